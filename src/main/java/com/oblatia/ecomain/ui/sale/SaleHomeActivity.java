@@ -1,0 +1,63 @@
+package com.oblatia.ecomain.ui.sale;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.oblatia.ecobase.manager.EcoSceneABManager;
+import com.oblatia.ecobase.ui.EcoBaseActivity;
+import com.oblatia.ecobase.ui.EcoBaseFragment;
+import com.oblatia.ecomain.R;
+
+/**
+ * Entry screen for the sale home; picks the B-style or the default fragment from the A/B scene
+ * flag.
+ */
+public class SaleHomeActivity extends EcoBaseActivity {
+
+    public static Intent getNotifyIntent(Context context) {
+        Intent intent = new Intent(context, SaleHomeActivity.class);
+        // NEW_TASK lets the intent be started from a non-activity context such as a notification.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_sale_home;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSwipeBackEnable(false);
+        // Always passes null, so no pending arguments are ever applied here, even when the
+        // activity is recreated.
+        showFragment(null);
+    }
+
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+        titleBarCommon.setCustomTitleBar(-1);
+    }
+
+    private void showFragment(Bundle savedInstanceState) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        EcoBaseFragment fragment = null;
+        if (EcoSceneABManager.getInstance().isBStyle()) {
+            fragment = new SaleHomeBStyleFragment();
+        } else {
+            fragment = new SaleHomeFragment();
+            ((SaleHomeFragment) fragment).getTabIcon(2);
+        }
+        if (savedInstanceState != null) {
+            fragment.setPendingArguments(savedInstanceState);
+        }
+        ft.add(R.id.container, fragment);
+        // Allows the commit after state is saved; the fragment may be lost if the activity is
+        // killed before the commit applies.
+        ft.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblatia.framework.requester.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 在方法或参数上设置Header
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.PARAMETER})
+public @interface Header {
+
+    // Defaults to a single empty string, not an empty array.
+    String[] value() default "";
+
+}

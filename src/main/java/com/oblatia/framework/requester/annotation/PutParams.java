@@ -1,0 +1,19 @@
+package com.oblatia.framework.requester.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 方法拼接PutParams参数
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.PARAMETER})
+public @interface PutParams {
+
+    // Defaults to a single empty string, not an empty array.
+    String[] value() default "";
+}

@@ -1,0 +1,89 @@
+package com.oblatia.globalsearch.adapter.delegate;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.globalsearch.R;
+import com.oblatia.globalsearch.adapter.CanDoAdapter;
+import com.oblatia.globalsearch.adapter.ComprehensiveAdapter;
+import com.oblatia.globalsearch.entity.CanDoListEntity;
+import com.oblatia.globalsearch.proxy.GlobalSearch2ToolsStub;
+
+/**
+ * Description: 能做列表展示 （普通搜索）
+ */
+public class CanDoListDelegate extends AMultiAdapterDelegate {
+
+    /**
+     * Delegate for the "can do" list block, view type 12. It nests a CanDoAdapter inside its own
+     * RecyclerView.
+     */
+    public CanDoListDelegate(MultiDelegateQuickAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public int a() {
+        return R.layout.frg_search_result_item_can_do_list;
+    }
+
+    @Override
+    public int b() {
+        return 12;
+    }
+
+
+    @Override
+    public void a(BaseViewHolder holder, MultiItemEntity item) {
+        CanDoListEntity canDoListEntity = (CanDoListEntity) item;
+        RecyclerView rv = holder.b(R.id.search_result_circle_rv);
+
+        // The cast requires the owning adapter to be a MultiDelegateQuickAdapter.
+        MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) a;
+        // A new inner adapter is created on every bind. It receives this block's index in the
+        // outer list as its base position.
+        rv.setAdapter(new CanDoAdapter(a, canDoListEntity.getCanDoItems(), adapter.a().indexOf(item)));
+
+        // The container's tag holds the entity, which the click listener reads back.
+        holder.a(R.id.search_result_see_more_tv, canDoListEntity.isMore())
+                .a(R.id.ll_more_container, clickListener)
+                .a(R.id.ll_more_container, canDoListEntity);
+    }
+
+    @Override
+    public void a(BaseViewHolder holder, int viewType) {
+        // The layout manager is set once, when the view holder is created, not on each bind.
+        RecyclerView rv = holder.b(R.id.search_result_circle_rv);
+        rv.setLayoutManager(new LinearLayoutManager(b));
+    }
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Context context = v.getContext();
+            ComprehensiveAdapter adapter = null;
+            if (a instanceof ComprehensiveAdapter) {
+                adapter = (ComprehensiveAdapter) a;
+            }
+            CanDoListEntity temp = (CanDoListEntity) v.getTag();
+            // The "more" jump happens only for a ComprehensiveAdapter host. Type 1 and the limit
+            // of 60 are passed through unchanged.
+            if (temp.isMore() && adapter != null) {
+                String sourceTag = adapter.getSourceTag();
+                ProtocolInterpreter.getDefault().create(GlobalSearch2ToolsStub.class).jumpToCanEatOrDoSearchActivity(
+                        context, 1, sourceTag, 60);
+                // This event fires only together with the jump.
+                AnalysisClickAgent.onEvent(b,
+                        "zhss-nbnz");
+            }
+        }
+    };
+}

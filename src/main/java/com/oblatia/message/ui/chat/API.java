@@ -1,0 +1,15 @@
+package com.oblatia.message.ui.chat;
+
+import com.oblatia.framework.http.host.APIBase;
+
+public class API extends APIBase {
+    public static API homepageApi = new API("https://users.example", "/userhomepage", 0);
+    public static API chatReportApi = new API("https://data.example", "/chatreport", 1);
+    public static API friendsApi = new API("https://users.example", "/userfriends", 2);
+
+    public static API reportPageApi = new API("http://view.example", "/01/report?uid=", 0);
+
+    public API(String host, String path, int type) {
+        super(host, path, type);
+    }
+}

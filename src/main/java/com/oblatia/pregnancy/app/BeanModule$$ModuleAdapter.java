@@ -1,0 +1,204 @@
+package com.oblatia.pregnancy.app;
+
+import android.content.Context;
+
+import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.sdk.common.database.BaseDAO;
+import com.oblatia.sdk.common.workflow.WorkflowEngine;
+
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
+
+import javax.inject.Provider;
+
+@SuppressWarnings("ALL")
+public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
+  private static final String[] INJECTS = 
+  { "members/com.oblatia.pregnancy.app.PregnancyApp"
+  , "members/com.oblatia.pregnancy.service.CoreService"
+  , "members/com.oblatia.pregnancy.service.ReminderService"
+  , "members/com.oblatia.pregnancy.receiver.QuavolixReminderReceiver"
+  , "members/com.oblatia.pregnancy.ui.PregnancyActivity"
+  , "members/com.oblatia.pregnancy.ui.PregnancyFragment"
+  , "members/com.oblatia.pregnancy.ui.login.LoginActivity"
+  , "members/com.oblatia.pregnancy.ui.login.PhoneLoginActivity"
+  , "members/com.oblatia.pregnancy.ui.login.RegisterActivity"
+  , "members/com.oblatia.pregnancy.ui.login.ForgetPswdActivity"
+  , "members/com.oblatia.pregnancy.ui.login.PhoneFindPassWordActivity"
+  , "members/com.oblatia.pregnancy.ui.login.RegisterPhoneCodeActivity"
+  , "members/com.oblatia.pregnancy.ui.areacode.CountryCodeActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.GongSuoActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.TaiDongActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.TaiDongHistoryActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.QingGongBiaoActivity"
+  , "members/com.oblatia.pregnancy.ui.msg.MyNotifyActivity"
+  , "members/com.oblatia.pregnancy.ui.welcome.WelcomeActivity"
+  , "members/com.oblatia.pregnancy.ui.welcome.DataRestoreActivity"
+  , "members/com.oblatia.pregnancy.ui.welcome.SplashLogoActivity"
+  , "members/com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity"
+  , "members/com.oblatia.pregnancy.ui.main.MainActivity"
+  , "members/com.oblatia.pregnancy.proxy.UtilSaverProxy"
+  , "members/com.oblatia.pregnancy.ui.tools.BScanActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.ToolCategoryActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.BScanDetailActivity"
+  , "members/com.oblatia.pregnancy.ui.my.feedback.FeedBackActivity"
+  , "members/com.oblatia.pregnancy.ui.my.setting.SetActivity"
+  , "members/com.oblatia.pregnancy.ui.my.setting.NotifySettingActivity"
+  , "members/com.oblatia.pregnancy.ui.my.setting.CommonSettingActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.CommonProblemActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.CommonProblemTipActivity"
+  , "members/com.oblatia.pregnancy.ui.my.setting.AboutActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.ContactWayActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.MyCityActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.UserSafeActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.ModifyPswdActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalCityActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalProvinceActivity"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinActivity"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinTaskFragment"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailFragment"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinDuihuanFragment"
+  , "members/com.oblatia.pregnancy.ui.my.reminder.ReminderActivity"
+  , "members/com.oblatia.pregnancy.ui.main.ToolsFragment"
+  , "members/com.oblatia.pregnancy.ui.my.MineFragment"
+  , "members/com.oblatia.pregnancy.receiver.QuavolixSocketReceiver"
+  , "members/com.oblatia.pregnancy.ui.my.mode.BaseModeChooseActivity"
+  , "members/com.oblatia.pregnancy.ui.my.mode.ModeIamPregnantActivity"
+  , "members/com.oblatia.pregnancy.ui.my.mode.ModePreparePregnantActivity"
+  , "members/com.oblatia.pregnancy.ui.my.mode.ModeIamMotherActivity"
+  , "members/com.oblatia.pregnancy.ui.my.mode.ModeActivity"
+  , "members/com.oblatia.pregnancy.ui.my.diary.MyRecordsActivity"
+  , "members/com.oblatia.pregnancy.ui.my.diary.MooddiaryActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.GongSuoHistoryActivity"
+  , "members/com.oblatia.pregnancy.push.processor.PushStatusMsgProcessor"
+  , "members/com.oblatia.pregnancy.push.processor.PushMsgProcessor"
+  , "members/com.oblatia.pregnancy.ui.tools.PregancyCalculatorActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.VaccineDetailAcitivity"
+  , "members/com.oblatia.pregnancy.ui.tools.VaccineActivity"
+  , "members/com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity"
+  , "members/com.oblatia.pregnancy.ui.welcome.OldUsrNewFeatureGuideActivity"
+  , "members/com.oblatia.pregnancy.workflow.StartWorkflow"
+  , "members/com.oblatia.pregnancy.push.processor.PushMsgProcessorLocalNotice"
+  , "members/com.oblatia.pregnancy.push.processor.PushMsgProcessorNoNotice"
+  , "members/com.oblatia.pregnancy.ui.msg.MyMsgActivity"
+  , "members/com.oblatia.pregnancy.ui.main.BchaoAndSiwei"
+  , "members/com.oblatia.pregnancy.push.manager.NotifyManager"
+  , "members/com.oblatia.pregnancy.ui.LocalNoticeDialogActivity"
+  , "members/com.oblatia.framework.biz.ui.LoadResActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.OvulatePaperPhotoClipActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.OvulatePaperActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.OvulatePaperShootActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.OvulatePaperHelpActivity"
+  , "members/com.oblatia.pregnancy.ui.main.RecordMenstrualActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.OvulatePagerGuideActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.VoteActivity"
+  , "members/com.oblatia.pregnancy.ui.login.LocalAccountActivity"
+  , "members/com.oblatia.pregnancy.ui.login.RetrieveAccountActivity"
+  , "members/com.oblatia.pregnancy.ui.login.RetrievePswdActivity"
+  , "members/com.oblatia.pregnancy.manager.VersionManager"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageFragment"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageAddActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageChannelAndBrandActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageMyDataActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.PreViewPhotoActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailHotTopicFragment"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailGoodsFragment"
+  , "members/com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailShareTopicFragment"
+  , "members/com.oblatia.pregnancy.ui.tools.LuckyBagActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.LuckyBagDetailFragment"
+  , "members/com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewActivity"
+  , "members/com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewFragment"
+  };
+
+  private static final Class<?>[] STATIC_INJECTIONS = new Class<?>[] {
+  };
+
+  private static final Class<?>[] INCLUDES = new Class<?>[] {
+  };
+
+  public BeanModule$$ModuleAdapter() {
+    super(BeanModule.class, INJECTS, STATIC_INJECTIONS, false /* overrides */, INCLUDES, true /* complete */, true /* library */);
+  }
+
+  @Override 
+  public void getBindings(BindingsGroup map, BeanModule module) {
+    addProvidesBindings(map, module);
+  }
+
+  public void addProvidesBindings(BindingsGroup map, BeanModule module) {
+    map.contributeProvidesBinding("android.content.Context", new ProvideContextProvidesAdapter(module));
+    map.contributeProvidesBinding("com.oblatia.sdk.common.database.BaseDAO", new ProvideBaseDAOProvidesAdapter(module));
+    map.contributeProvidesBinding("com.oblatia.sdk.common.workflow.WorkflowEngine", new ProvideWorkflowEngineProvidesAdapter(module));
+    map.contributeProvidesBinding("com.oblatia.framework.biz.config.ConfigManager", new ProvideConfigMangerProvidesAdapter(module));
+  }
+
+  public static final class ProvideContextProvidesAdapter extends ProvidesBinding<Context> implements Provider<Context> {
+    private final BeanModule module;
+
+    public ProvideContextProvidesAdapter(BeanModule module) {
+      super("android.content.Context", true, "com.oblatia.pregnancy.app.BeanModule", "provideContext");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override 
+    public Context get() {
+      return module.provideContext();
+    }
+  }
+
+  public static final class ProvideBaseDAOProvidesAdapter extends ProvidesBinding<BaseDAO> implements Provider<BaseDAO> {
+    private final BeanModule module;
+
+    public ProvideBaseDAOProvidesAdapter(BeanModule module) {
+      super("com.oblatia.sdk.common.database.BaseDAO", true, "com.oblatia.pregnancy.app.BeanModule", "provideBaseDAO");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override 
+    public BaseDAO get() {
+      return module.provideBaseDao();
+    }
+  }
+
+  public static final class ProvideWorkflowEngineProvidesAdapter extends ProvidesBinding<WorkflowEngine> implements Provider<WorkflowEngine> {
+    private final BeanModule module;
+
+    public ProvideWorkflowEngineProvidesAdapter(BeanModule module) {
+      super("com.oblatia.sdk.common.workflow.WorkflowEngine", true, "com.oblatia.pregnancy.app.BeanModule", "provideWorkflowEngine");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override 
+    public WorkflowEngine get() {
+      return module.provideWorkflowEngine();
+    }
+  }
+
+  public static final class ProvideConfigMangerProvidesAdapter extends ProvidesBinding<ConfigManager> implements Provider<ConfigManager> {
+    private final BeanModule module;
+
+    public ProvideConfigMangerProvidesAdapter(BeanModule module) {
+      super("com.oblatia.framework.biz.config.ConfigManager", true, "com.oblatia.pregnancy.app.BeanModule", "provideConfigManger");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override 
+    public ConfigManager get() {
+      return module.provideConfigManager();
+    }
+  }
+}

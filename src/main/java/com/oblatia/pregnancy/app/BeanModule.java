@@ -1,0 +1,219 @@
+package com.oblatia.pregnancy.app;
+
+import android.content.Context;
+
+import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.framework.biz.ui.LoadResActivity;
+import com.oblatia.pregnancy.manager.VersionManager;
+import com.oblatia.pregnancy.proxy.UtilSaverProxy;
+import com.oblatia.pregnancy.push.manager.NotifyManager;
+import com.oblatia.pregnancy.push.processor.PushMsgProcessor;
+import com.oblatia.pregnancy.push.processor.PushMsgProcessorLocalNotice;
+import com.oblatia.pregnancy.push.processor.PushMsgProcessorNoNotice;
+import com.oblatia.pregnancy.push.processor.PushStatusMsgProcessor;
+import com.oblatia.pregnancy.receiver.QuavolixReminderReceiver;
+import com.oblatia.pregnancy.receiver.QuavolixSocketReceiver;
+import com.oblatia.pregnancy.service.CoreService;
+import com.oblatia.pregnancy.service.ReminderService;
+import com.oblatia.pregnancy.ui.LocalNoticeDialogActivity;
+import com.oblatia.pregnancy.ui.PregnancyActivity;
+import com.oblatia.pregnancy.ui.PregnancyFragment;
+import com.oblatia.pregnancy.ui.areacode.CountryCodeActivity;
+import com.oblatia.pregnancy.ui.login.ForgetPswdActivity;
+import com.oblatia.pregnancy.ui.login.LocalAccountActivity;
+import com.oblatia.pregnancy.ui.login.LoginActivity;
+import com.oblatia.pregnancy.ui.login.PhoneFindPassWordActivity;
+import com.oblatia.pregnancy.ui.login.PhoneLoginActivity;
+import com.oblatia.pregnancy.ui.login.RegisterActivity;
+import com.oblatia.pregnancy.ui.login.RegisterPhoneCodeActivity;
+import com.oblatia.pregnancy.ui.login.RetrieveAccountActivity;
+import com.oblatia.pregnancy.ui.login.RetrievePswdActivity;
+import com.oblatia.pregnancy.ui.main.BchaoAndSiwei;
+import com.oblatia.pregnancy.ui.main.MainActivity;
+import com.oblatia.pregnancy.ui.main.RecordMenstrualActivity;
+import com.oblatia.pregnancy.ui.main.ToolsFragment;
+import com.oblatia.pregnancy.ui.msg.MyMsgActivity;
+import com.oblatia.pregnancy.ui.msg.MyNotifyActivity;
+import com.oblatia.pregnancy.ui.my.MineFragment;
+import com.oblatia.pregnancy.ui.my.diary.MooddiaryActivity;
+import com.oblatia.pregnancy.ui.my.diary.MyRecordsActivity;
+import com.oblatia.pregnancy.ui.my.feedback.FeedBackActivity;
+import com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewActivity;
+import com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewFragment;
+import com.oblatia.pregnancy.ui.my.mode.BaseModeChooseActivity;
+import com.oblatia.pregnancy.ui.my.mode.ModeActivity;
+import com.oblatia.pregnancy.ui.my.mode.ModeIamMotherActivity;
+import com.oblatia.pregnancy.ui.my.mode.ModeIamPregnantActivity;
+import com.oblatia.pregnancy.ui.my.mode.ModePreparePregnantActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.ContactWayActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.ModifyPswdActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.MyCityActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.UserSafeActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalCityActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalProvinceActivity;
+import com.oblatia.pregnancy.ui.my.reminder.ReminderActivity;
+import com.oblatia.pregnancy.ui.my.setting.AboutActivity;
+import com.oblatia.pregnancy.ui.my.setting.CommonSettingActivity;
+import com.oblatia.pregnancy.ui.my.setting.NotifySettingActivity;
+import com.oblatia.pregnancy.ui.my.setting.SetActivity;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinActivity;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailFragment;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinDuihuanFragment;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinTaskFragment;
+import com.oblatia.pregnancy.ui.tools.BScanActivity;
+import com.oblatia.pregnancy.ui.tools.BScanDetailActivity;
+import com.oblatia.pregnancy.ui.tools.CommonProblemActivity;
+import com.oblatia.pregnancy.ui.tools.CommonProblemTipActivity;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageActivity;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageAddActivity;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageChannelAndBrandActivity;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailActivity;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailGoodsFragment;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailHotTopicFragment;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailShareTopicFragment;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageFragment;
+import com.oblatia.pregnancy.ui.tools.ExpectantPackageMyDataActivity;
+import com.oblatia.pregnancy.ui.tools.GongSuoActivity;
+import com.oblatia.pregnancy.ui.tools.GongSuoHistoryActivity;
+import com.oblatia.pregnancy.ui.tools.LuckyBagActivity;
+import com.oblatia.pregnancy.ui.tools.LuckyBagDetailFragment;
+import com.oblatia.pregnancy.ui.tools.OvulatePagerGuideActivity;
+import com.oblatia.pregnancy.ui.tools.OvulatePaperActivity;
+import com.oblatia.pregnancy.ui.tools.OvulatePaperHelpActivity;
+import com.oblatia.pregnancy.ui.tools.OvulatePaperPhotoClipActivity;
+import com.oblatia.pregnancy.ui.tools.OvulatePaperShootActivity;
+import com.oblatia.pregnancy.ui.tools.PreViewPhotoActivity;
+import com.oblatia.pregnancy.ui.tools.PregancyCalculatorActivity;
+import com.oblatia.pregnancy.ui.tools.QingGongBiaoActivity;
+import com.oblatia.pregnancy.ui.tools.TaiDongActivity;
+import com.oblatia.pregnancy.ui.tools.TaiDongHistoryActivity;
+import com.oblatia.pregnancy.ui.tools.ToolCategoryActivity;
+import com.oblatia.pregnancy.ui.tools.VaccineActivity;
+import com.oblatia.pregnancy.ui.tools.VaccineDetailAcitivity;
+import com.oblatia.pregnancy.ui.tools.VoteActivity;
+import com.oblatia.pregnancy.ui.welcome.DataRestoreActivity;
+import com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity;
+import com.oblatia.pregnancy.ui.welcome.OldUsrNewFeatureGuideActivity;
+import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+import com.oblatia.pregnancy.ui.welcome.SplashLogoActivity;
+import com.oblatia.pregnancy.ui.welcome.WelcomeActivity;
+import com.oblatia.pregnancy.workflow.StartWorkflow;
+import com.oblatia.sdk.common.database.BaseContentResolver;
+import com.oblatia.sdk.common.database.BaseDAO;
+import com.oblatia.sdk.common.workflow.WorkflowEngine;
+import com.oblatia.sdk.common.workflow.impl.DefaultWorkflowEngine;
+
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+@dagger.Module(injects = {PregnancyApp.class, CoreService.class, ReminderService.class, QuavolixReminderReceiver.class, PregnancyActivity.class, PregnancyFragment.class, LoginActivity.class, PhoneLoginActivity.class, RegisterActivity.class, ForgetPswdActivity.class, PhoneFindPassWordActivity.class, RegisterPhoneCodeActivity.class, CountryCodeActivity.class, GongSuoActivity.class, TaiDongActivity.class, TaiDongHistoryActivity.class, QingGongBiaoActivity.class, MyNotifyActivity.class,
+        //splash
+        WelcomeActivity.class, DataRestoreActivity.class,SplashLogoActivity.class, QuickIdentifyActivity.class, MainActivity.class, UtilSaverProxy.class,
+        BScanActivity.class, ToolCategoryActivity.class, BScanDetailActivity.class,
+        //设置
+        FeedBackActivity.class, SetActivity.class, NotifySettingActivity.class, CommonSettingActivity.class,
+        CommonProblemActivity.class, CommonProblemTipActivity.class, AboutActivity.class,
+        ContactWayActivity.class, MyCityActivity.class, MyProfileActivity.class, BindingActivity.class,
+        BindingPhoneActivity.class, BindingPhoneCodeActivity.class,
+        UserSafeActivity.class, ModifyPswdActivity.class, NicknameActivity.class,
+        HospitalActivity.class, HospitalCityActivity.class, HospitalProvinceActivity.class,
+        //Ucoin
+        UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, UCoinDetailFragment.class, UCoinDuihuanFragment.class,
+        //Remind
+        ReminderActivity.class,
+        //加载两个菜单
+        ToolsFragment.class, MineFragment.class,
+        //receiver
+        QuavolixSocketReceiver.class,
+        //模式
+        BaseModeChooseActivity.class, ModeIamPregnantActivity.class, ModePreparePregnantActivity.class, ModeIamMotherActivity.class, ModeActivity.class,
+        //记录
+        MyRecordsActivity.class, MooddiaryActivity.class,
+        //宫缩历史记录
+        GongSuoHistoryActivity.class,
+        //Push
+        PushStatusMsgProcessor.class, PushMsgProcessor.class,
+        PregancyCalculatorActivity.class, VaccineDetailAcitivity.class, VaccineActivity.class,
+        //引导页
+        NewUserGuideActivity.class, OldUsrNewFeatureGuideActivity.class, StartWorkflow.class,
+        //透传消息处理
+        PushMsgProcessorLocalNotice.class,PushMsgProcessorNoNotice.class,
+        //我的消息
+        MyMsgActivity.class,BchaoAndSiwei.class,
+        NotifyManager.class,
+        LocalNoticeDialogActivity.class, LoadResActivity.class,
+        OvulatePaperPhotoClipActivity.class,OvulatePaperActivity.class,OvulatePaperShootActivity.class,OvulatePaperHelpActivity.class,
+        RecordMenstrualActivity.class,  OvulatePagerGuideActivity.class, VoteActivity.class,
+        //登录
+        LocalAccountActivity.class, RetrieveAccountActivity.class, RetrievePswdActivity.class,
+		VersionManager.class, ExpectantPackageActivity.class,ExpectantPackageFragment.class, ExpectantPackageAddActivity.class,
+		ExpectantPackageDetailActivity.class, ExpectantPackageChannelAndBrandActivity.class, ExpectantPackageMyDataActivity.class,
+        PreViewPhotoActivity.class,ExpectantPackageDetailHotTopicFragment.class,ExpectantPackageDetailGoodsFragment.class,
+		ExpectantPackageDetailShareTopicFragment.class,
+        //幸运盒
+        LuckyBagActivity.class,
+        LuckyBagDetailFragment.class,
+		//反馈
+		FeedBackWebViewActivity.class,FeedBackWebViewFragment.class
+}, library = true)
+class BeanModule {
+    // The Context passed in at construction is handed out as the app-wide Context and passed to
+    // every object built below, so it must outlive all of them; the module is a single shared
+    // graph, not per screen.
+    private final Context context;
+
+    // Called once when the object graph is built; the context is stored as given and not checked
+    // for null, so a null here only shows up later inside the providers.
+    public BeanModule(Context context) {
+        this.context = context;
+    }
+
+    //提供全局 Context
+    @Provides
+    @Singleton
+    Context provideContext() {
+        // Same instance for every injection point because of @Singleton; classes that ask for
+        // Context get this one rather than their own activity or service context.
+        return context;
+    }
+
+    // One shared data access object for the whole graph, so all injected classes see the same
+    // content-resolver-backed store.
+    @Provides
+    @Singleton
+    BaseDAO provideBaseDao() {
+        // Access goes through the content resolver under Constant.AUTHORITY, so the authority
+        // string must match the provider that serves it or every query through this DAO fails.
+        return new BaseContentResolver(context, Constant.AUTHORITY);
+    }
+
+    //初始化workflow引擎
+    @Provides
+    @Singleton
+    WorkflowEngine provideWorkflowEngine() {
+        // Built once and shared, so workflows started from different screens run on the same
+        // engine instance.
+        WorkflowEngine engine = new DefaultWorkflowEngine(
+                context);
+        return engine;
+    }
+
+	/**
+	 * 配置管理
+	 */
+	@Provides
+	@Singleton
+	ConfigManager provideConfigManager(){
+		// Single ConfigManager for the graph, so configuration loaded or changed through one
+		// injection point is seen by all others.
+		return new ConfigManager(context);
+	}
+}

@@ -1,0 +1,161 @@
+package com.oblatia.pregnancy.controller.tools;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.oblatia.pregnancy.controller.PregnancyController;
+import com.oblatia.pregnancy.data.SerializableMap;
+import com.oblatia.pregnancy.data.ToolCategoryDO;
+import com.oblatia.pregnancy.manager.tools.ToolCategoryManager;
+import com.oblatia.pregnancy.plugin.manager.ShareManager;
+import com.oblatia.pregnancy.utils.JumperUtil;
+import com.oblatia.sdk.common.http.HttpResult;
+import com.oblatia.sdk.common.task.task.HttpRunnable;
+import com.oblatia.sdk.core.DeviceUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * 工具分类Controller
+ * 
+ */
+public class ToolCategoryController extends PregnancyController {
+
+	@Inject
+	ToolCategoryManager manager;
+	@Inject
+	ShareManager shareManager;
+	@Inject
+	JumperUtil promotionJumperUtil;
+
+	@Inject
+	public ToolCategoryController() {
+	}
+
+	/**
+	 * 获取当前登录用户
+	 * 
+	 * @return
+	 */
+	@Override
+	public long getUserId() {
+		return accountManager.getUserId();
+	}
+   /**
+    * 获取工具分类图标的宽度
+    * @param context
+    * @return
+    */
+	public int getColumnWidth(Context context) {
+		// Four icons fit across the screen; the integer division drops any remainder pixels.
+		int width = DeviceUtils.getScreenWidth(context) / 4;
+		return width;
+	}
+	/**
+	 * 请求分类列表数据
+	 * @param category_id
+	 */
+	public void requestToolCategories(final int category_id) {
+        post("ToolCategoryRequest", new HttpRunnable() {
+            @Override
+            public void run() {
+            	// Local data is read before the request, so its is_new flags can be carried over
+            	// to matching remote items.
+            	List<ToolCategoryDO> localData = manager.getLocalCategories(accountManager.getDeviceId(), category_id, accountManager.getUserId());
+                HttpResult result = manager.requestCategories(getHttpHelper(), category_id,accountManager.getDeviceId());
+                List<ToolCategoryDO> resultItems = new ArrayList<ToolCategoryDO>();
+                List<ToolCategoryDO> remoteData = null;
+                if (result != null && result.isSuccess()) {
+                	remoteData = ((List<ToolCategoryDO>) result.getResult());
+                }
+                if(remoteData !=null){
+                	// The loop walks remoteData while removing from the copy, which avoids
+                	// concurrent modification.
+                	resultItems.addAll(remoteData);
+                	// 过滤掉食物工具
+                	for (ToolCategoryDO remoteDO : remoteData) {
+                		if (remoteDO.getUrl().contains("http://tools.tracker.example/front/food/index.php")) {
+                			resultItems.remove(remoteDO);
+                		}
+                	}
+                	if(localData != null){
+                		for (ToolCategoryDO remoteDO : resultItems) {
+                			for (ToolCategoryDO localDO : localData) {
+                				// The local flag is kept only when both id and edit time match; an
+                				// edited item comes back with the server value.
+                				if(remoteDO.getId() == localDO.getId() && remoteDO.getEdittime() == localDO.getEdittime()){
+                					remoteDO.setIs_new(localDO.getIs_new());
+                				}
+                			}
+                		}
+                	}
+                	// Only a successful response overwrites the stored categories; on failure the
+                	// local list is posted unchanged, possibly null.
+                	manager.saveCategories(resultItems, accountManager.getDeviceId(), category_id, accountManager.getUserId());
+                }else{
+                	resultItems = localData;
+                }
+                ToolCategoryEvent event = new ToolCategoryEvent(resultItems);
+                EventBus.getDefault().e(event);
+            }
+        });
+	}
+
+	/**
+	 * 工具分类列表事件
+	 */
+	public static class ToolCategoryEvent {
+		public List<ToolCategoryDO> categories;
+		public ToolCategoryEvent(List<ToolCategoryDO> categories) {
+			this.categories = categories;
+		}
+    }
+
+	/**
+	 * 点击工具跳转
+	 * @param context
+	 * @param item
+	 */
+	public void openToolCategory(Context context, ToolCategoryDO item) {
+		String url = item.getUrl();
+		// Falls back to the original url; if both are empty, nothing happens.
+		if(TextUtils.isEmpty(url)){
+			url = item.getOri_url();
+			if (TextUtils.isEmpty(url)) {
+				return;
+			}
+		}
+		SerializableMap mapExtra = null;
+		if(item.getWidget_share()){
+			mapExtra = shareManager.getShareExtra(context, item);
+		}
+		promotionJumperUtil.jump(context, url, item.getTitle(), mapExtra, getUserId());
+	}
+
+	/**
+	 * 保存工具
+	 * @param item
+	 * @param category_id
+	 */
+	public void saveToolCategory(ToolCategoryDO item, int category_id) {
+		manager.saveCategory(item, accountManager.getDeviceId(), category_id, accountManager.getUserId());
+	}
+
+	/**
+	 * 请求统计数据
+	 * @param key
+	 */
+    public void requestStatistics(final int key){
+    	post("toolStatisticsRequest", new HttpRunnable() {
+            @Override
+            public void run() {
+                manager.requestStatistics(getHttpHelper(),key);
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.oblatia.pregnancy.home.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class UpdateSecondDayEvent {
+	public UpdateSecondDayEvent(){
+	}
+	
+}

@@ -1,0 +1,122 @@
+package com.oblatia.pregnancy.home.manager;
+
+import com.oblatia.framework.io.FileStoreProxy;
+import com.oblatia.pregnancy.data.AudioCacheStateDO;
+import com.oblatia.pregnancy.data.MediaAlbumCacheDO;
+import com.oblatia.pregnancy.data.MediaAlbumListCacheDO;
+import com.oblatia.pregnancy.data.MediaAlbumPlayTimesDO;
+import com.oblatia.pregnancy.data.MediaAlbumTitleCacheDO;
+import com.oblatia.pregnancy.data.MediaDO;
+import com.oblatia.pregnancy.data.MediaDetailCacheDO;
+import com.oblatia.pregnancy.home.base.PregnancyHomeBaseManager;
+import com.oblatia.sdk.common.database.sqlite.Selector;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
+
+import java.io.File;
+
+import javax.inject.Inject;
+
+/**
+ * Local cache for media: audio file paths and cached flags, album, list, detail and title caches,
+ * per-album play times, and the stored loop type.
+ */
+public class MediaCacheManager extends PregnancyHomeBaseManager {
+    @Inject
+    public MediaCacheManager() {
+    }
+
+    /**
+     * This mutates the caller's MediaDO by setting its cached flag before persisting, so the
+     * in-memory object and the stored row match.
+     */
+    public void saveCacheState(MediaDO mediaDO, String str, boolean z) {
+        mediaDO.setCached(z);
+        AudioCacheStateDO audioCacheStateDO = new AudioCacheStateDO(mediaDO);
+        audioCacheStateDO.setPath(str);
+        this.baseDAO.get().insertOrUpdate(audioCacheStateDO);
+    }
+
+    /**
+     * Returns null when no cache row exists for the media id or the row has no path. The file
+     * itself may no longer exist on disk.
+     */
+    public File getCacheFile(MediaDO mediaDO) {
+        String str = null;
+        AudioCacheStateDO audioCacheStateDO = (AudioCacheStateDO) this.baseDAO.get().queryEntity(AudioCacheStateDO.class, Selector.a(AudioCacheStateDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(mediaDO.getId()))));
+        if (audioCacheStateDO != null) {
+            str = audioCacheStateDO.getPath();
+        }
+        if (str != null) {
+            return new File(str);
+        }
+        return null;
+    }
+
+    public void deleteCacheFile(File file) {
+        if (file.exists()) {
+            file.delete();
+        }
+        // The row is deleted by matching path against the absolute File, whether or not the file
+        // existed or its deletion succeeded.
+        this.baseDAO.get().delete(AudioCacheStateDO.class, WhereBuilder.a("path", "=", file.getAbsoluteFile()));
+    }
+
+    public MediaAlbumCacheDO queryAlbumCache(int i, int i2) {
+        return (MediaAlbumCacheDO) this.baseDAO.get().queryEntity(MediaAlbumCacheDO.class, Selector.a(MediaAlbumCacheDO.class).a(WhereBuilder.a("albumType", "=", Integer.valueOf(i))).b("albumId", "=", Integer.valueOf(i2)));
+    }
+
+    public void saveAlbumCache(MediaAlbumCacheDO mediaAlbumCacheDO) {
+        this.baseDAO.get().insertOrUpdate(mediaAlbumCacheDO);
+    }
+
+    public MediaAlbumListCacheDO queryAlbumListCache(int i) {
+        return (MediaAlbumListCacheDO) this.baseDAO.get().queryEntity(MediaAlbumListCacheDO.class, Selector.a(MediaAlbumListCacheDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(i))));
+    }
+
+    public void saveAlbumListCache(MediaAlbumListCacheDO mediaAlbumListCacheDO) {
+        this.baseDAO.get().insertOrUpdate(mediaAlbumListCacheDO);
+    }
+
+    public MediaDetailCacheDO queryDetailCache(int i) {
+        // This selector is built from MediaAlbumCacheDO while the entity queried is
+        // MediaDetailCacheDO.
+        return (MediaDetailCacheDO) this.baseDAO.get().queryEntity(MediaDetailCacheDO.class, Selector.a(MediaAlbumCacheDO.class).a(WhereBuilder.a("mediaId", "=", Integer.valueOf(i))));
+    }
+
+    public void saveDetailCache(MediaDetailCacheDO mediaDetailCacheDO) {
+        this.baseDAO.get().insertOrUpdate(mediaDetailCacheDO);
+    }
+
+    public MediaAlbumTitleCacheDO queryAlbumTitleCache(int i, int i2) {
+        return (MediaAlbumTitleCacheDO) this.baseDAO.get().queryEntity(MediaAlbumTitleCacheDO.class, Selector.a(MediaAlbumTitleCacheDO.class).a(WhereBuilder.a("roleMode", "=", Integer.valueOf(i))).b("mediaType", "=", Integer.valueOf(i2)));
+    }
+
+    public void saveAlbumTitleCache(MediaAlbumTitleCacheDO mediaAlbumTitleCacheDO) {
+        this.baseDAO.get().insertOrUpdate(mediaAlbumTitleCacheDO);
+    }
+
+    public MediaAlbumPlayTimesDO queryPlayTimes(int i) {
+        return (MediaAlbumPlayTimesDO) this.baseDAO.get().queryEntity(MediaAlbumPlayTimesDO.class, Selector.a(MediaAlbumPlayTimesDO.class).a(WhereBuilder.a("albumId", "=", Integer.valueOf(i))));
+    }
+
+    /**
+     * When a row already exists for the album, it is rewritten unchanged; the time value is stored
+     * only when creating a new row.
+     */
+    public void savePlayTimes(int i, long j) {
+        MediaAlbumPlayTimesDO queryPlayTimes = queryPlayTimes(i);
+        if (queryPlayTimes == null) {
+            queryPlayTimes = new MediaAlbumPlayTimesDO(i, j);
+        }
+        this.baseDAO.get().insertOrUpdate(queryPlayTimes);
+    }
+
+    public void setLoopType(int i) {
+        FileStoreProxy.c("media_loop_type", i);
+    }
+
+    public int getLoopType() {
+        // Defaults to 2 when no loop type has been stored.
+        return FileStoreProxy.d("media_loop_type", 2);
+    }
+}

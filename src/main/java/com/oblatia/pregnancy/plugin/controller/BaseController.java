@@ -1,0 +1,68 @@
+package com.oblatia.pregnancy.plugin.controller;
+
+import com.oblatia.framework.biz.control.VelmefenController;
+import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;
+
+import java.util.Calendar;
+
+import javax.inject.Inject;
+
+/**
+ * 
+ * 继承它获得一些基本地操作*
+ */
+public class BaseController extends VelmefenController {
+
+    @Inject
+    public BaseController() {
+    }
+
+    /**
+     * The dispatcher singleton is fetched once at construction. Every getter below just delegates
+     * to it, so the values are only as current as the dispatcher's state.
+     */
+    private PregnancyHomeJumpDispatcher dispatcher = PregnancyHomeJumpDispatcher.getInstance();
+
+    /**
+     * The callers in this package add days to the returned calendar. If the dispatcher hands back
+     * a shared instance, that shared instance is changed.
+     */
+    public Calendar getPregnancyStartDate() {
+        return dispatcher.getPregnancyStartDate();
+    }
+
+    public Calendar getDueDate() {
+        return dispatcher.getDueDate();
+    }
+
+    public Calendar getLastPeriodDate() {
+        return dispatcher.getLastPeriodDate();
+    }
+
+    public long getUserId() {
+        return dispatcher.getUserId();
+    }
+
+    public boolean isPregnant() {
+        return dispatcher.isPregnant();
+    }
+
+    public int getPregnancyWeeks() {
+        return dispatcher.getPregnancyWeeks();
+    }
+
+    public int getPregnancyDays() {
+        return dispatcher.getPregnancyDays();
+    }
+
+    public int getCycleLength() {
+        return dispatcher.getCycleLength();
+    }
+
+    public void setNickname(String nickname) {
+        dispatcher.setNickname(nickname);
+    }
+    public String getNickname() {
+        return dispatcher.getNickname();
+    }
+}

@@ -1,0 +1,99 @@
+package com.oblatia.pregnancy.proxy;
+
+import com.oblatia.pregnancy.manager.AccountManager;
+import com.oblatia.pregnancy.manager.AppConfigurationManager;
+import com.oblatia.pregnancy.manager.BabyManager;
+import com.oblatia.pregnancy.manager.UserInfoManager;
+import com.oblatia.pregnancy.manager.tools.MenstrualTimeManager;
+import com.oblatia.pregnancy.plugin.app.IPregnancyHomeUserInfoListener;
+
+import java.util.Calendar;
+
+import javax.inject.Inject;
+
+/**
+ * Read-only view of pregnancy data for the home plugin, spread across several managers. Some
+ * methods return a value under one name from a differently named manager getter.
+ */
+public class PregnancyHomeUserInfoListener implements IPregnancyHomeUserInfoListener {
+
+	@Inject
+	AccountManager accountManager;
+	@Inject
+	UserInfoManager userInfoManager;
+	@Inject
+	BabyManager babyManager;
+	@Inject
+	MenstrualTimeManager menstrualTimeManager;
+	@Inject
+	AppConfigurationManager appConfigurationManager;
+
+	@Override
+	public long getUserId() {
+		return accountManager.getUserId();
+	}
+
+	@Override
+	public boolean isPregnant() {
+		return accountManager.isPregnant();
+	}
+
+	@Override
+	public int getPregnancyWeeks() {
+		return accountManager.getPregnancyWeeks();
+	}
+
+	@Override
+	public int getPregnancyDays() {
+		return userInfoManager.getPregnancyDays();
+	}
+
+	@Override
+	public Calendar getPregnancyStartDate() {
+		return userInfoManager.getPregnancyStartDate();
+	}
+
+	@Override
+	public Calendar getDueDate() {
+		return babyManager.getBabyBirthdayCalendar();
+	}
+
+	@Override
+	public Calendar getLastPeriodDate() {
+		// The last period is looked up for the current user id, so the result follows whichever
+		// account is logged in.
+		return menstrualTimeManager.getMenstrualCalendar(accountManager.getUserId());
+	}
+
+	@Override
+	public int getCycleLength() {
+		return userInfoManager.getCycleLength();
+	}
+
+	@Override
+	public int getPeriodLength() {
+		return appConfigurationManager.getPeriodLength();
+	}
+
+	/**
+	 * Writes through the configuration manager, but getCycleLength reads from the user info
+	 * manager.
+	 */
+	@Override
+	public void setCycleLength(int len) {
+		appConfigurationManager.setCycleLength(len);
+	}
+
+	@Override
+	public void setNickname(String nickname) {
+		// The nickname is stored in the baby image-url slot, and getNickname reads that same slot,
+		// so the two must stay paired.
+		babyManager.setBabyImageUrl(nickname);
+	}
+
+	@Override
+	public String getNickname() {
+		return babyManager.getBabyImageUrl();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.oblatia.pregnancy.tools.event;
+
+/**
+ * Empty marker event.
+ */
+public class CloseActivityCallBack {
+}

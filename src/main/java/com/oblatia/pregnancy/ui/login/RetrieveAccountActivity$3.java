@@ -1,0 +1,35 @@
+package com.oblatia.pregnancy.ui.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.quavolix.eco.R;
+import com.oblatia.pregnancy.utils.StringToolUtils;
+
+/**
+ * Counts down once per second on the activity's countdown field.
+ */
+class RetrieveAccountActivity$3 extends Handler
+{
+  final RetrieveAccountActivity activity;
+
+  RetrieveAccountActivity$3(RetrieveAccountActivity retrieveaccountactivity)
+  {
+    this.activity = retrieveaccountactivity;
+  }
+
+  public void handleMessage(Message msg){
+      super.handleMessage(msg);
+      // The value is decremented before the check, so one tick both counts and tests for the end.
+      if( --this.activity.countdown == 0) {
+          this.activity.enableSearch();
+          this.activity.searchButton.setText(R.string.search);
+          // Reset so the next found account starts from the default again.
+          this.activity.countdown = 61;
+      } else {
+          this.activity.searchButton.setText(StringToolUtils.buildString(Integer.valueOf(this.activity.countdown),this.activity.getResources().getString(R.string.wait_sec),"后可再查询"));
+          // Schedules the next tick. The chain stops only when the count reaches zero.
+          sendEmptyMessageDelayed(this.activity.countdownMessage, 1000);
+      }
+  }
+}

@@ -1,0 +1,6 @@
+package com.oblatia.pregnancy.ui.my.myprofile.myhospital;
+
+/**
+ * Empty class with no members.
+ */
+class HospitalAdapterClosure {}

@@ -1,0 +1,40 @@
+package com.quavolix.eco.today_sale.adapter;
+
+import android.view.View;
+
+import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
+import com.oblatia.app.common.otherstatistics.AppStatisticsController;
+import com.oblatia.app.common.otherstatistics.StatisticsParam;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Like the brand row handler, but built from loose ids and reporting stat type 10007 rather than
+ * 20001.
+ */
+class BrandItemListAdapterClosure3 implements View.OnClickListener {
+    final BrandItemListAdapter adapter;
+    final int itemId;
+    final int position;
+    final int brandAreaId;
+    final int activityId;
+    final int extra;
+
+    BrandItemListAdapterClosure3(BrandItemListAdapter adapter, int itemId, int position, int brandAreaId, int activityId, int extra) {
+        this.adapter = adapter;
+        this.itemId = itemId;
+        this.position = position;
+        this.brandAreaId = brandAreaId;
+        this.activityId = activityId;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MobclickAgent.b(adapter.mActivity,"zxtm-pp");
+        AppStatisticsController.getInstance().report(StatisticsParam.builder().setId("" + itemId).setCode("003000").setStatType
+                ("10007").setPosition(position).addParam("10007;" + brandAreaId).addParam("20001;" +
+                activityId).build());
+        // extra is passed through where the model-based handlers pass 0.
+        SpecialConcertActivity.launch(adapter.mActivity, brandAreaId, activityId, extra, "", "brand_area");
+    }
+}

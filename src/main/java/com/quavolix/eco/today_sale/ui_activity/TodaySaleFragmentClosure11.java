@@ -1,0 +1,31 @@
+package com.quavolix.eco.today_sale.ui_activity;
+
+import com.quavolix.eco.main.EcoController;
+import com.oblatia.app.common.model.O2OUCoinModel;
+import com.oblatia.sdk.common.taskold.ThreadUtil;
+
+/**
+ * Background task that loads coin task info and passes it to the fragment; a null result leaves
+ * the previous model in place.
+ */
+class TodaySaleFragmentClosure11 implements ThreadUtil.ITasker {
+   final TodaySaleFragment fragment;
+
+   TodaySaleFragmentClosure11(TodaySaleFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public Object a() {
+      return EcoController.getInstance(this.fragment.appContext).getCoinTaskInfo();
+   }
+
+   @Override
+   public void a(Object data) {
+      if(data != null) {
+         this.fragment.coinModel = (O2OUCoinModel)data;
+         TodaySaleFragment.access$7000(this.fragment, this.fragment.coinModel);
+      }
+
+   }
+}

@@ -1,0 +1,25 @@
+package com.quavolix.eco.today_sale.ui_activity;
+
+import com.oblatia.app.common.otherstatistics.AppStatisticsController;
+import com.oblatia.app.common.otherstatistics.StatisticsParam;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh handler; it clears the main-page and refreshing flags before reloading without
+ * the true flag.
+ */
+class TodaySaleFragmentClosure17 implements PullToRefreshBase.OnRefreshListener {
+   final TodaySaleFragment fragment;
+
+   TodaySaleFragmentClosure17(TodaySaleFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onRefresh() {
+      this.fragment.isMainPage = false;
+      this.fragment.isRefreshing = false;
+      this.fragment.refreshData(false);
+      AppStatisticsController.a().a(StatisticsParam.h().b("0").a(-1).a());
+   }
+}

@@ -1,0 +1,21 @@
+package com.quavolix.eco.today_sale.ui_activity;
+
+import android.view.View;
+
+import com.quavolix.eco.util.EcoActivityCtrl;
+
+/**
+ * Click handler that opens the shopping cart with the mode last set from the loaded page.
+ */
+class TodaySaleFragmentClosure2 implements View.OnClickListener {
+   final TodaySaleFragment fragment;
+
+   TodaySaleFragmentClosure2(TodaySaleFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View view) {
+      EcoActivityCtrl.getInstance().openShoppingCart(this.fragment.getActivity(), 0, TodaySaleFragment.MODE_OTHER);
+   }
+}

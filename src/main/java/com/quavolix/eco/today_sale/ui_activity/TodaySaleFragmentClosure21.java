@@ -1,0 +1,21 @@
+package com.quavolix.eco.today_sale.ui_activity;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Click handler that only logs the second tab click for analytics.
+ */
+class TodaySaleFragmentClosure21 implements View.OnClickListener {
+   final TodaySaleFragment fragment;
+
+   TodaySaleFragmentClosure21(TodaySaleFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View view) {
+      MobclickAgent.b(this.fragment.appContext, "zxtm-tab2");
+   }
+}

@@ -1,0 +1,308 @@
+package com.quavolix.news.ui.subject;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.quavolix.news.R;
+import com.quavolix.news.base.NewsBaseFragment;
+import com.quavolix.news.controller.SubjectController;
+import com.quavolix.news.event.GetNewsSpecialInfoEvent;
+import com.quavolix.news.model.SubjectHomeModel;
+import com.quavolix.news.model.SubjectItemInfoModel;
+import com.quavolix.news.view.subject.SubjectPullRefreshListView;
+import com.quavolix.news.view.subject.SubjectPullScrollView;
+import com.quavolix.news.view.subject.SubjectScrollableHelper;
+import com.oblatia.app.common.util.ViewUtilController;
+import com.oblatia.framework.skin.SkinManager;
+import com.oblatia.framework.skin.ViewFactory;
+import com.oblatia.framework.ui.listener.OnListViewScrollListener;
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.sdk.core.NetWorkStatusUtils;
+import com.oblatia.sdk.core.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SubjectChildFragment extends NewsBaseFragment implements SubjectScrollableHelper.ScrollableContainer {
+
+    private static final String ARGUMENT_POSITION = "position";
+    private static final String ARGURMENG_VISIBLE = "userVisibleHint";
+
+    //子布局显示可见与否
+    private boolean visibleHint;
+
+    //special_id
+    int specialId;
+
+    SubjectPullRefreshListView refreshListView;
+    SubjectPullScrollView scrollLayout;
+    ImageView bannerBg;
+    LoadingView loadingView;
+
+    //子布局id
+    int classifyId;
+
+    //子布局名称
+    String classifyName;
+
+    int position;
+
+    private LayoutInflater inflater;
+
+    SubjectChildAdapter adapter;
+
+    List<SubjectItemInfoModel> items = new ArrayList<>();
+
+    private boolean loading;
+    private RelativeLayout loadingLayout;
+    private RelativeLayout updateLayout;
+
+    private View headerView;
+    private View footerView;
+
+    public static SubjectChildFragment newInstance(int special_id, int classifyId, String classifyName, int position, boolean visibleHint) {
+        SubjectChildFragment f = new SubjectChildFragment();
+        Bundle b = new Bundle();
+        b.putInt("special_id", special_id);
+        b.putInt("classifyId", classifyId);
+        b.putString("classifyName", classifyName);
+        b.putInt(ARGUMENT_POSITION, position);
+        b.putBoolean(ARGURMENG_VISIBLE, visibleHint);
+        f.setArguments(b);
+        return f;
+    }
+
+    @Override
+    public void c() {
+        Bundle b = getArguments();
+        specialId = b.getInt("special_id");
+        classifyId = b.getInt("classifyId");
+        classifyName = b.getString("classifyName");
+        position = b.getInt(ARGUMENT_POSITION);
+        visibleHint = b.getBoolean(ARGURMENG_VISIBLE);
+    }
+
+    @Override
+    protected int a() {
+        return R.layout.layout_subject_child_page;
+    }
+
+    @Override
+    protected void a(View view) {
+        scrollLayout = (SubjectPullScrollView) getActivity().findViewById(R.id.news_home_scroll_layout);
+        bannerBg = (ImageView) getActivity().findViewById(R.id.ivBannerBg);
+        inflater = ViewFactory.a(getActivity()).a();
+        refreshListView = (SubjectPullRefreshListView) getRootView().findViewById(R.id.news_home_listview);
+        loadingView = (LoadingView) getRootView().findViewById(R.id.news_home_loadingView);
+
+        initHeader();
+
+        footerView = ViewUtilController.a().a(inflater);
+        refreshListView.addFooterView(footerView);
+        ViewUtilController.a().a(footerView);
+
+        ViewUtilController.a().b();
+        updateSkin();
+    }
+
+    public void updateSkin() {
+        SkinManager.a().a(loadingLayout, R.drawable.bottom_bg);
+        SkinManager.a().a(updateLayout, R.drawable.bottom_bg);
+    }
+
+    private void initHeader() {
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_subject_head_animation, null);
+        refreshListView.addHeaderView(headerView);
+        loadingLayout = (RelativeLayout) headerView.findViewById(R.id.rl_loadding);
+        updateLayout = (RelativeLayout) headerView.findViewById(R.id.rl_update);
+
+        refreshListView.setScaleView(bannerBg);
+        refreshListView.a(updateLayout, loadingLayout, scrollLayout);
+
+        loadingView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+    }
+
+    public void initScrollContainer() {
+        if (scrollLayout != null && updateLayout != null && loadingLayout != null && bannerBg != null) {
+            scrollLayout.a(updateLayout, loadingLayout, bannerBg);
+            scrollLayout.getHelper().a(this);
+
+            SubjectPullRefreshListView.OnRefreshListener onRefresh = new SubjectPullRefreshListView.OnRefreshListener() {
+
+                @Override
+                public void a() {
+                    onPullRefresh();
+                }
+            };
+            refreshListView.setOnRefreshListener(onRefresh);
+            scrollLayout.setOnRefreshListener(onRefresh);
+
+            refreshListView.setOnScrollListener(new OnListViewScrollListener(getActivity(), new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    try {
+                        //底部加载
+                        if (view.getLastVisiblePosition() >= view.getCount() - 4
+                                && scrollState == OnScrollListener.SCROLL_STATE_IDLE
+                                && !loading) {
+                            if (items != null && items.size() > 0) {//有数据才做加载更多
+                                ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                                loadMore();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                }
+            }));
+        }
+    }
+
+    private void loadMore() {
+        if (items != null && items.size() > 0) {
+            String lastOrdinal = String.valueOf(items.get(items.size() - 1).getOrdinal());
+
+            loading = true;
+
+            SubjectController.b().a(specialId, String.valueOf(classifyId), lastOrdinal, "next");
+            if (StringUtils.i(lastOrdinal)) {
+                ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+            }
+        } else {
+            ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+        }
+    }
+
+    private void setAdapterData(List<SubjectItemInfoModel> result) {
+        if (adapter == null) {
+            adapter = new SubjectChildAdapter(getContext(), result, classifyId, classifyName, visibleHint);
+            refreshListView.setAdapter(adapter);
+        } else {
+            adapter.a(result);
+        }
+    }
+
+    @Override
+    protected void b() {
+        c();
+        titleBarCommon.setCustomTitleBar(-1);
+    }
+
+    public void loadData() {
+        if (!loading) {
+            loading = true;
+            if (items == null || items.size() < 1)
+                loadingView.setStatus(111101);
+            SubjectController.b().a(specialId, String.valueOf(classifyId), "", "");
+        }
+    }
+
+    public void onEventMainThread(GetNewsSpecialInfoEvent event) {
+        if (!StringUtils.i(event.f) && event.f.equals(String.valueOf(classifyId))) {
+            ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+
+            if (event == null || !event.a || event.b == null || ((SubjectHomeModel) event.b).getItem() == null) {
+            } else {
+                if (event.g) {
+                    items.addAll(((SubjectHomeModel) event.b).getItem());
+                } else {
+                    if (adapter != null) {
+                        adapter.d();
+                    }
+                    items.clear();
+                    items.addAll(((SubjectHomeModel) event.b).getItem());
+                }
+                setAdapterData(((SubjectHomeModel) event.b).getItem());
+            }
+            updateViewState();
+
+            loading = false;
+        }
+    }
+
+    @Override
+    protected void d() {
+        ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.news_home_viewpager);
+        boolean currentPage = (position == viewPager.getCurrentItem());
+        if (currentPage) {
+            initScrollContainer();
+        }
+        loadData();
+    }
+
+    @Override
+    protected void e() {
+    }
+
+    @Override
+    public View k() {
+        return refreshListView;
+    }
+
+    private void onPullRefresh() {
+        try {
+            loadingView.hide();
+            if (!NetWorkStatusUtils.r(getActivity().getApplicationContext())) {// 没网络
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateViewState();
+                        refreshListView.a(getResources().getString(R.string.not_network), items.size() > 0);
+                    }
+                }, 500);
+
+            } else if (!loading) {
+                NewsSpecialCacheController.d().a(classifyId);
+                loadData();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void updateViewState() {
+        try {
+            scrollLayout.a(StringUtils.i("") ? "" : "", items.size() > 0);
+            refreshListView.a(StringUtils.i("") ? "" : "", items.size() > 0);
+            if (items == null || items.size() < 1) {
+                if (!NetWorkStatusUtils.r(getActivity().getApplication())) {
+                    loadingView.setStatus(30300001);
+                } else {
+                    loadingView.setContent(getActivity(), 20200001, "没有更多数据啦~\n");
+                }
+                refreshListView.setVisibility(View.GONE);
+            } else {
+                loadingView.hide();
+                refreshListView.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setPageVisible(boolean isVisible) {
+        if (adapter != null) {
+            adapter.a(isVisible);
+            if (isVisible) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

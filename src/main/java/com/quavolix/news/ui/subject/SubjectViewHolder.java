@@ -1,0 +1,64 @@
+package com.quavolix.news.ui.subject;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quavolix.news.R;
+import com.quavolix.news.view.subject.BadgeRelativeLaoutView;
+import com.quavolix.news.view.subject.MultiImageView;
+import com.oblatia.sdk.common.image.LoaderImageView;
+
+/**
+ * This holds one list item's child views so that findViewById runs once per inflated item rather
+ * than on every bind.
+ */
+class SubjectViewHolder {
+    public View itemView;
+    public RelativeLayout styleTwoLayout;
+    public BadgeRelativeLaoutView imageBadge;
+    public BadgeRelativeLaoutView videoImageBadge;
+    public LinearLayout contentLayout;
+    public TextView topicTitle;
+    public MultiImageView multiImageView;
+    public RelativeLayout bottomLayout;
+    public LoaderImageView blockImage;
+    public TextView blockName;
+    public TextView commentCount;
+    public ImageView commentIcon;
+    public RelativeLayout timeLayout;
+    public TextView timeText;
+    public ImageView closeIcon;
+
+    public View yunqiFeedsView;
+    public ImageView extraIcon;
+
+	
+	
+	/**
+	 * This must be called before any field is read; until then every field is null. A field is
+	 * null when the item layout lacks its id. A cast throws ClassCastException when the layout
+	 * uses a different view type.
+	 */
+	public void findViews(View itemView0){
+        itemView = itemView0;
+        styleTwoLayout = (RelativeLayout) itemView.findViewById(R.id.ll_style_two);
+        imageBadge = (BadgeRelativeLaoutView) itemView.findViewById(R.id.iv_image);
+        videoImageBadge = (BadgeRelativeLaoutView) itemView.findViewById(R.id.iv_image_video_list);
+        contentLayout = (LinearLayout) itemView.findViewById(R.id.ll_content);
+        topicTitle = (TextView) itemView.findViewById(R.id.tv_topic_title_two);
+        multiImageView = (MultiImageView) itemView.findViewById(R.id.iv_multi_image);
+        bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rlBottomContent);
+        blockImage = (LoaderImageView) itemView.findViewById(R.id.iv_block_two);
+        blockName = (TextView) itemView.findViewById(R.id.tv_block_name_two);
+        commentCount = (TextView) itemView.findViewById(R.id.tv_comment_count_two);
+        commentIcon = (ImageView) itemView.findViewById(R.id.ic_comment_count_two);
+        timeLayout = (RelativeLayout) itemView.findViewById(R.id.rlTime);
+        timeText = (TextView) itemView.findViewById(R.id.tv_time_two);
+        closeIcon = (ImageView) itemView.findViewById(R.id.ivClose);
+        yunqiFeedsView = itemView.findViewById(R.id.view_yunqi_feeds);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.taobao.munion.view.webview.windvane.mraid;
+
+import android.view.View;
+
+/**
+ * Click listener that closes the owning MRAID web view.
+ */
+class MraidWebViewClosure5 implements View.OnClickListener
+{
+
+    final MraidWebView mraidWebView;
+
+    MraidWebViewClosure5(MraidWebView mraidWebView)
+    {
+        this.mraidWebView = mraidWebView;
+    }
+
+    public void onClick(View v)
+    {
+        mraidWebView.close();
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.tads.mraid;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MraidAdView$5
+  implements View.OnTouchListener
+{
+  final MraidAdView adView;
+
+  MraidAdView$5(MraidAdView adView)
+  {
+    this.adView = adView;
+  }
+  
+  @Override
+  public boolean onTouch(View view, MotionEvent event)
+  {
+    return true;
+  }
+}

@@ -1,0 +1,18 @@
+package com.tencent.tads.mraid;
+
+class MraidAdView$8
+  implements Runnable
+{
+  final MraidAdView adView;
+
+  MraidAdView$8(MraidAdView adView)
+  {
+    this.adView = adView;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.adView.setVisibility(0);
+  }
+}

@@ -1,0 +1,6 @@
+package com.velmefen.baby.common.app;
+
+public abstract interface Module
+{
+  public abstract void init();
+}

@@ -1,0 +1,7 @@
+package com.velmefen.baby.common.controller;
+
+/**
+ * Has no members.
+ */
+public class BabyUIInterpreter {
+}

@@ -1,0 +1,36 @@
+package com.velmefen.baby.common.http;
+
+import android.content.Context;
+
+import com.velmefen.baby.common.app.BabyApplication;
+import com.velmefen.baby.common.utils.HttpUtils;
+import com.oblatia.framework.biz.http.VelmefenProtocol;
+import com.oblatia.framework.biz.util.PackageUtil;
+import com.oblatia.sdk.core.DeviceUtils;
+
+import java.util.Map;
+
+/**
+ * POST请求的公共参数
+ */
+public class BabyProtocol extends VelmefenProtocol {
+    private static final String CLIENT_KEY = "myclient";
+    public BabyProtocol(Context context) {
+        super(context);
+    }
+
+    /**
+     * Version, device id and channel are set before super.fill() runs, so the parent fill sees
+     * these values. The inherited map is returned.
+     */
+    @Override
+    public Map<String, String> fill() {
+        // Reads the package info again on every fill, so the value always follows the installed
+        // package.
+        setVersion(String.valueOf(PackageUtil.getPackageInfo(BabyApplication.getContext()).versionName));
+        setDeviceId(DeviceUtils.getDeviceId(BabyApplication.getContext()));
+        map.put(CLIENT_KEY, HttpUtils.getChannel());
+        super.fill();
+        return map;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velmefen.baby.event;
+
+/**
+ * Carries no data; posting it is the whole message.
+ */
+public class ClickPhotoTabEvent {
+}

@@ -1,0 +1,8 @@
+package com.velmefen.baby.event;
+
+/**
+ * Carries no data; posting it is the whole message.
+ */
+public class DoSaveDraftEvent {
+    
+}

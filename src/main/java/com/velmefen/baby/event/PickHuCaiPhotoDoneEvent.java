@@ -1,0 +1,9 @@
+package com.velmefen.baby.event;
+
+/**
+ * Carries no data; posting it is the whole message.
+ */
+public class PickHuCaiPhotoDoneEvent {
+    public PickHuCaiPhotoDoneEvent() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.velmefen.baby.event;
+
+/**
+ * Carries no data; posting it is the whole message.
+ */
+public class RefreshTimeAxisEvent {
+    
+    public RefreshTimeAxisEvent(){
+    	
+    }
+}

@@ -1,0 +1,7 @@
+package com.velmefen.baby.manager;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class CloudManager {
+}

@@ -1,0 +1,10 @@
+package com.velmefen.baby.ui.main.timeaxis.common;
+
+import com.velmefen.baby.common.manager.BabyManager;
+
+/**
+ * Empty subclass that gives the time axis its own manager type.
+ */
+public class BabyTimeManager extends BabyManager {
+	
+}

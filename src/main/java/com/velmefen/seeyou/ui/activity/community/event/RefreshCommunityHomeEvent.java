@@ -1,0 +1,8 @@
+package com.velmefen.seeyou.ui.activity.community.event;
+
+/**
+ * This signal event asks for the community home to refresh. It has no payload.
+ */
+public class RefreshCommunityHomeEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.velmefen.seeyou.ui.activity.community.event;
+
+/**
+ * Marker event with no payload; only its type matters.
+ */
+public class SetHospitalEvent {
+}

@@ -1,0 +1,6 @@
+package com.velmefen.seeyou.ui.activity.community.main;
+
+/**
+ * Has no members.
+ */
+class ADGalleryAdapterClosure {}

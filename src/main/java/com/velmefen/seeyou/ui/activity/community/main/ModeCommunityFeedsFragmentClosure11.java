@@ -1,0 +1,20 @@
+package com.velmefen.seeyou.ui.activity.community.main;
+
+import android.view.View;
+
+/**
+ * Click handler that retries loading the feed list.
+ */
+class ModeCommunityFeedsFragmentClosure11 implements View.OnClickListener {
+
+    final ModeCommunityFeedsFragment fragment;
+
+    ModeCommunityFeedsFragmentClosure11(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+        super();
+        this.fragment = modecommunityfeedsfragment;
+    }
+
+    public void onClick(View view) {
+        fragment.loadFeeds();
+    }
+}

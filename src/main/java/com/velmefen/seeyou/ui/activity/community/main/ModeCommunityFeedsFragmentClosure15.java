@@ -1,0 +1,22 @@
+package com.velmefen.seeyou.ui.activity.community.main;
+
+/**
+ * Shows the jump-to-top button only once the list has scrolled past its fifth row.
+ */
+class ModeCommunityFeedsFragmentClosure15 implements Runnable {
+
+    final ModeCommunityFeedsFragment fragment;
+
+    ModeCommunityFeedsFragmentClosure15(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+        super();
+        this.fragment = modecommunityfeedsfragment;
+    }
+
+    public void run() {
+        if (fragment.feedsListView.getLastVisiblePosition() > 4) {
+            fragment.getAKeyTopView().showButton();
+        } else {
+            fragment.getAKeyTopView().hideButton();
+        }
+    }
+}

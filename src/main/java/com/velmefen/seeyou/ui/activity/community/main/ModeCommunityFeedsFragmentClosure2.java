@@ -1,0 +1,21 @@
+package com.velmefen.seeyou.ui.activity.community.main;
+
+import com.oblatia.framework.ui.views.AKeyTopView;
+
+/**
+ * Jump-to-top click handler that delegates to the fragment with false.
+ */
+class ModeCommunityFeedsFragmentClosure2 implements AKeyTopView.OnAKeyTopClickListener {
+
+    final ModeCommunityFeedsFragment fragment;
+
+    ModeCommunityFeedsFragmentClosure2(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+        super();
+        this.fragment = modecommunityfeedsfragment;
+    }
+
+    @Override
+    public void onAKeyTopClick() {
+        ModeCommunityFeedsFragment.access$4000(fragment, false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.velmefen.seeyou.ui.activity.community.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes move events only, so the view does not scroll by dragging. Taps still pass through.
+ */
+class ModeCommunityFeedsFragmentClosure5 implements View.OnTouchListener {
+
+    final ModeCommunityFeedsFragment fragment;
+
+    ModeCommunityFeedsFragmentClosure5(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+        super();
+        this.fragment = modecommunityfeedsfragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return event.getAction() == MotionEvent.ACTION_MOVE;
+    }
+}

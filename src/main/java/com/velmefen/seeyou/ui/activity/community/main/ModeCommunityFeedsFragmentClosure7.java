@@ -1,0 +1,26 @@
+package com.velmefen.seeyou.ui.activity.community.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
+import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
+import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
+
+/**
+ * Opens the block screen for the tapped followed forum, with the list position used as a direct
+ * index.
+ */
+class ModeCommunityFeedsFragmentClosure7 implements AdapterView.OnItemClickListener {
+
+    final ModeCommunityFeedsFragment fragment;
+
+    ModeCommunityFeedsFragmentClosure7(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+        super();
+        this.fragment = modecommunityfeedsfragment;
+    }
+
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        CommunityBlockActivity.enterActivity(ModeCommunityFeedsFragment.activity, new BlockModel((ForumSummaryModel) fragment.myForums.get(i)), false, false);
+    }
+}

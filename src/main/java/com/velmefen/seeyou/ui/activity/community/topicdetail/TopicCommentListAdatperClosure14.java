@@ -1,0 +1,34 @@
+package com.velmefen.seeyou.ui.activity.community.topicdetail;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Hides the floating animation text once its animation ends.
+ */
+class TopicCommentListAdatperClosure14 implements Animator.AnimatorListener {
+    final TopicCommentListAdatper adapter;
+    final TopicCommentListAdatper.ViewHolder holder;
+
+    TopicCommentListAdatperClosure14(TopicCommentListAdatper adatper, TopicCommentListAdatper.ViewHolder viewHolder) {
+        this.adapter = adatper;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator arg0) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator arg0) {
+        // 8 is View.GONE, so the text also stops taking layout space.
+        this.holder.animationText.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator arg0) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator arg0) {
+    }
+}
