@@ -2,6 +2,8 @@ package com.aliyun.crop;
 
 /**
  * The styleable holder, whose index and array constants are copied from the qusdk resource class.
+ * Resource constants of the crop package: widget ids and drawables. Each
+ * value points at the matching constant in the qupai qusdk R class.
  */
 public final class R {
     public static final class styleable {
@@ -155,5 +157,449 @@ public final class R {
             public static int SearchView_submitBackground = com.aliyun.qupai.qusdk.R.styleable.SearchView_submitBackground;
             public static int SearchView_suggestionRowLayout = com.aliyun.qupai.qusdk.R.styleable.SearchView_suggestionRowLayout;
 
+        public static int[] Spinner = com.aliyun.qupai.qusdk.R.styleable.Spinner;
+        public static int SearchView_voiceIcon = com.aliyun.qupai.qusdk.R.styleable.SearchView_voiceIcon;
+        public static int Spinner_android_dropDownWidth = com.aliyun.qupai.qusdk.R.styleable.Spinner_android_dropDownWidth;
+        public static int Spinner_android_entries = com.aliyun.qupai.qusdk.R.styleable.Spinner_android_entries;
+        public static int Spinner_android_popupBackground = com.aliyun.qupai.qusdk.R.styleable.Spinner_android_popupBackground;
+        public static int Spinner_android_prompt = com.aliyun.qupai.qusdk.R.styleable.Spinner_android_prompt;
+        public static int Spinner_popupTheme = com.aliyun.qupai.qusdk.R.styleable.Spinner_popupTheme;
+        public static int[] SwitchCompat = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat;
+        public static int SwitchCompat_android_textOff = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_android_textOff;
+        public static int SwitchCompat_android_textOn = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_android_textOn;
+        public static int SwitchCompat_android_thumb = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_android_thumb;
+        public static int SwitchCompat_showText = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_showText;
+        public static int SwitchCompat_splitTrack = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_splitTrack;
+        public static int SwitchCompat_switchMinWidth = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_switchMinWidth;
+        public static int SwitchCompat_switchPadding = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_switchPadding;
+        public static int SwitchCompat_switchTextAppearance = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_switchTextAppearance;
+        public static int SwitchCompat_thumbTextPadding = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_thumbTextPadding;
+        public static int SwitchCompat_thumbTint = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_thumbTint;
+        public static int SwitchCompat_thumbTintMode = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_thumbTintMode;
+        public static int SwitchCompat_track = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_track;
+        public static int SwitchCompat_trackTint = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_trackTint;
+        public static int SwitchCompat_trackTintMode = com.aliyun.qupai.qusdk.R.styleable.SwitchCompat_trackTintMode;
+        public static int[] TextAppearance = com.aliyun.qupai.qusdk.R.styleable.TextAppearance;
+        public static int TextAppearance_android_shadowColor = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_shadowColor;
+        public static int TextAppearance_android_shadowDx = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_shadowDx;
+        public static int TextAppearance_android_shadowDy = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_shadowDy;
+        public static int TextAppearance_android_shadowRadius = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_shadowRadius;
+        public static int TextAppearance_android_textColor = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_textColor;
+        public static int TextAppearance_android_textSize = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_textSize;
+        public static int TextAppearance_android_textStyle = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_textStyle;
+        public static int TextAppearance_android_typeface = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_android_typeface;
+        public static int TextAppearance_textAllCaps = com.aliyun.qupai.qusdk.R.styleable.TextAppearance_textAllCaps;
+        public static int[] Toolbar = com.aliyun.qupai.qusdk.R.styleable.Toolbar;
+        public static int Toolbar_android_gravity = com.aliyun.qupai.qusdk.R.styleable.Toolbar_android_gravity;
+        public static int Toolbar_android_minHeight = com.aliyun.qupai.qusdk.R.styleable.Toolbar_android_minHeight;
+        public static int Toolbar_buttonGravity = com.aliyun.qupai.qusdk.R.styleable.Toolbar_buttonGravity;
+        public static int Toolbar_collapseContentDescription = com.aliyun.qupai.qusdk.R.styleable.Toolbar_collapseContentDescription;
+        public static int Toolbar_collapseIcon = com.aliyun.qupai.qusdk.R.styleable.Toolbar_collapseIcon;
+        public static int Toolbar_contentInsetEnd = com.aliyun.qupai.qusdk.R.styleable.Toolbar_contentInsetEnd;
+        public static int Toolbar_contentInsetEndWithActions = com.aliyun.qupai.qusdk.R.styleable.Toolbar_contentInsetEndWithActions;
+        public static int Toolbar_contentInsetLeft = com.aliyun.qupai.qusdk.R.styleable.Toolbar_contentInsetLeft;
+        public static int Toolbar_contentInsetRight = com.aliyun.qupai.qusdk.R.styleable.Toolbar_contentInsetRight;
+        public static int Toolbar_contentInsetStart = com.aliyun.qupai.qusdk.R.styleable.Toolbar_contentInsetStart;
+        public static int Toolbar_contentInsetStartWithNavigation = com.aliyun.qupai.qusdk.R.styleable.Toolbar_contentInsetStartWithNavigation;
+        public static int Toolbar_logo = com.aliyun.qupai.qusdk.R.styleable.Toolbar_logo;
+        public static int Toolbar_logoDescription = com.aliyun.qupai.qusdk.R.styleable.Toolbar_logoDescription;
+        public static int Toolbar_maxButtonHeight = com.aliyun.qupai.qusdk.R.styleable.Toolbar_maxButtonHeight;
+        public static int Toolbar_navigationContentDescription = com.aliyun.qupai.qusdk.R.styleable.Toolbar_navigationContentDescription;
+        public static int Toolbar_navigationIcon = com.aliyun.qupai.qusdk.R.styleable.Toolbar_navigationIcon;
+        public static int Toolbar_popupTheme = com.aliyun.qupai.qusdk.R.styleable.Toolbar_popupTheme;
+        public static int Toolbar_subtitle = com.aliyun.qupai.qusdk.R.styleable.Toolbar_subtitle;
+        public static int Toolbar_subtitleTextAppearance = com.aliyun.qupai.qusdk.R.styleable.Toolbar_subtitleTextAppearance;
+        public static int Toolbar_subtitleTextColor = com.aliyun.qupai.qusdk.R.styleable.Toolbar_subtitleTextColor;
+        public static int Toolbar_title = com.aliyun.qupai.qusdk.R.styleable.Toolbar_title;
+        public static int Toolbar_titleMargin = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleMargin;
+        public static int Toolbar_titleMarginBottom = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleMarginBottom;
+        public static int Toolbar_titleMarginEnd = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleMarginEnd;
+        public static int Toolbar_titleMarginStart = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleMarginStart;
+        public static int Toolbar_titleMarginTop = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleMarginTop;
+        public static int Toolbar_titleMargins = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleMargins;
+        public static int Toolbar_titleTextAppearance = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleTextAppearance;
+        public static int Toolbar_titleTextColor = com.aliyun.qupai.qusdk.R.styleable.Toolbar_titleTextColor;
+        public static int[] View = com.aliyun.qupai.qusdk.R.styleable.View;
+        public static int View_android_focusable = com.aliyun.qupai.qusdk.R.styleable.View_android_focusable;
+        public static int View_android_theme = com.aliyun.qupai.qusdk.R.styleable.View_android_theme;
+        public static int View_paddingEnd = com.aliyun.qupai.qusdk.R.styleable.View_paddingEnd;
+        public static int View_paddingStart = com.aliyun.qupai.qusdk.R.styleable.View_paddingStart;
+        public static int View_theme = com.aliyun.qupai.qusdk.R.styleable.View_theme;
+        public static int[] ViewBackgroundHelper = com.aliyun.qupai.qusdk.R.styleable.ViewBackgroundHelper;
+        public static int ViewBackgroundHelper_android_background = com.aliyun.qupai.qusdk.R.styleable.ViewBackgroundHelper_android_background;
+        public static int ViewBackgroundHelper_backgroundTint = com.aliyun.qupai.qusdk.R.styleable.ViewBackgroundHelper_backgroundTint;
+        public static int ViewBackgroundHelper_backgroundTintMode = com.aliyun.qupai.qusdk.R.styleable.ViewBackgroundHelper_backgroundTintMode;
+        public static int[] ViewStubCompat = com.aliyun.qupai.qusdk.R.styleable.ViewStubCompat;
+        public static int ViewStubCompat_android_id = com.aliyun.qupai.qusdk.R.styleable.ViewStubCompat_android_id;
+        public static int ViewStubCompat_android_inflatedId = com.aliyun.qupai.qusdk.R.styleable.ViewStubCompat_android_inflatedId;
+        public static int ViewStubCompat_android_layout = com.aliyun.qupai.qusdk.R.styleable.ViewStubCompat_android_layout;
+    }
+
+    public static final class style {
+
+        public static int AlertDialog_AppCompat = com.aliyun.qupai.qusdk.R.style.AlertDialog_AppCompat;
+
+        public static int AlertDialog_AppCompat_Light = com.aliyun.qupai.qusdk.R.style.AlertDialog_AppCompat_Light;
+
+        public static int Animation_AppCompat_Dialog = com.aliyun.qupai.qusdk.R.style.Animation_AppCompat_Dialog;
+
+        public static int Animation_AppCompat_DropDownUp = com.aliyun.qupai.qusdk.R.style.Animation_AppCompat_DropDownUp;
+
+        public static int Base_AlertDialog_AppCompat = com.aliyun.qupai.qusdk.R.style.Base_AlertDialog_AppCompat;
+
+        public static int Base_AlertDialog_AppCompat_Light = com.aliyun.qupai.qusdk.R.style.Base_AlertDialog_AppCompat_Light;
+
+        public static int Base_Animation_AppCompat_Dialog = com.aliyun.qupai.qusdk.R.style.Base_Animation_AppCompat_Dialog;
+
+        public static int Base_Animation_AppCompat_DropDownUp = com.aliyun.qupai.qusdk.R.style.Base_Animation_AppCompat_DropDownUp;
+
+        public static int Base_DialogWindowTitle_AppCompat = com.aliyun.qupai.qusdk.R.style.Base_DialogWindowTitle_AppCompat;
+
+        public static int Base_DialogWindowTitleBackground_AppCompat = com.aliyun.qupai.qusdk.R.style.Base_DialogWindowTitleBackground_AppCompat;
+
+        public static int Base_TextAppearance_AppCompat = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat;
+
+        public static int Base_TextAppearance_AppCompat_Body1 = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Body1;
+
+        public static int Base_TextAppearance_AppCompat_Body2 = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Body2;
+
+        public static int Base_TextAppearance_AppCompat_Button = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Button;
+
+        public static int Base_TextAppearance_AppCompat_Caption = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Caption;
+
+        public static int Base_TextAppearance_AppCompat_Display1 = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Display1;
+
+        public static int Base_TextAppearance_AppCompat_Display2 = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Display2;
+
+        public static int Base_TextAppearance_AppCompat_Display3 = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Display3;
+
+        public static int Base_TextAppearance_AppCompat_Display4 = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Display4;
+
+        public static int Base_TextAppearance_AppCompat_Headline = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Headline;
+
+        public static int Base_TextAppearance_AppCompat_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Large = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Large;
+
+        public static int Base_TextAppearance_AppCompat_Large_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Large_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large;
+
+        public static int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+
+        public static int Base_TextAppearance_AppCompat_Medium = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Medium;
+
+        public static int Base_TextAppearance_AppCompat_Medium_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Medium_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Menu = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Menu;
+
+        public static int Base_TextAppearance_AppCompat_SearchResult = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_SearchResult;
+
+        public static int Base_TextAppearance_AppCompat_SearchResult_Subtitle = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_SearchResult_Subtitle;
+
+        public static int Base_TextAppearance_AppCompat_SearchResult_Title = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_SearchResult_Title;
+
+        public static int Base_TextAppearance_AppCompat_Small = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Small;
+
+        public static int Base_TextAppearance_AppCompat_Small_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Small_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Subhead = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Subhead;
+
+        public static int Base_TextAppearance_AppCompat_Subhead_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Title = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Title;
+
+        public static int Base_TextAppearance_AppCompat_Title_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Title_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu;
+
+        public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle;
+
+        public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Title = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title;
+
+        public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle;
+
+        public static int Base_TextAppearance_AppCompat_Widget_ActionMode_Title = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Title;
+
+        public static int Base_TextAppearance_AppCompat_Widget_Button = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_Button;
+
+        public static int Base_TextAppearance_AppCompat_Widget_Button_Inverse = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse;
+
+        public static int Base_TextAppearance_AppCompat_Widget_DropDownItem = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem;
+
+        public static int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header;
+
+        public static int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large;
+
+        public static int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small;
+
+        public static int Base_TextAppearance_AppCompat_Widget_Switch = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_Switch;
+
+        public static int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
+
+        public static int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item;
+
+        public static int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle;
+
+        public static int Base_TextAppearance_Widget_AppCompat_Toolbar_Title = com.aliyun.qupai.qusdk.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Title;
+
+        public static int Base_Theme_AppCompat = com.aliyun.qupai.qusdk.R.style.Base_Theme_AppCompat;
+
+        public static int Base_Theme_AppCompat_CompactMenu = com.aliyun.qupai.qusdk.R.style.Base_Theme_AppCompat_CompactMenu;
+
+        public static int Base_Theme_AppCompat_Dialog = com.aliyun.qupai.qusdk.R.style.Base_Theme_AppCompat_Dialog;
+
+        public static int Base_Theme_AppCompat_Dialog_Alert = com.aliyun.qupai.qusdk.R.style.Base_Theme_AppCompat_Dialog_Alert;
+
+        public static int Base_Theme_AppCompat_Dialog_FixedSize = com.aliyun.qupai.qusdk.R.style.Base_Theme_AppCompat_Dialog_FixedSize;
+
+        public static int Base_Theme_AppCompat_Dialog_MinWidth = com.aliyun.qupai.qusdk.R.style.Base_Theme_AppCompat_Dialog_MinWidth;
+    }
+
+    public static final class id {
+        public static int action0 = com.aliyun.qupai.qusdk.R.id.action0;
+        public static int action_bar = com.aliyun.qupai.qusdk.R.id.action_bar;
+        public static int action_bar_activity_content = com.aliyun.qupai.qusdk.R.id.action_bar_activity_content;
+        public static int action_bar_container = com.aliyun.qupai.qusdk.R.id.action_bar_container;
+        public static int action_bar_root = com.aliyun.qupai.qusdk.R.id.action_bar_root;
+        public static int action_bar_spinner = com.aliyun.qupai.qusdk.R.id.action_bar_spinner;
+        public static int action_bar_subtitle = com.aliyun.qupai.qusdk.R.id.action_bar_subtitle;
+        public static int action_bar_title = com.aliyun.qupai.qusdk.R.id.action_bar_title;
+        public static int action_context_bar = com.aliyun.qupai.qusdk.R.id.action_context_bar;
+        public static int action_divider = com.aliyun.qupai.qusdk.R.id.action_divider;
+        public static int action_menu_divider = com.aliyun.qupai.qusdk.R.id.action_menu_divider;
+        public static int action_menu_presenter = com.aliyun.qupai.qusdk.R.id.action_menu_presenter;
+        public static int action_mode_bar = com.aliyun.qupai.qusdk.R.id.action_mode_bar;
+        public static int action_mode_bar_stub = com.aliyun.qupai.qusdk.R.id.action_mode_bar_stub;
+        public static int action_mode_close_button = com.aliyun.qupai.qusdk.R.id.action_mode_close_button;
+        public static int activity_chooser_view_content = com.aliyun.qupai.qusdk.R.id.activity_chooser_view_content;
+        public static int add = com.aliyun.qupai.qusdk.R.id.add;
+        public static int alertTitle = com.aliyun.qupai.qusdk.R.id.alertTitle;
+        public static int always = com.aliyun.qupai.qusdk.R.id.always;
+        public static int beginning = com.aliyun.qupai.qusdk.R.id.beginning;
+        public static int bottom = com.aliyun.qupai.qusdk.R.id.bottom;
+        public static int buttonPanel = com.aliyun.qupai.qusdk.R.id.buttonPanel;
+        public static int cancel_action = com.aliyun.qupai.qusdk.R.id.cancel_action;
+        public static int checkbox = com.aliyun.qupai.qusdk.R.id.checkbox;
+        public static int chronometer = com.aliyun.qupai.qusdk.R.id.chronometer;
+        public static int collapseActionView = com.aliyun.qupai.qusdk.R.id.collapseActionView;
+        public static int contentPanel = com.aliyun.qupai.qusdk.R.id.contentPanel;
+        public static int custom = com.aliyun.qupai.qusdk.R.id.custom;
+        public static int customPanel = com.aliyun.qupai.qusdk.R.id.customPanel;
+        public static int decor_content_parent = com.aliyun.qupai.qusdk.R.id.decor_content_parent;
+        public static int default_activity_button = com.aliyun.qupai.qusdk.R.id.default_activity_button;
+        public static int disableHome = com.aliyun.qupai.qusdk.R.id.disableHome;
+        public static int edit_query = com.aliyun.qupai.qusdk.R.id.edit_query;
+        public static int end = com.aliyun.qupai.qusdk.R.id.end;
+        public static int end_padder = com.aliyun.qupai.qusdk.R.id.end_padder;
+        public static int expand_activities_button = com.aliyun.qupai.qusdk.R.id.expand_activities_button;
+        public static int expanded_menu = com.aliyun.qupai.qusdk.R.id.expanded_menu;
+        public static int home = com.aliyun.qupai.qusdk.R.id.home;
+        public static int homeAsUp = com.aliyun.qupai.qusdk.R.id.homeAsUp;
+        public static int icon = com.aliyun.qupai.qusdk.R.id.icon;
+        public static int ifRoom = com.aliyun.qupai.qusdk.R.id.ifRoom;
+        public static int image = com.aliyun.qupai.qusdk.R.id.image;
+        public static int info = com.aliyun.qupai.qusdk.R.id.info;
+        public static int line1 = com.aliyun.qupai.qusdk.R.id.line1;
+        public static int line3 = com.aliyun.qupai.qusdk.R.id.line3;
+        public static int listMode = com.aliyun.qupai.qusdk.R.id.listMode;
+        public static int list_item = com.aliyun.qupai.qusdk.R.id.list_item;
+        public static int media_actions = com.aliyun.qupai.qusdk.R.id.media_actions;
+        public static int middle = com.aliyun.qupai.qusdk.R.id.middle;
+        public static int multiply = com.aliyun.qupai.qusdk.R.id.multiply;
+        public static int never = com.aliyun.qupai.qusdk.R.id.never;
+        public static int none = com.aliyun.qupai.qusdk.R.id.none;
+        public static int normal = com.aliyun.qupai.qusdk.R.id.normal;
+        public static int parentPanel = com.aliyun.qupai.qusdk.R.id.parentPanel;
+        public static int progress_circular = com.aliyun.qupai.qusdk.R.id.progress_circular;
+        public static int progress_horizontal = com.aliyun.qupai.qusdk.R.id.progress_horizontal;
+        public static int radio = com.aliyun.qupai.qusdk.R.id.radio;
+        public static int screen = com.aliyun.qupai.qusdk.R.id.screen;
+        public static int scrollIndicatorDown = com.aliyun.qupai.qusdk.R.id.scrollIndicatorDown;
+        public static int scrollIndicatorUp = com.aliyun.qupai.qusdk.R.id.scrollIndicatorUp;
+        public static int scrollView = com.aliyun.qupai.qusdk.R.id.scrollView;
+        public static int search_badge = com.aliyun.qupai.qusdk.R.id.search_badge;
+        public static int search_bar = com.aliyun.qupai.qusdk.R.id.search_bar;
+        public static int search_button = com.aliyun.qupai.qusdk.R.id.search_button;
+        public static int search_close_btn = com.aliyun.qupai.qusdk.R.id.search_close_btn;
+        public static int search_edit_frame = com.aliyun.qupai.qusdk.R.id.search_edit_frame;
+        public static int search_go_btn = com.aliyun.qupai.qusdk.R.id.search_go_btn;
+        public static int search_mag_icon = com.aliyun.qupai.qusdk.R.id.search_mag_icon;
+        public static int search_plate = com.aliyun.qupai.qusdk.R.id.search_plate;
+        public static int search_src_text = com.aliyun.qupai.qusdk.R.id.search_src_text;
+        public static int search_voice_btn = com.aliyun.qupai.qusdk.R.id.search_voice_btn;
+        public static int select_dialog_listview = com.aliyun.qupai.qusdk.R.id.select_dialog_listview;
+        public static int shortcut = com.aliyun.qupai.qusdk.R.id.shortcut;
+        public static int showCustom = com.aliyun.qupai.qusdk.R.id.showCustom;
+        public static int showHome = com.aliyun.qupai.qusdk.R.id.showHome;
+        public static int showTitle = com.aliyun.qupai.qusdk.R.id.showTitle;
+        public static int spacer = com.aliyun.qupai.qusdk.R.id.spacer;
+        public static int split_action_bar = com.aliyun.qupai.qusdk.R.id.split_action_bar;
+        public static int src_atop = com.aliyun.qupai.qusdk.R.id.src_atop;
+        public static int src_in = com.aliyun.qupai.qusdk.R.id.src_in;
+        public static int src_over = com.aliyun.qupai.qusdk.R.id.src_over;
+        public static int status_bar_latest_event_content = com.aliyun.qupai.qusdk.R.id.status_bar_latest_event_content;
+        public static int submenuarrow = com.aliyun.qupai.qusdk.R.id.submenuarrow;
+        public static int submit_area = com.aliyun.qupai.qusdk.R.id.submit_area;
+        public static int tabMode = com.aliyun.qupai.qusdk.R.id.tabMode;
+        public static int text = com.aliyun.qupai.qusdk.R.id.text;
+        public static int text2 = com.aliyun.qupai.qusdk.R.id.text2;
+        public static int textSpacerNoButtons = com.aliyun.qupai.qusdk.R.id.textSpacerNoButtons;
+        public static int time = com.aliyun.qupai.qusdk.R.id.time;
+        public static int title = com.aliyun.qupai.qusdk.R.id.title;
+        public static int title_template = com.aliyun.qupai.qusdk.R.id.title_template;
+        public static int top = com.aliyun.qupai.qusdk.R.id.top;
+        public static int topPanel = com.aliyun.qupai.qusdk.R.id.topPanel;
+        public static int up = com.aliyun.qupai.qusdk.R.id.up;
+        public static int useLogo = com.aliyun.qupai.qusdk.R.id.useLogo;
+        public static int withText = com.aliyun.qupai.qusdk.R.id.withText;
+        public static int wrap_content = com.aliyun.qupai.qusdk.R.id.wrap_content;
+    }
+
+    public static final class drawable {
+        public static int abc_ab_share_pack_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_ab_share_pack_mtrl_alpha;
+        public static int abc_action_bar_item_background_material = com.aliyun.qupai.qusdk.R.drawable.abc_action_bar_item_background_material;
+        public static int abc_btn_borderless_material = com.aliyun.qupai.qusdk.R.drawable.abc_btn_borderless_material;
+        public static int abc_btn_check_material = com.aliyun.qupai.qusdk.R.drawable.abc_btn_check_material;
+        public static int abc_btn_check_to_on_mtrl_000 = com.aliyun.qupai.qusdk.R.drawable.abc_btn_check_to_on_mtrl_000;
+        public static int abc_btn_check_to_on_mtrl_015 = com.aliyun.qupai.qusdk.R.drawable.abc_btn_check_to_on_mtrl_015;
+        public static int abc_btn_colored_material = com.aliyun.qupai.qusdk.R.drawable.abc_btn_colored_material;
+        public static int abc_btn_default_mtrl_shape = com.aliyun.qupai.qusdk.R.drawable.abc_btn_default_mtrl_shape;
+        public static int abc_btn_radio_material = com.aliyun.qupai.qusdk.R.drawable.abc_btn_radio_material;
+        public static int abc_btn_radio_to_on_mtrl_000 = com.aliyun.qupai.qusdk.R.drawable.abc_btn_radio_to_on_mtrl_000;
+        public static int abc_btn_radio_to_on_mtrl_015 = com.aliyun.qupai.qusdk.R.drawable.abc_btn_radio_to_on_mtrl_015;
+        public static int abc_btn_switch_to_on_mtrl_00001 = com.aliyun.qupai.qusdk.R.drawable.abc_btn_switch_to_on_mtrl_00001;
+        public static int abc_btn_switch_to_on_mtrl_00012 = com.aliyun.qupai.qusdk.R.drawable.abc_btn_switch_to_on_mtrl_00012;
+        public static int abc_cab_background_internal_bg = com.aliyun.qupai.qusdk.R.drawable.abc_cab_background_internal_bg;
+        public static int abc_cab_background_top_material = com.aliyun.qupai.qusdk.R.drawable.abc_cab_background_top_material;
+        public static int abc_cab_background_top_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_cab_background_top_mtrl_alpha;
+        public static int abc_control_background_material = com.aliyun.qupai.qusdk.R.drawable.abc_control_background_material;
+        public static int abc_dialog_material_background = com.aliyun.qupai.qusdk.R.drawable.abc_dialog_material_background;
+        public static int abc_edit_text_material = com.aliyun.qupai.qusdk.R.drawable.abc_edit_text_material;
+        public static int abc_ic_ab_back_material = com.aliyun.qupai.qusdk.R.drawable.abc_ic_ab_back_material;
+        public static int abc_ic_arrow_drop_right_black_24dp = com.aliyun.qupai.qusdk.R.drawable.abc_ic_arrow_drop_right_black_24dp;
+        public static int abc_ic_clear_material = com.aliyun.qupai.qusdk.R.drawable.abc_ic_clear_material;
+        public static int abc_ic_commit_search_api_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_ic_commit_search_api_mtrl_alpha;
+        public static int abc_ic_go_search_api_material = com.aliyun.qupai.qusdk.R.drawable.abc_ic_go_search_api_material;
+        public static int abc_ic_menu_copy_mtrl_am_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_ic_menu_copy_mtrl_am_alpha;
+        public static int abc_ic_menu_cut_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_ic_menu_cut_mtrl_alpha;
+        public static int abc_ic_menu_overflow_material = com.aliyun.qupai.qusdk.R.drawable.abc_ic_menu_overflow_material;
+        public static int abc_ic_menu_paste_mtrl_am_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_ic_menu_paste_mtrl_am_alpha;
+        public static int abc_ic_menu_selectall_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_ic_menu_selectall_mtrl_alpha;
+        public static int abc_ic_menu_share_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_ic_menu_share_mtrl_alpha;
+        public static int abc_ic_search_api_material = com.aliyun.qupai.qusdk.R.drawable.abc_ic_search_api_material;
+        public static int abc_ic_star_black_16dp = com.aliyun.qupai.qusdk.R.drawable.abc_ic_star_black_16dp;
+        public static int abc_ic_star_black_36dp = com.aliyun.qupai.qusdk.R.drawable.abc_ic_star_black_36dp;
+        public static int abc_ic_star_black_48dp = com.aliyun.qupai.qusdk.R.drawable.abc_ic_star_black_48dp;
+        public static int abc_ic_star_half_black_16dp = com.aliyun.qupai.qusdk.R.drawable.abc_ic_star_half_black_16dp;
+        public static int abc_ic_star_half_black_36dp = com.aliyun.qupai.qusdk.R.drawable.abc_ic_star_half_black_36dp;
+        public static int abc_ic_star_half_black_48dp = com.aliyun.qupai.qusdk.R.drawable.abc_ic_star_half_black_48dp;
+        public static int abc_ic_voice_search_api_material = com.aliyun.qupai.qusdk.R.drawable.abc_ic_voice_search_api_material;
+        public static int abc_item_background_holo_dark = com.aliyun.qupai.qusdk.R.drawable.abc_item_background_holo_dark;
+        public static int abc_item_background_holo_light = com.aliyun.qupai.qusdk.R.drawable.abc_item_background_holo_light;
+        public static int abc_list_divider_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_list_divider_mtrl_alpha;
+        public static int abc_list_focused_holo = com.aliyun.qupai.qusdk.R.drawable.abc_list_focused_holo;
+        public static int abc_list_longpressed_holo = com.aliyun.qupai.qusdk.R.drawable.abc_list_longpressed_holo;
+        public static int abc_list_pressed_holo_dark = com.aliyun.qupai.qusdk.R.drawable.abc_list_pressed_holo_dark;
+        public static int abc_list_pressed_holo_light = com.aliyun.qupai.qusdk.R.drawable.abc_list_pressed_holo_light;
+        public static int abc_list_selector_background_transition_holo_dark = com.aliyun.qupai.qusdk.R.drawable.abc_list_selector_background_transition_holo_dark;
+        public static int abc_list_selector_background_transition_holo_light = com.aliyun.qupai.qusdk.R.drawable.abc_list_selector_background_transition_holo_light;
+        public static int abc_list_selector_disabled_holo_dark = com.aliyun.qupai.qusdk.R.drawable.abc_list_selector_disabled_holo_dark;
+        public static int abc_list_selector_disabled_holo_light = com.aliyun.qupai.qusdk.R.drawable.abc_list_selector_disabled_holo_light;
+        public static int abc_list_selector_holo_dark = com.aliyun.qupai.qusdk.R.drawable.abc_list_selector_holo_dark;
+        public static int abc_list_selector_holo_light = com.aliyun.qupai.qusdk.R.drawable.abc_list_selector_holo_light;
+        public static int abc_menu_hardkey_panel_mtrl_mult = com.aliyun.qupai.qusdk.R.drawable.abc_menu_hardkey_panel_mtrl_mult;
+        public static int abc_popup_background_mtrl_mult = com.aliyun.qupai.qusdk.R.drawable.abc_popup_background_mtrl_mult;
+        public static int abc_ratingbar_indicator_material = com.aliyun.qupai.qusdk.R.drawable.abc_ratingbar_indicator_material;
+        public static int abc_ratingbar_material = com.aliyun.qupai.qusdk.R.drawable.abc_ratingbar_material;
+        public static int abc_ratingbar_small_material = com.aliyun.qupai.qusdk.R.drawable.abc_ratingbar_small_material;
+        public static int abc_scrubber_control_off_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_scrubber_control_off_mtrl_alpha;
+        public static int abc_scrubber_control_to_pressed_mtrl_000 = com.aliyun.qupai.qusdk.R.drawable.abc_scrubber_control_to_pressed_mtrl_000;
+        public static int abc_scrubber_control_to_pressed_mtrl_005 = com.aliyun.qupai.qusdk.R.drawable.abc_scrubber_control_to_pressed_mtrl_005;
+        public static int abc_scrubber_primary_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_scrubber_primary_mtrl_alpha;
+        public static int abc_scrubber_track_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_scrubber_track_mtrl_alpha;
+        public static int abc_seekbar_thumb_material = com.aliyun.qupai.qusdk.R.drawable.abc_seekbar_thumb_material;
+        public static int abc_seekbar_tick_mark_material = com.aliyun.qupai.qusdk.R.drawable.abc_seekbar_tick_mark_material;
+        public static int abc_seekbar_track_material = com.aliyun.qupai.qusdk.R.drawable.abc_seekbar_track_material;
+        public static int abc_spinner_mtrl_am_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_spinner_mtrl_am_alpha;
+        public static int abc_spinner_textfield_background_material = com.aliyun.qupai.qusdk.R.drawable.abc_spinner_textfield_background_material;
+        public static int abc_switch_thumb_material = com.aliyun.qupai.qusdk.R.drawable.abc_switch_thumb_material;
+        public static int abc_switch_track_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_switch_track_mtrl_alpha;
+        public static int abc_tab_indicator_material = com.aliyun.qupai.qusdk.R.drawable.abc_tab_indicator_material;
+        public static int abc_tab_indicator_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_tab_indicator_mtrl_alpha;
+        public static int abc_text_cursor_material = com.aliyun.qupai.qusdk.R.drawable.abc_text_cursor_material;
+        public static int abc_text_select_handle_left_mtrl_dark = com.aliyun.qupai.qusdk.R.drawable.abc_text_select_handle_left_mtrl_dark;
+        public static int abc_text_select_handle_left_mtrl_light = com.aliyun.qupai.qusdk.R.drawable.abc_text_select_handle_left_mtrl_light;
+        public static int abc_text_select_handle_middle_mtrl_dark = com.aliyun.qupai.qusdk.R.drawable.abc_text_select_handle_middle_mtrl_dark;
+        public static int abc_text_select_handle_middle_mtrl_light = com.aliyun.qupai.qusdk.R.drawable.abc_text_select_handle_middle_mtrl_light;
+        public static int abc_text_select_handle_right_mtrl_dark = com.aliyun.qupai.qusdk.R.drawable.abc_text_select_handle_right_mtrl_dark;
+        public static int abc_text_select_handle_right_mtrl_light = com.aliyun.qupai.qusdk.R.drawable.abc_text_select_handle_right_mtrl_light;
+        public static int abc_textfield_activated_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_textfield_activated_mtrl_alpha;
+        public static int abc_textfield_default_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_textfield_default_mtrl_alpha;
+        public static int abc_textfield_search_activated_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_textfield_search_activated_mtrl_alpha;
+        public static int abc_textfield_search_default_mtrl_alpha = com.aliyun.qupai.qusdk.R.drawable.abc_textfield_search_default_mtrl_alpha;
+        public static int abc_textfield_search_material = com.aliyun.qupai.qusdk.R.drawable.abc_textfield_search_material;
+        public static int abc_vector_test = com.aliyun.qupai.qusdk.R.drawable.abc_vector_test;
+        public static int notification_template_icon_bg = com.aliyun.qupai.qusdk.R.drawable.notification_template_icon_bg;
+    }
+
+    public static final class anim {
+        public static int abc_fade_in = com.aliyun.qupai.qusdk.R.anim.abc_fade_in;
+        public static int abc_fade_out = com.aliyun.qupai.qusdk.R.anim.abc_fade_out;
+        public static int abc_grow_fade_in_from_bottom = com.aliyun.qupai.qusdk.R.anim.abc_grow_fade_in_from_bottom;
+        public static int abc_popup_enter = com.aliyun.qupai.qusdk.R.anim.abc_popup_enter;
+        public static int abc_popup_exit = com.aliyun.qupai.qusdk.R.anim.abc_popup_exit;
+        public static int abc_shrink_fade_out_from_bottom = com.aliyun.qupai.qusdk.R.anim.abc_shrink_fade_out_from_bottom;
+        public static int abc_slide_in_bottom = com.aliyun.qupai.qusdk.R.anim.abc_slide_in_bottom;
+        public static int abc_slide_in_top = com.aliyun.qupai.qusdk.R.anim.abc_slide_in_top;
+        public static int abc_slide_out_bottom = com.aliyun.qupai.qusdk.R.anim.abc_slide_out_bottom;
+        public static int abc_slide_out_top = com.aliyun.qupai.qusdk.R.anim.abc_slide_out_top;
+    }
+
+    public static final class attr {
+        public static int title = com.aliyun.qupai.qusdk.R.attr.title;
+        public static int textAppearancePopupMenuHeader = com.aliyun.qupai.qusdk.R.attr.textAppearancePopupMenuHeader;
+        public static int textAppearanceSearchResultSubtitle = com.aliyun.qupai.qusdk.R.attr.textAppearanceSearchResultSubtitle;
+        public static int textAppearanceSearchResultTitle = com.aliyun.qupai.qusdk.R.attr.textAppearanceSearchResultTitle;
+        public static int textAppearanceSmallPopupMenu = com.aliyun.qupai.qusdk.R.attr.textAppearanceSmallPopupMenu;
+        public static int textColorAlertDialogListItem = com.aliyun.qupai.qusdk.R.attr.textColorAlertDialogListItem;
+        public static int textColorSearchUrl = com.aliyun.qupai.qusdk.R.attr.textColorSearchUrl;
+        public static int theme = com.aliyun.qupai.qusdk.R.attr.theme;
+        public static int thickness = com.aliyun.qupai.qusdk.R.attr.thickness;
+        public static int thumbTextPadding = com.aliyun.qupai.qusdk.R.attr.thumbTextPadding;
+        public static int thumbTint = com.aliyun.qupai.qusdk.R.attr.thumbTint;
+        public static int thumbTintMode = com.aliyun.qupai.qusdk.R.attr.thumbTintMode;
+        public static int tickMark = com.aliyun.qupai.qusdk.R.attr.tickMark;
+        public static int tickMarkTint = com.aliyun.qupai.qusdk.R.attr.tickMarkTint;
+        public static int tickMarkTintMode = com.aliyun.qupai.qusdk.R.attr.tickMarkTintMode;
+        public static int titleMargin = com.aliyun.qupai.qusdk.R.attr.titleMargin;
+        public static int titleMarginBottom = com.aliyun.qupai.qusdk.R.attr.titleMarginBottom;
+        public static int titleMarginEnd = com.aliyun.qupai.qusdk.R.attr.titleMarginEnd;
+        public static int titleMarginStart = com.aliyun.qupai.qusdk.R.attr.titleMarginStart;
+        public static int titleMarginTop = com.aliyun.qupai.qusdk.R.attr.titleMarginTop;
+        public static int titleMargins = com.aliyun.qupai.qusdk.R.attr.titleMargins;
+        public static int titleTextAppearance = com.aliyun.qupai.qusdk.R.attr.titleTextAppearance;
+        public static int titleTextColor = com.aliyun.qupai.qusdk.R.attr.titleTextColor;
+        public static int titleTextStyle = com.aliyun.qupai.qusdk.R.attr.titleTextStyle;
+        public static int toolbarNavigationButtonStyle = com.aliyun.qupai.qusdk.R.attr.toolbarNavigationButtonStyle;
+        public static int toolbarStyle = com.aliyun.qupai.qusdk.R.attr.toolbarStyle;
+        public static int track = com.aliyun.qupai.qusdk.R.attr.track;
+        public static int trackTint = com.aliyun.qupai.qusdk.R.attr.trackTint;
+        public static int trackTintMode = com.aliyun.qupai.qusdk.R.attr.trackTintMode;
+        public static int voiceIcon = com.aliyun.qupai.qusdk.R.attr.voiceIcon;
+        public static int windowActionBar = com.aliyun.qupai.qusdk.R.attr.windowActionBar;
+        public static int windowActionBarOverlay = com.aliyun.qupai.qusdk.R.attr.windowActionBarOverlay;
+        public static int windowActionModeOverlay = com.aliyun.qupai.qusdk.R.attr.windowActionModeOverlay;
+        public static int windowFixedHeightMajor = com.aliyun.qupai.qusdk.R.attr.windowFixedHeightMajor;
+        public static int windowFixedHeightMinor = com.aliyun.qupai.qusdk.R.attr.windowFixedHeightMinor;
+        public static int windowFixedWidthMajor = com.aliyun.qupai.qusdk.R.attr.windowFixedWidthMajor;
+        public static int windowFixedWidthMinor = com.aliyun.qupai.qusdk.R.attr.windowFixedWidthMinor;
+        public static int windowMinWidthMajor = com.aliyun.qupai.qusdk.R.attr.windowMinWidthMajor;
+        public static int windowMinWidthMinor = com.aliyun.qupai.qusdk.R.attr.windowMinWidthMinor;
+        public static int windowNoTitle = com.aliyun.qupai.qusdk.R.attr.windowNoTitle;
     }
 }

@@ -573,18 +573,18 @@ public class ADController {
 			if (hresult != null) {
 				if (hresult.a()) {
 					if (action == ACTION.APP_START_FIRST) {
-						MobclickAgent.b(BeanManager.getUtilSaver().getContext(), "appbg_send_success_first");
+						MobclickAgent.onEvent(BeanManager.getUtilSaver().getContext(), "appbg_send_success_first");
 					}
 					if (action == ACTION.APP_START_SECOND) {
-						MobclickAgent.b(BeanManager.getUtilSaver().getContext(), "appbg_send_success_second");
+						MobclickAgent.onEvent(BeanManager.getUtilSaver().getContext(), "appbg_send_success_second");
 					}
 					result = true;
 				} else {
 					if (action == ACTION.APP_START_FIRST) {
-						MobclickAgent.b(BeanManager.getUtilSaver().getContext(), "appbg_send_fail_first");
+						MobclickAgent.onEvent(BeanManager.getUtilSaver().getContext(), "appbg_send_fail_first");
 					}
 					if (action == ACTION.APP_START_SECOND) {
-						MobclickAgent.b(BeanManager.getUtilSaver().getContext(), "appbg_send_fail_second");
+						MobclickAgent.onEvent(BeanManager.getUtilSaver().getContext(), "appbg_send_fail_second");
 					}
 				}
 			}

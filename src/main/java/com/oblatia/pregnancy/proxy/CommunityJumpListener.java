@@ -10,7 +10,7 @@ import com.velmefen.yunqi.R;
 import com.oblatia.app.common.skin.OnNotifationListener;
 import com.oblatia.app.common.skin.SkinModel;
 import com.oblatia.framework.biz.ui.webview.WebViewActivity;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.listener.OnFollowListener;
 import com.oblatia.framework.ui.listener.OnMsgCountListener;
 import com.oblatia.framework.ui.listener.OnPhotoHDListener;
@@ -107,7 +107,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 	public void jumpToMsgFragmentActivity(Context context, boolean showPrivateMessageTabAtFirst) {
 		// A user who is not logged in sees a toast and the login screen instead of messages.
 		if (!accountManager.isLoggedIn()) {
-			ToastUtils.showResource(PregnancyApp.getAppContext(), R.string.login_if_youwant_something);
+			ToastUtils.showResource(PregnancyApp.getContext(), R.string.login_if_youwant_something);
 			Helper.startActivity(context, LoginActivity.class);
 		} else {
 			Helper.startActivity(context, MyMsgActivity.class);
@@ -193,7 +193,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 		if (msgItemDO.uri_type == 3006) {
 			ToastUtils.show(activity, "您已经在孕妈圈了哦~");
 		} else if (msgItemDO.uri_type == 3000) {
-			Intent intent = new Intent(PregnancyApp.getAppContext(), MyMsgActivity.class);
+			Intent intent = new Intent(PregnancyApp.getContext(), MyMsgActivity.class);
 			// NEW_TASK is set because the intent is built from the application context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
@@ -234,7 +234,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 		TipsDetailActivity.startWithTip(context, articleDetail, context.getResources().getString(R.string.my_collect_topic));
 		
 		// The same event key is sent to both analytics services.
-		MobclickAgent.b(context, "sc-ts");
+		MobclickAgent.onEvent(context, "sc-ts");
         TCAgent.onEvent(context, "sc-ts");
 	}
 
@@ -265,7 +265,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 			context.startActivity(intent);
 			HashMap<String, String> h = new HashMap<String, String>();
 			h.put("身份", StringToolUtils.asString(Integer.valueOf(accountManager.getIdentity())));
-			AnalysisClickAgent.onEventWithParams(PregnancyApp.getAppContext(), "ttq-szyy", h);
+			AnalysisClickAgent.onEventWithParams(PregnancyApp.getContext(), "ttq-szyy", h);
 		}
 	}
 

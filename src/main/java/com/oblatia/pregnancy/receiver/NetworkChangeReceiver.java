@@ -22,7 +22,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
 		}
 		if (isReachable) {//网络可用
 			if (intentAction.equals(Intent.ACTION_BOOT_COMPLETED)) {
-				PregnancyApp.onBootCompleted(context);
+				PregnancyApp.initService(context);
 			} else if (intentAction.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				if(isReachable && NetWorkStatusUtil.getNetworkType(context) == 4){
 					refreshQiniuTask(context);

@@ -13,7 +13,7 @@ import com.oblatia.app.common.otherstatistics.StatisticsModel;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
 import com.oblatia.framework.biz.push.socket.model.PushMsgModel;
 import com.oblatia.framework.biz.push.socket.model.StatusModel;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.FeedBackControllerNew;
 import com.oblatia.pregnancy.data.MsgModel;

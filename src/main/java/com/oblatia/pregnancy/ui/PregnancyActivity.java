@@ -11,7 +11,7 @@ import com.quavolix.eco.R;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.ModeChangeEvent;
 import com.oblatia.framework.biz.ui.VelmefenActivity;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.PregnancyController;
 import com.oblatia.pregnancy.event.ClearUIEvent;
@@ -71,7 +71,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
                                 topicId, id);
                     }
                 });
-                AnalysisClickAgent.a(PregnancyApp.f(), "push");
+                AnalysisClickAgent.a(PregnancyApp.getContext(), "push");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,7 +81,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
 
     protected void initComponents() {
         if (configSwitch.a(0)) {
-            PregnancyApp.a(this);
+            PregnancyApp.inject(this);
         }
         // Registration here is paired with unregistration in onDestroy; subclasses that override
         // initComponents must keep both.
@@ -111,14 +111,14 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
         // Refreshes deferred by login or mode-change events while the activity was in the
         // background run here.
         refreshHolder.refreshIfPending();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
     }
 
 
     @Override
     protected void onPause() {
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
         super.onPause();
     }

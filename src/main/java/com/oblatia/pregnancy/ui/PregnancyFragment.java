@@ -45,7 +45,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Refr
 
     protected void initEventBus() {
         if (configSwitch.a(0)) {
-            PregnancyApp.a(this);
+            PregnancyApp.inject(this);
         }
         EventBus.a().a(this);
     }

@@ -71,7 +71,7 @@ public class InsertADManager {
                     }
                 }
             }).start();
-            MobclickAgent.b(mContext, "cpad");
+            MobclickAgent.onEvent(mContext, "cpad");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class InsertADManager {
                 @Override
                 public void onClick(ADModel mModel) {
                     try {
-                        MobclickAgent.b(mContext.getApplicationContext(),
+                        MobclickAgent.onEvent(mContext.getApplicationContext(),
                                 "cpad-tz");
                         ADController.getInstance().postStatics(mModel,
                                 ACTION.CLICK);
@@ -140,7 +140,7 @@ public class InsertADManager {
                 @Override
                 public void onCancle(ADModel mModel) {
                     try {
-                        MobclickAgent.b(mContext.getApplicationContext(),
+                        MobclickAgent.onEvent(mContext.getApplicationContext(),
                                 "cpad-qx");
                         ADController.getInstance().closeAD(mModel);
 
@@ -156,7 +156,7 @@ public class InsertADManager {
                 @Override
                 public void onClose(ADModel mModel) {
                     try {
-                        MobclickAgent.b(mContext.getApplicationContext(),
+                        MobclickAgent.onEvent(mContext.getApplicationContext(),
                                 "cpad-qx");
                         ADController.getInstance().closeAD(mModel);
 

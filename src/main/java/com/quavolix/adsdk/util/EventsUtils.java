@@ -68,11 +68,11 @@ public class EventsUtils {
                 // NOTHING sends the event without attributes here, and the check below keeps it
                 // from being sent a second time.
                 case NOTHING:
-                    MobclickAgent.b(mContext.getApplicationContext(), eventId);
+                    MobclickAgent.onEvent(mContext.getApplicationContext(), eventId);
                     break;
             }
             if (code != NOTHING) {
-                MobclickAgent.a(mContext.getApplicationContext(), eventId,
+                MobclickAgent.onEvent(mContext.getApplicationContext(), eventId,
                         map);
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import com.quavolix.adsdk.model.ACTION;
 import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.adsdk.model.ADRequestConfig;
 import com.oblatia.app.common.skin.SkinEngine;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;

@@ -131,7 +131,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
                     }
                     //统计
                     AppStatisticsController.a().a("002");
-                    MobclickAgent.b(mContext.getApplicationContext(), "qzxq-xzyy");
+                    MobclickAgent.onEvent(mContext.getApplicationContext(), "qzxq-xzyy");
                     AppStatisticsController.a().a(mContext.getApplicationContext(), model.type, "009000", 0, model.id, model.attr_text, model.attr_id);
                 }
                 if (!isDownloadButton){
@@ -166,7 +166,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
                 }
                 //统计
                 AppStatisticsController.a().a("002");
-                MobclickAgent.b(mContext.getApplicationContext(), "qzxq-xzyy");
+                MobclickAgent.onEvent(mContext.getApplicationContext(), "qzxq-xzyy");
                 AppStatisticsController.a().a(mContext.getApplicationContext(), model.type, "009000", 0, model.id, model.attr_text, model.attr_id);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,9 +31,9 @@ public class EcoActivityCtrl {
 		AppStatisticsController.getInstance().onEvent(StatisticsParam.newBuilder().setItemId(itemid).setPosition(0).setPageCode("009000000").build());//统计
 
         if(fromClickType == 0){
-            MobclickAgent.b(context, "zxtm-gwc");
+            MobclickAgent.onEvent(context, "zxtm-gwc");
         }else {
-            MobclickAgent.b(context, "zxtm-wdgwc");
+            MobclickAgent.onEvent(context, "zxtm-wdgwc");
         }
 		if (type == 2) {
 			EcoController.getInstance(context)
@@ -47,7 +47,7 @@ public class EcoActivityCtrl {
 	public void openMyOrders(Activity context){
 		AppStatisticsController.getInstance().onEvent(StatisticsParam.newBuilder().setItemId("008000").setPosition(0).setPageCode("010000000").build());//统计
 
-        MobclickAgent.b(context, "zxtm-wddd");
+        MobclickAgent.onEvent(context, "zxtm-wddd");
 		AliTaeUtil.showMyOrders(context, 0, true, null);
 	}
 }

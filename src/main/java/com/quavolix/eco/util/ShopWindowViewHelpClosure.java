@@ -33,8 +33,8 @@ class ShopWindowViewHelpClosure implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Two events go out per click: a shared one and one whose id ends in the item index.
-		MobclickAgent.b(owner.context, "zxtm-cc");
-		MobclickAgent.b(owner.context, "zxtm-cc"+(index));
+		MobclickAgent.onEvent(owner.context, "zxtm-cc");
+		MobclickAgent.onEvent(owner.context, "zxtm-cc"+(index));
 
 		ShopWindowViewHelp.access$3900(owner, type ,url, id, title, sectionType, index,position);
 	}

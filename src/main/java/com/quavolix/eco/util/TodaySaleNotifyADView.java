@@ -224,7 +224,7 @@ public class TodaySaleNotifyADView {
                 dialogTwo.dismiss();
                 dialogTwo = null;
             }
-            MobclickAgent.b(activity, "zxtm-xfgg");
+            MobclickAgent.onEvent(activity, "zxtm-xfgg");
             dialogTwo = new Dialog(activity, R.style.PopADdialogStyle);
             ImageView image_btn = (ImageView) view.findViewById(R.id.image_btn);
             LoaderImageView loader_image = (LoaderImageView) view.findViewById(R.id.loader_image);
@@ -293,7 +293,7 @@ public class TodaySaleNotifyADView {
                     // Dismissed ids are appended as "_id_" pairs to a per-user string, so one id
                     // can be found by searching for its underscored form.
                     Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
-                    MobclickAgent.b(activity, "zxtm-djxfgg");
+                    MobclickAgent.onEvent(activity, "zxtm-djxfgg");
                     // The close button adds one to the stored count, so the notice can come back
                     // on later visits until show_time is reached.
                     twoVisibleCount = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0);
@@ -312,7 +312,7 @@ public class TodaySaleNotifyADView {
                     //点击过直接不显示
                     String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, activity);
                     Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
-                    MobclickAgent.b(activity, "zxtm-djxfgg");
+                    MobclickAgent.onEvent(activity, "zxtm-djxfgg");
                     AppStatisticsController.a().a(StatisticsParam.h()
                             .b("011000").a(0).a(notifyModel.link_type + "").e(notifyModel.link_type + ";" + notifyModel.link_value)
                             .a());
@@ -380,7 +380,7 @@ public class TodaySaleNotifyADView {
         if (oneDismissed) {
             dialogOne = null;
         } else {
-            MobclickAgent.b(activity, "zxtm-mbgg");
+            MobclickAgent.onEvent(activity, "zxtm-mbgg");
             dialogOne = new Dialog(activity, R.style.PopADdialogStyleOne);
             View view = LayoutInflater.from(activity).inflate(R.layout.todaysale_pop_ad_view, null);
             RelativeLayout dialog_view = (RelativeLayout) view.findViewById(R.id.dialog_view);
@@ -422,7 +422,7 @@ public class TodaySaleNotifyADView {
                 @Override
                 public void onClick(View v) {
                     try {
-                        MobclickAgent.b(activity, "zxtm-djmbgg");
+                        MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                         //点击过直接不显示
                         String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
                         Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
@@ -446,7 +446,7 @@ public class TodaySaleNotifyADView {
                 @Override
                 public void onClick(View v) {
                     try {
-                        MobclickAgent.b(activity, "zxtm-djmbgg");
+                        MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                         //点击过直接不显示
                         String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
                         Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
@@ -463,7 +463,7 @@ public class TodaySaleNotifyADView {
                 @Override
                 public void onClick(View v) {
                     try {
-                        MobclickAgent.b(activity, "zxtm-djmbgg");
+                        MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                         AppStatisticsController.a().a(StatisticsParam.h()
                                 .b("014000").a(0).a(notifyModel.link_type + "").e(notifyModel.link_type + ";" + notifyModel.link_value)
                                 .a());

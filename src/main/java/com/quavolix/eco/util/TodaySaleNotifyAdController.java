@@ -240,7 +240,7 @@ public class TodaySaleNotifyAdController {
             styleOneDialog.setAdClickListener(new AdNotifyOnClickListener() {
                 @Override
                 public void onCloseClick(View view) {
-                    MobclickAgent.b(TodaySaleNotifyAdController.this.activity, "zxtm-djmbgg");
+                    MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djmbgg");
                     String text = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, activity);
                     // Appends "_id_" to the stored id string, so the ids seen so far are kept as a
                     // growing list, for example "_5__7_".
@@ -257,7 +257,7 @@ public class TodaySaleNotifyAdController {
 
                 @Override
                 public void onContentClick(View view) {
-                    MobclickAgent.b(TodaySaleNotifyAdController.this.activity, "zxtm-djmbgg");
+                    MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djmbgg");
                     AppStatisticsController.a().a(
                             StatisticsParam.h().b("014000").a(0).a("" + styleOneModel.link_type).e(styleOneModel.link_type + ";" + styleOneModel.link_value).a());
 
@@ -304,7 +304,7 @@ public class TodaySaleNotifyAdController {
             styleTwoDialog.setAdClickListener(new AdNotifyOnClickListener() {
                 @Override
                 public void onCloseClick(View view) {
-                    MobclickAgent.b(TodaySaleNotifyAdController.this.activity, "zxtm-djxfgg");
+                    MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djxfgg");
                     String text = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoDialogIdKey, activity);
                     Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoDialogIdKey, text + "_" + styleTwoModel.id + "_", activity);
 
@@ -317,7 +317,7 @@ public class TodaySaleNotifyAdController {
 
                 @Override
                 public void onContentClick(View view) {
-                    MobclickAgent.b(TodaySaleNotifyAdController.this.activity, "zxtm-djxfgg");
+                    MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djxfgg");
                     AppStatisticsController.a().a(
                             StatisticsParam.h().b("011000").a(0).a("" + styleTwoModel.link_type).e(styleTwoModel.link_type + ";" + styleTwoModel.link_value).a());
 

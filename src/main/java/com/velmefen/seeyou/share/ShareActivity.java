@@ -367,12 +367,12 @@ public class ShareActivity extends VelmefenActivity {
                         (shareType == 4 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE), new SocializeListeners.SnsPostListener() {
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(SHARE_MEDIA media, int status, SocializeEntity entity) {
+            public void onComplete(SHARE_MEDIA media, int status, SocializeEntity entity) {
                 // Status 200 is success and closes the screen. 40000 is treated as a user cancel.
                 // Anything else is a failure, and the screen stays open so the text can be sent
                 // again.

@@ -246,7 +246,7 @@ public class ShareController implements IShareLoginListener {
 								try {
 									shareType = (int) model.share_type;
 								} catch (Exception e) {
-									MobclickAgent.b(activity,
+									MobclickAgent.onEvent(activity,
 											"share-dialog-fail");
 								}
 								prepareShare(activity, shareType,
@@ -270,7 +270,7 @@ public class ShareController implements IShareLoginListener {
 							}
 							// This event is recorded for every bottom-item click, after the share
 							// has been started.
-							MobclickAgent.b(activity,
+							MobclickAgent.onEvent(activity,
 									"share-dialog-cancel");
 						}
 
@@ -319,7 +319,7 @@ public class ShareController implements IShareLoginListener {
 							try {
 								shareType = (int) model.share_type;
 							} catch (Exception e) {
-								MobclickAgent.b(activity,
+								MobclickAgent.onEvent(activity,
 										"share-dialog-fail");
 							}
 							if (fromShareType == -1000) {
@@ -334,7 +334,7 @@ public class ShareController implements IShareLoginListener {
 								shareWeixinBitmap(shareContent, targetUrl,
 										shareBitmap);
 							}
-							MobclickAgent.b(activity,
+							MobclickAgent.onEvent(activity,
 									"share-dialog-cancel");
 						}
 
@@ -376,7 +376,7 @@ public class ShareController implements IShareLoginListener {
 					try {
 						shareType = (int) model.share_type;
 					} catch (Exception e) {
-						MobclickAgent.b(activity, "share-dialog-fail");
+						MobclickAgent.onEvent(activity, "share-dialog-fail");
 					}
 					if (fromShareType == -1001) {
 						prepareShare(activity, shareType, title, content,
@@ -384,7 +384,7 @@ public class ShareController implements IShareLoginListener {
 					} else if (fromShareType == -1002) {
 						shareWeixinBitmap(content, targetUrl, shareBitmap);
 					}
-					MobclickAgent.b(activity, "share-dialog-cancel");
+					MobclickAgent.onEvent(activity, "share-dialog-cancel");
 				}
 			});
 			if (onClickListener != null)
@@ -423,7 +423,7 @@ public class ShareController implements IShareLoginListener {
 					try {
 						shareType = (int) model.share_type;
 					} catch (Exception e) {
-						MobclickAgent.b(activity, "share-dialog-fail");
+						MobclickAgent.onEvent(activity, "share-dialog-fail");
 					}
 					if (fromShareType == -1001) {
 						prepareShare(activity, shareType, title, shareContent,
@@ -431,7 +431,7 @@ public class ShareController implements IShareLoginListener {
 					} else if (fromShareType == -1002) {
 						shareWeixinBitmap(summary, link, shareBitmap);
 					}
-					MobclickAgent.b(activity, "share-dialog-cancel");
+					MobclickAgent.onEvent(activity, "share-dialog-cancel");
 				}
 			});
 			if (onClickListener != null)
@@ -570,23 +570,23 @@ public class ShareController implements IShareLoginListener {
 	final void dispatchShareByType() {
 		switch (shareType) {
 		case -100:
-			MobclickAgent.b(activity.getApplicationContext(), "fx-wxpyq");
+			MobclickAgent.onEvent(activity.getApplicationContext(), "fx-wxpyq");
 			shareWeixinAfterLoad();
 			break;
 		case -111:
-			MobclickAgent.b(activity.getApplicationContext(), "fx-wxhy");
+			MobclickAgent.onEvent(activity.getApplicationContext(), "fx-wxhy");
 			shareWeixinAfterLoad();
 			break;
 		case 4:
 		case 1:
-			MobclickAgent.b(activity.getApplicationContext(), "fx-qqkj");
+			MobclickAgent.onEvent(activity.getApplicationContext(), "fx-qqkj");
 			ShareActivity.startShare(activity, shareType, shareTitle,
 					shareContent, shareSummary, imageUrl, targetUrl,
 					fromShareType);
 
 			break;
 		case 2:
-			MobclickAgent.b(activity.getApplicationContext(), "fx-xlwb");
+			MobclickAgent.onEvent(activity.getApplicationContext(), "fx-xlwb");
 			Token sina = new Token(activity, shareType);
 			// 没有新浪授权时先登录
 			if (!StringUtils.isNull(sina.getToken())
@@ -786,7 +786,7 @@ public class ShareController implements IShareLoginListener {
 							SocializeEntity entity) {
 						if (eCode == 200) {
 							ToastUtils.showToast(activity, "分享成功");
-							MobclickAgent.b(activity, "share_suc");
+							MobclickAgent.onEvent(activity, "share_suc");
 						}
 					}
 				});
@@ -844,10 +844,10 @@ public class ShareController implements IShareLoginListener {
 							public void onComplete(SHARE_MEDIA platform,
 									int stCode, SocializeEntity entity) {
 								if (stCode == 200) {
-									MobclickAgent.b(activity, "share_suc");
+									MobclickAgent.onEvent(activity, "share_suc");
 									UtilEventDispatcher.getInstance().onShareSuccess(activity);
 								} else {
-									MobclickAgent.b(activity, "share_fail");
+									MobclickAgent.onEvent(activity, "share_fail");
 									UtilEventDispatcher.getInstance().onShareFailed(activity);
 								}
 							}
@@ -897,10 +897,10 @@ public class ShareController implements IShareLoginListener {
 							public void onComplete(SHARE_MEDIA platform,
 									int stCode, SocializeEntity entity) {
 								if (stCode == 200) {
-									MobclickAgent.b(activity, "share_suc");
+									MobclickAgent.onEvent(activity, "share_suc");
 									UtilEventDispatcher.getInstance().onShareSuccess(activity);
 								} else {
-									MobclickAgent.b(activity, "share_fail");
+									MobclickAgent.onEvent(activity, "share_fail");
 									UtilEventDispatcher.getInstance().onShareFailed(activity);
 								}
 							}
@@ -951,14 +951,14 @@ public class ShareController implements IShareLoginListener {
 							public void onComplete(SHARE_MEDIA platform,
 									int stCode, SocializeEntity entity) {
 								if (stCode == 200) {
-									MobclickAgent.b(activity, "share_suc");
+									MobclickAgent.onEvent(activity, "share_suc");
 									UtilEventDispatcher.getInstance().onShareSuccess(activity);
 									// 执行分享成功回调
 									if (weChatShareOk != null) {
 										weChatShareOk.onShareOk(activity, webViewDO);
 									}
 								} else {
-									MobclickAgent.b(activity, "share_fail");
+									MobclickAgent.onEvent(activity, "share_fail");
 									UtilEventDispatcher.getInstance().onShareFailed(activity);
 								}
 							}
@@ -1451,10 +1451,10 @@ public class ShareController implements IShareLoginListener {
 									// The success event is recorded only when reading share_type
 									// did not throw.
 									shareType = (int) model.share_type;
-									MobclickAgent.b(activity,
+									MobclickAgent.onEvent(activity,
 											"share-dialog-success");
 								} catch (Exception e) {
-									MobclickAgent.b(activity,
+									MobclickAgent.onEvent(activity,
 											"share-dialog-fail");
 								}
 								prepareShare(activity, shareType, title,

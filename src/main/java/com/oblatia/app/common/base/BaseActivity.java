@@ -163,8 +163,8 @@ public abstract class BaseActivity extends FragmentActivity
 	protected void onPause() {
 		// Analytics and watchers are notified before super.onPause, the reverse of onResume, which
 		// notifies them before super.onResume.
-		MobclickAgent.b(this.getClass().getName()); 
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd(this.getClass().getName()); 
+		MobclickAgent.onPause(this);
 		WatcherManager.getInstance().onFired("onPause", getWatcherArgs());
 		LogUtils.log(TAG, "Behavior---onPause:"+this.getClass().getSimpleName());
 		super.onPause();
@@ -191,8 +191,8 @@ public abstract class BaseActivity extends FragmentActivity
 	@Override
 	protected void onResume() {
 		try {
-			MobclickAgent.a(this.getClass().getName());
-			MobclickAgent.b(this);
+			MobclickAgent.onPageStart(this.getClass().getName());
+			MobclickAgent.onResume(this);
 			WatcherManager.getInstance().onFired("onResume", getWatcherArgs());
 			UtilEventDispatcher.getInstance().notifyActivityResumed(this,false);
 			LogUtils.log(TAG, "Behavior--onResume:"+this.getClass().getSimpleName());

@@ -55,8 +55,8 @@ public abstract class PeriodBaseActivity extends VelmefenActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(this.getClass().getName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     private void initMessageBox() {
@@ -145,8 +145,8 @@ public abstract class PeriodBaseActivity extends VelmefenActivity {
     @Override
     protected void onResume() {
         try {
-            MobclickAgent.a(this.getClass().getName());
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(this.getClass().getName());
+            MobclickAgent.onResume(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

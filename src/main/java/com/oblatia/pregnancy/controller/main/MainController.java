@@ -16,7 +16,7 @@ import com.oblatia.framework.biz.event.FragmentVisibleEvent;
 import com.oblatia.framework.biz.ui.webview.WebViewActivity;
 import com.oblatia.framework.biz.ui.webview.WebViewParams;
 import com.oblatia.framework.biz.ui.webview.WebViewParser;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.share.data.ShareInfoDO;
 import com.oblatia.framework.ui.widgets.tabhost.TabType;
@@ -145,9 +145,9 @@ public class MainController extends PregnancyController {
         if (currentHour > 0 && currentHour < 10) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 10);
-            AlarmManager alarmManger = (AlarmManager) PregnancyApp.f().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManger = (AlarmManager) PregnancyApp.getContext().getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(PregnancyApp.f(), 0, new Intent(PregnancyApp.f(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getActivity(PregnancyApp.getContext(), 0, new Intent(PregnancyApp.getContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManger.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
         }
     }
@@ -395,10 +395,10 @@ public class MainController extends PregnancyController {
 
         boolean launchApp = false;
         if (showIdentifyPage || !showCampaignFullscreen) {
-            Helper.b(PregnancyApp.f(), QuickIdentifyActivity.class);
+            Helper.b(PregnancyApp.getContext(), QuickIdentifyActivity.class);
             launchApp = true;
         } else if (FileStoreProxy.d("should_show_guide", true)) {
-            Helper.b(PregnancyApp.f(), NewUserGuideActivity.class);
+            Helper.b(PregnancyApp.getContext(), NewUserGuideActivity.class);
             launchApp = true;
         }
         return launchApp;
@@ -456,16 +456,16 @@ public class MainController extends PregnancyController {
 
     public void handleNotificationIntent(Intent intent) {
         String classNameForNotify = intent.getStringExtra("class_name_for_notify");
-        if (StringToolUtils.b(classNameForNotify)) {
+        if (StringToolUtils.isEmpty(classNameForNotify)) {
             // 没有指定classname的是推送消息
-            PregnancyApp.f().startActivity(intent);
+            PregnancyApp.getContext().startActivity(intent);
         } else {
             if (classNameForNotify.equals(MainActivity.class.getName())) {
-                MainActivity.a(PregnancyApp.f(), "/home");
+                MainActivity.a(PregnancyApp.getContext(), "/home");
             } else {
                 try {
-                    intent.setClass(PregnancyApp.f(), Class.forName(classNameForNotify));
-                    PregnancyApp.f().startActivity(intent);
+                    intent.setClass(PregnancyApp.getContext(), Class.forName(classNameForNotify));
+                    PregnancyApp.getContext().startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -279,13 +279,13 @@ public class BindController extends PregnancyController {
             public void a(AuthException exception, ShareType type) {
                 // The failure and cancel paths both close the progress dialog, because no bind
                 // task runs to close it.
-                ToastUtils.b(PregnancyApp.f(), R.string.wrong_auth);
+                ToastUtils.b(PregnancyApp.getContext(), R.string.wrong_auth);
                 PhoneProgressDialog.a();
             }
 
             @Override
             public void b(ShareType type) {
-                ToastUtils.b(PregnancyApp.f(), R.string.cancel_loging);
+                ToastUtils.b(PregnancyApp.getContext(), R.string.cancel_loging);
                 PhoneProgressDialog.a();
             }
         });
@@ -308,7 +308,7 @@ public class BindController extends PregnancyController {
                     bindThirdParty(accessToken, thirdKey, uid, shareType, expiresIn, unionId);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.b(PregnancyApp.f(), R.string.get_auth_info_fail);
+                    ToastUtils.b(PregnancyApp.getContext(), R.string.get_auth_info_fail);
                 }
             }
         });

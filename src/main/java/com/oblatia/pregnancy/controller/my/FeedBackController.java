@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.controller.my;
 
 import com.oblatia.pregnancy.controller.PregnancyController;
-import com.oblatia.pregnancy.event.EnterFeedBackActivityEvent;
+import com.oblatia.pregnancy.controller.my.FeedBackControllerNew.EnterFeedBackActivityEvent;
 import com.oblatia.pregnancy.event.FeedBackPromotionEvent;
 import com.oblatia.pregnancy.push.data.MsgTypeEnum;
 

@@ -20,7 +20,7 @@ import com.oblatia.pregnancy.data.MsgCallBack;
 import com.oblatia.pregnancy.data.ProductDO;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.data.UsersCoinDO;
-import com.oblatia.pregnancy.event.GetListEvent;
+import com.oblatia.pregnancy.controller.my.UCoinController.GetListEvent;
 import com.oblatia.pregnancy.event.MineDotMsgEvent;
 import com.oblatia.pregnancy.event.MineFragmentEvent;
 import com.oblatia.pregnancy.event.MsgCountEvent;

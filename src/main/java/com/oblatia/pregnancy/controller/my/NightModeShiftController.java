@@ -96,11 +96,11 @@ public class NightModeShiftController extends PregnancyController {
 			public void run() {
 				// Cleared first so a failed verification still allows a new switch request.
 				switching = false;
-				if (verifySkinFile(downloadEvent.downloadConfig.file)) {
+				if (verifySkinFile(downloadEvent.config.file)) {
 					// A verified download resets the ApkYon flag, so shouldSkipNightMode no longer
 					// blocks the skin, as long as the version is not -1.
 					appConfigurationManager.setNightModeApkYon(false);
-					SkinUtil.getInstance().copySkinFile(PregnancyApp.getContext(), downloadEvent.downloadConfig.file,
+					SkinUtil.getInstance().copySkinFile(PregnancyApp.getContext(), downloadEvent.config.file,
 							appConfigurationManager.getNightModeApkName());
 					// applyNightModeWithDim changes the Activity window, so it must run on the
 					// main looper.
@@ -113,7 +113,7 @@ public class NightModeShiftController extends PregnancyController {
 					// On failure the file has already been deleted by verifySkinFile. A
 					// DOWNLOAD_FAIL event is posted with the same download config.
 					NightModeDownloadEvent event = new NightModeDownloadEvent(DownloadStatus.DOWNLOAD_FAIL,
-							downloadEvent.downloadConfig);
+							downloadEvent.config);
 					EventBus.getDefault().e(event);
 				}
 			}

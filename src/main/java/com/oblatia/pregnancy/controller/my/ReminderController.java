@@ -29,7 +29,7 @@ import com.oblatia.pregnancy.event.ReminderChangeEvent;
 import com.oblatia.pregnancy.event.TabToMineEvent;
 import com.oblatia.pregnancy.manager.my.ReminderManager;
 import com.oblatia.pregnancy.middleware.utils.PregnancyUtil;
-import com.oblatia.pregnancy.middleware.utils.StatusModel;
+import com.oblatia.pregnancy.data.StatusModel;
 import com.oblatia.pregnancy.push.BaseNotification;
 import com.oblatia.pregnancy.push.manager.NotifyManager;
 import com.oblatia.pregnancy.receiver.PregnancySysChangeStaticReceiver;
@@ -134,8 +134,8 @@ public class ReminderController extends PregnancyController {
                 // keys in the switch to match.
                 CsvReader reader = new CsvReader(inputStream, Charset.forName("GBK"));
                 String[] row;
-                while (reader.r()) {
-                    row = reader.q();
+                while (reader.readRecord()) {
+                    row = reader.getValues();
                     allRows.add(row);
                     // Column 0 picks the stage, column 2 is the day or week key for the mother and
                     // pregnancy rows, and column 1 names the sub-phase for the trying-to-conceive
@@ -161,7 +161,7 @@ public class ReminderController extends PregnancyController {
                             break;
                     }
                 }
-                reader.v();
+                reader.close();
             } catch (Exception e) {
                 LogUtils.error(e.getLocalizedMessage());
             } finally {

@@ -22,7 +22,7 @@ import com.quavolix.adsdk.model.ADRequestConfig;
 import com.quavolix.adsdk.model.AD_ID;
 import com.oblatia.app.common.util.Contants;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.pregnancy.app.AppSwitcher;
@@ -123,7 +123,7 @@ public class ADViewController extends PregnancyController {
         adModel = adModelManager.a(context, AD_ID.WELCOME.value());
         if (adModel != null && adModel.getImages() != null
                 && adModel.getImages().size() > 0) {
-            ImageLoader.a().a(PregnancyApp.f(), adImageView,
+            ImageLoader.a().a(PregnancyApp.getContext(), adImageView,
                     adModel.getImages().get(0), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                         @Override
                         public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... extra) {
@@ -348,7 +348,7 @@ public class ADViewController extends PregnancyController {
                         // Tags the model with the wake type so the close report can tell the first
                         // wake from the second.
                         adModel.iswake = wake_type;
-                        AnalysisClickAgent.a(PregnancyApp.f(), "kpgg-tg");
+                        AnalysisClickAgent.a(PregnancyApp.getContext(), "kpgg-tg");
                         ADController.getInstance().closeAD(adModel);
                         stopCountdown();
                         EventBus.a().e(new ADViewEvent());
@@ -541,7 +541,7 @@ public class ADViewController extends PregnancyController {
         ADController.getInstance().init(context,
                 ADGlobalConfig.newBuilder()
                 .withPlatFormAppId(AppSwitcher.b())
-                .withBoundleId(ChannelUtil.a(PregnancyApp.f()))
+                .withBoundleId(ChannelUtil.a(PregnancyApp.getContext()))
                 .withPlatForm("android").withVersion(PackageUtil.b(context))
                 .withMode(String.valueOf(i())).withClientId(BeanManager.getUtilSaver().getClient())
                 .withMyClient(BeanManager.getUtilSaver().getMyClient()).withStateInfo(ChannelUtil.c(context))

@@ -133,8 +133,8 @@ public class HomeBaby3DController extends PregnancyHomeBaseController {
                     // The asset is decoded as GBK, so it must be saved in that encoding or the
                     // Chinese text comes out garbled.
                     CsvReader message_reader = new CsvReader(message_input, Charset.forName("GBK"));
-                    while (message_reader.r()) {
-                        String[] data = message_reader.q();
+                    while (message_reader.readRecord()) {
+                        String[] data = message_reader.getValues();
                         babyMessages.add(data);
                     }
                     message_reader.close();

@@ -24,7 +24,7 @@ import com.oblatia.pregnancy.manager.BabyManager;
 import com.oblatia.pregnancy.manager.PregnancyManager;
 import com.oblatia.pregnancy.manager.UserInfoManager;
 import com.oblatia.pregnancy.manager.tools.MenstrualTimeManager;
-import com.oblatia.pregnancy.utils.Base64Str;
+import com.oblatia.framework.util.Base64Str;
 import com.oblatia.pregnancy.utils.DateUtils;
 import com.oblatia.pregnancy.utils.StringToolUtils;
 import com.oblatia.sdk.common.exception.HttpException;

@@ -220,7 +220,7 @@ public class BindManager extends PregnancyManager {
             param.put("nation_code", coutryCode);
             // The password key is sent only when StringToolUtils.b returns false for it; needpass
             // is always sent.
-            if (!StringToolUtils.b(password)) {
+            if (!StringToolUtils.isEmpty(password)) {
                 param.put("password", password);
             }
             param.put("needpass", needpass);

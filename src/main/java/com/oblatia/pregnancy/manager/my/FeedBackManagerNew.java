@@ -44,8 +44,8 @@ public class FeedBackManagerNew extends PregnancyManager {
         Map<String, String> params = new HashMap<String, String>();
         // Optional parameters are sent only when StringToolUtils.b does not flag them, so an
         // omitted value leaves the key out of the query entirely.
-        if (!StringToolUtils.b(loadDirection)) params.put("load_direction", loadDirection);
-        if (!StringToolUtils.b(timestamp)) params.put("timestamp", timestamp);
+        if (!StringToolUtils.isEmpty(loadDirection)) params.put("load_direction", loadDirection);
+        if (!StringToolUtils.isEmpty(timestamp)) params.put("timestamp", timestamp);
         try {
             RequestParams requestParams = new RequestParams(params);
             // Returns null on HTTP, parse or IO failure; each is only printed.

@@ -72,7 +72,7 @@ public class HospitalProvinceManager extends PregnancyManager {
         // Rereads the asset only while the cache is empty; on IOException it stays null.
         if(StringUtils.a(cachedJson)){
             try{
-                InputStream in = PregnancyApp.f().getResources().getAssets().open("provience_city_hospital");
+                InputStream in = PregnancyApp.getContext().getResources().getAssets().open("provience_city_hospital");
                 // available() is taken as the full asset size and one read fills the buffer; the
                 // stream is not closed.
                 int length = in.available();

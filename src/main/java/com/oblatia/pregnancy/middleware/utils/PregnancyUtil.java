@@ -5,6 +5,7 @@ import android.content.Context;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.pregnancy.data.MenstrualTimeDO;
+import com.oblatia.pregnancy.data.StatusModel;
 import com.oblatia.pregnancy.data.UserInfoDO;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.RemoteException;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.ui.widgets.wheel.OneWheelDialog;

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.plugin.controller;
 
 import com.alibaba.fastjson.JSON;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.SocialService;

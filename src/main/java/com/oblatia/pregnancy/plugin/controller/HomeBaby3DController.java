@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.plugin.controller;
 
 import com.csvreader.CsvReader;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;

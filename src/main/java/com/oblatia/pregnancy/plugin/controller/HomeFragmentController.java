@@ -27,7 +27,7 @@ import com.oblatia.app.common.event.LuckyValueUpdateEvent;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.framework.biz.common.BizResult;
 import com.oblatia.framework.biz.ui.webview.WebViewActivity;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.data.GoodHabitDO;
@@ -1289,8 +1289,8 @@ public class HomeFragmentController extends BaseController {
             InputStream inputStream = PregnancyHomeApp.getAppContext().getAssets().open("goodhabit.wa");
             // 用CSV解析，更新本地数据
             CsvReader reader = new CsvReader(inputStream, Charset.forName("GBK"));
-            while (reader.r()) {
-                String[] row = reader.q();
+            while (reader.readRecord()) {
+                String[] row = reader.getValues();
                 GoodHabitDO goodHabitDO = new GoodHabitDO(Integer.valueOf(row[0]),
                         Integer.valueOf(row[1]),
                         Integer.valueOf(row[2]),
@@ -1305,7 +1305,7 @@ public class HomeFragmentController extends BaseController {
                 goodHabitDO.setUserId(userId);
                 habitList.add(goodHabitDO);
             }
-            reader.v();
+            reader.close();
             mHomeFragmentManager.saveGoodHabits(habitList);
         } catch (Exception e) {
             LogUtils.logError(e.getLocalizedMessage());
@@ -1365,11 +1365,11 @@ public class HomeFragmentController extends BaseController {
                     String[] temp = new String[1];
                     temp[0] = String.valueOf(id);
                     toastRows.add(temp);
-                    while (reader.r()) {
-                        String[] row = reader.q();
+                    while (reader.readRecord()) {
+                        String[] row = reader.getValues();
                         toastRows.add(row);
                     }
-                    reader.v();
+                    reader.close();
                 } catch (Exception e) {
                     LogUtils.logError(e.getLocalizedMessage());
                 }

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.controller;
 
 import android.widget.PopupWindow;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 
 /**

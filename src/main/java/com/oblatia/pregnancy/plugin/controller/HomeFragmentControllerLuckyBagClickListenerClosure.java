@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.controller;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.plugin.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;

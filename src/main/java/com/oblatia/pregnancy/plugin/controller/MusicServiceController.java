@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.controller;
 import android.annotation.TargetApi;
 import android.content.Context;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.data.MusicDO;
 import com.oblatia.pregnancy.plugin.R;

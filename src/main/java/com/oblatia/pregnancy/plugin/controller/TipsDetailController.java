@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velmefen.supportlib.BeanManager;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.share.data.ShareInfoDO;
 import com.oblatia.pregnancy.data.TipsDetailDO;

@@ -279,9 +279,9 @@ public class LocalMessageManager extends PregnancyManager {
             InputStream is = assetManager.open("remindmsg.wa");
             // The asset must be GBK-encoded; any other encoding garbles the Chinese text.
             CsvReader reader = new CsvReader(is, Charset.forName("GBK"));
-            while (reader.r()) {
+            while (reader.readRecord()) {
                 // 读取一行
-                String[] rows = reader.q();
+                String[] rows = reader.getValues();
                 // Rows must have exactly six columns: mode, day, title, content, msg, url. Any
                 // other row is skipped.
                 if (rows != null && rows.length == 6) {
@@ -303,7 +303,7 @@ public class LocalMessageManager extends PregnancyManager {
                     msgs.add(msg);
                 }
             }
-            reader.v();
+            reader.close();
         } catch (Exception e) {
             // Any failure returns the rows read so far, possibly none.
             e.printStackTrace();

@@ -52,10 +52,10 @@ public class AntenatalCareManager extends PregnancyToolBaseManager {
             InputStream inputStream = PregnancyToolApp.getContext().getAssets().open("antenatal_care.wa");
             CsvReader reader = new CsvReader(inputStream, Charset.forName("GBK"));
 
-            while (reader.r()) {
-                lines.add(reader.q());
+            while (reader.readRecord()) {
+                lines.add(reader.getValues());
             }
-            reader.v();
+            reader.close();
             if (lines.size() > 0) {
                 // 第一行是表头
                 lines.remove(0);

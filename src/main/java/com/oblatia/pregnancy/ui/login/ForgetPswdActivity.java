@@ -103,7 +103,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 	@Override
 	protected void initComponents() {
 		if (configSwitch.a(0)) {
-			PregnancyApp.a(this);
+			PregnancyApp.inject(this);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 		String version = pswdController.getVersionName();
 		HashMap<String, String> header = new HashMap<String, String>();
 		header.put("Authorization",
-				StringToolUtils.a(new Object[]{"XDS ", pswdController.getAuthToken()}));
+				StringToolUtils.concat(new Object[]{"XDS ", pswdController.getAuthToken()}));
 		header.put("platform", "android");
 		header.put("v", version);
 

@@ -76,14 +76,14 @@ public class LocalAccountAdapter extends BaseAdapter {
 			// For each platform code, a null or empty username falls back to a fixed login label
 			// instead.
 			if (item.username != null && !item.username.equals("")) {
-				holder.titleView.setText(StringToolUtils.a(new Object[]{"QQ账号 \"", item.username,
+				holder.titleView.setText(StringToolUtils.concat(new Object[]{"QQ账号 \"", item.username,
 						"\""}));
 			} else {
 				holder.titleView.setText("通过QQ账号登录");
 			}
 		} else if (item.platform == 2) {
 			if (item.username != null && !item.username.equals("")) {
-				holder.titleView.setText(StringToolUtils.a(new Object[]{"微博账号 \"",
+				holder.titleView.setText(StringToolUtils.concat(new Object[]{"微博账号 \"",
 						item.username, "\""}));
 			} else {
 				holder.titleView.setText("通过微博账号登录");
@@ -103,7 +103,7 @@ public class LocalAccountAdapter extends BaseAdapter {
 				// becomes 138****5678. The username needs at least 11 characters.
 				String s1 = item.username.substring(0, 3);
 				String s2 = item.username.substring(7, 11);
-				holder.titleView.setText(StringToolUtils.a(new Object[]{s1, "****", s2}));
+				holder.titleView.setText(StringToolUtils.concat(new Object[]{s1, "****", s2}));
 			} else {
 				holder.titleView.setText("通过手机登录");
 			}

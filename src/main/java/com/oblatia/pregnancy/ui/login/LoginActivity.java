@@ -19,7 +19,7 @@ import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.framework.biz.ui.traveler.AccountType;
 import com.oblatia.framework.biz.ui.traveler.AppTraveler;
 import com.oblatia.framework.biz.ui.traveler.TravelerLoginEvent;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;

@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.ui.main;
 import android.widget.RadioGroup;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.ui.main;
 
 import android.support.v4.view.ViewPager;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 
 /**

@@ -100,7 +100,7 @@ import com.oblatia.pregnancy.home.event.MainTabChangedEvent;
 import com.oblatia.pregnancy.home.event.ViewScrollEvent;
 import com.oblatia.pregnancy.home.ui.home.HomeFragmentContainer;
 import com.oblatia.pregnancy.home.utils.PregnancyHomeUtil;
-import com.oblatia.pregnancy.middleware.event.ClearUIEvent;
+import com.oblatia.pregnancy.event.ClearUIEvent;
 import com.oblatia.pregnancy.middleware.event.PushBabyAlbumMsgEvent;
 import com.oblatia.pregnancy.middleware.event.SyncTimeLineEvent;
 import com.oblatia.pregnancy.proxy.Pregnancy2BabyTimeStub;
@@ -1381,7 +1381,7 @@ public class MainActivity extends PregnancyActivity {
     public void onEventMainThread(final VersionUpdataEvent versionUpdataEvent) {
         // When status is 0 and version info is present, storage permission is requested before the
         // download. Without version info, the same popup chain as at startup runs.
-        if (versionUpdataEvent.status == 0) {
+        if (versionUpdataEvent.from == 0) {
             if (versionUpdataEvent.versionInfo != null) {
                 requestPermissions(MainActivity.this,
                         new String[]{

@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.main.ToolController;

@@ -511,10 +511,10 @@ public class MineFragment extends AbstractPregnancyFragment {
      * @param event
      */
     public void onEventMainThread(UserInfoChangeEvent event) {
-        if (event.changed) {
+        if (event.isSuccess) {
             // Type 2 carries a new nickname, applied only when non-empty; type 1 means the avatar
             // changed and is reloaded.
-            if (event.type == 2 && event.changed) {
+            if (event.type == 2 && event.isSuccess) {
                 if (!TextUtils.isEmpty(event.content)) {
                     userNameText.setText(event.content);
                 }

@@ -362,7 +362,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
     public void onEventMainThread(UserInfoChangeEvent event) {
         // changeType 1 means avatar; every other value is treated as a nickname change. A failed
         // change leaves the display as it is.
-        if (event.changeType == 1) {
+        if (event.type == 1) {
             // 头像变更
             if (event.isSuccess)
                 refreshAvatar();
@@ -390,7 +390,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
     public void onEventMainThread(MineDotMsgEvent event) {
         HttpResult result = event.httpResult;
         // Only type 2 events are handled here, the same type that click_set marks read.
-        if (result != null && event.type == 2 && result.isSuccess()) {
+        if (result != null && event.msgType == 2 && result.isSuccess()) {
             // String.valueOf turns a null result into the text "null", which is not empty, so a
             // null result still takes the "new" branch.
             if (StringUtils.isNotEmpty(String.valueOf(result.getResult()))) {

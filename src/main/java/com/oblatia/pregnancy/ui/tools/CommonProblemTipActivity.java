@@ -10,7 +10,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.controller.tools.CommonProblemTipController;
 import com.oblatia.pregnancy.data.CommonProblemTipDO;

@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.main.RecordMenstrualController;
 import com.oblatia.pregnancy.controller.tools.OvulatePagerController;

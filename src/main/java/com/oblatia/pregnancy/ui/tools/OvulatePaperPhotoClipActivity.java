@@ -18,7 +18,7 @@ import butterknife.Bind;
 import com.velmefen.yunqi.R;
 import com.oblatia.framework.biz.ui.photo.controller.PhotoController;
 import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.BizcardImageView;
 import com.oblatia.framework.ui.views.ClipViewEx;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuModel;

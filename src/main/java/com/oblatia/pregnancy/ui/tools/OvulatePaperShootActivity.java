@@ -19,13 +19,13 @@ import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
 import com.oblatia.app.common.util.FileUtil;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.Constant;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.tools.OvulatePagerController;
 import com.oblatia.pregnancy.ui.Helper;
 import com.oblatia.pregnancy.ui.PermissionActivity;
-import com.oblatia.pregnancy.utils.CameraUtils;
+import com.oblatia.pregnancy.tools.utils.CameraUtils;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.ToastUtils;
 
@@ -78,7 +78,7 @@ public class OvulatePaperShootActivity extends PermissionActivity
     private void onExtraAction()
     {
         camera = new CameraUtils();
-        camera.initSurface(this, surfaceView);
+        camera.init(this, surfaceView);
         int primaryColor = getResources().getColor( com.quavolix.eco.R.color.pink);
         // highlight part of the advice text in pink
         SpannableStringBuilder style=new SpannableStringBuilder(advice.getText());
@@ -137,7 +137,7 @@ public class OvulatePaperShootActivity extends PermissionActivity
                         camera.takePicture(new MyPictureCallback(), new CameraUtils.TakePictureCallback()
                         {
                             @Override
-                            public void onCaptureFailed()
+                            public void onTakePictureFailed()
                             {
                                 takePicture.setClickable(true);
                             }

@@ -73,7 +73,7 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
     protected void initComponents() {
         // The same configSwitch.a(0) call is made again below whatever the condition returns.
         if (this.configSwitch.a(0)) {
-            PregnancyApp.a(this);
+            PregnancyApp.inject(this);
         }
         configSwitch.a(0);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshAndLoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.oblatia.pregnancy.app.PregnancyApp;

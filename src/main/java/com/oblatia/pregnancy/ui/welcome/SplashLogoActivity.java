@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.welcome.ADViewController;
 import com.oblatia.pregnancy.ui.PregnancyActivity;

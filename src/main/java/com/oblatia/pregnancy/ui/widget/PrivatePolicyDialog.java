@@ -84,13 +84,13 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
         if (text.contains("《隐私政策》")) {
             // Only the first occurrence of each marked name becomes a link; start and end index
             // are the same, and the span covers the whole bracketed name.
-            ClickableSpan privacyStringCS = createLinkSpan(strTitle, AppSwitcher.q());
+            ClickableSpan privacyStringCS = createLinkSpan(strTitle, AppSwitcher.getPrivacyUrl());
             int startIndex = text.indexOf("《隐私政策》");
             int endIndex = text.indexOf("《隐私政策》");
             spannableString.setSpan(privacyStringCS, startIndex, endIndex + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (text.contains("《美柚孕期用户使用协议》")) {
-            ClickableSpan protocolStringCS = createLinkSpan("美柚孕期用户使用协议", AppSwitcher.p());
+            ClickableSpan protocolStringCS = createLinkSpan("美柚孕期用户使用协议", AppSwitcher.getAgreementUrl());
             int startIndex1 = text.indexOf("《美柚孕期用户使用协议》");
             int endIndex1 = text.indexOf("《美柚孕期用户使用协议》");
             spannableString.setSpan(protocolStringCS, startIndex1, endIndex1 + "《美柚孕期用户使用协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -112,9 +112,9 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
                 // Offline, only the two known remote links are swapped for local files; any other
                 // link is opened unchanged.
                 if (!NetWorkStatusUtils.s(QuavolixFramework.a())) {//无网络的话，显示本地的隐私政策
-                    if (url.equals(AppSwitcher.q())) {
+                    if (url.equals(AppSwitcher.getPrivacyUrl())) {
                         url = PRIVACY_URL;
-                    } else if (url.equals(AppSwitcher.p())) {
+                    } else if (url.equals(AppSwitcher.getAgreementUrl())) {
                         url = PROTOCOL_URL;
                     }
                 }

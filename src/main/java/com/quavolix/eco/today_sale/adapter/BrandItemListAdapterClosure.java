@@ -28,22 +28,22 @@ class BrandItemListAdapterClosure implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.b(adapter.mActivity, "zxtm-spxq");
+        MobclickAgent.onEvent(adapter.mActivity, "zxtm-spxq");
         // 有转场专场时进入专场页
         if (model.redirect_brand_area_id != 0) {
             if (model.sttag_type == 5) {
-                MobclickAgent.b(adapter.mActivity, "zxtm-jrsx");
+                MobclickAgent.onEvent(adapter.mActivity, "zxtm-jrsx");
                 // Umeng counts from 1 while the report position counts from 0, hence the +1 here
                 // only.
-                MobclickAgent.b(adapter.mActivity, "jrsx-wz" + (position + 1 - adapter.mPromotionCount));
+                MobclickAgent.onEvent(adapter.mActivity, "jrsx-wz" + (position + 1 - adapter.mPromotionCount));
                 AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode("012000").setPosition(position - adapter.mPromotionCount).setId("" + model.id).setStatType("10007")
                         .addParam("20001;" + adapter.mOffset).addParam("10007;" + model.redirect_brand_area_id).build()
                 );
             } else {
-                MobclickAgent.b(adapter.mActivity, "zxtm-lssp");
+                MobclickAgent.onEvent(adapter.mActivity, "zxtm-lssp");
                 // This event subtracts only mTodayCount, but the report below also subtracts
                 // mPromotionCount, so the two positions can differ for the same click.
-                MobclickAgent.b(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount));
+                MobclickAgent.onEvent(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount));
                 AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode("013000").setPosition(position - adapter.mTodayCount - adapter.mPromotionCount).setId("" + model.id).setStatType("10007").addParam
                         ("20001;" + adapter.mOffset).addParam("10007;" + model.redirect_brand_area_id).build());
             }
@@ -54,16 +54,16 @@ class BrandItemListAdapterClosure implements View.OnClickListener {
                 // sttag_type 为 6 时不做处理
             } else {
                 if (model.sttag_type == 5) {
-                    MobclickAgent.b(adapter.mActivity, "zxtm-jrsx");
-                    MobclickAgent.b(adapter.mActivity, "jrsx-wz" + (position + 1 - adapter.mPromotionCount));
+                    MobclickAgent.onEvent(adapter.mActivity, "zxtm-jrsx");
+                    MobclickAgent.onEvent(adapter.mActivity, "jrsx-wz" + (position + 1 - adapter.mPromotionCount));
                     // Promotion type 4 reports under its own code but keeps the promotion-adjusted
                     // position.
                     AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode(model.promotion_type == 4 ? "015000" : "012000").setPosition(position - adapter.mPromotionCount)
                             .setId("" + model.id).setStatType("10008").addParam("10008;" + model.item_id).addParam("20001" +
                                     ";" + adapter.mOffset).addParam("10007;" + model.brand_area_id).build());
                 } else {
-                    MobclickAgent.b(adapter.mActivity, "zxtm-lssp");
-                    MobclickAgent.b(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount - adapter.mPromotionCount));
+                    MobclickAgent.onEvent(adapter.mActivity, "zxtm-lssp");
+                    MobclickAgent.onEvent(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount - adapter.mPromotionCount));
                     // For promotion type 4 the raw adapter position is reported, with no section
                     // offset removed.
                     AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode(model.promotion_type == 4 ? "015000" : "013000").setPosition(model.promotion_type == 4 ? position : position

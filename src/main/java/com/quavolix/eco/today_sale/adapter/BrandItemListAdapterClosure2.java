@@ -25,7 +25,7 @@ class BrandItemListAdapterClosure2 implements
 
 	@Override
 	public void onClick(View v) {
-		MobclickAgent.b(adapter.mActivity,"zxtm-pp");
+		MobclickAgent.onEvent(adapter.mActivity,"zxtm-pp");
 		// The activity id goes in the "20001" param while the brand area id goes in "10007".
 		AppStatisticsController.getInstance().report(StatisticsParam.builder().setId("" + model.id)
 				.setCode("003000").setStatType("20001")

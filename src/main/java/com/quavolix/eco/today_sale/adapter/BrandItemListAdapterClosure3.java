@@ -30,7 +30,7 @@ class BrandItemListAdapterClosure3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.b(adapter.mActivity,"zxtm-pp");
+        MobclickAgent.onEvent(adapter.mActivity,"zxtm-pp");
         AppStatisticsController.getInstance().report(StatisticsParam.builder().setId("" + itemId).setCode("003000").setStatType
                 ("10007").setPosition(position).addParam("10007;" + brandAreaId).addParam("20001;" +
                 activityId).build());

@@ -236,7 +236,7 @@ public class TaeCategoryListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                MobclickAgent.b(activity, "ppzc-spxq");
+                MobclickAgent.onEvent(activity, "ppzc-spxq");
                 // skipStatistics only controls the page and model setup and the uploads below. The
                 // record calls still run in every case.
                 if (!skipStatistics) {// 统计

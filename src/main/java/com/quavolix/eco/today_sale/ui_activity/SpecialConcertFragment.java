@@ -641,7 +641,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         nextBrandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.b(getActivity(), "ppzc-xygzc");
+                MobclickAgent.onEvent(getActivity(), "ppzc-xygzc");
                 AppStatisticsController.a().a(StatisticsParam.h().b("003000")
                         .e("10007;" + specialId).e("20001;" + activityId).a(0).c("" + itemId).a("10007").a());
                 SpecialConcertActivity.a(getActivity(), specialId, activityId, 0, "", "");
@@ -705,7 +705,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         headerPic.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.b(getActivity(), "ppzc-zcsm");
+                MobclickAgent.onEvent(getActivity(), "ppzc-zcsm");
                 AppStatisticsController.a().a(StatisticsParam.h().c("" + itemId).b("001000").a(0)
                         .e("10007;" + brandAreaId).e("20001;" + SpecialConcertFragment.this.activityId).e("" + uri + ";" + name)
                         .a(uri).a());

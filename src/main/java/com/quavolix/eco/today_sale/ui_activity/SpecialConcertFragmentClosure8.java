@@ -23,7 +23,7 @@ class SpecialConcertFragmentClosure8 implements View.OnClickListener {
             // An empty or missing grid is neither logged to analytics nor scrolled.
             if ((this.fragment.gridView != null) && (this.fragment.gridView.getCount() > 0))
             {
-              MobclickAgent.b(this.fragment.getActivity(), "ppzc-db");
+              MobclickAgent.onEvent(this.fragment.getActivity(), "ppzc-db");
               this.fragment.gridView.setSelection(0);
             }
           }

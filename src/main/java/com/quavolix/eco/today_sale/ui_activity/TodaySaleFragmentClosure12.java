@@ -18,7 +18,7 @@ class TodaySaleFragmentClosure12 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.fragment.listView != null && this.fragment.listView.getCount() > 0) {
-         MobclickAgent.b(this.fragment.appContext, "zxtm-db");
+         MobclickAgent.onEvent(this.fragment.appContext, "zxtm-db");
          this.fragment.listView.setSelection(0);
       }
 

@@ -16,6 +16,6 @@ class TodaySaleFragmentClosure20 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      MobclickAgent.b(this.fragment.appContext, "zxtm-tab1");
+      MobclickAgent.onEvent(this.fragment.appContext, "zxtm-tab1");
    }
 }

@@ -23,8 +23,8 @@ class TodaySaleFragmentClosure25 implements CategoryGridViewAdapter.OnItemClickL
    @Override
    public void onItemClick(CategoryModel model, int position) {
       try {
-         MobclickAgent.b(this.fragment.getActivity(), "zxtm-fl");
-         MobclickAgent.b(this.fragment.getActivity(), "zxtm-fl" + (position + 1));
+         MobclickAgent.onEvent(this.fragment.getActivity(), "zxtm-fl");
+         MobclickAgent.onEvent(this.fragment.getActivity(), "zxtm-fl" + (position + 1));
          // The category comes from the captured list by position; an out-of-range position is
          // caught below and only printed.
          CategoryModel category = (CategoryModel)this.categories.get(position);

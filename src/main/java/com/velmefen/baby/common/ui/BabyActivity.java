@@ -43,7 +43,7 @@ public class BabyActivity extends VelmefenActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
         // Polling starts on resume only when PackageUtil.e is false and stops on stop only when it
         // is true, so the two checks complement each other.
@@ -55,7 +55,7 @@ public class BabyActivity extends VelmefenActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
     }
 

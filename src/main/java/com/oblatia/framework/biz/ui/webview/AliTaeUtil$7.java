@@ -20,12 +20,12 @@ final class AliTaeUtil$7
   
   public void onCancle()
   {
-    MobclickAgent.b(activity, "fkcg-jx");
+    MobclickAgent.onEvent(activity, "fkcg-jx");
   }
   
   public void onOk()
   {
-    MobclickAgent.b(activity, "fkcg-wddd");
+    MobclickAgent.onEvent(activity, "fkcg-wddd");
     AliTaeUtil.showMyOrders(activity, 0, true, null);
   }
 }

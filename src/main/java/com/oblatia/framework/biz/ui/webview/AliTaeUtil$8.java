@@ -20,12 +20,12 @@ final class AliTaeUtil$8
   
   public void onCancle()
   {
-    MobclickAgent.b(activity, "zfsb-qx");
+    MobclickAgent.onEvent(activity, "zfsb-qx");
   }
   
   public void onOk()
   {
-    MobclickAgent.b(activity, "zfsb-wddd");
+    MobclickAgent.onEvent(activity, "zfsb-wddd");
     AliTaeUtil.showMyOrders(activity, 0, true, null);
   }
 }

@@ -470,7 +470,7 @@ public class AliTaeUtil {
         dialog.b("知道了").a("我的订单").a(new XiuAlertDialog.OnNegativeListener() {
             @Override
             public void onNegative(XiuAlertDialog dialog) {
-                MobclickAgent.b(activity, "zfsb-dd");
+                MobclickAgent.onEvent(activity, "zfsb-dd");
             }
         });
         dialog.show();
@@ -488,7 +488,7 @@ public class AliTaeUtil {
 
             @Override
             public void onNegative(XiuAlertDialog dialog) {
-                MobclickAgent.b(activity, "zfcg-wddd");
+                MobclickAgent.onEvent(activity, "zfcg-wddd");
             }
         });
         dialog.show();
@@ -507,7 +507,7 @@ public class AliTaeUtil {
         dialog.b("取消").a("我的订单").a(new XiuAlertDialog.OnNegativeListener() {
             @Override
             public void onNegative(XiuAlertDialog dialog) {
-                MobclickAgent.b(activity, "zfsb-dd");
+                MobclickAgent.onEvent(activity, "zfsb-dd");
             }
         });
         dialog.show();
@@ -708,7 +708,7 @@ public class AliTaeUtil {
                 // every failure, whatever its code, still posts a PaymentFinish carrying that code
                 // and a null result.
                 if (code == 805 || code == 808 || code == 806 || code == 807) {
-                    MobclickAgent.b(activity, "zfsb");
+                    MobclickAgent.onEvent(activity, "zfsb");
                     showOrderDialog(activity);
                 } else if (code == 651) {
                     AliTaeActivityLiftcycleListener.getInstance().getAliTaeActivityCustomDelegate().uploadItemIDErrorLog(activity,
@@ -721,7 +721,7 @@ public class AliTaeUtil {
             @Override
             public void onPaySuccess(TradeResult tradeResult) {
                 showOrderDialogSucc(activity, "支付成功");
-                MobclickAgent.b(activity, "fkcg");
+                MobclickAgent.onEvent(activity, "fkcg");
                 Log.d(TAG, "onPaySuccess: " + tradeResult.toString());
                 EventBus.a().e(new PaymentFinish(tradeResult, 0));
             }

@@ -20,7 +20,7 @@ import com.velmefen.supportlib.BeanManager;
 import com.oblatia.framework.biz.download.DownloadConfig;
 import com.oblatia.framework.biz.download.DownloadManager;
 import com.oblatia.framework.biz.ui.webview.cache.WebViewCacheManager;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.CacheDisc;
 import com.oblatia.framework.biz.util.HelperUtils;
 import com.oblatia.framework.biz.util.PackageUtil;

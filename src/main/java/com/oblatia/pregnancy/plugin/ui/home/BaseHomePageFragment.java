@@ -13,7 +13,7 @@ import com.quavolix.adsdk.model.ACTION;
 import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.adsdk.model.ADRequestConfig;
 import com.quavolix.adsdk.model.AD_ID;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.BitmapUtil;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.data.HomeDataRequestParam;

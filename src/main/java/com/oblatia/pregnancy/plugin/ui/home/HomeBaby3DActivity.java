@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.pregnancy.data.HomeBaby3DDetailDO;

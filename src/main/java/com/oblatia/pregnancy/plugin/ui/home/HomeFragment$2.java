@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 
 import android.view.View;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.plugin.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;

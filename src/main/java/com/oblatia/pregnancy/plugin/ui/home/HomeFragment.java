@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.LuckyValueUpdateEvent;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.plugin.R;

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 
 import android.support.v4.view.ViewPager;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.plugin.R;
 import com.oblatia.sdk.core.DeviceUtils;

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.csvreader.CsvReader;
 import com.oblatia.framework.biz.ui.photo.PhotoActivity;
 import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
@@ -298,11 +298,11 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                 try {
                     InputStream inputStream = getActivity().getAssets().open("bb.wa");
                     CsvReader reader = new CsvReader(inputStream, Charset.forName("GBK"));
-                    while (reader.r()) {
-                        String[] values = reader.q();
+                    while (reader.readRecord()) {
+                        String[] values = reader.getValues();
                         babyTipRows.add(values);
                     }
-                    reader.v();
+                    reader.close();
                 } catch (Exception e) {
                     LogUtils.error(e.getLocalizedMessage());
                 }

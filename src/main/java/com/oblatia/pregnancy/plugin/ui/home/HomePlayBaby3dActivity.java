@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.webkit.URLUtil;
 import android.widget.MediaController;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.plugin.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 
 import android.view.View;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.pregnancy.data.HomeData;

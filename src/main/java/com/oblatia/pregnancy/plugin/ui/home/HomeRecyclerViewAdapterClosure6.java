@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.ui.home;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.data.HomeDataGoodHabitListDO;
 import com.oblatia.pregnancy.data.HomeDataHabitDO;
 import com.oblatia.pregnancy.plugin.R;

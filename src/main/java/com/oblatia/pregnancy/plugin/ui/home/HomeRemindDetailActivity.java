@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.SearchStickHeader.MeasuredListView;
 import com.oblatia.pregnancy.data.HomeDataReminderDO;
 import com.oblatia.pregnancy.plugin.R;

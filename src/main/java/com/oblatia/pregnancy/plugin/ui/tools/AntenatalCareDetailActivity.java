@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.supportlib.BeanManager;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelModel;

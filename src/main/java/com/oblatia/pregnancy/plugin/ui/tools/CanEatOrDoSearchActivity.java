@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.data.CanDoListDO;
 import com.oblatia.pregnancy.data.CanEatListDO;
 import com.oblatia.pregnancy.data.SerializableMap;

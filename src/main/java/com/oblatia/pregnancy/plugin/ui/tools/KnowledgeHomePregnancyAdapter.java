@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.ListViewEx;
 import com.oblatia.pregnancy.data.KnowledgePregnancyDO;
 import com.oblatia.pregnancy.data.KnowledgeTipDO;

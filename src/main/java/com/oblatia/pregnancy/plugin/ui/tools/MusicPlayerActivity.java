@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.BitmapUtil;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.data.MusicAlbumDO;

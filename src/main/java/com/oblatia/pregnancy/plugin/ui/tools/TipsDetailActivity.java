@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DesUtils;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.main.MainController;

@@ -458,7 +458,7 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
                     if (!StringUtils.isNull(name)) {
                         nameText.setText(name);
                         UserInfoChangeEvent event = new UserInfoChangeEvent(2, true);
-                        event.value = name;
+                        event.content = name;
                         EventBus.getDefault().post(event);
                     } else {
                         EventBus.getDefault().post(new UserInfoChangeEvent(2, false));
@@ -903,7 +903,7 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
     public void onEventMainThread(UserInfoChangeEvent event) {
         // Only what == 1 (avatar upload result) is handled; it always closes the page, and clears
         // avatarChanged only on success so a failed upload is retried on the next exit.
-        switch (event.what) {
+        switch (event.type) {
             case 1:
                 boolean isConnected = event.isSuccess;
                 if (isConnected) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.BindController;
 import com.oblatia.pregnancy.data.AccountDO;
@@ -46,7 +46,7 @@ public class UserSafeActivity extends PregnancyActivity implements View.OnClickL
     @Override
     protected void initComponents() {
         if (configSwitch.isEnabled(0)) {
-            PregnancyApp.initForActivity(this);
+            PregnancyApp.inject(this);
         }
     }
 

@@ -85,7 +85,7 @@ public class UCoinDetailActivity extends PregnancyActivity implements UCoinTaskF
 
     @Override
     protected void initComponents() {
-        if (configSwitch.isEnabled(0)) PregnancyApp.applyConfigSwitch(this);
+        if (configSwitch.isEnabled(0)) PregnancyApp.inject(this);
     }
 
     @Override

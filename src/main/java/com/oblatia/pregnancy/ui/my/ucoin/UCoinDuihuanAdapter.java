@@ -80,7 +80,7 @@ public class UCoinDuihuanAdapter extends BaseAdapter {
         params.b = R.color.bg_default_loading;
         params.c = R.color.bg_default_loading;
         params.k = false;
-        ImageLoader.a().a(PregnancyApp.f(), holder.icon, ucddo.images, params, null);
+        ImageLoader.a().a(PregnancyApp.getContext(), holder.icon, ucddo.images, params, null);
         holder.name.setText(ucddo.name);
         // Reset before the switch because views are recycled; only type 5 shows the tag and
         // bindReportButton decides the button, and an unknown type leaves both hidden and the text
@@ -185,7 +185,7 @@ public class UCoinDuihuanAdapter extends BaseAdapter {
         String url = "";
         // Built for every row, even type 5 which ignores it; the trailing "&type=" is completed by
         // the action name chosen below.
-        String urlPrefix = StringToolUtils.a(API.GET_UCOIN_EXCHANGE_REPORT.getUrl(), "?id=", ucddo.pid, "&aid=", ucddo.aid, "&type=");
+        String urlPrefix = StringToolUtils.concat(API.GET_UCOIN_EXCHANGE_REPORT.getUrl(), "?id=", ucddo.pid, "&aid=", ucddo.aid, "&type=");
         if (ucddo.type == 5) {
             buttonText = activity.getString(R.string.have_look);
             url = ucddo.url;
@@ -194,17 +194,17 @@ public class UCoinDuihuanAdapter extends BaseAdapter {
             switch (ucddo.status) {
                 case 2:
                     buttonText = activity.getString(R.string.test_report);
-                    url = StringToolUtils.a(urlPrefix, "submit");
+                    url = StringToolUtils.concat(urlPrefix, "submit");
                     button.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     buttonText = activity.getString(R.string.modify_report);
-                    url = StringToolUtils.a(urlPrefix, "modify");
+                    url = StringToolUtils.concat(urlPrefix, "modify");
                     button.setVisibility(View.VISIBLE);
                     break;
                 case 4:
                     buttonText = activity.getString(R.string.check_report);
-                    url = StringToolUtils.a(urlPrefix, "view");
+                    url = StringToolUtils.concat(urlPrefix, "view");
                     button.setVisibility(View.VISIBLE);
                     break;
                 default:

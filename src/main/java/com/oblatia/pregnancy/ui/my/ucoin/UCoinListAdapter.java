@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.quavolix.eco.R;
 import com.oblatia.framework.biz.ui.webview.WebViewActivity;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.data.ProductDO;
 import com.oblatia.pregnancy.utils.StringToolUtils;
@@ -113,10 +113,10 @@ public class UCoinListAdapter extends BaseAdapter {
         holder.itemLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisClickAgent.a(PregnancyApp.f(), "wdyb-sp");
+                AnalysisClickAgent.a(PregnancyApp.getContext(), "wdyb-sp");
                 // Positions 0 to 3 also send a ranked event whose suffix is 1 to 4.
                 if (position <= 3) {
-                    AnalysisClickAgent.a(PregnancyApp.f(), StringToolUtils.a("ybsc-dhzx", position + 1));
+                    AnalysisClickAgent.a(PregnancyApp.getContext(), StringToolUtils.concat("ybsc-dhzx", position + 1));
                 }
                 WebViewActivity.enterActivity(context, product.url, "", true, false, false);
             }

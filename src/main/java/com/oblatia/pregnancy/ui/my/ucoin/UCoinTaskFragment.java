@@ -12,7 +12,7 @@ import butterknife.Bind;
 import com.velmefen.yunqi.R;
 import com.oblatia.framework.biz.ui.webview.WebViewActivity;
 import com.oblatia.framework.biz.ui.webview.WebViewEvent;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.oblatia.pregnancy.app.AppSwitcher;

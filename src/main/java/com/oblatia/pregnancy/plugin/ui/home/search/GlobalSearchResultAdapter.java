@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.data.CanDoListDO;

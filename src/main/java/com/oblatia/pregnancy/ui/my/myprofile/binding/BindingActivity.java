@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.util.AnalysisClickAgent;
+import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
@@ -106,16 +106,16 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 		// QQ and Sina rows test the controller's token values but take names from the account
 		// object, while wechat and phone test the account object directly.
-		if (!StringToolUtils.b(bindController.z())) {
-			qqText.setText(!StringToolUtils.b(ado.getBindingQQUserName()) ? ado.getBindingQQUserName() : "已绑定");
+		if (!StringToolUtils.isEmpty(bindController.z())) {
+			qqText.setText(!StringToolUtils.isEmpty(ado.getBindingQQUserName()) ? ado.getBindingQQUserName() : "已绑定");
 		}
-		if (!StringToolUtils.b(bindController.x())) {
-			sinaText.setText(!StringToolUtils.b(ado.getBindingSinaUserName()) ? ado.getBindingSinaUserName() : "已绑定");
+		if (!StringToolUtils.isEmpty(bindController.x())) {
+			sinaText.setText(!StringToolUtils.isEmpty(ado.getBindingSinaUserName()) ? ado.getBindingSinaUserName() : "已绑定");
 		}
-		if (!StringToolUtils.b(ado.getBindingWechatToken())) {
-			wechatText.setText(!StringToolUtils.b(ado.getBindingWechatName()) ? ado.getBindingWechatName() : "已绑定");
+		if (!StringToolUtils.isEmpty(ado.getBindingWechatToken())) {
+			wechatText.setText(!StringToolUtils.isEmpty(ado.getBindingWechatName()) ? ado.getBindingWechatName() : "已绑定");
 		}
-		if (!StringToolUtils.b(ado.getUserBindingPhone())) {
+		if (!StringToolUtils.isEmpty(ado.getUserBindingPhone())) {
 			phoneText.setText(ado.getUserBindingPhone());
 		}
 	}
@@ -127,7 +127,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		// not mark it expired.
 		if (platformToken.getToken() != null && expired) {
 			// 绑定了 但超时了
-			sinaText.setText(StringToolUtils.a(new Object[]{sinaText.getText().toString(), "(授权过期)"}));
+			sinaText.setText(StringToolUtils.concat(new Object[]{sinaText.getText().toString(), "(授权过期)"}));
 			sinaText.setTextColor(getResources().getColor(com.quavolix.eco.R.color.black_b));
 			final XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", "微博账号授权过期，需要重新授权才能分享");
 			dialog.a("重新授权");
@@ -161,7 +161,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			handleSinaClick();
 			// This event is sent for Sina taps while the wechat handler sends "zhbd-wxjb" itself;
 			// the codes do not follow the platform names.
-			AnalysisClickAgent.a(PregnancyApp.f(), "zhbd-wxzh");
+			AnalysisClickAgent.a(PregnancyApp.getContext(), "zhbd-wxzh");
 			break;
 		case R.id.edit_rl_phone:
 			handlePhoneClick();
@@ -178,16 +178,16 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		final String userBindingPhone = ado.getUserBindingPhone();
 		// An empty bound phone opens the bind screen; otherwise unbinding is refused while the
 		// account's own phone field is set.
-		if (StringToolUtils.b(userBindingPhone)) {
+		if (StringToolUtils.isEmpty(userBindingPhone)) {
 			AnalysisClickAgent.a(getApplicationContext(), "zhbd-sjzh");
 			Helper.b(activity, BindingPhoneActivity.class);
 		} else {
-			if (!StringToolUtils.b(ado.getUserPhone())) {
+			if (!StringToolUtils.isEmpty(ado.getUserPhone())) {
 				// The main account type is compared against a literal, so a null main account
 				// throws here.
 				if(ado.getMainAccount().equals("phone")){
 					//注册绑定
-					showTip(StringToolUtils.a(new Object[]{"该账号为", AppSwitcher.d(), "的注册账号，无法进行解绑哦！"}));
+					showTip(StringToolUtils.concat(new Object[]{"该账号为", AppSwitcher.getAppName(), "的注册账号，无法进行解绑哦！"}));
 				}else{
 					//普通绑定
 					showTip("该手机账号正在使用中，无法进行解绑哦！");
@@ -208,7 +208,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 								@Override
 								public void onOk() {
 
-									MobclickAgent.b(activity,"zhbd-sjjb");
+									MobclickAgent.onEvent(activity,"zhbd-sjjb");
 									TCAgent.onEvent(activity,"zhbd-sjjb");
 									unbindPhone(userBindingPhone);
 								}
@@ -235,7 +235,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 	/** QQ 的点击事件 */
 	private void handleQqClick() {
-		if (StringToolUtils.b(bindController.z())) {
+		if (StringToolUtils.isEmpty(bindController.z())) {
 			AnalysisClickAgent.a(getApplicationContext(), "zhbd-qqzh");
 			bindPlatform(ShareType.QQ_ZONE);
 		} else {
@@ -244,7 +244,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			if (bindController.t() != null && bindController.t().equals("qq")) {
 				if(bindController.w().equals("qq")){
 					//注册绑定
-					showTip(StringToolUtils.a(new Object[]{"该QQ账号为", AppSwitcher.d(), "的注册账号，无法进行解绑哦！"}));
+					showTip(StringToolUtils.concat(new Object[]{"该QQ账号为", AppSwitcher.getAppName(), "的注册账号，无法进行解绑哦！"}));
 				}else{
 					//普通绑定
 					showTip("该QQ账号正在使用中，无法进行解绑哦！");
@@ -260,7 +260,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 					public void a(int index, String text) {
 						switch (index) {
 						case 0:
-							MobclickAgent.b(activity,"zhbd-qqjb");
+							MobclickAgent.onEvent(activity,"zhbd-qqjb");
 							TCAgent.onEvent(activity,"zhbd-qqjb");
 							confirmUnbind(ShareType.QQ_ZONE);
 							break;
@@ -276,7 +276,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 	/** 新浪绑定点击事件 */
 	private void handleSinaClick() {
-		if (StringToolUtils.b(bindController.x())) {
+		if (StringToolUtils.isEmpty(bindController.x())) {
 			AnalysisClickAgent.a(getApplicationContext(), "zhbd-wbzh");
 			bindPlatform(ShareType.SINA);
 		} else {
@@ -291,7 +291,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 					if(bindController.w().equals("sina")){
 						//注册绑定
-						showTip(StringToolUtils.a(new Object[]{"该账号为", AppSwitcher.d(), "的注册账号，无法进行解绑哦！"}));
+						showTip(StringToolUtils.concat(new Object[]{"该账号为", AppSwitcher.getAppName(), "的注册账号，无法进行解绑哦！"}));
 					}else{
 						//普通绑定
 						showTip("该新浪账号正在使用中，无法进行解绑哦！");
@@ -346,11 +346,11 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		}
 		// prepare is called on every tap, before the install check reads from the service.
 		socialService.prepare(this);
-		AnalysisClickAgent.a(PregnancyApp.f(), "zhbd-wxjb");
+		AnalysisClickAgent.a(PregnancyApp.getContext(), "zhbd-wxjb");
 		if (!socialService.getWechatInstalled()) {
-			ToastUtils.a(PregnancyApp.f(), "未安装微信");
+			ToastUtils.a(PregnancyApp.getContext(), "未安装微信");
 		} else {
-			if (StringToolUtils.b(bindController.v())) {
+			if (StringToolUtils.isEmpty(bindController.v())) {
 				bindPlatform(ShareType.WX_FRIENDS);
 			} else {
 				if (bindController.t().equals("wechat")) {
@@ -413,7 +413,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		} else if (type == ShareType.SINA) {
 			typeName = "微博";
 		}
-		final XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", StringToolUtils.a(new Object[]{"您确定要解除", typeName, "账号绑定吗？"}));
+		final XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", StringToolUtils.concat(new Object[]{"您确定要解除", typeName, "账号绑定吗？"}));
 		dialog.a(new XiuAlertDialog.onDialogClickListener() {
 			@Override
 			public void onOk() {

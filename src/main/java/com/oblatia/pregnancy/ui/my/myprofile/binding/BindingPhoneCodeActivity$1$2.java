@@ -21,6 +21,6 @@ class BindingPhoneCodeActivity$1$2 implements Runnable {
         timerTask.activity.resendButton.setBackgroundResource(R.drawable.apk_all_brownbutton_up);
         // The count is read when this runs, so it may already be lower than at the time it was
         // posted.
-        timerTask.activity.resendButton.setText(StringToolUtils.a("重新获取(", timerTask.activity.countdownSeconds, ")"));
+        timerTask.activity.resendButton.setText(StringToolUtils.concat("重新获取(", timerTask.activity.countdownSeconds, ")"));
     }
 }

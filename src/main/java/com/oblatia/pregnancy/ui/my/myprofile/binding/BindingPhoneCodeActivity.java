@@ -124,7 +124,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
         confirmButton.setEnabled(false);
         resendButton = (Button) findViewById(R.id.btn_afresh);
         // For example, nation code 86 and phone 13800000000 give "+86  13800000000".
-        phoneTv.setText(StringToolUtils.a("+", nationCode, "  ", phone));
+        phoneTv.setText(StringToolUtils.concat("+", nationCode, "  ", phone));
         DeviceUtils.b(this, passwordEdit);
     }
 
@@ -167,7 +167,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
             resendButton.setBackgroundResource(R.drawable.btn_red_selector);
             resendButton.setText("重新获取");
         } else {
-            resendButton.setText(StringToolUtils.a("重新获取(", countdownSeconds, ")"));
+            resendButton.setText(StringToolUtils.concat("重新获取(", countdownSeconds, ")"));
             resendButton.setEnabled(false);
             resendButton.setBackgroundResource(com.quavolix.eco.R.drawable.apk_all_brownbutton_up);
         }
@@ -212,7 +212,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
         String conPass = passwordConfirmEdit.getText().toString();
 
         // The checks run in order, and the first failure shows a toast and stops the submit.
-        if (StringToolUtils.b(code)) {
+        if (StringToolUtils.isEmpty(code)) {
             ToastUtils.a(this, "请输入手机接收到的验证码");
             return;
         }
@@ -224,12 +224,12 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
 
 
         if (passwordRequired) {
-            if (StringToolUtils.b(newPass)) {
+            if (StringToolUtils.isEmpty(newPass)) {
                 ToastUtils.a(this, "请输入密码");
                 return;
             }
 
-            if (StringToolUtils.b(conPass)) {
+            if (StringToolUtils.isEmpty(conPass)) {
                 ToastUtils.a(this, "请再次输入密码");
                 return;
             }

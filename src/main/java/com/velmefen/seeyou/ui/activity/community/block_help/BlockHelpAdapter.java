@@ -104,7 +104,7 @@ public class BlockHelpAdapter extends BaseAdapter {
                 // forum_id is held as a string and parsed here. A non-numeric value throws
                 // NumberFormatException on click.
                 TopicDetailActivity.a(context, currentTopic.id, Integer.parseInt(currentTopic.forum_id), false, null);
-                MobclickAgent.b(context, "qzq-ckwtxq");
+                MobclickAgent.onEvent(context, "qzq-ckwtxq");
             }
         });
         return convertView;

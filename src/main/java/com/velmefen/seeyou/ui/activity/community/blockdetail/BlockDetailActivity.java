@@ -549,15 +549,15 @@ public class BlockDetailActivity extends PeriodBaseActivity implements ExtendOpe
      */
     final void toggleJoin() {
         if (joined) {
-            MobclickAgent.b(this.getApplicationContext(), "tcqz");
-            MobclickAgent.b(this.getApplicationContext(), "qzjs-tc");
+            MobclickAgent.onEvent(this.getApplicationContext(), "tcqz");
+            MobclickAgent.onEvent(this.getApplicationContext(), "qzjs-tc");
             ForumSummaryModel forum = new ForumSummaryModel();
             forum.id = circleId;
             forum.name = circleDetail.name;
             forum.icon2 = circleDetail.icon2;
             CommunityController.getInstance().quitCircle(this, forum, circleId);
         } else {
-            MobclickAgent.b(this.getApplicationContext(), "qzjs-jr");
+            MobclickAgent.onEvent(this.getApplicationContext(), "qzjs-jr");
             YouMentEventUtils.getInstance().onEvent(this.getApplicationContext(), "jrqz", -323, "圈详情");
             joinCircle();
         }

@@ -19,7 +19,7 @@ class BlockDetailActivityClosure5 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The event key string identifies this click in analytics, so changing it splits the
 		// reported counts.
-		MobclickAgent.b(activity.getApplicationContext(), "qzjs-zgd");
+		MobclickAgent.onEvent(activity.getApplicationContext(), "qzjs-zgd");
 		// Opens the general forum page with no forum_id, unlike the current-circle link in the
 		// sibling listener.
 		CommunityEventDispatcher.getInstance().jumpToWebview(activity.getApplicationContext(),

@@ -17,7 +17,7 @@ class BlockDetailActivityClosure6 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MobclickAgent.b(activity.getApplicationContext(), "qzjs-qg");
+		MobclickAgent.onEvent(activity.getApplicationContext(), "qzjs-qg");
 		// circleId is read at click time, not captured at construction, so the link follows the
 		// activity's current circle.
 		CommunityEventDispatcher.getInstance().jumpToWebview(activity.getApplicationContext(),HttpConfigures.forumWebUrl+"?forum_id=" + activity.circleId, "", true,null);

@@ -675,15 +675,15 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.tvGreat) {
-            MobclickAgent.b(this, "sh-hao");
+            MobclickAgent.onEvent(this, "sh-hao");
 			reviewTopic(scoreGood);
 
 		} else if (id == R.id.tvOrdinary) {
-            MobclickAgent.b(this, "sh-yb");
+            MobclickAgent.onEvent(this, "sh-yb");
 			reviewTopic(scoreOrdinary);
 
 		} else if (id == R.id.tvBad) {
-            MobclickAgent.b(this, "sh-wg");
+            MobclickAgent.onEvent(this, "sh-wg");
 			reviewTopic(scoreBad);
 
 		} else if (id == R.id.btn_return) {

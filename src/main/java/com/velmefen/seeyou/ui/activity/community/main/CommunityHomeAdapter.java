@@ -198,7 +198,7 @@ public class CommunityHomeAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.b(activity.getApplicationContext(), "ttq-tjqz");
+					MobclickAgent.onEvent(activity.getApplicationContext(), "ttq-tjqz");
 					YouMentEventUtils.getInstance().onEvent(activity.getApplicationContext(), 44);
 					EventBus.getDefault().e(new SwitchCommunityTabEvent(SwitchCommunityTabEvent.Tab.TAB_MORE));
 				}
@@ -261,19 +261,19 @@ public class CommunityHomeAdapter extends BaseAdapter {
 				// The type is read again at click time from the current items rather than from the
 				// value captured at bind time.
 				if (getItemViewType(position) == typeForMe) {
-					MobclickAgent.b(activity.getApplicationContext(), "ttq-wdqz");
+					MobclickAgent.onEvent(activity.getApplicationContext(), "ttq-wdqz");
 					try {
 						HashMap<String, String> account = new HashMap<String, String>();
 
 						// A failure while building or sending this extra event is caught and
 						// printed, so entering the block is not affected.
 						account.put("进入圈子数", StringUtils.valueOf(position + 1));
-						MobclickAgent.a(activity, "ttq-qz", account);
+						MobclickAgent.onEvent(activity, "ttq-qz", account);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					MobclickAgent.b(activity.getApplicationContext(), "ttq-tj");
+					MobclickAgent.onEvent(activity.getApplicationContext(), "ttq-tj");
 				}
 			}
 		});
@@ -303,7 +303,7 @@ public class CommunityHomeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				LogUtils.log("ttq-jr");
-				MobclickAgent.b(activity, "ttq-jr");
+				MobclickAgent.onEvent(activity, "ttq-jr");
 				// The same 1-based position event is sent as for a row click.
 				YouMentEventUtils.getInstance().onEventWithValue(activity, 46, position + 1);
 				YouMentEventUtils.getInstance().onActionEvent(activity.getApplicationContext(), "jrqz", -323, "她她圈首页");

@@ -33,7 +33,7 @@ class CommunityHomeFragmentClosure5
       // folded back into range. Example: 3 ads and position 7 give index 1, reported as banner2.
       // An empty list divides by zero, and the catch below swallows it.
       int index = position % this.fragment.adList.size();
-      MobclickAgent.b(this.fragment.getActivity().getApplicationContext(), "ttqdj-banner" + (index + 1));
+      MobclickAgent.onEvent(this.fragment.getActivity().getApplicationContext(), "ttqdj-banner" + (index + 1));
       ADModel model = (ADModel)this.fragment.adList.get(index % this.fragment.adList.size());
       // Type 33 also logs a themed-banner event.
       if (model.type == 33)

@@ -27,7 +27,7 @@ class CommunityHomeFragmentClosure6
       page %= this.fragment.adList.size();
       this.fragment.adIndex = page;
       ADModel model = (ADModel)this.fragment.adList.get(page % this.fragment.adList.size());
-      MobclickAgent.b(this.fragment.getActivity().getApplicationContext(), "ttq-banner" + (page + 1));
+      MobclickAgent.onEvent(this.fragment.getActivity().getApplicationContext(), "ttq-banner" + (page + 1));
       ADController.getInstance().postStatics(model, ACTION.SHOW);
       // The ordinal is 1-based, so page 0 is reported as "1".
       ADPositionModel positionModel = ADPositionModel.newBuilder().withPage_id(AD_ID.COMUNITY_HOME.value()).withPos_id(AD_ID.COMUNITY_HOME.value()).withOrdinal(String.valueOf(page + 1)).build();

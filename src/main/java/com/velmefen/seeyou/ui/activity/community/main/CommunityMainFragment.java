@@ -92,7 +92,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
 			public void onClick(View arg0) {// 搜索 
 				YouMentEventUtils.getInstance().countEvent(getActivity().getApplicationContext(),
 						40);
-				MobclickAgent.b(getActivity().getApplicationContext(),
+				MobclickAgent.onEvent(getActivity().getApplicationContext(),
 						"ttq-ss");
 				Helper.startActivity(getActivity().getApplicationContext(),
 						SearchCircleOverAllActivity.class);
@@ -102,7 +102,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
 		leftLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {  // 消息中心
-				MobclickAgent.b(getActivity().getApplicationContext(),
+				MobclickAgent.onEvent(getActivity().getApplicationContext(),
 						"qz-qzxx");
 				YouMentEventUtils.getInstance().countNamedEvent(getActivity().getApplicationContext(),
 						"xx", -323, "首页-消息");

@@ -174,7 +174,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("CommunityHomeFragment");
+		MobclickAgent.onPageStart("CommunityHomeFragment");
 
 		// needRefresh is set by the listener callback for ids -5000 and -1239. The jump to the top
 		// is deferred until the fragment is visible again.
@@ -208,7 +208,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void onPause() {
 		super.onPause();
 		try {
-			MobclickAgent.b("ModeCommunityFeedsFragment");
+			MobclickAgent.onPageEnd("ModeCommunityFeedsFragment");
 			if (headerGallery != null) {
 				headerGallery.e();
 			}

@@ -23,7 +23,7 @@ class BangbangFragment$11 implements AdapterView.OnItemClickListener {
 			// position 1 opens rankList.get(0). A one-entry list ignores clicks.
 			if ((this.fragment.rankList != null) && (this.fragment.rankList.size() > 1) && (position > 0)
 					&& (position <= this.fragment.rankList.size())) {
-				MobclickAgent.b(this.fragment.context, "bbb-grzl");
+				MobclickAgent.onEvent(this.fragment.context, "bbb-grzl");
 				CommunityEventDispatcher.getInstance().jumpToPersonActivity(
 						this.fragment.getActivity(), ((RankModel) this.fragment.rankList.get(position - 1)).user_id,
 						3, new BangbangFragment$11$1(this, position));

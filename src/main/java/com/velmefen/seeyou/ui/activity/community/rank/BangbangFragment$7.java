@@ -19,7 +19,7 @@ class BangbangFragment$7 implements View.OnClickListener {
 		// Without rankData or a non-empty rule_url there is no page to open, so a retry toast is
 		// shown instead.
 		if ((this.fragment.rankData != null) && (!TextUtils.isEmpty(this.fragment.rankData.rule_url))) {
-			MobclickAgent.b(this.fragment.context, "bbb-gzsm");
+			MobclickAgent.onEvent(this.fragment.context, "bbb-gzsm");
 			// The hosting activity must be a RankFragmentActivity or this cast throws; sourceType
 			// 2 sends istataquan=2, any other value sends 1.
 			if (((RankFragmentActivity) this.fragment.getActivity()).sourceType == 2) {

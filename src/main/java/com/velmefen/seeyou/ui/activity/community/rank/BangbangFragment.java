@@ -852,7 +852,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			return;
 		}
 		if (id == R.id.rank_ll_promote_link || id == R.id.rank_tv_promote_link) {
-			MobclickAgent.b(context, "drt-gzsm");// 规则说明
+			MobclickAgent.onEvent(context, "drt-gzsm");// 规则说明
 			if (rankAllModel != null && !TextUtils.isEmpty(rankAllModel.rule_url)) {
 				// The rule page mode depends on the tabs: 2 tabs give mode 2, a single expert tab
 				// gives 0, any other single tab gives 1, and no tab list gives 2.
@@ -882,7 +882,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 				ToastUtils.showToast(context, "数据未加载完成，请重试");
 			}
 		} else if (id == R.id.llData) {
-			MobclickAgent.b(context, "drt-jfmx");// 积分明细
+			MobclickAgent.onEvent(context, "drt-jfmx");// 积分明细
 			if (rankAllModel != null && !TextUtils.isEmpty(rankAllModel.score_url)) {
 				CommunityEventDispatcher.getInstance().jumpToWebview(getActivity(), rankAllModel.score_url, "",true,null);
 			} else {

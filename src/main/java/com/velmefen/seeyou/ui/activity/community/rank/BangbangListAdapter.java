@@ -303,7 +303,7 @@ public class BangbangListAdapter extends BaseAdapter {
 						// is_follow is read again at click time because the event handler may have
 						// set it after this row was bound.
 						if (!model.is_follow) {
-							MobclickAgent.b(activity.getApplicationContext(),
+							MobclickAgent.onEvent(activity.getApplicationContext(),
 									"bbb-tjgz");
 							followUser(activity, model, (TextView) v,
 									clickHolder.rightArrow);

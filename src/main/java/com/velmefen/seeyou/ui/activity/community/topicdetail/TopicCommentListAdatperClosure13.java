@@ -23,7 +23,7 @@ class TopicCommentListAdatperClosure13 implements View.OnClickListener {
         if (this.model.has_praise == 0 && !this.adapter.isPraising) {
             // Set before the request so rapid taps on any comment cannot start another praise.
             this.adapter.isPraising = true;
-            MobclickAgent.b(this.adapter.activity.getApplicationContext(), "qzxq-dz");
+            MobclickAgent.onEvent(this.adapter.activity.getApplicationContext(), "qzxq-dz");
             new TopicDetailController(this.adapter.activity.getApplicationContext()).praiseComment(this.model.topic_id, this.model.id, this.model, this.holder);
         }
     }

@@ -21,7 +21,7 @@ class TopicCommentListAdatperClosure3 implements View.OnClickListener {
     public void onClick(View v) {
         // Taps on a comment without an ad model are ignored.
         if (this.model.adModel != null) {
-            MobclickAgent.b(this.adapter.activity.getApplicationContext(), "qzxq-xzyy");
+            MobclickAgent.onEvent(this.adapter.activity.getApplicationContext(), "qzxq-xzyy");
             // The adapter's forum and topic ids are written onto the ad before the click is
             // reported, so the report carries them.
             this.model.adModel.forum_id = this.adapter.forumId;

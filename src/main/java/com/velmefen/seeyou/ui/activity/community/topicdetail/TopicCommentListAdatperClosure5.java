@@ -44,7 +44,7 @@ class TopicCommentListAdatperClosure5 implements View.OnClickListener {
             } else if (this.position == 4) {
                 AppStatisticsController.getInstance().postStatistics(this.adapter.activity.getApplicationContext(), model.type, "007000", 0, model.id, model.attr_text, model.attr_id);
             } else if (this.position == 1) {
-                MobclickAgent.b(this.adapter.activity.getApplicationContext(), "qzxq-xzyy");
+                MobclickAgent.onEvent(this.adapter.activity.getApplicationContext(), "qzxq-xzyy");
                 AppStatisticsController.getInstance().postStatistics(this.adapter.activity.getApplicationContext(), model.type, "009000", 0, model.id, model.attr_text, model.attr_id);
             } else if (this.position == 3) {
                 AppStatisticsController.getInstance().postStatistics(this.adapter.activity.getApplicationContext(), model.type, "008000", 0, model.id, model.attr_text, model.attr_id);

@@ -23,7 +23,7 @@ class TopicCommentListAdatperClosure8 implements View.OnClickListener {
     public void onClick(View v) {
         // Deleted comments do not open the publisher's profile.
         if (!this.model.is_deleted) {
-            MobclickAgent.b(this.adapter.activity.getApplicationContext(), "htxq-grzl");
+            MobclickAgent.onEvent(this.adapter.activity.getApplicationContext(), "htxq-grzl");
             // A publisher id that parses to 0 or less has no profile; the toast shows only when
             // the platform app id is "1".
             if (StringUtils.toInt(this.model.publisher.id) <= 0) {

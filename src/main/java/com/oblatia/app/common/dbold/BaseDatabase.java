@@ -1,0 +1,4 @@
+package com.oblatia.app.common.dbold;
+
+public class BaseDatabase {
+}

@@ -1,0 +1,9 @@
+package com.oblatia.app.common.event;
+
+/**
+ * Common parent of simple EventBus events.
+ */
+public class BaseEvent {
+    public BaseEvent() {
+    }
+}

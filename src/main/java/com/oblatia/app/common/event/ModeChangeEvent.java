@@ -1,0 +1,14 @@
+package com.oblatia.app.common.event;
+
+/**
+ * Posted when the user's mode (identity) changes; carries the new mode.
+ */
+public class ModeChangeEvent {
+    public int mode;
+    public int a;
+
+    public ModeChangeEvent(int mode) {
+        this.mode = mode;
+        this.a = mode;
+    }
+}

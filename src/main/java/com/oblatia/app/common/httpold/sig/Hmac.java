@@ -1,0 +1,4 @@
+package com.oblatia.app.common.httpold.sig;
+
+public class Hmac {
+}

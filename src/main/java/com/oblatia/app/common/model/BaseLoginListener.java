@@ -1,0 +1,4 @@
+package com.oblatia.app.common.model;
+
+public interface BaseLoginListener {
+}

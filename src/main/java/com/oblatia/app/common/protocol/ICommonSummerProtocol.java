@@ -1,0 +1,4 @@
+package com.oblatia.app.common.protocol;
+
+public interface ICommonSummerProtocol {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.common.apm.db;
+
+public class BaseDao {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.common.apm.okhttp.internal;
+
+public class XSocketFactory {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.eco.tae.entitys;
+
+public class EcoTaeWebViewDetailVO {
+}

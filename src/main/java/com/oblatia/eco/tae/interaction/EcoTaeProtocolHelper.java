@@ -1,0 +1,4 @@
+package com.oblatia.eco.tae.interaction;
+
+public class EcoTaeProtocolHelper {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.eco.tae.ui;
+
+public class TaeWebViewActivity {
+}

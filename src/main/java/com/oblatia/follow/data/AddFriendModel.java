@@ -1,0 +1,4 @@
+package com.oblatia.follow.data;
+
+public class AddFriendModel {
+}

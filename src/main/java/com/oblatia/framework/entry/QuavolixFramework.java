@@ -1,0 +1,37 @@
+package com.oblatia.framework.entry;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Entry of the framework: holds the application that the modules reach through it. Set by the
+ * application base when the process starts.
+ */
+public class QuavolixFramework {
+    private static Application sApplication;
+    private static Context sContext;
+
+    public static void init(Application application) {
+        sApplication = application;
+        sContext = application == null ? null : application.getApplicationContext();
+        if (sContext == null) {
+            sContext = application;
+        }
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static Context a() {
+        return getContext();
+    }
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+
+    public static Application b() {
+        return getApplication();
+    }
+}

@@ -1,0 +1,44 @@
+package com.oblatia.framework.skin;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+/**
+ * Hands out the LayoutInflater that screens inflate through, so that views are made with the
+ * given context.
+ */
+public class ViewFactory {
+    private final Context context;
+    private LayoutInflater layoutInflater;
+
+    private ViewFactory(Context context) {
+        this.context = context;
+    }
+
+    public static ViewFactory from(Context context) {
+        return new ViewFactory(context);
+    }
+
+    public static ViewFactory getInstance(Context context) {
+        return from(context);
+    }
+
+    public static ViewFactory a(Context context) {
+        return from(context);
+    }
+
+    public LayoutInflater getLayoutInflater() {
+        if (layoutInflater == null) {
+            layoutInflater = LayoutInflater.from(context);
+        }
+        return layoutInflater;
+    }
+
+    public LayoutInflater a() {
+        return getLayoutInflater();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

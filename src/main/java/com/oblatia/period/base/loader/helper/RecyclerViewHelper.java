@@ -1,0 +1,4 @@
+package com.oblatia.period.base.loader.helper;
+
+public class RecyclerViewHelper {
+}

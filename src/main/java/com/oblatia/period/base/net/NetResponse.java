@@ -1,0 +1,4 @@
+package com.oblatia.period.base.net;
+
+public class NetResponse<T> {
+}

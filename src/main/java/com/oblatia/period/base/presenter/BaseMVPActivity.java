@@ -1,0 +1,4 @@
+package com.oblatia.period.base.presenter;
+
+public class BaseMVPActivity<P> {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.period.base.presenter.vote;
+
+public class VotePresenter {
+}

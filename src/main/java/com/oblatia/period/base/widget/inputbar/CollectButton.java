@@ -1,0 +1,4 @@
+package com.oblatia.period.base.widget.inputbar;
+
+public class CollectButton {
+}

@@ -1,0 +1,268 @@
+package com.oblatia.pregnancy.data;
+
+public class AccountDO {
+    private String authToken;
+    private String bindingQQToken;
+    private String bindingQQUserName;
+    private String bindingQQuid;
+    private String bindingSinaToken;
+    private String bindingSinaUid;
+    private String bindingSinaUserName;
+    private String bindingWechatName;
+    private String bindingWechatToken;
+    private String bindingWechatUnionid;
+    private String columnId;
+    private boolean isRelativeVer;
+    private boolean isVip;
+    private String mainAccount;
+    private String nickName;
+    private String qqUserName;
+    private int roleMode;
+    private String sinaUserName;
+    private int status;
+    private int type;
+    private String userBindingPhone;
+    private String userEmail;
+    private String userId;
+    private String userName;
+    private String userPhone;
+    private long userQQ;
+    private String xiuAccountName;
+    private String bindingWechatUid;
+    private int isLogin;
+    private int lucky_bag_value;
+    private long registerData;
+    private String userHeadPicUrl;
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public String getBindingQQToken() {
+        return bindingQQToken;
+    }
+
+    public String getBindingQQUserName() {
+        return bindingQQUserName;
+    }
+
+    public String getBindingQQuid() {
+        return bindingQQuid;
+    }
+
+    public String getBindingSinaToken() {
+        return bindingSinaToken;
+    }
+
+    public String getBindingSinaUid() {
+        return bindingSinaUid;
+    }
+
+    public String getBindingSinaUserName() {
+        return bindingSinaUserName;
+    }
+
+    public String getBindingWechatName() {
+        return bindingWechatName;
+    }
+
+    public String getBindingWechatToken() {
+        return bindingWechatToken;
+    }
+
+    public String getBindingWechatUnionid() {
+        return bindingWechatUnionid;
+    }
+
+    public String getColumnId() {
+        return columnId;
+    }
+
+    public boolean getIsRelativeVer() {
+        return isRelativeVer;
+    }
+
+    public boolean getIsVip() {
+        return isVip;
+    }
+
+    public String getMainAccount() {
+        return mainAccount;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getQqUserName() {
+        return qqUserName;
+    }
+
+    public int getRoleMode() {
+        return roleMode;
+    }
+
+    public String getSinaUserName() {
+        return sinaUserName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getUserBindingPhone() {
+        return userBindingPhone;
+    }
+
+    public String getUserEmail() {
+        return userEmail;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserPhone() {
+        return userPhone;
+    }
+
+    public long getUserQQ() {
+        return userQQ;
+    }
+
+    public String getXiuAccountName() {
+        return xiuAccountName;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public void setBindingQQToken(String bindingQQToken) {
+        this.bindingQQToken = bindingQQToken;
+    }
+
+    public void setBindingQQUserName(String bindingQQUserName) {
+        this.bindingQQUserName = bindingQQUserName;
+    }
+
+    public void setBindingQQuid(String bindingQQuid) {
+        this.bindingQQuid = bindingQQuid;
+    }
+
+    public void setBindingSinaToken(String bindingSinaToken) {
+        this.bindingSinaToken = bindingSinaToken;
+    }
+
+    public void setBindingSinaUid(String bindingSinaUid) {
+        this.bindingSinaUid = bindingSinaUid;
+    }
+
+    public void setBindingSinaUserName(String bindingSinaUserName) {
+        this.bindingSinaUserName = bindingSinaUserName;
+    }
+
+    public void setBindingWechatName(String bindingWechatName) {
+        this.bindingWechatName = bindingWechatName;
+    }
+
+    public void setBindingWechatToken(String bindingWechatToken) {
+        this.bindingWechatToken = bindingWechatToken;
+    }
+
+    public void setBindingWechatUid(String bindingWechatUid) {
+        this.bindingWechatUid = bindingWechatUid;
+    }
+
+    public void setIsLogin(int isLogin) {
+        this.isLogin = isLogin;
+    }
+
+    public void setIsRelativeVer(boolean isRelativeVer) {
+        this.isRelativeVer = isRelativeVer;
+    }
+
+    public void setIsVip(boolean isVip) {
+        this.isVip = isVip;
+    }
+
+    public void setLucky_bag_value(int lucky_bag_value) {
+        this.lucky_bag_value = lucky_bag_value;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setQqUserName(String qqUserName) {
+        this.qqUserName = qqUserName;
+    }
+
+    public void setRegisterData(long registerData) {
+        this.registerData = registerData;
+    }
+
+    public void setRoleMode(int roleMode) {
+        this.roleMode = roleMode;
+    }
+
+    public void setSinaUserName(String sinaUserName) {
+        this.sinaUserName = sinaUserName;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUserBindingPhone(String userBindingPhone) {
+        this.userBindingPhone = userBindingPhone;
+    }
+
+    public void setUserEmail(String userEmail) {
+        this.userEmail = userEmail;
+    }
+
+    public void setUserHeadPicUrl(String userHeadPicUrl) {
+        this.userHeadPicUrl = userHeadPicUrl;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
+    }
+
+    public void setUserQQ(long userQQ) {
+        this.userQQ = userQQ;
+    }
+
+    public void setXiuAccountName(String xiuAccountName) {
+        this.xiuAccountName = xiuAccountName;
+    }
+
+    public int getIsLogin() {
+        return isLogin;
+    }
+
+    public void setColumnId(String columnId) {
+        this.columnId = columnId;
+    }
+
+    public void setMainAccount(String mainAccount) {
+        this.mainAccount = mainAccount;
+    }
+}

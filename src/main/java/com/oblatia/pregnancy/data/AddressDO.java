@@ -1,0 +1,6 @@
+package com.oblatia.pregnancy.data;
+
+public class AddressDO {
+    public int id;
+    public String name;
+}

@@ -1,0 +1,99 @@
+package com.oblatia.pregnancy.data;
+
+public class AntenatalCareDO {
+    private int antenatalTime;
+    private String checkContent;
+    private String date;
+    private int gcid;
+    private String importantContent;
+    private boolean is_mark;
+    private String name;
+    private long noticeTime;
+    private Integer time;
+    private String timeContent;
+    private String weekExplain;
+
+    public int getAntenatalTime() {
+        return antenatalTime;
+    }
+
+    public String getCheckContent() {
+        return checkContent;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public int getGcid() {
+        return gcid;
+    }
+
+    public String getImportantContent() {
+        return importantContent;
+    }
+
+    public boolean getIs_mark() {
+        return is_mark;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getNoticeTime() {
+        return noticeTime;
+    }
+
+    public Integer getTime() {
+        return time;
+    }
+
+    public String getTimeContent() {
+        return timeContent;
+    }
+
+    public String getWeekExplain() {
+        return weekExplain;
+    }
+
+    public void setAntenatalTime(int antenatalTime) {
+        this.antenatalTime = antenatalTime;
+    }
+
+    public void setCheckContent(String checkContent) {
+        this.checkContent = checkContent;
+    }
+
+    public void setGcid(int gcid) {
+        this.gcid = gcid;
+    }
+
+    public void setImportantContent(String importantContent) {
+        this.importantContent = importantContent;
+    }
+
+    public void setIs_mark(boolean is_mark) {
+        this.is_mark = is_mark;
+    }
+
+    public void setNoticeTime(long noticeTime) {
+        this.noticeTime = noticeTime;
+    }
+
+    public void setTime(Integer time) {
+        this.time = time;
+    }
+
+    public void setTimeContent(String timeContent) {
+        this.timeContent = timeContent;
+    }
+
+    public void setWeekExplain(String weekExplain) {
+        this.weekExplain = weekExplain;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+public class AssistantBabyFoodDO {
+    private String food_title;
+    private String tool_alias;
+    private String tool_name;
+    private String tool_url;
+
+    public String getFood_title() {
+        return food_title;
+    }
+
+    public String getTool_alias() {
+        return tool_alias;
+    }
+
+    public String getTool_name() {
+        return tool_name;
+    }
+
+    public String getTool_url() {
+        return tool_url;
+    }
+}

@@ -1,0 +1,135 @@
+package com.oblatia.pregnancy.data;
+
+public class BScanUserDataDO {
+    private String ac;
+    private String afi;
+    private String bpd;
+    private String crl;
+    private String dvp;
+    private String efw;
+    private String fl;
+    private String h;
+    private String hc;
+    private String hl;
+    private boolean isUpLoad;
+    private String ofd;
+    private String s2d;
+    private int week;
+    private long userId;
+
+    public String getAc() {
+        return ac;
+    }
+
+    public String getAfi() {
+        return afi;
+    }
+
+    public String getBpd() {
+        return bpd;
+    }
+
+    public String getCrl() {
+        return crl;
+    }
+
+    public String getDvp() {
+        return dvp;
+    }
+
+    public String getEfw() {
+        return efw;
+    }
+
+    public String getFl() {
+        return fl;
+    }
+
+    public String getH() {
+        return h;
+    }
+
+    public String getHc() {
+        return hc;
+    }
+
+    public String getHl() {
+        return hl;
+    }
+
+    public boolean getIsUpLoad() {
+        return isUpLoad;
+    }
+
+    public String getOfd() {
+        return ofd;
+    }
+
+    public String getS2d() {
+        return s2d;
+    }
+
+    public int getWeek() {
+        return week;
+    }
+
+    public void setAc(String ac) {
+        this.ac = ac;
+    }
+
+    public void setAfi(String afi) {
+        this.afi = afi;
+    }
+
+    public void setBpd(String bpd) {
+        this.bpd = bpd;
+    }
+
+    public void setCrl(String crl) {
+        this.crl = crl;
+    }
+
+    public void setDvp(String dvp) {
+        this.dvp = dvp;
+    }
+
+    public void setEfw(String efw) {
+        this.efw = efw;
+    }
+
+    public void setFl(String fl) {
+        this.fl = fl;
+    }
+
+    public void setH(String h) {
+        this.h = h;
+    }
+
+    public void setHc(String hc) {
+        this.hc = hc;
+    }
+
+    public void setHl(String hl) {
+        this.hl = hl;
+    }
+
+    public void setIsUpLoad(boolean isUpLoad) {
+        this.isUpLoad = isUpLoad;
+    }
+
+    public void setOfd(String ofd) {
+        this.ofd = ofd;
+    }
+
+    public void setS2d(String s2d) {
+        this.s2d = s2d;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setWeek(int week) {
+        this.week = week;
+    }
+}

@@ -1,0 +1,82 @@
+package com.oblatia.pregnancy.data;
+
+public class BiVideoPlayStatistic {
+    private String column_id;
+    private String content_id;
+    private int duration;
+    private int end_duration;
+    private int end_type;
+    private String is_free;
+    private int position;
+    private int source_type;
+    private int star_duration;
+    private int star_type;
+
+    public String getColumn_id() {
+        return column_id;
+    }
+
+    public String getContent_id() {
+        return content_id;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getEnd_duration() {
+        return end_duration;
+    }
+
+    public int getEnd_type() {
+        return end_type;
+    }
+
+    public String getIs_free() {
+        return is_free;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getSource_type() {
+        return source_type;
+    }
+
+    public int getStar_duration() {
+        return star_duration;
+    }
+
+    public int getStar_type() {
+        return star_type;
+    }
+
+    public void setEnd_type(int end_type) {
+        this.end_type = end_type;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setSource_type(int source_type) {
+        this.source_type = source_type;
+    }
+
+    public void setStar_type(int star_type) {
+        this.star_type = star_type;
+    }
+
+    public void setColumn_id(String column_id) {
+        this.column_id = column_id;
+    }
+
+    public void setContent_id(String content_id) {
+        this.content_id = content_id;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class CanDoCategoryDO {
+    private List<CanEatOrDoDO> category_list;
+    private List<CanDoListDO> recommend_list;
+
+    public List<CanEatOrDoDO> getCategory_list() {
+        return category_list;
+    }
+
+    public List<CanDoListDO> getRecommend_list() {
+        return recommend_list;
+    }
+
+    public void setRecommend_list(List<CanDoListDO> recommend_list) {
+        this.recommend_list = recommend_list;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class CommonProblemDO {
+    private CommonProblemCateDO cate;
+    private List<CommonProblemWordDO> words;
+
+    public CommonProblemCateDO getCate() {
+        return cate;
+    }
+
+    public List<CommonProblemWordDO> getWords() {
+        return words;
+    }
+
+    public void setCate(CommonProblemCateDO cate) {
+        this.cate = cate;
+    }
+
+    public void setWords(List<CommonProblemWordDO> words) {
+        this.words = words;
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblatia.pregnancy.data;
+
+public class CommonProblemWordDO {
+    private int commonProblemCateDOId;
+    private int id;
+    private String word;
+
+    public int getCommonProblemCateDOId() {
+        return commonProblemCateDOId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public void setCommonProblemCateDOId(int commonProblemCateDOId) {
+        this.commonProblemCateDOId = commonProblemCateDOId;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+public class EvaluationContentDO {
+    private String appstore_title;
+    private String close_title;
+    private String suggest_title;
+    private String title;
+
+    public String getAppstore_title() {
+        return appstore_title;
+    }
+
+    public String getClose_title() {
+        return close_title;
+    }
+
+    public String getSuggest_title() {
+        return suggest_title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,33 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class ExpectantPackageDetailHotTopicDO {
+    private List<ExpectantPackageDetailTopicListDO> expectantPackageDetailTopicListDOs;
+    private String goodsDescrible;
+    private String goodsIcon;
+
+    public List<ExpectantPackageDetailTopicListDO> getExpectantPackageDetailTopicListDOs() {
+        return expectantPackageDetailTopicListDOs;
+    }
+
+    public String getGoodsDescrible() {
+        return goodsDescrible;
+    }
+
+    public String getGoodsIcon() {
+        return goodsIcon;
+    }
+
+    public void setExpectantPackageDetailTopicListDOs(List<ExpectantPackageDetailTopicListDO> expectantPackageDetailTopicListDOs) {
+        this.expectantPackageDetailTopicListDOs = expectantPackageDetailTopicListDOs;
+    }
+
+    public void setGoodsDescrible(String goodsDescrible) {
+        this.goodsDescrible = goodsDescrible;
+    }
+
+    public void setGoodsIcon(String goodsIcon) {
+        this.goodsIcon = goodsIcon;
+    }
+}

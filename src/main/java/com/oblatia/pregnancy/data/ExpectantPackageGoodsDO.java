@@ -1,0 +1,208 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExpectantPackageGoodsDO {
+    private int add_time;
+    private String alias_name;
+    private String brand_id;
+    private String brand_name;
+    private String brief;
+    private String buyfrom_id;
+    private String buyfrom_name;
+    private long delete_time;
+    private int is_prep;
+    private int item_type;
+    private String name;
+    private int num;
+    private int package_id;
+    private Integer package_user_id;
+    private float price;
+    private String showImageListJson;
+    private ArrayList<String> show_image;
+    private int sort;
+    private int state;
+    private String unit;
+    private int update_at;
+    private boolean alreadyAdd;
+    private long columnId;
+    private boolean isUse;
+    private long userId;
+
+    public int getAdd_time() {
+        return add_time;
+    }
+
+    public String getAlias_name() {
+        return alias_name;
+    }
+
+    public String getBrand_id() {
+        return brand_id;
+    }
+
+    public String getBrand_name() {
+        return brand_name;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public String getBuyfrom_id() {
+        return buyfrom_id;
+    }
+
+    public String getBuyfrom_name() {
+        return buyfrom_name;
+    }
+
+    public long getDelete_time() {
+        return delete_time;
+    }
+
+    public int getIs_prep() {
+        return is_prep;
+    }
+
+    public int getItem_type() {
+        return item_type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public int getPackage_id() {
+        return package_id;
+    }
+
+    public Integer getPackage_user_id() {
+        return package_user_id;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public String getShowImageListJson() {
+        return showImageListJson;
+    }
+
+    public ArrayList<String> getShow_image() {
+        return show_image;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public int getUpdate_at() {
+        return update_at;
+    }
+
+    public boolean isAlreadyAdd() {
+        return alreadyAdd;
+    }
+
+    public void setAdd_time(int add_time) {
+        this.add_time = add_time;
+    }
+
+    public void setBuyfrom_name(String buyfrom_name) {
+        this.buyfrom_name = buyfrom_name;
+    }
+
+    public void setColumnId(long columnId) {
+        this.columnId = columnId;
+    }
+
+    public void setDelete_time(long delete_time) {
+        this.delete_time = delete_time;
+    }
+
+    public void setIsUse(boolean isUse) {
+        this.isUse = isUse;
+    }
+
+    public void setIs_prep(int is_prep) {
+        this.is_prep = is_prep;
+    }
+
+    public void setItem_type(int item_type) {
+        this.item_type = item_type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setPackage_user_id(Integer package_user_id) {
+        this.package_user_id = package_user_id;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public void setShowImageListJson(String showImageListJson) {
+        this.showImageListJson = showImageListJson;
+    }
+
+    public void setShow_image(List<String> arg0) {
+        // MANUAL
+    }
+
+    public void setShow_image(ArrayList<String> show_image) {
+        this.show_image = show_image;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setBrand_id(String brand_id) {
+        this.brand_id = brand_id;
+    }
+
+    public void setBrand_name(String brand_name) {
+        this.brand_name = brand_name;
+    }
+
+    public void setBuyfrom_id(String buyfrom_id) {
+        this.buyfrom_id = buyfrom_id;
+    }
+
+    public void setUpdate_at(int update_at) {
+        this.update_at = update_at;
+    }
+}

@@ -1,0 +1,67 @@
+package com.oblatia.pregnancy.data;
+
+public class ExpectantPackageMyDataDO {
+    private String bief;
+    private String brand;
+    private String icon;
+    private String name;
+    private String num;
+    private String price;
+    private String unitName;
+
+    public String getBief() {
+        return bief;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setBief(String bief) {
+        this.bief = bief;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+}

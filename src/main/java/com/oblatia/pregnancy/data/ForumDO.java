@@ -1,0 +1,45 @@
+package com.oblatia.pregnancy.data;
+
+public class ForumDO {
+    public String icon;
+    public long id;
+    public boolean is_joined;
+    public boolean is_unable_quit;
+    private String icon3;
+    private String introduction;
+    private String name;
+    private long searchTimeMillis;
+    private String searchTitle;
+
+    public String getIcon3() {
+        return icon3;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getSearchTimeMillis() {
+        return searchTimeMillis;
+    }
+
+    public String getSearchTitle() {
+        return searchTitle;
+    }
+
+    public void setIs_joined(boolean is_joined) {
+        this.is_joined = is_joined;
+    }
+
+    public void setSearchTimeMillis(long searchTimeMillis) {
+        this.searchTimeMillis = searchTimeMillis;
+    }
+}

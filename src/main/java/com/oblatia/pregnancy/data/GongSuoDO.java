@@ -1,0 +1,85 @@
+package com.oblatia.pregnancy.data;
+
+public class GongSuoDO {
+    private long calendarEnd;
+    private long calendarStart;
+    private long durationNum;
+    private String durationStr;
+    private long intervalNum;
+    private String intervalStr;
+    private String startTime;
+    private String topTimeStr;
+    private long userId;
+
+    public long getCalendarEnd() {
+        return calendarEnd;
+    }
+
+    public long getCalendarStart() {
+        return calendarStart;
+    }
+
+    public long getDurationNum() {
+        return durationNum;
+    }
+
+    public String getDurationStr() {
+        return durationStr;
+    }
+
+    public long getIntervalNum() {
+        return intervalNum;
+    }
+
+    public String getIntervalStr() {
+        return intervalStr;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getTopTimeStr() {
+        return topTimeStr;
+    }
+
+    public void setCalendarEnd(long calendarEnd) {
+        this.calendarEnd = calendarEnd;
+    }
+
+    public void setCalendarStart(long calendarStart) {
+        this.calendarStart = calendarStart;
+    }
+
+    public void setDurationNum(long durationNum) {
+        this.durationNum = durationNum;
+    }
+
+    public void setDurationStr(String durationStr) {
+        this.durationStr = durationStr;
+    }
+
+    public void setIntervalNum(long intervalNum) {
+        this.intervalNum = intervalNum;
+    }
+
+    public void setIntervalStr(String intervalStr) {
+        this.intervalStr = intervalStr;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setTopTimeStr(Object arg0) {
+        // MANUAL
+    }
+
+    public void setTopTimeStr(String topTimeStr) {
+        this.topTimeStr = topTimeStr;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeAntenataCareDO {
+    private String careHomeDO;
+    private String showDate;
+    private int time;
+    private boolean next;
+
+    public String getCareHomeDO() {
+        return careHomeDO;
+    }
+
+    public String getShowDate() {
+        return showDate;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public boolean isNext() {
+        return next;
+    }
+}

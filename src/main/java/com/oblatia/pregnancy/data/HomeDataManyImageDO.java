@@ -1,0 +1,21 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class HomeDataManyImageDO {
+    private List<Object> imgeUrls;
+    private String itemName;
+    private String tagName;
+
+    public List<Object> getImgeUrls() {
+        return imgeUrls;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+}

@@ -1,0 +1,9 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeDataMusicDO {
+    private boolean isSingle;
+
+    public void setIsSingle(boolean isSingle) {
+        this.isSingle = isSingle;
+    }
+}

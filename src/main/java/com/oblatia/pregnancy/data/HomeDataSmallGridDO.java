@@ -1,0 +1,14 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeDataSmallGridDO {
+    private String imgeUrl;
+    private String itemName;
+
+    public String getImgeUrl() {
+        return imgeUrl;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+}

@@ -1,0 +1,9 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeModuleBaseDO {
+    private String moduleKey;
+
+    public String getModuleKey() {
+        return moduleKey;
+    }
+}

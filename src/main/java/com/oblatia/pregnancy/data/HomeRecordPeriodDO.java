@@ -1,0 +1,9 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeRecordPeriodDO {
+    private int showType;
+
+    public int getShowType() {
+        return showType;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeTabSortDO {
+    private int id;
+    private String name;
+    private String pic;
+    private String url;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,90 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeToolDO {
+    private String alias;
+    private String description;
+    private String edittime;
+    private String icon;
+    private String icon2;
+    private String id;
+    private boolean is_new;
+    private int mode;
+    private String ori_url;
+    private int red_num;
+    private String title;
+    private String url;
+    private String user_count;
+    private long userId;
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getEdittime() {
+        return edittime;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getIcon2() {
+        return icon2;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean getIs_new() {
+        return is_new;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getOri_url() {
+        return ori_url;
+    }
+
+    public int getRed_num() {
+        return red_num;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUser_count() {
+        return user_count;
+    }
+
+    public void setIs_new(boolean is_new) {
+        this.is_new = is_new;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setRed_num(int red_num) {
+        this.red_num = red_num;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class HomeToolsModel {
+    private List<HomeToolDO> list;
+    private int mode;
+
+    public List<HomeToolDO> getList() {
+        return list;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setList(List<HomeToolDO> list) {
+        this.list = list;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,45 @@
+package com.oblatia.pregnancy.data;
+
+public class HomeVacccineDO {
+    private String homePosition;
+    private String notice;
+    private String showDate;
+    private String title;
+    private boolean expire;
+
+    public String getHomePosition() {
+        return homePosition;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public String getShowDate() {
+        return showDate;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isExpire() {
+        return expire;
+    }
+
+    public void setExpire(boolean expire) {
+        this.expire = expire;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setShowDate(String showDate) {
+        this.showDate = showDate;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,10 @@
+package com.oblatia.pregnancy.data;
+
+public interface IAssistantData {
+
+    String getAssDataIcon();
+
+    int getAssDataType();
+
+    Integer getToolSort();
+}

@@ -1,0 +1,10 @@
+package com.oblatia.pregnancy.data;
+
+public interface IHomeDataListItem {
+
+    String getItemContent();
+
+    String getItemIcon();
+
+    String getItemTitle();
+}

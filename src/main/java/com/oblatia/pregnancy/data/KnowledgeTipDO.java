@@ -1,0 +1,70 @@
+package com.oblatia.pregnancy.data;
+
+public class KnowledgeTipDO {
+    private int exposurePosition;
+    private int id;
+    private String introduction;
+    private boolean isClicked;
+    private String searchTimeMillis;
+    private String thumbnails;
+    private String title;
+    private String typeName;
+    private String url;
+    private boolean exposure;
+
+    public int getExposurePosition() {
+        return exposurePosition;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public boolean getIsClicked() {
+        return isClicked;
+    }
+
+    public String getSearchTimeMillis() {
+        return searchTimeMillis;
+    }
+
+    public String getThumbnails() {
+        return thumbnails;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
+    }
+
+    public void setExposurePosition(int exposurePosition) {
+        this.exposurePosition = exposurePosition;
+    }
+
+    public void setIsClicked(boolean isClicked) {
+        this.isClicked = isClicked;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+}

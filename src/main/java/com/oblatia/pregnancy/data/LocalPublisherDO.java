@@ -1,0 +1,5 @@
+package com.oblatia.pregnancy.data;
+
+public class LocalPublisherDO {
+    public String id;
+}

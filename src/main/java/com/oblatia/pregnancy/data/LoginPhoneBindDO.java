@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+public class LoginPhoneBindDO {
+    private int email;
+    private int email_is_force;
+    private int othLogin;
+    private int othLogin_is_force;
+
+    public int getEmail() {
+        return email;
+    }
+
+    public int getEmail_is_force() {
+        return email_is_force;
+    }
+
+    public int getOthLogin() {
+        return othLogin;
+    }
+
+    public int getOthLogin_is_force() {
+        return othLogin_is_force;
+    }
+}

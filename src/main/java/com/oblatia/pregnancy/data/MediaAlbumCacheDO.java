@@ -1,0 +1,15 @@
+package com.oblatia.pregnancy.data;
+
+public class MediaAlbumCacheDO {
+    public String data;
+
+    public boolean dataIsValid() {
+        // MANUAL
+        return false;
+    }
+
+    public String updataData(String arg0) {
+        // MANUAL
+        return null;
+    }
+}

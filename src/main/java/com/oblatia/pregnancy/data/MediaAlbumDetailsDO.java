@@ -1,0 +1,87 @@
+package com.oblatia.pregnancy.data;
+
+public class MediaAlbumDetailsDO {
+    private long channel_play_count;
+    private int content_type;
+    private String cover_url_large;
+    private String cover_url_middle;
+    private int id;
+    private String include_track_count;
+    private String title;
+    private int order_num;
+    private int category_id;
+    private String cover_url_small;
+    private String intro;
+
+    public long getChannel_play_count() {
+        return channel_play_count;
+    }
+
+    public int getContent_type() {
+        return content_type;
+    }
+
+    public String getCover_url_large() {
+        return cover_url_large;
+    }
+
+    public String getCover_url_middle() {
+        return cover_url_middle;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getInclude_track_count() {
+        return include_track_count;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setContent_type(int content_type) {
+        this.content_type = content_type;
+    }
+
+    public void setOrder_num(int order_num) {
+        this.order_num = order_num;
+    }
+
+    public void setCategory_id(int category_id) {
+        this.category_id = category_id;
+    }
+
+    public void setChannel_play_count(long channel_play_count) {
+        this.channel_play_count = channel_play_count;
+    }
+
+    public void setCover_url_large(String cover_url_large) {
+        this.cover_url_large = cover_url_large;
+    }
+
+    public void setCover_url_middle(String cover_url_middle) {
+        this.cover_url_middle = cover_url_middle;
+    }
+
+    public void setCover_url_small(String cover_url_small) {
+        this.cover_url_small = cover_url_small;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setInclude_track_count(String include_track_count) {
+        this.include_track_count = include_track_count;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

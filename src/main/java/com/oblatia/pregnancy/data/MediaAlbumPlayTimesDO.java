@@ -1,0 +1,5 @@
+package com.oblatia.pregnancy.data;
+
+public class MediaAlbumPlayTimesDO {
+    public String playTimes;
+}

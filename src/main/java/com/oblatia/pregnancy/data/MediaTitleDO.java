@@ -1,0 +1,14 @@
+package com.oblatia.pregnancy.data;
+
+public class MediaTitleDO {
+    private String column_title;
+    private int id;
+
+    public void setColumn_title(String column_title) {
+        this.column_title = column_title;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

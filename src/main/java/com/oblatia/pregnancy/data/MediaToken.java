@@ -1,0 +1,6 @@
+package com.oblatia.pregnancy.data;
+
+public class MediaToken {
+    public String access_token;
+    public int expires_in;
+}

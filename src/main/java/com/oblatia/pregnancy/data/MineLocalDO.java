@@ -1,0 +1,36 @@
+package com.oblatia.pregnancy.data;
+
+public class MineLocalDO {
+    private int columnId;
+    private String new_time;
+    private int redNum;
+    private int sectionItemId;
+
+    public int getColumnId() {
+        return columnId;
+    }
+
+    public String getNew_time() {
+        return new_time;
+    }
+
+    public int getRedNum() {
+        return redNum;
+    }
+
+    public int getSectionItemId() {
+        return sectionItemId;
+    }
+
+    public void setRedNum(int redNum) {
+        this.redNum = redNum;
+    }
+
+    public void setSectionItemId(int sectionItemId) {
+        this.sectionItemId = sectionItemId;
+    }
+
+    public void setNew_time(String new_time) {
+        this.new_time = new_time;
+    }
+}

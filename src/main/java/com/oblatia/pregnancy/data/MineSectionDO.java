@@ -1,0 +1,78 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class MineSectionDO {
+    private boolean has_grid_line;
+    private boolean has_line;
+    private boolean has_more;
+    private String icon;
+    private String id;
+    private boolean is_hide;
+    private List<MineSectionItemDO> itemList;
+    private int mode;
+    private int os;
+    private int style;
+    private String title;
+    private String uri;
+
+    public boolean getHas_grid_line() {
+        return has_grid_line;
+    }
+
+    public boolean getHas_line() {
+        return has_line;
+    }
+
+    public boolean getHas_more() {
+        return has_more;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean getIs_hide() {
+        return is_hide;
+    }
+
+    public List<MineSectionItemDO> getItemList() {
+        return itemList;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getOs() {
+        return os;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setIs_hide(boolean is_hide) {
+        this.is_hide = is_hide;
+    }
+
+    public void setItemList(List<MineSectionItemDO> itemList) {
+        this.itemList = itemList;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+}

@@ -1,0 +1,4 @@
+package com.oblatia.pregnancy.data;
+
+public class ModeCommunityFeedModel {
+}

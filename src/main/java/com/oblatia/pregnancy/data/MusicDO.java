@@ -1,0 +1,13 @@
+package com.oblatia.pregnancy.data;
+
+public class MusicDO {
+    public boolean cached;
+    public String name;
+    public int play_times;
+    public String url;
+    private int albums_id;
+
+    public void setAlbums_id(int albums_id) {
+        this.albums_id = albums_id;
+    }
+}

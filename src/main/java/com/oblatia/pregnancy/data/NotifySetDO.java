@@ -1,0 +1,9 @@
+package com.oblatia.pregnancy.data;
+
+public class NotifySetDO {
+    private boolean data;
+
+    public boolean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,36 @@
+package com.oblatia.pregnancy.data;
+
+public class OvulatePagerRemoteDO {
+    private String id;
+    private String img;
+    private String label;
+    private String time;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

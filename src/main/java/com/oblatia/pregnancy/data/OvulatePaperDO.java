@@ -1,0 +1,86 @@
+package com.oblatia.pregnancy.data;
+
+public class OvulatePaperDO {
+    private int columnId;
+    private int degree;
+    private int id;
+    private boolean isUpload;
+    private String localImageUrl;
+    private boolean needDelete;
+    private int needUploadState;
+    private String remoteIamgeUrl;
+    private long shootTime;
+    private long userId;
+
+    public int getColumnId() {
+        return columnId;
+    }
+
+    public int getDegree() {
+        return degree;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public boolean getIsUpload() {
+        return isUpload;
+    }
+
+    public String getLocalImageUrl() {
+        return localImageUrl;
+    }
+
+    public boolean getNeedDelete() {
+        return needDelete;
+    }
+
+    public int getNeedUploadState() {
+        return needUploadState;
+    }
+
+    public String getRemoteIamgeUrl() {
+        return remoteIamgeUrl;
+    }
+
+    public long getShootTime() {
+        return shootTime;
+    }
+
+    public void setDegree(int degree) {
+        this.degree = degree;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setIsUpload(boolean isUpload) {
+        this.isUpload = isUpload;
+    }
+
+    public void setLocalImageUrl(String localImageUrl) {
+        this.localImageUrl = localImageUrl;
+    }
+
+    public void setNeedDelete(boolean needDelete) {
+        this.needDelete = needDelete;
+    }
+
+    public void setNeedUploadState(int needUploadState) {
+        this.needUploadState = needUploadState;
+    }
+
+    public void setShootTime(long shootTime) {
+        this.shootTime = shootTime;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setRemoteIamgeUrl(String remoteIamgeUrl) {
+        this.remoteIamgeUrl = remoteIamgeUrl;
+    }
+}

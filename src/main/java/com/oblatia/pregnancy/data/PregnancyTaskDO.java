@@ -1,0 +1,67 @@
+package com.oblatia.pregnancy.data;
+
+public class PregnancyTaskDO {
+    private String content;
+    private long finishDate;
+    private long id;
+    private boolean isUpload;
+    private int is_finish;
+    private String title;
+    private long userId;
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getFinishDate() {
+        return finishDate;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public boolean getIsUpload() {
+        return isUpload;
+    }
+
+    public int getIs_finish() {
+        return is_finish;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setFinishDate(long finishDate) {
+        this.finishDate = finishDate;
+    }
+
+    public void setIsUpload(boolean isUpload) {
+        this.isUpload = isUpload;
+    }
+
+    public void setIs_finish(int is_finish) {
+        this.is_finish = is_finish;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,6 @@
+package com.oblatia.pregnancy.data;
+
+public class QuestionReportDO {
+    public static class DataDO {
+    }
+}

@@ -1,0 +1,64 @@
+package com.oblatia.pregnancy.data;
+
+public class RemindMsg {
+    private String content;
+    private String icon;
+    private int mode;
+    private String msg;
+    private String title;
+    private String url;
+    private int day_of_gestation;
+    private int parenting_day;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setDay_of_gestation(int day_of_gestation) {
+        this.day_of_gestation = day_of_gestation;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setParenting_day(int parenting_day) {
+        this.parenting_day = parenting_day;
+    }
+}

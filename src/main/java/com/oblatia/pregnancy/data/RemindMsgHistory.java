@@ -1,0 +1,40 @@
+package com.oblatia.pregnancy.data;
+
+public class RemindMsgHistory {
+    private long babyId;
+    private int days;
+    private int role;
+    private long userId;
+
+    public long getBabyId() {
+        return babyId;
+    }
+
+    public int getDays() {
+        return days;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setBabyId(long babyId) {
+        this.babyId = babyId;
+    }
+
+    public void setDays(int days) {
+        this.days = days;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,58 @@
+package com.oblatia.pregnancy.data;
+
+public class RemoteBabyDO {
+    private long babyBirthday;
+    private int babyGender;
+    private int babyNatureBirth;
+    private String babyNickName;
+    private Float babyWeight;
+    private String greetings;
+
+    public long getBabyBirthday() {
+        return babyBirthday;
+    }
+
+    public int getBabyGender() {
+        return babyGender;
+    }
+
+    public int getBabyNatureBirth() {
+        return babyNatureBirth;
+    }
+
+    public String getBabyNickName() {
+        return babyNickName;
+    }
+
+    public Float getBabyWeight() {
+        return babyWeight;
+    }
+
+    public String getGreetings() {
+        return greetings;
+    }
+
+    public void setBabyBirthday(long babyBirthday) {
+        this.babyBirthday = babyBirthday;
+    }
+
+    public void setBabyGender(int babyGender) {
+        this.babyGender = babyGender;
+    }
+
+    public void setBabyNatureBirth(int babyNatureBirth) {
+        this.babyNatureBirth = babyNatureBirth;
+    }
+
+    public void setBabyNickName(String babyNickName) {
+        this.babyNickName = babyNickName;
+    }
+
+    public void setBabyWeight(Float babyWeight) {
+        this.babyWeight = babyWeight;
+    }
+
+    public void setGreetings(String greetings) {
+        this.greetings = greetings;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class SerializableList<T> {
+    private List<TipsDetailDO> list;
+    private String tag;
+
+    public List<TipsDetailDO> getList() {
+        return list;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setList(List<TipsDetailDO> list) {
+        this.list = list;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+}

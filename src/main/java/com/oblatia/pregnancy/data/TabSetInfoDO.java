@@ -1,0 +1,52 @@
+package com.oblatia.pregnancy.data;
+
+public class TabSetInfoDO {
+    private String icon_choosed;
+    private String icon_default;
+    private String icon_operation;
+    private int mode;
+    private String title;
+    private int type;
+    private int sort;
+    private String tabName;
+
+    public String getIcon_choosed() {
+        return icon_choosed;
+    }
+
+    public String getIcon_default() {
+        return icon_default;
+    }
+
+    public String getIcon_operation() {
+        return icon_operation;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

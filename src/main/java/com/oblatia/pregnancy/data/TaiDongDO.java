@@ -1,0 +1,110 @@
+package com.oblatia.pregnancy.data;
+
+public class TaiDongDO {
+    public String columnId;
+    public long userId;
+    private boolean bshowDate;
+    private long calendar;
+    private long calendar_click;
+    private int count_record;
+    private int count_taidong;
+    private String des;
+    private int id;
+    private int looked;
+    private int yuceTaidong;
+    private boolean bTongji;
+    private boolean showYuceData;
+    private int uploadState;
+
+    public boolean getBshowDate() {
+        return bshowDate;
+    }
+
+    public long getCalendar() {
+        return calendar;
+    }
+
+    public long getCalendar_click() {
+        return calendar_click;
+    }
+
+    public int getCount_record() {
+        return count_record;
+    }
+
+    public int getCount_taidong() {
+        return count_taidong;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getLooked() {
+        return looked;
+    }
+
+    public int getYuceTaidong() {
+        return yuceTaidong;
+    }
+
+    public boolean getbTongji() {
+        return bTongji;
+    }
+
+    public void setBshowDate(boolean bshowDate) {
+        this.bshowDate = bshowDate;
+    }
+
+    public void setCalendar(long calendar) {
+        this.calendar = calendar;
+    }
+
+    public void setCalendar_click(long calendar_click) {
+        this.calendar_click = calendar_click;
+    }
+
+    public void setCount_record(int count_record) {
+        this.count_record = count_record;
+    }
+
+    public void setCount_taidong(int count_taidong) {
+        this.count_taidong = count_taidong;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLooked(int looked) {
+        this.looked = looked;
+    }
+
+    public void setShowYuceData(boolean showYuceData) {
+        this.showYuceData = showYuceData;
+    }
+
+    public void setUploadState(int uploadState) {
+        this.uploadState = uploadState;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setYuceTaidong(int yuceTaidong) {
+        this.yuceTaidong = yuceTaidong;
+    }
+
+    public void setbTongji(boolean bTongji) {
+        this.bTongji = bTongji;
+    }
+}

@@ -1,0 +1,92 @@
+package com.oblatia.pregnancy.data;
+
+public class TipsDetailDO {
+    private int id;
+    private String image;
+    private String introduction;
+    private String summary;
+    private String thumbnails;
+    private String title;
+    private int tsc_id;
+    private String tsc_name;
+    private String url;
+    private boolean exposure;
+    private int category;
+    private int category_id;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getThumbnails() {
+        return thumbnails;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getTsc_id() {
+        return tsc_id;
+    }
+
+    public String getTsc_name() {
+        return tsc_name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public void setCategory_id(int category_id) {
+        this.category_id = category_id;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,117 @@
+package com.oblatia.pregnancy.data;
+
+public class ToolCategoryDO {
+    private String description;
+    private boolean edittime;
+    private String icon;
+    private String icon2;
+    private int id;
+    private boolean is_new;
+    private String ori_url;
+    private int resId;
+    private String share_sina_desc;
+    private String share_sina_img;
+    private String share_wx_desc;
+    private String share_wx_img;
+    private String share_wx_title;
+    private String share_wx_url;
+    private String title;
+    private String url;
+    private String user_count;
+    private boolean widget_share;
+    private int categoryId;
+    private int mode;
+    private long userId;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean getEdittime() {
+        return edittime;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getIcon2() {
+        return icon2;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public boolean getIs_new() {
+        return is_new;
+    }
+
+    public String getOri_url() {
+        return ori_url;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public String getShare_sina_desc() {
+        return share_sina_desc;
+    }
+
+    public String getShare_sina_img() {
+        return share_sina_img;
+    }
+
+    public String getShare_wx_desc() {
+        return share_wx_desc;
+    }
+
+    public String getShare_wx_img() {
+        return share_wx_img;
+    }
+
+    public String getShare_wx_title() {
+        return share_wx_title;
+    }
+
+    public String getShare_wx_url() {
+        return share_wx_url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUser_count() {
+        return user_count;
+    }
+
+    public boolean getWidget_share() {
+        return widget_share;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setIs_new(boolean is_new) {
+        this.is_new = is_new;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setOri_url(String ori_url) {
+        this.ori_url = ori_url;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+}

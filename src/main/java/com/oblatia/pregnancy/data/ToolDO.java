@@ -1,0 +1,33 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class ToolDO {
+    private List<ToolForCateDO> cate;
+    private List<ToolForLocalDO> local;
+    private List<ToolForRecommendDO> recommend;
+
+    public List<ToolForCateDO> getCate() {
+        return cate;
+    }
+
+    public List<ToolForLocalDO> getLocal() {
+        return local;
+    }
+
+    public List<ToolForRecommendDO> getRecommend() {
+        return recommend;
+    }
+
+    public void setCate(List<ToolForCateDO> cate) {
+        this.cate = cate;
+    }
+
+    public void setLocal(List<ToolForLocalDO> local) {
+        this.local = local;
+    }
+
+    public void setRecommend(List<ToolForRecommendDO> recommend) {
+        this.recommend = recommend;
+    }
+}

@@ -1,0 +1,13 @@
+package com.oblatia.pregnancy.data;
+
+import java.util.List;
+
+public class UsersCoinDO {
+    public List<UsersCoinDO.ActivityDO> activity;
+    public List<ProductDO> product;
+    public String real_continuous;
+    public String user_currency;
+
+    public static class ActivityDO {
+    }
+}

@@ -1,0 +1,103 @@
+package com.oblatia.pregnancy.data;
+
+public class VaccineDO {
+    private String introduction;
+    private boolean is_mark;
+    private boolean is_not_free;
+    private boolean is_useful;
+    private int month;
+    private String month_desc;
+    private String name;
+    private String notice;
+    private long notice_time;
+    private int order;
+    private int user_set_vaccinate_time;
+    private String v_desc;
+    private String vaccinateTimeByFormat;
+    private int vaccinate_time;
+    private String vid;
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public boolean getIs_mark() {
+        return is_mark;
+    }
+
+    public boolean getIs_not_free() {
+        return is_not_free;
+    }
+
+    public boolean getIs_useful() {
+        return is_useful;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public String getMonth_desc() {
+        return month_desc;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public long getNotice_time() {
+        return notice_time;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public int getUser_set_vaccinate_time() {
+        return user_set_vaccinate_time;
+    }
+
+    public String getV_desc() {
+        return v_desc;
+    }
+
+    public String getVaccinateTimeByFormat() {
+        return vaccinateTimeByFormat;
+    }
+
+    public int getVaccinate_time() {
+        return vaccinate_time;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setIs_mark(boolean is_mark) {
+        this.is_mark = is_mark;
+    }
+
+    public void setNotice_time(long notice_time) {
+        this.notice_time = notice_time;
+    }
+
+    public void setUser_set_vaccinate_time(int user_set_vaccinate_time) {
+        this.user_set_vaccinate_time = user_set_vaccinate_time;
+    }
+
+    public void setVaccinate_time(int vaccinate_time) {
+        this.vaccinate_time = vaccinate_time;
+    }
+
+    public void setV_desc(String v_desc) {
+        this.v_desc = v_desc;
+    }
+
+    public void setVaccinateTimeByFormat(String vaccinateTimeByFormat) {
+        this.vaccinateTimeByFormat = vaccinateTimeByFormat;
+    }
+}

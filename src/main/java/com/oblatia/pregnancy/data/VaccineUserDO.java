@@ -1,0 +1,69 @@
+package com.oblatia.pregnancy.data;
+
+public class VaccineUserDO {
+    private boolean is_mark;
+    private int month;
+    private long notice_time;
+    private int vaccinate_time;
+    private String vid;
+    private boolean isUpLoad;
+    private long userId;
+    private int user_set_vaccinate_time;
+    private String notice;
+
+    public boolean getIs_mark() {
+        return is_mark;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public long getNotice_time() {
+        return notice_time;
+    }
+
+    public int getVaccinate_time() {
+        return vaccinate_time;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setIsUpLoad(boolean isUpLoad) {
+        this.isUpLoad = isUpLoad;
+    }
+
+    public void setIs_mark(boolean is_mark) {
+        this.is_mark = is_mark;
+    }
+
+    public void setNotice_time(long notice_time) {
+        this.notice_time = notice_time;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setUser_set_vaccinate_time(int user_set_vaccinate_time) {
+        this.user_set_vaccinate_time = user_set_vaccinate_time;
+    }
+
+    public void setVaccinate_time(int vaccinate_time) {
+        this.vaccinate_time = vaccinate_time;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.pregnancy.data;
+
+public class VersionUpdate {
+    private String download_url;
+    private String md5_verify;
+    private String version;
+    private String whats_new;
+
+    public String getDownload_url() {
+        return download_url;
+    }
+
+    public String getMd5_verify() {
+        return md5_verify;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getWhats_new() {
+        return whats_new;
+    }
+}

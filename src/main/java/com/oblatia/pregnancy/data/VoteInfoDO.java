@@ -1,0 +1,28 @@
+package com.oblatia.pregnancy.data;
+
+public class VoteInfoDO {
+    private String evo_id;
+    private long userId;
+    private String detail;
+    private int ev_id;
+
+    public String getEvo_id() {
+        return evo_id;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public int getEv_id() {
+        return ev_id;
+    }
+
+    public void setEvo_id(String evo_id) {
+        this.evo_id = evo_id;
+    }
+}

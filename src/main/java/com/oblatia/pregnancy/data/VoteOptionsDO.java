@@ -1,0 +1,55 @@
+package com.oblatia.pregnancy.data;
+
+public class VoteOptionsDO {
+    private int evo_id;
+    private boolean isMaxPercenet;
+    private boolean isSelected;
+    private int vote_count;
+    private String vote_desc;
+    private double vote_rate;
+    private long userId;
+
+    public int getEvo_id() {
+        return evo_id;
+    }
+
+    public boolean getIsMaxPercenet() {
+        return isMaxPercenet;
+    }
+
+    public boolean getIsSelected() {
+        return isSelected;
+    }
+
+    public int getVote_count() {
+        return vote_count;
+    }
+
+    public String getVote_desc() {
+        return vote_desc;
+    }
+
+    public double getVote_rate() {
+        return vote_rate;
+    }
+
+    public void setIsMaxPercenet(boolean isMaxPercenet) {
+        this.isMaxPercenet = isMaxPercenet;
+    }
+
+    public void setIsSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setVote_rate(double vote_rate) {
+        this.vote_rate = vote_rate;
+    }
+
+    public void setVote_count(int vote_count) {
+        this.vote_count = vote_count;
+    }
+}

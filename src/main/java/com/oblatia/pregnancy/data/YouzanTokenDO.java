@@ -1,0 +1,19 @@
+package com.oblatia.pregnancy.data;
+
+public class YouzanTokenDO {
+    private String access_token;
+    private String cookie_key;
+    private String cookie_value;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getCookie_key() {
+        return cookie_key;
+    }
+
+    public String getCookie_value() {
+        return cookie_value;
+    }
+}

@@ -1,0 +1,31 @@
+package com.oblatia.pregnancy.data.chunyu;
+
+public class ChunYuChatCacheDO {
+    private String data;
+    private String problemId;
+    private long userId;
+
+    public String getData() {
+        return data;
+    }
+
+    public String getProblemId() {
+        return problemId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setProblemId(String problemId) {
+        this.problemId = problemId;
+    }
+}

@@ -1,0 +1,29 @@
+package com.oblatia.pregnancy.data.chunyu;
+
+import java.util.List;
+
+public class ChunYuChatDO {
+    private List<ChunYuChatReplyDO> content;
+    private ChunYuChatDoctorDO doctor;
+    private ChunYuChatAskDO problem;
+
+    public List<ChunYuChatReplyDO> getContent() {
+        return content;
+    }
+
+    public ChunYuChatDoctorDO getDoctor() {
+        return doctor;
+    }
+
+    public ChunYuChatAskDO getProblem() {
+        return problem;
+    }
+
+    public void setContent(List<ChunYuChatReplyDO> content) {
+        this.content = content;
+    }
+
+    public void setProblem(ChunYuChatAskDO problem) {
+        this.problem = problem;
+    }
+}

@@ -1,0 +1,58 @@
+package com.oblatia.pregnancy.data.chunyu;
+
+public class ChunYuChatErrDO {
+    private String content;
+    private String id;
+    private String image;
+    private String problemId;
+    private long sendTime;
+    private long userId;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getProblemId() {
+        return problemId;
+    }
+
+    public long getSendTime() {
+        return sendTime;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setProblemId(String problemId) {
+        this.problemId = problemId;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}

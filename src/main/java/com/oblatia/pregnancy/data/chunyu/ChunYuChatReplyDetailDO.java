@@ -1,0 +1,36 @@
+package com.oblatia.pregnancy.data.chunyu;
+
+public class ChunYuChatReplyDetailDO {
+    private String file;
+    private String old_file;
+    private String text;
+    private String type;
+
+    public String getFile() {
+        return file;
+    }
+
+    public String getOld_file() {
+        return old_file;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

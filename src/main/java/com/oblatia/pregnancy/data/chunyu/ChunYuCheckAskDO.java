@@ -1,0 +1,25 @@
+package com.oblatia.pregnancy.data.chunyu;
+
+import java.util.List;
+
+public class ChunYuCheckAskDO {
+    private List<String> problem_image;
+    private String hospital_type_id;
+    private String problem;
+
+    public List<String> getProblem_image() {
+        return problem_image;
+    }
+
+    public void setProblem_image(List<String> problem_image) {
+        this.problem_image = problem_image;
+    }
+
+    public void setHospital_type_id(String hospital_type_id) {
+        this.hospital_type_id = hospital_type_id;
+    }
+
+    public void setProblem(String problem) {
+        this.problem = problem;
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblatia.pregnancy.data.chunyu;
+
+public class ChunYuNoticeDO {
+    private String content;
+    private String title;
+    private long countdown;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCountdown(long countdown) {
+        this.countdown = countdown;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,95 @@
+package com.oblatia.pregnancy.data.classroom;
+
+public class MotherClassRoomInfoDO {
+    private String audio_time;
+    private String audio_url;
+    private String content;
+    private boolean favorite_res;
+    private int favorite_total;
+    private String id;
+    private boolean like_res;
+    private int like_total;
+    private String pic;
+    private String produce;
+    private String series;
+    private String title;
+    private int type;
+    private String video_time;
+    private String video_url;
+
+    public String getAudio_time() {
+        return audio_time;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean getFavorite_res() {
+        return favorite_res;
+    }
+
+    public int getFavorite_total() {
+        return favorite_total;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean getLike_res() {
+        return like_res;
+    }
+
+    public int getLike_total() {
+        return like_total;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getProduce() {
+        return produce;
+    }
+
+    public String getSeries() {
+        return series;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getVideo_time() {
+        return video_time;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public void setFavorite_res(boolean favorite_res) {
+        this.favorite_res = favorite_res;
+    }
+
+    public void setLike_res(boolean like_res) {
+        this.like_res = like_res;
+    }
+
+    public void setFavorite_total(int favorite_total) {
+        this.favorite_total = favorite_total;
+    }
+
+    public void setLike_total(int like_total) {
+        this.like_total = like_total;
+    }
+}

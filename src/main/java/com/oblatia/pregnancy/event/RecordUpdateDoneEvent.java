@@ -1,0 +1,7 @@
+package com.oblatia.pregnancy.event;
+
+/**
+ * 记录保存完成
+ */
+public class RecordUpdateDoneEvent {
+}

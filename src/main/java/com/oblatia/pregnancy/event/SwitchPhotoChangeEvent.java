@@ -1,0 +1,7 @@
+package com.oblatia.pregnancy.event;
+
+/**
+ * 头像图片已更换
+ */
+public class SwitchPhotoChangeEvent {
+}

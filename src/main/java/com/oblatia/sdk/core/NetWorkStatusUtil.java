@@ -1,0 +1,7 @@
+package com.oblatia.sdk.core;
+
+/**
+ * The older name of {@link NetWorkStatusUtils}; the same checks.
+ */
+public class NetWorkStatusUtil extends NetWorkStatusUtils {
+}
