@@ -60,6 +60,7 @@ public class RecyclerView extends ViewGroup {
     private int mLastFirstPosition = NO_POSITION;
     private int mLastLastPosition = NO_POSITION;
     private final Rect mTempRect = new Rect();
+    private final int[] mNestedConsumed = new int[2];
 
     private VelocityTracker mVelocityTracker;
     private int mInitialTouchX;
@@ -88,6 +89,7 @@ public class RecyclerView extends ViewGroup {
         mMinFlingVelocity = vc.getScaledMinimumFlingVelocity();
         mMaxFlingVelocity = vc.getScaledMaximumFlingVelocity();
         setWillNotDraw(getOverScrollMode() == View.OVER_SCROLL_NEVER);
+        setNestedScrollingEnabled(true);
     }
 
     // ---- adapter and layout manager ----
@@ -241,6 +243,26 @@ public class RecyclerView extends ViewGroup {
     public int getChildLayoutPosition(View child) {
         ViewHolder holder = getChildViewHolderInt(child);
         return holder != null ? holder.getLayoutPosition() : NO_POSITION;
+    }
+
+    /** The topmost child under the point (x, y), in this RecyclerView's coordinates, or null. */
+    public View findChildViewUnder(float x, float y) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            float tx = child.getTranslationX();
+            float ty = child.getTranslationY();
+            if (x >= child.getLeft() + tx && x <= child.getRight() + tx
+                    && y >= child.getTop() + ty && y <= child.getBottom() + ty) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public void invalidateItemDecorations() {
+        if (!mItemDecorations.isEmpty()) {
+            requestLayout();
+        }
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -451,6 +473,7 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 mInitialTouchX = mLastTouchX = x;
                 mInitialTouchY = mLastTouchY = y;
+                startNestedScroll((canH ? SCROLL_AXIS_HORIZONTAL : 0) | (canV ? SCROLL_AXIS_VERTICAL : 0));
                 if (mScrollState == SCROLL_STATE_SETTLING) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     setScrollState(SCROLL_STATE_DRAGGING);
@@ -474,9 +497,11 @@ public class RecyclerView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
                 clearVelocity();
+                stopNestedScroll();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 clearVelocity();
+                stopNestedScroll();
                 setScrollState(SCROLL_STATE_IDLE);
                 break;
             default:
@@ -502,10 +527,15 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 mInitialTouchX = mLastTouchX = x;
                 mInitialTouchY = mLastTouchY = y;
+                startNestedScroll((canH ? SCROLL_AXIS_HORIZONTAL : 0) | (canV ? SCROLL_AXIS_VERTICAL : 0));
                 break;
             case MotionEvent.ACTION_MOVE: {
                 int dx = mLastTouchX - x;
                 int dy = mLastTouchY - y;
+                if (dispatchNestedPreScroll(dx, dy, mNestedConsumed, null)) {
+                    dx -= mNestedConsumed[0];
+                    dy -= mNestedConsumed[1];
+                }
                 if (mScrollState != SCROLL_STATE_DRAGGING) {
                     boolean start = false;
                     if (canH && Math.abs(dx) > mTouchSlop) {
@@ -533,14 +563,17 @@ public class RecyclerView extends ViewGroup {
                 mVelocityTracker.computeCurrentVelocity(1000, mMaxFlingVelocity);
                 int vx = canH ? -(int) mVelocityTracker.getXVelocity() : 0;
                 int vy = canV ? -(int) mVelocityTracker.getYVelocity() : 0;
-                if (!((vx != 0 || vy != 0) && fling(vx, vy))) {
+                boolean flung = (vx != 0 || vy != 0) && !dispatchNestedPreFling(vx, vy) && fling(vx, vy);
+                if (!flung) {
                     setScrollState(SCROLL_STATE_IDLE);
                 }
                 clearVelocity();
+                stopNestedScroll();
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
                 clearVelocity();
+                stopNestedScroll();
                 setScrollState(SCROLL_STATE_IDLE);
                 break;
             default:

@@ -2163,7 +2163,7 @@ public class CRController {
 
     private Call get(String url, Map<String, String> headers, Callback callback) {
         Request.Builder builder = new Request.Builder();
-        builder.a().a(url);
+        builder.get().url(url);
 
         if (headers != null) {
             builder.headers(Headers.of(headers));

@@ -21,8 +21,8 @@ public class EcoGridLayoutManager extends GridLayoutManager {
      * With scrolling disabled this always returns false; otherwise the inherited answer is kept.
      */
     @Override
-    public boolean i() {//关键点
-        return scrollEnabled && super.i();
+    public boolean canScrollVertically() {//关键点
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

@@ -20,8 +20,8 @@ public class EcoLinearLayoutManager extends LinearLayoutManager {
      * With scrolling disabled this always returns false; otherwise the inherited answer is kept.
      */
     @Override
-    public boolean i() {//关键点
-        return scrollEnabled && super.i();
+    public boolean canScrollVertically() {//关键点
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

@@ -19,8 +19,8 @@ public class ArticlePicItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.g(view);
-        int column = ((GridLayoutManager) parent.getLayoutManager()).d();
+        int position = parent.getChildAdapterPosition(view);
+        int column = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
 
         // column must be nonzero, or the modulo throws.
         int xPosition = position % column;

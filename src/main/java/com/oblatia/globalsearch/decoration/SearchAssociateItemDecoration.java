@@ -36,7 +36,7 @@ public class SearchAssociateItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (dividerPaint != null) {
             int left = parent.getPaddingLeft() + leftInset;
             int right = parent.getWidth() - parent.getPaddingRight();
@@ -49,7 +49,7 @@ public class SearchAssociateItemDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(left, top, right, bottom + dividerHeight, dividerPaint);
             }
         } else {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
         }
     }
 }

@@ -31,7 +31,7 @@ public class SearchHotWordItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int headerCount = getHeaderCount(parent);
-        int position = parent.g(view) - headerCount;
+        int position = parent.getChildAdapterPosition(view) - headerCount;
         // headerCount + position equals the value read for the view, so only value 0 with headers
         // takes the header branch. Any further headers follow the grid rules.
         if (headerCount == 0 || headerCount + position != 0) {
@@ -48,7 +48,7 @@ public class SearchHotWordItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
 
         int left = parent.getLeft() + parent.getPaddingLeft();
@@ -57,7 +57,7 @@ public class SearchHotWordItemDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            int position = parent.g(child) - headerCount;
+            int position = parent.getChildAdapterPosition(child) - headerCount;
             if (headerCount == 0 || position + headerCount != 0) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int top;

@@ -44,13 +44,13 @@ public class SearchResultItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
 
         if (position >= parent.getAdapter().getItemCount() - getFooterCount(parent)) {
             outRect.set(0, 0, 0, 0);
         } else {
             int bottom = itemGap;
-            int type = parent.b(view).getItemViewType();
+            int type = parent.getChildViewHolder(view).getItemViewType();
             // The next position's view type decides the gap. For example, type 4 followed by 7
             // counts as one group and gets 1px.
             if (isSameGroup(type, parent.getAdapter().getItemViewType(position + 1))) {
@@ -61,17 +61,17 @@ public class SearchResultItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int position = parent.g(child);
+            int position = parent.getChildAdapterPosition(child);
             if (position < itemCount - getFooterCount(parent)) {
                 int left = child.getLeft();
                 int right = child.getRight();
                 int top = child.getBottom();
-                int type = parent.b(child).getItemViewType();
+                int type = parent.getChildViewHolder(child).getItemViewType();
                 int nextType = parent.getAdapter().getItemViewType(position + 1);
 
                 // If nextType == type, isSameGroup is already true, so this branch always passes

@@ -136,9 +136,9 @@ public class SearchResultFragment extends PeriodBaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.search_result_rv);
         // The item decoration is added after the scroll listener and layout manager, before the
         // adapter is set.
-        recyclerView.a(new OnRecycleViewScrollListener(getActivity()));
+        recyclerView.addOnScrollListener(new OnRecycleViewScrollListener(getActivity()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new SearchResultItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new SearchResultItemDecoration(getContext()));
 
         loadingView = (LoadingView) view.findViewById(R.id.search_result_loadingView);
 

@@ -54,7 +54,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
 
         hotWordList = (RecyclerView) emptyView.findViewById(R.id.search_empty_result_rv);
         hotWordList.setLayoutManager(new GridLayoutManager(context, 2));
-        hotWordList.a(new SearchHotWordItemDecoration(context));
+        hotWordList.addItemDecoration(new SearchHotWordItemDecoration(context));
     }
 
     @Override

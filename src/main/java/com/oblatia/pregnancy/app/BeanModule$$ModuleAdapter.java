@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.biz.config.ConfigManager;
 import com.oblatia.sdk.common.database.BaseDAO;
+import com.oblatia.sdk.common.http.IAPI;
 import com.oblatia.sdk.common.workflow.WorkflowEngine;
 
 import dagger.internal.BindingsGroup;
@@ -22,8 +23,8 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.PregnancyActivity"
   , "members/com.oblatia.pregnancy.ui.PregnancyFragment"
   , "members/com.oblatia.pregnancy.ui.login.LoginActivity"
-  , "members/com.oblatia.pregnancy.ui.login.PhoneLoginActivity"
-  , "members/com.oblatia.pregnancy.ui.login.RegisterActivity"
+  , "members/com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity"
+  , "members/com.velmefen.seeyou.ui.activity.user.register.RegisterActivity"
   , "members/com.oblatia.pregnancy.ui.login.ForgetPswdActivity"
   , "members/com.oblatia.pregnancy.ui.login.PhoneFindPassWordActivity"
   , "members/com.oblatia.pregnancy.ui.login.RegisterPhoneCodeActivity"
@@ -41,8 +42,8 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.proxy.UtilSaverProxy"
   , "members/com.oblatia.pregnancy.ui.tools.BScanActivity"
   , "members/com.oblatia.pregnancy.ui.tools.ToolCategoryActivity"
-  , "members/com.oblatia.pregnancy.ui.tools.BScanDetailActivity"
-  , "members/com.oblatia.pregnancy.ui.my.feedback.FeedBackActivity"
+  , "members/com.oblatia.pregnancy.tools.ui.tools.bscan.BScanDetailActivity"
+  , "members/com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity"
   , "members/com.oblatia.pregnancy.ui.my.setting.SetActivity"
   , "members/com.oblatia.pregnancy.ui.my.setting.NotifySettingActivity"
   , "members/com.oblatia.pregnancy.ui.my.setting.CommonSettingActivity"
@@ -53,7 +54,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.my.myprofile.MyCityActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity"
-  , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneActivity"
+  , "members/com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.UserSafeActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.ModifyPswdActivity"
@@ -77,7 +78,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.my.mode.ModeActivity"
   , "members/com.oblatia.pregnancy.ui.my.diary.MyRecordsActivity"
   , "members/com.oblatia.pregnancy.ui.my.diary.MooddiaryActivity"
-  , "members/com.oblatia.pregnancy.ui.tools.GongSuoHistoryActivity"
+  , "members/com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoHistoryActivity"
   , "members/com.oblatia.pregnancy.push.processor.PushStatusMsgProcessor"
   , "members/com.oblatia.pregnancy.push.processor.PushMsgProcessor"
   , "members/com.oblatia.pregnancy.ui.tools.PregancyCalculatorActivity"
@@ -98,7 +99,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.tools.OvulatePaperShootActivity"
   , "members/com.oblatia.pregnancy.ui.tools.OvulatePaperHelpActivity"
   , "members/com.oblatia.pregnancy.ui.main.RecordMenstrualActivity"
-  , "members/com.oblatia.pregnancy.ui.tools.OvulatePagerGuideActivity"
+  , "members/com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerGuideActivity"
   , "members/com.oblatia.pregnancy.ui.tools.VoteActivity"
   , "members/com.oblatia.pregnancy.ui.login.LocalAccountActivity"
   , "members/com.oblatia.pregnancy.ui.login.RetrieveAccountActivity"
@@ -118,6 +119,17 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.tools.LuckyBagDetailFragment"
   , "members/com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewActivity"
   , "members/com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewFragment"
+  , "members/com.oblatia.pregnancy.app.ApplicationInit"
+  , "members/com.oblatia.pregnancy.push.MessageManager2"
+  , "members/com.oblatia.pregnancy.ui.welcome.WelcomeInit"
+  , "members/com.oblatia.pregnancy.ui.eco.SaleGoodPregnancyFragment"
+  , "members/com.oblatia.pregnancy.ui.PermissionActivity"
+  , "members/com.oblatia.pregnancy.ui.main.EvaluationActivity"
+  , "members/com.oblatia.pregnancy.ui.msg.BabyAlbumNotifyActivity"
+  , "members/com.oblatia.pregnancy.ui.my.RelativeVerMineFragment"
+  , "members/com.oblatia.pregnancy.ui.my.setting.DebugInfoActivity"
+  , "members/com.oblatia.pregnancy.ui.my.setting.PrivateSettingActivity"
+  , "members/com.oblatia.pregnancy.utils.NotificationClickAgentActivity"
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = new Class<?>[] {
@@ -140,6 +152,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
     map.contributeProvidesBinding("com.oblatia.sdk.common.database.BaseDAO", new ProvideBaseDAOProvidesAdapter(module));
     map.contributeProvidesBinding("com.oblatia.sdk.common.workflow.WorkflowEngine", new ProvideWorkflowEngineProvidesAdapter(module));
     map.contributeProvidesBinding("com.oblatia.framework.biz.config.ConfigManager", new ProvideConfigMangerProvidesAdapter(module));
+    map.contributeProvidesBinding("com.oblatia.sdk.common.http.IAPI[]", new ProvideApisProvidesAdapter(module));
   }
 
   public static final class ProvideContextProvidesAdapter extends ProvidesBinding<Context> implements Provider<Context> {
@@ -199,6 +212,21 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
     @Override 
     public ConfigManager get() {
       return module.provideConfigManager();
+    }
+  }
+
+  public static final class ProvideApisProvidesAdapter extends ProvidesBinding<IAPI[]> implements Provider<IAPI[]> {
+    private final BeanModule module;
+
+    public ProvideApisProvidesAdapter(BeanModule module) {
+      super("com.oblatia.sdk.common.http.IAPI[]", true, "com.oblatia.pregnancy.app.BeanModule", "provideApis");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override 
+    public IAPI[] get() {
+      return module.provideApis();
     }
   }
 }

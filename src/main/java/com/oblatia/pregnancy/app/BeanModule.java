@@ -23,8 +23,8 @@ import com.oblatia.pregnancy.ui.login.ForgetPswdActivity;
 import com.oblatia.pregnancy.ui.login.LocalAccountActivity;
 import com.oblatia.pregnancy.ui.login.LoginActivity;
 import com.oblatia.pregnancy.ui.login.PhoneFindPassWordActivity;
-import com.oblatia.pregnancy.ui.login.PhoneLoginActivity;
-import com.oblatia.pregnancy.ui.login.RegisterActivity;
+import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
+import com.velmefen.seeyou.ui.activity.user.register.RegisterActivity;
 import com.oblatia.pregnancy.ui.login.RegisterPhoneCodeActivity;
 import com.oblatia.pregnancy.ui.login.RetrieveAccountActivity;
 import com.oblatia.pregnancy.ui.login.RetrievePswdActivity;
@@ -37,7 +37,7 @@ import com.oblatia.pregnancy.ui.msg.MyNotifyActivity;
 import com.oblatia.pregnancy.ui.my.MineFragment;
 import com.oblatia.pregnancy.ui.my.diary.MooddiaryActivity;
 import com.oblatia.pregnancy.ui.my.diary.MyRecordsActivity;
-import com.oblatia.pregnancy.ui.my.feedback.FeedBackActivity;
+import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 import com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewActivity;
 import com.oblatia.pregnancy.ui.my.feedback.FeedBackWebViewFragment;
 import com.oblatia.pregnancy.ui.my.mode.BaseModeChooseActivity;
@@ -52,7 +52,7 @@ import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.UserSafeActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity;
-import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneActivity;
+import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalCityActivity;
@@ -68,7 +68,7 @@ import com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailFragment;
 import com.oblatia.pregnancy.ui.my.ucoin.UCoinDuihuanFragment;
 import com.oblatia.pregnancy.ui.my.ucoin.UCoinTaskFragment;
 import com.oblatia.pregnancy.ui.tools.BScanActivity;
-import com.oblatia.pregnancy.ui.tools.BScanDetailActivity;
+import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanDetailActivity;
 import com.oblatia.pregnancy.ui.tools.CommonProblemActivity;
 import com.oblatia.pregnancy.ui.tools.CommonProblemTipActivity;
 import com.oblatia.pregnancy.ui.tools.ExpectantPackageActivity;
@@ -81,10 +81,10 @@ import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailShareTopicFragment;
 import com.oblatia.pregnancy.ui.tools.ExpectantPackageFragment;
 import com.oblatia.pregnancy.ui.tools.ExpectantPackageMyDataActivity;
 import com.oblatia.pregnancy.ui.tools.GongSuoActivity;
-import com.oblatia.pregnancy.ui.tools.GongSuoHistoryActivity;
+import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoHistoryActivity;
 import com.oblatia.pregnancy.ui.tools.LuckyBagActivity;
 import com.oblatia.pregnancy.ui.tools.LuckyBagDetailFragment;
-import com.oblatia.pregnancy.ui.tools.OvulatePagerGuideActivity;
+import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerGuideActivity;
 import com.oblatia.pregnancy.ui.tools.OvulatePaperActivity;
 import com.oblatia.pregnancy.ui.tools.OvulatePaperHelpActivity;
 import com.oblatia.pregnancy.ui.tools.OvulatePaperPhotoClipActivity;
@@ -105,12 +105,29 @@ import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
 import com.oblatia.pregnancy.ui.welcome.SplashLogoActivity;
 import com.oblatia.pregnancy.ui.welcome.WelcomeActivity;
 import com.oblatia.pregnancy.workflow.StartWorkflow;
+import com.oblatia.pregnancy.push.MessageManager2;
+import com.oblatia.pregnancy.ui.welcome.WelcomeInit;
+import com.oblatia.pregnancy.ui.eco.SaleGoodPregnancyFragment;
+import com.oblatia.pregnancy.ui.PermissionActivity;
+import com.oblatia.pregnancy.ui.main.EvaluationActivity;
+import com.oblatia.pregnancy.ui.msg.BabyAlbumNotifyActivity;
+import com.oblatia.pregnancy.ui.my.RelativeVerMineFragment;
+import com.oblatia.pregnancy.ui.my.setting.DebugInfoActivity;
+import com.oblatia.pregnancy.ui.my.setting.PrivateSettingActivity;
+import com.oblatia.pregnancy.utils.NotificationClickAgentActivity;
 import com.oblatia.sdk.common.database.BaseContentResolver;
 import com.oblatia.sdk.common.database.BaseDAO;
+import com.oblatia.sdk.common.http.IAPI;
+import com.oblatia.pregnancy.home.base.PregnancyHomeAPI;
+import com.oblatia.pregnancy.tools.base.PregnancyToolAPI;
 import com.oblatia.sdk.common.workflow.WorkflowEngine;
 import com.oblatia.sdk.common.workflow.impl.DefaultWorkflowEngine;
 
 import dagger.Provides;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.inject.Singleton;
 
@@ -162,9 +179,11 @@ import javax.inject.Singleton;
         LuckyBagActivity.class,
         LuckyBagDetailFragment.class,
 		//反馈
-		FeedBackWebViewActivity.class,FeedBackWebViewFragment.class
+		FeedBackWebViewActivity.class,FeedBackWebViewFragment.class,
+		//启动初始化与其他自行注入的类
+		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class
 }, library = true)
-class BeanModule {
+public class BeanModule {
     // The Context passed in at construction is handed out as the app-wide Context and passed to
     // every object built below, so it must outlive all of them; the module is a single shared
     // graph, not per screen.
@@ -204,6 +223,19 @@ class BeanModule {
         WorkflowEngine engine = new DefaultWorkflowEngine(
                 context);
         return engine;
+    }
+
+    /**
+     * Requester按名字查找的接口：主模块、首页与工具模块的接口
+     */
+    @Provides
+    @Singleton
+    IAPI[] provideApis() {
+        List<IAPI> apis = new ArrayList<IAPI>();
+        apis.addAll(Arrays.asList(API.values()));
+        apis.addAll(Arrays.asList(PregnancyHomeAPI.values()));
+        apis.addAll(Arrays.asList(PregnancyToolAPI.values()));
+        return apis.toArray(new IAPI[apis.size()]);
     }
 
 	/**

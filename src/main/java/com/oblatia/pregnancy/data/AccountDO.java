@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class AccountDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class AccountDO extends BaseDO {
     private String authToken;
     private String bindingQQToken;
     private String bindingQQUserName;
@@ -11,7 +13,6 @@ public class AccountDO {
     private String bindingWechatName;
     private String bindingWechatToken;
     private String bindingWechatUnionid;
-    private String columnId;
     private boolean isRelativeVer;
     private boolean isVip;
     private String mainAccount;
@@ -23,7 +24,6 @@ public class AccountDO {
     private int type;
     private String userBindingPhone;
     private String userEmail;
-    private String userId;
     private String userName;
     private String userPhone;
     private long userQQ;
@@ -72,10 +72,6 @@ public class AccountDO {
 
     public String getBindingWechatUnionid() {
         return bindingWechatUnionid;
-    }
-
-    public String getColumnId() {
-        return columnId;
     }
 
     public boolean getIsRelativeVer() {
@@ -258,11 +254,19 @@ public class AccountDO {
         return isLogin;
     }
 
-    public void setColumnId(String columnId) {
-        this.columnId = columnId;
-    }
-
     public void setMainAccount(String mainAccount) {
         this.mainAccount = mainAccount;
+    }
+
+    public int getLucky_bag_value() {
+        return lucky_bag_value;
+    }
+
+    public String getUserHeadPicUrl() {
+        return userHeadPicUrl;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

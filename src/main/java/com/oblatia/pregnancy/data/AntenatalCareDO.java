@@ -1,7 +1,9 @@
 package com.oblatia.pregnancy.data;
 
-public class AntenatalCareDO {
-    private int antenatalTime;
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class AntenatalCareDO extends BaseDO {
+    private long antenatalTime;
     private String checkContent;
     private String date;
     private int gcid;
@@ -13,7 +15,7 @@ public class AntenatalCareDO {
     private String timeContent;
     private String weekExplain;
 
-    public int getAntenatalTime() {
+    public long getAntenatalTime() {
         return antenatalTime;
     }
 
@@ -57,7 +59,7 @@ public class AntenatalCareDO {
         return weekExplain;
     }
 
-    public void setAntenatalTime(int antenatalTime) {
+    public void setAntenatalTime(long antenatalTime) {
         this.antenatalTime = antenatalTime;
     }
 
@@ -95,5 +97,9 @@ public class AntenatalCareDO {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

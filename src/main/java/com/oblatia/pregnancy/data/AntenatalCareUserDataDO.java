@@ -1,10 +1,11 @@
 package com.oblatia.pregnancy.data;
 
+import com.oblatia.sdk.common.database.BaseDO;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AntenatalCareUserDataDO {
-    private int antenatalTime;
+public class AntenatalCareUserDataDO extends BaseDO {
+    private long antenatalTime;
     private String b_scan_info;
     private String check_desc;
     private List<String> check_photos;
@@ -22,12 +23,11 @@ public class AntenatalCareUserDataDO {
     private int remind_advance_hour;
     private int remind_advance_millis;
     private int time;
-    private long userId;
     private String week_focus;
     private ArrayList<BScanDO> bScanDOList;
     private String name;
 
-    public int getAntenatalTime() {
+    public long getAntenatalTime() {
         return antenatalTime;
     }
 
@@ -111,7 +111,7 @@ public class AntenatalCareUserDataDO {
         return bScanDOList;
     }
 
-    public void setAntenatalTime(int antenatalTime) {
+    public void setAntenatalTime(long antenatalTime) {
         this.antenatalTime = antenatalTime;
     }
 

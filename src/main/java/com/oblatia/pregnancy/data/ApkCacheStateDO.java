@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class ApkCacheStateDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ApkCacheStateDO extends BaseDO {
     private String downLoadUrl;
     private String filePath;
     private boolean finish;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class AssistantBabyGrowUpDO {
+public class AssistantBabyGrowUpDO implements IAssistantData {
     private String tool_alias;
     private String tool_name;
     private String tool_url;
@@ -15,5 +15,45 @@ public class AssistantBabyGrowUpDO {
 
     public String getTool_url() {
         return tool_url;
+    }
+
+    /**
+     * 助手模块中的图标
+     */
+    private String tool_icon;
+    /**
+     * 助手模块中的排序，升序
+     */
+    private int tool_sort;
+
+    public String getTool_icon() {
+        return tool_icon;
+    }
+
+    public void setTool_icon(String tool_icon) {
+        this.tool_icon = tool_icon;
+    }
+
+    public int getTool_sort() {
+        return tool_sort;
+    }
+
+    public void setTool_sort(int tool_sort) {
+        this.tool_sort = tool_sort;
+    }
+
+    @Override
+    public String getAssDataIcon() {
+        return tool_icon;
+    }
+
+    @Override
+    public int getAssDataType() {
+        return 7;
+    }
+
+    @Override
+    public Integer getToolSort() {
+        return tool_sort;
     }
 }

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class AudioCacheStateDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class AudioCacheStateDO extends BaseDO {
     private String path;
 
     public String getPath() {

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class AvatarDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class AvatarDO extends BaseDO {
     public String avatar_url;
     public String user_id;
 }

@@ -1,8 +1,10 @@
 package com.oblatia.pregnancy.data;
 
+import com.oblatia.sdk.common.database.BaseDO;
+import java.io.Serializable;
 import java.util.List;
 
-public class BScanDO {
+public class BScanDO extends BaseDO implements IAssistantData, Serializable, Comparable<BScanDO> {
     private String bigger_brief;
     private String bigger_detail;
     private String description;
@@ -131,5 +133,53 @@ public class BScanDO {
 
     public void setSmaller_detail(String smaller_detail) {
         this.smaller_detail = smaller_detail;
+    }
+
+    /**
+     * 助手模块中的图标
+     */
+    private String tool_icon;
+    /**
+     * 助手模块中的排序，升序
+     */
+    private int tool_sort;
+
+    public String getTool_icon() {
+        return tool_icon;
+    }
+
+    public void setTool_icon(String tool_icon) {
+        this.tool_icon = tool_icon;
+    }
+
+    public int getTool_sort() {
+        return tool_sort;
+    }
+
+    public void setTool_sort(int tool_sort) {
+        this.tool_sort = tool_sort;
+    }
+
+    @Override
+    public String getAssDataIcon() {
+        return tool_icon;
+    }
+
+    @Override
+    public int getAssDataType() {
+        return 4;
+    }
+
+    @Override
+    public Integer getToolSort() {
+        return tool_sort;
+    }
+
+    /**
+     * 按 id 升序
+     */
+    @Override
+    public int compareTo(BScanDO another) {
+        return id < another.id ? -1 : (id == another.id ? 0 : 1);
     }
 }

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class BScanUserDataDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class BScanUserDataDO extends BaseDO {
     private String ac;
     private String afi;
     private String bpd;
@@ -15,7 +17,6 @@ public class BScanUserDataDO {
     private String ofd;
     private String s2d;
     private int week;
-    private long userId;
 
     public String getAc() {
         return ac;

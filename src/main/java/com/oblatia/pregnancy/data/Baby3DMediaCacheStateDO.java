@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class Baby3DMediaCacheStateDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class Baby3DMediaCacheStateDO extends BaseDO {
     public boolean cached;
     public String downloadUrl;
     public String filePath;

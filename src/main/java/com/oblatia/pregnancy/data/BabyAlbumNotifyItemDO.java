@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class BabyAlbumNotifyItemDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class BabyAlbumNotifyItemDO extends BaseDO {
     private String avatar;
     private int baby_id;
     private int comment_status;
@@ -14,7 +16,6 @@ public class BabyAlbumNotifyItemDO {
     private String timeFormat;
     private int type;
     private String username;
-    private long userId;
 
     public String getAvatar() {
         return avatar;

@@ -1,9 +1,12 @@
 package com.oblatia.pregnancy.data;
 
-public class BabyDO {
+import com.oblatia.sdk.common.database.BaseDO;
+import java.util.Calendar;
+
+public class BabyDO extends BaseDO {
     public int babyNatureBirth;
     private String babyAvatar;
-    private long babyBirthday;
+    private Calendar babyBirthday;
     private int babyGender;
     private String babyIdentityId;
     private String babyIdentityName;
@@ -13,7 +16,6 @@ public class BabyDO {
     private String babySn;
     private String babyUploadPrivilege;
     private Float babyWeight;
-    private int columnId;
     private String cover;
     private String due_date;
     private String greetings;
@@ -22,15 +24,14 @@ public class BabyDO {
     private String model;
     private String photo_count;
     private int status;
-    private long userId;
-    private boolean user_id;
+    private int user_id;
     private String video_count;
 
     public String getBabyAvatar() {
         return babyAvatar;
     }
 
-    public long getBabyBirthday() {
+    public Calendar getBabyBirthday() {
         return babyBirthday;
     }
 
@@ -74,10 +75,6 @@ public class BabyDO {
         return babyWeight;
     }
 
-    public int getColumnId() {
-        return columnId;
-    }
-
     public String getCover() {
         return cover;
     }
@@ -114,7 +111,7 @@ public class BabyDO {
         return userId;
     }
 
-    public boolean getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
@@ -126,7 +123,7 @@ public class BabyDO {
         this.babyAvatar = babyAvatar;
     }
 
-    public void setBabyBirthday(long babyBirthday) {
+    public void setBabyBirthday(Calendar babyBirthday) {
         this.babyBirthday = babyBirthday;
     }
 
@@ -144,10 +141,6 @@ public class BabyDO {
 
     public void setBabyWeight(Float babyWeight) {
         this.babyWeight = babyWeight;
-    }
-
-    public void setColumnId(int columnId) {
-        this.columnId = columnId;
     }
 
     public void setGreetings(String greetings) {
@@ -168,5 +161,9 @@ public class BabyDO {
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
     }
 }

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class BaseSearchResultDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class BaseSearchResultDO extends BaseDO {
     private long searchTimeMillis;
 
     public long getSearchTimeMillis() {

@@ -1,14 +1,15 @@
 package com.oblatia.pregnancy.data;
 
-public class CanDoListDO {
+import java.io.Serializable;
+
+public class CanDoListDO extends BaseSearchResultDO implements IAssistantData, ISearchData, Serializable {
     private String act_explain;
     private int act_notice;
     private String icon;
     private String icon_small;
     private int id;
-    private long searchTimeMillis;
     private String title;
-    private CharSequence title_alias;
+    private String title_alias;
     private String title_long;
     private String tool_alias;
 
@@ -32,15 +33,11 @@ public class CanDoListDO {
         return id;
     }
 
-    public long getSearchTimeMillis() {
-        return searchTimeMillis;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public CharSequence getTitle_alias() {
+    public String getTitle_alias() {
         return title_alias;
     }
 
@@ -52,15 +49,66 @@ public class CanDoListDO {
         return tool_alias;
     }
 
-    public void setSearchTimeMillis(long searchTimeMillis) {
-        this.searchTimeMillis = searchTimeMillis;
-    }
-
     public void setAct_explain(String act_explain) {
         this.act_explain = act_explain;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /**
+     * 助手模块中的图标
+     */
+    private String tool_icon;
+    /**
+     * 助手模块中的排序，升序
+     */
+    private int tool_sort;
+
+    public String getTool_icon() {
+        return tool_icon;
+    }
+
+    public void setTool_icon(String tool_icon) {
+        this.tool_icon = tool_icon;
+    }
+
+    public int getTool_sort() {
+        return tool_sort;
+    }
+
+    public void setTool_sort(int tool_sort) {
+        this.tool_sort = tool_sort;
+    }
+
+    @Override
+    public String getAssDataIcon() {
+        return tool_icon;
+    }
+
+    @Override
+    public int getAssDataType() {
+        return 3;
+    }
+
+    @Override
+    public Integer getToolSort() {
+        return tool_sort;
+    }
+
+    @Override
+    public int getSearchType() {
+        return 2;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return act_explain;
     }
 }

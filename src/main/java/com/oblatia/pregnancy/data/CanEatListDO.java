@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class CanEatListDO {
+import java.io.Serializable;
+
+public class CanEatListDO extends BaseSearchResultDO implements IAssistantData, ISearchData, Serializable {
     private int baby_notice;
     private int baby_notice_month;
     private String icon;
@@ -9,7 +11,6 @@ public class CanEatListDO {
     private String nutrition;
     private int pregnant_notice;
     private int puerpera_notice;
-    private long searchTimeMillis;
     private String title;
     private String title_alias;
     private String tool_alias;
@@ -46,10 +47,6 @@ public class CanEatListDO {
         return puerpera_notice;
     }
 
-    public long getSearchTimeMillis() {
-        return searchTimeMillis;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -62,7 +59,66 @@ public class CanEatListDO {
         return tool_alias;
     }
 
-    public void setSearchTimeMillis(long searchTimeMillis) {
-        this.searchTimeMillis = searchTimeMillis;
+    public void setNutrition(String nutrition) {
+        this.nutrition = nutrition;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * 助手模块中的图标
+     */
+    private String tool_icon;
+    /**
+     * 助手模块中的排序，升序
+     */
+    private int tool_sort;
+
+    public String getTool_icon() {
+        return tool_icon;
+    }
+
+    public void setTool_icon(String tool_icon) {
+        this.tool_icon = tool_icon;
+    }
+
+    public int getTool_sort() {
+        return tool_sort;
+    }
+
+    public void setTool_sort(int tool_sort) {
+        this.tool_sort = tool_sort;
+    }
+
+    @Override
+    public String getAssDataIcon() {
+        return tool_icon;
+    }
+
+    @Override
+    public int getAssDataType() {
+        return 2;
+    }
+
+    @Override
+    public Integer getToolSort() {
+        return tool_sort;
+    }
+
+    @Override
+    public int getSearchType() {
+        return 1;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return title_alias;
     }
 }

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class CanEatOrDoDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class CanEatOrDoDO extends BaseDO {
     private String icon;
     private String id;
     private String title;

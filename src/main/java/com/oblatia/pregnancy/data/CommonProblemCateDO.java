@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class CommonProblemCateDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class CommonProblemCateDO extends BaseDO {
     public boolean bSelected;
     private long dataTime;
     private String icon;

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class CommonProblemWordDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class CommonProblemWordDO extends BaseDO {
     private int commonProblemCateDOId;
     private int id;
     private String word;

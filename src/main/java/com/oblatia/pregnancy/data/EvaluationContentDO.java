@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class EvaluationContentDO {
+import java.io.Serializable;
+
+public class EvaluationContentDO implements Serializable {
     private String appstore_title;
     private String close_title;
     private String suggest_title;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class ExpectantPackageBrandDO {
+public class ExpectantPackageBrandDO implements Comparable<ExpectantPackageBrandDO> {
     private String brand_name;
     private String icon;
     private String id;
@@ -24,5 +24,13 @@ public class ExpectantPackageBrandDO {
 
     public void setPower(int power) {
         this.power = power;
+    }
+
+    /**
+     * 匹配度 power 高的排在前面
+     */
+    @Override
+    public int compareTo(ExpectantPackageBrandDO another) {
+        return power > another.power ? -1 : (power == another.power ? 0 : 1);
     }
 }

@@ -1,10 +1,11 @@
 package com.oblatia.pregnancy.data;
 
+import com.oblatia.sdk.common.database.BaseDO;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExpectantPackageGoodsDO {
-    private int add_time;
+public class ExpectantPackageGoodsDO extends BaseDO implements Comparable<ExpectantPackageGoodsDO> {
+    private long add_time;
     private String alias_name;
     private String brand_id;
     private String brand_name;
@@ -24,13 +25,11 @@ public class ExpectantPackageGoodsDO {
     private int sort;
     private int state;
     private String unit;
-    private int update_at;
+    private long update_at;
     private boolean alreadyAdd;
-    private long columnId;
     private boolean isUse;
-    private long userId;
 
-    public int getAdd_time() {
+    public long getAdd_time() {
         return add_time;
     }
 
@@ -110,7 +109,7 @@ public class ExpectantPackageGoodsDO {
         return unit;
     }
 
-    public int getUpdate_at() {
+    public long getUpdate_at() {
         return update_at;
     }
 
@@ -118,16 +117,12 @@ public class ExpectantPackageGoodsDO {
         return alreadyAdd;
     }
 
-    public void setAdd_time(int add_time) {
+    public void setAdd_time(long add_time) {
         this.add_time = add_time;
     }
 
     public void setBuyfrom_name(String buyfrom_name) {
         this.buyfrom_name = buyfrom_name;
-    }
-
-    public void setColumnId(long columnId) {
-        this.columnId = columnId;
     }
 
     public void setDelete_time(long delete_time) {
@@ -166,14 +161,6 @@ public class ExpectantPackageGoodsDO {
         this.showImageListJson = showImageListJson;
     }
 
-    public void setShow_image(List<String> arg0) {
-        // MANUAL
-    }
-
-    public void setShow_image(ArrayList<String> show_image) {
-        this.show_image = show_image;
-    }
-
     public void setSort(int sort) {
         this.sort = sort;
     }
@@ -202,7 +189,26 @@ public class ExpectantPackageGoodsDO {
         this.buyfrom_id = buyfrom_id;
     }
 
-    public void setUpdate_at(int update_at) {
+    public void setUpdate_at(long update_at) {
         this.update_at = update_at;
+    }
+
+    public void setColumnId(long columnId) {
+        this.columnId = (int) columnId;
+    }
+
+    public void setShow_image(List<String> show_image) {
+        this.show_image = show_image == null ? null : new ArrayList<String>(show_image);
+    }
+
+    /**
+     * 按修改时间倒序：最近修改的排在前面
+     */
+    @Override
+    public int compareTo(ExpectantPackageGoodsDO another) {
+        if (update_at == another.update_at) {
+            return 0;
+        }
+        return update_at > another.update_at ? -1 : 1;
     }
 }

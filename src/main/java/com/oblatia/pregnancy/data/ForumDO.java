@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class ForumDO {
+public class ForumDO implements ISearchData {
     public String icon;
     public long id;
     public boolean is_joined;
@@ -31,15 +31,26 @@ public class ForumDO {
         return searchTimeMillis;
     }
 
-    public String getSearchTitle() {
-        return searchTitle;
-    }
-
     public void setIs_joined(boolean is_joined) {
         this.is_joined = is_joined;
     }
 
     public void setSearchTimeMillis(long searchTimeMillis) {
         this.searchTimeMillis = searchTimeMillis;
+    }
+
+    @Override
+    public int getSearchType() {
+        return 4;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return name;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return introduction;
     }
 }

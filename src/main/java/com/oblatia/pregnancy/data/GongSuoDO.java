@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class GongSuoDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class GongSuoDO extends BaseDO implements Comparable<GongSuoDO> {
     private long calendarEnd;
     private long calendarStart;
     private long durationNum;
@@ -9,7 +11,6 @@ public class GongSuoDO {
     private String intervalStr;
     private String startTime;
     private String topTimeStr;
-    private long userId;
 
     public long getCalendarEnd() {
         return calendarEnd;
@@ -81,5 +82,16 @@ public class GongSuoDO {
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    /**
+     * 按开始时间倒序：最近一次宫缩排在最前
+     */
+    @Override
+    public int compareTo(GongSuoDO another) {
+        if (calendarStart == another.calendarStart) {
+            return 0;
+        }
+        return calendarStart > another.calendarStart ? -1 : 1;
     }
 }

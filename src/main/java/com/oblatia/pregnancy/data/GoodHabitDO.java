@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class GoodHabitDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class GoodHabitDO extends BaseDO {
     private String content;
     private String id;
     private boolean isFinish;
@@ -9,7 +11,6 @@ public class GoodHabitDO {
     private int searchValue;
     private int sort;
     private String updatedDate;
-    private long userId;
     private boolean alreadyUpload;
 
     public String getContent() {

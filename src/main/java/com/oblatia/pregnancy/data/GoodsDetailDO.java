@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class GoodsDetailDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class GoodsDetailDO extends BaseDO {
     public String alias;
     public String cid;
     public String created;

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class GoodsSkuDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class GoodsSkuDO extends BaseDO {
     public String created;
     public String modified;
     public String num_iid;

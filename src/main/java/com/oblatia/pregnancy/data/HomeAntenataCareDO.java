@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeAntenataCareDO {
+public class HomeAntenataCareDO extends HomeModuleBaseDO {
     private String careHomeDO;
     private String showDate;
     private int time;
@@ -20,5 +20,9 @@ public class HomeAntenataCareDO {
 
     public boolean isNext() {
         return next;
+    }
+
+    public void setShowDate(String showDate) {
+        this.showDate = showDate;
     }
 }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataArticle {
+public class HomeDataArticle extends HomeModuleBaseDO {
     private String mom_article;
     private String video_image;
 

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
-public class HomeDataAskAnswerDO {
+public class HomeDataAskAnswerDO extends HomeModuleBaseDO {
     private String check_url;
     private List<HomeDataAskAnswerItemDO> list;
 

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataAskAnswerItemDO {
+public class HomeDataAskAnswerItemDO extends HomeModuleBaseDO {
     private String browse;
     private int id;
     private String mavin_name;
@@ -9,9 +9,6 @@ public class HomeDataAskAnswerItemDO {
     private String title;
     private String url;
     private boolean exposure;
-    private int is_row;
-    private int is_title;
-    private String name;
 
     public String getBrowse() {
         return browse;
@@ -47,17 +44,5 @@ public class HomeDataAskAnswerItemDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public int getIs_row() {
-        return is_row;
-    }
-
-    public int getIs_title() {
-        return is_title;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataBigImageDO {
+public class HomeDataBigImageDO extends HomeModuleBaseDO {
     private String imgeUrl;
     private String itemName;
     private String tagName;

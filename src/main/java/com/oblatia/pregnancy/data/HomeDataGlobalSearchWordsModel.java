@@ -4,14 +4,11 @@ import com.oblatia.pregnancy.data.HomeDataGlobalSearchWordsModel.Word;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeDataGlobalSearchWordsModel {
+public class HomeDataGlobalSearchWordsModel extends HomeData {
     private String cate_name;
     private List<String> keys;
     private String stringWord;
     private ArrayList<Word> words;
-    private int index;
-    private boolean isLast;
-    private boolean isSingle;
 
     public String convertListInToStrings() {
         // MANUAL
@@ -42,18 +39,6 @@ public class HomeDataGlobalSearchWordsModel {
     public String keywords() {
         // MANUAL
         return null;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    public void setIsLast(boolean isLast) {
-        this.isLast = isLast;
-    }
-
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
     }
 
     public void setStringWord(String stringWord) {

@@ -2,10 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
-public class HomeDataGoodHabitListDO {
+public class HomeDataGoodHabitListDO extends HomeData {
     private int gestation_info;
     private List<HomeDataHabitDO> list;
-    private boolean isSingle;
 
     public int getGestation_info() {
         return gestation_info;
@@ -15,7 +14,11 @@ public class HomeDataGoodHabitListDO {
         return list;
     }
 
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
+    public void setGestation_info(int gestation_info) {
+        this.gestation_info = gestation_info;
+    }
+
+    public void setList(List<HomeDataHabitDO> list) {
+        this.list = list;
     }
 }

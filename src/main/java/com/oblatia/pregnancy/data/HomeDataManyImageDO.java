@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
-public class HomeDataManyImageDO {
+public class HomeDataManyImageDO extends HomeModuleBaseDO {
     private List<Object> imgeUrls;
     private String itemName;
     private String tagName;

@@ -1,9 +1,4 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataMusicDO {
-    private boolean isSingle;
-
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
-    }
+public class HomeDataMusicDO extends HomeData {
 }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataMusicEduDO {
+public class HomeDataMusicEduDO extends HomeModuleBaseDO {
     private EduTipDO edu_tips;
     private HomeMediaData music;
     private HomeMediaData story;

@@ -2,11 +2,10 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
-public class HomeDataPhotoDO {
+public class HomeDataPhotoDO extends HomeData {
     private List<Object> photo;
     private String word;
     private boolean _photo;
-    private boolean isSingle;
 
     public List<Object> getPhoto() {
         return photo;
@@ -18,9 +17,5 @@ public class HomeDataPhotoDO {
 
     public boolean is_photo() {
         return _photo;
-    }
-
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
     }
 }

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
-public class HomeDataReminderDO {
+public class HomeDataReminderDO extends HomeData implements IHomeDataListItem {
     private int cate_id;
     private String category;
     private List<RemindDetialDO> content_new;
@@ -11,9 +11,6 @@ public class HomeDataReminderDO {
     private String image;
     private boolean is_finish;
     private String title;
-    private int index;
-    private boolean isLast;
-    private boolean isSingle;
 
     public int getCate_id() {
         return cate_id;
@@ -45,18 +42,6 @@ public class HomeDataReminderDO {
 
     public String getTitle() {
         return title;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    public void setIsLast(boolean isLast) {
-        this.isLast = isLast;
-    }
-
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
     }
 
     public void setIs_finish(boolean is_finish) {

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataSingleImageDO {
+public class HomeDataSingleImageDO extends HomeModuleBaseDO {
     private String content;
     private String imgeUrl;
     private String itemName;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataSmallGridDO {
+public class HomeDataSmallGridDO extends HomeModuleBaseDO {
     private String imgeUrl;
     private String itemName;
 

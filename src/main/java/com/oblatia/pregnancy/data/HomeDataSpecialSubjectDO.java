@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataSpecialSubjectDO {
+public class HomeDataSpecialSubjectDO extends HomeModuleBaseDO {
     private String imgeUrl;
     private String itemName;
     private String tagName;

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
-public class HomeDataSpecialSubscriptionDO {
+public class HomeDataSpecialSubscriptionDO extends HomeModuleBaseDO {
     private String check_url;
     private List<HomeDataSpecialSubscriptionItemDO> list;
 

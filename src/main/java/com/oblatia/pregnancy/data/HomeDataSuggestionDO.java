@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataSuggestionDO {
+public class HomeDataSuggestionDO extends HomeData implements IHomeDataListItem {
     private int id;
     private String introduction;
     private String itemTitle;
@@ -9,7 +9,6 @@ public class HomeDataSuggestionDO {
     private String url;
     private boolean exposure;
     private String category;
-    private boolean isSingle;
 
     public int getId() {
         return id;
@@ -49,10 +48,6 @@ public class HomeDataSuggestionDO {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
     }
 
     public void setThumbnails(String thumbnails) {

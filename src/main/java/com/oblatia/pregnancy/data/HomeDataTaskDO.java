@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataTaskDO {
+public class HomeDataTaskDO extends HomeModuleBaseDO {
     private String content;
     private long id;
     private int is_finish;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataTopicDO {
+public class HomeDataTopicDO extends HomeData {
     public boolean is_read;
     private int forum_id;
     private String forum_name;
@@ -14,7 +14,6 @@ public class HomeDataTopicDO {
     private String total_review;
     private String user_screen_name;
     private boolean exposure;
-    private boolean isSingle;
 
     public int getForum_id() {
         return forum_id;
@@ -66,9 +65,5 @@ public class HomeDataTopicDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setIsSingle(boolean isSingle) {
-        this.isSingle = isSingle;
     }
 }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeMotherKnowsDO {
+public class HomeMotherKnowsDO extends HomeModuleBaseDO {
     private String cat_id;
     private String id;
     private String word;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeMotherLessonDO {
+public class HomeMotherLessonDO extends HomeModuleBaseDO {
     private String id;
     private String pic;
     private String produce;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeRecentAttentationDO {
+public class HomeRecentAttentationDO extends HomeModuleBaseDO {
     private String content;
     private String date;
     private int id;

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeRecordPeriodDO {
+public class HomeRecordPeriodDO extends HomeModuleBaseDO {
     private int showType;
 
     public int getShowType() {

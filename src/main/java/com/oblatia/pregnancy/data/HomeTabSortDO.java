@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeTabSortDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class HomeTabSortDO extends BaseDO {
     private int id;
     private String name;
     private String pic;

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeToolDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class HomeToolDO extends BaseDO {
     private String alias;
     private String description;
     private String edittime;
@@ -14,7 +16,6 @@ public class HomeToolDO {
     private String title;
     private String url;
     private String user_count;
-    private long userId;
 
     public String getAlias() {
         return alias;

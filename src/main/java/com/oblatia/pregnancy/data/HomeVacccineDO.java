@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeVacccineDO {
+public class HomeVacccineDO extends HomeModuleBaseDO {
     private String homePosition;
     private String notice;
     private String showDate;

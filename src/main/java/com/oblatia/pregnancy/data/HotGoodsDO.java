@@ -1,7 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class HotGoodsDO {
-    public String columnId;
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class HotGoodsDO extends BaseDO {
     private String name;
     private String original_price;
     private String picture;

@@ -1,11 +1,10 @@
 package com.oblatia.pregnancy.data;
 
-public class KnowledgeTipDO {
+public class KnowledgeTipDO extends BaseSearchResultDO {
     private int exposurePosition;
     private int id;
     private String introduction;
     private boolean isClicked;
-    private String searchTimeMillis;
     private String thumbnails;
     private String title;
     private String typeName;
@@ -26,10 +25,6 @@ public class KnowledgeTipDO {
 
     public boolean getIsClicked() {
         return isClicked;
-    }
-
-    public String getSearchTimeMillis() {
-        return searchTimeMillis;
     }
 
     public String getThumbnails() {
@@ -66,5 +61,13 @@ public class KnowledgeTipDO {
 
     public void setTypeName(String typeName) {
         this.typeName = typeName;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

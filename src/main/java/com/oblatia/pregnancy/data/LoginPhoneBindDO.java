@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class LoginPhoneBindDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class LoginPhoneBindDO extends BaseDO {
     private int email;
     private int email_is_force;
     private int othLogin;

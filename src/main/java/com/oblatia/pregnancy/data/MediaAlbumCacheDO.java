@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaAlbumCacheDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MediaAlbumCacheDO extends BaseDO {
     public String data;
 
     public boolean dataIsValid() {

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaAlbumDetailsDO {
+import java.io.Serializable;
+
+public class MediaAlbumDetailsDO implements Serializable {
     private long channel_play_count;
     private int content_type;
     private String cover_url_large;

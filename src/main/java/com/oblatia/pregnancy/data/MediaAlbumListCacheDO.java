@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaAlbumListCacheDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MediaAlbumListCacheDO extends BaseDO {
     public String data;
 
     public boolean dataIsValid() {

@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaAlbumPlayTimesDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MediaAlbumPlayTimesDO extends BaseDO {
     public String playTimes;
 }

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaAlbumTitleCacheDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MediaAlbumTitleCacheDO extends BaseDO {
     public String data;
 
     public boolean dataIsValid() {

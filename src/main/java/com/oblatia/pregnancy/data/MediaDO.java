@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaDO {
+import android.os.Parcelable;
+
+public class MediaDO implements Parcelable {
     public boolean cached;
     public String cover_url_large;
     public String cover_url_middle;

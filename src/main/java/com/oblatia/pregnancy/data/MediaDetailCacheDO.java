@@ -1,4 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaDetailCacheDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MediaDetailCacheDO extends BaseDO {
 }

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MediaPlayUploadDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MediaPlayUploadDO extends BaseDO {
     public String trackId;
     private int duration;
     private String playType;

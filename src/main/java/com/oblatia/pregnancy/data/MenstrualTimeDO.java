@@ -1,33 +1,24 @@
 package com.oblatia.pregnancy.data;
 
+import com.oblatia.sdk.common.database.BaseDO;
 import java.util.Calendar;
 
-public class MenstrualTimeDO {
-    private int columnId;
+public class MenstrualTimeDO extends BaseDO implements Comparable<MenstrualTimeDO> {
     private String id;
     private Calendar lastPeriodFormatCalendar;
     private int ovulatePagerNum;
-    private long startTime;
+    private Calendar startTime;
     private int stateUpload;
-    private long userId;
-
-    public int getColumnId() {
-        return columnId;
-    }
 
     public String getId() {
         return id;
-    }
-
-    public Calendar getLastPeriodFormatCalendar() {
-        return lastPeriodFormatCalendar;
     }
 
     public int getOvulatePagerNum() {
         return ovulatePagerNum;
     }
 
-    public long getStartTime() {
+    public Calendar getStartTime() {
         return startTime;
     }
 
@@ -35,19 +26,11 @@ public class MenstrualTimeDO {
         return stateUpload;
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
-    public void setColumnId(int columnId) {
-        this.columnId = columnId;
-    }
-
     public void setOvulatePagerNum(int ovulatePagerNum) {
         this.ovulatePagerNum = ovulatePagerNum;
     }
 
-    public void setStartTime(long startTime) {
+    public void setStartTime(Calendar startTime) {
         this.startTime = startTime;
     }
 
@@ -55,11 +38,39 @@ public class MenstrualTimeDO {
         this.stateUpload = stateUpload;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * 经期开始日（当天 0 点）
+     */
+    public Calendar getLastPeriodFormatCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startTime);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
     public void setUserId(long userId) {
         this.userId = userId;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    /**
+     * 按开始时间倒序：最近一次经期排在最前
+     */
+    @Override
+    public int compareTo(MenstrualTimeDO another) {
+        if (startTime == another.startTime) {
+            return 0;
+        }
+        return startTime > another.startTime ? -1 : 1;
     }
 }

@@ -1,14 +1,11 @@
 package com.oblatia.pregnancy.data;
 
-public class MineLocalDO {
-    private int columnId;
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MineLocalDO extends BaseDO {
     private String new_time;
     private int redNum;
     private int sectionItemId;
-
-    public int getColumnId() {
-        return columnId;
-    }
 
     public String getNew_time() {
         return new_time;

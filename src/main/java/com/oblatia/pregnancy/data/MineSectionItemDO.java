@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class MineSectionItemDO {
+public class MineSectionItemDO implements Comparable<MineSectionItemDO> {
     private int asso_id;
     private String icon;
     private int iconResource;
@@ -119,5 +119,13 @@ public class MineSectionItemDO {
 
     public void setUri(String uri) {
         this.uri = uri;
+    }
+
+    /**
+     * 按 id 升序
+     */
+    @Override
+    public int compareTo(MineSectionItemDO another) {
+        return id < another.id ? -1 : (id == another.id ? 0 : 1);
     }
 }

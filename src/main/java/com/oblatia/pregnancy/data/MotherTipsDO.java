@@ -1,13 +1,16 @@
 package com.oblatia.pregnancy.data;
 
-public class MotherTipsDO {
+import com.oblatia.sdk.common.database.BaseDO;
+import java.util.Calendar;
+
+public class MotherTipsDO extends BaseDO {
     private String content;
     private String parenting_word;
     private String phy_change;
     private String prm_change;
     private String psy_change;
     private String sym_change;
-    private long updataTimestamp;
+    private Calendar updataTimestamp;
     private String video_brief;
     private String video_image;
     private int week;
@@ -41,7 +44,7 @@ public class MotherTipsDO {
         return sym_change;
     }
 
-    public long getUpdataTimestamp() {
+    public Calendar getUpdataTimestamp() {
         return updataTimestamp;
     }
 
@@ -62,11 +65,16 @@ public class MotherTipsDO {
         return false;
     }
 
-    public void setUpdataTimestamp(long updataTimestamp) {
+    public void setUpdataTimestamp(Calendar updataTimestamp) {
         this.updataTimestamp = updataTimestamp;
     }
 
     public void setWeek(int week) {
         this.week = week;
+    }
+
+    public String getVideoUrl(boolean arg0) {
+        // MANUAL
+        return null;
     }
 }

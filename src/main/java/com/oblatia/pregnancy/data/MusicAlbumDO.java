@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MusicAlbumDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MusicAlbumDO extends BaseDO {
     private int albums_id;
     private String descs;
     private String img;

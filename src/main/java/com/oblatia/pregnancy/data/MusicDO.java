@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MusicDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MusicDO extends BaseDO {
     public boolean cached;
     public String name;
     public int play_times;

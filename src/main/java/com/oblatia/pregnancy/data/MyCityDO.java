@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MyCityDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MyCityDO extends BaseDO {
     public String city_initial_name;
     public String city_py_name;
     public int city_type;

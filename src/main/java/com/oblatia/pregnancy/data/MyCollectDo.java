@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class MyCollectDo {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class MyCollectDo extends BaseDO {
     public String copyFrom(CollectDynamicEntityModel arg0) {
         // MANUAL
         return null;

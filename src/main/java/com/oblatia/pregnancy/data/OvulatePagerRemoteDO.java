@@ -33,4 +33,8 @@ public class OvulatePagerRemoteDO {
     public void setImg(String img) {
         this.img = img;
     }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

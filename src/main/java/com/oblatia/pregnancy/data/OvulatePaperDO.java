@@ -1,7 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class OvulatePaperDO {
-    private int columnId;
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class OvulatePaperDO extends BaseDO implements Comparable<OvulatePaperDO> {
     private int degree;
     private int id;
     private boolean isUpload;
@@ -10,11 +11,6 @@ public class OvulatePaperDO {
     private int needUploadState;
     private String remoteIamgeUrl;
     private long shootTime;
-    private long userId;
-
-    public int getColumnId() {
-        return columnId;
-    }
 
     public int getDegree() {
         return degree;
@@ -82,5 +78,16 @@ public class OvulatePaperDO {
 
     public void setRemoteIamgeUrl(String remoteIamgeUrl) {
         this.remoteIamgeUrl = remoteIamgeUrl;
+    }
+
+    /**
+     * 按拍摄时间升序
+     */
+    @Override
+    public int compareTo(OvulatePaperDO another) {
+        if (shootTime == another.shootTime) {
+            return 0;
+        }
+        return shootTime < another.shootTime ? -1 : 1;
     }
 }

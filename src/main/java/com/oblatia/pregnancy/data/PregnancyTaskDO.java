@@ -1,13 +1,14 @@
 package com.oblatia.pregnancy.data;
 
-public class PregnancyTaskDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class PregnancyTaskDO extends BaseDO {
     private String content;
     private long finishDate;
     private long id;
     private boolean isUpload;
     private int is_finish;
     private String title;
-    private long userId;
 
     public String getContent() {
         return content;

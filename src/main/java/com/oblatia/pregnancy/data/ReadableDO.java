@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class ReadableDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ReadableDO extends BaseDO {
     public boolean is_read;
     public String read_time;
     public String readable_key;

@@ -1,10 +1,11 @@
 package com.oblatia.pregnancy.data;
 
-public class RecentlyUsedToolDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class RecentlyUsedToolDO extends BaseDO {
     private String id;
     private boolean is_new;
     private int red_num;
-    private long userId;
     private String alias;
     private String description;
     private String edittime;

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class RemindMsg {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class RemindMsg extends BaseDO {
     private String content;
     private String icon;
     private int mode;

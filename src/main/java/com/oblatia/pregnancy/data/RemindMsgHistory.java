@@ -1,10 +1,11 @@
 package com.oblatia.pregnancy.data;
 
-public class RemindMsgHistory {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class RemindMsgHistory extends BaseDO {
     private long babyId;
     private int days;
     private int role;
-    private long userId;
 
     public long getBabyId() {
         return babyId;

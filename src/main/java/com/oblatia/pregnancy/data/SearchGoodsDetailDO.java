@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class SearchGoodsDetailDO {
+public class SearchGoodsDetailDO implements ISearchData {
     public String more_uri;
     public String redirect_url;
     private String brand_area_id;
@@ -41,5 +41,37 @@ public class SearchGoodsDetailDO {
 
     public String getVip_price() {
         return vip_price;
+    }
+
+    /**
+     * 商品分组的标题
+     */
+    public String title;
+    /**
+     * 商品名称
+     */
+    public String name;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public int getSearchType() {
+        return 7;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return name;
     }
 }

@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.data;
 
-public class SearchHistoryDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class SearchHistoryDO extends BaseDO {
     public String keyword;
 }

@@ -1,5 +1,20 @@
 package com.oblatia.pregnancy.data;
 
-public class SearchRelatesDO {
+public class SearchRelatesDO implements ISearchData {
     public String keyword;
+
+    @Override
+    public int getSearchType() {
+        return 6;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return keyword;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return keyword;
+    }
 }

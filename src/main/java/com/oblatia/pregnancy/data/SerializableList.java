@@ -1,8 +1,9 @@
 package com.oblatia.pregnancy.data;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SerializableList<T> {
+public class SerializableList<T> implements Serializable {
     private List<TipsDetailDO> list;
     private String tag;
 

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class StatusModel {
+import java.io.Serializable;
+
+public class StatusModel implements Serializable {
     public int index;
     public int status;
 }

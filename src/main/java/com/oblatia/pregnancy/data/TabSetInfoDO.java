@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class TabSetInfoDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class TabSetInfoDO extends BaseDO implements Comparable<TabSetInfoDO> {
     private String icon_choosed;
     private String icon_default;
     private String icon_operation;
@@ -48,5 +50,13 @@ public class TabSetInfoDO {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /**
+     * 按 sort 升序
+     */
+    @Override
+    public int compareTo(TabSetInfoDO another) {
+        return sort < another.sort ? -1 : (sort == another.sort ? 0 : 1);
     }
 }

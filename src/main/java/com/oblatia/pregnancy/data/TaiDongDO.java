@@ -1,8 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class TaiDongDO {
-    public String columnId;
-    public long userId;
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class TaiDongDO extends BaseDO {
     private boolean bshowDate;
     private long calendar;
     private long calendar_click;
@@ -96,15 +96,24 @@ public class TaiDongDO {
         this.uploadState = uploadState;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
     public void setYuceTaidong(int yuceTaidong) {
         this.yuceTaidong = yuceTaidong;
     }
 
     public void setbTongji(boolean bTongji) {
         this.bTongji = bTongji;
+    }
+
+    /**
+     * 所属用户，未设置时为 null
+     */
+    public Long userId;
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 }

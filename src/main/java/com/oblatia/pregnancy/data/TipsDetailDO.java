@@ -1,6 +1,9 @@
 package com.oblatia.pregnancy.data;
 
-public class TipsDetailDO {
+import com.oblatia.sdk.common.database.BaseDO;
+import java.io.Serializable;
+
+public class TipsDetailDO extends BaseDO implements ISearchData, Serializable {
     private int id;
     private String image;
     private String introduction;
@@ -88,5 +91,20 @@ public class TipsDetailDO {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    @Override
+    public int getSearchType() {
+        return 0;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return introduction;
     }
 }

@@ -1,7 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class TodayKnowledgeDO {
-    public boolean is_read;
+public class TodayKnowledgeDO extends ReadableDO {
     private String categoryStr;
     private int id;
     private String source_name;

@@ -1,7 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class TodayKnowledgeMediaDO {
-    public boolean is_read;
+public class TodayKnowledgeMediaDO extends ReadableDO {
     private String banner;
     private String column_id;
     private String column_name;

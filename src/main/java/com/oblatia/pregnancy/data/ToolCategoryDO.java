@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class ToolCategoryDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ToolCategoryDO extends BaseDO implements Comparable<ToolCategoryDO> {
     private String description;
     private boolean edittime;
     private String icon;
@@ -21,7 +23,6 @@ public class ToolCategoryDO {
     private boolean widget_share;
     private int categoryId;
     private int mode;
-    private long userId;
 
     public String getDescription() {
         return description;
@@ -113,5 +114,13 @@ public class ToolCategoryDO {
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    /**
+     * 按 id 升序
+     */
+    @Override
+    public int compareTo(ToolCategoryDO another) {
+        return id < another.id ? -1 : (id == another.id ? 0 : 1);
     }
 }

@@ -1,6 +1,9 @@
 package com.oblatia.pregnancy.data;
 
-public class ToolForCateDO {
+import com.oblatia.sdk.common.database.BaseDO;
+import java.io.Serializable;
+
+public class ToolForCateDO extends BaseDO implements Serializable {
     private String color;
     private String icon;
     private int id;

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class ToolForRecommendDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ToolForRecommendDO extends BaseDO implements ISearchData, Comparable<ToolForRecommendDO> {
     private String alias;
     private String icon;
     private String icon2;
@@ -89,5 +91,28 @@ public class ToolForRecommendDO {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    /**
+     * 按工具 id 升序
+     */
+    @Override
+    public int compareTo(ToolForRecommendDO another) {
+        return id < another.id ? -1 : (id == another.id ? 0 : 1);
+    }
+
+    @Override
+    public int getSearchType() {
+        return 5;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return alias;
     }
 }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data;
 
-public class TopicDO {
+public class TopicDO implements ISearchData {
     public int forum_id;
     public String forum_name;
     public long id;
@@ -22,5 +22,37 @@ public class TopicDO {
 
     public void setSearchTimeMillis(long searchTimeMillis) {
         this.searchTimeMillis = searchTimeMillis;
+    }
+
+    /**
+     * 话题标题
+     */
+    public String title;
+    /**
+     * 话题内容摘要
+     */
+    public String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public int getSearchType() {
+        return 3;
+    }
+
+    @Override
+    public String getSearchTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSearchContent() {
+        return content;
     }
 }

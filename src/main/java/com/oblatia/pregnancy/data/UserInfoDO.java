@@ -1,9 +1,9 @@
 package com.oblatia.pregnancy.data;
 
+import com.oblatia.sdk.common.database.BaseDO;
 import java.util.Calendar;
 
-public class UserInfoDO {
-    private int columnId;
+public class UserInfoDO extends BaseDO {
     private String contact_email;
     private String deliveryPhoneNumber;
     private boolean isMerried;
@@ -20,7 +20,6 @@ public class UserInfoDO {
     private String userHospital;
     private int userHospitalCityId;
     private int userHospitalId;
-    private long userId;
     private int userProvinceId;
     private int userZoneId;
     private int userrank;
@@ -28,10 +27,6 @@ public class UserInfoDO {
     private Calendar yuChanQiFormatCalendar;
     private String yuchaiqiString;
     private String zipCode;
-
-    public int getColumnId() {
-        return columnId;
-    }
 
     public String getContact_email() {
         return contact_email;
@@ -127,10 +122,6 @@ public class UserInfoDO {
 
     public String getZipCode() {
         return zipCode;
-    }
-
-    public void setColumnId(int columnId) {
-        this.columnId = columnId;
     }
 
     public void setContact_email(String contact_email) {

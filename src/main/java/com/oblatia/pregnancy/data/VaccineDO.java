@@ -1,6 +1,9 @@
 package com.oblatia.pregnancy.data;
 
-public class VaccineDO {
+import com.oblatia.sdk.common.database.BaseDO;
+import java.io.Serializable;
+
+public class VaccineDO extends BaseDO implements Serializable, Comparable<VaccineDO> {
     private String introduction;
     private boolean is_mark;
     private boolean is_not_free;
@@ -11,10 +14,10 @@ public class VaccineDO {
     private String notice;
     private long notice_time;
     private int order;
-    private int user_set_vaccinate_time;
+    private long user_set_vaccinate_time;
     private String v_desc;
     private String vaccinateTimeByFormat;
-    private int vaccinate_time;
+    private long vaccinate_time;
     private String vid;
 
     public String getIntroduction() {
@@ -57,7 +60,7 @@ public class VaccineDO {
         return order;
     }
 
-    public int getUser_set_vaccinate_time() {
+    public long getUser_set_vaccinate_time() {
         return user_set_vaccinate_time;
     }
 
@@ -69,7 +72,7 @@ public class VaccineDO {
         return vaccinateTimeByFormat;
     }
 
-    public int getVaccinate_time() {
+    public long getVaccinate_time() {
         return vaccinate_time;
     }
 
@@ -85,11 +88,11 @@ public class VaccineDO {
         this.notice_time = notice_time;
     }
 
-    public void setUser_set_vaccinate_time(int user_set_vaccinate_time) {
+    public void setUser_set_vaccinate_time(long user_set_vaccinate_time) {
         this.user_set_vaccinate_time = user_set_vaccinate_time;
     }
 
-    public void setVaccinate_time(int vaccinate_time) {
+    public void setVaccinate_time(long vaccinate_time) {
         this.vaccinate_time = vaccinate_time;
     }
 
@@ -99,5 +102,16 @@ public class VaccineDO {
 
     public void setVaccinateTimeByFormat(String vaccinateTimeByFormat) {
         this.vaccinateTimeByFormat = vaccinateTimeByFormat;
+    }
+
+    /**
+     * 按接种月龄升序，同月龄按 order 升序
+     */
+    @Override
+    public int compareTo(VaccineDO another) {
+        if (month != another.month) {
+            return month < another.month ? -1 : 1;
+        }
+        return order < another.order ? -1 : (order == another.order ? 0 : 1);
     }
 }

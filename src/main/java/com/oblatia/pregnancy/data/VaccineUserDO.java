@@ -1,13 +1,14 @@
 package com.oblatia.pregnancy.data;
 
-public class VaccineUserDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class VaccineUserDO extends BaseDO {
     private boolean is_mark;
     private int month;
     private long notice_time;
-    private int vaccinate_time;
+    private long vaccinate_time;
     private String vid;
     private boolean isUpLoad;
-    private long userId;
     private int user_set_vaccinate_time;
     private String notice;
 
@@ -23,7 +24,7 @@ public class VaccineUserDO {
         return notice_time;
     }
 
-    public int getVaccinate_time() {
+    public long getVaccinate_time() {
         return vaccinate_time;
     }
 
@@ -51,7 +52,7 @@ public class VaccineUserDO {
         this.user_set_vaccinate_time = user_set_vaccinate_time;
     }
 
-    public void setVaccinate_time(int vaccinate_time) {
+    public void setVaccinate_time(long vaccinate_time) {
         this.vaccinate_time = vaccinate_time;
     }
 

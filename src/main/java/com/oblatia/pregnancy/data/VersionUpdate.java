@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class VersionUpdate {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class VersionUpdate extends BaseDO {
     private String download_url;
     private String md5_verify;
     private String version;

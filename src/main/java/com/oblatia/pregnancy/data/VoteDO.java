@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
-public class VoteDO {
+public class VoteDO extends HomeModuleBaseDO {
     private VoteInfoDO ev_info;
     private VoteLinkDO ev_link;
     private List<VoteOptionsDO> ev_options;

@@ -1,8 +1,9 @@
 package com.oblatia.pregnancy.data;
 
-public class VoteInfoDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class VoteInfoDO extends BaseDO {
     private String evo_id;
-    private long userId;
     private String detail;
     private int ev_id;
 

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class VoteLinkDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class VoteLinkDO extends BaseDO {
     private String link_desc;
     private String link_img;
     private String link_title;

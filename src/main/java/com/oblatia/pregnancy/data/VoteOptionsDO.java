@@ -1,13 +1,14 @@
 package com.oblatia.pregnancy.data;
 
-public class VoteOptionsDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class VoteOptionsDO extends BaseDO {
     private int evo_id;
     private boolean isMaxPercenet;
     private boolean isSelected;
     private int vote_count;
     private String vote_desc;
     private double vote_rate;
-    private long userId;
 
     public int getEvo_id() {
         return evo_id;

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data;
 
-public class YouzanTokenDO {
+import java.io.Serializable;
+
+public class YouzanTokenDO implements Serializable {
     private String access_token;
     private String cookie_key;
     private String cookie_value;

@@ -436,8 +436,8 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
                     // Header rows are subtracted so the visible range lines up with this adapter's
                     // positions. Negative values belong to headers and are skipped when appearing
                     // items are processed.
-                    firstVisiblePosition = linearLayoutManager.s() - header_count;
-                    lastVisiblePosition = linearLayoutManager.u() - header_count;
+                    firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition() - header_count;
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition() - header_count;
                     if(firstVisiblePosition <= lastVisiblePosition){
                         if(mFirstVisiblePosition != firstVisiblePosition || mLastVisiblePosition != lastVisiblePosition){
                             //回收布局消失信息

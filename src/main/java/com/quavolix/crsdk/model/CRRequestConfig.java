@@ -428,7 +428,7 @@ public class CRRequestConfig {
                 // Only LinearLayoutManager is handled. For any other layout manager, the result is
                 // just the first child's hidden offset.
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int position = ((LinearLayoutManager) layoutManager).s();
+                    int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     listViewItemHeights.put(position, c.getHeight());
                     for (int i = 0; i < position; i++) {
                         if (listViewItemHeights.get(i) != null) {

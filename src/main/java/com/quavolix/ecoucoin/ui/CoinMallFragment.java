@@ -326,12 +326,12 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             }
         });
 
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 获取第一个可见的Item position
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager();
-                int currentFirstVisible = linearLayoutManager.u();
+                int currentFirstVisible = linearLayoutManager.findLastVisibleItemPosition();
                 // Position 0 is never stored, so once the list is scrolled past the top,
                 // firstVisiblePosition stays at its last non-zero value. scrollToTop resets it to
                 // 0 explicitly.
@@ -368,9 +368,9 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                 super.onScrolled(recyclerView, dx, dy);
                 // 记录最后可见的Item位置
                 if (CoinMallFragment.this.recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                    lastVisiblePosition = ((GridLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager()).s();
+                    lastVisiblePosition = ((GridLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 } else if (CoinMallFragment.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    lastVisiblePosition = ((LinearLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager()).s();
+                    lastVisiblePosition = ((LinearLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 }
             }
         });
@@ -600,7 +600,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
 
             MobclickAgent.onEvent(appContext, "zxtm-db");
             firstVisiblePosition = 0;
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             aKeyTopView.hide();
         }
     }

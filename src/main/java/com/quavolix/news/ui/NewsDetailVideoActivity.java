@@ -574,7 +574,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         adapter.addHeaderView(headView);
         recyclerView.setAdapter(adapter);
         recyclerView.a(new OnRecycleViewScrollListener(this));
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -589,14 +589,14 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 scrollOffset += dy;
                 getAKeyTopView().setScrollDown(dy > 0);
                 updateAKeyTopVisibility();
-                int firstPosition = layoutManager.s();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 reportRecommendExposure(firstPosition);
                 checkOblatiaAccountScroll(firstPosition);
             }
         });
         // Gives the ad config the list state: 1 while dragging, 2 when idle, 3 while scrolling. It
         // applies only after loadAd has created adRequestConfig.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 if (state == RecyclerView.SCROLL_STATE_DRAGGING && adRequestConfig != null) {
@@ -810,13 +810,13 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 // Scrolls to the first review, position 1 just under the header, leaving room for
                 // the pinned author bar when it is shown.
                 int offset = isOblatiaAccount ? authorHeadLayout.getHeight() : 0;
-                layoutManager.b(1, offset);
+                layoutManager.scrollToPositionWithOffset(1, offset);
                 //保存recyclerview 头部top值
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         //记录滚动偏移量
-                        if (layoutManager.u() == 0) {
+                        if (layoutManager.findLastVisibleItemPosition() == 0) {
                             scrollOffset = -adapter.getHeaderView().getTop();
                         } else {
                             scrollOffset = adapter.getHeaderView().getHeight();
@@ -838,12 +838,12 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     }
 
     private void scrollToTop() {
-        recyclerView.a(0, -scrollOffset);
+        recyclerView.smoothScrollBy(0, -scrollOffset);
     }
 
     private void updateAKeyTopVisibility() {
         // The jump-to-top button shows once the last visible position passes 4.
-        if (layoutManager.u() > 4) {
+        if (layoutManager.findLastVisibleItemPosition() > 4) {
             getAKeyTopView().show();
         } else {
             getAKeyTopView().hide();
@@ -895,24 +895,24 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             // Taps during a scroll are ignored so the offsets read below are stable.
             if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 int authorHeadHeight = isOblatiaAccount ? authorHeadLayout.getHeight() : 0;
-                if (layoutManager.s() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     View headerView = adapter.getHeaderView();
                     // When the whole list already fits on screen and the header is partly scrolled
                     // off, the only move left is back to the top.
-                    if (layoutManager.u() >= adapter.getItemCount() - 1 && headerView.getTop() < 0) {
-                        recyclerView.a(0, -scrollOffset);
+                    if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1 && headerView.getTop() < 0) {
+                        recyclerView.smoothScrollBy(0, -scrollOffset);
                         return;
                     }
                     // When the reviews already sit just under the author bar, the button toggles
                     // back to the top. Otherwise it scrolls the header away, stopping under the
                     // author bar.
                     if (isOblatiaAccount && headerView.getHeight() + headerView.getTop() == authorHeadHeight) {
-                        recyclerView.a(0, -scrollOffset);
+                        recyclerView.smoothScrollBy(0, -scrollOffset);
                     } else {
-                        recyclerView.a(0, headerView.getTop() + headerView.getHeight() - authorHeadHeight);
+                        recyclerView.smoothScrollBy(0, headerView.getTop() + headerView.getHeight() - authorHeadHeight);
                     }
                 } else {
-                    recyclerView.a(0, -scrollOffset);
+                    recyclerView.smoothScrollBy(0, -scrollOffset);
                 }
             }
         }

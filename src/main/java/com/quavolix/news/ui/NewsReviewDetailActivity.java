@@ -514,7 +514,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
                 updateReviewCount(mainReview.review_count);
                 reviews.add(0, ((NewsReplyModel) event.data).review);
                 adapter.notifyDataSetChanged();
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }

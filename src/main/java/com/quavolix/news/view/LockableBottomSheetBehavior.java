@@ -35,21 +35,21 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, MotionEvent ev)
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev)
     {
-        return locked ? false : super.a(parent, child, ev);
+        return locked ? false : super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, V child, MotionEvent event)
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event)
     {
-        return locked ? false : super.b(parent, child, event);
+        return locked ? false : super.onTouchEvent(parent, child, event);
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, View directTargetChild, View target, int axes)
+    public boolean onStartNestedScroll(CoordinatorLayout parent, V child, View directTargetChild, View target, int axes)
     {
-        return locked ? false : super.a(parent, child, directTargetChild, target, axes);
+        return locked ? false : super.onStartNestedScroll(parent, child, directTargetChild, target, axes);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public void a(CoordinatorLayout parent, V child, View target)
+    public void onStopNestedScroll(CoordinatorLayout parent, V child, View target)
     {
         if (!locked)
-            super.a(parent, child, target);
+            super.onStopNestedScroll(parent, child, target);
     }
 
     @Override

@@ -30,13 +30,13 @@ public class ReviewDetailItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Position 0 gets no bottom offset, matching the draw loop that skips it.
-        if (parent.getAdapter().getItemCount() > 2 && parent.g(view) > 0) {
+        if (parent.getAdapter().getItemCount() > 2 && parent.getChildAdapterPosition(view) > 0) {
             outRect.bottom = dividerHeight;
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int realItemCount = parent.getAdapter().getItemCount();
         if (realItemCount > 2) {
             if (null != dividerPaint) {
@@ -48,7 +48,7 @@ public class ReviewDetailItemDecoration extends RecyclerView.ItemDecoration {
                 // line.
                 for (int i = 0; i < childCount - 1; i++) {
                     final View child = parent.getChildAt(i);
-                    int adapterPosition = parent.g(child);
+                    int adapterPosition = parent.getChildAdapterPosition(child);
                     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                             .getLayoutParams();
                     final int top = child.getBottom() + params.bottomMargin;
@@ -63,7 +63,7 @@ public class ReviewDetailItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 // dividerPaint is set in the constructor, so this fallback only runs if it is
                 // cleared later.
-                super.a(c, parent, state);
+                super.onDraw(c, parent, state);
             }
         }
     }

@@ -33,13 +33,13 @@ public class ReviewItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The last adapter item gets no bottom space; every other item gets dividerHeight pixels.
-        if (parent.g(view) < parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) < parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = dividerHeight;
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (null != dividerPaint) {
             final int lineLeft = parent.getPaddingLeft();
             final int lineRight = parent.getWidth() - parent.getPaddingRight();
@@ -53,7 +53,7 @@ public class ReviewItemDecoration extends RecyclerView.ItemDecoration {
                 final int lineTop = child.getBottom() + params.bottomMargin;
                 final int lineBottom = lineTop + dividerHeight;
                 // The line above the last item spans full width with no edge fill.
-                if (parent.g(child) == realItemCount - 2) {
+                if (parent.getChildAdapterPosition(child) == realItemCount - 2) {
                     // The paint is shared and switched between colours, so its colour is set
                     // before every draw.
                     dividerPaint.setColor(dividerColor);
@@ -69,7 +69,7 @@ public class ReviewItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         } else {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
         }
     }
 }

@@ -63,13 +63,13 @@ public class VSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //判断最后一个item，最后一个itme不设置分割线
-        if (parent.g(view) < parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) < parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = dividerHeight;
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (null != dividerPaint) {
             // The line runs between the insets; e.g. a 360px list with no padding, 15dp at density
             // 2 (30px) and rightInset 0 gives 30 to 360.
@@ -99,7 +99,7 @@ public class VSpaceItemDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(lineRight, top, outerRight, bottom, dividerPaint);
             }
         } else {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
         }
     }
 }

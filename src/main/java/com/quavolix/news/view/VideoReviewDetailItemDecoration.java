@@ -37,7 +37,7 @@ public class VideoReviewDetailItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int realItemCount = parent.getAdapter().getItemCount();
         if (realItemCount > 1) {
             if (null != dividerPaint) {
@@ -47,7 +47,7 @@ public class VideoReviewDetailItemDecoration extends RecyclerView.ItemDecoration
                 final int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount - 1; i++) {
                     final View child = parent.getChildAt(i);
-                    int adapterPosition = parent.g(child);
+                    int adapterPosition = parent.getChildAdapterPosition(child);
                     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                             .getLayoutParams();
                     final int top = child.getBottom() + params.bottomMargin;
@@ -60,7 +60,7 @@ public class VideoReviewDetailItemDecoration extends RecyclerView.ItemDecoration
                     }
                 }
             } else {
-                super.a(c, parent, state);
+                super.onDraw(c, parent, state);
             }
         }
     }

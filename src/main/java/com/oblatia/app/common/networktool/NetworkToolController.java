@@ -1,8 +1,15 @@
 package com.oblatia.app.common.networktool;
 
+import android.content.Context;
+
+/**
+ * Holds the application context for the network check tool; set at the app's start.
+ */
 public class NetworkToolController {
 
     private static NetworkToolController instance;
+
+    private Context context;
 
     public static synchronized NetworkToolController getInstance() {
         if (instance == null) {
@@ -11,7 +18,11 @@ public class NetworkToolController {
         return instance;
     }
 
-    public static NetworkToolController a() {
-        return getInstance();
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

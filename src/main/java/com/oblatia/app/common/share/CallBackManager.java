@@ -1,8 +1,16 @@
 package com.oblatia.app.common.share;
 
+import com.oblatia.app.common.callback.CommomCallBack;
+
+/**
+ * Hands the result of a share (JSON of type and success) to the party that started it; the
+ * callback is used once.
+ */
 public class CallBackManager {
 
     private static CallBackManager instance;
+
+    private CommomCallBack callBack;
 
     public static synchronized CallBackManager getInstance() {
         if (instance == null) {
@@ -11,7 +19,15 @@ public class CallBackManager {
         return instance;
     }
 
-    public static CallBackManager a() {
-        return getInstance();
+    public void setCallBack(CommomCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    public void onResult(Object result) {
+        CommomCallBack current = callBack;
+        callBack = null;
+        if (current != null) {
+            current.onResult(result);
+        }
     }
 }

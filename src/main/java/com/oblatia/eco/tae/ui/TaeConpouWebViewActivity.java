@@ -341,7 +341,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
      */
     private void requestCouponScript(final WebView webView, String url) {
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -136,7 +136,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         checkAdapter(parent);
 
         if (dividerEnabled) {
@@ -149,7 +149,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             if (parent.getLayoutManager() instanceof GridLayoutManager) {
                 if (!isDividerView(parent, view)) {
                     int spanCount = getSpanCount(parent);
-                    if (isRowStart(parent, parent.g(view), spanCount)) {
+                    if (isRowStart(parent, parent.getChildAdapterPosition(view), spanCount)) {
                         outRect.set(divider.getIntrinsicWidth(), 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
                     } else {
                         outRect.set(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
@@ -164,7 +164,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.set(0, 0, 0, divider.getIntrinsicHeight());
                 } else {
                     StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-                    if (lp.b() == 0) {
+                    if (lp.getSpanIndex() == 0) {
                         outRect.set(divider.getIntrinsicWidth(), 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
                     } else {
                         outRect.set(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
@@ -178,13 +178,13 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
      * 更新头部并计算其偏移与裁剪区域，然后绘制分割线
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         updateHeader(parent);
 
         if (!suspended && headerView != null && firstVisiblePosition >= headerPosition) {
             clipRect = c.getClipBounds();
             int y = headerView.getTop() + headerView.getHeight();
-            View child = parent.a((float) (c.getWidth() / 2), y + 1);
+            View child = parent.findChildViewUnder((float) (c.getWidth() / 2), y + 1);
             if (isDividerView(parent, child)) {
                 headerTranslationY = child.getTop() - (headerTop + headerView.getHeight() + headerMarginTop);
                 clipRect.top = child.getTop();
@@ -215,9 +215,9 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                     View child = parent.getChildAt(i);
 
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    int index = parent.g(child);
+                    int index = parent.getChildAdapterPosition(child);
                     // Header-type items take only DividerHelper.f. Other items add c only at row
-                    // starts, matching the left inset set in a(Rect...).
+                    // starts, matching the left inset set in getItemOffsets.
                     if (isDividerViewType(adapter.getItemViewType(index))) {
                         DividerHelper.f(c, divider, child, params);
                     } else {
@@ -260,8 +260,8 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
      * 绘制悬浮头部内容
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        // Relies on clipRect set in a(Canvas...) under the same condition. The UNION re-opens the
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        // Relies on clipRect set in onDraw under the same condition. The UNION re-opens the
         // area from headerTop + headerMarginTop so the header can draw over the region that was
         // clipped out.
         if (!suspended && headerView != null && firstVisiblePosition >= headerPosition) {
@@ -287,7 +287,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean isDividerView(RecyclerView parent, View child) {
         // An item with no adapter position is never treated as a header.
-        int index = parent.g(child);
+        int index = parent.getChildAdapterPosition(child);
         if (index == RecyclerView.NO_POSITION) {
             return false;
         } else {
@@ -467,15 +467,15 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         int firstVisiblePosition = 0;
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            firstVisiblePosition = gridLayoutManager.s();
+            firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
         } else if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-            firstVisiblePosition = linearLayoutManager.s();
+            firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
         } else if (manager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
             // 取各列第一个显示position中的最小值
-            int[] positions = new int[staggeredGridLayoutManager.j()];
-            staggeredGridLayoutManager.a(positions);
+            int[] positions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findFirstVisibleItemPositions(positions);
             // For staggered grids, the smallest first-visible position across all spans is used.
             int min = Integer.MAX_VALUE;
             for (int pos : positions) {
@@ -502,38 +502,38 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             adapter = vAdapter;
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onChanged() {
+                    super.onChanged();
                     resetHeader();
                 }
 
                 @Override
-                public void a(int positionStart, int itemCount) {
-                    super.a(positionStart, itemCount);
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    super.onItemRangeChanged(positionStart, itemCount);
                     resetHeader();
                 }
 
                 @Override
-                public void a(int positionStart, int itemCount, Object payload) {
-                    super.a(positionStart, itemCount, payload);
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    super.onItemRangeChanged(positionStart, itemCount, payload);
                     resetHeader();
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
-                    super.b(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
                     resetHeader();
                 }
 
                 @Override
-                public void c(int positionStart, int itemCount) {
-                    super.c(positionStart, itemCount);
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    super.onItemRangeRemoved(positionStart, itemCount);
                     resetHeader();
                 }
 
                 @Override
-                public void a(int fromPosition, int toPosition, int itemCount) {
-                    super.a(fromPosition, toPosition, itemCount);
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                     resetHeader();
                 }
             });
@@ -577,10 +577,10 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         int count;
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            count = gridLayoutManager.d();
+            count = gridLayoutManager.getSpanCount();
         } else if (manager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) manager;
-            count = staggeredGridLayoutManager.j();
+            count = staggeredGridLayoutManager.getSpanCount();
         } else {
             // Linear layouts return -1; callers only ask for a span count under a
             // GridLayoutManager.
@@ -613,10 +613,10 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     public void setSuspended(boolean suspended) {
         this.suspended = suspended;
-        // recyclerView is null until a(Rect...) has run once, so before that only the flag is
+        // recyclerView is null until getItemOffsets has run once, so before that only the flag is
         // stored.
         if (recyclerView != null) {
-            recyclerView.z();
+            recyclerView.invalidateItemDecorations();
         }
     }
 

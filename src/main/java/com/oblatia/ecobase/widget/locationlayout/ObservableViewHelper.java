@@ -25,13 +25,13 @@ public class ObservableViewHelper {
     private int selectedIndex;
 
     public void onRecyclerScrolled(int dy, int maxScrollHeight){
-        int firstVisibleItem=layoutManager.s();
+        int firstVisibleItem=layoutManager.findFirstVisibleItemPosition();
         // Scrolling down selects a tab once the next item, if it starts a section, has reached the
         // maxScrollHeight line; scrolling up steps back one tab when the current section start
         // drops below that line.
         if(dy>0){
             if(firstVisibleItem+1<=adapter.getItemCount()-1){
-                View nextView = layoutManager.c(firstVisibleItem + 1);
+                View nextView = layoutManager.findViewByPosition(firstVisibleItem + 1);
                 if (nextView != null) {
                     if (nextView.getTop() <= maxScrollHeight) {
                         for (int i = 0; i < tabPositions.size(); i++) {
@@ -44,7 +44,7 @@ public class ObservableViewHelper {
                 }
             }
         }else{
-            View currentView = layoutManager.c(firstVisibleItem);
+            View currentView = layoutManager.findViewByPosition(firstVisibleItem);
             if (currentView != null) {
                 if (currentView.getBottom() > maxScrollHeight) {
                     for (int i = 0; i < tabPositions.size(); i++) {
@@ -60,7 +60,7 @@ public class ObservableViewHelper {
 
 
     public void scrollToPositionWithOffset(int position, int offset) {
-        int firstVisiblePosition = layoutManager.s() ;
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition() ;
         // Works only when the target is already laid out; otherwise nothing scrolls.
         int childCount = position - firstVisiblePosition;
         if (childCount < 0 || childCount >= recyclerView.getChildCount()) {
@@ -123,7 +123,7 @@ public class ObservableViewHelper {
 
     public void updateFadeFirstItem(int distance,int offset, int maxOffset){
         final int y =  (maxOffset - offset);
-        int firstVisibleItems =   layoutManager.s();
+        int firstVisibleItems =   layoutManager.findFirstVisibleItemPosition();
         scrollDistance+=distance;
         if(firstVisibleItems==0){
             int bottom= recyclerView.getChildAt(firstVisibleItems).getBottom();
@@ -162,7 +162,7 @@ public class ObservableViewHelper {
             if(tabPositions.size()>0){
                // Picks the first item still reaching below offset and maps it to the tab whose
                // section contains it.
-               int position=findPositionBelowOffset(layoutManager.s(), offset);
+               int position=findPositionBelowOffset(layoutManager.findFirstVisibleItemPosition(), offset);
                 int index = findTabIndex(tabPositions, position, 0, tabPositions.size() - 1);
                 if (selectedIndex != index) {
                     locationLayout.selectTab(selectedIndex,index,false);
@@ -175,7 +175,7 @@ public class ObservableViewHelper {
 
     // first adapter position whose view reaches below the given offset
     private int findPositionBelowOffset(int position,int offset) {
-        View nextView = layoutManager.c(position);
+        View nextView = layoutManager.findViewByPosition(position);
         // Running off the laid-out views clamps to the last adapter position.
         if (nextView == null || position>adapter.getItemCount()-1) {
             position=adapter.getItemCount()-1;

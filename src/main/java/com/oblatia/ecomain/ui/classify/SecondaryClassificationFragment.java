@@ -259,7 +259,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
     private void sortItems(Comparator comparator) {
         Collections.sort(data, comparator);
         adapter.updateData((Collection) data);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
 
@@ -334,12 +334,12 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         });
 
         // 列表滑动事件
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 // The cast holds in both styles, since GridLayoutManager extends
                 // LinearLayoutManager.
-                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).u();
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Position 0 or a negative value does not overwrite the last saved position, so
                 // scrollPosition only falls back to 0 through scrollToTop.
                 if (position > 0) {
@@ -384,7 +384,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         // Does nothing while the list is empty or not loaded.
         if (adapter != null && adapter.getItemCount() > 0) {
             scrollPosition = 0;
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             aKeyTopView.hide();
         }
     }

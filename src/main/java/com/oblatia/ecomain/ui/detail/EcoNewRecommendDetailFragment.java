@@ -1503,7 +1503,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
         aKeyTopView.hide();
         // The offset is reset by hand because onScrolled accumulates dy itself.
         scrollOffset = 0;
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void updateTitleByScroll() {
@@ -1511,7 +1511,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
 
         // The title switches once the first content row after the headers becomes the first
         // visible item.
-        if (gridLayoutManager.s() >= firstItem) {//商品大图滑过去了
+        if (gridLayoutManager.findFirstVisibleItemPosition() >= firstItem) {//商品大图滑过去了
             titleView.setText("图文详情");
         } else {
             titleView.setText("商品详情");
@@ -1535,7 +1535,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 int gradientHeight = gradientContentView.getHeight();
@@ -1752,13 +1752,13 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
         if (gridLayoutManager != null) {
             scrollPosition = position;
             // 第一个可见位置
-            int firstVisibleItem = gridLayoutManager.s();
+            int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
             // 最后一个可见位置
-            int lastVisibleItem = gridLayoutManager.u();
+            int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 
             if (position <= firstVisibleItem) {
                 // 跳转位置在第一个可见位置之前，直接滚动到目标位置
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
                 scrollPending = true;
             } else if (position <= lastVisibleItem) {
                 // 跳转位置在第一个可见项之后，最后一个可见项之前。获取要置顶的项顶部离RecyclerView顶部的距离,通过scrollBy滚动到指定位置
@@ -1766,7 +1766,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
                 recyclerView.scrollBy(0, top - gradientContentView.getHeight());
             } else {
                 // 跳转位置在最后可见项之后，直接滚动到目标位置
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
                 scrollPending = true;
             }
             if (position == 0) {

@@ -407,7 +407,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
         // The offset is reset along with the jump to the top, so the two-screen threshold counts
         // from the top again.
         scrollOffset = 0;
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void bindListeners(View view) {

@@ -92,7 +92,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
 
     public void scrollToLastPosition() {
         if (recyclerView != null) {
-            recyclerView.a(lastVisiblePosition);
+            recyclerView.scrollToPosition(lastVisiblePosition);
         }
     }
 
@@ -385,7 +385,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
 
     private void hideTopNotify() {
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -457,7 +457,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                 super.onScrolled(recyclerView, dx, dy);
                 if (FlashSaleGoodsListFragment.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) FlashSaleGoodsListFragment.this.recyclerView.getLayoutManager();
-                    lastVisiblePosition = llm.s();
+                    lastVisiblePosition = llm.findFirstVisibleItemPosition();
                 }
 
             }

@@ -258,10 +258,10 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 LogUtils.c(className, "onScrollStateChanged:mRecycleView newState = " + newState);
                 switch (newState) {
                     case 0: // 静止
@@ -281,16 +281,16 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LogUtils.c(className, "onScrolled: mRecycleView  dx = " + dx + "  dy = " + dy);
                 int lastItmePositon = 0;
                 if (FlowChannelFragment.this.recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                    firstVisibleItem = ((GridLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).s();
-                    lastItmePositon = ((GridLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).u();
+                    firstVisibleItem = ((GridLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    lastItmePositon = ((GridLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 } else if (FlowChannelFragment.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    firstVisibleItem = ((LinearLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).s();
-                    lastItmePositon = ((LinearLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).u();
+                    firstVisibleItem = ((LinearLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    lastItmePositon = ((LinearLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 }
 
                 // Keeps the previous count when the layout manager reports no last position, so a
@@ -664,8 +664,8 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             // The cast works for both styles because GridLayoutManager extends
             // LinearLayoutManager.
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstPosition = manager.s();
-            int lastPosition = manager.u();
+            int firstPosition = manager.findFirstVisibleItemPosition();
+            int lastPosition = manager.findLastVisibleItemPosition();
 
             // Header items are exposed only when the list is at the top.
             if (firstPosition == 0) {
@@ -970,7 +970,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             return;
         }
 
-        firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).s();
+        firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (firstVisibleItem == 0) {
             if (banner.getVisibility() == View.VISIBLE) {
                 try {

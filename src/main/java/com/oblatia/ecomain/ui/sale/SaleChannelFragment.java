@@ -534,7 +534,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             if (recyclerView != null) {
                 recyclerView.setLayoutManager(layoutManager);
                 wrapAdapter.attachRecyclerView(recyclerView);
-                recyclerView.a(firstVisiblePosition);
+                recyclerView.scrollToPosition(firstVisiblePosition);
             }
         }
     }
@@ -732,11 +732,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
                 int lastVisibleItem = 0;
                 if (SaleChannelFragment.this.recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                    firstVisiblePosition = ((GridLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).s();
-                    lastVisibleItem = ((GridLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).u();
+                    firstVisiblePosition = ((GridLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    lastVisibleItem = ((GridLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 } else if (SaleChannelFragment.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    firstVisiblePosition = ((LinearLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).s();
-                    lastVisibleItem = ((LinearLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).u();
+                    firstVisiblePosition = ((LinearLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    lastVisibleItem = ((LinearLayoutManager) SaleChannelFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 }
                 // A last-visible value of 0 is ignored, so lastVisiblePosition keeps the previous
                 // nonzero value.
@@ -825,7 +825,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             MobclickAgent.onEvent(appContext, "zxtm-db");
             firstVisiblePosition = 0;
             lastVisiblePosition = 0;
-            recyclerView.a(firstVisiblePosition);
+            recyclerView.scrollToPosition(firstVisiblePosition);
             aKeyTopView.showBackTop();
             toggleTopHeader(true);
 
@@ -878,7 +878,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     private void resetScrollPosition() {
         firstVisiblePosition = 0;
         lastVisiblePosition = 0;
-        recyclerView.a(firstVisiblePosition);
+        recyclerView.scrollToPosition(firstVisiblePosition);
     }
 
 
@@ -1398,7 +1398,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     @Override
     public void exposeVisibleItems(boolean visible) {
         if (recyclerView != null) {
-            firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).s();
+            firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Header exposure runs only while the header (position 0) is visible.
             if (firstVisiblePosition == 0) {//存在header时曝光header
                 if (banner.getVisibility() == View.VISIBLE) {
@@ -1571,7 +1571,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         wrapAdapter.notifyDataSetChanged();
         // After a refresh the list jumps back to the top.
         if (isRefresh) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         // Total feeds both the progress denominator text and the cap in getTabIcon.
         total = channelBrandListDo.total;
@@ -1673,8 +1673,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     private void exposeOnResume() {
         if (channelAdapter != null && isUserVisible()) {
             LinearLayoutManager manager = (LinearLayoutManager) (recyclerView.getLayoutManager());
-            int s = manager.s();
-            int u = manager.u();
+            int s = manager.findFirstVisibleItemPosition();
+            int u = manager.findLastVisibleItemPosition();
 
             if (s == 0) {//同步header曝光
                 exposeVisibleItems(false);

@@ -197,8 +197,8 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         // LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                 .getLayoutManager();
-        int start = layoutManager.s();
-        int end = layoutManager.u();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         // The loop bounds are inclusive, so both the start and end positions are recorded.
         for (int i = start; i <= end; i++) {
             listAdapter.recordExposure(i);
@@ -210,7 +210,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         aKeyTopView.setOnAKeyTopClickListener(new EcoAKeyTopView.OnAKeyTopClickListener() {
             @Override
             public void onAKeyTopClick() {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 aKeyTopView.reset();
             }
         });

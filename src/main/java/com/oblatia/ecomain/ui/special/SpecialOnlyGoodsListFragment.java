@@ -410,7 +410,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         aKeyTopView.setOnAKeyTopClickListener(new EcoAKeyTopView.OnAKeyTopClickListener() {
             @Override
             public void onAKeyTopClick() {
-                goodsRecyclerView.a(0);
+                goodsRecyclerView.scrollToPosition(0);
                 if (keyToTopListener != null) {
                     keyToTopListener.onKeyToTopClick();
                 }

@@ -587,7 +587,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
         resetStickyLayout();
         rotateArrow(false);
-        goodsRecycler.a(0);
+        goodsRecycler.scrollToPosition(0);
         ignoreTabSelect = true;
         selectFirstTab();
     }
@@ -1149,11 +1149,11 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
     private void scrollToPosition(int position) {
         targetPosition = position;
-        int firstVisibleChildPosition = gridLayoutManager.s();
-        int lastVisibleChildPosition = gridLayoutManager.u();
+        int firstVisibleChildPosition = gridLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleChildPosition = gridLayoutManager.findLastVisibleItemPosition();
 
         if (position <= firstVisibleChildPosition) {
-            goodsRecycler.a(position);
+            goodsRecycler.scrollToPosition(position);
             // 它是一个异步过程
             pendingScroll = true;
             LogUtils.debug(TAG, " move to upper one ");
@@ -1166,7 +1166,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             goodsRecycler.scrollBy(0, top - stickyTopTabHeight);
             LogUtils.debug(TAG, " move to visible one ");
         } else {
-            goodsRecycler.a(position);
+            goodsRecycler.scrollToPosition(position);
             // For a target below the screen, the scroll started above only brings it into view at
             // some position. The next onScrolled finishes by scrolling it to the top, then
             // pendingScroll applies the bar offset.
@@ -1573,7 +1573,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             selectorUpdating = true;
             // selectorUpdating is raised for the length of the sync, and this method always lowers
             // it before returning.
-            int first = gridLayoutManager.s();
+            int first = gridLayoutManager.findFirstVisibleItemPosition();
             LogUtils.debug(TAG, "checkAndUpdateSelector " + first);
 
             // Values of 0 and 1 are the header and the first data row, where the header tabs are
@@ -1597,7 +1597,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 if (isTag) {
                     int categoryIndex = getTabIndex(nextVisibleViewPosition);
                     int lastIndex = stickyTabLayout.getSelectedTabPosition();
-                    View secondView = gridLayoutManager.c(findVisibleViewOffset + first);
+                    View secondView = gridLayoutManager.findViewByPosition(findVisibleViewOffset + first);
 
                     if (null != secondView) {
                         // When the next title's top is still below one tab row (stickyThreshold),
@@ -1618,7 +1618,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                     }
                 }
 
-                int lastVisiblePos = gridLayoutManager.u();
+                int lastVisiblePos = gridLayoutManager.findLastVisibleItemPosition();
                 LogUtils.debug(TAG, "checkAndUpdateSelector last visible : " + lastVisiblePos
                         + ", counts: " + wrapAdapter.getItemCount());
 
@@ -1837,7 +1837,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
         stickyTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The first selection event after clearTabs comes from building the tabs, not from
                 // the user. It only resets the index to 0 and returns without scrolling or
                 // reporting.
@@ -1877,16 +1877,16 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
-        goodsRecycler.a(new RecyclerView.OnScrollListener() {
+        goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1907,17 +1907,17 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LogUtils.debug(TAG, "onScrolled, dy " + dy + ", state :" + scrollState);
-                int firstVisible = gridLayoutManager.s();
+                int firstVisible = gridLayoutManager.findFirstVisibleItemPosition();
                 boolean handled = false;
 
                 // While the header is the first visible item, its bottom edge decides whether the
                 // sticky bar shows. Only drags are acted on, so programmatic scrolls do not flip
                 // the bar.
                 if (firstVisible == 0) {
-                    View firstView = gridLayoutManager.c(firstVisible);
+                    View firstView = gridLayoutManager.findViewByPosition(firstVisible);
 
                     if (firstView != null) {
-                        int bottom = gridLayoutManager.r(firstView);
+                        int bottom = gridLayoutManager.getDecoratedBottom(firstView);
                         LogUtils.debug(TAG, " check first visible pos: " + firstVisible + ", bottom: " + bottom);
 
                         if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -1934,7 +1934,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 // 回到顶部按钮的显示阈值
                 if (!scrollCountInit && dy == 0) {
                     scrollCountInit = true;
-                    loadThreshold = gridLayoutManager.u() * 2;
+                    loadThreshold = gridLayoutManager.findLastVisibleItemPosition() * 2;
 
                     if (loadThreshold <= 2) {
                         loadThreshold = 4;
@@ -1943,7 +1943,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
                 // This runs on every scroll. The back-to-top button shows once the reported
                 // position reaches the threshold and hides again below it.
-                if (gridLayoutManager.u() >= loadThreshold) {
+                if (gridLayoutManager.findLastVisibleItemPosition() >= loadThreshold) {
                     aKeyTopView.show();
                 } else {
                     aKeyTopView.hide();
@@ -1953,7 +1953,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                     scrollToLower = false;
                     // This converts the stored adapter position to a child index. If the target is
                     // not among the current children, the correction is skipped.
-                    int index = targetPosition - gridLayoutManager.s();
+                    int index = targetPosition - gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (index >= 0 && index < goodsRecycler.getChildCount()) {
                         int top = goodsRecycler.getChildAt(index).getTop();

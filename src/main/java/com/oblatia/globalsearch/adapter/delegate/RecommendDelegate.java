@@ -58,7 +58,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
         RecyclerView recyclerView = (RecyclerView) holder.b(R.id.search_result_recommend_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(b, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new SearchHotWordItemDecoration(b));
+        recyclerView.addItemDecoration(new SearchHotWordItemDecoration(b));
     }
 
     public class RecommendAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

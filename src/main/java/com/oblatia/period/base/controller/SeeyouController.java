@@ -1,4 +1,9 @@
 package com.oblatia.period.base.controller;
 
-public class SeeyouController {
+import com.oblatia.framework.ui.base.VelmefenController;
+
+/**
+ * The controller (task layer) of the community and message modules.
+ */
+public class SeeyouController extends VelmefenController {
 }

@@ -40,7 +40,7 @@ class LoginControllerClosure9 extends HttpRunnable {
             if (bindingInfoDO.qq != null) {
                 // The result variable is reused, so each platform's check only sees its own
                 // response.
-                result = this.controller.mLoginManager.getQQUserInfo(getHttpHelper(), AppSwitcher.getQQAppId(), bindingInfoDO.qq.token, bindingInfoDO.qq.id);
+                result = this.controller.mLoginManager.getQQUserInfo(getHttpHelper(), AppSwitcher.getQqAppId(), bindingInfoDO.qq.token, bindingInfoDO.qq.id);
                 if (result != null && result.isSuccess()) {
                     try {
                         JSONObject jSONObject = new JSONObject(result.getResult().toString());

@@ -329,7 +329,7 @@ public class BindController extends PregnancyController {
                 // bind still counts as a success but no local binding data is saved.
                 if (success) {
                     if (shareType == ShareType.QQ_ZONE) {
-                        result = loginManager.b(getHttpHelper(), AppSwitcher.k(), token, uid);
+                        result = loginManager.b(getHttpHelper(), AppSwitcher.getQqAppId(), token, uid);
                         try {
                             JSONObject response = new JSONObject(result.b().toString());
                             // The QQ profile reply reports success as ret == 0; any other value

@@ -540,7 +540,7 @@ public class ADViewController extends PregnancyController {
         String virtualToken = n().c();
         ADController.getInstance().init(context,
                 ADGlobalConfig.newBuilder()
-                .withPlatFormAppId(AppSwitcher.b())
+                .withPlatFormAppId(AppSwitcher.getAppId())
                 .withBoundleId(ChannelUtil.a(PregnancyApp.getContext()))
                 .withPlatForm("android").withVersion(PackageUtil.b(context))
                 .withMode(String.valueOf(i())).withClientId(BeanManager.getUtilSaver().getClient())

@@ -1,11 +1,9 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuAskImageDO {
+public class ChunYuAskImageDO extends ChunYuChatBaseDO {
     private String imageUrl;
     private int status;
     private String tempId;
-    private long time;
-    private boolean showTime;
 
     public String getImageUrl() {
         return imageUrl;
@@ -19,14 +17,6 @@ public class ChunYuAskImageDO {
         return tempId;
     }
 
-    public long getTime() {
-        return time;
-    }
-
-    public boolean isShowTime() {
-        return showTime;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }
@@ -35,15 +25,7 @@ public class ChunYuAskImageDO {
         this.tempId = tempId;
     }
 
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public void setShowTime(boolean showTime) {
-        this.showTime = showTime;
     }
 }

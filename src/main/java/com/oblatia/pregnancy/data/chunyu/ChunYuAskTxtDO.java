@@ -1,11 +1,9 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuAskTxtDO {
+public class ChunYuAskTxtDO extends ChunYuChatBaseDO {
     private String content;
     private int status;
     private String tempId;
-    private long time;
-    private boolean showTime;
 
     public String getContent() {
         return content;
@@ -19,14 +17,6 @@ public class ChunYuAskTxtDO {
         return tempId;
     }
 
-    public long getTime() {
-        return time;
-    }
-
-    public boolean isShowTime() {
-        return showTime;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }
@@ -35,15 +25,7 @@ public class ChunYuAskTxtDO {
         this.tempId = tempId;
     }
 
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public void setShowTime(boolean showTime) {
-        this.showTime = showTime;
     }
 }

@@ -1,9 +1,10 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuChatCacheDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ChunYuChatCacheDO extends BaseDO {
     private String data;
     private String problemId;
-    private long userId;
 
     public String getData() {
         return data;

@@ -1,12 +1,13 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuChatErrDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ChunYuChatErrDO extends BaseDO {
     private String content;
     private String id;
     private String image;
     private String problemId;
     private long sendTime;
-    private long userId;
 
     public String getContent() {
         return content;

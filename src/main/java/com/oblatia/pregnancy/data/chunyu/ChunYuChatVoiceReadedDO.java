@@ -1,9 +1,10 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuChatVoiceReadedDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ChunYuChatVoiceReadedDO extends BaseDO {
     private long id;
     private boolean isReaded;
-    private long userId;
     private int voiceLeght;
     private boolean readed;
 

@@ -1,11 +1,12 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuHistoryProblemDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class ChunYuHistoryProblemDO extends BaseDO implements Comparable<ChunYuHistoryProblemDO> {
     private String ask;
     private String created_time;
     private int id;
     private String status;
-    private long userId;
 
     public String getAsk() {
         return ask;
@@ -29,5 +30,19 @@ public class ChunYuHistoryProblemDO {
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    /**
+     * 按创建时间倒序：最新的问题排在前面
+     */
+    @Override
+    public int compareTo(ChunYuHistoryProblemDO another) {
+        String mine = created_time == null ? "" : created_time;
+        String other = another.created_time == null ? "" : another.created_time;
+        int result = other.compareTo(mine);
+        if (result != 0) {
+            return result;
+        }
+        return id > another.id ? -1 : (id == another.id ? 0 : 1);
     }
 }

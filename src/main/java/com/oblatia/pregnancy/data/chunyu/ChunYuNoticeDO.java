@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuNoticeDO {
+public class ChunYuNoticeDO extends ChunYuChatBaseDO {
     private String content;
     private String title;
     private long countdown;

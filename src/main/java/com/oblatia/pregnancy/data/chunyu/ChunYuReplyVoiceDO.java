@@ -1,20 +1,13 @@
 package com.oblatia.pregnancy.data.chunyu;
 
-public class ChunYuReplyVoiceDO {
+public class ChunYuReplyVoiceDO extends ChunYuChatBaseDO {
     private String content;
-    private String iconUrl;
     private long id;
     private boolean readed;
-    private long time;
     private long voiceLeght;
-    private boolean showTime;
 
     public String getContent() {
         return content;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
     }
 
     public long getId() {
@@ -25,16 +18,8 @@ public class ChunYuReplyVoiceDO {
         return readed;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public long getVoiceLeght() {
         return voiceLeght;
-    }
-
-    public boolean isShowTime() {
-        return showTime;
     }
 
     public void setId(long id) {
@@ -43,10 +28,6 @@ public class ChunYuReplyVoiceDO {
 
     public void setReaded(boolean readed) {
         this.readed = readed;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public void setContent(String content) {

@@ -1,8 +1,8 @@
 package com.oblatia.pregnancy.data.classroom;
 
-public class MotherClassRoomDO {
-    private long userId;
+import com.oblatia.sdk.common.database.BaseDO;
 
+public class MotherClassRoomDO extends BaseDO {
     public void setUserId(long userId) {
         this.userId = userId;
     }

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data.classroom;
 
-public class MotherClassRoomInfoDO {
+import java.io.Serializable;
+
+public class MotherClassRoomInfoDO implements Serializable {
     private String audio_time;
     private String audio_url;
     private String content;

@@ -1,6 +1,8 @@
 package com.oblatia.pregnancy.data.youzan;
 
-public class YouzanAuthorizationDO {
+import com.oblatia.sdk.common.database.BaseDO;
+
+public class YouzanAuthorizationDO extends BaseDO {
     private String authorization;
 
     public String getAuthorization() {

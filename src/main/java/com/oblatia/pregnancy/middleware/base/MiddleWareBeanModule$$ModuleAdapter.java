@@ -22,7 +22,7 @@ public final class MiddleWareBeanModule$$ModuleAdapter extends ModuleAdapter<Mid
   private static final Class<?>[] INCLUDES = { };
 
   public MiddleWareBeanModule$$ModuleAdapter() {
-    super(MiddleWareBeanModule.class, INJECTS, STATIC_INJECTIONS, false /*overrides*/, INCLUDES, false /*complete*/, true /*library*/);
+    super(MiddleWareBeanModule.class, INJECTS, STATIC_INJECTIONS, true /*overrides*/, INCLUDES, false /*complete*/, true /*library*/);
   }
 
   @Override public void getBindings(BindingsGroup map, MiddleWareBeanModule module) {

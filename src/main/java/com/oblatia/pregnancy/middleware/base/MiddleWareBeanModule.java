@@ -13,9 +13,10 @@ import javax.inject.Singleton;
 
 /**
  * complete = false lets IAPI[] come from another module; library = true allows bindings that
- * nothing uses.
+ * nothing uses. overrides = true lets its Context and BaseDAO stand over the same bindings of the
+ * app's BeanModule, which sits in the same graph.
  */
-@dagger.Module(complete = false, library = true)
+@dagger.Module(complete = false, library = true, overrides = true)
 public class MiddleWareBeanModule {
 
     private final Context context;

@@ -203,7 +203,7 @@ public class NotifyManager {
 
     private int getSmallIconRes() {
 
-        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)?(AppSwitcher.isYunqi() ? R.drawable.yunqi_notification_icon : R.drawable.icon_notify ): R.drawable.icon;
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)?(AppSwitcher.isYunqiApp() ? R.drawable.yunqi_notification_icon : R.drawable.icon_notify ): R.drawable.icon;
     }
     //是否允许通知
     public boolean isNotifyEnabled() {

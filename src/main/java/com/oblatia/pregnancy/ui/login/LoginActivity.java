@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.ui.login;
 
+import com.velmefen.seeyou.ui.activity.user.register.RegisterActivity;
+import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -227,7 +229,7 @@ public class LoginActivity extends PregnancyActivity {
      */
     @OnClick(com.velmefen.yunqi.R.id.login_tv_register)
     public void overSeaPhoneRegister() {
-        PhoneLoginActivity.start(this);
+        PhoneLoginActivity.enterActivity(this);
     }
 
     @OnClick(com.velmefen.yunqi.R.id.tvForgetPswd)

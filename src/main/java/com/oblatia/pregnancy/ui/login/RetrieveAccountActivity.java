@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ui.login;
 
+import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class RetrieveAccountActivity extends PregnancyActivity implements TextWa
                 }
                 break;
             case R.id.login_tv_register:
-                PhoneLoginActivity.start(this);
+                PhoneLoginActivity.enterActivity(this);
                 break;
             case R.id.login_btn_finish:
                 submitLogin();

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ui.main;
 
+import com.oblatia.pregnancy.tools.event.CloseActivityCallBack;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -325,7 +326,7 @@ public class RecordMenstrualActivity extends PregnancyActivity implements
 	 * Closes this screen when the mode controller broadcasts its close callback.
 	 */
 	@SuppressWarnings("unused")
-	public void onEventMainThread(ModeController.CloseActivityCallBack event) {
+	public void onEventMainThread(CloseActivityCallBack event) {
 		finish();
 	}
 

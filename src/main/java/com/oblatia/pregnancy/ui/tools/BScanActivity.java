@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.ui.tools;
 
+import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanGridViewAdapter;
+import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanDetailActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

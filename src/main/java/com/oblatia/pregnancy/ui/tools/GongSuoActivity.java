@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ui.tools;
 
+import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoHistoryActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ui.tools;
 
+import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerGuideActivity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +23,7 @@ import com.oblatia.pregnancy.data.MenstrualTimeDO;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
 import com.oblatia.pregnancy.ui.PermissionActivity;
 import com.oblatia.pregnancy.ui.main.RecordMenstrualActivity;
-import com.oblatia.pregnancy.ui.widget.CustomViewPager;
+import com.oblatia.framework.ui.views.CustomViewPager;
 import com.oblatia.pregnancy.utils.StringToolUtils;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
 
@@ -168,7 +169,7 @@ public class OvulatePaperActivity extends PermissionActivity
 		if (adapter != null) {
 			RecyclerView mRecyclerView = adapter.recyclerViews.get(pagerPos);
 			if (mRecyclerView != null) {
-				mRecyclerView.a(pos);
+				mRecyclerView.scrollToPosition(pos);
 			}
 		}
 	}

@@ -222,7 +222,7 @@ public class OvulatePaperAdapter extends PagerAdapter {
 		OvulatePaperRecyclerViewAdapter adapter = new OvulatePaperRecyclerViewAdapter(
 				activity, papers, dateList, menstrualTimes, position, editMode);
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -21,7 +21,7 @@ import com.velmefen.yunqi.R;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.data.VoteOptionsDO;
-import com.oblatia.pregnancy.ui.view.RoundCornerProgressBar;
+import com.oblatia.pregnancy.tools.widget.RoundCornerProgressBar;
 import com.oblatia.pregnancy.utils.StringToolUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 import com.oblatia.sdk.core.ToastUtils;

@@ -80,12 +80,12 @@ public class NewUserGuideActivity extends FragmentActivity {
 		getWindow().getDecorView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!mainController.a(NewUserGuideActivity.this, new PrivatePolicyDialog.CallBack() {
+				if (!mainController.showPrivacyPolicy(NewUserGuideActivity.this, new PrivatePolicyDialog.CallBack() {
 					@Override
 					public void onAgree() {
 						requestLoginAndPermissions();
-						ApplicationInit.a().a(true);
-						ApplicationInit.a().c();
+						ApplicationInit.getInstance().a(true);
+						ApplicationInit.getInstance().c();
 					}
 
 					@Override

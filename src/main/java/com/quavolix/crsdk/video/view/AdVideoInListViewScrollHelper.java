@@ -80,7 +80,7 @@ public class AdVideoInListViewScrollHelper implements ViewTreeObserver.OnScrollC
                 itemPosition = mListView.getPositionForView(mItemView);
                 LogUtils.d(TAG, "item in ListView position is " + itemPosition + ",first visible position=" + mListView.getFirstVisiblePosition() + ",last visible position=" + mListView.getLastVisiblePosition());
             } else {
-                itemPosition = mRecyclerView.g(mItemView);
+                itemPosition = mRecyclerView.getChildAdapterPosition(mItemView);
                 LogUtils.d(TAG, "item in RecyclerView position is" + itemPosition);
             }
         }
@@ -100,8 +100,8 @@ public class AdVideoInListViewScrollHelper implements ViewTreeObserver.OnScrollC
                 // Only LinearLayoutManager is handled; other layout managers never trigger a
                 // pause.
                 if (layoutManager instanceof LinearLayoutManager) {
-                    firstVisibleItem = ((LinearLayoutManager) layoutManager).s();
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).u();
+                    firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     checkIsScrollOut(firstVisibleItem, lastVisibleItem);
                 }
             }

@@ -174,7 +174,7 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
         aKeyTopView.setOnAKeyTopClickListener(new EcoAKeyTopView.OnAKeyTopClickListener() { // 返回顶部
             @Override
             public void onAKeyTopClick() {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 

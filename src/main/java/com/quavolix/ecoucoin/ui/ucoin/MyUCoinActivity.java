@@ -178,18 +178,18 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 		// A selected tab shows its fragment and turns red; an unselected tab goes back to black.
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				switchTab(tab.getPosition());
 				setTabTextColor(tab, R.color.red_b);
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 				setTabTextColor(tab, R.color.black_at);
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
 	}

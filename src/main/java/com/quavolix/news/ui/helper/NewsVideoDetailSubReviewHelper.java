@@ -128,19 +128,19 @@ public class NewsVideoDetailSubReviewHelper {
     }
 
     private void setupRecyclerView(RecyclerView recyclerView) {
-        recyclerView.a(new VideoReviewDetailItemDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new VideoReviewDetailItemDecoration(recyclerView.getContext()));
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling is locked while the first item is flush with the top, so a drag there
                 // moves the sheet instead of the list. The item view at the first visible position
                 // is assumed to exist.
-                int firstVisiblePosition = layoutManager.s();
-                View view = layoutManager.c(firstVisiblePosition);
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                View view = layoutManager.findViewByPosition(firstVisiblePosition);
                 boolean isTop = firstVisiblePosition == 0 && view.getTop() == 0;
                 boolean show = recyclerView.getVisibility() != View.GONE && !isTop;
-                bottomSheet.c(show);
+                bottomSheet.setLocked(show);
             }
         });
     }
@@ -173,7 +173,7 @@ public class NewsVideoDetailSubReviewHelper {
      * the new parent's sub-reviews.
      */
     public void reset(int reviewId) {
-        bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         dataModel.setReviewId(reviewId);
         reviews.clear();
         adapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class NewsVideoDetailSubReviewHelper {
         reviews.add(0, review);
         parentReview.review_count++;
         adapter.notifyDataSetChanged();
-        layoutManager.b(0, 0);
+        layoutManager.scrollToPositionWithOffset(0, 0);
 
         if (!reviews.isEmpty()) {
             loadStateHelper.showContent();
@@ -229,17 +229,17 @@ public class NewsVideoDetailSubReviewHelper {
             loadStateHelper.showContent();
         } else {
             // With no items left, scrolling is unlocked so the sheet itself can be dragged.
-            bottomSheet.c(false);
+            bottomSheet.setLocked(false);
             loadStateHelper.showEmpty();
         }
     }
 
     public void collapse() {
-        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public boolean isExpanded() {
-        return bottomSheet.d() == BottomSheetBehavior.STATE_EXPANDED;
+        return bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED;
     }
 
     @SuppressWarnings("unused")

@@ -30,55 +30,55 @@ public class DbDao_Impl implements DbDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<DbBean>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns id 0 into NULL so SQLite autogenerates it; a nonzero id is
                 // kept, and a duplicate aborts the insert.
                 return "INSERT OR ABORT INTO `DbBean`(`id`,`dbPath`,`dbSize`,`errorCode`,`error`,`sql`,`execTime`,`startTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, DbBean value) {
+            public void bind(SupportSQLiteStatement stmt, DbBean value) {
                 // Positions 1 to 8 follow the column list in the INSERT text; reordering either
                 // breaks the mapping.
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Null strings are bound as SQL NULL, so reads can return null even though fields
                 // default to "".
                 if (value.dbPath == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.dbPath);
+                    stmt.bindString(2, value.dbPath);
                 }
-                stmt.a(3, value.dbSize);
-                stmt.a(4, value.errorCode);
+                stmt.bindLong(3, value.dbSize);
+                stmt.bindLong(4, value.errorCode);
                 if (value.error == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.error);
+                    stmt.bindString(5, value.error);
                 }
                 if (value.sql == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.sql);
+                    stmt.bindString(6, value.sql);
                 }
-                stmt.a(7, value.execTime);
-                stmt.a(8, value.startTime);
+                stmt.bindLong(7, value.execTime);
+                stmt.bindLong(8, value.startTime);
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DbBean>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Deletion matches only on id, so a bean never inserted (id 0) deletes nothing.
                 return "DELETE FROM `DbBean` WHERE `id` = ?";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, DbBean value) {
-                stmt.a(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, DbBean value) {
+                stmt.bindLong(1, value.id);
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM DbBean";
             }
         };
@@ -88,37 +88,37 @@ public class DbDao_Impl implements DbDao {
     public void insertBeans(DbBean... beans) {
         // Each write runs in its own transaction; without marking it successful before ending, the
         // work is rolled back.
-        database.g();
+        database.beginTransaction();
         try {
             // All beans go in one transaction, so one failed row aborts the whole batch.
-            insertionAdapter.a(beans);
+            insertionAdapter.insert(beans);
             // Marked successful only if the insert did not throw; the finally block then commits
             // or rolls back.
-            database.i();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertBean(DbBean bean) {
-        database.g();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(bean);
-            database.i();
+            insertionAdapter.insert(bean);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteBean(DbBean bean) {
-        database.g();
+        database.beginTransaction();
         try {
-            deletionAdapter.a(bean);
-            database.i();
+            deletionAdapter.handle(bean);
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
@@ -126,23 +126,23 @@ public class DbDao_Impl implements DbDao {
     public void deleteAllBeans() {
         // The shared statement is acquired before the transaction and must be released in finally
         // so it can be reused.
-        android.arch.persistence.db.SupportSQLiteStatement stmt = deleteAllStatement.c();
-        database.g();
+        android.arch.persistence.db.SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            stmt.c();
-            database.i();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
-            deleteAllStatement.a(stmt);
+            database.endTransaction();
+            deleteAllStatement.release(stmt);
         }
     }
 
     @Override
     public List<DbBean> getAllBeans() {
         final String _sql = "SELECT * FROM DbBean";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Reads run outside any explicit transaction.
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfDbPath = _cursor.getColumnIndexOrThrow("dbPath");
@@ -173,30 +173,30 @@ public class DbDao_Impl implements DbDao {
         } finally {
             // Cursor and query are both released even if a column lookup throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<DbBean> getBeansByIds(int[] ids) {
-        StringBuilder _stringBuilder = StringUtil.a();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM DbBean WHERE id IN (");
         final int _inputSize = ids.length;
         // Appends one placeholder per id; with ids of length 3 this produces "?,?,?".
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One bound argument per id and no others, since the query has no other parameters.
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         // SQLite bind positions start at 1.
         int _argIndex = 1;
         // Duplicate ids bind twice but each row still appears once.
         for (int _item : ids) {
-            _statement.a(_argIndex, _item);
+            _statement.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfDbPath = _cursor.getColumnIndexOrThrow("dbPath");
@@ -223,15 +223,15 @@ public class DbDao_Impl implements DbDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public int countBeans() {
         final String _sql = "SELECT count(1) FROM DbBean";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _result;
             // An aggregate count always returns one row; the 0 branch only covers a cursor that
@@ -244,7 +244,7 @@ public class DbDao_Impl implements DbDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

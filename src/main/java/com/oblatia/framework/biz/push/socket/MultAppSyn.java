@@ -75,7 +75,7 @@ public class MultAppSyn {
 				MessagePack msgpack = new MessagePack();
 				Value rawValue = msgpack.read(value);
 				Converter r = new Converter(rawValue);
-				Map<String, String> msgList = r.read(Templates.tMap(Templates.l, Templates.l));
+				Map<String, String> msgList = r.read(Templates.tMap(Templates.TString, Templates.TString));
 				if (msgList != null && msgList.values() != null) {
 					switch (type) {
 					// Only sync type 1 is dispatched; other types are decoded and then dropped.

@@ -23,7 +23,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     // scrolling is only allowed while enabled
     @Override
-    public boolean i() {
-        return this.scrollEnabled && super.i();
+    public boolean canScrollVertically() {
+        return this.scrollEnabled && super.canScrollVertically();
     }
 }

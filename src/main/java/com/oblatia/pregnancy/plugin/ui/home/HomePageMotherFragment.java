@@ -110,7 +110,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
             if(FileStoreProxy.getBoolean(photoGuideKey, true)){
                 recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                     @Override
-                    public void a(final View view) {
+                    public void onChildViewAttachedToWindow(final View view) {
                         if(view instanceof BabyPhotoLayout) {
                             // 照片显示区已经加载，显示教程
                             final BabyPhotoLayout layout = (BabyPhotoLayout)view;
@@ -140,7 +140,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onChildViewDetachedFromWindow(View view) {
 
                     }
                 });

@@ -104,7 +104,7 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 	 * @param position
 	 */
 	public void scrollToItem(int position){
-		recyclerView.a(position);
+		recyclerView.scrollToPosition(position);
 	}
 	
 	final void openSearch(){

@@ -103,7 +103,7 @@ public class XRecyclerView extends RecyclerView {
                         // Headers and footers span the whole grid row; every other item takes one
                         // span.
                         return (isHeaderPosition(position) || isFooterPosition(position))
-                                ? glm.c() : 1;
+                                ? glm.getSpanCount() : 1;
                     }
                 });
             }

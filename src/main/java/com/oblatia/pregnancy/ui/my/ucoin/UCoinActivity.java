@@ -32,7 +32,7 @@ import com.oblatia.pregnancy.data.UCoinSignInDO;
 import com.oblatia.pregnancy.data.UsersCoinDO;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
 import com.oblatia.pregnancy.ui.main.MainActivity;
-import com.oblatia.pregnancy.ui.view.AddCoinAnimationDialog;
+import com.oblatia.ecobase.view.AddCoinAnimationDialog;
 import com.oblatia.pregnancy.utils.BitmapUtils;
 import com.oblatia.pregnancy.utils.EventsUtils;
 import com.oblatia.pregnancy.utils.StringToolUtils;
@@ -256,10 +256,10 @@ public class UCoinActivity extends PregnancyActivity {
 	private void showCoinAnimation(boolean isSignIn,boolean autoDismiss,int coinCount,int continueDay,int extraCoin,int coin) {
 		final AddCoinAnimationDialog dialog = new AddCoinAnimationDialog(
 				this, isSignIn, coinCount, continueDay, extraCoin, coin);
-		dialog.setOnDialogClickListener(new AddCoinAnimationDialog.onDialogClickListener() {
+		dialog.setListener(new AddCoinAnimationDialog.onDialogClickListener() {
 
 			@Override
-			public void onCancel() {
+			public void onCancel7() {
 
 			}
 

@@ -389,7 +389,7 @@ public class CustomAlbumActivity extends BabyActivity {
         photoAdapter.setCount(albumAdapter.getCount());
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         photoRecycler.setLayoutManager(layoutManager);
-        photoRecycler.a(new SpacesItemDecoration(DeviceUtils.dip2px(this, 2.0f)));
+        photoRecycler.addItemDecoration(new SpacesItemDecoration(DeviceUtils.dip2px(this, 2.0f)));
         photoRecycler.setAdapter(photoAdapter);
         snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(photoRecycler);
@@ -401,10 +401,10 @@ public class CustomAlbumActivity extends BabyActivity {
                 int[] offsets = snapHelper.calculateDistanceToFinalSnap(layoutManager,
                         snapHelper.findSnapView(layoutManager));
                 autoScrolling = true;
-                photoRecycler.a(offsets[0], offsets[1]);
+                photoRecycler.smoothScrollBy(offsets[0], offsets[1]);
             }
         }, 500);
-        photoRecycler.a(scrollListener);
+        photoRecycler.addOnScrollListener(scrollListener);
         ImageView frame = (ImageView) findViewById(R.id.img_frame);
         RelativeLayout.LayoutParams frameLp =
                 (RelativeLayout.LayoutParams) frame.getLayoutParams();
@@ -1283,10 +1283,10 @@ public class CustomAlbumActivity extends BabyActivity {
             if (what == MSG_SCROLL_ONE) {
                 int index = (int) msg.obj;
                 if (scrollSyncState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.c(index) != null) {
+                    if (layoutManager.findViewByPosition(index) != null) {
                         int[] offsets = snapHelper.calculateDistanceToFinalSnap(layoutManager,
-                                layoutManager.c(index));
-                        photoRecycler.a(offsets[0], offsets[1]);
+                                layoutManager.findViewByPosition(index));
+                        photoRecycler.smoothScrollBy(offsets[0], offsets[1]);
                     }
                     scrollHandler.removeMessages(what);
                 } else {
@@ -1301,7 +1301,7 @@ public class CustomAlbumActivity extends BabyActivity {
                         // This skips the thumbnail resync that onPageSelected would otherwise
                         // trigger for a page change the user started from the thumbnail list.
                         skipPageSelect = true;
-                        viewPager.setCurrentItem(layoutManager.s());
+                        viewPager.setCurrentItem(layoutManager.findFirstVisibleItemPosition());
                     } else {
                         autoScrolling = false;
                     }
@@ -1329,17 +1329,17 @@ public class CustomAlbumActivity extends BabyActivity {
         final int position = index + INDEX_DELTA;
         // A target outside the visible range has no laid-out child to snap to, so the list is
         // first scrolled to it and the snap is retried by MSG_SCROLL_ONE after 100 ms.
-        if (position < layoutManager.s() || position > layoutManager.u()) {
+        if (position < layoutManager.findFirstVisibleItemPosition() || position > layoutManager.findLastVisibleItemPosition()) {
             // Marking the list as settling makes the retry wait until the scroll listener reports
             // idle before it measures the snap distance.
             scrollSyncState = RecyclerView.SCROLL_STATE_SETTLING;
-            photoRecycler.c(position);
+            photoRecycler.smoothScrollToPosition(position);
             scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(MSG_SCROLL_ONE, position), 100);
         } else {
-            if (layoutManager.c(position) != null) {
+            if (layoutManager.findViewByPosition(position) != null) {
                 int[] offsets = snapHelper.calculateDistanceToFinalSnap(layoutManager,
-                        layoutManager.c(position));
-                photoRecycler.a(offsets[0], offsets[1]);
+                        layoutManager.findViewByPosition(position));
+                photoRecycler.smoothScrollBy(offsets[0], offsets[1]);
             }
         }
     }
@@ -1857,7 +1857,7 @@ public class CustomAlbumActivity extends BabyActivity {
             outRect.left = spacing;
             outRect.right = spacing;
             outRect.bottom = spacing;
-            if (parent.h(view) == 0) {
+            if (parent.getChildLayoutPosition(view) == 0) {
                 outRect.top = spacing;
             } else {
                 outRect.top = 0;
@@ -2000,8 +2000,8 @@ public class CustomAlbumActivity extends BabyActivity {
     }
 
     private void updateAgeText(int pageIndex) {
-        if (layoutManager.c(pageIndex + INDEX_DELTA) != null) {
-            TextView ageText = (TextView) layoutManager.c(pageIndex + INDEX_DELTA).findViewById(R.id.txt_age);
+        if (layoutManager.findViewByPosition(pageIndex + INDEX_DELTA) != null) {
+            TextView ageText = (TextView) layoutManager.findViewByPosition(pageIndex + INDEX_DELTA).findViewById(R.id.txt_age);
             if (ageText != null)
                 ageText.setText(dateLabel);
         }
@@ -2110,8 +2110,8 @@ public class CustomAlbumActivity extends BabyActivity {
     }
 
     public void updateThumbBabyName(Bitmap bitmap, int pageIndex) {
-        if (layoutManager.c(pageIndex + INDEX_DELTA) != null) {
-            LoaderImageView nameView = (LoaderImageView) layoutManager.c(pageIndex + INDEX_DELTA).findViewById(R.id.img_title);
+        if (layoutManager.findViewByPosition(pageIndex + INDEX_DELTA) != null) {
+            LoaderImageView nameView = (LoaderImageView) layoutManager.findViewByPosition(pageIndex + INDEX_DELTA).findViewById(R.id.img_title);
             if (nameView != null && bitmap != null && bitmap.getWidth() > bitmap.getHeight()) {
                 ViewGroup.LayoutParams lp = nameView.getLayoutParams();
                 // The name image keeps its height and its width is scaled by the bitmap's aspect

@@ -166,7 +166,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         // guide are restored, and no request is sent.
         if (!TextUtils.isEmpty(lastItemId)) {//有缓存
             showContent();
-            gridLayoutManager.e(scrollPosition);
+            gridLayoutManager.scrollToPosition(scrollPosition);
             if (hasUploadGuide){
                 showUploadGuide();
             }
@@ -301,13 +301,13 @@ public class PrintTimeLinePicActivity extends BabyActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Loads the next page once the last visible item reaches the last adapter item; a
                 // count of 0 is skipped so an empty grid does not trigger a load.
-                if (gridLayoutManager.u() >= gridLayoutManager.U() - 1 && gridLayoutManager.U() != 0) {
+                if (gridLayoutManager.findLastVisibleItemPosition() >= gridLayoutManager.getItemCount() - 1 && gridLayoutManager.getItemCount() != 0) {
                     isFirstPage = false;
                     loadTimeLines();
                 }
@@ -605,9 +605,9 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         setResult(SELECTED_RESULT_CODE, getIntent().putExtra(SELECTED_TIME_LINES, (Serializable) models));
 
         //将gridLayoutManager当前显示的第一个item位置保存
-        View view = gridLayoutManager.i(0);//得到指定位置的itemView
+        View view = gridLayoutManager.getChildAt(0);//得到指定位置的itemView
         if(view != null){
-            scrollPosition = gridLayoutManager.e(view);//得到当前RecyclerView显示的第一个item的位置
+            scrollPosition = gridLayoutManager.getPosition(view);//得到当前RecyclerView显示的第一个item的位置
         }
     }
 

@@ -127,13 +127,13 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 			}
 		});
 		rightRecyclerView.setLayoutManager(gridLayoutManager);
-		rightRecyclerView.a(new RecyclerView.OnScrollListener() {
+		rightRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				// findSpanRange returns the category index of the first and last visible
 				// positions; their difference plus one is how many categories are on screen.
-				int[] result = rightAdapter.findSpanRange(gridLayoutManager.s(),gridLayoutManager.u());
+				int[] result = rightAdapter.findSpanRange(gridLayoutManager.findFirstVisibleItemPosition(),gridLayoutManager.findLastVisibleItemPosition());
 				// This listener dereferences rightAdapter, so scrolling is assumed to happen only
 				// after showProblems has created it.
 				updateStickyHeader(recyclerView,result[0],result[1]-result[0]+1);
@@ -224,9 +224,9 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 	private void scrollToCategory(int position) { 
 		// Stops any running fling before jumping, so the scroll listener does not move the
 		// selection again.
-		rightRecyclerView.a(0,0);
+		rightRecyclerView.smoothScrollBy(0,0);
 		// Puts the category's title row at the top of the grid with no offset.
-		gridLayoutManager.b(rightAdapter.getHeaderPosition(position),0);
+		gridLayoutManager.scrollToPositionWithOffset(rightAdapter.getHeaderPosition(position),0);
 		AnalysisClickAgent.onEvent(getContext(), new AnalysisClickAgent.Param("mmzd-qhfl").appendParam("type", StringUtils.concat(mode,"-",cateList.get(position).getName())));
 		updateLeftItemStates(position); // 更新左侧item状态
 		// When the tapped item is the last visible one, the left list shifts down by one row so
@@ -286,7 +286,7 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 			// section+1 is only read while at least two sections are visible, so the next header
 			// exists.
 			int nextHeaderPos = rightAdapter.getHeaderPosition(section+1);
-            View boundView = gridLayoutManager.i(nextHeaderPos-1);
+            View boundView = gridLayoutManager.getChildAt(nextHeaderPos-1);
 			if(null != boundView){
 				int headerHeight = categoryLayout.getHeight();
 				int contentHeight = boundView.getBottom();
@@ -374,7 +374,7 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
      */
     protected boolean isAtEnd () {
         // False until both the layout manager and the adapter exist.
-        return !(gridLayoutManager==null||rightAdapter==null)&&gridLayoutManager.u()==(rightAdapter.getItemCount()-1);
+        return !(gridLayoutManager==null||rightAdapter==null)&&gridLayoutManager.findLastVisibleItemPosition()==(rightAdapter.getItemCount()-1);
     }
 
 

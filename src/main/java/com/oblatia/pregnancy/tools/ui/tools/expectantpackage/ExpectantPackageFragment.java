@@ -318,7 +318,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        layoutManager.e(goodsList.size() - 1);
+                        layoutManager.scrollToPosition(goodsList.size() - 1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -372,10 +372,10 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
         readyPosition = findFirstReadyIndex();
         // Only an index above 0 scrolls. Any other value shows the "no ready goods" toast.
         if (readyPosition > 0) {
-            int firstItemPosition = layoutManager.s();
-            int lastItemPostion = layoutManager.u();
+            int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastItemPostion = layoutManager.findLastVisibleItemPosition();
             if (readyPosition <= firstItemPosition) {
-                layoutManager.e(readyPosition);
+                layoutManager.scrollToPosition(readyPosition);
             } else if (readyPosition <= lastItemPostion) {
                 // getChildAt takes an index among visible children, hence the offset from the
                 // first visible position.
@@ -418,7 +418,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
             if (scrollToReady) {
                 // The flag is cleared first, so the alignment runs on only one scroll callback.
                 scrollToReady = false;
-                int childIndex = readyPosition - layoutManager.s();
+                int childIndex = readyPosition - layoutManager.findFirstVisibleItemPosition();
                 if (childIndex >= 0 && childIndex < listView.getChildCount()) {
                     View targetView = listView.getChildAt(childIndex);
                     int dis = targetView.getTop();

@@ -83,9 +83,9 @@ public class GongSuoAdapter extends RecyclerView.Adapter {
             //设置 高度
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) noDataHolder.tvNoFirstUse.getLayoutParams();
             // The placeholder row fills the list's height less 50 dp, using the value the layout
-            // manager returns from K().
+            // manager returns from getHeight().
             int height =
-                    layoutManager.K() - DeviceUtils.dip2px(PregnancyToolApp.getContext(), 50.0F);
+                    layoutManager.getHeight() - DeviceUtils.dip2px(PregnancyToolApp.getContext(), 50.0F);
             params.height = height;
         } else {
             holder = (Holder) viewHolder;

@@ -98,7 +98,7 @@ public class KnowledgeFragment extends PregnancyToolsBaseFragment {
 
     public void scrollToPosition(int position){
         // Called before initView, this throws because recyclerView is still null.
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     private void bindRetryListener() {

@@ -229,7 +229,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
             if (recyclerView != null) {
                 // Scrolls the RecyclerView kept for this page, if one is recorded; if none is,
                 // nothing happens.
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
         }
     }

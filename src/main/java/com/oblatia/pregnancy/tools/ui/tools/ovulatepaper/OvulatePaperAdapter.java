@@ -244,7 +244,7 @@ public class OvulatePaperAdapter extends PagerAdapter {
             Collections.sort(papers);//升序排序
             OvulatePaperRecyclerViewAdapter adapter = new OvulatePaperRecyclerViewAdapter(activity, papers, timestamps, menstrualTimes, position, editMode);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int i) {
 

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ui.my.myprofile.binding;
 
+import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -91,7 +91,7 @@ public class CloudAlbumMonthActivity extends BabyActivity {
                 // Scroll to the title row of the requested taken date. When no date is given, or
                 // it is not found, position 0 is used.
                 int topDisplayPos = adapter.updatePhotos(photos,takenDate);
-                layoutManager.e(topDisplayPos);
+                layoutManager.scrollToPosition(topDisplayPos);
                 loadingView.setStatus(0);
                 loadingView.hide();
             }else{

@@ -126,7 +126,7 @@ public class EventsPublishActivity extends BabyActivity {
                             // runnable re-posts itself every 200 ms, so the offset is measured
                             // against a settled layout. focusedEventId must parse as an int here;
                             // its initial value is "-1".
-                            layoutManager.c(Integer.valueOf(focusedEventId)).getLocationOnScreen(recyclerLoc);
+                            layoutManager.findViewByPosition(Integer.valueOf(focusedEventId)).getLocationOnScreen(recyclerLoc);
                             // Converts the screen y of the focused item into an offset from the
                             // list's top. For example, an item at y=620 in a list whose top is at
                             // y=180 gives 440.
@@ -134,7 +134,7 @@ public class EventsPublishActivity extends BabyActivity {
                             // An offset of exactly 0 means the item already sits at the list top,
                             // so no scroll is issued.
                             if (recyclerLoc[1] != 0) {
-                                recyclerView.a(-(recyclerLoc[1] - 10), 300);
+                                recyclerView.smoothScrollBy(-(recyclerLoc[1] - 10), 300);
                             }
                         } else {
                             // Retries until the scroll state becomes idle. There is no cap on the
@@ -456,7 +456,7 @@ public class EventsPublishActivity extends BabyActivity {
                 int eventId = (Integer) view.getTag(R.id.tag_event_pub_edt);
                 RectF viewLoc = calcViewScreenLocation(view);
                 RectF tableLoc = calcViewScreenLocation(
-                        layoutManager.c(eventId).findViewById(R.id.ll_info_set));
+                        layoutManager.findViewByPosition(eventId).findViewById(R.id.ll_info_set));
                 if (!viewLoc.contains(ev.getX(), ev.getY()) &&
                         !tableLoc.contains(ev.getX(), ev.getY())) {
                     BabyUIUtil.hideKeyboard(getApplicationContext(), (EditText) view);
@@ -723,8 +723,8 @@ public class EventsPublishActivity extends BabyActivity {
         }
         // 刷新界面
         String newDate = BabyTimeUtil.formatSmartDate(timeAxisModels.get(position).getDay());
-        ((TextView) layoutManager.c(position).findViewById(R.id.photo_normaltime_tv)).setText(newDate);
-        ((TextView) layoutManager.c(position).findViewById(R.id.txt_pub_time)).setText(newDate);
+        ((TextView) layoutManager.findViewByPosition(position).findViewById(R.id.photo_normaltime_tv)).setText(newDate);
+        ((TextView) layoutManager.findViewByPosition(position).findViewById(R.id.txt_pub_time)).setText(newDate);
 
         // Publish models are matched by event id, because they are stored separately from the
         // timelines.
@@ -763,8 +763,8 @@ public class EventsPublishActivity extends BabyActivity {
                         timeAxisModels.get(position).getRule() == 1 ?
                                 EventsPublishActivity.this.context.getString(R.string.my_own_visible)
                                 : EventsPublishActivity.this.context.getString(R.string.relative_visible);
-                ((TextView) layoutManager.c(position).findViewById(R.id.set_rule_txt)).setText(ruleText);
-                ((TextView) layoutManager.c(position).findViewById(R.id.txt_visible)).setText(ruleText);
+                ((TextView) layoutManager.findViewByPosition(position).findViewById(R.id.set_rule_txt)).setText(ruleText);
+                ((TextView) layoutManager.findViewByPosition(position).findViewById(R.id.txt_visible)).setText(ruleText);
             }
         });
         ruleDialog.show();
@@ -947,9 +947,9 @@ public class EventsPublishActivity extends BabyActivity {
             if (timeAxisModels.get(k).getEvent_id() == event.eventId) {
                 timeAxisModels.get(k).setMark_name(event.markName);
                 timeAxisModels.get(k).setMark_id(event.markId);
-                ((TextView) layoutManager.c(k)
+                ((TextView) layoutManager.findViewByPosition(k)
                         .findViewById(R.id.txt_event_tag)).setText(event.markName);
-                ((TextView) layoutManager.c(k)
+                ((TextView) layoutManager.findViewByPosition(k)
                         .findViewById(R.id.txt_event_tag_real)).setText(event.markName);
                 break;
             }

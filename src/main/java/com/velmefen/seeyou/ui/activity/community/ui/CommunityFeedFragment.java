@@ -630,12 +630,12 @@ public class CommunityFeedFragment extends ListDataViewFragment implements IComm
         rcHeader.addItemDecoration(new CommunityHomeBlockAdapter.SpaceDecoration());
         GridLayoutManager mRecommendLayoutManager = new GridLayoutManager(activity, 4) {
             @Override
-            public boolean h() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

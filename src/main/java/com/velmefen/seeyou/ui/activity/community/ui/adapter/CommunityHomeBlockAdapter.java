@@ -150,9 +150,9 @@ public class CommunityHomeBlockAdapter extends RecyclerView.Adapter {
     public static class SpaceDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g(view);
+            int position = parent.getChildAdapterPosition(view);
             GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
-            int spanSize = lm.d();
+            int spanSize = lm.getSpanCount();
             if (position % spanSize != spanSize - 1) {
                 outRect.right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, QuavolixFramework.getContext().getResources().getDisplayMetrics());
             }

@@ -31,7 +31,7 @@ public class HotTopicItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int headerCount = getHeaderCount(parent);
-        int pos = parent.g(view) - headerCount;
+        int pos = parent.getChildAdapterPosition(view) - headerCount;
 
         // True for every cell except adapter position 0 when headers exist. Positions are
         // header-adjusted, so with one header the first data item has pos 0 and lands in the left
@@ -50,7 +50,7 @@ public class HotTopicItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         paint.setColor(SkinManager.getInstance().getColor(R.color.black_e));
         final int childCount = parent.getChildCount();
         int left = parent.getLeft() + parent.getPaddingLeft();
@@ -59,7 +59,7 @@ public class HotTopicItemDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            int childPos = parent.g(child) - headerCount;
+            int childPos = parent.getChildAdapterPosition(child) - headerCount;
             // Must match the test in getItemOffsets, or lines are drawn where no offset space was
             // reserved.
             if (headerCount == 0 || childPos + headerCount != 0) {

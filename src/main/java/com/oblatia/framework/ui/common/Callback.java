@@ -1,0 +1,8 @@
+package com.oblatia.framework.ui.common;
+
+/**
+ * Called back when a job is done.
+ */
+public interface Callback {
+    void call();
+}

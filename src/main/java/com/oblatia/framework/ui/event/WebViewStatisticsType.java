@@ -1,0 +1,8 @@
+package com.oblatia.framework.ui.event;
+
+/**
+ * What a web view statistics event reports.
+ */
+public enum WebViewStatisticsType {
+    PAGE_LOAD, SHARE
+}

@@ -1,0 +1,25 @@
+package com.oblatia.pregnancy.data;
+
+import com.oblatia.framework.ui.photo.model.PhotoModel;
+import java.util.ArrayList;
+
+public class SelectAndUploadPicModel {
+    private String chinaTime;
+    private ArrayList<PhotoModel> photoModelList;
+
+    public String getChinaTime() {
+        return chinaTime;
+    }
+
+    public ArrayList<PhotoModel> getPhotoModelList() {
+        return photoModelList;
+    }
+
+    public void setChinaTime(String chinaTime) {
+        this.chinaTime = chinaTime;
+    }
+
+    public void setPhotoModelList(ArrayList<PhotoModel> photoModelList) {
+        this.photoModelList = photoModelList;
+    }
+}

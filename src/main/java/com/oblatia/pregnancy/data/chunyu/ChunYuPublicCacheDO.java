@@ -1,0 +1,74 @@
+package com.oblatia.pregnancy.data.chunyu;
+
+import com.oblatia.framework.ui.photo.model.PhotoModel;
+import java.util.List;
+
+public class ChunYuPublicCacheDO {
+    private String askContent;
+    private long birthday;
+    private String choiceHospitalId;
+    private List<PhotoModel> imageList;
+    private List<String> imageUrlList;
+    private int payCanal;
+    private int sex;
+
+    public String getAskContent() {
+        return askContent;
+    }
+
+    public long getBirthday() {
+        return birthday;
+    }
+
+    public String getChoiceHospitalId() {
+        return choiceHospitalId;
+    }
+
+    public List<PhotoModel> getImageList() {
+        return imageList;
+    }
+
+    public List<String> getImageUrlList() {
+        return imageUrlList;
+    }
+
+    public int getPayCanal() {
+        return payCanal;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setAskContent(Object arg0) {
+        // MANUAL
+    }
+
+    public void setAskContent(String askContent) {
+        this.askContent = askContent;
+    }
+
+    public void setBirthday(long birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setChoiceHospitalId(Object arg0) {
+        // MANUAL
+    }
+
+    public void setChoiceHospitalId(String choiceHospitalId) {
+        this.choiceHospitalId = choiceHospitalId;
+    }
+
+    public void setImageList(List<PhotoModel> imageList) {
+        this.imageList = imageList;
+    }
+
+    public void setPayCanal(int payCanal) {
+        this.payCanal = payCanal;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quavolix.adsdk.http;
+
+public enum API {
+}

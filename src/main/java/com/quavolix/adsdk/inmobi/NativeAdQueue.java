@@ -1,0 +1,4 @@
+package com.quavolix.adsdk.inmobi;
+
+public class NativeAdQueue {
+}

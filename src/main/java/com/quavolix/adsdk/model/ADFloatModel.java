@@ -1,0 +1,4 @@
+package com.quavolix.adsdk.model;
+
+public class ADFloatModel {
+}

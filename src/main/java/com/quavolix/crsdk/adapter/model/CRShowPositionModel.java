@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.adapter.model;
+
+public class CRShowPositionModel {
+}

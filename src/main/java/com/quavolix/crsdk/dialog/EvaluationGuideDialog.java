@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.dialog;
+
+public class EvaluationGuideDialog {
+}

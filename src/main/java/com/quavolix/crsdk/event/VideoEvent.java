@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.event;
+
+public class VideoEvent {
+}

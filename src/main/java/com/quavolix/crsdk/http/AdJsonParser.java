@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.http;
+
+public class AdJsonParser {
+}

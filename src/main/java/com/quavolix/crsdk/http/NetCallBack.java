@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.http;
+
+public interface NetCallBack {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.listener;
+
+public interface OnRemoveADListener {
+}

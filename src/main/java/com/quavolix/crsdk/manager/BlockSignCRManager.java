@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.manager;
+
+public class BlockSignCRManager {
+}

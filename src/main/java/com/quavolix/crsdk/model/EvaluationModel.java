@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.model;
+
+public class EvaluationModel {
+}

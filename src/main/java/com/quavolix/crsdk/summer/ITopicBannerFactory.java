@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.summer;
+
+public interface ITopicBannerFactory {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.util;
+
+public class GXBUtil {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.video.core;
+
+public interface OnVideoListener {
+}

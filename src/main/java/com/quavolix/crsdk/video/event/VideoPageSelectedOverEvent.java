@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.video.event;
+
+public class VideoPageSelectedOverEvent {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.video.view;
+
+public class VideoViewSetInfo {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.view.banner;
+
+public interface BannerLifeCycle {
+}

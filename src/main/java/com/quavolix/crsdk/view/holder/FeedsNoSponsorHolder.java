@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.view.holder;
+
+public class FeedsNoSponsorHolder {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.view.topdetail;
+
+public class SponsorTopDetailItemStyle5 {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.crsdk.view.tworefresh;
+
+public class HomeADWebViewFragment {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExchangeDataService of the Taobao ad SDK; serves no ad.
+package com.taobao.newxp.controller;
+
+public class ExchangeDataService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for FeedReportRequest of the Taobao ad SDK; serves no ad.
+package com.taobao.newxp.net;
+
+public class FeedReportRequest {
+}

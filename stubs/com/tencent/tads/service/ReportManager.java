@@ -1,0 +1,5 @@
+// Stand-in for ReportManager of the Tencent ad SDK; serves no ad.
+package com.tencent.tads.service;
+
+public class ReportManager {
+}

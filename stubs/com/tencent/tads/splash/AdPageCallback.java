@@ -1,0 +1,5 @@
+// Stand-in for AdPageCallback of the Tencent ad SDK; serves no ad.
+package com.tencent.tads.splash;
+
+public class AdPageCallback {
+}

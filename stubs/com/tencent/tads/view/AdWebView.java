@@ -1,0 +1,5 @@
+// Stand-in for AdWebView of the Tencent ad SDK; serves no ad.
+package com.tencent.tads.view;
+
+public class AdWebView {
+}

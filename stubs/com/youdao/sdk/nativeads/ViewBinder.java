@@ -1,0 +1,5 @@
+// Stand-in for ViewBinder of the Youdao ad SDK; serves no ad.
+package com.youdao.sdk.nativeads;
+
+public class ViewBinder {
+}
