@@ -157,14 +157,6 @@ public class Fragment {
         mTargetRequestCode = requestCode;
     }
 
-    public final Fragment getTargetFragment() {
-        return mTarget;
-    }
-
-    public final int getTargetRequestCode() {
-        return mTargetRequestCode;
-    }
-
     public Context getContext() {
         return mHost;
     }
@@ -214,10 +206,6 @@ public class Fragment {
 
     public final boolean isDetached() {
         return mDetached;
-    }
-
-    public final boolean isRemoving() {
-        return mRemoving;
     }
 
     public final boolean isResumed() {
@@ -313,9 +301,6 @@ public class Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    public void onViewStateRestored(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
     }
 
@@ -399,7 +384,6 @@ public class Fragment {
             mView.restoreHierarchyState(mSavedViewState);
             mSavedViewState = null;
         }
-        onViewStateRestored(savedInstanceState);
         if (mChildFragmentManager != null) {
             mChildFragmentManager.moveAllTo(ACTIVITY_CREATED);
         }

@@ -43,6 +43,11 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setWhen(long when) {
+            mBuilder.setWhen(when);
+            return this;
+        }
+
         public Builder setAutoCancel(boolean autoCancel) {
             mBuilder.setAutoCancel(autoCancel);
             return this;
@@ -90,6 +95,11 @@ public class NotificationCompat {
 
         public Notification build() {
             return mBuilder.build();
+        }
+
+        @Deprecated
+        public Notification getNotification() {
+            return build();
         }
     }
 }

@@ -247,18 +247,19 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements R
 
         int start = startAfterPadding();
         int limit = fillLimit();
+        int startLimit = limit == Integer.MAX_VALUE / 2 ? Integer.MIN_VALUE / 2 : start;
         if (alignEnd) {
             int end = endAfterPadding();
             layoutChunkForward(recycler, state, anchorPos, 0);
             int size = mChunkEdge;
             int next = mChunkNextPosition;
             offsetChildren(end - size);
-            fillBackward(recycler, state, anchorPos - 1, end - size, start);
+            fillBackward(recycler, state, anchorPos - 1, end - size, startLimit);
             fillForward(recycler, state, next, end, limit);
         } else {
             int chunkStartEdge = start + anchorOffset;
             fillForward(recycler, state, anchorPos, chunkStartEdge, limit);
-            fillBackward(recycler, state, anchorPos - 1, chunkStartEdge, start);
+            fillBackward(recycler, state, anchorPos - 1, chunkStartEdge, startLimit);
         }
         fixGaps(recycler, state);
         mPendingScrollPosition = RecyclerView.NO_POSITION;
@@ -292,8 +293,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements R
     }
 
     private void recycleOutside(RecyclerView.Recycler recycler) {
-        int start = startAfterPadding();
         int end = fillLimit();
+        int start = end == Integer.MAX_VALUE / 2 ? Integer.MIN_VALUE / 2 : startAfterPadding();
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if ((decoratedEnd(child) <= start || decoratedStart(child) >= end) && getChildCount() > 1) {
@@ -320,7 +321,23 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements R
         return mOrientation == HORIZONTAL ? scrollBy(dx, recycler, state) : 0;
     }
 
+    /** Scrolls in steps of at most the visible extent, recycling what leaves, so a long scroll reuses views. */
     int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int step = Math.max(1, (endAfterPadding() - startAfterPadding()) / 2);
+        int total = 0;
+        while (delta != 0) {
+            int part = delta > 0 ? Math.min(delta, step) : Math.max(delta, -step);
+            int consumed = scrollStep(part, recycler, state);
+            total += consumed;
+            if (consumed != part) {
+                break;
+            }
+            delta -= part;
+        }
+        return total;
+    }
+
+    private int scrollStep(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getChildCount() == 0 || delta == 0) {
             return 0;
         }
@@ -400,10 +417,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements R
 
     public int findLastVisibleItemPosition() {
         return findOneVisibleChild(getChildCount() - 1, -1, false);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return findOneVisibleChild(getChildCount() - 1, -1, true);
     }
 
     // ---- scroll bars (estimated from the laid out items, as the library's smooth scroll bars are) ----

@@ -156,17 +156,9 @@ public class RecyclerView extends ViewGroup {
         mHasFixedSize = hasFixedSize;
     }
 
-    public boolean hasFixedSize() {
-        return mHasFixedSize;
-    }
-
     /** Item animations are not played: changes show at once. The animator is only kept. */
     public void setItemAnimator(ItemAnimator animator) {
         mItemAnimator = animator;
-    }
-
-    public ItemAnimator getItemAnimator() {
-        return mItemAnimator;
     }
 
     /** Views kept aside before they go to the pool; this RecyclerView puts them into the pool directly. */
@@ -263,16 +255,6 @@ public class RecyclerView extends ViewGroup {
         if (!mItemDecorations.isEmpty()) {
             requestLayout();
         }
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        for (int i = 0; i < getChildCount(); i++) {
-            ViewHolder holder = getChildViewHolderInt(getChildAt(i));
-            if (holder != null && !holder.isRemovedOrInvalid() && holder.mPosition == position) {
-                return holder;
-            }
-        }
-        return null;
     }
 
     // ---- scrolling ----
@@ -726,12 +708,10 @@ public class RecyclerView extends ViewGroup {
         mInLayout = true;
         try {
             mState.mItemCount = mAdapter.getItemCount();
-            mState.mStructureChanged = mDataChangePending;
             mLayout.onLayoutChildren(mRecycler, mState);
             mRecycler.clearScrap();
             mLayout.onLayoutCompleted(mState);
             mDataChangePending = false;
-            mState.mStructureChanged = false;
         } finally {
             mInLayout = false;
         }
@@ -1144,7 +1124,6 @@ public class RecyclerView extends ViewGroup {
         RecyclerView mOwnerRecyclerView;
         boolean mDetached;
         boolean mTakenFromScrap;
-        private int mIsRecyclableCount;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
@@ -1185,17 +1164,6 @@ public class RecyclerView extends ViewGroup {
             return mItemViewType;
         }
 
-        public final void setIsRecyclable(boolean recyclable) {
-            mIsRecyclableCount = recyclable ? mIsRecyclableCount - 1 : mIsRecyclableCount + 1;
-            if (mIsRecyclableCount < 0) {
-                mIsRecyclableCount = 0;
-            }
-        }
-
-        public final boolean isRecyclable() {
-            return mIsRecyclableCount == 0;
-        }
-
         @Override
         public String toString() {
             return "ViewHolder{" + Integer.toHexString(hashCode()) + " position=" + mPosition + " id=" + mItemId + "}";
@@ -1228,10 +1196,6 @@ public class RecyclerView extends ViewGroup {
 
         public int getViewLayoutPosition() {
             return mViewHolder.getLayoutPosition();
-        }
-
-        public int getViewAdapterPosition() {
-            return mViewHolder.getAdapterPosition();
         }
     }
 
@@ -1338,9 +1302,7 @@ public class RecyclerView extends ViewGroup {
                 mAdapter.onViewRecycled(holder);
             }
             holder.mOwnerRecyclerView = null;
-            if (holder.isRecyclable()) {
-                mPool.put(holder);
-            }
+            mPool.put(holder);
         }
 
         void scrapView(View view) {
@@ -1372,31 +1334,9 @@ public class RecyclerView extends ViewGroup {
 
     public static class State {
         int mItemCount;
-        boolean mStructureChanged;
-        int mTargetPosition = NO_POSITION;
 
         public int getItemCount() {
             return mItemCount;
-        }
-
-        public boolean isPreLayout() {
-            return false;
-        }
-
-        public boolean willRunPredictiveAnimations() {
-            return false;
-        }
-
-        public boolean didStructureChange() {
-            return mStructureChanged;
-        }
-
-        public int getTargetScrollPosition() {
-            return mTargetPosition;
-        }
-
-        public boolean hasTargetScrollPosition() {
-            return mTargetPosition != NO_POSITION;
         }
     }
 
@@ -1477,7 +1417,6 @@ public class RecyclerView extends ViewGroup {
             if (mTargetPosition == NO_POSITION) {
                 throw new IllegalArgumentException("Invalid target position");
             }
-            mRecyclerView.mState.mTargetPosition = mTargetPosition;
             mRunning = true;
             mRecyclerView.postOnAnimation(mStep);
         }
@@ -1488,7 +1427,6 @@ public class RecyclerView extends ViewGroup {
             }
             mRunning = false;
             mRecyclerView.removeCallbacks(mStep);
-            mRecyclerView.mState.mTargetPosition = NO_POSITION;
             if (mLayoutManager.mSmoothScroller == this) {
                 mLayoutManager.mSmoothScroller = null;
             }
@@ -1600,10 +1538,6 @@ public class RecyclerView extends ViewGroup {
             mRecyclerView.mViewFlinger.stop();
             mSmoothScroller = smoothScroller;
             smoothScroller.start(mRecyclerView, this);
-        }
-
-        public boolean isSmoothScrolling() {
-            return mSmoothScroller != null && mSmoothScroller.isRunning();
         }
 
         public int computeHorizontalScrollExtent(State state) {

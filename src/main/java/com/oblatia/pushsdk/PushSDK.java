@@ -822,7 +822,7 @@ public class PushSDK implements IPushSDK {
 
     private void postRegisteredEvent() {
         LogUtils.info(LOG_TAG, "postEventToCollect PushCompeleteEvent");
-        EventBus.getDefault().e(new PushCompeleteEvent());
+        EventBus.getDefault().post(new PushCompeleteEvent());
     }
 
     public boolean isHostApp() {

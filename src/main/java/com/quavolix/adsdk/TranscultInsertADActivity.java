@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.quavolix.adsdk.model.ACTION;
 import com.quavolix.adsdk.model.ADModel;
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;

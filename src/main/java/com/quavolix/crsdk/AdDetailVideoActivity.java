@@ -203,8 +203,8 @@ public class AdDetailVideoActivity extends AdSkipActivity {
             // Posted on every destroy that has a video view. status is 0 unless onBackPressed
             // updated it.
             BackFullScreenEvent backFullScreenEvent = new BackFullScreenEvent(status, mAdapterPostion, mAdCommonVideoView.getPlayedTime(), mAdCommonVideoView.getReportStatus(), uniqueVideoListId, true);
-            EventBus.getDefault().e(backFullScreenEvent);
-            EventBus.getDefault().e(new ReportStatusEvent(mAdapterPostion, mAdCommonVideoView.getReportStatus()));
+            EventBus.getDefault().post(backFullScreenEvent);
+            EventBus.getDefault().post(new ReportStatusEvent(mAdapterPostion, mAdCommonVideoView.getReportStatus()));
         }
     }
 }

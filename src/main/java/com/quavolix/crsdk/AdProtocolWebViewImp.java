@@ -45,7 +45,7 @@ public class AdProtocolWebViewImp extends ProtocolWebBaseImp {
                 changeAnimEvent.originalHeight = convertDpToPixel(originalHeight, mContext);
                 changeAnimEvent.hideNavBar = hideNavBar == 1 ? true : false;
                 changeAnimEvent.showAnim = showAnim == 1 ? true : false;
-                EventBus.getDefault().e(changeAnimEvent);
+                EventBus.getDefault().post(changeAnimEvent);
             } else {
                 WebViewParams webViewParams = WebViewParams
                         .newBuilder()

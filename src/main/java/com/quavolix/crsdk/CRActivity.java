@@ -148,7 +148,7 @@ public class CRActivity extends VelmefenActivity {
         // added.
         super.onCreate(savedInstanceState);
         // Guards against double registration. The matching unregister is in onDestroy.
-        if (!EventBus.a().c(this)) EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT > 4) {
             overridePendingTransition(R.anim.activity_animation_alpha_in, R.anim.activity_animation_alpha_out);
         }
@@ -561,7 +561,7 @@ public class CRActivity extends VelmefenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         unregisterReceiver(mHomeKeyEventReceiver);
         try {
             CRController.getInstance().getOpenScreenManager().releaseInmobi();

@@ -28,6 +28,9 @@ import com.quavolix.crsdk.manager.CRThirdManager;
 import com.quavolix.crsdk.manager.CommunityBannerCRManager;
 import com.quavolix.crsdk.manager.DownloadStatisticsManager;
 import com.quavolix.crsdk.manager.InsertCRManager;
+import com.quavolix.crsdk.manager.LoadFollowSDKFactory;
+import com.quavolix.crsdk.manager.LoadRecyclerSDKFactory;
+import com.quavolix.crsdk.manager.LoadSDKFactory;
 import com.quavolix.crsdk.manager.NewsDetailCRManager;
 import com.quavolix.crsdk.manager.NewsDetailHeaderCRManager;
 import com.quavolix.crsdk.manager.OpenScreenManager;
@@ -36,6 +39,7 @@ import com.quavolix.crsdk.manager.PregnancyWelfareCRManager;
 import com.quavolix.crsdk.manager.RecordAdManager;
 import com.quavolix.crsdk.manager.ReportManager;
 import com.quavolix.crsdk.manager.SecondFloorManager;
+import com.quavolix.crsdk.manager.TopicBannerFactory;
 import com.quavolix.crsdk.manager.TopicDetailCRManager;
 import com.quavolix.crsdk.manager.VideoCountDownManager;
 import com.quavolix.crsdk.model.ACTION;
@@ -180,6 +184,11 @@ public class CRController {
     public CRController init(Context mContext_) {
         AdSytemUtil.initialize();
         ApiManager.initialize();
+        // The list and banner loaders are reached through their summer protocols.
+        ProtocolInterpreter.getDefault().addProtocol(LoadSDKFactory.class);
+        ProtocolInterpreter.getDefault().addProtocol(LoadFollowSDKFactory.class);
+        ProtocolInterpreter.getDefault().addProtocol(LoadRecyclerSDKFactory.class);
+        ProtocolInterpreter.getDefault().addProtocol(TopicBannerFactory.class);
         isInit = true;
         // Only the application context is kept, so no Activity is held by the singleton.
         mContext = mContext_.getApplicationContext();
@@ -313,7 +322,7 @@ public class CRController {
             // && binds tighter than ||. The event fires when the config is a video tab, or when
             // cr_id is TAB_VIDEO at the TAB_VIDEO_ITEM position.
             if ((adConfig != null && adConfig.isVideoTab() || (adConfig.getCr_id() == CR_ID.TAB_VIDEO.value() && adConfig.getAd_pos() == CR_ID.TAB_VIDEO_ITEM))) {
-                EventBus.getDefault().e(new VideoTabEvent(1, 0));
+                EventBus.getDefault().post(new VideoTabEvent(1, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();

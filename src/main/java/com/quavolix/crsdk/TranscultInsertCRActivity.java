@@ -63,8 +63,8 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         super.onCreate(savedInstanceState);
         ViewUtil.setStatusColor(this);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // overridePendingTransition exists from API level 5. The empty animation makes the
         // activity open with no visible transition.

@@ -13,7 +13,7 @@ public class FunnelDataManager implements IFunnelData {
 
     public FunnelDataManager(){
         // Registering with EventBus here is what delivers AppForgroundEvent to onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void appendStep(String type, String data) {

@@ -17,7 +17,12 @@ public class Constant {
     private static final String TEST_URL_HTTP = "http://test-apm.example";
 
     public static String getServerUrl(){
-        // When the HTTP flag is set the plain endpoint is returned, otherwise the HTTPS one.
+        // The system property "apm.server" sets the address. Otherwise, when the HTTP flag is set
+        // the plain endpoint is returned, else the HTTPS one.
+        String server = System.getProperty("apm.server");
+        if (server != null && server.length() > 0) {
+            return server;
+        }
         if (Config.useHttp){
             return TEST_URL_HTTP;
         }else{

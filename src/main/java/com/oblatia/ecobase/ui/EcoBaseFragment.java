@@ -200,7 +200,7 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected final void addExcludedPage(String clazz) {
@@ -418,8 +418,8 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
         try {
             // Registration is checked first because onAttach has usually registered already; the
             // registration check avoids registering twice after an earlier unregister.
-            if (!EventBus.a().c(this))
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -581,8 +581,8 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
         try {
             // Unregisters only if registered; exceptions from the event bus are printed and
             // swallowed.
-            if (EventBus.a().c(this))
-                EventBus.a().d(this);
+            if (EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().unregister(this);
 
         } catch (Exception ex) {
             ex.printStackTrace();

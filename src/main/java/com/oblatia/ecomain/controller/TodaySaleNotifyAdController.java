@@ -181,7 +181,7 @@ public class TodaySaleNotifyAdController {
         // The version update event is posted once per controller instance.
         if (!versionUpdateSent) {
             versionUpdateSent = true;
-            EventBus.getDefault().e(new ShowVersionUpdateEventMessage(true));
+            EventBus.getDefault().post(new ShowVersionUpdateEventMessage(true));
         }
     }
 

@@ -19,6 +19,7 @@ final class ProtocolIndex {
         map.put("AccountLoginStub", "com.oblatia.pregnancy.proxy.AccountLoginStub");
         map.put("BabyTime2Tool", "com.oblatia.pregnancy.tools.proxy.BabyTime2ToolImp");
         map.put("Calendar2Tool", "com.oblatia.pregnancy.tools.proxy.Calendar2ToolImp");
+        map.put("CommonSummerProtocol", "com.oblatia.app.common.protocol.CommonSummerProtocolImp");
         map.put("Community2PregnancyTool", "com.oblatia.pregnancy.tools.proxy.Community2PregnancyToolsImp");
         map.put("CommunityFunction", "com.velmefen.seeyou.ui.activity.community.protocolshadow.CommunityExternalFunction");
         map.put("CommunityModuleExtraStub", "com.oblatia.pregnancy.proxy.CommunityModuleExtraStub");
@@ -32,7 +33,10 @@ final class ProtocolIndex {
         map.put("GlobalSearch2Pregnancy", "com.oblatia.pregnancy.proxy.GlobalSearch2PregnancyImp");
         map.put("GlobalSearch2Tools", "com.oblatia.pregnancy.tools.proxy.GlobalSearch2ToolsImp");
         map.put("IAdCommonFunction", "com.oblatia.pregnancy.proxy.AdCommonImp");
+        map.put("IAppMessage", "com.oblatia.pregnancy.proxy.Message2PregnancyImp");
         map.put("ICommunityMessageFunction", "com.velmefen.seeyou.ui.activity.community.protocolshadow.CommunityMessageFunction");
+        map.put("IFramework", "com.oblatia.pregnancy.proxy.QuavolixFrameworkImp");
+        map.put("IUI", "com.oblatia.pregnancy.proxy.QuavolixUIImp");
         map.put("NewsModuleOperateStub", "com.oblatia.pregnancy.proxy.News2PregnancyMainImp");
         map.put("Pregnancy2BabyTime", "com.velmefen.baby.proxy.Pregnancy2BabyTimeImp");
         map.put("Pregnancy2Home", "com.oblatia.pregnancy.home.proxy.Pregnancy2HomeImp");

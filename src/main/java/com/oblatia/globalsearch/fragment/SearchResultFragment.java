@@ -171,15 +171,15 @@ public class SearchResultFragment extends PeriodBaseFragment {
             dataModel.setFrom(from);
 
             listLoader = new ListLoader<>(dataModel);
-            listLoader.a(new RecyclerViewHelper(recyclerView));
-            listLoader.a(new SearchResultLoadStateHelper(recyclerView, loadingView));
+            listLoader.setListViewHelper(new RecyclerViewHelper(recyclerView));
+            listLoader.setLoadStateHelper(new SearchResultLoadStateHelper(recyclerView, loadingView));
             // The first load starts before the success listener is attached, so that listener
             // depends on the load finishing later.
-            listLoader.b();
+            listLoader.load();
 
-            listLoader.a(new OnLoadSuccessListener<SearchResultEntity>() {
+            listLoader.setOnLoadSuccessListener(new OnLoadSuccessListener<SearchResultEntity>() {
                 @Override
-                public void a(boolean isRefresh, SearchResultEntity data) {
+                public void onSuccess(boolean isRefresh, SearchResultEntity data) {
                     // A refresh re-arms ads; a load-more leaves them off so ads are requested at
                     // most once per refresh.
                     if (!adsEnabled && isRefresh) {
@@ -218,7 +218,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
             // never show against the new keyword.
             items.clear();
             adapter.notifyDataSetChanged();
-            listLoader.b();
+            listLoader.load();
         }
     }
 
@@ -230,7 +230,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (listLoader != null) {
-            listLoader.f();
+            listLoader.cancel();
         }
     }
 

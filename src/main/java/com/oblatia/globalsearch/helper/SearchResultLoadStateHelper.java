@@ -58,21 +58,21 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
     }
 
     @Override
-    public void a() {
+    public void showContent() {
         contentView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         loadingView.fadeHide();
     }
 
     @Override
-    public void b() {
+    public void showLoading() {
         contentView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         loadingView.setStatus(111101);
     }
 
     @Override
-    public void c() {
+    public void showEmpty() {
         loadingView.fadeHide();
         contentView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
     }
 
     @Override
-    public void a(boolean isRefresh, Throwable e) {
+    public void showError(boolean isRefresh, Throwable e) {
         Context context = contentView.getContext();
         if (isRefresh) {
             contentView.setVisibility(View.GONE);
@@ -132,14 +132,14 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
     }
 
     @Override
-    public void a(final OnReloadListener reloadListener) {
+    public void setOnReloadListener(final OnReloadListener reloadListener) {
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap reloads only in the two error states, never while loading.
                 if(loadingView.getStatus() == 30300001
                         || loadingView.getStatus() == 20200001) {
-                    reloadListener.a();
+                    reloadListener.onReload();
                 }
             }
         });

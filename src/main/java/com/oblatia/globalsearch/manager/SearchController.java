@@ -49,7 +49,7 @@ public class SearchController extends DynamicController {
                 if (result.isSuccess()) {
                     // The event type is 1 for unfollow, whereas follow posts 0. It is posted from
                     // the worker thread, before the UI update runs.
-                    EventBus.getDefault().e(new MyhFollowEvent(1, id, true, result.getResult().toString()));
+                    EventBus.getDefault().post(new MyhFollowEvent(1, id, true, result.getResult().toString()));
                 }
                 // The adapter and the item may only be touched on the main thread, so this hop is
                 // required after the blocking execute.
@@ -82,14 +82,14 @@ public class SearchController extends DynamicController {
                 String token = KeyUtil.generateShortCode(ex_info);
                 final HttpResult result = callRequester(DynamicHttpService.class).addFollow(token, id).execute();
                 if (result.isSuccess()) {
-                    EventBus.getDefault().e(new MyhFollowEvent(0, id, true, result.getResult().toString()));
+                    EventBus.getDefault().post(new MyhFollowEvent(0, id, true, result.getResult().toString()));
                 } else {
                     // The null check comes after result.isSuccess() has already been called, so a
                     // null result would fail before reaching it.
                     if (result != null && !TextUtils.isEmpty(result.getErrorMessage())) {
-                        EventBus.getDefault().e(new MyhFollowEvent(0, id, false, result.getErrorMessage()));
+                        EventBus.getDefault().post(new MyhFollowEvent(0, id, false, result.getErrorMessage()));
                     } else {
-                        EventBus.getDefault().e(new MyhFollowEvent(0, id, false, ""));
+                        EventBus.getDefault().post(new MyhFollowEvent(0, id, false, ""));
                         // This toast is shown from the worker thread, unlike the success path,
                         // which switches to the UI thread first.
                         ToastUtils.show(activity, "\u5173\u6ce8\u5931\u8d25");

@@ -114,7 +114,7 @@ public class PushWapper {
                     try{
                         // An exception from either posting the event or notifying is caught so the
                         // callback does not throw back into the SDK.
-                        EventBus.getDefault().e(new UpdateMessageItemRead(MsgType.PUSH,mode));
+                        EventBus.getDefault().post(new UpdateMessageItemRead(MsgType.PUSH,mode));
 						ExtendOperationController.getInstance().notifyEvent(-701,"");
                     }catch (Exception e){
                         e.printStackTrace();

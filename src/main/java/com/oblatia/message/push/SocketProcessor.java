@@ -89,7 +89,7 @@ public class SocketProcessor implements MsgProcessor {
             LogUtils.info(TAG, "红点消息,不进行插入数据库:" + messageDO.getType());
         } else if (MessageController.getInstance().getMessageManager().addMessage(messageDO)) {
             LogUtils.info(TAG, "add message success");
-            EventBus.getDefault().e(new UpdateMessageEvent(null));
+            EventBus.getDefault().post(new UpdateMessageEvent(null));
         } else {
             LogUtils.error(TAG, "add message fail");
         }
@@ -228,10 +228,10 @@ public class SocketProcessor implements MsgProcessor {
                     chatModels.add(chatModel);
                     saveChatModels(chatModels);
                 }
-                EventBus.getDefault().e(new ReceiveChatEvent(key, chatModel));
+                EventBus.getDefault().post(new ReceiveChatEvent(key, chatModel));
             }else if( key == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG ){
                 ChatController.getInstance().getChatManager().updateChat(chatModel);
-                EventBus.getDefault().e(new ReceiveChatEvent(key, chatModel));
+                EventBus.getDefault().post(new ReceiveChatEvent(key, chatModel));
             }else if( key == SocketOperationKey.MSG_CHAT_PUBLIC_RESP ){
                 ChatController.getInstance().getChatManager().updateChat(chatModel);
                 // For a public response the chat is saved and passed on only when it has content.
@@ -243,7 +243,7 @@ public class SocketProcessor implements MsgProcessor {
                         saveChatModels(chatModels);
                     }
                 }
-                EventBus.getDefault().e(new ReceiveChatEvent(key, chatModel));
+                EventBus.getDefault().post(new ReceiveChatEvent(key, chatModel));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,7 +274,7 @@ public class SocketProcessor implements MsgProcessor {
             saveChatModels(chatModels);
             MessageController.getInstance().saveMessages(messageAdapterModels, true);
             ChatController.getInstance().getChatManager().saveChats(chatModels);
-            EventBus.getDefault().e(new ReceiveChatEvent(key, chatModels.get(0)));
+            EventBus.getDefault().post(new ReceiveChatEvent(key, chatModels.get(0)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -178,9 +178,9 @@ public class XiaomiProcessor implements MsgProcessor {
                     // Assumes onExcute returned a Boolean; the events are posted only on success.
                     if((Boolean)o) {
                         LogUtils.info(TAG,"add message success");
-                        EventBus.getDefault().e(new UpdateMessageEvent(null));
+                        EventBus.getDefault().post(new UpdateMessageEvent(null));
                         if (messageDO.getType() == MsgType.COMMUNITY) {
-                            EventBus.getDefault().e(new MsgCommunityInEvent(messageDO.getType()));
+                            EventBus.getDefault().post(new MsgCommunityInEvent(messageDO.getType()));
                         }
                     } else {
                         LogUtils.error(TAG,"add message fail");

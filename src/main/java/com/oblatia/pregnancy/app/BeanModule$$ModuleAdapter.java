@@ -26,7 +26,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity"
   , "members/com.velmefen.seeyou.ui.activity.user.register.RegisterActivity"
   , "members/com.oblatia.pregnancy.ui.login.ForgetPswdActivity"
-  , "members/com.oblatia.pregnancy.ui.login.PhoneFindPassWordActivity"
+  , "members/com.velmefen.seeyou.ui.activity.user.password.FindPasswordByPhoneActivity"
   , "members/com.oblatia.pregnancy.ui.login.RegisterPhoneCodeActivity"
   , "members/com.oblatia.pregnancy.ui.areacode.CountryCodeActivity"
   , "members/com.oblatia.pregnancy.ui.tools.GongSuoActivity"
@@ -57,7 +57,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.UserSafeActivity"
-  , "members/com.oblatia.pregnancy.ui.my.myprofile.ModifyPswdActivity"
+  , "members/com.velmefen.seeyou.ui.activity.user.password.ChangePasswordActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalCityActivity"
@@ -130,6 +130,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.my.setting.DebugInfoActivity"
   , "members/com.oblatia.pregnancy.ui.my.setting.PrivateSettingActivity"
   , "members/com.oblatia.pregnancy.utils.NotificationClickAgentActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.LookUpSqlActivity"
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = new Class<?>[] {

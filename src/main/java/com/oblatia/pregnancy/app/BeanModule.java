@@ -22,7 +22,7 @@ import com.oblatia.pregnancy.ui.areacode.CountryCodeActivity;
 import com.oblatia.pregnancy.ui.login.ForgetPswdActivity;
 import com.oblatia.pregnancy.ui.login.LocalAccountActivity;
 import com.oblatia.pregnancy.ui.login.LoginActivity;
-import com.oblatia.pregnancy.ui.login.PhoneFindPassWordActivity;
+import com.velmefen.seeyou.ui.activity.user.password.FindPasswordByPhoneActivity;
 import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
 import com.velmefen.seeyou.ui.activity.user.register.RegisterActivity;
 import com.oblatia.pregnancy.ui.login.RegisterPhoneCodeActivity;
@@ -46,7 +46,7 @@ import com.oblatia.pregnancy.ui.my.mode.ModeIamMotherActivity;
 import com.oblatia.pregnancy.ui.my.mode.ModeIamPregnantActivity;
 import com.oblatia.pregnancy.ui.my.mode.ModePreparePregnantActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.ContactWayActivity;
-import com.oblatia.pregnancy.ui.my.myprofile.ModifyPswdActivity;
+import com.velmefen.seeyou.ui.activity.user.password.ChangePasswordActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.MyCityActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity;
@@ -83,6 +83,7 @@ import com.oblatia.pregnancy.ui.tools.ExpectantPackageMyDataActivity;
 import com.oblatia.pregnancy.ui.tools.GongSuoActivity;
 import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoHistoryActivity;
 import com.oblatia.pregnancy.ui.tools.LuckyBagActivity;
+import com.oblatia.pregnancy.ui.tools.LookUpSqlActivity;
 import com.oblatia.pregnancy.ui.tools.LuckyBagDetailFragment;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerGuideActivity;
 import com.oblatia.pregnancy.ui.tools.OvulatePaperActivity;
@@ -131,7 +132,7 @@ import java.util.List;
 
 import javax.inject.Singleton;
 
-@dagger.Module(injects = {PregnancyApp.class, CoreService.class, ReminderService.class, QuavolixReminderReceiver.class, PregnancyActivity.class, PregnancyFragment.class, LoginActivity.class, PhoneLoginActivity.class, RegisterActivity.class, ForgetPswdActivity.class, PhoneFindPassWordActivity.class, RegisterPhoneCodeActivity.class, CountryCodeActivity.class, GongSuoActivity.class, TaiDongActivity.class, TaiDongHistoryActivity.class, QingGongBiaoActivity.class, MyNotifyActivity.class,
+@dagger.Module(injects = {PregnancyApp.class, CoreService.class, ReminderService.class, QuavolixReminderReceiver.class, PregnancyActivity.class, PregnancyFragment.class, LoginActivity.class, PhoneLoginActivity.class, RegisterActivity.class, ForgetPswdActivity.class, FindPasswordByPhoneActivity.class, RegisterPhoneCodeActivity.class, CountryCodeActivity.class, GongSuoActivity.class, TaiDongActivity.class, TaiDongHistoryActivity.class, QingGongBiaoActivity.class, MyNotifyActivity.class,
         //splash
         WelcomeActivity.class, DataRestoreActivity.class,SplashLogoActivity.class, QuickIdentifyActivity.class, MainActivity.class, UtilSaverProxy.class,
         BScanActivity.class, ToolCategoryActivity.class, BScanDetailActivity.class,
@@ -140,7 +141,7 @@ import javax.inject.Singleton;
         CommonProblemActivity.class, CommonProblemTipActivity.class, AboutActivity.class,
         ContactWayActivity.class, MyCityActivity.class, MyProfileActivity.class, BindingActivity.class,
         BindingPhoneActivity.class, BindingPhoneCodeActivity.class,
-        UserSafeActivity.class, ModifyPswdActivity.class, NicknameActivity.class,
+        UserSafeActivity.class, ChangePasswordActivity.class, NicknameActivity.class,
         HospitalActivity.class, HospitalCityActivity.class, HospitalProvinceActivity.class,
         //Ucoin
         UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, UCoinDetailFragment.class, UCoinDuihuanFragment.class,
@@ -181,7 +182,7 @@ import javax.inject.Singleton;
 		//反馈
 		FeedBackWebViewActivity.class,FeedBackWebViewFragment.class,
 		//启动初始化与其他自行注入的类
-		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class
+		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class, LookUpSqlActivity.class
 }, library = true)
 public class BeanModule {
     // The Context passed in at construction is handed out as the app-wide Context and passed to

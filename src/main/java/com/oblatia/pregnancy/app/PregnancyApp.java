@@ -215,19 +215,19 @@ public class PregnancyApp extends VelmefenApplicationTinker {
                 }
                 if (activityName.contains("MessageActivity")) {
                     /**消息页面打开**/
-                    RemindOpenNotifyUtil.getInstance().remind(activity, 4);
+                    RemindOpenNotifyUtil.getInstance().tryShowRemind(activity, 4);
                 }
                 if (activityName.contains("OvulatePaperActivity")) {
                     /**易孕测试结果页打开**/
-                    RemindOpenNotifyUtil.getInstance().remind(activity, 5);
+                    RemindOpenNotifyUtil.getInstance().tryShowRemind(activity, 5);
                 }
                 if (activityName.contains("VaccineActivity")) {
                     /**疫苗首页打开**/
-                    RemindOpenNotifyUtil.getInstance().remind(activity, 6);
+                    RemindOpenNotifyUtil.getInstance().tryShowRemind(activity, 6);
                 }
                 if (activityName.contains("AntenatalCareActivity")) {
                     /**产检首页打开**/
-                    RemindOpenNotifyUtil.getInstance().remind(activity, 7);
+                    RemindOpenNotifyUtil.getInstance().tryShowRemind(activity, 7);
                 }
             }
 

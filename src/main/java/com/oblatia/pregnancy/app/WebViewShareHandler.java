@@ -173,12 +173,12 @@ public class WebViewShareHandler {
                 public void onSuccess(ShareType shareType) {
                     // Event 14 "share/do" is posted on both success and failure, so the page
                     // always gets a result.
-                    EventBus.getDefault().e(new WebViewEvent(14, "share/do", buildShareResultJson(shareType, true), ""));
+                    EventBus.getDefault().post(new WebViewEvent(14, "share/do", buildShareResultJson(shareType, true), ""));
 
                     if (wvdo != null && wvdo.isListenShare()) {
                         // Event 16 "onShared" goes only to pages that asked to listen for shares,
                         // and only on success.
-                        EventBus.getDefault().e(new WebViewEvent(16, "onShared", buildShareResultJson(shareType, true), ""));
+                        EventBus.getDefault().post(new WebViewEvent(16, "onShared", buildShareResultJson(shareType, true), ""));
                     }
 
                     // Success tracking is reached only through this callback; failures are not
@@ -192,7 +192,7 @@ public class WebViewShareHandler {
 
                 @Override
                 public void onFailed(ShareType shareType, int status, String error) {
-                    EventBus.getDefault().e(new WebViewEvent(14, "share/do", buildShareResultJson(shareType, false), ""));
+                    EventBus.getDefault().post(new WebViewEvent(14, "share/do", buildShareResultJson(shareType, false), ""));
                 }
             };
 

@@ -81,7 +81,7 @@ public class EvaluationController extends PregnancyController {
      * 打开反馈页面
      */
     public void openFeedback() {
-        PregnancyApp.getContext().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(PregnancyApp.getContext(), API.FEEDBACK_HELP.getUrl(), PregnancyApp.getContext().getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.get().getFeedbackMode(), accountManager.get().isRelativeVer()));
+        PregnancyApp.getContext().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(PregnancyApp.getContext(), API.FEEDBACK_HELP.getUrl(), PregnancyApp.getContext().getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.get().isNewReplay(), accountManager.get().isRelativeVer()));
         // 标识是否第一次打开
         FileStoreProxy.putBoolean("HelpAndFeedbackIsOpen", true);
         // Sets both feedback reply message types to status 2 after the page has opened.
@@ -92,8 +92,8 @@ public class EvaluationController extends PregnancyController {
      * 设置我的消息 -- 官方回复的状态
      */
     private void setFeedbackReplyStatus(int status) {
-        appConfigurationManager.get().setMsgStatus(MsgTypeEnum.MSG_FEEDBACK_REPLY.getType(), status);
-        appConfigurationManager.get().setMsgStatus(MsgTypeEnum.MSG_FEEDBACK_POMELOSTREET.getType(), status);
+        appConfigurationManager.get().setMsgReadState(MsgTypeEnum.MSG_FEEDBACK_REPLY.getType(), status);
+        appConfigurationManager.get().setMsgReadState(MsgTypeEnum.MSG_FEEDBACK_POMELOSTREET.getType(), status);
     }
 
     /**

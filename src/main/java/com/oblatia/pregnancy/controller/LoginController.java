@@ -61,7 +61,7 @@ public class LoginController extends PregnancyController {
             @Override
             public void run() {
                 // 无账号或虚拟账号时登录虚拟用户
-                if ((accountManager.get().getAccount() == null || accountManager.get().getAccount().getType() == 2) && MainController.needVirtualLogin()) {
+                if ((accountManager.get().getAccount() == null || accountManager.get().getAccount().getType() == 2) && MainController.shouldShowPrivacyPolicy()) {
                     // The previous user id is captured before login, because login replaces the
                     // account.
                     Long beforeUid = accountManager.get().getUserId();
@@ -76,7 +76,7 @@ public class LoginController extends PregnancyController {
                         int userId = accountManager.get().getAccount().getUserId();
                         AccountHelper.getInstance(context).saveVirtualUser(userId, authToken);
                         // Posted only on success; subscribers then see the new virtual id.
-                        EventBus.a().e(new VirtualIdEvent());
+                        EventBus.getDefault().post(new VirtualIdEvent());
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class LoginController extends PregnancyController {
             public void run() {
                 // Sends the current mode, stage, channel and relative-version flag all at once;
                 // true is passed for a fixed flag.
-                clientInfoStatisticalManager.get().uploadClientInfo(context, getHttpHelper(), getAccountId(), accountManager.get().getUserIdentity(), appConfigurationManager.get().getClientMode(), appConfigurationManager.get().getClientStage(), true, appConfigurationManager.get().getClientChannel(), accountManager.get().isRelativeVer(), appConfigurationManager.get().getClientExtra());
+                clientInfoStatisticalManager.get().reportClientInfo(context, getHttpHelper(), getAccountId(), accountManager.get().getAuthToken(), appConfigurationManager.get().isNotifyOpen(), appConfigurationManager.get().isDisturbOpen(), true, appConfigurationManager.get().isUseMiPush(), accountManager.get().isRelativeMode(), appConfigurationManager.get().getMessageRegesterId());
             }
         });
     }
@@ -97,11 +97,11 @@ public class LoginController extends PregnancyController {
     private void refreshAvatar(final Context context) {
         // Does nothing without an enabled account, so no interceptor or processor is installed.
         if (isAccountEnabled()) {
-            avatarManager.get().setUserId(String.valueOf(accountManager.get().getUserId()));
+            avatarManager.get().evictUserAvatars(String.valueOf(accountManager.get().getUserId()));
             // The interceptor captures the current user id, thumb mode, wifi state and picture
             // quality once at install time.
-            ImageloaderInterceptors.getInstance().addInterceptor(ImageLoaderAvatarInterceptor.newBuilder().setContext(context).setUserId(String.valueOf(accountManager.get().getUserId())).setThumbMode(BeanManager.getInstance().isThumbMode(context)).setWifi(NetWorkStatusUtils.isWifi(context)).setPictureQuality(BeanManager.getInstance().getPictureQuality(context)).setAvatarKey(avatarManager.get().getAvatarKey()).build());
-            ImageLoader.getInstance().setProcessor(ImageLoaderAvatarProcessor.newBuilder().setAccountManager(accountManager.get()).setAvatarManager(avatarManager.get()).setDefaultAvatar(avatarManager.get().getDefaultAvatar()).build());
+            ImageloaderInterceptors.getInstance().addInterceptor(ImageLoaderAvatarInterceptor.newBuilder().setContext(context).setUrl(String.valueOf(accountManager.get().getUserId())).setRoundAvatar(BeanManager.getInstance().isThumbMode(context)).setDisableCdnRewrite(NetWorkStatusUtils.isWifi(context)).setImageQuality(BeanManager.getInstance().getPictureQuality(context)).setTimestamp(avatarManager.get().getTimestamp()).build());
+            ImageLoader.getInstance().setProcessor(ImageLoaderAvatarProcessor.newBuilder().setAccountManager(accountManager.get()).setAvatarManager(avatarManager.get()).setUrlList(avatarManager.get().getAllAvatarUrls()).build());
             uploadClientInfo(context);
         }
     }
@@ -111,18 +111,18 @@ public class LoginController extends PregnancyController {
         // the account.
         if (isLogin && !appConfigurationManager.get().isRelativeVerEnabled(getAccountId())) {
             enableRelativeVer();
-            EventBus.a().e(new RelativeVerLoginEvent(loginJson));
+            EventBus.getDefault().post(new RelativeVerLoginEvent(loginJson));
             syncRelativeVer();
         } else {
             // Otherwise the stored flag is matched to the account's VIP state, and a change event
             // is posted only when they differ.
             boolean isVip = accountManager.get().isRelativeVer();
-            if (appConfigurationManager.get().isRelativeVer() != isVip) {
-                appConfigurationManager.get().setRelativeVer(isVip);
-                EventBus.a().e(new RelativeVerChangeEvent(isVip));
+            if (appConfigurationManager.get().isLastTimeIsRelativeVer() != isVip) {
+                appConfigurationManager.get().setLastTimeIsRelativeVer(isVip);
+                EventBus.getDefault().post(new RelativeVerChangeEvent(isVip));
             }
             // The login event is posted in both branches, after any change event.
-            EventBus.a().e(new RelativeVerLoginEvent(loginJson));
+            EventBus.getDefault().post(new RelativeVerLoginEvent(loginJson));
         }
     }
 
@@ -134,8 +134,8 @@ public class LoginController extends PregnancyController {
         // return true.
         appConfigurationManager.get().setRelativeVerEnabled(getAccountId(), true);
         accountManager.get().setRelativeVer(true);
-        appConfigurationManager.get().setRelativeVer(true);
-        EventBus.a().e(new RelativeVerChangeEvent(true));
+        appConfigurationManager.get().setLastTimeIsRelativeVer(true);
+        EventBus.getDefault().post(new RelativeVerChangeEvent(true));
     }
 
     /**
@@ -170,7 +170,7 @@ public class LoginController extends PregnancyController {
                 if (loginBean == null) {
                     loginBean = UnionLoginController.getInstance().getLoginBeanFromOtherApps();
                 }
-                EventBus.a().e(new NewUserGuideEvent(loginBean));
+                EventBus.getDefault().post(new NewUserGuideEvent(loginBean));
             }
         });
     }

@@ -38,6 +38,7 @@ import com.oblatia.app.common.event.HomeContainerEvent;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsModel;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
+import com.oblatia.app.common.util.Contants;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
@@ -85,6 +86,7 @@ import com.oblatia.pregnancy.push.MessageManager2;
 import com.oblatia.pregnancy.push.data.MsgTypeEnum;
 import com.oblatia.pregnancy.tools.controller.PregnancyHomeStatisticsController;
 import com.oblatia.pregnancy.ui.Helper;
+import com.oblatia.pregnancy.ui.develop.DeveloperController;
 import com.oblatia.pregnancy.ui.main.MainActivity;
 import com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
@@ -149,9 +151,9 @@ public class MainController extends PregnancyController {
 		List<TabSetInfoDO> tabSets;
 		if (accountManager.get().isRelativeMode()) {
 			// Relative mode always uses tab mode 4, whatever the stored user mode is.
-			tabSets = welcomeManager.get().getTabSetInfos(4);
+			tabSets = welcomeManager.get().getTabSets(4);
 		} else {
-			tabSets = welcomeManager.get().getTabSetInfos(userType);
+			tabSets = welcomeManager.get().getTabSets(userType);
 		}
 
 		if (tabSets == null || tabSets.isEmpty()) {
@@ -195,21 +197,21 @@ public class MainController extends PregnancyController {
 	public void updateSaleCount(boolean isResume) {
 		if (isResume) {
 			// Resumed: clear dot
-			EventBus.getDefault().e(new MsgCountEvent("/sale", 0L));
-			appConfigurationManager.get().setSaleVisitTime(Calendar.getInstance());
+			EventBus.getDefault().post(new MsgCountEvent("/sale", 0L));
+			appConfigurationManager.get().setEbReddotLastShowTime(Calendar.getInstance());
 		} else {
 			// Paused: check promo period
-			Calendar priceActivity = appConfigurationManager.get().getSaleVisitTime();
+			Calendar priceActivity = appConfigurationManager.get().getEbReddotLastShowTime();
 
 			// Both bounds are strict. A visit time equal to the start or end counts as outside the
 			// period and shows the dot.
-			if (priceActivity.after(appConfigurationManager.get().getSaleActivityStart())
-					&& priceActivity.before(appConfigurationManager.get().getSaleActivityEnd())) {
+			if (priceActivity.after(appConfigurationManager.get().getEbReddotStartTime())
+					&& priceActivity.before(appConfigurationManager.get().getEbReddotEndTime())) {
 				// In promo period: schedule reminder
 				scheduleSaleReminder();
 			} else {
 				// Outside promo period: show dot
-				EventBus.getDefault().e(new MsgCountEvent("/sale", 1L));
+				EventBus.getDefault().post(new MsgCountEvent("/sale", 1L));
 			}
 		}
 	}
@@ -222,18 +224,18 @@ public class MainController extends PregnancyController {
 			minePath = "/mine";
 		}
 
-		EventBus.getDefault().e(new MsgCountEvent(minePath, 0L));
+		EventBus.getDefault().post(new MsgCountEvent(minePath, 0L));
 
 		resetMineNewDot();
 		markFeedbackRead(1);
 	}
 
 	public void resetMineNewDot() {
-		appConfigurationManager.get().setMineDotRead(1);
+		appConfigurationManager.get().recordNewVersionTabMineClick(1);
 	}
 
 	public void showMineNewDotIfNeeded() {
-		if (appConfigurationManager.get().isMineDotRead(1) && !isMyFollowNewDot()) {
+		if (appConfigurationManager.get().isNewVersionTabMineClickDone(1) && !isMyFollowNewDot()) {
 			return;
 		}
 
@@ -243,7 +245,7 @@ public class MainController extends PregnancyController {
 		} else {
 			path = "/mine";
 		}
-		EventBus.getDefault().e(new MsgCountEvent(path, 1L));
+		EventBus.getDefault().post(new MsgCountEvent(path, 1L));
 	}
 
 	public void setMyFollowNewDot(boolean hasFollowDot) {
@@ -274,12 +276,12 @@ public class MainController extends PregnancyController {
 	}
 
 	public void updateBabyAlbumCount() {
-		MessageManager2.getInstance().getUnreadCount(MsgTypeEnum.Msg_BABY_ALBUM.getType(), new MsgCallBack() {
+		MessageManager2.getInstance().getBabyAlbumCommentUnreadNum(MsgTypeEnum.Msg_BABY_ALBUM.getType(), new MsgCallBack() {
 
 			@Override
 			public void callBack(boolean isEmptyItems, int countUnread) {
-				EventBus.getDefault().e(new MsgCountEvent("/timeline/homepage", countUnread));
-				EventBus.getDefault().e(new MsgCountEvent("/mine", countUnread));
+				EventBus.getDefault().post(new MsgCountEvent("/timeline/homepage", countUnread));
+				EventBus.getDefault().post(new MsgCountEvent("/mine", countUnread));
 			}
 		});
 	}
@@ -293,7 +295,7 @@ public class MainController extends PregnancyController {
 				JSONObject object = null;
 				long loginId = getAccountId();
 				try {
-					HttpResult result = babyManager.get().requestPhotoPopSetting(getHttpHelper());
+					HttpResult result = babyManager.get().requestPopSetting(getHttpHelper());
 					// The object stays non-null even when code is non-zero. The upload button and
 					// menu sections below still run on such a response.
 					object = new JSONObject(result.getResult().toString());
@@ -375,7 +377,7 @@ public class MainController extends PregnancyController {
 				}
 				// The event is posted even when the sections above failed with a JSONException, so
 				// listeners always get a reload signal.
-				EventBus.getDefault().e(new GetBabySetEvent());
+				EventBus.getDefault().post(new GetBabySetEvent());
 
 			}
 		});
@@ -389,12 +391,12 @@ public class MainController extends PregnancyController {
 	public void updateCircleUnread() {
 		submitLocalTask("circles-unread", new Runnable() {
 			@Override public void run() {
-				MessageManager2.getInstance().getCircleUnreadCount(new MsgCallBack() {
+				MessageManager2.getInstance().getUnreadMsgCount2(new MsgCallBack() {
 					@Override public void callBack(boolean isEmptyItems, int countUnread) {
 						if (accountManager.get().isRelativeMode()) {
-							EventBus.getDefault().e(new MsgCountEvent("/relative_mine", countUnread));
+							EventBus.getDefault().post(new MsgCountEvent("/relative_mine", countUnread));
 						}
-						EventBus.getDefault().e(new MsgCountEvent("/circles", countUnread, isEmptyItems));
+						EventBus.getDefault().post(new MsgCountEvent("/circles", countUnread, isEmptyItems));
 					}
 				});
 			}
@@ -406,9 +408,9 @@ public class MainController extends PregnancyController {
 			return;
 		}
 		if (isAccountValid()) {
-			EventBus.getDefault().e(new MsgCountEvent("/relative_mine", 1L));
+			EventBus.getDefault().post(new MsgCountEvent("/relative_mine", 1L));
 		} else {
-			EventBus.getDefault().e(new MsgCountEvent("/mine", 1L));
+			EventBus.getDefault().post(new MsgCountEvent("/mine", 1L));
 		}
 	}
 
@@ -417,10 +419,10 @@ public class MainController extends PregnancyController {
 	 * read state is still 0. A privacy dot alone is enough.
 	 */
 	public boolean hasAnyFeedbackUnread() {
-		return appConfigurationManager.get().hasFeedbackReply() && appConfigurationManager.get().getMsgReadState(MsgTypeEnum.MSG_FEEDBACK_REPLY.getType()) == 0
-				|| appConfigurationManager.get().hasPomeloStreetFeedback() && appConfigurationManager.get().getMsgReadState(MsgTypeEnum.MSG_FEEDBACK_POMELOSTREET.getType()) == 0
-				|| appConfigurationManager.get().hasFollowTopicMsg() && appConfigurationManager.get().getMsgReadState(MsgTypeEnum.MSG_FOOLOW_TOPIC.getType()) == 0
-				|| PrivacyDotController.getInstance().hasPrivacyDot();
+		return appConfigurationManager.get().isNewReplay() && appConfigurationManager.get().getMsgReadState(MsgTypeEnum.MSG_FEEDBACK_REPLY.getType()) == 0
+				|| appConfigurationManager.get().isShoppingHelpReplay() && appConfigurationManager.get().getMsgReadState(MsgTypeEnum.MSG_FEEDBACK_POMELOSTREET.getType()) == 0
+				|| appConfigurationManager.get().isNewTopic() && appConfigurationManager.get().getMsgReadState(MsgTypeEnum.MSG_FOOLOW_TOPIC.getType()) == 0
+				|| PrivacyDotController.getInstance().needsPrivacyUpdate();
 	}
 
 	/**
@@ -469,17 +471,17 @@ public class MainController extends PregnancyController {
 		submitNetworkTask("check_version_state_has_error", new HttpRunnable() {
 			@Override public void run() {
 				cleanupApkCache();
-				versionManager.get().checkVersionState();
+				versionManager.get().checkUnfinishedDownload();
 			}
 		});
 		String channelID = ChannelUtil.getChannel(context);
 		// Channels 17 and 27 never request an update check. The apk cache check above still runs
 		// for them.
 		if (!"17".equals(channelID) && !"27".equals(channelID)
-			&& versionManager.get().shouldCheckUpdate()) {
+			&& versionManager.get().shouldCheckVersion()) {
 			submitNetworkTask("checkVersionUpdata", new HttpRunnable() {
 				@Override public void run() {
-					versionManager.get().checkUpdate(getHttpHelper(), 0);
+					versionManager.get().checkVersion(getHttpHelper(), 0);
 				}
 			});
 			return true;
@@ -493,19 +495,19 @@ public class MainController extends PregnancyController {
 			if (localApkUrl.getFinish()) {
 				File file = new File(localApkUrl.getFilePath());
 				if (file.exists()) {
-					String md5 = appConfigurationManager.get().getApkMd5();
+					String md5 = appConfigurationManager.get().getNewVersionApkMd5();
 					// A missing MD5 becomes "". It then never matches a real file hash, so the
 					// cached apk is deleted.
 					if (md5 == null) md5 = "";
 					if (!md5.equalsIgnoreCase(MD5Utils.getFileMD5(file))) {
 						file.delete();
-						versionManager.get().clearApkCacheState();
+						versionManager.get().clearApkCache();
 					}
 				}
 			} else {
 				// A download that never finished is dropped from the cache state. Its file is left
 				// in place.
-				versionManager.get().clearApkCacheState();
+				versionManager.get().clearApkCache();
 			}
 		}
 	}
@@ -541,7 +543,7 @@ public class MainController extends PregnancyController {
 			} else if ("/mine".equals(to)) {
 				AnalysisClickAgent.onEvent(context, "tm-mine");
 			} else if ("/timeline/homepage".equals(to)) {
-				AnalysisClickAgent.trackGaEvent(context, buildGaEvent("mmt-yehome", true));
+				AnalysisClickAgent.trackGaEvent(context, buildStatisticsParam("mmt-yehome", true));
 			} else if ("/tools".equals(to)) {
 				AnalysisClickAgent.onEvent(context, "tm-fx");
 			}
@@ -549,7 +551,7 @@ public class MainController extends PregnancyController {
 			if ("/sale".equals(to)) {
 				AnalysisClickAgent.onEvent(context, "ttq-tm");
 			} else if ("/timeline/homepage".equals(to)) {
-				AnalysisClickAgent.trackGaEvent(context, buildGaEvent("ymq-yehome", false));
+				AnalysisClickAgent.trackGaEvent(context, buildStatisticsParam("ymq-yehome", false));
 			} else if ("/home".equals(to)) {
 				AnalysisClickAgent.onEvent(context, "ttq-home");
 			} else if ("/mine".equals(to)) {
@@ -567,11 +569,11 @@ public class MainController extends PregnancyController {
 			} else if ("/home".equals(to)) {
 				AnalysisClickAgent.onEvent(context, "mine-home");
 			} else if ("/timeline/homepage".equals(to)) {
-				AnalysisClickAgent.trackGaEvent(context, buildGaEvent("mine-yehome", true));
+				AnalysisClickAgent.trackGaEvent(context, buildStatisticsParam("mine-yehome", true));
 			}
 		} else if ("/timeline/homepage".equals(old)) {
 			if ("/mine".equals(to)) {
-				AnalysisClickAgent.trackGaEvent(context, buildGaEvent("yehome-mine", true));
+				AnalysisClickAgent.trackGaEvent(context, buildStatisticsParam("yehome-mine", true));
 			} else if ("/home".equals(to)) {
 				if (accountManager.get().getUserMode() == 2) {
 					AnalysisClickAgent.onEvent(context, "yehome-by");
@@ -581,9 +583,9 @@ public class MainController extends PregnancyController {
 					AnalysisClickAgent.onEvent(context, "yehome-ye");
 				}
 			} else if ("/circles".equals(to)) {
-				AnalysisClickAgent.trackGaEvent(context, buildGaEvent("yehome-ymq", true));
+				AnalysisClickAgent.trackGaEvent(context, buildStatisticsParam("yehome-ymq", true));
 			} else if ("/sale".equals(to)) {
-				AnalysisClickAgent.trackGaEvent(context, buildGaEvent("yehome-mmt", true));
+				AnalysisClickAgent.trackGaEvent(context, buildStatisticsParam("yehome-mmt", true));
 			}
 		}
 		// Tab entry events
@@ -605,28 +607,28 @@ public class MainController extends PregnancyController {
 			}
 		} else if ("/timeline/homepage".equals(to)) {
 			if (!"/timeline/homepage".equals(old)) {
-				AnalysisClickAgent.trackGaEvent(context, buildGaEvent("yehome", true));
+				AnalysisClickAgent.trackGaEvent(context, buildStatisticsParam("yehome", true));
 			}
 		}
 	}
 
 	public boolean handleFirstLaunch() {
 		boolean accountValid = isAccountActive();
-		boolean babyValid = appConfigurationManager.get().isBabySet(getAccountId());
+		boolean babyValid = appConfigurationManager.get().isSkipQuickSetting(getAccountId());
 
 		// Read this as (!accountValid && babyValid) || relative mode. Those users get the new user
 		// guide once, until should_show_guide is cleared.
 		if (!accountValid && babyValid || accountManager.get().isRelativeMode()) {
 			boolean shouldShowGuide = FileStoreProxy.getBoolean("should_show_guide", true);
 			if (shouldShowGuide) {
-				Helper.startActivity(PregnancyApp.getContext(), NewUserGuideActivity.class);
+				Helper.startNewTaskActivity(PregnancyApp.getContext(), NewUserGuideActivity.class);
 				return true;
 			}
 		} else {
 			// When no login guide is shown, quick identify is started instead. Either way this
 			// branch reports that an activity was launched.
 			if (!tryLoginGuide()) {
-				Helper.startActivity(PregnancyApp.getContext(), QuickIdentifyActivity.class);
+				Helper.startNewTaskActivity(PregnancyApp.getContext(), QuickIdentifyActivity.class);
 			}
 			return true;
 		}
@@ -645,10 +647,10 @@ public class MainController extends PregnancyController {
 		String newShown = fragmentNameOf(to);
 		String oldShown = fragmentNameOf(old);
 
-		EventBus.getDefault().e(new FragmentVisibleEvent(newShown));
+		EventBus.getDefault().post(new FragmentVisibleEvent(newShown));
 		// A gone event is sent only when the old path maps to a known fragment.
 		if (StringUtils.isNotEmpty(oldShown) && !StringUtils.isEqual(newShown, to)) {
-			EventBus.getDefault().e(new FragmentGoneEvent(oldShown));
+			EventBus.getDefault().post(new FragmentGoneEvent(oldShown));
 		}
 	}
 
@@ -872,11 +874,11 @@ public class MainController extends PregnancyController {
 	}
 
 	public void postHomeFragmentEvent() {
-		EventBus.getDefault().e(new HomeFragmentEvent(7));
+		EventBus.getDefault().post(new HomeFragmentEvent(7));
 	}
 
 	public void handleEvaluation() {
-		if (!mEvaluationManager.get().isEvaluationOpen()) {
+		if (!mEvaluationManager.get().shouldCheckEvaluation()) {
 			return;
 		}
 		if (!isAccountEnabled()) {
@@ -884,7 +886,7 @@ public class MainController extends PregnancyController {
 		}
 		submitLocalTask("handle_evaluation", new Runnable() {
 			public void run() {
-				mEvaluationManager.get().isVersionUpdated(ConfigManager.getInstance(PregnancyApp.getContext()).getValue("version-name"), accountManager.get().getUserId(), appConfigurationManager.get().getContinuousOpenDays());
+				mEvaluationManager.get().checkEvaluation(ConfigManager.getInstance(PregnancyApp.getContext()).getValue("version-name"), accountManager.get().getUserId(), appConfigurationManager.get().getContinuousOpenTime());
 			}
 		});
 	}
@@ -894,14 +896,14 @@ public class MainController extends PregnancyController {
 		if (identityAnimEvent == null) {
 			identityAnimEvent = new IdentityAnimEvent();
 		}
-		EventBus.getDefault().e(identityAnimEvent);
+		EventBus.getDefault().post(identityAnimEvent);
 	}
 
 	public void postTabToMineEvent() {
 		if (tabToMineEvent == null) {
 			tabToMineEvent = new TabToMineEvent();
 		}
-		EventBus.getDefault().e(tabToMineEvent);
+		EventBus.getDefault().post(tabToMineEvent);
 	}
 
 	/**
@@ -910,10 +912,10 @@ public class MainController extends PregnancyController {
 	public void updateDailyCounter() {
 		// A stored time of 0 means the app was never opened. The first open only records the time
 		// and does not change the counter.
-		long time = appConfigurationManager.get().getLastOpenTime();
+		long time = appConfigurationManager.get().getLastOpenDate();
 		if (time == 0) {
 			long curTime = Calendar.getInstance().getTimeInMillis();
-			appConfigurationManager.get().setLastOpenTime(curTime);
+			appConfigurationManager.get().setLastOpenDate(curTime);
 		} else {
 			Calendar timeCal = (Calendar) Calendar.getInstance().clone();
 			timeCal.setTime(new Date(time));
@@ -924,14 +926,14 @@ public class MainController extends PregnancyController {
 				// it to 1. For example, opens on days 5, 6 and 7 give 3, and then an open on day 9
 				// gives 1. Further opens on the same day change nothing.
 				if (diffwDate == 1) {
-					int counter = appConfigurationManager.get().getContinuousOpenDays();
+					int counter = appConfigurationManager.get().getContinuousOpenTime();
 					counter++;
-					appConfigurationManager.get().setContinuousOpenDays(counter);
+					appConfigurationManager.get().setContinuousOpenTime(counter);
 				} else {
-					appConfigurationManager.get().setContinuousOpenDays(1);
+					appConfigurationManager.get().setContinuousOpenTime(1);
 				}
 				long curTime = Calendar.getInstance().getTimeInMillis();
-				appConfigurationManager.get().setLastOpenTime(curTime);
+				appConfigurationManager.get().setLastOpenDate(curTime);
 			}
 		}
 	}
@@ -948,8 +950,8 @@ public class MainController extends PregnancyController {
 				mEvaluationManager.get().saveEvaluationContent(data);
 			}
 		} else if (needStart && ("/home".equals(path) || StringUtils.isNull(path))) {
-			if (isAccountEnabled() && mEvaluationManager.get().shouldShowEvaluation()) {
-				EvaluationContentDO cache = mEvaluationManager.get().getCachedEvaluationContent();
+			if (isAccountEnabled() && mEvaluationManager.get().canShowEvaluation()) {
+				EvaluationContentDO cache = mEvaluationManager.get().getEvaluationContent();
 				if (cache != null) {
 					mEvaluationManager.get().startEvaluation(PregnancyApp.getContext(), cache);
 				} else {
@@ -966,7 +968,7 @@ public class MainController extends PregnancyController {
 	public void maybeStartEvaluation(Activity activity, String path) {
 		// The home insert is offered only when no evaluation prompt is due on the home tab. A null
 		// path counts as the home tab.
-		if ((StringUtils.isNull(path) || path.contains("/home")) && !mEvaluationManager.get().shouldShowEvaluation()) {
+		if ((StringUtils.isNull(path) || path.contains("/home")) && !mEvaluationManager.get().canShowEvaluation()) {
 			showInsertAd(activity, true, 0);
 		}
 	}
@@ -981,7 +983,7 @@ public class MainController extends PregnancyController {
 	}
 
 	public void tryShowEvaluation(boolean isLifePhaseChanged) {
-		if (mEvaluationManager.get().needRequestEvaluation(isLifePhaseChanged)) {
+		if (mEvaluationManager.get().tryEnableEvaluation(isLifePhaseChanged)) {
 			requestEvaluationContent();
 		}
 	}
@@ -996,9 +998,9 @@ public class MainController extends PregnancyController {
 				}
 
 				if (data != null) {
-					EventBus.getDefault().e(new EvaluationEvent(true, data));
+					EventBus.getDefault().post(new EvaluationEvent(true, data));
 				} else {
-					EventBus.getDefault().e(new EvaluationEvent(false, null));
+					EventBus.getDefault().post(new EvaluationEvent(false, null));
 				}
 			}
 		});
@@ -1024,10 +1026,10 @@ public class MainController extends PregnancyController {
 				if (config.file.length() > 1000000) {
 					// String.valueOf turns a null MD5 into "null", which never matches a file
 					// hash, so the file is deleted.
-					String md5 = String.valueOf(appConfigurationManager.get().getApkMd5());
+					String md5 = String.valueOf(appConfigurationManager.get().getNewVersionApkMd5());
 					File file = config.file;
 					if (md5.equalsIgnoreCase(MD5Utils.getFileMD5(file))) {
-						versionManager.get().saveDownloadedApk(getApkUrl(), config.file.getAbsolutePath());
+						versionManager.get().saveDownloadState(getApkUrl(), config.file.getAbsolutePath());
 						return;
 					}
 				}
@@ -1037,11 +1039,11 @@ public class MainController extends PregnancyController {
 	}
 
 	public void handleVersionUpdate(Activity activity, VersionUpdate update) {
-		versionManager.get().showUpdate(activity, update, true);
+		versionManager.get().handleUpdate(activity, update, true);
 	}
 
 	private String getApkUrl() {
-		return appConfigurationManager.get().getApkUrl();
+		return appConfigurationManager.get().getNewVersionUrl();
 	}
 
 	private String getNightModeUrl() {
@@ -1052,14 +1054,14 @@ public class MainController extends PregnancyController {
 		if (file.exists()) {
 			file.delete();
 		}
-		versionManager.get().clearApkCacheState();
+		versionManager.get().clearApkCache();
 	}
 
 	public void onDownloadStatusChanged(final DownloadStatus status, final DownloadConfig config) {
 		// The night mode URL is checked first. If both URLs were equal, the download would be
 		// routed as a night mode download.
 		if (config.url.equals(getNightModeUrl())) {
-			EventBus.getDefault().e(new NightModeDownloadEvent(status, config));
+			EventBus.getDefault().post(new NightModeDownloadEvent(status, config));
 		} else if (config.url.equals(getApkUrl())) {
 			if (status.value() == DownloadStatus.DOWNLOAD_START.value()) {
 				// On start, the cache state is saved with an empty path. cleanupApkCache treats it
@@ -1080,15 +1082,15 @@ public class MainController extends PregnancyController {
 	public boolean showRemindIfNeeded(Activity activity, int source) {
 		if (source == 2) {
 			if (hasBabyBirth()) {
-				return RemindOpenNotifyUtil.getInstance().showRemind(activity, 2);
+				return RemindOpenNotifyUtil.getInstance().tryShowRemind(activity, 2);
 			} else if (hasBabyMulti()) {
-				return RemindOpenNotifyUtil.getInstance().showRemind(activity, 3);
+				return RemindOpenNotifyUtil.getInstance().tryShowRemind(activity, 3);
 			}
 		} else if (source == 1) {
 			// The reminder from source 1 is shown at most once, because a successful display sets
 			// the count to 1. This method returns false for every source 1 call.
 			if (getRemindTimes() <= 0) {
-				if (RemindOpenNotifyUtil.getInstance().setAccountManager(accountManager.get()).showRemind(activity, 1)) {
+				if (RemindOpenNotifyUtil.getInstance().setAccountManager(accountManager.get()).tryShowRemind(activity, 1)) {
 					markRemindShown();
 				}
 			}
@@ -1174,30 +1176,30 @@ public class MainController extends PregnancyController {
 	private void onBabyGenderSet() {
 		ToastUtils.showToast(PregnancyApp.getContext(),
 				PregnancyApp.getContext().getResources().getString(R.string.set_gender_successful));
-		EventBus.getDefault().e(new HomeContainerEvent(1));
+		EventBus.getDefault().post(new HomeContainerEvent(1));
 		submitNetworkTask("upload_baby_gender", new HttpRunnable() {
 			@Override public void run() {
 				// The upload runs after the local update and the event, so a failed upload does
 				// not undo the local gender.
-				userBizManager.get().uploadUserInfo(3, getHttpHelper());
+				userBizManager.get().uploadBabyRoleMode(3, getHttpHelper());
 			}
 		});
 	}
 
 	public void initRemind(Activity activity) {
-		RemindOpenNotifyUtil.handleRemind(activity);
+		RemindOpenNotifyUtil.openNotificationSettings(activity);
 	}
 
 	private int getRemindTimes() {
-		return appConfigurationManager.get().getRemindOpenNotifyCount();
+		return appConfigurationManager.get().getHomeNotificationCheckTimes();
 	}
 
 	private void markRemindShown() {
-		appConfigurationManager.get().setRemindOpenNotifyCount(1);
+		appConfigurationManager.get().setHomeNotificationCheckTimes(1);
 	}
 
 	public boolean showPrivacyPolicy(final Activity activity, final PrivatePolicyDialog.CallBack callBack) {
-		if (appConfigurationManager.get().isPrivatePolicyEnabled()) {
+		if (appConfigurationManager.get().isShowPrivatePolicyDlg()) {
 			boolean hasAgreed = SharedPreferencesUtil.getBoolean(PregnancyApp.getContext(), AGREE_POLICY_KEY, false);
 			if (!hasAgreed) {
 				return PrivatePolicyDialog.showPolicyDialog(activity, new PrivatePolicyDialog.CallBack() {
@@ -1364,7 +1366,7 @@ public class MainController extends PregnancyController {
 				|| StringUtils.isEqual("sina",
 				AccountHelper.getInstance(PregnancyApp.getContext()).getLoginType()))) {
 
-			if (appConfigurationManager.get().isShareSinaEnabled()) {
+			if (appConfigurationManager.get().isRegisterToShareSina()) {
 				Pregnancy2ToolStub stub = ProtocolInterpreter.getDefault().create(Pregnancy2ToolStub.class);
 				BaseShareInfo shareInfo = stub.getRegisterToShareSinaContent();
 				SocialService.getInstance().directShare(activity, ShareType.SINA, shareInfo);
@@ -1376,8 +1378,8 @@ public class MainController extends PregnancyController {
 		// Only accounts in mode 3 with an even account id and at most 10 baby invites are skipped.
 		// Every other account goes on to the evaluation check.
 		if (getAccountKind() != 3 || getAccountId() % 2 == 0 || babyMultiManager.get().getBabyInviteInfo().getBabyInviteCount() > 10) {
-			if (appConfigurationManager.get().isEvaluationEnabled()) {
-				String lastVersion = mEvaluationManager.get().getEvaluatedVersion();
+			if (appConfigurationManager.get().isInviteReviewModal()) {
+				String lastVersion = mEvaluationManager.get().getUserEvaluationVersionName();
 				String curVersion = ConfigManager.getInstance(PregnancyApp.getContext()).getValue("version-name");
 				if (lastVersion == null || !lastVersion.equals(curVersion)) {
 					// The flag stays set while the app is in the background, so
@@ -1403,10 +1405,10 @@ public class MainController extends PregnancyController {
 		// start the prompt again.
 		evaluationPending = false;
 		final String curVersion = ConfigManager.getInstance(PregnancyApp.getContext()).getValue("version-name");
-		EvaluationContentDO evaluationContentDO = mEvaluationManager.get().getCachedEvaluationContent();
+		EvaluationContentDO evaluationContentDO = mEvaluationManager.get().getEvaluationContent();
 		if (evaluationContentDO != null) {
 			mEvaluationManager.get().startEvaluation(PregnancyApp.getContext(), evaluationContentDO);
-			mEvaluationManager.get().setEvaluatedVersion(curVersion);
+			mEvaluationManager.get().setUserEvaluationVersionName(curVersion);
 		} else {
 			// The evaluated version is recorded only after content was actually started. A failed
 			// request leaves it unchanged, so the prompt is tried again on a later resume.
@@ -1419,7 +1421,7 @@ public class MainController extends PregnancyController {
 					}
 					if (evaluationContentDO != null) {
 						mEvaluationManager.get().startEvaluation(PregnancyApp.getContext(), evaluationContentDO);
-						mEvaluationManager.get().setEvaluatedVersion(curVersion);
+						mEvaluationManager.get().setUserEvaluationVersionName(curVersion);
 					}
 				}
 			});
@@ -1503,11 +1505,34 @@ public class MainController extends PregnancyController {
 		});
 	}
 
+	/**
+	 * 回到主界面时重新应用开发者面板里保存的抓包开关（仅调试包有这个隐藏入口）
+	 */
+	public void checkHiddenEntrance() {
+		if (Contants.isDebug) {
+			DeveloperController.applyQaTestState(PregnancyApp.getContext());
+		}
+	}
+
+	/**
+	 * 签到状态变化时更新“我的”tab上的提示红点：签到后显示，点过首页提示后清除
+	 */
+	public void updateSignTip(boolean show) {
+		EventBus.getDefault().post(new MsgCountEvent(isAccountValid() ? "/relative_mine" : "/mine", show ? 1L : 0L));
+	}
+
+	/**
+	 * 时光轴同步删除了记录后，重新拉取宝宝信息
+	 */
+	public void syncTimeLine() {
+		getBabyTimeStub().requestUpdateBabyInfo();
+	}
+
 	public static void handleRedAboutPrivacy(final CommomCallBack callback) {
 		TaskManager.getInstance().submit("handleRedAboutPrivacy", new Runnable() {
 			@Override
 			public void run() {
-				boolean result = PrivacyDotController.getInstance().hasPrivacyDot();
+				boolean result = PrivacyDotController.getInstance().needsPrivacyUpdate();
 				if (callback != null) {
 					callback.onResult(result);
 				}

@@ -96,11 +96,11 @@ public class NotifacationClickController extends PregnancyController {
         TaskManager.getInstance().submit("notification_clicked", new HttpRunnable() {
             @Override
             public void run() {
-                MessageManager2.getInstance().updateMessageBySn(model.sn);
+                MessageManager2.getInstance().updateReadWithSn2(model.sn);
                 // The event is posted between the two updates, so listeners run after the sn
                 // update and may run before the msgId update finishes.
-                EventBus.getDefault().e(new PushMsgEvent());
-                MessageManager2.getInstance().updateMessageById(model.msgId);
+                EventBus.getDefault().post(new PushMsgEvent());
+                MessageManager2.getInstance().reportMessageClicked2(model.msgId);
             }
         });
     }

@@ -163,7 +163,7 @@ public class PregnancyController extends PregnancyBaseController {
 
     public Calendar getPeriodCalendar() {
         // The period date is looked up per account id and per user id.
-        return menstrualTimeManager.get().getPeriodCalendar(accountManager.get().getAccountId(), mUserInfoManager.get().getUserId4());
+        return menstrualTimeManager.get().getStartCalendar(accountManager.get().getAccountId(), mUserInfoManager.get().getUserId4());
     }
 
     public void setBabyName(String name) {
@@ -175,11 +175,11 @@ public class PregnancyController extends PregnancyBaseController {
      * id again when the task runs.
      */
     public void setLastPeriodStart(Calendar day) {
-        menstrualTimeManager.get().setLastPeriodStart(accountManager.get().getAccountId(), day, mUserInfoManager.get().getUserId4());
+        menstrualTimeManager.get().setStartFromCalendar(accountManager.get().getAccountId(), day, mUserInfoManager.get().getUserId4());
         submitNetworkTask("sysLastPeriodStart", new HttpRunnable() {
             @Override
             public void run() {
-                menstrualTimeManager.get().syncLastPeriodStart(this.getHttpHelper(), getAccountId());
+                menstrualTimeManager.get().syncMenstrualRecords(this.getHttpHelper(), getAccountId());
             }
         });
     }
@@ -251,7 +251,7 @@ public class PregnancyController extends PregnancyBaseController {
                     Calendar birth_date = DateUtils.toCalendar(baby.getBabyBirthday());
                     // The day count is 1-based: a baby born today gives 0 + 1 = 1.
                     int today_date = DateUtils.getDaysBetween(birth_date, null) + 1;
-                    localMessageManager.get().sendRemindMessage(accountManager.get().getAccountId(), baby.getId(), accountManager.get().getAccountMode(),
+                    localMessageManager.get().addRemindNotice(accountManager.get().getAccountId(), baby.getId(), accountManager.get().getAccountMode(),
                             today_date);
                 } else if (accountManager.get().getAccountMode() == 1) {
                     BabyDO baby = babyMultiManager.get().getCurrentBaby();
@@ -263,7 +263,7 @@ public class PregnancyController extends PregnancyBaseController {
                     // For example, if the stored date is 279 days from today, the shifted date is
                     // today, and the count is 0 + 1 = 1.
                     int today_date = DateUtils.getDaysBetween(bron_date, null) + 1;
-                    localMessageManager.get().sendRemindMessage(accountManager.get().getAccountId(), baby.getId(), accountManager.get().getAccountMode(),
+                    localMessageManager.get().addRemindNotice(accountManager.get().getAccountId(), baby.getId(), accountManager.get().getAccountMode(),
                             today_date);
                 }
             }

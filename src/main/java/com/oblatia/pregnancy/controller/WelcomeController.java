@@ -197,10 +197,10 @@ public class WelcomeController extends PregnancyController {
                             DoorPref.saveConfig(type, jsonObject.toString(), PregnancyApp.getContext());
                             switch (type) {// 设置盒子
                                 case "email_register":
-                                    appConfigurationManager.get().setEmailRegisterEnabled(status);
+                                    appConfigurationManager.get().setShowEmailRegister(status);
                                     break;
                                 case "push":
-                                    appConfigurationManager.get().setPushEnabled(status);
+                                    appConfigurationManager.get().setUseTcpPush(status);
                                     break;
                                 case "cycle_day":
                                     if (jsonObject.has("data"))
@@ -218,9 +218,9 @@ public class WelcomeController extends PregnancyController {
                                             // including a missing type read as 0, leaves the
                                             // current mode.
                                             if (value == 1) {
-                                                appConfigurationManager.get().setImageUploadMode(true);
+                                                appConfigurationManager.get().setUseQuavolixImageUpload(true);
                                             } else if (value == 2) {
-                                                appConfigurationManager.get().setImageUploadMode(false);
+                                                appConfigurationManager.get().setUseQuavolixImageUpload(false);
                                             }
                                         }
                                     }
@@ -228,18 +228,18 @@ public class WelcomeController extends PregnancyController {
                                 case "bottom_tag":
                                     if (jsonObject.has("data")) {
                                         int position = jsonObject.getJSONObject("data").optInt("value");
-                                        appConfigurationManager.get().setBottomTagPosition(position);
+                                        appConfigurationManager.get().setMainBottomTab(position);
                                     }
                                     break;
                                 case "treasure_box":
-                                    appConfigurationManager.get().setTreasureBoxEnabled(status);
+                                    appConfigurationManager.get().setShowBaibaoxiang(status);
                                     break;
                                 case "msg_push_type":
                                     if (jsonObject.has("data")) {
                                         int type2 = jsonObject.getJSONObject("data").optInt("type");
                                         // Any value other than 1, including a missing one read as
                                         // 0, stores false.
-                                        appConfigurationManager.get().setMsgPushType(type2 == 1);
+                                        appConfigurationManager.get().setUseMiPush(type2 == 1);
                                     }
                                     break;
                                 case "EBHomeWeb":
@@ -252,30 +252,30 @@ public class WelcomeController extends PregnancyController {
                                 case "EBMyOrder":
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.getJSONObject("data");
-                                        appConfigurationManager.get().setEbMyOrderUrl(data.optString("url"));
+                                        appConfigurationManager.get().setEbOrderUrl(data.optString("url"));
                                         // The URL from data is written first and then cleared when
                                         // status is false, so a disabled entry always leaves an
                                         // empty URL even if data carries one.
                                         if (!status) {
-                                            appConfigurationManager.get().setEbMyOrderUrl("");
+                                            appConfigurationManager.get().setEbOrderUrl("");
                                         }
                                     }
                                     break;
                                 case "EBMyCart":
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.getJSONObject("data");
-                                        appConfigurationManager.get().setEbMyCartUrl(data.optString("url"));
+                                        appConfigurationManager.get().setEbCartUrl(data.optString("url"));
                                         // Same as EBMyOrder: status false overrides any URL from
                                         // data with an empty string.
                                         if (!status) {
-                                            appConfigurationManager.get().setEbMyCartUrl("");
+                                            appConfigurationManager.get().setEbCartUrl("");
                                         }
                                     }
                                     break;
                                 case "EBMyFavor":
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.getJSONObject("data");
-                                        appConfigurationManager.get().setEbMyFavorUrl(data.optString("url"));
+                                        appConfigurationManager.get().setEbFavorUrl(data.optString("url"));
                                     }
                                     break;
                                 case "EBTopTitle":
@@ -293,37 +293,37 @@ public class WelcomeController extends PregnancyController {
                                 case "taobaopid":
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.getJSONObject("data");
-                                        appConfigurationManager.get().setTaobaoPid(data.optString("id"));
+                                        appConfigurationManager.get().setEbTaobaoPid(data.optString("id"));
                                     }
                                     break;
                                 case "ybb_cat":
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.getJSONObject("data");
-                                        appConfigurationManager.get().setYbbCatView(data.optInt("view"));
-                                        appConfigurationManager.get().setYbbCatRecomm(data.optInt("recomm"));
+                                        appConfigurationManager.get().setBabyVideoTabSwitch(data.optInt("view"));
+                                        appConfigurationManager.get().setBabyRecommTabSwitch(data.optInt("recomm"));
                                     }
                                     break;
                                 case "yunqi_yzj_tab":
-                                    appConfigurationManager.get().setYzjTabVisible(jsonObject.optBoolean("status"));
+                                    appConfigurationManager.get().setEbIsShow(jsonObject.optBoolean("status"));
                                     break;
                                 case "special_sell_point":
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.getJSONObject("data");
-                                        appConfigurationManager.get().setSpecialSellPointStartTime(data.optString("start_time"));
-                                        appConfigurationManager.get().setSpecialSellPointEndTime(data.optString("end_time"));
+                                        appConfigurationManager.get().setEbReddotStartTime(data.optString("start_time"));
+                                        appConfigurationManager.get().setEbReddotEndTime(data.optString("end_time"));
                                     }
                                     break;
                                 case "pregnancy_slide_button":
-                                    appConfigurationManager.get().setSlideButtonEnabled(status);
+                                    appConfigurationManager.get().setHomePageLeftRightIndicatorStatus(status);
                                     break;
                                 case "is_use_webview_ua":
-                                    appConfigurationManager.get().setUseWebViewUa(status);
+                                    appConfigurationManager.get().setUseWebviewUa(status);
                                     break;
                                 case "hotsell_product":
-                                    appConfigurationManager.get().setHotSellProductEnabled(status);
+                                    appConfigurationManager.get().setIfShowHotSales(status);
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.getJSONObject("data");
-                                        appConfigurationManager.get().setHotSellProductTitle(data.optString("title"));
+                                        appConfigurationManager.get().setShowHotSalesTitle(data.optString("title"));
                                     }
                                     break;
                                 case "taokepid":
@@ -332,7 +332,7 @@ public class WelcomeController extends PregnancyController {
                                     if (status) {
                                         if (jsonObject.has("data")) {
                                             JSONObject data = jsonObject.getJSONObject("data");
-                                            appConfigurationManager.get().setTaokePid(data.optString("id"));
+                                            appConfigurationManager.get().setEbTaokePid(data.optString("id"));
                                         }
                                     }
                                     break;
@@ -345,7 +345,7 @@ public class WelcomeController extends PregnancyController {
                                             int op = data.optInt("others_platform");
                                             int e = data.optInt("email");
                                             int all = data.optInt("all");
-                                            appConfigurationManager.get().setPhoneBindConfig(op, e, all);
+                                            appConfigurationManager.get().setPhoneBindDoorStatus(op, e, all);
                                         }
                                     }
                                     break;
@@ -353,7 +353,7 @@ public class WelcomeController extends PregnancyController {
                                     if (status) {
                                         if (jsonObject.has("data")) {
                                             JSONObject data = jsonObject.getJSONObject("data");
-                                            appConfigurationManager.get().setTaePid(data.optString("id"));
+                                            appConfigurationManager.get().setEbTaePid(data.optString("id"));
                                         }
                                     }
                                     break;
@@ -363,25 +363,25 @@ public class WelcomeController extends PregnancyController {
                                         JSONObject delTopic = topicJB.optJSONObject("del_topic");
                                         if (delTopic != null) {
                                             boolean delTopicStatus = delTopic.optBoolean("status");
-                                            appConfigurationManager.get().setDeleteTopicEnabled(delTopicStatus);
+                                            appConfigurationManager.get().setDelTopicStatus(delTopicStatus);
                                             // getInt throws when "times" is missing or not
                                             // numeric, which ends the whole settings loop; the
                                             // del_review branch below uses optInt and falls back
                                             // to 0 instead.
                                             int delTopicTimes = delTopic.getInt("times");
-                                            appConfigurationManager.get().setDeleteTopicTimes(delTopicTimes);
+                                            appConfigurationManager.get().setDelTopicTimes(delTopicTimes);
                                         }
                                         JSONObject delReview = topicJB.optJSONObject("del_review");
                                         if (delReview != null) {
                                             boolean delReviewStatus = delReview.optBoolean("status");
-                                            appConfigurationManager.get().setDeleteReviewEnabled(delReviewStatus);
+                                            appConfigurationManager.get().setDelReviewStatus(delReviewStatus);
                                             int delReviewTimes = delReview.optInt("times");
-                                            appConfigurationManager.get().setDeleteReviewTimes(delReviewTimes);
+                                            appConfigurationManager.get().setDelReviewTimes(delReviewTimes);
                                         }
                                     }
                                     break;
                                 case "weibo_send_message":
-                                    appConfigurationManager.get().setWeiboSendMessage(status);
+                                    appConfigurationManager.get().setRegisterToShareSina(status);
                                     break;
                                 case "ybb_feeds_hot_topic":
                                     appConfigurationManager.get().setYbbFeedsHotTopic(status);
@@ -390,16 +390,16 @@ public class WelcomeController extends PregnancyController {
                                     appConfigurationManager.get().setYbbHomepageViewFeeds(status);
                                     break;
                                 case "is_chase_post":
-                                    appConfigurationManager.get().setChasePost(status);
+                                    appConfigurationManager.get().setFollowupTopicStatus(status);
                                     break;
                                 case "hot_review_area":
-                                    appConfigurationManager.get().setHotReviewArea(status);
+                                    appConfigurationManager.get().setHotReviewStatus(status);
                                     if (jsonObject.has("data")) {
                                         // optJSONObject returns null if data is not an object, and
                                         // the chained optInt would then throw
                                         // NullPointerException, which the JSONException catch does
                                         // not handle.
-                                        appConfigurationManager.get().setHotReviewDefaultNums(jsonObject.optJSONObject("data").optInt("default_nums"));
+                                        appConfigurationManager.get().setHotReviewDefaultCount(jsonObject.optJSONObject("data").optInt("default_nums"));
                                     }
                                     break;
                                 case "feeds_type":
@@ -411,26 +411,26 @@ public class WelcomeController extends PregnancyController {
                                         // Only the value 1 turns on circle home data; 0 or a
                                         // missing key is false.
                                         appConfigurationManager.get().setCircleHomeYdata(data.optInt("circle_home_ydata") == 1);
-                                        appConfigurationManager.get().setFeedsTimeView(data.optInt("time_view"));
-                                        appConfigurationManager.get().setFeedsBottomContent(data.optInt("bottom_content"));
-                                        appConfigurationManager.get().setFeedsFeedbackButton(data.optInt("feedback_button"));
-                                        appConfigurationManager.get().setFeedsIconView(data.optInt("icon_view"));
-                                        appConfigurationManager.get().setFeedsYqBottomContent(data.optInt("yq_bottom_content"));
+                                        appConfigurationManager.get().setHomeTimeView(data.optInt("time_view"));
+                                        appConfigurationManager.get().setNewsHomeBottomContent(data.optInt("bottom_content"));
+                                        appConfigurationManager.get().setNewsHomeFeedbackButton(data.optInt("feedback_button"));
+                                        appConfigurationManager.get().setNewsHomeIconViewType(data.optInt("icon_view"));
+                                        appConfigurationManager.get().setCommunityFeedsBottomContentType(data.optInt("yq_bottom_content"));
                                     }
                                     break;
                                 case "topic_cache_time":
-                                    appConfigurationManager.get().setTopicCacheEnabled(status);
+                                    appConfigurationManager.get().setTopicCacheHourTimeStatus(status);
                                     if (jsonObject.has("data")) {
-                                        appConfigurationManager.get().setTopicCacheTime(jsonObject.optJSONObject("data").optInt("time"));
+                                        appConfigurationManager.get().setTopicCacheHourTime(jsonObject.optJSONObject("data").optInt("time"));
                                     }
                                     break;
                                 case "copy_copyright":
                                     if (jsonObject.has("data")) {
-                                        appConfigurationManager.get().setCopyrightWords(jsonObject.optJSONObject("data").optString("words"));
+                                        appConfigurationManager.get().setCopyRightTail(jsonObject.optJSONObject("data").optString("words"));
                                     }
                                     break;
                                 case "view_praise_notice":
-                                    appConfigurationManager.get().setViewPraiseNotice(status);
+                                    appConfigurationManager.get().setGiveThumbsStatus(status);
                                     break;
 
                                 case "append_user_agent":
@@ -519,7 +519,7 @@ public class WelcomeController extends PregnancyController {
                                     if (status) {
                                         if (jsonObject.has("data")) {
                                             JSONObject data = jsonObject.getJSONObject("data");
-                                            appConfigurationManager.get().setRevealNum(data.optInt("num"));
+                                            appConfigurationManager.get().setNewsCommentRealNum(data.optInt("num"));
                                         }
                                     }
                                     break;
@@ -528,13 +528,13 @@ public class WelcomeController extends PregnancyController {
                                         if (jsonObject.has("data")) {
                                             JSONObject data = jsonObject.getJSONObject("data");
                                             appConfigurationManager.get().setAlbumPrintUrl(data.optString("url"));
-                                            appConfigurationManager.get().setAlbumPrintText(data.optString("text"));
+                                            appConfigurationManager.get().setAlbumText(data.optString("text"));
                                         }
                                     } else {
                                         // Disabling clears both url and text so nothing stale is
                                         // shown.
                                         appConfigurationManager.get().setAlbumPrintUrl("");
-                                        appConfigurationManager.get().setAlbumPrintText("");
+                                        appConfigurationManager.get().setAlbumText("");
                                     }
                                     break;
                                 case "collection_isshow_goods":
@@ -601,7 +601,7 @@ public class WelcomeController extends PregnancyController {
                                     // Only the privacy-policy switch is handled here; other types
                                     // are stored in DoorPref and otherwise ignored.
                                     case "ybb_privacy_policy":// 是否开启《隐私政策》
-                                        appConfigurationManager.get().setPrivacyPolicyEnabled(status);
+                                        appConfigurationManager.get().setShowPrivatePolicyDlg(status);
                                         break;
                                 }
 
@@ -648,27 +648,27 @@ public class WelcomeController extends PregnancyController {
                     if (result.getResult() != null) {
                         NightModeShiftModel data = (NightModeShiftModel) ((LingganDataWrapper) result.getResult()).data;
                         if (data != null) {
-                            appConfigurationManager.get().setSkinDownloadUrl(data.getDownload_url());
+                            appConfigurationManager.get().setNightModeUrl(data.getDownload_url());
 
                             //比较皮肤版本
-                            int localVersion = appConfigurationManager.get().getSkinVersion();
+                            int localVersion = appConfigurationManager.get().getNightModeApkVersion();
                             // The update flag is only raised, never cleared here, so it stays set
                             // until something else resets it; an equal or lower server version
                             // changes nothing.
                             if (data.getSkin_version() > localVersion) {
-                                appConfigurationManager.get().setSkinUpdateAvailable(true);
+                                appConfigurationManager.get().setNightModeApkYon(true);
                             }
 
-                            appConfigurationManager.get().setSkinPackageName(data.package_name);
-                            appConfigurationManager.get().setSkinSize(data.skin_size);
-                            appConfigurationManager.get().setSkinMd5(data.getMd5_file());
+                            appConfigurationManager.get().setNightModeApkPackageName(data.package_name);
+                            appConfigurationManager.get().setNightModeApkSize(data.skin_size);
+                            appConfigurationManager.get().setNightModeApkMd5(data.getMd5_file());
 
                             // The skin id combines id and version, for example id 3 and version 7
                             // give "3_7", so a new version yields a new id.
-                            appConfigurationManager.get().setSkinId(StringUtils.concat(data.getSkin_id(), "_", data.getSkin_version()));
+                            appConfigurationManager.get().setNightModeApkName(StringUtils.concat(data.getSkin_id(), "_", data.getSkin_version()));
                             // The local version is stored after the comparison above, so the next
                             // check compares against this server version.
-                            appConfigurationManager.get().setSkinVersion(data.getSkin_version());
+                            appConfigurationManager.get().setNightModeApkVersion(data.getSkin_version());
                         }
 
                     }
@@ -852,7 +852,7 @@ public class WelcomeController extends PregnancyController {
     public void migrateData(Context context) {
         // Migration runs until version 1 is stored; after that this method does nothing.
         if (getDataMoveVersion() != 1) {// 数据迁移
-            String loginType = appConfigurationManager.get().getLoginType();
+            String loginType = appConfigurationManager.get().getLoginPlatform();
             AccountHelper.getInstance(context).setLoginType(loginType);
 
             FrameworkDocker docker = FrameworkDocker.getInstance();
@@ -908,9 +908,9 @@ public class WelcomeController extends PregnancyController {
             @Override
             public void run() {
                 //已经获取过本地数据，不在获取 联网可用
-                if (!localMessageManager.get().isRemindMsgLoaded() && NetWorkStatusUtils.isNetworkAvailable(PregnancyApp.getContext())) {
-                    localMessageManager.get().clearRemindMsg();
-                    localMessageManager.get().fetchRemindMsg(getHttpHelper());
+                if (!localMessageManager.get().isRemindMsgQueriedToday() && NetWorkStatusUtils.isNetworkAvailable(PregnancyApp.getContext())) {
+                    localMessageManager.get().markRemindMsgQueriedToday();
+                    localMessageManager.get().fetchRemindMsgs(getHttpHelper());
                 }
             }
         });

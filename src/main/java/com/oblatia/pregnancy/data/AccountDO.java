@@ -1,8 +1,13 @@
 package com.oblatia.pregnancy.data;
 
-import com.oblatia.sdk.common.database.BaseDO;
+import com.oblatia.app.common.data.BaseAccountDO;
+import com.oblatia.sdk.common.database.annotation.Id;
+import com.oblatia.sdk.common.database.annotation.Unique;
 
-public class AccountDO extends BaseDO {
+/**
+ * 本地保存的用户账号数据
+ */
+public class AccountDO extends BaseAccountDO {
     private String authToken;
     private String bindingQQToken;
     private String bindingQQUserName;
@@ -118,10 +123,6 @@ public class AccountDO extends BaseDO {
         return userEmail;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
     }
@@ -230,10 +231,6 @@ public class AccountDO extends BaseDO {
         this.userHeadPicUrl = userHeadPicUrl;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }
@@ -268,5 +265,42 @@ public class AccountDO extends BaseDO {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setBindingWechatUnionid(String bindingWechatUnionid) {
+        this.bindingWechatUnionid = bindingWechatUnionid;
+    }
+
+    public String getBindingWechatUid() {
+        return bindingWechatUid;
+    }
+
+    public long getRegisterData() {
+        return registerData;
+    }
+
+    @Id(column = "columnId")
+    private int columnId;
+
+    /**
+     * 用户ID
+     */
+    @Unique
+    private Long userId;
+
+    public int getColumnId() {
+        return columnId;
+    }
+
+    public void setColumnId(int columnId) {
+        this.columnId = columnId;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 自建专辑分类列表
+ */
 public class AlbumCategoryListForSelfDO {
     private List<AlbumListForSelfDO> albums_list;
     private int id;
@@ -26,5 +29,17 @@ public class AlbumCategoryListForSelfDO {
 
     public void setNumber(int number) {
         this.number = number;
+    }
+
+    public void setAlbums_list(List<AlbumListForSelfDO> albums_list) {
+        this.albums_list = albums_list;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

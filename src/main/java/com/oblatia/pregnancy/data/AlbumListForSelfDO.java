@@ -1,12 +1,15 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 自建专辑列表
+ */
 public class AlbumListForSelfDO {
     private String descs;
     private int id;
     private String img;
     private long play_times;
     private String title;
-    private String total;
+    private int total;
 
     public String getDescs() {
         return descs;
@@ -28,7 +31,31 @@ public class AlbumListForSelfDO {
         return title;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
+    }
+
+    public void setDescs(String descs) {
+        this.descs = descs;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setPlay_times(long play_times) {
+        this.play_times = play_times;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

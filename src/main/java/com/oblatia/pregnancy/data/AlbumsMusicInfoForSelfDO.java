@@ -1,11 +1,14 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 自建音乐专辑的信息
+ */
 public class AlbumsMusicInfoForSelfDO {
     private String albums_id;
     private String img;
     private String logo;
     private String name;
-    private String play_times;
+    private long play_times;
     private String total;
 
     public String getAlbums_id() {
@@ -24,11 +27,35 @@ public class AlbumsMusicInfoForSelfDO {
         return name;
     }
 
-    public String getPlay_times() {
+    public long getPlay_times() {
         return play_times;
     }
 
     public String getTotal() {
         return total;
+    }
+
+    public void setAlbums_id(String albums_id) {
+        this.albums_id = albums_id;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPlay_times(long play_times) {
+        this.play_times = play_times;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
     }
 }

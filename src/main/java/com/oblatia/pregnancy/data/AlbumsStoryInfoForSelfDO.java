@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 自建故事专辑的信息
+ */
 public class AlbumsStoryInfoForSelfDO {
     private String collection_id;
     private String img;
@@ -20,5 +23,21 @@ public class AlbumsStoryInfoForSelfDO {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setCollection_id(String collection_id) {
+        this.collection_id = collection_id;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

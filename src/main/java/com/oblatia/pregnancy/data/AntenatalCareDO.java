@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 产检项目（第几次产检及其时间、内容）
+ */
 public class AntenatalCareDO extends BaseDO {
     private long antenatalTime;
     private String checkContent;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 产检首页的数据
+ */
 public class AntenatalCareHomeDO {
     private int endDay;
     private int startDay;
@@ -42,5 +45,17 @@ public class AntenatalCareHomeDO {
 
     public void setStartDay(int startDay) {
         this.startDay = startDay;
+    }
+
+    public Integer getSuggestDay() {
+        return suggestDay;
+    }
+
+    public int getUserDay() {
+        return userDay;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

@@ -1,9 +1,12 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 产检列表中的一项
+ */
 public class AntenatalCareListItemDO {
     private String check_desc;
     private String check_name;
-    private String gcid;
+    private int gcid;
     private int gravidity_check_time;
     private int gravidity_day_end;
     private int gravidity_day_str;
@@ -17,7 +20,7 @@ public class AntenatalCareListItemDO {
         return check_name;
     }
 
-    public String getGcid() {
+    public int getGcid() {
         return gcid;
     }
 
@@ -35,5 +38,33 @@ public class AntenatalCareListItemDO {
 
     public String getWeek_focus() {
         return week_focus;
+    }
+
+    public void setCheck_desc(String check_desc) {
+        this.check_desc = check_desc;
+    }
+
+    public void setCheck_name(String check_name) {
+        this.check_name = check_name;
+    }
+
+    public void setGcid(int gcid) {
+        this.gcid = gcid;
+    }
+
+    public void setGravidity_check_time(int gravidity_check_time) {
+        this.gravidity_check_time = gravidity_check_time;
+    }
+
+    public void setGravidity_day_end(int gravidity_day_end) {
+        this.gravidity_day_end = gravidity_day_end;
+    }
+
+    public void setGravidity_day_str(int gravidity_day_str) {
+        this.gravidity_day_str = gravidity_day_str;
+    }
+
+    public void setWeek_focus(String week_focus) {
+        this.week_focus = week_focus;
     }
 }

@@ -1,9 +1,11 @@
 package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
-import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 用户的产检记录：产检时间、提醒、产检单照片和 B 超数据
+ */
 public class AntenatalCareUserDataDO extends BaseDO {
     private long antenatalTime;
     private String b_scan_info;
@@ -23,8 +25,9 @@ public class AntenatalCareUserDataDO extends BaseDO {
     private int remind_advance_hour;
     private int remind_advance_millis;
     private int time;
+    private long userId;
     private String week_focus;
-    private ArrayList<BScanDO> bScanDOList;
+    private List<BScanDO> bScanDOList;
     private String name;
 
     public long getAntenatalTime() {
@@ -107,7 +110,7 @@ public class AntenatalCareUserDataDO extends BaseDO {
         return week_focus;
     }
 
-    public ArrayList<BScanDO> getbScanDOList() {
+    public List<BScanDO> getbScanDOList() {
         return bScanDOList;
     }
 
@@ -175,7 +178,7 @@ public class AntenatalCareUserDataDO extends BaseDO {
         this.week_focus = week_focus;
     }
 
-    public void setbScanDOList(ArrayList<BScanDO> bScanDOList) {
+    public void setbScanDOList(List<BScanDO> bScanDOList) {
         this.bScanDOList = bScanDOList;
     }
 
@@ -197,5 +200,9 @@ public class AntenatalCareUserDataDO extends BaseDO {
 
     public void setTime(int time) {
         this.time = time;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 同步到服务器的产检记录
+ */
 public class AntenatalRemoteDO {
     private int gcid;
     private long add_time;
@@ -41,5 +44,29 @@ public class AntenatalRemoteDO {
 
     public void setNotice_time(long notice_time) {
         this.notice_time = notice_time;
+    }
+
+    public long getAdd_time() {
+        return add_time;
+    }
+
+    public List<String> getCheck_photos() {
+        return check_photos;
+    }
+
+    public long getGravidity_check_time() {
+        return gravidity_check_time;
+    }
+
+    public String getDoctor_suggest() {
+        return doctor_suggest;
+    }
+
+    public boolean getIs_mark() {
+        return is_mark;
+    }
+
+    public long getNotice_time() {
+        return notice_time;
     }
 }

@@ -1,8 +1,13 @@
 package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
+import com.oblatia.sdk.common.database.annotation.Unique;
 
+/**
+ * 新版本安装包的下载状态
+ */
 public class ApkCacheStateDO extends BaseDO {
+    @Unique
     private String downLoadUrl;
     private String filePath;
     private boolean finish;
@@ -34,5 +39,17 @@ public class ApkCacheStateDO extends BaseDO {
 
     public void setFinish(boolean finish) {
         this.finish = finish;
+    }
+
+    public void setInstallAfterDownload(boolean installAfterDownload) {
+        this.installAfterDownload = installAfterDownload;
+    }
+
+    public ApkCacheStateDO() {
+    }
+
+    public ApkCacheStateDO(String downLoadUrl, String filePath) {
+        this.downLoadUrl = downLoadUrl;
+        this.filePath = filePath;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页助手：宝宝辅食
+ */
 public class AssistantBabyFoodDO implements IAssistantData {
     private String food_title;
     private String tool_alias;
@@ -20,6 +23,22 @@ public class AssistantBabyFoodDO implements IAssistantData {
 
     public String getTool_url() {
         return tool_url;
+    }
+
+    public void setFood_title(String food_title) {
+        this.food_title = food_title;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
+
+    public void setTool_name(String tool_name) {
+        this.tool_name = tool_name;
+    }
+
+    public void setTool_url(String tool_url) {
+        this.tool_url = tool_url;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页助手：宝宝成长
+ */
 public class AssistantBabyGrowUpDO implements IAssistantData {
     private String tool_alias;
     private String tool_name;
@@ -15,6 +18,18 @@ public class AssistantBabyGrowUpDO implements IAssistantData {
 
     public String getTool_url() {
         return tool_url;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
+
+    public void setTool_name(String tool_name) {
+        this.tool_name = tool_name;
+    }
+
+    public void setTool_url(String tool_url) {
+        this.tool_url = tool_url;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页助手：服务端配置的工具
+ */
 public class AssistantCustomDO implements IAssistantData {
     private String tool_alias;
     private String tool_desc;
@@ -20,6 +23,22 @@ public class AssistantCustomDO implements IAssistantData {
 
     public String getTraget_url() {
         return traget_url;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
+
+    public void setTool_desc(String tool_desc) {
+        this.tool_desc = tool_desc;
+    }
+
+    public void setTool_name(String tool_name) {
+        this.tool_name = tool_name;
+    }
+
+    public void setTraget_url(String traget_url) {
+        this.traget_url = traget_url;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页助手：待产包
+ */
 public class AssistantExPackageDO implements IAssistantData {
     private String tool_alias;
     private int unPrepareCount;
@@ -14,6 +17,10 @@ public class AssistantExPackageDO implements IAssistantData {
 
     public void setUnPrepareCount(int unPrepareCount) {
         this.unPrepareCount = unPrepareCount;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
     }
 
     /**

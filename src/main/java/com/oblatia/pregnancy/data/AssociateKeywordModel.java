@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 一个搜索联想词
+ */
 public class AssociateKeywordModel {
     private int rcount;
     private String title;
@@ -14,5 +17,9 @@ public class AssociateKeywordModel {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setRcount(int rcount) {
+        this.rcount = rcount;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 搜索联想词
+ */
 public class AssociateWordDO {
     private String act_title;
     private String taboo_title;
@@ -15,5 +18,17 @@ public class AssociateWordDO {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setAct_title(String act_title) {
+        this.act_title = act_title;
+    }
+
+    public void setTaboo_title(String taboo_title) {
+        this.taboo_title = taboo_title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

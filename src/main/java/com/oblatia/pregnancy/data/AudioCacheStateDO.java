@@ -1,7 +1,11 @@
 package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
+import com.oblatia.sdk.common.database.annotation.Unique;
 
+/**
+ * 音频节目的本地缓存状态
+ */
 public class AudioCacheStateDO extends BaseDO {
     private String path;
 
@@ -11,5 +15,23 @@ public class AudioCacheStateDO extends BaseDO {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /**
+     * 媒体 id
+     */
+    @Unique
+    public int id;
+    /**
+     * 是否已缓存
+     */
+    public boolean cached;
+
+    public AudioCacheStateDO() {
+    }
+
+    public AudioCacheStateDO(MediaDO mediaDO) {
+        this.id = mediaDO.getId();
+        this.cached = mediaDO.getCached();
     }
 }

@@ -4,6 +4,9 @@ import com.oblatia.sdk.common.database.BaseDO;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * B 超单上的一项指标
+ */
 public class BScanDO extends BaseDO implements IAssistantData, Serializable, Comparable<BScanDO> {
     private String bigger_brief;
     private String bigger_detail;
@@ -133,6 +136,30 @@ public class BScanDO extends BaseDO implements IAssistantData, Serializable, Com
 
     public void setSmaller_detail(String smaller_detail) {
         this.smaller_detail = smaller_detail;
+    }
+
+    public void setEn_item(String en_item) {
+        this.en_item = en_item;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setItem(String item) {
+        this.item = item;
+    }
+
+    public void setItem_key(String item_key) {
+        this.item_key = item_key;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     /**

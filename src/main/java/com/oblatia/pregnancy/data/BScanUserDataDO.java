@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 用户记录的 B 超数据
+ */
 public class BScanUserDataDO extends BaseDO {
     private String ac;
     private String afi;
@@ -17,6 +20,7 @@ public class BScanUserDataDO extends BaseDO {
     private String ofd;
     private String s2d;
     private int week;
+    private long userId;
 
     public String getAc() {
         return ac;
@@ -132,5 +136,9 @@ public class BScanUserDataDO extends BaseDO {
 
     public void setWeek(int week) {
         this.week = week;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 宝宝相册的一条动态消息
+ */
 public class BabyAlbumNotifyItemDO extends BaseDO {
     private String avatar;
     private int baby_id;
@@ -16,6 +19,7 @@ public class BabyAlbumNotifyItemDO extends BaseDO {
     private String timeFormat;
     private int type;
     private String username;
+    private long userId;
 
     public String getAvatar() {
         return avatar;
@@ -79,5 +83,53 @@ public class BabyAlbumNotifyItemDO extends BaseDO {
 
     public void setTimeFormat(String timeFormat) {
         this.timeFormat = timeFormat;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setBaby_id(int baby_id) {
+        this.baby_id = baby_id;
+    }
+
+    public void setComment_status(int comment_status) {
+        this.comment_status = comment_status;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setEvent_id(int event_id) {
+        this.event_id = event_id;
+    }
+
+    public void setEvent_status(int event_status) {
+        this.event_status = event_status;
+    }
+
+    public void setEvent_type(int event_type) {
+        this.event_type = event_type;
+    }
+
+    public void setMsg_id(int msg_id) {
+        this.msg_id = msg_id;
+    }
+
+    public void setPic_url(String pic_url) {
+        this.pic_url = pic_url;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 }

@@ -1,12 +1,14 @@
 package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
-import java.util.Calendar;
 
+/**
+ * 宝宝信息
+ */
 public class BabyDO extends BaseDO {
     public int babyNatureBirth;
     private String babyAvatar;
-    private Calendar babyBirthday;
+    private long babyBirthday;
     private int babyGender;
     private String babyIdentityId;
     private String babyIdentityName;
@@ -15,7 +17,7 @@ public class BabyDO extends BaseDO {
     private String babyOrder;
     private String babySn;
     private String babyUploadPrivilege;
-    private Float babyWeight;
+    private float babyWeight;
     private String cover;
     private String due_date;
     private String greetings;
@@ -24,14 +26,17 @@ public class BabyDO extends BaseDO {
     private String model;
     private String photo_count;
     private int status;
+    private long userId;
     private int user_id;
     private String video_count;
+    private String baby_sn;
+    private String birthday;
 
     public String getBabyAvatar() {
         return babyAvatar;
     }
 
-    public Calendar getBabyBirthday() {
+    public long getBabyBirthday() {
         return babyBirthday;
     }
 
@@ -71,7 +76,7 @@ public class BabyDO extends BaseDO {
         return babyUploadPrivilege;
     }
 
-    public Float getBabyWeight() {
+    public float getBabyWeight() {
         return babyWeight;
     }
 
@@ -123,7 +128,7 @@ public class BabyDO extends BaseDO {
         this.babyAvatar = babyAvatar;
     }
 
-    public void setBabyBirthday(Calendar babyBirthday) {
+    public void setBabyBirthday(long babyBirthday) {
         this.babyBirthday = babyBirthday;
     }
 
@@ -139,7 +144,7 @@ public class BabyDO extends BaseDO {
         this.babyNickName = babyNickName;
     }
 
-    public void setBabyWeight(Float babyWeight) {
+    public void setBabyWeight(float babyWeight) {
         this.babyWeight = babyWeight;
     }
 
@@ -165,5 +170,65 @@ public class BabyDO extends BaseDO {
 
     public void setUser_id(int user_id) {
         this.user_id = user_id;
+    }
+
+    public String getBaby_sn() {
+        return baby_sn;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBabyIdentityId(String babyIdentityId) {
+        this.babyIdentityId = babyIdentityId;
+    }
+
+    public void setBabyIdentityName(String babyIdentityName) {
+        this.babyIdentityName = babyIdentityName;
+    }
+
+    public void setBabyInviteCount(String babyInviteCount) {
+        this.babyInviteCount = babyInviteCount;
+    }
+
+    public void setBabyOrder(String babyOrder) {
+        this.babyOrder = babyOrder;
+    }
+
+    public void setBabySn(String babySn) {
+        this.babySn = babySn;
+    }
+
+    public void setBabyUploadPrivilege(String babyUploadPrivilege) {
+        this.babyUploadPrivilege = babyUploadPrivilege;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setDue_date(String due_date) {
+        this.due_date = due_date;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setPhoto_count(String photo_count) {
+        this.photo_count = photo_count;
+    }
+
+    public void setVideo_count(String video_count) {
+        this.video_count = video_count;
+    }
+
+    public void setBaby_sn(String baby_sn) {
+        this.baby_sn = baby_sn;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 }

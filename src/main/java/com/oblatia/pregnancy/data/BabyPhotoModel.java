@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 宝宝照片
+ */
 public class BabyPhotoModel {
     public String photoPath;
     public String photoUrl;

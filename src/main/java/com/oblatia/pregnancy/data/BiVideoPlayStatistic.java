@@ -1,12 +1,15 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 视频播放统计
+ */
 public class BiVideoPlayStatistic {
     private String column_id;
     private String content_id;
     private int duration;
     private int end_duration;
     private int end_type;
-    private String is_free;
+    private int is_free;
     private int position;
     private int source_type;
     private int star_duration;
@@ -32,7 +35,7 @@ public class BiVideoPlayStatistic {
         return end_type;
     }
 
-    public String getIs_free() {
+    public int getIs_free() {
         return is_free;
     }
 
@@ -78,5 +81,17 @@ public class BiVideoPlayStatistic {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public void setIs_free(int is_free) {
+        this.is_free = is_free;
+    }
+
+    public void setEnd_duration(int end_duration) {
+        this.end_duration = end_duration;
+    }
+
+    public void setStar_duration(int star_duration) {
+        this.star_duration = star_duration;
     }
 }

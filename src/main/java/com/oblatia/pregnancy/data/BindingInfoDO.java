@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 账号绑定信息
+ */
 public class BindingInfoDO {
     public String main;
     public String phone;

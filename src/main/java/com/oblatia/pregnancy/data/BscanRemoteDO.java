@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 同步到服务器的 B 超数据
+ */
 public class BscanRemoteDO {
     private int day;
     private String key;
@@ -15,5 +18,17 @@ public class BscanRemoteDO {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * “能不能做”的一个分类
+ */
 public class CanDoCategoryDO {
     private List<CanEatOrDoDO> category_list;
     private List<CanDoListDO> recommend_list;
@@ -16,5 +19,9 @@ public class CanDoCategoryDO {
 
     public void setRecommend_list(List<CanDoListDO> recommend_list) {
         this.recommend_list = recommend_list;
+    }
+
+    public void setCategory_list(List<CanEatOrDoDO> category_list) {
+        this.category_list = category_list;
     }
 }

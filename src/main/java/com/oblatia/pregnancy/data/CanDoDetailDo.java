@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * “能不能做”详情
+ */
 public class CanDoDetailDo {
     private String act_explain;
     private String act_icon;
@@ -37,5 +40,33 @@ public class CanDoDetailDo {
 
     public String getCopywriting() {
         return copywriting;
+    }
+
+    public void setAct_explain(String act_explain) {
+        this.act_explain = act_explain;
+    }
+
+    public void setAct_icon(String act_icon) {
+        this.act_icon = act_icon;
+    }
+
+    public void setAct_icon_small(String act_icon_small) {
+        this.act_icon_small = act_icon_small;
+    }
+
+    public void setAct_notice(String act_notice) {
+        this.act_notice = act_notice;
+    }
+
+    public void setAct_recommend_url(List<CanEatDoRecomandUrlDO> act_recommend_url) {
+        this.act_recommend_url = act_recommend_url;
+    }
+
+    public void setAct_title_long(String act_title_long) {
+        this.act_title_long = act_title_long;
+    }
+
+    public void setCopywriting(String copywriting) {
+        this.copywriting = copywriting;
     }
 }

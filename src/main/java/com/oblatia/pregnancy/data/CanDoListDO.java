@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
+/**
+ * “能不能做”列表中的一项
+ */
 public class CanDoListDO extends BaseSearchResultDO implements IAssistantData, ISearchData, Serializable {
     private String act_explain;
     private int act_notice;
@@ -55,6 +58,34 @@ public class CanDoListDO extends BaseSearchResultDO implements IAssistantData, I
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setAct_notice(int act_notice) {
+        this.act_notice = act_notice;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIcon_small(String icon_small) {
+        this.icon_small = icon_small;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle_alias(String title_alias) {
+        this.title_alias = title_alias;
+    }
+
+    public void setTitle_long(String title_long) {
+        this.title_long = title_long;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
     }
 
     /**

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * “能不能吃”详情
+ */
 public class CanEatDetailDO {
     private String baby_comment;
     private int baby_notice;
@@ -92,5 +95,77 @@ public class CanEatDetailDO {
 
     public String getTaboo_ingredient() {
         return taboo_ingredient;
+    }
+
+    public void setBaby_comment(String baby_comment) {
+        this.baby_comment = baby_comment;
+    }
+
+    public void setBaby_notice(int baby_notice) {
+        this.baby_notice = baby_notice;
+    }
+
+    public void setBaby_notice_month(int baby_notice_month) {
+        this.baby_notice_month = baby_notice_month;
+    }
+
+    public void setCopywriting(String copywriting) {
+        this.copywriting = copywriting;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setLactation_comment(String lactation_comment) {
+        this.lactation_comment = lactation_comment;
+    }
+
+    public void setLactation_notice(int lactation_notice) {
+        this.lactation_notice = lactation_notice;
+    }
+
+    public void setNutrition(String nutrition) {
+        this.nutrition = nutrition;
+    }
+
+    public void setPregnant_comment(String pregnant_comment) {
+        this.pregnant_comment = pregnant_comment;
+    }
+
+    public void setPregnant_notice(int pregnant_notice) {
+        this.pregnant_notice = pregnant_notice;
+    }
+
+    public void setPuerpera_comment(String puerpera_comment) {
+        this.puerpera_comment = puerpera_comment;
+    }
+
+    public void setPuerpera_notice(int puerpera_notice) {
+        this.puerpera_notice = puerpera_notice;
+    }
+
+    public void setRecommend_tips_list(List<CanEatDetailTipDO> recommend_tips_list) {
+        this.recommend_tips_list = recommend_tips_list;
+    }
+
+    public void setRecommend_url(List<CanEatDoRecomandUrlDO> recommend_url) {
+        this.recommend_url = recommend_url;
+    }
+
+    public void setRestriction(String restriction) {
+        this.restriction = restriction;
+    }
+
+    public void setStrategy(String strategy) {
+        this.strategy = strategy;
+    }
+
+    public void setTaboo_ingredient(String taboo_ingredient) {
+        this.taboo_ingredient = taboo_ingredient;
     }
 }

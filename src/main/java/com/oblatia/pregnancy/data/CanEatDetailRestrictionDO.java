@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * “能不能吃”详情中各人群的宜忌
+ */
 public class CanEatDetailRestrictionDO {
     private String content;
     private int id;
@@ -19,5 +22,13 @@ public class CanEatDetailRestrictionDO {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

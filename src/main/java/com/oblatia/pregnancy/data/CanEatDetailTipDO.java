@@ -1,8 +1,11 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * “能不能吃”详情中推荐的知识
+ */
 public class CanEatDetailTipDO {
     private String icon;
-    private String id;
+    private int id;
     private String introduction;
     private String title;
     private String url;
@@ -11,7 +14,7 @@ public class CanEatDetailTipDO {
         return icon;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -25,5 +28,25 @@ public class CanEatDetailTipDO {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

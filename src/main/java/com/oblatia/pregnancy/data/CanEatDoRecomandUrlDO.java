@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * “能不能吃/做”推荐的链接
+ */
 public class CanEatDoRecomandUrlDO {
     private String content;
     private String icon_url;
@@ -20,5 +23,21 @@ public class CanEatDoRecomandUrlDO {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setIcon_url(String icon_url) {
+        this.icon_url = icon_url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

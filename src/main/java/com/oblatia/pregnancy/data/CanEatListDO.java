@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
+/**
+ * “能不能吃”列表中的一项
+ */
 public class CanEatListDO extends BaseSearchResultDO implements IAssistantData, ISearchData, Serializable {
     private int baby_notice;
     private int baby_notice_month;
@@ -65,6 +68,42 @@ public class CanEatListDO extends BaseSearchResultDO implements IAssistantData, 
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setBaby_notice(int baby_notice) {
+        this.baby_notice = baby_notice;
+    }
+
+    public void setBaby_notice_month(int baby_notice_month) {
+        this.baby_notice_month = baby_notice_month;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setLactation_notice(int lactation_notice) {
+        this.lactation_notice = lactation_notice;
+    }
+
+    public void setPregnant_notice(int pregnant_notice) {
+        this.pregnant_notice = pregnant_notice;
+    }
+
+    public void setPuerpera_notice(int puerpera_notice) {
+        this.puerpera_notice = puerpera_notice;
+    }
+
+    public void setTitle_alias(String title_alias) {
+        this.title_alias = title_alias;
+    }
+
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
     }
 
     /**

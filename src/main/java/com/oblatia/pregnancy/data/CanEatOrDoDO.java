@@ -2,9 +2,12 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * “能不能吃/做”分类下的条目
+ */
 public class CanEatOrDoDO extends BaseDO {
     private String icon;
-    private String id;
+    private int id;
     private String title;
     private int type;
 
@@ -12,7 +15,7 @@ public class CanEatOrDoDO extends BaseDO {
         return icon;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -22,5 +25,21 @@ public class CanEatOrDoDO extends BaseDO {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getType() {
+        return type;
     }
 }

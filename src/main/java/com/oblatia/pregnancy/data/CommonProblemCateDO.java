@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 常见问题的分类
+ */
 public class CommonProblemCateDO extends BaseDO {
     public boolean bSelected;
     private long dataTime;
@@ -46,5 +49,29 @@ public class CommonProblemCateDO extends BaseDO {
 
     public void setbSelected(boolean bSelected) {
         this.bSelected = bSelected;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIcon_bg(String icon_bg) {
+        this.icon_bg = icon_bg;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getMode() {
+        return mode;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 常见问题
+ */
 public class CommonProblemDO {
     private CommonProblemCateDO cate;
     private List<CommonProblemWordDO> words;

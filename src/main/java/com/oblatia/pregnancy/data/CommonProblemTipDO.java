@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 常见问题的一篇解答
+ */
 public class CommonProblemTipDO {
     private int id;
     private String introduction;
@@ -43,5 +46,25 @@ public class CommonProblemTipDO {
 
     public void setIsClicked(boolean isClicked) {
         this.isClicked = isClicked;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 常见问题的关键词
+ */
 public class CommonProblemWordDO extends BaseDO {
     private int commonProblemCateDOId;
     private int id;
@@ -21,5 +24,13 @@ public class CommonProblemWordDO extends BaseDO {
 
     public void setCommonProblemCateDOId(int commonProblemCateDOId) {
         this.commonProblemCateDOId = commonProblemCateDOId;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 某一天的宝宝照片
+ */
 public class DayPhotoDO {
     private String baby_id;
     private long endTime;
@@ -59,5 +62,45 @@ public class DayPhotoDO {
 
     public void setId(long id) {
         this.id = id;
+    }
+
+    public void setBaby_id(String baby_id) {
+        this.baby_id = baby_id;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setEvent_id(String event_id) {
+        this.event_id = event_id;
+    }
+
+    public void setIdentity_id(String identity_id) {
+        this.identity_id = identity_id;
+    }
+
+    public void setPicture_url(String picture_url) {
+        this.picture_url = picture_url;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setTaken_at(long taken_at) {
+        this.taken_at = taken_at;
+    }
+
+    public void setTaken_date(String taken_date) {
+        this.taken_date = taken_date;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
     }
 }

@@ -1,9 +1,12 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 胎教知识
+ */
 public class EduTipDO {
     private String description;
     private String img;
-    private String tips_id;
+    private int tips_id;
     private String tips_url;
     private String title;
     private boolean exposure;
@@ -16,7 +19,7 @@ public class EduTipDO {
         return img;
     }
 
-    public String getTips_id() {
+    public int getTips_id() {
         return tips_id;
     }
 
@@ -34,5 +37,25 @@ public class EduTipDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setTips_id(int tips_id) {
+        this.tips_id = tips_id;
+    }
+
+    public void setTips_url(String tips_url) {
+        this.tips_url = tips_url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

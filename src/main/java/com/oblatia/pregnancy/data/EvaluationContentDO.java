@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
+/**
+ * 评价内容
+ */
 public class EvaluationContentDO implements Serializable {
     private String appstore_title;
     private String close_title;
@@ -22,5 +25,21 @@ public class EvaluationContentDO implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setAppstore_title(String appstore_title) {
+        this.appstore_title = appstore_title;
+    }
+
+    public void setClose_title(String close_title) {
+        this.close_title = close_title;
+    }
+
+    public void setSuggest_title(String suggest_title) {
+        this.suggest_title = suggest_title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

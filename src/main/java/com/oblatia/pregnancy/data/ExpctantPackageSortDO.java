@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 待产包搜索结果的排序依据
+ */
 public class ExpctantPackageSortDO implements Comparable<ExpctantPackageSortDO> {
     private ExpectantPackageGoodsDO expectantPackageGoodsDO;
     private int alreadyAdd;
@@ -34,6 +37,26 @@ public class ExpctantPackageSortDO implements Comparable<ExpctantPackageSortDO> 
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public int getAlreadyAdd() {
+        return alreadyAdd;
+    }
+
+    public int getName() {
+        return name;
+    }
+
+    public int getNickname() {
+        return nickname;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
     }
 
     /**

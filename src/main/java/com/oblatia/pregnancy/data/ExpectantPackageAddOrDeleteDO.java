@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.ArrayList;
 
+/**
+ * 待产包物品的增删结果
+ */
 public class ExpectantPackageAddOrDeleteDO {
     private ArrayList<String> show_image;
     private String add_time;
@@ -76,5 +79,57 @@ public class ExpectantPackageAddOrDeleteDO {
 
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    public String getAdd_time() {
+        return add_time;
+    }
+
+    public String getBrand_id() {
+        return brand_id;
+    }
+
+    public String getBrand_name() {
+        return brand_name;
+    }
+
+    public String getBuyfrom_id() {
+        return buyfrom_id;
+    }
+
+    public String getBuyfrom_name() {
+        return buyfrom_name;
+    }
+
+    public String getDel_time() {
+        return del_time;
+    }
+
+    public String getIs_prep() {
+        return is_prep;
+    }
+
+    public String getItem_type() {
+        return item_type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public int getPackage_id() {
+        return package_id;
+    }
+
+    public String getPackage_user_id() {
+        return package_user_id;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

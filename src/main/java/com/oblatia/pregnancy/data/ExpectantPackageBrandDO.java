@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 待产包物品的品牌
+ */
 public class ExpectantPackageBrandDO implements Comparable<ExpectantPackageBrandDO> {
     private String brand_name;
     private String icon;
@@ -24,6 +27,18 @@ public class ExpectantPackageBrandDO implements Comparable<ExpectantPackageBrand
 
     public void setPower(int power) {
         this.power = power;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getPower() {
+        return power;
     }
 
     /**

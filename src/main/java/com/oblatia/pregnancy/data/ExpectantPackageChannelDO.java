@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 待产包物品的购买渠道
+ */
 public class ExpectantPackageChannelDO {
     private String buyfrom_name;
     private String icon;
@@ -24,5 +27,17 @@ public class ExpectantPackageChannelDO {
 
     public void setPower(int power) {
         this.power = power;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getPower() {
+        return power;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 待产包物品详情中的热门话题
+ */
 public class ExpectantPackageDetailHotTopicDO {
     private List<ExpectantPackageDetailTopicListDO> expectantPackageDetailTopicListDOs;
     private String goodsDescrible;

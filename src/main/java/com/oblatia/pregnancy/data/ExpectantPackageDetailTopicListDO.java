@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 待产包物品详情中的话题列表
+ */
 public class ExpectantPackageDetailTopicListDO {
     private String topicDescrible;
     private String topicTitle;

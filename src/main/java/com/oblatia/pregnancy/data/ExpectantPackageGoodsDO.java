@@ -4,6 +4,9 @@ import com.oblatia.sdk.common.database.BaseDO;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 用户待产包中的物品
+ */
 public class ExpectantPackageGoodsDO extends BaseDO implements Comparable<ExpectantPackageGoodsDO> {
     private long add_time;
     private String alias_name;
@@ -28,6 +31,7 @@ public class ExpectantPackageGoodsDO extends BaseDO implements Comparable<Expect
     private long update_at;
     private boolean alreadyAdd;
     private boolean isUse;
+    private long userId;
 
     public long getAdd_time() {
         return add_time;
@@ -191,6 +195,30 @@ public class ExpectantPackageGoodsDO extends BaseDO implements Comparable<Expect
 
     public void setUpdate_at(long update_at) {
         this.update_at = update_at;
+    }
+
+    public void setAlias_name(String alias_name) {
+        this.alias_name = alias_name;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public void setPackage_id(int package_id) {
+        this.package_id = package_id;
+    }
+
+    public void setAlreadyAdd(boolean alreadyAdd) {
+        this.alreadyAdd = alreadyAdd;
+    }
+
+    public boolean getIsUse() {
+        return isUse;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 
     public void setColumnId(long columnId) {

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 待产包热门话题
+ */
 public class ExpectantPackageHotTopicDO {
     private int forum_id;
     private String forum_name;
@@ -35,5 +38,33 @@ public class ExpectantPackageHotTopicDO {
 
     public String getTotal_view() {
         return total_view;
+    }
+
+    public void setForum_id(int forum_id) {
+        this.forum_id = forum_id;
+    }
+
+    public void setForum_name(String forum_name) {
+        this.forum_name = forum_name;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTotal_view(String total_view) {
+        this.total_view = total_view;
     }
 }

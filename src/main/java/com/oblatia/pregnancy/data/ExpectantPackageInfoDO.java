@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 待产包物品信息
+ */
 public class ExpectantPackageInfoDO {
     private String content;
     private String image;
@@ -10,5 +13,13 @@ public class ExpectantPackageInfoDO {
 
     public String getImage() {
         return image;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

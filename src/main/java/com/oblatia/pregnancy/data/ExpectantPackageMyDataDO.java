@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 我的待产包统计
+ */
 public class ExpectantPackageMyDataDO {
     private String bief;
     private String brand;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 待产包晒单话题
+ */
 public class ExpectantPackageShareTopicListDO {
     private String content;
     private int forum_id;
@@ -20,5 +23,21 @@ public class ExpectantPackageShareTopicListDO {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setForum_id(int forum_id) {
+        this.forum_id = forum_id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 圈子
+ */
 public class ForumDO implements ISearchData {
     public String icon;
     public long id;
@@ -37,6 +40,22 @@ public class ForumDO implements ISearchData {
 
     public void setSearchTimeMillis(long searchTimeMillis) {
         this.searchTimeMillis = searchTimeMillis;
+    }
+
+    public void setIcon3(String icon3) {
+        this.icon3 = icon3;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSearchTitle(String searchTitle) {
+        this.searchTitle = searchTitle;
     }
 
     @Override

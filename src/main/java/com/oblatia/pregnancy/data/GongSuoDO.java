@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 一次宫缩记录
+ */
 public class GongSuoDO extends BaseDO implements Comparable<GongSuoDO> {
     private long calendarEnd;
     private long calendarStart;
@@ -11,6 +14,7 @@ public class GongSuoDO extends BaseDO implements Comparable<GongSuoDO> {
     private String intervalStr;
     private String startTime;
     private String topTimeStr;
+    private long userId;
 
     public long getCalendarEnd() {
         return calendarEnd;
@@ -72,16 +76,16 @@ public class GongSuoDO extends BaseDO implements Comparable<GongSuoDO> {
         this.startTime = startTime;
     }
 
-    public void setTopTimeStr(Object arg0) {
-        // MANUAL
-    }
-
     public void setTopTimeStr(String topTimeStr) {
         this.topTimeStr = topTimeStr;
     }
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 
     /**

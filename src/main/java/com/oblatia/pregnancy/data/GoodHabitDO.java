@@ -2,22 +2,26 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 好习惯
+ */
 public class GoodHabitDO extends BaseDO {
     private String content;
-    private String id;
+    private int id;
     private boolean isFinish;
     private int linkType;
     private String linkValue;
     private int searchValue;
     private int sort;
     private String updatedDate;
+    private long userId;
     private boolean alreadyUpload;
 
     public String getContent() {
         return content;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -75,5 +79,69 @@ public class GoodHabitDO extends BaseDO {
 
     public void setLinkValue(String linkValue) {
         this.linkValue = linkValue;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setSearchValue(int searchValue) {
+        this.searchValue = searchValue;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public boolean getAlreadyUpload() {
+        return alreadyUpload;
+    }
+
+    public GoodHabitDO() {
+    }
+
+    /**
+     * 由内置的好习惯表（CSV）中的一行构造
+     *
+     * @param id          习惯 id
+     * @param searchType  查找方式：1 按孕周，2 按天数
+     * @param searchValue 孕周或天数
+     * @param content     习惯内容
+     * @param linkType    跳转类型
+     * @param linkValue   跳转地址
+     * @param sort        排序
+     * @param isFinish    是否已完成
+     * @param updatedDate 更新时间
+     * @param alreadyUpload 是否已上传
+     * @param isValid     是否有效
+     */
+    public GoodHabitDO(Integer id, Integer searchType, Integer searchValue, String content, Integer linkType,
+                       String linkValue, Integer sort, boolean isFinish, String updatedDate, boolean alreadyUpload,
+                       boolean isValid) {
+        this.id = id;
+        this.searchType = searchType;
+        this.searchValue = searchValue;
+        this.content = content;
+        this.linkType = linkType;
+        this.linkValue = linkValue;
+        this.sort = sort;
+        this.isFinish = isFinish;
+        this.updatedDate = updatedDate;
+        this.alreadyUpload = alreadyUpload;
+        this.isValid = isValid;
+    }
+
+    /**
+     * 查找方式：1 按孕周，2 按天数
+     */
+    private int searchType;
+    private boolean isValid;
+
+    public int getSearchType() {
+        return searchType;
+    }
+
+    public boolean getIsValid() {
+        return isValid;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 商品详情
+ */
 public class GoodsDetailDO extends BaseDO {
     public String alias;
     public String cid;

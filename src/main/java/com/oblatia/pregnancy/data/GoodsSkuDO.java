@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 商品规格
+ */
 public class GoodsSkuDO extends BaseDO {
     public String created;
     public String modified;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页产检模块
+ */
 public class HomeAntenataCareDO extends HomeModuleBaseDO {
     private String careHomeDO;
     private String showDate;
@@ -24,5 +27,17 @@ public class HomeAntenataCareDO extends HomeModuleBaseDO {
 
     public void setShowDate(String showDate) {
         this.showDate = showDate;
+    }
+
+    public void setCareHomeDO(String careHomeDO) {
+        this.careHomeDO = careHomeDO;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public void setNext(boolean next) {
+        this.next = next;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页宝宝 3D 发育详情
+ */
 public class HomeBaby3DDetailDO {
     private String baby_size;
     private String growth_descirbe;

@@ -1,15 +1,7 @@
 package com.oblatia.pregnancy.data;
 
-import android.content.Context;
-
-public class HomeBabyDataDO extends HomeModuleBaseDO {
-    public String getHeightContent(Context arg0, int arg1) {
-        // MANUAL
-        return null;
-    }
-
-    public String getWeightContent(Context arg0, int arg1) {
-        // MANUAL
-        return null;
-    }
+/**
+ * 某一天宝宝的身高、体重参考数据
+ */
+public class HomeBabyDataDO extends HomeMotherHeadBabyDataDO {
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页列表（旧版）中的一项
+ */
 public class HomeData extends HomeModuleBaseDO {
     /**
      * 列表项类型：0 小建议，1 提醒，2 话题，3 音乐，4 宝宝照片，5 搜索入口，6 好习惯；由各子类设定

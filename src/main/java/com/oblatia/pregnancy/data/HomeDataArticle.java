@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页文章模块
+ */
 public class HomeDataArticle extends HomeModuleBaseDO {
     private String mom_article;
     private String video_image;
@@ -10,5 +13,13 @@ public class HomeDataArticle extends HomeModuleBaseDO {
 
     public String getVideo_image() {
         return video_image;
+    }
+
+    public void setMom_article(String mom_article) {
+        this.mom_article = mom_article;
+    }
+
+    public void setVideo_image(String video_image) {
+        this.video_image = video_image;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页问答模块中的一条
+ */
 public class HomeDataAskAnswerItemDO extends HomeModuleBaseDO {
     private String browse;
     private int id;
@@ -44,5 +47,33 @@ public class HomeDataAskAnswerItemDO extends HomeModuleBaseDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
+    }
+
+    public void setBrowse(String browse) {
+        this.browse = browse;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setMavin_name(String mavin_name) {
+        this.mavin_name = mavin_name;
+    }
+
+    public void setMavin_photo(String mavin_photo) {
+        this.mavin_photo = mavin_photo;
+    }
+
+    public void setMavin_title(String mavin_title) {
+        this.mavin_title = mavin_title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

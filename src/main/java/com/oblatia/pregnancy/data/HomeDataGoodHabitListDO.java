@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 首页好习惯列表
+ */
 public class HomeDataGoodHabitListDO extends HomeData {
     private int gestation_info;
     private List<HomeDataHabitDO> list;
@@ -20,5 +23,9 @@ public class HomeDataGoodHabitListDO extends HomeData {
 
     public void setList(List<HomeDataHabitDO> list) {
         this.list = list;
+    }
+
+    public HomeDataGoodHabitListDO() {
+        type = 6;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页头部的育儿文案
+ */
 public class HomeDataHeadMotherWenAnDO {
     private String baby_phase_article;
     private String parenting_photo;
@@ -23,5 +26,9 @@ public class HomeDataHeadMotherWenAnDO {
 
     public void setParenting_word(String parenting_word) {
         this.parenting_word = parenting_word;
+    }
+
+    public void setBaby_phase_article(String baby_phase_article) {
+        this.baby_phase_article = baby_phase_article;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页头部的孕期文案
+ */
 public class HomeDataHeadPregnancyWenAnDO {
     private String article;
     private String height;
@@ -25,5 +28,25 @@ public class HomeDataHeadPregnancyWenAnDO {
 
     public String getWeight() {
         return weight;
+    }
+
+    public void setArticle(String article) {
+        this.article = article;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public void setMom_article(String mom_article) {
+        this.mom_article = mom_article;
+    }
+
+    public void setVideo_image(String video_image) {
+        this.video_image = video_image;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 }

@@ -2,12 +2,15 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 首页多图模块
+ */
 public class HomeDataManyImageDO extends HomeModuleBaseDO {
-    private List<Object> imgeUrls;
+    private List<String> imgeUrls;
     private String itemName;
     private String tagName;
 
-    public List<Object> getImgeUrls() {
+    public List<String> getImgeUrls() {
         return imgeUrls;
     }
 
@@ -17,5 +20,17 @@ public class HomeDataManyImageDO extends HomeModuleBaseDO {
 
     public String getTagName() {
         return tagName;
+    }
+
+    public void setImgeUrls(List<String> imgeUrls) {
+        this.imgeUrls = imgeUrls;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
     }
 }

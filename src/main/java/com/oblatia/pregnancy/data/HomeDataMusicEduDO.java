@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页胎教模块：胎教知识、音乐和故事
+ */
 public class HomeDataMusicEduDO extends HomeModuleBaseDO {
     private EduTipDO edu_tips;
     private HomeMediaData music;
@@ -17,11 +20,6 @@ public class HomeDataMusicEduDO extends HomeModuleBaseDO {
         return story;
     }
 
-    public boolean mediaIsEmpty() {
-        // MANUAL
-        return false;
-    }
-
     public void setMusic(HomeMediaData music) {
         this.music = music;
     }
@@ -30,8 +28,21 @@ public class HomeDataMusicEduDO extends HomeModuleBaseDO {
         this.story = story;
     }
 
+    public void setEdu_tips(EduTipDO edu_tips) {
+        this.edu_tips = edu_tips;
+    }
+
+    /**
+     * 是否没有推荐的音乐和故事
+     */
+    public boolean mediaIsEmpty() {
+        return music == null && story == null;
+    }
+
+    /**
+     * 是否没有胎教知识
+     */
     public boolean tipsIsEmpty() {
-        // MANUAL
-        return false;
+        return edu_tips == null;
     }
 }

@@ -2,12 +2,15 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 首页宝宝照片
+ */
 public class HomeDataPhotoDO extends HomeData {
-    private List<Object> photo;
+    private List<Photo> photo;
     private String word;
     private boolean _photo;
 
-    public List<Object> getPhoto() {
+    public List<Photo> getPhoto() {
         return photo;
     }
 
@@ -17,5 +20,21 @@ public class HomeDataPhotoDO extends HomeData {
 
     public boolean is_photo() {
         return _photo;
+    }
+
+    public void setPhoto(List<Photo> photo) {
+        this.photo = photo;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public void set_photo(boolean _photo) {
+        this._photo = _photo;
+    }
+
+    public HomeDataPhotoDO() {
+        type = 4;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 首页提醒事项
+ */
 public class HomeDataReminderDO extends HomeData implements IHomeDataListItem {
     private int cate_id;
     private String category;
@@ -46,5 +49,52 @@ public class HomeDataReminderDO extends HomeData implements IHomeDataListItem {
 
     public void setIs_finish(boolean is_finish) {
         this.is_finish = is_finish;
+    }
+
+    public void setCate_id(int cate_id) {
+        this.cate_id = cate_id;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setContent_new(List<RemindDetialDO> content_new) {
+        this.content_new = content_new;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public HomeDataReminderDO() {
+        type = 1;
+    }
+
+    @Override
+    public String getItemTitle() {
+        return title;
+    }
+
+    @Override
+    public String getItemContent() {
+        return category;
+    }
+
+    @Override
+    public String getItemIcon() {
+        return icon;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页数据的请求参数
+ */
 public class HomeDataRequestParam {
     private String info;
     private int position;
@@ -32,5 +35,9 @@ public class HomeDataRequestParam {
 
     public void setAge(int[] age) {
         this.age = age;
+    }
+
+    public int[] getAge() {
+        return age;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页单图模块
+ */
 public class HomeDataSingleImageDO extends HomeModuleBaseDO {
     private String content;
     private String imgeUrl;
@@ -20,5 +23,21 @@ public class HomeDataSingleImageDO extends HomeModuleBaseDO {
 
     public String getTagName() {
         return tagName;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImgeUrl(String imgeUrl) {
+        this.imgeUrl = imgeUrl;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页小格子模块
+ */
 public class HomeDataSmallGridDO extends HomeModuleBaseDO {
     private String imgeUrl;
     private String itemName;
@@ -10,5 +13,13 @@ public class HomeDataSmallGridDO extends HomeModuleBaseDO {
 
     public String getItemName() {
         return itemName;
+    }
+
+    public void setImgeUrl(String imgeUrl) {
+        this.imgeUrl = imgeUrl;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页专题模块
+ */
 public class HomeDataSpecialSubjectDO extends HomeModuleBaseDO {
     private String imgeUrl;
     private String itemName;
@@ -15,5 +18,17 @@ public class HomeDataSpecialSubjectDO extends HomeModuleBaseDO {
 
     public String getTagName() {
         return tagName;
+    }
+
+    public void setImgeUrl(String imgeUrl) {
+        this.imgeUrl = imgeUrl;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
     }
 }

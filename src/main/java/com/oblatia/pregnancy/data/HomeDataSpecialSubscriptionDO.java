@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 首页专栏订阅模块
+ */
 public class HomeDataSpecialSubscriptionDO extends HomeModuleBaseDO {
     private String check_url;
     private List<HomeDataSpecialSubscriptionItemDO> list;
@@ -12,5 +15,13 @@ public class HomeDataSpecialSubscriptionDO extends HomeModuleBaseDO {
 
     public List<HomeDataSpecialSubscriptionItemDO> getList() {
         return list;
+    }
+
+    public void setCheck_url(String check_url) {
+        this.check_url = check_url;
+    }
+
+    public void setList(List<HomeDataSpecialSubscriptionItemDO> list) {
+        this.list = list;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页专栏订阅模块中的一项
+ */
 public class HomeDataSpecialSubscriptionItemDO extends HomeModuleBaseDO {
     private String app_img;
     private String author;
@@ -20,5 +23,21 @@ public class HomeDataSpecialSubscriptionItemDO extends HomeModuleBaseDO {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setApp_img(String app_img) {
+        this.app_img = app_img;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

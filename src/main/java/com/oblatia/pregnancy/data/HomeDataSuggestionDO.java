@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页小建议
+ */
 public class HomeDataSuggestionDO extends HomeData implements IHomeDataListItem {
     private int id;
     private String introduction;
@@ -16,10 +19,6 @@ public class HomeDataSuggestionDO extends HomeData implements IHomeDataListItem 
 
     public String getIntroduction() {
         return introduction;
-    }
-
-    public String getItemTitle() {
-        return itemTitle;
     }
 
     public String getThumbnails() {
@@ -52,5 +51,44 @@ public class HomeDataSuggestionDO extends HomeData implements IHomeDataListItem 
 
     public void setThumbnails(String thumbnails) {
         this.thumbnails = thumbnails;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setItemTitle(String itemTitle) {
+        this.itemTitle = itemTitle;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public HomeDataSuggestionDO() {
+        type = 0;
+    }
+
+    @Override
+    public String getItemTitle() {
+        return title;
+    }
+
+    @Override
+    public String getItemContent() {
+        return introduction;
+    }
+
+    @Override
+    public String getItemIcon() {
+        return thumbnails;
     }
 }

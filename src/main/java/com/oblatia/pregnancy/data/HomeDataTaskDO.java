@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页孕期任务
+ */
 public class HomeDataTaskDO extends HomeModuleBaseDO {
     private String content;
     private long id;

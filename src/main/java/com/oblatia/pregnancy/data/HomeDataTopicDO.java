@@ -1,6 +1,9 @@
 package com.oblatia.pregnancy.data;
 
-public class HomeDataTopicDO extends HomeData {
+/**
+ * 首页热门话题
+ */
+public class HomeDataTopicDO extends HomeData implements IHomeDataListItem {
     public boolean is_read;
     private int forum_id;
     private String forum_name;
@@ -35,14 +38,6 @@ public class HomeDataTopicDO extends HomeData {
         return img;
     }
 
-    public String getItemContent() {
-        return itemContent;
-    }
-
-    public String getItemTitle() {
-        return itemTitle;
-    }
-
     public String getRedirect_url() {
         return redirect_url;
     }
@@ -65,5 +60,68 @@ public class HomeDataTopicDO extends HomeData {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
+    }
+
+    public void setForum_id(int forum_id) {
+        this.forum_id = forum_id;
+    }
+
+    public void setForum_name(String forum_name) {
+        this.forum_name = forum_name;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setItemContent(String itemContent) {
+        this.itemContent = itemContent;
+    }
+
+    public void setItemTitle(String itemTitle) {
+        this.itemTitle = itemTitle;
+    }
+
+    public void setRedirect_url(String redirect_url) {
+        this.redirect_url = redirect_url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTotal_review(String total_review) {
+        this.total_review = total_review;
+    }
+
+    public void setUser_screen_name(String user_screen_name) {
+        this.user_screen_name = user_screen_name;
+    }
+
+    public HomeDataTopicDO() {
+        type = 2;
+    }
+
+    @Override
+    public String getItemTitle() {
+        return forum_name;
+    }
+
+    @Override
+    public String getItemContent() {
+        return title;
+    }
+
+    @Override
+    public String getItemIcon() {
+        return icon;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
+/**
+ * 首页模块数据的公共部分：模块类型、标题和排列方式、天数位置
+ */
 public class HomeModuleBaseDO implements IHomeData, Serializable {
     private String moduleKey;
 

@@ -1,11 +1,14 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页妈妈必知模块
+ */
 public class HomeMotherKnowsDO extends HomeModuleBaseDO {
-    private String cat_id;
+    private int cat_id;
     private String id;
     private String word;
 
-    public String getCat_id() {
+    public int getCat_id() {
         return cat_id;
     }
 
@@ -15,5 +18,17 @@ public class HomeMotherKnowsDO extends HomeModuleBaseDO {
 
     public String getWord() {
         return word;
+    }
+
+    public void setCat_id(int cat_id) {
+        this.cat_id = cat_id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页妈妈课堂模块
+ */
 public class HomeMotherLessonDO extends HomeModuleBaseDO {
     private String id;
     private String pic;
@@ -25,5 +28,25 @@ public class HomeMotherLessonDO extends HomeModuleBaseDO {
 
     public int getType() {
         return type;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setProduce(String produce) {
+        this.produce = produce;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

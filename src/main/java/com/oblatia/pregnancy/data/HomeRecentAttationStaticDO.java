@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页最近关注的统计数据
+ */
 public class HomeRecentAttationStaticDO {
     public int code;
     public int func;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页最近关注模块
+ */
 public class HomeRecentAttentationDO extends HomeModuleBaseDO {
     private String content;
     private String date;
@@ -35,5 +38,33 @@ public class HomeRecentAttentationDO extends HomeModuleBaseDO {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

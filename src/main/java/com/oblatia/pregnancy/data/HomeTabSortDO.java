@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 首页标签页的排序
+ */
 public class HomeTabSortDO extends BaseDO {
     private int id;
     private String name;
@@ -22,5 +25,21 @@ public class HomeTabSortDO extends BaseDO {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页知识的统计数据
+ */
 public class HomeTipsStaticDO {
     public int action;
     public String entrance_id;

@@ -2,13 +2,16 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 首页工具
+ */
 public class HomeToolDO extends BaseDO {
     private String alias;
     private String description;
     private String edittime;
     private String icon;
     private String icon2;
-    private String id;
+    private int id;
     private boolean is_new;
     private int mode;
     private String ori_url;
@@ -16,6 +19,7 @@ public class HomeToolDO extends BaseDO {
     private String title;
     private String url;
     private String user_count;
+    private long userId;
 
     public String getAlias() {
         return alias;
@@ -37,7 +41,7 @@ public class HomeToolDO extends BaseDO {
         return icon2;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -87,5 +91,45 @@ public class HomeToolDO extends BaseDO {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setEdittime(String edittime) {
+        this.edittime = edittime;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIcon2(String icon2) {
+        this.icon2 = icon2;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setOri_url(String ori_url) {
+        this.ori_url = ori_url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setUser_count(String user_count) {
+        this.user_count = user_count;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 }

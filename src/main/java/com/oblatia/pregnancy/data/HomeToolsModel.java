@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 首页工具模块
+ */
 public class HomeToolsModel {
     private List<HomeToolDO> list;
     private int mode;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页疫苗模块
+ */
 public class HomeVacccineDO extends HomeModuleBaseDO {
     private String homePosition;
     private String notice;
@@ -41,5 +44,9 @@ public class HomeVacccineDO extends HomeModuleBaseDO {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setHomePosition(String homePosition) {
+        this.homePosition = homePosition;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 热销商品
+ */
 public class HotGoodsDO extends BaseDO {
     private String name;
     private String original_price;
@@ -37,5 +40,33 @@ public class HotGoodsDO extends BaseDO {
 
     public String getVip_price() {
         return vip_price;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOriginal_price(String original_price) {
+        this.original_price = original_price;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public void setPurchase_btn(String purchase_btn) {
+        this.purchase_btn = purchase_btn;
+    }
+
+    public void setRedirect_url(String redirect_url) {
+        this.redirect_url = redirect_url;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setVip_price(String vip_price) {
+        this.vip_price = vip_price;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 首页模块数据
+ */
 public interface IHomeData {
 
     int[] getAge();

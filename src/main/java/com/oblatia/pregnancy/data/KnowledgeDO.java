@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 知识
+ */
 public class KnowledgeDO {
     private String icon2;
     private String id;
@@ -15,5 +18,17 @@ public class KnowledgeDO {
 
     public String getName() {
         return name;
+    }
+
+    public void setIcon2(String icon2) {
+        this.icon2 = icon2;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 孕期知识
+ */
 public class KnowledgePregnancyDO {
     public List<KnowledgeTipDO> toptips;
     private String icon2;
@@ -22,5 +25,17 @@ public class KnowledgePregnancyDO {
 
     public List<KnowledgeTipDO> getToptips() {
         return toptips;
+    }
+
+    public void setIcon2(String icon2) {
+        this.icon2 = icon2;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

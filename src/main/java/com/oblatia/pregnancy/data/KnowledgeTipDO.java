@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 一篇知识
+ */
 public class KnowledgeTipDO extends BaseSearchResultDO {
     private int exposurePosition;
     private int id;
@@ -69,5 +72,17 @@ public class KnowledgeTipDO extends BaseSearchResultDO {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -1,16 +1,23 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 本机登录过的账号
+ */
 public class LocalAccountDO {
     public int platform;
-    public int time;
+    public long time;
     public String username;
-    private boolean id;
+    private int id;
 
-    public boolean getId() {
+    public int getId() {
         return id;
     }
 
-    public int getTime() {
+    public long getTime() {
         return time;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

@@ -1,9 +1,12 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 本地生成的消息内容
+ */
 public class LocalMessageDO {
     public String content;
     public String image;
-    public String publisher;
+    public LocalPublisherDO publisher;
     public String push_title;
     public String title;
     public String updated_date;

@@ -1,8 +1,11 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 本地生成的消息
+ */
 public class LocalMsgDO {
     public int leap_type;
-    public String message;
+    public LocalMessageDO message;
     public String push_type;
     public String sn;
     public int type;

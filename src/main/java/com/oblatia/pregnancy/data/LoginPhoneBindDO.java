@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 手机号绑定信息
+ */
 public class LoginPhoneBindDO extends BaseDO {
     private int email;
     private int email_is_force;
@@ -22,5 +25,21 @@ public class LoginPhoneBindDO extends BaseDO {
 
     public int getOthLogin_is_force() {
         return othLogin_is_force;
+    }
+
+    public void setEmail(int email) {
+        this.email = email;
+    }
+
+    public void setEmail_is_force(int email_is_force) {
+        this.email_is_force = email_is_force;
+    }
+
+    public void setOthLogin(int othLogin) {
+        this.othLogin = othLogin;
+    }
+
+    public void setOthLogin_is_force(int othLogin_is_force) {
+        this.othLogin_is_force = othLogin_is_force;
     }
 }

@@ -2,13 +2,16 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
+/**
+ * 专辑详情
+ */
 public class MediaAlbumDetailsDO implements Serializable {
     private long channel_play_count;
     private int content_type;
     private String cover_url_large;
     private String cover_url_middle;
     private int id;
-    private String include_track_count;
+    private int include_track_count;
     private String title;
     private int order_num;
     private int category_id;
@@ -35,7 +38,7 @@ public class MediaAlbumDetailsDO implements Serializable {
         return id;
     }
 
-    public String getInclude_track_count() {
+    public int getInclude_track_count() {
         return include_track_count;
     }
 
@@ -75,7 +78,7 @@ public class MediaAlbumDetailsDO implements Serializable {
         this.id = id;
     }
 
-    public void setInclude_track_count(String include_track_count) {
+    public void setInclude_track_count(int include_track_count) {
         this.include_track_count = include_track_count;
     }
 
@@ -85,5 +88,21 @@ public class MediaAlbumDetailsDO implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getOrder_num() {
+        return order_num;
+    }
+
+    public int getCategory_id() {
+        return category_id;
+    }
+
+    public String getCover_url_small() {
+        return cover_url_small;
+    }
+
+    public String getIntro() {
+        return intro;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 专辑
+ */
 public class MediaAlbumModel {
     private List<MediaAlbumDetailsDO> customized_album_column_items;
     private String column_title;
@@ -21,5 +24,13 @@ public class MediaAlbumModel {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getColumn_title() {
+        return column_title;
+    }
+
+    public int getId() {
+        return id;
     }
 }

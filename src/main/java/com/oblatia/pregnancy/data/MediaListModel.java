@@ -2,8 +2,11 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 一个专辑的节目列表
+ */
 public class MediaListModel {
-    public String channel_play_count;
+    public long channel_play_count;
     public String column_content_count;
     public String column_title;
     public int content_type;
@@ -14,15 +17,8 @@ public class MediaListModel {
     public List<MediaDO> customized_track_column_items;
     public String id;
     public List<MediaDO> tracks;
-    private int albumId;
-    private String title;
-    private List<MediaDO> column_items;
 
-    public int getAlbumId() {
-        return albumId;
-    }
-
-    public String getChannel_play_count() {
+    public long getChannel_play_count() {
         return channel_play_count;
     }
 
@@ -38,24 +34,44 @@ public class MediaListModel {
         return cover_url_middle;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean listIsEmpty() {
-        // MANUAL
-        return false;
-    }
-
-    public void setColumn_items(List<MediaDO> column_items) {
-        this.column_items = column_items;
-    }
-
     public void setContent_type(int content_type) {
         this.content_type = content_type;
     }
 
-    public void setChannel_play_count(String channel_play_count) {
+    public void setChannel_play_count(long channel_play_count) {
         this.channel_play_count = channel_play_count;
+    }
+
+    /**
+     * 专辑 id，由 id 得出；id 不是数字时为 0
+     */
+    public int getAlbumId() {
+        try {
+            return id == null ? 0 : Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 专辑标题
+     */
+    public String getTitle() {
+        return column_title;
+    }
+
+    /**
+     * 设置专辑的节目列表（自建专辑）
+     */
+    public void setColumn_items(List<MediaDO> column_items) {
+        this.customized_track_column_items = column_items;
+    }
+
+    /**
+     * 节目列表是否为空：有 customized_track_column_items 时看它，否则看 tracks
+     */
+    public boolean listIsEmpty() {
+        List<MediaDO> items = customized_track_column_items != null ? customized_track_column_items : tracks;
+        return items == null || items.isEmpty();
     }
 }

@@ -1,20 +1,56 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 播放面板上的播放信息：专辑、当前节目
+ */
 public class MediaPlayDO {
-    private String albumId;
+    /**
+     * 专辑 id
+     */
+    private int albumId;
+    /**
+     * 专辑类型
+     */
     private int albumType;
+    /**
+     * 当前节目 id
+     */
+    private int mediaId;
+    private String mediaTitle;
     private String imgUrl;
     private String intro;
-    private boolean mediaId;
-    private String mediaTitle;
     private MediaDO mediaDO;
 
-    public String getAlbumId() {
+    public MediaPlayDO() {
+    }
+
+    public MediaPlayDO(int albumId, int albumType) {
+        this.albumId = albumId;
+        this.albumType = albumType;
+    }
+
+    public int getAlbumId() {
         return albumId;
+    }
+
+    public void setAlbumId(int albumId) {
+        this.albumId = albumId;
     }
 
     public int getAlbumType() {
         return albumType;
+    }
+
+    public void setAlbumType(int albumType) {
+        this.albumType = albumType;
+    }
+
+    public int getMediaId() {
+        return mediaId;
+    }
+
+    public String getMediaTitle() {
+        return mediaTitle;
     }
 
     public String getImgUrl() {
@@ -25,19 +61,32 @@ public class MediaPlayDO {
         return intro;
     }
 
-    public boolean getMediaId() {
-        return mediaId;
+    public MediaDO getMediaDO() {
+        return mediaDO;
     }
 
-    public String getMediaTitle() {
-        return mediaTitle;
-    }
-
-    public void setMediaDO(HomeMediaData arg0) {
-        // MANUAL
-    }
-
+    /**
+     * 以一个节目作为当前播放的内容
+     */
     public void setMediaDO(MediaDO mediaDO) {
         this.mediaDO = mediaDO;
+        if (mediaDO != null) {
+            mediaId = mediaDO.getId();
+            mediaTitle = mediaDO.getMediaTitle();
+            imgUrl = mediaDO.getImaUrlMid();
+            intro = mediaDO.getShort_ext_info();
+        }
+    }
+
+    /**
+     * 以首页推荐的节目作为当前播放的内容
+     */
+    public void setMediaDO(HomeMediaData media) {
+        if (media != null) {
+            mediaId = media.getId();
+            mediaTitle = media.getTitle();
+            imgUrl = media.getImg();
+            intro = media.getIntro();
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 专辑栏目
+ */
 public class MediaTitleDO {
     private String column_title;
     private int id;
@@ -10,5 +13,13 @@ public class MediaTitleDO {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getColumn_title() {
+        return column_title;
+    }
+
+    public int getId() {
+        return id;
     }
 }

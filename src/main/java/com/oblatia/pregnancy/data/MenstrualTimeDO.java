@@ -3,12 +3,16 @@ package com.oblatia.pregnancy.data;
 import com.oblatia.sdk.common.database.BaseDO;
 import java.util.Calendar;
 
+/**
+ * 一次经期的开始时间
+ */
 public class MenstrualTimeDO extends BaseDO implements Comparable<MenstrualTimeDO> {
     private String id;
     private Calendar lastPeriodFormatCalendar;
     private int ovulatePagerNum;
-    private Calendar startTime;
+    private long startTime;
     private int stateUpload;
+    private long userId;
 
     public String getId() {
         return id;
@@ -18,7 +22,7 @@ public class MenstrualTimeDO extends BaseDO implements Comparable<MenstrualTimeD
         return ovulatePagerNum;
     }
 
-    public Calendar getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
@@ -30,7 +34,7 @@ public class MenstrualTimeDO extends BaseDO implements Comparable<MenstrualTimeD
         this.ovulatePagerNum = ovulatePagerNum;
     }
 
-    public void setStartTime(Calendar startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
@@ -40,6 +44,10 @@ public class MenstrualTimeDO extends BaseDO implements Comparable<MenstrualTimeD
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setLastPeriodFormatCalendar(Calendar lastPeriodFormatCalendar) {
+        this.lastPeriodFormatCalendar = lastPeriodFormatCalendar;
     }
 
     /**

@@ -1,14 +1,25 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 相册消息中的一张图片
+ */
 public class MessageAlbumImageItem {
     private String event_id;
-    private String type;
+    private int type;
 
     public String getEvent_id() {
         return event_id;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
+    }
+
+    public void setEvent_id(String event_id) {
+        this.event_id = event_id;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

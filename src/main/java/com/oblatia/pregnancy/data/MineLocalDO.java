@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * “我的”页面条目的本地状态
+ */
 public class MineLocalDO extends BaseDO {
     private String new_time;
     private int redNum;

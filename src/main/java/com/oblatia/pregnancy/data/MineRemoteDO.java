@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * “我的”页面的服务端配置
+ */
 public class MineRemoteDO {
     private List<MineSectionItemDO[]> items;
     private List<MineSectionDO> sections;
@@ -12,5 +15,13 @@ public class MineRemoteDO {
 
     public List<MineSectionDO> getSections() {
         return sections;
+    }
+
+    public void setItems(List<MineSectionItemDO[]> items) {
+        this.items = items;
+    }
+
+    public void setSections(List<MineSectionDO> sections) {
+        this.sections = sections;
     }
 }

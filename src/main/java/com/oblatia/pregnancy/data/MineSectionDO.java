@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * “我的”页面的一个分组
+ */
 public class MineSectionDO {
     private boolean has_grid_line;
     private boolean has_line;
@@ -74,5 +77,41 @@ public class MineSectionDO {
 
     public void setStyle(int style) {
         this.style = style;
+    }
+
+    public void setHas_grid_line(boolean has_grid_line) {
+        this.has_grid_line = has_grid_line;
+    }
+
+    public void setHas_line(boolean has_line) {
+        this.has_line = has_line;
+    }
+
+    public void setHas_more(boolean has_more) {
+        this.has_more = has_more;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setOs(int os) {
+        this.os = os;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 }

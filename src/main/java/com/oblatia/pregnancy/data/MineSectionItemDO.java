@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * “我的”页面分组中的一个条目
+ */
 public class MineSectionItemDO implements Comparable<MineSectionItemDO> {
     private int asso_id;
     private String icon;
@@ -119,6 +122,58 @@ public class MineSectionItemDO implements Comparable<MineSectionItemDO> {
 
     public void setUri(String uri) {
         this.uri = uri;
+    }
+
+    public void setAsso_id(int asso_id) {
+        this.asso_id = asso_id;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIconResource(int iconResource) {
+        this.iconResource = iconResource;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public void setIs_ad(int is_ad) {
+        this.is_ad = is_ad;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setNav_id(String nav_id) {
+        this.nav_id = nav_id;
+    }
+
+    public void setNew_time(String new_time) {
+        this.new_time = new_time;
+    }
+
+    public void setOs(int os) {
+        this.os = os;
+    }
+
+    public void setTips_icon(String tips_icon) {
+        this.tips_icon = tips_icon;
+    }
+
+    public void setTips_title(String tips_title) {
+        this.tips_title = tips_title;
+    }
+
+    public int getRoleMode() {
+        return roleMode;
     }
 
     /**

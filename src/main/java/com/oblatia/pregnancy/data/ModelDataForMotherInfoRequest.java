@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 育儿首页的请求参数
+ */
 public class ModelDataForMotherInfoRequest {
     public int[] age;
     public String info;

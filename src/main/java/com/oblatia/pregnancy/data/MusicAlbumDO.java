@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 音乐专辑
+ */
 public class MusicAlbumDO extends BaseDO {
     private int albums_id;
     private String descs;
@@ -39,5 +42,27 @@ public class MusicAlbumDO extends BaseDO {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setDescs(String descs) {
+        this.descs = descs;
+    }
+
+    public void setPlay_times(int play_times) {
+        this.play_times = play_times;
+    }
+
+    public MusicAlbumDO() {
+    }
+
+    /**
+     * 由首页音乐模块的数据构造一个专辑
+     */
+    public MusicAlbumDO(HomeDataMusicDO music) {
+        this.albums_id = music.getAlbums_id();
+        this.name = music.getName();
+        this.img = music.getImg();
+        this.descs = music.getDescs();
+        this.play_times = music.getPlay_times();
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 自建音乐专辑中的一首歌
+ */
 public class MusicInfoForSelfDO {
     private int id;
     private String name;
@@ -15,5 +18,17 @@ public class MusicInfoForSelfDO {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 城市
+ */
 public class MyCityDO extends BaseDO {
     public String city_initial_name;
     public String city_py_name;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 国家或地区的电话区号
+ */
 public class MyCountryCodeDO {
     public String country_code;
     public String country_code_initial_name;

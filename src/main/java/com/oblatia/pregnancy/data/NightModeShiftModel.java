@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 夜间模式切换
+ */
 public class NightModeShiftModel {
     public String package_name;
     public long skin_size;
@@ -22,5 +25,21 @@ public class NightModeShiftModel {
 
     public int getSkin_version() {
         return skin_version;
+    }
+
+    public void setDownload_url(String download_url) {
+        this.download_url = download_url;
+    }
+
+    public void setMd5_file(String md5_file) {
+        this.md5_file = md5_file;
+    }
+
+    public void setSkin_id(String skin_id) {
+        this.skin_id = skin_id;
+    }
+
+    public void setSkin_version(int skin_version) {
+        this.skin_version = skin_version;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 同步到服务器的排卵试纸记录
+ */
 public class OvulatePagerRemoteDO {
     private String id;
     private String img;

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 一张排卵试纸记录
+ */
 public class OvulatePaperDO extends BaseDO implements Comparable<OvulatePaperDO> {
     private int degree;
     private int id;
@@ -11,6 +14,7 @@ public class OvulatePaperDO extends BaseDO implements Comparable<OvulatePaperDO>
     private int needUploadState;
     private String remoteIamgeUrl;
     private long shootTime;
+    private long userId;
 
     public int getDegree() {
         return degree;
@@ -78,6 +82,10 @@ public class OvulatePaperDO extends BaseDO implements Comparable<OvulatePaperDO>
 
     public void setRemoteIamgeUrl(String remoteIamgeUrl) {
         this.remoteIamgeUrl = remoteIamgeUrl;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 照片
+ */
 public class Photo {
     private String picture_url;
     private int type;
@@ -10,5 +13,13 @@ public class Photo {
 
     public int getType() {
         return type;
+    }
+
+    public void setPicture_url(String picture_url) {
+        this.picture_url = picture_url;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 照片配文
+ */
 public class PhotoWordDO {
     private String word;
     private boolean hasPhoto;
@@ -10,5 +13,13 @@ public class PhotoWordDO {
 
     public boolean isHasPhoto() {
         return hasPhoto;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public void setHasPhoto(boolean hasPhoto) {
+        this.hasPhoto = hasPhoto;
     }
 }

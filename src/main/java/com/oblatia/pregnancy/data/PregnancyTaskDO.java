@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 孕期任务
+ */
 public class PregnancyTaskDO extends BaseDO {
     private String content;
     private long finishDate;
@@ -9,6 +12,7 @@ public class PregnancyTaskDO extends BaseDO {
     private boolean isUpload;
     private int is_finish;
     private String title;
+    private long userId;
 
     public String getContent() {
         return content;

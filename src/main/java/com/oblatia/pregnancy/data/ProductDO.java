@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 兑换商品
+ */
 public class ProductDO {
     public String images;
     public String name;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 收货人信息
+ */
 public class ReceiverInfoDO {
     public String detail_new;
     public String id;

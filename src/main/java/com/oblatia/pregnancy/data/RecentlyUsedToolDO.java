@@ -2,10 +2,14 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 最近使用的工具
+ */
 public class RecentlyUsedToolDO extends BaseDO {
-    private String id;
+    private int id;
     private boolean is_new;
     private int red_num;
+    private long userId;
     private String alias;
     private String description;
     private String edittime;
@@ -17,7 +21,7 @@ public class RecentlyUsedToolDO extends BaseDO {
     private String url;
     private String user_count;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -53,7 +57,7 @@ public class RecentlyUsedToolDO extends BaseDO {
         this.icon2 = icon2;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -75,5 +79,57 @@ public class RecentlyUsedToolDO extends BaseDO {
 
     public void setUser_count(String user_count) {
         this.user_count = user_count;
+    }
+
+    public boolean getIs_new() {
+        return is_new;
+    }
+
+    public int getRed_num() {
+        return red_num;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getEdittime() {
+        return edittime;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getIcon2() {
+        return icon2;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getOri_url() {
+        return ori_url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUser_count() {
+        return user_count;
     }
 }

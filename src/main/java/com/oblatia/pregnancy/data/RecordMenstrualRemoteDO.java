@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 同步到服务器的经期记录
+ */
 public class RecordMenstrualRemoteDO {
     private String id;
     private String str_date;
@@ -19,5 +22,13 @@ public class RecordMenstrualRemoteDO {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setStr_date(String str_date) {
+        this.str_date = str_date;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

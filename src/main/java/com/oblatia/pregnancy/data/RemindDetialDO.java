@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 提醒详情中的一项
+ */
 public class RemindDetialDO {
     private String content;
     private List<RemindDetialJsonDO> content_arr;
@@ -17,5 +20,17 @@ public class RemindDetialDO {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setContent_arr(List<RemindDetialJsonDO> content_arr) {
+        this.content_arr = content_arr;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 提醒详情
+ */
 public class RemindDetialJsonDO {
     private String content;
     private String title;
@@ -10,5 +13,13 @@ public class RemindDetialJsonDO {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 每日提醒消息
+ */
 public class RemindMsg extends BaseDO {
     private String content;
     private String icon;
@@ -62,5 +65,17 @@ public class RemindMsg extends BaseDO {
 
     public void setParenting_day(int parenting_day) {
         this.parenting_day = parenting_day;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getDay_of_gestation() {
+        return day_of_gestation;
+    }
+
+    public int getParenting_day() {
+        return parenting_day;
     }
 }

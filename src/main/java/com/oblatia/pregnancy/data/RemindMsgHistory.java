@@ -2,10 +2,14 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 已发送的提醒消息
+ */
 public class RemindMsgHistory extends BaseDO {
     private long babyId;
     private int days;
     private int role;
+    private long userId;
 
     public long getBabyId() {
         return babyId;

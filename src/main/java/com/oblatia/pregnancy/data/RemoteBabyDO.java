@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 服务器上的宝宝信息副本
+ */
 public class RemoteBabyDO {
     private long babyBirthday;
     private int babyGender;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 服务器上的经期副本
+ */
 public class RemoteMenstrualTimeDO {
     private long startTime;
 

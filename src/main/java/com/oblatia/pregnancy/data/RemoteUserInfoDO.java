@@ -1,5 +1,12 @@
 package com.oblatia.pregnancy.data;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 服务器上的用户资料副本，与 UserInfoDO 的字段同名，用于判断哪些资料需要上传
+ */
 public class RemoteUserInfoDO {
     private String contact_email;
     private boolean isMerried;
@@ -7,11 +14,9 @@ public class RemoteUserInfoDO {
     private int periodDuration;
     private String userBirthdayTime;
     private String userCity;
-    private Float userHeight;
+    private float userHeight;
     private int userHospitalCityId;
     private int userHospitalId;
-    private String yuchaiqiString;
-    private long yuChanQi;
 
     public String getContact_email() {
         return contact_email;
@@ -37,7 +42,7 @@ public class RemoteUserInfoDO {
         return userCity;
     }
 
-    public Float getUserHeight() {
+    public float getUserHeight() {
         return userHeight;
     }
 
@@ -47,10 +52,6 @@ public class RemoteUserInfoDO {
 
     public int getUserHospitalId() {
         return userHospitalId;
-    }
-
-    public String getYuchaiqiString() {
-        return yuchaiqiString;
     }
 
     public void setContact_email(String contact_email) {
@@ -77,7 +78,7 @@ public class RemoteUserInfoDO {
         this.userCity = userCity;
     }
 
-    public void setUserHeight(Float userHeight) {
+    public void setUserHeight(float userHeight) {
         this.userHeight = userHeight;
     }
 
@@ -89,7 +90,23 @@ public class RemoteUserInfoDO {
         this.userHospitalId = userHospitalId;
     }
 
+    /**
+     * 预产期，毫秒
+     */
+    private long yuChanQi;
+
+    public long getYuChanQi() {
+        return yuChanQi;
+    }
+
     public void setYuChanQi(long yuChanQi) {
         this.yuChanQi = yuChanQi;
+    }
+
+    /**
+     * 预产期，格式 yyyy-MM-dd；未设置时为空串
+     */
+    public String getYuchaiqiString() {
+        return yuChanQi <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(yuChanQi));
     }
 }

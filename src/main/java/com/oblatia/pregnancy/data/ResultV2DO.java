@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 服务端接口的返回：code、message 和 data
+ */
 public class ResultV2DO {
     private int code;
     private String data;
@@ -15,5 +18,17 @@ public class ResultV2DO {
 
     public String getMessage() {
         return message;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

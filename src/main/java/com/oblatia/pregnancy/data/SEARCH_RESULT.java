@@ -1,28 +1,28 @@
 package com.oblatia.pregnancy.data;
 
 /**
- * 全局搜索结果分组（旧版）：type 为分组位置，className 为该组数据类，statisticsKey 为统计用的内容类型
+ * 全局搜索结果的分类：type 为分类名（与服务端的分组名相同），className 为该类数据的类名，statisticsKey 为统计用的内容类型
  */
 public enum SEARCH_RESULT {
-    TYPE_TOOL(0, "ToolForRecommendDO", 5),
-    TYPE_TIPS(1, "TipsDetailDO", 0),
-    TYPE_CANEAT(2, "CanEatListDO", 1),
-    TYPE_CANDO(3, "CanDoListDO", 2),
-    TYPE_TOPIC(4, "TopicDO", 3),
-    TYPE_FORUM(5, "ForumDO", 4),
-    TYPE_GOODS(6, "SearchGoodsDetailDO", 7);
+    TYPE_TOOL("tool", "ToolForRecommendDO", 5),
+    TYPE_TIPS("tips", "TipsDetailDO", 0),
+    TYPE_CANEAT("caneat", "CanEatListDO", 1),
+    TYPE_CANDO("cando", "CanDoListDO", 2),
+    TYPE_TOPIC("topic", "TopicDO", 3),
+    TYPE_FORUM("forum", "ForumDO", 4),
+    TYPE_GOODS("goods", "SearchGoodsDetailDO", 7);
 
-    private final int type;
+    private final String type;
     private final String className;
     private final int statisticsKey;
 
-    SEARCH_RESULT(int type, String className, int statisticsKey) {
+    SEARCH_RESULT(String type, String className, int statisticsKey) {
         this.type = type;
         this.className = className;
         this.statisticsKey = statisticsKey;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 全局搜索结果中的商品
+ */
 public class SearchGoodsDetailDO implements ISearchData {
     public String more_uri;
     public String redirect_url;
@@ -41,6 +44,34 @@ public class SearchGoodsDetailDO implements ISearchData {
 
     public String getVip_price() {
         return vip_price;
+    }
+
+    public void setBrand_area_id(String brand_area_id) {
+        this.brand_area_id = brand_area_id;
+    }
+
+    public void setItem_id(long item_id) {
+        this.item_id = item_id;
+    }
+
+    public void setOriginal_price(String original_price) {
+        this.original_price = original_price;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public void setPromotion_text(String promotion_text) {
+        this.promotion_text = promotion_text;
+    }
+
+    public void setPurchase_btn(String purchase_btn) {
+        this.purchase_btn = purchase_btn;
+    }
+
+    public void setVip_price(String vip_price) {
+        this.vip_price = vip_price;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 全局搜索结果中的相关搜索词
+ */
 public class SearchRelatesDO implements ISearchData {
     public String keyword;
 

@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.data;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 全局搜索的结果：各分组的列表，以及按分组顺序整理好的 dataList
+ */
 public class SearchResultModel {
     /**
      * 服务端给出的分组顺序，元素为 SEARCH_TYPE 的 type

@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.data;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import java.util.ArrayList;
 
+/**
+ * 选择并上传的图片
+ */
 public class SelectAndUploadPicModel {
     private String chinaTime;
     private ArrayList<PhotoModel> photoModelList;

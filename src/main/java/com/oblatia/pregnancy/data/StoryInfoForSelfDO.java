@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 自建故事专辑中的一个故事
+ */
 public class StoryInfoForSelfDO {
     private String audio_url;
     private String img;
@@ -25,5 +28,25 @@ public class StoryInfoForSelfDO {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setStory_id(int story_id) {
+        this.story_id = story_id;
+    }
+
+    public void setSynopsis(String synopsis) {
+        this.synopsis = synopsis;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

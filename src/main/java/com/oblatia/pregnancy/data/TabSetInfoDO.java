@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 底部标签页的配置
+ */
 public class TabSetInfoDO extends BaseDO implements Comparable<TabSetInfoDO> {
     private String icon_choosed;
     private String icon_default;
@@ -50,6 +53,30 @@ public class TabSetInfoDO extends BaseDO implements Comparable<TabSetInfoDO> {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setIcon_choosed(String icon_choosed) {
+        this.icon_choosed = icon_choosed;
+    }
+
+    public void setIcon_default(String icon_default) {
+        this.icon_default = icon_default;
+    }
+
+    public void setIcon_operation(String icon_operation) {
+        this.icon_operation = icon_operation;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public String getTabName() {
+        return tabName;
     }
 
     /**

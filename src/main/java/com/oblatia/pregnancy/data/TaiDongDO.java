@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 胎动记录
+ */
 public class TaiDongDO extends BaseDO {
     private boolean bshowDate;
     private long calendar;
@@ -102,6 +105,14 @@ public class TaiDongDO extends BaseDO {
 
     public void setbTongji(boolean bTongji) {
         this.bTongji = bTongji;
+    }
+
+    public boolean getShowYuceData() {
+        return showYuceData;
+    }
+
+    public int getUploadState() {
+        return uploadState;
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 同步到服务器的一条胎动记录
+ */
 public class TaiDongRemoteItemDO {
     private int click_times;
     private int fetal_times;
@@ -32,5 +35,9 @@ public class TaiDongRemoteItemDO {
 
     public void setStart_time(long start_time) {
         this.start_time = start_time;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

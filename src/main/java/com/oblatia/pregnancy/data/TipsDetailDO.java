@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.data;
 import com.oblatia.sdk.common.database.BaseDO;
 import java.io.Serializable;
 
+/**
+ * 一篇知识
+ */
 public class TipsDetailDO extends BaseDO implements ISearchData, Serializable {
     private int id;
     private String image;
@@ -93,6 +96,26 @@ public class TipsDetailDO extends BaseDO implements ISearchData, Serializable {
         this.url = url;
     }
 
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
+    }
+
+    public void setTsc_id(int tsc_id) {
+        this.tsc_id = tsc_id;
+    }
+
+    public void setTsc_name(String tsc_name) {
+        this.tsc_name = tsc_name;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public int getCategory_id() {
+        return category_id;
+    }
+
     @Override
     public int getSearchType() {
         return 0;
@@ -106,5 +129,19 @@ public class TipsDetailDO extends BaseDO implements ISearchData, Serializable {
     @Override
     public String getSearchContent() {
         return introduction;
+    }
+
+    public TipsDetailDO() {
+    }
+
+    /**
+     * 由推荐文章等构造一篇知识
+     */
+    public TipsDetailDO(int id, String title, String url, String thumbnails, String introduction) {
+        this.id = id;
+        this.title = title;
+        this.url = url;
+        this.thumbnails = thumbnails;
+        this.introduction = introduction;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 今日知识
+ */
 public class TodayKnowledgeDO extends ReadableDO {
     private String categoryStr;
     private int id;
@@ -39,5 +42,39 @@ public class TodayKnowledgeDO extends ReadableDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
+    }
+
+    public void setCategoryStr(String categoryStr) {
+        this.categoryStr = categoryStr;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setSource_name(String source_name) {
+        this.source_name = source_name;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+
+    /**
+     * 以文章地址作为已读标识
+     */
+    @Override
+    public void initReadableData() {
+        super.initReadableData();
+        readable_key = url;
     }
 }

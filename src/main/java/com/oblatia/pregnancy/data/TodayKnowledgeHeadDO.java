@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 今日知识的头部
+ */
 public class TodayKnowledgeHeadDO {
     private String icon;
     private String name;
@@ -15,5 +18,17 @@ public class TodayKnowledgeHeadDO {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 今日知识中的音视频
+ */
 public class TodayKnowledgeMediaDO extends ReadableDO {
     private String banner;
     private String column_id;
@@ -50,5 +53,55 @@ public class TodayKnowledgeMediaDO extends ReadableDO {
 
     public long getVoice_time() {
         return voice_time;
+    }
+
+    public void setBanner(String banner) {
+        this.banner = banner;
+    }
+
+    public void setColumn_id(String column_id) {
+        this.column_id = column_id;
+    }
+
+    public void setColumn_name(String column_name) {
+        this.column_name = column_name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setVideo_time(long video_time) {
+        this.video_time = video_time;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public void setVoice_time(long voice_time) {
+        this.voice_time = voice_time;
+    }
+
+
+    /**
+     * 以文章地址作为已读标识
+     */
+    @Override
+    public void initReadableData() {
+        super.initReadableData();
+        readable_key = url;
     }
 }

@@ -2,20 +2,35 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 今日知识的位置
+ */
 public class TodayKnowledgePositionDO {
     private int keyword;
-    private List<Object> knowledge;
+    private List<Integer> knowledge;
     private int tool;
 
     public int getKeyword() {
         return keyword;
     }
 
-    public List<Object> getKnowledge() {
+    public List<Integer> getKnowledge() {
         return knowledge;
     }
 
     public int getTool() {
         return tool;
+    }
+
+    public void setKeyword(int keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setKnowledge(List<Integer> knowledge) {
+        this.knowledge = knowledge;
+    }
+
+    public void setTool(int tool) {
+        this.tool = tool;
     }
 }

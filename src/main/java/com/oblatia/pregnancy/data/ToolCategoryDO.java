@@ -2,9 +2,12 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 工具分类中的一个工具
+ */
 public class ToolCategoryDO extends BaseDO implements Comparable<ToolCategoryDO> {
     private String description;
-    private boolean edittime;
+    private long edittime;
     private String icon;
     private String icon2;
     private int id;
@@ -23,12 +26,13 @@ public class ToolCategoryDO extends BaseDO implements Comparable<ToolCategoryDO>
     private boolean widget_share;
     private int categoryId;
     private int mode;
+    private long userId;
 
     public String getDescription() {
         return description;
     }
 
-    public boolean getEdittime() {
+    public long getEdittime() {
         return edittime;
     }
 
@@ -114,6 +118,82 @@ public class ToolCategoryDO extends BaseDO implements Comparable<ToolCategoryDO>
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setEdittime(long edittime) {
+        this.edittime = edittime;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIcon2(String icon2) {
+        this.icon2 = icon2;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
+    public void setShare_sina_desc(String share_sina_desc) {
+        this.share_sina_desc = share_sina_desc;
+    }
+
+    public void setShare_sina_img(String share_sina_img) {
+        this.share_sina_img = share_sina_img;
+    }
+
+    public void setShare_wx_desc(String share_wx_desc) {
+        this.share_wx_desc = share_wx_desc;
+    }
+
+    public void setShare_wx_img(String share_wx_img) {
+        this.share_wx_img = share_wx_img;
+    }
+
+    public void setShare_wx_title(String share_wx_title) {
+        this.share_wx_title = share_wx_title;
+    }
+
+    public void setShare_wx_url(String share_wx_url) {
+        this.share_wx_url = share_wx_url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setUser_count(String user_count) {
+        this.user_count = user_count;
+    }
+
+    public void setWidget_share(boolean widget_share) {
+        this.widget_share = widget_share;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 
     /**

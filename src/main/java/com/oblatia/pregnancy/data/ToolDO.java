@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 工具
+ */
 public class ToolDO {
     private List<ToolForCateDO> cate;
     private List<ToolForLocalDO> local;

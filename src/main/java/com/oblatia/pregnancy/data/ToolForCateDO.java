@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.data;
 import com.oblatia.sdk.common.database.BaseDO;
 import java.io.Serializable;
 
+/**
+ * 工具分类
+ */
 public class ToolForCateDO extends BaseDO implements Serializable {
     private String color;
     private String icon;
@@ -42,5 +45,29 @@ public class ToolForCateDO extends BaseDO implements Serializable {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUpdatetime(String updatetime) {
+        this.updatetime = updatetime;
+    }
+
+    public int getMode() {
+        return mode;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 本地工具
+ */
 public class ToolForLocalDO {
     private int imageResourceId;
     private String title;
@@ -14,5 +17,9 @@ public class ToolForLocalDO {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setImageResourceId(int imageResourceId) {
+        this.imageResourceId = imageResourceId;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 推荐工具
+ */
 public class ToolForRecommendDO extends BaseDO implements ISearchData, Comparable<ToolForRecommendDO> {
     private String alias;
     private String icon;
@@ -91,6 +94,70 @@ public class ToolForRecommendDO extends BaseDO implements ISearchData, Comparabl
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIcon2(String icon2) {
+        this.icon2 = icon2;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setOri_url(String ori_url) {
+        this.ori_url = ori_url;
+    }
+
+    public void setShare_sina_desc(String share_sina_desc) {
+        this.share_sina_desc = share_sina_desc;
+    }
+
+    public void setShare_sina_img(String share_sina_img) {
+        this.share_sina_img = share_sina_img;
+    }
+
+    public void setShare_wx_desc(String share_wx_desc) {
+        this.share_wx_desc = share_wx_desc;
+    }
+
+    public void setShare_wx_img(String share_wx_img) {
+        this.share_wx_img = share_wx_img;
+    }
+
+    public void setShare_wx_title(String share_wx_title) {
+        this.share_wx_title = share_wx_title;
+    }
+
+    public void setShare_wx_url(String share_wx_url) {
+        this.share_wx_url = share_wx_url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setWidget_updatetime(String widget_updatetime) {
+        this.widget_updatetime = widget_updatetime;
+    }
+
+    public void setWidget_share(boolean widget_share) {
+        this.widget_share = widget_share;
+    }
+
+    public int getMode() {
+        return mode;
     }
 
     /**

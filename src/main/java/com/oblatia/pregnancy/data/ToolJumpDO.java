@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 工具的跳转参数
+ */
 public class ToolJumpDO {
     public String alias;
     public String from;
@@ -14,11 +17,6 @@ public class ToolJumpDO {
 
     public String getUrl() {
         return url;
-    }
-
-    public boolean isJumpTag(String arg0) {
-        // MANUAL
-        return false;
     }
 
     public void setFrom(String from) {
@@ -39,5 +37,12 @@ public class ToolJumpDO {
 
     public void setAlias(String alias) {
         this.alias = alias;
+    }
+
+    /**
+     * 跳转来源标记是否为 tag
+     */
+    public boolean isJumpTag(String tag) {
+        return strJumpTag != null && strJumpTag.equals(tag);
     }
 }

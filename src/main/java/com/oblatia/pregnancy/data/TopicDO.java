@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 话题
+ */
 public class TopicDO implements ISearchData {
     public int forum_id;
     public String forum_name;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 柚币明细
+ */
 public class UCoinDetailDO {
     private String date;
     private String remark;
@@ -15,5 +18,17 @@ public class UCoinDetailDO {
 
     public String getScore() {
         return score;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 柚币兑换
+ */
 public class UCoinDuihuanDO {
     public String aid;
     public String coupon;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data;
 
+/**
+ * 柚币签到结果
+ */
 public class UCoinSignInDO {
     public int continuous;
     public int continuous_check;

@@ -1,8 +1,14 @@
 package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
+/**
+ * 本地保存的用户资料：生日、身高、经期、预产期、医院、收货地址等
+ */
 public class UserInfoDO extends BaseDO {
     private String contact_email;
     private String deliveryPhoneNumber;
@@ -16,16 +22,15 @@ public class UserInfoDO extends BaseDO {
     private String userCity;
     private int userCityId;
     private String userDeliveryName;
-    private Float userHeight;
+    private float userHeight;
     private String userHospital;
     private int userHospitalCityId;
     private int userHospitalId;
+    private long userId;
     private int userProvinceId;
     private int userZoneId;
     private int userrank;
     private long yuChanQi;
-    private Calendar yuChanQiFormatCalendar;
-    private String yuchaiqiString;
     private String zipCode;
 
     public String getContact_email() {
@@ -76,7 +81,7 @@ public class UserInfoDO extends BaseDO {
         return userDeliveryName;
     }
 
-    public Float getUserHeight() {
+    public float getUserHeight() {
         return userHeight;
     }
 
@@ -110,14 +115,6 @@ public class UserInfoDO extends BaseDO {
 
     public long getYuChanQi() {
         return yuChanQi;
-    }
-
-    public Calendar getYuChanQiFormatCalendar() {
-        return yuChanQiFormatCalendar;
-    }
-
-    public String getYuchaiqiString() {
-        return yuchaiqiString;
     }
 
     public String getZipCode() {
@@ -172,7 +169,7 @@ public class UserInfoDO extends BaseDO {
         this.userDeliveryName = userDeliveryName;
     }
 
-    public void setUserHeight(Float userHeight) {
+    public void setUserHeight(float userHeight) {
         this.userHeight = userHeight;
     }
 
@@ -210,5 +207,25 @@ public class UserInfoDO extends BaseDO {
 
     public void setZipCode(String zipCode) {
         this.zipCode = zipCode;
+    }
+
+    /**
+     * 预产期当天 0 点
+     */
+    public Calendar getYuChanQiFormatCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(yuChanQi);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
+    }
+
+    /**
+     * 预产期，格式 yyyy-MM-dd；未设置时为空串
+     */
+    public String getYuchaiqiString() {
+        return yuChanQi <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(yuChanQi));
     }
 }

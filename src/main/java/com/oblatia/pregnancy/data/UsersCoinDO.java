@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.util.List;
 
+/**
+ * 用户的柚币信息
+ */
 public class UsersCoinDO {
     public List<UsersCoinDO.ActivityDO> activity;
     public List<ProductDO> product;

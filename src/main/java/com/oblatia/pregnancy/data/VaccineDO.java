@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.data;
 import com.oblatia.sdk.common.database.BaseDO;
 import java.io.Serializable;
 
+/**
+ * 疫苗
+ */
 public class VaccineDO extends BaseDO implements Serializable, Comparable<VaccineDO> {
     private String introduction;
     private boolean is_mark;
@@ -18,7 +21,7 @@ public class VaccineDO extends BaseDO implements Serializable, Comparable<Vaccin
     private String v_desc;
     private String vaccinateTimeByFormat;
     private long vaccinate_time;
-    private String vid;
+    private int vid;
 
     public String getIntroduction() {
         return introduction;
@@ -76,7 +79,7 @@ public class VaccineDO extends BaseDO implements Serializable, Comparable<Vaccin
         return vaccinate_time;
     }
 
-    public String getVid() {
+    public int getVid() {
         return vid;
     }
 
@@ -102,6 +105,42 @@ public class VaccineDO extends BaseDO implements Serializable, Comparable<Vaccin
 
     public void setVaccinateTimeByFormat(String vaccinateTimeByFormat) {
         this.vaccinateTimeByFormat = vaccinateTimeByFormat;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public void setIs_not_free(boolean is_not_free) {
+        this.is_not_free = is_not_free;
+    }
+
+    public void setIs_useful(boolean is_useful) {
+        this.is_useful = is_useful;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setMonth_desc(String month_desc) {
+        this.month_desc = month_desc;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setVid(int vid) {
+        this.vid = vid;
     }
 
     /**

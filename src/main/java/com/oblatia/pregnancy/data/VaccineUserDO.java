@@ -2,13 +2,17 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 用户的疫苗接种记录
+ */
 public class VaccineUserDO extends BaseDO {
     private boolean is_mark;
     private int month;
     private long notice_time;
     private long vaccinate_time;
-    private String vid;
+    private int vid;
     private boolean isUpLoad;
+    private long userId;
     private int user_set_vaccinate_time;
     private String notice;
 
@@ -28,7 +32,7 @@ public class VaccineUserDO extends BaseDO {
         return vaccinate_time;
     }
 
-    public String getVid() {
+    public int getVid() {
         return vid;
     }
 
@@ -64,7 +68,23 @@ public class VaccineUserDO extends BaseDO {
         this.notice = notice;
     }
 
-    public void setVid(String vid) {
+    public void setVid(int vid) {
         this.vid = vid;
+    }
+
+    public boolean getIsUpLoad() {
+        return isUpLoad;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public int getUser_set_vaccinate_time() {
+        return user_set_vaccinate_time;
+    }
+
+    public String getNotice() {
+        return notice;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 版本更新信息
+ */
 public class VersionUpdate extends BaseDO {
     private String download_url;
     private String md5_verify;
@@ -22,5 +25,21 @@ public class VersionUpdate extends BaseDO {
 
     public String getWhats_new() {
         return whats_new;
+    }
+
+    public void setDownload_url(String download_url) {
+        this.download_url = download_url;
+    }
+
+    public void setMd5_verify(String md5_verify) {
+        this.md5_verify = md5_verify;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setWhats_new(String whats_new) {
+        this.whats_new = whats_new;
     }
 }

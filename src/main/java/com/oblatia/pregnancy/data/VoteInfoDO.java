@@ -2,12 +2,16 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 投票信息
+ */
 public class VoteInfoDO extends BaseDO {
-    private String evo_id;
+    private int evo_id;
+    private long userId;
     private String detail;
     private int ev_id;
 
-    public String getEvo_id() {
+    public int getEvo_id() {
         return evo_id;
     }
 
@@ -23,7 +27,19 @@ public class VoteInfoDO extends BaseDO {
         return ev_id;
     }
 
-    public void setEvo_id(String evo_id) {
+    public void setEvo_id(int evo_id) {
         this.evo_id = evo_id;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public void setEv_id(int ev_id) {
+        this.ev_id = ev_id;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 投票的链接
+ */
 public class VoteLinkDO extends BaseDO {
     private String link_desc;
     private String link_img;
@@ -45,5 +48,25 @@ public class VoteLinkDO extends BaseDO {
 
     public void setHasAddInView(boolean hasAddInView) {
         this.hasAddInView = hasAddInView;
+    }
+
+    public void setLink_desc(String link_desc) {
+        this.link_desc = link_desc;
+    }
+
+    public void setLink_img(String link_img) {
+        this.link_img = link_img;
+    }
+
+    public void setLink_title(String link_title) {
+        this.link_title = link_title;
+    }
+
+    public void setLink_type(int link_type) {
+        this.link_type = link_type;
+    }
+
+    public void setLink_value(String link_value) {
+        this.link_value = link_value;
     }
 }

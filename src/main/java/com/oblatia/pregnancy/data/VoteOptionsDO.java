@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 投票选项
+ */
 public class VoteOptionsDO extends BaseDO {
     private int evo_id;
     private boolean isMaxPercenet;
@@ -9,6 +12,7 @@ public class VoteOptionsDO extends BaseDO {
     private int vote_count;
     private String vote_desc;
     private double vote_rate;
+    private long userId;
 
     public int getEvo_id() {
         return evo_id;
@@ -52,5 +56,17 @@ public class VoteOptionsDO extends BaseDO {
 
     public void setVote_count(int vote_count) {
         this.vote_count = vote_count;
+    }
+
+    public void setEvo_id(int evo_id) {
+        this.evo_id = evo_id;
+    }
+
+    public void setVote_desc(String vote_desc) {
+        this.vote_desc = vote_desc;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 }

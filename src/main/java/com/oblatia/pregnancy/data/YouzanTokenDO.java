@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data;
 
 import java.io.Serializable;
 
+/**
+ * 有赞的授权信息
+ */
 public class YouzanTokenDO implements Serializable {
     private String access_token;
     private String cookie_key;
@@ -17,5 +20,17 @@ public class YouzanTokenDO implements Serializable {
 
     public String getCookie_value() {
         return cookie_value;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public void setCookie_key(String cookie_key) {
+        this.cookie_key = cookie_key;
+    }
+
+    public void setCookie_value(String cookie_value) {
+        this.cookie_value = cookie_value;
     }
 }

@@ -1177,4 +1177,110 @@ public class AppConfigurationManager extends PregnancyManager
     {
         return FileStoreProxy.getStringValue("currentTabName");
     }
+
+    public boolean isUseTcpPush()
+    {
+        return FileStoreProxy.getBooleanValue("useTcpPush", false);
+    }
+
+    /**
+     * 各类消息（意见反馈回复、柚子街回复、关注话题）的已读状态，0为未读
+     */
+    public int getMsgReadState(int msgType)
+    {
+        return FileStoreProxy.getIntValue("msg_read_state_" + msgType, 0);
+    }
+
+    public void setMsgReadState(int msgType, int state)
+    {
+        FileStoreProxy.setIntValue("msg_read_state_" + msgType, state);
+    }
+
+    /**
+     * 数据迁移前的用户id（刷新token用）
+     */
+    public String getOrigUserId()
+    {
+        return FileStoreProxy.getStringValue("orig_user_id");
+    }
+
+    /**
+     * 特卖商品的类型，0表示未配置
+     */
+    public int getSaleGoodType()
+    {
+        return FileStoreProxy.getIntValue("sale_good_type", 0);
+    }
+
+    /**
+     * 该用户是否已开通亲友版
+     */
+    public boolean isRelativeVerEnabled(long userId)
+    {
+        return FileStoreProxy.getBooleanValue("relative_ver_enabled_" + userId, false);
+    }
+
+    public void setRelativeVerEnabled(long userId, boolean enabled)
+    {
+        FileStoreProxy.setBooleanValue("relative_ver_enabled_" + userId, enabled);
+    }
+
+    /**
+     * 服务器配置的默认周期天数
+     */
+    public void setCycleDay(int day)
+    {
+        FileStoreProxy.setIntValue("cycle_day", day);
+    }
+
+    public int getCycleDay()
+    {
+        return FileStoreProxy.getIntValue("cycle_day", 0);
+    }
+
+    public void setCircleHomeYdata(boolean status)
+    {
+        FileStoreProxy.setBooleanValue("circle_home_ydata", status);
+    }
+
+    public boolean isCircleHomeYdata()
+    {
+        return FileStoreProxy.getBooleanValue("circle_home_ydata", false);
+    }
+
+    public void setUseXmlyMusic(boolean use)
+    {
+        FileStoreProxy.setBooleanValue("use_xmly_music", use);
+    }
+
+    public boolean isUseXmlyMusic()
+    {
+        return FileStoreProxy.getBooleanValue("use_xmly_music", false);
+    }
+
+    /**
+     * 上次因宝宝信息变化上传用户信息的时间
+     */
+    public void setUserInfoUploadTime(long time)
+    {
+        FileStoreProxy.setLongValue("user_info_upload_time", time);
+    }
+
+    public long getUserInfoUploadTime()
+    {
+        return FileStoreProxy.getLongValue("user_info_upload_time", 0L);
+    }
+
+    /**
+     * 上次运行的版本名
+     */
+    public void setVersionName(String versionName)
+    {
+        FileStoreProxy.setStringValue("version_name", versionName);
+    }
+
+    public String getVersionName()
+    {
+        return FileStoreProxy.getStringValue("version_name");
+    }
 }

@@ -271,7 +271,7 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
         // Compares before calling super, because after the update the old value can no longer be
         // read.
         if (getBabyGender4() != gender) {
-            EventBus.getDefault().e(new BabyInfoChangeEvent(2));
+            EventBus.getDefault().post(new BabyInfoChangeEvent(2));
         }
         super.setBabyGender2(gender);
         getAccountBaby().setBabyGender(gender);
@@ -281,7 +281,7 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
     public void setBabyNickName2(String name) {
         // String.valueOf makes null and "null" compare equal, so a null name does not throw.
         if (!String.valueOf(name).equals(String.valueOf(getBabyNickName4()))) {
-            EventBus.getDefault().e(new BabyInfoChangeEvent(2));
+            EventBus.getDefault().post(new BabyInfoChangeEvent(2));
         }
         super.setBabyNickName2(name);
         getAccountBaby().setBabyNickName(name);
@@ -435,10 +435,10 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
             super.setBabyBirthday2(babyBirthday);
             getAccountBaby().setBabyBirthday(babyBirthday.getTimeInMillis());
             if (isChange) {
-                EventBus.getDefault().e(new BabyInfoChangeEvent(2));
+                EventBus.getDefault().post(new BabyInfoChangeEvent(2));
             }
             BabyBirthdayChangeEvent event = new BabyBirthdayChangeEvent(babyBirthday);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
         }
     }
 

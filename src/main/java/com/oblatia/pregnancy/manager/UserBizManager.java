@@ -57,7 +57,7 @@ public class UserBizManager extends PregnancyManager {
     public void clearUserData(long currentUserId) {
         userInfoManager.get().clearUserInfo(currentUserId);
         babyMultiManager.get().clearBabies(currentUserId);
-        menstrualTimeManager.get().clearMenstrualData(currentUserId, accountManager.get().getUserId(), userInfoManager.get().getMode());
+        menstrualTimeManager.get().transferMenstrualData(currentUserId, accountManager.get().getUserId(), userInfoManager.get().getMode());
     }
 
     /**
@@ -67,7 +67,7 @@ public class UserBizManager extends PregnancyManager {
         // Sends only the fields that differ between the local state and the cached remote copy;
         // the JSON builder decides which differ and may return null or an empty object.
         UserInfoDO userInfoDO = userInfoManager.get().getUserInfo();
-        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getLastMenstrualTime(accountManager.get().getUserId(), userInfoManager.get().getMode());
+        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getFirstMenstrualTime(accountManager.get().getUserId(), userInfoManager.get().getMode());
         // A missing local period record is sent to the builder as 0, not null.
         long mLastMenses = menstrualTimeDO != null ? menstrualTimeDO.getStartTime() : 0;
         RemoteAccountDO remoteAccount = accountOrigManager.get().getRemoteAccount();
@@ -77,7 +77,7 @@ public class UserBizManager extends PregnancyManager {
         int oldRoleMode = remoteAccount == null ? 0 : remoteAccount.getRoleMode();
         RemoteUserInfoDO remoteUserInfoDO = accountOrigManager.get().getRemoteUserInfo();
         RemoteMenstrualTimeDO menstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
-        JSONObject jExtra = userBizJsonManager.get().buildRoleModeJson(oldRoleMode,roleMode, menstrualTime, mLastMenses, remoteUserInfoDO, userInfoDO);
+        JSONObject jExtra = userBizJsonManager.get().buildMenstrualJson(oldRoleMode,roleMode, menstrualTime, mLastMenses, remoteUserInfoDO, userInfoDO);
         HttpResult result = null;
         // Nothing differs, so no request is made and null is returned; callers cannot tell this
         // apart from a failed request.
@@ -105,7 +105,7 @@ public class UserBizManager extends PregnancyManager {
      */
     public HttpResult uploadRoleModeWithBaby(int roleMode,HttpHelper httpHelper2) {
         UserInfoDO userInfoDO = userInfoManager.get().getUserInfo();
-        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getLastMenstrualTime(accountManager.get().getUserId(), userInfoManager.get().getMode());
+        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getFirstMenstrualTime(accountManager.get().getUserId(), userInfoManager.get().getMode());
         long mLastMenses = menstrualTimeDO != null ? menstrualTimeDO.getStartTime() : 0;
         RemoteAccountDO remoteAccount = accountOrigManager.get().getRemoteAccount();
         RemoteUserInfoDO remoteUserInfoDO = accountOrigManager.get().getRemoteUserInfo();
@@ -115,7 +115,7 @@ public class UserBizManager extends PregnancyManager {
         BabyDO currentBaby = babyMultiManager.get().getCurrentBaby();
         // Same flow as uploadRoleMode, but the diff also covers the remote and current baby. The
         // saved cache below still leaves the baby out.
-        JSONObject jExtra = userBizJsonManager.get().buildRoleModeWithBabyJson(oldRoleMode,roleMode, menstrualTime, mLastMenses, remoteUserInfoDO, userInfoDO,babyDO,currentBaby);
+        JSONObject jExtra = userBizJsonManager.get().buildMenstrualAndBabyJson(oldRoleMode,roleMode, menstrualTime, mLastMenses, remoteUserInfoDO, userInfoDO,babyDO,currentBaby);
         HttpResult result = null;
         if(jExtra!=null&&jExtra.length()!=0){
             try {
@@ -143,10 +143,10 @@ public class UserBizManager extends PregnancyManager {
         RemoteBabyDO remoteBaby = accountOrigManager.get().getRemoteBaby();
         UserInfoDO currentUserInfo = userInfoManager.get().getUserInfo();
         RemoteUserInfoDO remoteUserInfo = accountOrigManager.get().getRemoteUserInfo();
-        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getLastMenstrualTime(accountManager.get().getUserId(),userInfoManager.get().getMode());
+        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getFirstMenstrualTime(accountManager.get().getUserId(),userInfoManager.get().getMode());
         RemoteMenstrualTimeDO remoteMenstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
         long mLastMenses = menstrualTimeDO != null ? menstrualTimeDO.getStartTime() : 0;
-        JSONObject jExtra = userBizJsonManager.get().buildBabyRoleModeJson(oldRoleModeBaby,roleModeBaby,remoteBaby, currentBaby, remoteUserInfo, currentUserInfo, remoteMenstrualTime, mLastMenses);
+        JSONObject jExtra = userBizJsonManager.get().buildBabyAndMenstrualJson(oldRoleModeBaby,roleModeBaby,remoteBaby, currentBaby, remoteUserInfo, currentUserInfo, remoteMenstrualTime, mLastMenses);
         HttpResult result = null;
         if(jExtra!=null&&jExtra.length()!=0){
             try {
@@ -175,17 +175,17 @@ public class UserBizManager extends PregnancyManager {
         AccountDO finalAcc = accountManager.get().getAccount();
         BabyDO finalDo = babyMultiManager.get().getCurrentBaby();
         UserInfoDO userInfoDO = userInfoManager.get().getUserInfo();
-        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getLastMenstrualTime(accountManager.get().getUserId(), userInfoManager.get().getMode());
+        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getFirstMenstrualTime(accountManager.get().getUserId(), userInfoManager.get().getMode());
         RemoteMenstrualTimeDO menstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
         // remoteAcc is dereferenced with no null check here, unlike in the role-mode uploads, so a
         // cached remote account must exist before this is called.
-        JSONObject jExtra = userBizJsonManager.get().buildFullProfileJson(accountManager.get().getAccountType(),remoteAcc.getRoleMode(), remoteUserInfoDO, userInfoDO, babyDO, finalDo, menstrualTime, menstrualTimeDO);
+        JSONObject jExtra = userBizJsonManager.get().buildJsonByType(accountManager.get().getAccountType(),remoteAcc.getRoleMode(), remoteUserInfoDO, userInfoDO, babyDO, finalDo, menstrualTime, menstrualTimeDO);
 
         HttpResult result = null;
         // Steps build on the same object in order: the full profile first, then account/baby
         // fields, then user info fields. Each step receives the result of the one before it.
-        jExtra = userBizJsonManager.get().appendAccountBabyJson(jExtra,remoteAcc, finalAcc,remoteUserInfoDO,userInfoDO,babyDO,finalDo);
-        jExtra = userBizJsonManager.get().appendUserInfoJson(jExtra,remoteUserInfoDO, userInfoDO);
+        jExtra = userBizJsonManager.get().fillProfileInfo(jExtra,remoteAcc, finalAcc,remoteUserInfoDO,userInfoDO,babyDO,finalDo);
+        jExtra = userBizJsonManager.get().fillHospitalInfo(jExtra,remoteUserInfoDO, userInfoDO);
         if (jExtra != null && jExtra.length() != 0) {
             try {
                 result = requestWithoutParse(httpHelper, API.POST_PROFILE.getUrl(), API.POST_PROFILE.getMethod(),
@@ -216,7 +216,7 @@ public class UserBizManager extends PregnancyManager {
         HttpResult result = sendProfile(httpHelper, finalAcc, userInfoDO, finalDo);
         if (result != null && result.isSuccess()) {
             accountOrigManager.get().saveRemoteFromLocal(finalDo, finalAcc, userInfoDO, menstrualTimeManager.get()
-                    .getLastMenstrualTime(finalAcc.getUserId(), userInfoManager.get().getMode()));
+                    .getFirstMenstrualTime(finalAcc.getUserId(), userInfoManager.get().getMode()));
         }
         return result;
     }
@@ -245,7 +245,7 @@ public class UserBizManager extends PregnancyManager {
                 babyMultiManager.get().setBabyBirthday(currentBirthday);
                 babyMultiManager.get().updateCurrentBaby();
                 muStats = new HashMap<String, String>();
-                String day = String.valueOf(PregnancyUtil.getInstance().getPregnancyDays(currentBirthday));
+                String day = String.valueOf(PregnancyUtil.getInstance().getRemainingDays(currentBirthday));
                 // Example: a birthday on March 5, 2015 becomes "20150305".
                 String birthday = new SimpleDateFormat("yyyyMMdd").format(currentBirthday.getTime());
                 muStats.put("pregnancy_day", day);
@@ -267,7 +267,7 @@ public class UserBizManager extends PregnancyManager {
         RemoteAccountDO remoteAcc = accountOrigManager.get().getRemoteAccount();
         RemoteUserInfoDO remoteUserInfoDO = accountOrigManager.get().getRemoteUserInfo();
         RemoteBabyDO remoteBaby = accountOrigManager.get().getRemoteBaby();
-        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getLastMenstrualTime(accountManager.get().getUserId(),
+        MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getFirstMenstrualTime(accountManager.get().getUserId(),
                 userInfoManager.get().getMode());
         RemoteMenstrualTimeDO remoteMenstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
         // A missing remote account gives role mode 0 for the diff. A successful upload still calls
@@ -278,11 +278,11 @@ public class UserBizManager extends PregnancyManager {
         if (currentAcc == null && currentUserInfo == null && currentBaby == null) {
             needUpdate = true;
         } else {
-            JSONObject jExtra =userBizJsonManager.get().buildFullProfileJson(accountManager.get().getAccountType(), roleMode, remoteUserInfoDO, currentUserInfo, remoteBaby, currentBaby, remoteMenstrualTime, menstrualTimeDO);	
-        	jExtra = userBizJsonManager.get().appendAccountBabyJson(jExtra,remoteAcc, currentAcc, remoteUserInfoDO,currentUserInfo,remoteBaby, currentBaby);
-        	jExtra = userBizJsonManager.get().appendUserInfoJson(jExtra,remoteUserInfoDO, currentUserInfo);
+            JSONObject jExtra =userBizJsonManager.get().buildJsonByType(accountManager.get().getAccountType(), roleMode, remoteUserInfoDO, currentUserInfo, remoteBaby, currentBaby, remoteMenstrualTime, menstrualTimeDO);	
+        	jExtra = userBizJsonManager.get().fillProfileInfo(jExtra,remoteAcc, currentAcc, remoteUserInfoDO,currentUserInfo,remoteBaby, currentBaby);
+        	jExtra = userBizJsonManager.get().fillHospitalInfo(jExtra,remoteUserInfoDO, currentUserInfo);
         	// Unlike uploadFullProfile, the account fields are also appended here.
-        	jExtra = userBizJsonManager.get().appendAccountJson(jExtra,remoteAcc, currentAcc);
+        	jExtra = userBizJsonManager.get().fillAccountInfo(jExtra,remoteAcc, currentAcc);
             needUpdate = jExtra == null || jExtra.length() == 0;
             if (!needUpdate) {
             	HttpResult result = null;
@@ -422,7 +422,7 @@ public class UserBizManager extends PregnancyManager {
                 jExtra.put("is_eutocia", isEuiocia);
             }
             // 注意：本地经期时间不大于0时，不会上传经期字段
-            long lMenses = menstrualTimeManager.get().getLastMensesStartTime(accountDo.getUserId(),
+            long lMenses = menstrualTimeManager.get().getStartTime(accountDo.getUserId(),
                     userInfoManager.get().getMode());
             // The dates are compared at day precision in yyyy-MM-dd form; for example two times on
             // the same day give the same string and nothing is sent.
@@ -458,7 +458,7 @@ public class UserBizManager extends PregnancyManager {
 		AccountDO finalAcc = accountManager.get().getAccount();
 		// Only the account fields are diffed. A null starting object lets the builder create a new
 		// one.
-		JSONObject jObject = userBizJsonManager.get().appendAccountJson(null,remoteAcc, finalAcc);
+		JSONObject jObject = userBizJsonManager.get().fillAccountInfo(null,remoteAcc, finalAcc);
 		if (jObject == null || jObject.length() == 0) {
 			return result;
 		}

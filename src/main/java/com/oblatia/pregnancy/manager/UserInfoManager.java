@@ -179,4 +179,97 @@ public class UserInfoManager extends PregnancyManager {
     public String getUserBirthdayTime2() {
         return getUserInfo().getUserBirthdayTime();
     }
+
+    // ------------------------------------------------------------ 各处用的叫法
+
+    /**
+     * 当前用户信息所属的用户id
+     */
+    public long getUserId4() {
+        return getUserInfo().getUserId();
+    }
+
+    /**
+     * 当前身份
+     */
+    public int getMode() {
+        return accountManager.get().getRoleMode();
+    }
+
+    /**
+     * 周期长度
+     */
+    public int getUserStatus() {
+        return getPeriodCircle2();
+    }
+
+    public void setUserStatus(int periodCircle) {
+        setPeriodCircle2(periodCircle);
+        saveUserInfo(getUserInfo());
+    }
+
+    /**
+     * 经期长度
+     */
+    public int getUserSetting() {
+        return getPeriodDuration3();
+    }
+
+    public void setUserSetting(int periodDuration) {
+        setPeriodDuration2(periodDuration);
+        saveUserInfo(getUserInfo());
+    }
+
+    /**
+     * 预产期
+     */
+    public Calendar getUserCalendar() {
+        return getYuChanQiCalendar();
+    }
+
+    public Calendar getUserDate() {
+        return getYuChanQiCalendar();
+    }
+
+    public Calendar getYuchanCalendar() {
+        return getYuChanQiCalendar();
+    }
+
+    /**
+     * 宝宝出生前按预产期算生日
+     */
+    public Calendar getBirthdayCalendar() {
+        return getYuChanQiCalendar();
+    }
+
+    public long getProfileId() {
+        return getYuChanQi2();
+    }
+
+    public void setUserCalendar(long dueDate) {
+        setYuChanQi2(dueDate);
+        saveUserInfo(getUserInfo());
+    }
+
+    /**
+     * 末次月经
+     */
+    public long getMenstrualTime() {
+        return getUserInfo().getLastPeriodStart();
+    }
+
+    public void saveMenstrualTime(long time) {
+        getUserInfo().setLastPeriodStart(time);
+        saveUserInfo(getUserInfo());
+    }
+
+    /**
+     * 删除某个用户的用户信息
+     */
+    public synchronized void clearUserInfo(long userId) {
+        baseDAO.get().delete(UserInfoDO.class, WhereBuilder.create("userId", "=", userId));
+        if (userInfo != null && userInfo.getUserId() == userId) {
+            userInfo = null;
+        }
+    }
 }

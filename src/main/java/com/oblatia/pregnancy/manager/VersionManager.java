@@ -177,7 +177,7 @@ public class VersionManager extends PregnancyManager {
                 info = JSON.parseObject(data, VersionUpdate.class);
                 saveVersionUpdate(info);
             }
-            EventBus.getDefault().e(new VersionUpdataEvent(info, method));
+            EventBus.getDefault().post(new VersionUpdataEvent(info, method));
         }
         return result;
     }

@@ -67,7 +67,7 @@ public class AccountLoginStub {
     public AccountLoginStub() {
         // Registers itself with EventBus on construction so onEventMainThread receives LoginEvent;
         // the instance then stays referenced by the bus.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -91,7 +91,7 @@ public class AccountLoginStub {
                 LoginActivity.clearLoginConfig();
                 syncAntenatalCare(mContext);
                 syncVaccine(mContext);
-                EventBus.a().e(new WebViewEvent(4));
+                EventBus.getDefault().post(new WebViewEvent(4));
             }
         });
     }
@@ -152,14 +152,14 @@ public class AccountLoginStub {
         Bundle bundle = loginConfig.extras;
         bundle.putLong("last_userid_for_behavior", oldUserId);
         event.setExtras(bundle);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     private void closeLoginActivity(Context mContext, int oldUserId) {
         // The user type returned by UserController is passed as oldUserType and compared with the
         // old user id inside getLoginType.
         int loginType = getLoginType(UserController.getInstance().getUserType(mContext), oldUserId, AccountHelper.getInstance(mContext).getDiaryNumber() > 0);
-        EventBus.a().e(new AccountEvent(2, loginType));
+        EventBus.getDefault().post(new AccountEvent(2, loginType));
     }
 
     /**

@@ -20,6 +20,6 @@ public class AdCommonImp {
 
     public void handleADJump(Context mContext, CRModel mCRModel) {
         // "ad-sdk" labels the source of the jump.
-        promotionJumperUtil.get().handleJump(mContext, mCRModel, "ad-sdk");
+        promotionJumperUtil.get().handleCrModelClick(mContext, mCRModel, "ad-sdk");
     }
 }

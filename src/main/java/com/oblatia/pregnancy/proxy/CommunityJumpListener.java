@@ -35,7 +35,7 @@ import com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalProvinceActivity;
 import com.oblatia.pregnancy.utils.JumperUtil;
-import com.oblatia.pregnancy.utils.PregnancyUtil;
+import com.oblatia.pregnancy.middleware.utils.PregnancyUtil;
 import com.oblatia.pregnancy.utils.StringToolUtils;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.ToastUtils;
@@ -71,7 +71,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 
 	@Override
 	public void jumpToNickNameActivity(Context context) {
-		Helper.startActivity(context, NicknameActivity.class);
+		Helper.startNewTaskActivity(context, NicknameActivity.class);
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 		// A user who is not logged in sees a toast and the login screen instead of messages.
 		if (!accountManager.isLoggedIn()) {
 			ToastUtils.showResource(PregnancyApp.getContext(), R.string.login_if_youwant_something);
-			Helper.startActivity(context, LoginActivity.class);
+			Helper.startNewTaskActivity(context, LoginActivity.class);
 		} else {
-			Helper.startActivity(context, MyMsgActivity.class);
+			Helper.startNewTaskActivity(context, MyMsgActivity.class);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 
 	@Override
 	public void showMyPhoto(Activity activity, RoundedImageView roundedImageView, int toSource, boolean forcePullData, OnPhotoHDListener onPhotoHDListener) {
-		userAvatarController.showAvatar(activity, roundedImageView);
+		userAvatarController.loadAvatar(activity, roundedImageView);
 	}
 
 	/************************** 换皮肤监听 *******************/
@@ -206,7 +206,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 			// remap.
 			TopicDetailActivity.enterActivity(activity, String.valueOf(community_banner.topic_id), 0, false, null);
 		} else {
-			promotionJumperUtil.jump(activity, msgItemDO, "ttqbanner");
+			promotionJumperUtil.handleMessageClick(activity, msgItemDO, "ttqbanner");
 		}
 	}
 
@@ -241,7 +241,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 	@Override
 	public int getPregnancyDays() {
 		// Element 2 of the gestation array is returned as the day count.
-		return PregnancyUtil.getGestationWeekDay(userInfoManager.getDueDate())[2];
+		return PregnancyUtil.getPregnancyWeeksAndDays(userInfoManager.getYuChanQiCalendar())[2];
 	}
 
 	@Override
@@ -250,7 +250,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 
 	@Override
 	public void jumpToSetHospital(Context context) {
-		int provinceCityId = userAvatarController.getProfileManager().getProfile().getUserHospitalCityId();
+		int provinceCityId = userAvatarController.getUserInfoManager().getUserInfo().getUserHospitalCityId();
 		// With a known hospital city, this goes straight to that city's list; otherwise it asks
 		// for a province first and logs the identity.
 		if(provinceCityId > 0){
@@ -271,27 +271,27 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 
 	@Override
 	public int getUserLevel(Context context) {
-		return userInfoManager.getUserLevel();
+		return userInfoManager.getUserrank2();
 	}
 
 	@Override
 	public boolean getCanDelTopic(Context context) {
-		return appConfigurationManager.canDeleteTopic(context);
+		return appConfigurationManager.isDelTopicStatus();
 	}
 
 	@Override
 	public int getCanDelTopicTimes(Context context) {
-		return appConfigurationManager.getDeleteTopicTimes(context);
+		return appConfigurationManager.getDelTopicTimes();
 	}
 
 	@Override
 	public boolean getCanDelReview(Context context) {
-		return appConfigurationManager.canDeleteReview(context);
+		return appConfigurationManager.isDelReviewStatus();
 	}
 
 	@Override
 	public int getCanDelReviewTimes(Context context) {
-		return appConfigurationManager.getDeleteReviewTimes(context);
+		return appConfigurationManager.getDelReviewTimes();
 	}
 
 	@Override

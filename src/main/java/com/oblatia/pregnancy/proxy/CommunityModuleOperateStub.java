@@ -129,7 +129,7 @@ public class CommunityModuleOperateStub {
 
     public void jumpToSetHospital(Context context,String hospital){
         // Relies on the user manager and the user it returns being non-null.
-        int cityId = userAvatarController.get().getUserManager().getUser().getUserHospitalCityId();
+        int cityId = userAvatarController.get().getUserInfoManager().getUserInfo().getUserHospitalCityId();
         // A city id of 0 or below means no city is set, so the user picks a province first.
         if(cityId >0){
             HospitalUiConfig mHospitalUiConfig = new HospitalUiConfig();
@@ -219,7 +219,7 @@ public class CommunityModuleOperateStub {
             // Uses the banner's topic_id directly, not messageDO.topic_id.
             TopicDetailActivity.enterActivity(activity, String.valueOf(mBanner.topic_id), null);
         } else {
-            promotionJumperUtil.get().jumpByMessage(activity, messageDO, "ttqbanner");
+            promotionJumperUtil.get().handleMessageClick(activity, messageDO, "ttqbanner");
         }
 
     }
@@ -231,7 +231,7 @@ public class CommunityModuleOperateStub {
         try {
             // Uses the application context, not the argument. Any exception is caught and printed,
             // so a failed ad jump never reaches the caller.
-            promotionJumperUtil.get().jumpByAd(PregnancyApp.getContext(), crModel, "community_ad");
+            promotionJumperUtil.get().handleCrModelClick(PregnancyApp.getContext(), crModel, "community_ad");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class News2PregnancyMainImp {
     }
 
     public void jump2NickNameActivity(Context context) {
-        Helper.startActivity(context, NicknameActivity.class);
+        Helper.startNewTaskActivity(context, NicknameActivity.class);
 
     }
 
@@ -131,7 +131,7 @@ public class News2PregnancyMainImp {
 
     public int getRevealNum(Context context) {
         // Returns 0 when the configuration manager was not injected.
-        return appConfigurationManagerLazy == null ? 0 : appConfigurationManagerLazy.get().getRevealNum();
+        return appConfigurationManagerLazy == null ? 0 : appConfigurationManagerLazy.get().getNewsCommentRealNum();
     }
 
     public void handleClickAD(Context context, CRModel model) {
@@ -181,7 +181,7 @@ public class News2PregnancyMainImp {
         // Posts a pager event with a null payload and 0, which subscribers take as a tab refresh
         // request.
         HomePagerAdapterEvent event = new HomePagerAdapterEvent(null, 0);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public void shareNovelToMyTalk(int novelId, int consId, String titleName, String duration, String labelName, String imageUrl, int status

@@ -106,7 +106,7 @@ public class PregnancyHome2PregnancyImp {
         if (model.type == 3023) {//是首页(并且不可以点击)
             ToastUtils.showToastRes(context, R.string.you_already_on_home);
         } else {
-            promotionJumperUtil.get().handleAd(context, model,pageName);//跳转统一入口
+            promotionJumperUtil.get().handleCrModelClick(context, model,pageName);//跳转统一入口
         }
     }
 
@@ -449,7 +449,7 @@ public class PregnancyHome2PregnancyImp {
         // A missing, unsaved or incomplete baby sends the user to baby creation instead of opening
         // the picker.
         if (babyInfoDO == null || babyInfoDO.getId() <= 0 || !isBabyInfoComplete(babyInfoDO)) {
-            promotionJumperUtil.get().getBabyJumper().goToCreateBaby();
+            promotionJumperUtil.get().getBabyTimeStub().goToCreateBaby();
             return;
         }
         // Compare with the account baby before saving, because after saveBabyInfo the comparison
@@ -458,9 +458,9 @@ public class PregnancyHome2PregnancyImp {
         boolean was = DOCovertUtil.isSameBaby(babyInfoDO, babyMultiManager.get().getAccountBabyInfo());
         babyMultiManager.get().saveBabyInfo(babyInfoDO);
         if (was) {
-            EventBus.getDefault().e(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfoDO.getId()));//切换婴儿后，
+            EventBus.getDefault().post(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfoDO.getId()));//切换婴儿后，
         }
-        EventBus.getDefault().e(new RefreshTimeAxisEvent());//刷新首页时光轴
+        EventBus.getDefault().post(new RefreshTimeAxisEvent());//刷新首页时光轴
         MediaChooseDialog mediaChooseDialog = new MediaChooseDialog(context, getUserId(), "main");
         mediaChooseDialog.setOnMediaChooseClickListener(new MediaChooseDialog.MediaChooseClickListener() {
             @Override
@@ -493,9 +493,9 @@ public class PregnancyHome2PregnancyImp {
         boolean was = DOCovertUtil.isSameBaby(babyInfoDO, babyMultiManager.get().getAccountBabyInfo());
         babyMultiManager.get().saveBabyInfo(babyInfoDO);
         if (was) {
-            EventBus.getDefault().e(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfoDO.getId()));//切换婴儿后，
+            EventBus.getDefault().post(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfoDO.getId()));//切换婴儿后，
         }
-        EventBus.getDefault().e(new RefreshTimeAxisEvent());//刷新首页时光轴
+        EventBus.getDefault().post(new RefreshTimeAxisEvent());//刷新首页时光轴
         InviteRelativeDetailsActivity.start(context);
     }
 
@@ -509,7 +509,7 @@ public class PregnancyHome2PregnancyImp {
             return;
         } else {
             babyMultiManager.get().saveBabyInfo(babyInfoDO);
-            EventBus.getDefault().e(new RefreshTimeAxisEvent());//刷新首页时光轴
+            EventBus.getDefault().post(new RefreshTimeAxisEvent());//刷新首页时光轴
         }
     }
 
@@ -557,11 +557,11 @@ public class PregnancyHome2PregnancyImp {
         boolean was = DOCovertUtil.isSameBaby(babyInfoDO, babyMultiManager.get().getAccountBabyInfo());
         babyMultiManager.get().saveBabyInfo(babyInfoDO);
         if (was) {
-            EventBus.getDefault().e(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfoDO.getId()));//切换婴儿后，
+            EventBus.getDefault().post(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfoDO.getId()));//切换婴儿后，
         }
         // The timeline tab is opened before the refresh event is posted for this baby's id.
         MainActivity.startAndClearTop(PregnancyApp.getContext(), "/timeline/homepage");
-        EventBus.getDefault().e(new RefreshBabyTimeAxisEvent(babyInfoDO.getId()));//刷新首页时光轴
+        EventBus.getDefault().post(new RefreshBabyTimeAxisEvent(babyInfoDO.getId()));//刷新首页时光轴
     }
 
     /**

@@ -54,7 +54,7 @@ public class PregnancyHomeJumpListener implements IPregnancyHomeJumpListener {
         TopicDetailActivity.start(context, String.valueOf(url), id, !open ? null : new TopicDetailActivity.onFinishListener() {
             @Override
             public void onFinish() {
-                EventBus.a().e(new HomeFragmentController.HomeFragmentSnackBarEvent(3));
+                EventBus.getDefault().post(new HomeFragmentController.HomeFragmentSnackBarEvent(3));
             }
         });
 
@@ -73,7 +73,7 @@ public class PregnancyHomeJumpListener implements IPregnancyHomeJumpListener {
             //已在首页
             ToastUtils.show(context, R.string.you_already_on_home);
         }else{
-            promotionJumperUtil.handleAdClick(context, adModel, from);
+            promotionJumperUtil.handleCrModelClick(context, adModel, from);
         }
     }
 

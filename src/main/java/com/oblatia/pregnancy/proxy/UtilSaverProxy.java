@@ -345,12 +345,12 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public void saveTbUserId(Context context, String tbUserID) {
-        appConfigurationManager.get().saveTbUserId(tbUserID);
+        appConfigurationManager.get().setEbTaobaoUsrId(tbUserID);
     }
 
     @Override
     public String getTbUserId(Context context) {
-        String app = appConfigurationManager.get().getTbUserId();
+        String app = appConfigurationManager.get().getEbTaobaoUsrId();
         // TextUtils.isEmpty is true for null and for an empty value, so either case falls back to
         // the id held by AliTaeManager. The fallback is not saved back.
         if (TextUtils.isEmpty(app)) {
@@ -509,7 +509,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getTaobaoId() {
-        return appConfigurationManager.get().getTaobaoId();
+        return appConfigurationManager.get().getEbTaobaoPid();
     }
 
     @Override
@@ -519,7 +519,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getTaokeId() {
-        return appConfigurationManager.get().getTaokeId();
+        return appConfigurationManager.get().getEbTaokePid();
     }
 
     @Override
@@ -529,7 +529,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getTaeId() {
-        return appConfigurationManager.get().getTaeId();
+        return appConfigurationManager.get().getEbTaePid();
     }
 
     @Override
@@ -562,7 +562,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getEBTabName(Context context) {
-        return appConfigurationManager.get().getEBTabName();
+        return appConfigurationManager.get().getEbTabTitle();
     }
 
     @Override
@@ -582,7 +582,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getEBTitleName(Context context) {
-        return appConfigurationManager.get().getEBTitleName();
+        return appConfigurationManager.get().getEbTopTitle();
     }
 
     @Override
@@ -592,7 +592,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getEBMyCartUrl(Context context) {
-        return appConfigurationManager.get().getEBMyCartUrl();
+        return appConfigurationManager.get().getEbCartUrl();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getEBOrderUrl(Context context) {
-        return appConfigurationManager.get().getEBOrderUrl();
+        return appConfigurationManager.get().getEbOrderUrl();
     }
 
     @Override
@@ -612,7 +612,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getEBFavUrl(Context context) {
-        return appConfigurationManager.get().getEBFavUrl();
+        return appConfigurationManager.get().getEbFavorUrl();
     }
 
     @Override
@@ -627,7 +627,7 @@ public class UtilSaverProxy implements UtilSaver {
 
     @Override
     public String getEBHomeUrl(Context context) {
-        return appConfigurationManager.get().getEBHomeUrl();
+        return appConfigurationManager.get().getEbHomeUrl();
     }
 
     @Override

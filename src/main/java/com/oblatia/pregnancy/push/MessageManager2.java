@@ -379,7 +379,7 @@ public class MessageManager2 implements ExtendOperationListener {
                             EventBus.getDefault().post(new FeedBackPromotionEvent(msgModel.getType()));
                         } else if (msgModel.leap_type == 2) {
                             // 有新的信息 -- 跳转
-                            Intent it = jumperUtil.get().buildIntent(msgModel, true);
+                            Intent it = jumperUtil.get().buildClickAgentIntent(msgModel, true);
                             // leap_type 2 opens its target at once and posts no PushMsgEvent.
                             context.startActivity(it);
                         } else if (msgModel.push_type == 3027) {

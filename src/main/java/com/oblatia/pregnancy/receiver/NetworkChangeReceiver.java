@@ -18,7 +18,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
 		String intentAction = intent.getAction();
 		boolean isReachable = NetWorkStatusUtil.isNetworkAvailable(context);
 		if (intentAction.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {//网络状态变更
-			EventBus.a().e(new NetworkChangeEvent(isReachable));
+			EventBus.getDefault().post(new NetworkChangeEvent(isReachable));
 		}
 		if (isReachable) {//网络可用
 			if (intentAction.equals(Intent.ACTION_BOOT_COMPLETED)) {

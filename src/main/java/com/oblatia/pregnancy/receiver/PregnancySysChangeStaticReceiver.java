@@ -27,19 +27,19 @@ public class PregnancySysChangeStaticReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if(action.equals(Intent.ACTION_DATE_CHANGED) || action.equals(Intent.ACTION_TIME_CHANGED) || action.equals(Intent.ACTION_TIMEZONE_CHANGED)){
-        	EventBus.a().e(new TimeChangeEvent(context, intent));
+        	EventBus.getDefault().post(new TimeChangeEvent(context, intent));
         }
         boolean isNetConn = NetWorkStatusUtils.isNetworkAvailable(context);
         if (action.equals("quavolix.action.reminders") || action.equals("notifyclick.action.reminders")
                 || intent.getAction().equals("register.action.reminders")) {
-            EventBus.a().e(new HomeReminderChangeEvent());
+            EventBus.getDefault().post(new HomeReminderChangeEvent());
             startReminderService(context, intent);
         } else if (action.equals(Intent.ACTION_TIME_CHANGED)) {
             startReminderService(context, intent);
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)
                 || action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
-        	EventBus.a().e(new NetworkChangeEvent(isNetConn));
-        	EventBus.a().e(new NetChangeEvent(NetWorkStatusUtils.getNetworkType(context)));
+        	EventBus.getDefault().post(new NetworkChangeEvent(isNetConn));
+        	EventBus.getDefault().post(new NetChangeEvent(NetWorkStatusUtils.getNetworkType(context)));
             if (!networkHandlingPending) {
                 networkHandlingPending = true;
                 new Handler().postDelayed(new Runnable() {

@@ -143,7 +143,7 @@ public class QuavolixSocketReceiver extends BroadcastReceiver {
 		refreshYoumaAd(base);
 		recordPushStatistics(pushMsg);
 		if(notify.getType()==304){
-			EventBus.a().e(new FeedBackControllerNew.FeedBackPromotionEvent());
+			EventBus.getDefault().post(new FeedBackControllerNew.FeedBackPromotionEvent());
 			return null;
 		}
 		

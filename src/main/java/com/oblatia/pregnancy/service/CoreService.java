@@ -67,7 +67,7 @@ public class CoreService extends Service {
     public void onCreate() {
         super.onCreate();
         PregnancyApp.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loginController.get().syncVirtualLogin(this);//启动服务时，自动登录一次
         initLocalReminders();
         registerDynamicReceiver();
@@ -106,7 +106,7 @@ public class CoreService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         unregisterDynamicReceiver();
     }
 
@@ -202,7 +202,7 @@ public class CoreService extends Service {
                     @Override
                     public void onClickAD(CRModel crModel, boolean isLikeTalent) {
                         try {
-                            promotionJumperUtil.get().jump(getApplicationContext(), crModel, "kpgg");
+                            promotionJumperUtil.get().handleCrModelClick(getApplicationContext(), crModel, "kpgg");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.ui;
 
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.pregnancy.controller.PregnancyController;
 
 import dagger.MembersInjector;
@@ -40,7 +40,7 @@ implements MembersInjector<PregnancyActivity>, Provider<PregnancyActivity> {
         // Field dependency: resolves the controller binding assigned in injectFields.
         controllerBinding = (Binding<PregnancyController>)linker.requestBinding("com.oblatia.pregnancy.controller.PregnancyController", PregnancyActivity.class, getClass().getClassLoader());
         // Supertype members binding, so VelmefenActivity's own injected fields are filled too.
-        superBinding = (Binding<VelmefenActivity>)linker.requestBinding("members/com.oblatia.framework.biz.ui.VelmefenActivity", PregnancyActivity.class, getClass().getClassLoader(), false, true);
+        superBinding = (Binding<VelmefenActivity>)linker.requestBinding("members/com.oblatia.framework.ui.base.VelmefenActivity", PregnancyActivity.class, getClass().getClassLoader(), false, true);
     }
     
     @Override

@@ -10,7 +10,7 @@ import com.quavolix.adsdk.ADController;
 import com.quavolix.eco.R;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.ModeChangeEvent;
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.PregnancyController;
@@ -85,7 +85,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
         }
         // Registration here is paired with unregistration in onDestroy; subclasses that override
         // initComponents must keep both.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
     @Override
     protected void onDestroy() {
         // Unregister before super.onDestroy so no event is delivered to a half-destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

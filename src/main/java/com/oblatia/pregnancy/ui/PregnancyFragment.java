@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.ModeChangeEvent;
-import com.oblatia.framework.biz.ui.VelmefenFragment;
+import com.oblatia.framework.ui.base.VelmefenFragment;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.plugin.ui.RefreshHolder;
 
@@ -47,7 +47,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Refr
         if (configSwitch.a(0)) {
             PregnancyApp.inject(this);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -89,6 +89,6 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Refr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -481,14 +481,14 @@ public class JumperUtil {
                     // The event is posted while the intent is built, before any activity starts. A
                     // caller that builds the intent but never launches it still posts the event.
                     // Codes 3023 and 3024 differ only in the second event argument, 4 or 8.
-                    EventBus.getDefault().g(new HomeContainerEvent(2, 4));
+                    EventBus.getDefault().postSticky(new HomeContainerEvent(2, 4));
                     break;
                 case 3024://3024  首页
                     message = new Intent(context, MainActivity.class);
                     message.putExtra("tab_key", "/home");
                     message.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     message.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    EventBus.getDefault().g(new HomeContainerEvent(2, 8));
+                    EventBus.getDefault().postSticky(new HomeContainerEvent(2, 8));
                     break;
                 case 3025://3025 宝宝3D 动态
                     int week = 0;

@@ -12,4 +12,16 @@ public class ColorUtils {
         int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
         return Color.argb(a, Color.red(color), Color.green(color), Color.blue(color));
     }
+
+    public static int withAlpha(int color, float alpha) {
+        return getAlphaColor(color, alpha);
+    }
+
+    public static int applyAlpha(int color, float alpha) {
+        return getAlphaColor(color, alpha);
+    }
+
+    public static int adjustAlpha(int color, float alpha) {
+        return getAlphaColor(color, alpha);
+    }
 }

@@ -10,6 +10,13 @@ public class LogUtils {
 
     private static final String DEFAULT_TAG = "Oblatia";
     private static boolean enable = true;
+    private static java.io.File logFile;
+
+    /** Also appends every line to this file (null: only to the system log). */
+    public static synchronized void setLogFile(java.io.File file) {
+        logFile = file;
+        if (file != null && file.getParentFile() != null) file.getParentFile().mkdirs();
+    }
 
     public static void setEnable(boolean on) {
         enable = on;
@@ -41,6 +48,24 @@ public class LogUtils {
         String tg = tag == null || tag.length() == 0 ? DEFAULT_TAG : tag;
         if (t != null) text = text + '\n' + Log.getStackTraceString(t);
         Log.println(level, tg, text);
+        java.io.File f = logFile;
+        if (f != null) {
+            synchronized (LogUtils.class) {
+                java.io.Writer w = null;
+                try {
+                    w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(f, true), "UTF-8");
+                    w.write(System.currentTimeMillis() + " " + tg + ": " + text + "\n");
+                } catch (Exception ignored) {
+                } finally {
+                    if (w != null) {
+                        try {
+                            w.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+            }
+        }
     }
 
     // verbose

@@ -47,6 +47,12 @@ public class ToastUtils {
 
     public static void showToast(Context context, String msg) { show(context, msg); }
 
+    public static void showToast(Context context, int resId) { showRes(context, resId); }
+
+    public static void show(Context context, int resId) { showRes(context, resId); }
+
+    public static void showToastText(Context context, String msg) { show(context, msg); }
+
     public static void showText(Context context, String msg) { show(context, msg); }
 
     public static void a(Context context, String msg) { show(context, msg); }

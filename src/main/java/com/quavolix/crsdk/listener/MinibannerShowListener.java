@@ -1,4 +1,8 @@
 package com.quavolix.crsdk.listener;
 
+/**
+ * 小便条展示完毕
+ */
 public interface MinibannerShowListener {
+    void onComplte();
 }

@@ -56,7 +56,7 @@ public class CommunityBannerCRManager extends BaseManager {
 
     public CommunityBannerCRManager(Context context) {
         super(context);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The visible band runs from 75dp below the screen top to 50dp above the screen bottom;
         // both scroll checks compare the banner's screen y against it.
         mRangStart = DeviceUtils.a(mContext, 75.0F);

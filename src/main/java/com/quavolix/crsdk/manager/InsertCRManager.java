@@ -45,15 +45,15 @@ public class InsertCRManager extends BaseManager {
     public void onCreate(Activity activity) {
         super.onCreate(activity);
         // The registration check keeps a repeated onCreate from registering this manager twice.
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestory(Activity activity) {
         super.onDestory(activity);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -834,7 +834,7 @@ public class OpenScreenManager extends BaseManager {
                 if (!TextUtils.isEmpty(url)) {
                     event.mLandingPageUrl = url;
                 }
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -228,7 +228,7 @@ public class RecordAdManager extends BaseManager{
 				if(dkdShowLimit()){
 					dkdShow = false;
 					// 移除卯酉灯
-					EventBus.a().e(new AnimADEvent(3,null));
+					EventBus.getDefault().post(new AnimADEvent(3,null));
 				}
 			}else{
 				return;
@@ -275,7 +275,7 @@ public class RecordAdManager extends BaseManager{
 				if(DateUtils.b(animShowWhatDay,currentWhatdays)){
 					dkdShow = false;
 					// 移除卯酉灯
-					EventBus.a().e(new AnimADEvent(3,null));
+					EventBus.getDefault().post(new AnimADEvent(3,null));
 				}
 			}
 			return;
@@ -284,7 +284,7 @@ public class RecordAdManager extends BaseManager{
 		if(type==RecordADType.PERIOD_GO_Y||type==RecordADType.PERIOD_COME_N){
 			dkdShow = false;
 			// 移除卯酉灯
-			EventBus.a().e(new AnimADEvent(3,null));
+			EventBus.getDefault().post(new AnimADEvent(3,null));
 		}
 		if(type==RecordADType.ALGOMENORRHEA){
 			// 卯酉灯
@@ -305,13 +305,13 @@ public class RecordAdManager extends BaseManager{
 						setAnimateLastTime(RecordADType.DING_KUN_DAN, System.currentTimeMillis());
 						// 清除点击次数   这样下次从一轮开始倒计时
 						clearShowLimit(RecordADType.DING_KUN_DAN);
-						EventBus.a().e(new AnimADEvent(0,crModel));
+						EventBus.getDefault().post(new AnimADEvent(0,crModel));
 					}else{
 						// 同一天 症状不再命中
 						if(DateUtils.b(animShowWhatDay,currentWhatdays)){
 							dkdShow = false;
 							// 移除卯酉灯
-							EventBus.a().e(new AnimADEvent(3,null));
+							EventBus.getDefault().post(new AnimADEvent(3,null));
 						}
 					}
 				}else{
@@ -319,7 +319,7 @@ public class RecordAdManager extends BaseManager{
 					if(dkdShow){
 						// 移除icon
 						if(DateUtils.b(animShowWhatDay,currentWhatdays)){
-							EventBus.a().e(new AnimADEvent(3,null));
+							EventBus.getDefault().post(new AnimADEvent(3,null));
 						}
 					}
 				}
@@ -725,19 +725,19 @@ public class RecordAdManager extends BaseManager{
 							// 显示卯酉灯
 							if(null!=mLastShowAdCRModel){
 								CRController.getInstance().postStatics(mLastShowAdCRModel, ACTION.SHOW);
-								EventBus.a().e(new AnimADEvent(2,null));
+								EventBus.getDefault().post(new AnimADEvent(2,null));
 							}else{
 								// 移除卯酉灯
-								EventBus.a().e(new AnimADEvent(3,null));
+								EventBus.getDefault().post(new AnimADEvent(3,null));
 							}
 						}else{
 							// 置空卯酉灯
-							EventBus.a().e(new AnimADEvent(3,null));
+							EventBus.getDefault().post(new AnimADEvent(3,null));
 						}
 					}
 				}else{
 					// 移除卯酉灯
-					EventBus.a().e(new AnimADEvent(3,null));
+					EventBus.getDefault().post(new AnimADEvent(3,null));
 				}
 				lastPostion = position;
 			}
@@ -832,7 +832,7 @@ public class RecordAdManager extends BaseManager{
 				if(dkdShowLimit()){
 					dkdShow = false;
 					// 移除卯酉灯
-					EventBus.a().e(new AnimADEvent(3,crModel));
+					EventBus.getDefault().post(new AnimADEvent(3,crModel));
 				}
 				// 发送动画点击日志
 				CRController.getInstance().postStatics(crModel, ACTION.CLICK);

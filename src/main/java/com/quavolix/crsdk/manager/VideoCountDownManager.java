@@ -34,7 +34,7 @@ public class VideoCountDownManager  extends  BaseManager{
 		// Only AppId values of 1 or less go on to request a countdown ad.
 		if (AppId.a() > 1)
 			return;
-		EventBus.a().e(new VideoTabEvent(2,0));
+		EventBus.getDefault().post(new VideoTabEvent(2,0));
 		if(adVideoCountDownView!=null&&adVideoCountDownView.getNewsId()!=0){
 			adVideoCountDownView.putCache();
 		}

@@ -94,8 +94,8 @@ public class AdCommonVideoView extends BaseVideoView {
     public void onPrepared() {
         super.onPrepared();
         LogUtils.a(TAG, "onPrepared");
-        EventBus.a().e(new VideoEvent(0, 0));
-        EventBus.a().e(new VideoTabEvent(2, 0));
+        EventBus.getDefault().post(new VideoEvent(0, 0));
+        EventBus.getDefault().post(new VideoTabEvent(2, 0));
     }
 
 
@@ -166,15 +166,15 @@ public class AdCommonVideoView extends BaseVideoView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setAdapterPosition(int adapterPosition) {

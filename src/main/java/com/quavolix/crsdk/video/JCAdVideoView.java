@@ -154,7 +154,7 @@ public class JCAdVideoView extends JCVideoView {
             // A null rect never redirects. A redirect happens when x is 0 or less than half the
             // view lies inside [rangStart, rangEnd].
             if (visiableInfo != null && (visiableInfo[0] == 0 || visiableInfo[1] < rangStart - getHeight() / 2 || visiableInfo[1] + getHeight() / 2 > rangEnd)) {
-                EventBus.a().e(new JumpToFullEvent(mPosition, mVideoPlayStatus.uniqueVideoListId));
+                EventBus.getDefault().post(new JumpToFullEvent(mPosition, mVideoPlayStatus.uniqueVideoListId));
                 mVideoPlayStatus.changeVideoPlayStatus(false, true, false, false);
                 // Playback here is stopped and released before the full-screen activity is
                 // started.

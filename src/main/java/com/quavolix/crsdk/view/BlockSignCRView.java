@@ -175,7 +175,7 @@ public class BlockSignCRView extends Dialog {
         super.show();
         // Registration happens on every show. dismiss() undoes it, so show and dismiss calls must
         // stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -195,7 +195,7 @@ public class BlockSignCRView extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             // This also cancels the pending auto-dismiss, so a dialog shown again later starts a
             // fresh timer.

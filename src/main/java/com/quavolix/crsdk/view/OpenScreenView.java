@@ -233,7 +233,7 @@ public class OpenScreenView extends BaseView {
         // Set statically, so it is shared by every view.
         InmobiDiff.setObjDiff(obj);
         // 订阅广播
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 如果额外用户提供了 LayoutInflater 就用提供的 LayoutInflater 否则使用默认的
         if (mCRRequestConfig.getLayoutInflater() == null) {
             ViewFactory.a(mContext).b(mContext);
@@ -345,7 +345,7 @@ public class OpenScreenView extends BaseView {
      * most once. Clearing mCRRequestConfig makes later callbacks skip their listener calls.
      */
     public void releaseAll() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Playback is paused before the window goes away, while the play status still reflects it.
         if (adVideoView != null && mVideoPlayStatus != null && mVideoPlayStatus.isPlaying) {
             adVideoView.pause(false);

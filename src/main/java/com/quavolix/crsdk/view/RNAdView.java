@@ -57,7 +57,7 @@ public class RNAdView extends RelativeLayout {
     private void initView(Context context) {
         // Registers with the event bus on construction; loadRN unregisters, so each view receives
         // stop-scroll events only until its first load attempt.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mLazyLoad = false;
         mHasLoad = false;
         View view = ViewFactory.a(context).a().inflate(R.layout.ad_rn_view, this, true);
@@ -128,7 +128,7 @@ public class RNAdView extends RelativeLayout {
     private void loadRN() {
         // Unregisters before the mHasLoad check, so after the first attempt no later stop-scroll
         // event retries, even if this attempt did not start the page.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (mHasLoad) {
             return;
         }

@@ -16,7 +16,7 @@ import com.quavolix.eco.util.EcoListviewFooterController;
 import com.oblatia.app.common.skin.OnNotifationListener;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.listener.OnCallBackListener;
 import com.oblatia.framework.ui.listener.OnListViewScrollListener;
 import com.oblatia.framework.ui.views.LoadingView;

@@ -81,7 +81,7 @@ public class TodaySaleNotifyADView {
             if (itemModel != null && Pref.a(BeanManager.getUtilSaver().getUserId(activity) + NEW_SPEC_SHOW_TIMES, activity, 0) == 0) {
                 this.itemModel = itemModel;
                 handleNewSpec(activity);
-                EventBus.a().e(new ShowVersionUpdateEventMessage(false));
+                EventBus.getDefault().post(new ShowVersionUpdateEventMessage(false));
                 return;
             }
             this.notifyModels = models;
@@ -135,7 +135,7 @@ public class TodaySaleNotifyADView {
         // again through restoreDialogs.
         if (!eventSent) {
             eventSent = true;
-            EventBus.a().e(new ShowVersionUpdateEventMessage(true));
+            EventBus.getDefault().post(new ShowVersionUpdateEventMessage(true));
         }
     }
 

@@ -97,7 +97,7 @@ public class TodaySaleNotifyAdController {
                     public void onDismiss(boolean isUserDimiss) {
                         // Any dismissal counts as seen: the flag is written as 1, so
                         // canShowNewSpec stays false from then on.
-                        EventBus.a().e(new AnchorNewSpecEventMessage(true));
+                        EventBus.getDefault().post(new AnchorNewSpecEventMessage(true));
 
                         Pref.a(newSpecShowTimesKey, 1, activity);
                     }
@@ -119,8 +119,8 @@ public class TodaySaleNotifyAdController {
 
             // Asks for the version update and H5 prompts to be held back so they do not cover the
             // new spec dialog.
-            EventBus.a().e(new ShowVersionUpdateEventMessage(false));
-            EventBus.a().g(new ShowH5EventMessage(false));
+            EventBus.getDefault().post(new ShowVersionUpdateEventMessage(false));
+            EventBus.getDefault().postSticky(new ShowH5EventMessage(false));
         }
     }
 
@@ -171,7 +171,7 @@ public class TodaySaleNotifyAdController {
             // The version update prompt is allowed only once for each controller instance.
             if (!versionUpdateSent) {
                 versionUpdateSent = true;
-                EventBus.a().e(new ShowVersionUpdateEventMessage(true));
+                EventBus.getDefault().post(new ShowVersionUpdateEventMessage(true));
             }
         }
 

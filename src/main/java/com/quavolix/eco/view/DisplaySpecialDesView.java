@@ -132,7 +132,7 @@ public class DisplaySpecialDesView extends RelativeLayout implements OnClickList
 
 		requestLayout();
 		// Notifies the header that its height may have changed.
-		EventBus.a().e(new UpdateSpecialHeaderEventMessage(true));
+		EventBus.getDefault().post(new UpdateSpecialHeaderEventMessage(true));
 	}
 
 

@@ -188,7 +188,7 @@ public class NewCustomerDialog extends Dialog {
 				if(result==null){
 					ToastUtils.showToast(activity.getApplicationContext(),
 							R.string.eco_new_getinfo_error);
-					EventBus.a().e(new UpdateNewSpecEventMessage(true));
+					EventBus.getDefault().post(new UpdateNewSpecEventMessage(true));
 					dismiss();
 					activity.finish();
 				}else{
@@ -199,7 +199,7 @@ public class NewCustomerDialog extends Dialog {
 						announceTitle.setText( new1.getTitle() );
 						announceText.setText( new1.getSubtitle() );
 						setStatus(STATUS.NO_PERMISSION);
-						EventBus.a().e(new UpdateNewSpecEventMessage(true));
+						EventBus.getDefault().post(new UpdateNewSpecEventMessage(true));
 					}else{
 						setStatus(STATUS.NORMAL);
 						dismiss();

@@ -68,13 +68,13 @@ public class UCoinDataController extends VelmefenController {
                 // numberOnly takes priority over isNew and refresh.
                 if (numberOnly) {
                     if (homeData != null) {
-                        EventBus.a().e(new GetUCoinNumEvent(homeData.user_currency));
+                        EventBus.getDefault().post(new GetUCoinNumEvent(homeData.user_currency));
                     }
                 } else {
                     if (isNew) {
-                        EventBus.a().e(new GetNewHomeDataEvent(homeData, refresh));
+                        EventBus.getDefault().post(new GetNewHomeDataEvent(homeData, refresh));
                     } else {
-                        EventBus.a().e(new GetMoreHomeDataEvent(homeData));
+                        EventBus.getDefault().post(new GetMoreHomeDataEvent(homeData));
                     }
                 }
             }
@@ -162,9 +162,9 @@ public class UCoinDataController extends VelmefenController {
                 // Page 0 is taken as a fresh load, and any other page as load-more, which posts a
                 // different event type.
                 if (pageNo == 0) {
-                    EventBus.a().e(new GetUCoinExchangeEvent(models));
+                    EventBus.getDefault().post(new GetUCoinExchangeEvent(models));
                 } else {
-                    EventBus.a().e(new GetMoreUCoinExchangeEvent(models));
+                    EventBus.getDefault().post(new GetMoreUCoinExchangeEvent(models));
                 }
             }
         });
@@ -183,7 +183,7 @@ public class UCoinDataController extends VelmefenController {
                 UCoinTaskListModel model = parseObject(result, new LingganJsonParser(
                         UCoinTaskListModel.class));
                 // Posted even when the model is null, so receivers must check taskList.
-                EventBus.a().e(new GetUCoinTaskEvent(refresh, model));
+                EventBus.getDefault().post(new GetUCoinTaskEvent(refresh, model));
             }
         });
     }
@@ -203,9 +203,9 @@ public class UCoinDataController extends VelmefenController {
                         UCoinDetailModel.class));
                 // Page 0 posts the "new" event, and other pages post the "more" event.
                 if (pageNo == 0) {
-                    EventBus.a().e(new GetNewUCoinDetailListEvent(models));
+                    EventBus.getDefault().post(new GetNewUCoinDetailListEvent(models));
                 } else {
-                    EventBus.a().e(new GetMoreUCoinDetailListEvent(models));
+                    EventBus.getDefault().post(new GetMoreUCoinDetailListEvent(models));
                 }
             }
         });

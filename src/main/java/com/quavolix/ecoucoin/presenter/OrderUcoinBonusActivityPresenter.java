@@ -63,7 +63,7 @@ public class OrderUcoinBonusActivityPresenter extends AbsPresenter {
              */
             public void postExchangeResult(UcoinExchangeRetModel data) {
                 // e(...) on the default EventBus is used here as the publish call for the result.
-                EventBus.getDefault().e(data);
+                EventBus.getDefault().post(data);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class OrderUcoinBonusActivityPresenter extends AbsPresenter {
                 UcoinExchangeRetModel data = new UcoinExchangeRetModel();
                 data.result_code = UcoinExchangeRetModel.RET_CODE_FAILED;
                 data.result_msg = msg;
-                EventBus.getDefault().e(data);
+                EventBus.getDefault().post(data);
             }
         });
     }

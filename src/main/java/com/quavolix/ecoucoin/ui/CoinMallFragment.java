@@ -797,20 +797,20 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             // single banner gets a different mode with none of those settings.
             if (size != 1) {
                 bannerView
-                        .a(5000)
-                        .d(1)
-                        .b(7)
-                        .a(new BannerImageLoader(height));
+                        .setDelayTime(5000)
+                        .setBannerStyle(1)
+                        .setIndicatorGravity(7)
+                        .setImageLoader(new BannerImageLoader(height));
             } else {
                 bannerView
-                        .d(0)
-                        .a(new BannerImageLoader(height));
+                        .setBannerStyle(0)
+                        .setImageLoader(new BannerImageLoader(height));
             }
 
-            bannerView.c(Arrays.asList(urls));
-            bannerView.a(new OnBannerListener() {
+            bannerView.update(Arrays.asList(urls));
+            bannerView.setOnBannerListener(new OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     try {
                         // 友盟统计
                         Map<String, String> kv = new HashMap<>();

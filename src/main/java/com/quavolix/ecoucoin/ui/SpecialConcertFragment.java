@@ -267,7 +267,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 			timerPositions.clear();
 			timerPositions = null;
 			// The timer is stopped before this event is posted.
-			EventBus.getDefault().e(new TimerController.MyTime());
+			EventBus.getDefault().post(new TimerController.MyTime());
 			if (isAheadMode) {
 				EcoStatisticsManager.getInstance().onAheadPageDestroy();
 			} else {

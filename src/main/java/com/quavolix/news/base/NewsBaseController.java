@@ -80,7 +80,7 @@ public abstract class NewsBaseController extends SeeyouController {
      * @param event
      */
     protected void postEvent(BaseEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class NewsBaseFragment extends VelmefenFragment {
         // Registration depends on switch 1; onDetach checks the same switch so registration and
         // unregistration stay paired.
         if (configSwitch != null && configSwitch.isEnabled(1)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class NewsBaseFragment extends VelmefenFragment {
     public void onDetach() {
         // Unregistering before super.onDetach stops events from reaching a detached fragment.
         if (configSwitch != null && configSwitch.isEnabled(1)) {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDetach();
     }

@@ -147,7 +147,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
                 // Taps are ignored while the status set above is shown, so repeated taps do not
                 // call the loader again.
                 if (loadingView.getStatus() != 111101) {
-                    listLoader.b();
+                    listLoader.load();
                 }
             }
         });
@@ -182,12 +182,12 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
     private void initLoader() {
         NewsDetailDataModel detailDataModel = new NewsDetailDataModel(this, reviews, newsId);
         listLoader = new ListLoader<>(detailDataModel);
-        listLoader.a(new NewsImageReviewLoadStateHelper(recyclerView, loadingView));
-        listLoader.a(new RecyclerViewHelper(recyclerView));
-        listLoader.a(new OnNewsDetailLoadFailureListener(this, newsId));
-        listLoader.a(new OnLoadSuccessListener<NewsDetailReviewListModel>() {
+        listLoader.setLoadStateHelper(new NewsImageReviewLoadStateHelper(recyclerView, loadingView));
+        listLoader.setListViewHelper(new RecyclerViewHelper(recyclerView));
+        listLoader.setOnLoadFailureListener(new OnNewsDetailLoadFailureListener(this, newsId));
+        listLoader.setOnLoadSuccessListener(new OnLoadSuccessListener<NewsDetailReviewListModel>() {
             @Override
-            public void a(boolean success, NewsDetailReviewListModel model) {
+            public void onSuccess(boolean success, NewsDetailReviewListModel model) {
                 // Only the first result sets the favourite state, keyboard, share data and banned
                 // state; later results, such as reloads after login, leave them as they are.
                 if (reviewListModel == null) {
@@ -208,7 +208,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
         // status then differs from the loading value.
         if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
             loadingView.setStatus(111101);
-            listLoader.b();
+            listLoader.load();
         } else {
             // no network
             loadingView.setStatus(30300001);
@@ -219,7 +219,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
     public void onEventMainThread(LoginEvent event) {
         // reviewListModel is already set by then, so the one-time setup in the success listener
         // does not run again.
-        listLoader.c();
+        listLoader.refresh();
     }
 
     @Override
@@ -239,6 +239,6 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
         // Unregisters so the finished activity stops receiving events.
         super.onDestroy();
         eventHelper.unregisterEventBus();
-        listLoader.f();
+        listLoader.cancel();
     }
 }

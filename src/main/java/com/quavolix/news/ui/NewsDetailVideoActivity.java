@@ -376,7 +376,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             boolean isChecked = (boolean) object;
             CollectNewsEvent collectNewsEvent = new CollectNewsEvent(null, null, 0, isChecked, newsId);
             collectNewsEvent.isFromVideoDetail = true;
-            EventBus.getDefault().e(collectNewsEvent);
+            EventBus.getDefault().post(collectNewsEvent);
         }
     };
 
@@ -539,7 +539,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private void initReviewList() {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ReviewDetailItemDecoration(this));
+        recyclerView.addItemDecoration(new ReviewDetailItemDecoration(this));
         adapter = new NewsDetailAdapter(reviewList, newsId, pageTime);
         headView = ViewFactory.from(this).getLayoutInflater().inflate(R.layout.layout_newsdetails_video_head, recyclerView, false);
         notPreviewLayout = headView.findViewById(R.id.header_not_preview_layout);
@@ -573,7 +573,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         // 0.
         adapter.addHeaderView(headView);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new OnRecycleViewScrollListener(this));
+        recyclerView.addOnScrollListener(new OnRecycleViewScrollListener(this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
@@ -753,13 +753,13 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         recyclerViewHelper.setLoadMoreEnabled(false);
         dataModel = new NewsDetailDataModel(this, reviewList, newsId);
         listLoader = new ListLoader<>(dataModel);
-        listLoader.a(recyclerViewHelper);
+        listLoader.setListViewHelper(recyclerViewHelper);
         // Only the first successful response for the current page (reviewListModel still null)
         // binds the header, share data and ads. Later pages just add reviews, and resetPage clears
         // the field so a new article binds again.
-        listLoader.a(new OnLoadSuccessListener<NewsDetailReviewListModel>() {
+        listLoader.setOnLoadSuccessListener(new OnLoadSuccessListener<NewsDetailReviewListModel>() {
             @Override
-            public void a(boolean isResultEmpty, NewsDetailReviewListModel newsDetailReviewListModel) {
+            public void onSuccess(boolean isResultEmpty, NewsDetailReviewListModel newsDetailReviewListModel) {
                 loadingView.fadeHide();
                 if (newsDetailReviewListModel != null && reviewListModel == null) {
                     reviewListModel = newsDetailReviewListModel;
@@ -937,7 +937,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     @Override
     public void onEventMainThread(LoginEvent event) {
         // After login the review list reloads so per-user state is refreshed.
-        listLoader.c();
+        listLoader.refresh();
     }
 
     @Override
@@ -1087,7 +1087,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         if (subReviewHelper.isShowing()) {
             subReviewHelper.hide();
         } else {
-            EventBus.getDefault().e(new VideoPlayStatusEvent(0, newsId));
+            EventBus.getDefault().post(new VideoPlayStatusEvent(0, newsId));
 
             super.onBackPressed();
         }
@@ -1118,7 +1118,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         }
         // Reviews load only after the detail succeeds, so the ad logic that runs on review success
         // can rely on detailModel.
-        listLoader.b();
+        listLoader.load();
         if(newsDetailModel.news_detail != null && newsDetailModel.news_detail.video != null){
             videoView.setIsCollected(newsDetailModel.is_favorite);
             // When there were no topParams from the launch or from a recommendation, they are
@@ -1190,7 +1190,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         // helper is unregistered, so the singleton and bus do not keep this activity alive.
         super.onDestroy();
         NewsWebVideoControllerHelper.getInstance().release();
-        listLoader.f();
+        listLoader.cancel();
         eventHelper.unregister();
     }
 

@@ -212,8 +212,8 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ReviewDetailItemDecoration(this));
-        recyclerView.a(new OnRecycleViewScrollListener(this));
+        recyclerView.addItemDecoration(new ReviewDetailItemDecoration(this));
+        recyclerView.addOnScrollListener(new OnRecycleViewScrollListener(this));
         View headerView = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_news_review_detail_header, recyclerView, false);
         reviewView = (TextView) headerView.findViewById(R.id.tv_review);
         headerMainLayout = (RelativeLayout) headerView.findViewById(R.id.rl_main_review);
@@ -347,7 +347,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
                     NewsDetailController.getInstance().praiseReview(getNewsId(), reviewId, 0, mainReview.publisher.id, isPraised);
                     mainReview.is_praise = isPraised;
                     mainReview.praise_count += isPraised ? 1 : -1;
-                    EventBus.a().e(new PraiseNewsReviewEvent(reviewId, isPraised));
+                    EventBus.getDefault().post(new PraiseNewsReviewEvent(reviewId, isPraised));
                     return true;
                 } else {
                     ToastUtils.showToastRes(activity, R.string.network_broken);
@@ -378,7 +378,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
                 // The adapter puts the header view first, so a list index maps to an adapter
                 // position shifted by the header count. For example, list index 3 with one header
                 // scrolls to adapter row 4, aligned with the top edge.
-                layoutManager.b(position + adapter.getHeaderCount(), 0);
+                layoutManager.scrollToPositionWithOffset(position + adapter.getHeaderCount(), 0);
                 // A first page with fewer than EACH_PAGE_ITEM_COUNT (20) replies means nothing
                 // older is left to page in, so GOTO mode is dropped and the header and
                 // pull-to-refresh come back.

@@ -89,13 +89,13 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
 		super.onAttachedToWindow();
 		// Registration is tied to the window lifetime, so a detached button gets no events and is
 		// not held by the bus.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(MyhFollowEvent event) {

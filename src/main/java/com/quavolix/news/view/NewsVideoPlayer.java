@@ -59,12 +59,12 @@ public class NewsVideoPlayer extends CommonVideoPlayer {
         addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                EventBus.a().a(NewsVideoPlayer.this);
+                EventBus.getDefault().register(NewsVideoPlayer.this);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                EventBus.a().d(NewsVideoPlayer.this);
+                EventBus.getDefault().unregister(NewsVideoPlayer.this);
             }
         });
     }
@@ -80,7 +80,7 @@ public class NewsVideoPlayer extends CommonVideoPlayer {
             setIsCollected(collected);
             // This posts to other NewsVideoPlayer instances showing the same newsId; the event
             // class is private, so only this class receives it.
-            EventBus.a().e(new OnCollectChangedEvent(newsId, collected));
+            EventBus.getDefault().post(new OnCollectChangedEvent(newsId, collected));
 
             if (collectCallback != null) {
                 collectCallback.onResult(resultObj);

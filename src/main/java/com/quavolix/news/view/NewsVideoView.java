@@ -89,7 +89,7 @@ public class NewsVideoView extends BaseVideoView {
             NewsVideoView.this.setIsCollected(collected);
             CollectNewsEvent event = new CollectNewsEvent(null, null, 0L, collected, newsId);
             event.fromVideo = true;
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         }
     };
 

@@ -146,7 +146,7 @@ public class NewsWebViewParser {
                 LogUtils.d(TAG, "NewsWebViewParser.....webView load success");
                 // Posted on the default EventBus carrying newsId, so every subscriber receives it
                 // and must filter by id.
-                EventBus.a().e(new NewsWebViewEvent(newsId, NewsWebViewEvent.EventType.LOAD_DATA_SUCCESS));
+                EventBus.getDefault().post(new NewsWebViewEvent(newsId, NewsWebViewEvent.EventType.LOAD_DATA_SUCCESS));
                 return null;
             }
         });
@@ -155,7 +155,7 @@ public class NewsWebViewParser {
             @Override
             public JSONObject onResult(JSONObject jsonObject) {
                 LogUtils.d(TAG, "NewsWebViewParser.....webView load fail");
-                EventBus.a().e(new NewsWebViewEvent(newsId, NewsWebViewEvent.EventType.LOAD_DATA_FAIL));
+                EventBus.getDefault().post(new NewsWebViewEvent(newsId, NewsWebViewEvent.EventType.LOAD_DATA_FAIL));
                 return null;
             }
         });

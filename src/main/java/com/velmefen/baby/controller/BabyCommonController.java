@@ -191,7 +191,7 @@ public class BabyCommonController extends BabyController {
 			// A locally known baby is activated right away. Otherwise the list is fetched with
 			// type 8 and the switch happens after the network reply.
 			createAndActivateBaby(babyInfoDO, 1);
-			EventBus.getDefault().e(new SwitchBabyResultEvent(babyInfoDO, from));
+			EventBus.getDefault().post(new SwitchBabyResultEvent(babyInfoDO, from));
 		} else {
 			switchBabyIdWithMessage(babyId, from);
 
@@ -205,7 +205,7 @@ public class BabyCommonController extends BabyController {
 	 */
 	public void createBabyWithAlbumEvent(BabyInfoDO babyInfoDO, int dataFrom) {
 		int result = createAndActivateBaby(babyInfoDO, dataFrom);
-		EventBus.getDefault().e(new CreateBabyAlbumEvent(1 == result ? true : false));
+		EventBus.getDefault().post(new CreateBabyAlbumEvent(1 == result ? true : false));
 	}
 
 	public void uploadEvent2() {
@@ -344,7 +344,7 @@ public class BabyCommonController extends BabyController {
 						createAndActivateBaby(activeBabyInfoDO, 1);
 					}
 
-					EventBus.getDefault().e(new SwitchBabyResultEvent(activeBabyInfoDO, from));
+					EventBus.getDefault().post(new SwitchBabyResultEvent(activeBabyInfoDO, from));
 
 					if (type == 4) {
 						// 需要做默认名的检验工作
@@ -353,7 +353,7 @@ public class BabyCommonController extends BabyController {
 					break;
 				case 6:
 					// 更新宝宝信息,不触发宝宝切换
-					EventBus.getDefault().e(new UpdateBabyInfoEvent(effectiveBabyParamDO, from));
+					EventBus.getDefault().post(new UpdateBabyInfoEvent(effectiveBabyParamDO, from));
 					break;
 				default:
 					LogUtils.d("requestMultiBabySn", "type error!");
@@ -459,9 +459,9 @@ public class BabyCommonController extends BabyController {
 				// any other code, including -1 when the request or parse failed, reports failure
 				// with babyId -1.
 				if (code == 0 || code == 905) {
-					EventBus.getDefault().e(new ModifyBabyInfoEvent.UnFollowBaby(from, true, msg, babyId));
+					EventBus.getDefault().post(new ModifyBabyInfoEvent.UnFollowBaby(from, true, msg, babyId));
 				} else {
-					EventBus.getDefault().e(new ModifyBabyInfoEvent.UnFollowBaby(from, false, msg, -1)); // 错误的话，把babaId设成-1，表示取消关注的babyId无效
+					EventBus.getDefault().post(new ModifyBabyInfoEvent.UnFollowBaby(from, false, msg, -1)); // 错误的话，把babaId设成-1，表示取消关注的babyId无效
 				}
 			}
 		});

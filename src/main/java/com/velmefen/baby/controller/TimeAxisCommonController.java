@@ -446,7 +446,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 							deleteArray.add(deleteModel.getHttpUrl());
 						}
 					}
-					EventBus.getDefault().e(
+					EventBus.getDefault().post(
 							new SyncTimeLineEvent(deleteArray));
 				}
 			}
@@ -814,7 +814,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 					}
 				}
 				// Posted in both branches, after the local data has been adjusted.
-				EventBus.getDefault().e(
+				EventBus.getDefault().post(
 						new TimeAxisExchangedPublishEvent(null));
 			}
 		});

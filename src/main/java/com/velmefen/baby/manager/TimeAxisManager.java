@@ -143,7 +143,7 @@ public class TimeAxisManager extends TimeLineManager {
                     int errorCode = (int) jsonObject.get("code");
                     // Code 10000 posts an unbind event and leaves months null.
                     if (errorCode == 10000) {
-                        EventBus.getDefault().e(new BabyUnBindEvent());
+                        EventBus.getDefault().post(new BabyUnBindEvent());
                     } else {
                         JSONArray monthsJson = jsonObject.getJSONArray("data");
                         if (monthsJson != null) {
@@ -326,7 +326,7 @@ public class TimeAxisManager extends TimeLineManager {
             // next sync is sent with the old timestamp again.
             if (error_code != 0) {//有错误码则不处理数据，发送删除事件
                 String message = jsonobj.optString("message");
-                EventBus.getDefault().g(new DeletePhotoEvent(error_code, message));
+                EventBus.getDefault().postSticky(new DeletePhotoEvent(error_code, message));
             } else {//没有错误码则正常同步
                 String data = jsonobj.optString("data");
                 int mModel = jsonobj.optInt("mode");
@@ -370,7 +370,7 @@ public class TimeAxisManager extends TimeLineManager {
                                 // At most one permission event is posted per response, even when
                                 // several titles report no permission.
                                 if (errorCode == PermissionChangeEvent.CODE_NO_PERMISSION) {
-                                    EventBus.getDefault().e(new PermissionChangeEvent(babyId, "TimeAxisFragment", model.getSync_error(), model.getSync_msg()));
+                                    EventBus.getDefault().post(new PermissionChangeEvent(babyId, "TimeAxisFragment", model.getSync_error(), model.getSync_msg()));
                                     break;
                                 }
                             }
@@ -472,13 +472,13 @@ public class TimeAxisManager extends TimeLineManager {
                 baseDAO.get().insertOrUpdate(axis);
                 baseDAO.get().insertOrUpdateAll(imageDOList);
                 TimeAxisModel timeAxisModel = fillTimeAxisDetails(axis, userId, babyId, mode);
-                EventBus.getDefault().e(new SyncTimeAxisEvent(oldEventId, timelineEvent.getEvent_id(), timeAxisModel));
+                EventBus.getDefault().post(new SyncTimeAxisEvent(oldEventId, timelineEvent.getEvent_id(), timeAxisModel));
             } else if (axis != null && timelineEvent.getSync_error() != PermissionChangeEvent.CODE_SUCCESS) {
                 deleteNeedSyncByEvent(userId, babyId, axis.getEvent_id());
                 deleteUnsyncedDateTitle(userId, babyId, axis.getDay(), axis.getEvent_id());
                 deleteAxisByEvent(axis.getEvent_id());
                 deleteImagesByEventId(userId, babyId, axis.getEvent_id());
-                EventBus.getDefault().e(new PermissionChangeEvent(babyId, "TimeAxisFragment", timelineEvent.getSync_error(), timelineEvent.getSync_msg()));
+                EventBus.getDefault().post(new PermissionChangeEvent(babyId, "TimeAxisFragment", timelineEvent.getSync_error(), timelineEvent.getSync_msg()));
             }
 
         }
@@ -542,7 +542,7 @@ public class TimeAxisManager extends TimeLineManager {
                 }
 
                 if (error == PermissionChangeEvent.CODE_NO_PERMISSION) {
-                    EventBus.getDefault().e(new PermissionChangeEvent(String.valueOf(babyId), "TimeAxisFragment", error, msg));
+                    EventBus.getDefault().post(new PermissionChangeEvent(String.valueOf(babyId), "TimeAxisFragment", error, msg));
                 }
             }
         } catch (JSONException e) {
@@ -1215,7 +1215,7 @@ public class TimeAxisManager extends TimeLineManager {
                 // Integer.valueOf throws NumberFormatException for a non-numeric babyId. The outer
                 // catch swallows it, and the method then returns null.
                 if (Integer.valueOf(babyId) > 0) {
-                    EventBus.getDefault().e(new PermissionChangeEvent(babyId, "TimeAxisFragment", PermissionChangeEvent.CODE_NO_PERMISSION, message));
+                    EventBus.getDefault().post(new PermissionChangeEvent(babyId, "TimeAxisFragment", PermissionChangeEvent.CODE_NO_PERMISSION, message));
                 }
                 return new ArrayList<>();
             }

@@ -62,7 +62,7 @@ public class TimeSyncService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if(networkReceiver == null){
             networkReceiver = new TimeAxisNetworkChangeReceiver();
         }
@@ -251,7 +251,7 @@ public class TimeSyncService extends Service {
         }catch (Exception e){
 
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         BabyFileUploadUtil.getInstance(this).stopAll();
         super.onDestroy();
         // stopSync only clears the flag again; syncing was already cleared at the top of this

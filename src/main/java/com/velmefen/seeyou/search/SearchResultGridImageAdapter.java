@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 import com.oblatia.app.common.util.UrlUtil;
-import com.oblatia.framework.biz.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.biz.ui.photo.model.PreviewImageModel;
+import com.oblatia.framework.ui.photo.PreviewImageActivity;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.ui.views.SearchStickHeader.BadgeImageView;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;

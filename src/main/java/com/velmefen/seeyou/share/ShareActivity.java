@@ -19,7 +19,7 @@ import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.framework.biz.common.ShareEvent;
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.biz.util.BitmapUtil;
 import com.oblatia.framework.biz.util.CacheDisc;
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
@@ -381,9 +381,9 @@ public class ShareActivity extends VelmefenActivity {
                     if (token.getType() == 2) {
                         // Event codes pair up by platform: 1 and 2 are success and non-success for
                         // Sina, 3 and 4 for the QQ side. Cancel and failure post the same codes.
-                        EventBus.getDefault().e(new ShareEvent(1));
+                        EventBus.getDefault().post(new ShareEvent(1));
                     } else {
-                        EventBus.getDefault().e(new ShareEvent(3));
+                        EventBus.getDefault().post(new ShareEvent(3));
                     }
                     ExtendOperationController.getInstance().recordOperation(
                             token.getType() == 2 ? 10002
@@ -391,9 +391,9 @@ public class ShareActivity extends VelmefenActivity {
                     finish();
                 } else if (status == 40000) {
                     if (token.getType() == 2) {
-                        EventBus.getDefault().e(new ShareEvent(2));
+                        EventBus.getDefault().post(new ShareEvent(2));
                     } else {
-                        EventBus.getDefault().e(new ShareEvent(4));
+                        EventBus.getDefault().post(new ShareEvent(4));
                     }
                     ExtendOperationController.getInstance().recordOperation(
                             token.getType() == 2 ? 10002002
@@ -401,9 +401,9 @@ public class ShareActivity extends VelmefenActivity {
                     ToastUtils.show(ShareActivity.this, "取消分享");
                 } else {
                     if (token.getType() == 2) {
-                        EventBus.getDefault().e(new ShareEvent(2));
+                        EventBus.getDefault().post(new ShareEvent(2));
                     } else {
-                        EventBus.getDefault().e(new ShareEvent(4));
+                        EventBus.getDefault().post(new ShareEvent(4));
                     }
                     ExtendOperationController.getInstance().recordOperation(
                             token.getType() == 2 ? 10002002

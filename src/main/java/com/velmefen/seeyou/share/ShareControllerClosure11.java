@@ -43,16 +43,16 @@ class ShareControllerClosure11 implements SocializeListeners.SnsPostListener {
                         if (this.onWeChatShareOk != null) {
                             this.onWeChatShareOk.onShareOk(this.controller.context, this.webViewDO);
                         }
-                        EventBus.getDefault().e(new ShareEvent(5));
+                        EventBus.getDefault().post(new ShareEvent(5));
                         ExtendOperationController.getInstance().performOperation(10003, "");
                     }
                     ToastUtils.showToast(BeanManager.getUtilSaver().getContext(), "分享成功");
                 } else if (stCode == 40000) {
                     ToastUtils.showToast(BeanManager.getUtilSaver().getContext(), "取消分享");
-                    EventBus.getDefault().e(new ShareEvent(6));
+                    EventBus.getDefault().post(new ShareEvent(6));
                 } else {
                     ToastUtils.showToast(BeanManager.getUtilSaver().getContext(), "分享失败");
-                    EventBus.getDefault().e(new ShareEvent(6));
+                    EventBus.getDefault().post(new ShareEvent(6));
                 }
             }
         } catch (Exception e) {

@@ -30,14 +30,14 @@ class ShareControllerClosure8 implements SocializeListeners.SnsPostListener {
         // so a lost context throws.
         if (stCode == 200) {
             ToastUtils.showToast(this.controller.context.getApplicationContext(), "分享成功");
-            EventBus.getDefault().e(new ShareEvent(1));
+            EventBus.getDefault().post(new ShareEvent(1));
             ExtendOperationController.getInstance().performOperation(10002, "");
         } else if (stCode == 40000) {
-            EventBus.getDefault().e(new ShareEvent(2));
+            EventBus.getDefault().post(new ShareEvent(2));
             ExtendOperationController.getInstance().performOperation(10002002, "");
             ToastUtils.showToast(this.controller.context.getApplicationContext(), "取消分享");
         } else {
-            EventBus.getDefault().e(new ShareEvent(2));
+            EventBus.getDefault().post(new ShareEvent(2));
             ExtendOperationController.getInstance().performOperation(10002002, "");
             ToastUtils.showToast(this.controller.context.getApplicationContext(), "分享失败");
         }

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends FragmentActivity
 		if(!noAnimation &&!Build.MODEL.equals("LT26i") && Build.VERSION.SDK_INT > 4) {
 			overridePendingTransition(R.anim.activity_animation_new_in, R.anim.activity_animation_old_out);
 		}
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 		// The window feature is requested before setContentView, since Android rejects feature
@@ -271,7 +271,7 @@ public abstract class BaseActivity extends FragmentActivity
 		// longer delivers events to a destroyed activity.
 		super.onDestroy();
 		titleBar = null;
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
         if(BeanManager.getUtilSaver().isBackToMain()){
             UtilEventDispatcher.getInstance().onBackToMain((Context) this);
         }

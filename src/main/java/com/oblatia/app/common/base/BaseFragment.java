@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment{
             Bundle savedInstanceState) { 
     	// Registration happens on every onCreateView but is undone only in onDestroy, so the view
     	// can be created more than once between the two.
-    	EventBus.a().a(this);
+    	EventBus.getDefault().register(this);
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_base, null);
         initViews(view);
         return view;
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment{
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	EventBus.a().d(this); 
+    	EventBus.getDefault().unregister(this); 
     }
 
     public void onEventMainThread(WebViewEvent event){

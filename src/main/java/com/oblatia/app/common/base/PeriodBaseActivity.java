@@ -15,7 +15,7 @@ import com.oblatia.app.common.event.UIUpdateEvent;
 import com.oblatia.app.common.eventold.UtilEventDispatcher;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.ViewUtilController;
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.biz.ui.webview.WebViewEvent;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.ui.views.AKeyTopView;
@@ -48,7 +48,7 @@ public abstract class PeriodBaseActivity extends VelmefenActivity {
         initAKeyTop();
 
         getParentView().setBackgroundColor(getResources().getColor(R.color.black_f));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshSkin();
     }
 
@@ -102,6 +102,15 @@ public abstract class PeriodBaseActivity extends VelmefenActivity {
         if (msgBoxLayout != null) {
             msgBoxLayout.setVisibility(View.GONE);
         }
+    }
+
+    /** Shows the message box with the count, or hides it for none. */
+    public void showMessageBox(int count) {
+        setMessageCount(count);
+    }
+
+    public RelativeLayout getmMsgBoxRelativeLayout() {
+        return msgBoxLayout;
     }
 
     public AKeyTopView getAKeyTopView() {
@@ -171,7 +180,7 @@ public abstract class PeriodBaseActivity extends VelmefenActivity {
         super.onStop();
     }
 
-    public com.oblatia.sdk.ui.base.TitleBarCommon getTitleBar() {
+    public com.oblatia.framework.ui.common.TitleBarCommon getTitleBar() {
         return titleBarCommon;
     }
 
@@ -197,7 +206,7 @@ public abstract class PeriodBaseActivity extends VelmefenActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	EventBus.a().d(this);
+    	EventBus.getDefault().unregister(this);
     }
     
 }

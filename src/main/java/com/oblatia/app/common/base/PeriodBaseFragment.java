@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.oblatia.app.common.R;
 import com.oblatia.app.common.event.UIUpdateEvent;
 import com.oblatia.app.common.skin.SkinEngine;
-import com.oblatia.framework.biz.ui.VelmefenFragment;
+import com.oblatia.framework.ui.base.VelmefenFragment;
 import com.oblatia.framework.biz.ui.webview.WebViewEvent;
 import com.oblatia.framework.ui.views.AKeyTopView;
 
@@ -39,7 +39,7 @@ public class PeriodBaseFragment extends VelmefenFragment{
 		super.onAttach(activity);
 		// Registered in onAttach and unregistered in onDestroy, so skin events also arrive while
 		// the fragment has no view.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -101,13 +101,13 @@ public class PeriodBaseFragment extends VelmefenFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public void onEventMainThread(WebViewEvent event){
 	}
 	
-	protected com.oblatia.sdk.ui.base.TitleBarCommon getTitleBar() {
+	protected com.oblatia.framework.ui.common.TitleBarCommon getTitleBar() {
         return titleBarCommon;
     }
 }

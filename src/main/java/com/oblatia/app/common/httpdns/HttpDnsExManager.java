@@ -53,7 +53,7 @@ public class HttpDnsExManager extends VelmefenManager {
             }
         }
 
-        String host = HttpDnsController.getInstance().getCacheManager().getHostFromUrl(HttpDnsAPI.HTTP_DNS_FILE.getUrl());
+        String host = HttpDnsController.getInstance().getCacheManager().extractHost(HttpDnsAPI.HTTP_DNS_FILE.getUrl());
 
         protocolHelper.getProtocol().getMap().put("Host",host);
         protocolHelper.getProtocol().getMap().put("appid",BeanManager.getUtilSaver().getPlatFormAppId());
@@ -62,7 +62,7 @@ public class HttpDnsExManager extends VelmefenManager {
         String url = HttpDnsAPI.HTTP_DNS_FILE.getUrl();
         String ip = HttpDnsAPI.HTTP_DNS_FILE_IP.getUrl();
 
-        String urlHttpDns = HttpDnsController.getInstance().getCacheManager().getIpUrl(url,host,ip);
+        String urlHttpDns = HttpDnsController.getInstance().getCacheManager().replaceHost(url,host,ip);
 
 
         HttpResult httpResult = new HttpResult<>();
@@ -97,7 +97,7 @@ public class HttpDnsExManager extends VelmefenManager {
 
             gzFile = FileUtils.decompressGzip(decodedFile, gzFile);
             LogUtils.debug(TAG, "GZIP解压成功:" + gzFile.getAbsolutePath());
-            HttpDnsController.getInstance().getCacheManager().loadHostFile( gzFile);
+            HttpDnsController.getInstance().getCacheManager().importCache( gzFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class HttpDnsExManager extends VelmefenManager {
                                 gzFile.createNewFile();
                                 config.file = FileUtils.decompressGzip(decodedFile, gzFile);
 
-                                HttpDnsController.getInstance().getCacheManager().loadHostFile( config.file);
+                                HttpDnsController.getInstance().getCacheManager().importCache( config.file);
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -159,7 +159,7 @@ public class HttpDnsExManager extends VelmefenManager {
                 if (status == DownloadStatus.DOWNLOAD_FAIL) {
 
                     //下载失败时传入 null
-                    HttpDnsController.getInstance().getCacheManager().loadHostFile((File)null);
+                    HttpDnsController.getInstance().getCacheManager().importCache((File)null);
 
                     destory();
                 }

@@ -390,7 +390,7 @@ public class AppStatisticsController extends StatisticsController {
         if (!TextUtils.isEmpty(url)) {
             LogUtils.log(TAG, "statistic url = " + url);
             // 在线程中执行上报请求
-            ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     try {

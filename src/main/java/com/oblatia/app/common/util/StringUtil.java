@@ -40,6 +40,7 @@ import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.LogUtils;
+import com.oblatia.sdk.core.MD5Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

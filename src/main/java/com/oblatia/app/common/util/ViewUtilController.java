@@ -979,6 +979,14 @@ public class ViewUtilController {
     }
 
     /**
+     * The count of the message box: the same badge as setBadgeCountDefault (0 for a skin id takes
+     * the default background). The TextView must sit in a RelativeLayout.
+     */
+    public void showMessageCount(Context mContext, TextView tv, int msgCount, int skinRedResId, int skinBigRedId) {
+        setBadgeCountDefault(mContext, tv, msgCount, skinRedResId, skinBigRedId);
+    }
+
+    /**
      * 显示用户个人v标
      */
     public void showPersonalBadge(Context mContext, ImageView userAvatar) {

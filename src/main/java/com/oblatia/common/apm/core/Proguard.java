@@ -1,4 +1,15 @@
 package com.oblatia.common.apm.core;
 
-public class Proguard {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a class or member that is reached by name (reflection, JSON) and must keep its name when
+ * the app is shrunk.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR})
+public @interface Proguard {
 }

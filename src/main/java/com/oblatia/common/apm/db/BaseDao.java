@@ -1,4 +1,7 @@
 package com.oblatia.common.apm.db;
 
-public class BaseDao {
+/**
+ * The common parent of the DAOs of the APM database.
+ */
+public interface BaseDao {
 }

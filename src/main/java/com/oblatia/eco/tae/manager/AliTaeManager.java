@@ -100,14 +100,14 @@ public class AliTaeManager {
                 // isInited is set only on success and never reset, so a failed init leaves
                 // isAliTaeOK false for the life of the process.
                 isInited = true;
-                EventBus.getDefault().e(new BaichuanInitFinishEvents(isInited));
+                EventBus.getDefault().post(new BaichuanInitFinishEvents(isInited));
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 // Failure still posts the event, carrying the current isInited, so listeners
                 // waiting on init are always notified.
-                EventBus.getDefault().e(new BaichuanInitFinishEvents(isInited));
+                EventBus.getDefault().post(new BaichuanInitFinishEvents(isInited));
             }
         });
     }
@@ -182,7 +182,7 @@ public class AliTaeManager {
                 public void onSuccess(int result, String openId, String openSid) {
                     // A successful login clears any earlier refusal of authorisation.
                     setDenyAuth(false);
-                    EventBus.getDefault().e(new LoginStatusEvent(1));
+                    EventBus.getDefault().post(new LoginStatusEvent(1));
                     // Stores the session nick so getTaobaoNick survives restarts through
                     // FileStoreProxy.
                     updataCurrentUserId(alibcLogin.getSession());
@@ -199,7 +199,7 @@ public class AliTaeManager {
 
                 @Override
                 public void onFailure(int result, String errorMsg) {
-                    EventBus.getDefault().e(new LoginStatusEvent(-1));
+                    EventBus.getDefault().post(new LoginStatusEvent(-1));
                     String resultStr = getResultString(false, false);
                     OblaTiaJSBridgeUtil.getInstance()
                             .dispatchWait(ProtocolUIManager.getInstance()
@@ -235,7 +235,7 @@ public class AliTaeManager {
                     .logout(new AlibcLoginCallback() {
                         @Override
                         public void onSuccess(int result, String openId, String openSid) {
-                            EventBus.getDefault().e(new LoginStatusEvent(2));
+                            EventBus.getDefault().post(new LoginStatusEvent(2));
                             // Logout clears both the saved user id and the stored nick.
                             BeanManager.getInstance().saveTbUserId(context, "");
                             setTaobaoNick("");
@@ -250,7 +250,7 @@ public class AliTaeManager {
 
                         @Override
                         public void onFailure(int i, String s) {
-                            EventBus.getDefault().e(new LoginStatusEvent(-2));
+                            EventBus.getDefault().post(new LoginStatusEvent(-2));
                             // A failed logout reports the user as still logged in.
                             String resultStr = getResultString(true, false);
                             OblaTiaJSBridgeUtil.getInstance()

@@ -529,7 +529,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
 
 
     @Override
-    protected void onNotifyHide() {
+    public void onNotifyHide() {
         super.onNotifyHide();
         // Starts the refresh spinner only when pull-to-refresh is enabled; onPageChange stops it.
         if (refreshLayout != null && refreshLayout.isRefreshEnabled()) {
@@ -687,7 +687,6 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
         AliTaeManager.get().onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
     public boolean handleBackPress() {
         boolean canDoDefaultBehavior = true;
         // Back first walks the WebView history; true means the host may perform its default back

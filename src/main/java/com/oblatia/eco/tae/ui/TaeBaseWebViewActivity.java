@@ -352,7 +352,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         // A server-provided message takes precedence over the bundled string resource.
         String errorMsg = FileStoreProxy.getValue("pay_error_message");
         if (StringUtils.isEmpty(errorMsg)) {
-            errorMsg = EcoStringUtils.getString(R.string.tae_pay_error_msg);
+            errorMsg = EcoStringUtils.getResourceString(R.string.tae_pay_error_msg);
         }
         final XiuAlertDialog dialog = new XiuAlertDialog(context
                 , "支付失败", errorMsg);

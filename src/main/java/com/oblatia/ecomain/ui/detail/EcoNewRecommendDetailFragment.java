@@ -331,7 +331,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
     public void onStart() {
         super.onStart();
         if (banner != null) {
-            banner.b();
+            banner.startAutoPlay();
         }
     }
 
@@ -339,7 +339,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
     public void onStop() {
         super.onStop();
         if (banner != null) {
-            banner.c();
+            banner.stopAutoPlay();
         }
     }
 
@@ -900,14 +900,14 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
         convenientBanner.setCanLoop(pageCount != 1);
 
         if (pageCount != 1) {
-            convenientBanner.a(
+            convenientBanner.setPageIndicator(
                     new int[]{
                             R.drawable.shape_item_index_white,
                             R.drawable.shape_item_index_red
                     });
         }
-        convenientBanner.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        convenientBanner.a(new CBViewHolderCreator() {
+        convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        convenientBanner.setPages(new CBViewHolderCreator() {
             @Override
             public Object createHolder() {
                 return new ItemRecommendAdapter(showTitle, itemId);
@@ -945,7 +945,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             ViewUtil.setVisible(bannerRank, false);
         } else {
             ViewUtil.setVisible(bannerRank, true);
-            bannerRank.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            bannerRank.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
             ViewUtil.setVisible(bannerRecommend, false);
         }
     }
@@ -984,7 +984,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             if (itemDecoration == null) {
                 itemDecoration = new RecommendItemDecorationColumns(getResources().getDimensionPixelSize(R.dimen.eco_space_s), 2);
             }
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             this.gridLayoutManager = gridLayoutManager;
         }
     }
@@ -1036,14 +1036,14 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             // Several images autoplay every 5000ms; a single image is shown without an indicator
             // or autoplay.
             if (fistSize != 1) {
-                banner.a(5000).d(2).b(7).a(new BannerImageLoader(bannerHeight));
+                banner.setDelayTime(5000).setBannerStyle(2).setIndicatorGravity(7).setImageLoader(new BannerImageLoader(bannerHeight));
             } else {
-                banner.d(0).a(new BannerImageLoader(bannerHeight));
+                banner.setBannerStyle(0).setImageLoader(new BannerImageLoader(bannerHeight));
             }
-            banner.c(contents);
+            banner.update(contents);
             banner.setVisibility(View.VISIBLE);
             styleNumIndicator();
-            banner.a(new OnBannerListener() {
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     try {
@@ -1627,7 +1627,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             ToastUtils.show(this.getAppContext(),
                     this.getResources().getString(R.string.collection_toast_cancel));
         }
-        EventBus.a().e(new RefreshCollectionItemEvent());
+        EventBus.getDefault().post(new RefreshCollectionItemEvent());
     }
 
     @Override

@@ -562,16 +562,16 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
                 // Several images get a 5000 ms autoplay loop; a single image uses a different
                 // setup with no autoplay.
                 if (N != 1) {
-                    banner.a(5000)
-                            .d(1)
-                            .b(6)
-                            .a(new BannerImageLoader(height));
+                    banner.setDelayTime(5000)
+                            .setBannerStyle(1)
+                            .setIndicatorGravity(6)
+                            .setImageLoader(new BannerImageLoader(height));
                 } else {
-                    banner.d(0)
-                            .a(new BannerImageLoader(height));
+                    banner.setBannerStyle(0)
+                            .setImageLoader(new BannerImageLoader(height));
                 }
 
-                banner.c(banners);
+                banner.update(banners);
             }
         }
     }

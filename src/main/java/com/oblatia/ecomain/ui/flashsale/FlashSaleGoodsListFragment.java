@@ -410,7 +410,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                         EcoStatisticsManager.getInstance().sendSourceStatisticsAndReset("044", "003000", 0, extendParams);
 
 
-                        EventBus.a().e(new SwitchFlashSaleTimePageEvent(pageIndex + 1));
+                        EventBus.getDefault().post(new SwitchFlashSaleTimePageEvent(pageIndex + 1));
                     }
                 }
             });
@@ -421,7 +421,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
             @Override
             public void onAKeyTopClick() {
                 hideTopNotify();
-                EventBus.a().e(new ScrollToPageTopEvent());
+                EventBus.getDefault().post(new ScrollToPageTopEvent());
 
             }
         });
@@ -444,7 +444,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
             }
         });
 
-        recyclerView.a(new EndlessRecyclerOnScrollListener() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(View nextView) {
                 if (hasMore) {

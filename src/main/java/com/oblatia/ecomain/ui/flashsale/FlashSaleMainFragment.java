@@ -1180,7 +1180,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
             if (refreshTimeAction.equals(intent.getAction())) {
                 LogUtils.debug(TAG, "onReceive rec refresh time event");
                 RefreshFlashSaleTimeEvent event = new RefreshFlashSaleTimeEvent();
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

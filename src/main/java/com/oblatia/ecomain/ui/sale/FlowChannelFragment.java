@@ -232,7 +232,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             public void onClick(View v) {
                 // The column decoration is removed before switching. setListStyle adds it back
                 // only for grid layouts tied to style 7.
-                recyclerView.b(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
 
                 SharedPreferencesUtil.a(getActivity(), "sale_list_style_save", true);
 
@@ -630,14 +630,14 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             // style ids is 7. The flag stops it from being stacked on repeated grid calls.
             if (!decorationAdded && (listStyleId == 7 || switchListStyleId == 7)) {
                 decorationAdded = true;
-                recyclerView.a(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             }
         } else {
             decorationAdded = false;
             isPromptBlocking().style_type = 1;
             layoutManager = new LinearLayoutManager(getActivity());
             changeModeButton.setImageResource(R.drawable.icon_channel_style_double);
-            recyclerView.b(itemDecoration);
+            recyclerView.removeItemDecoration(itemDecoration);
         }
 
         // The adapter receives the new manager before the RecyclerView does, and the list then
@@ -713,14 +713,14 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // A single image is set up without the autoplay interval and indicator settings that
         // several images receive.
         if (maxBannerItemSize == 1) {
-            banner.d(0).a(new BannerImageLoader(bannerHeight));
+            banner.setBannerStyle(0).setImageLoader(new BannerImageLoader(bannerHeight));
         } else {
-            banner.a(5000).d(1).b(7).a(new BannerImageLoader(bannerHeight));
+            banner.setDelayTime(5000).setBannerStyle(1).setIndicatorGravity(7).setImageLoader(new BannerImageLoader(bannerHeight));
         }
-        banner.c(Arrays.asList(bannerImages));
-        banner.a(new OnBannerListener() {
+        banner.update(Arrays.asList(bannerImages));
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 try {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(EcoStringUtils.a(R.string.event_tag_belongs_channel), isPromptBlocking().id + "");

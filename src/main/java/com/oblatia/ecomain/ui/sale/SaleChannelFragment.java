@@ -516,12 +516,12 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 // clears the flag.
                 if (!columnsApplied && (listStyleId == 7 || switchListStyleId == 7)) {
                     columnsApplied = true;
-                    recyclerView.a(itemDecoration);
+                    recyclerView.addItemDecoration(itemDecoration);
                 }
 
             } else {
                 columnsApplied = false;
-                recyclerView.b(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
                 isExcludedPage().style_type = 1;
                 layoutManager = new EcoLinearLayoutManager(getActivity());
                 ((EcoLinearLayoutManager) layoutManager).setFullWidthItems(fullWidthItems);
@@ -1094,15 +1094,15 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             // Auto-play and indicators are set only for several banners; a single banner is set
             // with 0 instead.
             if (bannerCount != 1) {
-                banner.a(5000)
-                        .d(1)
-                        .b(7)
+                banner.setDelayTime(5000)
+                        .setBannerStyle(1)
+                        .setIndicatorGravity(7)
                         .setImageLoader(new BannerImageLoader(height));
             } else {
-                banner.d(0)
+                banner.setBannerStyle(0)
                         .setImageLoader(new BannerImageLoader(height));
             }
-            banner.c(Arrays.asList(mUrlsArray));
+            banner.update(Arrays.asList(mUrlsArray));
 
             //设置banner点击事件
             banner.setOnBannerListener(new OnBannerListener() {
@@ -1628,7 +1628,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (id == R.id.sale_channel_change_mode) {
             // The decoration is removed before the switch, and applyListStyle adds it back only
             // for the grid.
-            recyclerView.b(itemDecoration);
+            recyclerView.removeItemDecoration(itemDecoration);
             SharedPreferencesUtil.putBoolean(getActivity(), "sale_list_style_save", true);
             // Inverts the current layout: grid becomes the list and the list becomes the grid.
             boolean isLinear = !(recyclerView.getLayoutManager() instanceof GridLayoutManager);
@@ -1701,7 +1701,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         super.onStart();
         // Banner playback starts in onStart and stops in onStop, matching the fragment's visible
         // lifetime.
-        banner.b();
+        banner.startAutoPlay();
     }
 
     @Override
@@ -1733,7 +1733,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        banner.c();
+        banner.stopAutoPlay();
     }
 
     @Override
@@ -1799,7 +1799,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (event != null && event.isSuccess() && event.data != null) {
             // Any successful login with account data posts an event so web pages can update their
             // user state.
-            EventBus.getDefault().e(new UserUpdateWebLogicEvent());
+            EventBus.getDefault().post(new UserUpdateWebLogicEvent());
         }
     }
 }

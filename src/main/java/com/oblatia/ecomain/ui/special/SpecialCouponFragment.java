@@ -220,7 +220,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
                 refreshData();
             }
         });
-        recyclerView.a(new EndlessRecyclerOnScrollListener() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(View view) {
                 loadMore();

@@ -384,7 +384,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
             // must be applied after this call, as they are below.
             tabLayout.setupWithViewPager(viewPager);
             if (!model.is_hide_tab) {
-                tabLayout.getTabAt(0).f();
+                tabLayout.getTabAt(0).select();
             } else {
                 viewPager.setCurrentItem(0, false);
             }
@@ -440,7 +440,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
         int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            CharSequence text = tabLayout.getTabAt(i).e();
+            CharSequence text = tabLayout.getTabAt(i).getText();
             if (text != null) {
                 tab.setCustomView(tabHelper.createTabView(text.toString(), "", 0, i));
             }

@@ -417,7 +417,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
             }
         });
         // Load-more is triggered only while hasMore is true. setUserVisible checks hasMore again.
-        goodsRecyclerView.a(new EndlessRecyclerOnScrollListener() {
+        goodsRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
 
             @Override
             public void onLoadMore(View view) {

@@ -152,7 +152,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                         // The code is mapped from the share type, for example WX_CIRCLES gives 3.
                         // Unmapped types, including SHARE_TALK, give 0.
                         String resultJson = buildResultJson(toShareCode(shareType), true);
-                        EventBus.getDefault().e(new WebViewEvent(101, webViewData.getUrl(), ""));
+                        EventBus.getDefault().post(new WebViewEvent(101, webViewData.getUrl(), ""));
                         OblaTiaJSBridgeUtil.getInstance().dispatchWait(ProtocolUIManager.getInstance().getTopWebView(), "share/do", resultJson);
                         CallBackManager.getInstance().onResult(resultJson);
                         TranscultShareActivity.this.finish();
@@ -288,7 +288,7 @@ public class TranscultShareActivity extends VelmefenActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.getDefault().e(new WebViewEvent(102, "share/do", "", ""));
+            EventBus.getDefault().post(new WebViewEvent(102, "share/do", "", ""));
             if (shareItemController != null) {
                 // The callback registered in startShare is detached so the controller does not
                 // call back into a destroyed activity.

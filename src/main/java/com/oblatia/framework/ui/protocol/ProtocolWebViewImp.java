@@ -747,7 +747,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     @Override
     public void handleUserInfoYouBiSigned() {
         LogUtils.log(TAG, "handleUserInfoYouBiSigned:");
-        EventBus.getDefault().e(
+        EventBus.getDefault().post(
                 new WebViewEvent(6));
     }
 
@@ -758,7 +758,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     @Override
     public void handleUserInfoYouBiRefresh() {
         LogUtils.log(TAG, "handleUserInfoYouBiRefresh:");
-        EventBus.getDefault().e(
+        EventBus.getDefault().post(
                 new WebViewEvent(6));
     }
 
@@ -771,7 +771,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     @Override
     public void handleShiyongRefresh(int deviceId) {
         LogUtils.log(TAG, "handleShiyongRefresh:" + deviceId);
-        EventBus.getDefault().e(new RefreshTryoutEvent(deviceId));
+        EventBus.getDefault().post(new RefreshTryoutEvent(deviceId));
     }
 
     private String getMapSetString(String js) {
@@ -980,7 +980,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
 
     @Override
     public void handleOnShared() {
-        EventBus.getDefault().e(new WebViewEvent(17));
+        EventBus.getDefault().post(new WebViewEvent(17));
     }
 
     private int isWechatPaying;
@@ -1563,7 +1563,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         try {
             LogUtils.log(TAG, "handleNewsCommentOpen:");
             if (news_id > 0) {
-                EventBus.getDefault().e(new WebViewEvent(18, "" + news_id, ""));
+                EventBus.getDefault().post(new WebViewEvent(18, "" + news_id, ""));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1579,7 +1579,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         try {
             LogUtils.log(TAG, "handleUserBirthday:");
             if (!StringUtils.isBlank(birthday)) {
-                EventBus.getDefault().e(new WebViewBirthdayEvent(birthday));
+                EventBus.getDefault().post(new WebViewBirthdayEvent(birthday));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1704,9 +1704,9 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                 extra = relation.toString();
             }
             if (status == 1 || status == 4) {
-                EventBus.getDefault().e(new MyhFollowEvent(0, user_id, true, extra, false));
+                EventBus.getDefault().post(new MyhFollowEvent(0, user_id, true, extra, false));
             } else {
-                EventBus.getDefault().e(new MyhFollowEvent(1, user_id, true, extra, false));
+                EventBus.getDefault().post(new MyhFollowEvent(1, user_id, true, extra, false));
             }
         } catch (Exception e) {
             e.printStackTrace();

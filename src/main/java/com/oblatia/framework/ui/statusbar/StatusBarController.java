@@ -61,7 +61,7 @@ public class StatusBarController {
     public void setConfig(StatusbarConfig d) {
         try {
             this.config = d;
-            EventBus.a().e(new SkinUpdateEvent(null));
+            EventBus.getDefault().post(new SkinUpdateEvent(null));
         } catch (Exception e) {
             e.printStackTrace();
         }

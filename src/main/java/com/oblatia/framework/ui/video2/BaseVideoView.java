@@ -946,7 +946,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(callbacks);
 
@@ -958,7 +958,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 
 		((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(callbacks);
 

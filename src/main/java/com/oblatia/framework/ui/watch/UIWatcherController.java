@@ -162,10 +162,10 @@ public class UIWatcherController {
 		try {
 			String beforePage = getCurrentPage(currentPage);
 			if (beforePage != null) {
-				EventBus.a().e(new UIVisibleEvent(false, beforePage, buildExtra(activity)));
+				EventBus.getDefault().post(new UIVisibleEvent(false, beforePage, buildExtra(activity)));
 				LogUtils.log(TAG,"watcher send UIVisibleEvent false:"+beforePage+"<===>:"+currentPage);
 				recordPage(currentPage, page);
-				EventBus.a().e(new UIVisibleEvent(true, page, buildExtra(activity)));
+				EventBus.getDefault().post(new UIVisibleEvent(true, page, buildExtra(activity)));
 				LogUtils.log(TAG,"watcher send UIVisibleEvent true:"+page+"<===>:"+currentPage);
 			}
 

@@ -31,7 +31,7 @@ public class UiWatcher extends ActivityStackWatcher {
 		// Runs on every resume with the current activity, before the visible event is posted.
 		HttpHelper.setup(getActivity(watchParam), true, "utf-8");
 		String page = getActivitySimpleName(watchParam);
-		EventBus.a().e(new UIVisibleEvent(true, page, getExtra(watchParam)));
+		EventBus.getDefault().post(new UIVisibleEvent(true, page, getExtra(watchParam)));
 	}
 
 
@@ -43,7 +43,7 @@ public class UiWatcher extends ActivityStackWatcher {
 		// Unlike onResume, errors while posting here are printed, not propagated.
 		try {
 			String page = getActivitySimpleName(watchParam);
-			EventBus.a().e(new UIVisibleEvent(false, page, getExtra(watchParam)));
+			EventBus.getDefault().post(new UIVisibleEvent(false, page, getExtra(watchParam)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -748,16 +748,16 @@ public class QuavolixWebViewClient extends WebViewClient {
             mWebModule.loadApi(mWebview);
         }
         mWebview.requestFocus();
-        if (mFragment != null && !EventBus.a().c(mFragment)) {
-            EventBus.a().a(mFragment);
+        if (mFragment != null && !EventBus.getDefault().isRegistered(mFragment)) {
+            EventBus.getDefault().register(mFragment);
         }
         if (mWebview.canGoBack()) {
-            EventBus.a().e(new WebViewEvent(9));
+            EventBus.getDefault().post(new WebViewEvent(9));
         } else {
-            EventBus.a().e(new WebViewEvent(10));
+            EventBus.getDefault().post(new WebViewEvent(10));
         }
 
-        EventBus.a().e(new WebViewEvent(103));
+        EventBus.getDefault().post(new WebViewEvent(103));
 
         if (pageLoad != null && !startLoadStatistics) {
             setUrls.add(url);
@@ -947,7 +947,7 @@ public class QuavolixWebViewClient extends WebViewClient {
             } catch (JSONException e) {
             }
             jsonArray.put(jsonObject);
-            EventBus.a().e(new WebViewStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, jsonArray.toString()));
+            EventBus.getDefault().post(new WebViewStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, jsonArray.toString()));
         }
     }
 
@@ -978,7 +978,7 @@ public class QuavolixWebViewClient extends WebViewClient {
             } catch (JSONException e) {
             }
             jsonArray.put(jsonObject);
-            EventBus.a().e(new WebViewStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, jsonArray.toString()));
+            EventBus.getDefault().post(new WebViewStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, jsonArray.toString()));
         }
     }
 

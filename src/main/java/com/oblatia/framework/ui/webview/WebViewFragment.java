@@ -283,7 +283,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     public void onDestroy() {
         try {
             super.onDestroy();
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
             if (WebViewController.getInstance().getWebViewListener() != null) {
                 WebViewController.getInstance().getWebViewListener().onDestroy();
             }
@@ -419,7 +419,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     }
 
     private void handleShowNewsTopicPush(String xid, String content) {
-        EventBus.a().e(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.X(xid), content));
+        EventBus.getDefault().post(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.X(xid), content));
     }
 
     public boolean loadOrignUrl() {
@@ -1075,6 +1075,6 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
 
         } catch (JSONException e) {
         }
-        EventBus.a().e(new WebViewStatisticsEvent(WebViewStatisticsType.SHARE, object.toString()));
+        EventBus.getDefault().post(new WebViewStatisticsEvent(WebViewStatisticsType.SHARE, object.toString()));
     }
 }

@@ -332,7 +332,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
                 boolean opreateResult = (Boolean) result;
                 if (opreateResult) {
                     MessageController.getInstance().refreshSession(sessionKey, (CommomCallBack) null);
-                    EventBus.a().e(new AddBlackEvent(sessionKey));
+                    EventBus.getDefault().post(new AddBlackEvent(sessionKey));
                 }
             }
         });

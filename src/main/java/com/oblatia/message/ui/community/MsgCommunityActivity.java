@@ -282,7 +282,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
             // Silent loads skip the empty-list event.
             if (!event.silent) {
                 // 圈子消息列表为空时发一个事件
-                EventBus.a().e(new DeleteMessageEvent(null));
+                EventBus.getDefault().post(new DeleteMessageEvent(null));
             }
             showEmptyState();
         }
@@ -299,7 +299,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
     }
 
     public void onEventMainThread(MsgCommunityInEvent event) {
-        EventBus.a().e(new UpdateMessageEvent(null));
+        EventBus.getDefault().post(new UpdateMessageEvent(null));
         requestMessages(false);
     }
 
@@ -421,7 +421,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
                     // selection is kept and nothing is shown.
                     if ((Boolean) result) {
                         closeEdit();
-                        EventBus.a().e(new UpdateMessageEvent(null));
+                        EventBus.getDefault().post(new UpdateMessageEvent(null));
                         ToastUtils.show(getApplicationContext(), "标为已读成功~");
                     }
                 }

@@ -443,7 +443,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
                         boolean result = (boolean) robj;
                         if (result) {
                             MessageController.getInstance().clearUpdates(model);
-                            EventBus.getDefault().e(new UpdateMessageEvent(model));
+                            EventBus.getDefault().post(new UpdateMessageEvent(model));
                         }
                     }
 

@@ -49,9 +49,9 @@ public class MsgCommunityController extends SeeyouController {
                         MessageController.getInstance().deletePublisherMessage(intValue);
                     }
                 }
-                EventBus.getDefault().e(new MsgCommunityDelEvent());
+                EventBus.getDefault().post(new MsgCommunityDelEvent());
                 // A null payload signals a general refresh rather than one specific message.
-                EventBus.getDefault().e(new DeleteMessageEvent(null));
+                EventBus.getDefault().post(new DeleteMessageEvent(null));
             }
         });
     }
@@ -87,7 +87,7 @@ public class MsgCommunityController extends SeeyouController {
                 // ntNofify controls only the list-refresh event. The callback runs whatever its
                 // value.
                 if(ntNofify){
-                    EventBus.getDefault().e(new DeleteMessageEvent(null));
+                    EventBus.getDefault().post(new DeleteMessageEvent(null));
                 }
                 return isSuccess;
             }
@@ -120,7 +120,7 @@ public class MsgCommunityController extends SeeyouController {
                         modelList.add(model);
                     }
                 }
-                EventBus.getDefault().e(new MsgCommunityDetailEvent(modelList));
+                EventBus.getDefault().post(new MsgCommunityDetailEvent(modelList));
             }
         });
 

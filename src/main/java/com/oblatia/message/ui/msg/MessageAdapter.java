@@ -1272,7 +1272,7 @@ public class MessageAdapter extends BaseAdapter implements
 							MessageController.getInstance().syncMessage(model);
 
 							// 标记成已读
-							EventBus.getDefault().e(new UpdateMessageEvent(model));
+							EventBus.getDefault().post(new UpdateMessageEvent(model));
 						}
 					}
 				});

@@ -755,7 +755,7 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
                                     if (pendingDeleteCount == size)
                                     {
                                         DeleteMessageEvent deleteMessageEvent = new DeleteMessageEvent(null);
-                                        EventBus.getDefault().e(deleteMessageEvent);
+                                        EventBus.getDefault().post(deleteMessageEvent);
                                     }
                                 }
                             });
@@ -1076,7 +1076,7 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
                             exitEditMode();
                             UpdateMessageEvent updateMessageEvent = new UpdateMessageEvent(
                                     null);
-                            EventBus.getDefault().e(updateMessageEvent);
+                            EventBus.getDefault().post(updateMessageEvent);
                             ToastUtils.showToast(getActivity()
                                     .getApplicationContext(), "标为已读成功~");
                         }

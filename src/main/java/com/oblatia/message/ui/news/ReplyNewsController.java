@@ -71,7 +71,7 @@ public class ReplyNewsController extends SeeyouController {
                 ReplyNewsDetailsEvent event = new ReplyNewsDetailsEvent();
                 event.list = datas;
                 event.shouldOpen = shouldOpen;
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
                 // Only calls made with shouldOpen reconcile the message list. An empty result
                 // removes the reply message for this news id. Otherwise the first row's base64
                 // JSON refreshes it, so the entry reflects whatever stays first in the table.
@@ -132,7 +132,7 @@ public class ReplyNewsController extends SeeyouController {
                 // ReplyNewsDeleteEvent is posted, so an open details screen is not closed.
                 if (notify) {
                     MessageController.getInstance().deleteReplyNewsMessage(newsId);
-                    EventBus.getDefault().e(new ReplyNewsDeleteEvent());
+                    EventBus.getDefault().post(new ReplyNewsDeleteEvent());
                 }
             }
         });

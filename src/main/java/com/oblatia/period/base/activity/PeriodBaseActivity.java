@@ -1,4 +1,8 @@
 package com.oblatia.period.base.activity;
 
-public class PeriodBaseActivity {
+/**
+ * The base screen of the period modules under the name the community and message modules use;
+ * the same as com.oblatia.app.common.base.PeriodBaseActivity.
+ */
+public abstract class PeriodBaseActivity extends com.oblatia.app.common.base.PeriodBaseActivity {
 }

@@ -1,4 +1,8 @@
 package com.oblatia.period.base.activity;
 
-public class PeriodBaseFragment {
+/**
+ * The base fragment of the period modules under the name the community and message modules use;
+ * the same as com.oblatia.app.common.base.PeriodBaseFragment.
+ */
+public class PeriodBaseFragment extends com.oblatia.app.common.base.PeriodBaseFragment {
 }

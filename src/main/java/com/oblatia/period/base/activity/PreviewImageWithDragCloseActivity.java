@@ -175,12 +175,12 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
     private void showSaveMenu(final String path) {
         List<BottomMenuModel> menus = new ArrayList<>();
         final BottomMenuModel menu1 = new BottomMenuModel();
-        menu1.a = "保存图片";
+        menu1.text = "保存图片";
         menus.add(menu1);
         BottomMenuDialog menuDialog = new BottomMenuDialog(this, menus);
         menuDialog.a(new BottomMenuDialog.OnMenuSelectListener() {
             @Override
-            public void a(int index, String menuText) {
+            public void onMenuSelect(int index, String menuText) {
 
                 // Index 0 is the only entry, the save item.
                 if (index == 0) {
@@ -260,7 +260,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
             final PreviewImageModel model = models.get(position);
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     try {
                         if (actionListener != null) {
                             // Listener exceptions are printed and swallowed so they cannot escape

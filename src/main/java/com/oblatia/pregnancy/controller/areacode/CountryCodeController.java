@@ -32,7 +32,7 @@ public class CountryCodeController extends PregnancyController {
             @Override
             public void run() {
                 List<MyCountryCodeDO> list = mCountryCodeManager.loadCountryCodes(context);
-                EventBus.getDefault().e(new LoadCountryCodeDataEvent(list, false));
+                EventBus.getDefault().post(new LoadCountryCodeDataEvent(list, false));
             }
         });
     }
@@ -47,13 +47,13 @@ public class CountryCodeController extends PregnancyController {
             public void run() {
                 List<MyCountryCodeDO> list = mCountryCodeManager.searchCountryCodes(keyword, countryCodes, exactMatch);
                 // fromSearch is true here so subscribers can tell search results from a full load.
-                EventBus.getDefault().e(new LoadCountryCodeDataEvent(list, true));
+                EventBus.getDefault().post(new LoadCountryCodeDataEvent(list, true));
             }
         });
     }
 
     public void postCountryCodeSelected(String countryCode, String countryName){
-        EventBus.getDefault().e(new CountryCodeSelectedEvent(countryCode, countryName));
+        EventBus.getDefault().post(new CountryCodeSelectedEvent(countryCode, countryName));
     }
 
     /**

@@ -61,7 +61,7 @@ public class LoginController extends PregnancyController {
 	public LoginController() {
 		// The controller registers itself on the default bus at construction so onEventMainThread
 		// receives every LoginEvent, including those it posts itself.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class LoginController extends PregnancyController {
 					} else {
 						loginEvent = new LoginEvent<>(false, result == null ? "" : result.getErrorMessage());
 					}
-					eventBus.e(loginEvent);
+					eventBus.post(loginEvent);
 				}
 			});
 		} else {
@@ -164,7 +164,7 @@ public class LoginController extends PregnancyController {
 					} else {
 						loginEvent = new LoginEvent<>(false, result == null ? "" : result.getErrorMessage());
 					}
-					eventBus.e(loginEvent);
+					eventBus.post(loginEvent);
 				}
 			});
 		}
@@ -193,7 +193,7 @@ public class LoginController extends PregnancyController {
 				} else {
 					loginEvent = new LoginEvent(false, result == null ? "" : result.getErrorMessage());
 				}
-				eventBus.e(loginEvent);
+				eventBus.post(loginEvent);
 			}
 		});
 	}
@@ -273,7 +273,7 @@ public class LoginController extends PregnancyController {
 			loadWechatUnionId(accessToken, uid);
 			// The WeChat logging-in event is posted right after the union-id request is queued,
 			// before its response arrives.
-			EventBus.getDefault().e(new WechatLoginingEvent());
+			EventBus.getDefault().post(new WechatLoginingEvent());
 		}
 	}
 
@@ -394,7 +394,7 @@ public class LoginController extends PregnancyController {
 				// parseAccountResponse must return non-null accountDO and babyDO.
 				accountOrigDTO.babyDO.setUserId(accountOrigDTO.accountDO.getUserId());
 				babyManager.saveBaby(accountOrigDTO.babyDO);
-				EventBus.getDefault().e(new LoginEvent<>(true, accountOrigDTO.accountDO));
+				EventBus.getDefault().post(new LoginEvent<>(true, accountOrigDTO.accountDO));
 			}
 		});
 	}
@@ -407,7 +407,7 @@ public class LoginController extends PregnancyController {
 			@Override
 			public void run() {
 				BizResult result = mLoginManager.sendFindPasswordRequest(getHttpHelper(), context, account, type);
-				EventBus.getDefault().e(new RequestIdentifyEvent(result));
+				EventBus.getDefault().post(new RequestIdentifyEvent(result));
 			}
 		});
 	}
@@ -421,7 +421,7 @@ public class LoginController extends PregnancyController {
 			@Override
 			public void run() {
 				HttpResult result = mLoginManager.resetPassword(getHttpHelper(), account, ident_code, pwd, type);
-				EventBus.getDefault().e(new PostIdentifyEvent(result));
+				EventBus.getDefault().post(new PostIdentifyEvent(result));
 			}
 		});
 
@@ -436,7 +436,7 @@ public class LoginController extends PregnancyController {
 			@Override
 			public void run() {
 				BizResult result = mLoginManager.loginWithPhoneNumber(getHttpHelper(), context, phoneNumber, type);
-				EventBus.getDefault().e(new RequestIdentifyEvent(result));
+				EventBus.getDefault().post(new RequestIdentifyEvent(result));
 			}
 		});
 	}
@@ -451,7 +451,7 @@ public class LoginController extends PregnancyController {
 			public void run() {
 				HttpResult result = mLoginManager.loginWithAuthCode(getHttpHelper(), context, phoneNumber, identCode,
 						pwd, type, accountManager.getToken(), getUserId());
-				EventBus.getDefault().e(new PostIdentifyEvent(result));
+				EventBus.getDefault().post(new PostIdentifyEvent(result));
 			}
 		});
 	}

@@ -63,7 +63,7 @@ class LoginControllerClosure6x1 extends HttpRunnable {
             } else {
                 loginEvent = new LoginEvent<>(false, result == null ? "" : result.getErrorMessage());
             }
-            EventBus.getDefault().e(loginEvent);
+            EventBus.getDefault().post(loginEvent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

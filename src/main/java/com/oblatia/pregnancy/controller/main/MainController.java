@@ -124,14 +124,14 @@ public class MainController extends PregnancyController {
     public void updateSaleBadge(boolean isActive) {
 
         if (isActive) {
-            EventBus.a().e(new MsgCountEvent("/sale", 0L));
+            EventBus.getDefault().post(new MsgCountEvent("/sale", 0L));
             appConfigurationManager.a(Calendar.getInstance());
         } else {
             Calendar lastClickedTime = appConfigurationManager.C();
             if (lastClickedTime.after(appConfigurationManager.z()) && lastClickedTime.before(appConfigurationManager.A())) {
                 scheduleSaleReminder();
             } else {
-                EventBus.a().e(new MsgCountEvent("/sale", 1L));
+                EventBus.getDefault().post(new MsgCountEvent("/sale", 1L));
             }
         }
     }
@@ -158,7 +158,7 @@ public class MainController extends PregnancyController {
             @Override
             public void run() {
                 int unreadCount = messageManager.b(d());
-                EventBus.a().e(new MsgCountEvent("/circles", unreadCount));
+                EventBus.getDefault().post(new MsgCountEvent("/circles", unreadCount));
             }
 
         });
@@ -175,9 +175,9 @@ public class MainController extends PregnancyController {
             @Override
             public void run() {
                 int unreadCount = manager.b(getHttpHelper(), accountManager.f());
-                EventBus.a().e(new MsgCountEvent("/tools", unreadCount));
+                EventBus.getDefault().post(new MsgCountEvent("/tools", unreadCount));
                 // 通知工具页面刷新数据
-                EventBus.a().e(new ToolsFragment.RefreshToolsFragmentData());
+                EventBus.getDefault().post(new ToolsFragment.RefreshToolsFragmentData());
             }
 
         });
@@ -185,8 +185,8 @@ public class MainController extends PregnancyController {
 
     void refreshToolAndMineUnread() {
         if (appConfigurationManager.s() && appConfigurationManager.t() == 0) {
-            EventBus.a().e(new MsgCountEvent("/tools", 1L));
-            EventBus.a().e(new MsgCountEvent("/mine", 1L));
+            EventBus.getDefault().post(new MsgCountEvent("/tools", 1L));
+            EventBus.getDefault().post(new MsgCountEvent("/mine", 1L));
         }
     }
 
@@ -395,10 +395,10 @@ public class MainController extends PregnancyController {
 
         boolean launchApp = false;
         if (showIdentifyPage || !showCampaignFullscreen) {
-            Helper.b(PregnancyApp.getContext(), QuickIdentifyActivity.class);
+            Helper.startNewTaskActivity(PregnancyApp.getContext(), QuickIdentifyActivity.class);
             launchApp = true;
         } else if (FileStoreProxy.d("should_show_guide", true)) {
-            Helper.b(PregnancyApp.getContext(), NewUserGuideActivity.class);
+            Helper.startNewTaskActivity(PregnancyApp.getContext(), NewUserGuideActivity.class);
             launchApp = true;
         }
         return launchApp;
@@ -450,7 +450,7 @@ public class MainController extends PregnancyController {
             fragmentName = "MineFragment";
         }
 
-        EventBus.a().e(new FragmentVisibleEvent(fragmentName));
+        EventBus.getDefault().post(new FragmentVisibleEvent(fragmentName));
 
     }
 

@@ -56,7 +56,7 @@ public class RecordMenstrualController extends PregnancyController {
                         // Runs on a local task, so the event is posted off the calling thread.
                         List<MenstrualTimeDO> timeRecords = menstrualTimeManager.getMenstrualTimes(accountManager.getUserId());
                         calculateOvulatePagerNums(timeRecords);
-                        EventBus.a().e(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_QUERY, timeRecords));
+                        EventBus.getDefault().post(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_QUERY, timeRecords));
                     }
                 });
     }
@@ -99,7 +99,7 @@ public class RecordMenstrualController extends PregnancyController {
                 temp.setOvulatePagerNum(0);
                 menstrualTimeManager.saveMenstrualTime(temp);
 
-                EventBus.a().e(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_ADD, temp));
+                EventBus.getDefault().post(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_ADD, temp));
             }
         });
     }
@@ -109,7 +109,7 @@ public class RecordMenstrualController extends PregnancyController {
             @Override
             public void run() {
                 menstrualTimeManager.persistMenstrualTime(menstrualTime);
-                EventBus.a().e(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_DELETE, menstrualTime));
+                EventBus.getDefault().post(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_DELETE, menstrualTime));
             }
         });
     }
@@ -121,6 +121,6 @@ public class RecordMenstrualController extends PregnancyController {
     public void updateRecordStartTime(MenstrualTimeDO menstrualTime, long startTime) {
         menstrualTime.setStartTime(startTime);
         menstrualTimeManager.updateMenstrualStartTime(menstrualTime);
-        EventBus.a().e(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_UPDATE, menstrualTime));
+        EventBus.getDefault().post(new RecordMenstrualEvent(RecordMenstrualEvent.TYPE_UPDATE, menstrualTime));
     }
 }

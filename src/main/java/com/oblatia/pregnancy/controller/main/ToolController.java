@@ -66,7 +66,7 @@ public class ToolController extends PregnancyController {
                 } else {
                     tool = new ToolDO();
                 }
-                EventBus.a().e(new ToolEvent(tool));
+                EventBus.getDefault().post(new ToolEvent(tool));
             }
         });
     }
@@ -79,11 +79,11 @@ public class ToolController extends PregnancyController {
                 // shows the local tools.
                 if (tool.getCate() == null && tool.getRecommend() == null) {
                     ToolController.this.addLocalEntries(context, tool);
-                    EventBus.a().e(new ToolEvent(tool));
+                    EventBus.getDefault().post(new ToolEvent(tool));
                     return;
                 }
                 ToolController.this.addLocalEntries(context, tool);
-                EventBus.a().e(new ToolEvent(tool));
+                EventBus.getDefault().post(new ToolEvent(tool));
             }
         });
     }
@@ -143,7 +143,7 @@ public class ToolController extends PregnancyController {
                     }
                 }
             }
-            EventBus.a().e(new MsgCountEvent("/tools", newCount));
+            EventBus.getDefault().post(new MsgCountEvent("/tools", newCount));
         }
     }
 

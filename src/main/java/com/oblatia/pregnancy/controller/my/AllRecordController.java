@@ -43,7 +43,7 @@ public class AllRecordController extends PregnancyController {
 
                 // The list is posted on the EventBus rather than returned, because this runs on a
                 // background task.
-                EventBus.getDefault().e(new DiaryListEvent(buildRecordList(temp)));
+                EventBus.getDefault().post(new DiaryListEvent(buildRecordList(temp)));
             }
         });
     }

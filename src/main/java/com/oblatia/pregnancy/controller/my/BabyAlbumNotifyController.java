@@ -42,7 +42,7 @@ public class BabyAlbumNotifyController extends PregnancyController {
                 // The long id is narrowed to int; ids above Integer.MAX_VALUE would wrap around.
                 MessageManager2.getInstance().deleteBabyAlbum2((int) msgId);
                 // Posted after the delete so that listeners can refresh their counts.
-                EventBus.getDefault().e(new PushBabyAlbumMsgEvent(1));
+                EventBus.getDefault().post(new PushBabyAlbumMsgEvent(1));
             }
         });
     }
@@ -90,7 +90,7 @@ public class BabyAlbumNotifyController extends PregnancyController {
                     }
                     // An event is always posted, even on failure, with a null list when nothing
                     // was received.
-                    EventBus.getDefault().e(new BabyAlbumNotifyEvent(notifyItemDOList));
+                    EventBus.getDefault().post(new BabyAlbumNotifyEvent(notifyItemDOList));
                 }
             });
 
@@ -103,7 +103,7 @@ public class BabyAlbumNotifyController extends PregnancyController {
                         List<BabyAlbumNotifyItemDO> notifyDOList = babyAlbumNotifyManager.get().getAlbumNotifyItems(getAccountId());
                         formatTimes(notifyDOList);
                         sortNotifies(notifyDOList);
-                        EventBus.getDefault().e(new BabyAlbumNotifyEvent(notifyDOList));
+                        EventBus.getDefault().post(new BabyAlbumNotifyEvent(notifyDOList));
                     }
                 });
             }

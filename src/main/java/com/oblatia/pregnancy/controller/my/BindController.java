@@ -167,7 +167,7 @@ public class BindController extends PregnancyController {
                 // A null result counts as failure, so subscribers always get exactly one event,
                 // even when the request returns nothing.
                 final boolean success = result != null && result.a();
-                EventBus.a().e(new ClearBindEvent(success, ClearBindEvent.PHONE));
+                EventBus.getDefault().post(new ClearBindEvent(success, ClearBindEvent.PHONE));
             }
         });
     }
@@ -189,7 +189,7 @@ public class BindController extends PregnancyController {
                     clearType = ClearBindEvent.WECHAT;
                 }
 
-                EventBus.a().e(new ClearBindEvent(success, clearType));
+                EventBus.getDefault().post(new ClearBindEvent(success, clearType));
             }
         });
     }
@@ -203,7 +203,7 @@ public class BindController extends PregnancyController {
             @Override
             public void run() {
                 HttpResult result = bindManager.a(getHttpHelper(), context, phone, type);
-                EventBus.a().e(new IdentifyCodeEvent(result));
+                EventBus.getDefault().post(new IdentifyCodeEvent(result));
             }
         });
     }
@@ -221,7 +221,7 @@ public class BindController extends PregnancyController {
                     accountDO.setUserBindingPhone(phone);
                     accountManager.a(accountDO);
                 }
-                EventBus.a().e(new IdentifyBindingEvent(success));
+                EventBus.getDefault().post(new IdentifyBindingEvent(success));
             }
         });
     }
@@ -368,7 +368,7 @@ public class BindController extends PregnancyController {
                 }
                 // Always posted and the dialog always closed, on success or failure, unless an
                 // unchecked exception, such as from a null profile result, ends the task first.
-                EventBus.a().e(new BindThirdEvent(success, shareType));
+                EventBus.getDefault().post(new BindThirdEvent(success, shareType));
                 PhoneProgressDialog.a();
             }
         });

@@ -72,7 +72,7 @@ public class ContactWayController extends PregnancyController {
                         // copied one is not, so the two paths open with different flags.
                         database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
                     }
-                    EventBus.a().e(new DataBaseInitFinishedEvent());
+                    EventBus.getDefault().post(new DataBaseInitFinishedEvent());
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.a(TAG, "拷贝失败");
@@ -119,7 +119,7 @@ public class ContactWayController extends PregnancyController {
             public void run() {
                 HttpResult<ReceiverInfoDO> result = contactWayManager.a(getHttpHelper(), token, receiver, mobile, zipcode, detail, province, city, town);
                 // The result is posted unchanged, possibly null; subscribers must check it.
-                EventBus.a().e(new PostUserAddressEvent(result));
+                EventBus.getDefault().post(new PostUserAddressEvent(result));
             }
         });
     }

@@ -43,9 +43,9 @@ public class DebugInfoController extends PregnancyController {
         accountManager.get().setRelativeVersion(isRelativeVersion);
         // The local state and the event are updated before the server sync, so the UI changes even
         // if the upload fails.
-        appConfigurationManager.get().setRelativeVersion(isRelativeVersion);
+        appConfigurationManager.get().setLastTimeIsRelativeVer(isRelativeVersion);
 
-        EventBus.getDefault().e(new RelativeVerChangeEvent(isRelativeVersion));
+        EventBus.getDefault().post(new RelativeVerChangeEvent(isRelativeVersion));
         ToastUtils.show(PregnancyApp.getContext(), "切换成功！");
 
         //同步服务端

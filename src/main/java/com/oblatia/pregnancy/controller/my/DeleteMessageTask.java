@@ -82,7 +82,7 @@ class DeleteMessageTask implements Runnable {
         // DeleteEvent.
         this.controller.messageManager.saveNotifications(delete);
         // DeleteEvent is posted before the count so listeners can drop the row first.
-        EventBus.a().e(new MyMsgController.DeleteEvent(this.position));
-        EventBus.a().e(new PushMsgEvent(read));
+        EventBus.getDefault().post(new MyMsgController.DeleteEvent(this.position));
+        EventBus.getDefault().post(new PushMsgEvent(read));
     }
 }

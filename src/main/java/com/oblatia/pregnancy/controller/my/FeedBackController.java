@@ -23,7 +23,7 @@ public class FeedBackController extends PregnancyController
 
 	public int getFeedBackTotal()
 	{
-		return appConfigurationManager.get().getFeedBackTotal();
+		return appConfigurationManager.get().getNewReplyNum();
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class FeedBackController extends PregnancyController
 	 */
 	public void onFeedBackReceived(int msgType)
 	{
-		EventBus.getDefault().e(new EnterFeedBackActivityEvent());
+		EventBus.getDefault().post(new EnterFeedBackActivityEvent());
 		// Storing 3 reaches the limit that shouldRemind checks with "< 3", so reminders for this
 		// type stop even before the switch is read.
 		setFeedBackCount(msgType, 3);
@@ -46,37 +46,37 @@ public class FeedBackController extends PregnancyController
 		{
 			setPomeloStreetEnabled(false);
 		}
-		EventBus.getDefault().e(new FeedBackPromotionEvent(msgType));
+		EventBus.getDefault().post(new FeedBackPromotionEvent(msgType));
 	}
 
 	private void setFeedBackCount(int msgType, int count)
 	{
-		appConfigurationManager.get().setFeedBackCount(msgType, count);
+		appConfigurationManager.get().setTabEnterCountForFeedback(msgType, count);
 	}
 
 	private int getFeedBackCount(int msgType)
 	{
-		return appConfigurationManager.get().getFeedBackCount(msgType);
+		return appConfigurationManager.get().getTabEnterCountForFeedback(msgType);
 	}
 
 	public boolean isReplyEnabled()
 	{
-		return appConfigurationManager.get().isFeedBackReplyEnabled();
+		return appConfigurationManager.get().isNewReplay();
 	}
 
 	private void setReplyEnabled(boolean enabled)
 	{
-		appConfigurationManager.get().setFeedBackReplyEnabled(enabled);
+		appConfigurationManager.get().setNewReplay(enabled);
 	}
 
 	public boolean isPomeloStreetEnabled()
 	{
-		return appConfigurationManager.get().isFeedBackPomeloStreetEnabled();
+		return appConfigurationManager.get().isShoppingHelpReplay();
 	}
 
 	private void setPomeloStreetEnabled(boolean enabled)
 	{
-		appConfigurationManager.get().setFeedBackPomeloStreetEnabled(enabled);
+		appConfigurationManager.get().setShoppingHelpReplay(enabled);
 	}
 
 	// True while the switch for the given kind is on and its stored count is still below 3.

@@ -75,7 +75,7 @@ public class FeedBackControllerNew extends PregnancyController {
                 }
                 // This runs outside the try block, so subscribers get an event (with a null
                 // report) even when parsing failed.
-                EventBus.getDefault().e(new GetFeedBackEvent(report, isFromCache, isFirstPage));
+                EventBus.getDefault().post(new GetFeedBackEvent(report, isFromCache, isFirstPage));
             }
 
         });
@@ -128,12 +128,12 @@ public class FeedBackControllerNew extends PregnancyController {
                         } else {
                             data = JSON.parseObject(((EncryptDO) result.getResult()).data, QuestionReportDO.DataDO.class);
                         }
-                        EventBus.getDefault().e(new PostFeedBackEvent(true, data, null));
+                        EventBus.getDefault().post(new PostFeedBackEvent(true, data, null));
                     } else {
                         // The failure branch also handles a nonzero error_code, not only transport
                         // failures. It assumes the error message is JSON for ErrorDO.
                         ErrorDO error = JSON.parseObject(result.getErrorMessage(), ErrorDO.class);
-                        EventBus.getDefault().e(new PostFeedBackEvent(false, null, error));
+                        EventBus.getDefault().post(new PostFeedBackEvent(false, null, error));
                     }
                 } catch (Exception e) {
                     // Any exception here means no PostFeedBackEvent is sent at all, so subscribers
@@ -152,7 +152,7 @@ public class FeedBackControllerNew extends PregnancyController {
     public void enterFeedBack() {
         // Marks feedback as opened and stores a tab enter count of 3, which makes
         // shouldShowFeedBack return false.
-        EventBus.getDefault().e(new EnterFeedBackActivityEvent());
+        EventBus.getDefault().post(new EnterFeedBackActivityEvent());
         FileStoreProxy.putBoolean("FeedbackIsOpen", true);
         setTabEnterCount(3);
         setFeedBackOpen(false);

@@ -29,7 +29,7 @@ public class HospitalCityController extends PregnancyController {
 			@Override
 			public void run() {
 				List<HospitalDO> cities = hospitalCityManager.getHospitalsByParent(type);
-				EventBus.getDefault().e(new HospitalCityEvent(cities));
+				EventBus.getDefault().post(new HospitalCityEvent(cities));
 			}
 		});
 	}

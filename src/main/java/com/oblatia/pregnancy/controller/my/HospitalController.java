@@ -64,7 +64,7 @@ public class HospitalController extends PregnancyController {
                 HttpResult<List<HospitalDO>> result = hospitalManager.fetchHospitalsByCity(getHttpHelper(), type);
                 // The type is echoed back so subscribers can match a response to the request that
                 // produced it.
-                EventBus.getDefault().e(new HospitalEvent(result.getResult(), type));
+                EventBus.getDefault().post(new HospitalEvent(result.getResult(), type));
             }
         });
     }
@@ -84,7 +84,7 @@ public class HospitalController extends PregnancyController {
     }
 
     public void notifyProfileUpdate() {
-        EventBus.getDefault().e(new UpdateMyProfileActivityEvent());
+        EventBus.getDefault().post(new UpdateMyProfileActivityEvent());
     }
 
 
@@ -126,7 +126,7 @@ public class HospitalController extends PregnancyController {
                         public void run(){
                             try {
                                 Thread.sleep(2000);
-                                EventBus.getDefault().e(new SetHospitalEvent());
+                                EventBus.getDefault().post(new SetHospitalEvent());
                             } catch (InterruptedException e){
                                 e.printStackTrace();
                             }

@@ -26,7 +26,7 @@ public class HospitalProvinceController extends PregnancyController {
 	 * class.
 	 */
 	public void notifyProfileUpdate(){
-		EventBus.getDefault().e(new UpdateMyProfileActivityEvent());
+		EventBus.getDefault().post(new UpdateMyProfileActivityEvent());
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class HospitalProvinceController extends PregnancyController {
 			@Override
 			public void run() {
 				List<HospitalDO> provinces = hospitalProvinceManager.getProvinces();
-				EventBus.getDefault().e(new HospitalProvinceEvent(provinces));
+				EventBus.getDefault().post(new HospitalProvinceEvent(provinces));
 			}
 		});
 	}

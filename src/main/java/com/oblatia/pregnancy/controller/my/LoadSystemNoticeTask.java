@@ -47,6 +47,6 @@ class LoadSystemNoticeTask implements Runnable {
             }
         }
         // Sent oldest first.
-        EventBus.a().e(new MyNotifyController.MyNotifyEvent(MyNotifyController.sortMessages(models, true)));
+        EventBus.getDefault().post(new MyNotifyController.MyNotifyEvent(MyNotifyController.sortMessages(models, true)));
     }
 }

@@ -23,7 +23,7 @@ class MarkAllReadTask implements Runnable {
         this.controller.messageManager.markAllAsRead(this.context, this.controller.accountManager.getUserId());
         // The 0 is the count sent with the PushMsgEvent, posted after all messages are marked
         // read.
-        EventBus.a().e(new PushMsgEvent("MyMsgActivity", 0));
+        EventBus.getDefault().post(new PushMsgEvent("MyMsgActivity", 0));
         NotifyManager.getInstance().cancelAll();
     }
 }

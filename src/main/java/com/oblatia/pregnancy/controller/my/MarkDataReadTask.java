@@ -31,6 +31,6 @@ class MarkDataReadTask implements Runnable {
                 }
             }
         }
-        EventBus.a().e(new MyMsgController.MyMsgEvent(models));
+        EventBus.getDefault().post(new MyMsgController.MyMsgEvent(models));
     }
 }

@@ -90,6 +90,6 @@ class MarkMessageReadTask implements Runnable {
         }
         // Only matched rows are saved back; the rest are left untouched.
         this.controller.messageManager.markAsRead(this.context, saves);
-        EventBus.a().e(new PushMsgEvent(read));
+        EventBus.getDefault().post(new PushMsgEvent(read));
     }
 }

@@ -75,7 +75,7 @@ public class ModeController extends PregnancyController {
                 saveBabyInfo();
                 postModeChange(accountManager.get().getAccount().getRoleMode());
                 // Closes the mode picker only after the new mode has been saved and announced.
-                EventBus.getDefault().e(new ModeFragmentCloseEvent());
+                EventBus.getDefault().post(new ModeFragmentCloseEvent());
                 postInfo(newMode);
                 // Queued as a separate local task, so it runs after this task has been submitted
                 // rather than inside it.
@@ -93,10 +93,10 @@ public class ModeController extends PregnancyController {
     private void sendModeMessage(final int oldMode,final int newMode) {
             if(oldMode ==2&& (newMode == 1)){
                 BabyDO bdo = babyMultiManager.get().getAccountBaby();
-                localMessageManager.get().addModeChangeMessage(accountManager.get().getUserId(),bdo.getId(), 1, -1);
+                localMessageManager.get().addRemindNotice(accountManager.get().getUserId(),bdo.getId(), 1, -1);
             } else if(oldMode ==1&& (newMode == 3)){
                 BabyDO bdo = babyMultiManager.get().getAccountBaby();
-                localMessageManager.get().addModeChangeMessage(accountManager.get().getUserId(),bdo.getId(), 3, -1);
+                localMessageManager.get().addRemindNotice(accountManager.get().getUserId(),bdo.getId(), 3, -1);
             }
     }
 
@@ -124,7 +124,7 @@ public class ModeController extends PregnancyController {
                                         babyMultiManager.get().getBabyGender4()==0||
                                         babyMultiManager.get().getBabyWeight()==0||
                                         babyMultiManager.get().getBabyNatureBirth2()==-1){
-                                    localMessageManager.get().addLucyBagMessage(accountManager.get().getUserId());
+                                    localMessageManager.get().sendLuckyBagNotice(accountManager.get().getUserId());
                                 }
                             }
                         }
@@ -241,7 +241,7 @@ public class ModeController extends PregnancyController {
      * 返回模式名字
      */
     public String getModeName(Context context, int roleMode){
-        return getModeManager().getModeName(context, roleMode);
+        return getAccountManager().getModeName(context, roleMode);
     }
 
 
@@ -249,11 +249,11 @@ public class ModeController extends PregnancyController {
      * 返回模式描述字段
      */
     public String getModeDescription(Context context, int roleMode){
-        return getModeManager().getModeDescription(context,roleMode);
+        return getAccountManager().getIdentityName(context, roleMode);
     }
 
     private void postModeChange(int roleMode){
-        EventBus.getDefault().e(new ModeChangeEvent(roleMode));
+        EventBus.getDefault().post(new ModeChangeEvent(roleMode));
     }
 
     /**
@@ -276,7 +276,7 @@ public class ModeController extends PregnancyController {
         // network upload; the event is sent again once the upload finishes.
         accountManager.get().setRelativeVer(false);
         appConfigurationManager.get().setLastTimeIsRelativeVer(false);
-        EventBus.getDefault().e(new RelativeVerChangeEvent(false));
+        EventBus.getDefault().post(new RelativeVerChangeEvent(false));
         submitNetworkTask("sync_relative_ver", new HttpRunnable() {
             @Override
             public void run() {
@@ -285,10 +285,10 @@ public class ModeController extends PregnancyController {
                accountManager.get().saveAccount(accountManager.get().getAccount());
                 userBizManager.get().uploadAccount(getHttpHelper());
                 mClientInfoStatisticalManager.get().reportClientInfo(context,getHttpHelper(),getAccountId(),
-                        accountManager.get().getToken(), appConfigurationManager.get().isNotifyOpen(), appConfigurationManager.get().isDisturbOpen(), true,
-                        appConfigurationManager.get().isUseMiPush() , accountManager.get().getUserType()
+                        accountManager.get().getAuthToken(), appConfigurationManager.get().isNotifyOpen(), appConfigurationManager.get().isDisturbOpen(), true,
+                        appConfigurationManager.get().isUseMiPush() , accountManager.get().isRelativeMode()
                         , appConfigurationManager.get().getMessageRegesterId());
-                EventBus.getDefault().e(new RelativeVerChangeEvent(false));
+                EventBus.getDefault().post(new RelativeVerChangeEvent(false));
             }
         });
     }

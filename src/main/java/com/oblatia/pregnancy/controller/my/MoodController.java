@@ -39,7 +39,7 @@ public class MoodController extends PregnancyController{
             @Override
             public void run() {
                 List<CalendarRecordDO> list = loadRecords(date);
-                EventBus.getDefault().e(new MoodRecordsEvent(list));
+                EventBus.getDefault().post(new MoodRecordsEvent(list));
             }
         });
 
@@ -142,7 +142,7 @@ public class MoodController extends PregnancyController{
                 calendarRecordManager.get().updateRecords(accountId,recordList,0);
                 String timestamp = calendarRecordManager.get().getSyncTimestamp();
                 calendarRecordManager.get().uploadRecords(getHttpHelper(),accountId,timestamp ,recordList);
-                EventBus.getDefault().e(new RecordUpdateDoneEvent());
+                EventBus.getDefault().post(new RecordUpdateDoneEvent());
             }
         });
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.oblatia.pregnancy.controller.PregnancyController;
 import com.oblatia.pregnancy.data.MsgModel;
 import com.oblatia.pregnancy.manager.MessageManager;
-import com.oblatia.pregnancy.utils.PregnancyUtil;
+import com.oblatia.pregnancy.middleware.utils.PregnancyUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ public class MyNotifyController extends PregnancyController {
      * Returns gestation days, not a count of notices.
      */
     public int getNoticeCount() {
-        return PregnancyUtil.getInstance().getGestationDays(getContext());
+        return PregnancyUtil.getInstance().getRemainingDays(getContext());
     }
 
     public void loadSystemNotice(int type) {

@@ -73,7 +73,7 @@ public class NicknameController extends PregnancyController {
     }
 
     public void postUpdateNicknameView() {
-        EventBus.a().e(new UpdateNickNameViewEvent());
+        EventBus.getDefault().post(new UpdateNickNameViewEvent());
     }
 
     public void syncUserConfig() {

@@ -114,7 +114,7 @@ public class NightModeShiftController extends PregnancyController {
 					// DOWNLOAD_FAIL event is posted with the same download config.
 					NightModeDownloadEvent event = new NightModeDownloadEvent(DownloadStatus.DOWNLOAD_FAIL,
 							downloadEvent.config);
-					EventBus.getDefault().e(event);
+					EventBus.getDefault().post(event);
 				}
 			}
 		});
@@ -263,8 +263,8 @@ public class NightModeShiftController extends PregnancyController {
 		WebViewController.getInstance().getWebViewConfig().setThemeId(21);
 		appConfigurationManager.setNightModeUser(getAccountId(), modeOn);
 		SkinManager.getInstance().applySkin(PregnancyApp.getContext());
-		EventBus.getDefault().e(new NightModeChangeEvent());
-		EventBus.getDefault().e(new SkinUpdateEvent(null));
+		EventBus.getDefault().post(new NightModeChangeEvent());
+		EventBus.getDefault().post(new SkinUpdateEvent(null));
 	}
 
 	private void disableNightMode() {
@@ -278,8 +278,8 @@ public class NightModeShiftController extends PregnancyController {
 		// Saves 0 for this account, so applySkinOnResume keeps the day skin.
 		appConfigurationManager.setNightModeUser(getAccountId(), modeOff);
 		SkinManager.getInstance().applySkin(PregnancyApp.getContext());
-		EventBus.getDefault().e(new NightModeChangeEvent());
-		EventBus.getDefault().e(new SkinUpdateEvent(null));
+		EventBus.getDefault().post(new NightModeChangeEvent());
+		EventBus.getDefault().post(new SkinUpdateEvent(null));
 	}
 
 	/**

@@ -51,19 +51,19 @@ public class NotifySettingController extends PregnancyController {
 	}
 
 	public boolean isNotifyEnabled() {
-		return appConfigurationManager.get().isNotifyEnabled();
+		return appConfigurationManager.get().isNotifyOpen();
 	}
 
 	public boolean isNotifyVibrateEnabled() {
-		return appConfigurationManager.get().isNotifyVibrateEnabled();
+		return appConfigurationManager.get().isDisturbOpen();
 	}
 
 	public void setNotifyEnabled(boolean enabled) {
-		appConfigurationManager.get().setNotifyEnabled(enabled);
+		appConfigurationManager.get().setNotifyOpen(enabled);
 	}
 
 	public void setNotifyVibrateEnabled(boolean enabled) {
-		appConfigurationManager.get().setNotifyVibrateEnabled(enabled);
+		appConfigurationManager.get().setDisturbOpen(enabled);
 	}
 
 	/**
@@ -75,8 +75,8 @@ public class NotifySettingController extends PregnancyController {
 		submitNetworkTask("post-client-info-to-server", new HttpRunnable() {
 			@Override
 			public void run() {
-				clientInfoStatisticalManager.get().postClientInfo(context, getHttpHelper(), accountManager.get().getUserId(), getAccount().getAuthToken(), soundOpen,
-						vibrateOpen, true, appConfigurationManager.get().isUseMiPush(), accountManager.get().getUserIdentity(),
+				clientInfoStatisticalManager.get().reportClientInfo(context, getHttpHelper(), accountManager.get().getUserId(), getAccount().getAuthToken(), soundOpen,
+						vibrateOpen, true, appConfigurationManager.get().isUseMiPush(), accountManager.get().isRelativeMode(),
 						appConfigurationManager.get().getMessageRegesterId());
 			}
 		});
@@ -137,7 +137,7 @@ public class NotifySettingController extends PregnancyController {
 	}
 
 	public boolean isBabyAlbumSwitchOn() {
-		return appConfigurationManager.get().isBabyAlbumNotifySwitchOn();
+		return appConfigurationManager.get().isBabyAlbumNotifySwitch();
 	}
 
 	public void setBabyAlbumSwitch(boolean on) {

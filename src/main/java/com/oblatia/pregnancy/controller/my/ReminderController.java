@@ -116,7 +116,7 @@ public class ReminderController extends PregnancyController {
     @Inject
     public ReminderController() {
         appContext = PregnancyApp.getContext();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -311,7 +311,7 @@ public class ReminderController extends PregnancyController {
      * Week code: the current pregnancy week in mode 1, -1 in mode 2 and -2 in mode 3.
      */
     private int getCurrentWeekCode() {
-        return accountManager.get().getMode() == 1 ? PregnancyUtil.getPregnancyWeekInfo(mUserInfoManager.get().getYuChanQiCalendar())[0] : accountManager.get().getMode() == 2 ? -1 : -2;
+        return accountManager.get().getMode() == 1 ? PregnancyUtil.getPregnancyWeeksAndDays(mUserInfoManager.get().getYuChanQiCalendar())[0] : accountManager.get().getMode() == 2 ? -1 : -2;
     }
 
     private void refreshVaccines(final HttpHelper httpHelper) {
@@ -613,7 +613,7 @@ public class ReminderController extends PregnancyController {
                 item.reminderDO = reminderDO;
                 item.bOpen = true;
                 item.setTimeSelectPos();
-                EventBus.a().e(new ReminderChangeEvent(item, holder));
+                EventBus.getDefault().post(new ReminderChangeEvent(item, holder));
             }
         });
     }
@@ -637,7 +637,7 @@ public class ReminderController extends PregnancyController {
                 }
                 item.reminderDO = null;
                 item.bOpen = false;
-                EventBus.a().e(new ReminderChangeEvent(item, holder));
+                EventBus.getDefault().post(new ReminderChangeEvent(item, holder));
             }
         });
     }
@@ -1021,7 +1021,7 @@ public class ReminderController extends PregnancyController {
             public void run() {
                 int week[] = null;
                 if (accountManager.get().getMode() == 1) {
-                    week = PregnancyUtil.getPregnancyWeekInfo(mUserInfoManager.get().getYuChanQiCalendar());
+                    week = PregnancyUtil.getPregnancyWeeksAndDays(mUserInfoManager.get().getYuChanQiCalendar());
                 }
                 Map<String, String> data = new HashMap<String, String>();
                 data.put("mode", String.valueOf(accountManager.get().getMode()));
@@ -1032,18 +1032,18 @@ public class ReminderController extends PregnancyController {
                 // Reminder switch and per-item data are reported only when the account check
                 // fails.
                 if (!isAccountValid()) {
-                    if (appConfigurationManager.get().isReminderSwitchOpen()) {
+                    if (appConfigurationManager.get().isBabyAlbumNotifySwitch()) {
                         open.append("2;");
                     } else {
                         close.append("2;");
                     }
                 }
-                if (appConfigurationManager.get().isPushSwitchOpen()) {
+                if (appConfigurationManager.get().isUseTcpPush()) {
                     open.append("3;");
                 } else {
                     close.append("3;");
                 }
-                if (appConfigurationManager.get().isNotificationSwitchOpen()) {
+                if (appConfigurationManager.get().isNotifyOpen()) {
                     open.append("4;");
                 } else {
                     close.append("4;");

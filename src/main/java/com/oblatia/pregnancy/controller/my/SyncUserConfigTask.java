@@ -18,6 +18,6 @@ class SyncUserConfigTask extends HttpRunnable {
         // outcome.
         HttpResult result = this.controller.userBizManager.syncUserConfig(getHttpHelper());
         // The event is built through the controller because SyncNickNameEvent is an inner class.
-        EventBus.a().e(this.controller.new SyncNickNameEvent(result));
+        EventBus.getDefault().post(this.controller.new SyncNickNameEvent(result));
     }
 }

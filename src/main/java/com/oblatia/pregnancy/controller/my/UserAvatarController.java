@@ -57,7 +57,7 @@ public class UserAvatarController extends PregnancyController {
     public UserAvatarController() {
         // Registers on the default bus in the constructor, so onEventMainThread receives every
         // LoadAvatarEvent posted by any caller for the life of this singleton.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private ImageView avatarView;
@@ -72,7 +72,7 @@ public class UserAvatarController extends PregnancyController {
         this.context = context;
         // A null path makes onEventMainThread draw the default photo resource until the background
         // task finishes.
-        EventBus.getDefault().e(new LoadAvatarEvent(null));
+        EventBus.getDefault().post(new LoadAvatarEvent(null));
         // Serial submission keeps overlapping loadAvatar calls from downloading and saving the
         // path concurrently.
         submitSerialNetworkTask("loadAvatar", new HttpRunnable() {
@@ -88,7 +88,7 @@ public class UserAvatarController extends PregnancyController {
                 // Stores the path even when empty, so getAvatarPath reflects the last attempt
                 // rather than the last success.
                 saveAvatarPath(localPath);
-                EventBus.getDefault().e(new LoadAvatarEvent(localPath));
+                EventBus.getDefault().post(new LoadAvatarEvent(localPath));
             }
         });
     }
@@ -333,13 +333,13 @@ public class UserAvatarController extends PregnancyController {
                             int status = jsonData.optInt("status_code");
                             boolean sensitiveForbidAvatar = jsonData.optBoolean("sensitive_forbid_avatar");
                             String info = jsonData.optString("info");
-                            EventBus.getDefault().e(new GetStatusEvent(status,sensitiveForbidAvatar,info));
+                            EventBus.getDefault().post(new GetStatusEvent(status,sensitiveForbidAvatar,info));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }else {
                         // An empty body is reported as status 0, not forbidden, with empty info.
-                        EventBus.getDefault().e(new GetStatusEvent(0,false,""));
+                        EventBus.getDefault().post(new GetStatusEvent(0,false,""));
                     }
                 }
             }

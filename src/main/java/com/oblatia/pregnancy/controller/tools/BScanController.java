@@ -161,7 +161,7 @@ public class BScanController extends BScanBaseController {
         List<BScanDO> remainingItems = new ArrayList<BScanDO>(map.values());
 
         /*发送事件*/
-        EventBus.getDefault().e(
+        EventBus.getDefault().post(
                 new BScanListEvent(BScanListEvent.TYPE_LIST,
                         updatedItems, remainingItems));
     }

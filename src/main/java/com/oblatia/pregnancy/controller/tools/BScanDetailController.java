@@ -91,7 +91,7 @@ public class BScanDetailController extends BScanBaseController {
             saveUserData(userData, week);
 
             /*广播事件*/
-            EventBus.getDefault().e(
+            EventBus.getDefault().post(
                     new BScanListEvent(
                             BScanListEvent.TYPE_VALUE_UPDATE,
                             item.getItem_key() + "_"

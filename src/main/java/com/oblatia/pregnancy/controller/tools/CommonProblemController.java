@@ -69,7 +69,7 @@ public class CommonProblemController extends PregnancyController {
                 }
 
                 CommonProblemEvent requestEvent = new CommonProblemEvent(problems, needsUpdate);
-                EventBus.a().e(requestEvent);
+                EventBus.getDefault().post(requestEvent);
             }
         });
     }
@@ -128,7 +128,7 @@ public class CommonProblemController extends PregnancyController {
                 }
                 // needsUpdate is false because this result came from the network; problems may be
                 // null on failure.
-                EventBus.a().e(new CommonProblemEvent(problems, false));
+                EventBus.getDefault().post(new CommonProblemEvent(problems, false));
             }
         });
     }

@@ -43,7 +43,7 @@ public class CommonProblemTipController extends PregnancyController {
                 // A failed or null response still posts an event with null tips, so listeners must
                 // handle null.
                 CommonProblemTipEvent requestEvent = new CommonProblemTipEvent(tips);
-                EventBus.a().e(requestEvent);
+                EventBus.getDefault().post(requestEvent);
             }
         });
     }

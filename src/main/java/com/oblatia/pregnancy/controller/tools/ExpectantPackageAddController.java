@@ -32,7 +32,7 @@ public class ExpectantPackageAddController extends PregnancyController {
                     packages = httpResult.getResult();
                 }
                 ExpectantPackageRequestAddEvent requestEvent = new ExpectantPackageRequestAddEvent(packages);
-                EventBus.a().e(requestEvent);
+                EventBus.getDefault().post(requestEvent);
             }
         });
     }
@@ -45,7 +45,7 @@ public class ExpectantPackageAddController extends PregnancyController {
                 // An event is posted only on success; a failure posts nothing.
                 if (httpResult.isSuccess()) {
                     ExpectantPackageAddNewEvent addNewEvent = new ExpectantPackageAddNewEvent(epdo);
-                    EventBus.a().e(addNewEvent);
+                    EventBus.getDefault().post(addNewEvent);
                 }
             }
         });

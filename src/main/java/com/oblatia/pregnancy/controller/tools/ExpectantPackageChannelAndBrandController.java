@@ -37,7 +37,7 @@ public class ExpectantPackageChannelAndBrandController extends PregnancyControll
                 }
                 // type 1 marks a brand result; brands may be null on failure.
                 ExpectantPackageChannelAndBrandEvent requestEvent = new ExpectantPackageChannelAndBrandEvent(1, brands);
-                EventBus.a().e(requestEvent);
+                EventBus.getDefault().post(requestEvent);
             }
         });
     }
@@ -54,7 +54,7 @@ public class ExpectantPackageChannelAndBrandController extends PregnancyControll
                 // Channel events keep type 0, the field default, which is how listeners can tell
                 // them apart from brand events.
                 ExpectantPackageChannelAndBrandEvent requestEvent = new ExpectantPackageChannelAndBrandEvent(channels);
-                EventBus.a().e(requestEvent);
+                EventBus.getDefault().post(requestEvent);
             }
         });
     }

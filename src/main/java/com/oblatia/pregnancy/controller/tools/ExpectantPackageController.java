@@ -52,7 +52,7 @@ public class ExpectantPackageController extends PregnancyController
 				}
 				// The index is echoed back so subscribers can tell which request this answer
 				// belongs to when several are in flight.
-				EventBus.getDefault().e(new ExpectantPackageEvent(packages, index));
+				EventBus.getDefault().post(new ExpectantPackageEvent(packages, index));
 			}
 		});
 	}

@@ -49,7 +49,7 @@ public class ExpectantPackageDetailController extends PregnancyController
 				if (result != null && result.isSuccess())
 					detail = result.getResult();
 				// A null detail means the request failed or returned nothing.
-				EventBus.getDefault().e(new ExpectantPackageDetailEvent(detail));
+				EventBus.getDefault().post(new ExpectantPackageDetailEvent(detail));
 			}
 		});
 	}

@@ -50,7 +50,7 @@ public class ExpectantPackageMyDataController extends PregnancyController
 				}
 
 				// Subscribers must check for null, which signals failure, before using the list.
-				EventBus.getDefault().e(new ExpectantPackageMyDataEvent(packages));
+				EventBus.getDefault().post(new ExpectantPackageMyDataEvent(packages));
 			}
 		});
 	}

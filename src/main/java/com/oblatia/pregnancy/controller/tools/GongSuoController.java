@@ -206,7 +206,7 @@ public class GongSuoController extends PregnancyController {
         }
 
         // A null list is sent as null, not as an empty list.
-        EventBus.getDefault().e(new GongSuoEvent(GongSuoEvent.TYPE_LIST, processList));
+        EventBus.getDefault().post(new GongSuoEvent(GongSuoEvent.TYPE_LIST, processList));
     }
 
 

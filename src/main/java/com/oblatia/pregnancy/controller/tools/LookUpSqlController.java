@@ -29,7 +29,7 @@ public class LookUpSqlController extends PregnancyController{
                 // Runs as a local background task; the result reaches listeners only through the
                 // posted event.
                 List<T> list = (List<T>) manager.loadAll(clazz);
-                EventBus.getDefault().e(new LookUpSqlEvent<T>( list));
+                EventBus.getDefault().post(new LookUpSqlEvent<T>( list));
             }
         });
     }

@@ -143,9 +143,9 @@ public class LuckyBagController extends PregnancyController {
             public void run() {
                 HttpResult result=userBizManager.get().uploadFullProfile(getHttpHelper());
                 if(result!=null&&result.isSuccess()){
-                    EventBus.getDefault().e(new LuckyBagEvent(true));
+                    EventBus.getDefault().post(new LuckyBagEvent(true));
                 }else{
-                    EventBus.getDefault().e(new LuckyBagEvent(false));
+                    EventBus.getDefault().post(new LuckyBagEvent(false));
                 }
             }
         });

@@ -188,11 +188,11 @@ public class TaiDongController extends PregnancyController {
                 }
                 if (hasDataOlderThan1Hour) {
                     addSummaryRow(todayData);
-                    EventBus.getDefault().e(new TaiDongEvent(todayData, TaiDongEvent.TYPE_LOCAL));
+                    EventBus.getDefault().post(new TaiDongEvent(todayData, TaiDongEvent.TYPE_LOCAL));
                 } else {
                     todayData = manager.getRecordsOfDay(calendar);
                     addSummaryRow(todayData);
-                    EventBus.getDefault().e(new TaiDongEvent(todayData, TaiDongEvent.TYPE_LOCAL));
+                    EventBus.getDefault().post(new TaiDongEvent(todayData, TaiDongEvent.TYPE_LOCAL));
                 }
             }
         });
@@ -313,7 +313,7 @@ public class TaiDongController extends PregnancyController {
         List<TaiDongDO> allTimeData = manager.getAllRecords();
         // An empty or null list is still posted, so listeners can clear their view.
         if (allTimeData == null || allTimeData.size() <= 0) {
-            EventBus.getDefault().e(new TaiDongEvent(allTimeData, TaiDongEvent.TYPE_ALL));
+            EventBus.getDefault().post(new TaiDongEvent(allTimeData, TaiDongEvent.TYPE_ALL));
             return;
         }
         List<Calendar> allTimes = new ArrayList<Calendar>();
@@ -345,7 +345,7 @@ public class TaiDongController extends PregnancyController {
         }
 
         TaiDongEvent taiDongEvent = new TaiDongEvent(result, TaiDongEvent.TYPE_ALL);
-        EventBus.getDefault().e(taiDongEvent);
+        EventBus.getDefault().post(taiDongEvent);
     }
 
     /**

@@ -101,7 +101,7 @@ public class ToolCategoryController extends PregnancyController {
                 	resultItems = localData;
                 }
                 ToolCategoryEvent event = new ToolCategoryEvent(resultItems);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
 	}

@@ -65,6 +65,6 @@ class VoteController$1 extends HttpRunnable {
             double percent = (double) Math.round(totalVoteCount * 10) / 10D;
             lastVote.setVote_rate(percent);
         }
-        EventBus.a().e(new com.oblatia.pregnancy.controller.tools.VoteController.VoteEvent(voteDO));
+        EventBus.getDefault().post(new com.oblatia.pregnancy.controller.tools.VoteController.VoteEvent(voteDO));
     }
 }

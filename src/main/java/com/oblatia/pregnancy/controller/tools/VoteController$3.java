@@ -30,6 +30,6 @@ class VoteController$3 implements Runnable {
             voteDO.setEv_link(controller.voteLinkManager.getVoteLink(controller.accountManager.getUserId()));
             voteDO.setEv_options(controller.voteOptionsManager.getVoteOptions(controller.accountManager.getUserId()));
         }
-        EventBus.a().e(new com.oblatia.pregnancy.controller.tools.VoteController.VoteEvent(voteDO));
+        EventBus.getDefault().post(new com.oblatia.pregnancy.controller.tools.VoteController.VoteEvent(voteDO));
     }
 }

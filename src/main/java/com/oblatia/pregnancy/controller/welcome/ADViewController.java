@@ -316,7 +316,7 @@ public class ADViewController extends PregnancyController {
                                 public void run() {
                                     try {
                                         countLayout.setVisibility(View.GONE);
-                                        EventBus.a().e(new ADViewEvent());
+                                        EventBus.getDefault().post(new ADViewEvent());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -351,7 +351,7 @@ public class ADViewController extends PregnancyController {
                         AnalysisClickAgent.a(PregnancyApp.getContext(), "kpgg-tg");
                         ADController.getInstance().closeAD(adModel);
                         stopCountdown();
-                        EventBus.a().e(new ADViewEvent());
+                        EventBus.getDefault().post(new ADViewEvent());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -374,7 +374,7 @@ public class ADViewController extends PregnancyController {
                     adModel = adModelManager.a(context,
                             AD_ID.WELCOME.value());
                     if (adModel != null) {
-                        EventBus.a().e(new ADViewEvent(adModel.getType()));
+                        EventBus.getDefault().post(new ADViewEvent(adModel.getType()));
 
                         promotionJumperUtil.a(activity, adModel, "kpgg");
                     }

@@ -106,9 +106,9 @@ public class WelcomeController extends PregnancyController {
                             if (StringToolUtils.isNull(type)) continue;
                             if(type.equals("download")) {
                             } else if (type.equals("push")) {
-                                appConfigurationManager.setPushEnabled(status);
+                                appConfigurationManager.setUseTcpPush(status);
                             } else if (type.equals("email_register")) {
-                                appConfigurationManager.setEmailRegisterEnabled(status);
+                                appConfigurationManager.setShowEmailRegister(status);
                             } else if (type.equals("cycle_day")) {
                                 if (jData.has("data")) {
                                     JSONObject object = jData.getJSONObject("data");
@@ -121,19 +121,19 @@ public class WelcomeController extends PregnancyController {
                                     if (object != null) {
                                         int s = object.optInt("type");
                                         if (s == 1)
-                                            appConfigurationManager.setImageUploadMode(true);
+                                            appConfigurationManager.setUseQuavolixImageUpload(true);
                                         else if (s == 2) {
-                                            appConfigurationManager.setImageUploadMode(false);
+                                            appConfigurationManager.setUseQuavolixImageUpload(false);
                                         }
                                     }
                                 }
                             } else if (type.equals("treasure_box")) {
-                                appConfigurationManager.setTreasureBoxEnabled(status);
+                                appConfigurationManager.setShowBaibaoxiang(status);
                             } else if (type.equals("msg_push_type")) {
                                 if (jData.has("data")) {
                                     JSONObject object = jData.getJSONObject("data");
                                     int flag = object.optInt("type");
-                                    appConfigurationManager.setMsgPushType(flag == 1);
+                                    appConfigurationManager.setUseMiPush(flag == 1);
                                 }
                             } else if (type.equals("EBHomeWeb")) {
                                 if (jData.has("data")) {
@@ -175,7 +175,7 @@ public class WelcomeController extends PregnancyController {
                                 if (jData.has("data")) {
                                     JSONObject object = jData.getJSONObject("data");
                                     String taobaoPid = object.optString("id");
-                                    appConfigurationManager.setTaobaoPid(taobaoPid);
+                                    appConfigurationManager.setEbTaobaoPid(taobaoPid);
                                 }
                             } else if (type.equals("yunqi_yzj_tab")) {
                                 appConfigurationManager.setYzjTabEnabled(jData.optBoolean("status"));
@@ -217,7 +217,7 @@ public class WelcomeController extends PregnancyController {
                                     welcomeManager.saveOblaTiaProducts(produces);
                                 }
                             } else if (type.equals("pregnancy_slide_button")) {//  孕期版切换动画配置开关
-                                appConfigurationManager.setSlideButtonEnabled(status);
+                                appConfigurationManager.setHomePageLeftRightIndicatorStatus(status);
                             } else if (type.equals("hotsell_product")) {
                                 appConfigurationManager.setHotSellEnabled(status);
                                 if (jData.has("data")) {
@@ -228,14 +228,14 @@ public class WelcomeController extends PregnancyController {
                                 if (status) {
                                     if (jData.has("data")) {
                                         JSONObject object = jData.getJSONObject("data");
-                                        appConfigurationManager.setTaokePid(object.optString("id"));
+                                        appConfigurationManager.setEbTaokePid(object.optString("id"));
                                     }
                                 }
                             } else if (type.equals("taepid")) {
                                 if (status) {
                                     if (jData.has("data")) {
                                         JSONObject object = jData.getJSONObject("data");
-                                        appConfigurationManager.setTaePid(object.optString("id"));
+                                        appConfigurationManager.setEbTaePid(object.optString("id"));
                                     }
                                 }
                             } else if (type.equals("statistic_session_page")) {//埋点页面更新
@@ -264,9 +264,9 @@ public class WelcomeController extends PregnancyController {
                                     JSONObject del_topic = data.optJSONObject("del_topic");
                                     if (null != del_topic) {
                                         boolean del_topic_status = del_topic.optBoolean("status");
-                                        appConfigurationManager.setDeleteTopicEnabled(PregnancyApp.getContext(), del_topic_status);
+                                        appConfigurationManager.setDelTopicStatus(PregnancyApp.getContext(), del_topic_status);
                                         int del_topic_times = del_topic.getInt("times");
-                                        appConfigurationManager.setDeleteTopicTimes(PregnancyApp.getContext(), del_topic_times);
+                                        appConfigurationManager.setDelTopicTimes(PregnancyApp.getContext(), del_topic_times);
                                         LogUtils.log("cs", "删帖开关-->" + del_topic_status + ", times = " + del_topic_times);
                                     }
 
@@ -274,9 +274,9 @@ public class WelcomeController extends PregnancyController {
                                     JSONObject del_review = data.optJSONObject("del_review");
                                     if (null != del_review) {
                                         boolean del_review_status = del_review.optBoolean("status");
-                                        appConfigurationManager.setDeleteReviewEnabled(PregnancyApp.getContext(), del_review_status);
+                                        appConfigurationManager.setDelReviewStatus(PregnancyApp.getContext(), del_review_status);
                                         int del_review_times = del_review.optInt("times");
-                                        appConfigurationManager.setDeleteReviewTimes(PregnancyApp.getContext(), del_review_times);
+                                        appConfigurationManager.setDelReviewTimes(PregnancyApp.getContext(), del_review_times);
                                         LogUtils.log("cs", "删回复开关-->" + del_review_status + ", times = " + del_review_times);
                                     }
                                 }
@@ -341,7 +341,7 @@ public class WelcomeController extends PregnancyController {
     }
 
     public void postCheckOldVersionEvent(Context context) {
-        EventBus.getDefault().e(new CheckOldVersionEvent((hasOldVersionFiles(context) || calendarRecordManager.hasOldVersionData(context)) && isDataNotSynced()));
+        EventBus.getDefault().post(new CheckOldVersionEvent((hasOldVersionFiles(context) || calendarRecordManager.hasOldVersionData(context)) && isDataNotSynced()));
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话：用户发送的图片
+ */
 public class ChunYuAskImageDO extends ChunYuChatBaseDO {
     private String imageUrl;
     private int status;

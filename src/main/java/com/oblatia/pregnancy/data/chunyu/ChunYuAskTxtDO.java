@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话：用户发送的文字
+ */
 public class ChunYuAskTxtDO extends ChunYuChatBaseDO {
     private String content;
     private int status;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话中用户的提问
+ */
 public class ChunYuChatAskDO {
     private String id;
     private String status;
@@ -10,5 +13,13 @@ public class ChunYuChatAskDO {
 
     public String getStatus() {
         return status;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -1,8 +1,11 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话中的一条消息
+ */
 public class ChunYuChatBaseDO {
     private int msgType;
-    private boolean time;
+    private long time;
     private boolean showTime;
     private String iconUrl;
 
@@ -10,7 +13,7 @@ public class ChunYuChatBaseDO {
         return msgType;
     }
 
-    public boolean getTime() {
+    public long getTime() {
         return time;
     }
 
@@ -20,5 +23,21 @@ public class ChunYuChatBaseDO {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public boolean isShowTime() {
+        return showTime;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
     }
 }

@@ -2,9 +2,13 @@ package com.oblatia.pregnancy.data.chunyu;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 问诊对话的本地缓存
+ */
 public class ChunYuChatCacheDO extends BaseDO {
     private String data;
     private String problemId;
+    private long userId;
 
     public String getData() {
         return data;

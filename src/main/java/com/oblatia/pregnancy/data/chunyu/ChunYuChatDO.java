@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data.chunyu;
 
 import java.util.List;
 
+/**
+ * 问诊对话
+ */
 public class ChunYuChatDO {
     private List<ChunYuChatReplyDO> content;
     private ChunYuChatDoctorDO doctor;
@@ -25,5 +28,9 @@ public class ChunYuChatDO {
 
     public void setProblem(ChunYuChatAskDO problem) {
         this.problem = problem;
+    }
+
+    public void setDoctor(ChunYuChatDoctorDO doctor) {
+        this.doctor = doctor;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊的医生
+ */
 public class ChunYuChatDoctorDO {
     private String clinic;
     private String hospital;
@@ -25,5 +28,25 @@ public class ChunYuChatDoctorDO {
 
     public String getImage() {
         return image;
+    }
+
+    public void setClinic(String clinic) {
+        this.clinic = clinic;
+    }
+
+    public void setHospital(String hospital) {
+        this.hospital = hospital;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

@@ -2,12 +2,16 @@ package com.oblatia.pregnancy.data.chunyu;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 发送失败的问诊消息
+ */
 public class ChunYuChatErrDO extends BaseDO {
     private String content;
     private String id;
     private String image;
     private String problemId;
     private long sendTime;
+    private long userId;
 
     public String getContent() {
         return content;

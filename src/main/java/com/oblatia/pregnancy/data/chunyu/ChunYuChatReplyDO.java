@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话中医生的回复
+ */
 public class ChunYuChatReplyDO {
     private String content;
     private long created_time_ms;
@@ -20,5 +23,21 @@ public class ChunYuChatReplyDO {
 
     public String getType() {
         return type;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCreated_time_ms(long created_time_ms) {
+        this.created_time_ms = created_time_ms;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 医生回复的内容
+ */
 public class ChunYuChatReplyDetailDO {
     private String file;
     private String old_file;
@@ -32,5 +35,9 @@ public class ChunYuChatReplyDetailDO {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public void setOld_file(String old_file) {
+        this.old_file = old_file;
     }
 }

@@ -2,9 +2,13 @@ package com.oblatia.pregnancy.data.chunyu;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 已听过的语音回复
+ */
 public class ChunYuChatVoiceReadedDO extends BaseDO {
     private long id;
     private boolean isReaded;
+    private long userId;
     private int voiceLeght;
     private boolean readed;
 
@@ -38,5 +42,13 @@ public class ChunYuChatVoiceReadedDO extends BaseDO {
 
     public void setVoiceLeght(int voiceLeght) {
         this.voiceLeght = voiceLeght;
+    }
+
+    public void setIsReaded(boolean isReaded) {
+        this.isReaded = isReaded;
+    }
+
+    public boolean getReaded() {
+        return readed;
     }
 }

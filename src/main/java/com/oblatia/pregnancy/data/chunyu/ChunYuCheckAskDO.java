@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data.chunyu;
 
 import java.util.List;
 
+/**
+ * 问诊前的检查
+ */
 public class ChunYuCheckAskDO {
     private List<String> problem_image;
     private String hospital_type_id;
@@ -21,5 +24,13 @@ public class ChunYuCheckAskDO {
 
     public void setProblem(String problem) {
         this.problem = problem;
+    }
+
+    public String getHospital_type_id() {
+        return hospital_type_id;
+    }
+
+    public String getProblem() {
+        return problem;
     }
 }

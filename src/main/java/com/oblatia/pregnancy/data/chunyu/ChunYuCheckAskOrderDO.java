@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊订单
+ */
 public class ChunYuCheckAskOrderDO {
     private String id;
     private String ppid;
@@ -10,5 +13,13 @@ public class ChunYuCheckAskOrderDO {
 
     public String getPpid() {
         return ppid;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPpid(String ppid) {
+        this.ppid = ppid;
     }
 }

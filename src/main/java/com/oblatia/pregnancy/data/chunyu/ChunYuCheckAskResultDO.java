@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊前检查的结果
+ */
 public class ChunYuCheckAskResultDO {
     private int code;
     private ChunYuCheckAskOrderDO data;
@@ -10,5 +13,13 @@ public class ChunYuCheckAskResultDO {
 
     public ChunYuCheckAskOrderDO getData() {
         return data;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(ChunYuCheckAskOrderDO data) {
+        this.data = data;
     }
 }

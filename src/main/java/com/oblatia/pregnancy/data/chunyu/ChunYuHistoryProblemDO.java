@@ -2,11 +2,15 @@ package com.oblatia.pregnancy.data.chunyu;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 历史问诊
+ */
 public class ChunYuHistoryProblemDO extends BaseDO implements Comparable<ChunYuHistoryProblemDO> {
     private String ask;
     private String created_time;
     private int id;
     private String status;
+    private long userId;
 
     public String getAsk() {
         return ask;
@@ -30,6 +34,22 @@ public class ChunYuHistoryProblemDO extends BaseDO implements Comparable<ChunYuH
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    public void setAsk(String ask) {
+        this.ask = ask;
+    }
+
+    public void setCreated_time(String created_time) {
+        this.created_time = created_time;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 
     /**

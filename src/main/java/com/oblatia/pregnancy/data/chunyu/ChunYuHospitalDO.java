@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊的医院科室
+ */
 public class ChunYuHospitalDO {
     private String id;
     private String name;
@@ -15,5 +18,17 @@ public class ChunYuHospitalDO {
 
     public int getPrice() {
         return price;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话：系统提示
+ */
 public class ChunYuNoticeDO extends ChunYuChatBaseDO {
     private String content;
     private String title;
@@ -23,5 +26,9 @@ public class ChunYuNoticeDO extends ChunYuChatBaseDO {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public long getCountdown() {
+        return countdown;
     }
 }

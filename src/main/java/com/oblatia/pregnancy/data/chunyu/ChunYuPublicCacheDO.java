@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.data.chunyu;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import java.util.List;
 
+/**
+ * 未发布的问诊内容
+ */
 public class ChunYuPublicCacheDO {
     private String askContent;
     private long birthday;
@@ -40,20 +43,12 @@ public class ChunYuPublicCacheDO {
         return sex;
     }
 
-    public void setAskContent(Object arg0) {
-        // MANUAL
-    }
-
     public void setAskContent(String askContent) {
         this.askContent = askContent;
     }
 
     public void setBirthday(long birthday) {
         this.birthday = birthday;
-    }
-
-    public void setChoiceHospitalId(Object arg0) {
-        // MANUAL
     }
 
     public void setChoiceHospitalId(String choiceHospitalId) {
@@ -70,5 +65,9 @@ public class ChunYuPublicCacheDO {
 
     public void setSex(int sex) {
         this.sex = sex;
+    }
+
+    public void setImageUrlList(List<String> imageUrlList) {
+        this.imageUrlList = imageUrlList;
     }
 }

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话：医生回复的文字
+ */
 public class ChunYuReplyTxtDO extends ChunYuChatBaseDO {
     private String content;
 

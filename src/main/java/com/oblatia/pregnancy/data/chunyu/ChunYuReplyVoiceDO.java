@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊对话：医生回复的语音
+ */
 public class ChunYuReplyVoiceDO extends ChunYuChatBaseDO {
     private String content;
     private long id;

@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.chunyu;
 
+/**
+ * 问诊接口的返回
+ */
 public class ChunYuResultDO {
     private int error;
     private String error_msg;

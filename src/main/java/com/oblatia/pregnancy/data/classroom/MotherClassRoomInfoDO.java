@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data.classroom;
 
 import java.io.Serializable;
 
+/**
+ * 妈妈课堂的一节课
+ */
 public class MotherClassRoomInfoDO implements Serializable {
     private String audio_time;
     private String audio_url;
@@ -93,5 +96,49 @@ public class MotherClassRoomInfoDO implements Serializable {
 
     public void setLike_total(int like_total) {
         this.like_total = like_total;
+    }
+
+    public void setAudio_time(String audio_time) {
+        this.audio_time = audio_time;
+    }
+
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setProduce(String produce) {
+        this.produce = produce;
+    }
+
+    public void setSeries(String series) {
+        this.series = series;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setVideo_time(String video_time) {
+        this.video_time = video_time;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
     }
 }

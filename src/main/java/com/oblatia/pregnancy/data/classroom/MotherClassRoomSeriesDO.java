@@ -1,5 +1,8 @@
 package com.oblatia.pregnancy.data.classroom;
 
+/**
+ * 妈妈课堂的系列课程
+ */
 public class MotherClassRoomSeriesDO {
     private String audio_time;
     private String id;
@@ -39,5 +42,29 @@ public class MotherClassRoomSeriesDO {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public void setAudio_time(String audio_time) {
+        this.audio_time = audio_time;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setVideo_time(String video_time) {
+        this.video_time = video_time;
     }
 }

@@ -2,6 +2,9 @@ package com.oblatia.pregnancy.data.youzan;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+/**
+ * 有赞的登录授权
+ */
 public class YouzanAuthorizationDO extends BaseDO {
     private String authorization;
 

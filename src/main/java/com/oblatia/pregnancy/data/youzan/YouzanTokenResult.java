@@ -1,11 +1,16 @@
 package com.oblatia.pregnancy.data.youzan;
 
-import com.oblatia.pregnancy.data.YouzanTokenDO;
-
+/**
+ * 有赞授权接口的返回
+ */
 public class YouzanTokenResult {
-    private YouzanTokenDO data;
+    private String data;
 
-    public YouzanTokenDO getData() {
+    public String getData() {
         return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 }

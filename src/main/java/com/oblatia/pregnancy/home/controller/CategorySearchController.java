@@ -72,7 +72,7 @@ public class CategorySearchController extends PregnancyHomeBaseController {
 						tdo.setSearchTimeMillis(current);
 					}
 				}
-				EventBus.getDefault().e(new TopicSearchResultEvent(result2));
+				EventBus.getDefault().post(new TopicSearchResultEvent(result2));
 			}
 
 		});
@@ -120,7 +120,7 @@ public class CategorySearchController extends PregnancyHomeBaseController {
 				}
 				// Posted even when nothing was fetched, so listeners get an empty list rather than
 				// no event.
-				EventBus.getDefault().e(new RelativeKeyWordEvent(data));
+				EventBus.getDefault().post(new RelativeKeyWordEvent(data));
 
 			}
 		});
@@ -150,7 +150,7 @@ public class CategorySearchController extends PregnancyHomeBaseController {
 						fdo.setSearchTimeMillis(current);
 					}
 				}
-				EventBus.getDefault().e(new BlockSearchResultEvent(data));
+				EventBus.getDefault().post(new BlockSearchResultEvent(data));
 			}
 		});
 	}

@@ -171,7 +171,7 @@ public class GlobalSearchController extends PregnancyHomeBaseController {
                 // from this shared static, so it ties later clicks to the most recent search
                 // across all instances.
                 lastSearchTime = Calendar.getInstance().getTimeInMillis() / 1000;
-                EventBus.a().e(new SearchResultEvent(resultModel));
+                EventBus.getDefault().post(new SearchResultEvent(resultModel));
             }
 
         });
@@ -242,7 +242,7 @@ public class GlobalSearchController extends PregnancyHomeBaseController {
                     words.add(word);
                 }
                 String cateName = popularWords.getCate_name();
-                EventBus.a().e(new PopularKeyWordEvent(cateName,words));
+                EventBus.getDefault().post(new PopularKeyWordEvent(cateName,words));
             }
         });
     }
@@ -270,7 +270,7 @@ public class GlobalSearchController extends PregnancyHomeBaseController {
                         keywordData.add(word);
                     }
                 }
-                EventBus.a().e(new RelativeKeyWordEvent(keywordData));
+                EventBus.getDefault().post(new RelativeKeyWordEvent(keywordData));
 
             }
         });
@@ -297,7 +297,7 @@ public class GlobalSearchController extends PregnancyHomeBaseController {
             @Override
             public void run() {
                 List<SearchHistoryDO> result = globalSearchManager.get().querySearchHistory();
-                EventBus.a().e(new SearchHistoryEvent(result));
+                EventBus.getDefault().post(new SearchHistoryEvent(result));
             }
         });
     }
@@ -310,7 +310,7 @@ public class GlobalSearchController extends PregnancyHomeBaseController {
             public void run() {
                 globalSearchManager.get().clearSearchHistory();
                 // A null list tells subscribers the history is now empty.
-                EventBus.a().e(new SearchHistoryEvent(null));
+                EventBus.getDefault().post(new SearchHistoryEvent(null));
             }
         });
     }

@@ -87,7 +87,7 @@ public class HomeBaby3DController extends PregnancyHomeBaseController {
                 HomeBaby3DDetailDO localBaby3DDetailDO = buildBaby3DDetail(localWeek);
                 // The cached local detail is posted first with the flag false, so the screen can
                 // fill in before the network answer arrives.
-                EventBus.getDefault().e(new HomeBaby3DDetailEvent(0, week, false, localBaby3DDetailDO));
+                EventBus.getDefault().post(new HomeBaby3DDetailEvent(0, week, false, localBaby3DDetailDO));
 
                 HomeBaby3DDetailDO baby3DDetailDO = null;
                 if (NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
@@ -99,7 +99,7 @@ public class HomeBaby3DController extends PregnancyHomeBaseController {
                 if (null != baby3DDetailDO) {
                     // Only a successful fetch posts a second event, flagged true; on failure or no
                     // network the local event is the only one.
-                    EventBus.getDefault().e(new HomeBaby3DDetailEvent(0, week, true, baby3DDetailDO));
+                    EventBus.getDefault().post(new HomeBaby3DDetailEvent(0, week, true, baby3DDetailDO));
                 }
             }
         });

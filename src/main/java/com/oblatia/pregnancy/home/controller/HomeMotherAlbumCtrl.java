@@ -73,7 +73,7 @@ public class HomeMotherAlbumCtrl extends HomeFragmentController {
                     event.startTime = photoDOList.get(photoDOList.size() - 1).getId();
                     event.endTime = photoDOList.get(photoDOList.size() - 1).getTaken_at();
                 }
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -102,7 +102,7 @@ public class HomeMotherAlbumCtrl extends HomeFragmentController {
                     event.startTime = photoDOList.get(photoDOList.size() - 1).getId();
                     event.endTime = photoDOList.get(photoDOList.size() - 1).getTaken_at();
                 }
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -119,7 +119,7 @@ public class HomeMotherAlbumCtrl extends HomeFragmentController {
                 boolean hasPhoto = (null != photoDOList && photoDOList.size() > 0) || (null != userPhotoDOList && userPhotoDOList.size() > 0);
                 PhotoWordDO wordDO = mHomeFragmentManager.get().queryDayWord(getUserId5(), dayTime);
                 DayPhotoWordEvent dayPhotoWordEvent = new DayPhotoWordEvent(dayTime, wordDO != null && wordDO.isHasPhoto(), wordDO, hasPhoto, needRefresh);
-                EventBus.a().e(dayPhotoWordEvent);
+                EventBus.getDefault().post(dayPhotoWordEvent);
             }
         });
     }
@@ -162,7 +162,7 @@ public class HomeMotherAlbumCtrl extends HomeFragmentController {
                     e.printStackTrace();
                 }
                 TimeAlbumEvent albumEvent=new TimeAlbumEvent(isSave,isLastPage,timeDayPhotos);
-                EventBus.a().e(albumEvent);
+                EventBus.getDefault().post(albumEvent);
             }
         });
     }

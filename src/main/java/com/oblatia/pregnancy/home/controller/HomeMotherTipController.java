@@ -98,7 +98,7 @@ public class HomeMotherTipController extends PregnancyHomeBaseController {
                 }
                 // Exactly one event is posted per call, from the network task thread, carrying the
                 // week so listeners can drop answers for a week no longer shown.
-                EventBus.getDefault().e(new MotherTipEvent(mtdo, fetched, week));
+                EventBus.getDefault().post(new MotherTipEvent(mtdo, fetched, week));
             }
         });
     }

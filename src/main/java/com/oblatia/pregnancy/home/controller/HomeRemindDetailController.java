@@ -112,12 +112,12 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
                     }
                     if (reminderDO != null) {
                         HomeRemindEvent event = new HomeRemindEvent(task_type,true, reminderDO);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                         // The return keeps the failure event below from also firing.
                         return;
                     }
                 }
-                EventBus.getDefault().e(new HomeRemindEvent(task_type,false,null));
+                EventBus.getDefault().post(new HomeRemindEvent(task_type,false,null));
             }
         });
     }

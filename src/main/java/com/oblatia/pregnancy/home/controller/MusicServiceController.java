@@ -297,7 +297,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                         }
                     }
                 }
-                EventBus.getDefault().e(new MediaRequestEvent(column_id, operation, isAutoPlay, model, offset));
+                EventBus.getDefault().post(new MediaRequestEvent(column_id, operation, isAutoPlay, model, offset));
             }
         });
     }

@@ -203,7 +203,7 @@ public class NotificationPlayerHelper {
             buildNotification(service);
         }
         // The EventBus registration runs on every call, even when the receiver already exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void hideForeground() {
@@ -222,7 +222,7 @@ public class NotificationPlayerHelper {
             service.unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PlayerActionEvent event) {

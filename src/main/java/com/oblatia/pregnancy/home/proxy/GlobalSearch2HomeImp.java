@@ -37,7 +37,7 @@ public class GlobalSearch2HomeImp {
             globalSearchManager.get().saveSearchHistory(new SearchHistoryDO(keyWord));
             // Saving comes first so the broadcast list already holds the new keyword.
             List<SearchHistoryDO> searchList = globalSearchManager.get().querySearchHistory();
-            EventBus.a().e(new SearchHistoryEvent(searchList));
+            EventBus.getDefault().post(new SearchHistoryEvent(searchList));
         }
     }
 

@@ -14,7 +14,7 @@ public class HomeReddotReceiver extends BroadcastReceiver {
         // Only the "seeyou.home.news.reddot" action posts the red-dot container event; any other
         // action is ignored.
         if (intent.getAction().equals("seeyou.home.news.reddot")) {
-            EventBus.a().e(new HomeContainerEvent(3, 7, true));
+            EventBus.getDefault().post(new HomeContainerEvent(3, 7, true));
         }
     }
 }

@@ -19,7 +19,7 @@ public class MediaNotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -32,7 +32,7 @@ public class MediaNotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PlayerActionEvent event) {

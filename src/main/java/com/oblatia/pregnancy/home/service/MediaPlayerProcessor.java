@@ -99,7 +99,7 @@ public class MediaPlayerProcessor {
         // Null or empty lists leave currentList unchanged, and no MediaListChangedEvent is posted.
         if (list != null && !list.listIsEmpty()) {
             this.currentList = list;
-            EventBus.a().e(new MediaListChangedEvent(list));
+            EventBus.getDefault().post(new MediaListChangedEvent(list));
         }
     }
 

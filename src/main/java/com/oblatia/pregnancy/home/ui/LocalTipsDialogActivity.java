@@ -112,7 +112,7 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
             @Override
             public void onOk() {
                 if (!StringUtils.i(tag)) {
-                    EventBus.a().e(new LocalPromptDialogEvent(tag, 1));
+                    EventBus.getDefault().post(new LocalPromptDialogEvent(tag, 1));
                 }
                 if (sCallback != null) {
                     sCallback.onResult(true);
@@ -123,7 +123,7 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
             public void onCancle() {
 
                 if (!StringUtils.i(tag)) {
-                    EventBus.a().e(new LocalPromptDialogEvent(tag, 0));
+                    EventBus.getDefault().post(new LocalPromptDialogEvent(tag, 0));
                 }
                 if (sCallback != null) {
                     sCallback.onResult(false);

@@ -224,7 +224,7 @@ public class LoginManager extends PregnancyManager
         babyDO.setBabyNatureBirth(object.optInt("is_eutocia"));
         int worldValue = object.optInt("gravidity_value");
         accountDO.setLucky_bag_value(worldValue);
-        appConfigurationManager.setGravidityValue(worldValue);
+        appConfigurationManager.setLucky(worldValue);
 
         fillDefaultDates(dto);
         return dto;
@@ -249,7 +249,7 @@ public class LoginManager extends PregnancyManager
             currentAccount.setType(0);
             mAccountManger.updateAccount(currentAccount);
             appConfigurationManager.setSkipQuickSetting(true);
-            EventBus.getDefault().e(new LoginEvent<Object>(true));
+            EventBus.getDefault().post(new LoginEvent<Object>(true));
         }
 
     }
@@ -366,7 +366,7 @@ public class LoginManager extends PregnancyManager
 
         int gravidityValue = user.optInt("gravidity_value");
         accountDO.setLucky_bag_value(gravidityValue);
-        appConfigurationManager.setGravidityValue(gravidityValue);
+        appConfigurationManager.setLucky(gravidityValue);
         int diaryCount = user.optInt("diary_number");
         appConfigurationManager.setDiaryNumber(diaryCount);
         // 同步经期信息

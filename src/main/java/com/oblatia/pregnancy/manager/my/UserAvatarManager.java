@@ -318,7 +318,7 @@ public class UserAvatarManager extends PregnancyManager {
 								UserAvatarManager.this.setAvatarDirty(true);
 								// Every outcome posts a UserInfoChangeEvent, with the success
 								// flag, before the caller's listener runs.
-								EventBus.a().e(new UserInfoChangeEvent(1, true));
+								EventBus.getDefault().post(new UserInfoChangeEvent(1, true));
 								if (listener != null)
 									listener.onSuccess(url);
 							}
@@ -326,7 +326,7 @@ public class UserAvatarManager extends PregnancyManager {
 							@Override
 							public void onFail(String strFileName, String strUrl,
 											   String strThumbUrl) {
-								EventBus.a().e(new UserInfoChangeEvent(1, false));
+								EventBus.getDefault().post(new UserInfoChangeEvent(1, false));
 								if (listener != null)
 									listener.onFail(strFileName, strUrl, strThumbUrl);
 							}

@@ -65,7 +65,7 @@ public class AlbumController extends BaseController {
                     albums = (List<MusicAlbumDO>) httpResult.getResult();
                 }
                 manager.saveMusicAlbums(albums);
-                EventBus.a().e(new AlbumEvent(albums));
+                EventBus.getDefault().post(new AlbumEvent(albums));
             }
         });
     }

@@ -76,7 +76,7 @@ public class AntenatalCareController extends BaseController {
                         }
                     }
                 }
-                EventBus.a().e(new AntenatalCareEvent(list, 0));
+                EventBus.getDefault().post(new AntenatalCareEvent(list, 0));
             }
         });
     }
@@ -144,7 +144,7 @@ public class AntenatalCareController extends BaseController {
         final int week = antenatalCareDO.getTime() / 7;
         final boolean isMark = antenatalCareDO.getIs_mark();
         // Listeners are notified at once, before the habit update runs in the background.
-        EventBus.a().e(new AntenatalCareChangeEvent(week, isMark));
+        EventBus.getDefault().post(new AntenatalCareChangeEvent(week, isMark));
         submitTask("update_good_habit_antenatal_care", new Runnable() {
             @Override
             public void run() {

@@ -169,7 +169,7 @@ public class AntenatalCareDetailController extends BaseController {
                 // updated data. The event posted next carries the original acdo with code 1.
                 sendReminderBroadcast(context);
                 // 发送产检通知消息
-                EventBus.a().e(new AntenatalCareController.AntenatalCareEvent(acdo, 1));
+                EventBus.getDefault().post(new AntenatalCareController.AntenatalCareEvent(acdo, 1));
             }
         });
     }

@@ -29,7 +29,7 @@ public class CanDoDetailController extends BaseController {
                 if (result != null && result.isSuccess()) {
                     detail = (CanDoDetailDo) result.getResult();
                 }
-                EventBus.a().e(new CanDoDetailEvent(detail));
+                EventBus.getDefault().post(new CanDoDetailEvent(detail));
             }
         });
     }

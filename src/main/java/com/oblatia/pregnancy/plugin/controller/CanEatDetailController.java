@@ -54,7 +54,7 @@ public class CanEatDetailController extends BaseController {
                 if (result != null && result.isSuccess()) {
                     detail = (CanEatDetailDO) result.getResult();
                 }
-                EventBus.a().e(new CanEatDetailListEvent(id, detail));
+                EventBus.getDefault().post(new CanEatDetailListEvent(id, detail));
             }
         });
     }

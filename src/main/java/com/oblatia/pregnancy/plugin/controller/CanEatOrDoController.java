@@ -40,7 +40,7 @@ public class CanEatOrDoController extends BaseController {
 					manager.saveByType(responseList, type);
 				}
 				// Posted even on failure, so listeners must accept a null list.
-				EventBus.a().e(new CanEatOrDoListEvent(responseList));
+				EventBus.getDefault().post(new CanEatOrDoListEvent(responseList));
 			}
 
 		});
@@ -55,7 +55,7 @@ public class CanEatOrDoController extends BaseController {
 			@Override
 			public void run() {
 				List<CanEatOrDoDO> list = manager.queryByType(type);
-				EventBus.a().e(new CanEatOrDoListEvent(list));
+				EventBus.getDefault().post(new CanEatOrDoListEvent(list));
 			}
 		});
 	}

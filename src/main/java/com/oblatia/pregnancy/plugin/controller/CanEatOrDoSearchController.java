@@ -50,7 +50,7 @@ public class CanEatOrDoSearchController extends BaseController {
 					// Type 0 marks a can-eat result; listeners read canEatList.
 					CanEatOrDoSearchEvent event = new CanEatOrDoSearchEvent(0);
 					event.canEatList = list;
-					EventBus.a().e(event);
+					EventBus.getDefault().post(event);
 				}
 
 			});
@@ -87,7 +87,7 @@ public class CanEatOrDoSearchController extends BaseController {
 							}
 							CanEatOrDoSearchEvent event = new CanEatOrDoSearchEvent(0);
 							event.canEatList = list;
-							EventBus.a().e(event);
+							EventBus.getDefault().post(event);
 							// Statistics are uploaded only for a non-empty keyword; an empty
 							// result list uploads a null result array.
 							if (!StringToolUtils.isNull(keyword)) {
@@ -118,7 +118,7 @@ public class CanEatOrDoSearchController extends BaseController {
 			List<CanDoListDO> list = canDoManager.queryByCategory(category);
 			CanEatOrDoSearchEvent event = new CanEatOrDoSearchEvent(1);
 			event.canDoList = list;
-			EventBus.a().e(event);
+			EventBus.getDefault().post(event);
 		} else {
 			submitNetworkTask("canDoSearchRequest", new HttpRunnable() { // 网络
 
@@ -149,7 +149,7 @@ public class CanEatOrDoSearchController extends BaseController {
 							// Type 1 marks a can-do result; listeners read canDoList.
 							CanEatOrDoSearchEvent event = new CanEatOrDoSearchEvent(1);
 							event.canDoList = list;
-							EventBus.a().e(event);
+							EventBus.getDefault().post(event);
 							
 							
 							// 上传搜索结果

@@ -36,7 +36,7 @@ public class CategorySearchController extends BaseController {
 					data = resultModel.docs;
 				}
 				TopicSearchResultEvent event = new TopicSearchResultEvent(data);
-				EventBus.a().e(event);
+				EventBus.getDefault().post(event);
 			}
 		});
 	}
@@ -80,7 +80,7 @@ public class CategorySearchController extends BaseController {
 						}
 					}
 				}
-				EventBus.a().e(new RelativeKeyWordEvent(data));
+				EventBus.getDefault().post(new RelativeKeyWordEvent(data));
 			}
 		});
 	}

@@ -220,7 +220,7 @@ public class HomeFragmentController extends BaseController {
             luckyBagMessage = null;
             submitNetworkTask("rq-luckybag-value", new HomeFragmentControllerClosure2(this));
         } else {
-            EventBus.a().e(new HomeFragmentEvent(HomeFragmentEvent.TYPE_LUCKY_BAG, luckyBagList, luckyBagMessage));
+            EventBus.getDefault().post(new HomeFragmentEvent(HomeFragmentEvent.TYPE_LUCKY_BAG, luckyBagList, luckyBagMessage));
         }
     }
 
@@ -577,7 +577,7 @@ public class HomeFragmentController extends BaseController {
                         HomeFragmentController.this.getHomeFragmentManager().setJumpType(ep);
                         AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "jhy-sx");
                         luckyBagMessage = PregnancyHomeApp.getAppContext().getResources().getString(R.string.already_signed_in);
-                        EventBus.a().e(new LuckyValueUpdateEvent(ep));
+                        EventBus.getDefault().post(new LuckyValueUpdateEvent(ep));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -865,7 +865,7 @@ public class HomeFragmentController extends BaseController {
 
         appendOrderedData(model, dataList);
         List<HotGoodsDO> hotList = mHomeFragmentManager.loadHotGoods();
-        EventBus.a().e(new HomePagerAdapterEvent(dataList, requestParam, mMotherDO, mPregnancyDO, hotList, position));
+        EventBus.getDefault().post(new HomePagerAdapterEvent(dataList, requestParam, mMotherDO, mPregnancyDO, hotList, position));
         return true;
 
     }

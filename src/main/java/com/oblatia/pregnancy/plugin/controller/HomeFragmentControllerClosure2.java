@@ -39,7 +39,7 @@ class HomeFragmentControllerClosure2 extends HttpRunnable {
                         // bag list.
                         if (PregnancyHomeApp.getAppContext().getResources().getString(R.string.already_signed_in).equals(message)) {
                             this.controller.luckyBagMessage = message;
-                            EventBus.getDefault().e(new HomeFragmentController.HomeFragmentEvent(2));
+                            EventBus.getDefault().post(new HomeFragmentController.HomeFragmentEvent(2));
                             // Returns so the bag list keeps its earlier value.
                             return;
                         }

@@ -55,7 +55,7 @@ class HomeFragmentControllerClosure6 extends HttpRunnable {
             // If handling the data fails, an event carries a list built locally from the current
             // mode.
             if (!HomeFragmentController.access$4300(this.controller, this.param, data, this.currentMode, fromNetwork)) {
-                EventBus.getDefault().e(new HomeFragmentController.HomePagerAdapterEvent(this.controller.mHomeFragmentManager.buildHomeDataList(this.controller.mHomeFragmentManager.getCurrentMode() == 1, this.param.getPosition()), this.param, null, null, null, this.currentMode));
+                EventBus.getDefault().post(new HomeFragmentController.HomePagerAdapterEvent(this.controller.mHomeFragmentManager.buildHomeDataList(this.controller.mHomeFragmentManager.getCurrentMode() == 1, this.param.getPosition()), this.param, null, null, null, this.currentMode));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,6 +26,6 @@ class HomeFragmentControllerClosure8 extends HttpRunnable {
     public void run() {
         BizResult<String> token = this.controller.mHomeFragmentManager.fetchQiniuToken(getHttpHelper(), this.path);
         // Posted even when the token request fails; the receiver gets the token result as it is.
-        EventBus.getDefault().e(new HomeFragmentController.HomePagerAdapterEvent(this.path, this.name, this.view, token, true));
+        EventBus.getDefault().post(new HomeFragmentController.HomePagerAdapterEvent(this.path, this.name, this.view, token, true));
     }
 }

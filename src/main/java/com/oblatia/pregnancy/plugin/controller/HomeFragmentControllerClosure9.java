@@ -27,9 +27,9 @@ class HomeFragmentControllerClosure9 extends HttpRunnable {
     public void run() {
         // The result is not null-checked; a null result throws here.
         if (this.controller.mHomeFragmentManager.postBabyUrl(getHttpHelper(), this.url).isSuccess()) {
-            EventBus.getDefault().e(new HomeFragmentController.HomePagerAdapterEvent(this.name, this.type, this.view, null, true));
+            EventBus.getDefault().post(new HomeFragmentController.HomePagerAdapterEvent(this.name, this.type, this.view, null, true));
         } else {
-            EventBus.getDefault().e(new HomeFragmentController.HomePagerAdapterEvent(this.name, this.type, this.view, null, false));
+            EventBus.getDefault().post(new HomeFragmentController.HomePagerAdapterEvent(this.name, this.type, this.view, null, false));
         }
     }
 }

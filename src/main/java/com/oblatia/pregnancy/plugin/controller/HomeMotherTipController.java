@@ -41,7 +41,7 @@ public class HomeMotherTipController extends BaseController {
                     motherTip = (result == null || !result.isSuccess()) ? null : result.getResult();
                 }
                 // Always posts an event, even with a null tip.
-                EventBus.getDefault().e(new MotherTipEvent(motherTip, fromNetwork));
+                EventBus.getDefault().post(new MotherTipEvent(motherTip, fromNetwork));
             }
         });
     }

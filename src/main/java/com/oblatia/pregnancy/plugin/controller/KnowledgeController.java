@@ -67,7 +67,7 @@ public class KnowledgeController extends BaseController {
                 }
 
                 // Posted on every path, success or failure, so the screen always gets an answer.
-                EventBus.getDefault().e(new KnowledgeEvent(items));
+                EventBus.getDefault().post(new KnowledgeEvent(items));
             }
         });
 
@@ -89,7 +89,7 @@ public class KnowledgeController extends BaseController {
                 if (result != null) {
                     items = result.getResult();
                 }
-                EventBus.getDefault().e(new PregnancyKnowledgeEvent(items));
+                EventBus.getDefault().post(new PregnancyKnowledgeEvent(items));
             }
         });
     }

@@ -64,7 +64,7 @@ public class KnowledgeTipController extends BaseController {
                 if (result != null && result.isSuccess()) {
                     items = (List<KnowledgeTipDO>) result.getResult();
                 }
-                EventBus.getDefault().e(new KnowledgeTipEvent(items));
+                EventBus.getDefault().post(new KnowledgeTipEvent(items));
             }
         });
     }
@@ -127,7 +127,7 @@ public class KnowledgeTipController extends BaseController {
                 ex.printStackTrace();
             } finally {
                 // Listeners always get one event per search, with null items on failure.
-                EventBus.getDefault().e(new KnowledgeTipEvent(items));
+                EventBus.getDefault().post(new KnowledgeTipEvent(items));
             }
         }
     }
@@ -183,7 +183,7 @@ public class KnowledgeTipController extends BaseController {
                 }
                 // Carries the week back so listeners can tell which week's request the answer
                 // belongs to.
-                EventBus.getDefault().e(new KnowledgeTipByWeekEvent(items, week));
+                EventBus.getDefault().post(new KnowledgeTipByWeekEvent(items, week));
             }
         });
 

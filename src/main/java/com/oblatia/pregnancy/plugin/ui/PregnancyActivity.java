@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.ui;
 
 import android.os.Bundle;
 
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.pregnancy.plugin.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 import com.tendcloud.tenddata.TCAgent;

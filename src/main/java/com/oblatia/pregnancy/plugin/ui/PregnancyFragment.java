@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.ModeChangeEvent;
-import com.oblatia.framework.biz.ui.VelmefenFragment;
+import com.oblatia.framework.ui.base.VelmefenFragment;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
 
 import de.greenrobot.event.EventBus;

@@ -208,7 +208,7 @@ public class NotifyManager {
     //是否允许通知
     public boolean isNotifyEnabled() {
 
-        return appConfigurationManager.isNotifyEnabled();
+        return appConfigurationManager.isNotifyOpen();
     }
 
     /**

@@ -192,7 +192,7 @@ public class PushMsgProcessor implements MsgProcessor {
     protected void postPushEvent(List<MsgModel> msgList) {
         // An empty list still posts an event with size 0.
         if (msgList != null) {
-            EventBus.a().e(new PushMsgEvent(msgList.size(), msgList));
+            EventBus.getDefault().post(new PushMsgEvent(msgList.size(), msgList));
         }
     }
 }

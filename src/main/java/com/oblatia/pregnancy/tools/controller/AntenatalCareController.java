@@ -64,7 +64,7 @@ public class AntenatalCareController extends PregnancyToolBaseController {
                                 getYuChanQi(), unuploadList, bFromLoadMore);
                     } else {
                         // 无网络时直接发送事件
-                        EventBus.getDefault().e(new AntenatalCareEvent());
+                        EventBus.getDefault().post(new AntenatalCareEvent());
                     }
                 }
             }

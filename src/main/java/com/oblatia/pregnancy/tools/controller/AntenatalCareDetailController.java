@@ -156,7 +156,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
         manager.get().updateUserData(bean, colums, getDueDate());
 
         // The event is posted after the database update so listeners read the new time.
-        EventBus.getDefault().e(new AntenatalTimeChangeEvent(bean.getAntenatalTime(),
+        EventBus.getDefault().post(new AntenatalTimeChangeEvent(bean.getAntenatalTime(),
                 bean.getWeek_focus(), bean.getGcid()));
         // 更新产检记录要通知广播
         sendRemindersBroadcast(context);
@@ -214,7 +214,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
                         userDataDO = manager.get().queryUserData(id, getUserId());
                     }
                 }
-                EventBus.getDefault().e(new AntenatalCareDetailEvent(userDataDO));
+                EventBus.getDefault().post(new AntenatalCareDetailEvent(userDataDO));
             }
         });
     }
@@ -229,7 +229,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 AntenatalCareUserDataDO userDataDO = manager.get().queryUserData(id, getUserId());
-                EventBus.getDefault().e(new AntenatalCareDetailEvent(userDataDO));
+                EventBus.getDefault().post(new AntenatalCareDetailEvent(userDataDO));
             }
         });
     }

@@ -36,7 +36,7 @@ public class AssociateSearchCotroller extends PregnancyToolBaseController {
             public void run() {
                 // -1 is passed as the last argument to the manager search unchanged.
                 List<AssociateWordDO> associateWords = associateSearchManager.searchAssociateWords(getHttpHelper(), type, keyword, -1);
-                EventBus.getDefault().e(new AssociateSearchEvent(associateWords));
+                EventBus.getDefault().post(new AssociateSearchEvent(associateWords));
             }
         });
 

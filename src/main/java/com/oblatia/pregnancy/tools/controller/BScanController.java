@@ -104,7 +104,7 @@ public class BScanController extends BScanBaseController {
         this.sortBScanList(canfreadList);
         // Type 2 marks a list result, as opposed to the type 3 single-value event sent from the
         // detail screen.
-        EventBus.getDefault().e(new BScanListEvent(week, 2, canfreadList, infoList));
+        EventBus.getDefault().post(new BScanListEvent(week, 2, canfreadList, infoList));
     }
 
     /**
@@ -299,7 +299,7 @@ public class BScanController extends BScanBaseController {
                         manager.get().saveAll(assetList);
                     }
                     uploadUserData(context, this.getHttpHelper());
-                    EventBus.getDefault().e(new BscanEvent());
+                    EventBus.getDefault().post(new BscanEvent());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -152,7 +152,7 @@ public class BScanDetailController extends BScanBaseController {
 				saveUserData(data, week);
 				// Type 3 carries "key_value" so listeners can update a single item.
 				BScanListEvent meventBus = new BScanListEvent(3, bScanDO.getItem_key()+"_"+bScanDO.getUser_value(), week);
-				EventBus.getDefault().e(meventBus);
+				EventBus.getDefault().post(meventBus);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class CanDoDetailController extends PregnancyToolBaseController {
                 	detail = (CanDoDetailDo) result.getResult();
                 }
                 // A null detail is posted on failure so listeners can stop waiting.
-                EventBus.getDefault().e(new CanDoDetailEvent(detail));
+                EventBus.getDefault().post(new CanDoDetailEvent(detail));
             }
         });
 	}

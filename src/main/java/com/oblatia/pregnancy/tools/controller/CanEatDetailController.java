@@ -75,7 +75,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
 				if (result != null && result.isSuccess()) {
 					data = result.getResult();
 				}
-				EventBus.getDefault().e(new CanEatDetailListEvent(id, data));
+				EventBus.getDefault().post(new CanEatDetailListEvent(id, data));
 			}
 		});
 	}

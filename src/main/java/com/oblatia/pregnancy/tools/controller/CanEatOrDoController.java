@@ -94,7 +94,7 @@ public class CanEatOrDoController extends PregnancyToolBaseController {
                     if (null != data && null != data.getRecommend_list()) {
                         cacheCanEatList(data.getRecommend_list());
                     }
-                    EventBus.getDefault().e(new CanEatOrDoListEvent(data, type));
+                    EventBus.getDefault().post(new CanEatOrDoListEvent(data, type));
                 } else {
                     HttpResult<CanDoCategoryDO> result = manager.get().requestCanDoCategory(getHttpHelper());
                     CanDoCategoryDO data=null;
@@ -105,7 +105,7 @@ public class CanEatOrDoController extends PregnancyToolBaseController {
                     if (null != data && null != data.getRecommend_list()) {
                         cacheCanDoList(data.getRecommend_list());
                     }
-                    EventBus.getDefault().e(new CanEatOrDoListEvent(data, type));
+                    EventBus.getDefault().post(new CanEatOrDoListEvent(data, type));
                 }
             }
         };
@@ -126,12 +126,12 @@ public class CanEatOrDoController extends PregnancyToolBaseController {
                     CanEatCategoryDO data = new CanEatCategoryDO();
                     data.setCategory_list(manager.get().getCategoryList(type));
                     data.setRecommend_list(loadCachedCanEatList());
-                    EventBus.getDefault().e(new CanEatOrDoListEvent(data, type));
+                    EventBus.getDefault().post(new CanEatOrDoListEvent(data, type));
                 } else {
                     CanDoCategoryDO data = new CanDoCategoryDO();
                     data.setCategory_list(manager.get().getCategoryList(type));
                     data.setRecommend_list(loadCachedCanDoList());
-                    EventBus.getDefault().e(new CanEatOrDoListEvent(data, type));
+                    EventBus.getDefault().post(new CanEatOrDoListEvent(data, type));
                 }
             }
         };

@@ -105,7 +105,7 @@ public class CommonProblemTipController extends PregnancyToolBaseController {
 					modelList = (List) result.getResult();
 				}
 
-				EventBus.a().e(new CommonProblemTipEvent(modelList));
+				EventBus.getDefault().post(new CommonProblemTipEvent(modelList));
 			}
 
 		});

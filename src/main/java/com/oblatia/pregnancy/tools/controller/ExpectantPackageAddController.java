@@ -62,7 +62,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                 }
 
                 // The event is posted even when the fetch fails, in which case the list is null.
-                EventBus.a().e(new ExpectantPackageRequestAddEvent(packageList));
+                EventBus.getDefault().post(new ExpectantPackageRequestAddEvent(packageList));
 
             }
         });
@@ -137,7 +137,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
 
                 // The event is sent without a network too; the item then stays locally with state
                 // 1.
-                EventBus.a().e(new ExpectantPackageEvent(data, data.getItem_type(), 1));
+                EventBus.getDefault().post(new ExpectantPackageEvent(data, data.getItem_type(), 1));
             }
         });
     }
@@ -203,7 +203,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
 
 
                 // The item type of the first element stands for the whole list in the event.
-                EventBus.a().e(new ExpectantPackageEvent(syncList, syncList.get(0).getItem_type(), 1));
+                EventBus.getDefault().post(new ExpectantPackageEvent(syncList, syncList.get(0).getItem_type(), 1));
             }
         });
     }

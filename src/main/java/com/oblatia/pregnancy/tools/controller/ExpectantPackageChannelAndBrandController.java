@@ -56,7 +56,7 @@ public class ExpectantPackageChannelAndBrandController extends PregnancyToolBase
                 }
                 // The int-plus-list constructor marks this as the brand event; the channel request
                 // uses the list-only constructor.
-                EventBus.getDefault().e(new ExpectantPackageChannelAndBrandEvent(1,result));
+                EventBus.getDefault().post(new ExpectantPackageChannelAndBrandEvent(1,result));
             }
 
         });
@@ -74,7 +74,7 @@ public class ExpectantPackageChannelAndBrandController extends PregnancyToolBase
                 }
                 // Posted even when the request failed, carrying null, so listeners always get an
                 // answer.
-                EventBus.getDefault().e(new ExpectantPackageChannelAndBrandEvent(result));
+                EventBus.getDefault().post(new ExpectantPackageChannelAndBrandEvent(result));
             }
 
         });

@@ -231,7 +231,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
      * 通知数据发生了变化
      */
     public void notifyStateChanged() {
-        EventBus.getDefault().e(new ExpectantPackageStateChangeEvent());
+        EventBus.getDefault().post(new ExpectantPackageStateChangeEvent());
     }
 
     /**

@@ -121,7 +121,7 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
                 // Sync must run after the title rewrite, because it saves these same tool objects
                 // into the recently used store.
                 syncHomeTools(netTools);
-                EventBus.a().e(new HomeToolsEvent(1, netTools));
+                EventBus.getDefault().post(new HomeToolsEvent(1, netTools));
             }
         });
     }
@@ -260,7 +260,7 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
                         }
                     }
                 }
-                EventBus.a().e(new ShowAlbumRedEvent(showRed));
+                EventBus.getDefault().post(new ShowAlbumRedEvent(showRed));
             }
         });
     }

@@ -84,7 +84,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
                     // carries null data.
                     data = (List) result.getResult();
                 }
-                EventBus.a().e(new KnowledgeEvent(data));
+                EventBus.getDefault().post(new KnowledgeEvent(data));
             }
         });
     }
@@ -118,7 +118,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
                         }
                     }
                 }
-                EventBus.a().e(new PregnancyKnowledgeEvent(data, pointer));
+                EventBus.getDefault().post(new PregnancyKnowledgeEvent(data, pointer));
             }
         });
     }

@@ -91,7 +91,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 }
 
                 KnowledgeTipEvent event = new KnowledgeTipEvent(tips);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -133,7 +133,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                     stampSearchTime(tips);
                     // The event is posted from the network task's thread.
                     KnowledgeTipEvent event = new KnowledgeTipEvent(tips);
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                     // 记录查询时间
                     stampSearchTime(tips);
                     KnowledgeTipEvent event = new KnowledgeTipEvent(tips);
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 // The week is carried in the event so receivers can tell which week the tips
                 // belong to.
                 KnowledgeTipByWeekEvent event = new KnowledgeTipByWeekEvent(tips, week);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

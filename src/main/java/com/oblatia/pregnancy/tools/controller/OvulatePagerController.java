@@ -127,7 +127,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                     }
                 }
                 // Posted even when menstrualTimes is null, so subscribers must accept a null list.
-                EventBus.a().e(new OvulatePagerForMenstrualTimeEvent(menstrualTimes));
+                EventBus.getDefault().post(new OvulatePagerForMenstrualTimeEvent(menstrualTimes));
             }
         });
     }
@@ -150,7 +150,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                 }
                 // Always posted, with or without network, so the UI can stop waiting after upload
                 // and fetch finish or are skipped.
-                EventBus.a().e(new OvulatePagerEvent(4));
+                EventBus.getDefault().post(new OvulatePagerEvent(4));
             }
         });
     }
@@ -215,7 +215,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                     }
                     // Only posted when menstrualTimes is non-null; with a null list no event is
                     // sent at all.
-                    EventBus.a().e(new OvulatePagerEvent(1, mapList, int_Index));
+                    EventBus.getDefault().post(new OvulatePagerEvent(1, mapList, int_Index));
                 }
             }
         });
@@ -544,18 +544,18 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                         ovulatepaperDO.setIsUpload(false);
                         ovulatepaperDO.setNeedUploadState(0);
                         ovulatepaperDO.setId(555);
-                        EventBus.a().e(new UpdatePaperEvent(2, ovulatepaperDO.getShootTime()));
+                        EventBus.getDefault().post(new UpdatePaperEvent(2, ovulatepaperDO.getShootTime()));
                         ovulatePagerManager.get().deleteByUserAndShootTime(getUserId(), shootTime);
                         ovulatePagerManager.get().save(ovulatepaperDO);
                     }
-                    EventBus.a().e(new OvulatePagerEvent(2, ovulatepaperDO, replaceNotUploaded, DetailShootTime));
+                    EventBus.getDefault().post(new OvulatePagerEvent(2, ovulatepaperDO, replaceNotUploaded, DetailShootTime));
                     if (!FileStoreProxy.getBoolean("first-record-paper", false)) {
-                        EventBus.a().e(new UpdatePaperEvent(1));
+                        EventBus.getDefault().post(new UpdatePaperEvent(1));
                     }
                 }
                 // Always posted, with result false and a null path when the bitmap could not be
                 // written.
-                EventBus.a().e(new OvulateCropPhotoEvent(result, mBitmapFile != null ? mBitmapFile.getAbsolutePath() : null));
+                EventBus.getDefault().post(new OvulateCropPhotoEvent(result, mBitmapFile != null ? mBitmapFile.getAbsolutePath() : null));
             }
         });
 
@@ -770,7 +770,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                     // need-upload state 2, so the deletion is sent to the server on the next sync.
                     if ((sd.getId() == 0) || (sd.getId() == 999)) {
                         deletes.add(sd);
-                        EventBus.a().e(new UpdatePaperEvent(2, sd.getShootTime()));
+                        EventBus.getDefault().post(new UpdatePaperEvent(2, sd.getShootTime()));
                     } else {
                         sd.setIsUpload(false);
                         sd.setNeedUploadState(2);

@@ -143,7 +143,7 @@ public class PregnancyHomeStatisticsController {
     public PregnancyHomeStatisticsController() {
         // Registers for the foreground and background events handled below. Every instance
         // registers, including any built outside getInstance.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public boolean isCurrentTab(HomeTab tab) {

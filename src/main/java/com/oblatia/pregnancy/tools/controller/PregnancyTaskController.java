@@ -38,7 +38,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 pregnancyTaskManagerLazy.get().finishTask(PregnancyToolApp.getContext(), getHttpHelper(), task,getUserId());
-                EventBus.getDefault().e(new PregnancyTaskFinishEvent(PregnancyTaskFinishEvent.toHomeDataTasks(homeDataTasks)));
+                EventBus.getDefault().post(new PregnancyTaskFinishEvent(PregnancyTaskFinishEvent.toHomeDataTasks(homeDataTasks)));
             }
         });
     }
@@ -109,7 +109,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
                 // The event carries the corrected server list only when some item was changed to
                 // finished.
                 if (isNeedFinish) {//需要将任务状态修改为完成
-                    EventBus.getDefault().e(new PregnancyTaskFinishEvent(homeDataTasks));
+                    EventBus.getDefault().post(new PregnancyTaskFinishEvent(homeDataTasks));
                 }
                 // New rows are saved and existing ones updated before any upload starts.
                 pregnancyTaskManagerLazy.get().saveTasks(newTaskList);

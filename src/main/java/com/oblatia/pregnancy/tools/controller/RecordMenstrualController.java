@@ -44,7 +44,7 @@ public class RecordMenstrualController extends PregnancyToolBaseController {
                 // Must run before the event is posted so that every record already holds its count
                 // when subscribers read it.
                 computeOvulatePagerNums(records);
-                EventBus.getDefault().e(new RecordMenstrualEvent(0, records));
+                EventBus.getDefault().post(new RecordMenstrualEvent(0, records));
             }
         });
     }
@@ -93,10 +93,10 @@ public class RecordMenstrualController extends PregnancyToolBaseController {
                 // A new record starts with a count of zero. The next query recomputes it.
                 record.setOvulatePagerNum(0);
                 menstrualTimeManager.get().insertMenstrualTime(record);
-                EventBus.getDefault().e(new RecordMenstrualEvent(1, record));
+                EventBus.getDefault().post(new RecordMenstrualEvent(1, record));
                 // A mode change follows every add, delete and update, so cycle-dependent views
                 // refresh.
-                EventBus.getDefault().e(new ModeChangeEvent(2));
+                EventBus.getDefault().post(new ModeChangeEvent(2));
             }
         });
 
@@ -115,8 +115,8 @@ public class RecordMenstrualController extends PregnancyToolBaseController {
                     record.setStateUpload(2);
                     menstrualTimeManager.get().updateMenstrualTime(record);
                 }
-                EventBus.getDefault().e(new RecordMenstrualEvent(2, record));
-                EventBus.getDefault().e(new ModeChangeEvent(2));
+                EventBus.getDefault().post(new RecordMenstrualEvent(2, record));
+                EventBus.getDefault().post(new ModeChangeEvent(2));
             }
         });
 
@@ -136,7 +136,7 @@ public class RecordMenstrualController extends PregnancyToolBaseController {
             menstrualTimeManager.get().updateMenstrualTime(record);
         }
 
-        EventBus.getDefault().e(new RecordMenstrualEvent(3, record));
-        EventBus.getDefault().e(new ModeChangeEvent(2));
+        EventBus.getDefault().post(new RecordMenstrualEvent(3, record));
+        EventBus.getDefault().post(new ModeChangeEvent(2));
     }
 }

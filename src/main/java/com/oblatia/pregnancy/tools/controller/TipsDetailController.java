@@ -94,7 +94,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     code = -2;
                 }
                 TipsDetailEvent event = new TipsDetailEvent(String.valueOf(id), ret, code);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -151,7 +151,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     }
                 }
                 TipsDetailEvent event = new TipsDetailEvent(id + "", collect, code);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -252,7 +252,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     tipsDetail = (TipsDetailDO) result.getResult();
                 }
                 TipEvent event = new TipEvent(getRoleMode() == 1 ? gestationInfo : parentingInfo, tipsDetail);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -277,7 +277,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     event.setTipsId(object.getString("tips_id"));
                     event.setPosition(position);
                 }
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -140,7 +140,7 @@ public class VaccineController extends PregnancyToolBaseController {
                         // stored order is unaffected.
                         Collections.sort(vaccines);
                         // 刷新界面
-                        EventBus.a().e(new VaccineListEvent(vaccines, 0));
+                        EventBus.getDefault().post(new VaccineListEvent(vaccines, 0));
                     }
                 } else {
                     // 获取本地数据
@@ -179,7 +179,7 @@ public class VaccineController extends PregnancyToolBaseController {
                 }
                 Collections.sort(vaccines);
                 // 刷新界面
-                EventBus.a().e(new VaccineListEvent(vaccines, 0));
+                EventBus.getDefault().post(new VaccineListEvent(vaccines, 0));
             }
         });
     }
@@ -234,7 +234,7 @@ public class VaccineController extends PregnancyToolBaseController {
         Intent intent = new Intent();
         intent.setAction("register.action.reminders");
         context.sendBroadcast(intent);
-        EventBus.a().e(new HomeVaccineEvent(null, 1));
+        EventBus.getDefault().post(new HomeVaccineEvent(null, 1));
     }
 
     public void submitVaccineUpload() {

@@ -199,7 +199,7 @@ public class VaccineDetailController extends PregnancyToolBaseController {
                     vaccine.setNotice_time(noticeCalendar.getTimeInMillis());
                 }
                 // Type 1 marks a single updated vaccine; the list refresh uses 0.
-                EventBus.a().e(new VaccineListEvent(vaccine, 1));
+                EventBus.getDefault().post(new VaccineListEvent(vaccine, 1));
             }
         });
     }

@@ -94,7 +94,7 @@ public class VoteController extends PregnancyToolBaseController {
                 }
                 // Posted even when the request failed or the data was incomplete, so subscribers
                 // must accept a null vote.
-                EventBus.a().e(new VoteEvent(vote));
+                EventBus.getDefault().post(new VoteEvent(vote));
             }
         });
     }
@@ -109,7 +109,7 @@ public class VoteController extends PregnancyToolBaseController {
                 if (!StringUtils.isNull(paramToday)) {
                     manager.get().saveString(manager.get().getTodayParam(), JSON.toJSONString(vote));
                     // Posted only together with the cache write above, not on every upload.
-                    EventBus.a().e(new VoteRefreshEvent(-1, vote));
+                    EventBus.getDefault().post(new VoteRefreshEvent(-1, vote));
                 }
             }
         });

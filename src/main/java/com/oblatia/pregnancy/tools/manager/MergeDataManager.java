@@ -59,7 +59,7 @@ public class MergeDataManager extends PregnancyToolBaseManager {
         }
         // The finish event is posted even when the stub is missing or merging fails, so listeners
         // are never left waiting.
-        EventBus.a().e(new MergeDataFinishEvent());
+        EventBus.getDefault().post(new MergeDataFinishEvent());
     }
 
     private void runMerge() {

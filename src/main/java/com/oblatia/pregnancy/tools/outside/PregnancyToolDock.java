@@ -75,7 +75,7 @@ public class PregnancyToolDock  {
 	 * every Lazy field still null.
 	 */
 	private PregnancyToolDock() {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		PregnancyToolApp.inject(this);
 	}
 

@@ -93,7 +93,7 @@ public class FloatingLayerService extends Service {
         try {
             initView();
             PregnancyToolApp.inject(this);
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             resetState();
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class FloatingLayerService extends Service {
             public void onClick(View v) {
                 AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "fdan-dj");
                 Helper.startActivity(FloatingLayerService.this, TaiDongActivity.class);
-                EventBus.getDefault().e(new TaiDongGuideEvent());
+                EventBus.getDefault().post(new TaiDongGuideEvent());
             }
         });
         // Starts hidden; it becomes visible only through showFloatLayer once a qualifying record
@@ -509,6 +509,6 @@ public class FloatingLayerService extends Service {
         }
         serviceRunning = false;
         // Unregistering stops event callbacks from reaching a destroyed service.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

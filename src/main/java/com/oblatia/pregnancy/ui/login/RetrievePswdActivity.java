@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ui.login;
 
+import com.velmefen.seeyou.ui.activity.user.password.FindPasswordByPhoneActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class RetrievePswdActivity extends PregnancyActivity implements
         // the local account list.
         switch (v.getId()) {
             case R.id.rlRePhone:
-                PhoneFindPassWordActivity.start(this);
+                FindPasswordByPhoneActivity.enterActivity(this);
                 break;
             case R.id.rlReEmail:
                 ForgetPswdActivity.start(this);
@@ -115,7 +116,7 @@ public class RetrievePswdActivity extends PregnancyActivity implements
             case R.id.rlReAccount:
                 // This screen is opened through Helper, while the other rows use the target
                 // screen's own start method.
-                Helper.startActivity(this, RetrieveAccountActivity.class);
+                Helper.startNewTaskActivity(this, RetrieveAccountActivity.class);
                 break;
             case R.id.rlLookAccount:
                 LocalAccountActivity.start(this);

@@ -62,7 +62,7 @@ public class AspectJAndroidQ {
     public Object aroundGetDeviceId(ProceedingJoinPoint pjp) throws Throwable {
         Object result = null;
         try {
-            result = pjp.j();
+            result = pjp.proceed();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,16 +86,16 @@ public class AspectJAndroidQ {
         Object result = null;
         try {
             // Off the main thread, hold the call until the privacy agreement has been accepted
-            if (!MainController.isPrivacyAgreed() && Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            if (!MainController.shouldShowPrivacyPolicy() && Thread.currentThread() != Looper.getMainLooper().getThread()) {
                 LogUtils.log(TAG, "尚未同意隐私协议，所以不进行请求execute");
                 // Polls every 50 ms with no timeout, so a worker thread can block indefinitely
                 // until the agreement is accepted.
                 do {
                     Thread.sleep(50);
-                } while (!MainController.isPrivacyAgreed());
+                } while (!MainController.shouldShowPrivacyPolicy());
                 LogUtils.log(TAG, "已同意隐私协议，可请求execute");
             }
-            result = pjp.j();
+            result = pjp.proceed();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {

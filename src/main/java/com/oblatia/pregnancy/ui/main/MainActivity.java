@@ -259,7 +259,7 @@ public class MainActivity extends PregnancyActivity {
     protected void onNewIntent(Intent intent) {
         // onNewIntent still continues after finish(), so the intent is parsed and the tab selected
         // even when the activity is about to close.
-        if (mainController.shouldFinish()) {
+        if (mainController.handleFirstLaunch()) {
             finish();
         }
         super.onNewIntent(intent);
@@ -277,13 +277,13 @@ public class MainActivity extends PregnancyActivity {
         overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
         // When the controller asks to finish, nothing is built and no bus registration happens.
         // The web download listener below is still registered on both paths.
-        if (mainController.shouldFinish()) {
+        if (mainController.handleFirstLaunch()) {
             finish();
         } else {
             // Unregisters first and then registers, so a second registration of the same instance
             // cannot raise an error.
-            EventBus.a().d(this);
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().registerSticky(this);
 
             // Order matters here. Views must exist before refreshData builds the tab host, and
             // handleIntent must set requestedTab before refreshData picks the first tab. The
@@ -292,7 +292,7 @@ public class MainActivity extends PregnancyActivity {
             handleIntent(getIntent());
             refreshData();
             startPendingIntent(getIntent());
-            mainController.onMainCreated();
+            mainController.reportPushAndIdentity();
 
             // Deferred work runs only on a fresh start, not after a restore.
             scheduleDelayedInit(savedInstanceState);
@@ -351,7 +351,7 @@ public class MainActivity extends PregnancyActivity {
                     statusBarView.setVisibility(View.GONE);
                 }
             }
-            nightMode = mainController.getModeConfig().isNightMode();
+            nightMode = mainController.getAppConfigurationManager().isNightMode();
             // Also updates the nightMode field, which initViews later reads.
             int lightBar = applyStatusBarTint(nightMode);
             if (statusBarView != null) {
@@ -404,16 +404,16 @@ public class MainActivity extends PregnancyActivity {
                 @Cost
                 public void run() {
                     // Recording first launch here makes the next onResume skip its popup check.
-                    skipNextResume = mainController.checkFirstLaunch(PregnancyApp.getContext());
+                    skipNextResume = mainController.checkAppVersion(PregnancyApp.getContext());
 
-                    mainController.refreshConfig();
-                    mainController.loadStartupData();
+                    mainController.updateDailyCounter();
+                    mainController.refreshAllMessageCounts();
                     MigrateAccountController.getInstance().scheduleBindingMigration();
-                    mainController.syncOnStartup();
+                    mainController.handleEvaluation();
 
                     if (Contants.isDebug) {
-                        DeveloperController.init(PregnancyApp.getContext());
-                        DeveloperController.attach(MainActivity.this);
+                        DeveloperController.applyQaTestState(PregnancyApp.getContext());
+                        DeveloperController.openDeveloperPanel(MainActivity.this);
                     }
 
                     PrivatePolicyDialog.CallBack dialogCallBack = new PrivatePolicyDialog.CallBack() {
@@ -429,18 +429,18 @@ public class MainActivity extends PregnancyActivity {
                         public void onDismissed() {
                             // Once the privacy dialog closes, the requested tab's popup gets its
                             // turn.
-                            mainController.showPopupForTab(MainActivity.this, requestedTab);
+                            mainController.maybeStartEvaluation(MainActivity.this, requestedTab);
                         }
                     };
                     // Popups are chained so that at most one shows. The privacy dialog comes
                     // first, then the tab guide, then a popup for the current tab, and finally one
                     // for the requested tab. On first launch, everything after the privacy dialog
                     // is skipped.
-                    boolean b = mainController.showPrivatePolicyDialog(MainActivity.this, dialogCallBack);
-                    if (!b && !mainController.showTabGuide(MainActivity.this, currentTab) && !skipNextResume) {
-                        boolean showUpdate = mainController.showPopupForTab(MainActivity.this, tabHostWrapper.getCurrentTabType());
+                    boolean b = mainController.showPrivacyPolicy(MainActivity.this, dialogCallBack);
+                    if (!b && !mainController.showBabyGenderDialog(MainActivity.this, currentTab) && !skipNextResume) {
+                        boolean showUpdate = mainController.showRemindIfNeeded(MainActivity.this, tabHostWrapper.getCurrentTabType());
                         if (!showUpdate) {
-                            mainController.showPopupForTab(MainActivity.this, requestedTab);
+                            mainController.maybeStartEvaluation(MainActivity.this, requestedTab);
                         }
                     }
 
@@ -490,7 +490,7 @@ public class MainActivity extends PregnancyActivity {
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, false, new PermissionsResultAction() {
             @Override
             public void onGranted() {
-                mainController.onLocationPermissionGranted();
+                mainController.requestLocation();
             }
 
             @Override
@@ -502,7 +502,7 @@ public class MainActivity extends PregnancyActivity {
     private void refreshMineTabBadge() {
         // The callback may arrive on another thread, so the tab update is posted to the UI thread.
         // A null result leaves the red dot untouched.
-        MainController.checkMineRedDot(new CommomCallBack() {
+        MainController.handleRedAboutPrivacy(new CommomCallBack() {
 
             @Override
             public void onResult(Object object) {
@@ -512,7 +512,7 @@ public class MainActivity extends PregnancyActivity {
                     public void run() {
                         if (object != null) {
                             boolean shouldShow = (Boolean) object;
-                            tabHostWrapper.setTabRedDot("/mine", shouldShow ? 1 : 0);
+                            tabHostWrapper.setUnreadBadge("/mine", shouldShow ? 1 : 0);
                         }
                     }
                 });
@@ -528,24 +528,24 @@ public class MainActivity extends PregnancyActivity {
         // A first launch suppresses the resume popup once. The flag is reset here so later resumes
         // check as usual.
         if (!skipNextResume) {
-                mainController.checkResumePopup(null, true, requestedTab);
+                mainController.handleEvaluationContent(null, true, requestedTab);
         } else {
             skipNextResume = false;
         }
 
         // Tells the visible tab's fragment, by its simple class name, that it is visible again.
         // onPause sends the matching gone event.
-        TabMenu tabMenu = tabHostWrapper.getTabMenu(currentTab);
+        TabMenu tabMenu = tabHostWrapper.findTabMenu(currentTab);
         if (tabMenu != null) {
             FragmentVisibleEvent event = new FragmentVisibleEvent(tabMenu.getFragmentClass().getSimpleName());
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         }
 
-        mainController.onMainResume();
+        mainController.checkEvaluationOnResume();
         mainController.checkHiddenEntrance();
         if(currentTab.equalsIgnoreCase("/home")) {
-            mainController.setHomeVisible(true);
-            EventBus.a().e(new MainTabChangedEvent("/home"));
+            mainController.updateHomeStatistics(true);
+            EventBus.getDefault().post(new MainTabChangedEvent("/home"));
         }
         // resumed gates the comment input, the photo bubble and the resume popups. onPause sets it
         // back to false.
@@ -561,7 +561,7 @@ public class MainActivity extends PregnancyActivity {
         if (intent.getExtras() != null) {
             // The login flow is detected by the origin extra. The default of -1 never matches.
             if (intent.hasExtra(intentFromKey) && intent.getIntExtra(intentFromKey, defaultIntentFrom) == INTENT_FROM_LOGIN) {
-                mainController.onLoginReturn(this);
+                mainController.shareSinaIfNeeded(this);
             }
 
             if (intent.hasExtra(TAB_KEY)) {
@@ -635,7 +635,7 @@ public class MainActivity extends PregnancyActivity {
             photoTabBubble.dismiss();
         }
         if (tabHostWrapper != null) {
-            tabHostWrapper.clear();
+            tabHostWrapper.dismissPopupWindows();
         }
     }
 
@@ -679,19 +679,19 @@ public class MainActivity extends PregnancyActivity {
      */
     @Override
     public void refreshData() {
-        int dataVersion = mainController.getIdentity();
+        int dataVersion = mainController.getAccountKind();
         if (tabHostWrapper == null) {
             tabHostWrapper = new TabHostWrapper(this, tabHost, R.id.flContainer, getSupportFragmentManager());
-            tabHostWrapper.setController(mainController);
-            currentTab = tabHostWrapper.setupTabs(requestedTab, mainController.getTabMenus(), getTabClickListener(), childBundle);
+            tabHostWrapper.setMainController(mainController);
+            currentTab = tabHostWrapper.initTabs(requestedTab, mainController.getTabSets(), getTabClickListener(), childBundle);
             updateStatusBarForTab(currentTab);
         } else if (lastDataVersion != dataVersion) {
-            tabHostWrapper.setupTabs(currentTab, mainController.getTabMenus(), getTabClickListener(), childBundle);
+            tabHostWrapper.initTabs(currentTab, mainController.getTabSets(), getTabClickListener(), childBundle);
         }
         updateHomeTabTitle(dataVersion);
         lastDataVersion = dataVersion;
-        mainController.updateTabs();
-        mainController.updateSaleTab(false);
+        mainController.showMineNewDotIfNeeded();
+        mainController.updateSaleCount(false);
 
         if (tabHost != null) {
             // The baby info update is delayed by one second, so it does not compete with building
@@ -714,16 +714,16 @@ public class MainActivity extends PregnancyActivity {
             tabClickListener = new TabClickListener() {
                 @Override
                 public void onTabClick(String beforeTabType, final String currentTabType) {
-                    mainController.onTabSelected(currentTabType);
+                    mainController.handleTabMsgClick(currentTabType);
                     // currentTab must be updated before updateFloatView and the home visibility
                     // check below, because both of them read it.
                     currentTab = currentTabType;
                     updateFloatView();
                     if (currentTabType.equalsIgnoreCase("/circles")) {
-                        mainController.onCircleTabSelected(MainActivity.this, requestedTab);
+                        mainController.onTabOpened(MainActivity.this, requestedTab);
                     } else if (currentTabType.equalsIgnoreCase("/home")) {
-                        if (!mainController.checkResumePopup(null, resumed, "/home")) {
-                            mainController.showPopupForTab(MainActivity.this, currentTabType);
+                        if (!mainController.handleEvaluationContent(null, resumed, "/home")) {
+                            mainController.maybeStartEvaluation(MainActivity.this, currentTabType);
                         }
                     } else {
                         // 其他其他tab时，不允许插屏广告弹出
@@ -731,19 +731,19 @@ public class MainActivity extends PregnancyActivity {
                     }
                     // requestedTab follows clicks, so a later onNewIntent without a tab extra and
                     // the popup checks use the tab the user last chose.
-                    mainController.onTabChanged(MainActivity.this, beforeTabType, currentTabType);
+                    mainController.reportTabSwitch(MainActivity.this, beforeTabType, currentTabType);
                     requestedTab = currentTabType;
 
                     // Tapping the tab that is already selected refreshes its content. Switching to
                     // another tab runs the one-time entry actions instead.
                     if (StringUtils.isEqual(beforeTabType, currentTabType)) {
-                        mainController.onTabReselected(currentTabType);
+                        mainController.handleSaleTabStats(currentTabType);
                         switch (currentTabType) {
                             case "/circles":
-                                EventBus.a().e(new RefreshCommunityMainEvent(false));
+                                EventBus.getDefault().post(new RefreshCommunityMainEvent(false));
                                 break;
                             case "/sale":
-                                EventBus.a().e(new TodaySaleRefreshMessage(true));
+                                EventBus.getDefault().post(new TodaySaleRefreshMessage(true));
                                 break;
                             case "/tools":
                                 break;
@@ -756,10 +756,10 @@ public class MainActivity extends PregnancyActivity {
                                 break;
                             case "/timeline/homepage":
                                 //数据刷新
-                                EventBus.a().e(new ClickPhotoTabEvent());
+                                EventBus.getDefault().post(new ClickPhotoTabEvent());
                                 // This assumes the baby controller has a current baby. A null one
                                 // would throw here.
-                                EventBus.a().e(new RefreshBabyTimeAxisEvent(mainController.getBabyController().getCurrentBaby().getId()));
+                                EventBus.getDefault().post(new RefreshBabyTimeAxisEvent(mainController.getBabyMultiManager().getCurrentBaby().getId()));
                                 hideBubbleForTab("/timeline/homepage");
                                 break;
                             default:
@@ -771,32 +771,32 @@ public class MainActivity extends PregnancyActivity {
                                 break;
                             case "/sale":
                                 // 点击交易tab触发的事件
-                                EventBus.a().e("seeyou_home_tab_click_eco");
+                                EventBus.getDefault().post("seeyou_home_tab_click_eco");
                                 boolean isShowTime = true;
-                                mainController.updateSaleTab(isShowTime);
+                                mainController.updateSaleCount(isShowTime);
                                 break;
                             case "/tools":
                                 break;
                             case "/mine":
                                 boolean isShow = false;
-                                mainController.showMineRipple(isShow);
+                                mainController.setMyFollowNewDot(isShow);
 
-                                mainController.onMineTabSelected();
+                                mainController.refreshMineCount();
                                 break;
                             case "/relative_mine":
                                 break;
                             case "/home":
-                                mainController.onHomeTabSelected();
-                                mainController.showTabGuide(MainActivity.this, currentTabType);
+                                mainController.postHomeFragmentEvent();
+                                mainController.showBabyGenderDialog(MainActivity.this, currentTabType);
                                 break;
                             case "/timeline/homepage":
-                                EventBus.a().e(new ClickPhotoTabEvent());
+                                EventBus.getDefault().post(new ClickPhotoTabEvent());
                                 hideBubbleForTab("/timeline/homepage");
-                                boolean isNeedTips = mainController.shouldRemindOpenNotify();
+                                boolean isNeedTips = mainController.hasBabyBirth();
                                 if (isNeedTips) {
                                     RemindOpenNotifyUtil.getInstance().tryShowRemind(MainActivity.this, 2);
                                 } else {
-                                    if (mainController.shouldRemindOpenNotifyAgain()) {
+                                    if (mainController.hasBabyMulti()) {
                                         RemindOpenNotifyUtil.getInstance().tryShowRemind(MainActivity.this, 3);
                                     }
                                 }
@@ -806,25 +806,25 @@ public class MainActivity extends PregnancyActivity {
                         }
                         // Both mine variants share the entry animation and box closing.
                         if (currentTabType.equalsIgnoreCase("/mine") || currentTabType.equalsIgnoreCase("/relative_mine")) {
-                                mainController.startMineAnimation();
-                                mainController.closeMineBox();
+                                mainController.postIdentityAnimEvent();
+                                mainController.postTabToMineEvent();
                         }
 
-                        mainController.recordTabSwitch(beforeTabType, currentTabType);
+                        mainController.updateFragmentVisibility(beforeTabType, currentTabType);
                         // The home visibility flag changes only when home is left or entered. An
                         // empty previous tab, such as during the first setup, skips this.
                         if (!StringUtils.isNull(beforeTabType)) {
                             if (beforeTabType.equalsIgnoreCase("/home") || currentTabType.equalsIgnoreCase("/home")) {
-                                mainController.setHomeVisible(currentTab.equalsIgnoreCase("/home"));
+                                mainController.updateHomeStatistics(currentTab.equalsIgnoreCase("/home"));
                             }
                         }
-                        EventBus.a().e(new MainTabChangedEvent(currentTabType));
+                        EventBus.getDefault().post(new MainTabChangedEvent(currentTabType));
                     }
 
                     // Runs for both reselect and switch, so the status bar always follows the
                     // shown tab.
                     updateStatusBarForTab(currentTabType);
-                    EventBus.a().e(new TabChangedEvent());
+                    EventBus.getDefault().post(new TabChangedEvent());
                 }
 
                 @Override
@@ -836,7 +836,7 @@ public class MainActivity extends PregnancyActivity {
                     } else {
                         SharedPreferencesUtil.saveInt("seeyou_client_home_tab_update_pos", 0, MainActivity.this);
                     }
-                    mainController.onTabPressed(beforeTabType, currentTabType);
+                    mainController.updateStatisticsOnTabChange(beforeTabType, currentTabType);
                 }
             };
         }
@@ -873,9 +873,9 @@ public class MainActivity extends PregnancyActivity {
                         int[] location = new int[2];
                         inputLayout.getLocationOnScreen(location);
 
-                        EventBus.a().e(new GetFocusEvent(GetFocusEvent.MAIN_ACTIVITY, location[1]));
+                        EventBus.getDefault().post(new GetFocusEvent(GetFocusEvent.MAIN_ACTIVITY, location[1]));
                         if (tabHostWrapper != null) {
-                            tabHostWrapper.clear();
+                            tabHostWrapper.dismissPopupWindows();
                         }
                     }
                 }, 100);
@@ -990,7 +990,7 @@ public class MainActivity extends PregnancyActivity {
                     pendingComment.setNeedSync(1);
                     // Posted through EventBus.g, a different method from the e used elsewhere. The
                     // draft is wiped because the comment has now been sent.
-                    EventBus.a().g(new TimeAxisFragment.RefreshCommentEvent(FROM, pendingComment));
+                    EventBus.getDefault().postSticky(new TimeAxisFragment.RefreshCommentEvent(FROM, pendingComment));
                     for (int i = 0; i < replyDraft.length; i++) {
                         replyDraft[i] = "";
                     }
@@ -1107,12 +1107,12 @@ public class MainActivity extends PregnancyActivity {
         String tabName;
         // The mine tab title shows whether the user is logged in. In relative mode the title goes
         // on the relative_mine tab instead.
-        if (mainController.isLogin()) {
+        if (mainController.getAccountManager().isLogin()) {
             tabName = getString(R.string.tab_mine);
         } else {
             tabName = getString(R.string.no_login);
         }
-        if (mainController.isRelativeMode()) {
+        if (mainController.isAccountValid()) {
             tabHostWrapper.setTabTitle("/relative_mine", tabName);
         } else {
             tabHostWrapper.setTabTitle("/mine", tabName);
@@ -1127,7 +1127,7 @@ public class MainActivity extends PregnancyActivity {
     private void selectRequestedTab() {
         if (tabHostWrapper == null) return;
         if (requestedTab == null) {
-            requestedTab = tabHostWrapper.getDefaultTab();
+            requestedTab = tabHostWrapper.getFirstTabTag();
         }
         if (tabHostWrapper.selectTab(requestedTab, childBundle)) {
             currentTab = requestedTab;
@@ -1165,14 +1165,14 @@ public class MainActivity extends PregnancyActivity {
      */
     private void handleBackPress() {
         if (exitArmed) {
-            MessageManager2.getInstance().clearAll();
-            EventBus.a().e(new ClearUIEvent());
+            MessageManager2.getInstance().saveSyncData();
+            EventBus.getDefault().post(new ClearUIEvent());
 
             QuavolixWatcher.getInstance().getActivityWatcher().setRunning(false);
             QuavolixWatcher.getInstance().getActivityWatcher().exitApp(MainActivity.class.getSimpleName());
         } else {
             if (HomeFragmentContainer.pageType == 3) {
-                EventBus.a().e(new ViewScrollEvent(DeviceUtils.getScreenHeight(this) / 2, 1));
+                EventBus.getDefault().post(new ViewScrollEvent(DeviceUtils.getScreenHeight(this) / 2, 1));
             } else {
                 Toast.makeText(PregnancyApp.getContext(), getResources().getString(R.string.exit_app_toast), Toast.LENGTH_SHORT).show();
             }
@@ -1193,10 +1193,10 @@ public class MainActivity extends PregnancyActivity {
      */
     private void refreshHomeTabBubble(int count, boolean forceRedDot) {
         if (count != -1) {
-            tabHostWrapper.setTabMsgCount("/home", count);
+            tabHostWrapper.setBubbleCount("/home", count);
         }
 
-        TabMenu homeMenu = tabHostWrapper.getTabMenu("/home");
+        TabMenu homeMenu = tabHostWrapper.findTabMenu("/home");
         if (homeMenu == null) {
             return;
         }
@@ -1210,9 +1210,9 @@ public class MainActivity extends PregnancyActivity {
             // 上面的消息值是0的时候，使用下面的逻辑来设置是否显示提醒的小红点
             if (!homeTabFlag && !forceRedDot) {
                 // Long.valueOf(..).intValue() gives 0 here and 1 in the other branch.
-                tabHostWrapper.setTabRedDot("/home", Long.valueOf(0L).intValue());
+                tabHostWrapper.setUnreadBadge("/home", Long.valueOf(0L).intValue());
             } else {
-                tabHostWrapper.setTabRedDot("/home", Long.valueOf(1L).intValue());
+                tabHostWrapper.setUnreadBadge("/home", Long.valueOf(1L).intValue());
             }
         }
     }
@@ -1231,28 +1231,28 @@ public class MainActivity extends PregnancyActivity {
     public void onEventMainThread(WebViewEvent event) {
         if (event.type == 103) {
             if (tabHostWrapper != null) {
-                tabHostWrapper.refreshTabConfig();
+                tabHostWrapper.hideHomeLoading();
             }
         }
     }
 
     public void onEventMainThread(HomePagerAdapterEvent event) {
         if (tabHostWrapper != null) {
-            tabHostWrapper.refreshTabConfig();
+            tabHostWrapper.hideHomeLoading();
         }
     }
 
     public void onEventMainThread(HomeToolsEvent event) {
         if (event.type == 3) {
             if (tabHostWrapper != null) {
-                tabHostWrapper.refreshTabConfig();
+                tabHostWrapper.hideHomeLoading();
             }
         }
     }
 
     public void onEventMainThread(HomeNewsEvent event) {
         if (tabHostWrapper != null) {
-            tabHostWrapper.refreshTabConfig();
+            tabHostWrapper.hideHomeLoading();
         }
     }
 
@@ -1268,29 +1268,29 @@ public class MainActivity extends PregnancyActivity {
                 break;
             case "/sale":
                 count = Long.valueOf(mMsgCountEvent.count).intValue();
-                tabHostWrapper.setTabRedDot("/sale", count);
+                tabHostWrapper.setUnreadBadge("/sale", count);
                 break;
             case "/timeline/homepage":
                 count = Long.valueOf(mMsgCountEvent.count).intValue();
-                tabHostWrapper.setTabMsgCount("/timeline/homepage", count);
+                tabHostWrapper.setBubbleCount("/timeline/homepage", count);
                 break;
             case "/relative_mine":
                 count = Long.valueOf(mMsgCountEvent.count).intValue();
                 // A positive count while the mine tab is requested marks the messages as read
                 // instead of showing a dot.
                 if (mMsgCountEvent.count > 0 && "/mine".equals(requestedTab)) {
-                    mainController.markMineMsgRead();
+                    mainController.refreshMineCount();
                     break;
                 }
-                tabHostWrapper.setTabRedDot("/relative_mine", count);
+                tabHostWrapper.setUnreadBadge("/relative_mine", count);
                 break;
             case "/mine":
                 count = Long.valueOf(mMsgCountEvent.count).intValue();
                 if (mMsgCountEvent.count > 0 && "/mine".equals(requestedTab)) {
-                    mainController.markMineMsgRead();
+                    mainController.refreshMineCount();
                     break;
                 }
-                tabHostWrapper.setTabRedDot("/mine", count);
+                tabHostWrapper.setUnreadBadge("/mine", count);
                 break;
             default:
                 break;
@@ -1299,14 +1299,14 @@ public class MainActivity extends PregnancyActivity {
 
     public void onEventMainThread(PushBabyAlbumMsgEvent pushBabyAlbumMsgEvent) {
         if (pushBabyAlbumMsgEvent != null && pushBabyAlbumMsgEvent.type == 1) {
-            mainController.refreshBabyAlbumMsg();
+            mainController.updateBabyAlbumCount();
         }
     }
 
     public void onEventMainThread(PushMsgEvent pushMsgEvent) {
-        mainController.refreshPushMsg();
-        EventBus.a().e(new HomeFragmentEvent(8));
-        EventBus.a().e(new UpdateMsgCountEvent());
+        mainController.updateCircleUnread();
+        EventBus.getDefault().post(new HomeFragmentEvent(8));
+        EventBus.getDefault().post(new UpdateMsgCountEvent());
     }
 
     public void onEventMainThread(GetBabySetEvent event) {
@@ -1315,13 +1315,13 @@ public class MainActivity extends PregnancyActivity {
         if (null == tabHostWrapper || !tabHostWrapper.hasTab("/timeline/homepage")) {
             return;
         }
-        boolean isNeedScale = mainController.needShowTabBubble("/timeline/homepage");
+        boolean isNeedScale = mainController.isTabBubbleVisible("/timeline/homepage");
         if (!isNeedScale) {
             return;
         }
         final int screenHeight = DeviceUtils.getScreenHeight(this);
         final int[] location = new int[2];
-        final View anchor = tabHostWrapper.getTabMenu("/timeline/homepage").getTabView().getIconView();
+        final View anchor = tabHostWrapper.findTabMenu("/timeline/homepage").getTabView().getIconView();
         anchor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -1372,8 +1372,8 @@ public class MainActivity extends PregnancyActivity {
         // The bubble is marked as shown only when it was actually on screen and is dismissed here.
         if (null != photoTabBubble && photoTabBubble.isShowing()) {
             photoTabBubble.dismiss();
-            if (tabHostWrapper.hasTab(targetTabTag) && mainController.needShowTabBubble(targetTabTag)) {
-                mainController.markTabBubbleShown(targetTabTag);
+            if (tabHostWrapper.hasTab(targetTabTag) && mainController.isTabBubbleVisible(targetTabTag)) {
+                mainController.recordTabBubbleTime(targetTabTag);
             }
         }
     }
@@ -1390,7 +1390,7 @@ public class MainActivity extends PregnancyActivity {
 
                     @Override
                     public void onGranted() {
-                        mainController.downloadNewVersion(MainActivity.this, versionUpdataEvent.versionInfo);
+                        mainController.handleVersionUpdate(MainActivity.this, versionUpdataEvent.versionInfo);
                     }
 
                     @Override
@@ -1398,10 +1398,10 @@ public class MainActivity extends PregnancyActivity {
                     }
                 });
             } else {
-                if ((mainController.showPrivatePolicyDialog(MainActivity.this, null)
-                        || !mainController.showPopupForTab(MainActivity.this, tabHostWrapper.getCurrentTabType()))
-                        && mainController.checkResumePopup(null, resumed, requestedTab)) {
-                    mainController.showPopupForTab(MainActivity.this, requestedTab);
+                if ((mainController.showPrivacyPolicy(MainActivity.this, null)
+                        || !mainController.showRemindIfNeeded(MainActivity.this, tabHostWrapper.getCurrentTabType()))
+                        && mainController.handleEvaluationContent(null, resumed, requestedTab)) {
+                    mainController.maybeStartEvaluation(MainActivity.this, requestedTab);
                 }
             }
         }
@@ -1409,16 +1409,16 @@ public class MainActivity extends PregnancyActivity {
 
     public void onEventMainThread(FeedBackPromotionEvent feedBackPromotionEvent) {
         if (feedBackPromotionEvent != null) {
-            mainController.loadFeedbackPromotion(requestedTab);
-            if (mainController.hasFeedbackPromotion()) {
-                if (mainController.isRelativeMode()) {
+            mainController.handleTabMsgClick(requestedTab);
+            if (mainController.hasAnyFeedbackUnread()) {
+                if (mainController.isAccountValid()) {
                     // These are reference comparisons with literals, not content checks.
                     if (requestedTab != "/relative_mine") {
-                        EventBus.a().e(new MsgCountEvent("/relative_mine", 1L));
+                        EventBus.getDefault().post(new MsgCountEvent("/relative_mine", 1L));
                     }
                 } else {
                     if (requestedTab != "/mine") {
-                        EventBus.a().e(new MsgCountEvent("/mine", 1L));
+                        EventBus.getDefault().post(new MsgCountEvent("/mine", 1L));
                     }
 
                 }
@@ -1428,13 +1428,13 @@ public class MainActivity extends PregnancyActivity {
 
     public void onEventMainThread(HandlerBrowserJumpEvent handlerJumpEvent) {
         if (handlerJumpEvent != null) {
-            mainController.handleBrowserJump(handlerJumpEvent.getJumpData());
+            mainController.handleDeepLink(handlerJumpEvent.getJumpData());
         }
     }
 
     public void onEventMainThread(AppForgroundEvent event) {
-        mainController.refreshConfig();
-        mainController.onAppForeground();
+        mainController.updateDailyCounter();
+        mainController.checkPendingEvaluation();
     }
 
     public void onEventMainThread(EcoUcoinSignEvent event) {
@@ -1453,16 +1453,16 @@ public class MainActivity extends PregnancyActivity {
         if (event != null && tabHostWrapper != null) {
             // A change of relative mode rebuilds every tab with no requested tab and no child
             // bundle. currentTab becomes whatever setupTabs returns.
-            currentTab = tabHostWrapper.setupTabs(null, mainController.getTabMenus(), getTabClickListener(), null);
-            updateHomeTabTitle(mainController.getModeManager().getCurrentIdentity());
-            mainController.updateTabs();
+            currentTab = tabHostWrapper.initTabs(null, mainController.getTabSets(), getTabClickListener(), null);
+            updateHomeTabTitle(mainController.getAccountKind());
+            mainController.showMineNewDotIfNeeded();
             updateStatusBarForTab(currentTab);
         }
     }
 
     public void onEventMainThread(EvaluationEvent evaluation) {
         if (evaluation != null && evaluation.needShow) {
-            mainController.checkResumePopup(evaluation.data, resumed, requestedTab);
+            mainController.handleEvaluationContent(evaluation.data, resumed, requestedTab);
         }
     }
 
@@ -1495,14 +1495,14 @@ public class MainActivity extends PregnancyActivity {
         FloatViewUtil.getInstance().hide(context);
 
         if (currentTab.equalsIgnoreCase("/home")) {
-            mainController.setHomeVisible(false);
+            mainController.updateHomeStatistics(false);
         }
 
         // This mirrors the visible event sent in onResume, for the same tab.
-        TabMenu tabMenu = tabHostWrapper.getTabMenu(currentTab);
+        TabMenu tabMenu = tabHostWrapper.findTabMenu(currentTab);
         if (tabMenu != null) {
             FragmentGoneEvent event = new FragmentGoneEvent(tabMenu.getFragmentClass().getSimpleName());
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         }
     }
 

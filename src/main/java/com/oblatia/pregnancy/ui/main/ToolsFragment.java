@@ -239,16 +239,16 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
                     // Account type 1 opens the pregnancy knowledge home; any other type opens the
                     // general one.
                     if (controller.getAccountType() == 1) {
-                        Helper.startActivity(getActivity().getApplicationContext(), KnowledgeHomePregnancyActivity.class);
+                        Helper.startNewTaskActivity(getActivity().getApplicationContext(), KnowledgeHomePregnancyActivity.class);
                     } else {
-                        Helper.startActivity(getActivity().getApplicationContext(), KnowledgeHomeActivity.class);
+                        Helper.startNewTaskActivity(getActivity().getApplicationContext(), KnowledgeHomeActivity.class);
                     }
                     break;
                 case 1:
                     //常见问题
                     AnalysisClickAgent.onEvent(getActivity(), "home-cjwt");
                     AnalysisClickAgent.onEvent(getActivity(), "mmxd-ckxq");
-                    Helper.startActivity(getActivity(), CommonProblemActivity.class);
+                    Helper.startNewTaskActivity(getActivity(), CommonProblemActivity.class);
 
                     break;
             }

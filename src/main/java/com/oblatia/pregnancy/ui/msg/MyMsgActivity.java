@@ -148,7 +148,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
 
                     @Override
                     public void onClick(View v) {
-                        Helper.startActivity(MyMsgActivity.this,
+                        Helper.startNewTaskActivity(MyMsgActivity.this,
                                 NotifySettingActivity.class);
                         // Sound is turned on as soon as the banner is tapped, so the banner stays
                         // hidden on the next onResume.
@@ -343,7 +343,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
             switch (messageModel.getType()) {
                 case 0:
                     markAsRead(messageModel);
-                    Intent intent = jumperUtil.buildIntent(this, messageModel);
+                    Intent intent = jumperUtil.getJumpIntent(this, messageModel, false);
                     startActivity(intent);
                     break;
                 case 104:

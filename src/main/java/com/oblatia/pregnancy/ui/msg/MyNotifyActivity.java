@@ -120,7 +120,7 @@ public class MyNotifyActivity extends PregnancyActivity {
                 if (3028 <= msgModel.getPush_type() && msgModel.getPush_type() <= 3033) {
                     AppStatisticsController.getInstance().reportParam(StatisticsParam.newBuilder().setPageCode("001000").setUriType(String.valueOf(msgModel.message.uri_type)).setExtra(StringToolUtils.concat(msgModel.message.uri_type, ";", msgModel.message.attr_id)).setPosition(position).setColumnId(String.valueOf(msgModel.columnId)).build());
                 }
-                jumperUtil.jumpToMessage(MyNotifyActivity.this, msgModel, controller.getNoticeCount());
+                jumperUtil.handleMsgClick(MyNotifyActivity.this, msgModel);
             }
         });
 

@@ -199,7 +199,7 @@ public class MineFragment extends AbstractPregnancyFragment {
      * 刷新设置项红点
      */
     private void refreshNightState() {
-        MainController.checkSetRedDot(new CommomCallBack() {
+        MainController.handleRedAboutPrivacy(new CommomCallBack() {
             @Override
             public void onResult(final Object result) {
                 // The callback may arrive off the main thread, so the UI update is posted to the

@@ -97,7 +97,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
         super.onActivityCreated(savedInstanceState);
         // Hides both the order row and its divider, so no orphan divider line is left when orders
         // are off.
-        if (!appConfigurationManager.isOrderEnabled()) {
+        if (!appConfigurationManager.isEbIsShow()) {
             orderRelativeLayout.setVisibility(View.GONE);
             orderDivider.setVisibility(View.GONE);
         }
@@ -179,7 +179,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
      */
     @OnClick(R.id.set_tv_feedback)
     public void click_feedback() {
-        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), API.FEEDBACK_HELP.getUrl(), getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.getFeedbackOption(), mineFragementController.isRelativeVersion()));
+        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), API.FEEDBACK_HELP.getUrl(), getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isRelativeVersion()));
         // Both help entries set the same stored flag and mark the same feedback type read, so
         // opening either one clears the shared read state.
         FileStoreProxy.setBoolean("HelpAndFeedbackIsOpen", true);
@@ -194,7 +194,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
     @OnClick(R.id.my_rl_set)
     public void click_set() {
         AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-xtsz").put("isRelativeVer", String.valueOf(mineFragementController.isRelativeVersion())));
-        Helper.startActivity(getActivity(), SetActivity.class);
+        Helper.startNewTaskActivity(getActivity(), SetActivity.class);
         // Marks the dot read only when it was actually showing, so repeated taps do not mark it
         // again.
         if (tvSettingDot.getVisibility() == View.VISIBLE) {
@@ -209,7 +209,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
     @OnClick(R.id.set_tv_eco_help)
     public void click_eco_help() {
         AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-gwbz").put("isRelativeVer", String.valueOf(mineFragementController.isRelativeVersion())));
-        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), EcoHttpConfigures.getHelpUrl(getActivity()), getResources().getString(R.string.set_item_eco_help), false, true, false, true, true, appConfigurationManager.getFeedbackOption(), mineFragementController.isRelativeVersion()));
+        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), EcoHttpConfigures.getHelpUrl(getActivity()), getResources().getString(R.string.set_item_eco_help), false, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isRelativeVersion()));
         FileStoreProxy.setBoolean("HelpAndFeedbackIsOpen", true);
         mineFragementController.markFeedbackRead(2);
         tvNewEcoFeedBack.setVisibility(View.GONE);

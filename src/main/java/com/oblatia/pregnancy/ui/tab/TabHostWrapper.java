@@ -399,7 +399,7 @@ public class TabHostWrapper {
         }
         tabHost.setCurrentTabByTag(tag);
         if (mainController != null) {
-            mainController.onTabSelected(tag);
+            mainController.handleTabMsgClick(tag);
         }
         return hasTab(tag);
     }

@@ -98,7 +98,7 @@ import java.util.HashMap;
                         // A reused fragment gets the latest bundle through updateBundle, since its
                         // arguments were set only when it was created.
                         if (fragment instanceof IPregnancyFragment) {
-                            ((IPregnancyFragment) fragment).updateBundle(menu.getBundle());
+                            ((IPregnancyFragment) fragment).applyArguments(menu.getBundle());
                         }
                     }
 

@@ -39,7 +39,7 @@ public class ExpectantPackageActivity extends PregnancyActivity {
         titleBarCommon.b(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Helper.b(ExpectantPackageActivity.this, ExpectantPackageAddActivity.class);
+                Helper.startNewTaskActivity(ExpectantPackageActivity.this, ExpectantPackageAddActivity.class);
             }
         });
     }

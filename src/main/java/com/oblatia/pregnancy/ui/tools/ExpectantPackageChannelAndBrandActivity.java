@@ -112,7 +112,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
             public void onClick(View v) {
                 // Strips the "click to add" prefix that onTextChanged put in front of the typed
                 // text, leaving only the user's name.
-                EventBus.getDefault().e(new ExpectantPackageDetailCallBackEvent(type, tvAdd.getText().toString().replace(getString(R.string.expectant_package_add_click_add), "")));
+                EventBus.getDefault().post(new ExpectantPackageDetailCallBackEvent(type, tvAdd.getText().toString().replace(getString(R.string.expectant_package_add_click_add), "")));
                 finish();
             }
         });
@@ -128,7 +128,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyActivity {
                 // Position i indexes the same list the adapter counts for this type, so it stays
                 // in range.
                 String name = type == TYPE_BRAND ? brands.get(i).getBrand_name() : channels.get(i).getBuyfrom_name();
-                EventBus.getDefault().e(new ExpectantPackageDetailCallBackEvent(type, name));
+                EventBus.getDefault().post(new ExpectantPackageDetailCallBackEvent(type, name));
                 finish();
             }
         });

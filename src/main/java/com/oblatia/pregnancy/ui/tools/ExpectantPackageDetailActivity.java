@@ -15,7 +15,7 @@ import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
 import com.velmefen.seeyou.ui.activity.community.publish.PregnancyPublishActivity;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.pregnancy.controller.tools.ExpectantPackageDetailController;

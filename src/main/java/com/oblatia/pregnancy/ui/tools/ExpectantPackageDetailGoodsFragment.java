@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.ui.photo.PhotoActivity;
+import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.pregnancy.controller.tools.ExpectantPackageDetailController;
 import com.oblatia.pregnancy.data.ExpectantPackageDO;
 import com.oblatia.pregnancy.event.ExpectantPackageDetailCallBackEvent;

@@ -99,7 +99,7 @@ public class GongSuoActivity extends PregnancyActivity {
             @Override
             public void onClick(View v) {
                 //历史记录
-                Helper.startActivity(getApplicationContext(), GongSuoHistoryActivity.class);
+                Helper.startNewTaskActivity(getApplicationContext(), GongSuoHistoryActivity.class);
             }
         });
         titleBarCommon.setLeftClickListener(new View.OnClickListener() {

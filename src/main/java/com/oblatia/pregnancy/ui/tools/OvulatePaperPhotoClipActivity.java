@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.ui.photo.controller.PhotoController;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.BizcardImageView;
 import com.oblatia.framework.ui.views.ClipViewEx;
@@ -148,7 +148,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
 				if (clipMode == 0) {
 					pickPhoto();
 				} else {
-					Helper.startActivity(OvulatePaperPhotoClipActivity.this, OvulatePaperShootActivity.class);
+					Helper.startNewTaskActivity(OvulatePaperPhotoClipActivity.this, OvulatePaperShootActivity.class);
 					finish();
 				}
 			}

@@ -179,7 +179,7 @@ public class OvulatePaperShootActivity extends PermissionActivity
                         public void onPermissionGranted()
                         {
                             AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "pssz-xc");
-                            Helper.startActivity(OvulatePaperShootActivity.this, OvulatePaperPhotoClipActivity.class);
+                            Helper.startNewTaskActivity(OvulatePaperShootActivity.this, OvulatePaperPhotoClipActivity.class);
                         }
 
                         @Override

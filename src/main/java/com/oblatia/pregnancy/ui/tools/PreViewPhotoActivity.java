@@ -66,7 +66,7 @@ public class PreViewPhotoActivity extends PregnancyActivity {
                 // Removes the entry at currentIndex. The event carries this same list object, not
                 // a copy.
                 picUrls.remove(currentIndex);
-                EventBus.a().e(new PreViewPohtoCallBackEvent(picUrls));
+                EventBus.getDefault().post(new PreViewPohtoCallBackEvent(picUrls));
                 // When the list becomes empty the activity finishes, but the rest of this handler
                 // still runs.
                 if (picUrls.size() == 0) {

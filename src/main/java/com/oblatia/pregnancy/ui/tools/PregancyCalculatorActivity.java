@@ -240,7 +240,7 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
                     if (modeController.x() == 2) {
                         modeController.e(0);
                     }
-                    EventBus.a().e(new ModeChangeEvent(controller.markCalculatorUsed()));
+                    EventBus.getDefault().post(new ModeChangeEvent(controller.markCalculatorUsed()));
                 }
 
                 @Override

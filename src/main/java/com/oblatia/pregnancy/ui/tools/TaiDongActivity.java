@@ -112,7 +112,7 @@ public class TaiDongActivity extends PregnancyActivity {
         titleBarCommon.setTitle(R.string.count_tai_dong).setRightTextViewString(R.string.all_record);
         titleBarCommon.setRightTextViewListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Helper.startActivity(getApplicationContext(),
+                Helper.startNewTaskActivity(getApplicationContext(),
                         TaiDongHistoryActivity.class);
             }
         });

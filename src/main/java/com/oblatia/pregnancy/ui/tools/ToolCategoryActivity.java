@@ -135,10 +135,10 @@ public class ToolCategoryActivity extends PregnancyActivity implements AdapterVi
 			switch (position) {
 			case 0:
 				AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "gj-ycq");
-				Helper.startActivity(getApplicationContext(), TaiDongActivity.class);
+				Helper.startNewTaskActivity(getApplicationContext(), TaiDongActivity.class);
 				break;
 			case 1:
-				Helper.startActivity(getApplicationContext(), QingGongBiaoActivity.class);
+				Helper.startNewTaskActivity(getApplicationContext(), QingGongBiaoActivity.class);
 				break;
 			case 2:
 				CanEatOrDoHomeActivity.launch(this, null, 0);

@@ -26,7 +26,7 @@ class DataRestoreActivity$2$2 implements XiuAlertDialog.onDialogClickListener {
 
     @Override
     public void onOk() {
-        Helper.startActivity(
+        Helper.startNewTaskActivity(
                 PregnancyApp.getContext(),
                 MainActivity.class
         );

@@ -190,7 +190,7 @@ public class DataRestoreActivity extends PregnancyActivity implements
 			// syncTextButton stays hidden in every path shown here, so this branch only runs if it
 			// is made visible somewhere else.
 			case R.id.synchronous_tv_sync://同步完成后，再次点击，跳转到相应页面
-				Helper.startActivity(
+				Helper.startNewTaskActivity(
                         PregnancyApp.getContext(),
 						MainActivity.class
                 );

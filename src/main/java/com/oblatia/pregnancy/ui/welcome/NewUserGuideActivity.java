@@ -69,7 +69,7 @@ public class NewUserGuideActivity extends FragmentActivity {
         PregnancyApp.inject(this);
         // Registers for the onEventMainThread handlers; onDestroy unregisters, so the two must
         // stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         CRController.getInstance().getInsertCRManager().setSkipInsertAD(true);
         setContentView(R.layout.old_usr_new_feature_2_2);
         initViews();
@@ -121,7 +121,7 @@ public class NewUserGuideActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {

@@ -221,7 +221,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         genderLayout = (RelativeLayout) findViewById(R.id.rl_baby_gender);
         birthdayLayout = (RelativeLayout) findViewById(R.id.rl_baby_birthday);
         genderText = (TextView) findViewById(R.id.tv_baby_gender);
-        babyGender = modeController.Q().q();
+        babyGender = modeController.getBabyMultiManager().getBabyGender4();
 
         beiyunIndicator.setVisibility(View.GONE);
         pregnancyIndicator.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                     finish();
                 }
             });
-            int mode = modeController.C();
+            int mode = modeController.getAccountMode();
             if (mode == 2) {
                 startSpin(beiyunIndicator);
                 setTipText(tipsText, 2);
@@ -310,7 +310,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             leftArrow.setVisibility(View.GONE);
             if (fromSource != INTENT_FROM_VER_CHANGE) {
                 invitationText.setVisibility(View.VISIBLE);
-                if (fromSource != INTENT_FROM_HOME && !modeController.S()) {
+                if (fromSource != INTENT_FROM_HOME && !modeController.isAccountEnabled()) {
                     loginText.setVisibility(View.VISIBLE);
                 }
             }
@@ -345,7 +345,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 maps = new HashMap<String, String>();
                 if (fromSource == INTENT_FROM_HOME) {
                     maps.put("from", "");
-                } else if (modeController.S()) {
+                } else if (modeController.isAccountEnabled()) {
                     maps.put("from", "");
                 } else {
                     maps.put("from", "");
@@ -372,7 +372,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 maps = new HashMap<String, String>();
                 if (fromSource == INTENT_FROM_HOME) {
                     maps.put("from", "");
-                } else if (modeController.S()) {
+                } else if (modeController.isAccountEnabled()) {
                     maps.put("from", "");
                 } else {
                     maps.put("from", "");
@@ -398,7 +398,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 maps = new HashMap<String, String>();
                 if (fromSource == INTENT_FROM_HOME) {
                     maps.put("from", "");
-                } else if (modeController.S()) {
+                } else if (modeController.isAccountEnabled()) {
                     maps.put("from", "");
                 } else {
                     maps.put("from", "");
@@ -477,7 +477,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             Map<String, String> params = new HashMap<>();
             if (fromSource == INTENT_FROM_HOME) {
                 params.put("from", "");
-            } else if (modeController.S()) {
+            } else if (modeController.isAccountEnabled()) {
                 params.put("from", "");
             } else {
                 params.put("from", "");
@@ -486,7 +486,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             String url;
             String cycle = String.valueOf(cycleDays);
             try {
-                cycle = String.valueOf(modeController.F());
+                cycle = String.valueOf(modeController.getUserStatus());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -804,11 +804,11 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
     private void loadData() {
         if (fromSource == INTENT_FROM_HOME) {
-            lastPeriodDate = modeController.H();
+            lastPeriodDate = modeController.getPeriodCalendar();
             if (lastPeriodDate != null) {
                 firstPeriodValue.setText(dateFormat.format(lastPeriodDate.getTime()));
             }
-            yuchanDate = modeController.A();
+            yuchanDate = modeController.getUserCalendar();
             if (yuchanDate != null) {
                 setYuchanDate(yuchanDate.get(Calendar.YEAR), yuchanDate.get(Calendar.MONTH) + 1, yuchanDate.get(Calendar.DAY_OF_MONTH));
             } else {
@@ -816,7 +816,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                     yuchanDate = computeDueDate(lastPeriodDate);
                 }
             }
-            babyBirthday = modeController.B();
+            babyBirthday = modeController.getBabyCalendar();
             if (babyBirthday != null) {
                 babyValue.setText(dateFormat.format(babyBirthday.getTime()));
             } else {
@@ -830,8 +830,8 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                     }
                 }
             }
-            periodDays = modeController.G() > 0 ? modeController.G() : 5;
-            cycleDays = modeController.F() > 0 ? modeController.F() : 28;
+            periodDays = modeController.getUserSetting() > 0 ? modeController.getUserSetting() : 5;
+            cycleDays = modeController.getUserStatus() > 0 ? modeController.getUserStatus() : 28;
         }
         if (periodDays > 0 && cycleDays > 0) {
             periodCircleValue.setText(getResources().getString(R.string.period_duration_circle, periodDays, cycleDays));
@@ -1049,7 +1049,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             zeroDate.set(2000, 0, 1);
             Calendar defaultCal;
             if (babyBirthday == null) {
-                Calendar calendar = modeController.A();
+                Calendar calendar = modeController.getUserCalendar();
                 if (calendar != null && DateUtils.c(calendar, maxDate) > 0 && DateUtils.c(zeroDate, calendar) > 0) {
                     defaultCal = (Calendar) calendar.clone();
                 } else {
@@ -1122,7 +1122,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
     private void setYuchanDate(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day);
-        int[] weeks = PregnancyUtil.b(calendar);
+        int[] weeks = PregnancyUtil.getPregnancyWeeksAndDays(calendar);
         String weekText;
         if (weeks[1] == 0) {
             weekText = StringUtils.c("", weeks[0], "");
@@ -1175,13 +1175,13 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             ToastUtils.b(PregnancyApp.getContext(), R.string.config_cycle_zero);
             return;
         }
-        modeController.c(periodDays);
-        modeController.b(cycleDays);
-        modeController.e(lastPeriodDate);
+        modeController.setUserSetting(periodDays);
+        modeController.setUserStatus(cycleDays);
+        modeController.setFirstMenstrualTime(lastPeriodDate);
         if (fromSource == INTENT_FROM_HOME) {
             Map<String, String> params = new HashMap<>();
             String from = "";
-            int currentMode = modeController.O().j();
+            int currentMode = modeController.getAccountMode();
             if (currentMode == 1) {
                 from = "";
             } else if (currentMode == 3) {
@@ -1192,7 +1192,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             params.put("change", from);
             AnalysisClickAgent.a(PregnancyApp.getContext(), "", params);
         }
-        modeController.O().a(2);
+        modeController.setRoleMode(2);
         finishAndRefresh();
         setResult(Activity.RESULT_OK);
         finish();
@@ -1207,13 +1207,13 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             ToastUtils.b(PregnancyApp.getContext(), R.string.warning_no_set_baby_gender);
             return;
         }
-        modeController.Q().a(babyGender);
-        modeController.b(babyBirthday);
-        modeController.g(getString(R.string.baby_baby));
+        modeController.getBabyMultiManager().setBabyGender2(babyGender);
+        modeController.setBabyCalendar(babyBirthday);
+        modeController.setBabyName(getString(R.string.baby_baby));
         if (fromSource == INTENT_FROM_HOME) {
             Map<String, String> params = new HashMap<>();
             String from = "";
-            int currentMode = modeController.O().j();
+            int currentMode = modeController.getAccountMode();
             if (currentMode == 1) {
                 from = "";
             } else if (currentMode == 2) {
@@ -1224,8 +1224,8 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             params.put("change", from);
             AnalysisClickAgent.a(PregnancyApp.getContext(), "", params);
         }
-        modeController.O().a(3);
-        modeController.d();
+        modeController.setRoleMode(3);
+        modeController.bindBabyToUser();
         finishAndRefresh();
         setResult(Activity.RESULT_OK);
         finish();
@@ -1244,9 +1244,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 }
                 yuchanDate = computeDueDate(lastPeriodDate);
                 ToastUtils.a(this, StringUtils.c(getString(R.string.yu_chan_qi_is), dateFormat.format(yuchanDate.getTime())));
-                modeController.c(periodDays);
-                modeController.b(cycleDays);
-                modeController.c(lastPeriodDate);
+                modeController.setUserSetting(periodDays);
+                modeController.setUserStatus(cycleDays);
+                modeController.setLastPeriodStart(lastPeriodDate);
                 AnalysisClickAgent.a(PregnancyApp.getContext(), "");
             } else {
                 AnalysisClickAgent.a(PregnancyApp.getContext(), "");
@@ -1256,7 +1256,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 }
             }
             if (yuchanDate != null) {
-                modeController.a(yuchanDate);
+                modeController.setUserCalendar(yuchanDate);
                 EventBus.getDefault()
                         .post(new YuChanQiChangeEvent(yuchanDate));
             }
@@ -1264,7 +1264,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             if (fromSource == INTENT_FROM_HOME) {
                 Map<String, String> params = new HashMap<>();
                 String from = "";
-                int currentMode = modeController.O().j();
+                int currentMode = modeController.getAccountMode();
                 if (currentMode == 2) {
                     from = "";
                 } else if (currentMode == 3) {
@@ -1276,12 +1276,12 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
                 AnalysisClickAgent.a(PregnancyApp.getContext(), "", params);
             }
-            modeController.O().a(1);
-            modeController.Q().a(3);
+            modeController.setRoleMode(1);
+            modeController.getBabyMultiManager().setBabyGender2(3);
             //预产期就是宝宝的生日
-            modeController.b(yuchanDate);
-            modeController.g(getString(R.string.baby_baby));
-            modeController.d();
+            modeController.setBabyCalendar(yuchanDate);
+            modeController.setBabyName(getString(R.string.baby_baby));
+            modeController.bindBabyToUser();
             finishAndRefresh();
             setResult(Activity.RESULT_OK);
             finish();
@@ -1294,22 +1294,22 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
     private void finishAndRefresh() {
         homeTabListController.w();
         if (fromSource == INTENT_FROM_VER_CHANGE) {
-            modeController.a(this);
+            modeController.syncRelativeVer(this);
         }
         if (fromSource != INTENT_FROM_HOME) {
-            Helper.b(this, MainActivity.class);
+            Helper.startNewTaskActivity(this, MainActivity.class);
         }
-        modeController.a();
-        modeController.a(modeController.O().j());
+        modeController.saveUserInfo();
+        modeController.postInfo(modeController.getAccountMode());
 
-        modeController.c();
+        modeController.skipQuickSetting();
         antenatalCareController.a(true);
     }
 
     @Override
     public void onEventMainThread(ModeChangeEvent event) {
         if (fromSource == INTENT_FROM_HOME) {
-            Helper.b(this, MainActivity.class);
+            Helper.startNewTaskActivity(this, MainActivity.class);
         }
         setResult(Activity.RESULT_OK);
         finish();

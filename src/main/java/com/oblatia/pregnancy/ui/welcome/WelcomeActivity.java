@@ -78,8 +78,8 @@ public class WelcomeActivity extends FragmentActivity {
 			CRController.getInstance().initConfigByServer();
 			initWindow();
 			handleLaunch();
-			if (!de.greenrobot.event.EventBus.a().c(this))
-				de.greenrobot.event.EventBus.a().a(this);
+			if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+				de.greenrobot.event.EventBus.getDefault().register(this);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class WelcomeActivity extends FragmentActivity {
 
 					@Override
 					public void onClickAD(CRModel model, boolean isveryAd) {
-						promotionJumperUtil.handleAdClick(
+						promotionJumperUtil.handleCrModelClick(
 								PregnancyApp.getContext(), model,
 								"kpgg");
 						adClicked = true;
@@ -261,7 +261,7 @@ public class WelcomeActivity extends FragmentActivity {
 		if (data != null) {
 			BrowerJumpAlertHelper.checkJump(data, this);
 			if (!MainActivity.mAppIsStart) {
-				EventBus.a().g(
+				EventBus.getDefault().postSticky(
 										new HandlerBrowserJumpEvent(data));
 				Helper.startNewTaskActivity(getApplicationContext(),
 						MainActivity.class);
@@ -295,8 +295,8 @@ public class WelcomeActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (de.greenrobot.event.EventBus.a().c(this))
-			de.greenrobot.event.EventBus.a().d(this);
+		if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+			de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

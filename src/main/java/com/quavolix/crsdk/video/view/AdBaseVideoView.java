@@ -803,7 +803,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(callbacks);
         mListScrollHelper.onAttachedToWindow();
         mViewPagerChangeHelper.onAttachedToWindow();
@@ -812,7 +812,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(callbacks);
         mListScrollHelper.onDetachedFromWindow();
         mViewPagerChangeHelper.onDetachedFromWindow();

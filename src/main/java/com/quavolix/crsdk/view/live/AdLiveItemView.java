@@ -361,8 +361,8 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
         }
         // Registers for EventBus at most once; onDetachedFromWindow1 unregisters, so registration
         // follows the bubble view's attach cycle.
-        if (!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -370,8 +370,8 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
     public void onDetachedFromWindow1(BubbleView bubbleView) {
         removeMeesage();
 
-        if (EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -97,8 +97,8 @@ public class AdVideoCountDownView extends AdBaseView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtils.a(TAG, ".............onAttachedToWindow..........1.....");
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mVideoCountDownStatusHelper.onAttachedToWindow();
         // Any attach with a model set hides this view, so a countdown never resumes by itself
@@ -217,7 +217,7 @@ public class AdVideoCountDownView extends AdBaseView {
             // or its operate layout is null, so the event registration and helper then stay alive
             // across the detach.
             if (!mVideoView.getOperateLayout().d()) {
-                EventBus.a().d(this);
+                EventBus.getDefault().unregister(this);
                 mVideoCountDownStatusHelper.onDetachedFromWindow();
                 if (cdView != null && mCRModel != null) {
                     setVisibility(View.GONE);

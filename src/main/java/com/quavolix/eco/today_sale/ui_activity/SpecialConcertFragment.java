@@ -239,7 +239,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
             timerPositions = null;
             // Posted after the shared timer is stopped, so countdown listeners receive a final
             // tick.
-            EventBus.a().e( new TimerController.MyTime() );
+            EventBus.getDefault().post( new TimerController.MyTime() );
             if(standalone)
             {
                 AppStatisticsController.a().l();

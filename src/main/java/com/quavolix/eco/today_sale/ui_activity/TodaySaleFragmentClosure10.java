@@ -108,7 +108,7 @@ class TodaySaleFragmentClosure10 implements ThreadUtil.ITasker {
             if(((TodaySaleItemModel)this.fragment.saleItems.get(index)).promotion_type == 4) {
                if(this.fragment.tabMode == 0 && TodaySaleNotifyAdController.canShowAd(this.fragment.getActivity())) {
                   this.fragment.notifyAdController.showNewSpec((TodaySaleItemModel)this.fragment.saleItems.get(index));
-                  EventBus.a().g(new ShowH5EventMessage(false));
+                  EventBus.getDefault().postSticky(new ShowH5EventMessage(false));
                   shownNewSpec = true;
                   break;
                }
@@ -123,7 +123,7 @@ class TodaySaleFragmentClosure10 implements ThreadUtil.ITasker {
          // The H5 event fires with true only when no new-spec ad was shown; when one was, false
          // was already sent.
          if(!shownNewSpec) {
-            EventBus.a().g(new ShowH5EventMessage(true));
+            EventBus.getDefault().postSticky(new ShowH5EventMessage(true));
          }
 
          TodaySaleFragment.access$5800(this.fragment, this.fragment.anchorBrandId, this.fragment.anchorSpecId);

@@ -22,6 +22,6 @@ class TodaySaleFragmentClosure6 implements View.OnClickListener {
     public void onClick(View view) {
         DrawerLockModeEventMessage message = new DrawerLockModeEventMessage();
         message.setOpenOrClose(1);
-        EventBus.a().e(message);
+        EventBus.getDefault().post(message);
     }
 }

@@ -150,7 +150,7 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
             }
         });
 
-        recyclerView.a(new EndlessRecyclerOnScrollListener() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
                 // Endless-scroll paging asks for the next page only while the last response

@@ -102,7 +102,7 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 				if(tabLayout != null) {
 					// Restores the saved tab after recreation. An index with no matching tab
 					// throws, and the exception is caught and printed.
-					tabLayout.getTabAt(selectedTab).f();
+					tabLayout.getTabAt(selectedTab).select();
 					switchTab(selectedTab);
 				}
 			} catch (Exception e) {
@@ -165,7 +165,7 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 			}
 			try {
 				if(tabLayout != null) {
-					tabLayout.getTabAt(selectedTab).f();
+					tabLayout.getTabAt(selectedTab).select();
 					switchTab(selectedTab);
 				}
 			} catch (Exception e) {

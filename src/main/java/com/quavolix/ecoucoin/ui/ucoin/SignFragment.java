@@ -193,7 +193,7 @@ public class SignFragment extends EcoBaseFragment {
             SharedPreferencesUtil.saveInt(BeanManager.getInstance()
                     .getUserId(Contextext)
                     + "coin", signInDetail.getTotal_currency(), Contextext);
-            EventBus.getDefault().e(new UcoinFreshEvent(false, signInDetail.getTotal_currency()));
+            EventBus.getDefault().post(new UcoinFreshEvent(false, signInDetail.getTotal_currency()));
             // Resetting to -1 lets the next drawSignProgress call redraw even if the day count has
             // not grown.
             lastAnimDay = -1;
@@ -235,7 +235,7 @@ public class SignFragment extends EcoBaseFragment {
         // exists.
         getView().requestLayout();
         // 同步签到
-        EventBus.getDefault().e(new FreshViewEvent());
+        EventBus.getDefault().post(new FreshViewEvent());
 
 
     }
@@ -340,7 +340,7 @@ public class SignFragment extends EcoBaseFragment {
         }
         getView().requestLayout();
         // 同步签到
-        EventBus.getDefault().e(new FreshViewEvent());
+        EventBus.getDefault().post(new FreshViewEvent());
 
         // isToday is never reset here, so each later unsigned check after a login sends a sign-in
         // again.
@@ -355,7 +355,7 @@ public class SignFragment extends EcoBaseFragment {
             // throws if the text is not a number, for example when it is empty.
             if (Integer.parseInt(tvCustomCoins.getText().toString()) < total_currency) {
                 tvCustomCoins.setText(total_currency + "");
-                EventBus.getDefault().e(new UcoinFreshEvent(true, total_currency));
+                EventBus.getDefault().post(new UcoinFreshEvent(true, total_currency));
                 SharedPreferencesUtil.saveInt(BeanManager.getInstance()
                         .getUserId(Contextext)
                         + "coin", total_currency, Contextext);

@@ -20,7 +20,7 @@ public abstract class UCoinBaseActivity extends EcoBaseActivity {
         // Registers for EventBus only when switch 1 is open and the activity is not already
         // registered, so repeated calls do not register twice.
         if (configSwitch != null && configSwitch.isOpen(1) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -395,7 +395,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new ReviewItemDecoration(getContext()));
-        mRecyclerView.a(new OnRecycleViewScrollListener(getActivity()));
+        mRecyclerView.addOnScrollListener(new OnRecycleViewScrollListener(getActivity()));
         mReviewList = new ArrayList<>();
         mAdapter = new NewsDetailAdapter(mReviewList, mNewsId, createTime);
 

@@ -260,7 +260,7 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
                     public void onSuccess(NetResponse<Object> netResponse, Object o) {
                         // Posted before the response code is checked, so listeners mark the book
                         // shelved even when the code is non-zero.
-                        EventBus.a().e(new AddBookShelfEvent(bookId, 1));
+                        EventBus.getDefault().post(new AddBookShelfEvent(bookId, 1));
                         if (netResponse.getCode() == 0) {
                             ToastUtils.show(getContext(),
                                 getString(R.string.add_novel_2_shelf_success));

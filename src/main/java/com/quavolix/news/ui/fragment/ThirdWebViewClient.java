@@ -61,9 +61,9 @@ public class ThirdWebViewClient extends QuavolixWebViewClient {
                 @Override
                 public void run() {
                     if (!isError) {
-                        EventBus.a().e(new NewsWebViewEvent(eventId, NewsWebViewEvent.EventType.LOAD_DATA_SUCCESS));
+                        EventBus.getDefault().post(new NewsWebViewEvent(eventId, NewsWebViewEvent.EventType.LOAD_DATA_SUCCESS));
                     } else {
-                        EventBus.a().e(new NewsWebViewEvent(eventId, NewsWebViewEvent.EventType.LOAD_DATA_FAIL));
+                        EventBus.getDefault().post(new NewsWebViewEvent(eventId, NewsWebViewEvent.EventType.LOAD_DATA_FAIL));
                     }
                 }
             }, 100);

@@ -33,20 +33,20 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
     }
 
     @Override
-    public void a() {
+    public void showContent() {
         contentView.setVisibility(View.VISIBLE);
         loadingView.setStatus(0);
     }
 
     @Override
-    public void b() {
+    public void showLoading() {
         // INVISIBLE rather than GONE keeps the layout size while the loading status shows.
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setStatus(111101);
     }
 
     @Override
-    public void c() {
+    public void showEmpty() {
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setStatus(20200001);
         loadingView.getResultTextView().setText(R.string.no_news_review_tip);
@@ -54,7 +54,7 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
     }
 
     @Override
-    public void a(boolean isFirstLoad, Throwable e) {
+    public void showError(boolean isFirstLoad, Throwable e) {
         Context context = contentView.getContext();
         // Only a first-load failure replaces the content. Later failures keep the data and only
         // show a toast.
@@ -74,14 +74,14 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
     }
 
     @Override
-    public void a(final OnReloadListener listener) {
+    public void setOnReloadListener(final OnReloadListener listener) {
         // The reload listener is triggered only from status 30300001, the status set when there is
         // no network. Taps in any other status do nothing.
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (loadingView.getStatus() == 30300001) {
-                    listener.a();
+                    listener.onReload();
                 }
             }
         });

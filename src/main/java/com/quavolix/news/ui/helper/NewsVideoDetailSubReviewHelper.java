@@ -152,12 +152,12 @@ public class NewsVideoDetailSubReviewHelper {
                 // Subscribes on expand and unsubscribes on collapse; the registration check
                 // prevents double registration when the state repeats.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    if (!EventBus.getDefault().c(NewsVideoDetailSubReviewHelper.this)) {
-                        EventBus.getDefault().a(NewsVideoDetailSubReviewHelper.this);
+                    if (!EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
+                        EventBus.getDefault().register(NewsVideoDetailSubReviewHelper.this);
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    if (EventBus.getDefault().c(NewsVideoDetailSubReviewHelper.this)) {
-                        EventBus.getDefault().d(NewsVideoDetailSubReviewHelper.this);
+                    if (EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
+                        EventBus.getDefault().unregister(NewsVideoDetailSubReviewHelper.this);
                     }
                 }
             }

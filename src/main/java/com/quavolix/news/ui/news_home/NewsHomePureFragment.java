@@ -466,7 +466,7 @@ public abstract class NewsHomePureFragment extends PeriodBaseFragment  {
             // The round is incremented only after a successful request. It is broadcast so other
             // tabs can see this tab's refresh count.
             round++;
-            EventBus.getDefault().e(new NewsHomePageRefreshCountEvent(classifyId, round));
+            EventBus.getDefault().post(new NewsHomePageRefreshCountEvent(classifyId, round));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class NovelProtocol {
      */
     public void novelChapter(int bookId, int chapterId) {
         AddBookShelfEvent addBookShelfEvent = new AddBookShelfEvent(bookId, chapterId);
-        EventBus.a().e(addBookShelfEvent);
+        EventBus.getDefault().post(addBookShelfEvent);
     }
 
     /**

@@ -81,7 +81,7 @@ public class BabyCommonController extends BabyController {
      */
     public void createBabyAlbum(BabyInfoDO babyInfo, int operate) {
         int isOK = this.babyInfoManager.insertBabyInfo(babyInfo, operate);
-        EventBus.getDefault().e(new CreateBabyAlbumEvent(1 == isOK));
+        EventBus.getDefault().post(new CreateBabyAlbumEvent(1 == isOK));
     }
 
 	public String getAccountSn(){

@@ -206,22 +206,22 @@ public class BabyController extends VelmefenController {
                 }
                 switch (type) {
                     case 1:
-                        EventBus.a().e(new UpdateBabyInfoEvent(bido));
+                        EventBus.getDefault().post(new UpdateBabyInfoEvent(bido));
                         break;
                     case 3:
-                        EventBus.a().e(new RegisterUpdateBabyInfoEvent(bido));
+                        EventBus.getDefault().post(new RegisterUpdateBabyInfoEvent(bido));
                         break;
                     case 4:
-                        EventBus.a().e(new PollUpdateBabyEvent(bido));
+                        EventBus.getDefault().post(new PollUpdateBabyEvent(bido));
                         break;
                     case 5:
-                        EventBus.a().e(new UpdateMergeUpdateBabyEvent(bido));
+                        EventBus.getDefault().post(new UpdateMergeUpdateBabyEvent(bido));
                         break;
                     case 6:
-                        EventBus.a().e(new UpdatePictureCountEvent(bido));
+                        EventBus.getDefault().post(new UpdatePictureCountEvent(bido));
                         break;
                     case 7:
-                        EventBus.a().e(new MergePregnancyEvent(bido));
+                        EventBus.getDefault().post(new MergePregnancyEvent(bido));
                         break;
                     default:
                         // An unknown type still performs the request but posts no event.
@@ -275,7 +275,7 @@ public class BabyController extends VelmefenController {
                     BabyInfoDO bido = JSON.parseObject(json, BabyInfoDO.class);
                     // Runs the -1239 extended operation before the success event is posted.
                     ExtendOperationController.getInstance().doExtendOperation(-1239, null);
-                    EventBus.a().e(new PostBabyInfoSuccessEvent(true, bido));
+                    EventBus.getDefault().post(new PostBabyInfoSuccessEvent(true, bido));
                 } else {
                     LogUtils.d("post-multi-baby-info", "接口为空");
                 }

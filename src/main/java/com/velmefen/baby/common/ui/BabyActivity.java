@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.velmefen.baby.common.R;
 import com.velmefen.baby.common.app.BabyApplication;
 import com.velmefen.baby.common.utils.TimeAxisPollingUtil;
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -92,7 +92,7 @@ public class BabyActivity extends VelmefenActivity {
             if (configSwitch.a(1)) {
                 // The event bus needs at least one onEventMainThread method on the subscriber; the
                 // empty handler below exists to satisfy that.
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -135,7 +135,7 @@ public class BabyActivity extends VelmefenActivity {
         // Unregisters under the same switch it was registered with, before super.onDestroy, so no
         // event reaches a destroyed activity.
         if (null != configSwitch && configSwitch.a(1)) {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

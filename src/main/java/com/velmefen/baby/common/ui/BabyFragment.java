@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.velmefen.baby.common.R;
 import com.velmefen.baby.common.app.BabyApplication;
-import com.oblatia.framework.biz.ui.VelmefenFragment;
+import com.oblatia.framework.ui.base.VelmefenFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +40,7 @@ public abstract class BabyFragment extends VelmefenFragment {
                 BabyApplication.a(this);
             }
             if (configSwitch.a(1)) {
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -76,7 +76,7 @@ public abstract class BabyFragment extends VelmefenFragment {
     @Override
     public void onDetach() {
         if (null != configSwitch && configSwitch.a(1)) {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDetach();
     }

@@ -37,7 +37,7 @@ public abstract class BabyFragment extends VelmefenFragment {
                 BabyApplication.inject(this );
             }
             if(configSwitch.isOn(1)){
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -74,7 +74,7 @@ public abstract class BabyFragment extends VelmefenFragment {
             // This must check the same switch as registration, or a fragment that never registered
             // would be unregistered.
             if(configSwitch.isOn(1)){
-                EventBus.a().d(this);
+                EventBus.getDefault().unregister(this);
             }
         }
         super.onDetach();

@@ -20,12 +20,12 @@ import de.greenrobot.event.EventBus;
 public class BabyEventHelper {
 
     public void postAvatarUpdated(String avatarUrl) {
-        EventBus.getDefault().e(new UpdateBabyAvatarEvent(avatarUrl));
+        EventBus.getDefault().post(new UpdateBabyAvatarEvent(avatarUrl));
     }
 
     public void postDataSaveComplete() {
         LogUtils.log("切换用户事件DataSaveCompleteEvent");
-        EventBus.getDefault().e(new DataSaveCompleteEvent());
+        EventBus.getDefault().post(new DataSaveCompleteEvent());
     }
 
     /**
@@ -33,11 +33,11 @@ public class BabyEventHelper {
      */
     public void postStopUploadOnSwitch() {
         LogUtils.log("切换用户之前停止上传");
-        EventBus.getDefault().e(new SwitchAccountWhenUploadPicEvent());
+        EventBus.getDefault().post(new SwitchAccountWhenUploadPicEvent());
     }
 
     public void postBabyInfoUpdated(BabyInfoDO babyInfo) {
-        EventBus.getDefault().e(new UpdateBabyInfoEvent(babyInfo));
+        EventBus.getDefault().post(new UpdateBabyInfoEvent(babyInfo));
     }
 
     /**

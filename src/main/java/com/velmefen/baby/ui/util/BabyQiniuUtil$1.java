@@ -17,7 +17,7 @@ class BabyQiniuUtil$1 implements QiniuController.OnUploadImageListener {
     // Success clears this file's progress, posts a refresh event, notifies the outer listener and
     // only then moves to the next file.
     this.owner.removeProgress(filePathName);
-      EventBus.getDefault().e(new BabyQiniuUtil.RefreshUpLoadlistEvent(true, filePathName));
+      EventBus.getDefault().post(new BabyQiniuUtil.RefreshUpLoadlistEvent(true, filePathName));
     if (this.owner.uploadListener != null) {
       this.owner.uploadListener.onSuccess(filePathName);
     }
@@ -43,7 +43,7 @@ class BabyQiniuUtil$1 implements QiniuController.OnUploadImageListener {
     // blocks the rest.
     this.owner.removeProgress(path);
 
-    EventBus.getDefault().e(new BabyQiniuUtil.RefreshUpLoadlistEvent(false, path));
+    EventBus.getDefault().post(new BabyQiniuUtil.RefreshUpLoadlistEvent(false, path));
     if (this.owner.uploadListener != null) {
       this.owner.uploadListener.onFail(path, error);
     }

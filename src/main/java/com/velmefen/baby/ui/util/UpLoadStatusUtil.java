@@ -28,7 +28,7 @@ public class UpLoadStatusUtil {
 	 */
 	public void setStatus(UploadState status) {
 		this.status = status;
-		EventBus.getDefault().e(new UpLoadStatusChangedEvent(status));
+		EventBus.getDefault().post(new UpLoadStatusChangedEvent(status));
 	}
 
 	public enum UploadState {

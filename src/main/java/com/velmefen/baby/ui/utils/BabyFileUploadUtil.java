@@ -459,7 +459,7 @@ public class BabyFileUploadUtil {
                     uploading = false;
                     if (getModel(currentIndex) != null) {
                         removeProgress(getModel(currentIndex).getStrFilePathName());
-                        EventBus.getDefault().e(new RefreshUpLoadListEvent(true, getModel(currentIndex).getStrFilePathName()));
+                        EventBus.getDefault().post(new RefreshUpLoadListEvent(true, getModel(currentIndex).getStrFilePathName()));
                         LogUtils.log(logTag,"up success url:"+result.getUrl());
                         if(timeAxisListener!=null) {
                             timeAxisListener.onUploadSuccess(result.getFilePath(), result.getUrl(), getModel(currentIndex).getVid(), getModel(currentIndex).getCreated_at());
@@ -503,7 +503,7 @@ public class BabyFileUploadUtil {
                         if (getModel(currentIndex) != null) {
                             removeProgress(getModel(currentIndex).getStrFilePathName());
 
-                            EventBus.getDefault().e(new RefreshUpLoadListEvent(false, getModel(currentIndex).getStrFilePathName()));
+                            EventBus.getDefault().post(new RefreshUpLoadListEvent(false, getModel(currentIndex).getStrFilePathName()));
 
                             if(timeAxisListener!=null) {
                                 timeAxisListener.onUploadFail(getModel(currentIndex).getStrFilePathName(), getModel(currentIndex).getVid(), getModel(currentIndex).getCreated_at(),result.getErrorCode(), result.getErrorMessage());

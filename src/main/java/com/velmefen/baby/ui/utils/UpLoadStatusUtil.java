@@ -18,7 +18,7 @@ public class UpLoadStatusUtil {
 
     public void setState(UploadState state) {
         this.state = state;
-        EventBus.a().e(new UpLoadStatusChangedEvent(state));
+        EventBus.getDefault().post(new UpLoadStatusChangedEvent(state));
     }
 
     public enum UploadState {

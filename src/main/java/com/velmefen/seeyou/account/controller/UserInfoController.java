@@ -81,7 +81,7 @@ public class UserInfoController {
                             // Operation -1060002 is passed the new VIP state after it is stored in
                             // AccountHelper.
                             ExtendOperationController.getInstance().executeOperation(-1060002, vip);// 设置会员状态修改
-                            EventBus.getDefault().e(new ModuleEvent("account_get_me"));
+                            EventBus.getDefault().post(new ModuleEvent("account_get_me"));
 
                             int userMode = data.optInt("mode");
                             BeanManager.getInstance().saveUserIdentify(context, userMode);

@@ -16,30 +16,30 @@ import java.util.List;
 public interface HttpDao extends BaseDao {
 
     @Insert
-    void insertHttpBeans(HttpBean... httpBeans);
+    void insertAll(HttpBean... httpBeans);
 
     @Insert
-    void insertHttpBean(HttpBean httpBean);
+    void insert(HttpBean httpBean);
 
     @Delete
-    void deleteHttpBean(HttpBean httpBean);
+    void delete(HttpBean httpBean);
 
     @Query("DELETE FROM HttpBean")
-    void deleteAllHttpBeans();
+    void deleteAll();
 
     @Query("SELECT * FROM HttpBean")
-    List<HttpBean> getAllHttpBeans();
+    List<HttpBean> getAll();
 
     /**
      * Passing an empty array gives an empty list rather than all rows.
      */
     @Query("SELECT * FROM HttpBean WHERE id IN (:ids)")
-    List<HttpBean> getHttpBeansByIds(int[] ids);
+    List<HttpBean> getByIds(int[] ids);
 
     /**
      * Count of stored rows; 0 when the table is empty.
      */
     @Query("SELECT count(1) FROM HttpBean")
-    int countHttpBeans();
+    int count2();
 
 }

@@ -54,7 +54,7 @@ public class MessageSyn extends IMultAppSyn {
 			} else {
 				return;
 			}
-			EventBus.getDefault().e(event);
+			EventBus.getDefault().post(event);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

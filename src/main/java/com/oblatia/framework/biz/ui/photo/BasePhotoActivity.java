@@ -2,8 +2,8 @@ package com.oblatia.framework.biz.ui.photo;
 
 import android.os.Bundle;
 
-import com.oblatia.framework.biz.ui.VelmefenActivity;
-import com.oblatia.framework.biz.ui.photo.controller.PhotoController;
+import com.oblatia.framework.ui.base.VelmefenActivity;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
 
 import de.greenrobot.event.EventBus;
 
@@ -16,13 +16,13 @@ public class BasePhotoActivity extends VelmefenActivity {
 		super.onCreate(savedInstanceState);
 		
 		//注册EventBus
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	};
 	
 	protected void onDestroy() {
 		super.onDestroy();
 		//解注册EventBus
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public void onEventMainThread(PhotoController.FinishPicking event){

@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.ui.photo.controller.PhotoController;
-import com.oblatia.framework.biz.ui.photo.model.BucketModel;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
+import com.oblatia.framework.ui.photo.model.BucketModel;
 import com.oblatia.framework.ui.R;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;

@@ -17,9 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.ui.photo.controller.PhotoController;
-import com.oblatia.framework.biz.ui.photo.model.BucketModel;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.ReviewActivity;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
+import com.oblatia.framework.ui.photo.model.BucketModel;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.views.CheckableView;
 import com.oblatia.sdk.common.image.ImageLoadParams;
@@ -375,12 +376,12 @@ public class BucketOverviewActivity extends BasePhotoActivity {
             badgeText.setVisibility(View.VISIBLE);
             badgeImage.setVisibility(View.VISIBLE);
             AnimatorSet animSetXY = new AnimatorSet();
-            ObjectAnimator scaleX = ObjectAnimator.a(badgeImage, "scaleX", 0.75f, 1.1f, 0.85f, 1f);
-            ObjectAnimator scaleY = ObjectAnimator.a(badgeImage, "scaleY", 0.75f, 1.1f, 0.85f, 1f);
-            animSetXY.a(scaleX, scaleY);
-            animSetXY.a(new DecelerateInterpolator());
-            animSetXY.a(100);
-            animSetXY.c(700).a();
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(badgeImage, "scaleX", 0.75f, 1.1f, 0.85f, 1f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(badgeImage, "scaleY", 0.75f, 1.1f, 0.85f, 1f);
+            animSetXY.playTogether(scaleX, scaleY);
+            animSetXY.setInterpolator(new DecelerateInterpolator());
+            animSetXY.setStartDelay(100);
+            animSetXY.setDuration(700).start();
 
             badgeText.setText(String.valueOf(count));
 

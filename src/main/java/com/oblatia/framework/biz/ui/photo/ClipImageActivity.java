@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.ui.VelmefenActivity;
-import com.oblatia.framework.biz.ui.photo.controller.PhotoController;
-import com.oblatia.framework.biz.ui.photo.listener.OnSaveBitmapListener;
+import com.oblatia.framework.ui.base.VelmefenActivity;
+import com.oblatia.framework.ui.photo.controller.PhotoController;
+import com.oblatia.framework.ui.photo.listener.OnSaveBitmapListener;
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.views.BizcardImageView;

@@ -90,7 +90,7 @@ public class AliBaichuanUtil {
             public void onSuccess(Session session) {
                 // Login results are sent only through EventBus. Callers learn the outcome by
                 // subscribing to LoginEvent, not through a return value.
-                EventBus.a().e(new LoginEvent(true));
+                EventBus.getDefault().post(new LoginEvent(true));
             }
 
             /**
@@ -99,7 +99,7 @@ public class AliBaichuanUtil {
              */
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                EventBus.a().e(new LoginEvent(false));
+                EventBus.getDefault().post(new LoginEvent(false));
             }
 
         });
@@ -343,7 +343,7 @@ public class AliBaichuanUtil {
             @Override
             public void onSuccess() {
                 // The logout outcome reaches callers only as a LogoutEvent on EventBus.
-                EventBus.a().e(new LogoutEvent(true));
+                EventBus.getDefault().post(new LogoutEvent(true));
             }
 
             /**
@@ -352,7 +352,7 @@ public class AliBaichuanUtil {
              */
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                EventBus.a().e(new LogoutEvent(false));
+                EventBus.getDefault().post(new LogoutEvent(false));
             }
         });
     }

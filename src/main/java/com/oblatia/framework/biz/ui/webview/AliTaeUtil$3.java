@@ -22,12 +22,12 @@ final class AliTaeUtil$3
   
   public void onFailure(int code, String message)
   {
-    EventBus.a().e(new AliTaeUtil.LoginStatusEvent(-1));
+    EventBus.getDefault().post(new AliTaeUtil.LoginStatusEvent(-1));
   }
   
   public void onSuccess(Session session)
   {
-    EventBus.a().e(new AliTaeUtil.LoginStatusEvent(1));
+    EventBus.getDefault().post(new AliTaeUtil.LoginStatusEvent(1));
     // The event is posted before binding, so subscribers may run before the user id is stored.
     AliTaeUtil.checkSessionAndBindUserId(activity, session);
   }

@@ -22,12 +22,12 @@ final class AliTaeUtil$4
   
   public void onFailure(int code, String message)
   {
-    EventBus.a().e(new AliTaeUtil.LoginStatusEvent(-1));
+    EventBus.getDefault().post(new AliTaeUtil.LoginStatusEvent(-1));
   }
   
   public void onSuccess()
   {
-    EventBus.a().e(new AliTaeUtil.LoginStatusEvent(2));
+    EventBus.getDefault().post(new AliTaeUtil.LoginStatusEvent(2));
     // Saving an empty id clears the stored Taobao user id.
     BeanManager.getUtilSaver().saveTbUserId(act, "");
   }

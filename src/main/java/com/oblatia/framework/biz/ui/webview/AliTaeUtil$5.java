@@ -33,13 +33,13 @@ final class AliTaeUtil$5
       AliTaeUtil.checkNetWorkAndShowToastInfo(mAct, R.string.network_broken);
     }
     // The result is null on failure, so subscribers must check it before use.
-    EventBus.a().e(new AliTaeUtil.PaymentFinish(null, code));
+    EventBus.getDefault().post(new AliTaeUtil.PaymentFinish(null, code));
   }
   
   public void onPaySuccess(TradeResult result)
   {
     ToastUtils.a(mAct, "支付成功" + result.paySuccessOrders + "   " + result.payFailedOrders);
     // Code 0 marks success.
-    EventBus.a().e(new AliTaeUtil.PaymentFinish(result, 0));
+    EventBus.getDefault().post(new AliTaeUtil.PaymentFinish(result, 0));
   }
 }

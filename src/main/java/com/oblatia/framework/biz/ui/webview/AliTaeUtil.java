@@ -115,12 +115,12 @@ public class AliTaeUtil {
 					String userId = session.getUserId();
 					BeanManager.getUtilSaver().saveTbUserId(context.getApplicationContext(), userId);
 					Log.d(TAG,"登录：userid："+userId);
-					EventBus.a().e(new LoginStatusEvent(1));
+					EventBus.getDefault().post(new LoginStatusEvent(1));
 				}else{
 					// On logout the stored Taobao user id is cleared by saving null.
 					BeanManager.getUtilSaver().saveTbUserId(context.getApplicationContext(), null);
 					Log.d(TAG,"登出,userid="+null);
-					EventBus.a().e(new LoginStatusEvent(2));
+					EventBus.getDefault().post(new LoginStatusEvent(2));
 				}
 			}
 		});
@@ -155,7 +155,7 @@ public class AliTaeUtil {
                 checkSessionAndBindUserId(activity, session);
                 // Login success posts status 1 here as well, so subscribers may get it twice, once
                 // here and once from the session listener.
-                EventBus.a().e(new LoginStatusEvent(1));
+                EventBus.getDefault().post(new LoginStatusEvent(1));
             }
 
             @Override
@@ -170,14 +170,14 @@ public class AliTaeUtil {
         AlibabaSDK.getService(LoginService.class).logout(activity, new LogoutCallback() {
 			@Override
 			public void onSuccess() {
-				EventBus.a().e(new LoginStatusEvent(2));
+				EventBus.getDefault().post(new LoginStatusEvent(2));
 				
 			}
 			// A failed logout still posts the logged-out event, so subscribers treat either
 			// outcome as logged out.
 			@Override
 			public void onFailure(int code, String msg) {
-				EventBus.a().e(new LoginStatusEvent(2));
+				EventBus.getDefault().post(new LoginStatusEvent(2));
 			}
 		});
     }
@@ -261,7 +261,7 @@ public class AliTaeUtil {
 
                     @Override
                     public void onPaySuccess(TradeResult tradeResult) {
-                        EventBus.a().e(new PaymentFinish(tradeResult, 0));
+                        EventBus.getDefault().post(new PaymentFinish(tradeResult, 0));
                     }
                 }, taeWebViewUiSettings, orderUrl);
             } catch (Exception e) {
@@ -715,7 +715,7 @@ public class AliTaeUtil {
                             AliTaeActivityLiftcycleListener.getInstance().getItemID(),
                             AliTaeActivityLiftcycleListener.getInstance().getCommissionType());
                 }
-                EventBus.a().e(new PaymentFinish(null, code));
+                EventBus.getDefault().post(new PaymentFinish(null, code));
             }
 
             @Override
@@ -723,7 +723,7 @@ public class AliTaeUtil {
                 showOrderDialogSucc(activity, "支付成功");
                 MobclickAgent.onEvent(activity, "fkcg");
                 Log.d(TAG, "onPaySuccess: " + tradeResult.toString());
-                EventBus.a().e(new PaymentFinish(tradeResult, 0));
+                EventBus.getDefault().post(new PaymentFinish(tradeResult, 0));
             }
         };
     }
@@ -752,7 +752,7 @@ public class AliTaeUtil {
             @Override
             public void onPaySuccess(TradeResult tradeResult) {
                 showOrderDialog(activity, DEFAULT_SUCCESS);
-                EventBus.a().e(new PaymentFinish(tradeResult, 0));
+                EventBus.getDefault().post(new PaymentFinish(tradeResult, 0));
 
             }
         };

@@ -83,9 +83,9 @@ public class QuavolixWebViewChromeClient
         // Ends the pull-to-refresh state whether the load succeeded or failed.
         this.pullToRefreshLinearlayoutView.g();
         if (this.mWebview.canGoBack()) {
-          EventBus.a().e(new WebViewEvent(9));
+          EventBus.getDefault().post(new WebViewEvent(9));
         } else {
-          EventBus.a().e(new WebViewEvent(10));
+          EventBus.getDefault().post(new WebViewEvent(10));
         }
       }
       else

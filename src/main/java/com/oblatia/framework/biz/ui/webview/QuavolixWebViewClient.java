@@ -302,7 +302,7 @@ public class QuavolixWebViewClient extends WebViewClient {
             AnalysisClickAgent.onEvent(mContext, "jhy-xzfd");
         } else if (url.contains("umeng/jhy-sx")) {
             AnalysisClickAgent.onEvent(mContext, "jhy-sx");
-            EventBus.getDefault().e(new WebViewEvent(13));
+            EventBus.getDefault().post(new WebViewEvent(13));
         } else if (url.contains("umeng/jhy-gb")) {
             AnalysisClickAgent.onEvent(mContext, "jhy-gb");
         }
@@ -485,11 +485,11 @@ public class QuavolixWebViewClient extends WebViewClient {
 
             if (url.contains("cid=7")) {
                 // 淘宝url中cid=7代表是茶转发到淘宝url标记
-                EventBus.getDefault().e(new WebViewEvent(3));
+                EventBus.getDefault().post(new WebViewEvent(3));
             }
 
             if (url.contains("xiyou://backToApp")) {
-                EventBus.getDefault().e(new WebViewEvent(1));
+                EventBus.getDefault().post(new WebViewEvent(1));
                 mContext.finish();
                 return false;
             } else if (url.contains("xiyou://myTrial::nodata")) {
@@ -580,7 +580,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                             if (!StringUtils.isEmpty(message)) {
                                 ToastUtils.show(context, message);
                             }
-                            EventBus.getDefault().e(new WebViewEvent(1));
+                            EventBus.getDefault().post(new WebViewEvent(1));
                             context.finish();
                             return false;
                         case 1010:
@@ -749,7 +749,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                             break;
                     }
                     if (code == 1009) { // 订单提交失败
-                        EventBus.getDefault().e(new WebViewEvent(2));
+                        EventBus.getDefault().post(new WebViewEvent(2));
                         return false;
                     }
                     return false;

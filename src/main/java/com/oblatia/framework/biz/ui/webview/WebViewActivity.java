@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.R;
 
 import de.greenrobot.event.EventBus;
@@ -151,7 +151,7 @@ public class WebViewActivity extends VelmefenActivity {
         super.onDestroy();
         //关闭浏览销毁该ACTIVITY时发出通知
         WebViewEvent event = new WebViewEvent(WebViewEvent.WEBVIEW_ACTIVITY_DESTORY);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
         // Cleared so the static field does not hold the object after the page closes.
         mObject = null;
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.framework.biz.download.DownloadConfig;
 import com.oblatia.framework.biz.download.DownloadManager;
-import com.oblatia.framework.biz.ui.VelmefenFragment;
+import com.oblatia.framework.ui.base.VelmefenFragment;
 import com.oblatia.framework.biz.util.CacheDisc;
 import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.biz.util.PackageUtil;
@@ -148,7 +148,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
 
     @Override
     protected void initView(View view) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         getIntentData();
         initUI(view);
         initLogic();
@@ -167,7 +167,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(WebViewEvent event) {

@@ -1,7 +1,7 @@
 package com.oblatia.framework.biz.ui.webview;
 
-import com.oblatia.framework.biz.ui.photo.PhotoActivity;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.PhotoActivity;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.sdk.core.LogUtils;
 
 import java.util.List;

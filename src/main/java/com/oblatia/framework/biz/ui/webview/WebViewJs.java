@@ -3,7 +3,7 @@ package com.oblatia.framework.biz.ui.webview;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import com.oblatia.framework.biz.ui.photo.PhotoActivity;
+import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
 import com.oblatia.framework.biz.util.qiniu.UnUploadPicModel;
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;

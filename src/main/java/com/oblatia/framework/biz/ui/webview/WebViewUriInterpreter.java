@@ -1005,12 +1005,12 @@ public class WebViewUriInterpreter extends UriInterpreter {
      * {}
      */
     public boolean handleUserInfoYouBiRefresh(Uri uri) {
-        EventBus.a().e(new WebViewEvent(6));
+        EventBus.getDefault().post(new WebViewEvent(6));
         return true;
     }
 
     public boolean handleUserInfoYouBiSigned(Uri uri) {
-        EventBus.a().e(new WebViewEvent(6));
+        EventBus.getDefault().post(new WebViewEvent(6));
         return true;
     }
 
@@ -1263,7 +1263,7 @@ public class WebViewUriInterpreter extends UriInterpreter {
             try {
                 JSONObject json = new JSONObject(params);
                 int aid = json.optInt("aid");
-                EventBus.a().e(new RefreshTryoutEvent(aid));
+                EventBus.getDefault().post(new RefreshTryoutEvent(aid));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -12,17 +12,17 @@ public class QuavolixEmoji extends BaseMediaObject {
 
 	public QuavolixImage image;
 
-	public QuavolixImage thumb;
+	public QuavolixImage emojiThumb;
 
 	public QuavolixEmoji(Context context, String mediaUrl) {
 		super(mediaUrl);
 		// The URL serves as both mediaUrl and the thumbnail source.
-		thumb = new QuavolixImage(context, mediaUrl);
+		emojiThumb = new QuavolixImage(context, mediaUrl);
 	}
 
 	public QuavolixEmoji(Context context, File file) {
 		// mediaUrl stays "" here, so isUrlMedia returns false for file emoji.
-		thumb = new QuavolixImage(context, file);
+		emojiThumb = new QuavolixImage(context, file);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class QuavolixEmoji extends BaseMediaObject {
 	@Override
 	public byte[] toByteArray() {
 		// Prefers the full image and falls back to the thumb, which both constructors always set.
-		return image != null ? image.toByteArray() : thumb.toByteArray();
+		return image != null ? image.toByteArray() : emojiThumb.toByteArray();
 	}
 
 	@Override
@@ -47,6 +47,14 @@ public class QuavolixEmoji extends BaseMediaObject {
 
 	public boolean isValid() {
 		return true;
+	}
+
+	public QuavolixImage getEmojiThumb() {
+		return emojiThumb;
+	}
+
+	public String getThumbUrl() {
+		return emojiThumb != null ? emojiThumb.getImageUrl() : null;
 	}
 
 	public QuavolixImage getImage() {

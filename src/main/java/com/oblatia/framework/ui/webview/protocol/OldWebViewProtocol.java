@@ -55,11 +55,11 @@ public class OldWebViewProtocol {
 					}
 				}
 				if(url.contains("cid=7")){
-					EventBus.a().e(new WebViewEvent(3));
+					EventBus.getDefault().post(new WebViewEvent(3));
 				}
 
 				if(url.contains("xiyou://backToApp")){
-					EventBus.a().e(new WebViewEvent(1));
+					EventBus.getDefault().post(new WebViewEvent(1));
 					mContext.finish();
 					return false;
 				}
@@ -140,7 +140,7 @@ public class OldWebViewProtocol {
 							case 1009:
 
 								if(!StringUtils.i(message))ToastUtils.a(context,message);
-								EventBus.a().e(new WebViewEvent(1));
+								EventBus.getDefault().post(new WebViewEvent(1));
 								context.finish();
 								return false;
 							case 1010:
@@ -307,7 +307,7 @@ public class OldWebViewProtocol {
 								break;
 						}
 						if(code==1009){
-							EventBus.a().e(new WebViewEvent(2));
+							EventBus.getDefault().post(new WebViewEvent(2));
 							return false;
 						}
 						return false;

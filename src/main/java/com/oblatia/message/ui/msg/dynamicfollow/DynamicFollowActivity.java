@@ -89,7 +89,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 			postUpdateEvent();
 			MessageController.getInstance().removeContentCallback(this);
 			if(hasChanged)
-				EventBus.a().e(new UpdateMessageRead(MsgType.e));
+				EventBus.getDefault().post(new UpdateMessageRead(MsgType.e));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -421,7 +421,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 					updateEmptyState();
 					// Rebuilds the title bar; with no rows left, the edit button is dimmed.
 					initTitleBar(models.size() > 0);
-					EventBus.a().e(new DeleteMessageEvent(null));
+					EventBus.getDefault().post(new DeleteMessageEvent(null));
 				} else {
 					ToastUtils.a(getApplicationContext(), "删除失败");
 				}
@@ -488,7 +488,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 			// The map is filled but never sent; only the event carries the content and time.
 			params.put("content", content);
 			params.put("updata_time", time);
-			EventBus.a().e(new UpdateMessageItemEvent(MsgType.e, content, time));
+			EventBus.getDefault().post(new UpdateMessageItemEvent(MsgType.e, content, time));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

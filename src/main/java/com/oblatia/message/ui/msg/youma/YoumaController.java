@@ -92,12 +92,12 @@ public class YoumaController extends SeeyouController {
                     MessageController.getInstance().getMessageManager().saveMessageList(listResult, true); //存缓存
                     // loadMore is false here, so receivers treat this list as the first page
                     // rather than an appended one.
-                    EventBus.a().e(new YoumaEvent(listResult, false)); // 传到显示界面
+                    EventBus.getDefault().post(new YoumaEvent(listResult, false)); // 传到显示界面
                     // 置为已读消息
-                    EventBus.a().e(new UpdateMessageRead(MsgType.YOUMA));
+                    EventBus.getDefault().post(new UpdateMessageRead(MsgType.YOUMA));
                 } else {
                     // A null list with loadMore false tells receivers there is nothing to show.
-                    EventBus.a().e(new YoumaEvent(null, false));
+                    EventBus.getDefault().post(new YoumaEvent(null, false));
                 }
                 return null;
             }
@@ -139,11 +139,11 @@ public class YoumaController extends SeeyouController {
                         }
                     }
                     LogUtils.log(LOG_TAG, "loadMoreYouma listResult.size():" + listResult.size());
-                    EventBus.a().e(new YoumaEvent(listResult, true));
+                    EventBus.getDefault().post(new YoumaEvent(listResult, true));
                 } else {
                     LogUtils.log(LOG_TAG, "loadMoreYouma no data");
                     // loadMore true with a null list means there is no older data.
-                    EventBus.a().e(new YoumaEvent(null, true));
+                    EventBus.getDefault().post(new YoumaEvent(null, true));
                 }
                 return null;
             }
@@ -275,37 +275,37 @@ public class YoumaController extends SeeyouController {
                             // In the detail screen, the message activity is asked to finish so the
                             // target opened by the generic handler comes to the front.
                             if (isDetailActivity) {
-                                EventBus.a().e(new FinishMessageActvityEvent());
+                                EventBus.getDefault().post(new FinishMessageActvityEvent());
                             }
                             break;
                         case 6:
                             if (isDetailActivity) {
-                                EventBus.a().e(new FinishMessageActvityEvent());
+                                EventBus.getDefault().post(new FinishMessageActvityEvent());
                             }
                             break;
                         case 8:
                             if (isDetailActivity) {
-                                EventBus.a().e(new FinishMessageActvityEvent());
+                                EventBus.getDefault().post(new FinishMessageActvityEvent());
                             }
                             break;
                         case 16:
                             if (isDetailActivity) {
-                                EventBus.a().e(new FinishMessageActvityEvent());
+                                EventBus.getDefault().post(new FinishMessageActvityEvent());
                             }
                             break;
                         case 17:
                             if (isDetailActivity) {
-                                EventBus.a().e(new FinishMessageActvityEvent());
+                                EventBus.getDefault().post(new FinishMessageActvityEvent());
                             }
                             break;
                         case 18:
                             if (isDetailActivity) {
-                                EventBus.a().e(new FinishMessageActvityEvent());
+                                EventBus.getDefault().post(new FinishMessageActvityEvent());
                             }
                             break;
                         case 21:
                             if (isDetailActivity) {
-                                EventBus.a().e(new FinishMessageActvityEvent());
+                                EventBus.getDefault().post(new FinishMessageActvityEvent());
                             }
                             break;
                         case 33:
@@ -323,7 +323,7 @@ public class YoumaController extends SeeyouController {
                                     MessageController.getInstance().startMessageActivity(context.getApplicationContext(), (Bundle) null);
                                 }
                                 if (isDetailActivity) {
-                                    EventBus.a().e(new FinishMessageActvityEvent());
+                                    EventBus.getDefault().post(new FinishMessageActvityEvent());
                                 }
                             }
                             break;

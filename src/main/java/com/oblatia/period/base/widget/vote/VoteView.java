@@ -290,7 +290,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
             defaultRequestFactory = null;
         }
         // Pairs with the registration in onAttachedToWindow.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -303,7 +303,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public interface VoteClickListener {

@@ -113,7 +113,7 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
                 if (i == 0 && HomeBaby3DActivity.this.pageChanged) {
                     HomeBaby3DActivity.this.pageChanged = false;
                     LogUtils.debug("HomeBaby3DFragment2", "选中位置：" + HomeBaby3DActivity.this.currentPosition);
-                    EventBus.getDefault().e(new VideoStateEvent(HomeBaby3DActivity.this.currentPosition, 1));
+                    EventBus.getDefault().post(new VideoStateEvent(HomeBaby3DActivity.this.currentPosition, 1));
                 }
             }
         });

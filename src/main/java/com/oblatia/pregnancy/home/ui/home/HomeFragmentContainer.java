@@ -259,7 +259,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
         ivNewsLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new ViewScrollEvent(DeviceUtils.getScreenWidth(getContext()) / 2, 1));
+                EventBus.getDefault().post(new ViewScrollEvent(DeviceUtils.getScreenWidth(getContext()) / 2, 1));
             }
         });
         ImageView ivSearch = (ImageView) view.findViewById(R.id.ivSearch);
@@ -694,7 +694,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
     @Cost
     public void onEventMainThread(HomeContainerEvent event) {
         if (event != null && event.code == 1) {
-            EventBus.getDefault().e(new HomeFragmentEvent(4));
+            EventBus.getDefault().post(new HomeFragmentEvent(4));
         }
     }
 

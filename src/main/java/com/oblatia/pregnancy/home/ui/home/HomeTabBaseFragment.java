@@ -60,8 +60,8 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
     @Override
     @Cost
     protected void initView(View view) {
-        EventBus.a().d(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().registerSticky(this);
         super.initView(view);
         initTabs(view);
         createAdapter();
@@ -216,7 +216,7 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
             int type = adapter.getTabType(viewPager.getCurrentItem());
             switch (type) {
                 case 8:
-                    EventBus.a()
+                    EventBus.getDefault()
                             .e(new HomeToolsEvent(2));
                     break;
                 case 9:
@@ -253,7 +253,7 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
         // Jumps to the recommend tab without smooth scrolling, then passes a
         // PregnancyNewsHomeClassifyRefreshEvent with code 1.
         selectTab(findTabIndex(7), false);
-        EventBus.a().e(new PregnancyNewsHomeClassifyRefreshEvent(1));
+        EventBus.getDefault().post(new PregnancyNewsHomeClassifyRefreshEvent(1));
     }
 
     @Cost
@@ -266,7 +266,7 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
             } else if (event.type == 2) {
                 if (this.adapter != null && viewPager != null) {
                     showTab(event.tabType);
-                    EventBus.a().h(event);
+                    EventBus.getDefault().removeStickyEvent(event);
                 } else {
                     // If the adapter or pager is not ready yet, showTab is tried once more after
                     // 500 ms with no further retry. new Handler() binds to the calling thread's
@@ -275,7 +275,7 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
                         @Override
                         public void run() {
                             showTab(event.tabType);
-                            EventBus.a().h(event);
+                            EventBus.getDefault().removeStickyEvent(event);
                         }
                     }, 500);
                 }

@@ -85,7 +85,7 @@ public class LockScreenMusicPlayActivity extends Activity {
         handler = new CountDownHandler(this);
         // Registration happens before updateUi. It is undone in onDestroy so the bus does not keep
         // this activity alive.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_screen_lock_music);
         bindViews();
         updateUi();
@@ -306,7 +306,7 @@ public class LockScreenMusicPlayActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // Pending ticks are dropped so none run after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.biz.ui.photo.model.PreviewImageModel;
+import com.oblatia.framework.ui.photo.PreviewImageActivity;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.plugin.R;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;

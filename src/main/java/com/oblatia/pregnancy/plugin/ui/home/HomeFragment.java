@@ -491,7 +491,7 @@ public class HomeFragment extends PregnancyFragment {
     }
 
     final void postWaveAnimate(int position) {
-        EventBus.a().g(new HomePageHuaiYunFragment.WaveAnimateEvent(position));
+        EventBus.getDefault().postSticky(new HomePageHuaiYunFragment.WaveAnimateEvent(position));
     }
 
     protected void setWaveAlpha2(int alpha) {

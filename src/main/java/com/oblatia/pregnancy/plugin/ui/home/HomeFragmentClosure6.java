@@ -44,7 +44,7 @@ class HomeFragmentClosure6 implements ActionClickListener
         }
         else
         {
-            EventBus.getDefault().e(new HomeFragmentController.JumpToReminderEvents(fragment.reminderIds[fragment.weekDayPosition[0]]));
+            EventBus.getDefault().post(new HomeFragmentController.JumpToReminderEvents(fragment.reminderIds[fragment.weekDayPosition[0]]));
         }
         AnalysisClickAgent.onEvent(fragment.getActivity(), "homedj-snack");
         SnackbarManager.dismiss();

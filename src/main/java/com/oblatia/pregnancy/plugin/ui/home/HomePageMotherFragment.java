@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.csvreader.CsvReader;
-import com.oblatia.framework.biz.ui.photo.PhotoActivity;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.PhotoActivity;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;

@@ -86,7 +86,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
         PregnancyHomeApp.inject(this);
         // Registers this adapter for the onEventMainThread handlers below; callers must call
         // unregisterEventBus when done or the bus keeps holding it.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public HomeRecyclerViewAdapter(Context context, List<HomeData> list, int gestationDays, String entrySource) {
@@ -99,7 +99,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
         thumbnailSize = DeviceUtils.dipToPx(this.context, 60.0F);
         webViewParser = new WebViewParser(this.context, null, null, null);
         PregnancyHomeApp.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -113,7 +113,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
     // 注销event订阅
     public void unregisterEventBus() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public List<HomeData> getDataList() {

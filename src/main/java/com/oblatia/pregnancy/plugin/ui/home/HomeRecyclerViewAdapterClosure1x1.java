@@ -25,6 +25,6 @@ class HomeRecyclerViewAdapterClosure1x1 implements HomeRemindDetailActivity.OnRe
         this.parentListener.adapter.notifyDataSetChanged();
         // Tells the home fragment with code 5 and the reminder id; the adapter itself does not
         // handle this event.
-        EventBus.getDefault().e(new HomeFragmentController.HomeFragmentEvent(5, this.reminder.getId()));
+        EventBus.getDefault().post(new HomeFragmentController.HomeFragmentEvent(5, this.reminder.getId()));
     }
 }

@@ -49,7 +49,7 @@ class HomeRecyclerViewAdapterClosure6 implements View.OnClickListener {
         // Only the habit at position 2 notifies antenatal care. Gestation info is divided by 7,
         // for example 84 gives week 12.
         if(this.position == 2) {
-            EventBus.a().e(new AntenatalCareController.AntenatalCareChangeEvent(this.goodHabitList.getGestation_info() / 7, this.imageView.isSelected()));
+            EventBus.getDefault().post(new AntenatalCareController.AntenatalCareChangeEvent(this.goodHabitList.getGestation_info() / 7, this.imageView.isSelected()));
         }
 
         // The upload runs on every toggle, with the is_active value already updated.

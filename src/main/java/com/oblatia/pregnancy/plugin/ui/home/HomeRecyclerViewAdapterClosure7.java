@@ -24,6 +24,6 @@ class HomeRecyclerViewAdapterClosure7 implements HomeRemindDetailActivity.OnRetu
         this.reminder.setIs_finish(isFinished);
         // The list is refreshed before the event so the redraw reflects the new finish flag.
         this.adapter.notifyDataSetChanged();
-        EventBus.a().e(new HomeFragmentController.HomeFragmentEvent(5, this.reminder.getId()));
+        EventBus.getDefault().post(new HomeFragmentController.HomeFragmentEvent(5, this.reminder.getId()));
     }
 }

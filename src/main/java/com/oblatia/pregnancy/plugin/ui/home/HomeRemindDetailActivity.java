@@ -212,7 +212,7 @@ public class HomeRemindDetailActivity extends PregnancyActivity {
 	public void onBackPressed() {
 		// The home screen gets snackbar event 1 on every exit, including the exit after marking
 		// read, which goes through finish() rather than here.
-		EventBus.a().e(new HomeFragmentController.HomeFragmentSnackBarEvent(1));
+		EventBus.getDefault().post(new HomeFragmentController.HomeFragmentSnackBarEvent(1));
 		finish();
 	}
 

@@ -330,6 +330,6 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
         super.onBackPressed();
         // The event is posted after super.onBackPressed, so it is sent whether or not the page
         // actually closes.
-        EventBus.a().e(new HomeFragmentController.HomeFragmentSnackBarEvent(0));
+        EventBus.getDefault().post(new HomeFragmentController.HomeFragmentSnackBarEvent(0));
     }
 }

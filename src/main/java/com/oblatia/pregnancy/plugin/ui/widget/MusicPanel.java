@@ -300,7 +300,7 @@ public class MusicPanel extends RelativeLayout {
                     AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "home-bfj");
                     // Each panel type passes its own mode value to playOrPause.
                     MusicUtils.musicService.playOrPause(0);
-                    EventBus.getDefault().e(new HomeFragmentController.HomeFragmentSnackBarEvent(2));
+                    EventBus.getDefault().post(new HomeFragmentController.HomeFragmentSnackBarEvent(2));
                     break;
                 case 1:
                     if (MusicUtils.musicService.isPlaying()) {

@@ -60,7 +60,7 @@ public class ChunYuBaseController extends PregnancyToolBaseController {
                     }
                 }
                 // Posted on every path, so listeners receive a null result on failure.
-                EventBus.a().e(new ChunYuLoginEvent(token, chunyudo));
+                EventBus.getDefault().post(new ChunYuLoginEvent(token, chunyudo));
             }
         });
     }

@@ -68,7 +68,7 @@ public class ChunYuMainControlller extends ChunYuBaseController {
                     Collections.sort(msglist);
                 }
                 // The event always carries a list, possibly empty, never null.
-                EventBus.a().e(new ChunYuMainEvent(msglist));
+                EventBus.getDefault().post(new ChunYuMainEvent(msglist));
             }
         });
     }
@@ -77,7 +77,7 @@ public class ChunYuMainControlller extends ChunYuBaseController {
      */
     public void loadHistoryProblems(){
         List<ChunYuHistoryProblemDO> list = chunYuMainManager.get().getHistoryProblems(getUserId());
-        EventBus.a().e(new ChunYuMainEvent(list));
+        EventBus.getDefault().post(new ChunYuMainEvent(list));
     }
     public void deleteProblem(int problemId){
         // Deleting only marks the problem as seen for this user; the record stays in storage.

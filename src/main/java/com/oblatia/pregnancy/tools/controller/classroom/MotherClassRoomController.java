@@ -54,7 +54,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
 
 				// Subscribers get exactly one event per call, so a null list has to be handled as
 				// "nothing loaded", not as a missing reply.
-				EventBus.getDefault().e(new MotherClassRoomEvent(list));
+				EventBus.getDefault().post(new MotherClassRoomEvent(list));
 			}
 		});
 
@@ -67,7 +67,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
 				// Reads the cache for the current user only, on a local task, and posts whatever
 				// comes back, null included.
 				List<MotherClassRoomDO> cacheList = manager.get().getCachedClassRooms(getUserId());
-				EventBus.getDefault().e(new MotherClassRoomEvent(cacheList));
+				EventBus.getDefault().post(new MotherClassRoomEvent(cacheList));
 			}
 		});
 

@@ -113,7 +113,7 @@ public class MotherClassRoomDetailController extends PregnancyToolBaseController
 				}
 				// Always posted, so listeners get one event per call even on failure, with both
 				// fields possibly null.
-				EventBus.getDefault().e(new MotherClassRoomDetailEvent(info, list));
+				EventBus.getDefault().post(new MotherClassRoomDetailEvent(info, list));
 			}
 		});
 

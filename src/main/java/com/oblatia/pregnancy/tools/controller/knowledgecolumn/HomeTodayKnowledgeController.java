@@ -102,7 +102,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                             }
                             // Posted for code != 0 as well, with all lists null and keywordCue
                             // null.
-                            EventBus.getDefault().e(new TodayKnowLedgeEvent(topList, tipList, keywordCue, knowledgeList, positionDO, keenList));
+                            EventBus.getDefault().post(new TodayKnowLedgeEvent(topList, tipList, keywordCue, knowledgeList, positionDO, keenList));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -118,7 +118,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
      */
     public void loadSearchWords() {
         String result = FileStoreProxy.getString("global_search_popular_keywords");
-        EventBus.getDefault().e(new TodayKnowLedgeEvent(JSON.parseObject(result, GlobalSearchWords.class)));
+        EventBus.getDefault().post(new TodayKnowLedgeEvent(JSON.parseObject(result, GlobalSearchWords.class)));
     }
 
     private Map<String, String> buildQueryParams(int dayValue) {

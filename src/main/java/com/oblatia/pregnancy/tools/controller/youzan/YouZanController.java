@@ -63,7 +63,7 @@ public class YouZanController extends PregnancyToolBaseController {
 
                 // Without changeHome the login request still runs but nothing is posted.
                 if (changeHome){
-                    EventBus.a().e(new YouzanLoginEvent(mYouzanTokenResult.getData(), changeHome));
+                    EventBus.getDefault().post(new YouzanLoginEvent(mYouzanTokenResult.getData(), changeHome));
                 }
             }
         });
@@ -82,7 +82,7 @@ public class YouZanController extends PregnancyToolBaseController {
                 YouzanTokenResult mYouzanTokenResult  = JSON.parseObject(mResultV2DO.getData(), YouzanTokenResult.class);
                 if (mYouzanTokenResult == null) return;
 
-                EventBus.a().e(new YouzanTokenEvent(mYouzanTokenResult.getData()));
+                EventBus.getDefault().post(new YouzanTokenEvent(mYouzanTokenResult.getData()));
             }
         });
     }
@@ -99,7 +99,7 @@ public class YouZanController extends PregnancyToolBaseController {
                 YouzanTokenResult mYouzanTokenResult  = JSON.parseObject(mResultV2DO.getData(), YouzanTokenResult.class);
                 if (mYouzanTokenResult == null) return;
 
-                EventBus.a().e(new YouzanLogoutEvent(mYouzanTokenResult.getData()));
+                EventBus.getDefault().post(new YouzanLogoutEvent(mYouzanTokenResult.getData()));
             }
         });
     }
@@ -117,7 +117,7 @@ public class YouZanController extends PregnancyToolBaseController {
                 YouzanTokenResult mYouzanTokenResult  = JSON.parseObject(mResultV2DO.getData(), YouzanTokenResult.class);
                 if (mYouzanTokenResult == null) return;
 
-                EventBus.a().e(new YouzanInitTokenEvent(mYouzanTokenResult.getData()));
+                EventBus.getDefault().post(new YouzanInitTokenEvent(mYouzanTokenResult.getData()));
             }
         });
     }

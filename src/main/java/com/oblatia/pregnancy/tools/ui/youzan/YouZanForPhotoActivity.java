@@ -138,7 +138,7 @@ public class YouZanForPhotoActivity extends YouZanActivity {
                             String orderNo = orderSub.substring(0, orderNoEnd);
                             if (StringUtils.isNotEmpty(orderNo)) {
                                 YouZanOrderEvent orderEvent = new YouZanOrderEvent(orderNo);
-                                EventBus.getDefault().e(orderEvent);
+                                EventBus.getDefault().post(orderEvent);
                             }
                         } catch (Exception e) {
 

@@ -198,7 +198,7 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
             } else if (msg.what == 1) {
                 String message = (String) msg.obj;
                 if (StringUtils.k(message)) {
-                    EventBus.a().e(new YouZanOrderEvent(message));
+                    EventBus.getDefault().post(new YouZanOrderEvent(message));
                 }
             } else if (msg.what == 2) {
                 uploadPhotoButton.setVisibility(View.GONE);

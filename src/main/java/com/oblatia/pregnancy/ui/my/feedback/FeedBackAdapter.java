@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.biz.ui.photo.model.PreviewImageModel;
+import com.oblatia.framework.ui.photo.PreviewImageActivity;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.pregnancy.data.QuestionReportDO;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;

@@ -3,8 +3,8 @@ package com.oblatia.pregnancy.ui.my.feedback;
 import android.content.Context;
 import android.content.Intent;
 
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
-import com.oblatia.framework.biz.ui.webview.WebViewFragment;
+import com.oblatia.framework.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewFragment;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.utils.StringToolUtils;

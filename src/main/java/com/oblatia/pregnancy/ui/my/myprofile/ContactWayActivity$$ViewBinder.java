@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.sdk.ui.base.TitleBarCommon;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 
 /**
  * 收货地址

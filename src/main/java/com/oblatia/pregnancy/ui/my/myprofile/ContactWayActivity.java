@@ -25,7 +25,7 @@ import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.core.ToastUtils;
-import com.oblatia.sdk.ui.base.TitleBarCommon;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 
 import java.util.List;
 

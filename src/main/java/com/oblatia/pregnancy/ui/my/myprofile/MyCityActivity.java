@@ -19,7 +19,7 @@ import com.oblatia.framework.ui.views.SideBar;
 import com.oblatia.pregnancy.controller.my.MyCityController;
 import com.oblatia.pregnancy.data.MyCityDO;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
-import com.oblatia.sdk.ui.base.TitleBarCommon;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.oblatia.pregnancy.utils.StringToolUtils;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 import com.oblatia.sdk.core.ToastUtils;
-import com.oblatia.sdk.ui.base.TitleBarCommon;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 
 import javax.inject.Inject;
 

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ui.my.myprofile;
 
+import com.velmefen.seeyou.ui.activity.user.password.ChangePasswordActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -209,7 +210,7 @@ public class UserSafeActivity extends PregnancyActivity implements View.OnClickL
                 // 跳转到修改密码页面
                 if (bindController.isLoggedIn()) {
                     AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "zhaq-mm");
-                    ModifyPswdActivity.start(this);
+                    ChangePasswordActivity.enterActivity(this, null);
                 } else {
                     // 未登录,跳转到登陆界面
                     openLogin();

@@ -166,7 +166,7 @@ public class AboutActivity extends PregnancyActivity {
     }
 
     private void loadRedDot() {
-        MainController.checkRedDot(new CommomCallBack() {
+        MainController.handleRedAboutPrivacy(new CommomCallBack() {
             @Override
             public void onResult(final Object result) {
                 // The callback may arrive off the main thread, so the view is changed on the UI

@@ -298,7 +298,7 @@ public class SetActivity extends PregnancyActivity {
      * 刷新我的界面的关于美柚的红色小圆点状态
      */
     private void refreshAboutRedDot() {
-        MainController.getAboutRedDotState(new CommomCallBack() {
+        MainController.handleRedAboutPrivacy(new CommomCallBack() {
             @Override
             public void onResult(final Object value) {
                 // The callback may arrive on another thread, so the view is updated on the UI

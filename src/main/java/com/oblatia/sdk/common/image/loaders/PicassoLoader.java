@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.oblatia.sdk.common.image.CirclesTransformation;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.RoundedExTransformation;
+import com.oblatia.sdk.common.image.RoundedTransformation;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -62,13 +62,13 @@ public class PicassoLoader extends AbstractImageLoader{
 		final RequestCreator creator = Picasso.with(context.getApplicationContext()).load(newUrl);
 
 		if(loadingRes>0){
-			creator.a(loadingRes);
+			creator.placeholder(loadingRes);
 			// CENTER_INSIDE keeps the placeholder unstretched; the success callback resets the
 			// scale type.
 			loader.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}
 		if(faildRes>0){
-			creator.b(faildRes);
+			creator.error(faildRes);
 		}
 		if(normalRes>0){
 			loader.setBackgroundResource(normalRes);
@@ -76,7 +76,7 @@ public class PicassoLoader extends AbstractImageLoader{
 
 		if((resizeWidth>0&&resizeHeight>0)){
 			// Resizes to the given size and crops to fill it.
-			creator.b(resizeWidth, resizeHeight).f();
+			creator.resize(resizeWidth, resizeHeight).centerCrop();
 		}
 
 		if(asCircle){
@@ -86,7 +86,7 @@ public class PicassoLoader extends AbstractImageLoader{
 		creator.into(loader,new Callback() {
 
 			@Override
-			public void a() {
+			public void onSuccess() {
 				LoaderImageView loaderView = viewRef.get();
 				if(loaderView!=null){
 					if(scaleType!=null){
@@ -102,7 +102,7 @@ public class PicassoLoader extends AbstractImageLoader{
 			}
 
 			@Override
-			public void b() {
+			public void onError() {
 				if(back!=null){
 					back.onFail("","");
 				}
@@ -138,10 +138,10 @@ public class PicassoLoader extends AbstractImageLoader{
 		final RequestCreator creator = Picasso.with(context.getApplicationContext()).load(newUrl);
 
 		if(loadingRes>0){
-			creator.a(loadingRes);
+			creator.placeholder(loadingRes);
 		}
 		if(faildRes>0){
-			creator.b(faildRes);
+			creator.error(faildRes);
 		}
 		if(normalRes>0){
 			loader.setBackgroundResource(normalRes);
@@ -170,23 +170,20 @@ public class PicassoLoader extends AbstractImageLoader{
 		if(setSingleCanvas){
 			// A radius of 0 means the default of 20, passed unconverted.
 			int cornersRadius = params.radius == 0 ? 20 : params.radius;
-			transformation = new RoundedTransformationBuilder()
-					.a((float) cornersRadius)
-					.oval(false)
-					.build();
+			transformation = new RoundedTransformation(cornersRadius, 0);
 		}
 		creator.transform(transformation);
 
 		// Resize is added after the transform, but Picasso still resizes before custom
 		// transformations run.
 		if((resizeWidth>0&&resizeHeight>0)){
-			creator.b(resizeWidth, resizeHeight).f();
+			creator.resize(resizeWidth, resizeHeight).centerCrop();
 		}
 
 		creator.into(loader,new Callback() {
 
 			@Override
-			public void a() {
+			public void onSuccess() {
 				LoaderImageView mloader = viewRef.get();
 				if(mloader!=null){
 					if(scaleType!=null){
@@ -204,7 +201,7 @@ public class PicassoLoader extends AbstractImageLoader{
 			}
 
 			@Override
-			public void b() {
+			public void onError() {
 				if(back!=null){
 					back.onFail("","");
 				}

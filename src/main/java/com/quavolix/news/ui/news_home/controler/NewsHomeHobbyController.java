@@ -64,7 +64,7 @@ public class NewsHomeHobbyController extends NewsBaseController {
                     event.position = position;
                     event.changeNext = changeNext;
                     event.isSuccess = true;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -74,7 +74,7 @@ public class NewsHomeHobbyController extends NewsBaseController {
                     event.position = position;
                     event.changeNext = changeNext;
                     event.isSuccess = false;
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             // The call is stored after it is created. A callback that ran before this line would
@@ -121,7 +121,7 @@ public class NewsHomeHobbyController extends NewsBaseController {
                                 // card leaves the previous value.
                                 hasMore = hobbyModel.hasMoreData();
                                 event.talkModel = talkModel;
-                                EventBus.getDefault().e(event);
+                                EventBus.getDefault().post(event);
                             }
                         }
                         // The key is removed even when the response is empty and no event is

@@ -69,7 +69,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
     public NewsHobbyTagCradHelper() {
         // Per-instance prefix for request ids; release() cancels pending requests by this tag.
         requestTag = TAG + hashCode();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (!hasReported) {
             hasReported = true;
             AnalysisClickAgent.a(QuavolixFramework.a(), "xqkpcx"); //兴趣卡片—页面出现
@@ -130,7 +130,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
             // Removes the item from the shared list first, then tells the list which category and
             // position to drop.
             talkList.remove(talkModel);
-            EventBus.a().e(new HomeRemoveNotifyEvent(categoryId, position));
+            EventBus.getDefault().post(new HomeRemoveNotifyEvent(categoryId, position));
         }
     }
 
@@ -237,12 +237,12 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
                 updateTags(talkModel.hobby);
             } else if (event.needRemove) {  //通知移除该条talk
                 talkList.remove(talkModel);
-                EventBus.a().e(new HomeRemoveNotifyEvent(categoryId, position));
+                EventBus.getDefault().post(new HomeRemoveNotifyEvent(categoryId, position));
                 selectedTags.clear();
                 ToastUtils.a(QuavolixFramework.a(), "马上为您更新资讯内容~");
                 NewsHomeTabRefreshEvent event1 =
                         new NewsHomeTabRefreshEvent(tabKey, categoryId);
-                EventBus.a().e(event1);
+                EventBus.getDefault().post(event1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +288,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
      * requests sharing requestTag.
      */
     public void release() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         NewsHomeHobbyController.b().a(requestTag);
         ExtendOperationController.a().b(this);
     }

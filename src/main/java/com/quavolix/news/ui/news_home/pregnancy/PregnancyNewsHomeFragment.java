@@ -446,7 +446,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
             }
             // 停止滚动回调
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                EventBus.a().e("ad_stop_scroll");
+                EventBus.getDefault().post("ad_stop_scroll");
                 if (listViewSmoother != null)
                     listViewSmoother.setListViewStatus(2);
                 BaseAdapter adapter = getListAdapter();

@@ -295,13 +295,13 @@ public class NewsWebVideoControllerHelper {
 
 
     public void registerEventBus() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this); // 注册EventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this); // 注册EventBus
         }
     }
 
     public void unregisterEventBus() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 收到 VideoEvent 时停止自己的播放
@@ -344,7 +344,7 @@ public class NewsWebVideoControllerHelper {
                 Helper.startActivity(QuavolixFramework.getContext(), NewsWebVideoFullScreenActivity.class);
             }
             // 状态回调
-            EventBus.a().e(new NewsWebVideoFullScreenNotifyEvent(NewsWebVideoProtocol.ACTION_ENTER_FULLSCREEN,event.position));
+            EventBus.getDefault().post(new NewsWebVideoFullScreenNotifyEvent(NewsWebVideoProtocol.ACTION_ENTER_FULLSCREEN,event.position));
 
 
         } else if (event.action.equals(NewsWebVideoProtocol.ACTION_LOAD_FINISHED)) {

@@ -46,21 +46,21 @@ public class NewsWebVideoProtocol {
     }
 
     public void sendVolume(float volume) {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_VOLUME,volume));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_VOLUME,volume));
 
     }
 
     public void sendBrightness(float brightness) {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_BRIGHTNESS,brightness));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_BRIGHTNESS,brightness));
     }
 
     public void sendState(int state) {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_STATE,state));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_STATE,state));
     }
 
 
     public void sendShare() {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_SHARE));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_SHARE));
 
     }
 
@@ -68,11 +68,11 @@ public class NewsWebVideoProtocol {
      * The favorite flag is posted but handleCollect does not read it.
      */
     public void sendCollect(int isFavorite) {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_COLLECT,isFavorite));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_COLLECT,isFavorite));
     }
 
     public void sendCanPlay(int canPlay) {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_CANPLAY,canPlay));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_CANPLAY,canPlay));
 
     }
 
@@ -80,14 +80,14 @@ public class NewsWebVideoProtocol {
      * videoId is matched against model ids when the seek time is stored.
      */
     public void sendSeekTime(float seekTime,int videoId) {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_SET_SEEK_TIME,seekTime,videoId));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_SET_SEEK_TIME,seekTime,videoId));
     }
 
     /**
      * isFullScreen becomes event.position; 1 opens the full-screen activity.
      */
     public void sendEnterFullscreen(int isFullScreen,int videoId) {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_ENTER_FULLSCREEN,isFullScreen,videoId));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_ENTER_FULLSCREEN,isFullScreen,videoId));
     }
 
     /**
@@ -98,7 +98,7 @@ public class NewsWebVideoProtocol {
     }
 
     public void sendLoadFinished() {
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_LOAD_FINISHED));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_LOAD_FINISHED));
     }
 
     /**
@@ -127,7 +127,7 @@ public class NewsWebVideoProtocol {
         model.id = id;
         model.src_position = srcPosition;
         model.star_type = starType;
-        EventBus.a().e(new NewsWebVideoNotifyEvent(ACTION_BREAK, model));
+        EventBus.getDefault().post(new NewsWebVideoNotifyEvent(ACTION_BREAK, model));
     }
 
     /**

@@ -42,7 +42,7 @@ public class NewsWebVideoWebviewClient extends QuavolixWebViewClient {
             // Only fires when the base client has flagged the load as failed, so a recoverable
             // error callback that leaves isError false posts nothing; subscribers get the
             // WEB_VIDEO_ERROR command with value 0.
-            EventBus.a().e(new NewsWebVideoNotifyEvent("WEB_VIDEO_ERROR", 0));
+            EventBus.getDefault().post(new NewsWebVideoNotifyEvent("WEB_VIDEO_ERROR", 0));
         }
 
     }

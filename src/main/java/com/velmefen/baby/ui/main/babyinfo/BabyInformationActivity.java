@@ -667,14 +667,14 @@ public class BabyInformationActivity extends BabyActivity {
                 }
                 infoCtrl.postUpdateMineFragmentBabyInfo(babyInfo.getId());
                 // This event is sent on every offline save, whether or not the birthday changed.
-                EventBus.getDefault().e(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfo.getId()));
+                EventBus.getDefault().post(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfo.getId()));
                 // This compares only non-null birthdays, so setting a birthday for the first time,
                 // from null, does not send ModeChangeEvent.
                 if (isBirthdayChanged()) {
                     /**
                      * 宝宝出生日期发生了变化, 模式切换
                      */
-                    EventBus.getDefault().e(new ModeChangeEvent(infoCtrl.getRoleMode2()));
+                    EventBus.getDefault().post(new ModeChangeEvent(infoCtrl.getRoleMode2()));
                 }
             }
         } else {
@@ -709,7 +709,7 @@ public class BabyInformationActivity extends BabyActivity {
                     babyInfo.getId(), API.POST_MULTI_BABY_DATA);
         }
         // This is sent right after the post or upload starts, before any result arrives.
-        EventBus.getDefault().e(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfo.getId()));
+        EventBus.getDefault().post(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent(babyInfo.getId()));
 
     }
 
@@ -822,13 +822,13 @@ public class BabyInformationActivity extends BabyActivity {
             ToastUtils.showToast(this, "修改成功");
             if (babyInfo != null && babyInfo.getId() == infoCtrl.getActiveBabyId2()) {
                 // 刷新时间轴
-                EventBus.getDefault().e(new RefreshTimeAxisEvent());
+                EventBus.getDefault().post(new RefreshTimeAxisEvent());
             }
             if (isBirthdayChanged()) {
                 /**
                  * 宝宝出生日期发生了变化, 模式切换
                  */
-                EventBus.getDefault().e(new ModeChangeEvent(infoCtrl.getRoleMode2()));
+                EventBus.getDefault().post(new ModeChangeEvent(infoCtrl.getRoleMode2()));
             }
         } else {
             // When the server result exists but its message is empty, no toast is shown before the
@@ -861,7 +861,7 @@ public class BabyInformationActivity extends BabyActivity {
                 infoCtrl.deleteBaby2(event.babyId);
                 //删除本地数据
                 infoCtrl.getPregnancyStub().deleBabyAlbumNotify(event.babyId);
-                EventBus.getDefault().g(new ModifyBabyInfoEvent.UnFollowResultEvent(event.success,activeBabyId,event.babyId));
+                EventBus.getDefault().postSticky(new ModifyBabyInfoEvent.UnFollowResultEvent(event.success,activeBabyId,event.babyId));
                 finish();
             }else {
                 ToastUtils.showToast(this,event.message);

@@ -71,7 +71,7 @@ public class CustomAlbumController extends BabyTimeController {
                     ret = result.getCode();
                 }
                 PostPrintOrderEvent evt = new PostPrintOrderEvent(order_id, ret == 0, result != null ? result.getErrorMessage() : null);
-                EventBus.getDefault().e(evt);
+                EventBus.getDefault().post(evt);
             }
         });
     }
@@ -117,11 +117,11 @@ public class CustomAlbumController extends BabyTimeController {
                     albumManager.saveDraftItems(getUserId2(), getActiveBabyIdString(), draft_id, new ArrayList(lines.values()),
                             new ArrayList(crops.values()), strmodels);
                     if (notify) {
-                        EventBus.getDefault().e(new SaveDraftResultEvent(true));
+                        EventBus.getDefault().post(new SaveDraftResultEvent(true));
                     }
                 } catch (Exception e) {
                     if (notify) {
-                        EventBus.getDefault().e(new SaveDraftResultEvent(false));
+                        EventBus.getDefault().post(new SaveDraftResultEvent(false));
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class CustomAlbumController extends BabyTimeController {
                             // The data field holds the title image as base64, and it is decoded
                             // before the event is posted. An empty value posts nothing.
                             CustomAlumTitlePicEvent evt = new CustomAlumTitlePicEvent(BitmapUtil.decodeBase64(url), position);
-                            EventBus.getDefault().e(evt);
+                            EventBus.getDefault().post(evt);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -261,7 +261,7 @@ public class CustomAlbumController extends BabyTimeController {
                     }
                 }
                 line.setOrientation(orientation);
-                EventBus.getDefault().e(new GotAlbumLineEvent(position, line));
+                EventBus.getDefault().post(new GotAlbumLineEvent(position, line));
             }
         });
     }
@@ -271,7 +271,7 @@ public class CustomAlbumController extends BabyTimeController {
             @Override
             public void run() {
                 albumManager.saveHuCaiBill(getUserId2(), getOwnBabyIdString(), bill, photos);
-                EventBus.getDefault().e(new OpHuCaiTaskEvent(true));
+                EventBus.getDefault().post(new OpHuCaiTaskEvent(true));
             }
         });
     }

@@ -336,7 +336,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
                 // Uploading needs an own baby with a positive id; otherwise the user is sent to
                 // set one up first.
                 if (bido != null && bido.getId() > 0){
-                    EventBus.a().e(new DoSaveDraftEvent());
+                    EventBus.getDefault().post(new DoSaveDraftEvent());
                     controller.jumpToUpload();
                 } else {
                     BabyTimeJumpDispatcher.getInstance().jumpQuickSetActivity();

@@ -363,7 +363,7 @@ public class QuickSetActivity extends BabyActivity {
 	private void markRegisterFinished() {
 		FileStoreProxy.saveBoolean("jump_welcome",true);
 		FileStoreProxy.saveString("virtual_token", "");
-		EventBus.getDefault().e(new DataSaveCompleteEvent());
+		EventBus.getDefault().post(new DataSaveCompleteEvent());
 	}
 
 	public void onEventMainThread(CreateBabyAlbumEvent event) {
@@ -372,7 +372,7 @@ public class QuickSetActivity extends BabyActivity {
             // The publish dialog is requested before this screen finishes, so the photo tab can
             // show it after returning.
             if (needJumpPublish) {// 是否需要跳转到发布
-				EventBus.getDefault().g(new TimeAxisFragment.ShowChooseMediaDlg()); // 显示发布框
+				EventBus.getDefault().postSticky(new TimeAxisFragment.ShowChooseMediaDlg()); // 显示发布框
 			}
 			finish();
 		} else {

@@ -44,11 +44,11 @@ public class QuickSetController extends BabyTimeController {
 		int ret = createAndActivateBaby(babyInfoDO, op);
 		// Album event is posted first, then the switch event carries the baby on success or null
 		// on failure.
-		de.greenrobot.event.EventBus.getDefault().e(new CreateBabyAlbumEvent(ret == 1));
+		de.greenrobot.event.EventBus.getDefault().post(new CreateBabyAlbumEvent(ret == 1));
 		if (ret == 1) {
-			EventBus.getDefault().e(new SwitchBabyResultEvent(babyInfoDO));
+			EventBus.getDefault().post(new SwitchBabyResultEvent(babyInfoDO));
 		} else {
-			EventBus.getDefault().e(new SwitchBabyResultEvent(null));
+			EventBus.getDefault().post(new SwitchBabyResultEvent(null));
 		}
 	}
 

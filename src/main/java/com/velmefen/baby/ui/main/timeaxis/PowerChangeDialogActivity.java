@@ -74,7 +74,7 @@ public class PowerChangeDialogActivity extends BabyActivity {
             public void onClick(View v) {
                 // The OK tap is the only way out, so this event always precedes the activity
                 // finishing.
-                EventBus.getDefault().e(new GotChangeEvent(babyId, code, action));
+                EventBus.getDefault().post(new GotChangeEvent(babyId, code, action));
                 dialog.dismiss();
             }
         });

@@ -131,7 +131,7 @@ public class TimeAxisActivity extends BabyActivity {
                 } else {
                     comment.setContent(commentEdit.getText().toString());
                     comment.setNeedSync(1);
-                    EventBus.a().g(new TimeAxisFragment.RefreshCommentEvent(FROM, comment));
+                    EventBus.getDefault().postSticky(new TimeAxisFragment.RefreshCommentEvent(FROM, comment));
                     // After sending, the saved draft is cleared so the next open does not restore
                     // text that was already sent.
                     for (int i = 0; i < replyInfo.length; i++) {
@@ -252,7 +252,7 @@ public class TimeAxisActivity extends BabyActivity {
                         // 获取焦点
                         if (!focusEventSent) {
                             focusEventSent = true;
-                            EventBus.a().e(new GetFocusEvent(GetFocusEvent.MAIN_ACTIVITY, DeviceUtils.l(TimeAxisActivity.this) - keyboardHeight - inputLayout
+                            EventBus.getDefault().post(new GetFocusEvent(GetFocusEvent.MAIN_ACTIVITY, DeviceUtils.l(TimeAxisActivity.this) - keyboardHeight - inputLayout
                                     .getHeight()));
                         }
                     }

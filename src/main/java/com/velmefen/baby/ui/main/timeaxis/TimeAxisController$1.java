@@ -24,7 +24,7 @@ class TimeAxisController$1 implements TimeAxisCommonController.OnSyncFinishListe
 	@Override
 	public void onSyncFinished(HttpResult result2,boolean sendBroad,List<TimeLineModel> newModels,List<DateTitleModel> exchangeEvent2)
 	{
-		EventBus.getDefault().e(new TimeAxisController.TimeAxisEvent(result2, sendBroad));
+		EventBus.getDefault().post(new TimeAxisController.TimeAxisEvent(result2, sendBroad));
 	}
     final TimeAxisController controller;
 }

@@ -46,7 +46,7 @@ class TimeAxisController$2 extends HttpRunnable
 		}
 		// Posted with a null result in both branches, so subscribers must not assume it is
 		// non-null.
-		EventBus.getDefault().e(new TimeAxisController.TimeAxisExchangedPublishEvent(null));
+		EventBus.getDefault().post(new TimeAxisController.TimeAxisExchangedPublishEvent(null));
 	}
     final TimeAxisController controller;
     final long userId;

@@ -26,7 +26,7 @@ class TimeAxisController$3 extends HttpRunnable
 		// Loaded from the local database only; time, forceRefresh and result are passed through
 		// unchanged so the subscriber can tell which request this answers.
 		List<TimeAxisModel> models = controller.manager.getTimeAxisModels(controller.getJumpId(), controller.getBabySn(), controller.getBirthday2(),BabyBronDayUtil.getNow());
-		EventBus.getDefault().e(new TimeAxisController.QueryTimeAxisDataFromDateBaseEvent(models, time, forceRefresh, result));
+		EventBus.getDefault().post(new TimeAxisController.QueryTimeAxisDataFromDateBaseEvent(models, time, forceRefresh, result));
 	}
     final TimeAxisController controller;
     final long time;

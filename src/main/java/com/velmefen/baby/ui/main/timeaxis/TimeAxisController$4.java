@@ -22,7 +22,7 @@ class TimeAxisController$4 extends HttpRunnable
 		// Uses the same query as the database load, but posts a different event, so that
 		// subscribers treat it as an update and not as a first load.
 		List<TimeAxisModel> models = controller.manager.getTimeAxisModels(controller.getJumpId(), controller.getBabySn(), controller.getBirthday2(), BabyBronDayUtil.getNow());
-		EventBus.getDefault().e(new TimeAxisController.ResetTimeAxisDateForUpdateEvent(models));
+		EventBus.getDefault().post(new TimeAxisController.ResetTimeAxisDateForUpdateEvent(models));
 	}
     final TimeAxisController controller;
 }

@@ -2467,7 +2467,7 @@ public class TimeAxisFragment extends BabyFragment implements
                     if (controller.getActiveBabyId2() == event.babyId) {
                         SwitchBabyResultEvent resultEvent = new SwitchBabyResultEvent(controller.getActiveBabyInfoDO2(), event.babyId, event.message);
                         resultEvent.success = false;
-                        EventBus.getDefault().e(resultEvent);
+                        EventBus.getDefault().post(resultEvent);
                     }
 
                 }
@@ -2579,7 +2579,7 @@ public class TimeAxisFragment extends BabyFragment implements
             if (event.success) {
                 int currentId = controller.getActiveBabyId2();
                 controller.updateActiveBaby(event.babyId);
-                EventBus.getDefault().g(new ModifyBabyInfoEvent.UnFollowResultEvent(event.success, currentId, event.babyId));
+                EventBus.getDefault().postSticky(new ModifyBabyInfoEvent.UnFollowResultEvent(event.success, currentId, event.babyId));
             }
         }
     }
@@ -2808,7 +2808,7 @@ public class TimeAxisFragment extends BabyFragment implements
             AnalysisClickAgent.onEvent(getHostActivity(), new AnalysisClickAgent.Param("xchy"));
             // Only non-text comments are forwarded as a refresh event.
             if (event.comment.getType() > CommentModel.TYPE_COMMENT_TEXT) {
-                EventBus.getDefault().g(new RefreshCommentEvent(parentFrom, event.comment));
+                EventBus.getDefault().postSticky(new RefreshCommentEvent(parentFrom, event.comment));
             }
 
         }
@@ -2872,7 +2872,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 controller.submitComment(event.comment, parentFrom);
             }
 
-            EventBus.getDefault().e(new TimeSyncService.OpServiceEvent(true));
+            EventBus.getDefault().post(new TimeSyncService.OpServiceEvent(true));
         }
     }
 

@@ -104,7 +104,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
 		if(fromProtocol){
 			// Tells the web page the address screen is being left; this happens even when the exit
 			// dialog then keeps the user here.
-			EventBus.getDefault().e(new WebViewEvent(14, "user/address", "", ""));
+			EventBus.getDefault().post(new WebViewEvent(14, "user/address", "", ""));
 		}
 		// With nothing edited, leave at once without asking.
 		if(isAddressUnchanged()){ // 地址信息未改变

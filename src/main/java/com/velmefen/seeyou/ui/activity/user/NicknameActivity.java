@@ -183,7 +183,7 @@ public class NicknameActivity extends PeriodBaseActivity {
 						// The local nickname changes only after the server accepts it.
 						userController.setNickname(activity, nickname);
 						ExtendOperationController.getInstance().doExtendOperation(-404, "");
-						EventBus.getDefault().e(new ModuleEvent("account_set_nickname", nickname));
+						EventBus.getDefault().post(new ModuleEvent("account_set_nickname", nickname));
 						activity.finish();
 					}
 					@Override

@@ -401,7 +401,7 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
             // Broadcasts success to other modules before the screen changes.
             ExtendOperationController.getInstance().doExtendOperation(-408, "");
             ExtendOperationController.getInstance().doExtendOperation(-40801, "");
-            EventBus.getDefault().e(new ModuleEvent("account_sync_success"));
+            EventBus.getDefault().post(new ModuleEvent("account_sync_success"));
 
             stopped = false;
             progressText.setText("100%");
@@ -472,7 +472,7 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
             @Override
             public void onOk() {
                 try {
-                    EventBus.getDefault().e(new WebViewEvent(15));
+                    EventBus.getDefault().post(new WebViewEvent(15));
                     // May be null if onDestroy already ran or the caller passed none.
                     if (syncListener != null) {
                         syncListener.onSyncFinished(SynchroActivity.this);

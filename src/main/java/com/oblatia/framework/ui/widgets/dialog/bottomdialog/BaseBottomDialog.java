@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.oblatia.framework.biz.ui.VelmefenDialog;
+import com.oblatia.framework.ui.base.VelmefenDialog;
 import com.oblatia.framework.ui.R;
 import com.oblatia.sdk.core.DeviceUtils;
 

@@ -156,7 +156,7 @@ public class HomeRecordPeriodAdapter extends HomeModuleAdapter {
 							anchor.post(new Runnable() {
 								@Override
 								public void run() {
-									EventBus.a().e(new HomeFragmentEvent(4));
+									EventBus.getDefault().post(new HomeFragmentEvent(4));
 									int type = controller.getPeriodType();
 									renderPeriodState(anchor, type);
 								}

@@ -348,7 +348,7 @@ public abstract class SearchBaseActivity extends PregnancyHomeBaseActivity {
                 // The button text decides the action: while it reads the cancel label, a click
                 // posts CancelSearchEvent, which finishes the activity.
                 if("\u53d6\u6d88".equals(text)){
-                    EventBus.getDefault().e(new CancelSearchEvent());
+                    EventBus.getDefault().post(new CancelSearchEvent());
                 }else{
                     String searchKey = mEtSearch.getText().toString();
                     if (TextUtils.isEmpty(searchKey)) {

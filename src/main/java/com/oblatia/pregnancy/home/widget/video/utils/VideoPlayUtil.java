@@ -50,7 +50,7 @@ public class VideoPlayUtil {
     public static void startFullScreen(Context mContext, JCVideoView videoView, VideoPlayStatus batchPlayStatus, VideoViewInfo batchViewInfo) {
         // The event is posted before the status changes, so subscribers still see this view's
         // position and list id.
-        EventBus.a().e(new JumpToFullEvent(videoView.getPosition(), batchPlayStatus.uniqueVideoListId));
+        EventBus.getDefault().post(new JumpToFullEvent(videoView.getPosition(), batchPlayStatus.uniqueVideoListId));
         // The inline view is marked stopped and flagged as jumping before the full-screen activity
         // opens, so the same video is not played in two places.
         batchPlayStatus.changeVideoPlayStatus(false, true, false, false);

@@ -226,7 +226,7 @@ public abstract class SearchBaseActivity extends PregnancyActivity {
 					search(text, 3, null, 0);
 				} else {
 					// 取消搜索
-					EventBus.a().e(new CancelSearchEvent());
+					EventBus.getDefault().post(new CancelSearchEvent());
 				}
 			}
 		});

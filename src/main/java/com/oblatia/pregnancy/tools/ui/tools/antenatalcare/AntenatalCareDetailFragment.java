@@ -503,7 +503,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 	 * 发送添加产检图片事件，并把图片加入列表
 	 */
 	private void uploadPhotos(List<String> completePaths) {
-		EventBus.getDefault().e(new AddAntenatalCareImageEvent(userData.getGcid()));
+		EventBus.getDefault().post(new AddAntenatalCareImageEvent(userData.getGcid()));
 
 		insertPhotos(completePaths);
 	}

@@ -75,7 +75,7 @@ public class MotherLessonDetailVoiceFragment extends PregnancyToolsBaseFragment 
     @Override
     protected void injectAndRegister() {
         PregnancyToolApp.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -137,7 +137,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                 public void onClose(CRModel model) {
                     // Closing is broadcast so that every fragment listening removes its own ad
                     // header.
-                    EventBus.a().e(new CloseExpectPackageAdEvent());
+                    EventBus.getDefault().post(new CloseExpectPackageAdEvent());
                 }
 
                 @Override

@@ -33,7 +33,7 @@ public class TipsDetailWebViewChromClient extends QuavolixWebViewChromeClient {
         // tip.
         if(!TextUtils.isEmpty(title)) {
             // 7: 网页标题已获取
-            EventBus.getDefault().e(new TipsDetailEvent(tipsId, 7, title));
+            EventBus.getDefault().post(new TipsDetailEvent(tipsId, 7, title));
         }
     }
 }

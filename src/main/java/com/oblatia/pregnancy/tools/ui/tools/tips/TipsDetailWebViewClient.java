@@ -33,7 +33,7 @@ public class TipsDetailWebViewClient extends QuavolixWebViewClient {
             // falls through to the super handling.
             if(url.contains("oblatia:///topbar/rightButton")) {
                 rightButtonUrl = url;
-                EventBus.getDefault().e(new TipsDetailEvent(tipsId, 8));
+                EventBus.getDefault().post(new TipsDetailEvent(tipsId, 8));
             }
         }
         // Returning the super result keeps the base client's own URL handling for every URL,
@@ -46,9 +46,9 @@ public class TipsDetailWebViewClient extends QuavolixWebViewClient {
         super.onPageStarted(view, url, favicon);
         // 非首页网页时发送5，否则发送6
         if(!StringUtils.isNull(url) && !url.equals(webView.getTopStackUrl())) {
-            EventBus.getDefault().e(new TipsDetailEvent(tipsId, 5));
+            EventBus.getDefault().post(new TipsDetailEvent(tipsId, 5));
         } else {
-            EventBus.getDefault().e(new TipsDetailEvent(tipsId, 6));
+            EventBus.getDefault().post(new TipsDetailEvent(tipsId, 6));
         }
     }
 

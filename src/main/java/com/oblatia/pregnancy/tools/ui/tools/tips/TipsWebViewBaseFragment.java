@@ -248,7 +248,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
 				}
 				if (webView != null && webView.canGoBack()) {
 					webView.goBack();
-					EventBus.a().e(new TipsDetailEvent(tipsId, 4));
+					EventBus.getDefault().post(new TipsDetailEvent(tipsId, 4));
 				} else {
 					finishActivity();
 				}

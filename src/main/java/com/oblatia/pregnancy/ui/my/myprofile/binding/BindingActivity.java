@@ -181,7 +181,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		// account's own phone field is set.
 		if (StringToolUtils.isEmpty(userBindingPhone)) {
 			AnalysisClickAgent.a(getApplicationContext(), "zhbd-sjzh");
-			Helper.b(activity, BindingPhoneActivity.class);
+			Helper.startNewTaskActivity(activity, BindingPhoneActivity.class);
 		} else {
 			if (!StringToolUtils.isEmpty(ado.getUserPhone())) {
 				// The main account type is compared against a literal, so a null main account

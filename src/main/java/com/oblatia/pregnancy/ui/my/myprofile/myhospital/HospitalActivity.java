@@ -22,7 +22,7 @@ import com.oblatia.pregnancy.ui.PregnancyActivity;
 import com.oblatia.pregnancy.ui.main.MainActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 import com.oblatia.pregnancy.utils.StringToolUtils;
-import com.oblatia.sdk.ui.base.TitleBarCommon;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.HospitalCityController;
 import com.oblatia.pregnancy.data.HospitalDO;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
-import com.oblatia.sdk.ui.base.TitleBarCommon;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.oblatia.pregnancy.controller.my.HospitalProvinceController;
 import com.oblatia.pregnancy.data.HospitalDO;
 import com.oblatia.pregnancy.ui.Helper;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
-import com.oblatia.sdk.ui.base.TitleBarCommon;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class HospitalProvinceActivity extends PregnancyActivity {
     private List<HospitalDO> hospitals;
 
     public static void start(Context context) {
-        Helper.startActivity(context,  HospitalProvinceActivity.class);
+        Helper.startNewTaskActivity(context,  HospitalProvinceActivity.class);
     }
 
     @OnItemClick(android.R.id.list)

@@ -221,7 +221,7 @@ public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
                             if (lastTalkModel != null && lastTalkModel.id == talkModel.id) {
                                 lastTalkModel.is_favorite = talkModel.is_favorite;
                             }
-                            EventBus.a().e(new NewsWebVideoCollectEvent(talkModel.is_favorite == 1));
+                            EventBus.getDefault().post(new NewsWebVideoCollectEvent(talkModel.is_favorite == 1));
                         }
                     });
         }

@@ -189,7 +189,7 @@ public class BabyManageActivity extends BabyActivity {
                 if (NetWorkStatusUtils.isNetworkConnected(context)) {
                     // Only sends the request; the list changes when the UnFollowBaby event reports
                     // success.
-                    EventBus.a().g(new ModifyBabyInfoEvent.RequestUnFollowBabyEvent(baby.getId()));
+                    EventBus.getDefault().postSticky(new ModifyBabyInfoEvent.RequestUnFollowBabyEvent(baby.getId()));
                 } else {
                     ToastUtils.showToast(context, R.string.network_broken);
                 }

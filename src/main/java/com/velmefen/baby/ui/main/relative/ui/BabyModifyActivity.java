@@ -197,7 +197,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 					int position, long id) {
 				babyModCtrl.setSwitchBabyId(allBabies.get(position)
 						.getId());
-				EventBus.getDefault().g(
+				EventBus.getDefault().postSticky(
 						new RequestSwitchBabyEvent(allBabies.get(position)
 								.getId(), false,
 								ACTION_BABY_MODIFY));

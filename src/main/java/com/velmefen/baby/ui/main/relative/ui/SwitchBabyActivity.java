@@ -144,7 +144,7 @@ public class SwitchBabyActivity extends BabyActivity {
                         } else {
                             TongJi.onEvent(modCtrl.getAnalysisParam("qhbb-wgzdbb", true));
                         }
-                        EventBus.a().g(new RequestSwitchBabyEvent(babyList.get(position).getId(), false, "baby_modify"));
+                        EventBus.getDefault().postSticky(new RequestSwitchBabyEvent(babyList.get(position).getId(), false, "baby_modify"));
                     }
                     // Runs for every branch once logged in, so picking any cell also closes the
                     // picker.
@@ -165,7 +165,7 @@ public class SwitchBabyActivity extends BabyActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
-                EventBus.a().e(new UploadMediaEvent());
+                EventBus.getDefault().post(new UploadMediaEvent());
             }
         });
     }

@@ -57,7 +57,7 @@ public class SwitchBabyPop extends PopupWindow {
         this.modifyController = modifyController;
         // Registration happens before the grid exists, but events only arrive after loadBabies()
         // triggers a request, by which point the adapter is set.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View view = LayoutInflater.from(context).inflate(R.layout.popwin_switch_baby, null);
         setContentView(view);
         setFocusable(true);
@@ -98,7 +98,7 @@ public class SwitchBabyPop extends PopupWindow {
                     // position indexes babyList directly, which is valid only because the add cell
                     // comes after every baby.
                     SwitchBabyPop.this.modifyController.markAlbumReaded(babyList.get(position).getId());
-                    EventBus.a().g(new RequestSwitchBabyEvent(babyList.get(position).getId(), false, "baby_modify")); // 切换到宝宝
+                    EventBus.getDefault().postSticky(new RequestSwitchBabyEvent(babyList.get(position).getId(), false, "baby_modify")); // 切换到宝宝
                 }
                 // Dismiss also unregisters from the bus, so a SwitchBabyResultEvent sent after
                 // this point is not received here.
@@ -213,7 +213,7 @@ public class SwitchBabyPop extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

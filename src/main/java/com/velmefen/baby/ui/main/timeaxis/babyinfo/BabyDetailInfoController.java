@@ -38,7 +38,7 @@ public class BabyDetailInfoController extends BabyTimeController {
         sendRequest("update-baby-avatar", new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().e(new UpdateBabyAvatarEvent(avatar));
+                EventBus.getDefault().post(new UpdateBabyAvatarEvent(avatar));
             }
         });
     }
@@ -50,7 +50,7 @@ public class BabyDetailInfoController extends BabyTimeController {
         sendRequest("update-mine-fragment-baby-info", new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().e(new UpdateMineFragmentBabyInfoEvent());
+                EventBus.getDefault().post(new UpdateMineFragmentBabyInfoEvent());
             }
         });
     }
@@ -73,14 +73,14 @@ public class BabyDetailInfoController extends BabyTimeController {
                 // Runs for every avatar type after success, so listeners refresh and the screen
                 // gets UploadInfoEvent(true).
                 userAvatarManager.notifyAvatarUpdated(true, avatarType);
-                EventBus.getDefault().e(new UploadInfoEvent(true));
+                EventBus.getDefault().post(new UploadInfoEvent(true));
             }
 
             @Override
             public void onFail(String url, String names, String msg) {
                 // A failure posts only UploadInfoEvent(false). Local baby info and the avatar
                 // manager stay as they were.
-                EventBus.getDefault().e(new UploadInfoEvent(false));
+                EventBus.getDefault().post(new UploadInfoEvent(false));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class BabyDetailInfoController extends BabyTimeController {
                     final String filePath = FileStoreProxy.getValue("temp_baby_avatar_full_file_name");
                     url = filePath;
                 }
-                EventBus.getDefault().e(new ModifyBabyInfoEvent.LoadBabyAvatarEvent(url, 2));
+                EventBus.getDefault().post(new ModifyBabyInfoEvent.LoadBabyAvatarEvent(url, 2));
             }
         });
     }

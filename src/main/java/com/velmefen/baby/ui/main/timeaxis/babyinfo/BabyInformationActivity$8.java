@@ -3,8 +3,8 @@ package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 import android.text.TextUtils;
 
 import com.velmefen.baby.ui.R;
-import com.oblatia.framework.biz.ui.photo.PhotoActivity;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.PhotoActivity;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
 import com.oblatia.sdk.core.StringUtils;
 

@@ -16,8 +16,8 @@ import com.velmefen.baby.common.widget.BabyDateDialog;
 import com.velmefen.baby.common.widget.GenderDialog;
 import com.velmefen.baby.ui.R;
 import com.oblatia.app.common.util.CalendarUtil;
-import com.oblatia.framework.biz.ui.photo.PhotoActivity;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.PhotoActivity;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.StringUtils;
@@ -227,7 +227,7 @@ public class BabyInformationActivity extends BabyActivity {
         // do.
         babyInfo.setGender(genderText.getText().toString().equals("男") ? 1 : genderText.getText().toString().equals("女") ? 2 : -1);
         babyDetailInfoController.switchBaby(babyDetailInfoController.getJumpId(), babyInfo);
-        EventBus.getDefault().e(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent());
+        EventBus.getDefault().post(new ModifyBabyInfoEvent.BabyBirthdayChangeEvent());
 
         babyDetailInfoController.getPowerCode();
         if (selectedPhoto != null) {

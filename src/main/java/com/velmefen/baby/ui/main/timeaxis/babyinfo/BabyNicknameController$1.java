@@ -25,6 +25,6 @@ class BabyNicknameController$1 implements Runnable {
         // The updated info is stored before the event goes out, so listeners that read it back see
         // the new name.
         this.controller.switchBaby(this.controller.getJumpId(), babyInfo);
-        EventBus.getDefault().e(new ModifyBabyInfoEvent.UpdateBabyNicknameEvent(this.nickname));
+        EventBus.getDefault().post(new ModifyBabyInfoEvent.UpdateBabyNicknameEvent(this.nickname));
     }
 }

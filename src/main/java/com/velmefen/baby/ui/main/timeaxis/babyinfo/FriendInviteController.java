@@ -53,7 +53,7 @@ public class FriendInviteController extends BabyTimeController {
 					// mode is passed through as the event type so listeners can tell which screen
 					// asked; other constructors leave it at MODE_FAMILY.
 					FriendInviteEven even = new FriendInviteEven(friendInvite,identities,mode);
-					EventBus.a().e(even);
+					EventBus.getDefault().post(even);
 				}
 			}
 		});
@@ -82,13 +82,13 @@ public class FriendInviteController extends BabyTimeController {
 							JSONObject object = new JSONObject(((EncryptDO)result.getResult()).data);
 							identityDO = JSON.parseObject(((EncryptDO)result.getResult()).data, IdentityDO.class);
 							FriendInviteEven even = new FriendInviteEven(identityDO,null);
-							EventBus.a().e(even);
+							EventBus.getDefault().post(even);
 						}else {
 
 							IdentityDO  identityDO = null;
 							String errorMessage = result.getErrorMessage();
 							FriendInviteEven even = new FriendInviteEven(identityDO,errorMessage);
-							EventBus.a().e(even);
+							EventBus.getDefault().post(even);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -125,7 +125,7 @@ public class FriendInviteController extends BabyTimeController {
 						if(inviteInfo!=null && inviteInfo.invite_code!=null && !inviteInfo.invite_code.equals("")){
 							FileStoreProxy.setValue("invite_code", inviteInfo.invite_code);
 							FriendInviteEven even = new FriendInviteEven(inviteInfo.invite_code,null);
-							EventBus.a().e(even);
+							EventBus.getDefault().post(even);
 						}
 					}
 				}
@@ -154,11 +154,11 @@ public class FriendInviteController extends BabyTimeController {
 								// its id and type, so listeners can match the reply to the
 								// request.
 								FriendManageEven even = new FriendManageEven(identity,identity.getIdentity_id(),result.isSuccess(),null,identity.type);
-								EventBus.a().e(even);
+								EventBus.getDefault().post(even);
 							}else {
 								element = result.getErrorMessage();
 								FriendManageEven even = new FriendManageEven(identity,identity.getIdentity_id(),result.isSuccess(),element,identity.type);
-								EventBus.a().e(even);
+								EventBus.getDefault().post(even);
 							}
 						}catch (Exception e){
 							e.printStackTrace();

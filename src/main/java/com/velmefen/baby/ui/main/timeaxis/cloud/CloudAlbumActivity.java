@@ -165,7 +165,7 @@ public class CloudAlbumActivity extends BabyActivity {
                     initialScrollDone = true;
                     pullRefreshLayout.refreshComplete();
                 }
-                int position = layoutManager.t();
+                int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                 // Pull-to-refresh is only allowed while the first item is the anchor position, so
                 // a downward drag mid-list scrolls instead of refreshing.
                 if (position != 0) {

@@ -180,7 +180,7 @@ public class CloudAlbumMonthActivity extends BabyActivity {
                     // The view is rebuilt from a fresh reload, with no scroll target.
                     adapter.updatePhotos(photos,null);
 
-                    EventBus.a().e(new CloudPhotoDelEvent(month,event.timelines));
+                    EventBus.getDefault().post(new CloudPhotoDelEvent(month,event.timelines));
                     // Once the month has no photos left, the local cache for it is saved and the
                     // screen closes.
                     if (photos.size() == 0){

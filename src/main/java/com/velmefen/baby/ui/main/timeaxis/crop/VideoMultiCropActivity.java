@@ -87,7 +87,7 @@ public class VideoMultiCropActivity extends BabyActivity {
                 if (range != null) {
                     // Posted before currentIndex advances, so the url belongs to the video just
                     // cropped.
-                    EventBus.a().e(new VideoCropResultEvent(videoList.get(currentIndex).getVideo_url(), range));
+                    EventBus.getDefault().post(new VideoCropResultEvent(videoList.get(currentIndex).getVideo_url(), range));
                 }
                 if (currentIndex + 1 < videoList.size()) {
                     ++currentIndex;

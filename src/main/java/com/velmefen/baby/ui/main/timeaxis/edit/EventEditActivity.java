@@ -223,7 +223,7 @@ public class EventEditActivity extends EventPublishActivity {
     @Override
     public void onEventMainThread(TimeAxisPublishController.SaveListEvent event) {
         PhoneProgressDialog.dismiss(this);
-        EventBus.a().e(new SwitchMainActivityTabEvent(pubCtrl.getTabConfig().getPhotoTabKey()));
+        EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getTabConfig().getPhotoTabKey()));
     }
 
     public void onEventMainThread(TimeMomentController.GetTitleEvent event) {

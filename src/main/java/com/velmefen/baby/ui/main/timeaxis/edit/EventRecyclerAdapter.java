@@ -296,7 +296,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter {
                     holder.countText.setVisibility(View.VISIBLE);
                     // The position is sent as a string so listeners can tell which row's
                     // description took focus.
-                    EventBus.getDefault().e(new GetFocusEvent(GetFocusEvent.FROM_EVENT_PUBLISH, position + ""));
+                    EventBus.getDefault().post(new GetFocusEvent(GetFocusEvent.FROM_EVENT_PUBLISH, position + ""));
                 } else {
                     holder.countText.setVisibility(View.GONE);
                 }

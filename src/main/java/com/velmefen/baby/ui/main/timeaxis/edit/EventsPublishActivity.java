@@ -932,10 +932,10 @@ public class EventsPublishActivity extends BabyActivity {
         if (!StringUtil.isNull(fromSource)) {
             if (fromSource.equals(pubCtrl.getTabConfig().getPhotoTabKey())
                     || fromSource.equals(pubCtrl.getTabConfig().getHomeTabKey())) {
-                EventBus.getDefault().e(new SwitchMainActivityTabEvent(fromSource));
+                EventBus.getDefault().post(new SwitchMainActivityTabEvent(fromSource));
             }
         } else {
-            EventBus.getDefault().e(new SwitchMainActivityTabEvent(pubCtrl.getTabConfig().getPhotoTabKey()));
+            EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getTabConfig().getPhotoTabKey()));
         }
         finish();
     }

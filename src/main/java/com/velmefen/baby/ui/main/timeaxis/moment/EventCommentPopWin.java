@@ -128,7 +128,7 @@ public class EventCommentPopWin extends PopupWindow {
                         (controller.getRelationByBabyId(Integer.valueOf(timeAxisModel.getBaby_id()))), controller.getUserId());
                 // No event is posted when createComment returns null.
                 if (comment != null) {
-                    EventBus.a().e(new SendCommentEvent(eventId, comment));
+                    EventBus.getDefault().post(new SendCommentEvent(eventId, comment));
                 }
             }
         }
@@ -158,6 +158,6 @@ public class EventCommentPopWin extends PopupWindow {
     };
 
     private void sendShare() {
-        EventBus.a().e(new SendShareEvent(eventId, timeAxisModel.getEvent_id()));
+        EventBus.getDefault().post(new SendShareEvent(eventId, timeAxisModel.getEvent_id()));
     }
 }

@@ -62,8 +62,8 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 							timeMomentManager.deleteAlbumCache(albumId);
 							timeMomentManager.deleteAlbumEvents(getUserId(), babyId, albumId);
 						}
-						EventBus.a().e(new PermissionChangeEvent(babyId, EventDetailActivity.ACTION, code, msg));
-						EventBus.a().e(new TimeMomentController.RequstTimeAxisDetailResult(actionTag, albumId, true, 2));
+						EventBus.getDefault().post(new PermissionChangeEvent(babyId, EventDetailActivity.ACTION, code, msg));
+						EventBus.getDefault().post(new TimeMomentController.RequstTimeAxisDetailResult(actionTag, albumId, true, 2));
 						return;
 					}
 				} catch (Exception e) {
@@ -96,13 +96,13 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 					if (title != null && lastId == 0) {
 						String taken_date =model.getTaken_date();
 						String mediaDate = getMomentDateTitle(taken_date, albumId, title);
-						EventBus.a().e(new TimeMomentController.TimeMomentDateTitle(albumId, mediaDate));
+						EventBus.getDefault().post(new TimeMomentController.TimeMomentDateTitle(albumId, mediaDate));
 					} else {
 						isSuccess = 1;
 					}
 
 				}
-				EventBus.a().e(new TimeMomentController.RequstTimeAxisDetailResult(actionTag, fetchServer == 0, isSuccess, maxOrMin));
+				EventBus.getDefault().post(new TimeMomentController.RequstTimeAxisDetailResult(actionTag, fetchServer == 0, isSuccess, maxOrMin));
 
 			}
 		});
@@ -137,7 +137,7 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 						isSuccess = -1;
 					}
 				}
-				EventBus.a().e(new TimeMomentController.MomentLoadListEvent(userId, list, isSuccess, fetchServer, relation));
+				EventBus.getDefault().post(new TimeMomentController.MomentLoadListEvent(userId, list, isSuccess, fetchServer, relation));
 			}
 		});
 
@@ -166,7 +166,7 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				EventBus.a().e(new TimeAlbumEvent(isLastPage, list));
+				EventBus.getDefault().post(new TimeAlbumEvent(isLastPage, list));
 			}
 		});
 	}

@@ -82,7 +82,7 @@ public class TimeMomentController extends TimeAxisController {
 							}
 						}
 						// 3.通知ui更新标题
-						EventBus.a().e(new GetTitleEvent(event_id, model.getTitle(), model.getDay()));
+						EventBus.getDefault().post(new GetTitleEvent(event_id, model.getTitle(), model.getDay()));
 					}
 				} else if (syncType == 0) {
 					loadType = 0;
@@ -100,7 +100,7 @@ public class TimeMomentController extends TimeAxisController {
 				} else if (dbType == -1 && loadType == 0) {
 					msgType = dbType;
 				}
-				EventBus.a().e(new MomentLoadListEvent(action, timelines, msgType, loadType));
+				EventBus.getDefault().post(new MomentLoadListEvent(action, timelines, msgType, loadType));
 			}
 		});
 	}
@@ -159,11 +159,11 @@ public class TimeMomentController extends TimeAxisController {
 						// isDelPermissionEvent suppresses a repeat PermissionChangeEvent when this
 						// fetch itself was triggered by handling one.
 						if (!isDelPermissionEvent) {
-							EventBus.a().e(new PermissionChangeEvent(baby_id, EventDetailActivity.ACTION, code, msg));
+							EventBus.getDefault().post(new PermissionChangeEvent(baby_id, EventDetailActivity.ACTION, code, msg));
 						}
 						// Status 2 means no permission; isRequestPrevent is forced true here
 						// regardless of the page.
-						EventBus.a().e(new RequstTimeAxisDetailResult(action, eventId, true, 2));
+						EventBus.getDefault().post(new RequstTimeAxisDetailResult(action, eventId, true, 2));
 						return;
 					}
 				} catch (Exception e) {
@@ -222,11 +222,11 @@ public class TimeMomentController extends TimeAxisController {
 					if (title != null && last_id == 0) {
 						// 如果是新进入则更新标题
 						title = buildDateTitle(model.getTaken_date(), eventId, title);
-						EventBus.a().e(new TimeMomentDateTitle(eventId, title));
+						EventBus.getDefault().post(new TimeMomentDateTitle(eventId, title));
 					}
 					status = 1;
 				}
-				EventBus.a().e(new RequstTimeAxisDetailResult(action, eventId, isInitLoad, status));
+				EventBus.getDefault().post(new RequstTimeAxisDetailResult(action, eventId, isInitLoad, status));
 			}
 		});
 	}
@@ -344,7 +344,7 @@ public class TimeMomentController extends TimeAxisController {
 						int error_code = obj.optInt("error_code", 0);
 						if (error_code != 0) {// 失败
 							String message = obj.optString("message");
-							EventBus.a().e(new TimeAxisDetailPhotoDelEvent(false, position, timeline, message));
+							EventBus.getDefault().post(new TimeAxisDetailPhotoDelEvent(false, position, timeline, message));
 						} else {
 							// 删除本地
 							List<TimeLineModel> timelineList = new ArrayList<TimeLineModel>();
@@ -352,13 +352,13 @@ public class TimeMomentController extends TimeAxisController {
 							deleteLocalTimelines(timelineList, baby_id);
 							// 更新计数
 							manager.updateTimelineCount(getUserId(), getBabyId(), event_id, timelineCount - 1);
-							EventBus.a().e(new TimeAxisDetailPhotoDelEvent(true, position, timeline, ""));
+							EventBus.getDefault().post(new TimeAxisDetailPhotoDelEvent(true, position, timeline, ""));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
-					EventBus.a().e(new TimeAxisDetailPhotoDelEvent(false, position, timeline, ""));
+					EventBus.getDefault().post(new TimeAxisDetailPhotoDelEvent(false, position, timeline, ""));
 				}
 			}
 		}, baby_id);

@@ -231,7 +231,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
                 // to read.
                 chooseSrc = !chooseSrc;
                 updateSourceIcon();
-                EventBus.getDefault().e(new ChooseSrcEvent(chooseSrc));
+                EventBus.getDefault().post(new ChooseSrcEvent(chooseSrc));
             }
         });
         finishText = (TextView) findViewById(R.id.txt_finish);
@@ -248,7 +248,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
                 // Video views are released before the done event is posted and the screen closes.
                 // finish() releases them again, which repeats the pause, stop and release.
                 releaseVideoViews();
-                EventBus.getDefault().e(new ChoosePhotoDoneEvent(true, selectedIds));
+                EventBus.getDefault().post(new ChoosePhotoDoneEvent(true, selectedIds));
                 showBottomBar2();
                 finish();
             }
@@ -518,7 +518,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
         super.onBackPressed();
         // The screen closes before the event is sent. The false flag tells listeners the choice
         // was not confirmed.
-        EventBus.getDefault().e(new ChoosePhotoDoneEvent(false, selectedIds));
+        EventBus.getDefault().post(new ChoosePhotoDoneEvent(false, selectedIds));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PhotoUploadController extends TimeAxisCommonController {
 						resultCode = 1;
 					}
 				}
-				EventBus.getDefault().e(new LoadPicEven(pendingModels, failedModels, syncingModels,resultCode));
+				EventBus.getDefault().post(new LoadPicEven(pendingModels, failedModels, syncingModels,resultCode));
 			}
 		});
 	}
@@ -125,7 +125,7 @@ public class PhotoUploadController extends TimeAxisCommonController {
 		timeAxisPublishManager.deletePublishModels(baby_id, user_id);
 		timeAxisPublishManager.deletePublishDrafts(baby_id, user_id);
 		timeAxisPublishManager.deletePublishPictures(baby_id, user_id);
-		EventBus.getDefault().e(new TimeAxisPublishController.DelePublishingModeEvent(true));
+		EventBus.getDefault().post(new TimeAxisPublishController.DelePublishingModeEvent(true));
 	}
 	
 	public List<YuerPublishModel> getUnsyncModels(){

@@ -100,7 +100,7 @@ public class PhotoUploadController extends TimeAxisController {
 
                 }
 
-                EventBus.a().e(new LoadPicEven(uploadingModels, failedModels, waitingModels, state));
+                EventBus.getDefault().post(new LoadPicEven(uploadingModels, failedModels, waitingModels, state));
             }
         });
     }
@@ -132,7 +132,7 @@ public class PhotoUploadController extends TimeAxisController {
             // BabyTimeUtil.e.
             String ymdhm = String.valueOf(BabyTimeUtil
                     .e(photoModel.getTaken_at()));
-            EventBus.a().e(new AlbumModelChangeEvent(ymdhm, obj));
+            EventBus.getDefault().post(new AlbumModelChangeEvent(ymdhm, obj));
         }
     }
 

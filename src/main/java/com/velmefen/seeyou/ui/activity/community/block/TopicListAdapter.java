@@ -220,7 +220,7 @@ public class TopicListAdapter extends CommunityBaseAdapter<CommunityFeedModel> i
                     FeedsReadHistoryController.getInstance().addReadHistory(model);
                     model.setReadStatus(true);
                     // 刷新已读状态
-                    EventBus.getDefault().e(new NotifyListViewDataChangedEvent(activity.hashCode()));
+                    EventBus.getDefault().post(new NotifyListViewDataChangedEvent(activity.hashCode()));
                     if (model.type == 1) {
                         YouMentEventUtils.getInstance().onEvent(activity.getApplicationContext(), "ckzt", -323,
                                 "圈子详情页");

@@ -578,7 +578,7 @@ public class BlockDetailActivity extends PeriodBaseActivity implements ExtendOpe
 
                     CommunityCacheManager.getInstance().removeCircle(this.getApplicationContext(), event.forum);
                     // Tells other screens that this circle was left; status 1 is used here.
-                    EventBus.getDefault().e(new CircleStatusEvent(event.forum, 1));
+                    EventBus.getDefault().post(new CircleStatusEvent(event.forum, 1));
                 } else if (StringUtils.isEmpty(result.getErrorMessage())) {
                     ToastUtils.show(this.getApplicationContext(), getResources().getString(R.string.quit_circle_fail));
                 }
@@ -620,7 +620,7 @@ public class BlockDetailActivity extends PeriodBaseActivity implements ExtendOpe
                         ForumSummaryModel f = event.forum;
                         ToastUtils.show(this.getApplicationContext(), getResources().getString(R.string.add_circle_success) + f.name);
                         CommunityCacheManager.getInstance().addCircle(this.getApplicationContext(), f);
-                        EventBus.getDefault().e(new CircleStatusEvent(f, 2));
+                        EventBus.getDefault().post(new CircleStatusEvent(f, 2));
                     } else {
                         ToastUtils.show(this.getApplicationContext(), "加入圈子失败");
                     }

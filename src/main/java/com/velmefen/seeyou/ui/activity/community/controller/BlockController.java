@@ -76,7 +76,7 @@ public class BlockController extends CommunityBaseController {
                 return result.getResult();
             }
         } else if (result != null && result.getFailedStatusCode() == 430) {//通知圈子已关闭
-            EventBus.a().e(new BlockCloseEvent(blockId));
+            EventBus.getDefault().post(new BlockCloseEvent(blockId));
         }
         return null;
     }
@@ -200,7 +200,7 @@ public class BlockController extends CommunityBaseController {
 
                     // Both event channels are posted even when the request failed, so listeners
                     // must check the result inside the event.
-                    EventBus.a().e(new BlockRemoveEvent(result, blockId));
+                    EventBus.getDefault().post(new BlockRemoveEvent(result, blockId));
                     ProtocolInterpreter.getDefault().post(new BlockRemoveEvent(result, blockId));
 
                     if (callback != null) {
@@ -278,7 +278,7 @@ public class BlockController extends CommunityBaseController {
                     // If no block model could be obtained, neither event nor callback fires, even
                     // when the join itself succeeded.
                     if (mBlockModel != null) {
-                        EventBus.a().e(new BlockAddEvent(result, mBlockModel, String.valueOf(blockId)));
+                        EventBus.getDefault().post(new BlockAddEvent(result, mBlockModel, String.valueOf(blockId)));
                         ProtocolInterpreter.getDefault().post(new BlockAddEvent(result, mBlockModel, String.valueOf(blockId)));
 
                         if (callback != null) {

@@ -78,9 +78,9 @@ public class BlockTopicListController extends CommunityBaseController {
                     }
                     // requestTime is echoed in the event so receivers can drop responses from
                     // older requests.
-                    EventBus.a().e(new GetTopicListEvent(true, topicList, mTopTopicModels, isFromCache, type, subtype, isRefresh, requestTime));
+                    EventBus.getDefault().post(new GetTopicListEvent(true, topicList, mTopTopicModels, isFromCache, type, subtype, isRefresh, requestTime));
                 } else {
-                    EventBus.a().e(new GetTopicListEvent(false, null, null, isFromCache, type, subtype, isRefresh, requestTime));
+                    EventBus.getDefault().post(new GetTopicListEvent(false, null, null, isFromCache, type, subtype, isRefresh, requestTime));
                 }
 
             }
@@ -149,7 +149,7 @@ public class BlockTopicListController extends CommunityBaseController {
                     }
 
                 }
-                EventBus.a().e(new BlockTopicListCacheEvent(blockId, mBlockModel, topicData, topicTopData, requestTime));
+                EventBus.getDefault().post(new BlockTopicListCacheEvent(blockId, mBlockModel, topicData, topicTopData, requestTime));
             }
         });
     }
@@ -170,7 +170,7 @@ public class BlockTopicListController extends CommunityBaseController {
                     mBlockModel = blockWrapperModel.data;
                     tags = blockWrapperModel.tags;
                 }
-                EventBus.a().e(new GetBlockInfoEvent(mBlockModel, requestTime, tags));
+                EventBus.getDefault().post(new GetBlockInfoEvent(mBlockModel, requestTime, tags));
             }
         });
     }

@@ -181,9 +181,9 @@ public class CommunityController extends CommunityBaseController {
                 if (result.isSuccess()) {
                     BlockDetailModel data = result.getResult();
                     data.check();
-                    EventBus.getDefault().e(new GetBlockDetailEvent(result, data));
+                    EventBus.getDefault().post(new GetBlockDetailEvent(result, data));
                 } else {
-                    EventBus.getDefault().e(new GetBlockDetailEvent(result, null));
+                    EventBus.getDefault().post(new GetBlockDetailEvent(result, null));
                 }
             }
         });
@@ -222,7 +222,7 @@ public class CommunityController extends CommunityBaseController {
                     enterTime = hotTopicModel.enter_time;
                     nextPage = hotTopicModel.next_page;
                     HotTopicEvent hotTopicEvent = new HotTopicEvent(true, hotTopicModel, position);
-                    EventBus.getDefault().e(hotTopicEvent);
+                    EventBus.getDefault().post(hotTopicEvent);
 
                 } else {
                     HotTopicEvent hotTopicEvent = new HotTopicEvent(false, null, position);
@@ -231,7 +231,7 @@ public class CommunityController extends CommunityBaseController {
                     if (result != null && result.getResult() != null && result.getResult().getCode() == 13000105) {
                         hotTopicEvent.isDeleted = true;
                     }
-                    EventBus.getDefault().e(hotTopicEvent);
+                    EventBus.getDefault().post(hotTopicEvent);
                 }
             }
         });
@@ -254,10 +254,10 @@ public class CommunityController extends CommunityBaseController {
                     // params.page != 1 marks the result as a later page to be appended. Page 1 is
                     // treated as a fresh first page.
                     EventForHotFragment eventForHotFragment = new EventForHotFragment(true, hotTopicModel, params.page != 1, isRefresh, item);
-                    EventBus.getDefault().e(eventForHotFragment);
+                    EventBus.getDefault().post(eventForHotFragment);
                 } else {
                     EventForHotFragment eventForHotFragment = new EventForHotFragment(false, null, params.page != 1, isRefresh, item);
-                    EventBus.getDefault().e(eventForHotFragment);
+                    EventBus.getDefault().post(eventForHotFragment);
                 }
             }
         });
@@ -295,11 +295,11 @@ public class CommunityController extends CommunityBaseController {
                     // Uses the same paging rule as loadHotest, where any page other than 1 counts
                     // as a load-more.
                     EventForNewestFragment eventForNewestFragment = new EventForNewestFragment(true, hotTopicModel, params.page != 1, isRefresh, item);
-                    EventBus.getDefault().e(eventForNewestFragment);
+                    EventBus.getDefault().post(eventForNewestFragment);
 
                 } else {
                     EventForNewestFragment eventForNewestFragment = new EventForNewestFragment(false, null, params.page != 1, isRefresh, item);
-                    EventBus.getDefault().e(eventForNewestFragment);
+                    EventBus.getDefault().post(eventForNewestFragment);
                 }
             }
         });
@@ -324,7 +324,7 @@ public class CommunityController extends CommunityBaseController {
                     cacheHomeModel.recommend_forums = CommunityCacheManager.getInstance().getRecommendForums(context);
                     cacheHomeModel.community_forums = BlockController.getInstance().getMyBlocks();
                     if (!cacheHomeModel.isEmpty())
-                        EventBus.getDefault().e(new GetCommunityHomeEvent(null, cacheHomeModel, false));
+                        EventBus.getDefault().post(new GetCommunityHomeEvent(null, cacheHomeModel, false));
                 }
                 HttpResult<CommunityHomeModel> result = httpManager.getCommunityHome(this.getHttpHelper());
                 if (result.isSuccess()) {
@@ -343,7 +343,7 @@ public class CommunityController extends CommunityBaseController {
                     }
                     // The event is posted before the caches are replaced below, so listeners see
                     // the server data first. A load-more response is posted with the flag false.
-                    EventBus.getDefault().e(new GetCommunityHomeEvent(result, data, !isLoadmore));
+                    EventBus.getDefault().post(new GetCommunityHomeEvent(result, data, !isLoadmore));
 
                     if (data != null) {
                         // The fresh server lists overwrite the joined blocks and the recommended
@@ -358,7 +358,7 @@ public class CommunityController extends CommunityBaseController {
                     CommunityHomeModel cacheHomeModel = new CommunityHomeModel();
                     cacheHomeModel.recommend_forums = CommunityCacheManager.getInstance().getRecommendForums(context);
                     cacheHomeModel.community_forums = BlockController.getInstance().getMyBlocks();
-                    EventBus.getDefault().e(new GetCommunityHomeEvent(result, cacheHomeModel, false));
+                    EventBus.getDefault().post(new GetCommunityHomeEvent(result, cacheHomeModel, false));
                 }
 
             }
@@ -464,7 +464,7 @@ public class CommunityController extends CommunityBaseController {
                 HttpResult result = httpManager.sortCommunityHome(this.getHttpHelper(), blockModels);
                 // The new order is saved locally whether or not the request succeeded, and the
                 // event carries the result so listeners can check it.
-                EventBus.getDefault().e(new SortCircleEvent(result, blockModels));
+                EventBus.getDefault().post(new SortCircleEvent(result, blockModels));
 
                 BlockController.getInstance().saveMyBlocksInBackground(blockModels);
             }
@@ -482,7 +482,7 @@ public class CommunityController extends CommunityBaseController {
             @Override
             public void run() {
                 HttpResult result = httpManager.postCheckin(this.getHttpHelper(), forumId);
-                EventBus.getDefault().e(new ForumCheckInEvent(result, forumId));
+                EventBus.getDefault().post(new ForumCheckInEvent(result, forumId));
             }
         });
     }
@@ -548,9 +548,9 @@ public class CommunityController extends CommunityBaseController {
                         // The cached closed entry is keyed by noticeAt and not by topicId, while
                         // openTopicPush removes by topicId.
                         CommunityCacheManager.getInstance().addClosedTopicPush(activity, noticeAt);
-                        EventBus.getDefault().e(new CloseTopicPushEvent(result, noticeAt));
+                        EventBus.getDefault().post(new CloseTopicPushEvent(result, noticeAt));
                     } else {
-                        EventBus.getDefault().e(new CloseTopicPushEvent(result, noticeAt));
+                        EventBus.getDefault().post(new CloseTopicPushEvent(result, noticeAt));
                     }
                 }
             });
@@ -574,9 +574,9 @@ public class CommunityController extends CommunityBaseController {
                     HttpResult result = httpManager.openTopicPush(this.getHttpHelper(), topicId);
                     if (result.isSuccess()) {
                         CommunityCacheManager.getInstance().removeClosedTopicPush(activity, topicId);
-                        EventBus.getDefault().e(new OpenTopicPushEvent(result, topicId));
+                        EventBus.getDefault().post(new OpenTopicPushEvent(result, topicId));
                     } else {
-                        EventBus.getDefault().e(new OpenTopicPushEvent(result, topicId));
+                        EventBus.getDefault().post(new OpenTopicPushEvent(result, topicId));
                     }
                 }
             });
@@ -598,7 +598,7 @@ public class CommunityController extends CommunityBaseController {
                 HttpResult result = httpManager.deleteTopic(this.getHttpHelper(), topicId);
                 if (result != null && result.isSuccess()) {
                     ToastUtils.show(activity, activity.getResources().getString(R.string.delete_topic_success));
-                    EventBus.getDefault().e(new DeleteTopicsEvent(topicId));
+                    EventBus.getDefault().post(new DeleteTopicsEvent(topicId));
                 } else {
                     // A failed delete shows a toast only when the network is down. In every other
                     // failure case nothing is shown and no event is posted.
@@ -628,7 +628,7 @@ public class CommunityController extends CommunityBaseController {
                 HttpResult result = httpManager.deleteReview(this.getHttpHelper(), replyCode, replyType, topicId);
                 if (result != null && result.isSuccess()) {
                     ToastUtils.show(activity, activity.getResources().getString(R.string.delete_review_success));
-                    EventBus.getDefault().e(new DeleteReviewEvent(replyCode, reviewId));
+                    EventBus.getDefault().post(new DeleteReviewEvent(replyCode, reviewId));
                 } else {
                     // Follows the same rule as deleteTopic: a failure shows a toast only when
                     // offline, and no event is posted on failure. The reviewId is passed only in
@@ -656,7 +656,7 @@ public class CommunityController extends CommunityBaseController {
                 // Sends type 3 for deleting publish records, and the event is tagged TYPE_PUBLISH
                 // to match.
                 HttpResult result = httpManager.deleteTopicRecords(this.getHttpHelper(), 3, id);
-                EventBus.getDefault().e(new DeleteTopicRecordsEvent(result, id, DeleteTopicRecordsEvent.TopicType.TYPE_PUBLISH));
+                EventBus.getDefault().post(new DeleteTopicRecordsEvent(result, id, DeleteTopicRecordsEvent.TopicType.TYPE_PUBLISH));
             }
         });
     }
@@ -704,7 +704,7 @@ public class CommunityController extends CommunityBaseController {
                 }
                 // The event is always posted, carrying the original list, so the UI can roll back
                 // or apply the change based on isSuccess.
-                EventBus.getDefault().e(new DeleteReplyRecordEvent(isSuccess, deleList));
+                EventBus.getDefault().post(new DeleteReplyRecordEvent(isSuccess, deleList));
             }
         });
     }
@@ -728,9 +728,9 @@ public class CommunityController extends CommunityBaseController {
                 HttpResult<RankAllModel> result = httpManager.getRankModel(this.getHttpHelper(), rankId, page);
                 if (result != null && result.isSuccess()) {
                     RankAllModel rankAllModel = result.getResult();
-                    EventBus.getDefault().e(new LoadRankAllModelEvent(result, rankAllModel, loadType));
+                    EventBus.getDefault().post(new LoadRankAllModelEvent(result, rankAllModel, loadType));
                 } else {
-                    EventBus.getDefault().e(new LoadRankAllModelEvent(result, null, loadType));
+                    EventBus.getDefault().post(new LoadRankAllModelEvent(result, null, loadType));
                 }
 
 
@@ -754,7 +754,7 @@ public class CommunityController extends CommunityBaseController {
                 }
                 // A non-empty cursor marks the result as a load-more page, and an empty cursor
                 // marks it as a first load.
-                EventBus.getDefault().e(new GetCollectTopicListEvent(dataResult, lists, !StringUtils.isEmpty(cursor)));
+                EventBus.getDefault().post(new GetCollectTopicListEvent(dataResult, lists, !StringUtils.isEmpty(cursor)));
             }
         });
     }
@@ -780,7 +780,7 @@ public class CommunityController extends CommunityBaseController {
                 // with the failed result.
                 List<ReadHistoyModel> lists = ReadHistoryChooseHelper.getInstance().convertRecords(models);
                 // A non-empty hasCreated marks the result as a follow-up page.
-                EventBus.getDefault().e(new GetUserViewRecordListEvent(dataResult, lists, !StringUtils.isEmpty(hasCreated)));
+                EventBus.getDefault().post(new GetUserViewRecordListEvent(dataResult, lists, !StringUtils.isEmpty(hasCreated)));
             }
         });
     }
@@ -801,7 +801,7 @@ public class CommunityController extends CommunityBaseController {
                 }
                 // The event is always posted with the requested list. delete_all == 1 marks a
                 // clear-all request.
-                EventBus.getDefault().e(new DeleteReadHistoryListEvent(dataResult, model.getList(), model.getDelete_all() == 1));
+                EventBus.getDefault().post(new DeleteReadHistoryListEvent(dataResult, model.getList(), model.getDelete_all() == 1));
             }
         });
     }
@@ -833,7 +833,7 @@ public class CommunityController extends CommunityBaseController {
                         }
                     }
                 }
-                EventBus.getDefault().e(new DeleteCollectTopicListEvent(dataResult, delList));
+                EventBus.getDefault().post(new DeleteCollectTopicListEvent(dataResult, delList));
             }
         });
     }
@@ -855,7 +855,7 @@ public class CommunityController extends CommunityBaseController {
                 if (dataResult != null && dataResult.getResult() != null && dataResult.getResult().isSuccess() && dataResult.getResult().dataList != null) {
                     lists.addAll(dataResult.getResult().dataList);
                 }
-                EventBus.getDefault().e(new LoadMyPublishTopicListEvent(dataResult, lists, userId, getType));
+                EventBus.getDefault().post(new LoadMyPublishTopicListEvent(dataResult, lists, userId, getType));
             }
         });
     }
@@ -880,9 +880,9 @@ public class CommunityController extends CommunityBaseController {
                     MyTopicDetailModel model = dataResult.getResult().getData();
                     // If topics is null, addAll throws here, inside the background task.
                     lists.addAll(model.topics);
-                    EventBus.getDefault().e(new LoadMyReplyTopicListEvent(dataResult, lists, userId));
+                    EventBus.getDefault().post(new LoadMyReplyTopicListEvent(dataResult, lists, userId));
                 } else {
-                    EventBus.getDefault().e(new LoadMyReplyTopicListEvent(dataResult, lists, userId));
+                    EventBus.getDefault().post(new LoadMyReplyTopicListEvent(dataResult, lists, userId));
                 }
             }
         });
@@ -899,10 +899,10 @@ public class CommunityController extends CommunityBaseController {
                     // The check ends with the same value either way, so a successful result with
                     // no body still reports success, with a null model.
                     SpecialTopicModel specialTopicModel = result.getResult() != null ? result.getResult() : null;
-                    EventBus.getDefault().e(new SpecialTopicsEvent(result, specialTopicModel, page, order, topic_id));
+                    EventBus.getDefault().post(new SpecialTopicsEvent(result, specialTopicModel, page, order, topic_id));
 
                 } else {
-                    EventBus.getDefault().e(new SpecialTopicsEvent(result, null, page, order, topic_id));
+                    EventBus.getDefault().post(new SpecialTopicsEvent(result, null, page, order, topic_id));
                 }
             }
         });
@@ -931,7 +931,7 @@ public class CommunityController extends CommunityBaseController {
                     }
                     searchModels.addAll(result.getResult());
                 }
-                EventBus.getDefault().e(new CircleSearchResultEvent(result, searchModels, isHots));
+                EventBus.getDefault().post(new CircleSearchResultEvent(result, searchModels, isHots));
             }
         });
 
@@ -951,7 +951,7 @@ public class CommunityController extends CommunityBaseController {
                 }
                 // Only the success flag is passed on; the raw result is not included in this
                 // event.
-                EventBus.getDefault().e(new CircleSearchMoreResultEvent(result.isSuccess(), searchModels));
+                EventBus.getDefault().post(new CircleSearchMoreResultEvent(result.isSuccess(), searchModels));
             }
         });
     }
@@ -965,9 +965,9 @@ public class CommunityController extends CommunityBaseController {
                 HttpResult result = httpManager.addFollowFriend(this.getHttpHelper(), fromUserId, toUserId);
                 // Type 1 posts a rank event, and every other type posts a Bangbang event.
                 if (type == 1) {
-                    EventBus.getDefault().e(new RankAddFriendFollowEvent(result, rankModel, textView, imageView));
+                    EventBus.getDefault().post(new RankAddFriendFollowEvent(result, rankModel, textView, imageView));
                 } else {
-                    EventBus.getDefault().e(new BangbangAddFriendFollowEvent(result, rankModel, textView, imageView));
+                    EventBus.getDefault().post(new BangbangAddFriendFollowEvent(result, rankModel, textView, imageView));
                 }
             }
         });
@@ -992,7 +992,7 @@ public class CommunityController extends CommunityBaseController {
                         model.search_type = searchCircleInstantModel.search_type;
                     }
                 }
-                EventBus.getDefault().e(new SearchAssociateEvent(result, searchCircleInstantModel, clicktime));
+                EventBus.getDefault().post(new SearchAssociateEvent(result, searchCircleInstantModel, clicktime));
             }
         });
     }
@@ -1018,7 +1018,7 @@ public class CommunityController extends CommunityBaseController {
                         CommunityCacheManager.getInstance().saveUserStage(context, Calendar.getInstance(), stage, BeanManager.getInstance().getBabyoutDateString(context), BeanManager.getInstance().getPregnancyYuchanTimeCalendar(context), BeanManager.getInstance().getUserId(context));
                     }
                 }
-                EventBus.getDefault().e(new SearchCircleHomeEvent(searchCircleHomeModel, isFirstLoading));
+                EventBus.getDefault().post(new SearchCircleHomeEvent(searchCircleHomeModel, isFirstLoading));
             }
         });
     }
@@ -1183,7 +1183,7 @@ public class CommunityController extends CommunityBaseController {
                 }
                 // A success with no dataList posts an empty list and isSuccess false, because the
                 // flag is only set inside the check on line 1054.
-                EventBus.getDefault().e(new GetMyFollowupTopicEvent(isSuccess, lists, page));
+                EventBus.getDefault().post(new GetMyFollowupTopicEvent(isSuccess, lists, page));
             }
 
         });
@@ -1209,7 +1209,7 @@ public class CommunityController extends CommunityBaseController {
                     }
                 }
                 // A non-empty cursor marks the result as a load-more page.
-                EventBus.getDefault().e(new GetMyPraiseDataEvent(isSuccess, lists, !StringUtils.isEmpty(cursor)));
+                EventBus.getDefault().post(new GetMyPraiseDataEvent(isSuccess, lists, !StringUtils.isEmpty(cursor)));
             }
         });
     }

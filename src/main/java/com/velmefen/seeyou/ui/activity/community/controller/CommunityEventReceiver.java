@@ -46,7 +46,7 @@ public class CommunityEventReceiver {
     private CommunityEventReceiver() {
         // Registers for events once, at construction, so the handlers are live as soon as
         // getInstance is first called.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void init(Context context) {

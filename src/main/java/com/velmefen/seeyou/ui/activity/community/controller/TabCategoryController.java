@@ -69,7 +69,7 @@ public class TabCategoryController extends CommunityBaseController {
                     success = true;
                     data = httpResult.getResult().data;
                 }
-                EventBus.getDefault().e(new GetTabCategoryEvent(success, data));
+                EventBus.getDefault().post(new GetTabCategoryEvent(success, data));
             }
         });
     }

@@ -161,7 +161,7 @@ public class VoteController extends CommunityBaseController {
 
                         // The event is posted on both success and failure. voteResult is null
                         // whenever success is false.
-                        EventBus.getDefault().e(new PostVoteResultEvent(success, topicId, voteResult));
+                        EventBus.getDefault().post(new PostVoteResultEvent(success, topicId, voteResult));
                     }
                 });
     }

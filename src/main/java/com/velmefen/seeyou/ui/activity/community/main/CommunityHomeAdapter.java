@@ -200,7 +200,7 @@ public class CommunityHomeAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					MobclickAgent.onEvent(activity.getApplicationContext(), "ttq-tjqz");
 					YouMentEventUtils.getInstance().onEvent(activity.getApplicationContext(), 44);
-					EventBus.getDefault().e(new SwitchCommunityTabEvent(SwitchCommunityTabEvent.Tab.TAB_MORE));
+					EventBus.getDefault().post(new SwitchCommunityTabEvent(SwitchCommunityTabEvent.Tab.TAB_MORE));
 				}
 			});
 		} else {

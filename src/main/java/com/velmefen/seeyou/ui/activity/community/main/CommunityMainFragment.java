@@ -369,7 +369,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
 	 */
 	public void onEventMainThread(RefreshCommunityHomeEvent event){
 		if(currentTab == 0)
-			EventBus.getDefault().e(new RefreshCommunityHomeContentEvent());
+			EventBus.getDefault().post(new RefreshCommunityHomeContentEvent());
 		else if(currentTab == 1)
 			selectTab(tabMyIndex);
 	}
@@ -481,7 +481,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
 		fragments.add(createFragment(userIdentify));
 		fragments.add(new TabCategoryFragment());
 		viewPager.setAdapter(new CommunityMainFragmentPagerAdapter(getChildFragmentManager(), fragments));
-		EventBus.getDefault().e(new SwitchCommunityNameEvent());
+		EventBus.getDefault().post(new SwitchCommunityNameEvent());
 		selectTab(tabMyIndex);
 	}
 

@@ -261,7 +261,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                     YouMentEventUtils.a().a(activity.getApplicationContext(),
                             "ttq-gdtj",
                             -334, null);
-                    EventBus.a().e(new SwitchCommunityTabEvent(SwitchCommunityTabEvent.Tab.TAB_MORE));
+                    EventBus.getDefault().post(new SwitchCommunityTabEvent(SwitchCommunityTabEvent.Tab.TAB_MORE));
                 }
             });
             //减少标题一行长度 ： 限制标题长度

@@ -125,7 +125,7 @@ public class ModeCommunityRecListAdapter extends BaseAdapter {
                 YouMentEventUtils.a().a(context.getApplicationContext(), "ttq-jr", -334, null);
                 // The adapter changes no data itself. Joining is left to whoever receives
                 // AddCancleUpTopEvent.
-                EventBus.a().e(new AddCancleUpTopEvent(1, -1, model));
+                EventBus.getDefault().post(new AddCancleUpTopEvent(1, -1, model));
             }
         });
         return convertView;

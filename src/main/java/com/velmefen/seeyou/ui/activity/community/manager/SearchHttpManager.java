@@ -60,7 +60,7 @@ public class SearchHttpManager extends CommunityBaseManager {
             if (result.isSuccess()) {
                 // The event is posted only after a successful response, and carries true no matter
                 // what is_follow was; listeners always read it as a follow.
-                EventBus.a().e(new MyhFollowEvent(0, topicId, true, result.getResult().toString()));
+                EventBus.getDefault().post(new MyhFollowEvent(0, topicId, true, result.getResult().toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class SearchHttpManager extends CommunityBaseManager {
             result = this.requestWithoutParse(helper, url, API.FOLLOW_USER.getMethod(), new RequestParams(params));
             if (result.isSuccess()) {
                 // Type 1 marks a user follow here, where the topic follow posts type 0.
-                EventBus.a().e(new MyhFollowEvent(1, uId, true, result.getResult().toString()));
+                EventBus.getDefault().post(new MyhFollowEvent(1, uId, true, result.getResult().toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -102,7 +102,7 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
 
         event.content = content;
         event.author = author;
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
 
         super.onDestroy();
     }

@@ -67,7 +67,7 @@ public class MyPraiseFragment extends PeriodBaseFragment {
 
         event.userName = userName;
         event.message = message;
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
 
         super.onDestroy();
     }

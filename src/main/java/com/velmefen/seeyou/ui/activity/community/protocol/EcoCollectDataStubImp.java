@@ -17,7 +17,7 @@ public class EcoCollectDataStubImp {
     public void showTitleBarEdit(boolean show, boolean enable) {
         // The show and enable flags are only packed into an EcoEditEvent and posted on the default
         // EventBus; whoever subscribes to that event decides what the title bar does.
-        EventBus.getDefault().e(new EcoEditEvent(show, enable));
+        EventBus.getDefault().post(new EcoEditEvent(show, enable));
     }
 
 

@@ -29,7 +29,7 @@ public class TopicDelProtocolWebViewImp extends ProtocolWebBaseImp {
         if(code==200){
             // The int id is sent as a string, so subscribers match topics by the text of the id,
             // not the number.
-            EventBus.getDefault().e(new DeleteTopicsEvent(String.valueOf(topic_id)));//删除主题
+            EventBus.getDefault().post(new DeleteTopicsEvent(String.valueOf(topic_id)));//删除主题
         }
     }
 }

@@ -42,7 +42,7 @@ import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.ExtendOperationController.ExtendOperationListener;
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.framework.biz.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
 import com.oblatia.framework.biz.util.qiniu.QiniuUploadCallback;
 import com.oblatia.framework.biz.util.qiniu.UnUploadPicModel;

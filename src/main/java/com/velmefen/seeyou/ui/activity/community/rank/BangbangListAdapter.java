@@ -54,7 +54,7 @@ public class BangbangListAdapter extends BaseAdapter {
 		// Read once here. resizeAvatar sizes every avatar from this value, so rows do not follow
 		// later width changes.
 		screenWidth = DeviceUtils.getScreenWidth(activity.getApplicationContext());
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class BangbangListAdapter extends BaseAdapter {
 	 * it holds, stay reachable from the default EventBus.
 	 */
 	public void unregister() {
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

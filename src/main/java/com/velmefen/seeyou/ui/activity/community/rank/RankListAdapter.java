@@ -51,10 +51,10 @@ public class RankListAdapter extends BaseAdapter {
         // The constructor subscribes to EventBus so that follow results reach onEventMainThread;
         // the owner must call unregister() when done, or the bus keeps holding this adapter and
         // its Activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     public void unregister() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public int getCount() {

@@ -236,7 +236,7 @@ public class SearchFriendListAdapter extends BaseAdapter {
                             friend.isfollow = 1;
                             // Broadcasts the new follow state so other screens holding this user
                             // can update.
-                            EventBus.getDefault().e(new SearchFollowEvent(friend));
+                            EventBus.getDefault().post(new SearchFollowEvent(friend));
                             notifyDataSetChanged();
                         } else {
                             // A server error message is shown when present, otherwise a generic
@@ -278,7 +278,7 @@ public class SearchFriendListAdapter extends BaseAdapter {
                             // Resets to 0, the not-followed state, whatever value the user had
                             // before.
                             friend.isfollow = 0;
-                            EventBus.getDefault().e(new SearchFollowEvent(friend));
+                            EventBus.getDefault().post(new SearchFollowEvent(friend));
                             notifyDataSetChanged();
                         } else {
                             if (!StringUtils.isEmpty(res.getErrorMessage())) {

@@ -1280,7 +1280,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         result.found = false;
         // This is sent only when the target is missing, so other screens drop a reply that no
         // longer exists.
-        EventBus.getDefault().e(new TopicCommentDeleteEvent(targetId));
+        EventBus.getDefault().post(new TopicCommentDeleteEvent(targetId));
         ProtocolInterpreter.getDefault().create(IMessageFunction.class).postTopicCommentDeleteEvent(targetId);
         listView.postDelayed(new Runnable() {
 
@@ -1598,7 +1598,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
                     model.references.add(detailModel.references.get(i));
                 }
             }
-            EventBus.getDefault().e(new SyncTopicDetailCommentEvent(topicId, referencedId, model));
+            EventBus.getDefault().post(new SyncTopicDetailCommentEvent(topicId, referencedId, model));
         }
     }
 

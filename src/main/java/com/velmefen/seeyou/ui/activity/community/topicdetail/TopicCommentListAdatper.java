@@ -101,14 +101,14 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Call when the adapter is done, to balance the registration made in the constructor.
      */
     public void unregister() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.velmefen.seeyou.ui.activity.community.topicdetail;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.community.model.TopicCommentModel;
-import com.oblatia.framework.biz.ui.photo.PreviewImageActivity;
-import com.oblatia.framework.biz.ui.photo.model.PreviewImageModel;
+import com.oblatia.framework.ui.photo.PreviewImageActivity;
+import com.oblatia.framework.ui.photo.model.PreviewImageModel;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
 import java.util.ArrayList;

@@ -4161,7 +4161,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // 提示该回复已删除,只提示一次
 
         if (!commentDeleteNotified) {
-            EventBus.a().e(new TopicCommentDeleteEvent(commentId));
+            EventBus.getDefault().post(new TopicCommentDeleteEvent(commentId));
             ProtocolInterpreter.getDefault().create(IMessageFunction.class).postTopicCommentDeleteEvent(commentId);
             ToastUtils.showToastRes(activity, R.string.topic_comment_has_been_deleted);
             commentDeleteNotified = true;
@@ -4242,7 +4242,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
     private void enterFullScreenVideo()
     {
-        EventBus.a().e(new JumpToFullEvent(videoPlayer.getPosition(),
+        EventBus.getDefault().post(new JumpToFullEvent(videoPlayer.getPosition(),
                 videoPlayStatus.uniqueVideoListId));
         videoPlayStatus.changeVideoPlayStatus(false, true, false, false);
         videoPlayer.stopAndRelease(false, false, false);

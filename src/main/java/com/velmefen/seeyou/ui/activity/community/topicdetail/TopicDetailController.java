@@ -312,7 +312,7 @@ public class TopicDetailController extends CommunityBaseController {
                 // nothing.
                 if (result != null && result.getFailedStatusCode() == 430) {
                     // 圈子已关闭
-                    EventBus.getDefault().e(new BlockCloseEvent(blockId));
+                    EventBus.getDefault().post(new BlockCloseEvent(blockId));
                     return;
                 } else if (result != null && result.getResult() != null) {
 
@@ -327,7 +327,7 @@ public class TopicDetailController extends CommunityBaseController {
                         ToastUtils.showRes(context,
                                 R.string.topic_has_been_deleted);
                         // 发送话题删除消息
-                        EventBus.getDefault().e(new TopicDeletedEvent(topicId));
+                        EventBus.getDefault().post(new TopicDeletedEvent(topicId));
 
                         ProtocolInterpreter.getDefault().create(IMessageFunction.class)
                                 .postTopicDeletedEvent(topicId);
@@ -338,7 +338,7 @@ public class TopicDetailController extends CommunityBaseController {
                     // TopicExaminingEvent is posted; the cache is left untouched and no
                     // GetTopicDetailEvent follows.
                     if (String.valueOf(result.getResult().code).endsWith("410")) {// 话题审核不通过不可查看
-                        EventBus.getDefault().e(new TopicExaminingEvent(topicId));
+                        EventBus.getDefault().post(new TopicExaminingEvent(topicId));
                         return;
                     }
 
@@ -370,7 +370,7 @@ public class TopicDetailController extends CommunityBaseController {
                 } else {
                     // A null result or a null body is reported as a failure with no model and no
                     // block, so receivers must handle a null TopicDetailModel here.
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                             new GetTopicDetailEvent(false, null,
                                     null, topicId, requestId, page, showLoading, initSort, roleId));
                     return;
@@ -378,7 +378,7 @@ public class TopicDetailController extends CommunityBaseController {
 
                 // On a successful call with null data, isSuccess is true but topicDetailModel is
                 // the empty instance created above, not null.
-                EventBus.getDefault().e(
+                EventBus.getDefault().post(
                         new GetTopicDetailEvent(isSuccess, topicDetailModel,
                                 blockModel, topicId, requestId, page, showLoading, initSort, roleId));
             }
@@ -470,7 +470,7 @@ public class TopicDetailController extends CommunityBaseController {
             }
             // The event is posted even on failure, with an empty list and isMore true, so the UI
             // can finish its loading state. Only an exception skips it.
-            EventBus.getDefault().e(
+            EventBus.getDefault().post(
                     new GetTopicCommentEvent(isSuccess, comments, true, 1, requestId,
                             totalComment, floorSize, isMore, roleId));
         } catch (Exception eps) {
@@ -541,7 +541,7 @@ public class TopicDetailController extends CommunityBaseController {
                 }
                 isMore = result.getResult().data.is_more;
             }
-            EventBus.getDefault().e(new GetTopicCommentEvent(isSuccess, comments, isDesc, 2, requestId,
+            EventBus.getDefault().post(new GetTopicCommentEvent(isSuccess, comments, isDesc, 2, requestId,
                     totalComment, floorSize, isMore, roleId));
         } catch (Exception eps) {
             eps.printStackTrace();
@@ -589,7 +589,7 @@ public class TopicDetailController extends CommunityBaseController {
                     errorCode = result.getResult().code;
                 } else if (result.getFailedStatusCode() == 430) {
                     // 圈子已关闭
-                    EventBus.getDefault().e(new BlockCloseEvent(blockId));
+                    EventBus.getDefault().post(new BlockCloseEvent(blockId));
                 }
             }
         } catch (Exception eps) {
@@ -918,14 +918,14 @@ public class TopicDetailController extends CommunityBaseController {
                         if (StringUtils.isEmpty(result.getResult().message)) {
                             ToastUtils.showRes(activity, R.string.topic_has_been_deleted);
                         }
-                        EventBus.getDefault().e(new TopicDeletedEvent(topicId));
+                        EventBus.getDefault().post(new TopicDeletedEvent(topicId));
                         ProtocolInterpreter.getDefault().create(IMessageFunction.class)
                                 .postTopicDeletedEvent(topicId);
                     }else if (String.valueOf(result.getResult().code).endsWith("422")) { // 评论已被删除
                         if (StringUtils.isEmpty(result.getResult().message)) {
                             ToastUtils.showRes(activity, R.string.topic_comment_has_been_deleted);
                         }
-                        EventBus.getDefault().e(new TopicCommentDeleteEvent(reviewId));
+                        EventBus.getDefault().post(new TopicCommentDeleteEvent(reviewId));
                         ProtocolInterpreter.getDefault().create(IMessageFunction.class)
                                 .postTopicCommentDeleteEvent(reviewId);
 
@@ -933,7 +933,7 @@ public class TopicDetailController extends CommunityBaseController {
 
                 }
 
-                EventBus.getDefault().e(
+                EventBus.getDefault().post(
                         new com.velmefen.seeyou.ui.activity.community.event.PostTopicCommentEvent(isSuccess, topicId,
                                 blockId, replyModel,roleId));
                 // 添加评论回调
@@ -1086,7 +1086,7 @@ public class TopicDetailController extends CommunityBaseController {
                                 }
                             }
                         }
-                        EventBus.getDefault().e(
+                        EventBus.getDefault().post(
                                 new GetTopicDetailCacheEvent(history,
                                         threadInDetailDb, comments,
                                         topicRecommends, blockModel,
@@ -1104,7 +1104,7 @@ public class TopicDetailController extends CommunityBaseController {
                     public void run() {
                         TopicDetailReadHistoryModel readHistory
                                 = getReadHistory(context.getApplicationContext(), topicId);
-                        EventBus.getDefault().e(
+                        EventBus.getDefault().post(
                                 new GetTopicDetailLocateInfoEvent(requestId,
                                         readHistory));
                     }
@@ -1142,7 +1142,7 @@ public class TopicDetailController extends CommunityBaseController {
                 HttpResult<LingganDataWrapper> result = httpManager.updateTopicType(getHttpHelper(), topics, follow);
                 boolean isSuccess = result != null && result.getResult() != null && result.getResult().isSuccess();
 
-                EventBus.getDefault().e(new FollowupTopicEvent(topics, follow, isSuccess));
+                EventBus.getDefault().post(new FollowupTopicEvent(topics, follow, isSuccess));
                 if (isSuccess) {
                     if (follow) {
 
@@ -1196,7 +1196,7 @@ public class TopicDetailController extends CommunityBaseController {
                         HttpResult<LingganDataWrapper> result = httpManager.updateTopicType(
                                 getHttpHelper(), topics, false);
                         boolean isSuccess = result != null && result.getResult() != null && result.getResult().isSuccess();
-                        EventBus.getDefault().e(new FollowupTopicEvent(topics, false, isSuccess));
+                        EventBus.getDefault().post(new FollowupTopicEvent(topics, false, isSuccess));
 
                         if (isSuccess) {
 
@@ -1243,7 +1243,7 @@ public class TopicDetailController extends CommunityBaseController {
             @Override
             public void run() {
                 HttpResult<LingganDataWrapper<Object>> result = httpManager.submitTopicPraise(getHttpHelper(), topicId, sourceType, categoryId, isCancel, needBindPhone ? 1 : 0);
-                EventBus.getDefault().e(new PraiseTopicEvent(HttpResultUtils.check(result),isCancel, roleId));
+                EventBus.getDefault().post(new PraiseTopicEvent(HttpResultUtils.check(result),isCancel, roleId));
             }
         };
         submitNetworkTask("post-praise-topic", task);
@@ -1262,7 +1262,7 @@ public class TopicDetailController extends CommunityBaseController {
                 int needBindPhoneInt;
                 needBindPhoneInt = needBindPhone ? 1 : 0;
                 HttpResult<LingganDataWrapper<Object>> result = httpManager.submitReviewPraise(getHttpHelper(), topicId, forumId, reviewId, floor, isCancelPraise, needBindPhoneInt);
-                EventBus.getDefault().e(new PraiseCommentEvent(HttpResultUtils.check(result), roleId, forumId, isCancelPraise));
+                EventBus.getDefault().post(new PraiseCommentEvent(HttpResultUtils.check(result), roleId, forumId, isCancelPraise));
             }
         };
         submitNetworkTask("post-praise-review", task);
@@ -1641,14 +1641,14 @@ public class TopicDetailController extends CommunityBaseController {
                         }
                     } else if (String.valueOf(result.getResult().code).endsWith("404")) {//该话题已被删除
                         // 发送话题删除消息
-                        EventBus.getDefault().e(new TopicDeletedEvent(blockId));
+                        EventBus.getDefault().post(new TopicDeletedEvent(blockId));
                         ProtocolInterpreter.getDefault().create(IMessageFunction.class)
                                 .postTopicDeletedEvent(blockId);
                         ToastUtils.showRes(QuavolixFramework.getContext(), R.string.topic_has_been_deleted);
                     }
                 }
 
-                EventBus.getDefault().e(new GetTopicCommentDetailEvent(isSuccess, blockId, topicId, reviewId, topicCommentDetail,
+                EventBus.getDefault().post(new GetTopicCommentDetailEvent(isSuccess, blockId, topicId, reviewId, topicCommentDetail,
                         blockModel, requestId));
             }
         };
@@ -1679,7 +1679,7 @@ public class TopicDetailController extends CommunityBaseController {
                         ToastUtils.showRes(QuavolixFramework.getContext(), R.string.topic_comment_has_been_deleted);
                     }
                 }
-                EventBus.getDefault().e(new GetTopicSubCommentEvent(isSuccess, is_deleted, requestId, commentDirection,
+                EventBus.getDefault().post(new GetTopicSubCommentEvent(isSuccess, is_deleted, requestId, commentDirection,
                         hasMoreChild));
             }
         };
@@ -1694,7 +1694,7 @@ public class TopicDetailController extends CommunityBaseController {
             @Override
             public void run() {
                 BlockModel blockModel = BlockController.getInstance().loadBlock(getHttpHelper(), blockId);
-                EventBus.getDefault().e(new GetBlockFromCacheOrNetworkEvent(requestId, blockId, blockModel));
+                EventBus.getDefault().post(new GetBlockFromCacheOrNetworkEvent(requestId, blockId, blockModel));
             }
         });
     }

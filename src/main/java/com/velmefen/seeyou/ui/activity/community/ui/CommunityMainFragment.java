@@ -123,7 +123,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
             CommunityOperateDispatcher.getInstance().onCommunityShow();
         }
         // Posted on both hide and show.
-        EventBus.a().e(new CommunityMainHiddenChangedEvent(hidden));
+        EventBus.getDefault().post(new CommunityMainHiddenChangedEvent(hidden));
     }
 
     /**
@@ -157,11 +157,11 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
     }
 
     public void onEventMainThread(LoginEvent event) {
-        EventBus.a().e(new SwitchCommunityNameEvent());
+        EventBus.getDefault().post(new SwitchCommunityNameEvent());
         // When the child was kept, switchContent already posted a refresh, and the message
         // promotion is reloaded here as well.
         if (!switchContent()) {
-            EventBus.a().e(new RefreshCommunityHomeMsgEvent());
+            EventBus.getDefault().post(new RefreshCommunityHomeMsgEvent());
         }
     }
 
@@ -171,7 +171,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
     }
 
     public void postRefreshEvent(boolean isScrollTop) {
-        EventBus.a().e(new RefreshCommunityMainEvent(isScrollTop));
+        EventBus.getDefault().post(new RefreshCommunityMainEvent(isScrollTop));
     }
 
 
@@ -239,11 +239,11 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
                 // Only ids -1239 and -701 do anything. The two checks are independent and all
                 // other ids are ignored.
                 if (methodId == -1239) {
-                    EventBus.a().e(new SwitchCommunityNameEvent());
+                    EventBus.getDefault().post(new SwitchCommunityNameEvent());
                     switchContent();
                 }
                 if (methodId == -701) {
-                    EventBus.a().e(new RefreshCommunityHomeMsgEvent());
+                    EventBus.getDefault().post(new RefreshCommunityHomeMsgEvent());
                 }
             }
         });

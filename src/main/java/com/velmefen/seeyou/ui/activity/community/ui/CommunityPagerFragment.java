@@ -206,9 +206,9 @@ public class CommunityPagerFragment extends PeriodBaseFragment {
                 currentTab = position;
                 // Any position other than 1 is reported as "CommunityMainFragment".
                 if (currentTab != 1) {
-                    EventBus.a().e(new FragmentVisibleEvent("CommunityMainFragment"));
+                    EventBus.getDefault().post(new FragmentVisibleEvent("CommunityMainFragment"));
                 } else {
-                    EventBus.a().e(new FragmentVisibleEvent("More"));
+                    EventBus.getDefault().post(new FragmentVisibleEvent("More"));
                 }
             }
 

@@ -227,7 +227,7 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
     protected void onDestroy() {
         // Tells listeners the topic's final forum, which may have changed on this screen, together
         // with the published model, before the controller is released.
-        EventBus.a().e(new PublishTopicSuccessEvent(resultModel.notice.forum_id, publishModel));
+        EventBus.getDefault().post(new PublishTopicSuccessEvent(resultModel.notice.forum_id, publishModel));
         controller.release();
         super.onDestroy();
     }

@@ -79,7 +79,7 @@ public class EditFloatView implements View.OnClickListener{
         contentView.findViewById(R.id.tvReply).setVisibility(View.GONE);
 
         //软键盘显示隐藏的监听
-        KeyboardVisibilityEvent.a(activity, new KeyboardVisibilityEventListener() {
+        KeyboardVisibilityEvent.setEventListener(activity, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
                 keyboardShowing = isOpen;

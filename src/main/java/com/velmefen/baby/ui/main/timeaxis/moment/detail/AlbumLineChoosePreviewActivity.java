@@ -161,7 +161,7 @@ public class AlbumLineChoosePreviewActivity extends BabyActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				EventBus.getDefault().e(new PickHuCaiPhotoDoneEvent());
+				EventBus.getDefault().post(new PickHuCaiPhotoDoneEvent());
 				pagerAdapter.notifyDataSetChanged();
 				finish();
 			}
@@ -187,11 +187,11 @@ public class AlbumLineChoosePreviewActivity extends BabyActivity {
 					}
 					// Type 0 means picked and type 1 means unpicked, keyed by the model id of the
 					// visible page.
-					EventBus.getDefault().e(
+					EventBus.getDefault().post(
 							new PickTimeLinePhotoEvent(0, modelList
 									.get(viewPager.getCurrentItem()).getId()));
 				} else {
-					EventBus.getDefault().e(
+					EventBus.getDefault().post(
 							new PickTimeLinePhotoEvent(1, modelList
 									.get(viewPager.getCurrentItem()).getId()));
 					HuCaiUtils.getInstance().removeSelected(

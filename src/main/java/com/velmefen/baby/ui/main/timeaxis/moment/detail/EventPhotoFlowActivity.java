@@ -914,12 +914,12 @@ public class EventPhotoFlowActivity extends BabyActivity {
             // the list was updated here.
             List<TimeLineModel> deletetimeLines = new ArrayList<TimeLineModel>();
             deletetimeLines.add(event.timeline);
-            EventBus.a().e(new DetailChangedDataEvent(true, deletetimeLines));
+            EventBus.getDefault().post(new DetailChangedDataEvent(true, deletetimeLines));
             // 删除本地的数据
             controller.getDayPhotoManager().deleteDayPhoto(controller.getUserId(), event.timeline.getId());
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("delete", event.timeline.getId());
-            EventBus.a().e(new AlbumModelChangeEvent(String.valueOf(BabyTimeUtil.truncateToDay(event.timeline.getTaken_at())), map));
+            EventBus.getDefault().post(new AlbumModelChangeEvent(String.valueOf(BabyTimeUtil.truncateToDay(event.timeline.getTaken_at())), map));
         } else {
             ToastUtils.showToast(this,
                     StringUtil.isEmptyOrNull(event.photoPath) ? getString(R.string.delete_fail)

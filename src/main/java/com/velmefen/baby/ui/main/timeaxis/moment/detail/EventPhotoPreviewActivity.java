@@ -125,7 +125,7 @@ public class EventPhotoPreviewActivity extends TimeAxisDetailActivity {
         } else {
             // The event carries day, time, index and URL taken before removal, since the index
             // shifts once the item is gone.
-            EventBus.getDefault().e(new DelEventPhoto(day, timeLineList.get(position).getTaken_at(), position, timeLineList.get(position).getPicture_url()));
+            EventBus.getDefault().post(new DelEventPhoto(day, timeLineList.get(position).getTaken_at(), position, timeLineList.get(position).getPicture_url()));
             timeLineList.remove(position);
             refreshPager();
             // Finishing on an empty list comes before refreshDateTitle, which still runs on the

@@ -112,7 +112,7 @@ public class EventVideoPreviewActivity extends TimeAxisVideoActivity {
     protected void deleteVideo() {
         // Deletion is only announced by event with time and both URLs; the screen closes without
         // waiting for a result.
-        EventBus.getDefault().e(new DelVideoEvent(lineModel.getTaken_at(), lineModel.getPicture_url(), lineModel.getLocal_url()));
+        EventBus.getDefault().post(new DelVideoEvent(lineModel.getTaken_at(), lineModel.getPicture_url(), lineModel.getLocal_url()));
         finish();
     }
 

@@ -805,7 +805,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             modeList.add(event.timeline);
             // Listeners receive the deleted timeline as a single-item list, whether or not the
             // local list was updated.
-            EventBus.getDefault().e(new DetailChangedDataEvent(true, modeList));
+            EventBus.getDefault().post(new DetailChangedDataEvent(true, modeList));
         } else {
             String errorInfo = event.photoPath;
             ToastUtils.a(this, StringUtil.h(errorInfo) ? getString(R.string.delete_fail) : errorInfo);

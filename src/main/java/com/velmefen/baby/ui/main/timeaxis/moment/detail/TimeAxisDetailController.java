@@ -91,7 +91,7 @@ public class TimeAxisDetailController extends TimeMomentController {
                 // Posted with the fixed flag false, and the key lets a subscriber match the reply
                 // to its request.
                 List<CommentModel> list = manager.getComments(timelineId);
-                EventBus.a().e(new GetCommentEvent(key, timelineId, false, list));
+                EventBus.getDefault().post(new GetCommentEvent(key, timelineId, false, list));
             }
         });
     }
@@ -115,7 +115,7 @@ public class TimeAxisDetailController extends TimeMomentController {
                         }
                     }
                 }
-                EventBus.a().e(new GetTimeAxisEvent(model));
+                EventBus.getDefault().post(new GetTimeAxisEvent(model));
             }
         });
     }
@@ -142,7 +142,7 @@ public class TimeAxisDetailController extends TimeMomentController {
                     }
                 }
                 // ClearCacheEvent is posted whether or not anything was cleared.
-                EventBus.a().e(new ClearCacheEvent());
+                EventBus.getDefault().post(new ClearCacheEvent());
             }
         });
     }
@@ -153,7 +153,7 @@ public class TimeAxisDetailController extends TimeMomentController {
             @Override
             public void run() {
                 TimeLineModel model = timeLineManager.getVideoTimeLine(getUserId(), getBabyId(), eventId);
-                EventBus.a().e(new GetTimelineEvent(model));
+                EventBus.getDefault().post(new GetTimelineEvent(model));
             }
         });
     }

@@ -58,7 +58,7 @@ public class BigEventsController extends TimeAxisController {
                         // Integer.valueOf throws on a non-numeric baby id; that lands in the catch
                         // below and the local query still runs.
                         if (Integer.valueOf(baby_id) > 0)
-                            EventBus.a().e(new PermissionChangeEvent(baby_id, "TimeAxisFragment", PermissionChangeEvent.PERMISSION_ADD, msg));
+                            EventBus.getDefault().post(new PermissionChangeEvent(baby_id, "TimeAxisFragment", PermissionChangeEvent.PERMISSION_ADD, msg));
                         return;
                     }
                     JSONObject tempObj = json.getJSONObject("data");
@@ -108,7 +108,7 @@ public class BigEventsController extends TimeAxisController {
                 List<TimeAxisModel> events1 = axisManager.queryMarkedTimeAxesPage(getUserId2(), baby_id, param.cursor, param.keyword, param.pageSize, last_day, last_created_at, last_id);
                 axisManager.fillTimeAxisList(events1, getUserId2(), baby_id, getRoleMode2());
                 LoadBigEventResult entity = new LoadBigEventResult(isAppandData, last_day, last_created_at, last_id, is_last_page, events1);
-                EventBus.a().e(entity);
+                EventBus.getDefault().post(entity);
             }
         });
     }

@@ -340,7 +340,7 @@ public class EventTagActivity extends BabyActivity {
     private void sendTagResult() {
         // The result is posted and the screen closes on every choice; there is no separate confirm
         // step.
-        EventBus.a().e(new SetEventTagEvent(eventId, selectedIndex == -1 ? 0 : items.get(selectedIndex).mark_id, selectedIndex == -1 ? "" : items.get(selectedIndex).tag_name));
+        EventBus.getDefault().post(new SetEventTagEvent(eventId, selectedIndex == -1 ? 0 : items.get(selectedIndex).mark_id, selectedIndex == -1 ? "" : items.get(selectedIndex).tag_name));
         finish();
     }
 

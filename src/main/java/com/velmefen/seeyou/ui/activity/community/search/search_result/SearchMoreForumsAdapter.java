@@ -48,11 +48,11 @@ public class SearchMoreForumsAdapter extends BaseAdapter {
 		// The default EventBus receives this adapter here so that onEventMainThread gets
 		// CircleAddEvent. unregisterEvents is the matching teardown and must be called when the
 		// list goes away.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void unregisterEvents() {
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class SearchMoreForumsAdapter extends BaseAdapter {
 			// 将加入的圈子放到缓存中
 			CommunityCacheManager.getInstance().addForum(context.getApplicationContext(), forum);
 			CircleStatusEvent statusEvent = new CircleStatusEvent(forum, 2);
-			EventBus.getDefault().e(statusEvent);
+			EventBus.getDefault().post(statusEvent);
 		} else {
 			// The failure toast appears only when the result carries no error message.
 			String error = result.getErrorMessage();

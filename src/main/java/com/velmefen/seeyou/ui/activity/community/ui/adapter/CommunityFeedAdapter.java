@@ -288,7 +288,7 @@ public class CommunityFeedAdapter extends CommunityBaseAdapter<CommunityFeedMode
                     feed.setReadStatus(true);
                     // Items are marked read and a redraw is requested, scoped to this activity by
                     // its hashCode.
-                    EventBus.a().e(new NotifyListViewDataChangedEvent(activity.hashCode()));
+                    EventBus.getDefault().post(new NotifyListViewDataChangedEvent(activity.hashCode()));
                     if (feed.isHospitalCard()) {
                         AnalysisClickAgent.onEvent(activity.getApplicationContext(), "ttq-djszyy");
                     }

@@ -73,7 +73,7 @@ public class HotSubjectListAdapter extends BaseQuickAdapter<HotSubjectModel, Bas
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new ChooseHotSubjectEvent(item.id, item.name));
+                EventBus.getDefault().post(new ChooseHotSubjectEvent(item.id, item.name));
                 DeviceUtils.hideSoftKeyboard(activity);
                 activity.finish();
             }

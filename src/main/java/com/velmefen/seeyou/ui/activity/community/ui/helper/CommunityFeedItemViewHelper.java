@@ -123,7 +123,7 @@ public class CommunityFeedItemViewHelper {
                         CommunityController.getInstance().postFeedBackData(model.id, model.recomm_type, selectedItems);
                         // The event carries both id and type, unlike the one sent from
                         // bindCloseFeedDialog.
-                        EventBus.getDefault().e(new RemoveNoLikeFeedEvent(model.id, model.type));
+                        EventBus.getDefault().post(new RemoveNoLikeFeedEvent(model.id, model.type));
                     }
                 });
                 dialog.show();
@@ -145,7 +145,7 @@ public class CommunityFeedItemViewHelper {
                     public void onCloseFeedBackClick(List<NewsCloseFeedBackModel> selectedItems) {
                         //上传不感兴趣数据
                         CommunityController.getInstance().postFeedBackData(recommId, recommType, selectedItems);
-                        EventBus.getDefault().e(new RemoveNoLikeFeedEvent(feedId));
+                        EventBus.getDefault().post(new RemoveNoLikeFeedEvent(feedId));
                     }
                 });
                 dialog.show();

@@ -510,7 +510,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 															16,
 															"loginEvent",
 															mPassportData, "");
-													EventBus.getDefault().e(
+													EventBus.getDefault().post(
 															event);
 												}
 											}

@@ -252,7 +252,7 @@ public class MyCityActivity extends PeriodBaseActivity implements MySideBar.OnTo
                         accountHelper.setHomeCityId(model.city_id);
                         accountHelper.setHomeCityName(model.city_zh_name);
                         ExtendOperationController.getInstance().doExtendOperation(-4083, 0);
-                        EventBus.getDefault().e(new ModuleEvent("account_change_city"));
+                        EventBus.getDefault().post(new ModuleEvent("account_change_city"));
                     } else {
                         accountHelper.setCity(model.city_zh_name);
                         accountHelper.setCityId(model.city_id);

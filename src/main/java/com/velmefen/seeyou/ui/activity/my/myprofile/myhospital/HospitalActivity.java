@@ -141,7 +141,7 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
                     userAccountHelper.setHospitalId(hospital.id);
                     // Posted before the sync finishes, so the province and city screens close even
                     // if the sync later fails.
-                    EventBus.getDefault().e(new HospitalSetEvent());
+                    EventBus.getDefault().post(new HospitalSetEvent());
                     UserSyncManager.ISyncListener listener = new UserSyncManager.ISyncListener() {
 
                         @Override

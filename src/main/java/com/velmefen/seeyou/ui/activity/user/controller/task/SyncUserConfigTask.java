@@ -108,7 +108,7 @@ public class SyncUserConfigTask extends AsyncTaskParallel {
         // Status 13 also posts "account_sync_fail", signals operation -888 and resets the calendar
         // side's sync count.
         if (statuesCode == 13) {
-            EventBus.getDefault().e(new ModuleEvent("account_sync_fail"));
+            EventBus.getDefault().post(new ModuleEvent("account_sync_fail"));
             ExtendOperationController.getInstance().notifyOperation(-888, "");
             ProtocolInterpreter.getDefault().create(AccountToCalendarStub.class).resetSyncCount(appContext);
         }

@@ -1,0 +1,16 @@
+package com.oblatia.dilutions.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A field filled by {@link com.oblatia.dilutions.QuavolixDilutions#inject(Object)} from the
+ * activity's intent extras under the key given.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ActivityProtocolExtra {
+    String value();
+}

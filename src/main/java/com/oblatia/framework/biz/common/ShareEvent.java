@@ -1,0 +1,4 @@
+package com.oblatia.framework.biz.common;
+
+public class ShareEvent {
+}

@@ -1,0 +1,20 @@
+package com.oblatia.framework.biz.config;
+
+import android.content.Context;
+
+/**
+ * The older name of {@link com.oblatia.framework.config.ConfigManager}, made per graph.
+ */
+public class ConfigManager extends com.oblatia.framework.config.ConfigManager {
+
+    public ConfigManager(Context context) {
+        super(context);
+    }
+
+    /**
+     * Whether the test servers are in use.
+     */
+    public boolean b() {
+        return isTest();
+    }
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.biz.pay;
+
+public class PayListener {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.biz.push.socket.model;
+
+public class StatusModel {
+}

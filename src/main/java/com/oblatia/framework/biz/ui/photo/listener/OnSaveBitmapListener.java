@@ -1,0 +1,4 @@
+package com.oblatia.framework.biz.ui.photo.listener;
+
+public class OnSaveBitmapListener {
+}

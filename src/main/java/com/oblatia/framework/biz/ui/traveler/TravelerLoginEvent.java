@@ -1,0 +1,4 @@
+package com.oblatia.framework.biz.ui.traveler;
+
+public class TravelerLoginEvent {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.biz.util.qiniu.http;
+
+public class API {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.devicedns;
+
+public class DeviceDnsController {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.encrypt;
+
+public class EncryptManager {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.httpdns;
+
+public class HttpDnsController {
+}

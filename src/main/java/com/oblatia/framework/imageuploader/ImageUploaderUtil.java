@@ -1,0 +1,4 @@
+package com.oblatia.framework.imageuploader;
+
+public class ImageUploaderUtil {
+}

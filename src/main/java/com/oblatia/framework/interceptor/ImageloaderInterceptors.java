@@ -1,0 +1,4 @@
+package com.oblatia.framework.interceptor;
+
+public class ImageloaderInterceptors {
+}

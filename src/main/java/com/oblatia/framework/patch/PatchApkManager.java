@@ -1,0 +1,4 @@
+package com.oblatia.framework.patch;
+
+public class PatchApkManager {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.requester.union;
+
+public class Unioner {
+}

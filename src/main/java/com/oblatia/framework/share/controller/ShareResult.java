@@ -1,0 +1,8 @@
+package com.oblatia.framework.share.controller;
+
+/**
+ * How a share ended.
+ */
+public enum ShareResult {
+    SUCCESS, FAILED, CANCEL
+}

@@ -1,0 +1,4 @@
+package com.oblatia.framework.test;
+
+public class QaTestController {
+}

@@ -1,0 +1,24 @@
+package com.oblatia.sdk.common.database;
+
+/**
+ * Makes DAOs on a database given by name and version.
+ */
+public class DaoFactory {
+
+    private final DbManager dbManager;
+
+    private DaoFactory(DbManager dbManager) {
+        this.dbManager = dbManager;
+    }
+
+    public static DaoFactory a(String dbName, int version) {
+        DaoConfig config = new DaoConfig(null);
+        config.setDbName(dbName);
+        config.setDbVersion(version);
+        return new DaoFactory(DbManager.a(config));
+    }
+
+    public BaseDAO a() {
+        return new DefaultBaseDAO(dbManager);
+    }
+}

@@ -1,4 +1,0 @@
-package com.quavolix.crsdk.video.view;
-
-public interface OnClickListener {
-}
