@@ -49,7 +49,9 @@ public abstract class AdSkipActivity extends VelmefenActivity {
         try {
             handleShowNightMengban();
             if (titleBarCommon != null) {
-                SkinManager.getInstance().setDrawable(titleBarCommon, R.drawable.apk_default_titlebar_bg).setDrawable(baseLayout, R.drawable.bottom_bg).setDrawable(titleBarCommon.getIvLeft(), R.drawable.nav_btn_back);
+                SkinManager.getInstance().setDrawable(titleBarCommon, R.drawable.apk_default_titlebar_bg);
+                SkinManager.getInstance().setDrawable(baseLayout, R.drawable.bottom_bg);
+                SkinManager.getInstance().setDrawable(titleBarCommon.getIvLeft(), R.drawable.nav_btn_back);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -174,8 +174,7 @@ public class CRController {
         try {
             configManager = ConfigManager.getInstance(BeanManager.getInstance()
                     .getContext());
-            EventBus.getDefault()
-                    .a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

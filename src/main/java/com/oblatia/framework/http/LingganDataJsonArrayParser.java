@@ -25,7 +25,7 @@ public class LingganDataJsonArrayParser<T> implements HttpResponseParser<Linggan
             wrapper.message = json.getString("message");
             JSONArray data = json.getJSONArray("data");
             if (data != null) {
-                wrapper.data = JSON.parseArray(data.toJSONString(), clazz);
+                wrapper.setData(JSON.parseArray(data.toJSONString(), clazz));
             }
             return wrapper;
         } catch (Exception e) {

@@ -12,6 +12,8 @@ public class LingganDataListWrapper<T> implements Serializable {
     public int code = -1;
     public String message;
     public List<T> data = new ArrayList<T>();
+    /** The same list as {@link #data}, under the name some callers read. */
+    public List<T> dataList = data;
 
     public boolean isSuccess() {
         return code == 0;
@@ -39,5 +41,6 @@ public class LingganDataListWrapper<T> implements Serializable {
 
     public void setData(List<T> data) {
         this.data = data;
+        this.dataList = data;
     }
 }

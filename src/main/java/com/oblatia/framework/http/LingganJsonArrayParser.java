@@ -16,6 +16,10 @@ public class LingganJsonArrayParser<T> implements HttpResponseParser<List<T>> {
         this.clazz = clazz;
     }
 
+    public List<T> parseList(String body) throws ParseException {
+        return parse(body);
+    }
+
     @Override
     public List<T> parse(String body) throws ParseException {
         try {

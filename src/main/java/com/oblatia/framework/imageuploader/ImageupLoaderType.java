@@ -1,4 +1,28 @@
 package com.oblatia.framework.imageuploader;
 
-public class ImageupLoaderType {
+/**
+ * The storage service a file goes to.
+ */
+public enum ImageupLoaderType {
+    QINIU(0),
+    OSS(1);
+
+    private final int value;
+
+    ImageupLoaderType(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+
+    public static ImageupLoaderType valueOf(int value) {
+        for (ImageupLoaderType t : values()) {
+            if (t.value == value) {
+                return t;
+            }
+        }
+        return QINIU;
+    }
 }

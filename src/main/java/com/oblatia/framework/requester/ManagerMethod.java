@@ -194,7 +194,7 @@ public class ManagerMethod<T> {
          * the registered IAPI.
          */
         private void parseApi(String name) {
-            IAPI api = requester.getInstrument().getApi(name);
+            IAPI api = requester.getInstrument().findApi(name);
             if (api == null) {
                 throw buildException("api is null");
             } else {

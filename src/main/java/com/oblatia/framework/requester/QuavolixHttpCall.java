@@ -102,7 +102,7 @@ public class QuavolixHttpCall<T> implements HttpCall<T> {
             try {
                 // APIv2 responses need the data-style parsers; others use the plain Linggan
                 // parsers.
-                final HttpResponseParser<R> parser = isApiV2() ? new LingganDataJsonParser<>(clazz) : new LingganJsonParser<>(clazz);
+                final HttpResponseParser parser = isApiV2() ? new LingganDataJsonParser<>(clazz) : new LingganJsonParser<>(clazz);
                 result = executeRequest(httpHelper, serviceMethod.url, serviceMethod.httpMethod, getRequestParams(), parser);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -120,7 +120,7 @@ public class QuavolixHttpCall<T> implements HttpCall<T> {
             result = buildCachedResult();
         } else {
             try {
-                final HttpResponseParser<R> parser = isApiV2() ? new LingganDataJsonArrayParser<>(clazz) : new LingganJsonArrayParser<>(clazz);
+                final HttpResponseParser parser = isApiV2() ? new LingganDataJsonArrayParser<>(clazz) : new LingganJsonArrayParser<>(clazz);
                 result = executeRequestList(httpHelper, serviceMethod.url, serviceMethod.httpMethod, getRequestParams(), parser);
             } catch (Exception e) {
                 e.printStackTrace();

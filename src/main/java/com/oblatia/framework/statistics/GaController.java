@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.statistics.apm.controller.SessionCreator;
 import com.oblatia.framework.statistics.batch.net.GaSyncManager;
+import com.oblatia.framework.test.QaTestController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,6 +78,7 @@ public class GaController {
             e.printStackTrace();
             return;
         }
+        QaTestController.getInstance().report(path, event.toString());
         synchronized (pending) {
             pending.add(event);
             while (pending.size() > config.maxPending) {

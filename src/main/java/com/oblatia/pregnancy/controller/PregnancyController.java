@@ -3,6 +3,9 @@ package com.oblatia.pregnancy.controller;
 import android.content.Context;
 
 import com.quavolix.crsdk.CRController;
+import com.oblatia.app.common.otherstatistics.AppStatisticsController;
+import com.oblatia.app.common.otherstatistics.StatisticsModel;
+import com.oblatia.app.common.otherstatistics.StatisticsParam;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.util.DateUtils;
@@ -233,6 +236,22 @@ public class PregnancyController extends PregnancyBaseController {
         // When includeMode is true and the account is valid, the param gets mode "relative" and no
         // context. In every other case, the app context is attached instead.
         return includeMode && isAccountValid() ? param.put("mode", "relative") : param.withContext(PregnancyApp.getContext());
+    }
+
+    /**
+     * 从通知栏点进来时上报点击：推送类型为路径，版块、话题为完整路径，数据类型为点击位
+     */
+    public void reportNotifyClick(int pushType, int forumId, int topicId, int dataType) {
+        if (!AppStatisticsController.getInstance().isAheadBySourceId("020")) {
+            AppStatisticsController.getInstance().addModel(new StatisticsModel("020"));
+        }
+        AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder()
+                .setJumpPageCode("001000")
+                .setPathCode(String.valueOf(pushType))
+                .setFullPathCode(forumId + ";" + topicId)
+                .setIndex(0)
+                .setClickId(String.valueOf(dataType))
+                .build());
     }
 
     /**

@@ -15,12 +15,24 @@ public class AlbumCategoryListForSelfDO {
         return albums_list;
     }
 
+    public void setAlbums_list(List<AlbumListForSelfDO> albums_list) {
+        this.albums_list = albums_list;
+    }
+
     public int getId() {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getNumber() {
@@ -29,17 +41,5 @@ public class AlbumCategoryListForSelfDO {
 
     public void setNumber(int number) {
         this.number = number;
-    }
-
-    public void setAlbums_list(List<AlbumListForSelfDO> albums_list) {
-        this.albums_list = albums_list;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -15,44 +15,44 @@ public class AlbumListForSelfDO {
         return descs;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public long getPlay_times() {
-        return play_times;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
     public void setDescs(String descs) {
         this.descs = descs;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public String getImg() {
+        return img;
+    }
+
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public long getPlay_times() {
+        return play_times;
     }
 
     public void setPlay_times(long play_times) {
         this.play_times = play_times;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     public void setTotal(int total) {

@@ -13,12 +13,12 @@ public class AlbumSongForSelfDO {
         return albums_info;
     }
 
-    public List<MusicInfoForSelfDO> getSongs_list() {
-        return songs_list;
-    }
-
     public void setAlbums_info(AlbumsMusicInfoForSelfDO albums_info) {
         this.albums_info = albums_info;
+    }
+
+    public List<MusicInfoForSelfDO> getSongs_list() {
+        return songs_list;
     }
 
     public void setSongs_list(List<MusicInfoForSelfDO> songs_list) {

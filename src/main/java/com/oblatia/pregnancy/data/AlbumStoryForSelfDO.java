@@ -13,12 +13,12 @@ public class AlbumStoryForSelfDO {
         return albums_info;
     }
 
-    public List<StoryInfoForSelfDO> getStory_list() {
-        return story_list;
-    }
-
     public void setAlbums_info(AlbumsStoryInfoForSelfDO albums_info) {
         this.albums_info = albums_info;
+    }
+
+    public List<StoryInfoForSelfDO> getStory_list() {
+        return story_list;
     }
 
     public void setStory_list(List<StoryInfoForSelfDO> story_list) {

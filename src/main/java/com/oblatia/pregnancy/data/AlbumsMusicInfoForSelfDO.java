@@ -15,44 +15,44 @@ public class AlbumsMusicInfoForSelfDO {
         return albums_id;
     }
 
-    public String getImg() {
-        return img;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public long getPlay_times() {
-        return play_times;
-    }
-
-    public String getTotal() {
-        return total;
-    }
-
     public void setAlbums_id(String albums_id) {
         this.albums_id = albums_id;
+    }
+
+    public String getImg() {
+        return img;
     }
 
     public void setImg(String img) {
         this.img = img;
     }
 
+    public String getLogo() {
+        return logo;
+    }
+
     public void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
+    public long getPlay_times() {
+        return play_times;
+    }
+
     public void setPlay_times(long play_times) {
         this.play_times = play_times;
+    }
+
+    public String getTotal() {
+        return total;
     }
 
     public void setTotal(String total) {

@@ -13,28 +13,28 @@ public class AlbumsStoryInfoForSelfDO {
         return collection_id;
     }
 
-    public String getImg() {
-        return img;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setCollection_id(String collection_id) {
         this.collection_id = collection_id;
+    }
+
+    public String getImg() {
+        return img;
     }
 
     public void setImg(String img) {
         this.img = img;
     }
 
+    public String getLogo() {
+        return logo;
+    }
+
     public void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

@@ -15,28 +15,28 @@ public class AntenatalCareDetailDO {
         return b_scan_info;
     }
 
-    public List<String> getCheck_photos() {
-        return check_photos;
-    }
-
-    public AntenatalCareListItemDO getDesc() {
-        return desc;
-    }
-
-    public AntenatalCareUserInfoDO getUser_info() {
-        return user_info;
-    }
-
     public void setB_scan_info(List<BScanDO> b_scan_info) {
         this.b_scan_info = b_scan_info;
+    }
+
+    public List<String> getCheck_photos() {
+        return check_photos;
     }
 
     public void setCheck_photos(List<String> check_photos) {
         this.check_photos = check_photos;
     }
 
+    public AntenatalCareListItemDO getDesc() {
+        return desc;
+    }
+
     public void setDesc(AntenatalCareListItemDO desc) {
         this.desc = desc;
+    }
+
+    public AntenatalCareUserInfoDO getUser_info() {
+        return user_info;
     }
 
     public void setUser_info(AntenatalCareUserInfoDO user_info) {

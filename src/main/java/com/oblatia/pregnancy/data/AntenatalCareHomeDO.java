@@ -15,47 +15,47 @@ public class AntenatalCareHomeDO {
         return endDay;
     }
 
-    public int getStartDay() {
-        return startDay;
-    }
-
-    public int getTime() {
-        return time;
-    }
-
-    public void setSuggestDay(Integer suggestDay) {
-        this.suggestDay = suggestDay;
-    }
-
-    public void setTime(int time) {
-        this.time = time;
-    }
-
-    public void setUserDay(int userDay) {
-        this.userDay = userDay;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public void setEndDay(int endDay) {
         this.endDay = endDay;
+    }
+
+    public int getStartDay() {
+        return startDay;
     }
 
     public void setStartDay(int startDay) {
         this.startDay = startDay;
     }
 
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
     public Integer getSuggestDay() {
         return suggestDay;
+    }
+
+    public void setSuggestDay(Integer suggestDay) {
+        this.suggestDay = suggestDay;
     }
 
     public int getUserDay() {
         return userDay;
     }
 
+    public void setUserDay(int userDay) {
+        this.userDay = userDay;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -11,12 +11,12 @@ public class AntenatalCareUserInfoDO {
         return gravidity_check_time;
     }
 
-    public boolean isIs_mark() {
-        return is_mark;
-    }
-
     public void setGravidity_check_time(int gravidity_check_time) {
         this.gravidity_check_time = gravidity_check_time;
+    }
+
+    public boolean isIs_mark() {
+        return is_mark;
     }
 
     public void setIs_mark(boolean is_mark) {

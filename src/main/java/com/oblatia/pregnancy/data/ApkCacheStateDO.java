@@ -17,28 +17,28 @@ public class ApkCacheStateDO extends BaseDO {
         return downLoadUrl;
     }
 
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public boolean getFinish() {
-        return finish;
-    }
-
-    public boolean getInstallAfterDownload() {
-        return installAfterDownload;
-    }
-
     public void setDownLoadUrl(String downLoadUrl) {
         this.downLoadUrl = downLoadUrl;
+    }
+
+    public String getFilePath() {
+        return filePath;
     }
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 
+    public boolean getFinish() {
+        return finish;
+    }
+
     public void setFinish(boolean finish) {
         this.finish = finish;
+    }
+
+    public boolean getInstallAfterDownload() {
+        return installAfterDownload;
     }
 
     public void setInstallAfterDownload(boolean installAfterDownload) {

@@ -13,28 +13,28 @@ public class AssistantBabyFoodDO implements IAssistantData {
         return food_title;
     }
 
-    public String getTool_alias() {
-        return tool_alias;
-    }
-
-    public String getTool_name() {
-        return tool_name;
-    }
-
-    public String getTool_url() {
-        return tool_url;
-    }
-
     public void setFood_title(String food_title) {
         this.food_title = food_title;
+    }
+
+    public String getTool_alias() {
+        return tool_alias;
     }
 
     public void setTool_alias(String tool_alias) {
         this.tool_alias = tool_alias;
     }
 
+    public String getTool_name() {
+        return tool_name;
+    }
+
     public void setTool_name(String tool_name) {
         this.tool_name = tool_name;
+    }
+
+    public String getTool_url() {
+        return tool_url;
     }
 
     public void setTool_url(String tool_url) {

@@ -12,20 +12,20 @@ public class AssistantBabyGrowUpDO implements IAssistantData {
         return tool_alias;
     }
 
-    public String getTool_name() {
-        return tool_name;
-    }
-
-    public String getTool_url() {
-        return tool_url;
-    }
-
     public void setTool_alias(String tool_alias) {
         this.tool_alias = tool_alias;
     }
 
+    public String getTool_name() {
+        return tool_name;
+    }
+
     public void setTool_name(String tool_name) {
         this.tool_name = tool_name;
+    }
+
+    public String getTool_url() {
+        return tool_url;
     }
 
     public void setTool_url(String tool_url) {

@@ -13,28 +13,28 @@ public class AssistantCustomDO implements IAssistantData {
         return tool_alias;
     }
 
-    public String getTool_desc() {
-        return tool_desc;
-    }
-
-    public String getTool_name() {
-        return tool_name;
-    }
-
-    public String getTraget_url() {
-        return traget_url;
-    }
-
     public void setTool_alias(String tool_alias) {
         this.tool_alias = tool_alias;
+    }
+
+    public String getTool_desc() {
+        return tool_desc;
     }
 
     public void setTool_desc(String tool_desc) {
         this.tool_desc = tool_desc;
     }
 
+    public String getTool_name() {
+        return tool_name;
+    }
+
     public void setTool_name(String tool_name) {
         this.tool_name = tool_name;
+    }
+
+    public String getTraget_url() {
+        return traget_url;
     }
 
     public void setTraget_url(String traget_url) {

@@ -11,16 +11,16 @@ public class AssistantExPackageDO implements IAssistantData {
         return tool_alias;
     }
 
+    public void setTool_alias(String tool_alias) {
+        this.tool_alias = tool_alias;
+    }
+
     public int getUnPrepareCount() {
         return unPrepareCount;
     }
 
     public void setUnPrepareCount(int unPrepareCount) {
         this.unPrepareCount = unPrepareCount;
-    }
-
-    public void setTool_alias(String tool_alias) {
-        this.tool_alias = tool_alias;
     }
 
     /**

@@ -11,15 +11,15 @@ public class AssociateKeywordModel {
         return rcount;
     }
 
+    public void setRcount(int rcount) {
+        this.rcount = rcount;
+    }
+
     public String getTitle() {
         return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public void setRcount(int rcount) {
-        this.rcount = rcount;
     }
 }

@@ -12,20 +12,20 @@ public class AssociateWordDO {
         return act_title;
     }
 
-    public String getTaboo_title() {
-        return taboo_title;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setAct_title(String act_title) {
         this.act_title = act_title;
     }
 
+    public String getTaboo_title() {
+        return taboo_title;
+    }
+
     public void setTaboo_title(String taboo_title) {
         this.taboo_title = taboo_title;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

@@ -30,136 +30,136 @@ public class BScanDO extends BaseDO implements IAssistantData, Serializable, Com
         return bigger_brief;
     }
 
-    public String getBigger_detail() {
-        return bigger_detail;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getEn_item() {
-        return en_item;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public List<String> getImage() {
-        return image;
-    }
-
-    public String getImageListJson() {
-        return imageListJson;
-    }
-
-    public String getItem() {
-        return item;
-    }
-
-    public String getItem_key() {
-        return item_key;
-    }
-
-    public String getReference_value() {
-        return reference_value;
-    }
-
-    public String getSmaller_brief() {
-        return smaller_brief;
-    }
-
-    public String getSmaller_detail() {
-        return smaller_detail;
-    }
-
-    public String getStandardValue() {
-        return standardValue;
-    }
-
-    public String getTool_alias() {
-        return tool_alias;
-    }
-
-    public String getUnit() {
-        return unit;
-    }
-
-    public String getUser_value() {
-        return user_value;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setImage(List<String> image) {
-        this.image = image;
-    }
-
-    public void setReference_value(String reference_value) {
-        this.reference_value = reference_value;
-    }
-
-    public void setStandardValue(String standardValue) {
-        this.standardValue = standardValue;
-    }
-
-    public void setUser_value(String user_value) {
-        this.user_value = user_value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public void setBigger_brief(String bigger_brief) {
         this.bigger_brief = bigger_brief;
+    }
+
+    public String getBigger_detail() {
+        return bigger_detail;
     }
 
     public void setBigger_detail(String bigger_detail) {
         this.bigger_detail = bigger_detail;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public void setImageListJson(String imageListJson) {
-        this.imageListJson = imageListJson;
-    }
-
-    public void setSmaller_brief(String smaller_brief) {
-        this.smaller_brief = smaller_brief;
-    }
-
-    public void setSmaller_detail(String smaller_detail) {
-        this.smaller_detail = smaller_detail;
+    public String getEn_item() {
+        return en_item;
     }
 
     public void setEn_item(String en_item) {
         this.en_item = en_item;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public List<String> getImage() {
+        return image;
+    }
+
+    public void setImage(List<String> image) {
+        this.image = image;
+    }
+
+    public String getImageListJson() {
+        return imageListJson;
+    }
+
+    public void setImageListJson(String imageListJson) {
+        this.imageListJson = imageListJson;
+    }
+
+    public String getItem() {
+        return item;
     }
 
     public void setItem(String item) {
         this.item = item;
     }
 
+    public String getItem_key() {
+        return item_key;
+    }
+
     public void setItem_key(String item_key) {
         this.item_key = item_key;
+    }
+
+    public String getReference_value() {
+        return reference_value;
+    }
+
+    public void setReference_value(String reference_value) {
+        this.reference_value = reference_value;
+    }
+
+    public String getSmaller_brief() {
+        return smaller_brief;
+    }
+
+    public void setSmaller_brief(String smaller_brief) {
+        this.smaller_brief = smaller_brief;
+    }
+
+    public String getSmaller_detail() {
+        return smaller_detail;
+    }
+
+    public void setSmaller_detail(String smaller_detail) {
+        this.smaller_detail = smaller_detail;
+    }
+
+    public String getStandardValue() {
+        return standardValue;
+    }
+
+    public void setStandardValue(String standardValue) {
+        this.standardValue = standardValue;
+    }
+
+    public String getTool_alias() {
+        return tool_alias;
     }
 
     public void setTool_alias(String tool_alias) {
         this.tool_alias = tool_alias;
     }
 
+    public String getUnit() {
+        return unit;
+    }
+
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public String getUser_value() {
+        return user_value;
+    }
+
+    public void setUser_value(String user_value) {
+        this.user_value = user_value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 
     /**

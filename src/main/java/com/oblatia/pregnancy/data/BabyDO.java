@@ -32,200 +32,200 @@ public class BabyDO extends BaseDO {
     private String baby_sn;
     private String birthday;
 
-    public String getBabyAvatar() {
-        return babyAvatar;
-    }
-
-    public long getBabyBirthday() {
-        return babyBirthday;
-    }
-
-    public int getBabyGender() {
-        return babyGender;
-    }
-
-    public String getBabyIdentityId() {
-        return babyIdentityId;
-    }
-
-    public String getBabyIdentityName() {
-        return babyIdentityName;
-    }
-
-    public String getBabyInviteCount() {
-        return babyInviteCount;
-    }
-
     public int getBabyNatureBirth() {
         return babyNatureBirth;
-    }
-
-    public String getBabyNickName() {
-        return babyNickName;
-    }
-
-    public String getBabyOrder() {
-        return babyOrder;
-    }
-
-    public String getBabySn() {
-        return babySn;
-    }
-
-    public String getBabyUploadPrivilege() {
-        return babyUploadPrivilege;
-    }
-
-    public float getBabyWeight() {
-        return babyWeight;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public String getDue_date() {
-        return due_date;
-    }
-
-    public String getGreetings() {
-        return greetings;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public int getIs_own() {
-        return is_own;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public String getPhoto_count() {
-        return photo_count;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public int getUser_id() {
-        return user_id;
-    }
-
-    public String getVideo_count() {
-        return video_count;
-    }
-
-    public void setBabyAvatar(String babyAvatar) {
-        this.babyAvatar = babyAvatar;
-    }
-
-    public void setBabyBirthday(long babyBirthday) {
-        this.babyBirthday = babyBirthday;
-    }
-
-    public void setBabyGender(int babyGender) {
-        this.babyGender = babyGender;
     }
 
     public void setBabyNatureBirth(int babyNatureBirth) {
         this.babyNatureBirth = babyNatureBirth;
     }
 
-    public void setBabyNickName(String babyNickName) {
-        this.babyNickName = babyNickName;
+    public String getBabyAvatar() {
+        return babyAvatar;
     }
 
-    public void setBabyWeight(float babyWeight) {
-        this.babyWeight = babyWeight;
+    public void setBabyAvatar(String babyAvatar) {
+        this.babyAvatar = babyAvatar;
     }
 
-    public void setGreetings(String greetings) {
-        this.greetings = greetings;
+    public long getBabyBirthday() {
+        return babyBirthday;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setBabyBirthday(long babyBirthday) {
+        this.babyBirthday = babyBirthday;
     }
 
-    public void setIs_own(int is_own) {
-        this.is_own = is_own;
+    public int getBabyGender() {
+        return babyGender;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setBabyGender(int babyGender) {
+        this.babyGender = babyGender;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
-    public void setUser_id(int user_id) {
-        this.user_id = user_id;
-    }
-
-    public String getBaby_sn() {
-        return baby_sn;
-    }
-
-    public String getBirthday() {
-        return birthday;
+    public String getBabyIdentityId() {
+        return babyIdentityId;
     }
 
     public void setBabyIdentityId(String babyIdentityId) {
         this.babyIdentityId = babyIdentityId;
     }
 
+    public String getBabyIdentityName() {
+        return babyIdentityName;
+    }
+
     public void setBabyIdentityName(String babyIdentityName) {
         this.babyIdentityName = babyIdentityName;
+    }
+
+    public String getBabyInviteCount() {
+        return babyInviteCount;
     }
 
     public void setBabyInviteCount(String babyInviteCount) {
         this.babyInviteCount = babyInviteCount;
     }
 
+    public String getBabyNickName() {
+        return babyNickName;
+    }
+
+    public void setBabyNickName(String babyNickName) {
+        this.babyNickName = babyNickName;
+    }
+
+    public String getBabyOrder() {
+        return babyOrder;
+    }
+
     public void setBabyOrder(String babyOrder) {
         this.babyOrder = babyOrder;
+    }
+
+    public String getBabySn() {
+        return babySn;
     }
 
     public void setBabySn(String babySn) {
         this.babySn = babySn;
     }
 
+    public String getBabyUploadPrivilege() {
+        return babyUploadPrivilege;
+    }
+
     public void setBabyUploadPrivilege(String babyUploadPrivilege) {
         this.babyUploadPrivilege = babyUploadPrivilege;
+    }
+
+    public float getBabyWeight() {
+        return babyWeight;
+    }
+
+    public void setBabyWeight(float babyWeight) {
+        this.babyWeight = babyWeight;
+    }
+
+    public String getCover() {
+        return cover;
     }
 
     public void setCover(String cover) {
         this.cover = cover;
     }
 
+    public String getDue_date() {
+        return due_date;
+    }
+
     public void setDue_date(String due_date) {
         this.due_date = due_date;
+    }
+
+    public String getGreetings() {
+        return greetings;
+    }
+
+    public void setGreetings(String greetings) {
+        this.greetings = greetings;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIs_own() {
+        return is_own;
+    }
+
+    public void setIs_own(int is_own) {
+        this.is_own = is_own;
+    }
+
+    public String getModel() {
+        return model;
     }
 
     public void setModel(String model) {
         this.model = model;
     }
 
+    public String getPhoto_count() {
+        return photo_count;
+    }
+
     public void setPhoto_count(String photo_count) {
         this.photo_count = photo_count;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getVideo_count() {
+        return video_count;
     }
 
     public void setVideo_count(String video_count) {
         this.video_count = video_count;
     }
 
+    public String getBaby_sn() {
+        return baby_sn;
+    }
+
     public void setBaby_sn(String baby_sn) {
         this.baby_sn = baby_sn;
+    }
+
+    public String getBirthday() {
+        return birthday;
     }
 
     public void setBirthday(String birthday) {

@@ -13,15 +13,15 @@ public class CanDoCategoryDO {
         return category_list;
     }
 
+    public void setCategory_list(List<CanEatOrDoDO> category_list) {
+        this.category_list = category_list;
+    }
+
     public List<CanDoListDO> getRecommend_list() {
         return recommend_list;
     }
 
     public void setRecommend_list(List<CanDoListDO> recommend_list) {
         this.recommend_list = recommend_list;
-    }
-
-    public void setCategory_list(List<CanEatOrDoDO> category_list) {
-        this.category_list = category_list;
     }
 }

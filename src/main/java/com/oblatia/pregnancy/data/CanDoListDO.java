@@ -15,77 +15,86 @@ public class CanDoListDO extends BaseSearchResultDO implements IAssistantData, I
     private String title_alias;
     private String title_long;
     private String tool_alias;
+    private int category_id;
 
     public String getAct_explain() {
         return act_explain;
-    }
-
-    public int getAct_notice() {
-        return act_notice;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getIcon_small() {
-        return icon_small;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getTitle_alias() {
-        return title_alias;
-    }
-
-    public String getTitle_long() {
-        return title_long;
-    }
-
-    public String getTool_alias() {
-        return tool_alias;
     }
 
     public void setAct_explain(String act_explain) {
         this.act_explain = act_explain;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public int getAct_notice() {
+        return act_notice;
     }
 
     public void setAct_notice(int act_notice) {
         this.act_notice = act_notice;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getIcon_small() {
+        return icon_small;
     }
 
     public void setIcon_small(String icon_small) {
         this.icon_small = icon_small;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle_alias() {
+        return title_alias;
     }
 
     public void setTitle_alias(String title_alias) {
         this.title_alias = title_alias;
     }
 
+    public String getTitle_long() {
+        return title_long;
+    }
+
     public void setTitle_long(String title_long) {
         this.title_long = title_long;
     }
 
+    public String getTool_alias() {
+        return tool_alias;
+    }
+
     public void setTool_alias(String tool_alias) {
         this.tool_alias = tool_alias;
+    }
+
+    public int getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(int category_id) {
+        this.category_id = category_id;
     }
 
     /**

@@ -12,8 +12,16 @@ public class CanEatDetailRestrictionDO {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -22,13 +30,5 @@ public class CanEatDetailRestrictionDO {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 }

@@ -14,36 +14,36 @@ public class CanEatDetailTipDO {
         return icon;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getIntroduction() {
-        return introduction;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public String getIntroduction() {
+        return introduction;
+    }
+
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {

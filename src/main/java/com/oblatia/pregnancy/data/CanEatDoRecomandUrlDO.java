@@ -13,28 +13,28 @@ public class CanEatDoRecomandUrlDO {
         return content;
     }
 
-    public String getIcon_url() {
-        return icon_url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getIcon_url() {
+        return icon_url;
     }
 
     public void setIcon_url(String icon_url) {
         this.icon_url = icon_url;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {

@@ -17,93 +17,102 @@ public class CanEatListDO extends BaseSearchResultDO implements IAssistantData, 
     private String title;
     private String title_alias;
     private String tool_alias;
+    private int category_id;
 
     public int getBaby_notice() {
         return baby_notice;
-    }
-
-    public int getBaby_notice_month() {
-        return baby_notice_month;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public int getLactation_notice() {
-        return lactation_notice;
-    }
-
-    public String getNutrition() {
-        return nutrition;
-    }
-
-    public int getPregnant_notice() {
-        return pregnant_notice;
-    }
-
-    public int getPuerpera_notice() {
-        return puerpera_notice;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getTitle_alias() {
-        return title_alias;
-    }
-
-    public String getTool_alias() {
-        return tool_alias;
-    }
-
-    public void setNutrition(String nutrition) {
-        this.nutrition = nutrition;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setBaby_notice(int baby_notice) {
         this.baby_notice = baby_notice;
     }
 
+    public int getBaby_notice_month() {
+        return baby_notice_month;
+    }
+
     public void setBaby_notice_month(int baby_notice_month) {
         this.baby_notice_month = baby_notice_month;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public void setId(long id) {
         this.id = id;
+    }
+
+    public int getLactation_notice() {
+        return lactation_notice;
     }
 
     public void setLactation_notice(int lactation_notice) {
         this.lactation_notice = lactation_notice;
     }
 
+    public String getNutrition() {
+        return nutrition;
+    }
+
+    public void setNutrition(String nutrition) {
+        this.nutrition = nutrition;
+    }
+
+    public int getPregnant_notice() {
+        return pregnant_notice;
+    }
+
     public void setPregnant_notice(int pregnant_notice) {
         this.pregnant_notice = pregnant_notice;
+    }
+
+    public int getPuerpera_notice() {
+        return puerpera_notice;
     }
 
     public void setPuerpera_notice(int puerpera_notice) {
         this.puerpera_notice = puerpera_notice;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle_alias() {
+        return title_alias;
+    }
+
     public void setTitle_alias(String title_alias) {
         this.title_alias = title_alias;
     }
 
+    public String getTool_alias() {
+        return tool_alias;
+    }
+
     public void setTool_alias(String tool_alias) {
         this.tool_alias = tool_alias;
+    }
+
+    public int getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(int category_id) {
+        this.category_id = category_id;
     }
 
     /**

@@ -15,24 +15,20 @@ public class CanEatOrDoDO extends BaseDO {
         return icon;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
@@ -41,5 +37,9 @@ public class CanEatOrDoDO extends BaseDO {
 
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

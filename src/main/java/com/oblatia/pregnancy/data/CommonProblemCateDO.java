@@ -15,56 +15,52 @@ public class CommonProblemCateDO extends BaseDO {
     private String title;
     private int mode;
 
+    public void setbSelected(boolean bSelected) {
+        this.bSelected = bSelected;
+    }
+
     public long getDataTime() {
         return dataTime;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getIcon_bg() {
-        return icon_bg;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setDataTime(long dataTime) {
         this.dataTime = dataTime;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setbSelected(boolean bSelected) {
-        this.bSelected = bSelected;
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public String getIcon_bg() {
+        return icon_bg;
+    }
+
     public void setIcon_bg(String icon_bg) {
         this.icon_bg = icon_bg;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
@@ -73,5 +69,9 @@ public class CommonProblemCateDO extends BaseDO {
 
     public int getMode() {
         return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

@@ -13,12 +13,12 @@ public class CommonProblemDO {
         return cate;
     }
 
-    public List<CommonProblemWordDO> getWords() {
-        return words;
-    }
-
     public void setCate(CommonProblemCateDO cate) {
         this.cate = cate;
+    }
+
+    public List<CommonProblemWordDO> getWords() {
+        return words;
     }
 
     public void setWords(List<CommonProblemWordDO> words) {

@@ -16,24 +16,48 @@ public class CommonProblemTipDO {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getIntroduction() {
         return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
     }
 
     public boolean getIsClicked() {
         return isClicked;
     }
 
+    public void setIsClicked(boolean isClicked) {
+        this.isClicked = isClicked;
+    }
+
     public String getThumbnails() {
         return thumbnails;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public boolean isExposure() {
@@ -42,29 +66,5 @@ public class CommonProblemTipDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setIsClicked(boolean isClicked) {
-        this.isClicked = isClicked;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
-    public void setThumbnails(String thumbnails) {
-        this.thumbnails = thumbnails;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

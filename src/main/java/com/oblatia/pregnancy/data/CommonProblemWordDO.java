@@ -14,20 +14,20 @@ public class CommonProblemWordDO extends BaseDO {
         return commonProblemCateDOId;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getWord() {
-        return word;
-    }
-
     public void setCommonProblemCateDOId(int commonProblemCateDOId) {
         this.commonProblemCateDOId = commonProblemCateDOId;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getWord() {
+        return word;
     }
 
     public void setWord(String word) {

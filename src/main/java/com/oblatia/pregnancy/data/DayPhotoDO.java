@@ -20,84 +20,84 @@ public class DayPhotoDO {
         return baby_id;
     }
 
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public String getEvent_id() {
-        return event_id;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getIdentity_id() {
-        return identity_id;
-    }
-
-    public String getPicture_url() {
-        return picture_url;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getTaken_at() {
-        return taken_at;
-    }
-
-    public String getTaken_date() {
-        return taken_date;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getVideo_url() {
-        return video_url;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public void setBaby_id(String baby_id) {
         this.baby_id = baby_id;
+    }
+
+    public long getEndTime() {
+        return endTime;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
+    public String getEvent_id() {
+        return event_id;
+    }
+
     public void setEvent_id(String event_id) {
         this.event_id = event_id;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getIdentity_id() {
+        return identity_id;
     }
 
     public void setIdentity_id(String identity_id) {
         this.identity_id = identity_id;
     }
 
+    public String getPicture_url() {
+        return picture_url;
+    }
+
     public void setPicture_url(String picture_url) {
         this.picture_url = picture_url;
+    }
+
+    public long getStartTime() {
+        return startTime;
     }
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
+    public long getTaken_at() {
+        return taken_at;
+    }
+
     public void setTaken_at(long taken_at) {
         this.taken_at = taken_at;
+    }
+
+    public String getTaken_date() {
+        return taken_date;
     }
 
     public void setTaken_date(String taken_date) {
         this.taken_date = taken_date;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getVideo_url() {
+        return video_url;
     }
 
     public void setVideo_url(String video_url) {

@@ -15,28 +15,28 @@ public class EvaluationContentDO implements Serializable {
         return appstore_title;
     }
 
-    public String getClose_title() {
-        return close_title;
-    }
-
-    public String getSuggest_title() {
-        return suggest_title;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setAppstore_title(String appstore_title) {
         this.appstore_title = appstore_title;
+    }
+
+    public String getClose_title() {
+        return close_title;
     }
 
     public void setClose_title(String close_title) {
         this.close_title = close_title;
     }
 
+    public String getSuggest_title() {
+        return suggest_title;
+    }
+
     public void setSuggest_title(String suggest_title) {
         this.suggest_title = suggest_title;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

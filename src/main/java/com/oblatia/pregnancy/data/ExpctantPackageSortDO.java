@@ -15,48 +15,48 @@ public class ExpctantPackageSortDO implements Comparable<ExpctantPackageSortDO> 
         return expectantPackageGoodsDO;
     }
 
-    public void setAlreadyAdd(int alreadyAdd) {
-        this.alreadyAdd = alreadyAdd;
-    }
-
     public void setExpectantPackageGoodsDO(ExpectantPackageGoodsDO expectantPackageGoodsDO) {
         this.expectantPackageGoodsDO = expectantPackageGoodsDO;
-    }
-
-    public void setName(int name) {
-        this.name = name;
-    }
-
-    public void setNickname(int nickname) {
-        this.nickname = nickname;
-    }
-
-    public void setSort(int sort) {
-        this.sort = sort;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
     }
 
     public int getAlreadyAdd() {
         return alreadyAdd;
     }
 
+    public void setAlreadyAdd(int alreadyAdd) {
+        this.alreadyAdd = alreadyAdd;
+    }
+
     public int getName() {
         return name;
+    }
+
+    public void setName(int name) {
+        this.name = name;
     }
 
     public int getNickname() {
         return nickname;
     }
 
+    public void setNickname(int nickname) {
+        this.nickname = nickname;
+    }
+
     public int getSort() {
         return sort;
     }
 
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
     public long getUpdateTime() {
         return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     /**

@@ -13,24 +13,20 @@ public class ExpectantPackageBrandDO implements Comparable<ExpectantPackageBrand
         return brand_name;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getId() {
-        return id;
-    }
-
     public void setBrand_name(String brand_name) {
         this.brand_name = brand_name;
     }
 
-    public void setPower(int power) {
-        this.power = power;
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {
@@ -39,6 +35,10 @@ public class ExpectantPackageBrandDO implements Comparable<ExpectantPackageBrand
 
     public int getPower() {
         return power;
+    }
+
+    public void setPower(int power) {
+        this.power = power;
     }
 
     /**

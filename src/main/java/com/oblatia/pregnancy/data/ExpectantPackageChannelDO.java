@@ -13,24 +13,20 @@ public class ExpectantPackageChannelDO {
         return buyfrom_name;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getId() {
-        return id;
-    }
-
     public void setBuyfrom_name(String buyfrom_name) {
         this.buyfrom_name = buyfrom_name;
     }
 
-    public void setPower(int power) {
-        this.power = power;
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {
@@ -39,5 +35,9 @@ public class ExpectantPackageChannelDO {
 
     public int getPower() {
         return power;
+    }
+
+    public void setPower(int power) {
+        this.power = power;
     }
 }

@@ -27,48 +27,96 @@ public class ExpectantPackageDO extends BaseDO implements Serializable {
         return brand_name;
     }
 
+    public void setBrand_name(String brand_name) {
+        this.brand_name = brand_name;
+    }
+
     public String getBrief() {
         return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
     }
 
     public String getBuyfrom_name() {
         return buyfrom_name;
     }
 
+    public void setBuyfrom_name(String buyfrom_name) {
+        this.buyfrom_name = buyfrom_name;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getIsselfadd() {
         return isselfadd;
     }
 
+    public void setIsselfadd(int isselfadd) {
+        this.isselfadd = isselfadd;
+    }
+
     public List<com.oblatia.framework.ui.photo.model.PhotoModel> getListSelected() {
         return listSelected;
+    }
+
+    public void setListSelected(List<com.oblatia.framework.ui.photo.model.PhotoModel> listSelected) {
+        this.listSelected = listSelected;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public ArrayList<String> getPicUrls() {
         return picUrls;
+    }
+
+    public void setPicUrls(ArrayList<String> picUrls) {
+        this.picUrls = picUrls;
     }
 
     public String getPrepnum() {
         return prepnum;
     }
 
+    public void setPrepnum(String prepnum) {
+        this.prepnum = prepnum;
+    }
+
     public String getPrice() {
         return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public int getType() {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public String getUnitname() {
         return unitname;
+    }
+
+    public void setUnitname(String unitname) {
+        this.unitname = unitname;
     }
 
     public boolean isHasprep() {
@@ -77,53 +125,5 @@ public class ExpectantPackageDO extends BaseDO implements Serializable {
 
     public void setHasprep(boolean hasprep) {
         this.hasprep = hasprep;
-    }
-
-    public void setIsselfadd(int isselfadd) {
-        this.isselfadd = isselfadd;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setPrepnum(String prepnum) {
-        this.prepnum = prepnum;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setUnitname(String unitname) {
-        this.unitname = unitname;
-    }
-
-    public void setBrand_name(String brand_name) {
-        this.brand_name = brand_name;
-    }
-
-    public void setBrief(String brief) {
-        this.brief = brief;
-    }
-
-    public void setBuyfrom_name(String buyfrom_name) {
-        this.buyfrom_name = buyfrom_name;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setListSelected(List<com.oblatia.framework.ui.photo.model.PhotoModel> listSelected) {
-        this.listSelected = listSelected;
-    }
-
-    public void setPicUrls(ArrayList<String> picUrls) {
-        this.picUrls = picUrls;
     }
 }

@@ -14,20 +14,20 @@ public class ExpectantPackageDetailHotTopicDO {
         return expectantPackageDetailTopicListDOs;
     }
 
-    public String getGoodsDescrible() {
-        return goodsDescrible;
-    }
-
-    public String getGoodsIcon() {
-        return goodsIcon;
-    }
-
     public void setExpectantPackageDetailTopicListDOs(List<ExpectantPackageDetailTopicListDO> expectantPackageDetailTopicListDOs) {
         this.expectantPackageDetailTopicListDOs = expectantPackageDetailTopicListDOs;
     }
 
+    public String getGoodsDescrible() {
+        return goodsDescrible;
+    }
+
     public void setGoodsDescrible(String goodsDescrible) {
         this.goodsDescrible = goodsDescrible;
+    }
+
+    public String getGoodsIcon() {
+        return goodsIcon;
     }
 
     public void setGoodsIcon(String goodsIcon) {

@@ -11,12 +11,12 @@ public class ExpectantPackageDetailTopicListDO {
         return topicDescrible;
     }
 
-    public String getTopicTitle() {
-        return topicTitle;
-    }
-
     public void setTopicDescrible(String topicDescrible) {
         this.topicDescrible = topicDescrible;
+    }
+
+    public String getTopicTitle() {
+        return topicTitle;
     }
 
     public void setTopicTitle(String topicTitle) {

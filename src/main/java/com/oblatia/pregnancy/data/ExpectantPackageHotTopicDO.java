@@ -16,52 +16,52 @@ public class ExpectantPackageHotTopicDO {
         return forum_id;
     }
 
-    public String getForum_name() {
-        return forum_name;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getTotal_view() {
-        return total_view;
-    }
-
     public void setForum_id(int forum_id) {
         this.forum_id = forum_id;
+    }
+
+    public String getForum_name() {
+        return forum_name;
     }
 
     public void setForum_name(String forum_name) {
         this.forum_name = forum_name;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public String getImg() {
+        return img;
+    }
+
     public void setImg(String img) {
         this.img = img;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getTotal_view() {
+        return total_view;
     }
 
     public void setTotal_view(String total_view) {

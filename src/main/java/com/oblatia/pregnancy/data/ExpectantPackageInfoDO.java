@@ -11,12 +11,12 @@ public class ExpectantPackageInfoDO {
         return content;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public void setImage(String image) {

@@ -16,52 +16,52 @@ public class ExpectantPackageMyDataDO {
         return bief;
     }
 
-    public String getBrand() {
-        return brand;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getNum() {
-        return num;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getUnitName() {
-        return unitName;
-    }
-
     public void setBief(String bief) {
         this.bief = bief;
+    }
+
+    public String getBrand() {
+        return brand;
     }
 
     public void setBrand(String brand) {
         this.brand = brand;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
+    public String getNum() {
+        return num;
+    }
+
     public void setNum(String num) {
         this.num = num;
     }
 
+    public String getPrice() {
+        return price;
+    }
+
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    public String getUnitName() {
+        return unitName;
     }
 
     public void setUnitName(String unitName) {

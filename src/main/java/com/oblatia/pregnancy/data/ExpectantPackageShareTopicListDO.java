@@ -13,28 +13,28 @@ public class ExpectantPackageShareTopicListDO {
         return content;
     }
 
-    public int getForum_id() {
-        return forum_id;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public int getForum_id() {
+        return forum_id;
     }
 
     public void setForum_id(int forum_id) {
         this.forum_id = forum_id;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

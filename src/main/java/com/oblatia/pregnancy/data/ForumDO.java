@@ -12,50 +12,45 @@ public class ForumDO implements ISearchData {
     private String introduction;
     private String name;
     private long searchTimeMillis;
-    private String searchTitle;
-
-    public String getIcon3() {
-        return icon3;
-    }
 
     public long getId() {
         return id;
-    }
-
-    public String getIntroduction() {
-        return introduction;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public long getSearchTimeMillis() {
-        return searchTimeMillis;
     }
 
     public void setIs_joined(boolean is_joined) {
         this.is_joined = is_joined;
     }
 
-    public void setSearchTimeMillis(long searchTimeMillis) {
-        this.searchTimeMillis = searchTimeMillis;
+    public String getIcon3() {
+        return icon3;
     }
 
     public void setIcon3(String icon3) {
         this.icon3 = icon3;
     }
 
+    public String getIntroduction() {
+        return introduction;
+    }
+
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setSearchTitle(String searchTitle) {
-        this.searchTitle = searchTitle;
+    public long getSearchTimeMillis() {
+        return searchTimeMillis;
+    }
+
+    public void setSearchTimeMillis(long searchTimeMillis) {
+        this.searchTimeMillis = searchTimeMillis;
     }
 
     @Override

@@ -20,72 +20,72 @@ public class GongSuoDO extends BaseDO implements Comparable<GongSuoDO> {
         return calendarEnd;
     }
 
-    public long getCalendarStart() {
-        return calendarStart;
-    }
-
-    public long getDurationNum() {
-        return durationNum;
-    }
-
-    public String getDurationStr() {
-        return durationStr;
-    }
-
-    public long getIntervalNum() {
-        return intervalNum;
-    }
-
-    public String getIntervalStr() {
-        return intervalStr;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public String getTopTimeStr() {
-        return topTimeStr;
-    }
-
     public void setCalendarEnd(long calendarEnd) {
         this.calendarEnd = calendarEnd;
+    }
+
+    public long getCalendarStart() {
+        return calendarStart;
     }
 
     public void setCalendarStart(long calendarStart) {
         this.calendarStart = calendarStart;
     }
 
+    public long getDurationNum() {
+        return durationNum;
+    }
+
     public void setDurationNum(long durationNum) {
         this.durationNum = durationNum;
+    }
+
+    public String getDurationStr() {
+        return durationStr;
     }
 
     public void setDurationStr(String durationStr) {
         this.durationStr = durationStr;
     }
 
+    public long getIntervalNum() {
+        return intervalNum;
+    }
+
     public void setIntervalNum(long intervalNum) {
         this.intervalNum = intervalNum;
+    }
+
+    public String getIntervalStr() {
+        return intervalStr;
     }
 
     public void setIntervalStr(String intervalStr) {
         this.intervalStr = intervalStr;
     }
 
+    public String getStartTime() {
+        return startTime;
+    }
+
     public void setStartTime(String startTime) {
         this.startTime = startTime;
+    }
+
+    public String getTopTimeStr() {
+        return topTimeStr;
     }
 
     public void setTopTimeStr(String topTimeStr) {
         this.topTimeStr = topTimeStr;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
     public long getUserId() {
         return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 
     /**

@@ -21,80 +21,80 @@ public class GoodHabitDO extends BaseDO {
         return content;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public boolean getIsFinish() {
-        return isFinish;
-    }
-
-    public int getLinkType() {
-        return linkType;
-    }
-
-    public String getLinkValue() {
-        return linkValue;
-    }
-
-    public int getSearchValue() {
-        return searchValue;
-    }
-
-    public int getSort() {
-        return sort;
-    }
-
-    public String getUpdatedDate() {
-        return updatedDate;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public void setAlreadyUpload(boolean alreadyUpload) {
-        this.alreadyUpload = alreadyUpload;
-    }
-
-    public void setIsFinish(boolean isFinish) {
-        this.isFinish = isFinish;
-    }
-
-    public void setUpdatedDate(String updatedDate) {
-        this.updatedDate = updatedDate;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public void setLinkType(int linkType) {
-        this.linkType = linkType;
-    }
-
-    public void setLinkValue(String linkValue) {
-        this.linkValue = linkValue;
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public boolean getIsFinish() {
+        return isFinish;
+    }
+
+    public void setIsFinish(boolean isFinish) {
+        this.isFinish = isFinish;
+    }
+
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public void setLinkType(int linkType) {
+        this.linkType = linkType;
+    }
+
+    public String getLinkValue() {
+        return linkValue;
+    }
+
+    public void setLinkValue(String linkValue) {
+        this.linkValue = linkValue;
+    }
+
+    public int getSearchValue() {
+        return searchValue;
+    }
+
     public void setSearchValue(int searchValue) {
         this.searchValue = searchValue;
+    }
+
+    public int getSort() {
+        return sort;
     }
 
     public void setSort(int sort) {
         this.sort = sort;
     }
 
+    public String getUpdatedDate() {
+        return updatedDate;
+    }
+
+    public void setUpdatedDate(String updatedDate) {
+        this.updatedDate = updatedDate;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     public boolean getAlreadyUpload() {
         return alreadyUpload;
+    }
+
+    public void setAlreadyUpload(boolean alreadyUpload) {
+        this.alreadyUpload = alreadyUpload;
     }
 
     public GoodHabitDO() {

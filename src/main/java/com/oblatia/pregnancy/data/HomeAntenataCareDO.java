@@ -13,28 +13,28 @@ public class HomeAntenataCareDO extends HomeModuleBaseDO {
         return careHomeDO;
     }
 
+    public void setCareHomeDO(String careHomeDO) {
+        this.careHomeDO = careHomeDO;
+    }
+
     public String getShowDate() {
         return showDate;
-    }
-
-    public int getTime() {
-        return time;
-    }
-
-    public boolean isNext() {
-        return next;
     }
 
     public void setShowDate(String showDate) {
         this.showDate = showDate;
     }
 
-    public void setCareHomeDO(String careHomeDO) {
-        this.careHomeDO = careHomeDO;
+    public int getTime() {
+        return time;
     }
 
     public void setTime(int time) {
         this.time = time;
+    }
+
+    public boolean isNext() {
+        return next;
     }
 
     public void setNext(boolean next) {

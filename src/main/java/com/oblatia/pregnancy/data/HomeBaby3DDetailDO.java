@@ -13,28 +13,28 @@ public class HomeBaby3DDetailDO {
         return baby_size;
     }
 
-    public String getGrowth_descirbe() {
-        return growth_descirbe;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public int getWeek_of_gestation() {
-        return week_of_gestation;
-    }
-
     public void setBaby_size(String baby_size) {
         this.baby_size = baby_size;
+    }
+
+    public String getGrowth_descirbe() {
+        return growth_descirbe;
     }
 
     public void setGrowth_descirbe(String growth_descirbe) {
         this.growth_descirbe = growth_descirbe;
     }
 
+    public String getImg() {
+        return img;
+    }
+
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public int getWeek_of_gestation() {
+        return week_of_gestation;
     }
 
     public void setWeek_of_gestation(int week_of_gestation) {

@@ -11,12 +11,12 @@ public class HomeDataArticle extends HomeModuleBaseDO {
         return mom_article;
     }
 
-    public String getVideo_image() {
-        return video_image;
-    }
-
     public void setMom_article(String mom_article) {
         this.mom_article = mom_article;
+    }
+
+    public String getVideo_image() {
+        return video_image;
     }
 
     public void setVideo_image(String video_image) {

@@ -17,28 +17,56 @@ public class HomeDataAskAnswerItemDO extends HomeModuleBaseDO {
         return browse;
     }
 
+    public void setBrowse(String browse) {
+        this.browse = browse;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getMavin_name() {
         return mavin_name;
     }
 
+    public void setMavin_name(String mavin_name) {
+        this.mavin_name = mavin_name;
+    }
+
     public String getMavin_photo() {
         return mavin_photo;
+    }
+
+    public void setMavin_photo(String mavin_photo) {
+        this.mavin_photo = mavin_photo;
     }
 
     public String getMavin_title() {
         return mavin_title;
     }
 
+    public void setMavin_title(String mavin_title) {
+        this.mavin_title = mavin_title;
+    }
+
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public boolean isExposure() {
@@ -47,33 +75,5 @@ public class HomeDataAskAnswerItemDO extends HomeModuleBaseDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setBrowse(String browse) {
-        this.browse = browse;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setMavin_name(String mavin_name) {
-        this.mavin_name = mavin_name;
-    }
-
-    public void setMavin_photo(String mavin_photo) {
-        this.mavin_photo = mavin_photo;
-    }
-
-    public void setMavin_title(String mavin_title) {
-        this.mavin_title = mavin_title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

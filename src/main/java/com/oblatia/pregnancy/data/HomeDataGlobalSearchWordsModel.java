@@ -17,28 +17,28 @@ public class HomeDataGlobalSearchWordsModel extends HomeData {
         return cate_name;
     }
 
+    public void setCate_name(String cate_name) {
+        this.cate_name = cate_name;
+    }
+
     public List<String> getKeys() {
         return keys;
+    }
+
+    public void setKeys(List<String> keys) {
+        this.keys = keys;
     }
 
     public String getStringWord() {
         return stringWord;
     }
 
-    public ArrayList<Word> getWords() {
-        return words;
-    }
-
     public void setStringWord(String stringWord) {
         this.stringWord = stringWord;
     }
 
-    public void setCate_name(String cate_name) {
-        this.cate_name = cate_name;
-    }
-
-    public void setKeys(List<String> keys) {
-        this.keys = keys;
+    public ArrayList<Word> getWords() {
+        return words;
     }
 
     public void setWords(ArrayList<Word> words) {

@@ -13,12 +13,12 @@ public class HomeDataGoodHabitListDO extends HomeData {
         return gestation_info;
     }
 
-    public List<HomeDataHabitDO> getList() {
-        return list;
-    }
-
     public void setGestation_info(int gestation_info) {
         this.gestation_info = gestation_info;
+    }
+
+    public List<HomeDataHabitDO> getList() {
+        return list;
     }
 
     public void setList(List<HomeDataHabitDO> list) {

@@ -14,36 +14,36 @@ public class HomeDataHabitDO {
         return content;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public int getIs_active() {
-        return is_active;
-    }
-
-    public int getLink_type() {
-        return link_type;
-    }
-
-    public String getLink_value() {
-        return link_value;
-    }
-
-    public void setIs_active(int is_active) {
-        this.is_active = is_active;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public int getIs_active() {
+        return is_active;
+    }
+
+    public void setIs_active(int is_active) {
+        this.is_active = is_active;
+    }
+
+    public int getLink_type() {
+        return link_type;
+    }
+
     public void setLink_type(int link_type) {
         this.link_type = link_type;
+    }
+
+    public String getLink_value() {
+        return link_value;
     }
 
     public void setLink_value(String link_value) {

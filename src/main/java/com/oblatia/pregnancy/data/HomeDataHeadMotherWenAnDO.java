@@ -12,23 +12,23 @@ public class HomeDataHeadMotherWenAnDO {
         return baby_phase_article;
     }
 
-    public String getParenting_photo() {
-        return parenting_photo;
+    public void setBaby_phase_article(String baby_phase_article) {
+        this.baby_phase_article = baby_phase_article;
     }
 
-    public String getParenting_word() {
-        return parenting_word;
+    public String getParenting_photo() {
+        return parenting_photo;
     }
 
     public void setParenting_photo(String parenting_photo) {
         this.parenting_photo = parenting_photo;
     }
 
-    public void setParenting_word(String parenting_word) {
-        this.parenting_word = parenting_word;
+    public String getParenting_word() {
+        return parenting_word;
     }
 
-    public void setBaby_phase_article(String baby_phase_article) {
-        this.baby_phase_article = baby_phase_article;
+    public void setParenting_word(String parenting_word) {
+        this.parenting_word = parenting_word;
     }
 }

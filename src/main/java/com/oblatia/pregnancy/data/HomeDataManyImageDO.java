@@ -14,20 +14,20 @@ public class HomeDataManyImageDO extends HomeModuleBaseDO {
         return imgeUrls;
     }
 
-    public String getItemName() {
-        return itemName;
-    }
-
-    public String getTagName() {
-        return tagName;
-    }
-
     public void setImgeUrls(List<String> imgeUrls) {
         this.imgeUrls = imgeUrls;
     }
 
+    public String getItemName() {
+        return itemName;
+    }
+
     public void setItemName(String itemName) {
         this.itemName = itemName;
+    }
+
+    public String getTagName() {
+        return tagName;
     }
 
     public void setTagName(String tagName) {

@@ -12,24 +12,24 @@ public class HomeDataMusicEduDO extends HomeModuleBaseDO {
         return edu_tips;
     }
 
-    public HomeMediaData getMusic() {
-        return music;
+    public void setEdu_tips(EduTipDO edu_tips) {
+        this.edu_tips = edu_tips;
     }
 
-    public HomeMediaData getStory() {
-        return story;
+    public HomeMediaData getMusic() {
+        return music;
     }
 
     public void setMusic(HomeMediaData music) {
         this.music = music;
     }
 
-    public void setStory(HomeMediaData story) {
-        this.story = story;
+    public HomeMediaData getStory() {
+        return story;
     }
 
-    public void setEdu_tips(EduTipDO edu_tips) {
-        this.edu_tips = edu_tips;
+    public void setStory(HomeMediaData story) {
+        this.story = story;
     }
 
     /**

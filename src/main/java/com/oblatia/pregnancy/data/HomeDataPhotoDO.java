@@ -14,20 +14,20 @@ public class HomeDataPhotoDO extends HomeData {
         return photo;
     }
 
-    public String getWord() {
-        return word;
-    }
-
-    public boolean is_photo() {
-        return _photo;
-    }
-
     public void setPhoto(List<Photo> photo) {
         this.photo = photo;
     }
 
+    public String getWord() {
+        return word;
+    }
+
     public void setWord(String word) {
         this.word = word;
+    }
+
+    public boolean is_photo() {
+        return _photo;
     }
 
     public void set_photo(boolean _photo) {

@@ -19,60 +19,60 @@ public class HomeDataReminderDO extends HomeData implements IHomeDataListItem {
         return cate_id;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
-    public List<RemindDetialDO> getContent_new() {
-        return content_new;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public boolean getIs_finish() {
-        return is_finish;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setIs_finish(boolean is_finish) {
-        this.is_finish = is_finish;
-    }
-
     public void setCate_id(int cate_id) {
         this.cate_id = cate_id;
+    }
+
+    public String getCategory() {
+        return category;
     }
 
     public void setCategory(String category) {
         this.category = category;
     }
 
+    public List<RemindDetialDO> getContent_new() {
+        return content_new;
+    }
+
     public void setContent_new(List<RemindDetialDO> content_new) {
         this.content_new = content_new;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public boolean getIs_finish() {
+        return is_finish;
+    }
+
+    public void setIs_finish(boolean is_finish) {
+        this.is_finish = is_finish;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

@@ -13,31 +13,31 @@ public class HomeDataRequestParam {
         return info;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public int getTag() {
-        return tag;
-    }
-
     public void setInfo(String info) {
         this.info = info;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public void setPosition(int position) {
         this.position = position;
     }
 
+    public int getTag() {
+        return tag;
+    }
+
     public void setTag(int tag) {
         this.tag = tag;
     }
 
-    public void setAge(int[] age) {
-        this.age = age;
-    }
-
     public int[] getAge() {
         return age;
+    }
+
+    public void setAge(int[] age) {
+        this.age = age;
     }
 }

@@ -13,28 +13,28 @@ public class HomeDataSingleImageDO extends HomeModuleBaseDO {
         return content;
     }
 
-    public String getImgeUrl() {
-        return imgeUrl;
-    }
-
-    public String getItemName() {
-        return itemName;
-    }
-
-    public String getTagName() {
-        return tagName;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getImgeUrl() {
+        return imgeUrl;
     }
 
     public void setImgeUrl(String imgeUrl) {
         this.imgeUrl = imgeUrl;
     }
 
+    public String getItemName() {
+        return itemName;
+    }
+
     public void setItemName(String itemName) {
         this.itemName = itemName;
+    }
+
+    public String getTagName() {
+        return tagName;
     }
 
     public void setTagName(String tagName) {

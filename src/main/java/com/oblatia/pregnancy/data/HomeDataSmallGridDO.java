@@ -11,12 +11,12 @@ public class HomeDataSmallGridDO extends HomeModuleBaseDO {
         return imgeUrl;
     }
 
-    public String getItemName() {
-        return itemName;
-    }
-
     public void setImgeUrl(String imgeUrl) {
         this.imgeUrl = imgeUrl;
+    }
+
+    public String getItemName() {
+        return itemName;
     }
 
     public void setItemName(String itemName) {

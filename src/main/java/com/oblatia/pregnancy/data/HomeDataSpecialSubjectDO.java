@@ -12,20 +12,20 @@ public class HomeDataSpecialSubjectDO extends HomeModuleBaseDO {
         return imgeUrl;
     }
 
-    public String getItemName() {
-        return itemName;
-    }
-
-    public String getTagName() {
-        return tagName;
-    }
-
     public void setImgeUrl(String imgeUrl) {
         this.imgeUrl = imgeUrl;
     }
 
+    public String getItemName() {
+        return itemName;
+    }
+
     public void setItemName(String itemName) {
         this.itemName = itemName;
+    }
+
+    public String getTagName() {
+        return tagName;
     }
 
     public void setTagName(String tagName) {

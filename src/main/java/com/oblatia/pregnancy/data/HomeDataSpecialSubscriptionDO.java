@@ -13,12 +13,12 @@ public class HomeDataSpecialSubscriptionDO extends HomeModuleBaseDO {
         return check_url;
     }
 
-    public List<HomeDataSpecialSubscriptionItemDO> getList() {
-        return list;
-    }
-
     public void setCheck_url(String check_url) {
         this.check_url = check_url;
+    }
+
+    public List<HomeDataSpecialSubscriptionItemDO> getList() {
+        return list;
     }
 
     public void setList(List<HomeDataSpecialSubscriptionItemDO> list) {

@@ -13,28 +13,28 @@ public class HomeDataSpecialSubscriptionItemDO extends HomeModuleBaseDO {
         return app_img;
     }
 
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setApp_img(String app_img) {
         this.app_img = app_img;
+    }
+
+    public String getAuthor() {
+        return author;
     }
 
     public void setAuthor(String author) {
         this.author = author;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {

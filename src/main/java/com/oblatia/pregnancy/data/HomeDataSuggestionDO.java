@@ -6,7 +6,6 @@ package com.oblatia.pregnancy.data;
 public class HomeDataSuggestionDO extends HomeData implements IHomeDataListItem {
     private int id;
     private String introduction;
-    private String itemTitle;
     private String thumbnails;
     private String title;
     private String url;
@@ -17,60 +16,56 @@ public class HomeDataSuggestionDO extends HomeData implements IHomeDataListItem 
         return id;
     }
 
-    public String getIntroduction() {
-        return introduction;
-    }
-
-    public String getThumbnails() {
-        return thumbnails;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isExposure() {
-        return exposure;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public void setExposure(boolean exposure) {
-        this.exposure = exposure;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setThumbnails(String thumbnails) {
-        this.thumbnails = thumbnails;
+    public String getIntroduction() {
+        return introduction;
     }
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
     }
 
-    public void setItemTitle(String itemTitle) {
-        this.itemTitle = itemTitle;
+    public String getThumbnails() {
+        return thumbnails;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
 
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
+    }
+
     public String getCategory() {
         return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public HomeDataSuggestionDO() {

@@ -13,28 +13,28 @@ public class HomeDataTaskDO extends HomeModuleBaseDO {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public long getId() {
         return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public int getIs_finish() {
         return is_finish;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setIs_finish(int is_finish) {
         this.is_finish = is_finish;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setId(long id) {
-        this.id = id;
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

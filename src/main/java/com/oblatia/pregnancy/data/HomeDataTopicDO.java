@@ -10,8 +10,6 @@ public class HomeDataTopicDO extends HomeData implements IHomeDataListItem {
     private String icon;
     private int id;
     private String img;
-    private String itemContent;
-    private String itemTitle;
     private String redirect_url;
     private String title;
     private String total_review;
@@ -22,36 +20,72 @@ public class HomeDataTopicDO extends HomeData implements IHomeDataListItem {
         return forum_id;
     }
 
+    public void setForum_id(int forum_id) {
+        this.forum_id = forum_id;
+    }
+
     public String getForum_name() {
         return forum_name;
+    }
+
+    public void setForum_name(String forum_name) {
+        this.forum_name = forum_name;
     }
 
     public String getIcon() {
         return icon;
     }
 
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getImg() {
         return img;
     }
 
+    public void setImg(String img) {
+        this.img = img;
+    }
+
     public String getRedirect_url() {
         return redirect_url;
+    }
+
+    public void setRedirect_url(String redirect_url) {
+        this.redirect_url = redirect_url;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getTotal_review() {
         return total_review;
     }
 
+    public void setTotal_review(String total_review) {
+        this.total_review = total_review;
+    }
+
     public String getUser_screen_name() {
         return user_screen_name;
+    }
+
+    public void setUser_screen_name(String user_screen_name) {
+        this.user_screen_name = user_screen_name;
     }
 
     public boolean isExposure() {
@@ -60,50 +94,6 @@ public class HomeDataTopicDO extends HomeData implements IHomeDataListItem {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setForum_id(int forum_id) {
-        this.forum_id = forum_id;
-    }
-
-    public void setForum_name(String forum_name) {
-        this.forum_name = forum_name;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
-    public void setItemContent(String itemContent) {
-        this.itemContent = itemContent;
-    }
-
-    public void setItemTitle(String itemTitle) {
-        this.itemTitle = itemTitle;
-    }
-
-    public void setRedirect_url(String redirect_url) {
-        this.redirect_url = redirect_url;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setTotal_review(String total_review) {
-        this.total_review = total_review;
-    }
-
-    public void setUser_screen_name(String user_screen_name) {
-        this.user_screen_name = user_screen_name;
     }
 
     public HomeDataTopicDO() {

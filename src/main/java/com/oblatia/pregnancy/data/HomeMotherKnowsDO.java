@@ -12,20 +12,20 @@ public class HomeMotherKnowsDO extends HomeModuleBaseDO {
         return cat_id;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getWord() {
-        return word;
-    }
-
     public void setCat_id(int cat_id) {
         this.cat_id = cat_id;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getWord() {
+        return word;
     }
 
     public void setWord(String word) {

@@ -14,36 +14,36 @@ public class HomeMotherLessonDO extends HomeModuleBaseDO {
         return id;
     }
 
-    public String getPic() {
-        return pic;
-    }
-
-    public String getProduce() {
-        return produce;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getType() {
-        return type;
-    }
-
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getPic() {
+        return pic;
     }
 
     public void setPic(String pic) {
         this.pic = pic;
     }
 
+    public String getProduce() {
+        return produce;
+    }
+
     public void setProduce(String produce) {
         this.produce = produce;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {

@@ -16,52 +16,52 @@ public class HomeRecentAttentationDO extends HomeModuleBaseDO {
         return content;
     }
 
-    public String getDate() {
-        return date;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public int getNum() {
-        return num;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getDate() {
+        return date;
     }
 
     public void setDate(String date) {
         this.date = date;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getKeyword() {
+        return keyword;
     }
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
 
+    public int getNum() {
+        return num;
+    }
+
     public void setNum(int num) {
         this.num = num;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {

@@ -18,55 +18,55 @@ public class HomeShortcutEntryDO extends HomeModuleBaseDO {
         return alias;
     }
 
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
     public CRModel getCRModel() {
         return CRModel;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isUploadKucun() {
-        return uploadKucun;
     }
 
     public void setCRModel(CRModel CRModel) {
         this.CRModel = CRModel;
     }
 
-    public void setLocalKucunKey(int localKucunKey) {
-        this.localKucunKey = localKucunKey;
-    }
-
-    public void setUploadKucun(boolean uploadKucun) {
-        this.uploadKucun = uploadKucun;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
+    public boolean isUploadKucun() {
+        return uploadKucun;
+    }
+
+    public void setUploadKucun(boolean uploadKucun) {
+        this.uploadKucun = uploadKucun;
+    }
+
     public int getLocalKucunKey() {
         return localKucunKey;
+    }
+
+    public void setLocalKucunKey(int localKucunKey) {
+        this.localKucunKey = localKucunKey;
     }
 }

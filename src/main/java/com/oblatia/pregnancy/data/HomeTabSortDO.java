@@ -15,28 +15,28 @@ public class HomeTabSortDO extends BaseDO {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
+    public String getPic() {
+        return pic;
+    }
+
     public void setPic(String pic) {
         this.pic = pic;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {

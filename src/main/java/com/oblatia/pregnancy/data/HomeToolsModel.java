@@ -13,12 +13,12 @@ public class HomeToolsModel {
         return list;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setList(List<HomeToolDO> list) {
         this.list = list;
+    }
+
+    public int getMode() {
+        return mode;
     }
 
     public void setMode(int mode) {

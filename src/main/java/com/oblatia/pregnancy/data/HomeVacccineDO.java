@@ -14,16 +14,32 @@ public class HomeVacccineDO extends HomeModuleBaseDO {
         return homePosition;
     }
 
+    public void setHomePosition(String homePosition) {
+        this.homePosition = homePosition;
+    }
+
     public String getNotice() {
         return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
     }
 
     public String getShowDate() {
         return showDate;
     }
 
+    public void setShowDate(String showDate) {
+        this.showDate = showDate;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public boolean isExpire() {
@@ -32,21 +48,5 @@ public class HomeVacccineDO extends HomeModuleBaseDO {
 
     public void setExpire(boolean expire) {
         this.expire = expire;
-    }
-
-    public void setNotice(String notice) {
-        this.notice = notice;
-    }
-
-    public void setShowDate(String showDate) {
-        this.showDate = showDate;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setHomePosition(String homePosition) {
-        this.homePosition = homePosition;
     }
 }

@@ -14,20 +14,20 @@ public class HospitalDO {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public int getParent_id() {
-        return parent_id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getParent_id() {
+        return parent_id;
     }
 
     public void setParent_id(int parent_id) {

@@ -12,20 +12,20 @@ public class KnowledgeDO {
         return icon2;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void setIcon2(String icon2) {
         this.icon2 = icon2;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

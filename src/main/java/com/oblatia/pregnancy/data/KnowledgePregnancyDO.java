@@ -11,28 +11,28 @@ public class KnowledgePregnancyDO {
     private String id;
     private String name;
 
-    public String getIcon2() {
-        return icon2;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public List<KnowledgeTipDO> getToptips() {
         return toptips;
+    }
+
+    public String getIcon2() {
+        return icon2;
     }
 
     public void setIcon2(String icon2) {
         this.icon2 = icon2;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

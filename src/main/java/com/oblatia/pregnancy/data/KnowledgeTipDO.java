@@ -18,32 +18,64 @@ public class KnowledgeTipDO extends BaseSearchResultDO {
         return exposurePosition;
     }
 
+    public void setExposurePosition(int exposurePosition) {
+        this.exposurePosition = exposurePosition;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getIntroduction() {
         return introduction;
     }
 
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
     public boolean getIsClicked() {
         return isClicked;
+    }
+
+    public void setIsClicked(boolean isClicked) {
+        this.isClicked = isClicked;
     }
 
     public String getThumbnails() {
         return thumbnails;
     }
 
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getTypeName() {
         return typeName;
     }
 
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public boolean isExposure() {
@@ -52,37 +84,5 @@ public class KnowledgeTipDO extends BaseSearchResultDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setExposurePosition(int exposurePosition) {
-        this.exposurePosition = exposurePosition;
-    }
-
-    public void setIsClicked(boolean isClicked) {
-        this.isClicked = isClicked;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setThumbnails(String thumbnails) {
-        this.thumbnails = thumbnails;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -9,12 +9,12 @@ public class LocalAccountDO {
     public String username;
     private int id;
 
-    public int getId() {
-        return id;
-    }
-
     public long getTime() {
         return time;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {

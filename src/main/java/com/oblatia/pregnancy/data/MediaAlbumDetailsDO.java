@@ -22,68 +22,52 @@ public class MediaAlbumDetailsDO implements Serializable {
         return channel_play_count;
     }
 
+    public void setChannel_play_count(long channel_play_count) {
+        this.channel_play_count = channel_play_count;
+    }
+
     public int getContent_type() {
         return content_type;
-    }
-
-    public String getCover_url_large() {
-        return cover_url_large;
-    }
-
-    public String getCover_url_middle() {
-        return cover_url_middle;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public int getInclude_track_count() {
-        return include_track_count;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setContent_type(int content_type) {
         this.content_type = content_type;
     }
 
-    public void setOrder_num(int order_num) {
-        this.order_num = order_num;
-    }
-
-    public void setCategory_id(int category_id) {
-        this.category_id = category_id;
-    }
-
-    public void setChannel_play_count(long channel_play_count) {
-        this.channel_play_count = channel_play_count;
+    public String getCover_url_large() {
+        return cover_url_large;
     }
 
     public void setCover_url_large(String cover_url_large) {
         this.cover_url_large = cover_url_large;
     }
 
+    public String getCover_url_middle() {
+        return cover_url_middle;
+    }
+
     public void setCover_url_middle(String cover_url_middle) {
         this.cover_url_middle = cover_url_middle;
     }
 
-    public void setCover_url_small(String cover_url_small) {
-        this.cover_url_small = cover_url_small;
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public int getInclude_track_count() {
+        return include_track_count;
+    }
+
     public void setInclude_track_count(int include_track_count) {
         this.include_track_count = include_track_count;
     }
 
-    public void setIntro(String intro) {
-        this.intro = intro;
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
@@ -94,15 +78,31 @@ public class MediaAlbumDetailsDO implements Serializable {
         return order_num;
     }
 
+    public void setOrder_num(int order_num) {
+        this.order_num = order_num;
+    }
+
     public int getCategory_id() {
         return category_id;
+    }
+
+    public void setCategory_id(int category_id) {
+        this.category_id = category_id;
     }
 
     public String getCover_url_small() {
         return cover_url_small;
     }
 
+    public void setCover_url_small(String cover_url_small) {
+        this.cover_url_small = cover_url_small;
+    }
+
     public String getIntro() {
         return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
     }
 }

@@ -18,19 +18,19 @@ public class MediaAlbumModel {
         this.customized_album_column_items = customized_album_column_items;
     }
 
-    public void setColumn_title(String column_title) {
-        this.column_title = column_title;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getColumn_title() {
         return column_title;
     }
 
+    public void setColumn_title(String column_title) {
+        this.column_title = column_title;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

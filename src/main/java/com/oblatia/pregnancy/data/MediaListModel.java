@@ -22,8 +22,16 @@ public class MediaListModel {
         return channel_play_count;
     }
 
+    public void setChannel_play_count(long channel_play_count) {
+        this.channel_play_count = channel_play_count;
+    }
+
     public int getContent_type() {
         return content_type;
+    }
+
+    public void setContent_type(int content_type) {
+        this.content_type = content_type;
     }
 
     public String getCover_url_large() {
@@ -32,14 +40,6 @@ public class MediaListModel {
 
     public String getCover_url_middle() {
         return cover_url_middle;
-    }
-
-    public void setContent_type(int content_type) {
-        this.content_type = content_type;
-    }
-
-    public void setChannel_play_count(long channel_play_count) {
-        this.channel_play_count = channel_play_count;
     }
 
     /**

@@ -8,7 +8,6 @@ import java.util.Calendar;
  */
 public class MenstrualTimeDO extends BaseDO implements Comparable<MenstrualTimeDO> {
     private String id;
-    private Calendar lastPeriodFormatCalendar;
     private int ovulatePagerNum;
     private long startTime;
     private int stateUpload;
@@ -18,36 +17,32 @@ public class MenstrualTimeDO extends BaseDO implements Comparable<MenstrualTimeD
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public int getOvulatePagerNum() {
         return ovulatePagerNum;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public int getStateUpload() {
-        return stateUpload;
     }
 
     public void setOvulatePagerNum(int ovulatePagerNum) {
         this.ovulatePagerNum = ovulatePagerNum;
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
+    public int getStateUpload() {
+        return stateUpload;
+    }
+
     public void setStateUpload(int stateUpload) {
         this.stateUpload = stateUpload;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setLastPeriodFormatCalendar(Calendar lastPeriodFormatCalendar) {
-        this.lastPeriodFormatCalendar = lastPeriodFormatCalendar;
     }
 
     /**

@@ -11,12 +11,12 @@ public class MessageAlbumImageItem {
         return event_id;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setEvent_id(String event_id) {
         this.event_id = event_id;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {

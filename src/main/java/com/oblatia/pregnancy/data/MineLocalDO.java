@@ -14,23 +14,23 @@ public class MineLocalDO extends BaseDO {
         return new_time;
     }
 
-    public int getRedNum() {
-        return redNum;
+    public void setNew_time(String new_time) {
+        this.new_time = new_time;
     }
 
-    public int getSectionItemId() {
-        return sectionItemId;
+    public int getRedNum() {
+        return redNum;
     }
 
     public void setRedNum(int redNum) {
         this.redNum = redNum;
     }
 
-    public void setSectionItemId(int sectionItemId) {
-        this.sectionItemId = sectionItemId;
+    public int getSectionItemId() {
+        return sectionItemId;
     }
 
-    public void setNew_time(String new_time) {
-        this.new_time = new_time;
+    public void setSectionItemId(int sectionItemId) {
+        this.sectionItemId = sectionItemId;
     }
 }

@@ -13,12 +13,12 @@ public class MineRemoteDO {
         return items;
     }
 
-    public List<MineSectionDO> getSections() {
-        return sections;
-    }
-
     public void setItems(List<MineSectionItemDO[]> items) {
         this.items = items;
+    }
+
+    public List<MineSectionDO> getSections() {
+        return sections;
     }
 
     public void setSections(List<MineSectionDO> sections) {

@@ -23,92 +23,92 @@ public class MineSectionDO {
         return has_grid_line;
     }
 
-    public boolean getHas_line() {
-        return has_line;
-    }
-
-    public boolean getHas_more() {
-        return has_more;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public boolean getIs_hide() {
-        return is_hide;
-    }
-
-    public List<MineSectionItemDO> getItemList() {
-        return itemList;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public int getOs() {
-        return os;
-    }
-
-    public int getStyle() {
-        return style;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setIs_hide(boolean is_hide) {
-        this.is_hide = is_hide;
-    }
-
-    public void setItemList(List<MineSectionItemDO> itemList) {
-        this.itemList = itemList;
-    }
-
-    public void setStyle(int style) {
-        this.style = style;
-    }
-
     public void setHas_grid_line(boolean has_grid_line) {
         this.has_grid_line = has_grid_line;
+    }
+
+    public boolean getHas_line() {
+        return has_line;
     }
 
     public void setHas_line(boolean has_line) {
         this.has_line = has_line;
     }
 
+    public boolean getHas_more() {
+        return has_more;
+    }
+
     public void setHas_more(boolean has_more) {
         this.has_more = has_more;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public boolean getIs_hide() {
+        return is_hide;
+    }
+
+    public void setIs_hide(boolean is_hide) {
+        this.is_hide = is_hide;
+    }
+
+    public List<MineSectionItemDO> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<MineSectionItemDO> itemList) {
+        this.itemList = itemList;
+    }
+
+    public int getMode() {
+        return mode;
     }
 
     public void setMode(int mode) {
         this.mode = mode;
     }
 
+    public int getOs() {
+        return os;
+    }
+
     public void setOs(int os) {
         this.os = os;
     }
 
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUri() {
+        return uri;
     }
 
     public void setUri(String uri) {

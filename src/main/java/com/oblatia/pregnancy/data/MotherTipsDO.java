@@ -21,80 +21,80 @@ public class MotherTipsDO extends BaseDO {
         return content;
     }
 
-    public String getParenting_word() {
-        return parenting_word;
-    }
-
-    public String getPhy_change() {
-        return phy_change;
-    }
-
-    public String getPrm_change() {
-        return prm_change;
-    }
-
-    public String getPsy_change() {
-        return psy_change;
-    }
-
-    public String getSym_change() {
-        return sym_change;
-    }
-
-    public long getUpdataTimestamp() {
-        return updataTimestamp;
-    }
-
-    public String getVideo_brief() {
-        return video_brief;
-    }
-
-    public String getVideo_image() {
-        return video_image;
-    }
-
-    public int getWeek() {
-        return week;
-    }
-
-    public void setUpdataTimestamp(long updataTimestamp) {
-        this.updataTimestamp = updataTimestamp;
-    }
-
-    public void setWeek(int week) {
-        this.week = week;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getParenting_word() {
+        return parenting_word;
     }
 
     public void setParenting_word(String parenting_word) {
         this.parenting_word = parenting_word;
     }
 
+    public String getPhy_change() {
+        return phy_change;
+    }
+
     public void setPhy_change(String phy_change) {
         this.phy_change = phy_change;
+    }
+
+    public String getPrm_change() {
+        return prm_change;
     }
 
     public void setPrm_change(String prm_change) {
         this.prm_change = prm_change;
     }
 
+    public String getPsy_change() {
+        return psy_change;
+    }
+
     public void setPsy_change(String psy_change) {
         this.psy_change = psy_change;
+    }
+
+    public String getSym_change() {
+        return sym_change;
     }
 
     public void setSym_change(String sym_change) {
         this.sym_change = sym_change;
     }
 
+    public long getUpdataTimestamp() {
+        return updataTimestamp;
+    }
+
+    public void setUpdataTimestamp(long updataTimestamp) {
+        this.updataTimestamp = updataTimestamp;
+    }
+
+    public String getVideo_brief() {
+        return video_brief;
+    }
+
     public void setVideo_brief(String video_brief) {
         this.video_brief = video_brief;
     }
 
+    public String getVideo_image() {
+        return video_image;
+    }
+
     public void setVideo_image(String video_image) {
         this.video_image = video_image;
+    }
+
+    public int getWeek() {
+        return week;
+    }
+
+    public void setWeek(int week) {
+        this.week = week;
     }
 
     /**

@@ -16,36 +16,36 @@ public class MusicAlbumDO extends BaseDO {
         return albums_id;
     }
 
+    public void setAlbums_id(int albums_id) {
+        this.albums_id = albums_id;
+    }
+
     public String getDescs() {
         return descs;
+    }
+
+    public void setDescs(String descs) {
+        this.descs = descs;
     }
 
     public String getImg() {
         return img;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public int getPlay_times() {
-        return play_times;
-    }
-
-    public void setAlbums_id(int albums_id) {
-        this.albums_id = albums_id;
-    }
-
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setDescs(String descs) {
-        this.descs = descs;
+    public int getPlay_times() {
+        return play_times;
     }
 
     public void setPlay_times(int play_times) {

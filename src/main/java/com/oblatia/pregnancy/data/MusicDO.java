@@ -12,11 +12,11 @@ public class MusicDO extends BaseDO {
     public String url;
     private int albums_id;
 
-    public void setAlbums_id(int albums_id) {
-        this.albums_id = albums_id;
-    }
-
     public int getAlbums_id() {
         return albums_id;
+    }
+
+    public void setAlbums_id(int albums_id) {
+        this.albums_id = albums_id;
     }
 }

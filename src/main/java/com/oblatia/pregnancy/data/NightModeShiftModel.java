@@ -15,28 +15,28 @@ public class NightModeShiftModel {
         return download_url;
     }
 
-    public String getMd5_file() {
-        return md5_file;
-    }
-
-    public String getSkin_id() {
-        return skin_id;
-    }
-
-    public int getSkin_version() {
-        return skin_version;
-    }
-
     public void setDownload_url(String download_url) {
         this.download_url = download_url;
+    }
+
+    public String getMd5_file() {
+        return md5_file;
     }
 
     public void setMd5_file(String md5_file) {
         this.md5_file = md5_file;
     }
 
+    public String getSkin_id() {
+        return skin_id;
+    }
+
     public void setSkin_id(String skin_id) {
         this.skin_id = skin_id;
+    }
+
+    public int getSkin_version() {
+        return skin_version;
     }
 
     public void setSkin_version(int skin_version) {

@@ -13,12 +13,12 @@ public class OblaTiaProductDO {
         return app_logo;
     }
 
-    public String getApp_name() {
-        return app_name;
-    }
-
     public void setApp_logo(String app_logo) {
         this.app_logo = app_logo;
+    }
+
+    public String getApp_name() {
+        return app_name;
     }
 
     public void setApp_name(String app_name) {

@@ -13,28 +13,28 @@ public class OvulatePagerRemoteDO {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getImg() {
         return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
+    public String getTime() {
+        return time;
     }
 
     public void setTime(String time) {

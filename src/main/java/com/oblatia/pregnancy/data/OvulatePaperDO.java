@@ -20,72 +20,72 @@ public class OvulatePaperDO extends BaseDO implements Comparable<OvulatePaperDO>
         return degree;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public boolean getIsUpload() {
-        return isUpload;
-    }
-
-    public String getLocalImageUrl() {
-        return localImageUrl;
-    }
-
-    public boolean getNeedDelete() {
-        return needDelete;
-    }
-
-    public int getNeedUploadState() {
-        return needUploadState;
-    }
-
-    public String getRemoteIamgeUrl() {
-        return remoteIamgeUrl;
-    }
-
-    public long getShootTime() {
-        return shootTime;
-    }
-
     public void setDegree(int degree) {
         this.degree = degree;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
+    public boolean getIsUpload() {
+        return isUpload;
+    }
+
     public void setIsUpload(boolean isUpload) {
         this.isUpload = isUpload;
+    }
+
+    public String getLocalImageUrl() {
+        return localImageUrl;
     }
 
     public void setLocalImageUrl(String localImageUrl) {
         this.localImageUrl = localImageUrl;
     }
 
+    public boolean getNeedDelete() {
+        return needDelete;
+    }
+
     public void setNeedDelete(boolean needDelete) {
         this.needDelete = needDelete;
+    }
+
+    public int getNeedUploadState() {
+        return needUploadState;
     }
 
     public void setNeedUploadState(int needUploadState) {
         this.needUploadState = needUploadState;
     }
 
-    public void setShootTime(long shootTime) {
-        this.shootTime = shootTime;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
+    public String getRemoteIamgeUrl() {
+        return remoteIamgeUrl;
     }
 
     public void setRemoteIamgeUrl(String remoteIamgeUrl) {
         this.remoteIamgeUrl = remoteIamgeUrl;
     }
 
+    public long getShootTime() {
+        return shootTime;
+    }
+
+    public void setShootTime(long shootTime) {
+        this.shootTime = shootTime;
+    }
+
     public long getUserId() {
         return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 
     /**

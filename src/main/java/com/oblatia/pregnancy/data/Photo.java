@@ -11,12 +11,12 @@ public class Photo {
         return picture_url;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setPicture_url(String picture_url) {
         this.picture_url = picture_url;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {

@@ -11,12 +11,12 @@ public class PhotoWordDO {
         return word;
     }
 
-    public boolean isHasPhoto() {
-        return hasPhoto;
-    }
-
     public void setWord(String word) {
         this.word = word;
+    }
+
+    public boolean isHasPhoto() {
+        return hasPhoto;
     }
 
     public void setHasPhoto(boolean hasPhoto) {

@@ -12,16 +12,12 @@ public class RecordMenstrualRemoteDO {
         return id;
     }
 
-    public String getStr_date() {
-        return str_date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getStr_date() {
+        return str_date;
     }
 
     public void setStr_date(String str_date) {
@@ -30,5 +26,9 @@ public class RecordMenstrualRemoteDO {
 
     public String getDate() {
         return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 }

@@ -14,20 +14,20 @@ public class RemindDetialDO {
         return content;
     }
 
-    public List<RemindDetialJsonDO> getContent_arr() {
-        return content_arr;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
+    public List<RemindDetialJsonDO> getContent_arr() {
+        return content_arr;
+    }
+
     public void setContent_arr(List<RemindDetialJsonDO> content_arr) {
         this.content_arr = content_arr;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

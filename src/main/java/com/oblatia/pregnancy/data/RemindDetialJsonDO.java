@@ -11,12 +11,12 @@ public class RemindDetialJsonDO {
         return content;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

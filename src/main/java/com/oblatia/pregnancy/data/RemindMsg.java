@@ -19,63 +19,63 @@ public class RemindMsg extends BaseDO {
         return content;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setDay_of_gestation(int day_of_gestation) {
-        this.day_of_gestation = day_of_gestation;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setParenting_day(int parenting_day) {
-        this.parenting_day = parenting_day;
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public int getDay_of_gestation() {
         return day_of_gestation;
     }
 
+    public void setDay_of_gestation(int day_of_gestation) {
+        this.day_of_gestation = day_of_gestation;
+    }
+
     public int getParenting_day() {
         return parenting_day;
+    }
+
+    public void setParenting_day(int parenting_day) {
+        this.parenting_day = parenting_day;
     }
 }

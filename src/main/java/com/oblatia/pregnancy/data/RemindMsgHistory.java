@@ -15,28 +15,28 @@ public class RemindMsgHistory extends BaseDO {
         return babyId;
     }
 
-    public int getDays() {
-        return days;
-    }
-
-    public int getRole() {
-        return role;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
     public void setBabyId(long babyId) {
         this.babyId = babyId;
+    }
+
+    public int getDays() {
+        return days;
     }
 
     public void setDays(int days) {
         this.days = days;
     }
 
+    public int getRole() {
+        return role;
+    }
+
     public void setRole(int role) {
         this.role = role;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 
     public void setUserId(long userId) {

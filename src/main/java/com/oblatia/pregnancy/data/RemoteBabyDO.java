@@ -15,44 +15,44 @@ public class RemoteBabyDO {
         return babyBirthday;
     }
 
-    public int getBabyGender() {
-        return babyGender;
-    }
-
-    public int getBabyNatureBirth() {
-        return babyNatureBirth;
-    }
-
-    public String getBabyNickName() {
-        return babyNickName;
-    }
-
-    public Float getBabyWeight() {
-        return babyWeight;
-    }
-
-    public String getGreetings() {
-        return greetings;
-    }
-
     public void setBabyBirthday(long babyBirthday) {
         this.babyBirthday = babyBirthday;
+    }
+
+    public int getBabyGender() {
+        return babyGender;
     }
 
     public void setBabyGender(int babyGender) {
         this.babyGender = babyGender;
     }
 
+    public int getBabyNatureBirth() {
+        return babyNatureBirth;
+    }
+
     public void setBabyNatureBirth(int babyNatureBirth) {
         this.babyNatureBirth = babyNatureBirth;
+    }
+
+    public String getBabyNickName() {
+        return babyNickName;
     }
 
     public void setBabyNickName(String babyNickName) {
         this.babyNickName = babyNickName;
     }
 
+    public Float getBabyWeight() {
+        return babyWeight;
+    }
+
     public void setBabyWeight(Float babyWeight) {
         this.babyWeight = babyWeight;
+    }
+
+    public String getGreetings() {
+        return greetings;
     }
 
     public void setGreetings(String greetings) {

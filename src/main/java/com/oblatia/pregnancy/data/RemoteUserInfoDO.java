@@ -22,68 +22,68 @@ public class RemoteUserInfoDO {
         return contact_email;
     }
 
-    public boolean getIsMerried() {
-        return isMerried;
-    }
-
-    public int getPeriodCircle() {
-        return periodCircle;
-    }
-
-    public int getPeriodDuration() {
-        return periodDuration;
-    }
-
-    public String getUserBirthdayTime() {
-        return userBirthdayTime;
-    }
-
-    public String getUserCity() {
-        return userCity;
-    }
-
-    public float getUserHeight() {
-        return userHeight;
-    }
-
-    public int getUserHospitalCityId() {
-        return userHospitalCityId;
-    }
-
-    public int getUserHospitalId() {
-        return userHospitalId;
-    }
-
     public void setContact_email(String contact_email) {
         this.contact_email = contact_email;
+    }
+
+    public boolean getIsMerried() {
+        return isMerried;
     }
 
     public void setIsMerried(boolean isMerried) {
         this.isMerried = isMerried;
     }
 
+    public int getPeriodCircle() {
+        return periodCircle;
+    }
+
     public void setPeriodCircle(int periodCircle) {
         this.periodCircle = periodCircle;
+    }
+
+    public int getPeriodDuration() {
+        return periodDuration;
     }
 
     public void setPeriodDuration(int periodDuration) {
         this.periodDuration = periodDuration;
     }
 
+    public String getUserBirthdayTime() {
+        return userBirthdayTime;
+    }
+
     public void setUserBirthdayTime(String userBirthdayTime) {
         this.userBirthdayTime = userBirthdayTime;
+    }
+
+    public String getUserCity() {
+        return userCity;
     }
 
     public void setUserCity(String userCity) {
         this.userCity = userCity;
     }
 
+    public float getUserHeight() {
+        return userHeight;
+    }
+
     public void setUserHeight(float userHeight) {
         this.userHeight = userHeight;
     }
 
+    public int getUserHospitalCityId() {
+        return userHospitalCityId;
+    }
+
     public void setUserHospitalCityId(int userHospitalCityId) {
         this.userHospitalCityId = userHospitalCityId;
+    }
+
+    public int getUserHospitalId() {
+        return userHospitalId;
     }
 
     public void setUserHospitalId(int userHospitalId) {

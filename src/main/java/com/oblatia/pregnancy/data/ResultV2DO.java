@@ -12,20 +12,20 @@ public class ResultV2DO {
         return code;
     }
 
-    public String getData() {
-        return data;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }
 
+    public String getData() {
+        return data;
+    }
+
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setMessage(String message) {

@@ -14,12 +14,12 @@ public class SelectAndUploadPicModel {
         return chinaTime;
     }
 
-    public ArrayList<PhotoModel> getPhotoModelList() {
-        return photoModelList;
-    }
-
     public void setChinaTime(String chinaTime) {
         this.chinaTime = chinaTime;
+    }
+
+    public ArrayList<PhotoModel> getPhotoModelList() {
+        return photoModelList;
     }
 
     public void setPhotoModelList(ArrayList<PhotoModel> photoModelList) {

@@ -14,36 +14,36 @@ public class StoryInfoForSelfDO {
         return audio_url;
     }
 
-    public String getImg() {
-        return img;
-    }
-
-    public int getStory_id() {
-        return story_id;
-    }
-
-    public String getSynopsis() {
-        return synopsis;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public void setAudio_url(String audio_url) {
         this.audio_url = audio_url;
+    }
+
+    public String getImg() {
+        return img;
     }
 
     public void setImg(String img) {
         this.img = img;
     }
 
+    public int getStory_id() {
+        return story_id;
+    }
+
     public void setStory_id(int story_id) {
         this.story_id = story_id;
     }
 
+    public String getSynopsis() {
+        return synopsis;
+    }
+
     public void setSynopsis(String synopsis) {
         this.synopsis = synopsis;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

@@ -19,64 +19,64 @@ public class TabSetInfoDO extends BaseDO implements Comparable<TabSetInfoDO> {
         return icon_choosed;
     }
 
-    public String getIcon_default() {
-        return icon_default;
-    }
-
-    public String getIcon_operation() {
-        return icon_operation;
-    }
-
-    public int getMode() {
-        return mode;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setSort(int sort) {
-        this.sort = sort;
-    }
-
-    public void setTabName(String tabName) {
-        this.tabName = tabName;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public void setIcon_choosed(String icon_choosed) {
         this.icon_choosed = icon_choosed;
+    }
+
+    public String getIcon_default() {
+        return icon_default;
     }
 
     public void setIcon_default(String icon_default) {
         this.icon_default = icon_default;
     }
 
+    public String getIcon_operation() {
+        return icon_operation;
+    }
+
     public void setIcon_operation(String icon_operation) {
         this.icon_operation = icon_operation;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public int getSort() {
         return sort;
     }
 
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
     public String getTabName() {
         return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
     }
 
     /**

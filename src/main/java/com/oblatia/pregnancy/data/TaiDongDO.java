@@ -23,84 +23,76 @@ public class TaiDongDO extends BaseDO {
         return bshowDate;
     }
 
-    public long getCalendar() {
-        return calendar;
-    }
-
-    public long getCalendar_click() {
-        return calendar_click;
-    }
-
-    public int getCount_record() {
-        return count_record;
-    }
-
-    public int getCount_taidong() {
-        return count_taidong;
-    }
-
-    public String getDes() {
-        return des;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public int getLooked() {
-        return looked;
-    }
-
-    public int getYuceTaidong() {
-        return yuceTaidong;
-    }
-
-    public boolean getbTongji() {
-        return bTongji;
-    }
-
     public void setBshowDate(boolean bshowDate) {
         this.bshowDate = bshowDate;
+    }
+
+    public long getCalendar() {
+        return calendar;
     }
 
     public void setCalendar(long calendar) {
         this.calendar = calendar;
     }
 
+    public long getCalendar_click() {
+        return calendar_click;
+    }
+
     public void setCalendar_click(long calendar_click) {
         this.calendar_click = calendar_click;
+    }
+
+    public int getCount_record() {
+        return count_record;
     }
 
     public void setCount_record(int count_record) {
         this.count_record = count_record;
     }
 
+    public int getCount_taidong() {
+        return count_taidong;
+    }
+
     public void setCount_taidong(int count_taidong) {
         this.count_taidong = count_taidong;
+    }
+
+    public String getDes() {
+        return des;
     }
 
     public void setDes(String des) {
         this.des = des;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getLooked() {
+        return looked;
     }
 
     public void setLooked(int looked) {
         this.looked = looked;
     }
 
-    public void setShowYuceData(boolean showYuceData) {
-        this.showYuceData = showYuceData;
-    }
-
-    public void setUploadState(int uploadState) {
-        this.uploadState = uploadState;
+    public int getYuceTaidong() {
+        return yuceTaidong;
     }
 
     public void setYuceTaidong(int yuceTaidong) {
         this.yuceTaidong = yuceTaidong;
+    }
+
+    public boolean getbTongji() {
+        return bTongji;
     }
 
     public void setbTongji(boolean bTongji) {
@@ -111,8 +103,16 @@ public class TaiDongDO extends BaseDO {
         return showYuceData;
     }
 
+    public void setShowYuceData(boolean showYuceData) {
+        this.showYuceData = showYuceData;
+    }
+
     public int getUploadState() {
         return uploadState;
+    }
+
+    public void setUploadState(int uploadState) {
+        this.uploadState = uploadState;
     }
 
     /**

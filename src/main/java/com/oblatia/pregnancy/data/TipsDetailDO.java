@@ -24,96 +24,96 @@ public class TipsDetailDO extends BaseDO implements ISearchData, Serializable {
         return id;
     }
 
-    public String getImage() {
-        return image;
-    }
-
-    public String getIntroduction() {
-        return introduction;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public String getThumbnails() {
-        return thumbnails;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getTsc_id() {
-        return tsc_id;
-    }
-
-    public String getTsc_name() {
-        return tsc_name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isExposure() {
-        return exposure;
-    }
-
-    public void setCategory(int category) {
-        this.category = category;
-    }
-
-    public void setCategory_id(int category_id) {
-        this.category_id = category_id;
-    }
-
-    public void setExposure(boolean exposure) {
-        this.exposure = exposure;
-    }
-
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public void setImage(String image) {
         this.image = image;
     }
 
+    public String getIntroduction() {
+        return introduction;
+    }
+
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+    }
+
+    public String getSummary() {
+        return summary;
     }
 
     public void setSummary(String summary) {
         this.summary = summary;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
+    public String getThumbnails() {
+        return thumbnails;
     }
 
     public void setThumbnails(String thumbnails) {
         this.thumbnails = thumbnails;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getTsc_id() {
+        return tsc_id;
+    }
+
     public void setTsc_id(int tsc_id) {
         this.tsc_id = tsc_id;
+    }
+
+    public String getTsc_name() {
+        return tsc_name;
     }
 
     public void setTsc_name(String tsc_name) {
         this.tsc_name = tsc_name;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isExposure() {
+        return exposure;
+    }
+
+    public void setExposure(boolean exposure) {
+        this.exposure = exposure;
+    }
+
     public int getCategory() {
         return category;
     }
 
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
     public int getCategory_id() {
         return category_id;
+    }
+
+    public void setCategory_id(int category_id) {
+        this.category_id = category_id;
     }
 
     @Override

@@ -16,24 +16,48 @@ public class TodayKnowledgeDO extends ReadableDO {
         return categoryStr;
     }
 
+    public void setCategoryStr(String categoryStr) {
+        this.categoryStr = categoryStr;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getSource_name() {
         return source_name;
     }
 
+    public void setSource_name(String source_name) {
+        this.source_name = source_name;
+    }
+
     public String getThumbnails() {
         return thumbnails;
+    }
+
+    public void setThumbnails(String thumbnails) {
+        this.thumbnails = thumbnails;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public boolean isExposure() {
@@ -42,30 +66,6 @@ public class TodayKnowledgeDO extends ReadableDO {
 
     public void setExposure(boolean exposure) {
         this.exposure = exposure;
-    }
-
-    public void setCategoryStr(String categoryStr) {
-        this.categoryStr = categoryStr;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setSource_name(String source_name) {
-        this.source_name = source_name;
-    }
-
-    public void setThumbnails(String thumbnails) {
-        this.thumbnails = thumbnails;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
 

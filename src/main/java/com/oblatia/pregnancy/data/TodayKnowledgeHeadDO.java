@@ -12,20 +12,20 @@ public class TodayKnowledgeHeadDO {
         return icon;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {

@@ -14,20 +14,20 @@ public class TodayKnowledgePositionDO {
         return keyword;
     }
 
-    public List<Integer> getKnowledge() {
-        return knowledge;
-    }
-
-    public int getTool() {
-        return tool;
-    }
-
     public void setKeyword(int keyword) {
         this.keyword = keyword;
     }
 
+    public List<Integer> getKnowledge() {
+        return knowledge;
+    }
+
     public void setKnowledge(List<Integer> knowledge) {
         this.knowledge = knowledge;
+    }
+
+    public int getTool() {
+        return tool;
     }
 
     public void setTool(int tool) {

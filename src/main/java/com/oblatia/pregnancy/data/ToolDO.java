@@ -14,20 +14,20 @@ public class ToolDO {
         return cate;
     }
 
-    public List<ToolForLocalDO> getLocal() {
-        return local;
-    }
-
-    public List<ToolForRecommendDO> getRecommend() {
-        return recommend;
-    }
-
     public void setCate(List<ToolForCateDO> cate) {
         this.cate = cate;
     }
 
+    public List<ToolForLocalDO> getLocal() {
+        return local;
+    }
+
     public void setLocal(List<ToolForLocalDO> local) {
         this.local = local;
+    }
+
+    public List<ToolForRecommendDO> getRecommend() {
+        return recommend;
     }
 
     public void setRecommend(List<ToolForRecommendDO> recommend) {

@@ -19,48 +19,44 @@ public class ToolForCateDO extends BaseDO implements Serializable {
         return color;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public boolean getIs_new() {
-        return is_new;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUpdatetime() {
-        return updatetime;
-    }
-
-    public void setIs_new(boolean is_new) {
-        this.is_new = is_new;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public void setColor(String color) {
         this.color = color;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public void setIcon(String icon) {
         this.icon = icon;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
 
+    public boolean getIs_new() {
+        return is_new;
+    }
+
+    public void setIs_new(boolean is_new) {
+        this.is_new = is_new;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUpdatetime() {
+        return updatetime;
     }
 
     public void setUpdatetime(String updatetime) {
@@ -69,5 +65,9 @@ public class ToolForCateDO extends BaseDO implements Serializable {
 
     public int getMode() {
         return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

@@ -11,12 +11,8 @@ public class ToolJumpDO {
     public String title;
     public String url;
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
     public void setFrom(String from) {
@@ -27,16 +23,20 @@ public class ToolJumpDO {
         this.strJumpTag = strJumpTag;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public String getUrl() {
+        return url;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**

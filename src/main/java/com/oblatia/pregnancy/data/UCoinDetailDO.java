@@ -12,20 +12,20 @@ public class UCoinDetailDO {
         return date;
     }
 
-    public String getRemark() {
-        return remark;
-    }
-
-    public String getScore() {
-        return score;
-    }
-
     public void setDate(String date) {
         this.date = date;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getScore() {
+        return score;
     }
 
     public void setScore(String score) {

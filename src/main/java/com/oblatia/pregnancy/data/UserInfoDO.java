@@ -37,172 +37,172 @@ public class UserInfoDO extends BaseDO {
         return contact_email;
     }
 
-    public String getDeliveryPhoneNumber() {
-        return deliveryPhoneNumber;
-    }
-
-    public boolean getIsMerried() {
-        return isMerried;
-    }
-
-    public long getLastPeriodStart() {
-        return lastPeriodStart;
-    }
-
-    public int getPeriodCircle() {
-        return periodCircle;
-    }
-
-    public int getPeriodDuration() {
-        return periodDuration;
-    }
-
-    public String getUserAddress() {
-        return userAddress;
-    }
-
-    public String getUserAddressId() {
-        return userAddressId;
-    }
-
-    public String getUserBirthdayTime() {
-        return userBirthdayTime;
-    }
-
-    public String getUserCity() {
-        return userCity;
-    }
-
-    public int getUserCityId() {
-        return userCityId;
-    }
-
-    public String getUserDeliveryName() {
-        return userDeliveryName;
-    }
-
-    public float getUserHeight() {
-        return userHeight;
-    }
-
-    public String getUserHospital() {
-        return userHospital;
-    }
-
-    public int getUserHospitalCityId() {
-        return userHospitalCityId;
-    }
-
-    public int getUserHospitalId() {
-        return userHospitalId;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public int getUserProvinceId() {
-        return userProvinceId;
-    }
-
-    public int getUserZoneId() {
-        return userZoneId;
-    }
-
-    public int getUserrank() {
-        return userrank;
-    }
-
-    public long getYuChanQi() {
-        return yuChanQi;
-    }
-
-    public String getZipCode() {
-        return zipCode;
-    }
-
     public void setContact_email(String contact_email) {
         this.contact_email = contact_email;
+    }
+
+    public String getDeliveryPhoneNumber() {
+        return deliveryPhoneNumber;
     }
 
     public void setDeliveryPhoneNumber(String deliveryPhoneNumber) {
         this.deliveryPhoneNumber = deliveryPhoneNumber;
     }
 
+    public boolean getIsMerried() {
+        return isMerried;
+    }
+
     public void setIsMerried(boolean isMerried) {
         this.isMerried = isMerried;
+    }
+
+    public long getLastPeriodStart() {
+        return lastPeriodStart;
     }
 
     public void setLastPeriodStart(long lastPeriodStart) {
         this.lastPeriodStart = lastPeriodStart;
     }
 
+    public int getPeriodCircle() {
+        return periodCircle;
+    }
+
     public void setPeriodCircle(int periodCircle) {
         this.periodCircle = periodCircle;
+    }
+
+    public int getPeriodDuration() {
+        return periodDuration;
     }
 
     public void setPeriodDuration(int periodDuration) {
         this.periodDuration = periodDuration;
     }
 
+    public String getUserAddress() {
+        return userAddress;
+    }
+
     public void setUserAddress(String userAddress) {
         this.userAddress = userAddress;
+    }
+
+    public String getUserAddressId() {
+        return userAddressId;
     }
 
     public void setUserAddressId(String userAddressId) {
         this.userAddressId = userAddressId;
     }
 
+    public String getUserBirthdayTime() {
+        return userBirthdayTime;
+    }
+
     public void setUserBirthdayTime(String userBirthdayTime) {
         this.userBirthdayTime = userBirthdayTime;
+    }
+
+    public String getUserCity() {
+        return userCity;
     }
 
     public void setUserCity(String userCity) {
         this.userCity = userCity;
     }
 
+    public int getUserCityId() {
+        return userCityId;
+    }
+
     public void setUserCityId(int userCityId) {
         this.userCityId = userCityId;
+    }
+
+    public String getUserDeliveryName() {
+        return userDeliveryName;
     }
 
     public void setUserDeliveryName(String userDeliveryName) {
         this.userDeliveryName = userDeliveryName;
     }
 
+    public float getUserHeight() {
+        return userHeight;
+    }
+
     public void setUserHeight(float userHeight) {
         this.userHeight = userHeight;
+    }
+
+    public String getUserHospital() {
+        return userHospital;
     }
 
     public void setUserHospital(String userHospital) {
         this.userHospital = userHospital;
     }
 
+    public int getUserHospitalCityId() {
+        return userHospitalCityId;
+    }
+
     public void setUserHospitalCityId(int userHospitalCityId) {
         this.userHospitalCityId = userHospitalCityId;
+    }
+
+    public int getUserHospitalId() {
+        return userHospitalId;
     }
 
     public void setUserHospitalId(int userHospitalId) {
         this.userHospitalId = userHospitalId;
     }
 
+    public long getUserId() {
+        return userId;
+    }
+
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    public int getUserProvinceId() {
+        return userProvinceId;
     }
 
     public void setUserProvinceId(int userProvinceId) {
         this.userProvinceId = userProvinceId;
     }
 
+    public int getUserZoneId() {
+        return userZoneId;
+    }
+
     public void setUserZoneId(int userZoneId) {
         this.userZoneId = userZoneId;
+    }
+
+    public int getUserrank() {
+        return userrank;
     }
 
     public void setUserrank(int userrank) {
         this.userrank = userrank;
     }
 
+    public long getYuChanQi() {
+        return yuChanQi;
+    }
+
     public void setYuChanQi(long yuChanQi) {
         this.yuChanQi = yuChanQi;
+    }
+
+    public String getZipCode() {
+        return zipCode;
     }
 
     public void setZipCode(String zipCode) {

@@ -27,116 +27,116 @@ public class VaccineDO extends BaseDO implements Serializable, Comparable<Vaccin
         return introduction;
     }
 
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
     public boolean getIs_mark() {
         return is_mark;
-    }
-
-    public boolean getIs_not_free() {
-        return is_not_free;
-    }
-
-    public boolean getIs_useful() {
-        return is_useful;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public String getMonth_desc() {
-        return month_desc;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getNotice() {
-        return notice;
-    }
-
-    public long getNotice_time() {
-        return notice_time;
-    }
-
-    public int getOrder() {
-        return order;
-    }
-
-    public long getUser_set_vaccinate_time() {
-        return user_set_vaccinate_time;
-    }
-
-    public String getV_desc() {
-        return v_desc;
-    }
-
-    public String getVaccinateTimeByFormat() {
-        return vaccinateTimeByFormat;
-    }
-
-    public long getVaccinate_time() {
-        return vaccinate_time;
-    }
-
-    public int getVid() {
-        return vid;
     }
 
     public void setIs_mark(boolean is_mark) {
         this.is_mark = is_mark;
     }
 
-    public void setNotice_time(long notice_time) {
-        this.notice_time = notice_time;
-    }
-
-    public void setUser_set_vaccinate_time(long user_set_vaccinate_time) {
-        this.user_set_vaccinate_time = user_set_vaccinate_time;
-    }
-
-    public void setVaccinate_time(long vaccinate_time) {
-        this.vaccinate_time = vaccinate_time;
-    }
-
-    public void setV_desc(String v_desc) {
-        this.v_desc = v_desc;
-    }
-
-    public void setVaccinateTimeByFormat(String vaccinateTimeByFormat) {
-        this.vaccinateTimeByFormat = vaccinateTimeByFormat;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
+    public boolean getIs_not_free() {
+        return is_not_free;
     }
 
     public void setIs_not_free(boolean is_not_free) {
         this.is_not_free = is_not_free;
     }
 
+    public boolean getIs_useful() {
+        return is_useful;
+    }
+
     public void setIs_useful(boolean is_useful) {
         this.is_useful = is_useful;
+    }
+
+    public int getMonth() {
+        return month;
     }
 
     public void setMonth(int month) {
         this.month = month;
     }
 
+    public String getMonth_desc() {
+        return month_desc;
+    }
+
     public void setMonth_desc(String month_desc) {
         this.month_desc = month_desc;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
+    public String getNotice() {
+        return notice;
+    }
+
     public void setNotice(String notice) {
         this.notice = notice;
     }
 
+    public long getNotice_time() {
+        return notice_time;
+    }
+
+    public void setNotice_time(long notice_time) {
+        this.notice_time = notice_time;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    public long getUser_set_vaccinate_time() {
+        return user_set_vaccinate_time;
+    }
+
+    public void setUser_set_vaccinate_time(long user_set_vaccinate_time) {
+        this.user_set_vaccinate_time = user_set_vaccinate_time;
+    }
+
+    public String getV_desc() {
+        return v_desc;
+    }
+
+    public void setV_desc(String v_desc) {
+        this.v_desc = v_desc;
+    }
+
+    public String getVaccinateTimeByFormat() {
+        return vaccinateTimeByFormat;
+    }
+
+    public void setVaccinateTimeByFormat(String vaccinateTimeByFormat) {
+        this.vaccinateTimeByFormat = vaccinateTimeByFormat;
+    }
+
+    public long getVaccinate_time() {
+        return vaccinate_time;
+    }
+
+    public void setVaccinate_time(long vaccinate_time) {
+        this.vaccinate_time = vaccinate_time;
+    }
+
+    public int getVid() {
+        return vid;
     }
 
     public void setVid(int vid) {

@@ -20,52 +20,36 @@ public class VaccineUserDO extends BaseDO {
         return is_mark;
     }
 
-    public int getMonth() {
-        return month;
-    }
-
-    public long getNotice_time() {
-        return notice_time;
-    }
-
-    public long getVaccinate_time() {
-        return vaccinate_time;
-    }
-
-    public int getVid() {
-        return vid;
-    }
-
-    public void setIsUpLoad(boolean isUpLoad) {
-        this.isUpLoad = isUpLoad;
-    }
-
     public void setIs_mark(boolean is_mark) {
         this.is_mark = is_mark;
     }
 
-    public void setNotice_time(long notice_time) {
-        this.notice_time = notice_time;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
-    public void setUser_set_vaccinate_time(int user_set_vaccinate_time) {
-        this.user_set_vaccinate_time = user_set_vaccinate_time;
-    }
-
-    public void setVaccinate_time(long vaccinate_time) {
-        this.vaccinate_time = vaccinate_time;
+    public int getMonth() {
+        return month;
     }
 
     public void setMonth(int month) {
         this.month = month;
     }
 
-    public void setNotice(String notice) {
-        this.notice = notice;
+    public long getNotice_time() {
+        return notice_time;
+    }
+
+    public void setNotice_time(long notice_time) {
+        this.notice_time = notice_time;
+    }
+
+    public long getVaccinate_time() {
+        return vaccinate_time;
+    }
+
+    public void setVaccinate_time(long vaccinate_time) {
+        this.vaccinate_time = vaccinate_time;
+    }
+
+    public int getVid() {
+        return vid;
     }
 
     public void setVid(int vid) {
@@ -76,15 +60,31 @@ public class VaccineUserDO extends BaseDO {
         return isUpLoad;
     }
 
+    public void setIsUpLoad(boolean isUpLoad) {
+        this.isUpLoad = isUpLoad;
+    }
+
     public long getUserId() {
         return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 
     public int getUser_set_vaccinate_time() {
         return user_set_vaccinate_time;
     }
 
+    public void setUser_set_vaccinate_time(int user_set_vaccinate_time) {
+        this.user_set_vaccinate_time = user_set_vaccinate_time;
+    }
+
     public String getNotice() {
         return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
     }
 }

@@ -15,28 +15,28 @@ public class VersionUpdate extends BaseDO {
         return download_url;
     }
 
-    public String getMd5_verify() {
-        return md5_verify;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public String getWhats_new() {
-        return whats_new;
-    }
-
     public void setDownload_url(String download_url) {
         this.download_url = download_url;
+    }
+
+    public String getMd5_verify() {
+        return md5_verify;
     }
 
     public void setMd5_verify(String md5_verify) {
         this.md5_verify = md5_verify;
     }
 
+    public String getVersion() {
+        return version;
+    }
+
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public String getWhats_new() {
+        return whats_new;
     }
 
     public void setWhats_new(String whats_new) {

@@ -14,20 +14,20 @@ public class VoteDO extends HomeModuleBaseDO {
         return ev_info;
     }
 
-    public VoteLinkDO getEv_link() {
-        return ev_link;
-    }
-
-    public List<VoteOptionsDO> getEv_options() {
-        return ev_options;
-    }
-
     public void setEv_info(VoteInfoDO ev_info) {
         this.ev_info = ev_info;
     }
 
+    public VoteLinkDO getEv_link() {
+        return ev_link;
+    }
+
     public void setEv_link(VoteLinkDO ev_link) {
         this.ev_link = ev_link;
+    }
+
+    public List<VoteOptionsDO> getEv_options() {
+        return ev_options;
     }
 
     public void setEv_options(List<VoteOptionsDO> ev_options) {

@@ -15,18 +15,6 @@ public class VoteInfoDO extends BaseDO {
         return evo_id;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
-    public String getDetail() {
-        return detail;
-    }
-
-    public int getEv_id() {
-        return ev_id;
-    }
-
     public void setEvo_id(int evo_id) {
         this.evo_id = evo_id;
     }
@@ -35,8 +23,20 @@ public class VoteInfoDO extends BaseDO {
         return userId;
     }
 
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
     public void setDetail(String detail) {
         this.detail = detail;
+    }
+
+    public int getEv_id() {
+        return ev_id;
     }
 
     public void setEv_id(int ev_id) {

@@ -14,20 +14,20 @@ public class YouzanTokenDO implements Serializable {
         return access_token;
     }
 
-    public String getCookie_key() {
-        return cookie_key;
-    }
-
-    public String getCookie_value() {
-        return cookie_value;
-    }
-
     public void setAccess_token(String access_token) {
         this.access_token = access_token;
     }
 
+    public String getCookie_key() {
+        return cookie_key;
+    }
+
     public void setCookie_key(String cookie_key) {
         this.cookie_key = cookie_key;
+    }
+
+    public String getCookie_value() {
+        return cookie_value;
     }
 
     public void setCookie_value(String cookie_value) {

@@ -502,6 +502,30 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
     }
 
 
+    /**
+     * 当前账号下的全部宝宝
+     */
+    public List<BabyInfoDO> getBabyInfoList() {
+        List<BabyInfoDO> result = new ArrayList<BabyInfoDO>();
+        List<BabyDO> list = queryAccountBabies();
+        if (list != null) {
+            for (BabyDO babyDO : list) {
+                result.add(DOCovertUtil.toBabyInfoDO(babyDO));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 丢掉缓存的宝宝，下次读取时重新查库
+     */
+    public synchronized void clearCache() {
+        accountBaby = null;
+        lastBaby = null;
+        activeBaby = null;
+        selectedBaby = null;
+    }
+
     @Override
     protected List<BabyDO> queryAccountBabies() {
         return baseDAO.get().query(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", getAccountUserId()));

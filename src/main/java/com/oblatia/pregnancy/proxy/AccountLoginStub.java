@@ -133,7 +133,7 @@ public class AccountLoginStub {
             // The baby record is tied to the new account's user id before merging.
             mAccountDTO.babyDO.setUserId(mAccountDTO.accountDO.getUserId());
             babyMultiManager.get().mergeAccountBaby(mAccountDTO.babyDO);
-            mLoginController.getBabyController().requestUpdateBabyInfo();
+            mLoginController.getBabyTimeStub().requestUpdateBabyInfo();
             // Reads extras from the config again rather than from mLoginConfig; both come from the
             // same getter here.
             mLoginController.onRelativeLogin(LoginActivity.getLoginConfig().extras.getBoolean("chechRelativeVerModify", false), mLoginConfig.extraText);
@@ -167,7 +167,7 @@ public class AccountLoginStub {
      * flag is reset so the jump to MainActivity happens once per login.
      */
     public void onEventMainThread(LoginEvent event) {
-        nightModeShiftController.refreshNightMode();
+        nightModeShiftController.applySkinOnResume();
         if (back2mainAfterLogin) {
             MainActivity.startAndClearTop(PregnancyApp.getContext(), null, 1001);
             back2mainAfterLogin = false;

@@ -65,7 +65,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 	public void jumpToLogin(final Context context, boolean isNeedSSO) {
 		// The context and isNeedSSO are ignored; login always starts with the same "back2main"
 		// argument.
-		LoginActivity.startLogin("back2main", false);
+		LoginActivity.startWithFlag("back2main", false);
 		
 	}
 

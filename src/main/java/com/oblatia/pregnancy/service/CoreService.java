@@ -169,11 +169,11 @@ public class CoreService extends Service {
                         accountManager.get().getUserId());
             }
         });
-        reminderController.get().rescheduleReminders();
+        reminderController.get().reloadAndReschedule();
     }
 
     public void onEventMainThread(TimeChangeEvent event) {
-        reminderController.get().rescheduleReminders();
+        reminderController.get().reloadAndReschedule();
     }
 
     public void onEventMainThread(AppForgroundEvent event) {

@@ -67,8 +67,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
 
                     @Override
                     public void run() {
-                        pregnancyController.a(getHttpHelper(), hyId, forumId,
-                                topicId, id);
+                        pregnancyController.reportNotifyClick(hyId, forumId, topicId, id);
                     }
                 });
                 AnalysisClickAgent.a(PregnancyApp.getContext(), "push");
@@ -126,8 +125,8 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
     public void onEventMainThread(LoginEvent event) {
         refreshHolder.setPending(true);
         // Account switch for ads happens at once; only the UI refresh is deferred.
-        ADController.getInstance().switchAccount(pregnancyController.n().k(),pregnancyController.e());
-        pregnancyController.s();
+        ADController.getInstance().switchAccount(pregnancyController.getAccountManager().isLogin(), pregnancyController.getAccountManager().getAuthToken());
+        pregnancyController.onReady();
     }
 
     public void onEventMainThread(ModeChangeEvent event) {

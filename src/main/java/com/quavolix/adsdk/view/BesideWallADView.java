@@ -206,13 +206,13 @@ public class BesideWallADView extends RelativeLayout {
             ObjectAnimator objectAnimatorX = new ObjectAnimator();
             // Slides in from one bitmap width to the right of its resting place, in pixels of the
             // source bitmap.
-            objectAnimatorX = ObjectAnimator.a(guideView, "translationX", mGuideImage.getWidth(), 0f);
-            objectAnimatorX.a_(200);
+            objectAnimatorX = ObjectAnimator.ofFloat(guideView, "translationX", mGuideImage.getWidth(), 0f);
+            objectAnimatorX.setDuration(200);
             ObjectAnimator objectAnimatorAlpha = new ObjectAnimator();
-            objectAnimatorAlpha = ObjectAnimator.a(guideView, "alpha", 0f, 1f);
-            objectAnimatorAlpha.a_(240);
-            set.a(objectAnimatorX, objectAnimatorAlpha);
-            set.a(new AnimatorListenerAdapter() {
+            objectAnimatorAlpha = ObjectAnimator.ofFloat(guideView, "alpha", 0f, 1f);
+            objectAnimatorAlpha.setDuration(240);
+            set.playTogether(objectAnimatorX, objectAnimatorAlpha);
+            set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // The wobble plays only on the first appearance and never after later reset()
@@ -223,7 +223,7 @@ public class BesideWallADView extends RelativeLayout {
                     }
                 }
             });
-            set.a();
+            set.start();
 
             // Scroll-driven hide and reset are ignored until one second after the first
             // appearance.
@@ -244,27 +244,27 @@ public class BesideWallADView extends RelativeLayout {
     final void rotatoGuideAnimation() {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator objectAnimatorY1 = new ObjectAnimator();
-        objectAnimatorY1 = ObjectAnimator.a(guideView, "rotation", -4, -18.2f);
-        objectAnimatorY1.a_(240);
+        objectAnimatorY1 = ObjectAnimator.ofFloat(guideView, "rotation", -4, -18.2f);
+        objectAnimatorY1.setDuration(240);
 
         ObjectAnimator objectAnimatorY2 = new ObjectAnimator();
-        objectAnimatorY2 = ObjectAnimator.a(guideView, "rotation", -18.2f, -4.5f);
-        objectAnimatorY2.a_(280);
+        objectAnimatorY2 = ObjectAnimator.ofFloat(guideView, "rotation", -18.2f, -4.5f);
+        objectAnimatorY2.setDuration(280);
 
         ObjectAnimator objectAnimatorY3 = new ObjectAnimator();
-        objectAnimatorY3 = ObjectAnimator.a(guideView, "rotation", -4.5f, -22f);
-        objectAnimatorY3.a_(280);
+        objectAnimatorY3 = ObjectAnimator.ofFloat(guideView, "rotation", -4.5f, -22f);
+        objectAnimatorY3.setDuration(280);
 
         ObjectAnimator objectAnimatorY4 = new ObjectAnimator();
-        objectAnimatorY4 = ObjectAnimator.a(guideView, "rotation", -22f, -5.2f);
-        objectAnimatorY4.a_(320);
+        objectAnimatorY4 = ObjectAnimator.ofFloat(guideView, "rotation", -22f, -5.2f);
+        objectAnimatorY4.setDuration(320);
 
         ObjectAnimator objectAnimatorY5 = new ObjectAnimator();
-        objectAnimatorY5 = ObjectAnimator.a(guideView, "rotation", -5.2f, -11f);
-        objectAnimatorY5.a_(120);
+        objectAnimatorY5 = ObjectAnimator.ofFloat(guideView, "rotation", -5.2f, -11f);
+        objectAnimatorY5.setDuration(120);
 
-        set.b(objectAnimatorY1, objectAnimatorY2, objectAnimatorY3, objectAnimatorY4, objectAnimatorY5);
-        set.a();
+        set.playSequentially(objectAnimatorY1, objectAnimatorY2, objectAnimatorY3, objectAnimatorY4, objectAnimatorY5);
+        set.start();
     }
 
     /**
@@ -275,19 +275,19 @@ public class BesideWallADView extends RelativeLayout {
         if (bShowingGuide) {
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator objectAnimatorX = new ObjectAnimator();
-            objectAnimatorX = ObjectAnimator.a(guideView, "translationX", 0f, mGuideImage.getWidth());
-            objectAnimatorX.a_(200);
+            objectAnimatorX = ObjectAnimator.ofFloat(guideView, "translationX", 0f, mGuideImage.getWidth());
+            objectAnimatorX.setDuration(200);
             ObjectAnimator objectAnimatorAlpha = new ObjectAnimator();
-            objectAnimatorAlpha = ObjectAnimator.a(guideView, "alpha", 1f, 0f);
-            objectAnimatorAlpha.a_(240);
-            set.a(objectAnimatorX, objectAnimatorAlpha);
-            set.a(new AnimatorListenerAdapter() {
+            objectAnimatorAlpha = ObjectAnimator.ofFloat(guideView, "alpha", 1f, 0f);
+            objectAnimatorAlpha.setDuration(240);
+            set.playTogether(objectAnimatorX, objectAnimatorAlpha);
+            set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     bShowingGuide = false;
                 }
             });
-            set.a();
+            set.start();
         }
     }
 
@@ -298,38 +298,38 @@ public class BesideWallADView extends RelativeLayout {
         contentView.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator objectAnimatorX = new ObjectAnimator();
-        objectAnimatorX = ObjectAnimator.a(contentView, "translationX", mContentBgImage.getWidth(), 0f);
-        objectAnimatorX.a_(240);
+        objectAnimatorX = ObjectAnimator.ofFloat(contentView, "translationX", mContentBgImage.getWidth(), 0f);
+        objectAnimatorX.setDuration(240);
         ObjectAnimator objectAnimatorAlpha = new ObjectAnimator();
-        objectAnimatorAlpha = ObjectAnimator.a(contentView, "alpha", 0f, 1f);
-        objectAnimatorAlpha.a_(240);
-        set.a(objectAnimatorX, objectAnimatorAlpha);
-        set.a(new AnimatorListenerAdapter() {
+        objectAnimatorAlpha = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
+        objectAnimatorAlpha.setDuration(240);
+        set.playTogether(objectAnimatorX, objectAnimatorAlpha);
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 bShowingContent = true;
             }
         });
-        set.a();
+        set.start();
     }
 
     public void hideContent() {
         if (bShowingContent) {
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator objectAnimatorX = new ObjectAnimator();
-            objectAnimatorX = ObjectAnimator.a(contentView, "translationX", 0f, mContentBgImage.getWidth());
-            objectAnimatorX.a_(240);
+            objectAnimatorX = ObjectAnimator.ofFloat(contentView, "translationX", 0f, mContentBgImage.getWidth());
+            objectAnimatorX.setDuration(240);
             ObjectAnimator objectAnimatorAlpha = new ObjectAnimator();
-            objectAnimatorAlpha = ObjectAnimator.a(contentView, "alpha", 1f, 0f);
-            objectAnimatorAlpha.a_(240);
-            set.a(objectAnimatorX, objectAnimatorAlpha);
-            set.a(new AnimatorListenerAdapter() {
+            objectAnimatorAlpha = ObjectAnimator.ofFloat(contentView, "alpha", 1f, 0f);
+            objectAnimatorAlpha.setDuration(240);
+            set.playTogether(objectAnimatorX, objectAnimatorAlpha);
+            set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     bShowingContent = false;
                 }
             });
-            set.a();
+            set.start();
         }
     }
 

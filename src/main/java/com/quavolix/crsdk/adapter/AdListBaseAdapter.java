@@ -22,7 +22,7 @@ abstract class AdListBaseAdapter extends WrapBaseAdapter {
     public void setInsertData(List<CRModel> ads) {
         // The map is reused and emptied, so a null list clears every inserted ad.
         if (mInsertDataMap == null) {
-            mInsertDataMap = new HashMap<Integer, CRModel>();
+            mInsertDataMap = new HashMap<Integer, Object>();
         } else {
             mInsertDataMap.clear();
         }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.OnInsertCRListener;
+import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
 
 import java.util.HashMap;
@@ -74,5 +76,14 @@ public class BaseManager {
 
     public void show(Fragment fragment, ViewGroup layout, int position, OnInsertCRListener listener) {
         show(fragment, layout, listener);
+    }
+
+    /**
+     * 上报一次广告展示（曝光）统计；model 为空时不上报
+     */
+    public void showImpression(CRModel model) {
+        if (model != null) {
+            CRController.getInstance().postStatics(model, ACTION.SHOW);
+        }
     }
 }

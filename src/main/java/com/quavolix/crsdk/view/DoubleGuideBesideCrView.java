@@ -313,13 +313,13 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
 
         ObjectAnimator animation = new ObjectAnimator();
         // Slides in from the large image's width to 0 over 200 ms while fading in over 240 ms.
-        animation = ObjectAnimator.a(mContainer, "translationX", mGuideImage.getWidth(), 0.0f);
-        animation.a_(200);
+        animation = ObjectAnimator.ofFloat(mContainer, "translationX", mGuideImage.getWidth(), 0.0f);
+        animation.setDuration(200);
         new ObjectAnimator();
-        ObjectAnimator animation2 = ObjectAnimator.a(mContainer, "alpha", 0f, 1f);
-        animation2.a_(240);
-        animatorSet.a(animation, animation2);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        ObjectAnimator animation2 = ObjectAnimator.ofFloat(mContainer, "alpha", 0f, 1f);
+        animation2.setDuration(240);
+        animatorSet.playTogether(animation, animation2);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!isShowSmallGuide) {
@@ -328,7 +328,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
             }
 
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     private void beginHideTimer() {
@@ -355,17 +355,17 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator animation = new ObjectAnimator();
-        animation = ObjectAnimator.a(mContainer, "translationX", 0.0f,
+        animation = ObjectAnimator.ofFloat(mContainer, "translationX", 0.0f,
                 isHideSmallGuide ? mSmallGuideImage.getWidth() : mGuideImage.getWidth());
-        animation.a_(200);
+        animation.setDuration(200);
 
         new ObjectAnimator();
-        ObjectAnimator animation2 = ObjectAnimator.a(mContainer, "alpha", 1.0f, 0f);
-        animation2.a_(240);
+        ObjectAnimator animation2 = ObjectAnimator.ofFloat(mContainer, "alpha", 1.0f, 0f);
+        animation2.setDuration(240);
 
-        animatorSet.a(animation, animation2);
+        animatorSet.playTogether(animation, animation2);
 
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -382,7 +382,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
                 }
             }
         });
-        animatorSet.a();
+        animatorSet.start();
 
     }
 

@@ -3,6 +3,7 @@ package com.oblatia.framework.biz.control;
 import android.content.Context;
 
 import com.oblatia.framework.entry.QuavolixFramework;
+import com.oblatia.framework.http.CommonProtocolHelper;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -12,9 +13,15 @@ import com.oblatia.sdk.common.task.task.HttpRunnable;
  * Base of the older controllers: runs their requests as named network tasks, each with a fresh
  * HTTP helper.
  */
-public abstract class VelmefenController {
+public class VelmefenController {
 
-    public abstract HttpBizProtocol getHttpBizProtocol();
+    /**
+     * The protocol of the controller's requests: the framework's common one unless a controller
+     * gives its own.
+     */
+    public HttpBizProtocol getHttpBizProtocol() {
+        return CommonProtocolHelper.createProtocol(getContext(), new CommonProtocolHelper.CommonProtocol(getContext()));
+    }
 
     public Context getContext() {
         return QuavolixFramework.getContext();

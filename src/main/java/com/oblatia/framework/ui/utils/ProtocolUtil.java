@@ -20,6 +20,14 @@ public class ProtocolUtil {
      * @param intent
      * @return
      */
+    public static boolean a(Intent intent) {
+        return hasCallParams(intent);
+    }
+
+    public static String a(String key, Bundle bundle) {
+        return getParamValue(key, bundle);
+    }
+
     public static boolean hasCallParams(Intent intent) {
         if (intent == null)
             return false;

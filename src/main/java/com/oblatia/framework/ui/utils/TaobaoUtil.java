@@ -28,7 +28,16 @@ public class TaobaoUtil {
 		}
 		return url.substring(0, index).contains("/detail.") || url.substring(0, index).contains("http://detail.");
 	}
-	
 
-	
+	public static boolean a(String url) {
+		return isTmallOrTaobaoUrl(url);
+	}
+
+	public static boolean b(String url) {
+		return isTaobaoDetailUrl(url);
+	}
+
+	public static boolean c(String url) {
+		return isTmallDetailUrl(url);
+	}
 }

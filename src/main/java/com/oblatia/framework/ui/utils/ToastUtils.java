@@ -172,6 +172,72 @@ public class ToastUtils {
 		}
 
 	}
+	// --- the other names the callers use for the same two calls
+
+	public static void show(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	public static void show(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void a(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	public static void a(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void b(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showText(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	public static void showToastText(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	public static void showMessage(Context context, String msg) {
+		showToast(context, msg);
+	}
+
+	public static void showMessage(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showToastRes(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showRes(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showResource(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showResToast(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showById(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showToastByResId(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
+	public static void showShortToast(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
 	public static interface onShowToastConditionListener {
 		/**
 		 * 判断是否需要显示toast

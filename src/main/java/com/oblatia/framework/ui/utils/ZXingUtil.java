@@ -19,6 +19,10 @@ public class ZXingUtil {
 	/**
 	 * Returns null for empty input.
 	 */
+	public static Bitmap createQrCode(String qrString, int width, int height) throws WriterException {
+		return encodeQrCode(qrString, width, height);
+	}
+
 	public static Bitmap encodeQrCode(String qrString, int width, int height) throws WriterException{
 		Bitmap bitmap = null;
 		if (!StringUtils.isEmpty(qrString)) {

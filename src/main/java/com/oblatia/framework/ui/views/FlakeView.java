@@ -50,15 +50,15 @@ public class FlakeView extends View {
 
 			paint.setTextSize(24);
 
-			animator.a(updateListener);
-			animator.d(3000);
+			animator.addUpdateListener(updateListener);
+			animator.setDuration(3000);
 			// After 3 s the update listener is removed, so the flakes freeze in place, although
 			// the animator itself keeps running.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// 关闭雪花
-					animator.b(updateListener);
+					animator.removeUpdateListener(updateListener);
 				}
 			},3000);
 		} catch (Exception e) {
@@ -107,11 +107,11 @@ public class FlakeView extends View {
 		flakes.clear();
 		numFlakes = 0;
 		addFlakes(48);
-		animator.b();
+		animator.cancel();
 		startTime = System.currentTimeMillis();
 		lastFrameTime = startTime;
 		frameIndex = 0;
-		animator.a();
+		animator.start();
 	}
 
 
@@ -154,10 +154,10 @@ public class FlakeView extends View {
 	};
 
 	public void pauseAnimation() {
-		animator.b();
+		animator.cancel();
 	}
 
 	public void resumeAnimation() {
-		animator.a();
+		animator.start();
 	}
 }

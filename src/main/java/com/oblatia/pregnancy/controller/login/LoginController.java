@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.controller.login;
 
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -114,7 +115,7 @@ public class LoginController extends PregnancyController {
 					// A null result and a failed result both produce a failure event; a null
 					// result carries an empty message.
 					if (result != null && result.isSuccess()) {
-						appConfigurationManager.setLoginType("phone");
+						AccountHelper.getInstance(PregnancyApp.getContext()).setLoginType("phone");
 						// On success, getData() is assumed to be an AccountOrigDTO with a non-null
 						// accountDO, otherwise the cast or getUserId() throws inside the task and
 						// no event is posted.
@@ -157,7 +158,7 @@ public class LoginController extends PregnancyController {
 					LoginEvent loginEvent;
 					Bundle bundle=new Bundle();
 					if (result != null && result.isSuccess()) {
-						appConfigurationManager.setLoginType("email");
+						AccountHelper.getInstance(PregnancyApp.getContext()).setLoginType("email");
 						loginEvent = new LoginEvent<>(true, ((AccountOrigDTO) result.getData()).accountDO);
 						bundle.putLong("last_userid_for_behavior",((AccountOrigDTO) result.getData()).accountDO.getUserId());
 						loginEvent.setExtras(bundle);
@@ -186,7 +187,7 @@ public class LoginController extends PregnancyController {
 				LoginEvent loginEvent;
 				Bundle bundle=new Bundle();
 				if (result != null && result.isSuccess()) {
-					appConfigurationManager.setLoginType("phone");
+					AccountHelper.getInstance(PregnancyApp.getContext()).setLoginType("phone");
 					loginEvent = new LoginEvent(true, ((AccountOrigDTO) result.getData()).accountDO);
 					bundle.putLong("last_userid_for_behavior",((AccountOrigDTO) result.getData()).accountDO.getUserId());
 					loginEvent.setExtras(bundle);
@@ -316,7 +317,7 @@ public class LoginController extends PregnancyController {
 	public void shareDirectlyForSina(final String forWhich) {
 		// "SinaWeibo" must match the forWhich value passed for Sina logins; a null forWhich throws
 		// here.
-		if (forWhich.equals("SinaWeibo") && appConfigurationManager.isSinaShareEnabled()) {
+		if (forWhich.equals("SinaWeibo") && appConfigurationManager.get().isRegisterToShareSina()) {
 			ShareInfoDO shareInfoDO = shareManager.getShareInfo();
 			SocialService.getInstance().directShare(ShareType.SINA, shareInfoDO);
 		}
@@ -360,7 +361,7 @@ public class LoginController extends PregnancyController {
 	 */
 	public void uploadClientInfo() {
 		// Client info is uploaded only for a logged-in user; otherwise the call does nothing.
-		if (isLoggedIn()) {
+		if (isAccountEnabled()) {
 			submitNetworkTask("upload-client-info", new LoginControllerClosure8(this));
 		}
 	}
@@ -383,13 +384,13 @@ public class LoginController extends PregnancyController {
 				AccountOrigDTO accountOrigDTO = mLoginManager.parseAccountResponse(object);
 				// The account must be saved first, because getAccount() on the next lines reads it
 				// back to attach the phone number.
-				accountManager.saveAccount(accountOrigDTO.accountDO, 0);
+				accountManager.get().saveAccount(accountOrigDTO.accountDO, 0);
 
 				if (!StringToolUtils.isEmpty(userPhone)) {
-					accountManager.getAccount().setUserPhone(userPhone);
-					appConfigurationManager.setLoginType("phone");
+					accountManager.get().getAccount().setUserPhone(userPhone);
+					AccountHelper.getInstance(PregnancyApp.getContext()).setLoginType("phone");
 				}
-				mUserInfoManager.saveUserInfo(accountOrigDTO.userInfoDO);
+				mUserInfoManager.get().saveUserInfo(accountOrigDTO.userInfoDO);
 				// The baby record is tied to the newly saved user id before saving;
 				// parseAccountResponse must return non-null accountDO and babyDO.
 				accountOrigDTO.babyDO.setUserId(accountOrigDTO.accountDO.getUserId());
@@ -450,7 +451,7 @@ public class LoginController extends PregnancyController {
 			@Override
 			public void run() {
 				HttpResult result = mLoginManager.loginWithAuthCode(getHttpHelper(), context, phoneNumber, identCode,
-						pwd, type, accountManager.getToken(), getUserId());
+						pwd, type, accountManager.get().getAuthToken(), getUserId());
 				EventBus.getDefault().post(new PostIdentifyEvent(result));
 			}
 		});
@@ -472,7 +473,7 @@ public class LoginController extends PregnancyController {
 			submitNetworkTask("upload_user_info_from_virtual_to_real", new HttpRunnable() {
 				@Override
 				public void run() {
-					userBizManager.uploadVirtualUserInfo(getHttpHelper());
+					userBizManager.uploadFullProfile(getHttpHelper());
 				}
 			});
 		}

@@ -41,7 +41,7 @@ class LoginControllerClosure6x1 extends HttpRunnable {
             // new session.
             BizResult result = parent.controller.mLoginManager.loginThirdParty(getHttpHelper(), parent.forWhich,
                     DeviceUtils.getDeviceId(PregnancyApp.getContext()), parent.openId, accessToken, "",
-                    parent.controller.isLoggedIn(), nickName, "", "", gender, token, parent.authCode);
+                    parent.controller.isAccountEnabled(), nickName, "", "", gender, token, parent.authCode);
             Bundle bundle = new Bundle();
             LoginEvent loginEvent;
             if (result != null && result.isSuccess()) {

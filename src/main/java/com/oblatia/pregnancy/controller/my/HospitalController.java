@@ -43,14 +43,14 @@ public class HospitalController extends PregnancyController {
      * 获取用户信息
      */
     public UserInfoDO getUserInfo() {
-        return mUserInfoManager.getUserInfo();
+        return mUserInfoManager.get().getUserInfo();
     }
 
     /**
      * 保存用户信息
      */
     public void saveUserInfo(UserInfoDO user) {
-        mUserInfoManager.saveUserInfo(user);
+        mUserInfoManager.get().saveUserInfo(user);
     }
 
     /**
@@ -97,7 +97,7 @@ public class HospitalController extends PregnancyController {
         submitTask("sync_user_info", false, new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = userBizManager.syncUserInfo(getHttpHelper());
+                HttpResult result = userBizManager.uploadAccountProfile(getHttpHelper());
                 if (result.isSuccess()) {
                     String response;
                     Object object = result.getResult();
@@ -138,7 +138,7 @@ public class HospitalController extends PregnancyController {
     }
 
     public int getAccountStatus() {
-        return accountManager.getAccountStatus();
+        return accountManager.get().getAccount().getStatus();
     }
 
 

@@ -377,9 +377,9 @@ public class NightModeShiftController extends PregnancyController {
 					.build();
 
 			//合并其他module的statusconfig
-			mergeStatusbarConfig(config,getToolModule().getNightModuleConfigOfTool());
-			mergeStatusbarConfig(config,getHomeModule().getNightModuleConfigOfHome());
-			mergeStatusbarConfig(config,getBabyModule().getNightModuleConfigOfBaby());
+			mergeStatusbarConfig(config,getToolStub().getNightModuleConfigOfTool());
+			mergeStatusbarConfig(config,getHomeStub().getNightModuleConfigOfHome());
+			mergeStatusbarConfig(config,getBabyTimeStub().getNightModuleConfigOfBaby());
 			StatusBarController.getInstance().setConfig(config);
 		} catch (Exception ex) {
 			ex.printStackTrace();

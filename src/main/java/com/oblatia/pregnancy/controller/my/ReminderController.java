@@ -184,13 +184,13 @@ public class ReminderController extends PregnancyController {
         reminderItems.clear();
         switch (mode) {
             case 1:
-                reminderItems.addAll(reminderManager.get().buildReminderItems(typesMode1, getCurrentWeekCode(), getPregnancyDays()));
+                reminderItems.addAll(reminderManager.get().getReminderItems(typesMode1, getCurrentWeekCode(), getPregnancyDays()));
                 break;
             case 2:
-                reminderItems.addAll(reminderManager.get().buildReminderItems(typesMode2, getCurrentWeekCode(), getPregnancyDays()));
+                reminderItems.addAll(reminderManager.get().getReminderItems(typesMode2, getCurrentWeekCode(), getPregnancyDays()));
                 break;
             case 3:
-                reminderItems.addAll(reminderManager.get().buildReminderItems(typesMode3, getCurrentWeekCode(), getPregnancyDays()));
+                reminderItems.addAll(reminderManager.get().getReminderItems(typesMode3, getCurrentWeekCode(), getPregnancyDays()));
                 break;
             default:
                 break;

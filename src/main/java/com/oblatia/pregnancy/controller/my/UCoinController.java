@@ -34,12 +34,11 @@ public class UCoinController extends PregnancyController {
     }
 
     public boolean isLogin() {
-        return accountManager.isLogin();
+        return accountManager.get().isLogin();
     }
 
-    @Override
     public String getUserName() {
-        return accountManager.getUserName();
+        return accountManager.get().getAccountName();
     }
 
     public static class UcoinNewEvent {
@@ -155,14 +154,14 @@ public class UCoinController extends PregnancyController {
     /********************* 签到 ********************************/
 
     public boolean isCheckedInToday() {
-        String time = FileStoreProxy.getValue(accountManager.getAccountId() + "-checkInTime");
+        String time = FileStoreProxy.getValue(accountManager.get().getAccountId() + "-checkInTime");
         String currentTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         return currentTime.equals(time);
     }
 
     public void markCheckedInToday() {
         String currentTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        FileStoreProxy.setValue(accountManager.getAccountId() + "-checkInTime", currentTime);
+        FileStoreProxy.setValue(accountManager.get().getAccountId() + "-checkInTime", currentTime);
     }
 
     /********************* 获取优币任务列表 ********************************/

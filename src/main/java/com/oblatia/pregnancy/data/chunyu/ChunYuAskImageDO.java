@@ -12,23 +12,23 @@ public class ChunYuAskImageDO extends ChunYuChatBaseDO {
         return imageUrl;
     }
 
-    public int getStatus() {
-        return status;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getTempId() {
-        return tempId;
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setTempId(String tempId) {
-        this.tempId = tempId;
+    public String getTempId() {
+        return tempId;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setTempId(String tempId) {
+        this.tempId = tempId;
     }
 }

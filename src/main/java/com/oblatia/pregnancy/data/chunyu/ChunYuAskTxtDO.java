@@ -12,23 +12,23 @@ public class ChunYuAskTxtDO extends ChunYuChatBaseDO {
         return content;
     }
 
-    public int getStatus() {
-        return status;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public String getTempId() {
-        return tempId;
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setTempId(String tempId) {
-        this.tempId = tempId;
+    public String getTempId() {
+        return tempId;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setTempId(String tempId) {
+        this.tempId = tempId;
     }
 }

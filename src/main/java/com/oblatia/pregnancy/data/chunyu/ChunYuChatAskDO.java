@@ -11,12 +11,12 @@ public class ChunYuChatAskDO {
         return id;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public void setStatus(String status) {

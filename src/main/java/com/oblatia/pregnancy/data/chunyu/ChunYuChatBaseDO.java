@@ -13,31 +13,31 @@ public class ChunYuChatBaseDO {
         return msgType;
     }
 
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
     public long getTime() {
         return time;
-    }
-
-    public void setShowTime(boolean showTime) {
-        this.showTime = showTime;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
-    public boolean isShowTime() {
-        return showTime;
     }
 
     public void setTime(long time) {
         this.time = time;
     }
 
+    public boolean isShowTime() {
+        return showTime;
+    }
+
+    public void setShowTime(boolean showTime) {
+        this.showTime = showTime;
+    }
+
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setMsgType(int msgType) {
-        this.msgType = msgType;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 }

@@ -14,23 +14,23 @@ public class ChunYuChatCacheDO extends BaseDO {
         return data;
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public String getProblemId() {
         return problemId;
+    }
+
+    public void setProblemId(String problemId) {
+        this.problemId = problemId;
     }
 
     public long getUserId() {
         return userId;
     }
 
-    public void setData(String data) {
-        this.data = data;
-    }
-
     public void setUserId(long userId) {
         this.userId = userId;
-    }
-
-    public void setProblemId(String problemId) {
-        this.problemId = problemId;
     }
 }

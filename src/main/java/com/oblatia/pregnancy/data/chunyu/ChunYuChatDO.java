@@ -14,23 +14,23 @@ public class ChunYuChatDO {
         return content;
     }
 
+    public void setContent(List<ChunYuChatReplyDO> content) {
+        this.content = content;
+    }
+
     public ChunYuChatDoctorDO getDoctor() {
         return doctor;
+    }
+
+    public void setDoctor(ChunYuChatDoctorDO doctor) {
+        this.doctor = doctor;
     }
 
     public ChunYuChatAskDO getProblem() {
         return problem;
     }
 
-    public void setContent(List<ChunYuChatReplyDO> content) {
-        this.content = content;
-    }
-
     public void setProblem(ChunYuChatAskDO problem) {
         this.problem = problem;
-    }
-
-    public void setDoctor(ChunYuChatDoctorDO doctor) {
-        this.doctor = doctor;
     }
 }

@@ -14,36 +14,36 @@ public class ChunYuChatDoctorDO {
         return clinic;
     }
 
-    public String getHospital() {
-        return hospital;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
     public void setClinic(String clinic) {
         this.clinic = clinic;
+    }
+
+    public String getHospital() {
+        return hospital;
     }
 
     public void setHospital(String hospital) {
         this.hospital = hospital;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public void setImage(String image) {

@@ -17,47 +17,47 @@ public class ChunYuChatErrDO extends BaseDO {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getId() {
         return id;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getProblemId() {
-        return problemId;
-    }
-
-    public long getSendTime() {
-        return sendTime;
-    }
-
-    public long getUserId() {
-        return userId;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getProblemId() {
+        return problemId;
+    }
+
     public void setProblemId(String problemId) {
         this.problemId = problemId;
+    }
+
+    public long getSendTime() {
+        return sendTime;
     }
 
     public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
     }
 
+    public long getUserId() {
+        return userId;
+    }
+
     public void setUserId(long userId) {
         this.userId = userId;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 }

@@ -13,28 +13,28 @@ public class ChunYuChatReplyDO {
         return content;
     }
 
-    public long getCreated_time_ms() {
-        return created_time_ms;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public long getCreated_time_ms() {
+        return created_time_ms;
     }
 
     public void setCreated_time_ms(long created_time_ms) {
         this.created_time_ms = created_time_ms;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public void setId(long id) {
         this.id = id;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public void setType(String type) {

@@ -13,12 +13,24 @@ public class ChunYuChatReplyDetailDO {
         return file;
     }
 
+    public void setFile(String file) {
+        this.file = file;
+    }
+
     public String getOld_file() {
         return old_file;
     }
 
+    public void setOld_file(String old_file) {
+        this.old_file = old_file;
+    }
+
     public String getText() {
         return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getType() {
@@ -27,17 +39,5 @@ public class ChunYuChatReplyDetailDO {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public void setFile(String file) {
-        this.file = file;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public void setOld_file(String old_file) {
-        this.old_file = old_file;
     }
 }

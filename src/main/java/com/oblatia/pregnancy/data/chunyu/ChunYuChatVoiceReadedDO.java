@@ -16,39 +16,39 @@ public class ChunYuChatVoiceReadedDO extends BaseDO {
         return id;
     }
 
-    public boolean getIsReaded() {
-        return isReaded;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public int getVoiceLeght() {
-        return voiceLeght;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
 
-    public void setReaded(boolean readed) {
-        this.readed = readed;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
-    public void setVoiceLeght(int voiceLeght) {
-        this.voiceLeght = voiceLeght;
+    public boolean getIsReaded() {
+        return isReaded;
     }
 
     public void setIsReaded(boolean isReaded) {
         this.isReaded = isReaded;
     }
 
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public int getVoiceLeght() {
+        return voiceLeght;
+    }
+
+    public void setVoiceLeght(int voiceLeght) {
+        this.voiceLeght = voiceLeght;
+    }
+
     public boolean getReaded() {
         return readed;
+    }
+
+    public void setReaded(boolean readed) {
+        this.readed = readed;
     }
 }

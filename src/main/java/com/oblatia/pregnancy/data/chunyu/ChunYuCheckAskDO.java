@@ -18,19 +18,19 @@ public class ChunYuCheckAskDO {
         this.problem_image = problem_image;
     }
 
-    public void setHospital_type_id(String hospital_type_id) {
-        this.hospital_type_id = hospital_type_id;
-    }
-
-    public void setProblem(String problem) {
-        this.problem = problem;
-    }
-
     public String getHospital_type_id() {
         return hospital_type_id;
     }
 
+    public void setHospital_type_id(String hospital_type_id) {
+        this.hospital_type_id = hospital_type_id;
+    }
+
     public String getProblem() {
         return problem;
+    }
+
+    public void setProblem(String problem) {
+        this.problem = problem;
     }
 }

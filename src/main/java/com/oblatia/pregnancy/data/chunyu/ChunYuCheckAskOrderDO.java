@@ -11,12 +11,12 @@ public class ChunYuCheckAskOrderDO {
         return id;
     }
 
-    public String getPpid() {
-        return ppid;
-    }
-
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getPpid() {
+        return ppid;
     }
 
     public void setPpid(String ppid) {

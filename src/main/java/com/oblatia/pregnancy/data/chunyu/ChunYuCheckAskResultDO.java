@@ -11,12 +11,12 @@ public class ChunYuCheckAskResultDO {
         return code;
     }
 
-    public ChunYuCheckAskOrderDO getData() {
-        return data;
-    }
-
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public ChunYuCheckAskOrderDO getData() {
+        return data;
     }
 
     public void setData(ChunYuCheckAskOrderDO data) {

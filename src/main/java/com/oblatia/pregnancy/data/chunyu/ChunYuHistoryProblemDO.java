@@ -16,12 +16,24 @@ public class ChunYuHistoryProblemDO extends BaseDO implements Comparable<ChunYuH
         return ask;
     }
 
+    public void setAsk(String ask) {
+        this.ask = ask;
+    }
+
     public String getCreated_time() {
         return created_time;
     }
 
+    public void setCreated_time(String created_time) {
+        this.created_time = created_time;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getStatus() {
@@ -32,24 +44,12 @@ public class ChunYuHistoryProblemDO extends BaseDO implements Comparable<ChunYuH
         this.status = status;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
-    public void setAsk(String ask) {
-        this.ask = ask;
-    }
-
-    public void setCreated_time(String created_time) {
-        this.created_time = created_time;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public long getUserId() {
         return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 
     /**

@@ -12,20 +12,20 @@ public class ChunYuHospitalDO {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getPrice() {
+        return price;
     }
 
     public void setPrice(int price) {

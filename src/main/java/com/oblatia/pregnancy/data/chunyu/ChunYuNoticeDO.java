@@ -12,16 +12,12 @@ public class ChunYuNoticeDO extends ChunYuChatBaseDO {
         return content;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public void setCountdown(long countdown) {
-        this.countdown = countdown;
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
@@ -30,5 +26,9 @@ public class ChunYuNoticeDO extends ChunYuChatBaseDO {
 
     public long getCountdown() {
         return countdown;
+    }
+
+    public void setCountdown(long countdown) {
+        this.countdown = countdown;
     }
 }

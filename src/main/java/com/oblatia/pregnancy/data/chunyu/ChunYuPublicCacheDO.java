@@ -19,55 +19,55 @@ public class ChunYuPublicCacheDO {
         return askContent;
     }
 
-    public long getBirthday() {
-        return birthday;
-    }
-
-    public String getChoiceHospitalId() {
-        return choiceHospitalId;
-    }
-
-    public List<PhotoModel> getImageList() {
-        return imageList;
-    }
-
-    public List<String> getImageUrlList() {
-        return imageUrlList;
-    }
-
-    public int getPayCanal() {
-        return payCanal;
-    }
-
-    public int getSex() {
-        return sex;
-    }
-
     public void setAskContent(String askContent) {
         this.askContent = askContent;
+    }
+
+    public long getBirthday() {
+        return birthday;
     }
 
     public void setBirthday(long birthday) {
         this.birthday = birthday;
     }
 
+    public String getChoiceHospitalId() {
+        return choiceHospitalId;
+    }
+
     public void setChoiceHospitalId(String choiceHospitalId) {
         this.choiceHospitalId = choiceHospitalId;
+    }
+
+    public List<PhotoModel> getImageList() {
+        return imageList;
     }
 
     public void setImageList(List<PhotoModel> imageList) {
         this.imageList = imageList;
     }
 
-    public void setPayCanal(int payCanal) {
-        this.payCanal = payCanal;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
+    public List<String> getImageUrlList() {
+        return imageUrlList;
     }
 
     public void setImageUrlList(List<String> imageUrlList) {
         this.imageUrlList = imageUrlList;
+    }
+
+    public int getPayCanal() {
+        return payCanal;
+    }
+
+    public void setPayCanal(int payCanal) {
+        this.payCanal = payCanal;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 }

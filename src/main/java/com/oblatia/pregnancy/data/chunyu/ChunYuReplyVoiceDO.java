@@ -13,28 +13,28 @@ public class ChunYuReplyVoiceDO extends ChunYuChatBaseDO {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public long getId() {
         return id;
-    }
-
-    public boolean getReaded() {
-        return readed;
-    }
-
-    public long getVoiceLeght() {
-        return voiceLeght;
     }
 
     public void setId(long id) {
         this.id = id;
     }
 
+    public boolean getReaded() {
+        return readed;
+    }
+
     public void setReaded(boolean readed) {
         this.readed = readed;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public long getVoiceLeght() {
+        return voiceLeght;
     }
 
     public void setVoiceLeght(long voiceLeght) {

@@ -11,12 +11,12 @@ public class ChunYuResultDO {
         return error;
     }
 
-    public String getError_msg() {
-        return error_msg;
-    }
-
     public void setError(int error) {
         this.error = error;
+    }
+
+    public String getError_msg() {
+        return error_msg;
     }
 
     public void setError_msg(String error_msg) {

@@ -8,11 +8,11 @@ import com.oblatia.sdk.common.database.BaseDO;
 public class MotherClassRoomDO extends BaseDO {
     private long userId;
 
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
     public long getUserId() {
         return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 }

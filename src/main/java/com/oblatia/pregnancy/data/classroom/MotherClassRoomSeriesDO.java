@@ -16,24 +16,48 @@ public class MotherClassRoomSeriesDO {
         return audio_time;
     }
 
+    public void setAudio_time(String audio_time) {
+        this.audio_time = audio_time;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getPic() {
         return pic;
     }
 
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getType() {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public String getVideo_time() {
         return video_time;
+    }
+
+    public void setVideo_time(String video_time) {
+        this.video_time = video_time;
     }
 
     public boolean isSelected() {
@@ -42,29 +66,5 @@ public class MotherClassRoomSeriesDO {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public void setAudio_time(String audio_time) {
-        this.audio_time = audio_time;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setVideo_time(String video_time) {
-        this.video_time = video_time;
     }
 }

@@ -14,7 +14,7 @@ public class PregnancyHomeModuleInit {
         // The host map is set up before PregnancyHomeApp is initialised, so API hosts exist before
         // the module starts.
         PregnancyHomeAPI.initHostMap();
-        PregnancyHomeApp.a().c();
+        PregnancyHomeApp.getInstance().init();
     }
 
     @Activity("com.oblatia.pregnancy.ui.main.MainActivity")

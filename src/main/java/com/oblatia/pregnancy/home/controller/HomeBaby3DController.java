@@ -164,7 +164,7 @@ public class HomeBaby3DController extends PregnancyHomeBaseController {
                 if (type.equals(ShareType.SINA.name())) {
                     shareInfo.setContent(shareInfo.getTitle());
                 }
-                HashMap<String, String> params = mShareManager.get().getShareParams("类型", shareType);
+                HashMap<String, String> params = mShareManager.get().buildPlatformMap("类型", shareType);
                 params.put("孕周", String.valueOf(mWeek));
                 AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "bbfyfx-qdfx", params);
 
@@ -176,13 +176,13 @@ public class HomeBaby3DController extends PregnancyHomeBaseController {
                     // Tag and media info apply only to the Sina channel; other channels return the
                     // info unchanged apart from the statistics call.
                     shareInfo.setContent(shareInfo.getContent() + getToolStub().getSinaShareTag());
-                    if (mShareManager.get().shareMediaEnabled) {
-                        shareInfo.setShareMediaInfo(mShareManager.get().getShareMediaInfo());
+                    if (mShareManager.get().useVideoShare) {
+                        shareInfo.setShareMediaInfo(mShareManager.get().getShareVideo());
                     }
                 }
                 return shareInfo;
             }
-        }, mShareManager.get().getShareDialogTitle("fx-cgfx", "宝宝发育"));
+        }, mShareManager.get().createCallback("fx-cgfx", "宝宝发育"));
         SocialService.getInstance().prepare(activity).showShareDialog(shareDialog);
     }
 

@@ -1,7 +1,11 @@
 package com.oblatia.pregnancy.home.controller;
 
 import com.alibaba.fastjson.JSON;
+import android.content.Context;
+
 import com.oblatia.pregnancy.data.DayPhotoDO;
+import com.oblatia.pregnancy.data.HomeBabyDataDO;
+import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.data.PhotoWordDO;
 import com.oblatia.pregnancy.home.event.DayPhotoInfoEvent;
 import com.oblatia.pregnancy.home.event.DayPhotoWordEvent;
@@ -15,6 +19,7 @@ import dagger.Lazy;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -178,5 +183,48 @@ public class HomeMotherAlbumCtrl extends HomeFragmentController {
                 mHomeFragmentManager.get().deleteDayPhoto(getUserId5(), photoId);
             }
         });
+    }
+
+    /**
+     * 宝宝性别：1 男孩，其他为女孩
+     */
+    public int getBabyGender() {
+        return getPregnancyStub().getBabyGender();
+    }
+
+    /**
+     * 育儿页日期的起点（宝宝生日）
+     */
+    public Calendar getBaseDate() {
+        return getBabyBirthday();
+    }
+
+    /**
+     * 特殊日：2 出生当天，3 满月，4 百天，5 生日，6 儿童节，0 平常
+     */
+    public int getSpecialDay(Calendar calendar) {
+        return getWordType(getBabyBirthday(), calendar);
+    }
+
+    /**
+     * 这一天要显示的相册：特殊日有自己的相册，平常为0
+     */
+    public int getAlbumIndex(Calendar calendar) {
+        return getSpecialDay(calendar);
+    }
+
+    /**
+     * 出生后第 babyDay 天的身高体重参考，没有时为null
+     */
+    public HomeBabyDataDO getBabyData(int babyDay) {
+        return mHomeFragmentManager.get().queryBabyData(babyDay);
+    }
+
+    public String getBabyHeightTitle(Context context) {
+        return context.getString(R.string.home_baby_height_title);
+    }
+
+    public String getBabyWeightTitle(Context context) {
+        return context.getString(R.string.home_baby_weight_title);
     }
 }

@@ -112,13 +112,13 @@ public class HomeMotherTipController extends PregnancyHomeBaseController {
                 // channel gets shareInfo unchanged.
                 if (shareType == ShareType.SINA) {
                     shareInfo.setContent(shareInfo.getTitle() + getToolStub().getSinaShareTag());
-                    if (mShareManager.get().shareMediaEnabled) {
-                        shareInfo.setShareMediaInfo(mShareManager.get().getShareMediaInfo());
+                    if (mShareManager.get().useVideoShare) {
+                        shareInfo.setShareMediaInfo(mShareManager.get().getShareVideo());
                     }
                 }
                 return shareInfo;
             }
-        }, mShareManager.get().getShareInfo("fx-cgfx", "妈妈变化"));
+        }, mShareManager.get().createCallback("fx-cgfx", "妈妈变化"));
         SocialService.getInstance().prepare(activity).showShareDialog(dialog);
     }
 

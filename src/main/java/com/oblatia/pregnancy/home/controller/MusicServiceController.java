@@ -439,7 +439,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
     public void recordPlay(MediaDO media, MediaPlayerProcessor mediaPlayProcessor, boolean isColumnChanged) {
         if (media == null)
             return;
-        MediaPlayUploadDO playDO = mediaPlayProcessor.getPlayUploadDO();
+        MediaPlayUploadDO playDO = mediaPlayProcessor.getPlayUploadData();
         // The first play of a session counts as one album play before the track record starts.
         if (playDO == null) {//处理首次加载数据
             playDO = new MediaPlayUploadDO(media.getId());
@@ -459,7 +459,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
         }
         // Argument is 0 with a network connection and 1 without.
         playDO.start(NetWorkStatusUtils.r(PregnancyHomeApp.getContext()) ? 0 : 1);
-        mediaPlayProcessor.setPlayUploadDO(playDO);
+        mediaPlayProcessor.setPlayUploadData(playDO);
     }
 
     /**

@@ -59,7 +59,7 @@ public class ShareManager extends BaseShareManager {
         // shareUrlV2?key=abc&baby_birthday=2020-05-01.
         String url = StringUtils.buildString(shareUrlV2, "?key=", openId, "&baby_birthday=", dateStr);
         BaseShareInfo shareInfo = new BaseShareInfo();
-        ShareImage shareImage = createShareImage(getShareSmallImg2());
+        ShareImage shareImage = getShareImage(getShareSmallImg2());
         shareInfo.setShareMediaInfo(shareImage);
         shareInfo.setTitle(context.getString(R.string.share_review_memory_title));
         // With a non-zero fetus count the text takes both the count and the raw day difference.
@@ -90,7 +90,7 @@ public class ShareManager extends BaseShareManager {
         // dueday is appended as given, with no formatting or escaping.
         String url = StringUtils.buildString(shareUrl, "?key=", openId, "&duedate=", dueday);
         BaseShareInfo shareInfo = new BaseShareInfo();
-        ShareImage shareImage = createShareImage(getShareSmallImg2());
+        ShareImage shareImage = getShareImage(getShareSmallImg2());
         shareInfo.setShareMediaInfo(shareImage);
         shareInfo.setTitle(context.getString(R.string.share_open_memory_title));
         shareInfo.setContent(context.getString(R.string.share_open_memory_content));
@@ -113,7 +113,7 @@ public class ShareManager extends BaseShareManager {
         //图片序号为孕周加一
         String imageUrl = StringUtils.buildString("http://sc.seeyouyima.com/pregnancy_video/sin_new",
                 gestation + 1, ".png");
-        ShareImage shareImage = createShareImage(imageUrl);
+        ShareImage shareImage = getShareImage(imageUrl);
         shareInfo.setShareMediaInfo(shareImage);
         String title;
         String content = detailDO.getGrowth_descirbe();
@@ -179,7 +179,7 @@ public class ShareManager extends BaseShareManager {
         shareInfo.setContent(info.getContent());
         shareInfo.setUrl(info.getUrl());
         shareInfo.setFrom(getAppName3());
-        shareInfo.setShareMediaInfo(createShareImage(info.getImage_url()));
+        shareInfo.setShareMediaInfo(getShareImage(info.getImage_url()));
         // Location comes from the caller here, not a fixed tag.
         shareInfo.setLocation(info.getLocation());
         return shareInfo;
@@ -210,11 +210,11 @@ public class ShareManager extends BaseShareManager {
                 shareParams.setContent(context.getString(R.string.tool_share_content_for_weibo) + getSinaShareTag3());
             }
             // In interactive mode preset media replaces any media already set.
-            if (hasPresetShareMedia) {
-                shareParams.setShareMediaInfo(getPresetShareMedia());
+            if (useVideoShare) {
+                shareParams.setShareMediaInfo(getShareVideo());
             } else {
                 if (shareParams.getShareMediaInfo() == null) {
-                    ShareImage shareImage = createShareImage(getShareSmallImg2());
+                    ShareImage shareImage = getShareImage(getShareSmallImg2());
                     shareParams.setShareMediaInfo(shareImage);
                 }
             }
@@ -226,7 +226,7 @@ public class ShareManager extends BaseShareManager {
                 shareParams.setContent(context.getString(R.string.tool_share_content_for_weixin));
             }
             if (shareParams.getShareMediaInfo() == null) {
-                ShareImage shareImage = createShareImage(getShareSmallImg2());
+                ShareImage shareImage = getShareImage(getShareSmallImg2());
                 shareParams.setShareMediaInfo(shareImage);
             }
         }

@@ -7,20 +7,20 @@ import com.oblatia.pregnancy.home.ui.tools.AlbumActivity;
 
 /**
  * Entry points other modules reach through the "PregnancyTool2Home" protocol; each starts its
- * screen from the application context returned by PregnancyHomeApp.b().
+ * screen from the application context returned by PregnancyHomeApp.getContext().
  */
 @Protocol("PregnancyTool2Home")
 public class PregnancyTool2HomeImp {
 
     public void enterAlbumActivity(int videoId) {
-        AlbumActivity.enterActivity(PregnancyHomeApp.b(), videoId);
+        AlbumActivity.enterActivity(PregnancyHomeApp.getContext(), videoId);
     }
 
     public void enterGlobalSearchForKeyWord(String word, int departmentId) {
-        GlobalSearchActivity.startSearch(PregnancyHomeApp.b(), word, departmentId);
+        GlobalSearchActivity.startSearch(PregnancyHomeApp.getContext(), word, departmentId);
     }
 
     public void enterGlobalSearch(String word, int departmentId) {
-        GlobalSearchActivity.start(PregnancyHomeApp.b(), word, departmentId);
+        GlobalSearchActivity.start(PregnancyHomeApp.getContext(), word, departmentId);
     }
 }

@@ -137,7 +137,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                     // 播放器服务未连接时，先连接再处理点击
                     MusicUtils.bindToService(new MusicUtils.MusicServiceConnection() {
                         @Override
-                        public void onConnected() {
+                        public void onServiceConnected() {
                             onPlayPauseClick();
                         }
                     });

@@ -259,7 +259,7 @@ public class StoryPanel extends AudioPlayerPanel {
                     // connected, capturing the same item.
                     MusicUtils.bindService(new MusicUtils.MusicServiceConnection() {
                         @Override
-                        public void onConnected() {
+                        public void onServiceConnected() {
                             MusicStoryDetailActivity.launch(StoryPanel.this.getContext(), 1, panelType == "home", current.getAlbumId(), current
                                     .getAlbumType(), current.getMediaId());
                         }

@@ -84,6 +84,13 @@ public class NotifyManager {
         notificationManager.cancel(notifyId);
     }
 
+    /**
+     * 清除本应用在状态栏上的全部通知
+     */
+    public void cancelAll() {
+        notificationManager.cancelAll();
+    }
+
     public NotificationCompat.Builder createBuilder(int type,String title,String content,PendingIntent pendingIntent){
         NotificationCompat.Builder nb = null;
 

@@ -120,7 +120,7 @@ public class LoginActivity extends PregnancyActivity {
         AppTraveler.getInstance().register(PregnancyApp.getContext(), true);
 
         AppTraveler.getInstance().register(PregnancyApp.getContext(), true);
-        if (!mLoginController.isLoggedIn()) {
+        if (!mLoginController.isAccountEnabled()) {
             AppTraveler.getInstance().reset();
         }
         // The layout height and the password IME action are applied only after 500 ms. Pressing
@@ -180,12 +180,12 @@ public class LoginActivity extends PregnancyActivity {
 
     @OnClick(com.velmefen.yunqi.R.id.login_iv_qq)
     public void loginByQQ() {
-        mLoginController.thirdPartyLogin(ShareType.QQ_ZONE, this);
+        mLoginController.authorizeThirdParty(ShareType.QQ_ZONE, this);
     }
 
     @OnClick(com.velmefen.yunqi.R.id.login_iv_sina)
     public void loginBySina() {
-        mLoginController.thirdPartyLogin(ShareType.SINA, this);
+        mLoginController.authorizeThirdParty(ShareType.SINA, this);
     }
 
     @OnClick(com.velmefen.yunqi.R.id.login_iv_wechat)
@@ -201,7 +201,7 @@ public class LoginActivity extends PregnancyActivity {
         if (!socialService.getWechatInstalled()) {
             ToastUtils.show(PregnancyApp.getContext(), getString(com.velmefen.yunqi.R.string.no_wechat_installed));
         } else {
-            mLoginController.thirdPartyLogin(ShareType.WX_FRIENDS, this);
+            mLoginController.authorizeThirdParty(ShareType.WX_FRIENDS, this);
         }
     }
 
@@ -218,7 +218,7 @@ public class LoginActivity extends PregnancyActivity {
         AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "dl-myzh");
         // The progress dialog is shown only when the controller reports that a request actually
         // started, for example after input checks pass.
-        boolean isstart = mLoginController.loginWithAccount(account, password, DeviceUtils.getDeviceId(this));
+        boolean isstart = mLoginController.loginByAccount(account, password, DeviceUtils.getDeviceId(this));
         if (isstart) {
             showLoggingProgress();
         }
@@ -273,9 +273,9 @@ public class LoginActivity extends PregnancyActivity {
             if (event.success) {
                 ToastUtils.showRes(PregnancyApp.getContext(), com.velmefen.yunqi.R.string.login_success);
                 if (backToMain) {
-                    MainActivity.launch(this, null);
+                    MainActivity.start(this, null);
                 }
-                mLoginController.onLoginSuccess();
+                mLoginController.uploadClientInfo();
                 finish();
 
             } else {
@@ -323,7 +323,7 @@ public class LoginActivity extends PregnancyActivity {
                 e.printStackTrace();
             }
 
-            mLoginController.loginByTravelerData(object, null);
+            mLoginController.handleUserLogin(object, null);
         }
     }
 

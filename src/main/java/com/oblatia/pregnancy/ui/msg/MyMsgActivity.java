@@ -185,7 +185,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
         titleBarCommon.setTitle(com.quavolix.eco.R.string.message);
         // Login is checked only here, at creation, so the mark-all action is absent if the user
         // logs in later in the same activity.
-        if (myMsgController.isLoggedIn()) {
+        if (myMsgController.isAccountEnabled()) {
             titleBarCommon.setRightText(R.string.ignore_unread);
             titleBarCommon.setRightClickListener(new View.OnClickListener() {
 
@@ -198,7 +198,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
     }
 
     private void refreshLoginState() {
-        if (myMsgController.isLoggedIn()) {
+        if (myMsgController.isAccountEnabled()) {
             pullRefreshListView.setVisibility(View.VISIBLE);
             // Cleared every time so the no-login view added below is never stacked twice.
             noLoginContainer.removeAllViews();
@@ -236,7 +236,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
                 @Override
                 public void onClick(View v) {
                     AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "xx-qtdl");
-                    LoginActivity.start();
+                    LoginActivity.onExtraAction();
                 }
             });
         }

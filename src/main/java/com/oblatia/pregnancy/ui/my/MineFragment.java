@@ -269,7 +269,7 @@ public class MineFragment extends AbstractPregnancyFragment {
                     // instead of going through the uri router; statistics are still posted for the
                     // uri.
                     if (sectionDO.getAsso_id() == MineItemIdEnum.helpAndFeedback.getId()) {
-                        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), API.FEEDBACK_HELP.getUrl(), getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.getFeedbackFlag()));
+                        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), API.FEEDBACK_HELP.getUrl(), getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isAccountValid()));
                     } else {
                         QuavolixDilutions.getInstance().handleUri(uri);
                     }
@@ -406,10 +406,10 @@ public class MineFragment extends AbstractPregnancyFragment {
         // Leaving night mode also resets the alpha to 1f; entering it leaves the alpha to the
         // controller.
         if (appConfigurationManager.isNightMode()) {
-            nightModeShiftController.setNightMode(getActivity(), false);
-            nightModeShiftController.applyNightAlpha(getActivity(), 1f);
+            nightModeShiftController.switchNightMode(getActivity(), false);
+            nightModeShiftController.setWindowAlpha(getActivity(), 1f);
         } else {
-            nightModeShiftController.setNightMode(getActivity(), true);
+            nightModeShiftController.switchNightMode(getActivity(), true);
         }
         updateNightIcon();
         AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "mine-yjms");
@@ -536,10 +536,10 @@ public class MineFragment extends AbstractPregnancyFragment {
             progressText.setText(StringUtils.buildString(config.progress, "%"));
         } else if (status.value() == DownloadStatus.DOWNLOAD_COMPLETE.value()) {
             progressText.setVisibility(View.GONE);
-            nightModeShiftController.setDownloading(false);
-            nightModeShiftController.onSkinDownloaded(getActivity(), event);
+            nightModeShiftController.setSwitching(false);
+            nightModeShiftController.onDownloadFinish(getActivity(), event);
         } else if (status.value() == DownloadStatus.DOWNLOAD_FAIL.value()) {
-            nightModeShiftController.setDownloading(false);
+            nightModeShiftController.setSwitching(false);
             if (NetWorkStatusUtils.isConnected(getContext())) {
                 // The failure message distinguishes a lost connection from a download error.
                 ToastUtils.showToastRes(getActivity(), R.string.night_download_fail);
@@ -639,7 +639,7 @@ public class MineFragment extends AbstractPregnancyFragment {
         if (sectionDO.getIs_new()) {
             sectionDO.setIs_new(false);
             sectionDO.setRedNum(-2);
-            mineFragementController.saveMineLocalItem(sectionDO);
+            mineFragementController.updateNewTime(sectionDO);
             if (null != adAdapter) {
                 adAdapter.notifyDataSetChanged();
             }

@@ -162,7 +162,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
      */
     @OnClick(R.id.my_rl_myorder)
     public void click_order() {
-        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("mine-wddd").put("isRelativeVer", String.valueOf(mineFragementController.isRelativeVersion())));
+        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("mine-wddd").put("isRelativeVer", String.valueOf(mineFragementController.isAccountValid())));
         String title = getResources().getString(R.string.my_order);
         // Uses the row's own label as the page title when it can; if the view or label cannot be
         // read, the string resource title set above is kept.
@@ -179,13 +179,13 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
      */
     @OnClick(R.id.set_tv_feedback)
     public void click_feedback() {
-        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), API.FEEDBACK_HELP.getUrl(), getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isRelativeVersion()));
+        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), API.FEEDBACK_HELP.getUrl(), getResources().getString(R.string.title_hele_and_feedback), true, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isAccountValid()));
         // Both help entries set the same stored flag and mark the same feedback type read, so
         // opening either one clears the shared read state.
         FileStoreProxy.setBoolean("HelpAndFeedbackIsOpen", true);
         mineFragementController.markFeedbackRead(2);
         tvNewFeedback.setVisibility(View.GONE);
-        AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-bzyfk").put("isRelativeVer", String.valueOf(mineFragementController.isRelativeVersion())));
+        AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-bzyfk").put("isRelativeVer", String.valueOf(mineFragementController.isAccountValid())));
     }
 
     /**
@@ -193,13 +193,13 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
      */
     @OnClick(R.id.my_rl_set)
     public void click_set() {
-        AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-xtsz").put("isRelativeVer", String.valueOf(mineFragementController.isRelativeVersion())));
+        AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-xtsz").put("isRelativeVer", String.valueOf(mineFragementController.isAccountValid())));
         Helper.startNewTaskActivity(getActivity(), SetActivity.class);
         // Marks the dot read only when it was actually showing, so repeated taps do not mark it
         // again.
         if (tvSettingDot.getVisibility() == View.VISIBLE) {
             tvSettingDot.setVisibility(View.GONE);
-            mineFragementController.markDotRead(2);
+            mineFragementController.setMsgTypeRead(2);
         }
     }
 
@@ -208,8 +208,8 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
      */
     @OnClick(R.id.set_tv_eco_help)
     public void click_eco_help() {
-        AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-gwbz").put("isRelativeVer", String.valueOf(mineFragementController.isRelativeVersion())));
-        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), EcoHttpConfigures.getHelpUrl(getActivity()), getResources().getString(R.string.set_item_eco_help), false, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isRelativeVersion()));
+        AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-gwbz").put("isRelativeVer", String.valueOf(mineFragementController.isAccountValid())));
+        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), EcoHttpConfigures.getHelpUrl(getActivity()), getResources().getString(R.string.set_item_eco_help), false, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isAccountValid()));
         FileStoreProxy.setBoolean("HelpAndFeedbackIsOpen", true);
         mineFragementController.markFeedbackRead(2);
         tvNewEcoFeedBack.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
     public void onEventMainThread(FeedBackPromotionEvent event) {
         // Events only ever turn badges on; turning them off is left to the click handlers and
         // refreshDotMessages.
-        if (event != null && mineFragementController.isFeedbackPromotionEnabled()) {
+        if (event != null && !mineFragementController.isHelpAndFeedbackHidden()) {
             if (event.msgType == MsgTypeEnum.MSG_FEEDBACK_REPLY.getType()) {
                 tvNewFeedback.setVisibility(View.VISIBLE);
             }

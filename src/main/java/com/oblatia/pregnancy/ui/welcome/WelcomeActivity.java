@@ -191,7 +191,7 @@ public class WelcomeActivity extends FragmentActivity {
 		QuavolixWatcher.getInstance().getActivityWatcher()
 				.addActivityName(QuickIdentifyActivity.class.getSimpleName());
 		welcomeController.migrateData(this);
-		nightModeShiftController.init();
+		nightModeShiftController.applyStartupSkin();
 		welcomeController.loadTabSetInfo();
 		welcomeController.loadLocalRemindMsg();
 		PregnancyHomeStatisticsController.getInstance().isCurrentTab(

@@ -116,6 +116,6 @@ public class BabyGenderDialog extends XiuAlertDialog {
     private void setTextDrawable(TextView tv, int resId) {
         // The icon goes on the left at its intrinsic size; tv must not be null, so call after
         // initView.
-        tv.setCompoundDrawablesWithIntrinsicBounds(getReContext().getResources().getDrawable(resId), null, null, null);
+        tv.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(resId), null, null, null);
     }
 }

@@ -53,7 +53,7 @@ public class MultAppSyn {
 	/**
 	 * 1209600 is 14 × 86400, so 14 days if the client counts in seconds.
 	 */
-	private final long cacheTtl = 1209600;
+	private final int cacheTtl = 1209600;
 
 	public static final int SYNC_TYPE_ONE = 1;
 

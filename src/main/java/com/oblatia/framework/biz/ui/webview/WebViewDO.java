@@ -1,4 +1,7 @@
 package com.oblatia.framework.biz.ui.webview;
 
-public class WebViewDO {
+/**
+ * The older name of {@link com.oblatia.framework.ui.webview.WebViewDO}.
+ */
+public class WebViewDO extends com.oblatia.framework.ui.webview.WebViewDO {
 }

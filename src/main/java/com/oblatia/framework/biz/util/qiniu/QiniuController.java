@@ -493,6 +493,30 @@ public class QiniuController {
         public void onProcess(String filepathname, int nProcess);// 上传进度
     }
 
+    /**
+     * Told how the upload of a picture went, with its request and its file.
+     */
+    public interface IUploadQiniuPic extends OnUploadImageListener {
+
+        void onSuccess(QiniuRequestParam param, String fileUrl);
+
+        void onFail(QiniuRequestParam param, String fileUrl, int resCode, String resMsg);
+
+        @Override
+        default void onSuccess(String filepathname) {
+            onSuccess(new QiniuRequestParam(filepathname), filepathname);
+        }
+
+        @Override
+        default void onFail(String filepathname, String msg) {
+            onFail(new QiniuRequestParam(filepathname), filepathname, -1, msg);
+        }
+
+        @Override
+        default void onProcess(String filepathname, int nProcess) {
+        }
+    }
+
     // 将数据库中所有图片的上传状态重置为待加载，
     // 再由自动上传，进行重新加载
     public void handleFixUnloadPic() {

@@ -196,7 +196,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
             public void onClick(View view) {
                 mHomeFragmentController.handleSignClick();
                 mHomeFragmentController.getStatisticsStub().StatisticsGoodsStub("001", "001000", "oblatia:///sale/autosign", 0);
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "home-qd");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "home-qd");
             }
         });
     }
@@ -247,7 +247,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
                 ProtocolInterpreter.getDefault().create(PregnancyHome2PregnancyStub.class).jumpToMsgActivity(getActivity());
                 Map<String, String> params = new HashMap<>();
                 params.put("来源", "首页");
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "xx", params);
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "xx", params);
             }
         });
     }
@@ -628,7 +628,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
         dialog.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "sfqh-wzdl");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "sfqh-wzdl");
                 dialog.dismiss();
             }
         });

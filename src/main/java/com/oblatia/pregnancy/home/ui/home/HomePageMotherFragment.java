@@ -101,7 +101,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
     protected HomeRecyclerViewAdapter createRecyclerAdapter() {
         // Modules are built for the current position, which must already be wrapped by
         // setupHeader.
-        return new HomeRecyclerViewAdapter(getActivity(), mHomeFragmentController.getDataProvider().buildModules(false, currentPosition), this.currentPosition);
+        return new HomeRecyclerViewAdapter(getActivity(), mHomeFragmentController.getHomeFragmentManager().getModuleList(false, currentPosition), this.currentPosition);
     }
 
     @Override
@@ -122,12 +122,12 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
         hRecyclerView.setHasFixedSize(true);
         hRecyclerView.sethRecyclerListener(new HRecyclerView.HRecyclerListener() {
             @Override
-            public void onPositionSelected(int selectPos) {
+            public void onItemSelected(int selectPos) {
                 // Guard against re-selecting the current day, which would otherwise log the click
                 // event and reload content again.
                 if (currentPosition != selectPos) {
 
-                    AnalysisClickAgent.a(PregnancyHomeApp.getAppContext(), "sfjsy-rqqh");
+                    AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "sfjsy-rqqh");
                     switchToPosition(selectPos, false);
                 }
             }
@@ -272,8 +272,8 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                 mHomeFragmentController.buildMotherInfoRequest(calendar, currentPosition == defaultPosition);
         requestParam.setAge(modelDataForAlbumRequest.age);
         requestParam.setInfo(modelDataForAlbumRequest.info);
-        mHomeFragmentController.applyRequestParam(requestParam);
-        mHomeFragmentController.loadMotherData(getActivity(), 3, requestParam, 5, force);
+        mHomeFragmentController.setRequestParam(requestParam);
+        mHomeFragmentController.loadHomeListData(getActivity(), 3, requestParam, 5, force);
         // The request parameters are filled and the mother data load started before the base class
         // handles the reset.
         super.resetRequestParam(force);

@@ -205,7 +205,7 @@ public class HomePageMotherHeaderFrag extends PregnancyHomeBaseFragment {
         if (getActivity() != null && layout != null) {
             // Gender 1 selects the boy label. Every other value, including unset, selects the girl
             // label.
-            int genderType = albumCtrl.getUserInfo().getBabyGender();
+            int genderType = albumCtrl.getBabyGender();
             String gender = getActivity().getResources().getString(
                     genderType == 1 ? R.string.baby_boy_change : R.string.baby_girl_change);
             // The gender label is the prefix. Both spans below cover only its length, so the tip
@@ -299,8 +299,8 @@ public class HomePageMotherHeaderFrag extends PregnancyHomeBaseFragment {
             this.dateTime = dateTime;
             // Recomputes age and special day, since the due date may have changed.
             updateDayInfo();
-            if (event.headMotherWenAn != null && getView() != null) {
-                HomeDataHeadMotherWenAnDO mHomeDataHeadMotherWenAnDO = event.headMotherWenAn;
+            if (event.motherWenAn != null && getView() != null) {
+                HomeDataHeadMotherWenAnDO mHomeDataHeadMotherWenAnDO = event.motherWenAn;
                 //宝宝的温暖提醒数据
                 if (!TextUtils.isEmpty(mHomeDataHeadMotherWenAnDO.getParenting_word())) {
                     setBabyTips(getView(), mHomeDataHeadMotherWenAnDO.getParenting_word().trim());
@@ -309,10 +309,10 @@ public class HomePageMotherHeaderFrag extends PregnancyHomeBaseFragment {
                 if (!TextUtils.isEmpty(mHomeDataHeadMotherWenAnDO.getBaby_phase_article())) {
                     setPhaseArticle(getView(), mHomeDataHeadMotherWenAnDO.getBaby_phase_article());
                 }
-                if (event.headMotherWenAn != null && event.headMotherWenAn.getHomeMotherHeadBabyDataDO() != null) {
+                if (event.motherWenAn != null && event.motherWenAn.getHomeMotherHeadBabyDataDO() != null) {
                     //设置高和重的字面的数据
                     setLabels(getView());
-                    HomeMotherHeadBabyDataDO homeMotherHeadBabyDataDO = event.headMotherWenAn.getHomeMotherHeadBabyDataDO();
+                    HomeMotherHeadBabyDataDO homeMotherHeadBabyDataDO = event.motherWenAn.getHomeMotherHeadBabyDataDO();
                     int genderType = albumCtrl.getBabyGender();
                     String weightContent = homeMotherHeadBabyDataDO.getWeightContent(PregnancyHomeApp.getContext(), genderType);
                     String heightContent = homeMotherHeadBabyDataDO.getHeightContent(PregnancyHomeApp.getContext(), genderType);

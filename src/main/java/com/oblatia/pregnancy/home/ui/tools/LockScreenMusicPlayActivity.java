@@ -353,9 +353,9 @@ public class LockScreenMusicPlayActivity extends Activity {
     private void resetUnlockView() {
         // The animator is only configured here. totalOffset returns to 0 only when the animation
         // ends.
-        ViewPropertyAnimator translateAnimation = ViewPropertyAnimator.animate(unlockView).n(totalOffset)
+        ViewPropertyAnimator translateAnimation = ViewPropertyAnimator.animate(unlockView).translationYBy(totalOffset)
                 .setInterpolator(new AccelerateInterpolator())
-                .a(300L);
+                .setDuration(300L);
         translateAnimation.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -73,7 +73,7 @@ public class PopupStoryListWindow extends PopupWindow {
                 }else{
                     MusicUtils.bindService(new MusicUtils.MusicServiceConnection(){
                         @Override
-                        public void onConnected(){
+                        public void onServiceConnected(){
                             PopupStoryListWindow.this.playItem(position);
                             PopupStoryListWindow.this.dismiss();
                         }
@@ -187,7 +187,7 @@ public class PopupStoryListWindow extends PopupWindow {
         }else{
             MusicUtils.bindService(new MusicUtils.MusicServiceConnection(){
                 @Override
-                public void onConnected(){
+                public void onServiceConnected(){
                     PopupStoryListWindow.this.highlightPlayingItem();
                 }
             });

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.oblatia.app.common.support.BeanManager;
-import com.oblatia.framework.ui.pay.OnPayListener;
-import com.oblatia.framework.ui.pay.PayController;
-import com.oblatia.framework.ui.pay.SubmitOrderModel;
+import com.oblatia.framework.biz.pay.OnPayListener;
+import com.oblatia.framework.biz.pay.PayController;
+import com.oblatia.framework.biz.pay.SubmitOrderModel;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.tools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.tools.event.chunyu.ChunYuPayAskIdEvent;

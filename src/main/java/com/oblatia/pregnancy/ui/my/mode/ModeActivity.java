@@ -129,9 +129,9 @@ public class ModeActivity extends PregnancyActivity {
         try {
             // Mode 2 shows period and cycle lengths, mode 1 shows the due date and mode 3 shows
             // the baby's birthday; any other value leaves the rows untouched.
-            int selectedMode = modeController.getMode();
-            int mensesLength = modeController.getMensesLength();
-            int cycleLength = modeController.getCycleLength();
+            int selectedMode = modeController.getAccountMode();
+            int mensesLength = modeController.getUserSetting();
+            int cycleLength = modeController.getUserStatus();
             switch (selectedMode) {
                 case 2:
                     linearBeiyun.getChildAt(0).setVisibility(View.VISIBLE);
@@ -142,10 +142,10 @@ public class ModeActivity extends PregnancyActivity {
                     ((TextView) linearBeiyun.getChildAt(2)).setText(getResources().getString(R.string.period_duration_circle, mensesLength, cycleLength));
                     // Being in this mode clears any stored baby birthday, so opening this screen
                     // writes to the controller, not just reads.
-                    modeController.setBabyBirthday(null);
+                    modeController.setBabyCalendar(null);
                     break;
                 case 1:
-                    Calendar preparePregnantDay = modeController.getDueDate();
+                    Calendar preparePregnantDay = modeController.getUserCalendar();
                     // With no due date the rows keep their old marks and texts, and the birthday
                     // is not cleared.
                     if (preparePregnantDay != null) {
@@ -158,7 +158,7 @@ public class ModeActivity extends PregnancyActivity {
                         TextView yuChanDate = (TextView) linearPregnancy.getChildAt(2);
                         yuChanDate.setVisibility(View.VISIBLE);
                         yuChanDate.setText(StringUtils.concat(getResources().getString(R.string.yuchanqi), dateFormatStr));
-                        modeController.setBabyBirthday(null);
+                        modeController.setBabyCalendar(null);
                     }
                     break;
                 case 3:
@@ -170,7 +170,7 @@ public class ModeActivity extends PregnancyActivity {
                     TextView babyDate = (TextView) linearMother.getChildAt(2);
                     babyDate.setVisibility(View.VISIBLE);
                     String infoText = "宝宝出生日：";
-                    Calendar birthDate = modeController.getBabyBirthday();
+                    Calendar birthDate = modeController.getBabyCalendar();
                     // The birthday may be null here; whatever DateUtils returns for null is shown
                     // after the label.
                     String birthdayStr = DateUtils.formatDate(birthDate);
@@ -193,7 +193,7 @@ public class ModeActivity extends PregnancyActivity {
      * is chosen.
      */
     private void handleBackExit() {
-        if (modeController.isModeUnselected()) {
+        if (!modeController.getAccountManager().hasIdentity()) {
             ToastUtils.showToast(getApplicationContext(), "您还未选择状态哦！");
         } else {
             finish();

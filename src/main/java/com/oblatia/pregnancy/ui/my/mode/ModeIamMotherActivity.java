@@ -74,14 +74,14 @@ public class ModeIamMotherActivity extends BaseModeChooseActivity {
         // 1 Jan 2000 is the earliest accepted birthday; month 0 is January in Calendar.
         Calendar mixDate = Calendar.getInstance();
         mixDate.set(2000, 0, 1);
-        birthDate = modeController.getBabyBirthday();
+        birthDate = modeController.getBabyCalendar();
         startLoadingAnimation();
         // A stored birthday is used only when it lies between 2000-01-01 and now; otherwise a due
         // date that is already past and after 2000 is offered.
         if (birthDate != null && !Calendar.getInstance().before(birthDate) && !birthDate.before(mixDate)) {
             lastMenstruationDateView.setText(dateFormat.format(birthDate.getTime()));
         } else {
-            Calendar preghnancyDate = modeController.getDueDate();
+            Calendar preghnancyDate = modeController.getUserCalendar();
             Calendar now = Calendar.getInstance();
             // daysBetween(a, b) > 0 is read as a before b, so the due date must be strictly past,
             // e.g. yesterday counts, today does not.
@@ -102,7 +102,7 @@ public class ModeIamMotherActivity extends BaseModeChooseActivity {
         yuchanContent.setVisibility(View.GONE);
         findViewById(R.id.container_divider).setVisibility(View.GONE);
         genderLayout.setVisibility(View.VISIBLE);
-        selectedGender = modeController.getBabyController().getBabyGender();
+        selectedGender = modeController.getBabyMultiManager().getBabyGender4();
         // The birthday picker opens on its own 200 ms after setup, giving the layout time to
         // settle first.
         new Handler().postDelayed(
@@ -144,7 +144,7 @@ public class ModeIamMotherActivity extends BaseModeChooseActivity {
             if (birthDate != null && !Calendar.getInstance().before(birthDate) && !birthDate.before(mixDate)) {
                 showDate = birthDate;
             } else {
-                Calendar preDate = modeController.getDueDate();
+                Calendar preDate = modeController.getUserCalendar();
                 if (preDate != null && DateUtils.daysBetween(preDate, now) > 0 && DateUtils.daysBetween(mixDate, preDate) > 0) {
                     // 预产期不为空并且预产期在区间内，则默认为出生日
                     showDate = (Calendar) preDate.clone();
@@ -201,7 +201,7 @@ public class ModeIamMotherActivity extends BaseModeChooseActivity {
                     // Cancel keeps a valid birthday; an invalid one falls back to a past due date,
                     // or the hint text when none fits.
                     if (birthDate == null || Calendar.getInstance().before(birthDate) || birthDate.before(mixDate)) {
-                        Calendar preghnancyDate = modeController.getDueDate();
+                        Calendar preghnancyDate = modeController.getUserCalendar();
                         // 出生日不合法时，预产期合法则默认为预产期，否则不赋值
                         if (preghnancyDate != null && DateUtils.daysBetween(preghnancyDate, now) > 0 && DateUtils.daysBetween(mixDate, preghnancyDate) > 0) {
                             birthDate = (Calendar) preghnancyDate.clone();
@@ -285,18 +285,18 @@ public class ModeIamMotherActivity extends BaseModeChooseActivity {
             // 没有选择宝宝性别
             ToastUtils.showResToast(PregnancyApp.getContext(), R.string.warning_no_set_baby_gender);
         } else {
-            modeController.getBabyController().setBabyGender(selectedGender);
-            modeController.setBabyBirthday(birthDate);
+            modeController.getBabyMultiManager().setBabyGender2(selectedGender);
+            modeController.setBabyCalendar(birthDate);
             // A blank nickname gets a default so the baby always has a name once mother mode is
             // saved.
-            if (StringUtils.isBlank(modeController.getBabyNickname())) {
+            if (StringUtils.isBlank(modeController.getBabyMultiManager().getBabyNickName4())) {
                 String nickname = getString(R.string.baby_baby);
-                modeController.setBabyNickname(nickname);
+                modeController.setBabyName(nickname);
             }
 
             // Argument 2 is used when stored memory exists and 0 otherwise; the controller decides
             // what each shows.
-            if (modeController.hasMemory()) {
+            if (modeController.isAccountVerified()) {
                 modeController.showMemoryDialog(2);
             } else {
                 modeController.showMemoryDialog(0);

@@ -77,7 +77,7 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
         lastMenstruationLabel.setText(R.string.last_jingqi3);
 
         // 获取预产期，没有预产期时由最末次经期推算
-        Calendar yuchanDate = modeController.getYuChanQi();
+        Calendar yuchanDate = modeController.getUserCalendar();
         if (yuchanDate != null) {
             // Index 0 is weeks and index 1 is days. For example, {12,0} shows "(孕12周)" and {12,3}
             // shows "(孕12周3天)".
@@ -138,8 +138,8 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
                 String cycle = String.valueOf(cycleDays);
                 String last = "";
                 try {
-                    last = dateKeyFormat.format(modeController.getLastPeriodDate());
-                    cycle = String.valueOf(modeController.getCycleDays());
+                    last = dateKeyFormat.format(modeController.getPeriodCalendar());
+                    cycle = String.valueOf(modeController.getUserStatus());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -189,7 +189,7 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
     @Override
     protected void onLastRecordClick() {
         super.onLastRecordClick();
-        updateLastRecordState();
+        showWheelDialog();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
                     selectedDate.set(Calendar.MILLISECOND, 0);
                     // Saves when there was no due date, the day changed, or the current mode is
                     // not 1. Confirming the same day in mode 1 only closes the screen.
-                    if (dueDate == null || !DateUtils.isSameDay(originalDueDate, selectedDate) || modeController.getMode() != 1) {
+                    if (dueDate == null || !DateUtils.isSameDay(originalDueDate, selectedDate) || modeController.getAccountMode() != 1) {
                         skipSave = false;
                         dueDate = selectedDate;
                         updateYuchanDisplay(year, month, day);
@@ -287,8 +287,8 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
     @Override
     protected boolean canSubmit() {
         // Cycle and period lengths are stored before validation, even if this returns false.
-        modeController.setCycleDays(cycleDays);
-        modeController.setPeriodDays(periodDays);
+        modeController.setUserStatus(cycleDays);
+        modeController.setUserSetting(periodDays);
 
         // With the period section expanded, the due date is recalculated from the last period and
         // replaces any picked date.
@@ -300,7 +300,7 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
                 ToastUtils.showToast(this, R.string.jq_un_commit);
                 return false;
             }
-            modeController.updateLastPeriod(lastMenstruationDate);
+            modeController.setLastPeriodStart(lastMenstruationDate);
             dueDate = calculateYuchanDate(lastMenstruationDate);
             ToastUtils.showToast(this, StringUtils.concat(getString(R.string.yu_chan_qi_is), dateFormat.format(dueDate.getTime())));
             AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "whyl-jsycq");
@@ -313,37 +313,37 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
         }
         // Storing the due date also broadcasts YuChanQiChangeEvent to listeners.
         if (dueDate != null && !skipSave) {
-            modeController.setYuChanQi(dueDate);
+            modeController.setUserCalendar(dueDate);
             // 预产期发生变化，发送广播
             EventBus.getDefault().post(new YuChanQiChangeEvent(dueDate));
         }
         if (lastMenstruationDate != null) {
             // A date within 15 days of the stored last period corrects that record. A date further
             // away is added as a new period.
-            if (DateUtils.daysBetween(modeController.getLastPeriodDate(), lastMenstruationDate) < 15) {
-                modeController.updateLastPeriod(lastMenstruationDate);
+            if (DateUtils.daysBetween(modeController.getPeriodCalendar(), lastMenstruationDate) < 15) {
+                modeController.setLastPeriodStart(lastMenstruationDate);
             } else {
-                modeController.addPeriod(lastMenstruationDate);
+                modeController.addLastMenstrualTime(lastMenstruationDate);
             }
         }
-        BabyDO babyDO = modeController.getBabyHelper().getBaby();
+        BabyDO babyDO = modeController.getBabyMultiManager().getAccountBaby();
         // A gender of 0 is treated as unset and becomes 3. A birthday of 0 is treated as unset and
         // takes the due date.
         if (babyDO.getBabyGender() == 0) {
-            modeController.getBabyHelper().setBabyGender(3);
+            modeController.getBabyMultiManager().setBabyGender2(3);
         }
         if (babyDO.getBabyBirthday() == 0) {
-            modeController.setBabyBirthday(dueDate);
+            modeController.setBabyCalendar(dueDate);
         }
         // 如果昵称是空的，昵称被修改为“宝宝”
         if (StringUtils.isEmpty(babyDO.getBabyNickName())) {
-            modeController.setBabyNickName(getString(R.string.baby_baby));
+            modeController.setBabyName(getString(R.string.baby_baby));
         }
         // Enterprise users get yunqi mode 1; everyone else gets 0.
-        if (modeController.isEnterpriseUser()) {
-            modeController.setYunqiMode(1);
+        if (modeController.isAccountVerified()) {
+            modeController.showMemoryDialog(1);
         } else {
-            modeController.setYunqiMode(0);
+            modeController.showMemoryDialog(0);
         }
         // 如果是其他界面调用，成功后，关闭界面
         if (entrySource == 1) {

@@ -67,16 +67,16 @@ public class ModePreparePregnantActivity extends BaseModeChooseActivity {
             ToastUtils.showToast(PregnancyApp.getContext(), R.string.config_cycle_zero);
             return false;
         }
-        modeController.setCycleDays(cycleDays);
-        modeController.setPeriodDays(periodDays);
+        modeController.setUserStatus(cycleDays);
+        modeController.setUserSetting(periodDays);
         // A date within 15 days of the stored last period corrects that record. A date further
         // away is added as a new period.
-        if (DateUtils.daysBetween(modeController.getLastPeriodDate(), lastMenstruationDate) < 15) {
-            modeController.updateLastPeriod(lastMenstruationDate);
+        if (DateUtils.daysBetween(modeController.getPeriodCalendar(), lastMenstruationDate) < 15) {
+            modeController.setLastPeriodStart(lastMenstruationDate);
         } else {
-            modeController.addPeriod(lastMenstruationDate);
+            modeController.addLastMenstrualTime(lastMenstruationDate);
         }
-        modeController.setYunqiMode(0);
+        modeController.showMemoryDialog(0);
         AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "wzby-bc");
         return true;
     }
@@ -84,7 +84,7 @@ public class ModePreparePregnantActivity extends BaseModeChooseActivity {
     @Override
     void onLastRecordClick() {
         super.onLastRecordClick();
-        updateLastRecordState();
+        showWheelDialog();
     }
 
     @Override

@@ -576,7 +576,7 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
 
     private void showReloginDialog() {
         ProtocolInterpreter.getDefault().create(Pregnancy2ToolStub.class)
-                .showTaidongDialog(this, myProfileController.getUploadStatus(), new XiuAlertDialog.onDialogClickListener() {
+                .showTaidongDialog(this, myProfileController.getAccountId(), new XiuAlertDialog.onDialogClickListener() {
 
             @Override
             public void onOk() {
@@ -633,7 +633,7 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
     private void pickPhoto() {
         List<PhotoModel> photoList = new ArrayList<>();
         PhotoConfig config = new PhotoConfig(1, true,
-                myProfileController.getUploadStatus());
+                myProfileController.getAccountId());
         PhotoActivity.enterActivity(
                 getApplicationContext(), // application context
                 "用来选择相册照片设置头像", // 从相册选取的温馨提示

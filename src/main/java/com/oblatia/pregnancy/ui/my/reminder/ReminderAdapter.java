@@ -111,7 +111,7 @@ public class ReminderAdapter extends BaseAdapter
                 // Check-up items open the antenatal care screen even when off; other types open
                 // the wheel only when on, and then the analytics event is skipped too.
                 if (item.nType == 100101) {
-                    reminderController.getNavigator().goAntenatalCareActivity(activity, -1, null, -1);
+                    reminderController.getToolStub().goAntenatalCareActivity(activity, -1, null, -1);
                 }
                 else {
                     if (!item.bOpen) {
@@ -120,7 +120,7 @@ public class ReminderAdapter extends BaseAdapter
                     showTimeWheel(item, viewHolder, viewHolder.timeView);
                 }
                 final HashMap<String, String> hashMap = new HashMap<String, String>();
-                hashMap.put("type", StringUtils.concat(new Object[] { reminderController.getStatisticsPrefix(PregnancyApp.getContext()), "+", item.strTitle }));
+                hashMap.put("type", StringUtils.concat(new Object[] { reminderController.getRemindText(PregnancyApp.getContext()), "+", item.strTitle }));
                 AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "wdtx-xgsj", hashMap);
             }
         });

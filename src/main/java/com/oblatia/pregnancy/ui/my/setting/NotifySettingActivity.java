@@ -99,7 +99,7 @@ public class NotifySettingActivity extends PregnancyActivity {
         btnSwitchBabyAlbum.setOnCheckListener(new SwitchNewButton.onCheckListener() {
             @Override public void onCheck(boolean check) {
                 AnalysisClickAgent.onEventWithParams(PregnancyApp.getContext(),
-                        notifySettingController.createEventParams("xxtz-bbxctz", true).put("status", check ? "开启":"关闭"));
+                        notifySettingController.buildStatisticsParam("xxtz-bbxctz", true).put("status", check ? "开启":"关闭"));
                 // Passes true when the new state equals the last state set from code or from an
                 // event, and false when the user changes it away from that state. The stored
                 // babyAlbumEnabled value itself is not updated here.
@@ -108,7 +108,7 @@ public class NotifySettingActivity extends PregnancyActivity {
             }
         });
 
-        if (notifySettingController.shouldHideQuavolixNotice()) {
+        if (notifySettingController.isAccountValid()) {
             rlQuavolixNotice.setVisibility(View.GONE);
             tvQuavolixNoticeTips.setVisibility(View.GONE);
         }

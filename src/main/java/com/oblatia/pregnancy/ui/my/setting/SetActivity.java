@@ -99,7 +99,7 @@ public class SetActivity extends PregnancyActivity {
 
     @OnClick(R.id.llCommonSetting)
     public void clickCommonSetting() {
-        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-ty").appendParam("isRelativeVer", String.valueOf(settingController.isRelativeVer())));
+        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-ty").appendParam("isRelativeVer", String.valueOf(settingController.isAccountValid())));
         startActivity(new Intent(SetActivity.this, CommonSettingActivity.class));
     }
     @OnClick(R.id.llPrivateSetting)
@@ -109,12 +109,12 @@ public class SetActivity extends PregnancyActivity {
     @OnClick(R.id.llShareApp)
     public void clickShareApp() {
         settingController.showShareDialog2(this);
-        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-fxyy").appendParam("isRelativeVer", String.valueOf(settingController.isRelativeVer())));
+        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-fxyy").appendParam("isRelativeVer", String.valueOf(settingController.isAccountValid())));
     }
 
     @OnClick(R.id.llAbout)
     public void clickAbout() {
-        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-gymy").appendParam("isRelativeVer", String.valueOf(settingController.isRelativeVer())));
+        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-gymy").appendParam("isRelativeVer", String.valueOf(settingController.isAccountValid())));
         startActivity(new Intent(SetActivity.this, AboutActivity.class));
         tvMiyouDotAbout.setVisibility(View.GONE);
         // Marks push type 3 as seen, so refreshMiyouDotAbout keeps the dot hidden on later
@@ -124,7 +124,7 @@ public class SetActivity extends PregnancyActivity {
 
     @OnClick(R.id.llNewMsg)
     public void clickNewMsg() {
-        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-xxtz").appendParam("isRelativeVer", String.valueOf(settingController.isRelativeVer())));
+        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-xxtz").appendParam("isRelativeVer", String.valueOf(settingController.isAccountValid())));
         startActivity(new Intent(SetActivity.this, NotifySettingActivity.class));
     }
 
@@ -244,7 +244,7 @@ public class SetActivity extends PregnancyActivity {
             @Override
             public void onClick(View v) {
 
-                AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-tb").appendParam("isRelativeVer", String.valueOf(settingController.isRelativeVer())));
+                AnalysisClickAgent.onEvent(PregnancyApp.getContext(), new AnalysisClickAgent.Param("sz-tb").appendParam("isRelativeVer", String.valueOf(settingController.isAccountValid())));
                 // The action runs 100 ms after the tap, on the main looper, and reads the stored
                 // state at that moment, not at tap time.
                 new Handler().postDelayed(new Runnable() {

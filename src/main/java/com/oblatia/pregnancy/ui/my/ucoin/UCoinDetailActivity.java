@@ -182,7 +182,7 @@ public class UCoinDetailActivity extends PregnancyActivity implements UCoinTaskF
                             if (!uCoinController.isLogin()) {
                                 ToastUtils.show(UCoinDetailActivity.this,
                                         getResources().getString(R.string.login_if_youwant_something));
-                                LoginActivity.launch();
+                                LoginActivity.onExtraAction();
                                 taskRadio.setChecked(true);
                                 return;
                             }
@@ -207,7 +207,7 @@ public class UCoinDetailActivity extends PregnancyActivity implements UCoinTaskF
                             if (!uCoinController.isLogin()) {
                                 ToastUtils.show(UCoinDetailActivity.this,
                                         getResources().getString(R.string.login_if_youwant_something));
-                                LoginActivity.launch();
+                                LoginActivity.onExtraAction();
                                 taskRadio.setChecked(true);
                                 return;
                             }

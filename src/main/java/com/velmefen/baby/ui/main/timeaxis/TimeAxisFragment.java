@@ -851,16 +851,16 @@ public class TimeAxisFragment extends BabyFragment implements
                         // Rotates the arrow 0, 90, 180 and back to 0 over one second as tap
                         // feedback.
                         final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(triangleIcon, "rotation", 0f, 90f, 180f, 0f);
-                        objectAnimator.a_(1000L);
-                        objectAnimator.a();
+                        objectAnimator.setDuration(1000L);
+                        objectAnimator.start();
                     } else {
                         if (controller.isRelativeVersion()) {
                             InvitationCodeActivity.start(getActivity(), 0);
                         } else {
                             SwitchBabyActivity.enterActivity(getActivity(), controller.getBabyNickname(), -1L, showBackButton);
                             final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(triangleIcon, "rotation", 0f, 90f, 180f, 0f);
-                            objectAnimator.a_(1000L);
-                            objectAnimator.a();
+                            objectAnimator.setDuration(1000L);
+                            objectAnimator.start();
                         }
                     }
                 }

@@ -37,6 +37,9 @@ public class BottomMenuDialog extends BaseBottomDialog {
 
     public OnMenuSelectListener menuSelectListener;
 
+    /** How many menu rows were built (set while the dialog is made, so it has no initializer). */
+    private int menuCount;
+
     protected LinearLayout containerLayout;
 
     protected TextView titleView;
@@ -47,6 +50,37 @@ public class BottomMenuDialog extends BaseBottomDialog {
 
     public void setOnMenuSelectListener(OnMenuSelectListener menuSelectListener) {
         this.menuSelectListener = menuSelectListener;
+        if (menuSelectListener instanceof QuavolixDilogHandler) {
+            ((QuavolixDilogHandler) menuSelectListener).count = menuCount;
+        }
+    }
+
+    /**
+     * Hears the menu by place: the first item (left), the last one (right), or one between
+     * (middle); cancel is none of them.
+     */
+    public static abstract class QuavolixDilogHandler implements OnMenuSelectListener {
+        int count;
+
+        public abstract void onLeft();
+
+        public abstract void onMiddle();
+
+        public abstract void onRight();
+
+        @Override
+        public void onMenuSelect(int index, String menu) {
+            if (index < 0) {
+                return;
+            }
+            if (index == 0) {
+                onLeft();
+            } else if (index == count - 1) {
+                onRight();
+            } else {
+                onMiddle();
+            }
+        }
     }
 
     /**
@@ -118,6 +152,7 @@ public class BottomMenuDialog extends BaseBottomDialog {
      * index in menuItems.
      */
     private void addMenuItems() {
+        menuCount = menuItems.size();
         for (int i = 0; i < menuItems.size(); i++) {
             final BottomMenuModel menuModel = menuItems.get(i);
             TextView menu = new TextView(activity);

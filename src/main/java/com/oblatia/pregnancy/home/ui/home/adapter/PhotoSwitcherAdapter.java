@@ -172,13 +172,13 @@ public class PhotoSwitcherAdapter {
                 }
                 if (playVideo) {
                     MotherVideoView videoView = (MotherVideoView) view.findViewById(R.id.mother_video_view);
-                    videoView.resetPlayer();
+                    videoView.destroy();
                     videoView.setStatusChangeListener(videoStatusHelper);
                     videoView.setUrl(dpdo.getVideo_url());
                     videoView.setmStartTime(dpdo.getStartTime());
                     videoView.setmEndTime(dpdo.getEndTime());
                     videoView.setSoundEnable(false);
-                    videoView.startPlay();
+                    videoView.playCurrentUrl();
                     videoView.setAspectRatio(1);
                 } else {
                     ScaleAnimation sa = new ScaleAnimation(1, 1.2F, 1, 1.2F, 1, 0.5F, 1, 0.5F);
@@ -467,7 +467,7 @@ public class PhotoSwitcherAdapter {
             if (getCurrentView() != null) {
                 View videoView = getCurrentView().findViewById(R.id.mother_video_view);
                 if (videoView != null && videoView instanceof MotherVideoView) {
-                    return ((MotherVideoView) videoView).isVideoPlaying();
+                    return ((MotherVideoView) videoView).isPlaying();
                 }
             }
         }
@@ -559,8 +559,8 @@ public class PhotoSwitcherAdapter {
                 View videoView = getCurrentView().findViewById(R.id.mother_video_view);
                 if (videoView != null && videoView instanceof MotherVideoView) {
                     MotherVideoView vv = (MotherVideoView) videoView;
-                    vv.resumePlay();
-                    vv.refreshPlayState();
+                    vv.restoreState();
+                    vv.release();
                     if (vv.getIsInPlaying()) {
                         delay = switchDelay;
                     }
@@ -582,7 +582,7 @@ public class PhotoSwitcherAdapter {
             // would throw here.
             View videoView = getCurrentView().findViewById(R.id.mother_video_view);
             if (videoView != null && videoView instanceof MotherVideoView) {
-                ((MotherVideoView) videoView).handleNetworkChange();
+                ((MotherVideoView) videoView).playCurrentUrl();
             }
         }
     }
@@ -592,7 +592,7 @@ public class PhotoSwitcherAdapter {
         if (dpdo != null && dpdo.getType() == 1) {
             View videoView = getCurrentView().findViewById(R.id.mother_video_view);
             if (videoView != null && videoView instanceof MotherVideoView) {
-                ((MotherVideoView) videoView).pausePlay();
+                ((MotherVideoView) videoView).saveStateAndPause();
                 showImage();
             }
         }
@@ -604,7 +604,7 @@ public class PhotoSwitcherAdapter {
         if (dpdo != null && dpdo.getType() == 1) {
             View videoView = getCurrentView().findViewById(R.id.mother_video_view);
             if (videoView != null && videoView instanceof MotherVideoView) {
-                ((MotherVideoView) videoView).stopPlay();
+                ((MotherVideoView) videoView).stopPlayback();
                 showImage();
             }
         }
@@ -618,8 +618,8 @@ public class PhotoSwitcherAdapter {
         View videoView = getCurrentView().findViewById(R.id.mother_video_view);
         if (videoView != null && videoView instanceof MotherVideoView) {
             MotherVideoView vv = (MotherVideoView) videoView;
-            vv.stopPlay();
-            vv.releasePlayer();
+            vv.stopPlayback();
+            vv.destroy();
         }
     }
 
@@ -634,8 +634,8 @@ public class PhotoSwitcherAdapter {
             View videoView = child.findViewById(R.id.mother_video_view);
             if (videoView != null && videoView instanceof MotherVideoView) {
                 MotherVideoView vv = (MotherVideoView) videoView;
-                vv.stopPlay();
-                vv.releasePlayer();
+                vv.stopPlayback();
+                vv.destroy();
             }
         }
     }
@@ -711,7 +711,7 @@ public class PhotoSwitcherAdapter {
             View videoView = child.findViewById(R.id.mother_video_view);
             if (videoView != null && videoView instanceof MotherVideoView) {
                 MotherVideoView vv = (MotherVideoView) videoView;
-                vv.stopPlay();
+                vv.stopPlayback();
             }
         }
     }

@@ -44,8 +44,8 @@ public class HomeModuleAntenataCare extends IHomeModule {
 
     @Override
     public void bindHeader(String title, boolean showHeader, final List<? extends IHomeData> list, int position) {
-        holder.setTitle(title, context.getString(R.string.home_antenatal_care_title), showHeader);
-        holder.setOnMoreClickListener(new View.OnClickListener() {
+        holder.bindTitle(title, context.getString(R.string.home_antenatal_care_title), showHeader);
+        holder.setTopMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAntenatalCare(list);

@@ -60,8 +60,8 @@ public class HomeModuleAskAnswer extends IHomeModule {
 		// The header text comes from the first entry's name rather than the title argument. An
 		// empty list throws here, as nothing catches it.
 		String title_text = ((HomeDataAskAnswerDO) list.get(0)).getList().get(0).getName();
-		holder.setTitle(title_text, "专家在线", showTitle);
-		holder.setOnMoreClickListener(new View.OnClickListener() {
+		holder.bindTitle(title_text, "专家在线", showTitle);
+		holder.setTopMoreListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -45,8 +45,8 @@ public class HomeModuleAssistant extends IHomeModule {
 
     @Override
     public void bindHeader(String title, boolean showTitle, final List<? extends IHomeData> list, int position) {
-        holder.setTitle(title, controller.getAssistantTitle(context), showTitle);
-        holder.setOnMoreClickListener(new View.OnClickListener() {
+        holder.bindTitle(title, controller.getAssistantTitle(context), showTitle);
+        holder.setTopMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the full tool list through a route URL instead of a direct activity call.

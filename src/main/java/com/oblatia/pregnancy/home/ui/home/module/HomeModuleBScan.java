@@ -31,8 +31,8 @@ public class HomeModuleBScan extends IHomeModule {
 
     @Override
     public void bindHeader(String title, boolean showHeader, final List<? extends IHomeData> list, int position) {
-        holder.setTitle(title, context.getString(R.string.bscan_result_title, week), showHeader);
-        holder.setOnMoreClickListener(new View.OnClickListener() {
+        holder.bindTitle(title, context.getString(R.string.bscan_result_title, week), showHeader);
+        holder.setTopMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The week is derived from the module position with integer division, so it is the

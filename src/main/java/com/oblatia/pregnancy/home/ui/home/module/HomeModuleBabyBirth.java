@@ -29,7 +29,7 @@ public class HomeModuleBabyBirth extends IHomeModule {
     @Override
     public void bindHeader(String title, boolean showTitle, final List<? extends IHomeData> list, int position) {
         // Sets no more-click listener, so this header has no more action.
-        holder.setTitle(title, context.getString(R.string.home_baby_birthday_title), showTitle);
+        holder.bindTitle(title, context.getString(R.string.home_baby_birthday_title), showTitle);
 
     }
 

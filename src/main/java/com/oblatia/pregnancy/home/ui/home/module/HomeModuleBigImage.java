@@ -28,7 +28,7 @@ public class HomeModuleBigImage extends IHomeModule {
 	@Override
 	public void bindHeader(String title, boolean showTitle, final List<? extends IHomeData> list, int position) {
 		// The default title shown is the fixed text "大图".
-		holder.setTitle(title, "大图", showTitle);
+		holder.bindTitle(title, "大图", showTitle);
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class HomeModuleCanDo extends IHomeModule {
 
     @Override
     public void bindHeader(String title, boolean showTitle, final List<? extends IHomeData> list, int position) {
-        holder.setTitle(title, context.getString(R.string.can_do), showTitle);
-        holder.setOnMoreClickListener(new View.OnClickListener() {
+        holder.bindTitle(title, context.getString(R.string.can_do), showTitle);
+        holder.setTopMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The usage stat is recorded before navigation, then two click events go out: one

@@ -75,9 +75,9 @@ public class HomeModuleCanEat extends IHomeModule {
 
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, context.getString(R.string.can_eat), b);
+        holder.bindTitle(s, context.getString(R.string.can_eat), b);
         holder.titleView.setOnClickListener(moreClickListener);
-        holder.setOnMoreClickListener(moreClickListener);
+        holder.setTopMoreListener(moreClickListener);
 
     }
 

@@ -82,7 +82,7 @@ public class HomeModuleGlobalSearch extends IHomeModule {
         } else {
             s = null;
         }
-        holder.setTitle(s, context.getString(R.string.home_title_global_search_entrance), b);
+        holder.bindTitle(s, context.getString(R.string.home_title_global_search_entrance), b);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class HomeModuleGoodHabit extends IHomeModule {
 
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, context.getString(R.string.home_title_good_habit), b);
+        holder.bindTitle(s, context.getString(R.string.home_title_good_habit), b);
     }
 
     @Override

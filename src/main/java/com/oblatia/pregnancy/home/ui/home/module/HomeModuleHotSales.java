@@ -42,7 +42,7 @@ public class HomeModuleHotSales extends IHomeModule {
 
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, controller.getHotSalesTitle2(), b);
+        holder.bindTitle(s, controller.getHotSalesTitle2(), b);
     }
 
     @Override

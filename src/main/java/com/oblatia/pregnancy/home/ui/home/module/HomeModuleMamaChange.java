@@ -35,7 +35,7 @@ public class HomeModuleMamaChange extends IHomeModule {
 
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, context.getString(R.string.mama_bianhua), b);
+        holder.bindTitle(s, context.getString(R.string.mama_bianhua), b);
     }
 
     @Override

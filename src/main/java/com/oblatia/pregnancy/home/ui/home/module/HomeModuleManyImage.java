@@ -34,7 +34,7 @@ public class HomeModuleManyImage extends IHomeModule {
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
         // "多图" is the fixed fallback title; there is no string resource for it.
-        holder.setTitle(s, "多图", b);
+        holder.bindTitle(s, "多图", b);
     }
 
     @Override

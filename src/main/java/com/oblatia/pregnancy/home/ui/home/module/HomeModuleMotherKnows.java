@@ -45,9 +45,9 @@ public class HomeModuleMotherKnows extends IHomeModule {
 
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, context.getString(R.string.mother_konws_title), b);
+        holder.bindTitle(s, context.getString(R.string.mother_konws_title), b);
         // A new listener is set on every header bind and replaces the previous one.
-        holder.setOnMoreClickListener(new View.OnClickListener() {
+        holder.setTopMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -70,7 +70,7 @@ public class HomeModuleMotherKnows extends IHomeModule {
         // Padding is set before the adapter so the grid lays out with the final insets.
         holder.getGridView().setPadding(padding, padding, padding, bottomPadding);
         // The grid shows three columns.
-        holder.setGridAdapter(adapter, 3);
+        holder.bindGrid(adapter, 3);
         holder.getGridView().setVerticalSpacing(padding);
     }
 }

@@ -41,8 +41,8 @@ public class HomeModuleMotherLesson extends IHomeModule{
      */
     @Override
     public void bindHeader(final String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, context.getString(R.string.mother_lesson), b);
-        holder.setOnMoreClickListener(new View.OnClickListener() {
+        holder.bindTitle(s, context.getString(R.string.mother_lesson), b);
+        holder.setTopMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Two click events are logged, one for the home module and one for the more

@@ -70,7 +70,7 @@ public class HomeModuleMusic extends IHomeModule {
             } else {
                 title = context.getString(R.string.home_title_edu);
             }
-            holder.setTitle(s, title, b);
+            holder.bindTitle(s, title, b);
         }
     }
 

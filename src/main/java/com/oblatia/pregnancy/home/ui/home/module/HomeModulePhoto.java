@@ -40,7 +40,7 @@ public class HomeModulePhoto extends IHomeModule {
         HomeDataPhotoDO photo = (HomeDataPhotoDO) datas.get(0);
         // The title is hidden when the photo list is null or empty.
         boolean isVisible = photo.getPhoto() != null && photo.getPhoto().size() != 0;
-        holder.setTitle(s, context.getString(R.string.home_title_photo), isVisible);
+        holder.bindTitle(s, context.getString(R.string.home_title_photo), isVisible);
     }
 
     @Override

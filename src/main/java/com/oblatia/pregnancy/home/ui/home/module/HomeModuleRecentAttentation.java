@@ -38,7 +38,7 @@ public class HomeModuleRecentAttentation extends IHomeModule {
 
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, context.getString(R.string.recent_attation), b);
+        holder.bindTitle(s, context.getString(R.string.recent_attation), b);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HomeModuleRecordPeriod extends IHomeModule {
 
     @Override
     public void bindHeader(String s, boolean b, List<? extends IHomeData> datas, int position) {
-        holder.setTitle(s, context.getString(R.string.home_record_period_title), b);
+        holder.bindTitle(s, context.getString(R.string.home_record_period_title), b);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class HomeModuleRemind extends IHomeModule {
         } else {
             title = StringUtils.concat(week, "周周刊");
         }
-        holder.setTitle(s, title, b);
+        holder.bindTitle(s, title, b);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HomeModuleShortCutEntry extends IHomeModule {
 
     @Override
     public void bindHeader(String title, boolean visibleMore, List<? extends IHomeData> items, int type) {
-        holder.setTitle(title, context.getString(R.string.short_entry_title), visibleMore);
+        holder.bindTitle(title, context.getString(R.string.short_entry_title), visibleMore);
         holder.adjustTitleBar();
     }
 
@@ -63,7 +63,7 @@ public class HomeModuleShortCutEntry extends IHomeModule {
 
 		// Five columns per row; setRequestConfig relies on this same number when it checks for a
 		// full row.
-		holder.setGridAdapter(adapter, 5);
+		holder.bindGrid(adapter, 5);
         final HomeShortcutEntryAdapter entryAdapter = (HomeShortcutEntryAdapter) adapter;
         // The toggle either restores the entry hidden to make room for the ad, or hides the last
         // entry when nothing is stored.

@@ -32,7 +32,7 @@ public class HomeModuleSingleImage extends IHomeModule {
 			int type) {
 		// "单图" is passed as the second argument to setTitle; other modules pass a default title
 		// string in this position.
-		holder.setTitle(title, "单图", visibleMore);
+		holder.bindTitle(title, "单图", visibleMore);
 	}
 
 	@Override

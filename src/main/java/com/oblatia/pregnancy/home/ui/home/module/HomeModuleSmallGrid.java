@@ -28,7 +28,7 @@ public class HomeModuleSmallGrid extends IHomeModule {
 	@Override
 	public void bindHeader(String title, boolean visibleMore, List<? extends IHomeData> items,
 			int type) {
-		holder.setTitle(title, context.getString(R.string.can_do), visibleMore);
+		holder.bindTitle(title, context.getString(R.string.can_do), visibleMore);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class HomeModuleSmallGrid extends IHomeModule {
 		}
 
 		// Four columns per row.
-		holder.setGridAdapter(adapter,4);
+		holder.bindGrid(adapter,4);
 
 	}
 

@@ -27,7 +27,7 @@ public class HomeModuleSpecialSubject extends IHomeModule {
 	@Override
 	public void bindHeader(String title ,boolean visibleMore, List<? extends IHomeData> items,
 			int type) {
-		holder.setTitle(title, "专题模块", visibleMore);
+		holder.bindTitle(title, "专题模块", visibleMore);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class HomeModuleSpecialSubject extends IHomeModule {
 			adapter = new HomeSpecialSubjectAdapter(context, items, controller);
 		}
 		// Three columns per row.
-		holder.setGridAdapter(adapter,3);
+		holder.bindGrid(adapter,3);
 	}
 
     @Override

@@ -41,8 +41,8 @@ public class HomeModuleSpecialSubscription extends IHomeModule {
 		// at either level throws here, because there is no guard as there is in bindData.
 		HomeDataSpecialSubscriptionDO hdssdo =(HomeDataSpecialSubscriptionDO)items.get(0);
 		String itemTitle = hdssdo.getList().get(0).getName();
-        holder.setTitle(itemTitle, "专栏订阅", visibleMore);
-        holder.setMoreClickListener(new View.OnClickListener() {
+        holder.bindTitle(itemTitle, "专栏订阅", visibleMore);
+        holder.setTopMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marks the mother-lesson tool in the tool dock before navigating; the item click

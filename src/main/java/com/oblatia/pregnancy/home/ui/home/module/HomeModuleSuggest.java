@@ -64,7 +64,7 @@ public class HomeModuleSuggest extends IHomeModule {
     @Override
     public void bindHeader(String title, boolean visibleMore, List<? extends IHomeData> items,
                            int type) {
-        holder.setTitle(title, context.getString(R.string.home_title_suggestion), visibleMore);
+        holder.bindTitle(title, context.getString(R.string.home_title_suggestion), visibleMore);
         holder.moreView.setOnClickListener(clickListener);
     }
 

@@ -33,7 +33,7 @@ public class HomeModuleTask extends IHomeModule {
     @Override
     public void bindHeader(String title, boolean visibleMore, List<? extends IHomeData> items,
                            int type) {
-        holder.setTitle(title, context.getString(R.string.home_today_task), visibleMore);
+        holder.bindTitle(title, context.getString(R.string.home_today_task), visibleMore);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class HomeModuleTopic extends IHomeModule {
 				barTitle = title;
 			}
 		}
-		holder.setTitle(barTitle, context.getString(R.string.circle_hot_topic), visibleMore);
-        holder.setMoreClickListener(new View.OnClickListener() {
+		holder.bindTitle(barTitle, context.getString(R.string.circle_hot_topic), visibleMore);
+        holder.setTopMoreListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				QuavolixDilutions.getInstance().navigate("oblatia:///circles");

@@ -99,7 +99,7 @@ public class GlobalSearchActivity extends SearchBaseActivity implements SearchHo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        globalSearchController.release();
+        globalSearchController.clearSearchCache();
     }
     /**
      * Every transition request is replaced by a fade-in, whatever animations the caller passed.
@@ -126,7 +126,7 @@ public class GlobalSearchActivity extends SearchBaseActivity implements SearchHo
     protected void showSearchResults(String key) {
         // Must be set before createFragment, which copies it into the result fragment's arguments.
         currentKeyword = key;
-        globalSearchController.saveSearchKeyword(key);
+        globalSearchController.addSearchHistory(key);
         switchFragment(createFragment(FRAGMENT_TYPE.SEARCH_RESULT));
     }
 
@@ -154,7 +154,7 @@ public class GlobalSearchActivity extends SearchBaseActivity implements SearchHo
 
     @Override
     protected void requestAssociateKeywords(String key) {
-        globalSearchController.requestAssociateKeywords(key);
+        globalSearchController.loadRelatedKeyWords(key);
     }
 
     /**

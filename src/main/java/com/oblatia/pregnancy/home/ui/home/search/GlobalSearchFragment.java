@@ -121,7 +121,7 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
             //请求热词
             scrollView.setVisibility(View.VISIBLE);
             loadingView.setStatus(0);
-            globalSearchController.requestPopularKeywords(false);
+            globalSearchController.loadPopularKeyWords(false);
             // Each refresh creates new adapters and adds the decorations again, so repeated
             // retries stack decorations on both lists.
             GridItemDecoration gridFAQ = new GridItemDecoration(getActivity(), 1);
@@ -141,7 +141,7 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
             historyRecycler.addItemDecoration(history);
             historyRecycler.setAdapter(historyAdapter);
             //获取历史列表
-            globalSearchController.loadSearchHistory();
+            globalSearchController.queryLocalSearchHistory();
             clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -151,7 +151,7 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
                     dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
                         @Override
                         public void onOk() {
-                            globalSearchController.clearSearchHistory();
+                            globalSearchController.clearLocalSearchHistory();
                         }
 
                         @Override
@@ -261,7 +261,7 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
                 activity.allowInstantUpdate = false;
                 reportStatistic(true, SearchKeywordStatisticController.Location.PREGNANCY_HOME_RECOMMEND_WORG,key,null);
                 activity.mEtSearch.setText(key);
-                HomeDataGlobalSearchWordsModel.Word wordModel = globalSearchController.findWord(key, wordModels);
+                HomeDataGlobalSearchWordsModel.Word wordModel = globalSearchController.findPopularWord(key, wordModels);
                 // Passes the hot word id and click position; a null findWord result would throw
                 // here.
                 activity.doSearch(key, 1, String.valueOf(wordModel.word_id), event.position);

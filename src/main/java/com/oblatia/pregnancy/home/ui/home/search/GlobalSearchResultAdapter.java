@@ -444,12 +444,12 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 			// other mode uses 胎教. "故事" is checked before "音乐", so only one of them is rewritten.
 			if (data.getSearchType() == 5) {
 				if (title.contains("故事")) {
-					if (controller.getRoleMode() == 3)
+					if (controller.getRoleMode3() == 3)
 						title = title.replaceAll("故事", "幼教故事");
 					else
 						title = title.replaceAll("故事", "胎教故事");
 				} else if (title.contains("音乐")) {
-					if (controller.getRoleMode() == 3)
+					if (controller.getRoleMode3() == 3)
 						title = title.replaceAll("音乐", "亲子音乐");
 					else
 						title = title.replaceAll("音乐", "胎教音乐");
@@ -690,7 +690,7 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 							QuavolixDilutions.getInstance()
 									.openUri(goodsDetailData.redirect_url);
 						} else {
-							controller.jumpToDetail(
+							controller.jumpToSearchItem(
 									context, data);
 						}
 						// For item taps, the position is sent as the count and the itemId as text.

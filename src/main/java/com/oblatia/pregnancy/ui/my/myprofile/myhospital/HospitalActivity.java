@@ -131,7 +131,7 @@ public class HospitalActivity extends PregnancyActivity{
         // A caller from the community screen is sent to the circles tab; every other caller goes
         // back to the existing profile screen.
         if(getIntent().getBooleanExtra("is_from_community",false)) {
-            MainActivity.startWithPath(this, "/circles");
+            MainActivity.start(this, "/circles");
         }else{
             Intent intent = new Intent(this, MyProfileActivity.class);
             // CLEAR_TOP with SINGLE_TOP reuses the profile activity already on the stack instead

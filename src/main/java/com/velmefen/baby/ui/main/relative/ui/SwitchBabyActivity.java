@@ -256,12 +256,12 @@ public class SwitchBabyActivity extends BabyActivity {
     }
 
     private void playEnterAnimation() {
-        ObjectAnimator objectAnimator = ObjectAnimator.a((ImageView) findView(R.id.img_triangle), "rotation", 0, 180);
-        objectAnimator.a_(500);
-        objectAnimator.a();
-        ObjectAnimator objectAnimator2 = ObjectAnimator.a((backgroundView), "alpha", 0, 1);
-        objectAnimator2.a_(500);
-        objectAnimator2.a();
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((ImageView) findView(R.id.img_triangle), "rotation", 0, 180);
+        objectAnimator.setDuration(500);
+        objectAnimator.start();
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat((backgroundView), "alpha", 0, 1);
+        objectAnimator2.setDuration(500);
+        objectAnimator2.start();
         float direction = -1;
         // getWidth() is still 0 during onCreate because layout has not run, so this slide-in
         // usually begins at an offset of 0.
@@ -280,10 +280,10 @@ public class SwitchBabyActivity extends BabyActivity {
             android.animation.ObjectAnimator bgAnimator = android.animation.ObjectAnimator.ofFloat(backgroundView, "alpha", new float[]{1f, 0f});
             bgAnimator.setDuration(300);
             bgAnimator.start();
-            ObjectAnimator objectAnimator = ObjectAnimator.a((ImageView) findView(R.id.img_triangle), "rotation", new float[]{180f, 0f});
-            objectAnimator.a_(300);
-            objectAnimator.a();
-            objectAnimator.a(new AnimatorListenerAdapter() {
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((ImageView) findView(R.id.img_triangle), "rotation", new float[]{180f, 0f});
+            objectAnimator.setDuration(300);
+            objectAnimator.start();
+            objectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

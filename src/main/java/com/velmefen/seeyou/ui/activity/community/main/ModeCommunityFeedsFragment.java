@@ -717,12 +717,12 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			endAngle = 360;
 		}
 
-		ValueAnimator animator = ValueAnimator.b(new int[] { startVal, endVal });
-		animator.d(ANIMATION_DURATION);
-		animator.a(new ModeCommunityFeedsFragmentClosure20(this, expand));
+		ValueAnimator animator = ValueAnimator.ofInt(new int[] { startVal, endVal });
+		animator.setDuration(ANIMATION_DURATION);
+		animator.addListener(new ModeCommunityFeedsFragmentClosure20(this, expand));
 
-		animator.a(new ModeCommunityFeedsFragmentClosure21(this));
-		animator.a();
+		animator.addUpdateListener(new ModeCommunityFeedsFragmentClosure21(this));
+		animator.start();
 
 		// 更新箭头
 		RotateAnimation anim = new RotateAnimation(startAngle, endAngle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);

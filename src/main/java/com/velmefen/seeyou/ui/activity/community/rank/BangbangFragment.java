@@ -362,15 +362,14 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			if (isRankChangeMode && flakeView.getVisibility() == View.VISIBLE) {
 				flakeView.startAnimation(createFadeAnimation(1, 0, false, flakeView));
 				ObjectAnimator a1 = ObjectAnimator.ofFloat(rlContainer, "alpha", 1, 0f);
-				// These single-letter calls on the animation library set the 1300 ms duration and
-				// the 500 ms delay used for this fade. The view is hidden in the end listener.
-				a1.a(1300);
-				a1.a_(500);
+				// The fade waits 1300 ms and then runs for 500 ms. The view is hidden in the end listener.
+				a1.setStartDelay(1300);
+				a1.setDuration(500);
 
 				AnimatorSet set = new AnimatorSet();
-				set.a(a1);
-				set.a();
-				a1.a(new Animator.AnimatorListener() {
+				set.playTogether(a1);
+				set.start();
+				a1.addListener(new Animator.AnimatorListener() {
 					@Override
 					public void onAnimationStart(Animator animation) {
 					}
@@ -468,8 +467,8 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			flakeView.addFlakes(flakeView.getNumFlakes());
 			// Two full turns of the light over 5000 ms, matching DISPLAY_DURATION.
 			ObjectAnimator xRotator = ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 360f + 360f);
-			xRotator.a_(5000);
-			xRotator.a();
+			xRotator.setDuration(5000);
+			xRotator.start();
 
 			// Only ranks 1..3 reach this method through updateRankRecord. Any other value leaves
 			// tvPromotion unchanged.
@@ -520,8 +519,8 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			tvRankChanged.setBackgroundResource(R.drawable.rank_level_grow);
 			flakeView.setVisibility(View.VISIBLE);
 			ObjectAnimator xRotator = ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 360f + 360f);
-			xRotator.a_(5000);
-			xRotator.a();
+			xRotator.setDuration(5000);
+			xRotator.start();
 		} else {
 			tvRankChanged.setText("你已跌出10000名");
 			tvRankChanged.setBackgroundResource(R.drawable.rank_level_fall);
@@ -581,8 +580,8 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 
 		// The light rotation starts for a fall too, but the light is invisible then.
 		ObjectAnimator xRotator = ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 360f + 360f);
-		xRotator.a_(5000);
-		xRotator.a();
+		xRotator.setDuration(5000);
+		xRotator.start();
 
 		rlContainer.setVisibility(View.VISIBLE);
 

@@ -465,14 +465,14 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         if (rl_container.getVisibility() == View.VISIBLE) {
             if (withFadeOut == true && flakeView.getVisibility() == View.VISIBLE) {
                 flakeView.startAnimation(createFadeAnimation(1, 0, false, flakeView));
-                ObjectAnimator fadeAnim = ObjectAnimator.a(rl_container, "alpha", 1f, 0f);
-                fadeAnim.a(1300L);
-                fadeAnim.a_(500L);
+                ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(rl_container, "alpha", 1f, 0f);
+                fadeAnim.setStartDelay(1300L);
+                fadeAnim.setDuration(500L);
                 AnimatorSet mAnimSet = new AnimatorSet();
-                mAnimSet.a(fadeAnim);
-                mAnimSet.a();
+                mAnimSet.playTogether(fadeAnim);
+                mAnimSet.start();
 
-                fadeAnim.a(new Animator.AnimatorListener() {
+                fadeAnim.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator arg0) {
                     }
@@ -595,8 +595,8 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             flakeView.addFlakes(flakeView.getNumFlakes());
 
             // 灯光旋转动画
-            ObjectAnimator.a(ivLight, "rotation", 0f, 720f)
-                    .a_(ANIMATION_DELAY_MILLIS).a();
+            ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 720f)
+                    .setDuration(ANIMATION_DELAY_MILLIS).start();
 
             String congratulate_to_be = String.format(
                     context.getString(R.string.congratulate_to_be),
@@ -666,8 +666,8 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 flakeView.setVisibility(View.VISIBLE);
 
                 // 灯光旋转动画
-                ObjectAnimator.a(ivLight, "rotation", 0f, 720f)
-                        .a_(ANIMATION_DELAY_MILLIS).a();
+                ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 720f)
+                        .setDuration(ANIMATION_DELAY_MILLIS).start();
             } else {
                 // 落榜
                 tv_promote.setText("你已跌出100000名");
@@ -728,8 +728,8 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 }
 
                 // 灯光旋转动画
-                ObjectAnimator.a(ivLight, "rotation", 0f, 720f)
-                        .a_(ANIMATION_DELAY_MILLIS).a();
+                ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 720f)
+                        .setDuration(ANIMATION_DELAY_MILLIS).start();
 
                 rl_container.setVisibility(View.VISIBLE);
 

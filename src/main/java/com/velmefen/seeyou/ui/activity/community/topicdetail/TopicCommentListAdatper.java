@@ -1046,10 +1046,10 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
         ObjectAnimator animator3 = ObjectAnimator.ofFloat(holder.animationText, "scaleY", 1, 1.5f);
         ObjectAnimator animator4 = ObjectAnimator.ofFloat(holder.animationText, "translationY", -10, -40f);
         AnimatorSet p = new AnimatorSet();
-        p.c(800);
-        p.a(animator, animator2, animator3, animator4);
-        p.a(new TopicCommentListAdatperClosure14(this, holder));
-        p.a();
+        p.setDuration(800);
+        p.playTogether(animator, animator2, animator3, animator4);
+        p.addListener(new TopicCommentListAdatperClosure14(this, holder));
+        p.start();
     }
 
     /**

@@ -1871,13 +1871,13 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 endAlpha = 0f;
                 startAlpha = titleLayout.getAlpha();
             }
-            if (titleAlphaAnimator != null && titleAlphaAnimator.f()) {
-                titleAlphaAnimator.b();
+            if (titleAlphaAnimator != null && titleAlphaAnimator.isRunning()) {
+                titleAlphaAnimator.cancel();
             }
             titleAlphaAnimator = ObjectAnimator.ofFloat(titleLayout, "alpha", new float[] { startAlpha, endAlpha });
             int duration = (int) (Math.abs(endAlpha - startAlpha) / 1f * 200);
-            titleAlphaAnimator.a_(duration);
-            titleAlphaAnimator.a();
+            titleAlphaAnimator.setDuration(duration);
+            titleAlphaAnimator.start();
         }
     }
 

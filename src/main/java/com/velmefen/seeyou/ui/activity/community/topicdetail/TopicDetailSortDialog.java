@@ -206,8 +206,8 @@ public class TopicDetailSortDialog extends VelmefenDialog {
      */
     private void playShowAnimation() {
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(bottomBg, "alpha", 0.0f, 1.0f);
-        fadeAnimator.a_(animationDuration);
-        fadeAnimator.a();
+        fadeAnimator.setDuration(animationDuration);
+        fadeAnimator.start();
         // The menu grows from its horizontal centre. It grows from the top edge when below the
         // anchor and from the bottom edge when above, so it opens out of the triangle side.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, isMenuBelow ? 0.0f : 1.0f);
@@ -220,8 +220,8 @@ public class TopicDetailSortDialog extends VelmefenDialog {
      */
     private void hideWithAnimation() {
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(bottomBg, "alpha", 1.0f, 0.0f);
-        fadeAnimator.a_(animationDuration);
-        fadeAnimator.a();
+        fadeAnimator.setDuration(animationDuration);
+        fadeAnimator.start();
         // Shrinks toward the same pivot used when showing.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, isMenuBelow ? 0.0f : 1.0f);
         scaleAnimation.setDuration(animationDuration);

@@ -142,17 +142,17 @@ public class VoteTextAdapter extends BaseAdapter {
             // animates from 0 to 0.35. A rate of 0 or less starts no animation.
             if (option.rate > 0) {
                 ValueAnimator animator = ValueAnimator.ofFloat(0, (option.rate * 1.0f / 100));
-                animator.d(800);
+                animator.setDuration(800);
                 animator.setInterpolator(new DecelerateInterpolator());
                 final ViewHolder finalHolder1 = holder;
-                animator.a(new ValueAnimator.AnimatorUpdateListener() {
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        finalHolder1.progressView.setTargetPercent((Float) animation.u());
+                        finalHolder1.progressView.setTargetPercent((Float) animation.getAnimatedValue());
                         finalHolder1.progressView.invalidate();
                     }
                 });
-                animator.a();
+                animator.start();
             }
         }
 

@@ -179,29 +179,29 @@ public class BesideWallADView extends RelativeLayout {
         ObjectAnimator animator1 = new ObjectAnimator();
         // Five rotations run one after another, each starting at the angle the previous one ended
         // on, so the icon wobbles without jumps; total 1240 ms.
-        animator1 = ObjectAnimator.a(iconView, "rotation", -4, -18.2f);
-        animator1.a_(240);
+        animator1 = ObjectAnimator.ofFloat(iconView, "rotation", -4, -18.2f);
+        animator1.setDuration(240);
 
         ObjectAnimator animator2 = new ObjectAnimator();
-        animator2 = ObjectAnimator.a(iconView, "rotation", -18.2f, -4.5f);
-        animator2.a_(280);
+        animator2 = ObjectAnimator.ofFloat(iconView, "rotation", -18.2f, -4.5f);
+        animator2.setDuration(280);
 
         ObjectAnimator animator3 = new ObjectAnimator();
-        animator3 = ObjectAnimator.a(iconView, "rotation", -4.5f, -22f);
-        animator3.a_(280);
+        animator3 = ObjectAnimator.ofFloat(iconView, "rotation", -4.5f, -22f);
+        animator3.setDuration(280);
 
 
         ObjectAnimator animator4 = new ObjectAnimator();
-        animator4 = ObjectAnimator.a(iconView, "rotation", -22f, -5.2f);
-        animator4.a_(320);
+        animator4 = ObjectAnimator.ofFloat(iconView, "rotation", -22f, -5.2f);
+        animator4.setDuration(320);
 
         ObjectAnimator animator5 = new ObjectAnimator();
-        animator5 = ObjectAnimator.a(iconView, "rotation", -5.2f, -11f);
-        animator5.a_(120);
+        animator5 = ObjectAnimator.ofFloat(iconView, "rotation", -5.2f, -11f);
+        animator5.setDuration(120);
 
 
-        animatorSet.b(animator1, animator2, animator3, animator4, animator5);
-        animatorSet.a();
+        animatorSet.playSequentially(animator1, animator2, animator3, animator4, animator5);
+        animatorSet.start();
     }
 
     /**
@@ -211,23 +211,23 @@ public class BesideWallADView extends RelativeLayout {
     final void expand() {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.a(contentView, "translationX", 0, -DeviceUtils.a(context, 48));
-        animator1.a_(240);
+        animator1 = ObjectAnimator.ofFloat(contentView, "translationX", 0, -DeviceUtils.a(context, 48));
+        animator1.setDuration(240);
 
         ObjectAnimator animator2 = new ObjectAnimator();
-        animator2 = ObjectAnimator.a(contentView, "alpha", 0, 1);
-        animator2.a_(240);
+        animator2 = ObjectAnimator.ofFloat(contentView, "alpha", 0, 1);
+        animator2.setDuration(240);
 
         ObjectAnimator animator3 = new ObjectAnimator();
-        animator3 = ObjectAnimator.a(iconView, "translationX", 0, DeviceUtils.a(context, 23));
-        animator3.a_(200);
+        animator3 = ObjectAnimator.ofFloat(iconView, "translationX", 0, DeviceUtils.a(context, 23));
+        animator3.setDuration(200);
 
         ObjectAnimator animator4 = new ObjectAnimator();
-        animator4 = ObjectAnimator.a(iconView, "alpha", 1, 0);
-        animator4.a_(240);
+        animator4 = ObjectAnimator.ofFloat(iconView, "alpha", 1, 0);
+        animator4.setDuration(240);
 
-        animatorSet.a(animator1, animator2, animator3, animator4);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.playTogether(animator1, animator2, animator3, animator4);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Set at start so a collapse() requested mid-animation is not ignored.
@@ -254,7 +254,7 @@ public class BesideWallADView extends RelativeLayout {
                 }, 5000);
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -266,30 +266,30 @@ public class BesideWallADView extends RelativeLayout {
         if (timer != null) timer.cancel();
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.a(contentView, "translationX", -DeviceUtils.a(context, 48), 0);
-        animator1.a_(240);
+        animator1 = ObjectAnimator.ofFloat(contentView, "translationX", -DeviceUtils.a(context, 48), 0);
+        animator1.setDuration(240);
 
         ObjectAnimator animator2 = new ObjectAnimator();
-        animator2 = ObjectAnimator.a(contentView, "alpha", 1, 0);
-        animator2.a_(240);
+        animator2 = ObjectAnimator.ofFloat(contentView, "alpha", 1, 0);
+        animator2.setDuration(240);
 
         ObjectAnimator animator3 = new ObjectAnimator();
-        animator3 = ObjectAnimator.a(iconView, "translationX", DeviceUtils.a(context, 23), 0);
-        animator3.a_(200);
+        animator3 = ObjectAnimator.ofFloat(iconView, "translationX", DeviceUtils.a(context, 23), 0);
+        animator3.setDuration(200);
 
         ObjectAnimator animator4 = new ObjectAnimator();
-        animator4 = ObjectAnimator.a(iconView, "alpha", 0, 1);
-        animator4.a_(240);
+        animator4 = ObjectAnimator.ofFloat(iconView, "alpha", 0, 1);
+        animator4.setDuration(240);
 
-        animatorSet.a(animator1, animator2, animator3, animator4);
+        animatorSet.playTogether(animator1, animator2, animator3, animator4);
 
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 showingContent = false;
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**

@@ -1,4 +1,0 @@
-package com.oblatia.framework.biz.ui.photo.controller;
-
-public class PhotoController {
-}

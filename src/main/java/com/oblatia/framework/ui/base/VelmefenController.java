@@ -1,0 +1,36 @@
+package com.oblatia.framework.ui.base;
+
+import com.oblatia.framework.requester.Requester;
+import com.oblatia.sdk.common.http.HttpBizProtocol;
+import com.oblatia.sdk.common.task.TaskManager;
+
+/**
+ * Base of the modules' controllers: runs their network and local jobs on the task manager, and
+ * builds requests with the module's protocol (its headers and base address).
+ */
+public abstract class VelmefenController {
+
+    /** The protocol of this module's requests. */
+    public abstract HttpBizProtocol getHttpBizProtocol();
+
+    /** The module's requester, when it has one. */
+    public Requester requester() {
+        return null;
+    }
+
+    /** An implementation of the api interface that sends its requests through the requester. */
+    public <T> T callRequester(Class<T> api) {
+        Requester r = requester();
+        return r == null ? null : r.create(api, getHttpBizProtocol());
+    }
+
+    /** Runs a job that calls the network, in the background, under the name. */
+    public void submitNetworkTask(String name, Runnable runnable) {
+        TaskManager.getInstance().submit(name, runnable);
+    }
+
+    /** Runs a local job (files, database), in the background, under the name. */
+    public void submitLocalTask(String name, Runnable runnable) {
+        TaskManager.getInstance().submit(name, runnable);
+    }
+}
