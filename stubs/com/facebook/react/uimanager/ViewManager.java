@@ -14,7 +14,21 @@ public abstract class ViewManager<T extends View> {
     protected abstract T createViewInstance(ThemedReactContext reactContext);
 
     public final T createView(ThemedReactContext reactContext) {
-        return createViewInstance(reactContext);
+        T view = createViewInstance(reactContext);
+        addEventEmitters(reactContext, view);
+        return view;
+    }
+
+    /** Hook: the manager hooks the new view's events up to the instance. */
+    protected void addEventEmitters(ThemedReactContext reactContext, T view) {
+    }
+
+    /** Hook: called after a batch of props was set on the view. */
+    protected void onAfterUpdateTransaction(T view) {
+    }
+
+    public Map<String, Object> getExportedViewConstants() {
+        return null;
     }
 
     public Map<String, Integer> getCommandsMap() {

@@ -1,4 +1,4 @@
-// Stand-in for AdLoader of the Tencent ad SDK; serves no ad.
+// Stand-in for AdLoader of the Tencent ad SDK; loads ads; unused here.
 package com.tencent.tads.loader;
 
 public class AdLoader {

@@ -1,5 +1,13 @@
-// Stand-in for MraidChromeClient of the Tencent ad SDK; serves no ad.
+// Stand-in for MraidChromeClient of the Tencent ad SDK; chrome client of pages with a JS bridge.
 package com.tencent.tads.mraid;
 
-public class MraidChromeClient {
+import android.webkit.WebChromeClient;
+
+public class MraidChromeClient extends WebChromeClient {
+
+    protected final MraidBridge jsBridge;
+
+    public MraidChromeClient(MraidBridge jsBridge) {
+        this.jsBridge = jsBridge;
+    }
 }

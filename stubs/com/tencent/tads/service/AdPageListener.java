@@ -1,5 +1,9 @@
-// Stand-in for AdPageListener of the Tencent ad SDK; serves no ad.
+// Stand-in for AdPageListener of the Tencent ad SDK; hears a landing page load and go.
 package com.tencent.tads.service;
 
-public class AdPageListener {
+public interface AdPageListener {
+
+    void onLoadStart();
+
+    void onPageDestroyed();
 }

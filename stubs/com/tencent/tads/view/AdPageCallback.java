@@ -1,5 +1,13 @@
-// Stand-in for AdPageCallback of the Tencent ad SDK; serves no ad.
+// Stand-in for AdPageCallback of the Tencent ad SDK; hears the landing page come and go.
 package com.tencent.tads.view;
 
-public class AdPageCallback {
+public interface AdPageCallback {
+
+    void onPageCreated();
+
+    void onCloseClicked();
+
+    void onPageExit();
+
+    void onPageRemoved();
 }

@@ -1,5 +1,9 @@
-// Stand-in for MraidBridge of the Tencent ad SDK; serves no ad.
+// Stand-in for MraidBridge of the Tencent ad SDK; the JS bridge of MRAID web views.
 package com.tencent.tads.web;
 
-public class MraidBridge {
+public class MraidBridge extends com.tencent.tads.mraid.MraidBridge {
+
+    public MraidBridge(String webId, SharePanelProvider sharePanelProvider) {
+        super(webId, sharePanelProvider);
+    }
 }

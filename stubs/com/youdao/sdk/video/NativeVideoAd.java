@@ -1,5 +1,12 @@
-// Stand-in for NativeVideoAd of the Youdao ad SDK; serves no ad.
+// Stand-in for NativeVideoAd of the Youdao ad SDK; never created (no video ad is served).
 package com.youdao.sdk.video;
 
 public class NativeVideoAd {
+
+    NativeVideoAd() {
+    }
+
+    public String getVideoUrl() {
+        return null;
+    }
 }

@@ -528,7 +528,7 @@ public class ADController {
 				// its own timestamped name in a shared group.
 				mIsPosting = true;
 				TaskManager.a().a(
-						TaskManager.a("kucun_ad_" + System.currentTimeMillis()),
+						TaskManager.createTaskKey("kucun_ad_" + System.currentTimeMillis()),
 						"kucun_ad_group", new KuCunStaticsTask(result, model));
 			} else {
 				LogUtils.b("不存在mark cache,跳过");
@@ -686,7 +686,7 @@ public class ADController {
 			long time = Pref.a("second_screen_count_time", mContext, Calendar
 					.getInstance().getTimeInMillis());
 			mLastCalendar.setTimeInMillis(time);
-			boolean isSameDay = DateUtils.e(mLastCalendar,
+			boolean isSameDay = DateUtils.isSameDay(mLastCalendar,
 					(Calendar) Calendar.getInstance().clone());
 			if (isSameDay) {
 				int lastcount = Pref.a("second_screen_count", mContext, 0);

@@ -21,7 +21,7 @@ implements Parcelable {
         super(json);
     }
 
-    private TLPromoter(Parcel parcel) {
+    TLPromoter(Parcel parcel) {
         super(parcel);
     }
 

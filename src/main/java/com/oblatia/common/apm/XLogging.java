@@ -42,7 +42,7 @@ public class XLogging {
         }
         else{
             OkHttpClient.Builder builder = client.newBuilder();
-            builder.b(new XLoggingInterceptor(level));
+            builder.addNetworkInterceptor(new XLoggingInterceptor(level));
             // The client's existing resolver is wrapped, not replaced, so custom DNS keeps working
             // underneath.
             builder.dns(new XDns(client.dns()));
@@ -53,7 +53,7 @@ public class XLogging {
 
     private static boolean isInstalled(OkHttpClient client ) {
         // Null is treated the same as an empty list.
-        List<Interceptor> interceptors = client.y();
+        List<Interceptor> interceptors = client.networkInterceptors();
         if (interceptors == null) {
             return false;
         }

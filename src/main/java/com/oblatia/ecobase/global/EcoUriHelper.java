@@ -67,4 +67,24 @@ public class EcoUriHelper {
         return false;
     }
 
+
+    // openUri under the names its callers use.
+    public static void handleUri(Context context, String url) {
+        openUri(context, url);
+    }
+
+    public static void open(Context context, String url) {
+        openUri(context, url);
+    }
+
+    public static void a(Context context, String url) {
+        openUri(context, url);
+    }
+
+    /**
+     * The link is one of the app's own schemes, which the router opens.
+     */
+    public static boolean isEcoScheme(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith("oblatia") || url.startsWith("quavolix"));
+    }
 }

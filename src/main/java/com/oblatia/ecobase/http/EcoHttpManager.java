@@ -45,6 +45,133 @@ public class EcoHttpManager {
         return QuavolixFramework.getContext();
     }
 
+    public static EcoHttpManager a() {
+        return getInstance();
+    }
+
+    // The same requests under the names their callers use.
+    public HttpResult a(HttpHelper helper, Context mContext, long brand_area_id, long activity_id, long item_id,
+                        int page, int is_coin, String tab_id, String tab_path, String talent) {
+        return loadItemList(helper, mContext, brand_area_id, activity_id, item_id, page, is_coin, tab_id, tab_path, talent);
+    }
+
+    public HttpResult requestTaeItemList(HttpHelper helper, Context mContext, long brand_area_id, long activity_id, long item_id,
+                                         int page, int is_coin, String tab_id, String tab_path, String talent) {
+        return loadItemList(helper, mContext, brand_area_id, activity_id, item_id, page, is_coin, tab_id, tab_path, talent);
+    }
+
+    public HttpResult a(HttpHelper helper, Context mContext) {
+        return loadCoinInfo(helper, mContext);
+    }
+
+    public HttpResult d(HttpHelper helper, Context mContext) {
+        return loadTips(helper, mContext);
+    }
+
+    public HttpResult requestUcoinSign(HttpHelper helper, Context mContext) {
+        return loadSaleList(helper, mContext);
+    }
+
+    public HttpResult requestSignData(HttpHelper helper, Context mContext) {
+        return loadSignPopupWindow(helper, mContext);
+    }
+
+    public HttpResult requestCoin(HttpHelper helper) {
+        return loadDefaultPage(helper);
+    }
+
+    public HttpResult requestCoinTotal(HttpHelper helper, Context mContext) {
+        return loadCoinTotal(helper, mContext);
+    }
+
+    public HttpResult requestCoinInfo(HttpHelper helper, int page) {
+        return loadPagedList(helper, page);
+    }
+
+    public HttpResult requestCoinList(HttpHelper helper, int page) {
+        return loadPagedListAlt(helper, page);
+    }
+
+    public HttpResult requestCoinSummary(HttpHelper helper, int page) {
+        return loadPage(helper, page);
+    }
+
+    public void sendCoinRequest(HttpHelper helper, String event) {
+        sendEvent(helper, event);
+    }
+
+    public HttpResult requestBonusActivity(TreeMap<String, String> params, HttpHelper helper) {
+        return loadPersonalized(params, helper);
+    }
+
+    public HttpResult request(String url, TreeMap<String, String> params, HttpHelper helper) {
+        return loadUrl(url, params, helper);
+    }
+
+    public HttpResult requestTaeHuodong(HttpHelper helper, Context mContext, long activity_id, int page, String tab_id, String talent) {
+        return loadActivityList(helper, mContext, activity_id, page, tab_id, talent);
+    }
+
+    public HttpResult getTaeTopNotify(HttpHelper helper, Context mContext) {
+        return loadTopNotify(helper, mContext);
+    }
+
+    public HttpResult requestSearchKeywords(HttpHelper helper, Context mContext) {
+        return loadSearchKeywords(helper, mContext);
+    }
+
+    public HttpResult requestSearchItems(HttpHelper helper, Context mContext, String keyword, int count) {
+        return loadSuggestItems(helper, mContext, keyword, count);
+    }
+
+    public HttpResult getRecommendDetail(HttpHelper helper, Context mContext, long item_id) {
+        return loadRecommendItems(helper, mContext, item_id);
+    }
+
+    public HttpResult getItemByUrl(HttpHelper helper, Context mContext, String item_origin) {
+        return loadChannelItem(helper, mContext, item_origin);
+    }
+
+    public HttpResult getSignSuccessDialogData(HttpHelper helper, Context mContext) {
+        return loadSignWindows(helper, mContext);
+    }
+
+    public HttpResult getItemDetail(HttpHelper helper, Context mContext, TreeMap<String, String> params) {
+        return loadChannelItemByMap(helper, mContext, params);
+    }
+
+    public HttpResult getItemPictures(HttpHelper helper, Context mContext, TreeMap<String, String> params) {
+        return loadChannelItemDesc(helper, mContext, params);
+    }
+
+    public HttpResult getItemStatus(HttpHelper helper, Context mContext, long item_origin_id) {
+        return addItemFavorite(helper, mContext, item_origin_id);
+    }
+
+    public HttpResult getItemExtra(HttpHelper helper, Context mContext, long item_origin_id) {
+        return delItemFavorite(helper, mContext, item_origin_id);
+    }
+
+    public HttpResult deleteCollectionItems(HttpHelper helper, Context mContext, String wishId) {
+        return delItemFavoriteById(helper, mContext, wishId);
+    }
+
+    public HttpResult getCollectionItem(HttpHelper helper, Context mContext, String wishId) {
+        return loadItemFavoriteList(helper, mContext, wishId);
+    }
+
+    public HttpResult requestSpecialTabs(HttpHelper helper, Context mContext, TreeMap<String, String> map) {
+        return loadSpecialTabCategory(helper, mContext, map);
+    }
+
+    public HttpResult requestCategoryGoods(HttpHelper helper, Context mContext, Map<String, String> params) {
+        return loadNewItemList(helper, mContext, new TreeMap<String, String>(params));
+    }
+
+    public HttpResult requestPost(HttpHelper helper, Context mContext, String url, String params, String body) {
+        return requestJsonPost(helper, mContext, url, params, body);
+    }
+
     /**
      * 分类品牌自营商品列表 #tab_id#
      */

@@ -103,4 +103,12 @@ public class EcoNotificationManager {
         }
     }
 
+
+    public static EcoNotificationManager a() {
+        return getInstance();
+    }
+
+    public void a(NotificationDo notify) {
+        saveNotification(notify);
+    }
 }

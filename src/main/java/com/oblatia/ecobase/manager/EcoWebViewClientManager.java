@@ -136,4 +136,17 @@ public class EcoWebViewClientManager {
 
     }
 
+
+    // The handlers above under the names the web view clients use.
+    public static void handleMobPath(String url) {
+        handleMobPathStatistics(url);
+    }
+
+    public static void handleSchemeUrl(String url) {
+        handleMobPathStatistics(url);
+    }
+
+    public static String convertUrl(String url) {
+        return rewriteReactUrl(url);
+    }
 }

@@ -342,4 +342,12 @@ public class EcoTaeStatisticsManager {
         maps.put("orderId", order_id);
         return maps;
     }
+
+    public void recordPageChange(String url) {
+        trackPage(url);
+    }
+
+    public void recordUrlLoading(String url) {
+        trackUrl(url);
+    }
 }

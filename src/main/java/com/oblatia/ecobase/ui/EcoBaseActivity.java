@@ -66,7 +66,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
         }
         super.onResume();
         if ("".contains("Test")) {
-            Bugtags.a(this);
+            Bugtags.onResume(this);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
     protected void onPause() {
         super.onPause();
         if ("".contains("Test")) {
-            Bugtags.b(this);
+            Bugtags.onPause(this);
         }
         AnalysisClickAgent.b(getClass().getName());
         AnalysisClickAgent.b(this);
@@ -208,7 +208,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if ("".contains("Test")) {
-            Bugtags.a(this, ev);
+            Bugtags.onDispatchTouchEvent(this, ev);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -178,4 +178,40 @@ public class AppUtils {
 		return false;
 	}
 
+
+	/**
+	 * The app is the main (pregnancy) app, not a stand-alone shop app.
+	 */
+	public static boolean isMainApp() {
+		return !isStandaloneApp();
+	}
+
+	/**
+	 * The shop runs as its own app, known by its package name.
+	 */
+	public static boolean isStandaloneApp() {
+		return isOblatiaApp();
+	}
+
+	public static boolean a() {
+		return isStandaloneApp();
+	}
+
+	/**
+	 * A test build of the app.
+	 */
+	public static boolean isTestMode() {
+		try {
+			return com.oblatia.framework.config.ConfigManager.a(QuavolixFramework.getContext()).isTest();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The shop home shows its title as tabs: the stand-alone shop app does.
+	 */
+	public static boolean isTabTitleVersion() {
+		return isStandaloneApp();
+	}
 }

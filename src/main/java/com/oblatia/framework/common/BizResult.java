@@ -66,6 +66,10 @@ public class BizResult<T> {
         this.errorMessage = message;
     }
 
+    public T b() {
+        return getResult();
+    }
+
     public void a(boolean success) {
         setSuccess(success);
     }

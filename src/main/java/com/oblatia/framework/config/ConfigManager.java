@@ -101,6 +101,29 @@ public class ConfigManager {
         return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    public boolean isDebugMode() {
+        return isDebug();
+    }
+
+    /**
+     * A developer's build (debuggable).
+     */
+    public boolean isDevelopEnv() {
+        return isDebug();
+    }
+
+    public boolean isTestEnv() {
+        return isTest();
+    }
+
+    public boolean isTestMode() {
+        return isTest();
+    }
+
+    public boolean isProduction() {
+        return isProduct();
+    }
+
     public boolean isRelease() {
         return !isDebug();
     }

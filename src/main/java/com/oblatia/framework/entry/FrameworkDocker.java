@@ -85,7 +85,7 @@ public class FrameworkDocker {
     }
 
     private boolean isImplemented() {
-        return ProtocolInterpreter.getDefault().hasProtocol("IFramework");
+        return ProtocolInterpreter.getDefault().isAvailable(IFramework.class);
     }
 
     /**

@@ -84,4 +84,11 @@ public class NormalManager {
 		}
 		return out;
 	}
+
+	/**
+	 * The emulator check of the requests' "is-em" header: the same result as checkAbnormal.
+	 */
+	public BizResult<String> checkEm(final Context context) {
+		return checkAbnormal(context);
+	}
 }

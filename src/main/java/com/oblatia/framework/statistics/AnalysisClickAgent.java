@@ -61,6 +61,20 @@ public class AnalysisClickAgent {
         }
 
         /**
+         * The attributes.
+         */
+        public Map<String, String> a() {
+            return params;
+        }
+
+        /**
+         * The event id.
+         */
+        public String b() {
+            return eventId;
+        }
+
+        /**
          * Sends the event from this context, with the user's mode as an attribute unless one is
          * set.
          */
@@ -145,6 +159,10 @@ public class AnalysisClickAgent {
 
     public static void onEventWithParams(Context context, String eventId, Map<String, ?> attributes) {
         onEvent(context, eventId, attributes);
+    }
+
+    public static void onEventWithParams(Context context, Param param) {
+        onEvent(context, param);
     }
 
     public static void onEventWithAttributes(Context context, String eventId, Map<String, ?> attributes) {

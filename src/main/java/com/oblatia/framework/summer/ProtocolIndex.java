@@ -17,6 +17,7 @@ final class ProtocolIndex {
     static Map<String, String> load() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("AccountLoginStub", "com.oblatia.pregnancy.proxy.AccountLoginStub");
+        map.put("BabyTime2Pregnancy", "com.oblatia.pregnancy.proxy.BabyTime2PregnancyImp");
         map.put("BabyTime2Tool", "com.oblatia.pregnancy.tools.proxy.BabyTime2ToolImp");
         map.put("Calendar2Tool", "com.oblatia.pregnancy.tools.proxy.Calendar2ToolImp");
         map.put("CommonSummerProtocol", "com.oblatia.app.common.protocol.CommonSummerProtocolImp");
@@ -36,6 +37,11 @@ final class ProtocolIndex {
         map.put("IAppMessage", "com.oblatia.pregnancy.proxy.Message2PregnancyImp");
         map.put("ICommunityMessageFunction", "com.velmefen.seeyou.ui.activity.community.protocolshadow.CommunityMessageFunction");
         map.put("IFramework", "com.oblatia.pregnancy.proxy.QuavolixFrameworkImp");
+        map.put("ILoadFollowSDKFactory", "com.quavolix.crsdk.manager.LoadFollowSDKFactory");
+        map.put("ILoadRecyclerSDKFactory", "com.quavolix.crsdk.manager.LoadRecyclerSDKFactory");
+        map.put("ILoadSDKFactory", "com.quavolix.crsdk.manager.LoadSDKFactory");
+        map.put("IStat", "com.oblatia.framework.statistics.StatProtocolImp");
+        map.put("ITopicBannerFactory", "com.quavolix.crsdk.manager.TopicBannerFactory");
         map.put("IUI", "com.oblatia.pregnancy.proxy.QuavolixUIImp");
         map.put("NewsModuleOperateStub", "com.oblatia.pregnancy.proxy.News2PregnancyMainImp");
         map.put("Pregnancy2BabyTime", "com.velmefen.baby.proxy.Pregnancy2BabyTimeImp");

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * interface marked {@link ProtocolShadow}; each call on it is handed on to the method of the same
  * name on the class registered under the same name with {@link Protocol}. The instance of that
  * class comes from the factories added with {@link #addFactory(BeanFactory)}, else from its
- * no-argument constructor. A protocol with no implementation answers with the empty value of the
+ * no-argument constructor (not for a class with injected fields, which only its factory makes). A protocol with no implementation answers with the empty value of the
  * return type (null, 0, false).
  *
  * Events: {@link #post(Object)} delivers an object whose class is marked {@link Event} to every
@@ -84,6 +84,14 @@ public class ProtocolInterpreter {
         return implClasses.containsKey(name) || index.containsKey(name);
     }
 
+    /**
+     * Whether the protocol of the shadow interface can be answered now (its implementation exists
+     * and can be made).
+     */
+    public boolean isAvailable(Class<?> shadow) {
+        return getImplementation(protocolName(shadow)) != null;
+    }
+
     @SuppressWarnings("unchecked")
     public synchronized <T> T create(Class<T> shadow) {
         Object proxy = proxies.get(shadow);
@@ -132,6 +140,12 @@ public class ProtocolInterpreter {
         }
         Object bean = instances.get(clazz);
         if (bean == null) {
+            if (hasInjectedFields(clazz)) {
+                // A class whose fields are injected is made by its module's factory; until that
+                // factory is added the protocol has no implementation.
+                Log.w(TAG, clazz.getName() + " waits for its factory");
+                return null;
+            }
             try {
                 Constructor<?> constructor = clazz.getDeclaredConstructor();
                 constructor.setAccessible(true);
@@ -143,6 +157,17 @@ public class ProtocolInterpreter {
             }
         }
         return bean;
+    }
+
+    private static boolean hasInjectedFields(Class<?> clazz) {
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.isAnnotationPresent(javax.inject.Inject.class)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private class ShadowHandler implements InvocationHandler {

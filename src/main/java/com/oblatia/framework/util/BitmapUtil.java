@@ -62,30 +62,56 @@ public class BitmapUtil {
     }
 
     /**
-     * Saves the bitmap as a JPEG file of that name in the cache folder, turned by the degrees
-     * given and with the quality lowered until it fits maxBytes.
+     * Told when a bitmap has been saved: whether it was, and the file.
      */
-    public static boolean saveBitmap(Context context, Bitmap bitmap, String fileName, int degrees, int maxBytes) {
+    public interface OnSaveBitmapListener {
+        void onSaved(boolean success, String pathname);
+    }
+
+    /**
+     * The bitmap of an image file scaled down to about width x height; null when it cannot be
+     * read.
+     */
+    public static Bitmap a(Context context, String path, int width, int height) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (width > 0 && height > 0 && options.outWidth / (sample * 2) >= width
+                && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        BitmapFactory.Options decode = new BitmapFactory.Options();
+        decode.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, decode);
+    }
+
+    public static boolean saveBitmap(Context context, Bitmap bitmap, String fileName, int minQuality, int maxBytes) {
+        return saveToCache(context, bitmap, fileName, minQuality, maxBytes);
+    }
+
+    /**
+     * Saves the bitmap as a JPEG file of that name in the cache folder, the quality lowered from
+     * 100 (down to minQuality) until it fits maxBytes.
+     */
+    public static boolean saveToCache(Context context, Bitmap bitmap, String fileName, int minQuality, long maxBytes) {
         if (bitmap == null || fileName == null) {
             return false;
         }
-        Bitmap source = bitmap;
-        if (degrees % 360 != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(degrees);
-            source = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        }
         int quality = 100;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        source.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() > maxBytes && quality > 10) {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxBytes && quality - 10 >= Math.max(minQuality, 1)) {
             quality -= 10;
             out.reset();
-            source.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
         FileOutputStream file = null;
         try {
-            file = new FileOutputStream(new File(CacheDisc.getCacheDir(context), fileName));
+            file = new FileOutputStream(CacheDisc.getInstance(context).getFile(fileName));
             out.writeTo(file);
             return true;
         } catch (Exception e) {
@@ -99,5 +125,29 @@ public class BitmapUtil {
                 }
             }
         }
+    }
+
+    /**
+     * Saves the bitmap in the background (as {@link #saveToCache}, up to 300 KB) and tells the
+     * listener on the main thread.
+     */
+    public static void saveToCacheAsync(final Context context, final Bitmap bitmap, final String fileName,
+                                        final OnSaveBitmapListener listener) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean saved = saveToCache(context, bitmap, fileName, 10, 307200L);
+                final String path = CacheDisc.getInstance(context).getFile(fileName).getAbsolutePath();
+                if (listener != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSaved(saved, path);
+                        }
+                    });
+                }
+            }
+        }, "save-bitmap").start();
     }
 }

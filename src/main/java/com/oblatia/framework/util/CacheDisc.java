@@ -35,6 +35,17 @@ public class CacheDisc {
         return dir;
     }
 
+    /**
+     * A file of that name in the cache folder.
+     */
+    public File getFile(String name) {
+        return new File(getCacheDir(context), name);
+    }
+
+    public static File getCacheDirectory(Context context) {
+        return getCacheDir(context);
+    }
+
     public static File getCacheDir(Context context) {
         File dir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

@@ -53,7 +53,7 @@ public class SearchManager {
             JSONObject jo = new JSONObject();
             jo.put("keyword", keywords);
             jo.put("type", String.valueOf(type));
-            okhttp3.RequestBody body = RequestBody.create(MediaType.b("application/json"), jo.toString());
+            okhttp3.RequestBody body = RequestBody.create(MediaType.parse("application/json"), jo.toString());
 
             call = api.search(body, page, userIdentify, from);
             call.enqueue(callback);
@@ -70,7 +70,7 @@ public class SearchManager {
             jo.put("keyword", keywords);
             // Fixed switch value sent with every associate request; callers cannot change it.
             jo.put("fun_switch", "3");
-            okhttp3.RequestBody body = RequestBody.create(MediaType.b("application/json"), jo.toString());
+            okhttp3.RequestBody body = RequestBody.create(MediaType.parse("application/json"), jo.toString());
 
             call = api.searchAssociate(body);
             call.enqueue(callback);

@@ -58,7 +58,7 @@ public class ImageLoaderAvatarProcessor extends ImageProcessor {
 		if (avatarManager != null && !urlList.contains(url)) {
 			urlList.add(url);
 			
-			Task.b(new Callable<Void>() {
+			Task.call(new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
 					// accountId is read when the task runs, not when it is queued.

@@ -26,6 +26,7 @@ public abstract class AbstractPregnancyFragment extends PregnancyBaseFragment im
         // unbound.
         if (configSwitch.isEnabled(2)) {
             ButterKnife.bind(this, view);
+            butterknife.internal.ViewBinder.bindTarget(this, view); // ButterKnife 8 binders (Name_ViewBinder)
         }
     }
 

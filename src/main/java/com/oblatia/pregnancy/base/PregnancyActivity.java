@@ -41,6 +41,7 @@ public class PregnancyActivity extends PregnancyBaseActivity implements RefreshH
         // bound; gated by config switch 2.
         if (configSwitch.isEnabled(2)) {
             ButterKnife.bind(this);
+            butterknife.internal.ViewBinder.bindTarget(this, this); // ButterKnife 8 binders (Name_ViewBinder)
         }
     }
 

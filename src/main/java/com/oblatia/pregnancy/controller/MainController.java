@@ -1270,10 +1270,9 @@ public class MainController extends PregnancyController {
 
 	public void updateHomeStatistics(boolean isDisplay) {
 		if (isDisplay) {
-			PregnancyHomeStatisticsController.getInstance().markVisible();
-			PregnancyHomeStatisticsController.getInstance().sendVisibleStatistics();
+			PregnancyHomeStatisticsController.getInstance().showHomeTab();
 		} else {
-			PregnancyHomeStatisticsController.getInstance().markInvisible();
+			PregnancyHomeStatisticsController.getInstance().hideHomeTab();
 		}
 	}
 
@@ -1479,7 +1478,7 @@ public class MainController extends PregnancyController {
 	private void handleCityModels(final Context context, final String cityName) {
 		submitLocalTask("handleCityModels" + cityName, new HttpRunnable() {
 			@Override public void run() {
-				List<MyCityModel> models = MyCityController.getInstance(context).getCityModels();
+				List<MyCityModel> models = MyCityController.getInstance(context).getCityList();
 				// Cities are first filtered by their first character and then matched by
 				// containment. The first match wins, so list order decides between cities with
 				// similar names. An empty city name makes substring throw; the caller rules this

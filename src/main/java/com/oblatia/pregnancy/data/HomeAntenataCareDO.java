@@ -4,16 +4,16 @@ package com.oblatia.pregnancy.data;
  * 首页产检模块
  */
 public class HomeAntenataCareDO extends HomeModuleBaseDO {
-    private String careHomeDO;
+    private AntenatalCareHomeDO careHomeDO;
     private String showDate;
     private int time;
     private boolean next;
 
-    public String getCareHomeDO() {
+    public AntenatalCareHomeDO getCareHomeDO() {
         return careHomeDO;
     }
 
-    public void setCareHomeDO(String careHomeDO) {
+    public void setCareHomeDO(AntenatalCareHomeDO careHomeDO) {
         this.careHomeDO = careHomeDO;
     }
 

@@ -319,7 +319,7 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
                 accountBaby.setId(new Random().nextInt(Integer.MAX_VALUE) * -1);
                 accountBaby.setColumnId(0);
                 accountBaby.setUserId(accountManager.get().getUserId());
-                accountBaby.setUser_id(accountManager.get().getUserId());
+                accountBaby.setUser_id((int) accountManager.get().getUserId());
                 accountBaby.setIs_own(1);
                 baseDAO.get().insert(accountBaby);
                 // Reloads the row so the cache holds the database copy, not the inserted object.
@@ -334,7 +334,7 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
             //没有宝宝信息的客户端默认宝宝
             accountBaby.setId(new Random().nextInt(Integer.MAX_VALUE) * -1);
             accountBaby.setUserId(accountManager.get().getUserId());
-            accountBaby.setUser_id(accountManager.get().getUserId());
+            accountBaby.setUser_id((int) accountManager.get().getUserId());
             accountBaby.setIs_own(1);
             baseDAO.get().insert(accountBaby);
             accountBaby = findAccountBaby();

@@ -97,10 +97,10 @@ public class AccountLoginStub {
     }
 
     private void handleHomeTabList(HttpHelper httpHelper) {
-        // The null checks only cover injection not having run; the user id comes from the account
+        // The null checks only cover injection not having run; the mode comes from the account
         // saved by handleUserInfo, so this call must follow it.
         if(homeTabListManagerLazy != null && accountManager != null){
-            homeTabListManagerLazy.get().fetchTabList(httpHelper,accountManager.get().getUserId());
+            homeTabListManagerLazy.get().fetchTabList(httpHelper, accountManager.get().getRoleMode());
         }
     }
 

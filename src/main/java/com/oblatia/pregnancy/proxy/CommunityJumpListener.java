@@ -9,7 +9,7 @@ import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity
 import com.velmefen.yunqi.R;
 import com.oblatia.app.common.skin.OnNotifationListener;
 import com.oblatia.app.common.skin.SkinModel;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.listener.OnFollowListener;
 import com.oblatia.framework.ui.listener.OnMsgCountListener;
@@ -28,7 +28,8 @@ import com.oblatia.pregnancy.manager.MessageManager;
 import com.oblatia.pregnancy.manager.UserInfoManager;
 import com.oblatia.pregnancy.plugin.ui.tools.TipsDetailActivity;
 import com.oblatia.pregnancy.ui.Helper;
-import com.oblatia.pregnancy.ui.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
 import com.oblatia.pregnancy.ui.main.MainActivity;
 import com.oblatia.pregnancy.ui.msg.MyMsgActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity;
@@ -63,9 +64,8 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 	
 	@Override
 	public void jumpToLogin(final Context context, boolean isNeedSSO) {
-		// The context and isNeedSSO are ignored; login always starts with the same "back2main"
-		// argument.
-		LoginActivity.startWithFlag("back2main", false);
+		// isNeedSSO is ignored; after login the user stays on the current page.
+		LoginActivity.enterActivity(context, new LoginConfig(true));
 		
 	}
 
@@ -204,7 +204,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 		else if (msgItemDO.uri_type == 3001) {
 			// Type 3001 opens the banner's topic_id directly; it is not affected by the attr_id
 			// remap.
-			TopicDetailActivity.enterActivity(activity, String.valueOf(community_banner.topic_id), 0, false, null);
+			TopicDetailActivity.enterActivity(activity, community_banner.topic_id, 0, false);
 		} else {
 			promotionJumperUtil.handleMessageClick(activity, msgItemDO, "ttqbanner");
 		}

@@ -51,7 +51,7 @@ public class CommunityModuleExtraStub {
                 if (listener != null) {
                     // Argument order is count first, then the success flag, the reverse of the
                     // order the callback receives them in.
-                    listener.onResult(count, isSuccess);
+                    listener.onMsgCount(count, isSuccess);
                 }
             }
         });

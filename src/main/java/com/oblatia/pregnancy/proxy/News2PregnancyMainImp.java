@@ -151,7 +151,7 @@ public class News2PregnancyMainImp {
         // The guard checks the configuration manager, but the statistics call goes through its own
         // singleton, so it only gates the event on whether injection ran.
         if (appConfigurationManagerLazy != null) {
-            PregnancyHomeStatisticsController.getInstance().postModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_NEWS);
+            PregnancyHomeStatisticsController.getInstance().postModuleOnce(PregnancyHomeStatisticsController.HomeModule.HOME_NEWS);
         }
     }
 

@@ -635,7 +635,7 @@ public class UtilSaverProxy implements UtilSaver {
 
         // Recomputed on each call from the account's user id and the user info. The
         // "pregnancy_start_time" value written by setPregnancyStartTime is not read here.
-        return menstrualTimeManager.get().getPregnancyStartCalendar(accountManager.get().getUserId(), userInfoManager.get().getUserInfo());
+        return menstrualTimeManager.get().getStartCalendar(accountManager.get().getUserId(), userInfoManager.get().getUserInfo().getLastPeriodStart());
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.oblatia.framework.biz.push.socket.model.PushMsgModel;
 import com.oblatia.framework.biz.push.socket.model.StatusModel;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.app.PregnancyApp;
-import com.oblatia.pregnancy.controller.my.FeedBackControllerNew;
+import com.oblatia.pregnancy.event.FeedBackPromotionEvent;
 import com.oblatia.pregnancy.data.MsgModel;
 import com.oblatia.pregnancy.push.data.BaseNotifyDO;
 import com.oblatia.pregnancy.push.processor.MsgProcessor;
@@ -143,14 +143,13 @@ public class QuavolixSocketReceiver extends BroadcastReceiver {
 		refreshYoumaAd(base);
 		recordPushStatistics(pushMsg);
 		if(notify.getType()==304){
-			EventBus.getDefault().post(new FeedBackControllerNew.FeedBackPromotionEvent());
+			EventBus.getDefault().post(new FeedBackPromotionEvent(notify.getType()));
 			return null;
 		}
 		
 		if (pushMsg.leap_type == 2) {
 			MsgModel model=MsgModel.create(pushMsg.data);
-			Intent it = jumperUtil.getPushIntent(model,
-					MainActivity.jumpSource);
+			Intent it = jumperUtil.buildClickAgentIntent(model, true);
 			context.startActivity(it);
 			reportPushClick(model.getPush_type());
 			return null;

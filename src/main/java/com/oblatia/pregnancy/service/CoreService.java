@@ -111,15 +111,15 @@ public class CoreService extends Service {
     }
 
     public void onEventMainThread(NetworkChangeEvent event) {
-        if (event.isConnected) {
+        if (event.connected) {
             loginController.get().syncVirtualLogin(this);
             ImageloaderInterceptors.getInstance().addInterceptor(ImageLoaderAvatarInterceptor.newBuilder()//头像
                     .setContext(this)
-                    .setUserId(String.valueOf(accountManager.get().getUserId()))
-                    .setThumbMode(BeanManager.getInstance().isThumbMode(this))//是否节省流量模式下
-                    .setWifi(NetWorkStatusUtils.isWifi(this))//是否wifi
-                    .setPictureQuality(BeanManager.getInstance().getPictureQuality(this))
-                    .setAvatarTimestamp(avatarManager.get().getTimestamp())
+                    .setUrl(String.valueOf(accountManager.get().getUserId()))
+                    .setRoundAvatar(BeanManager.getInstance().isThumbMode(this))//是否节省流量模式下
+                    .setDisableCdnRewrite(NetWorkStatusUtils.isWifi(this))//是否wifi
+                    .setImageQuality(BeanManager.getInstance().getPictureQuality(this))
+                    .setTimestamp(avatarManager.get().getTimestamp())
                     .build());
         }
     }

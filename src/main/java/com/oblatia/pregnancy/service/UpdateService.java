@@ -109,7 +109,7 @@ public class UpdateService extends Service {
 					// 下载成功
 					handler.sendMessage(message);
 					if (versionManager != null) {
-						versionManager.onApkDownloaded(apkFile.getAbsolutePath());
+						versionManager.saveDownloadState(downloadUrl, apkFile.getAbsolutePath());
 					}
 					}
 			} catch (Exception e) {

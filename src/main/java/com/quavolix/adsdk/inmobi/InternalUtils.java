@@ -13,7 +13,7 @@ public class InternalUtils {
 	public static final String IM_TAG = "IMTAG";
 	private static final Gson GSON = new Gson();
 	public static String toJSON(Map<String, String> map) {
-		String jsonString = GSON.b(map);
+		String jsonString = GSON.toJson(map);
 		return jsonString;
 	}
 

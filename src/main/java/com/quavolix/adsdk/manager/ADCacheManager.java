@@ -10,6 +10,7 @@ import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -476,4 +477,42 @@ public class ADCacheManager {
         return list;
     }
 
+
+    /**
+     * 以一次请求的结果刷新该页面的“上次下发的广告 id”缓存
+     *
+     * @param adId 请求的页面 id
+     * @param list 服务端下发的广告
+     */
+    public void refreshADCache(int adId, ArrayList<ADModel> list) {
+        clearADCacheIds(adId);
+        addADListToCacheIds(adId, list);
+    }
+
+    /**
+     * 缓存请求到的广告（按广告位），同一广告位以这次的结果为准
+     */
+    public void cacheAD(HashMap<Integer, List<ADModel>> map) {
+        if (map == null) {
+            return;
+        }
+        for (Map.Entry<Integer, List<ADModel>> entry : map.entrySet()) {
+            if (entry.getKey() == null) {
+                continue;
+            }
+            clearADCache(entry.getKey());
+            addADListToCache(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * 库存广告位上报成功后，从标记缓存中移除它（有 ordinal 时只移除该 ordinal）
+     */
+    public boolean removeMarkADPageCache(int pageId, int posId, String ordinal) {
+        ADPositionModel model = new ADPositionModel();
+        model.setPage_id(pageId);
+        model.setPos_id(posId);
+        model.setOrdinal(ordinal);
+        return removeMarkADPage(model);
+    }
 }

@@ -348,4 +348,77 @@ public class ADManager extends VelmefenManager {
         }
         return result;
     }
+
+    /*---------------------------供 ADController 的后台任务调用---------------------------------------*/
+
+    private ADCacheManager getCacheManager() {
+        return com.quavolix.adsdk.ADController.getInstance().getADCacheManager();
+    }
+
+    /**
+     * 拉取服务端下发的库存广告位列表，成功时存入缓存（内存与文件）
+     */
+    public HttpResult<List<ADPositionModel>> requestADListForStatics(HttpHelper httpHelper) {
+        HttpResult<List<ADPositionModel>> result = requestADListForStatics(httpHelper, adGlobalConfig.getPlatFormAppId());
+        if (result != null && result.isSuccess() && result.getResult() != null) {
+            getCacheManager().saveADListForStatics(result.getResult());
+        }
+        return result;
+    }
+
+    /**
+     * 拉取二次开屏的间隔与每日次数，成功时保存
+     */
+    public HttpResult<ADConfigModel> requestSecondScreenADDuration(HttpHelper httpHelper) {
+        HttpResult<ADConfigModel> result = requestADSecondDuration(httpHelper);
+        if (result != null && result.isSuccess() && result.getResult() != null) {
+            ADConfigModel config = result.getResult();
+            getCacheManager().saveADSecondDuration(mContext, config.getRestart_ad_interval(), config.getRestart_ad_show_limit());
+        }
+        return result;
+    }
+
+    /**
+     * SDK 广告统计（在调用线程上同步请求）
+     */
+    public HttpResult callSDKStatics(ADModel model, ACTION action) {
+        return postSDKStatics(new HttpHelper(), model, action);
+    }
+
+    /**
+     * 上传图片加载信息
+     */
+    public HttpResult postImageLoadInfo(HttpHelper httpHelper, ADImageLoadInfo imageLoadInfo) {
+        return postADImageLoadTime(httpHelper, imageLoadInfo);
+    }
+
+    /**
+     * 调用三方统计 url
+     */
+    public HttpResult callTrackUrlApi(HttpHelper httpHelper, String url) {
+        return callTrackUrl(httpHelper, url);
+    }
+
+    /**
+     * 用户关闭广告
+     */
+    public HttpResult closeAD(HttpHelper httpHelper, ADModel model) {
+        return postCloseAD(httpHelper, model);
+    }
+
+    /**
+     * 立即上报一个库存广告位
+     *
+     * @param adModel   要上报的广告位（服务端列表中的条目，带上请求方的 ordinal、forum_id、iswake）
+     * @param postModel 请求上报的广告位
+     * @return 上报成功时为 true
+     */
+    public boolean postImmediatelyADStatics(HttpHelper httpHelper, ADPositionModel adModel, ADPositionModel postModel) {
+        ADPositionModel model = adModel != null ? adModel : postModel;
+        if (model == null) {
+            return false;
+        }
+        HttpResult result = postKucunADStatics(httpHelper, model, adGlobalConfig.getPlatFormAppId());
+        return result != null && result.isSuccess();
+    }
 }

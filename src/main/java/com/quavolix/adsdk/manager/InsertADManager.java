@@ -200,7 +200,7 @@ public class InsertADManager {
                 // shown always passes.
                 Calendar lastTimeC = (Calendar) Calendar.getInstance().clone();
                 lastTimeC.setTimeInMillis(showTime);
-                if (DateUtils.e(lastTimeC, Calendar.getInstance())) {// 是今天,那么判断显示次数
+                if (DateUtils.isSameDay(lastTimeC, Calendar.getInstance())) {// 是今天,那么判断显示次数
                     if (showcount >= cmInsertADMode.show_times)
                         bFalg = true;
                 }

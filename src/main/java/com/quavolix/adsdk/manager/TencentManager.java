@@ -60,11 +60,11 @@ public class TencentManager extends BaseManager {
 	
 	
 	public boolean isShouldUpdateAppInfo( Context context ){
-		return Pref.b(context, "should_update_app_info", false);
+		return Pref.getBoolean(context, "should_update_app_info", false);
 	}
 	
 	public void setIsUpdateAppInfo( Context context , boolean isUpdate ){
-		Pref.a(context, "should_update_app_info", isUpdate);
+		Pref.saveBoolean(context, "should_update_app_info", isUpdate);
 	}
 	
 	public void destory(){

@@ -118,7 +118,7 @@ public class CommuntyHomeListADItem extends BaseView {
             SkinEngine.a().a(mContext, tvTopicTitle, R.color.oblatia_black_at);
             SkinEngine.a().a(mContext, tvTopicContent, R.color.oblatia_black_b);
             SkinEngine.a().a(mContext, tvTuiguang, R.color.xiyou_gray);
-            SkinEngine.a().a(mContext, mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
+            SkinEngine.a().a(mContext, (View) mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -138,7 +138,7 @@ public class TopicDetailBottomView extends BaseView{
             pic_ivParams.height = DeviceUtils.j(mContext) * pics[1] / pics[0];
             LogUtils.c("转换后图片宽高为：" + pic_ivParams.width + "<-->" + pic_ivParams.height);
         } else {
-            ivADPic.setMinimumHeight(UrlUtil.a(mContext, R.drawable.apk_remind_noimage));
+            ivADPic.setMinimumHeight(mContext.getResources().getDrawable(R.drawable.apk_remind_noimage).getIntrinsicHeight());
         }
         ivADPic.requestLayout();
 

@@ -61,7 +61,7 @@ public class TopicDetailItemADViewThree extends BaseView{
 			SkinEngine.a().a(mContext,tv_title_one,R.color.xiyou_blue_diefloor);       
 			SkinEngine.a().a(mContext,tv_content,R.color.black_at);       
 			SkinEngine.a().a(mContext,tv_tuiguang,R.color.black_b);       
-			SkinEngine.a().a(mContext,ll_style_three.findViewById(R.id.view_divider),R.drawable.apk_all_lineone);       
+			SkinEngine.a().a(mContext, (View) ll_style_three.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);       
 		} catch (Exception e) {            
 			e.printStackTrace();       
 		}

@@ -112,7 +112,7 @@ public class CommunityBannerCRManager extends BaseManager {
                 // 如果是运营广告,需要保存数据
                 mListCRModels.addAll(listTempCRModels);
                 mIsScrollOver = false;
-                View viewADs = crRequestConfig.getLayoutInflater().inflate(R.layout.ad_gallery, null);
+                View viewADs = crRequestConfig.getLayoutInflater().inflate(R.layout.ad_banner_gallery, null);
                 fillView(viewADs, mListCRModels);
                 crRequestConfig.getBannerViewGruop().addView(viewADs);
                 setListener(crRequestConfig);

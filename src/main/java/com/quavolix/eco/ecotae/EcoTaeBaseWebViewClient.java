@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.alibaba.sdk.android.ui.support.WebViewActivitySupport;
 import com.alibaba.sdk.android.webview.BaseWebViewClient;
 import com.quavolix.eco.view.NewCustomerDialog;
-import com.oblatia.framework.biz.ui.webview.AliTaeActivityLiftcycleListener;
+import com.oblatia.framework.ui.webview.AliTaeActivityLiftcycleListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import com.velmefen.supportlib.BeanManager;
 import com.quavolix.eco.http.EcoHttpHelper;
-import com.oblatia.framework.biz.ui.webview.AliTaeActivityLiftcycleListener;
-import com.oblatia.framework.biz.ui.webview.AliTaeUtil;
+import com.oblatia.framework.ui.webview.AliTaeActivityLiftcycleListener;
+import com.oblatia.framework.ui.webview.AliTaeUtil;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtil;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.sdk.android.login.ui.LoginWebViewActivity;
 import com.alibaba.sdk.android.webview.TaeWebView;
 import com.quavolix.eco.util.TaeReflectionUtil;
-import com.oblatia.framework.biz.ui.webview.AliTaeActivityLiftcycleListener;
+import com.oblatia.framework.ui.webview.AliTaeActivityLiftcycleListener;
 
 public class EcoTaeWebViewUtil {
     /**

@@ -6,7 +6,7 @@ import com.velmefen.supportlib.BeanManager;
 import com.quavolix.eco.main.EcoController;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
-import com.oblatia.framework.biz.ui.webview.AliTaeUtil;
+import com.oblatia.framework.ui.webview.AliTaeUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class EcoActivityCtrl {

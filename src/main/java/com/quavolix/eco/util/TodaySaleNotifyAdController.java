@@ -17,7 +17,7 @@ import com.quavolix.eco.view.NotifyAdTypeOneDialog;
 import com.quavolix.eco.view.NotifyAdTypeTwoDialog;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
-import com.oblatia.framework.biz.ui.webview.EcoUtil;
+import com.oblatia.framework.ui.webview.EcoUtil;
 import com.oblatia.sdk.common.filestore.Pref;
 import com.umeng.analytics.MobclickAgent;
 

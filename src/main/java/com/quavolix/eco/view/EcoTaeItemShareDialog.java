@@ -14,8 +14,8 @@ import com.quavolix.eco.R;
 import com.quavolix.eco.ecotae.model.EcoShareModel;
 import com.quavolix.eco.http.EcoHttpHelper;
 import com.oblatia.app.common.httpold.HttpResult;
-import com.oblatia.framework.biz.ui.webview.WebViewController;
-import com.oblatia.framework.biz.ui.webview.WebViewDO;
+import com.oblatia.framework.ui.webview.WebViewController;
+import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.oblatia.sdk.core.DeviceUtils;
 

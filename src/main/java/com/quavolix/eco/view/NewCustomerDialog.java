@@ -20,7 +20,7 @@ import com.quavolix.eco.event.UpdateNewSpecEventMessage;
 import com.quavolix.eco.http.EcoHttpHelper;
 import com.quavolix.eco.main.EcoController;
 import com.oblatia.app.common.httpold.HttpResult;
-import com.oblatia.framework.biz.ui.webview.AliTaeActivityLiftcycleListener;
+import com.oblatia.framework.ui.webview.AliTaeActivityLiftcycleListener;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.oblatia.sdk.core.ToastUtils;

@@ -42,6 +42,16 @@ public class WuKongWindowManager {
 		}
 	}
 
+	/** The same as attach. */
+	public void showFloatWindow(Context context) {
+		attach(context);
+	}
+
+	/** The same as detach. */
+	public void hideFloatWindow(Context context) {
+		detach(context);
+	}
+
 	public boolean isAttached() {
 		return attached;
 	}

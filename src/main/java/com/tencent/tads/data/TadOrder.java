@@ -157,6 +157,8 @@ public class TadOrder implements Serializable {
      * 分享信息
      */
     public AdShareInfo shareInfo = null;
+    /** Title shown on the landing page. */
+    public String title;
 
     public transient String trackingOne;
 

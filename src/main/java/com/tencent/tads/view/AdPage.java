@@ -372,7 +372,7 @@ public class AdPage extends RelativeLayout implements View.OnClickListener {
 	
 	final void reportAdEvent() {
 		if (adItem != null) {
-			ReportManager.reportEvent(String.valueOf(adItem.getAdId()), "16001");
+			ReportManager.reportEvent(String.valueOf(adItem.getOid()), "16001");
 		}
 	}
 	

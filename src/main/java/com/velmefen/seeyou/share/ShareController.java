@@ -12,7 +12,7 @@ import com.velmefen.seeyou.util_seeyou.openapi.Token;
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.app.common.R;
 import com.oblatia.app.common.eventold.UtilEventDispatcher;
-import com.oblatia.framework.biz.ui.webview.WebViewDO;
+import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.taskold.ThreadUtil;

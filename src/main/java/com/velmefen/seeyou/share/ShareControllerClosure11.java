@@ -3,7 +3,7 @@ package com.velmefen.seeyou.share;
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.framework.biz.common.ShareEvent;
-import com.oblatia.framework.biz.ui.webview.WebViewDO;
+import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.sdk.core.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.share;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.oblatia.framework.biz.ui.webview.WebViewDO;
+import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.sdk.common.image.ImageLoader;
 
 /**

@@ -1,5 +1,7 @@
-// Stand-in for WindVaneWebViewClient of the Taobao ad SDK; serves no ad.
+// Stand-in for WindVaneWebViewClient of the Taobao (Alimama) ad SDK: plain WebViewClient.
 package com.taobao.munion.view.webview.windvane;
 
-public class WindVaneWebViewClient {
+import android.webkit.WebViewClient;
+
+public class WindVaneWebViewClient extends WebViewClient {
 }

@@ -55,7 +55,7 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateDefViewHolder(parent, viewType);
     }
 

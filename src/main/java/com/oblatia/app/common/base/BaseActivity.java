@@ -17,7 +17,7 @@ import com.oblatia.app.common.eventold.UtilEventDispatcher;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.ViewUtilController;
-import com.oblatia.framework.biz.ui.webview.WebViewEvent;
+import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.biz.watcher.ActvityStackWatcher;
 import com.oblatia.framework.biz.watcher.BehaviorActivityWatcher;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.oblatia.app.common.R;
 import com.oblatia.app.common.skin.SkinEngine;
-import com.oblatia.framework.biz.ui.webview.WebViewEvent;
+import com.oblatia.framework.ui.webview.WebViewEvent;
 
 import de.greenrobot.event.EventBus;
 

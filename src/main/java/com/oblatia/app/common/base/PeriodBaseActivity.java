@@ -16,7 +16,7 @@ import com.oblatia.app.common.eventold.UtilEventDispatcher;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.framework.ui.base.VelmefenActivity;
-import com.oblatia.framework.biz.ui.webview.WebViewEvent;
+import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.ui.views.AKeyTopView;
 import com.umeng.analytics.MobclickAgent;

@@ -11,7 +11,7 @@ import com.oblatia.app.common.R;
 import com.oblatia.app.common.event.UIUpdateEvent;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.framework.ui.base.VelmefenFragment;
-import com.oblatia.framework.biz.ui.webview.WebViewEvent;
+import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.ui.views.AKeyTopView;
 
 import de.greenrobot.event.EventBus;

@@ -68,7 +68,7 @@ public class AspectApm {
             builder = (OkHttpClient.Builder)j.proceed();
             if (Config.getInstance().isEnabled()){
                 // Unlike install, this path does not check for an existing interceptor.
-                builder.b(new XLoggingInterceptor(XLogging.Level.BODY));
+                builder.addNetworkInterceptor(new XLoggingInterceptor(XLogging.Level.BODY));
                 // Wraps the system resolver, replacing any resolver set on the builder before this
                 // point.
                 builder.dns(new XDns(Dns.SYSTEM));

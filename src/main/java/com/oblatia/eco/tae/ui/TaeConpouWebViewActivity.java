@@ -350,7 +350,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // js 脚本内容
-                final String body = response.h().string();
+                final String body = response.body().string();
                 if (updateCloseButtonVisibility().isTaoQuan()) {
                     cachedTaoQuanJs = body;
                 } else {

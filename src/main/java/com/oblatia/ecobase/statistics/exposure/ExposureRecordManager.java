@@ -88,6 +88,82 @@ public class ExposureRecordManager {
     }
 
 
+    // The calls above under the names the pages use.
+    public void setPageInfo(String pagePath, String version) {
+        buildFileName(pagePath, version);
+    }
+
+    public void initExposure(String pagePath, String version) {
+        buildFileName(pagePath, version);
+    }
+
+    public void setExposureParams(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void addExposureParams(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void setExposureMap(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void setExtendMap(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void setExtraParams(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void setPageParams(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void setPositionParams(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void setParams(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void a(TreeMap<String, String> pageMap) {
+        recordPage(pageMap);
+    }
+
+    public void flush() {
+        flushExposure();
+    }
+
+    /** A flush has run since the last record, so the visible items are recorded again. */
+    public boolean isEnabled() {
+        return getSending();
+    }
+
+    public boolean a() {
+        return getSending();
+    }
+
+    /** The file of this page exists, so a record is appended to it. */
+    public boolean isRecording() {
+        return getFileExists();
+    }
+
+    /** The page line that starts a new file. */
+    public String getRecordKey() {
+        return getPageJson();
+    }
+
+    public void addRecord(String recordJson) {
+        appendRecord(recordJson);
+    }
+
+    public void saveRecord(String tipString, String recordJson) {
+        writeRecord(tipString, recordJson);
+    }
+
     public static Gson getGson() {
         if (gson == null){
             gson = new Gson();

@@ -12,6 +12,14 @@ public class DownloadManager {
         return INSTANCE;
     }
 
+    public static DownloadManager a() {
+        return INSTANCE;
+    }
+
+    public void a(Context context, DownloadConfig config) {
+        startDownload(context, config);
+    }
+
     public void startDownload(Context context, DownloadConfig config) {
         com.oblatia.framework.download.DownloadManager.getInstance().startDownload(context, config);
     }

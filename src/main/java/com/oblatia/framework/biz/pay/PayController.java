@@ -3,7 +3,7 @@ package com.oblatia.framework.biz.pay;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -93,7 +93,7 @@ public class PayController {
 				@Override
 				public void run() {
 					PayTask payTask = new PayTask(activity);
-					payTask.pay(model.order_info);
+					model.pay_result = payTask.pay(model.order_info);
 					if(listener!=null){
 						listener.onResult(model);
 					}

@@ -53,6 +53,9 @@ public class SubmitOrderModel implements Serializable{
 	public String wap_order_sn;
 	public String html;
 
+	/** 支付结果（支付宝返回的结果串） */
+	public String pay_result;
+
 	public SubmitOrderModel(){
 
 	}

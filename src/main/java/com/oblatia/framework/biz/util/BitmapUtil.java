@@ -64,6 +64,10 @@ public class BitmapUtil extends com.oblatia.framework.util.BitmapUtil {
         return url + (url.contains("?") ? "&" : "?") + params;
     }
 
+    public static String getThumbnailUrl(String url, int width, int height, int quality) {
+        return buildThumbnailUrl(url, width, height, quality);
+    }
+
     /**
      * The URL of a blurred copy of the image.
      */

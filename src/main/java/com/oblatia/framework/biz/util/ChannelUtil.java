@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.oblatia.framework.biz.push.socket.Base64Str;
-import com.oblatia.framework.biz.watcher.ActvityStackWatcher;
+import com.oblatia.framework.watcher.ActivityStackWatcher;
 import com.oblatia.sdk.common.watcher.WatcherManager;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.LogUtils;
@@ -17,6 +17,7 @@ import com.oblatia.sdk.core.NetWorkStatusUtil;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -213,7 +214,7 @@ public class ChannelUtil {
      * @return
      */
     public static String getActivityStack() {
-        ActvityStackWatcher watcher = (ActvityStackWatcher) WatcherManager.getInstance().getWatcher("activity-stack");
+        ActivityStackWatcher watcher = (ActivityStackWatcher) WatcherManager.getInstance().getWatcher("activity-stack");
         String baseActivity = "";
         if (watcher == null)
             return baseActivity;
@@ -264,5 +265,66 @@ public class ChannelUtil {
             LogUtils.error(e.getLocalizedMessage());
         }
         return null;
+    }
+
+    // ---- the calls of the newer modules ----
+
+
+    /**
+     * The client string of the requests: the build's channel.
+     */
+    public static String getMyClient(Context context) {
+        return getChannel(context);
+    }
+
+    public static String b(Context context) {
+        return getMyClient(context);
+    }
+
+    /**
+     * The bundle id of the requests: the channel id.
+     */
+    public static String getBundleId(Context context) {
+        return getChannelId(context);
+    }
+
+    /**
+     * The previous and the current page ("Previous->Current").
+     */
+    public static String getSource() {
+        return getActivityStack();
+    }
+
+    public static String a() {
+        return getActivityStack();
+    }
+
+    /**
+     * The device statistics of the requests, Base64 of a JSON object.
+     */
+    public static String getStatInfo(Context context) {
+        return buildReportParams(context);
+    }
+
+    /**
+     * The statistics as a header value of the v2 interfaces (URL-encoded).
+     */
+    public static String encodeStatInfo(String statInfo) {
+        if (TextUtils.isEmpty(statInfo)) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(statInfo, "UTF-8");
+        } catch (Exception e) {
+            return statInfo;
+        }
+    }
+
+    public static String a(Context context) {
+        return getBundleId(context);
+    }
+
+    public static String c(Context context) {
+        return getStatInfo(context);
     }
 }

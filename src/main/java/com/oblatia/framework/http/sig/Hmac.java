@@ -11,6 +11,13 @@ import javax.crypto.spec.SecretKeySpec;
 public class Hmac {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
+    /**
+     * The text to sign: the content followed by the secret.
+     */
+    public static String concat(String content, String secret) {
+        return (content == null ? "" : content) + (secret == null ? "" : secret);
+    }
+
     public static byte[] hmacSha1(String content, String key) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");

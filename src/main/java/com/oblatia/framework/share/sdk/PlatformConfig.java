@@ -6,19 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The application keys of each platform, set by the application before it shares.
+ * The application keys of the platforms, set by the application before it shares (a platform
+ * without keys is reached through its own application).
  */
 public class PlatformConfig {
 
+    /** The platforms the application gave keys for. */
     public static final Map<SHARE_MEDIA, Platform> configs = new HashMap<SHARE_MEDIA, Platform>();
-
-    static {
-        configs.put(SHARE_MEDIA.SINA, new APPIDPlatform(SHARE_MEDIA.SINA));
-        configs.put(SHARE_MEDIA.QQ, new APPIDPlatform(SHARE_MEDIA.QQ));
-        configs.put(SHARE_MEDIA.QZONE, new APPIDPlatform(SHARE_MEDIA.QZONE));
-        configs.put(SHARE_MEDIA.WEIXIN, new APPIDPlatform(SHARE_MEDIA.WEIXIN));
-        configs.put(SHARE_MEDIA.WEIXIN_CIRCLE, new APPIDPlatform(SHARE_MEDIA.WEIXIN_CIRCLE));
-    }
 
     /**
      * A platform's keys.
@@ -71,6 +65,10 @@ public class PlatformConfig {
 
     private static void set(SHARE_MEDIA media, String appId, String appKey) {
         APPIDPlatform platform = (APPIDPlatform) configs.get(media);
+        if (platform == null) {
+            platform = new APPIDPlatform(media);
+            configs.put(media, platform);
+        }
         platform.appId = appId;
         platform.appkey = appKey;
     }

@@ -1,5 +1,9 @@
 package com.oblatia.framework.ui.base;
 
+import android.content.Context;
+
+import com.oblatia.framework.entry.QuavolixFramework;
+import com.oblatia.framework.http.CommonProtocolHelper;
 import com.oblatia.framework.requester.Requester;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -10,8 +14,14 @@ import com.oblatia.sdk.common.task.TaskManager;
  */
 public abstract class VelmefenController {
 
-    /** The protocol of this module's requests. */
-    public abstract HttpBizProtocol getHttpBizProtocol();
+    /**
+     * The protocol of this module's requests: the framework's common one unless the module's
+     * controller gives its own.
+     */
+    public HttpBizProtocol getHttpBizProtocol() {
+        Context context = QuavolixFramework.getContext();
+        return CommonProtocolHelper.createProtocol(context, new CommonProtocolHelper.CommonProtocol(context));
+    }
 
     /** The module's requester, when it has one. */
     public Requester requester() {

@@ -48,6 +48,15 @@ public class BizHelper {
         return FrameworkDocker.getInstance().getAppId();
     }
 
+    /** The user's Taobao id. */
+    public String getTbUid() {
+        return FrameworkDocker.getInstance().getTbUid();
+    }
+
+    public String getTaobaoUserId() {
+        return getTbUid();
+    }
+
     /** True while the night skin is on. */
     public boolean isNightMode() {
         return FrameworkDocker.getInstance().getThemeId() == NIGHT_THEME_ID;

@@ -4,9 +4,9 @@ package com.oblatia.framework.ui.event;
  * Posted to have the try-out page refresh the given item.
  */
 public class RefreshTryoutEvent {
-    public String id;
+    public int id;
 
-    public RefreshTryoutEvent(String id) {
+    public RefreshTryoutEvent(int id) {
         this.id = id;
     }
 }

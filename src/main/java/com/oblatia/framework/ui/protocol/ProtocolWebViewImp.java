@@ -148,11 +148,11 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             if (loading) {
                 RelativeLayout topTitleBar = ProtocolUIManager.getInstance().getTopTitleBar();
                 if (topTitleBar != null && topTitleBar.getContext() instanceof Activity) {
-                    PhoneProgressDialog.show((Activity) topTitleBar.getContext(), text, null);
+                    PhoneProgressDialog.show((Activity) topTitleBar.getContext(), text, (android.content.DialogInterface.OnCancelListener) null);
                 } else {// 默认使用getTopWebView
                     CustomWebView webview = ProtocolUIManager.getInstance().getTopWebView();
                     if (webview != null && webview.getContext() instanceof Activity) {
-                        PhoneProgressDialog.show((Activity) webview.getContext(), text, null);
+                        PhoneProgressDialog.show((Activity) webview.getContext(), text, (android.content.DialogInterface.OnCancelListener) null);
                     }
                 }
             } else {
@@ -2023,7 +2023,9 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                     VelmefenReactManager mReactManager = new VelmefenReactManager(QuavolixFramework.getContext());
                     VelmefenProtocol protocol = ((VelmefenProtocol) mReactManager.getHttpBizProtocol()).clone();
                     if (bodyMap != null && bodyMap.size() > 0) {
-                        protocol.generate().putAll(bodyMap);
+                        for (Map.Entry<String, Object> entry : bodyMap.entrySet()) {
+                            protocol.generate().put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+                        }
                     }
                     if (!FrameworkDocker.getInstance().isOpenPersonalRecommand()) {
                         bodyMap.put("recomm", "0");

@@ -308,6 +308,14 @@ public class StatusBarController {
     }
 
     /**
+     * 设置状态栏颜色: color from Android M on (white also turns the dark icons on), and
+     * alphaColor below M, where the icons stay white, so a white page passes a dark alphaColor.
+     */
+    public void setStatusBarColor(Activity activity, int color, int alphaColor) {
+        applyStatusBarColors(activity, color, alphaColor);
+    }
+
+    /**
      * 使用全局配置重新设置状态栏
      */
     @Deprecated

@@ -41,6 +41,10 @@ public class ToastUtils {
 	public static void setSystemToastEnabled(boolean value) {
 		systemToastEnabled = value;
 	}
+	public static void setShowToastConditionListener(onShowToastConditionListener conditionListener) {
+		setConditionListener(conditionListener);
+	}
+
 	public static void setConditionListener(
 			onShowToastConditionListener conditionListener) {
 		ToastUtils.conditionListener = conditionListener;
@@ -240,10 +244,14 @@ public class ToastUtils {
 
 	public static interface onShowToastConditionListener {
 		/**
-		 * 判断是否需要显示toast
-		 * 
-		 * @return
+		 * 判断是否需要显示toast（两个名字，实现其一即可）
 		 */
-		public boolean shouldShowToast();
+		default boolean shouldShowToast() {
+			return canShowToast();
+		}
+
+		default boolean canShowToast() {
+			return true;
+		}
 	}
 }

@@ -34,6 +34,7 @@ import com.quavolix.media.player.client.ui.QuavolixPlayerView;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.framework.ui.video2.helper.QuavolixPlayerLifeclyerProxy;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -1025,6 +1026,7 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
 
     @Override
     public void onStart() {
+        QuavolixPlayerLifeclyerProxy.getInstance().onStart(playerId);
         if (this.videoListener != null) {
             this.videoListener.onStart2(this);
         }
@@ -1035,6 +1037,7 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
 
     @Override
     public void onComplete() {
+        QuavolixPlayerLifeclyerProxy.getInstance().onComplete(playerId);
         if (this.videoListener != null) {
             this.videoListener.onComplete3(this);
         }

@@ -29,6 +29,7 @@ import com.oblatia.framework.ui.event.NetChangeEvent;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.video.QuavolixVideoImageView;
 import com.oblatia.framework.ui.video.QuavolixVideoUIManager;
+import com.oblatia.framework.ui.video2.helper.QuavolixPlayerLifeclyerProxy;
 import com.oblatia.framework.ui.video2.helper.VideoInListViewScrollHelper;
 import com.oblatia.framework.ui.video2.helper.VideoInViewPagerChangeHelper;
 import com.oblatia.sdk.common.image.ImageLoadParams;
@@ -712,6 +713,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 
 	@Override
 	public void onStart() {
+		QuavolixPlayerLifeclyerProxy.getInstance().onStart(mPlayerName);
 		if (isKeepScreenOnWhilePlaying) {
 			setKeepScreenOn(true);
 		}
@@ -786,6 +788,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 				onVideoListener.onComplete(this);
 			}
 		}
+		QuavolixPlayerLifeclyerProxy.getInstance().onComplete(mPlayerName);
 	}
 
 	@Override

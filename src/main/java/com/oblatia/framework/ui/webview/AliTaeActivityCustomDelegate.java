@@ -3,6 +3,8 @@ package com.oblatia.framework.ui.webview;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.sdk.android.session.model.User;
+
 /**
  * Forwarded to by AliTaeActivityLiftcycleListener only when a delegate is registered and the
  * activity is non-null.
@@ -14,4 +16,6 @@ public interface AliTaeActivityCustomDelegate {
     void setTaeTitleVisibility(Activity activity, int mBackDrawable);
     void uploadItemIDErrorLog(Context context, String itemId, int size);
     void 	setVisibilityShareButton(Activity activity, boolean isVisibility);
+    /** 绑定阿里用户 */
+    void bindTaobaoUser(Context context, User user);
 }

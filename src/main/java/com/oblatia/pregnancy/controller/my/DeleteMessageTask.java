@@ -40,7 +40,7 @@ class DeleteMessageTask implements Runnable {
             for (BaseNotifyDO base : bases) {
                 if (base.type == this.model.type) {
                     delete.add(base);
-                    notifyManager.cancelNotification(notifyManager.getNotificationId(this.controller.messageManager.convertToMsgModel(base)));
+                    notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base)));
                 } else {
                     if (base.getIs_read()) {
                         read++;
@@ -56,7 +56,7 @@ class DeleteMessageTask implements Runnable {
                     }
                     if (base2.getTopic_id().equals(this.model.topic_id)) {
                         delete.add(base2);
-                        notifyManager.cancelNotification(notifyManager.getNotificationId(this.controller.messageManager.convertToMsgModel(base2)));
+                        notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base2)));
                         continue;
                     }
                 }
@@ -70,7 +70,7 @@ class DeleteMessageTask implements Runnable {
                 // MarkMessageReadTask.
                 if (base3.getColumnId() == this.model.getColumnId()) {
                     delete.add(base3);
-                    notifyManager.cancelNotification(notifyManager.getNotificationId(this.controller.messageManager.convertToMsgModel(base3)));
+                    notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base3)));
                 } else {
                     if (base3.getIs_read()) {
                         read++;

@@ -24,7 +24,7 @@ class LoadSystemNoticeTask implements Runnable {
     public void run() {
         // accountManager here is inherited from PregnancyController, since this controller does
         // not declare one.
-        List<BaseNotifyDO> bases = this.controller.messageManager.getNotificationsByType(this.controller.accountManager.getUserId(), this.position);
+        List<BaseNotifyDO> bases = this.controller.messageManager.getNotificationsByType(this.controller.accountManager.get().getUserId(), this.position);
         List<MsgModel> models = new ArrayList();
         if (bases != null) {
             for (BaseNotifyDO base : bases) {

@@ -45,7 +45,7 @@ class MarkMessageReadTask implements Runnable {
                 if (base.type == this.model.type) {
                     base.setIs_read(true);
                     saves.add(base);
-                    notifyManager.cancelNotification(notifyManager.getNotificationId(this.controller.messageManager.convertToMsgModel(base)));
+                    notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base)));
                 } else {
                     if (base.getIs_read()) {
                         read++;
@@ -65,7 +65,7 @@ class MarkMessageReadTask implements Runnable {
                     if (base2.getTopic_id().equals(this.model.topic_id)) {
                         base2.setIs_read(true);
                         saves.add(base2);
-                        notifyManager.cancelNotification(notifyManager.getNotificationId(this.controller.messageManager.convertToMsgModel(base2)));
+                        notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base2)));
                         continue;
                     }
                 }
@@ -80,7 +80,7 @@ class MarkMessageReadTask implements Runnable {
                 if (base3.getColumnId() == this.model.baseNotifyDO_id) {
                     base3.setIs_read(true);
                     saves.add(base3);
-                    notifyManager.cancelNotification(notifyManager.getNotificationId(this.controller.messageManager.convertToMsgModel(base3)));
+                    notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base3)));
                 } else {
                     if (base3.getIs_read()) {
                         read++;

@@ -147,7 +147,7 @@ public class MineFragementController extends PregnancyController {
         submitNetworkTask("check-new-version", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult httpResult = versionManager.get().requestVersionInfo(getHttpHelper(), 2);
+                HttpResult httpResult = versionManager.get().checkVersion(getHttpHelper(), 2);
                 if(versionManager.get().isUpdateEnabled()) {
                     EventBus.getDefault().post(new MineDotMsgEvent(2, httpResult));
                     if (!appConfigurationManager.get().isNewVersionTabMineClickDone(1)) {

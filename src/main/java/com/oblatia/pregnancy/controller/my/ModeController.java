@@ -264,7 +264,7 @@ public class ModeController extends PregnancyController {
             @Override
             public void run() {
                 babyMultiManager.get().getAccountBaby().setUserId(accountManager.get().getUserId());
-                babyMultiManager.get().getAccountBaby().setUser_id(accountManager.get().getUserId());
+                babyMultiManager.get().getAccountBaby().setUser_id((int) accountManager.get().getUserId());
                 babyMultiManager.get().getAccountBaby().setIs_own(1);
                 saveBabyInfo();
             }

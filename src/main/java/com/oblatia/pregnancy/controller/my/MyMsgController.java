@@ -139,22 +139,22 @@ public class MyMsgController extends PregnancyController {
     }
 
     public boolean isSoundEnabled() {
-        return this.appConfigurationManager.isSoundEnabled();
+        return this.appConfigurationManager.get().isNotifyOpen();
     }
 
     public void setSoundEnabled(boolean enabled) {
-        this.appConfigurationManager.setSoundEnabled(enabled);
+        this.appConfigurationManager.get().setNotifyOpen(enabled);
     }
 
     public boolean isVibrateEnabled() {
-        return this.appConfigurationManager.isVibrateEnabled();
+        return this.appConfigurationManager.get().isDisturbOpen();
     }
 
     public boolean isLightEnabled() {
-        return this.appConfigurationManager.isLightEnabled();
+        return this.appConfigurationManager.get().isDisturbOpen();
     }
 
     public boolean isPushEnabled() {
-        return this.appConfigurationManager.isPushEnabled();
+        return this.appConfigurationManager.get().isUseMiPush();
     }
 }

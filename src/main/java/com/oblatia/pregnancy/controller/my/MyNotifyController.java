@@ -36,7 +36,7 @@ public class MyNotifyController extends PregnancyController {
      * Returns gestation days, not a count of notices.
      */
     public int getNoticeCount() {
-        return PregnancyUtil.getInstance().getRemainingDays(getContext());
+        return PregnancyUtil.getInstance().getRemainingDays(getUserCalendar());
     }
 
     public void loadSystemNotice(int type) {

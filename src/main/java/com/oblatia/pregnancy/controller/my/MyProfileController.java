@@ -88,7 +88,8 @@ public class MyProfileController extends PregnancyController {
     }
 
     public int saveAccount(AccountDO accountDO) {
-        return this.accountManager.get().saveAccount(accountDO);
+        this.accountManager.get().saveAccount(accountDO);
+        return accountDO == null ? 0 : 1;
     }
 
     public void updateUserAddress() {

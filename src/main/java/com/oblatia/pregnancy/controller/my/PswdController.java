@@ -37,11 +37,11 @@ public class PswdController extends PregnancyController {
     }
 
     public String getAuthToken() {
-        return accountManager.getAuthToken();
+        return accountManager.get().getAuthToken();
     }
 
     public int getUserId() {
-        return accountManager.getUserId();
+        return accountManager.get().getUserId();
     }
 
     public String getVersionName() {
@@ -117,9 +117,9 @@ public class PswdController extends PregnancyController {
     }
 
     private void saveAuthToken(String authToken) {
-        AccountDO account = accountManager.getAccount();
+        AccountDO account = accountManager.get().getAccount();
         account.setAuthToken(authToken);
-        accountManager.saveAccount(account);
+        accountManager.get().saveAccount(account);
         EventBus.getDefault().post(new LoginEvent<>(true, account));
     }
 

@@ -21,7 +21,7 @@ public class RetrieveAccountController extends PregnancyController {
 
     @Override
     public long getAccountId() {
-        return accountManager.getAccountId();
+        return accountManager.get().getAccountId();
     }
 
     public class RetrieveAccountSearchNicknameEvent {

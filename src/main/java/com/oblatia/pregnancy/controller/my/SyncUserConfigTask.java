@@ -16,7 +16,7 @@ class SyncUserConfigTask extends HttpRunnable {
     public void run() {
         // The sync runs with the task's own HTTP helper, and the HttpResult is posted whatever the
         // outcome.
-        HttpResult result = this.controller.userBizManager.syncUserConfig(getHttpHelper());
+        HttpResult result = this.controller.userBizManager.uploadAccount(getHttpHelper());
         // The event is built through the controller because SyncNickNameEvent is an inner class.
         EventBus.getDefault().post(this.controller.new SyncNickNameEvent(result));
     }

@@ -143,7 +143,7 @@ public class UserAvatarController extends PregnancyController {
     }
 
     private int getAvatarSize(Context context) {
-        return userAvatarManager.get().getAvatarSize(context, accountManager.get().getAccountKey());
+        return userAvatarManager.get().getAvatarHeight(context, accountManager.get().getAccountKey());
     }
 
     /**
@@ -247,22 +247,22 @@ public class UserAvatarController extends PregnancyController {
                                                     .getUserId()));
                                     ImageloaderInterceptors.getInstance()
                                             .addInterceptor(ImageLoaderAvatarInterceptor.newBuilder()
-                                                    .context(PregnancyApp.getContext())
-                                                    .userId(String.valueOf(accountManager.get()
+                                                    .setContext(PregnancyApp.getContext())
+                                                    .setUrl(String.valueOf(accountManager.get()
                                                             .getUserId()))
-                                                    .thumbMode(BeanManager.getInstance().isThumbMode(PregnancyApp.getContext()))
-                                                    .wifi(NetWorkStatusUtils.isWifi(PregnancyApp.getContext()))
-                                                    .pictureQuality(BeanManager.getInstance().getPictureQuality(PregnancyApp.getContext()))
-                                                    .timestamp(avatarManager.get()
+                                                    .setRoundAvatar(BeanManager.getInstance().isThumbMode(PregnancyApp.getContext()))
+                                                    .setDisableCdnRewrite(NetWorkStatusUtils.isWifi(PregnancyApp.getContext()))
+                                                    .setImageQuality(BeanManager.getInstance().getPictureQuality(PregnancyApp.getContext()))
+                                                    .setTimestamp(avatarManager.get()
                                                             .getTimestamp())
                                                     .build());
                                     // Replaces the image loader's processor with one built from
                                     // the current list of all avatar URLs.
                                     ImageLoader.getInstance()
                                             .setProcessor(ImageLoaderAvatarProcessor.newBuilder()
-                                                    .accountManager(accountManager.get())
-                                                    .avatarManager(avatarManager.get())
-                                                    .avatarUrls(avatarManager.get()
+                                                    .setAccountManager(accountManager.get())
+                                                    .setAvatarManager(avatarManager.get())
+                                                    .setUrlList(avatarManager.get()
                                                             .getAllAvatarUrls())
                                                     .build());
                                 }

@@ -43,10 +43,10 @@ public class HomeFragmentContainerController extends PregnancyHomeBaseController
         List<HomeTabInfo> tabs = new ArrayList<HomeTabInfo>();
         switch (role) {
             case 1:
-                tabs.add(tabFactory.createModeOneTab(""));
+                tabs.add(tabFactory.createPregnancyTab(""));
                 break;
             case 2:
-                tabs.add(tabFactory.createModeTwoTab(""));
+                tabs.add(tabFactory.createPrepareTab(""));
                 break;
             case 3:
                 tabs.add(tabFactory.createTab(3, "", 0, ""));

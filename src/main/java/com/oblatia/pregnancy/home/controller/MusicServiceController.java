@@ -86,7 +86,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
         submitLocalTask("updateAudioCacheState", new Runnable() {
             @Override
             public void run() {
-                mMediaCacheManager.get().updateAudioCacheState(mdo, url, isDownloaded);
+                mMediaCacheManager.get().saveCacheState(mdo, url, isDownloaded);
             }
         });
     }
@@ -119,7 +119,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
 
     //获取缓存文件
     public File getCachedFile(MediaDO mdo) {
-        return mMediaCacheManager.get().getCachedFile(mdo);
+        return mMediaCacheManager.get().getCacheFile(mdo);
     }
 
     //缓存限制（超过90M清理两个最久没有修改过的文件）
@@ -218,7 +218,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             @Override
             public void run() {
                 MediaListModel model = null;
-                MediaAlbumCacheDO cacheDO = mMediaCacheManager.get().getAlbumCache(source, column_id);
+                MediaAlbumCacheDO cacheDO = mMediaCacheManager.get().queryAlbumCache(source, column_id);
                 // The cache is used when it is still valid, or whenever forceToServer is true. So
                 // forceToServer reuses even stale cache and only reaches the network when no cache
                 // exists or it fails to parse.
@@ -235,13 +235,13 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                     // -1: 自建音乐专辑，-2: 自建故事专辑
                     HttpResult httpResult = null;
                     if (source == 3)
-                        httpResult = mMediaManager.get().requestAlbumMediaList(getHttpHelper(), column_id);
+                        httpResult = mMediaManager.get().getAlbumColumnDetail(getHttpHelper(), column_id);
                     else if (source == 1)
-                        httpResult = mMediaManager.get().requestMusicMediaList(getHttpHelper(), column_id);
+                        httpResult = mMediaManager.get().getCustomTrackColumnDetail(getHttpHelper(), column_id);
                     else if (source == -1)
-                        httpResult = mMediaManager.get().requestSelfMusicAlbum(getHttpHelper(), column_id);
+                        httpResult = mMediaManager.get().getMusicList(getHttpHelper(), column_id);
                     else if (source == -2)
-                        httpResult = mMediaManager.get().requestSelfStoryAlbum(getHttpHelper(), column_id);
+                        httpResult = mMediaManager.get().getStoryList(getHttpHelper(), column_id);
 
                     if (httpResult != null && httpResult.isSuccess()) {
                         if (source == -1)
@@ -272,7 +272,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                     // operation (0) on music albums (1 or -1).
                     if (operation == 0 && (source == 1 || source == -1)) {
                         //获取专辑本地播放次数
-                        MediaAlbumPlayTimesDO timesDO = mMediaCacheManager.get().getAlbumPlayTimes(column_id);
+                        MediaAlbumPlayTimesDO timesDO = mMediaCacheManager.get().queryPlayTimes(column_id);
                         if (timesDO != null) {
                             model.setChannel_play_count(timesDO.playTimes);
                         }
@@ -471,9 +471,9 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             public void run() {
                 // Offline records are saved locally and later sent by uploadBatchRecords.
                 if (!NetWorkStatusUtils.r(PregnancyHomeApp.getContext())) {
-                    mMediaManager.get().savePlayRecord(uploadData);
+                    mMediaManager.get().insertRecord(uploadData);
                 } else {
-                    HttpResult result = mMediaManager.get().postPlayRecord(getHttpHelper(), uploadData);
+                    HttpResult result = mMediaManager.get().uploadSingleRecord(getHttpHelper(), uploadData);
                     if (result != null && result.isSuccess()) {
                     }
                 }
@@ -486,7 +486,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             @Override
             public void run() {
                 if (NetWorkStatusUtils.r(PregnancyHomeApp.getContext())) {
-                    List<MediaPlayUploadDO> playRecords = mMediaManager.get().getPlayRecords();
+                    List<MediaPlayUploadDO> playRecords = mMediaManager.get().loadRecords();
                     if (playRecords == null || playRecords.size() == 0)
                         return;
                     // 分批上传，每批200条
@@ -500,10 +500,10 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                         // subList is a view over playRecords; a failed batch is kept locally and
                         // retried on a later call.
                         List<MediaPlayUploadDO> subList = playRecords.subList(start, end);
-                        HttpResult result = mMediaManager.get().postPlayRecords(getHttpHelper(), subList);
+                        HttpResult result = mMediaManager.get().uploadBatchRecords(getHttpHelper(), subList);
                         if (result != null && result.isSuccess()) {
                             //同步成功，删除本地数据
-                            mMediaManager.get().deletePlayRecords(subList);
+                            mMediaManager.get().deleteRecords(subList);
                         }
                     }
                 }
@@ -524,9 +524,9 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                     // Self-built albums (-1, -2) use a separate endpoint, which also receives
                     // source.
                     if (source == -1 || source == -2)
-                        result = mMediaManager.get().uploadSelfAlbumPlayTimes(getHttpHelper(), albumId, source);
+                        result = mMediaManager.get().postPlayTimes(getHttpHelper(), albumId, source);
                     else
-                        result = mMediaManager.get().uploadAlbumPlayTimes(getHttpHelper(), albumId, source);
+                        result = mMediaManager.get().postPlayTimes(getHttpHelper(), albumId, source);
                     if (result != null && result.isSuccess()) {
                     }
                 }

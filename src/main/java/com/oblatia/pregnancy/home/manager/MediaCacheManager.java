@@ -14,6 +14,8 @@ import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 
 import java.io.File;
 
+import java.util.List;
+
 import javax.inject.Inject;
 
 /**
@@ -67,6 +69,21 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
 
     public void saveAlbumCache(MediaAlbumCacheDO mediaAlbumCacheDO) {
         this.baseDAO.get().insertOrUpdate(mediaAlbumCacheDO);
+    }
+
+    /**
+     * 删除某专辑（任一来源）的缓存列表
+     */
+    public void removeAlbumCache(int albumId) {
+        this.baseDAO.get().delete(MediaAlbumCacheDO.class, WhereBuilder.a("albumId", "=", Integer.valueOf(albumId)));
+    }
+
+    /**
+     * 已缓存的音频条数
+     */
+    public int getCacheCount() {
+        List<AudioCacheStateDO> list = this.baseDAO.get().queryAll(AudioCacheStateDO.class);
+        return list == null ? 0 : list.size();
     }
 
     public MediaAlbumListCacheDO queryAlbumListCache(int i) {

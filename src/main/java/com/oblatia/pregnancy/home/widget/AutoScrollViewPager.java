@@ -132,11 +132,11 @@ public class AutoScrollViewPager extends ViewPager {
         // runs.
         if (nextCurrentItem >= count) {
             int adapterCount = adapter.getCount();
-            adapter.beginLoop();
+            adapter.restoreItems();
             // The target is set to the adapter count between beginLoop and endLoop, so which page
             // this lands on depends on how the adapter reports its count inside that bracket.
             setCurrentItem(adapterCount, true);
-            adapter.endLoop();
+            adapter.removeItems();
             return;
         }
 

@@ -145,7 +145,7 @@ public class MusicPanel extends AudioPlayerPanel {
                             new AnalysisClickAgent.Param("tjyy").appendParam("from", "\u9996\u9875-\u64ad\u653e\u97f3\u4e50")
                                     .appendParam("mode", mode));
                     MusicUtils.musicService.playOrPause(0);
-                    PregnancyHomeStatisticsController.getInstance().clickModule(PregnancyHomeStatisticsController.HomeModule.HOME_MUSIC);
+                    PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_MUSIC);
                     break;
                 }
                 case "player":

@@ -202,7 +202,7 @@ public class StoryPanel extends AudioPlayerPanel {
                     }
                     AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(),
                             new AnalysisClickAgent.Param("home-tjgs").appendParam("mode", item));
-                    PregnancyHomeStatisticsController.getInstance().clickModule(PregnancyHomeStatisticsController.HomeModule.HOME_STORY);
+                    PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_STORY);
                 }
 
                 // Always plays cachedPlayDO, which was set from previewInfo above when empty.

@@ -26,7 +26,7 @@ import com.quavolix.adsdk.model.AD_ID;
 import com.oblatia.app.common.event.LuckyValueUpdateEvent;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.framework.biz.common.BizResult;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblatia.framework.biz.ui.webview.WebViewDO;
+import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.framework.biz.util.DateUtils;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.share.ShareType;

@@ -73,6 +73,19 @@ public class BaseNotifyDO extends BaseDO implements Serializable {
 
     private String updated_date;
 
+    /**
+     * 消息所属的用户
+     */
+    private long userId;
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     public String getTopic_id() {
         return topic_id;
     }

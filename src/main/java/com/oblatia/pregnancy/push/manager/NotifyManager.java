@@ -12,11 +12,15 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.SparseArray;
 
+import java.util.Calendar;
+
 import com.velmefen.yunqi.R;
+import com.oblatia.framework.io.SharedPreferencesUtil;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.pregnancy.app.AppSwitcher;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.manager.AppConfigurationManager;
+import com.oblatia.pregnancy.data.MsgModel;
 import com.oblatia.pregnancy.push.BaseNotification;
 
 import javax.inject.Inject;
@@ -82,6 +86,39 @@ public class NotifyManager {
      */
     public void cancelNotification(int notifyId) {
         notificationManager.cancel(notifyId);
+    }
+
+    /**
+     * 同一类型的消息共用一个通知id，新的替换旧的；没有记过时用类型本身
+     */
+    public int getNotifyId(MsgModel msgModel) {
+        return sparseCache.get(msgModel.getType(), msgModel.getType());
+    }
+
+    public void recordNotifyId(int type, int notifyId) {
+        sparseCache.put(type, notifyId);
+    }
+
+    /**
+     * 免打扰开关
+     */
+    public boolean isQuietModeEnabled() {
+        return appConfigurationManager.isDisturbOpen();
+    }
+
+    /**
+     * 免打扰时段：23点到次日8点
+     */
+    public boolean isInQuietPeriod() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return hour < 8 || hour >= 23;
+    }
+
+    /**
+     * 1：带声音的通知（消息提醒声音开着），0：安静的通知
+     */
+    public int getNotificationStyle() {
+        return SharedPreferencesUtil.getBoolean(context, "quavolix_notify_sound_open", true) ? 1 : 0;
     }
 
     /**

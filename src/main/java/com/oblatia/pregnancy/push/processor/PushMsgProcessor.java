@@ -111,7 +111,7 @@ public class PushMsgProcessor implements MsgProcessor {
         FilterResult result = new FilterResult();
         // STOP when the message screen is in front, notifications are off, or quiet mode is on and
         // the time is in the quiet period.
-        if (isMyMsgActivityShowing() || notifyManager.isNotificationDisabled()
+        if (isMyMsgActivityShowing() || !notifyManager.isNotifyEnabled()
                 || (notifyManager.isQuietModeEnabled() && notifyManager.isInQuietPeriod()) ) {
             result.setSuccess(true).setStatus(FilterResult.Status.STOP);
         } else {
@@ -157,7 +157,7 @@ public class PushMsgProcessor implements MsgProcessor {
     protected Notification createNotification(MsgModel msgModel) {
         Notification notification = null;
         try {
-            Intent resultIntent = jumperUtil.createIntent(msgModel, MainActivity.ENTRY_FLAG);
+            Intent resultIntent = jumperUtil.buildClickAgentIntent(msgModel, true);
             // Truncating the millisecond clock gives a request code that differs per call, so
             // earlier PendingIntents are not overwritten by FLAG_UPDATE_CURRENT.
             int notifyID = (int) System.currentTimeMillis();

@@ -9,7 +9,7 @@ import com.oblatia.pregnancy.data.MenstrualTimeDO;
 import com.oblatia.pregnancy.middleware.base.PregnancyBaseController;
 import com.oblatia.pregnancy.middleware.base.PregnancyBaseHttpProtocol;
 import com.oblatia.pregnancy.middleware.utils.PregnancyUtil;
-import com.oblatia.pregnancy.middleware.utils.StatusModel;
+import com.oblatia.pregnancy.data.StatusModel;
 import com.oblatia.pregnancy.tools.proxy.PregnancyTool2CommunityStub;
 import com.oblatia.pregnancy.tools.proxy.PregnancyTool2HomeStub;
 import com.oblatia.pregnancy.tools.proxy.PregnancyTool2PregnancyStub;

@@ -148,6 +148,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
         bean.setHasUpload(false);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(bean.getAntenatalTime());
+        int oldTime = bean.getTime();
         // The stored time uses the same 280-day formula as calcWeekDay but without clamping.
         bean.setTime(280 - DateUtils.daysBetween
                 (calendar, getDueDate()));
@@ -156,8 +157,10 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
         manager.get().updateUserData(bean, colums, getDueDate());
 
         // The event is posted after the database update so listeners read the new time.
-        EventBus.getDefault().post(new AntenatalTimeChangeEvent(bean.getAntenatalTime(),
-                bean.getWeek_focus(), bean.getGcid()));
+        AntenatalTimeChangeEvent timeChangeEvent = new AntenatalTimeChangeEvent(bean.getAntenatalTime(),
+                bean.getWeek_focus(), bean.getGcid());
+        timeChangeEvent.oldTime = oldTime;
+        EventBus.getDefault().post(timeChangeEvent);
         // 更新产检记录要通知广播
         sendRemindersBroadcast(context);
     }

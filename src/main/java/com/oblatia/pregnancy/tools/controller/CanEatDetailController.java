@@ -70,7 +70,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
 		submitNetworkTask("canEatDetailRequest", new HttpRunnable() {
 			@Override
 			public void run() {
-				HttpResult<CanEatDetailDO> result = manager.get().requestCanEatDetail(getHttpHelper(), id);
+				HttpResult<CanEatDetailDO> result = manager.get().fetchDetail(getHttpHelper(), id);
 				CanEatDetailDO data = null;
 				if (result != null && result.isSuccess()) {
 					data = result.getResult();

@@ -85,22 +85,22 @@ public class CanEatOrDoController extends PregnancyToolBaseController {
                 // Only non-null parts of a successful response are saved, so a failure keeps the
                 // old cache, and the event still goes out with null data.
                 if (type == 0) {
-                    HttpResult<CanEatCategoryDO> result = manager.get().requestCanEatCategory(getHttpHelper());
+                    HttpResult<CanEatCategoryDO> result = manager.get().fetchCanEatCategories(getHttpHelper());
                     CanEatCategoryDO data=null;
                     if (result != null && result.isSuccess())data=result.getResult();
                     if (null != data && null != data.getCategory_list()) {
-                        manager.get().saveCategoryList(data.getCategory_list(), type);
+                        manager.get().replaceByType(data.getCategory_list(), type);
                     }
                     if (null != data && null != data.getRecommend_list()) {
                         cacheCanEatList(data.getRecommend_list());
                     }
                     EventBus.getDefault().post(new CanEatOrDoListEvent(data, type));
                 } else {
-                    HttpResult<CanDoCategoryDO> result = manager.get().requestCanDoCategory(getHttpHelper());
+                    HttpResult<CanDoCategoryDO> result = manager.get().fetchCanDoCategories(getHttpHelper());
                     CanDoCategoryDO data=null;
                     if (result != null && result.isSuccess())data=result.getResult();
                     if (null != data && null != data.getCategory_list()) {
-                        manager.get().saveCategoryList(data.getCategory_list(), type);
+                        manager.get().replaceByType(data.getCategory_list(), type);
                     }
                     if (null != data && null != data.getRecommend_list()) {
                         cacheCanDoList(data.getRecommend_list());
@@ -124,12 +124,12 @@ public class CanEatOrDoController extends PregnancyToolBaseController {
             public void run() {
                 if (type == 0) {
                     CanEatCategoryDO data = new CanEatCategoryDO();
-                    data.setCategory_list(manager.get().getCategoryList(type));
+                    data.setCategory_list(manager.get().queryByType(type));
                     data.setRecommend_list(loadCachedCanEatList());
                     EventBus.getDefault().post(new CanEatOrDoListEvent(data, type));
                 } else {
                     CanDoCategoryDO data = new CanDoCategoryDO();
-                    data.setCategory_list(manager.get().getCategoryList(type));
+                    data.setCategory_list(manager.get().queryByType(type));
                     data.setRecommend_list(loadCachedCanDoList());
                     EventBus.getDefault().post(new CanEatOrDoListEvent(data, type));
                 }

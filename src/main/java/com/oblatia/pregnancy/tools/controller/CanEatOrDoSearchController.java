@@ -64,7 +64,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 public void run() {
                     // The cache is keyed by cateId alone. Keyword, mode and paging are ignored, so
                     // an offline search returns everything cached for that category.
-                    List<CanEatListDO> eatResults = canEatManager.get().getCachedResults(cateId);
+                    List<CanEatListDO> eatResults = canEatManager.get().queryByCategory(cateId);
                     // Cached items get the current time, so statistics built from them use a new
                     // search_key rather than the time the results were saved. Cached text is
                     // posted without formatDisplayText.
@@ -84,14 +84,14 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                     // is posted anyway, so the subscriber always hears back.
                     List<CanEatListDO> results = null;
                     try {
-                        HttpResult result = canEatManager.get().search(getHttpHelper(), mode, cateId, keyword, pageNum, pageSize);
+                        HttpResult result = canEatManager.get().searchCanEat(getHttpHelper(), mode, cateId, keyword, pageNum, pageSize);
                         results = result != null && result.isSuccess() ? (List<CanEatListDO>) result.getResult() : null;
                         if (results != null) {
                             // 缓存结果
                             if (useCache) {
                                 // The results are saved before the loop below formats them, so the
                                 // cache holds unformatted titles and nutrition text.
-                                canEatManager.get().saveCachedResults(results, cateId);
+                                canEatManager.get().replaceByCategory(results, cateId);
                             }
                             // One timestamp is shared by the whole batch. uploadSearchResult reads
                             // it from the first item to build search_key, so every item in a page
@@ -138,7 +138,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 public void run() {
                     // As in searchCanEat, the cache is looked up by cateId only, and the items are
                     // stamped with a fresh time.
-                    List<CanDoListDO> list = canDoManager.get().getCachedResults(cateId);
+                    List<CanDoListDO> list = canDoManager.get().queryByCategory(cateId);
                     CanEatOrDoSearchEvent event = new CanEatOrDoSearchEvent(1);
                     stampSearchTime(list);
                     event.doResults = list;
@@ -154,12 +154,12 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                     // Unlike searchCanEat there is no try/catch here. An exception from the
                     // request or the cast ends the task, and no event is posted.
                     List<CanDoListDO> results;
-                    HttpResult result = canDoManager.get().search(getHttpHelper(), mode, cateId, keyword, total);
+                    HttpResult result = canDoManager.get().searchCanDo(getHttpHelper(), mode, cateId, keyword, total);
                     results = result != null && result.isSuccess() ? (List<CanDoListDO>) result.getResult() : null;
                     if (results != null) {
                         // 缓存结果
                         if (useCache) {
-                            canDoManager.get().saveCachedResults(results, cateId);
+                            canDoManager.get().replaceByCategory(results, cateId);
                         }
                         long currentTimeMillis = System.currentTimeMillis();
                         for (CanDoListDO doListDO : results) {

@@ -46,7 +46,7 @@ public class CommonProblemController extends PregnancyToolBaseController {
         this.submitLocalTask("CommonProblemGetCache", new HttpRunnable() {
             @Override
             public void run() {
-                List<CommonProblemCateDO> categoryList = commonProblemCateManager.get().getCatesByMode(mode);
+                List<CommonProblemCateDO> categoryList = commonProblemCateManager.get().queryByMode(mode);
 
                 List<CommonProblemDO> problemDOs = null;
                 if (categoryList != null && categoryList.size() > 0) {
@@ -56,7 +56,7 @@ public class CommonProblemController extends PregnancyToolBaseController {
                         problemDO.setCate(cateDO);
 
                         // Makes one word lookup per category.
-                        List<CommonProblemWordDO> words = commonProblemWordManager.get().getWordsByCateId(cateDO.getId());
+                        List<CommonProblemWordDO> words = commonProblemWordManager.get().queryWordsByCateId(cateDO.getId());
                         problemDO.setWords(words);
                         problemDOs.add(problemDO);
                     }
@@ -89,7 +89,7 @@ public class CommonProblemController extends PregnancyToolBaseController {
                         infoKey = "parenting_info";
                         // Only parenting mode sends the baby's age, split into its year, month and
                         // day parts.
-                        int[] ymd = PregnancyUtil.getYearMonthDay(Calendar.getInstance(), getBabyBirthday());
+                        int[] ymd = PregnancyUtil.getYearMonthDayDiff(Calendar.getInstance(), getBabyBirthday());
 
                         treeMap.put("parenting_year", ymd[0] + "");
                         treeMap.put("month_of_year", ymd[1] + "");
@@ -109,7 +109,7 @@ public class CommonProblemController extends PregnancyToolBaseController {
                 // 当前用户状态
                 treeMap.put("current_mode", userMode + "");
 
-                HttpResult result = commonProblemCateManager.get().requestProblems(getHttpHelper(), treeMap);
+                HttpResult result = commonProblemCateManager.get().fetchProblems(getHttpHelper(), treeMap);
                 List<CommonProblemDO> list = null;
                 if (result != null && result.isSuccess()) {
                     list = (List<CommonProblemDO>) result.getResult();
@@ -124,7 +124,7 @@ public class CommonProblemController extends PregnancyToolBaseController {
                     if ((commonProblemCateDO != null) && (wordDOList != null) && (wordDOList.size() > 0)) {
                         // The deletion uses getRoleMode(), not the mode argument that is stored on
                         // the saved categories below.
-                        commonProblemCateManager.get().deleteCatesByMode(getRoleMode());
+                        commonProblemCateManager.get().deleteByMode(getRoleMode());
                     }
 
                     for (CommonProblemDO problemDO : list) {

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.tools.controller;
 
 import com.oblatia.pregnancy.tools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.tools.manager.ExpectantPackageManager;
+import com.oblatia.pregnancy.tools.manager.ExpectantPackageMyDataManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
@@ -25,6 +26,7 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
 	 * Linked to the Lazy binding, so the manager is built on first get().
 	 */
 	private Binding<Lazy<ExpectantPackageManager>> manager;
+	private Binding<Lazy<ExpectantPackageMyDataManager>> myDataManager;
 
 	private Binding<PregnancyToolBaseController> supertype;
 
@@ -36,6 +38,7 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
 	@Override
 	public void attach(Linker linker) {
 		manager = (Binding<Lazy<ExpectantPackageManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.tools.manager.ExpectantPackageManager>", ExpectantPackageController.class, getClass().getClassLoader());
+		myDataManager = (Binding<Lazy<ExpectantPackageMyDataManager>>) linker.requestBinding("dagger.Lazy<com.oblatia.pregnancy.tools.manager.ExpectantPackageMyDataManager>", ExpectantPackageController.class, getClass().getClassLoader());
 		// Members binding of the base class, so its inherited fields get injected.
 		supertype = (Binding<PregnancyToolBaseController>) linker.requestBinding("members/com.oblatia.pregnancy.tools.base.PregnancyToolBaseController", ExpectantPackageController.class, getClass().getClassLoader(), false, true);
 	}
@@ -43,6 +46,7 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
 	@Override
 	public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
 		injectMembersBindings.add(manager);
+		injectMembersBindings.add(myDataManager);
 		injectMembersBindings.add(supertype);
 	}
 
@@ -56,6 +60,7 @@ public final class ExpectantPackageController$$InjectAdapter extends Binding<Exp
 	@Override
 	public void injectMembers(ExpectantPackageController object) {
 		object.manager = manager.get();
+		object.myDataManager = myDataManager.get();
 		// Own field is set before the superclass members are injected.
 		supertype.injectMembers(object);
 	}

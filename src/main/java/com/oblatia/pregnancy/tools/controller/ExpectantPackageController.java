@@ -7,7 +7,10 @@ import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 import com.oblatia.pregnancy.tools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.tools.event.ExpectantPackageEvent;
 import com.oblatia.pregnancy.tools.event.ExpectantPackageStateChangeEvent;
+import com.oblatia.pregnancy.tools.event.ExpectantPackageMyDataEvent;
 import com.oblatia.pregnancy.tools.manager.ExpectantPackageManager;
+import com.oblatia.pregnancy.tools.manager.ExpectantPackageMyDataManager;
+import com.oblatia.pregnancy.data.ExpectantPackageMyDataRemoteDO;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
@@ -36,6 +39,8 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
      */
     @Inject
     Lazy<ExpectantPackageManager> manager;
+    @Inject
+    Lazy<ExpectantPackageMyDataManager> myDataManager;
 
     @Inject
     public ExpectantPackageController() {
@@ -65,7 +70,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                     Collections.sort(datas);
                 }
                 EventBus.getDefault()
-                        .e(new ExpectantPackageEvent(datas, packageType, 0));
+                        .post(new ExpectantPackageEvent(datas, packageType, 0));
             }
         });
     }
@@ -295,5 +300,22 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
     public boolean isMoveNoticeShown() {
         // Defaults to true, so the notice shows until clearMoveNotice has run.
         return FileStoreProxy.getBoolean("ExpectantPackageMoveNotice", true);
+    }
+
+    /**
+     * 请求我的待产包（分页），结果（失败时为null）以ExpectantPackageMyDataEvent发出
+     */
+    public void loadMyData(final int page) {
+        submitNetworkTask("requestExpectantPackageMyData", new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult<ExpectantPackageMyDataRemoteDO> result = myDataManager.get().fetchMyData(getHttpHelper(), page);
+                ExpectantPackageMyDataRemoteDO myData = null;
+                if (result != null && result.isSuccess()) {
+                    myData = result.getResult();
+                }
+                EventBus.getDefault().post(new ExpectantPackageMyDataEvent(myData));
+            }
+        });
     }
 }

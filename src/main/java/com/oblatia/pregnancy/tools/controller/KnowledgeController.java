@@ -133,7 +133,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
     }
 
     public String getKnowledgeTitle(Context context) {
-        return mKnowledgeManager.get().getKnowledgeTitle(context);
+        return mKnowledgeManager.get().getPregnancyCommonInfo(context);
     }
 
     public String getWeekText(Context context, int week) {

@@ -63,7 +63,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     }
 
     public void markReadable(ReadableDO readableDO) {
-        readerManager.get().b(readableDO);
+        readerManager.get().markRead(readableDO);
     }
 
     public boolean isBabyMode() {
@@ -81,7 +81,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             public void run() {
                 // The first -1 and the trailing -1 argument position is where loadTipsByWeek
                 // passes the week, so this call requests tips without a week filter.
-                HttpResult result = manager.get().a(getHttpHelper(), type, page, -1, count, -1);
+                HttpResult result = manager.get().fetchKnowledgeTips(getHttpHelper(), type, page, -1, count, -1);
                 List<KnowledgeTipDO> tips = null;
                 if (result != null && result.isSuccess()) {
                     tips = (List<KnowledgeTipDO>) result.getResult();
@@ -115,7 +115,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 HttpResult result;
                 List<KnowledgeTipDO> tips = null;
                 try {
-                    result = manager.get().a(getHttpHelper(), type, keyword, getRoleMode(), page);
+                    result = manager.get().searchKnowledgeTips(getHttpHelper(), type, keyword, getRoleMode(), page);
                     if (result != null && result.isSuccess()) {
                         tips = (List<KnowledgeTipDO>) result.getResult();
                     }
@@ -146,7 +146,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 HttpResult result;
                 List<KnowledgeTipDO> tips = null;
                 try {
-                    result = manager.get().a(getHttpHelper(), -1, keyword, getRoleMode(), start, count, sortIndex);
+                    result = manager.get().searchKnowledgeByKeyword(getHttpHelper(), -1, keyword, getRoleMode(), start, count, sortIndex);
                     if (result != null && result.isSuccess()) {
                         // The result body is parsed as a JSON object whose "data" field holds the
                         // array of tips.
@@ -186,7 +186,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     public void reportSearchExposure(final boolean isTipSearch, final List<KnowledgeTipDO> knowledgeTipDOList, final String keyword, boolean isFutureChangeReport, final boolean isFromHome, final int searchType, final int index) {
         // Reports only while the search screen is active, unless the caller forces it with
         // isFutureChangeReport.
-        if (WatcherUtils.a(KnowledgeSearchActivity.class) || isFutureChangeReport) {
+        if (WatcherUtils.isCurrentActivity(KnowledgeSearchActivity.class) || isFutureChangeReport) {
             submitNetworkTask("post_knowledge_search_result", new HttpRunnable() {
                 @Override
                 public void run() {
@@ -224,7 +224,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                         searchResultStaticDO.search_key = StringUtils.c(getUserId(), "_", System.currentTimeMillis() / 1000);
                     }
 
-                    oblatiaStatisticalManager.get().a(getHttpHelper(), searchResultStaticDO);
+                    oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), searchResultStaticDO);
                 }
             });
         }
@@ -240,7 +240,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     public void reportSearchClick(final List<KnowledgeTipDO> knowledgeTipDOList, final int clickIndex, final String keyword, boolean isFutureChangeReport, final boolean isFromHome, final int searchType) {
         // Same condition as the exposure report: the search screen must be active or the report
         // must be forced.
-        if (WatcherUtils.a(KnowledgeSearchActivity.class) || isFutureChangeReport) {
+        if (WatcherUtils.isCurrentActivity(KnowledgeSearchActivity.class) || isFutureChangeReport) {
             submitNetworkTask("post_knowledge_search_result_click", new HttpRunnable() {
                 @Override
                 public void run() {
@@ -275,7 +275,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                     searchResultStaticDO.search_key = StringUtils.c(getUserId(), "_", knowledgeTipDOList.get(0).getSearchTimeMillis());
                     searchResultStaticDO.content_id = 0; // 为0即可
 
-                    oblatiaStatisticalManager.get().a(getHttpHelper(), searchResultStaticDO);
+                    oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), searchResultStaticDO);
                 }
             });
         }
@@ -297,7 +297,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             public void run() {
                 // Same request as loadTips but with the week filled in; results are not
                 // timestamped here.
-                HttpResult result = manager.get().a(getHttpHelper(), type, page, -1, count, week);
+                HttpResult result = manager.get().fetchKnowledgeTips(getHttpHelper(), type, page, -1, count, week);
                 List<KnowledgeTipDO> tips = null;
                 if (result != null && result.isSuccess()) {
                     tips = (List<KnowledgeTipDO>) result.getResult();
@@ -313,7 +313,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     }
 
     public String getTipLabel(Context context) {
-        return manager.get().a(context);
+        return manager.get().getPregnancyCommonInfo(context);
     }
 
     public String getTipForDay(Context context, int day) {
@@ -340,8 +340,8 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                             break;
                     }
 
-                    data.pregnancy_mode = rolemodel;
-                    oblatiaStatisticalManager.get().a(context, data);
+                    data.pregnancy_mode = String.valueOf(rolemodel);
+                    oblatiaStatisticalManager.get().sendRecentAttentionStatic(context, data);
                 }
             }
         });
@@ -352,21 +352,21 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (data != null) {
-                    oblatiaStatisticalManager.get().a(context, data, isLogined());
+                    oblatiaStatisticalManager.get().sendTipsStatistics(context, data, isLogined());
                 }
             }
         });
     }
 
     private int getPregnancyWeeks() {
-        int[] yuchanqi = PregnancyUtil.b(getYuChanQi());
+        int[] yuchanqi = PregnancyUtil.getPregnancyWeeksAndDays(getYuChanQi());
         // Takes the first element of the array derived from the due date as the week count.
         return yuchanqi[0];
     }
 
     private int getBabyAgeMonths() {
         Calendar babyBirthday = getBabyBirthday();
-        int[] age = PregnancyUtil.b(Calendar.getInstance(), babyBirthday);
+        int[] age = PregnancyUtil.getYearMonthDayDiff(Calendar.getInstance(), babyBirthday);
         // Negative years are clamped to 0; months are added as returned, so 1 year 3 months gives
         // 15.
         int years = age[0] > 0 ? age[0] : 0;

@@ -269,7 +269,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                 }
             }
             if (deleteAll.size() > 0) {
-                ovulatePagerManager.get().deleteAll2(deleteAll);
+                ovulatePagerManager.get().deletePapers(deleteAll);
             }
             papers = ovulatePagerManager.get().findPendingByUser(getUserId());
         }
@@ -318,7 +318,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
         // saved as uploaded when the sync succeeds.
         HttpResult result = ovulatePagerManager.get().syncPagers(httpHelper, pendingList);
         if (result != null && result.isSuccess()) {
-            ovulatePagerManager.get().updateAll2(pendingList);
+            ovulatePagerManager.get().updateAllWithoutId(pendingList);
         }
     }
 
@@ -594,7 +594,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
         submitNetworkTask("updataOvulate", new HttpRunnable() {
             @Override
             public void run() {
-                ovulatePagerManager.get().updateAll2(pagers);
+                ovulatePagerManager.get().updateAllWithoutId(pagers);
             }
         });
     }
@@ -746,7 +746,7 @@ public class OvulatePagerController extends PregnancyToolBaseController {
      */
     public void updateOvulatePaper(OvulatePaperDO paperDO) {
         // Despite the method name, this deletes the record.
-        ovulatePagerManager.get().delete2(paperDO);
+        ovulatePagerManager.get().deletePaper(paperDO);
     }
 
     public static class FinishOvulatePagerShootActvity {
@@ -779,10 +779,10 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                 if (deletes.size() > 0) {
                     // Leaves only the records that must be synced; this mutates the caller's list.
                     sds.removeAll(deletes);
-                    ovulatePagerManager.get().deleteAll2(deletes);
+                    ovulatePagerManager.get().deletePapers(deletes);
                 }
                 if (sds.size() > 0) {
-                    ovulatePagerManager.get().updateAll2(sds);
+                    ovulatePagerManager.get().updateAllWithoutId(sds);
                 }
             }
         });

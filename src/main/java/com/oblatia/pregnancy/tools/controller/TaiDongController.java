@@ -90,7 +90,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                     TaiDongDO last = list.get(0);
                     if (last != null && last.getLooked() == 1) {
                         last.setLooked(0);
-                        manager.get().update(last);
+                        manager.get().updateLooked(last);
                     }
                 }
             }
@@ -103,9 +103,9 @@ public class TaiDongController extends PregnancyToolBaseController {
             public void run() {
                 // The flag is cleared after deleting, so the old user's data is removed at most
                 // once per time the flag is set.
-                if (off != null && manager.get().needDeleteLastUserData()) {
-                    manager.get().deleteLastUserData(off);
-                    manager.get().setNeedDeleteLastUserData(false);
+                if (off != null && manager.get().getDeleteUncompleteState()) {
+                    manager.get().deleteRecord(off);
+                    manager.get().setDeleteUncompleteState(false);
                 }
             }
         });
@@ -161,17 +161,18 @@ public class TaiDongController extends PregnancyToolBaseController {
 
 
     public int saveOrUpdate(TaiDongDO current) {
-        // An id of 0 marks a record not yet stored, so it is inserted. Otherwise it is updated.
-        // Both paths pass only the record's time and the user id.
-        if (current.getId() == 0) {
-            return manager.get().insertRecord(current.getCalendar(), getUserId());
+        // A local row id of 0 marks a record not yet stored, so it is inserted. Otherwise it is
+        // updated. The local row id is returned.
+        if (current.getColumnId() == 0) {
+            manager.get().insertRecord(current);
         } else {
-            return manager.get().updateRecord(current.getCalendar(), getUserId());
+            manager.get().updateRecord(current);
         }
+        return current.getColumnId();
     }
 
     public int deleteTaiDong(TaiDongDO current) {
-        return manager.get().delete(current);
+        return manager.get().markDeleted(current.getCalendar(), getUserId());
     }
 
 
@@ -191,7 +192,7 @@ public class TaiDongController extends PregnancyToolBaseController {
 
 
     public void saveTaiDong(final TaiDongDO tiaDongRecorder) {
-        manager.get().save(tiaDongRecorder);
+        manager.get().insertRecord(tiaDongRecorder);
     }
 
     public boolean isOlderThanFiveMinutes(long time) {
@@ -228,7 +229,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 // If yesterday still has a record less than an hour old, that session is still
                 // running and yesterday's list is shown instead of today's.
                 yesterday.add(Calendar.DAY_OF_YEAR, -1);
-                List<TaiDongDO> allDatas = manager.get().getAllRecords(getUserId());
+                List<TaiDongDO> allDatas = manager.get().findByUserId(getUserId());
                 List<TaiDongDO> todayRecord = filterByDate(yesterday, allDatas);
                 //昨天还有不满一小时的记录时显示昨天的数据
                 for (TaiDongDO taidong : todayRecord) {
@@ -277,7 +278,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 }
             }
             if (localList.size() > 0) {
-                manager.get().saveRemoteRecords(localList, getUserId());
+                manager.get().mergeLookedState(localList, getUserId());
             }
         }
     }
@@ -314,16 +315,16 @@ public class TaiDongController extends PregnancyToolBaseController {
         boolean uploadSuccess = true;
         long userId = getUserId();
         //上传
-        List<TaiDongDO> allNoUpDatas = manager.get().getNotUploadedRecords(userId);
+        List<TaiDongDO> allNoUpDatas = manager.get().findPendingUpload(userId);
         if (allNoUpDatas != null && allNoUpDatas.size() > 0) {
-            HttpResult httpResult = manager.get().uploadRecords(http, allNoUpDatas);
+            HttpResult httpResult = manager.get().requestAdd(http, allNoUpDatas);
             if (httpResult != null && httpResult.isSuccess()) {
                 for (TaiDongDO item : allNoUpDatas) {
                     item.setUploadState(1);
                 }
                 // Upload state is persisted only after the server accepts the records. On failure
                 // they stay pending and are retried next time.
-                manager.get().updateRecords(allNoUpDatas);
+                manager.get().updateUploadState(allNoUpDatas);
             } else {
                 uploadSuccess = false;
             }
@@ -332,9 +333,9 @@ public class TaiDongController extends PregnancyToolBaseController {
         }
 
         //删除
-        List<TaiDongDO> allNoDeleteDatas = manager.get().getPendingDeleteRecords(userId);
+        List<TaiDongDO> allNoDeleteDatas = manager.get().findDeleted(userId);
         if (allNoDeleteDatas != null && allNoDeleteDatas.size() > 0) {
-            HttpResult httpResult = manager.get().deleteRemoteRecords(http, allNoDeleteDatas);
+            HttpResult httpResult = manager.get().requestDelete(http, allNoDeleteDatas);
 
             if (httpResult != null && httpResult.isSuccess()) {
                 // Local rows are removed only after the server confirms the delete.
@@ -427,7 +428,7 @@ public class TaiDongController extends PregnancyToolBaseController {
         submitNetworkTask("getTaidongList", new HttpRunnable() {
             @Override
             public void run() {
-                List<TaiDongDO> list = manager.get().getAllRecords(getUserId());
+                List<TaiDongDO> list = manager.get().findByUserId(getUserId());
                 if (list != null && list.size() > 0) {
                     List<Calendar> allCalendar = new ArrayList<Calendar>();
                     for (int i = 0; i < list.size(); i++) {

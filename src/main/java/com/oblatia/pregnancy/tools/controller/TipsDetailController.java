@@ -221,7 +221,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     isCollect = newStatus;
                 } else {
 
-                    ToastUtils.showToast(activity, R.string.login_if_youwant_something);
+                    ToastUtils.showToastById(activity, R.string.login_if_youwant_something);
                     ProtocolInterpreter.getDefault().create(PregnancyTool2PregnancyStub.class).jumpToLogin(PregnancyToolApp.getContext(), false);
                 }
                 return isCollect;
@@ -246,7 +246,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                 HomeTipsRequester requester = callRequester(HomeTipsRequester.class);
                 // Null gestation or parenting info is left out of the query because of
                 // @NullIgnore.
-                HttpResult result = requester.getHomeTip( getRoleMode(), tscId,  gestationInfo,  parentingInfo).execute(TipsDetailDO.class);
+                HttpResult result = requester.getHomeTip( getRoleMode(), tscId,  gestationInfo,  parentingInfo).executeForObject(TipsDetailDO.class);
                 TipsDetailDO tipsDetail = null;
                 if (result != null && result.isSuccess()) {
                     tipsDetail = (TipsDetailDO) result.getResult();
@@ -274,8 +274,8 @@ public class TipsDetailController extends PregnancyToolBaseController {
                 if (resultDO != null && !TextUtils.isEmpty(resultDO.getData())) {
                     JSONObject object = JSON.parseObject(resultDO.getData());
                     event.setUrl(object.getString("url"));
-                    event.setTipsId(object.getString("tips_id"));
-                    event.setPosition(position);
+                    event.setTipTitle(object.getString("tips_id"));
+                    event.setTipId(position);
                 }
                 EventBus.getDefault().post(event);
             }

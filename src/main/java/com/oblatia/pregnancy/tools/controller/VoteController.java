@@ -41,7 +41,7 @@ public class VoteController extends PregnancyToolBaseController {
 
     public int getYuChanQiDayIndex() {
         // Takes element 2 of the progress array as the day index for the due-date mode.
-        return PregnancyUtil.getPregnancyProgress(getYuChanQi())[2];
+        return PregnancyUtil.getPregnancyWeeksAndDays(getYuChanQi())[2];
     }
 
     public int getBabyAgeDays() {

@@ -11,6 +11,19 @@ public class RandomTipEvent {
 
     public String tipContent;
 
+    /**
+     * 随机贴士的页面地址
+     */
+    public String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getTipContent() {
         return tipContent;
     }

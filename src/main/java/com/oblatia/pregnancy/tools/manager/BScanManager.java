@@ -88,7 +88,7 @@ public class BScanManager extends PregnancyToolBaseManager {
         StringBuilder builder = new StringBuilder();
         builder.append(bScanDO.getUnit());
         if (!"crl".equals(bScanDO.getItem_key())) {
-            float userValue = StringUtil.p(bScanDO.getUser_value());
+            float userValue = StringUtil.parseFloatSafe(bScanDO.getUser_value());
             // A reference such as "3.5-4.2" is treated as an inclusive range: 3.5 gives normal and
             // 3.4 gives small. A single number must be matched exactly to count as normal.
             if (bScanDO.getReference_value().contains("-")) {

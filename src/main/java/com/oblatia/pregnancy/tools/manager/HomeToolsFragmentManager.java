@@ -156,6 +156,6 @@ public class HomeToolsFragmentManager extends PregnancyToolBaseManager {
     {
         // Returns RecentlyUsedToolDO rows typed as HomeToolDO, which relies on the DAO's unchecked
         // generic return.
-        return baseDAO.get().query(RecentlyUsedToolDO.class,Selector.from(RecentlyUsedToolDO.class).where("userId","=",userId));
+        return (List) baseDAO.get().query(RecentlyUsedToolDO.class,Selector.from(RecentlyUsedToolDO.class).where("userId","=",userId));
     }
 }

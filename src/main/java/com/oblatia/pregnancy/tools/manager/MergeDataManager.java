@@ -80,11 +80,11 @@ public class MergeDataManager extends PregnancyToolBaseManager {
     }
 
     private void mergeExpectantPackages() {
-        expectantPackageManager.get().a(mockUserId, userId);
+        expectantPackageManager.get().transferGoodsToUser(mockUserId, userId);
         // The virtual account is merged only when it differs from the target, so no account is
         // merged into itself.
         if (virtualUserId != userId) {
-            expectantPackageManager.get().a(virtualUserId, userId);
+            expectantPackageManager.get().transferGoodsToUser(virtualUserId, userId);
         }
     }
 
@@ -98,9 +98,9 @@ public class MergeDataManager extends PregnancyToolBaseManager {
      * 胎动
      */
     private void mergeTaiDongData() {
-        taiDongManager.get().c(mockUserId, userId);
+        taiDongManager.get().reassignUser(mockUserId, userId);
         if (virtualUserId != userId) {
-            taiDongManager.get().c(virtualUserId, userId);
+            taiDongManager.get().reassignUser(virtualUserId, userId);
         }
     }
 
@@ -108,9 +108,9 @@ public class MergeDataManager extends PregnancyToolBaseManager {
      * 排卵试纸
      */
     private void mergeOvulateData() {
-        ovulatePagerManager.get().d(mockUserId, userId);
+        ovulatePagerManager.get().reassignUser(mockUserId, userId);
         if (virtualUserId != userId) {
-            ovulatePagerManager.get().d(virtualUserId, userId);
+            ovulatePagerManager.get().reassignUser(virtualUserId, userId);
         }
     }
 
@@ -118,9 +118,9 @@ public class MergeDataManager extends PregnancyToolBaseManager {
      * 宫缩
      */
     private void mergeGongSuoData() {
-        gongSuoManager.get().c(mockUserId, userId);
+        gongSuoManager.get().transferUser(mockUserId, userId);
         if (virtualUserId != userId) {
-            gongSuoManager.get().c(virtualUserId, userId);
+            gongSuoManager.get().transferUser(virtualUserId, userId);
         }
     }
 

@@ -103,11 +103,11 @@ public class OblatiaStatisticalManager extends PregnancyToolBaseManager {
 	 */
 	public void postSearchKeywords(HttpHelper helper, String[] keywords) {
 		try {
-			HomeSearchKeywordStaticDO searchResultStaticDO = new HomeSearchKeywordStaticDO();
 			// Keyword reports go to the same endpoint as search result reports; only the body
-			// fields differ.
-			searchResultStaticDO.words_ids = keywords;
-			String json = JSON.toJSONString(searchResultStaticDO);
+			// fields differ. The body is built as a map so the ids go out as a JSON array.
+			Map<String, Object> body = new HashMap<String, Object>();
+			body.put("words_ids", keywords);
+			String json = JSON.toJSONString(body);
 			requestWithoutParse(helper, PregnancyToolAPI.POST_SEARCH_RESULT_STATIC.getUrl(),
 					PregnancyToolAPI.POST_SEARCH_RESULT_STATIC.getMethod(),
 					new JsonRequestParams(json, null));
@@ -124,12 +124,12 @@ public class OblatiaStatisticalManager extends PregnancyToolBaseManager {
 	 */
 	public void postSearchResultItems(HttpHelper helper, String[] question_ids, int pos_id) {
 		try {
-			HomeSearchResultStaticDO searchResultStaticDO = new HomeSearchResultStaticDO();
-			// Also posted to the search result endpoint, with the question ids and position id as
-			// the body.
-			searchResultStaticDO.question_ids = question_ids;
-			searchResultStaticDO.pos_id = pos_id;
-			String json = JSON.toJSONString(searchResultStaticDO);
+			// Also posted to the search result endpoint, with the question ids (a JSON array) and
+			// the position id (a number) as the body.
+			Map<String, Object> body = new HashMap<String, Object>();
+			body.put("question_ids", question_ids);
+			body.put("pos_id", pos_id);
+			String json = JSON.toJSONString(body);
 			requestWithoutParse(helper, PregnancyToolAPI.POST_SEARCH_RESULT_STATIC.getUrl(),
 					PregnancyToolAPI.POST_SEARCH_RESULT_STATIC.getMethod(),
 					new JsonRequestParams(json, null));
@@ -178,7 +178,7 @@ public class OblatiaStatisticalManager extends PregnancyToolBaseManager {
 				if (!TextUtils.isEmpty(tipsStaticDO.from)){
 					// A non-empty from label overrides any entrance_id the caller already set;
 					// with an empty label the caller's value is sent as is.
-					tipsStaticDO.entrance_id=toEntranceId(tipsStaticDO.from);
+					tipsStaticDO.entrance_id=String.valueOf(toEntranceId(tipsStaticDO.from));
 				}
 				params.put("entrance_id", tipsStaticDO.entrance_id);
 				// The floor is sent one-based, so an item on floor 0 is reported as 1.
@@ -246,7 +246,7 @@ public class OblatiaStatisticalManager extends PregnancyToolBaseManager {
 			params.put("登录状态", "否");
 		}
 		// An empty source is reported as the recommend tab, so the 来源 field is never blank.
-		if(StringUtil.isEmpty(from)) {
+		if(StringUtil.isEmptyOrNull(from)) {
 			from = "推荐tab" ;
 		}
 		params.put("来源", from);
@@ -282,11 +282,13 @@ public class OblatiaStatisticalManager extends PregnancyToolBaseManager {
 				AppStatisticsController.getInstance().addModel(new StatisticsModel("020"));
 			}
 			AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder()
-					.setJumpPageCode("001000")                                                          // 跳转页面
-					.setPathCode(String.valueOf(parentId))                                              // 路径
-					.setFullPathCode(StringUtils.concat(parentId, ";", kidId))                          // 完整路径
-					.setIndex(0)                                                                        // Item顺序
-					.setClickId(String.valueOf(floor))                                                  // 楼层
+					.withJumpPageCode("001000")                                                         // 跳转页面
+					.withPathCode(String.valueOf(parentId))                                             // 路径
+					// The full "parent;kid" path goes in the subject path, the builder's only other
+					// path field.
+					.withSubjectPath(StringUtils.concat(parentId, ";", kidId))                          // 完整路径
+					.withIndex(0)                                                                       // Item顺序
+					.withClickId(String.valueOf(floor))                                                 // 楼层
 					.build());                                                                          // 生成参数对象
 		} catch (Exception e) {
 			e.printStackTrace();

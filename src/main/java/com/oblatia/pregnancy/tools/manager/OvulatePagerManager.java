@@ -102,6 +102,13 @@ public class OvulatePagerManager extends PregnancyToolBaseManager {
         this.baseDAO.get().delete(OvulatePaperDO.class, WhereBuilder.create("userId", "=", Long.valueOf(userId)).and("shootTime", "=", Long.valueOf(shootTime)).and("id", "=", Integer.valueOf(999)));
     }
 
+    /**
+     * 删除用户在该拍摄时间的全部记录
+     */
+    public void deleteByUserAndShootTime(long userId, long shootTime) {
+        this.baseDAO.get().delete(OvulatePaperDO.class, WhereBuilder.create("userId", "=", Long.valueOf(userId)).and("shootTime", "=", Long.valueOf(shootTime)));
+    }
+
     public void deletePaper(OvulatePaperDO paper) {
         this.baseDAO.get().delete(paper);
     }

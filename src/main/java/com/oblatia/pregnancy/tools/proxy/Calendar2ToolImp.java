@@ -40,6 +40,6 @@ public class Calendar2ToolImp {
         tddoList.add(tddo);
         // Wrapped so the list can travel to the activity as a serializable extra.
         SerializableList<TipsDetailDO> serializableList = new SerializableList<TipsDetailDO>(tddoList);
-        PregnancyToolDock.enterToolActivity.openTipsDetails(context, serializableList, from, source);
+        PregnancyToolDock.enterToolActivity.startTipsDetails(context, serializableList, from, source);
     }
 }

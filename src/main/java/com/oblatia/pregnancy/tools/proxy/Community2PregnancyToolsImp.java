@@ -22,7 +22,7 @@ public class Community2PregnancyToolsImp {
     public void jumpToMyExpectantPackage(final Context context, final Callback callback) {
         // Context and callback are passed through unchanged; the callback gets the result of that
         // screen.
-        PregnancyToolDock.enterToolActivity.openMyExpectantPackage(context, callback);
+        PregnancyToolDock.enterToolActivity.startExpectantPackageMyData(context, callback);
     }
     /**
      * 推荐弹框进入 条目曝光

@@ -32,7 +32,7 @@ public class GlobalSearch2ToolsImp {
      * @param fromType 来源
      */
     public void jumpToCanEatOrDoSearchActivity(Context context, int type, String keyword, int fromType) {
-        PregnancyToolDock.enterToolActivity.openCanEatOrDoSearch(context, type, keyword, fromType);
+        PregnancyToolDock.enterToolActivity.startCanEatOrDoSearchByKeyword(context, type, keyword, fromType);
     }
 
     /**
@@ -46,7 +46,7 @@ public class GlobalSearch2ToolsImp {
     public void jumpToCanEatDetailActivity(Context context, long foodId, String from, boolean isNotice) {
         // from and isNotice are accepted but not forwarded; null and true are always passed
         // instead.
-        PregnancyToolDock.enterToolActivity.openCanEatDetail(context, foodId, from, null, true);
+        PregnancyToolDock.enterToolActivity.startCanEatDetail(context, foodId, from, null, true);
     }
 
     /**
@@ -57,7 +57,7 @@ public class GlobalSearch2ToolsImp {
      * @param tabTitle 一级界面的 tab 类型
      */
     public void jumpToCanDoDetailActivity(Context context, int id, String tabTitle) {
-        PregnancyToolDock.enterToolActivity.openCanDoDetail(context, id, tabTitle);
+        PregnancyToolDock.enterToolActivity.startCanDoDetail(context, id, tabTitle);
     }
 
     /**

@@ -51,7 +51,7 @@ public class Pregnancy2ToolImp {
      */
     public void goKnowledgeActivity(Context context, String titlingKey) {
 
-        PregnancyToolDock.enterToolActivity.openKnowledgeActivity(context,titlingKey);
+        PregnancyToolDock.enterToolActivity.startKnowledge(context,titlingKey);
 
     }
 
@@ -61,7 +61,7 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public void goTaiDongActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.openTaiDongActivity(context);
+        PregnancyToolDock.enterToolActivity.startTaiDong(context);
     }
 
     /**
@@ -70,7 +70,7 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public void goQingGongBiaoActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.openQingGongBiaoActivity(context);
+        PregnancyToolDock.enterToolActivity.startQingGongBiao(context);
     }
 
     /**
@@ -82,7 +82,7 @@ public class Pregnancy2ToolImp {
      * @param dto      从今日提示点击跳转时，需要传接口返回的dto（调用getEatDirectorData接口时返回），其他不需要传
      */
     public void goCanEatHomeActivity(Context context, SerializableMap map, boolean isNotice, CanEatListDO dto) {
-        PregnancyToolDock.enterToolActivity.openCanEatHome(context,map,isNotice,dto);
+        PregnancyToolDock.enterToolActivity.startCanEatOrDoHomeEat(context,map,isNotice,dto);
     }
 
     /**
@@ -99,7 +99,7 @@ public class Pregnancy2ToolImp {
      */
     public Intent getKnowledgeSearchIntent(Context context, int type, String keyword, String jumpSource, boolean showHistory, String callbackClass) {
         // jumpSource is a string holding the numeric code listed above, e.g. "4" for history.
-        return PregnancyToolDock.enterToolActivity.knowledgeSearchIntent(context,type,keyword,jumpSource,showHistory,callbackClass);
+        return PregnancyToolDock.enterToolActivity.getKnowledgeSearchIntent(context,type,keyword,jumpSource,showHistory,callbackClass);
     }
 
     /**
@@ -109,7 +109,7 @@ public class Pregnancy2ToolImp {
      * @param titlingKey 科普知识的实际标题，可以通过getKnowledgeHomeLiveData获得的 RecommendTitles 中获得，如：阑尾炎
      */
     public Intent getKnowledgeIntent(Context context, String titlingKey) {
-        return PregnancyToolDock.enterToolActivity.knowledgeIntent(context,titlingKey);
+        return PregnancyToolDock.enterToolActivity.getKnowledgeIntent(context,titlingKey);
     }
 
     /**
@@ -119,7 +119,7 @@ public class Pregnancy2ToolImp {
      * @param titlingKey 常见问题实际标题，可以通过getKnowledgeHomeLiveData获得的 RecommendTitles 中获得，如：蚕豆病
      */
     public Intent getCommonProblemIntent(Context context, String titlingKey) {
-        return PregnancyToolDock.enterToolActivity.commonProblemIntent(context,titlingKey);
+        return PregnancyToolDock.enterToolActivity.getCommonProblemIntent(context,titlingKey);
     }
 
     /**
@@ -129,7 +129,7 @@ public class Pregnancy2ToolImp {
      * @param titlingKey 常见问题实际标题，可以通过getKnowledgeHomeLiveData获得的 RecommendTitles 中获得，如：蚕豆病
      */
     public void goCommonProblemActivity(Context context, String titlingKey) {
-        PregnancyToolDock.enterToolActivity.openCommonProblem(context,titlingKey);
+        PregnancyToolDock.enterToolActivity.startCommonProblem(context,titlingKey);
     }
 
     /**
@@ -138,7 +138,7 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public Intent getVaccineIntent(Context context) {
-        return PregnancyToolDock.enterToolActivity.vaccineIntent(context);
+        return PregnancyToolDock.enterToolActivity.getVaccineIntent(context);
     }
 
     /**
@@ -147,15 +147,15 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public Intent getGongSuoIntent(Context context) {
-        return PregnancyToolDock.enterToolActivity.gongSuoIntent(context);
+        return PregnancyToolDock.enterToolActivity.getGongSuoIntent(context);
     }
 
     public Intent getTaiDongIntent(Context context) {
-        return PregnancyToolDock.enterToolActivity.taiDongIntent(context);
+        return PregnancyToolDock.enterToolActivity.getTaiDongIntent(context);
     }
 
     public void goPregancyCalculatorActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.openPregnancyCalculator(context);
+        PregnancyToolDock.enterToolActivity.startPregancyCalculator(context);
     }
 
     /**
@@ -167,7 +167,7 @@ public class Pregnancy2ToolImp {
      * @param dto      从今日提示点击跳转时，需要传接口返回的dto，其他不需要传
      */
     public void goCanDoHomeActivity(Context context, SerializableMap map, boolean isNotice, CanDoListDO dto) {
-        PregnancyToolDock.enterToolActivity.openCanDoHome(context, map, isNotice, dto);
+        PregnancyToolDock.enterToolActivity.startCanEatOrDoHomeDo(context, map, isNotice, dto);
     }
 
     /**
@@ -176,7 +176,7 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public void goGongSuoActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.openGongSuo(context);
+        PregnancyToolDock.enterToolActivity.startGongSuo(context);
     }
 
     /**
@@ -185,7 +185,7 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public void goVaccineActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.openVaccine(context);
+        PregnancyToolDock.enterToolActivity.startVaccine(context);
     }
     /**
      * 胎儿发育页面
@@ -193,7 +193,7 @@ public class Pregnancy2ToolImp {
      * @param  position 对应在首页pagger中的顺序  胎儿发育:0  可以吃:1  可以做:2  今日提示:3
      */
     public void goBScanActivity(Context context, int position) {
-        PregnancyToolDock.enterToolActivity.openBScan(context, position);
+        PregnancyToolDock.enterToolActivity.startBScan(context, position);
     }
     /**
      * 同伴产检
@@ -203,10 +203,10 @@ public class Pregnancy2ToolImp {
      * @param  position   跳转监测到数据视频播放记录的位置
      */
     public void goAntenatalCareActivity(Context context,int type,String title,int position){
-        PregnancyToolDock.enterToolActivity.openAntenatalCare(context,type,title,position);
+        PregnancyToolDock.enterToolActivity.startAntenatalCare(context,type,title,position);
     }
     public void goExpectantPackageActivity(Context context){
-        PregnancyToolDock.enterToolActivity.openExpectantPackage(context);
+        PregnancyToolDock.enterToolActivity.startExpectantPackage(context);
     }
     /**
      * 孕期小习惯
@@ -214,7 +214,7 @@ public class Pregnancy2ToolImp {
      * @return 获取孕期小习惯页面的intent
      */
     public Intent getExpectantPackageIntent(Context context) {
-        return PregnancyToolDock.enterToolActivity.expectantPackageIntent(context);
+        return PregnancyToolDock.enterToolActivity.getExpectantPackageIntent(context);
     }
     /**
      * 爱心投票
@@ -222,7 +222,7 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public void goVoteActivity(Context context){
-        PregnancyToolDock.enterToolActivity.openVote(context);
+        PregnancyToolDock.enterToolActivity.startVote(context);
     }
     /**
      * 爱心投票Intent
@@ -230,14 +230,14 @@ public class Pregnancy2ToolImp {
      * @return 获取爱心投票页面的intent
      */
     public Intent getVoteIntent(Context context){
-        return PregnancyToolDock.enterToolActivity.voteIntent(context);
+        return PregnancyToolDock.enterToolActivity.getVoteIntent(context);
     }
     /**
      * 排卵试纸
      * @param  context
      */
     public void goOvulatePaperActivity(Context context){
-        PregnancyToolDock.enterToolActivity.openOvulatePaper(context);
+        PregnancyToolDock.enterToolActivity.startOvulatePaper(context);
     }
     /**
      * 获取分类工具的分享数据
@@ -286,7 +286,7 @@ public class Pregnancy2ToolImp {
     }
 
     public Intent getChunYuMainActivityIntent(Context context,String isbaby) {
-        return PregnancyToolDock.enterToolActivity.chunYuMainIntent(context,isbaby);
+        return PregnancyToolDock.enterToolActivity.getChunYuMainIntent(context,isbaby);
     }
 
     /**
@@ -294,14 +294,14 @@ public class Pregnancy2ToolImp {
      * @param context
      */
     public void goHomeToolsActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.openHomeTools(context);
+        PregnancyToolDock.enterToolActivity.startHomeTools(context);
     }
 
     /**
      * @Description:需要跳跳转到育儿工具合集Activity的intent
      */
     public Intent getHomeToolsActivity(Context context) {
-        return PregnancyToolDock.enterToolActivity.homeToolsIntent(context);
+        return PregnancyToolDock.enterToolActivity.getHomeToolsIntent(context);
     }
     /**
      * 某些接口跳转时的统计接口

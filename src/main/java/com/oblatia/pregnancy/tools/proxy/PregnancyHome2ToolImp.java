@@ -82,7 +82,7 @@ public class PregnancyHome2ToolImp {
     public void goTipsDetailsActivity(Context context, SerializableList list, String title, String day) {
         // The navigation methods below all pass their arguments through to
         // PregnancyToolDock.enterToolActivity unchanged, so any validation lives there.
-        PregnancyToolDock.enterToolActivity.enterTipsDetailsActivity(context, list, title, day);
+        PregnancyToolDock.enterToolActivity.startTipsDetails(context, list, title, day);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PregnancyHome2ToolImp {
     public void goCanEatDetailActivity(Context context, long user_id, String title, SerializableMap serializableMap, boolean is_back_to_home) {
         // is_back_to_home is passed through untouched, so the caller's flag decides the behaviour
         // of the target screen.
-        PregnancyToolDock.enterToolActivity.enterCanEatDetailActivity(context, user_id, title, serializableMap, is_back_to_home);
+        PregnancyToolDock.enterToolActivity.startCanEatDetail(context, user_id, title, serializableMap, is_back_to_home);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PregnancyHome2ToolImp {
      * @param week
      */
     public void goCanDoDetailActivity(Context context, int week, String day) {
-        PregnancyToolDock.enterToolActivity.enterCanDoDetailActivity(context, week, day);
+        PregnancyToolDock.enterToolActivity.startCanDoDetail(context, week, day);
     }
 
     /**
@@ -115,7 +115,7 @@ public class PregnancyHome2ToolImp {
      * @param calType
      */
     public void goAntenatalCareActivity(Context context, int calId, String endDate, int calType) {
-        PregnancyToolDock.enterToolActivity.enterAntenatalCareActivity(context, calId, endDate, calType);
+        PregnancyToolDock.enterToolActivity.startAntenatalCare(context, calId, endDate, calType);
     }
 
     /**
@@ -127,7 +127,7 @@ public class PregnancyHome2ToolImp {
      * @param selectDO
      */
     public void goCanEatHomeActivity(Context context, SerializableMap serializableMap, boolean isNeedYuChanQi, CanEatListDO selectDO) {
-        PregnancyToolDock.enterToolActivity.enterCanEatHomeActivity(context, serializableMap, isNeedYuChanQi, selectDO);
+        PregnancyToolDock.enterToolActivity.startCanEatOrDoHomeEat(context, serializableMap, isNeedYuChanQi, selectDO);
     }
 
     /**
@@ -139,7 +139,7 @@ public class PregnancyHome2ToolImp {
      * @param selectDO
      */
     public void goCanDoHomeActivity(Context context, SerializableMap serializableMap, boolean isNeedYuChanQi, CanDoListDO selectDO) {
-        PregnancyToolDock.enterToolActivity.enterCanDoHomeActivity(context, serializableMap, isNeedYuChanQi, selectDO);
+        PregnancyToolDock.enterToolActivity.startCanEatOrDoHomeDo(context, serializableMap, isNeedYuChanQi, selectDO);
     }
 
     /**
@@ -148,7 +148,7 @@ public class PregnancyHome2ToolImp {
      * @param context
      */
     public void goKnowledgeActivity(Context context, String keyword) {
-        PregnancyToolDock.enterToolActivity.enterKnowledgeActivity(context, keyword);
+        PregnancyToolDock.enterToolActivity.startKnowledge(context, keyword);
     }
 
     /**
@@ -158,7 +158,7 @@ public class PregnancyHome2ToolImp {
      * @param color_aler
      */
     public void goBScanActivity(Context context, int color_aler) {
-        PregnancyToolDock.enterToolActivity.enterBScanActivity(context, color_aler);
+        PregnancyToolDock.enterToolActivity.startBScan(context, color_aler);
     }
 
 
@@ -170,7 +170,7 @@ public class PregnancyHome2ToolImp {
      * @param we
      */
     public void goHomeDailyTipsActivity(Context context, TipsDetailDO tipsDetailDO, int we) {
-        PregnancyToolDock.enterToolActivity.enterHomeDailyTipsActivity(context, tipsDetailDO, we);
+        PregnancyToolDock.enterToolActivity.startHomeDailyTips(context, tipsDetailDO, we);
     }
 
 
@@ -182,7 +182,7 @@ public class PregnancyHome2ToolImp {
      * @param answer
      */
     public void goHomeRandomTipsActivity(Context context, String question, String answer) {
-        PregnancyToolDock.enterToolActivity.enterHomeRandomTipsActivity(context, question, answer);
+        PregnancyToolDock.enterToolActivity.startHomeRandomTips(context, question, answer);
     }
 
 
@@ -192,7 +192,7 @@ public class PregnancyHome2ToolImp {
      * @param context
      */
     public void goVaccineActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.enterVaccineActivity(context);
+        PregnancyToolDock.enterToolActivity.startVaccine(context);
     }
 
     /**
@@ -202,7 +202,7 @@ public class PregnancyHome2ToolImp {
      * @param dataTasks
      */
     public void goPregnancyTaskActivity(Context context, long userId, ArrayList<HomeDataTaskDO> dataTasks, int calType) {
-        PregnancyToolDock.enterToolActivity.enterPregnancyTaskActivity(context, userId, dataTasks, calType);
+        PregnancyToolDock.enterToolActivity.startPregnancyTask(context, userId, dataTasks, calType);
     }
 
     /**
@@ -256,7 +256,7 @@ public class PregnancyHome2ToolImp {
      * @param day
      */
     public void goCommonProblemActivity(Context context, String day) {
-        PregnancyToolDock.enterToolActivity.enterCommonProblemActivity(context, day);
+        PregnancyToolDock.enterToolActivity.startCommonProblem(context, day);
     }
 
     /**
@@ -270,7 +270,7 @@ public class PregnancyHome2ToolImp {
      * @param question
      */
     public void goCommonProblemTipActivity(Context context, int isHistory, String day, int quesId, int pos, String question) {
-        PregnancyToolDock.enterToolActivity.enterCommonProblemTipActivity(context, isHistory, day, quesId, pos, question);
+        PregnancyToolDock.enterToolActivity.startCommonProblemTip(context, isHistory, day, quesId, pos, question);
     }
 
     /**
@@ -289,7 +289,7 @@ public class PregnancyHome2ToolImp {
      * 进入待产包页面
      */
     public void goExpectantPackageActivity(Context context) {
-        PregnancyToolDock.enterToolActivity.enterExpectantPackageActivity(context);
+        PregnancyToolDock.enterToolActivity.startExpectantPackage(context);
     }
 
     /**

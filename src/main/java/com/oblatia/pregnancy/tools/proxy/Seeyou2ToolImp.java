@@ -52,7 +52,7 @@ public class Seeyou2ToolImp {
      * @param title
      */
     public void goTipsDetailsActivity(Context context, SerializableList list, String title, String day) {
-        PregnancyToolDock.enterToolActivity.enterTipsDetailsActivity(context, list, title, day);
+        PregnancyToolDock.enterToolActivity.startTipsDetails(context, list, title, day);
     }
 
     /**

@@ -24,7 +24,7 @@ public class MediaUtils {
      * Puts the fixed fields and extParams into one key-sorted map, then signs the sorted query
      * string; extParams with the same key replace the fixed values before signing.
      */
-    public static Map buildSignedParams(Context context, String accessToken, TreeMap extParams){
+    public static TreeMap buildSignedParams(Context context, String accessToken, TreeMap extParams){
         TreeMap map = new TreeMap();
         map.put("app_key", AppSwitcher.getInstance().getAppKey());
         map.put("device_id", DeviceUtils.getDeviceId(context));

@@ -56,7 +56,7 @@ public class AspectJForGray {
     @After("shareListDialogShow()")
     public void onShareListDialogShown(JoinPoint point) {
         if (null != point) {
-            Object dialog = point.d();
+            Object dialog = point.getTarget();
             if (dialog instanceof Dialog) {
                 Window window = ((Dialog) dialog).getWindow();
                 if (null != window) {

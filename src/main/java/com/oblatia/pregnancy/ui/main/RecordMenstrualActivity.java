@@ -193,7 +193,7 @@ public class RecordMenstrualActivity extends PregnancyActivity implements
 		dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
 			
 			@Override
-			public void onSelect(int postion, String text) {
+			public void onMenuSelect(int postion, String text) {
 				if(postion == 0){
 					// Records with a non-zero ovulate pager count need a confirmation dialog
 					// before deletion. The others are deleted at once.

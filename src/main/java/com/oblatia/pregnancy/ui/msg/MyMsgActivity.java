@@ -24,7 +24,7 @@ import com.oblatia.pregnancy.data.MsgModel;
 import com.oblatia.pregnancy.event.PushMsgEvent;
 import com.oblatia.pregnancy.ui.Helper;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
-import com.oblatia.pregnancy.ui.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.oblatia.pregnancy.ui.my.setting.NotifySettingActivity;
 import com.oblatia.pregnancy.utils.JumperUtil;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
@@ -236,14 +236,14 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
                 @Override
                 public void onClick(View v) {
                     AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "xx-qtdl");
-                    LoginActivity.onExtraAction();
+                    LoginActivity.enterActivity(MyMsgActivity.this);
                 }
             });
         }
     }
 
     private void loginWithShare(ShareType shareType) {
-        LoginActivity.startWithShareType(shareType);
+        LoginActivity.enterActivity(this);
         // The activity is closed after a QQ or Weibo login is launched; the "other" login keeps it
         // open.
         finish();
@@ -293,7 +293,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
         BottomMenuDialog dialog = new BottomMenuDialog(this, menuModels);
         dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
             @Override
-            public void onSelect(int selectIndex, String menu) {
+            public void onMenuSelect(int selectIndex, String menu) {
             }
         });
     }

@@ -13,7 +13,7 @@ import com.velmefen.yunqi.R;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsModel;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
-import com.oblatia.framework.biz.ui.webview.WebViewEvent;
+import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.controller.my.MyNotifyController;
 import com.oblatia.pregnancy.data.MsgModel;

@@ -297,7 +297,7 @@ public class ExpectantPackageAddActivity extends PregnancyActivity {
 
         dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
             @Override
-            public void onSelect(int position, String str) {
+            public void onMenuSelect(int position, String str) {
 
                 // Position 0 is the mom entry and maps to type 1; any other position maps to type
                 // 2 for baby.

@@ -657,7 +657,7 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
         BottomMenuDialog dialog = new BottomMenuDialog(activity, menuModels);
         dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
             @Override
-            public void onSelect(int index, String menuModel) {
+            public void onMenuSelect(int index, String menuModel) {
                 int newDegree = -1;
                 switch (index) {
                     case 0:

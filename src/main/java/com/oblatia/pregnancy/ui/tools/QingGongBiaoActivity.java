@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.framework.ui.widgets.wheel.OneWheelDialog;
 import com.oblatia.framework.ui.widgets.wheel.OneWheelModel;

@@ -13,7 +13,7 @@ import butterknife.Bind;
 
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.app.PregnancyApp;

@@ -1292,7 +1292,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
     }
 
     private void finishAndRefresh() {
-        homeTabListController.w();
+        homeTabListController.loadTabList();
         if (fromSource == INTENT_FROM_VER_CHANGE) {
             modeController.syncRelativeVer(this);
         }
@@ -1303,7 +1303,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         modeController.postInfo(modeController.getAccountMode());
 
         modeController.skipQuickSetting();
-        antenatalCareController.a(true);
+        antenatalCareController.loadAllData(true);
     }
 
     @Override

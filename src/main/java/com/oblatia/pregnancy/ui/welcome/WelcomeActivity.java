@@ -194,7 +194,7 @@ public class WelcomeActivity extends FragmentActivity {
 		nightModeShiftController.applyStartupSkin();
 		welcomeController.loadTabSetInfo();
 		welcomeController.loadLocalRemindMsg();
-		PregnancyHomeStatisticsController.getInstance().isCurrentTab(
+		PregnancyHomeStatisticsController.getInstance().postModeAuto(
 				welcomeController.fetchUserBizInfo());
 		if (welcomeController.isAccountEnabled()) {
 			welcomeController.loadUserInfo();

@@ -84,7 +84,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
         if (text.contains("《隐私政策》")) {
             // Only the first occurrence of each marked name becomes a link; start and end index
             // are the same, and the span covers the whole bracketed name.
-            ClickableSpan privacyStringCS = createLinkSpan(strTitle, AppSwitcher.getPrivacyUrl());
+            ClickableSpan privacyStringCS = createLinkSpan(title, AppSwitcher.getPrivacyUrl());
             int startIndex = text.indexOf("《隐私政策》");
             int endIndex = text.indexOf("《隐私政策》");
             spannableString.setSpan(privacyStringCS, startIndex, endIndex + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

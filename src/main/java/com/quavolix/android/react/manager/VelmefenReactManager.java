@@ -38,6 +38,13 @@ public class VelmefenReactManager extends VelmefenManager {
 
     public String redirectCode = "300";
     public String clientErrorCode = "400";
+    /** Promise error code when a request got no response. */
+    public String mNetworkErrorCode = "600";
+    /** Promise error code when a request threw. */
+    public String mExceptionCode = String.valueOf(FAIL_CODE);
+    /** The same codes under the names the view-less module reads. */
+    public String errorCodeNoResult = mNetworkErrorCode;
+    public String errorCodeException = mExceptionCode;
     private Context context;
     protected CommonProtocolHelper protocolHelper;
 
@@ -57,6 +64,53 @@ public class VelmefenReactManager extends VelmefenManager {
 
     public HttpBizProtocol applyParams(RequestParams params, HttpBizProtocol protocol, int savePwd) {
         return CompatParams.wrapProtocol(params, protocol, savePwd);
+    }
+
+    /** The same as applyParams, with the request method. */
+    public HttpBizProtocol createHttpBizProtocol(RequestParams params, HttpBizProtocol protocol, int method) {
+        return applyParams(params, protocol, method);
+    }
+
+    /** The same as applyParams, with the request method. */
+    public HttpBizProtocol buildProtocol(RequestParams params, HttpBizProtocol protocol, int method) {
+        return applyParams(params, protocol, method);
+    }
+
+    /** The same as toReactMap. */
+    public static WritableNativeMap toWritableMap(HttpResult result) {
+        return toReactMap(result);
+    }
+
+    /**
+     * A "/v2/" answer of the app's own API, {"code", "message", "data"}: its data, code and
+     * message become those of the map handed to JS. A body that is not such an object is handed
+     * on as toReactMap does.
+     */
+    public WritableNativeMap formatV2Result(HttpResult result) {
+        Object body = result.getResult();
+        if (body instanceof String) {
+            String text = ((String) body).trim();
+            if (text.startsWith("{")) {
+                JSONObject json = JSON.parseObject(text);
+                if (json.containsKey("code") || json.containsKey("data")) {
+                    Object data = json.get("data");
+                    WritableNativeMap map = new WritableNativeMap();
+                    if (data instanceof JSONObject) {
+                        map.putMap("data", ReactJson.toWritableMap((JSONObject) data));
+                    } else if (data instanceof JSONArray) {
+                        map.putArray("data", ReactJson.toWritableArray((JSONArray) data));
+                    } else if (data == null) {
+                        map.putNull("data");
+                    } else {
+                        map.putString("data", String.valueOf(data));
+                    }
+                    map.putInt("code", json.getIntValue("code"));
+                    map.putString("message", json.getString("message"));
+                    return map;
+                }
+            }
+        }
+        return toReactMap(result);
     }
 
     /**
@@ -119,6 +173,11 @@ public class VelmefenReactManager extends VelmefenManager {
      *
      * @return WritableNativeMap
      */
+    /** The same as createResult. */
+    public static WritableNativeMap buildResult(int code, String message, int data) {
+        return createResult(code, message, data);
+    }
+
     public static WritableNativeMap createResult(int code, String message, int data) {
         // All createResult overloads differ only in the type stored under "data". JS reads "code"
         // to tell success from failure.
@@ -268,6 +327,45 @@ public class VelmefenReactManager extends VelmefenManager {
     public static WritableNativeMap success() {
         // "data" here is the two-character string "{}", not an empty map.
         return createResult(SUCCESS_CODE, "AMY_SUCCESS", "{}");
+    }
+
+    /** The buildSuccessResult and buildFailResult forms are the same as success and failure. */
+    public static WritableNativeMap buildSuccessResult() {
+        return success();
+    }
+
+    public static WritableNativeMap buildSuccessResult(String data) {
+        return success(data);
+    }
+
+    public static WritableNativeMap buildSuccessResult(boolean data) {
+        return success(data);
+    }
+
+    public static WritableNativeMap buildSuccessResult(double data) {
+        return success(data);
+    }
+
+    public static WritableNativeMap buildSuccessResult(WritableNativeMap data) {
+        return success(data);
+    }
+
+    public static WritableNativeMap buildSuccessResult(WritableNativeArray data) {
+        return success(data);
+    }
+
+    public static WritableNativeMap buildFailResult(Throwable e) {
+        return failure(e);
+    }
+
+    /** Event attributes from JS, each value as text (see toStringMap); null for none. */
+    public static HashMap<String, String> toEventParams(ReadableMap readableMap) {
+        return toStringMap(readableMap);
+    }
+
+    /** The same as toEventParams. */
+    public static HashMap<String, String> toEventMap(ReadableMap readableMap) {
+        return toStringMap(readableMap);
     }
 
     public static WritableNativeMap failure(Throwable e) {

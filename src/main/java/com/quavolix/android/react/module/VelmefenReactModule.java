@@ -229,7 +229,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
 
                     LogUtils.log(TAG, "request is in requestwithoutparse()");
 
-                    HttpResult httpResult = VelmefenReactManager.requestWithoutParse(getHttpHelper(), _url, convertMethod, headerNew, requestParams);
+                    HttpResult httpResult = mVelmefenReactManager.requestWithoutParse(getHttpHelper(), _url, convertMethod, headerNew, requestParams);
                     LogUtils.log(TAG, "request is in end requestwithoutparse()");
                     if (httpResult != null && httpResult.isSuccess()) {
                         LogUtils.log(TAG, "domain start");

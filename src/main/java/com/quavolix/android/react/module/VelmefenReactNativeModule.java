@@ -202,7 +202,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                 try {
                     LogUtils.log(TAG, "request is in requestwithoutparse()");
 
-                    HttpResult result = VelmefenReactManager.requestWithoutParse(getHttpHelper(),
+                    HttpResult result = mVelmefenReactManager.requestWithoutParse(getHttpHelper(),
                             realUrl, requestType, httpBizProtocol, requestParams);
                     LogUtils.log(TAG, "request is in end requestwithoutparse()");
 

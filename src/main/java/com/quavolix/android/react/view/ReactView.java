@@ -44,7 +44,7 @@ public class ReactView extends RelativeLayout {
     }
 
     public interface OnApplicationListener {
-        void onApplicationReady(ReactView reactView, ReactAdapter adapter);
+        void onApplicationStart(ReactView reactView, ReactAdapter adapter);
     }
 
     public interface OnReloadListener {
@@ -301,7 +301,7 @@ public class ReactView extends RelativeLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
+            TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AMYReactView, 0, 0);
 
             try {
                 this.loadingVisibility = array.getInteger(R.styleable.AMYReactView_loading_visible, this.loadingVisibility);
@@ -429,8 +429,66 @@ public class ReactView extends RelativeLayout {
     }
 
     public void startApplication(ReactInstanceManager manager, String mainComponentName, @Nullable Bundle appProperties) {
+        loadStartTime = System.currentTimeMillis();
         if (reactView != null) {
             reactView.startReactApplication(manager, mainComponentName, appProperties);
         }
+    }
+
+    public int parseColor(String color) {
+        return ReactUtils.parseColor(color);
+    }
+
+    public void emitEvent(String eventName, @Nullable WritableNativeMap params) {
+        sendEvent(eventName, params);
+    }
+
+    public void emitEvent(String eventName, @Nullable Object params) {
+        sendEvent(eventName, params);
+    }
+
+    /** The page is seen again: JS hears the view is active. */
+    public void onResume() {
+        setActiveState();
+    }
+
+    /** The page is hidden: JS hears the view is inactive. */
+    public void onStop() {
+        setInactiveState();
+    }
+
+    public void onHostResume(Activity activity) {
+        if (reactView != null) {
+            reactView.onHostResume(activity);
+        }
+    }
+
+    public void onHostPause(Activity activity) {
+        if (reactView != null) {
+            reactView.onHostPause(activity);
+        }
+    }
+
+    /** Starts the application again. */
+    public void reload() {
+        if (reactView != null) {
+            reactView.reload();
+        }
+    }
+
+    public void onRenderStart(String pageName) {
+        handleRenderStart(pageName);
+    }
+
+    public void onRenderStarted(String pageName) {
+        handleRenderStart(pageName);
+    }
+
+    public void onRenderFinish(String pageName) {
+        handleRenderFinish(pageName);
+    }
+
+    public void onRenderFinished(String pageName) {
+        handleRenderFinish(pageName);
     }
 }

@@ -25,6 +25,9 @@ public interface IVideoOperate {
 
     void setShowTitleNotFull(boolean isShowTitleBarNotFull);
 
+    /** Shows the title bar of the current mode (full-screen or inline). */
+    void showTitleBar();
+
     void setProgress(int progress);
 
     int getProgress();

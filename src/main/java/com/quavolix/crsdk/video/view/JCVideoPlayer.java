@@ -1173,19 +1173,39 @@ public abstract class JCVideoPlayer extends FrameLayout {
 
     // ======================== events / lifecycle ========================
 
+    /**
+     * Receives this view's events. A separate object is registered, not the view itself, so that
+     * subclasses may register the view on EventBus for their own events.
+     */
+    public class EventReceiver {
+        public void onEventMainThread(BackFullScreenEvent event) {
+            onBackFullScreen(event);
+        }
+
+        public void onEventMainThread(NewsHomeSelectedEvent event) {
+            onNewsHomeSelected();
+        }
+
+        public void onEventMainThread(VideoPageSelectedOverEvent event) {
+            onPageSelectedOver();
+        }
+    }
+
+    private final EventReceiver mEventReceiver = new EventReceiver();
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(mEventReceiver)) {
+            EventBus.getDefault().register(mEventReceiver);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(mEventReceiver)) {
+            EventBus.getDefault().unregister(mEventReceiver);
         }
         mHandler.removeCallbacksAndMessages(null);
         // A row scrolled out of a list stops its video; a jump to full screen keeps the status.
@@ -1196,7 +1216,7 @@ public abstract class JCVideoPlayer extends FrameLayout {
     }
 
     /** The full-screen page closed: take the slot's state back. */
-    public void onEventMainThread(BackFullScreenEvent event) {
+    protected void onBackFullScreen(BackFullScreenEvent event) {
         if (!checkDataNormal() || mIvFrontType != FRONT_TYPE_NORMAL || event.position != mPosition
                 || !TextUtils.equals(event.uniqueVideoListId, mVideoPlayStatus.uniqueVideoListId)) {
             return;
@@ -1226,14 +1246,14 @@ public abstract class JCVideoPlayer extends FrameLayout {
     }
 
     /** The home page went to another day: its list videos stop. */
-    public void onEventMainThread(NewsHomeSelectedEvent event) {
+    protected void onNewsHomeSelected() {
         if (mIvFrontType == FRONT_TYPE_NORMAL && checkDataNormal() && mVideoPlayStatus.isPlaying) {
             scrollToStop(false, true);
         }
     }
 
     /** A page was selected and settled: a shown auto-play slot may start. */
-    public void onEventMainThread(VideoPageSelectedOverEvent event) {
+    protected void onPageSelectedOver() {
         if (mIvFrontType == FRONT_TYPE_NORMAL) {
             checkPageSelectedStated();
         }

@@ -26,7 +26,7 @@ import com.oblatia.app.common.base.BaseFasterAdapter;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.BitmapUtil;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.biz.ui.webview.EcoUtil;
+import com.oblatia.framework.ui.webview.EcoUtil;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;

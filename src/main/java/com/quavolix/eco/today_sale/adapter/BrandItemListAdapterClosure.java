@@ -6,9 +6,9 @@ import com.quavolix.eco.today_sale.model.TodaySaleItemModel;
 import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
-import com.oblatia.framework.biz.ui.webview.AliTaeActivityLiftcycleListener;
-import com.oblatia.framework.biz.ui.webview.AliTaeUtil;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.AliTaeActivityLiftcycleListener;
+import com.oblatia.framework.ui.webview.AliTaeUtil;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**

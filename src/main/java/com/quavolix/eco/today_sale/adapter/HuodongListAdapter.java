@@ -18,7 +18,7 @@ import com.oblatia.app.common.otherstatistics.StatisticsParam;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.BitmapUtil;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.biz.ui.webview.EcoUtil;
+import com.oblatia.framework.ui.webview.EcoUtil;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils;

@@ -7,7 +7,7 @@ import com.quavolix.eco.R;
 import com.quavolix.eco.event.FateBaiChuanOnResumeEventMessage;
 import com.oblatia.app.common.base.BaseFragment;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.biz.ui.webview.AliTaeUtil;
+import com.oblatia.framework.ui.webview.AliTaeUtil;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.sdk.core.StringUtils;

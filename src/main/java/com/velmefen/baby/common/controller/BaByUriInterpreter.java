@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.oblatia.app.common.event.YouMentEventUtils;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.FileUtil;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.framework.uriprotocol.UriInterpreter;

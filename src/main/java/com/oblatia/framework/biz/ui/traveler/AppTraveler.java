@@ -37,11 +37,13 @@ public class AppTraveler {
         this.enabled = enabled;
     }
 
-    public void setUnionLoginEnabled(boolean enabled) {
+    /** The remote switch of signing in with another application's account. */
+    public void setUnionLoginEnabled(Context context, boolean enabled) {
         this.unionLoginEnabled = enabled;
     }
 
-    public void setLastLoginPopupEnabled(boolean enabled) {
+    /** The remote switch of offering the account another application told last. */
+    public void setLastLoginPopupEnabled(Context context, boolean enabled) {
         this.lastLoginPopupEnabled = enabled;
     }
 

@@ -68,6 +68,11 @@ public class EmojiConversionUtil {
      * length or nothing loads. Codes whose drawable is not found still go into the map but get no
      * EmojiModel.
      */
+    /** Reads the emojis of the app (once). */
+    public void init(Context context) {
+        loadEmojis(context);
+    }
+
     public void loadEmojis(Context context) {
         if (codeToFileMap == null || codeToFileMap.size() <= 0) {
 

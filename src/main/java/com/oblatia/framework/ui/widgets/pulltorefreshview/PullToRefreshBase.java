@@ -656,6 +656,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	}
 
+	/**
+	 * The header (or footer) shown while pulling; a subclass may show its own.
+	 */
+	protected LoadingLayout createLoadingLayout(Context context, int mode, String releaseLabel,
+			String pullLabel, String refreshingLabel) {
+		return new DefaultLoadingLayout(context, mode, releaseLabel, pullLabel, refreshingLabel);
+	}
+
 	private void setupLoadingLayouts(final Context context) {
 		// Loading View Strings
 		final String pullLabel = context
@@ -666,7 +674,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				.getString(R.string.pull_to_refresh_release_label);
 
 		if ((mode == MODE_PULL_FROM_START || mode == MODE_BOTH) && headerLayout == null) {
-			headerLayout = new DefaultLoadingLayout(context,
+			headerLayout = createLoadingLayout(context,
 					MODE_PULL_FROM_START, releaseLabel, pullLabel, refreshingLabel);
 			final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
@@ -680,7 +688,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 
 		if ((mode == MODE_PULL_FROM_END || mode == MODE_BOTH) && footerLayout == null) {
-			footerLayout = new DefaultLoadingLayout(context,
+			footerLayout = createLoadingLayout(context,
 					MODE_PULL_FROM_END, releaseLabel, pullLabel, refreshingLabel);
 			final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,

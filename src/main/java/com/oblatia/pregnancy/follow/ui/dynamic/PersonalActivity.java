@@ -725,7 +725,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             loadingView.hide();
             listView.b();
             materialAdapter = new MaterialAdapter(activity, dynamicInfo.personalModels, dynamicTabLocation[1], mAddFriendController);
-            materialAdapter.a(dynamicFitsScreen);
+            materialAdapter.setHideEmpty(dynamicFitsScreen);
             listView.setAdapter(materialAdapter);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -779,7 +779,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             loadingView.hide();
             listView.b();
             materialAdapter = new MaterialAdapter(activity, dynamicInfo.personalModels, dynamicTabLocation[1], mAddFriendController);
-            materialAdapter.a(dynamicFitsScreen);
+            materialAdapter.setHideEmpty(dynamicFitsScreen);
             listView.setAdapter(materialAdapter);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -807,7 +807,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             // 加载帖子信息
             if (dynamicInfo != null) {
                 materialAdapter = new MaterialAdapter(activity, dynamicInfo.personalModels, dynamicTabLocation[1], mAddFriendController);
-                materialAdapter.a(dynamicFitsScreen);
+                materialAdapter.setHideEmpty(dynamicFitsScreen);
                 listView.setAdapter(materialAdapter);
                 // 加载个人信息
                 loadPeronInfoData();
@@ -1034,7 +1034,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     }
 
     @Override
-    public void OnRefresh() {
+    public void onRefresh() {
         if (!NetWorkStatusUtils.a(this)) {
             ToastUtils.a(this, "咦？网络不见了，请检查网络连接");
         }

@@ -678,7 +678,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment {
         if (lastDateCheckTime == 0) {
             lastDateCheckTime = System.currentTimeMillis();
         }
-        if (!DateUtils.isSameDay(lastDateCheckTime, System.currentTimeMillis())) {
+        if (!DateUtils.isSameDay(DateUtils.toCalendar(lastDateCheckTime), DateUtils.toCalendar(System.currentTimeMillis()))) {
             lastDateCheckTime = System.currentTimeMillis();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_DATE_CHANGED);

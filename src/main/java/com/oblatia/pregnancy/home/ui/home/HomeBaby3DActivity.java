@@ -124,7 +124,7 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
     private void exitCurrentFragment() {
         HomeBaby3DFragment homeBaby3DFragment = (HomeBaby3DFragment) this.adapter.getCurrentFragment();
         if (homeBaby3DFragment != null) {
-            homeBaby3DFragment.onExit();
+            homeBaby3DFragment.releaseVideo();
         }
     }
 
@@ -173,11 +173,11 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
      * button.
      */
     public void onEventMainThread(HomeBaby3DDetailEvent homeBaby3DDetailEvent) {
-        if (homeBaby3DDetailEvent != null && homeBaby3DDetailEvent.code == 0) {
-            this.detailMap.put(Integer.valueOf(homeBaby3DDetailEvent.week), homeBaby3DDetailEvent.detail);
+        if (homeBaby3DDetailEvent != null && homeBaby3DDetailEvent.index == 0) {
+            this.detailMap.put(Integer.valueOf(homeBaby3DDetailEvent.position), homeBaby3DDetailEvent.detail);
             // Week 40 also refreshes when any week loads, using the stored detail for 40, which
             // may still be absent.
-            if (homeBaby3DDetailEvent.week == this.currentPosition || this.currentPosition == 40) {
+            if (homeBaby3DDetailEvent.position == this.currentPosition || this.currentPosition == 40) {
                 updateShareButton(this.detailMap.get(Integer.valueOf(this.currentPosition)));
             }
         }

@@ -154,7 +154,7 @@ public class HomeFragment extends PregnancyHomeBaseFragment {
                 }
                 mHomeFragmentController.putPositionMapping(currentPosition, 1);
                 Bundle pregnancyPack = new Bundle();
-                pregnancyPack.putBoolean("hasModeChanged", hasModeChanged);
+                pregnancyPack.putBoolean("hasModeChanged", modeChanged);
                 pregnancyPack.putInt("position", currentPosition);
                 pregnancyPack.putInt("range", rangeDays);
                 pregnancyPack.putInt("current_pos", currentPosition);
@@ -162,15 +162,15 @@ public class HomeFragment extends PregnancyHomeBaseFragment {
                         1, pregnancyPack));
                 // The flag is passed to the new adapter once and then cleared, so only the first
                 // rebuild after a mode switch sees it.
-                hasModeChanged = false;
+                modeChanged = false;
                 break;
             case 2:
                 mHomeFragmentController.putPositionMapping(0, 2);
                 Bundle confinementPack = new Bundle();
-                confinementPack.putBoolean("hasModeChanged", hasModeChanged);
+                confinementPack.putBoolean("hasModeChanged", modeChanged);
                 viewPager.setAdapter(new HomePagerAdapter(getContext(), getChildFragmentManager(),
                         2, confinementPack));
-                hasModeChanged = false;
+                modeChanged = false;
                 break;
             case 3:
                 // 默认3年
@@ -189,14 +189,14 @@ public class HomeFragment extends PregnancyHomeBaseFragment {
                 mHomeFragmentController.putPositionMapping(currentPosition,
                         3);
                 Bundle puerperaPack = new Bundle();
-                puerperaPack.putBoolean("hasModeChanged", hasModeChanged);
+                puerperaPack.putBoolean("hasModeChanged", modeChanged);
                 puerperaPack.putInt("position", currentPosition);
                 puerperaPack.putInt("range", maxRange);
                 puerperaPack.putInt("current_pos", currentPosition);
                 HomePagerAdapter adapter = new HomePagerAdapter(getContext(),
                         getChildFragmentManager(), 3, puerperaPack);
                 viewPager.setAdapter(adapter);
-                hasModeChanged = false;
+                modeChanged = false;
                 break;
             default:
                 break;
@@ -248,8 +248,8 @@ public class HomeFragment extends PregnancyHomeBaseFragment {
     public void onEventMainThread(BabyInfoChangeEvent event) {
         if (event.changeType == 2 && mHomeFragmentController.getRoleMode() == 3) {
             // Only birth-info changes in mode 3 mark the page for a refresh; the rebuild is left
-            // to refreshHelper.
-            refreshHelper.setNeedRefresh(true);
+            // to refreshHolder.
+            refreshHolder.a(true);
         }
     }
 

@@ -181,7 +181,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
             public void onClick(View view) {
                 AnalysisClickAgent.onEvent(HomeFragmentContainer.this.getContext(), new AnalysisClickAgent.Param("home-ss").withContext(HomeFragmentContainer.this.getContext()));
                 GlobalSearchActivity.start(HomeFragmentContainer.this.getContext(), null, 1);
-                PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_SEARCH);
+                PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_SEARCH);
             }
         });
         mHomeFragmentController.initSearchKeyword(searchKeywordText);
@@ -217,7 +217,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
                 }
                 FileStoreProxy.putValue("luckyFlower_animation_time", calendar.get(Calendar.DAY_OF_YEAR));
                 mHomeFragmentController.getStatisticsStub().StatisticsGoodsStub("001", "007000", "oblatia:///sale/home", 0);
-                PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_LUCKY_BAG);
+                PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_LUCKY_BAG);
                 String date = DateUtils.formatDate(calendar);
                 if (!StringUtils.isEqual(date, mHomeFragmentController.getLuckyBagClickDate())) {//今日未点击过
                     mHomeFragmentController.saveLuckyBagClickDate(date);
@@ -508,7 +508,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
             luckyBagLayout.setVisibility(View.INVISIBLE);
             motherSignLayout.setVisibility(View.VISIBLE);
             stopAnimations(true, true);
-            if (!mHomeFragmentContinaerController.isSignAnimDisabled()) {
+            if (!mHomeFragmentContinaerController.isMotherSigned2()) {
                 if (signAnim == null) {
                     signAnim = (AnimationDrawable) signImage.getDrawable();
                     signAnim.setOneShot(false);
@@ -669,7 +669,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
      * @param event
      */
     public void onEventMainThread(LocationPosition event) {
-        updateHeaderFade(event.getMode(), event.getAlpha());
+        updateHeaderFade(event.getIndex(), event.getOffset());
     }
 
     /**
@@ -680,7 +680,8 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
     public void onEventMainThread(BabyInfoChangeEvent event) {
         if (event.changeType == 2) {
             if (mHomeFragmentController.getMode() == MODE_MOTHER) {//育儿模式下
-                homeController.refresh(true);
+                refreshHome(true);
+                updateModeFragment();
             }
         }
     }
@@ -741,7 +742,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
 
     public void onEventMainThread(AppForgroundEvent event) {
         // This check uses the opposite mode test to updateAnimations.
-        if (mHomeFragmentController.getMode() != MODE_MOTHER && !mHomeFragmentContinaerController.isSignAnimDisabled()) {
+        if (mHomeFragmentController.getMode() != MODE_MOTHER && !mHomeFragmentContinaerController.isMotherSigned2()) {
             if (signAnim != null) {
                 signAnim.start();
             }

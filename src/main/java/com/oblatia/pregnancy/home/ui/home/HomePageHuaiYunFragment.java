@@ -120,7 +120,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
                 AnalysisClickAgent.onEventWithParam(getActivity(), new AnalysisClickAgent.Param("home-bbfy").appendParam("clickType", "宝宝3d"));
                 // Passes whole weeks from a 1-based day count, e.g. position 13 gives week 2.
                 HomeBaby3DActivity.toHomeBaby3DIntent(hostActivity, (HomePageHuaiYunFragment.this.currentPosition + 1) / 7);
-                PregnancyHomeStatisticsController.getInstance().recordModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_BABY3D);
+                PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_BABY3D);
 
             }
         });

@@ -224,7 +224,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
         data.putLong("date_time", getCalendarForOffset(currentPosition).getTimeInMillis() / 1000);
         data.putInt("album_size", albumSize);
         albumFragment.setArguments(data);
-        setScrollCallBack(new ScrollCallBack() {
+        scrollCallBack = (new ScrollCallBack() {
             @Override
             public void onListStateChanged(AbsListView view, int scrollState) {
             }

@@ -185,21 +185,21 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
             int type = adapter.getTabType(viewPager.getCurrentItem());
             switch (type) {
                 case 8:
-                    PregnancyHomeStatisticsController.getInstance().onTabExposure(PregnancyHomeStatisticsController.HomeTab.TAB_TOOL);
+                    PregnancyHomeStatisticsController.getInstance().setCurrentTab(PregnancyHomeStatisticsController.HomeTab.TAB_TOOL);
                     break;
                 case 9:
-                    PregnancyHomeStatisticsController.getInstance().onTabExposure(PregnancyHomeStatisticsController.HomeTab.TAB_CUSTOMIZED);
+                    PregnancyHomeStatisticsController.getInstance().setCurrentTab(PregnancyHomeStatisticsController.HomeTab.TAB_CUSTOMIZED);
                     break;
                 case 7:
-                    PregnancyHomeStatisticsController.getInstance().onTabExposure(PregnancyHomeStatisticsController.HomeTab.TAB_RECOMMENT);
+                    PregnancyHomeStatisticsController.getInstance().setCurrentTab(PregnancyHomeStatisticsController.HomeTab.TAB_RECOMMENT);
                     break;
                 case 6:
-                    PregnancyHomeStatisticsController.getInstance().onTabExposure(PregnancyHomeStatisticsController.HomeTab.TAB_VEDIO);
+                    PregnancyHomeStatisticsController.getInstance().setCurrentTab(PregnancyHomeStatisticsController.HomeTab.TAB_VEDIO);
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    PregnancyHomeStatisticsController.getInstance().onTabExposure(PregnancyHomeStatisticsController.HomeTab.TAB_HOME);
+                    PregnancyHomeStatisticsController.getInstance().setCurrentTab(PregnancyHomeStatisticsController.HomeTab.TAB_HOME);
                     break;
             }
         }
@@ -217,12 +217,12 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
             switch (type) {
                 case 8:
                     EventBus.getDefault()
-                            .e(new HomeToolsEvent(2));
+                            .post(new HomeToolsEvent(2));
                     break;
                 case 9:
                     EventBus
-                            .a()
-                            .e(new WebViewEvent(
+                            .getDefault()
+                            .post(new WebViewEvent(
                                     12));
                     break;
                 case 7:
@@ -230,16 +230,16 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
                     break;
                 case 6:
                     EventBus
-                            .a()
-                            .e(new PregnancyNewsHomeClassifyRefreshEvent(
+                            .getDefault()
+                            .post(new PregnancyNewsHomeClassifyRefreshEvent(
                                     4));
                     break;
                 case 1:
                 case 2:
                 case 3:
                     EventBus
-                            .a()
-                            .e(new HomeFragmentEvent(
+                            .getDefault()
+                            .post(new HomeFragmentEvent(
                                     4));
                     break;
             }

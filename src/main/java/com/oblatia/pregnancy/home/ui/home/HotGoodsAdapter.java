@@ -153,9 +153,9 @@ public class HotGoodsAdapter extends PagerAdapter {
 
                 QuavolixDilutions.getInstance().handleUrl(item.getRedirect_url());
                 if(item.getType() == 1) {
-                    PregnancyHomeStatisticsController.getInstance().onModuleMoreClick(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
+                    PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
                 }else {
-                    PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
+                    PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_HOT_GOODS);
                 }
             }
         });

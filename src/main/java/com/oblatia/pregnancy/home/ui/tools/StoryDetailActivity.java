@@ -289,7 +289,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
                 || storyPanel.getPresentValidInfo().getMediaId() != currentMedia.getId()) {
             storyPanel.setPreViewInfo(createPlayDO(currentMedia));
         }
-        storyPanel.setPlayerActive(true);
+        storyPanel.updatePlayState(true);
 
         try {
             // The button switches to playing and the parents tip is scheduled only when mode 1 is
@@ -473,7 +473,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
                 storyPanel.setCurrentPlayDO(createPlayDO(mediaDO));
                 loadData();
             }
-            storyPanel.setPlayerActive(true);
+            storyPanel.updatePlayState(true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -558,7 +558,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
             // story.
             case 1: {
                 if (storyPanel != null) {
-                    storyPanel.setPlayerActive(false);
+                    storyPanel.updatePlayState(false);
                     try {
                         if (MusicUtils.sService.isPlaying() && MusicUtils.sService.getMediaId(1) == currentMedia.getId()) {
                             playPauseButton.setState(1);

@@ -224,7 +224,7 @@ public class StoryListActivity extends PregnancyHomeBaseActivity {
         // Both branches set all four margins, so repeated calls never add up. The 50dp bottom
         // margin keeps the list clear of the visible panel.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) slidingLayout.getLayoutParams();
-        if (storyPanel.shouldShow()) {
+        if (storyPanel.hasCurrentPlayDO()) {
             storyPanel.setVisibility(View.VISIBLE);
             layoutParams.setMargins(0, 0, 0, DeviceUtils.dip2px(PregnancyHomeApp.getContext(), 50));
         } else {
@@ -299,7 +299,7 @@ public class StoryListActivity extends PregnancyHomeBaseActivity {
 
                 storyPanel.setMediaListModel(mediaListModel);//设置播放列表
                 storyPanel.setPreViewInfo(mediaPlayDO);//设置预览信息
-                storyPanel.refreshPlayState(true);
+                storyPanel.updatePlayState(true);
 
             }
         }
@@ -327,13 +327,13 @@ public class StoryListActivity extends PregnancyHomeBaseActivity {
         }
         switch (event.eventType) {
             case 1:
-                storyPanel.refreshPlayState(false);
+                storyPanel.updatePlayState(false);
                 updatePanelLayout();
                 break;
             case 2:
                 if (album != null && event.albumId == album.getId())
                     isAlbumPlaying = true;
-                storyPanel.refreshMediaInfo();
+                storyPanel.updateFromService();
                 break;
         }
         syncPlayerState();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsModel;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
-import com.oblatia.framework.biz.ui.webview.WebViewParser;
+import com.oblatia.framework.ui.webview.WebViewParser;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.event.LoginEvent;
-import com.oblatia.framework.biz.ui.webview.WebViewParser;
+import com.oblatia.framework.ui.webview.WebViewParser;
 import com.oblatia.framework.biz.util.BitmapUtil;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.pregnancy.data.HomeData;

@@ -90,7 +90,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
         try {
             // problemId must be numeric. A value that is not a number is caught here, and no
             // notification is sent.
-            chunYuMainManager.get().notifyProblemChanged(Integer.valueOf(problemId));
+            chunYuMainManager.get().setCurrentProblemId(Integer.valueOf(problemId));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,7 +121,7 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
         start.setTimeInMillis(birthday);
         Calendar end = Calendar.getInstance();
         // Computes the difference from birthday to now; a null result leaves the age out.
-        int[] ageArray = PregnancyUtil.getDateDiff(end, start);
+        int[] ageArray = PregnancyUtil.getYearMonthDayDiff(end, start);
         if (ageArray != null) {
             if (ageArray[0] != 0) {
                 builder.append(ageArray[0]);
@@ -170,10 +170,11 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
         cycado.setProblem_image(serveList);
         UploadParams params = UploadParams.newBuilder()
                 .setCompress(true)
-                .setOverwrite(true)
+                .setForceUpload(true)
                 .setUploadType(ImageupLoaderType.QINIU.value())
                 .build();
-        // Overwrite is set, so a file with an existing name replaces the one stored under it.
+        // Force upload is set, so a file with an existing name is sent again and replaces the one
+        // stored under it.
         ImageUploader.getInstance().uploadPicsWithTotal(waitUploadList, params, null, listener);
     }
 

@@ -15,7 +15,7 @@ import com.oblatia.pregnancy.data.TodayKnowledgeHeadDO;
 import com.oblatia.pregnancy.data.TodayKnowledgeMediaDO;
 import com.oblatia.pregnancy.data.TodayKnowledgePositionDO;
 import com.oblatia.pregnancy.middleware.utils.PregnancyUtil;
-import com.oblatia.pregnancy.middleware.utils.StatusModel;
+import com.oblatia.pregnancy.data.StatusModel;
 import com.oblatia.pregnancy.tools.base.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.base.PregnancyToolBaseController;
 import com.oblatia.pregnancy.tools.event.TodayKnowLedgeEvent;
@@ -173,7 +173,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
             public void run() {
                 // A null tips object sends nothing; the login state travels with the exposure.
                 if (tips != null) {
-                    oblatiaStatisticalManager.get().postTipsExposure(context, tips, isLogined());
+                    oblatiaStatisticalManager.get().sendTipsStatistics(context, tips, isLogined());
                 }
             }
         });

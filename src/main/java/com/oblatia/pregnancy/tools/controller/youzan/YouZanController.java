@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.oblatia.pregnancy.data.ResultV2DO;
+import com.oblatia.pregnancy.data.YouzanTokenDO;
 import com.oblatia.pregnancy.data.youzan.YouzanTokenResult;
 import com.oblatia.pregnancy.middleware.event.YouzanInitTokenEvent;
 import com.oblatia.pregnancy.middleware.event.YouzanLoginEvent;
@@ -82,7 +83,7 @@ public class YouZanController extends PregnancyToolBaseController {
                 YouzanTokenResult mYouzanTokenResult  = JSON.parseObject(mResultV2DO.getData(), YouzanTokenResult.class);
                 if (mYouzanTokenResult == null) return;
 
-                EventBus.getDefault().post(new YouzanTokenEvent(mYouzanTokenResult.getData()));
+                EventBus.getDefault().post(new YouzanTokenEvent(JSON.parseObject(mYouzanTokenResult.getData(), YouzanTokenDO.class)));
             }
         });
     }

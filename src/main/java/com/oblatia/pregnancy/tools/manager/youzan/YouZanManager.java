@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.tools.manager.youzan;
 
+import com.alibaba.fastjson.JSON;
 import com.oblatia.pregnancy.data.GoodsDetailDO;
 import com.oblatia.pregnancy.data.GoodsSkuDO;
 import com.oblatia.pregnancy.data.ResultV2DO;
@@ -140,8 +141,10 @@ public class YouZanManager extends PregnancyToolBaseManager {
      */
     public GoodsDetailDO getGoodsDetailByOuterId(String outerId) {
         GoodsDetailDO result = baseDAO.get().queryEntity(GoodsDetailDO.class, Selector.from(GoodsDetailDO.class).where("outer_id", "=", outerId));
-        // SKUs are matched by outer_id, the same key copySkuFields writes from the API model.
-        result.skus = baseDAO.get().query(GoodsSkuDO.class, Selector.from(GoodsSkuDO.class).where("outer_id", "=", outerId));
+        // SKUs are matched by outer_id, the same key copySkuFields writes from the API model. The
+        // goods model keeps them as a JSON array in text.
+        List<GoodsSkuDO> skus = baseDAO.get().query(GoodsSkuDO.class, Selector.from(GoodsSkuDO.class).where("outer_id", "=", outerId));
+        result.skus = JSON.toJSONString(skus);
         return result;
     }
 

@@ -44,11 +44,12 @@ public class AskAnswerActivity extends WebViewActivity {
         // base class's own creation steps.
         PregnancyBaseApp.inject(this);
         int color = SkinManager.getInstance().getColor(R.color.white_an);
-        StatusBarController.getInstance().setStatusBarColor(this, color, color);
+        StatusBarController.getInstance().setStatusBarColor(this, color);
+        // WebViewActivity hides the common title bar in its onCreate; the custom one goes in after.
+        setupSearchTitle();
     }
 
-    @Override
-    protected void initTitle() {
+    private void setupSearchTitle() {
         // A custom title bar holds the back button and a search entry that opens global search.
         titleBarCommon.setCustomTitleBar(R.layout.today_knowledge_titlebar);
         View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -221,7 +221,7 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
             // Sets the controller's goods detail before the field, and only the listed outer ids
             // show the upload button.
             protected void handleGoodsDetail(@NonNull GoodsDetailModel goods) {
-                youZanController.setGoodsDetail(goods);
+                youZanController.saveGoodsDetail(goods);
                 goodsDetail = goods;
                 String outerId = goodsDetail.getOuterId();
                 if (outerId != null && (outerId.equals("10001") || outerId.equals("10002") || outerId.equals("10003")

@@ -286,7 +286,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
             // This is the number of images the picker may still add. With 1 stored name it allows
             // 2, and with 3 or more it allows 0, never a negative count.
             int canChooseCount = Math.max(3 - diaryImageNames.size(), 0);
-            PhotoActivity.enterActivity(getApplicationContext(), "用来选择相册照片写作日记", "用来拍摄照片写作日记", new ArrayList<PhotoModel>(), new PhotoConfig(canChooseCount, false, moodController.getUserId(), "mooddiary"), new OnSelectPhotoListener() {
+            PhotoActivity.enterActivity(getApplicationContext(), "用来选择相册照片写作日记", "用来拍摄照片写作日记", new ArrayList<PhotoModel>(), new PhotoConfig(canChooseCount, false, moodController.getAccountId(), "mooddiary"), new OnSelectPhotoListener() {
 
                 @Override
                 public void onCancel() {
@@ -325,7 +325,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
                             // Clearing it in between would drop the stored images from the saved
                             // set.
                             currentRecord.setDiaryImgSet(currentRecord.convertDiaryImg2Str(diaryImageNames).toString());
-                            adapter.updateDiaryImgSet(currentPosition, currentRecord.getDiaryImgSet());
+                            adapter.setRecordImages(currentPosition, currentRecord.getDiaryImgSet());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -352,8 +352,8 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
         try{
             // The controller's original records are cleared here, so reopening the screen has to
             // load them again.
-            if (moodController.getOriginalRecords() != null) {
-                moodController.getOriginalRecords().clear();
+            if (moodController.getRecords() != null) {
+                moodController.getRecords().clear();
             }
             if (adapter != null) {
                 adapter = null;
@@ -459,7 +459,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
             public void onImageDelete(int imgIndex) {
                 CalendarRecordDO recordDO = adapter.getRecord(currentPosition);
                 recordDO.reduceDiaryImage(imgIndex);
-                adapter.updateDiaryImgSet(currentPosition, recordDO.getDiaryImgSet());
+                adapter.setRecordImages(currentPosition, recordDO.getDiaryImgSet());
             }
         });
 
@@ -526,7 +526,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
     private void initKeyboardVisibility() {
         // The records load is started here, after initViews, because the MoodRecordsEvent handler
         // needs the adapter and the view pager to exist.
-        moodController.loadMoodRecords(moodDate);
+        moodController.queryMoodRecords(moodDate);
         KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
@@ -722,7 +722,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
                 List<CalendarRecordDO> changedRecords = new ArrayList<>();
                 // 判断是否有修改 用于上传到七牛
                 List<CalendarRecordDO> upLoadQiNiuRecords = new ArrayList<>();
-                List<CalendarRecordDO> originalList = moodController.getOriginalRecords();
+                List<CalendarRecordDO> originalList = moodController.getRecords();
                 List<CalendarRecordDO> tempOriginalList = adapter.records;
                 if (tempOriginalList.size() == originalList.size()) {
                     for (int i = 0; i < originalList.size(); ++i) {
@@ -751,7 +751,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
                 }
 
                 if(unUploadPicList.size()>0){
-                    moodController.saveUnUploadPics(unUploadPicList);
+                    moodController.uploadPics(unUploadPicList);
                 }
 
 
@@ -759,7 +759,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
                 // the RecordUpdateDoneEvent arrives. Only an unchanged diary finishes at once, and
                 // only when pendingFinish was set by handleExit.
                 if (changedRecords.size() > 0) {
-                    moodController.updateRecords(changedRecords);
+                    moodController.postRecords(changedRecords);
                 } else {
                     setResult(RESULT_OK);
                     if (pendingFinish) {
@@ -899,7 +899,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
                 prenatalCheckCheckBox.setVisibility(View.VISIBLE);
                 prenatalEducationCheckBox.setVisibility(View.VISIBLE);
             } else {
-                switch (moodController.getRoleMode()) {
+                switch (moodController.getAccountMode()) {
                     case 1:
                         // In this branch record.isPregnancy() is already false, so only the else
                         // part below ever runs.
@@ -1121,7 +1121,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
                         keyboardVisible = false;
                         // The bottom bar comes back only when the adapter is not in editing mode.
                         // The keyboard bar stays if the emoji panel took the keyboard's place.
-                        if (!adapter.isEditing()) {
+                        if (!adapter.isEditLocked()) {
                             bottomLayout.setVisibility(View.VISIBLE);
                         }
                         if (!emojiLayout.isEmojiViewShowing()) {
@@ -1136,7 +1136,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
                         // GONE. This is the same limit of three that requestCameraPermission and
                         // selectPhotos apply.
                         takePhotoIcon.setVisibility(adapter
-                                .getDiaryImgCount(viewPager.getCurrentItem()) < 3
+                                .getImageCount(viewPager.getCurrentItem()) < 3
                                 ? View.VISIBLE : View.GONE);
                         keyboardBar.setVisibility(View.VISIBLE);
                         emojiLayout.hideEmojiView();

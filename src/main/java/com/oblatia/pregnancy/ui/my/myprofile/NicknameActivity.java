@@ -149,7 +149,7 @@ public class NicknameActivity extends PregnancyActivity {
 				try {
 					// The server's message is shown as given; a body that is not JSON falls back
 					// to the generic failure toast.
-					JSONObject json = new JSONObject(result.getResult());
+					JSONObject json = new JSONObject(result.getResult().toString());
 					String msg = json.optString("message");
 					ToastUtils.showText(activity, msg);
 				} catch (JSONException e) {

@@ -71,12 +71,12 @@ public class CommonSettingActivity extends PregnancyActivity {
         titleBarCommon.setTitle(R.string.currency_activity);
         // Sync each switch to the stored value before attaching listeners, so the initial state
         // does not get written back as a user change.
-        if (settingController.isImageLoadMode()) {
+        if (settingController.isLocalNotifyOpen()) {
             setImageLoadMode.setCheck(true);
         } else {
             setImageLoadMode.setCheck(false);
         }
-        if (settingController.isMusicPlayMode()) {
+        if (settingController.isPushOpen()) {
             setMusicPlayMode.setCheck(true);
         } else {
             setMusicPlayMode.setCheck(false);
@@ -84,19 +84,19 @@ public class CommonSettingActivity extends PregnancyActivity {
         setImageLoadMode.setOnCheckListener(new com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton.onCheckListener() {
             @Override
             public void onCheck(boolean isOpen) {
-                settingController.setImageLoadMode(isOpen);
+                settingController.setLocalNotifyOpen(isOpen);
             }
         });
         setMusicPlayMode.setOnCheckListener(new SwitchNewButton.onCheckListener() {
             @Override
             public void onCheck(boolean isOpen) {
-                settingController.setMusicPlayMode(isOpen);
+                settingController.setPushOpen(isOpen);
             }
         });
 
         // Only hides the media row. The two media switches are still initialised and keep their
         // listeners.
-        if (settingController.shouldHideMediaSetting()) {
+        if (!settingController.getAppConfigurationManager().isShowHomeMedia()) {
             findViewById(R.id.rlMediaSetting).setVisibility(View.GONE);
         }
 
@@ -161,7 +161,7 @@ public class CommonSettingActivity extends PregnancyActivity {
                                 public void onOk() {
                                     Helper.setPersonalRecommendDialogStatus(1);
                                     if (settingController != null) {
-                                        settingController.onPersonalRecommendChanged();
+                                        settingController.postUserSettings();
                                     }
                                 }
 
@@ -169,7 +169,7 @@ public class CommonSettingActivity extends PregnancyActivity {
                                 public void onCancle() {
                                     Helper.setPersonalRecommendDialogStatus(0);
                                     if (settingController != null) {
-                                        settingController.onPersonalRecommendChanged();
+                                        settingController.postUserSettings();
                                     }
                                 }
 
@@ -179,7 +179,7 @@ public class CommonSettingActivity extends PregnancyActivity {
                             // Switching on clears any earlier dialog answer by storing -1.
                             Helper.setPersonalRecommendDialogStatus(-1);
                             if (settingController != null) {
-                                settingController.onPersonalRecommendChanged();
+                                settingController.postUserSettings();
                             }
                         }
                         // 统计

@@ -267,7 +267,7 @@ public class DebugInfoActivity extends PregnancyActivity {
 
     private String getVideoCacheSize() {
         File videCacheDir = QuavolixPlayerEngine.Instance().getRootCache();
-        long lCacheSize = FileUtils.l(videCacheDir);
+        long lCacheSize = FileUtils.sizeOfDirectory(videCacheDir);
         // Converts bytes to megabytes, for example 5242880 / 1024 / 1024 = 5.0.
         float fCacheSize = lCacheSize / 1024.0f / 1024.0f;
         return "视频播放器已缓存数据: " + fCacheSize + "M";

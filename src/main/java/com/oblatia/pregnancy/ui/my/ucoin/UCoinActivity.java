@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.velmefen.yunqi.R;
 import com.oblatia.app.common.event.LoginEvent;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.views.IndicatorScrollGallery;
 import com.oblatia.framework.ui.views.ListViewFooterController;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.yunqi.R;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.pregnancy.app.API;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.data.UCoinDuihuanDO;

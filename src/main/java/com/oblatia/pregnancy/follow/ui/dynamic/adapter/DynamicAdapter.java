@@ -160,7 +160,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		if(i == R.id.ivAvatar){
 			// Reads the model that bind stored under tag_position.
 			topic = (TopicModel) v.getTag(R.id.tag_position);
-			PersonalActivity.intent(activity).a(topic.user_id).a(source).a();
+			PersonalActivity.intent(activity).friendId(topic.user_id).formId(source).start();
 		} else if (i == R.id.tvDelete) {// 删除
 			topic = (TopicModel) v.getTag(R.id.tag_position);
 			XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示",

@@ -151,7 +151,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 		if (i == R.id.ivAvatar) {
 			// The topic comes from the tag set in bind.
 			topic = (TopicModel) v.getTag(R.id.tag_position);
-		 	PersonalActivity.intent(activity).a(topic.user_id).a(source).a();
+		 	PersonalActivity.intent(activity).friendId(topic.user_id).formId(source).start();
 		}
 	}
 

@@ -56,12 +56,12 @@ public class AssistantAdapter extends HomeModuleListAdapter {
         super(context, dataList, controller);
         // The list passed in must be non-empty and hold an AssistantModuleDO first. From here on,
         // dataList holds the assistant items themselves.
-        this.dataList = ((AssistantModuleDO) dataList.get(0)).getAssistantDatas();
+        this.items = ((AssistantModuleDO) dataList.get(0)).getAssistantDatas();
 
         //初始化icon
         initIcons();
         // Sorted only here; refreshData does not re-sort.
-        sortByToolSort(this.dataList);
+        sortByToolSort(this.items);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AssistantAdapter extends HomeModuleListAdapter {
     @Override
     public void refreshData() {
         // Casts element 0 to AssistantModuleDO, so dataList must hold that wrapper when this runs.
-        dataList = ((AssistantModuleDO) dataList.get(0)).getAssistantDatas();
+        items = ((AssistantModuleDO) items.get(0)).getAssistantDatas();
     }
 
     private void initIcons() {
@@ -119,7 +119,7 @@ public class AssistantAdapter extends HomeModuleListAdapter {
     @Override
     public void bindViewHolder(int position, View convertView, IHomeViewHolder viewHolder) {
         Holder holder = (Holder) viewHolder;
-        IAssistantData data = (IAssistantData) dataList.get(position);
+        IAssistantData data = (IAssistantData) items.get(position);
         ImageLoader.getInstance().displayImage(context, holder.iconView, data.getAssDataIcon(), iconParams, null);
         bindContent(holder, data, convertView);
 

@@ -137,7 +137,7 @@ public class GoodHabitAdapter extends HomeModuleListAdapter {
         // Applies a care reminder change made elsewhere to the third habit of the matching list,
         // using the same (week + 1) / 7 index as the sender.
         if(event != null) {
-            for(IHomeData data : items) {
+            for(IHomeData data : (List<IHomeData>) items) {
                 // Every item is cast before its type is checked, so this list must hold only
                 // HomeDataGoodHabitListDO items.
                 int week = ((HomeDataGoodHabitListDO)data).getGestation_info();

@@ -51,9 +51,9 @@ public class HomeAntenataCareAdapter extends HomeModuleAdapter {
         } else {
             content = "本次产检时间";
         }
-        HomeViewHolder.getTextView(convertView, R.id.tvNotice).setText(content);
-        HomeViewHolder.getTextView(convertView, R.id.tvContent).setText(data.getCareHomeDO().getContent());
-        HomeViewHolder.getTextView(convertView, R.id.btnSetTime).setOnClickListener(new View.OnClickListener() {
+        HomeViewHolder.findTextView(convertView, R.id.tvNotice).setText(content);
+        HomeViewHolder.findTextView(convertView, R.id.tvContent).setText(data.getCareHomeDO().getContent());
+        HomeViewHolder.findTextView(convertView, R.id.btnSetTime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The vertical offset posted here is the button's screen top minus the space left
@@ -66,7 +66,7 @@ public class HomeAntenataCareAdapter extends HomeModuleAdapter {
                 EventBus.getDefault().post(new ViewScrollEvent(labtion[1]- dialogTopLocation, 2));
                 showTimePicker(convertView, data);
 
-                PregnancyHomeStatisticsController.getInstance().onModuleButtonClick(PregnancyHomeStatisticsController.HomeModule.HOME_PRENATAL_ASSISTANT);
+                PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_PRENATAL_ASSISTANT);
             }
         });
         bindDateAndArrow(convertView, data);
@@ -78,15 +78,15 @@ public class HomeAntenataCareAdapter extends HomeModuleAdapter {
      * @param data
      */
     private void bindDateAndArrow(View convertView, HomeAntenataCareDO data) {
-        HomeViewHolder.getTextView(convertView, R.id.tvDate).setText(data.getShowDate());
+        HomeViewHolder.findTextView(convertView, R.id.tvDate).setText(data.getShowDate());
         // A user day of zero or less means no date has been chosen, so the set-time button is
         // shown instead of the arrow.
         if(data.getCareHomeDO().getUserDay() <= 0) { // 未设定日期
-            HomeViewHolder.getView(convertView, R.id.tvArrow).setVisibility(View.GONE);
-            HomeViewHolder.getTextView(convertView, R.id.btnSetTime).setVisibility(View.VISIBLE);
+            HomeViewHolder.findView(convertView, R.id.tvArrow).setVisibility(View.GONE);
+            HomeViewHolder.findTextView(convertView, R.id.btnSetTime).setVisibility(View.VISIBLE);
         } else {
-            HomeViewHolder.getView(convertView, R.id.tvArrow).setVisibility(View.VISIBLE);
-            HomeViewHolder.getTextView(convertView, R.id.btnSetTime).setVisibility(View.GONE);
+            HomeViewHolder.findView(convertView, R.id.tvArrow).setVisibility(View.VISIBLE);
+            HomeViewHolder.findTextView(convertView, R.id.btnSetTime).setVisibility(View.GONE);
         }
     }
 

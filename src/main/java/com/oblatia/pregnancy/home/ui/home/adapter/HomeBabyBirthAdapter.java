@@ -33,16 +33,16 @@ public class HomeBabyBirthAdapter extends HomeModuleAdapter {
 
     @Override
     public void bindView(int position, View convertView) {
-        HomeViewHolder.getTextView(convertView, R.id.btnYes).setOnClickListener(new View.OnClickListener() {
+        HomeViewHolder.findTextView(convertView, R.id.btnYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "home-bbcs");
                 // This opens the mother mode through a route URI.
                 QuavolixDilutions.getInstance().handleUri("oblatia:///modeimmother");
-                PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
+                PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
             }
         });
-        HomeViewHolder.getTextView(convertView, R.id.btnNo).setOnClickListener(new View.OnClickListener() {
+        HomeViewHolder.findTextView(convertView, R.id.btnNo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.showToastRes(context, R.string.switch_to_mother_model_notice);

@@ -63,7 +63,7 @@ public class HomeShortcutEntryAdapter extends HomeModuleListAdapter {
     @Override
     public void bindViewHolder(int position, View convertView, IHomeViewHolder viewHolder) {
         final ViewHolder holder = (ViewHolder) viewHolder;
-        final HomeShortcutEntryDO entry = items.get(position);
+        final HomeShortcutEntryDO entry = (HomeShortcutEntryDO) items.get(position);
         String icon = "";
         // When the entry carries an ad model, the ad title and the ad's first image replace the
         // entry's own title and icon. An ad with no images leaves the icon as an empty string.

@@ -43,7 +43,7 @@ public class HomeSingleImageAdapter extends HomeModuleListAdapter {
     @Override
     public void bindViewHolder(int position, View convertView, IHomeViewHolder viewHolder) {
         final ViewHolder holder = (ViewHolder) viewHolder;
-        final HomeDataSingleImageDO entry = items.get(position);
+        final HomeDataSingleImageDO entry = (HomeDataSingleImageDO) items.get(position);
         holder.nameView.setText(PregnancyHomeUtil.buildTagSpan(controller.getRoleMode3(), entry.getTagName(), entry.getItemName(), position));
         holder.contentView.setText(entry.getContent());
         // Line count is known only after layout, so this check is posted to run after the title

@@ -41,7 +41,7 @@ public class HomeSmallGridAdapter extends HomeModuleListAdapter {
     @Override
     public void bindViewHolder(int position, View convertView, IHomeViewHolder viewHolder) {
         final ViewHolder holder = (ViewHolder) viewHolder;
-        final HomeDataSmallGridDO entry = items.get(position);
+        final HomeDataSmallGridDO entry = (HomeDataSmallGridDO) items.get(position);
         holder.nameView.setText(entry.getItemName());
         ImageLoader.getInstance().displayImage(context, holder.imageView, entry.getImgeUrl(), loadParams, null);
 

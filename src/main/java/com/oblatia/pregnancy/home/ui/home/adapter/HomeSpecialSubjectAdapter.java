@@ -39,7 +39,7 @@ public class HomeSpecialSubjectAdapter extends HomeModuleListAdapter {
     @Override
     public void bindViewHolder(int position, View convertView, IHomeViewHolder viewHolder) {
         final ViewHolder holder = (ViewHolder) viewHolder;
-        final HomeDataSpecialSubjectDO entry = items.get(position);
+        final HomeDataSpecialSubjectDO entry = (HomeDataSpecialSubjectDO) items.get(position);
         holder.tagView.setText(PregnancyHomeUtil.buildTagSpan(controller.getRoleMode3(), entry.getTagName(), "", position));
         holder.titleView.setText(entry.getItemName());
         // The view is resized to match the decode size, so every tile takes the computed

@@ -43,7 +43,7 @@ public class HomeSpecialSubscriptionAdapter extends HomeModuleListAdapter {
         } else {
             holder.dividerView.setVisibility(View.VISIBLE);
         }
-        final HomeDataSpecialSubscriptionItemDO entry = items.get(position);
+        final HomeDataSpecialSubscriptionItemDO entry = (HomeDataSpecialSubscriptionItemDO) items.get(position);
         holder.authorView.setText(entry.getAuthor());
         holder.titleView.setText(entry.getTitle());
         // 根据标题显示摘要行数

@@ -24,7 +24,7 @@ public class HomeVaccineAdapter extends HomeModuleAdapter {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.home_vaccine_item;
 	}
 

@@ -140,11 +140,11 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
                 MediaPlayDO storyPlayDO = new MediaPlayDO(story.getAlbumId(), 3);
                 storyPlayDO.setMediaDO(	story);
                 mHolder.storyPanel.setPreViewInfo(storyPlayDO);
-                mHolder.storyPanel.refreshView(true);
+                mHolder.storyPanel.updatePlayState(true);
                 mHolder.storyPanel.setVisibility(View.VISIBLE);
                 storyShown = true;
             } else if (StoryPanel.hasCachedPlayDO()) {
-                mHolder.storyPanel.refreshView(true);
+                mHolder.storyPanel.updatePlayState(true);
                 mHolder.storyPanel.setVisibility(View.VISIBLE);
                 storyShown = true;
             }
@@ -159,11 +159,11 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
                 MediaPlayDO musicPlayDO = new MediaPlayDO(music.getAlbumId(), 3);
                 musicPlayDO.setMediaDO(	music);
                 mHolder.musicPanel.setPreViewInfo(musicPlayDO);
-                mHolder.musicPanel.refreshView(true);
+                mHolder.musicPanel.updatePlayState(true);
                 mHolder.musicPanel.setVisibility(View.VISIBLE);
                 musicShown = true;
             } else if (MusicPanel.hasCurrentPlayDO2()) {
-                mHolder.musicPanel.refreshView(true);
+                mHolder.musicPanel.updatePlayState(true);
                 mHolder.musicPanel.setVisibility(View.VISIBLE);
                 musicShown = true;
             }
@@ -180,22 +180,22 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
             case 1:
                 if (event.mediaType == 0) {
                     if (musicPanel != null) {
-                        musicPanel.refreshView(false);
+                        musicPanel.updatePlayState(false);
                     }
                 } else if (event.mediaType == 1) {
                     if (storyPanel != null) {
-                        storyPanel.refreshView(false);
+                        storyPanel.updatePlayState(false);
                     }
                 }
                 break;
             case 2:
                 if(event.mediaType == 1){
-                    storyPanel.updatePlayState();
+                    storyPanel.updatePlayState(true);
                     if (!storyShown && panelsEnabled){
                         notifyDataSetChanged();
                     }
                 }else if (event.mediaType == 0){
-                    musicPanel.updatePlayState();
+                    musicPanel.updatePlayState(true);
                     if(!musicShown && panelsEnabled){
                         notifyDataSetChanged();
                     }
@@ -207,9 +207,9 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
     public void onLoginEvent(LoginEvent event){
         if (event.isAccountChanged){
             if (musicPanel != null)
-            musicPanel.reset();
+            musicPanel.setCurrentPlayDO(null);
             if(storyPanel != null)
-            storyPanel.reset();
+            storyPanel.setCurrentPlayDO(null);
             MusicUtils.currentMedia = null;
         }
     }

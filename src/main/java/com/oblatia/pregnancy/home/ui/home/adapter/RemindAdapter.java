@@ -105,7 +105,7 @@ public class RemindAdapter extends HomeModuleListAdapter {
         }
 
         IHomeDataListItem itemData;
-        itemData = items.get(position);
+        itemData = (IHomeDataListItem) items.get(position);
         if (!StringUtils.isEmpty(itemData.getItemContent())) {
             viewHolder.title.setVisibility(View.VISIBLE);
             viewHolder.title.setText(itemData.getItemContent());
@@ -131,12 +131,12 @@ public class RemindAdapter extends HomeModuleListAdapter {
         if (controller.getRoleMode3() == 1) {
             AnalysisClickAgent.onEventWithMap(context, "",
                     map);
-            PregnancyHomeStatisticsController.getInstance().onModuleClick(
+            PregnancyHomeStatisticsController.getInstance().showModule(
                     PregnancyHomeStatisticsController.HomeModule.HOME_REMINDER_MOTHER);
         } else if (controller.getRoleMode3() == 3) {
             AnalysisClickAgent.onEventWithMap(context, "",
                     map);
-            PregnancyHomeStatisticsController.getInstance().onModuleClick(
+            PregnancyHomeStatisticsController.getInstance().showModule(
                     PregnancyHomeStatisticsController.HomeModule.HOME_REMINDER_BABY);
         }
 

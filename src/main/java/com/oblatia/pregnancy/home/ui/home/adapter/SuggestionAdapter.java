@@ -165,7 +165,7 @@ public class SuggestionAdapter extends HomeModuleListAdapter {
 
         AnalysisClickAgent.onEventWithMap(context, "",
                 map);
-        PregnancyHomeStatisticsController.getInstance().onModuleClick(
+        PregnancyHomeStatisticsController.getInstance().showModule(
                 PregnancyHomeStatisticsController.HomeModule.HOME_DAILY_TIPS);
     }
 }

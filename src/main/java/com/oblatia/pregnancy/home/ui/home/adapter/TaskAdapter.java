@@ -92,7 +92,7 @@ public class TaskAdapter extends HomeModuleListAdapter {
         AnalysisClickAgent.onEvent(context,
                 "");
 
-        PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_GOOD_HABIT);
+        PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_GOOD_HABIT);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class TopicAdapter extends HomeModuleListAdapter {
         AnalysisClickAgent
                 .onEventWithMap(context, "",
                         map2);
-        PregnancyHomeStatisticsController.getInstance().onModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_TOPIC_HOT);
+        PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_TOPIC_HOT);
     }
 
 }

@@ -63,8 +63,8 @@ public class HomeModuleAssistant extends IHomeModule {
         // Position and ages are pushed on every bind, even when the adapter is reused, so the
         // adapter sees current values.
         final AssistantAdapter assistantAdapter = (AssistantAdapter) adapter;
-        assistantAdapter.setPosition(position);
-        assistantAdapter.setAges(ages);
+        assistantAdapter.setDays(position);
+        assistantAdapter.setAgeParts(ages);
         holder.listView.setAdapter(adapter);
         holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class HomeModuleAssistant extends IHomeModule {
                                 title = context.getString(R.string.can_eat);
                                 CanEatListDO canEatListDO = (CanEatListDO) assistantData;
                                 controller.getToolStub().goCanEatHomeActivity(context, null, true, canEatListDO);
-                                assistantAdapter.markToolClicked(canEatListDO.getTool_alias(), title);
+                                assistantAdapter.reportToolClick(canEatListDO.getTool_alias(), title);
                                 AnalysisClickAgent.onEvent(context, new AnalysisClickAgent.Param("home-nbnc").withContext(context));
                                 PregnancyToolDock.getInstance().updateToolsStatic(ToolId.CANEAT.getToolId(), 1);
                                 break;
@@ -93,7 +93,7 @@ public class HomeModuleAssistant extends IHomeModule {
                                 title = context.getString(R.string.can_do);
                                 CanDoListDO doListDO = (CanDoListDO) assistantData;
                                 controller.getToolStub().goCanDoHomeActivity(context, null, true, doListDO);
-                                assistantAdapter.markToolClicked(doListDO.getTool_alias(), title);
+                                assistantAdapter.reportToolClick(doListDO.getTool_alias(), title);
                                 AnalysisClickAgent.onEvent(context, new AnalysisClickAgent.Param("home-nbnz").withContext(context));
                                 PregnancyToolDock.getInstance().updateToolsStatic(ToolId.CANDO.getToolId(), 1);
                                 break;
@@ -103,7 +103,7 @@ public class HomeModuleAssistant extends IHomeModule {
                                 // not the tapped position.
                                 title = context.getString(R.string.assistant_title_bsacn, week);
                                 controller.getToolStub().goBScanActivity(context, week);
-                                assistantAdapter.markToolClicked(bScanDO.getTool_alias(), title);
+                                assistantAdapter.reportToolClick(bScanDO.getTool_alias(), title);
                                 AnalysisClickAgent.onEvent(context, new AnalysisClickAgent.Param("home-bcd").withContext(context));
                                 PregnancyToolDock.getInstance().updateToolsStatic(ToolId.BSCAN.getToolId(), 1);
                                 break;
@@ -111,7 +111,7 @@ public class HomeModuleAssistant extends IHomeModule {
                                 AssistantExPackageDO assistantExPackageDO = (AssistantExPackageDO) assistantData;
                                 title = context.getString(R.string.assistant_title_ex_package);
                                 controller.getToolStub().goExpectantPackageActivity(context);
-                                assistantAdapter.markToolClicked(assistantExPackageDO.getTool_alias(), title);
+                                assistantAdapter.reportToolClick(assistantExPackageDO.getTool_alias(), title);
                                 PregnancyToolDock.getInstance().updateToolsStatic(ToolId.EXPCTANT_PACKAGE.getToolId(), 1);
                                 break;
                             case 6:
@@ -119,22 +119,22 @@ public class HomeModuleAssistant extends IHomeModule {
                                 title = context.getString(R.string.assistant_title_baby_food);
                                 // Types 6, 7 and the default case open by URL through the adapter,
                                 // while types 2 to 5 call the tool stub directly.
-                                assistantAdapter.openTool(babyFoodDO.getTool_url(), babyFoodDO.getTool_name(), babyFoodDO.getTool_alias());
-                                assistantAdapter.markToolClicked(babyFoodDO.getTool_alias(), title);
+                                assistantAdapter.openToolDetails(babyFoodDO.getTool_url(), babyFoodDO.getTool_name(), babyFoodDO.getTool_alias());
+                                assistantAdapter.reportToolClick(babyFoodDO.getTool_alias(), title);
                                 PregnancyToolDock.getInstance().updateToolsStatic(ToolId.BABY_FOOD.getToolId(), 1);
                                 break;
                             case 7:
                                 AssistantBabyGrowUpDO babyGrowUpDO = (AssistantBabyGrowUpDO) assistantData;
-                                title = context.getString(R.string.assistant_title_grow_up, assistantAdapter.getBabyAge());
-                                assistantAdapter.openTool(babyGrowUpDO.getTool_url(), babyGrowUpDO.getTool_name(), babyGrowUpDO.getTool_alias());
-                                assistantAdapter.markToolClicked(babyGrowUpDO.getTool_alias(), title);
+                                title = context.getString(R.string.assistant_title_grow_up, assistantAdapter.getAgeRangeLabel());
+                                assistantAdapter.openToolDetails(babyGrowUpDO.getTool_url(), babyGrowUpDO.getTool_name(), babyGrowUpDO.getTool_alias());
+                                assistantAdapter.reportToolClick(babyGrowUpDO.getTool_alias(), title);
                                 PregnancyToolDock.getInstance().updateToolsStatic(ToolId.BABY_GROW_UP.getToolId(), 1);
                                 break;
                             default:
                                 AssistantCustomDO assistantCustomDO = (AssistantCustomDO) assistantData;
                                 title = assistantCustomDO.getTool_name();
-                                assistantAdapter.openTool(assistantCustomDO.getTraget_url(), assistantCustomDO.getTool_name(), assistantCustomDO.getTool_alias());
-                                assistantAdapter.markToolClicked(assistantCustomDO.getTool_alias(), title);
+                                assistantAdapter.openToolDetails(assistantCustomDO.getTraget_url(), assistantCustomDO.getTool_name(), assistantCustomDO.getTool_alias());
+                                assistantAdapter.reportToolClick(assistantCustomDO.getTool_alias(), title);
                                 // The stat key falls back to the tool name when the alias is
                                 // empty.
                                 PregnancyToolDock.getInstance().updateToolsStatic(TextUtils.isEmpty(assistantCustomDO.getTool_alias()) ? title : assistantCustomDO.getTool_alias(), 1);

@@ -56,7 +56,7 @@ public class HomeModuleMusic extends IHomeModule {
         HomeDataMusicEduDO dataEdu = (HomeDataMusicEduDO) dataList.get(0);
         // Shown when there are tips, or when home media may be shown and there is media or a music
         // or story panel is active.
-        hasContent = !dataEdu.tipsIsEmpty() || (controller.isHomeMediaShown() && (!dataEdu.mediaIsEmpty() || MusicPanel.isActive() || StoryPanel.isActive()));
+        hasContent = !dataEdu.tipsIsEmpty() || (controller.isHomeMediaShown() && (!dataEdu.mediaIsEmpty() || MusicPanel.isCurrentPlayDOSet() || StoryPanel.hasCachedPlayDO()));
     }
 
     @Override

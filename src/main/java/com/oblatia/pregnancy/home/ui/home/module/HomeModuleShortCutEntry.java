@@ -67,7 +67,7 @@ public class HomeModuleShortCutEntry extends IHomeModule {
         final HomeShortcutEntryAdapter entryAdapter = (HomeShortcutEntryAdapter) adapter;
         // The toggle either restores the entry hidden to make room for the ad, or hides the last
         // entry when nothing is stored.
-        entryAdapter.setOnToggleClickListener(new View.OnClickListener() {
+        entryAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //有移除数据时，还原之前移除的数据
@@ -75,7 +75,7 @@ public class HomeModuleShortCutEntry extends IHomeModule {
                     //移除ad项，保证不被重复添加
                     HomeShortcutEntryDO removeAdEntry = null;
                     // Only the first entry that carries an ad model is removed here.
-                    for (HomeShortcutEntryDO entry : entryAdapter.getItems()) {
+                    for (HomeShortcutEntryDO entry : (List<HomeShortcutEntryDO>) entryAdapter.getItems()) {
                         if (entry.getCRModel() != null) {
                             removeAdEntry = entry;
                             break;

@@ -56,20 +56,20 @@ public class HomeModuleVote extends IHomeModule {
             adapter = new VoteAdapter(context, vote.getEv_options(), new VoteAdapter.IVote() {
 
                 @Override
-                public void onShowFooter() {
+                public void onMaxPercentReached() {
                     // The footer is only shown when the vote has a link; addFooter and
-                    // onBindFooter both dereference getEv_link() without a null check.
+                    // onRatesUpdated both dereference getEv_link() without a null check.
                     if (vote.getEv_link() != null) {
                         addFooter();
                     }
                 }
 
                 @Override
-                public void onBindFooter() {
+                public void onRatesUpdated() {
                     // Marking the link as added to the view lets IHomeModule.exposeItems report
                     // its exposure later.
                     vote.getEv_link().setHasAddInView(true);
-                    footerView.bindLink(vote.getEv_link(), new IStatistics() {
+                    footerView.bind(vote.getEv_link(), new IStatistics() {
                         @Override
                         public void recordStatistics() {
                             PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_VOTE);
@@ -92,7 +92,7 @@ public class HomeModuleVote extends IHomeModule {
                         reportTips(false, vote);
                     }
                     vote.getEv_link().setHasAddInView(true);
-                    footerView.bindLink(vote.getEv_link(), new IStatistics() {
+                    footerView.bind(vote.getEv_link(), new IStatistics() {
                         @Override
                         public void recordStatistics() {
                             PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_VOTE);
@@ -106,7 +106,7 @@ public class HomeModuleVote extends IHomeModule {
                 }
 
                 @Override
-                public void onVote(List<VoteOptionsDO> list, VoteOptionsDO item) {
+                public void onOptionSelected(List<VoteOptionsDO> list, VoteOptionsDO item) {
                     // The chosen option id is written into the vote info before submitting, so the
                     // submitted vote and the posted refresh event both carry the selection.
                     if (vote != null && vote.getEv_info() != null) {
@@ -125,7 +125,7 @@ public class HomeModuleVote extends IHomeModule {
         final VoteAdapter voteAdapter = (VoteAdapter) adapter;
         // Checked on every bind so that a reused adapter that already shows a footer gets its
         // footer view attached again.
-        boolean hasFooter = voteAdapter.hasFooter();
+        boolean hasFooter = voteAdapter.getHasSelected();
         if (hasFooter) {
             if (holder.listView.getFooterViewsCount() == 0) {
                 holder.listView.addFooterView(footerView);
@@ -136,10 +136,10 @@ public class HomeModuleVote extends IHomeModule {
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    finalVoteAdapter.notifyPreDraw();
+                    finalVoteAdapter.updateProgress();
                     holder.listView.getViewTreeObserver().removeOnPreDrawListener(this);
                     // Returning false cancels this single draw pass; the listener removes itself
-                    // first, so only one frame is skipped and notifyPreDraw runs once.
+                    // first, so only one frame is skipped and updateProgress runs once.
                     return false;
                 }
             });

@@ -134,7 +134,7 @@ public abstract class IHomeModule {
         // Exposure is reported only once, when the visible view is latched visible; resetExposure
         // clears the flag so it can be reported again.
         if (!exposed && holder.visibleView != null) {
-            if (holder.visibleView.isLatchedVisible()) {
+            if (holder.visibleView.isOnScreen()) {
                 exposed = true;
                 // 曝光
                 if (items != null && items.size() > 0) {

@@ -138,10 +138,10 @@ public class CategorySearchActivity extends SearchBaseActivity implements Search
     public void onItemClick(Object texts) {
         if (texts instanceof CanDoListDO) {
             CanDoListDO item = (CanDoListDO) texts;
-            categorySearchController.getToolsStub().goCanDoDetailActivity(this, item.getId(), item.getTitle());
+            categorySearchController.getToolStub().goCanDoDetailActivity(this, item.getId(), item.getTitle());
         } else if (texts instanceof CanEatListDO) {
             CanEatListDO item = (CanEatListDO) texts;
-            categorySearchController.getToolsStub().goCanEatDetailActivity(this, item.getId(), item.getTitle(), null, false);
+            categorySearchController.getToolStub().goCanEatDetailActivity(this, item.getId(), item.getTitle(), null, false);
         }
     }
 

@@ -124,7 +124,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
                     // Whole weeks from days, for example 45 days gives 6. -1 is used when no days
                     // were passed.
                     int week = days != 0 ? days / 7 : -1;
-                    PregnancyToolDock.enterToolActivity.b(AntenatalCareActivity.this, week);
+                    PregnancyToolDock.enterToolActivity.startBScan(AntenatalCareActivity.this, week);
                     AnalysisClickAgent.a(PregnancyToolApp.getContext(), "cjbg-bcdjd");
                 }
             });

@@ -183,7 +183,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 		// isFirst decides which controller load path runs. Both paths report back through
 		// AntenatalCareDetailEvent.
 		if (isFirst) {
-			controller.loadDetailFirst(weekTime);
+			controller.loadLocalDetail(weekTime);
 		} else {
 			controller.loadDetail(weekTime);
 		}
@@ -479,7 +479,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 	private void openPhotoSelector(int maxCount, OnSelectPhotoListener listener) {
 		PhotoController.getInstance(getActivity()).setMaxCount(maxCount);
 
-		PregnancyToolDock.enterToolActivity.selectPhotos(getActivity(), true, maxCount, listener);
+		PregnancyToolDock.enterToolActivity.startSelectAndUploadPic(getActivity(), true, maxCount, listener);
 	}
 
 	/**
@@ -563,7 +563,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 					isDataChanged = true;
 					isTimeChanged = true;
 					saveAntenatalTime();
-					controller.loadDetailFirst(weekTime);
+					controller.loadLocalDetail(weekTime);
 				}
 			}
 		});
@@ -573,9 +573,9 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 	// 显示提醒时间picker
 	private void showRemindPicker() {
 
-		String[] days = controller.getRemindDays();
-		String[] hours = controller.getRemindHours();
-		String[] minutes = controller.getRemindMinutes();
+		String[] days = controller.getRemindAdvanceOptions();
+		String[] hours = controller.getHourOptions();
+		String[] minutes = controller.getMinuteOptions();
 
 		ThreeWheelModel threeWheelModel = new ThreeWheelModel();
 		threeWheelModel.setTitle("产检提醒");

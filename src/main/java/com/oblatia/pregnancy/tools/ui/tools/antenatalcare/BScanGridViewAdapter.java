@@ -72,7 +72,7 @@ public class BScanGridViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "cjzs-cjbgjd", item.getItem());
 				// The -1 and false are passed on unchanged to the detail screen.
-				PregnancyToolDock.enterToolActivity.enterBScanDetail(context, item, -1, false);
+				PregnancyToolDock.enterToolActivity.startBScanDetail(context, item, -1, false);
 			}
 		});
 		return convertView;

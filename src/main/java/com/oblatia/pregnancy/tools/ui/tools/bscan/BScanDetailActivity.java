@@ -98,7 +98,7 @@ public class BScanDetailActivity extends PregnancyToolBaseActivity {
     }
 
     @Override
-    protected void initAppContext() {
+    protected void initInject() {
         PregnancyToolApp.inject(this);
     }
 
@@ -340,7 +340,7 @@ public class BScanDetailActivity extends PregnancyToolBaseActivity {
             }
             String[] array = scanData.getValue().split("-");
             final int min = Integer.valueOf(array[0]);
-            model.setSelectedIndex(controller.getSelectedIndex(min, scanData));
+            model.setSelectedIndex(controller.getValueDelta(min, scanData));
             // Inclusive range: for "3-7", count is 5 and the items are 3..7 with the unit
             // appended.
             int count = Integer.valueOf(array[1]) - min + 1;
@@ -358,7 +358,7 @@ public class BScanDetailActivity extends PregnancyToolBaseActivity {
                     // The wheel reports a 0-based index, so min is added back. Index 2 with min 3
                     // stores "5".
                     scanData.setUser_value((temp + min) + "");
-                    if (!TextUtils.isEmpty(controller.getValueTip(scanData))) {
+                    if (!TextUtils.isEmpty(controller.getBScanText(scanData))) {
                         // 返回值暂未使用
                     }
                     AnalysisClickAgent.onEvent(getApplicationContext(), "bcd-jl");
@@ -377,8 +377,8 @@ public class BScanDetailActivity extends PregnancyToolBaseActivity {
             String[] array = scanData.getValue().split("-");
             float minInt = Float.valueOf(array[0]);
             final int min = (int) minInt;
-            model.setFirstSelectedIndex(controller.getIntegerIndex(min, scanData));
-            model.setSecondSelectedIndex(controller.getDecimalIndex(scanData));
+            model.setFirstSelectedIndex(controller.getFloatDelta(min, scanData));
+            model.setSecondSelectedIndex(controller.getDecimalPart(scanData));
             // Both ends are truncated to int, so "2.5-4.8" gives integer items 2..4 (count 3). The
             // decimals come only from the second wheel.
             int count = (int) Float.valueOf(array[1]).floatValue() - min + 1;
@@ -410,7 +410,7 @@ public class BScanDetailActivity extends PregnancyToolBaseActivity {
                     // string-formatted from a float, so it may carry float rounding.
                     float temp1 = numbers[1] / 100f;
                     scanData.setUser_value((temp + temp1) + "");
-                    if (!TextUtils.isEmpty(controller.getValueTip(scanData))) {
+                    if (!TextUtils.isEmpty(controller.getBScanText(scanData))) {
                         // 返回值暂未使用
                     }
                     AnalysisClickAgent.onEvent(getApplicationContext(), "bcd-jl");
@@ -434,7 +434,7 @@ public class BScanDetailActivity extends PregnancyToolBaseActivity {
      * The value must be saved before finish(), while scanData still holds the user's selection.
      */
     private void saveAndExit() {
-        controller.saveUserValue(this, weeks, scanData);
+        controller.saveBScanValue(this, weeks, scanData);
         finish();
     }
 }

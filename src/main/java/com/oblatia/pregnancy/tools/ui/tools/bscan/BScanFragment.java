@@ -108,7 +108,7 @@ public class BScanFragment extends PregnancyToolsBaseFragment {
                     long id) {
                 // pos indexes listItems directly. This holds only while the list has no header
                 // views.
-                PregnancyToolDock.enterToolActivity.enterBScanDetail(getContext(), listItems.get(pos), currentWeek,
+                PregnancyToolDock.enterToolActivity.startBScanDetail(getContext(), listItems.get(pos), currentWeek,
                         true);
             }
         });

@@ -68,7 +68,7 @@ public class BScanGridViewAdapter extends BaseAdapter {
         holder.itemText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PregnancyToolDock.INSTANCE.jumpToBScanItem(context, bscanDO,-1,false);
+                PregnancyToolDock.enterToolActivity.startBScanDetail(context, bscanDO,-1,false);
             }
         });
         return convertView;

@@ -98,7 +98,7 @@ public class BScanListAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PregnancyToolDock.INSTANCE.jumpToBScan(context, bscanId);
+                    PregnancyToolDock.enterToolActivity.startBScan(context, bscanId);
                     // Every row opens the same bscanId, not the tapped row's item.
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("home-bcd").withContext(PregnancyToolApp.getContext()));
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("bcd").appendParam("from","首页-b超单"));

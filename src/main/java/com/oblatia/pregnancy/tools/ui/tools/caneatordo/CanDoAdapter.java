@@ -162,7 +162,7 @@ public class CanDoAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PregnancyToolDock.INSTANCE.jumpToCanDoDetail(context, listDO.getId(), listDO.getTitle());
+                    PregnancyToolDock.enterToolActivity.startCanDoDetail(context, listDO.getId(), listDO.getTitle());
                     Map<String, String> event = new HashMap<String, String>();
                     event.put("from", "默认");
                     event.put("mode", String.valueOf(BeanManager.getInstance().getUserIdentify(PregnancyToolApp.getContext())) );

@@ -97,7 +97,7 @@ public class CanDoListActivity extends PregnancyToolBaseActivity implements Sear
     public void onItemClick(Object obj) {
         if (obj instanceof CanDoListDO) {
             CanDoListDO item = (CanDoListDO) obj;
-            PregnancyToolDock.enterToolActivity.openCanDoDetail(this, item.getId(), item.getTitle());
+            PregnancyToolDock.enterToolActivity.startCanDoDetail(this, item.getId(), item.getTitle());
         }
     }
 

@@ -157,7 +157,7 @@ public class CanEatAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PregnancyToolDock.enterToolActivity.openCanEatDetail(CanEatAdapter.this.context, item.getId(), item.getTitle(), extras, true);
+                    PregnancyToolDock.enterToolActivity.startCanEatDetail(CanEatAdapter.this.context, item.getId(), item.getTitle(), extras, true);
                     // Opening the detail happens in both modes. The usage count and the home-page
                     // events are recorded only in reverse mode.
                     if (mode == MODE_REVERSE) {

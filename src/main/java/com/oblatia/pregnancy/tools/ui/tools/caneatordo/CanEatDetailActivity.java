@@ -114,7 +114,7 @@ public class CanEatDetailActivity extends PregnancyToolBaseActivity {
             // The title may carry HTML markup, so it is reduced to plain text and read back, so
             // the feedback and share calls use the same text the bar shows.
             titleBarCommon.setTitle(Html.fromHtml(title).toString());
-            title = titleBarCommon.getTitle();
+            title = titleBarCommon.getTitle().getText().toString();
         }
         // The share button stays hidden until detail data arrives; onEventMainThread shows it only
         // when both shareInfo and detail are present.
@@ -283,7 +283,7 @@ public class CanEatDetailActivity extends PregnancyToolBaseActivity {
                     // The tips detail screen takes a list, so the one tapped tip is wrapped in a
                     // single-item list.
                     SerializableList<TipsDetailDO> slist = new SerializableList(list);
-                    PregnancyToolDock.enterToolActivity.enterTipsDetail(CanEatDetailActivity.this, slist, "能不能吃推荐阅读", null);
+                    PregnancyToolDock.enterToolActivity.startTipsDetails(CanEatDetailActivity.this, slist, "能不能吃推荐阅读", null);
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nbnc-ckts");
                 }
             });
@@ -338,7 +338,7 @@ public class CanEatDetailActivity extends PregnancyToolBaseActivity {
                         AnalysisClickAgent.onEvent(CanEatDetailActivity.this, "nbnc-xksw");
                         // The current share settings are passed on, so the new detail screen
                         // offers sharing the same way this one does.
-                        PregnancyToolDock.enterToolActivity.enterCanEatDetail(CanEatDetailActivity.this, food.getId(), food.getTitle(),
+                        PregnancyToolDock.enterToolActivity.startCanEatDetail(CanEatDetailActivity.this, food.getId(), food.getTitle(),
                                 shareInfo, isShare);
                     }
                 }

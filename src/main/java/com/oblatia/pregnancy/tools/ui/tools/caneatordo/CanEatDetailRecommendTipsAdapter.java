@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.tools.ui.tools.caneatordo;
 
+import android.widget.ImageView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class CanEatDetailRecommendTipsAdapter extends BaseAdapter {
         // thumbnail.
         imageLoadParams.width = DeviceUtils.dipToPx(context, 113);
         imageLoadParams.height = DeviceUtils.dipToPx(context, 75);
-        imageLoadParams.scaleType = 2;
+        imageLoadParams.scaleType = ImageView.ScaleType.CENTER_CROP;
         ImageLoader.getInstance().displayImage(context, vHolder.iconView, cedtdo.getIcon(), imageLoadParams, null);
 
         // The divider is hidden only under the last row; both branches set it because recycled

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.tools.ui.tools.caneatordo;
 
+import android.widget.ImageView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class CanEatDetailRecommendUrlAdapter extends BaseAdapter {
         imageLoadParams.failureRes = R.color.black_i;
         // Both sides use the same value, giving a square 90 by 90 dp image in pixels.
         imageLoadParams.width = imageLoadParams.height = DeviceUtils.dipToPx(context, 90);
-        imageLoadParams.scaleType = 2;
+        imageLoadParams.scaleType = ImageView.ScaleType.CENTER_CROP;
         ImageLoader.getInstance().displayImage(context, vHolder.iconView, obj.getIcon_url(), imageLoadParams, null);
 
         // Only the last row hides its divider; the else branch resets rows recycled from the last

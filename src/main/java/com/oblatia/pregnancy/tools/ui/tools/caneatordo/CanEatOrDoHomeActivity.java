@@ -186,11 +186,11 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
                 try {
                     if (type == CAN_EAT) {
                         AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nbnc-tjyd");
-                        PregnancyToolDock.enterToolActivity.enterCanEatDetail(
+                        PregnancyToolDock.enterToolActivity.startCanEatDetail(
                                 CanEatOrDoHomeActivity.this, canEatList.get(postion).getId(), canEatList.get(postion).getTitle(), null, true);
 
                     } else {
-                        PregnancyToolDock.enterToolActivity.enterCanDoDetail(
+                        PregnancyToolDock.enterToolActivity.startCanDoDetail(
                                 CanEatOrDoHomeActivity.this, canDoList.get(postion).getId(), canDoList.get(postion).getTitle());
                         AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nbnz-tjyd");
                         AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nbnz-sx");
@@ -256,14 +256,14 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
                 if (type == CAN_EAT) {
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "ncfl-ss");
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nbnc-xzfl", canEatOrDoDO.getTitle());
-                    PregnancyToolDock.enterToolActivity.enterCanEatOrDoSearch(CanEatOrDoHomeActivity.this, type,
+                    PregnancyToolDock.enterToolActivity.startCanEatOrDoSearch(CanEatOrDoHomeActivity.this, type,
                             canEatOrDoDO.getTitle(), canEatOrDoDO.getId(), 5, shareInfo);
 
                 } else {
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nzfl-ss");
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nbnz-xzfl");
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "nbnz-sx");
-                    PregnancyToolDock.enterToolActivity.enterCanDoCategory(CanEatOrDoHomeActivity.this, canEatOrDoDO.getTitle(), canEatOrDoDO.getId());
+                    PregnancyToolDock.enterToolActivity.startCanDoList(CanEatOrDoHomeActivity.this, canEatOrDoDO.getTitle(), canEatOrDoDO.getId());
 
                 }
             }
@@ -294,7 +294,7 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
             id = "nbnz-ss";
         }
         AnalysisClickAgent.onEvent(getApplicationContext(), id);
-        PregnancyToolDock.enterToolActivity.enterCanEatOrDoSearch(this, type, null, 0, 4, shareInfo);
+        PregnancyToolDock.enterToolActivity.startCanEatOrDoSearch(this, type, null, 0, 4, shareInfo);
     }
 
     /**

@@ -90,7 +90,7 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
 	CanEatOrDoSearchController controller;
 
 	@Override
-	protected void initToolApp() {
+	protected void initInject() {
 		if (configSwitch.isEnabled(0)) {
 			PregnancyToolApp.inject(this);
 		}
@@ -475,11 +475,11 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
 	public void onItemClick(Object item) {
 		if (item instanceof CanEatListDO) {
 			CanEatListDO canEatListDO = (CanEatListDO) item;
-			PregnancyToolDock.enterToolActivity.enterCanEatDetail(CanEatOrDoSearchActivity.this,
+			PregnancyToolDock.enterToolActivity.startCanEatDetail(CanEatOrDoSearchActivity.this,
 					canEatListDO.getId(), canEatListDO.getTitle(), shareInfo, true);
 		} else if (item instanceof CanDoListDO) {
 			CanDoListDO canDoListDO = (CanDoListDO) item;
-			PregnancyToolDock.enterToolActivity.enterCanDoDetail(this, canDoListDO.getId(), canDoListDO.getTitle());
+			PregnancyToolDock.enterToolActivity.startCanDoDetail(this, canDoListDO.getId(), canDoListDO.getTitle());
 		}
 	}
 

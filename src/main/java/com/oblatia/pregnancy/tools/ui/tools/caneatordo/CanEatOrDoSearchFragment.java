@@ -426,7 +426,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment{
 							loadingView.setStatus(30300001);
                 }else{
                     loadingView.setContent(20200001, R.string.no_relate_content);
-                    if(activityParent != null) controller.uploadSearchResult(activityParent.isClickKeywordToSearch,event.type == 0?true:false,event.type == 0?eatResults:doResults, event.keyword, source, searching,activityParent.isClickKeywordToSearch?activityParent.clickKeywordIndex+1:0);
+                    if(activityParent != null) controller.uploadSearchResult(activityParent.isClickKeywordToSearch,event.searchType == 0?true:false,event.searchType == 0?eatResults:doResults, event.keyword, source, searching,activityParent.isClickKeywordToSearch?activityParent.clickKeywordIndex+1:0);
                 }
                 updateLoadMoreState(LOAD_MORE_STATE.GONE);
                 // hasMore is cleared only on an empty first load, which stops the scroll

@@ -42,7 +42,7 @@ import java.util.List;
  * List adapter for a chat where each item's message type picks both its layout and its binder, so
  * the two switches and the view type count must stay in step.
  */
-public class ChunYuChatAdapter extends ChunYuBaseAdapter {
+public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
 
     ChunYuChatControlller controller;
     int imageMaxWidth;

@@ -150,7 +150,7 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
 
                         // The status passed is the one after the change above, so an "s" problem
                         // opens as "v".
-                        PregnancyToolDock.enterToolActivity.enterChunYuProblem(ChunYuMainActivity.this, "" + problem.getId(), problem.getStatus());
+                        PregnancyToolDock.enterToolActivity.startChunYuChat(ChunYuMainActivity.this, "" + problem.getId(), problem.getStatus());
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
         dataAskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PregnancyToolDock.enterToolActivity.enterChunYuAsk(ChunYuMainActivity.this);
+                PregnancyToolDock.enterToolActivity.startChunYuPublic(ChunYuMainActivity.this);
                 AnalysisClickAgent.onEvent(ChunYuMainActivity.this, "mywz-tw");
             }
         });
@@ -174,7 +174,7 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
         noDataAskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PregnancyToolDock.enterToolActivity.enterChunYuAsk(ChunYuMainActivity.this);
+                PregnancyToolDock.enterToolActivity.startChunYuPublic(ChunYuMainActivity.this);
                 AnalysisClickAgent.onEvent(ChunYuMainActivity.this, "mywz-tw");
             }
         });
@@ -238,7 +238,7 @@ public class ChunYuMainActivity extends PregnancyToolBaseActivity {
             // A refresh without network only shows a toast and stops the spinner, leaving the
             // current rows in place.
             if (fromRefresh) {
-                ToastUtils.showToast(this, R.string.network_error_no_network);
+                ToastUtils.showToastById(this, R.string.network_error_no_network);
                 if (pullToRefreshListView.isRefreshing())
                     pullToRefreshListView.onRefreshComplete();
             } else {

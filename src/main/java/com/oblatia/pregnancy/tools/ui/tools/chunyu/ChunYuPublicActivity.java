@@ -200,7 +200,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
 
                             @Override
                             public void onDenied(String permission) {
-                                ToastUtils.showToast(ChunYuPublicActivity.this, R.string.camera_permission);
+                                ToastUtils.showToastById(ChunYuPublicActivity.this, R.string.camera_permission);
                                 ArrayList<String> Permissions = new ArrayList<String>();
                                 Permissions.add(permission);
                                 PermissionsDialogUtil.showPermissionsDialog(ChunYuPublicActivity.this, Permissions);
@@ -233,7 +233,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
-                    if (controller.isTextOverLimit(commentEdit, MAX_COUNT)) {
+                    if (controller.trimInputToMaxLength(commentEdit, MAX_COUNT)) {
                         ToastUtils.showToast(ChunYuPublicActivity.this, getString(R.string.chunyu_editor_too_long, MAX_COUNT));
                     }
                 }
@@ -468,7 +468,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
             public void onClick(View v) {
                 // The album route is held to the same remaining count as the picker.
                 PhotoController.getInstance(ChunYuPublicActivity.this).setMaxSelectCount(remaining);
-                PregnancyToolDock.enterToolActivity.openPhotoAlbum(
+                PregnancyToolDock.enterToolActivity.startSelectAndUploadPic(
                         ChunYuPublicActivity.this, false, remaining, listener);
             }
         };
@@ -532,7 +532,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
     private void submitAsk() {
         //需要判断登陆
         if (!controller.isLogined()) {
-            ToastUtils.showToast(this, R.string.chunyu_no_longin);
+            ToastUtils.showToastById(this, R.string.chunyu_no_longin);
             controller.jumpToLogin(this, false);
             return;
         }
@@ -546,17 +546,17 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
         // characters after trimming, then a missing birthday. Only the first failing check shows a
         // toast.
         if (TextUtils.isEmpty(cacheData.getAskContent())) {
-            ToastUtils.showToast(this, R.string.chunyu_ask_no_content);
+            ToastUtils.showToastById(this, R.string.chunyu_ask_no_content);
         } else if (TextUtils.isEmpty(cacheData.getAskContent().trim())) {
-            ToastUtils.showToast(this, R.string.chunyu_ask_content_false);
+            ToastUtils.showToastById(this, R.string.chunyu_ask_content_false);
         } else {
             // The trimmed text is written back into the cache, so the saved draft loses its outer
             // spaces.
             cacheData.setAskContent(cacheData.getAskContent().trim());
             if (cacheData.getAskContent() != null && cacheData.getAskContent().length() < 10) {
-                ToastUtils.showToast(ChunYuPublicActivity.this, R.string.chunyu_ask_more_10_word);
+                ToastUtils.showToastById(ChunYuPublicActivity.this, R.string.chunyu_ask_more_10_word);
             }else if (cacheData.getBirthday() <= 0){
-                ToastUtils.showToast(this, R.string.chunyu_need_birthday);
+                ToastUtils.showToastById(this, R.string.chunyu_need_birthday);
             }
             else {
                 //判断在线问诊校验及登陆结果
@@ -571,7 +571,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
                     progressDialog = new XiuProgressDialog(this);
                     progressDialog.setTip("正在提交，请稍等...");
                     progressDialog.show();
-                    controller.loginChunyu("ChunYuPublicActivity");
+                    controller.requestChunYuLogin("ChunYuPublicActivity");
                 }
 
             }
@@ -671,7 +671,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
         uploadDialog.setTip(getString(R.string.chunyu_problem_uploading_img));
         // The upload dialog cannot be cancelled. It closes only on the check result or an image
         // upload failure.
-        uploadDialog.setCancelEnable(false);
+        uploadDialog.setCancelable(false);
         uploadDialog.show();
     }
 
@@ -724,7 +724,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
                     ToastUtils.showToast(this, event.result.getError_msg());
                 }
             } else {
-                ToastUtils.showToast(this, R.string.again_look);
+                ToastUtils.showToastById(this, R.string.again_look);
             }
         }
     }
@@ -740,7 +740,7 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
                 ToastUtils.showToast(this, getString(R.string.chunyu_problem_error));
             }
         } else {
-            ToastUtils.showToast(this, R.string.again_look);
+            ToastUtils.showToastById(this, R.string.again_look);
         }
     }
 
@@ -811,8 +811,8 @@ public class ChunYuPublicActivity extends PregnancyToolBaseActivity {
                 JSONObject jsonObject = new JSONObject(event.result.getData());
                 String askId = jsonObject.getString("problem_id");
                 //成功跳转页面
-                ToastUtils.showToast(this, R.string.chunyu_pay_success);
-                PregnancyToolDock.enterToolActivity.enterAskDetail(this, askId, "0");
+                ToastUtils.showToastById(this, R.string.chunyu_pay_success);
+                PregnancyToolDock.enterToolActivity.startChunYuChat(this, askId, "0");
                 // Clearing the draft here means the next visit starts with an empty question.
                 cleanCacheAndFinish();
             } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.tools.ui.tools.classroom;
 
+import com.oblatia.app.common.util.StringUtil;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,8 +29,8 @@ import com.oblatia.pregnancy.tools.base.PregnancyToolBaseActivity;
 import com.oblatia.pregnancy.tools.base.PregnancyToolsBaseFragment;
 import com.oblatia.pregnancy.tools.controller.classroom.MotherClassRoomDetailController;
 import com.oblatia.pregnancy.tools.event.MotherClassRoomDetailEvent;
-import com.oblatia.pregnancy.tools.widget.CollectButton;
-import com.oblatia.pregnancy.tools.widget.PraiseButton;
+import com.velmefen.seeyou.ui.activity.community.views.CollectButton;
+import com.oblatia.framework.ui.views.PraiseButton;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 
@@ -127,9 +128,9 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
 					// incremented even if the server call later fails.
 					classRoomInfo.setLike_res(true);
 					classRoomInfo.setLike_total(classRoomInfo.getLike_total() + 1);
-					controller.praise(classRoomInfo.getId());
+					controller.giveGood(StringUtil.parseIntSafe(classRoomInfo.getId()));
 				} else {
-					ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string.again_look);
+					ToastUtils.showToastById(MotherClassRoomDetailActivity.this, R.string.again_look);
 					success = false;
 				}
 				return success;
@@ -152,18 +153,18 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
 						}
 						likeNumText.setText(controller.formatCount(classRoomInfo.getFavorite_total()));
 						classRoomInfo.setFavorite_res(isFavorite);
-						controller.collect(isFavorite ? 1 : 0, classRoomInfo.getId());
+						controller.toggleFavorite(isFavorite ? 1 : 0, StringUtil.parseIntSafe(classRoomInfo.getId()));
 						// Only a new favorite can show the tip dialog.
 						showCollectDialog(isFavorite);
 					} else {
 						success = false;
-						ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string.mother_class_room_need_login);
+						ToastUtils.showToastById(MotherClassRoomDetailActivity.this, R.string.mother_class_room_need_login);
 						// Returning false after the login jump leaves the button in its previous
 						// state.
 						controller.jumpToLogin(MotherClassRoomDetailActivity.this, false);
 					}
 				} else {
-					ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string.again_look);
+					ToastUtils.showToastById(MotherClassRoomDetailActivity.this, R.string.again_look);
 					success = false;
 				}
 				return success;
@@ -190,7 +191,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
 		// truncating.
 		params.height = DeviceUtils.getScreenWidth(context) * 360 / 640;
 		loadHeadContainer.setLayoutParams(params);
-		showCollectTip = controller.shouldShowCollectTip();
+		showCollectTip = controller.isFirstCollect();
 	}
 
 	private void loadData() {
@@ -280,7 +281,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
 			});
 			xiuAlertDialog.showOneButton();
 			showCollectTip = false;
-			controller.setCollectTipShown();
+			controller.markFirstCollectDone();
 		}
 	}
 

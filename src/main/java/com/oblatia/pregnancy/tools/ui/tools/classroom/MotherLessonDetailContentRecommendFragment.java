@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.tools.ui.tools.classroom;
 
+import com.oblatia.app.common.util.StringUtil;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
     }
 
     @Override
-    protected void initDependencies() {
+    protected void injectAndRegister() {
 
     }
 
@@ -142,8 +143,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
             // Clears any earlier 4-line cap before new text goes in, so the line count read later
             // covers the whole text.
             contentText.setMaxLines(Integer.MAX_VALUE);
-            List<String> images = PregnancyStringToolUtils
-                    .parseImageUrls(lessonInfo.getContent());
+            List<String> images = parseImageUrls(lessonInfo.getContent());
 
             // If the content holds image URLs, only the first image is shown at the 640:360
             // height, and the text article is hidden.
@@ -203,12 +203,13 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
                                         int position, long id) {
                     // Tapping the lesson already shown does nothing; any other lesson is marked
                     // selected, opened by its id and logged.
-                    if (seriesAdapter.getSeriesItem(position) == null
-                            || seriesAdapter.getSeriesItem(position).getId() != lessonInfo
-                            .getId()) {
-                        seriesAdapter.setSelectedPosition(position);
-                        PregnancyToolDock.instance.jumpToLessonDetail(getContext(), seriesAdapter
-                                .getSeriesItem(position).getId());
+                    if (seriesAdapter.getItem(position) == null
+                            || !TextUtils.equals(seriesAdapter.getItem(position).getId(), lessonInfo
+                            .getId())) {
+                        seriesAdapter.selectItem(position);
+                        // Lesson ids arrive as text; the detail page takes the number.
+                        PregnancyToolDock.enterToolActivity.startMotherClassRoomDetail(getContext(), StringUtil.parseLongSafe(seriesAdapter
+                                .getItem(position).getId()));
                         AnalysisClickAgent.onEvent(getContext(), "wzxq-qhwx");
                     }
                 }
@@ -290,12 +291,40 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
     public int findSelectedIndex() { // 找到当前课程在列表中的位置，以自动居中
         int selectedIndex = 0;
         for (int i = 0; i < seriesList.size(); i++) {
-            if (seriesList.get(i).getId() == lessonInfo.getId()) {
+            if (TextUtils.equals(seriesList.get(i).getId(), lessonInfo.getId())) {
                 selectedIndex = i;
                 seriesList.get(i).setSelected(true);
                 break;
             }
         }
         return selectedIndex;
+    }
+
+    private static final java.util.regex.Pattern IMG_SRC = java.util.regex.Pattern.compile(
+            "<img[^>]*?src\\s*=\\s*[\"']([^\"']+)[\"']", java.util.regex.Pattern.CASE_INSENSITIVE);
+    private static final java.util.regex.Pattern IMAGE_URL = java.util.regex.Pattern.compile(
+            "https?://[^\\s\"'<>]+?\\.(?:jpg|jpeg|png|gif|webp)(?:\\?[^\\s\"'<>]*)?", java.util.regex.Pattern.CASE_INSENSITIVE);
+
+    /**
+     * The picture addresses in a lesson's content, in order: the src of each img tag, or, when the
+     * content has no img tag, each bare http(s) address of a jpg, png, gif or webp file. Empty for
+     * empty content.
+     */
+    static List<String> parseImageUrls(String content) {
+        List<String> urls = new java.util.ArrayList<String>();
+        if (TextUtils.isEmpty(content)) {
+            return urls;
+        }
+        java.util.regex.Matcher m = IMG_SRC.matcher(content);
+        while (m.find()) {
+            urls.add(m.group(1).trim());
+        }
+        if (urls.isEmpty()) {
+            m = IMAGE_URL.matcher(content);
+            while (m.find()) {
+                urls.add(m.group());
+            }
+        }
+        return urls;
     }
 }

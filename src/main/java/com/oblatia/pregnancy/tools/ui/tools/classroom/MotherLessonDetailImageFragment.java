@@ -41,7 +41,7 @@ public class MotherLessonDetailImageFragment extends PregnancyToolsBaseFragment 
     }
 
     @Override
-    protected void initDependencies() {
+    protected void injectAndRegister() {
 
     }
 

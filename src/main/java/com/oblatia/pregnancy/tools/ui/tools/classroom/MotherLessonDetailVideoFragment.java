@@ -73,7 +73,7 @@ public class MotherLessonDetailVideoFragment extends PregnancyToolsBaseFragment 
     }
 
     @Override
-    protected void initDependencies() {
+    protected void injectAndRegister() {
         // Injection supplies controller before it is used in startPlayback. Registering lets
         // onEventMainThread receive ReceiverTelephoneEvent.
         PregnancyToolApp.inject(this);

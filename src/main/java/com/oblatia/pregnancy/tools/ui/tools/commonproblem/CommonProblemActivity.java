@@ -51,7 +51,7 @@ public class CommonProblemActivity extends PregnancyToolBaseActivity {
         // initData must run first: the title bar and pager both use fromSource, and the pager uses
         // roleMode.
         initData();
-        initTitleBar();
+        setupTitleBar();
         initViewPager();
     }
 
@@ -60,8 +60,8 @@ public class CommonProblemActivity extends PregnancyToolBaseActivity {
         fromSource = getIntent().getStringExtra(EXTRA_FROM);
     }
 
-    private void initTitleBar() {
-        titleBarCommon.setCustomTitleBar(ViewFactory.from(this).getLayoutInflater().inflate(R.layout.common_problem_titlebar, null));
+    private void setupTitleBar() {
+        titleBarCommon.setCustomTitleBar(R.layout.common_problem_titlebar);
         tabStrip = (AdvancedPagerSlidingTabStrip) titleBarCommon.findViewById(R.id.tabs);
         tabStrip.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
 
@@ -69,7 +69,7 @@ public class CommonProblemActivity extends PregnancyToolBaseActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PregnancyToolDock.enterToolActivity.openSearch(CommonProblemActivity.this,1,null,null,false,fromSource);
+                PregnancyToolDock.enterToolActivity.startKnowledgeSearch(CommonProblemActivity.this,1,null,null,false,fromSource);
                 AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "mmzd-ss");
             }
         });

@@ -205,7 +205,7 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 				@Override
 				public void onItemClicked(int id,String word,int cateId) {
 					AnalysisClickAgent.onEvent(getContext(), new AnalysisClickAgent.Param("cjwt-dy").appendParam("mode",StringUtils.concat(controller.getRoleMode(),"-",mode)));
-					PregnancyToolDock.enterToolActivity.enterCommonProblemDetail(getContext(),id,word,cateId,mode,"妈妈知道");
+					PregnancyToolDock.enterToolActivity.startCommonProblemTip(getContext(),id,word,cateId,mode,"妈妈知道");
 				}
 			};
 			rightAdapter.setOnItemClickedListener(listener);

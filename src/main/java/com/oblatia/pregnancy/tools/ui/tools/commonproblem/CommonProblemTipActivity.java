@@ -142,7 +142,7 @@ public class CommonProblemTipActivity extends PregnancyToolBaseActivity {
 
                     String readableTitle = controller.isParentingMode() ? getResources().getString(R.string.mother_knowledge) : getString(R.string.common_problem);
 
-                    PregnancyToolDock.enterToolActivity.openTipsDetail(CommonProblemTipActivity.this, tipsList, readableTitle,null);
+                    PregnancyToolDock.enterToolActivity.startTipsDetails(CommonProblemTipActivity.this, tipsList, readableTitle,null);
                     // 设置已读标记
                     ReadableDO gos = adapter.getReadable(position);
                     if (gos != null) {

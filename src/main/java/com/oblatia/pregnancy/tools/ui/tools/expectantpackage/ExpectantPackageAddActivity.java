@@ -284,7 +284,7 @@ public class ExpectantPackageAddActivity extends PregnancyToolBaseActivity imple
         });
         bottomMenuDialog.setTitle("物品归类");
         bottomMenuDialog.getTitleView().setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-        bottomMenuDialog.getContentView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+        bottomMenuDialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
         bottomMenuDialog.show();
     }
 

@@ -155,7 +155,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyToolBaseAc
                 // The toast fires only when the controller reports the 20-character limit, and
                 // only for non-empty text.
                 if (!TextUtils.isEmpty(s) && controller.limitTextLength(searchEdit,20) ){
-                    ToastUtils.showToast(getApplicationContext(), R.string.expectant_package_no_beyond_20);
+                    ToastUtils.showToastById(getApplicationContext(), R.string.expectant_package_no_beyond_20);
                 }
 
                 // Clearing the text restores the full list and hides the add row. Any other text

@@ -144,7 +144,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
                                     // The callback's first argument is the block id as text. A
                                     // parsed value of 0 means no block, so the dialog is skipped.
                                     String blockIdStr = args[0].toString();
-                                    int blockId = StringUtil.m(blockIdStr);
+                                    int blockId = StringUtil.parseIntSafe(blockIdStr);
                                     if (blockId != 0) {
                                         showJumpDialog(blockId);
                                     }

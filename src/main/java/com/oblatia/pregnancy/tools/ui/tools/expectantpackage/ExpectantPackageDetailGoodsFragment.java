@@ -391,7 +391,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyToolsBaseFragm
             @Override
             public void onClick(View view) {
                 PhotoController.getInstance(getActivity()).setMaxSelectCount(finalCount);
-                PregnancyToolDock.enterToolActivity.takePhoto(getActivity(), false, finalCount, onSelectPhotoListener);
+                PregnancyToolDock.enterToolActivity.startSelectAndUploadPic(getActivity(), false, finalCount, onSelectPhotoListener);
             }
         };
         PhotoActivity.enterActivity(getActivity(), new ArrayList<>(), config, onSelectPhotoListener);

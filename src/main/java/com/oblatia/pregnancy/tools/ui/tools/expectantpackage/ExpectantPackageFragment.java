@@ -173,10 +173,10 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
     public void onEventMainThread(ExpectantPackageEvent event) {
         // Both the mother and baby fragments receive every event, so each ignores events for the
         // other state.
-        if (event.state == state) {
+        if (event.requestType == state) {
             // Action 0 replaces the whole list. An empty result shows a status that depends on
             // whether the network is up.
-            if (event.action == 0) {
+            if (event.sourceType == 0) {
                 goodsList.clear();
                 if (event.goodsList != null && event.goodsList.size() > 0) {
                     goodsList.addAll(event.goodsList);
@@ -192,7 +192,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                 }
                 updateStatistics();
                 expectantPackageController.notifyStateChanged();
-            } else if (1 == event.action) {
+            } else if (1 == event.sourceType) {
                 if (NetWorkStatusUtils.isNetworkAvailable(getContext())) {
                     reloadData();
                 } else {
@@ -216,7 +216,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                 } else
                     ((ExpectantPackageActivity) getActivity()).chnageTab("baby_fragment");
                 expectantPackageController.notifyStateChanged();
-            } else if (2 == event.action) {
+            } else if (2 == event.sourceType) {
                 ExpectantPackageGoodsDO goodsDO = event.goods;
                 if (goodsDO == null)
                     return;
@@ -322,7 +322,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(getContext(), R.string.expectant_ready_in_down);
+                                ToastUtils.showToastById(getContext(), R.string.expectant_ready_in_down);
                             }
                         }, 200);
                     }
@@ -389,7 +389,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                 scrollToReady = true;
             }
         } else {
-            ToastUtils.showToast(getContext(), R.string.expectant_package_no_ready_goods);
+            ToastUtils.showToastById(getContext(), R.string.expectant_package_no_ready_goods);
         }
 
     }

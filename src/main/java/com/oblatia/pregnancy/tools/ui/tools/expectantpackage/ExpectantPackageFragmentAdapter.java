@@ -134,7 +134,7 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
                  * package_user_id 和 package_id 都为 0 且有网络时只提示，不进入详情
                  */
                 if (goods.getPackage_user_id()== 0 && goods.getPackage_id()== 0 && NetWorkStatusUtils.isNetworkAvailable(activity)){
-                    ToastUtils.showToast(activity, R.string.not_network);
+                    ToastUtils.showToastById(activity, R.string.not_network);
                 }else{
                     ExpectantPackageDetailActivity.enterActivity(activity, goods.getPackage_id(), goods.getPackage_user_id(), goods.getName(), goods.getAdd_time(), "my_package");
                 }
@@ -260,7 +260,7 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
             }
         });
         dialog.getTitleView().setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-        dialog.getMenuContainer().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+        dialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
         dialog.show();
     }
 }

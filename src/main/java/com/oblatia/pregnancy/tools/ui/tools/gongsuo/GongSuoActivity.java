@@ -85,7 +85,7 @@ public class GongSuoActivity extends PregnancyToolBaseActivity {
 
     protected void initTitleBar() {
         int color = SkinManager.getInstance().getColor(R.color.red_bn);
-        StatusBarController.getInstance().setStatusBarColor(GongSuoActivity.this, color, color);
+        StatusBarController.getInstance().setStatusBarColor(GongSuoActivity.this, color);
         SkinManager.getInstance().setTextColor(titleBarCommon.getTvTitle(), R.color.white_a);
         titleBarCommon.setTitle(R.string.shugongsuo_title);
         SkinManager.getInstance().setTextColor(titleBarCommon.getRightTextView(), R.color.white_a);
@@ -218,7 +218,7 @@ public class GongSuoActivity extends PregnancyToolBaseActivity {
                 }
             }
         });
-        dialog.getContentView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+        dialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
         dialog.show();
     }
 
@@ -307,10 +307,10 @@ public class GongSuoActivity extends PregnancyToolBaseActivity {
             // (under 5, and 5 to 10), and nothing else changes.
             long time = controller.intervalSeconds(currentRecord, lastRecord);
             if(time < 5){
-                ToastUtils.showToast(this, R.string.shugongsuo_des_eleven);
+                ToastUtils.showToastById(this, R.string.shugongsuo_des_eleven);
                 return;
             }else if (time <= 10) {
-                ToastUtils.showToast(this, R.string.shugongsuo_des_ten);
+                ToastUtils.showToastById(this, R.string.shugongsuo_des_ten);
                 return;
             }
         }
@@ -343,7 +343,7 @@ public class GongSuoActivity extends PregnancyToolBaseActivity {
         AnalysisClickAgent.onEvent(getApplicationContext(), "sgs-js"); // 作用：结束统计宫缩的点击次数
         // Contractions of 6 seconds or less are not saved; the state is reset either way.
         if (elapsedSeconds <= 6) {
-            ToastUtils.showToast(this, R.string.shugongsuo_des_night);
+            ToastUtils.showToastById(this, R.string.shugongsuo_des_night);
         } else {
             currentRecord.setCalendarEnd(controller.getCurrentSecondMillis());
             // A single record with start 0 is the placeholder added for an empty list and must go

@@ -22,7 +22,7 @@ public class GongSuoGuideActivity extends PregnancyToolBaseActivity {
         super.onCreate(savedInstanceState);
         getParentView().setBackgroundResource(android.R.color.transparent);
         int color = SkinManager.getInstance().getColor(R.color.red_bn);
-        StatusBarController.getInstance().setStatusBarColor(GongSuoGuideActivity.this, color, color);
+        StatusBarController.getInstance().setStatusBarColor(GongSuoGuideActivity.this, color);
         this.setContentView(R.layout.gong_suo_guide);
         // -1 is passed to setCustomTitleBar; the guide layout supplies its own content.
         titleBarCommon.setCustomTitleBar(-1);

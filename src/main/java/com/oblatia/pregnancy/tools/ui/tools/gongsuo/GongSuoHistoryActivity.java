@@ -92,7 +92,7 @@ public class GongSuoHistoryActivity extends PregnancyToolBaseActivity {
                 }
 
             });
-            dialog.getContentView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+            dialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class KnowledgeActivity extends PregnancyToolBaseActivity {
 
         parseIntent(getIntent());
         loadRoleMode();
-        initTitleBar();
+        setupTitleBar();
         initViewPager();
     }
 
@@ -65,8 +65,8 @@ public class KnowledgeActivity extends PregnancyToolBaseActivity {
         roleMode = mController.getRoleMode();
     }
 
-    private void initTitleBar() {
-        titleBarCommon.setCustomTitleBar(ViewFactory.from(this).getLayoutInflater().inflate(R.layout.knowledge_titlebar, null));
+    private void setupTitleBar() {
+        titleBarCommon.setCustomTitleBar(R.layout.knowledge_titlebar);
         tabStrip = (AdvancedPagerSlidingTabStrip) titleBarCommon.findViewById(R.id.tabs);
         tabStrip.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
         goBackView = (ImageView) titleBarCommon.findViewById(R.id.ivGoback);
@@ -80,7 +80,7 @@ public class KnowledgeActivity extends PregnancyToolBaseActivity {
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PregnancyToolDock.enterToolActivity.jumpToSearch(KnowledgeActivity.this, 2, null, null, false, from);
+                PregnancyToolDock.enterToolActivity.startKnowledgeSearch(KnowledgeActivity.this, 2, null, null, false, from);
             }
         });
     }

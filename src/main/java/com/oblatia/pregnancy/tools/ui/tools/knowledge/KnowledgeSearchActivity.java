@@ -147,7 +147,7 @@ public class KnowledgeSearchActivity extends SearchBaseActivity implements Searc
     }
 
     @Override
-    protected void initApp() {
+    protected void initInject() {
         PregnancyToolApp.inject(this);
     }
 
@@ -224,7 +224,7 @@ public class KnowledgeSearchActivity extends SearchBaseActivity implements Searc
                 AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "zsk-ss");
                 final String s = searchEdit.getText().toString();
                 if (!TextUtils.isEmpty(s)) {
-                    SearchKeywordStatisticController.recordKeyword(form, SearchKeywordStatisticController.Location.USER_INPUT, s);
+                    SearchKeywordStatisticController.logClick(form, SearchKeywordStatisticController.Location.USER_INPUT, s);
                     showList(false);
                     performSearch();
                 } else {

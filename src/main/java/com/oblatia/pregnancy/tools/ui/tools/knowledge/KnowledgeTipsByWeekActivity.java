@@ -39,7 +39,7 @@ public class KnowledgeTipsByWeekActivity extends ToolTabBaseActivity {
     KnowledgeController mKnowledgeController;
 
     @Override
-    protected void injectDependencies() {
+    protected void initInject() {
         PregnancyToolApp.inject(this);
     }
 
@@ -122,7 +122,7 @@ public class KnowledgeTipsByWeekActivity extends ToolTabBaseActivity {
                 // The current fragment may still be null, so it is checked first.
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
-                        KnowledgeTipsByWeekFragment fragment = (KnowledgeTipsByWeekFragment) tabAdapter.getCurrentFragment();
+                        KnowledgeTipsByWeekFragment fragment = (KnowledgeTipsByWeekFragment) tabAdapter.getCurrentPrimaryItem();
                         if(fragment != null){
                             fragment.setExposureEnabled(true);
                             fragment.refreshAdapter();

@@ -106,7 +106,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
         listView.addFooterView(footerView);
 
         listView.setDivider(null);
-        adapter = new KnowledgeTipAdapter(getActivity(), tips, mController.getReadTipIds());
+        adapter = new KnowledgeTipAdapter(getActivity(), tips, mController.getReaderManager());
         setExposureListener(adapter);
         listView.setAdapter(adapter);
         // Pulling is switched off, so the refresh listener below only runs if pulling is turned on
@@ -265,7 +265,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
         // example "3".
         tipsSerializableList.setTag(String.valueOf(pos));
         String title = getString(R.string.knowledges_yunqi);
-        PregnancyToolDock.enterToolActivity.showTipsDetail(getActivity(), tipsSerializableList, title, null);
+        PregnancyToolDock.enterToolActivity.startTipsDetails(getActivity(), tipsSerializableList, title, null);
     }
 
     private void setLoadMoreState(LOAD_MORE_STATE state) {
@@ -325,7 +325,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
                     // setupListView normally creates the adapter, so this branch covers a null
                     // adapter only.
                     if (adapter == null) {
-                        adapter = new KnowledgeTipAdapter(getActivity(), tips, mController.getReadTipIds());
+                        adapter = new KnowledgeTipAdapter(getActivity(), tips, mController.getReaderManager());
                         setExposureListener(adapter);
                         listView.setAdapter(adapter);
                     } else {

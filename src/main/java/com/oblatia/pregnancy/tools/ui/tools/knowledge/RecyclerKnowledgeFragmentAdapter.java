@@ -336,7 +336,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
                 List<TipsDetailDO> list = new ArrayList<>();
                 list.add(tddo);
                 SerializableList<TipsDetailDO> list1 = new SerializableList<TipsDetailDO>(list);
-                PregnancyToolDock.instance.openTipsDetail(fragment.getContext(), list1, fromPage, null);
+                PregnancyToolDock.enterToolActivity.startTipsDetails(fragment.getContext(), list1, fromPage, null);
                 //read record
                 ReadableDO rdo = readableMap.get(ktdo.getUrl());
                 if(rdo != null){
@@ -378,10 +378,10 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
                 // categoryType 1 opens the knowledge intent. Any other value opens the list
                 // intent, passing -1 and true.
                 if (categoryType == 1) {
-                    Intent intent = PregnancyToolDock.instance.createKnowledgeIntent(fragment.getContext(), id, typeName, categoryType, fromPage);
+                    Intent intent = PregnancyToolDock.enterToolActivity.getKnowledgeTipsByWeekIntent(fragment.getContext(), id, typeName, categoryType, fromPage);
                     fragment.startActivity(intent);
                 } else {
-                    Intent intent = PregnancyToolDock.instance.createKnowledgeListIntent(fragment.getContext(), -1, id, typeName, true, fromPage);
+                    Intent intent = PregnancyToolDock.enterToolActivity.getKnowledgeSearchIntent(fragment.getContext(), -1, id, typeName, true, fromPage);
                     fragment.startActivity(intent);
                 }
                 AnalysisClickAgent.a(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckgd").a("type", typeName).a("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));

@@ -275,7 +275,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                                 trackEvent("zsydj", "贴士");
                                 QuavolixDilutions.getInstance().handleUrl(knowledge.getUrl());
                                 // 标记已读
-                                controller.markKnowledgeRead(knowledge);
+                                controller.markRead(knowledge);
                                 knowledge.is_read = true;
                                 itemHolder.titleText.setTextColor(titleReadColor);
                                 sendTipsStatistic(knowledge.getId(), position, 2);
@@ -290,7 +290,7 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                     if (!bind) {
                         boundPositions.add(position);
                     }
-                    ((KeywordsViewHolder) viewHolder).keywordsView.setData(keyword, keywordList, position, bind);
+                    ((KeywordsViewHolder) viewHolder).keywordsView.bindKeywords(keyword, keywordList, position, bind);
                     break;
                 case viewTypeVideo:
                     final VideoViewHolder videoHolder = (VideoViewHolder) viewHolder;

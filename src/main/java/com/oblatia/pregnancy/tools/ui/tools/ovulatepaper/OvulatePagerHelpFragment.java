@@ -15,7 +15,6 @@ import com.tencent.smtt.sdk.WebViewClient;
 public class OvulatePagerHelpFragment extends PregnancyToolsBaseFragment {
     String url;
 
-    @Override
     protected void initData() {
 
     }

@@ -35,7 +35,7 @@ import com.oblatia.pregnancy.tools.event.OvulatePagerForMenstrualTimeEvent;
 import com.oblatia.pregnancy.tools.event.RecordMenstrualEvent;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.proxy.ToolToCalendarStub;
-import com.oblatia.pregnancy.tools.utils.CustomViewPager;
+import com.oblatia.framework.ui.views.CustomViewPager;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
         setContentView(R.layout.ovulate_pager);
 
         bindViews();
-        initTitleBar();
+        setupTitleBar();
         initPageListeners();
         // Needs the views bound and the title bar listeners set first, because the load events
         // that follow use them.
@@ -124,7 +124,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
         dateLayout = (RelativeLayout) findViewById(R.id.rlDate);
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setCustomTitleBar(R.layout.ovulate_paper_head);
 
         radioGroup = (RadioGroup) titleBarCommon.findViewById(R.id.radioGroup);
@@ -144,10 +144,10 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
                     if (paperRadioButton.isChecked()) {
                         leftLine.setVisibility(View.VISIBLE);
                         rightLine.setVisibility(View.INVISIBLE);
-                        pagerAdapter.setInverseColor(false);
+                        pagerAdapter.setEditMode(false);
                     } else if (inverseColorRadioButton.isChecked()) {
                         AnalysisClickAgent.onEvent(OvulatePaperActivity.this, "plsz-fs");
-                        pagerAdapter.setInverseColor(true);
+                        pagerAdapter.setEditMode(true);
                         leftLine.setVisibility(View.INVISIBLE);
                         rightLine.setVisibility(View.VISIBLE);
                     }
@@ -178,7 +178,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
             public void onClick(View view) {
                 AnalysisClickAgent.onEvent(OvulatePaperActivity.this, "plsz-bzsm");
                 // 跳转试纸说明页
-                PregnancyToolDock.enterToolActivity.openHelpPage(OvulatePaperActivity.this, 0);
+                PregnancyToolDock.enterToolActivity.startOvulatePaperHelp(OvulatePaperActivity.this, 0);
             }
         });
         cancelButton = (TextView) findViewById(R.id.baselayout_tv_cancle);
@@ -189,7 +189,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
                 changeHeadState(DELETE_STATE_NORMAL);
                 // Assumes the adapter exists; a tap before the first type 1 event would throw a
                 // NullPointerException.
-                pagerAdapter.clearSelection();
+                pagerAdapter.refreshAll();
             }
 
         });
@@ -200,7 +200,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
             public void onClick(View arg0) {
                 // Deletes from the page held in the static currentPager, not from a value read out
                 // of the view pager.
-                pagerAdapter.deleteSelected(currentPager);
+                pagerAdapter.confirmDelete(currentPager);
             }
 
         });
@@ -225,7 +225,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
 
     public void scrollTo(int pager, int position) {
         if (pagerAdapter != null) {
-            RecyclerView recyclerView = pagerAdapter.recyclerViews.get(pager);
+            RecyclerView recyclerView = pagerAdapter.pageRecyclerViews.get(pager);
             if (recyclerView != null) {
                 // Scrolls the RecyclerView kept for this page, if one is recorded; if none is,
                 // nothing happens.
@@ -422,7 +422,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
         if (App.isHostApp()) {
             Intent intent = getIntent();
             if (!StringUtils.isBlank(intent.getExtras().getString("uri-call-param"))) {
-                targetTime = StringUtils.toLong(ProtocolUtil.getParam("time", intent.getExtras()));
+                targetTime = StringUtils.toLong(ProtocolUtil.getParamValue("time", intent.getExtras()));
                 if (targetTime != 0l) {
                     initialPage = menstrualTimes.size() - 1;
                     for (int i = 0; i < menstrualTimes.size(); i++) {
@@ -506,9 +506,9 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
             pagerAdapter = new OvulatePaperAdapter(OvulatePaperActivity.this, pagesByDate, menstrualTimes, controller);
             mViewPager.setAdapter(pagerAdapter);
             if (paperRadioButton.isChecked()) {
-                pagerAdapter.setInverseColor(false);
+                pagerAdapter.setEditMode(false);
             } else if (inverseColorRadioButton.isChecked()) {
-                pagerAdapter.setInverseColor(true);
+                pagerAdapter.setEditMode(true);
             }
             currentPager = event.count;
             if (App.isHostApp()) {
@@ -545,7 +545,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
             // A selected paper updates only in place. Otherwise all data is cleared and the pages
             // are reloaded, showing the parsed page.
             if (event.selected) {
-                pagerAdapter.updatePaper(event.paper);
+                pagerAdapter.updatePaperImage(event.paper);
                 mViewPager.setCurrentItem(pager);
             } else {
                 pagesByDate.clear();

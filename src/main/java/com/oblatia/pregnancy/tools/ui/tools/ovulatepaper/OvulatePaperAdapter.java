@@ -225,7 +225,7 @@ public class OvulatePaperAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     AnalysisClickAgent.onEvent(activity, "plsz-bzsm");
-                    PregnancyToolDock.enterToolActivity.jumpToOvulatePaperHelp(activity, 0);
+                    PregnancyToolDock.enterToolActivity.startOvulatePaperHelp(activity, 0);
                 }
             });
             if(App.isLiteMode()){

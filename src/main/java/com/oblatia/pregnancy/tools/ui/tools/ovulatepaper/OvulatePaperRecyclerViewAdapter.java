@@ -710,7 +710,7 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
                 if(pageAdapter == null){
                     List<OvulatePaperDO> paperList = new ArrayList<>();
                     paperList.add(paper);
-                    activity.pagerAdapter.paperListMap.put(String.valueOf(menstrualTimes.get(finalMoveToTPage).getStartTime()) , paperList);
+                    activity.pagerAdapter.paperGroups.put(String.valueOf(menstrualTimes.get(finalMoveToTPage).getStartTime()) , paperList);
                     activity.pagerAdapter.notifyDataSetChanged();
                 }else{
                     pageAdapter.addOrReplacePaper(paper);
@@ -768,7 +768,7 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
         });
         dialog.setTitle("标记试纸状态");
         dialog.getTitleView().setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-        dialog.getContentLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+        dialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
         dialog.show();
     }
 

@@ -113,7 +113,7 @@ public class OvulatePaperShootActivity extends PregnancyToolBaseActivity {
             @Override
             public void onClick(View v) {
                 AnalysisClickAgent.onEvent(OvulatePaperShootActivity.this, "pssz-bz");
-                PregnancyToolDock.enterToolActivity.enterOvulatePaperAdvice(OvulatePaperShootActivity.this, 2);
+                PregnancyToolDock.enterToolActivity.startOvulatePaperHelp(OvulatePaperShootActivity.this, 2);
             }
         });
         //闪光灯
@@ -357,7 +357,7 @@ public class OvulatePaperShootActivity extends PregnancyToolBaseActivity {
         protected void onSaved(String imageUrl) {
             super.onPostExecute(imageUrl);
             if (imageUrl != null) {
-                PregnancyToolDock.enterToolActivity.enterOvulatePaperImage(OvulatePaperShootActivity.this,
+                PregnancyToolDock.enterToolActivity.startOvulatePaperPhotoClip(OvulatePaperShootActivity.this,
                         imageUrl, 1);
                 finish();
             } else {

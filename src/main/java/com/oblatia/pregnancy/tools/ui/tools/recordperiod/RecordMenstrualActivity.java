@@ -66,15 +66,15 @@ public class RecordMenstrualActivity extends PregnancyToolBaseActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_menstrual);
-        initTitleBar();
+        setupTitleBar();
         initViews();
     }
 
     /**
      * 初始化标题
      */
-    private void initTitleBar() {
-        titleBarCommon.setTitleText(R.string.record_menstrual);
+    private void setupTitleBar() {
+        titleBarCommon.setTitle(R.string.record_menstrual);
         final boolean isShow = getIntent().getBooleanExtra("isShow", true);
         if(isShow){
             titleBarCommon.setRightTextViewString(R.string.mode_prepare_babyout);
@@ -212,7 +212,7 @@ public class RecordMenstrualActivity extends PregnancyToolBaseActivity implement
             }
         });
         bottomDialog.getTitleView().setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-        bottomDialog.getMenuLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
+        bottomDialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
         bottomDialog.show();
     }
 

@@ -156,7 +156,7 @@ public class RecordMenstrualRecyclerAdapter extends RecyclerView.Adapter {
             // list index.
             final MenstrualTimeDO data = menstrualTimes.get(position - 1);
             holder.rootView.setTag(data);
-            holder.dateView.setText(DateUtils.formatDate(data.getStartTime())); //开始时间
+            holder.dateView.setText(DateUtils.formatMillis(data.getStartTime())); //开始时间
             holder.ovulateNumView.setText(String.valueOf(data.getOvulatePagerNum())); //排卵页数
             // The last record is at position == size, and its divider is hidden above the footer.
             if (position == menstrualTimes.size()) {

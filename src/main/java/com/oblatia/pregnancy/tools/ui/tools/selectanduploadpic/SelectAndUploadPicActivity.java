@@ -63,7 +63,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
 
 
     @Override
-    protected void injectDependencies() {
+    protected void initInject() {
         if (configSwitch.isEnabled(0)) {
             PregnancyToolApp.inject(this);
         }
@@ -102,7 +102,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_and_upload_pic);
         getIntents(getIntent());
-        initTitleBar();
+        setupTitleBar();
         loadPhotos();
     }
 
@@ -113,7 +113,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
         maxSelect = intent.getIntExtra(EXTRA_MAX_SELECT, 0);
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.camera_pic);
 
         View v = titleBarCommon.getRightTextView();
@@ -128,7 +128,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
                 PhotoController.getInstance(SelectAndUploadPicActivity.this).finishPicking(false);
             }
         });
-        titleBarCommon.setLeftText(R.string.cancel);
+        titleBarCommon.setLeftTextRes(R.string.cancel);
         // The left icon is hidden so only the cancel text shows.
         titleBarCommon.getLeftButtonView().setVisibility(View.GONE);
         titleBarCommon.setLeftTextListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
                     finish();
                 }
             });
-            PhotoController.getInstance(SelectAndUploadPicActivity.this).saveBitmapList(SelectAndUploadPicActivity.this, "", paths,
+            PhotoController.getInstance(SelectAndUploadPicActivity.this).saveBitmapList(SelectAndUploadPicActivity.this, "", paths.toArray(new String[paths.size()]),
                     new ArrayList(), new OnSaveBitmapListListener() {
 
                         @Override
@@ -370,7 +370,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
                             }
 
                         }
-                    }, controller.getUserId());
+                    });
         }
     }
 

@@ -114,7 +114,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 				// at the maximum.
 				if (!PhotoController.a(SelectAndUploadPicGridAdapter.this.context).f(photo)){//如果当前是未选中状态，并且超过最大值：
 					if (isMaxSelected() && callBack != null) {
-						ToastUtils.a(context, "最多只能选" + callBack.a() + "张照片哦~");
+						ToastUtils.a(context, "最多只能选" + callBack.getMaxSelect() + "张照片哦~");
 						return;
 					}
 				}
@@ -124,7 +124,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 				PhotoController.a(context).d(photo);
 				updateCheckView(clickHolder, PhotoController.a(context).f(photo));
 				if (callBack != null) {
-					callBack.b();
+					callBack.onSelectChanged();
 				}
 			}
 		});
@@ -134,7 +134,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 				// Tapping the picture itself hands the photo to the callback instead of toggling
 				// selection.
 				if (callBack != null) {
-					callBack.a(photo);
+					callBack.onPhotoClick(photo);
 				}
 			}
 		});
@@ -145,11 +145,11 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Uses callBack.a() as the maximum count, so callers must check callBack for null first.
+	 * Uses callBack.getMaxSelect() as the maximum count, so callers must check callBack for null first.
 	 */
 	private boolean isMaxSelected(){
 		List<PhotoModel> selectedList = PhotoController.a(context).l();
-		return selectedList != null && selectedList.size() >= callBack.a();
+		return selectedList != null && selectedList.size() >= callBack.getMaxSelect();
 	}
 
 	public void updateCheckView(ViewHolder holder, boolean isSelect) {

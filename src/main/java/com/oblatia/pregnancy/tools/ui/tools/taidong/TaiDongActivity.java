@@ -118,7 +118,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         }
         // Caches the pending records that were loaded when the page opened. handleGuide caches
         // them again on finish.
-        controller.cacheRecords(FloatingLayerService.pendingRecords);
+        controller.resetLookedState(FloatingLayerService.pendingRecords);
     }
 
     private void bindViews() {
@@ -138,7 +138,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
 
     private void setupTitleBar() {
         int statusBarColor = SkinManager.getInstance().getColor(R.color.red_bn);
-        StatusBarController.getInstance().setStatusBarColor(this, statusBarColor, statusBarColor);
+        StatusBarController.getInstance().setStatusBarColor(this, statusBarColor);
         titleBarCommon.getIvLeft().setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.nav_btn_back));
         SkinManager.getInstance().setTextColor(titleBarCommon.getLeftTextView(), R.color.white_a);
         titleBarCommon.setLeftTextRes(R.string.taidong_close);
@@ -355,7 +355,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 FloatingLayerService.currentRecord.setLooked(1);
                 // The database row id is kept on the record, so that later updates and deletes can
                 // target that row.
-                int columnId = controller.insertRecord(FloatingLayerService.currentRecord);
+                int columnId = controller.saveOrUpdate(FloatingLayerService.currentRecord);
                 FloatingLayerService.currentRecord.columnId = columnId;
                 // Starts the floating layer only if it is not already running, so no second
                 // instance is created.
@@ -380,7 +380,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     private void recordTap() {
         try {
             if (FloatingLayerService.currentRecord != null) {
-                boolean tenMinute = controller.isClickIntervalPassed(FloatingLayerService.currentRecord.getCalendar_click());
+                boolean tenMinute = controller.isOlderThanFiveMinutes(FloatingLayerService.currentRecord.getCalendar_click());
                 if (!tenMinute) {
                     if (FloatingLayerService.currentRecord.getCount_taidong() > 0) {
                         recordCount++;
@@ -404,7 +404,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                     FloatingLayerService.currentRecord.setCalendar_click(Calendar.getInstance().getTimeInMillis());
                 }
                 FloatingLayerService.currentRecord.setDes(description);
-                controller.updateRecord(FloatingLayerService.currentRecord);
+                controller.saveOrUpdate(FloatingLayerService.currentRecord);
                 countView.setCount(taidongCount);
             }
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                                 // The "too soon" notice stays visible until the click interval has
                                 // passed since the last valid tap.
                                 if (toastView.getVisibility() == View.VISIBLE) {
-                                    boolean tenMinute = controller.isClickIntervalPassed(FloatingLayerService.currentRecord.getCalendar_click());
+                                    boolean tenMinute = controller.isOlderThanFiveMinutes(FloatingLayerService.currentRecord.getCalendar_click());
                                     if (tenMinute) {
                                         toastView.setVisibility(View.GONE);
                                     }
@@ -490,7 +490,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 }
             } else if (record != null) {
 
-                if (controller.isLongSinceClick(record.getCalendar_click()) && record.getCount_taidong() == 0) {
+                if (controller.isOlderThan30Minutes(record.getCalendar_click()) && record.getCount_taidong() == 0) {
                     description = getResources().getString(R.string.taidong_des_five);
                     babyTipsView.setText(description);
                 }
@@ -535,7 +535,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                     }
                 }
             });
-            bottomMenuDialog.getContentLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_an));
+            bottomMenuDialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_an));
             bottomMenuDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -558,14 +558,14 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 public void onOk() {
                     try {
                         if (isCurrent) {
-                            controller.deleteRecord(target);
+                            controller.deleteTaiDong(target);
                             resetState();
                         } else {
 
-                            int result = controller.deleteRecord(target);
+                            int result = controller.deleteTaiDong(target);
                             if (result == 1) {
                                 FloatingLayerService.pendingRecords.remove(position);
-                                controller.saveRecords(FloatingLayerService.pendingRecords);
+                                controller.calculatePredictData(FloatingLayerService.pendingRecords);
                                 refreshList();
                             }
                         }
@@ -676,7 +676,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             timer.cancel();
         }
         running = false;
-        controller.release();
+        controller.uploadTaiDongData();
     }
 
     @Override
@@ -690,8 +690,8 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     private void exitPage(){
         // The overlay prompt appears at most once. It needs Android N or later, overlay permission
         // not yet granted, and at least one tap in this session.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !Settings.canDrawOverlays(this) && !controller.isOverlayPromptShown() && clickTimes != 0) {
-            controller.setOverlayPromptShown();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !Settings.canDrawOverlays(this) && !controller.hasWarnedOverlayPermission() && clickTimes != 0) {
+            controller.setWarnedOverlayPermission();
             final XiuAlertDialog alertDialog = new XiuAlertDialog(this, getResources().getString(com.oblatia.framework.ui.R.string.app_name) + "需要您开启显示悬浮窗权限", "方便显示数胎动悬浮窗");
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setButtonOkText("去开启");
@@ -733,7 +733,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
             }
             FloatLayerController.setTaiDongPageOpen(false);
         }
-        controller.cacheRecords(FloatingLayerService.pendingRecords);
+        controller.resetLookedState(FloatingLayerService.pendingRecords);
     }
 
     @Override

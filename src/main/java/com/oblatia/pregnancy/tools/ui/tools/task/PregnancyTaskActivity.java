@@ -54,7 +54,7 @@ public class PregnancyTaskActivity extends PregnancyToolBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pregancy_task);
-        initTitleBar();
+        setupTitleBar();
         // Extras must be read before refreshView, which needs taskList, taskId and dayOffset to
         // pick the page and decide whether punching is allowed.
         readIntent(getIntent());
@@ -63,10 +63,10 @@ public class PregnancyTaskActivity extends PregnancyToolBaseActivity {
         refreshView();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
 
         int color = SkinManager.getInstance().getColor(R.color.red_bn);
-        StatusBarController.getInstance().setStatusBarColor(this, color, color);
+        StatusBarController.getInstance().setStatusBarColor(this, color);
 
         SkinManager.getInstance().setViewBackgroundColor(titleBarCommon.getTitleBar(), R.color.red_bn);
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);

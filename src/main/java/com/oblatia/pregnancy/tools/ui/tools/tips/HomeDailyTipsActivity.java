@@ -176,9 +176,9 @@ public class HomeDailyTipsActivity extends TipsSelectBaseActivity {
                 HomeDailyTipsFragment homeDailyTipsFragment = (HomeDailyTipsFragment) tabAdapter.getCurrentFragment();
                 // Polling stops silently when no fragment is current or the retry budget is spent.
                 if (homeDailyTipsFragment != null && retryCount > 0) {
-                    // Keeps rescheduling every 500 ms while the fragment's cancelled flag is
+                    // Keeps rescheduling every 500 ms while the fragment's pageFinished flag is
                     // false; the switch happens only once it is true.
-                    if (!homeDailyTipsFragment.cancelled) {
+                    if (!homeDailyTipsFragment.pageFinished) {
                         retryCount--;
                         updateTitle();
                     } else {
@@ -252,12 +252,12 @@ public class HomeDailyTipsActivity extends TipsSelectBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Marks the current fragment cancelled and clears the top WebView so the global manager
+        // Marks the current fragment's page finished and clears the top WebView so the global manager
         // keeps no reference to this activity's view.
         if (tabAdapter != null) {
             HomeDailyTipsFragment homeDailyTipsFragment = (HomeDailyTipsFragment) tabAdapter.getCurrentFragment();
             if (homeDailyTipsFragment != null) {
-                homeDailyTipsFragment.cancelled = true;
+                homeDailyTipsFragment.pageFinished = true;
             }
         }
         ProtocolUIManager.getInstance().setTopWebView(null);

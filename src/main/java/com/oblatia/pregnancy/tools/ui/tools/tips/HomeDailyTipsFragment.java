@@ -32,7 +32,7 @@ public class HomeDailyTipsFragment extends TipsWebViewBaseFragment {
      * re-creation leaves unset.
      */
     public HomeDailyTipsFragment(RelativeLayout titleBar, long tsc_id) {
-        this.titleBar = titleBar;
+        this.parentLayout = titleBar;
         this.tipsId = tsc_id;
     }
 
@@ -61,17 +61,17 @@ public class HomeDailyTipsFragment extends TipsWebViewBaseFragment {
     }
 
     public void loadTips() {
-        if (!NetWorkStatusUtils.isNetworkAvailable(context)) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(appContext)) {
             // With no network, a tap on the status view retries the whole load.
-            statusView.setStatus(30300001);
-            statusView.setOnClickListener(new View.OnClickListener() {
+            loadingView.setStatus(30300001);
+            loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadTips();
                 }
             });
         } else {
-            statusView.setStatus(111101);
+            loadingView.setStatus(111101);
             // Role mode 3 sends the index as the second day parameter, role mode 1 as the first;
             // any other mode closes the activity.
             if (mTipsDetailController.getRoleMode() == 3) {
@@ -90,19 +90,19 @@ public class HomeDailyTipsFragment extends TipsWebViewBaseFragment {
         if (tipEvent.tipId == index) {
             this.tipsDetail = tipEvent.tipsDetail;
             if (tipEvent.tipsDetail != null) {
-                this.pageUrl = tipEvent.tipsDetail.getUrl();
+                this.url = tipEvent.tipsDetail.getUrl();
                 if (isForeground) {
                     // The flag is appended with "&", so the tip URL is expected to already carry a
                     // query string.
-                    this.pageUrl += "&foreground=true";
+                    this.url += "&foreground=true";
                 } else {
-                    this.pageUrl += "&foreground=false";
+                    this.url += "&foreground=false";
                 }
-                loadWebView();
+                loadPage();
             } else {
                 // A null detail shows the error state, and a tap retries the request.
-                statusView.setStatus(20200001);
-                statusView.setOnClickListener(new View.OnClickListener() {
+                loadingView.setStatus(20200001);
+                loadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadTips();

@@ -152,7 +152,7 @@ public class HomeRandomTipsActivity extends TipsSelectBaseActivity {
             public void run() {
                 HomeRandomTipsFragment homeDailyTipsFragment = (HomeRandomTipsFragment) tabAdapter.getCurrentFragment();
                 if (homeDailyTipsFragment != null && retryCount > 0) {
-                    if (!homeDailyTipsFragment.cancelled) {
+                    if (!homeDailyTipsFragment.pageFinished) {
                         retryCount--;
                         updateTitle();
                     } else {
@@ -277,7 +277,7 @@ public class HomeRandomTipsActivity extends TipsSelectBaseActivity {
         if (tabAdapter != null) {
             HomeRandomTipsFragment homeRandomTipsFragment = (HomeRandomTipsFragment) tabAdapter.getCurrentFragment();
             if (homeRandomTipsFragment != null) {
-                homeRandomTipsFragment.cancelled = true;
+                homeRandomTipsFragment.pageFinished = true;
             }
         }
         ProtocolUIManager.getInstance().setTopWebView(null);

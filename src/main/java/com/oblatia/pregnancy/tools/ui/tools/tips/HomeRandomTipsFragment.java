@@ -34,7 +34,7 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
      * constructor keep id 0.
      */
     public HomeRandomTipsFragment(RelativeLayout titleBar, long tsc_id) {
-        this.titleBar = titleBar;
+        this.parentLayout = titleBar;
         this.tipsId = tsc_id;
     }
 
@@ -65,16 +65,16 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
     }
 
     public void loadTips() {
-        if (!NetWorkStatusUtils.isNetworkAvailable(context)) {
-            statusView.setStatus(30300001);
-            statusView.setOnClickListener(new View.OnClickListener() {
+        if (!NetWorkStatusUtils.isNetworkAvailable(appContext)) {
+            loadingView.setStatus(30300001);
+            loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadTips();
                 }
             });
         } else {
-            statusView.setStatus(111101);
+            loadingView.setStatus(111101);
             // A URL already cached by the activity skips the network request.
             if (!TextUtils.isEmpty(url)) {
                 showUrl(url);
@@ -89,14 +89,14 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
 
 
     public void showUrl(String url) {
-        this.pageUrl = url;
+        this.url = url;
         if (foreground) {
             // Appended with "&", so the URL is expected to already contain a query string.
-            this.pageUrl += "&foreground=true";
+            this.url += "&foreground=true";
         } else {
-            this.pageUrl += "&foreground=false";
+            this.url += "&foreground=false";
         }
-        loadWebView();
+        loadPage();
     }
 
     public void onEventMainThread(RandomTipEvent randomTipEvent) {
@@ -106,8 +106,8 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
             if (!TextUtils.isEmpty(randomTipEvent.getTipTitle())) {
                 this.showUrl(randomTipEvent.url);
             } else {
-                statusView.setStatus(20200001);
-                statusView.setOnClickListener(new View.OnClickListener() {
+                loadingView.setStatus(20200001);
+                loadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadTips();

@@ -28,7 +28,7 @@ public class TipsDetailsFragment extends TipsWebViewBaseFragment {
      * fragment with the empty constructor.
      */
     public TipsDetailsFragment(RelativeLayout titleBar, long id) {
-        this.titleBar = titleBar;
+        this.parentLayout = titleBar;
         this.tipsId = id;
     }
 
@@ -46,7 +46,7 @@ public class TipsDetailsFragment extends TipsWebViewBaseFragment {
 
     private void loadData() {
         // With no network, a tap on the loading view retries the whole load.
-        if (!NetWorkStatusUtils.isNetworkAvailable(context)) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(appContext)) {
             loadingView.setStatus(30300001);
             loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -62,7 +62,7 @@ public class TipsDetailsFragment extends TipsWebViewBaseFragment {
             loadingView.setStatus(111101);
             // The collected state is asked for before the page load starts.
             mTipsDetailController.queryIsCollected(tipsDetail.getId());
-            loadUrl();
+            loadPage();
         }
     }
 }

@@ -108,7 +108,7 @@ public class VaccineActivity extends PregnancyToolBaseActivity {
                 }else{
                 	month = months.get(monthIndex+1);
                 }
-                PregnancyToolDock.enterToolActivity.openVaccineDetail(VaccineActivity.this, vdo, month);
+                PregnancyToolDock.enterToolActivity.startVaccineDetail(VaccineActivity.this, vdo, month);
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -233,7 +233,7 @@ public class VaccineAdapter extends BaseAdapter {
         if (vaccine.getUser_set_vaccinate_time() == 0) {
             hold.timeView.setVisibility(View.GONE);
         } else {
-            String text = DateUtils.formatDate(vaccine.getUser_set_vaccinate_time());
+            String text = DateUtils.formatMillis(vaccine.getUser_set_vaccinate_time());
             int textColor = R.color.black_b;
             if (!vaccine.getIs_mark()) {
                 Calendar vaccinateTimeCal = Calendar.getInstance();

@@ -80,7 +80,7 @@ public class VaccineDetailAcitivity extends PregnancyToolBaseActivity {
     int noticeMinute = 0;
 
     @Override
-    protected void initInjection() {
+    protected void initInject() {
         // Injection runs only while slot 0 of configSwitch is true, and the slot is then cleared.
         // So later instances skip PregnancyToolApp.inject and rely on other injection.
         if (configSwitch.get(0)) {

@@ -163,7 +163,7 @@ public class VoteFooterView extends LinearLayout {
             List<TipsDetailDO> copyToTips = new ArrayList<>();
             copyToTips.add(tips);
             SerializableList<TipsDetailDO> list = new SerializableList<>(copyToTips);
-            PregnancyToolDock.enterToolActivity.enterTipsDetail(PregnancyToolApp
+            PregnancyToolDock.enterToolActivity.startTipsDetails(PregnancyToolApp
                     .getContext(), list, "", null);
             HomeTipsStaticDO htsdo = new HomeTipsStaticDO();
             htsdo.action = 2;
@@ -183,7 +183,7 @@ public class VoteFooterView extends LinearLayout {
 			break;
 		case 3:
 			try {
-				PregnancyToolDock.enterToolActivity.openLinkDetail(PregnancyToolApp.getContext(),
+				PregnancyToolDock.enterToolActivity.startCanEatDetail(PregnancyToolApp.getContext(),
 						Integer.valueOf(link.getLink_value()), link.getLink_title(), null,false);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -192,7 +192,7 @@ public class VoteFooterView extends LinearLayout {
 			break;
 		case 4:
 			try {
-				PregnancyToolDock.enterToolActivity.openLinkPage(PregnancyToolApp.getContext(),
+				PregnancyToolDock.enterToolActivity.startCanDoDetail(PregnancyToolApp.getContext(),
 						Integer.valueOf(link.getLink_value()), link.getLink_title());
 			} catch (Exception e) {
 				e.printStackTrace();

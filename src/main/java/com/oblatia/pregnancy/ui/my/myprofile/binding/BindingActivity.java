@@ -201,7 +201,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				BottomMenuDialog dialog = new BottomMenuDialog(BindingActivity.this, list);
 				dialog.a(new BottomMenuDialog.OnMenuSelectListener() {
 					@Override
-					public void a(int index, String text) {
+					public void onMenuSelect(int index, String text) {
 						switch (index) {
 						case 0:
 							final XiuAlertDialog dialog1 = new XiuAlertDialog(activity, "提示", "您确定要解除手机账号绑定吗？");
@@ -258,7 +258,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				BottomMenuDialog dialog = new BottomMenuDialog(this, list);
 				dialog.a(new BottomMenuDialog.OnMenuSelectListener() {
 					@Override
-					public void a(int index, String text) {
+					public void onMenuSelect(int index, String text) {
 						switch (index) {
 						case 0:
 							MobclickAgent.onEvent(activity,"zhbd-qqjb");
@@ -313,7 +313,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				BottomMenuDialog dialog = new BottomMenuDialog(this, list);
 				dialog.a(new BottomMenuDialog.OnMenuSelectListener() {
 					@Override
-					public void a(int index, String text) {
+					public void onMenuSelect(int index, String text) {
 						if (expired) {
 							if (index == 0) {
 								// 微博重新授权
@@ -370,7 +370,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 					BottomMenuDialog menuDialog = new BottomMenuDialog(BindingActivity.this, modes);
 					menuDialog.a(new BottomMenuDialog.OnMenuSelectListener() {
 						@Override
-						public void a(int index, String text) {
+						public void onMenuSelect(int index, String text) {
 							switch (index) {
 							case 0:
 								confirmUnbind(ShareType.WX_FRIENDS);

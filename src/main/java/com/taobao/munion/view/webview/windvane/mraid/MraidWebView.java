@@ -498,7 +498,7 @@ public class MraidWebView extends WindVaneWebView {
     }
 
     // 显示广告view, 状态置为 DEFAULT
-    private void doShow(String iFrameId, Bundle bundle) throws Exception {
+    void doShow(String iFrameId, Bundle bundle) throws Exception {
         if (mViewState == ViewState.HIDDEN || mViewState == ViewState.DEFAULT) {
             if (AdIsReady && isShowAd) {
                 JSONObject jsonObject = new JSONObject();
@@ -723,7 +723,7 @@ public class MraidWebView extends WindVaneWebView {
     /**
      * 展开广告view
      */
-    private void doExpand(Bundle bundle, String iFrameId)
+    void doExpand(Bundle bundle, String iFrameId)
             throws JSONException {
         final Dimensions buildDimension =
             (Dimensions) bundle.getParcelable(DIMENSIONS);
@@ -770,6 +770,10 @@ public class MraidWebView extends WindVaneWebView {
         public void onReady();
         public void onStateChanged(ViewState newState, Properties properties);
         public void onActionChanged(String iFrameId);
+        /** The ad was shown (mraid show). */
+        public void onShow();
+        /** The page reported an error (null when it gave no message). */
+        public void onError(String message);
     }
 
     @Override

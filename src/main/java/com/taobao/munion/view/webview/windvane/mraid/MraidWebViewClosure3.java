@@ -50,7 +50,7 @@ class MraidWebViewClosure3 extends Handler
                 }
                 // expanding is refused while already expanded, hidden or shown as interstitial
                 if (mraidWebView.mViewState == MraidWebView.ViewState.EXPANDED || mraidWebView.mViewState == MraidWebView.ViewState.HIDDEN ||
-                    mraidWebView.placementType == MraidWebView.PlacementType.interstitial)
+                    mraidWebView.placement == MraidWebView.Placement.interstitial)
                 {
                     idError.put("status", "failed");
                     MraidEventDispatcher.getInstance().dispatchEvent(mraidWebView, "actionChange", idError.toString());
@@ -58,7 +58,7 @@ class MraidWebViewClosure3 extends Handler
                 }
                 // The success reply is dispatched only after this call returns; if it throws, the
                 // catch below swallows it and no reply is sent.
-                MraidWebView.access$3800(mraidWebView, data, iframeId);
+                mraidWebView.doExpand(data, iframeId);
                 MraidEventDispatcher.getInstance().dispatchEvent(mraidWebView, "actionChange", idError.toString());
                 return;
             case 1001:
@@ -70,10 +70,10 @@ class MraidWebViewClosure3 extends Handler
             case 1003:
                 // The iframe id is stored before the show call, so that call can already see it.
                 mraidWebView.iFrameIdShow = iframeId;
-                MraidWebView.access$3900(mraidWebView, iframeId, data);
+                mraidWebView.doShow(iframeId, data);
                 return;
             case 1000:
-                mraidWebView.handleIframeData(iframeId, data);
+                mraidWebView.doResize(iframeId, data);
                 return;
             }
         }

@@ -29,7 +29,7 @@ import com.velmefen.baby.ui.main.BabyTimeJumpDispatcher;
 import com.velmefen.baby.ui.main.timeaxis.TimeAxisManager;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
 import com.velmefen.baby.ui.widget.SendInvitationDialog;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.biz.util.BitmapUtil;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.share.ShareType;

@@ -80,7 +80,7 @@ public class ChooseBucketActivity extends BabyActivity {
                 // Fast repeat taps are dropped so only one event is posted and finish runs once.
                 // The stats event above still counts every tap.
                 if (!ClickUtil.isFastDoubleClick ()) {
-                    EventBus.a ().e (new ChooseBucketEvent (bucketModel));
+                    EventBus.getDefault ().post (new ChooseBucketEvent (bucketModel));
                     finish ();
                 }
 

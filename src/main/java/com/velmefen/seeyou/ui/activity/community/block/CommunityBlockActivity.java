@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.block.pulltorefreshview.PullToRefreshBase;
-import com.velmefen.seeyou.ui.activity.community.block.pulltorefreshview.PullToRefreshListView;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityBaseAdapter;
 import com.velmefen.seeyou.ui.activity.community.controller.BlockController;
 import com.velmefen.seeyou.ui.activity.community.controller.BlockTopicListController;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
-import com.velmefen.seeyou.search.SearchResultGridImageAdapter;
+import com.velmefen.seeyou.ui.activity.community.search.search_adapter.SearchResultGridImageAdapter;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.oblatia.app.common.skin.SkinEngine;

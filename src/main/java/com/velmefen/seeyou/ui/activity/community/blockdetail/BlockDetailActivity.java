@@ -27,7 +27,7 @@ import com.oblatia.app.common.base.PeriodBaseActivity;
 import com.oblatia.app.common.event.YouMentEventUtils;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.ExtendOperationController;
-import com.oblatia.framework.biz.ui.webview.WebViewEvent;
+import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshScrollView;
 import com.oblatia.sdk.common.http.HttpResult;

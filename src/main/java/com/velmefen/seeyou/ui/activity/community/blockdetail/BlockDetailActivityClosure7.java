@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.event.CommunityEventDispatcher;
 import com.velmefen.seeyou.ui.activity.community.model.BlockDetailModel;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.sdk.core.ToastUtils;
 
 import java.util.List;

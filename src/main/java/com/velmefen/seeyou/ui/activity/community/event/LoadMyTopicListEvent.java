@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.community.event;
 
-import com.velmefen.seeyou.ui.activity.community.mytopic.publish_reply.MyTopicModel;
+import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicModel;
 import com.oblatia.sdk.common.http.HttpResult;
 
 import java.util.List;

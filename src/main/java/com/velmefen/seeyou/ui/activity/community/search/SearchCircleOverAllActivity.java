@@ -36,7 +36,7 @@ import com.velmefen.seeyou.ui.activity.community.search.search_adapter.SearchCir
 import com.velmefen.seeyou.ui.activity.community.search.search_adapter.SearchCircleOverAllTagFlowAdapter;
 import com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity;
 import com.velmefen.seeyou.ui.activity.community.util.AppPlatformUtils;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.views.LinearGrid;
 import com.velmefen.seeyou.ui.activity.community.views.ScrollViewExx;
 import com.oblatia.app.common.event.YouMentEventUtils;
 import com.oblatia.app.common.support.BeanManager;

@@ -3370,7 +3370,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         .showRestore(restore).showDelete(delete).sortByDate(sortByDate).build();
             }
 
-            List<TopicDetailAction> actions = CommunityShareController.getInstance().getActions(params);
+            List<TopicDetailAction> actions = CommunityShareController.getInstance().buildTopicDetailActions(params);
             BaseShareInfo shareInfo = new BaseShareInfo();
             final boolean fAll = all;
             TopicDetailShareDialog dialog = new TopicDetailShareDialog(activity, actions, shareInfo,
@@ -3419,7 +3419,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 }
             }, new TopicDetailShareDialog.TopicActionChooseListener() {
                 @Override
-                public void onActionChoose(TopicDetailAction action) {
+                public void onActionChosen(TopicDetailAction action) {
                     String tag = action.getTraceString();
                     if (!StringUtils.isNull(tag)) {
                         YouMentEventUtils.getInstance().onEvent(activity, action.getTraceString(), -334, null);

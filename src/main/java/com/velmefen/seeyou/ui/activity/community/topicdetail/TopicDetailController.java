@@ -507,7 +507,7 @@ public class TopicDetailController extends CommunityBaseController {
                             }
 
                             EventBus.getDefault()
-                                    .e(new GetTopicCommentEvent(isSuccess, comments, floor, 2,
+                                    .post(new GetTopicCommentEvent(isSuccess, comments, floor, 2,
                                             requestId, totalComment, floorSize, roleId));
                         } catch (Exception eps) {
                             eps.printStackTrace();
@@ -954,7 +954,7 @@ public class TopicDetailController extends CommunityBaseController {
                     HttpResult result = httpManager
                             .getFollowStatusByIds(getHttpHelper(), new String[]{topicId});
                     EventBus.getDefault()
-                            .e(new com.velmefen.seeyou.ui.activity.community.event.CancelCollectTopicEvent(result, topicId));
+                            .post(new com.velmefen.seeyou.ui.activity.community.event.CancelCollectTopicEvent(result, topicId));
                 }
             };
             submitNetworkTask("topic-detail-cancel-collect", followRun);
@@ -972,7 +972,7 @@ public class TopicDetailController extends CommunityBaseController {
                     HttpResult result = httpManager
                             .getMessagesByIds(getHttpHelper(), new String[]{topicId});
                     EventBus.getDefault()
-                            .e(new CollectTopicEvent(result, topicId));
+                            .post(new CollectTopicEvent(result, topicId));
                 }
             };
             submitNetworkTask("topic-detail-collect", followRun);

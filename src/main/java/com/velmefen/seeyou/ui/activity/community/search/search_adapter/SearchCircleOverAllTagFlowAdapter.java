@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.search.SearchDoubleColumnAdapter;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.views.LinearGrid;
 
 /**
  * 搜索入口-小部件-标签

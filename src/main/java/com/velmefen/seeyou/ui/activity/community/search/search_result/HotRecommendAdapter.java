@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchConfigModel;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultTopicModel;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.views.LinearGrid;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.core.DeviceUtils;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.velmefen.seeyou.p_community.R;
-import com.velmefen.seeyou.ui.activity.community.search.SearchResultGridImageAdapter;
+import com.velmefen.seeyou.ui.activity.community.search.search_adapter.SearchResultGridImageAdapter;
 import com.velmefen.seeyou.ui.activity.community.search.SearchStatisticsController;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchConfigModel;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultTopicModel;

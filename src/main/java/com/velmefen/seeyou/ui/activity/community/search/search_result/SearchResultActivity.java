@@ -35,8 +35,8 @@ import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultForumM
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultTopicModel;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchType;
 import com.velmefen.seeyou.ui.activity.community.search.search_adapter.SearchCircleOverAllInstantAdapter;
-import com.velmefen.seeyou.ui.activity.community.search.util.ListFooterUtil;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
+import com.oblatia.framework.ui.views.LinearGrid;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.OnCrListener;
 import com.quavolix.crsdk.adapter.CircleSearchAdapter;

@@ -12,7 +12,7 @@ import com.velmefen.seeyou.ui.activity.community.search.SearchStatisticsControll
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchConfigModel;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultGoodsRootModel;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultModel;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.views.LinearGrid;
 import com.oblatia.app.common.event.YouMentEventUtils;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.skin.ViewFactory;

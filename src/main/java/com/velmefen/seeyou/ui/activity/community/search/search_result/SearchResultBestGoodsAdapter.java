@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultGoodsModel;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.views.LinearGrid;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.views.LinearGrid;
 
 /**
  * 其他圈子/专家

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
-import com.velmefen.seeyou.ui.activity.community.views.LinearGrid;
+import com.oblatia.framework.ui.views.LinearGrid;
 import com.oblatia.framework.ui.views.MeasureGridView;
 
 /**

@@ -136,7 +136,7 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
                 topicViews[i].setVisibility(View.VISIBLE);
                 CommunityFeedItemViewHelper.setTopicTitle(topicTitleViews[i], topic.title, topic.hasRead);
                 topicViews[i].setName(topic.publisher);
-                CommunityFeedItemViewHelper.setCountText(topicCountViews[i], StringUtils.valueOf(topic.total_review), "回复");
+                CommunityFeedItemViewHelper.setCountText(topicCountViews[i], StringUtils.toInt(topic.total_review), "回复");
                 topicViews[i].setImages(activity, topic.images, imageWidth, imageHeight);
                 // The loop index is copied to a final local so the listener can report the topic's
                 // slot.
@@ -159,7 +159,7 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
                         EventBus.getDefault().post(new NotifyListViewDataChangedEvent(activity.hashCode()));
                         // 进入详情页面
                         if (StringUtils.isEmpty(topic.redirect_url)) {
-                            TopicDetailActivity.enterActivity(activity, StringUtils.valueOf(topic.id));
+                            TopicDetailActivity.enterActivity(activity, StringUtils.toInt(topic.id));
                         } else {
                             openTopicUrl(topic.redirect_url);
                         }

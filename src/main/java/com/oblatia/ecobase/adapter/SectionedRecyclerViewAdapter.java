@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.adapter;
+
+public class SectionedRecyclerViewAdapter {
+}

@@ -1,0 +1,7 @@
+package com.oblatia.ecobase.event;
+
+/**
+ * Asks the page in front (a react page) to close.
+ */
+public class FinishCurrentActivity {
+}

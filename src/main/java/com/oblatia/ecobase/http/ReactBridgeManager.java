@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.http;
+
+public class ReactBridgeManager {
+}

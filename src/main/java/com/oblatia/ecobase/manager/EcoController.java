@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.manager;
+
+public class EcoController {
+}

@@ -1,0 +1,18 @@
+package com.oblatia.ecobase.model;
+
+import com.google.gson.JsonObject;
+import java.io.Serializable;
+
+/**
+ * A web page embedded in a channel and its size.
+ */
+public class SaleCustomPageDo implements Serializable {
+
+    public int width;
+    public int height;
+    public JsonObject h5UrlJsonObj;
+
+    public SaleCustomPageDo getSaleCusotmPageDo() {
+        return this;
+    }
+}

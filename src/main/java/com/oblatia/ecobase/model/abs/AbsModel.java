@@ -1,0 +1,7 @@
+package com.oblatia.ecobase.model.abs;
+
+/**
+ * The data side of a presenter.
+ */
+public interface AbsModel {
+}

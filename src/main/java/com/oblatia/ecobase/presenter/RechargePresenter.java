@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.presenter;
+
+public class RechargePresenter {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.protocolshadow;
+
+public class IEcoUserStub {
+}

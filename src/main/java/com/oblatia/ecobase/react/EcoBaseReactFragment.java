@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.react;
+
+public class EcoBaseReactFragment {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.ui;
+
+public class CreditActivity {
+}

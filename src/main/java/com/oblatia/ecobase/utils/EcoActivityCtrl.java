@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.utils;
+
+public class EcoActivityCtrl {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.view;
+
+public class SignView {
+}

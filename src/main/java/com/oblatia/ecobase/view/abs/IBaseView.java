@@ -1,0 +1,7 @@
+package com.oblatia.ecobase.view.abs;
+
+/**
+ * The view side of a presenter.
+ */
+public interface IBaseView {
+}

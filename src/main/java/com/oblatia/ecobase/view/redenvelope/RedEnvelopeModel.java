@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.view.redenvelope;
+
+public class RedEnvelopeModel {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.widget.scrollablelayout;
+
+public class EndlessRecyclerOnScrollListener {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecobase.widget.swipetoloadlayout;
+
+public class SwipeToLoadLayout {
+}

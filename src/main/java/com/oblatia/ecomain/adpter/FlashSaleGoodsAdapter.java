@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.adpter;
+
+public class FlashSaleGoodsAdapter {
+}

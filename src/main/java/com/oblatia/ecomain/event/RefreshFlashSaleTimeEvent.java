@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.event;
+
+public class RefreshFlashSaleTimeEvent {
+}

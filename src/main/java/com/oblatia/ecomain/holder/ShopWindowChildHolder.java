@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.holder;
+
+public class ShopWindowChildHolder {
+}

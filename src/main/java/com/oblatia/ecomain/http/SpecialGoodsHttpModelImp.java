@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.http;
+
+public class SpecialGoodsHttpModelImp {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.model;
+
+public class SearchResultItemModel {
+}

@@ -1,0 +1,6 @@
+package com.oblatia.ecomain.model;
+
+public class SecondClassifyFilterModel {
+    public static class TagsModel {
+    }
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.presenter;
+
+public class FlashSalePresenter {
+}

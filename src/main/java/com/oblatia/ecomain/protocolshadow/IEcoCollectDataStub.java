@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.protocolshadow;
+
+public class IEcoCollectDataStub {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.stickygridheaders;
+
+public class StickyGridHeadersGridView {
+}

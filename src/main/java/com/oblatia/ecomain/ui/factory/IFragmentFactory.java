@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.ui.factory;
+
+public class IFragmentFactory {
+}

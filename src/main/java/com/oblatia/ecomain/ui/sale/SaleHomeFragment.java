@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.ui.sale;
+
+public class SaleHomeFragment {
+}

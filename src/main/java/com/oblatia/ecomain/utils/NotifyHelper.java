@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.utils;
+
+public class NotifyHelper {
+}

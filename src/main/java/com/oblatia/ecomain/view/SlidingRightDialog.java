@@ -1,0 +1,4 @@
+package com.oblatia.ecomain.view;
+
+public class SlidingRightDialog {
+}

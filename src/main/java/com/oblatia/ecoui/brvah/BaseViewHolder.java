@@ -1,0 +1,4 @@
+package com.oblatia.ecoui.brvah;
+
+public class BaseViewHolder {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.eco.ecotae.model;
+
+public class EcoShareModel {
+}

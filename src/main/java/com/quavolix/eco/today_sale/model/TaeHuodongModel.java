@@ -1,0 +1,4 @@
+package com.quavolix.eco.today_sale.model;
+
+public class TaeHuodongModel {
+}

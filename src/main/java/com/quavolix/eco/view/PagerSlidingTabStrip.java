@@ -1,0 +1,4 @@
+package com.quavolix.eco.view;
+
+public class PagerSlidingTabStrip {
+}

@@ -1,0 +1,4 @@
+package com.quavolix.ecoucoin.ui.ucoin;
+
+public class UCoinTaskFragment {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.baby.app;
+
+public enum API {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.baby.controller;
+
+public class TimeAxisController {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.baby.data;
+
+public class TabBubbleDO {
+}

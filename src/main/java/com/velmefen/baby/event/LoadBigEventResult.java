@@ -1,0 +1,4 @@
+package com.velmefen.baby.event;
+
+public class LoadBigEventResult {
+}

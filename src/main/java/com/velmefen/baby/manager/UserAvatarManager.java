@@ -1,0 +1,4 @@
+package com.velmefen.baby.manager;
+
+public class UserAvatarManager {
+}

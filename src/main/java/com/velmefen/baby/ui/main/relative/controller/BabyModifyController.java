@@ -1,0 +1,4 @@
+package com.velmefen.baby.ui.main.relative.controller;
+
+public class BabyModifyController {
+}

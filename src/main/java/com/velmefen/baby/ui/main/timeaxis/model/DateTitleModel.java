@@ -1,0 +1,4 @@
+package com.velmefen.baby.ui.main.timeaxis.model;
+
+public class DateTitleModel {
+}

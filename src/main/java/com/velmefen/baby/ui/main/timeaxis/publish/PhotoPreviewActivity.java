@@ -1,0 +1,4 @@
+package com.velmefen.baby.ui.main.timeaxis.publish;
+
+public class PhotoPreviewActivity {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.baby.ui.utils;
+
+public class VideoImageShareMergeUtil {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.baby.ui.views.adapter;
+
+public class RecyclingPagerAdapter {
+}

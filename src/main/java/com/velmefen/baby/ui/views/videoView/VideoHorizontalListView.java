@@ -1,0 +1,4 @@
+package com.velmefen.baby.ui.views.videoView;
+
+public class VideoHorizontalListView {
+}

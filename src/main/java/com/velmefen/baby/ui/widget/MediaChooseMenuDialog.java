@@ -1,0 +1,4 @@
+package com.velmefen.baby.ui.widget;
+
+public class MediaChooseMenuDialog {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.account.protocol;
+
+public interface AccountToCalendarStub {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.account.safe.bean;
+
+public class LoginMsg {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.account.safe.runnable;
+
+public class BindThirdDnaLoginSuccessTask extends DnaLoginSuccessTask {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.account.unionlogin;
+
+public interface IUnionLogin {
+}

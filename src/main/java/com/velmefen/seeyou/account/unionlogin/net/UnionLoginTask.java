@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.account.unionlogin.net;
+
+public class UnionLoginTask {
+}

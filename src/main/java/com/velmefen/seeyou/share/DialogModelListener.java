@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.share;
+
+public class DialogModelListener {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.ui.activity.community.model;
+
+public class ReplyMsgDetailsModel implements java.io.Serializable {
+}

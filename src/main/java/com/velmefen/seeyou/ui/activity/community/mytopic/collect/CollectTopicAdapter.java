@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.ui.activity.community.mytopic.collect;
+
+public class CollectTopicAdapter {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.ui.activity.community.publish;
+
+public class SubPhotoView {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.ui.activity.user.controller;
+
+public class RefreshTokenController {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.ui.widget;
+
+public class StateListAnimator {
+}

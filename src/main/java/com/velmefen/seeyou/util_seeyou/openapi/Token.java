@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.util_seeyou.openapi;
+
+public class Token implements java.io.Serializable {
+}
