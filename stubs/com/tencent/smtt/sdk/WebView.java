@@ -13,6 +13,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -43,6 +44,11 @@ public class WebView extends FrameLayout {
     /** The view that shows the page: the platform web view. */
     public View getView() {
         return sysWebView;
+    }
+
+    /** The X5 core's extension; null, as when no X5 core is loaded and the platform view does the work. */
+    public IX5WebViewExtension getX5WebViewExtension() {
+        return null;
     }
 
     public WebSettings getSettings() {

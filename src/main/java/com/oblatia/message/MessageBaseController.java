@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 
 import com.oblatia.framework.ui.widgets.dialog.IndeterminateProgressDialogFactory;
 import com.oblatia.period.base.controller.SeeyouController;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.task.task.CmpTask;
 import com.oblatia.sdk.common.task.task.TaskBuilder;
 import com.oblatia.sdk.common.task.task.TaskMiniExt;
@@ -36,7 +37,7 @@ public class MessageBaseController extends SeeyouController {
             });
         }
         // Every task submitted here gets priority 1, including community tasks.
-        super.submitTask(builder.build().setPriority(1));
+        TaskManager.getInstance().submitTask(builder.build().setPriority(1));
     }
 
     //不带等待框提交community任务

@@ -228,6 +228,13 @@ public class PushSDK implements IPushSDK {
         return wayManager != null ? wayManager.getAllRegIds() : new HashMap<String, String>();
     }
 
+    /**
+     * 一条私信的序号：本设备的 socket 序号、时间和随机数，保证每条不同
+     */
+    public String generateSn() {
+        return getRegId() + ":" + System.currentTimeMillis() + ":" + new Random().nextInt(100000);
+    }
+
     //是否已经注册ID
     public boolean isRegistered() {
         return registered;

@@ -68,13 +68,7 @@ public class EcoHttpManager {
         return loadTips(helper, mContext);
     }
 
-    public HttpResult requestUcoinSign(HttpHelper helper, Context mContext) {
-        return loadSaleList(helper, mContext);
-    }
 
-    public HttpResult requestSignData(HttpHelper helper, Context mContext) {
-        return loadSignPopupWindow(helper, mContext);
-    }
 
     public HttpResult requestCoin(HttpHelper helper) {
         return loadDefaultPage(helper);
@@ -85,7 +79,7 @@ public class EcoHttpManager {
     }
 
     public HttpResult requestCoinInfo(HttpHelper helper, int page) {
-        return loadPagedList(helper, page);
+        return loadPage(helper, page);
     }
 
     public HttpResult requestCoinList(HttpHelper helper, int page) {
@@ -93,7 +87,7 @@ public class EcoHttpManager {
     }
 
     public HttpResult requestCoinSummary(HttpHelper helper, int page) {
-        return loadPage(helper, page);
+        return loadPagedList(helper, page);
     }
 
     public void sendCoinRequest(HttpHelper helper, String event) {
@@ -144,13 +138,7 @@ public class EcoHttpManager {
         return loadChannelItemDesc(helper, mContext, params);
     }
 
-    public HttpResult getItemStatus(HttpHelper helper, Context mContext, long item_origin_id) {
-        return addItemFavorite(helper, mContext, item_origin_id);
-    }
 
-    public HttpResult getItemExtra(HttpHelper helper, Context mContext, long item_origin_id) {
-        return delItemFavorite(helper, mContext, item_origin_id);
-    }
 
     public HttpResult deleteCollectionItems(HttpHelper helper, Context mContext, String wishId) {
         return delItemFavoriteById(helper, mContext, wishId);
@@ -164,9 +152,6 @@ public class EcoHttpManager {
         return loadSpecialTabCategory(helper, mContext, map);
     }
 
-    public HttpResult requestCategoryGoods(HttpHelper helper, Context mContext, Map<String, String> params) {
-        return loadNewItemList(helper, mContext, new TreeMap<String, String>(params));
-    }
 
     public HttpResult requestPost(HttpHelper helper, Context mContext, String url, String params, String body) {
         return requestJsonPost(helper, mContext, url, params, body);

@@ -104,6 +104,22 @@ public class EcoNotificationManager {
     }
 
 
+    /**
+     * The notification to send now: the earliest one kept.
+     */
+    public NotificationDo getCurrentNotification() {
+        return getFirstNotification();
+    }
+
+    /**
+     * A notification was sent (or dropped): it is no longer kept.
+     */
+    public void onNotificationHandled(NotificationDo notify) {
+        if (notify != null) {
+            removeNotification(notify);
+        }
+    }
+
     public static EcoNotificationManager a() {
         return getInstance();
     }

@@ -154,10 +154,10 @@ public class PresentUcoinPromptDataManager {
     // 网络请求
 
     private void requestPrompt(final TreeMap<String, String> params, @NonNull final LoadCallBack<PresentUcoinPromptModel> callBack) {
-        ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                String url = API.PRESENT_UCOIN_PROMPT.getUrl();
+                String url = API.presentCoinCallback.getUrl();
                 HttpResult httpResult = EcoHttpManager.getInstance().request(url, params, new HttpHelper());
                 if (httpResult != null && httpResult.isSuccess()) {
                     Object result = httpResult.getResult();
@@ -223,7 +223,7 @@ public class PresentUcoinPromptDataManager {
 
     private void cacheModelToFile(final PresentUcoinPromptModel model) {
         if (model != null) {
-            ThreadUtil.addTask(context, false, null, new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     try {
@@ -262,7 +262,7 @@ public class PresentUcoinPromptDataManager {
     }
 
     public void loadCachedModel() {
-        ThreadUtil.addTask(context, false, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 try {

@@ -32,7 +32,7 @@ public class ReactHttpController {
      */
     public static void requestAsync(final Context context, final String type, final String url, final String body,
                                     final Callback success, final Callback fail) {
-        ThreadUtil.addTask(context, false, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 Object result = "";

@@ -124,7 +124,7 @@ public class SignSuccessDialogManager {
     }
 
     public void fetchSignSuccessData(final LoadCallBack<SignSuccessDialogDataModel> callBack) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 try {

@@ -14,6 +14,7 @@ public class PresentUcoinPromptModel implements Serializable {
     public List<PromptArrBean> prompt_arr;
 
     public static class PromptArrBean implements Serializable {
+        public String msg;
         public String text;
         public String picture;
         public String redirect_url;

@@ -12,5 +12,6 @@ public class ShopWindowActivityModel implements Serializable {
     public String sub_title;
     public String picture_url;
     public String redirect_url;
-    public long down_count;
+    public int timer_type;
+    public int down_count;
 }

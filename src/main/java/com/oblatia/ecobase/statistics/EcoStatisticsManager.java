@@ -829,4 +829,28 @@ public class EcoStatisticsManager {
         return params;
     }
 
+
+    /**
+     * The params of the page on screen, sent with its events; a copy, changed by setPageParams.
+     */
+    private final Map<String, Object> pageParams = new HashMap<>();
+
+    public synchronized Map<String, Object> getPageParams() {
+        return new HashMap<>(pageParams);
+    }
+
+    public synchronized void setPageParams(Map<String, Object> params) {
+        pageParams.clear();
+        if (params != null) {
+            pageParams.putAll(params);
+        }
+    }
+
+    public void setCurrentPageId(String sourceId) {
+        prepareModel(sourceId);
+    }
+
+    public void postEvent(String sourceId, int index, Map params) {
+        sendPageStatisticsNoUpload(sourceId, index, params);
+    }
 }

@@ -131,7 +131,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
                     clipboardDialog.dismiss();
                 }
             }
-            clipboardDialog.a(application, text, clipboardDialog);
+            clipboardDialog.showClipboardGoods(application, text, clipboardDialog);
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
         super.onBackPressed();
         // Reported after the back action; subclasses not overriding getPageName report an empty
         // name.
-        EcoStatisticsManager.a().e(getPageName());
+        EcoStatisticsManager.getInstance().popModelForSource(getPageName());
     }
 
     protected String getPageName() {

@@ -607,7 +607,7 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
         notifyCloseView = notification.findViewById(R.id.notify_close_iv);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Placed below the head layout, so that id must exist inside the container.
-        params.addRule(RelativeLayout.BELOW, getHeadCommonLayoutId());
+        params.addRule(RelativeLayout.BELOW, R.id.head_layout);
         this.notifyContainer.addView(notification, params);
         hideRunText();
     }
@@ -638,7 +638,7 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
     private View notifyCloseView;
 
     public void loadTopNotify() {
-        ThreadUtil.runTask(getActivity(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getActivity(), false, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {

@@ -85,7 +85,7 @@ public class EcoVideoView extends BaseVideoView {
             return;
         LoaderImageView videoCoverImv = getVideoCoverImv();
         if (videoCoverImv != null) {
-            EcoImageLoaderUtils.loadImage(mContext, videoCoverImv, pic, widthSpec, heightSpec);
+            EcoImageLoaderUtils.loadImageWithSize(mContext, videoCoverImv, pic, widthSpec, heightSpec);
         }
     }
 

@@ -55,21 +55,21 @@ public class EcoWebViewFragment extends WebViewFragment implements
         if (!TextUtils.isEmpty(url) && handleUriCall) {
             // Statistics page setup only runs when the URL maps to a link type and the launch path
             // is not "/ebweb/nopath".
-            String statisticsPageExtra = UrlToLinkType.getLinkType(url);
+            String statisticsPageExtra = UrlToLinkType.convertUrlToType(url);
             if (!TextUtils.isEmpty(statisticsPageExtra)) {
                 //添加激活统计
                 recordActivityStatistics(statisticsPageExtra, url);
-                EcoStatisticsManager.getInstance().setCurrentPage(statisticsPageExtra);
+                EcoStatisticsManager.getInstance().prepareModel(statisticsPageExtra);
                 if (getActivity() instanceof EcoBaseActivity) {
                     EcoBaseActivity ecoBaseActivity = (EcoBaseActivity) getActivity();
                     ecoBaseActivity.setStatisticsCurPage(statisticsPageExtra);
                 }
             }
         }
-        StatisticsModel model = EcoStatisticsManager.getModelManager().getLastModel();
+        StatisticsModel model = EcoStatisticsManager.getAppStatisticsController().getLastModel();
         if (model != null) {
             // Remembered so onDestroy can restore this page name as the current statistics page.
-            statisticsPage = model.pageName;
+            statisticsPage = model.sourceId;
         }
     }
 
@@ -144,7 +144,7 @@ public class EcoWebViewFragment extends WebViewFragment implements
                         String path = buildSharePath(mUrl);
                         if (!TextUtils.isEmpty(path)) {
                             String shareUrl = "meiyouecoshare:///" + path;
-                            EcoTaeItemShareDialog.showShareDialog(getActivity(), shareUrl);
+                            EcoTaeItemShareDialog.show(getActivity(), shareUrl);
                         } else {
                             LogUtils.log(TAG, "resetShareClickListener, parse Ucoin activity url path error");
                         }
@@ -279,13 +279,13 @@ public class EcoWebViewFragment extends WebViewFragment implements
     }
 
     private void popLastStatisticsModel() {
-        StatisticsModel lastModel = EcoStatisticsManager.getModelManager().getLastModel();
+        StatisticsModel lastModel = EcoStatisticsManager.getAppStatisticsController().getLastModel();
         if (lastModel != null) {
             if (lastModel.action != null && lastModel.action.params != null) {
                 String needPopModelKey = lastModel.action.params.get("url");
                 // Pops only when the current page URL contains the URL recorded in that model.
                 if (!TextUtils.isEmpty(needPopModelKey) && mWebView.getUrl().contains(needPopModelKey)) {
-                    EcoStatisticsManager.getModelManager().popModelForce();
+                    EcoStatisticsManager.getAppStatisticsController().popModelForce();
                 }
             }
         }
@@ -294,7 +294,7 @@ public class EcoWebViewFragment extends WebViewFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EcoStatisticsManager.getInstance().resetCurrentPage(true, statisticsPage);
+        EcoStatisticsManager.getInstance().resetModelsTo(true, statisticsPage);
     }
 
 
@@ -349,7 +349,7 @@ public class EcoWebViewFragment extends WebViewFragment implements
     private void recordActivityStatistics(String statisticsPageExtra, String url) {
         // Only link type "042001001" adds its activity_id to the page statistics parameters.
         if (statisticsPageExtra.equals("042001001")) {
-            Map<String, String> urlParams = EcoStringUtils.parseUrlParams(url);
+            Map<String, String> urlParams = EcoStringUtils.parseQueryParams(url);
             if (urlParams.containsKey("activity_id")) {
                 String id = urlParams.get("activity_id");
                 Map<String, Object> data = EcoStatisticsManager.getInstance().getPageParams();

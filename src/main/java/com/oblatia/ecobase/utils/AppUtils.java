@@ -111,7 +111,7 @@ public class AppUtils {
 			req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 			wxApi.sendReq(req);
 		}else{
-			ToastUtils.showToast(pContext, R.string.toast_unInstall_weichat) ;
+			ToastUtils.showToastById(pContext, R.string.toast_unInstall_weichat) ;
 		}
 	}
 

@@ -670,4 +670,22 @@ public class EcoStringUtils extends StringUtils {
         }
         return false;
     }
+
+    /**
+     * The number in str, or 0 when it is empty or not a number.
+     */
+    public static long toLong(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static int toInt(String str) {
+        return (int) toLong(str);
+    }
 }

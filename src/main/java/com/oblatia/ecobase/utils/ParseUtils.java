@@ -67,4 +67,8 @@ public class ParseUtils {
         }
         return map;
     }
+
+    public static Map<String, String> getQueryParams(Uri uri) {
+        return getQueryParams(uri == null ? null : uri.toString());
+    }
 }

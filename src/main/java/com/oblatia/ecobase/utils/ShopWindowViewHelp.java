@@ -21,7 +21,7 @@ import com.oblatia.ecobase.model.ShopWindowActivityModel;
 import com.oblatia.ecobase.model.ShopWindowModel;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.statistics.UrlToLinkType;
-import com.oblatia.ecobase.view.ShopWindowCountDownTimerView;
+import com.quavolix.eco.view.ShopWindowCountDownTimerView;
 import com.oblatia.framework.ui.photo.GifUtil;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -417,8 +417,8 @@ public class ShopWindowViewHelp {
                 try {
                     Map<String, String> map = new HashMap<>();
                     if (channel != null)
-                        map.put(EcoStringUtils.a(R.string.event_tag_belongs_channel), channel.id + "");
-                    map.put(EcoStringUtils.a(R.string.event_tag_from), EcoStringUtils.a(R.string.event_tag_shop_window_image) + position);
+                        map.put(EcoStringUtils.getResString(R.string.event_tag_belongs_channel), channel.id + "");
+                    map.put(EcoStringUtils.getResString(R.string.event_tag_from), EcoStringUtils.getResString(R.string.event_tag_shop_window_image) + position);
                     MobclickAgent.onEvent(context, "zxtm-cc", map);
                     MobclickAgent.onEvent(context, "zxtm-cc" + index, map);
                 } catch (Exception e) {
@@ -524,24 +524,24 @@ public class ShopWindowViewHelp {
      */
     private void handleRedirect(String redirect_url, int position) {
         try {
-            UrlToLinkType.a(redirect_url);
-            Map<String, Object> auto_data = EcoStatisticsManager.a().m();
-            auto_data.putAll(EcoStringUtils.e(redirect_url));
+            UrlToLinkType.convertUrlToType(redirect_url);
+            Map<String, Object> auto_data = EcoStatisticsManager.getInstance().createEmptyParams();
+            auto_data.putAll(EcoStringUtils.parseJsonToSortedMap(redirect_url));
             if (channel != null) {
                 auto_data.put("channelid", String.valueOf(channel.id));
                 // Channel type 3 reports under its own pair of event codes. Any other channel
                 // reports under a second pair, and a null channel (not yet set) reports under a
                 // third.
                 if (channel.channel_type == 3) {
-                    EcoStatisticsManager.a().b("022");
-                    EcoStatisticsManager.a().b("006000", position - 1, auto_data);
+                    EcoStatisticsManager.getInstance().prepareModel("022");
+                    EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("006000", position - 1, auto_data);
                 } else {
-                    EcoStatisticsManager.a().b("002");
-                    EcoStatisticsManager.a().b("009000", position - 1, auto_data);
+                    EcoStatisticsManager.getInstance().prepareModel("002");
+                    EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("009000", position - 1, auto_data);
                 }
             } else {
-                EcoStatisticsManager.a().b("017");
-                EcoStatisticsManager.a().b("005000", position - 1, auto_data);
+                EcoStatisticsManager.getInstance().prepareModel("017");
+                EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("005000", position - 1, auto_data);
             }
             //新人特权需判断RN升级
             if (redirect_url != null && redirect_url.contains("/sale/newMember")) {

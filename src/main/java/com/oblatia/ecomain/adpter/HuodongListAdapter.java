@@ -21,7 +21,7 @@ import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.utils.EcoActivityCtrl;
 import com.oblatia.ecobase.utils.JSONUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.ecomain.model.BrandItemModel;
+import com.quavolix.ecoucoin.model.BrandItemModel;
 import com.oblatia.framework.ui.webview.EcoUtil;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -262,11 +262,11 @@ public class HuodongListAdapter extends EcoBaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// Page code and event code are fixed for every click from this list.
-				EcoStatisticsManager.getInstance().setPageCode("004");
-				Map map = EcoStatisticsManager.getInstance().createParamMap();
+				EcoStatisticsManager.getInstance().prepareModel("004");
+				Map map = EcoStatisticsManager.getInstance().createEmptyParams();
 				map.put("brand_area_id", "" + areaId);
 				map.put("activity_id", "" + sessionId);
-				EcoStatisticsManager.getInstance().reportClick("001000", position, map);
+				EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("001000", position, map);
 
 
 				// isYouBi equal to 1 opens the coin session page; any other value opens the normal
@@ -285,7 +285,7 @@ public class HuodongListAdapter extends EcoBaseAdapter {
 					sessionProxyDo.tltle = items.get(position).name;
 				}
 
-				EcoActivityCtrl.getInstance().openPage(context, url, sessionProxyDo);
+				EcoActivityCtrl.getInstance().jump(context, url, sessionProxyDo);
 			}
 		});
 	}

@@ -218,25 +218,25 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter<SearchResul
             public void onClick(View v) {
                 // Statistics failures are swallowed, so navigation below still happens.
                 try {
-                    String item_id = EcoStringUtils.getParamFromUrl("item_id", model.redirect_url);
+                    String item_id = EcoStringUtils.getParamValue("item_id", model.redirect_url);
                     //统计
-                    EcoStatisticsManager.getInstance().setCurrentPageId("058");
+                    EcoStatisticsManager.getInstance().prepareModel("058");
                     //统计
                     Map<String, String> params = new ArrayMap<String, String>();
-                    String pid = EcoStringUtils.getParamFromUrl("pid", model.redirect_url);
+                    String pid = EcoStringUtils.getParamValue("pid", model.redirect_url);
                     if (!TextUtils.isEmpty(pid)) {
                         params.put("pid", pid);
                     }
                     params.put("item_id", item_id);
-                    params.put("keyword", EcoStringUtils.safeString(keyword));
+                    params.put("keyword", EcoStringUtils.emptyIfNull(keyword));
                     params.put("style_type", String.valueOf(model.itemViewType));
                     addTabParams(params);
                     if (model.isTaoGoods) {
                         // 统计需要减去 pinned view
                         int itemPos = pinnedPosition == 0 ? position : (position - pinnedPosition - 1);
-                        EcoStatisticsManager.getInstance().onClickEvent("006000", itemPos, String.valueOf(model.id), params);
+                        EcoStatisticsManager.getInstance().sendPageStatisticsWithClickId("006000", itemPos, String.valueOf(model.id), params);
                     } else {
-                        EcoStatisticsManager.getInstance().onClickEvent("005000", position, String.valueOf(model.id), params);
+                        EcoStatisticsManager.getInstance().sendPageStatisticsWithClickId("005000", position, String.valueOf(model.id), params);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -42,7 +42,7 @@ public class RecommendDetailImagesAdapter extends BaseRecyclerAdapter {
         if (images != null) {
             this.images.clear();
             this.images.addAll(images);
-            setDataList(this.images);
+            setData(this.images);
         }
     }
 

@@ -112,14 +112,14 @@ public class SecondaryClsAdapter extends EcoBaseQuickAdapter<SecondClassifyModle
             @Override
             public void onClick(View v) {
                 try {
-                    String item_id = EcoStringUtils.getParamFromUrl("item_id", redirectUrl);
+                    String item_id = EcoStringUtils.getParamValue("item_id", redirectUrl);
                     Map<String, String> params = new ArrayMap<String, String>();
                     params.put("item_id", item_id);
                     // categoryId may be null if setCategoryId was never called.
                     params.put("category_id", categoryId);
                     addTabParams(params);
-                    EcoStatisticsManager.getInstance().setCurrentPageId("024");
-                    EcoStatisticsManager.getInstance().onClickEvent("001000", position, String.valueOf(id), params);
+                    EcoStatisticsManager.getInstance().prepareModel("024");
+                    EcoStatisticsManager.getInstance().sendPageStatisticsWithClickId("001000", position, String.valueOf(id), params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

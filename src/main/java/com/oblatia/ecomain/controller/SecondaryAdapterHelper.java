@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.utils.SpannableUtil;
-import com.oblatia.ecobase.view.CountDownTimerView;
+import com.quavolix.eco.view.CountDownTimerView;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.SecondClassifyModle;
 import com.oblatia.ecoui.brvah.BaseViewHolder;

@@ -13,7 +13,7 @@ import com.oblatia.ecobase.utils.EcoStringUtils;
 import com.oblatia.ecobase.view.ImageViewRatio;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.TaeItemHeadModel;
-import com.oblatia.ecomain.model.TaeItemModel;
+import com.quavolix.ecoucoin.model.TaeItemModel;
 import com.oblatia.framework.ui.base.VelmefenController;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -86,11 +86,11 @@ public class SpecialConcertController extends VelmefenController{
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "ppzc-zcsm");
 
-               EcoStatisticsManager.a().d();
-                Map<String,String> extObj = EcoStatisticsManager.a().n(itemId+"");
+               EcoStatisticsManager.getInstance().getControllerForLastModel();
+                Map<String,String> extObj = EcoStatisticsManager.getInstance().getParamsWithClickId(itemId+"");
                 extObj.put("brand_area_id",mTaeModel.next_brand_area_id+"");
                 extObj.put("cur_brand_area_id",brandAreaId+"");
-                EcoStatisticsManager.a().b("001000",0,extObj);
+                EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("001000",0,extObj);
 
                 String schemeUrl = "";
                 // When banners exist, the first banner's URL is used as the redirect scheme.
@@ -98,7 +98,7 @@ public class SpecialConcertController extends VelmefenController{
                     schemeUrl = mTaeModel.banner_picture_array.get(0).redirect_url;
                 }
                 // The cast requires the controller to have been built with an Activity context.
-                EcoController.b().a((Activity)mContext,
+                EcoController.getInstance().handleJump((Activity)mContext,
                         StringUtils.X(mTaeModel.bp_link_type),mTaeModel.bp_link_value,"",
                         StringUtils.X(mTaeModel.bp_redirect_type),schemeUrl,mTaeModel.shop_type);
 
@@ -144,12 +144,12 @@ public class SpecialConcertController extends VelmefenController{
                 mImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EcoStatisticsManager.a().d();
-                        Map<String,String> extObj = EcoStringUtils.e(mBannerModel.redirect_url);
+                        EcoStatisticsManager.getInstance().getControllerForLastModel();
+                        Map<String,String> extObj = EcoStringUtils.parseJsonToSortedMap(mBannerModel.redirect_url);
                         extObj.put("cur_brand_area_id",brandAreaId+"");
-                        EcoStatisticsManager.a().a("001000",(Integer)v.getTag(),itemId+"",extObj);
+                        EcoStatisticsManager.getInstance().sendPageStatisticsWithClickId("001000",(Integer)v.getTag(),itemId+"",extObj);
 
-                        EcoController.b().a((Activity)mContext,
+                        EcoController.getInstance().handleJump((Activity)mContext,
                                 mBannerModel.link_type,mBannerModel.link_value ,"",
                                 mBannerModel.redirect_type, mBannerModel.redirect_url, mBannerModel.shop_type) ;
                     }

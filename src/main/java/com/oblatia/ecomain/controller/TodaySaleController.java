@@ -6,7 +6,7 @@ import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.TaeHuodongModel;
-import com.oblatia.ecomain.model.TaeItemModel;
+import com.quavolix.ecoucoin.model.TaeItemModel;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;

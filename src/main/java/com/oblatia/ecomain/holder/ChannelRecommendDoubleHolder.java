@@ -94,7 +94,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
     }
 
     @Override
-    public void bindModel(HolderModel model) {
+    public void setModel(HolderModel model) {
         // Any other model type, or null, is ignored and the previously bound data stays in place.
         if (model != null && model instanceof RecommendDoubleHolderModel) {
             data = (RecommendDoubleHolderModel) model;

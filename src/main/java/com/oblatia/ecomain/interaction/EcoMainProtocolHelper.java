@@ -49,7 +49,7 @@ public class EcoMainProtocolHelper {
         String title = EcoStringUtils.getJsonString(jsonStr, "title");
         // An empty or missing title falls back to the default order title string.
         title = TextUtils.isEmpty(title) ? mContext.getResources().getString(R.string.eco_str_order) : title;
-        EcoActivityCtrl.getInstance().enterMyOrder(mContext, title);
+        EcoActivityCtrl.getInstance().jumpToMyOrder(mContext, title);
     }
 
     /**
@@ -61,7 +61,7 @@ public class EcoMainProtocolHelper {
         String title = EcoStringUtils.getJsonString(jsonStr, "title");
         // An empty or missing title falls back to the default cart title string.
         title = TextUtils.isEmpty(title) ? mContext.getResources().getString(R.string.eco_str_cart) : title;
-        EcoActivityCtrl.getInstance().enterMyCart(mContext, title);
+        EcoActivityCtrl.getInstance().jumpToCart(mContext, title);
     }
 
     /**
@@ -205,7 +205,7 @@ public class EcoMainProtocolHelper {
                 }
             };
             try {
-                boolean has_u = EcoController.getInstance().hasLogin();
+                boolean has_u = EcoController.getInstance().isLogin();
                 if (has_u) {
                     EcoUriHelper.handleUri(QuavolixFramework.getContext(), redirect_url);
                     return;
@@ -221,7 +221,7 @@ public class EcoMainProtocolHelper {
             // 淘宝登录
             try {
                 // If already logged in, go to the redirect at once and skip the login.
-                boolean has_u = EcoController.getInstance().hasLogin();
+                boolean has_u = EcoController.getInstance().isLogin();
                 if (has_u) {
                     EcoUriHelper.handleUri(QuavolixFramework.getContext(), redirect_url);
                     return;

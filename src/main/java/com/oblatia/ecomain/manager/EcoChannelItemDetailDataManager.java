@@ -48,7 +48,7 @@ public class EcoChannelItemDetailDataManager {
 
         // onExcute runs the request off the main thread and its return value is handed to
         // onFinish, which calls the callback.
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 
@@ -107,7 +107,7 @@ public class EcoChannelItemDetailDataManager {
      * 加载商品详情
      */
     public void loadItemDetail(final TreeMap<String, String> urlparams, final LoadCallBack<ChannelItemModel> callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 
@@ -161,7 +161,7 @@ public class EcoChannelItemDetailDataManager {
      * 通过链接请求商品详情接口
      */
     public void loadItemByUrl(final String ejfurl, final LoadCallBack<ChannelItemModel> callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 
@@ -214,14 +214,14 @@ public class EcoChannelItemDetailDataManager {
      * 加载商品状态
      */
     public void loadItemStatus(final long id, final LoadCallBack<BaseModel> callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 
                 BaseModel result = null;
                 try {
                     if (NetWorkStatusUtils.isNetworkConnected(context)) {
-                        HttpResult httpres = EcoHttpManager.getInstance().getItemStatus(new HttpHelper(), context, id);
+                        HttpResult httpres = EcoHttpManager.getInstance().loadChannelItem(new HttpHelper(), context, String.valueOf(id));
                         if (httpres != null && httpres.isSuccess()) {
                             Object resobj = httpres.getResult();
                             // Parsed as a raw BaseModel because only the status flag is used; on
@@ -268,14 +268,14 @@ public class EcoChannelItemDetailDataManager {
      * 加载商品额外信息
      */
     public void loadItemExtra(final long id, final LoadCallBack<BaseModel> callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 
                 BaseModel result = null;
                 try {
                     if (NetWorkStatusUtils.isNetworkConnected(context)) {
-                        HttpResult httpres = EcoHttpManager.getInstance().getItemExtra(new HttpHelper(), context, id);
+                        HttpResult httpres = EcoHttpManager.getInstance().loadChannelItemDesc(new HttpHelper(), context, new TreeMap<>(java.util.Collections.singletonMap("item_id", String.valueOf(id))));
                         if (httpres != null && httpres.isSuccess()) {
                             Object resobj = httpres.getResult();
                             if (resobj instanceof String) {
@@ -320,7 +320,7 @@ public class EcoChannelItemDetailDataManager {
      * 删除收藏商品
      */
     public void batchDeleteItems(final List<ChannelViewItemModel> detali, final LoadCallBack<BaseModel> callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 
@@ -387,7 +387,7 @@ public class EcoChannelItemDetailDataManager {
      * 这个方法用来获取收藏页面商品详情所需的参数
      */
     public void loadCollectionItem(final String uri, final LoadCallBack<CollectionItemModel> callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 

@@ -40,7 +40,7 @@ public class EcoRecommendDetailDataManager {
      * 加载商品详情
      */
     public void loadRecommendDetail(final long id, final LoadCallBack<RecommendDetailModel> callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 

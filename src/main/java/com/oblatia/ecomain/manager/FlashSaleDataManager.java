@@ -215,7 +215,7 @@ public class FlashSaleDataManager {
     public void loadCommonData(@NonNull final LoadCallBack<FlashSaleCommonDataModel> callBack) {
         // Cleared up front, so it stays false if this load fails.
         dateListChanged = false;
-        ThreadUtil.executeTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return EcolibHttpManager.requestFlashSaleCommonData(context);
@@ -282,7 +282,7 @@ public class FlashSaleDataManager {
     public void loadFlashSaleList(final int index, final int id,
                                   @NonNull final LoadCallBack<FlashSaleListDataModel> callBack){
         // The result is only sent to the callback; no state in this manager changes.
-        ThreadUtil.executeTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return EcolibHttpManager.requestFlashSaleList(context, index, id);
@@ -313,7 +313,7 @@ public class FlashSaleDataManager {
      */
     public void loadValidCheck(final int index, final long id,
                                   @NonNull final LoadCallBack<FlashSaleValidCheckModel> callBack){
-        ThreadUtil.executeTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return EcolibHttpManager.requestFlashSaleValidCheck(context, index, id);

@@ -52,7 +52,7 @@ public class SearchDataManager {
     public void loadKeywords(final LoadCallBack<SearchKeyWordModel> callBack) {
         // Offline, request failure, a non-string body and parse errors all return null, and
         // onFinish reports any null as a failure.
-        ThreadUtil.executeTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 try {
@@ -117,7 +117,7 @@ public class SearchDataManager {
     }
 
     public void loadSearchItems(final String keyword, final int page, final LoadCallBack<SearchItemModel> callBack) {
-        ThreadUtil.executeTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 try {

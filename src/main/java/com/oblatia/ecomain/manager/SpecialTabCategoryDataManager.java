@@ -165,7 +165,7 @@ public class SpecialTabCategoryDataManager {
      */
     public void loadTabGoods(final String tag, final String id,
                              final LoadCallBack<SpecialGoodsModel> callBack){
-        ThreadUtil.executeTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return EcolibHttpManager.requestSpecialGoods(context, tag, id);
@@ -195,7 +195,7 @@ public class SpecialTabCategoryDataManager {
      * @param callBack
      */
     public void loadTabs(final TreeMap<String, String> treeMap, final LoadCallBack<SpecialTabModel> callBack){
-        ThreadUtil.executeTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return requestTabs(context, treeMap);
@@ -253,13 +253,13 @@ public class SpecialTabCategoryDataManager {
 
     public void loadCategoryGoods(final Map<String, String> params, final LoadCallBack<SpecialTabCategoryGoodModel> callBack){
         // Runs with false here, while every other load in these managers passes true.
-        ThreadUtil.executeTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 try {
                     if (NetWorkStatusUtils.isConnected(context)) {
                         HttpHelper helper = new HttpHelper();
-                        HttpResult result = EcoHttpManager.getInstance().requestCategoryGoods(helper, context, params);
+                        HttpResult result = EcoHttpManager.getInstance().loadNewItemList(helper, context, new TreeMap<>(params));
                         if (result != null && result.isSuccess()) {
                             Object obj = result.getResult();
                             if (obj instanceof String) {

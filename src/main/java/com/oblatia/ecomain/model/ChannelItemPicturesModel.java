@@ -1,4 +1,6 @@
 package com.oblatia.ecomain.model;
 
-public class ChannelItemPicturesModel {
+import java.io.Serializable;
+
+public class ChannelItemPicturesModel implements Serializable {
 }

@@ -1,4 +1,13 @@
 package com.oblatia.ecomain.model;
 
-public class CouponTagModel {
+import java.io.Serializable;
+
+/**
+ * A promotion tag of a search result: a picture, or a text of a type.
+ */
+public class CouponTagModel implements Serializable {
+
+    public int type;
+    public String text;
+    public String picture;
 }

@@ -1,4 +1,11 @@
 package com.oblatia.ecomain.model;
 
-public class RecommendDetailImageModel {
+import java.io.Serializable;
+
+/**
+ * A picture of a recommended goods' detail.
+ */
+public class RecommendDetailImageModel implements Serializable {
+
+    public String picture_url;
 }

@@ -1,4 +1,15 @@
 package com.oblatia.ecomain.model;
 
-public class SearchHistoryDo {
+import java.io.Serializable;
+
+/**
+ * A search word the user searched, kept in the database.
+ */
+public class SearchHistoryDo implements Serializable {
+
+    public String searchWord;
+    public long searchTime;
+
+    public SearchHistoryDo() {
+    }
 }

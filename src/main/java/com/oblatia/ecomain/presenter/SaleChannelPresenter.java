@@ -70,7 +70,7 @@ public class SaleChannelPresenter extends AbsPresenter<ISaleChannelView> {
 	 */
 	public void loadMarketData(final boolean fromCache, final long id, final long typeId) {
 		setDataState(1);
-		ThreadUtil.addTask(getContext(),false,"", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(getContext(),false,"", new ThreadUtil.ITasker() {
 			public Object onExcute() {
 				return dataManager.getMarketCache(getContext(), id, typeId);
 			}
@@ -127,7 +127,7 @@ public class SaleChannelPresenter extends AbsPresenter<ISaleChannelView> {
 	 */
 	public void loadBrandList(final boolean fromCache, final int pageIndex,final long id,final long typeId) {
 		setViewState(1);
-		ThreadUtil.addTask(getContext(),false,"", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(getContext(),false,"", new ThreadUtil.ITasker() {
 			public Object onExcute() {
 				return dataManager.getBrandListCache(getContext(), pageIndex, id, typeId);
 			}

@@ -227,26 +227,26 @@ public class SaleHomeBstyleHelper {
                 // otherwise. Other ids send no event but still open the URL.
                 int i = view.getId();
                 if (i == R.id.titlebar_bstyle_left_icon) {
-                    EcoStatisticsManager.getInstance().setCurrentPage("022");
-                    EcoStatisticsManager.getInstance().sendEvent("025000", 0, EcoStatisticsManager.getInstance().getPageParams());
+                    EcoStatisticsManager.getInstance().prepareModel("022");
+                    EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("025000", 0, EcoStatisticsManager.getInstance().getPageParams());
                 } else if (i == R.id.titlebar_bstyle_right_icon) {
-                    EcoStatisticsManager.getInstance().setCurrentPage("022");
-                    EcoStatisticsManager.getInstance().sendEvent("024000", 0, EcoStatisticsManager.getInstance().getPageParams());
+                    EcoStatisticsManager.getInstance().prepareModel("022");
+                    EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("024000", 0, EcoStatisticsManager.getInstance().getPageParams());
                 } else if (i == R.id.home_top_title_left_icon) {
                     if (fromSearch) {
-                        EcoStatisticsManager.getInstance().setCurrentPage("002");
-                        EcoStatisticsManager.getInstance().sendEvent("025000", 0, EcoStatisticsManager.getInstance().getPageParams());
+                        EcoStatisticsManager.getInstance().prepareModel("002");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("025000", 0, EcoStatisticsManager.getInstance().getPageParams());
                     } else {
-                        EcoStatisticsManager.getInstance().setCurrentPage("022");
-                        EcoStatisticsManager.getInstance().sendEvent("025000", 0, EcoStatisticsManager.getInstance().getPageParams());
+                        EcoStatisticsManager.getInstance().prepareModel("022");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("025000", 0, EcoStatisticsManager.getInstance().getPageParams());
                     }
                 } else if (i == R.id.home_top_title_right_icon) {
                     if (fromSearch) {
-                        EcoStatisticsManager.getInstance().setCurrentPage("002");
-                        EcoStatisticsManager.getInstance().sendEvent("024000", 0, EcoStatisticsManager.getInstance().getPageParams());
+                        EcoStatisticsManager.getInstance().prepareModel("002");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("024000", 0, EcoStatisticsManager.getInstance().getPageParams());
                     } else {
-                        EcoStatisticsManager.getInstance().setCurrentPage("022");
-                        EcoStatisticsManager.getInstance().sendEvent("024000", 0, EcoStatisticsManager.getInstance().getPageParams());
+                        EcoStatisticsManager.getInstance().prepareModel("022");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("024000", 0, EcoStatisticsManager.getInstance().getPageParams());
                     }
                 }
                 EcoUriHelper.openUri(context, url);
@@ -328,7 +328,7 @@ public class SaleHomeBstyleHelper {
             layout.removeAllViews();
             // The text is split on the "<爱心>" marker. Each piece after the first gets the mark
             // icon before it, standing in for the marker, and empty pieces are dropped.
-            String str[] = EcoStringUtils.split(title, "<爱心>");
+            String str[] = EcoStringUtils.splitKeepDelimiter(title, "<爱心>");
             for (int i = 0, l = str.length; i < l; i++) {
                 if (!StringUtil.isEmpty(str[i])) {
                     TextView tv = new TextView(getContext());
@@ -369,8 +369,8 @@ public class SaleHomeBstyleHelper {
                     // Page params are read before the current page is switched to 002, so the
                     // event carries the params of the page being left.
                     Map<String, Object> map=EcoStatisticsManager.getInstance().getPageParams();
-                    EcoStatisticsManager.getInstance().setCurrentPage("002");
-                    EcoStatisticsManager.getInstance().sendEvent("028000", 0, map);
+                    EcoStatisticsManager.getInstance().prepareModel("002");
+                    EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("028000", 0, map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -53,7 +53,7 @@ public class SaleHomePresenter extends AbsPresenter<ISaleHomeView> {
      * when refresh is set, whether or not the cache had data.
      */
     public void refreshChannelTypes(final boolean refresh) {
-        ThreadUtil.addTask(getContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return dataManager.loadCachedChannelTypes(getContext());
@@ -97,7 +97,7 @@ public class SaleHomePresenter extends AbsPresenter<ISaleHomeView> {
      * may be updated twice.
      */
     public void loadCommonData() {
-        ThreadUtil.addTask(getContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return dataManager.loadCachedCommonData(getContext());
@@ -132,7 +132,7 @@ public class SaleHomePresenter extends AbsPresenter<ISaleHomeView> {
                 if (taskNumber == 1) {
                     DialogManger.getInstance().onAllTasksFinished();
                 }
-                popCountedModels();
+                EcoStatisticsManager.getInstance().popCountedModels();
             }
         });
     }
@@ -213,8 +213,8 @@ public class SaleHomePresenter extends AbsPresenter<ISaleHomeView> {
      */
     public void openYoubiPage(Activity fragmentActivity) {
 
-        EcoStatisticsManager.getInstance().setCurrentPage("002");
-        EcoStatisticsManager.getInstance().sendEvent("022000", 0, EcoStatisticsManager.getInstance().getPageParams());
+        EcoStatisticsManager.getInstance().prepareModel("002");
+        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("022000", 0, EcoStatisticsManager.getInstance().getPageParams());
         String url = "oblatia:///youbi?params=" + JSONUtils.toJsonString("come_from", "1");
         EcoUriHelper.openUri(getContext(), url);
     }
@@ -222,19 +222,19 @@ public class SaleHomePresenter extends AbsPresenter<ISaleHomeView> {
     public void openClassifyPage(Activity fragmentActivity) {
         try {
             Map<String, String> map = new HashMap<String, String>();
-            map.put(EcoStringUtils.getString(R.string.event_tag_from), EcoStringUtils.getString(R.string.event_tag_pomelo_street));
+            map.put(EcoStringUtils.getResString(R.string.event_tag_from), EcoStringUtils.getResString(R.string.event_tag_pomelo_street));
             MobclickAgent.onEvent(getContext(), "zxtm-zsjfl", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EcoStatisticsManager.getInstance().setCurrentPage("002");
+        EcoStatisticsManager.getInstance().prepareModel("002");
         Map<String, Object> eventParams = new ArrayMap<>();
         eventParams.put("key", "channel");
         // The event id depends on the caller: 021000 from SaleHomeActivity, and 016000 otherwise.
         if (fragmentActivity instanceof SaleHomeActivity) {
-            EcoStatisticsManager.getInstance().sendEvent("021000", 0, eventParams);
+            EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("021000", 0, eventParams);
         } else {
-            EcoStatisticsManager.getInstance().sendEvent("016000", 0, eventParams);
+            EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("016000", 0, eventParams);
         }
 
         EcoUriHelper.openUri(fragmentActivity.getApplicationContext(), "oblatia:///sale/ecoClassify");

@@ -107,7 +107,7 @@ public class SearchPresenter extends AbsPresenter {
     public void loadKeywordsAsync() {
         // Reads the local keywords off the main thread. onFinish shows them first and then, only
         // when the network is connected, asks for hot keywords, which show over them.
-        ThreadUtil.runTask(getContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return searchDataManager.getLocalKeywords(getContext());

@@ -20,7 +20,7 @@ import com.oblatia.ecobase.widget.scrollablelayout.ScrollableHelper;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.adpter.HuodongListAdapter;
 import com.oblatia.ecomain.controller.TodaySaleController;
-import com.oblatia.ecomain.model.BrandItemModel;
+import com.quavolix.ecoucoin.model.BrandItemModel;
 import com.oblatia.ecomain.model.TaeHuodongModel;
 import com.oblatia.framework.ui.listener.OnListViewScrollListener;
 import com.oblatia.framework.ui.utils.ProtocolUtil;
@@ -229,7 +229,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
         loadingView.setStatus(getActivity(), 111101);
         pullToRefreshListView.setVisibility(View.GONE);
         tabLayout.setVisibility(View.GONE);
-        ThreadUtil.runTask(getActivity(), true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // Reads only the cached first page, off the main thread. onFinish then always
@@ -339,7 +339,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
                 isLastPage = false;
             }
         }
-        ThreadUtil.runTask(getActivity(), false, "",
+        ThreadUtil.addTaskIoMsg(getActivity(), false, "",
                 new ThreadUtil.ITasker() {
                     @Override
                     public Object onExcute() {

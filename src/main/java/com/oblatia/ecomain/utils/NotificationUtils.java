@@ -133,7 +133,7 @@ public class NotificationUtils {
             }
             notification.bigContentView.setTextViewText(R.id.title, model.name);
             notification.bigContentView.setTextViewText(R.id.vip_price, "\u00A5" + model.vip_price);
-            notification.bigContentView.setTextViewText(R.id.original_price, EcoStringUtils.fromHtml("<strike>" + model.original_price + "</strike>"));
+            notification.bigContentView.setTextViewText(R.id.original_price, EcoStringUtils.fromHtmlText("<strike>" + model.original_price + "</strike>"));
         }
         if (!TextUtils.isEmpty(model.recommend_text)) {
             notification.contentView.setTextViewText(R.id.small_recommend_title, model.recommend_text);
@@ -141,7 +141,7 @@ public class NotificationUtils {
             notification.contentView.setTextViewText(R.id.small_recommend_title, model.name);
         }
         notification.contentView.setTextViewText(R.id.small_vip_price, "\u00A5" + model.vip_price);
-        notification.contentView.setTextViewText(R.id.small_original_price, EcoStringUtils.fromHtml("<strike>" + model.original_price + "<strike>"));
+        notification.contentView.setTextViewText(R.id.small_original_price, EcoStringUtils.fromHtmlText("<strike>" + model.original_price + "<strike>"));
         notification = applyPromotionTag(model.promotion_type, notification);
         // With no image URL, the icon slots get a default color resource and the notification is
         // posted right away. Otherwise posting waits for the image callback.
@@ -244,7 +244,7 @@ public class NotificationUtils {
             }
             Map<String, String> tmpMap = null;
             if (!TextUtils.isEmpty(redirectUrl)) {
-                tmpMap = EcoStringUtils.parseUrlParams(redirectUrl);
+                tmpMap = EcoStringUtils.parseQueryParams(redirectUrl);
             }
             if (tmpMap == null) {
                 tmpMap = new TreeMap<String, String>();
@@ -253,10 +253,10 @@ public class NotificationUtils {
 
             // The current page is switched to "602" for this event, and reset afterwards only for
             // background events.
-            EcoStatisticsManager.getInstance().setCurrentPage("602");
-            EcoStatisticsManager.getInstance().onEvent(eventId, "", "", 0, tmpMap, isBackGround);
+            EcoStatisticsManager.getInstance().prepareModel("602");
+            EcoStatisticsManager.getInstance().sendPageStatistics(eventId, "", "", 0, tmpMap, isBackGround);
             if (isBackGround)
-                EcoStatisticsManager.getInstance().resetCurrentPage("602");
+                EcoStatisticsManager.getInstance().popModelForSource("602");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,4 +1,20 @@
 package com.oblatia.ecoui.brvah;
 
-public class BaseViewHolder {
+import android.view.View;
+
+/**
+ * The holder of the eco quick adapters (the quick-adapter library's holder).
+ */
+public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * The view of the item with the id given.
+     */
+    public <T extends View> T e(int viewId) {
+        return getView(viewId);
+    }
 }

@@ -51,7 +51,7 @@ public abstract class FrameworkManager {
                 CompatParams.compatProtocol(additional, getHttpBizProtocol(), method), additional);
     }
 
-    public HttpResult requestWithoutParse(HttpHelper httpHelper, String path, int method, HttpBizProtocol protocol,
+    public static HttpResult requestWithoutParse(HttpHelper httpHelper, String path, int method, HttpBizProtocol protocol,
                                           RequestParams additional) throws ParseException, IOException, HttpException {
         return httpHelper.requestWithoutParser(path, method, protocol, additional);
     }

@@ -35,6 +35,10 @@ public class LingganDataListWrapper<T> implements Serializable {
         this.message = message;
     }
 
+    public List<T> getDataList() {
+        return getData();
+    }
+
     public List<T> getData() {
         return data;
     }

@@ -121,6 +121,18 @@ public class ImageUploaderUtil {
         return getImageUrl(fileName);
     }
 
+    public static String getUrl(String fileName) {
+        return getImageUrl(fileName);
+    }
+
+    public static String getFullUrl(String fileName) {
+        return getImageUrl(fileName);
+    }
+
+    public static String getFullImageUrl(String fileName) {
+        return getImageUrl(fileName);
+    }
+
     public static String getFullImageUrl(Context context, String fileName) {
         return getImageUrl(fileName);
     }

@@ -334,6 +334,11 @@ public class FileStoreProxy {
     public static boolean getBoolean(String key, boolean defaultValue) {
         return readBoolean(null, key, defaultValue);
     }
+
+    /** A boolean from the named file (the default file for null). */
+    public static boolean getBoolean(String key, String file, boolean defaultValue) {
+        return readBoolean(file, key, defaultValue);
+    }
     public static boolean readBoolean(String key, boolean defaultValue) {
         return readBoolean(null, key, defaultValue);
     }

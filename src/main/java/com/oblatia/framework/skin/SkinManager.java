@@ -131,6 +131,24 @@ public class SkinManager {
         }
     }
 
+    /**
+     * Repaints one registered view with the current skin; a view never registered is left as it is.
+     */
+    public void applySkin(View view) {
+        if (view == null) {
+            return;
+        }
+        synchronized (runtimeViews) {
+            for (Entry e : runtimeViews) {
+                if (e.view.get() == view) {
+                    for (MutableAttr attr : e.attrs) {
+                        attr.apply(view);
+                    }
+                }
+            }
+        }
+    }
+
     public MutableAttr createMutableAttr(String attrName, int resId) {
         return new MutableAttr(attrName, resId);
     }

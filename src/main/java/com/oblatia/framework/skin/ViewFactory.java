@@ -2,6 +2,7 @@ package com.oblatia.framework.skin;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 
 /**
  * Hands out the LayoutInflater that screens inflate through, so that views are made with the
@@ -40,5 +41,15 @@ public class ViewFactory {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The LayoutInflater of another context (the views it makes use that context). */
+    public LayoutInflater b(Context context) {
+        return context == null || context == this.context ? getLayoutInflater() : LayoutInflater.from(context);
+    }
+
+    /** Paints the view again with the skin's resources for the attributes registered for it. */
+    public void applySkin(View view) {
+        SkinManager.getInstance().applySkin(view);
     }
 }

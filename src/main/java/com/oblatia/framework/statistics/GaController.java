@@ -5,6 +5,7 @@ import android.content.Context;
 import com.oblatia.framework.statistics.apm.controller.SessionCreator;
 import com.oblatia.framework.statistics.batch.net.GaSyncManager;
 import com.oblatia.framework.test.QaTestController;
+import com.oblatia.framework.ui.gadoor.GaDoorController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,6 +67,9 @@ public class GaController {
             event.put("launch_type", GaConstant.getLaunchType());
             event.put("launch_url", GaConstant.getLaunchUrl());
             event.put("source", GaConstant.getSource());
+            if (GaDoorController.getInstance().isEnabled()) {
+                event.put("recomm", 0);
+            }
             JSONObject data = new JSONObject();
             if (params != null) {
                 for (Map.Entry<String, ?> entry : params.entrySet()) {

@@ -327,6 +327,36 @@ public class UIInterpreterParam {
         return false;
     }
 
+    // ---- the other names the modules call the same helpers by ----
+
+    public static boolean isFromUri(Intent intent) {
+        return hasUriParam(intent);
+    }
+
+    public static boolean hasParams(Intent intent) {
+        return hasUriParam(intent);
+    }
+
+    public static boolean hasUIParam(Intent intent) {
+        return hasUriParam(intent);
+    }
+
+    public static boolean b(Bundle bundle) {
+        return hasUriCallParam(bundle);
+    }
+
+    public static String getParam(UIParam paramKey, Intent intent) {
+        return getParamFromIntent(paramKey, intent);
+    }
+
+    public static String getParamValue(UIParam paramKey, Intent intent) {
+        return getParamFromIntent(paramKey, intent);
+    }
+
+    public static String a(UIParam paramKey, Bundle extra) {
+        return getParamFromBundle(paramKey, extra);
+    }
+
     public static boolean hasUriCallParam(Bundle bundle) {
         if (bundle == null) {
             return false;

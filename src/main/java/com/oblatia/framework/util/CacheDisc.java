@@ -42,6 +42,16 @@ public class CacheDisc {
         return new File(getCacheDir(context), name);
     }
 
+    /** Makes the cache folder ready (creates it when missing). */
+    public static void init(Context context) {
+        getInstance(context);
+        getCacheDir(context);
+    }
+
+    public static void ensureCacheDir(Context context) {
+        getCacheDir(context);
+    }
+
     public static File getCacheDirectory(Context context) {
         return getCacheDir(context);
     }

@@ -419,7 +419,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
 
     private void trackPageShow() {
         if (tab != null) {
-            AnalysisClickAgent.a(getContext(), "ssjgbg", tab.getName());
+            AnalysisClickAgent.onEvent(getContext(), "ssjgbg", tab.getName());
         }
     }
 }

@@ -88,7 +88,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
                 final SearchHotWordAdapter wordAdapter = new SearchHotWordAdapter(list);
                 final TextView tv = (TextView) ViewFactory.a(context).a()
                         .inflate(R.layout.act_search_hot_word_header, hotWordList, false);
-                wordAdapter.b(tv);
+                wordAdapter.addHeaderView(tv);
                 tv.setText(title);
                 hotWordList.setAdapter(wordAdapter);
             } else {

@@ -72,7 +72,7 @@ public class SearchManager {
             jo.put("fun_switch", "3");
             okhttp3.RequestBody body = RequestBody.create(MediaType.parse("application/json"), jo.toString());
 
-            call = api.searchAssociate(body);
+            call = api.fetchAssociate(body);
             call.enqueue(callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class SearchManager {
     }
 
     public Call fetchHotwords(int from, SimpleCallBack<HotwordEntity> callback) {
-        Call<NetResponse<HotwordEntity>> call = api.getHotwords(from);
+        Call<NetResponse<HotwordEntity>> call = api.fetchHotwords(from);
         call.enqueue(callback);
         return call;
     }

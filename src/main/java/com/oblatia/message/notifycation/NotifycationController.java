@@ -129,8 +129,8 @@ public class NotifycationController {
 
             boolean isNotification = com.oblatia.framework.notifycation.NotifycationController.getInstance()
                     .showNotificationReplacing(
-                            NotifycationParams.builder().setContent(content).setTitle(title).setId(notifyId)
-                                    .setIntent(realIntent).setPendingIntent(pendingIntent).builder());
+                            NotifycationParams.builder().withContent(content).withTitle(title).withId(notifyId)
+                                    .withIntent(realIntent).withPendingIntent(pendingIntent).build());
             // Only notifications the framework reports as shown are cached, so the clear methods
             // never touch unshown ids.
             if (!isNotification)
@@ -179,9 +179,9 @@ public class NotifycationController {
             if (notifyCacheModel != null) {
                 if (notifyCacheModel.getType() == MsgType.GROUP_NOTICE || notifyCacheModel.getType() == MsgType.GROUP_REPLY) {
                     com.oblatia.framework.notifycation.NotifycationController.getInstance().showNotificationReplacing(
-                            NotifycationParams.builder().setContent(content).setTitle(title).setId(key)
-                                    .setIntent(notifyCacheModel.getIntent())
-                                    .setPendingIntent(notifyCacheModel.getPendingIntent()).setSilent(true).builder());
+                            NotifycationParams.builder().withContent(content).withTitle(title).withId(key)
+                                    .withIntent(notifyCacheModel.getIntent())
+                                    .withPendingIntent(notifyCacheModel.getPendingIntent()).withSilent(true).build());
                 }
             }
         }
@@ -203,9 +203,9 @@ public class NotifycationController {
             if (notifyCacheModel != null) {
                 if (notifyCacheModel.getType() == MsgType.ASK_REPLY) {// 提问回复消息
                     com.oblatia.framework.notifycation.NotifycationController.getInstance().showNotificationReplacing(
-                            NotifycationParams.builder().setContent(content).setTitle(title).setId(key)
-                                    .setIntent(notifyCacheModel.getIntent())
-                                    .setPendingIntent(notifyCacheModel.getPendingIntent()).setSilent(true).builder());
+                            NotifycationParams.builder().withContent(content).withTitle(title).withId(key)
+                                    .withIntent(notifyCacheModel.getIntent())
+                                    .withPendingIntent(notifyCacheModel.getPendingIntent()).withSilent(true).build());
                 }
             }
         }

@@ -66,7 +66,9 @@ public class PermissionDialog extends VelmefenDialog implements View.OnClickList
     }
 
     protected PermissionDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
+        super(context);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
         initWindow();
     }
 

@@ -54,11 +54,11 @@ public class PushWapper {
             String appId = bundle.getString("app-id");
             String appKey = bundle.getString("app-key");
             PushSDK.getInstance().init(QuavolixFramework.getContext(), PushSDKInitParams.newBuilder()
-                    .setAppId(appId)
-                    .setAppKey(appKey).build());
+                    .withXiaomiAppId(appId)
+                    .withXiaomiAppKey(appKey).build());
             // The callback is set after init, so events delivered between the two calls have no
             // handler from this class.
-            PushSDK.getInstance().setPushCallback(new IPushCallback() {
+            PushSDK.getInstance().registerCallback(new IPushCallback() {
                 /**
                  * 推送消息回调
                  * @param type
@@ -76,7 +76,7 @@ public class PushWapper {
                  * @param token
                  */
                 @Override
-                public void onRegistered(String token) {
+                public void onToken(String token) {
 					// The key follows the current push type: XIAOMI stores under the xiaomi key,
 					// any other type under the jpush key.
 					String key = "xiaomi_reg_id";
@@ -95,22 +95,32 @@ public class PushWapper {
                 }
 
                 @Override
-                public void onResult(int code, String msg) {
+                public void onError(int code, String msg) {
 
                 }
 
                 @Override
-                public void onReceiveIntent(int type, Intent intent) {
+                public void onMessageIntent(int type, Intent intent) {
                     dispatchPushIntent(type, intent);
                 }
 
                 @Override
-                public void onTokenUpdate(String token) {
+                public void onNotification(String message) {
 
                 }
 
                 @Override
-                public void onMessageRead(int mode) {
+                public void onPushStatus(int pushClientType) {
+
+                }
+
+                @Override
+                public void onReceiveData(String data) {
+
+                }
+
+                @Override
+                public void onSyncComplete(int mode) {
                     try{
                         // An exception from either posting the event or notifying is caught so the
                         // callback does not throw back into the SDK.

@@ -221,7 +221,7 @@ public class SocketProcessor implements MsgProcessor {
 
             List<ChatModel> chatModels = new ArrayList<>();
             if( key == SocketOperationKey.RECEIVE_CHAT_MSG ){
-                ChatController.getInstance().getChatManager().saveChat(chatModel);
+                ChatController.getInstance().getChatManager().saveChatModel(chatModel);
 
                 // A negative status still saves the chat but leaves it out of handleChatModels.
                 if (chatModel.msg_status >= 0) {
@@ -230,14 +230,14 @@ public class SocketProcessor implements MsgProcessor {
                 }
                 EventBus.getDefault().post(new ReceiveChatEvent(key, chatModel));
             }else if( key == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG ){
-                ChatController.getInstance().getChatManager().updateChat(chatModel);
+                ChatController.getInstance().getChatManager().updateChatModel(chatModel);
                 EventBus.getDefault().post(new ReceiveChatEvent(key, chatModel));
             }else if( key == SocketOperationKey.MSG_CHAT_PUBLIC_RESP ){
-                ChatController.getInstance().getChatManager().updateChat(chatModel);
+                ChatController.getInstance().getChatManager().updateChatModel(chatModel);
                 // For a public response the chat is saved and passed on only when it has content.
                 if(!StringUtils.isEmpty(chatModel.content))
                 {
-                    ChatController.getInstance().getChatManager().saveChat(chatModel);
+                    ChatController.getInstance().getChatManager().saveChatModel(chatModel);
                     if (chatModel.msg_status >= 0) {
                         chatModels.add(chatModel);
                         saveChatModels(chatModels);
@@ -273,7 +273,7 @@ public class SocketProcessor implements MsgProcessor {
             // carrying only the first chat.
             saveChatModels(chatModels);
             MessageController.getInstance().saveMessages(messageAdapterModels, true);
-            ChatController.getInstance().getChatManager().saveChats(chatModels);
+            ChatController.getInstance().getChatManager().saveChatModels(chatModels);
             EventBus.getDefault().post(new ReceiveChatEvent(key, chatModels.get(0)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,8 +289,8 @@ public class SocketProcessor implements MsgProcessor {
             LogUtils.debug(TAG, " 接收器handleStatusModel ：" + statusModel.status);
             // Status 2 resends unsent messages, logs in again and resets the retry counter.
             if (statusModel.status == 2) {
-                ChatController.getInstance().resendUnsentMessages();
-                SocketLoginController.getInstance().login();
+                ChatController.getInstance().resendUnsent();
+                SocketLoginController.getInstance().notifyCallbacks();
 
                 reconnectCount = 0; // 将重连标记清除
             } else if (statusModel.status == 4
@@ -310,7 +310,7 @@ public class SocketProcessor implements MsgProcessor {
                             public void run() {
                                 reconnecting = false;
                                 LogUtils.debug(TAG, "执行重连：" + reconnectCount);
-                                SocketManager.getInstance().reconnect();
+                                SocketManager.getInstance().loginCurrentUser();
                             }
                         },10000);
                     }

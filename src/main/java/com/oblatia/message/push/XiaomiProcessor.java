@@ -168,7 +168,7 @@ public class XiaomiProcessor implements MsgProcessor {
                         MsgCommunityDetailDo detailDo = new MsgCommunityDetailDo(messageDO.getUserId(), messageAdapterModel.getPublisherId(),messageDO.getOriginalData());
                         MsgCommunityDetailTableUtil.getInstance().insertData(detailDo);
                     } else if (ret && messageDO.getType() == MsgType.REPLY_NEWS) {
-                        ReplyNewsController.getInstance().saveReplyNews(messageDO.getOriginalData());
+                        ReplyNewsController.getInstance().addReplyNews(messageDO.getOriginalData());
                     }
                     return ret;
                 }

@@ -17,21 +17,15 @@ import com.oblatia.pregnancy.service.CoreService;
 import com.oblatia.pregnancy.service.ReminderService;
 import com.oblatia.pregnancy.ui.LocalNoticeDialogActivity;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
-import com.oblatia.pregnancy.ui.PregnancyFragment;
-import com.oblatia.pregnancy.ui.areacode.CountryCodeActivity;
-import com.oblatia.pregnancy.ui.login.ForgetPswdActivity;
-import com.oblatia.pregnancy.ui.login.LocalAccountActivity;
-import com.oblatia.pregnancy.ui.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.activity.user.password.FindPasswordByPhoneActivity;
 import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
 import com.velmefen.seeyou.ui.activity.user.register.RegisterActivity;
-import com.oblatia.pregnancy.ui.login.RegisterPhoneCodeActivity;
-import com.oblatia.pregnancy.ui.login.RetrieveAccountActivity;
-import com.oblatia.pregnancy.ui.login.RetrievePswdActivity;
+import com.velmefen.seeyou.ui.activity.user.register.RegisterPhoneCodeActivity;
 import com.oblatia.pregnancy.ui.main.BchaoAndSiwei;
 import com.oblatia.pregnancy.ui.main.MainActivity;
-import com.oblatia.pregnancy.ui.main.RecordMenstrualActivity;
-import com.oblatia.pregnancy.ui.main.ToolsFragment;
+import com.oblatia.pregnancy.tools.ui.tools.recordperiod.RecordMenstrualActivity;
 import com.oblatia.pregnancy.ui.msg.MyMsgActivity;
 import com.oblatia.pregnancy.ui.msg.MyNotifyActivity;
 import com.oblatia.pregnancy.ui.my.MineFragment;
@@ -45,65 +39,56 @@ import com.oblatia.pregnancy.ui.my.mode.ModeActivity;
 import com.oblatia.pregnancy.ui.my.mode.ModeIamMotherActivity;
 import com.oblatia.pregnancy.ui.my.mode.ModeIamPregnantActivity;
 import com.oblatia.pregnancy.ui.my.mode.ModePreparePregnantActivity;
-import com.oblatia.pregnancy.ui.my.myprofile.ContactWayActivity;
+import com.velmefen.seeyou.ui.activity.user.ContactWayActivity;
 import com.velmefen.seeyou.ui.activity.user.password.ChangePasswordActivity;
-import com.oblatia.pregnancy.ui.my.myprofile.MyCityActivity;
+import com.velmefen.seeyou.ui.activity.my.myprofile.city.MyCityActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.NicknameActivity;
-import com.oblatia.pregnancy.ui.my.myprofile.UserSafeActivity;
-import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity;
+import com.velmefen.seeyou.ui.activity.my.myprofile.UserSafeActivity;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
-import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalCityActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.myhospital.HospitalProvinceActivity;
 import com.oblatia.pregnancy.ui.my.reminder.ReminderActivity;
 import com.oblatia.pregnancy.ui.my.setting.AboutActivity;
+import com.oblatia.pregnancy.ui.my.setting.CreditActivity;
 import com.oblatia.pregnancy.ui.my.setting.CommonSettingActivity;
 import com.oblatia.pregnancy.ui.my.setting.NotifySettingActivity;
 import com.oblatia.pregnancy.ui.my.setting.SetActivity;
-import com.oblatia.pregnancy.ui.my.ucoin.UCoinActivity;
-import com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity;
-import com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailFragment;
-import com.oblatia.pregnancy.ui.my.ucoin.UCoinDuihuanFragment;
-import com.oblatia.pregnancy.ui.my.ucoin.UCoinTaskFragment;
-import com.oblatia.pregnancy.ui.tools.BScanActivity;
+import com.quavolix.ecoucoin.ui.ucoin.UCoinDetailFragment;
+import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanActivity;
 import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanDetailActivity;
-import com.oblatia.pregnancy.ui.tools.CommonProblemActivity;
-import com.oblatia.pregnancy.ui.tools.CommonProblemTipActivity;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageActivity;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageAddActivity;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageChannelAndBrandActivity;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailActivity;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailGoodsFragment;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailHotTopicFragment;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageDetailShareTopicFragment;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageFragment;
-import com.oblatia.pregnancy.ui.tools.ExpectantPackageMyDataActivity;
-import com.oblatia.pregnancy.ui.tools.GongSuoActivity;
+import com.oblatia.pregnancy.tools.ui.tools.commonproblem.CommonProblemActivity;
+import com.oblatia.pregnancy.tools.ui.tools.commonproblem.CommonProblemTipActivity;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageActivity;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageAddActivity;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageDetailActivity;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageDetailGoodsFragment;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageDetailHotTopicFragment;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageDetailShareTopicFragment;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageFragment;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageMyDataActivity;
+import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoActivity;
 import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoHistoryActivity;
 import com.oblatia.pregnancy.ui.tools.LuckyBagActivity;
 import com.oblatia.pregnancy.ui.tools.LookUpSqlActivity;
 import com.oblatia.pregnancy.ui.tools.LuckyBagDetailFragment;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerGuideActivity;
-import com.oblatia.pregnancy.ui.tools.OvulatePaperActivity;
-import com.oblatia.pregnancy.ui.tools.OvulatePaperHelpActivity;
-import com.oblatia.pregnancy.ui.tools.OvulatePaperPhotoClipActivity;
-import com.oblatia.pregnancy.ui.tools.OvulatePaperShootActivity;
-import com.oblatia.pregnancy.ui.tools.PreViewPhotoActivity;
-import com.oblatia.pregnancy.ui.tools.PregancyCalculatorActivity;
-import com.oblatia.pregnancy.ui.tools.QingGongBiaoActivity;
-import com.oblatia.pregnancy.ui.tools.TaiDongActivity;
-import com.oblatia.pregnancy.ui.tools.TaiDongHistoryActivity;
-import com.oblatia.pregnancy.ui.tools.ToolCategoryActivity;
-import com.oblatia.pregnancy.ui.tools.VaccineActivity;
-import com.oblatia.pregnancy.ui.tools.VaccineDetailAcitivity;
-import com.oblatia.pregnancy.ui.tools.VoteActivity;
-import com.oblatia.pregnancy.ui.welcome.DataRestoreActivity;
+import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperActivity;
+import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperHelpActivity;
+import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperPhotoClipActivity;
+import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperShootActivity;
+import com.oblatia.pregnancy.tools.ui.tools.PregancyCalculatorActivity;
+import com.oblatia.pregnancy.tools.ui.tools.QingGongBiaoActivity;
+import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongActivity;
+import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongHistoryActivity;
+import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity;
+import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineDetailAcitivity;
+import com.oblatia.pregnancy.tools.ui.tools.vote.VoteActivity;
 import com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity;
 import com.oblatia.pregnancy.ui.welcome.OldUsrNewFeatureGuideActivity;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
-import com.oblatia.pregnancy.ui.welcome.SplashLogoActivity;
 import com.oblatia.pregnancy.ui.welcome.WelcomeActivity;
 import com.oblatia.pregnancy.workflow.StartWorkflow;
 import com.oblatia.pregnancy.push.MessageManager2;
@@ -121,6 +106,7 @@ import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.http.IAPI;
 import com.oblatia.pregnancy.home.base.PregnancyHomeAPI;
 import com.oblatia.pregnancy.tools.base.PregnancyToolAPI;
+import com.oblatia.pregnancy.follow.http.FollowAPI;
 import com.oblatia.sdk.common.workflow.WorkflowEngine;
 import com.oblatia.sdk.common.workflow.impl.DefaultWorkflowEngine;
 
@@ -132,23 +118,23 @@ import java.util.List;
 
 import javax.inject.Singleton;
 
-@dagger.Module(injects = {PregnancyApp.class, CoreService.class, ReminderService.class, QuavolixReminderReceiver.class, PregnancyActivity.class, PregnancyFragment.class, LoginActivity.class, PhoneLoginActivity.class, RegisterActivity.class, ForgetPswdActivity.class, FindPasswordByPhoneActivity.class, RegisterPhoneCodeActivity.class, CountryCodeActivity.class, GongSuoActivity.class, TaiDongActivity.class, TaiDongHistoryActivity.class, QingGongBiaoActivity.class, MyNotifyActivity.class,
+@dagger.Module(injects = {PregnancyApp.class, CoreService.class, ReminderService.class, QuavolixReminderReceiver.class, PregnancyActivity.class, LoginActivity.class, PhoneLoginActivity.class, RegisterActivity.class, FindPasswordByPhoneActivity.class, RegisterPhoneCodeActivity.class, CountryCodeActivity.class, GongSuoActivity.class, TaiDongActivity.class, TaiDongHistoryActivity.class, QingGongBiaoActivity.class, MyNotifyActivity.class,
         //splash
-        WelcomeActivity.class, DataRestoreActivity.class,SplashLogoActivity.class, QuickIdentifyActivity.class, MainActivity.class, UtilSaverProxy.class,
-        BScanActivity.class, ToolCategoryActivity.class, BScanDetailActivity.class,
+        WelcomeActivity.class, QuickIdentifyActivity.class, MainActivity.class, UtilSaverProxy.class,
+        BScanActivity.class, BScanDetailActivity.class,
         //设置
         FeedBackActivity.class, SetActivity.class, NotifySettingActivity.class, CommonSettingActivity.class,
         CommonProblemActivity.class, CommonProblemTipActivity.class, AboutActivity.class,
-        ContactWayActivity.class, MyCityActivity.class, MyProfileActivity.class, BindingActivity.class,
-        BindingPhoneActivity.class, BindingPhoneCodeActivity.class,
+        ContactWayActivity.class, MyCityActivity.class, MyProfileActivity.class,
+        BindingPhoneActivity.class,
         UserSafeActivity.class, ChangePasswordActivity.class, NicknameActivity.class,
         HospitalActivity.class, HospitalCityActivity.class, HospitalProvinceActivity.class,
         //Ucoin
-        UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, UCoinDetailFragment.class, UCoinDuihuanFragment.class,
+        UCoinDetailFragment.class,
         //Remind
         ReminderActivity.class,
         //加载两个菜单
-        ToolsFragment.class, MineFragment.class,
+        MineFragment.class,
         //receiver
         QuavolixSocketReceiver.class,
         //模式
@@ -170,11 +156,8 @@ import javax.inject.Singleton;
         LocalNoticeDialogActivity.class, LoadResActivity.class,
         OvulatePaperPhotoClipActivity.class,OvulatePaperActivity.class,OvulatePaperShootActivity.class,OvulatePaperHelpActivity.class,
         RecordMenstrualActivity.class,  OvulatePagerGuideActivity.class, VoteActivity.class,
-        //登录
-        LocalAccountActivity.class, RetrieveAccountActivity.class, RetrievePswdActivity.class,
 		VersionManager.class, ExpectantPackageActivity.class,ExpectantPackageFragment.class, ExpectantPackageAddActivity.class,
-		ExpectantPackageDetailActivity.class, ExpectantPackageChannelAndBrandActivity.class, ExpectantPackageMyDataActivity.class,
-        PreViewPhotoActivity.class,ExpectantPackageDetailHotTopicFragment.class,ExpectantPackageDetailGoodsFragment.class,
+		ExpectantPackageDetailActivity.class, ExpectantPackageChannelAndBrandActivity.class, ExpectantPackageMyDataActivity.class,ExpectantPackageDetailHotTopicFragment.class,ExpectantPackageDetailGoodsFragment.class,
 		ExpectantPackageDetailShareTopicFragment.class,
         //幸运盒
         LuckyBagActivity.class,
@@ -182,7 +165,7 @@ import javax.inject.Singleton;
 		//反馈
 		FeedBackWebViewActivity.class,FeedBackWebViewFragment.class,
 		//启动初始化与其他自行注入的类
-		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class, LookUpSqlActivity.class
+		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class, LookUpSqlActivity.class, CreditActivity.class
 }, library = true)
 public class BeanModule {
     // The Context passed in at construction is handed out as the app-wide Context and passed to
@@ -227,7 +210,7 @@ public class BeanModule {
     }
 
     /**
-     * Requester按名字查找的接口：主模块、首页与工具模块的接口
+     * Requester按名字查找的接口：主模块、首页、工具与关注模块的接口
      */
     @Provides
     @Singleton
@@ -236,6 +219,7 @@ public class BeanModule {
         apis.addAll(Arrays.asList(API.values()));
         apis.addAll(Arrays.asList(PregnancyHomeAPI.values()));
         apis.addAll(Arrays.asList(PregnancyToolAPI.values()));
+        apis.addAll(Arrays.asList(FollowAPI.values()));
         return apis.toArray(new IAPI[apis.size()]);
     }
 

@@ -73,7 +73,7 @@ public class LoginController extends PregnancyController {
                         userBizManager.get().clearUserData(beforeUid);
                         // 本地保存虚拟ID和账号
                         String authToken = accountManager.get().getAccount().getAuthToken();
-                        int userId = accountManager.get().getAccount().getUserId();
+                        int userId = (int) accountManager.get().getUserId();
                         AccountHelper.getInstance(context).saveVirtualUser(userId, authToken);
                         // Posted only on success; subscribers then see the new virtual id.
                         EventBus.getDefault().post(new VirtualIdEvent());

@@ -613,12 +613,11 @@ public class MainController extends PregnancyController {
 	}
 
 	public boolean handleFirstLaunch() {
-		boolean accountValid = isAccountActive();
 		boolean babyValid = appConfigurationManager.get().isSkipQuickSetting(getAccountId());
 
-		// Read this as (!accountValid && babyValid) || relative mode. Those users get the new user
-		// guide once, until should_show_guide is cleared.
-		if (!accountValid && babyValid || accountManager.get().isRelativeMode()) {
+		// Users who have set up their identity (and relatives) get the new user guide once, until
+		// should_show_guide is cleared, then the main screen; the others are sent to identify.
+		if (babyValid || accountManager.get().isRelativeMode()) {
 			boolean shouldShowGuide = FileStoreProxy.getBoolean("should_show_guide", true);
 			if (shouldShowGuide) {
 				Helper.startNewTaskActivity(PregnancyApp.getContext(), NewUserGuideActivity.class);

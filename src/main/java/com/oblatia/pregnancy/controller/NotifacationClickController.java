@@ -64,7 +64,7 @@ public class NotifacationClickController extends PregnancyController {
             TaskManager.getInstance().submit("notification_clicked", new HttpRunnable() {
                 @Override
                 public void run() {
-                    oblatiaStatisticalManager.get().reportNotificationClicked(getHttpHelper(), sn, pushType, forumId, topicId, dataType);
+                    oblatiaStatisticalManager.get().postPushClick(getHttpHelper(), sn, pushType, forumId, topicId, dataType);
                 }
             });
         }

@@ -405,7 +405,7 @@ public class WelcomeController extends PregnancyController {
                                 case "feeds_type":
                                     // The feeds door controller gets the entry whether or not data
                                     // is present; the local fields below need data.
-                                    NewsHomeDoorController.getInstance().updateVideoFeedsConfig(PregnancyApp.getContext(), jsonObject, status);
+                                    NewsHomeDoorController.getInstance().updateVideoFeedsConfig(PregnancyApp.getContext(), jsonObject);
                                     if (jsonObject.has("data")) {
                                         JSONObject data = jsonObject.optJSONObject("data");
                                         // Only the value 1 turns on circle home data; 0 or a
@@ -643,7 +643,7 @@ public class WelcomeController extends PregnancyController {
             @Override
             public void run() {
 
-                HttpResult result = callRequester(NightModeShiftController.NightModeShiftServices.class).getNightModeShift().execute(NightModeShiftModel.class);
+                HttpResult result = callRequester(NightModeShiftController.NightModeShiftServices.class).fetchNightModeShift().execute(NightModeShiftModel.class);
                 if (result != null && result.isSuccess()) {
                     if (result.getResult() != null) {
                         NightModeShiftModel data = (NightModeShiftModel) ((LingganDataWrapper) result.getResult()).data;

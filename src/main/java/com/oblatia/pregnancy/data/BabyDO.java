@@ -10,25 +10,25 @@ public class BabyDO extends BaseDO {
     private String babyAvatar;
     private long babyBirthday;
     private int babyGender;
-    private String babyIdentityId;
+    private int babyIdentityId;
     private String babyIdentityName;
-    private String babyInviteCount;
+    private int babyInviteCount;
     private String babyNickName;
-    private String babyOrder;
+    private int babyOrder;
     private String babySn;
-    private String babyUploadPrivilege;
+    private int babyUploadPrivilege;
     private float babyWeight;
     private String cover;
-    private String due_date;
+    private long due_date;
     private String greetings;
     private int id;
     private int is_own;
-    private String model;
-    private String photo_count;
+    private int model;
+    private int photo_count;
     private int status;
     private long userId;
-    private int user_id;
-    private String video_count;
+    private long user_id;
+    private int video_count;
     private String baby_sn;
     private String birthday;
 
@@ -56,6 +56,13 @@ public class BabyDO extends BaseDO {
         this.babyBirthday = babyBirthday;
     }
 
+    /**
+     * 以日期设置生日；null时清为0
+     */
+    public void setBabyBirthday(java.util.Calendar babyBirthday) {
+        this.babyBirthday = babyBirthday == null ? 0 : babyBirthday.getTimeInMillis();
+    }
+
     public int getBabyGender() {
         return babyGender;
     }
@@ -64,11 +71,11 @@ public class BabyDO extends BaseDO {
         this.babyGender = babyGender;
     }
 
-    public String getBabyIdentityId() {
+    public int getBabyIdentityId() {
         return babyIdentityId;
     }
 
-    public void setBabyIdentityId(String babyIdentityId) {
+    public void setBabyIdentityId(int babyIdentityId) {
         this.babyIdentityId = babyIdentityId;
     }
 
@@ -80,11 +87,11 @@ public class BabyDO extends BaseDO {
         this.babyIdentityName = babyIdentityName;
     }
 
-    public String getBabyInviteCount() {
+    public int getBabyInviteCount() {
         return babyInviteCount;
     }
 
-    public void setBabyInviteCount(String babyInviteCount) {
+    public void setBabyInviteCount(int babyInviteCount) {
         this.babyInviteCount = babyInviteCount;
     }
 
@@ -96,11 +103,11 @@ public class BabyDO extends BaseDO {
         this.babyNickName = babyNickName;
     }
 
-    public String getBabyOrder() {
+    public int getBabyOrder() {
         return babyOrder;
     }
 
-    public void setBabyOrder(String babyOrder) {
+    public void setBabyOrder(int babyOrder) {
         this.babyOrder = babyOrder;
     }
 
@@ -112,11 +119,11 @@ public class BabyDO extends BaseDO {
         this.babySn = babySn;
     }
 
-    public String getBabyUploadPrivilege() {
+    public int getBabyUploadPrivilege() {
         return babyUploadPrivilege;
     }
 
-    public void setBabyUploadPrivilege(String babyUploadPrivilege) {
+    public void setBabyUploadPrivilege(int babyUploadPrivilege) {
         this.babyUploadPrivilege = babyUploadPrivilege;
     }
 
@@ -136,11 +143,11 @@ public class BabyDO extends BaseDO {
         this.cover = cover;
     }
 
-    public String getDue_date() {
+    public long getDue_date() {
         return due_date;
     }
 
-    public void setDue_date(String due_date) {
+    public void setDue_date(long due_date) {
         this.due_date = due_date;
     }
 
@@ -168,19 +175,19 @@ public class BabyDO extends BaseDO {
         this.is_own = is_own;
     }
 
-    public String getModel() {
+    public int getModel() {
         return model;
     }
 
-    public void setModel(String model) {
+    public void setModel(int model) {
         this.model = model;
     }
 
-    public String getPhoto_count() {
+    public int getPhoto_count() {
         return photo_count;
     }
 
-    public void setPhoto_count(String photo_count) {
+    public void setPhoto_count(int photo_count) {
         this.photo_count = photo_count;
     }
 
@@ -200,19 +207,19 @@ public class BabyDO extends BaseDO {
         this.userId = userId;
     }
 
-    public int getUser_id() {
+    public long getUser_id() {
         return user_id;
     }
 
-    public void setUser_id(int user_id) {
+    public void setUser_id(long user_id) {
         this.user_id = user_id;
     }
 
-    public String getVideo_count() {
+    public int getVideo_count() {
         return video_count;
     }
 
-    public void setVideo_count(String video_count) {
+    public void setVideo_count(int video_count) {
         this.video_count = video_count;
     }
 

@@ -6,7 +6,7 @@ package com.oblatia.pregnancy.data;
 public class BabyPhotoModel {
     public String photoPath;
     public String photoUrl;
-    public String status;
-    public String type;
-    public String upTime;
+    public int status;
+    public int type;
+    public long upTime;
 }

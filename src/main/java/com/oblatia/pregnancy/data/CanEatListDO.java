@@ -5,7 +5,16 @@ import java.io.Serializable;
 /**
  * “能不能吃”列表中的一项
  */
-public class CanEatListDO extends BaseSearchResultDO implements IAssistantData, ISearchData, Serializable {
+public class CanEatListDO extends BaseSearchResultDO implements IHomeData, IAssistantData, ISearchData, Serializable {
+    /**
+     * 首页模块信息（模块类型、标题与排列、天数位置、宝宝年龄），解析首页时由模块带入，不入库
+     */
+    private transient int dataType;
+    private transient int is_title;
+    private transient int is_row;
+    private transient String name;
+    private transient int position;
+    private transient int[] age;
     private int baby_notice;
     private int baby_notice_month;
     private String icon;
@@ -168,5 +177,53 @@ public class CanEatListDO extends BaseSearchResultDO implements IAssistantData, 
     @Override
     public String getSearchContent() {
         return title_alias;
+    }
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public int getIs_title() {
+        return is_title;
+    }
+
+    public void setIs_title(int is_title) {
+        this.is_title = is_title;
+    }
+
+    public int getIs_row() {
+        return is_row;
+    }
+
+    public void setIs_row(int is_row) {
+        this.is_row = is_row;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int[] getAge() {
+        return age;
+    }
+
+    public void setAge(int[] age) {
+        this.age = age;
     }
 }

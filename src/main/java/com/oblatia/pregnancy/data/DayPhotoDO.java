@@ -4,11 +4,11 @@ package com.oblatia.pregnancy.data;
  * 某一天的宝宝照片
  */
 public class DayPhotoDO {
-    private String baby_id;
+    private int baby_id;
     private long endTime;
-    private String event_id;
+    private long event_id;
     private long id;
-    private String identity_id;
+    private int identity_id;
     private String picture_url;
     private long startTime;
     private long taken_at;
@@ -16,11 +16,11 @@ public class DayPhotoDO {
     private int type;
     private String video_url;
 
-    public String getBaby_id() {
+    public int getBaby_id() {
         return baby_id;
     }
 
-    public void setBaby_id(String baby_id) {
+    public void setBaby_id(int baby_id) {
         this.baby_id = baby_id;
     }
 
@@ -32,11 +32,11 @@ public class DayPhotoDO {
         this.endTime = endTime;
     }
 
-    public String getEvent_id() {
+    public long getEvent_id() {
         return event_id;
     }
 
-    public void setEvent_id(String event_id) {
+    public void setEvent_id(long event_id) {
         this.event_id = event_id;
     }
 
@@ -48,11 +48,11 @@ public class DayPhotoDO {
         this.id = id;
     }
 
-    public String getIdentity_id() {
+    public int getIdentity_id() {
         return identity_id;
     }
 
-    public void setIdentity_id(String identity_id) {
+    public void setIdentity_id(int identity_id) {
         this.identity_id = identity_id;
     }
 

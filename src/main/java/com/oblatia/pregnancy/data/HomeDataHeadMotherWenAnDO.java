@@ -7,6 +7,7 @@ public class HomeDataHeadMotherWenAnDO {
     private String baby_phase_article;
     private String parenting_photo;
     private String parenting_word;
+    private HomeMotherHeadBabyDataDO homeMotherHeadBabyDataDO;
 
     public String getBaby_phase_article() {
         return baby_phase_article;
@@ -30,5 +31,13 @@ public class HomeDataHeadMotherWenAnDO {
 
     public void setParenting_word(String parenting_word) {
         this.parenting_word = parenting_word;
+    }
+
+    public HomeMotherHeadBabyDataDO getHomeMotherHeadBabyDataDO() {
+        return homeMotherHeadBabyDataDO;
+    }
+
+    public void setHomeMotherHeadBabyDataDO(HomeMotherHeadBabyDataDO homeMotherHeadBabyDataDO) {
+        this.homeMotherHeadBabyDataDO = homeMotherHeadBabyDataDO;
     }
 }

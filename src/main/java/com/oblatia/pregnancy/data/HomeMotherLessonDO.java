@@ -4,17 +4,17 @@ package com.oblatia.pregnancy.data;
  * 首页妈妈课堂模块
  */
 public class HomeMotherLessonDO extends HomeModuleBaseDO {
-    private String id;
+    private long id;
     private String pic;
     private String produce;
     private String title;
     private int type;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -5,7 +5,15 @@ import com.oblatia.sdk.common.database.BaseDO;
 /**
  * 热销商品
  */
-public class HotGoodsDO extends BaseDO {
+public class HotGoodsDO extends BaseDO implements IHomeData {
+    /**
+     * 首页模块信息（模块类型、标题与排列、天数位置、宝宝年龄），解析首页时由模块带入，不入库
+     */
+    private transient int dataType;
+    private transient int is_title;
+    private transient int is_row;
+    private transient int position;
+    private transient int[] age;
     private String name;
     private String original_price;
     private String picture;
@@ -68,5 +76,45 @@ public class HotGoodsDO extends BaseDO {
 
     public void setVip_price(String vip_price) {
         this.vip_price = vip_price;
+    }
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public int getIs_title() {
+        return is_title;
+    }
+
+    public void setIs_title(int is_title) {
+        this.is_title = is_title;
+    }
+
+    public int getIs_row() {
+        return is_row;
+    }
+
+    public void setIs_row(int is_row) {
+        this.is_row = is_row;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int[] getAge() {
+        return age;
+    }
+
+    public void setAge(int[] age) {
+        this.age = age;
     }
 }

@@ -6,7 +6,7 @@ package com.oblatia.pregnancy.data;
 public class LocalMsgDO {
     public int leap_type;
     public LocalMessageDO message;
-    public String push_type;
+    public int push_type;
     public String sn;
     public int type;
 }

@@ -4,5 +4,5 @@ package com.oblatia.pregnancy.data;
  * 本地消息的发送者
  */
 public class LocalPublisherDO {
-    public String id;
+    public long id;
 }

@@ -1,11 +1,14 @@
 package com.oblatia.pregnancy.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * 一个专辑的节目列表
  */
-public class MediaListModel {
+public class MediaListModel implements Parcelable {
     public long channel_play_count;
     public String column_content_count;
     public String column_title;
@@ -17,6 +20,55 @@ public class MediaListModel {
     public List<MediaDO> customized_track_column_items;
     public String id;
     public List<MediaDO> tracks;
+
+    public MediaListModel() {
+    }
+
+    protected MediaListModel(Parcel in) {
+        channel_play_count = in.readLong();
+        column_content_count = in.readString();
+        column_title = in.readString();
+        content_type = in.readInt();
+        copyRightLogo = in.readString();
+        cover_url_large = in.readString();
+        cover_url_middle = in.readString();
+        cover_url_small = in.readString();
+        customized_track_column_items = in.createTypedArrayList(MediaDO.CREATOR);
+        id = in.readString();
+        tracks = in.createTypedArrayList(MediaDO.CREATOR);
+    }
+
+    public static final Creator<MediaListModel> CREATOR = new Creator<MediaListModel>() {
+        @Override
+        public MediaListModel createFromParcel(Parcel in) {
+            return new MediaListModel(in);
+        }
+
+        @Override
+        public MediaListModel[] newArray(int size) {
+            return new MediaListModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(channel_play_count);
+        dest.writeString(column_content_count);
+        dest.writeString(column_title);
+        dest.writeInt(content_type);
+        dest.writeString(copyRightLogo);
+        dest.writeString(cover_url_large);
+        dest.writeString(cover_url_middle);
+        dest.writeString(cover_url_small);
+        dest.writeTypedList(customized_track_column_items);
+        dest.writeString(id);
+        dest.writeTypedList(tracks);
+    }
 
     public long getChannel_play_count() {
         return channel_play_count;

@@ -66,6 +66,16 @@ public class MediaPlayDO {
     }
 
     /**
+     * 换成另一个专辑：专辑 id，及专辑列表的内容类型（列表为空时保留原类型）
+     */
+    public void updateData(int albumId, MediaListModel album) {
+        this.albumId = albumId;
+        if (album != null) {
+            this.albumType = album.getContent_type();
+        }
+    }
+
+    /**
      * 以一个节目作为当前播放的内容
      */
     public void setMediaDO(MediaDO mediaDO) {

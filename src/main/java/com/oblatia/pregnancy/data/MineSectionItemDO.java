@@ -8,7 +8,7 @@ public class MineSectionItemDO implements Comparable<MineSectionItemDO> {
     private String icon;
     private int iconResource;
     private int id;
-    private String images;
+    private String[] images;
     private boolean isStatic;
     private int is_ad;
     private boolean is_new;
@@ -56,11 +56,11 @@ public class MineSectionItemDO implements Comparable<MineSectionItemDO> {
         this.id = id;
     }
 
-    public String getImages() {
+    public String[] getImages() {
         return images;
     }
 
-    public void setImages(String images) {
+    public void setImages(String[] images) {
         this.images = images;
     }
 

@@ -148,14 +148,14 @@ public class ReminderDO extends BaseDO {
 	}
 
 	/**
-	 * Falls back to hour 8 when the time is null or its first part fails the StringUtil.w check.
+	 * Falls back to hour 8 when the time is null or its first part fails the StringUtil.isDigitsOnly check.
 	 */
 	private int getReminderTimeHour(){
 		int time = 8;
 		if(strReminderTime != null){
 			String strTemp[] = strReminderTime.split(":");
 			if(strTemp != null && strTemp.length>0){
-				if(StringUtil.w(strTemp[0])){
+				if(StringUtil.isDigitsOnly(strTemp[0])){
 					time = StringUtils.X(strTemp[0]);
 				}
 			}
@@ -172,7 +172,7 @@ public class ReminderDO extends BaseDO {
 		if(strReminderTime != null){
 			String strTemp[] = strReminderTime.split(":");
 			if(strTemp != null && strTemp.length>1){
-				if(StringUtil.w(strTemp[1])){
+				if(StringUtil.isDigitsOnly(strTemp[1])){
 					time = StringUtils.X(strTemp[1]);
 				}
 			}

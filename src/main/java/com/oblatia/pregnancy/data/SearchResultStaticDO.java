@@ -15,7 +15,7 @@ public class SearchResultStaticDO {
     public int index;
     public int index_by_page;
     public String key;
-    public String nav_id;
+    public int nav_id;
     public int page_num;
     public int page_size;
     public int pos_id;

@@ -13,7 +13,7 @@ public class VaccineUserDO extends BaseDO {
     private int vid;
     private boolean isUpLoad;
     private long userId;
-    private int user_set_vaccinate_time;
+    private long user_set_vaccinate_time;
     private String notice;
 
     public boolean getIs_mark() {
@@ -72,11 +72,11 @@ public class VaccineUserDO extends BaseDO {
         this.userId = userId;
     }
 
-    public int getUser_set_vaccinate_time() {
+    public long getUser_set_vaccinate_time() {
         return user_set_vaccinate_time;
     }
 
-    public void setUser_set_vaccinate_time(int user_set_vaccinate_time) {
+    public void setUser_set_vaccinate_time(long user_set_vaccinate_time) {
         this.user_set_vaccinate_time = user_set_vaccinate_time;
     }
 

@@ -26,7 +26,7 @@ public class MessageManager extends PregnancyManager {
      * Despite the name, this deletes the given rows from the database.
      */
     public void saveNotifications(List<BaseNotifyDO> notifications) {
-        baseDAO.deleteAll(notifications);
+        baseDAO.get().deleteAll(notifications);
     }
 
     public MsgModel convertToMsgModel(BaseNotifyDO message) {
@@ -71,11 +71,11 @@ public class MessageManager extends PregnancyManager {
     }
 
     public List<BaseNotifyDO> getNotificationsByType(long userId, int type) {
-        return baseDAO.query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId).and("type", "=", type));
+        return baseDAO.get().query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId).and("type", "=", type));
     }
 
     public List<BaseNotifyDO> getNotificationsByTypes(long userId, Integer... types) {
-        return baseDAO.query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId).and("type", "in", types));
+        return baseDAO.get().query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId).and("type", "in", types));
     }
 
     public int countNotificationsByTypes(long userId, Integer... types) {
@@ -88,7 +88,7 @@ public class MessageManager extends PregnancyManager {
      * 获取用户相关的消息
      */
     public List<BaseNotifyDO> getNotificationsByUser(long userId) {
-        return baseDAO.query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId));
+        return baseDAO.get().query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId));
     }
 
     public int countUnreadNotifications(long userId) {
@@ -108,23 +108,23 @@ public class MessageManager extends PregnancyManager {
      * Despite the name, this inserts the given rows and returns the insert count.
      */
     public int deleteNotifications(List<BaseNotifyDO> messages) {
-        return baseDAO.insertAll(messages);
+        return baseDAO.get().insertAll(messages);
     }
 
     public void markAllAsRead(Context context, long userId) {
-        List<BaseNotifyDO> list = baseDAO.query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId));
+        List<BaseNotifyDO> list = baseDAO.get().query(BaseNotifyDO.class, Selector.from(BaseNotifyDO.class).where("userId", "=", userId));
         if (list != null) {
             for (BaseNotifyDO msg : list) {
                 msg.setIs_read(true);
             }
             // Only the is_read column is written, so other fields on the loaded rows stay as
             // stored.
-            baseDAO.update(list, "is_read");
+            baseDAO.get().update(list, "is_read");
         }
     }
 
     public void markAsRead(Context context, List<BaseNotifyDO> list) {
-        baseDAO.update(list, "is_read");
+        baseDAO.get().update(list, "is_read");
     }
 
     /**
@@ -135,7 +135,7 @@ public class MessageManager extends PregnancyManager {
         // columnId matches.
         BaseNotifyDO msg = new BaseNotifyDO();
         msg.setIs_done(true);
-        baseDAO.updateByWhere(msg, WhereBuilder.create("columnId", "=", id), "is_done");
+        baseDAO.get().updateByWhere(msg, WhereBuilder.create("columnId", "=", id), "is_done");
     }
 
     /**
@@ -149,9 +149,9 @@ public class MessageManager extends PregnancyManager {
         if (TextUtils.isEmpty(topicId) || "0".equals(topicId)) {
             // updated_date is compared with <= against the given string, so both must share one
             // sortable format.
-            baseDAO.updateByWhere(msg, WhereBuilder.create("type", "=", type).and("updated_date", "<=", date), "is_read");
+            baseDAO.get().updateByWhere(msg, WhereBuilder.create("type", "=", type).and("updated_date", "<=", date), "is_read");
         } else {
-            baseDAO.updateByWhere(msg, WhereBuilder.create("topic_id", "=", topicId).and("type", "=", type).and("updated_date", "<=", date), "is_read");
+            baseDAO.get().updateByWhere(msg, WhereBuilder.create("topic_id", "=", topicId).and("type", "=", type).and("updated_date", "<=", date), "is_read");
         }
 
         // Posted after either update path, so listeners can refresh their unread counts.

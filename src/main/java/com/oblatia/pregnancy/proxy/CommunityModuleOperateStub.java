@@ -101,7 +101,7 @@ public class CommunityModuleOperateStub {
         SerializableList<TipsDetailDO> list = new SerializableList<TipsDetailDO>(tipsDetailDOs);
         // The list wraps a single tip, which is opened on the my-collect tab title with no extra
         // argument.
-        PregnancyToolDock.enterToolActivity.enterTipsDetail(mContext, list, mContext.getResources().getString(R.string.my_collect_topic), null);
+        PregnancyToolDock.enterToolActivity.startTipsDetails(mContext, list, mContext.getResources().getString(R.string.my_collect_topic), null);
         AnalysisClickAgent.onEvent(mContext, "sc-ts");
     }
 

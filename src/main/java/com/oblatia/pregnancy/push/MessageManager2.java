@@ -150,13 +150,13 @@ public class MessageManager2 implements ExtendOperationListener {
                 : R.drawable.icon;
         NotifycationController.getInstance().init(context,
                 NotifycationSetting.builder()
-                        .setRestrictedHours(notifySettingManager.get().isNotifyVibrateEnabled())
-                        .setSoundEnabled(notifySettingManager.get().isNotifySoundOpen(context))
-                        .setVibrateEnabled(notifySettingManager.get().isNotifyVibrateOpen(context))
-                        .setRingtone(RingManager.getInstance().getRingtone(1002))
-                        .setSmallIcon(small)
-                        .setColor(SkinManager.getInstance().getColor( com.cmic.sso.R.color.red_b))
-                        .setLegacyIcon(R.drawable.icon_notify)
+                        .withRestrictedHours(notifySettingManager.get().isNotifyVibrateEnabled())
+                        .withSoundEnabled(notifySettingManager.get().isNotifySoundOpen(context))
+                        .withVibrateEnabled(notifySettingManager.get().isNotifyVibrateOpen(context))
+                        .withRingtone(RingManager.getInstance().getRingtone(1002))
+                        .withSmallIcon(small)
+                        .withColor(SkinManager.getInstance().getColor( com.cmic.sso.R.color.red_b))
+                        .withLegacyIcon(R.drawable.icon_notify)
 
                         .build());
     }
@@ -409,7 +409,7 @@ public class MessageManager2 implements ExtendOperationListener {
                             if (json != null) {
                                 JSONObject messageJson = json.getJSONObject("message");
                                 if (messageJson != null) {
-                                    ReplyMsgDetailsModelTableUtil.getInstance().save(messageJson.toString());
+                                    ReplyMsgDetailsModelTableUtil.getInstance().insertFromJson(messageJson.toString());
                                 }
                             }
                             EventBus.getDefault().post(new PushMsgEvent());

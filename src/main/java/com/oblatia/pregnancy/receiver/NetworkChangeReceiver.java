@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
 import com.oblatia.pregnancy.app.PregnancyApp;
-import com.oblatia.pregnancy.plugin.event.NetworkChangeEvent;
+import com.oblatia.pregnancy.tools.event.NetworkChangeEvent;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 
 import de.greenrobot.event.EventBus;

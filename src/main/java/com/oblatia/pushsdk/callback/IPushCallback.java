@@ -44,4 +44,16 @@ public interface IPushCallback {
      * @param message
      */
     void onNotification(String message);
+
+    /**
+     * socket 透传的数据（type 33）
+     * @param data json
+     */
+    void onReceiveData(String data);
+
+    /**
+     * 多端同步了消息的已读状态
+     * @param topicId
+     */
+    void onSyncComplete(int topicId);
 }

@@ -197,7 +197,7 @@ public class PushCallbackManager {
     }
 
 
-    public void dispatchNotification(String messages) {
+    public void dispatchNotification(int clientType, String messages) {
         try {
             if (pushCallback != null) {
                 pushCallback.onNotification(messages);

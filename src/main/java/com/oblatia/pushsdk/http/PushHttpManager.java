@@ -58,7 +58,7 @@ public class PushHttpManager extends VelmefenManager {
             VelmefenProtocol protocol = (VelmefenProtocol) getHttpBizProtocol();
             // The client id comes from the global framework context, not the context held by this
             // manager.
-            int id = ChannelUtil.getMyClient(QuavolixFramework.getContext());
+            String id = ChannelUtil.getMyClient(QuavolixFramework.getContext());
             protocol.setMyClient(id);
             HttpHelper httpHelper = new HttpHelper();
             HttpResult result = httpHelper.execute(PushHttpAPI.userApi.getUrl(), PushHttpAPI.userApi.getMethod(), protocol, new JsonRequestParams(params));

@@ -22,7 +22,7 @@ public class JPushAdapter implements PushAdapter {
         this.context = context == null ? QuavolixFramework.getContext() : context;
     }
 
-    public void init() {
+    public void connect() {
         // Debug logging is switched on only for debug configs, and before JPushInterface.init
         // runs.
         if (ConfigManager.getInstance(context).isDebug()) {

@@ -8,11 +8,11 @@ import com.oblatia.pushsdk.model.PushMsgModel;
  */
 public interface JPushCallback {
 
-    public void onRegistrationId(String regId);
+    public void onToken(String regId);
 
-    public void onAliasResult(String alias);
+    public void onAliasSet(String alias);
 
-    public void onMessageClicked(String message);
+    public void onAliasFailed(String alias);
 
-    public void onMessageArrived(PushMsgModel pushMsgModel);
+    public void onPushMessage(PushMsgModel pushMsgModel);
 }

@@ -27,20 +27,19 @@ public class JPushMessageReceiver extends cn.jpush.android.service.JPushMessageR
             LogUtils.info(logTag, "JPushClientManager 注册别名成功：" + jPushMessage.getAlias());
             JPushCallback jpushCallback = PushCallbackManager.getInstance().getJPushCallback();
             if (null != jpushCallback) {
-                jpushCallback.onAliasResult(jPushMessage.getAlias());
+                jpushCallback.onAliasSet(jPushMessage.getAlias());
             }
             AliasSetController.getInstance().resetRetryCount(jPushMessage.getAlias(), PushClientType.JPUSH.intValue());
         } else {
             // A null message is ignored and no callback fires.
             if (jPushMessage != null) {
                 // While the "is_close_jpush_reSetAlias" switch is open, no retry is made and the
-                // callback is told at once. Note that onAliasResult fires on failure as well as on
-                // success.
+                // callback is told at once.
                 if (DoorHelper.isOpen(context, "is_close_jpush_reSetAlias")) {
                     LogUtils.info(logTag, "JPushClientManager 注册别名失败：" + jPushMessage.getErrorCode());
                     JPushCallback jpushCallback = PushCallbackManager.getInstance().getJPushCallback();
                     if (null != jpushCallback) {
-                        jpushCallback.onAliasResult(jPushMessage.getAlias());
+                        jpushCallback.onAliasFailed(jPushMessage.getAlias());
                     }
                 } else {
                     // Retries through AliasSetController. The callback fires only once the retries
@@ -52,7 +51,7 @@ public class JPushMessageReceiver extends cn.jpush.android.service.JPushMessageR
                             LogUtils.info(logTag, "JPushClientManager 注册别名失败：" + jPushMessage.getErrorCode());
                             JPushCallback jpushCallback = PushCallbackManager.getInstance().getJPushCallback();
                             if (null != jpushCallback) {
-                                jpushCallback.onAliasResult(jPushMessage.getAlias());
+                                jpushCallback.onAliasFailed(jPushMessage.getAlias());
                             }
                         }
                     });

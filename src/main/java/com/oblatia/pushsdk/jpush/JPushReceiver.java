@@ -47,7 +47,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 String registId = JPushInterface.getRegistrationID(context);
                 JPushCallback jpushCallback = PushCallbackManager.getInstance().getJPushCallback();
                 if (null != jpushCallback) {
-                    jpushCallback.onRegistrationId(registId);
+                    jpushCallback.onToken(registId);
                 }
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
                 // A pass-through message carries the Base64 payload directly. It is both forwarded
@@ -95,7 +95,7 @@ public class JPushReceiver extends BroadcastReceiver {
             JPushCallback jpushCallback = PushCallbackManager.getInstance().getJPushCallback();
             if (null != jpushCallback) {
                 AnalysisClickAgent.onEvent(context, "jghdtzone");
-                jpushCallback.onMessageArrived(model);
+                jpushCallback.onPushMessage(model);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class MultAppSyn {
     /**
      * 1209600 seconds is 14 days, matching the two-week cache note below.
      */
-    private final long CACHE_EXPIRE_SECONDS = 1209600;         //缓存过期时间
+    private final int CACHE_EXPIRE_SECONDS = 1209600;         //缓存过期时间
 
     /**
      * 同步消息

@@ -161,7 +161,7 @@ public class DeviceUtils {
         hideSoftInput(context, editText);
     }
 
-    public static void showKeyboard(Context context, EditText editText) {
+    public static void showKeyboard(Context context, View editText) {
         if (context == null || editText == null) return;
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

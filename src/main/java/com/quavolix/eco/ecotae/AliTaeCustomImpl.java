@@ -144,7 +144,7 @@ public class AliTaeCustomImpl implements AliTaeActivityCustomDelegate {
         WebViewController.getInstance().getWebViewListener().handleBindTaobao("" + userId);
 
         //2.上报淘宝userid
-        ThreadUtil.addTask(mContext.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(mContext.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExecute() {

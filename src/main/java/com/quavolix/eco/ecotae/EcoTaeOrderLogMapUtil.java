@@ -23,7 +23,7 @@ public class EcoTaeOrderLogMapUtil {
      * result, so onFinish is empty.
      */
     public static void sendRedirectLog(final Context context, final String str, final int i) {
-        ThreadUtil.addTask(context, false, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExecute() {
                 new EcoHttpHelper().postRedirectLog(context, buildRedirectLogJson(context, str, i));
@@ -41,7 +41,7 @@ public class EcoTaeOrderLogMapUtil {
      * case the result fields are left out.
      */
     public static void sendPaymentLog(final Context context, final String str, final AliTaeUtil.PaymentFinish paymentFinish) {
-        ThreadUtil.addTask(context, false, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExecute() {
                 new EcoHttpHelper().postPaymentLog(context, buildPaymentLogJson(context, str, paymentFinish));

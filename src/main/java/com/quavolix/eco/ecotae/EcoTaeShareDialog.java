@@ -71,7 +71,7 @@ public class EcoTaeShareDialog {
      * HTTP failure, so onFinish sees null.
      */
     private static void fetchShareModel(final Activity activity, final Dialog dialog) {
-        ThreadUtil.addTask(activity, false, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(activity, false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExecute() {
                 EcoHttpHelper helper = new EcoHttpHelper();

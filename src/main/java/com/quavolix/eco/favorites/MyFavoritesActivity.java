@@ -149,7 +149,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 			loadingView.hide();
 		}
 		
-		ThreadUtil.runTask(getApplicationContext(), false, "",new ITasker(){
+		ThreadUtil.addTaskIoMsg(getApplicationContext(), false, "",new ITasker(){
 
 			@Override
 			public Object onExecute() {
@@ -342,7 +342,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 	}
 	
 	final void loadMore(){
-		ThreadUtil.runTask(getApplicationContext(), false, "",new ITasker(){
+		ThreadUtil.addTaskIoMsg(getApplicationContext(), false, "",new ITasker(){
 
 			@Override
 			public Object onExecute() {

@@ -67,7 +67,7 @@ public class MyFavoritesController
 		}
 		// The request is sent in both modes; in the isCollect == 0 mode its result is ignored and
 		// is never reported.
-		ThreadUtil.runTask(activity.getApplicationContext(), false, "",
+		ThreadUtil.addTaskIoMsg(activity.getApplicationContext(), false, "",
 				new ThreadUtil.ITasker() 
 		{
 			public Object doInBackground() 

@@ -103,7 +103,7 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
 	 * The share codes 100..104 pass unchanged into WebViewDO.setCode to pick the share channel.
 	 */
 	private void shareTo(final Activity activity, String msg, final String url, final int shareType) {
-		ThreadUtil.addTask(activity, false, msg, new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(activity, false, msg, new ThreadUtil.ITasker() {
 			@Override public Object onExecute() {
 				HttpResult result = new EcoHttpHelper().shareWithParams(activity, url);
 

@@ -163,7 +163,7 @@ public class NewCustomerDialog extends Dialog {
 	}
 
 	private void fetchInfo(final Activity activity) {
-		ThreadUtil.addTask(activity, false, null, new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(activity, false, null, new ThreadUtil.ITasker() {
 			@Override public Object onExecute() {
 				HttpResult result = new EcoHttpHelper().getUserFirstBuy(activity);
 

@@ -251,6 +251,30 @@ public class SignAnimationView extends View {
 	 * @Description 类型type=0时，是否显示天数
 	 * @param status status = false：不需要draw type=1默认显示 type=2默认显示
 	 */
+    /**
+     * The last day of the streak shows a gift box on its mark instead of a score.
+     */
+    public void setDrawSignGift(boolean drawSignGift) {
+		this.drawSignGift = drawSignGift;
+		invalidate();
+    }
+
+    private boolean drawSignGift;
+    private final Paint giftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private void drawGift(Canvas canvas) {
+		// A small box with a ribbon, centred on the mark.
+		float size = pressedHeight / 2f;
+		float left = bgWidth + (pressedWidth - size) / 2f;
+		float top = (pressedHeight - size) / 2f;
+		giftPaint.setStyle(Paint.Style.FILL);
+		giftPaint.setColor(0xFFFF5073);
+		canvas.drawRect(left, top, left + size, top + size, giftPaint);
+		giftPaint.setColor(0xFFFFD700);
+		canvas.drawRect(left + size * 0.42f, top, left + size * 0.58f, top + size, giftPaint);
+		canvas.drawRect(left, top + size * 0.42f, left + size, top + size * 0.58f, giftPaint);
+    }
+
     public void setIsDrawDay(boolean status) {
 		this.drawDay = status;
 		invalidate();
@@ -259,6 +283,17 @@ public class SignAnimationView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (drawSignGift) {
+			canvas.save();
+			drawContent(canvas);
+			canvas.restore();
+			drawGift(canvas);
+		} else {
+			drawContent(canvas);
+		}
+	}
+
+	private void drawContent(Canvas canvas) {
 		
 		if(type == 0){
 			// 主体，绘制上边的rank

@@ -20,7 +20,7 @@ import com.oblatia.ecobase.global.EcoUriHelper;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.utils.SpannableUtil;
 import com.oblatia.ecobase.utils.ViewUtil;
-import com.oblatia.ecobase.view.SpecialConcertCountDownTimerView;
+import com.quavolix.eco.view.SpecialConcertCountDownTimerView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.listener.OnCallBackListener;
 import com.oblatia.framework.ui.webview.EcoUtil;

@@ -28,7 +28,7 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 	public void loadtipsCacheData(final Context context, final OnLoadFinishedListener listener) {
 		// Cached tips are delivered first, then a network request always follows, so the listener
 		// may get onTipsLoaded twice.
-		ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 
 			@Override
 			public Object onExcute() {
@@ -55,7 +55,7 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 	 */
 	@Override
 	public void loadTipsDate(final Context context, final OnLoadFinishedListener listener) {
-		ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 
 			@Override
 			public Object onExcute() {
@@ -75,7 +75,7 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 
 	@Override
 	public void loadCoinMallCacheData(final Context context, final OnLoadFinishedListener listener) {
-		ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 
 			@Override
 			public Object onExcute() {
@@ -96,7 +96,7 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 
 	@Override
 	public void loadCoinMallData(final Context context, final OnLoadFinishedListener listener) {
-		ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 
 			@Override
 			public Object onExcute() {
@@ -119,7 +119,7 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 
 	@Override
 	public void getCoinNumber(final Context context, final OnLoadFinishedListener listener) {
-		ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 
 			@Override
 			public Object onExcute() {

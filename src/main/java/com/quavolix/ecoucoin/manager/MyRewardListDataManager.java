@@ -39,7 +39,7 @@ public class MyRewardListDataManager {
     }
 
     public void loadRewardList(final TreeMap<String, String> params, @NonNull final LoadCallBack<RewardListModel> callBack) {
-        ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {

@@ -40,7 +40,7 @@ public class OrderUcoinBonusDataManager {
     }
 
     public void loadExchangeResult(@NonNull final String orderId, @NonNull final LoadCallBack<UcoinExchangeRetModel> callBack) {
-        ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // The order id is the only request parameter; a TreeMap keeps the parameter keys
@@ -81,7 +81,7 @@ public class OrderUcoinBonusDataManager {
     }
 
     public void loadBonusActivity(final TreeMap<String, String> params, @NonNull final LoadCallBack<OrderUcoinBonusActivityModel> callBack) {
-        ThreadUtil.addTask(context, true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // The caller's params are passed through unchanged, unlike loadExchangeResult,

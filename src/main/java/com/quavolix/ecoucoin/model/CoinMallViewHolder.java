@@ -97,7 +97,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
         rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EcoStatisticsManager.a().b("017");
+                EcoStatisticsManager.getInstance().prepareModel("017");
                 // An empty open_iid is passed, so item_id is never added here.
                 Map<String, Object> type = getGoodsType(model.brand_area_id, "");
                 // With a null redirect_url no statistics are sent, but navigation below is still
@@ -105,23 +105,23 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
                 if (model.redirect_url != null) {
                     if (model.redirect_url.contains("/youbi/session")) {
                         MobclickAgent.onEvent(getContext(), "zxtm-zc");
-                        type.putAll(EcoStringUtils.e(model.redirect_url));
-                        EcoStatisticsManager.a().b("004000", position, type);
+                        type.putAll(EcoStringUtils.parseJsonToSortedMap(model.redirect_url));
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("004000", position, type);
                     } else if (model.redirect_url.contains("/youbi/recharge")) {
                         MobclickAgent.onEvent(getContext(), "zxtm-zc");
                         type.put("item_type", String.valueOf(1));
                         type.put("click_id", "" + model.id);
-                        EcoStatisticsManager.a().b("004000", position, type);
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("004000", position, type);
                     } else if (model.redirect_url.contains("/ebweb")) {
                         MobclickAgent.onEvent(getContext(), "zxtm-spxq");
                         type.put("item_type", String.valueOf(2));
-                        type.putAll(EcoStringUtils.e(model.redirect_url));
-                        EcoStatisticsManager.a().b("004000", position, type);
+                        type.putAll(EcoStringUtils.parseJsonToSortedMap(model.redirect_url));
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("004000", position, type);
                     } else {
                         MobclickAgent.onEvent(getContext(), "zxtm-spxq");
                         type.put("item_type", String.valueOf(3));
-                        type.putAll(EcoStringUtils.e(model.redirect_url));
-                        EcoStatisticsManager.a().b("004000", position, type);
+                        type.putAll(EcoStringUtils.parseJsonToSortedMap(model.redirect_url));
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("004000", position, type);
                     }
                 }
                 // Runs on every click, whether or not statistics were recorded.
@@ -133,7 +133,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
     private Map<String, Object> getGoodsType(long brand_area_id, String open_iid) {
         // The returned map is filled in place; the brand id is stored as a string, e.g. 12 becomes
         // "12".
-        Map<String, Object> map = EcoStatisticsManager.a().m();
+        Map<String, Object> map = EcoStatisticsManager.getInstance().createEmptyParams();
         map.put("brand_area_id", (brand_area_id + ""));
         if (!TextUtils.isEmpty(open_iid)) {
             map.put("item_id", open_iid);

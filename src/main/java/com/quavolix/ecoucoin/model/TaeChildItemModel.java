@@ -44,10 +44,10 @@ public class TaeChildItemModel implements Serializable {
      * when absent.
      */
     public TaeChildItemModel(JSONObject jsonObject) {
-        id = EcoStringUtils.a(jsonObject, "id");
-        activity_id = EcoStringUtils.a(jsonObject, "activity_id");
-        brand_id = EcoStringUtils.a(jsonObject, "brand_id");
-        brand_area_id = EcoStringUtils.a(jsonObject, "brand_area_id");
+        id = EcoStringUtils.optLong(jsonObject, "id");
+        activity_id = EcoStringUtils.optLong(jsonObject, "activity_id");
+        brand_id = EcoStringUtils.optLong(jsonObject, "brand_id");
+        brand_area_id = EcoStringUtils.optLong(jsonObject, "brand_area_id");
         name = jsonObject.optString("name");
         picture = jsonObject.optString("picture");
         start_at = jsonObject.optString("start_at");
@@ -67,7 +67,7 @@ public class TaeChildItemModel implements Serializable {
         down_count = jsonObject.optInt("down_count");
         shop_type = jsonObject.optInt("shop_type");
         promotion_type = jsonObject.optInt("promotion_type");
-        redirect_brand_area_id = EcoStringUtils.a(jsonObject, "redirect_brand_area_id");
+        redirect_brand_area_id = EcoStringUtils.optLong(jsonObject, "redirect_brand_area_id");
         purchase_btn = jsonObject.optString("purchase_btn");
         need_coin_amount = jsonObject.optInt("need_coin_amount");
 

@@ -141,7 +141,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EcoStatisticsManager.getInstance().enterPage("017000000");
+        EcoStatisticsManager.getInstance().prepareModel("017000000");
         if (getActivity() instanceof EcoBaseActivity) {
             ((EcoBaseActivity) getActivity()).setStatisticsCurPage("017000000");
         }
@@ -154,8 +154,8 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
         Bundle bundle = getArgs();
         if (bundle != null) {
             if (ProtocolUtil.isFromProtocol(bundle)) {
-                comeFrom = EcoStringUtils.getParam("come_from", bundle);
-                pageTitle = EcoStringUtils.getParam("title", bundle);
+                comeFrom = EcoStringUtils.getUriCallParam("come_from", bundle);
+                pageTitle = EcoStringUtils.getUriCallParam("title", bundle);
             } else {
                 // Outside the protocol path, come_from defaults to "0", meaning the member page
                 // entry. Only "1" enables the sign-in behaviour.
@@ -170,8 +170,8 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             Map<String, String> umengMap = new HashMap<>();
             // The analytics tag depends on come_from. A failure here is swallowed so the page
             // still opens.
-            String from = comeFrom.equals("1") ? EcoStringUtils.getString(R.string.event_tag_sign) : EcoStringUtils.getString(R.string.event_tag_mine_ucoin);
-            umengMap.put(EcoStringUtils.getString(R.string.event_tag_from), from);
+            String from = comeFrom.equals("1") ? EcoStringUtils.getResString(R.string.event_tag_sign) : EcoStringUtils.getResString(R.string.event_tag_mine_ucoin);
+            umengMap.put(EcoStringUtils.getResString(R.string.event_tag_from), from);
             MobclickAgent.onEvent(getContext(), "wdyb", umengMap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             presenter.loadRedEnvelope();
         }
         presenter.loadCoinMall(false);
-        if (EcoController.getInstance().isLoggedIn()) {
+        if (EcoController.getInstance().isLogin()) {
             presenter.fetchCoinNumber();
         }
     }
@@ -450,7 +450,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     public void onCheckDataLoaded(CheckDataModel checkDataModel) {
         // 获取用户id
         long userId = BizHelper.getInstance().getUserId();
-        if (checkDataModel != null && EcoController.getInstance().isLoggedIn() && !checkDataModel.today_check) {
+        if (checkDataModel != null && EcoController.getInstance().isLogin() && !checkDataModel.today_check) {
 
             // The sign-in dialog is shown only once the red envelope has been opened, or once the
             // envelope count was saved as 2 because no envelope picture came back. It also
@@ -660,11 +660,11 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                         // 获取分类
                         SaleCategoryDO saleCategoryDO = categories.get(position);
                         // 快速统计
-                        EcoStatisticsManager.getInstance().setCurrentPage("017");
-                        Map<String, String> extramMap = EcoStatisticsManager.getInstance().createExtraParams("" + saleCategoryDO.id);
+                        EcoStatisticsManager.getInstance().prepareModel("017");
+                        Map<String, String> extramMap = EcoStatisticsManager.getInstance().getParamsWithClickId("" + saleCategoryDO.id);
                         extramMap.put("functional_category_id", "" + saleCategoryDO.id);
-                        extramMap.putAll(EcoStringUtils.parseUrlParams(saleCategoryDO.redirect_url));
-                        EcoStatisticsManager.getInstance().recordClickEvent("003000", position, extramMap);
+                        extramMap.putAll(EcoStringUtils.parseQueryParams(saleCategoryDO.redirect_url));
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("003000", position, extramMap);
 
                         // 协议跳转
                         EcoUriHelper.a(getActivity(), saleCategoryDO.redirect_url);
@@ -823,10 +823,10 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                     try {
                         // 快速统计
                         SaleBannerDo saleBannerDo = banners.get(position);
-                        EcoStatisticsManager.getInstance().setCurrentPage("017");
-                        Map<String, String> extramMap = EcoStatisticsManager.getInstance().createExtraParams("" + saleBannerDo.id);
+                        EcoStatisticsManager.getInstance().prepareModel("017");
+                        Map<String, String> extramMap = EcoStatisticsManager.getInstance().getParamsWithClickId("" + saleBannerDo.id);
                         extramMap.put("banner_id", "" + saleBannerDo.id);
-                        EcoStatisticsManager.getInstance().recordClickEvent("002000", position, extramMap);
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("002000", position, extramMap);
 
                         // 跳转url
                         EcoUriHelper.a(getActivity(), saleBannerDo.redirect_url);
@@ -874,7 +874,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
      */
     @Override
     public void showUserPhoto(RoundedImageView userPhoto) {
-        EcoController.getInstance().showUserAvatar(getActivity(), userPhoto);
+        EcoController.getInstance().showAvatar(getActivity(), userPhoto);
     }
 
     /**
@@ -903,6 +903,6 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EcoStatisticsManager.getInstance().exitPage("017");
+        EcoStatisticsManager.getInstance().popModel("017");
     }
 }

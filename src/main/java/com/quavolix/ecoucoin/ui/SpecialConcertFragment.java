@@ -173,7 +173,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 
 		// Ahead mode is also forced by the source ID, even when the intent supplied a brand area
 		// ID.
-		if (EcoStatisticsManager.getSourceManager().isAheadBySourceId("002")) {
+		if (EcoStatisticsManager.getAppStatisticsController().isAheadBySourceId("002")) {
 			isAheadMode = true;
 		}
 
@@ -198,17 +198,17 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 				String strBrandAreaId = ProtocolUtil.getParam("brand_area_id",data);
 				if (!StringUtils.isEmpty(strBrandAreaId)
 						&& StringUtils.isNumber(strBrandAreaId))
-					brandAreaId = EcoStringUtils.parseLong(strBrandAreaId);
+					brandAreaId = EcoStringUtils.toLong(strBrandAreaId);
 
 				String strActivityId = ProtocolUtil.getParam("activity_id",data);
 				if (!StringUtils.isEmpty(strActivityId)
 						&& StringUtils.isNumber(strActivityId))
-					activityId = EcoStringUtils.parseLong(strActivityId);
+					activityId = EcoStringUtils.toLong(strActivityId);
 
 				String strItemId = ProtocolUtil.getParam("item_id",data);
 				if (!StringUtils.isEmpty(strItemId)
 						&& StringUtils.isNumber(strItemId))
-					itemId = EcoStringUtils.parseLong(strItemId);
+					itemId = EcoStringUtils.toLong(strItemId);
 
 				protocolData = ProtocolUtil.getProtocolData(data);
 				title = data.getString("title");
@@ -269,9 +269,9 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 			// The timer is stopped before this event is posted.
 			EventBus.getDefault().post(new TimerController.MyTime());
 			if (isAheadMode) {
-				EcoStatisticsManager.getInstance().onAheadPageDestroy();
+				EcoStatisticsManager.getInstance().popCountedModels();
 			} else {
-				EcoStatisticsManager.getInstance().onPageDestroy();
+				EcoStatisticsManager.getInstance().popModel();
 				if (EcoStatisticsManager.getInstance().isSourceAhead("003")) {
 					EcoStatisticsManager.getInstance().pushDefaultModel(isAheadMode);
 				}
@@ -335,7 +335,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 
 		// The cached result is shown first. Its onFinish then calls setUserVisible(false), which
 		// fetches page 1 from the network and replaces it.
-		ThreadUtil.addTask(getActivity(), true, "",
+		ThreadUtil.addTaskIoMsg(getActivity(), true, "",
 				new ThreadUtil.ITasker() {
 
 					@Override
@@ -449,7 +449,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 				// 隐藏 下一展区 按钮
 				showNextBrandButton.setVisibility(View.GONE);
 			}
-			ThreadUtil.addTask(getActivity(), false, "",
+			ThreadUtil.addTaskIoMsg(getActivity(), false, "",
 					new ThreadUtil.ITasker() {
 
 						@Override
@@ -781,7 +781,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 						page = 1;
 						setUserVisible(false);
 
-						EcoStatisticsManager.getInstance().onPageRefresh();
+						EcoStatisticsManager.getInstance().resetAndSend();
 					}
 				});
 

@@ -15,6 +15,7 @@ import com.oblatia.framework.requester.Requester;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.period.base.controller.SeeyouController;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.task.task.CmpTask;
 import com.oblatia.sdk.common.task.task.TaskBuilder;
 import com.oblatia.sdk.common.task.task.TaskMiniExt;
@@ -116,7 +117,7 @@ public abstract class NewsBaseController extends SeeyouController {
                 }
             });
         }
-        super.submitTask(builder.build().setThreadMode(1));
+        TaskManager.getInstance().submitTask(builder.build().setThreadMode(1));
     }
 
     /**
@@ -147,7 +148,7 @@ public abstract class NewsBaseController extends SeeyouController {
 
     public boolean isLoggedIn(Context context) {
         // The passed context is ignored; login state comes only from the dispatcher.
-        return NewsOperateDispatcher.getInstance().isLogin();
+        return NewsOperateDispatcher.getInstance().isUserLogin();
     }
 
     /**

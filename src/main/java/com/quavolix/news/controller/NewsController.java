@@ -155,14 +155,14 @@ public class NewsController extends NewsBaseController {
                         DeleteNewsReviewEvent event = new DeleteNewsReviewEvent(result,
                                 Object.class,
                                 review_id, at_id, news_id, oid);
-                        if (event.isSuccess) {
+                        if (event.success) {
                             ToastUtils.showRes(context, R.string.delete_review_success);
                         } else {
                             // The default failure toast is shown only when the server sent no
                             // message. When a message is present, showing it is left to whatever
                             // handles the event.
                             if (StringUtils.isNull(
-                                    event.msg)) {
+                                    event.message)) {
                                 ToastUtils.showRes(context, R.string.delete_review_failed);
                             }
                         }
@@ -172,7 +172,7 @@ public class NewsController extends NewsBaseController {
                         postEvent(
                                 event);
                         NewsOperateDispatcher.getInstance()
-                                             .sendDeleteNewsReviewEvent(event.isSuccess,
+                                             .sendDeleteNewsReviewEvent(event.success,
                                                      event.getReviewId(),
                                                      event.getSubReviewId(), event.getNewsId(), event.getOid());
                     }
@@ -256,14 +256,14 @@ public class NewsController extends NewsBaseController {
                                 NewsReplyModel
                                         .class,
                                 news_id, review_id, at_id, oid);
-                        if (event.isSuccess) {
+                        if (event.success) {
                             ToastUtils.showRes(context, R.string.post_review_success);
                             if (null != callBack) {
                                 callBack.onCallBack(null);
                             }
                         } else {
                             if (StringUtils.isNull(
-                                    event.msg)) {
+                                    event.message)) {
                                 ToastUtils.showRes(context, R.string.post_review_failed);
                             }
                         }
@@ -271,7 +271,7 @@ public class NewsController extends NewsBaseController {
                                 event);
 
                         NewsOperateDispatcher.getInstance()
-                                             .sendPostNewsReviewEvent(event.isSuccess,
+                                             .sendPostNewsReviewEvent(event.success,
                                                      event.getSubNewsId(),
                                                      event.getReviewId(), event.getNewsId());
                     }

@@ -144,7 +144,7 @@ public class NewsDetailController extends NewsController {
                 CollectNewsEvent event = new CollectNewsEvent(result, Object.class, oid,
                         collect, news_id);
                 String toast = null;
-                if (event.isSuccess) {
+                if (event.success) {
                     if (collect) {
                         toast = activity.getString(R.string.collect_news_success);
                         // When the first-favorite handler takes over, the toast is cleared to an
@@ -163,7 +163,7 @@ public class NewsDetailController extends NewsController {
                 } else {
                     // A fallback failure toast is chosen only when the server gave no message.
                     // Otherwise toast stays null and nothing is shown.
-                    if (StringUtils.isNull(event.msg)) {
+                    if (StringUtils.isNull(event.message)) {
                         if (collect) {
                             toast = activity.getString(R.string.collect_news_failed);
                         } else {
@@ -178,7 +178,7 @@ public class NewsDetailController extends NewsController {
                 }
                 postEvent(event);
                 NewsOperateDispatcher.getInstance()
-                        .sendCollectEvent(event.isSuccess, event.isCollect(), event.getNewsId());
+                        .sendCollectEvent(event.success, event.isCollect(), event.getNewsId());
             }
         });
 

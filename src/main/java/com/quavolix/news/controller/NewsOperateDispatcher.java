@@ -59,6 +59,24 @@ public class NewsOperateDispatcher {
         stub.jump2ShareMyTalkActivity(type, id, title, content, picture, url, shengdan);
     }
 
+    /** 资讯分享到我的动态（id 资讯，type 资讯类型） */
+    public void shareNewsToTalk(int id, int type, String title, String content, String picture,
+                                String url, int shengdan) {
+        shareToMyTalk(type, id, title, content, picture, url, shengdan);
+    }
+
+    /** 专题等分享到我的动态 */
+    public void shareToTalk(int id, int type, String title, String content, String picture,
+                            String url, int shengdan) {
+        shareToMyTalk(type, id, title, content, picture, url, shengdan);
+    }
+
+    /** 带着一条回复分享资讯；宿主的分享入口只收资讯本身，回复不随之传出 */
+    public void shareReplyToTalk(int id, int type, String title, String content, String picture,
+                                 String url, int shengdan, int replyId, String replyText) {
+        shareToMyTalk(type, id, title, content, picture, url, shengdan);
+    }
+
     public void shareNovelToMyTalk(int type, int id, String title, String content, String picture,
                                    String url, int shengdan, int chapterSize, String from) {
         stub.shareNovelToMyTalk(type, id, title, content, picture, url, shengdan, chapterSize,

@@ -3,7 +3,7 @@ package com.velmefen.baby.controller;
 import com.velmefen.baby.app.API;
 import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.data.BabyInfoDO;
-import com.velmefen.baby.data.EncryptDO;
+import com.velmefen.baby.common.data.EncryptDO;
 import com.velmefen.baby.event.CreateBabyAlbumEvent;
 import com.velmefen.baby.event.ModifyBabyInfoEvent;
 import com.velmefen.baby.event.SwitchBabyResultEvent;
@@ -137,7 +137,7 @@ public class BabyCommonController extends BabyController {
 	 * @return
 	 */
 	public BabyInfoDO getActiveBabyInfoDO2() {
-		return getPregnancyStub().getActiveBabyInfoDO();
+		return getPregnancyStub().getBabyInfo(getPregnancyStub().getActiveBabyId());
 	}
 
 	/**
@@ -278,9 +278,9 @@ public class BabyCommonController extends BabyController {
 				// current when this task started.
 				int effectBabyId = getPregnancyStub().getEffectBabyId();
 				HashMap<String, String> params = new HashMap<String, String>();
-				HttpResult<EncryptDO> result = mBabyManager.requestEncrypted(1, getHttpHelper(), API.GET_MULTI_BABY_DATA, params);
+				HttpResult<EncryptDO> result = mBabyManager.requestEncryptData(1, getHttpHelper(), API.GET_MULTI_BABY_DATA, params);
 				// 结果字符串
-				String resultStr = mBabyManager.getResultString(result);
+				String resultStr = mBabyManager.getDecodedData(result);
 
 				List<BabyInfoDO> multiBabySn = new ArrayList<BabyInfoDO>();
 				List<BabyInfoDO> listBabyInfo = null;
@@ -517,7 +517,7 @@ public class BabyCommonController extends BabyController {
 		// Out-of-range days fall back to the age since birth. That covers zero or negative days
 		// (due date unknown or far ahead) and anything past 294 (14 days beyond term).
 		if (prenantDay > 0 && prenantDay <= 294) {
-			return PregnancyDataUtil.getPregnancyText(prenantDay);
+			return PregnancyDataUtil.formatGestationWeeks(prenantDay);
 		} else {
 			return getBornDateText(timestamp);
 		}
@@ -532,7 +532,7 @@ public class BabyCommonController extends BabyController {
 	 */
 	public String getInviteAgeText(int searchType, BabyInfoInviteDO inviteDO) {
 		// 生日
-		Date birthday = BabyBronDayUtil.parseDate(inviteDO.getBirthday());
+		Date birthday = BabyBronDayUtil.parseIsoDate(inviteDO.getBirthday());
 		// 状态
 		return getAgeText(searchType, inviteDO.getMode(), inviteDO.getDue_date(), birthday.getTime());
 	}
@@ -565,17 +565,17 @@ public class BabyCommonController extends BabyController {
 			day = 280 - DateUtils.daysBetween(Calendar.getInstance(), DateUtils.toCalendar(yuChanQi));
 		}
 		if (day > 0 && day <= 294) {
-			text = PregnancyDataUtil.getPregnancyText(day);
+			text = PregnancyDataUtil.formatGestationWeeks(day);
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(misBorn);
-			text = BabyBronDayUtil.getInstance().formatAge(calendar.getTime(), BabyBronDayUtil.getToday());
+			text = BabyBronDayUtil.getInstance().formatAge(calendar.getTime(), BabyBronDayUtil.now());
 		}
 		return text;
 	}
 
 	public String getBornDateText(long timestamp) {
-		String str = BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseDate(getBirthdayString()), new Date(timestamp * 1000));
+		String str = BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseIsoDate(getBirthdayString()), new Date(timestamp * 1000));
 		return str;
 	}
 
@@ -588,7 +588,7 @@ public class BabyCommonController extends BabyController {
 	public String getAgeInMonthsText(long timestamp) {
 		String text = "";
 		try {
-			Date birday = BabyBronDayUtil.parseDate(getBirthdayString());
+			Date birday = BabyBronDayUtil.parseIsoDate(getBirthdayString());
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(birday.getTime());
 			Calendar now = Calendar.getInstance();

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.velmefen.baby.app.API;
 import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.data.BabyInfoDO;
-import com.velmefen.baby.data.EncryptDO;
+import com.velmefen.baby.common.data.EncryptDO;
 import com.velmefen.baby.event.PostBabyInfoSuccessEvent;
 import com.velmefen.baby.manager.BabyManager;
 import com.velmefen.baby.manager.UserAvatarManager;

@@ -2,10 +2,10 @@ package com.velmefen.baby.controller;
 
 import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.data.BabyInfoDO;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.task.task.NetworkTask;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.sdk.wrapper.task.HttpRunnable;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -13,9 +13,9 @@ import java.util.Locale;
 public class BabyTimeController extends BabyCommonController {
 
     @Override
-    public void submitNetworkTask(String name, HttpRunnable methodRunnable) {
-        // Same task as the inherited submit but with priority 1 set on it.
-        taskManager.submit(new NetworkTask(name, uniqueId, methodRunnable).setPriority(1));
+    public void submitNetworkTask(String name, Runnable methodRunnable) {
+        // Same task as the inherited submit but with priority 1 set on it, grouped by controller.
+        TaskManager.getInstance().submit(new NetworkTask(name, getClass().getName(), methodRunnable).setPriority(1));
     }
 
     /**

@@ -81,7 +81,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public boolean getUploadPrivilege2() {
-		return timeAxisPublishManager.hasQueue(getUserId2());
+		return timeAxisPublishManager.hasQueuedPublish(getUserId2());
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public boolean hasPendingYuer() {
-		return timeAxisPublishManager.hasUnfinishedPublish(getUserId2());
+		return timeAxisPublishManager.hasAnyPending(getUserId2());
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public List<YuerPublishModel> getUnsyncedYuerList() {
-		return timeAxisPublishManager.getPublishes(getUserId2(), 2, 1);
+		return timeAxisPublishManager.queryYuerEventUnsynced(getUserId2(), 2, 1);
 	}
 
 	/**
@@ -108,11 +108,11 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @param timelineModel
 	 */
 	protected void deleteYuerForTimeLine(TimeLineModel timelineModel) {
-		timeAxisPublishManager.deleteByVid(timelineModel.getUserId(),
+		timeAxisPublishManager.deleteYuerByBabyVid(timelineModel.getUserId(),
 				timelineModel.getBaby_id(), timelineModel.getVid());
-		String strFilseName = FileUploadUrlUtil.getFileName(timelineModel.getHttpUrl());
+		String strFilseName = FileUploadUrlUtil.stripBaseUrl(timelineModel.getHttpUrl());
 		LogUtils.d(TAG, "strFilseName:" + strFilseName);
-		timeAxisPublishManager.deleteByFileName(timelineModel.getUserId(),
+		timeAxisPublishManager.deleteYuerByFileName(timelineModel.getUserId(),
 				timelineModel.getBaby_id(), strFilseName);
 	}
 
@@ -122,7 +122,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public int getCompletedTempCount() {
-		return timeAxisPublishManager.getCompletedCount(getUserId2());
+		return timeAxisPublishManager.countTempCompleted(getUserId2());
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public int getAllTempCount() {
-		return timeAxisPublishManager.getTempCount(getUserId2());
+		return timeAxisPublishManager.countAllTempForUser(getUserId2());
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public List<YuerPublishModel> getPendingYuerByUser(long uId) {
-		return timeAxisPublishManager.getPendingPublishes(uId);
+		return timeAxisPublishManager.queryYuerPending(uId);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public int getPendingYuerCount() {
-		return timeAxisPublishManager.getPendingCount(getUserId2());
+		return timeAxisPublishManager.countYuerPending(getUserId2());
 	}
 
 	/**
@@ -176,8 +176,8 @@ public class TimeAxisCommonController extends BabyTimeController {
 				try {
 					// Clears the publishing flag on the given records before handing them back to
 					// the publish manager.
-					timeAxisPublishManager.updatePublishing(failedIds, false);
-					timeAxisPublishManager.publish(getUserId2(), failedIds,
+					timeAxisPublishManager.copyToTemp(failedIds, false);
+					timeAxisPublishManager.uploadYuerPublishes(getUserId2(), failedIds,
 							new TimeAxisPublishManager.Publish2QiniuListener() {
 								@Override
 								public void onUploadProgress(String strFileName,
@@ -190,18 +190,18 @@ public class TimeAxisCommonController extends BabyTimeController {
 										YuerPublishModel needData) {
 									if (needData != null) {
 										timeAxisPublishManager
-												.removeFromQueue(getUserId2(),
+												.deleteTempByVid(getUserId2(),
 														needData.getVid());
 									}
 									// A failed item is dropped from the in-memory queue first, so
 									// isQueueFinished can become true once the last item reports,
 									// whether it succeeded or failed.
 									if (timeAxisPublishManager
-											.isQueueFinished(getUserId2())) {
+											.isNothingQueued(getUserId2())) {
 										timeAxisPublishManager
-												.markAllCompleted(getUserId2());
+												.clearTempForUser(getUserId2());
 										cleanMissingPublishes();
-										PublishNetDefaultChooseUtil.reset();
+										PublishNetDefaultChooseUtil.clearDefaultChoice();
 										UpLoadStatusUtil.getInstance()
 												.setState(UpLoadStatusUtil.UploadState.FAILED);
 									} else {
@@ -213,7 +213,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 								@Override
 								public void onUploadComplete(String strFileName,
 										long vid) {
-									timeAxisPublishManager.saveUploadedFile(getUserId2(),
+									timeAxisPublishManager.updateVideoUrl(getUserId2(),
 											getActiveBabyIdString(), vid,
 											strFileName);
 								}
@@ -227,9 +227,9 @@ public class TimeAxisCommonController extends BabyTimeController {
 										String strCompleteFileName,
 										YuerPublishModel upNoteModel) {
 									if (upNoteModel != null) {
-										timeAxisPublishManager.removeFromQueue(getUserId2(),
+										timeAxisPublishManager.deleteTempByVid(getUserId2(),
 												upNoteModel.getVid());
-										timeAxisPublishManager.updateFileName(
+										timeAxisPublishManager.updateHttpUrl(
 												upNoteModel.getUserId(),
 												upNoteModel.getBaby_id(),
 												upNoteModel.getVid(),
@@ -248,11 +248,11 @@ public class TimeAxisCommonController extends BabyTimeController {
 										}
 									}
 									if (timeAxisPublishManager
-											.isQueueFinished(getUserId2())) {
+											.isNothingQueued(getUserId2())) {
 										timeAxisPublishManager
-												.markAllCompleted(getUserId2());
+												.clearTempForUser(getUserId2());
 										cleanMissingPublishes();
-										PublishNetDefaultChooseUtil.reset();
+										PublishNetDefaultChooseUtil.clearDefaultChoice();
 										// The queue finishing does not mean everything succeeded.
 										// Any remaining failed records turn the final state into
 										// FAILED instead of END.
@@ -277,7 +277,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 					LogUtils.log("发生异常");
 					getAllTempCount();
 					clearPublishState(getUserId2());
-					PublishNetDefaultChooseUtil.reset();
+					PublishNetDefaultChooseUtil.clearDefaultChoice();
 					UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.FAILED);
 				}
 				LogUtils.log("发布结束 等待回调");
@@ -305,7 +305,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public int getFailedYuerCount() {
-		return timeAxisPublishManager.getFailedCount(getUserId2());
+		return timeAxisPublishManager.countYuerFailed(getUserId2());
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	protected List<YuerPublishModel> getFailedYuerByUser(long uId) {
-		return timeAxisPublishManager.getFailedPublishes(uId);
+		return timeAxisPublishManager.queryYuerFailed(uId);
 	}
 
 	/**
@@ -334,10 +334,10 @@ public class TimeAxisCommonController extends BabyTimeController {
 		// The order matters: everything is first reset to queued, then all are marked completed.
 		// This leaves no record stuck in an in-between publishing state before missing files are
 		// cleaned.
-		timeAxisPublishManager.markAllQueued(uId);// 全部为待发布状态
-		timeAxisPublishManager.markAllCompleted(uId);// 全部改为已完成
+		timeAxisPublishManager.takePendingPublishes(uId);// 全部为待发布状态
+		timeAxisPublishManager.clearTempForUser(uId);// 全部改为已完成
 		cleanMissingPublishes();
-		PublishNetDefaultChooseUtil.reset();
+		PublishNetDefaultChooseUtil.clearDefaultChoice();
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 			}
 		}
 		if (missed != null && missed.size() > 0) {
-			timeAxisPublishManager.deletePublishes(missed);
+			timeAxisPublishManager.deleteYuerList(missed);
 		}
 		manager.deleteTimeLines(missedTimeLines);
 		if (missedTimeLineImageS != null && missedTimeLineImageS.size() > 0) {
@@ -398,18 +398,18 @@ public class TimeAxisCommonController extends BabyTimeController {
 			@Override
 			public void run() {
 				if (isLogined2()) {
-					// Both branches set sync state 6 and sync only when hasUnsyncedData reports
+					// Both branches refresh the baby info (type 6) and sync only when hasUnsyncedData reports
 					// pending work. The full flag is true only when logged in; otherwise a baby
 					// serial must be present.
 					if (hasUnsyncedData()) {// 有数据需要同步
-						updateSyncState(6);
+						requestBabyListByType(6);
 						syncTimeAxis(true);
 						syncComments();
 					}
 				} else {
 					// 未登录时
 					if (hasBabySn() && hasUnsyncedData()) {
-						updateSyncState(6);
+						requestBabyListByType(6);
 						syncTimeAxis(false);
 						syncComments();
 					}
@@ -429,9 +429,9 @@ public class TimeAxisCommonController extends BabyTimeController {
 				if (result != null && result.isSuccess()
 						&& deleteTimelineList != null
 						&& deleteTimelineList.size() > 0) {
-					manager.updateSyncTime(getUserId2(),
+					manager.setLastSyncTimeLineTime(getUserId2(),
 							getActiveBabyIdString(),
-							BabyTimeUtil.getSyncTime());
+							BabyTimeUtil.formatToday());
 					List<String> deleteArray = new ArrayList<String>();
 					for (TimeLineModel deleteModel : deleteTimelineList) {
 						// One path per deleted timeline, chosen in priority order: local_url, then
@@ -457,13 +457,13 @@ public class TimeAxisCommonController extends BabyTimeController {
 		// Checks categories in a fixed order and stops at the first non-empty one, so later
 		// queries are skipped once data is found.
 		boolean hasData = false;// 默认为无内容
-		List<TimeAxisModel> timeAxisList = manager.getUnsyncedTimeAxis(
+		List<TimeAxisModel> timeAxisList = manager.queryUnsyncedTimeAxes(
 				getUserId2(), getActiveBabyIdString());
 		if (timeAxisList != null && timeAxisList.size() > 0) {
 			hasData = true;
 		} else {
 			// 删除时间线
-			List<TimeLineModel> timeLineList = manager.getDeletedTimeLines(
+			List<TimeLineModel> timeLineList = manager.queryNeedSyncEvents(
 					getUserId2(), getActiveBabyIdString());
 			if (timeLineList != null && timeLineList.size() > 0) {
 				hasData = true;
@@ -475,19 +475,19 @@ public class TimeAxisCommonController extends BabyTimeController {
 				} else {
 					// 删除评论
 					List<CommentModel> deleteCommentList = manager
-							.getDeletedComments(getUserId2(), getActiveBabyIdString());
+							.queryUnsyncedDeleteComments(getUserId2(), getActiveBabyIdString());
 					if (deleteCommentList != null && deleteCommentList.size() > 0) {
 						hasData = true;
 					} else {
 						// 添加评论
 						List<CommentModel> addCommentList = manager
-								.getAddedComments(getUserId2(), getActiveBabyIdString());
+								.queryUnsyncedAddComments(getUserId2(), getActiveBabyIdString());
 						if (addCommentList != null && addCommentList.size() > 0) {
 							hasData = true;
 						} else {
 							// 删除标题
 							List<DateTitleModel> deleteDateList = manager
-									.getDeletedDateTitles(getUserId2(), getActiveBabyIdString());
+									.queryUnsyncedDateTitles(getUserId2(), getActiveBabyIdString());
 							if (deleteDateList != null
 									&& deleteDateList.size() > 0) {
 								hasData = true;
@@ -511,11 +511,11 @@ public class TimeAxisCommonController extends BabyTimeController {
 		submitNetworkTask("TimeAxisRequest", new HttpRunnable() {
 			@Override
 			public void run() {
-				long serverVersion = manager.getServerVersion(getUserId2(), getActiveBabyIdString());
+				long serverVersion = manager.getTimeLineSyncTimestamp(getUserId2(), getActiveBabyIdString());
 				// A server version of 0 sends a sync with no update, delete or title arrays. The
 				// listener then gets null lists, so callers must handle null as well as empty.
 				if (serverVersion == 0) {
-					HttpResult result = manager.requestSync(
+					HttpResult result = manager.postTimeLine(
 							getHttpHelper(), getActiveBabyIdString(), null,
 							null, null, getUserId2(), getRoleMode2());
 					if (listener != null) {
@@ -524,12 +524,12 @@ public class TimeAxisCommonController extends BabyTimeController {
 					}
 				} else {
 					List<TimeAxisModel> updateModels = manager
-							.getUnsyncedTimeAxis(getUserId2(),
+							.queryUnsyncedTimeAxes(getUserId2(),
 									getActiveBabyIdString());
 					JSONArray updateArray = manager
-							.toTimeAxisJson(updateModels);
+							.timeAxesToJson(updateModels);
 					List<TimeLineModel> deleteTimelineList = manager
-							.getDeletedTimeLines(getUserId2(),
+							.queryNeedSyncEvents(getUserId2(),
 									getActiveBabyIdString());
 					JSONArray deleteArray = null;
 					if (deleteTimelineList != null
@@ -543,7 +543,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 						// listener.
 						while (ii < deleteTimelineList.size()) {
 							YuerPublishModel model = timeAxisPublishManager
-									.getPublish(
+									.queryYuerByBabyVidStatus(
 											getUserId2(),
 											getActiveBabyIdString(),
 											deleteTimelineList.get(ii).getVid(),
@@ -555,15 +555,15 @@ public class TimeAxisCommonController extends BabyTimeController {
 							}
 						}
 						deleteArray = manager
-								.toDeletedTimeLineJson(deleteTimelineList);
+								.toJson(deleteTimelineList);
 					}
 					JSONArray deleteDateTitleArray = null;
 					List<DateTitleModel> deleteDateList = manager
-							.getDeletedDateTitles(getUserId2(),
+							.queryUnsyncedDateTitles(getUserId2(),
 									getActiveBabyIdString());
 					if (deleteDateList != null && deleteDateList.size() > 0) {
 						deleteDateTitleArray = manager
-								.toDateTitleJson(deleteDateList);
+								.dateTitlesToJson(deleteDateList);
 					}
 					// The request is sent only when at least one of the three arrays has entries.
 					// If nothing changed, no request is made and the listener is never called.
@@ -572,7 +572,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 							|| (deleteDateTitleArray != null && deleteDateTitleArray
 									.length() > 0)) {
 						HttpResult result = manager
-								.requestSync(getHttpHelper(),
+								.postTimeLine(getHttpHelper(),
 										getActiveBabyIdString(), updateArray,
 										deleteArray, deleteDateTitleArray,
 										getUserId2(), getRoleMode2());
@@ -620,33 +620,33 @@ public class TimeAxisCommonController extends BabyTimeController {
 		submitNetworkTask("deleTimelineDataRequest", new HttpRunnable() {
 			@Override
 			public void run() {
-				long serverVersion = manager.getServerVersion(getUserId2(),
+				long serverVersion = manager.getTimeLineSyncTimestamp(getUserId2(),
 						strBabySn);
 				// With no stored server version, 1 is saved before the request. This keeps the
 				// version nonzero, so later doSyncTimeAxis calls take the incremental branch
 				// rather than the one with no arrays.
 				if (serverVersion == 0) {
-					manager.saveServerVersion(1L, getUserId2(), strBabySn);
+					manager.setTimeLineSyncTimestamp(1L, getUserId2(), strBabySn);
 				}
 				JSONArray deleteArray = null;
 				if (list != null && list.size() > 0) {
 					for (TimeLineModel model : list) {
 						model.setIs_delete(1);
 						model.setUpdated_at(String.valueOf(BabyTimeUtil
-								.getUpdatedTime()));
+								.currentUtcSeconds()));
 					}
 					// Each model is marked with is_delete = 1 and a fresh updated_at before
 					// serializing, so the JSON carries the deletion. The same mutated objects are
 					// then handed to the listener.
-					deleteArray = manager.toTimeLineJson(null, list);
+					deleteArray = manager.appendTimeLinesJson(null, list);
 				}
-				List<DateTitleModel> deleteTitleList = manager.getDeletedDateTitles(
+				List<DateTitleModel> deleteTitleList = manager.queryUnsyncedDateTitles(
 						getUserId2(), strBabySn);
 				JSONArray deleteTitleArray = null;
 				if (deleteTitleList != null && deleteTitleList.size() > 0) {
-					deleteTitleArray = manager.toDateTitleJson(deleteTitleList);
+					deleteTitleArray = manager.dateTitlesToJson(deleteTitleList);
 				}
-				HttpResult result = manager.requestSync(
+				HttpResult result = manager.postTimeLine(
 						getHttpHelper(), strBabySn, null, deleteArray, deleteTitleArray,
 						getUserId2(), getRoleMode2());
 				if (listener != null) {
@@ -664,7 +664,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 			@Override
 			public void run() {
 				List<CommentModel> deleteCommentList = manager
-						.getDeletedComments(getUserId2(),
+						.queryUnsyncedDeleteComments(getUserId2(),
 								getActiveBabyIdString());
 				deleteComments(deleteCommentList, getActiveBabyId2(),
 						new OnSyncCommentListener() {
@@ -682,7 +682,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 			@Override
 			public void run() {
 				List<CommentModel> addCommentList = manager
-						.getAddedComments(getUserId2(),
+						.queryUnsyncedAddComments(getUserId2(),
 								getActiveBabyIdString());
 				postComments(addCommentList, getActiveBabyId2(),
 						new OnSyncCommentListener() {
@@ -715,10 +715,10 @@ public class TimeAxisCommonController extends BabyTimeController {
 					return;
 				}
 				if (addCommentList != null && addCommentList.size() > 0) {
-					addCommentArray = manager.toCommentJson(null, addCommentList);
+					addCommentArray = manager.appendCommentsJson(null, addCommentList);
 				}
 				HttpResult result = manager
-						.requestPostComments(getHttpHelper(), getUserId2(), babyId,
+						.postTimeComment(getHttpHelper(), getUserId2(), babyId,
 								addCommentArray, 1);
 				if (listener != null) {
 					listener.onSyncComment(result, addCommentList);
@@ -767,7 +767,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 					// Local comment rows are updated only after a successful response. On failure
 					// or exception the listener still runs, with a null or failed result.
 					if (result != null && result.isSuccess()) {
-						manager.handleDeletedComments(result, getUserId2(), babyId);
+						manager.handleCommentSyncResult(result, getUserId2(), babyId);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -796,10 +796,10 @@ public class TimeAxisCommonController extends BabyTimeController {
 				// If the new user has a queue, the temporary publishes are moved to them.
 				// Otherwise the temporary publishes are discarded and the user's failed and
 				// pending records are deleted along with their timelines.
-				if (timeAxisPublishManager.hasQueue(userId)) {
+				if (timeAxisPublishManager.hasQueuedPublish(userId)) {
 					syncTempPublishes(userId);
 				} else {
-					timeAxisPublishManager.clearTempPublishes();
+					timeAxisPublishManager.clearAllTemp();
 					List<YuerPublishModel> deleteList = new ArrayList<YuerPublishModel>();
 					List<YuerPublishModel> failList = getFailedYuerByUser(userId);
 					List<YuerPublishModel> waitList = getPendingYuerByUser(userId);
@@ -827,7 +827,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 */
 	public void syncTempPublishes(long userId) {
 		List<TempYuerPublishModel> tempList = timeAxisPublishManager
-				.getTempPublishes(userId);
+				.queryTempDone(userId);
 		List<DayCreateAt> dates = new ArrayList<DayCreateAt>();
 		List<TimeLineModel> timeLineModels = new ArrayList<TimeLineModel>();
 		List<TimeLineImageDO> timeLineImageDOs = new ArrayList<TimeLineImageDO>();
@@ -838,7 +838,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 				// Each temp record is synced before its timeline is looked up. The timelines and
 				// images it collects are deleted after the local temp records are saved and the
 				// temp table is cleared.
-				timeAxisPublishManager.syncTempPublish(model.getUserId(), model
+				timeAxisPublishManager.syncTempToYuer(model.getUserId(), model
 						.getVid());
 				TimeLineModel timeLineModel = getTimeLineByVid(
 						model.getUserId(), model.getVid());
@@ -855,11 +855,11 @@ public class TimeAxisCommonController extends BabyTimeController {
 			}
 		}
 		List<TempYuerPublishModel> localModelList = timeAxisPublishManager
-				.getLocalTempPublishes(userId);
-		timeAxisPublishManager.saveTempPublishes(localModelList);
-		timeAxisPublishManager.clearTempPublishes();
+				.queryTempNotCancelled(userId);
+		timeAxisPublishManager.syncTempListToYuer(localModelList);
+		timeAxisPublishManager.clearAllTemp();
 		manager.deleteTimeLines(timeLineModels);
-		manager.removeTimeLineImages(timeLineImageDOs);
+		manager.deleteTimeLineImages(timeLineImageDOs);
 		refreshDays(dates, getUserId2(), getActiveBabyIdString());
 	}
 
@@ -870,11 +870,11 @@ public class TimeAxisCommonController extends BabyTimeController {
 		// Uploads are stopped before being cleared, so no transfer keeps running against a queue
 		// that is about to be dropped.
 		BabyFileUploadUtil.getInstance(BabyApplication.getContext())
-				.stopAll();
+				.pause();
 		BabyFileUploadUtil.getInstance(
 				BabyApplication.getContext())
-				.clearAll();
-		PublishNetDefaultChooseUtil.reset();
+				.reset();
+		PublishNetDefaultChooseUtil.clearDefaultChoice();
 	}
 
 	/**
@@ -905,25 +905,25 @@ public class TimeAxisCommonController extends BabyTimeController {
 			}
 			// Timelines and images are looked up first, while the publish records still exist; the
 			// deletes and day refresh happen afterwards.
-			timeAxisPublishManager.deletePublishes(deleteList);
+			timeAxisPublishManager.deleteYuerList(deleteList);
 			manager.deleteTimeLines(timeLineModels);
-			manager.removeTimeLineImages(timeLineImageDOs);
+			manager.deleteTimeLineImages(timeLineImageDOs);
 			refreshDays(dates, getUserId2(), getActiveBabyIdString());
 		}
 	}
 
 	protected TimeLineModel getTimeLineByVid(long userId, long vid) {
-		return manager.getTimeLineByVid(userId,
+		return manager.queryByVid(userId,
 				getActiveBabyIdString(), vid);
 	}
 
 	protected TimeLineImageDO getTimeLineImage(long eventId, long vid) {
-		return timeAxisPublishManager.getTimeLineImage(eventId, vid);
+		return timeAxisPublishManager.queryTimeLineImage(eventId, vid);
 	}
 
 	protected void deleteTimeLineByVid(long userId, long vid,
 			final String strBabyId) {
-		manager.deleteTimeLineByVid(userId, vid, strBabyId);
+		manager.deleteByVid(userId, vid, strBabyId);
 	}
 
 	/**
@@ -955,10 +955,10 @@ public class TimeAxisCommonController extends BabyTimeController {
 		dateTitleModel.setBaby_id(getActiveBabyIdString());
 		dateTitleModel.setEvent_id(eventId);
 		dateTitleModel.setDate(createTime);
-		dateTitleModel.setCreated_at(String.valueOf(BabyTimeUtil.getCreatedTime()));
+		dateTitleModel.setCreated_at(String.valueOf(BabyTimeUtil.currentUtcSeconds()));
 		dateTitleModel.setTitle(dateTitle);
 		dateTitleModel.setNeedSync(isNeedSync);
-		return manager.addDateTitle(dateTitleModel,
+		return manager.saveDateTitle(dateTitleModel,
 				getUserId2(), getActiveBabyIdString(), eventId);
 	}
 
@@ -977,8 +977,8 @@ public class TimeAxisCommonController extends BabyTimeController {
 			this.deleteYuerForTimeLine(setting);
 			dates.add(new DayCreateAt(setting.getBaby_taken_time(), setting
 					.getEvent_id()));
-			manager.updateEventUrl(getUserId2(),
-					strBabyId,setting.getEvent_id(),setting.getHttpUrl());
+			timeAxisPublishManager.updateHttpUrl(getUserId2(),
+					strBabyId,setting.getVid(),setting.getHttpUrl());
 		}
 		manager.updateTimeLines(timeLines);
 		refreshDays(dates, getUserId2(), strBabyId);
@@ -999,7 +999,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 			return;
 		}
 		for (DayCreateAt dayCreateAtModel : dates) {
-			manager.refreshDay(userId, strBabyId, dayCreateAtModel.eventId);
+			manager.refreshTimeAxisEvent(userId, strBabyId, dayCreateAtModel.eventId);
 		}
 	}
 
@@ -1010,6 +1010,6 @@ public class TimeAxisCommonController extends BabyTimeController {
 	 * @return
 	 */
 	public int getTimeLineCount(long babyId) {
-		return manager.getTimeLineCount(getUserId2(), getActiveBabyIdString(), babyId);
+		return manager.countByEvent(getUserId2(), getActiveBabyIdString(), babyId);
 	}
 }

@@ -1,7 +1,7 @@
 package com.velmefen.baby.event;
 
 import com.velmefen.baby.data.BabyInfoDO;
-import com.velmefen.baby.data.EncryptDO;
+import com.velmefen.baby.common.data.EncryptDO;
 import com.oblatia.sdk.common.http.HttpResult;
 
 /**

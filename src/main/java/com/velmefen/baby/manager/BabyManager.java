@@ -1,7 +1,7 @@
 package com.velmefen.baby.manager;
 
 import com.velmefen.baby.app.API;
-import com.velmefen.baby.data.EncryptDO;
+import com.velmefen.baby.common.data.EncryptDO;
 import com.velmefen.baby.ui.utils.BabyHttpUtils;
 import com.oblatia.pregnancy.baby.base.PregnancyBabyHttpProtocol;
 import com.oblatia.pregnancy.middleware.base.PregnancyBaseHttpProtocol;
@@ -79,7 +79,7 @@ public class BabyManager extends PregnancyBaseManager {
 	private String decryptData(EncryptDO data) {
 		// Mode 1 means the payload goes through decrypt2; any other mode returns the data string
 		// as it is.
-		return data.mode == 1 ? BabyHttpUtils.decrypt2(data.data) : data.data;
+		return data.mode == 1 ? BabyHttpUtils.decrypt(data.data) : data.data;
 	}
 
 	private void showErrorMsg(HttpResult<EncryptDO> result) {

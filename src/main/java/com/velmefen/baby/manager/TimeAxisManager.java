@@ -103,7 +103,7 @@ public class TimeAxisManager extends TimeLineManager {
     }
 
     public HttpResult fetchCloudPhotos(HttpHelper httpHelper, String babyId, String... months) {
-        prepareRequest();
+        addProtobufHeader();
         Map<String, String> params = new HashMap<>();
         params.put("baby_id", babyId);
         StringBuilder monthBuilder = new StringBuilder();
@@ -333,7 +333,7 @@ public class TimeAxisManager extends TimeLineManager {
                 // With mode 1 the data field comes encoded and must be decoded before it is parsed
                 // as JSON.
                 if (mModel == 1) {
-                    data = BabyHttpUtils.decodeData(data);
+                    data = BabyHttpUtils.decrypt(data);
                 }
                 if (!StringUtils.isEmpty(data)) {
                     JSONObject jsbject = new JSONObject(data);
@@ -369,7 +369,7 @@ public class TimeAxisManager extends TimeLineManager {
                                 int errorCode = model.getSync_error();
                                 // At most one permission event is posted per response, even when
                                 // several titles report no permission.
-                                if (errorCode == PermissionChangeEvent.CODE_NO_PERMISSION) {
+                                if (errorCode == PermissionChangeEvent.PERMISSION_VIEW) {
                                     EventBus.getDefault().post(new PermissionChangeEvent(babyId, "TimeAxisFragment", model.getSync_error(), model.getSync_msg()));
                                     break;
                                 }
@@ -431,7 +431,7 @@ public class TimeAxisManager extends TimeLineManager {
             // On success the temporary local event id is replaced by the server id in every table
             // that references it. The old axis rows are deleted before the updated axis is
             // written, so no copy with the old id is left behind.
-            if (axis != null && timelineEvent.getSync_error() == PermissionChangeEvent.CODE_SUCCESS) {
+            if (axis != null && timelineEvent.getSync_error() == PermissionChangeEvent.TYPE_NONE) {
                 long oldEventId = axis.getEvent_id();
                 List<TimeLineModel> timeLines = queryUnsyncedByDate(userId, babyId, axis.getDay(), oldEventId);
                 if (timeLines != null && timeLines.size() > 0) {
@@ -473,7 +473,7 @@ public class TimeAxisManager extends TimeLineManager {
                 baseDAO.get().insertOrUpdateAll(imageDOList);
                 TimeAxisModel timeAxisModel = fillTimeAxisDetails(axis, userId, babyId, mode);
                 EventBus.getDefault().post(new SyncTimeAxisEvent(oldEventId, timelineEvent.getEvent_id(), timeAxisModel));
-            } else if (axis != null && timelineEvent.getSync_error() != PermissionChangeEvent.CODE_SUCCESS) {
+            } else if (axis != null && timelineEvent.getSync_error() != PermissionChangeEvent.TYPE_NONE) {
                 deleteNeedSyncByEvent(userId, babyId, axis.getEvent_id());
                 deleteUnsyncedDateTitle(userId, babyId, axis.getDay(), axis.getEvent_id());
                 deleteAxisByEvent(axis.getEvent_id());
@@ -513,10 +513,10 @@ public class TimeAxisManager extends TimeLineManager {
                     } else {
                         temp = queryCommentById(model.getId());
                     }
-                    if (temp != null && model.getSync_error() == PermissionChangeEvent.CODE_SUCCESS) {
+                    if (temp != null && model.getSync_error() == PermissionChangeEvent.TYPE_NONE) {
                         baseDAO.get().delete(temp);
-                    } else if (temp != null && model.getSync_error() != PermissionChangeEvent.CODE_SUCCESS) {
-                        if (model.getSync_error() == PermissionChangeEvent.CODE_NO_PERMISSION) {
+                    } else if (temp != null && model.getSync_error() != PermissionChangeEvent.TYPE_NONE) {
+                        if (model.getSync_error() == PermissionChangeEvent.PERMISSION_VIEW) {
                             error = model.getSync_error();
                             msg = model.getSync_msg();
                         }
@@ -528,10 +528,10 @@ public class TimeAxisManager extends TimeLineManager {
                     }
                 }
                 for (CommentModel model : commentAddList) {
-                    if (model.getSync_error() == PermissionChangeEvent.CODE_SUCCESS) {
+                    if (model.getSync_error() == PermissionChangeEvent.TYPE_NONE) {
                         baseDAO.get().insertOrUpdate(model);
                     } else {
-                        if (model.getSync_error() == PermissionChangeEvent.CODE_NO_PERMISSION) {
+                        if (model.getSync_error() == PermissionChangeEvent.PERMISSION_VIEW) {
                             error = model.getSync_error();
                             msg = model.getSync_msg();
                         }
@@ -541,7 +541,7 @@ public class TimeAxisManager extends TimeLineManager {
                     }
                 }
 
-                if (error == PermissionChangeEvent.CODE_NO_PERMISSION) {
+                if (error == PermissionChangeEvent.PERMISSION_VIEW) {
                     EventBus.getDefault().post(new PermissionChangeEvent(String.valueOf(babyId), "TimeAxisFragment", error, msg));
                 }
             }
@@ -567,7 +567,7 @@ public class TimeAxisManager extends TimeLineManager {
                 model.setUserId(userId);
                 model.setBaby_id(babyId);
                 model.setHttpUrl(model.getPicture_url());
-                model.setBaby_taken_time(BabyTimeUtil.toBabyTakenTime(model
+                model.setBaby_taken_time(BabyTimeUtil.formatChineseDate(model
                         .getTaken_at()));
 
                 // A sync timestamp of 0 means the first sync or a failed one. Rows the server
@@ -594,7 +594,7 @@ public class TimeAxisManager extends TimeLineManager {
                             vidModelFirst.setTaken_date(model.getTaken_date());
                             vidModelFirst.setTaken_at(model.getTaken_at());
                             vidModelFirst.setCreated_at(model.getCreated_at());
-                            vidModelFirst.setBaby_taken_time(BabyTimeUtil.toBabyTakenTime(model.getTaken_at()));
+                            vidModelFirst.setBaby_taken_time(BabyTimeUtil.formatChineseDate(model.getTaken_at()));
                             vidModelFirst.setType(model.getType());
                             vidModelFirst.setIdentity_id(model.getIdentity_id());
                             vidModelFirst.setIdentity_name(model.getIdentity_name());
@@ -640,9 +640,9 @@ public class TimeAxisManager extends TimeLineManager {
                         } else {
                             saveTimeLineList.add(model);
                         }
-                        YuerPublishModel temp = queryPublishByVid(userId, babyId, vId);// 需要更新锁定状态只支持本地图片
-                        if (temp != null) {
-                            publishUpdateList.add(temp);
+                        YuerPublishModel publishTemp = queryPublishByVid(userId, babyId, vId);// 需要更新锁定状态只支持本地图片
+                        if (publishTemp != null) {
+                            publishUpdateList.add(publishTemp);
                         }
 
                         // This counts photos per "babyTakenTime,eventId" key. For example, three
@@ -668,7 +668,7 @@ public class TimeAxisManager extends TimeLineManager {
 
     }
 
-    private void updateTimeLines(List<TimeLineModel> timelineList) {
+    public void updateTimeLines(List<TimeLineModel> timelineList) {
         baseDAO.get().updateAll(timelineList);
     }
 
@@ -1210,12 +1210,12 @@ public class TimeAxisManager extends TimeLineManager {
             // treat it as "no data" without a sync failure.
             if (code == 403 || code == 404) {
                 return new ArrayList<>();
-            } else if (code == PermissionChangeEvent.CODE_NO_PERMISSION) {
+            } else if (code == PermissionChangeEvent.PERMISSION_VIEW) {
                 String message = jsobject.getString("msg");
                 // Integer.valueOf throws NumberFormatException for a non-numeric babyId. The outer
                 // catch swallows it, and the method then returns null.
                 if (Integer.valueOf(babyId) > 0) {
-                    EventBus.getDefault().post(new PermissionChangeEvent(babyId, "TimeAxisFragment", PermissionChangeEvent.CODE_NO_PERMISSION, message));
+                    EventBus.getDefault().post(new PermissionChangeEvent(babyId, "TimeAxisFragment", PermissionChangeEvent.PERMISSION_VIEW, message));
                 }
                 return new ArrayList<>();
             }
@@ -1261,7 +1261,7 @@ public class TimeAxisManager extends TimeLineManager {
                                 }
                             }
                             if (StringUtil.isEmpty(timeAxisModel.getCreated_at()))
-                                timeAxisModel.setCreated_at(String.valueOf(BabyTimeUtil.getCurrentTime()));
+                                timeAxisModel.setCreated_at(String.valueOf(BabyTimeUtil.currentUtcSeconds()));
                             timeAxisModel.setUserId(userId);
                             timeAxisModel.setBaby_id(babyId);
                             if (timeAxisModel.getTimelines() != null) {// 包含时间线
@@ -1321,7 +1321,7 @@ public class TimeAxisManager extends TimeLineManager {
             // invite card re-added.
             if (day == 0) {
                 // 第一次请求时清理本地数据
-                deleteUnsynced(userId, babyId);
+                deleteSynced(userId, babyId);
                 deleteStaleTimeAxes(userId, babyId);
                 deleteTimeAxesByShowType(userId, babyId);// 删除show_type为4、5、6的项
                 if (is_baby_birthday && tempList.size() > 0) {
@@ -1358,7 +1358,7 @@ public class TimeAxisManager extends TimeLineManager {
                 timelineModel.setUserId(userId);
                 timelineModel.setBaby_id(String.valueOf(babyId));
                 timelineModel.setHttpUrl(timelineModel.getPicture_url());
-                timelineModel.setBaby_taken_time(BabyTimeUtil.toBabyTakenTime(timelineModel
+                timelineModel.setBaby_taken_time(BabyTimeUtil.formatChineseDate(timelineModel
                         .getTaken_at()));
                 TimeLineModel dbTimeLineModel = queryTimeLineByUrl(userId, babyId, timelineModel
                         .getEvent_id(), timelineModel.getPicture_url());
@@ -1368,7 +1368,7 @@ public class TimeAxisManager extends TimeLineManager {
                     dbTimeLineModel.setTaken_date(timelineModel.getTaken_date());
                     dbTimeLineModel.setTaken_at(timelineModel.getTaken_at());
                     dbTimeLineModel.setCreated_at(timelineModel.getCreated_at());
-                    dbTimeLineModel.setBaby_taken_time(BabyTimeUtil.toBabyTakenTime(timelineModel.getTaken_at()));
+                    dbTimeLineModel.setBaby_taken_time(BabyTimeUtil.formatChineseDate(timelineModel.getTaken_at()));
                     dbTimeLineModel.setType(timelineModel.getType());
                     dbTimeLineModel.setIdentity_id(timelineModel.getIdentity_id());
                     dbTimeLineModel.setIdentity_name(timelineModel.getIdentity_name());
@@ -1521,7 +1521,7 @@ public class TimeAxisManager extends TimeLineManager {
         List<InviteAd> invateList = queryInviteAds(userId, m_model);
         Calendar calendar = Calendar.getInstance();
         long currentSecond = calendar.getTimeInMillis() / 1000;
-        long todayTimestamp = BabyTimeUtil.getDayStart(calendar.getTimeInMillis() / 1000);
+        long todayTimestamp = BabyTimeUtil.truncateToDay(calendar.getTimeInMillis() / 1000);
         if (invateList != null && invateList.size() > 0) {
             InviteAd invateModel = invateList.get(0);
             {
@@ -1550,7 +1550,7 @@ public class TimeAxisManager extends TimeLineManager {
                     timeAxisModel.setShow_type(6);
                     timeAxisModel.setMiniType(0);
                     timeAxisModel.setDay(calendar.getTimeInMillis() / 1000);
-                    timeAxisModel.setCreated_at(String.valueOf(BabyTimeUtil.getCurrentTime()));
+                    timeAxisModel.setCreated_at(String.valueOf(BabyTimeUtil.currentUtcSeconds()));
                     timeAxisModel.setTitle("");
                     timeList.add(timeAxisModel);
                     saveTimeAxes(timeList);
@@ -1591,7 +1591,7 @@ public class TimeAxisManager extends TimeLineManager {
     private List<SpecialTimeModel> querySpecialTimes(String babyId, HashMap<Integer, Boolean> unShowMap) {
         Calendar c = Calendar.getInstance();
         Date currentDate = c.getTime();
-        List<SpecialTimeModel> specialTimeList = BabySpecialTimeUtil.getInstance().getSpecialTimes(babyId, currentDate, unShowMap);
+        List<SpecialTimeModel> specialTimeList = BabySpecialTimeUtil.getInstance().buildSpecialTimes(babyId, currentDate, unShowMap);
         return specialTimeList;
     }
 
@@ -1907,7 +1907,7 @@ public class TimeAxisManager extends TimeLineManager {
     /**
      * Pending local photos (needSync 1) and rows without a server id are kept.
      */
-    private void deleteTimeLinesByEvent(long userId, String babyId, long event_id) {
+    public void deleteTimeLinesByEvent(long userId, String babyId, long event_id) {
         baseDAO.get().delete(TimeLineModel.class, WhereBuilder.where("userId", "=", userId).and("baby_id", "=", babyId).and("id", ">", "0").and("event_id", "=", event_id).and("needSync", "!=", 1));
     }
 

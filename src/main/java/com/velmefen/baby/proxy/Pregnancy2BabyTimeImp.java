@@ -47,7 +47,7 @@ public class Pregnancy2BabyTimeImp {
         if (reminderController != null && reminderController.get() != null) {
             // Shows a tip only for role mode 3 while the controller is available; getActiveBaby()
             // is not null-checked.
-            if (reminderController.get().getActiveBaby().getRoleMode() == 3 && reminderController.get().isAvailable()) {
+            if (reminderController.get().getPregnancyStub().getRoleMode() == 3 && reminderController.get().hasCompleteActiveBaby()) {
                 // 当前的是时光轴，判断是否显示
                 String today = reminderController.get().getLastTipDate();
                 // On first use, today's date is stored, so the tip shows at once.
@@ -111,8 +111,8 @@ public class Pregnancy2BabyTimeImp {
      * null-check.
      */
     public Intent getInviteRelativeDetailsIntent() {
-        if (reminderController.get().getCurrentBaby().getId() <= 0
-                || !reminderController.get().isAvailable()) {
+        if (reminderController.get().getActiveBabyInfoDO2().getId() <= 0
+                || !reminderController.get().hasCompleteActiveBaby()) {
             return null;
         }
         return InviteRelativeDetailsActivity.buildIntent();
@@ -126,15 +126,15 @@ public class Pregnancy2BabyTimeImp {
      * Null unless an account id exists and the user is logged in.
      */
     public Intent getBabyManageIntent() {
-        if (reminderController.get().getAccountId() <= 0 || !reminderController.get().isLoggedIn()) {
+        if (reminderController.get().getUserId2() <= 0 || !reminderController.get().isLogined2()) {
             return null;
         }
         return BabyManageActivity.buildIntent();
     }
 
     public Intent getBabyInformationIntent(int babyId) {
-        if (reminderController.get().getCurrentBaby().getId() <= 0
-                || !reminderController.get().isAvailable()) {
+        if (reminderController.get().getActiveBabyInfoDO2().getId() <= 0
+                || !reminderController.get().hasCompleteActiveBaby()) {
             return null;
         }
         return BabyInformationActivity.buildIntent(babyId);
@@ -148,13 +148,13 @@ public class Pregnancy2BabyTimeImp {
         // Skipped before the application is ready, so calls made earlier are dropped rather than
         // queued.
         if (BabyApplication.isReady()) {
-            reminderController.get().requestUpdate(4);
+            reminderController.get().requestBabyListByType(4);
         }
     }
 
     public Intent getTimeAxisPublishIntent() {
         // Also needs user type 1; any other type gets null.
-        if (reminderController.get().getAccountId() <= 0 || !reminderController.get().isLoggedIn() || reminderController.get().getUserType() != 1) {
+        if (reminderController.get().getUserId2() <= 0 || !reminderController.get().isLogined2() || reminderController.get().getUserType() != 1) {
             return null;
         }
         return TimeAxisPublishActivity.buildIntent();

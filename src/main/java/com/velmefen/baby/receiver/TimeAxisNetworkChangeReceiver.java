@@ -161,7 +161,7 @@ public class TimeAxisNetworkChangeReceiver extends BroadcastReceiver {
     private void handleNetBreak() {
         publishController.pauseUpload(); // 暂停可能在上传的队列
         BabyFileUploadUtil.getInstance(BabyApplication.getContext()).pause(); // 暂停可能在执行的上传
-        if (publishController.hasUnfinishedTasks()) {
+        if (publishController.hasPendingYuer()) {
             UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.NET_BREAK);
         } else {
             UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.HIDE);
@@ -174,16 +174,16 @@ public class TimeAxisNetworkChangeReceiver extends BroadcastReceiver {
      */
     private void handleNetRestored() {
         // wifi下执行
-        if (PublishNetDefaultChooseUtil.isWifiOnlyDefault() && PublishNetDefaultChooseUtil.isWifiConnected()) {// 默认wifi上传&&当前wifi
+        if (PublishNetDefaultChooseUtil.isDefaultWifiOnly() && PublishNetDefaultChooseUtil.isWifiConnected()) {// 默认wifi上传&&当前wifi
             // The pause flag must be cleared before queued tasks are moved, or they would stay
             // blocked.
             publishController.resetPauseState(); // 重置UpNetJobHelper暂停状态为false，等待wifi开启后执行上传时使用
             if (publishController.isUploading()) {// 处于正在上传的队列中，继续操作
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.START);
             } else if (publishController.getPausedCount() > 0) {// 处于暂停队列中，将其移入正在等待上传队列中
-                publishController.movePausedToWaiting();
+                publishController.markCompleted();
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.START);
-            } else if (publishController.getFailedCount() > 0) {// 处于失败队列中，提示失败
+            } else if (publishController.getFailedYuerCount() > 0) {// 处于失败队列中，提示失败
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.FAILED);
             } else {// 其他情况隐藏
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.HIDE);
@@ -196,9 +196,9 @@ public class TimeAxisNetworkChangeReceiver extends BroadcastReceiver {
             publishController.pauseUpload();
             if (publishController.isUploading()) {// 移除正在上传的队列，将其移入暂停队列中等待唤醒
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.UPLOADING_PAUSE);
-            } else if (publishController.getWaitingCount() > 0) {// 处于等待队列中，提示等待wifi
+            } else if (publishController.getPendingYuerCount() > 0) {// 处于等待队列中，提示等待wifi
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.WIFIPUBLSH);
-            } else if (publishController.getFailedCount() > 0) {// 处于失败队列中，提示失败
+            } else if (publishController.getFailedYuerCount() > 0) {// 处于失败队列中，提示失败
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.FAILED);
             } else {
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.HIDE);

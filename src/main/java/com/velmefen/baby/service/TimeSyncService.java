@@ -161,7 +161,7 @@ public class TimeSyncService extends Service {
                 try {
                     // The loop ends as soon as syncing is cleared, no sync is needed, or the
                     // network drops; a later screen-on or start event is needed to restart it.
-                    while (syncing && getController().needSyncTimeAxis()
+                    while (syncing && getController().hasUnsyncedData()
                             && NetWorkStatusUtils.isNetworkAvailable(BabyApplication.getContext())) {
                         // The sleep comes before each sync, so the first sync happens 30 s after
                         // start and a stop request can still let one more sync run.
@@ -184,7 +184,7 @@ public class TimeSyncService extends Service {
 
     public void onEventMainThread(SwitchAccountWhenUploadPicEvent event){
         if(BabyApplication.isLoggedIn())
-            getController().onSwitchAccountWhenUpload(getController().getCurrentUploadList());
+            getController().onSwitchAccountWhenUpload(getController().getPendingYuerList());
     }
 
     /**
@@ -223,7 +223,7 @@ public class TimeSyncService extends Service {
     }
 
     public void onEventMainThread(UploadPhotoEvent event) {
-        getController().uploadPhotos(event.photos);
+        getController().republish(event.photos);
     }
 
     public static class OpServiceEvent {
@@ -252,7 +252,7 @@ public class TimeSyncService extends Service {
 
         }
         EventBus.getDefault().unregister(this);
-        BabyFileUploadUtil.getInstance(this).stopAll();
+        BabyFileUploadUtil.getInstance(this).pause();
         super.onDestroy();
         // stopSync only clears the flag again; syncing was already cleared at the top of this
         // method.

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.search;
 
+import com.velmefen.seeyou.p_community.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velmefen.seeyou.search.event.SearchEventDispatcher;
+import com.velmefen.seeyou.ui.activity.community.search.event.SearchEventDispatcher;
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.core.ToastUtils;
@@ -149,10 +149,10 @@ public class SearchController {
         Context appContext = context.getApplicationContext();
         if (BeanManager.getUtilSaver().getUserId(context) <= 0) {
             ToastUtils.show(appContext, tipMessage);
-            SearchEventDispatcher.getInstance().jumpToLogin(context, true);
+            SearchEventDispatcher.getInstance().dispatchJumpToLogin(context, true);
         } else if (StringUtils.isNull(BeanManager.getUtilSaver().getUserCircleNickName(appContext))) {
             ToastUtils.show(appContext, "请先设置你的昵称哦~");
-            SearchEventDispatcher.getInstance().jumpToNicknameSetting(context);
+            SearchEventDispatcher.getInstance().dispatchJumpToNickName(context);
         } else {
             canSearch = true;
         }

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.search;
 
+import com.velmefen.seeyou.p_community.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -144,10 +145,10 @@ public class SearchFriendListAdapter extends BaseAdapter {
      */
     final void followUser(final SearchFriendModel model, final ViewHolder holder) {
         MobclickAgent.onEvent(activity.getApplicationContext(), "ssjg-gz");
-        ThreadUtil.addTaskForLoading(activity, false, "正在关注",
+        ThreadUtil.addTaskIoMsg(activity, false, "正在关注",
                 new ThreadUtil.ITasker() {
                     @Override
-                    public Object onExecute() {
+                    public Object onExcute() {
                         return new SearchHttpHelper().fetchSigned(activity.getApplicationContext(), model.id, 10);
                     }
 

@@ -1,12 +1,13 @@
 package com.velmefen.seeyou.search;
 
+import com.velmefen.seeyou.p_community.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.velmefen.seeyou.search.event.SearchEventDispatcher;
+import com.velmefen.seeyou.ui.activity.community.search.event.SearchEventDispatcher;
 import com.velmefen.seeyou.search.model.SearchFriendModel;
 import com.velmefen.seeyou.util.SearchHttpHelper;
 import com.oblatia.app.common.base.PeriodBaseActivity;
@@ -76,7 +77,7 @@ public class SearchFriendResultActivity extends PeriodBaseActivity {
         SkinEngine.getInstance().setBackground(getApplicationContext(), findViewById(R.id.rlContainer), R.drawable.bottom_bg);
         listView = (ListView) findViewById(R.id.lv_result);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        footerView = ViewUtilController.getInstance().createListFooter(getLayoutInflater());
+        footerView = ViewUtilController.getInstance().inflateFooter(getLayoutInflater());
         // The footer must be added before setAdapter for the footer to be shown on older ListView
         // implementations; its position equals adapter.getCount().
         listView.addFooterView(footerView);
@@ -96,7 +97,7 @@ public class SearchFriendResultActivity extends PeriodBaseActivity {
                     // Clicks on the footer give position == results.size(), which throws here and
                     // is caught and ignored.
                     final SearchFriendModel model = results.get(position);
-                    SearchEventDispatcher.getInstance().jumpToPersonalPage(getApplicationContext(), model.id, 1, new OnFollowListener() {
+                    SearchEventDispatcher.getInstance().dispatchJumpToPerson(getApplicationContext(), model.id, 1, new OnFollowListener() {
                         @Override
                         public void onFollowChanged(int isfollow) {
                             model.isfollow = isfollow;
@@ -179,14 +180,14 @@ public class SearchFriendResultActivity extends PeriodBaseActivity {
             listView.setVisibility(View.GONE);
         } else {
             page++;
-            ViewUtilController.getInstance().changeListFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
             listView.setVisibility(View.VISIBLE);
         }
         loading = true;
-        ThreadUtil.addTaskForLoading(this, false, "",
+        ThreadUtil.addTaskIoMsg(this, false, "",
                 new ThreadUtil.ITasker() {
                     @Override
-                    public Object onExecute() {
+                    public Object onExcute() {
                         // The page and keyword values are read on the worker thread when the task
                         // runs.
                         return new SearchFriendController().searchFriends(getApplicationContext(), keyword, page, pageSize);
@@ -212,7 +213,7 @@ public class SearchFriendResultActivity extends PeriodBaseActivity {
                                     results.addAll(temps);
                                 }
                                 adapter.notifyDataSetChanged();
-                                ViewUtilController.getInstance().changeListFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                                 updateEmptyView();
                             }
                         } catch (Exception e) {

@@ -163,7 +163,7 @@ public class ShareController implements IShareLoginListener {
 	 * request still goes out.
 	 */
 	private void bindAccount(final Token token) {
-		ThreadUtil.runWithLoading(activity.getApplicationContext(), false,
+		ThreadUtil.addTaskIoMsg(activity.getApplicationContext(), false,
 				"正在绑定", new ThreadUtil.ThreadUtilInterface() {
 
 					@Override
@@ -191,7 +191,7 @@ public class ShareController implements IShareLoginListener {
 						} catch (Exception e) {
 						}
 						return BeanManager.getBaseBusiness().bindThirdAccount(
-								params).isSuccessS();
+								params).isSuccess();
 					}
 
 					@Override

@@ -15,7 +15,7 @@ class ShareControllerClosure implements ThreadUtil.ITasker {
     }
 
     @Override
-    public Object onExecute() {
+    public Object onExcute() {
         // Runs off the UI thread; the result is handed to onFinish. The literal 11 is passed as a
         // string parameter to the login request.
         return new ShareHttpHelper(this.controller.context.getApplicationContext()).requestPlatformLogin(this.controller.context, this.token.getType(), this.token.uid, this.token.getToken(), String.valueOf(11));

@@ -234,10 +234,10 @@ public class ShareLoginController{
 
     private void fetchQqUserInfo(final Activity activity, final String client_id, final String accessToken, final String uid) {
         // The request runs off the main thread; onFinish receives whatever onExecute returned.
-        ThreadUtil.addTask(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 
             @Override
-            public Object onExecute() {
+            public Object onExcute() {
                 StringBuffer sb = new StringBuffer();
                 sb.append(userInfoUrl);
                 sb.append("?access_token=").append(accessToken);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.app.common.R;
+import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.UIUpdateEvent;
 import com.oblatia.app.common.eventold.UtilEventDispatcher;
 import com.oblatia.app.common.skin.SkinEngine;
@@ -194,6 +195,9 @@ public abstract class PeriodBaseActivity extends VelmefenActivity {
     }
     
     public void onEventMainThread(WebViewEvent event){
+	}
+
+    public void onEventMainThread(LoginEvent event){
 	}
     
     /**

@@ -637,6 +637,30 @@ public class AppStatisticsController extends StatisticsController {
         }
     }
 
+    public boolean hasModel(String sourceId) {
+        return isAheadBySourceId(sourceId);
+    }
+
+    public boolean hasStatistics(String sourceId) {
+        return isAheadBySourceId(sourceId);
+    }
+
+    public void addStatistics(StatisticsModel model) {
+        addModel(model);
+    }
+
+    public void endStatistics(String sourceId) {
+        popModelBySourceId(sourceId);
+    }
+
+    public void post(StatisticsParam statisticsParam) {
+        sendStatistics(statisticsParam);
+    }
+
+    public void reportParam(StatisticsParam statisticsParam) {
+        sendStatistics(statisticsParam);
+    }
+
     /**
      * 支持闭包上报统计的上报方式。
      *

@@ -150,6 +150,72 @@ public class StatisticsParam {
             return this;
         }
 
+        // 同一组字段的其他写法：页面码、路径(链接类型)、"类型;值"连接值、位置、点击ID
+
+        public Builder setJumpPageCode(String val) {
+            return withJumpPageCode(val);
+        }
+
+        public Builder setPageCode(String val) {
+            return withJumpPageCode(val);
+        }
+
+        public Builder withCode(String val) {
+            return withJumpPageCode(val);
+        }
+
+        public Builder setPathCode(String val) {
+            return withPathCode(val);
+        }
+
+        public Builder setUriType(String val) {
+            return withPathCode(val);
+        }
+
+        public Builder withType(String val) {
+            return withPathCode(val);
+        }
+
+        public Builder setFullPathCode(String val) {
+            return withLinkParam(val);
+        }
+
+        public Builder setContentInfo(String val) {
+            return withLinkParam(val);
+        }
+
+        public Builder setExtra(String val) {
+            return withLinkParam(val);
+        }
+
+        public Builder withAttributes(String val) {
+            return withLinkParam(val);
+        }
+
+        public Builder setIndex(int val) {
+            return withIndex(val);
+        }
+
+        public Builder setPosition(int val) {
+            return withIndex(val);
+        }
+
+        public Builder setClickId(String val) {
+            return withClickId(val);
+        }
+
+        public Builder setColumnId(String val) {
+            return withClickId(val);
+        }
+
+        public Builder withColumnId(String val) {
+            return withClickId(val);
+        }
+
+        public Builder setSubjectPath(String val) {
+            return withSubjectPath(val);
+        }
+
         public StatisticsParam build() {
             return new StatisticsParam(this);
         }

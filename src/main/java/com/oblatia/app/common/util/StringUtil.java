@@ -481,6 +481,22 @@ public class StringUtil
         }
     }
 
+    /**
+     * null或长度为0
+     */
+    public static boolean isEmpty(String value)
+    {
+        return TextUtils.isEmpty(value);
+    }
+
+    /**
+     * 两个字符串相等，null与""视为相等
+     */
+    public static boolean isEqual(String str1, String str2)
+    {
+        return equalsNullSafe(str1, str2);
+    }
+
     /***
      * 判断两个字符串相等(无null)
      */

@@ -250,6 +250,45 @@ public class UrlUtil {
         return getThumbUrl(context, url, width, height, original, quality, keepFormat);
     }
 
+    /** The thumbnail of the size as webp, or null when the picture can't be resized (or is a gif). */
+    public static String getWebpUrl(String url, int width, int height) {
+        if (getImageFormat(url) == FORMAT_GIF || !canResize(url, width, height)) {
+            return null;
+        }
+        return url + "?imageView2/1/w/" + width + "/h/" + height + "/format/webp";
+    }
+
+    /** The thumbnail of the size in the picture's own format, or null when it can't be resized. */
+    public static String getImageViewUrl(String url, int width, int height) {
+        if (!canResize(url, width, height)) {
+            return null;
+        }
+        return url + "?imageView2/1/w/" + width + "/h/" + height;
+    }
+
+    /** The thumbnail of the size at the quality (0: the server's), as webp. */
+    public static String getCropUrl(String url, int width, int height, int quality) {
+        return getThumbUrl(null, url, width, height, false, quality, false);
+    }
+
+    /** The object store's picture resized to fill the size at the quality (0: the server's). */
+    public static String getOssCropUrl(String url, int width, int height, int quality) {
+        if (!canResize(url, width, height)) {
+            return url;
+        }
+        return url + "?x-oss-process=image/resize,m_fill,w_" + width + ",h_" + height
+                + (quality > 0 ? "/quality,q_" + quality : "");
+    }
+
+    /**
+     * Any picture url of the size: kept as it is when rewriting is off, else the thumbnail, at the
+     * quality of the settings in thumb mode.
+     */
+    public static String formatImageUrl(Context context, String url, int width, int height, boolean thumbMode,
+                                        int quality, boolean disableRewrite) {
+        return getThumbUrl(context, url, width, height, disableRewrite, thumbMode ? quality : 0, false);
+    }
+
     /**
      * The url of a picture kept on the object store, resized to fill the size, as webp.
      */

@@ -178,7 +178,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void bridge_mineNormalItemDidClickWithType(int type, String params) {
-        JumpManager.jumpWithType(mContext, type, params);
+        JumpManager.jumpMineItem(mContext, type, params);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.oblatia.ecobase.manager.SignSuccessDialogManager;
 import com.oblatia.ecobase.protocolshadow.IEcoUserStub;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.utils.EcoAnimationUtils;
-import com.oblatia.ecobase.view.SignAnimationView;
+import com.quavolix.eco.view.SignAnimationView;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.framework.ui.utils.ToastUtils;
@@ -196,11 +196,11 @@ public class EcoSignDialog extends BaseSignDialog {
 				}
 				markSignedToday();
 				// The sign request or login starts only after the click animation ends.
-				EcoAnimationUtils.playClickAnimation(signButton, ANIMATION_DURATION, new AnimatorListenerAdapter() {
+				EcoAnimationUtils.startBounceAnimator(signButton, ANIMATION_DURATION, new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						super.onAnimationEnd(animator);
-						if (EcoController.getInstance().isLoggedIn()) {
+						if (EcoController.getInstance().isLogin()) {
 							requestSign();
 						} else {
 							ProtocolInterpreter.getDefault().create(IEcoUserStub.class)
@@ -221,7 +221,7 @@ public class EcoSignDialog extends BaseSignDialog {
 		setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialogInterface) {
-				EcoAnimationUtils.playShowOrHideAnimation(getWindow().getDecorView(), 300, true, null);
+				EcoAnimationUtils.startScaleAnimator(getWindow().getDecorView(), 300, true, null);
 			}
 		});
 	}
@@ -308,8 +308,8 @@ public class EcoSignDialog extends BaseSignDialog {
 		EcoSignModel signModel = new EcoSignModel();
 		signModel.loadUcoinSignData(new ReLoadCallBack<String>() {
 			@Override
-			public void loadSyccess(String listId, Serializable model) {
-				handleSignResult(listId, (String) model);
+			public void loadSyccess(String listId, String model) {
+				handleSignResult(listId, model);
 			}
 
 			// A null or unparsable body still closes the dialog with the animation. A parse
@@ -396,7 +396,7 @@ public class EcoSignDialog extends BaseSignDialog {
 	}
 
 	private void animateDismiss(final View view, int duration) {
-		EcoAnimationUtils.playShowOrHideAnimation(view, duration, false, new Animator.AnimatorListener() {
+		EcoAnimationUtils.startScaleAnimator(view, duration, false, new Animator.AnimatorListener() {
 
 			@Override
 			public void onAnimationStart(Animator animator) {

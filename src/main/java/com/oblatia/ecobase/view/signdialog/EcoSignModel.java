@@ -82,7 +82,7 @@ public class EcoSignModel implements ISignModel {
 	@Override
 	public void loadSignModel(final ReLoadCallBack<SignModel> callBack) {
 		final Context appContext = QuavolixFramework.getContext();
-		ThreadUtil.addTask(
+		ThreadUtil.addTaskIoMsg(
 				appContext,
 				false,
 				"",
@@ -109,7 +109,7 @@ public class EcoSignModel implements ISignModel {
 	@Override
 	public void loadUcoinSignData(final ReLoadCallBack<String> callBack) {
 		final Context appContext = QuavolixFramework.getContext();
-		ThreadUtil.addTask(
+		ThreadUtil.addTaskIoMsg(
 				appContext,
 				false,
 				"",
@@ -117,7 +117,7 @@ public class EcoSignModel implements ISignModel {
 
 					@Override
 					public Object onExcute() {
-						return EcoHttpManager.getInstance().requestUcoinSign(new HttpHelper(), appContext);
+						return EcoHttpManager.getInstance().loadSaleList(new HttpHelper(), appContext);
 					}
 
 					@SuppressLint("ResourceAsColor")
@@ -147,7 +147,7 @@ public class EcoSignModel implements ISignModel {
 	@Override
 	public void loadSignData(final ReLoadCallBack<String> callBack) {
 		final Context appContext = QuavolixFramework.getContext();
-		ThreadUtil.addTask(
+		ThreadUtil.addTaskIoMsg(
 				appContext,
 				true,
 				"",
@@ -155,7 +155,7 @@ public class EcoSignModel implements ISignModel {
 
 					@Override
 					public Object onExcute() {
-						return EcoHttpManager.getInstance().requestSignData(new HttpHelper(), appContext);
+						return EcoHttpManager.getInstance().loadSignPopupWindow(new HttpHelper(), appContext);
 					}
 
 					@Override

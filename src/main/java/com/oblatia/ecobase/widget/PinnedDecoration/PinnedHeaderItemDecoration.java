@@ -394,10 +394,10 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                         listeners.add(0, touchListener);
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
-                        parent.a(touchListener);
+                        parent.addOnItemTouchListener(touchListener);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
-                        parent.a(touchListener);
+                        parent.addOnItemTouchListener(touchListener);
                     }
                     if (headerClickListener != null) {
                         touchListener.a(headerClickListener);

@@ -222,10 +222,10 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 	 */
 	public void requestTipsImage() {
 		final Context context = QuavolixFramework.a();
-		ThreadUtil.e(context, true, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 					@Override
 					public Object onExcute() {
-						return EcoHttpModelHelper.a(context);
+						return EcoHttpModelHelper.requestTips(context);
 					}
 
 					@Override
@@ -287,5 +287,15 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 			animationDrawable.stop();
 			animationDrawable.selectDrawable(0);
 		}
+	}
+
+	/** The list starts refreshing: the header animates. */
+	public void onRefresh() {
+		startRefreshAnimation();
+	}
+
+	/** The refresh has ended: the animation stops. */
+	public void onComplete() {
+		stopRefreshAnimation();
 	}
 }

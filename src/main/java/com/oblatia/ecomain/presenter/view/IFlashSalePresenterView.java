@@ -1,4 +1,6 @@
 package com.oblatia.ecomain.presenter.view;
 
-public interface IFlashSalePresenterView {
+import com.oblatia.ecobase.view.abs.IBaseView;
+
+public interface IFlashSalePresenterView extends IBaseView {
 }

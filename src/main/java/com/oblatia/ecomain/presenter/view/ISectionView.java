@@ -1,4 +1,6 @@
 package com.oblatia.ecomain.presenter.view;
 
-public interface ISectionView {
+import com.oblatia.ecobase.view.abs.IBaseView;
+
+public interface ISectionView extends IBaseView {
 }

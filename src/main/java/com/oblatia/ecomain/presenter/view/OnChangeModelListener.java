@@ -1,4 +1,9 @@
 package com.oblatia.ecomain.presenter.view;
 
-public class OnChangeModelListener {
+/**
+ * Hears the list style of a channel change (two columns, living).
+ */
+public interface OnChangeModelListener {
+
+    void onModelChanged(boolean isDouble, boolean isLiving);
 }

@@ -1,4 +1,4 @@
 package com.oblatia.ecomain.presenter.view;
 
-public class SpecialCouponHttpModel {
+public interface SpecialCouponHttpModel {
 }

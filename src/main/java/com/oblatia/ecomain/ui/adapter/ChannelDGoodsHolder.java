@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.utils.SpannableUtil;
-import com.oblatia.ecobase.view.CountDownTimerView;
+import com.quavolix.eco.view.CountDownTimerView;
 import com.oblatia.ecobase.widget.recycle.BaseRecyclerAdapter;
 import com.oblatia.ecomain.R;
 import com.oblatia.sdk.common.image.LoaderImageView;

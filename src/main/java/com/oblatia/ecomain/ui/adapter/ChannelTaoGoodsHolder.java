@@ -15,7 +15,7 @@ import com.oblatia.app.common.util.UrlUtil;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.ecobase.utils.SpannableUtil;
 import com.oblatia.ecobase.utils.ViewUtil;
-import com.oblatia.ecobase.view.CountDownTimerView;
+import com.quavolix.eco.view.CountDownTimerView;
 import com.oblatia.ecobase.widget.recycle.BaseRecyclerAdapter;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.PriceItemDo;

@@ -116,8 +116,8 @@ public class RecommendPicsDetailAdapter extends BaseRecyclerAdapter {
                 }
             }
         }
-        mHolder.bindData(createHolderModel(pos));
-        mHolder.bindPosition(pos);
+        mHolder.setModel(createHolderModel(pos));
+        mHolder.bind(pos);
         LogUtils.log(TAG, "onBindViewHolder, pos : " + pos);
     }
 }

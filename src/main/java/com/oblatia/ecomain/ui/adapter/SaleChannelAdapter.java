@@ -301,7 +301,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter {
             record = ExposureRecordDo.get(item.brand_area_id + "");
         } else {
             if (TextUtils.isEmpty(item.item_id)) {
-                item.item_id = EcoStringUtils.getUrlParam("item_id", item.redirect_url);
+                item.item_id = EcoStringUtils.getParamValue("item_id", item.redirect_url);
             }
             record = ExposureRecordDo.get(item.brand_area_id + "", item.item_id);
         }
@@ -489,7 +489,7 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter {
         }
 
         map.put("brand_area_id", item.brand_area_id + "");
-        Map params = EcoStringUtils.parseUrlParams(item.redirect_url);
+        Map params = EcoStringUtils.parseQueryParams(item.redirect_url);
         map.putAll(params);
 
         if (!TextUtils.isEmpty(item.redirect_url) && item.redirect_url.contains("/sale/session")) {
@@ -534,9 +534,9 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter {
         try {
             Map<String, String> extra = new HashMap<>();
             if (isOnline) {
-                extra.put(EcoStringUtils.getString(R.string.event_tag_online_brand), position + "");
+                extra.put(EcoStringUtils.getResString(R.string.event_tag_online_brand), position + "");
             } else {
-                extra.put(EcoStringUtils.getString(R.string.event_tag_history_brand), position + "");
+                extra.put(EcoStringUtils.getResString(R.string.event_tag_history_brand), position + "");
             }
             // The event id carries the channel's 1-based page position, for example "zxtm-pd3zc".
             String eventId = "zxtm-pd" + channelType + "zc";

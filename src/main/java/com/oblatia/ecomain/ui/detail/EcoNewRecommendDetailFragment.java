@@ -308,11 +308,11 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             Bundle extras = intent.getExtras();
             try {
                 if (extras != null) {
-                    itemId = EcoStringUtils.getBundleValue("item_id", extras);
-                    pid = EcoStringUtils.getBundleValue("pid", extras);
+                    itemId = EcoStringUtils.getUriCallParam("item_id", extras);
+                    pid = EcoStringUtils.getUriCallParam("pid", extras);
                     String uri_call_all = intent.getStringExtra("uri-call-all");
-                    uriCallParams = EcoStringUtils.parseUriParams(uri_call_all);
-                    brandAreaId = EcoStringUtils.getBundleValue("brand_area_id", extras);
+                    uriCallParams = EcoStringUtils.parseJsonToSortedMap(uri_call_all);
+                    brandAreaId = EcoStringUtils.getUriCallParam("brand_area_id", extras);
                 }
 
                 // Fallback when the helper gave no id; collect_to_recommend is read only on this
@@ -1184,7 +1184,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
                     try {
                         EcoStatisticsManager.getInstance().prepareModel("007");
                         Map<String, Object> params = EcoStatisticsManager.getInstance().createEmptyParams();
-                        params.putAll(EcoStringUtils.parseUriParams(shop.redirect_url));
+                        params.putAll(EcoStringUtils.parseJsonToSortedMap(shop.redirect_url));
                         params.put("view_type", "tbk_shop");
                         params.put("isInstallTaoBao ", AppUtils.isTaobaoInstalled(QuavolixFramework.getContext()));
                         EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("008000", 0, params);

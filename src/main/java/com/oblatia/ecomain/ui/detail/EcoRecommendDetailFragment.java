@@ -164,7 +164,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
                     DetailProxyDo detailProxyDo = new DetailProxyDo();
                     detailProxyDo.item_id = "" + detailModel.getOpen_id();
                     detailProxyDo.shop_type = detailModel.getShop_type();
-                    EcoActivityCtrl.getInstance().jumpTo(getActivity(), "/tae/item/detail", detailProxyDo);
+                    EcoActivityCtrl.getInstance().jump(getActivity(), "/tae/item/detail", detailProxyDo);
                 } else if (viewId == R.id.tv_my_cart) {
                     Map<String, String> params = new HashMap();
                     params.put("item_id", "" + detailModel.getId());
@@ -172,7 +172,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
                     EcoStatisticsManager.getInstance().prepareModel("601");
                     EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("002000", 0, params);
 
-                    EcoActivityCtrl.getInstance().jumpToMyCart(getActivity(), "");
+                    EcoActivityCtrl.getInstance().jumpToCart(getActivity(), "");
                 } else if (viewId == R.id.linear_add) {
                     Map<String, String> params = new HashMap();
                     params.put("item_id", "" + detailModel.getId());

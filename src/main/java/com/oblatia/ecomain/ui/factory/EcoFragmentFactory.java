@@ -40,7 +40,7 @@ public class EcoFragmentFactory extends IFragmentFactory {
     }
 
     @Override
-    protected Fragment createFragment(String url) {
+    public Fragment createFragment(String url) {
         Fragment fragment;
 
         Uri uri = Uri.parse(url);
@@ -94,7 +94,7 @@ public class EcoFragmentFactory extends IFragmentFactory {
     }
 
     @Override
-    protected Fragment createDefaultFragment() {
+    public Fragment createDefaultFragment() {
         // Passing null here reaches toBundle with a null map, so toBundle must accept null.
         return createChannelFragment(null);
     }

@@ -163,14 +163,14 @@ public class FlashSaleMainFragment extends EcoBaseFragment
                 // 跳转链接
                 LogUtils.debug(TAG, "header image redirect to url: " + tagModel.redirectUrl);
 
-                EcoStatisticsManager.getInstance().setPageCode("044");
-                Map<String, Object> extraMap = EcoStatisticsManager.getInstance().getCommonParams();
+                EcoStatisticsManager.getInstance().prepareModel("044");
+                Map<String, Object> extraMap = EcoStatisticsManager.getInstance().createEmptyParams();
                 extraMap.put("top_pic_id", tagModel.picId);
                 extraMap.put("top_pic_position", tagModel.position);
 
                 // The tag order starts at 1, while the click event expects a 0-based index.
                 int index = tagModel.order - 1;
-                EcoStatisticsManager.getInstance().onClickEvent("002000", index, extraMap);
+                EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("002000", index, extraMap);
 
                 EcoUriHelper.handleUri(getActivity(), tagModel.redirectUrl);
             }
@@ -205,7 +205,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
     @Override
     protected void beforeInitView(View rootView) {
         super.beforeInitView(rootView);
-        EcoStatisticsManager.getInstance().setCurrentPage("044000000");
+        EcoStatisticsManager.getInstance().prepareModel("044000000");
 
         if (getActivity() instanceof EcoBaseActivity) {
             ((EcoBaseActivity) getActivity()).setStatisticsCurPage("044000000");
@@ -742,7 +742,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
                     // the hour label.
                     String startTimeStr = TimeUtils.formatTime(commonData.date_list.get(tabIndex).start_time * 1000L, true, 1) + "点档";
                     Map<String, String> eventTagMap = new HashMap<>();
-                    eventTagMap.put(EcoStringUtils.getString(R.string.event_tag_time_point), startTimeStr);
+                    eventTagMap.put(EcoStringUtils.getResString(R.string.event_tag_time_point), startTimeStr);
                     MobclickAgent.onEvent(getAppContext(), "xsqg", eventTagMap);
                 }
             }
@@ -1000,7 +1000,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         FlashSaleTimerViewManager manager = FlashSaleTimerViewManager.getInstance();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         statusBarKey = "flash_sale_status_bar";
-        timerView = manager.createTimerView(
+        timerView = manager.addTimerView(
                 getActivity(), "pageKey", FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD,
                 timerContainer, params, statusBarKey
         );
@@ -1030,7 +1030,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
 
     private void stopTimerManager() {
         // 强制结束定时器
-        FlashSaleTimerViewManager.getInstance().release(getActivity(), true);
+        FlashSaleTimerViewManager.getInstance().cancelActivityTimers(getActivity(), true);
     }
 
     @Override
@@ -1043,7 +1043,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EcoStatisticsManager.getInstance().removePageCode("044");
+        EcoStatisticsManager.getInstance().popModelsForSource("044");
         stopTimerManager();
     }
 

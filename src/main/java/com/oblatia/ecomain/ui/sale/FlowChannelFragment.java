@@ -253,7 +253,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 }
 
                 if (getChangeModelListener() != null) {
-                    getChangeModelListener().c(changedStyle, true);
+                    getChangeModelListener().onModelChanged(changedStyle, true);
                 }
             }
         });
@@ -368,11 +368,11 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             if (!TextUtils.isEmpty(jsonObj)) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonObj);
-                    isPromptBlocking().channel_name = EcoStringUtils.c(jsonObject, "channel_name");
-                    isPromptBlocking().channel_type = EcoStringUtils.d(jsonObject, "channel_type");
+                    isPromptBlocking().channel_name = EcoStringUtils.getJsonStringSafe(jsonObject, "channel_name");
+                    isPromptBlocking().channel_type = EcoStringUtils.getJsonInt(jsonObject, "channel_type");
                     if (!isBrand) {
                         // 品牌页不需要channel_id
-                        isPromptBlocking().id = EcoStringUtils.d(jsonObject, "channel_id");
+                        isPromptBlocking().id = EcoStringUtils.getJsonInt(jsonObject, "channel_id");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -546,7 +546,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             setListStyle(useDefault);
 
             if (getChangeModelListener() != null && listStyleSwitch) {
-                getChangeModelListener().c(useDefault, false);
+                getChangeModelListener().onModelChanged(useDefault, false);
             }
         }
     }
@@ -583,7 +583,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             ViewUtil.b(changeModeButton, false);
 
         if (getChangeModelListener() != null && useSysStructJudge) {
-            getChangeModelListener().c(useStructX, false);
+            getChangeModelListener().onModelChanged(useStructX, false);
         }
     }
 
@@ -613,8 +613,8 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
         try {
             Map<String, String> params = new HashMap<String, String>();
-            String tag = gridStyle ? EcoStringUtils.a(R.string.event_tag_line_two) : EcoStringUtils.a(R.string.event_tag_line_one);
-            params.put(EcoStringUtils.a(R.string.event_tag_style), tag);
+            String tag = gridStyle ? EcoStringUtils.getResString(R.string.event_tag_line_two) : EcoStringUtils.getResString(R.string.event_tag_line_one);
+            params.put(EcoStringUtils.getResString(R.string.event_tag_style), tag);
             MobclickAgent.onEvent(getAppContext(), "zxtm-ysqh", params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -723,7 +723,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             public void OnBannerClick(int position) {
                 try {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put(EcoStringUtils.a(R.string.event_tag_belongs_channel), isPromptBlocking().id + "");
+                    params.put(EcoStringUtils.getResString(R.string.event_tag_belongs_channel), isPromptBlocking().id + "");
                     MobclickAgent.onEvent(getContext(), "zxtm-banner", params);
                     MobclickAgent.onEvent(getContext(), "zxtm-banner" + position, params);
                 } catch (Exception e) {
@@ -732,18 +732,18 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
                 try {
                     SaleBannerDo bannerDo = bannerDos.get(position);
-                    Map<String, Object> commonParams = EcoStatisticsManager.a().n(bannerDo.id + "");
-                    commonParams.putAll(EcoStringUtils.e(bannerDo.redirect_url));
+                    Map<String, Object> commonParams = EcoStatisticsManager.getInstance().getParamsWithClickId(bannerDo.id + "");
+                    commonParams.putAll(EcoStringUtils.parseJsonToSortedMap(bannerDo.redirect_url));
                     commonParams.put("channelid", String.valueOf(isPromptBlocking().id));
                     commonParams.put("banner_id", bannerDo.id);
                     commonParams.put("main_market", "0");
 
                     if (isPromptBlocking() != null && isPromptBlocking().channel_type == 3) {
-                        EcoStatisticsManager.a().b("022");
-                        EcoStatisticsManager.a().b("004000", position, commonParams);
+                        EcoStatisticsManager.getInstance().prepareModel("022");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("004000", position, commonParams);
                     } else {
-                        EcoStatisticsManager.a().b("002");
-                        EcoStatisticsManager.a().b("001000", position, commonParams);
+                        EcoStatisticsManager.getInstance().prepareModel("002");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("001000", position, commonParams);
                     }
 
                     EcoUriHelper.a(getActivity(), bannerDo.redirect_url);
@@ -847,27 +847,27 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     MobclickAgent.onEvent(getContext(), "wdyb-hd" + (position + 1));
                     SaleCategoryDO categoryDo = categoryDOs.get(position);
 
-                    Map<String, Object> commonParams = EcoStatisticsManager.a().n(categoryDo.id + "");
+                    Map<String, Object> commonParams = EcoStatisticsManager.getInstance().getParamsWithClickId(categoryDo.id + "");
 
                     if (isPromptBlocking() != null) {
                         commonParams.put("channelid", String.valueOf(isPromptBlocking().id));
                     }
 
-                    commonParams.putAll(EcoStringUtils.e(categoryDo.redirect_url));
+                    commonParams.putAll(EcoStringUtils.parseJsonToSortedMap(categoryDo.redirect_url));
                     commonParams.put("Function_category_id", categoryDo.id);
                     commonParams.put("main_market", "0");
 
                     if (isPromptBlocking() != null && isPromptBlocking().channel_type == 3) {
-                        EcoStatisticsManager.a().b("022");
-                        EcoStatisticsManager.a().b("005000", position, commonParams);
+                        EcoStatisticsManager.getInstance().prepareModel("022");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("005000", position, commonParams);
                     } else {
-                        EcoStatisticsManager.a().b("002");
-                        EcoStatisticsManager.a().b("002000", position, commonParams);
+                        EcoStatisticsManager.getInstance().prepareModel("002");
+                        EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("002000", position, commonParams);
                     }
 
                     try {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put(EcoStringUtils.a(R.string.event_tag_belongs_channel), isPromptBlocking().id + "");
+                        params.put(EcoStringUtils.getResString(R.string.event_tag_belongs_channel), isPromptBlocking().id + "");
                         MobclickAgent.onEvent(getContext(), "zxtm-fl", params);
                         MobclickAgent.onEvent(getContext(), "zxtm-fl" + (position + 1), params);
                     } catch (Exception e) {

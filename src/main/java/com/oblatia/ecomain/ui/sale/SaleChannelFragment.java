@@ -188,7 +188,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
      * Lazily creates an empty channel so this method never returns null; most of the class calls
      * it instead of reading the field directly.
      */
-    @Override
     public SaleChannelTypeDo isExcludedPage() {
         if (channel == null) {
             channel = new SaleChannelTypeDo();
@@ -196,7 +195,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         return channel;
     }
 
-    @Override
     public View getRecyclerView() {
         return recyclerView;
     }
@@ -359,7 +357,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         recyclerView.setAdapter(wrapAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         loadingView = (LoadingView) view.findViewById(R.id.sale_channel_loadding_view);
-        showLoading(false, false);
+        updateHeaderState(false, false);
         initTabViews(view);
         initHeader(view);
         addLoadingFooter(view);
@@ -436,7 +434,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         return params;
     }
 
-    @Override
     public void initHeader(View view) {
         headerLayout = (LinearLayout) inflater.inflate(R.layout.header_sale_channel, null);
         headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -558,7 +555,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     private boolean columnsApplied;
 
-    @Override
     public void addLoadingFooter(View footer) {
         footerView = EcoListviewFooterHelper.createFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
         EcoListviewFooterHelper.updateFooter(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
@@ -572,7 +568,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         return refreshHeader;
     }
 
-    @Override
     public void initArguments() {
         // The activity intent is parsed only when there is neither a redirect URL on the channel
         // nor fragment arguments; otherwise the fragment arguments are used.
@@ -630,7 +625,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
     }
 
-    @Override
     public void hideTopNotify() {
         if (blocked) {
             // An empty channel name falls back to the default title.
@@ -644,7 +638,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     }
 
-    @Override
     public void bindListeners() {
         aKeyTopView.setOnAKeyTopClickListener(new EcoAKeyTopView.OnAKeyTopClickListener() {
             @Override
@@ -862,7 +855,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 updateGoodPregnancy();
             } else {
                 if (loadingView.getVisibility() == View.VISIBLE) {
-                    showLoading(true, false);
+                    updateHeaderState(true, false);
                 }
                 swipeLayout.setRefreshing(false);
             }
@@ -883,7 +876,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
 
     @Override
-    public void onListStyleConfig(Map<String, String> params, boolean isSaved) {
+    public void changeMode(Map<String, String> params, boolean isSaved) {
         if (params != null && params.size() > 0) {
             // Integer.valueOf and Boolean.valueOf read keys that are expected to be present in a
             // non-empty map.
@@ -957,18 +950,17 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         ViewUtil.setVisible(changeModeButton, firstVisiblePosition == 0 ? false : listStyleSwitch);
     }
 
-    @Override
     public void onLoadFailed() {
 
     }
 
     @Override
-    public boolean checkPresentPrompt() {
+    public boolean useTextFooter() {
         return isExcludedPage().channel_type == 3;
     }
 
     @Override
-    public void setFooter(String icon, String slogan) {
+    public void showFooter(String icon, String slogan) {
         // A blank slogan falls back to the default footer text.
         slogan = TextUtils.isEmpty(slogan) ? getResources().getString(R.string.sale_channel_footer_default_str) : slogan;
         channelAdapter.getPlaceholderItem().footerUrl = icon;
@@ -977,7 +969,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     @Override
-    public void showLoading(boolean loading, boolean isRefresh) {
+    public void updateHeaderState(boolean loading, boolean isRefresh) {
 
         loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
         swipeLayout.setVisibility(!loading ? View.VISIBLE : View.GONE);
@@ -1013,13 +1005,13 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onLoadError(int errorcode, String error, boolean isRefresh) {
+    public void showLoadError(int errorcode, String error, boolean isRefresh) {
         stopRefreshing();
         // With network but no items, the error view is shown; with items, only a toast appears.
         // Without network the presenter handles the case.
         if (NetWorkStatusUtils.isNetworkAvailable(getContext())) {
             if (channelAdapter.getDataItemCount() <= 0) {
-                showLoading(true, false);
+                updateHeaderState(true, false);
             } else {
                 ToastUtils.show(getContext(), getContext().getResources().getString(R.string.load_fail));
             }
@@ -1066,7 +1058,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     @Override
-    public void showBanners(final List<SaleBannerDo> banners, String cover, boolean isRefresh) {
+    public void showBanner(final List<SaleBannerDo> banners, String cover, boolean isRefresh) {
         // A null or empty list hides the whole banner area.
         if (banners == null || (banners != null && banners.size() == 0)) {
             ViewUtil.hideView(bannerLayout);
@@ -1081,7 +1073,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 }
             }
             ViewUtil.setVisible(bannerLayout, true);
-            showLoading(false, isRefresh);
+            updateHeaderState(false, isRefresh);
             int height = calcBannerHeight(banners.get(0));
             // At most 6 banners are shown; extra entries are ignored.
             int bannerCount = banners.size() <= 6 ? banners.size() : 6;
@@ -1232,7 +1224,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             ViewUtil.setVisible(categoryView, false);
         } else {
             ViewUtil.setVisible(categoryView, true);
-            showLoading(false, isRefresh);
+            updateHeaderState(false, isRefresh);
             categoryView.setCategories(categories);
             categoryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -1295,13 +1287,13 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
 
     @Override
-    public void showShopWindows(LinkedList<ShopWindowModel> shopWindowModels, boolean isRefresh) {
+    public void showShopWindow(LinkedList<ShopWindowModel> shopWindowModels, boolean isRefresh) {
 
         if (shopWindowModels == null || shopWindowModels.size() == 0) {
             ViewUtil.hideView(shopWindowRecycler);
         } else {
             ViewUtil.setVisible(shopWindowRecycler, true);
-            showLoading(false, isRefresh);
+            updateHeaderState(false, isRefresh);
             collectActivityIds(shopWindowModels);
             if (countDownManager == null) countDownManager = new CountDownManager();
             // The adapter is created once and its data replaced on later calls, so the
@@ -1364,7 +1356,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         } else {
             try {
                 ViewUtil.setVisible(customH5Layout, true);
-                showLoading(false, isRefresh);
+                updateHeaderState(false, isRefresh);
                 // Old React views are removed first, so repeated calls to showCustomPage never
                 // stack several root views.
                 if (customH5Layout.getChildCount() > 0) {
@@ -1396,7 +1388,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     @Override
-    public void exposeVisibleItems(boolean visible) {
+    public void onMarketShown(boolean visible) {
         if (recyclerView != null) {
             firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             // Header exposure runs only while the header (position 0) is visible.
@@ -1442,9 +1434,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     }
 
-    @Override
     public void onBindHeader(RecyclerView.ViewHolder holder, int position) {
-        exposeVisibleItems(false);
+        onMarketShown(false);
     }
 
     @Override
@@ -1457,7 +1448,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             if (channelBrandListDo.item_list.size() == 0 && isRefresh) {
                 presenter.setViewState(3);
                 if (presenter.getDataState() == 3) {
-                    onLoadError(-1, getResources().getString(R.string.load_fail), isRefresh);
+                    showLoadError(-1, getResources().getString(R.string.load_fail), isRefresh);
 
                     return;
                 }
@@ -1491,14 +1482,14 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             stopRefreshing();
             // The empty view is shown only when there are no data items and the data state is 3.
             boolean isDataNull = channelAdapter.getDataItemCount() == 0 && presenter.getDataState() == 3;
-            showLoading(isDataNull, isRefresh);
+            updateHeaderState(isDataNull, isRefresh);
         } else {
             presenter.setViewState(3);
             // On a failed refresh the footer is disabled, so no "loading more" row remains under
             // an error.
             if (isRefresh) {
                 if (presenter.getDataState() == 3) {
-                    onLoadError(-1, getResources().getString(R.string.load_fail), isRefresh);
+                    showLoadError(-1, getResources().getString(R.string.load_fail), isRefresh);
 
                 }
                 wrapAdapter.setFooterEnabled(false);
@@ -1617,7 +1608,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
 
     @Override
-    public boolean isPromptBlocking() {
+    public boolean isViewActive() {
         // Prompts are considered blocking only while the fragment is attached.
         return isAdded() && !isDetached();
     }
@@ -1646,7 +1637,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     @Override
-    public void showNewGoodsBar(String url, boolean show) {
+    public void showTopText(String url, boolean show) {
         if (show) {
             ViewUtil.setVisible(newGoodsBar, true);
             ViewUtil.setVisible(topTextLayout, true);
@@ -1658,7 +1649,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     @Override
-    public void onRecommendClick(String url) {
+    public void showTopImage(String url) {
         ViewUtil.setVisible(newGoodsBar, true);
         ViewUtil.setVisible(topTextLayout, false);
         ViewUtil.setVisible(sloganImage, true);
@@ -1677,7 +1668,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             int u = manager.findLastVisibleItemPosition();
 
             if (s == 0) {//同步header曝光
-                exposeVisibleItems(false);
+                onMarketShown(false);
             }
 
             // Maps visible adapter positions to data positions and exposes each item from first to
@@ -1783,7 +1774,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     @Override
     public void showUserPhoto(RoundedImageView photo) {
-        EcoController.getInstance().showUserPhoto(getActivity(), photo);
+        EcoController.getInstance().showAvatar(getActivity(), photo);
     }
 
     @Override

@@ -100,17 +100,14 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
 
     }
 
-    @Override
     public void initData() {
 
     }
 
-    @Override
     public void hideTopNotify() {
 
     }
 
-    @Override
     public void bindListeners() {
         // The one-key-top button scrolls to position 0 with the chart flag set, which lets
         // subclasses tell it apart from a channel-change scroll.
@@ -146,12 +143,10 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
     }
 
 
-    @Override
     public void initAfterView(View view) {
 
     }
 
-    @Override
     public void initOtherViews(View view) {
 
     }

@@ -358,7 +358,7 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
             public void onClick(View v) {
                 // 如果已经登录就进入我的U币
                 if (EcoController.getInstance().isLogin()) {
-                    EcoActivityCtrl.getInstance().openMyUcoin(getApplicationContext());
+                    EcoActivityCtrl.getInstance().jumpToUCoinCenter(getApplicationContext());
                 } else {
                     ProtocolInterpreter.getDefault().create(IEcoUserStub.class).handleLogin(SaleSignActivity.this, false, loginListener);
                 }

@@ -227,12 +227,12 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             }
 
             @Override
-            protected void onScrollDown() {
+            protected void onShowKeyTop() {
                 aKeyTopView.show();
             }
 
             @Override
-            protected void onScrollUp() {
+            protected void onHideKeyTop() {
                 aKeyTopView.hide();
             }
         });
@@ -264,11 +264,11 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             FlashSaleTimerViewManager manager = FlashSaleTimerViewManager.getInstance();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.TOP;
-            timerKey = manager.createTimerKey(getActivity(), "");
-            timerTag = manager.createTimerTag(getActivity(), "special_coupon_header_timer");
-            flashSaleTimerView = manager.createTimerView(getActivity(), timerKey, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR, bottomTimerLayout, params, timerTag);
+            timerKey = manager.buildKey(getActivity(), "");
+            timerTag = manager.buildTag(getActivity(), "special_coupon_header_timer");
+            flashSaleTimerView = manager.addTimerView(getActivity(), timerKey, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR, bottomTimerLayout, params, timerTag);
         } else {
-            FlashSaleTimerViewManager.getInstance().updateTimer(timerKey, timerTag, false, true);
+            FlashSaleTimerViewManager.getInstance().updateTimerView(timerKey, timerTag, false, true);
         }
 
     }
@@ -281,7 +281,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     private void startTimer(long remainTime) {
         initTimer();
         // The timer must exist before start, which is why initTimer runs first.
-        FlashSaleTimerViewManager.getInstance().start(timerKey, timerTag, remainTime, 100);
+        FlashSaleTimerViewManager.getInstance().startTimerView(timerKey, timerTag, remainTime, 100);
     }
 
     /**
@@ -473,7 +473,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     public void onDestroy() {
         super.onDestroy();
         // 释放倒计时
-        FlashSaleTimerViewManager.getInstance().removeTimer(timerKey, true);
+        FlashSaleTimerViewManager.getInstance().cancelPageTimerViews(timerKey, true);
         if (listAdapter != null) {
             List<Handler> list = listAdapter.getHandlers();
             if (list != null) {

@@ -121,7 +121,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
             aheadBySource = true;
             parseBundle(getArguments());
         }
-        if (EcoStatisticsManager.getSourceManager().isAheadBySourceId("002")) {
+        if (EcoStatisticsManager.getAppStatisticsController().isAheadBySourceId("002")) {
             aheadBySource = true;
         }
     }
@@ -329,7 +329,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
                             map.put("uriPath", "sale/session");
                             map.put("type", "item_list");
                             String jumpUrl = "meiyouecoshare:///" + JSONUtils.toJson(map, false);
-                            EcoTaeItemShareDialog.showShareDialog(getActivity(), jumpUrl);
+                            EcoTaeItemShareDialog.show(getActivity(), jumpUrl);
                         }
                     });
         }

@@ -117,14 +117,14 @@ public abstract class SpecialHeaderBaseView {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.TOP;
-            timerKey = timerViewManager.generateTimerKey(activity, "");
-            timerTag = timerViewManager.generateTimerTag(activity, "special_tab_header_timer");
-            flashTimerView = timerViewManager.createTimerView(activity, timerKey,
+            timerKey = timerViewManager.buildKey(activity, "");
+            timerTag = timerViewManager.buildTag(activity, "special_tab_header_timer");
+            flashTimerView = timerViewManager.addTimerView(activity, timerKey,
                     FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR,
                     timerBottomLayout, params, timerTag
             );
         } else {
-            FlashSaleTimerViewManager.getInstance().updateTimerState(timerKey, timerTag, false, true);
+            FlashSaleTimerViewManager.getInstance().updateTimerView(timerKey, timerTag, false, true);
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class SpecialHeaderBaseView {
         if (showTimer) {
             initFlashTimer();
             // Counts down in milliseconds with a 100 ms step.
-            FlashSaleTimerViewManager.getInstance().startCountDown(timerKey, timerTag, time, 100);
+            FlashSaleTimerViewManager.getInstance().startTimerView(timerKey, timerTag, time, 100);
         }
     }
 

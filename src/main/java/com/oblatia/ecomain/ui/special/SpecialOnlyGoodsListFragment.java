@@ -91,7 +91,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         hasMore = tabModel.has_more;
         // Paging restarts at page 1 each time data is prepared.
         currentPage = DEFAULT_PAGE;
-        if (EcoStatisticsManager.getSourceManager().isAheadBySourceId("002")) {
+        if (EcoStatisticsManager.getAppStatisticsController().isAheadBySourceId("002")) {
             isAheadFromSource = true;
         }
 

@@ -278,7 +278,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         super.onCreateData(savedInstanceState);
 
         if (getActivity() instanceof SpecialTabCategoryActivity) {
-            EcoStatisticsManager.getInstance().setCurrentPageId("003000000");
+            EcoStatisticsManager.getInstance().prepareModel("003000000");
             if (getActivity() instanceof EcoBaseActivity) {
                 ((EcoBaseActivity) getActivity()).setStatisticsCurPage("003000000");
             }
@@ -322,7 +322,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             isAheadBySource = true;
         }
 
-        if (EcoStatisticsManager.getAheadManager().isAheadBySourceId("002")) {
+        if (EcoStatisticsManager.getAppStatisticsController().isAheadBySourceId("002")) {
             isAheadBySource = true;
         }
 
@@ -512,13 +512,13 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             public void onClick(View v) {
                 // 专场下一个品牌按钮点击
                 MobclickAgent.onEvent(getActivity(), "ppzc-xygzc");
-                EcoStatisticsManager.getInstance().beginEvent();
+                EcoStatisticsManager.getInstance().getControllerForLastModel();
                 Map<String, Object> visitExtra = new HashMap<>();
                 visitExtra.put("cur_brand_area_id", brandAreaId + "");
                 // The extra JSON from the server is merged over the base params, so keys it
                 // contains replace cur_brand_area_id.
-                visitExtra.putAll(EcoStringUtils.parseJsonToMap(nextBrandExtra));
-                EcoStatisticsManager.getInstance().reportEvent("003000", 0, visitExtra);
+                visitExtra.putAll(EcoStringUtils.parseJsonToSortedMap(nextBrandExtra));
+                EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("003000", 0, visitExtra);
                 Map<String, Object> params = new HashMap<>();
                 params.put("brand_area_id", nextBrandAreaId + "");
                 String url = "shopapp:///sale/session?params=" + JSONUtils.toJsonString(params, true);
@@ -995,12 +995,12 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
         //页面停留
         if (isAheadBySource) {
-            EcoStatisticsManager.getInstance().exitAheadPage();
+            EcoStatisticsManager.getInstance().popCountedModels();
         } else {
-            EcoStatisticsManager.getInstance().exitPage();
+            EcoStatisticsManager.getInstance().popModel();
 
-            if (EcoStatisticsManager.getInstance().isTracking("003")) {
-                EcoStatisticsManager.getInstance().uploadPageStay(isAheadBySource);
+            if (EcoStatisticsManager.getInstance().isSourceAhead("003")) {
+                EcoStatisticsManager.getInstance().doStatisticWithDefaultContext("");
             }
         }
 
@@ -1013,7 +1013,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             oldStyleTimer.cancel();
         }
         // The shared timer manager owns the timer view, so it is released by timerId here.
-        FlashSaleTimerViewManager.getInstance().release(timerId, true);
+        FlashSaleTimerViewManager.getInstance().cancelPageTimerViews(timerId, true);
     }
 
     private void reportTabClick(View clickView, String triggerType) {
@@ -1026,8 +1026,8 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             position = highlightTagUIModel.index >= tabTotalCount ? tabTotalCount - 1 : highlightTagUIModel.index;
         }
 
-        EcoStatisticsManager.getInstance().beginEvent();
-        Map<String, Object> params = EcoStatisticsManager.getInstance().newModuleEventParams("");
+        EcoStatisticsManager.getInstance().getControllerForLastModel();
+        Map<String, Object> params = EcoStatisticsManager.getInstance().getParamsWithClickId("");
 
         if (highlightTagUIModel != null) {
             String tabName = highlightTagUIModel.tagModel.name;
@@ -1041,7 +1041,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
         params.put("brand_area_id", brandAreaId);
         params.put("trigger", triggerType);
-        EcoStatisticsManager.getInstance().reportModuleEvent("003", "006000", position, params);
+        EcoStatisticsManager.getInstance().sendSourceStatistics("003", "006000", position, params);
     }
 
     private void createStickyTabs(List<String> tabName) {
@@ -2124,17 +2124,17 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.TOP;
-            timerId = manager.createTimerId(getActivity(), "");
-            timerKey = manager.createTimerKey(getActivity(), "special_tab_header_timer");
-            flashSaleTimerView = manager.createTimerView(getActivity(), timerId, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR, timerBottomLayout, params, timerKey);
+            timerId = manager.buildKey(getActivity(), "");
+            timerKey = manager.buildKey(getActivity(), "special_tab_header_timer");
+            flashSaleTimerView = manager.addTimerView(getActivity(), timerId, FlashSaleTimerView.TimerStyle.TIMER_WITH_WORD_SEPARATOR, timerBottomLayout, params, timerKey);
         } else {
-            FlashSaleTimerViewManager.getInstance().resetTimer(timerId, timerKey, false, true);
+            FlashSaleTimerViewManager.getInstance().updateTimerView(timerId, timerKey, false, true);
         }
     }
 
     private void startTimer(long countDown) {
         initFlashTimer();
-        FlashSaleTimerViewManager.getInstance().startTimer(timerId, timerKey, countDown, 100);
+        FlashSaleTimerViewManager.getInstance().startTimerView(timerId, timerKey, countDown, 100);
     }
 
     private void showCountDown(boolean isTimer, long currentTime, long endTime) {
@@ -2807,14 +2807,14 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
             if (tag != null && !TextUtils.isEmpty(tag.redirectUrl)) {
                 LogUtils.debug(TAG, "header image redirect to url: " + tag.redirectUrl);
-                EcoStatisticsManager.getInstance().beginEvent();
-                Map<String, Object> params = EcoStatisticsManager.getInstance().newEventParams();
+                EcoStatisticsManager.getInstance().getControllerForLastModel();
+                Map<String, Object> params = EcoStatisticsManager.getInstance().createEmptyParams();
                 params.put("brand_area_id", brandAreaId);
                 params.put("top_pic_id", tag.picId);
                 params.put("top_pic_position", tag.picPosition);
                 // The exposure report uses a 0-based position, while the tag holds a 1-based one.
                 int position = tag.position - 1;
-                EcoStatisticsManager.getInstance().reportEvent("001000", position, params);
+                EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("001000", position, params);
                 EcoUriHelper.openUri(getActivity(), tag.redirectUrl);
             }
         }

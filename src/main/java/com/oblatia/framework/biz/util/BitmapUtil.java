@@ -1,5 +1,9 @@
 package com.oblatia.framework.biz.util;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.regex.Matcher;
@@ -17,7 +21,37 @@ public class BitmapUtil extends com.oblatia.framework.util.BitmapUtil {
      * Told when a bitmap has been saved.
      */
     public interface OnSaveBitmapListener {
-        void onSaveFinish(boolean isHandleSuccess, String des);
+        default void onSaveFinish(boolean isHandleSuccess, String des) {
+            onSaved(isHandleSuccess, des);
+        }
+
+        /** The other name a listener may take the answer by. */
+        default void onSaved(boolean isHandleSuccess, String des) {
+        }
+    }
+
+    /**
+     * Saves the bitmap as a JPEG file of that name in the cache folder (CacheDisc), in the
+     * background, and tells the listener on the main thread whether it did, with the file's path.
+     */
+    public static void saveBitmap(final Context context, final Bitmap bitmap, final String fileName,
+                                  final OnSaveBitmapListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean saved = com.oblatia.framework.util.BitmapUtil.saveToCache(context, bitmap, fileName, 10, 307200L);
+                final String path = com.oblatia.framework.util.CacheDisc.getInstance(context).getFile(fileName).getAbsolutePath();
+                if (listener != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSaveFinish(saved, path);
+                        }
+                    });
+                }
+            }
+        }, "save-bitmap").start();
     }
 
     /**

@@ -494,6 +494,14 @@ public class DateUtils {
         return getWeekdayName(calendar);
     }
 
+    public static String getMonthString(Calendar calendar) {
+        return formatMonth(calendar);
+    }
+
+    public static String getDayString(Calendar calendar) {
+        return getDayOfMonthText(calendar);
+    }
+
     // ---- parsing ----
 
     /**
@@ -676,5 +684,46 @@ public class DateUtils {
      */
     public static Calendar getDate(long millis) {
         return toCalendar(millis);
+    }
+
+    /**
+     * The calendar of a date text (the forms {@link #parseCalendar(String)} reads); null when it
+     * does not parse.
+     */
+    public static Calendar toCalendar(String text) {
+        return parseCalendar(text);
+    }
+
+    /**
+     * "yyyy-MM-dd" of a time in milliseconds.
+     */
+    public static String formatDate(long millis) {
+        return formatDate(toCalendar(millis));
+    }
+
+    /**
+     * A time sent as epoch seconds or milliseconds, or as a date text, in the stored form
+     * "yyyy-MM-dd HH:mm:ss"; a text that is neither comes back as it is.
+     */
+    public static String formatDate(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return time;
+        }
+        String value = time.trim();
+        Calendar calendar;
+        if (value.matches("\\d{9,13}")) {
+            long number = Long.parseLong(value);
+            calendar = toCalendar(value.length() <= 10 ? number * 1000L : number);
+        } else {
+            calendar = parseCalendar(value);
+        }
+        return calendar == null ? time : format(calendar, 0);
+    }
+
+    /**
+     * Whether two times in milliseconds fall on the same day.
+     */
+    public static boolean isSameDay(long time1, long time2) {
+        return b(time1, time2);
     }
 }

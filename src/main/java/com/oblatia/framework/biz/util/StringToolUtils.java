@@ -1,6 +1,9 @@
 package com.oblatia.framework.biz.util;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.oblatia.sdk.core.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,5 +106,24 @@ public class StringToolUtils {
             }
         }
         return json;
+    }
+
+    /**
+     * A password of 6-16 letters, digits and the usual signs (printable ASCII); when it is not
+     * and showToast is set, the user is told why.
+     */
+    public static boolean checkPassword(Context context, String password, boolean showToast) {
+        String message = null;
+        if (TextUtils.isEmpty(password)) {
+            message = "请输入密码";
+        } else if (password.length() < 6 || password.length() > 16) {
+            message = "密码需要6-16位哦~";
+        } else if (!password.matches("[\\x21-\\x7e]+")) {
+            message = "密码只能包含字母、数字和符号哦~";
+        }
+        if (message != null && showToast && context != null) {
+            ToastUtils.showToast(context, message);
+        }
+        return message == null;
     }
 }

@@ -18,6 +18,11 @@ public interface HttpCall<T> {
 
     <R> HttpResult<R> executeForObject(Class<R> clazz);
 
+    /** The short form of {@link #executeForObject(Class)}. */
+    default <R> HttpResult<R> execute(Class<R> clazz) {
+        return executeForObject(clazz);
+    }
+
     <R> HttpResult<List<R>> executeForList(Class<R> clazz);
 
     String getUrl();

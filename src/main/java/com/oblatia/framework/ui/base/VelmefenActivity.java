@@ -1,5 +1,6 @@
 package com.oblatia.framework.ui.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -13,7 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.oblatia.framework.config.ConfigSwitch;
+import com.oblatia.framework.permission.PermissionsManager;
 import com.oblatia.framework.permission.PermissionsResultAction;
+import com.oblatia.framework.skin.SkinUpdateEvent;
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
@@ -77,6 +80,23 @@ public class VelmefenActivity extends FragmentActivity {
         contentLayout = (FrameLayout) findViewById(R.id.base_content);
         LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
         initTitleBar();
+        setTitlebarAction();
+    }
+
+    /** Sets what the title bar's buttons do, after initTitleBar (the back button closes the screen). */
+    protected void setTitlebarAction() {
+    }
+
+    /** Repaints the screen with the current skin; screens repaint their own parts after this. */
+    public void onSkinUpdate() {
+        if (titleBarCommon != null) {
+            titleBarCommon.applySkin();
+        }
+    }
+
+    /** The skin changed: heard by the screens that register on the EventBus. */
+    public void onEventMainThread(SkinUpdateEvent event) {
+        onSkinUpdate();
     }
 
     /** Sets up the title bar; screens change it after calling this. */
@@ -162,9 +182,23 @@ public class VelmefenActivity extends FragmentActivity {
         requestPermissions(permissions, REQUEST_PERMISSIONS);
     }
 
+    /** Asks for the permissions; the action hears whether they were granted. */
+    public void requestPermissions(Activity activity, String[] permissions, PermissionsResultAction action) {
+        requestPermissions(activity, permissions, false, action);
+    }
+
+    /** The same, with a dialog (when showDialog is set) that says which settings to open if some are denied. */
+    public void requestPermissions(Activity activity, String[] permissions, boolean showDialog, PermissionsResultAction action) {
+        requestPermissions(getString(R.string.permission_denied_title), getString(R.string.permission_denied_message),
+                permissions, showDialog, action, null);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionsManager.REQUEST_CODE) {
+            PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+        }
         if (requestCode != REQUEST_PERMISSIONS) {
             return;
         }

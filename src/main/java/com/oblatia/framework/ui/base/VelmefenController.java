@@ -13,6 +13,7 @@ import com.oblatia.sdk.common.task.TaskManager;
  * builds requests with the module's protocol (its headers and base address).
  */
 public abstract class VelmefenController {
+    private static final String SERIAL_NETWORK_GROUP = "serial_network_task";
 
     /**
      * The protocol of this module's requests: the framework's common one unless the module's
@@ -37,6 +38,29 @@ public abstract class VelmefenController {
     /** Runs a job that calls the network, in the background, under the name. */
     public void submitNetworkTask(String name, Runnable runnable) {
         TaskManager.getInstance().submit(name, runnable);
+    }
+
+    /**
+     * Runs a job that calls the network under the name; with addQueue it waits for the earlier
+     * queued jobs of the same name.
+     */
+    public void submitNetworkTask(String name, boolean addQueue, Runnable runnable) {
+        TaskManager.getInstance().submit(name, name, runnable, addQueue);
+    }
+
+    /** Runs a job under the name; with addQueue it waits for the earlier queued jobs of the name. */
+    public void submitTask(String name, boolean addQueue, Runnable runnable) {
+        TaskManager.getInstance().submit(name, name, runnable, addQueue);
+    }
+
+    /** Runs a network job after every earlier job sent this way, one at a time. */
+    public void submitSerialNetworkTask(String name, Runnable runnable) {
+        TaskManager.getInstance().submit(name, SERIAL_NETWORK_GROUP, runnable, true);
+    }
+
+    /** Runs a local job under the name; with addQueue after the earlier queued ones of the name. */
+    public void submitLocalTask(String name, boolean addQueue, Runnable runnable) {
+        TaskManager.getInstance().submit(name, name, runnable, addQueue);
     }
 
     /** Runs a local job (files, database), in the background, under the name. */

@@ -76,12 +76,20 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
             setVisibility(GONE);
             return this;
         }
+        return setCustomTitleBar((inflater != null ? inflater : LayoutInflater.from(getContext())).inflate(layoutId, this, false));
+    }
+
+    /** Puts the view in place of the common title; one inflated without a parent fills the bar. */
+    public TitleBarCommon setCustomTitleBar(View view) {
         setVisibility(VISIBLE);
         titleContainer.setVisibility(GONE);
         if (customView != null) {
             removeView(customView);
         }
-        customView = (inflater != null ? inflater : LayoutInflater.from(getContext())).inflate(layoutId, this, false);
+        customView = view;
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         addView(customView);
         return this;
     }

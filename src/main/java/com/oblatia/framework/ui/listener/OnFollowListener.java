@@ -14,5 +14,9 @@ public interface OnFollowListener {
     }
 
     default void onFollow(int followStatus) {
+        onFollowStatusChanged(followStatus);
+    }
+
+    default void onFollowStatusChanged(int followStatus) {
     }
 }

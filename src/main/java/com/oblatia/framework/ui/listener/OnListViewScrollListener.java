@@ -19,6 +19,11 @@ public class OnListViewScrollListener implements AbsListView.OnScrollListener {
         this.listener = listener;
     }
 
+    /** The list's own context is used for the image loading. */
+    public OnListViewScrollListener(AbsListView.OnScrollListener listener) {
+        this(null, listener);
+    }
+
     /** The tag the page's image requests were made with. */
     public void setTag(Object tag) {
         this.tag = tag;
@@ -35,10 +40,11 @@ public class OnListViewScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         try {
+            Context c = context != null ? context : view.getContext();
             if (scrollState == SCROLL_STATE_FLING) {
-                ImageLoader.getInstance().pause(context, tag);
+                ImageLoader.getInstance().pause(c, tag);
             } else {
-                ImageLoader.getInstance().resume(context, tag);
+                ImageLoader.getInstance().resume(c, tag);
             }
         } catch (Exception e) {
             e.printStackTrace();

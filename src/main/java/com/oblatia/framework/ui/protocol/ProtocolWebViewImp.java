@@ -2053,15 +2053,15 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         e.printStackTrace();
                     }
                     requestParams = CompatParams.wrap(requestParams, protocol);
-                    HttpBizProtocol httpHelperProtocol = mReactManager.buildHttpProtocol(requestParams, protocol, type);
+                    HttpBizProtocol httpHelperProtocol = mReactManager.buildProtocol(requestParams, protocol, type);
                     try {
                         com.oblatia.sdk.common.http.HttpResult response = VelmefenReactManager.requestWithoutParse(new HttpHelper(), finalUrl, type, httpHelperProtocol, requestParams);
                         if (response != null && response.isSuccess()) {
                             if (DomainManager.getInstance().isInternalDomain(finalUrl) && finalUrl.contains("/v2/")) {
-                                String body = JSON.toJSONString(mReactManager.parseV2Result(response).toHashMap());
+                                String body = JSON.toJSONString(mReactManager.formatV2Result(response).toHashMap());
                                 OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                             } else {
-                                String body = JSON.toJSONString(VelmefenReactManager.parseResult(response).toHashMap());
+                                String body = JSON.toJSONString(VelmefenReactManager.toReactMap(response).toHashMap());
                                 OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                             }
                         } else if (response != null) {
@@ -2069,23 +2069,23 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                             com.oblatia.sdk.common.http.HttpResult result = new com.oblatia.sdk.common.http.HttpResult<>();
                             result.setStatusCode(response.getStatusCode());
                             result.setErrorMsg("网络请求错误");
-                            String body = JSON.toJSONString(VelmefenReactManager.parseResult(result).toHashMap());
+                            String body = JSON.toJSONString(VelmefenReactManager.toReactMap(result).toHashMap());
                             OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                         } else {
                             //请求错误或是异常
                             com.oblatia.sdk.common.http.HttpResult result = new com.oblatia.sdk.common.http.HttpResult<>();
-                            result.setStatusCode(mReactManager.noResponseCode);
+                            result.setStatusCode(Integer.parseInt(mReactManager.mNetworkErrorCode));
                             result.setErrorMsg("网络请求错误");
-                            String body = JSON.toJSONString(VelmefenReactManager.parseResult(result).toHashMap());
+                            String body = JSON.toJSONString(VelmefenReactManager.toReactMap(result).toHashMap());
                             OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                             OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.oblatia.sdk.common.http.HttpResult result = new com.oblatia.sdk.common.http.HttpResult<>();
-                        result.setStatusCode(mReactManager.exceptionCode);
+                        result.setStatusCode(Integer.parseInt(mReactManager.mExceptionCode));
                         result.setErrorMsg(e.getMessage());
-                        String body = JSON.toJSONString(VelmefenReactManager.parseResult(result).toHashMap());
+                        String body = JSON.toJSONString(VelmefenReactManager.toReactMap(result).toHashMap());
                         OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                         OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                     }

@@ -55,6 +55,10 @@ public class StatusBarController {
     }
 
 
+    public static StatusBarController a() {
+        return getInstance();
+    }
+
     /**
      * 设置statusbar配置
      */
@@ -313,6 +317,24 @@ public class StatusBarController {
      */
     public void setStatusBarColor(Activity activity, int color, int alphaColor) {
         applyStatusBarColors(activity, color, alphaColor);
+    }
+
+    public void a(Activity activity, int color, int alphaColor) {
+        setStatusBarColor(activity, color, alphaColor);
+    }
+
+    /**
+     * 状态栏半透明（内容画到状态栏下面）：on 加上，off 去掉
+     */
+    public void setTranslucentStatus(Activity activity, boolean on) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+        if (on) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 
     /**

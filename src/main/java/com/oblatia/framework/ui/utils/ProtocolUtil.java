@@ -146,4 +146,78 @@ public class ProtocolUtil {
         Bundle b = intent.getExtras();
         return getParamValueOrDefault(key, "", b);
     }
+
+    // ---- the other names the modules call the same helpers by ----
+
+    /** Same as {@link #hasCallParams(Intent)}. */
+    public static boolean isFromProtocol(Intent intent) {
+        return hasCallParams(intent);
+    }
+
+    /** Same as {@link #hasCallParams(Bundle)}. */
+    public static boolean isFromProtocol(Bundle bundle) {
+        return hasCallParams(bundle);
+    }
+
+    public static boolean isProtocolIntent(Intent intent) {
+        return hasCallParams(intent);
+    }
+
+    public static boolean isProtocol(Intent intent) {
+        return hasCallParams(intent);
+    }
+
+    public static boolean isProtocol(Bundle bundle) {
+        return hasCallParams(bundle);
+    }
+
+    public static boolean isProtocolBundle(Bundle bundle) {
+        return hasCallParams(bundle);
+    }
+
+    public static boolean hasProtocol(Bundle bundle) {
+        return hasCallParams(bundle);
+    }
+
+    public static boolean hasProtocolParams(Bundle bundle) {
+        return hasCallParams(bundle);
+    }
+
+    public static boolean isUriCall(Bundle bundle) {
+        return hasCallParams(bundle);
+    }
+
+    /** Same as {@link #getParamValue(String, Bundle)}. */
+    public static String getParam(String key, Bundle bundle) {
+        return getParamValue(key, bundle);
+    }
+
+    public static String getString(String key, Bundle bundle) {
+        return getParamValue(key, bundle);
+    }
+
+    public static String getParamString(String key, Bundle bundle) {
+        return getParamValue(key, bundle);
+    }
+
+    public static String getStringParam(String key, Bundle bundle) {
+        return getParamValue(key, bundle);
+    }
+
+    public static String getExtraValue(String key, Bundle bundle) {
+        return getParamValue(key, bundle);
+    }
+
+    /** Same as {@link #getParamsJson(Bundle)}. */
+    public static String b(Bundle bundle) {
+        return getParamsJson(bundle);
+    }
+
+    public static String getProtocolParams(Bundle bundle) {
+        return getParamsJson(bundle);
+    }
+
+    public static String getProtocolData(Bundle bundle) {
+        return getParamsJson(bundle);
+    }
 }

@@ -182,6 +182,10 @@ public class ToastUtils {
 		showToast(context, msg);
 	}
 
+	public static void showToast(Context context, int resId) {
+		showToastById(context, resId);
+	}
+
 	public static void show(Context context, int resId) {
 		showToastById(context, resId);
 	}

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -14,6 +15,8 @@ import android.widget.TextView;
 public class ArcTextView extends TextView {
     private final Path path = new Path();
     private final RectF oval = new RectF();
+    /** The diameter (px) of the arc's circle, centred in the view; 0 uses the whole view. */
+    private int arcDiameter;
 
     public ArcTextView(Context context) {
         super(context);
@@ -27,6 +30,19 @@ public class ArcTextView extends TextView {
         super(context, attrs, defStyle);
     }
 
+    /** The text, its size (sp), the diameter (px) of the circle it bends along, and its colour. */
+    public void setArcText(String text, int textSizeSp, int diameter, int colorResId) {
+        this.arcDiameter = diameter;
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        setTextColor(getResources().getColor(colorResId));
+        setText(text);
+        invalidate();
+    }
+
+    public void a(String text, int textSizeSp, int diameter, int colorResId) {
+        setArcText(text, textSizeSp, diameter, colorResId);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         CharSequence text = getText();
@@ -37,7 +53,13 @@ public class ArcTextView extends TextView {
         paint.setColor(getCurrentTextColor());
         paint.setTextAlign(Paint.Align.CENTER);
         float inset = getTextSize();
-        oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        if (arcDiameter > 0) {
+            float left = (getWidth() - arcDiameter) / 2f;
+            float top = (getHeight() - arcDiameter) / 2f;
+            oval.set(left + inset, top + inset, left + arcDiameter - inset, top + arcDiameter - inset);
+        } else {
+            oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        }
         path.reset();
         path.addArc(oval, 180, 180);
         canvas.drawTextOnPath(text.toString(), path, 0, 0, paint);

@@ -170,6 +170,26 @@ public class AutoScrollGallery extends Gallery {
 		return autoScrolling;
 	}
 
+	/** Same as {@link #disableTouchResume()}. */
+	public void c() {
+		disableTouchResume();
+	}
+
+	/** Same as {@link #resumeAutoScroll()}. */
+	public void d() {
+		resumeAutoScroll();
+	}
+
+	/** Same as {@link #pauseAutoScroll()}. */
+	public void e() {
+		pauseAutoScroll();
+	}
+
+	/** Same as {@link #isAutoScrolling()}. */
+	public boolean f() {
+		return isAutoScrolling();
+	}
+
 	/**
 	 * 设置自动滚动阀
 	 * 

@@ -395,6 +395,11 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
         }
     }
 
+    /** Same as {@link #setBitmap(Bitmap, int, int)}. */
+    public void showBitmap(Bitmap b, int width, int height) {
+        setBitmap(b, width, height);
+    }
+
     public void setBitmap(Bitmap b,int width,int height) {
         recycleBitmap();
         bitmap = b;

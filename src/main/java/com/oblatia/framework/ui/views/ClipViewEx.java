@@ -35,6 +35,11 @@ public class ClipViewEx extends View {
     	maskPaint = new Paint();
     	maskPaint.setColor(0xaa000000);
     }
+    /** Same as {@link #setRatio(double, double)}. */
+    public void setClipRatio(double widthRatio, double heightRatio) {
+        setRatio(widthRatio, heightRatio);
+    }
+
     public void setRatio(double widthRatio, double heightRatio) {
     	this.widthRatio = widthRatio;
     	this.heightRatio = heightRatio;

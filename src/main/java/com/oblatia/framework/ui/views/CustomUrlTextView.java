@@ -71,6 +71,11 @@ public class CustomUrlTextView extends TextView {
         setHtmlText(TextUtils.htmlEncode(text));
     }
 
+    /** Same as {@link #setUrlText(String, boolean)}. */
+    public void setTextWithUrl(String text, boolean parseUrl) {
+        setUrlText(text, parseUrl);
+    }
+
     /** Shows plain text with its web addresses left out. */
     public void setTextFilterUrl(String text) {
         if (TextUtils.isEmpty(text)) {
@@ -78,6 +83,11 @@ public class CustomUrlTextView extends TextView {
             return;
         }
         setText(android.util.Patterns.WEB_URL.matcher(text).replaceAll("").trim());
+    }
+
+    /** Same as {@link #setHtmlText(String)}. */
+    public void setHtmlUrlText(String html) {
+        setHtmlText(html);
     }
 
     /** Shows the HTML text with its links (and bare web addresses) made clickable. */

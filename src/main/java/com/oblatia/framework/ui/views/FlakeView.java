@@ -153,6 +153,16 @@ public class FlakeView extends View {
 		}
 	};
 
+	/** Same as {@link #pauseAnimation()}. */
+	public void pause() {
+		pauseAnimation();
+	}
+
+	/** Same as {@link #resumeAnimation()}. */
+	public void resume() {
+		resumeAnimation();
+	}
+
 	public void pauseAnimation() {
 		animator.cancel();
 	}

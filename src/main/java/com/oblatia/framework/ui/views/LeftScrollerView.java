@@ -27,7 +27,7 @@ public abstract class LeftScrollerView extends LinearLayout {
         leftView = getLeftView();
         rightView = getRightView();
         addView(leftView, new LayoutParams(getLeftWidth(), LayoutParams.MATCH_PARENT));
-        addView(rightView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(rightView, new LayoutParams(getRightWidth(), LayoutParams.WRAP_CONTENT));
     }
 
     public abstract View getLeftView();
@@ -37,6 +37,11 @@ public abstract class LeftScrollerView extends LinearLayout {
     /** The width of the left part, in pixels. */
     public int getLeftWidth() {
         return (int) (48 * getResources().getDisplayMetrics().density);
+    }
+
+    /** The width of the content part, in pixels: the screen's width unless the subclass says. */
+    public int getRightWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override

@@ -35,7 +35,10 @@ public class LinearGrid extends LinearLayout {
 
     private GridAdapter adapter;
     private OnLinearGridItemClickListener_L itemClickListener;
-    private int lines;
+    /** Cells per row; 1 (the default) makes a plain list. */
+    private int columns = 1;
+    /** All cells in one row (setColumnCount(0)). */
+    private boolean singleRow;
     private final List<View> cells = new ArrayList<>();
 
     public LinearGrid(Context context) {
@@ -62,9 +65,20 @@ public class LinearGrid extends LinearLayout {
         return adapter;
     }
 
-    /** Spreads the cells over this many rows; 0 gives each cell a row. */
-    public void setLine(int lines) {
-        this.lines = lines;
+    /** Puts this many cells in each row (a line); 0 or less gives each cell a row. */
+    public void setLine(int perLine) {
+        this.columns = Math.max(1, perLine);
+        this.singleRow = false;
+    }
+
+    /** Cells per row; 0 puts all the cells in one row. */
+    public void setColumnCount(int count) {
+        if (count <= 0) {
+            singleRow = true;
+        } else {
+            columns = count;
+            singleRow = false;
+        }
     }
 
     public void setOnLinearGridItemClickListener(OnLinearGridItemClickListener_L listener) {
@@ -107,8 +121,7 @@ public class LinearGrid extends LinearLayout {
         }
         cells.clear();
         cells.addAll(built);
-        int columns = lines > 0 ? (count + lines - 1) / lines : 1;
-        columns = Math.max(1, columns);
+        int columns = singleRow ? Math.max(1, built.size()) : this.columns;
         LinearLayout row = null;
         for (int i = 0; i < built.size(); i++) {
             if (i % columns == 0) {

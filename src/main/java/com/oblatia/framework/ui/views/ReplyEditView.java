@@ -181,7 +181,7 @@ public class ReplyEditView extends FrameLayout {
         super.setVisibility(GONE);
     }
 
-    private void showKeyboard() {
+    public void showKeyboard() {
         // toggleSoftInput flips the keyboard state, so it is called only when both the flag and
         // the visibility check report the keyboard closed. Otherwise only the flag is set.
         if (this.keyboardShown || KeyboardVisibilityEvent.isKeyboardVisible((Activity) getContext())) {
@@ -192,7 +192,7 @@ public class ReplyEditView extends FrameLayout {
         toggleKeyboard();
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         // The keyboard is toggled only when both the flag and the visibility check say it is open,
         // so a stale flag cannot open it by mistake.
         if (this.keyboardShown && KeyboardVisibilityEvent.isKeyboardVisible((Activity) getContext())) {
@@ -240,6 +240,21 @@ public class ReplyEditView extends FrameLayout {
 
     public boolean isVisibleNow() {
         return getVisibility() == VISIBLE;
+    }
+
+    /** Same as {@link #show()}. */
+    public void showPanel() {
+        show();
+    }
+
+    /** Same as {@link #hide()}. */
+    public void hidePanel() {
+        hide();
+    }
+
+    /** Same as {@link #isVisibleNow()}. */
+    public boolean isPanelShowing() {
+        return isVisibleNow();
     }
 
     /**

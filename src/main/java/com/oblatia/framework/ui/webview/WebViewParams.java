@@ -24,7 +24,7 @@ public class WebViewParams {
     private PageLoadStatistics pageLoadStatistics;
     private String navBarStyle;
     private int hideNavBarBottomLine;
-    private SharePageInfo sharePageInfo;
+    public SharePageInfo sharePageInfo;
     private WebViewParamsExtra webViewParamsExtra;
     private boolean finishIfClickBack;
     private boolean isShowLoadingViewIfNoNetwork = true;

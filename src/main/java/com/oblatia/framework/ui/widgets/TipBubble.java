@@ -155,6 +155,41 @@ public class TipBubble extends TextView {
 		}
 	}
 
+	/** Same as {@link #setUnread(int)}. */
+	public void setCount(int count) {
+		setUnread(count);
+	}
+
+	/** Same as {@link #setUnread(int)}. */
+	public void setMsgCount(int count) {
+		setUnread(count);
+	}
+
+	/** A plain dot without a number (hidden when unread is 0 or less). */
+	public void showRedDot(int unread) {
+		setNewMsgIndicator(unread);
+	}
+
+	/** The "new" mark (hidden when unread is 0 or less). */
+	public void showNewMark(int unread) {
+		setNewBgIndicator(unread);
+	}
+
+	public void showNew(int unread) {
+		setNewBgIndicator(unread);
+	}
+
+	/** 1 (or more) shows the "new" mark, 0 the plain dot, a negative style hides the bubble. */
+	public void setStyle(int style) {
+		if (style > 0) {
+			setNewBgIndicator(1);
+		} else if (style == 0) {
+			setNewMsgIndicator(1);
+		} else {
+			hide();
+		}
+	}
+
 	public void setNewMsgIndicator(int unread) {
 		if (unread <= 0) {
 			hide();

@@ -91,9 +91,9 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
                     ComprehensiveAdapter comprehensiveAdapter = (ComprehensiveAdapter) parentAdapter;
                     if (comprehensiveAdapter != null) {
                         if (comprehensiveAdapter.getSelectedPosition() == 1) {
-                            AnalysisClickAgent.onEvent(RecommendAdapter.this.b, "zhss-xgss");
+                            AnalysisClickAgent.onEvent(context, "zhss-xgss");
                         } else if (comprehensiveAdapter.getSelectedPosition() == 14) {
-                            AnalysisClickAgent.onEvent(RecommendAdapter.this.b, "zsss-xgss");
+                            AnalysisClickAgent.onEvent(context, "zsss-xgss");
                         }
                         int searchType = comprehensiveAdapter.getSearchTypeCode();
                         comprehensiveAdapter.homeStub.statisticSearchResultClick(comprehensiveAdapter.getSelectedPosition(), "", 8,

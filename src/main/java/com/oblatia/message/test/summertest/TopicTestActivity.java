@@ -115,7 +115,7 @@ public class TopicTestActivity extends VelmefenActivity {
             // The broadcast goes out first, then MessageController handles the same model object
             // directly.
             broadcastToSocket(pushMsgModel);
-            MessageController.a().a(pushMsgModel);
+            MessageController.getInstance().getPushMsgHandler().handle(pushMsgModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class TopicTestActivity extends VelmefenActivity {
             PushMsgModel pushMsgModel = new PushMsgModel(objectStr, base64Str);
             pushMsgModel.msg_id = "1231234";
             broadcastToSocket(pushMsgModel);
-            MessageController.a().a(pushMsgModel);
+            MessageController.getInstance().getPushMsgHandler().handle(pushMsgModel);
         } catch (Exception e) {
             e.printStackTrace();
         }

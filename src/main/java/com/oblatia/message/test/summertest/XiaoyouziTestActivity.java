@@ -58,7 +58,7 @@ public class XiaoyouziTestActivity extends VelmefenActivity {
             PushMsgModel pushMsgModel = new PushMsgModel(objectStr, base64Str);
             pushMsgModel.msg_id = "123123";
             broadcastToSocket(pushMsgModel);
-            MessageController.a().a(pushMsgModel);
+            MessageController.getInstance().getPushMsgHandler().handle(pushMsgModel);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -84,7 +84,7 @@ public class YoumaTestActivity extends VelmefenActivity {
             PushMsgModel pushMsgModel = new PushMsgModel(object, base64Str);
             pushMsgModel.msg_id = "123123";
             broadcastToSocket(pushMsgModel);
-            MessageController.a().a(pushMsgModel);
+            MessageController.getInstance().getPushMsgHandler().handle(pushMsgModel);
         }
     }
 

@@ -31,6 +31,7 @@ import com.oblatia.sdk.core.StringUtils;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 public class AccountsChatActivity extends PeriodBaseActivity {
+    private static final String TAG = "AccountsChatActivity";
     public static final int FROM_ACCOUNTSLIST = 1;
     public static final int FROM_PERSONALACTIVITY = 2;
     private LinearLayoutManager layoutManager;
@@ -77,7 +78,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
         super.onResume();
         ChatController.getInstance().setCurrentSession(
                 sessionId);
-        ChatController.getInstance().getChatManager().markSessionRead(sessionId);
+        MessageController.getInstance().markSessionReadAsync(sessionId);
     }
 
 
@@ -167,9 +168,9 @@ public class AccountsChatActivity extends PeriodBaseActivity {
                                 AccountsChatActivity.this);
                     } else {
                         if (replyEditView.getEmojiLayout()
-                                .isShowing()) {
+                                .isEmojiViewShowing()) {
                             replyEditView.getEmojiLayout()
-                                    .hide();
+                                    .hideEmojiView();
                         }
                     }
                     break;

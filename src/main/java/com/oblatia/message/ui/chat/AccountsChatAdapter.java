@@ -99,7 +99,7 @@ public class AccountsChatAdapter extends BasePtrAdapter<ChatModel, AccountsChatA
     @Override
     protected void onBindHolder(final AccountsChatViewHold holder, final ChatModel model, final int position) {
         int myId = MessageController.getInstance()
-                .getUserId3();
+                .getUserId();
         if(position == getDataCount() - 1) {
             holder.bottomView.setVisibility(View.VISIBLE);
         } else {
@@ -263,24 +263,24 @@ public class AccountsChatAdapter extends BasePtrAdapter<ChatModel, AccountsChatA
         View bottomView;
         public AccountsChatViewHold(View itemView, BaseViewHold.OnRecyclerViewItemClickListener mListener) {
             super(itemView, mListener);
-            this.hintText= (TextView) findView(R.id.accountschat_item_msgHintTV);
-            this.timeText= (TextView) findView(R.id.accountschat_item_time);
+            this.hintText= (TextView) itemView.findViewById(R.id.accountschat_item_msgHintTV);
+            this.timeText= (TextView) itemView.findViewById(R.id.accountschat_item_time);
 
-            this.leftContainer=findView(R.id.accountschat_item_left_view);
-            this.leftAvatar= (LoaderImageView) findView(R.id.accountschat_item_left_headIV);
-            this.leftBubble= findView(R.id.accountschat_item_left_contentLL);
-            this.leftTitle= (TextView) findView(R.id.accountschat_item_left_titleTV);
-            this.leftImage= (LoaderImageView) findView(R.id.accountschat_item_left_imageIV);
-            this.leftContent= (TextView) findView(R.id.accountschat_item_left_contentTV);
+            this.leftContainer=itemView.findViewById(R.id.accountschat_item_left_view);
+            this.leftAvatar= (LoaderImageView) itemView.findViewById(R.id.accountschat_item_left_headIV);
+            this.leftBubble= itemView.findViewById(R.id.accountschat_item_left_contentLL);
+            this.leftTitle= (TextView) itemView.findViewById(R.id.accountschat_item_left_titleTV);
+            this.leftImage= (LoaderImageView) itemView.findViewById(R.id.accountschat_item_left_imageIV);
+            this.leftContent= (TextView) itemView.findViewById(R.id.accountschat_item_left_contentTV);
 
-            this.rightContainer=findView(R.id.accountschat_item_right_view);
-            this.rightAvatar= (LoaderImageView) findView(R.id.accountschat_item_right_headIV);
-            this.rightContent= (TextView) findView(R.id.accountschat_item_right_contentTV);
-            this.rightErrorIcon= (ImageView) findView(R.id.accountschat_item_right_errorIV);
-            this.rightProgress= (ProgressBar) findView(R.id.accountschat_item_right_sendPB);
+            this.rightContainer=itemView.findViewById(R.id.accountschat_item_right_view);
+            this.rightAvatar= (LoaderImageView) itemView.findViewById(R.id.accountschat_item_right_headIV);
+            this.rightContent= (TextView) itemView.findViewById(R.id.accountschat_item_right_contentTV);
+            this.rightErrorIcon= (ImageView) itemView.findViewById(R.id.accountschat_item_right_errorIV);
+            this.rightProgress= (ProgressBar) itemView.findViewById(R.id.accountschat_item_right_sendPB);
 
-            this.tipsView= (CustomUrlTextView) findView(R.id.accountschat_item_msgTipsCTV);
-            this.bottomView=findView(R.id.accountschat_item_bottom_view);
+            this.tipsView= (CustomUrlTextView) itemView.findViewById(R.id.accountschat_item_msgTipsCTV);
+            this.bottomView=itemView.findViewById(R.id.accountschat_item_bottom_view);
         }
     }
     private String buildAvatarUrl(String uid) {

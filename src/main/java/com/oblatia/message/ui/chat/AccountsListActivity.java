@@ -37,6 +37,7 @@ import java.util.List;
  * 账号会话列表
  */
 public class AccountsListActivity extends PeriodBaseActivity {
+	private static final String TAG = "AccountsListActivity";
 	/**
 	 * True while rows show check boxes and the bottom action bar. Back press and the title's right
 	 * button both leave it through toggleEditMode.
@@ -57,14 +58,14 @@ public class AccountsListActivity extends PeriodBaseActivity {
 		super.onResume();
 		// The controller is told the list is on screen while resumed. onPause and onDestroy both
 		// set it back to false.
-		ChatController.getInstance().setChatListVisible(true);
-		NotifycationController.getInstance().clearNotifications();
+		ChatController.getInstance().setChatting(true);
+		NotifycationController.getInstance().clearMessageNotifycation();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		ChatController.getInstance().setChatListVisible(false);
+		ChatController.getInstance().setChatting(false);
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ChatController.getInstance().setChatListVisible(false);
+		ChatController.getInstance().setChatting(false);
 	}
 
 	@Override

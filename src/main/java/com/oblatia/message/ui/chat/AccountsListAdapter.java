@@ -241,7 +241,7 @@ public class AccountsListAdapter extends BatchEditBaseAdapter {
 			}
 		}
 		// Clears compound drawables a recycled row may still carry.
-		ViewUtilController.setDrawables(holder.subTitleText,
+		ViewUtilController.setCompoundDrawablesWithBounds(holder.subTitleText,
                 null,
                 null,
                 null,

@@ -150,7 +150,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
         // Registering the current session on resume and clearing it on stop lets the chat manager
         // tell whether incoming messages belong to the open screen.
         ChatController.getInstance().setCurrentSession(sessionId);
-        ChatController.getInstance().getChatManager().setCurrentChatSession(sessionId);
+        ChatController.getInstance().setCurrentSession(sessionId);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
         super.onStop();
         // Only the chat manager's session is cleared here; the controller's current session is
         // cleared in onDestroy.
-        ChatController.getInstance().getChatManager().setCurrentChatSession("");
+        ChatController.getInstance().setCurrentSession("");
     }
 
     private void initViews() {
@@ -209,9 +209,9 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
 
         // The blacklist hint is shown once overall, not once per chat, because the shown flag is
         // stored on the shared chat manager.
-        if(!ChatController.getInstance().getChatManager().isBlacklistTipShown()){
+        if(!ChatController.getInstance().getChatManager().isChatTipShown()){
             showBlacklistTip( "点击这里可以加入黑名单哦！");
-            ChatController.getInstance().getChatManager().setBlacklistTipShown();
+            ChatController.getInstance().getChatManager().setChatTipShown();
         }
 
         ViewUtils.applyStatusBarColor(this, R.color.white_an);
@@ -480,7 +480,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
             }, null);
 
         } else {
-            ToastUtils.showToast(getApplicationContext(), R.string.input_new_msg_tip);
+            ToastUtils.showToastRes(getApplicationContext(), R.string.input_new_msg_tip);
         }
     }
 

@@ -232,7 +232,7 @@ public class ChatAdapter extends BaseAdapter {
                     LogUtils.log(TAG, "图片地址为：" + imageUrl);
 
                     final LinearLayout imageGroup = holder.imageGroup;
-                    ViewUtilController.getInstance().showImage(mContext, holder.imageGroup, imageUrl, mItemWidth, false, new View.OnClickListener() {
+                    ViewUtilController.getInstance().addImageWithCallback(mContext, holder.imageGroup, imageUrl, mItemWidth, false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openImagePreview(mModels, position);
@@ -251,12 +251,12 @@ public class ChatAdapter extends BaseAdapter {
                             //如果是自己发的则把远程图也load
                             if (model.msg_from.equals(mUserId)) {
                                 String remoteUrl = ImageUploaderUtil.getUrl(model.image_file_name);
-                                ViewUtilController.getInstance().showImage(mContext, imageGroup, remoteUrl, mItemWidth, false, new View.OnClickListener() {
+                                ViewUtilController.getInstance().addImageToLayout(mContext, imageGroup, remoteUrl, mItemWidth, false, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         openImagePreview(mModels, position);
                                     }
-                                }, null, null);
+                                }, null);
                             }
 
                         }
@@ -516,7 +516,7 @@ public class ChatAdapter extends BaseAdapter {
             // a long press never crashes the list.
             new XiuActionDialog((Activity) mContext, v, true, true, true, isSelf, new XiuActionDialog.OnResultListener() {
                 @Override
-                public void onResult(int type) {
+                public void onActionSelected(int type) {
                     switch (type) {
                         // Result 1 copies the message text to the clipboard. Other results are
                         // ignored.

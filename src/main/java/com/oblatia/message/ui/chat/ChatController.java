@@ -617,6 +617,25 @@ public class ChatController extends SeeyouController {
 
     }
 
+    /**
+     * 本地保存的同一条私信（同会话同 sn），没有时为空
+     */
+    public ChatModel queryChatModel(ChatModel chatModel) {
+        String sessionId = chatModel.session_id != null ? chatModel.session_id
+                : SDKUtils.getSessionId(chatModel.msg_from, chatModel.msg_to);
+        return getChatManager().getDatabase().getChatModelBySn(sessionId, chatModel.sn);
+    }
+
+    /**
+     * 收到 friendId 的私信：正在与她聊天时会话直接记为已读
+     */
+    public void updateUnreadCount(String friendId, String friendName, int count) {
+        String sessionId = SDKUtils.getSessionId(friendId, String.valueOf(MessageController.getInstance().getUserId3()));
+        if (isCurrentSession(sessionId)) {
+            MessageController.getInstance().markSessionReadAsync(sessionId);
+        }
+    }
+
     public boolean isCurrentSession(String session) {
         // An empty or null session never counts as current, even if currentSession holds the same
         // value.
@@ -666,7 +685,7 @@ public class ChatController extends SeeyouController {
     public void callWithResult(final Context cxt, final int u3, final int type, String processingTips, final OnNotifationListener onNotifationListener) {
         // The processing tips are shown while the follow request runs. A null or failed result is
         // reported as false.
-        ThreadUtil.runTaskWithOption(cxt, false, processingTips, new ThreadUtil.ITasker() {
+        ThreadUtil.runTask(cxt, false, processingTips, new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {
@@ -684,6 +703,27 @@ public class ChatController extends SeeyouController {
                         onNotifationListener.onNitifation(false);
                 }
 
+            }
+        });
+    }
+
+    /**
+     * 拉黑（type 为 0）或移出黑名单（type 为 1），结果以 true/false 回调
+     */
+    public void updateBlackList(final Context cxt, final int u3, final int type, String processingTips, final OnNotifationListener onNotifationListener) {
+        ThreadUtil.runTask(cxt, false, processingTips, new ThreadUtil.ITasker() {
+
+            @Override
+            public Object onExcute() {
+                return getChatManager().requestBlackList(cxt, u3, type);
+            }
+
+            @Override
+            public void onFinish(Object result) {
+                HttpResult httpResult = (HttpResult) result;
+                if (onNotifationListener != null) {
+                    onNotifationListener.onNitifation(httpResult != null && httpResult.isSuccess());
+                }
             }
         });
     }

@@ -190,7 +190,7 @@ public class ChatManager extends SeeyouManager {
             mJsonObject.put("reason", reason);
 
             JsonRequestParams params = new JsonRequestParams(mJsonObject.toString(), null);
-            hr = requestWithoutParse(http, API.REPORT.getUrl(), API.REPORT.getMethod(), params);
+            hr = requestWithoutParse(http, API.chatReportApi.getUrl(), API.chatReportApi.getMethod(), params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,6 +225,23 @@ public class ChatManager extends SeeyouManager {
         return hr;
     }
 
+    /**
+     * 拉黑（action 为 0）或移出黑名单（action 为 1）
+     */
+    public HttpResult requestBlackList(Context context, int fuid, int action) {
+        HttpResult hr = new HttpResult();
+        try {
+            API api = action == 0 ? API.BLACKLIST_ADD : API.BLACKLIST_REMOVE;
+            JSONObject json = new JSONObject();
+            json.put("token", KeyUtil.generateShortCode(String.valueOf(MessageController.getInstance().getUserId3())));
+            json.put("fuid", fuid);
+            hr = requestWithoutParse(new HttpHelper(), api.getUrl(), api.getMethod(), new JsonRequestParams(json.toString(), null));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return hr;
+    }
+
     public HttpResult requestPersonalInfo(Context context, int fuid) {
         HttpResult hr = new HttpResult();
         try {
@@ -232,7 +249,7 @@ public class ChatManager extends SeeyouManager {
             TreeMap<String, String> params = new TreeMap<String, String>();
             params.put("fuid", String.valueOf(fuid));
             StringRequestParams tRequestParams = new StringRequestParams(params);
-            hr = requestWithoutParse(http, API.PERSONAL_INFO.getUrl(), API.PERSONAL_INFO.getMethod(), tRequestParams);
+            hr = requestWithoutParse(http, API.homepageApi.getUrl(), API.homepageApi.getMethod(), tRequestParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

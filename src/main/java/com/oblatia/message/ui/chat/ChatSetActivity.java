@@ -148,7 +148,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
                 }
             }
         };
-        ChatController.getInstance().loadPersonalInfo(StringUtils.parseInt(friendId), notifationListener);
+        ChatController.getInstance().fetchPersonalInfo(StringUtils.parseInt(friendId), notifationListener);
 
         // 设置黑名单开关监听
         blackListSwitch.setOnCheckListener(new SwitchNewButton.onCheckListener() {
@@ -221,7 +221,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
             }
             // friendId is appended straight after the base URL and followed by &comefrom=其他. So
             // the base URL has to end exactly where the id value begins.
-            ChatController.getInstance().openReportPage(API.REPORT.getUrl() + friendId + "&comefrom=其他");
+            ChatController.getInstance().openWebPage(API.reportPageApi.getUrl() + friendId + "&comefrom=其他");
         } catch (Exception exc) {
             exc.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
         // On success, the session's preview content is also blanked, so the session list stops
         // showing the deleted messages.
         try {
-            ChatController.getInstance().clearChatMessages(sessionKey, new OnNotifationListener() {
+            ChatController.getInstance().deleteFriendMessages(sessionKey, new OnNotifationListener() {
                 @Override
                 public void onNitifation(Object arg0) {
                     if ((Boolean) arg0) {
@@ -326,7 +326,7 @@ public class ChatSetActivity extends PeriodBaseActivity implements View.OnClickL
     private void onAddedToBlackList() {
         // Runs only after a successful add to the blacklist. The session refresh and the
         // AddBlackEvent for sessionKey follow only if clearing the messages succeeded.
-        ChatController.getInstance().clearChatMessages(sessionKey, new OnNotifationListener() {
+        ChatController.getInstance().deleteFriendMessages(sessionKey, new OnNotifationListener() {
             @Override
             public void onNitifation(Object result) {
                 boolean opreateResult = (Boolean) result;

@@ -91,20 +91,20 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
     protected void onResume() {
         // The controller's showing flag is true only between onResume and onPause. It is set
         // before the super call.
-        MsgCommunityController.getInstance().setShowing(true);
+        MsgCommunityController.getInstance().setActive(true);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        MsgCommunityController.getInstance().setShowing(false);
+        MsgCommunityController.getInstance().setActive(false);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         // Cleared again on destroy, so the flag cannot stay true if the pause path is skipped.
-        MsgCommunityController.getInstance().setShowing(false);
+        MsgCommunityController.getInstance().setActive(false);
         super.onDestroy();
     }
 
@@ -202,7 +202,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
                     case 1:
                         // 删除
                         if (model != null) {
-                            MsgCommunityController.getInstance().deleteMessage(model, true, new Callback2() {
+                            MsgCommunityController.getInstance().deleteCommunity(model, true, new Callback2() {
                                 @Override
                                 public void call(Object result) {
                                     if ((Boolean) result) {
@@ -386,7 +386,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
                 // reloaded instead of removing rows locally.
                 final ProgressDialog dialog = IndeterminateProgressDialogFactory.getProgressDialog(MsgCommunityActivity.this);
                 dialog.show();
-                MsgCommunityController.getInstance().deleteMessages(selectedModels, true, new Callback2() {
+                MsgCommunityController.getInstance().deleteCommunityData(selectedModels, true, new Callback2() {
                     @Override
                     public void call(Object result) {
                         closeEdit();
@@ -413,7 +413,7 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
         // unsubscribe.
         final List<MessageAdapterModel> editListModels = adapter.getSelectedModels();
         if (!editListModels.isEmpty()) {
-            ThreadUtil.addTask(getApplicationContext(), "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskMsg(getApplicationContext(), "", new ThreadUtil.ITasker() {
 
                 @Override
                 public void onFinish(Object result) {

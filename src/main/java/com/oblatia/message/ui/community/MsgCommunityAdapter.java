@@ -331,7 +331,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
     private void bindUnreadBadge(ViewHolder holder, MessageAdapterModel model) {
         // Style is reset before the visibility is decided, since recycled rows may carry the
         // previous row's badge.
-        ViewUtilController.getInstance().setPromotionStyle(context.getApplicationContext(), holder.promotionView, 0);
+        ViewUtilController.getInstance().setSmallRedDot(context.getApplicationContext(), holder.promotionView, 0);
         if (model.getMessageDO().getUpdates() > 0) {
             holder.promotionView.setVisibility(View.VISIBLE);
         } else {
@@ -437,7 +437,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
             // Only threads with unread updates are written back. Local counts are cleared, and an
             // UpdateMessageEvent is posted, only after saveReadState succeeds off the main thread.
             if (model.getMessageDO().getUpdates() != 0) {
-                ThreadUtil.addTask(context.getApplicationContext(), "", new ThreadUtil.ITasker() {
+                ThreadUtil.addTaskMsg(context.getApplicationContext(), "", new ThreadUtil.ITasker() {
                     @Override
                     public void onFinish(Object robj) {
                         boolean result = (boolean) robj;

@@ -72,7 +72,7 @@ public class MsgCommunityController extends SeeyouController {
      * succeeds, and an empty list returns false.
      */
     public void deleteCommunityData(final List<MessageAdapterModel> models, final boolean ntNofify, final Callback2 callback){
-        ThreadUtil.addTask(BeanManager.getInstance().getContext(),  "MsgCommunityController_deleteCommunityData", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskMsg(BeanManager.getInstance().getContext(), "MsgCommunityController_deleteCommunityData", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 long userId = MessageController.getInstance().getUserId();
@@ -116,7 +116,7 @@ public class MsgCommunityController extends SeeyouController {
                     MsgCommunityDetailModel model = new MsgCommunityDetailModel(detailDo);
                     // Hidden entries are dropped before posting, so the event holds only rows to
                     // display.
-                    if(!model.isHidden()) {
+                    if(!model.isEmpty()) {
                         modelList.add(model);
                     }
                 }

@@ -429,11 +429,11 @@ public class MessageAdapter extends BaseAdapter implements
 						.setImageResource(R.drawable.apk_chat_sentfail_small);
 			}
 
-			ViewUtilController.setCompoundDrawables(holder.subTitleText, null, null, null, null);
+			ViewUtilController.setCompoundDrawablesWithBounds(holder.subTitleText, null, null, null, null);
 		} else if (model.getMessageDO().getType() == MsgType.DYNAMIC_FOLLOW) {
 			holder.subTitleText
 					.setStringText(model.getMessageItemDynamicFollow().getContent());
-			ViewUtilController.setCompoundDrawables(holder.subTitleText, null, null, null, null);
+			ViewUtilController.setCompoundDrawablesWithBounds(holder.subTitleText, null, null, null, null);
 		} else if (model.getMessageDO().getType() == MsgType.COMMUNITY_TOPIC
 				|| model.getMessageDO().getType() == MsgType.COMMUNITY_REPLY) {
 			// 回复人有昵称则带上昵称
@@ -456,12 +456,12 @@ public class MessageAdapter extends BaseAdapter implements
 			// 社区消息
 			holder.subTitleText.setVisibility(View.VISIBLE);
 			holder.subTitleText.setStringText(model.getPubulisherScreenName()+":"+model.getContent());
-			ViewUtilController.setCompoundDrawables(holder.subTitleText, null, null, null, null);
+			ViewUtilController.setCompoundDrawablesWithBounds(holder.subTitleText, null, null, null, null);
 		} else {
 			holder.subTitleText.setVisibility(View.VISIBLE);
 			holder.subTitleText.setStringText(model.getContent());
 
-			ViewUtilController.setCompoundDrawables(holder.subTitleText, null, null, null, null);
+			ViewUtilController.setCompoundDrawablesWithBounds(holder.subTitleText, null, null, null, null);
 		}
 	}
 
@@ -1256,7 +1256,7 @@ public class MessageAdapter extends BaseAdapter implements
 	public void markReadInDb(final MessageAdapterModel model) {
 		try {
 			if (model.getMessageDO().getUpdates() != 0) {
-				ThreadUtil.addTask(activity.getApplicationContext(), "", new ThreadUtil.ITasker() {
+				ThreadUtil.addTaskMsg(activity.getApplicationContext(), "", new ThreadUtil.ITasker() {
 					@Override
 					public Object onExcute() {
 						List messageList = new ArrayList();
@@ -1326,11 +1326,11 @@ public class MessageAdapter extends BaseAdapter implements
 		}
 
 		private void hidePromotion() {
-			ViewUtilController.getInstance().showRedDot(context.getApplicationContext(), promotionText, 0);
+			ViewUtilController.getInstance().setSmallRedDot(context.getApplicationContext(), promotionText, 0);
 		}
 
 		public void showPromotion(final int num) {
-			ViewUtilController.getInstance().showBadge(context.getApplicationContext(), promotionText, num, 0, 0, false);
+			ViewUtilController.getInstance().setBadgeCount(context.getApplicationContext(), promotionText, num, 0, 0, false);
 		}
 	}
 }

@@ -580,7 +580,7 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
                 listView.setVisibility(View.VISIBLE);
             }
 
-            ThreadUtil.addTask(activity.getApplicationContext(), "",
+            ThreadUtil.addTaskMsg(activity.getApplicationContext(), "",
                     new ThreadUtil.ITasker()
                     {
                         @Override
@@ -857,7 +857,7 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
                 
                 final MessageAdapterModel target = targetModel;
                 
-                ThreadUtil.addTask(activity.getApplicationContext(), "",
+                ThreadUtil.addTaskMsg(activity.getApplicationContext(), "",
                         new ThreadUtil.ITasker()
                         {
                             @Override
@@ -897,7 +897,7 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
                 
                 final MessageAdapterModel target = targetModel;
                 
-                ThreadUtil.addTask(activity.getApplicationContext(), "",
+                ThreadUtil.addTaskMsg(activity.getApplicationContext(), "",
                         new ThreadUtil.ITasker()
                         {
 
@@ -1055,7 +1055,7 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
             return;
         }
 
-        ThreadUtil.addTask(activity.getApplicationContext(), "",
+        ThreadUtil.addTaskMsg(activity.getApplicationContext(), "",
                 new ThreadUtil.ITasker()
                 {
                     @Override

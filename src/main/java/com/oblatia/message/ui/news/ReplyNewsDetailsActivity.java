@@ -135,7 +135,7 @@ public class ReplyNewsDetailsActivity extends PeriodBaseActivity {
                 } else if (!NetWorkStatusUtils.isNetworkAvailable(ReplyNewsDetailsActivity.this)) {
                     ToastUtils.showToastRes(ReplyNewsDetailsActivity.this, R.string.network_broken);
                 } else {
-                    PhoneProgressDialog.show(ReplyNewsDetailsActivity.this, "正在发送...", true, null);
+                    PhoneProgressDialog.showCancelableDialog(ReplyNewsDetailsActivity.this, "正在发送...", null);
                     ProtocolInterpreter.getDefault().create(MessageStub.class).postNewsReview(ReplyNewsDetailsActivity.this, newsId/*新闻id*/, reviewId/*评论id*/, subReviewId/*回复id*/, content/*回复内容*/, new Callback() {
                         @Override
                         public Object call(Object... objects) {
@@ -147,7 +147,7 @@ public class ReplyNewsDetailsActivity extends PeriodBaseActivity {
                             } else {
                                 try {
                                     JSONObject object = new JSONObject((String) objects[1]);
-                                    int code = StringUtil.getJsonInt(object, "code");
+                                    int code = StringUtil.getIntSafe(object, "code");
                                     // The three codes map to news, review and sub-reply removal.
                                     // The last two reuse the reviewId and subReviewId current when
                                     // the callback runs, which may differ from the ones sent if

@@ -71,7 +71,7 @@ public class ReplyNewsDetailsAdapter extends BasePtrAdapter<ReplyNewsDetailsDo,R
         int _id;
         int size = getDataCount();
         for (int i = 0; i < size; i++) {
-            _id = ((ReplyNewsDetailsDo)getItemData(i)).getSub_review_id();
+            _id = ((ReplyNewsDetailsDo)getItem(i)).getSub_review_id();
             if (_id == subReviewId){
                 return i;
             }
@@ -89,14 +89,14 @@ public class ReplyNewsDetailsAdapter extends BasePtrAdapter<ReplyNewsDetailsDo,R
         if (null != datas) {
             // An empty list takes the whole batch with a full refresh. Otherwise an out-of-range
             // index falls back to appending at the end.
-            if (dataList.size() == 0) {
-                dataList.addAll(datas);
+            if (this.datas.size() == 0) {
+                this.datas.addAll(datas);
                 notifyDataSetChanged();
             } else {
-                if (index < 0 || index > dataList.size()) {
-                    index = dataList.size();
+                if (index < 0 || index > this.datas.size()) {
+                    index = this.datas.size();
                 }
-                dataList.addAll(index, datas);
+                this.datas.addAll(index, datas);
                 // After the clamp above, index is never negative here, so this branch always does
                 // a ranged notify.
                 if (index >= 0 ) {
@@ -190,7 +190,7 @@ public class ReplyNewsDetailsAdapter extends BasePtrAdapter<ReplyNewsDetailsDo,R
                 // Items without a uri do nothing on tap. Otherwise the uri is handled first, then
                 // the listener is told with isNew false, which does not trigger a reload in the
                 // activity.
-                ReplyNewsDetailsDo rndd = dataList.get(position);
+                ReplyNewsDetailsDo rndd = datas.get(position);
                 if (!StringUtils.isEmpty(rndd.getUri())) {
                     QuavolixDilutions.getInstance().handleUri(rndd.getUri());
                     if (listener != null) {

@@ -22,9 +22,9 @@ class LoadSystemNoticeTask implements Runnable {
 
     @Override
     public void run() {
-        // accountManager here is inherited from PregnancyController, since this controller does
-        // not declare one.
-        List<BaseNotifyDO> bases = this.controller.messageManager.getNotificationsByType(this.controller.accountManager.get().getUserId(), this.position);
+        // The account manager is PregnancyController's, since this controller does not declare
+        // one.
+        List<BaseNotifyDO> bases = this.controller.messageManager.getNotificationsByType(this.controller.getAccountManager().getUserId(), this.position);
         List<MsgModel> models = new ArrayList();
         if (bases != null) {
             for (BaseNotifyDO base : bases) {

@@ -329,7 +329,7 @@ public class NightModeShiftController extends PregnancyController {
 			whiteAbleActivities.add(PreviewImageActivity.class.getName());
 			whiteAbleActivities.add(EvaluationActivity.class.getName());
 			whiteAbleActivities.add(LocalTipsDialogActivity.class.getName());
-            whiteAbleActivities.add(com.oblatia.pregnancy.home.widget.video.JCFullScreenActivity.class.getName());
+            whiteAbleActivities.add(com.quavolix.crsdk.video.JCFullScreenActivity.class.getName());
 			whiteAbleActivities.add(AlertDialogActivity.class.getName());
 
 

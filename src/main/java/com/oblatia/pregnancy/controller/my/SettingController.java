@@ -164,7 +164,7 @@ public class SettingController extends PregnancyController {
 	}
 
 	public void showShareDialog2(Activity activity) {
-		ShareAppDialog dialog = new ShareAppDialog(activity, mShareManager.get().getAppShareInfo(activity), new ShareTypeChoseListener() {      // 基础分享
+		ShareAppDialog dialog = new ShareAppDialog(activity, mShareManager.get().buildAppShareInfo(activity), new ShareTypeChoseListener() {      // 基础分享
 			@Override
 			public BaseShareInfo onChoose(ShareType type, BaseShareInfo baseShareInfo) {
 				AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "fxyy-qdfx");
@@ -175,14 +175,14 @@ public class SettingController extends PregnancyController {
 					baseShareInfo.setContent(StringUtils.concat(baseShareInfo.getContent(), getToolStub().getSinaShareTag()));
 					// Media info is attached only when the share manager has media sharing
 					// enabled.
-					if (mShareManager.get().shareWithMedia) {
-						baseShareInfo.setShareMediaInfo(mShareManager.get().getShareMediaInfo());
+					if (mShareManager.get().useVideoShare) {
+						baseShareInfo.setShareMediaInfo(mShareManager.get().getShareVideo());
 					}
 				}
 
 				return baseShareInfo;
 			}
-		}, mShareManager.get().buildShareCallback("fx-cgfx", "应用分享"));
+		}, mShareManager.get().createCallback("fx-cgfx", "应用分享"));
 		SocialService.getInstance().prepare(activity).showShareDialog(dialog);
 	}
 

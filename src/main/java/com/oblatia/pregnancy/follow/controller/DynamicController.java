@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.oblatia.app.common.util.KeyUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.follow.base.FollowAppStub;
+import com.oblatia.pregnancy.home.proxy.PregnancyHome2CommunityStub;
 import com.oblatia.pregnancy.middleware.base.PregnancyBaseController;
 import com.oblatia.pregnancy.middleware.base.PregnancyBaseHttpProtocol;
 
@@ -68,6 +69,13 @@ public class DynamicController extends PregnancyBaseController {
      */
     public void a(Activity activity) {
         getFollowStub().jumpNickname(activity);
+    }
+
+    /**
+     * 去头衔所在的圈子
+     */
+    public void a(Activity activity, int forumId) {
+        ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToBlock(activity, forumId, false, false);
     }
 
     /**

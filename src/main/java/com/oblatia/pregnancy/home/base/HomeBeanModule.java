@@ -2,7 +2,11 @@ package com.oblatia.pregnancy.home.base;
 
 import android.content.Context;
 
+import com.oblatia.pregnancy.follow.ui.blacklist.BlacklistActivity;
+import com.oblatia.pregnancy.follow.ui.dynamic.PersonalActivity;
+import com.oblatia.pregnancy.follow.ui.friend.FansActivity;
 import com.oblatia.pregnancy.home.service.MusicService;
+import com.oblatia.pregnancy.home.ui.LocalTipsDialogActivity;
 import com.oblatia.pregnancy.home.ui.home.HomeBaby3DActivity;
 import com.oblatia.pregnancy.home.ui.home.HomeBaby3DFragment;
 import com.oblatia.pregnancy.home.ui.home.HomeFragment;
@@ -40,6 +44,10 @@ import com.oblatia.pregnancy.home.ui.tools.StoryListActivity;
 import com.oblatia.pregnancy.home.ui.tools.StroyAlbumActivity;
 import com.oblatia.pregnancy.home.widget.OneStepReceiverActivity;
 
+import com.oblatia.pregnancy.plugin.ui.tools.KnowledgeHomeActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.KnowledgeHomePregnancyActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.TipsDetailActivity;
+
 import dagger.Module;
 
 /**
@@ -66,7 +74,10 @@ import dagger.Module;
         TimeAlbumActivity.class,
         PregnancyHomeApp.class, HomePageMotherHeaderFrag.class,
         HomePageMotherAlbumFrag.class, HomeHuaiYunHeadFragment.class,
-        TipSearchResultContainerActivity.class},library = true)
+        TipSearchResultContainerActivity.class,
+        KnowledgeHomeActivity.class, KnowledgeHomePregnancyActivity.class, TipsDetailActivity.class,
+        LocalTipsDialogActivity.class,
+        PersonalActivity.class, FansActivity.class, BlacklistActivity.class},library = true)
 public class HomeBeanModule {
 
     // Kept from the constructor; this module declares no @Provides methods and only lists

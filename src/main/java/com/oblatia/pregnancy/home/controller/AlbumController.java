@@ -255,7 +255,7 @@ public class AlbumController extends PregnancyHomeBaseController{
 				}
 				if (titleModel == null) {
 					// Network fallback runs only when the cache is missing, expired or unparsable.
-					HttpResult result = mMediaManager.get().getAlbumTitles(getHttpHelper(), getRoleMode3(), media_type);
+					HttpResult result = mMediaManager.get().getColumns(getHttpHelper(), getRoleMode3(), media_type);
 					if (result != null && result.isSuccess()) {
 						try {
 							titleModel = JSONArray.parseObject(result.getResult().toString(), MediaAlbumTitleModel.class);
@@ -296,7 +296,7 @@ public class AlbumController extends PregnancyHomeBaseController{
 		if(model.customized_album_columns == null)return;
 		
 		// The category endpoint takes the media type offset by one, 0 becoming 1.
-		HttpResult result = mMediaManager.get().getSelfAlbumCategories(httpHelper, getRoleMode3(), mediaType+1);
+		HttpResult result = mMediaManager.get().getAlbumList(httpHelper, getRoleMode3(), mediaType+1);
 		ResultV2DO resultV2DO = null;
 		if (result != null && result.isSuccess()) {
 			resultV2DO = (ResultV2DO) result.getResult();
@@ -405,7 +405,7 @@ public class AlbumController extends PregnancyHomeBaseController{
 					}
 				}
 				if(albumModel == null){
-					result = mMediaManager.get().getAlbumList(getHttpHelper(), column_id);
+					result = mMediaManager.get().getAlbumColumnDetail(getHttpHelper(), column_id);
 					if (result != null && result.isSuccess()) {
 						try {
 							albumModel = JSONObject.parseObject(result.getResult().toString(), MediaAlbumModel.class);

@@ -138,7 +138,7 @@ public class GlobalSearchController extends PregnancyHomeBaseController {
 
         } else if (itemData instanceof ForumDO) { // 圈子
             ForumDO circle = (ForumDO) itemData;
-            ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToSearchCircleResult(context, currentKeyword, circle.getId());
+            ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToSearchCircleResult(context, currentKeyword, (int) circle.getId());
 
         }
     }

@@ -243,7 +243,7 @@ public class HomeBaby3DController extends PregnancyHomeBaseController {
             }
         }
         if (!NetWorkStatusUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, R.string.network_failed);
+            ToastUtils.showToastById(context, R.string.network_failed);
             return;
         }
         int status = NetWorkStatusUtils.getNetworkType(context);

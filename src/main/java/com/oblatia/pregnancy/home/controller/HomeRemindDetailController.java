@@ -81,7 +81,7 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
                         Integer id = iterator.next();
                         // Ids are removed only after the server confirms success. Failed ids stay
                         // in the queue for a later call.
-                        if (homeRemindDetailManager.get().finishReminder(getHttpHelper(), String.valueOf(id)).isSucceed()) {
+                        if (homeRemindDetailManager.get().finishReminder(getHttpHelper(), String.valueOf(id)).isSuccess()) {
                             iterator.remove();
                         }
                     }

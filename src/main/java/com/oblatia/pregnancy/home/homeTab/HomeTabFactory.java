@@ -170,7 +170,7 @@ public class HomeTabFactory {
         if (StringUtils.i(title)) {
             title = "\u63a8\u8350";
         }
-        Bundle arg = PregnancyNewsHomeFragment.a(true, index);
+        Bundle arg = PregnancyNewsHomeFragment.buildArguments(true, index);
         return new HomeTabInfo(PregnancyNewsHomeFragment.class, title, TAB_TYPE_RECOMMEND, arg);
     }
 
@@ -178,7 +178,7 @@ public class HomeTabFactory {
         if (StringUtils.i(title)) {
             title = "\u89c6\u9891";
         }
-        Bundle arg = PregnancyNewsHomeFragment.a(false, index);
+        Bundle arg = PregnancyNewsHomeFragment.buildArguments(false, index);
         return new HomeTabInfo(PregnancyNewsHomeFragment.class, title, TAB_TYPE_VIDEO, arg);
     }
 
@@ -186,7 +186,7 @@ public class HomeTabFactory {
         if (StringUtils.i(title)) {
             title = "\u5de5\u5177";
         }
-        Bundle arg = HomeToolsFragment.a(index);
+        Bundle arg = HomeToolsFragment.newInstance(index);
         return new HomeTabInfo(HomeToolsFragment.class, title, TAB_TYPE_TOOLS, arg);
     }
 
@@ -197,7 +197,7 @@ public class HomeTabFactory {
         if (StringUtils.i(title)) {
             title = "";
         }
-        Bundle arg = HomeCustomizeFragment.a(url);
+        Bundle arg = HomeCustomizeFragment.newArguments(url);
         return new HomeTabInfo(HomeCustomizeFragment.class, title, TAB_TYPE_CUSTOM, arg, pic);
     }
 }

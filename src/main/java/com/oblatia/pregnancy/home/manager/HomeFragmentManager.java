@@ -35,6 +35,7 @@ import com.oblatia.pregnancy.data.HomeRecentAttentationDO;
 import com.oblatia.pregnancy.data.HomeRecordPeriodDO;
 import com.oblatia.pregnancy.data.HomeShortcutEntryDO;
 import com.oblatia.pregnancy.data.HomeVacccineDO;
+import com.oblatia.pregnancy.data.HotGoodsDO;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.data.PhotoWordDO;
 import com.oblatia.pregnancy.data.VoteDO;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
  * 首页列表接口（GET_HOME_LIST_DATA）的请求体是所要栏目名的 JSON 数组，应答是一个 JSON 对象：
  * "module" 为模块数组，每个模块带 dataType、name、is_title、is_row、module_key 与数据 list
  * （单个对象或数组，按 dataType 解析成对应的数据类）；"article" 为孕期头部文案，
- * "parenting_word"、"parenting_photo" 为育儿头部文案与图片，"parenting_baby_data" 为当天宝宝身高体重的参考。
+ * "parenting_word"、"parenting_photo"、"baby_phase_article" 为育儿头部文案、图片与宝宝阶段，"parenting_baby_data" 为当天宝宝身高体重的参考。
  */
 public class HomeFragmentManager extends PregnancyHomeBaseManager {
 
@@ -88,6 +89,7 @@ public class HomeFragmentManager extends PregnancyHomeBaseManager {
         MODULE_CLASSES.put(9, BScanDO.class);
         MODULE_CLASSES.put(10, VoteDO.class);
         MODULE_CLASSES.put(11, HomeDataMusicEduDO.class);
+        MODULE_CLASSES.put(13, HotGoodsDO.class);
         MODULE_CLASSES.put(18, HomeDataTaskDO.class);
         MODULE_CLASSES.put(19, HomeMotherKnowsDO.class);
         MODULE_CLASSES.put(20, AssistantModuleDO.class);
@@ -207,6 +209,10 @@ public class HomeFragmentManager extends PregnancyHomeBaseManager {
             if (babyData != null) {
                 result.babyData = JSON.parseObject(babyData.toString(), HomeBabyDataDO.class);
             }
+            if (result.motherWenAn != null) {
+                result.motherWenAn.setBaby_phase_article(json.optString("baby_phase_article", null));
+                result.motherWenAn.setHomeMotherHeadBabyDataDO(result.babyData);
+            }
             result.newsTitle = json.optString("news_title", null);
             result.showNewsHead = json.optInt("show_news_head", 0) == 1;
             JSONArray modules = json.optJSONArray("module");
@@ -236,6 +242,9 @@ public class HomeFragmentManager extends PregnancyHomeBaseManager {
             return null;
         }
         Object list = module.opt("list");
+        if (!HomeModuleBaseDO.class.isAssignableFrom(type)) {
+            putModuleInfo(list, module, dataType, position);
+        }
         List<?> parsed;
         if (list instanceof JSONArray) {
             parsed = JSON.parseArray(list.toString(), type);
@@ -274,6 +283,31 @@ public class HomeFragmentManager extends PregnancyHomeBaseManager {
             }
         }
         return items;
+    }
+
+    /**
+     * 不继承 HomeModuleBaseDO 的数据类（能不能吃、该不该、B超、热卖）由每一项的 JSON 带上模块信息；
+     * 项里已有的同名字段（如商品名 name）保留
+     */
+    private void putModuleInfo(Object list, JSONObject module, int dataType, int position) {
+        JSONArray array = list instanceof JSONArray ? (JSONArray) list : new JSONArray().put(list);
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            try {
+                item.put("dataType", dataType);
+                item.put("is_title", module.optInt("is_title"));
+                item.put("is_row", module.optInt("is_row"));
+                item.put("position", position);
+                if (!item.has("name")) {
+                    item.put("name", module.optString("name"));
+                }
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

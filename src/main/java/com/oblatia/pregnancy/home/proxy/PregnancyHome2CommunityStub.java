@@ -17,6 +17,8 @@ public interface PregnancyHome2CommunityStub {
 
     void jumpToTopic(Context context, String id, int from);
 
+    void jumpToBlock(Context context, int blockId, boolean isHighCategroy, boolean isFollow);
+
     /**
      * 跳转去圈子搜索结果页面
      *

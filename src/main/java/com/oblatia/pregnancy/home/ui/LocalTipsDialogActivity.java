@@ -72,7 +72,6 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
         showDialog();
     }
 
-    @Override
     protected void initData() {
     }
 

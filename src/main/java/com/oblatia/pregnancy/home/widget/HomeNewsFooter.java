@@ -84,7 +84,7 @@ public class HomeNewsFooter extends LinearLayout {
                 progressBar.setVisibility(View.GONE);
                 this.setVisibility(View.VISIBLE);
                 if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-                    ToastUtils.showToast(getContext(), R.string.network_broken);
+                    ToastUtils.showToastById(getContext(), R.string.network_broken);
                 }
                 break;
             case STATE_FAILED:
@@ -93,7 +93,7 @@ public class HomeNewsFooter extends LinearLayout {
                 progressBar.setVisibility(View.GONE);
                 this.setVisibility(View.VISIBLE);
                 if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-                    ToastUtils.showToast(getContext(), R.string.network_broken);
+                    ToastUtils.showToastById(getContext(), R.string.network_broken);
                 }
                 break;
         }

@@ -144,7 +144,7 @@ public class TitleRefreshLayout extends RelativeLayout {
                 }
                 // Without a network the refresh state and animation stay unchanged.
                 if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-                    ToastUtils.showToast(getContext(), R.string.network_failed);
+                    ToastUtils.showToastById(getContext(), R.string.network_failed);
                     return;
                 } else {
                     // Repeated taps while refreshing are ignored until stopRefresh clears the

@@ -26,11 +26,18 @@ public class PregnancyBaseActivity extends VelmefenActivity {
         configSwitch.setSwitch(2, true);
         setupConfigSwitch();
         super.onCreate(savedInstanceState);
-        if (configSwitch.isEnabled(0)) {
-            PregnancyBaseApp.inject(this);
-        }
+        injectIfEnabled();
         if (configSwitch.isEnabled(1) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * 开关0打开时注入依赖；子类可改写注入方式
+     */
+    protected void injectIfEnabled() {
+        if (configSwitch.isEnabled(0)) {
+            PregnancyBaseApp.inject(this);
         }
     }
 

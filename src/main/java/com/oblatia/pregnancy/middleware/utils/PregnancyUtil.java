@@ -674,6 +674,14 @@ public class PregnancyUtil {
     }
 
     /**
+     * 某天的怀孕几率（百分比），同getPregnancyRate
+     */
+    public int calculatePregnancyRate(Calendar tagCal, int nCircle,
+                                      int nTimeInPeroid, Calendar lastDate) {
+        return getPregnancyRate(tagCal, nCircle, nTimeInPeroid, lastDate);
+    }
+
+    /**
      * Percentage chance for tagCal, chosen by getPeriodCategory. Category 0 uses the post-window
      * table, falling back to the before-window formula. Category 1 uses the window table by days
      * since the window start. Category 2 uses the 2-3-4-5-4-3 pattern by period day. Category 3 is
@@ -1195,6 +1203,13 @@ public class PregnancyUtil {
         weeksAndDays[1] = nDays % 7;
         weeksAndDays[2] = nDays;
         return weeksAndDays;
+    }
+
+    /**
+     * 某天相对基准日（如宝宝生日）的{年, 月, 日}，同getYearMonthDayDiff
+     */
+    public static int[] getDayIndexes(Calendar calendar, Calendar baseDate) {
+        return getYearMonthDayDiff(calendar, baseDate);
     }
 
     /**

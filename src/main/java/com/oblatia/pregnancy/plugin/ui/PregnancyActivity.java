@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 

@@ -28,12 +28,12 @@ public class PregnancyToolsModuleInit {
     @ModuleApplication
     public void runAtApplication() {
         Context context = VelmefenApplication.getContext();
-        // The context must be set before the calls below, because isBrandVersion reads
+        // The context must be set before the calls below, because the brand check reads
         // PregnancyToolApp.appContext.
         PregnancyToolApp.appContext = VelmefenApplication.getContext();
         PregnancyToolAPI.initHostMap();
         AppSwitcher.getInstance().setCompact(ConfigManager.getInstance(context).isCompact());        //两种模式兼容版本标志
-        AppSwitcher.getInstance().setBrandMode(PregnancyUtil.getInstance().isBrandVersion(PregnancyToolApp.appContext));//品牌
+        AppSwitcher.getInstance().setBrandMode(PregnancyUtil.getInstance().isSecondaryPackage(PregnancyToolApp.appContext));//品牌
         // The client id is passed as the literal string shown.
         YouzanSDK.init(context, "YOUZAN_CLIENT_ID", new YouzanBasicSDKAdapter());
         PregnancyToolDock.getInstance().registerBeanFactory();

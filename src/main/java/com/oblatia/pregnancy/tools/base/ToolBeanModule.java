@@ -12,6 +12,7 @@ import com.oblatia.pregnancy.tools.ui.main.HomeToolsRecyclerAdapter;
 import com.oblatia.pregnancy.tools.ui.tools.AskAnswerActivity;
 import com.oblatia.pregnancy.tools.ui.tools.PregancyCalculatorActivity;
 import com.oblatia.pregnancy.tools.ui.tools.QingGongBiaoActivity;
+import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenataCareListActivity;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareDetailFragment;
 import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanActivity;
@@ -55,6 +56,7 @@ import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeTipsByWeekActivit
 import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeTipsByWeekFragment;
 import com.oblatia.pregnancy.tools.ui.tools.knowledgecolumn.TodayKnowledgeActivity;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerGuideActivity;
+import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerHelpFragment;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperActivity;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperHelpActivity;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperPhotoClipActivity;
@@ -72,6 +74,7 @@ import com.oblatia.pregnancy.tools.ui.tools.tips.HomeRandomTipsActivity;
 import com.oblatia.pregnancy.tools.ui.tools.tips.HomeRandomTipsFragment;
 import com.oblatia.pregnancy.tools.ui.tools.tips.TipsDetailsActivity;
 import com.oblatia.pregnancy.tools.ui.tools.tips.TipsDetailsFragment;
+import com.oblatia.pregnancy.tools.ui.tools.tips.TipsWebViewBaseFragment;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineDetailAcitivity;
 import com.oblatia.pregnancy.tools.ui.tools.vote.VoteActivity;
@@ -131,6 +134,7 @@ import dagger.Provides;
 				,TodayKnowledgeActivity.class
 				,AskAnswerActivity.class
 				,GlobalSearch2ToolsImp.class
+				,OvulatePagerHelpFragment.class,TipsWebViewBaseFragment.class,AntenataCareListActivity.class
         },
         library = true,
         overrides = false

@@ -828,7 +828,7 @@ public class MainActivity extends PregnancyActivity {
                 }
 
                 @Override
-                public void onTabPressed(String beforeTabType, String currentTabType) {
+                public void beforeTabClick(String beforeTabType, String currentTabType) {
                     // 记录交易tab的位置，其他tab记为0
                     if ("/sale".equals(currentTabType)) {
 

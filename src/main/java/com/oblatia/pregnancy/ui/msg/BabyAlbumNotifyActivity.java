@@ -169,7 +169,7 @@ public class BabyAlbumNotifyActivity extends PregnancyActivity {
                     // row 10, so load-more triggers when firstVisible + visibleCount - 1 == 10.
                     int totalItemCount = adapter.getCount();
                     /*加载更多*/
-                    if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                             && !loading && lastVisibleIndex == totalItemCount
                             && hasMore) {
                         loadNextPage();

@@ -323,7 +323,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
                                     msgCountView.setVisibility(View.VISIBLE);
                                 } else if (count > 0) {
                                     msgCountView.setVisibility(View.VISIBLE);
-                                    ViewUtilController.getInstance().showMsgCount(RelativeVerMineFragment.this.getActivity().getApplicationContext(), RelativeVerMineFragment.this.msgCountView, count, R.drawable.apk_index_msg_bg, R.drawable.apk_all_newsbigbg_white);
+                                    ViewUtilController.getInstance().showMessageCount(RelativeVerMineFragment.this.getActivity().getApplicationContext(), RelativeVerMineFragment.this.msgCountView, count, R.drawable.apk_index_msg_bg, R.drawable.apk_all_newsbigbg_white);
                                 } else {
                                     msgCountView.setVisibility(View.GONE);
                                 }

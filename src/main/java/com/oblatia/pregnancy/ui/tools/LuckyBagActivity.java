@@ -102,7 +102,7 @@ public class LuckyBagActivity extends PregnancyActivity {
 
     private void initStatusBar() {
         int color = SkinManager.a().b(R.color.lucky_bag_bg);
-        StatusBarController.a().a(this, color, color);
+        StatusBarController.getInstance().setStatusBarColor(this, color, color);
     }
 
     @TargetApi(14)

@@ -175,7 +175,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
     public void setTitleBar() {
         int color = SkinManager.a().b(R.color.red_bn);
-        StatusBarController.a().a(this, color, color);
+        StatusBarController.getInstance().setStatusBarColor(this, color, color);
         SkinManager.a().a(this.titleBarCommon, R.color.red_bn);
         titleBarCommon.getTvTitle().setTextColor(getResources().getColor(R.color.white_a));
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
     private void initViews() {
         if (fromSource != INTENT_FROM_VER_CHANGE) {
-            titleBarCommon.d();
+            titleBarCommon.hideLeftButton();
         }
         if (fromSource == INTENT_FROM_HOME) {
             titleBarCommon.g(R.string.mode_change);
@@ -1023,8 +1023,8 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             genderDialog.dismiss();
         }
         genderDialog = new OneWheelDialog(this, R.style.transparent_dialog, model);
-        if (genderDialog.c() != null) {
-            genderDialog.c().setTextSelectorColor(SkinManager.a().b(R.color.black_a));
+        if (genderDialog.getWheelView() != null) {
+            genderDialog.getWheelView().setTextSelectorColor(SkinManager.a().b(R.color.black_a));
         }
         genderDialog.a(new WheelCallBackListener() {
             @Override

@@ -285,6 +285,11 @@ public abstract class BaseDAO {
         return updateAll(list, columns);
     }
 
+    /** Updates each object's row (only the columns named, when given). */
+    public int update(List<?> list, String... columns) {
+        return updateAll(list, columns);
+    }
+
     public int updateAll(List<?> list, WhereBuilder where, String... columns) {
         if (list == null || list.isEmpty()) return 0;
         int n = 0;

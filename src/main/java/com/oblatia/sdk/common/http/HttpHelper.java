@@ -114,7 +114,7 @@ public class HttpHelper {
     public static void addHttpInterceptor(HttpInterceptor interceptor) {
         if (interceptor == null) return;
         removeInterceptor(interceptor.getName());
-        httpInterceptors.add(interceptor);
+        httpInterceptors.add(HttpInterceptor.insertIndex(httpInterceptors, interceptor), interceptor);
     }
 
     public static void addInterceptor(HttpInterceptor interceptor) {

@@ -108,7 +108,7 @@ public class ImageLoader extends AbstractImageLoader {
     public void addInterceptor(HttpInterceptor interceptor) {
         if (interceptor == null) return;
         removeInterceptor(interceptor.getName());
-        interceptors.add(interceptor);
+        interceptors.add(HttpInterceptor.insertIndex(interceptors, interceptor), interceptor);
     }
 
     public void removeInterceptor(String name) {

@@ -44,6 +44,16 @@ public class ThreadUtil {
         task.execute(new Void[0]);
     }
 
+    /** The name some callers use for {@link #addTaskIoMsg(Context, boolean, String, ITasker)}. */
+    public static void runTask(Context context, boolean isio, String Msg, ITasker tasker) {
+        addTaskIoMsg(context, isio, Msg, tasker);
+    }
+
+    /** The name some callers use for {@link #addTaskMsg(Context, String, ITasker)}. */
+    public static void runTask(Context context, String Msg, ITasker tasker) {
+        addTaskMsg(context, Msg, tasker);
+    }
+
     /** The short name some callers use for {@link #addTask(Context, ITasker)}. */
     public static void a(Context context, ITasker tasker) {
         addTask(context, tasker);

@@ -70,7 +70,7 @@ public abstract class EcoBaseFragment extends BaseFragment {
     public void loadTaeTopNotify() {
         // The fetch runs off the main thread. onFinish then touches the views, so notifyLayout
         // must already be inflated by onContentReady.
-        ThreadUtil.runTask(getActivity(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getActivity(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object doInBackground() {
                 return TaeTopNotifyManager.getInstance().fetchTopNotify(getActivity());

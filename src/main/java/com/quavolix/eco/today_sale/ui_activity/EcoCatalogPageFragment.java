@@ -229,7 +229,7 @@ public class EcoCatalogPageFragment extends Fragment {
     }
 
     private void requestInitialData() {
-        ThreadUtil.runTask(getActivity(), true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
             public Object doInBackground() {
                 return controller.loadCachedCatalog(getActivity());
@@ -282,7 +282,7 @@ public class EcoCatalogPageFragment extends Fragment {
             controller.setHasMore(false);
         }
 
-        ThreadUtil.runTask(getActivity(), true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
             public Object doInBackground() {
                 return controller.loadCatalogPage(getActivity());

@@ -341,7 +341,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         refreshLayout.setVisibility( View.GONE );
         // Initial load. The refresh layout stays hidden behind the loading view until data
         // arrives.
-        ThreadUtil.d( getActivity() , true , "" , new SpecialConcertFragmentClosure3( this ) );
+        ThreadUtil.addTaskIoMsg( getActivity() , true , "" , new SpecialConcertFragmentClosure3( this ) );
     }
     
     private final String TAG = "SpecialConcertFragment";
@@ -415,7 +415,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
             noMoreData = false;
             nextBrandButton.setVisibility( View.GONE );
         }
-        ThreadUtil.d( getActivity() , false , "" , new SpecialConcertFragmentClosure4( this ) );
+        ThreadUtil.addTaskIoMsg( getActivity() , false , "" , new SpecialConcertFragmentClosure4( this ) );
     }
     
     /**

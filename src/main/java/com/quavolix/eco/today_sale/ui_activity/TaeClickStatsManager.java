@@ -36,7 +36,7 @@ public class TaeClickStatsManager
 
   public void sendClickStat(final Context context, final String categoryId)
   {
-    ThreadUtil.addTask(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker()
+    ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker()
     {
       @Override
       public Object onExecute() {
@@ -59,7 +59,7 @@ public class TaeClickStatsManager
 
   public void sendBannerClickStat(final Context context, final String statId, final int bannerId, final int typeCode, final String value)
   {
-    ThreadUtil.addTask(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker()
+    ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker()
     {
       @Override
       public Object onExecute() {
@@ -126,7 +126,7 @@ public class TaeClickStatsManager
    */
   public void sendItemClickStat(final Context context, final String handerId, final int typeCode, final String value)
   {
-    ThreadUtil.addTask(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
+    ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
       @Override
       public Object onExecute() {
         try {
@@ -152,7 +152,7 @@ public class TaeClickStatsManager
    * statString is passed through unchanged to the encoded report call.
    */
   public void sendTypedStat(final Context context, final String statId, final String statString) {
-    ThreadUtil.addTask(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
+    ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
       @Override
       public Object onExecute() {
         try {
@@ -172,7 +172,7 @@ public class TaeClickStatsManager
   }
 
   public void sendCategoryStat(final Context context, final String statId, final String statString) {
-    ThreadUtil.addTask(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
+    ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
         @Override
         public Object onExecute() {
         try {

@@ -1458,7 +1458,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
 	private void startSignIn() {
 		EventsUtils.getInstance().sendEvent(appContext, "zxtm-qd", -334, null);
-		ThreadUtil.addTask(getActivity(), false, "正在签到...", new TodaySaleFragmentClosure27(this));
+		ThreadUtil.addTaskIoMsg(getActivity(), false, "正在签到...", new TodaySaleFragmentClosure27(this));
 	}
 
 	private void showCoinDialog(final boolean isAddCoin, final boolean isSign, final int score, final int coin, final int score_desc, final int weeklySign, final List<Integer> coinDay) {

@@ -182,7 +182,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
         pullRefreshListView.setVisibility(View.GONE);
         tabLayout.setVisibility(View.GONE);
         
-        ThreadUtil.addTask(getActivity(), true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getActivity(), true, "", new ThreadUtil.ITasker() {
 			
 			@Override
 			public void onFinish(Object result) {
@@ -249,7 +249,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 			}
 		}
 
-        ThreadUtil.addTask(getActivity(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getActivity(), false, "", new ThreadUtil.ITasker() {
             @Override
             public void onFinish(Object result) {
             	

@@ -152,7 +152,7 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
 
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
-            public void onLoadNextPage(View view) {
+            public void onLoadMore(View view) {
                 // Endless-scroll paging asks for the next page only while the last response
                 // reported has_more.
                 if(hasMore) {
@@ -161,12 +161,12 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
             }
 
             @Override
-            protected void onShowTopButton() {
+            protected void onShowKeyTop() {
                 aKeyTopView.show();
             }
 
             @Override
-            protected void onHideTopButton() {
+            protected void onHideKeyTop() {
                 aKeyTopView.hide();
             }
         });

@@ -25,7 +25,7 @@ import com.oblatia.ecobase.event.UCoinSignEvent;
 import com.oblatia.ecobase.manager.UCoinSignController;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.view.AddCoinAnimationDialog;
-import com.oblatia.ecobase.view.SignAnimationView;
+import com.quavolix.eco.view.SignAnimationView;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.SharedPreferencesUtil;
 import com.oblatia.framework.ui.utils.ToastUtils;

@@ -55,8 +55,8 @@ public class MyhH5Fragment extends NewsH5Fragment {
 		return fragment;
 	}
 	@Override
-	protected void initCommentBar() {
-		super.initCommentBar();
+	protected void initTitleBar() {
+		super.initTitleBar();
 		authorLayout = titleBarCommon.findViewById(R.id.news_h5_author_ll);
 		// With follow disabled the author area is INVISIBLE, not GONE, so the title bar layout
 		// keeps its space.
@@ -70,7 +70,7 @@ public class MyhH5Fragment extends NewsH5Fragment {
 		authorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (reviewListModel != null && publisher != null) {
+				if (mReviewListModel != null && publisher != null) {
 					NewsUtils.enterPublisherPage(getContext(), publisher.id , publisher.error);
 				}
 			}
@@ -110,7 +110,7 @@ public class MyhH5Fragment extends NewsH5Fragment {
 		super.initWebView();
         // Registers this fragment under the name "MyhH5Fragment", the same name the injected
         // script calls through.
-        webView.addJavascriptInterface(this, LOG_TAG);
+        mWebView.addJavascriptInterface(this, LOG_TAG);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MyhH5Fragment extends NewsH5Fragment {
 		super.onEventMainThread(event);
 		// Asks the page for the article title height. The page answers through getAvatarBottom on
 		// a JavaScript bridge thread.
-		webView.loadUrl("javascript:window." + LOG_TAG + ".getAvatarBottom(window.getArticleTitleHeight())");
+		mWebView.loadUrl("javascript:window." + LOG_TAG + ".getAvatarBottom(window.getArticleTitleHeight())");
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class MyhH5Fragment extends NewsH5Fragment {
 
 	private void dispatchFollowStatus(String data) {
         try {
-			OblaTiaJSBridgeUtil.getInstance().dispatchListener(webView, "followStatus/listen", data);
+			OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, "followStatus/listen", data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class MyhH5Fragment extends NewsH5Fragment {
 						// Converts the page's CSS pixels to device pixels. For example, 120 at
 						// density 3 gives 360.
 						avatarBottom = (int) (height * getActivity().getResources().getDisplayMetrics().density);
-						updateAuthorVisibility(lastPosition);
+						updateAuthorVisibility(mLastPosition);
 					}
 				}
 			});

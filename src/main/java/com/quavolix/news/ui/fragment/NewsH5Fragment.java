@@ -695,7 +695,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         try {
             // Called from onResume and from the extended-operation listener, so this may register
             // more than once. This fragment never unregisters it.
-            NewsOperateDispatcher.getInstance().register(new CommomCallBack() {
+            NewsOperateDispatcher.getInstance().getMsgCount(new CommomCallBack() {
                 @Override
                 public void onResult(Object object) {
                     try {

@@ -79,7 +79,7 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
         super.onCreate(savedInstanceState);
         // The return value is discarded, so url itself is only changed if setUrlParam mutates it
         // in place.
-        NewsUtils.setUrlParam(url, "imycache_off", "1");
+        NewsUtils.setUrlParam(mUrl, "imycache_off", "1");
         Bundle bundle = getArguments();
         if (bundle != null) {
             bookId = bundle.getInt(KEY_BOOK_ID);
@@ -90,7 +90,7 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
     @Override
     protected void initView(View v) {
         super.initView(v);
-        shareHelper.a(bookId, chapterTitle);
+        mShareHelper.a(bookId, chapterTitle);
         // Back in the title bar goes through the same shelf prompt as the system back key, not
         // straight to finish.
         titleBarCommon.findViewById(R.id.imv_back).setOnClickListener(new View.OnClickListener() {
@@ -114,18 +114,18 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
     @Override
     protected void initCommentBar() {
         super.initCommentBar();
-        inputBar.setVisibility(View.GONE);
+        mInputBar.setVisibility(View.GONE);
     }
 
     @Override
     protected void initWebView() {
         super.initWebView();
-        webView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        mWebView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         // Measured with unspecified specs while still hidden, so the height is known before the
         // bar is first shown.
-        inputBar.measure(0, 0);
-        final int height = inputBar.getMeasuredHeight();
-        webView.getJsSdkHelper().registerMethodHandler(PUSH_CHAPTER_DETAIL_METHOD, new IJsMethodCallBack() {
+        mInputBar.measure(0, 0);
+        final int height = mInputBar.getMeasuredHeight();
+        mWebView.getJsSdkHelper().registerMethodHandler(PUSH_CHAPTER_DETAIL_METHOD, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject param) {
                 LogUtils.d(TAG, param.toString());
@@ -138,21 +138,21 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
                 if (isNeedPay != 1) {
                     // If the page cannot scroll down, the newly shown input bar would cover its
                     // end, so the content is pushed up by the bar's height.
-                    boolean canScroll = webView.canScrollVertically(1);
-                    inputBar.setVisibility(View.VISIBLE);
+                    boolean canScroll = mWebView.canScrollVertically(1);
+                    mInputBar.setVisibility(View.VISIBLE);
                     if (!canScroll) {
-                        webView.getView().scrollBy(0, height);
+                        mWebView.getView().scrollBy(0, height);
                     }
                     // Loads comments only once; later pushes for the same fragment reuse the
                     // loaded model.
-                    if (reviewListModel == null) {
+                    if (mReviewListModel == null) {
                         mListLoader.load();
                     }
                 }
                 return null;
             }
         });
-        webView.getJsSdkHelper().registerMethodHandler(RELOAD_METHOD, new IJsMethodCallBack() {
+        mWebView.getJsSdkHelper().registerMethodHandler(RELOAD_METHOD, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject param) {
                 int bookId = param.optInt(KEY_BOOK_ID);
@@ -160,8 +160,8 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
                 // Reloads only when the page names this exact book and chapter; newsId is the
                 // chapter id here.
                 if (bookId == NovelChapterDetailFragment.this.bookId
-                    && chapterId == newsId) {
-                    webView.reload();
+                    && chapterId == mNewsId) {
+                    mWebView.reload();
                 }
                 return null;
             }
@@ -169,8 +169,8 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
 
         // createTime is passed as the event id so onEventMainThread(NewsWebViewEvent) can ignore
         // load events from other pages.
-        this.webView.setWebViewClient(
-            new ThirdWebViewClient(getActivity(), this.webView, createTime));
+        this.mWebView.setWebViewClient(
+            new ThirdWebViewClient(getActivity(), this.mWebView, createTime));
 
     }
 
@@ -247,7 +247,7 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
         NewNewsApi newNewsApi = NewsController.getHttpHelper2().getRequester();
         BookShelfRequestBody body = new BookShelfRequestBody();
         // newsId is sent as the chapter id alongside the book id.
-        body.addBook(bookId, newsId);
+        body.addBook(bookId, mNewsId);
         final Call<NetResponse<Object>> call = newNewsApi.addBookShelf(body);
 
         new ProgressTask(getActivity())
@@ -300,25 +300,25 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
     @Override
     public void onEventMainThread(NewsWebViewEvent event) {
         // Only the first load result is handled; later events are ignored once data is loaded.
-        if (dataLoaded) {
+        if (mDataLoaded) {
             return;
         }
-        LogUtils.d(TAG, "on NewsWebViewEvent event.type=" + event.getEventType() + ",mLastPosition=" + lastPosition);
+        LogUtils.d(TAG, "on NewsWebViewEvent event.type=" + event.getEventType() + ",mLastPosition=" + mLastPosition);
         if (event.getEventId() != createTime) { //判断是否是对应的
             return;
         }
         switch (event.getEventType()) {
             case LOAD_DATA_SUCCESS:
-                dataLoaded = true;
-                loadingView.fadeHide();
-                webView.scrollToPosition(lastPosition); //滚动到对应位置
+                mDataLoaded = true;
+                mLoadingView.fadeHide();
+                mWebView.scrollToPosition(mLastPosition); //滚动到对应位置
                 break;
             case LOAD_DATA_FAIL:
-                webView.setVisibility(View.GONE);
+                mWebView.setVisibility(View.GONE);
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) { //没有网络的情况下
-                    loadingView.setStatus(30300001);
+                    mLoadingView.setStatus(30300001);
                 } else {
-                    loadingView.setStatus(20200001);
+                    mLoadingView.setStatus(20200001);
                 }
                 break;
         }
@@ -331,22 +331,22 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        OblaTiaJSBridgeUtil.getInstance().dispatchListener(webView, "onPageShow", "");
+        OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, "onPageShow", "");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Only the chapter-detail handler is unregistered; the reload handler stays registered.
-        webView.getJsSdkHelper().unRegisterMethodHandler(PUSH_CHAPTER_DETAIL_METHOD);
+        mWebView.getJsSdkHelper().unRegisterMethodHandler(PUSH_CHAPTER_DETAIL_METHOD);
     }
 
     @Override
     public void onEventMainThread(LoginEvent event) {
         // Resets the loader so loadWebPage fetches again after login instead of reusing the
         // earlier load.
-        if (webViewLoader instanceof WebViewDirectlyLoader) {
-            ((WebViewDirectlyLoader) webViewLoader).reset();
+        if (mWebViewLoader instanceof WebViewDirectlyLoader) {
+            ((WebViewDirectlyLoader) mWebViewLoader).reset();
         }
         loadWebPage();
     }

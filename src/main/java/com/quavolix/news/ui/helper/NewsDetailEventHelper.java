@@ -69,7 +69,7 @@ public abstract class NewsDetailEventHelper {
         if (event.getNewsType() == newsType) {
             // On failure the bar is set to the opposite of the requested state, which rolls back
             // an optimistic toggle.
-            if (!event.isSuccess) {
+            if (!event.success) {
                 inputBar.setCollectState(!event.isCollect());
             } else {
                 inputBar.setCollectState(event.isCollect());
@@ -120,7 +120,7 @@ public abstract class NewsDetailEventHelper {
     public void onEventMainThread(PostNewsReviewEvent event) {
         // Only successful top-level reviews (review type 0) for this news id are added; the cast
         // assumes data is a NewsReplyModel.
-        if (event.isSuccess && event.data != null && event.getNewsId() == newsId
+        if (event.success && event.data != null && event.getNewsId() == newsId
                 && ((NewsReplyModel) event.data).review != null && event.getReviewType() == 0) {
             setReviewCount(getReviewCount() + 1);
             // New reviews go to the head of the list, so the newest is shown first.
@@ -158,7 +158,7 @@ public abstract class NewsDetailEventHelper {
      */
     public void onEventMainThread(DeleteNewsReviewEvent event) {
         // Deletions are filtered like posts: success, same news id, and top-level reviews only.
-        if (!event.isSuccess || event.getNewsId() != newsId || event.getReviewType() != 0) {
+        if (!event.success || event.getNewsId() != newsId || event.getReviewType() != 0) {
             return;
         }
         // The count drops even if the review is not in the loaded list, since the list may hold

@@ -54,6 +54,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class NewsHomePureFragment extends PeriodBaseFragment  {
 
+    protected static final String TAG = "NewsHomeFragment";
     public static final String PARENT_TAG_KEY = "BUNDLE_PARENT_TAG_KEY";
 
     public static final String PREV = "prev";

@@ -16,7 +16,7 @@ import com.quavolix.news.base.BaseListAdapter;
 import com.quavolix.news.model.SubjectItemInfoModel;
 import com.quavolix.news.ui.NewsImageDetailActivity;
 import com.quavolix.news.ui.constants.NewsType;
-import com.quavolix.news.view.subject.MultiImageView;
+import com.velmefen.seeyou.ui.activity.community.views.MultiImageView;
 import com.oblatia.app.common.event.EventsUtils;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.QuavolixDilutions;

@@ -213,21 +213,21 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     }
 
     public void onEventMainThread(GetNewsSpecialInfoEvent event) {
-        if (!StringUtils.i(event.f) && event.f.equals(String.valueOf(classifyId))) {
+        if (!StringUtils.i(event.requestTag) && event.requestTag.equals(String.valueOf(classifyId))) {
             ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 
-            if (event == null || !event.a || event.b == null || ((SubjectHomeModel) event.b).getItem() == null) {
+            if (event == null || !event.success || event.homeModel == null || ((SubjectHomeModel) event.homeModel).getItem() == null) {
             } else {
-                if (event.g) {
-                    items.addAll(((SubjectHomeModel) event.b).getItem());
+                if (event.isNextPage) {
+                    items.addAll(((SubjectHomeModel) event.homeModel).getItem());
                 } else {
                     if (adapter != null) {
                         adapter.d();
                     }
                     items.clear();
-                    items.addAll(((SubjectHomeModel) event.b).getItem());
+                    items.addAll(((SubjectHomeModel) event.homeModel).getItem());
                 }
-                setAdapterData(((SubjectHomeModel) event.b).getItem());
+                setAdapterData(((SubjectHomeModel) event.homeModel).getItem());
             }
             updateViewState();
 

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavolix.news.R;
-import com.quavolix.news.view.subject.BadgeRelativeLaoutView;
-import com.quavolix.news.view.subject.MultiImageView;
+import com.velmefen.seeyou.ui.activity.community.views.BadgeRelativeLaoutView;
+import com.velmefen.seeyou.ui.activity.community.views.MultiImageView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
 /**

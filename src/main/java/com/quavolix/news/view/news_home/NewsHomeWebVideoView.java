@@ -316,7 +316,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
                 }
             }
             //处于在音频焦点情况下，禁止后台播放的异常状态
-            VideoAudioManager.setAudioFocus(QuavolixFramework.getContext(), true);
+            VideoAudioManager.setMusicMuted(QuavolixFramework.getContext(), true);
 
             if (statusListener != null) {
                 statusListener.onStatusChanged(this, talkModel);
@@ -360,7 +360,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
      */
     private void updatePlayStats() {
         talkModel.star_type = startType;
-        talkModel.src_position = NewsWebVideoBIUtil.getInstance().getSrcPosition(getKeyTag());
+        talkModel.src_position = NewsWebVideoBIUtil.getInstance().getSourceType(getKeyTag());
     }
 
     /**
@@ -548,8 +548,8 @@ public class NewsHomeWebVideoView extends RelativeLayout {
             }
         }
         // The BI report fires once per talkModel id and uses a 1-based position from biPosition.
-        if (isFeedsTag() && !NewsWebVideoBIUtil.getInstance().hasReported(talkModel.id))
-            NewsWebVideoBIUtil.getInstance().report(QuavolixFramework.getContext(), keyTag, talkModel, (biPosition + 1), StatisticsAction.ACTION_CLICK.getAction(), 3);
+        if (isFeedsTag() && !NewsWebVideoBIUtil.getInstance().isReported(talkModel.id))
+            NewsWebVideoBIUtil.getInstance().trackInformation(QuavolixFramework.getContext(), keyTag, talkModel, (biPosition + 1), StatisticsAction.ACTION_CLICK.getAction(), 3);
     }
 
     public boolean isFeedsTag() {

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.utils;
 
-import com.velmefen.baby.data.BabyAgeDO;
+import com.velmefen.baby.common.data.BabyAgeDO;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.text.ParseException;

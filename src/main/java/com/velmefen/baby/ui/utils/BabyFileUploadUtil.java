@@ -612,9 +612,9 @@ public class BabyFileUploadUtil {
             file.delete();//删除旧的第一帧文件
             FrameExtractor10 frameExtractor10 = new FrameExtractor10();
             frameExtractor10.setDataSource(model.getStrFilePathName());
-            frameExtractor10.extract(new FrameExtractor10.Callback() {
+            frameExtractor10.extractFrame(new FrameExtractor10.Callback() {
                 @Override
-                public void onFrame(ShareableBitmap shareableBitmap, long l) {
+                public void onFrameExtracted(ShareableBitmap shareableBitmap, long l) {
                     if (shareableBitmap == null) {
                         listener.onFail(buildResult(false, "100", "get bitmap fail"));
                         return;

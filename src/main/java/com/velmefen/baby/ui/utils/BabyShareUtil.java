@@ -47,9 +47,9 @@ public class BabyShareUtil {
                                                                      final String story, final String imageUrl, final BabyTimeController controller, boolean isBabyBirth) {
         AnalysisClickAgent.onEvent(activity, new AnalysisClickAgent.Param("xchy"));
         List<TimeAxisDlgModel> dataList = new ArrayList<>();
-        BabyInfoDO baby = controller.getBabyInfo(Integer.valueOf(babyId));
+        BabyInfoDO baby = controller.getBabyInfo2(Integer.valueOf(babyId));
         if (baby != null) {
-            boolean canUploadPhoto = (baby.getIs_own() == 1) || (clientUserId == controller.getUserId() && baby.getUpload_privilege() == 1);
+            boolean canUploadPhoto = (baby.getIs_own() == 1) || (clientUserId == controller.getUserId2() && baby.getUpload_privilege() == 1);
             if (canUploadPhoto && isBabyBirth && isPhotoExit) {
                 TimeAxisDlgModel model;
                 model = new TimeAxisDlgModel();
@@ -71,7 +71,7 @@ public class BabyShareUtil {
                     shareTitle.append(titleFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title));
                 } else if (baby != null && !StringUtils.isNull(baby.getNickname())) {
                     shareTitle.append(activity.getString(R.string.add_of_tag, baby.getNickname()));
-                    shareTitle.append(BabyBronDayUtil.getInstance().getAgeText(BabyBronDayUtil.parseBirthday(baby.getBirthday()), new Date(creatTime * 1000)));
+                    shareTitle.append(BabyBronDayUtil.getInstance().getAgeText(BabyBronDayUtil.parseIsoDate(baby.getBirthday()), new Date(creatTime * 1000)));
                 } else {
                     shareTitle.append(activity.getString(R.string.app_name));
                 }
@@ -79,7 +79,7 @@ public class BabyShareUtil {
                 if (!StringUtils.isEmpty(contentFormat)) {
                     content = contentFormat.replaceAll(babyStoryPlaceholder, story);
                 }
-                if (type == ShareType.WX_CIRCLES && !StringUtil.isBlank(content)) {
+                if (type == ShareType.WX_CIRCLES && !StringUtil.isEmptyOrNull(content)) {
                     shareTitle.append("\n");
                     shareTitle.append(content.length() > 30 ? content.substring(0, 30) : content);
                 }
@@ -237,7 +237,7 @@ public class BabyShareUtil {
                 if (!StringUtils.isEmpty(contentFormat)) {
                     content = contentFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title).replaceAll(babyStoryPlaceholder, story);
                 }
-                if (type == ShareType.WX_CIRCLES && !StringUtil.isBlank(content)) {
+                if (type == ShareType.WX_CIRCLES && !StringUtil.isEmptyOrNull(content)) {
                     shareTitle.append("\n");
                     shareTitle.append(content.length() > 30 ? content.substring(0, 30) : content);
                 }

@@ -35,7 +35,7 @@ public class BabySpecialTimeUtil {
             return null;
         }
         List<SpecialTimeModel> list = new ArrayList<>();
-        Date birthdayDate = BabyBronDayUtil.parseBirthday(birthday);
+        Date birthdayDate = BabyBronDayUtil.parseIsoDate(birthday);
         Calendar nowBabyTime = Calendar.getInstance();
         nowBabyTime.setTime(nowBabyDate);
 
@@ -110,14 +110,14 @@ public class BabySpecialTimeUtil {
         SpecialTimeModel model = new SpecialTimeModel();
         model.setBaby_taken_time(businessId);
         model.setType(type);
-        model.setTaken_at(BabyTimeUtil.parseTime(businessId));
+        model.setTaken_at(BabyTimeUtil.parseChineseDate(businessId));
         model.setMiniType(SpecialTimeModel.getMiniTypeByType(type, miniType));
         model.setBaby_info(SpecialTimeModel.getStringByType(type, miniType));
         return model;
     }
 
     public String formatCalendar(Calendar calendar) {
-        return BabyTimeUtil.formatDate(calendar.getTime());
+        return BabyTimeUtil.formatChineseDate(calendar.getTime());
     }
 
     private int getMaxDayOfMonth(int year, int month) {

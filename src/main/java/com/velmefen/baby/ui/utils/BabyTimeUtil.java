@@ -242,6 +242,15 @@ public class BabyTimeUtil {
 	}
 	
 	/**
+	 * @param millis 毫秒（相册照片的拍摄时间）
+	 * @return HH:mm
+	 */
+	public static String formatTime(long millis){
+		setShanghaiTimeZone();
+		return new SimpleDateFormat("HH:mm").format(new Date(millis));
+	}
+
+	/**
 	 * @param timestamp
 	 * @return 2013年08月12日 13时14分34秒
 	 */

@@ -72,7 +72,7 @@ public class PregnancyDataUtil {
                     model.setType(5);
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DATE, weekRules[i][0] - duration);
-                    model.setTaken_at(BabyTimeUtil.toTakenAt(calendar.getTimeInMillis() / 1000));
+                    model.setTaken_at(BabyTimeUtil.truncateToDay(calendar.getTimeInMillis() / 1000));
                     model.setMiniType(SpecialTimeModel.getMiniTypeByType(5, weekRules[i][0]));
                     model.setBaby_info(babyInfoMap.get(weekRules[i][1]));
                     model.setPriority(weekRules[i][1]);

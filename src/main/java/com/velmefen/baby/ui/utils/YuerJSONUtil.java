@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.utils;
 
-import com.velmefen.baby.data.EncryptDO;
+import com.velmefen.baby.common.data.EncryptDO;
 import com.oblatia.framework.http.LingganJsonArrayParser;
 import com.oblatia.framework.http.LingganJsonParser;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -92,7 +92,7 @@ public class YuerJSONUtil {
 			if (StringUtils.isEmpty(strData)) {
 				currentData = "";
 			} else {
-				currentData = BabyHttpUtils.decrypt2(strData);
+				currentData = BabyHttpUtils.decrypt(strData);
 			}
 		}
 		return currentData;

@@ -15,9 +15,9 @@ public class EventDetailTableView extends TimeAxisTableView {
     }
 
     @Override
-    public int getRowCount() {
+    public int getCount() {
         // One row more than the data count, for example 3 items give 4 rows; a null list gives 0.
-        return dataList == null ? 0 : dataList.size() + 1;
+        return items == null ? 0 : items.size() + 1;
     }
 
     // 不限制数量

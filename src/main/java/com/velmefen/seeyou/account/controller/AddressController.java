@@ -57,7 +57,7 @@ public class AddressController {
 
     // 在后台线程把内置的地址库拷贝到文件，成功后再打开数据库
     private void copyRawAddressToFile(final Context context, final File file) {
-        ThreadUtil.addTaskWithExtra(context, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(context, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 try {

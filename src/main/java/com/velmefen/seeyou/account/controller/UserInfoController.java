@@ -63,7 +63,7 @@ public class UserInfoController {
                             int babySex = data.optInt("baby_sex");
                             int userType = data.optInt("user_type");
                             boolean isMpVip = data.optBoolean("is_mp_vip");
-                            String screenName = StringUtil.getJsonString(data, "screen_name");
+                            String screenName = StringUtil.getStringSafe(data, "screen_name");
                             AccountHelper accountHelper = AccountHelper.getInstance(context);
                             accountHelper.setUserRank(userrank);
                             accountHelper.setActiveDays(actdays);

@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.search.model;
 
+import com.velmefen.seeyou.ui.activity.community.search.model.PhreaseTypeModel;
+
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.search.model;
 
+import com.velmefen.seeyou.ui.activity.community.model.TopicAvatarModel;
+
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.sdk.core.StringUtils;
 

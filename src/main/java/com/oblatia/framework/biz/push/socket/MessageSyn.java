@@ -199,6 +199,11 @@ public class MessageSyn extends IMultAppSyn {
 	 * The local date is sent as UTC. Without a date, or with an unmapped type, nothing is synced,
 	 * while topicId is optional.
 	 */
+	/** Same as {@link #sendSync(Context, int, String, String)}. */
+	public void sync(Context context, int topicType, String date, String topicId) {
+		sendSync(context, topicType, date, topicId);
+	}
+
 	public void sendSync(Context context, int topicType, String date, String topicId) {
 		Map<String, String> data = new HashMap<String, String>();
 		// convert to utc zone

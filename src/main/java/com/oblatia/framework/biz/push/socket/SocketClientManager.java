@@ -37,6 +37,10 @@ public class SocketClientManager {
 		return Holder.instance;
 	}
 
+	public static SocketClientManager a() {
+		return getInstance();
+	}
+
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_CONNECTING = 1;
 	public static final int STATE_CONNECTED = 2;
@@ -134,6 +138,11 @@ public class SocketClientManager {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/** Same as {@link #decrypt(String)}. */
+	public String a(String secret) {
+		return decrypt(secret);
 	}
 
 	public int getStatus() {

@@ -21,6 +21,8 @@ public class BadgeImageView extends ImageView {
 
     private final View target;
     private int badgePosition = POSITION_TOP_RIGHT;
+    private int horizontalMargin;
+    private int verticalMargin;
 
     public BadgeImageView(Context context, View target) {
         super(context);
@@ -77,8 +79,23 @@ public class BadgeImageView extends ImageView {
                 gravity = Gravity.TOP | Gravity.RIGHT;
                 break;
         }
-        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+        params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+        return params;
+    }
+
+    /** The badge's distance (px) from the target's side edge and from its top or bottom edge. */
+    public void setBadgeMargin(int horizontal, int vertical) {
+        this.horizontalMargin = horizontal;
+        this.verticalMargin = vertical;
+        if (getParent() != null) {
+            setLayoutParams(badgeParams());
+        }
+    }
+
+    public void a(int horizontal, int vertical) {
+        setBadgeMargin(horizontal, vertical);
     }
 
     public View getTarget() {

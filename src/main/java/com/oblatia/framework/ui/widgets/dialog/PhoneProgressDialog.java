@@ -19,12 +19,29 @@ import com.oblatia.framework.ui.R;
  */
 public class PhoneProgressDialog {
 
-    public interface CancelListener {
+    /**
+     * Hears the dialog cancelled. It is a DialogInterface.OnCancelListener too, so that a call
+     * with a null listener picks one method (both then show a dialog that stays until dismissed).
+     */
+    public interface CancelListener extends DialogInterface.OnCancelListener {
         void onCancel();
+
+        @Override
+        default void onCancel(DialogInterface dialog) {
+            onCancel();
+        }
     }
 
-    public interface OnKeyListener {
+    /**
+     * Hears the keys while the dialog shows. It is a DialogInterface.OnCancelListener too (this
+     * dialog is never cancelled), so that a call with a null listener picks one method.
+     */
+    public interface OnKeyListener extends DialogInterface.OnCancelListener {
         boolean onKey(int keyCode, KeyEvent event);
+
+        @Override
+        default void onCancel(DialogInterface dialog) {
+        }
     }
 
     private static Dialog sDialog;

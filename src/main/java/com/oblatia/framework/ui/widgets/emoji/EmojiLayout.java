@@ -191,7 +191,8 @@ public class EmojiLayout extends LinearLayout {
         }
     }
 
-    public void hideEmojiView() {
+    /** Hides the panel; true when it was showing. */
+    public boolean hideEmojiView() {
         boolean wasShowing = getVisibility() == VISIBLE;
         setVisibility(GONE);
         if (keyboardButton != null) {
@@ -200,6 +201,7 @@ public class EmojiLayout extends LinearLayout {
         if (wasShowing && showListener != null) {
             showListener.onEmojiViewShow(false);
         }
+        return wasShowing;
     }
 
     /** Hides the panel; with showKeyboard the keyboard comes up for the text field. */

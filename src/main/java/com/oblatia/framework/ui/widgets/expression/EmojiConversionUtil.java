@@ -392,6 +392,21 @@ public class EmojiConversionUtil {
     }
 
 
+    /** Same as {@link #convertText(Context, String, int, int)}. */
+    public SpannableString convertToSpannable(Context context, String text, int width, int height) {
+        return convertText(context, text, width, height);
+    }
+
+    /** Same as {@link #removeEmojis(String)}: the text without its emoji codes. */
+    public String clearEmoji(String s) {
+        return removeEmojis(s);
+    }
+
+    /** Same as {@link #removeEmojis(String)}: the text without its emoji codes. */
+    public String convertEmoji(String s) {
+        return removeEmojis(s);
+    }
+
     /**
      * 控制显示的表情个数（去掉多余的）
      *

@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.widgets.pulltorefreshview;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.oblatia.framework.ui.protocol.ProtocolUIManager;
@@ -33,6 +34,13 @@ public class CustomWebView extends WebView {
 
     public CustomWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Lets the app's pages be inspected from a desktop browser (debug builds turn it on). */
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
+        }
     }
 
     /**

@@ -247,6 +247,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.pullToRefreshEnabled = enabled;
 	}
 
+	/** Same as {@link #setPullToRefreshEnabled(boolean)}: whether the user may pull to refresh. */
+	public void setTouchEnable(boolean enabled) {
+		setPullToRefreshEnabled(enabled);
+	}
+
+	/** Same as {@link #onRefreshStarted()}. */
+	public void startRefresh() {
+		onRefreshStarted();
+	}
+
 	public void setReleaseLabel(final String releaseLabel) {
 
 		if (headerLayout != null) {

@@ -94,7 +94,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
 
     @Override
     protected void onDestroy() {
-        ReplyMsgEventDispatchUtil.getInstance().unregister(this);
+        ReplyMsgEventDispatchUtil.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -144,7 +144,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
 
         replyEditView.setOnReplyEditViewListener(new ReplyEditView.OnReplyEditViewListener() {
             @Override
-            public void onSend(Editable editable) {
+            public void onSubmit(Editable editable) {
                 String text = editable.toString();
                 // The length, blocking, network and send steps run only once a nickname is set; in
                 // every case the panel is hidden afterwards.
@@ -222,7 +222,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
 
         // Registered last, after the adapter exists, and removed in onDestroy so callbacks stop
         // with the screen.
-        ReplyMsgEventDispatchUtil.getInstance().register(this);
+        ReplyMsgEventDispatchUtil.getInstance().addListener(this);
     }
 
     private void loadData(boolean showLoading) {
@@ -277,7 +277,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
             // 更新最后一条
             if (index == 0) {
                 messageInfo = (ReplyMsgDetailsModel) adapter.getItem(index);
-                ReplyMsgEventDispatchUtil.getInstance().dispatchReplyMsgUpdate(messageInfo.getType(),
+                ReplyMsgEventDispatchUtil.getInstance().notifyReplyMsgUpdate(messageInfo.getType(),
                         messageInfo.getTopic_id(),
                         messageInfo.getContent(),
                         TimeFormatUtil.formatDate(messageInfo.getUpdated_date()));
@@ -287,7 +287,7 @@ public class ReplyMsgDetailsActivity extends PeriodBaseActivity implements Reply
 
     private void exitTopic() {
         controller.deleteTopic(topicId);
-        ReplyMsgEventDispatchUtil.getInstance().dispatchReplyMsgRemove(topicId);
+        ReplyMsgEventDispatchUtil.getInstance().notifyReplyMsgRemove(topicId);
         finish();
      }
 

@@ -197,7 +197,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 			@Override public void c(final int position) {// 删除某条信息
 				try {
 					final MessageAdapterModel model = models.get(position);
-					MessageController.getInstance().saveChatMessage(model,true, new CommomCallBack() {
+					MessageController.getInstance().deleteMessage(model, true, new CommomCallBack() {
 						@Override public void onResult(Object object) {
 							// The callback result must be a Boolean; anything else throws a
 							// ClassCastException inside the callback, outside this try block.
@@ -336,12 +336,12 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 		// Ignored when the list is empty or while a previous toggle is still animating.
 		if (models.size() != 0 && !switching) {
 			switching = true;
-			adapter.setAnimateSwipe(true);
+			adapter.setAnimateEnabled(true);
 			// The adapter receives the new mode before editMode flips, so the branches below test
 			// the old value: true means leaving edit mode.
 			adapter.setEditMode(!editMode);
-			adapter.setAnimateEndPosition(listView.getLastVisiblePosition());
-			adapter.setAnimateStartPosition(listView.getFirstVisiblePosition());
+			adapter.setLastVisiblePosition(listView.getLastVisiblePosition());
+			adapter.setFirstVisiblePosition(listView.getFirstVisiblePosition());
 			if (editMode) {
 				
 				titleBarCommon.getIvLeft().setVisibility(View.VISIBLE);
@@ -437,10 +437,10 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 	 */
 	private void exitEditMode() {
 		DynamicFollowController.getInstance().setAllSelected(models, false);
-		adapter.setAnimateSwipe(true);
+		adapter.setAnimateEnabled(true);
 		adapter.setEditMode(false);
-		adapter.setAnimateEndPosition(listView.getLastVisiblePosition());
-		adapter.setAnimateStartPosition(listView.getFirstVisiblePosition());
+		adapter.setLastVisiblePosition(listView.getLastVisiblePosition());
+		adapter.setFirstVisiblePosition(listView.getFirstVisiblePosition());
 		titleBarCommon.getIvLeft().setVisibility(View.VISIBLE);
 		titleBarCommon.getTvRight().setText("编辑");
 		bottomLayout.setVisibility(View.GONE);

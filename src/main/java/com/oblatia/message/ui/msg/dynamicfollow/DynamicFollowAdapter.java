@@ -158,7 +158,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
          * is shown without a count.
          */
         public void showPromotionBadge() {
-            ViewUtilController.getInstance().setBadgeStyle(DynamicFollowAdapter.this.activity.getApplicationContext(), this.tvPromotion, 0);
+            ViewUtilController.getInstance().setTinyRedDot(DynamicFollowAdapter.this.activity.getApplicationContext(), this.tvPromotion, 0);
         }
     }
 
@@ -502,10 +502,10 @@ public class DynamicFollowAdapter extends BaseAdapter {
      * then closes the progress dialog that unblockAndFollow opened, on both success and failure.
      */
     private void followAfterUnblock(final MessageAdapterModel messageAdapterModel) {
-        ThreadUtil.addTaskWithLoading(this.activity, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskMsg(this.activity, "", new ThreadUtil.ITasker() {
             @Override // com.oblatia.sdk.common.taskold.ThreadUtil.ITasker
             public Object onExcute() {
-                return DynamicFollowController.getInstance().getManager().addFollow(DynamicFollowAdapter.this.activity, messageAdapterModel.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
+                return DynamicFollowController.getInstance().getManager().requestFollowBySign(DynamicFollowAdapter.this.activity, MessageController.getInstance().getUserId(), messageAdapterModel.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id());
             }
 
             @Override // com.oblatia.sdk.common.taskold.ThreadUtil.ITasker
@@ -546,10 +546,10 @@ public class DynamicFollowAdapter extends BaseAdapter {
     }
 
     public void followUser(final MessageAdapterModel messageAdapterModel) {
-        ThreadUtil.addTaskWithLoading(this.activity, "正在关注", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskMsg(this.activity, "正在关注", new ThreadUtil.ITasker() {
             @Override // com.oblatia.sdk.common.taskold.ThreadUtil.ITasker
             public Object onExcute() {
-                return DynamicFollowController.getInstance().getManager().addFollow(DynamicFollowAdapter.this.activity, messageAdapterModel.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
+                return DynamicFollowController.getInstance().getManager().requestFollowBySign(DynamicFollowAdapter.this.activity, MessageController.getInstance().getUserId(), messageAdapterModel.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id());
             }
 
             @Override // com.oblatia.sdk.common.taskold.ThreadUtil.ITasker
@@ -606,7 +606,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
      */
     private void unblockAndFollow(final Context context, final MessageAdapterModel messageAdapterModel, final int userId) {
         this.progressDialog = ProgressDialog.show(context, "", "正在关注");
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.runTask(context, false, "", new ThreadUtil.ITasker() {
             @Override // com.oblatia.sdk.common.taskold.ThreadUtil.ITasker
             public Object onExcute() {
                 return DynamicFollowController.getInstance().getManager().removeBlacklist(context, userId, 1);

@@ -58,7 +58,7 @@ public class DynamicFollowController extends SeeyouController {
 			final OnCallBackListener listener) {
 		// The query runs off the main thread behind a progress dialog; onFinish delivers the
 		// result back to the listener.
-		ThreadUtil.runTaskWithProgress(activity, false, "获取中...", new ThreadUtil.ITasker() {
+		ThreadUtil.runTask(activity, false, "获取中...", new ThreadUtil.ITasker() {
 			@Override
 			public Object onExcute() {
 				return manager.queryFollowState(fuid);

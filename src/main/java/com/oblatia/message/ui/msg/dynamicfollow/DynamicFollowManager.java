@@ -1,5 +1,7 @@
 package com.oblatia.message.ui.msg.dynamicfollow;
 
+import com.oblatia.message.ui.chat.ChatController;
+
 import android.content.Context;
 
 import com.oblatia.app.common.util.KeyUtil;
@@ -65,6 +67,13 @@ public class DynamicFollowManager extends SeeyouManager {
 	/**
 	 * 以 "fromUId:toUid" 签名后提交关注请求
 	 */
+	/**
+	 * 把 uid 移出黑名单
+	 */
+	public HttpResult removeBlacklist(Context context, int uid, int action) {
+		return ChatController.getInstance().getChatManager().requestBlackList(context, uid, action);
+	}
+
 	public HttpResult requestFollowBySign(Context context, int fromUId, int toUid) {
 		HttpResult result = new HttpResult();
 		try {

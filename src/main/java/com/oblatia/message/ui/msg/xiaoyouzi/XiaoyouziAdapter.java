@@ -197,7 +197,7 @@ public class XiaoyouziAdapter extends BaseAdapter {
     private void bindReminderGif(MessageAdapterModel model,
                                  ViewHolder holder) {
         // The single reminder image uses the full image width.
-        YoumaController.getInstance().loadImage(activity.getApplicationContext(),
+        YoumaController.getInstance().setImage(activity.getApplicationContext(),
                 model.getImage(), holder.ivReminderGif, imageWidth);
     }
 

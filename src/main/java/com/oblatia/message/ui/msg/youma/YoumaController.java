@@ -73,7 +73,7 @@ public class YoumaController extends SeeyouController {
      * 加载未读柚妈消息
      */
     public void loadUnreadYouma(Context context) {
-        ThreadUtil.execute(context, "", new ThreadUtil.ITasker() {
+        ThreadUtil.runTask(context, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // Unread Youma messages for the current user are tried first.
@@ -113,7 +113,7 @@ public class YoumaController extends SeeyouController {
      * 获取早于指定时间的柚妈消息
      */
     public void loadMoreYouma(final Context context, final String time) {
-        ThreadUtil.execute(context, "", new ThreadUtil.ITasker() {
+        ThreadUtil.runTask(context, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 

@@ -122,7 +122,7 @@ public class YoumaDetailActivity extends PeriodBaseActivity {
         contentLayout.setVisibility(View.INVISIBLE);
         loadingView.setStatus(this, 111101);
         // 开启线程
-        ThreadUtil.executeForActivity(YoumaDetailActivity.this, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.runTask(YoumaDetailActivity.this, false, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {

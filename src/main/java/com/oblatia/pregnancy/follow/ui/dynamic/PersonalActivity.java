@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.follow.ui.dynamic;
 
+import android.text.TextUtils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -236,7 +237,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     public void setTitleBar() {
         // The status bar and the shared title bar take the same skin colour.
         int statusBarColor = SkinManager.a().b(R.color.red_bn);
-        StatusBarController.a().a(this, statusBarColor, statusBarColor);
+        StatusBarController.getInstance().setStatusBarColor(this, statusBarColor, statusBarColor);
         SkinManager.a().a(titleBarCommon, R.color.red_bn);
     }
 
@@ -422,12 +423,12 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     public void showDeleteDialog(final TopicModel topic) {
         List<BottomMenuModel> optionsDialogMenuModels = new ArrayList<BottomMenuModel>();
         BottomMenuModel optionsDialogMenuModel = new BottomMenuModel();
-        optionsDialogMenuModel.a = "删除";
+        optionsDialogMenuModel.text = "删除";
         optionsDialogMenuModels.add(optionsDialogMenuModel);
         BottomMenuDialog optionsDialog = new BottomMenuDialog(this, optionsDialogMenuModels);
-        optionsDialog.a(new BottomMenuDialog.OnMenuSelectListener() {
+        optionsDialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
             @Override
-            public void a(int index, String text) {
+            public void onMenuSelect(int index, String text) {
                 switch (index) {
                     case 0:
                         String msgContent = mPersonalController.e() ? "是否确定删除话题？" : "是否确定删除话题？";
@@ -452,8 +453,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 }
             }
         });
-        optionsDialog.d().setTextColor(SkinManager.a().b(R.color.black_b));
-        optionsDialog.b().setBackgroundColor(SkinManager.a().b(R.color.white_a));
+        optionsDialog.getTitleView().setTextColor(SkinManager.a().b(R.color.black_b));
+        optionsDialog.getRootLayout().setBackgroundColor(SkinManager.a().b(R.color.white_a));
         optionsDialog.show();
     }
 
@@ -886,7 +887,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                             // longer line up with the shown items.
                             if (relationState == ATTENTION || relationState == ATTENTION_MUTUAL) {
                                 BottomMenuModel menuModel1 = new BottomMenuModel();
-                                menuModel1.a = "取消关注";
+                                menuModel1.text = "取消关注";
                                 list.add(menuModel1);
                             }
 
@@ -898,17 +899,17 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                 textResId = "加入黑名单";
                             }
                             if (textResId != null && !textResId.equals("")) {
-                                menuModel2.a = textResId;
+                                menuModel2.text = textResId;
                             }
                             list.add(menuModel2);
                             BottomMenuModel menuModel3 = new BottomMenuModel();
-                            menuModel3.a = "举报";
+                            menuModel3.text = "举报";
                             list.add(menuModel3);
                             BottomMenuDialog dialog = new BottomMenuDialog(PersonalActivity.this, list);
-                            dialog.a(new BottomMenuDialog.OnMenuSelectListener() {
+                            dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
 
                                 @Override
-                                public void a(int index, String text) {
+                                public void onMenuSelect(int index, String text) {
                                     // Item indexes shift with the menu contents. With "取消关注"
                                     // prepended, 0 is unfollow, 1 is blacklist and 2 is report.
                                     // Without it, 0 is blacklist and 1 is report. This check must
@@ -1155,19 +1156,19 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             formId = intent.getStringExtra("formID");
             mPersonalController.a(formId);
             // Protocol extras override the plain friend_id extra. "userId" is tried first, then
-            // friend_id. A value is used only if StringUtil.w accepts it. The long result is cast
+            // friend_id. A value is used only if it is all digits. The long result is cast
             // to int, so ids beyond int range wrap.
-            if (ProtocolUtil.a(intent.getExtras())) {
+            if (ProtocolUtil.hasCallParams(intent.getExtras())) {
                 String currentUserId = ProtocolUtil.a(
                         "userId", intent.getExtras());
 
-                if (StringUtil.h(currentUserId)) {
+                if (StringUtil.isEmpty(currentUserId)) {
                     currentUserId = ProtocolUtil.a(
                             FRIEND_ID_EXTRA, intent.getExtras());
 
                 }
                 if (!StringUtils.i(currentUserId)) {
-                    if (StringUtil.w(currentUserId)) {
+                    if (TextUtils.isDigitsOnly(currentUserId)) {
                         friendId = (int) StringUtils.X(currentUserId);
                     }
                 }

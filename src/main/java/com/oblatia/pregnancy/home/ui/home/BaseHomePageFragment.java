@@ -585,7 +585,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment {
     private void refreshHomeData(boolean pullDown) {
         resetRequestParam(pullDown);
         if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
-            ToastUtils.showToast(getContext(), R.string.no_internet);
+            ToastUtils.showToastById(getContext(), R.string.no_internet);
         }
     }
 
@@ -1006,7 +1006,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment {
 
     // 推荐话题加载完成
     public void onEventMainThread(final NewsHomeLoadRecommendTopicEvent event) {
-        RecommendTopicResponeModel object = event.topicModel;
+        RecommendTopicResponeModel object = event.model;
         if (object != null) {
             if (null != object.list) {
                 // talks列表请求成功，但可能尚无数据
@@ -1030,10 +1030,10 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment {
 
     // 获取孕妈圈缓存的数据
     public void onEventMainThread(NewsHomeGetCommunityCacheEvent event) {
-        if (event.newsType == 1) {
-            if (event.cacheModel != null && event.cacheModel.list != null) {
+        if (event.classifyId == 1) {
+            if (event.model != null && event.model.list != null) {
                 if (newsAdapter != null) {
-                    appendTalks(event.cacheModel.list, "pull", event.newsType);
+                    appendTalks(event.model.list, "pull", event.classifyId);
                     notifyNewsChanged();
                 }
                 if (newsFooter != null) {

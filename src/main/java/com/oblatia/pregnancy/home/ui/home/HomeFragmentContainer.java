@@ -652,9 +652,9 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
      */
     @Cost
     public void onEventMainThread(TimeChangeEvent event) {
-        // An empty date string is ignored; otherwise the page is marked for rebuild and the tip is
+        // An empty broadcast action is ignored; otherwise the page is marked for rebuild and the tip is
         // tried at once.
-        if (!TextUtils.isEmpty(event.getDate())) {
+        if (!TextUtils.isEmpty(event.getIntentAction())) {
             if (Contants.DEBUG) {
                 ToastUtils.show(getContext(), "日期更新了");
             }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.oblatia.framework.permission.PermissionsManager;
 import com.oblatia.framework.permission.PermissionsResultAction;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
@@ -191,7 +192,7 @@ public class HomeMotherTipActivity extends PregnancyHomeTabActivity {
                     // denial nothing is shared.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String permission[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                        requestPermissions(HomeMotherTipActivity.this, permission, new PermissionsResultAction() {
+                        PermissionsManager.getInstance().requestPermissions(HomeMotherTipActivity.this, permission, new PermissionsResultAction() {
                             @Override
                             public void onGranted() {
                                 mHomeMotherTipController.share(HomeMotherTipActivity.this, tip);

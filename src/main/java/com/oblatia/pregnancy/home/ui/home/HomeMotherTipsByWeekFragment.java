@@ -37,14 +37,12 @@ import com.oblatia.pregnancy.home.event.VideoStateEvent;
 import com.oblatia.pregnancy.home.proxy.PregnancyHome2PregnancyStub;
 import com.oblatia.pregnancy.home.utils.PregnancyHomeUtil;
 import com.oblatia.pregnancy.home.widget.video.JCMotherVideoView;
-import com.oblatia.pregnancy.home.widget.video.core.VideoProgressStatus;
-import com.oblatia.pregnancy.home.widget.video.core.ViewListener;
+import com.quavolix.crsdk.video.core.VideoProgressStatus;
+import com.quavolix.crsdk.video.core.ViewListener;
 import com.oblatia.pregnancy.home.widget.video.event.FragmentSelectedEvent;
 import com.oblatia.pregnancy.home.widget.video.utils.VideoPlayUtil;
-import com.oblatia.pregnancy.home.widget.video.view.JCVideoPlayer;
-import com.oblatia.pregnancy.home.widget.video.view.VideoPlayStatus;
-import com.oblatia.pregnancy.home.widget.video.view.VideoViewInfo;
-import com.oblatia.pregnancy.home.widget.video.view.VideoViewSetInfo;
+import com.quavolix.crsdk.video.view.VideoPlayStatus;
+import com.quavolix.crsdk.video.view.VideoViewInfo;
 import com.oblatia.pregnancy.middleware.event.ReceiverTelephoneEvent;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -95,7 +93,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
 
     private VideoViewInfo videoInfo;// 视频播放View信息
 
-    private VideoViewSetInfo videoSetInfo;// 视频播放View设置信息
+    private JCMotherVideoView.MotherVideoSetInfo videoSetInfo;// 视频播放View设置信息
 
     private boolean showingAd;
 
@@ -184,7 +182,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
         // loading view tries again.
         if (NetWorkStatusUtils.isNetworkAvailable(context)) {
             loadingView.setStatus(111101);
-            homeMotherTipController.loadTips(week);
+            homeMotherTipController.loadMotherTip(week);
         } else {
             loadingView.setStatus(30300001);
         }
@@ -251,7 +249,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             ((TextView) headerView.findViewById(R.id.describel)).setText(getDescription());
             // 设置封面图
             LoaderImageView imageView = (LoaderImageView) headerView.findViewById(R.id.imagePlay);
-            ImageLoader.getInstance().displayImage(PregnancyHomeApp.getContext(), imageView, homeMotherTipController.getCoverUrl(week), buildImageParams(), null);
+            ImageLoader.getInstance().displayImage(PregnancyHomeApp.getContext(), imageView, homeMotherTipController.getVideoUrl(week), buildImageParams(), null);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -325,7 +323,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             videoSetInfo.isNeedAutoPlay = true;
         }
         needAutoPlay = videoSetInfo.isNeedAutoPlay;
-        videoView.setVideoMediaListener(new JCVideoPlayer.VideoMediaListener() {
+        videoView.setVideoMediaListener(new JCMotherVideoView.VideoMediaListener() {
             @Override
             public void onMediaStart() {
             }
@@ -350,24 +348,24 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
     private void initVideoInfo() {
         // Each week gets its own status, keyed by week, so progress from one page does not leak
         // into another.
-        playStatus = new VideoPlayStatus(week + "");
+        playStatus = new VideoPlayStatus(context, week + "");
         playStatus.reset();
         // When an ad was fetched, its video plays first and the tip video waits until the ad
         // reaches COMPLETE.
         showingAd = adData != null;
         if (showingAd) {
             videoInfo = new VideoViewInfo(motherTips.getVideo_image(), adData.getCRModel().getVideo(), "", "", "", "");
-            videoSetInfo = new VideoViewSetInfo(false, false, true, false, false, screenWidth, videoHeight);
+            videoSetInfo = new JCMotherVideoView.MotherVideoSetInfo(false, false, true, false, false, screenWidth, videoHeight);
             videoSetInfo.isAd = true;
             String title = adData.getCRModel().tag_title;
             if (StringUtils.isEmpty(title)) {
                 // Fallback label shown on the ad counter when the ad has no tag title.
                 title = "广告";
             }
-            videoInfo.counterContent = title;
+            videoInfo.totalTimeStr = title;
         } else {
             videoInfo = new VideoViewInfo(motherTips.getVideo_image(), motherTips.getVideoUrl(NetWorkStatusUtils.isWifi(context)), "", motherTips.getVideo_brief(), "", "");
-            videoSetInfo = new VideoViewSetInfo(true, false, true, false, false, screenWidth, videoHeight);
+            videoSetInfo = new JCMotherVideoView.MotherVideoSetInfo(true, false, true, false, false, screenWidth, videoHeight);
         }
     }
 
@@ -402,8 +400,8 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             items = homeMotherTipController.buildTipList(context, motherTips, getDescription());
             if (motherTips.hasVideo()) {
                 // A video page waits for the ad request, whose callbacks call showList; when
-                // adShown is already set, the ad is skipped.
-                requestAd(videoStatus.adShown);
+                // played is already set, the ad is skipped.
+                requestAd(videoStatus.played);
             } else {
                 showList();
             }
@@ -439,14 +437,14 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
         // video in its place.
         videoView.setUp(playStatus.progress, playStatus, videoInfo, videoSetInfo, new ViewListener() {
             @Override
-            public void onFullScreenClick() {
+            public void onClickFullScreen() {
                 // 全屏
                 videoView.enterFullScreen();
                 AnalysisClickAgent.onEvent(context, "mmbh-fd");
             }
 
             @Override
-            public void onPlayClick() {
+            public void onClickPlayOver() {
                 // 点击播放
                 LogUtils.log("videoViewMove","点击播放===》");
                 AnalysisClickAgent.onEvent(context, "mmbh-bfsp");
@@ -460,7 +458,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
 
             @Override
-            public void onPauseClick() {
+            public void onClickPauseOver() {
                 // 暂停播放
                 if (!showingAd) {
                     saveProgress(2, playStatus.progress);
@@ -468,7 +466,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
 
             @Override
-            public void onComplete() {
+            public void onClickComplte() {
                 // 播放完成
                 LogUtils.log("videoViewMove", "点击完成===》");
                 VideoPlayUtil.onVideoComplete(videoView, playStatus);
@@ -476,7 +474,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
 
             @Override
-            public void onReplayClick() {
+            public void onClickReplayOver() {
                 // 重新播放
                 LogUtils.log("videoViewMove", "点击重播===》");
                 playMode = 2;
@@ -484,7 +482,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
 
             @Override
-            public void onPlayerClick() {
+            public void onClickVideoView() {
                 // 点击播放器
                 LogUtils.log("videoViewMove", "点击播放器===》");
                 if (showingAd) {
@@ -501,7 +499,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
 
             @Override
-            public void onPlayPauseClick() {
+            public void onClickBack() {
                 //全屏状态下，需要退出全屏
                 if (videoView != null && videoView.isFullScreen()) {
                     videoView.exitFullScreen();
@@ -509,16 +507,23 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
 
             @Override
+            public void onSeekTouchUp(boolean flag) {
+
+            }
+
+            @Override
+            public void onSeekTouchDown(boolean flag) {
+
+            }
+
             public void onFinish(boolean isFinished) {
 
             }
 
-            @Override
             public void onPlayStateChanged(boolean isPlay) {
 
             }
 
-            @Override
             public void onNetworkDialogClick(boolean usrClick) {
                 if (usrClick) {
                     // After the user agrees in the mobile data dialog, the player stops asking
@@ -529,10 +534,10 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
 
             @Override
-            public void onProgressStatusChanged(VideoProgressStatus runStatus) {
+            public void onProgressStatusCallback(VideoProgressStatus runStatus) {
                 // 视频播放进度
                 if (showingAd) {
-                    if (runStatus.value() == VideoProgressStatus.CLICKSTART.value()) {
+                    if (runStatus.value() == VideoProgressStatus.START.value()) {
                         CRController.getInstance().postStatics(adData.getCRModel(), ACTION.VIDEO_PLAY);
                     } else if (runStatus.value() == VideoProgressStatus.COMPLETE.value()) {
                         CRController.getInstance().postStatics(adData.getCRModel(), ACTION.VIDEO_COMPLETE);
@@ -540,13 +545,13 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
                 }
                 if (runStatus.value() == VideoProgressStatus.COMPLETE.value()) {
                     if (showingAd) {
-                        // When the ad ends, adShown is set on the shared status, so later pages of
+                        // When the ad ends, played is set on the shared status, so later pages of
                         // this activity do not request the ad again; the tip video is then set up
                         // to play at once.
-                        videoStatus.adShown = true;
+                        videoStatus.played = true;
                         showingAd = false;
-                        videoInfo.setVideoUrl(motherTips.getVideoUrl(NetWorkStatusUtils.isWifi(context)));
-                        videoInfo.setTitle(motherTips.getVideo_brief());
+                        videoInfo.videoUrl = motherTips.getVideoUrl(NetWorkStatusUtils.isWifi(context));
+                        videoInfo.title = motherTips.getVideo_brief();
                         videoSetInfo.isNeedControllerBar = true;
                         videoSetInfo.isAd = false;
                         videoSetInfo.hideFrontCover = true;
@@ -643,7 +648,7 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             }
             // A played and stopped ad is rewound, so coming back to the page plays the ad from its
             // start.
-            if (videoSetInfo != null && playStatus.isPlayed && !playStatus.isPlaying && videoSetInfo.isAd) {
+            if (videoSetInfo != null && playStatus.isInited && !playStatus.isPlaying && videoSetInfo.isAd) {
                 playStatus.progress = 0;
             }
         }

@@ -101,7 +101,7 @@ public class HomeRemindDetailFragment extends PregnancyHomeBaseFragment {
 			loadingView.setStatus(30300001);
 		}else{
 			loadingView.setStatus(111101);
-			homeRemindDetailController.loadReminderDetail(week, cateId);
+			homeRemindDetailController.loadRemindInfo(week, cateId);
 		}
 	}
 	
@@ -134,7 +134,7 @@ public class HomeRemindDetailFragment extends PregnancyHomeBaseFragment {
                     }
                 } else {
 					// 未登录，跳转登录页
-                    ToastUtils.showToast(PregnancyHomeApp.getContext(), R.string.need_login_to_operate);
+                    ToastUtils.showToastById(PregnancyHomeApp.getContext(), R.string.need_login_to_operate);
 					ProtocolInterpreter
 							.getDefault()
 							.create(PregnancyHome2PregnancyStub.class)
@@ -190,8 +190,8 @@ public class HomeRemindDetailFragment extends PregnancyHomeBaseFragment {
         // the outcome.
         EventBus.getDefault().post(new HomeRemindEvent(reminderData, true));
         homeRemindDetailController
-                .markReminderFinished(context, StringUtils.parseInt(reminderData.getId() + ""));
-        homeRemindDetailController.refreshReminders(context);
+                .addUnsent(context, StringUtils.parseInt(reminderData.getId() + ""));
+        homeRemindDetailController.sendUnsent(context);
 	}
 	
 	public void onEventMainThread(HomeRemindEvent event) {

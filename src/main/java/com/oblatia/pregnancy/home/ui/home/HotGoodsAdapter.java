@@ -149,7 +149,7 @@ public class HotGoodsAdapter extends PagerAdapter {
                     AppStatisticsController.getInstance().addModel(new StatisticsModel("001"));
                 }
                 // The reported position is the index within items.
-                AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().columnId(String.valueOf(item.columnId)).moduleId("006000").linkType( String.valueOf(AppStatisticsController.getInstance().getLinkTypeByUri(item.getRedirect_url()))).position(index).build());
+                AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setColumnId(String.valueOf(item.columnId)).setPageCode("006000").setUriType( String.valueOf(AppStatisticsController.getInstance().getLinkTypeByUri(item.getRedirect_url()))).setPosition(index).build());
 
                 QuavolixDilutions.getInstance().handleUrl(item.getRedirect_url());
                 if(item.getType() == 1) {

@@ -241,7 +241,7 @@ public class LuckBagsWindow {
                     if (NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
                         controller.useLuckyBag(bag.luckBagDescModel.id);
                     } else {
-                        ToastUtils.showToast(PregnancyHomeApp.getContext(), R.string.network_broken);
+                        ToastUtils.showToastById(PregnancyHomeApp.getContext(), R.string.network_broken);
                     }
                 }
             }

@@ -149,7 +149,7 @@ public class TimeAlbumActivity extends PregnancyHomeBaseActivity {
 		adapter.setCallBack(new AlbumGridAdapter.CallBack() {
 
 			@Override
-			public void onItemShow(int position) {
+			public void onItemBound(int position) {
 				// Paging only runs while totalCount is 0, no request is pending and at least one
 				// full page is shown.
 				if (totalCount == 0 && !loading && adapter.getCount() >= PAGE_SIZE) {

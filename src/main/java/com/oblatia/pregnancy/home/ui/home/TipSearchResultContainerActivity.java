@@ -180,7 +180,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
                     } else if (knowledgeTipController.isPregnancyMode()) {
                         reportTitle = getString(com.oblatia.pregnancy.tools.R.string.knowledges_yunqi);
                     }
-                    PregnancyToolDock.instance.enterToolActivity(TipSearchResultContainerActivity.this, serializableList, reportTitle, null);
+                    PregnancyToolDock.enterToolActivity.startTipsDetails(TipSearchResultContainerActivity.this, serializableList, reportTitle, null);
                     tipAdapter.markRead(pos);
                     adAdapter.notifyDataSetChanged();
                     AnalysisClickAgent.onEvent(TipSearchResultContainerActivity.this, "gxts-dj");
@@ -232,7 +232,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
                             updateLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.LOADING);
                         } else {
                             updateLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.ERROR);
-                            ToastUtils.showToast(PregnancyHomeApp.getContext(),
+                            ToastUtils.showToastById(PregnancyHomeApp.getContext(),
                                     R.string.network_broken);
                         }
                     }

@@ -81,7 +81,7 @@ public class AlbumFragment extends PregnancyHomeBaseFragment {
         pullRefreshGrid.setPullToRefreshEnabled(false);
 
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
-        gridView = pullRefreshGrid.getRefreshableView();
+        gridView = (GridView) pullRefreshGrid.getRefreshableView();
 
         int padding15dp = DeviceUtils.dp2px(context, 15);
         int padding10dp = DeviceUtils.dp2px(context, 10);

@@ -47,6 +47,7 @@ import javax.inject.Inject;
  * 音乐/故事专辑列表详情页
  */
 public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
+    private static final String TAG = "MusicStoryDetailActivity";
 
     // 加Inject注解，才能被注入
     @Inject
@@ -525,7 +526,7 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
                     @Override
                     public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... obj_arr) {
                         // A failed load leaves the background unchanged.
-                        BitmapBlurUtil.blur(MusicStoryDetailActivity.this, backgroundView, bitmap);
+                        BitmapBlurUtil.blurIntoView(MusicStoryDetailActivity.this, backgroundView, bitmap);
                     }
 
                     @Override

@@ -45,6 +45,7 @@ import javax.inject.Inject;
  * scroll and a bottom player panel.
  */
 public class StoryListActivity extends PregnancyHomeBaseActivity {
+    private static final String TAG = "StoryListActivity";
     private MediaAlbumDetailsDO album;
     private ListView playlist;
     private RelativeLayout titleBar;

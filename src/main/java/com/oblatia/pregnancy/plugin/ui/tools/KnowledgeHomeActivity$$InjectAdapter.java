@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.tools;
 
-import com.oblatia.pregnancy.plugin.controller.KnowledgeController;
+import com.oblatia.pregnancy.tools.controller.KnowledgeController;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
 
 import dagger.MembersInjector;
@@ -25,7 +25,7 @@ public final class KnowledgeHomeActivity$$InjectAdapter extends Binding<Knowledg
 
   @Override
   public void attach(Linker linker) {
-    controller = (Binding<KnowledgeController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.KnowledgeController", KnowledgeHomeActivity.class, getClass().getClassLoader());
+    controller = (Binding<KnowledgeController>) linker.requestBinding("com.oblatia.pregnancy.tools.controller.KnowledgeController", KnowledgeHomeActivity.class, getClass().getClassLoader());
     // Requested as a members-only binding, so the parent contributes injection and not
     // construction.
     supertype = (Binding<PregnancyActivity>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.PregnancyActivity", KnowledgeHomeActivity.class, getClass().getClassLoader(), false, true);

@@ -13,7 +13,9 @@ import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshGridView;
 import com.oblatia.pregnancy.data.KnowledgeDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.controller.KnowledgeController;
+import com.oblatia.pregnancy.tools.controller.KnowledgeController;
+import com.oblatia.pregnancy.tools.event.KnowledgeEvent;
+import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeSearchActivity;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 
@@ -142,15 +144,15 @@ public class KnowledgeHomeActivity extends PregnancyActivity {
         if (!loading) {
             loading = true;
             loadingView.setStatus(111101);
-            controller.loadKnowledges();
+            controller.requestKnowledge();
         }
     }
 
     /**
      * 页面数据返回加载
      */
-    public void onEventMainThread(KnowledgeController.KnowledgeEvent event) {
-        List<KnowledgeDO> result = event.knowledgeList;
+    public void onEventMainThread(KnowledgeEvent event) {
+        List<KnowledgeDO> result = event.items;
         // A null list means failure: the shown status depends on whether the network is up. An
         // empty list counts as success.
         if (result == null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.KnowledgeDO;
 import com.oblatia.pregnancy.plugin.R;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -76,7 +77,7 @@ public class KnowledgeHomeAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = KnowledgeSearchActivity.createIntent(context, String.valueOf(knowledge.getId()), knowledge.getName(), true);
+				Intent intent = PregnancyToolDock.enterToolActivity.getKnowledgeSearchIntent(context, -1, String.valueOf(knowledge.getId()), knowledge.getName(), true, null);
 				context.startActivity(intent);
 			}
 		});

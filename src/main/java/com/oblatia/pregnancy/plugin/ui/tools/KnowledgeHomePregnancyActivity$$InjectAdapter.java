@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.tools;
 
-import com.oblatia.pregnancy.plugin.controller.KnowledgeController;
+import com.oblatia.pregnancy.tools.controller.KnowledgeController;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
 
 import dagger.MembersInjector;
@@ -26,7 +26,7 @@ public final class KnowledgeHomePregnancyActivity$$InjectAdapter extends Binding
 
 	@Override
 	public void attach(Linker linker) {
-		controllerBinding = (Binding<KnowledgeController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.KnowledgeController", KnowledgeHomePregnancyActivity.class, getClass().getClassLoader());
+		controllerBinding = (Binding<KnowledgeController>) linker.requestBinding("com.oblatia.pregnancy.tools.controller.KnowledgeController", KnowledgeHomePregnancyActivity.class, getClass().getClassLoader());
 		// Requests the members-only binding of the superclass, so only its fields are injected and
 		// no second instance is created.
 		activityBinding = (Binding<PregnancyActivity>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.PregnancyActivity", KnowledgeHomePregnancyActivity.class, getClass().getClassLoader(), false, true);

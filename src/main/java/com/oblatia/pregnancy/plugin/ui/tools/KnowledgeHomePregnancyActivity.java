@@ -13,7 +13,10 @@ import android.widget.LinearLayout;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.data.KnowledgePregnancyDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.controller.KnowledgeController;
+import com.oblatia.pregnancy.tools.controller.KnowledgeController;
+import com.oblatia.pregnancy.tools.event.PregnancyKnowledgeEvent;
+import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeSearchActivity;
+import com.oblatia.pregnancy.tools.utils.MultipleTypeDataHelper;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 
@@ -52,7 +55,7 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 	protected void initTitle(){
 		// Title depends on the controller's type: 1, 2 and 3 pick their own strings, and any other
 		// value keeps the general mother-knowledge title.
-		int type = mController.i(); 
+		int type = mController.getRoleMode(); 
 		int newId = R.string.mother_knowledge;
 		switch(type){
 			case 1:
@@ -127,7 +130,7 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 		if(!loading){
 			loading = true;
 			loadingView.setStatus(111101);
-			mController.b();
+			mController.requestKnowledgeList(mController.getRoleMode());
 		}
 	}
 	
@@ -135,8 +138,8 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 	 * A null list means the load failed: the status shown depends on whether the network is up.
 	 * Either way loading is cleared so a tap on the loading view can retry.
 	 */
-	public void onEventMainThread(KnowledgeController.PregnancyKnowledgeEvent event){
-		List<KnowledgePregnancyDO> list = event.a;
+	public void onEventMainThread(PregnancyKnowledgeEvent event){
+		List<KnowledgePregnancyDO> list = event.items;
 		if(list == null){
 			if(NetWorkStatusUtil.a(KnowledgeHomePregnancyActivity.this)){
 				loadingView.setStatus(20200001);
@@ -158,6 +161,10 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 		super.onDestroy();
 		// Hands the current list back to the controller on exit, so it includes any reordering
 		// made with the top buttons.
-		mController.a(pregnancyList);
+		MultipleTypeDataHelper order = new MultipleTypeDataHelper();
+		for (KnowledgePregnancyDO item : pregnancyList) {
+			order.addData(MultipleTypeDataHelper.TYPE_1, item);
+		}
+		mController.postListOrder(order.getItems());
 	}
 }

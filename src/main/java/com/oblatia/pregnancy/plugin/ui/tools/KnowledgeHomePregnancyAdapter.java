@@ -17,7 +17,8 @@ import com.oblatia.pregnancy.data.KnowledgePregnancyDO;
 import com.oblatia.pregnancy.data.KnowledgeTipDO;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -74,11 +75,11 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = KnowledgeTipPregnancyActivity.createIntent(context, String.valueOf(knowledge.getId()), knowledge.getName());
+				Intent intent = PregnancyToolDock.enterToolActivity.getKnowledgeTipsByWeekIntent(context, String.valueOf(knowledge.getId()), knowledge.getName(), 1, null);
 				context.startActivity(intent);
 				HashMap<String, String> paramsStringMap = new HashMap<String, String>();
 				paramsStringMap.put("type", knowledge.getName());
-				AnalysisClickAgent.a(PregnancyHomeApp.a(), "zsk-xzfl", paramsStringMap);
+				AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "zsk-xzfl", paramsStringMap);
 			}
 		});
 		holder.topButton.setOnClickListener(new View.OnClickListener() {
@@ -98,10 +99,10 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 					notifyItemRangeChanged(0, position+1);
 					notifyItemMoved(position, 0);
 					((KnowledgeHomePregnancyActivity)context).scrollToItem(position - 1);
-					AnalysisClickAgent.a(PregnancyHomeApp.a(), "zsfl-zd");
+					AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "zsfl-zd");
 					HashMap<String, String> paramsStringMap = new HashMap<String, String>();
 					paramsStringMap.put("type", knowledge.getName());
-					AnalysisClickAgent.a(PregnancyHomeApp.a(), "zsk-xzfl", paramsStringMap);
+					AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "zsk-xzfl", paramsStringMap);
 				}
 			}
 		});

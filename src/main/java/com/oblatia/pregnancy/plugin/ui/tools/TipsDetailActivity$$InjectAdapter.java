@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.tools;
 
-import com.oblatia.pregnancy.plugin.controller.TipsDetailController;
+import com.oblatia.pregnancy.tools.controller.TipsDetailController;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
 
 import dagger.MembersInjector;
@@ -27,7 +27,7 @@ public final class TipsDetailActivity$$InjectAdapter extends Binding<TipsDetailA
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    controller = (Binding<TipsDetailController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.TipsDetailController", TipsDetailActivity.class, getClass().getClassLoader());
+    controller = (Binding<TipsDetailController>) linker.requestBinding("com.oblatia.pregnancy.tools.controller.TipsDetailController", TipsDetailActivity.class, getClass().getClassLoader());
     // The supertype binding is requested as members-only, so PregnancyActivity fields are filled
     // without constructing a second instance.
     supertype = (Binding<PregnancyActivity>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.PregnancyActivity", TipsDetailActivity.class, getClass().getClassLoader(), false, true);

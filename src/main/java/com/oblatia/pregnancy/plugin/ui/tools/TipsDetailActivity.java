@@ -14,16 +14,18 @@ import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.controller.ShareResultCallback;
-import com.oblatia.framework.share.data.ShareInfoDO;
+import com.oblatia.framework.share.data.BaseShareInfo;
+import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.data.SerializableList;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;
-import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
-import com.oblatia.pregnancy.plugin.controller.TipsDetailController;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.controller.HomeFragmentController;
+import com.oblatia.pregnancy.home.proxy.PregnancyHome2PregnancyStub;
+import com.oblatia.pregnancy.tools.controller.TipsDetailController;
+import com.oblatia.pregnancy.tools.event.TipsDetailEvent;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
-import com.oblatia.pregnancy.plugin.ui.widget.ShareAndCollectionDialog;
+import com.oblatia.pregnancy.tools.widget.ShareAndCollectionDialog;
 import com.oblatia.sdk.core.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -102,7 +104,6 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
         // The tag inside the "topic" list overrides the "currentIndex" extra, so parsing must
         // finish before initViews reads currentIndex.
         parseIntent(getIntent());
-        controller.init(this, source);
         // Only a missing "topic" extra leads here; an empty list passes this check and then fails
         // at topics.get(currentIndex) in initViews.
         if (null == topics) {
@@ -130,7 +131,7 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
         // setCurrentItem does not call onPageSelected for the first page, so onTipShown is invoked
         // by hand for the opening tip.
         contentPager.setCurrentItem(currentIndex);
-        controller.onTipShown(topics.get(currentIndex).getId());
+        controller.queryIsCollected(topics.get(currentIndex).getId());
     }
 
     /**
@@ -185,7 +186,7 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "ts-fx");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "ts-fx");
                 showShareDialog5();
             }
         });
@@ -204,9 +205,9 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
         // currentIndex has to be updated before the calls below, which all read the tip at that
         // index.
         currentIndex = position;
-        controller.onTipShown(topics.get(currentIndex).getId());
+        controller.queryIsCollected(topics.get(currentIndex).getId());
         updateShareVisibility();
-        controller.onTipSelected(topics.get(currentIndex));
+        controller.saveTipsDetail(topics.get(currentIndex));
     }
 
 
@@ -222,7 +223,7 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
                 null, new ShareTypeChoseListener() { //选择分享渠道时，提供分享内容
 
             @Override
-            public ShareInfoDO onShareTypeChose(ShareType type, ShareInfoDO shareInfoDO) {
+            public BaseShareInfo onChoose(ShareType type, BaseShareInfo shareInfoDO) {
                 // The share content is built from the tip captured when the dialog opened, not
                 // from whichever page is current when a channel is picked.
                 return controller.getShareInfo(tipsDetailDO);
@@ -235,7 +236,7 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
             }
 
             @Override
-            public void onComplete(ShareType type) {
+            public void onSuccess(ShareType type) {
                 // eventMap is filled but never sent; only the "tsfx-cgfx" event is recorded.
                 HashMap<String, String> eventMap = new HashMap<>();
                 if (type.name().equals(ShareType.SINA.name())) {
@@ -247,15 +248,15 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
                 } else if (type.name().equals(ShareType.QQ_ZONE.name())) {
                     eventMap.put("from", "QQ空间");
                 }
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "tsfx-cgfx");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "tsfx-cgfx");
             }
 
             @Override
-            public void onError(ShareType type, int errcode, String errmsg) {
+            public void onFailed(ShareType type, int errcode, String errmsg) {
             }
 
             @Override
-            public void onCancel(ShareType type) {
+            public void onEditViewDisappear(ShareType type) {
             }
         }
         );
@@ -264,17 +265,17 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
             @Override
             public boolean onCollectClick(boolean isCollected) {
 
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "ts-sc");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "ts-sc");
 
-                if (controller.isLogin()) {
+                if (controller.isLogined()) {
                     // The local flag is flipped and cached before the controller call, so the
                     // dialog shows the new state before the server confirms it.
                     isCollected = !isCollected;
                     collectedStates.put(String.valueOf(tipsDetailDO.getId()), isCollected);
-                    controller.setCollected(isCollected, tipsDetailDO.getId());
+                    controller.updateCollect(isCollected, tipsDetailDO.getId());
                 } else {
                     ToastUtils.showToastRes(TipsDetailActivity.this, R.string.login_if_youwant_something);
-                    PregnancyHomeJumpDispatcher.getInstance().dispatchOpenWithFlag(PregnancyHomeApp.getAppContext(), false);
+                    ProtocolInterpreter.getDefault().create(PregnancyHome2PregnancyStub.class).jumpToLogin(PregnancyHomeApp.getContext(), false);
                 }
 
                 // When not logged in, the unchanged state is returned so the dialog keeps its
@@ -300,10 +301,12 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
      *
      * @param event
      */
-    public void onEventMainThread(TipsDetailController.TipsDetailEvent event) {
-        switch (event.type) {
+    public void onEventMainThread(TipsDetailEvent event) {
+        // Collect events carry action -1 and their result in code; page events (actions 4 to 8)
+        // fall through to default.
+        switch (event.action == -1 ? event.code : event.action) {
             case -1: // 收藏状态
-                collectedStates.put(event.tipId, event.collected);
+                collectedStates.put(event.id, event.collected);
                 break;
             case 0: // 收藏成功
                 ToastUtils.showToastRes(getApplicationContext(), R.string.collecte_success);

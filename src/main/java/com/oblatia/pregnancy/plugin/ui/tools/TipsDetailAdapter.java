@@ -20,8 +20,10 @@ import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.data.TipsDetailDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.controller.TipsDetailController;
+import com.oblatia.app.common.support.BeanManager;
+import com.oblatia.framework.ui.webview.WebViewController;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.tools.controller.TipsDetailController;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -58,11 +60,11 @@ public class TipsDetailAdapter extends PagerAdapter {
             urlStr = item.getUrl();
             // A null URL throws here and is caught, so urlStr stays null and the native layout is
             // used instead of a WebView.
-            urlStr = new StringBuilder(urlStr).append(controller.getUrlSuffix(urlStr)).toString();
+            urlStr = new StringBuilder(urlStr).append(WebViewController.getInstance().getWebUrlParams(urlStr, BeanManager.getUtilSaver().getUserIdentify(activity))).toString();
         } catch (Exception e) {
             // On failure this toast shows the raw URL, or null text when the URL itself was
             // missing.
-            ToastUtils.showToast(PregnancyHomeApp.getAppContext(), urlStr);
+            ToastUtils.showToast(PregnancyHomeApp.getContext(), urlStr);
             e.printStackTrace();
         }
         // This web layout is replaced below when there is no URL, so one inflate is discarded.
@@ -176,7 +178,7 @@ public class TipsDetailAdapter extends PagerAdapter {
             // The network check runs only when the page finishes, so a page that loaded before the
             // network dropped still shows the offline status.
             if (loadingView != null && webView != null) {
-                if (NetWorkStatusUtil.isNetworkAvailable(PregnancyHomeApp.getAppContext())) {//网络畅通
+                if (NetWorkStatusUtil.isNetworkAvailable(PregnancyHomeApp.getContext())) {//网络畅通
                     if (!hasError) {
                         //网络畅通，加载正常
                         loadingView.setStatus(0);

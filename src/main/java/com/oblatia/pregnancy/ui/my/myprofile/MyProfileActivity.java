@@ -788,9 +788,9 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
             minCalendar.set(Calendar.MONTH, 0);
             minCalendar.set(Calendar.DAY_OF_MONTH, 1);
             WheelTimeSelected timeSelected = new WheelTimeSelected(minCalendar, beforeFourteenYear, getString(R.string.set_up_birthday), birthdayCalendar);
-            ThreeWheelModel model = timeSelected.createModel(new WheelTimeSelected.WheelViewChangeListener() {
+            ThreeWheelModel model = timeSelected.bindWheelModel(new WheelTimeSelected.WheelViewChangeListener() {
                 @Override
-                public void onChanged(int year, int month, int day) {
+                public void onDateChanged(int year, int month, int day) {
                     // The wheels report a 1-based month, so one is subtracted for Calendar; for
                     // example month 3 becomes Calendar.MARCH (2).
                     birthdayCalendar.set(year, month - 1, day);

@@ -128,7 +128,7 @@ public class NicknameActivity extends PregnancyActivity {
 			nicknameController.setNickname(nickname);
 			// 服务器同步昵称
 			// 弹出加载框
-			PhoneProgressDialog.show(activity, getResources().getString(R.string.save_nickname_in_progress), null);
+			PhoneProgressDialog.show(activity, getResources().getString(R.string.save_nickname_in_progress), (android.content.DialogInterface.OnCancelListener) null);
 			nicknameController.syncUserConfig();
 
 		} catch (Exception e) {

@@ -79,6 +79,18 @@ public abstract class HttpInterceptor {
         return a(result);
     }
 
+    /** Interceptors of a higher priority run first. */
+    public int getPriority() {
+        return 0;
+    }
+
+    /** Index at which an interceptor of this priority goes: after those of the same or higher. */
+    public static int insertIndex(java.util.List<HttpInterceptor> list, HttpInterceptor interceptor) {
+        int index = 0;
+        while (index < list.size() && list.get(index).getPriority() >= interceptor.getPriority()) index++;
+        return index;
+    }
+
     /** The name the interceptor is removed by. */
     public String getName() {
         return b();

@@ -6,4 +6,9 @@ package com.oblatia.sdk.common.image.processor;
 public abstract class ImageProcessor {
 
     public abstract void process(String url);
+
+    /** The name the processor is known by. */
+    public String getName() {
+        return getClass().getName();
+    }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.quavolix.news.R;
 import com.quavolix.news.ui.constants.NewsType;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.quavolix.news.view.news_home.IconTextSpanBuilder;
+import com.velmefen.seeyou.ui.activity.community.views.IconTextSpanBuilder;
 import com.quavolix.news.view.news_home.TextSpanUtil;
-import com.quavolix.news.view.subject.MultiImageView;
+import com.velmefen.seeyou.ui.activity.community.views.MultiImageView;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 
 import java.util.ArrayList;

@@ -239,4 +239,17 @@ public class NewsDataSaveHelper extends PrefBase {
 		return getInt("home_feedback_button", 0);
 	}
 
+	/**
+	 * 清掉某栏目的首次请求标记
+	 */
+	public void clearFirstRequest(int classifyId) {
+		setFirstRequest(String.valueOf(classifyId), 0);
+	}
+
+	/**
+	 * 记下用户在首页的点击动作（1 为进入了她她圈栏目），随推荐请求上报
+	 */
+	public void saveClickAction(int action) {
+		saveInt("home_click_action", action);
+	}
 }

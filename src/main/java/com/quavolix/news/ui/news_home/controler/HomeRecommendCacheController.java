@@ -297,7 +297,7 @@ public class HomeRecommendCacheController extends VelmefenController {
     public void cacheUriResources(String url, String commentUrl, String from, int cacheType) {
         try {
             if (!StringUtils.isNull(url)) {
-                JSONObject object = NewsUriParseManager.parseParams(url);
+                JSONObject object = NewsUriParseManager.parseParamsJson(url);
                 if (object != null) {
 
                     String wapUrl = object.optString("url");
@@ -319,7 +319,7 @@ public class HomeRecommendCacheController extends VelmefenController {
     private boolean isAttrTypeSix(String url) {
         boolean isAttrTypeSix = false;
         if (!StringUtils.isNull(url)) {
-            String attrType = NewsUriParseManager.getParam(url, "attr_type");
+            String attrType = NewsUriParseManager.getParamFromUrl(url, "attr_type");
             if (!StringUtils.isNull(attrType) && attrType.equals("6")) {
                 isAttrTypeSix = true;
             }

@@ -92,10 +92,10 @@ public class NewsHomeBaseController extends NewsBaseController {
             public void run() {
                 RecommendTopicResponeModel communityResponeModel = new RecommendTopicResponeModel();
                 //从缓存中取出推荐列表
-                communityResponeModel.list = newsHomeManager.parseTopicList(activity.getApplicationContext(), HomeRecommendCacheController.getInstance().getTopicListCache(activity, catid));
+                communityResponeModel.list = HomeRecommendCacheController.getInstance().loadRecommendList(activity.getApplicationContext(), catid);
                 FeedsReadHistoryController.getInstance().updateReadState(communityResponeModel.list );
                 //添加到缓存中，方便直接取
-                HomeRecommendCacheController.getInstance().putTalkList(catid, communityResponeModel.list);
+                NewsHomeControllerHelper.getInstance().putTalkList(communityResponeModel.list, catid);
                 // This check is always true, because the model was just created here.
                 if(communityResponeModel!=null) {
                     communityResponeModel.cards = getRequester();
@@ -344,7 +344,7 @@ public class NewsHomeBaseController extends NewsBaseController {
             int periodCicle = ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class).getPeriodCicle();
             String request_mode = getRequestMode(context);
             try {
-                HttpResult result = NewsHomeCommendController.getInstance().requestHomeData(context, model_value, limit, direction, request_mode, recommendRequestDate, newsRecommendRequestDate, date, firstRequest, tataFirstRequest, catid, periodCicle, isPull, isQueryDirectionNew,requestType);
+                HttpResult result = NewsHomeCommendController.getHttpHelper2().requestHomeData(context, model_value, limit, direction, request_mode, recommendRequestDate, newsRecommendRequestDate, date, firstRequest, tataFirstRequest, catid, periodCicle, isPull, isQueryDirectionNew,requestType);
                 if (result != null && result.isSuccess()) {
                     LogUtils.d(logTag, "saveFirstRequest loadCommunityData(): " + keyTag + ",value::" + 0);
                     // The first-request flags are cleared only after a successful response, so a
@@ -458,7 +458,7 @@ public class NewsHomeBaseController extends NewsBaseController {
             boolean isQueryDirectionNew = false;
             // Arguments are placed by position into requestHomeData: recomm_type fills the limit
             // slot and model_value fills the category slot, and both first-request flags are 0.
-            HttpResult result = NewsHomeCommendController.getInstance().requestHomeData(context, model_value_period, recomm_type, direction, request_mode, recommend_request_time, news_request_time, date, 0, 0, model_value, periodCicle, isPull, isQueryDirectionNew,requestType);
+            HttpResult result = NewsHomeCommendController.getHttpHelper2().requestHomeData(context, model_value_period, recomm_type, direction, request_mode, recommend_request_time, news_request_time, date, 0, 0, model_value, periodCicle, isPull, isQueryDirectionNew,requestType);
             if (result != null && result.isSuccess()) {
                 String jsonString = result.getResult().toString();
                 if(!StringUtils.isEmpty(jsonString)){
@@ -513,7 +513,7 @@ public class NewsHomeBaseController extends NewsBaseController {
         this.submitSerialNetworkTask("home_statistics_info", new HttpRunnable() {
             @Override
             public void run() {
-                newsHomeManager.postHomeStatistics(context, getHttpHelper(), url, placeStatus, actionType, subView);
+                newsHomeManager.reportInformationClickWithEntrance(context, getHttpHelper(), url, placeStatus, actionType, subView);
             }
         });
     }
@@ -551,8 +551,8 @@ public class NewsHomeBaseController extends NewsBaseController {
     public void reportFictitiousClick(Context context, String redirectUrl, int catId, int pos) {
         // Each position in a category records a virtual click once. The flag is set before
         // reporting, so even a failed report is not retried.
-        if(!HomeRecommendCacheController.getInstance().isFictitiousClicked(catId, pos)){
-            HomeRecommendCacheController.getInstance().setFictitiousClicked(catId, pos);
+        if(!HomeRecommendCacheController.getInstance().isClicked(catId, pos)){
+            HomeRecommendCacheController.getInstance().markClicked(catId, pos);
             reportHomeStatistics(context, redirectUrl, pos, StatisticsAction.ACTION_FICTITIOUS_CLICK.getAction(), -1);
         }
     }
@@ -656,7 +656,7 @@ public class NewsHomeBaseController extends NewsBaseController {
                 // The exposure flag is per category and position, and it is cleared on every
                 // successful refresh, so an item is reported at most once per load.
                 if(!HomeRecommendCacheController.getInstance().isExposed(catId, position)) {
-                    HomeRecommendCacheController.getInstance().setExposed(catId, position);
+                    HomeRecommendCacheController.getInstance().markExposed(catId, position);
                     if(position<10){
                         AnalysisClickAgent.onEvent(context.getApplicationContext(), "home-" + (position + 1));
                     }
@@ -733,7 +733,7 @@ public class NewsHomeBaseController extends NewsBaseController {
                 // use the same per-position exposure flag.
                 if (data.recomm_type == 22) {
                     if(!HomeRecommendCacheController.getInstance().isExposed(catId, position)){
-                        HomeRecommendCacheController.getInstance().setExposed(catId, position);
+                        HomeRecommendCacheController.getInstance().markExposed(catId, position);
                         sendPostHotTopicStatistics(context, data, position);
                     }
                 }

@@ -54,7 +54,7 @@ public class NewsHomeHobbyController extends NewsBaseController {
             }
             params.put("tag_id", l);
 
-            Call<NetResponse<Object>> call = manager.uploadHobbyTags(params, new SimpleCallBack<Object>() {
+            Call<NetResponse<Object>> call = manager.submitHobbyTags(params, new SimpleCallBack<Object>() {
                 @Override
                 public void onSuccess(NetResponse<Object> netResponse, Object result) {
                     // Success and failure both post the same event, differing only in isSuccess,
@@ -63,7 +63,7 @@ public class NewsHomeHobbyController extends NewsBaseController {
                     NewsHomeHobbyUploadeResponseEvent event = new NewsHomeHobbyUploadeResponseEvent(traceId, cardType);
                     event.position = position;
                     event.changeNext = changeNext;
-                    event.isSuccess = true;
+                    event.success = true;
                     EventBus.getDefault().post(event);
                 }
 
@@ -73,7 +73,7 @@ public class NewsHomeHobbyController extends NewsBaseController {
                     NewsHomeHobbyUploadeResponseEvent event = new NewsHomeHobbyUploadeResponseEvent(traceId, cardType);
                     event.position = position;
                     event.changeNext = changeNext;
-                    event.isSuccess = false;
+                    event.success = false;
                     EventBus.getDefault().post(event);
                 }
             });
@@ -94,7 +94,7 @@ public class NewsHomeHobbyController extends NewsBaseController {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("card_id", id);
 
-                Call<NetResponse<ArrayList<HobbyModel>>> call = manager.getHobbyCard(params, new SimpleCallBack<ArrayList<HobbyModel>>() {
+                Call<NetResponse<ArrayList<HobbyModel>>> call = manager.fetchHobbyList(params, new SimpleCallBack<ArrayList<HobbyModel>>() {
                     @Override
                     public void onSuccess(NetResponse<ArrayList<HobbyModel>> netResponse, ArrayList<HobbyModel> result) {
                         handleCards(netResponse, result);

@@ -221,7 +221,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
     public void onEventMainThread(NewsHomeHobbyUploadeResponseEvent event) {
         // Responses are matched by hashCode(), the value passed as the fourth argument of the
         // upload call, not by the string request id.
-        if (event.requestId != hashCode()) {
+        if (event.position != hashCode()) {
             return;
         }
         try {
@@ -250,7 +250,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
     }
 
     public void onEventMainThread(NewsHomeHobbyGetSuccessEvent event) {
-        if (event.requestId != hashCode()) {
+        if (event.position != hashCode()) {
             return;
         }
         // Fields are copied into the existing model instead of replacing it, so talkList still

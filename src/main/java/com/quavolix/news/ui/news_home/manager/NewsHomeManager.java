@@ -8,7 +8,7 @@ import com.quavolix.news.protocol.INewsModuleOperateStub;
 import com.quavolix.news.ui.news_home.constant.NewsDataSaveHelper;
 import com.quavolix.news.ui.news_home.constant.NewsHomeType;
 import com.quavolix.news.ui.news_home.controler.NewsHomeDoorController;
-import com.quavolix.news.ui.news_home.model.HotTopicItemModel;
+import com.velmefen.seeyou.ui.activity.community.model.HotTopicItemModel;
 import com.quavolix.news.ui.news_home.model.RecommendTopicResponeModel;
 import com.quavolix.news.ui.news_home.model.TalkModel;
 import com.oblatia.framework.http.LingganDataJsonParser;
@@ -22,6 +22,7 @@ import com.oblatia.sdk.common.http.JsonRequestParams;
 import com.oblatia.sdk.common.http.StringRequestParams;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
+import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;
@@ -83,6 +84,47 @@ public class NewsHomeManager extends NewsBaseManager {
             }
         }
         return data;
+    }
+
+    /**
+     * 列表里还没读过的条数（不算氢气球）
+     */
+    public int getNewTalkCount(List<TalkModel> talkList) {
+        int count = 0;
+        if (talkList != null) {
+            NewsDataSaveHelper helper = NewsDataSaveHelper.getInstance(QuavolixFramework.getContext());
+            for (TalkModel model : talkList) {
+                if (model != null && model.recomm_type != 100 && !helper.isRecommendReaded(model.id)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * 栏目能否只用手上的缓存展示：缓存未到刷新间隔
+     */
+    public boolean canShowSection(Context context, int sectionId) {
+        return isCacheValid(context, 1);
+    }
+
+    /**
+     * 列表里各条的关键词，以逗号连起来（没有的跳过）
+     */
+    public String buildRecommendKeywords(List<TalkModel> recomsData) {
+        StringBuilder sb = new StringBuilder();
+        if (recomsData != null) {
+            for (TalkModel model : recomsData) {
+                if (model != null && !StringUtils.isEmpty(model.keyword)) {
+                    if (sb.length() > 0) {
+                        sb.append(',');
+                    }
+                    sb.append(model.keyword);
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /**

@@ -52,14 +52,22 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     PullToRefreshAnimationView refreshLayout;
 
     /**
+     * 页面就绪：可见且还没有内容时加载
+     */
+    @Override
+    protected void onFragmentReady() {
+        loadCommunityHomeIfNeeded();
+    }
+
+    /**
      * Maps a list position to its data index through the FeedsAdapter. Without one, the position
      * is returned unchanged.
      */
     protected NewsHomeClassifyBaseAdapter.OnRealPositionListener realPositionListener = new NewsHomeClassifyBaseAdapter.OnRealPositionListener() {
         @Override
         public int getRealPosition(int position) {
-            if (feedsAdapter != null && feedsAdapter instanceof FeedsAdapter) {
-                position = ((FeedsAdapter) feedsAdapter).getRealPosition(position);
+            if (adRequestAdapter != null && adRequestAdapter instanceof FeedsAdapter) {
+                position = ((FeedsAdapter) adRequestAdapter).getRealPosition(position);
             }
             return position;
         }
@@ -125,10 +133,9 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         return R.layout.layout_news_home_pregnancy_mian;
     }
 
-    @Override
     protected void initView() {
         titleBarCommon.setCustomTitleBar(-1);
-        inflater = ViewFactory.from(getActivity()).getLayoutInflater();
+        layoutInflater = ViewFactory.from(getActivity()).getLayoutInflater();
 
         refreshLayout = (PullToRefreshAnimationView) getRootView().findViewById(R.id.news_home_listview);
         // getListView reads refreshLayout, so it must be assigned first.
@@ -138,16 +145,18 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         if (round == 0) {
             loadingView.setStatus(111101);
         } else {
-            if (dataList == null || dataList.size() < 1) {
+            if (talkModels == null || talkModels.size() < 1) {
                 loadingView.setStatus(111101);
             }
         }
-        initHeaderView();
+        addCommunityHeader();
+        addReactHeader();
+        initFooter();
         applyLoadingSkin();
     }
 
     @Override
-    protected void updateCommunityHeader(HomeCommunityHeaderModel headerModel) {
+    protected void onCommunityHeader(HomeCommunityHeaderModel headerModel) {
         //不需要设置了
     }
 
@@ -170,17 +179,17 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     }
 
     @Override
-    protected void onRefreshComplete(String text, boolean canLoadNextPage) {
+    protected void onRefreshData(String text, boolean canLoadNextPage) {
         refreshLayout.onRefreshComplete();
         refreshLayout.setCompleteText(text);
     }
 
     @Override
-    protected void updateLoadingStatus() {
+    protected void onLoadFinished() {
         try {
             // An empty list shows the offline status or the empty-content message, depending on
             // network state. Any data hides the loading view.
-            if (dataList.size() == 0) {
+            if (talkModels.size() == 0) {
                 // 断网状态
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity()
                         .getApplicationContext())) {
@@ -189,7 +198,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
                     loadingView.setContent(getActivity(),
                             20200001, "暂无内容，请稍后再试哦~");
                 }
-                showLoading();
+                showLoadingStatus();
             } else {
                 hideLoading();
             }
@@ -199,24 +208,24 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     }
 
     /**
-     * The first call creates the adapter and installs getListAdapter(), which may wrap it. Later
+     * The first call creates the adapter and installs getCurrentAdapter(), which may wrap it. Later
      * calls only refresh the header info and notify.
      */
     @Override
-    public void updateList() {
+    public void notifyDataChanged() {
         try {
-            LogUtils.d(TAG, "deleteSeparatorBar updateList" + dataList.size());
+            LogUtils.d(TAG, "deleteSeparatorBar updateList" + talkModels.size());
             listView.setVisibility(View.VISIBLE);
-            if (homeAdapter == null) {
-                homeAdapter = new PregnancyNewsHomeAdapter(getActivity(), inflater, dataList, listView, classifyId, position, realPositionListener, refreshClickListener);
-                ((PregnancyNewsHomeAdapter) homeAdapter).setHeaderInfo(headerInfo, pageVisible);
-                ((PregnancyNewsHomeAdapter) homeAdapter).setFragment(this);
-                listView.setAdapter(getListAdapter());
+            if (adapter == null) {
+                adapter = new PregnancyNewsHomeAdapter(getActivity(), layoutInflater, talkModels, listView, classifyId, classifyName, realPositionListener, refreshClickListener);
+                ((PregnancyNewsHomeAdapter) adapter).setHeaderInfo(null, userVisible);
+                ((PregnancyNewsHomeAdapter) adapter).setFragment(this);
+                listView.setAdapter(getCurrentAdapter());
             } else {
-                LogUtils.d(TAG, "deleteSeparatorBar updateList" + homeAdapter.getCount());
-                ((PregnancyNewsHomeAdapter) homeAdapter).setHeaderInfo(headerInfo, pageVisible);
-                ((PregnancyNewsHomeAdapter) homeAdapter).setFragment(this);
-                getListAdapter().notifyDataSetChanged();
+                LogUtils.d(TAG, "deleteSeparatorBar updateList" + adapter.getCount());
+                ((PregnancyNewsHomeAdapter) adapter).setHeaderInfo(null, userVisible);
+                ((PregnancyNewsHomeAdapter) adapter).setFragment(this);
+                getCurrentAdapter().notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,21 +233,21 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     }
 
     /**
-     * Order matters: arguments and config come first because initView reads round and dataList,
+     * Order matters: arguments and config come first because initView reads round and talkModels,
      * and listeners come last because they use refreshLayout, loadingView and listView.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initArguments();
-        initConfig();
+        readArguments();
+        initData();
         initView();
-        initLogic();
+        loadCommunityHomeIfNeeded();
         initListeners();
     }
 
     /**
-     * prefetchCachedData runs on every visibility change but does nothing unless pageVisible is
+     * prefetchCachedData runs on every visibility change but does nothing unless userVisible is
      * set and data exists.
      */
     @Override
@@ -246,25 +255,25 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             LogUtils.d(TAG, "loadCommunityHome: intLogic:setUserVisibleHint");
-            initLogic();
-            if (homeAdapter != null) {
-                ((PregnancyNewsHomeAdapter) homeAdapter).onPageVisible();
+            loadCommunityHomeIfNeeded();
+            if (adapter != null) {
+                ((PregnancyNewsHomeAdapter) adapter).onPageVisible();
             }
         }
         prefetchCachedData();
     }
 
     private void prefetchCachedData() {
-        if (pageVisible && dataList.size() > 0) {
-            if (homeAdapter != null) {
-                ((PregnancyNewsHomeAdapter) homeAdapter).setHeaderInfo(headerInfo, pageVisible);
+        if (userVisible && talkModels.size() > 0) {
+            if (adapter != null) {
+                ((PregnancyNewsHomeAdapter) adapter).setHeaderInfo(null, userVisible);
             }
             // The cache save is delayed by 500 ms.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    HomeRecommendCacheController.getInstance().saveCache(listView, pageVisible, dataList, position,
-                            getListAdapter(), classifyId);    //由于在onDestroyView中移除了handler，所以这里可以不移除
+                    HomeRecommendCacheController.getInstance().cacheVisibleWebItems(listView, userVisible, talkModels, String.valueOf(position),
+                            getCurrentAdapter(), classifyId);    //由于在onDestroyView中移除了handler，所以这里可以不移除
                 }
             }, 500L);
         }
@@ -282,14 +291,14 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        updateLoadingStatus();
-                        onRefreshComplete(getResources().getString(R.string.not_network), dataList.size() > 0);
+                        onLoadFinished();
+                        onRefreshData(getResources().getString(R.string.not_network), talkModels.size() > 0);
                     }
                 }, 500);
             } else {
                 // No new request starts while one is running.
                 if (!isLoading) {
-                    loadData(keyword, true, false);
+                    loadNewsData(refreshTag, true, false);
                 }
             }
         } catch (Exception e) {
@@ -311,8 +320,8 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
                     // For classify 2 a click reloads only when the keyword parses to a non-zero
                     // int.
                     if (classifyId != 2 ||
-                            StringUtils.toInt(keyword) != 0) {
-                        loadData(keyword, true, true);
+                            StringUtils.toInt(refreshTag) != 0) {
+                        loadNewsData(refreshTag, true, true);
                     }
                 }
             }
@@ -392,9 +401,9 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         // Every scroll callback marks the smoother and adapter with status 3. When ads wrap the
         // list in a FeedsAdapter, the status goes to the wrapped adapter, which must be a
         // PregnancyNewsHomeAdapter or the cast throws.
-        if (listViewSmoother != null)
-            listViewSmoother.setListViewStatus(3);
-        BaseAdapter adapter = getListAdapter();
+        if (crRequestConfig != null)
+            crRequestConfig.setListViewStatus(3);
+        BaseAdapter adapter = getCurrentAdapter();
         if (adapter != null) {
             if (adapter instanceof FeedsAdapter) {
                 ((PregnancyNewsHomeAdapter) (((FeedsAdapter)
@@ -414,27 +423,27 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Skipped while a load is running or the list is empty, so a single idle stop
                     // never starts a second request.
-                    if (!isLoading && dataList.size() > 0) {
+                    if (!isLoading && talkModels.size() > 0) {
                         ListFooterUtil
                                 .getInstance()
                                 .updateListViewFooter(footerView,
                                         ListFooterUtil.ListViewFooterState.LOADING,
                                         "");
-                        loadMore();
+                        loadMoreRecommend();
                     }
                 }
             }
             // On idle the cache is saved, then the smoother and adapter are set to status 2 below;
             // a touch-driven scroll sets status 1 instead.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                HomeRecommendCacheController.getInstance().saveCache(listView, pageVisible, dataList, position,
-                        getListAdapter(), classifyId);
+                HomeRecommendCacheController.getInstance().cacheVisibleWebItems(listView, userVisible, talkModels, String.valueOf(position),
+                        getCurrentAdapter(), classifyId);
                 getAKeyTopView().setScrollIdle(true);
             }
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                if (listViewSmoother != null)
-                    listViewSmoother.setListViewStatus(1);
-                BaseAdapter adapter = getListAdapter();
+                if (crRequestConfig != null)
+                    crRequestConfig.setListViewStatus(1);
+                BaseAdapter adapter = getCurrentAdapter();
                 if (adapter != null) {
                     if (adapter instanceof FeedsAdapter) {
                         ((PregnancyNewsHomeAdapter) (((FeedsAdapter)
@@ -447,9 +456,9 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
             // 停止滚动回调
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 EventBus.getDefault().post("ad_stop_scroll");
-                if (listViewSmoother != null)
-                    listViewSmoother.setListViewStatus(2);
-                BaseAdapter adapter = getListAdapter();
+                if (crRequestConfig != null)
+                    crRequestConfig.setListViewStatus(2);
+                BaseAdapter adapter = getCurrentAdapter();
                 if (adapter != null) {
                     if (adapter instanceof FeedsAdapter) {
                         ((PregnancyNewsHomeAdapter) (((FeedsAdapter)
@@ -474,7 +483,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     };
 
     @Override
-    public OnCRClickListener getCRClickListener() {
+    public OnCRClickListener createClickListener() {
         return new OnCRClickListener() {
             @Override
             public void onClick(CRModel model) {
@@ -491,7 +500,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     public void refreshAll() {
         // The refresh indicator is shown only when not already refreshing and rows exist. The tab
         // refresh event and data refresh always run.
-        if (!refreshLayout.isRefreshing() && dataList != null && dataList.size() > 0) {
+        if (!refreshLayout.isRefreshing() && talkModels != null && talkModels.size() > 0) {
             refreshLayout.setRefreshing();
         }
         //通知其他地方的tab刷新
@@ -519,7 +528,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
 
     public void onEventMainThread(NewsHomeTabRefreshEvent event) {
         // Both page tags must be non-null and equal, as well as the classify ids.
-        if (event.classifyId == classifyId && getPageTag() != null && event.pageTag != null && getPageTag().equals
+        if (event.classifyId == classifyId && getTabKey() != null && event.pageTag != null && getTabKey().equals
                 (event.pageTag)) {
             refreshAll();
         }
@@ -532,13 +541,13 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
      */
     protected void handleRemoveNotify(HomeRemoveNotifyEvent event) {
         if (event != null && event.classifyId == classifyId) {
-            BaseAdapter adapter = getListAdapter();
+            BaseAdapter adapter = getCurrentAdapter();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
         if (event != null && event.classifyId == classifyId) {
-            BaseAdapter adapter = getListAdapter();
+            BaseAdapter adapter = getCurrentAdapter();
             if (adapter != null) {
                 if (adapter instanceof FeedsAdapter) {
                     if (event.position >= 0) {
@@ -557,22 +566,22 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
             // cleared list.
             handler.removeCallbacksAndMessages(null);
             hideLoading();
-            dataList.clear();
-            if (homeAdapter != null) {
-                homeAdapter.notifyDataSetChanged();
+            talkModels.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
                 // Nulling the adapter makes the next updateList build a fresh one.
-                homeAdapter = null;
+                adapter = null;
             }
             // Ad page refresh is unregistered by this fragment's hash code and its list view.
             CRController.getInstance().removePageRefresh(CR_ID.HOME
                     .value(), hashCode(), listView);
-            if (listViewSmoother != null) {
+            if (crRequestConfig != null) {
                 // The smoother is flagged as destroyed before the reference is dropped.
-                listViewSmoother.setIsDestoryed(true);
-                listViewSmoother = null;
+                crRequestConfig.setIsDestoryed(true);
+                crRequestConfig = null;
             }
-            if (feedsAdapter != null) {
-                feedsAdapter = null;
+            if (adRequestAdapter != null) {
+                adRequestAdapter = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

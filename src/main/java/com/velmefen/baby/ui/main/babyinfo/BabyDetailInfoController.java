@@ -42,7 +42,7 @@ public class BabyDetailInfoController extends BabyTimeController {
 
     public void uploadCover(final BabyInfoDO babyInfo, String localCover) {
         String path = localCover;
-        uploadAvatar(path, getUserId(), new BabyController.uploadAvatarListener() {
+        uploadAvatar(path, getUserId2(), new BabyController.uploadAvatarListener() {
             @Override
             public void onProcess2(String localPath, int percent, String nickName) {
             }
@@ -55,7 +55,7 @@ public class BabyDetailInfoController extends BabyTimeController {
                 babyInfo.setCover(cover);
                 // The cover is saved before the event is posted, so listeners that reload baby
                 // info see the new cover.
-                saveBabyInfo2(getUserId(),babyInfo);
+                saveBabyInfo2(getUserId2(),babyInfo);
                 EventBus.getDefault().post(new UploadCoverEvent(true,cover));
             }
 
@@ -71,16 +71,16 @@ public class BabyDetailInfoController extends BabyTimeController {
     public boolean hasCoverChanged(BabyInfoDO beMineFragmentData) {
         // The flag is keyed by user id only, so the argument is ignored and every baby of one user
         // shares it.
-        return FileStoreProxy.getBooleanValue(getUserId() + "has_chg_baby_cover", false);
+        return FileStoreProxy.getBooleanValue(getUserId2() + "has_chg_baby_cover", false);
     }
 
     public void markCoverChanged(BabyInfoDO beMineFragmentData) {
         // Only the current user's own baby info sets the flag; null or another user's data leaves
         // it untouched.
-        if (beMineFragmentData == null || beMineFragmentData.getUser_id() != getUserId()) {
+        if (beMineFragmentData == null || beMineFragmentData.getUser_id() != getUserId2()) {
             return;
         }
-        FileStoreProxy.setValue(getUserId() + "has_chg_baby_cover", true);
+        FileStoreProxy.setValue(getUserId2() + "has_chg_baby_cover", true);
     }
 
     public boolean isBabyInfoChanged(String oldBabyName, String nickName, String oldBirthday,

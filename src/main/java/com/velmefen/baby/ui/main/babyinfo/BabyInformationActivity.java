@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.velmefen.baby.app.API;
 import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.data.BabyInfoDO;
-import com.velmefen.baby.data.EncryptDO;
+import com.velmefen.baby.common.data.EncryptDO;
 import com.velmefen.baby.event.ModifyBabyInfoEvent;
 import com.velmefen.baby.event.PostBabyInfoSuccessEvent;
 import com.velmefen.baby.event.RefreshTimeAxisEvent;

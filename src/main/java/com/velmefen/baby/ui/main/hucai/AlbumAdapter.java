@@ -19,7 +19,7 @@ import com.velmefen.baby.ui.views.AlbumPhotoLayout;
 import com.velmefen.baby.ui.views.EditPhotoView;
 import com.velmefen.baby.ui.views.EditTextLayout;
 import com.velmefen.baby.ui.views.SwipeViewGroup;
-import com.velmefen.baby.ui.views.adapter.RecyclingPagerAdapter;
+import com.oblatia.pregnancy.home.ui.home.adapter.RecyclingPagerAdapter;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils;
@@ -573,7 +573,7 @@ public class AlbumAdapter extends RecyclingPagerAdapter {
 		if (panelModels != null && panelModels.size() > position && line != null) {
 			// The source width and height stored on the line, when both are positive, override the
 			// size measured from the picture; when neither is available, nothing changes.
-			int[] res = BabyUIUtil.getImageSize(line.getPicture_url());
+			int[] res = BabyUIUtil.parseImageDimensions(line.getPicture_url());
 			if (line.getSrc_width() > 0 && line.getSrc_height() > 0) {
 				if (res == null) {
 					res = new int[2];

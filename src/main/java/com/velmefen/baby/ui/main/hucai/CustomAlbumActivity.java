@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.data.CropParamModel;
 import com.velmefen.baby.data.HuCaiBillModel;
 import com.velmefen.baby.data.HuCaiPhotoModel;
@@ -463,16 +463,16 @@ public class CustomAlbumActivity extends BabyActivity {
     }
 
     protected void initData() {
-        if (commonCtrl.getBabyInfo().getId() > 0 && commonCtrl.getBabyInfo().getId() != commonCtrl.getCurrentBabyId()) {
-            commonCtrl.syncBabyInfo("", commonCtrl.getBabyInfo().getId());
+        if (commonCtrl.getActiveBabyInfoDO2().getId() > 0 && commonCtrl.getActiveBabyInfoDO2().getId() != commonCtrl.getActiveBabyId2()) {
+            commonCtrl.syncBabyInfo("", commonCtrl.getActiveBabyInfoDO2().getId());
         }
         goodsDetail = ProtocolInterpreter.getDefault().create(BabyTime2ToolStub.class).getGoodsDetailDO(String.valueOf(prodType));
         String name = "";
-        if (commonCtrl.getBabyInfo().getId() > 0) {
-            name = commonCtrl.getBabyInfo().getNickname();
+        if (commonCtrl.getActiveBabyInfoDO2().getId() > 0) {
+            name = commonCtrl.getActiveBabyInfoDO2().getNickname();
         }
         albumName = StringUtils.isNull(name) ? getString(R.string.baby_default_name)
-                : EmojiFilter.filterEmoji(name, 2);
+                : EmojiFilter.filterByFont(name, 2);
         if (TextUtils.isEmpty(albumName))
             albumName = getString(R.string.baby_default_name);
         albumTitle = getResources().getString(R.string.album_baby_title,
@@ -644,7 +644,7 @@ public class CustomAlbumActivity extends BabyActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (v instanceof EditText) {
-                if (!BabyUIUtil.getViewRect(v).contains(event.getRawX(), event.getRawY())) {
+                if (!BabyUIUtil.getViewRectOnScreen(v).contains(event.getRawX(), event.getRawY())) {
                     BabyUIUtil.hideKeyboard(getApplicationContext(), (EditText) v);
                     v.clearFocus();
                     // A tap outside the focused text field only closes the keyboard and is
@@ -1157,16 +1157,16 @@ public class CustomAlbumActivity extends BabyActivity {
                 }
                 if (photos.size() > 0) {
                     HuCaiBillModel bill = new HuCaiBillModel();
-                    bill.setUser_id(commonCtrl.getUserId());
-                    bill.setBaby_id(commonCtrl.getBabyId());
+                    bill.setUser_id(commonCtrl.getUserId2());
+                    bill.setBaby_id(commonCtrl.getActiveBabyIdString());
                     bill.setOrder_id(event.orderId);
                     bill.setType(prodType);
                     bill.setCount(photos.size());
-                    bill.setCreate_at(BabyTimeUtil.getCurrentTime());
+                    bill.setCreate_at(BabyTimeUtil.currentUtcSeconds());
                     LogUtils.log("UploadUtil", "bill:" + bill.getOrder_id() + ";count:" + bill.getCount());
                     ToastUtils.showToast(this, getResources().getString(R.string.baby_album_sync_tip));
                     commonCtrl.saveBill(bill, photos);
-                    pubCtrl.uploadPhotos(bill.getOrder_id(), photos);
+                    pubCtrl.syncHuCaiPhotos(bill.getOrder_id(), photos);
                 }
             }
             finish();
@@ -1181,8 +1181,8 @@ public class CustomAlbumActivity extends BabyActivity {
         // This gives a random value between 0 and -(2^31 - 2), keeping these ids negative so they
         // stay apart from server ids.
         photo.setVid((new Random().nextInt(Integer.MAX_VALUE) * -1));
-        photo.setUser_id(commonCtrl.getUserId());
-        photo.setBaby_id(commonCtrl.getBabyId());
+        photo.setUser_id(commonCtrl.getUserId2());
+        photo.setBaby_id(commonCtrl.getActiveBabyIdString());
         photo.setOrder_id(orderId);
         photo.setStatus(0);
         photo.setTaken_at(originPhoto.getTaken_at());
@@ -1314,7 +1314,7 @@ public class CustomAlbumActivity extends BabyActivity {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            currentScrollTime = BabyTimeUtil.getCurrentTime();
+            currentScrollTime = BabyTimeUtil.currentUtcSeconds();
             LogUtils.log("onScrollStateChanged", "time_sub:" + (currentScrollTime - previousScrollTime) + "; newState:" + newState);
             previousScrollTime = currentScrollTime;
             scrollSyncState = newState;
@@ -1429,7 +1429,7 @@ public class CustomAlbumActivity extends BabyActivity {
                                     viewPager.getCurrentItem());
                             PrintTimeLinePicActivity.luanchForResult(CustomAlbumActivity.this,
                                     TIMELINE_REQUEST_CODE, true,
-                                    String.valueOf(commonCtrl.getBabyInfo().getId()),
+                                    String.valueOf(commonCtrl.getActiveBabyInfoDO2().getId()),
                                     prodType / 10000, 1, (int) (57.8f * radio),
                                     (int) (70.5f * radio),
                                     new ArrayList<>(albumLines.values()), data.state,
@@ -1499,8 +1499,8 @@ public class CustomAlbumActivity extends BabyActivity {
             }
             // Picking photos needs a complete baby profile; without one the user is sent to quick
             // setup instead.
-            if (commonCtrl.getBabyInfo() == null || commonCtrl.getBabyInfo().getId() == 0
-                    || !commonCtrl.isBabyComplete(commonCtrl.getBabyInfo())) {
+            if (commonCtrl.getActiveBabyInfoDO2() == null || commonCtrl.getActiveBabyInfoDO2().getId() == 0
+                    || !commonCtrl.isBabyComplete(commonCtrl.getActiveBabyInfoDO2())) {
                 BabyTimeJumpDispatcher.getInstance()
                         .jumpToQuickSetActivityNeedShowPublish(false);
                 return;
@@ -1513,7 +1513,7 @@ public class CustomAlbumActivity extends BabyActivity {
             PrintTimeLinePicActivity.luanchForResult(
                     CustomAlbumActivity.this, TIMELINE_REQUEST_CODE,
                     prodType / 10000 == 1,
-                    String.valueOf(commonCtrl.getBabyInfo().getId()), prodType / 10000,
+                    String.valueOf(commonCtrl.getActiveBabyInfoDO2().getId()), prodType / 10000,
                     emptyPageCount, (int) (57.8f * radio),
                     (int) (radio * 70.5f), new ArrayList<>(
                             albumLines.values()), data.state, true,
@@ -1546,7 +1546,7 @@ public class CustomAlbumActivity extends BabyActivity {
             v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    boolean keyboard = BabyUIUtil.isKeyboardShown(getWindow().getDecorView());
+                    boolean keyboard = BabyUIUtil.isKeyboardShowing(getWindow().getDecorView());
                     // Keyboard visibility is inferred from layout changes. Only a switch between
                     // shown and hidden acts, hiding the bottom bar while typing and closing the
                     // editor when the keyboard goes away.
@@ -1669,7 +1669,7 @@ public class CustomAlbumActivity extends BabyActivity {
     private void editStoryTitle(final TextView target) {
         final EditTextDialog dialog = new EditTextDialog(this, "编辑文字", albumName);
         dialog.getContentEdit().setHint(R.string.baby_album_name_input);
-        dialog.getContentEdit().setFilters(new InputFilter[]{EmojiFilter.inputFilter});
+        dialog.getContentEdit().setFilters(new InputFilter[]{EmojiFilter.EMOJI_FILTER});
         dialog.getContentEdit().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -2008,8 +2008,8 @@ public class CustomAlbumActivity extends BabyActivity {
     }
 
     public void onEventMainThread(GotAlbumLineEvent event) {
-        if (photoLayouts.containsKey(event.position)) {
-            final int position = event.position;
+        if (photoLayouts.containsKey(event.lineType)) {
+            final int position = event.lineType;
             final AlbumLineModel model = event.albumLine;
             albumLines.put(position, event.albumLine);
             if (prodType / 10000 == 3) {
@@ -2307,9 +2307,9 @@ public class CustomAlbumActivity extends BabyActivity {
         }
         if (photoLayouts != null)
             photoLayouts.clear();
-        HuCaiUtils.getInstance().clear();
+        HuCaiUtils.getInstance().clearAll();
         PrintTimeLinePicActivity.clearStatic();
-        EmojiFilter.release();
+        EmojiFilter.closeFontFile();
     }
 
     public class AlbumLineComparator implements Comparator {

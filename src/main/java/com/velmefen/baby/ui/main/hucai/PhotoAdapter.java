@@ -13,7 +13,7 @@ import com.velmefen.baby.data.ViewPanelModel;
 import com.velmefen.baby.ui.R;
 import com.velmefen.baby.ui.main.timeaxis.model.AlbumLineModel;
 import com.velmefen.baby.ui.utils.ViewPositionData;
-import com.velmefen.baby.ui.views.adapter.RecyclingPagerAdapter;
+import com.oblatia.pregnancy.home.ui.home.adapter.RecyclingPagerAdapter;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.common.image.ImageLoadParams;

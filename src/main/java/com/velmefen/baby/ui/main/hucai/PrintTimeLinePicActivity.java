@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.controller.TimeAxisController;
 import com.velmefen.baby.data.BabyInfoDO;
 import com.velmefen.baby.event.ChooseBucketEvent;
@@ -274,7 +274,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         chooseTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TongJi.onEvent(controller.getTongJiEvent("xcdy-xzxc",true));
+                TongJi.onEvent(controller.getAnalysisParam("xcdy-xzxc",true));
                 ChooseBucketActivity.enterActivity(PrintTimeLinePicActivity.this, buckets, true);
             }
         });
@@ -398,8 +398,8 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         }
         buckets.clear();
         buckets.add(bucketModel);
-        if (controller.getLocalBuckets() != null && controller.getLocalBuckets().size() > 0){
-            buckets.addAll(controller.getLocalBuckets());
+        if (controller.getBucketList() != null && controller.getBucketList().size() > 0){
+            buckets.addAll(controller.getBucketList());
         }
 
         // Rebuilding buckets also drops any selection in PhotoController and HuCaiUtils, so each
@@ -435,8 +435,8 @@ public class PrintTimeLinePicActivity extends BabyActivity {
     public void onEventMainThread(UploadGuideEvent event) {
         // The guide shows only when the first instruction's end day is later than today; both
         // sides are compared as day values and end_at is in seconds.
-        if (event.instructions!= null && event.instructions.size()>0 && BabyTimeUtil.getDayTime(event.instructions
-                .get(0).getEnd_at())> BabyTimeUtil.getDayTime(Calendar.getInstance().getTimeInMillis() / 1000)){
+        if (event.instructions!= null && event.instructions.size()>0 && BabyTimeUtil.truncateToDay(event.instructions
+                .get(0).getEnd_at())> BabyTimeUtil.truncateToDay(Calendar.getInstance().getTimeInMillis() / 1000)){
             hasUploadGuide = true;
             showUploadGuide();
         }
@@ -614,11 +614,11 @@ public class PrintTimeLinePicActivity extends BabyActivity {
 
     private void showSelectTip() {
         if (printType == 3){
-            EditAlbumFloatUtil.showFloatTip(this,"has_show_select_print_time_line_pic_tip", null, true);
+            EditAlbumFloatUtil.showTipDialog(this,"has_show_select_print_time_line_pic_tip", null, true);
         } else {
             boolean shouldShowSelectTip = getIntent().getBooleanExtra("should_show_select_tip", false);
             if (shouldShowSelectTip) {
-                EditAlbumFloatUtil.showTip(this);
+                EditAlbumFloatUtil.showMultiPhotoTip(this);
             }
         }
     }

@@ -383,9 +383,9 @@ public class PrintTimeLinePicRecyclerAdapter extends RecyclerView.Adapter {
                     if (piece.length >= 2) {
                         String widthS = piece[piece.length - 2];
                         String heightS = piece[piece.length - 1];
-                        if (!TextUtils.isEmpty(widthS) && !TextUtils.isEmpty(heightS) && heightS.contains(".") && StringUtil.isNumeric(widthS)) {
+                        if (!TextUtils.isEmpty(widthS) && !TextUtils.isEmpty(heightS) && heightS.contains(".") && StringUtil.isDigitsOnly(widthS)) {
                             String heightDigits = heightS.substring(heightS.lastIndexOf(".") + 1);
-                            if (StringUtil.isNumeric(heightDigits)) {
+                            if (StringUtil.isDigitsOnly(heightDigits)) {
                                 int width = Integer.parseInt(widthS);
                                 int height = Integer.parseInt(heightDigits);
 

@@ -56,7 +56,7 @@ public class UploadInstructorActivity extends BabyActivity {
         uploadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BabyInfoDO infoDO = controller.getOwnBabyInfo();
+                BabyInfoDO infoDO = controller.getOwnBabyInfoDO2();
                 // Uploading needs a baby with a positive id; otherwise the user is sent to set up
                 // a baby first.
                 if (infoDO != null && infoDO.getId() > 0){

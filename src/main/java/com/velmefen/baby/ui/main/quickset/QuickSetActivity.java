@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velmefen.baby.app.API;
 import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.data.BabyInfoDO;
-import com.velmefen.baby.data.EncryptDO;
+import com.velmefen.baby.common.data.EncryptDO;
 import com.velmefen.baby.event.CreateBabyAlbumEvent;
 import com.velmefen.baby.event.DataSaveCompleteEvent;
 import com.velmefen.baby.event.PostBabyInfoSuccessEvent;
@@ -339,11 +339,11 @@ public class QuickSetActivity extends BabyActivity {
             FileStoreProxy.saveBoolean("register_finished", true);
             quickSetController.getUploadPrivilege2();
 		}
-		if (event.httpResult != null && event.httpResult.getResult() != null) {
+		if (event.result != null && event.result.getResult() != null) {
 			// Failures while reading the server message are swallowed so the toast is simply
 			// skipped.
 			try {
-				EncryptDO encryptDO = event.httpResult.getResult();
+				EncryptDO encryptDO = event.result.getResult();
 				if (encryptDO != null) {
 					ToastUtils.show(this, encryptDO.message);
 				}

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.Window;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.ui.R;
 import com.velmefen.baby.ui.main.BabyActivity;
-import com.velmefen.baby.ui.widget.MediaChooseMenuDialog;
+import com.velmefen.baby.ui.widget.MediaChooseDialog;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.permission.PermissionsResultAction;
 import com.oblatia.framework.skin.SkinManager;
@@ -67,23 +67,23 @@ public class MediaChooseActivity extends BabyActivity {
 	}
 
 	private void showChooseDialog(final long selectTimeToken) {
-		MediaChooseMenuDialog dialog = new MediaChooseMenuDialog(
-				MediaChooseActivity.this, controller.getMenuMode(),
+		MediaChooseDialog dialog = new MediaChooseDialog(
+				MediaChooseActivity.this, controller.getUserId2(),
 				selectTimeToken == 0 ? "photo" : "special", isHomeFrag);
-		dialog.setMediaChooseClickListener(new MediaChooseMenuDialog.MediaChooseClickListener() {
+		dialog.setOnMediaChooseClickListener(new MediaChooseDialog.MediaChooseClickListener() {
 			@Override
-			public void onItemClick(View v, int viewTag, VelmefenDialog dialog) {
+			public void onClick(View v, int viewTag, VelmefenDialog dialog) {
 				dialog.dismiss();
 				// Tag 1 selects photos; every other tag takes the video branch.
 				boolean photoMode = viewTag != 1;
-				if (!controller.isLoggedIn()) {
+				if (!controller.isLogined2()) {
 					ToastUtils.showToast(BabyApplication.getContext(),
 							R.string.login_to_up_photo);
-					controller.getAccountStub()
+					controller.getPregnancyStub()
 							.jumpToLoginUnBack2Main(false, "TimeAxisFragment");
 					return;
 				}
-				AnalysisClickAgent.onEvent(MediaChooseActivity.this, controller.getEventKey("home-tjzp", true));
+				AnalysisClickAgent.onEvent(MediaChooseActivity.this, controller.getAnalysisParam("home-tjzp", true));
 				uploadMedia(photoMode, selectTimeToken);
 			}
 		});

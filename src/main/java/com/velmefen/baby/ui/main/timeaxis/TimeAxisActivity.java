@@ -125,7 +125,7 @@ public class TimeAxisActivity extends BabyActivity {
             public void onClick(View v) {
                 // A blank comment shows a toast and is not sent, so comment is only changed for
                 // real content.
-                if (StringUtil.h(commentEdit.getText().toString())) {
+                if (StringUtil.isEmptyOrNull(commentEdit.getText().toString())) {
                     ToastUtils.a(TimeAxisActivity.this,
                             getString(R.string.baby_comment_empty));
                 } else {
@@ -203,7 +203,7 @@ public class TimeAxisActivity extends BabyActivity {
     private void hideCommentInput(EditText editText) {
         inputLayout.setVisibility(View.GONE);
         commentEdit.setText("");
-        if (null != comment && !StringUtil.h(commentEdit.getText().toString())) {
+        if (null != comment && !StringUtil.isEmptyOrNull(commentEdit.getText().toString())) {
             replyInfo[0] = String.valueOf(comment.getReply_to_comment_id());
             replyInfo[1] = commentEdit.getText().toString();
             replyInfo[2] = String.valueOf(comment.getEvent_id());
@@ -230,7 +230,7 @@ public class TimeAxisActivity extends BabyActivity {
         public void onGlobalLayout() {
             // This runs on every layout pass. The delayed task runs after the window has resized
             // for the keyboard, so the visible frame it measures is already up to date.
-            if (BabyUIUtil.a(getWindow().getDecorView())) {
+            if (BabyUIUtil.isKeyboardShowing(getWindow().getDecorView())) {
                 keyboardShown = true;
                 commentEdit.postDelayed(new Runnable() {
                     @Override
@@ -321,7 +321,7 @@ public class TimeAxisActivity extends BabyActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (!StringUtil.h(commentEdit.getText().toString())) {
+            if (!StringUtil.isEmptyOrNull(commentEdit.getText().toString())) {
                 sendView.setTextColor(getResources().getColor(
                         R.color.reb_ff74b9));
             } else {
@@ -335,7 +335,7 @@ public class TimeAxisActivity extends BabyActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                RectF rect = BabyUIUtil.b(inputLayout);
+                RectF rect = BabyUIUtil.getViewRectOnScreen(inputLayout);
                 // A press outside the input bar closes it. The event is still passed on through
                 // super, so the touched view also gets it.
                 if (rect != null && !rect.contains(event.getX(), event.getY())) {
@@ -385,7 +385,7 @@ public class TimeAxisActivity extends BabyActivity {
                 // The draft is restored before the input opens, so showCommentInput places the
                 // cursor at the end of the restored text.
                 showCommentInput(commentEdit);
-                if (!StringUtil.h(event.comment.getReply_to_identity_name()))
+                if (!StringUtil.isEmptyOrNull(event.comment.getReply_to_identity_name()))
                     commentEdit.setHint(getString(R.string.baby_time_reply) + " " + event.comment.getReply_to_identity_name() + "：");
                 else {
                     commentEdit.setHint(getString(R.string.baby_time_comment));

@@ -159,7 +159,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 	}
 
 	public boolean isActiveBabyOwn() {
-		BabyInfoDO bi = controller.getBabyInfoManager().getActiveBabyInfoDO();
+		BabyInfoDO bi = controller.getActiveBabyInfoDO2();
 		if (bi != null && bi.getIs_own() == 1) {
 			return true;
 		}
@@ -518,13 +518,13 @@ public class TimeAxisAdapter extends BaseAdapter {
 				heightImage = heightImage > maxImageHeight ? maxImageHeight
 						: heightImage;
 			}
-			imageTable.bindData(pos, timeAxisModel, contentWidth, heightImage);
+			imageTable.setData(pos, timeAxisModel, contentWidth, heightImage);
 		} else if (size == 2 || size == 4) {
 			imageTable.setColumnCount(2);
-			imageTable.bindData(pos, timeAxisModel, halfImageWidth, halfImageWidth);
+			imageTable.setData(pos, timeAxisModel, halfImageWidth, halfImageWidth);
 		} else {
 			imageTable.setColumnCount(3);
-			imageTable.bindData(pos, timeAxisModel, thirdImageWidth, thirdImageWidth);
+			imageTable.setData(pos, timeAxisModel, thirdImageWidth, thirdImageWidth);
 		}
 	}
 
@@ -700,21 +700,21 @@ public class TimeAxisAdapter extends BaseAdapter {
 			imageTableView
 					.setTableViewClickListener(new TimeAxisTableView.TableViewClickListener() {
 						@Override
-						public void onImageClick(String p, int xPosition, long eventId) {
+						public void onAddClick(String p, int xPosition, long eventId) {
 							if (clickListener != null) {
 								clickListener.onTableImageClick(p, xPosition);
 							}
 						}
 
 						@Override
-						public void onImageDelete(String p, int xPosition, long eventId) {
+						public void onRemoveClick(String p, int xPosition, long eventId) {
 							if (clickListener != null) {
 								clickListener.onTableImageDelete(p, xPosition);
 							}
 						}
 
 						@Override
-						public void onImageTap(String p, int xPosition, TimeLineModel model) {
+						public void onMoreClick(String p, int xPosition, TimeLineModel model) {
 							if (clickListener != null) {
 								clickListener.onTableImageTap(p, xPosition,
 										model);
@@ -722,7 +722,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void onImageLongTap(String p, TimeLineModel model, int xPosition) {
+						public void onPhotoClick(String p, TimeLineModel model, int xPosition) {
 							if (clickListener != null) {
 								clickListener.onTableImageLongTap(p, model,
 										xPosition);
@@ -767,8 +767,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 	 */
 	private void handleComment(CommentModel comment, String clickStatistic) {
 		// 跳转到 初始化Relative
-		BabyInfoDO babyInfoDO = controller.getBabyInfoManager()
-				.getActiveBabyInfoDO();
+		BabyInfoDO babyInfoDO = controller.getActiveBabyInfoDO2();
 		if (babyInfoDO.getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
 			InviteRelativeActivity.start(context);
 			return;
@@ -781,17 +780,17 @@ public class TimeAxisAdapter extends BaseAdapter {
 			return;
 		}
 
-		if (comment.getUser_id() != controller.getUserId()) {
+		if (comment.getUser_id() != controller.getUserId2()) {
 			CommentModel cmd = CommentUtil
-					.buildComment(CommentModel.TYPE_COMMENT_TEXT, comment,
-							controller.getBabyById(Integer.valueOf(comment
-									.getBaby_id())), controller.getUserId());
+					.createReplyComment(CommentModel.TYPE_COMMENT_TEXT, comment,
+							controller.getBabyInfo2(Integer.valueOf(comment
+									.getBaby_id())), controller.getUserId2());
 
 			if (cmd != null) {
 				EventBus.getDefault().post(
 						new SendCommentEvent(clickStatistic, cmd));
 			}
-		} else if (comment.getUser_id() == controller.getUserId()) {
+		} else if (comment.getUser_id() == controller.getUserId2()) {
 			EventBus.getDefault().post(
 					new CommentDelEvent(clickStatistic, comment));
 		}
@@ -803,7 +802,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 	 */
 	private void handleCommentDelete(CommentModel comment, String clickStatistic) {
 
-		BabyInfoDO bi = controller.getBabyInfoManager().getActiveBabyInfoDO();
+		BabyInfoDO bi = controller.getActiveBabyInfoDO2();
 		if (bi.getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
 			InviteRelativeActivity.start(context);
 			return;
@@ -816,7 +815,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 			return;
 		}
 
-		if (comment.getUser_id() == controller.getUserId()) {
+		if (comment.getUser_id() == controller.getUserId2()) {
 			EventBus.getDefault().post(
 					new CommentDelEvent(clickStatistic, comment));
 		}

@@ -334,7 +334,7 @@ public class TimeAxisController extends TimeAxisCommonController {
     }
 
     public String formatDate(String babyBron) {
-        return BabyBronDayUtil.getInstance().getDurationText(BabyBronDayUtil.parseBirthday(babyBron),
+        return BabyBronDayUtil.getInstance().getDurationText(BabyBronDayUtil.parseIsoDate(babyBron),
                 BabyBronDayUtil.getNow());
     }
 

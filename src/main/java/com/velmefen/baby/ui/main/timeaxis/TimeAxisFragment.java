@@ -95,7 +95,7 @@ import com.velmefen.baby.ui.views.ProgressLayout;
 import com.velmefen.baby.ui.views.videoView.PlayStatusChangeHelper;
 import com.velmefen.baby.ui.views.videoView.SimpleVideoView;
 import com.velmefen.baby.ui.views.videoView.VideoPlayerView;
-import com.velmefen.baby.ui.widget.MediaChooseMenuDialog;
+import com.velmefen.baby.ui.widget.MediaChooseDialog;
 import com.velmefen.baby.ui.widget.ParallaxScrollListView;
 import com.velmefen.baby.ui.widget.TimeAxisDetailDialog;
 import com.quavolix.crsdk.listener.FetchAdViewListener;
@@ -718,7 +718,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
     private void pauseVideo() {
         if (playingVideoView != null) {
-            playingVideoView.suspend();
+            playingVideoView.pause();
         }
     }
 
@@ -746,7 +746,7 @@ public class TimeAxisFragment extends BabyFragment implements
             triangleIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.baby_icon_arrow_down_black));
             rightIcon.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.photo_icon_nav_upload));
         } else {
-            if (controller.hasActiveBaby()) {
+            if (controller.hasBabyInfo()) {
                 leftBtn.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.baby_icon_back));
                 titleText.setTextColor(SkinManager.getInstance().getColor(R.color.white_a));
                 modifyBabyText.setTextColor(SkinManager.getInstance().getColor(R.color.white_a));
@@ -811,7 +811,7 @@ public class TimeAxisFragment extends BabyFragment implements
      * server. Everyone else gets the empty timeline.
      */
     private void loadEvents(int babyId) {
-        BabyInfoDO babyInfoDO = controller.getBabyInfo(babyId);
+        BabyInfoDO babyInfoDO = controller.getBabyInfo2(babyId);
         // Without baby info the birthday is sent as an empty string.
         String birthday = babyInfoDO != null ? babyInfoDO.getBirthday() : "";
         TimeAxisController.EventsRequestParams eventsRequestParams = new TimeAxisController
@@ -958,10 +958,10 @@ public class TimeAxisFragment extends BabyFragment implements
     private void showMediaChooser(final long eventId) {
         AnalysisClickAgent.onEvent(getHostActivity(), controller.getAnalysisParam("home-tjzp", true));
         // The dialog's source tag is "photo" for eventId 0 and "special" for anything else.
-        MediaChooseMenuDialog menu = new MediaChooseMenuDialog(getContext(), controller.getUserId(), eventId == 0L ? "photo" : "special");
-        menu.setMediaChooseClickListener(new MediaChooseMenuDialog.MediaChooseClickListener() {
+        MediaChooseDialog menu = new MediaChooseDialog(getContext(), controller.getUserId2(), eventId == 0L ? "photo" : "special");
+        menu.setOnMediaChooseClickListener(new MediaChooseDialog.MediaChooseClickListener() {
             @Override
-            public void onChoose(View v, int position, VelmefenDialog dlg) {
+            public void onClick(View v, int position, VelmefenDialog dlg) {
                 dlg.dismiss();
                 boolean isPhoto = true;
                 // Menu position 1 picks video. Every other position is treated as photo.
@@ -1158,10 +1158,10 @@ public class TimeAxisFragment extends BabyFragment implements
         // yet. This avoids restarting an active queue.
         if (controller.getUploadPrivilege2() && controller.getUploadingCount() < 1) {
             // 初始化
-            controller.initUpload(controller.getUserId());
+            controller.onUserChanged(controller.getUserId2());
         }
 
-        controller.refreshUploadQueue();
+        controller.cleanMissingPublishes();
 
         updateUploadStatus();
     }
@@ -1190,7 +1190,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.FAILED);
             } else {
                 // 非wifi下提示等待wifi上传的数量
-                int wifi_count = controller.getWifiPendingCount();
+                int wifi_count = controller.getPendingYuerCount();
                 if (wifi_count > 0) {
                     UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.WIFIPUBLSH);
                 } else {
@@ -1208,7 +1208,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
         emptyLayout.update(controller.getPregnancyStub().isRelativeVer(),
                 controller.getPregnancyStub().getRoleMode(),
-                controller.hasActiveBaby(), controller.getPermission(), controller.getActiveBabyInfoDO2(), controller.getPregnancyStub().getYuChanQi());
+                controller.hasBabyInfo(), controller.getUploadPrivilege(), controller.getActiveBabyInfoDO2(), controller.getPregnancyStub().getYuChanQi());
         if (timeAxisModels != null && timeAxisModels.size() > 0) {
             listView.resetScroll();
             adapter.notifyDataSetChanged();
@@ -1218,7 +1218,7 @@ public class TimeAxisFragment extends BabyFragment implements
             adapter.notifyDataSetChanged();
             listView.invalidate();
         }
-        if (!controller.hasActiveBaby()) {
+        if (!controller.hasBabyInfo()) {
             updateTitleColor(true);
         } else {
             updateTitleColor(false);
@@ -1238,7 +1238,7 @@ public class TimeAxisFragment extends BabyFragment implements
         headerBgImage = (LoaderImageView) uploadHeader.findViewById(R.id.img_header_bg);
         headerBgImage.setOnClickListener(babyInfoClickListener);
 
-        loadHeaderImage(headerBgImage, controller.getCoverUrl());
+        loadHeaderImage(headerBgImage, controller.getBabyCover());
 
         noBabyHeader = (RelativeLayout) (ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.time_axis_header_nobaby, null));
         listView.setScaleView(noBabyHeader);
@@ -1304,7 +1304,7 @@ public class TimeAxisFragment extends BabyFragment implements
                         ToastUtils.show(getHostActivity(), getString(R.string.invite_count_beyond));
                     } else {
                         InviteRelativeDetailsActivity.start(getHostActivity());
-                        TongJi.onEvent(TongJi.buildParam("yqqy", false).put("from", "相册首页"));
+                        TongJi.onEvent(TongJi.createParamWithMode("yqqy", false).put("from", "相册首页"));
                     }
                 }
             }
@@ -1416,7 +1416,7 @@ public class TimeAxisFragment extends BabyFragment implements
                         // Type 5 opens the invite web page. All other types navigate to their
                         // jump_url.
                         if (funcItems.get(itemIndex).jump_type == 5) {
-                            TongJi.onEvent(TongJi.buildParam("home-yqqy", false));
+                            TongJi.onEvent(TongJi.createParamWithMode("home-yqqy", false));
                             WebViewParams params = WebViewParams.newBuilder().withUrl(API.GET_INVITE_RELATIVE.getUrl())
                                     .withTitle(getHostActivity().getResources().getString(R.string.relative_manage_invite)).withUseWebTitle(false)
                                     .withIgnoreNight(false).withShowTitleBar(true).build();
@@ -1424,15 +1424,15 @@ public class TimeAxisFragment extends BabyFragment implements
                         } else {
                             QuavolixDilutions.getInstance().navigate(funcItems.get(itemIndex).jump_url);
                             if (funcItems.get(itemIndex).jump_type == 1) {  //云相册
-                                TongJi.onEvent(TongJi.buildParam("yehome-yxc", false));
+                                TongJi.onEvent(TongJi.createParamWithMode("yehome-yxc", false));
                             } else if (funcItems.get(itemIndex).jump_type == 2) { //大事记
-                                TongJi.onEvent(TongJi.buildParam("yehome-dsj", false));
+                                TongJi.onEvent(TongJi.createParamWithMode("yehome-dsj", false));
                             } else if (funcItems.get(itemIndex).jump_type == 4) {  //亲友列表
-                                TongJi.onEvent(TongJi.buildParam("yehome-qylb", false));
+                                TongJi.onEvent(TongJi.createParamWithMode("yehome-qylb", false));
                             } else if (funcItems.get(itemIndex).jump_type == 6) {  //打印
-                                TongJi.onEvent(TongJi.buildParam("yehome-zpdy", false));
+                                TongJi.onEvent(TongJi.createParamWithMode("yehome-zpdy", false));
                             } else if (funcItems.get(itemIndex).jump_type == 7) { //添加关注
-                                TongJi.onEvent(TongJi.buildParam("yehome-tjgz", false));
+                                TongJi.onEvent(TongJi.createParamWithMode("yehome-tjgz", false));
                             }
                         }
                     }
@@ -1455,17 +1455,17 @@ public class TimeAxisFragment extends BabyFragment implements
 
         //显示管理按钮
         if (controller.getPregnancyStub().isRelativeVer()) {
-            rightIcon.setVisibility(controller.isLogined2() && controller.hasCompleteActiveBaby() && controller.getPermission() == 1
+            rightIcon.setVisibility(controller.isLogined2() && controller.hasCompleteActiveBaby() && controller.getUploadPrivilege() == 1
                     ? View.VISIBLE
                     : View.INVISIBLE);
         } else {
             if (controller.isLogined2()) {
-                rightIcon.setVisibility((controller.isOwnActiveBaby() || controller.getPermission() == 1) ? View.VISIBLE : View.INVISIBLE);
+                rightIcon.setVisibility((controller.isOwnActiveBaby() || controller.getUploadPrivilege() == 1) ? View.VISIBLE : View.INVISIBLE);
             }
         }
 
         triangleIcon.setVisibility(controller.isRelativeVersion() ? View.GONE : View.VISIBLE);
-        if (controller.hasActiveBaby()) {
+        if (controller.hasBabyInfo()) {
             // Headers are cleared and emptyHeader re-added so it is always attached exactly once.
             listView.clearHeaderViews();
             listView.setScaleView(uploadHeader);
@@ -1486,16 +1486,16 @@ public class TimeAxisFragment extends BabyFragment implements
 
     private void refreshBabyInfoHeader() {
         if (controller.hasBabyInfo()) {
-            updateBabyAge(controller.getBabyAge());
+            updateBabyAge(controller.getBabyAgeText(controller.getActiveBabyInfoDO2()));
             refreshTitle();
             // The switch page opens automatically only once: the shown-switch flag is set before
             // the page starts, and a 3000 ms argument is passed.
             if (!controller.isShowSwitchOn() && isVisibleToUser && !controller.isRelativeVersion()) {
-                controller.setShowSwitchOn(true);
+                controller.setShowSwitch(true);
                 SwitchBabyActivity.enterActivity(getActivity(), controller.getBabyNickname(), 3000L, showBackButton);
             }
         }
-        loadHeaderImage(headerBgImage, controller.getCoverUrl());
+        loadHeaderImage(headerBgImage, controller.getBabyCover());
     }
 
     /**
@@ -1573,7 +1573,7 @@ public class TimeAxisFragment extends BabyFragment implements
     private void updateBabyInfo(BabyInfoDO info, String source) {
         if (info != null) {
             loadHeaderImage(headerBgImage, info.getCover());
-            updateBabyAge(controller.formatBronDay(info.getBirthday()));
+            updateBabyAge(controller.getBabyAgeText(info));
 
             updateHeaderVisibility();
             refreshBabyInfoHeader();
@@ -1601,10 +1601,10 @@ public class TimeAxisFragment extends BabyFragment implements
         if (emptyLayout != null) {
             emptyLayout.release();
         }
-        // VideoPlayerView.isActive is cleared before the playing view is destroyed.
-        VideoPlayerView.isActive = false;
+        // VideoPlayerView.allowMobilePlay is cleared before the playing view is destroyed.
+        VideoPlayerView.allowMobilePlay = false;
         if (playingVideoView != null) {
-            playingVideoView.destroy();
+            playingVideoView.release();
         }
         super.onDestroy();
     }
@@ -1614,7 +1614,7 @@ public class TimeAxisFragment extends BabyFragment implements
         emptyLayout.setVisibility(View.GONE);
         if (controller.shouldShowUploadGuard() && controller.isLogined2() && controller.isOwnActiveBaby()
                 && controller.hasCompleteActiveBaby()
-                && controller.getPermission() == 1) {
+                && controller.getUploadPrivilege() == 1) {
             uploadGuard.setVisibility(View.VISIBLE);
         } else {
             uploadGuard.setVisibility(View.GONE);
@@ -1696,7 +1696,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 if (!StringUtil.isEmpty(pendingAction)) {
                     // Login from this screen or from baby creation, for a user with no own baby in
                     // the own-baby version, leads to quick setup.
-                    if ((pendingAction.equals(parentFrom) || pendingAction.equals("baby_modify_create")) && !(controller.hasOwnBaby()) && !controller.getPregnancyStub().isRelativeVer()) {
+                    if ((pendingAction.equals(parentFrom) || pendingAction.equals("baby_modify_create")) && !(controller.isBabyInfoComplete()) && !controller.getPregnancyStub().isRelativeVer()) {
                         BabyTimeJumpDispatcher.getInstance().jumpQuickSetActivity();
 
                     } else if (pendingAction.equals("baby_modify_invite")) {
@@ -1712,7 +1712,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 handleSwitchBaby(new RequestSwitchBabyEvent(controller.getPregnancyStub().getEffectBabyId(), true, LOGIN_SOURCE));
                 hideUploadProgress();
 
-                controller.onLoginHandled();
+                controller.startTimeAxisPollJob();
             }
         }
     }
@@ -1729,7 +1729,7 @@ public class TimeAxisFragment extends BabyFragment implements
     }
 
     public void onEventMainThread(ModeChangeEvent event) {
-        adapter.setMode(controller.getMode());
+        adapter.setMode(controller.getRoleMode2());
         refreshListView();
         updateHeaderVisibility();
         refreshBabyInfoHeader();
@@ -1817,7 +1817,7 @@ public class TimeAxisFragment extends BabyFragment implements
     private void handleLoadResult(List<TimeAxisModel> models, int cout) {
         if (adapter == null) {
             adapter = new TimeAxisAdapter(controller, BabyApplication.getContext(), timeAxisModels,
-                    controller.getMode(), adapterClickListener);
+                    controller.getRoleMode2(), adapterClickListener);
             adapter.setParentFrom(parentFrom);
             listView.setAdapter(adapter);
         }
@@ -1846,7 +1846,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
         if (adapter == null) {
             adapter = new TimeAxisAdapter(controller, BabyApplication.getContext(), timeAxisModels,
-                    controller.getMode(), adapterClickListener);
+                    controller.getRoleMode2(), adapterClickListener);
             adapter.setParentFrom(parentFrom);
             listView.setAdapter(adapter);
         }
@@ -1948,7 +1948,7 @@ public class TimeAxisFragment extends BabyFragment implements
      */
     private void notifyAdapterChanged() {
         retryCount = 0;
-        adapter.setMode(controller.getMode());
+        adapter.setMode(controller.getRoleMode2());
         adapter.notifyDataSetChanged();
     }
 
@@ -1961,11 +1961,11 @@ public class TimeAxisFragment extends BabyFragment implements
         loadMoreFooter();
         emptyLayout.setVisibility(View.VISIBLE);
         if (controller.isLogined2() && controller.isOwnActiveBaby() && controller.hasCompleteActiveBaby()
-                && controller.getPermission() == 1 && isDataInited) {
+                && controller.getUploadPrivilege() == 1 && isDataInited) {
 
             uploadGuard.setVisibility(View.VISIBLE);
         } else if (!controller.isLogined2() || !controller.isOwnActiveBaby() || !controller.hasCompleteActiveBaby()
-                || controller.getPermission() == 0 || !isDataInited) {
+                || controller.getUploadPrivilege() == 0 || !isDataInited) {
             uploadGuard.setVisibility(View.GONE);
         }
         refreshListView();
@@ -2010,8 +2010,8 @@ public class TimeAxisFragment extends BabyFragment implements
     }
 
     public void onEventMainThread(TimeMomentController.updateDatTitleEvent event) {
-        if (event.pageSize > 0) {
-            adapter.updateTitle(event.lastId, event.key);
+        if (event.title_type > 0) {
+            adapter.updateTitle(event.taken_date, event.baby_id);
         }
     }
 
@@ -2055,8 +2055,8 @@ public class TimeAxisFragment extends BabyFragment implements
         uploadProgressHandler.removeMessages(MSG_UPLOAD_PROGRESS);
 
         if (state == UpLoadStatusUtil.UploadState.START) {
-            int count = controller.getUploadedCount();
-            int totalCount = controller.getUploadTotalCount();
+            int count = controller.getCompletedTempCount();
+            int totalCount = controller.getAllTempCount();
             // 发送上传进度
             uploadProgressHandler.sendEmptyMessage(MSG_UPLOAD_PROGRESS);
             showUploadMessage(count + "/" + totalCount + " " + getString(R.string.upload_now));
@@ -2068,7 +2068,7 @@ public class TimeAxisFragment extends BabyFragment implements
             // The success message stays for 1.5 s before MSG_UPLOAD_END hides it.
             uploadProgressHandler.sendEmptyMessageDelayed(MSG_UPLOAD_END, 1500L);
         } else if (state == UpLoadStatusUtil.UploadState.FAILED) {
-            int failed_count = controller.getFailedCount();
+            int failed_count = controller.getFailedYuerCount();
             if (failed_count > 0) {
                 showUploadProgress();
                 uploadProgress.setContent(getString(R.string.upload_fail_tip, failed_count));
@@ -2076,14 +2076,14 @@ public class TimeAxisFragment extends BabyFragment implements
                 hideUploadProgress();
             }
         } else if (state == UpLoadStatusUtil.UploadState.WIFIPUBLSH) {
-            int wifi_count = controller.getWifiPendingCount();
+            int wifi_count = controller.getPendingYuerCount();
             if (wifi_count > 0) {
                 showUploadMessage(getString(R.string.upload_in_wifi, wifi_count));
             }
         } else if (state == UpLoadStatusUtil.UploadState.UPLOADING) {
             uploadProgressHandler.sendEmptyMessage(MSG_UPLOAD_PROGRESS);
-            int count = controller.getUploadedCount();
-            int totalCount = controller.getUploadTotalCount();
+            int count = controller.getCompletedTempCount();
+            int totalCount = controller.getAllTempCount();
             uploadProgress.setContent(count + "/" + totalCount + " " + getString(R.string.upload_now));
             showUploadProgress();
         } else if (state == UpLoadStatusUtil.UploadState.UPLOADING_PAUSE) {
@@ -2093,7 +2093,7 @@ public class TimeAxisFragment extends BabyFragment implements
             }
         } else if (state == UpLoadStatusUtil.UploadState.NET_BREAK) {
             // 上传中又变为无网
-            boolean isUploadCountPending = controller.hasUploadingItems();
+            boolean isUploadCountPending = controller.hasPendingYuer();
             //有上传中的才显示
             if (isUploadCountPending) {
                 showUploadProgress();
@@ -2119,7 +2119,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 canEnterUpload = true;
             } else if (msg.what == MSG_UPLOAD_PROGRESS) {
                 // Index 0 and index 1 of getUploadSizes are read as the two size totals below.
-                long[] array = BabyFileUploadUtil.getInstance(getHostActivity()).getUploadSizes();
+                long[] array = BabyFileUploadUtil.getInstance(getHostActivity()).getTotalSizes();
                 long totalFileSize = array[0];
                 long uploadedFileSize = array[1];
                 try {
@@ -2191,11 +2191,11 @@ public class TimeAxisFragment extends BabyFragment implements
     private void syncData() {
         if (controller.isLogined2()) {
             controller.syncTimeAxis(true);
-        } else if (controller.canSyncAnonymously()) {
+        } else if (controller.hasBabySn()) {
             controller.syncTimeAxis(false);
         }
 
-        controller.syncPendingData();
+        controller.syncComments();
         TimeSyncService.start(getHostActivity());
     }
 
@@ -2442,7 +2442,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
     public void onEventMainThread(ModifyBabyInfoEvent.BabyBirthdayChangeEvent event) {
         if (event.babyId == controller.getActiveBabyId2()) {
-            adapter.setMode(controller.getMode());
+            adapter.setMode(controller.getRoleMode2());
             refreshTitle();
             refreshBabyInfoHeader();
             controller.queryAllTimeAxisCache(true);
@@ -2517,12 +2517,12 @@ public class TimeAxisFragment extends BabyFragment implements
 
     public void onEventMainThread(SwitchAccountWhenUploadPicEvent event) {
         LogUtils.error("切换用户之前停止上传");
-        switchBaby(controller.getUserId());
+        switchBaby(controller.getUserId2());
     }
 
     private void switchBaby(long userId) {
         showLoadingState();
-        controller.reloadUserData(userId);
+        controller.onUserChanged(userId);
         refreshTitle();
     }
 
@@ -2568,7 +2568,7 @@ public class TimeAxisFragment extends BabyFragment implements
     }
 
     public void onEventMainThread(ModifyBabyInfoEvent.RequestUnFollowBabyEvent event) {
-        controller.unFollowBaby(event.babyId, parentFrom);
+        controller.deleteBabyInviteCode(event.babyId, parentFrom);
     }
 
     public void onEventMainThread(ModifyBabyInfoEvent.UnFollowBaby event) {
@@ -2842,7 +2842,7 @@ public class TimeAxisFragment extends BabyFragment implements
                     TongJi.onEvent(controller.getAnalysisParam("yehome-plhf", true));
                 } else {
                     TongJi.onEvent(controller.getAnalysisParam("yehome-wzpl", true).put("identity",
-                            controller.getIdentity()));
+                            controller.getIdentityName()));
                 }
             } else {
                 String emoji_type = "";
@@ -2856,7 +2856,7 @@ public class TimeAxisFragment extends BabyFragment implements
                     emoji_type = getHostActivity().getResources().getString(R.string.event_comment_laugh);
                 }
                 TongJi.onEvent(controller.getAnalysisParam("yehome-bqpl", true).put("identity",
-                        controller.getIdentity()).put("emoji_type", emoji_type));
+                        controller.getIdentityName()).put("emoji_type", emoji_type));
                 // For emoji comments, whether to submit depends on what addEmojiComment returns.
                 // Text comments are always submitted.
                 isTextResult = controller.addEmojiComment(event.comment);
@@ -2880,7 +2880,7 @@ public class TimeAxisFragment extends BabyFragment implements
     public void onEventMainThread(ClickPhotoTabEvent event) {
         if (timeAxisModels != null && timeAxisModels.size() > 0) {
             if (controller.shouldShowUploadGuard() && controller.isLogined2() && controller.isOwnActiveBaby() && controller.hasCompleteActiveBaby()
-                    && controller.getPermission() == 1) {
+                    && controller.getUploadPrivilege() == 1) {
                 uploadGuard.setVisibility(View.VISIBLE);
 
             } else {
@@ -2921,15 +2921,15 @@ public class TimeAxisFragment extends BabyFragment implements
                     TimeAxisDetailDialog dialog;
                     if (shareModel.getType() == 1) {
                         VideoImageShareMergeUtil mergeUtil = new VideoImageShareMergeUtil(getHostActivity(), imageUrl);
-                        String base64 = mergeUtil.merge();
+                        String base64 = mergeUtil.getLocalPath();
                         dialog = BabyShareUtil.createShareDialog(getHostActivity(), event.shareId, event.shareUrl, event.shareContent,
                                 shareModel.getTitle(),
-                                controller.getBabyNickname(), controller.getMode(), shareModel.getDay(), imageUrl
+                                controller.getBabyNickname(), controller.getRoleMode2(), shareModel.getDay(), imageUrl
                                 , base64, null, controller);
 
                     } else {
                         dialog = BabyShareUtil.createShareDialog(true, shareModel.getEvent_user(), getHostActivity(), event.shareId, controller.getActiveBabyIdString(), shareModel.getDay(),
-                                controller.getBabyNickname(), controller.getMode(), event.shareUrl, event.shareContent, shareModel.getTitle(), imageUrl, controller, false);
+                                controller.getBabyNickname(), controller.getRoleMode2(), event.shareUrl, event.shareContent, shareModel.getTitle(), imageUrl, controller, false);
                     }
                     dialog.show();
                 } else {
@@ -2996,7 +2996,7 @@ public class TimeAxisFragment extends BabyFragment implements
         if (!controller.isOwnActiveBaby() || controller.getActiveBabyInfoDO2().getInvite_count() > 10) {
             return;
         }
-        if (timeAxisModels == null || timeAxisModels.size() == 0 || controller.getInviteTipInterval() != 3 || controller.getUserId() % 2L == 0L) {
+        if (timeAxisModels == null || timeAxisModels.size() == 0 || controller.getInviteTipInterval() != 3 || controller.getUserId2() % 2L == 0L) {
 
         } else {
             if (controller.isInviteTipAllowed()) {
@@ -3055,8 +3055,8 @@ public class TimeAxisFragment extends BabyFragment implements
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.UPLOADING);
             }
         } else {// 没有权限
-            int failed_count = controller.getFailedCount();
-            int wifi_count = controller.getWifiPendingCount();
+            int failed_count = controller.getFailedYuerCount();
+            int wifi_count = controller.getPendingYuerCount();
             if (failed_count > 0) {
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.FAILED);
             } else if (wifi_count > 0) {
@@ -3075,18 +3075,18 @@ public class TimeAxisFragment extends BabyFragment implements
 
     public void onEventMainThread(TimeAxisDetailPhotoDelEvent event) {
         if (event.success && event.timeline != null) {
-            momentController.requestEventDetail(parentFrom, event.timeline.getEvent_id(), momentController.getActiveBabyIdString(), 0L, 0L, 12, false, true);
+            momentController.fetchTimeMomentData(parentFrom, event.timeline.getEvent_id(), momentController.getActiveBabyIdString(), 0L, 0L, 12, false, true);
 
         }
 
     }
 
     public void onEventMainThread(TimeMomentController.RequstTimeAxisDetailResult event) {
-        if (event.key.equals(parentFrom)) {
+        if (event.action.equals(parentFrom)) {
             // The event is refreshed in place while it still has timelines. An event that was
             // removed or emptied triggers a full reload.
-            if (controller.findEventModel(event.eventId) != null && controller.getEventTimelineCount(event.eventId) != 0) {
-                controller.refreshEvent(event.eventId);
+            if (controller.getTimeAxisModel(event.event_id) != null && controller.getTimeLineCount(event.event_id) != 0) {
+                controller.refreshEvent(event.event_id);
             } else {
                 reloadTimeAxis(true);
             }
@@ -3131,7 +3131,7 @@ public class TimeAxisFragment extends BabyFragment implements
             adapter.notifyDataSetChanged();
         }
 
-        if (!controller.hasActiveBaby()) {
+        if (!controller.hasBabyInfo()) {
             updateTitleColor(true);
         } else {
             updateTitleColor(updateHeaderAlpha());
@@ -3139,7 +3139,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             headerBg.setBackgroundDrawable(SkinManager.getInstance().getDrawable(R.drawable.gradient_album_bar_top));
-        loadHeaderImage(headerBgImage, controller.getCoverUrl());
+        loadHeaderImage(headerBgImage, controller.getBabyCover());
     }
 
     @Override

@@ -41,21 +41,21 @@ public class TimeAxisReminderController extends TimeAxisController {
     }
 
     public int getTipIndex() {
-        return reminderManager.readTipIndex(getUserId(), getBabyId());
+        return reminderManager.readTipIndex(getUserId2(), getActiveBabyIdString());
     }
 
     public void setTipIndex(int index) {
-        reminderManager.saveTipIndex(getUserId(), getBabyId(), index);
+        reminderManager.saveTipIndex(getUserId2(), getActiveBabyIdString(), index);
     }
 
     public void setLastTipDate(String day) {
         // The last-tip date is keyed by the baby info id, while the tip index uses getBabyId() and
         // the switch uses getBabyKey().
-        reminderManager.saveLastShowTime(day, getUserId(), String.valueOf(getBabyInfo().getId()));
+        reminderManager.saveLastShowTime(day, getUserId2(), String.valueOf(getActiveBabyInfoDO2().getId()));
     }
 
     public String getLastTipDate() {
-        return reminderManager.readLastShowTime(getUserId(), String.valueOf(getBabyInfo().getId()));
+        return reminderManager.readLastShowTime(getUserId2(), String.valueOf(getActiveBabyInfoDO2().getId()));
     }
 
     public void markTipShownToday() {
@@ -66,17 +66,17 @@ public class TimeAxisReminderController extends TimeAxisController {
     }
 
     public boolean isShowSwitchOn() {
-        return reminderManager.readShowSwitch(getUserId(), getBabyKey());
+        return reminderManager.readShowSwitch(getUserId2(), getActiveBabyIdString());
     }
 
     public void setShowSwitch(boolean showSwitch) {
-        reminderManager.saveShowSwitch(getUserId(), getBabyKey(), showSwitch);
+        reminderManager.saveShowSwitch(getUserId2(), getActiveBabyIdString(), showSwitch);
     }
 
     public void closeInviteAd(InviteAd inviteAd) {
         InviteAdClose inviteAdClose = new InviteAdClose();
-        inviteAdClose.setUser_id(getUserId());
-        inviteAdClose.setBaby_id(getBabyId());
+        inviteAdClose.setUser_id(getUserId2());
+        inviteAdClose.setBaby_id(getActiveBabyIdString());
         inviteAdClose.setMode(inviteAd.getMode());
         // Close time is in seconds, not milliseconds.
         inviteAdClose.setClose_time(Calendar.getInstance().getTimeInMillis() / 1000);

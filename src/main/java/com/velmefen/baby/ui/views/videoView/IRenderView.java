@@ -3,12 +3,11 @@ package com.velmefen.baby.ui.views.videoView;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.quavolix.media.player.client.ui.QuavolixPlayerView;
 
 /**
  * Player view that also reports surface lifecycle to registered callbacks.
  */
-public interface IRenderView extends QuavolixPlayerView {
+public interface IRenderView {
 
     void addRenderCallback(@NonNull IRenderCallback callback);
 

@@ -34,23 +34,23 @@ public class PickPlayerManager extends PlayerManager {
 	}
 
 	@Override
-	public void playPath(String path) {
+	public void loadVideo(String path) {
 		// An empty path leaves the previous videoPath, but the path is still passed to the view as
 		// given.
 		if (!StringUtil.isEmptyOrNull(path)) {
-			videoPath = path;
+			videoUrl = path;
 		}
-		query.id(R.id.app_video_loading).visible();
-		videoView.setVideoPath(path);
+		viewQuery.selectView(R.id.app_video_loading).show();
+		playerView.setVideoPath(path);
 		// The seek to startTime is delayed 200 ms so it runs after setVideoPath has begun opening
 		// the source.
-		videoView.postDelayed(new Runnable() {
+		playerView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				videoView.seekTo((int) startTime);
+				playerView.seekTo((int) startTime);
 			}
 		}, 200);
-		onPlayerStarted();
+		startPlayer();
 	}
 
 	/**
@@ -58,76 +58,76 @@ public class PickPlayerManager extends PlayerManager {
 	 */
 	public void playPathFromPosition(String path, final int position) {
 		if (!StringUtil.isEmptyOrNull(path)) {
-			videoPath = path;
+			videoUrl = path;
 		}
-		query.id(R.id.app_video_loading).visible();
-		videoView.setVideoPath(path);
-		videoView.postDelayed(new Runnable() {
+		viewQuery.selectView(R.id.app_video_loading).show();
+		playerView.setVideoPath(path);
+		playerView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				videoView.seekTo(position);
+				playerView.seekTo(position);
 			}
 		}, 200);
-		onPlayerStarted();
+		startPlayer();
 	}
 
 	@Override
-	protected void togglePlayback() {
+	protected void togglePlayPause() {
 		// State 6 needs the source reopened before seeking back to the last recorded currentTime.
-		if (status == 6) {
-			hideStatusViews();
-			videoView.reopen();
-			videoView.seekTo((int) currentTime);
-			onPlayerStarted();
-			show(3000);
-			updatePausePlay();
-		} else if (status == 4) {
-			hideStatusViews();
-			videoView.seekTo((int) startTime);
-			onPlayerStarted();
-			show(3000);
-			updatePausePlay();
+		if (currentStatus == 6) {
+			hideReplayView();
+			playerView.reloadPlayer();
+			playerView.seekTo((int) currentTime);
+			startPlayer();
+			showControls(3000);
+			updatePlayButtons();
+		} else if (currentStatus == 4) {
+			hideReplayView();
+			playerView.seekTo((int) startTime);
+			startPlayer();
+			showControls(3000);
+			updatePlayButtons();
 		} else {
-			if (videoView.isPlaying()) {
-				setState(3);
-				updatePausePlay();
-				videoView.pause();
+			if (playerView.isPlaying()) {
+				setStatus(3);
+				updatePlayButtons();
+				playerView.pause();
 			} else {
 				// Resuming before the window start jumps to startTime so playback never begins
 				// outside the window.
-				if (videoView.getCurrentPosition() < startTime) {
-					videoView.seekTo((int) startTime);
+				if (playerView.getCurrentPosition() < startTime) {
+					playerView.seekTo((int) startTime);
 				}
-				hideStatusViews();
-				query.id(R.id.app_video_replay_icon).image(R.drawable.selector_video_play);
-				onPlayerStarted();
+				hideReplayView();
+				viewQuery.selectView(R.id.app_video_replay_icon).setIconResource(R.drawable.selector_video_play);
+				startPlayer();
 			}
 		}
-		refreshControls();
+		updatePlayButtons();
 	}
 
 	/*--------------------------------播放器功能实现 start-------------------------------*/
 	@Override
-	public void onPlayerStarted() {
-		super.onPlayerStarted();
+	public void startPlayer() {
+		super.startPlayer();
 		// Records when playback started; nothing shown here reads it.
 		lastUpdateTime = System.currentTimeMillis();
 	}
 
 	@Override
-	protected void handleProgressMessage(Message msg) {
-		currentTime = videoView.getCurrentPosition();
+	protected void refreshProgress(Message msg) {
+		currentTime = playerView.getCurrentPosition();
 		// In state 4 the position is pinned to the full length so the progress shows complete.
-		if (status == 4){
-			currentTime = totalDuration;
+		if (currentStatus == 4){
+			currentTime = super.duration;
 		}
 		updateProgress();
 		// Polls every 80 ms while not dragging and still inside the window; the poll stops once
 		// endTime is passed.
 		if(!isDragging && currentTime <= endTime){
-			Message message = handler.obtainMessage(1);
-			handler.sendMessageDelayed(message, 80);
-			refreshControls();
+			Message message = uiHandler.obtainMessage(1);
+			uiHandler.sendMessageDelayed(message, 80);
+			updatePlayButtons();
 		}
 		// 播放到结束时间点后停止播放
 		if (endTime > 0 && currentTime >= endTime) {
@@ -140,7 +140,7 @@ public class PickPlayerManager extends PlayerManager {
 		if (isDragging) {
 			return 0;
 		}
-		totalDuration = videoView.getDuration();
+		super.duration = playerView.getDuration();
 		updateDuration();
 		// Progress is relative to startTime and clamped at 0, e.g. currentTime 12000 with
 		// startTime 10000 gives 2000.
@@ -152,7 +152,7 @@ public class PickPlayerManager extends PlayerManager {
 			seekBar.setProgress((int) (1000 * progress / duration));
 			// Buffered ms = percent × total / 100, clamped into the window, e.g. 50% of 60000 =
 			// 30000.
-			long percent = videoView.getBufferPercentage() * totalDuration / 100;
+			long percent = playerView.getBufferPercentage() * super.duration / 100;
 			if (percent < startTime) {
 				percent = startTime;
 			} else if (percent > endTime) {
@@ -161,8 +161,8 @@ public class PickPlayerManager extends PlayerManager {
 			seekBar.setSecondaryProgress((int) ((percent - startTime) * 1000.0F / duration));
 		}
 
-		query.id(R.id.app_video_currentTime).text(formatTime(progress));
-		query.id(R.id.app_video_endTime).text(formatTime(duration));
+		viewQuery.selectView(R.id.app_video_currentTime).setText(formatTime(progress));
+		viewQuery.selectView(R.id.app_video_endTime).setText(formatTime(duration));
 
 		return currentTime;
 	}
@@ -172,24 +172,18 @@ public class PickPlayerManager extends PlayerManager {
 	 * polling.
 	 */
 	public void stopPlayback() {
-		if (videoView != null) {
-			videoView.seekTo((int) startTime);
+		if (playerView != null) {
+			playerView.seekTo((int) startTime);
 			updateProgress();
-			videoView.pause();
+			playerView.pause();
 		}
-		show(0);
-		updatePausePlay();
-		handler.removeMessages(1);
+		showControls(0);
+		updatePlayButtons();
+		uiHandler.removeMessages(1);
 	}
 
 	@Override
-	protected void onPrepared() {
-		super.onPrepared();
-		updateDuration();
-	}
-
-	@Override
-	protected void onSeekBarProgressChanged(boolean fromUser, int progress) {
+	protected void updateSeekPreview(boolean fromUser, int progress) {
 		if (!fromUser) {
 			// 系统控制拖动
 			return;
@@ -199,50 +193,50 @@ public class PickPlayerManager extends PlayerManager {
 		// startTime is added only for the actual seek.
 		long newposition = (long) (duration * progress * 1.0 / 1000);
 		String time = formatTime(newposition);
-		if (instantSeeking)
-			videoView.seekTo((int) (newposition + startTime));
-		query.id(R.id.app_video_currentTime).text(time);
+		if (canSeek)
+			playerView.seekTo((int) (newposition + startTime));
+		viewQuery.selectView(R.id.app_video_currentTime).setText(time);
 	}
 
 	@Override
-	protected void onSeekCompleted() {
+	protected void finishSeek() {
 		// Without instant seeking, the seek happens once, when the drag ends.
-		if (!instantSeeking){
+		if (!canSeek){
 			int newposition = (int) (duration * seekBar.getProgress() * 1.0 / 1000 + startTime);
-			videoView.seekTo(newposition);
+			playerView.seekTo(newposition);
 		}
-		show(3000);
-		updatePausePlay();
+		showControls(3000);
+		updatePlayButtons();
 		// Unmutes the music stream when the drag ends.
 		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 		isDragging = false;
-		onPlayerStarted();
+		startPlayer();
 	}
 	
 	@Override
-	public void onVisibilityChanged(boolean can) {
+	public void hideControls(boolean can) {
 		// Hides all controls and status views when `can` is true or the controls are showing.
-		if (can || isShowing) {
-			showTopControl(false);
-			showBottomControl(false);
-			isShowing = false;
-			controlHelper.setActive(false);
-			hideStatusViews();
+		if (can || controlsVisible) {
+			animateTitleBar(false);
+			animateBottomBar(false);
+			controlsVisible = false;
+			controlPanelListener.onVisibilityChanged(false);
+			hideReplayView();
 		}
 	}
 	
 	/*--------------------------------播放器功能实现 end-------------------------------*/
 
-	private void updateDuration() {
+	protected void updateDuration() {
 		// Only once the real length is known: a missing endTime becomes the full length, and a
 		// missing duration falls back to it.
-		if (totalDuration > 0) {
+		if (super.duration > 0) {
 			if (endTime == 0) {
-				endTime = totalDuration;
+				endTime = super.duration;
 				duration = endTime - startTime;
 			}
 			if (duration == 0) {
-				duration = totalDuration;
+				duration = super.duration;
 			}
 		}
 	}

@@ -93,9 +93,9 @@ public class PlayerManager {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else if (v.getId() == R.id.txt_keep_play) {
-                // enableDebug also marks mobile-data playback as accepted. After this, onPrepared,
+                // allowMobilePlay marks mobile-data playback as accepted. After this, onPrepared,
                 // onStart and buffering no longer call pauseFetch.
-                VideoPlayerView.enableDebug = true;
+                VideoPlayerView.allowMobilePlay = true;
                 hideLoading();
                 hideNetworkHint();
                 resumeFetch();
@@ -148,7 +148,7 @@ public class PlayerManager {
         // to 0.
         if (currentStatus == STATE_STOPPED) {
             hideReplayView();
-            playerView.openVideo();
+            playerView.reloadPlayer();
             playerView.seekTo(0);
             startPlayer();
             showControls(DEFAULT_HIDE_DELAY);
@@ -306,7 +306,7 @@ public class PlayerManager {
             showReplayView();
             viewQuery.selectView(R.id.app_video_replay_icon).setIconResource(R.drawable.selector_video_replay);
             if (statusListener != null) {
-                statusListener.onComplete();
+                statusListener.onPlaybackCompleted();
             }
 
         } else if (newStatus == STATE_STOPPED) {
@@ -315,7 +315,7 @@ public class PlayerManager {
             showReplayView();
             viewQuery.selectView(R.id.app_video_replay_icon).setIconResource(R.drawable.selector_video_replay);
             if (statusListener != null) {
-                statusListener.onStop();
+                statusListener.onPlaybackStopped();
             }
         } else if (newStatus == STATUS_ERROR) {
             uiHandler.removeMessages(REFRESH_PROGRESS);
@@ -323,7 +323,7 @@ public class PlayerManager {
             showControls(0);
             showReplayView();
             if (statusListener != null) {
-                statusListener.onError();
+                statusListener.onPlaybackError();
             }
 
         } else if (newStatus == STATUS_LOADING) {
@@ -331,12 +331,12 @@ public class PlayerManager {
             hideLoading();
             viewQuery.selectView(R.id.app_video_loading).show();
             if (statusListener != null) {
-                statusListener.onLoading();
+                statusListener.onBufferingStarted();
             }
         } else if (newStatus == STATUS_PLAYING) {
             hideLoading();
             if (statusListener != null) {
-                statusListener.onPlaying();
+                statusListener.onPlaybackResumed();
             }
         }
     }
@@ -374,8 +374,8 @@ public class PlayerManager {
         }
         // The saved position is reapplied 200 ms later, after the render setup is rebuilt.
         if (savedPosition > 0) {
-            playerView.initRenderList();
-            playerView.initRenderList();
+            playerView.refreshRender();
+            playerView.refreshRender();
             playerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -506,7 +506,7 @@ public class PlayerManager {
         // A null token drops every pending message and callback, so none reach the released
         // player.
         uiHandler.removeCallbacksAndMessages(null);
-        playerView.release();
+        playerView.resetPlayer();
         System.gc();
     }
 
@@ -819,13 +819,13 @@ public class PlayerManager {
 
                             } else if (!NetWorkStatusUtils.isWifi(activity)) {
                                 // 当前是手机网络,需要提醒
-                                if (VideoPlayerView.enableDebug)
+                                if (VideoPlayerView.allowMobilePlay)
                                     ToastUtils.show(activity, activity.getString(R.string.use_not_wifi));
                                 else {
                                     viewQuery.selectView(R.id.app_video_loading).hide();
                                     showErrorMessage(activity.getString(R.string.use_not_wifi));
                                     // On a mobile network, fetching pauses until txt_keep_play is
-                                    // pressed, unless enableDebug is already set.
+                                    // pressed, unless allowMobilePlay is already set.
                                     pauseFetch();
                                     viewQuery.selectView(R.id.txt_keep_play).show();
                                     hideReplayView();
@@ -881,7 +881,7 @@ public class PlayerManager {
             public void onPrepared() {
                 if (!NetWorkStatusUtils.isWifi(activity)) {
                     // 当前是手机网络,需要提醒
-                    if (!VideoPlayerView.enableDebug) {
+                    if (!VideoPlayerView.allowMobilePlay) {
                         pauseFetch();
                     }
                 }
@@ -897,7 +897,7 @@ public class PlayerManager {
                 }
                 if (!NetWorkStatusUtils.isWifi(activity)) {
                     // 当前是手机网络,需要提醒
-                    if (!VideoPlayerView.enableDebug) {
+                    if (!VideoPlayerView.allowMobilePlay) {
                         pauseFetch();
                     }
                 }
@@ -1290,7 +1290,7 @@ public class PlayerManager {
 
     public void startPlayer() {
         if (playerView != null) {
-            playerView.initRenderList();
+            playerView.refreshRender();
             playerView.start();
         }
     }
@@ -1444,14 +1444,14 @@ public class PlayerManager {
     public void pauseFetch() {
         LogUtils.log(TAG, "pauseFetch");
         if (playerView != null) {
-            playerView.pauseFetch();
+            playerView.pauseFetcher();
         }
     }
 
     public void resumeFetch() {
         LogUtils.log(TAG, "resumeFetch");
         if (playerView != null) {
-            playerView.resumeFetch();
+            playerView.resumeFetcher();
         }
     }
 

@@ -525,7 +525,7 @@ public class AccountManager extends AccountHttpManager {
      * @param verify
      * @return
      */
-    public HttpResult submitPhoneVerify(Activity context, String phone, int nationCode, String regsign, String account, String verify,
+    public HttpResult submitPhoneVerify(Context context, String phone, int nationCode, String regsign, String account, String verify,
                                         String password) {
         HttpResult singRegisterResult = new HttpResult();
         try {

@@ -175,7 +175,7 @@ public class NicknameActivity extends PeriodBaseActivity {
 				PhoneProgressDialog.show(activity, "正在保存昵称", new OnCancelDummy());
 				final UserController userController = UserController.getInstance();
 
-				UserSyncManager.getInstance().syncNickname(new UserSyncManager.ISyncListener() {
+				UserSyncManager.getInstance().syncUserConfigByKey(new UserSyncManager.ISyncListener() {
 					@Override
 					public void onSuccess(String value) {
 						ToastUtils.showToast(activity, "设置成功~");

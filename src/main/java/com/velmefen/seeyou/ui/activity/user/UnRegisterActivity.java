@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.user;
 
+import com.oblatia.framework.permission.PermissionsManager;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -91,13 +93,13 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		parseIntentExtras();
-		initTitleBar();
+		setupTitleBar();
 		initViews();
 		initAdapter();
 		bindListeners();
 	}
 
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		titleBarCommon.setTitle("注销账户");
 	}
 
@@ -134,7 +136,7 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 		boolean isYouzijie;
 		if (ProtocolUtil.isFromProtocol(getIntent())) {
 			String yid = ProtocolUtil.getParamValue(IS_YOUZIJIE_FEEDBACK, getIntent().getExtras());
-			if (!StringUtils.isNull(yid) && StringUtil.isNumeric(yid)) {
+			if (!StringUtils.isNull(yid) && StringUtils.isNumeric(yid)) {
 				// A protocol parameter counts only when it is numeric and equals 1. An absent,
 				// empty or non-numeric value such as "true" leaves the flag false.
 				isYouzijie = StringUtils.toInt(yid) == 1;
@@ -222,11 +224,11 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 	}
 
 	private void initFooter() {
-		footerView = ViewUtilController.getInstance().createListFooter(
+		footerView = ViewUtilController.getInstance().inflateFooter(
 				ViewFactory.from(getApplicationContext())
 						.getLayoutInflater());
 		listView.addFooterView(footerView);
-		ViewUtilController.getInstance().initListFooter(footerView);
+		ViewUtilController.getInstance().hideView(footerView);
 	}
 
 	private void initAdapter() {
@@ -235,9 +237,9 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 		refreshPhotos();
 		loadFeedBack(true);
 
-		requestPermissions(this, new String[]{
+		PermissionsManager.getInstance().requestPermissions(this, new String[]{
 				Manifest.permission.READ_PHONE_STATE
-		}, true, new PermissionsResultAction() {
+		}, new PermissionsResultAction() {
 			@Override
 			public void onGranted() {
 				NetworkCheckController.getInstance().startCheck();
@@ -254,7 +256,7 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the shared ViewUtilController state when this screen is destroyed.
-		ViewUtilController.getInstance().clear();
+		ViewUtilController.getInstance().resetFooter();
 	}
 
 	private void loadFeedBack(boolean emptyView) {
@@ -486,7 +488,7 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 							loadingMore = true;
 							ViewUtilController
 									.getInstance()
-									.setListFooterState(footerView,
+									.setFooterState(footerView,
 											ViewUtilController.ListViewFooterState.LOADING,
 											"");
 
@@ -500,7 +502,7 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 							} else {
 								ViewUtilController
 										.getInstance()
-										.setListFooterState(footerView,
+										.setFooterState(footerView,
 												ViewUtilController.ListViewFooterState.COMPLETE,
 												"");
 							}
@@ -548,13 +550,13 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 							adapter.notifyDataSetChanged();
 							ViewUtilController
 									.getInstance()
-									.setListFooterState(footerView,
+									.setFooterState(footerView,
 											ViewUtilController.ListViewFooterState.NORMAL,
 											"");
 						} else {
 							ViewUtilController
 									.getInstance()
-									.setListFooterState(footerView,
+									.setFooterState(footerView,
 											ViewUtilController.ListViewFooterState.COMPLETE,
 											"");
 						}

@@ -138,7 +138,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 		});
 	}
 
-	private void dismissSafely() {
+	public void dismissSafely() {
 		try {
 			this.dismiss();
 		} catch (Exception e) {
@@ -188,16 +188,16 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			provinceIds = new int[shengList.size()];
 			provinceShortNames = new String[shengList.size()];
 			for (int i = 0; i < shengList.size(); i++) {
-				provinceNames[i] = shengList.get(i).b ;// 省名称
-				provinceIds[i] = shengList.get(i).a;
+				provinceNames[i] = shengList.get(i).name ;// 省名称
+				provinceIds[i] = shengList.get(i).code;
 				// Names longer than 7 characters are cut to their first 6 for the wheel. A name of
 				// exactly 7 characters is kept whole.
-				if (shengList.get(i).b.length() > 7) {
+				if (shengList.get(i).name.length() > 7) {
 					// 省
-					provinceShortNames[i] = shengList.get(i).b
+					provinceShortNames[i] = shengList.get(i).name
 							.substring(0, 6);
 				} else {
-					provinceShortNames[i] = shengList.get(i).b;
+					provinceShortNames[i] = shengList.get(i).name;
 				}
 			}
 
@@ -243,7 +243,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			if(  shiList.size() == 2 ){
 				// 只有两条时（市和空），去掉名称为空的一条。
 				for(AddressModel item : shiList){
-					if( item != null && "".equals(item.b)){
+					if( item != null && "".equals(item.name)){
 						continue;
 					}else{
 						assistantList.add(item);
@@ -257,14 +257,14 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			cityIds = new int[assistantList.size()];
 			cityShortNames = new String[assistantList.size()];
 			for (int i = 0; i < assistantList.size(); i++) {
-				cityNames[i] = assistantList.get(i).b;// 市名称
-				cityIds[i] =  assistantList.get(i).a;
-				if (assistantList.get(i).b.length() > 7) {
+				cityNames[i] = assistantList.get(i).name;// 市名称
+				cityIds[i] =  assistantList.get(i).code;
+				if (assistantList.get(i).name.length() > 7) {
 					// 市
-					cityShortNames[i] = assistantList.get(i).b
+					cityShortNames[i] = assistantList.get(i).name
 							.substring(0, 6);
 				} else {
-					cityShortNames[i] = assistantList.get(i).b;
+					cityShortNames[i] = assistantList.get(i).name;
 				}
 			}
 
@@ -308,14 +308,14 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			districtIds = new int[quList.size()];
 
 			for (int i = 0; i < quList.size(); i++) {
-				String area = quList.get(i).b;
+				String area = quList.get(i).name;
 				districtNames[i] = area;
 				if (area.length() > 7) {
 					districtShortNames[i] = area.substring(0, 6);
 				} else {
 					districtShortNames[i] = area;
 				}
-				districtIds[i] = quList.get(i).a;
+				districtIds[i] = quList.get(i).code;
 			}
 
 			// Same lookup as for cities: an id that is not found keeps the previous districtIndex.

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
@@ -37,6 +38,9 @@ public class BottomMenuDialog extends BaseBottomDialog {
 
     public OnMenuSelectListener menuSelectListener;
 
+    /** Also hears the rows by position (the cancel row is not reported to it). */
+    private AdapterView.OnItemClickListener menuItemClickListener;
+
     /** How many menu rows were built (set while the dialog is made, so it has no initializer). */
     private int menuCount;
 
@@ -45,6 +49,8 @@ public class BottomMenuDialog extends BaseBottomDialog {
     protected TextView titleView;
 
     protected View lineView;
+
+    protected TextView cancelView;
 
     protected TextView contentView;
 
@@ -98,8 +104,24 @@ public class BottomMenuDialog extends BaseBottomDialog {
         this.selectListener = selectListener;
     }
 
+    /** Hears the chosen row; a listener overrides one of the two names. */
     public static interface OnMenuSelectListener {
-        public void onMenuSelect(int index, String menu);
+        public default void onMenuSelect(int index, String menu) {
+            onSelect(index, menu);
+        }
+
+        public default void onSelect(int index, String menu) {
+        }
+    }
+
+    public void setOnMenuItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.menuItemClickListener = listener;
+    }
+
+    /** Same as {@link #setTitle(String)}. */
+    public BottomMenuDialog setMenuTitle(String title) {
+        setTitle(title);
+        return this;
     }
 
     /**
@@ -115,6 +137,7 @@ public class BottomMenuDialog extends BaseBottomDialog {
      */
     private void addCancelButton() {
         TextView btnCancel = new TextView(activity);
+        cancelView = btnCancel;
         SkinManager.getInstance().setDrawable((View) btnCancel, R.drawable.apk_all_white_selector);
         btnCancel.setGravity(Gravity.CENTER);
         btnCancel.setText("取消");
@@ -158,7 +181,7 @@ public class BottomMenuDialog extends BaseBottomDialog {
             TextView menu = new TextView(activity);
             SkinManager.getInstance().setDrawable((View) menu, R.drawable.apk_all_white_selector);
             menu.setGravity(Gravity.CENTER);
-            menu.setText(menuModel.text);
+            menu.setText(menuModel.getText());
             menu.setTextColor(SkinManager.getInstance().getColor(R.color.black_at));
             menu.setTextSize(18);
             int p = DeviceUtils.dp2px(activity
@@ -171,7 +194,7 @@ public class BottomMenuDialog extends BaseBottomDialog {
                     48.0F);
             // Captured as finals so each click handler reports its own row, not the loop's last
             // value.
-            final String text = menuModel.text;
+            final String text = menuModel.getText();
             final int code = menuModel.code;
             final int position = i;
             // Every listener set at click time is called, in this order, before the dialog closes.
@@ -188,6 +211,9 @@ public class BottomMenuDialog extends BaseBottomDialog {
 
                     if (analyzeListener != null) {
                         analyzeListener.onAnalyze(position);
+                    }
+                    if (menuItemClickListener != null) {
+                        menuItemClickListener.onItemClick(null, v, position, position);
                     }
                     dismissSafely();
                 }
@@ -347,6 +373,24 @@ public class BottomMenuDialog extends BaseBottomDialog {
 
     public TextView getTitleView() {
         return titleView;
+    }
+
+    /** The area of the title, the text and the line above the rows. */
+    public View getTitleLayout() {
+        return findViewById(R.id.ll_content);
+    }
+
+    public View getTitleContainer() {
+        return getTitleLayout();
+    }
+
+    public View getContentLayout() {
+        return getTitleLayout();
+    }
+
+    /** The cancel row; null when the dialog has none. */
+    public TextView getCancelTextView() {
+        return cancelView;
     }
 
     public void setOnAnalyzeListener(OnAnalyzeListener analyzeListener) {

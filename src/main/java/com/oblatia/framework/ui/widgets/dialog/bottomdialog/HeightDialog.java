@@ -256,6 +256,16 @@ public class HeightDialog extends BaseBottomDialog implements
         okListener = listener;
     }
 
+    /** Same as {@link #setOkButton(String, DialogInterface.OnClickListener)}. */
+    public void setButton(String text, DialogInterface.OnClickListener listener) {
+        setOkButton(text, listener);
+    }
+
+    /** Same as {@link #setOkListener(DialogInterface.OnClickListener)}. */
+    public void setOnConfirmListener(DialogInterface.OnClickListener listener) {
+        setOkListener(listener);
+    }
+
     public void setOkListener(DialogInterface.OnClickListener listener) {
         okListener = listener;
     }

@@ -60,7 +60,7 @@ public class AssistantAdapter extends HomeModuleListAdapter {
 
         //初始化icon
         initIcons();
-        // Sorted only here; refreshData does not re-sort.
+        // Sorted only here; onDataChanged does not re-sort.
         sortByToolSort(this.items);
     }
 
@@ -68,7 +68,7 @@ public class AssistantAdapter extends HomeModuleListAdapter {
      * 刷新数据
      */
     @Override
-    public void refreshData() {
+    public void onDataChanged() {
         // Casts element 0 to AssistantModuleDO, so dataList must hold that wrapper when this runs.
         items = ((AssistantModuleDO) items.get(0)).getAssistantDatas();
     }

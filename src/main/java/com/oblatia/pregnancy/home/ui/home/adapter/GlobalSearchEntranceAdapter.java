@@ -48,7 +48,7 @@ public class GlobalSearchEntranceAdapter extends HomeModuleListAdapter {
     @RequiresApi(api = 16)
     public void bindViewHolder(final int position, final View convertView, IHomeViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        final HomeDataGlobalSearchWordsModel model = (HomeDataGlobalSearchWordsModel) dataList.get(position);
+        final HomeDataGlobalSearchWordsModel model = (HomeDataGlobalSearchWordsModel) items.get(position);
         holder.hintView.setStrList(model.keywords());
         hintView = holder.hintView;
         // Scrolling restarts on every bind.

@@ -28,7 +28,6 @@ public class HomeMotherKnowsAdapter extends HomeModuleListAdapter {
 			initViews();
 		}
 
-		@Override
 		public void initViews() {
 			wordView = (TextView) itemView.findViewById(R.id.tvContent);
 		}

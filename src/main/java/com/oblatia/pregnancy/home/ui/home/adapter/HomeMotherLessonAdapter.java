@@ -75,7 +75,7 @@ public class HomeMotherLessonAdapter extends HomeModuleListAdapter {
 				public void onClick(View view) {
 					AnalysisClickAgent.onEvent(context,"home-mmkt");
 
-					PregnancyToolDock.instance.enterToolActivity(PregnancyHomeApp.getContext(), lesson.getId());
+					PregnancyToolDock.enterToolActivity.startMotherClassRoomDetail(PregnancyHomeApp.getContext(), lesson.getId());
 					PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_LESSON);
 
 				}

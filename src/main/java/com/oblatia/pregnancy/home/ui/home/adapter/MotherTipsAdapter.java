@@ -48,8 +48,8 @@ public class MotherTipsAdapter extends HomeModuleListAdapter {
 		params.retryPlaceholder = R.color.black_f;
 		params.width = DeviceUtils.dip2px(context, 115F);
 		params.height = DeviceUtils.dip2px(context, 75F);
-		// The image is requested at 115x75dp with scale type 2.
-		params.scaleType = 2;
+		// The image is requested at 115x75dp with scale type 2 (the platform's fitStart).
+		params.scaleType = android.widget.ImageView.ScaleType.FIT_START;
 
 		String url = article.getVideo_image();
 		if (!TextUtils.isEmpty(url)) {

@@ -38,9 +38,9 @@ public class PhotoTimeLineAdapter extends HomeModuleListAdapter {
     @Override
     public void bindViewHolder(final int position, View convertView, IHomeViewHolder holder) {
         ViewHolder mHolder = (ViewHolder) holder;
-        final HomeDataPhotoDO data = (HomeDataPhotoDO) getDataList().get(position);
+        final HomeDataPhotoDO data = (HomeDataPhotoDO) getItems().get(position);
         final BabyPhotoLayout photoLayout = mHolder.photoLayout;
-        photoLayout.setData(data.getWord(),data.getPhoto());
+        photoLayout.bindData(data.getWord(),data.getPhoto());
         photoLayout.findViewById(R.id.rl_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

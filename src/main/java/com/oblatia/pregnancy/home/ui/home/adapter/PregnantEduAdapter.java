@@ -88,7 +88,7 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
             storyLp.width = itemWidth;
             mHolder.storyPanel.setLayoutParams(storyLp);
         }
-        HomeDataMusicEduDO modelMusicEdu = (HomeDataMusicEduDO) dataList.get(0);
+        HomeDataMusicEduDO modelMusicEdu = (HomeDataMusicEduDO) items.get(0);
         // 处理孕妈宝典数据
         final EduTipDO eduTip = modelMusicEdu.getEdu_tips();
         if (null != eduTip && !StringUtils.isNull(eduTip.getTips_url())) {
@@ -162,7 +162,7 @@ public class PregnantEduAdapter extends HomeModuleListAdapter {
                 mHolder.musicPanel.updatePlayState(true);
                 mHolder.musicPanel.setVisibility(View.VISIBLE);
                 musicShown = true;
-            } else if (MusicPanel.hasCurrentPlayDO2()) {
+            } else if (MusicPanel.isCurrentPlayDOSet()) {
                 mHolder.musicPanel.updatePlayState(true);
                 mHolder.musicPanel.setVisibility(View.VISIBLE);
                 musicShown = true;

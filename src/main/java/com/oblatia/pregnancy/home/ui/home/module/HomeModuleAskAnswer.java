@@ -126,7 +126,7 @@ public class HomeModuleAskAnswer extends IHomeModule {
 		if ("choiceness".equals(event.moduleName)) {
 			// The loading view is hidden before the checks, so it stops on failure as well as on
 			// success.
-			holder.hideLoading();
+			holder.stopRefresh();
 			List<? extends IHomeData> modules = event.modules;
 			if (modules == null || modules.isEmpty()) {
 				if (!NetWorkStatusUtils.isConnected(context)) {

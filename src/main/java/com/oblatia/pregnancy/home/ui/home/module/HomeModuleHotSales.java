@@ -52,7 +52,7 @@ public class HomeModuleHotSales extends IHomeModule {
             adapter3 = new HotGoodsAdapter((List) datas, context);
         }
         // Goes through the pager setter instead of holder.listView.
-        holder.setPagerAdapter(adapter3);
+        holder.bindViewPager(adapter3);
     }
 
 }

@@ -45,7 +45,7 @@ public class HomeModuleMamaChange extends IHomeModule {
         if (adapter == null) {
             adapter = new MotherTipsAdapter(context, datas, controller);
         }
-        ((MotherTipsAdapter) adapter).setWeekAndPosition(week + "", position + "");
+        ((MotherTipsAdapter) adapter).setTags(week + "", position + "");
         holder.listView.setAdapter(adapter);
     }
 }

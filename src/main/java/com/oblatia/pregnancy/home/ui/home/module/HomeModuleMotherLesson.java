@@ -50,7 +50,7 @@ public class HomeModuleMotherLesson extends IHomeModule{
                 AnalysisClickAgent.onEvent(context, "home-mmkt");
 
                 AnalysisClickAgent.onEvent(context, "mmkt-ckgd");
-                PregnancyToolDock.enterToolActivity.openMotherLesson(PregnancyHomeApp.getContext(), s);
+                PregnancyToolDock.enterToolActivity.startMotherClassRoom(PregnancyHomeApp.getContext(), s);
                 PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_LESSON);
             }
         });

@@ -40,7 +40,7 @@ public class HomeModuleMusic extends IHomeModule {
     @Override
     public void onHidden() {
         // Visibility is refreshed from the last computed content state and showTitle.
-        holder.updateVisibility(hasContent, showTitle);
+        holder.setContentVisible(hasContent, showTitle);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class HomeModuleMusic extends IHomeModule {
     public void onEventMainThread(LoginEvent event) {
         if (adapter != null) {
             PregnantEduAdapter cAdapter = (PregnantEduAdapter) adapter;
-            cAdapter.onLogin(event);
+            cAdapter.onLoginEvent(event);
         }
     }
 

@@ -69,7 +69,7 @@ public class HomeModuleRemind extends IHomeModule {
     public void onEventMainThread(final HomeRemindEvent event) {
         // Only type -1 events are handled, and only after an adapter exists.
         if (event.type == -1 && adapter != null && adapter instanceof RemindAdapter) {
-            List reminderList = ((RemindAdapter) adapter).getDataList();
+            List reminderList = ((RemindAdapter) adapter).getItems();
             if (reminderList != null && reminderList.size() > 0) {
                 for (HomeDataReminderDO reminder : (List<HomeDataReminderDO>) reminderList) {
                     // Ids are compared with ==; each matching entry is marked finished and the

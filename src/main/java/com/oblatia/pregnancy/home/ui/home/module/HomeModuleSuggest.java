@@ -43,7 +43,7 @@ public class HomeModuleSuggest extends IHomeModule {
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PregnancyToolDock.enterToolActivity.enterKnowledge(PregnancyHomeApp.getContext(), HomeModuleSuggest.this.position);
+                PregnancyToolDock.enterToolActivity.startTodayKnowledge(PregnancyHomeApp.getContext(), HomeModuleSuggest.this.position);
                 AnalysisClickAgent.trackParamEvent(PregnancyHomeApp.getContext(),
                         new AnalysisClickAgent.Param("jrjy-ckgd").setContext(PregnancyHomeApp.getContext()));
                 AnalysisClickAgent.trackParamEvent(PregnancyHomeApp.getContext(), new AnalysisClickAgent.Param("zsk").put("from", "首页-知识库"));

@@ -70,7 +70,7 @@ public class HomeModuleTask extends IHomeModule {
             // The module's own items list is replaced in place. The adapter shows the new tasks
             // only if it shares that list.
             items.clear();
-            items.addAll(event.tasks);
+            ((List) items).addAll(event.tasks);
             adapter.notifyDataSetChanged();
         }
     }

@@ -240,6 +240,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     }
 
+    /**
+     * 宫格铺满整行时（无内边距），标题栏仍按模块统一的左右边距对齐
+     */
+    public void adjustTitleBar() {
+        topLayout.setPadding(padding, topLayout.getPaddingTop(), padding, topLayout.getPaddingBottom());
+    }
+
     public GridViewEx getGridView() {
         return gridView;
     }

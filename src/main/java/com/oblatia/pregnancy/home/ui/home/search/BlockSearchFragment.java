@@ -167,7 +167,7 @@ public class BlockSearchFragment extends SearchBaseFragment {
                 // The pos value includes no header offset, since no header is added. A tap on the
                 // footer would give pos == forums.size().
                 final ForumDO forum = forums.get(pos);
-                ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToSearchCircleResult(getActivity(), keyword, forum.id);
+                ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToSearchCircleResult(getActivity(), keyword, (int) forum.id);
                 categorySearchController.reportForumClick(keyword, pos, forum, keywordSearched);
             }
         });

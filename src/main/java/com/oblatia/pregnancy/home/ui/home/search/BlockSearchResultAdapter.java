@@ -133,7 +133,7 @@ public class BlockSearchResultAdapter extends BaseAdapter {
                 // Only not-yet-joined forums act on a tap. The arrow shown for joined forums does
                 // nothing here.
                 if (!forum.is_joined) {
-                    ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).operateForum((Activity) context, forum.id, forum.getName(), !forum.is_joined, new Callback() {
+                    ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).operateForum((Activity) context, (int) forum.id, forum.getName(), !forum.is_joined, new Callback() {
                         @Override
                         public Object call(Object... args) {
                             // The callback reads args[1] as a Boolean success flag. The joined

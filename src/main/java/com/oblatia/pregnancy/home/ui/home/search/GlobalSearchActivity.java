@@ -71,7 +71,7 @@ public class GlobalSearchActivity extends SearchBaseActivity implements SearchHo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         //判断activity是通过路由还是普通Intent跳转过来的，分别进行初始化操作
-        if (ProtocolUtil.isFromProtocol(getIntent())) {
+        if (ProtocolUtil.hasCallParams(getIntent())) {
             // A protocol launch with no "from" value is treated as source 1.
             if (fromSource==0)
             	 fromSource = 1;

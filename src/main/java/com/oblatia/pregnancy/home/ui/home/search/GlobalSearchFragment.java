@@ -282,12 +282,12 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
             if (isClick){ //点击上报
                 SearchKeywordStatisticController.Source source = fromSource == 2?SearchKeywordStatisticController.Source.CIRCLE_SEARCH:
                         (fromSource==1?SearchKeywordStatisticController.Source.PREGNANCY_HOME_SEARCH: SearchKeywordStatisticController.Source.TODAY_SUGGUEST_MORE);
-                SearchKeywordStatisticController.reportClick(source,situation,clickedKeyword);
+                SearchKeywordStatisticController.logClick(source,situation,clickedKeyword);
             }
             else{  //展示上报
                 SearchKeywordStatisticController.Source source = fromSource == 2?SearchKeywordStatisticController.Source.CIRCLE_SEARCH:
                         (fromSource==1?SearchKeywordStatisticController.Source.PREGNANCY_HOME_SEARCH: SearchKeywordStatisticController.Source.TODAY_SUGGUEST_MORE);
-                SearchKeywordStatisticController.reportShow(source,situation,retainKeywords);
+                SearchKeywordStatisticController.logExposure(source,situation,retainKeywords);
             }
     }
 

@@ -588,7 +588,7 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 													.create(PregnancyHome2CommunityStub.class)
 													.operateForum(
 															(Activity) context,
-															forumData.getId(),
+															(int) forumData.getId(),
 															forumData
 																	.getSearchTitle(),
 															!forumData.is_joined,

@@ -146,9 +146,7 @@ public abstract class SearchBaseActivity extends PregnancyHomeBaseActivity {
      *
      * */
     private void initViews() {
-        titleBarCommon.setCustomTitleBar(ViewFactory.from(PregnancyHomeApp.getContext()).getLayoutInflater().
-                        inflate(R.layout.layout_gloabalsearch_header, null)
-        );
+        titleBarCommon.setCustomTitleBar(R.layout.layout_gloabalsearch_header);
         mEtSearch = (EditText) titleBarCommon.findViewById(R.id.editSearch);
         mEtSearch.setHintTextColor(SkinManager.getInstance().getColor(R.color.black_c));
         searchButton = (TextView) titleBarCommon.findViewById(R.id.btnSearch);
@@ -357,7 +355,7 @@ public abstract class SearchBaseActivity extends PregnancyHomeBaseActivity {
                             mEtSearch.setText(searchKey);
                             recordSearchStatistic(true, SearchKeywordStatisticController.Location.PREGNANCY_HOME_SEARCH_HINT, searchKey, null);
                         } else {
-                            ToastUtils.showToast(getApplicationContext(), R.string.key_empty);
+                            ToastUtils.showToastById(getApplicationContext(), R.string.key_empty);
                             // An empty box with no usable hint shows a toast and starts no search.
                             return;
                         }
@@ -522,12 +520,12 @@ public abstract class SearchBaseActivity extends PregnancyHomeBaseActivity {
                 SearchKeywordStatisticController.Source so = searchSource == 2 ? SearchKeywordStatisticController.Source.CIRCLE_SEARCH :
                                              (searchSource == 1 ? SearchKeywordStatisticController.Source.PREGNANCY_HOME_SEARCH :
                                                      SearchKeywordStatisticController.Source.TODAY_SUGGUEST_MORE);
-                SearchKeywordStatisticController.postClick(so, lc, keyword);
+                SearchKeywordStatisticController.logClick(so, lc, keyword);
             } else {
                 SearchKeywordStatisticController.Source so = searchSource == 2 ? SearchKeywordStatisticController.Source.CIRCLE_SEARCH :
                                              ((searchSource == 1 ? SearchKeywordStatisticController.Source.PREGNANCY_HOME_SEARCH :
                                                      SearchKeywordStatisticController.Source.TODAY_SUGGUEST_MORE));
-                SearchKeywordStatisticController.postExposure(so, lc, keywordDis);
+                SearchKeywordStatisticController.logExposure(so, lc, keywordDis);
             }
         }
     }

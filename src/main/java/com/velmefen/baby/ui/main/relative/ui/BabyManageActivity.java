@@ -132,7 +132,7 @@ public class BabyManageActivity extends BabyActivity {
             @Override
             public void onFollow(final BabyInfoInviteDO baby) {
                 showCancelFollowDialog(baby);
-                TongJi.onEvent(mBabyModifyController.getEventParam("bbgl-qxgz"));
+                TongJi.onEvent(mBabyModifyController.getAnalysisParam("bbgl-qxgz"));
             }
         });
         followListView.setAdapter(followAdapter);
@@ -145,7 +145,7 @@ public class BabyManageActivity extends BabyActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The own list has no header, so the position indexes ownBabies directly.
                 mBabyModifyController.enterBabyInfo((ownBabies.get(position)).getId());
-                TongJi.onEvent(mBabyModifyController.getEventParam("bbgl-ckzjbbxx"));
+                TongJi.onEvent(mBabyModifyController.getAnalysisParam("bbgl-ckzjbbxx"));
             }
         });
 
@@ -156,7 +156,7 @@ public class BabyManageActivity extends BabyActivity {
                 // Position 0 is the header holding the own list; position 1 maps to careBabies
                 // index 0.
                 mBabyModifyController.enterBabyInfo((careBabies.get(position - 1)).getId());
-                TongJi.onEvent(mBabyModifyController.getEventParam("bbgl-ckgzbbxx"));
+                TongJi.onEvent(mBabyModifyController.getAnalysisParam("bbgl-ckgzbbxx"));
             }
         });
 
@@ -168,9 +168,9 @@ public class BabyManageActivity extends BabyActivity {
                 } else {
                     // The tag passed here is matched by the LoginEvent handler to resume creating
                     // a baby after login.
-                    mBabyModifyController.login(false, "baby_manage_create");
+                    mBabyModifyController.jumpToLogin(false, "baby_manage_create");
                 }
-                TongJi.onEvent(mBabyModifyController.getEventParam("bbgl-cjbb"));
+                TongJi.onEvent(mBabyModifyController.getAnalysisParam("bbgl-cjbb"));
             }
         });
 
@@ -193,12 +193,12 @@ public class BabyManageActivity extends BabyActivity {
                 } else {
                     ToastUtils.showToast(context, R.string.network_broken);
                 }
-                TongJi.onEvent(new AnalysisClickAgent.Param("qxgz-qd").append("from", mBabyModifyController.isRelative() ? "relative_baby_manage" : "mother_baby_manage"));
+                TongJi.onEvent(new AnalysisClickAgent.Param("qxgz-qd").append("from", mBabyModifyController.isRelativeVersion() ? "relative_baby_manage" : "mother_baby_manage"));
             }
 
             @Override
             public void onCancle() {
-                TongJi.onEvent(new AnalysisClickAgent.Param("qxgz-qx").append("from", mBabyModifyController.isRelative() ? "relative_baby_manage" : "mother_baby_manage"));
+                TongJi.onEvent(new AnalysisClickAgent.Param("qxgz-qx").append("from", mBabyModifyController.isRelativeVersion() ? "relative_baby_manage" : "mother_baby_manage"));
             }
         });
         dialog.show();
@@ -226,7 +226,7 @@ public class BabyManageActivity extends BabyActivity {
 
         // Tips and the create button are only ever made visible here, never hidden again.
         if (careBabies.size() == 0 && ownBabies.size() == 0) {
-            if (mBabyModifyController.isRelative()) {
+            if (mBabyModifyController.isRelativeVersion()) {
                 noFollowRelationTips.setVisibility(View.VISIBLE);
             } else {
                 noFollowMotherTips.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class BabyManageActivity extends BabyActivity {
         if (event != null && event.success && event.getFrom().equals("baby_manage_create")) {
             // 已有宝宝信息时进入宝宝页面，否则创建宝宝
             if (mBabyModifyController.hasBabyInfo()) {
-                mBabyModifyController.enterBabyHome();
+                mBabyModifyController.startPhotoTab();
             } else {
                 mBabyModifyController.createBaby();
             }

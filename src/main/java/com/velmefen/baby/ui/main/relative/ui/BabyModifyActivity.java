@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.BabyModifyDataEvent;
 import com.velmefen.baby.event.CreateBabyAlbumEvent;
 import com.velmefen.baby.event.ModifyBabyInfoEvent;
@@ -136,19 +136,19 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 	}
 
 	private void setupContent() {
-		if (babyModCtrl.isRestrictedMode()) {
+		if (babyModCtrl.isRelativeVersion()) {
 			inviteRelativeLayout.setVisibility(View.GONE);
 		}
 		adapter = new BabyRLAdapter(BabyModifyActivity.this, babyModCtrl,
-				allBabies, babyModCtrl.getCurrentBabyId(), babyModCtrl.getAppConfig().getYuChanQi(),
-				babyModCtrl.getUserId());
+				allBabies, babyModCtrl.getActiveBabyId2(), babyModCtrl.getPregnancyStub().getYuChanQi(),
+				babyModCtrl.getUserId2());
 		followBabyList.setAdapter(adapter);
 		photoNumText.setText(getString(R.string.baby_num_of_rl_baby, 0));
 
-		String url = babyModCtrl.getAppConfig().getPrintUrl();
-		String text = babyModCtrl.getAppConfig().getPrintText();
+		String url = babyModCtrl.getPregnancyStub().getPrintUrl();
+		String text = babyModCtrl.getPregnancyStub().getPrintText();
 		((TextView) findViewById(R.id.txt_print_photo)).setText(text);
-		printPhotoLayout.setVisibility(babyModCtrl.isRestrictedMode()
+		printPhotoLayout.setVisibility(babyModCtrl.isRelativeVersion()
 				|| !StringUtils.isNotEmpty(url)
 				|| !StringUtils.isNotEmpty(text) ? View.GONE : View.VISIBLE);
 	}
@@ -195,13 +195,13 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				babyModCtrl.setSwitchBabyId(allBabies.get(position)
+				babyModCtrl.markAlbumReaded(allBabies.get(position)
 						.getId());
 				EventBus.getDefault().postSticky(
 						new RequestSwitchBabyEvent(allBabies.get(position)
 								.getId(), false,
 								ACTION_BABY_MODIFY));
-				TongJi.onEvent(babyModCtrl.getTongJiEvent("qhbb-wgzdbb"));
+				TongJi.onEvent(babyModCtrl.getAnalysisParam("qhbb-wgzdbb"));
 			}
 		});
 		findViewById(R.id.rl_top).setOnClickListener(null);
@@ -245,10 +245,10 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 		boolean noSecondaryBaby = secondaryBabies == null
 				|| secondaryBabies.size() == 0;
 		if (noPrimaryBaby) {
-			if (babyModCtrl.isRestrictedMode()) {
+			if (babyModCtrl.isRelativeVersion()) {
 				createBabyLayout.setVisibility(View.GONE);
 			} else {
-				if (!babyModCtrl.hasCreatedBaby()) {
+				if (!babyModCtrl.isBabyInfoComplete()) {
 					createBabyLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -278,7 +278,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 		int resId = v.getId();
 		if (resId == R.id.rlInvitationCode) {
 			InvitationCodeActivity.start(BabyModifyActivity.this ,2);
-			TongJi.onEvent(babyModCtrl.getTongJiEvent("qhbb-sryqm"));
+			TongJi.onEvent(babyModCtrl.getAnalysisParam("qhbb-sryqm"));
 			finish();
 		} else if (resId == R.id.rlRichScan) {
 			requestPermissions(BabyModifyActivity.this,
@@ -313,15 +313,15 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 			if (primaryBabies == null || primaryBabies.size() == 0) {
 				return;
 			}
-			TongJi.onEvent(babyModCtrl.getTongJiEvent("qhbb-yqqy"));
-			TongJi.onEvent(TongJi.build("yqqy", false).put("from", "切换宝宝"));
-			if (babyModCtrl.isLogin()) {
+			TongJi.onEvent(babyModCtrl.getAnalysisParam("qhbb-yqqy"));
+			TongJi.onEvent(TongJi.createParamWithMode("yqqy", false).put("from", "切换宝宝"));
+			if (babyModCtrl.isLogined2()) {
 				if (!NetWorkStatusUtils.isConnected(this)) {
 					ToastUtils
 							.showResToast(this, R.string.time_axis_load_net_error);
 					return;
 				}
-				if (babyModCtrl.getInviteCount() >= 100) {
+				if (babyModCtrl.getOwnInviteCount() >= 100) {
 					ToastUtils.showToast(BabyModifyActivity.this,
 							getString(R.string.invite_count_beyond));
 					return;
@@ -329,25 +329,25 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 				InviteRelativeDetailsActivity
 						.start(this);
 			}else{
-				babyModCtrl.toLogin(false,
+				babyModCtrl.jumpToLogin(false,
 						ACTION_BABY_MODIFY_INVITE);
 			}
 			finish();
 		} else if (resId == R.id.ll_create_baby) {
-			TongJi.onEvent(babyModCtrl.getTongJiEvent("qhbb-cjwdbb"));
-			if (babyModCtrl.isLogin()) {
+			TongJi.onEvent(babyModCtrl.getAnalysisParam("qhbb-cjwdbb"));
+			if (babyModCtrl.isLogined2()) {
 				babyModCtrl.createBaby();
 			} else {
-				babyModCtrl.toLogin(false,
+				babyModCtrl.jumpToLogin(false,
 						BabyModifyActivity.ACTION_BABY_MODIFY_CREATE);
 			}
 			finish();
 		} else if (resId == R.id.ll_print_photo) {
-			TongJi.onEvent(babyModCtrl.getTongJiEvent("bbgl-dyxc"));
+			TongJi.onEvent(babyModCtrl.getAnalysisParam("bbgl-dyxc"));
 			BabyTime2ToolStub toolStub = ProtocolInterpreter.getDefault()
 					.create(BabyTime2ToolStub.class);
-			String url = babyModCtrl.getAppConfig().getPrintUrl();
-			String text = babyModCtrl.getAppConfig().getPrintText();
+			String url = babyModCtrl.getPregnancyStub().getPrintUrl();
+			String text = babyModCtrl.getPregnancyStub().getPrintText();
 			if (!StringUtils.isEmpty(url)
 					&& !StringUtils.isEmpty(text)) {
 				toolStub.gotoYouZan(
@@ -495,28 +495,28 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 		if (event == null) {
 			return;
 		}
-		if (event.operateType == 2) {
+		if (event.modifyType == 2) {
 			adapter.notifyDataSetChanged();
 		} else {
-			if (event.operateType == 3) {
-				if ((event.primaryList == null || event.primaryList.size() == 0)
-						&& (event.secondaryList == null || event.secondaryList.size() == 0)) {
+			if (event.modifyType == 3) {
+				if ((event.inviteList == null || event.inviteList.size() == 0)
+						&& (event.updateList == null || event.updateList.size() == 0)) {
 					reloadData(false);
 					return;
 				} else {
 					reloadData(true);
 				}
 			}
-			if (event.primaryList != null && event.primaryList.size() > 0) {
+			if (event.inviteList != null && event.inviteList.size() > 0) {
 				primaryBabies.clear();
-				primaryBabies.addAll(event.primaryList);
+				primaryBabies.addAll(event.inviteList);
 				for (BabyInfoInviteDO baby : primaryBabies) {
 					baby.setType(1);
 				}
 			}
-			if (event.secondaryList != null && event.secondaryList.size() > 0) {
+			if (event.updateList != null && event.updateList.size() > 0) {
 				secondaryBabies.clear();
-				secondaryBabies.addAll(event.secondaryList);
+				secondaryBabies.addAll(event.updateList);
 				for (BabyInfoInviteDO baby : secondaryBabies) {
 					baby.setType(0);
 				}
@@ -554,8 +554,8 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 					.equals(ACTION_BABY_MODIFY_INVITE)) {
 				openActivity(InviteRelativeActivity.class);
 			} else if (event.getAction().equals(ACTION_BABY_MODIFY_CREATE)) {
-				if (babyModCtrl.hasBabyAlbum()) {
-					babyModCtrl.enterBabyAlbum();
+				if (babyModCtrl.isBabyInfoComplete()) {
+					babyModCtrl.startPhotoTab();
 				} else {
 					babyModCtrl.createBaby();
 				}
@@ -565,7 +565,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 
 	public void onEventMainThread(CreateBabyAlbumEvent event) {
 		if (event != null && event.isSuccess) {
-			babyModCtrl.enterBabyAlbum();
+			babyModCtrl.startPhotoTab();
 			finish();
 		}
 	}
@@ -592,7 +592,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 		Drawable icQr = getResources().getDrawable(R.drawable.baby_icon_qr);
 		Drawable icInviteFriend = getResources().getDrawable(
 				R.drawable.baby_icon_invitefriend);
-		if (babyModCtrl.getAppConfig().getIsNightMode()) {
+		if (babyModCtrl.getPregnancyStub().getIsNightMode()) {
 			icCreate.setAlpha(128);
 			icPrint.setAlpha(128);
 			icInvite.setAlpha(128);

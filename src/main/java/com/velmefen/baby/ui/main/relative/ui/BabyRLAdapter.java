@@ -139,7 +139,7 @@ public class BabyRLAdapter extends BaseAdapter {
      * Parses the birthday string and formats the age relative to today.
      */
     public String formatBabyAge(String brondday) {
-        return BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseBirthday(brondday), BabyBronDayUtil.getToday()); //生成宝宝年龄
+        return BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseIsoDate(brondday), BabyBronDayUtil.now()); //生成宝宝年龄
     }
 
     /**

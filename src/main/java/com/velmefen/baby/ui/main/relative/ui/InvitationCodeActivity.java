@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.SwitchBabyResultEvent;
 import com.velmefen.baby.event.VerifyCodeEvent;
 import com.velmefen.baby.ui.R;
@@ -196,7 +196,7 @@ public class InvitationCodeActivity extends BabyActivity implements View.OnClick
             public void onPaste() {
                 // A paste is recorded for statistics here. isPasted later decides whether the
                 // submission reports source 1 or 2.
-                TongJi.onEvent(mInvitationController.buildEvent("sryqm-zt"));
+                TongJi.onEvent(mInvitationController.getAnalysisParam("sryqm-zt"));
             }
         });
     }
@@ -220,9 +220,9 @@ public class InvitationCodeActivity extends BabyActivity implements View.OnClick
         // Empty input returns silently, with no message.
         inputCode = inputEdit.getText().toString();
         if (!StringUtils.isEmpty(inputCode)) {
-            TongJi.onEvent(mInvitationController.buildEvent("sryqm-qd")
-                    .addParam("loginStatus", String.valueOf(mInvitationController.isLogin())));
-            if (mInvitationController.isLogin()) {
+            TongJi.onEvent(mInvitationController.getAnalysisParam("sryqm-qd")
+                    .addParam("loginStatus", String.valueOf(mInvitationController.isLogined2())));
+            if (mInvitationController.isLogined2()) {
                 //已登录，直接调用接口处理
                 this.submitInvitation(from == 1);
             } else {
@@ -230,7 +230,7 @@ public class InvitationCodeActivity extends BabyActivity implements View.OnClick
                 ToastUtils.showToast(this, R.string.invitation_code_no_login);
                 // The tag must match the one checked in onEventMainThread(RelativeVerLoginEvent)
                 // so the code is submitted once login completes.
-                mInvitationController.toLogin(from == 1, "InvitationCode");
+                mInvitationController.jumpToLogin(from == 1, "InvitationCode");
             }
         }
     }
@@ -270,7 +270,7 @@ public class InvitationCodeActivity extends BabyActivity implements View.OnClick
                 }
             });
             // Recorded on every tap, whatever the permission outcome.
-            TongJi.onEvent(mInvitationController.buildEvent("sryqm-sys"));
+            TongJi.onEvent(mInvitationController.getAnalysisParam("sryqm-sys"));
         } else if (id == R.id.btnDone) {
             submitCode();
         } else if (id == R.id.ivClear) {
@@ -286,7 +286,7 @@ public class InvitationCodeActivity extends BabyActivity implements View.OnClick
     public void onBackPressed() {
         super.onBackPressed();
         // Leaving from the entrance while logged in also routes back to the main page.
-        if (from == 1 && mInvitationController.isLogin()) {
+        if (from == 1 && mInvitationController.isLogined2()) {
             mInvitationController.backToMain();
         }
         finish();

@@ -165,11 +165,11 @@ public class InvitationRichScanActivity extends BabyActivity {
             @Override
             public void onClick(View v) {
                 //从相册获取图片
-                TongJi.onEvent(mInvitationController.buildEvent("sys-xc"));
+                TongJi.onEvent(mInvitationController.getAnalysisParam("sys-xc"));
                 // Built once and reused on later taps. With compress on, only the compressed-path
                 // callback below does anything.
                 if (photoConfig == null) {
-                    photoConfig = new PhotoConfig(1, true, mInvitationController.getUserId());
+                    photoConfig = new PhotoConfig(1, true, mInvitationController.getUserId2());
                     photoConfig.compress = true;
                 }
                 PhotoActivity.enterActivity(activity, new ArrayList<PhotoModel>(), photoConfig,
@@ -226,11 +226,11 @@ public class InvitationRichScanActivity extends BabyActivity {
     private void onScanResult(String result) {
         // Stored before the login check so the login event can submit it later.
         scannedCode = result;
-        if (mInvitationController.isLogin()) {
+        if (mInvitationController.isLogined2()) {
             submitScannedCode(from == 1);
         } else {
             //未登录，转到登录页面
-            mInvitationController.toLogin(from == 1, "invite_rich_scan");
+            mInvitationController.jumpToLogin(from == 1, "invite_rich_scan");
         }
     }
 
@@ -272,7 +272,7 @@ public class InvitationRichScanActivity extends BabyActivity {
         if (event.babyInfo != null && pageTag.equals(event.message)) {
             // Unlike the code input page, a successful switch opens the photo tab and clears the
             // activities above it.
-            mInvitationController.getMainRouter().startPhotoTabAndClearTop();
+            mInvitationController.getPregnancyStub().startPhotoTabAndClearTop();
             finish();
         }
     }

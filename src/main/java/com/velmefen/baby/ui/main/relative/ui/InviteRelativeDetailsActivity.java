@@ -265,7 +265,7 @@ public class InviteRelativeDetailsActivity extends BabyActivity implements Share
                             // 10 px.
                             double padding = side * 2.5 / 50.0;
                             Bitmap avatar = BabyUIUtil
-                                    .createAvatarBitmap(bitmap, side, (int) padding);
+                                    .createCircleBitmap(bitmap, side, (int) padding);
                             mInvitationController.generateQRCode(shareUrl, imageWidth,
                                     avatar, DeviceUtils.dp2px(InviteRelativeDetailsActivity.this, 50f));
                         }
@@ -278,7 +278,7 @@ public class InviteRelativeDetailsActivity extends BabyActivity implements Share
                             int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
                             double padding = side * 2.5 / 50.0;
                             Bitmap avatar = BabyUIUtil
-                                    .createAvatarBitmap(bitmap, side, (int) padding);
+                                    .createCircleBitmap(bitmap, side, (int) padding);
                             mInvitationController.generateQRCode(shareUrl, imageWidth,
                                     avatar, DeviceUtils.dp2px(InviteRelativeDetailsActivity.this, 50f));
                         }

@@ -126,7 +126,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 		if (!mController.isMaster()
 				|| mController.isMaster()
 				&& relative.getUser_id() == mController
-				.getUserId()) {
+				.getUserId2()) {
 			findView(R.id.rlItem3).setVisibility(View.GONE);
 			findView(R.id.tvCancleRelative).setVisibility(View.GONE);
 		}

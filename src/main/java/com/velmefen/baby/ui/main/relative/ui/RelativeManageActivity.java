@@ -77,16 +77,16 @@ public class RelativeManageActivity extends BabyActivity {
 	}
 
 	private void initView() {
-		babyInfo = mController.getBabyInfo();
+		babyInfo = mController.getActiveBabyInfoDO2();
 		String title = babyInfo != null ? babyInfo.getNickname() : "宝宝";
 		// The baby nickname is cut to 8 characters with "..." to fit the title bar; "宝宝" is used
 		// when there is no baby info.
-		title = (BabyUIUtil.ellipsize(title, 8, "..."));
+		title = (BabyUIUtil.truncateByWidth(title, 8, "..."));
 
 		// Master means the current user owns the baby. Only the master sees the invite action and
 		// editable rows.
 		boolean isMaster = (babyInfo != null && babyInfo.getUser_id() == mController
-				.getUserId());
+				.getUserId2());
 		titleBarCommon.setTitle(getString(R.string.relative_manage_list_title,
 				title));
 		titleBarCommon.setRightTextRes(isMaster ? R.string.relative_manage_invite

@@ -222,7 +222,7 @@ public class SwitchBabyActivity extends BabyActivity {
 
     private void requestBabyData(boolean isBabyList) {
         if (NetWorkStatusUtils.isConnected(context)) {
-            modCtrl.requestBabyList();
+            modCtrl.reloadBabyList();
         }
     }
 

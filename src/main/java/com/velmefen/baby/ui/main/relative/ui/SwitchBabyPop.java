@@ -180,7 +180,7 @@ public class SwitchBabyPop extends PopupWindow {
             if (!state) {
                 loadingView.setStatus(1);
             }
-            modifyController.requestBabyList();
+            modifyController.reloadBabyList();
         } else {
             loadingView.setStatus(3);
         }

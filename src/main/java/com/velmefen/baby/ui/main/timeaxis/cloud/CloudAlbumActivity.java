@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.controller.TimeAxisController;
 import com.velmefen.baby.data.BabyInfoDO;
 import com.velmefen.baby.event.BabyUnBindEvent;
@@ -31,7 +31,7 @@ import com.velmefen.baby.ui.main.timeaxis.model.InviteCodeDO;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
 import com.velmefen.baby.ui.main.timeaxis.publish.TimeAxisPublishActivity;
 import com.velmefen.baby.ui.utils.TongJi;
-import com.velmefen.baby.ui.widget.MediaChooseMenuDialog;
+import com.velmefen.baby.ui.widget.MediaChooseDialog;
 import com.velmefen.baby.ui.widget.WrapContentGrideLayoutManager;
 import com.quavolix.android.react.widget.PullToRefreshLayout;
 import com.oblatia.framework.permission.PermissionsResultAction;
@@ -109,10 +109,10 @@ public class CloudAlbumActivity extends BabyActivity {
         titleBarCommon.setTitle("云相册");
         uploadButton = (TextView) findViewById(R.id.tv_to_upload);
         emptyNotice = (TextView) findViewById(R.id.tv_empty_notice);
-        boolean isRelativeVer = controller.getBabyProtocol().isRelativeVer();
+        boolean isRelativeVer = controller.getPregnancyStub().isRelativeVer();
         // Upload entry points show only for a logged-in user with owner type 1. In the relative
         // version the active baby must also be complete.
-        if (controller.isLogined2() && (!isRelativeVer && controller.getOwnerType() == 1 || isRelativeVer && controller.hasCompleteActiveBaby() && controller.getOwnerType() == 1)) {
+        if (controller.isLogined2() && (!isRelativeVer && controller.getUploadPrivilege() == 1 || isRelativeVer && controller.hasCompleteActiveBaby() && controller.getUploadPrivilege() == 1)) {
             titleBarCommon.setRightImage(R.drawable.photo_icon_nav_upload);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBarCommon.getIvRight().getLayoutParams();
             lp.setMargins(0, 0, DeviceUtils.dp2px(this, 12F), 0);
@@ -572,7 +572,7 @@ public class CloudAlbumActivity extends BabyActivity {
             @Override
             public void onOk() {
                 // Before closing, others are told that the permission changed for the active baby.
-                EventBus.getDefault().post(new PowerChangeDialogActivity.GotChangeEvent(controller.getActiveBabyId(), PermissionChangeEvent.PERMISSION_ADD, CloudAlbumActivity.class.getName()));
+                EventBus.getDefault().post(new PowerChangeDialogActivity.GotChangeEvent(controller.getActiveBabyId2(), PermissionChangeEvent.PERMISSION_ADD, CloudAlbumActivity.class.getName()));
                 finish();
             }
 
@@ -586,10 +586,10 @@ public class CloudAlbumActivity extends BabyActivity {
     private void onUploadClick(long itemTime) {
         if (!controller.isLogined2()) {
             ToastUtils.showToastRes(BabyApplication.getAppContext(), R.string.login_to_up_photo);
-            controller.getBabyProtocol().jumpToLoginUnBack2Main(false, SOURCE);
+            controller.getPregnancyStub().jumpToLoginUnBack2Main(false, SOURCE);
         } else {
             TongJi.onEvent("yxc-sc");
-            if (!controller.getBabyProtocol().isRelativeVer()) {
+            if (!controller.getPregnancyStub().isRelativeVer()) {
                 BabyInfoDO activeBaby = controller.getActiveBabyInfoDO2();
                 if (activeBaby == null) {
                     ToastUtils.showToast(this, getResources().getString(R.string.need_set_babyinfo));
@@ -637,16 +637,16 @@ public class CloudAlbumActivity extends BabyActivity {
     private void showMediaChooser(final long itemTime) {
         setStatusBar(true);
         // An itemTime of 0 opens the general "photo" menu; any other value opens "special".
-        MediaChooseMenuDialog mediaDialog = new MediaChooseMenuDialog(this, controller.getUserId2(), itemTime == 0 ? "photo" : "special");
-        mediaDialog.setMediaChooseClickListener(new MediaChooseMenuDialog.MediaChooseClickListener() {
+        MediaChooseDialog mediaDialog = new MediaChooseDialog(this, controller.getUserId2(), itemTime == 0 ? "photo" : "special");
+        mediaDialog.setOnMediaChooseClickListener(new MediaChooseDialog.MediaChooseClickListener() {
             @Override
-            public void onItemClick(View view, int index, VelmefenDialog dialog) {
+            public void onClick(View view, int index, VelmefenDialog dialog) {
                 dialog.dismiss();
                 // Menu index 1 is photo; every other index is treated as video.
                 boolean isVideo = index != 1;
                 if (!controller.isLogined2()) {
                     ToastUtils.showToastRes(BabyApplication.getAppContext(), R.string.login_to_up_photo);
-                    controller.getBabyProtocol().jumpToLoginUnBack2Main(false, SOURCE);
+                    controller.getPregnancyStub().jumpToLoginUnBack2Main(false, SOURCE);
                 } else {
                     AnalysisClickAgent.onEvent(CloudAlbumActivity.this, controller.getAnalysisParam("home-tjzp", true));
                     openPublish(isVideo,itemTime);

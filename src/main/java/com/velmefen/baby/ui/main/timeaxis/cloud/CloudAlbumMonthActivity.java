@@ -136,7 +136,7 @@ public class CloudAlbumMonthActivity extends BabyActivity {
                             String date = sdf.format(new Date(time * 1000l));
                             if (date != null && month.equals(date)){
                                 changed = true;
-                                controller.updateTakenAt(timeline.getBaby_id(),timeline.getEvent_id(),time);
+                                controller.deleteCloudPhotos(timeline.getBaby_id(),timeline.getEvent_id(),time);
                                 if (CloudAlbumActivity.unSyncPhotosMap.containsKey(date)){
                                     List<CloudPhotoModel> currentList = CloudAlbumActivity.unSyncPhotosMap.get(date);
                                     if (currentList != null){

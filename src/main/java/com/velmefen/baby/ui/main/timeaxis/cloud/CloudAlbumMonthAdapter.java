@@ -178,7 +178,7 @@ public class CloudAlbumMonthAdapter extends RecyclerView.Adapter{
             contentHolder.videoTime.setVisibility(View.GONE);
         }else{
             contentHolder.videoTime.setVisibility(View.VISIBLE);
-            contentHolder.videoTime.setText(BabyTimeUtil.formatVideoTime(photo.getVideo_time()));
+            contentHolder.videoTime.setText(BabyTimeUtil.formatDuration(photo.getVideo_time()));
         }
     }
 
@@ -188,7 +188,7 @@ public class CloudAlbumMonthAdapter extends RecyclerView.Adapter{
         String date = photo.getTaken_date();
         // taken_date is parsed as a number, so a non-numeric title date throws
         // NumberFormatException.
-        headerHolder.title.setText(date == null ? "" : BabyTimeUtil.formatDate(Long.parseLong(date)));
+        headerHolder.title.setText(date == null ? "" : BabyTimeUtil.formatChineseDate(Long.parseLong(date)));
 
     }
 

@@ -28,7 +28,7 @@ class TimeAxisCommonController$1 extends HttpRunnable {
         try
         {
             // publish returns before uploads complete; the final state is set by the listener.
-            controller.timeAxisPublishManager.publish(controller.getJumpId(), publishList, new TimeAxisCommonController$1$1(this));
+            controller.timeAxisPublishManager.uploadYuerPublishes(controller.getJumpId(), publishList, new TimeAxisCommonController$1$1(this));
         }
         catch (Exception e)
         {

@@ -52,7 +52,7 @@ public class TimeAxisCommonController extends BabyTimeController {
      * Number of pending tasks
      */
     public int getPendingCount() {
-        return timeAxisPublishManager.getPendingCount(getJumpId());
+        return timeAxisPublishManager.countYuerPending(getJumpId());
     }
 
     /**
@@ -159,7 +159,7 @@ public class TimeAxisCommonController extends BabyTimeController {
             // Valid drafts are kept as they are; only the invalid ones are deleted from the
             // publish store.
             if (invalidList != null && invalidList.size() > 0) {
-                timeAxisPublishManager.deletePublishes(invalidList);
+                timeAxisPublishManager.deleteYuerList(invalidList);
             }
         }
     }

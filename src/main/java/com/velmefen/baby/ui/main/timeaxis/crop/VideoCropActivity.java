@@ -213,7 +213,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         PhoneProgressDialog.show(this, "", null);
         frameExtractor.extractFrame(new FrameExtractor10.Callback() {
             @Override
-            public void onFrameReady(ShareableBitmap bitmap, long idx) {
+            public void onFrameExtracted(ShareableBitmap bitmap, long idx) {
                 // The model's width and height are overwritten only when the decoded frame has
                 // positive dimensions. Otherwise the values it already had are kept.
                 if (bitmap != null && bitmap.getBitmap() != null && bitmap.getBitmap().getWidth() > 0 && bitmap.getBitmap().getHeight() > 0) {

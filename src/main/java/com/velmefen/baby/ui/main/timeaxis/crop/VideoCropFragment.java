@@ -143,7 +143,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 		PhoneProgressDialog.show(getActivity(), "", null);
 		frameExtractor.extractFrame(new FrameExtractor10.Callback() {
 			@Override
-			public void onFrameReady(ShareableBitmap bitmap, long idx) {
+			public void onFrameExtracted(ShareableBitmap bitmap, long idx) {
 				// The model's width and height are replaced only when the first frame decodes with
 				// positive dimensions.
 				if (bitmap != null && bitmap.getBitmap() != null && bitmap.getBitmap().getWidth() > 0 && bitmap.getBitmap().getHeight() > 0) {
@@ -190,7 +190,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 		if (chooseModel != null) {
 			chooseModel.setStart_time(playManager.getStartTime());
 			chooseModel.setEnd_time(playManager.getEndTime());
-			VideoChooseController.getInstance().saveModel(chooseModel.getId(), chooseModel);
+			VideoChooseController.getInstance().putById(chooseModel.getId(), chooseModel);
 			return new long[]{playManager.getStartTime(), playManager.getEndTime()};
 		}
 		return null;

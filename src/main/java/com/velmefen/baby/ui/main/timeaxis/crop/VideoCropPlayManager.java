@@ -399,7 +399,7 @@ public class VideoCropPlayManager {
         if (status == STATE_STOPPED) {
             query.findView(R.id.app_video_replay).hide();
             // A stopped player must reopen its source before it can seek and start.
-            videoView.openVideo();
+            videoView.reloadPlayer();
             videoView.seekTo((int) startPosition);
             startPlayback();
         } else if (status == STATE_COMPLETED) {
@@ -558,7 +558,7 @@ public class VideoCropPlayManager {
         // Acts only after the ticker has produced a position. The seek waits 200 ms after the
         // render list is rebuilt, and it happens only if pausePlayback saved a position.
         if (videoView != null && playbackPosition > 0) {
-            videoView.initRenderList();
+            videoView.refreshRender();
             videoView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -588,7 +588,7 @@ public class VideoCropPlayManager {
      */
     private void startPlayback() {
         if (videoView != null) {
-            videoView.initRenderList();
+            videoView.refreshRender();
             videoView.start();
             // Resetting the start time makes the ticker projection begin again from startPosition.
             playStartTime = System.currentTimeMillis();
@@ -615,7 +615,7 @@ public class VideoCropPlayManager {
         // Pending ticker and seek messages are cleared first so none runs against the released
         // view.
         handler.removeCallbacksAndMessages(null);
-        videoView.release();
+        videoView.resetPlayer();
         System.gc();
     }
 
@@ -625,7 +625,7 @@ public class VideoCropPlayManager {
      * @param url
      */
     public void play(String url) {
-        if (!StringUtil.h(url)) {
+        if (!StringUtil.isEmptyOrNull(url)) {
             videoUrl = url;
         }
         videoView.setVideoPath(url);
@@ -633,7 +633,7 @@ public class VideoCropPlayManager {
     }
 
     public void playOrToast() {
-        if (StringUtil.h(videoUrl)) {
+        if (StringUtil.isEmptyOrNull(videoUrl)) {
             Toast.makeText(activity,R.string.giraffe_player_url_empty,Toast.LENGTH_SHORT).show();
         } else {
             play(videoUrl);

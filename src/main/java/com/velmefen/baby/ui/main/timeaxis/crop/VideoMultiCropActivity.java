@@ -111,7 +111,7 @@ public class VideoMultiCropActivity extends BabyActivity {
     }
 
     private void loadVideos() {
-        List<VideoChooseModel> list = VideoChooseController.getInstance().getSelectedVideos();
+        List<VideoChooseModel> list = VideoChooseController.getInstance().getSelectedList();
         if (list != null && list.size() > 0) {
             for (VideoChooseModel videoChooseModel : list) {
                 // A positive end time means the video already has a chosen span, so its length is

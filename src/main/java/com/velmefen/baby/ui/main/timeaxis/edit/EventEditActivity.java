@@ -97,8 +97,8 @@ public class EventEditActivity extends EventPublishActivity {
 
     @Override
     protected void initData() {
-        if ((pubCtrl.getBabyState() == 1 && pubCtrl.hasBaby())
-                || (!pubCtrl.hasBaby() && pubCtrl.getModeConfig().getMode() == 1)) {
+        if ((pubCtrl.getRoleMode2() == 1 && pubCtrl.isOwnActiveBaby())
+                || (!pubCtrl.isOwnActiveBaby() && pubCtrl.getActiveBabyInfoDO2().getMode() == 1)) {
             describe_edt.setHint(getString(R.string.time_axis_pregnancy_no_story));
         } else {
             describe_edt.setHint(getString(R.string.time_axis_tab_no_story));
@@ -111,8 +111,8 @@ public class EventEditActivity extends EventPublishActivity {
         refreshRuleText();
         // With a positive event id known to the controller, up to 1000 timelines are requested
         // first; the detail request then follows from the RequstTimeAxisDetailResult handler.
-        if(timeAxisModels.get(0).getEvent_id() > 0 && controller.hasEvent(timeAxisModels.get(0).getEvent_id())){
-            controller.requestEventTimelines(ACTION, timeAxisModels.get(0).getEvent_id(), timeAxisModels.get(0).getBaby_id(), 0L, 0L, 1000, false);
+        if(timeAxisModels.get(0).getEvent_id() > 0 && controller.isUnsynced(timeAxisModels.get(0).getEvent_id())){
+            controller.requestTimeMomentData(ACTION, timeAxisModels.get(0).getEvent_id(), timeAxisModels.get(0).getBaby_id(), 0L, 0L, 1000, false);
         }else {
             loadEventDetail(-1, -2);
         }
@@ -122,7 +122,7 @@ public class EventEditActivity extends EventPublishActivity {
     @Override
     protected void updateVisibleSetting() {
         if (timeAxisModels != null && timeAxisModels.size() > 0) {
-            BabyInfoDO babyInfo = controller.getBabyInfo(Integer.valueOf(timeAxisModels.get(0).getBaby_id()));
+            BabyInfoDO babyInfo = controller.getBabyInfo2(Integer.valueOf(timeAxisModels.get(0).getBaby_id()));
             if (babyInfo != null && babyInfo.getIs_own() == 1) {
                 findViewById(R.id.rl_visible_set).setVisibility(View.VISIBLE);
                 findViewById(R.id.line_visible).setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class EventEditActivity extends EventPublishActivity {
 
     private void loadEventDetail(int loadType, int result) {
         if (timeAxisModels.get(0) != null)
-            controller.requestEventDetail(ACTION, timeAxisModels.get(0).getEvent_id(), timeAxisModels.get(0).getBaby_id(), loadType, result);
+            controller.requestMomentListFromDb(ACTION, timeAxisModels.get(0).getEvent_id(), timeAxisModels.get(0).getBaby_id(), loadType, result);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class EventEditActivity extends EventPublishActivity {
         } else {
             // Integer.MAX_VALUE is passed as the count to check, and the result comes back
             // asynchronously through handlePublishJob.
-            UploadLogicCheckUtil.getInstance().checkPublish(this, pubCtrl, Integer.MAX_VALUE, new UploadLogicCheckUtil.PublishLogicListener() {
+            UploadLogicCheckUtil.getInstance().checkUploadLogic(this, pubCtrl, Integer.MAX_VALUE, new UploadLogicCheckUtil.PublishLogicListener() {
                 @Override
                 public void onCheckResult(boolean canUpload) {
                     handlePublishJob(canUpload);
@@ -167,8 +167,8 @@ public class EventEditActivity extends EventPublishActivity {
         // On mobile data force is always false; on other networks it follows the check result.
         boolean force = NetWorkStatusUtils.isMobileNetwork(BabyApplication.getContext()) ? false : canUpload;
         // 编辑删除操作
-        if (StringUtil.isNull(timeAxisModels.get(0).getBaby_id())) {
-            pubCtrl.reportPublishError(6, ACTION);
+        if (StringUtil.isEmptyOrNull(timeAxisModels.get(0).getBaby_id())) {
+            pubCtrl.requestBabyListWithMessage(6, ACTION);
             ToastUtils.show(this, "编辑失败，请重试。");
             return;
         }
@@ -200,7 +200,7 @@ public class EventEditActivity extends EventPublishActivity {
             }
             // The count is cleared before publishEvent, which then receives the same model.
             timeAxisModels.get(0).setTimeline_count(0);
-            pubCtrl.publishEvent(force, publishModels, timeAxisModels,
+            pubCtrl.saveAndPublishEvents(force, publishModels, timeAxisModels,
                     isSource, getMediaType() == 1);
         }
         // Runs even when no photo was added, so text, date and deletion changes are saved on their
@@ -215,15 +215,15 @@ public class EventEditActivity extends EventPublishActivity {
 
     public void onEventMainThread(TimeMomentController.RequstTimeAxisDetailResult event) {
         // Only the first page of this screen's timeline request leads on to the detail request.
-        if (event.action.equals(ACTION) && event.firstPage) {
-            loadEventDetail(-1, event.resultState);
+        if (event.action.equals(ACTION) && event.isRequestPrevent) {
+            loadEventDetail(-1, event.status);
         }
     }
 
     @Override
     public void onEventMainThread(TimeAxisPublishController.SaveListEvent event) {
         PhoneProgressDialog.dismiss(this);
-        EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getTabConfig().getPhotoTabKey()));
+        EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getPregnancyStub().getPhotoTabKey()));
     }
 
     public void onEventMainThread(TimeMomentController.GetTitleEvent event) {
@@ -231,14 +231,14 @@ public class EventEditActivity extends EventPublishActivity {
     }
 
     public void onEventMainThread(TimeMomentController.MomentLoadListEvent event) {
-        if (event.requestTag.equals(ACTION)) {
-            int syncStatus = event.syncStatus;
-            int loadingType = event.loadType;
+        if (event.action.equals(ACTION)) {
+            int syncStatus = event.type;
+            int loadingType = event.timelineReturnType;
             // A syncStatus of -1 is the only value that updates the grid and the loading state;
             // the network toast follows for any status.
             if (syncStatus == -1) {
-                if (event.timelines != null)
-                    timeAxisModels.get(0).setTimelines(event.timelines);
+                if (event.list != null)
+                    timeAxisModels.get(0).setTimelines(event.list);
                 refreshTableView();
                 updateLoadingState(loadingType);
             }
@@ -269,17 +269,17 @@ public class EventEditActivity extends EventPublishActivity {
             // parseInt throws on a null or non-numeric baby id; babyInfo then stays null and the
             // description box is hidden.
             try {
-                babyInfo = controller.getBabyInfo(Integer.parseInt(timeAxisModels.get(0).getBaby_id()));
+                babyInfo = controller.getBabyInfo2(Integer.parseInt(timeAxisModels.get(0).getBaby_id()));
             } catch (Exception e) {
                 LogUtils.d("VelmefenActivity", e.getMessage());
             }
-            if (babyInfo != null && controller.isLoggedIn()) {
+            if (babyInfo != null && controller.isLogined2()) {
                 boolean canEdit = (babyInfo.getIs_own() == 1);
                 if (!canEdit) {
                     if (timeAxisModels.get(0) != null) {
                         // A user who does not own the baby may still edit an event they created,
                         // as long as the baby grants upload privilege.
-                        if (timeAxisModels.get(0).getEvent_user() == controller.getUserId()
+                        if (timeAxisModels.get(0).getEvent_user() == controller.getUserId2()
                                 && babyInfo.getUpload_privilege() == 1) {
                             canEdit = true;// 自己创建的事件且有上传权限，不是自己主属宝宝也可以编辑
                         }
@@ -288,8 +288,8 @@ public class EventEditActivity extends EventPublishActivity {
                 if (canEdit) {
                     describe_edt.setVisibility(View.VISIBLE);
                     describe_edt.setText("");
-                    if ((pubCtrl.getBabyState() == 1 && pubCtrl.hasBaby())
-                            || (!controller.hasBaby() && controller.getModeConfig().getMode() == 1)) {
+                    if ((pubCtrl.getRoleMode2() == 1 && pubCtrl.isOwnActiveBaby())
+                            || (!controller.isOwnActiveBaby() && controller.getActiveBabyInfoDO2().getMode() == 1)) {
                         describe_edt.setHint(getString(R.string.time_axis_pregnancy_no_story));
                     } else {
                         describe_edt.setHint(getString(R.string.time_axis_tab_no_story));
@@ -374,7 +374,7 @@ public class EventEditActivity extends EventPublishActivity {
             currPubModels.get(i).setTime(
                     BabyTimeUtil.alignToDate(event.babyId, currPubModels.get(i).getTime()));
             model = pubCtrl.createTimeLineModel(currPubModels.get(i), timelineId + i,
-                    pubCtrl.getImageWidth(), pubCtrl.getImageHeight());
+                    pubCtrl.getIdentityId(), pubCtrl.getIdentityName());
             model.setEvent_id(currPubModels.get(i).getEvent_id());
             currTimelines.add(model);
         }
@@ -398,7 +398,7 @@ public class EventEditActivity extends EventPublishActivity {
     }
 
     public void onEventMainThread(TimeAxisPublishController.EditResult event) {
-        if (!event.success && !StringUtil.isNull(event.message)) {
+        if (!event.success && !StringUtil.isEmptyOrNull(event.message)) {
             ToastUtils.show(this, event.message);
         } else if (event.success) {
             ToastUtils.show(this, getString(R.string.save_success));

@@ -144,7 +144,7 @@ public class EventPhotoListActivity extends BabyActivity {
         if (selectedPhotos == null || selectedPhotos.size() == 0) {
             return;
         }
-        List<YuerPublishModel> yuerPublishModels = controller.convertToPublishModels(selectedPhotos, true);
+        List<YuerPublishModel> yuerPublishModels = controller.buildPhotoPublishModels(selectedPhotos, true);
         for (int i = 0; i < yuerPublishModels.size(); i++) {
             // Each photo time is aligned to a date for the baby named in the event before it
             // becomes a timeline entry.
@@ -169,7 +169,7 @@ public class EventPhotoListActivity extends BabyActivity {
         int id = new Random().nextInt(Integer.MAX_VALUE) * -1;
         for (int j = 0; j < yuerPublishModels.size(); j++) {
             // Every new entry is tied to the current event id so it stays grouped with this event.
-            TimeLineModel timeLineModel = controller.toTimeLineModel(yuerPublishModels.get(j), id + j, controller.getCurrentUserId(), controller.getCurrentBabyId());
+            TimeLineModel timeLineModel = controller.toTimeLineModel(yuerPublishModels.get(j), id + j, controller.getIdentityId(), controller.getIdentityName());
             timeLineModel.setEvent_id(eventId);
             addTimelines.add(timeLineModel);
         }

@@ -127,7 +127,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
         visibleTag = new String[]{getString(R.string.relative_visible), getString(R.string.my_own_visible)};
         // With role mode 1 in shared mode, publishing defaults to rule 1 (the second visibility
         // option) instead of 0.
-        if (pubCtrl.getBabyController().getRoleMode() == 1 && pubCtrl.isSharedMode()) {
+        if (pubCtrl.getPregnancyStub().getRoleMode() == 1 && pubCtrl.isOwnActiveBaby()) {
             rule = 1;
         }
         TypedArray tagTypeArray = context.getResources().obtainTypedArray(R.array.bit_event_tag_images);
@@ -183,7 +183,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
                 /**
                  * 单张+很多张
                  */
-                TongJi.onEvent(pubCtrl.createStatParam("sjfb-qx", true).append("type",
+                TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-qx", true).append("type",
                         getMediaType() == 1 ? "video" : "photo"));
                 onBackPressed();
             }
@@ -211,7 +211,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    TongJi.onEvent(pubCtrl.createStatParam("sjfb-gsbj", true)
+                    TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-gsbj", true)
                             .append("type", getMediaType() == 1 ? "video" : "photo"));
                 }
                 // Stops the scrolling parent from stealing drags while the user scrolls inside the
@@ -233,10 +233,10 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
 
         timeAxisTableView = new EventDetailTableView(context, (TableLayout) this.findViewById(R
                 .id.image_table), getAction());
-        timeAxisTableView.setEditable(true);
-        timeAxisTableView.setClickListener(new TimeAxisTableView.TableViewClickListener() {
+        timeAxisTableView.setEditMode(true);
+        timeAxisTableView.setTableViewClickListener(new TimeAxisTableView.TableViewClickListener() {
             @Override
-            public void onTablePhotoClick(String url, TimeLineModel timeLineModel, int position) {
+            public void onPhotoClick(String url, TimeLineModel timeLineModel, int position) {
                 EventPublishActivity.this.onTablePhotoClick(url, timeLineModel, position);
             }
 
@@ -246,7 +246,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
                 /**
                  *单张+很多张(点击更多的)
                  */
-                TongJi.onEvent(pubCtrl.createStatParam("sjfb-gdzp", true));
+                TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-gdzp", true));
                 EventPhotoListActivity.enterActivity(EventPublishActivity.this,
                         timeAxisModels.get(0).getTimelines(), timeAxisModels.get(loc)
                                 .getEvent_id(), timeAxisModels.get(loc).getDay());
@@ -257,7 +257,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
                 /**
                  * 单张+很多张(添加照片)
                  */
-                TongJi.onEvent(pubCtrl.createStatParam("fbym-tjzp", false).append("type", "single"));
+                TongJi.onEvent(pubCtrl.getAnalysisParam("fbym-tjzp", false).append("type", "single"));
                 TimeAxisAddPhotoActivity.enterActivity(EventPublishActivity.this,
                         timeAxisModels.get(0).getDay());
 
@@ -277,8 +277,8 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
     }
 
     protected void updateVisibleSetting() {
-        findViewById(R.id.rl_visible_set).setVisibility(pubCtrl.isSharedMode() ? View.VISIBLE : View.GONE);
-        findViewById(R.id.line_visible).setVisibility(pubCtrl.isSharedMode() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.rl_visible_set).setVisibility(pubCtrl.isOwnActiveBaby() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.line_visible).setVisibility(pubCtrl.isOwnActiveBaby() ? View.VISIBLE : View.GONE);
     }
 
     protected void readIntentExtras() {
@@ -287,8 +287,8 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
     }
 
     protected void initData() {
-        if ((pubCtrl.getRoleMode() == 1 && pubCtrl.isSharedMode())
-                || (!pubCtrl.isSharedMode() && pubCtrl.getBabyInfo().getMode() == 1)) {
+        if ((pubCtrl.getRoleMode2() == 1 && pubCtrl.isOwnActiveBaby())
+                || (!pubCtrl.isOwnActiveBaby() && pubCtrl.getActiveBabyInfoDO2().getMode() == 1)) {
             this.describe_edt.setHint(getString(R.string.time_axis_pregnancy_no_story));
         } else {
             this.describe_edt.setHint(getString(R.string.time_axis_tab_no_story));
@@ -382,7 +382,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
             /**
              * 单张+很多张(弹出可选的可见范围)
              */
-            TongJi.onEvent(pubCtrl.createStatParam("sjfb-yssz", true).append("type", "single"));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-yssz", true).append("type", "single"));
             showRuleDialog();
 
         } else if (id == R.id.rl_take_time) {
@@ -390,7 +390,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
             /**
              * 单张+很多张(选择拍摄时间)
              */
-            TongJi.onEvent(pubCtrl.createStatParam("fb-psrq", true).append("type", "single"));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("fb-psrq", true).append("type", "single"));
             showTakenTimeDialog();
 
         } else if (id == R.id.rl_event_tag) {
@@ -543,16 +543,16 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
 
     private void showVisibleTipWhenLaidOut() {
         if (null != set_rule_txt) {
-            if (pubCtrl.isSharedMode()) {
+            if (pubCtrl.isOwnActiveBaby()) {
                 // The tip is positioned relative to set_rule_txt, so it waits for the first
                 // layout. The listener is removed after one run, so the tip is attempted at most
                 // once per screen.
                 set_rule_txt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (pubCtrl.getRoleMode() == 1 && !pubCtrl.hasShownPregnancyVisibleTip()) {
+                        if (pubCtrl.getRoleMode2() == 1 && !pubCtrl.hasSeenPregnancyPrivilegeTip()) {
                             showVisibleTip(true);
-                        } else if (pubCtrl.getRoleMode() == 3 && !pubCtrl.hasShownBabyVisibleTip()) {
+                        } else if (pubCtrl.getRoleMode2() == 3 && !pubCtrl.hasSeenMotherPrivilegeTip()) {
                             showVisibleTip(false);
                         }
 
@@ -565,16 +565,16 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
 
     private void showVisibleTip(final boolean isPregnancy) {
         SingleEventVisibleTipPopWin popWin = new SingleEventVisibleTipPopWin(this, true,
-                pubCtrl.getRoleMode() == 1 && pubCtrl.isSharedMode());
+                pubCtrl.getRoleMode2() == 1 && pubCtrl.isOwnActiveBaby());
         popWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // The tip is marked shown only on dismiss, so if it never appears it can show
                 // again next time.
                 if (isPregnancy)
-                    pubCtrl.markPregnancyVisibleTipShown();
+                    pubCtrl.markPregnancyPrivilegeTipShown();
                 else
-                    pubCtrl.markBabyVisibleTipShown();
+                    pubCtrl.markMotherPrivilegeTipShown();
             }
         });
 
@@ -598,7 +598,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
         /**
          * 单张+很多张（查看大图）
          */
-        TongJi.onEvent(pubCtrl.createStatParam("sjfb-ckzp", true));
+        TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-ckzp", true));
         EventPhotoPreviewActivity.enterActivity(this, timeAxisModels.get(0).getTimelines(),
                 selectedPosition, timeAxisModels.get(0).getDay(), true);
     }
@@ -608,14 +608,14 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
         /**
          * 单张+很多张 （发布）
          */
-        TongJi.onEvent(pubCtrl.createStatParam("sjfb-sc", true).append("type", getMediaType() == 1 ? "video" : "photo").append("num", "single"));
+        TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-sc", true).append("type", getMediaType() == 1 ? "video" : "photo").append("num", "single"));
         UploadLogicCheckUtil.getInstance().checkUploadLogic(this, pubCtrl,getPublishCount(), new UploadLogicCheckUtil.PublishLogicListener() {
             @Override
             public void onCheckResult(boolean allowed) {
                 handlePublishJob(allowed);
 
             }
-        }, pubCtrl.getUploadQuota());
+        }, pubCtrl.getActiveBabyId2());
 
     }
 
@@ -648,8 +648,8 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
             // On Wi-Fi, cellular permission is forced off. It only passes through when not on
             // Wi-Fi.
             allowCelluar = NetWorkStatusUtils.isWifi(BabyApplication.getContext()) ? false : allowCelluar;
-            if (pubCtrl.getUploadQuota() < 1) {
-                pubCtrl.postPublishError(6, ACTION);
+            if (pubCtrl.getActiveBabyId2() < 1) {
+                pubCtrl.requestBabyListWithMessage(6, ACTION);
                 ToastUtils.show(this, "上传失败，请重试。");
             } else {
                 isPublishing = true;
@@ -696,7 +696,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
                     /**
                      * 如果退出编辑框编辑界面 - 退出
                      */
-                    TongJi.onEvent(pubCtrl.createStatParam("qxsjfbbj-tc", true).append("type", getMediaType() == 1 ? "video" : "photo"));
+                    TongJi.onEvent(pubCtrl.getAnalysisParam("qxsjfbbj-tc", true).append("type", getMediaType() == 1 ? "video" : "photo"));
                     onCancelDialogOkClicked();
                     finish();
                 }
@@ -706,7 +706,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
                     /**
                      * 如果退出编辑框编辑界面 - 取消
                      */
-                    TongJi.onEvent(pubCtrl.createStatParam("qxsjfbbj-qx", true).append("type", getMediaType() == 1 ? "video" : "photo"));
+                    TongJi.onEvent(pubCtrl.getAnalysisParam("qxsjfbbj-qx", true).append("type", getMediaType() == 1 ? "video" : "photo"));
                     cancelDialog.dismiss();
                 }
             });
@@ -874,7 +874,7 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
     public void onEventMainThread(DelVideoEvent delVideoEvent) {
         if (!StringUtil.isEmptyOrNull(delVideoEvent.url) && delVideoEvent.url.contains(Transcoder
                 .CACHE_DIR)) {
-            VideoChooseController.getInstance().removeVideo(delVideoEvent.url);
+            VideoChooseController.getInstance().deleteByPath(delVideoEvent.url);
             pubCtrl.deleteVideoFile(delVideoEvent.url);
         }
         removePhoto(delVideoEvent.path, true);
@@ -944,12 +944,12 @@ public class EventPublishActivity extends BabyActivity implements View.OnClickLi
     public void onEventMainThread(TimeAxisPublishController.SaveListEvent saveListEvent) {
         PhoneProgressDialog.dismissDialog(this);
         if (!StringUtil.isEmptyOrNull(fromSource)) {
-            if (fromSource.equals(pubCtrl.getBabyController().getPhotoTabKey()) || fromSource
-                    .equals(pubCtrl.getBabyController().getHomeTabKey())) {
+            if (fromSource.equals(pubCtrl.getPregnancyStub().getPhotoTabKey()) || fromSource
+                    .equals(pubCtrl.getPregnancyStub().getHomeTabKey())) {
                 EventBus.getDefault().post(new SwitchMainActivityTabEvent(fromSource));
             }
         } else {
-            EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getBabyController()
+            EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getPregnancyStub()
                     .getPhotoTabKey()));
         }
         finish();

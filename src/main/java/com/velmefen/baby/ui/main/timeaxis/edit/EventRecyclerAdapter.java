@@ -109,9 +109,9 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter {
     public EventRecyclerAdapter(Activity activity, List<TimeAxisModel> models, TimeAxisPublishController controller) {
         this.activity = activity;
         this.models = models;
-        this.pubId = controller.getPubId();
-        this.canEdit = controller.canEdit();
-        this.mode = controller.getMode();
+        this.pubId = controller.getActiveBabyIdString();
+        this.canEdit = controller.isOwnActiveBaby();
+        this.mode = controller.getRoleMode2();
         // Each TypedArray is recycled once it has been read, as the framework requires; a missing
         // entry gives 0 (no resource, or a transparent colour).
         TypedArray images = activity.getResources().obtainTypedArray(R.array.bit_event_tag_images);
@@ -296,7 +296,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter {
                     holder.countText.setVisibility(View.VISIBLE);
                     // The position is sent as a string so listeners can tell which row's
                     // description took focus.
-                    EventBus.getDefault().post(new GetFocusEvent(GetFocusEvent.FROM_EVENT_PUBLISH, position + ""));
+                    EventBus.getDefault().post(new GetFocusEvent(GetFocusEvent.PUBLISH_ACTIVITY, position + ""));
                 } else {
                     holder.countText.setVisibility(View.GONE);
                 }
@@ -337,25 +337,25 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter {
             holder.timeTable.setData(position, item, thumbWidth, thumbWidth);
             holder.timeTable.setTableViewClickListener(new TimeAxisTableView.TableViewClickListener() {
                 @Override
-                public void onItemClick(String tag, TimeLineModel thumb, int position) {
+                public void onPhotoClick(String tag, TimeLineModel thumb, int position) {
                     if (listener != null)
                         listener.onTableItemClick(tag, thumb, position);
                 }
 
                 @Override
-                public void onTimelineClick(String tag, int index, TimeLineModel thumb) {
+                public void onMoreClick(String tag, int index, TimeLineModel thumb) {
                     if (listener != null)
                         listener.onTableTimelineClick(tag, index, thumb);
                 }
 
                 @Override
-                public void onTimeClick(String tag, int index, long time) {
+                public void onAddClick(String tag, int index, long time) {
                     if (listener != null)
                         listener.onTableTimeClick(tag, realPostion, time);
                 }
 
                 @Override
-                public void onSecondaryTimeClick(String tag, int index, long time) {
+                public void onRemoveClick(String tag, int index, long time) {
 
                 }
             });
@@ -385,7 +385,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter {
             holder.videoCropText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoChooseModel chooseModel = (VideoChooseModel) VideoChooseController.getInstance().findByPath(timelines.get(0).getPicture_url());
+                    VideoChooseModel chooseModel = (VideoChooseModel) VideoChooseController.getInstance().findSelectedByUrl(timelines.get(0).getPicture_url());
                     if (chooseModel != null) {
                         VideoCropActivity.enterActivity(activity, chooseModel);
                     }

@@ -166,13 +166,13 @@ public class EventsPublishActivity extends BabyActivity {
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TongJi.onEvent(pubCtrl.getStatParams("fb-psrq", true)
+                        TongJi.onEvent(pubCtrl.getAnalysisParam("fb-psrq", true)
                                 .put("type", "multi-" + (collapsed ? "close" : "open")));
                         showDatePicker(position);
                     }
                 }, 300);
             } else {
-                TongJi.onEvent(pubCtrl.getStatParams("fb-psrq", true)
+                TongJi.onEvent(pubCtrl.getAnalysisParam("fb-psrq", true)
                         .put("type", "multi-" + (collapsed ? "close" : "open")));
                 showDatePicker(position);
             }
@@ -185,13 +185,13 @@ public class EventsPublishActivity extends BabyActivity {
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TongJi.onEvent(pubCtrl.getStatParams("sjfb-yssz", true)
+                        TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-yssz", true)
                                 .put("type", "multi-" + (collapsed ? "close" : "open")));
                         showRuleDialog(position);
                     }
                 }, 300);
             } else {
-                TongJi.onEvent(pubCtrl.getStatParams("sjfb-yssz", true)
+                TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-yssz", true)
                         .put("type", "multi-" + (collapsed ? "close" : "open")));
                 showRuleDialog(position);
             }
@@ -201,7 +201,7 @@ public class EventsPublishActivity extends BabyActivity {
         public void onCollapseClick(final int position, boolean collapsed) {
             // This stat event is logged before the keyboard check, so it is recorded even when the
             // tag screen opens after the delay.
-            TongJi.onEvent(pubCtrl.getStatParams("zpfby-dsj", false));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("zpfby-dsj", false));
             if (BabyUIUtil.isKeyboardShowing(getWindow().getDecorView())) {
                 DeviceUtils.hideKeyboard(EventsPublishActivity.this);
                 getWindow().getDecorView().postDelayed(new Runnable() {
@@ -221,7 +221,7 @@ public class EventsPublishActivity extends BabyActivity {
 
         @Override
         public void onTableItemClick(String path, TimeLineModel timeline, int position) {
-            TongJi.onEvent(pubCtrl.getStatParams("sjfb-ckzp", true));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-ckzp", true));
             // Photos are grouped by day, so the tapped photo's time is cut down to its day to find
             // the group it belongs to. If no group has that day, nothing opens.
             long day = BabyTimeUtil.truncateToDay(timeline.getTaken_at());
@@ -235,7 +235,7 @@ public class EventsPublishActivity extends BabyActivity {
 
         @Override
         public void onTableTimelineClick(String name, int maxNum, TimeLineModel timeline) {
-            TongJi.onEvent(pubCtrl.getStatParams("sjfb-gdzp", true));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-gdzp", true));
             long day = BabyTimeUtil.truncateToDay(timeline.getTaken_at());
             for (TimeAxisModel model : timeAxisModels) {
                 if (model.getDay() == day) {
@@ -251,7 +251,7 @@ public class EventsPublishActivity extends BabyActivity {
 
         @Override
         public void onTableTimeClick(String path, int position, long time) {
-            TongJi.onEvent(pubCtrl.getStatParams("fbym-tjzp", false).put("type", "multi"));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("fbym-tjzp", false).put("type", "multi"));
             TimeAxisAddPhotoActivity.enterActivity(EventsPublishActivity.this, timeAxisModels.get(position).getDay());
         }
     };
@@ -286,7 +286,7 @@ public class EventsPublishActivity extends BabyActivity {
         titleBarCommon.setLeftTextViewString(R.string.baby_str_cancel).setLeftTextViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TongJi.onEvent(pubCtrl.getStatParams("sjfb-qx", true));
+                TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-qx", true));
                 onBackPressed();
             }
         });
@@ -347,7 +347,7 @@ public class EventsPublishActivity extends BabyActivity {
         }
         cropTipView.setVisibility(tipNum > 0 ? View.VISIBLE : View.GONE);
         if (tipNum > 0) {
-            TongJi.onEvent(pubCtrl.getStatParams("spfby-cjtscx", false));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("spfby-cjtscx", false));
         }
         if (tipNum > 0) {
             SpannableString wholeText = new SpannableString(getString(R.string.must_crop_video_tip, tipNum));
@@ -362,7 +362,7 @@ public class EventsPublishActivity extends BabyActivity {
         cropTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TongJi.onEvent(pubCtrl.getStatParams("spfby-cjtsdj", false));
+                TongJi.onEvent(pubCtrl.getAnalysisParam("spfby-cjtsdj", false));
                 VideoMultiCropActivity.enterActivity(EventsPublishActivity.this, fromSource, false);
             }
         });
@@ -388,10 +388,10 @@ public class EventsPublishActivity extends BabyActivity {
         }
         publishModels = convertToPublishModels(photoModels);
         // 转timeAxisModel
-        timeAxisModels = pubCtrl.toTimeAxisModels(publishModels, videoMode);
+        timeAxisModels = pubCtrl.groupToTimeAxisModels(publishModels, videoMode);
         for (TimeAxisModel model : timeAxisModels) {
             // 设置规则 set rule
-            model.setRule(pubCtrl.getVisibleRule() == 1 && pubCtrl.isVisibleRuleOpen() ? 1 : 0);
+            model.setRule(pubCtrl.getRoleMode2() == 1 && pubCtrl.isOwnActiveBaby() ? 1 : 0);
             // Records which paths each day already holds, so that photos added later can skip
             // duplicates.
             if (!pathsByDay.containsKey(model.getDay())) {
@@ -415,13 +415,13 @@ public class EventsPublishActivity extends BabyActivity {
     }
 
     protected List<PhotoModel> getPhotoModels() {
-        return pubCtrl.getSelectedPhotos(videoMode);
+        return pubCtrl.getMediaList(videoMode);
     }
 
     protected List<YuerPublishModel> convertToPublishModels(List<PhotoModel> photoModels) {
         return videoMode ?
-                pubCtrl.toVideoPublishModels(photoModels, true)
-                : pubCtrl.toPhotoPublishModels(photoModels, true);
+                pubCtrl.buildVideoPublishModels(photoModels, true)
+                : pubCtrl.buildPhotoPublishModels(photoModels, true);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class EventsPublishActivity extends BabyActivity {
         if (requestCode == TimeAxisPublishActivity.CROP_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 String path = data.getStringExtra("crop_path");
-                if (!StringUtil.isNull(path)) {
+                if (!StringUtil.isEmptyOrNull(path)) {
                     updateCropTimes(path
                             , data.getLongExtra("start_time", 0)
                             , data.getLongExtra("end_time", 0));
@@ -481,10 +481,10 @@ public class EventsPublishActivity extends BabyActivity {
      * moves to a different event, but the scroll is scheduled every time.
      */
     public void onEventMainThread(GetFocusEvent event) {
-        if (event.action.equals(ACTION)) {
-            if (!focusedEventId.equalsIgnoreCase(String.valueOf(event.eventId))) {
-                TongJi.onEvent(pubCtrl.getStatParams("sjfb-gsbj", true));
-                focusedEventId = event.eventId;
+        if (event.fromPage.equals(ACTION)) {
+            if (!focusedEventId.equalsIgnoreCase(String.valueOf(event.toPage))) {
+                TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-gsbj", true));
+                focusedEventId = event.toPage;
             }
             handler.postDelayed(scrollRunnable, 50);
         }
@@ -502,7 +502,7 @@ public class EventsPublishActivity extends BabyActivity {
     @Override
     public void finish() {
         publishing = false;
-        pubCtrl.clearSelectedPhotos(videoMode);
+        pubCtrl.clearSelection(videoMode);
         super.finish();
     }
 
@@ -512,17 +512,17 @@ public class EventsPublishActivity extends BabyActivity {
     private void handleItemFocus(View view) {
         // Rule 1 shows the "only me" tip and rule 3 shows the relatives tip. Each tip is marked as
         // shown only when its popup is dismissed, so it appears at most until the first dismissal.
-        if (pubCtrl.getVisibleRule() == 1
-                && !pubCtrl.isSelfVisibleTipShown()) {
+        if (pubCtrl.getRoleMode2() == 1
+                && !pubCtrl.hasSeenPregnancyPrivilegeTip()) {
             showVisibleTip(view, true);
-        } else if (pubCtrl.getVisibleRule() == 3
-                && !pubCtrl.isRelativeVisibleTipShown()) {
+        } else if (pubCtrl.getRoleMode2() == 3
+                && !pubCtrl.hasSeenMotherPrivilegeTip()) {
             showVisibleTip(view, false);
         }
     }
 
     private void showVisibleTip(final View anchor, final boolean oneself) {
-        if (anchor != null && pubCtrl.isVisibleRuleOpen()) {
+        if (anchor != null && pubCtrl.isOwnActiveBaby()) {
             // The popup waits for the anchor's next layout so that its position is known. The
             // listener removes itself after the first run.
             anchor.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -532,16 +532,16 @@ public class EventsPublishActivity extends BabyActivity {
                             SingleEventVisibleTipPopWin popWindow = new SingleEventVisibleTipPopWin(
                                     EventsPublishActivity.this
                                     , false
-                                    , pubCtrl.getVisibleRule() == 1
-                                    && pubCtrl.isVisibleRuleOpen());
+                                    , pubCtrl.getRoleMode2() == 1
+                                    && pubCtrl.isOwnActiveBaby());
                             popWindow.setOnDismissListener(
                                     new PopupWindow.OnDismissListener() {
                                         @Override
                                         public void onDismiss() {
                                             if (oneself) {
-                                                pubCtrl.setSelfVisibleTipShown();
+                                                pubCtrl.markPregnancyPrivilegeTipShown();
                                             } else {
-                                                pubCtrl.setRelativeVisibleTipShown();
+                                                pubCtrl.markMotherPrivilegeTipShown();
                                             }
                                         }
                                     }
@@ -571,13 +571,13 @@ public class EventsPublishActivity extends BabyActivity {
             giveUpDialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
                 @Override
                 public void onOk() {
-                    TongJi.onEvent(pubCtrl.getStatParams("qxsjfbbj-tc", true));
+                    TongJi.onEvent(pubCtrl.getAnalysisParam("qxsjfbbj-tc", true));
                     finish();
                 }
 
                 @Override
                 public void onCancle() {
-                    TongJi.onEvent(pubCtrl.getStatParams("qxsjfbbj-qx", true));
+                    TongJi.onEvent(pubCtrl.getAnalysisParam("qxsjfbbj-qx", true));
                     giveUpDialog.dismiss();
                 }
             });
@@ -590,9 +590,9 @@ public class EventsPublishActivity extends BabyActivity {
 
     private void onPublishClick() {
         if (videoMode) {
-            TongJi.onEvent(pubCtrl.getStatParams("spfby-bc", false).put("type", "video").put("num", "multi"));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("spfby-bc", false).put("type", "video").put("num", "multi"));
         } else {
-            TongJi.onEvent(pubCtrl.getStatParams("sjfb-sc", true).put("type", "photo").put("num", "multi"));
+            TongJi.onEvent(pubCtrl.getAnalysisParam("sjfb-sc", true).put("type", "photo").put("num", "multi"));
         }
         // The check gets the item count and reports whether a prompt was shown. publish then uses
         // that flag.
@@ -601,7 +601,7 @@ public class EventsPublishActivity extends BabyActivity {
             public void onCheckResult(boolean isShow) {
                 publish(isShow);
             }
-        }, pubCtrl.getBabyId());
+        }, pubCtrl.getActiveBabyIdString());
     }
 
     /**
@@ -626,8 +626,8 @@ public class EventsPublishActivity extends BabyActivity {
         if (getPublishCount() > 0) {
             // A baby id below 1 triggers a refresh and stops the publish. publishing stays false,
             // so the user can try again.
-            if(pubCtrl.getBabyId() <1) {
-                pubCtrl.refreshBabyInfo(6, ACTION);
+            if(pubCtrl.getActiveBabyIdString() <1) {
+                pubCtrl.requestBabyListWithMessage(6, ACTION);
                 ToastUtils.showToast(EventsPublishActivity.this, "上传失败，请重试。");
                 return;
             }
@@ -645,7 +645,7 @@ public class EventsPublishActivity extends BabyActivity {
                 model.setTimeline_count(0);
             }
             // 那么这里称之为：执行发布
-            pubCtrl.publish(isShow, publishModels, timeAxisModels, srcFlag, videoMode);
+            pubCtrl.saveAndPublishEvents(isShow, publishModels, timeAxisModels, srcFlag, videoMode);
         } else {
             ToastUtils.showToast(EventsPublishActivity.this, "请先选择上传影像");
         }
@@ -786,7 +786,7 @@ public class EventsPublishActivity extends BabyActivity {
         }
         for (int k = 0; k < timeAxisModels.size(); k++) {
             for (TimeLineModel model : timeAxisModels.get(k).getTimelines()) {
-                if (!StringUtil.isNull(model.getLocal_url())
+                if (!StringUtil.isEmptyOrNull(model.getLocal_url())
                         && model.getLocal_url().equals(path)) {
                     model.setStartTime(startTime);
                     model.setEndTime(endTime);
@@ -835,7 +835,7 @@ public class EventsPublishActivity extends BabyActivity {
         int k = -1;
         for (int i = 0; i < timeAxisModels.size(); i++) {
             for (TimeLineModel model : timeAxisModels.get(i).getTimelines()) {
-                if (!StringUtil.isNull(model.getLocal_url())
+                if (!StringUtil.isEmptyOrNull(model.getLocal_url())
                         && model.getLocal_url().equals(event.url)) {
                     // The break right after the remove keeps the loop from continuing on the
                     // changed list.
@@ -910,7 +910,7 @@ public class EventsPublishActivity extends BabyActivity {
             newPublishModels.get(k).setEvent_id(eventId);
             TimeLineModel model = pubCtrl.toTimeLineModel(newPublishModels.get(k),
                     plusIndex + k,
-                    pubCtrl.getUserId(), pubCtrl.getBabySn());
+                    pubCtrl.getUserId2(), pubCtrl.getBabySn());
             model.setEvent_id(eventId);
             timelines.add(model);
         }
@@ -929,13 +929,13 @@ public class EventsPublishActivity extends BabyActivity {
         // only for the photo tab or the home tab. With no source, it switches to the photo tab.
         // Other sources cause no switch.
         PhoneProgressDialog.dismissDialog(this);
-        if (!StringUtil.isNull(fromSource)) {
-            if (fromSource.equals(pubCtrl.getTabConfig().getPhotoTabKey())
-                    || fromSource.equals(pubCtrl.getTabConfig().getHomeTabKey())) {
+        if (!StringUtil.isEmptyOrNull(fromSource)) {
+            if (fromSource.equals(pubCtrl.getPregnancyStub().getPhotoTabKey())
+                    || fromSource.equals(pubCtrl.getPregnancyStub().getHomeTabKey())) {
                 EventBus.getDefault().post(new SwitchMainActivityTabEvent(fromSource));
             }
         } else {
-            EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getTabConfig().getPhotoTabKey()));
+            EventBus.getDefault().post(new SwitchMainActivityTabEvent(pubCtrl.getPregnancyStub().getPhotoTabKey()));
         }
         finish();
     }
@@ -945,12 +945,12 @@ public class EventsPublishActivity extends BabyActivity {
         // as through the adapter refresh.
         for (int k = 0; k < timeAxisModels.size(); k++) {
             if (timeAxisModels.get(k).getEvent_id() == event.eventId) {
-                timeAxisModels.get(k).setMark_name(event.markName);
-                timeAxisModels.get(k).setMark_id(event.markId);
+                timeAxisModels.get(k).setMark_name(event.tagName);
+                timeAxisModels.get(k).setMark_id(event.tagType);
                 ((TextView) layoutManager.findViewByPosition(k)
-                        .findViewById(R.id.txt_event_tag)).setText(event.markName);
+                        .findViewById(R.id.txt_event_tag)).setText(event.tagName);
                 ((TextView) layoutManager.findViewByPosition(k)
-                        .findViewById(R.id.txt_event_tag_real)).setText(event.markName);
+                        .findViewById(R.id.txt_event_tag_real)).setText(event.tagName);
                 break;
             }
         }
@@ -959,8 +959,8 @@ public class EventsPublishActivity extends BabyActivity {
 
     public void onEventMainThread(VideoCropResultEvent event) {
         // At least two crop times are needed: a start and an end.
-        if (StringUtils.isNotEmpty(event.path) && event.cropTimes != null && event.cropTimes.length > 1) {
-            updateCropTimes(event.path, event.cropTimes[0], event.cropTimes[1]);
+        if (StringUtils.isNotEmpty(event.path) && event.positions != null && event.positions.length > 1) {
+            updateCropTimes(event.path, event.positions[0], event.positions[1]);
             updateCropTip();
             adapter.notifyDataSetChanged();
         }

@@ -99,7 +99,7 @@ public class VideoPublishActivity extends EventPublishActivity {
         // The text after the last separator. With no separator, lastIndexOf gives -1, so the whole
         // string is used.
         String name = url.substring(url.lastIndexOf(File.separator)+1);
-        final String picName = FileUploadUrlUtil.getImageFileName(name);
+        final String picName = FileUploadUrlUtil.toJpgPath(name);
         final String localPicPath = ImageUploaderUtil.getLocalImagePath(context, picName);
         File pic = new File(localPicPath);
         // Any earlier poster with the same name is removed before the new frame is saved.
@@ -143,7 +143,7 @@ public class VideoPublishActivity extends EventPublishActivity {
     public void onCancelDialogOkClicked() {
         // Only files under the transcoder cache directory are removed, both the MediaStore row and
         // the file. Originals the user picked are left alone.
-        if(!StringUtil.isNull(videoChooseModel.getVideo_url()) && videoChooseModel.getVideo_url().contains(Transcoder.CACHE_DIR)){
+        if(!StringUtil.isEmptyOrNull(videoChooseModel.getVideo_url()) && videoChooseModel.getVideo_url().contains(Transcoder.CACHE_DIR)){
             VideoChooseController.getInstance().deleteByPath(videoChooseModel.getVideo_url());
             pubCtrl.deleteVideoFile(videoChooseModel.getVideo_url());
         }
@@ -170,7 +170,7 @@ public class VideoPublishActivity extends EventPublishActivity {
 
             // Sizes are reported in whole MB and durations in whole seconds. Crop values are sent
             // as 0 when the clip was not shortened.
-            pubCtrl.reportVideoCropStatistics(BabyTimeUtil.getCurrentTime(),videoChooseModel.getTime(), videoChooseModel.getVideo_size() / 1024 / 1024,
+            pubCtrl.reportVideoCropStatistics(BabyTimeUtil.currentUtcSeconds(),videoChooseModel.getTime(), videoChooseModel.getVideo_size() / 1024 / 1024,
                     cropDuration < videoChooseModel.getSrcDuration() ? (cropSize / 1024 / 1024) : 0, videoChooseModel.getSrcDuration() / 1000,
                     cropDuration < videoChooseModel.getSrcDuration() ? (cropDuration / 1000) : 0, isUpload);
         }

@@ -2,7 +2,7 @@ package com.velmefen.baby.ui.main.timeaxis.model;
 
 import android.text.TextUtils;
 
-import com.velmefen.baby.data.BabyBaseDO;
+import com.velmefen.baby.common.data.BabyBaseDO;
 import com.velmefen.baby.ui.utils.EmojiFilter;
 
 /**

@@ -113,9 +113,9 @@ public class EventCommentPopWin extends PopupWindow {
      */
     private void sendComment(int type) {
         if (babyId == -1) {
-            babyId = controller.getBabyManager().getActiveBabyInfoDO().getId();
+            babyId = controller.getActiveBabyInfoDO2().getId();
         }
-        BabyInfoDO activeBaby = controller.getBabyManager().getBabyInfo(babyId);
+        BabyInfoDO activeBaby = controller.getBabyInfo2(babyId);
         if (activeBaby != null) {
             // A baby with no identity sends the user to invite relatives and posts no comment.
             if (activeBaby.getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
@@ -125,7 +125,7 @@ public class EventCommentPopWin extends PopupWindow {
                 // The relation comes from the baby id on timeAxisModel, not from babyId used
                 // above.
                 CommentModel comment = CommentUtil.createComment(timeAxisModel, type,
-                        (controller.getRelationByBabyId(Integer.valueOf(timeAxisModel.getBaby_id()))), controller.getUserId());
+                        (controller.getBabyInfo2(Integer.valueOf(timeAxisModel.getBaby_id()))), controller.getUserId2());
                 // No event is posted when createComment returns null.
                 if (comment != null) {
                     EventBus.getDefault().post(new SendCommentEvent(eventId, comment));

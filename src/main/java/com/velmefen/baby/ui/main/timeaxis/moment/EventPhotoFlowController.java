@@ -45,8 +45,8 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 			public void run() {
 				// The detail screen is told apart from other callers only by the actionTag string.
 				boolean isDetailCall = actionTag.equals(TimeAxisDetailActivity.ACTION);
-				HttpResult result = timeMomentManager.requestMomentData(getHttpHelper(), babyId, albumId, lastId, albumOffsettime,
-						limit, maxOrMin, getUserId(), isDetailCall);
+				HttpResult result = timeMomentManager.requestPhotoFlow(getHttpHelper(), babyId, albumId, lastId, albumOffsettime,
+						limit, maxOrMin, getUserId2(), isDetailCall);
 				try {
 					JSONObject jsObj = new JSONObject(result.getResult().toString());
 					int code = jsObj.getInt("code");
@@ -57,10 +57,10 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 						// When view or delete permission has changed, the album, its photos, cache
 						// and events are cleared locally before the permission event is posted.
 						if (code == PermissionChangeEvent.PERMISSION_VIEW || code == PermissionChangeEvent.PERMISSION_DELETE) {
-							timeMomentManager.deleteAlbum(getUserId(), babyId, albumId);
-							timeMomentManager.deleteAlbumPhotos(getUserId(), babyId, albumId);
-							timeMomentManager.deleteAlbumCache(albumId);
-							timeMomentManager.deleteAlbumEvents(getUserId(), babyId, albumId);
+							timeMomentManager.deleteImagesOfEvent(getUserId2(), babyId, albumId);
+							timeMomentManager.deleteEventTimelines(getUserId2(), babyId, albumId);
+							timeMomentManager.deleteAxisByEvent(albumId);
+							timeMomentManager.deleteEventComments(getUserId2(), babyId, albumId);
 						}
 						EventBus.getDefault().post(new PermissionChangeEvent(babyId, EventDetailActivity.ACTION, code, msg));
 						EventBus.getDefault().post(new TimeMomentController.RequstTimeAxisDetailResult(actionTag, albumId, true, 2));
@@ -69,7 +69,7 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				TimeAxisMomentModel model = timeMomentManager.parseMomentResult(result, getUserId(),babyId);
+				TimeAxisMomentModel model = timeMomentManager.parseMomentModel(result, getUserId2(),babyId);
 				// Result codes: -1 no timeline list, 0 empty list, 1 timelines saved.
 				int isSuccess = 1;
 				List<TimeLineModel> timeLineModels = null;
@@ -83,19 +83,19 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 					// fetchServer 0 means a fresh load, so stored events for the album are cleared
 					// even when the server returns nothing.
 					if (fetchServer == 0) {
-						manager.deleteEvents(getUserId(), babyId, albumId);
+						manager.deleteTimeLinesByEvent(getUserId2(), babyId, albumId);
 					}
 
 				} else {
 					if (fetchServer == 0) {
-						manager.deleteEvents(getUserId(), babyId, albumId);
+						manager.deleteTimeLinesByEvent(getUserId2(), babyId, albumId);
 					}
-					manager.saveTimeLines(timeLineModels, getUserId(), babyId);
+					manager.saveTimeLineList(timeLineModels, getUserId2(), babyId);
 					String title = model.getTitle();
 					// The date title is only sent for the first page, where lastId is 0.
 					if (title != null && lastId == 0) {
-						String taken_date =model.getTaken_date();
-						String mediaDate = getMomentDateTitle(taken_date, albumId, title);
+						long taken_date =model.getTaken_date();
+						String mediaDate = buildDateTitle(taken_date, albumId, title);
 						EventBus.getDefault().post(new TimeMomentController.TimeMomentDateTitle(albumId, mediaDate));
 					} else {
 						isSuccess = 1;
@@ -114,12 +114,12 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 			public void run() {
 				// Each timeline gets its exType worked out from startTime and its local URL before
 				// it is posted.
-				List<TimeLineModel> list = manager.queryTimeLines(getUserId(), from, startTime, offsetMicroTime, lastId, endTime, limit, relation, fetchServer);
+				List<TimeLineModel> list = manager.queryTimeLinesPage(getUserId2(), from, startTime, offsetMicroTime, lastId, endTime, limit, relation, fetchServer);
 				if (list != null && list.size() > 0) {
 					int listLen = list.size();
 					for (int i = 0; i < listLen; i++) {
 						TimeLineModel timeLineModel = list.get(i);
-						timeLineModel.setExType(getExType(startTime,timeLineModel.getLocal_url()));
+						timeLineModel.setExType(getPublishStatus(startTime,timeLineModel.getLocal_url()));
 					}
 				}
 				int isSuccess = 1;

@@ -103,7 +103,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
             public void onCancel(DialogInterface arg0) {
             }
         });
-        controller.clearVideoCache();
+        controller.clearVideoCacheIfNeeded();
         loadEventData();
         refreshTitle();
     }
@@ -117,20 +117,20 @@ public class TimeAxisVideoActivity extends BabyActivity {
         }
 
         player = new PickPlayerManager(this);
-        player.setUrl(this.config.url);
-        player.setDefaultRetryTime(config.defaultRetryTime);
-        player.setFullScreenOnly(config.fullScreenOnly);
-        player.setScaleType(TextUtils.isEmpty(config.scaleType) ? "fitParent" : config.scaleType);
-        player.setShowLeftIcon(config.showLeftIcon);
-        player.setShowRightIcon(config.showRightIcon);
-        player.setPlayerTag(getPlayerTag());
+        player.setVideoUrl(this.config.url);
+        player.setIdleTimeout(config.defaultRetryTime);
+        player.setFullScreen(config.fullScreenOnly);
+        player.setAspectRatioByName(TextUtils.isEmpty(config.scaleType) ? "fitParent" : config.scaleType);
+        player.setLeftButtonVisible(config.showLeftIcon);
+        player.setRightButtonVisible(config.showRightIcon);
+        player.setAction(getPlayerTag());
         if (lineModel != null) {
-            player.setClipStartTime(lineModel.getStartTime());
-            player.setClipEndTime(lineModel.getEndTime());
+            player.setStartTime(lineModel.getStartTime());
+            player.setEndTime(lineModel.getEndTime());
             // Duration is end minus start, e.g. start 2000 and end 7000 give 5000.
-            player.setClipDuration(lineModel.getEndTime() - lineModel.getStartTime());
+            player.setDuration(lineModel.getEndTime() - lineModel.getStartTime());
         }
-        player.setPlayStatusChangeHelper(new PlayStatusChangeHelper() {
+        player.setStatusChangeListener(new PlayStatusChangeHelper() {
             @Override
             public void onPlaybackPaused() {
                 super.onPlaybackPaused();
@@ -164,9 +164,9 @@ public class TimeAxisVideoActivity extends BabyActivity {
         // A position of 0 or below plays from the start. A larger one is cast to int before
         // seeking.
         if (this.config.playPos > 0) {
-            player.playFromPosition(this.config.url, (int) config.playPos);
+            player.playPathFromPosition(this.config.url, (int) config.playPos);
         } else {
-            player.play(this.config.url);
+            player.loadVideo(this.config.url);
         }
     }
 
@@ -244,7 +244,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.pause();
+            player.onPause();
         }
     }
 
@@ -271,7 +271,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
 
     protected void refreshTitle() {
         if (lineModel != null) {
-            tvTitle.setText(controller.formatTakenTime(lineModel.getTaken_at()));
+            tvTitle.setText(controller.formatDate(lineModel.getTaken_at()));
         }
     }
 
@@ -279,7 +279,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.resume();
+            player.onResume();
         }
         // The alert is closed once Wi-Fi is available; on other networks it is left as it is.
         if (xiuAlertDialog != null && NetWorkStatusUtils.isWifi(this)) {
@@ -435,7 +435,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
         if (player != null) {
             // If the player consumes the back press, the screen stays open and no progress is
             // saved.
-            if (player.onBackPressed()) {
+            if (player.tryPortrait()) {
                 return;
             }
             controller.savePlayProgress(player.getCurrentPosition(), (player.getDuration()));
@@ -450,7 +450,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
             ToastUtils.postToast(this, getString(R.string.delete_success));
             // Without a model the success toast is shown but the screen stays open.
             if (lineModel != null) {
-                controller.updateEventRecord(lineModel.getEvent_id(), BabyTimeUtil.formatDotDate(lineModel.getBaby_taken_time()), "", 1);
+                controller.addDateTitle(lineModel.getEvent_id(), BabyTimeUtil.parseChineseDate(lineModel.getBaby_taken_time()), "", 1);
                 controller.refreshTimeline();
                 List<TimeLineModel> temp = new ArrayList<TimeLineModel>();
                 temp.add(event.timeline);
@@ -496,9 +496,9 @@ public class TimeAxisVideoActivity extends BabyActivity {
     public void onEventMainThread(TimeAxisNetworkChangeReceiver.TimeAxisNetworkChangeType type) {
         if (NetWorkStatusUtils.isWifi(this)) {
             // This assumes player is set. It is null when initPlayer returned early.
-            player.onWifiConnected();
+            player.resumeFetch();
         } else {
-            player.onNonWifiNetwork();
+            player.pauseFetch();
         }
     }
 
@@ -509,7 +509,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
             case TelephonyManager.CALL_STATE_RINGING:
                 // 来电响铃
                 if (player != null) {
-                    player.pause();
+                    player.onPause();
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -525,7 +525,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
         if (checkEditable()) {
             // Playback is paused before the menu opens and is not resumed if the menu is
             // cancelled.
-            player.pause();
+            player.onPause();
             List<BottomMenuModel> list = new ArrayList<BottomMenuModel>();
             BottomMenuModel model = new BottomMenuModel();
             model.text = getString(R.string.delete);
@@ -547,7 +547,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
 
     protected void deleteEvent() {
         // A user with no identity is sent to invite a relative instead of deleting.
-        if (controller.getInviteCodeDO().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
+        if (controller.getActiveBabyInfoDO2().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
             InviteRelativeActivity.start(this);
             return;
         }
@@ -559,7 +559,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
                 }
             });
             if (lineModel != null) {
-                controller.deleteTimeLine(lineModel, 0, lineModel.getTaken_at(), lineModel.getEvent_id(), lineModel.getBaby_id());
+                controller.deletePhotoFromTimeline(lineModel, 0, lineModel.getTaken_at(), lineModel.getEvent_id(), lineModel.getBaby_id());
             }
         }
     }
@@ -583,7 +583,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
                     String url = lineModel.getPicture_url();
                     VideoImageShareMergeUtil mergeUtil = new VideoImageShareMergeUtil(this, url);
                     String shareImagePath = mergeUtil.getLocalPath();
-                    detailDialog = BabyShareUtil.buildEventVideoShareDialog(this, event.shareTitle, event.shareContent, event.shareUrl, title, controller.getBabyNickName(), controller.getBabyBirthday(), lineModel.getTaken_at(), lineModel.getPicture_url(), shareImagePath, buildDialogItems(), controller);
+                    detailDialog = BabyShareUtil.buildEventVideoShareDialog(this, event.shareTitle, event.shareContent, event.shareUrl, title, controller.getBabyNickname(), controller.getBirthdayString(), lineModel.getTaken_at(), lineModel.getPicture_url(), shareImagePath, buildDialogItems(), controller);
                     detailDialog.setOnItemClickListener(new TimeAxisDetailDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position, TimeAxisDlgModel model) {
@@ -629,8 +629,8 @@ public class TimeAxisVideoActivity extends BabyActivity {
             ToastUtils.showToastSafely(this, R.string.publishing_can_not_edit);
             return false;
         }
-        if (controller.isRelativeMode()) {
-            if (!controller.isLogin()) {
+        if (controller.isRelativeVersion()) {
+            if (!controller.isLogined2()) {
                 ToastUtils.showToastSafely(this, R.string.edit_time_video_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
                 return false;
@@ -640,14 +640,14 @@ public class TimeAxisVideoActivity extends BabyActivity {
             TimeAxisModel model = controller.getTimeAxisModel(lineModel.getEvent_id());
             // When no TimeAxisModel is found, the user counts as the owner.
             boolean isModelOwner = true;
-            if (model != null && model.getEvent_user() != controller.getUserId()) {
+            if (model != null && model.getEvent_user() != controller.getUserId2()) {
                 isModelOwner = false;
             }
             if (!isModelOwner) {
                 ToastUtils.showToastSafely(this, R.string.no_permission_to_edit_video);
                 return false;
             }
-            if (!controller.isLogin()) {
+            if (!controller.isLogined2()) {
                 ToastUtils.showToastSafely(this, R.string.edit_time_video_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
                 return false;

@@ -443,7 +443,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         TextView timeTv = (TextView) headerView.findViewById( R.id.tvTime );
         clearButton.setVisibility( View.GONE );
 
-        timeTv.setText( BabyTimeUtil.formatDate( tokenAt ) );//展示当前的时间
+        timeTv.setText( BabyTimeUtil.formatChineseDate( tokenAt ) );//展示当前的时间
         DateTitleModel dateTitleModel = controller.getDateTitle( dayTimestamp );
         // Visibility rule: creators see "add" when the title is empty and "edit" when it is not;
         // non-creators see nothing when it is empty and only the read-only title otherwise.

@@ -53,7 +53,7 @@ public class TimeMomentController extends TimeAxisController {
 			@Override
 			public void run() {
 				// 1.取出数据
-				List<TimeLineModel> timelines = manager.queryTimelines(getUserId(), baby_id, event_id, syncType);
+				List<TimeLineModel> timelines = manager.queryEventTimeLinesFrom(getUserId2(), baby_id, event_id, syncType);
 				if (timelines != null && timelines.size() > 0) {
 					for (int i = 0, count = timelines.size(); i < count; i++) {
 						TimeLineModel model = timelines.get(i);
@@ -69,7 +69,7 @@ public class TimeMomentController extends TimeAxisController {
 				if (syncType == -1) {
 					loadType = -1;
 					// 2,同步标题
-					TimeAxisModel model = manager.queryEventModel(getUserId(), event_id);
+					TimeAxisModel model = manager.queryTimeAxisByEvent(getUserId2(), event_id);
 					if (model != null) {
 						// 本地标题需要同步时，使用本地的标题
 						DateTitleModel dateTitleModel = getLocalDateTitle(model.getDay(), model.getEvent_id());
@@ -136,7 +136,7 @@ public class TimeMomentController extends TimeAxisController {
 				boolean isHasView = action.equals(TimeAxisDetailActivity.ACTION);
 				HttpResult result = timeMomentManager.requestMomentList(getHttpHelper(), String.valueOf(eventId),
 						String.valueOf(last_taken_at), String.valueOf(last_id), String.valueOf(page_size),
-						isComment ? "1" : "0", getUserId(), getBabyId(), isHasView);
+						isComment ? "1" : "0", getUserId2(), getActiveBabyIdString(), isHasView);
 				JSONObject obj = null;
 				try {
 					// A null HttpResult or a non-JSON body throws here and is swallowed, so
@@ -148,13 +148,13 @@ public class TimeMomentController extends TimeAxisController {
 						// A deleted event or lost permission wipes every local trace of the event
 						// (timelines, comments, event rows) before the UI is told, so stale photos
 						// cannot reappear from the cache.
-						if (code == PermissionChangeEvent.CODE_EVENT_DELETED
-								|| code == PermissionChangeEvent.CODE_NO_PERMISSION) {
+						if (code == PermissionChangeEvent.PERMISSION_DELETE
+								|| code == PermissionChangeEvent.PERMISSION_VIEW) {
 							// 删除数据
-							timeMomentManager.deleteEventTimelines(getUserId(), baby_id, eventId);
-							timeMomentManager.deleteEventComments(getUserId(), baby_id, eventId);
-							timeMomentManager.deleteEvent(eventId);
-							timeMomentManager.deleteEventModel(getUserId(), baby_id, eventId);
+							timeMomentManager.deleteEventTimelines(getUserId2(), baby_id, eventId);
+							timeMomentManager.deleteEventComments(getUserId2(), baby_id, eventId);
+							timeMomentManager.deleteAxisByEvent(eventId);
+							timeMomentManager.deleteImagesOfEvent(getUserId2(), baby_id, eventId);
 						}
 						// isDelPermissionEvent suppresses a repeat PermissionChangeEvent when this
 						// fetch itself was triggered by handling one.
@@ -169,13 +169,13 @@ public class TimeMomentController extends TimeAxisController {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				TimeAxisMomentModel model = timeMomentManager.parseMomentModel(result, getUserId(), baby_id);
+				TimeAxisMomentModel model = timeMomentManager.parseMomentModel(result, getUserId2(), baby_id);
 				List<TimeLineModel> timelines = null;
 				if (model != null) {
 					timelines = model.getTimelines();
 					model.getIs_last_page();
 					// 3，保存到数据
-					timeMomentManager.saveTimeAxisModel(getUserId(), Integer.valueOf(baby_id), eventId, model);
+					timeMomentManager.saveTimeAxisModel(getUserId2(), Integer.valueOf(baby_id), eventId, model);
 				}
 				if (timelines == null) {// 数据为null
 					status = -1;
@@ -184,21 +184,21 @@ public class TimeMomentController extends TimeAxisController {
 					// pages must keep earlier rows.
 					if (last_taken_at == 0) {
 						// 说明是新进来的首页就没有数据了
-						manager.deleteInvalidTimelines(getUserId(), baby_id, eventId);
+						manager.deleteTimeLinesByEvent(getUserId2(), baby_id, eventId);
 					}
 					status = 0;
 				} else {// 拉取到了数据
 					// 说明是新进来的首页就有数据
 					if (last_taken_at == 0) {
 						// 删掉错误的资源
-						manager.deleteInvalidTimelines(getUserId(), baby_id, eventId);
+						manager.deleteTimeLinesByEvent(getUserId2(), baby_id, eventId);
 					}
 					// 2.保存数据
-					manager.saveTimelines(timelines, getUserId(), baby_id);
+					manager.saveTimeLineList(timelines, getUserId2(), baby_id);
 					// 是否加载评论
 					if (isComment && model.getComments() != null) {
 						for (CommentModel commentModel : model.getComments()) {
-							CommentModel localModel = manager.queryComment(commentModel.getId());
+							CommentModel localModel = manager.queryCommentById(commentModel.getId());
 							// A comment deleted locally but not yet synced keeps its
 							// pending-delete state, so a server copy does not bring it back.
 							if (localModel != null && localModel.getIs_delete() == 1 && localModel.getNeedSync() == 1) {// 如果数据库里对这个评论做了删除
@@ -212,8 +212,8 @@ public class TimeMomentController extends TimeAxisController {
 						}
 						// Comments for the event are cleared before saving, so the server list
 						// replaces the local one instead of merging into it.
-						manager.clearComments(model.getEvent_id());
-						manager.saveComments(model.getComments(), getUserId(), baby_id);
+						manager.deleteCommentsByEvent(model.getEvent_id());
+						manager.saveComments(model.getComments(), getUserId2(), baby_id);
 					}
 					// 保存标题
 					String title = model.getTitle();
@@ -238,7 +238,7 @@ public class TimeMomentController extends TimeAxisController {
 	 * @return
 	 */
 	public long getLastTakenAt(int type) {
-		return timeMomentManager.getLastTakenAt(getUserId(), getBabyId(), type);
+		return timeMomentManager.getLastTakenAt(getUserId2(), getActiveBabyIdString(), type);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class TimeMomentController extends TimeAxisController {
 	 * @return
 	 */
 	public long getLastId(int type) {
-		return timeMomentManager.getLastId(getUserId(), getBabyId(), type);
+		return timeMomentManager.getLastId(getUserId2(), getActiveBabyIdString(), type);
 	}
 
 	/**
@@ -258,14 +258,14 @@ public class TimeMomentController extends TimeAxisController {
 	 * @return
 	 */
 	public long getLastEventId(int type) {
-		return timeMomentManager.getLastEventId(getUserId(), getBabyId(), type);
+		return timeMomentManager.getLastEventId(getUserId2(), getActiveBabyIdString(), type);
 	}
 
 	/**
 	 * 清除保存的上次位置
 	 */
 	public void clearLastFlowPosition() {
-		timeMomentManager.clearFlowState(getUserId(), getBabyId());
+		timeMomentManager.clearFlowState(getUserId2(), getActiveBabyIdString());
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class TimeMomentController extends TimeAxisController {
 	 * @return
 	 */
 	public YuerPublishModel getPublishModel(long event_id, String baby_id) {
-		return timeAxisPublishManager.queryPublishModel(getUserId(), getBabyId(), event_id, baby_id);
+		return timeAxisPublishManager.queryYuerByKey(getUserId2(), getActiveBabyIdString(), event_id, baby_id);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class TimeMomentController extends TimeAxisController {
 	 * @return
 	 */
 	public DateTitleModel getDateTitle(long event_id) {
-		return manager.queryDateTitle(getUserId(), getBabyId(), event_id);
+		return manager.queryLatestDateTitle(getUserId2(), getActiveBabyIdString(), event_id);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class TimeMomentController extends TimeAxisController {
 	 */
 	public void deletePhotoFromTimeline(final TimeLineModel timeline, final int position, long taken_date, final long event_id,
 			final String baby_id) {
-		TimeAxisModel model = manager.queryDayEventModel(getUserId(), baby_id, BabyTimeUtil.getDay(taken_date), event_id);
+		TimeAxisModel model = manager.queryTimeAxisByDayAndEvent(getUserId2(), baby_id, BabyTimeUtil.truncateToDay(taken_date), event_id);
 		if (model != null) {
 			// The day's count is captured before the delete so the stored count can be set to one
 			// less when it succeeds.
@@ -332,9 +332,9 @@ public class TimeMomentController extends TimeAxisController {
 		} else {
 			timelineCount = 0;
 		}
-		deleteTimeline(timeline, new TimeAxisCommonController.OnSyncFinishListener() {
+		syncTimeLine(timeline, new TimeAxisCommonController.OnSyncFinishListener() {
 			@Override
-			public void onSyncFinish(HttpResult result, boolean isSuccess, List<TimeLineModel> successTimelines,
+			public void onSyncFinished(HttpResult result, boolean isSuccess, List<TimeLineModel> successTimelines,
 			List<DateTitleModel> titles) {
 				if (result != null && result.isSuccess()) {
 					try {
@@ -349,9 +349,9 @@ public class TimeMomentController extends TimeAxisController {
 							// 删除本地
 							List<TimeLineModel> timelineList = new ArrayList<TimeLineModel>();
 							timelineList.add(timeline);
-							deleteLocalTimelines(timelineList, baby_id);
+							manager.deleteTimeLines(timelineList);
 							// 更新计数
-							manager.updateTimelineCount(getUserId(), getBabyId(), event_id, timelineCount - 1);
+							manager.queryEventTimeLinesLimited(getUserId2(), getActiveBabyIdString(), event_id, timelineCount - 1);
 							EventBus.getDefault().post(new TimeAxisDetailPhotoDelEvent(true, position, timeline, ""));
 						}
 					} catch (JSONException e) {
@@ -449,10 +449,10 @@ public class TimeMomentController extends TimeAxisController {
 	}
 
 	@Override
-	public String getAgeText(long taken_date) {
+	public String getBornDateText(long taken_date) {
 		// taken_date is in seconds; multiplying by 1000 turns it into the milliseconds that Date
 		// expects.
-		return BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseBirthday(getBirthday()),
+		return BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseBirthday(getBirthdayString()),
 				new Date(taken_date * 1000));
 	}
 
@@ -461,15 +461,15 @@ public class TimeMomentController extends TimeAxisController {
 	 * 
 	 */
 	public void syncDateTitles() {
-		syncTimeAxis(false, new TimeAxisCommonController.OnSyncFinishListener() {
+		doSyncTimeAxis(false, new TimeAxisCommonController.OnSyncFinishListener() {
 			@Override
-			public void onSyncFinish(HttpResult result, boolean isSuccess, List<TimeLineModel> successTimelines,
+			public void onSyncFinished(HttpResult result, boolean isSuccess, List<TimeLineModel> successTimelines,
 					List<DateTitleModel> titles) {
 				if (result != null && result.isSuccess()) {
 					// Only on success are the sent timelines and titles marked synced (0), so
 					// failed items are retried later.
-					manager.updateTimelinesSync(successTimelines, 0);
-					manager.updateDateTitlesSync(titles, 0);
+					manager.setNeedSync(successTimelines, 0);
+					manager.setDateTitlesSyncFlag(titles, 0);
 				}
 			}
 		});

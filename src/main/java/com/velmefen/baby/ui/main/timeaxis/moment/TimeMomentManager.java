@@ -4,7 +4,9 @@ import com.velmefen.baby.app.API;
 import com.velmefen.baby.manager.TimeLineManager;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeAxisModel;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeAxisMomentModel;
+import com.velmefen.baby.ui.main.timeaxis.model.CommentModel;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 import com.velmefen.baby.ui.utils.BabyTimeUtil;
 import com.velmefen.baby.ui.utils.YuerJSONUtil;
 import com.oblatia.app.common.util.StringUtil;
@@ -223,6 +225,22 @@ public class TimeMomentManager extends TimeLineManager {
 	}
 
 	/**
+	 * 删除事件的全部时间线
+	 */
+	public int deleteEventTimelines(long user_id, String baby_id, long event_id) {
+		return baseDAO.get().delete(TimeLineModel.class, WhereBuilder.where("userId", "=", user_id)
+				.and("baby_id", "=", baby_id).and("event_id", "=", event_id));
+	}
+
+	/**
+	 * 删除事件的全部评论
+	 */
+	public int deleteEventComments(long user_id, String baby_id, long event_id) {
+		return baseDAO.get().delete(CommentModel.class, WhereBuilder.where("cur_user_id", "=", user_id)
+				.and("baby_id", "=", baby_id).and("event_id", "=", event_id));
+	}
+
+	/**
 	 * 取历史
 	 * 
 	 * @return
@@ -286,10 +304,10 @@ public class TimeMomentManager extends TimeLineManager {
 		// The first call ever stores today's date and returns false, so a day counts as new only
 		// after a date has already been recorded.
 		if (StringUtil.isEmpty(lastDate)) {
-			lastDate = BabyTimeUtil.getToday();
+			lastDate = BabyTimeUtil.formatToday();
 			FileStoreProxy.setString(key, lastDate);
 		}
-		String currentDate = BabyTimeUtil.getToday();
+		String currentDate = BabyTimeUtil.formatToday();
 
 		if (!currentDate.equalsIgnoreCase(lastDate)) {
 			FileStoreProxy.setString(key, currentDate);

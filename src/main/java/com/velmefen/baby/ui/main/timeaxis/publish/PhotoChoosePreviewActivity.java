@@ -112,7 +112,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
             mData = getChosenPhotos();
         } else if (getIntent().getBooleanExtra("all_photo", false)) {
             if (is_video) {
-                mData = VideoChooseController.getInstance().getAllVideos();
+                mData = VideoChooseController.getInstance().getVideoList();
             } else {
                 // A bucket_id of -1 means all photos; any other value limits the list to that
                 // folder.
@@ -159,7 +159,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
 
             @Override
             public void onClick(View v) {
-                AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.buildEventKey("ckdt-xz",
+                AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.getAnalysisParam("ckdt-xz",
                         false));
                 // isChecked() already holds the new state after the click. Rejected selections set
                 // the box back to false so the view matches selectedIds.
@@ -194,7 +194,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
                     selectedIds.remove(mData.get(viewPager.getCurrentItem()).Id);
                     if (is_video) {
                         setLimit(mPosition, 0, ((VideoChooseModel) mData.get(mPosition)).getSrcDuration());
-                        VideoChooseController.getInstance().removeChoice(mData.get(viewPager.getCurrentItem()).Id);
+                        VideoChooseController.getInstance().removeById(mData.get(viewPager.getCurrentItem()).Id);
                     }
 
                 }
@@ -202,7 +202,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
                 // The count shown on the finish button comes from HuCaiUtils in this mode, so the
                 // model must be added or removed here as well.
                 if (isFromHuCai) {
-                    AlbumLineModel model = HuCaiUtils.fromPhoto(mData.get(viewPager.getCurrentItem()), controller.getBabyId());
+                    AlbumLineModel model = HuCaiUtils.fromPhoto(mData.get(viewPager.getCurrentItem()), controller.getActiveBabyIdString());
 
                     if (selectCheckBox.isChecked()) {
                         HuCaiUtils.getInstance().addModel(model);
@@ -225,7 +225,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
         sourceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.buildEventKey("ckdt-yt",
+                AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.getAnalysisParam("ckdt-yt",
                         false));
                 // Toggles the flag, redraws the icon, then posts the new value for other screens
                 // to read.
@@ -239,10 +239,10 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
             @Override
             public void onClick(View v) {
                 if (is_video) {
-                    AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.buildEventKey("spyly-wc",
+                    AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.getAnalysisParam("spyly-wc",
                             false));
                 } else {
-                    AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.buildEventKey("ckdt-wc",
+                    AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.getAnalysisParam("ckdt-wc",
                             false));
                 }
                 // Video views are released before the done event is posted and the screen closes.
@@ -259,7 +259,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
             @Override
             public void onClick(View v) {
                 if (is_video) {
-                    AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.buildEventKey("spyly-cj",
+                    AnalysisClickAgent.onEvent(PhotoChoosePreviewActivity.this, controll.getAnalysisParam("spyly-cj",
                             false));
                     VideoChooseModel model = (VideoChooseModel) mData.get(mPosition);
                     if (model.getVideo_time() < 1) {
@@ -301,20 +301,20 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
 
 
     private boolean isPhotoChosen(PhotoModel mode) {
-        return is_video ? VideoChooseController.getInstance().isChosen(mode) : PhotoController.getInstance
+        return is_video ? VideoChooseController.getInstance().isSelected(mode) : PhotoController.getInstance
                 (context).isChosen(mode);
     }
 
     private void selectPhoto(PhotoModel mode) {
         if (is_video) {
-            VideoChooseController.getInstance().addChoice(mode);
+            VideoChooseController.getInstance().toggleSelected(mode);
         } else {
             PhotoController.getInstance(context).addChoice(mode);
         }
     }
 
     private List<PhotoModel> getChosenPhotos() {
-        return is_video ? VideoChooseController.getInstance().getChosenVideos() : PhotoController.getInstance
+        return is_video ? VideoChooseController.getInstance().getSelectedList() : PhotoController.getInstance
                 (BabyApplication.getInstance()).getSelectedPhotos();
     }
 
@@ -334,7 +334,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
             super.updateTimeTitle();
         } else if (getIntent().getBooleanExtra("all_photo", false) && mPosition < mData.size()) {//全部预览
             PhotoModel model = mData.get(mPosition);
-            timeTitle.setText(controller.formatTime(model.getTime()));
+            timeTitle.setText(BabyTimeUtil.formatTime(model.getTime()));
         }
     }
 
@@ -361,8 +361,8 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
                 VideoChooseModel model = (VideoChooseModel) mData.get(position);
                 // A cropped copy stored in the controller under the same Id replaces the list
                 // item, so its trim range is used.
-                if (VideoChooseController.getInstance().findById(model.getId()) != null) {
-                    model = (VideoChooseModel) VideoChooseController.getInstance().findById(model.getId());
+                if (VideoChooseController.getInstance().getById(model.getId()) != null) {
+                    model = (VideoChooseModel) VideoChooseController.getInstance().getById(model.getId());
                 }
                 if (StringUtils.isNotEmpty(model.getVideo_url())) {
                     videoView.setVideo_url(model.getVideo_url());
@@ -469,7 +469,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
             try {
                 SimpleVideoView videoView1 = (SimpleVideoView) pageViews.get(position).findViewById(R.id
                         .video_simple);
-                videoView1.stop();
+                videoView1.stopPlayback();
             } catch (Throwable throwable) {
                 LogUtils.log(throwable.getMessage());
             }
@@ -484,7 +484,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
             if (view != null && view instanceof SimpleVideoView) {
                 SimpleVideoView videoView = (SimpleVideoView) view;
                 videoView.pause();
-                videoView.stop();
+                videoView.stopPlayback();
                 videoView.release();
             }
         }
@@ -543,7 +543,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
                 // the non-negative ints nextInt returns. The size defaults to 720x1280 when width
                 // and height are missing.
                 model.setId(data.getLongExtra("video_id", new Random().nextInt(Integer.MAX_VALUE) * -1));
-                model.setTime(data.getLongExtra("time", BabyTimeUtil.getCurrentTime()));
+                model.setTime(data.getLongExtra("time", BabyTimeUtil.currentUtcSeconds()));
                 model.setVideo_url(url);
                 model.Url = url;
                 int duration = data.getIntExtra("duration", 0);
@@ -555,7 +555,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
                 model.setStart_time(data.getLongExtra("start_time", 0));
                 model.setEnd_time(data.getLongExtra("end_time", 0));
                 model.setSrcDuration(data.getLongExtra("src_duration", 0));
-                VideoChooseController.getInstance().putModel(model.getId(), model);
+                VideoChooseController.getInstance().putById(model.getId(), model);
                 // performClick runs the full selection path (limit check, selectedIds, controller,
                 // button refresh) rather than only ticking the box.
                 if (!selectCheckBox.isChecked()) {

@@ -164,7 +164,7 @@ public class PhotoUploadAdapter extends BaseAdapter{
 		}else{
 			holder.imgDriver.setVisibility(View.VISIBLE);
 		}
-		if(!StringUtil.isNull(model.getThumbUrl())){
+		if(!StringUtil.isEmptyOrNull(model.getThumbUrl())){
 			ImageLoader.getInstance().displayImage(context, holder.imgPhoto, model.getThumbUrl(),imageParams,null);
 		}else{
 			ImageLoader.getInstance().displayImage(context, holder.imgPhoto, model.getStrFilePathName(),imageParams,null);	

@@ -65,7 +65,7 @@ public class TimeAxisAddPhotoActivity extends TimeAxisPublishActivity {
 
     @Override
     protected void finishChoose(boolean isFromCamera) {
-        AnalysisClickAgent.onEvent(context, controller.getStatisticsKey("sczpy-sc", true)); // [時光軸]-選中照片完成
+        AnalysisClickAgent.onEvent(context, controller.getAnalysisParam("sczpy-sc", true)); // [時光軸]-選中照片完成
         List<PhotoModel> selectImages = controller.getMediaList(false);
         // With nothing selected, the screen shows a toast and stays open; no event is posted.
         if(selectImages == null || selectImages.size() == 0){

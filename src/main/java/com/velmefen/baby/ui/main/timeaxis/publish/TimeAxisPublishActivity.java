@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.data.BabyInfoDO;
 import com.velmefen.baby.event.ChooseBucketEvent;
 import com.velmefen.baby.event.ChoosePhotoDoneEvent;
@@ -103,9 +103,9 @@ public class TimeAxisPublishActivity extends BabyActivity {
 		initViews();
 		TimeSyncService.startSync(context);
 		// Without login the screen stays open behind the login jump and does not check baby info.
-		if (!controller.isLogin()) {
+		if (!controller.isLogined2()) {
             ToastUtils.showToastRes(BabyApplication.getContext(), R.string.login_to_up_photo);
-			controller.getBridge().jumpToLoginUnBack2Main(false, FROM);
+			controller.getPregnancyStub().jumpToLoginUnBack2Main(false, FROM);
 		} else {
 			checkBabyInfo();
 		}
@@ -117,7 +117,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 				"isLoadVideo", false);
 		if (loadVideo) {
 			AnalysisClickAgent.onEvent(context,
-					controller.buildEventId("spxzy", false));
+					controller.getAnalysisParam("spxzy", false));
 		}
 		from = getIntent().getStringExtra("from");
 		// Default limit is 99 items for video and 999 for photos when the caller gives none.
@@ -145,10 +145,10 @@ public class TimeAxisPublishActivity extends BabyActivity {
 				public void onClick(View v) {
 					if (fromHuCai) {
 						AnalysisClickAgent.onEvent(context,
-								controller.buildEventId("xcdy-xzxc", false));
+								controller.getAnalysisParam("xcdy-xzxc", false));
 					} else {
 						AnalysisClickAgent.onEvent(context,
-								controller.buildEventId("sczpy-wdxc", true));
+								controller.getAnalysisParam("sczpy-wdxc", true));
 					}
 					if (controller.getBucketList() != null
 							&& controller.getBucketList().size() > 0) {
@@ -192,10 +192,10 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			public void onClick(View v) {
 				if (loadVideo) {
 					AnalysisClickAgent.onEvent(context,
-							controller.buildEventId("spxzy-yl", false));
+							controller.getAnalysisParam("spxzy-yl", false));
 				} else {
 					AnalysisClickAgent.onEvent(context,
-							controller.buildEventId("xzzp-yl", false));
+							controller.getAnalysisParam("xzzp-yl", false));
 
 				}
 				PhotoChoosePreviewActivity.entryActivity(
@@ -209,7 +209,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			@Override
 			public void onClick(View v) {
 				AnalysisClickAgent.onEvent(context,
-						controller.buildEventId("xzzp-yt", false));
+						controller.getAnalysisParam("xzzp-yt", false));
 				sourceChecked = !sourceChecked;
 				updateSourceButton();
 			}
@@ -248,8 +248,8 @@ public class TimeAxisPublishActivity extends BabyActivity {
 	 */
 	private void checkBabyInfo() {
 		// 相册不可用则引导设置宝宝信息
-		if (!controller.getBridge().isRelativeVer()) {
-			BabyInfoDO bido = controller.getBabyInfo();
+		if (!controller.getPregnancyStub().isRelativeVer()) {
+			BabyInfoDO bido = controller.getActiveBabyInfoDO2();
 			if (bido == null) {
 				ToastUtils.showToast(TimeAxisPublishActivity.this, getResources()
 						.getString(R.string.need_set_babyinfo));
@@ -271,8 +271,8 @@ public class TimeAxisPublishActivity extends BabyActivity {
 					finish();
 					return;
 				} else {
-					if (controller.isBabyOwner()
-							&& !controller.hasValidBaby()) {
+					if (controller.isOwnActiveBaby()
+							&& !controller.isActiveBabyInfoComplete()) {
 						ToastUtils.showToast(TimeAxisPublishActivity.this, getResources()
 								.getString(R.string.need_set_babyinfo));
 
@@ -288,14 +288,14 @@ public class TimeAxisPublishActivity extends BabyActivity {
 
 		// When relative version is on, getBabyInfo is dereferenced here without the null check
 		// done above.
-		if (controller.getBabyInfo().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
+		if (controller.getActiveBabyInfoDO2().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
 			// 跳转到选择身份界面
 			InviteRelativeActivity.start(TimeAxisPublishActivity.this);
 			this.finish();
 		} else {
 			// A user who cannot publish is only warned with the mother's nickname; the screen
 			// stays open.
-			if (!controller.canPublish()) {
+			if (!controller.canUpload()) {
 
 				ToastUtils.showToast(
                         BabyApplication.getContext(),
@@ -303,7 +303,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 								getResources()
 										.getString(
 												R.string.apply_power_to_mama),
-                                controller.getMotherNickname()));
+                                controller.getBabyNickname()));
 			}
 		}
 	}
@@ -353,12 +353,12 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			controller.clearSelection(loadVideo);
 			if (loadVideo) {
 				AnalysisClickAgent.onEvent(context,
-						controller.buildEventId("spxzy-qx", false));
+						controller.getAnalysisParam("spxzy-qx", false));
 
 			} else {
 				// 取消
 				AnalysisClickAgent.onEvent(context,
-						controller.buildEventId("xzzp-cc", false));
+						controller.getAnalysisParam("xzzp-cc", false));
 
 			}
 			super.onBackPressed();
@@ -389,7 +389,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			} else {
 				VideoChooseModel chooseModel = new VideoChooseModel();
 
-				chooseModel.setTime(data.getLongExtra("time", BabyTimeUtil.getCurrentTime()));
+				chooseModel.setTime(data.getLongExtra("time", BabyTimeUtil.currentUtcSeconds()));
 				chooseModel.setVideo_url(croptPath);
 				chooseModel.Url = croptPath;
 				int duration = data.getIntExtra("duration", 0);
@@ -448,7 +448,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 	private void loadPhotos() {
 		loadingView.setStatus(111101);
 		if (loadVideo) {
-			controller.loadVideos(!fromHuCai);
+			controller.loadVideoList(!fromHuCai);
 		} else {
 			loadBucketPhotos(isAll, bucketId);
 		}
@@ -473,9 +473,9 @@ public class TimeAxisPublishActivity extends BabyActivity {
 	private void loadBucketPhotos(boolean isAll, long bucketId) {
 		isLoadingBuckets = true;
 		if (isAll) {
-			controller.loadAllPhotos(!fromHuCai);
+			controller.loadPhotoList(!fromHuCai);
 		} else {
-			controller.loadPhotosInBucket(bucketId, !fromHuCai);
+			controller.loadPhotoListByBucket(bucketId, !fromHuCai);
 		}
 	}
 
@@ -484,13 +484,13 @@ public class TimeAxisPublishActivity extends BabyActivity {
 		if (loadVideo) {
 			if (!selectFromPreview) {
 				AnalysisClickAgent.onEvent(context,
-						controller.buildEventId("spxzy-wc", true));
+						controller.getAnalysisParam("spxzy-wc", true));
 			}
 		} else {
 			AnalysisClickAgent.onEvent(context,
-					controller.buildEventId("sczpy-sc", true));
+					controller.getAnalysisParam("sczpy-sc", true));
 		}
-		List<PhotoModel> list = controller.getSelectedList(loadVideo);
+		List<PhotoModel> list = controller.getMediaList(loadVideo);
 		if (list == null || list.size() == 0) {
 
 			ToastUtils.showToast(this, "还未选择照片哦~");
@@ -500,7 +500,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 				// 长于3min
 				for (PhotoModel photoModel : list) {
 					VideoChooseModel videoChooseModel = VideoChooseController
-							.getInstance().getCroppedModel(photoModel.Id);
+							.getInstance().getById(photoModel.Id);
 					if (videoChooseModel == null) {
 						// The cast assumes every selected item in video mode is a
 						// VideoChooseModel.
@@ -627,7 +627,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 
 	private void removePhoto(PhotoModel model) {
 		if (loadVideo) {
-			VideoChooseController.getInstance().remove(model);
+			VideoChooseController.getInstance().toggleSelected(model);
 		} else {
 			PhotoController.getInstance(context).remove(model);
 		}
@@ -662,7 +662,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 						model, controller, selectedPhotoListener,
 						max_num, fromHuCai, loadVideo, hasAddIdSet, minWidth,
 						minHeight);
-				adapter.setRelativeMode(controller.isRelativeMode());
+				adapter.setRelativeMode(controller.isRelativeVersion());
 				gridView.setAdapter(adapter);
 				adapter.notifyDataChanged();
 			} else {
@@ -704,7 +704,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			} else {
 				// 点击查看大图
 				AnalysisClickAgent.onEvent(context,
-						controller.buildEventId("xzzp-ckdt", false));
+						controller.getAnalysisParam("xzzp-ckdt", false));
 			}
 			PhotoChoosePreviewActivity.entryActivity(
 					TimeAxisPublishActivity.this, bucketId, position,

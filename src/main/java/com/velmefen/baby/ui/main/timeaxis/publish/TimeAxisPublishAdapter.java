@@ -83,7 +83,7 @@ public class TimeAxisPublishAdapter extends StickGridHeadersBabyBaseAdapter {
         this.mSelectedIds = mSelectedIds;
         this.minHeight = minHeight;
         this.minWidth = minWidth;
-        this.sourcePage = controller.getSourcePage();
+        this.sourcePage = controller.getActiveBabyIdString();
         this.selectedPhotoListener = selectListener;
 
         loadParams = new ImageLoadParams();
@@ -326,7 +326,7 @@ public class TimeAxisPublishAdapter extends StickGridHeadersBabyBaseAdapter {
             // Deselecting a video drops its trimmed edit, and the cell falls back to the original
             // duration.
             if (videoMode) {
-                VideoChooseController.getInstance().removeEdited(photo.Id);
+                VideoChooseController.getInstance().removeById(photo.Id);
                 refreshDuration(photo, holder);
             }
             holder.imageView.setImageResource(R.drawable.photo_icon_nochoice);
@@ -349,7 +349,7 @@ public class TimeAxisPublishAdapter extends StickGridHeadersBabyBaseAdapter {
      * Without an edit, the model's own duration text is shown.
      */
     private void refreshDuration(PhotoModel photo, PhotoViewHolder holder) {
-        PhotoModel model = VideoChooseController.getInstance().getEdited(photo.Id);
+        PhotoModel model = VideoChooseController.getInstance().getById(photo.Id);
         if (model != null) {
             holder.durationView.setText(BabyTimeUtil.formatDuration((((VideoChooseModel) model).getEnd_time() - ((VideoChooseModel) model).getStart_time()) / 1000L));
         } else {
@@ -359,7 +359,7 @@ public class TimeAxisPublishAdapter extends StickGridHeadersBabyBaseAdapter {
 
     private void updateSelection(PhotoModel photo) {
         if (videoMode) {
-            VideoChooseController.getInstance().toggleSelection(photo);
+            VideoChooseController.getInstance().toggleSelected(photo);
         } else {
             PhotoController.getInstance(context).toggleSelection(photo);
         }

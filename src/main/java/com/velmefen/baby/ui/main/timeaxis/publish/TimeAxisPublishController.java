@@ -31,7 +31,7 @@ import com.velmefen.baby.ui.utils.BabyUIUtil;
 import com.velmefen.baby.ui.utils.FileUploadUrlUtil;
 import com.velmefen.baby.ui.utils.Transcoder;
 import com.velmefen.baby.ui.utils.UpLoadStatusUtil;
-import com.velmefen.baby.ui.widget.MediaChooseMenuDialog;
+import com.velmefen.baby.ui.widget.MediaChooseDialog;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.http.CompatParams;
 import com.oblatia.framework.http.VelmefenProtocol;
@@ -127,14 +127,14 @@ public class TimeAxisPublishController extends TimeAxisController {
 	public void clearSelection(boolean isVideo) {
 
 		if (isVideo) {
-			List list = VideoChooseController.getInstance().getSelectedVideos();
+			List list = VideoChooseController.getInstance().getSelectedList();
 			if (list != null && list.size() > 0) {
 				for (VideoChooseModel videoChooseModel : (List<VideoChooseModel>) list) {
 					videoChooseModel.setStart_time(0);
 					videoChooseModel.setEnd_time(videoChooseModel.getSrcDuration());
 				}
 			}
-			VideoChooseController.getInstance().clearSelectedVideos();
+			VideoChooseController.getInstance().clearSelection();
 		} else {
 			PhotoController.getInstance(BabyApplication.getContext()).clearSelectedPhotos();
 		}
@@ -189,9 +189,9 @@ public class TimeAxisPublishController extends TimeAxisController {
 						timelineList.addAll(model.getTimelines());
 					}
 
-					manager.saveTimelines(timelineList);
+					manager.saveTimeLines(timelineList);
 					manager.saveDateTitles(dateTitleList);
-					manager.saveTimeAxisModels(timeAxisModels);
+					manager.saveTimeAxes(timeAxisModels);
 					saveTimelineImages(timelineList);
 					//弹窗后从草稿箱重新编辑上传时设置为稍后发送并改为正在上传
 					if(!getUploadPrivilege2()){
@@ -208,7 +208,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 					EventBus.getDefault().post(new SaveListEvent(isDraft, builder.toString()));
 					AlbumModelChangeEvent albumModelChangeEvent = new AlbumModelChangeEvent(builder.toString());
 					Map albumModels = new HashMap<>();
-					albumModels.put(MediaChooseMenuDialog.ALBUM_STORE_KEY, FileStoreProxy.getBoolean(MediaChooseMenuDialog.ALBUM_STORE_KEY + getUserId2(), false));
+					albumModels.put(MediaChooseDialog.HOME_FRAG_KEY_PREFIX, FileStoreProxy.getBoolean(MediaChooseDialog.HOME_FRAG_KEY_PREFIX + getUserId2(), false));
 					albumModelChangeEvent.albumModels = albumModels;
 					EventBus.getDefault().post(albumModelChangeEvent);
 					if (!isDraft){
@@ -249,7 +249,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 						timelineList.addAll(model.getTimelines());
 					}
 					
-					manager.saveTimelines(timelineList);
+					manager.saveTimeLines(timelineList);
 					saveTimelineImages(timelineList);
 					//弹窗后从草稿箱重新编辑上传时设置为稍后发送并改为正在上传
 					if(!getUploadPrivilege2()){
@@ -282,7 +282,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 		submitNetworkTask("submitEvent", new HttpRunnable() {
 			@Override
 			public void run() {
-				HttpResult result = timeAxisPublishManager.submitEditedEvent(getHttpHelper(),timeAxisModel,updateTimelines);
+				HttpResult result = timeAxisPublishManager.editTimeAxisEvent(getHttpHelper(),timeAxisModel,updateTimelines);
 				int code = 0;
 				String message = "";
 				try {
@@ -304,20 +304,20 @@ public class TimeAxisPublishController extends TimeAxisController {
 				}
 				
 				if (code == 0) {//成功
-					int flag= saveDateTitle(timeAxisModel.getEvent_id(), timeAxisModel.getDay(), timeAxisModel.getTitle(), 0);
+					int flag= addDateTitle(timeAxisModel.getEvent_id(), timeAxisModel.getDay(), timeAxisModel.getTitle(), 0);
 					EventBus.getDefault().post(new TimeMomentController.updateDatTitleEvent(
 							timeAxisModel.getTitle(), timeAxisModel.getRule(), timeAxisModel.getDay(), flag,
 							timeAxisModel.getEvent_id(),timeAxisModel.getMark_id(),timeAxisModel.getMark_name()));
-					saveEditedTimelines(updateTimelines, identityName);
+					processTimeLines(updateTimelines, identityName);
 					// A null timeline list is counted as 0 items.
 					int count = timeAxisModel.getTimelines() == null ? 0
 							: timeAxisModel.getTimelines().size();
-					manager.updateTimelineCount(userId, identityName,timeAxisModel.getEvent_id(), count);//更新时间轴显示数量
+					manager.queryEventTimeLinesLimited(userId, identityName,timeAxisModel.getEvent_id(), count);//更新时间轴显示数量
 			
-					manager.updateTimelines(timeAxisModel.getTimelines(), userId, identityName);//更新时间线
+					manager.updateTimeLineTakenFields(timeAxisModel.getTimelines(), userId, identityName);//更新时间线
 					
 					
-					manager.updateTimeAxis(timeAxisModel,userId,identityName, timeAxisModel.getEvent_id());//更新时间轴
+					manager.updateTimeAxisTitleAndDay(timeAxisModel,userId,identityName, timeAxisModel.getEvent_id());//更新时间轴
 				
 					EventBus.getDefault().post(new DetailChangedDataEvent(true, updateTimelines, allTimelines));
 					EventBus.getDefault().post(new RefreshTimeAxisEvent());
@@ -331,30 +331,30 @@ public class TimeAxisPublishController extends TimeAxisController {
 	 * 更新Upload service的状态
 	 */	
 	public void updateUploadStatus( List<YuerPublishModel> publishModels,boolean isDraft){
-		timeAxisPublishManager.updateUploadStatus(publishModels,isDraft);
+		timeAxisPublishManager.copyToTemp(publishModels,isDraft);
 		// Drafts show a network state; publishes show start, paused or uploading, depending on
 		// upload privilege and pause.
 		if (isDraft){
 		  if(!NetWorkStatusUtils.isNetworkAvailable(BabyApplication.getContext()))
 		   {
-			UpLoadStatusUtil.getInstance().setUploadState(
+			UpLoadStatusUtil.getInstance().setState(
 						com.velmefen.baby.ui.utils.UpLoadStatusUtil.UploadState.NET_BREAK);
 		  } else
 		  {
-			UpLoadStatusUtil.getInstance().setUploadState(
+			UpLoadStatusUtil.getInstance().setState(
 						com.velmefen.baby.ui.utils.UpLoadStatusUtil.UploadState.WIFIPUBLSH);
 		  }
 		}else{
 			if (!getUploadPrivilege2())
 			{
-				UpLoadStatusUtil.getInstance().setUploadState(
+				UpLoadStatusUtil.getInstance().setState(
 						com.velmefen.baby.ui.utils.UpLoadStatusUtil.UploadState.START);
 			}else{
 				if (isUploadPaused()) {
-					UpLoadStatusUtil.getInstance().setUploadState(
+					UpLoadStatusUtil.getInstance().setState(
 							com.velmefen.baby.ui.utils.UpLoadStatusUtil.UploadState.UPLOADING_PAUSE);
 				} else {
-					UpLoadStatusUtil.getInstance().setUploadState(
+					UpLoadStatusUtil.getInstance().setState(
 							com.velmefen.baby.ui.utils.UpLoadStatusUtil.UploadState.UPLOADING);
 				}
 			}
@@ -370,7 +370,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 			TimeLineImageDO tlido = new TimeLineImageDO();
 			tlido.setEvent_id(model.getEvent_id());
 			tlido.setUserId(getUserId2());
-			tlido.setBaby_id(getActiveBabyId2());
+			tlido.setBaby_id(getActiveBabyIdString());
 			tlido.setHttp_url(model.getHttpUrl());
 			// Items of type 1, which are videos, store the picture url as the local url; other
 			// items store the local url.
@@ -379,13 +379,13 @@ public class TimeAxisPublishController extends TimeAxisController {
 			tlido.setVid(model.getVid());
 			timeLineImageDOs.add(tlido);
 		}
-		manager.saveTimelineImages(timeLineImageDOs);
+		manager.saveTimeLineImages(timeLineImageDOs);
 	}
 	/**
 	 * 草稿箱重新编辑上传时设置为稍后发送并改为正在上传
 	 */
 	public List<YuerPublishModel> markPendingPublish(boolean isDraft){
-		List<YuerPublishModel> model=getLocalCloudPhotos(getUserId2());
+		List<YuerPublishModel> model=getPendingYuerByUser(getUserId2());
 		// Returns null when there is nothing pending; callers check for null.
 		List<YuerPublishModel> models =null;
 		if (model!=null && model.size()>0){
@@ -394,7 +394,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 			for (int i = 0; i < modelSize; i++) {
 				YuerPublishModel detail =model.get(i);
 				//从云相册上传过来的把更新时间改为当前最前面
-				detail.setUpTime(BabyTimeUtil.getUpTime());
+				detail.setUpTime(BabyTimeUtil.nanoTime());
 				if (!isDraft){//发动态粘贴时包含有从云相册上传的图片需要标注为稍后发送
 					detail.setStatus(1);
 				}else{//普通保存草稿时设为草稿状态
@@ -402,7 +402,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 				}
 				models.add(detail);
 			}
-			timeAxisPublishManager.updatePublishModels(models);
+			timeAxisPublishManager.updateYuerList(models);
 		}
 		return models;
 	}
@@ -418,13 +418,13 @@ public class TimeAxisPublishController extends TimeAxisController {
 			String babyId = getActiveBabyIdString();
 			String babyName = getBabyNickname();
 			int size = models.size();
-			long date = BabyTimeUtil.getCreatedTime();
+			long date = BabyTimeUtil.currentUtcSeconds();
 			long createAt = Calendar.getInstance().getTimeInMillis();
 			for (int i = 0; i < size; i++) {
 				// Adding i to createAt makes each file name in the batch unique.
 				PhotoModel model = models.get(i),photoModel = model;
 				YuerPublishModel yuerPublishModel = createPublishModel(userId, babyId, babyName,photoModel.Url, photoModel.UrlThumbnail, photoModel.getTime(), isDraft);
-				yuerPublishModel.setStrFileName(FileUploadUrlUtil.buildPhotoFileName(babyId, photoModel.Url, "baby_android_new_", createAt + i));
+				yuerPublishModel.setStrFileName(FileUploadUrlUtil.buildUploadPath(babyId, photoModel.Url, "baby_android_new_", createAt + i));
 				yuerPublishModel.setCreated_at(String.valueOf(date));
 				publishModels.add(yuerPublishModel);
 			}
@@ -442,17 +442,17 @@ public class TimeAxisPublishController extends TimeAxisController {
 		if (models != null && models.size() > 0) {
 			long createAt = Calendar.getInstance().getTimeInMillis();
 			for (int i = 0; i < models.size(); i++) {
-				VideoChooseModel model = (VideoChooseModel) VideoChooseController.getInstance().getSelectedVideo(models.get(i).Id);
+				VideoChooseModel model = (VideoChooseModel) VideoChooseController.getInstance().getById(models.get(i).Id);
 				// A video that is not in the selection is used with its full length.
 				if (model == null) {
 					model = (VideoChooseModel) models.get(i);
 					model.setEnd_time(model.getSrcDuration());
 				}
 				YuerPublishModel yuerPublishModel = createPublishModel(getUserId2(), getActiveBabyIdString(), getBabyNickname(), model.Url, model.UrlThumbnail, model.getTime(), isDraft);
-				yuerPublishModel.setStrFileName(FileUploadUrlUtil.buildVideoFileName(".mp4", getActiveBabyIdString(), createAt + i, model.getWidth(), model.getHeight()));
+				yuerPublishModel.setStrFileName(FileUploadUrlUtil.buildBabyFileName(".mp4", getActiveBabyIdString(), createAt + i, model.getWidth(), model.getHeight()));
 				yuerPublishModel.setType(1);
 				yuerPublishModel.setVideo_time(model.getVideo_time());
-				yuerPublishModel.setCreated_at(String.valueOf(BabyTimeUtil.getCreatedTime()));
+				yuerPublishModel.setCreated_at(String.valueOf(BabyTimeUtil.currentUtcSeconds()));
 				yuerPublishModel.setStart_time(model.getStart_time());
 				yuerPublishModel.setEnd_time(model.getEnd_time());
 				publishModels.add(yuerPublishModel);
@@ -476,7 +476,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 		} catch (Exception e) {
 		}
 		model.setThumbUrl(thumPath);
-		long upTime = BabyTimeUtil.getUpTime();
+		long upTime = BabyTimeUtil.nanoTime();
 		model.setUpTime(upTime);
 		// The vid reuses the upload time, so each model's identity depends on getUpTime giving
 		// distinct values.
@@ -507,7 +507,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 			String babyName = getOwnBabyInfoDO2().getNickname();
 
 			long uploadTime = Calendar.getInstance().getTimeInMillis();
-			long createAt = BabyTimeUtil.getCreatedTime();
+			long createAt = BabyTimeUtil.currentUtcSeconds();
 			//按本地路径去重
 			Set<String> pathSet = new HashSet<>();
 			for (int i = 0, size = list.size(); i < size; i++) {
@@ -516,7 +516,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 				// index i still advances the file name suffix.
 				if (!pathSet.contains(huCaiPhotoModel.getLocal_file_path())) {
 					YuerPublishModel yuerPublishModel = createPublishModel(userId, babyId, babyName, huCaiPhotoModel.getLocal_file_path(), huCaiPhotoModel.getLocal_thumb_path(), huCaiPhotoModel.getTaken_at(), isDraft);
-					yuerPublishModel.setStrFileName(FileUploadUrlUtil.buildPhotoFileName(babyId, huCaiPhotoModel.getLocal_file_path(), "baby_android_new_", uploadTime + i));
+					yuerPublishModel.setStrFileName(FileUploadUrlUtil.buildUploadPath(babyId, huCaiPhotoModel.getLocal_file_path(), "baby_android_new_", uploadTime + i));
 					yuerPublishModel.setOrder_id(order_id);
 					yuerPublishModel.setCreated_at(String.valueOf(createAt));
 					models.add(yuerPublishModel);
@@ -534,7 +534,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 	 * @return 影响行数
 	 */
 	public int savePublishModels(final List<YuerPublishModel> list) {
-		return timeAxisPublishManager.savePublishModels(list);
+		return timeAxisPublishManager.saveYuerPublishes(list);
 	}
 
 	/**
@@ -561,7 +561,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 	}
 
 	public YuerPublishModel findPublishModel(final long userId, final int babyId, final String localPath) {
-		return timeAxisPublishManager.findPublishModel(userId, babyId, localPath);
+		return timeAxisPublishManager.queryYuerByBabyAndPath(userId, babyId, localPath);
 	}
 
 	public static class GetPhotoListEvent {
@@ -698,7 +698,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 	}
 
 	public int getPhotoCount(long bucketId) {
-		return timeAxisPublishManager.getPhotoCount(bucketId);
+		return getPhotosByBucket(bucketId).size();
 	}
 
 	public void loadPhotoListByBucket(final long bucketId, final boolean updateUploadStatus) {
@@ -717,8 +717,8 @@ public class TimeAxisPublishController extends TimeAxisController {
 	}
 
 	private void saveDateIndex(HashMap<String, Integer> map) {
-		timeAxisPublishManager.clearDateIndex();
-		timeAxisPublishManager.saveDateIndex(map);
+		timeAxisPublishManager.deleteAllTempPhotos();
+		timeAxisPublishManager.saveTempPhotoPositions(map);
 	}
 
 	@Override
@@ -727,7 +727,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 	}
 
 	public List<PhotoModel> getMediaList(boolean isVideo) {
-		return isVideo ? VideoChooseController.getInstance().getSelectedVideos() : PhotoController.getInstance(BabyApplication.getContext()).getSelectedPhotos();
+		return isVideo ? VideoChooseController.getInstance().getSelectedList() : PhotoController.getInstance(BabyApplication.getContext()).getSelectedPhotos();
 	}
 
 	public static class DelePublishingModeEvent {
@@ -797,7 +797,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 				TimeLineModel timelineModel = toTimeLineModel(yuerPublish, new Random().nextInt(Integer.MAX_VALUE) * -1, identityId, identityName);
 
 				if (group_by_date) {
-					key = BabyTimeUtil.formatDate(timelineModel.getTaken_at());//按日期分组
+					key = BabyTimeUtil.formatChineseDate(timelineModel.getTaken_at());//按日期分组
 				} else {
 					key = timelineModel.getBaby_taken_time();//按宝宝拍摄时间分组
 				}
@@ -824,15 +824,15 @@ public class TimeAxisPublishController extends TimeAxisController {
 				// Temporary event ids are the negated creation time plus the group index, so each
 				// group in one call gets a distinct negative id, assuming the creation time is
 				// large enough that adding i keeps it negative.
-				long event_id = BabyTimeUtil.getCreatedTime() * -1 + i;
-				String unique_key = "android" + BabyTimeUtil.getUpTime() + i;
+				long event_id = BabyTimeUtil.currentUtcSeconds() * -1 + i;
+				String unique_key = "android" + BabyTimeUtil.nanoTime() + i;
 
 				TimeAxisModel model = new TimeAxisModel();
 				model.setEvent_id(event_id);
 				model.setUnique_key(unique_key);
 				model.setUserId(getUserId2());
 				model.setBaby_id(babyId);
-				model.setDay(BabyTimeUtil.parseDay(day));
+				model.setDay(BabyTimeUtil.parseChineseDate(day));
 				model.setEvent_user(getUserId2());
 				model.setShow_type(0);
 				model.setNeedSync(1);
@@ -871,7 +871,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 		model.setIdentity_name(identityName);
 		model.setTaken_at(publishModel.getTime());
 		model.setNeedSync(1);
-		model.setTaken_date(String.valueOf(BabyTimeUtil.getTakenDate(publishModel.getTime())));
+		model.setTaken_date(String.valueOf(BabyTimeUtil.truncateToDay(publishModel.getTime())));
 		model.setCreated_at(publishModel.getCreated_at());
 		model.setStartTime(publishModel.getStart_time());
 		model.setEndTime(publishModel.getEnd_time());
@@ -880,7 +880,7 @@ public class TimeAxisPublishController extends TimeAxisController {
         model.setOrder_id(publishModel.getOrder_id());
 		if (publishModel.getType() == 1) {
 			model.setVideo_time(publishModel.getVideo_time());
-			model.setVideo_url(FileUploadUrlUtil.buildFileUrl(publishModel.getStrFileName()));
+			model.setVideo_url(FileUploadUrlUtil.toFullUrl(publishModel.getStrFileName()));
 		}
 
 		model.setUpdated_at(String.valueOf(publishModel.getTime()));
@@ -891,11 +891,11 @@ public class TimeAxisPublishController extends TimeAxisController {
 		}
 		model.setLocal_url(publishModel.getStrFilePathName());
 		if (publishModel.getType() == 1) {
-			model.setHttpUrl(FileUploadUrlUtil.buildFileUrl(FileUploadUrlUtil.getVideoThumbName(publishModel.getStrFileName())));
+			model.setHttpUrl(FileUploadUrlUtil.buildFileUrl(FileUploadUrlUtil.toJpgPath(publishModel.getStrFileName())));
 		} else {
-			model.setHttpUrl(FileUploadUrlUtil.buildFileUrl(publishModel.getStrFileName()));
+			model.setHttpUrl(FileUploadUrlUtil.toFullUrl(publishModel.getStrFileName()));
 		}
-		model.setBaby_taken_time(BabyTimeUtil.getBabyTakenTime(model.getTaken_at()));
+		model.setBaby_taken_time(BabyTimeUtil.formatChineseDate(model.getTaken_at()));
 		return model;
 	}
 
@@ -978,7 +978,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 						VideoChooseController.getInstance(BabyApplication.getContext()).loadVideos(new VideoChooseController.OnResultListener() {
 
 							@Override
-							public void onResult() {
+							public void onLoaded() {
 								List<VideoChooseModel> videoList = VideoChooseController.getInstance(BabyApplication.getContext()).getVideoList();
 								groupPhotosIntoSections(videoList, true, updateUploadStatus);
 							}
@@ -994,7 +994,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 	}
 
 	public boolean hasHuCaiPhotos() {
-		List<HuCaiPhotoModel> huCaiPhotoModels = manager.getHuCaiPhotos(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()));
+		List<HuCaiPhotoModel> huCaiPhotoModels = manager.queryHuCaiPhotos(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()));
 		return huCaiPhotoModels != null && huCaiPhotoModels.size() > 0;
 	}
 
@@ -1002,7 +1002,7 @@ public class TimeAxisPublishController extends TimeAxisController {
         submitLocalTask("upLoadHuCaiPhoto", new Runnable() {
             @Override
             public void run() {
-                List<HuCaiPhotoModel> huCaiPhotoModels = manager.getUnuploadedHuCaiPhotos(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()));
+                List<HuCaiPhotoModel> huCaiPhotoModels = manager.queryUnpaidHuCaiPhotos(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()));
                 if (huCaiPhotoModels == null || huCaiPhotoModels.size() == 0) {
                     return;
                 }
@@ -1017,7 +1017,7 @@ public class TimeAxisPublishController extends TimeAxisController {
                     }
                 }
 
-                BabyFileUploadUtil.getInstance(BabyApplication.getContext()).uploadHuCaiPhotos(huCaiPhotoModels, new BabyFileUploadUtil.HuCaiUploadListener() {
+                BabyFileUploadUtil.getInstance(BabyApplication.getContext()).startHuCaiUpload(huCaiPhotoModels, new BabyFileUploadUtil.HuCaiUploadListener() {
                     @Override
                     public void onProgress(HuCaiPhotoModel model, int pos) {
                     }
@@ -1026,13 +1026,13 @@ public class TimeAxisPublishController extends TimeAxisController {
                     public void onFailed(HuCaiPhotoModel model) {
                         // On the HuCai photo, status 1 means failed and 2 means uploaded.
                         model.setStatus(1);
-                        manager.updateHuCaiPhoto(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), model);
+                        manager.updateHuCaiPhotoStatus(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), model);
                     }
 
                     @Override
                     public void onSuccess(HuCaiPhotoModel model, String url, String thumbUr) {
                         model.setStatus(2);
-                        manager.updateHuCaiPhoto(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), model);
+                        manager.updateHuCaiPhotoStatus(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), model);
                     }
                 });
             }
@@ -1061,7 +1061,7 @@ public class TimeAxisPublishController extends TimeAxisController {
                 }
                 if (code == 0) {
                     //更新bill状态
-                    manager.updateHuCaiBillStatus(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), order_id);
+                    manager.deleteHuCaiOrder(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), order_id);
                     //开始上传时间轴
                     startTimelineUpload();
                 }
@@ -1090,14 +1090,14 @@ public class TimeAxisPublishController extends TimeAxisController {
     }
 
     public List<HuCaiBillModel> getHuCaiBills() {
-        return manager.getHuCaiBills(getUserId2(), getOwnBabyIdString());
+        return manager.queryHuCaiBills(getUserId2(), getOwnBabyIdString());
     }
 
     public void markHuCaiBillUploaded(String orderId){
-        manager.updateHuCaiBillStatus(getUserId2(), getOwnBabyIdString(), orderId);
+        manager.deleteHuCaiOrder(getUserId2(), getOwnBabyIdString(), orderId);
     }
 
     public int getHuCaiStatus(String orderId){
-        return manager.getHuCaiStatus(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), orderId);
+        return manager.countHuCaiPhotos(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), orderId);
     }
 }

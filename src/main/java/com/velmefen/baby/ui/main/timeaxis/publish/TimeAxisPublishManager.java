@@ -469,7 +469,7 @@ public class TimeAxisPublishManager extends BabyManager {
             pos = entry.getValue();
             model = new TempPhotoModel();
             model.setChinaTime(key);
-            model.setTime(BabyTimeUtil.parseTime(key));
+            model.setTime(BabyTimeUtil.parseChineseDate(key));
             model.setPos(pos);
             tempList.add(model);
         }

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.publish;
 
-import com.velmefen.baby.data.BabyBaseDO;
+import com.velmefen.baby.common.data.BabyBaseDO;
 import com.oblatia.sdk.common.database.annotation.MultiUnique;
 
 /**

@@ -74,7 +74,7 @@ public class PhotoUploadActivity extends BabyActivity {
 		super.onCreate(savedInstanceState);
 		// mPhotoUploadController must already be injected here, before super's layout work
 		// finishes; the member injector sets it.
-		TongJi.onEvent(mPhotoUploadController.buildEvent("scjd-sclby",true));
+		TongJi.onEvent(mPhotoUploadController.getAnalysisParam("scjd-sclby",true));
 		setContentView(R.layout.layout_photo_upload);
 		initTitleBar();
 		initStatusViews();
@@ -98,7 +98,7 @@ public class PhotoUploadActivity extends BabyActivity {
 
 			@Override
 			public void onClick(View v) {
-				TongJi.onEvent(mPhotoUploadController.buildEvent("sclby-jxscdj",true));
+				TongJi.onEvent(mPhotoUploadController.getAnalysisParam("sclby-jxscdj",true));
 				// Any other uploadStatus value, including 0, makes the click do nothing beyond the
 				// statistics event.
 				if (uploadStatus == LOAD_AGAIN) {
@@ -158,7 +158,7 @@ public class PhotoUploadActivity extends BabyActivity {
 							public void onCheckResult(boolean allowUpload) {
 								handleLoadResult(allowUpload);
 							}
-						}, mPhotoUploadController.getBabyId());
+						}, mPhotoUploadController.getActiveBabyIdString());
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class PhotoUploadActivity extends BabyActivity {
 						rightButton
 								.setText(getResources().getString(R.string.load_again));
 						
-						TongJi.onEvent(mPhotoUploadController.buildEvent("sclby-jxsc",true));
+						TongJi.onEvent(mPhotoUploadController.getAnalysisParam("sclby-jxsc",true));
 					} else {
 						statusText.setText("网络断开，请连接网络");
 						rightButton.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class PhotoUploadActivity extends BabyActivity {
 						rightButton.setVisibility(View.VISIBLE);
 						rightButton.setText(getResources().getString(
 								R.string.load_immediately));
-						TongJi.onEvent(mPhotoUploadController.buildEvent("sclby-jxsc",true));
+						TongJi.onEvent(mPhotoUploadController.getAnalysisParam("sclby-jxsc",true));
 					} else {
 						statusText.setText("网络断开，请连接网络");
 						rightButton.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class PhotoUploadActivity extends BabyActivity {
 			public void onItemAction(int position) {
 				// The statistics event reads photoList.get(position) before the bounds check
 				// below, so an out-of-range position throws here.
-				TongJi.onEvent(mPhotoUploadController.buildEvent("sclby-sc",
+				TongJi.onEvent(mPhotoUploadController.getAnalysisParam("sclby-sc",
 						true).addParam("type",
 						photoList.get(position).getType() == 1 ? "video"
 								: "photo"));
@@ -356,7 +356,7 @@ public class PhotoUploadActivity extends BabyActivity {
 				BabyFileUploadUtil.getInstance(PhotoUploadActivity.this).markDeleted(
 						photoList.get(position).getVid());
 				mPhotoUploadController
-						.deletePhoto(mPhotoUploadController.getUserId(),
+						.deletePhoto(mPhotoUploadController.getUserId2(),
 								photoList.get(position).getBaby_id(),
 								photoList.get(position).getVid());
 				removeFailedItem(photoList.get(position).getStrFileName());

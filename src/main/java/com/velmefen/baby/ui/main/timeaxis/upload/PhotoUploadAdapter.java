@@ -162,7 +162,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
 		}
 		
 		// Prefers the thumbnail URL and falls back to the local file path when the URL is empty.
-		if(!StringUtil.h(model.getThumbUrl()))
+		if(!StringUtil.isEmptyOrNull(model.getThumbUrl()))
 		{
 			ImageLoader.b().a(context, holder.photoImage, model.getThumbUrl(), loadParams, null);	
 		}else
@@ -172,7 +172,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
 		
 		// Only the model matching the current upload's vid gets a live progress bar. Rows are
 		// recycled, so the handler's bar is repointed to whichever view last drew that row.
-		YuerPublishModel currenModel = BabyFileUploadUtil.a(context).f();
+		YuerPublishModel currenModel = BabyFileUploadUtil.getInstance(context).f();
 		if(currenModel != null && model.getVid() == currenModel.getVid())
 		{
 			// Status 1 is uploading and 0 is failed, as grouped in PhotoUploadController; any
@@ -250,7 +250,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
 			Context context = contextRef.get();
 			if (context != null) {
 				if (progressBar != null) {
-					float per = BabyFileUploadUtil.a(context).a(filePath);
+					float per = BabyFileUploadUtil.getInstance(context).a(filePath);
 					progressBar.setProgress((int) per);
 				}
 			}

@@ -57,7 +57,7 @@ public class PhotoUploadController extends TimeAxisController {
      * @return
      */
     public List<YuerPublishModel> getPublishModels(long timeId) {
-        return timeAxisPublishManager.z(timeId);
+        return timeAxisPublishManager.queryPublishList(timeId);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PhotoUploadController extends TimeAxisController {
         submitLocalTask("getAllLoadPicListForSort", new HttpRunnable() {
             @Override
             public void run() {
-                List<YuerPublishModel> publishModels = getPublishModels(t());
+                List<YuerPublishModel> publishModels = getPublishModels(getUserId2());
 
                 List<YuerPublishModel> uploadingModels = new ArrayList<>();
                 List<YuerPublishModel> failedModels = new ArrayList<>();
@@ -113,30 +113,30 @@ public class PhotoUploadController extends TimeAxisController {
      * @param vid
      */
     public void deletePhoto(long userId, String ymd, long vid) {
-        timeAxisPublishManager.a(userId, vid);
-        timeLineManager.t(t(), ymd, vid);
-        timeAxisPublishManager.a(userId, ymd, vid);
-        // The timeline record is read before a(userId, vid, ymd) runs, since its event id and
+        timeAxisPublishManager.deleteYuerByVid(userId, vid);
+        timeLineManager.deleteImagesByVid(getUserId2(), ymd, vid);
+        timeAxisPublishManager.deleteYuerByBabyVid(userId, ymd, vid);
+        // The timeline record is read before deleteTimeLineByVid runs, since its event id and
         // photo id are needed afterwards.
-        TimeLineModel photoModel = a(userId, vid);
-        a(userId, vid, ymd);
+        TimeLineModel photoModel = getTimeLineByVid(userId, vid);
+        deleteTimeLineByVid(userId, vid, ymd);
         // When no timeline record is found, the day photo and album cleanup are skipped and no
         // change event is sent.
         if (photoModel != null) {
-            manager.g(userId, ymd, photoModel.getEvent_id());
-            p().deleteDayPhoto(t(), photoModel.getId());
+            manager.refreshTimeAxisEvent(userId, ymd, photoModel.getEvent_id());
+            getPregnancyStub().deleteDayPhoto(getUserId2(), photoModel.getId());
 
             Map<String, Object> obj = new HashMap<String, Object>();
             obj.put("delete", photoModel.getId());
             // The album change event is keyed by the photo's taken time converted by
             // BabyTimeUtil.e.
             String ymdhm = String.valueOf(BabyTimeUtil
-                    .e(photoModel.getTaken_at()));
+                    .truncateToDay(photoModel.getTaken_at()));
             EventBus.getDefault().post(new AlbumModelChangeEvent(ymdhm, obj));
         }
     }
 
     public List<YuerPublishModel> getCurrentPublishModels() {
-        return timeAxisPublishManager.f(t());
+        return timeAxisPublishManager.queryAllYuer(getUserId2());
     }
 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
-import com.velmefen.seeyou.ui.activity.community.block.pulltorefreshview.PullToRefreshBase;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityBaseAdapter;
 import com.velmefen.seeyou.ui.activity.community.controller.BlockController;
@@ -687,7 +687,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             // non-empty number.
             if (ProtocolUtil.isProtocolIntent(getIntent())) {
                 String groupId = ProtocolUtil.getParamValue("groupID", getIntent().getExtras());
-                if (!StringUtils.isEmpty(groupId) && StringUtil.isNumber(groupId)) {
+                if (!StringUtils.isEmpty(groupId) && StringUtils.isNumber(groupId)) {
                     this.mBlockId = StringUtils.toInt(groupId);
                 }
             }
@@ -806,7 +806,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     }
                     String tagTitle = "置顶";
                     if (topic.crModel != null) {
-                        if (!StringUtil.isNull(topic.crModel.tag_title)) {
+                        if (!StringUtils.isNull(topic.crModel.tag_title)) {
                             tagTitle = topic.crModel.tag_title;
                         } else {
                             tagTitle = getResources().getString(R.string.tag_tuiguang_str);
@@ -1473,7 +1473,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     List<CRModel> signAdCRModels = adModelMap.get(CR_ID.BLOCK_SIGN.value());
                     if (signAdCRModels != null && signAdCRModels.size() > 0) {
                         signAdModel = signAdCRModels.get(0);
-                        StringUtil.setCompoundDrawables(signBlockText, null, null, SkinManager.getInstance().getDrawable(R.drawable.community_block_sign_in_selector), null);
+                        StringUtil.setCompoundDrawablesWithBounds(signBlockText, null, null, SkinManager.getInstance().getDrawable(R.drawable.community_block_sign_in_selector), null);
                         signBlockText.setCompoundDrawablePadding(DeviceUtils.dp2px(appContext, 3));
                     }
                 }
@@ -1573,7 +1573,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     public void updateADHeaderTopTopic() {
         // Builds the merged list on a worker thread but reads headerTopics there, then replaces
         // headerTopics in onFinish on the callback thread.
-        ThreadUtil.addTask(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 List<TopicModel> tempAdTopics = new ArrayList<>();

@@ -138,7 +138,7 @@ public class HomeGridImageApdater extends BaseAdapter {
                     // is cleared.
                     int value[] = UrlUtil.a(imageUrl);
                     if (value != null && value.length > 1
-                            && CommunityController.a(value)) {
+                            && CommunityController.isLongImage(value)) {
                         holder.badge.setBadgePosition(4);
                         holder.badge.setImageResource(R.drawable.apk_longpic);
                         holder.badge.a();

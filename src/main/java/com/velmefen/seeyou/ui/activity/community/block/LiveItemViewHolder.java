@@ -73,7 +73,7 @@ class LiveItemViewHolder implements IListItemViewHolder<CommunityFeedModel> {
 	@Override
 	public void bindData(List<CommunityFeedModel> models, int position) {
 		CommunityFeedModel model = models.get(position);
-		CommunityFeedItemViewHelper.showTitle(titleView, model, true);
+		CommunityFeedItemViewHelper.setFeedTitle(titleView, model, true);
 		
 		// Video topics show the duration of their first video instead of the live label; they must
 		// have at least one video.
@@ -91,9 +91,9 @@ class LiveItemViewHolder implements IListItemViewHolder<CommunityFeedModel> {
 			liveLabel.setVisibility(  View.VISIBLE);
 		}
 		
-		TopicListItemViewHelper.showPublisherName(activity,userNameView,model.publisher);
-		CommunityFeedItemViewHelper.showTime(timeView, model.getTimeString());
-		CommunityFeedItemViewHelper.showCount(countView, model);
+		TopicListItemViewHelper.setTopicUserName(activity,userNameView,model.publisher);
+		CommunityFeedItemViewHelper.setVisibleText(timeView, model.getTimeString());
+		CommunityFeedItemViewHelper.setViewCount(countView, model);
 		
 		// The last row hides its divider but keeps its space (INVISIBLE, not GONE), so row heights
 		// stay equal.

@@ -73,20 +73,19 @@ public class TopicListAdapter extends CommunityBaseAdapter<CommunityFeedModel> i
         topicListParams = new CommunityFeedTopicListHolder.Params.Builder()
                 .setImageHeight(imageHeight)
                 .setImageWidth(singleImageWidth)
-                .setVideoAutoPlay(false)
                 .build();
         verticalParams = new CommunityFeedVerticalTopicHolder.Params.Builder()
                 .setImageHeight(imageHeight)
                 .setImageWidth(singleImageWidth)
-                .setVideoAutoPlay(false)
+                .setCompact(false)
                 .build();
         horizontalParams = new CommunityFeedHorizontalTopicHolder.Params.Builder()
                 .setImageHeight(imageHeight)
                 .setImageWidth(singleImageWidth)
-                .setVideoAutoPlay(false)
+                .setShowTitle(false)
                 .build();
         bigImageParams = new CommunityFeedBigImageHolder.Params.Builder()
-                .setVideoAutoPlay(false)
+                .setShowImage(false)
                 .build();
 
     }

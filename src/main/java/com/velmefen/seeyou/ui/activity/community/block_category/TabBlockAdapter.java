@@ -70,13 +70,13 @@ public class TabBlockAdapter extends BaseAdapter {
         }
 
         BlockItemView.Data.Builder builder = new BlockItemView.Data.Builder()
-                .setName(block.getMoreName())
-                .setIconUrl(block.icon2);
+                .name(block.getMoreName())
+                .iconUrl(block.icon2);
         // Description falls back to the newest topic title; with both empty none is set.
         if (!StringUtils.isEmpty(block.introduction)) {
-            builder.setDescription(block.introduction);
+            builder.desc(block.introduction);
         } else if (!StringUtils.isEmpty(block.newest_topic_title)) {
-            builder.setDescription(block.newest_topic_title);
+            builder.desc(block.newest_topic_title);
         }
 
         // The listener captures this row's block, so it is replaced on every bind to stay with the
@@ -95,27 +95,27 @@ public class TabBlockAdapter extends BaseAdapter {
         // Only one corner label is shown, in this order: NEW, then recommend (never for category
         // 17), then hospital.
         if (block.is_new) {
-            builder.setCornerText("NEW");
-            builder.setCornerBackground(R.drawable.shape_recommend_block_icon_bg);
+            builder.topRightLabel("NEW");
+            builder.topRightBgRes(R.drawable.shape_recommend_block_icon_bg);
         } else if (block.category_id != 17 && block.is_recommended) {
-            builder.setCornerText(activity.getString(R.string.recommend));
-            builder.setCornerBackground(R.drawable.shape_recommend_block_icon_bg);
+            builder.topRightLabel(activity.getString(R.string.recommend));
+            builder.topRightBgRes(R.drawable.shape_recommend_block_icon_bg);
         } else if (block.is_unable_quit) {
-            builder.setCornerText(activity.getString(R.string.block_icon_top_right_hospital_text));
-            builder.setCornerBackground(R.drawable.shape_hospital_block_icon_bg);
+            builder.topRightLabel(activity.getString(R.string.block_icon_top_right_hospital_text));
+            builder.topRightBgRes(R.drawable.shape_hospital_block_icon_bg);
         }
 
-        builder.setJoined(block.is_joined);
+        builder.joined(block.is_joined);
         if (block.is_joined) {
             // Joined circles that cannot be quit, or in category 17, get no quit button.
             if (block.is_unable_quit || block.category_id == 17) {
-                builder.setJoinedStyle(BlockItemView.Data.JoinedStyle.NONE);
+                builder.joinedStyle(BlockItemView.Data.JoinedStyle.NONE);
             } else {
-                builder.setJoinedStyle(BlockItemView.Data.JoinedStyle.QUIT_BUTTON);
+                builder.joinedStyle(BlockItemView.Data.JoinedStyle.QUIT_BUTTON);
             }
         }
 
-        builder.setIsLast(position == getCount() - 1);
+        builder.hideBottomLine(position == getCount() - 1);
         holder.itemView.setData(builder.build());
 
         //底部间距

@@ -130,7 +130,7 @@ public class BlockDetailActivity extends PeriodBaseActivity implements ExtendOpe
         tataStipulateLayout = (RelativeLayout) detailView.findViewById(R.id.rl_tata_stipulate);
         oneStipulateLayout = (RelativeLayout) detailView.findViewById(R.id.rl_one_stipulate);
         tataStipulateText = (TextView) detailView.findViewById(R.id.tvTataStipulate);
-        tataStipulateText.setText(CommunityController.getCommunityName(BlockDetailActivity.this) + "总规定");
+        tataStipulateText.setText(CommunityController.getCircleName(BlockDetailActivity.this) + "总规定");
         oneStipulateText = (TextView) detailView.findViewById(R.id.tvOneStipulate);
         tataArrow = (ImageView) detailView.findViewById(R.id.ivTataArrow);
         oneArrow = (ImageView) detailView.findViewById(R.id.ivOneArrow);

@@ -33,19 +33,19 @@ public class CommunityModuleController {
     @ActivityResumed(value = "com.velmefen.seeyou.ui.activity.main.SeeyouActivity")
     public void initEmoticonRainConf1() {
 
-        EmoticonRainController.getInstance().initConfig();
+        EmoticonRainController.getInstance().ensureConfLoaded();
     }
 
     @ActivityResumed(value = "com.oblatia.pregnancy.ui.main.MainActivity")
     public void initEmoticonRainConf2() {
 
-        EmoticonRainController.getInstance().initConfig();
+        EmoticonRainController.getInstance().ensureConfLoaded();
     }
 
     @ActivityResumed(value = "com.oblatia.youzijie.ui.main.MainActivity")
     public void initEmoticonRainConf3() {
 
-        EmoticonRainController.getInstance().initConfig();
+        EmoticonRainController.getInstance().ensureConfLoaded();
     }
 
     /**

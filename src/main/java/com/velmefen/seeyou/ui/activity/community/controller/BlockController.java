@@ -64,7 +64,7 @@ public class BlockController extends CommunityBaseController {
     public BlockWrapperModel fetchBlock(HttpHelper httpHelper, int blockId) {
         // Returns the whole wrapper only when the request succeeded and carried block data; every
         // other outcome returns null.
-        HttpResult<BlockWrapperModel> result = httpManager.getBlockInfo(httpHelper, blockId);
+        HttpResult<BlockWrapperModel> result = httpManager.getBlockWrapper(httpHelper, blockId);
         if (result != null && result.isSuccess() && result.getResult() != null) {
             BlockModel mBlockModel = result.getResult().data;
             if (mBlockModel != null) {
@@ -153,7 +153,7 @@ public class BlockController extends CommunityBaseController {
         if (blockModelList != null) {
             // Clearing must come before saving, otherwise blocks the user has left would stay
             // marked as joined.
-            blockManager.clearMyBlocks();
+            blockManager.clearJoinedBlocks();
             saveBlocks(blockModelList);
         }
     }
@@ -171,7 +171,7 @@ public class BlockController extends CommunityBaseController {
      * 获取我的圈子信息
      */
     public List<BlockModel> getMyBlocks() {
-        return blockManager.getMyBlocks();
+        return blockManager.getJoinedBlocks();
     }
 
     /**
@@ -187,7 +187,7 @@ public class BlockController extends CommunityBaseController {
             ToastUtils.showToast(activity, activity.getString(com.velmefen.seeyou.p_community.R.string.network_error_no_network));
         } else {
             AnalysisClickAgent.onEvent(activity.getApplicationContext(), "tcqz");
-            ThreadUtil.runWithLoading(activity, false, "正在退出圈子", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskIoMsg(activity, false, "正在退出圈子", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     HttpHelper httpHelper = new HttpHelper();
@@ -254,7 +254,7 @@ public class BlockController extends CommunityBaseController {
         if (!NetWorkStatusUtils.isNetworkAvailable(activity.getApplicationContext())) {
             ToastUtils.showToast(activity, activity.getString(com.velmefen.seeyou.p_community.R.string.network_error_no_network));
         } else {
-            ThreadUtil.runWithLoading(activity, false, "正在加入圈子", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskIoMsg(activity, false, "正在加入圈子", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     HttpHelper httpHelper = new HttpHelper();

@@ -83,7 +83,7 @@ public class BlockSettingController extends CommunityBaseController {
      * posted to the UI thread.
      */
     private void requestBlockBroadcast(final Activity activity, HttpHelper httpHelper, final List<Integer> blockIds, final boolean broadcast, final OnBlockBroadcastChangeListener listener) {
-        final HttpResult<LingganDataListWrapper<Object>> result = httpManager.changeBlockBroadcast(httpHelper, blockIds, broadcast);
+        final HttpResult<LingganDataListWrapper<Object>> result = httpManager.submitBatchOperation(httpHelper, blockIds, broadcast);
         // Success requires the wrapped body to report success, not just the HTTP layer.
         if (result != null && result.getResult() != null && result.getResult().isSuccess()) {
             if (listener != null) {

@@ -59,7 +59,7 @@ public class BlockTopicListController extends CommunityBaseController {
         submitCommunityTask("query-block-topic-list" + requestTime, new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult<LingganDataWrapper<CommunityTopicListModel>> result = httpManager.getBlockTopicList(getHttpHelper(), blockId, type, subtype, cursor, show_sub);
+                HttpResult<LingganDataWrapper<CommunityTopicListModel>> result = httpManager.getTopicList(getHttpHelper(), blockId, type, subtype, cursor, show_sub);
                 if (result != null && result.getResult() != null && result.getResult().isSuccess() && result.getResult().data != null) {
 
                     CommunityTopicListModel data = result.getResult().data;

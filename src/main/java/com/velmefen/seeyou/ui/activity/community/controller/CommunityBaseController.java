@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 
 import com.oblatia.framework.ui.widgets.dialog.IndeterminateProgressDialogFactory;
 import com.oblatia.period.base.controller.SeeyouController;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.task.task.CmpTask;
 import com.oblatia.sdk.common.task.task.TaskBuilder;
 import com.oblatia.sdk.common.task.task.TaskMiniExt;
@@ -40,7 +41,7 @@ public class CommunityBaseController extends SeeyouController{
             });
         }
         // Every task submitted through here gets priority 1.
-        super.submitTask(builder.build().setPriority(1));
+        TaskManager.getInstance().submitTask(builder.build().setPriority(1));
     }
 
     protected void submitCommunityTask(String taskKey, HttpRunnable task) {

@@ -6,6 +6,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.elitereview.EliteReviewActivity;
+import com.velmefen.seeyou.ui.activity.community.event.EliteReviewTopicsEvent;
+import com.velmefen.seeyou.ui.activity.community.event.EliteReviewTopicsReplyEvent;
+import com.velmefen.seeyou.ui.activity.community.event.LoadBangbangAllModelEvent;
+import com.velmefen.seeyou.ui.activity.community.event.ShareMyTalkTipsEvent;
+import com.velmefen.seeyou.ui.activity.community.event.ShareMyTalkToolEvent;
+import com.velmefen.seeyou.ui.activity.community.event.ShareMyTalkTopicEvent;
+import com.velmefen.seeyou.ui.activity.community.manager.CommunityManager;
+import com.velmefen.seeyou.ui.activity.community.model.EliteReviewReplyModel;
+import com.velmefen.seeyou.ui.activity.community.model.EliteReviewTopicModel;
+import com.oblatia.app.common.door.DoorHelper;
 import com.velmefen.seeyou.ui.activity.community.event.BangbangAddFriendFollowEvent;
 import com.velmefen.seeyou.ui.activity.community.event.CircleSearchMoreResultEvent;
 import com.velmefen.seeyou.ui.activity.community.event.CircleSearchResultEvent;
@@ -15,6 +26,7 @@ import com.velmefen.seeyou.ui.activity.community.event.DeleteReadHistoryListEven
 import com.velmefen.seeyou.ui.activity.community.event.DeleteReplyRecordEvent;
 import com.velmefen.seeyou.ui.activity.community.event.DeleteReviewEvent;
 import com.velmefen.seeyou.ui.activity.community.event.DeleteTopicRecordsEvent;
+import com.velmefen.seeyou.ui.activity.community.event.RefreshCommunityFeedEvent;
 import com.velmefen.seeyou.ui.activity.community.event.DeleteTopicsEvent;
 import com.velmefen.seeyou.ui.activity.community.event.ForumCheckInEvent;
 import com.velmefen.seeyou.ui.activity.community.event.GetBlockDetailEvent;
@@ -321,7 +333,7 @@ public class CommunityController extends CommunityBaseController {
                 // skipped when the cache is empty, to avoid flashing an empty page.
                 if (!isAll) {
                     CommunityHomeModel cacheHomeModel = new CommunityHomeModel();
-                    cacheHomeModel.recommend_forums = CommunityCacheManager.getInstance().getRecommendForums(context);
+                    cacheHomeModel.recommend_forums = CommunityCacheManager.getInstance().getRecommendBlocks(context);
                     cacheHomeModel.community_forums = BlockController.getInstance().getMyBlocks();
                     if (!cacheHomeModel.isEmpty())
                         EventBus.getDefault().post(new GetCommunityHomeEvent(null, cacheHomeModel, false));
@@ -350,13 +362,13 @@ public class CommunityController extends CommunityBaseController {
                         // cache, and this feeds the cached first paint on the next non-isAll load.
                         BlockController.getInstance().replaceMyBlocks(data.community_forums);
                         BlockController.getInstance().saveBlocks(data.recommend_forums);
-                        CommunityCacheManager.getInstance().saveRecommendForums(context, data.recommend_forums);
+                        CommunityCacheManager.getInstance().saveRecommendBlocks(context, data.recommend_forums);
                     }
                 } else {
                     // On failure the cached lists are always posted together with the failed
                     // result, even when both are empty, so the UI still gets a reply.
                     CommunityHomeModel cacheHomeModel = new CommunityHomeModel();
-                    cacheHomeModel.recommend_forums = CommunityCacheManager.getInstance().getRecommendForums(context);
+                    cacheHomeModel.recommend_forums = CommunityCacheManager.getInstance().getRecommendBlocks(context);
                     cacheHomeModel.community_forums = BlockController.getInstance().getMyBlocks();
                     EventBus.getDefault().post(new GetCommunityHomeEvent(result, cacheHomeModel, false));
                 }
@@ -461,7 +473,7 @@ public class CommunityController extends CommunityBaseController {
         submitWithProgress(activity, "正在置顶", "sortCommunityHome", "sortCommunityHome" + System.currentTimeMillis(), new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = httpManager.sortCommunityHome(this.getHttpHelper(), blockModels);
+                HttpResult result = httpManager.submitBlockOrder(this.getHttpHelper(), blockModels);
                 // The new order is saved locally whether or not the request succeeded, and the
                 // event carries the result so listeners can check it.
                 EventBus.getDefault().post(new SortCircleEvent(result, blockModels));
@@ -515,7 +527,7 @@ public class CommunityController extends CommunityBaseController {
                                         // falls into the catch below.
                                         topicIds.add(object.getString("topic_id"));
                                     }
-                                    CommunityCacheManager.getInstance().saveTopicPushBlacklist(context, topicIds);
+                                    CommunityCacheManager.getInstance().saveTopicBlackList(context, topicIds);
 
                                 }
                             }
@@ -547,7 +559,7 @@ public class CommunityController extends CommunityBaseController {
                     if (result.isSuccess()) {
                         // The cached closed entry is keyed by noticeAt and not by topicId, while
                         // openTopicPush removes by topicId.
-                        CommunityCacheManager.getInstance().addClosedTopicPush(activity, noticeAt);
+                        CommunityCacheManager.getInstance().addTopicToBlacklist(activity, noticeAt);
                         EventBus.getDefault().post(new CloseTopicPushEvent(result, noticeAt));
                     } else {
                         EventBus.getDefault().post(new CloseTopicPushEvent(result, noticeAt));
@@ -573,7 +585,7 @@ public class CommunityController extends CommunityBaseController {
                 public void run() {
                     HttpResult result = httpManager.openTopicPush(this.getHttpHelper(), topicId);
                     if (result.isSuccess()) {
-                        CommunityCacheManager.getInstance().removeClosedTopicPush(activity, topicId);
+                        CommunityCacheManager.getInstance().removeTopicFromBlacklist(activity, topicId);
                         EventBus.getDefault().post(new OpenTopicPushEvent(result, topicId));
                     } else {
                         EventBus.getDefault().post(new OpenTopicPushEvent(result, topicId));
@@ -595,7 +607,7 @@ public class CommunityController extends CommunityBaseController {
         submitWithProgress(activity, "正在删除", "delete-topic", "delete-topic", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = httpManager.deleteTopic(this.getHttpHelper(), topicId);
+                HttpResult result = httpManager.deleteTopics(this.getHttpHelper(), topicId);
                 if (result != null && result.isSuccess()) {
                     ToastUtils.show(activity, activity.getResources().getString(R.string.delete_topic_success));
                     EventBus.getDefault().post(new DeleteTopicsEvent(topicId));
@@ -655,7 +667,7 @@ public class CommunityController extends CommunityBaseController {
             public void run() {
                 // Sends type 3 for deleting publish records, and the event is tagged TYPE_PUBLISH
                 // to match.
-                HttpResult result = httpManager.deleteTopicRecords(this.getHttpHelper(), 3, id);
+                HttpResult result = httpManager.deleteMyTopics(this.getHttpHelper(), 3, id);
                 EventBus.getDefault().post(new DeleteTopicRecordsEvent(result, id, DeleteTopicRecordsEvent.TopicType.TYPE_PUBLISH));
             }
         });
@@ -725,7 +737,7 @@ public class CommunityController extends CommunityBaseController {
         submitNetworkTask("getRankModel", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult<RankAllModel> result = httpManager.getRankModel(this.getHttpHelper(), rankId, page);
+                HttpResult<RankAllModel> result = httpManager.getRankAll(this.getHttpHelper(), rankId, page);
                 if (result != null && result.isSuccess()) {
                     RankAllModel rankAllModel = result.getResult();
                     EventBus.getDefault().post(new LoadRankAllModelEvent(result, rankAllModel, loadType));
@@ -772,13 +784,13 @@ public class CommunityController extends CommunityBaseController {
             public void run() {
                 List<TopicRecordModel> models = new ArrayList<TopicRecordModel>();
 
-                HttpResult<LingganDataWrapper<TopicRecordTotalModel>> dataResult = httpManager.getUserViewRecord(this.getHttpHelper(), hasCreated, cursor, num);
+                HttpResult<LingganDataWrapper<TopicRecordTotalModel>> dataResult = httpManager.getTopicRecords(this.getHttpHelper(), hasCreated, cursor, num);
                 if (dataResult != null && dataResult.getResult() != null && dataResult.getResult().isSuccess() && dataResult.getResult().getData() != null) {
                     models.addAll(dataResult.getResult().getData().getRecord());
                 }
                 // On failure, models stays empty, so an empty converted list is posted together
                 // with the failed result.
-                List<ReadHistoyModel> lists = ReadHistoryChooseHelper.getInstance().convertRecords(models);
+                List<ReadHistoyModel> lists = ReadHistoryChooseHelper.getInstance().buildHistoryList(models);
                 // A non-empty hasCreated marks the result as a follow-up page.
                 EventBus.getDefault().post(new GetUserViewRecordListEvent(dataResult, lists, !StringUtils.isEmpty(hasCreated)));
             }
@@ -922,7 +934,7 @@ public class CommunityController extends CommunityBaseController {
                 List<BlockModel> searchModels = new ArrayList<BlockModel>();
                 // The first page is requested with page 0, and loadMoreSearchCircle passes its
                 // page through as given.
-                result = httpManager.searchCircle(this.getHttpHelper(), keyword, 0);
+                result = httpManager.searchBlocks(this.getHttpHelper(), keyword, 0);
                 if (result.isSuccess() && result.getResult() != null) {
                     for (BlockModel model : result.getResult()) {
                         // Server highlight tags <em>...</em> are rewritten into font tags in the
@@ -942,7 +954,7 @@ public class CommunityController extends CommunityBaseController {
             @Override
             public void run() {
                 List<BlockModel> searchModels = new ArrayList<BlockModel>();
-                HttpResult<List<BlockModel>> result = httpManager.searchCircle(this.getHttpHelper(), keyword, page);
+                HttpResult<List<BlockModel>> result = httpManager.searchBlocks(this.getHttpHelper(), keyword, page);
                 if (result.isSuccess() && result.getResult() != null) {
                     for (BlockModel model : result.getResult()) {
                         model.name = model.name.replaceAll("<em>", "<font color=\'" + Helper.getThemeColorString(QuavolixFramework.getContext()) + "\'>").replaceAll("</em>", "</font>");
@@ -983,7 +995,7 @@ public class CommunityController extends CommunityBaseController {
             @Override
             public void run() {
                 SearchCircleInstantModel searchCircleInstantModel = null;
-                HttpResult<SearchCircleInstantModel> result = httpManager.getSearchAssociate(this.getHttpHelper(), keyword);
+                HttpResult<SearchCircleInstantModel> result = httpManager.searchCircleInstant(this.getHttpHelper(), keyword);
                 if (result.isSuccess() && result.getResult() != null) {
                     searchCircleInstantModel = result.getResult();
                     // Copies the top-level search_type onto each associate entry so that each row
@@ -1015,7 +1027,7 @@ public class CommunityController extends CommunityBaseController {
                         CommunityCacheManager.getInstance().saveSearchCircleHome(context, searchCircleHomeModel);
                         // 保存自己的stage和预产期
 
-                        CommunityCacheManager.getInstance().saveUserStage(context, Calendar.getInstance(), stage, BeanManager.getInstance().getBabyoutDateString(context), BeanManager.getInstance().getPregnancyYuchanTimeCalendar(context), BeanManager.getInstance().getUserId(context));
+                        CommunityCacheManager.getInstance().saveSearchCircleParams(context, Calendar.getInstance(), stage, BeanManager.getInstance().getBabyoutDateString(context), BeanManager.getInstance().getPregnancyYuchanTimeCalendar(context), BeanManager.getInstance().getUserId(context));
                     }
                 }
                 EventBus.getDefault().post(new SearchCircleHomeEvent(searchCircleHomeModel, isFirstLoading));
@@ -1162,7 +1174,7 @@ public class CommunityController extends CommunityBaseController {
         submitCommunityTask("get-my-followup-topic-data", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult<LingganDataListWrapper<MyFollowupTopicModel>> result = httpManager.getMyFollowupTopic(this.getHttpHelper(), page);
+                HttpResult<LingganDataListWrapper<MyFollowupTopicModel>> result = httpManager.getFollowupTopics(this.getHttpHelper(), page);
                 boolean isSuccess = false;
                 List<MyFollowupTopicModel> lists = new ArrayList<MyFollowupTopicModel>();
                 if (result != null && result.getResult() != null && result.getResult().isSuccess()) {
@@ -1198,7 +1210,7 @@ public class CommunityController extends CommunityBaseController {
         submitCommunityTask("get-my-praise-data", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult<LingganDataWrapper<MyPraiseRemixModel>> result = httpManager.getMyPraise(this.getHttpHelper(), cursor);
+                HttpResult<LingganDataWrapper<MyPraiseRemixModel>> result = httpManager.getMyPraises(this.getHttpHelper(), cursor);
                 boolean isSuccess = false;
                 List<MyPraiseModel> lists = new ArrayList<MyPraiseModel>();
                 if (result != null && result.getResult() != null && result.getResult().isSuccess()) {
@@ -1303,4 +1315,327 @@ public class CommunityController extends CommunityBaseController {
     }
 
 
+
+    // ---------------- 登录、昵称与操作前的检查 ----------------
+
+    public boolean isLogin(Context context) {
+        return isUserLogin(context);
+    }
+
+    /**
+     * 加入、退出、置顶圈子前的检查：未登录时提示并打开登录
+     */
+    public boolean canOperate(Context context) {
+        return checkLogin(context);
+    }
+
+    public boolean canJoinCircle(Context context) {
+        return checkLogin(context);
+    }
+
+    /**
+     * 已登录用户点赞、回复前要有圈子昵称
+     */
+    public boolean isNeedNickname(Context context) {
+        return isUserLogin(context);
+    }
+
+    public boolean needCheckNickname(Context context) {
+        return isNeedNickname(context) && !checkNickname(context, context.getString(R.string.you_need_nickname));
+    }
+
+    public boolean isLoginAndNicknameSet(Context context, String loginHint, String nicknameHint) {
+        return checkLoginWithHints(loginHint, nicknameHint);
+    }
+
+    /**
+     * 长图：高超过宽的 3 倍
+     *
+     * @param size {宽, 高}
+     */
+    public static boolean isLongImage(int[] size) {
+        return size != null && size.length >= 2 && size[0] > 0 && size[1] > size[0] * 3;
+    }
+
+    // ---------------- 发帖频率 ----------------
+
+    /** 两次发帖至少间隔的毫秒数 */
+    private static final long PUBLISH_INTERVAL = 30 * 1000L;
+    private static final String LAST_PUBLISH_TIME_KEY = "community_last_publish_time";
+
+    /**
+     * 离上次发帖太近时提示并返回 false
+     */
+    public boolean checkPublishInterval(Context context, String hint) {
+        long last = SharedPreferencesUtil.getLong(LAST_PUBLISH_TIME_KEY, context, 0L);
+        if (System.currentTimeMillis() - last < PUBLISH_INTERVAL) {
+            ToastUtils.show(context, hint);
+            return false;
+        }
+        return true;
+    }
+
+    public boolean isPublishAllowed(Context context, String hint) {
+        return checkPublishInterval(context, hint);
+    }
+
+    /** 记下刚发了帖 */
+    public void updatePublishTime() {
+        SharedPreferencesUtil.saveLong(LAST_PUBLISH_TIME_KEY, QuavolixFramework.getContext(), System.currentTimeMillis());
+    }
+
+    public void markPublished() {
+        updatePublishTime();
+    }
+
+    public void onTopicPublished() {
+        updatePublishTime();
+    }
+
+    // ---------------- 与已有请求同义的入口 ----------------
+
+    public void sortBlocks(Activity activity, List<BlockModel> blockModels) {
+        sortCommunityHome(activity, blockModels);
+    }
+
+    public void loadCommunityHome(Context context, boolean isAll, boolean isLoadmore) {
+        loadCommunityHomeInfo(context, isAll, isLoadmore);
+    }
+
+    public void refreshCommunityHome(Context context) {
+        reloadCommunityHome(context);
+    }
+
+    public void requestBlockDetail(int blockId) {
+        loadBlockDetail(blockId);
+    }
+
+    /**
+     * 删除我的话题，ids 以逗号分隔
+     */
+    public void deleteTopics(Activity activity, String ids) {
+        deleteTopic(activity, ids);
+    }
+
+    /**
+     * 加入圈子（搜索结果里的"加入"）
+     */
+    public void joinForum(Activity activity, String forumId) {
+        BlockController.getInstance().joinBlock(activity, "", StringUtils.toInt(forumId));
+    }
+
+    /**
+     * 打开规则页；type 0/1/2 对应达人榜、帮帮团、总规定，加在地址的 type 参数里
+     */
+    public void openRulePage(Context context, String url, int type) {
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
+        String full = url + (url.contains("?") ? "&" : "?") + "type=" + type;
+        CommunityOperateDispatcher.getInstance().openWebView(context, "", full, false, null);
+    }
+
+    /**
+     * 关注排行里的人
+     */
+    public void followUser(Activity activity, int fromUserId, int toUserId, int type, RankModel rankModel,
+                           TextView textView, ImageView imageView) {
+        addFollowFriend(activity, fromUserId, toUserId, type, rankModel, textView, imageView);
+    }
+
+    // ---------------- 首页医院卡片、话题页引导 ----------------
+
+    public boolean isHospitalEnabled(Context context) {
+        return DoorHelper.getStatus(context, "community_hospital", true);
+    }
+
+    public boolean isHospitalGuideEnabled(Context context) {
+        return DoorHelper.getStatus(context, "community_hospital_guide", true);
+    }
+
+    /**
+     * 这个圈子的帖子页不显示引导
+     */
+    public boolean isHideGuideBlock(int blockId) {
+        Object value = DoorHelper.getValue(QuavolixFramework.getContext(), "topic_guide", "hide_forum_ids");
+        if (value == null) {
+            return false;
+        }
+        for (String id : String.valueOf(value).replace("[", "").replace("]", "").split(",")) {
+            if (id.trim().equals(String.valueOf(blockId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 帖子可分享到"说说"
+     */
+    public boolean isShareTalkEnabled() {
+        return DoorHelper.getStatus(QuavolixFramework.getContext(), "share_talk", false);
+    }
+
+    private static final String GUIDE_TAB_SHOWN_KEY = "community_guide_tab_shown";
+
+    /**
+     * 第一次切到"更多圈子"页时显示引导
+     */
+    public boolean needShowGuideTab(Context context) {
+        return !SharedPreferencesUtil.getBoolean(GUIDE_TAB_SHOWN_KEY, context, false);
+    }
+
+    public void setGuideTabShown(Context context) {
+        SharedPreferencesUtil.saveBoolean(GUIDE_TAB_SHOWN_KEY, true, context);
+    }
+
+    // ---------------- 圈子、发帖页、排行 ----------------
+
+    /**
+     * 发帖页取圈子设置（图片数、标签等），结果以 GetBlockFromCacheOrNetworkEvent 发出
+     */
+    public void requestBlockInfo(Context context, int forumId) {
+        TopicDetailController.getInstance().loadBlockFromCacheOrNetwork(forumId, forumId);
+    }
+
+    /**
+     * 帮帮团排行的一页，结果以 LoadBangbangAllModelEvent 发出
+     */
+    public void requestBangbangRank(Activity activity, final int forumId, final int last, final int loadType) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(activity.getApplicationContext())) {
+            ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.sync_network_broken));
+        }
+        submitNetworkTask("getBangbangRank", new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult<RankAllModel> result = new CommunityManager(QuavolixFramework.getContext())
+                        .getBangbang(this.getHttpHelper(), forumId, last);
+                RankAllModel model = result != null && result.isSuccess() ? result.getResult() : null;
+                EventBus.getDefault().post(new LoadBangbangAllModelEvent(result, model, loadType));
+            }
+        });
+    }
+
+    /**
+     * 我发布的话题的一页（last 为上一页最后一条的发布时间，第一页为空），结果以 LoadMyPublishTopicListEvent 发出
+     */
+    public void requestMyTopics(final String last, final int size, final int type, final int requestId) {
+        submitNetworkTask("requestMyTopics", new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult<List<MyTopicModel>> result = new CommunityManager(QuavolixFramework.getContext())
+                        .getMyPublish(this.getHttpHelper(), size, last, type);
+                List<MyTopicModel> topics = result != null && result.isSuccess() ? result.getResult() : null;
+                LoadMyPublishTopicListEvent event = new LoadMyPublishTopicListEvent(result, topics, "", requestId);
+                event.lastDate = last;
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /**
+     * 我的话题删除后，让社区首页的Feed刷新，删掉的话题不再出现
+     */
+    public void notifyTopicRecordsChanged(Context context) {
+        EventBus.getDefault().post(new RefreshCommunityFeedEvent());
+    }
+
+    // ---------------- 精华审核 ----------------
+
+    private int eliteReviewPage = 0;
+
+    /**
+     * 一页待审的精华帖，结果以 EliteReviewTopicsEvent 发出
+     */
+    public void loadEliteReviewTopics(final String blockId, final boolean isLoadMore) {
+        submitNetworkTask("loadEliteReviewTopics", new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult<List<EliteReviewTopicModel>> result = new CommunityManager(QuavolixFramework.getContext())
+                        .getEliteTopics(this.getHttpHelper(), blockId);
+                List<EliteReviewTopicModel> topics = result != null && result.isSuccess() ? result.getResult() : null;
+                EventBus.getDefault().post(new EliteReviewTopicsEvent(result, topics, isLoadMore));
+            }
+        });
+    }
+
+    /**
+     * 精华帖的回复，结果以 EliteReviewTopicsReplyEvent 发出
+     */
+    public void loadEliteReviewComments(final int topicId, final int blockId, final int size, final int last,
+                                        final EliteReviewActivity.OnLoadCommentListener listener) {
+        submitNetworkTask("loadEliteReviewComments", new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult<List<EliteReviewReplyModel>> result = new CommunityManager(QuavolixFramework.getContext())
+                        .getEliteReviews(this.getHttpHelper(), topicId, blockId, size, last);
+                List<EliteReviewReplyModel> replies = result != null && result.isSuccess() ? result.getResult() : null;
+                EventBus.getDefault().post(new EliteReviewTopicsReplyEvent(result == null ? new HttpResult() : result,
+                        replies, topicId, listener));
+            }
+        });
+    }
+
+    /**
+     * 提交对一个精华帖的审核
+     */
+    public void submitEliteReview(final int reviewResult, final int forumId, final int topicId, final int tagId) {
+        submitNetworkTask("submitEliteReview", new HttpRunnable() {
+            @Override
+            public void run() {
+                new CommunityManager(QuavolixFramework.getContext())
+                        .submitEliteReview(this.getHttpHelper(), reviewResult, forumId, topicId, tagId);
+            }
+        });
+    }
+
+    // ---------------- 分享到说说 ----------------
+
+    /**
+     * 把帖子分享到说说，结果以 ShareMyTalkTopicEvent 发出
+     */
+    public void shareTopic(final Activity activity, final String verify, final String topicId, final String title,
+                           final String image, final String content, final String words, final String publisher,
+                           final String forumId, final int type) {
+        submitWithProgress(activity, "正在分享", "shareTopic", "shareTopic" + topicId, new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult result = new CommunityManager(activity.getApplicationContext()).publishRepost(
+                        this.getHttpHelper(), verify, topicId, content, image, words, title, publisher, forumId, type);
+                EventBus.getDefault().post(new ShareMyTalkTopicEvent(result));
+            }
+        });
+    }
+
+    /**
+     * 把工具分享到说说，结果以 ShareMyTalkToolEvent 发出
+     */
+    public void shareTool(final Activity activity, final String verify, final int type, final String title,
+                          final String image, final String content, final int toolId, final String toolUrl,
+                          final String words) {
+        submitWithProgress(activity, "正在分享", "shareTool", "shareTool" + toolId, new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult result = new CommunityManager(activity.getApplicationContext()).publishTool(
+                        this.getHttpHelper(), verify, content, image, words, title, String.valueOf(toolId), toolUrl, type);
+                EventBus.getDefault().post(new ShareMyTalkToolEvent(result));
+            }
+        });
+    }
+
+    /**
+     * 把一条链接（小知识）分享到说说，结果以 ShareMyTalkTipsEvent 发出
+     */
+    public void shareLink(final Activity activity, final String verify, final String summary, final String image,
+                          final String content, final String words, final String title, final String url,
+                          final int type) {
+        submitWithProgress(activity, "正在分享", "shareLink", "shareLink" + url, new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult result = new CommunityManager(activity.getApplicationContext()).publishPost(
+                        this.getHttpHelper(), verify, type, content, image, words, 0, url, title);
+                EventBus.getDefault().post(new ShareMyTalkTipsEvent(result));
+            }
+        });
+    }
 }

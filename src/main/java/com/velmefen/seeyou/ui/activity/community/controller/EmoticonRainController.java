@@ -70,7 +70,7 @@ public class EmoticonRainController extends CommunityBaseController {
 	 * 加载表情雨配置
 	 */
 	private void loadConfFromServer() {
-		submitTask("load-conf-image", new HttpRunnable() {
+		submitCommunityTask("load-conf-image", new HttpRunnable() {
 			@Override
 			public void run() {
 				long stamp = rainManager.getConfStamp();

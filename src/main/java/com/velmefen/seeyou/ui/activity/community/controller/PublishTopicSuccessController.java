@@ -88,7 +88,7 @@ public class PublishTopicSuccessController extends CommunityBaseController {
 	 * @param blockId 圈子id
 	 */
 	private void changeTopicBlock(final Activity context, final int topicId, final int blockId) {
-		ThreadUtil.runTaskWithLoading(context, false, "更改中", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, false, "更改中", new ThreadUtil.ITasker() {
 			@Override
 			public Object onExcute() {
 				return httpManager.changeTopicBlock(new HttpHelper(), topicId, blockId);
@@ -178,7 +178,7 @@ public class PublishTopicSuccessController extends CommunityBaseController {
 
 	public void checkTopicBlockAndOpen(final Activity context, final boolean showLoading, final int topicId) {
 		// When showLoading is false, the loading text is empty.
-		ThreadUtil.runTaskWithLoading(context, false, showLoading ? "请稍候" : "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(context, false, showLoading ? "请稍候" : "", new ThreadUtil.ITasker() {
 			@Override
 			public Object onExcute() {
 				return httpManager.getTopicBlockChanges(new HttpHelper(), topicId);

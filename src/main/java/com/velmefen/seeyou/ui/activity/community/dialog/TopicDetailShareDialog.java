@@ -37,7 +37,7 @@ public class TopicDetailShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected ShareType[] b() {
+    protected ShareType[] createShareTypes() {
         // The extra SHARE_TALK target is offered only when the platform app id is "1".
         if ("1".equals(BeanManager.a().getPlatFormAppId())) {
             return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA, ShareType.SHARE_TALK};
@@ -50,27 +50,25 @@ public class TopicDetailShareDialog extends ShareListDialog {
      * 初始化话题操作按钮
      */
     private void initPointcuts() {
-        // With no actions, both the action row and the view in g are hidden. With actions, one
-        // button is added per action into f.
+        // With no actions, both the action row and the divider are hidden. With actions, one
+        // button is added per action into the bottom row.
         if (actions == null || actions.size() == 0) {
-            this.i.setVisibility(View.GONE);
-            g.setVisibility(View.GONE);
+            bottomScrollView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
         } else {
-            this.i.setVisibility(View.VISIBLE);
-            g.setVisibility(View.VISIBLE);
-            // The loop variable i shadows the field i, so the field is reached through this.i
-            // above.
+            bottomScrollView.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
             for (int i = 0; i < actions.size(); i++) {
                 final TopicDetailAction action = actions.get(i);
-                View view = ViewFactory.a(m).a().inflate(R.layout.layout_share_text_view, null);
+                View view = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_share_text_view, null);
                 ImageView ivShare = (ImageView) view.findViewById(R.id.ivShare);
                 SkinManager.a().a((View) ivShare, action.getIconId());
                 TextView tvShare = (TextView) view.findViewById(R.id.tvShare);
                 SkinManager.a().a(tvShare, R.color.black_b);
                 tvShare.setText(action.getTitleId());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = DeviceUtils.a(m, 10.0F);
-                f.addView(view, params);
+                params.rightMargin = DeviceUtils.a(activity, 10.0F);
+                bottomShareLayout.addView(view, params);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

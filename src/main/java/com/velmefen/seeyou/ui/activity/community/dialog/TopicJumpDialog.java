@@ -67,7 +67,7 @@ public class TopicJumpDialog extends BaseBottomDialog implements View.OnClickLis
         keyboardGrid.setVerticalSpacing(2);
         keyboardGrid.setSelector(R.drawable.trans);
         //适配器
-        KeyboardAdapter adapter = new KeyboardAdapter(context);
+        KeyboardAdapter adapter = new KeyboardAdapter(getContext());
         keyboardGrid.setAdapter(adapter);
 
         // Runs after the views are found, because it sets listeners on those fields.
@@ -129,7 +129,7 @@ public class TopicJumpDialog extends BaseBottomDialog implements View.OnClickLis
             // totalFloor may have changed after typing.
             int iFloor = StringUtils.toInt(currentFloor.replaceAll(" ", ""));
             if (iFloor <= 0 || iFloor > totalFloor) {
-                ToastUtils.show(context, "您输入的楼层不存在");
+                ToastUtils.show(getContext(), "您输入的楼层不存在");
             } else {
                 // The dialog stays open after a valid jump; the listener decides whether to
                 // dismiss it.

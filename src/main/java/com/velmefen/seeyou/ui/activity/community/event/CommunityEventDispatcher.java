@@ -135,7 +135,7 @@ public class CommunityEventDispatcher
      * works even when no listener is set.
      */
     public void openCommunityBlock(Context context, int forumId){
-        CommunityBlockActivity.enterActivity(context, forumId,false);
+        CommunityBlockActivity.enterActivity(context, forumId);
     }
 
     /**

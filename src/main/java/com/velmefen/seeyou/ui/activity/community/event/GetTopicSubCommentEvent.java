@@ -3,56 +3,58 @@ package com.velmefen.seeyou.ui.activity.community.event;
 import com.velmefen.seeyou.ui.activity.community.model.TopicCommentDetailModel;
 
 /**
- * Immutable sub-comment load result; parentCommentId identifies which comment thread the detail
- * belongs to.
+ * Immutable sub-comment (楼中楼) load result; requestTime ties it to the screen that asked.
  */
 public class GetTopicSubCommentEvent {
 
     private boolean success;
 
-    private boolean hasMore;
-
-    private long parentCommentId;
-
-    private TopicCommentDetailModel commentDetailModel;
-
     /**
-     * 是否为回复子评论回调
+     * 该回复已被删除
      */
-    private boolean isReply;
+    private boolean deleted;
+
+    private long requestTime;
+
+    private TopicCommentDetailModel detailModel;
 
     /**
-     * Argument order matters: success comes before hasMore, and both are booleans, so swapping
+     * 是否为加载更多
+     */
+    private boolean loadMore;
+
+    /**
+     * Argument order matters: success comes before deleted, and both are booleans, so swapping
      * them compiles silently.
      */
-    public GetTopicSubCommentEvent(boolean success, boolean hasMore,
-                                   long parentCommentId, TopicCommentDetailModel commentDetailModel, boolean isReply) {
+    public GetTopicSubCommentEvent(boolean success, boolean deleted,
+                                   long requestTime, TopicCommentDetailModel detailModel, boolean loadMore) {
         super();
         this.success = success;
-        this.hasMore = hasMore;
-        this.parentCommentId = parentCommentId;
-        this.commentDetailModel = commentDetailModel;
-        this.isReply = isReply;
+        this.deleted = deleted;
+        this.requestTime = requestTime;
+        this.detailModel = detailModel;
+        this.loadMore = loadMore;
     }
 
     public boolean isSuccess() {
         return success;
     }
 
-    public boolean isHasMore() {
-        return hasMore;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public long getParentCommentId() {
-        return parentCommentId;
+    public long getRequestTime() {
+        return requestTime;
     }
 
-    public TopicCommentDetailModel getCommentDetailModel() {
-        return commentDetailModel;
+    public TopicCommentDetailModel getDetailModel() {
+        return detailModel;
     }
 
-    public boolean isReply() {
-        return isReply;
+    public boolean isLoadMore() {
+        return loadMore;
     }
 
 }

@@ -7,16 +7,16 @@ public class PraiseTopicEvent {
 
 	private boolean praised;
 	private boolean success;
-	private long topicId;
+	private long pageTime;
 
-	public PraiseTopicEvent(boolean praised, boolean success, long topicId) {
+	public PraiseTopicEvent(boolean praised, boolean success, long pageTime) {
 		super();
 		this.praised = praised;
 		this.success = success;
-		this.topicId = topicId;
+		this.pageTime = pageTime;
 	}
 
-	public boolean isPraised() {
+	public boolean isPraise() {
 		return praised;
 	}
 
@@ -24,8 +24,8 @@ public class PraiseTopicEvent {
 		return success;
 	}
 
-	public long getTopicId() {
-		return topicId;
+	public long getPageTime() {
+		return pageTime;
 	}
 
 }

@@ -118,7 +118,7 @@ public class HotTopicFragment extends PeriodBaseFragment {
     private void bindTopicEvent(HotTopicEvent event) {
         try {
             if (adapter == null) {
-                adapter = new HotTopicAdapter(getChildFragmentManager(), event.hotTopicModel, entrance);
+                adapter = new HotTopicAdapter(getChildFragmentManager(), event.model, entrance);
                 viewPager.setAdapter(adapter);
 
             } else {
@@ -140,11 +140,11 @@ public class HotTopicFragment extends PeriodBaseFragment {
             viewPager.setCurrentItem(currentTabIndex);
             // Delayed so the adapter's current fragment exists before it becomes the scroll
             // target. If the fragment is not ready after 500 ms, the scroll helper gets whatever
-            // getCurrentFragment returns.
+            // getFragment returns for the current page.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollableLayout.getHelper().setScrollableContainer(adapter.getCurrentFragment());
+                    scrollableLayout.getHelper().setScrollableContainer((HotTopicContentFragment) adapter.getFragment(viewPager.getCurrentItem()));
                 }
             }, 500);
             highlightSelectedTab();
@@ -452,10 +452,10 @@ public class HotTopicFragment extends PeriodBaseFragment {
         PublishTopicActivityParams.Builder builder = new PublishTopicActivityParams.Builder();
         // Without a subject, the publish page opens with no topic preset.
         if (topicModel.subject != null) {
-            builder.setTitle(topicModel.subject.title);
-            builder.setSubjectId(topicModel.subject.id);
-            builder.setFromSubject(true);
-            builder.setSubjectFixed(true);
+            builder.setHotSubjectName(topicModel.subject.title);
+            builder.setHotSubjectId(topicModel.subject.id);
+            builder.setDisableDraftFeature(true);
+            builder.setSubjectCanNotChanged(true);
         }
         PublishTopicActivity.enterActivity(getActivity(), builder.build());
     }
@@ -466,12 +466,12 @@ public class HotTopicFragment extends PeriodBaseFragment {
 
     public void onEventMainThread(final HotTopicEvent event) {
         // Events tagged with another page's requestId are dropped.
-        if (event.requestId == requestId) {
-            if (event.needFinish) {
-                // needFinish closes the whole activity instead of showing an error.
+        if (event.requestType == requestId) {
+            if (event.isDeleted) {
+                // A deleted topic closes the whole activity instead of showing an error.
                 getActivity().finish();
             } else {
-                topicModel = event.hotTopicModel;
+                topicModel = event.model;
                 // Posted so binding runs after the current event dispatch. A null model or subject
                 // shows the error status and hides the header and bottom bar.
                 handler.post(new Runnable() {

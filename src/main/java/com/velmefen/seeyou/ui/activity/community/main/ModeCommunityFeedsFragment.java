@@ -162,7 +162,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		titleBarHeight = DeviceUtils.a(activity, 50);
-		screenHeight = DeviceUtils.b(activity);
+		screenHeight = DeviceUtils.getScreenHeight(activity);
 		forumItemHeight = DeviceUtils.a(activity, FORUM_ITEM_HEIGHT_DP);
 		expandedPadding = DeviceUtils.a(activity, 76);
 		initViews();

@@ -36,7 +36,7 @@ class ModeCommunityFeedsFragmentClosure14 implements AbsListView.OnScrollListene
             String s = ((ModeCommunityFeedModel) fragment.feedList.get(fragment.feedList.size() - 1)).updated_date;
             // Set before requesting so repeated idle events don't start duplicate loads.
             fragment.isLoading = true;
-            ViewUtilController.getInstance().changeListViewFooterState(fragment.listFooterView, ViewUtilController.ListViewFooterState.LOADING, "");
+            ViewUtilController.getInstance().setFooterState(fragment.listFooterView, ViewUtilController.ListViewFooterState.LOADING, "");
             CommunityController.getInstance().requestFeeds(ModeCommunityFeedsFragment.activity, true, s);
         }
     }

@@ -18,7 +18,7 @@ class ModeCommunityFeedsFragmentClosure17 implements ThreadUtil.ITasker {
     }
 
     @Override
-    public Object onExecute() {
+    public Object onExcute() {
         return CommunityCacheManager.getInstance().loadBannerAds(fragment.getActivity().getApplicationContext());
     }
 

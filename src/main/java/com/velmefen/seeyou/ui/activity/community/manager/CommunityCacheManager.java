@@ -761,7 +761,7 @@ public class CommunityCacheManager {
         try {
             // A birthday that fails to parse or compare ends up in the catch and gives 104.
             Calendar birthday = CalendarUtil.g(BeanManager.a().getBabyoutDateString(context));
-            int days = DataHelper.b(birthday, today);
+            int days = DataHelper.daysBetween(birthday, today);
             // Day 30 or earlier is stage 105, day 365 or earlier is 106, and anything later is
             // 107.
             if (days <= 30) {
@@ -904,4 +904,18 @@ public class CommunityCacheManager {
         context.getSharedPreferences(searchInCirclePrefsName, Context.MODE_PRIVATE).edit().remove(searchInCircleHistoryKey).commit();
     }
 
+    /*------------------------------精华审核提示-----------------------------------*/
+
+    private static final String eliteReviewNoticeKey = "elite_review_notice";
+
+    /**
+     * The notice shows until setShowEliteReviewNotice(false) has been called once.
+     */
+    public boolean isShowEliteReviewNotice(Context context) {
+        return SharedPreferencesUtil.getBoolean(context, eliteReviewNoticeKey, true);
+    }
+
+    public void setShowEliteReviewNotice(Context context, boolean show) {
+        SharedPreferencesUtil.saveBoolean(context, eliteReviewNoticeKey, show);
+    }
 }

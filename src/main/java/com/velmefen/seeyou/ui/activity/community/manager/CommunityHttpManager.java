@@ -1379,7 +1379,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
             options.put("topic_id", sb.toString());
             // The type is 1 when isNewType is true and 2 otherwise.
             options.put("type", isNewType ? 1 : 2);
-            result = request(httpHelper, API.UPDATE_TOPIC_TYPE.getUrl(), API.UPDATE_TOPIC_TYPE.getMethod(),
+            result = (HttpResult) request(httpHelper, API.UPDATE_TOPIC_TYPE.getUrl(), API.UPDATE_TOPIC_TYPE.getMethod(),
                     new JsonRequestParams(options.toString(), null), new LingganDataJsonParser<>(Object.class));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1771,8 +1771,8 @@ public class CommunityHttpManager extends CommunityBaseManager {
      * @param topicId
      * @return
      */
-    public HttpResult<LingganDataListWrapper<Object>> getTopicBlockChanges(HttpHelper httpHelper, int topicId) {
-        HttpResult<LingganDataListWrapper<Object>> result = new HttpResult<>();
+    public HttpResult<LingganDataListWrapper<ChangeTopicBlockResultModel>> getTopicBlockChanges(HttpHelper httpHelper, int topicId) {
+        HttpResult<LingganDataListWrapper<ChangeTopicBlockResultModel>> result = new HttpResult<>();
         try {
             JSONObject options = new JSONObject();
             options.put("topic_id", topicId);
@@ -1822,6 +1822,237 @@ public class CommunityHttpManager extends CommunityBaseManager {
 
             result = request(httpHelper, API.EMOTICON_RAIN_CONF.getUrl(), API.EMOTICON_RAIN_CONF.getMethod(),
                     new RequestParams(options), new LingganDataJsonParser<>(EmoticonRainConfModel.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 圈子签到
+     */
+    public HttpResult postCheckin(HttpHelper httpHelper, int forumId) {
+        HttpResult result = new HttpResult();
+        try {
+            result = requestWithoutParse(httpHelper, API.COMMUNITY_CHECKIN.getUrl() + "?forum_id=" + forumId,
+                    API.COMMUNITY_CHECKIN.getMethod(), new RequestParams(new TreeMap<String, String>()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 已关闭推送的话题列表
+     */
+    public HttpResult getTopicPushBlacklist(HttpHelper httpHelper) {
+        HttpResult result = new HttpResult();
+        try {
+            result = requestWithoutParse(httpHelper, API.COMMUNITY_TOPIC_PUSH_INFO.getUrl(), API.COMMUNITY_TOPIC_PUSH_INFO.getMethod(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 关闭话题的回复通知
+     */
+    public HttpResult closeTopicPush(HttpHelper httpHelper, int forumId, int topicId) {
+        HttpResult result = new HttpResult();
+        try {
+            JSONObject options = new JSONObject();
+            options.put("forum_id", forumId);
+            options.put("topic_id", topicId);
+            result = requestWithoutParse(httpHelper, API.COMMUNITY_TOPIC_PUSH_INFO_CLOSE_PUSH.getUrl(),
+                    API.COMMUNITY_TOPIC_PUSH_INFO_CLOSE_PUSH.getMethod(), new JsonRequestParams(options.toString(), null));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 重新开启话题的回复通知
+     */
+    public HttpResult openTopicPush(HttpHelper httpHelper, int topicId) {
+        HttpResult result = new HttpResult();
+        try {
+            Map<String, String> params = new TreeMap<>();
+            params.put("topic_id", String.valueOf(topicId));
+            result = requestWithoutParse(httpHelper, API.COMMUNITY_TOPIC_PUSH_INFO_CLOSE_PUSH_DELETE.getUrl(),
+                    API.COMMUNITY_TOPIC_PUSH_INFO_CLOSE_PUSH_DELETE.getMethod(), new RequestParams(params));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 删除我的回复记录，json 为 {"delIds": "..."}
+     */
+    public HttpResult<LingganDataListWrapper<Object>> deleteReplyRecords(HttpHelper httpHelper, String json) {
+        HttpResult<LingganDataListWrapper<Object>> result = new HttpResult<>();
+        try {
+            result = request(httpHelper, API.COMMUNITY_USER_DELETE_REVIEW.getUrl(), API.COMMUNITY_USER_DELETE_REVIEW.getMethod(),
+                    new JsonRequestParams(json, null), new LingganDataJsonArrayParser<>(Object.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 我的收藏列表
+     */
+    public HttpResult<LingganDataListWrapper<MyTopicModel>> getMyCollect(HttpHelper httpHelper, String cursor) {
+        HttpResult<LingganDataListWrapper<MyTopicModel>> result = new HttpResult<>();
+        try {
+            Map<String, String> params = new TreeMap<>();
+            params.put("size", String.valueOf(20));
+            if (!StringUtils.isEmpty(cursor)) {
+                params.put("last", cursor);
+            }
+            result = request(httpHelper, API.MY_COLLECT.getUrl(), API.MY_COLLECT.getMethod(),
+                    new RequestParams(params), new LingganDataJsonArrayParser<>(MyTopicModel.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 删除我的收藏，每项为 "type:topic_id,"
+     */
+    public HttpResult<LingganDataListWrapper<Object>> deleteMyCollect(HttpHelper httpHelper, List<MyTopicModel> list) {
+        HttpResult<LingganDataListWrapper<Object>> result = new HttpResult<>();
+        try {
+            StringBuilder builder = new StringBuilder();
+            for (MyTopicModel item : list) {
+                builder.append(item.type).append(":").append(item.topic_id).append(",");
+            }
+            Map<String, String> params = new TreeMap<>();
+            params.put("fuids", builder.toString());
+            result = request(httpHelper, API.MY_COLLECT_DELETE.getUrl(), API.MY_COLLECT_DELETE.getMethod(),
+                    new RequestParams(params), new LingganDataJsonArrayParser<>(Object.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 某用户发表的话题，userId 为空时是当前用户
+     */
+    public HttpResult<LingganDataListWrapper<MyTopicModel>> getMyPublishTopicList(HttpHelper httpHelper, String userId, int option, int page) {
+        int fuid = StringUtils.isEmpty(userId) ? -1 : StringUtils.toInt(userId);
+        return getMyTopicsByType(httpHelper, String.valueOf(page), option, fuid);
+    }
+
+    /**
+     * 某用户回复过的话题
+     */
+    public HttpResult<LingganDataWrapper<MyTopicDetailModel>> getMyReplyTopicList(HttpHelper httpHelper, String userId, int page) {
+        HttpResult<LingganDataWrapper<MyTopicDetailModel>> result = new HttpResult<>();
+        try {
+            Map<String, String> params = new TreeMap<>();
+            params.put("size", String.valueOf(20));
+            params.put("page", String.valueOf(page));
+            if (!StringUtils.isEmpty(userId)) {
+                params.put("fuid", userId);
+            }
+            result = request(httpHelper, API.COMMUNITY_TOPICS_MY_REPLY.getUrl(), API.COMMUNITY_TOPICS_MY_REPLY.getMethod(),
+                    new RequestParams(params), new LingganDataJsonParser<>(MyTopicDetailModel.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 搜索首页的热词与分类
+     */
+    public HttpResult getSearchCircleHome(HttpHelper httpHelper) {
+        HttpResult result = new HttpResult();
+        try {
+            result = requestWithoutParse(httpHelper, API.SERVER_SEARCH_PHRASE.getUrl(), API.SERVER_SEARCH_PHRASE.getMethod(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 关注用户；签名与请求体都是 "fromUserId:toUserId"
+     */
+    public HttpResult addFollowFriend(HttpHelper httpHelper, int fromUserId, int toUserId) {
+        HttpResult result = new HttpResult();
+        try {
+            String content = fromUserId + ":" + toUserId;
+            String verify = KeyUtil.generateShortCode(content);
+            result = requestWithoutParse(httpHelper, API.ADD_FRIEND.getUrl() + "?sign=" + verify, API.ADD_FRIEND.getMethod(),
+                    new JsonRequestParams(content, null));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 加入圈子
+     */
+    public HttpResult joinBlocks(HttpHelper httpHelper, String[] ids) {
+        return changeBlocks(httpHelper, API.COMMUNITY_ADD_CIRCLE_NEW, ids);
+    }
+
+    /**
+     * 退出圈子
+     */
+    public HttpResult quitBlocks(HttpHelper httpHelper, String[] ids) {
+        return changeBlocks(httpHelper, API.COMMUNITY_QUIT_CIRCLE, ids);
+    }
+
+    private HttpResult changeBlocks(HttpHelper httpHelper, API api, String[] ids) {
+        HttpResult result = new HttpResult();
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("ids", TextUtils.join(",", ids));
+            result = requestWithoutParse(httpHelper, api.getUrl(), api.getMethod(), new RequestParams(params));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 关注话题的统计
+     */
+    public HttpResult postFollowupStatistic(HttpHelper httpHelper, String topicId, int type) {
+        HttpResult result = new HttpResult();
+        try {
+            JSONObject options = new JSONObject();
+            options.put("topic_id", topicId);
+            options.put("type", type);
+            result = requestWithoutParse(httpHelper, API.FOLLOWUP_STATISTIC.getUrl(), API.FOLLOWUP_STATISTIC.getMethod(),
+                    new JsonRequestParams(options.toString(), null));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 不感兴趣的反馈
+     */
+    public HttpResult postFeedBack(HttpHelper httpHelper, int topicId, int feedBackId, JSONArray reasons) {
+        HttpResult result = new HttpResult();
+        try {
+            JSONObject options = new JSONObject();
+            options.put("topic_id", topicId);
+            options.put("id", feedBackId);
+            options.put("reasons", reasons);
+            result = requestWithoutParse(httpHelper, API.TOPIC_FEEDBACK.getUrl(), API.TOPIC_FEEDBACK.getMethod(),
+                    new JsonRequestParams(options.toString(), null));
         } catch (Exception e) {
             e.printStackTrace();
         }

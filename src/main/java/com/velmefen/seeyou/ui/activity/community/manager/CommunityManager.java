@@ -27,7 +27,7 @@ import com.oblatia.app.common.http.HttpProtocolHelper;
 import com.oblatia.app.common.imanager.SeeyouManager;
 import com.oblatia.app.common.util.KeyUtil;
 import com.oblatia.framework.biz.http.CompatParams;
-import com.oblatia.framework.biz.http.VelmefenProtocol;
+import com.oblatia.framework.http.VelmefenProtocol;
 import com.oblatia.sdk.common.exception.HttpException;
 import com.oblatia.sdk.common.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpHelper;

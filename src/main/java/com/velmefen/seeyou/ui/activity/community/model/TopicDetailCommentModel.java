@@ -10,6 +10,8 @@ import java.util.List;
 public class TopicDetailCommentModel extends BaseDO implements Serializable {
 
     public int id;
+    /** 缓存这条评论的用户 */
+    public long userId;
     public int topic_id;
     public int topic_forum_id;
     public int topic_user_id;//发帖人id

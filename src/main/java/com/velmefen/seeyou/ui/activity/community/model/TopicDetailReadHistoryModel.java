@@ -6,6 +6,8 @@ import com.oblatia.sdk.common.database.BaseDO;
  * Saved reading position for one topic, used to return to where the reader left off.
  */
 public class TopicDetailReadHistoryModel extends BaseDO {
+	/** 记录所属的用户 */
+	public long userId;
 
 	private int mTopicId = 0; //帖子id
 	private int mScrolledY = 0; //滑动的距离

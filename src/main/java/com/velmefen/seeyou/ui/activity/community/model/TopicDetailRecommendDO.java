@@ -44,6 +44,8 @@ public class TopicDetailRecommendDO extends BaseDO {
 	 * Not filled by either conversion, so it survives only through its setter.
 	 */
 	public String cust;
+	/** 缓存这条推荐的用户 */
+	public long userId;
 
 	public TopicDetailRecommendDO() {
 	}

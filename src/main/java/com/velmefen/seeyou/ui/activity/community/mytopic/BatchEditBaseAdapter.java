@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.mytopic;
 
+import com.oblatia.framework.ui.views.OverWidthSwipeView;
+import android.widget.ListView;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -88,5 +90,26 @@ public abstract class BatchEditBaseAdapter extends BaseAdapter {
 
     protected void bindScrollerView(LeftScrollerView scrollerView) {
         applyEditMode(scrollerView);
+    }
+
+    /**
+     * 一行的左滑菜单打开时，收起列表里其他已打开的行
+     *
+     * @param swipeViewId 每行里左滑控件的id
+     */
+    protected void onItemSwipeOpened(ListView listView, int position, int swipeViewId) {
+        if (listView == null) {
+            return;
+        }
+        int first = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            if (first + i == position) {
+                continue;
+            }
+            View swipe = listView.getChildAt(i).findViewById(swipeViewId);
+            if (swipe instanceof OverWidthSwipeView && ((OverWidthSwipeView) swipe).isOpen()) {
+                ((OverWidthSwipeView) swipe).close();
+            }
+        }
     }
 }

@@ -42,6 +42,8 @@ import java.util.ArrayList;
  */
 public class CollectTopicActivity extends PeriodBaseActivity {
 
+    private static final String TAG = "CollectTopicActivity";
+
     /**
      * Tab indices as used by currentTab and the pager. The middle page exists only when
      * ecoCollectFragment was created, so with two pages index 1 is the reading history page, not
@@ -189,7 +191,7 @@ public class CollectTopicActivity extends PeriodBaseActivity {
                 // decide whether to wire the edit button.
                 currentTab = position;
                 // Animates the indicator over 100 ms to the selected page.
-                tabSlideView.slideTo(currentTab, 100);
+                tabSlideView.scrollToPage(currentTab, 100);
                 updateTabColors(position);
                 refreshTabContent(position);
                 if (position == CollectTopicActivity.TAB_READ_HISTORY) {

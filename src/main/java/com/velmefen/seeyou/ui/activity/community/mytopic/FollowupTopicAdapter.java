@@ -230,7 +230,7 @@ public class FollowupTopicAdapter extends BatchEditBaseAdapter {
         for (String source : model.images) {
             MultiImageView.DisplayImageModel image = new MultiImageView.DisplayImageModel();
             image.url = source;
-            image.enabled = true;
+            image.clickable = true;
             list.add(image);
         }
         return list;

@@ -127,7 +127,7 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
     private void loadMoreTopics() {
         if (!isLoading) {
             isLoading = true;
-            ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
             CommunityController.getInstance().loadMyFollowupTopic(nextPage);
         }
     }
@@ -178,7 +178,7 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
             });
             dialog.show();
         } else {
-            ToastUtils.showToast(activity, R.string.no_selected_followup_topic);
+            ToastUtils.showRes(activity, R.string.no_selected_followup_topic);
         }
     }
 
@@ -222,7 +222,7 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
         isLoading = false;
         pullToRefreshListView.onRefreshComplete();
         loadingView.hide();
-        ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
         if (event.hasMore) {
             if (event.page == 0) {
                 topics.clear();
@@ -254,7 +254,7 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
         } else {
             pullToRefreshListView.setVisibility(View.VISIBLE);
             if (!NetWorkStatusUtils.isNetworkAvailable(activity)) {
-                ToastUtils.showToast(activity, R.string.network_broken);
+                ToastUtils.showRes(activity, R.string.network_broken);
             }
         }
     }
@@ -275,7 +275,7 @@ public class FollowupTopicFragment extends BatchEditBaseFragment {
                     if (topics.size() == 0) {
                         loadTopics(true);
                     } else {
-                        ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "上拉加载更多");
+                        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "上拉加载更多");
                     }
                 }
             }

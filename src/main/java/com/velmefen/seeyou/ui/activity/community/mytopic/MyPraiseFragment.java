@@ -192,7 +192,7 @@ public class MyPraiseFragment extends PeriodBaseFragment {
         } else {
             if (praises.size() > 0) {
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
-                    ToastUtils.showToast(getActivity(), R.string.network_broken);
+                    ToastUtils.showRes(getActivity(), R.string.network_broken);
                 }
             }
         }

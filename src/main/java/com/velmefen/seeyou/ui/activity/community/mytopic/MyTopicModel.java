@@ -1,5 +1,8 @@
 package com.velmefen.seeyou.ui.activity.community.mytopic;
 
+import com.velmefen.seeyou.ui.activity.community.model.Recognizable;
+import com.velmefen.seeyou.ui.activity.community.model.Selectable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,7 +10,7 @@ import java.util.List;
 /**
  * 我的话题、我的回复、收藏和浏览记录列表的一项。字段名即接口返回的 JSON 名（fastjson 解析）。
  */
-public class MyTopicModel implements Serializable {
+public class MyTopicModel implements Recognizable, Selectable, Serializable {
 
     static final long serialVersionUID = 6693445548309156174L;
 
@@ -103,6 +106,11 @@ public class MyTopicModel implements Serializable {
 
     public void setSelected(boolean selected) {
         this.isSelected = selected;
+    }
+
+    @Override
+    public int getRecognizedId() {
+        return topic_id;
     }
 
     /**

@@ -46,7 +46,7 @@ public class BlockSettingPresenter implements IPresenter{
         blockSettingView.showLoading();
 
         //我们使用异步任务来执行网络请求，最后执行完毕将结果回调函数
-        ThreadUtil.b(blockSettingView.getActivityInstance(), blockSettingView.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithAutoCancelBeforeGroup(blockSettingView.getActivityInstance(), blockSettingView.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return httpManager.getBlockSetting(new HttpHelper(), blockId);

@@ -144,7 +144,7 @@ public class CommunityFeedPresenter implements IPresenter {
             view.backToTop();
             view.setRefreshing();
         }
-        ThreadUtil.addTask(view.getActivityInstance(), taskKey, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithAutoCancelBeforeGroup(view.getActivityInstance(), taskKey, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 final CommunityFeedResultModel result = new CommunityFeedResultModel();
@@ -152,7 +152,7 @@ public class CommunityFeedPresenter implements IPresenter {
 
                 // Empty direction and date with loadAll true request the first page.
                 final HttpResult<LingganDataWrapper<CommunityFeedWrapModel>> response = httpManager.getCommunityFeed(new HttpHelper(), "", "", true);
-                if (HttpResultUtils.isSuccess(response)) {
+                if (HttpResultUtils.isSuccessWithData(response)) {
                     // Marks that the network call succeeded, so onFinish knows to reset the
                     // exposure records.
                     result.refreshed = true;
@@ -229,7 +229,7 @@ public class CommunityFeedPresenter implements IPresenter {
         // Shows cached feeds at once when they exist, then refreshes from the network 500 ms later
         // through the PREV path. If there is no cache, it falls back to a full loadFeed.
         view.showLoading();
-        ThreadUtil.addTask(view.getActivityInstance(), taskKey, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithAutoCancelBeforeGroup(view.getActivityInstance(), taskKey, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 CommunityFeedWrapModel data = readFeedCache();
@@ -475,14 +475,14 @@ public class CommunityFeedPresenter implements IPresenter {
             view.showFooterComplete();
             return;
         }
-        ThreadUtil.addTask(view.getActivityInstance(), taskKey, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithAutoCancelBeforeGroup(view.getActivityInstance(), taskKey, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // The anchor date is computed on the worker thread from the list captured before
                 // the request.
                 String date = getBoundaryUpdatedDate(feeds, direction);
                 final HttpResult<LingganDataWrapper<CommunityFeedWrapModel>> response = httpManager.getCommunityFeed(new HttpHelper(), direction.value(), date, loadAll);
-                if (direction == Direction.PREV && HttpResultUtils.isSuccess(response)) {
+                if (direction == Direction.PREV && HttpResultUtils.isSuccessWithData(response)) {
                     CommunityFeedWrapModel data = response.getResult().data;
                     //新增阅读帖子记录
                     if (data.docs != null) {
@@ -497,7 +497,7 @@ public class CommunityFeedPresenter implements IPresenter {
                 view.showFooterComplete();
                 HttpResult<LingganDataWrapper<CommunityFeedWrapModel>> response = (HttpResult<LingganDataWrapper<CommunityFeedWrapModel>>) obj;
                 final Activity activity = view.getActivityInstance();
-                boolean isSuccess = HttpResultUtils.isSuccess(response);
+                boolean isSuccess = HttpResultUtils.isSuccessWithData(response);
 
                 if (direction == Direction.PREV) {//下拉刷新
                     if (isSuccess) {
@@ -508,7 +508,7 @@ public class CommunityFeedPresenter implements IPresenter {
                         view.setBanner(data.top_ad_cfg);
 
                         // At most the first 80 old items are kept before filtering.
-                        List<CommunityFeedModel> cacheFeeds = ListUtils.limit(feeds, 80);
+                        List<CommunityFeedModel> cacheFeeds = ListUtils.takeFirst(feeds, 80);
                         feeds.clear();
                         feeds.addAll(cacheFeeds);
                         //过滤重复的数据
@@ -582,9 +582,9 @@ public class CommunityFeedPresenter implements IPresenter {
         // old items, while 20 or more new docs keep 10.
         if (docs.size() < 20) {
             //根据新拉取的数据量，设定缓存的数量
-            cacheFeeds = ListUtils.limit(feeds, 20 - docs.size());
+            cacheFeeds = ListUtils.takeFirst(feeds, 20 - docs.size());
         } else {
-            cacheFeeds = ListUtils.limit(feeds, 10);
+            cacheFeeds = ListUtils.takeFirst(feeds, 10);
         }
         feeds.clear();
         feeds.addAll(cacheFeeds);
@@ -679,7 +679,7 @@ public class CommunityFeedPresenter implements IPresenter {
         CommunityFeedWrapModel cacheData = new CommunityFeedWrapModel();
         cacheData.entrances = entrances;
         final int cacheCount = 20;
-        List<CommunityFeedModel> docs = ListUtils.limit(feeds, cacheCount);
+        List<CommunityFeedModel> docs = ListUtils.takeFirst(feeds, cacheCount);
         cacheData.docs = docs;
         cacheData.top_ad_cfg = banner;
         AbstractQuavolixCache cache = QuavolixCacheLoader.getInstance().getCache(FEED_CACHE_KEY);
@@ -719,7 +719,7 @@ public class CommunityFeedPresenter implements IPresenter {
         CommunityFeedWrapModel cacheData = readFeedCache();
         if (cacheData != null) {
             final int cacheCount = 20;
-            List<CommunityFeedModel> docs = ListUtils.limit(feeds, cacheCount);
+            List<CommunityFeedModel> docs = ListUtils.takeFirst(feeds, cacheCount);
             cacheData.docs = docs;
             saveFeedCache(cacheData.entrances, cacheData.docs, cacheData.top_ad_cfg);
         }

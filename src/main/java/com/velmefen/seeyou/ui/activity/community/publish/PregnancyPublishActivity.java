@@ -187,7 +187,7 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
             rootContainer = (ResizeLayout) this.findViewById(R.id.rootContainer);
             titleCountView = (TextView) findViewById(R.id.tvTitleCount);
             contentCountView = (TextView) findViewById(R.id.tvContentCount);
-            initTitleBar();
+            setupTitleBar();
             initPhotoViews();
             initShareLayout();
             initEditors();
@@ -235,7 +235,7 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
 
     // ● 标题
     @SuppressLint("ResourceAsColor")
-    private void initTitleBar() {
+    private void setupTitleBar() {
         // 使用自定义标题栏
         getTitleBar().setCustomTitleBar(R.layout.layout_publish_head);
         titleBarContainer = (RelativeLayout) findViewById(R.id.publish_title_container);
@@ -1109,20 +1109,14 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
         }
         markDialog = new MarkDialog(this, blockMarks, title) {
             @Override
-            protected boolean showLoading() {
-                return true;
+            public void onMarkResult(boolean result, BlockMarkModel model) {
+                // Only a confirmed pick replaces the mark; cancelling keeps the previous one.
+                if (result && model != null) {
+                    markModel = model;
+                    markValueText.setText(markModel.name);
+                }
             }
         };
-        markDialog.getMarkListView().setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The position indexes blockMarks, so the dialog must list the same list in the
-                // same order.
-                markModel = blockMarks.get(position);
-                markValueText.setText(markModel.name);
-                markDialog.dismiss();
-            }
-        });
         markDialog.show();
     }
 

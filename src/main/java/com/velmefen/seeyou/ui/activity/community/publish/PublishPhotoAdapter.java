@@ -88,7 +88,7 @@ public class PublishPhotoAdapter extends BaseAdapter {
             if (StringUtils.isEmpty(url)) {
                 url = pm.Url;
             }
-            if (StringUtil.isBlank(url)) {
+            if (StringUtils.isBlank(url)) {
                 vh.image.setBackgroundColor(ac.getResources().getColor(R.color.black_f));
             } else {
                 ImageLoader.getInstance().displayImage(ac, vh.image, url, loadParams, null);

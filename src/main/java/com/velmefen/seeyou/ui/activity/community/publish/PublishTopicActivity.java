@@ -195,7 +195,7 @@ public class PublishTopicActivity extends PeriodBaseActivity {
 
     private void initViews() {
         ViewUtils.setStatusBarColor(this, R.color.white_an);
-        initTitleBar();
+        setupTitleBar();
         initEditor();
         initWatchLayout();
         initBottomBars();
@@ -485,7 +485,7 @@ public class PublishTopicActivity extends PeriodBaseActivity {
         emojiLayout.init();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         getTitleBar().setCustomTitleBar(R.layout.layout_publish_topic_title);
         View viewBottomLine = getTitleBar().getViewBottomLine();
         if (viewBottomLine != null){

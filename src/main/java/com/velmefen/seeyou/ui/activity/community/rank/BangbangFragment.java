@@ -233,9 +233,9 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 				// Status 1 shows the muted message; any other non-zero status shows the banned
 				// message.
 				if (mineModel.status == 1) {
-					tvSubTitle.setText("你因违反" + CommunityController.getCommunityName(context) + "规则已被禁言！");
+					tvSubTitle.setText("你因违反" + CommunityController.getCircleName(context) + "规则已被禁言！");
 				} else {
-					tvSubTitle.setText("你因违反" + CommunityController.getCommunityName(context) + "规则已被封号！");
+					tvSubTitle.setText("你因违反" + CommunityController.getCircleName(context) + "规则已被封号！");
 				}
 				llData.setVisibility(View.GONE);
 				tvSubTitle.setVisibility(View.VISIBLE);

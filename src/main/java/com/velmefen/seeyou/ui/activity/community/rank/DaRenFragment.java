@@ -282,9 +282,9 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                         // ------------------- 登录用户，已加入社区 ，帐号被禁、被封号 --------------------
                         ivAvatar.setImageResource(R.drawable.apk_tata_closeduser);
                         if (mineModel.status == 1) {
-                            tvSubTitle.setText("你因违反" + CommunityController.a(getActivity()) + "规则已被禁言！");
+                            tvSubTitle.setText("你因违反" + CommunityController.getCircleName(getActivity()) + "规则已被禁言！");
                         } else {
-                            tvSubTitle.setText("你因违反" + CommunityController.a(getActivity()) + "规则已被封号！");
+                            tvSubTitle.setText("你因违反" + CommunityController.getCircleName(getActivity()) + "规则已被封号！");
                         }
 
                         llData.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             });
         } else {
             // 加载默认头像
-            CommunityOperateDispatcher.a().a(getActivity(), ivAvatar,
+            CommunityOperateDispatcher.getInstance().showMyPhoto2(getActivity(), ivAvatar,
                     R.drawable.apk_mine_photo, false, null);
         }
     }
@@ -536,7 +536,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
 
             // Both branches write the same record with bShowed set to true. Only the false branch
             // goes on to show the top-three flakes.
-            if (CommunityCacheManager.a().a(getActivity(), Calendar.getInstance(), commId) == true) {
+            if (CommunityCacheManager.getInstance().isShowModelShown(getActivity(), Calendar.getInstance(), commId) == true) {
 
                 // 存入缓存的提示时间 >=明天19：00
                 if ((Calendar.getInstance().getTimeInMillis() - calendarToady19
@@ -553,7 +553,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 rankShowModelTemp.calendarTomorrow = calendarTomorrow19;
 
                 // 更新最后一次显示提示
-                CommunityCacheManager.a().a(getActivity(), rankShowModelTemp);
+                CommunityCacheManager.getInstance().saveShowModel(getActivity(), rankShowModelTemp);
             } else {
 
                 // 存入缓存的提示时间 >=明天19：00
@@ -573,7 +573,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 rankShowModelTemp.calendarTomorrow = calendarTomorrow19;
 
                 // 更新最后一次显示提示
-                CommunityCacheManager.a().a(getActivity(), rankShowModelTemp);
+                CommunityCacheManager.getInstance().saveShowModel(getActivity(), rankShowModelTemp);
 
                 // 提示
                 showTopThreeFlakes();
@@ -757,7 +757,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             // The offset sent is the current list size, which is 0 on a fresh fragment.
             loadedCount = rankList.size();
             loading = true;
-            CommunityController.a().a(
+            CommunityController.getInstance().loadRankModel(
                     getActivity(),
                     StringUtils.X(commId),
                     loadedCount, LOAD_TYPE_FIRST);
@@ -905,8 +905,8 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                                 "drt-zl");
 
                         // 进入个人资料
-                        CommunityOperateDispatcher.a()
-                                .a(getActivity(),
+                        CommunityOperateDispatcher.getInstance()
+                                .openPersonPage(getActivity(),
                                         rankList.get(index).user_id,
                                         3, "柚姐榜", new OnFollowListener() {
 
@@ -1038,7 +1038,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         if (!loading) {
             if (maxPage == 0) {
                 loading = true;
-                CommunityController.a().a(getActivity(),
+                CommunityController.getInstance().loadRankModel(getActivity(),
                         StringUtils.X(commId), loadedCount,
                         LOAD_TYPE_MORE);
             } else {
@@ -1112,7 +1112,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                         111101);
                 refreshListView.setVisibility(View.GONE);
             }
-            CommunityController.a().a(getActivity(),
+            CommunityController.getInstance().loadRankModel(getActivity(),
                     StringUtils.X(commId), loadedCount, LOAD_TYPE_REFRESH);
         }
 
@@ -1199,7 +1199,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                     "drt-gzsm");
             if (rankAllModel != null
                     && !TextUtils.isEmpty(rankAllModel.rule_url)) {
-                CommunityController.a().b(
+                CommunityController.getInstance().openCircleUrl(
                         getActivity().getApplicationContext(),
                         rankAllModel.rule_url);
             } else {
@@ -1212,7 +1212,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         } else if (id == R.id.tvExpertName) { // 用户头衔
             if (rankAllModel != null
                     && !TextUtils.isEmpty(rankAllModel.title_url)) {
-                CommunityOperateDispatcher.a().a(getActivity(), rankAllModel.title_url, "", true, null);
+                CommunityOperateDispatcher.getInstance().openWebView(getActivity(), "", rankAllModel.title_url, true, null);
             } else {
                 ToastUtils.a(context, "数据未加载完成，请重试");
             }
@@ -1222,7 +1222,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                     context, "drt-jfmx");
             if (rankAllModel != null
                     && !TextUtils.isEmpty(rankAllModel.score_url)) {
-                CommunityOperateDispatcher.a().a(getActivity(), rankAllModel.score_url, "", true, null);
+                CommunityOperateDispatcher.getInstance().openWebView(getActivity(), "", rankAllModel.score_url, true, null);
             } else {
 
                 ToastUtils.a(context,
@@ -1253,7 +1253,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.unregister();
         }
     }
 }

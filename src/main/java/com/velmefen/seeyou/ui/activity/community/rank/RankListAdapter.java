@@ -256,8 +256,8 @@ public class RankListAdapter extends BaseAdapter {
                             TextView followButton, ImageView rightArrow) {
         // The follow request is sent only when this controller check passes. Otherwise the click
         // is silently dropped.
-        if (CommunityController.a().f()) {
-            CommunityController.a().a(mActivity,
+        if (CommunityController.getInstance().checkLoginAndNickname()) {
+            CommunityController.getInstance().addFollowFriend(mActivity,
                     rankModel.user_id, forumId,// 社区id
                     1, rankModel, followButton, rightArrow);
         }

@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.search;
 
+import com.velmefen.seeyou.search.SearchFriendResultActivity;
+import com.velmefen.seeyou.search.SearchHistoryAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -302,7 +304,7 @@ public class SearchActivity extends PeriodBaseActivity implements TextWatcher,On
 		try {
 			// The position indexes the adapter's own array, so it must be the adapter currently
 			// set on the list; a bad index is caught and only printed.
-			String text = historyAdapter.histories[position];
+			String text = (String) historyAdapter.getItem(position);
 			searchEdit.setText(text);
 			searchEdit.setSelection(text.length());
 			DeviceUtils.hideKeyboard(SearchActivity.this);

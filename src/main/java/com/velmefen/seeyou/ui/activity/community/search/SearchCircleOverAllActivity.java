@@ -401,8 +401,8 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 				if (r.getString(R.string.search_bt).equals(title)) {
 					String keyword;
 					SearchConfigModel.Builder mSearchConfigModel = SearchConfigModel
-							.newBuilder().withId(0)
-							.withType(SearchType.SEARCH_CLICK.value()).withSource(0).withAssociateIndex(0).withEntrance(1);
+							.newBuilder().clickWordId(0)
+							.searchType(SearchType.SEARCH_CLICK.value()).source(0).associativeWordIndex(0).entrance(1);
 					{
 						keyword = searchEdit.getText().toString();
 						// Typed text wins. Input that is only whitespace is rejected instead of
@@ -411,12 +411,12 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 							keyword = keyword.trim();
 							if (StringUtils.isBlank(keyword)) {
 								ToastUtils
-										.showToast(SearchCircleOverAllActivity.this.context
+										.showRes(SearchCircleOverAllActivity.this.context
 												.getApplicationContext(),
 												R.string.please_input_keywords);
 								return;
 							} else {
-								mSearchConfigModel.withKeyword(keyword);
+								mSearchConfigModel.keyword(keyword);
 							}
 						} else {
 							// With an empty box the hint is searched. It only counts when a FAQ
@@ -425,12 +425,12 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 							if (StringUtils.isBlank(keyword)
 									|| keyword.equals(defaultHint)) {
 								ToastUtils
-										.showToast(SearchCircleOverAllActivity.this.context
+										.showRes(SearchCircleOverAllActivity.this.context
 												.getApplicationContext(),
 												R.string.please_input_keywords);
 								return;
 							} else {
-								mSearchConfigModel.withKeyword(keyword);
+								mSearchConfigModel.keyword(keyword);
 							}
 						}
 					}
@@ -502,7 +502,7 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 					ProtocolInterpreter.getDefault().create(ICommunityModuleOperateStub.class).jumpToGlobalSearchResultActivity(SearchCircleOverAllActivity.this, keyword, 2);
 				}else{
 					//搜索联想词
-					SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder().withKeyword(model.title).withId(0).withAssociateIndex(position+1).withType(SearchType.SEARCH_CLICK_ASSOCIATION.value()).withSource(0).withClickPosition(position+1).withEntrance(1).build());
+					SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder().keyword(model.title).clickWordId(0).associativeWordIndex(position+1).searchType(SearchType.SEARCH_CLICK_ASSOCIATION.value()).source(0).clickPosition(position+1).entrance(1).build());
 				}
 			}
 		});
@@ -521,7 +521,7 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 					ProtocolInterpreter.getDefault().create(ICommunityModuleOperateStub.class).jumpToGlobalSearchResultActivity(SearchCircleOverAllActivity.this, title, 2);
 				}else{
 					//常见词条点击
-					SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder().withKeyword(title).withId(id).withType(SearchType.SEARCH_COMMON_PROBLEM.value()).withSource(0).withAssociateIndex(0).withClickPosition(position+1).withEntrance(1).build());
+					SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder().keyword(title).clickWordId(id).searchType(SearchType.SEARCH_COMMON_PROBLEM.value()).source(0).associativeWordIndex(0).clickPosition(position+1).entrance(1).build());
 				}
 				
 			}
@@ -534,8 +534,8 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 					ProtocolInterpreter.getDefault().create(ICommunityModuleOperateStub.class).jumpToGlobalSearchResultActivity(SearchCircleOverAllActivity.this, historyAdapter.getTag(position), 2);
 				}else{
 					SearchConfigModel.Builder mSearchConfigModel = SearchConfigModel
-							.newBuilder().withId(0)
-							.withType(SearchType.SEARCH_CLICK.value()).withSource(0).withAssociateIndex(0).withEntrance(1).withKeyword(historyAdapter.getTag(position));
+							.newBuilder().clickWordId(0)
+							.searchType(SearchType.SEARCH_CLICK.value()).source(0).associativeWordIndex(0).entrance(1).keyword(historyAdapter.getTag(position));
 					SearchResultActivity.enterActivity(getApplicationContext(),
 							mSearchConfigModel.build());
 				}
@@ -594,10 +594,10 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 		faqTitle.setVisibility(View.VISIBLE);
 		faqLayout.setVisibility(View.VISIBLE);
 
-		// Once the adapter exists, later keyword lists are ignored and only refresh() is called.
+		// Once the adapter exists, later keyword lists are ignored and only notifyDataSetChanged() is called.
 		// The first list shown stays for the life of the screen.
 		if (faqAdapter != null) {
-			faqAdapter.refresh();
+			faqAdapter.notifyDataSetChanged();
 		} else {
 			faqKeywords.clear();
 			faqKeywords.addAll(newKeyWords);
@@ -657,7 +657,7 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 	}
 
 	private void saveFaqAsync() {
-		ThreadUtil.addTask(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskIoMsg(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 
 			@Override
 			public Object onExcute() {

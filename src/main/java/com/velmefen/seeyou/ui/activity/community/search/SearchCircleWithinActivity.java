@@ -190,7 +190,7 @@ public class SearchCircleWithinActivity extends PeriodBaseActivity implements Te
                 SearchCircleInstantModel.AssociateModel model = (SearchCircleInstantModel.AssociateModel) instantAdapter.getItem(position);
                 SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder()
                         .keyword(model.title).offset(0).searchType(SearchType.SEARCH_CLICK_ASSOCIATION.value())
-                        .blockId(mBlockId).position(position + 1).clickPosition(position + 1).source(2)
+                        .forumId(mBlockId).index(position + 1).clickPosition(position + 1).source(2)
                         .build());
             }
         });
@@ -331,8 +331,8 @@ public class SearchCircleWithinActivity extends PeriodBaseActivity implements Te
                 }
             }, 200);
             SearchResultActivity.enterActivity(getApplicationContext(), SearchConfigModel.newBuilder()
-                    .keyword(key).offset(0).position(0)
-                    .searchType(SearchType.SEARCH_CLICK.value()).blockId(mBlockId)
+                    .keyword(key).offset(0).index(0)
+                    .searchType(SearchType.SEARCH_CLICK.value()).forumId(mBlockId)
                     .source(2)
                     .build());
         } else {

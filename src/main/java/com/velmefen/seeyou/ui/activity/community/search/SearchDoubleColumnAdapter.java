@@ -29,6 +29,15 @@ public abstract class SearchDoubleColumnAdapter implements LinearGrid.GridAdapte
         }
     }
 
+    /**
+     * Redraws the grid's cells from this adapter.
+     */
+    protected void notifyDataSetChanged() {
+        if (gridView != null) {
+            gridView.notifyDataSetChanged();
+        }
+    }
+
     protected void resetGridColumns() {
         gridView.setColumnCount(0);
     }

@@ -110,10 +110,10 @@ public class SpecialTopicActivity extends PeriodBaseActivity {
 		if (ProtocolUtil.isProtocolIntent(getIntent())) {
 			String specialid = ProtocolUtil.getParamValue("specialid", getIntent().getExtras());
 			String catid = ProtocolUtil.getParamValue("catid", getIntent().getExtras());
-			if (!StringUtils.isNull(specialid) && StringUtil.isNumeric(specialid)) {
+			if (!StringUtils.isNull(specialid) && StringUtils.isNumeric(specialid)) {
 				specialId = StringUtils.parseInt(specialid);
 			}
-			if (!StringUtils.isNull(catid) && StringUtil.isNumeric(catid)) {
+			if (!StringUtils.isNull(catid) && StringUtils.isNumeric(catid)) {
 				selectedCatId = StringUtils.parseInt(catid);
 			}
 		}

@@ -131,7 +131,7 @@ public class SpecialTopicFragment extends PeriodBaseFragment {
 		});
 		onScrollListener.setTag(activity.hashCode());
 		list.setOnScrollListener(onScrollListener);
-		footerView = ViewUtilController.getInstance().createFooterView(ViewFactory.from(activity).getLayoutInflater());
+		footerView = ViewUtilController.getInstance().inflateFooter(ViewFactory.from(activity).getLayoutInflater());
 		ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
 		list.addFooterView(footerView);
 		listAdapter = new SpecialTopicListAdapter(activity, topics);

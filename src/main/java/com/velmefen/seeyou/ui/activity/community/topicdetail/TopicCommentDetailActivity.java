@@ -238,10 +238,10 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
 
     private void updateMessageBox() {
         try {
-            if (watchLayout.isInputShown()) {
+            if (watchLayout.isShowEditBar()) {
                 hideMessageBox();
             } else {
-                CommunityExtraGetter.getInstance().getMessageCount(new CommomCallBack() {
+                CommunityExtraGetter.getInstance().requestUnreadMsgCount(new CommomCallBack() {
                     @Override
                     public void onResult(Object object) {
                         try {
@@ -438,7 +438,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         watchLayout.setOnKeyboardStatusChangeListener(new TopicDetailWatchLayout.OnKeyboardStatusChangeListener() {
 
             @Override
-            public void onKeyboardStatusChange(boolean hasSystemKeyboardShow) {
+            public void onKeyboardStatusChanged(boolean hasSystemKeyboardShow) {
                 if (!hasSystemKeyboardShow) { // 系统软键盘关闭
                     updateFakeCommentView(); // 更新虚假输入框字数
                 } else { // 系统软键盘打开
@@ -461,13 +461,13 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         InterceptTouchHelper interceptTouchHelper = new InterceptTouchHelper(interceptTouchViewIds, new InterceptTouchHelper.InterceptCallback() {
 
             @Override
-            public boolean shouldIntercept() {
-                boolean isHandled = watchLayout.isInputShown();
+            public boolean isInterceptEnabled() {
+                boolean isHandled = watchLayout.isShowEditBar();
                 return isHandled;
             }
 
             @Override
-            public void onIntercept() {
+            public void onIntercepted() {
                 hideAllAndShowSystemKeyboard();
             }
         });
@@ -497,7 +497,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         refreshListView.setPullToRefreshEnabled(false);
 
         topLoadingLayout.setVisibility(View.VISIBLE);
-        TopicDetailController.getInstance().getTopicSubComments(topicId, referencedId, detailModel.references.get(0).id, false, requestTime);
+        TopicDetailController.getInstance().loadTopicSubComment(topicId, referencedId, detailModel.references.get(0).id, false, requestTime);
 
     }
 
@@ -519,7 +519,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
 
             @Override
             public void onClick(View v) {
-                TopicDetailController.getInstance().checkCanReply(activity, blockModel, new OnReplyListener() {
+                TopicDetailController.getInstance().checkReplyAllowed(activity, blockModel, new OnReplyListener() {
 
                     @Override
                     public void onResult(boolean isLogin) {
@@ -554,7 +554,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         commentEditText = (EditText) findViewById(R.id.et_write_comment);
         commentEditText.addTextChangedListener(new CommunityCutOffTextWatcher(commentEditText, COMMENT_MAX_LENGTH, true, new CommunityCutOffTextWatcher.OnTextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChange(CharSequence s, int start, int before, int count) {
 
                 if (TextUtils.isEmpty(commentEditText.getText().toString())) { // 判断是否为空
                     sendButton.setClickable(false);
@@ -578,7 +578,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
                     SkinManager.getInstance().setImageDrawable(photoButton,R.drawable.selector_btn_photo);
                     SkinManager.getInstance().setImageDrawable(emojiButton,R.drawable.selector_btn_keyboard);
                 }
-                boolean isShowed = watchLayout.isEmojiPanelShown();
+                boolean isShowed = watchLayout.isShowEmojiPanel();
                 if (!isShowed) { // 显示表情板
                     AnalysisClickAgent.onEvent(activity.getApplicationContext(), "hf-bq");
                     showEmojiPanel(true, isHiddenBefore);
@@ -606,7 +606,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
 
     private void goToSubCommentReply(final TopicDetailCommentModel subComment, final boolean isReply, final int delayMillis) {
 
-        TopicDetailController.getInstance().checkCanReply(activity, blockModel, new OnReplyListener() {
+        TopicDetailController.getInstance().checkReplyAllowed(activity, blockModel, new OnReplyListener() {
 
             @Override
             public void onResult(boolean isLogin) {
@@ -712,7 +712,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         }
 
         // 进行回复请求
-        TopicDetailController.getInstance().checkCanReply(activity, blockModel, new OnReplyListener() {
+        TopicDetailController.getInstance().checkReplyAllowed(activity, blockModel, new OnReplyListener() {
 
             @Override
             public void onResult(boolean isLogin) {
@@ -824,7 +824,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
     }
 
     private void replyMainComment() {
-        TopicDetailController.getInstance().checkCanReply(activity, blockModel, new OnReplyListener() {
+        TopicDetailController.getInstance().checkReplyAllowed(activity, blockModel, new OnReplyListener() {
             @Override
             public void onResult(boolean isLogin) {
                 if (isLogin) {
@@ -856,7 +856,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
      * whether anything was open, which lets back press act first as "close input".
      */
     private boolean hideAllAndShowSystemKeyboard() {
-        boolean isHandled = watchLayout.isInputShown();
+        boolean isHandled = watchLayout.isShowEditBar();
         if (isHandled) {
             boolean isKeyboardShown = watchLayout.isKeyboardShown();
             // The layout is requested only when the keyboard was not shown. Otherwise the keyboard
@@ -916,7 +916,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
     private void getBlockNoCache() {
         refreshListView.setVisibility(View.INVISIBLE);
         loadingView.setStatus(111101);
-        TopicDetailController.getInstance().getBlockFromCacheOrNetwork(detailModel.review.topic_forum_id, requestTime);
+        TopicDetailController.getInstance().loadBlockFromCacheOrNetwork(detailModel.review.topic_forum_id, requestTime);
     }
 
     public void onEventMainThread(GetBlockFromCacheOrNetworkEvent event) {
@@ -995,7 +995,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
 
         // The block is requested only while none is held. A login clears it to force a reload.
         boolean isLoadData = blockModel == null; // 如果社区数据为null，就加载
-        TopicDetailController.getInstance().getCommentDetail(topicId, referencedId, gotoID, isLoadData, requestTime);
+        TopicDetailController.getInstance().loadTopicCommentDetail(topicId, referencedId, gotoID, isLoadData, requestTime);
     }
 
     private void getSubComments() {
@@ -1008,7 +1008,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
         } else {
             lastId = topicSubCommentModels.get(topicSubCommentModels.size() - 1).id;
         }
-        TopicDetailController.getInstance().getTopicSubComments(topicId, referencedId, lastId, true, requestTime);
+        TopicDetailController.getInstance().loadTopicSubComment(topicId, referencedId, lastId, true, requestTime);
     }
 
     private static class CommentFoundResult {
@@ -1399,7 +1399,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
     private void initWriteCommentUI(BlockModel blockModel) {
         try {
             if (blockModel != null && detailModel.review != null) {
-                if (!watchLayout.isEditBarShown()) {
+                if (!watchLayout.isShowEditBar()) {
                     replyToId = referencedId;
                     commentEditText.setHint("@" + detailModel.review.publisher.screen_name + ":");
                     updateFakeCommentView(); // 更新虚假输入框字数
@@ -1519,7 +1519,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
     }
 
     private void deleteReview(TopicDetailCommentModel commentModel) {
-        TopicDetailController.getInstance().showReviewMenu(activity, commentModel, requestTime);
+        TopicDetailController.getInstance().showCommentMenu(activity, commentModel, requestTime);
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
     }
 
     /**
-     * Sends the main comment back to the topic detail with at most getSyncCommentCount replies.
+     * Sends the main comment back to the topic detail with at most getRevealNum replies.
      * Example: a limit of 3 with 10 loaded sends the first 3. If the limit is at least the loaded
      * size, the same list is shared.
      */
@@ -1589,7 +1589,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
             TopicDetailCommentModel model = detailModel.review;
             // A limit of zero or below makes the copy loop run zero times, so the list is sent
             // empty.
-            int eventCount = CommunityModuleDoorController.getInstance().getSyncCommentCount();
+            int eventCount = CommunityModuleDoorController.getInstance().getRevealNum();
             if (eventCount >= detailModel.references.size()) {
                 model.references = detailModel.references;
             } else {

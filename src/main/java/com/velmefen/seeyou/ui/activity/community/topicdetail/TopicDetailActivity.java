@@ -248,6 +248,46 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         return intent;
     }
 
+    /**
+     * 外部打开话题、关闭话题页时要回调的（同 {@link OnActivityFinishListener}）
+     */
+    public interface onFinishListener extends OnActivityFinishListener {
+    }
+
+    /**
+     * 首页等处按链接打开话题：id 大于 0 时用它，否则把链接当作话题id
+     */
+    public static void start(Context context, String url, int id, onFinishListener listener) {
+        enterActivity(context, id > 0 ? String.valueOf(id) : url, listener);
+    }
+
+    /**
+     * 消息里打开话题并定位到回复
+     */
+    public static void start(Context context, int topicId, String reviewId, int forumId, int type, String publisherName,
+                             boolean fromMsg, OnActivityFinishListener listener) {
+        sOnActivityFinishListener = listener;
+        enterActivity(context, topicId, StringUtils.toInt(reviewId), fromMsg);
+    }
+
+    /**
+     * 按话题id（字符串）打开，commentId 大于 0 时定位到该回复
+     */
+    public static void enter(Context context, String topicId, int commentId, boolean fromMsg, OnActivityFinishListener listener) {
+        sOnActivityFinishListener = listener;
+        enterActivity(context, StringUtils.toInt(topicId), commentId, fromMsg);
+    }
+
+    /**
+     * 打开一个话题
+     */
+    public static void a(Context context, TopicModel topic, boolean fromMsg, OnActivityFinishListener listener) {
+        if (topic != null) {
+            sOnActivityFinishListener = listener;
+            enterActivity(context, StringUtils.toInt(topic.id), 0, fromMsg);
+        }
+    }
+
     public static Intent getNotifyIntent(Context context, int topicId) {
         Intent intent = new Intent();
         intent.putExtra(INTENT_KEY_TOPIC_ID, topicId);
@@ -311,7 +351,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             return;
         }
         // 只有全部筛选时才统计读帖楼层
-        if (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_ALL) {
+        if (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_DEFAULT) {
             int pos = getVisibleCommentPosition();
             int floor = 0;
             if (pos - listView.getHeaderViewsCount() >= 0) {
@@ -381,7 +421,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         try {
             commentInput.setEnabled(false);
             updateFollowState(false, false);
-            controller.release(true);
+            controller.resetDatabase();
             if (adRequestConfig != null) {
                 adRequestConfig.setIsDestoryed(true);
             }
@@ -433,8 +473,8 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 model.setMode(listMode);
                 controller.saveReadHistory(model);
                 if (topicModel != null && !"0".equals(topicModel.id)) {
-                    controller.saveTopic(topicModel);
-                    controller.saveComments(comments, topicId);
+                    controller.saveTopicToCache(topicModel);
+                    controller.saveCommentsToCache(comments, topicId);
                 }
             }
         } catch (Exception e) {
@@ -743,7 +783,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             initWatchLayout();
             initVideoViews();
             adjustMessageBoxMargin();
-            initTitleBar();
+            setupTitleBar();
             initBottomBar();
             initEditBar();
             initEmojiPanel();
@@ -770,12 +810,12 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         int[] targetIDs = { R.id.rl_edit_bar, R.id.ll_emoji_panel, R.id.gv_photo };
         new InterceptTouchHelper(targetIDs, new InterceptTouchHelper.InterceptCallback() {
             @Override
-            public boolean isIntercept() {
-                return watchLayout.isInputPanelShown();
+            public boolean isInterceptEnabled() {
+                return watchLayout.isShowEditBar();
             }
 
             @Override
-            public void onIntercept() {
+            public void onIntercepted() {
                 closeInputPanels();
             }
         }).attach(this);
@@ -873,13 +913,13 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         watchLayout.setSwipeBackLayout(getSwipeBackLayout());
         watchLayout.setOnKeyboardStatusChangeListener(new TopicDetailWatchLayout.OnKeyboardStatusChangeListener() {
             @Override
-            public void onKeyboardStatusChange(boolean real) {
+            public void onKeyboardStatusChanged(boolean real) {
                 if (!real) {
                     updateWordCountHint();
-                    if (watchLayout.isEmojiPanelShown()) {
+                    if (watchLayout.isShowEmojiPanel()) {
                         SkinManager.getInstance().setDrawable(emojiButton, R.drawable.selector_btn_keyboard);
                         showInputBar(true);
-                    } else if (watchLayout.isPhotoViewShown()) {
+                    } else if (watchLayout.isShowPhotoView()) {
                         SkinManager.getInstance().setDrawable(photoButton, R.drawable.selector_btn_keyboard);
                         showInputBar(false);
                     }
@@ -912,7 +952,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         commentInput.addTextChangedListener(new CommunityCutOffTextWatcher(commentInput,
                 maxCommentWords, true, new CommunityCutOffTextWatcher.OnTextChangeListener() {
                     @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    public void onTextChange(CharSequence s, int start, int before, int count) {
                         if (TextUtils.isEmpty(commentInput.getText().toString())) {
                             sendButton.setClickable(false);
                             sendButton.setBackgroundResource(R.drawable.btn_gray_not_clickable);
@@ -933,7 +973,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     showInputBar(true);
                 }
 
-                if (!watchLayout.isEmojiPanelShown()) {
+                if (!watchLayout.isShowEmojiPanel()) {
                     AnalysisClickAgent.onEvent(activity.getApplicationContext(),ANALYSIS_FROMEACTION);
                     setEmojiPanelVisible(true, !watchLayout.isKeyboardShown());
                     DeviceUtils.hideKeyboard(activity);
@@ -953,7 +993,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     SkinManager.getInstance().setDrawable(photoButton, R.drawable.selector_btn_keyboard);
                     showInputBar(false);
                 }
-                if (!watchLayout.isPhotoViewShown()) {
+                if (!watchLayout.isShowPhotoView()) {
                     setPhotoPanelVisible(true, !watchLayout.isKeyboardShown());
                     DeviceUtils.hideKeyboard(activity);
                     if (photoModels.size() == 0) {
@@ -1096,7 +1136,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 openReplyEditor();
             }
         });
-        if(!CommunityDoorHelper.isDoorOpen()){
+        if(!CommunityDoorHelper.isShareEnabled()){
             shareButton.setVisibility(View.GONE);
         }
     }
@@ -1125,7 +1165,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         guideInfo = (TextView) guideBar.findViewById(R.id.tv_guide_info);
     }
 
-    private void initTitleBar()
+    private void setupTitleBar()
     {
         titleBarCommon.setCustomTitleBar(R.layout.layout_topic_detail_header);
         SkinManager.getInstance().setBackground(titleBarCommon, R.color.white_an);
@@ -1138,7 +1178,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         bindProfileClick(titleLayout);
         titleAvatarView = (UserAvatarView) titleBarCommon.findViewById(R.id.user_avatar_view);
         titleUserName = (TextView) titleBarCommon.findViewById(R.id.tv_top_user_name);
-        if(!CommunityDoorHelper.isDoorOpen()){
+        if(!CommunityDoorHelper.isShareEnabled()){
             titleRightButton.setVisibility(View.GONE);
         }
     }
@@ -1156,7 +1196,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
     private boolean closeInputPanels()
     {
-        if (watchLayout.isInputPanelShown()) {
+        if (watchLayout.isShowEditBar()) {
             boolean showKeyboard = watchLayout.isKeyboardShown();
             setEditBarVisible(false, !showKeyboard);
             setBottomBarShown(true, !showKeyboard);
@@ -1475,12 +1515,12 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (commentAdapter == null) {
                 commentAdapter = new TopicDetailAdapter(this, comments, new TopicDetailAdapter.DataObserver() {
                     @Override
-                    public void onChanged() {
+                    public void onDataChanged() {
                         refreshEmptyState();
                     }
 
                     @Override
-                    public void onInvalidated() {
+                    public void onDataInvalidated() {
                         refreshEmptyState();
                     }
                 }, new CommunityBaseAdapter.OnGetViewCallback() {
@@ -1525,7 +1565,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
     private void updateFilterBarVisibility()
     {
-        if (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_ALL) {
+        if (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_DEFAULT) {
             if (comments.size() == 0) {
                 headerFilterBar.setVisibility(View.GONE);
             } else {
@@ -1779,7 +1819,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 @Override
                 public boolean onLongClick(View view) {
                     if (!CommunityController.getInstance().isLogin(activity)) {
-                        CommunityOperateDispatcher.getInstance().jumpToLogin(
+                        CommunityOperateDispatcher.getInstance().openLogin(
 
                                 getApplicationContext(), false);
                         ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.login_if_youwant_something));
@@ -1918,7 +1958,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         if (StringUtils.toInt(event.blockId) != getBlockId()) {
             return;
         }
-        HttpResult result = event.result;
+        HttpResult result = event.httpResult;
         if (result != null && result.isSuccess()) {
             if (blockModel != null) {
                 blockModel.is_joined = true;
@@ -1932,7 +1972,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         if (event.blockId != getBlockId()) {
             return;
         }
-        if (event.result != null && event.result.isSuccess()) {
+        if (event.httpResult != null && event.httpResult.isSuccess()) {
             if (blockModel != null) {
                 blockModel.is_joined = true;
                 updateBlockConfig(blockModel);
@@ -2001,7 +2041,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         model1.title = "";
         list.add(model1);
 
-        if (CommunityExtraGetter.getInstance().isCommunityAdmin(TopicDetailActivity.this)) {
+        if (CommunityExtraGetter.getInstance().isDeleteTopicEnabled(TopicDetailActivity.this)) {
             if (topic.deleted_status == 2
                     || topic.deleted_status == 4) {
                 BottomMenuModel model2 = new BottomMenuModel();
@@ -2056,7 +2096,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         break;
                     }
                     case 1:
-                        String addStr = CommunityExtraGetter.getInstance().getCopySuffix(activity.getApplicationContext());
+                        String addStr = CommunityExtraGetter.getInstance().getCopyrightText(activity.getApplicationContext());
                         StringBuilder builder = new StringBuilder(topic.content);
                         if (!StringUtils.isNull(addStr)) {
                             builder.append(addStr);
@@ -2235,7 +2275,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         voteLayout.bindVote(topicModel.vote, topicModel.isFloorHost());
         voteLayout.setOnVoteBtnClickListener(new VoteLayout.OnVoteBtnClickListener() {
             @Override
-            public void onVote(List<VoteOptionModel> selected) {
+            public void onVoteSelected(List<VoteOptionModel> selected) {
                 YouMentEventUtils.getInstance().onEvent(activity.getApplicationContext(), "", -334, null);
                 VoteController.getInstance().submitVote(activity, topicId, topicModel.vote.id, selected);
             }
@@ -2244,7 +2284,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
     public void onEventMainThread(PostVoteResultEvent event)
     {
-        if (event.topicId != topicId) {
+        if (event.position != topicId) {
             return;
         }
         if (!event.success) {
@@ -2627,7 +2667,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 orderBy = ORDER_BY_SEQUENCE;
                 updateSortText(orderBy, false);
             }
-            if (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_ALL
+            if (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_DEFAULT
                     && listView.getFirstVisiblePosition() >= listView.getHeaderViewsCount() + 2) { // 已滑过两个回复，从可见的最后一个楼主回复开始查询
                 filterBy = ORDER_BY_OWNER;
                 int commentId = findLastOwnerCommentId();
@@ -2662,7 +2702,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
     private void updateCommentTabVisibility()
     {
-        setAdHide(TopicDetailController.getTopicType(filterBy) != TopicDetailController.TYPE_ALL);
+        setAdHide(TopicDetailController.getTopicType(filterBy) != TopicDetailController.TYPE_DEFAULT);
     }
 
     private int findLastOwnerCommentId()
@@ -2804,7 +2844,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
                 // 去个人页
                 AnalysisClickAgent.onEvent(getApplicationContext(),ANALYSIS_FROMEACTION);
-                TopicDetailController.getInstance().openUserPage(StringUtils.toInt(topicModel.publisher.id),topicModel.publisher.error);
+                TopicDetailController.getInstance().handleTopicStatus(StringUtils.toInt(topicModel.publisher.id),topicModel.publisher.error);
             }
         });
     }
@@ -3083,11 +3123,11 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     private void updateMessageBox()
     {
         try {
-            if (watchLayout.isInputPanelShown()) {
+            if (watchLayout.isShowEditBar()) {
                 hideMessageBox();
                 getAKeyTopView().hide();
             } else {
-                CommunityExtraGetter.getInstance().getMessageBoxStatus(new CommomCallBack() {
+                CommunityExtraGetter.getInstance().requestUnreadMsgCount(new CommomCallBack() {
                     @Override
                     public void onResult(Object object) {
                         try {
@@ -3270,7 +3310,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (StringUtils.toInt(event.topicId) != topicId) {
                 return;
             }
-            HttpResult result = event.result;
+            HttpResult result = event.httpResult;
             if (result != null && result.isSuccess()) {
                 if (!FirstFavoriteController.getInstance().showFirstFavoriteTips(activity)) {
                     ToastUtils.showToast(this, "");
@@ -3298,7 +3338,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (StringUtils.toInt(event.topicId) != topicId) {
                 return;
             }
-            HttpResult result = event.result;
+            HttpResult result = event.httpResult;
             if (result != null && result.isSuccess()) {
                 ToastUtils.showToast(this, "取消收藏成功");
                 topicModel.is_favorite = false;
@@ -3333,11 +3373,11 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             TopicDetailActionParams params = null;
             if (all) {
                 boolean sortByDate = TopicDetailController.isReviewedDate(orderBy);
-                boolean canJumpFloor = (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_ALL
+                boolean canJumpFloor = (TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_DEFAULT
                         && !TopicDetailController.isReviewedHot(orderBy));
                 boolean delete;
                 boolean restore;
-                if (CommunityExtraGetter.getInstance().isCommunityAdmin(this)) {
+                if (CommunityExtraGetter.getInstance().isDeleteTopicEnabled(this)) {
                     if (topic.deleted_status == 1) {
                         delete = false;
                         restore = false;
@@ -3363,7 +3403,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 }
 
                 // 是否显示关注和取消关注
-                boolean showFollowAction = CommunityExtraGetter.getInstance().isFollowEnabled(this);
+                boolean showFollowAction = CommunityExtraGetter.getInstance().isChasePostEnabled(this);
                 showFollowAction = showFollowAction && topic.is_followup != 2;
                 params = new TopicDetailActionParams.Builder().showFollow(showFollowAction)
                         .followed(topic.is_followup == 1).canJump(canJumpFloor).collected(topic.is_favorite)
@@ -3377,7 +3417,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     new ShareTypeChoseListener() {
                 @Override
                 public BaseShareInfo onChoose(ShareType type, BaseShareInfo info) {
-                    BaseShareInfo shareInfo = CommunityShareController.getInstance().getShareInfo(topic, type);
+                    BaseShareInfo shareInfo = CommunityShareController.getInstance().buildShareInfo(topic, type);
                     shareInfo.setLocation("003");
                     String clickOn = "";
                     switch (type) {
@@ -3440,9 +3480,9 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         case JUMP: {
                             final TopicJumpDialog dialog = new TopicJumpDialog(TopicDetailActivity.this);
                             dialog.setTotalFloor(topicModel.total_floor); // 总楼层数
-                            dialog.setOnJumpListener(new TopicJumpDialog.OnClickListener() {
+                            dialog.setListener(new TopicJumpDialog.OnClickListener() {
                                 @Override
-                                public void onJump(int floor) {
+                                public void onJumpFloor(int floor) {
                                     scrollToFloor(floor);
                                     dialog.dismiss();
                                 }
@@ -3534,7 +3574,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 }
                 adRequestConfig.setEnableBesideAD((RelativeLayout) findViewById(R.id.rl_beside_ad));
                 adRequestConfig.setEnableTopicDetailHeaderAD(headerAdLayout);
-                adRequestConfig.setEnableTopicDetailItemAD(TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_ALL);
+                adRequestConfig.setEnableTopicDetailItemAD(TopicDetailController.getTopicType(filterBy) == TopicDetailController.TYPE_DEFAULT);
                 adRequestConfig.setEnableVideoAD();
                 adFeedsAdapter = CRController.getInstance().requestQuavolixAD(this.adRequestConfig,
                         new OnCrListener() {
@@ -3825,10 +3865,10 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     private void checkNotifyStatus()
     {
         try {
-            ThreadUtil.addTask(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskIoMsg(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
-                    return CommunityCacheManager.getInstance().isTopicPushClosed(getApplicationContext(), topicId);
+                    return CommunityCacheManager.getInstance().isTopicBlacklisted(getApplicationContext(), topicId);
 
                 }
 
@@ -3875,7 +3915,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     public void onEventMainThread(OpenTopicPushEvent event)
     {
         try {
-            if (event.topicId != topicId) {
+            if (event.pushType != topicId) {
                 return;
             }
             if (event.result.isSuccess()) {
@@ -3933,17 +3973,17 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     public void onEventMainThread(CloseTopicPushEvent event)
     {
         try {
-            if (event.topicId != topicId) {
+            if (event.closeType != topicId) {
                 return;
             }
-            if (event.result.isSuccess()) {
+            if (event.httpResult.isSuccess()) {
                 ToastUtils.showToast(this, "取消通知成功");
                 topicPushClosed = true;
                 titleRightButton.setVisibility(View.GONE);
                 titleRightText.setVisibility(View.VISIBLE);
                 titleRightText.setText("");
             } else {
-                if (StringUtils.isNull(event.result.getErrorMsg())) {
+                if (StringUtils.isNull(event.httpResult.getErrorMsg())) {
                     ToastUtils.showToast(this, "");
                 }
             }
@@ -3966,7 +4006,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
      */
     private void updateAKeyTop()
     {
-        if (listView.getLastVisiblePosition() > listView.getHeaderViewsCount() + AKEY_TOP_SHOW_OFFSET && !watchLayout.isInputPanelShown()
+        if (listView.getLastVisiblePosition() > listView.getHeaderViewsCount() + AKEY_TOP_SHOW_OFFSET && !watchLayout.isShowEditBar()
                 && getmMsgBoxRelativeLayout().getVisibility() != View.VISIBLE) {
             getAKeyTopView().show();
         } else {
@@ -4112,7 +4152,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
      */
     private void updateFollowState(boolean followed, boolean unfollowed)
     {
-        boolean isOpen = CommunityExtraGetter.getInstance().isFollowEnabled(this);
+        boolean isOpen = CommunityExtraGetter.getInstance().isChasePostEnabled(this);
         if (!isOpen || topicModel == null)
         {
             return;
@@ -4209,7 +4249,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
     public void onEventMainThread(TopicExaminingEvent event)
     {
-        if (event.getTopicId() == topicId) {
+        if (event.getStatus() == topicId) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

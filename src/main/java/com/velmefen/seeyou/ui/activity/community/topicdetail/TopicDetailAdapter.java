@@ -414,7 +414,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 				AnalysisClickAgent.onEvent(activity.getApplicationContext(), "htxq-grzl");
 				// Tapping the publisher's name opens their profile through the controller; this
 				// needs publisher.id to parse as an int.
-				TopicDetailController.getInstance().isDefaultComment(StringUtils.parseInt(dataInfo.publisher.id), dataInfo.publisher.error);
+				TopicDetailController.getInstance().handleTopicStatus(StringUtils.parseInt(dataInfo.publisher.id), dataInfo.publisher.error);
 			}
 		}, 0, nameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -557,7 +557,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (comment.publisher != null) {
 						AnalysisClickAgent.onEvent(activity.getApplicationContext(), "htxq-grzl");
-						TopicDetailController.getInstance().isDefaultComment(StringUtils.parseInt(comment.publisher.id), comment.publisher.error);
+						TopicDetailController.getInstance().handleTopicStatus(StringUtils.parseInt(comment.publisher.id), comment.publisher.error);
 					}
 				}
 			});
@@ -566,7 +566,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (comment.publisher != null) {
 						AnalysisClickAgent.onEvent(activity.getApplicationContext(), "htxq-grzl");
-						TopicDetailController.getInstance().isDefaultComment(StringUtils.parseInt(comment.publisher.id), comment.publisher.error);
+						TopicDetailController.getInstance().handleTopicStatus(StringUtils.parseInt(comment.publisher.id), comment.publisher.error);
 					}
 				}
 			});

@@ -26,7 +26,7 @@ public class TopicDetailBottomBar extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // collapse to zero size while the watch layout hides the bottom bar
-        if (watchLayout != null && !watchLayout.isBottomBarVisible()) {
+        if (watchLayout != null && !watchLayout.isShowBottomBar()) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY);
         }

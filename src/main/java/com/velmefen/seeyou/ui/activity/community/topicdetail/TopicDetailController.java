@@ -195,7 +195,7 @@ public class TopicDetailController extends CommunityBaseController {
      */
     @NonNull
     public List<TopicDetailCommentModel> loadCachedComments(int topicId) {
-        List<TopicDetailCommentModel> commentDOs = commentManager.getComments(topicId);
+        List<TopicDetailCommentModel> commentDOs = commentManager.getCommentsByTopic(topicId);
         List<TopicDetailCommentModel> comments;
         if (commentDOs != null) {
             comments = commentDOs;
@@ -262,7 +262,7 @@ public class TopicDetailController extends CommunityBaseController {
     }
 
     private void deleteComments(int topicId) {
-        commentManager.deleteComments(topicId);
+        commentManager.deleteCommentsByTopic(topicId);
     }
 
     private void saveTopicToDatabase(TopicModel topicModel) {
@@ -702,7 +702,7 @@ public class TopicDetailController extends CommunityBaseController {
                             && !uploadedImages.contains(url)) {
                         UnUploadPicModel model = new UnUploadPicModel();
                         model.strFilePathName = url;
-                        model.strFileName = StringUtil.getFileName(url);
+                        model.strFileName = StringUtil.getFileNameFromPath(url);
                         unUploadPics.add(model);
                     }
                 }
@@ -1010,7 +1010,7 @@ public class TopicDetailController extends CommunityBaseController {
     }
 
     public List<TopicDetailRecommendDO> getRecommendTopics(String topicId) {
-        return recommendManager.getRecommends(topicId);
+        return recommendManager.getRecommendsByTopic(topicId);
     }
 
     public void saveRecommendTopics(final List<TopicDetailRecommendDO> topicRecommends, final int topicId) {
@@ -1024,7 +1024,7 @@ public class TopicDetailController extends CommunityBaseController {
                         if (topicRecommends != null) {
                             String id = String.valueOf(topicId);
                             long userId = BeanManager.getInstance().getUserId(QuavolixFramework.getContext());
-                            recommendManager.deleteRecommends(id, userId);
+                            recommendManager.deleteRecommendsByTopicForUser(id, userId);
                             if (topicRecommends.size() > 0) {
                                 recommendManager
                                         .saveRecommends(topicRecommends);
@@ -1041,7 +1041,7 @@ public class TopicDetailController extends CommunityBaseController {
                 new Runnable() {
                     @Override
                     public void run() {
-                        recommendManager.deleteBySaveId(id);
+                        recommendManager.deleteRecommendById(id);
                     }
                 });
     }
@@ -1051,7 +1051,7 @@ public class TopicDetailController extends CommunityBaseController {
                 new Runnable() {
                     @Override
                     public void run() {
-                        recommendManager.deleteByTopicId(id);
+                        recommendManager.deleteRecommendsByTopic(id);
                     }
                 });
     }
@@ -1113,7 +1113,7 @@ public class TopicDetailController extends CommunityBaseController {
 
     public TopicDetailReadHistoryModel getReadHistory(Context context,
                                                       int topicId) {
-        return recordManager.getRecord(topicId, BeanManager
+        return recordManager.getReadHistory(topicId, BeanManager
                 .getInstance().getUserId(context));
     }
 
@@ -1124,8 +1124,8 @@ public class TopicDetailController extends CommunityBaseController {
                     @Override
                     public void run() {
                         // Delete then save keeps one record per topic id.
-                        recordManager.deleteRecord(readHistory.getTopicId());
-                        recordManager.saveRecord(readHistory);
+                        recordManager.deleteReadHistory(readHistory.getTopicId());
+                        recordManager.saveReadHistory(readHistory);
                     }
                 });
     }
@@ -1178,7 +1178,7 @@ public class TopicDetailController extends CommunityBaseController {
                 }
             }
         };
-        submitWithProgressDialog(activity, follow ? activity.getResources()
+        submitWithProgress(activity, follow ? activity.getResources()
                         .getString(R.string.followuping_topic) : activity
                         .getResources().getString(R.string.canceling_followuped_topic),
                 "topic-detail", "trace-topic" + topic_id, run);
@@ -1243,7 +1243,7 @@ public class TopicDetailController extends CommunityBaseController {
             @Override
             public void run() {
                 HttpResult<LingganDataWrapper<Object>> result = httpManager.submitTopicPraise(getHttpHelper(), topicId, sourceType, categoryId, isCancel, needBindPhone ? 1 : 0);
-                EventBus.getDefault().post(new PraiseTopicEvent(HttpResultUtils.check(result),isCancel, roleId));
+                EventBus.getDefault().post(new PraiseTopicEvent(!isCancel, HttpResultUtils.isSuccessWithData(result), roleId));
             }
         };
         submitNetworkTask("post-praise-topic", task);
@@ -1262,7 +1262,7 @@ public class TopicDetailController extends CommunityBaseController {
                 int needBindPhoneInt;
                 needBindPhoneInt = needBindPhone ? 1 : 0;
                 HttpResult<LingganDataWrapper<Object>> result = httpManager.submitReviewPraise(getHttpHelper(), topicId, forumId, reviewId, floor, isCancelPraise, needBindPhoneInt);
-                EventBus.getDefault().post(new PraiseCommentEvent(HttpResultUtils.check(result), roleId, forumId, isCancelPraise));
+                EventBus.getDefault().post(new PraiseCommentEvent(HttpResultUtils.isSuccessWithData(result), roleId, forumId, isCancelPraise));
             }
         };
         submitNetworkTask("post-praise-review", task);
@@ -1288,7 +1288,7 @@ public class TopicDetailController extends CommunityBaseController {
                 @Override
                 public void run() {
                     Calendar now = Calendar.getInstance();
-                    List<TopicDetailReadHistoryModel> histories = recordManager.getAllRecords();
+                    List<TopicDetailReadHistoryModel> histories = recordManager.getReadHistories();
                     if (histories != null) {
                         for (TopicDetailReadHistoryModel readHistory : histories) {
                             // Builds the expiry moment as save time plus cachedHours. For a record
@@ -1300,12 +1300,12 @@ public class TopicDetailController extends CommunityBaseController {
                             calendar.add(Calendar.HOUR_OF_DAY, cachedHours);
 
                             if (now.compareTo(calendar) > 0) {
-                                recordManager.deleteRecord(readHistory.getTopicId());
+                                recordManager.deleteReadHistory(readHistory.getTopicId());
                                 // Uses the database field directly with no null check, so
                                 // openDatabase must have run before this task executes.
                                 database.deleteTopic(readHistory.getTopicId());
-                                commentManager.deleteComments(readHistory.getTopicId());
-                                recommendManager.deleteRecommends(String.valueOf(readHistory.getTopicId()),
+                                commentManager.deleteCommentsByTopic(readHistory.getTopicId());
+                                recommendManager.deleteRecommendsByTopicForUser(String.valueOf(readHistory.getTopicId()),
                                         BeanManager
                                                 .getInstance().getUserId(QuavolixFramework.getContext()));
                             }
@@ -1601,7 +1601,7 @@ public class TopicDetailController extends CommunityBaseController {
                 @Override
                 public void run() {
                     try {
-                        List<Bitmap> emoticons = EmoticonRainController.getInstance().getBitmaps(emoticon);
+                        List<Bitmap> emoticons = EmoticonRainController.getInstance().searchBitmaps(emoticon);
                         if (emoticons != null && emoticons.size() > 0) {
                             EmoticonRainView.Conf conf = new EmoticonRainView.Conf.Builder()
                                     .setBitmaps(emoticons).build();

@@ -68,7 +68,7 @@ public class TopicDetailWatchLayout extends RelativeLayout {
      * 布局高度改变的回调
      */
     public void onLayoutHeightChanged(int newSize) {
-        int result = heightHandler.handleHeightChanged(newSize);
+        int result = heightHandler.getKeyboardHeightChange(newSize);
         if (result != 0) {
             if (result > 0) {
                 // An open keyboard always shows the edit bar and closes both panels and the bottom

@@ -258,7 +258,7 @@ public class TopicRecommendAdapter extends BaseAdapter {
      */
     private void openTopicDetail(TopicRecommendModel model, int position) {
         // Passes the adapter's source so the controller can tell where the click came from.
-        TopicDetailController.getInstance().onRecommendItemClick(model.redirect_url, position, source);
+        TopicDetailController.getInstance().reportRedirectClick(model.redirect_url, position, source);
     }
 
     /**

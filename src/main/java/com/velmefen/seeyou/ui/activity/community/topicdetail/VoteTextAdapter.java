@@ -93,7 +93,7 @@ public class VoteTextAdapter extends BaseAdapter {
                     // unselected to selected. For example, with most_choose 2 and two options
                     // already selected, a third tap shows the tip, while deselecting is always
                     // allowed.
-                    if (!option.is_selected && !singleChoice && VoteController.getSelectedCount(options) + 1 > voteModel.most_choose) {
+                    if (!option.is_selected && !singleChoice && VoteController.countSelected(options) + 1 > voteModel.most_choose) {
                         ToastUtils.show(context, String.format(context.getResources().getString(R.string.most_choose_tips), voteModel.most_choose));
                     } else {
                         // The row is updated in place instead of rebinding the whole list.
@@ -110,7 +110,7 @@ public class VoteTextAdapter extends BaseAdapter {
                         // row.
                         if (singleChoice) {
                             if (option.is_selected) {
-                                VoteController.getInstance().selectSingle(options, position);
+                                VoteController.getInstance().deselectOthers(options, position);
                                 notifyDataSetChanged();
                                 return;
                             }

@@ -185,7 +185,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
             @Override
             public void onClick(View v) {
                 YouMentEventUtils.getInstance().onEvent(getApplicationContext(), "ymq-ghyy", -323, "圈子详情");
-                CommunityOperateDispatcher.getInstance().enterChangeHospital(BlockDetailActivity.this, BlockDetailActivity.this.getClass().getName());
+                CommunityOperateDispatcher.getInstance().openHospitalSetting(BlockDetailActivity.this, BlockDetailActivity.this.getClass().getName());
             }
         });
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -212,7 +212,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
             @Override
             public void onClick(View v) {
                 AnalysisClickAgent.onEvent(getApplicationContext(), "qzjs-zgd");
-                CommunityOperateDispatcher.getInstance().enterWebView(BlockDetailActivity.this.getApplicationContext(), API.CIRCLE_STIPULATE.getUrl(), "", true, null);
+                CommunityOperateDispatcher.getInstance().openWebView(BlockDetailActivity.this.getApplicationContext(), "", API.CIRCLE_STIPULATE.getUrl(), true, null);
             }
         });
         oneStipulateLayout.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
             public void onClick(View v) {
                 AnalysisClickAgent.onEvent(getApplicationContext(), "qzjs-qg");
                 // The circle's own rules are the shared rules page filtered by forum_id.
-                CommunityOperateDispatcher.getInstance().enterWebView(BlockDetailActivity.this.getApplicationContext(), API.CIRCLE_STIPULATE.getUrl() + "?forum_id=" + blockId, "", true, null);
+                CommunityOperateDispatcher.getInstance().openWebView(BlockDetailActivity.this.getApplicationContext(), "", API.CIRCLE_STIPULATE.getUrl() + "?forum_id=" + blockId, true, null);
             }
         });
     }
@@ -358,7 +358,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
                 iconImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommunityOperateDispatcher.getInstance().enterUserPage(getApplicationContext(),
+                        CommunityOperateDispatcher.getInstance().openPersonPage(getApplicationContext(),
                                 memberList.get(index).id, 1, "圈详情", null);
                     }
                 });
@@ -411,7 +411,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    CommunityOperateDispatcher.getInstance().enterWebView(getApplicationContext(), blockDetail.god_info.url, "", true, null);
+                    CommunityOperateDispatcher.getInstance().openWebView(getApplicationContext(), "", blockDetail.god_info.url, true, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -442,11 +442,11 @@ public class BlockDetailActivity extends PeriodBaseActivity {
                         new BlockSettingController().setBlockBroadcast(BlockDetailActivity.this, list, checked,
                                 new BlockSettingController.OnBlockBroadcastChangeListener() {
                                     @Override
-                                    public void onSuccess(List<Integer> success, boolean isOpen) {
+                                    public void onBroadcastChanged(List<Integer> success, boolean isOpen) {
                                     }
 
                                     @Override
-                                    public void onFailed(List<Integer> failed, boolean isOpen) {
+                                    public void onBroadcastChangeFailed(List<Integer> failed, boolean isOpen) {
                                         // onFailed restores the opposite of the attempted value,
                                         // which is the value before the tap.
                                         if (checked) {

@@ -108,12 +108,12 @@ public class BlockSettingActivity extends RefreshableActivity implements IBlockS
                 forumIds.add(forumId);
                 controller.setBlockBroadcastInBackground(BlockSettingActivity.this, forumIds, checked, new BlockSettingController.OnBlockBroadcastChangeListener() {
                     @Override
-                    public void onChangeSuccess(List<Integer> changedForumIds, boolean broadcast) {
+                    public void onBroadcastChanged(List<Integer> changedForumIds, boolean broadcast) {
 
                     }
 
                     @Override
-                    public void onChangeFailure(List<Integer> changedForumIds, boolean broadcast) {
+                    public void onBroadcastChangeFailed(List<Integer> changedForumIds, boolean broadcast) {
                         // On failure the switch goes back to the state before the toggle; success
                         // needs no action since the switch already shows the new value.
                         if (checked) {

@@ -19,6 +19,7 @@ import com.velmefen.seeyou.ui.activity.community.presenter.ChooseHotSubjectPrese
 import com.velmefen.seeyou.ui.activity.community.ui.adapter.HotSubjectListAdapter;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
@@ -105,7 +106,7 @@ public class ChooseHotSubjectActivity extends BaseMVPActivity<ChooseHotSubjectPr
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    presenter.requestSubjects(getSearchText());
+                    presenter.loadHotSubjects(getSearchText());
                 }
             }
         };
@@ -165,7 +166,7 @@ public class ChooseHotSubjectActivity extends BaseMVPActivity<ChooseHotSubjectPr
     private void loadSubjects() {
         // The empty query loads the full list, which onLoadSuccess then caches in allSubjects.
         loadingView.setStatus(111101);
-        presenter.requestSubjects("");
+        presenter.loadHotSubjects("");
     }
 
     private void refreshSearchResult(String searchText) {
@@ -218,7 +219,7 @@ public class ChooseHotSubjectActivity extends BaseMVPActivity<ChooseHotSubjectPr
             ToastUtils.showToast(activity, "超过上限了哦~");
             // Example: with a limit of 10, an 11-unit input is cut to 10 and the cursor moves to
             // the end.
-            String newSearchText = StringUtil.truncate(searchText, MAX_SEARCH_LENGTH);
+            String newSearchText = StringUtils.truncate(searchText, MAX_SEARCH_LENGTH);
             searchEdit.setText(newSearchText);
             searchEdit.setSelection(newSearchText.length());
             return true;

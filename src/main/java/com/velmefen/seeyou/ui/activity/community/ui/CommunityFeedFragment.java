@@ -999,7 +999,7 @@ public class CommunityFeedFragment extends ListDataViewFragment implements IComm
             bannerImageView.setVisibility(View.GONE);
         } else {
             ImageLoadParams loadImageInfo = new ImageLoadParams();
-            ImageLoaderUtils.initDefaultParams(loadImageInfo);
+            ImageLoaderUtils.applyDefaultParams(loadImageInfo);
             loadImageInfo.width = screenWidth;
             loadImageInfo.height = bannerHeight;
             ImageLoader.getInstance().displayImage(QuavolixFramework.getContext(), bannerImageView, banner.img_url, loadImageInfo, null);

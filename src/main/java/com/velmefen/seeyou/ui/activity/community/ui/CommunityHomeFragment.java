@@ -62,6 +62,8 @@ import java.util.List;
 
 public class CommunityHomeFragment extends PeriodBaseFragment {
 
+    private static final String TAG = "CommunityHomeFragment";
+
 	private RelativeLayout floatTopLayout;// 浮动头部layout
 	private TextView myQuanFloatText;// 我的圈子标题
 	private ListView listView; // 列表
@@ -562,7 +564,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment {
 						// The dispatcher jump runs only when ViewUtil does not intercept the
 						// click.
 						if (!ViewUtil.interceptJump(getActivity(), adItemModel)) {
-							CommunityOperateDispatcher.getInstance().jumpToAd(activity.getApplicationContext(), adItemModel);
+							CommunityOperateDispatcher.getInstance().handleAdClick(activity.getApplicationContext(), adItemModel);
 						}
 					}
 				}
@@ -657,7 +659,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment {
 				@Override
 				public void onClick(View v) {
 					AnalysisClickAgent.onEvent(activity.getApplicationContext(), "ttq-djszyy");
-					CommunityOperateDispatcher.getInstance().jumpToHospital(activity, activity.getClass().getName());
+					CommunityOperateDispatcher.getInstance().openHospitalSetting(activity, activity.getClass().getName());
 				}
 			});
 		}

@@ -101,7 +101,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
     private void initTopicDetail() {
         // A failure here is only logged, so the page still shows.
         try {
-            TopicDetailController.getInstance().init();
+            TopicDetailController.getInstance().openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
             // The status bar is applied again every time the fragment is shown, not only when it
             // is created.
             applyStatusBar();
-            CommunityOperateDispatcher.getInstance().onCommunityShow();
+            CommunityOperateDispatcher.getInstance().hideHomeRedPoint();
         }
         // Posted on both hide and show.
         EventBus.getDefault().post(new CommunityMainHiddenChangedEvent(hidden));
@@ -224,9 +224,9 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
     private boolean isFeedMode() {
         // Identify value 1 reads isFeedModeForIdentify. Any other value uses isFeedModeDefault.
         if (BeanManager.getInstance().getUserIdentify(activity) == 1) {
-            return CommunityExtraGetter.getInstance().isFeedModeForIdentify();
+            return CommunityExtraGetter.getInstance().isCircleHomeFeedsMode1();
         } else {
-            return CommunityExtraGetter.getInstance().isFeedModeDefault();
+            return CommunityExtraGetter.getInstance().isCircleHomeFeedsModeOther();
         }
     }
 

@@ -142,7 +142,7 @@ public class CommunityPagerFragment extends PeriodBaseFragment {
                 YouMentEventUtils.getInstance().countEvent(getActivity().getApplicationContext(), 40);
                 AnalysisClickAgent.onEvent(getActivity().getApplicationContext(), "ttq-ss");
                 //调整到显示搜索框界面
-                CommunityOperateDispatcher.getInstance().jumpToSearch();
+                CommunityOperateDispatcher.getInstance().openSearchCircle();
             }
         });
         //消息
@@ -153,7 +153,7 @@ public class CommunityPagerFragment extends PeriodBaseFragment {
                 AnalysisClickAgent.onEvent(getActivity().getApplicationContext(), "qz-qzxx");
                 YouMentEventUtils.getInstance().onEvent(getActivity().getApplicationContext(), "xx", -323, "孕妈圈-消息");
                 YouMentEventUtils.getInstance().onEvent(getActivity().getApplicationContext(), "ttq-xx", -334, null);
-                CommunityOperateDispatcher.getInstance().jumpToMessage(getActivity().getApplicationContext(), true);
+                CommunityOperateDispatcher.getInstance().openMsgList(getActivity().getApplicationContext(), true);
             }
         });
         //消息推广
@@ -168,9 +168,9 @@ public class CommunityPagerFragment extends PeriodBaseFragment {
                 // dragging began. A direction of 0 moves nothing.
                 tabSlideView.setStopSettling(false);
                 if (direction > 0) {
-                    tabSlideView.flingForward(vY);
+                    tabSlideView.scrollToEnd(vY);
                 } else if (direction < 0) {
-                    tabSlideView.flingBackward(vY);
+                    tabSlideView.scrollToStart(vY);
                 }
             }
         });
@@ -185,12 +185,12 @@ public class CommunityPagerFragment extends PeriodBaseFragment {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         if (positionOffset != 0) {
                             if (currentTab == TAB_MY_INDEX) {
-                                tabSlideView.slideForward(positionOffset);
+                                tabSlideView.setScrollOffset(positionOffset);
                             } else if (currentTab == TAB_MORE_INDEX) {
                                 // Dragging back from tab 1 makes positionOffset fall from 1 toward
                                 // 0, so 1 - offset is the distance covered. Example: offset 0.75
                                 // gives 0.25.
-                                tabSlideView.slideBackward(1 - positionOffset);
+                                tabSlideView.setScrollFraction(1 - positionOffset);
                             }
                         }
                         break;
@@ -338,7 +338,7 @@ public class CommunityPagerFragment extends PeriodBaseFragment {
      * 加载消息推广
      */
     private void loadMsgPromotion() {
-        CommunityExtraGetter.getInstance().getMsgPromotion(new CommomCallBack() {
+        CommunityExtraGetter.getInstance().requestUnreadMsgCount(new CommomCallBack() {
             @Override
             public void onResult(Object obj) {
                 try {
@@ -348,7 +348,7 @@ public class CommunityPagerFragment extends PeriodBaseFragment {
                     if (ret != null && ret.length == 2) {
                         int gold = (Integer) ret[0];
                         boolean isOnline = (Boolean) ret[1];
-                        MsgViewHelper.showMsgPromotion(msgPromotionView, isOnline, gold);
+                        MsgViewHelper.setMsgBadge(msgPromotionView, isOnline, gold);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

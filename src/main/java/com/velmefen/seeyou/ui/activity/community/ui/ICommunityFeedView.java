@@ -16,26 +16,26 @@ import java.util.List;
  */
 public interface ICommunityFeedView extends IListDataView {
 
-    void showFeed(List<CommunityFeedModel> list, boolean hasNext, boolean isRefresh, List<CommunityFeedModel> toutiaoList, TrendingSubject trendingSubject, CommunityFeedWrapModel wrapModel);
+    void onFeedDataLoaded(List<CommunityFeedModel> list, boolean isLoadMore, boolean isLoadFromNetWork, List<CommunityFeedModel> toutiaoList, TrendingSubject trendingSubject, CommunityFeedWrapModel wrapModel);
 
-    void showToast(String content);
-
-    void showEntrances(List<HomeEntranceModel> list);
+    void setHomeEntrances(List<HomeEntranceModel> list);
 
     /**
      * The banner may be null, so implementations must handle that.
      */
-    void showBanner(@Nullable CommunityFeedWrapModel.Banner banner);
+    void setBanner(@Nullable CommunityFeedWrapModel.Banner banner);
 
-    void hideLoading();
+    void setSearchHint(String searchHint);
 
-    void showError(String error);
+    void setRefreshComplete(String message);
 
-    void setRefreshing(boolean bool);
+    void setCanLoadMore(boolean canLoadMore);
 
-    void showTabCount(boolean post, int follow);
+    void showMsgPromotion(boolean showImage, int weight);
 
-    void onLoadComplete();
+    void initCRAds();
+
+    void backToTop();
 
     List<CommunityFeedModel> getFeedList();
 }

@@ -78,7 +78,7 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
         activity = this;
         // The controller is a shared singleton, so each instance initialises it here and releases
         // it in onDestroy.
-        controller.init();
+        controller.startCountDown();
         initData();
         initViews();
         bindNotice();
@@ -95,7 +95,7 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
 
     private void initViews() {
         SkinManager.getInstance().setDrawableBackground(getParentView(), R.color.white_an);
-        initTitleBar();
+        setupTitleBar();
         publishLayout = (LinearLayout) findViewById(R.id.ll_publish);
         frontText = (TextView) findViewById(R.id.tv_front);
         blockNameText = (TextView) findViewById(R.id.tv_block_name);
@@ -108,7 +108,7 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
             public void onItemClick(int positon) {
                 PublishTopicResultModel.BlockBean block = resultModel.change_forum.get(positon);
                 if (!block.isSelected) {
-                    controller.changeTopicBlock(activity, resultModel.topic_id, block.id, block.name);
+                    controller.onTopicBlockChangeRequested(activity, resultModel.topic_id, block.id, block.name);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         TitleBarCommon titleBarCommon = getTitleBar();
 
         titleBarCommon.setTitle(R.string.publish_success_title);
@@ -141,14 +141,14 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
                 AnalysisClickAgent.onEvent(activity.getApplicationContext(), "fbcg-ckht");
                 // The topic detail opens only once the controller reports the topic ready;
                 // otherwise a status check runs, or a toast appears when there is no network.
-                if (controller.isTopicReady()) {
+                if (controller.isTimeUp()) {
                     TopicDetailActivity.enterActivity(activity, resultModel.topic_id);
                     finish();
                 } else {
                     if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
-                        controller.checkTopicStatus(activity, true, resultModel.topic_id);
+                        controller.checkTopicBlockAndOpen(activity, true, resultModel.topic_id);
                     } else {
-                        ToastUtils.showToast(activity, R.string.network_broken);
+                        ToastUtils.showRes(activity, R.string.network_broken);
                     }
                 }
             }
@@ -159,8 +159,8 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
     public void onBackPressed() {
         // On leaving before the topic is ready, a status check is still started with the flag
         // false, unlike the true flag passed by the read-topic button.
-        if (!controller.isTopicReady()) {
-            controller.checkTopicStatus(activity, false, resultModel.topic_id);
+        if (!controller.isTimeUp()) {
+            controller.checkTopicBlockAndOpen(activity, false, resultModel.topic_id);
         }
         finish();
         super.onBackPressed();
@@ -252,7 +252,7 @@ public class PublishTopicSuccessActivity extends PeriodBaseActivity {
 
     public void onEventMainThread(AppForgroundEvent event) {
         // Returning to the foreground closes this screen only if the topic has become ready.
-        if (controller.isTopicReady()) {
+        if (controller.isTimeUp()) {
             finish();
         }
     }

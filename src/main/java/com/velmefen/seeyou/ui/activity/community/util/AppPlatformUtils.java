@@ -49,4 +49,53 @@ public class AppPlatformUtils {
         return PLATFORM_ID_8.equals(getPlatformAppId());
     }
 
+    /**
+     * 是否为主App（一平台）
+     */
+    public static boolean isMainApp() {
+        return isPlatformOne();
+    }
+
+    /**
+     * 是否为合作平台（八平台）
+     */
+    public static boolean isSubApp() {
+        return isPlatformEight();
+    }
+
+    /**
+     * 是否为孕期App（二平台或者合作平台）
+     */
+    public static boolean isPregnancyApp() {
+        return isPlatformTwoOrEight();
+    }
+
+    /**
+     * 社区嵌在宿主App中时，搜索和跳转走宿主的路由
+     */
+    public static boolean isHostApp() {
+        return isPlatformTwoOrEight();
+    }
+
+    /**
+     * 宿主App使用全局搜索
+     */
+    public static boolean useGlobalSearch() {
+        return isHostApp();
+    }
+
+    /**
+     * 合作平台的回复图片数受限
+     */
+    public static boolean isPlatformLimited() {
+        return isPlatformEight();
+    }
+
+    /**
+     * 合作平台不支持接收圈子广播
+     */
+    public static boolean isBroadcastSupported() {
+        return !isPlatformEight();
+    }
+
 }

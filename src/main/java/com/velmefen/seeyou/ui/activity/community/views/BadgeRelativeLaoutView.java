@@ -90,6 +90,13 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
         addView(videoIcon);
     }
 
+    /**
+     * 同 {@link #setData(String, ImageLoadParams, MultiImageView.DisplayImageModel)}
+     */
+    public void displayImage(String path, ImageLoadParams options, MultiImageView.DisplayImageModel model) {
+        setData(path, options, model);
+    }
+
     public void setData(String path, ImageLoadParams options, MultiImageView.DisplayImageModel model) {
         setDataWithVideoIcon(path, options, model, true);
     }
@@ -102,13 +109,13 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
         badgeText.setVisibility(GONE);
         videoIcon.setVisibility(GONE);
         // Nothing beyond the image is shown unless the model is non-null and its flag is set.
-        if (model != null && model.e) {
+        if (model != null && (model.isNews || model.newsType != 0)) {
             // 该条图片为视频
-            if (!StringUtils.i(model.f) && model.h == TYPE_VIDEO_LABEL) {
-                badgeText.setText(model.f);
+            if (!StringUtils.i(model.videoTime) && model.newsType == TYPE_VIDEO_LABEL) {
+                badgeText.setText(model.videoTime);
                 // In this case the badge carries the video drawable itself, and the centered icon
                 // stays hidden.
-                if (model.i) {// 图集
+                if (model.fromCollect) {// 图集
                     videoIcon.setVisibility(GONE);
                     badgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.apk_ic_feeds_video, 0, 0, 0);
                 } else {
@@ -124,12 +131,12 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
                 badgeText.setBackgroundResource(R.drawable.btn_black_transparent_normal);
             }
             // 多张图片 x图
-            else if (model.g > 0) {
+            else if (model.imageCount > 0) {
                 badgeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // The count is shown only for TYPE_IMAGE_COUNT. Otherwise the badge stays hidden.
-                if (model.h == TYPE_IMAGE_COUNT) {
+                if (model.newsType == TYPE_IMAGE_COUNT) {
                     // For example, 5 gives "5图".
-                    badgeText.setText(model.g + "图");
+                    badgeText.setText(model.imageCount + "图");
                     badgeText.setBackgroundResource(R.drawable.btn_black_transparent_normal);
                     badgeText.setVisibility(VISIBLE);
                 }

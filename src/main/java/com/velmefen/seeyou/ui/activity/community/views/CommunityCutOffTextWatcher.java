@@ -48,7 +48,7 @@ public class CommunityCutOffTextWatcher implements TextWatcher {
                 }
                 // The cut is applied to the whole field text, not just the inserted span; a paste
                 // that overflows loses its tail.
-                String sub = StringUtil.cutString(text, maxLength);
+                String sub = StringUtil.trimToLimit(text, maxLength);
                 // 截断后不保留未闭合的表情标记
                 int i = sub.lastIndexOf("[");
                 // If the cut leaves a "[" with no "]" after it, everything from that "[" on is

@@ -36,6 +36,11 @@ public class MultiImageView extends LinearLayout {
         public boolean fromCollect;
         public boolean clickable = true;
         public boolean visible = true;
+        public boolean centerCrop;     // 裁剪填满
+        public boolean autoLoad;       // 不受省流量设置影响，总是加载
+        public boolean thumbnail;      // 加载缩略图
+        public boolean isAd;           // 广告图
+        public int viewTimes;          // 浏览数
     }
 
     private int spacing;

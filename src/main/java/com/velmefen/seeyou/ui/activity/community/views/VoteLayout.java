@@ -73,15 +73,15 @@ public class VoteLayout extends LinearLayout {
                 // empty selection each get a toast rather than a callback.
                 if (CommunityController.getInstance().checkLoginAndNickname()) {
                     if (!NetWorkStatusUtils.isNetworkAvailable(context)) {
-                        ToastUtils.showToast(context, R.string.vote_no_network);
+                        ToastUtils.showRes(context, R.string.vote_no_network);
                     } else if (voteModel != null) {
-                        if (!VoteController.hasSelectedItem(voteModel.items)) {
-                            ToastUtils.showToast(context, R.string.vote_must_select_at_least_one);
+                        if (!VoteController.hasSelection(voteModel.items)) {
+                            ToastUtils.showRes(context, R.string.vote_must_select_at_least_one);
                         } else {
                             // The listener is handed only the selected options; with no listener
                             // set, a valid vote is silently dropped.
                             if (voteBtnClickListener != null)
-                                voteBtnClickListener.onVoteSelected(VoteController.getSelectedItems(voteModel.items));
+                                voteBtnClickListener.onVoteSelected(VoteController.getSelectedOptions(voteModel.items));
                         }
                     }
                 }

@@ -73,7 +73,7 @@ public class BindingController {
      * 加载绑定信息
      */
     public void loadBindingInfo(final Context context, final com.oblatia.framework.ui.common.Callback callback) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // The fetch runs in onExcute, and the result is handled in onFinish.
@@ -196,6 +196,13 @@ public class BindingController {
                 }
             }
         });
+    }
+
+    /**
+     * 清掉保存的手机号
+     */
+    public void reset() {
+        context.deleteFile(phoneFileName);
     }
 
     /**

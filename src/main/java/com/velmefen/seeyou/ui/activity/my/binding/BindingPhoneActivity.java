@@ -143,7 +143,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         activity = this;
         readIntentConfig();
-        initTitleBar();
+        setupTitleBar();
         bindViews();
         updateViewsByConfig();
         registerListeners();
@@ -166,7 +166,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         }
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle("手机绑定");
         titleBarCommon.setLeftListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -520,7 +520,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         verifycodeTask.bindType = code;
         verifycodeTask.extraCode = config.ticket;
         // An empty sendByType is passed on every resend tap.
-        verifycodeTask.doRequest(new String[]{sendByType});
+        verifycodeTask.executeParallel(new String[]{sendByType});
     }
 
     private void submitBind() {
@@ -544,14 +544,14 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         bindPhoneTask.extra = config.ticket;
         bindPhoneTask.password = password;
         bindPhoneTask.areaCode = needPassword;
-        bindPhoneTask.doRequest(new String[0]);
+        bindPhoneTask.executeParallel(new String[0]);
     }
 
     private boolean validateInput(String verifyCode, String password) {
         boolean hasError = true;
         if (StringUtils.isEmpty(verifyCode)) {
             ToastUtils.showToast(activity, "请输入手机接收到的验证码~");
-        } else if (!StringUtil.isVerifyCode(verifyCode)) {
+        } else if (!StringUtil.isDigitsOnly(verifyCode)) {
             ToastUtils.showToast(activity, "验证码有误~");
         } else {
             if (passwordRequired) {// 校验密码格式
@@ -589,7 +589,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                     public void onOk() {
                         dialog.dismiss();
                         if (sListener != null) {
-                            sListener.onResult(null);
+                            sListener.onSuccess(null);
                         }
                         BindingPhoneActivity.this.finish();
                     }
@@ -603,10 +603,10 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
             } else {
                 if (skipped) {
                     if (sListener != null)
-                        sListener.onResult(null);
+                        sListener.onSuccess(null);
                 } else {
                     if (sListener != null) {
-                        sListener.onResult(null);
+                        sListener.onSuccess(null);
                     }
                 }
 
@@ -718,7 +718,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         if (event.type == 10) {
             codeRequested = false;
             if (sListener != null)
-                sListener.onResult("");
+                sListener.onSuccess("");
             finish();
         } else if (event.type == 11) {
             codeRequested = false;

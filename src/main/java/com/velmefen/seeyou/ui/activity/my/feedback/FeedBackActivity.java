@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.my.feedback;
 
+import com.oblatia.framework.permission.PermissionsManager;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -118,13 +120,13 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntent();
-        initTitleBar();
+        setupTitleBar();
         initViews();
         setupList();
         bindListeners();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.set_item_fankui);
         titleBarCommon.setRightText("帮助").setRightClickListener(new View.OnClickListener() {
 
@@ -168,7 +170,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         // and it is combined with the boolean extra by OR.
         if (ProtocolUtil.isFromProtocol(getIntent())) {
             String isYouzijieStr = ProtocolUtil.getParam(IS_YOUZIJIE_FEEDBACK, getIntent().getExtras());
-            if (!StringUtils.isEmpty(isYouzijieStr) && StringUtil.isNumber(isYouzijieStr)) {
+            if (!StringUtils.isEmpty(isYouzijieStr) && StringUtils.isNumber(isYouzijieStr)) {
                 isYouzijie = StringUtils.toInt(isYouzijieStr) == 1 ? true : false;
             }
         }
@@ -226,10 +228,10 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
     }
 
     private void initFooter() {
-        footerView = ViewUtilController.getInstance().getListViewFooter(
+        footerView = ViewUtilController.getInstance().inflateFooter(
             ViewFactory.from(getApplicationContext()).getLayoutInflater());
         listView.addFooterView(footerView);
-        ViewUtilController.getInstance().initListViewFooter(footerView);
+        ViewUtilController.getInstance().hideView(footerView);
     }
 
     private void setupList() {
@@ -238,9 +240,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         refreshPhotos();
         loadFeedBackList(true);
 
-        requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE },
-                true,
-                new PermissionsResultAction() {
+        PermissionsManager.getInstance().requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, new PermissionsResultAction() {
                     @Override
                     public void onGranted() {
                         NetworkCheckController.getInstance().check();
@@ -256,7 +256,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtilController.getInstance().release();
+        ViewUtilController.getInstance().resetFooter();
     }
 
     /**
@@ -286,7 +286,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                 public Object onExcute() {
                     // Empty key and time fetch the first page; loadMoreFeedBacks passes nextKey
                     // and the created_at of the last item to page backward.
-                    return FeedBackController.getInstance(getApplicationContext()).getFeedBackAllModel(
+                    return FeedBackController.getInstance(getApplicationContext()).fetchFeedBack(
                         "",
                         "",
                         isYouzijieFeedback);
@@ -299,12 +299,12 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     if (allModel != null) {
                         bindFeedBackData(false);
                         feedBackList.clear();
-                        feedBackList.addAll(FeedBackController.getInstance(getApplicationContext()).getFeedBackList(
+                        feedBackList.addAll(FeedBackController.getInstance(getApplicationContext()).sortByTime(
                             allModel.feedBackModels));
                         adapter.notifyDataSetChanged();
                         // A negative index means selectType matched no tag, and the user then has
                         // to pick one before submitting.
-                        int defaultIndex = FeedBackController.getInstance(getApplicationContext()).getTagIndex(
+                        int defaultIndex = FeedBackController.getInstance(getApplicationContext()).indexOfTag(
                             selectType,
                             allModel.feedBackTagsModels);
                         if (defaultIndex >= 0) {
@@ -479,7 +479,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                 if (!StringUtils.isEmpty(phone)) {
                 }
                 if (!StringUtils.isEmpty(qq)) {
-                    if (!StringUtil.isQQ(qq)) {
+                    if (!StringUtils.isQQNumber(qq)) {
                         ToastUtils.show(FeedBackActivity.this, "QQ格式不正确~");
                         return;
                     }
@@ -541,7 +541,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                             lastItemPosition) {
                         // loadingMore blocks further page requests until this one finishes.
                         loadingMore = true;
-                        ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
                         String lastCreatedTime = feedBackList.get(lastItemPosition).created_at;
                         // Without a created_at there is no paging cursor, so the footer shows
                         // complete and loadingMore is never reset, which stops paging for this
@@ -549,7 +549,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                         if (!StringUtils.isEmpty(lastCreatedTime)) {
                             loadMoreFeedBacks(lastCreatedTime, isYouzijieFeedback);
                         } else {
-                            ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
                         }
                     }
                 }
@@ -566,7 +566,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
             new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
-                    return FeedBackController.getInstance(getApplicationContext()).getFeedBackAllModel(
+                    return FeedBackController.getInstance(getApplicationContext()).fetchFeedBack(
                         nextKey,
                         lastCreatedTime,
                         isYouzijieFeedback);
@@ -579,15 +579,15 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     // An empty or failed page marks the list as complete; loadingMore is reset on
                     // both outcomes.
                     if (allModel != null && allModel.feedBackModels.size() > 0) {
-                        feedBackList.addAll(FeedBackController.getInstance(getApplicationContext()).getFeedBackList(
+                        feedBackList.addAll(FeedBackController.getInstance(getApplicationContext()).sortByTime(
                             allModel.feedBackModels));
                         adapter.notifyDataSetChanged();
-                        ViewUtilController.getInstance().changeFooterState(
+                        ViewUtilController.getInstance().setFooterState(
                             footerView,
                             ViewUtilController.ListViewFooterState.NORMAL,
                             "");
                     } else {
-                        ViewUtilController.getInstance().changeFooterState(
+                        ViewUtilController.getInstance().setFooterState(
                             footerView,
                             ViewUtilController.ListViewFooterState.COMPLETE,
                             "");
@@ -641,7 +641,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
 
                 // The attempt is recorded before any upload starts, so it counts even when an
                 // upload later fails.
-                RecordUploadController.getInstance().record(context);
+                RecordUploadController.getInstance().uploadDatabase(context);
                 // Photos are uploaded first and the feedback is posted only once every path in
                 // pending has come back through onSuccess; with no photos the post goes out at
                 // once.
@@ -657,7 +657,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                             LogUtils.info(logTag, "上传图片 url:" + url);
                             UnUploadPicModel unUploadPicModel = new UnUploadPicModel();
                             unUploadPicModel.strFilePathName = url; // 文件路径名
-                            unUploadPicModel.strFileName = StringUtil.getFileName(url); // 文件名
+                            unUploadPicModel.strFileName = StringUtil.getFileNameFromPath(url); // 文件名
                             ImageUploader.getInstance().upload(unUploadPicModel, null,
                                 new ImageUploadListener() {
                                     @Override
@@ -776,8 +776,8 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return sendRequest((Void[]) params);
+        protected Object doInBackground(Void... params) {
+            return sendRequest(params);
         }
 
         /**
@@ -785,7 +785,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
          * are sent, not the ones from when the task was created.
          */
         protected Object sendRequest(Void... params) {
-            HttpResult result = AccountManager.getInstance().postFeedBack(
+            HttpResult result = AccountManager.getInstance().submitFeedback(
                 getApplicationContext(),
                 content,
                 qq,

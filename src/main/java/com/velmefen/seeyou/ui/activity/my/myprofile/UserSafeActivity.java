@@ -567,7 +567,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
     private void unbindAccount(final int type, final Token token) {
         // Runs the request off the main thread with a loading indicator. onFinish updates the
         // views and the local token.
-        ThreadUtil.runWithLoading(this, false, "正在解除绑定",
+        ThreadUtil.addTaskIoMsg(this, false, "正在解除绑定",
                 new ThreadUtil.ITasker() {
 
                     @Override

@@ -57,10 +57,11 @@ public class UserController {
     }
 
     /**
-     * 0 登录用户，1 虚拟用户（与请求头里的 type 一致）
+     * 当前身份的用户id：登录用户的id，未登录时为虚拟用户的id，都没有为 0。
+     * 本地按用户区分的缓存都用它做键。
      */
     public int getUserType(Context context) {
-        return isLogin(context) ? TYPE_USER : TYPE_VIRTUAL;
+        return isLogin(context) ? getUserId(context) : getVirtualUserId(context);
     }
 
     public int getVirtualUserId(Context context) {

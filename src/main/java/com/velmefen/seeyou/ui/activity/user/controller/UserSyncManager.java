@@ -21,11 +21,11 @@ public class UserSyncManager extends UserBaseManager {
     }
     
     /**
-     * Receives either the server result or an error message from a sync task.
+     * Receives the server's reply body when the sync succeeds, or the failed result.
      */
     public interface ISyncListener {
-        void onSyncResult(HttpResult result);
-        void onSyncError(String error);
+        void onSuccess(String result);
+        void onFailure(HttpResult result);
     }
 
     /**
@@ -49,13 +49,13 @@ public class UserSyncManager extends UserBaseManager {
     public void syncUserConfigByType(ISyncListener listener, @SYNC_TYPE int type) {
         // Each call builds a new task, so separate syncs share no state here.
         SyncUserConfigTask task = new SyncUserConfigTask(listener, type);
-        task.uploadUserConfig();
+        task.executeParallel(new String[0]);
     }
 
     public void syncUserConfigByKey(ISyncListener listener, String key) {
         // The type is always TYPE_WITH_KEY, and only the given key is uploaded.
         SyncUserConfigTask task = new SyncUserConfigTask(listener, TYPE_WITH_KEY);
-        task.uploadUserConfig(key);
+        task.executeParallel(new String[]{key});
     }
 
 

@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.user.login;
 
+import com.oblatia.framework.permission.PermissionsManager;
+
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -182,7 +184,7 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
     }
 
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.login);
         titleBarCommon.setRightText(R.string.register);
         titleBarCommon.setRightButtonListener(new View.OnClickListener() {
@@ -222,7 +224,7 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
 
 
     private void initViews() {
-        initTitleBar();
+        setupTitleBar();
 
         thirdController = new LoginThirdController(this);
         // The listener is read here, after getIntent has stored it, and handed on once. A later
@@ -373,7 +375,7 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
                             // authType is read but not passed on. The task receives only openId
                             // and token, in that order.
                             final int authType = object.optInt("authType");
-                            new LoginSsoTask(activity).doRequest(new String[]{openId, token});
+                            new LoginSsoTask(activity).executeParallel(new String[]{openId, token});
                         } else {
                             ToastUtils.showToast(context, "一键登录失败: " + object.optString("resultDesc"));
                         }
@@ -401,7 +403,7 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
             try {
                 boolean isLogin = UserController.getInstance().isLogin(context);
                 if (!isLogin) {
-                    UnionLoginController.getInstance().start();
+                    UnionLoginController.getInstance().showUnionLoginActivity();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -413,7 +415,7 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void requestStoragePermissions() {
         String[] permArrays = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestPermissions(this, permArrays, null);
+        PermissionsManager.getInstance().requestPermissions(this, permArrays, null);
     }
 
 
@@ -521,7 +523,7 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
                     ToastUtils.showToast(activity, "密码为6-16位~");
                 } else {
 
-                    new LoginEmailTask(LoginActivity.this).doRequest(new String[]{account, password});
+                    new LoginEmailTask(LoginActivity.this).executeParallel(new String[]{account, password});
                 }
             }
         } else {//手机号码
@@ -551,7 +553,7 @@ public class LoginActivity extends PeriodBaseActivity implements View.OnClickLis
     private void loginWithPhone(String phone, String password) {
         LoginPhoneTask loginPhoneTask = new LoginPhoneTask(this);
         loginPhoneTask.setSilent(true);
-        loginPhoneTask.doRequest(new String[]{phone, password, ""});
+        loginPhoneTask.executeParallel(new String[]{phone, password, ""});
     }
 
 

@@ -37,6 +37,10 @@ public class LoginConfig {
      * 是否填充密码信息
      */
     public boolean fillCredentials = false;
+    /** 登录入口，随登录事件带出 */
+    public String source = "";
+    /** 本次是注册成功后的登录 */
+    public boolean isRegistered = false;
 
 
     public LoginConfig() {

@@ -132,7 +132,7 @@ public class PhoneLoginActivity extends PeriodBaseActivity implements View.OnCli
         if (id == R.id.edit_rl_card) { // 国家区号
             CountryCodeActivity.enterActivity(activity, new CountryCodeController.OnCountryCodeListener() {
                 @Override
-                public void onSelected(String countryName, String countryCode) {
+                public void onCountryCodeSelected(String countryName, String countryCode) {
                     countryCodeView.setText(countryName + "(+" + countryCode + ")");
                     PhoneLoginActivity.this.countryCode = countryCode;
                     String phone = phoneEdit.getText().toString();
@@ -175,7 +175,7 @@ public class PhoneLoginActivity extends PeriodBaseActivity implements View.OnCli
                     finish();
                 }
             });
-            loginPhoneTask.doRequest(new String[]{phone, passWord,countryCode});
+            loginPhoneTask.executeParallel(new String[]{phone, passWord,countryCode});
         }
     }
 

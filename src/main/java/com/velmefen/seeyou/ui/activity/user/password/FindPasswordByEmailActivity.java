@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class FindPasswordByEmailActivity extends PeriodBaseActivity {
 
     private String logTag = "FindPasswordByEmailActivity";
-    private String url = API.findPassword.getUrl();
+    private String url = API.resetPassword.getUrl();
     /**
      * Defaults to 0 (recover password) when the extra is absent.
      */

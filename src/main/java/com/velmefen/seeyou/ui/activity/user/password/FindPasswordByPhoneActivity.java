@@ -160,7 +160,7 @@ public class FindPasswordByPhoneActivity extends PeriodBaseActivity implements
 
 		RequestVerifyCodeTask task = new RequestVerifyCodeTask(this);
 		task.setRequestParams(1, phone, areaId);// 找回密码
-		task.setTaskListener(new TaskListener() {
+		task.setListener(new TaskListener() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -174,7 +174,7 @@ public class FindPasswordByPhoneActivity extends PeriodBaseActivity implements
 				ToastUtils.postToast(activity, errorMsg);
 			}
 		});
-		task.startTask(new String[]{Getverify_type});
+		task.executeParallel(new String[]{Getverify_type});
 	}
 
 	SkinManager skinManager = SkinManager.getInstance();

@@ -73,7 +73,7 @@ public class PswdController {
                         if(listener != null){
                             String message = URLDecoder.decode(strs[1]);
                             LogUtils.debug(tag,"忘记密码成功后返回内容："+message);
-                            listener.onForgotPasswordSuccess(message);
+                            listener.onSuccess(message);
                         }
                     }else{
                         String message = URLDecoder.decode(strs[1]);
@@ -90,7 +90,7 @@ public class PswdController {
                                 UserDao.getInstance(mContext).setUserIdToken(user_id_token);
                                 RefreshTokenController.getInstance().onTokenRefreshed(obj,mContext);
                                 if(listener != null){
-                                    listener.onChangePasswordSuccess(user_id_token);
+                                    listener.onSuccess(user_id_token);
                                 }
                             }
                         } catch (JSONException e) {
@@ -122,7 +122,7 @@ public class PswdController {
                     // The listener is told about the failure before the payload is parsed. It
                     // hears about it even if decoding or JSON parsing then throws.
                     if(listener != null){
-                        listener.onFailure();
+                        listener.onError(str);
                     }
                     String message = URLDecoder.decode(strs[1]);
                     JSONObject obj;

@@ -150,7 +150,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 			}
 		});
 		// The nickname is only validated, never sent. Only email and password go into the request.
-		task.doRequest(new String[] { email, password });
+		task.executeParallel(new String[] { email, password });
 	}
 
 	/**

@@ -286,7 +286,7 @@ public class RegisterPhoneActivity extends PeriodBaseActivity implements View.On
 			});
 			// The parameters come from setRequestParams, so the string array passed here is only a
 			// placeholder argument.
-			task.doRequest(new String[] { "" });
+			task.executeParallel(new String[] { "" });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

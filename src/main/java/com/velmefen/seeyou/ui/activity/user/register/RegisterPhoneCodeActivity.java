@@ -278,8 +278,8 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
             // Requests a fresh SMS for the same type, phone and nation code. On success the
             // returned Integer is the new countdown length in seconds.
             RequestVerifyCodeTask retireveTask = new RequestVerifyCodeTask(this);
-            retireveTask.setParams(type, phone, nationCode);
-            retireveTask.setTaskListener(new TaskListener() {
+            retireveTask.setRequestParams(type, phone, nationCode);
+            retireveTask.setListener(new TaskListener() {
                 @Override
                 public void onSuccess(Object obj) {
                     int time = (Integer) obj;
@@ -287,7 +287,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                     handleTimer(time);
                 }
             });
-            retireveTask.start(new String[]{""});
+            retireveTask.executeParallel(new String[]{""});
         }
     }
 
@@ -306,7 +306,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
             return;
         }
 
-        if (!StringUtil.isVerifyCodeValid(code)) {
+        if (!StringUtil.isDigitsOnly(code)) {
             ToastUtils.showToast(activity, "验证码有误~");
             return;
         }
@@ -346,8 +346,8 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
             long timestamp = System.currentTimeMillis() / 1000;
             String signature = UserController.getInstance().buildAuthParams(getApplicationContext(), timestamp);
             registerTask = new RegisterTask(this);
-            registerTask.setParams(signature, phone, code, password, nationCode);
-            registerTask.start(new String[0]);
+            registerTask.setRegisterInfo(signature, phone, code, password, nationCode);
+            registerTask.executeParallel(new String[0]);
         } else {
             changePassword();
         }
@@ -359,13 +359,13 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
     public void changePassword() {
         ChangePasswordTask task = new ChangePasswordTask(this);
         task.setParams(phone, code, password, nationCode);
-        task.setTaskListener(new TaskListener() {
+        task.setListener(new TaskListener() {
             @Override
             public void onSuccess(Object obj) {
                 finish();
             }
         });
-        task.start(new String[]{});
+        task.executeParallel(new String[]{});
     }
 
     @Override

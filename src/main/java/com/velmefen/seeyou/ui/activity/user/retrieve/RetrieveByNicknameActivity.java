@@ -345,7 +345,7 @@ public class RetrieveByNicknameActivity extends PeriodBaseActivity implements
                     return;
                 }
             }
-            new LoginEmailTask(this).doRequest(new String[]{account, pwd});
+            new LoginEmailTask(this).executeParallel(new String[]{account, pwd});
         }
 
     }
@@ -414,7 +414,7 @@ public class RetrieveByNicknameActivity extends PeriodBaseActivity implements
         LoginPhoneTask task = new LoginPhoneTask(this);
         task.setSilent(true);
         // Third element is an empty extra argument; the task runs silent.
-        task.doRequest(new String[]{account, pwd, ""});
+        task.executeParallel(new String[]{account, pwd, ""});
     }
 
     class SearchTask extends AsyncTaskParallel<Void, Void, Object> {
@@ -422,8 +422,8 @@ public class RetrieveByNicknameActivity extends PeriodBaseActivity implements
         String keyword;
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return queryAccount((Void[]) params);
+        protected Object doInBackground(Void... params) {
+            return queryAccount(params);
         }
 
         @Override

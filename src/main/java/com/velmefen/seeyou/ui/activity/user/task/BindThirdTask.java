@@ -43,7 +43,7 @@ public class BindThirdTask extends AsyncTaskParallel {
 
 	protected HttpResult requestBind(String[] params) {
 		// Runs on the background thread; it fetches third-party user info before the bind request.
-		LoginThirdModel model = GetUserInfoThirdHelper.getUserInfo(appContext, token);
+		LoginThirdModel model = GetUserInfoThirdHelper.fetchUserInfo(appContext, token);
 		HttpResult httpResult = AccountManager.getInstance().bindThirdPartyAccount(appContext, token, model.requestParams);
 		return httpResult;
 	}

@@ -92,7 +92,7 @@ public class LoginEmailTask extends LoginTaskBase {
             // only after that step.
             if (BindPhoneHelper.needBindPhone(appContext, authToken)) {
                 // Argument 2 marks the email login source; third-party login passes 1.
-                BindPhoneHelper.bindPhone(appContext, accountHelper, authToken, 2, new Callback() {
+                BindPhoneHelper.startBindPhone(appContext, accountHelper, authToken, 2, new Callback() {
                     @Override
                     public void call() {
                         // 绑定手机的回调

@@ -93,8 +93,8 @@ public class LoginSsoTask extends LoginTaskBase {
         LoginController loginController = LoginController.getInstance();
         // The login type is recorded as "phone" for SSO logins.
         accountHelper.setLoginType("phone");
-        // Passes hasLogin and false to handleLoginResult with the returned data as uid.
-        loginController.handleLoginResult(hasLogin, false, context, uid);
-        loginController.notifyLoginSuccess(context, accountState, accountLevel);
+        // Passes hasLogin and false to onLoginSuccess with the returned data as uid.
+        loginController.onLoginSuccess(hasLogin, false, context, uid);
+        loginController.syncAccountState(context, accountState, accountLevel);
     }
 }

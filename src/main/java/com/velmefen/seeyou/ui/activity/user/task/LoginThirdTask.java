@@ -66,7 +66,7 @@ public class LoginThirdTask extends AsyncTaskParallel {
         // The auth params depend on the timestamp, so a stale client clock can cause rejection;
         // that is why the retry uses server time.
         String auth = UserController.getInstance().buildAuthParams(appContext,serverTimestamp);
-        model = GetUserInfoThirdHelper.getUserInfo(appContext, token);
+        model = GetUserInfoThirdHelper.fetchUserInfo(appContext, token);
         HttpResult httpResult = AccountManager.getInstance().loginThirdParty(appContext,auth, token, model.requestParams);
         return httpResult;
     }
@@ -97,7 +97,7 @@ public class LoginThirdTask extends AsyncTaskParallel {
                 if (AccountHttpManager.isRequestSuccess(result)) {
                     final String authToken = AccountHttpManager.getResultData(result);
                     if (BindPhoneHelper.needBindPhone(appContext, authToken)) {
-                        BindPhoneHelper.bindPhone(appContext, accountHelper, authToken, 1, new Callback() {
+                        BindPhoneHelper.startBindPhone(appContext, accountHelper, authToken, 1, new Callback() {
                             @Override
                             public void call() {
                                 // 绑定手机的回调

@@ -109,7 +109,7 @@ public class AlbumLineChoosePreviewActivity extends BabyActivity {
 			// from HuCaiUtils, so removing items can shrink the list being paged.
 			modelList = (List<AlbumLineModel>) getIntent().getSerializableExtra(ALINE_LIST);
 		} else {
-			modelList = HuCaiUtils.getInstance().getSelectedList();
+			modelList = HuCaiUtils.getInstance().getModels();
 		}
 
 		// Guards an empty or null list, but get(position) still throws if position is past the
@@ -182,7 +182,7 @@ public class AlbumLineChoosePreviewActivity extends BabyActivity {
 					}
 
 					if (modelList.size() > viewPager.getCurrentItem()) {
-						HuCaiUtils.getInstance().addSelected(
+						HuCaiUtils.getInstance().addModel(
 								modelList.get(viewPager.getCurrentItem()));
 					}
 					// Type 0 means picked and type 1 means unpicked, keyed by the model id of the
@@ -194,7 +194,7 @@ public class AlbumLineChoosePreviewActivity extends BabyActivity {
 					EventBus.getDefault().post(
 							new PickTimeLinePhotoEvent(1, modelList
 									.get(viewPager.getCurrentItem()).getId()));
-					HuCaiUtils.getInstance().removeSelected(
+					HuCaiUtils.getInstance().removeModel(
 							modelList.get(viewPager.getCurrentItem()));
 				}
 
@@ -239,7 +239,7 @@ public class AlbumLineChoosePreviewActivity extends BabyActivity {
 		} else {
 			// Outside is_all the title is the taken date of the current model, so currentModel
 			// must be non-null here.
-			titleText.setText(controller.formatTakenDate(currentModel.getTaken_at()));
+			titleText.setText(controller.formatDate(currentModel.getTaken_at()));
 		}
 
 	}

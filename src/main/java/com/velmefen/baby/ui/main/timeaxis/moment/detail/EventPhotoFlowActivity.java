@@ -192,7 +192,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                         } else {
                             boolean canVideo = NetWorkStatusUtils
                                     .isMobileNetwork(BabyApplication.getContext())
-                                    && VideoPlayerView.isMobilePlayAllowed;
+                                    && VideoPlayerView.allowMobilePlay;
                             if (canVideo) {
                                 startPlay = true;
                             }
@@ -373,8 +373,8 @@ public class EventPhotoFlowActivity extends BabyActivity {
             // Event moments first go through prepareEventLoad and loadEventMoments. The
             // RequstTimeAxisDetailResult handler then issues the actual requestMoments call.
             if (currentModel.getEvent_id() > 0) {
-                controller.prepareEventLoad();
-                controller.loadEventMoments(ACTION, currentModel.getBaby_id(), currentModel.getEvent_id(),
+                controller.clearLastFlowPosition();
+                controller.requestTimeMomentData(ACTION, currentModel.getBaby_id(), currentModel.getEvent_id(),
                         currentModel.getId(), currentModel.getTaken_at(),
                         pageSize, loadDirection, 0);
             } else {
@@ -483,7 +483,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                     .findViewById(R.id.video_simple);
             if (videoChild != null && videoChild instanceof SimpleVideoView) {
                 SimpleVideoView video = (SimpleVideoView) videoChild;
-                video.stop();
+                video.stopPlayback();
                 video.release();
             }
         }
@@ -558,13 +558,13 @@ public class EventPhotoFlowActivity extends BabyActivity {
 
     private void requestMoments(long eventId, long modelId, long dayTime, long takenAt
             , int pageSize, int loadType, int syncStatus, int extraStatus) {
-        controller.loadMoments(ACTION, currentModel.getBaby_id(),
+        controller.loadMomentListFromDb(ACTION, currentModel.getBaby_id(),
                 eventId, modelId, dayTime, takenAt, pageSize, loadType, syncStatus, extraStatus);
     }
 
     private void showMoreMenu() {
         AnalysisClickAgent.onEvent(
-                this.context, controller.getStatEvent("dtlly-gd", true));
+                this.context, controller.getAnalysisParam("dtlly-gd", true));
         if (currentModel.getId() < 1) {
             ToastUtils.showToastRes(this, R.string.publishing_can_not_edit);
             return;
@@ -582,8 +582,8 @@ public class EventPhotoFlowActivity extends BabyActivity {
     }
 
     private void showShareDialog() {
-        TongJi.onEvent(controller.getStatEvent("xcfx", false));
-        final TimeAxisDetailDialog dialog = BabyShareUtil.createShareDialog(
+        TongJi.onEvent(controller.getAnalysisParam("xcfx", false));
+        final TimeAxisDetailDialog dialog = BabyShareUtil.buildPhotoShareDialog(
                 this, currentModel.getHttpUrl(), buildDialogItems(0), controller);
         dialog.setOnItemClickListener(new TimeAxisDetailDialog.OnItemClickListener() {
             @Override
@@ -596,7 +596,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                     TongJi.onEvent("llgd-ytxz");
                     AnalysisClickAgent.onEvent(
                             EventPhotoFlowActivity.this.context,
-                            controller.getStatEvent("dtlly-bc", true));
+                            controller.getAnalysisParam("dtlly-bc", true));
                     if (!NetWorkStatusUtils.isNetworkAvailable(EventPhotoFlowActivity.this)) {
                         ToastUtils.showToastRes(
                                 EventPhotoFlowActivity.this,
@@ -608,7 +608,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                     TongJi.onEvent("llgd-sc");
                     AnalysisClickAgent.onEvent(
                             EventPhotoFlowActivity.this.context,
-                            controller.getStatEvent("dtlly-sc", true));
+                            controller.getAnalysisParam("dtlly-sc", true));
                     showDeleteDialog();
 
                 }
@@ -661,7 +661,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
             TongJi.onEvent("dztp-xz");
             final String url = models.get(pager.getCurrentItem()).getHttpUrl();
             // 保存网络原图片
-            controller.downloadImage(this, url);
+            controller.savePhoto(this, url);
         } else if (models.get(position).getType() == 1) {
             TongJi.onEvent("xc-bcsp");
             // 判断是否处于非wifi的移动网络
@@ -812,8 +812,8 @@ public class EventPhotoFlowActivity extends BabyActivity {
             return false;
         }
         // 如果是当前宝宝上传的,不用再做亲友权限校验;
-        if (StringUtils.isNotEmpty(currentModel.getBaby_id()) && currentModel.getBaby_id().equalsIgnoreCase(String.valueOf(controller.getCurrentBaby().getId()))) {
-            if (!controller.isLogin()) {
+        if (StringUtils.isNotEmpty(currentModel.getBaby_id()) && currentModel.getBaby_id().equalsIgnoreCase(String.valueOf(controller.getActiveBabyInfoDO2().getId()))) {
+            if (!controller.isLogined2()) {
                 ToastUtils.showToastRes(this, R.string.edit_time_photo_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
                 return false;
@@ -822,10 +822,10 @@ public class EventPhotoFlowActivity extends BabyActivity {
             }
         }
         // 非当前宝宝上传照片操作
-        TimeAxisModel eventTimeLine = controller.getEventTimeAxis(currentModel.getEvent_id());
-        if (eventTimeLine == null || eventTimeLine.getEvent_user() == controller.getUserId()) {
+        TimeAxisModel eventTimeLine = controller.getTimeAxisModel(currentModel.getEvent_id());
+        if (eventTimeLine == null || eventTimeLine.getEvent_user() == controller.getUserId2()) {
             // 用户总是可以编辑自己的发布的照片、或不存在的活动
-            if (!controller.isLogin()) {
+            if (!controller.isLogined2()) {
                 ToastUtils.showToastRes(this, R.string.edit_time_photo_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
                 return false;
@@ -872,13 +872,13 @@ public class EventPhotoFlowActivity extends BabyActivity {
             return;
         }
         // 如果没有绑定亲友就弹出亲友的界面
-        if (controller.getIdentity().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
+        if (controller.getActiveBabyInfoDO2().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
             InviteRelativeActivity.start(this);
             return;
         }
         currentModel = models.get(position);
         showProgressDialog(getString(R.string.friend_delete_loading));
-        controller.deletePhoto(currentModel, position, currentModel.getTaken_at(),
+        controller.deletePhotoFromTimeline(currentModel, position, currentModel.getTaken_at(),
                 currentModel.getEvent_id(), currentModel.getBaby_id());
     }
 
@@ -896,7 +896,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                 // The last picture is gone, so the event is cleared and the screen closes. The
                 // code below still runs in the same call.
                 if (models != null && models.size() == 0) {
-                    controller.clearEvent(currentModel.getEvent_id(),
+                    controller.addDateTitle(currentModel.getEvent_id(),
                             BabyTimeUtil.parseChineseDate(currentModel.getBaby_taken_time()), "", 1);
                     this.finish();
                 }
@@ -916,7 +916,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
             deletetimeLines.add(event.timeline);
             EventBus.getDefault().post(new DetailChangedDataEvent(true, deletetimeLines));
             // 删除本地的数据
-            controller.getDayPhotoManager().deleteDayPhoto(controller.getUserId(), event.timeline.getId());
+            controller.getPregnancyStub().deleteDayPhoto(controller.getUserId2(), event.timeline.getId());
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("delete", event.timeline.getId());
             EventBus.getDefault().post(new AlbumModelChangeEvent(String.valueOf(BabyTimeUtil.truncateToDay(event.timeline.getTaken_at())), map));
@@ -934,13 +934,13 @@ public class EventPhotoFlowActivity extends BabyActivity {
      */
     public void onEventMainThread(TimeMomentController.RequstTimeAxisDetailResult result) {
         if (result.action.equals(ACTION)) {
-            if (result.firstPage) {
+            if (result.isRequestPrevent) {
                 long dayTime = BabyTimeUtil.truncateToDay(currentModel.getTaken_at());
                 requestMoments(currentModel.getEvent_id(),
                         currentModel.getId(), dayTime,
-                        currentModel.getTaken_at(), pageSize, result.syncState, result.resultState, 0);
+                        currentModel.getTaken_at(), pageSize, result.timelineReturnType, result.status, 0);
             } else {
-                requestMoments(eventId, modelId, dayTime, takenAt, pageSize, result.syncState, result.resultState, 1);
+                requestMoments(eventId, modelId, dayTime, takenAt, pageSize, result.timelineReturnType, result.status, 1);
             }
         }
     }
@@ -982,9 +982,9 @@ public class EventPhotoFlowActivity extends BabyActivity {
         // Event moments page through the controller's event cursor. Other moments page by day and
         // timestamp via requestMoments.
         if (model.getEvent_id() > 0) {
-            pageId = controller.getPageId(loadDirection);
-            pageTakenAt = controller.getPageTakenAt(loadDirection);
-            pageEventId = controller.getPageEventId(loadDirection);
+            pageId = controller.getLastId(loadDirection);
+            pageTakenAt = controller.getLastTakenAt(loadDirection);
+            pageEventId = controller.getLastEventId(loadDirection);
             // When the controller has no paging cursor yet (all zero), the boundary model itself
             // becomes the cursor.
             if (pageId == 0 && pageTakenAt == 0 && pageEventId == 0) {
@@ -992,7 +992,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                 pageTakenAt = model.getTaken_at();
                 pageEventId = model.getEvent_id();
             }
-            controller.loadEventMoments(ACTION, currentModel.getBaby_id(), pageEventId, pageId, pageTakenAt, pageSize, loadDirection, 1);
+            controller.requestTimeMomentData(ACTION, currentModel.getBaby_id(), pageEventId, pageId, pageTakenAt, pageSize, loadDirection, 1);
         } else {
             requestMoments(eventId, modelId, dayTime, takenAt, pageSize, loadDirection, 0, 1);
         }
@@ -1007,7 +1007,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                     String path = currentModel.getPicture_url();
                     String originPath = new VideoImageShareMergeUtil(this, path).getLocalPath();
                     final TimeAxisDetailDialog dialog = BabyShareUtil.createVideoShareDialog(
-                            this, event.shareId, event.shareUrl, event.shareContent, "", controller.getBabyName(), controller.getBabyAvatar(),
+                            this, event.shareId, event.shareUrl, event.shareContent, "", controller.getBabyNickname(), controller.getBabyAvatar(),
                             currentModel.getTaken_at(), currentModel.getPicture_url(), originPath, buildDialogItems(1), controller);
 
                     dialog.setOnItemClickListener(new TimeAxisDetailDialog.OnItemClickListener() {
@@ -1044,15 +1044,15 @@ public class EventPhotoFlowActivity extends BabyActivity {
 
 
     public void onEventMainThread(TimeMomentController.MomentLoadListEvent event) {
-        if (event.requestTag.equals(ACTION)) {
-            int syncStatus = event.syncStatus;
-            int loadType = event.loadType;
+        if (event.action.equals(ACTION)) {
+            int syncStatus = event.type;
+            int loadType = event.timelineReturnType;
             // Any result for this screen clears the in-flight flag, including failures. Without
             // this, loadAdjacentPage would never fire again.
             loadingMore = false;
             if (syncStatus == 0) {
                 loadingView.setVisibility(View.GONE);
-                models.addAll(event.timelines);
+                models.addAll(event.list);
                 pagerAdapter.notifyDataSetChanged();
                 refreshCurrentModel();
                 pager.setCurrentItem(currentPosition, false);
@@ -1068,24 +1068,24 @@ public class EventPhotoFlowActivity extends BabyActivity {
                         ToastUtils.showToastRes(BabyApplication.getContext(), R.string.network_broken);
                         break;
                     case 0:
-                        if (event.extraStatus == 0) {
+                        if (event.returnType == 0) {
                             canLoadNext = false;
                         } else {
                             canLoadPrevious = false;
                         }
                         break;
                     case 1:
-                        if (event.extraStatus == 0) {
-                            models.addAll(event.timelines);
+                        if (event.returnType == 0) {
+                            models.addAll(event.list);
                         } else {
                             // A loadType of 1 with a non-zero extraStatus is a page loaded in the
                             // backward direction, so it goes in front of the list.
-                            models.addAll(0, event.timelines);
+                            models.addAll(0, event.list);
                             // Prepending earlier moments shifts every existing index.
                             // currentPosition must move by the same count so the pager stays on
                             // the picture being viewed, e.g. 60 prepended items move position 3 to
                             // 63.
-                            currentPosition += event.timelines.size();
+                            currentPosition += event.list.size();
                         }
                         pagerAdapter.notifyDataSetChanged();
                         pager.setCurrentItem(currentPosition);
@@ -1095,14 +1095,14 @@ public class EventPhotoFlowActivity extends BabyActivity {
                 }
                 // Autoplay happens once, after the first backward page arrives. By then the
                 // prepend has settled the final currentPosition.
-                if (firstPlay && event.extraStatus == 1) {
+                if (firstPlay && event.returnType == 1) {
                     firstPlay = false;
                     if (models.get(currentPosition).getType() == 1) {
                         play(currentPosition);
                     }
                 }
             } else {
-                models.addAll(event.timelines);
+                models.addAll(event.list);
                 pagerAdapter.notifyDataSetChanged();
             }
             if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
@@ -1115,7 +1115,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
      * 切换网络
      */
     public void onEventMainThread(TimeAxisNetworkChangeReceiver.TimeAxisNetworkChangeType type) {
-        if (NetWorkStatusUtils.isMobileNetwork(context) && !NetWorkStatusUtils.isWifi(this) && !VideoPlayerView.isMobilePlayAllowed) {
+        if (NetWorkStatusUtils.isMobileNetwork(context) && !NetWorkStatusUtils.isWifi(this) && !VideoPlayerView.allowMobilePlay) {
             pause(currentPosition);
         } else if (NetWorkStatusUtils.isWifi(this)) {
             resume(currentPosition);
@@ -1379,9 +1379,9 @@ public class EventPhotoFlowActivity extends BabyActivity {
                         && StringUtils.isNotEmpty(url)) {
                     VideoLastPosDo lastPosDo = controller.getVideoLastPos(video.getVideo_url());
                     if (lastPosDo != null) {
-                        video.startAt(lastPosDo.getLastPosition());
+                        video.seekAndPlay(lastPosDo.getLastPosition());
                     } else {
-                        video.start();
+                        video.play();
                     }
                     video.setAspectRatio(0);
                 }
@@ -1398,7 +1398,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                         .findViewById(R.id.video_simple);
                 VideoLastPosDo lastPosDo = controller.getVideoLastPos(video.getVideo_url());
                 if (lastPosDo != null) {
-                    video.resumeAt(lastPosDo.lastPosition);
+                    video.resumeFrom(lastPosDo.lastPosition);
                 } else {
                     video.resume();
                 }
@@ -1418,7 +1418,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                     video.seekTo(lastPos);
                     video.refresh();
                 } else {
-                    video.restart();
+                    video.play();
                 }
             } catch (Throwable e) {
                 LogUtils.error(e.getMessage());
@@ -1578,7 +1578,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                 video.setCover_url(coverImageUrl);
                 video.setCover_type(ImageView.ScaleType.FIT_CENTER);
                 video.setStatusChangeListener(playStatusHelper);
-                video.initView();
+                video.showCover();
             } else {
                 smallLoadingView.setLoadingResourceId(R.drawable.video_icon_loading);
                 smallLoadingView.setStatus(1);
@@ -1698,7 +1698,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
             try {
                 SimpleVideoView video = (SimpleVideoView) pageViews.get(position)
                         .findViewById(R.id.video_simple);
-                video.hideController();
+                video.setControlsShown(false);
                 video.pause();
                 saveVideoPosition(video.getVideo_url(), video.getCurrentPosition());
             } catch (Throwable e) {

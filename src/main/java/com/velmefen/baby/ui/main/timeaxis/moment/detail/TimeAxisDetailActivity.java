@@ -153,14 +153,14 @@ public class TimeAxisDetailActivity extends BabyActivity {
     public void getIntentData() {
         currentModel = (TimeLineModel) getIntent().getSerializableExtra("model");
         if (currentModel!=null) {
-            takenTime = BabyTimeUtil.parseTakenTime(currentModel.getTaken_at());
+            takenTime = BabyTimeUtil.formatChineseDate(currentModel.getTaken_at());
         }
         currentPosition = getIntent().getIntExtra(KEY_POSITION, 0);
         needPostModifyBroadcast = getIntent().getBooleanExtra("needPostModifyBrodcast", false);
     }
 
     protected void refreshDateTitle() {
-        titleText.setText(controller.formatDateTitle(currentModel.getTaken_at()));
+        titleText.setText(controller.formatDate(currentModel.getTaken_at()));
     }
 
     protected boolean titleBarVisible = true;
@@ -332,7 +332,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             @Override
             public void onClick(View v) {
                 // 统计
-                AnalysisClickAgent.a(context, controller.buildAnalysisParam("dtlly-gd", true));
+                AnalysisClickAgent.a(context, controller.getAnalysisParam("dtlly-gd", true));
 
                 // An id below 1 means the photo is not yet editable, as the toast says. Sharing
                 // also needs a network connection.
@@ -593,7 +593,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
 
 
     private void showShareDialog() {
-        TongJi.onEvent(controller.buildAnalysisParam("xcfx", false));
+        TongJi.onEvent(controller.getAnalysisParam("xcfx", false));
         final TimeAxisDetailDialog dialog = BabyShareUtil.buildPhotoShareDialog(this, currentModel.getHttpUrl(), buildMenuModels(), controller);
         dialog.setOnItemClickListener(new TimeAxisDetailDialog.OnItemClickListener() {
             @Override
@@ -604,7 +604,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                     if (model.getType() == TimeAxisDlgModel.Type.DOWNLOAD) {
                         TongJi.onEvent("llgd-ytxz");
                         // 统计
-                        AnalysisClickAgent.a(context, controller.buildAnalysisParam("dtlly-bc", true));
+                        AnalysisClickAgent.a(context, controller.getAnalysisParam("dtlly-bc", true));
 
                         if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
                             ToastUtils.b(TimeAxisDetailActivity.this, R.string.network_broken);
@@ -616,7 +616,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                     } else {
                         TongJi.onEvent("llgd-sc");
                         // 统计
-                        AnalysisClickAgent.a(context, controller.buildAnalysisParam("dtlly-sc", true));
+                        AnalysisClickAgent.a(context, controller.getAnalysisParam("dtlly-sc", true));
                         deleteCurrent();
                     }
                     dialog.dismiss();
@@ -711,8 +711,8 @@ public class TimeAxisDetailActivity extends BabyActivity {
         // For one's own baby, login is the only requirement. For other babies, the moment's
         // uploader must also match the current user, but only when the controller knows the
         // moment.
-        if(controller.isOwnBaby()){
-            if(!controller.isLogined())
+        if(controller.isOwnActiveBaby()){
+            if(!controller.isLogined2())
             {
                 ToastUtils.b(this, R.string.edit_time_photo_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
@@ -723,14 +723,14 @@ public class TimeAxisDetailActivity extends BabyActivity {
             TimeAxisModel model = controller.getTimeAxisModel(currentModel.getEvent_id());
             if(model!=null){
                 int userId = model.getEvent_user();
-                if(userId != controller.getUserId())
+                if(userId != controller.getUserId2())
                 {
                     ToastUtils.b(this, R.string.no_permission_to_edit_photo);
                     return false;
                 }
             }
 
-            if(!controller.isLogined())
+            if(!controller.isLogined2())
             {
                 ToastUtils.b(this, R.string.edit_time_photo_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
@@ -768,13 +768,13 @@ public class TimeAxisDetailActivity extends BabyActivity {
             return;
         }
         // A user with no relative identity is sent to the invite screen instead of deleting.
-        if (controller.getBabyInfo().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
+        if (controller.getActiveBabyInfoDO2().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
             InviteRelativeActivity.start(this);
             return;
         }
         currentModel = timeLineList.get(position);
         showProgressDialog(getString(R.string.friend_delete_loading));
-        controller.deleteMoment(currentModel, position, currentModel.getTaken_at(), currentModel.getEvent_id(), currentModel.getBaby_id());
+        controller.deletePhotoFromTimeline(currentModel, position, currentModel.getTaken_at(), currentModel.getEvent_id(), currentModel.getBaby_id());
     }
 
     public void onEventMainThread(TimeAxisDetailPhotoDelEvent event) {
@@ -791,8 +791,8 @@ public class TimeAxisDetailActivity extends BabyActivity {
                 // finishes. The code after this still runs on the emptied list.
                 if (timeLineList != null && timeLineList.size() == 0) {
 
-                    controller.markDeleted(currentModel.getEvent_id(),
-                            BabyTimeUtil.convertBabyTakenTime(currentModel.getBaby_taken_time()), "", 1);
+                    controller.addDateTitle(currentModel.getEvent_id(),
+                            BabyTimeUtil.parseChineseDate(currentModel.getBaby_taken_time()), "", 1);
                     finish();
                 }
                 // Removal relies on POSITION_NONE so that the remaining pages are re-instantiated.
@@ -808,7 +808,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             EventBus.getDefault().post(new DetailChangedDataEvent(true, modeList));
         } else {
             String errorInfo = event.photoPath;
-            ToastUtils.a(this, StringUtil.h(errorInfo) ? getString(R.string.delete_fail) : errorInfo);
+            ToastUtils.a(this, StringUtil.isEmptyOrNull(errorInfo) ? getString(R.string.delete_fail) : errorInfo);
         }
 
     }
@@ -840,8 +840,8 @@ public class TimeAxisDetailActivity extends BabyActivity {
         // Results are broadcast on the bus, so only those tagged with this screen's ACTION are
         // handled.
         if (event.action.equals(ACTION)) {
-            int type = event.resultState;
-            if (event.firstPage) {
+            int type = event.status;
+            if (event.isRequestPrevent) {
                 loadTimeAxisDetail(-1, type);
             } else {
                 // For later pages, the current list size is passed as the lastId argument.
@@ -867,7 +867,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
 
     private void loadTimeAxisDetail(int lastId, int lastTakenAt) {
         if (currentModel != null) {
-            controller.requestTimeAxisDetail(ACTION,
+            controller.requestMomentListFromDb(ACTION,
                     currentModel.getEvent_id(),
                     currentModel.getBaby_id(), lastId, lastTakenAt);
         }
@@ -892,11 +892,11 @@ public class TimeAxisDetailActivity extends BabyActivity {
     }
 
     public void onEventMainThread(TimeMomentController.MomentLoadListEvent event) {
-        if (!event.requestTag.equals(ACTION)) {
+        if (!event.action.equals(ACTION)) {
             return;
         }
-        int syncStatus = event.syncStatus;
-        int actionState = event.loadType;
+        int syncStatus = event.type;
+        int actionState = event.timelineReturnType;
         loadingMore = false;
         // syncStatus -1 with a loadType other than 1 shows the retry state on loadingView. Its
         // click handler retries only while the view reports that same status.
@@ -910,7 +910,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                 loadingView.setVisibility(View.GONE);
                 rightButton.setVisibility(View.VISIBLE);
                 // first page
-                timeLineList.addAll(event.timelines);
+                timeLineList.addAll(event.list);
                 pagerAdapter.notifyDataSetChanged();
                 syncCurrentModel();
                 pager.setCurrentItem(currentPosition, false);
@@ -919,7 +919,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         } else if (syncStatus == 1) {
             switch (actionState) {
                 case 1:
-                    timeLineList.addAll(event.timelines);
+                    timeLineList.addAll(event.list);
                     pagerAdapter.notifyDataSetChanged();
                     break;
                 case 0:
@@ -934,7 +934,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                     break;
             }
         } else {
-            timeLineList.addAll(event.timelines);
+            timeLineList.addAll(event.list);
             pagerAdapter.notifyDataSetChanged();
         }
         if (!NetWorkStatusUtils.a(this)) {

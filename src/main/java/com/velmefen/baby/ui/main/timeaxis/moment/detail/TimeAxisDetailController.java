@@ -90,7 +90,7 @@ public class TimeAxisDetailController extends TimeMomentController {
             public void run() {
                 // Posted with the fixed flag false, and the key lets a subscriber match the reply
                 // to its request.
-                List<CommentModel> list = manager.getComments(timelineId);
+                List<CommentModel> list = manager.queryComments(timelineId);
                 EventBus.getDefault().post(new GetCommentEvent(key, timelineId, false, list));
             }
         });
@@ -101,7 +101,7 @@ public class TimeAxisDetailController extends TimeMomentController {
 
             @Override
             public void run() {
-                TimeAxisModel model = manager.getTimeAxis(getUserId(), eventId);
+                TimeAxisModel model = manager.getTimeAxis(getUserId2(), eventId);
                 // A null model is still posted, so listeners always get a reply, even when nothing
                 // was found.
                 if (model != null) {
@@ -127,14 +127,14 @@ public class TimeAxisDetailController extends TimeMomentController {
             public void run() {
                 File cacheVideoPath = QuavolixPlayerEngine.Instance().getRootCache();
                 if (cacheVideoPath != null && cacheVideoPath.exists()) {
-                    double size = BabyUIUtil.getFolderSize(cacheVideoPath);
+                    double size = BabyUIUtil.computeFileSizeMb(cacheVideoPath);
                     // The cache is cleared when it reaches 500 units as measured by getFolderSize,
                     // or when free storage falls to 1024 units or less.
                     if (size >= 500) {
                         QuavolixPlayerEngine.Instance().clearCache();
                     } else {
                         File sdcardFile = Environment.getExternalStorageDirectory();
-                        float sdcardRemainSize = BabyUIUtil.getAvailableSize(
+                        float sdcardRemainSize = BabyUIUtil.getAvailableSpaceMb(
                                 BabyApplication.getContext(), sdcardFile);
                         if (sdcardRemainSize <= 1024) {
                             QuavolixPlayerEngine.Instance().clearCache();
@@ -152,7 +152,8 @@ public class TimeAxisDetailController extends TimeMomentController {
 
             @Override
             public void run() {
-                TimeLineModel model = timeLineManager.getVideoTimeLine(getUserId(), getBabyId(), eventId);
+                TimeLineModel model = timeLineManager.getVideoTimeLine(getUserId2(), getActiveBabyIdString(), eventId);
+                setPlayingVideoUrl(model != null ? model.getVideo_url() : null);
                 EventBus.getDefault().post(new GetTimelineEvent(model));
             }
         });
@@ -164,8 +165,8 @@ public class TimeAxisDetailController extends TimeMomentController {
     public boolean isUnsynced(long eventId) {
         // This counts as unsynced if any line is still pending, or if the event has no lines at
         // all.
-        return manager.countUnsyncedTimeLines(getUserId(), getBabyId(), eventId) > 0
-                || manager.countTimeLines(getUserId(), getBabyId(), eventId) == 0;
+        return manager.countUnsyncedTimeLines(getUserId2(), getActiveBabyIdString(), eventId) > 0
+                || manager.countTimeLines(getUserId2(), getActiveBabyIdString(), eventId) == 0;
     }
 
     /**
@@ -182,16 +183,16 @@ public class TimeAxisDetailController extends TimeMomentController {
         // Ids below 1 or a null model skip all writes and return 0.
         if (eventId >= 1 && model != null) {
             // 查询该事件下的明细数据
-            List<TimeLineModel> lines = manager.getTimeLines(getUserId(), getBabyId(), eventId, -1);
+            List<TimeLineModel> lines = manager.getTimeLines(getUserId2(), getActiveBabyIdString(), eventId, -1);
             if (lines != null && lines.size() > 0) {
                 for (TimeLineModel line : lines) {// 明细的隐私权限rule跟父事件一致
                     // Each line takes the parent rule, and lines are written before the event
                     // itself.
                     line.setIs_private(model.getRule());
                 }
-                manager.updateTimeLines(getUserId(), getBabyId(), eventId, lines);
+                manager.updateTimeLines(getUserId2(), getActiveBabyIdString(), eventId, lines);
             }
-            result = manager.updateTimeAxis(model, getUserId(), getBabyId(), eventId);
+            result = manager.updateTimeAxis(model, getUserId2(), getActiveBabyIdString(), eventId);
         }
         return result;
     }

@@ -82,7 +82,7 @@ public class TimePhotoFlowActivity extends EventPhotoFlowActivity {
                 && day > 0 && pageEventId > 0) {
             loadingMore = true;
             // 60 is passed as the page size to loadTimeAlbum.
-            controller.loadTimeAlbum(day, 60, pageId,
+            controller.requestDayPhotos(day, 60, pageId,
                     pageTakenAt);
         }
     }

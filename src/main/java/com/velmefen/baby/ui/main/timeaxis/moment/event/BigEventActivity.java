@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.app.PermissionEnum;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.controller.TimeAxisController;
 import com.velmefen.baby.event.LoadBigEventResult;
 import com.velmefen.baby.event.PublishingEvent;
@@ -20,7 +20,7 @@ import com.velmefen.baby.ui.main.timeaxis.PowerChangeDialogActivity;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeAxisModel;
 import com.velmefen.baby.ui.main.timeaxis.publish.TimeAxisPublishActivity;
 import com.velmefen.baby.ui.utils.TongJi;
-import com.velmefen.baby.ui.widget.MediaChooseMenuDialog;
+import com.velmefen.baby.ui.widget.MediaChooseDialog;
 import com.oblatia.framework.permission.PermissionsResultAction;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
@@ -90,11 +90,11 @@ public class BigEventActivity extends BabyActivity {
         // The same visibility rule is repeated for the empty view's add button below, so change
         // both together. In the non-relative branch a logged-out user leaves the layout's default
         // visibility untouched.
-        if (bigCtrl.getRouter().isRelativeVer()) {
-            titleBarCommon.getRightTextView().setVisibility((bigCtrl.isLogin() && bigCtrl.hasCurrentBaby() && bigCtrl.getRoleType() == 1) ? View.VISIBLE : View.INVISIBLE);
+        if (bigCtrl.getPregnancyStub().isRelativeVer()) {
+            titleBarCommon.getRightTextView().setVisibility((bigCtrl.isLogined2() && bigCtrl.hasCompleteActiveBaby() && bigCtrl.getUploadPrivilege() == 1) ? View.VISIBLE : View.INVISIBLE);
         } else {
-            if (bigCtrl.isLogin()) {
-                titleBarCommon.getRightTextView().setVisibility((bigCtrl.isBabyOwner() || bigCtrl.getRoleType() == 1) ? View.VISIBLE : View.INVISIBLE);
+            if (bigCtrl.isLogined2()) {
+                titleBarCommon.getRightTextView().setVisibility((bigCtrl.isOwnActiveBaby() || bigCtrl.getUploadPrivilege() == 1) ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
@@ -149,7 +149,7 @@ public class BigEventActivity extends BabyActivity {
         ((ListView) pullRefreshList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                TongJi.onEvent(bigCtrl.getTongJiEvent("dsj-ckdsj", true));
+                TongJi.onEvent(bigCtrl.getAnalysisParam("dsj-ckdsj", true));
                 // Positions come straight from the list view, which has no header added, so they
                 // match adapter indexes.
                 EventDetailActivity.entryActivity(BigEventActivity.this, true, (TimeAxisModel) adapter.getItem(position));
@@ -167,10 +167,10 @@ public class BigEventActivity extends BabyActivity {
                 showMediaChooser();
             }
         });
-        if (bigCtrl.getRouter().isRelativeVer())
-            addEvent.setVisibility((bigCtrl.isLogin() && bigCtrl.hasCurrentBaby() && bigCtrl.getRoleType() == 1) ? View.VISIBLE : View.INVISIBLE);
-        else if (bigCtrl.isLogin())
-            addEvent.setVisibility((bigCtrl.isBabyOwner() || bigCtrl.getRoleType() == 1) ? View.VISIBLE : View.INVISIBLE);
+        if (bigCtrl.getPregnancyStub().isRelativeVer())
+            addEvent.setVisibility((bigCtrl.isLogined2() && bigCtrl.hasCompleteActiveBaby() && bigCtrl.getUploadPrivilege() == 1) ? View.VISIBLE : View.INVISIBLE);
+        else if (bigCtrl.isLogined2())
+            addEvent.setVisibility((bigCtrl.isOwnActiveBaby() || bigCtrl.getUploadPrivilege() == 1) ? View.VISIBLE : View.INVISIBLE);
         pullRefreshList.setEmptyView(emptyView);
 
         ListView listView = (ListView) pullRefreshList.getRefreshableView();
@@ -243,18 +243,18 @@ public class BigEventActivity extends BabyActivity {
     }
 
     private void showMediaChooser() {
-        TongJi.onEvent(bigCtrl.getTongJiEvent("dsj-tj", true));
-        MediaChooseMenuDialog mediaChooseMenuDialog = new MediaChooseMenuDialog(this, bigCtrl.getMediaChooseParam(), "bigEvent", false);
-        mediaChooseMenuDialog.setMediaChooseClickListener(new MediaChooseMenuDialog.MediaChooseClickListener() {
+        TongJi.onEvent(bigCtrl.getAnalysisParam("dsj-tj", true));
+        MediaChooseDialog mediaChooseMenuDialog = new MediaChooseDialog(this, bigCtrl.getUserId2(), "bigEvent", false);
+        mediaChooseMenuDialog.setOnMediaChooseClickListener(new MediaChooseDialog.MediaChooseClickListener() {
             @Override
-            public void onItemClick(View v, int position, VelmefenDialog dlg) {
+            public void onClick(View v, int position, VelmefenDialog dlg) {
                 dlg.dismiss();
                 // Menu position 1 opens the publish page in its album-id form; every other
                 // position opens it with video allowed.
                 boolean allowVideo = (position != 1);
-                if (!bigCtrl.isLogin()) {
+                if (!bigCtrl.isLogined2()) {
                     ToastUtils.showToast(BabyApplication.getContext(), R.string.login_to_up_photo);
-                    bigCtrl.getRouter().jumpToLoginUnBack2Main(false, "TimeAxisFragment");
+                    bigCtrl.getPregnancyStub().jumpToLoginUnBack2Main(false, "TimeAxisFragment");
                 } else {
                     publishWithPermission(allowVideo, 0);
                 }

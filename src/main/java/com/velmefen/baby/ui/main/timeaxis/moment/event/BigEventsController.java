@@ -39,7 +39,7 @@ public class BigEventsController extends TimeAxisController {
         // LoadBigEventResult, never returned.
         submitNetworkTask("request-time-axis", new HttpRunnable() {
             public void run() {
-                String baby_id = getCurrentBabyId();
+                String baby_id = getActiveBabyIdString();
                 HttpResult result = manager.fetchTimeLineHomepage(getHttpHelper(), baby_id, param.cursor, param.keyword, param.pageSize, param.pageIndex, param.flag);
                 List<TimeAxisModel> events = new ArrayList<TimeAxisModel>();
                 // The paging values start as the request's own, so if parsing throws, the local

@@ -149,7 +149,7 @@ public class EventDetailActivity extends BabyActivity {
 		@Override
 		public void onGlobalLayout() {
 			boolean keyboardManager = BabyUIUtil
-					.isKeyboardShown(getWindow().getDecorView());
+					.isKeyboardShowing(getWindow().getDecorView());
 			// The flag turns the keyboard's shown and hidden states into edges, so each block runs
 			// once per change and not on every layout pass.
 			if (keyboardManager && !isKeyboardShown) {
@@ -167,7 +167,7 @@ public class EventDetailActivity extends BabyActivity {
 				// A reply that was typed but not sent is saved in commentParams as reply id, text
 				// and event id, so it can be put back if the same reply is opened again.
 				if (replyModel != null
-						&& !StringUtil.isNull(commentInput.getText().toString())) {
+						&& !StringUtil.isEmptyOrNull(commentInput.getText().toString())) {
 					commentParams[0] = String.valueOf(replyModel
 							.getReply_to_comment_id());
 					commentParams[1] = commentInput.getText().toString();
@@ -258,7 +258,7 @@ public class EventDetailActivity extends BabyActivity {
 		// notification gives only the ids, and the model is then fetched.
 		mModel = (TimeAxisModel) getIntent().getSerializableExtra("model");
 		event_id = getIntent().getLongExtra("event_id", 0);
-		babyId = getIntent().getIntExtra("baby_id", controller.getBabyId());
+		babyId = getIntent().getIntExtra("baby_id", controller.getActiveBabyIdString());
 
 		event_id = mModel != null ? mModel.getEvent_id() : event_id;
 		// The model keeps the baby id as a string, so Integer.valueOf throws if it is not numeric.
@@ -334,7 +334,7 @@ public class EventDetailActivity extends BabyActivity {
 
 			@Override
 			public void onClick(View v) {
-				BabyInfoDO modifyInfo = controller.getBabyInfo(babyId);
+				BabyInfoDO modifyInfo = controller.getBabyInfo2(babyId);
 				if (modifyInfo != null) {
 					// A user with no identity for this baby cannot comment and is sent to the
 					// invite screen instead.
@@ -348,7 +348,7 @@ public class EventDetailActivity extends BabyActivity {
 									R.string.publishing_can_not_edit);
 							return;
 						}
-						if (StringUtil.isNull(commentInput.getText()
+						if (StringUtil.isEmptyOrNull(commentInput.getText()
 								.toString())) {
 							ToastUtils.showToast(EventDetailActivity.this,
 									getString(R.string.baby_comment_empty));
@@ -366,9 +366,9 @@ public class EventDetailActivity extends BabyActivity {
 										.createComment(mModel,
 												CommentModel.TYPE_COMMENT_TEXT,
 												controller
-														.getBabyInfo(Integer.valueOf(mModel
+														.getBabyInfo2(Integer.valueOf(mModel
 																.getBaby_id())),
-												controller.getUserId());
+												controller.getUserId2());
 								if (commentModel != null) {
 									commentModel.setContent(commentInput
 											.getText().toString());
@@ -405,7 +405,7 @@ public class EventDetailActivity extends BabyActivity {
 
 			@Override
 			public void onClick(View v) {
-				BabyInfoDO modifyInfo = controller.getBabyInfo(babyId);
+				BabyInfoDO modifyInfo = controller.getBabyInfo2(babyId);
 				if (modifyInfo != null) {
 					if (modifyInfo.getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
 						InviteRelativeActivity
@@ -427,7 +427,7 @@ public class EventDetailActivity extends BabyActivity {
 					@Override
 					public void onRefresh() {
 						// 刷新数据
-						TongJi.onEvent(controller.getStatParams(
+						TongJi.onEvent(controller.getAnalysisParam(
 								"sjxqy-xlsx", true));
 						loadMore();
 					}
@@ -454,7 +454,7 @@ public class EventDetailActivity extends BabyActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
-				TongJi.onEvent(controller.getStatParams(
+				TongJi.onEvent(controller.getAnalysisParam(
 						"sjxqy-ckdt", true));
 				// For a big event, the whole timeline list and the position are passed; otherwise
 				// only the tapped item is passed.
@@ -600,7 +600,7 @@ public class EventDetailActivity extends BabyActivity {
 			if (vdo != null) {
 				videoView.resumeFrom(vdo.getLastPosition());
 			} else {
-				videoView.resumePlay();
+				videoView.resume();
 			}
 		}
 	}
@@ -646,8 +646,8 @@ public class EventDetailActivity extends BabyActivity {
 	private void loadMore() {
 		// Events already synced are requested from the server as a first page. Other events load
 		// only from the local store.
-		if (event_id > 0 && controller.isEventSynced(event_id)) {
-			controller.requestTimeAxisDetail(ACTION,
+		if (event_id > 0 && controller.isUnsynced(event_id)) {
+			controller.requestTimeMomentData(ACTION,
 					event_id, String.valueOf(babyId), 0, 0, sPageSize, true);
 		} else {
 			loadPage(-1, -1);
@@ -668,10 +668,10 @@ public class EventDetailActivity extends BabyActivity {
 		privateIcon
 				.setVisibility(model.getRule() == 1 ? View.VISIBLE
 						: View.GONE);
-		titleBarCommon.setTitle(controller.formatDay(model.getDay()));
+		titleBarCommon.setTitle(controller.formatDate(model.getDay()));
 		uploaderText.setText(getString(R.string.event_uploader,
 				model.getIdentity_name()));
-		String takeAt = BabyTimeUtil.formatTime(model.getCreated_at());
+		String takeAt = BabyTimeUtil.formatRelativeTime(model.getCreated_at());
 		takeAtText.setText(takeAt);
 		showTitle(model.getTitle());
 		if (model.getType() == 0) {
@@ -763,7 +763,7 @@ public class EventDetailActivity extends BabyActivity {
 	private void handleCommentAction(CommentModel comment, String replyTo) {
 		// Identity is checked against the active baby here, not against babyId as the send button
 		// does.
-		if (controller.getBabyInfoManager().getActiveBabyInfoDO().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
+		if (controller.getActiveBabyInfoDO2().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
 			InviteRelativeActivity.start(EventDetailActivity.this);
 			return;
 		} else { // 有权限操作
@@ -774,17 +774,17 @@ public class EventDetailActivity extends BabyActivity {
 			} else {
 				// Tapping someone else's comment starts a reply to it. Tapping your own comment
 				// posts a delete request instead.
-				if (comment.getUser_id() != controller.getUserId()) {
+				if (comment.getUser_id() != controller.getUserId2()) {
 					CommentModel commentModel = CommentUtil
 							.createReplyComment(CommentModel.TYPE_COMMENT_TEXT, comment,
-									controller.getBabyInfo(Integer.valueOf(comment
-											.getBaby_id())), controller.getUserId());
+									controller.getBabyInfo2(Integer.valueOf(comment
+											.getBaby_id())), controller.getUserId2());
 					if (commentModel != null) {
 						EventBus.getDefault().post(
 								new SendCommentEvent(replyTo, commentModel));
 					}
 				} else {
-					if (comment.getUser_id() == controller.getUserId())
+					if (comment.getUser_id() == controller.getUserId2())
 						EventBus.getDefault().post(
 								new CommentDelEvent(replyTo, comment));
 				}
@@ -794,7 +794,7 @@ public class EventDetailActivity extends BabyActivity {
 
 	/** 处理删除评论 */
 	private void handleCommentDelete(CommentModel comment, String replyTo) {
-		if (controller.getBabyInfoManager().getActiveBabyInfoDO().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
+		if (controller.getActiveBabyInfoDO2().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
 			InviteRelativeActivity.start(EventDetailActivity.this);
 			return;
 		} else { // 有权限操作
@@ -802,7 +802,7 @@ public class EventDetailActivity extends BabyActivity {
 				ToastUtils.showToast(EventDetailActivity.this, getResources()
 						.getString(R.string.publishing_can_not_edit));
 				return;
-			} else if (comment.getUser_id() == controller.getUserId()) {
+			} else if (comment.getUser_id() == controller.getUserId2()) {
 				EventBus.getDefault().post(
 						new CommentDelEvent(replyTo, comment));
 			}
@@ -866,11 +866,11 @@ public class EventDetailActivity extends BabyActivity {
 		// isLoadingMore stops duplicate page requests while one is in flight. It is reset in
 		// MomentLoadListEvent.
 		if (!isLoadingMore && hasMore && event_id > 0
-				&& controller.isEventSynced(event_id)) {
+				&& controller.isUnsynced(event_id)) {
 			isLoadingMore = true;
 			controller.requestTimeAxisDetail(ACTION,
-					event_id, String.valueOf(babyId), controller.getPageStart(0),
-					controller.getPageEnd(0), sPageSize, false);
+					event_id, String.valueOf(babyId), controller.getLastTakenAt(0),
+					controller.getLastId(0), sPageSize, false);
 		}
 	}
 
@@ -878,19 +878,19 @@ public class EventDetailActivity extends BabyActivity {
 	public void onEventMainThread(
 			TimeMomentController.RequstTimeAxisDetailResult event) {
 		if (event.action.equals(ACTION)) {
-			if (event.firstPage) {// 加载第一页
+			if (event.isRequestPrevent) {// 加载第一页
 				// State 2 on the first page only updates the loading view. Other states reload the
 				// page locally, reload the comments and mark the detail as loaded.
-				if (event.resultState == 2) {
-					updateLoadingStatus(event.resultState);
+				if (event.status == 2) {
+					updateLoadingStatus(event.status);
 				} else {
-					loadPage(-1, event.resultState);
+					loadPage(-1, event.status);
 					reloadComments();
-					controller.onDetailLoaded(event_id);
+					controller.refreshEvent(event_id);
 				}
 			} else {// 加载更多
 				// Later pages are loaded starting from the current list size.
-				loadPage(timelines.size(), event.resultState);
+				loadPage(timelines.size(), event.status);
 			}
 		}
 	}
@@ -934,7 +934,7 @@ public class EventDetailActivity extends BabyActivity {
 	/** 更新title和tag标记 */
 	public void onEventMainThread(TimeMomentController.GetTitleEvent event) {
 		showTitle(event.title);
-		titleBarCommon.setTitle(controller.formatDay(event.day));
+		titleBarCommon.setTitle(controller.formatDate(event.day));
 	}
 
 	/** 设置事件可见性 */
@@ -942,7 +942,7 @@ public class EventDetailActivity extends BabyActivity {
 		if (event.enabled) {
 			if (mModel != null) {
 				mModel.setRule(event.ruleType);
-				controller.updateTimeAxis(event_id,
+				controller.updatePrivacy(event_id,
 						mModel);
 				rule = mModel.getRule();
 				privateIcon
@@ -955,7 +955,7 @@ public class EventDetailActivity extends BabyActivity {
 	/** 事件分享 */
 	public void onEventMainThread(SendShareEvent event) {
 		if (event.platform.equals(ACTION)) {
-			TongJi.onEvent(controller.getStatParams(
+			TongJi.onEvent(controller.getAnalysisParam(
 					"xcfx", false));
 			if (mModel == null || event_id < 1) {// 未保存
 				ToastUtils.showToastRes(EventDetailActivity.this,
@@ -988,8 +988,8 @@ public class EventDetailActivity extends BabyActivity {
 				commentInput.setFocusable(true);
 				commentInput.setFocusableInTouchMode(true);
 				commentInput.requestFocus();
-				BabyUIUtil.showKeyboard(getApplicationContext());
-				if (StringUtil.isNull(event.comment
+				BabyUIUtil.toggleSoftInput2(getApplicationContext());
+				if (StringUtil.isEmptyOrNull(event.comment
 						.getReply_to_identity_name())) {
 					commentInput.setHint(getString(R.string.baby_time_comment));
 				} else {
@@ -1019,17 +1019,17 @@ public class EventDetailActivity extends BabyActivity {
 				action = getResources().getString(
 						R.string.event_comment_laugh);
 			}
-			TongJi.onEvent(controller.getStatParams(
+			TongJi.onEvent(controller.getAnalysisParam(
 					"sjxqy-bqpl", true).put("emoji_type",
-					action).put("identity", controller.getIdentity()));
+					action).put("identity", controller.getIdentityName()));
 		} else {
-			if (!StringUtil.isNull(comment
+			if (!StringUtil.isEmptyOrNull(comment
 					.getReply_to_identity_name())) {
-				TongJi.onEvent(controller.getStatParams(
+				TongJi.onEvent(controller.getAnalysisParam(
 						"sjxqy-plhf", true));
 			} else {
-				TongJi.onEvent(controller.getStatParams(
-						"sjxqy-wzpl", true).put("identity", controller.getIdentity()));
+				TongJi.onEvent(controller.getAnalysisParam(
+						"sjxqy-wzpl", true).put("identity", controller.getIdentityName()));
 			}
 		}
 
@@ -1037,10 +1037,10 @@ public class EventDetailActivity extends BabyActivity {
 		// upload.
 		boolean isMustUpload = true;
 		if (comment.getType() == CommentModel.TYPE_COMMENT_TEXT) {
-			controller.saveComment(comment);
+			controller.addTextComment(comment);
 			isMustUpload = true;
 		} else {
-			isMustUpload = controller.saveEmojiComment(comment);
+			isMustUpload = controller.addEmojiComment(comment);
 		}
 		reloadComments();
 		if (NetWorkStatusUtils.isNetworkAvailable(EventDetailActivity.this)) {
@@ -1114,7 +1114,7 @@ public class EventDetailActivity extends BabyActivity {
 	}
 
 	private void deleteComment(CommentModel model) {
-		TongJi.onEvent(controller.getStatParams(
+		TongJi.onEvent(controller.getAnalysisParam(
 				"sjxqy-plsc", true));
 		controller
 				.deleteComment(model,
@@ -1157,7 +1157,7 @@ public class EventDetailActivity extends BabyActivity {
 			PhoneProgressDialog.dismissDialog(this);
 			if(event.success){
 				if (mModel != null) {
-					final BabyInfoDO modifyInfo = controller.getBabyInfo(babyId);
+					final BabyInfoDO modifyInfo = controller.getBabyInfo2(babyId);
 					if (modifyInfo == null)
 						return;
 					String videoUrl = "";
@@ -1168,14 +1168,14 @@ public class EventDetailActivity extends BabyActivity {
 					if(mModel.getType() == 1){
 						VideoImageShareMergeUtil mergeUtil = new VideoImageShareMergeUtil(this, videoUrl);
 						String picToVideoPath = mergeUtil.getLocalPath();
-						shareDialog = BabyShareUtil.createVideoShareDialog(this, event.shareId,
+						shareDialog = BabyShareUtil.buildEventVideoShareDialog(this, event.shareId,
 								event.shareUrl, event.shareContent,
 								mModel.getTitle(),
 								modifyInfo.getNickname(), modifyInfo.getBirthday(),
 								mModel.getDay(), videoUrl,
 								picToVideoPath, buildEditShareItems(), controller);
 					}else
-						shareDialog = BabyShareUtil.createShareDialog(false, shareEditable,
+						shareDialog = BabyShareUtil.buildPhotoEventDialogWithEdit(false, shareEditable,
 								mModel.getEvent_user(), this, event.shareId,
 								String.valueOf(modifyInfo.getId()),
 								mModel.getDay(), modifyInfo.getNickname(),
@@ -1187,7 +1187,7 @@ public class EventDetailActivity extends BabyActivity {
 						public void onItemClick(int id, TimeAxisDlgModel model) {
 							shareDialog.dismiss();
 							if (model.getType() == TimeAxisDlgModel.Type.EDIT) {
-								TongJi.onEvent(controller.getStatParams(
+								TongJi.onEvent(controller.getAnalysisParam(
 										"xcxq-bj", false)
 										.put("media-type",
 												mModel.getType() == 1 ? "video"
@@ -1232,7 +1232,7 @@ public class EventDetailActivity extends BabyActivity {
 							getString(R.string.event_share_fail_tip));
 				}
 			}else {
-				ToastUtils.showToast(EventDetailActivity.this, StringUtil.isNull(event.message)?
+				ToastUtils.showToast(EventDetailActivity.this, StringUtil.isEmptyOrNull(event.message)?
 						getString(R.string.event_share_fail_tip):event.message);
 			}
 		}
@@ -1243,11 +1243,11 @@ public class EventDetailActivity extends BabyActivity {
 	private List<TimeAxisDlgModel> buildEditShareItems() {
 		List<TimeAxisDlgModel> threeInfLists = new ArrayList<TimeAxisDlgModel>();
 		BabyInfoDO modifyInfo = controller
-				.getBabyInfo(babyId);
+				.getBabyInfo2(babyId);
 		// The edit item is offered to the baby's owner, or to the event's uploader when that user
 		// has upload rights, and only when the share was opened from the title bar.
 		if (modifyInfo != null
-				&& (modifyInfo.getIs_own() == 1 || (mModel.getEvent_user() == controller.getUserId()
+				&& (modifyInfo.getIs_own() == 1 || (mModel.getEvent_user() == controller.getUserId2()
 				&& modifyInfo.getUpload_privilege() == 1))) {
 			if (!shareEditable)
 				return threeInfLists;
@@ -1270,16 +1270,16 @@ public class EventDetailActivity extends BabyActivity {
 
 	/** 事件修改 */
 	public void onEventMainThread(TimeMomentController.updateDatTitleEvent event) {
-		if (event.pageSize > 0) {
+		if (event.title_type > 0) {
 			if (mModel != null) {
-				TongJi.onEvent(controller.getStatParams(
+				TongJi.onEvent(controller.getAnalysisParam(
 						"sjxqy-gsbj", true));
-				mModel.setTitle(event.key);
-				mModel.setMark_id(event.type);
-				mModel.setMark_name(event.label);
-				if (event.takenAt > 0) {
-					mModel.setDay(event.takenAt);
-					mModel.setRule(event.status);
+				mModel.setTitle(event.baby_id);
+				mModel.setMark_id(event.flag);
+				mModel.setMark_name(event.content);
+				if (event.birthday > 0) {
+					mModel.setDay(event.birthday);
+					mModel.setRule(event.birthday_type);
 				}
 				showEvent(mModel);
 			}
@@ -1302,18 +1302,18 @@ public class EventDetailActivity extends BabyActivity {
 	/** 时刻列表加载完毕，展示到界面 */
 	public void onEventMainThread(TimeMomentController.MomentLoadListEvent event) {
 
-		if (!event.requestTag.equals(ACTION)) {
+		if (!event.action.equals(ACTION)) {
 			return;
 		}
-		int syncStatus = event.syncStatus;
-		int loadType = event.loadType;
+		int syncStatus = event.type;
+		int loadType = event.timelineReturnType;
 		isLoadingMore = false;
 		// Status -1 replaces the whole list and updates the loading view. Status 1 with load type
 		// 0 ends paging. Any other result appends items.
 		if (syncStatus == -1) {
 			timelines.clear();
-			timelines.addAll(event.timelines);
-			if (event.timelines.size() < 5) {
+			timelines.addAll(event.list);
+			if (event.list.size() < 5) {
 				gridView.setVisibility(View.GONE);
 				imageTable.setVisibility(View.VISIBLE);
 				showImageTable(imageTable, timelines);
@@ -1331,14 +1331,14 @@ public class EventDetailActivity extends BabyActivity {
 					hasMore = false;
 					break;
 				case 1:
-					timelines.addAll(event.timelines);
+					timelines.addAll(event.list);
 					gridAdapter.notifyDataSetChanged();
 					break;
 				default:
 					break;
 				}
 			} else {
-				timelines.addAll(event.timelines);
+				timelines.addAll(event.list);
 				gridAdapter.notifyDataSetChanged();
 			}
 		}
@@ -1356,7 +1356,7 @@ public class EventDetailActivity extends BabyActivity {
 		TimeAxisModel time = new TimeAxisModel();
 		time.setTimeline_count(dataList.size());
 		time.setTimelines(dataList);
-		time.setDay(BabyTimeUtil.getDayTime(dataList.get(0).getTaken_at()));
+		time.setDay(BabyTimeUtil.truncateToDay(dataList.get(0).getTaken_at()));
 		TimeAxisTableView axisTableView = new TimeAxisTableView(context, table,
 				ACTION);
 		int size = time.getTimelines() == null ? 0 : time.getTimelines().size();
@@ -1392,9 +1392,9 @@ public class EventDetailActivity extends BabyActivity {
 		axisTableView
 				.setTableViewClickListener(new TimeAxisTableView.TableViewClickListener() {
 					@Override
-					public void onTimelineClick(String flag, TimeLineModel model,
+					public void onPhotoClick(String flag, TimeLineModel model,
 							int position) {
-						TongJi.onEvent(controller.getStatParams(
+						TongJi.onEvent(controller.getAnalysisParam(
 								"sjxqy-ckdt", true));
 						if (isBigEvent) {
 							EventPhotoFlowActivity.enterActivity(
@@ -1408,19 +1408,19 @@ public class EventDetailActivity extends BabyActivity {
 					}
 
 					@Override
-					public void onEventClick(String flag, int position,
+					public void onAddClick(String flag, int position,
 							long autoIncreaseId) {
 
 					}
 
 					@Override
-					public void onTimelineLongClick(String flag,
+					public void onMoreClick(String flag,
 							int position, TimeLineModel model) {
 
 					}
 
 					@Override
-					public void onEventLongClick(String flag, int position,
+					public void onRemoveClick(String flag, int position,
 							long autoIncreaseId) {
 
 					}
@@ -1467,7 +1467,7 @@ public class EventDetailActivity extends BabyActivity {
 					VideoLastPosDo vdo = controller.getVideoLastPos(videoView
 							.getVideo_url());
 					if (vdo != null) {
-						videoView.playFrom(vdo.getLastPosition());
+						videoView.seekAndPlay(vdo.getLastPosition());
 					} else {
 						videoView.play();
 					}
@@ -1478,13 +1478,13 @@ public class EventDetailActivity extends BabyActivity {
 	}
 
 	private void loadPage(int start, int result) {
-		controller.loadTimelines(ACTION, event_id,
+		controller.requestMomentListFromDb(ACTION, event_id,
 				String.valueOf(babyId), start, result);
 	}
 
 	/** 重新获取评论并展示在界面 */
 	private void reloadComments() {
-		controller.loadComments(ACTION, event_id);
+		controller.queryComments(ACTION, event_id);
 	}
 
 	@Override
@@ -1687,7 +1687,7 @@ public class EventDetailActivity extends BabyActivity {
 		}
 
 		public void afterTextChanged(Editable s) {
-			if (!StringUtil.isNull(commentInput.getText().toString())) {
+			if (!StringUtil.isEmptyOrNull(commentInput.getText().toString())) {
 				sendButton.setTextColor(getResources().getColor(
 						R.color.reb_ff74b9));
 			} else {

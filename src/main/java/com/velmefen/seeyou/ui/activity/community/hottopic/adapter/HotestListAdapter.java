@@ -204,13 +204,13 @@ public class HotestListAdapter extends BaseAdapter {
                     holder.timeView.setVisibility(View.GONE);
                 } else {
                     holder.timeView.setVisibility(View.VISIBLE);
-                    holder.timeView.setText(StringUtil.formatCount(hotTopic.total_review) + "回复");
+                    holder.timeView.setText(StringUtil.formatCountWan(hotTopic.total_review) + "回复");
                 }
             } else {
                 holder.timeView.setVisibility(View.VISIBLE);
                 String timeStr = hotTopic.total_review == 0 ? CalendarUtil.formatTime(hotTopic.reviewed_date)
                         : CalendarUtil.formatTime(hotTopic.reviewed_date) + "  "
-                        + StringUtil.formatCount(hotTopic.total_review) + "回复";
+                        + StringUtil.formatCountWan(hotTopic.total_review) + "回复";
                 holder.timeView.setText(timeStr);
             }
 
@@ -414,7 +414,7 @@ public class HotestListAdapter extends BaseAdapter {
         for (String img : hotTopic.images) {
             MultiImageView.DisplayImageModel model = new MultiImageView.DisplayImageModel();
             model.url = img;
-            model.enabled = true;
+            model.clickable = true;
             displayImages.add(model);
         }
         return displayImages;

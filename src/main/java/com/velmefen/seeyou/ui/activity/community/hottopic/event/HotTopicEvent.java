@@ -11,6 +11,8 @@ public class HotTopicEvent {
     public boolean isRefresh;
     public HotTopicModel model;
     public int requestType;
+    /** 话题已被删除 */
+    public boolean isDeleted;
 
     public HotTopicEvent(boolean isRefresh,HotTopicModel model,int requestType) {
         this.isRefresh = isRefresh;

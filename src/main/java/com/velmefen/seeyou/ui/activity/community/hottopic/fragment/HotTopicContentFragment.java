@@ -70,7 +70,7 @@ public abstract class HotTopicContentFragment extends HotTopicScrollAbleFragment
      * Sets isRequesting before loading, so a repeat call while a load is pending does nothing. The
      * subclass event handlers clear it again.
      */
-    private void loadDataIfIdle() {
+    public void onSelected() {
         if (!isRequesting) {
             isRequesting = true;
             loadData();
@@ -195,7 +195,7 @@ public abstract class HotTopicContentFragment extends HotTopicScrollAbleFragment
     }
 
     /**
-     * Same gate as loadDataIfIdle. The item-view callbacks reach paging only through here.
+     * Same gate as onSelected. The item-view callbacks reach paging only through here.
      */
     protected void loadMoreIfIdle() {
         if (!isRequesting) {

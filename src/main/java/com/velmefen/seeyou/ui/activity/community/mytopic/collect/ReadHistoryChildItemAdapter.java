@@ -110,7 +110,7 @@ public class ReadHistoryChildItemAdapter extends CollectTopicBaseAdapter {
                 }
             };
 
-            holder.bindViews(view);
+            holder.initViews(view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -157,14 +157,14 @@ public class ReadHistoryChildItemAdapter extends CollectTopicBaseAdapter {
 
         bindTopicInfo(holder, model);
         bindScrollerView((LeftScrollerView) view);
-        bindItem(holder, model);
+        applySelectionStyle(holder, model);
 
         return view;
     }
 
     private void bindTopicInfo(ViewHolder holder, ReadHistoyModel model) {
         try {
-            holder.topicTitleView.setText(model.title);
+            holder.titleTwo.setText(model.title);
             bindAuthor(holder, model);
             int replayCount = 0;
             // Type 1 rows take their reply count from total_review, and all other types use
@@ -175,15 +175,15 @@ public class ReadHistoryChildItemAdapter extends CollectTopicBaseAdapter {
                 replayCount = model.getReview_count();
             }
             if (replayCount == 0) {
-                holder.reviewCountView.setVisibility(View.GONE);
-                holder.reviewIconView.setVisibility(View.GONE);
+                holder.commentCount.setVisibility(View.GONE);
+                holder.commentIcon.setVisibility(View.GONE);
             } else {
-                holder.reviewCountView.setText(StringUtil.formatCount(replayCount) + "回复");
-                holder.reviewCountView.setVisibility(View.VISIBLE);
-                holder.reviewIconView.setVisibility(View.VISIBLE);
+                holder.commentCount.setText(StringUtil.formatCountWan(replayCount) + "回复");
+                holder.commentCount.setVisibility(View.VISIBLE);
+                holder.commentIcon.setVisibility(View.VISIBLE);
             }
-            holder.extraView.setVisibility(View.GONE);
-            bindContent(activity,model,holder);
+            holder.yunqiFeedsView.setVisibility(View.GONE);
+            bindImages(activity,model,holder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,21 +207,21 @@ public class ReadHistoryChildItemAdapter extends CollectTopicBaseAdapter {
             tips=model.getAuthor();
         }
 
-        holder.tagView.setVisibility(View.GONE);
+        holder.subjectText.setVisibility(View.GONE);
 
         if (model.author_type == 2) {
-            holder.authorView.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources()
+            holder.blockName.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources()
                     .getDrawable(R.drawable.feed_icon_pinpai), null);
         } else {
-            holder.authorView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.blockName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         // Type 3 rows get a two-character prefix, and the color span covers exactly those first
         // two characters.
         if(model.type == 3){
             tips="小说  "+tips;
-            holder.authorView.setText(TextSpanUtil.colorSpan(tips, 0, 2, tagColor));
+            holder.blockName.setText(TextSpanUtil.createColorSpan(tips, 0, 2, tagColor));
         }else {
-            holder.authorView.setText(tips);
+            holder.blockName.setText(tips);
         }
     }
 
@@ -245,7 +245,7 @@ public class ReadHistoryChildItemAdapter extends CollectTopicBaseAdapter {
 
 
     private String formatDate(String dateStr) {
-        return ReadHistoryCalendarUtil.formatDate(dateStr);
+        return ReadHistoryCalendarUtil.formatRelativeDate(dateStr);
     }
 
 
@@ -255,8 +255,8 @@ public class ReadHistoryChildItemAdapter extends CollectTopicBaseAdapter {
 
 
         @Override
-        public void bindViews(View view) {
-            super.bindViews(view);
+        public void initViews(View view) {
+            super.initViews(view);
             this.rootView = view;
             titleView = (TextView) view.findViewById(R.id.title);
             titleLayout = (LinearLayout) view.findViewById(R.id.title_ly);

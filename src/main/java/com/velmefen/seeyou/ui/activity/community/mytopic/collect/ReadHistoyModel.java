@@ -19,6 +19,10 @@ private String author;
     @JSONField(name = "_id")
     private String objectId;
     public String redirect_url;
+    /** 作者类型，2 为品牌号 */
+    public int author_type;
+    /** 分类名 */
+    public String category;
     private PublishModel publisher;
     public String create_at;
     private String viewDate;

@@ -169,7 +169,7 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
 
         if (isLoading) return;
         isLoading = true;
-        ViewUtilController.getInstance().setListViewFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
         String date = "";
         String id = "";
         if (historyList != null && historyList.size() > 0) {
@@ -206,7 +206,7 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
      */
     private void showDeleteDialog(final ReadHistroyDeleModel model) {
         String msg = "";
-        if (model.delete_all == 1) {
+        if (model.getDelete_all() == 1) {
             msg = getResources().getString(R.string.is_delete_all_history);
         } else {
             if (model.getDeleCount() < 1) {
@@ -308,7 +308,7 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
         try {
             isLoading = false;
             refreshListView.onRefreshComplete();
-            ViewUtilController.getInstance().setListViewFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
             // isLoading and the refresh state are reset even on failure so that later loads are
             // not blocked. A successful reply with hasMore appends; otherwise it replaces the list
             // and leaves edit mode.
@@ -327,13 +327,13 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
                     // Fewer than 20 rows in total marks the end of the data. This checks the whole
                     // list, not the size of the page just received.
                     if (historyList.size() < 20) {
-                        ViewUtilController.getInstance().setListViewFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多数据啦");
+                        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多数据啦");
                     } else {
-                        ViewUtilController.getInstance().setListViewFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                     }
 
                 } else {
-                    ViewUtilController.getInstance().setListViewFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多数据啦");
+                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多数据啦");
                 }
                 notifyDataChanged();
             }
@@ -352,7 +352,7 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
                     loadingView.setContent(getActivity(), 20200001, "暂时没有数据哦");
                 }
                 refreshListView.setVisibility(View.VISIBLE);
-                ViewUtilController.getInstance().setListViewFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
 
             } else {
                 loadingView.hide();

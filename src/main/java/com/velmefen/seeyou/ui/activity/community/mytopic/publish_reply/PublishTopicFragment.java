@@ -109,7 +109,7 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
         deleteText = (TextView) rootView.findViewById(R.id.tvDelete);
         // Picks the dialog used for deletion: with it, the daily-limit dialog and deleteTopics;
         // without it, the records dialog and deleteTopicRecords.
-        needDeleteConfirm = CommunityExtraGetter.getInstance().canDeleteTopics(getActivity());
+        needDeleteConfirm = CommunityExtraGetter.getInstance().isDeleteTopicEnabled(getActivity());
         deleteText.setText("删除");
         // The listener is never removed, but the flag makes it hide the bar only on the first
         // pass; returning true lets drawing go on.
@@ -486,12 +486,12 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
 
     public void onEventMainThread(DeleteTopicRecordsEvent event) {
         // Only deletions of published topics are handled here; other topic types are ignored.
-        if (event.topicType != DeleteTopicRecordsEvent.TopicType.TYPE_PUBLISH)
+        if (event.type != DeleteTopicRecordsEvent.TopicType.TYPE_PUBLISH)
             return;
 
         // On success the topics are removed locally, edit mode ends, and an emptied list is
         // reloaded from the first page.
-        if (event.result != null && event.result.isSuccess()) {
+        if (event.httpResult != null && event.httpResult.isSuccess()) {
             ToastUtils.showToast(getActivity().getApplicationContext(), "删除成功");
             String[] ids = event.ids.split(",");
             removeDeletedTopics(ids);
@@ -500,7 +500,7 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
             if (topics.size() == 0) {
                 requestTopics(true);
             }
-        } else if (event.result != null && StringUtils.isNull(event.result.getErrorMsg())) {
+        } else if (event.httpResult != null && StringUtils.isNull(event.httpResult.getErrorMsg())) {
             ToastUtils.showToast(getActivity().getApplicationContext(), "删除失败");
         }
     }
@@ -573,7 +573,7 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
     }
 
     private void showDeleteLimitConfirm(final String ids) {
-        int limit = CommunityExtraGetter.getInstance().getDailyDeleteLimit(getActivity());
+        int limit = CommunityExtraGetter.getInstance().getDeleteTopicTimes(getActivity());
         String content = getActivity().getResources().getString(R.string.del_news_or_topic_tips);
         // The daily limit is put in the text only when positive, e.g. 3 adds "每天可以删除3篇内容，".
         if (limit > 0)

@@ -34,6 +34,41 @@ public class SearchConfigModel implements Serializable {
      */
     private int pos_id;
 
+    /**
+     * 列表偏移
+     */
+    private int offset;
+
+    /**
+     * 搜索来源
+     */
+    private int source;
+
+    /**
+     * 搜索入口
+     */
+    private int entrance;
+
+    /**
+     * 排序方式
+     */
+    private int sortType;
+
+    /**
+     * 来源页面
+     */
+    private int from;
+
+    /**
+     * 用户身份模式
+     */
+    private int mode;
+
+    /**
+     * 点击的位置
+     */
+    private int clickPosition;
+
     public String getKeyword() {
         return keyword;
     }
@@ -104,6 +139,34 @@ public class SearchConfigModel implements Serializable {
         return this;
     }
 
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public int getEntrance() {
+        return entrance;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public int getFrom() {
+        return from;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getClickPosition() {
+        return clickPosition;
+    }
+
     /**
      * Every builder field is copied here. A field never set on the builder stays 0 or null. A new
      * field needs a builder slot, a setter and a line here, or it is silently dropped.
@@ -116,6 +179,13 @@ public class SearchConfigModel implements Serializable {
         setForum_id(builder.forum_id);
         setIndex(builder.index);
         setPos_id(builder.pos_id);
+        offset = builder.offset;
+        source = builder.source;
+        entrance = builder.entrance;
+        sortType = builder.sortType;
+        from = builder.from;
+        mode = builder.mode;
+        clickPosition = builder.clickPosition;
     }
 
     /**
@@ -134,6 +204,13 @@ public class SearchConfigModel implements Serializable {
         private int searchType;
         private int associativeWordIndex;
         private int pos_id;
+        private int offset;
+        private int source;
+        private int entrance;
+        private int sortType;
+        private int from;
+        private int mode;
+        private int clickPosition;
 
         private Builder() {
         }
@@ -171,6 +248,41 @@ public class SearchConfigModel implements Serializable {
 
         public Builder posId(int pos_id) {
             this.pos_id = pos_id;
+            return this;
+        }
+
+        public Builder offset(int offset) {
+            this.offset = offset;
+            return this;
+        }
+
+        public Builder source(int source) {
+            this.source = source;
+            return this;
+        }
+
+        public Builder entrance(int entrance) {
+            this.entrance = entrance;
+            return this;
+        }
+
+        public Builder sortType(int sortType) {
+            this.sortType = sortType;
+            return this;
+        }
+
+        public Builder from(int from) {
+            this.from = from;
+            return this;
+        }
+
+        public Builder mode(int mode) {
+            this.mode = mode;
+            return this;
+        }
+
+        public Builder clickPosition(int clickPosition) {
+            this.clickPosition = clickPosition;
             return this;
         }
 

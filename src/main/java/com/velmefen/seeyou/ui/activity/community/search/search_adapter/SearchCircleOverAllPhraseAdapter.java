@@ -89,12 +89,12 @@ public class SearchCircleOverAllPhraseAdapter extends BaseAdapter {
                     // Local search opens results as a tag search with source 0, sort 0 and
                     // entrance 1.
                     SearchResultActivity.enterActivity(context, SearchConfigModel.newBuilder()
-                    .setKeyword(model.keyList.get(position))
-                    .setId(model.idList.get(position))
-                    .setSearchType(SearchType.SEARCH_TAG.value())
-                    .setSourceType(0)
-                    .setSortType(0)
-                    .setEntrance(1)
+                    .keyword(model.keyList.get(position))
+                    .clickWordId(model.idList.get(position))
+                    .searchType(SearchType.SEARCH_TAG.value())
+                    .source(0)
+                    .sortType(0)
+                    .entrance(1)
                     .build());
                 }
                 // Fires on both branches, after the navigation call.

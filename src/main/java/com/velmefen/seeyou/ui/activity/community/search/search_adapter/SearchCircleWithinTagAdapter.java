@@ -60,12 +60,12 @@ public class SearchCircleWithinTagAdapter extends BaseAdapter {
                 // The application context is used, so the started activity is not tied to this
                 // adapter's context.
                 SearchResultActivity.enterActivity(context.getApplicationContext(), SearchConfigModel.newBuilder()
-                .setKeyword(name)
-                .setId(id)
-                .setSortType(0)
-                .setSearchType(SearchType.SEARCH_TAG.value())
-                .setSourceType(sourceType)
-                .setEntrance(2)
+                .keyword(name)
+                .clickWordId(id)
+                .sortType(0)
+                .searchType(SearchType.SEARCH_TAG.value())
+                .source(sourceType)
+                .entrance(2)
                 .build());
             }
         });

@@ -105,17 +105,17 @@ public class SearchResultGridImageAdapter extends BaseAdapter {
 			// gif 和长图显示角标
 			try {
 				if (url.contains(".gif")) {
-					holder.photo.setImageResource(R.drawable.apk_gif);
-					holder.photo.showBadge();
+					holder.badge.setImageResource(R.drawable.apk_gif);
+					holder.badge.show();
 				} else {
 					int[] size2 = UrlUtil.parseImageSize(url);
 					// Images taller than 2000 px get the long-image badge. Any other non-gif image
 					// has its badge hidden, because a recycled view may still show one.
 					if (size2 != null && size2.length > 1 && size2[1] > 2000) {
-						holder.photo.setImageResource(R.drawable.apk_longpic);
-						holder.photo.showBadge();
+						holder.badge.setImageResource(R.drawable.apk_longpic);
+						holder.badge.show();
 					} else {
-						holder.photo.hideBadge();
+						holder.badge.hide();
 					}
 				}
 			} catch (Exception e) {

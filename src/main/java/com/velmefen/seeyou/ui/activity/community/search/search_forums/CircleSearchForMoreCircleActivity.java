@@ -89,7 +89,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
         // call it.
         initPresenter();
         readIntentExtras();
-        initTitleBar();
+        setupTitleBar();
         initList();
         bindListeners();
     }
@@ -105,7 +105,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
         }
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setCustomTitleBar(R.layout.layout_search_for_more_circle_header);
 
         ImageView ivBack = (ImageView) findViewById(R.id.imgBack);
@@ -192,18 +192,18 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
 
         /********* 处理滚动到底部 *******/
         ViewFactory mViewFactory = ViewFactory.from(this);
-        footerView = ViewUtilController.getInstance().createListFooter(mViewFactory.getLayoutInflater());
+        footerView = ViewUtilController.getInstance().inflateFooter(mViewFactory.getLayoutInflater());
         listView.addFooterView(footerView);
-        ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
         applySkin();
     }
 
     private void applySkin() {
-        updateSkin();
+        refreshSkin();
     }
 
     private void loadNextPage() {
-        ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
         // The next page starts at the number of blocks already held. For example, with 20 rows
         // shown the request uses offset 20. This relies on blocks holding exactly the rows loaded
         // so far.
@@ -266,7 +266,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
      * reports the topic's block has already changed.
      */
     public void onEventMainThread(AppForgroundEvent event) {
-        if (selectBlockMode && PublishTopicSuccessController.getInstance().isBlockChanged()) {
+        if (selectBlockMode && PublishTopicSuccessController.getInstance().isTimeUp()) {
             finish();
         }
     }
@@ -321,7 +321,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
                 try {
                     BlockModel model = blocks.get(position);
                     if (selectBlockMode) {
-                        PublishTopicSuccessController.getInstance().changeTopicBlock(CircleSearchForMoreCircleActivity.this, topicId, model.id, model.name);
+                        PublishTopicSuccessController.getInstance().onTopicBlockChangeRequested(CircleSearchForMoreCircleActivity.this, topicId, model.id, model.name);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,14 +352,14 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
     public void loadMore(List<BlockModel> blocks, boolean success) {
         if (success) {
             if (blocks == null || blocks.size() == 0) {
-                ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             } else {
-                ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
                 this.blocks.addAll(blocks);
                 adapter.notifyDataSetChanged();
             }
         } else {
-            ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
         }
 
     }
@@ -382,7 +382,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
                             getResources().getString(R.string.no_circle_tips));
                 } else {
                     refreshListView.setPullToRefreshEnabled(true);
-                    ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                     loadingView.hide();
                     refreshListView.setVisibility(View.VISIBLE);
                 }

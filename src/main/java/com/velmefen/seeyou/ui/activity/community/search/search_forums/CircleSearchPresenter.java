@@ -32,7 +32,7 @@ public class CircleSearchPresenter implements IPresenter {
 
         // The task is tagged with the activity instance and its class name. onFinish still uses
         // view, which detach sets to null.
-        ThreadUtil.addTask(view.getActivityInstance(), view.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithAutoCancelBeforeGroup(view.getActivityInstance(), view.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 HttpHelper httpHelper = new HttpHelper();

@@ -75,14 +75,14 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 	public void loadMore(List<BlockModel> blocks, boolean isChangedSkin) {
 		if (isChangedSkin) {
 			if (blocks == null || blocks.size() == 0) {
-				ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+				ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 			} else {
-				ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+				ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
 				blockModels.addAll(blocks);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+			ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 		}
 	}
 
@@ -107,7 +107,7 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 					// Pull-to-refresh stays disabled from initViews until a first page has
 					// arrived.
 					pullToRefreshListView.setPullToRefreshEnabled(true);
-					ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+					ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
 				}
 			}
 		} catch (Exception e) {
@@ -137,10 +137,6 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 		return presenter;
 	}
 
-	private void refreshSkin() {
-		updateSkin();
-	}
-
 	private void loadKeywordResults() {
 		keyword = getIntent().getStringExtra("keyword");
 		// The "" prefix makes a missing keyword show as the text "null" instead of passing null to
@@ -161,11 +157,11 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 		});
 		// Kept off until fillUI receives data, so an empty result cannot be pulled to refresh.
 		pullToRefreshListView.setPullToRefreshEnabled(false);
-		footerView = ViewUtilController.getInstance().createFooterView(ViewFactory.from(this).getLayoutInflater());
+		footerView = ViewUtilController.getInstance().inflateFooter(ViewFactory.from(this).getLayoutInflater());
 		// The footer is added before any adapter is set, so the adapter count includes it; the
 		// scroll check relies on this.
 		listView.addFooterView(footerView);
-		ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+		ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
 		refreshSkin();
 	}
 
@@ -176,7 +172,7 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 	}
 
 	private void loadMoreResults() {
-		ViewUtilController.getInstance().changeFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+		ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
 		// The offset is the number of rows already held; for example, 20 rows loaded means the
 		// next request starts at 20.
 		presenter.loadBlocks(false, keyword, blockModels.size());
@@ -238,7 +234,7 @@ public class CircleSearchResultActivity extends RefreshableActivity implements I
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Fires when scrolling stops with the footer, the last adapter position, in
 					// view. A load already in progress is not guarded against, so repeated stops
 					// can request the same offset again.

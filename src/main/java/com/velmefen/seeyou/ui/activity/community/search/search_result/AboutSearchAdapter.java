@@ -34,7 +34,7 @@ public class AboutSearchAdapter extends SearchDoubleColumnAdapter{
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return keywords.size();
     }
 

@@ -70,12 +70,12 @@ public class HotRecommendAdapter implements LinearGrid.GridAdapter {
         // supplies the Context.
         View itemView = ViewFactory.from(convertView.getContext()).getLayoutInflater().inflate(R.layout.search_overall_items, null);
         SearchResultViewHolder holder = new SearchResultViewHolder(itemView);
-        holder.headerView.setVisibility(View.GONE);
+        holder.otherView.setVisibility(View.GONE);
         PicDataFormat.bindTopicItem(convertView.getContext(), holder, topics.get(i), i, searchConfig, itemWidth, statKeyword, statSource, true, true);
 
         // The last item hides its divider.
         if (i == getCount() - 1) {
-            holder.dividerView.setVisibility(View.GONE);
+            holder.bottomLine.setVisibility(View.GONE);
         }
         return itemView;
     }

@@ -33,12 +33,12 @@ public class PicDataFormat {
         // 图片
         bindImages(context, holder, topic, itemwidth);
         if (config.getSearchType() == SearchType.SEARCH_RESULT_FORUM.value() || config.getPos_id() == 2) {
-            holder.sourceView.setText(topic.user_screen_name);
+            holder.forumNameView.setText(topic.user_screen_name);
         } else {
-            holder.sourceView.setText(topic.forum_name);
+            holder.forumNameView.setText(topic.forum_name);
         }
-        holder.replyCountView.setVisibility(View.VISIBLE);
-        holder.replyCountView.setText(topic.total_review + "回复");
+        holder.commentCountView.setVisibility(View.VISIBLE);
+        holder.commentCountView.setText(topic.total_review + "回复");
 
         // 标签
         bindTags(context, holder, topic);
@@ -80,11 +80,11 @@ public class PicDataFormat {
     private static void bindImages(Context context, SearchResultViewHolder holder, SearchResultTopicModel topic, float itemwidth) {
         // topic.images must not be null.
         if (topic.images.size() > 0) {
-            holder.imageGridView.setVisibility(View.VISIBLE);
+            holder.imageGrid.setVisibility(View.VISIBLE);
             SearchResultGridImageAdapter adapter = new SearchResultGridImageAdapter(context.getApplicationContext(), topic.images, 3, itemwidth, true);
-            holder.imageGridView.setAdapter(adapter);
+            holder.imageGrid.setAdapter(adapter);
         } else {
-            holder.imageGridView.setVisibility(View.GONE);
+            holder.imageGrid.setVisibility(View.GONE);
         }
     }
 

@@ -113,9 +113,9 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
 
         // The footer is added before any adapter is set. Older ListView versions reject
         // addFooterView after setAdapter.
-        footerView = ViewUtilController.getInstance().getListViewFooter(ViewFactory.from(this).getLayoutInflater());
+        footerView = ViewUtilController.getInstance().inflateFooter(ViewFactory.from(this).getLayoutInflater());
         listView.addFooterView(footerView);
-        ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
     }
 
     private void initTitle() {
@@ -180,10 +180,10 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
                     if (blockModel.id > 0)
                         SearchResultActivity.enterActivity(getApplicationContext(),
                                 SearchConfigModel.newBuilder()
-                                        .setKeyword(searchConfigModel.getKeyword())
-                                        .setFrom(0).setSearchType(SearchType.SEARCH_RESULT_FORUM.value())
-                                        .setCurrentTab(0).setForumId(blockModel.id)
-                                        .setPosId(searchConfigModel.getPos_id())
+                                        .keyword(searchConfigModel.getKeyword())
+                                        .from(0).searchType(SearchType.SEARCH_RESULT_FORUM.value())
+                                        .index(0).forumId(blockModel.id)
+                                        .posId(searchConfigModel.getPos_id())
                                         .build(), searchKey);
 
                 } catch (Exception e) {
@@ -213,7 +213,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
     }
 
     private void loadMore() {
-        ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
         // The current row count is the offset for the next page. With 20 rows loaded, the next
         // request starts at 20.
         CommunityController.getInstance().loadMoreSearchCircle(searchConfigModel.getKeyword(), blockModels.size());
@@ -242,7 +242,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
                     loadingView.setContent(20200001, getResources().getString(R.string.no_circle_tips));
                 } else {
                     pullToRefreshListView.setPullToRefreshEnabled(true);
-                    ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
                 }
             }
         } catch (Exception e) {
@@ -263,14 +263,14 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
         if (event.hasMore) {
             if (event.blocks != null && event.blocks.size() != 0) {
                 // The footer stays in the loading state while more pages are expected.
-                ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
                 blockModels.addAll(event.blocks);
                 adapter.notifyDataSetChanged();
             } else {
-                ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             }
         } else {
-            ViewUtilController.getInstance().changeListViewFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
         }
     }
 

@@ -59,6 +59,7 @@ import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
 import com.oblatia.sdk.core.StringUtils;
 
+import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -144,9 +145,9 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
 
     public static void enterActivityForPregnancy(Context context, String search, int mode) {
         SearchConfigModel searchConfig = SearchConfigModel.newBuilder()
-                .withKeyword(search)
-                .withMode(mode)
-                .withSearchType(SearchType.SEARCH_RESULT_FORUM.value())
+                .keyword(search)
+                .mode(mode)
+                .searchType(SearchType.SEARCH_RESULT_FORUM.value())
                 .build();
         SearchResultActivity.enterActivity(context, searchConfig);
     }
@@ -164,7 +165,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
         // The views must exist before the adapters attach to listView.
         initPresenter();
         readIntent();
-		initTitleBar();
+		setupTitleBar();
 		initViews();
         initAdapters();
 		bindListeners();
@@ -190,7 +191,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
         searchKey = getIntent().getStringExtra("search_key");
     }
 
-	private void initTitleBar() {
+	private void setupTitleBar() {
         // The forum-result mode uses the plain title bar. Every other mode inflates a custom bar
         // with an edit box. In forum mode, searchEdit, searchButton and clearButton stay null, so
         // code that touches them must check the search type first.
@@ -443,10 +444,10 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
         }
 
         if (searchConfig.getSearchType() == SearchType.SEARCH_RESULT_FORUM.value()) {
-            presenter.search(this, page, searchConfig, startTime, searchKey);
+            presenter.loadSearchResult(this, page, searchConfig, startTime, searchKey);
         } else {
             // 首页请求不传searchKey
-            presenter.search(this, page, searchConfig, startTime, page == 1 ? "" : searchKey);
+            presenter.loadSearchResult(this, page, searchConfig, startTime, page == 1 ? "" : searchKey);
         }
     }
 
@@ -491,10 +492,10 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
                 // 获取圈子数据后刷新圈子列表
                 refreshBlockList();
                 noDataView.setVisibility(View.GONE);
-                resultAdapter.setSearchInfo(event.searchKey, event.searchTag);
+                resultAdapter.setSearchParams(event.searchKey, event.searchTag);
 
                 // 添加话题列表
-                resultAdapter.setData(event.topics);
+                resultAdapter.setResults(event.topics);
                 circleAdapter.notifyDataSetChanged();
                 // 隐藏加载更多按钮
                 ListFooterUtil.getInstance().updateFooterState(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
@@ -515,13 +516,13 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
                 }
                 if (event.recommendTopics.size() > 0) {
                     hotRecommendRoot.setVisibility(View.VISIBLE);
-                    hotRecommendAdapter.setData(event.recommendTopics, searchKey, searchTag);
+                    hotRecommendAdapter.setTopics(event.recommendTopics, searchKey, searchTag);
                 } else {
                     hotRecommendRoot.setVisibility(View.GONE);
                 }
 
                 // 清空列表
-                resultAdapter.clearData();
+                resultAdapter.setResults(new ArrayList<SearchResultModel>());
                 circleAdapter.notifyDataSetChanged();
             }
 
@@ -547,8 +548,8 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
      */
     private void appendSearchResult(SearchResultEvent event) {
         if (event.topics.size() > 0) {
-            resultAdapter.setSearchInfo(event.searchKey, event.searchTag);
-            resultAdapter.addData(event.topics);
+            resultAdapter.setSearchParams(event.searchKey, event.searchTag);
+            resultAdapter.appendResults(event.topics);
             circleAdapter.notifyDataSetChanged();
             pageNumber++;
         }
@@ -560,7 +561,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
     }
 
     private void recordStatistics(String id, ArrayList<SearchResultTopicModel> recommedntForum) {
-        SearchStatisticsController.getInstance().recordSearchResult(resultAdapter.getData(), forumModels, recommedntForum, searchConfig, id);
+        SearchStatisticsController.getInstance().recordSearchResult(resultAdapter.getResults(), forumModels, recommedntForum, searchConfig, id);
     }
 
     /**
@@ -576,7 +577,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
                 // runnable scheduled finds 500 ms or more elapsed and fires a lookup. Earlier
                 // runnables fall through without doing anything.
                 if (System.currentTimeMillis() - lastInstantTime >= 500l) {
-                    presenter.loadInstant(searchEdit.getText().toString());
+                    presenter.loadInstantSearch(searchEdit.getText().toString());
                 }
             }
         }, 500);
@@ -725,12 +726,12 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
 
     public void onEventMainThread(BlockRemoveEvent event) {
         try {
-            if (event.result.isSuccess()) {
+            if (event.httpResult.isSuccess()) {
                 for (SearchResultForumModel forum : forumModels) {
                     // The remove event carries a forumId that is converted to a string before
-                    // comparing. The add event below compares event.forumId directly against the
+                    // comparing. The add event below compares event.blockId directly against the
                     // string id.
-                    if (forum.id.equals(StringUtils.valueOf(event.forumId))) {
+                    if (forum.id.equals(StringUtils.valueOf(event.blockId))) {
                         forum.is_joined = false;
                         break;
                     }
@@ -743,9 +744,9 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
     }
 
     public void onEventMainThread(BlockAddEvent event) {
-        if (event.result.isSuccess()) {
+        if (event.httpResult.isSuccess()) {
             for (SearchResultForumModel forum : forumModels) {
-                if (forum.id.equals(event.forumId)) {
+                if (forum.id.equals(event.blockId)) {
                     forum.is_joined = true;
                     break;
                 }
@@ -920,7 +921,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
      */
     private int getAboutCount() {
         if (resultAdapter != null) {
-            int height = resultAdapter.getHeaderItemCount();
+            int height = resultAdapter.findFirstAboutIndex();
             // A header count of 0 or 1 gives 0. A larger count gives one less than the count. For
             // example, 3 header items yield 2.
             if (height > 1) {

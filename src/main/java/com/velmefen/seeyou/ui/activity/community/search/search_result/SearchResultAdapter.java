@@ -143,14 +143,14 @@ public class SearchResultAdapter extends BaseAdapter {
         SearchResultViewHolder holder = (SearchResultViewHolder) convertView.getTag();
         if (itemViewType == TYPE_NORMAL) {
             // 动态
-            holder.gridContainer.setVisibility(View.GONE);
-            holder.topicContainer.setVisibility(View.VISIBLE);
-            holder.dividerView.setVisibility(View.VISIBLE);
+            holder.otherView.setVisibility(View.GONE);
+            holder.topicView.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
             // Hides the divider when the next row is a grid row. The grid section supplies its own
             // separation.
             if (position + 1 < getCount()) {
                 if (getItemViewType(position + 1) != TYPE_NORMAL) {
-                    holder.dividerView.setVisibility(View.GONE);
+                    holder.bottomLine.setVisibility(View.GONE);
                 }
             }
 
@@ -158,33 +158,33 @@ public class SearchResultAdapter extends BaseAdapter {
                     keyword, sourceKey, false, false);
         } else {
             // 其他行
-            holder.gridContainer.setVisibility(View.VISIBLE);
-            holder.topicContainer.setVisibility(View.GONE);
-            holder.moreView.setVisibility(View.VISIBLE);
+            holder.otherView.setVisibility(View.VISIBLE);
+            holder.topicView.setVisibility(View.GONE);
+            holder.otherMoreButton.setVisibility(View.VISIBLE);
 
             switch (itemViewType) {
                 case TYPE_RELATES:
-                    holder.gridTitleTv.setText(R.string.about_search);
-                    holder.moreView.setVisibility(View.GONE);
+                    holder.otherTagView.setText(R.string.about_search);
+                    holder.otherMoreButton.setVisibility(View.GONE);
                     // Each bind builds a new grid adapter. The grid keeps no state from the
                     // recycled row.
-                    AboutSearchAdapter itemAdapter = new AboutSearchAdapter(holder.linearGrid);
-                    holder.linearGrid.setAdapter(itemAdapter, 0);
+                    AboutSearchAdapter itemAdapter = new AboutSearchAdapter(holder.otherGridView);
+                    holder.otherGridView.setAdapter(itemAdapter, 0);
                     itemAdapter.setKeywords(model.getRelates());
                     break;
                 case TYPE_GOODS:
                     final SearchResultGoodsRootModel rootModel = model.getGoodsRootModel();
-                    holder.gridTitleTv.setText(rootModel.head);
+                    holder.otherTagView.setText(rootModel.head);
 
                     SearchResultBestGoodsAdapter itemAdapter2 = new SearchResultBestGoodsAdapter
-                            (activity, holder.linearGrid,
+                            (activity, holder.otherGridView,
                                     itemWidth);
-                    holder.linearGrid.setAdapter(itemAdapter2, 0);
+                    holder.otherGridView.setAdapter(itemAdapter2, 0);
                     itemAdapter2.setGoods(rootModel.goods);
 
                     // The listener is replaced on every bind, so a recycled view never opens a
                     // previous row's more_uri.
-                    holder.moreView.setOnClickListener(new View.OnClickListener() {
+                    holder.otherMoreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             QuavolixDilutions.getInstance().handleUri(rootModel.more_uri);
@@ -197,7 +197,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     });
                     break;
             }
-            holder.linearGrid.setOnLinearGridItemClickListener(new LinearGrid.OnLinearGridItemClickListener_L() {
+            holder.otherGridView.setOnLinearGridItemClickListener(new LinearGrid.OnLinearGridItemClickListener_L() {
                 @Override
                 public void onItemClick(View view, int gridPosition) {
                     try {

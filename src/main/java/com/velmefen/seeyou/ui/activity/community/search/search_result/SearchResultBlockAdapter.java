@@ -37,6 +37,14 @@ public class SearchResultBlockAdapter extends BaseAdapter {
         this.searchConfig = searchConfig;
     }
 
+    /**
+     * 统计用的搜索词与来源
+     */
+    public void setSearchInfo(String statisticsKey, String statisticsSource) {
+        this.statisticsKey = statisticsKey;
+        this.statisticsSource = statisticsSource;
+    }
+
     @Override
     public int getCount() {
         // A null list is treated as empty, but getItem and getView still index it directly, so
@@ -71,18 +79,18 @@ public class SearchResultBlockAdapter extends BaseAdapter {
 
         // block item view
         BlockItemView.Data.Builder dataBuilder = new BlockItemView.Data.Builder()
-                .setIcon(forum.icon2) // image url
-                .setName(forum.name) // title
-                .setIntroduction(forum.introduction) // introduction
-                .setJoined(forum.is_joined) // joined
-                .setJoinedStyle(BlockItemView.Data.JoinedStyle.ARROW)
-                .setLastItem(position == getCount() - 1);
+                .iconUrl(forum.icon2) // image url
+                .name(forum.name) // title
+                .desc(forum.introduction) // introduction
+                .joined(forum.is_joined) // joined
+                .joinedStyle(BlockItemView.Data.JoinedStyle.ARROW)
+                .hideBottomLine(position == getCount() - 1);
 
         // 医院圈
         if (forum.is_unable_quit) {
             dataBuilder
-                    .setTopRightBackground(R.drawable.shape_hospital_block_icon_bg)
-                    .setTopRightText(activity.getString(R.string.block_icon_top_right_hospital_text));
+                    .topRightBgRes(R.drawable.shape_hospital_block_icon_bg)
+                    .topRightLabel(activity.getString(R.string.block_icon_top_right_hospital_text));
         }
 
         holder.blockItemView.setData(dataBuilder.build());
@@ -118,12 +126,12 @@ public class SearchResultBlockAdapter extends BaseAdapter {
                     // screen's lifecycle.
                     SearchResultActivity.enterActivity(activity.getApplicationContext(),
                             SearchConfigModel.newBuilder()
-                                    .setKeyword(searchConfig.getKeyword())
-                                    .setClickWordId(0)
-                                    .setSearchType(SearchType.SEARCH_RESULT_FORUM.value())
-                                    .setSourceType(0)
-                                    .setForumId(StringUtils.parseInt(forum.id))
-                                    .setPosId(searchConfig.getPos_id())
+                                    .keyword(searchConfig.getKeyword())
+                                    .clickWordId(0)
+                                    .searchType(SearchType.SEARCH_RESULT_FORUM.value())
+                                    .source(0)
+                                    .forumId(StringUtils.parseInt(forum.id))
+                                    .posId(searchConfig.getPos_id())
                                     .build(),
                             statisticsKey
                     );
@@ -161,7 +169,7 @@ public class SearchResultBlockAdapter extends BaseAdapter {
         // message shown.
         try {
             BlockController.getInstance()
-                    .joinBlock(activity, forum.name, StringUtil.toInt(forum.id));
+                    .joinBlock(activity, forum.name, StringUtils.toInt(forum.id));
         } catch (Exception e) {
             e.printStackTrace();
         }

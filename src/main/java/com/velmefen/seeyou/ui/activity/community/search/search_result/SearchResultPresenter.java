@@ -29,10 +29,10 @@ public class SearchResultPresenter implements IPresenter {
     void loadInstantSearch(final String keyword) {
         // The task is keyed by the activity's simple class name, tying it to the hosting activity
         // instance.
-        ThreadUtil.runTask(view.getActivityInstance(), view.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithAutoCancelBeforeGroup(view.getActivityInstance(), view.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                return httpManager.getSearchInstant(new HttpHelper(), keyword);
+                return httpManager.searchCircleInstant(new HttpHelper(), keyword);
             }
 
             @Override
@@ -71,13 +71,13 @@ public class SearchResultPresenter implements IPresenter {
      */
     void loadSearchResult(final Context context, final int page, final SearchConfigModel searchConfig, final long startTime, final String extra) {
 
-        ThreadUtil.runTask(view.getActivityInstance(), view.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithAutoCancelBeforeGroup(view.getActivityInstance(), view.getActivityInstance().getClass().getSimpleName(), "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // saveKeyword
-                CommunityCacheManager.getInstance().saveSearchKeyword(context, searchConfig.getKeyword());
+                CommunityCacheManager.getInstance().saveSearchHistory(context, searchConfig.getKeyword());
                 // search
-                return httpManager.searchResult(new HttpHelper(), searchConfig.getKeyword(), page, searchConfig.getClickWordId(), searchConfig.getSearchType(),
+                return httpManager.searchContent(new HttpHelper(), searchConfig.getKeyword(), page, searchConfig.getClickWordId(), searchConfig.getSearchType(),
                         searchConfig.getForum_id(), extra);
             }
 

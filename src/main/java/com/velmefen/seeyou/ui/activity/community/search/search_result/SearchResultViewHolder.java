@@ -14,6 +14,8 @@ import com.oblatia.framework.ui.views.MeasureGridView;
  */
 public class SearchResultViewHolder {
 
+    public View rootView;
+
     // Views
     public View topicView;
     public View otherView;
@@ -36,6 +38,7 @@ public class SearchResultViewHolder {
      * row is filled, and it stores itself as the root's tag.
      */
     public SearchResultViewHolder(View rootView) {
+        this.rootView = rootView;
         topicView = rootView.findViewById(R.id.search_item_topic_view);
         otherView = rootView.findViewById(R.id.search_item_other_view);
 

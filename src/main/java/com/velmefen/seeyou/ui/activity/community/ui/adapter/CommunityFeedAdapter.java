@@ -87,7 +87,7 @@ public class CommunityFeedAdapter extends CommunityBaseAdapter<CommunityFeedMode
                 .setImageHeight(height)
                 .setImageWidth(width)
                 .setTrackClick(true)
-                .setShowClose2(isCanFeedback)
+                .setShowClose(isCanFeedback)
                 .build();
 
         verticalTopicParams = new CommunityFeedVerticalTopicHolder.Params.Builder()

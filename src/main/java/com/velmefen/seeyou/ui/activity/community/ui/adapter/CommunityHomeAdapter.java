@@ -212,7 +212,7 @@ public class CommunityHomeAdapter extends BaseAdapter {
 		}
 		holder.blockView.setOnAddButtonClickListener(new BlockItemView.OnAddButtonClickListener() {
 			@Override
-			public void onAddClick() {
+			public void onAddButtonClick() {
 				AnalysisClickAgent.onEvent(activity, "ttq-jr");  // 记录加入圈子次数
 				// The reported value is 1-based, so the top row is reported as 1.
 				YouMentEventUtils.getInstance().onEventWithValue(activity, 46, Integer.valueOf(position + 1));
@@ -222,29 +222,29 @@ public class CommunityHomeAdapter extends BaseAdapter {
 		});
 		// 获取每一个模块标题
 		if (type == viewTypeJoined) {
-			holder.quanTitleView.setText("我的" + CommunityController.getCircleLabel(activity) + "("
+			holder.quanTitleView.setText("我的" + CommunityController.getCircleName(activity) + "("
 					+ joinedBlocks.size() + ")");
 		} else {
-			holder.quanTitleView.setText("推荐" + CommunityController.getCircleLabel(activity));
+			holder.quanTitleView.setText("推荐" + CommunityController.getCircleName(activity));
 		}
 		String subTitle = StringUtils.isEmpty(block.newest_topic_title) ? block.introduction : block.newest_topic_title;
 		BlockItemView.Data.Builder builder = new BlockItemView.Data.Builder()
-				.setTitle(block.getHomeName())
-				.setSubTitle(subTitle)
-				.setUpdateCount(block.total_updates)
-				.setIcon(block.icon2)
-				.setJoined(block.is_joined)
-				.setJoinedStyle(BlockItemView.Data.JoinedStyle.NONE);
+				.name(block.getHomeName())
+				.desc(subTitle)
+				.todayCount(block.total_updates)
+				.iconUrl(block.icon2)
+				.joined(block.is_joined)
+				.joinedStyle(BlockItemView.Data.JoinedStyle.NONE);
 
 		// The divider shows under the last row of each section. With no joined blocks,
 		// joinedBlocks.size() - 1 is -1 and never matches a position.
 		boolean ifShowBottomLine = (position == getCount()-1) || (position == joinedBlocks.size() - 1);
 
-		builder.setShowBottomLine(ifShowBottomLine);
+		builder.hideBottomLine(!(ifShowBottomLine));
 		
 		if (block.is_unable_quit) {
-			builder.setTopRightText(activity.getString(R.string.block_icon_top_right_hospital_text))
-				.setTopRightBackground(R.drawable.shape_hospital_block_icon_bg);
+			builder.topRightLabel(activity.getString(R.string.block_icon_top_right_hospital_text))
+				.topRightBgRes(R.drawable.shape_hospital_block_icon_bg);
 		}
 		holder.blockView.setData(builder.build());
 
@@ -304,7 +304,7 @@ public class CommunityHomeAdapter extends BaseAdapter {
 					return true;
 				}
 				if (block.is_unable_quit) {
-					CommunityHomeController.getInstance().showUnableQuitTip(activity);
+					CommunityHomeController.getInstance().showChangeHospitalDialog(activity);
 				}else {
 					List<BottomMenuModel> menuModels = new ArrayList<>();
 					// The top row cannot be pinned, so its menu holds only "quit". That is why

@@ -52,7 +52,7 @@ public class HotSubjectListAdapter extends BaseQuickAdapter<HotSubjectModel, Bas
             // The icon is requested as a 50dp by 50dp square.
             int radius = DeviceUtils.dp2px(QuavolixFramework.getContext(), 50);// 图片的宽度,
             ImageLoadParams params = new ImageLoadParams();
-            ImageLoaderUtils.initParams(params, activity);
+            ImageLoaderUtils.applyActivityParams(params, activity);
             params.width = radius;
             params.height = radius;// 图片的高度
             ImageLoader.getInstance().displayImage(QuavolixFramework.getContext(), iconView, item.icon, params, null);

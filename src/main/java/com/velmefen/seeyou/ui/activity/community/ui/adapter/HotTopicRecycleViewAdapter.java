@@ -35,7 +35,7 @@ public class HotTopicRecycleViewAdapter extends BaseQuickAdapter<HotTopicItemEnt
         // view.
         holder.itemView.setTag(item);
 
-        holder.setText(R.id.search_hot_word_tv, item.getTitle());
+        holder.setText(R.id.search_hot_word_tv, item.getKeyword());
 
         ImageLoadParams imageLoadParams = new ImageLoadParams();
         imageLoadParams.defaultHolder = R.color.black_f;
@@ -47,7 +47,7 @@ public class HotTopicRecycleViewAdapter extends BaseQuickAdapter<HotTopicItemEnt
                 LogUtils.debug("====position=" + holder.getAdapterPosition());
                 trackAndOpen(holder, item);
 
-                String originalUri = item.getRedirectUrl();
+                String originalUri = item.getRedirectUri();
                 HashMap<String, String> data = new HashMap<>();
                 data.put("from_source", CommunityFeedFragment.class.getSimpleName());
                 HashMap<String, Object> otherParams = new HashMap<>();
@@ -72,7 +72,7 @@ public class HotTopicRecycleViewAdapter extends BaseQuickAdapter<HotTopicItemEnt
             // The floor value comes from the item's own position field, not from the adapter
             // position.
             params.put("floor", item.position);
-            params.put("redirect_url", item.getRedirectUrl());
+            params.put("redirect_url", item.getRedirectUri());
             params.put("entrance", 2);
             GaController.getInstance(QuavolixFramework.getContext()).onEvent("/bi_information", params);
         } else {
@@ -84,7 +84,7 @@ public class HotTopicRecycleViewAdapter extends BaseQuickAdapter<HotTopicItemEnt
             HashMap<String, Object> params = new HashMap<>();
             params.put("action", 2);
             params.put("floor", item.position);
-            params.put("redirect_url", item.getRedirectUrl());
+            params.put("redirect_url", item.getRedirectUri());
             params.put("entrance", 2);
             GaController.getInstance(QuavolixFramework.getContext()).onEvent("/bi_information", params);
         }

@@ -42,7 +42,7 @@ public class MsgViewHelper {
 
                     tvMsg.setVisibility(View.VISIBLE);
                     tvMsg.setText(String.valueOf(unreadMsgCount));
-                    ViewUtilController.getInstance().setMsgCountBackground(context, tvMsg, unreadMsgCount, R.drawable.apk_index_msg_bg, R.drawable.apk_all_newsbigbg_white, true);
+                    ViewUtilController.getInstance().setBadgeCount(context, tvMsg, unreadMsgCount, R.drawable.apk_index_msg_bg, R.drawable.apk_all_newsbigbg_white, true);
                     SkinManager.getInstance().setTextColor(tvMsg, R.color.white_a);
                 } else {
                     tvMsg.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class CommunityFeedBigImageHolder implements IListItemViewHolder<Communit
     private void initLoadParams() {
         loadParams = new ImageLoadParams();
         loadParams.width = imageWidth;
-        ImageLoaderUtils.applyDefault(loadParams, activity);
+        ImageLoaderUtils.applyActivityParams(loadParams, activity);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class CommunityFeedBigImageHolder implements IListItemViewHolder<Communit
         }
         updateDivider(position);
         bindTitle(model);
-        CommunityFeedItemViewHelper.setPublisherName(nameView, model);
-        CommunityFeedItemViewHelper.setReviewCount(countView, model);
+        CommunityFeedItemViewHelper.setUserName(nameView, model);
+        CommunityFeedItemViewHelper.setViewCount(countView, model);
         bindImage(model);
-        CommunityFeedItemViewHelper.setCloseButton(activity, closeView, model);
-        CommunityFeedItemViewHelper.setTimeText(timeView, model.getTimeString());
+        CommunityFeedItemViewHelper.bindNoLikeDialog(activity, closeView, model);
+        CommunityFeedItemViewHelper.setVisibleText(timeView, model.getTimeString());
     }
 
     private void bindImage(CommunityFeedModel model) {
@@ -113,11 +113,11 @@ public class CommunityFeedBigImageHolder implements IListItemViewHolder<Communit
     }
 
     private void bindTitle(CommunityFeedModel model) {
-        CommunityFeedItemViewHelper.setTitle(titleView, model, true);
+        CommunityFeedItemViewHelper.setFeedTitle(titleView, model, true);
     }
 
     private void updateDivider(int position) {
-        if (adapter.isDividerHidden(position)) {
+        if (adapter.isJoinedItem(position)) {
             dividerView.setVisibility(View.INVISIBLE);
         } else {
             dividerView.setVisibility(View.VISIBLE);

@@ -60,20 +60,20 @@ public class CommunityFeedHorizontalTopicHolder implements IListItemViewHolder<C
      */
     public void bindItem(Activity activity, CommunityFeedModel model, int imageWidth, int imageHeight) {
         boolean showTitle = params.showTitle;
-        CommunityFeedItemViewHelper.setTitle(topicView.getTvTitle(), model, showTitle);
+        CommunityFeedItemViewHelper.setFeedTitle(topicView.getTvTitle(), model, showTitle);
         // When titles are hidden, type 1 entries get an empty image list. Every other case passes
         // model.images as is, including null.
-        topicView.setImages(activity, (!showTitle && model.type == 1) ? new ArrayList<String>() : model.images, imageWidth, imageHeight);
-        CommunityFeedItemViewHelper.setReviewCount(topicView.getTvCount(), model);
-        CommunityFeedItemViewHelper.setPublisherName(topicView.getTvName(), model);
-        CommunityFeedItemViewHelper.setCloseButton(activity, topicView.getIvClose(), model);
-        CommunityFeedItemViewHelper.setTimeText(topicView.getTvTime(), model.getTimeString());
+        topicView.bindTopic(activity, (!showTitle && model.type == 1) ? new ArrayList<String>() : model.images, imageWidth, imageHeight);
+        CommunityFeedItemViewHelper.setViewCount(topicView.getTvCount(), model);
+        CommunityFeedItemViewHelper.setUserName(topicView.getTvName(), model);
+        CommunityFeedItemViewHelper.bindNoLikeDialog(activity, topicView.getIvClose(), model);
+        CommunityFeedItemViewHelper.setVisibleText(topicView.getTvTime(), model.getTimeString());
     }
 
     private void updateDivider(int position) {
         // INVISIBLE, not GONE, keeps the divider's space so row height stays the same whether or
         // not it is drawn.
-        if (adapter.isDividerHidden(position)) {
+        if (adapter.isJoinedItem(position)) {
             divider.setVisibility(View.INVISIBLE);
         } else {
             divider.setVisibility(View.VISIBLE);

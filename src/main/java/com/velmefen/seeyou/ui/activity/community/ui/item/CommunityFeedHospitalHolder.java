@@ -56,7 +56,7 @@ public class CommunityFeedHospitalHolder implements IListItemViewHolder<Communit
         loadParams.height = DeviceUtils.dip2px(activity, 50);
         loadParams.width = DeviceUtils.dip2px(activity, 50);
         loadParams.round = true;
-        ImageLoaderUtils.applyDefault(loadParams, activity);
+        ImageLoaderUtils.applyActivityParams(loadParams, activity);
     }
 
     @Override
@@ -74,11 +74,11 @@ public class CommunityFeedHospitalHolder implements IListItemViewHolder<Communit
     private void updatePadding(int position) {
         int padding = DeviceUtils.dip2px(activity, 10);
         int top = 0, bottom = 0;
-        if (adapter.hasTopSpace(position)) {
+        if (adapter.isRecommendItem(position)) {
             top = padding;
         }
 
-        if (adapter.hasBottomSpace(position)) {
+        if (adapter.isMoreItem(position)) {
             bottom = padding;
         }
 

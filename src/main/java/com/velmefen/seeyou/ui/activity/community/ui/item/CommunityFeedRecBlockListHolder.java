@@ -98,7 +98,7 @@ public class CommunityFeedRecBlockListHolder implements IListItemViewHolder<Comm
         // With a null model the table is still set, with an empty list, which clears any old
         // cells.
         if (tableHelper != null) {
-            tableHelper.setData(blockList, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            tableHelper.fillTable(blockList, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         updatePadding(position);
     }
@@ -106,11 +106,11 @@ public class CommunityFeedRecBlockListHolder implements IListItemViewHolder<Comm
     private void updatePadding(int position) {
         int padding = DeviceUtils.dip2px(activity, 10);
         int top = 0, bottom = 0;
-        if (adapter.hasTopSpace(position)) {
+        if (adapter.isRecommendItem(position)) {
             top = padding;
         }
 
-        if (adapter.hasBottomSpace(position)) {
+        if (adapter.isMoreItem(position)) {
             bottom = padding;
         }
 

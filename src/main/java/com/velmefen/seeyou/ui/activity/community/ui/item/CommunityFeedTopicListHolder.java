@@ -93,7 +93,7 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
     public void bindData(List<CommunityFeedModel> dataList, int position) {
         final CommunityFeedModel model = dataList.get(position);
 
-        CommunityFeedItemViewHelper.setTitleText(titleView, model.title, false);
+        CommunityFeedItemViewHelper.setStyledText(titleView, model.title, false);
         // The listener captures the model and position, so it is replaced on every bind.
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
                     // 埋点统计
                     AnalysisClickAgent.onEvent(activity.getApplicationContext(), "ttq-ckgd");
                 }
-                CommunityFeedClickStatisticController.getInstance().onFeedClick(model, position, CommunityFeedClickStatisticController.Action.CLICK);
+                CommunityFeedClickStatisticController.getInstance().reportFeedClick(model, position, CommunityFeedClickStatisticController.Action.CLICK);
                 QuavolixDilutions.getInstance().handle(model.redirect_url);
             }
         });
@@ -116,7 +116,7 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
         // setShowClose.
         if (showClose) {
             closeView.setVisibility(View.VISIBLE);
-            CommunityFeedItemViewHelper.setCloseButton(activity, closeView, model);
+            CommunityFeedItemViewHelper.bindNoLikeDialog(activity, closeView, model);
         } else {
             closeView.setVisibility(View.GONE);
         }
@@ -134,10 +134,10 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
                 assert model.topic_items != null;
                 final TopicModel topic = model.topic_items.get(i);
                 topicViews[i].setVisibility(View.VISIBLE);
-                CommunityFeedItemViewHelper.setTopicTitle(topicTitleViews[i], topic.title, topic.hasRead);
+                CommunityFeedItemViewHelper.setStyledText(topicTitleViews[i], topic.title, topic.hasRead);
                 topicViews[i].setName(topic.publisher);
                 CommunityFeedItemViewHelper.setCountText(topicCountViews[i], StringUtils.toInt(topic.total_review), "回复");
-                topicViews[i].setImages(activity, topic.images, imageWidth, imageHeight);
+                topicViews[i].bindTopic(activity, topic.images, imageWidth, imageHeight);
                 // The loop index is copied to a final local so the listener can report the topic's
                 // slot.
                 final int topicIndex = i;
@@ -149,7 +149,7 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
                             AnalysisClickAgent.onEvent(activity.getApplicationContext(), "qz-zt");
                         }
                         // 统计点击
-                        CommunityFeedClickStatisticController.getInstance().onTopicClick(model, position, topic, topicIndex);
+                        CommunityFeedClickStatisticController.getInstance().reportTopicClick(model, position, topic, topicIndex);
                         // 改变阅读记录
                         FeedsReadHistoryController.getInstance().addReadHistory(topic);
                         // The read flag is set on the model before the refresh event. The rebind
@@ -185,11 +185,11 @@ public class CommunityFeedTopicListHolder implements IListItemViewHolder<Communi
     private void updatePadding(int position) {
         int padding = DeviceUtils.dip2px(activity, 10);
         int top = 0, bottom = 0;
-        if (adapter.hasTopSpace(position)) {
+        if (adapter.isRecommendItem(position)) {
             top = padding;
         }
 
-        if (adapter.hasBottomSpace(position)) {
+        if (adapter.isMoreItem(position)) {
             bottom = padding;
         }
 

@@ -72,7 +72,7 @@ public class CommunityFeedVerticalTopicHolder implements IListItemViewHolder<Com
         CommunityFeedItemViewHelper.setFeedTitle(topicView.getTvTitle(), model,compact);
 
         // 填充图集
-        topicView.setImages(activity,
+        topicView.bindTopic(activity,
                 compact ? model.images : (model.type == 1 ? new ArrayList<>() : model.images),
                 imageWidth, imageHeight);
 

@@ -138,7 +138,7 @@ public class CommunityHotTopicStyleHolder implements IListItemViewHolder<Communi
     protected void initLoadParams() {
         loadParams = new ImageLoadParams();
         loadParams.width = imageWidth;
-        ImageLoaderUtils.applyDefaultParams(loadParams, activity);
+        ImageLoaderUtils.applyActivityParams(loadParams, activity);
     }
 
     private void bindSubject(int pos) {

@@ -161,14 +161,14 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 	private void refreshTipText() {
 		String text = getResources().getString(
 				R.string.txt_tips_change_phone_sendvalidate,
-				UserBindPhoneControl.getInstance().formatPhone(phone));
+				UserBindPhoneControl.getInstance().maskPhone(phone));
 		// Stolen wins over doubtful when both are set. Both modes show a close icon and a "确认"
 		// label instead of "下一步".
 		if (isDoubtfulValidate || isStolen) {
 			if (isStolen) {
 				text = getResources().getString(
 						R.string.txt_tips_is_stolen_sendvalidate,
-						UserBindPhoneControl.getInstance().formatPhone(phone));
+						UserBindPhoneControl.getInstance().maskPhone(phone));
 				newsTip.setVisibility(View.GONE);
 			} else {
 				text = "点击下方获取验证码，" + text;
@@ -389,7 +389,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 		if (StringUtils.isNull(smsCode)) {
 			ToastUtils.showToast(getApplicationContext(),
 					"请输入手机接收到的验证码~");
-		} else if (!StringUtil.isVerifyCode(smsCode)) {
+		} else if (!StringUtil.isDigitsOnly(smsCode)) {
 			ToastUtils.showToast(getApplicationContext(), "验证码有误~");
 		} else if (!validatePassword(password)) {
 			// validatePassword returns true on failure, so the request runs only when the password
@@ -427,7 +427,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 			final int countryCode = Integer
 					.parseInt(StringUtils.isNull(nationCode) ? String.valueOf("86")
 							: nationCode);
-			ThreadUtil.addTaskWithLoading(SendSmsValidateActivity.this, false,
+			ThreadUtil.addTaskIoMsg(SendSmsValidateActivity.this, false,
 					"正在请求验证码", new ThreadUtil.ITasker() {
 
 						@Override
@@ -542,7 +542,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 											JSONObject json = new JSONObject(data);
 											// The server decides the resend wait. For example,
 											// time=60 gives a 60-second countdown.
-											countDownSeconds = StringUtil.getJsonInt(
+											countDownSeconds = StringUtil.getIntSafe(
 													json, "time");
 											startCountDown();
 										}
@@ -570,10 +570,8 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 							} else {
 								ToastUtils.showToast(
 										appContext,
-										SeeyouController
-												.getErrorMessage(result
-														.getResult()
-														.toString()));
+										AccountHttpManager
+												.getErrorMessage(result));
 							}
 						}
 					});

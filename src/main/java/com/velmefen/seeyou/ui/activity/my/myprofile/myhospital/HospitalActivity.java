@@ -145,11 +145,11 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
                     UserSyncManager.ISyncListener listener = new UserSyncManager.ISyncListener() {
 
                         @Override
-                        public void onSyncHttpResult(HttpResult result) {
+                        public void onFailure(HttpResult result) {
                         }
 
                         @Override
-                        public void onSyncResult(String result) {
+                        public void onSuccess(String result) {
                             try {
                                 // An empty sync response closes the screen with no message.
                                 if (StringUtils.isEmpty(result)) {
@@ -177,7 +177,7 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
 
                     };
                     // 同步用户信息
-                    UserSyncManager.getInstance().syncUserInfo(listener);
+                    UserSyncManager.getInstance().syncUserConfig(listener);
 
                 }
             }
@@ -205,7 +205,7 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
             loadingView.setContent(this, 20200001, "咦？网络不见了 请检查网络连接后点击屏幕重新加载");
         } else {
             final HospitalActivity activity = this;
-            ThreadUtil.addTask(this, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskMsg(this, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     return HospitalController.getInstance().fetchHospitals(getApplicationContext(), areaId);

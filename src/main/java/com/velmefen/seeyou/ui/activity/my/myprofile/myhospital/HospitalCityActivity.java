@@ -102,7 +102,7 @@ public class HospitalCityActivity extends PeriodBaseActivity implements View.OnC
      */
     private void loadCities() {
         loadingView.setStatus(this, 111101);
-        ThreadUtil.addTask(this, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskMsg(this, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return HospitalController.getInstance().getCities(getApplicationContext(), provinceId);

@@ -90,7 +90,7 @@ public class HospitalProvinceActivity extends PeriodBaseActivity implements View
 
     private void loadProvinces() {
         loadingView.setStatus(this, 111101);
-        ThreadUtil.addTask(this, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskMsg(this, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return HospitalController.getInstance().getProvinces(getApplicationContext());

@@ -94,7 +94,7 @@ public class SyncUserConfigTask extends AsyncTaskParallel {
                 LogUtils.info(TAG, "-->同步用户资料成功");
                 String sbRet = result.getResult().toString();
                 if (listener != null) {
-                    listener.onSyncError(sbRet);
+                    listener.onSuccess(sbRet);
                     return;
                 }
             }
@@ -102,7 +102,7 @@ public class SyncUserConfigTask extends AsyncTaskParallel {
 
         LogUtils.info(TAG, "-->同步用户资料失败");
         if (listener != null) {
-            listener.onSyncResult(result);
+            listener.onFailure(result);
         }
 
         // Status 13 also posts "account_sync_fail", signals operation -888 and resets the calendar

@@ -36,7 +36,7 @@ public class GetUserInfoThirdHelper {
         } else if (token.type == 2) {
             model = fetchWeixinUserInfo(context, token);
         }
-
+        model.userInfo = model.requestParams = model.userInfoJson;
         return model;
     }
 

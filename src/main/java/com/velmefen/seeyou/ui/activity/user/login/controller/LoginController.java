@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.user.login.controller;
 
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.velmefen.seeyou.ui.activity.user.controller.UserSyncManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -153,7 +155,7 @@ public class LoginController extends VelmefenController {
      * qq授权成功 获取用户信息
      */
     private void loadQqUserInfo(final Context context, final String appId, final String accessToken, final String openId, final int loginType) {
-        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {
@@ -231,7 +233,7 @@ public class LoginController extends VelmefenController {
 
                     @SuppressWarnings("unchecked")
                     @Override
-                    public void onComplete(int status, final Map<String, String> info) {
+                    public void onComplete(int status, final Map<String, Object> info) {
                         // 授权成功
                         submitNetworkTask("Account", new HttpRunnable() {
                             @Override
@@ -242,7 +244,7 @@ public class LoginController extends VelmefenController {
                                     // the auth step.
                                     String token2 = token;
                                     if (info.containsKey("access_token")) {
-                                        token2 = info.get("access_token");
+                                        token2 = (String) info.get("access_token");
                                     }
                                     // Defaults of type 4 and an empty uid apply only to share
                                     // types other than WX_FRIENDS and SINA; handleAuthResult sends
@@ -251,8 +253,8 @@ public class LoginController extends VelmefenController {
                                     String uidString = "";
                                     // Map.get returns null for a missing key, so gender and
                                     // nickname may be null in the token.
-                                    String gender = info.get("gender");
-                                    String nickname = info.get("screen_name");
+                                    String gender = (String) info.get("gender");
+                                    String nickname = (String) info.get("screen_name");
                                     if (shareType == ShareType.WX_FRIENDS) {
                                         type = 2;
                                         uidString = openid;
@@ -299,6 +301,36 @@ public class LoginController extends VelmefenController {
 
 
     /**
+     * 注册时填写的手机号
+     */
+    public String phoneNumber;
+
+    /**
+     * 登录（或注册）成功：保存服务器返回的帐号数据，再通知应用。
+     *
+     * @param hasLogin     登录前已是登录状态（此时是切换帐号）
+     * @param fromRegister 刚注册的帐号，服务器上没有资料，不用它覆盖本地资料
+     * @param json         登录返回的帐号数据
+     */
+    public void onLoginSuccess(boolean hasLogin, boolean fromRegister, Context context, String json) {
+        // The old user id must be read before saveLoginResult stores the new account.
+        int oldUserId = hasLogin ? UserController.getInstance().getUserId(context) : 0;
+        saveLoginResult(!fromRegister, fromRegister, context, json);
+        onLoginSuccess2(context, oldUserId, UserController.getInstance().getUserId(context));
+    }
+
+    /**
+     * 登录后帐号状态或等级与登录前不同时，把本地资料同步到服务器
+     */
+    public void syncAccountState(Context context, int oldAccountState, int oldAccountLevel) {
+        UserController userController = UserController.getInstance();
+        if (userController.getAccountState(context) != oldAccountState
+                || userController.getAccountLevel(context) != oldAccountLevel) {
+            UserSyncManager.getInstance().syncDefault();
+        }
+    }
+
+    /**
      * 登录成功
      *
      * @param userId     用户id
@@ -308,7 +340,7 @@ public class LoginController extends VelmefenController {
             LoginEvent event = new LoginEvent<String>(true, "");
             LoginConfig loginConfig = LoginActivity.getLoginConfig();
             event.setSource(loginConfig.source);
-            Bundle mBundle = loginConfig.bundle;
+            Bundle mBundle = loginConfig.extras;
             // The int user id is widened and stored as a long.
             mBundle.putLong("last_userid_for_behavior", userId);
             event.setBundle(mBundle);

@@ -44,7 +44,7 @@ public class LoginManager extends AccountHttpManager {
 					baseUrl += "?" + file_key;
 				}
 			}
-			baseUrl = baseUrl + buildExtraParams(context, baseUrl);
+			baseUrl = baseUrl + buildExtraParams(appContext, baseUrl);
 			// Spaces in unencoded parts such as the version name become %20.
 			baseUrl = baseUrl.replaceAll(" ", "%20");
 			// Exceptions are swallowed, so callers always get an HttpResult and never null.
@@ -66,7 +66,7 @@ public class LoginManager extends AccountHttpManager {
 			// Non-empty params leave a trailing "&", so the common parameters, added without a
 			// separator for other hosts, join as further pairs.
 			baseUrl = url + (paramString == null ? "" : "?" + paramString + "&");
-			baseUrl = baseUrl + buildExtraParams(context, baseUrl);
+			baseUrl = baseUrl + buildExtraParams(appContext, baseUrl);
 			baseUrl = baseUrl.replaceAll(" ", "%20");
 			list = requestWithoutParse(helper, baseUrl, 0, null);
 		} catch (Exception e) {

@@ -194,7 +194,7 @@ public class LoginThirdController implements View.OnClickListener {
             sinaLoginPending = true;
             wechatLoginPending = false;
         }
-        controller.thirdLogin(activity, type, loginType, isScopeControl);
+        controller.startThirdPartyLogin(activity, type, loginType, isScopeControl);
     }
 
     public void onEventMainThread(AccountEvent event) {
@@ -209,7 +209,7 @@ public class LoginThirdController implements View.OnClickListener {
                 if (loginType == TYPE_BIND) {// 绑定
                     PhoneProgressDialog.dismissDialog(activity);
                     BindThirdTask task = new BindThirdTask(activity, token);
-                    task.requestBind(new String[0]);
+                    task.executeParallel(new String[0]);
                 } else {// 第三方登录
                     long last_visitTime = System.currentTimeMillis() / 1000;
                     new LoginThirdTask(activity).executeOnExecutor(Executors.newCachedThreadPool(), token, last_visitTime);

@@ -86,7 +86,7 @@ public class UnionLoginController implements IUnionLogin {
         AccountHelper accountHelper = AccountHelper.getInstance(applicationContext);
         String registMethod = accountHelper.getLoginType();
         String account = accountHelper.getLoginName();//用户名
-        String avatar = UserPhotoManager.getInstance().getAvatarPath(applicationContext);
+        String avatar = UserPhotoManager.getInstance().getRemotePhotoUrl(applicationContext);
         UnionLoginBean loginBean = new UnionLoginBean(appName, registMethod, account, avatar, userType + "", sessionToken);
         loginBean.save(context);
     }
@@ -188,6 +188,20 @@ public class UnionLoginController implements IUnionLogin {
         String currentPackageName = context.getPackageName();
         boolean local = deleteLoginFile(currentPackageName);
         return local;
+    }
+
+    /** 清掉本应用与兄弟应用的联合登录记录（退出登录时） */
+    public boolean clearAllUnionData() {
+        return deleteAllLoginFiles();
+    }
+
+    /** 清掉本应用的联合登录记录 */
+    public boolean clearLocalUnionData() {
+        return deleteLocalLoginFile();
+    }
+
+    public boolean clearUnionLoginData() {
+        return deleteAllLoginFiles();
     }
 
     private boolean deleteLoginFile(String packageName) {

@@ -1,4 +1,0 @@
-package com.oblatia.ecobase.manager;
-
-public class EcoCacheManager {
-}

@@ -1,4 +1,0 @@
-package com.oblatia.ecobase.view;
-
-public class ImageViewRatio {
-}

@@ -1,4 +1,0 @@
-package com.oblatia.ecobase.view.flowlayout;
-
-public class TagAdapter {
-}

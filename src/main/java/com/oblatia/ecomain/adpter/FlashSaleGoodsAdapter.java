@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.adpter;
-
-public class FlashSaleGoodsAdapter {
-}

@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.event;
-
-public class RefreshCollectionItemEvent {
-}

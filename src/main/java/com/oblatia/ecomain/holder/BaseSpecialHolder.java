@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.holder;
-
-public class BaseSpecialHolder {
-}

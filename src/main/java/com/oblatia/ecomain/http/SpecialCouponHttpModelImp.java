@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.http;
-
-public class SpecialCouponHttpModelImp {
-}

@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.model;
-
-public class TaeItemModel {
-}

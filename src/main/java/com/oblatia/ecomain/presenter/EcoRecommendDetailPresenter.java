@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.presenter;
-
-public class EcoRecommendDetailPresenter {
-}

@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.presenter.view;
-
-public class ChannelItemDetailPresenter {
-}

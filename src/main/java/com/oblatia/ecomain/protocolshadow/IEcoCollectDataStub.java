@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.protocolshadow;
-
-public class IEcoCollectDataStub {
-}

@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.stickygridheaders;
-
-public class StickyGridHeadersGridView {
-}

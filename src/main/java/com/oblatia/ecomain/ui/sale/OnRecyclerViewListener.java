@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.ui.sale;
-
-public class OnRecyclerViewListener {
-}

@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.utils;
-
-public class NotifyHelper {
-}

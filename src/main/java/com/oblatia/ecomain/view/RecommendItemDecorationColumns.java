@@ -1,4 +1,0 @@
-package com.oblatia.ecomain.view;
-
-public class RecommendItemDecorationColumns {
-}

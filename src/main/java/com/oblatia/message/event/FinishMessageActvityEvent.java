@@ -1,0 +1,7 @@
+package com.oblatia.message.event;
+
+/**
+ * 关闭消息页
+ */
+public class FinishMessageActvityEvent {
+}

@@ -1,0 +1,7 @@
+package com.oblatia.message.event;
+
+/**
+ * 关闭小柚子消息页
+ */
+public class FinishXiaoyouziActivityEvent {
+}

@@ -1,4 +1,0 @@
-package com.quavolix.eco.ecotae.model;
-
-public class EcoShareModel {
-}

@@ -1,4 +1,0 @@
-package com.quavolix.eco.today_sale.model;
-
-public class TaeHuodongModel {
-}

@@ -1,4 +1,0 @@
-package com.quavolix.eco.view;
-
-public class PagerSlidingTabStrip {
-}

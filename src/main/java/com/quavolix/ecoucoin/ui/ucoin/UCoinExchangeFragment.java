@@ -1,4 +1,0 @@
-package com.quavolix.ecoucoin.ui.ucoin;
-
-public class UCoinExchangeFragment {
-}

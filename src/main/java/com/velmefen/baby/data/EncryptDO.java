@@ -1,4 +1,0 @@
-package com.velmefen.baby.data;
-
-public class EncryptDO {
-}

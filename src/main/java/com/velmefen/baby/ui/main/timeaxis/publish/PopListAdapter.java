@@ -1,4 +1,0 @@
-package com.velmefen.baby.ui.main.timeaxis.publish;
-
-public class PopListAdapter {
-}

@@ -1,4 +1,0 @@
-package com.velmefen.baby.ui.views.adapter;
-
-public class RecyclingPagerAdapter {
-}

@@ -1,4 +1,0 @@
-package com.velmefen.baby.ui.views.videoView;
-
-public class VideoHorizontalListView {
-}

@@ -1,4 +1,0 @@
-package com.velmefen.baby.ui.widget;
-
-public class WrapContentGrideLayoutManager {
-}
