@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import com.oblatia.ecobase.entitys.ExposureRecordDo;
+import com.oblatia.ecobase.statistics.OnExposureRecordListener;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,6 +22,8 @@ import java.util.Set;
 public abstract class EcoBaseQuickAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private final Set<Integer> exposed = new HashSet<>();
+    private OnExposureRecordListener exposureListener;
+    private RecyclerView recyclerView;
 
     public EcoBaseQuickAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
@@ -60,8 +65,28 @@ public abstract class EcoBaseQuickAdapter<T, K extends BaseViewHolder> extends B
     /**
      * The item at position is on screen; true the first time since the data was replaced.
      */
-    public boolean recordExposure(int position) {
-        return exposed.add(position);
+    public void recordExposure(int position) {
+        exposed.add(position);
+    }
+
+    /** Whether the item at position was seen since the data was last replaced. */
+    public boolean isExposed(int position) {
+        return exposed.contains(position);
+    }
+
+    public void setExposureListener(OnExposureRecordListener exposureListener) {
+        this.exposureListener = exposureListener;
+    }
+
+    public OnExposureRecordListener getExposureListener() {
+        return exposureListener;
+    }
+
+    /** Hands the record of the item at position to the exposure listener, if there is one. */
+    protected void reportExposure(int position, ExposureRecordDo record) {
+        if (exposureListener != null && record != null) {
+            exposureListener.onExposureRecord(position, record);
+        }
     }
 
     public void clearExposure() {
@@ -71,5 +96,11 @@ public abstract class EcoBaseQuickAdapter<T, K extends BaseViewHolder> extends B
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    /** The list the adapter is attached to (null before it is attached). */
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
     }
 }

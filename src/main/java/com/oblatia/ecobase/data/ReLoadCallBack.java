@@ -1,5 +1,12 @@
 package com.oblatia.ecobase.data;
 
+import android.content.Context;
+
+import com.oblatia.ecobase.R;
+import com.oblatia.framework.entry.QuavolixFramework;
+import com.oblatia.framework.ui.utils.ToastUtils;
+import com.oblatia.sdk.core.NetWorkStatusUtils;
+
 import java.io.Serializable;
 
 /**
@@ -18,5 +25,15 @@ public abstract class ReLoadCallBack<T extends Serializable> {
      */
     public Class<T> getDataClass() {
         return null;
+    }
+
+    /**
+     * The failure handling the callers share: without a network the user is told so.
+     */
+    protected void handleLoadFail() {
+        Context context = QuavolixFramework.getContext();
+        if (context != null && !NetWorkStatusUtils.isConnected(context)) {
+            ToastUtils.show(context, context.getString(R.string.network_error_no_network));
+        }
     }
 }

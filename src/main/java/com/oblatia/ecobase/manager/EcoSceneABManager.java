@@ -87,4 +87,36 @@ public class EcoSceneABManager {
     }
 
 
+    /**
+     * Whether the eco pages use their B style (the AB switch on and "eco_scene_style" 1).
+     */
+    public boolean isBStyle() {
+        return isAbTestStyleEnabled()
+                && SharedPreferencesUtil.getInt("eco_scene_style", getContext(), 0) == 1;
+    }
+
+    /**
+     * Whether the sale home (and the brand channel) uses its B style ("sale_home_style" 1, or the
+     * general B style).
+     */
+    public boolean isHomeBStyle() {
+        return isAbTestStyleEnabled()
+                && (SharedPreferencesUtil.getInt("sale_home_style", getContext(), 0) == 1 || isBStyle());
+    }
+
+    /**
+     * Whether the sign-in page uses its B style ("sale_sign_style" 1, or the general B style).
+     */
+    public boolean isSignBStyle() {
+        return isAbTestStyleEnabled()
+                && (SharedPreferencesUtil.getInt("sale_sign_style", getContext(), 0) == 1 || isBStyle());
+    }
+
+    /**
+     * Whether the home may fix a picture at its top ("fix_top_picture" 1).
+     */
+    public boolean isFixTopPictureEnabled() {
+        return isAbTestStyleEnabled()
+                && SharedPreferencesUtil.getInt("fix_top_picture", getContext(), 0) == 1;
+    }
 }

@@ -10,7 +10,7 @@ public class SaleChannelTypeDo implements Serializable {
 
     public long id;
     /** 1 home, 2 special, 3 brand ... */
-    public int channel_type;
+    public long channel_type;
     public String channel_name;
     public String channel_name_color;
     public String top_picture;
@@ -23,7 +23,7 @@ public class SaleChannelTypeDo implements Serializable {
 
     /** The kind of page the channel opens: its channel type. */
     public int getChannelPageType() {
-        return channel_type;
+        return (int) channel_type;
     }
 
     public static class SaleChannelTypeDoJson implements Serializable {

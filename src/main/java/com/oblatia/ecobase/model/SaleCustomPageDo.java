@@ -11,6 +11,8 @@ public class SaleCustomPageDo implements Serializable {
     public int width;
     public int height;
     public JsonObject h5UrlJsonObj;
+    /** The address of the page. */
+    public String h5_url;
 
     public SaleCustomPageDo getSaleCusotmPageDo() {
         return this;

@@ -1,7 +1,7 @@
 package com.oblatia.ecobase.model;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.LinkedList;
 
 /**
  * A shop window: its pictures and the style they are laid out in.
@@ -15,5 +15,5 @@ public class ShopWindowModel implements Serializable {
     public int m;
     /** The window's position in its list, set when it is shown. */
     public int postionId;
-    public List<ShopWindowActivityModel> activity_list;
+    public LinkedList<ShopWindowActivityModel> activity_list;
 }

@@ -36,6 +36,15 @@ public abstract class EcoBaseReactFragment extends EcoBaseFragment {
         reactRootView.startReactApplication(manager, getPageName(), getLaunchOptions());
     }
 
+    /**
+     * The activity's back key was pressed: the React page hears it (its JS back handler).
+     */
+    public void handleBackPressed() {
+        if (getActivity() != null) {
+            ReactManager.getInstance().getInstanceManagerFor(getActivity()).onBackPressed();
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (reactRootView != null) {

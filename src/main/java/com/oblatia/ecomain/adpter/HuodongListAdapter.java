@@ -256,7 +256,7 @@ public class HuodongListAdapter extends EcoBaseAdapter {
 	 * @param adpositoin 条目id
 	 * @param isYouBi    为1时进入柚币场次
 	 */
-	private void bindStatClick(View view, final int areaId, final int sessionId, final int itemId, final int position, final int adpositoin, final int isYouBi) {
+	private void bindStatClick(View view, final long areaId, final long sessionId, final long itemId, final int position, final long adpositoin, final int isYouBi) {
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -416,9 +416,7 @@ public class HuodongListAdapter extends EcoBaseAdapter {
 				erd.rt_item_id = "" + brandItemModel.rt_item_id;
 			}
 			// No recorder means the exposure is dropped silently.
-			if(getExposureRecorder() != null){
-				getExposureRecorder().record(position, erd);
-			}
+			reportExposure(position, erd);
 		}
 	}
 

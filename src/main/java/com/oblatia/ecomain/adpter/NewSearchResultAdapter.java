@@ -310,9 +310,7 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter<SearchResul
         if (model != null && !TextUtils.isEmpty(model.item_id)) {
             // Only items with a non-empty item_id produce an exposure record.
             ExposureRecordDo exposureRecordDo = ExposureRecordDo.get("", model.item_id);
-            if (getExposureManager() != null) {
-                getExposureManager().addExposure(position, exposureRecordDo);
-            }
+            reportExposure(position, exposureRecordDo);
         }
     }
 

@@ -13,6 +13,7 @@ import com.oblatia.ecobase.utils.ViewUtil;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.holder.SecondClassifyFilterHeaderHolder;
 import com.oblatia.ecomain.holder.SecondClassifyFilterHolder;
+import com.oblatia.ecomain.model.SecondClassifyFilterModel;
 import com.oblatia.ecomain.model.SecondClassifyFilterModel.TagsModel;
 
 import java.util.ArrayList;
@@ -130,7 +131,51 @@ public class SecondClassifyFilterAdapter extends SectionedRecyclerViewAdapter {
     protected void bindItem(SecondClassifyFilterHolder holder, int section, int relativePosition) {
         TagsModel tagsModel = groups.get(section);
         if (tagsModel != null && !ListUtils.isEmpty(tagsModel.tagInfoList)) {
-            holder.tvTag.setText(tagsModel.tagInfoList.get(relativePosition).tagName);
+            final SecondClassifyFilterModel.TagInfo tag = tagsModel.tagInfoList.get(relativePosition);
+            holder.tvTag.setText(tag.tagName);
+            holder.tvTag.setSelected(tag.isSelected);
+            holder.tvTag.setTextColor(tag.isSelected ? 0xFFFF4D88 : 0xFF666666);
+            holder.tvTag.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    tag.isSelected = !tag.isSelected;
+                    notifyDataSetChanged();
+                }
+            });
         }
+    }
+
+    /** Removes all the groups. */
+    public void clearTags() {
+        groups.clear();
+        expandedStates.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Unselects every tag. */
+    public void resetSelection() {
+        for (TagsModel group : groups) {
+            if (group != null && group.tagInfoList != null) {
+                for (SecondClassifyFilterModel.TagInfo tag : group.tagInfoList) {
+                    tag.isSelected = false;
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The tags selected, all groups together. */
+    public ArrayList<SecondClassifyFilterModel.TagInfo> getSelectedTags() {
+        ArrayList<SecondClassifyFilterModel.TagInfo> selected = new ArrayList<>();
+        for (TagsModel group : groups) {
+            if (group != null && group.tagInfoList != null) {
+                for (SecondClassifyFilterModel.TagInfo tag : group.tagInfoList) {
+                    if (tag.isSelected) {
+                        selected.add(tag);
+                    }
+                }
+            }
+        }
+        return selected;
     }
 }

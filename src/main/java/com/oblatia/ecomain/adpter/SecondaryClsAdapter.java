@@ -135,9 +135,7 @@ public class SecondaryClsAdapter extends EcoBaseQuickAdapter<SecondClassifyModle
         // Items with no item_id produce no exposure record.
         if (item != null && !TextUtils.isEmpty(item.item_id)) {
             ExposureRecordDo exposureRecordDo = ExposureRecordDo.get("", item.item_id);
-            if (getExposureManager() != null) {
-                getExposureManager().addExposure(position, exposureRecordDo);
-            }
+            reportExposure(position, exposureRecordDo);
         }
     }
 
@@ -181,5 +179,17 @@ public class SecondaryClsAdapter extends EcoBaseQuickAdapter<SecondClassifyModle
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+    }
+
+    /** The list becomes the items given (in their order). */
+    public void updateData(java.util.Collection<SecondClassifyModle.SecondClassifyItemModel> items) {
+        java.util.List<SecondClassifyModle.SecondClassifyItemModel> copy = new java.util.ArrayList<>();
+        if (items != null) {
+            copy.addAll(items);
+        }
+        mData.clear();
+        mData.addAll(copy);
+        clearExposure();
+        notifyDataSetChanged();
     }
 }

@@ -47,7 +47,7 @@ public class SpecialBaseAdapter<T extends TaeChildItemModel> extends BaseRecycle
     }
 
     public void bindHolder(BaseSpecialHolder holder, int pos) {
-        super.bindBaseHolder(holder, pos);
+        super.onBindHolder(holder, pos);
     }
 
 
@@ -67,7 +67,7 @@ public class SpecialBaseAdapter<T extends TaeChildItemModel> extends BaseRecycle
      * point for binding.
      */
     @Override
-    public void bindBaseHolder(BaseViewHolder holder, int position) {
+    public void onBindHolder(BaseViewHolder holder, int position) {
         bindHolder((BaseSpecialHolder)holder, position);
     }
 
@@ -87,7 +87,7 @@ public class SpecialBaseAdapter<T extends TaeChildItemModel> extends BaseRecycle
             if (!TextUtils.isEmpty(model.item_id)) {
                 ExposureRecordDo erd = ExposureRecordDo.get("", model.item_id);
                 if (getExposureListener() != null) {
-                    getExposureListener().onExposure(position, erd);
+                    getExposureListener().onExposureRecord(position, erd);
                 }
             }
         }

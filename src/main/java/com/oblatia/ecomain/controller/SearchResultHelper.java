@@ -64,7 +64,7 @@ public class SearchResultHelper {
 
         // The thumbnail is requested at the displayed pixel size, so the server does not send a
         // larger image than the view shows.
-        String url = UrlUtil.getThumbnailUrl(context.getApplicationContext(), data.picture, width, layoutParams.height);
+        String url = com.oblatia.sdk.core.UrlUtil.getThumbUrl(context.getApplicationContext(), data.picture, width, layoutParams.height);
 
         ImageLoadParams params = new ImageLoadParams();
         params.placeholder = R.color.bg_transparent;
@@ -119,7 +119,7 @@ public class SearchResultHelper {
             // One span of 11 is applied over the whole original price string, including any
             // leading caption.
             spanList.add(new PriceItemDo(11.0f, origin_price.length()));
-            ((TextView) holder.getView(R.id.tv_single_origin_price)).setText(EcoHtmlUtils.buildPriceText(origin_price,spanList));
+            ((TextView) holder.getView(R.id.tv_single_origin_price)).setText(EcoHtmlUtils.buildPriceSpannable(origin_price,spanList));
         }else{
             ((TextView) holder.getView(R.id.tv_single_origin_price)).setText("");
         }
@@ -140,7 +140,7 @@ public class SearchResultHelper {
                 vip_price = "\u00A5" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + data.vip_price));
             }
             spanList.add(new PriceItemDo(14.0f, vip_price.length()));
-            ((TextView) holder.getView(R.id.tv_single_vip_price)).setText(EcoHtmlUtils.buildPriceText(vip_price,spanList));
+            ((TextView) holder.getView(R.id.tv_single_vip_price)).setText(EcoHtmlUtils.buildPriceSpannable(vip_price,spanList));
         }else{
             ((TextView) holder.getView(R.id.tv_single_vip_price)).setText("");
         }
@@ -246,7 +246,7 @@ public class SearchResultHelper {
                 spanList.add(new PriceItemDo(10.0f, 1));
             }
             spanList.add(new PriceItemDo(12.0f, vip_price.length()));
-            ((TextView) holder.getView(R.id.tv_double_vip_price)).setText(EcoHtmlUtils.buildPriceText(vip_price,spanList));
+            ((TextView) holder.getView(R.id.tv_double_vip_price)).setText(EcoHtmlUtils.buildPriceSpannable(vip_price,spanList));
         }else{
             ((TextView) holder.getView(R.id.tv_double_vip_price)).setText("");
         }

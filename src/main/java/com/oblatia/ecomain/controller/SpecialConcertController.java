@@ -87,7 +87,7 @@ public class SpecialConcertController extends VelmefenController{
                 MobclickAgent.onEvent(mContext, "ppzc-zcsm");
 
                EcoStatisticsManager.getInstance().getControllerForLastModel();
-                Map<String,String> extObj = EcoStatisticsManager.getInstance().getParamsWithClickId(itemId+"");
+                Map<String,Object> extObj = EcoStatisticsManager.getInstance().getParamsWithClickId(itemId+"");
                 extObj.put("brand_area_id",mTaeModel.next_brand_area_id+"");
                 extObj.put("cur_brand_area_id",brandAreaId+"");
                 EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("001000",0,extObj);
@@ -132,7 +132,7 @@ public class SpecialConcertController extends VelmefenController{
                     mRatio.addView(mImg);
                     ll_banner_ads.addView(mRatio);
                     ImageLoadParams params = new ImageLoadParams();
-                    ImageLoader.b().a(mContext, mImg, bannerModel.picture, params, null);
+                    ImageLoader.getInstance().displayImage(mContext, mImg, bannerModel.picture, params, null);
                 }
                 final TaeItemHeadModel mBannerModel = headArray.get(i) ;
                 // The index stored in the tag is read back in the click handler as the banner

@@ -77,8 +77,8 @@ public class TodaySaleNotifyAdController {
 
     private TodaySaleNotifyModel currentNotifyModel;
     private NotifyAdTypeOneDialog oneDialog = null;
-    private Map<Long, NotifyAdTypeTwoDialog> twoDialogMap = new HashMap<Long, NotifyAdTypeTwoDialog>();
-    private Map<Long, Boolean> twoDialogHiddenMap = new HashMap<Long, Boolean>();
+    private Map<Integer, NotifyAdTypeTwoDialog> twoDialogMap = new HashMap<Integer, NotifyAdTypeTwoDialog>();
+    private Map<Integer, Boolean> twoDialogHiddenMap = new HashMap<Integer, Boolean>();
 
     private boolean hasClickedAd = false;
     private boolean oneDialogClosed = false;
@@ -204,11 +204,11 @@ public class TodaySaleNotifyAdController {
      */
     public void dismissTwoDialogs() {
         // remove dialog
-        Set<Entry<Long, NotifyAdTypeTwoDialog>> set = twoDialogMap.entrySet();
-        Iterator<Entry<Long, NotifyAdTypeTwoDialog>> iterator = set.iterator();
+        Set<Entry<Integer, NotifyAdTypeTwoDialog>> set = twoDialogMap.entrySet();
+        Iterator<Entry<Integer, NotifyAdTypeTwoDialog>> iterator = set.iterator();
         while (iterator.hasNext()) {
-            Entry<Long, NotifyAdTypeTwoDialog> entry = iterator.next();
-            Long itemId = entry.getKey();
+            Entry<Integer, NotifyAdTypeTwoDialog> entry = iterator.next();
+            Integer itemId = entry.getKey();
             Boolean hidden = twoDialogHiddenMap.get(itemId);
             if (hidden != null && !hidden) {
                 NotifyAdTypeTwoDialog notifyAdDialog = entry.getValue();
@@ -237,11 +237,11 @@ public class TodaySaleNotifyAdController {
         }
 
         // restore hidden type2 dialog
-        Set<Entry<Long, NotifyAdTypeTwoDialog>> set = twoDialogMap.entrySet();
-        Iterator<Entry<Long, NotifyAdTypeTwoDialog>> iterator = set.iterator();
+        Set<Entry<Integer, NotifyAdTypeTwoDialog>> set = twoDialogMap.entrySet();
+        Iterator<Entry<Integer, NotifyAdTypeTwoDialog>> iterator = set.iterator();
         while (iterator.hasNext()) {
-            Entry<Long, NotifyAdTypeTwoDialog> entry = iterator.next();
-            Long itemId = entry.getKey();
+            Entry<Integer, NotifyAdTypeTwoDialog> entry = iterator.next();
+            Integer itemId = entry.getKey();
             Boolean hidden = twoDialogHiddenMap.get(itemId);
             if (hidden != null && !hidden) {
                 NotifyAdTypeTwoDialog phpDialog = entry.getValue();

@@ -171,7 +171,7 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
             List<PriceItemDo> ds = new ArrayList<>();
             ds.add(new PriceItemDo(13, 1));
             ds.add(new PriceItemDo(16, vipPriceStr.length()));
-            vipPrice.setText(EcoHtmlUtils.buildPriceText(vipPriceStr, ds));
+            vipPrice.setText(EcoHtmlUtils.buildPriceSpannable(vipPriceStr, ds));
         }
     }
 

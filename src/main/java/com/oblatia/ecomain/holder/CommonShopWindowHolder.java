@@ -230,30 +230,30 @@ public class CommonShopWindowHolder extends BaseViewHolder {
         switch (styleType) {
             case 1:
                 columnCount = 1;
-                container.setColumnCount(1);
+                container.addShopWindowChildren(1);
                 break;
             case 2:
                 columnCount = 2;
-                container.setColumnCount(2);
+                container.addShopWindowChildren(2);
             case 6:
                 columnCount = 3;
-                container.setColumnCount(3);
+                container.addShopWindowChildren(3);
                 break;
             case 3:
                 columnCount = 2;
-                container.setStyle(3);
+                container.buildLayout(3);
                 break;
             case 4:
                 columnCount = 4;
-                container.setColumnCount(4);
+                container.addShopWindowChildren(4);
                 break;
             case 5:
                 columnCount = 2;
-                container.setStyle(5);
+                container.buildLayout(5);
                 break;
             case 7:
                 columnCount = 5;
-                container.setColumnCount(5);
+                container.addShopWindowChildren(5);
                 break;
         }
     }

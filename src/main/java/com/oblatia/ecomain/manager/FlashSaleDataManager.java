@@ -134,6 +134,17 @@ public class FlashSaleDataManager {
         return commonData;
     }
 
+    /**
+     * Whether data differs from the common data held (none held counts as different; null data
+     * as not).
+     */
+    public boolean isCommonDataChanged(FlashSaleCommonDataModel data) {
+        if (data == null) {
+            return false;
+        }
+        return commonData == null || !gson.toJson(data).equals(gson.toJson(commonData));
+    }
+
     public void setCommonData(FlashSaleCommonDataModel commonData) {
         this.commonData = commonData;
     }

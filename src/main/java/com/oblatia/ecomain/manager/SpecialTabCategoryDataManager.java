@@ -57,6 +57,50 @@ public class SpecialTabCategoryDataManager {
         gson = gsonBuilder.create();
     }
 
+    private long brandAreaId;
+    private String bgImage;
+    private String titleBgColor;
+    private String titleColor;
+
+    /** The special (brand area) shown. */
+    public void setBrandAreaId(long brandAreaId) {
+        this.brandAreaId = brandAreaId;
+    }
+
+    public long getBrandAreaId() {
+        return brandAreaId;
+    }
+
+    /** The background picture of the special (its brand_area_bg_image). */
+    public void setBgImage(String bgImage) {
+        this.bgImage = bgImage;
+    }
+
+    public String getBgImage() {
+        return bgImage;
+    }
+
+    public void setTitleBgColor(String titleBgColor) {
+        this.titleBgColor = titleBgColor;
+    }
+
+    public String getTitleBgColor() {
+        return titleBgColor;
+    }
+
+    public void setTitleColor(String titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    public String getTitleColor() {
+        return titleColor;
+    }
+
+    /** Same as {@link #setTabs(List)}. */
+    public void setTabList(List<SpecialTabModel.TabTagModel> tabs) {
+        setTabs(tabs);
+    }
+
     public void setTabs(List<SpecialTabModel.TabTagModel> tabs) {
         // A null or empty list is ignored, so the previous tabs are kept.
         if(tabs != null && tabs.size() > 0){
@@ -158,9 +202,9 @@ public class SpecialTabCategoryDataManager {
 
 
     /**
-     * 加载指定tab的商品列表
-     * @param tag
-     * @param id
+     * 加载专场公共数据(商品模型)
+     * @param tag the no_next_brand flag of the request ("" for none)
+     * @param id the brand_area_id of the special
      * @param callBack
      */
     public void loadTabGoods(final String tag, final String id,

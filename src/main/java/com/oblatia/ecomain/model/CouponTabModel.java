@@ -8,7 +8,7 @@ import java.util.LinkedList;
  */
 public class CouponTabModel implements Serializable {
 
-    public long coupon_category_id;
+    public int coupon_category_id;
     public String tab_name;
     public String bottom_title;
     public LinkedList<Coupon> coupon_list;

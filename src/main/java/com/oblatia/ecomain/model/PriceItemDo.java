@@ -3,20 +3,20 @@ package com.oblatia.ecomain.model;
 import java.io.Serializable;
 
 /**
- * A part of a price text drawn in its own size: the end position of the part and its font size
- * (dp).
+ * A part of a price text drawn in its own size: the font size (dp) of the part and the position
+ * where the part ends (the part starts where the one before it ended).
  */
 public class PriceItemDo implements Serializable {
 
+    private float fontSize;
     private int position;
-    private int fontSize;
 
     public PriceItemDo() {
     }
 
-    public PriceItemDo(int position, int fontSize) {
-        this.position = position;
+    public PriceItemDo(float fontSize, int position) {
         this.fontSize = fontSize;
+        this.position = position;
     }
 
     public int getPosition() {
@@ -27,11 +27,11 @@ public class PriceItemDo implements Serializable {
         this.position = position;
     }
 
-    public int getFontSize() {
+    public float getFontSize() {
         return fontSize;
     }
 
-    public void setFontSize(int fontSize) {
+    public void setFontSize(float fontSize) {
         this.fontSize = fontSize;
     }
 }

@@ -4,22 +4,23 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The filters of a category: groups of tags the list can be narrowed by.
+ * The filters of a category: groups of tags (each under its name) the list can be narrowed by.
  */
 public class SecondClassifyFilterModel implements Serializable {
 
-    public List<FilterGroup> filter_list;
+    public List<TagsModel> filter_list;
 
-    /** A group of tags under its title. */
-    public static class FilterGroup implements Serializable {
-        public String title;
-        public List<TagsModel> tags;
+    /** A group of tags under its name. */
+    public static class TagsModel implements Serializable {
+        public long tagsId;
+        public String tagsName;
+        public List<TagInfo> tagInfoList;
     }
 
     /** A tag of a group, selected or not. */
-    public static class TagsModel implements Serializable {
-        public long id;
-        public String name;
+    public static class TagInfo implements Serializable {
+        public long tagId;
+        public String tagName;
         public boolean isSelected;
     }
 }

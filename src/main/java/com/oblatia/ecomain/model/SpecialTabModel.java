@@ -23,5 +23,7 @@ public class SpecialTabModel implements Serializable {
         public String bg_image;
         public int list_style;
         public boolean select;
+        /** For the tab with id -1: how many of its items the page shows. */
+        public int item_show_num;
     }
 }

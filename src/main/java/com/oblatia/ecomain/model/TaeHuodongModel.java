@@ -21,6 +21,19 @@ public class TaeHuodongModel implements Serializable {
     public String layer_tab;
     public List<BrandItemModel> list;
 
+    /** Reads the model from its JSON text (an empty model when the text can't be read). */
+    public TaeHuodongModel(String jsonText) {
+        this(parse(jsonText));
+    }
+
+    private static JSONObject parse(String jsonText) {
+        try {
+            return new JSONObject(jsonText == null ? "{}" : jsonText);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     public TaeHuodongModel(JSONObject json) {
         try {
             code = json.optInt("code");

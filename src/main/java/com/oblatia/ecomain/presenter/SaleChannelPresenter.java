@@ -2,6 +2,7 @@ package com.oblatia.ecomain.presenter;
 
 import android.text.TextUtils;
 
+import com.oblatia.sdk.core.NetWorkStatusUtils;
 import com.oblatia.ecobase.data.LoadCallBack;
 import com.oblatia.ecobase.model.ChannelBrandListDo;
 import com.oblatia.ecobase.model.SaleCustomPageDo;
@@ -267,4 +268,28 @@ public class SaleChannelPresenter extends AbsPresenter<ISaleChannelView> {
 		return hasData;
 	}
 
+
+	/**
+	 * No network: a page without data shows its no-network state; one with data keeps it.
+	 */
+	/**
+	 * The shared handling of a failed list request: the page shows its failed state (or, offline,
+	 * the no-network one) when it has nothing to show.
+	 */
+	private void handleLoadFail() {
+		if (!getView().isViewActive()) {
+			return;
+		}
+		if (!NetWorkStatusUtils.isConnected(getContext())) {
+			handleNoNetwork();
+		} else {
+			getView().showLoadError(-1, getContext().getResources().getString(R.string.load_fail), false);
+		}
+	}
+
+	public void handleNoNetwork() {
+		if (!isDataLoaded() && getView().isViewActive()) {
+			getView().updateHeaderState(true, false);
+		}
+	}
 }

@@ -165,10 +165,10 @@ public class SaleHomeBStylePresenter extends AbsPresenter<ISaleHomeBStyleView>{
 			
 			public void onMarketData(String emptyTip,SaleMarketDo smd) {
 				marketLoaded = true;
-				// Market data is drawn only when the header is ready and emptyTip equals
-				// SUCCESS_TIP. Otherwise only marketLoaded is set, and the caller is expected to
+				// Market data is drawn only when the header is ready. Otherwise only marketLoaded
+				// is set, and the caller is expected to
 				// call showMarket later.
-				if (getHeaderView().isHeaderReady() && EcoHttpConfigures.SUCCESS_TIP.equals(emptyTip)) {
+				if (getHeaderView().isHeaderReady()) {
 					showMarket(smd,channelType,fromCache);
 				}
 			}

@@ -110,7 +110,7 @@ public class SearchPresenter extends AbsPresenter {
         ThreadUtil.addTaskIoMsg(getContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                return searchDataManager.getLocalKeywords(getContext());
+                return searchDataManager.getKeywordCache(getContext());
             }
 
             @Override

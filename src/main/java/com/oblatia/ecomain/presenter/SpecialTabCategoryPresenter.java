@@ -51,15 +51,30 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
     /**
      * 加载类目数据，同时加载运营商品和Banner
      */
-    public void loadCategoryDataWithArea(boolean isLoading, TreeMap<String, String> paramsMap, String areaId) {
-        requestCategory(isLoading, paramsMap, areaId, true);
+    public void loadCategoryDataWithArea(boolean isLoading, TreeMap<String, String> paramsMap, String noNextBrand) {
+        requestCategory(isLoading, paramsMap, noNextBrand, true);
+    }
+
+    /**
+     * Loads the special's common data (its goods model: header, banners, coupons) and its tab list
+     * with the params given (values sent as strings); noNextBrand is the no_next_brand flag of the
+     * common data request. refresh: a pull-to-refresh, no loading view.
+     */
+    public void requestData(boolean refresh, TreeMap<String, Object> params, String noNextBrand) {
+        TreeMap<String, String> paramsMap = new TreeMap<>();
+        if (params != null) {
+            for (java.util.Map.Entry<String, Object> e : params.entrySet()) {
+                paramsMap.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+            }
+        }
+        requestCategory(refresh, paramsMap, noNextBrand, true);
     }
 
     /**
      * requestCount表示已返回的请求次数，expectedCount表示期望返回的次数，
      * 只有requestCount达到expectedCount时候，刷新页面才停止。
      */
-    public void requestCategory(boolean isLoading, TreeMap<String, String> paramsMap, String areaId,
+    public void requestCategory(boolean isLoading, TreeMap<String, String> paramsMap, String noNextBrand,
                                 final boolean requestBanner) {
         IBaseView iBaseView = getView();
         // Resetting the counter lets a new call restart counting. Replies still in flight from an
@@ -82,7 +97,7 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
             if (requestBanner) {
                 // Goods are shown whenever they arrive, even if the tab request has not yet
                 // returned.
-                dataManager.loadSpecialGoods(specialTabId, areaId, new LoadCallBack() {
+                getDataManager().loadTabGoods(noNextBrand, specialTabId, new LoadCallBack() {
                     @Override
                     public void loadSyccess(Serializable data) {
                         handleGoods((SpecialGoodsModel) data);
@@ -119,7 +134,7 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
                 });
             }
             // 加载类目tab
-            dataManager.loadSpecialTabs(paramsMap, new LoadCallBack() {
+            getDataManager().loadTabs(paramsMap, new LoadCallBack() {
                 @Override
                 public void loadSyccess(Serializable data) {
                     handleTabs((SpecialTabModel) data);

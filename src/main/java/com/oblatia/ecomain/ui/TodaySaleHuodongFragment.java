@@ -221,7 +221,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
         layoutParams.bottomMargin = DeviceUtils.dp2px(getActivity(), 60);
         tabLayout.setLayoutParams(layoutParams);
         hideNotifyLayout();
-        initTabLayout(tabLayout);
+        initLeftTab(tabLayout);
     }
 
     private void isExcludedPage() {
@@ -410,7 +410,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
         pullToRefreshListView.setVisibility(View.VISIBLE);
         if (huodongAdapter == null) {
             huodongAdapter = new HuodongListAdapter(brandItems, getActivity(), activityId);
-            huodongAdapter.setFragment(this);
+            huodongAdapter.setExposureListener(this);
             huodongAdapter.setSource(source);
             listView.setAdapter(huodongAdapter);
         } else {

@@ -94,7 +94,7 @@ public class ClassifyCompareor implements Comparator {
         } else if (0 != item1.item_start_at - item2.item_start_at) {
             result = Long.valueOf(item2.item_start_at).compareTo(item1.item_start_at);
         } else if (0 != item1.item_ordinal - item2.item_ordinal) {
-            result = Long.valueOf(item2.item_ordinal).compareTo(item1.item_ordinal);
+            result = Integer.valueOf(item2.item_ordinal).compareTo(item1.item_ordinal);
         } else {
             result = Long.valueOf(item2.id).compareTo(item1.id);
         }

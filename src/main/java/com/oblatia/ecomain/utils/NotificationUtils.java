@@ -53,8 +53,8 @@ public class NotificationUtils {
     public static final String AUTO_NOTIFY_ID_KEY = "auto_notify_id";
 
     public static void showAutoNotification(Context context, NotificationDo dataSource) {
-        // Items without a positive id are dropped without being marked as handled.
-        if (dataSource == null || dataSource.itemId <= 0)
+        // Items without an id are dropped without being marked as handled.
+        if (dataSource == null || android.text.TextUtils.isEmpty(dataSource.itemId) || "0".equals(dataSource.itemId))
             return;
 
         NotificationModel model = new NotificationModel();

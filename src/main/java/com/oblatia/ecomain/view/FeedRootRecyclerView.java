@@ -50,4 +50,18 @@ public class FeedRootRecyclerView extends RecyclerView {
         return super.onInterceptTouchEvent(ev);
     }
 
+    /**
+     * Brings the item at position to the top of the list (a linear list), or into view.
+     */
+    public void scrollToItem(int position) {
+        if (position < 0) {
+            return;
+        }
+        LayoutManager manager = getLayoutManager();
+        if (manager instanceof android.support.v7.widget.LinearLayoutManager) {
+            ((android.support.v7.widget.LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
+        } else {
+            scrollToPosition(position);
+        }
+    }
 }

@@ -105,6 +105,11 @@ public class ConfigManager {
         return isDebug();
     }
 
+    /** Whether the developer configuration is on (a debuggable build). */
+    public boolean isEnabled() {
+        return isDebug();
+    }
+
     /**
      * A developer's build (debuggable).
      */

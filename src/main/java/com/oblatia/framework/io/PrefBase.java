@@ -3,8 +3,6 @@ package com.oblatia.framework.io;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.oblatia.framework.entry.FrameworkDocker;
-
 /**
  * Base of the modules' preference helpers: a preference file ("pref_base" unless a name is set)
  * with typed reads and writes.
@@ -27,10 +25,6 @@ public class PrefBase {
 
     protected SharedPreferences prefs() {
         return mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-    }
-
-    public long getCurrentUserId() {
-        return FrameworkDocker.getInstance().getUserId();
     }
 
     public boolean contains(String key) {

@@ -380,11 +380,11 @@ public class WebViewShareHandler {
                 shareUrl.startsWith("http://tools.example/baby-movement")) {
             // The manager builds the parameter map with the platform under the key "类型". The
             // source is then added to that same map.
-            HashMap<String, String> keyAndValues = mShareManager.get().getShareParams("类型", shareType);
+            HashMap<String, String> keyAndValues = mShareManager.get().buildPlatformMap("类型", shareType);
             keyAndValues.put("来源", "胎动看男女");
             AnalysisClickAgent.onEventWithParams(PregnancyApp.getContext(), "tdfx-qd", keyAndValues);
         } else if (shareUrl.contains("socialization_share")) {
-            HashMap<String, String> keyAndValues = mShareManager.get().getShareParams("类型", shareType);
+            HashMap<String, String> keyAndValues = mShareManager.get().buildPlatformMap("类型", shareType);
             if (shareUrl.contains("socialization_share_2?")) {
                 keyAndValues.put("来源", "宝宝出生了");
             } else {

@@ -165,7 +165,7 @@ public class CommunityModuleOperateStub {
      * 跳转个人主页
      */
     public void jumpToPersonActivity(Context context, int targetId, int fromType, String fromName, OnFollowListener onFollowListener){
-        PersonalActivity.intent(context).name(fromName).userId(targetId).followListener(onFollowListener).start();
+        PersonalActivity.intent(context).formId(fromName).friendId(targetId).followListener(onFollowListener).start();
     }
 
     /**

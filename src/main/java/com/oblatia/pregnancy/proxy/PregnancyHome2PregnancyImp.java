@@ -295,7 +295,7 @@ public class PregnancyHome2PregnancyImp {
         if (babyDO.getId() > 0) {//宝宝已创建
             // The active baby is read a second time here instead of reusing babyDO, so the query
             // uses whatever getActiveBabyInfo returns at this moment.
-            List<YuerPublishModel> yuerPublishModels = timeAxisManager.get().queryLocalPublishModels(accountManager.get().getUserId(), babyMultiManager.get().getActiveBabyInfo().getId(), startTime, endTime, preDay, limitDay, status);
+            List<YuerPublishModel> yuerPublishModels = timeAxisManager.get().queryPublishes(accountManager.get().getUserId(), babyMultiManager.get().getActiveBabyInfo().getId(), startTime, endTime, preDay, limitDay, status);
             if (yuerPublishModels == null || yuerPublishModels.size() == 0) {
                 return null;
             }
@@ -322,7 +322,7 @@ public class PregnancyHome2PregnancyImp {
     public List<DayPhotoDO> getBabyLocalDayPhoto(long startTime, long endTime, int preDay) {
         BabyInfoDO babyDO = babyMultiManager.get().getActiveBabyInfo();
         if (babyDO.getId() > 0) {//宝宝已创建
-            List<TimeLineModel> timeLineModelList = timeAxisManager.get().queryLocalTimeLines(accountManager.get().getUserId(), babyMultiManager.get().getActiveBabyInfo().getId(), startTime, endTime, preDay);
+            List<TimeLineModel> timeLineModelList = timeAxisManager.get().queryUnsyncedTimeLines(accountManager.get().getUserId(), babyMultiManager.get().getActiveBabyInfo().getId(), startTime, endTime, preDay);
             if (timeLineModelList == null || timeLineModelList.size() == 0) {
                 return null;
             }
@@ -362,7 +362,7 @@ public class PregnancyHome2PregnancyImp {
     public List<DayPhotoDO> getBabyLocalDayPhoto(int number) {
         BabyInfoDO babyDO = babyMultiManager.get().getActiveBabyInfo();
         if (babyDO.getId() > 0) {//宝宝已创建
-            List<TimeLineModel> timeLineModelList = timeAxisManager.get().queryRecentTimeLines(accountManager.get().getUserId(), babyMultiManager.get().getActiveBabyInfo().getId(), number);
+            List<TimeLineModel> timeLineModelList = timeAxisManager.get().queryUnsyncedTimeLinesNoRange(accountManager.get().getUserId(), babyMultiManager.get().getActiveBabyInfo().getId(), number);
             if (timeLineModelList == null || timeLineModelList.size() == 0) {
                 return null;
             }
@@ -389,7 +389,7 @@ public class PregnancyHome2PregnancyImp {
     public int getBabyPhotoSize() {
         // The lookup is keyed by baby serial number, not by the active baby's id. Both null and
         // empty results come back as 0.
-        List<TimeAxisModel> timeAxisModels = timeAxisManager.get().queryTimeAxisModels(accountManager.get().getUserId(), babyMultiManager.get().getBabySn());
+        List<TimeAxisModel> timeAxisModels = timeAxisManager.get().queryTimeAxesBySn(accountManager.get().getUserId(), babyMultiManager.get().getBabySn());
         return timeAxisModels != null && timeAxisModels.size() != 0 ? timeAxisModels.size() : 0;
     }
 

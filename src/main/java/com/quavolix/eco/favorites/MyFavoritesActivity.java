@@ -416,11 +416,11 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 	final void updateSelectAllIcon(){
 		if(isAllSelected(favorites)){
 			Drawable drawable = getResources().getDrawable(R.drawable.apk_bt_b2c_select);
-			StringUtil.setDrawables(selectAllView, drawable,null, null, null);
+			StringUtil.setCompoundDrawablesWithBounds(selectAllView, drawable,null, null, null);
 		}
 		else{
 			Drawable drawable = getResources().getDrawable(R.drawable.apk_bt_b2c_select_up);
-			StringUtil.setDrawables(selectAllView, drawable,null, null, null);
+			StringUtil.setCompoundDrawablesWithBounds(selectAllView, drawable,null, null, null);
 		}
 	}
 	
@@ -435,12 +435,12 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 		//全选变为取消全选
 		if(isAllSelected(favorites)){
 			Drawable drawable = getResources().getDrawable(R.drawable.apk_bt_b2c_select_up);
-			StringUtil.setDrawables(selectAllView, drawable,null, null, null);
+			StringUtil.setCompoundDrawablesWithBounds(selectAllView, drawable,null, null, null);
 			setSelection(favorites,false);
 		}
 		else{
 			Drawable drawable = getResources().getDrawable(R.drawable.apk_bt_b2c_select);
-			StringUtil.setDrawables(selectAllView, drawable,null, null, null);
+			StringUtil.setCompoundDrawablesWithBounds(selectAllView, drawable,null, null, null);
 			setSelection(favorites,true);
 		}
 		

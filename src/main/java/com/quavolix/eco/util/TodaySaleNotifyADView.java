@@ -179,7 +179,7 @@ public class TodaySaleNotifyADView {
         if (!StringUtil.h(pkgName) && !pkgName.equals(activity.getPackageName())) {
             offset = DeviceUtils.j(activity) / 6;
         }
-        return offset * 90 / 120 + StringUtil.a(activity.getResources().getDimension(R.dimen.text_size_xxs_more)) + DeviceUtils.a(activity, 2);
+        return offset * 90 / 120 + StringUtil.getTextHeight(activity.getResources().getDimension(R.dimen.text_size_xxs_more)) + DeviceUtils.a(activity, 2);
     }
 
     public void hideDialogTwo() {

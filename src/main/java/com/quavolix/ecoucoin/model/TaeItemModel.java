@@ -3,6 +3,8 @@ package com.quavolix.ecoucoin.model;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.utils.EcoStringUtils;
 
+import com.oblatia.ecomain.model.TaeItemHeadModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,8 @@ public class TaeItemModel implements Serializable {
     public String top_tag;    //上面的活动标语
     public String description;    //下面的活动描述
     public List<TaeChildItemModel> items;
+    /** The banners of the header (picture, size and jump of each). */
+    public List<TaeItemHeadModel> banner_picture_array;
 
 
     public TaeItemModel(JSONObject jsonObject) {
@@ -69,6 +73,27 @@ public class TaeItemModel implements Serializable {
             this.description = jsonObject.optString("description");
             // toast is read twice; the second read gives the same value.
             this.toast = jsonObject.optString("toast");
+
+            banner_picture_array = new ArrayList<>();
+            JSONArray banners = jsonObject.optJSONArray("banner_picture_array");
+            if (banners != null) {
+                for (int i = 0; i < banners.length(); i++) {
+                    JSONObject b = banners.optJSONObject(i);
+                    if (b == null) {
+                        continue;
+                    }
+                    TaeItemHeadModel head = new TaeItemHeadModel();
+                    head.picture = b.optString("picture");
+                    head.width = b.optString("width");
+                    head.height = b.optString("height");
+                    head.link_type = b.optInt("link_type");
+                    head.link_value = b.optString("link_value");
+                    head.redirect_type = b.optInt("redirect_type");
+                    head.redirect_url = b.optString("redirect_url");
+                    head.shop_type = b.optInt("shop_type");
+                    banner_picture_array.add(head);
+                }
+            }
 
             // items stays null when the key is absent, but is an empty list when present and
             // unparsable.

@@ -620,7 +620,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
      */
     private void onPullRefresh() {
         this.refreshLayout.setRefreshing(true);
-        this.refreshHeader.onRefreshStart();
+        this.refreshHeader.onRefresh();
         presenter.loadCoinMall(true);
         isPromptBlocking();// 刷新签到或虚拟币数据
     }
@@ -640,7 +640,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     private void addFooterView() {
         // 添加列表底部
         View loadingMoreView = EcoListviewFooterHelper.inflateFooter(LayoutInflater.from(getActivity()), R.layout.footer_coin_mall);
-        EcoListviewFooterHelper.updateFooter(loadingMoreView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, "暂时木有啦，每天都会上新哟~");
+        EcoListviewFooterHelper.setFooterState(loadingMoreView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, "暂时木有啦，每天都会上新哟~");
         wrapAdapter.addFooterView(loadingMoreView);
     }
 
@@ -699,7 +699,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             refreshHeader.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshHeader.onRefreshComplete();
+                    refreshHeader.onComplete();
                 }
             }, 350L);
         }

@@ -307,7 +307,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 
 		SkinManager.getInstance().setDrawableBackground(pullToRefreshView, R.drawable.bottom_bg);
 
-		footerView = EcoListviewFooterHelper.createFooterView(inflater, R.layout.listfooter_more_ecu_special);
+		footerView = EcoListviewFooterHelper.inflateFooter(inflater, R.layout.listfooter_more_ecu_special);
 		showNextBrandButton = (Button) footerView.findViewById(R.id.show_next_brand);
 		gridView.addFooterView(footerView);
 
@@ -439,7 +439,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 			TimerController.getInstance().stop();
 
 			if (isLoadMore) {
-				EcoListviewFooterHelper.updateFooterState(footerView,
+				EcoListviewFooterHelper.setFooterState(footerView,
 						EcoListviewFooterHelper.ListViewFooterState.LOADING,
 						getResources().getString(R.string.eco_load_more));
 				page++;
@@ -528,7 +528,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 									if (model.has_more == 0) {
 										hideTopNotify();
 									} else {
-										EcoListviewFooterHelper.updateFooterState(footerView,
+										EcoListviewFooterHelper.setFooterState(footerView,
 												EcoListviewFooterHelper.ListViewFooterState.LOADING,
 												getResources().getString(R.string.eco_load_more));
 									}
@@ -580,7 +580,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 
 
 		if (nextBrandAreaId != 0) {
-			EcoListviewFooterHelper.updateFooterState(footerView,
+			EcoListviewFooterHelper.setFooterState(footerView,
 					EcoListviewFooterHelper.ListViewFooterState.COMPLETE,
 					getResources().getString(R.string.special_nomore_tips));
 			showNextBrandButton.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 			footerView.requestLayout();
 		} else {
 			tabLayout.setVisibility(View.GONE);
-			EcoListviewFooterHelper.updateFooterState(footerView,
+			EcoListviewFooterHelper.setFooterState(footerView,
 					EcoListviewFooterHelper.ListViewFooterState.COMPLETE,
 					getResources().getString(R.string.special_nomore_tips));
 			showNextBrandButton.setVisibility(View.GONE);
@@ -717,7 +717,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 				pullToRefreshView.setVisibility(View.GONE);
 			} else {
 				pullToRefreshView.setVisibility(View.VISIBLE);
-				EcoListviewFooterHelper.updateFooterState(footerView,
+				EcoListviewFooterHelper.setFooterState(footerView,
 						EcoListviewFooterHelper.ListViewFooterState.COMPLETE,
 						getResources().getString(R.string.special_nomore_tips));
 				if (!isLoading) {

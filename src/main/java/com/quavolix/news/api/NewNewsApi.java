@@ -20,6 +20,10 @@ public interface NewNewsApi {
     @POST("/book_shelf")
     Call<NetResponse<Object>> addBookShelf(@Body BookShelfRequestBody body);
 
+    /** 把本机的书架并入登录用户的书架；请求体为用户凭据（"VDS " 加用户信息） */
+    @POST("/book_shelf/merge")
+    Call<Object> mergeBookShelf(@Body String userSign);
+
     /** 资讯详情 */
     @GET("/news_detail")
     Call<NetResponse<NewsDetailModel>> getNewsDetail(@Query("news_id") int newsId);

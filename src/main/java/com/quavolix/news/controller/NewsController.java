@@ -477,7 +477,7 @@ public class NewsController extends NewsBaseController {
      * @param activity
      * @return true：表示是上面这三种情况
      */
-    private static boolean isDetailPage(Activity activity) {
+    public static boolean isDetailPage(Activity activity) {
         // True only for the H5, video and image-gallery detail activities and their subclasses. A
         // review-detail page returns false.
         return activity instanceof NewsDetailH5Activity

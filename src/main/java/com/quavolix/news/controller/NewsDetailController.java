@@ -374,4 +374,36 @@ public class NewsDetailController extends NewsController {
         EventsUtils.getInstance().onEvent(context, "myhwzxqy-fx", -323, name);
     }
 
+    /** 各资讯在本次运行中分享成功的次数 */
+    private final java.util.Map<Integer, Integer> shareCounts = new java.util.concurrent.ConcurrentHashMap<Integer, Integer>();
+
+    /**
+     * 分享成功一次：记下这篇资讯的分享次数
+     */
+    public void increaseShareCount(int newsId) {
+        Integer count = shareCounts.get(newsId);
+        shareCounts.put(newsId, count == null ? 1 : count + 1);
+    }
+
+    public int getShareCount(int newsId) {
+        Integer count = shareCounts.get(newsId);
+        return count == null ? 0 : count;
+    }
+
+    /**
+     * 页面是否是当前在最前面的页面
+     */
+    public boolean isForeground(android.support.v4.app.FragmentActivity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        com.oblatia.sdk.common.watcher.ContextWatcher watcher =
+                com.oblatia.sdk.common.watcher.WatcherManager.getInstance().getWatcher("activity-stack");
+        if (watcher instanceof com.oblatia.framework.watcher.ActivityStackWatcher) {
+            java.lang.ref.WeakReference<Activity> current =
+                    ((com.oblatia.framework.watcher.ActivityStackWatcher) watcher).getmCurrentActivity();
+            return current != null && current.get() == activity;
+        }
+        return false;
+    }
 }

@@ -176,8 +176,15 @@ public class SubjectController extends NewsBaseController {
                 NewsUserCollectEvent event = new NewsUserCollectEvent(result,
                         typed);
                 EventBus.getDefault()
-                               .e(event);
+                               .post(event);
             }
         });
+    }
+
+    /**
+     * 分享弹窗是否给出“我的动态”：只在主平台（有动态的版本）
+     */
+    public boolean isShareTalkEnabled() {
+        return isMainPlatform();
     }
 }

@@ -1,7 +1,7 @@
 package com.quavolix.news.event;
 
 /**
- * 资讯网页加载的结果
+ * 资讯网页加载的结果；eventId 为详情页的创建时间
  */
 public class NewsWebViewEvent {
     public enum EventType {
@@ -11,12 +11,9 @@ public class NewsWebViewEvent {
 
     private final long eventId;
     private final EventType eventType;
-    private final long createTime;
-
     public NewsWebViewEvent(long eventId, EventType eventType) {
         this.eventId = eventId;
         this.eventType = eventType;
-        this.createTime = System.currentTimeMillis();
     }
 
     public long getEventId() {
@@ -31,7 +28,8 @@ public class NewsWebViewEvent {
         return eventType;
     }
 
+    /** 发出事件的页面的创建时间（即 eventId），页面据此认出自己的事件 */
     public long getCreateTime() {
-        return createTime;
+        return eventId;
     }
 }

@@ -11,7 +11,7 @@ public class NewsDetailModel implements Serializable {
     public NewsReviewPublisherModel publisher;
     public NewsDetailShareBodyModel share_body;
     public List<NewsDetailRecommendModel> news_recommend;
-    public int is_favorite;
+    public boolean is_favorite;
     public int news_type;
     /** 自定义的展示信息 */
     public String cust;

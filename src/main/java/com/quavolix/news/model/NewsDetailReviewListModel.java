@@ -13,7 +13,7 @@ public class NewsDetailReviewListModel implements Serializable {
     public NewsReviewPublisherModel publisher;
     public int author_type;
     public int news_type;
-    public int is_favorite;
+    public boolean is_favorite;
     public NewsDetailShareBodyModel share_body;
     public List<NewsDetailRecommendModel> news_recommend;
     public List<Tag> tag;
@@ -32,6 +32,8 @@ public class NewsDetailReviewListModel implements Serializable {
     public static class Tag implements Serializable {
         public int id;
         public String name;
+        /** 标签的关键词（显示的文字） */
+        public String keyword;
         public String redirect_url;
     }
 }

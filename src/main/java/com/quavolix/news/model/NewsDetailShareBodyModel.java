@@ -11,4 +11,6 @@ public class NewsDetailShareBodyModel implements Serializable {
     /** 分享图片 */
     public String src;
     public String share_url;
+    /** 是否可以分享 */
+    public boolean is_share;
 }

@@ -18,6 +18,17 @@ public class NewsReviewModel implements Serializable {
     public int praise_count;
     public boolean is_author;
     public boolean is_deleted;
-    /** 评论所属的资讯（我的评论列表中） */
-    public NewsDetailContentModel news_detail;
+    /** 评论所属的资讯 */
+    public NewsInfo news_detail;
+
+    /**
+     * 评论所属的资讯：标题、封面图、跳转地址
+     */
+    public static class NewsInfo implements Serializable {
+        public int id;
+        public String title;
+        /** 封面图地址 */
+        public String images;
+        public String redirect_url;
+    }
 }

@@ -104,7 +104,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
         // because initViews always sets a LinearLayoutManager.
         eventHelper = new NewsDetailEventHelper(loadingView, newsId, reviews, adapter, inputBar, startTime) {
             @Override
-            public void scrollToTop() {
+            public void onReviewsChanged() {
                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
             }
         };

@@ -256,7 +256,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            shareHelper.showVideoShare(true, "视频分享", true);
+            shareHelper.showWithSpjs(true, "视频分享", true);
         }
     };
 
@@ -302,7 +302,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             }
             boolean isWebVideo = !StringUtils.isNullOrEmpty(h5PlayerUrl);
             // Gives videoHelper the same flag as isWebVideo.
-            videoHelper.setWebVideo(StringUtils.isNullOrEmpty(h5PlayerUrl) ? false : true);
+            videoHelper.setHideSource(StringUtils.isNullOrEmpty(h5PlayerUrl) ? false : true);
             if (isWebVideo) {
                 videoView.setVisibility(View.GONE);
                 webVideoView.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 videoView.setVisibility(View.VISIBLE);
                 webVideoView.setVisibility(View.GONE);
                 if (pausePlayer) {
-                    videoView.prepareVideo();
+                    videoView.initView();
                 } else {
                     videoView.playVideo();
                 }
@@ -343,12 +343,12 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private void setupWebVideoShare() {
         webVideoView.setWebVideoShareListener(new NewsHomeWebVideoView.WebVideoShareListener() {
             @Override
-            public void onShareClick(TalkModel talkModel) {
-                shareHelper.showVideoShare(true, "视频分享", true);
+            public void onShare(TalkModel talkModel) {
+                shareHelper.showWithSpjs(true, "视频分享", true);
             }
 
             @Override
-            public void onCollectClick(TalkModel talkModel) {
+            public void onCollect(TalkModel talkModel) {
                 if (NetWorkStatusUtils.isNetworkAvailable(NewsDetailVideoActivity.this)) {
                     NewsDetailController.getInstance().collectNewsWithCallback(NewsDetailVideoActivity.this, newsId, true, "视频收藏", collectCallback);
                 } else {
@@ -422,7 +422,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         findViewById(R.id.more_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareHelper.showShare(true,"右上角分享");
+                shareHelper.show(true,"右上角分享");
             }
         });
         authorHeadLayout = findViewById(R.id.ll_head_author);
@@ -431,7 +431,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     }
 
     private void initWebVideo() {
-        NewsWebVideoControllerHelper.getInstance().init(this);
+        NewsWebVideoControllerHelper.getInstance().attachActivity(this);
         webVideoView = (NewsHomeWebVideoView) findViewById(R.id.web_videoView);
         webVideoView.setGetAd(false);
 
@@ -452,7 +452,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             talkModel.h5_player_url = h5PlayerUrl;
             talkModel.sd_size = topParams.getSd_size();
             talkModel.isDetail = 1;
-            TalkModel saveModel = NewsWebVideoControllerHelper.getInstance().getSavedTalkModel();
+            TalkModel saveModel = NewsWebVideoControllerHelper.getInstance().getTalkModel();
             // Resume position is taken over only when the saved model belongs to this same news
             // id.
             if (saveModel != null && saveModel.id == newsId) {
@@ -467,7 +467,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             if (isFromVideoBottomTab) {    //进入详情来源：来自视频列表底部Tab
                 keyTag = "NEWS_VIDEO_DETAIL_KEY_TAG_FROM_VIDEOFEEDS";
             }
-            webVideoView.bindVideo(keyTag, seekTime, talkModel, videoViewInfo, videoViewSetInfo, null);
+            webVideoView.bindData(keyTag, seekTime, talkModel, videoViewInfo, videoViewSetInfo, null);
         }
     }
 
@@ -476,7 +476,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         titleBarCommon.setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareHelper.showShare(true,"右上角分享");
+                shareHelper.show(true,"右上角分享");
             }
         });
         inputBar.setOnCommentClickListener(new View.OnClickListener() {
@@ -510,7 +510,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         inputBar.setOnShareClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareHelper.showShare(false,"右下角分享");
+                shareHelper.show(false,"右下角分享");
             }
         });
 
@@ -565,7 +565,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         emptyReviewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commentHelper.showCommentInput(newsId, null, null, pageTime);
+                commentHelper.showReplyInput(newsId, null, null, pageTime);
             }
         });
 
@@ -694,11 +694,11 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                     }
 
                     if (videoHelper != null) {
-                        videoHelper.showAboutAd(adRequestConfig, topADModels);
+                        videoHelper.updateCRData(adRequestConfig, topADModels);
 
                         //底部广告
                         int inputBarHeight = inputBar == null ? 0 : inputBar.getHeight();
-                        videoHelper.showFloorAd(adRequestConfig, floorADModels, recyclerView, inputBarHeight, getVideoAdId(), getFloorAdId());
+                        videoHelper.showCRAd(adRequestConfig, floorADModels, recyclerView, inputBarHeight, getVideoAdId(), getFloorAdId());
                     }
                 }
             });
@@ -764,14 +764,14 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 if (newsDetailReviewListModel != null && reviewListModel == null) {
                     reviewListModel = newsDetailReviewListModel;
 
-                    videoHelper.setRecommendList(newsDetailReviewListModel.news_recommend);
+                    videoHelper.setRecommends(newsDetailReviewListModel.news_recommend);
                     eventHelper.setReviewListModel(newsDetailReviewListModel);
                     bindReviewInfo(newsDetailReviewListModel);
                     if (newsDetailReviewListModel.share_body != null) {
-                        shareHelper.setShareData(newsDetailReviewListModel);
+                        shareHelper.bindReviewModel(newsDetailReviewListModel);
                         titleBarCommon.getRightButtonView().setVisibility(View.VISIBLE);
                     }
-                    adapter.setNoTalking(newsDetailReviewListModel.isNoTalking());
+                    adapter.setBanned(newsDetailReviewListModel.isNoTalking());
                     // Load-more is off when the first page has no reviews, matching the
                     // empty-review view below.
                     recyclerViewHelper.setLoadMoreEnabled(!dataModel.isEmpty());
@@ -790,10 +790,10 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
 
     private void initShareAndHelpers() {
         commentHelper = new NewsCommentHelper(inputBar);
-        commentHelper.setNewsInfo(newsId, pageTime);
-        adapter.setNewsInfo(newsId, pageTime);
+        commentHelper.setTarget(newsId, pageTime);
+        adapter.setIds(newsId, pageTime);
         subReviewHelper = new NewsVideoDetailSubReviewHelper(this, newsId, subReviewLayout, commentHelper);
-        subReviewHelper.setNewsInfo(newsId, pageTime);
+        subReviewHelper.updateParams(newsId, pageTime);
         shareHelper = new NewsShareHelper(this, inputBar, newsId, pageTime, new NewsShareHelper.ShareRefreshListener() {
             @Override
             public void onRefresh(View source) {
@@ -805,7 +805,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         videoHelper.setAuthorHelper(authorHelper);
         eventHelper = new NewsDetailEventHelper(emptyReviewView, newsId, reviewList, adapter, inputBar, pageTime) {
             @Override
-            public void scrollToListTopWhenPostSuccess() {
+            public void onReviewsChanged() {
                 LogUtils.d(TAG, "scrollToListTopWhenPostSuccess");
                 // Scrolls to the first review, position 1 just under the header, leaving room for
                 // the pinned author bar when it is shown.
@@ -825,7 +825,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 });
             }
         };
-        eventHelper.register();
+        eventHelper.registerEventBus();
     }
 
     /**
@@ -873,7 +873,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                         exIndex++;
                         if (!StringUtils.isNullOrEmpty(about.redirect_url)) {
                             NewsDetailController.getInstance()
-                                    .postRecommendStatistics(
+                                    .postStatisticsInfo(
                                             getApplicationContext(),
                                             about.redirect_url,
                                             exIndex,
@@ -890,7 +890,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private void onCommentButtonClick() {
         // With no reviews, the comment button opens the input directly instead of scrolling.
         if (getReviewCount() == 0) {
-            commentHelper.showCommentInput(newsId, null, null, pageTime);
+            commentHelper.showReplyInput(newsId, null, null, pageTime);
         } else {
             // Taps during a scroll are ignored so the offsets read below are stable.
             if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
@@ -1006,8 +1006,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         pageTime = System.currentTimeMillis();
         reviewList.clear();
         adapter.notifyDataSetChanged();
-        videoHelper.reset();
-        videoHelper.resetAd();
+        videoHelper.clearRecommends();
+        videoHelper.hideAd();
         recyclerViewHelper.setLoadMoreEnabled(false);
         emptyReviewView.setVisibility(View.GONE);
         authorHeadLayout.setVisibility(View.GONE);
@@ -1015,11 +1015,11 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         notPreviewLayout2.setVisibility(View.GONE);
 
         dataModel.setNewsId(newsId);
-        commentHelper.setNewsInfo(newsId, pageTime);
-        adapter.setNewsInfo(newsId, pageTime);
-        subReviewHelper.setNewsInfo(newsId, pageTime);
-        eventHelper.setNewsInfo(newsId, pageTime);
-        shareHelper.setNewsInfo(newsId, pageTime);
+        commentHelper.setTarget(newsId, pageTime);
+        adapter.setIds(newsId, pageTime);
+        subReviewHelper.updateParams(newsId, pageTime);
+        eventHelper.setNewsKey(newsId, pageTime);
+        shareHelper.setItemInfo(newsId, pageTime);
         loadDetail();
     }
 
@@ -1039,16 +1039,16 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             }
         }
         if (add) {
-            commentHelper.showCommentInput(newsId, clicked, parent, pageTime);
+            commentHelper.showReplyInput(newsId, clicked, parent, pageTime);
         } else {
-            subReviewHelper.showSubReview(clicked.id);
+            subReviewHelper.reset(clicked.id);
             if (parent != null) {
                 //延迟弹出输入框
                 inputBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFinishing()) {
-                            commentHelper.showCommentInput(newsId, clicked, parent, pageTime);
+                            commentHelper.showReplyInput(newsId, clicked, parent, pageTime);
                         }
                     }
                 }, 500);
@@ -1084,8 +1084,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     public void onBackPressed() {
         // Back closes the sub-review panel first. Only a second press leaves, and leaving posts
         // status 0 for this news id.
-        if (subReviewHelper.isShowing()) {
-            subReviewHelper.hide();
+        if (subReviewHelper.isExpanded()) {
+            subReviewHelper.collapse();
         } else {
             EventBus.getDefault().post(new VideoPlayStatusEvent(0, newsId));
 
@@ -1143,7 +1143,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 setupVideoPlayer(topParams, false);
                 noTopParamsLoadingView.fadeHide();
             }
-            videoHelper.setDetailModel(newsDetailModel);
+            videoHelper.bindDetail(newsDetailModel);
             // publisher is read without a null check whenever news_detail.video is present.
             int userType = detailModel.publisher.user_type;
             isOblatiaAccount = userType == NewsUserType.OBLATIA_ACCOUNT.getAccountType() || userType == NewsUserType.BRAND_ACCOUNT.getAccountType();
@@ -1158,7 +1158,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 talkModel.is_favorite = 1;
             }
             if (!StringUtils.isNullOrEmpty(h5PlayerUrl)) {
-                webVideoView.refreshView();
+                webVideoView.reloadWebView();
             }
         }
     }
@@ -1191,7 +1191,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         super.onDestroy();
         NewsWebVideoControllerHelper.getInstance().release();
         listLoader.cancel();
-        eventHelper.unregister();
+        eventHelper.unregisterEventBus();
     }
 
     @Override

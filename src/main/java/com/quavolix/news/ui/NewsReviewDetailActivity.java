@@ -146,7 +146,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         AnalysisClickAgent.onEvent(activity, "plxq");
         parseIntent();
         bindViews();
-        initTitleBar();
+        setupTitleBar();
         initRecyclerView();
         initCommentHelper();
         initListeners();
@@ -195,7 +195,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_review_detail);
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setCustomTitleBar(R.layout.layout_news_detail_h5_title_bar);
         titleBarCommon.findViewById(R.id.imv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,20 +230,20 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
         adapter = new NewsReviewDetailAdapter(activity, reviews);
         adapter.setHeaderView(headerView);
         adapter.setHeaderEnabled(true);
-        adapter.setCreateTime(createTime);
+        adapter.setSourceId(createTime);
         recyclerView.setAdapter(adapter);
     }
 
     private void initCommentHelper() {
         commentHelper = new NewsCommentHelper(inputBar);
-        commentHelper.init(getNewsId(), createTime);
+        commentHelper.setTarget(getNewsId(), createTime);
         inputBar.init();
         inputBar.setOnWriteCommentTextViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mainReview is null until the first load succeeds, so a tap before that passes a
                 // null review and news id 0.
-                commentHelper.showReply(getNewsId(), mainReview, null, createTime);
+                commentHelper.showReplyInput(getNewsId(), mainReview, null, createTime);
             }
         });
     }
@@ -277,8 +277,8 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
                         enableLoadMore = false;
                     }
                     recyclerViewHelper.setLoadMoreEnabled(enableLoadMore);
-                    adapter.setMainReview(getNewsId(), data.news_review);
-                    adapter.setNoTalking(isNoTalking);
+                    adapter.setSelectedReview(getNewsId(), data.news_review);
+                    adapter.setMuted(isNoTalking);
                     adapter.notifyDataSetChanged();
                     checkAutoReply();
 
@@ -422,7 +422,7 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
     private void checkAutoReply() {
         int count = countLines(mainReview.content, reviewContentView.getWidth(), reviewContentView.getPaint());
         if ((reviews.size() == 0 && count < 6) || needReviewedModel != null) {
-            commentHelper.showReply(getNewsId(), mainReview, needReviewedModel, createTime);
+            commentHelper.showReplyInput(getNewsId(), mainReview, needReviewedModel, createTime);
         }
     }
 
@@ -546,6 +546,6 @@ public class NewsReviewDetailActivity extends PeriodBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        listLoader.destroy();
+        listLoader.cancel();
     }
 }

@@ -116,7 +116,7 @@ public class NewsCommentHelper
                     ToastUtils.showToast(activity.getApplicationContext(), str);
                     // Setting text again fires this watcher a second time, but the truncated text
                     // is within the limit, so it does not loop.
-                    str = StringUtil.truncate(content, maxLength);
+                    str = StringUtils.truncate(content, maxLength);
                     // drop a trailing emoji tag that was cut in half
                     int index = str.lastIndexOf("[");
                     // Truncation can split an emoji tag such as "[smile]". An unclosed '[' near

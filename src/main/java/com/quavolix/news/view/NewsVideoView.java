@@ -258,11 +258,11 @@ public class NewsVideoView extends BaseVideoView {
                 //视频tab页
                 shownNewsIds.add(newsId);// 记录已上报的资讯
                 EventsUtils.getInstance().countEvent(getContext(), "home-bfsp", -323, classifyName);
-                NewsDetailController.getInstance().postNewsPlay(newsId, 1);
+                NewsDetailController.getInstance().reportVideoStatistics(newsId, 1);
                 // Source 3 is for the video-tab feed tag, 1 for anything else; the position is
                 // 1-based, so a zero position is sent as 1.
                 int source = keyTag != null && keyTag.equals("NEWS_HOME_VIDEO_FEEDS_KEY_TAG") ? 3 : 1;
-                NewsHomeCommendController.getHttpHelper2().postClickAction(getContext(), redirectUrl, position + 1, StatisticsAction.ACTION_CLICK.getAction(), source, 1);
+                NewsHomeCommendController.getHttpHelper2().postHomeVideoStatistics(getContext(), redirectUrl, position + 1, StatisticsAction.ACTION_CLICK.getAction(), source, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

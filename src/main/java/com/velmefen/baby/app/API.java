@@ -47,6 +47,7 @@ public enum API implements IAPI {
     GET_BABY_AVATAR_TOKEN(PregnancyHostMap.SERVER_BABY, "/baby_avatar_token", 0),
     GET_ALBUM_AD(PregnancyHostMap.SERVER_BABY, "/album_ad", 0),
     GET_SHARE_ID(PregnancyHostMap.SERVER_BABY, "/share_id", 0),
+    BABY_POP_SETTING(PregnancyHostMap.SERVER_BABY, "/pop_setting", 0),
     EVENT_EDIT(PregnancyHostMap.SERVER_BABY, "/event", 2),
     DELETE_INVITE_CODE(PregnancyHostMap.SERVER_BABY, "/invite_code", 3),
     DELETE_BABY_INVITE_CODE(PregnancyHostMap.SERVER_BABY, "/baby_invite_code", 3),

@@ -10,6 +10,19 @@ public class TabBubbleDO extends BaseDO {
     private int mode;
     private int type;
     private String title;
+    /** 两次显示之间的间隔（秒） */
+    private int interval;
+    /** 显示时段（秒），end_at 为 0 表示不限 */
+    public long start_at;
+    public long end_at;
+
+    public int getInterval() {
+        return interval;
+    }
+
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
 
     public long getUserId() {
         return userId;

@@ -153,8 +153,8 @@ public class Pregnancy2BabyTimeImp {
     }
 
     public Intent getTimeAxisPublishIntent() {
-        // Also needs user type 1; any other type gets null.
-        if (reminderController.get().getUserId2() <= 0 || !reminderController.get().isLogined2() || reminderController.get().getUserType() != 1) {
+        // Also needs upload privilege for the active baby; otherwise null.
+        if (reminderController.get().getUserId2() <= 0 || !reminderController.get().isLogined2() || !reminderController.get().canUpload()) {
             return null;
         }
         return TimeAxisPublishActivity.buildIntent();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velmefen.baby.app.BabyApplication;
+import com.oblatia.sdk.core.NetWorkStatusUtils;
 import com.velmefen.baby.service.TimeSyncService;
 import com.velmefen.baby.ui.main.timeaxis.publish.TimeAxisPublishController;
 import com.velmefen.baby.ui.utils.BabyFileUploadUtil;
@@ -174,7 +175,7 @@ public class TimeAxisNetworkChangeReceiver extends BroadcastReceiver {
      */
     private void handleNetRestored() {
         // wifi下执行
-        if (PublishNetDefaultChooseUtil.isDefaultWifiOnly() && PublishNetDefaultChooseUtil.isWifiConnected()) {// 默认wifi上传&&当前wifi
+        if (PublishNetDefaultChooseUtil.isDefaultWifiOnly() && NetWorkStatusUtils.isWifi(BabyApplication.getContext())) {// 默认wifi上传&&当前wifi
             // The pause flag must be cleared before queued tasks are moved, or they would stay
             // blocked.
             publishController.resetPauseState(); // 重置UpNetJobHelper暂停状态为false，等待wifi开启后执行上传时使用

@@ -132,7 +132,7 @@ public class TimeSyncService extends Service {
      */
     private void syncTimeAxis() {
         if(BabyApplication.isLoggedIn())
-            getController().syncTimeAxis();
+            getController().syncTimeAxis(false);
     }
 
     /**
@@ -264,7 +264,7 @@ public class TimeSyncService extends Service {
      */
     private TimeAxisPublishController getController() {
         if (controller == null) {
-            controller = new TimeAixsNetworkJobHelper().getPublishController();
+            controller = new TimeAixsNetworkJobHelper().getController();
         }
         return controller;
     }

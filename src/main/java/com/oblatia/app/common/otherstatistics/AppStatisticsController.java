@@ -702,4 +702,20 @@ public class AppStatisticsController extends StatisticsController {
             e.printStackTrace();
         }
     }
+
+    // Under the names the shop pages call them by.
+
+    public static AppStatisticsController a() {
+        return getInstance();
+    }
+
+    /** A page opens: its model goes on the stack. */
+    public void startPage(StatisticsModel model) {
+        addModel(model);
+    }
+
+    /** The page of sourceId closes: its model leaves the stack. */
+    public void endPage(String sourceId) {
+        popModelBySourceId(sourceId);
+    }
 }

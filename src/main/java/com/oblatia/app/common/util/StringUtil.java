@@ -2320,4 +2320,61 @@ public class StringUtil
         }
         return formatCount;
     }
+
+    // The JSON getters, empty checks and price formats under the names their callers use.
+
+    public static int getJsonInt(JSONObject json, String key)
+    {
+        return getIntSafe(json, key);
+    }
+
+    public static int c(JSONObject json, String key)
+    {
+        return getIntSafe(json, key);
+    }
+
+    public static String getJsonString(JSONObject json, String key)
+    {
+        return getStringSafe(json, key);
+    }
+
+    public static String g(JSONObject json, String key)
+    {
+        return getStringSafe(json, key);
+    }
+
+    public static JSONArray getJsonArray(JSONObject json, String key)
+    {
+        return getJSONArraySafe(json, key);
+    }
+
+    public static JSONArray i(JSONObject json, String key)
+    {
+        return getJSONArraySafe(json, key);
+    }
+
+    public static boolean isNull(String value)
+    {
+        return isEmptyOrNull(value);
+    }
+
+    public static boolean h(String value)
+    {
+        return isEmptyOrNull(value);
+    }
+
+    public static String formatPrice(String price)
+    {
+        return formatDecimal(price);
+    }
+
+    public static String formatNumber(String number)
+    {
+        return formatDecimal(number);
+    }
+
+    public static String b(String price)
+    {
+        return formatDecimal(price);
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.oblatia.ecobase.entitys.ExposureRecordDo;
 import com.oblatia.ecobase.statistics.OnExposureRecordListener;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         boolean onItemLongClick(BaseRecyclerAdapter adapter, View view, int position);
     }
 
-    private final Context context;
+    protected final Context context;
     protected List<T> list;
     private OnRecyclerViewListener onRecyclerViewListener;
     private OnExposureRecordListener exposureListener;
@@ -176,10 +177,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * The item at position is on screen; returns true the first time it is seen since the data was
-     * last cleared. Subclasses report the record of the item to the exposure listener.
+     * The item at position is on screen: it is marked as seen (see {@link #isExposed(int)}).
+     * Subclasses add the record of the item and hand it to {@link #reportExposure}.
      */
-    public boolean recordExposure(int position) {
-        return exposed.add(position);
+    public void recordExposure(int position) {
+        exposed.add(position);
+    }
+
+    /** Whether the item at position was seen since the data was last replaced. */
+    public boolean isExposed(int position) {
+        return exposed.contains(position);
+    }
+
+    /** Hands the record of the item at position to the exposure listener, if there is one. */
+    protected void reportExposure(int position, ExposureRecordDo record) {
+        if (exposureListener != null && record != null) {
+            exposureListener.onExposureRecord(position, record);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
  */
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
+    protected final String TAG = getClass().getSimpleName();
     protected Context context;
     protected BaseRecyclerAdapter.OnRecyclerViewListener onRecyclerViewListener;
 
@@ -47,6 +48,11 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseRecyclerAdapter.OnRecyclerViewListener getOnRecyclerViewListener() {
         return onRecyclerViewListener;
+    }
+
+    /** The text, or "" for none. */
+    protected String nonNullText(String text) {
+        return text == null ? "" : text;
     }
 
     public View getItemView() {

@@ -204,17 +204,22 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isHeader(position) || isFooter(position)) {
-                        return grid.getSpanCount();
-                    }
-                    if (onAdjustSpanSizeListener != null
-                            && onAdjustSpanSizeListener.isFullSpan(position - getHeaderCount())) {
-                        return grid.getSpanCount();
-                    }
-                    return 1;
+                    return isFullSpan(position) ? grid.getSpanCount() : 1;
                 }
             });
         }
+    }
+
+    /**
+     * Whether the row at position (of this adapter) takes the whole width of a grid: the headers,
+     * the footers and the items the OnAdjustSpanSizeListener marks.
+     */
+    public boolean isFullSpan(int position) {
+        if (isHeader(position) || isFooter(position)) {
+            return true;
+        }
+        return onAdjustSpanSizeListener != null
+                && onAdjustSpanSizeListener.isFullSpan(position - getHeaderCount());
     }
 
     public boolean isHeader(int position) {

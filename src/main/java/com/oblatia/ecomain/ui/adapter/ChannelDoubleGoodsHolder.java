@@ -81,7 +81,7 @@ public class ChannelDoubleGoodsHolder extends ChannelViewHolder<BaseRecyclerAdap
     private int tagHeight;
     private int tagMaxWidth;
     @Override
-    public void prepareLayout(BaseRecyclerAdapter adapter, int position) {
+    public void prepare(BaseRecyclerAdapter adapter, int position) {
         setAdapter(adapter);
         setChecked(true);
         Context context = getContext().getApplicationContext();
@@ -114,7 +114,7 @@ public class ChannelDoubleGoodsHolder extends ChannelViewHolder<BaseRecyclerAdap
             List<PriceItemDo> priceBuyStart = new ArrayList<>(2);
             priceBuyStart.add(new PriceItemDo(13, 1));
             priceBuyStart.add(new PriceItemDo(16, priceBuy.length()));
-            textView.setText(EcoHtmlUtils.getSizedPriceText(priceBuy, priceBuyStart));
+            textView.setText(EcoHtmlUtils.buildPriceSpannable(priceBuy, priceBuyStart));
         }
     }
     private void setOriginalPrice(TextView textView, ChannelBrandItemDo data) {

@@ -322,7 +322,7 @@ public class ChannelGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
                     countTimeLayout.setVisibility(View.GONE);
                 } else {
                     countTimeLayout.setVisibility(View.VISIBLE);
-                    countDownTimer.setTime(model.down_count);
+                    countDownTimer.setTime((int) model.down_count);
                     if (model.timer_type == 1) {
                         timeTagText.setText("距开始");
                     } else {

@@ -164,11 +164,11 @@ public class ChannelSectionHolder extends ChannelViewHolder<BaseRecyclerAdapter>
         // listener can tell the actions apart.
         if (getListener() != null) {
             if (id == R.id.sale_channel_good_recommend) {
-                getListener().onItemClick(getAdapter(), v, R.id.sale_channel_good_recommend, position);
+                getListener().onItemSubClick(getAdapter(), v, position, R.id.sale_channel_good_recommend);
             } else if (id == R.id.sale_channel_goods_close) {  //不想看
-                getListener().onItemClick(getAdapter(), v, R.id.sale_channel_goods_close, position);
+                getListener().onItemSubClick(getAdapter(), v, position, R.id.sale_channel_goods_close);
             } else if (id == R.id.sale_channel_goods_change) {   //换一批
-                getListener().onItemClick(getAdapter(), v, R.id.sale_channel_goods_change, position);
+                getListener().onItemSubClick(getAdapter(), v, position, R.id.sale_channel_goods_change);
             }
         }
     }

@@ -127,7 +127,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
             mParams.m = ImageView.ScaleType.FIT_XY;
             mParams.f = width;
             mParams.g = height;
-            ImageLoader.b().a(getContext(), imageView, localOrNetPath, mParams, null);
+            ImageLoader.getInstance().displayImage(getContext(), imageView, localOrNetPath, mParams, null);
         }
     }
 
@@ -135,7 +135,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
     public void bindItem(BaseRecyclerAdapter adapter, int position) {
         // Assumes every position handled by this holder holds a ChannelBrandItemDo; any other type
         // throws ClassCastException here, outside the try blocks.
-        ChannelBrandItemDo item = (ChannelBrandItemDo) adapter.a(position);
+        ChannelBrandItemDo item = (ChannelBrandItemDo) adapter.getItem(position);
         loadTodayTag(item.new_brand_picture);
         bindPicture(item);
         bindPromotionTag(item);
@@ -297,7 +297,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
                 priceItems.add(new PriceItemDo(16.0F, 1));
                 priceItems.add(new PriceItemDo(22.0F, text.length()));
             }
-            textView.setText(EcoHtmlUtils.a(text, priceItems));
+            textView.setText(EcoHtmlUtils.buildPriceSpannable(text, priceItems));
         }
     }
 
@@ -340,7 +340,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
             // When the second-to-last item is followed by an item of view type 10003, its divider
             // is hidden as well.
             if (last & hasFooter) {// 最后一行下一个是footer
-                int footerType = ((ChannelBrandItemDo) adapter.a(count - 1)).viewType;
+                int footerType = ((ChannelBrandItemDo) adapter.getItem(count - 1)).viewType;
                 if (footerType == 10003) {
                     dividerView.setVisibility(View.INVISIBLE);
                 } else {

@@ -33,6 +33,18 @@ public abstract class ChannelViewHolder<Ad extends BaseRecyclerAdapter> extends 
     }
 
     boolean checked;
+
+    private int holderType;
+
+    /** The kind of row this holder shows (one of the TYPE_ ids). */
+    public int getHolderType() {
+        return holderType;
+    }
+
+    public void setHolderType(int holderType) {
+        this.holderType = holderType;
+    }
+
     public Ad getAdapter() {
         return adapter;
     }

@@ -334,7 +334,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
         }
         // The model must be set before bind so the holder draws the current item's data.
         holder.bind(position);
-        addExposure(position);
+        recordExposure(position);
         LogUtils.debug(logTag, "onBindViewHolder, pos : " + position);
     }
 
@@ -444,8 +444,8 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
 
     // 添加曝光
     @Override
-    public void addExposure(int position) {
-        super.addExposure(position);
+    public void recordExposure(int position) {
+        super.recordExposure(position);
         ChannelViewItemModel data = (ChannelViewItemModel) getItem(position);
         // Only rows with a goods item are recorded. Types 3 and 5 record the item_id, type 4
         // records the numeric id, and headers record nothing.
@@ -458,9 +458,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
                 record = ExposureRecordDo.getDo("recommend_detail", "" + position);
                 record.item_id = data.item.id + "";
             }
-            if (getExposureManager() != null && record != null) {
-                getExposureManager().addRecord(position, record);
-            }
+            reportExposure(position, record);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.LinkedList;
  */
 public class HeaderCouponAdapter extends BaseRecyclerAdapter {
     private long couponGroupId;
-    private int couponType;
+    private long couponType;
 
 
     /**
@@ -52,7 +52,7 @@ public class HeaderCouponAdapter extends BaseRecyclerAdapter {
     /**
      * This has no effect on holders that already exist.
      */
-    public void setCouponArgs(long couponId, int couponType) {
+    public void setCouponArgs(long couponId, long couponType) {
         this.couponGroupId = couponId;
         this.couponType = couponType;
     }
@@ -71,12 +71,12 @@ public class HeaderCouponAdapter extends BaseRecyclerAdapter {
     public void bindCouponHolder(final HeaderCouponHolder couponHolder, int position) {
         super.onBindHolder(couponHolder, position);
         couponHolder.bind(HeaderCouponAdapter.this, position);
-        exposeItem(position);
+        recordExposure(position);
     }
 
     @Override
-    public void exposeItem(int position) {
-        super.exposeItem(position);
+    public void recordExposure(int position) {
+        super.recordExposure(position);
         CouponTabModel.Coupon coupon = (CouponTabModel.Coupon) getItem(position);
         // Only coupons with a redirect URL get recorded; the slot is 1-based, e.g. position 0 is
         // reported as "1".
@@ -84,9 +84,7 @@ public class HeaderCouponAdapter extends BaseRecyclerAdapter {
             ExposureRecordDo erd = ExposureRecordDo.getDo("special_coupons", String.valueOf(position + 1));
             erd.coupons_id = String.valueOf(coupon.coupon_id);
             // The recorder may not be attached, and then the record is dropped.
-            if (getExposureRecorder() != null) {
-                getExposureRecorder().record(position, erd);
-            }
+            reportExposure(position, erd);
         }
     }
 }

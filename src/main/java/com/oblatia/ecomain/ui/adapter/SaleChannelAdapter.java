@@ -89,6 +89,17 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter {
         setOnRecyclerViewListener(itemClickListener);
     }
 
+    /** The page (fragment) that shows the list. */
+    private android.support.v4.app.Fragment fragment;
+
+    public void setFragment(android.support.v4.app.Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public android.support.v4.app.Fragment getFragment() {
+        return fragment;
+    }
+
     public boolean isChannelTypeThree() {
         return channelTypeDo != null && channelTypeDo.channel_type == 3;
     }

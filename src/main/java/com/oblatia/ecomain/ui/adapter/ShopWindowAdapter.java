@@ -2,6 +2,7 @@ package com.oblatia.ecomain.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.oblatia.ecobase.manager.CountDownManager;
@@ -96,7 +97,7 @@ public class ShopWindowAdapter extends BaseRecyclerAdapter {
      * The base binding runs first, then the holder-specific shop-window binding.
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof CommonShopWindowHolder) {
             ((CommonShopWindowHolder) holder).bindShopWindow(this, position, showCountDown, styleIndex);

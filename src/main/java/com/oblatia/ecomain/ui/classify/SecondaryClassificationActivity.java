@@ -39,7 +39,7 @@ public class SecondaryClassificationActivity extends EcoBaseActivity {
         if (isCreate) {
             // Extras are handed over only to a newly made fragment. A restored one keeps the
             // arguments it already had.
-            secondaryClassificationFragment.setIntentExtras((getIntent() != null ? getIntent().getExtras() : null));
+            secondaryClassificationFragment.setArguments((getIntent() != null ? getIntent().getExtras() : null));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.secondary_classification_container, secondaryClassificationFragment, "secondary_classification_tag");
             transaction.commitAllowingStateLoss();

@@ -157,12 +157,12 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         EcoTabViewItem defaultTab = new EcoTabViewItem.Builder(0).setText("默认").build();
         EcoTabViewItem newTab = new EcoTabViewItem.Builder(0).setText("上新").build();
         EcoTabViewItem hotTab = new EcoTabViewItem.Builder(0).setText("人气").build();
-        EcoTabViewItem priceTab = new EcoTabViewItem.Builder(3).setText("价格").setPicParams(new EcoTabViewItem.PciParams(R.drawable.apk_price_icon, R.drawable.apk_price_icon_up, R.drawable.apk_price_icon_down)).build();
+        EcoTabViewItem priceTab = new EcoTabViewItem.Builder(3).setText("价格").setIcons(new EcoTabViewItem.PciParams(R.drawable.apk_price_icon, R.drawable.apk_price_icon_up, R.drawable.apk_price_icon_down)).build();
         tabViewList.add(defaultTab);
         tabViewList.add(newTab);
         tabViewList.add(hotTab);
         tabViewList.add(priceTab);
-        tabLayout.setTabs(tabViewList);
+        tabLayout.addItems(tabViewList);
         tabLayout.setOnTabSelectListener(new EcoTabLayout.OnTabSelelectListener() {
             @Override
             public void onTabSelected(EcoTabViewItem tabViewItem) {
@@ -394,7 +394,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
      */
     private void refreshData() {
         swipeLayout.setRefreshing(true);
-        refreshHeader.onStartRefresh();
+        refreshHeader.onRefresh();
         secondaryClsPresenter.loadSecondaryClassList();
         secondaryClsPresenter.loadSecondaryClass(categoryId, true);
     }
@@ -425,7 +425,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
     boolean isPriceTabDesorder;
 
     @Override
-    public void onLoadDataSuccess(com.oblatia.ecomain.model.SecondClassifyModle modle, boolean pullRefresh) {
+    public void showClassifyData(com.oblatia.ecomain.model.SecondClassifyModle modle, boolean pullRefresh) {
         swipeLayout.setVisibility(View.VISIBLE);
         // The sort below reorders this same list object, and the adapter is built from it on first
         // load, so the tab sorts later act on the list the adapter was given.
@@ -455,7 +455,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
             if (adapter == null) {
                 layoutStyle = modle.list_style;
                 adapter = new com.oblatia.ecomain.adpter.SecondaryClsAdapter(getActivity(), data, layoutStyle);
-                adapter.setFragment(this);
+                adapter.setExposureListener(this);
                 adapter.setCategoryId(categoryId);
                 recyclerView.setAdapter(adapter);
             }
@@ -473,14 +473,14 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
             refreshHeader.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshHeader.onRefreshComplete();
+                    refreshHeader.onComplete();
                 }
             }, 350);
         }
     }
 
     @Override
-    public void updateRefreshTips(TaeTipsModel taeTipsModel) {
+    public void showTips(TaeTipsModel taeTipsModel) {
         String refreshingLabel = taeTipsModel.getRefreshingLabel();
         // An empty label keeps the header's current text.
         if (!StringUtils.isEmpty(refreshingLabel)) {
@@ -489,7 +489,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
     }
 
     @Override
-    public void updateLoadingStatus(int code, String errMsg) {
+    public void updateState(int code, String errMsg) {
         // With no message the loading view shows the default text for the code; otherwise the
         // given message is shown with the code.
         if (StringUtils.isEmpty(errMsg)) {
@@ -497,5 +497,12 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         } else {
             contentLoadingView.setContent(code, errMsg);
         }
+    }
+
+    /**
+     * The activity's back key was pressed: the page's statistics model (source "024") is closed.
+     */
+    public void handleBackPressed() {
+        EcoStatisticsManager.getInstance().popModelForSource("024");
     }
 }

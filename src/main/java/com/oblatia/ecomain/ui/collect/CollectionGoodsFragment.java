@@ -312,7 +312,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 }
                 loadData(true, "");
                 swipeLayout.setRefreshing(true);
-                refreshHeader.onRefreshStart();
+                refreshHeader.onRefresh();
             }
         });
         swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -591,7 +591,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 @Override
                 public void run() {
                     if (null != refreshHeader) {
-                        refreshHeader.onRefreshComplete();
+                        refreshHeader.onComplete();
                     }
                 }
             }, 350);
@@ -665,8 +665,8 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
 
 
     private void initFooterView() {
-        footerView = EcoListviewFooterHelper.createFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
-        EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
+        footerView = EcoListviewFooterHelper.inflateFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
+        EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
         wrapAdapter.addFooterView(footerView);
         // The footer is added at once but hidden. showLoadMoreState shows it only to say there is
         // no more data.
@@ -849,7 +849,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     public void showLoadMoreState(boolean hasMoreData) {
         if (!hasMoreData) {
             footerView.setVisibility(View.VISIBLE);
-            EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+            EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
         } else {
             footerView.setVisibility(View.GONE);
         }

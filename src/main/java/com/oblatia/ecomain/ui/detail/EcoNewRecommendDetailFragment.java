@@ -1339,7 +1339,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             List<PriceItemDo> list = new ArrayList<>();
             list.add(new PriceItemDo(15, 1));
             list.add(new PriceItemDo(29, currentPrice.length()));
-            textView.setText(EcoHtmlUtils.buildPriceSpan(currentPrice, list));
+            textView.setText(EcoHtmlUtils.buildPriceSpannable(currentPrice, list));
 
         }
     }
@@ -1350,7 +1350,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             List<PriceItemDo> list = new ArrayList<PriceItemDo>();
             list.add(new PriceItemDo(defaultSize, 1));
             list.add(new PriceItemDo(priceSize, currentPrice.length()));
-            textView.setText(EcoHtmlUtils.buildPriceSpan(currentPrice, list));
+            textView.setText(EcoHtmlUtils.buildPriceSpannable(currentPrice, list));
         }
     }
 
@@ -1561,7 +1561,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
                 }
                 requestDetail(true, itemId);
                 refreshLayout.setRefreshing(true);
-                refreshHeader.startRefresh();
+                refreshHeader.onRefresh();
             }
         });
 
@@ -1603,7 +1603,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
                 @Override
                 public void run() {
                     if (refreshHeader != null) {
-                        refreshHeader.reset();
+                        refreshHeader.onComplete();
                     }
                 }
             }, 350);

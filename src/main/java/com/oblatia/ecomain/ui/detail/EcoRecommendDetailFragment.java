@@ -496,7 +496,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
     private void refreshData(boolean pullRefresh) {
         if (pullRefresh) {
             swipeRefreshLayout.setRefreshing(true);
-            refreshHeader.startRefresh();
+            refreshHeader.onRefresh();
             loadData(itemId, pullRefresh);
         } else {
             loadData(itemId, pullRefresh);
@@ -541,7 +541,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
 
     private void stopRefreshing() {
         swipeRefreshLayout.setRefreshing(false);
-        refreshHeader.stopRefresh();
+        refreshHeader.onComplete();
     }
 
     @Override

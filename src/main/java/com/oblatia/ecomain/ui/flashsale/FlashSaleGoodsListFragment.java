@@ -111,17 +111,17 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
     }
 
     @Override
-    public void handleCommonDataLoaded(Object object) {
+    public void onCommonDataLoaded(Object object) {
         applyCommonData((FlashSaleCommonDataModel) object);
     }
 
     @Override
-    public void handleListDataLoaded(Object object) {
+    public void onListDataLoaded(Object object) {
         applyListData((FlashSaleListDataModel) object);
     }
 
     @Override
-    public void handleDateDataLoaded(Object object) {
+    public void onHeadDataLoaded(Object object) {
         updateCommonData((FlashSaleCommonDataModel) object);
     }
 
@@ -238,7 +238,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
         recyclerView = (RecyclerView) view.findViewById(R.id.list_goods);
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
 
-        footerView = EcoListviewFooterHelper.createFooterView(getActivity()
+        footerView = EcoListviewFooterHelper.inflateFooter(getActivity()
                 .getLayoutInflater(), R.layout.footer_layout_flash_sale_list);
         footerView.setVisibility(View.GONE);
     }
@@ -259,7 +259,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
             // dateId do not reach it.
             goodsAdapter.setDateInfo(status, pageIndex, dateId);
             goodsAdapter.setDataManager(dataManager);
-            goodsAdapter.setFragment(this);
+            goodsAdapter.setExposureListener(this);
         }
 
         if (wrapAdapter == null)
@@ -291,13 +291,13 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                     || hasNextTime;
 
             if (hasMore) {
-                EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING,
+                EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING,
                         getResources().getString(R.string.eco_load_more));
             } else {
                 // With no more items but a following date, the state text is left as is and the
                 // footer link to the next date is shown instead.
                 if (!hasNextTime) {
-                    EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE,
+                    EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE,
                             getResources().getString(R.string.special_nomore_tips));
                 }
             }
@@ -335,7 +335,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                 if (loadNew) {
                     stopRefreshing();
                 } else if (isLoadMore) {
-                    EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE,
+                    EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE,
                             getResources().getString(R.string.load_fail));
                 }
                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.network_error_no_network));
@@ -403,7 +403,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
                     boolean hasNextDate = pageIndex < (dataManager.getDateCount() - 1);
                     if (hasNextDate) {
                         EcoStatisticsManager.getInstance().prepareModel("044");
-                        Map<String, String> extendParams = EcoStatisticsManager.getInstance().createEmptyParams();
+                        Map<String, Object> extendParams = EcoStatisticsManager.getInstance().createEmptyParams();
                         if (dateModel != null) {
                             extendParams.put("start_time", "" + dateModel.start_time);
                         }
@@ -463,12 +463,12 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
             }
 
             @Override
-            protected void onShowTopView() {
+            protected void onShowKeyTop() {
                 aKeyTopView.show();
             }
 
             @Override
-            protected void onHideTopView() {
+            protected void onHideKeyTop() {
                 aKeyTopView.hide();
             }
         });
@@ -490,8 +490,11 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
         refreshHeader.onComplete();
     }
 
-    private void resetState() {
-
+    /** The list was switched to: a pull still shown from before is ended. */
+    public void resetPullState() {
+        if (refreshLayout != null && refreshHeader != null) {
+            stopRefreshing();
+        }
     }
 
     @Override
@@ -510,7 +513,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
      * @param hasError 是否为加载数据出错
      */
     @Override
-    public void showLoadingStatus(boolean isShow, boolean hasError) {
+    public void setLoadingState(boolean isShow, boolean hasError) {
         int visibility = isShow ? View.VISIBLE : View.GONE;
         loadingView.setVisibility(visibility);
         if (isShow) {
@@ -542,7 +545,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
     }
 
     @Override
-    public void onRequestCompleted() {
+    public void onFetchFinished() {
         stopRefreshing();
         if (fetchListener != null) {
             // This callback fires after every completed request, whether or not it succeeded.
@@ -578,6 +581,6 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
         boolean isEmpty = goodsAdapter.getItemCount() <= 0;
         setUserVisible(!isEmpty);
         // An empty list shows the loading view in its error or no-network state, not as loading.
-        showLoadingStatus(isEmpty, isEmpty);
+        setLoadingState(isEmpty, isEmpty);
     }
 }

@@ -158,7 +158,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         @Override
         public void onClick(View view) {
             // 点击打点
-            SpecialTabCategoryHeaderPicView.ViewClickTagModel tagModel = (SpecialTabCategoryHeaderPicView.ViewClickTagModel) view.getTag(SpecialTabCategoryHeaderPicView.TAG_KEY);
+            SpecialTabCategoryHeaderPicView.ViewClickTagModel tagModel = (SpecialTabCategoryHeaderPicView.ViewClickTagModel) view.getTag(SpecialTabCategoryHeaderPicView.CLICK_TAG_KEY);
             if (tagModel != null && !TextUtils.isEmpty(tagModel.redirectUrl)) {
                 // 跳转链接
                 LogUtils.debug(TAG, "header image redirect to url: " + tagModel.redirectUrl);
@@ -166,10 +166,10 @@ public class FlashSaleMainFragment extends EcoBaseFragment
                 EcoStatisticsManager.getInstance().prepareModel("044");
                 Map<String, Object> extraMap = EcoStatisticsManager.getInstance().createEmptyParams();
                 extraMap.put("top_pic_id", tagModel.picId);
-                extraMap.put("top_pic_position", tagModel.position);
+                extraMap.put("top_pic_position", tagModel.picPosition);
 
                 // The tag order starts at 1, while the click event expects a 0-based index.
-                int index = tagModel.order - 1;
+                int index = tagModel.position - 1;
                 EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("002000", index, extraMap);
 
                 EcoUriHelper.handleUri(getActivity(), tagModel.redirectUrl);
@@ -365,7 +365,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
                 LogUtils.debug(TAG, " updateHeaderImages begin");
                 headerImageContainer.removeAllViews();
                 // 设置顶部头部图
-                SpecialTabCategoryHeaderPicView.addHeaderPicViews(this.getActivity(), bannerList, headerImageContainer, headerClickListener);
+                SpecialTabCategoryHeaderPicView.addHeaderPics(this.getActivity(), bannerList, headerImageContainer, headerClickListener);
                 headerImageContainer.setVisibility(View.VISIBLE);
                 // 记录曝光
                 recordHeaderExposure(bannerList);
@@ -410,7 +410,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
             }
             ExposureRecordDo recordDo = ExposureRecordDo.getDo("flash_sale_header_images", id);
             // The exposure record key offsets the id by 10000, so id 13 is recorded under 10013.
-            recordExposure(headerExposureIds.get(i) + 10000, recordDo);
+            onExposureRecord(headerExposureIds.get(i) + 10000, recordDo);
         }
     }
 
@@ -681,11 +681,11 @@ public class FlashSaleMainFragment extends EcoBaseFragment
     }
 
     private void switchGoodsFragment(TabLayout.Tab tab) {
-        currentGoodsFragment = presenter.getDataManager().getGoodsFragment(tab.getPosition());
+        currentGoodsFragment = presenter.getDataManager().getOrCreateFragment(tab.getPosition());
         if (currentGoodsFragment != null) {
             // Every switch resets the newly shown list's pull state. The list is then wired to
             // report fetch completion back to this page.
-            currentGoodsFragment.onLoadFailed();
+            currentGoodsFragment.resetPullState();
             currentGoodsFragment.setFetchListener(this);
         }
     }
@@ -1077,7 +1077,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         applyTabMinWidths();
         pendingInitialSelect = true;
         // 当Adapter有数据源, 则刷新页面
-        if (timesAdapter.hasData()) {
+        if (timesAdapter.hasDataManager()) {
             initTimeAxisTabs();
         }
     }
@@ -1207,7 +1207,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         if (timeAxisTabsValid) {
             // The tabs are rebuilt and the refresh alarm is rescheduled only on the first load,
             // when the count was 0, or when the data manager reports a changed date list.
-            if (currentDateCount == 0 || presenter.getDataManager().isDateListChanged()) {
+            if (currentDateCount == 0 || presenter.getDataManager().hasDateListChanged()) {
                 LogUtils.debug("FlashSaleMainFragment", "ready update time");
                 dateCount = this.commonData.date_list.size();
                 refreshTimeAxis();

@@ -216,7 +216,7 @@ public class ChannelListFragment extends EcoBaseFragment {
                         "  dialog_channel_imgbtn = "+R.id.dialog_channel_imgbtn);
                 // Hides this fragment with commitAllowingStateLoss, so the click cannot crash
                 // after the state has been saved.
-                isExcludedPage();
+                hideChannelList();
             }
         });
 
@@ -225,7 +225,7 @@ public class ChannelListFragment extends EcoBaseFragment {
 
             @Override
             public void onClick(View v) {
-                isExcludedPage();
+                hideChannelList();
             }
         });
     }
@@ -303,11 +303,11 @@ public class ChannelListFragment extends EcoBaseFragment {
                 if (isPromptBlocking() != null) {
                     isPromptBlocking().onChannelSelected(position);
                 }
-                isExcludedPage();
+                hideChannelList();
             }
 
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position, int status) {
+            public void onItemSubClick(BaseRecyclerAdapter adapter, View view, int position, int status) {
 
             }
 
@@ -324,7 +324,7 @@ public class ChannelListFragment extends EcoBaseFragment {
         }
 
         @Override
-        public void onBindItem(BaseViewHolder holder, int position) {
+        public void onBindHolder(BaseViewHolder holder, int position) {
             bindChannel((ChannelViewHolder) holder, position);
         }
 
@@ -351,7 +351,7 @@ public class ChannelListFragment extends EcoBaseFragment {
         }
 
         public void bindChannel(ChannelViewHolder holder, int position) {
-            super.onBindItem(holder, position);
+            super.onBindHolder(holder, position);
             SaleChannelTypeDo channelDo = (SaleChannelTypeDo) getItem(position);
             holder.setNameColor(channelDo.channel_name_color);
             holder.setName(channelDo.channel_name);
@@ -465,7 +465,7 @@ public class ChannelListFragment extends EcoBaseFragment {
     }
 
 
-    public void isExcludedPage() {
+    public void hideChannelList() {
         setUserVisible(true);
     }
 

@@ -300,7 +300,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 }
 
                 if (hasMore) {
-                    int itemCount = channelAdapter.k();
+                    int itemCount = channelAdapter.getDataItemCount();
                     // 接近列表末尾时加载下一页
                     if (itemCount - lastItmePositon < loadMoreThreshold) {
                         isExcludedPage();
@@ -349,7 +349,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         super.initView(view);
 
         presenter = new FlowChannelPresenter(this);
-        channelAdapter.a(isPromptBlocking());
+        channelAdapter.setChannelTypeDo(isPromptBlocking());
     }
 
 
@@ -453,8 +453,8 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     @Override
     public void initAfterView(View view) {
         super.initAfterView(view);
-        View footerView = EcoListviewFooterHelper.a(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
-        EcoListviewFooterHelper.a(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
+        View footerView = EcoListviewFooterHelper.inflateFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
+        EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
         wrapAdapter.b(footerView);
         wrapAdapter.b(false);
     }
@@ -642,7 +642,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
         // The adapter receives the new manager before the RecyclerView does, and the list then
         // scrolls back to the last first visible item.
-        channelAdapter.a(layoutManager);
+        channelAdapter.setLayoutManager(layoutManager);
 
         if (null != recyclerView) {
             recyclerView.setLayoutManager(layoutManager);
@@ -673,10 +673,10 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             }
 
             // Adapter positions are mapped through channelAdapter.f before each item is exposed.
-            firstPosition = channelAdapter.f(firstPosition);
-            lastPosition = channelAdapter.f(lastPosition);
+            firstPosition = channelAdapter.toDataPosition(firstPosition);
+            lastPosition = channelAdapter.toDataPosition(lastPosition);
             for (int i = firstPosition; i <= lastPosition; i++) {
-                channelAdapter.c(i);
+                channelAdapter.recordExposure(i);
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             try {
                 // Stops appending when a later page arrives after the adapter's last item is
                 // already the view type 10003 row.
-                if (channelAdapter.k() > 0 && !isFirstPage && ((ChannelBrandItemDo) channelAdapter.a(channelAdapter.getItemCount() - 1)).viewType == 10003) {
+                if (channelAdapter.getDataItemCount() > 0 && !isFirstPage && ((ChannelBrandItemDo) channelAdapter.getItem(channelAdapter.getItemCount() - 1)).viewType == 10003) {
                     // 已到末尾时不再追加
                     return;
                 }
@@ -1051,7 +1051,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 // A first page clears the adapter before anything else, so refreshed data never
                 // mixes with older pages.
                 if (isFirstPage) {
-                    channelAdapter.d();
+                    channelAdapter.clearData();
                     pageIndex = 1;
                 }
                 updateChannelInfo(channelBrandListDo.history_descript, channelBrandListDo.history_icon);
@@ -1064,7 +1064,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     percentDownView.setText(String.valueOf(channelBrandListDo.total));
                 }
                 if (channelAdapter != null) {
-                    channelAdapter.a(channelBrandListDo.list_style_id, channelBrandListDo.switch_list_style_id);
+                    channelAdapter.setColumnTypes(channelBrandListDo.list_style_id, channelBrandListDo.switch_list_style_id);
                 }
 
                 updateFlowList(channelBrandListDo.item_list, channelBrandListDo.list_style_id, channelBrandListDo.switch_list_style_id, isFirstPage, hasMore);
@@ -1088,8 +1088,8 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         if (TextUtils.isEmpty(footerStr)) {
             footerStr = getResources().getString(R.string.sale_channel_footer_default_str);
         }
-        channelAdapter.m().footerUrl = footerUrl;
-        channelAdapter.m().footerStr = footerStr;
+        channelAdapter.getPlaceholderItem().footerUrl = footerUrl;
+        channelAdapter.getPlaceholderItem().footerStr = footerStr;
     }
 
     @Override
@@ -1133,16 +1133,16 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
      */
     private int getDisplayPosition(int visibleItemCount) {
         int size = 0;
-        if (channelAdapter.j().size() > 0) {
+        if (channelAdapter.getPositionMap().size() > 0) {
             // A stored position of 0 is treated as absent, so nothing is subtracted for it.
-            if (channelAdapter.j().indexOfKey(3) >= 0) {
-                int index = (Integer) channelAdapter.j().get(3, 0);
+            if (channelAdapter.getPositionMap().indexOfKey(3) >= 0) {
+                int index = (Integer) channelAdapter.getPositionMap().get(3, 0);
                 if (index != 0 && visibleItemCount >= index) {
                     size++;
                 }
             }
-            if (channelAdapter.j().indexOfKey(4) >= 0) {
-                int index = (Integer) channelAdapter.j().get(4, 0);
+            if (channelAdapter.getPositionMap().indexOfKey(4) >= 0) {
+                int index = (Integer) channelAdapter.getPositionMap().get(4, 0);
                 if (index != 0 && visibleItemCount >= index) {
                     size++;
                 }

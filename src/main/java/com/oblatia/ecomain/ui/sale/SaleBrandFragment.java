@@ -120,7 +120,7 @@ public class SaleBrandFragment extends SaleChannelFragment implements ISaleBrand
     }
 
     @Override
-    public void showTitle(final String title, String titleImageUrl) {
+    public void setTitle(final String title, String titleImageUrl) {
         View titleBar = titleBarCommon.getTitleBar();
         final TextView titleTextView = (TextView) titleBar.findViewById(R.id.title_sale_channel_tv_title);
         // Uses an image title only for a URL that is a well-formed web URL; otherwise plain text

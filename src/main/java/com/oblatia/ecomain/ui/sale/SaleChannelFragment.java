@@ -36,7 +36,7 @@ import com.oblatia.ecobase.data.ISignView;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
 import com.oblatia.ecobase.event.UserUpdateWebLogicEvent;
 import com.oblatia.ecobase.global.EcoUriHelper;
-import com.oblatia.ecobase.http.EcoHttpHelper;
+import com.oblatia.ecobase.http.EcoTeaConfigHelper;
 import com.oblatia.ecobase.manager.CountDownManager;
 import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.manager.EcoExposureManager;
@@ -195,7 +195,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         return channel;
     }
 
-    public View getRecyclerView() {
+    @Override
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -303,10 +304,10 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             swipeLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             loadingView.setStatus(getActivity(), 111101);
-            EcoHttpHelper.init(getContext());
+            EcoTeaConfigHelper.init(getContext());
             onPreLoad();
-            presenter.loadHeaderData(false, isExcludedPage().id, isExcludedPage().channel_type);
-            presenter.loadItemList(false, pageIndex, isExcludedPage().id, isExcludedPage().channel_type);
+            presenter.loadMarketData(false, isExcludedPage().id, isExcludedPage().channel_type);
+            presenter.loadBrandList(false, pageIndex, isExcludedPage().id, isExcludedPage().channel_type);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -351,8 +352,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         channelAdapter = new SaleChannelAdapter(getActivity());
-        channelAdapter.setChannelType(isExcludedPage());
-        channelAdapter.setHost(this);
+        channelAdapter.setChannelTypeDo(isExcludedPage());
+        channelAdapter.setFragment(this);
         wrapAdapter = new WrapAdapter<>(channelAdapter);
         recyclerView.setAdapter(wrapAdapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -506,7 +507,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             if (linear) {
                 isExcludedPage().style_type = 2;
                 layoutManager = new EcoGridLayoutManager(getActivity(), 2);
-                ((EcoGridLayoutManager) layoutManager).setFullWidthItems(fullWidthItems);
+                ((EcoGridLayoutManager) layoutManager).setScrollEnabled(fullWidthItems);
                 changeModeButton.setImageResource(R.drawable.icon_channel_style_single);
                 // The column decoration is added only once, and only for style id 7.
                 // columnsApplied prevents adding it twice; the single-column branch removes it and
@@ -521,7 +522,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 recyclerView.removeItemDecoration(itemDecoration);
                 isExcludedPage().style_type = 1;
                 layoutManager = new EcoLinearLayoutManager(getActivity());
-                ((EcoLinearLayoutManager) layoutManager).setFullWidthItems(fullWidthItems);
+                ((EcoLinearLayoutManager) layoutManager).setScrollEnabled(fullWidthItems);
                 changeModeButton.setImageResource(R.drawable.icon_channel_style_double);
             }
             // The adapter and the RecyclerView must get the same manager. The wrap adapter is
@@ -547,17 +548,17 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     public void setUserVisible(boolean fullWidthItems) {
         this.fullWidthItems = fullWidthItems;
         if (layoutManager instanceof EcoGridLayoutManager) {
-            ((EcoGridLayoutManager) layoutManager).setFullWidthItems(this.fullWidthItems);
+            ((EcoGridLayoutManager) layoutManager).setScrollEnabled(this.fullWidthItems);
         } else {
-            ((EcoLinearLayoutManager) layoutManager).setFullWidthItems(this.fullWidthItems);
+            ((EcoLinearLayoutManager) layoutManager).setScrollEnabled(this.fullWidthItems);
         }
     }
 
     private boolean columnsApplied;
 
     public void addLoadingFooter(View footer) {
-        footerView = EcoListviewFooterHelper.createFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
-        EcoListviewFooterHelper.updateFooter(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
+        footerView = EcoListviewFooterHelper.inflateFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
+        EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
         wrapAdapter.addFooterView(footerView);
 
     }
@@ -808,7 +809,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                     ++pageIndex;
                 }
                 LogUtils.debug(tag, "onLoadMore: pageIndex = " + pageIndex);
-                presenter.requestItemList(false, pageIndex, isExcludedPage().id, isExcludedPage().channel_type);
+                presenter.loadBrandListRemote(false, pageIndex, isExcludedPage().id, isExcludedPage().channel_type);
             }
         }
     }
@@ -847,11 +848,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 prm.put("channelid", String.valueOf(isExcludedPage().id));
                 sendStatistics(prm);
                 swipeLayout.setRefreshing(true);
-                presenter.requestHeaderData(true, isExcludedPage().id, isExcludedPage().channel_type);
+                presenter.loadMarketDataRemote(true, isExcludedPage().id, isExcludedPage().channel_type);
                 // Page 1 is requested together with the header data; showBrandList then advances
                 // pageIndex.
                 pageIndex = 1;
-                presenter.requestItemList(true, pageIndex, isExcludedPage().id, isExcludedPage().channel_type);
+                presenter.loadBrandListRemote(true, pageIndex, isExcludedPage().id, isExcludedPage().channel_type);
                 updateGoodPregnancy();
             } else {
                 if (loadingView.getVisibility() == View.VISIBLE) {
@@ -1155,7 +1156,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                             // maps to banners[0] and page 0 maps to banners[2].
                             record.banner_id = String.valueOf(banners.get((position - 1 + bannerCount) % bannerCount).id);
                             // Banner exposure keys use position + 10000.
-                            recordExposure(position + 10000, record);
+                            onExposureRecord(position + 10000, record);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1272,7 +1273,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                         ExposureRecordDo record = ExposureRecordDo.getDo("category", String.valueOf(i + 1));
                         record.functional_category_id = "" + ((SaleCategoryDO) categoryView.getCategoryAdapter().getItem(i)).id;
                         // Category keys are the 1-based index plus 20000.
-                        recordExposure(i + 1 + 20000, record);
+                        onExposureRecord(i + 1 + 20000, record);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1305,9 +1306,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             } else {
                 shopWindowAdapter.setData((List) shopWindowModels);
             }
-            shopWindowAdapter.setSwipeLayout(swipeLayout);
+            shopWindowAdapter.setContainer(swipeLayout);
             shopWindowRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-            shopWindowAdapter.setChannelId(isExcludedPage().id);
+            shopWindowAdapter.setAreaId(isExcludedPage().id);
             shopWindowRecycler.setAdapter(shopWindowAdapter);
         }
     }
@@ -1396,7 +1397,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 if (banner.getVisibility() == View.VISIBLE) {
                     try {
                         ExposureRecordDo record = ExposureRecordDo.getDo("banner", String.valueOf(bannerPosition));
-                        recordExposure(bannerPosition + 10000, record);
+                        onExposureRecord(bannerPosition + 10000, record);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1408,7 +1409,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                         try {
                             ExposureRecordDo record = ExposureRecordDo.getDo("category", String.valueOf(i + 1));
                             record.functional_category_id = "" + ((SaleCategoryDO) categoryView.getCategoryAdapter().getItem(i)).id;
-                            recordExposure(i + 1 + 20000, record);
+                            onExposureRecord(i + 1 + 20000, record);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1426,7 +1427,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                         ExposureRecordDo record = ExposureRecordDo.getDo("shopwindow", position);
                         // Shop-window exposure keys are offset by 30000, which keeps them apart
                         // from banner keys (10000+) and category keys (20000+).
-                        recordExposure(exposureIds.get(i).intValue() + 30000, record);
+                        onExposureRecord(exposureIds.get(i).intValue() + 30000, record);
                     }
                 }
             }
@@ -1434,7 +1435,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     }
 
-    public void onBindHeader(RecyclerView.ViewHolder holder, int position) {
+    @Override
+    public void onHeaderBind(RecyclerView.ViewHolder holder, int position) {
         onMarketShown(false);
     }
 
@@ -1471,7 +1473,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 // pageIndex to 2 for the next load-more, so pageIndex always names the next page
                 // to request.
                 if (isRefresh) {
-                    channelAdapter.clearItems();
+                    channelAdapter.clearData();
                     pageIndex = 1;
                 }
                 ++pageIndex;
@@ -1501,15 +1503,15 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     private void fillList(ChannelBrandListDo channelBrandListDo, boolean isRefresh) {
         if (channelAdapter != null) {
-            channelAdapter.setListStyle(channelBrandListDo.list_style_id, channelBrandListDo.switch_list_style_id);
+            channelAdapter.setColumnTypes(channelBrandListDo.list_style_id, channelBrandListDo.switch_list_style_id);
         }
         // Style id 2 forces mock style 6. Style 6, as either the list or the switch style, forces
         // mock style 9. Other ids leave the mock style unchanged.
         if (channelBrandListDo.list_style_id == 2) {
 
-            this.channelAdapter.setMockStyle(6);
+            this.channelAdapter.setMode(6);
         } else if (channelBrandListDo.list_style_id == 6 || channelBrandListDo.switch_list_style_id == 6) {
-            this.channelAdapter.setMockStyle(9);
+            this.channelAdapter.setMode(9);
         }
         // Top text is shown only for channel type 3 when no slogan picture is given; otherwise the
         // brand top text is hidden.
@@ -1521,7 +1523,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             }
 
         }
-        this.channelAdapter.setHistory(channelBrandListDo.history_descript, channelBrandListDo.history_icon);
+        this.channelAdapter.setHistoryInfo(channelBrandListDo.history_descript, channelBrandListDo.history_icon);
 
         hasMore = channelBrandListDo.has_more;
         if (!this.hasMore) {
@@ -1540,20 +1542,20 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
                 this.channelAdapter.getPlaceholderItem().viewType = 10003;
                 channelBrandListDo.item_list.add((this.channelAdapter.getPlaceholderItem()));
-                this.channelAdapter.addItems(channelBrandListDo.item_list);
+                this.channelAdapter.addData(channelBrandListDo.item_list);
                 // Records the adapter count after the end row is added under key 4; getTabIcon
                 // uses it to skip that row in the progress number.
                 this.channelAdapter.putPosition(4, this.channelAdapter.getItemCount());
             } else {
                 //已存在无更多数据item，不再重复添加
                 this.channelAdapter.getPlaceholderItem().isItemEnd = false;
-                this.channelAdapter.addItems(channelBrandListDo.item_list);
+                this.channelAdapter.addData(channelBrandListDo.item_list);
             }
         } else {
             wrapAdapter.setFooterEnabled(true);
 
             this.channelAdapter.getPlaceholderItem().isItemEnd = false;
-            this.channelAdapter.addItems(channelBrandListDo.item_list);
+            this.channelAdapter.addData(channelBrandListDo.item_list);
 
         }
 
@@ -1572,7 +1574,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
     }
 
     public void fillTopText(LinearLayout parent, String topText) {
-        if (StringUtil.isBlank(topText)) {
+        if (StringUtil.isEmptyOrNull(topText)) {
             parent.setVisibility(View.GONE);
         } else {
             parent.setVisibility(View.VISIBLE);
@@ -1584,7 +1586,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
             for (int i = 0; i < length; i++) {
 
-                if (!StringUtil.isBlank(set1[i])) {
+                if (!StringUtil.isEmptyOrNull(set1[i])) {
                     TextView c = new TextView(getActivity());
                     c.setTextSize(16);
                     c.setTextColor(getActivity().getResources().getColor(R.color.red_b));
@@ -1673,10 +1675,10 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
             // Maps visible adapter positions to data positions and exposes each item from first to
             // last inclusive.
-            int start = channelAdapter.getDataPosition(s);
-            int end = channelAdapter.getDataPosition(u);
+            int start = channelAdapter.toDataPosition(s);
+            int end = channelAdapter.toDataPosition(u);
             for (int i = start; i <= end; i++) {
-                channelAdapter.exposeItem(i);
+                channelAdapter.recordExposure(i);
             }
         }
     }

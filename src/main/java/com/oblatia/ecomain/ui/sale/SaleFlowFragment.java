@@ -132,7 +132,7 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
             public boolean isFullSpan(int position) {
                 // getItem is called with the wrapper's position, so this assumes wrapper and inner
                 // adapter positions line up for spanned items.
-                ChannelBrandItemDo channelBrandItemDo = channelAdapter.getItem(position);
+                ChannelBrandItemDo channelBrandItemDo = (ChannelBrandItemDo) channelAdapter.getItem(position);
                 // viewType 不小于 10000 的条目占满整行
                 if (channelBrandItemDo.viewType >= 10000) {
                     return true;
@@ -166,9 +166,9 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
         // Style 2 maps to adapter style 6; style 6, or a length of 6, maps to adapter style 9. Any
         // other combination leaves the adapter style unchanged.
         if (style == 2) {
-            channelAdapter.setChannelStyle(6);
+            channelAdapter.setMode(6);
         } else if (style == 6 || len == 6) {
-            channelAdapter.setChannelStyle(9);
+            channelAdapter.setMode(9);
         }
         // The do/while(false) lets the early break skip adding a second end item while still
         // reaching the notify and scroll below.
@@ -177,8 +177,8 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
                 wrapAdapter.setHasMore(true);
                 // Clears the end flag on the shared end item so a previously shown end marker
                 // stops reporting the list as finished.
-                channelAdapter.getEndItem().isItemEnd = false;
-                channelAdapter.appendItems(list);
+                channelAdapter.getPlaceholderItem().isItemEnd = false;
+                channelAdapter.addData(list);
             } else {
                 wrapAdapter.setHasMore(false);
                 if (list == null) {
@@ -188,21 +188,21 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
                 // again; this prevents duplicate end rows when the last page is delivered twice.
                 int size = channelAdapter.getItemCount();
                 // viewType 10003 为列表结尾条目
-                if (size < 0 || (size > 0 && channelAdapter.getItem(size - 1).viewType == 10003)) {
-                    channelAdapter.getEndItem().isItemEnd = false;
-                    channelAdapter.appendItems(list);
+                if (size < 0 || (size > 0 && ((ChannelBrandItemDo) channelAdapter.getItem(size - 1)).viewType == 10003)) {
+                    channelAdapter.getPlaceholderItem().isItemEnd = false;
+                    channelAdapter.addData(list);
                     break;
                 }
                 // The end item is the adapter's own instance, so the flags and viewType set here
                 // change that shared object rather than a copy.
-                ChannelBrandItemDo channelBrandItemDo = channelAdapter.getEndItem();
+                ChannelBrandItemDo channelBrandItemDo = channelAdapter.getPlaceholderItem();
                 channelBrandItemDo.isItemEnd = true;
                 channelBrandItemDo.viewType = 10003;
                 list.add(channelBrandItemDo);
-                channelAdapter.appendItems(list);
+                channelAdapter.addData(list);
                 // The footer status is set with the count taken after appending, so it includes
                 // the new end item.
-                channelAdapter.setFooterStatus(4, channelAdapter.getItemCount());
+                channelAdapter.putPosition(4, channelAdapter.getItemCount());
             }
         } while (false);
         // Notifies through the wrapper, not the inner adapter, so wrapper positions such as the

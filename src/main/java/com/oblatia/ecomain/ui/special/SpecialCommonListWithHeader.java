@@ -102,7 +102,7 @@ public class SpecialCommonListWithHeader extends SpecialListBaseFragment impleme
     }
 
     @Override
-    public View getScrollableContentView() {
+    public View getScrollableChild() {
         // Re-queried on every call because the list fragment may not exist yet or may have
         // replaced its view; returns null until setupGoodsList has run.
         goodsListView = goodsListFragment!=null?goodsListFragment.getScrollableView():null;
@@ -110,7 +110,7 @@ public class SpecialCommonListWithHeader extends SpecialListBaseFragment impleme
     }
 
     @Override
-    public void refreshGoodsList(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Refresh is delegated to the goods list fragment; if there is none, refreshComplete is
         // never called and the header stays in its refreshing state.
         Fragment frg = isPromptBlocking();

@@ -112,7 +112,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         // With no model, area and category fall back to 0, giving a page key such as
         // "special_coupon_brand_area_id0_0".
         long area = couponModel == null ? 0 : couponModel.brand_area_id;
-        int categoryId = 0;
+        long categoryId = 0;
         if (couponModel != null && couponModel.couponTabModel != null) {
             categoryId = couponModel.couponTabModel.coupon_category_id;
         }
@@ -151,7 +151,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
             style = couponModel.list_style;
         }
         listAdapter = new SpecialListWithStyleAdapter(getActivity(), style);
-        listAdapter.setDataManager(this);
+
         recyclerView.setLayoutManager(layoutManager);
         wrapAdapter = new SpecialWrapAdapter(listAdapter);
         wrapAdapter.attachRecyclerView(recyclerView);
@@ -246,7 +246,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         // Paging reads the last loaded tabModel; before the first load, or once has_more is false,
         // nothing is requested.
         if (tabModel != null && tabModel.has_more) {
-            EcoListviewFooterHelper.updateFooter(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
+            EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
             ViewUtil.setVisible(nextBrandButton, false);
             // Requests the page after the one last returned, e.g. page 3 when tabModel.page is 2.
             couponModel.page = tabModel.page + 1;
@@ -330,8 +330,8 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     headerRecyclerView.setLayoutManager(layoutManager);
                     HeaderCouponAdapter headerCouponAdapter = new HeaderCouponAdapter(getActivity(), list);
-                    headerCouponAdapter.setFragment(this);
-                    int categoryId = couponModel.couponTabModel.coupon_category_id;
+                    headerCouponAdapter.setExposureListener(this);
+                    long categoryId = couponModel.couponTabModel.coupon_category_id;
                     headerCouponAdapter.setCouponArgs(couponModel.brand_area_id, categoryId);
                     headerRecyclerView.setAdapter(headerCouponAdapter);
                 }
@@ -351,7 +351,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     private void initFooter() {
         // The footer is built lazily on the first non-empty page, so an empty tab shows no footer
         // or next button.
-        footerView = EcoListviewFooterHelper.createFooter(ViewUtil.getInflater(getActivity()), R.layout.listfooter_more_today_sale_special_concert);
+        footerView = EcoListviewFooterHelper.inflateFooter(ViewUtil.getInflater(getActivity()), R.layout.listfooter_more_today_sale_special_concert);
         nextBrandButton = (Button) footerView.findViewById(R.id.show_next_brand);
         wrapAdapter.addFooterView(footerView);
         nextBrandButton.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     }
 
     @Override
-    public void onTabDataLoaded(SpecialTabModel tabModel) {
+    public void showTabs(SpecialTabModel tabModel) {
         // Stored even when empty so loadMore sees the latest has_more and page.
         this.tabModel = tabModel;
         // An empty or failed page returns early, so a pending pull-to-refresh is not completed and
@@ -419,7 +419,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         if (tabModel == null || tabModel.item_list == null || tabModel.item_list.size() == 0) { // 数据为空
             return;
         }
-        if (wrapAdapter.getFooterCount() == 0) {
+        if (wrapAdapter.getFootersCount() == 0) {
             initFooter();
         }
         // The old items are cleared before the new page is added, so a refresh replaces the list.
@@ -439,7 +439,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
      */
     private void onRefreshFinished() {
         listAdapter.clearData();
-        wrapAdapter.setNoMoreData(false);
+        wrapAdapter.setHasMore(true);
         if (refreshCompleteListener != null) {
             refreshCompleteListener.onRefreshComplete();
         }
@@ -449,17 +449,17 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     private void updateFooterState() {
         // A next_brand_area_id of 0 means there is no next area, so the jump button stays hidden.
         if (couponModel.next_brand_area_id != 0) {
-            EcoListviewFooterHelper.updateFooter(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+            EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
             nextBrandButton.setVisibility(View.VISIBLE);
             ViewUtil.setVisible(nextBrandButton, true);
         } else {
-            EcoListviewFooterHelper.updateFooter(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+            EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
             ViewUtil.setVisible(nextBrandButton, false);
         }
     }
 
     @Override
-    public void getTabIcon(int type) {
+    public void updateState(int type) {
         // The loading view shows the given status only while the list is empty; once items exist
         // it is set to status 0.
         if (listAdapter.getItemCount() == 0) {

@@ -98,7 +98,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
 
         // 加载数据
         if (enterWithData && goodsModel != null) {
-            onGoodsLoaded(goodsModel);
+            showGoods(goodsModel);
         } else {
             // 加载数据
             loadData();
@@ -203,9 +203,15 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
         }
     }
 
-    @Override
-    public View onLoadFailed() {
-        return super.onLoadFailed();
+    /**
+     * A load failed and the user asks again: both requests (tips, goods) are made again.
+     */
+    public void onLoadFailed() {
+        if (presenter == null) {
+            presenter = new SpecialGoodsPresenter(this);
+        }
+        presenter.loadSpecialGoods();
+        presenter.loadSpecialGoodsById(brandAreaId);
     }
 
     private void initHeader() {
@@ -336,13 +342,13 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
     }
 
     @Override
-    public void showGoodsResult(SpecialGoodsModel model) {
+    public void showGoodsExtras(SpecialGoodsModel model) {
         // The server brand name replaces any title taken from the launch bundle.
         titleBarCommon.setTitle(model.brand_area_name);
     }
 
     @Override
-    public void onGoodsLoadTips(TaeTipsModel model) {
+    public void showTips(TaeTipsModel model) {
         if (!StringUtils.isEmpty(model.getRefreshingLabel())) {
         }
     }
@@ -360,7 +366,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
     }
 
     @Override
-    public void onGoodsLoaded(SpecialGoodsModel model) {
+    public void showGoods(SpecialGoodsModel model) {
         if (model != null) {
             // 隐藏tab
             if (model.is_hide_tab) {
@@ -449,7 +455,7 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
     }
 
     @Override
-    public void showLoadStatus(int status, String message) {
+    public void updateState(int status, String message) {
         // An empty message shows only the status. A non-empty message is shown alongside it.
         if (StringUtils.isEmpty(message)) {
             loadingView.setStatus(status);

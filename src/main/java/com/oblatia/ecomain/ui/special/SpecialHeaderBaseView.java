@@ -262,7 +262,7 @@ public abstract class SpecialHeaderBaseView {
     }
 
     public void recordExposure(int position, ExposureRecordDo erd) {
-        fragment.addExposureRecord(position, erd);
+        fragment.onExposureRecord(position, erd);
     }
 
     private View.OnClickListener imageClickListener = new View.OnClickListener() {
@@ -278,7 +278,7 @@ public abstract class SpecialHeaderBaseView {
                 params.put("top_pic_id", tag.picId);
                 params.put("top_pic_position", tag.picPosition);
                 // The picture index is 1-based, while the statistics position is 0-based.
-                int position = tag.index - 1;
+                int position = tag.position - 1;
                 EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("001000", position, params);
 
                 EcoUriHelper.handleUri(activity, tag.redirectUrl);

@@ -63,7 +63,7 @@ public class SpecialHeaderWithCouponTabs extends SpecialHeaderBaseView {
      * This returns the coupon TabLayout, which is created in initViews. It is null until initViews
      * has run with a non-null rootLayout.
      */
-    public TabLayout initFlashTimer() {
+    public TabLayout getTabLayout() {
         return tabLayout;
     }
 

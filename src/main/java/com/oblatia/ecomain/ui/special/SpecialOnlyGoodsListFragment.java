@@ -109,7 +109,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
             // from the coupon model.
             goodsAdapter = new SpecialListWithStyleAdapter(getActivity(), goodsModel.list_style);
             goodsAdapter.setDataManager(presenter.getDataManager());
-            goodsAdapter.setFragment(this);
+            goodsAdapter.setExposureListener(this);
         }
         if (wrapAdapter == null) {
             wrapAdapter = new WrapAdapter(goodsAdapter);
@@ -142,7 +142,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         super.onFragmentReady();
         // The exposure source ends with the brand area id, for example "child_brand_area_id" + 12
         // gives "child_brand_area_id12".
-        getExposureManager().setSource("003", "child_brand_area_id" + goodsModel.brand_area_id);
+        getExposureManager().setPageInfo("003", "child_brand_area_id" + goodsModel.brand_area_id);
         TreeMap<String, String> params = EcoExposureManager.getInstance().createExposureParams("003000000");
         params.put("brand_area_id", "" + goodsModel.brand_area_id);
         getExposureManager().setExposureParams(params);
@@ -169,7 +169,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         wrapAdapter.setRecyclerView(goodsRecyclerView);
         goodsRecyclerView.setAdapter(wrapAdapter);
         wrapAdapter.init();
-        footerView = EcoListviewFooterHelper.createFooterView(getActivity().getLayoutInflater(), R.layout.listfooter_more_today_sale_special_concert);
+        footerView = EcoListviewFooterHelper.inflateFooter(getActivity().getLayoutInflater(), R.layout.listfooter_more_today_sale_special_concert);
         nextBrandButton = (Button) footerView.findViewById(R.id.show_next_brand);
         wrapAdapter.addFooterView(footerView);
         // 加一个空的用于撑起底部footer
@@ -243,7 +243,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
         if (!NetWorkStatusUtils.isNetworkConnected(getActivity().getApplicationContext())) {
             if (fromBottom && itemList != null && itemList.size() > 0) {
                 if (fromBottom) {
-                    EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.load_fail));
+                    EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.load_fail));
                 }
                 ToastUtils.show(getAppContext(), getResources().getString(R.string.network_error_no_network));
             } else {
@@ -323,12 +323,12 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
     }
 
     @Override
-    public void onGoodsLoaded(SpecialGoodsModel goodsModel) {
+    public void showSpecialGoods(SpecialGoodsModel goodsModel) {
 
     }
 
     @Override
-    public void onTabLoaded(SpecialTabModel model) {
+    public void showSpecialTabs(SpecialTabModel model) {
         //底部商品列表信息刷新
         tabModel = model;
         isExcludedPage();
@@ -355,12 +355,12 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
     }
 
     @Override
-    public void onHeadPicsLoaded(List<List<HeadPicModel>> specialHeaderModels) {
+    public void showHeaderImages(List<List<HeadPicModel>> specialHeaderModels) {
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void stopRefresh() {
         // A failure only ends the refresh indicator. It does not change the footer or the page.
         if (refreshCompleteListener != null) {
             refreshCompleteListener.onRefreshComplete();
@@ -368,7 +368,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
     }
 
     @Override
-    public void showLoadState(boolean isFirstRequest, boolean loadFinished) {
+    public void updateLoadingView(boolean isFirstRequest, boolean loadFinished) {
         isExcludedPage();
         boolean hasItems = tabModel.item_list != null && tabModel.item_list.size() > 0;
         // The loading view is shown only on a first request while there are no items. Otherwise it
@@ -478,7 +478,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
             }
             isExcludedPage();
             if (!hasMore) {
-                EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+                EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
                 // The next-brand button appears only on the last page, and only when a next brand
                 // area id other than 0 exists.
                 if (goodsModel.next_brand_area_id != 0) {
@@ -488,7 +488,7 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
                     nextBrandButton.setVisibility(View.GONE);
                 }
             } else {
-                EcoListviewFooterHelper.updateFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
+                EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
             }
         } else {
             if (footerView.getVisibility() != View.GONE) {

@@ -259,12 +259,12 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         // adapter has to exist first.
         if (dataAdapter == null) {
             dataAdapter = new SpecialTabCategoryDataAdapter(getActivity());
-            dataAdapter.setFragment(this);
+            dataAdapter.setExposureListener(this);
         }
 
         if (couponAdapter == null) {
             couponAdapter = new HeaderCouponAdapter(getActivity(), null);
-            couponAdapter.setFragment(this);
+            couponAdapter.setExposureListener(this);
         }
 
         if (wrapAdapter == null) {
@@ -369,7 +369,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
     private void finishRefresh() {
         refreshLayout.setRefreshing(false);
-        refreshHeader.refreshComplete();
+        refreshHeader.onComplete();
     }
 
     private void setLayoutMode(int mode) {
@@ -417,7 +417,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         if (presenter == null) {
             presenter = new SpecialTabCategoryPresenter(this);
             dataAdapter.setPresenter(presenter);
-            presenter.getDataModel().setBrandAreaId(brandAreaId);
+            presenter.getDataManager().setBrandAreaId(brandAreaId);
         }
 
         // Without a network, a pull-to-refresh only ends the refresh and shows a toast. A first
@@ -497,13 +497,13 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         if (headerImageContainer.getVisibility() == View.VISIBLE && exposureList != null) {
             for (int i = 0, j = exposureList.size(); i < j; i++) {
                 ExposureDataDo exposureDataDo = exposureList.get(i);
-                addExposureRecord(exposureDataDo.position, exposureDataDo.recordDo);
+                onExposureRecord(exposureDataDo.position, exposureDataDo.recordDo);
             }
         }
     }
 
     private void initFooter(View contentView) {
-        footerView = EcoListviewFooterHelper.createFooterView(getActivity().getLayoutInflater(), R.layout.listfooter_more_today_sale_special_concert);
+        footerView = EcoListviewFooterHelper.inflateFooter(getActivity().getLayoutInflater(), R.layout.listfooter_more_today_sale_special_concert);
         nextBrandButton = (Button) footerView.findViewById(R.id.show_next_brand);
         wrapAdapter.addFooterView(footerView);
 
@@ -566,7 +566,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         stickyTopContainer = (LinearLayout) contentView.findViewById(R.id.layout_scrollable_sticky_top_container);
         stickyTopContainer.setVisibility(View.GONE);
         stickyTabLayout = (TabLayout) contentView.findViewById(R.id.sticky_top_tab_layout);
-        new TabLayoutHelper(getContext()).setupTabLayout(stickyTabLayout, 10);
+        new TabLayoutHelper(getContext()).initTabLayout(stickyTabLayout, 10);
         expandContainer = (LinearLayout) contentView.findViewById(R.id.layout_sticky_top_expand_container);
         expandContainer.setVisibility(View.GONE);
         stickyExpandTitle = (TextView) contentView.findViewById(R.id.tv_sticky_top_expand_title);
@@ -853,7 +853,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 LinearLayout.LayoutParams params;
                 if (tabName.size() > 4) {
                     params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    int margin = DeviceUtils.dip2px(getSafeContext(), 13);
+                    int margin = DeviceUtils.dip2px(getAppContext(), 13);
                     params.setMargins(margin, 0, margin, 0);
                     // 左右边距的间隔
                 } else {
@@ -1360,7 +1360,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             // expectedLeft centres the view on the screen. For example, left 300, width 100 and
             // screen 1080 give 300 + 50 - 540 = -190. HorizontalScrollView clamps a negative
             // scroll to 0.
-            int expectedLeft = currentView.getLeft() + currentView.getWidth() / 2 - DeviceUtils.getScreenWidth(getSafeContext()) / 2;
+            int expectedLeft = currentView.getLeft() + currentView.getWidth() / 2 - DeviceUtils.getScreenWidth(getAppContext()) / 2;
 
             if (currentLeft != expectedLeft) {
                 tagsScrollView.scrollTo(expectedLeft, 0);
@@ -1501,7 +1501,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     private void refreshGoods(boolean isManualRefresh) {
         if (isManualRefresh) {
             refreshLayout.setRefreshing(true);
-            refreshHeader.startRefresh();
+            refreshHeader.onRefresh();
         }
 
         loadData(isManualRefresh, brandAreaId, 1, 0);
@@ -1817,7 +1817,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                         expandTitleView.setVisibility(View.VISIBLE);
                         rotateArrow(true);
                         // The popup is pulled up 42dp so it covers the header tab row it replaces.
-                        tagsPopupWindow.showAsDropDown(expandArrowLayout, 0, -DeviceUtils.dip2px(getSafeContext(), (float) 42.0));
+                        tagsPopupWindow.showAsDropDown(expandArrowLayout, 0, -DeviceUtils.dip2px(getAppContext(), (float) 42.0));
                     } else {
                         tagsPopupWindow.dismiss();
                     }
@@ -2195,7 +2195,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     private void updateCoupons(List<CouponTabModel.Coupon> coupons) {
         if (couponAdapter == null) {
             couponAdapter = new HeaderCouponAdapter(getActivity(), null);
-            couponAdapter.setFragment(this);
+            couponAdapter.setExposureListener(this);
         }
 
         if (coupons != null && coupons.size() > 0) {
@@ -2212,7 +2212,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     }
 
     @Override
-    public void updateBrandCommonData(SpecialGoodsModel data) {
+    public void showSpecialGoods(SpecialGoodsModel data) {
         finishRefresh();
         hideTab = false;
 
@@ -2221,13 +2221,13 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             goodsModel = data;
             loadedCount += 1;
             listStyle = data.list_style;
-            dataAdapter.setListStyle(listStyle);
+            dataAdapter.setDefaultViewType(listStyle);
             brandBgImage = data.brand_area_bg_image;
 
             if (presenter != null) {
-                presenter.getDataModel().setBgImage(brandBgImage);
-                presenter.getDataModel().setTitleBgColor(data.brand_area_title_bg_color);
-                presenter.getDataModel().setTitleColor(data.brand_area_title_color);
+                presenter.getDataManager().setBgImage(brandBgImage);
+                presenter.getDataManager().setTitleBgColor(data.brand_area_title_bg_color);
+                presenter.getDataManager().setTitleColor(data.brand_area_title_color);
             }
 
             hideTab = !goodsModel.is_hide_tab;
@@ -2267,7 +2267,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
             // 活动头图
             headPicLists.addAll(data.multiple_banner_list);
-            updateHeaderImages(data.multiple_banner_list);
+            showHeaderImages(data.multiple_banner_list);
 
             // 顶部左上角标签
             if (!TextUtils.isEmpty(data.top_tag)) {
@@ -2325,7 +2325,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     }
 
     @Override
-    public void updateListData(SpecialTabModel data) {
+    public void showSpecialTabs(SpecialTabModel data) {
         if (data != null) {
             LogUtils.debug(TAG, " updateListData, begin");
             tabModel = data;
@@ -2346,7 +2346,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
                 tabTagList.addAll(data.brand_area_tab_list);
                 // The presenter gets its own list so later changes to tabTagList do not affect it.
-                presenter.getDataModel().setTabList(new ArrayList(data.brand_area_tab_list));
+                presenter.getDataManager().setTabList(new ArrayList(data.brand_area_tab_list));
                 List<SpecialTabModel.TabTagModel> tags = data.brand_area_tab_list;
 
                 if (tags != null && tags.size() > 0) {
@@ -2400,7 +2400,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         // Without brand tabs, the scrollable view is the child fragment's list, not this
         // fragment's RecyclerView.
         if (!hasBrandTabs && goodsFragment != null) {
-            goodsListView = ((SpecialCommonListWithHeader) goodsFragment).getListView();
+            goodsListView = ((SpecialCommonListWithHeader) goodsFragment).getScrollableChild();
         }
 
         return goodsListView;
@@ -2454,7 +2454,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         // because a view can have only one parent.
         removeHeaderView();
         newGoodsFragment.setHeaderView(headerLayout);
-        newGoodsFragment.setData(goodsModel, tabModel);
+        newGoodsFragment.setModels(goodsModel, tabModel);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.layout_special_without_tab, newGoodsFragment, SpecialCommonListWithHeader.TAG);
         // Allowing state loss lets the child fragment be added when data arrives after the state
@@ -2480,7 +2480,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
         params.putString("special_brand_area_bg_color", brandBgColor);
         params.putString("special_pid", pid);
         params.putString("special_adzone_id", adzoneId);
-        newGoodsFragment.setData(goodsModel, tabModel);
+        newGoodsFragment.setModels(goodsModel, tabModel);
         newGoodsFragment.setArguments(params);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.layout_special_without_tab, newGoodsFragment, "main_special_goods");
@@ -2740,14 +2740,14 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     }
 
     @Override
-    public void updateHeaderImages(List<List<HeadPicModel>> imageList) {
+    public void showHeaderImages(List<List<HeadPicModel>> imageList) {
         if (imageList == null)
             return;
 
         if (imageList.size() > 0) {
             LogUtils.debug(TAG, " updateHeaderImages begin");
             headerImageContainer.removeAllViews();
-            SpecialTabCategoryHeaderPicView.fillHeaderPics(getActivity(), imageList, headerImageContainer, headerClickListener);
+            SpecialTabCategoryHeaderPicView.addHeaderPics(getActivity(), imageList, headerImageContainer, headerClickListener);
         }
 
         LogUtils.debug(TAG, " updateHeaderImages end");
@@ -2790,7 +2790,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
 
                 ExposureRecordDo recordDo = ExposureRecordDo.getDo("special_header", viewTag);
                 recordDo.top_pic_id = String.valueOf(headPic.id);
-                addExposureRecord(position + 10000, recordDo);
+                onExposureRecord(position + 10000, recordDo);
                 ExposureDataDo dataDo = new ExposureDataDo();
                 dataDo.position = position + 10000;
                 dataDo.recordDo = recordDo;
@@ -2884,12 +2884,12 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
     }
 
     @Override
-    public void onLoadFailed() {
-
+    public void stopRefresh() {
+        finishRefresh();
     }
 
     @Override
-    public void showLoadState(boolean visible, boolean dataEmpty) {
+    public void updateLoadingView(boolean visible, boolean dataEmpty) {
         int visibility = visible ? View.VISIBLE : View.GONE;
         loadingView.setVisibility(visibility);
         // The loading view and the content are shown one at a time. A visible loading view hides

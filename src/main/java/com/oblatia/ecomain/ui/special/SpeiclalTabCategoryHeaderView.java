@@ -113,7 +113,7 @@ public class SpeiclalTabCategoryHeaderView extends SpecialHeaderBaseView {
             // do not reach it.
             LinkedList<CouponTabModel.Coupon> coupoinList = new LinkedList<>();
             coupoinList.addAll(coupons);
-            couponAdapter.setIds(brandAreaId, categoryId);
+            couponAdapter.setCouponArgs(brandAreaId, categoryId);
             couponAdapter.setData(coupoinList);
         } else {
             headerCouponView.setVisibility(View.GONE);

@@ -8,20 +8,16 @@ import android.content.Intent;
 import com.oblatia.framework.config.ConfigSwitch;
 import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.framework.ui.init.FrameworkInit;
-import com.oblatia.usopp.annotations.FrameworkApplication;
-import com.oblatia.usopp.annotations.ModuleApplication;
+import com.oblatia.usopp.UsoppRunner;
 import com.oblatia.usopp.annotations.Usopp;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The application delegate that Tinker creates: on create it starts the framework, then the
- * modules named by getUsoppList() (each a class marked @Usopp with that name, whose
- * @ModuleApplication method is called).
+ * modules named by getUsoppList() (each a class marked @Usopp with that name, run by UsoppRunner).
  */
 public abstract class VelmefenApplicationTinker extends DefaultApplicationLike {
     /** The classes marked @Usopp, by which the module names are looked up. */
@@ -88,24 +84,10 @@ public abstract class VelmefenApplicationTinker extends DefaultApplicationLike {
                 if (usopp == null || !name.equals(usopp.value())) {
                     continue;
                 }
-                Object module = cls.newInstance();
-                invokeMarked(module, ModuleApplication.class);
-                invokeMarked(module, FrameworkApplication.class);
+                // Runs the start methods and follows the activities for the module's other marks.
+                UsoppRunner.start(application, cls.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-        }
-    }
-
-    private void invokeMarked(Object target, Class<? extends Annotation> mark) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.isAnnotationPresent(mark)) {
-                m.setAccessible(true);
-                if (m.getParameterTypes().length == 0) {
-                    m.invoke(target);
-                } else if (m.getParameterTypes().length == 1) {
-                    m.invoke(target, application);
-                }
             }
         }
     }

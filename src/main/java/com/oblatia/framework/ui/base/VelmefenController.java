@@ -6,6 +6,7 @@ import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.framework.http.CommonProtocolHelper;
 import com.oblatia.framework.requester.Requester;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
+import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.task.TaskManager;
 
 /**
@@ -22,6 +23,11 @@ public abstract class VelmefenController {
     public HttpBizProtocol getHttpBizProtocol() {
         Context context = QuavolixFramework.getContext();
         return CommonProtocolHelper.createProtocol(context, new CommonProtocolHelper.CommonProtocol(context));
+    }
+
+    /** A new HTTP helper for a request made outside a task's own helper. */
+    public HttpHelper getHttpHelper() {
+        return new HttpHelper();
     }
 
     /** The module's requester, when it has one. */

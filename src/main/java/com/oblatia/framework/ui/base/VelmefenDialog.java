@@ -25,6 +25,10 @@ public class VelmefenDialog extends Dialog {
         super(context, theme);
     }
 
+    public VelmefenDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         layoutView = ViewFactory.from(getContext()).getLayoutInflater().inflate(layoutResID, null);

@@ -64,7 +64,7 @@ public abstract class VelmefenFragment extends Fragment {
         return titleBarCommon;
     }
 
-    public Activity getHostActivity() {
+    protected Activity getHostActivity() {
         return getActivity();
     }
 }

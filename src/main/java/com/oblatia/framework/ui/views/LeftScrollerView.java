@@ -30,17 +30,17 @@ public abstract class LeftScrollerView extends LinearLayout {
         addView(rightView, new LayoutParams(getRightWidth(), LayoutParams.WRAP_CONTENT));
     }
 
-    public abstract View getLeftView();
+    protected abstract View getLeftView();
 
-    public abstract View getRightView();
+    protected abstract View getRightView();
 
     /** The width of the left part, in pixels. */
-    public int getLeftWidth() {
+    protected int getLeftWidth() {
         return (int) (48 * getResources().getDisplayMetrics().density);
     }
 
     /** The width of the content part, in pixels: the screen's width unless the subclass says. */
-    public int getRightWidth() {
+    protected int getRightWidth() {
         return getResources().getDisplayMetrics().widthPixels;
     }
 

@@ -41,6 +41,14 @@ public class ResizeLayout extends RelativeLayout {
         }
 
         default void onKeyboardShow() {
+            onKeyboardOpen();
+        }
+
+        default void onKeyboardOpen() {
+        }
+
+        /** The keyboard closed; its height is how much the layout grew. */
+        default void onKeyboardClose(int keyboardHeight) {
         }
 
         default void onKeyboardStateChanged(int state) {
@@ -80,6 +88,7 @@ public class ResizeLayout extends RelativeLayout {
             }
             if (h >= oldh) {
                 this.keyboardListener.onKeyboardHidden();
+                this.keyboardListener.onKeyboardClose(diff);
             } else {
                 this.keyboardListener.onKeyboardShown();
             }

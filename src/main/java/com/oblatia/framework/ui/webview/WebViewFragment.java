@@ -641,7 +641,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                             // 容错处理
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
-                        } catch (InstantiationException e) {
+                        } catch (java.lang.InstantiationException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();

@@ -850,7 +850,7 @@ public class MainActivity extends PregnancyActivity {
     private final ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            boolean keyboardShow = BabyUIUtil.isKeyboardShown(getWindow().getDecorView());
+            boolean keyboardShow = BabyUIUtil.isKeyboardShowing(getWindow().getDecorView());
             Rect rect = new Rect();
             tabHost.getWindowVisibleDisplayFrame(rect);
             int screenHeight = rect.bottom - rect.top;
@@ -1171,7 +1171,7 @@ public class MainActivity extends PregnancyActivity {
             QuavolixWatcher.getInstance().getActivityWatcher().setRunning(false);
             QuavolixWatcher.getInstance().getActivityWatcher().exitApp(MainActivity.class.getSimpleName());
         } else {
-            if (HomeFragmentContainer.pageType == 3) {
+            if (HomeFragmentContainer.currentMode == 3) {
                 EventBus.getDefault().post(new ViewScrollEvent(DeviceUtils.getScreenHeight(this) / 2, 1));
             } else {
                 Toast.makeText(PregnancyApp.getContext(), getResources().getString(R.string.exit_app_toast), Toast.LENGTH_SHORT).show();

@@ -42,7 +42,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
 
     /**
      * Filled by the generated inject adapter before use; onCreate reads it at once in
-     * initTitleBar, so injection must run before super.onCreate returns.
+     * setupTitleBar, so injection must run before super.onCreate returns.
      */
     @Inject
     MyMsgController myMsgController;
@@ -74,7 +74,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
         setContentView(R.layout.layout_community_msg);
 
         AnalysisClickAgent.onPageEvent(PregnancyApp.getContext(), "tzzx");
-        initTitleBar();
+        setupTitleBar();
         initViews();
         // Runs after initViews because it writes to loadingView; results arrive later as a
         // MyMsgEvent.
@@ -181,7 +181,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
         }
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(com.quavolix.eco.R.string.message);
         // Login is checked only here, at creation, so the mark-all action is absent if the user
         // logs in later in the same activity.

@@ -209,7 +209,7 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
     @OnClick(R.id.set_tv_eco_help)
     public void click_eco_help() {
         AnalysisClickAgent.onEvent(getActivity(), new AnalysisClickAgent.Param("mine-gwbz").put("isRelativeVer", String.valueOf(mineFragementController.isAccountValid())));
-        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), EcoHttpConfigures.getHelpUrl(getActivity()), getResources().getString(R.string.set_item_eco_help), false, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isAccountValid()));
+        getActivity().startActivity(PregnancyWebViewActivity.getIntentForFeedBack(getActivity(), EcoHttpConfigures.buildHelpUrl(getActivity()), getResources().getString(R.string.set_item_eco_help), false, true, false, true, true, appConfigurationManager.isNewReplay(), mineFragementController.isAccountValid()));
         FileStoreProxy.setBoolean("HelpAndFeedbackIsOpen", true);
         mineFragementController.markFeedbackRead(2);
         tvNewEcoFeedBack.setVisibility(View.GONE);

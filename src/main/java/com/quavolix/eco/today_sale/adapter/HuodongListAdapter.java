@@ -387,7 +387,7 @@ public class HuodongListAdapter extends BaseFasterAdapter {
         if (StringUtil.isNull(value)) {
             tvTip.setText(content);
         } else {
-            tvTip.setText(StringUtil.highlightText(context, content, value, R.color.xiyou_red));
+            tvTip.setText(StringUtil.colorizeText(context, content, value, R.color.xiyou_red));
         }
     }
     /**

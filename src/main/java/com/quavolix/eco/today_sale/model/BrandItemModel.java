@@ -62,13 +62,13 @@ public class BrandItemModel implements Serializable {
         this.one_item_pic = StringUtil.getJsonString(json, "one_item_pic");
         this.left_item_id = StringUtil.getJsonInt(json, "left_item_id");
         this.left_item_pic = StringUtil.getJsonString(json, "left_item_pic");
-        this.left_item_price = StringUtil.getJsonDouble(json, "left_item_price");
+        this.left_item_price = StringUtil.getDoubleSafe(json, "left_item_price");
         this.rt_item_id = StringUtil.getJsonInt(json, "rt_item_id");
         this.rt_item_pic = StringUtil.getJsonString(json, "rt_item_pic");
-        this.rt_item_price = StringUtil.getJsonDouble(json, "rt_item_price");
+        this.rt_item_price = StringUtil.getDoubleSafe(json, "rt_item_price");
         this.rb_item_id = StringUtil.getJsonInt(json, "rb_item_id");
         this.rb_item_pic = StringUtil.getJsonString(json, "rb_item_pic");
-        this.rb_item_price = StringUtil.getJsonDouble(json, "rb_item_price");
+        this.rb_item_price = StringUtil.getDoubleSafe(json, "rb_item_price");
         this.end_at = StringUtil.getJsonString(json, "end_at");
         this.platform = StringUtil.getJsonString(json, "platform");
         this.min_version = StringUtil.getJsonString(json, "min_version");

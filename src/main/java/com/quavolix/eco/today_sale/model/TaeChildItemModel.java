@@ -58,7 +58,7 @@ public class TaeChildItemModel implements Serializable {
         this.end_at = StringUtil.getJsonString(json, "end_at");
         this.created_at = StringUtil.getJsonString(json, "created_at");
         this.item_id = StringUtil.getJsonString(json, "item_id");
-        this.original_price = StringUtil.getJsonDouble(json, "original_price");
+        this.original_price = StringUtil.getDoubleSafe(json, "original_price");
         this.vip_price = StringUtil.getJsonString(json, "vip_price");
         this.discount = StringUtil.getJsonString(json, "discount");
         this.sttag_text = StringUtil.getJsonString(json, "sttag_text");

@@ -143,7 +143,7 @@ public class TodaySaleItemModel implements Serializable{
 			coin_amount =  StringUtil.c(jsonObject, "coin_amount");
 			// purchase_price is read as a double, unlike the price strings below, which stay as
 			// sent.
-			purchase_price =  StringUtil.d(jsonObject, "purchase_price");
+			purchase_price =  StringUtil.getDoubleSafe(jsonObject, "purchase_price");
 			stock = StringUtil.c(jsonObject, "stock");
 			updated_at = StringUtil.g(jsonObject, "updated_at");
 			order_count = StringUtil.c(jsonObject, "order_count");

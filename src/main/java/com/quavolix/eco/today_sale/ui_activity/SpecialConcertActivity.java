@@ -55,8 +55,8 @@ public class SpecialConcertActivity extends EcoBaseActivity {
      */
     public static void launchByStrings(Context context, String source, String brandId, String activityId, String tab) {
         Intent intent = new Intent();
-        intent.putExtra("brand_area_id", StringUtil.toInt(brandId));
-        intent.putExtra("activity_id", StringUtil.toInt(activityId));
+        intent.putExtra("brand_area_id", StringUtil.parseIntSafe(brandId));
+        intent.putExtra("activity_id", StringUtil.parseIntSafe(activityId));
         intent.setClass(context, SpecialConcertActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -709,7 +709,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
                 AppStatisticsController.a().a(StatisticsParam.h().c("" + itemId).b("001000").a(0)
                         .e("10007;" + brandAreaId).e("20001;" + SpecialConcertFragment.this.activityId).e("" + uri + ";" + name)
                         .a(uri).a());
-                EcoController.getInstance(getActivity()).a(getActivity(), StringUtil.m(uri), name, "", StringUtil.m(text), name, activityId, specialId);
+                EcoController.getInstance(getActivity()).a(getActivity(), StringUtil.parseIntSafe(uri), name, "", StringUtil.parseIntSafe(text), name, activityId, specialId);
             }
         });
     }

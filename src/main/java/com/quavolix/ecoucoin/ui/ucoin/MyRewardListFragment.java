@@ -113,7 +113,7 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
         wrapAdapter.addHeaderView(headerLayout);
         wrapAdapter.notifyHeadersChanged();
         //添加 footer
-        footerView = EcoListviewFooterHelper.createFooterView(getActivity().getLayoutInflater(), R.layout.footer_my_reward_list);
+        footerView = EcoListviewFooterHelper.inflateFooter(getActivity().getLayoutInflater(), R.layout.footer_my_reward_list);
         footerView.setVisibility(View.GONE);
         wrapAdapter.addFooterView(footerView);
         recyclerView.setAdapter(wrapAdapter);
@@ -191,7 +191,7 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
             // Offline on a first load: show the no-network state instead.
             if(loadMore && rewardList!=null && rewardList.size()>0){
                 if (loadMore) {
-                    EcoListviewFooterHelper.updateFooterView(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.load_fail));
+                    EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.load_fail));
                 }
                 ToastUtils.show(getActivity(), getResources().getString(R.string.network_error_no_network));
             }else{
@@ -380,9 +380,9 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
                 footerView.setVisibility(View.VISIBLE);
             }
             if (!hasMore) { // 已经没有下一页
-                EcoListviewFooterHelper.updateFooterView(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
+                EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.COMPLETE, getResources().getString(R.string.special_nomore_tips));
             } else { // 有下一页
-                EcoListviewFooterHelper.updateFooterView(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
+                EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, getResources().getString(R.string.eco_load_more));
             }
         }else{
             if(footerView.getVisibility() != View.GONE){

@@ -139,7 +139,7 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 			if(ProtocolUtil.isProtocolIntent(getIntent())){
 				String isFromMsgType = ProtocolUtil.getParam("isFromMsgType", bundle);
 				//兼容从push过来的，旧逻辑根据msgType来跳转。
-				if(!StringUtils.isNull(isFromMsgType) && StringUtil.isNumeric(isFromMsgType)){//判断是push来的
+				if(!StringUtils.isNull(isFromMsgType) && StringUtil.isDigitsOnly(isFromMsgType)){//判断是push来的
 					selectedTab = StringUtils.parseInt(isFromMsgType);
 				}
 				String path = bundle.getString("uri-call-path","/youbi/task");

@@ -37,6 +37,7 @@ import java.util.List;
  */
 
 public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseViewHolder> {
+    private View headerView;
 
     private int newsId;
     private long entranceId;
@@ -57,6 +58,22 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
      * When true, every praise tap is refused with a toast and the button is told not to change
      * state; takes effect on the next tap, no rebind needed.
      */
+    /** 列表头（正文、推荐等）外层的那一行，没有列表头时为 null */
+    public View getHeaderView() {
+        return headerView == null ? null : (headerView.getParent() instanceof View ? (View) headerView.getParent() : headerView);
+    }
+
+    /** 列表头占的行数 */
+    public int getHeaderCount() {
+        return d();
+    }
+
+    @Override
+    public void addHeaderView(View header) {
+        headerView = header;
+        super.addHeaderView(header);
+    }
+
     public void setBanned(boolean banned) {
         this.banned = banned;
     }
@@ -107,11 +124,11 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
 
         UserAvatarView avatarView = (UserAvatarView) helper.getView(R.id.iv_user_avatar);
         boolean isVipUser = AccountAction.isShowV(item.publisher.user_type, item.publisher.is_mp_vip, item.publisher.isVip);
-        boolean isBrand = item.publisher.user_type == AccountAction.BRAND_ACCOUNT.getAccountType();
-        avatarView.setParams(new UserAvatarView.Params.Builder()
-                .setAvatarUrl(item.publisher.avatar)
-                .setShowV(isVipUser)
-                .setBrand(isBrand)
+        boolean isBrand = item.publisher.user_type == AccountAction.BRAND_ACCOUNT.ordinal();
+        avatarView.bind(new UserAvatarView.Params.Builder()
+                .setImageUrl(item.publisher.avatar)
+                .setShowVip(isVipUser)
+                .setVerified(isBrand)
                 .build());
 
         // The layout is given the reply-count view, news id and model in this order because

@@ -373,7 +373,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements NewsImageDra
     private void reportRecommendClick(NewsDetailRecommendModel item, int pos) {
         NewsDetailController
                 .getInstance()
-                .reportStatistics(activity, item.redirect_url,
+                .postStatisticsInfo(activity, item.redirect_url,
                         pos + 1, StatisticsAction.ACTION_CLICK.getAction(),  item.author,entrance);
     }
 
@@ -396,7 +396,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements NewsImageDra
                 exposedRecommends.add(item);
                 NewsDetailController
                         .getInstance()
-                        .reportStatistics(activity, item.redirect_url,
+                        .postStatisticsInfo(activity, item.redirect_url,
                                 i + 1, StatisticsAction.ACTION_EXPOSURE.getAction(), item.author,entrance);
             }
         } catch (Exception e) {

@@ -48,6 +48,7 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
     private boolean isMuted;
     private NewsReviewModel selectedReview;
     private ImageLoadParams avatarParams;
+    private View headerView;
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
@@ -55,10 +56,10 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // RecyclerView creation is routed through b so that every holder gets the link-aware
-        // movement method.
-        return b(parent,viewType);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Item rows are created through b, so that every holder gets the link-aware movement
+        // method; the header and footer rows keep their own layouts.
+        return (BaseViewHolder) super.onCreateViewHolder(parent, viewType);
     }
 
     public NewsReviewDetailAdapter(Context context, List<NewsReviewModel> data) {
@@ -72,6 +73,24 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
         avatarParams.isRound = true;
     }
 
+
+    /** 列表头（评论详情的主评论）：加在第一行 */
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+        addHeaderView(headerView);
+    }
+
+    /** 显示或隐藏列表头 */
+    public void setHeaderEnabled(boolean enabled) {
+        if (headerView != null) {
+            headerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** 列表头占的行数 */
+    public int getHeaderCount() {
+        return d();
+    }
 
     public void setMuted(boolean isMuted) {
         this.isMuted = isMuted;

@@ -93,6 +93,7 @@ import org.json.JSONObject;
 
 public class NewsH5Fragment extends PeriodBaseFragment {
 
+    protected static final String TAG = "NewsH5Fragment";
     protected static final String KEY_FROM_URI = "isFromUri";
 
     protected long createTime = System.currentTimeMillis();
@@ -215,7 +216,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
                 mLayoutManager.scrollToPositionWithOffset(mAdapter.getHeaderCount(), 0);
             }
         };
-        mEventHelper.register();
+        mEventHelper.registerEventBus();
         ExtendOperationController.getInstance().register(operationListener);
         initTitleBarListener();
     }
@@ -415,7 +416,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         mRecommendRecyclerView = (RecyclerView) mHeaderView.findViewById(R.id.news_h5_header_recommend_rv);
         VSpaceItemDecoration decoration = new VSpaceItemDecoration();
         decoration.setLeftInset(DeviceUtils.dp2px(getContext(), 12.0F));
-        decoration.build();
+        decoration.initPaint();
         mRecommendRecyclerView.addItemDecoration(decoration);
         mRecommendRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter.addHeaderView(mHeaderView);
@@ -441,7 +442,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         });
         // WebView解析器
         mWebViewParser = new NewsWebViewParser(getContext(), mWebView, createTime);
-        mWebViewParser.init();
+        mWebViewParser.registerJsHandlers();
     }
 
 
@@ -495,13 +496,13 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             if (responseModel != null) {
                 //首次拉取数据
                 mReviewListModel = responseModel;
-                mAdapter.setNoTalking(responseModel.isNoTalking());
+                mAdapter.setBanned(responseModel.isNoTalking());
                 updateInputBar(responseModel);
                 showRecommend(responseModel.news_recommend);
                 mNewsTagLayout.setTags(responseModel.tag);
                 // Load-more stays off until the first page shows that comments exist.
                 mRecyclerViewHelper.setLoadMoreEnabled(!mDataModel.isEmpty());
-                mShareHelper.setData(responseModel);
+                mShareHelper.bindReviewModel(responseModel);
                 mEventHelper.setReviewListModel(responseModel);
                 if (responseModel.share_body != null && !isHomeDoorMode) {
                     // 有分享内容且分享未被禁用时显示更多
@@ -899,12 +900,12 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             mWebView.destroy();
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
         }
-        mEventHelper.unregister();
-        mWebViewParser.destroy();
+        mEventHelper.unregisterEventBus();
+        mWebViewParser.unregisterJsHandlers();
         TaskManager.getInstance().cancel("webview-cache");
 
         ExtendOperationController.getInstance().unregister(operationListener);
-        mListLoader.destroy();
+        mListLoader.cancel();
 
         // Removes the interceptor registered in onCreate with the same path and instance, so a
         // closed page no longer affects follow-status links.

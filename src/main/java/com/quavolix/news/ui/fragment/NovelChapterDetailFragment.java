@@ -90,7 +90,7 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
     @Override
     protected void initView(View v) {
         super.initView(v);
-        mShareHelper.a(bookId, chapterTitle);
+        mShareHelper.setReplyInfo(bookId, chapterTitle);
         // Back in the title bar goes through the same shelf prompt as the system back key, not
         // straight to finish.
         titleBarCommon.findViewById(R.id.imv_back).setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,8 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
     }
 
     @Override
-    protected void initCommentBar() {
-        super.initCommentBar();
+    protected void initInputBar() {
+        super.initInputBar();
         mInputBar.setVisibility(View.GONE);
     }
 
@@ -188,7 +188,7 @@ public class NovelChapterDetailFragment extends NewsH5Fragment {
     private void onCommentClicked() {
         if (isNeedPay == -1) {
             titleBarCommon.findViewById(R.id.imv_more).setVisibility(View.GONE);
-        } else if (reviewListModel != null && reviewListModel.share_body != null) {
+        } else if (mReviewListModel != null && mReviewListModel.share_body != null) {
             if (isNeedPay != 1) {
                 titleBarCommon.findViewById(R.id.imv_more).setVisibility(View.VISIBLE);
             } else {

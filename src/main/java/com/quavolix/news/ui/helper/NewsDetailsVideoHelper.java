@@ -376,7 +376,7 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
                     }
 
                     // The reported position is 1-based.
-                    NewsDetailController.getInstance().enterDetail(activity, newsDetailRecommendModel.redirect_url, (position + 1), StatisticsAction.ACTION_CLICK.getAction(), newsDetailRecommendModel.author, entrance);
+                    NewsDetailController.getInstance().postStatisticsInfo(activity, newsDetailRecommendModel.redirect_url, (position + 1), StatisticsAction.ACTION_CLICK.getAction(), newsDetailRecommendModel.author, entrance);
                 }
             }
         });

@@ -151,7 +151,7 @@ public class NewsShareHelper {
         // Must run after createDialog, because collectAction is only assigned inside
         // buildShareActions.
         refreshCollectButton();
-        shareDialog.show(hasCustomFontSize);
+        shareDialog.showDialog(hasCustomFontSize);
     }
 
     /**
@@ -195,12 +195,12 @@ public class NewsShareHelper {
         // replyText is non-empty.
         if (hasReply) {
             // 评论
-            shareInfo = NewsDetailController.buildReplyShareInfo(shareBody);
+            shareInfo = NewsDetailController.buildDetailShareInfo(shareBody);
         } else {
             shareInfo = NewsDetailController.buildNewsShareInfo(shareBody);
         }
         NewsShareDialog dialog = new NewsShareDialog(activity, shareInfo, shareTypeListener, shareCallback);
-        dialog.setActions(buildShareActions());
+        dialog.setShareActions(buildShareActions());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -73,8 +73,8 @@ public class NewsVideoDetailSubReviewHelper {
     public void updateParams(int position, long newsId) {
         this.position = position;
         this.newsId = newsId;
-        adapter.setNewsId(newsId);
-        adapter.setParentReview(this.position, parentReview);
+        adapter.setSourceId(newsId);
+        adapter.setSelectedReview(this.position, parentReview);
     }
 
     private void bindViews(ViewGroup content) {
@@ -85,7 +85,7 @@ public class NewsVideoDetailSubReviewHelper {
         add_review.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentHelper.showCommentInput(position, parentReview, null, newsId);
+                commentHelper.showReplyInput(position, parentReview, null, newsId);
             }
         });
 
@@ -120,7 +120,7 @@ public class NewsVideoDetailSubReviewHelper {
                 if (data.news_review != null) {
                     parentReview = data.news_review;
                     // Cached and network loads both replace the parent review shown in the header.
-                    adapter.setParentReview(position, parentReview);
+                    adapter.setSelectedReview(position, parentReview);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -188,7 +188,7 @@ public class NewsVideoDetailSubReviewHelper {
             reviews.clear();
         }
         parentReview = parent;
-        adapter.setParentReview(position, parentReview);
+        adapter.setSelectedReview(position, parentReview);
 
         // Newest sub-review goes first and the list scrolls to the top so it is visible.
         reviews.add(0, review);

@@ -217,7 +217,7 @@ public abstract class NewsHomePureFragment extends PeriodBaseFragment  {
     protected void addReactHeader(){
         if ( classifyId == 22) {
             ReactLinksData carBean = ReactLinksManager.getInstance().findLinkFallback("/mp/card");
-            String url =  carBean == null ? null : carBean.getUrl();
+            String url =  carBean == null ? null : carBean.getSource();
             // A link URL of "0" turns the React card header off.
             if (StringUtils.isEqual("0", url)) return;
             // The header is added only once; later calls keep the existing view.
@@ -231,12 +231,12 @@ public abstract class NewsHomePureFragment extends PeriodBaseFragment  {
                 reactView.setOnRenderListener(new ReactView.OnRenderListener(){
 
                     @Override
-                    public void onRenderSuccess(ReactView reactView) {
+                    public void onRenderStart(ReactView reactView) {
 
                     }
 
                     @Override
-                    public void onRenderFailed(ReactView reactView) {
+                    public void onRenderFinish(ReactView reactView) {
 
                     }
                 } );

@@ -7,12 +7,12 @@ import com.quavolix.android.react.adapter.ReactAdapter;
 import com.quavolix.android.react.view.ReactView;
 import com.quavolix.news.R;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
-import com.oblatia.period.base.activity.PeriodBaseActivity;
+import com.quavolix.android.react.ui.VelmefenReactActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NovelChapterActivity extends PeriodBaseActivity {
+public class NovelChapterActivity extends VelmefenReactActivity {
 
     /**
      * Filled from the protocol extra before onCreate runs, and passed to the React module as
@@ -24,6 +24,7 @@ public class NovelChapterActivity extends PeriodBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
         ReactView reactView = findViewById(R.id.react_view);
         ReactAdapter reactAdapter = new ReactAdapter();
         // The bundle name and module name must match the ones NovelProtocol uses for the same
@@ -41,7 +42,32 @@ public class NovelChapterActivity extends PeriodBaseActivity {
         ReactLoader.getInstance().startReact(this, reactView, reactAdapter);
     }
 
+    // The page is a React page: this activity is the bridge that starts it.
     @Override
+    public String getModule() {
+        return "Chapter";
+    }
+
+    @Override
+    public String getSource() {
+        return null;
+    }
+
+    @Override
+    public String getH5Source() {
+        return null;
+    }
+
+    @Override
+    public String getLocalAssets() {
+        return "index.android.bundle";
+    }
+
+    @Override
+    public boolean isCool() {
+        return false;
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_novel;
     }

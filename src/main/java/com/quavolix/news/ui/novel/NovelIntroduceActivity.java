@@ -7,12 +7,12 @@ import com.quavolix.android.react.adapter.ReactAdapter;
 import com.quavolix.android.react.view.ReactView;
 import com.quavolix.news.R;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
-import com.oblatia.period.base.activity.PeriodBaseActivity;
+import com.quavolix.android.react.ui.VelmefenReactActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NovelIntroduceActivity extends PeriodBaseActivity {
+public class NovelIntroduceActivity extends VelmefenReactActivity {
 
     /**
      * Null names are dropped by JSONObject.put, so the module receives no key for a missing extra.
@@ -29,6 +29,7 @@ public class NovelIntroduceActivity extends PeriodBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
         ReactView reactView = findViewById(R.id.react_view);
         ReactAdapter reactAdapter = new ReactAdapter();
         reactAdapter.setLocalAssets("index.android.bundle");
@@ -46,7 +47,32 @@ public class NovelIntroduceActivity extends PeriodBaseActivity {
         ReactLoader.getInstance().startReact(this, reactView, reactAdapter);
     }
 
+    // The page is a React page: this activity is the bridge that starts it.
     @Override
+    public String getModule() {
+        return "Introduce";
+    }
+
+    @Override
+    public String getSource() {
+        return null;
+    }
+
+    @Override
+    public String getH5Source() {
+        return null;
+    }
+
+    @Override
+    public String getLocalAssets() {
+        return "index.android.bundle";
+    }
+
+    @Override
+    public boolean isCool() {
+        return false;
+    }
+
     protected int getLayoutId() {
         return R.layout.layout_novel;
     }

@@ -79,7 +79,7 @@ public class NovelProtocol {
      */
     public void bookShelfMerge(String userInfo) {
         LogUtils.log("bookShelfMerge....");
-        NewsController.getInstance().getApi().mergeBookShelf("VDS " + userInfo).enqueue(new Callback<Object>() {
+        NewsController.getHttpHelper2().getRequester().mergeBookShelf("VDS " + userInfo).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 

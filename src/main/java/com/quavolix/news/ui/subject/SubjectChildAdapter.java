@@ -80,7 +80,7 @@ public class SubjectChildAdapter extends BaseListAdapter<SubjectViewHolder, Subj
     }
 
     @Override
-    protected void bindItem(final View convertView, final SubjectViewHolder holder, final SubjectItemInfoModel model, final int position) {
+    protected void bindView(final View convertView, final SubjectViewHolder holder, final SubjectItemInfoModel model, final int position) {
         bindContent(holder, model);
         SkinManager.getInstance().setDrawable(holder.itemLayout, R.drawable.apk_all_white_selector);
         SkinManager.getInstance().setDrawable(holder.lineView, R.drawable.apk_all_lineone);
@@ -180,7 +180,7 @@ public class SubjectChildAdapter extends BaseListAdapter<SubjectViewHolder, Subj
             if (replyCount == 0) {
                 holder.tvReviewCount.setVisibility(View.GONE);
             } else {
-                holder.tvReviewCount.setText(StringUtil.formatNumber(replyCount) + "回复");
+                holder.tvReviewCount.setText(StringUtils.getCountString(replyCount) + "回复");
                 holder.tvReviewCount.setVisibility(View.VISIBLE);
             }
             bindImages(itemModel, holder);
@@ -447,7 +447,7 @@ public class SubjectChildAdapter extends BaseListAdapter<SubjectViewHolder, Subj
     }
 
     @Override
-    protected SubjectViewHolder buildViewHolder(View view) {
+    protected SubjectViewHolder createHolder(View view) {
         SubjectViewHolder viewHolder = new SubjectViewHolder();
         viewHolder.initView(view);
         return viewHolder;

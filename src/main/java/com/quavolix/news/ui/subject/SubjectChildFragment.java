@@ -79,7 +79,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     }
 
     @Override
-    public void c() {
+    public void prepareArguments() {
         Bundle b = getArguments();
         specialId = b.getInt("special_id");
         classifyId = b.getInt("classifyId");
@@ -89,12 +89,12 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutResId() {
         return R.layout.layout_subject_child_page;
     }
 
     @Override
-    protected void a(View view) {
+    protected void findViews(View view) {
         scrollLayout = (SubjectPullScrollView) getActivity().findViewById(R.id.news_home_scroll_layout);
         bannerBg = (ImageView) getActivity().findViewById(R.id.ivBannerBg);
         inflater = ViewFactory.a(getActivity()).a();
@@ -103,11 +103,11 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
 
         initHeader();
 
-        footerView = ViewUtilController.a().a(inflater);
+        footerView = ViewUtilController.getInstance().inflateFooter(inflater);
         refreshListView.addFooterView(footerView);
-        ViewUtilController.a().a(footerView);
+        ViewUtilController.getInstance().hideView(footerView);
 
-        ViewUtilController.a().b();
+        ViewUtilController.getInstance().showBottomSpace();
         updateSkin();
     }
 
@@ -136,7 +136,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     public void initScrollContainer() {
         if (scrollLayout != null && updateLayout != null && loadingLayout != null && bannerBg != null) {
             scrollLayout.a(updateLayout, loadingLayout, bannerBg);
-            scrollLayout.getHelper().a(this);
+            scrollLayout.getHelper().setCurrentScrollableContainer(this);
 
             SubjectPullRefreshListView.OnRefreshListener onRefresh = new SubjectPullRefreshListView.OnRefreshListener() {
 
@@ -154,10 +154,10 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
                     try {
                         //底部加载
                         if (view.getLastVisiblePosition() >= view.getCount() - 4
-                                && scrollState == OnScrollListener.SCROLL_STATE_IDLE
+                                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                                 && !loading) {
                             if (items != null && items.size() > 0) {//有数据才做加载更多
-                                ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
                                 loadMore();
                             }
                         }
@@ -179,12 +179,12 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
 
             loading = true;
 
-            SubjectController.b().a(specialId, String.valueOf(classifyId), lastOrdinal, "next");
+            SubjectController.getRequester().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), lastOrdinal, "next");
             if (StringUtils.i(lastOrdinal)) {
-                ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             }
         } else {
-            ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
         }
     }
 
@@ -193,13 +193,13 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
             adapter = new SubjectChildAdapter(getContext(), result, classifyId, classifyName, visibleHint);
             refreshListView.setAdapter(adapter);
         } else {
-            adapter.a(result);
+            adapter.addItems(result);
         }
     }
 
     @Override
-    protected void b() {
-        c();
+    protected void initData() {
+        prepareArguments();
         titleBarCommon.setCustomTitleBar(-1);
     }
 
@@ -208,13 +208,13 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
             loading = true;
             if (items == null || items.size() < 1)
                 loadingView.setStatus(111101);
-            SubjectController.b().a(specialId, String.valueOf(classifyId), "", "");
+            SubjectController.getRequester().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), "", "");
         }
     }
 
     public void onEventMainThread(GetNewsSpecialInfoEvent event) {
         if (!StringUtils.i(event.requestTag) && event.requestTag.equals(String.valueOf(classifyId))) {
-            ViewUtilController.a().a(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 
             if (event == null || !event.success || event.homeModel == null || ((SubjectHomeModel) event.homeModel).getItem() == null) {
             } else {
@@ -222,7 +222,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
                     items.addAll(((SubjectHomeModel) event.homeModel).getItem());
                 } else {
                     if (adapter != null) {
-                        adapter.d();
+                        adapter.clearItems();
                     }
                     items.clear();
                     items.addAll(((SubjectHomeModel) event.homeModel).getItem());
@@ -236,7 +236,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     }
 
     @Override
-    protected void d() {
+    protected void loadContent() {
         ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.news_home_viewpager);
         boolean currentPage = (position == viewPager.getCurrentItem());
         if (currentPage) {
@@ -246,7 +246,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     }
 
     @Override
-    protected void e() {
+    protected void bindListeners() {
     }
 
     @Override
@@ -268,7 +268,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
                 }, 500);
 
             } else if (!loading) {
-                NewsSpecialCacheController.d().a(classifyId);
+                NewsSpecialCacheController.getInstance().removeCache(classifyId);
                 loadData();
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
 
     public void setPageVisible(boolean isVisible) {
         if (adapter != null) {
-            adapter.a(isVisible);
+            adapter.setReportExposure(isVisible);
             if (isVisible) {
                 adapter.notifyDataSetChanged();
             }

@@ -146,7 +146,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
 
 						EventsUtils.getInstance().countEvent(getContext(), "zt-banner", -323,
 								String.valueOf(position));
-						NewsSpecialBannerModel bannerModel = (NewsSpecialBannerModel) bannerAdapter.getItem(pos);
+						NewsSpecialBannerModel bannerModel = (NewsSpecialBannerModel) bannerAdapter.getItemModel(pos);
 						if (!StringUtils.isEmpty(bannerModel.getRedirect_url())) {
 							// 此处只需要判断下跳转链接
 							if (QuavolixDilutions.getInstance().handleUrl(bannerModel.getRedirect_url())) {
@@ -172,9 +172,9 @@ public class SubjectMainFragment extends NewsBaseFragment {
 	public void recordSpecialStat(String redirect_url, int position, int action) {
 		if (!StringUtils.isEmpty(redirect_url)){
 			// 意味着该专题这个banner未记录过
-			if (!NewsSpecialCacheController.getInstance().isRecorded(-1, position)) {
-				NewsSpecialCacheController.getInstance().markRecorded(-1, position);
-				NewsSpecialCacheController.getInstance().postStatistics(getContext(), redirect_url, position, action, 11);
+			if (!NewsSpecialCacheController.getInstance().isShown(-1, position)) {
+				NewsSpecialCacheController.getInstance().markShown(-1, position);
+				NewsSpecialCacheController.getInstance().reportInformation(getContext(), redirect_url, position, action, 11);
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
 										// Without login, this returns before the count event, so
 										// nothing is counted.
 										if (NewsDetailController.getInstance().checkLogin(getContext())) {
-											if (NewsDetailController.getInstance().canShareToTalk(getActivity().getApplicationContext())) {
+											if (NewsDetailController.getInstance().checkNickname(getActivity().getApplicationContext())) {
 												NewsDetailShareBodyModel shareBody = homeModel.getShare_body();
 												NewsOperateDispatcher.getInstance()
 														.shareToTalk(specialId, 0, shareBody.title, shareBody.content, shareBody.src, shareBody.share_url,
@@ -416,7 +416,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
 				if (bannerPager.getVisibility() == View.VISIBLE && bannerPager.getChildCount() > 0) {
 					EventsUtils.getInstance().countEvent(getContext(), "zt-cxbanner", -323,
 							String.valueOf(position));
-					NewsSpecialBannerModel bannerModel = (NewsSpecialBannerModel) bannerAdapter.getItem(position);
+					NewsSpecialBannerModel bannerModel = (NewsSpecialBannerModel) bannerAdapter.getItemModel(position);
 					recordSpecialStat(bannerModel.getRedirect_url(), position+1, StatisticsAction.ACTION_EXPOSURE.getAction());
 				}
 			}
@@ -437,7 +437,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
 				// skips pages that are not built yet.
 				if (pagerAdapter != null && pagerAdapter.getFragment(position) != null){
 					pagerAdapter.updateSelection(position);
-					pagerAdapter.getFragment(position).applyBannerHeight();
+					pagerAdapter.getFragment(position).initScrollContainer();
 				}
 			}
 
@@ -543,7 +543,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
 			bannerPager.release();
 		// The cache is a shared instance, so clearing it lets the next subject page post its
 		// banner statistics again.
-		NewsSpecialCacheController.getInstance().clear();
+		NewsSpecialCacheController.getInstance().clearCache();
 	}
 
 }

@@ -61,4 +61,38 @@ class SubjectViewHolder {
         yunqiFeedsView = itemView.findViewById(R.id.view_yunqi_feeds);
 	}
 
+    // 专题列表的一条（layout_subject_item）
+    public View itemLayout;
+    public TextView tvTitle;
+    public BadgeRelativeLaoutView largeImageView;
+    public BadgeRelativeLaoutView singleImageView;
+    public TextView tvAuthor;
+    public View infoLayout;
+    public TextView tvReviewCount;
+    public View tagView;
+    public ImageView ivDelete;
+    public ImageView ivVideoDelete;
+    public View spaceView;
+    public View lineView;
+
+    /**
+     * 专题列表的一条：找出它的各个子 View
+     */
+    public void initView(View itemView0) {
+        itemView = itemView0;
+        itemLayout = itemView.findViewById(R.id.ll_subject_item);
+        tvTitle = (TextView) itemView.findViewById(R.id.tv_subject_title);
+        largeImageView = (BadgeRelativeLaoutView) itemView.findViewById(R.id.iv_subject_large);
+        multiImageView = (MultiImageView) itemView.findViewById(R.id.iv_multi_image);
+        singleImageView = (BadgeRelativeLaoutView) itemView.findViewById(R.id.iv_subject_single);
+        tvAuthor = (TextView) itemView.findViewById(R.id.tv_subject_author);
+        infoLayout = itemView.findViewById(R.id.ll_subject_info);
+        tvReviewCount = (TextView) itemView.findViewById(R.id.tv_subject_review_count);
+        tagView = itemView.findViewById(R.id.tv_subject_tag);
+        ivDelete = (ImageView) itemView.findViewById(R.id.iv_subject_delete);
+        ivVideoDelete = (ImageView) itemView.findViewById(R.id.iv_subject_video_delete);
+        spaceView = itemView.findViewById(R.id.v_subject_space);
+        lineView = itemView.findViewById(R.id.v_subject_line);
+    }
+
 }

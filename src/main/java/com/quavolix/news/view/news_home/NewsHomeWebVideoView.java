@@ -116,7 +116,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            NewsWebVideoControllerHelper.getInstance().onHandlerMessage();
+            NewsWebVideoControllerHelper.getInstance().resumeLastVideo();
         }
     };
 
@@ -202,7 +202,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
             leftTimeView.setText("");
             leftTimeView.setVisibility(View.INVISIBLE);
         }
-        if (position == NewsWebVideoControllerHelper.getInstance().getPlayingPosition()) {
+        if (position == NewsWebVideoControllerHelper.getInstance().getTabPosition()) {
             //控制webview交由controller管理，这里只是设置位置状态
             showLoadingState();
         } else {
@@ -306,13 +306,13 @@ public class NewsHomeWebVideoView extends RelativeLayout {
 
             //这里是避免当前videoView和正在播放的视频view不一致时出现
             //两个webview背景同时都是等待图的情况
-            NewsHomeWebVideoView webVideoView = NewsWebVideoControllerHelper.getInstance().getCurrentVideoView();
+            NewsHomeWebVideoView webVideoView = NewsWebVideoControllerHelper.getInstance().getVideoView();
             if (webVideoView != null) {
                 // Views are compared by list position, not identity, since a recycled view at the
                 // same position counts as the same player.
                 if (webVideoView.pos != this.pos) {
                     resetOther(webVideoView);
-                    NewsWebVideoControllerHelper.getInstance().resetPlayState();
+                    NewsWebVideoControllerHelper.getInstance().releaseVideoView();
                 }
             }
             //处于在音频焦点情况下，禁止后台播放的异常状态
@@ -329,8 +329,8 @@ public class NewsHomeWebVideoView extends RelativeLayout {
                     showNetError();
                     // Even without network this view is registered as playing, so a later
                     // scroll-away or another start resets it.
-                    NewsWebVideoControllerHelper.getInstance().setPlayingPosition(pos);
-                    NewsWebVideoControllerHelper.getInstance().setCurrentVideoView(this);
+                    NewsWebVideoControllerHelper.getInstance().setTabPosition(pos);
+                    NewsWebVideoControllerHelper.getInstance().setVideoView(this);
                 } else {
                     showLoadingState();
                     String videoUrl = talkModel.h5_player_url;
@@ -339,8 +339,8 @@ public class NewsHomeWebVideoView extends RelativeLayout {
                     if (webView != null) {
                         LogUtils.d(TAG, "videoUrl:" + videoUrl);
                         loadVideoUrl(webView, videoUrl);
-                        NewsWebVideoControllerHelper.getInstance().setPlayingPosition(pos);
-                        NewsWebVideoControllerHelper.getInstance().setCurrentVideoView(this);
+                        NewsWebVideoControllerHelper.getInstance().setTabPosition(pos);
+                        NewsWebVideoControllerHelper.getInstance().setVideoView(this);
                         // The countdown ad is requested only after the WebView was obtained and
                         // the URL load started, and only if allowed by setGetAd.
                         if (adCountDownView != null && getAd)
@@ -367,7 +367,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
      * 获取当前可用webview，在需要播放的时候调用
      */
     public CustomWebView attachWebView() {
-        CustomWebView mNullWebView = NewsWebVideoControllerHelper.getInstance().getWebView((Activity) getContext(), this, talkModel);
+        CustomWebView mNullWebView = NewsWebVideoControllerHelper.getInstance().switchVideo((Activity) getContext(), this, talkModel);
         if (mNullWebView == null) {
             LogUtils.d(TAG, "WebView is null");
             return null;
@@ -574,7 +574,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
     }
 
     public void reloadWebView() {
-        CustomWebView mNullWebView = NewsWebVideoControllerHelper.getInstance().getWebView((Activity) getContext(), this, talkModel);
+        CustomWebView mNullWebView = NewsWebVideoControllerHelper.getInstance().switchVideo((Activity) getContext(), this, talkModel);
         if (mNullWebView == null) {
             LogUtils.d(TAG, "WebView is null");
             return;
@@ -629,12 +629,12 @@ public class NewsHomeWebVideoView extends RelativeLayout {
      * becomes -1 so no row matches it.
      */
     protected void onVisibilityChanged(boolean isShow, int[] rect) {
-        if (!isShow && pos == NewsWebVideoControllerHelper.getInstance().getPlayingPosition()) {
-            NewsHomeWebVideoView videoView = NewsWebVideoControllerHelper.getInstance().getCurrentVideoView();
+        if (!isShow && pos == NewsWebVideoControllerHelper.getInstance().getTabPosition()) {
+            NewsHomeWebVideoView videoView = NewsWebVideoControllerHelper.getInstance().getVideoView();
             if (videoView != null) {
                 resetOther(videoView);
-                NewsWebVideoControllerHelper.getInstance().setPlayingPosition(-1);
-                NewsWebVideoControllerHelper.getInstance().resetPlayState();
+                NewsWebVideoControllerHelper.getInstance().setTabPosition(-1);
+                NewsWebVideoControllerHelper.getInstance().releaseVideoView();
             }
         }
     }

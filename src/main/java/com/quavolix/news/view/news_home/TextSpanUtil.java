@@ -6,6 +6,8 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.oblatia.sdk.core.StringUtils;
+import com.velmefen.seeyou.ui.activity.community.views.IconTextSpan;
+import com.velmefen.seeyou.ui.activity.community.views.IconTextSpanBuilder;
 
 /**
  * TextView 系列Span 的构建

@@ -1,6 +1,6 @@
 package com.velmefen.baby.common.controller;
 
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 
 public class OblaTiaJSBridgeUtil {
 

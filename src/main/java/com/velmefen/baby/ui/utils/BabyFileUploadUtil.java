@@ -297,7 +297,7 @@ public class BabyFileUploadUtil {
             final MediaInfo mediaInfo = buildMediaInfo(publishModel);
             transcoder.setCallback(new Transcoder.TransCallback() {
                 @Override
-                public void onError(Throwable throwable, int errorCode) {
+                public void onError2(Throwable throwable, int errorCode) {
                     transcoder.removeMedia(mediaInfo);
                     // Error code 444 falls back to uploading the untranscoded source file instead
                     // of failing the item.
@@ -312,7 +312,7 @@ public class BabyFileUploadUtil {
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress2(int i) {
                     LogUtils.log(logTag,"trans progress:" + i);
                     if (getModel(currentIndex) != null) {
                         // Transcoding is reported as the first third of the progress range, so a
@@ -328,7 +328,7 @@ public class BabyFileUploadUtil {
                 }
 
                 @Override
-                public void onComplete(List<MediaInfo> list) {
+                public void onComplete2(List<MediaInfo> list) {
                     try {
                         transcoder.removeMedia(mediaInfo);
                         // getModel(currentIndex) can be null here. The resulting exception is
@@ -612,7 +612,7 @@ public class BabyFileUploadUtil {
             file.delete();//删除旧的第一帧文件
             FrameExtractor10 frameExtractor10 = new FrameExtractor10();
             frameExtractor10.setDataSource(model.getStrFilePathName());
-            frameExtractor10.extractFrame(new FrameExtractor10.Callback() {
+            frameExtractor10.requestFrame(new FrameExtractor10.Callback() {
                 @Override
                 public void onFrameExtracted(ShareableBitmap shareableBitmap, long l) {
                     if (shareableBitmap == null) {
@@ -631,7 +631,7 @@ public class BabyFileUploadUtil {
                     };
                     BabyUIUtil.saveBitmap(BabyApplication.getContext(), shareableBitmap.getBitmap(), httpName, saveBitmapListener);
                 }
-            },false, TimeUnit.SECONDS.toNanos(videoDuration / 1000));
+            }, TimeUnit.SECONDS.toNanos(videoDuration / 1000));
         } else {
             // 上传首帧图片
             uploadFile(modelCover, coverListener, ImageUploaderMediaType.IMAGE);

@@ -65,13 +65,13 @@ public class BabyShareUtil {
             public BaseShareInfo onChoose(ShareType type, BaseShareInfo shareInfo) {
                 BaseShareInfo info = new BaseShareInfo();
                 info.setLocation("");
-                String title = controller.getBabyAgeText(creatTime);
+                String title = controller.getAgeTextAt(creatTime);
                 StringBuilder shareTitle = new StringBuilder();
                 if (!StringUtils.isEmpty(titleFormat)) {
                     shareTitle.append(titleFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title));
                 } else if (baby != null && !StringUtils.isNull(baby.getNickname())) {
                     shareTitle.append(activity.getString(R.string.add_of_tag, baby.getNickname()));
-                    shareTitle.append(BabyBronDayUtil.getInstance().getAgeText(BabyBronDayUtil.parseIsoDate(baby.getBirthday()), new Date(creatTime * 1000)));
+                    shareTitle.append(BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseIsoDate(baby.getBirthday()), new Date(creatTime * 1000)));
                 } else {
                     shareTitle.append(activity.getString(R.string.app_name));
                 }
@@ -221,7 +221,7 @@ public class BabyShareUtil {
             public BaseShareInfo onChoose(ShareType type, BaseShareInfo shareInfo) {
                 BaseShareInfo info = new BaseShareInfo();
                 info.setLocation("");
-                String title = controller.getBabyAgeText(creatTime);
+                String title = controller.getAgeTextAt(creatTime);
                 StringBuilder shareTitle = new StringBuilder();
                 if (!StringUtils.isEmpty(titleFormat)) {
                     shareTitle.append(titleFormat.replaceAll(babyNamePlaceholder, babyName).replaceAll("@baby_age", title));

@@ -328,6 +328,20 @@ public class BabyTimeUtil {
 	}
 	
 	/**
+	 * 当前时间（秒）
+	 */
+	public static long getCurrentTime(){
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/**
+	 * date 之后 interval 秒的时间（秒）
+	 */
+	public static long getTimeAfterInterval(Date date, int interval){
+		return date.getTime() / 1000 + interval;
+	}
+	
+	/**
 	 * 格式化长度（秒）  00:00
 	 * @param totalSec
 	 * @return

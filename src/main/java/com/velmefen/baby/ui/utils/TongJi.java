@@ -13,7 +13,7 @@ public class TongJi {
     }
 
     public static AnalysisClickAgent.Param createParam(String event) {
-        return new AnalysisClickAgent.Param(event).a(BabyApplication.getContext());
+        return new AnalysisClickAgent.Param(event).withContext(BabyApplication.getContext());
     }
 
     public static  AnalysisClickAgent.Param createParamWithMode(String event,boolean isRoot) {
@@ -24,7 +24,7 @@ public class TongJi {
         }
         else
         {
-            param=param.a(BabyApplication.getContext());
+            param=param.withContext(BabyApplication.getContext());
         }
         return param;
     }

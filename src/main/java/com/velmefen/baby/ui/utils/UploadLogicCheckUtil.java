@@ -32,13 +32,14 @@ public class UploadLogicCheckUtil {
         void onCheckResult(boolean isMute);
     }
 
+    /** babyId: the baby the items go to; the user needs upload privilege for it. */
     public void checkUploadLogic(Context context, TimeAxisCommonController controller, int selectListSize,
-                                 final PublishLogicListener listener) {
+                                 final PublishLogicListener listener, int babyId) {
         if (listener == null || ClickUtil.isFastDoubleClick() || selectListSize < 1) {
             return;
         }
         // 没有上传权限时提示向妈妈申请
-        if (!controller.canUpload()) {
+        if (!controller.canUploadBaby(babyId)) {
             ToastUtils.showToast(BabyApplication.getContext(), String.format(
                     context.getResources().getString(R.string.apply_power_to_mama), controller.getBabyNickname()));
             return;

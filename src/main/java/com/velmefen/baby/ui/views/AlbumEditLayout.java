@@ -287,7 +287,7 @@ public class AlbumEditLayout extends SwipeViewGroup {
 					view = rl_photo;
 					// Registered so the parent swipe handling can tell touches on the photo apart
 					// from page swipes.
-					registerSwipeView(img_photo);
+					addEditPhotoView(img_photo);
 					img_photo.setOutOfScaleListener(new EditPhotoView.OutOfScaleListener() {
 
 						@Override

@@ -190,7 +190,7 @@ public class AxisEmptyLayout extends LinearLayout {
             headImageUrl = "";
         }
         loadHeadImage(getContext(), headView, headImageUrl, 64);
-        babyAgeText.setText(commonController.b(babyInfoDO));
+        babyAgeText.setText(commonController.getBabyAgeText(babyInfoDO));
         if (!StringUtils.j(babyInfoDO.getNickname())) {
             babyNameText.setText(babyInfoDO.getNickname());
         } else {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.baby.app.BabyApplication;
-import com.velmefen.baby.common.utils.TongJi;
+import com.velmefen.baby.ui.utils.TongJi;
 import com.velmefen.baby.ui.R;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;

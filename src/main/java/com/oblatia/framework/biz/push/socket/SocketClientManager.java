@@ -140,6 +140,11 @@ public class SocketClientManager {
 		return result;
 	}
 
+	/** Hands encrypted data to the connection's library; the answer is its plain text (see decrypt). */
+	public String sendMessage(String message) {
+		return decrypt(message);
+	}
+
 	/** Same as {@link #decrypt(String)}. */
 	public String a(String secret) {
 		return decrypt(secret);

@@ -77,6 +77,10 @@ public abstract class LoadingLayout extends FrameLayout {
     public void setRefreshingLabel(String refreshingLabel) {
     }
 
+    /** A layout that shows the time of the last refresh shows or hides it (the default shows none). */
+    public void setRefreshingTimeVisibility(int visibility) {
+    }
+
     public void setTextColor(int color) {
     }
 }

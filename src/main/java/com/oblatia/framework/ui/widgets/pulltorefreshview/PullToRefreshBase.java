@@ -277,6 +277,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
+	/** Shows or hides the time of the last refresh in the header (a View visibility). */
+	public void setRefreshingTimeVisibility(int visibility) {
+		if (headerLayout != null) {
+			headerLayout.setRefreshingTimeVisibility(visibility);
+		}
+	}
+
 	public void setRefreshingLabel(final String refreshingLabel) {
 
 		if (headerLayout != null) {

@@ -10,11 +10,11 @@ import android.view.View;
  * Same as PullToRefreshGridView, but the content is a GridViewWithHeaderAndFooter. A reference to
  * it is also kept in a field.
  */
-public class PullToRefreshGridviewSkin extends PullToRefreshAdapterViewBase {
+public class PullToRefreshGridviewSkin extends PullToRefreshAdapterViewBase<GridViewWithHeaderAndFooter> {
     private boolean listViewTouchEnabled = true;
     private boolean backgroundEnabled = false ;
 	@Override
-	protected View buildRefreshableView(Context context, AttributeSet attrs) {
+	protected GridViewWithHeaderAndFooter buildRefreshableView(Context context, AttributeSet attrs) {
 		return createRefreshableView(context, attrs);
 	}
 

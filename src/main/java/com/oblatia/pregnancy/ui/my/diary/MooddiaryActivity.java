@@ -370,7 +370,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
         DeviceUtils.hideKeyboard(this);
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.mood_diary);// 日记
         titleBarCommon.setRightText("所有日记");
         titleBarCommon.setLeftButtonListener(new OnClickListener() {
@@ -413,7 +413,7 @@ public class MooddiaryActivity extends PregnancyActivity implements OnClickListe
 
 
     private void initViews() {
-        initTitleBar();
+        setupTitleBar();
         keyboardBar = findViewById(R.id.mooddiary_keboard_bar_fl);
         inputCheckIcon = (ImageView) findViewById(R.id.mooddiary_inputCheck_iv);
         keyboardCheckIcon = (ImageView) findViewById(R.id.mooddiary_keboardcheck_iv);

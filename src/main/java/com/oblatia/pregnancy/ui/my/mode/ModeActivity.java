@@ -102,7 +102,7 @@ public class ModeActivity extends PregnancyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_mode);
-        initTitleBar();
+        setupTitleBar();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ModeActivity extends PregnancyActivity {
         refreshModeStatus();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.application_mode);
         titleBarCommon.setLeftButtonListener(new View.OnClickListener() {
             @Override

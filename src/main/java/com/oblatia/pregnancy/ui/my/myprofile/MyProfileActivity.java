@@ -549,7 +549,7 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
     private void confirmSwitchAccount() {
         // A switch while pictures are still uploading needs a second confirmation, and the upload
         // side is told about the switch before login opens.
-        if (timeAxisCommonController.isUploadingPic()) {
+        if (timeAxisCommonController.hasPendingYuer()) {
             XiuAlertDialog dialog = new XiuAlertDialog(this, R.string.prompt,
                     R.string.msg_sure_switch_account);
             dialog.setButtonOkText("是");

@@ -119,7 +119,7 @@ public class NewsClassifyAdapterHelper {
             if (model.recomm_type == 18) {
                 titleText = "活动";
             }
-            title = TextSpanUtil.buildIconText(new IconTextSpanBuilder(context, R.color.red_bt, titleText).setRadius(5).setTextSize(11.0f, false).setTextColor(R.color.white_a).setHeight(17).setWidth(28), model.title);
+            title = TextSpanUtil.prependIcon(new IconTextSpanBuilder(context, R.color.red_bt, titleText).setRadius(5).setTextSize(11.0f, false).setTextColor(R.color.white_a).setHeight(17).setWidth(28), model.title);
         } else {
             title = model.title;
         }

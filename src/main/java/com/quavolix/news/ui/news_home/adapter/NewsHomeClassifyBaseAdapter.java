@@ -194,7 +194,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
     public void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        NewsWebVideoControllerHelper.getInstance().registerEvent();
+        NewsWebVideoControllerHelper.getInstance().registerEventBus();
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
      */
     public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
-        NewsWebVideoControllerHelper.getInstance().unregisterEvent();
+        NewsWebVideoControllerHelper.getInstance().unregisterEventBus();
     }
 
     /**
@@ -528,7 +528,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
         if (this.activity != null) {
             // The controller gets both the real position (mapped through realPositionListener when
             // one is set) and the raw adapter position.
-            NewsHomeVideoController.getInstance().bindVideoItem(classifyId, classifyKey, this.activity, this, holder, model, realPositionListener != null ? realPositionListener.getRealPosition(position)
+            NewsHomeVideoController.getInstance().bindData(classifyId, classifyKey, this.activity, this, holder, model, realPositionListener != null ? realPositionListener.getRealPosition(position)
                     : position, position, coverSize, new OnHomeCallBackListener() {
                 @Override
                 public void onSuccess(Object data) {
@@ -772,7 +772,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
         if (i == 0) {
             textView.setVisibility(View.GONE);
         } else {
-            textView.setText(StringUtil.formatCount(i) + label2);
+            textView.setText(StringUtils.getCountString(i) + label2);
             textView.setVisibility(View.VISIBLE);
         }
     }
@@ -871,7 +871,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                     if (layoutStyle == 2) {
                         int addHeight = spacingMedium;
                         // 判断标题够不够三行
-                        String title = NewsClassifyAdapterHelper.buildTitle(getContext(), model);
+                        CharSequence title = NewsClassifyAdapterHelper.buildTitle(getContext(), model);
                         int lines = NewsClassifyAdapterHelper.countLines(holder.titleText, title, textWidth);
                         // In style 2, a title of three or more lines pushes the bottom row below
                         // the content. Otherwise the bottom row sits beside the image and the
@@ -1081,7 +1081,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                         // is tapped. The reported position is 1-based, e.g. row 0 reports 1.
                         TalkModel talkModel = new TalkModel(model.specialHomeModels.get(0), model.recomm_type);
                         openItem(holder, talkModel, 0);
-                        NewsHomeCommendController.getHttpHelper2().postSpecialCardClick(activity.getApplicationContext(), model.redirect_url,
+                        NewsHomeCommendController.getHttpHelper2().reportFictitiousClick(activity.getApplicationContext(), model.redirect_url,
                                 classifyId, position + 1);
                     }
                 });
@@ -1090,7 +1090,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                     public void onClick(View v) {
                         TalkModel talkModel = new TalkModel(model.specialHomeModels.get(1), model.recomm_type);
                         openItem(holder, talkModel, 1);
-                        NewsHomeCommendController.getHttpHelper2().postSpecialCardClick(activity.getApplicationContext(), model.redirect_url,
+                        NewsHomeCommendController.getHttpHelper2().reportFictitiousClick(activity.getApplicationContext(), model.redirect_url,
                                 classifyId, position + 1);
                     }
                 });
@@ -1170,7 +1170,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                     // The web video player is told about the dislike before the item leaves
                     // dataList, so it can still match the model.
                     EventBus.getDefault().post(new NewsWebVideoNotifyEvent("/webVideoPlayer/noLike", model));
-                    NewsHomeCommendController.getHttpHelper2().postCloseFeedBack(model.id, model.recomm_type, closeFeedBackModels);
+                    NewsHomeCommendController.getHttpHelper2().submitFeedBackData(model.id, model.recomm_type, closeFeedBackModels);
                     // 移除当前数据， 并且通知刷新
                     dataList.remove(model);
                     EventBus.getDefault().post(new HomeRemoveNotifyEvent(classifyId, position));
@@ -1184,7 +1184,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
 
     public void openItem(H holder, final TalkModel model, int position) {
         if (activity != null) {
-            NewsHomeCommendController.getHttpHelper2().reportItemClick(classifyKey, activity, model, position, className, classifyId);
+            NewsHomeCommendController.getHttpHelper2().trackHomeItemClick(classifyKey, activity, model, position, className, classifyId);
 
             INewsModuleOperateStub iNewsModuleOperateStub = ProtocolInterpreter.getDefault().create(INewsModuleOperateStub.class);
             iNewsModuleOperateStub.newsListOnItemClick();
@@ -1328,7 +1328,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
         // visibility checks off. notifyVisibleDataSetChanged re-reports the on-screen rows after
         // the tab becomes visible.
         if (visible || !App.needCheckVisible())
-            NewsHomeCommendController.getHttpHelper2().reportItemExposure(classifyKey, getContext(), model, position, classifyId, className);
+            NewsHomeCommendController.getHttpHelper2().trackHomeItemExposure(classifyKey, getContext(), model, position, classifyId, className);
     }
 
     public void notifyVisibleDataSetChanged() {
@@ -1348,7 +1348,7 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                         if (model == null) {
                             return;
                         }
-                        NewsHomeCommendController.getHttpHelper2().reportItemExposure(classifyKey, getContext(), model, i, classifyId, className);
+                        NewsHomeCommendController.getHttpHelper2().trackHomeItemExposure(classifyKey, getContext(), model, i, classifyId, className);
                     }
                 }
             }

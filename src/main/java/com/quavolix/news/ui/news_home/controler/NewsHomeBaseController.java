@@ -148,7 +148,7 @@ public class NewsHomeBaseController extends NewsBaseController {
                                               final String direction, final String date , final List<TalkModel> headerTalkList, final int catId, final boolean isPull, final boolean isQueryDirectionNew, final boolean refreshAD,
                                               final NewsLoadCallBack callback, final int requestType) {
         LogUtils.d(logTag,"loadCommunityHome:catid:"+catId);
-        ThreadUtil.addTask(context.getApplicationContext(), true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskIoMsg(context.getApplicationContext(), true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 //是否是第一次请求
@@ -211,8 +211,8 @@ public class NewsHomeBaseController extends NewsBaseController {
 
                 // The server's time markers are saved for each category, and the next request for
                 // that category sends them back.
-                NewsDataSaveHelper.getInstance(QuavolixFramework.getContext()).setRecommendRequestTime(StringUtils.toSafeString(communityResponeModel.time), catid);
-                NewsDataSaveHelper.getInstance(QuavolixFramework.getContext()).setRecommendNewsTopicRequestTime(StringUtils.toSafeString(communityResponeModel.news_time), catid);
+                NewsDataSaveHelper.getInstance(QuavolixFramework.getContext()).setRecommendRequestTime(String.valueOf(communityResponeModel.time), catid);
+                NewsDataSaveHelper.getInstance(QuavolixFramework.getContext()).setRecommendNewsTopicRequestTime(String.valueOf(communityResponeModel.news_time), catid);
                 //合并列表
                 displayList.addAll(mergeRecommendTopics(keyTag, communityResponeModel.list, recommendTopicListData));
                 //计算新加载了多少条

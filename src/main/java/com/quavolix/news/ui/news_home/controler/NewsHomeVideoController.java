@@ -100,27 +100,27 @@ public class NewsHomeVideoController {
         try {
             bindSourceText(activity, viewHolder, model, adapter.showCover);
             if (model.total_review <= 0) {
-                viewHolder.reviewIcon.setVisibility(View.GONE);
-                viewHolder.reviewCount.setVisibility(View.GONE);
+                viewHolder.videoCommentIcon.setVisibility(View.GONE);
+                viewHolder.videoCommentCount.setVisibility(View.GONE);
             } else {
-                viewHolder.reviewCount.setText(StringUtil.formatWanCountCn(model.total_review));
-                viewHolder.reviewCount.setVisibility(View.GONE);
-                viewHolder.reviewIcon.setVisibility(View.GONE);
+                viewHolder.videoCommentCount.setText(StringUtil.formatWanCountCn(model.total_review));
+                viewHolder.videoCommentCount.setVisibility(View.GONE);
+                viewHolder.videoCommentIcon.setVisibility(View.GONE);
             }
 
             // Only exactly zero hides the play count.
             if (model.view_times == 0) {
-                viewHolder.playCount.setVisibility(View.GONE);
+                viewHolder.videoPlayTime.setVisibility(View.GONE);
             } else {
-                viewHolder.playCount.setVisibility(View.VISIBLE);
-                viewHolder.playCount.setText(StringUtil.formatWanCountCn(model.view_times) + "次播放");
+                viewHolder.videoPlayTime.setVisibility(View.VISIBLE);
+                viewHolder.videoPlayTime.setText(StringUtil.formatWanCountCn(model.view_times) + "次播放");
             }
             onVideoBound(activity, position, viewHolder, model, onVoiceViewListener);
             // The position tag lets auto-play map a view back to its row. Both player views get it
             // because either one may be the visible player.
             viewHolder.videoView.setTag(R.id.auto_play_position_tag_id, position);
-            if (adapter.getFragment() != null && adapter.getFragment().getPlayerHelper() != null) {
-                viewHolder.videoView.setPlayer(adapter.getFragment().getPlayerHelper().getPlayer());
+            if (adapter.getFragment() != null && adapter.getFragment().getVideoAutoPlayHelper() != null) {
+                viewHolder.videoView.setPlayer(adapter.getFragment().getVideoAutoPlayHelper().getPlayerName());
             }
             viewHolder.webVideoView.setTag(R.id.auto_play_position_tag_id, position);
 
@@ -129,9 +129,9 @@ public class NewsHomeVideoController {
             // visibility branch below.
             String h5PlayUrl = model.h5_player_url;
             if (TextUtils.isEmpty(h5PlayUrl)) {
-                viewHolder.rootView.setTag(R.id.auto_play_video_view_tag_id, viewHolder.videoView);
+                viewHolder.itemView.setTag(R.id.auto_play_video_view_tag_id, viewHolder.videoView);
             } else {
-                viewHolder.rootView.setTag(R.id.auto_play_video_view_tag_id, viewHolder.webVideoView);
+                viewHolder.itemView.setTag(R.id.auto_play_video_view_tag_id, viewHolder.webVideoView);
             }
             // part 1 初始化数据信息
             viewHolder.videoView.setPosition(index);
@@ -144,7 +144,7 @@ public class NewsHomeVideoController {
                     showShareDialog(activity, model, true, onVoiceViewListener);
                 }
             });
-            viewHolder.shareView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.shareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     share(activity, model, onVoiceViewListener);
@@ -169,10 +169,10 @@ public class NewsHomeVideoController {
                     bindVideoInfo(activity, adapter, viewHolder, model, position);
 
                 if (StringUtils.isEmpty(model.recommed_icon)) {
-                    viewHolder.recommendIcon.setVisibility(View.GONE);
+                    viewHolder.recommendImage.setVisibility(View.GONE);
                 } else {
                     // 设置活动标签的大小
-                    viewHolder.recommendIcon.setVisibility(View.VISIBLE);
+                    viewHolder.recommendImage.setVisibility(View.VISIBLE);
                     final ImageLoadParams params = new ImageLoadParams();
                     params.animate = false;
                     params.placeholderRes = R.color.black_f;
@@ -180,23 +180,23 @@ public class NewsHomeVideoController {
                     // ratio holds at height `width`. For example, a 120x40 source with width 30
                     // gives 90x30. With no size found the icon is square. A height of 0 in the URL
                     // throws and is caught below.
-                    int[] wh = UrlUtil.getWidthHeight(model.recommed_icon);
+                    int[] wh = UrlUtil.getImageSize(model.recommed_icon);
                     int imageWidth = wh != null && wh.length > 1 ? wh[0] * width / wh[1] : width;
                     int imageHeight = width;
                     params.width = imageWidth;
                     params.height = imageHeight;
                     // Assumes the icon's parent is a RelativeLayout; other layout params throw
                     // ClassCastException.
-                    RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) viewHolder.recommendIcon.getLayoutParams();
+                    RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) viewHolder.recommendImage.getLayoutParams();
                     lps.width = imageWidth;
                     lps.height = imageHeight;
-                    ImageLoader.getInstance().displayImage(activity, viewHolder.recommendIcon, model.recommed_icon, params, null);
+                    ImageLoader.getInstance().displayImage(activity, viewHolder.recommendImage, model.recommed_icon, params, null);
                 }
             }
 
             // The feeds tab and tab 4 never show a divider.
             if ("NEWS_HOME_VIDEO_FEEDS_KEY_TAG".equals(keyTag) || tabId == 4) {
-                viewHolder.divider.setVisibility(View.GONE);
+                viewHolder.videoSpace.setVisibility(View.GONE);
             } else {
                 // Looks ahead with index, not position. The divider is hidden before an item with
                 // recomm_type 100, or recomm_type 12 with attr_type 4. The cast assumes every
@@ -204,15 +204,15 @@ public class NewsHomeVideoController {
                 if (index + 1 < adapter.getCount()) {
                     TalkModel tempModel = (TalkModel) adapter.dataList.get(index + 1);
                     if (tempModel.recomm_type == 100 || (tempModel.recomm_type == 12 && tempModel.attr_type == 4)) {
-                        viewHolder.divider.setVisibility(View.GONE);
+                        viewHolder.videoSpace.setVisibility(View.GONE);
                     } else {
-                        viewHolder.divider.setVisibility(View.VISIBLE);
+                        viewHolder.videoSpace.setVisibility(View.VISIBLE);
                     }
 
                 } else if (index == adapter.getCount() - 1) {
-                    viewHolder.divider.setVisibility(View.GONE);
+                    viewHolder.videoSpace.setVisibility(View.GONE);
                 } else {
-                    viewHolder.divider.setVisibility(View.VISIBLE);
+                    viewHolder.videoSpace.setVisibility(View.VISIBLE);
                 }
             }
             boolean isFeeds = "NEWS_HOME_VIDEO_FEEDS_KEY_TAG".equals(keyTag);
@@ -468,7 +468,7 @@ public class NewsHomeVideoController {
                 }
             }
         });
-        viewHolder.videoView.setClassifyName(adapter.classifyName);
+        viewHolder.videoView.setClassifyName(adapter.className);
         viewHolder.videoView.setClassifyId(adapter.getClassifyId());
         viewHolder.videoView.setRedirect_url(curModel.redirect_url);
         viewHolder.videoView.setPlaySource(curModel.sd_url);
@@ -493,13 +493,13 @@ public class NewsHomeVideoController {
                 userName = curModel.publisher == null ? "" : curModel.publisher.screen_name;
             }
         }
-        viewHolder.sourceText.setText(userName);
+        viewHolder.videoName.setText(userName);
         if (curModel.attr_type == 5) {
-            viewHolder.sourceText.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.feed_icon_pinpai), null);
+            viewHolder.videoName.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.feed_icon_pinpai), null);
         } else {
             // Cleared explicitly because ViewHolders are reused, and a previous brand item would
             // leave its icon behind.
-            viewHolder.sourceText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            viewHolder.videoName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 }

@@ -118,14 +118,14 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
             }
             // Manual submit passes false, while the automatic submit on a home refresh passes
             // true.
-            NewsHomeHobbyController.b().a(nextRequestId(), selectedTags, false, hashCode(), categoryId, tabKey);
+            NewsHomeHobbyController.getRequester().uploadHobbyTags(nextRequestId(), selectedTags, false, hashCode(), categoryId, tabKey);
             AnalysisClickAgent.a(QuavolixFramework.a(), "xqkpsb"); //兴趣卡片—上报点击次数
         } else if (i == R.id.tip_tv) {
             if (!isNetworkAvailable()) {
                 ToastUtils.a(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
                 return;
             }
-            NewsHomeHobbyController.b().a(nextRequestId(), hashCode(), categoryId, tabKey, talkModel.getFeedsId());
+            NewsHomeHobbyController.getRequester().loadHobbyCard(nextRequestId(), hashCode(), categoryId, tabKey, talkModel.getFeedsId());
         } else if (i == R.id.ivClose) {
             // Removes the item from the shared list first, then tells the list which category and
             // position to drop.
@@ -211,7 +211,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         // side never matches.
         if (event.categoryId == categoryId &&  tabKey != null && event.tabKey != null && tabKey.equals(event.tabKey)) {
             if (!submitted && selectedTags.size() > 0) {
-                NewsHomeHobbyController.b().a(nextRequestId(), selectedTags, true, hashCode(), categoryId, tabKey);
+                NewsHomeHobbyController.getRequester().uploadHobbyTags(nextRequestId(), selectedTags, true, hashCode(), categoryId, tabKey);
                 submitted = true;
             }
         }
@@ -289,7 +289,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
      */
     public void release() {
         EventBus.getDefault().unregister(this);
-        NewsHomeHobbyController.b().a(requestTag);
+        NewsHomeHobbyController.getRequester().cancelRequests(requestTag);
         ExtendOperationController.a().b(this);
     }
 

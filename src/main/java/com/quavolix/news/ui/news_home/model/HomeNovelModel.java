@@ -15,7 +15,7 @@ public class HomeNovelModel implements Serializable {
     private String novel_type;
     private String redirect_url;
     private String recommed_icon;
-    private int total_reader;
+    private String total_reader;
     private List<String> images;
     private NewsReviewPublisherModel publisher;
 
@@ -67,11 +67,11 @@ public class HomeNovelModel implements Serializable {
         this.recommed_icon = recommed_icon;
     }
 
-    public int getTotal_reader() {
+    public String getTotal_reader() {
         return total_reader;
     }
 
-    public void setTotal_reader(int total_reader) {
+    public void setTotal_reader(String total_reader) {
         this.total_reader = total_reader;
     }
 

@@ -2,6 +2,7 @@ package com.quavolix.news.ui.news_home.model;
 
 import com.quavolix.news.model.NewsReviewPublisherModel;
 import com.quavolix.news.ui.news_home.hobby_tag.HobbyTagModel;
+import com.oblatia.period.base.feedback.NewsCloseFeedBackModel;
 import com.velmefen.seeyou.ui.activity.community.model.HotTopicItemModel;
 
 import java.io.Serializable;
@@ -30,7 +31,8 @@ public class TalkModel implements Serializable {
     public String content;
     public String icon;
     public String recommed_icon;
-    public String label;
+    /** “不感兴趣”可选的理由 */
+    public List<NewsCloseFeedBackModel> label;
     public String record;
     public String r_text;
     public String circle_name;
@@ -39,7 +41,7 @@ public class TalkModel implements Serializable {
     public String redirect_url;
     public String bi_uri;
     public String updated_date;
-    public String time;
+    public int time;
     public List<String> images = new ArrayList<String>();
     public int imgs_count;
     public int view_times;

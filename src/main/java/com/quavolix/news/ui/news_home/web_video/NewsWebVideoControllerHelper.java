@@ -220,6 +220,15 @@ public class NewsWebVideoControllerHelper {
         return lastVideoView;
     }
 
+    /**
+     * 暂停正在播的网页视频
+     */
+    public void pauseVideo() {
+        if (webView != null) {
+            QuavoLixWebVideoJSBridgeHelper.getInstance().pause(webView);
+        }
+    }
+
     public void stopWebPlayer() {
         if (webView != null) {
             QuavoLixWebVideoJSBridgeHelper.getInstance().stop(webView);

@@ -468,12 +468,7 @@ public class BabyInformationActivity extends BabyActivity {
         WheelTimeSelected weelTime = new WheelTimeSelected( calendarMin,
                  calendarMax,
                 getString(R.string.yu_chan_qi), initialCalendar);
-        ThreeWheelModel threewheelmodel = weelTime.createModel(new WheelTimeSelected.WheelViewChangeListener() {
-            @Override
-            public void onDateChanged(int year, int month, int day) {
-
-            }
-        });
+        ThreeWheelModel threewheelmodel = weelTime.createWheelModel();
 
         final ThreeWheelDialog wheelDialog = new ThreeWheelDialog(BabyInformationActivity.this, R.style.transparent_dialog,threewheelmodel);
         wheelDialog.setPositiveListener(new WheelCallBackValueListener() {
@@ -835,8 +830,8 @@ public class BabyInformationActivity extends BabyActivity {
             // screen closes.
             if (event.result != null && event.result.getResult() != null) {
                 EncryptDO encrypty =  event.result.getResult();
-                if(encrypty != null && !TextUtils.isEmpty(encrypty.msg)){
-                    ToastUtils.showToast(this, encrypty.msg);
+                if(encrypty != null && !TextUtils.isEmpty(encrypty.message)){
+                    ToastUtils.showToast(this, encrypty.message);
                 }
             }else{
                 ToastUtils.showToast(this, "修改失败，请重试");

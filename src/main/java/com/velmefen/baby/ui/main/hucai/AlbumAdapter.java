@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velmefen.baby.data.CropParamModel;
 import com.velmefen.baby.data.ViewPanelModel;
 import com.velmefen.baby.ui.R;
+import com.velmefen.baby.ui.utils.BabyTimeUtil;
 import com.velmefen.baby.ui.main.timeaxis.model.AlbumLineModel;
 import com.velmefen.baby.ui.utils.BabyUIUtil;
 import com.velmefen.baby.ui.utils.CustomAlbumUtil;
@@ -152,7 +153,7 @@ public class AlbumAdapter extends RecyclingPagerAdapter {
 		} else {
 			holder = (AlbumHolder) convertView.getTag();
 		}
-		holder.albumLayout.clearViews();// 移除所有view
+		holder.albumLayout.removeAllViews();// 移除所有view
 
 		holder.albumLayout.bindModel(panelModel, scale, width, position, new AlbumEditLayout.AlbumCallBack() {
 
@@ -196,21 +197,21 @@ public class AlbumAdapter extends RecyclingPagerAdapter {
 			}
 
 			@Override
-			public void onTakenAtClick(TextView v, ViewPositionData data) {
+			public void onBirthTextBound(TextView v, ViewPositionData data) {
 				if (listener != null) {
 					listener.onTakenAtClick(position, v, data);
 				}
 			}
 
 			@Override
-			public void onPhotoReleased(AlbumPhotoLayout view, ViewPositionData data) {
+			public void onPhotoLayoutBound(AlbumPhotoLayout view, ViewPositionData data) {
 				if (listener != null) {
 					listener.onPhotoReleased(view, data.state);
 				}
 			}
 
 			@Override
-			public void onAddPhoto() {// 添加图片
+			public void onTitleClick() {// 添加图片
 				if (listener != null)
 					listener.onAddPhoto(position);
 			}
@@ -269,7 +270,7 @@ public class AlbumAdapter extends RecyclingPagerAdapter {
 			}
 
 			@Override
-			public void onEditTextClick(TextView textView, EditText edt) {
+			public void onTextEditClick(TextView textView, EditText edt) {
 				if (listener != null)
 					listener.onStoryTextChanged(textView, edt);
 			}
@@ -326,7 +327,7 @@ public class AlbumAdapter extends RecyclingPagerAdapter {
 						int viewId = mPositionData.state + (position + 1) * 100;
 						View v = views.get(position).findViewById(viewId);
 						if (v != null && v instanceof TextView) {
-							((TextView) v).setText(controller.formatTakenAt(lineModels.get(mPositionData.state).getTaken_at()));
+							((TextView) v).setText(BabyTimeUtil.formatDotDate(lineModels.get(mPositionData.state).getTaken_at()));
 						}
 					}
 				}
@@ -452,7 +453,7 @@ public class AlbumAdapter extends RecyclingPagerAdapter {
 			AlbumEditLayout albumLayout = (AlbumEditLayout) view.findViewById(R.id.album_container);
 			saveCropParams(position);// 保存裁剪信息
 			if (albumLayout != null)
-				albumLayout.clearViews();// 清理所有view
+				albumLayout.removeAllViews();// 清理所有view
 		}
 		super.destroyItem(container, position, object);
 		views.remove(position);

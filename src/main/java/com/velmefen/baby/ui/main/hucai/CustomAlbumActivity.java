@@ -372,7 +372,7 @@ public class CustomAlbumActivity extends BabyActivity {
                     } else {
                         AlbumLineModel lineModel = albumLines.get(data.state);
                         if (lineModel != null) {
-                            v.setText(commonCtrl.formatTakenAt(lineModel.getTaken_at()));
+                            v.setText(BabyTimeUtil.formatDotDate(lineModel.getTaken_at()));
                             v.setVisibility(View.VISIBLE);
                         }
                     }
@@ -464,7 +464,7 @@ public class CustomAlbumActivity extends BabyActivity {
 
     protected void initData() {
         if (commonCtrl.getActiveBabyInfoDO2().getId() > 0 && commonCtrl.getActiveBabyInfoDO2().getId() != commonCtrl.getActiveBabyId2()) {
-            commonCtrl.syncBabyInfo("", commonCtrl.getActiveBabyInfoDO2().getId());
+            commonCtrl.switchBabyIdWithMessage(commonCtrl.getActiveBabyInfoDO2().getId(), "");
         }
         goodsDetail = ProtocolInterpreter.getDefault().create(BabyTime2ToolStub.class).getGoodsDetailDO(String.valueOf(prodType));
         String name = "";
@@ -840,7 +840,7 @@ public class CustomAlbumActivity extends BabyActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Saving the draft here with the last argument false stores it quietly.
         // SaveDraftResultEvent is what closes the activity after a save requested with true.
-        commonCtrl.saveAlbumDraft(prodType, albumTitle, albumAdapter.lineModels,
+        commonCtrl.saveDraft(prodType, albumTitle, albumAdapter.lineModels,
                 albumAdapter.cropParams, pageTitles, false);
         super.onSaveInstanceState(outState);
     }
@@ -879,7 +879,7 @@ public class CustomAlbumActivity extends BabyActivity {
             public void onCancel(DialogInterface dialogInterface) {
             }
         });
-        commonCtrl.saveAlbumDraft(prodType, albumTitle, albumAdapter.lineModels,
+        commonCtrl.saveDraft(prodType, albumTitle, albumAdapter.lineModels,
                 albumAdapter.cropParams, pageTitles, true);
     }
 
@@ -897,7 +897,7 @@ public class CustomAlbumActivity extends BabyActivity {
     }
 
     public void onEventMainThread(DoSaveDraftEvent event) {
-        commonCtrl.saveAlbumDraft(prodType, albumTitle, albumAdapter.lineModels,
+        commonCtrl.saveDraft(prodType, albumTitle, albumAdapter.lineModels,
                 albumAdapter.cropParams, pageTitles, true);
     }
 
@@ -954,9 +954,9 @@ public class CustomAlbumActivity extends BabyActivity {
                     TextUtils.isEmpty(albumName) ? "宝宝" : albumName);
         }
         updateAlbumTitle(1);
-        List<AlbumLineModel> draft = commonCtrl.getDraftLines((long) prodType);
-        List<CropParamModel> cropDraft = commonCtrl.getDraftCropParams((long) prodType);
-        List<StoryModel> stories = commonCtrl.getDraftStories((long) prodType);
+        List<AlbumLineModel> draft = commonCtrl.getAlbumLines((long) prodType);
+        List<CropParamModel> cropDraft = commonCtrl.getCropParams((long) prodType);
+        List<StoryModel> stories = commonCtrl.getStories((long) prodType);
         if (draft != null && draft.size() > 0) {
             for (AlbumLineModel model : draft) {
                 // Draft photos are restored under their saved slot position, so duplicate
@@ -1004,9 +1004,9 @@ public class CustomAlbumActivity extends BabyActivity {
         if (albumLines != null && albumLines.size() > 1) {
             List<AlbumLineModel> list = new ArrayList<>(albumLines.values());
             Collections.sort(list, new AlbumLineComparator());
-            String latest = commonCtrl
-                    .formatTakenAt(list.get(list.size() - 1).getTaken_at());
-            String oldest = commonCtrl.formatTakenAt(list.get(0).getTaken_at());
+            String latest = BabyTimeUtil
+                    .formatDotDate(list.get(list.size() - 1).getTaken_at());
+            String oldest = BabyTimeUtil.formatDotDate(list.get(0).getTaken_at());
             // The range runs from the newest to the oldest date and collapses to a single date
             // when both format the same.
             if (!latest.equalsIgnoreCase(oldest)) {
@@ -1065,7 +1065,7 @@ public class CustomAlbumActivity extends BabyActivity {
         @Override
         public void onNumChosen(int num) {
             TongJi.onEvent(commonCtrl
-                    .getStatisticsParams("xczd-xyb", false)
+                    .getAnalysisParam("xczd-xyb", false)
                     .put("from",
                             String.valueOf(prodType / 10000)));
             orderPrint(num);
@@ -1093,7 +1093,7 @@ public class CustomAlbumActivity extends BabyActivity {
         // The price is sent in cents. For example, 12.5 becomes 1250; the cast truncates any
         // fraction of a cent.
         Http.attach(this).put("use_wxpay", 1).put
-                ("source", "clinet").put("price", (int) (goodsDetail.price.doubleValue()
+                ("source", "clinet").put("price", (int) (Double.parseDouble(goodsDetail.price)
                 * 100)).put("order_type", 0).put("num", num).put
                 ("kdt_id", goodsDetail.kdt_id).put("item_id", goodsDetail.num_iid).put
                 ("goods_id", goodsDetail.num_iid).with(query);
@@ -1108,7 +1108,7 @@ public class CustomAlbumActivity extends BabyActivity {
         }
         // 是否包含尚未上传的本地照片
         boolean hasLocalPhoto = false;
-        List<AlbumLineModel> lines = new ArrayList<>();
+        ArrayList<AlbumLineModel> lines = new ArrayList<>();
         if (albumLines != null) {
             Set<Integer> keys = albumLines.keySet();
             // Photos and crops are sent ordered by slot index, so their list positions match page
@@ -1129,7 +1129,7 @@ public class CustomAlbumActivity extends BabyActivity {
         } else {
             hasLocalPhoto = false;
         }
-        List<CropParamModel> crops = new ArrayList<>();
+        ArrayList<CropParamModel> crops = new ArrayList<>();
         if (albumAdapter.getCropParams() != null) {
             Set<Integer> keys = albumAdapter.getCropParams().keySet();
             List<Integer> sortkeys = new ArrayList<>(keys);
@@ -1138,7 +1138,7 @@ public class CustomAlbumActivity extends BabyActivity {
                 crops.add(albumAdapter.getCropParams().get(key));
             }
         }
-        commonCtrl.submitOrder(event.orderData, prodType, albumTitle, dateLabel, "2018", albumName,
+        commonCtrl.postPrintOrder(event.orderData, prodType, albumTitle, dateLabel, "2018", albumName,
                 lines, crops, albumAdapter.getPanelModels(), pageTitles, hasLocalPhoto);
     }
 
@@ -1165,7 +1165,7 @@ public class CustomAlbumActivity extends BabyActivity {
                     bill.setCreate_at(BabyTimeUtil.currentUtcSeconds());
                     LogUtils.log("UploadUtil", "bill:" + bill.getOrder_id() + ";count:" + bill.getCount());
                     ToastUtils.showToast(this, getResources().getString(R.string.baby_album_sync_tip));
-                    commonCtrl.saveBill(bill, photos);
+                    commonCtrl.saveLocalPhotoBill(bill, photos);
                     pubCtrl.syncHuCaiPhotos(bill.getOrder_id(), photos);
                 }
             }
@@ -1356,7 +1356,7 @@ public class CustomAlbumActivity extends BabyActivity {
                 photoLayouts.put(state, layout);
                 AlbumLineModel model = albumLines.get(state);
                 layout.setStatus(1);
-                commonCtrl.loadAlbumLine(model, state);
+                commonCtrl.loadImageInfo(model, state);
                 photoAdapter.notifyDataSetChanged();
             }
         }
@@ -1372,7 +1372,7 @@ public class CustomAlbumActivity extends BabyActivity {
                 // The id combines slot and page; for example, slot 5 on page index 2 gets 305.
                 // This stays unique only while there are fewer than 100 slots.
                 view.setId(data.state + 100 * (pageIndex + 1));
-                view.setText(commonCtrl.formatTakenAt(model.getTaken_at()));
+                view.setText(BabyTimeUtil.formatDotDate(model.getTaken_at()));
             }
             view.setVisibility(View.VISIBLE);
         }
@@ -1500,7 +1500,7 @@ public class CustomAlbumActivity extends BabyActivity {
             // Picking photos needs a complete baby profile; without one the user is sent to quick
             // setup instead.
             if (commonCtrl.getActiveBabyInfoDO2() == null || commonCtrl.getActiveBabyInfoDO2().getId() == 0
-                    || !commonCtrl.isBabyComplete(commonCtrl.getActiveBabyInfoDO2())) {
+                    || !commonCtrl.isBabyInfoComplete(commonCtrl.getActiveBabyInfoDO2())) {
                 BabyTimeJumpDispatcher.getInstance()
                         .jumpToQuickSetActivityNeedShowPublish(false);
                 return;
@@ -1992,7 +1992,7 @@ public class CustomAlbumActivity extends BabyActivity {
     }
 
     private void updateAlbumTitle(int pageIndex) {
-        commonCtrl.buildTitlePicture(albumTitle, prodType % 10,
+        commonCtrl.loadTitlePagePic(albumTitle, prodType % 10,
                 pageIndex);
         albumAdapter.setAgeText(dateLabel,
                 pageIndex);

@@ -138,24 +138,24 @@ public class PhotoRcAdapter extends RecyclerView.Adapter {
             } else if (status == STATUS_FAILED) {
                 holder.addImage.setImageResource(R.drawable.all_icon_baby_album_loading_fail);
             } else if (status == STATUS_LOADED) {
-                holder.photoThumb.bindData(viewPanels.get(dataPosition), ratio, width, dataPosition,
+                holder.photoThumb.showModel(viewPanels.get(dataPosition), ratio, width, dataPosition,
                         new PhotoThumbLayout.ThumbCallBack() {
                             @Override
-                            public void onEditPhotoClick(EditPhotoView editView, ViewPositionData data) {
+                            public void onEditPhotoBound(EditPhotoView editView, ViewPositionData data) {
                                 if (listener != null) {
                                     listener.onEditPhotoClick(editView, data);
                                 }
                             }
 
                             @Override
-                            public void onTextClick(TextView tv, ViewPositionData data) {
+                            public void onTextDataBound(TextView tv, ViewPositionData data) {
                                 if (listener != null) {
                                     listener.onTextClick(tv, data);
                                 }
                             }
 
                             @Override
-                            public void onTextIndexClick(TextView tv, int state) {
+                            public void onTextBound(TextView tv, int state) {
                                 if (listener != null) {
                                     listener.onTextIndexClick(tv, state);
                                 }

@@ -95,7 +95,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
 
     /**
      * Event titles keyed by event id, filled from every loaded page and used by saveSelection() to
-     * title the chosen pictures; it also survives across launches until clearStatic().
+     * title the chosen pictures; it also survives across launches until clearItems().
      */
     private static HashMap<Long, PicEventModel> eventModelMap = new HashMap<Long, PicEventModel>();
 
@@ -318,7 +318,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
             @Override
             public void onItemClick(AlbumLineModel model, List<AlbumLineModel> pictureList, int dataPosition) {
                 TongJi.onEvent("xcdy-ckdt");
-                List<AlbumLineModel> list = adapter.getPhotoItems();
+                List<AlbumLineModel> list = adapter.getContentItems();
                 // Preview opens over all photo items, starting at the tapped one.
                 AlbumLineChoosePreviewActivity.enterActivity(PrintTimeLinePicActivity.this, list, list.indexOf(model), true, maxCount);
             }
@@ -391,7 +391,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         // Bucket 0 is always the album bucket (ALBUM_BUCKET_ID), and local buckets follow from
         // index 1. Code elsewhere uses buckets.get(0) and buckets.get(1) based on this order.
         BucketModel bucketModel = new BucketModel(ALBUM_BUCKET_ID, getString(R.string.baby_you_album), "");
-        List<AlbumLineModel> list = adapter.getPhotoItems();
+        List<AlbumLineModel> list = adapter.getContentItems();
         if (list != null && list.size() > 0){
             bucketModel.Cover = list.get(0).getPicture_url();
             bucketModel.PhotoCount = list.size();
@@ -482,7 +482,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         }
 
         // Keeps the album bucket's cover and count up to date with everything loaded so far.
-        List<AlbumLineModel> albumLineModels = adapter.getPhotoItems();
+        List<AlbumLineModel> albumLineModels = adapter.getContentItems();
         if (albumLineModels != null && albumLineModels.size() > 0){
             buckets.get(0).Cover = albumLineModels.get(0).getPicture_url();
             buckets.get(0).PhotoCount = albumLineModels.size();
@@ -640,7 +640,7 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         scrollPosition = 0;
         lastItemId = null;
         lastTakenAt = null;
-        PrintTimeLinePicRecyclerAdapter.clearStatic();
+        PrintTimeLinePicRecyclerAdapter.clearItems();
     }
 
     /**

@@ -89,7 +89,7 @@ public class TimeAxisActivity extends BabyActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AlbumStatusBarUtil.b(this, 0, null);
+        AlbumStatusBarUtil.setMarginForViewWithAlpha(this, 0, null);
         resumed = true;
         if (fragment != null) {
             fragment.resumeVideo();

@@ -21,6 +21,7 @@ import com.velmefen.baby.data.InviteAd;
 import com.velmefen.baby.event.CommentDelEvent;
 import com.velmefen.baby.event.SendCommentEvent;
 import com.velmefen.baby.ui.R;
+import com.velmefen.baby.ui.utils.BabyUIUtil;
 import com.velmefen.baby.ui.main.relative.ui.InviteRelativeActivity;
 import com.velmefen.baby.ui.main.timeaxis.model.CommentModel;
 import com.velmefen.baby.ui.main.timeaxis.model.InviteCodeDO;
@@ -315,7 +316,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View arg0) {
-					TongJi.onEvent(controller.getStatisticsKey("yehome-jllk"));
+					TongJi.onEvent(controller.getAnalysisParam("yehome-jllk"));
 					if (clickListener != null) {
 						clickListener.onItemClick(position, model);
 					}
@@ -406,7 +407,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void onCommentDelete(CommentModel comment,
+						public void onCommentLongClick(CommentModel comment,
 								String clickStatistic) {
 							// handle the delete
 							handleCommentDelete(comment, clickStatistic);
@@ -486,7 +487,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 					.getMiniType());
 			holder.photoTimeText.setText(tipsTimeTip);
 		} else {
-			holder.photoTimeText.setText(controller.getDayText(model.getDay()));
+			holder.photoTimeText.setText(controller.getAgeTextAt(model.getDay()));
 		}
 		holder.normalTimeText.setText(BabyTimeUtil.formatSmartDate(model
 				.getDay()));
@@ -506,8 +507,8 @@ public class TimeAxisAdapter extends BaseAdapter {
 			imageTable.setColumnCount(1);
 			int heightImage = singleImageHeight;
 			int[] wh = null;
-			wh = UrlUtil
-					.getWidthHeight(timeAxisModel.getTimelines().get(0).getPicture_url());
+			wh = BabyUIUtil
+					.parseImageDimensions(timeAxisModel.getTimelines().get(0).getPicture_url());
 			// Uses the size taken from the picture URL only when the width is positive, to avoid
 			// dividing by zero; the height keeps the image's aspect ratio, clamped between
 			// singleImageHeight and maxImageHeight.

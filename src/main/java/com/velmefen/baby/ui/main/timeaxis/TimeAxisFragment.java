@@ -549,7 +549,7 @@ public class TimeAxisFragment extends BabyFragment implements
      */
     private void playVisibleVideo(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // getViewRect is called before the null check, so it has to accept a null view.
-        RectF videoViewRectF = BabyUIUtil.getViewRect(playingVideoView);
+        RectF videoViewRectF = BabyUIUtil.getViewRectOnScreen(playingVideoView);
 
         // If the current video still covers the centre, nothing changes. This avoids restarting it
         // on every scroll frame.
@@ -581,7 +581,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 rootView = view.getChildAt(i);
                 try {
                     videoView = (SimpleVideoView) rootView.findViewById(R.id.video_simple);
-                    rectF = BabyUIUtil.getViewRect(videoView);
+                    rectF = BabyUIUtil.getViewRectOnScreen(videoView);
                     // The reference comparison keeps an already bound view from being bound again.
                     if (rectF.contains(centerX, centerY) && playingVideoView != videoView) {
                         //可见位置，且不是当前播放的view，则编辑参数
@@ -638,8 +638,8 @@ public class TimeAxisFragment extends BabyFragment implements
 
                 simpleVideoView.setStatusChangeListener(new PlayStatusChangeHelper() {
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onPlaybackCompleted() {
+                        super.onPlaybackCompleted();
                         // Finishing playback stores position 0, so the next play starts from the
                         // beginning.
                         saveVideoPosition(0);
@@ -1118,7 +1118,7 @@ public class TimeAxisFragment extends BabyFragment implements
     private void loadTimeAxisData() {
 
         if (controller.isLogined2() || controller.hasBabyInfo()) {
-            controller.prepareTimeAxis(DEFAULT_LOAD_COUNT);
+            controller.requestBabyListByType(DEFAULT_LOAD_COUNT);
             syncData();
             if (listView.getSelectedItemPosition() == 0) {
                 hideUploadProgress();
@@ -1179,7 +1179,7 @@ public class TimeAxisFragment extends BabyFragment implements
             if (controller.isUploadPaused()) {
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.UPLOADING_PAUSE);
             } else {
-                BabyFileUploadUtil.getInstance(BabyApplication.getContext()).startUpload();
+                BabyFileUploadUtil.getInstance(BabyApplication.getContext()).resume();
                 UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.UPLOADING);
             }
         } else {
@@ -1206,7 +1206,7 @@ public class TimeAxisFragment extends BabyFragment implements
      */
     private void refreshListView() {
 
-        emptyLayout.update(controller.getPregnancyStub().isRelativeVer(),
+        emptyLayout.updateState(controller.getPregnancyStub().isRelativeVer(),
                 controller.getPregnancyStub().getRoleMode(),
                 controller.hasBabyInfo(), controller.getUploadPrivilege(), controller.getActiveBabyInfoDO2(), controller.getPregnancyStub().getYuChanQi());
         if (timeAxisModels != null && timeAxisModels.size() > 0) {
@@ -1599,7 +1599,7 @@ public class TimeAxisFragment extends BabyFragment implements
     @Override
     public void onDestroy() {
         if (emptyLayout != null) {
-            emptyLayout.release();
+            emptyLayout.recycle();
         }
         // VideoPlayerView.allowMobilePlay is cleared before the playing view is destroyed.
         VideoPlayerView.allowMobilePlay = false;
@@ -1723,13 +1723,13 @@ public class TimeAxisFragment extends BabyFragment implements
 
     public void onEventMainThread(SyncTimeAxisEvent event) {
         if (adapter != null) {
-            adapter.updateModel(event.babyId, event.timeAxis);
+            adapter.replaceModel(event.babyId, event.timeAxis);
             adapter.notifyDataSetChanged();
         }
     }
 
     public void onEventMainThread(ModeChangeEvent event) {
-        adapter.setMode(controller.getRoleMode2());
+        adapter.setBabyName(controller.getBabyNickname());
         refreshListView();
         updateHeaderVisibility();
         refreshBabyInfoHeader();
@@ -1817,8 +1817,8 @@ public class TimeAxisFragment extends BabyFragment implements
     private void handleLoadResult(List<TimeAxisModel> models, int cout) {
         if (adapter == null) {
             adapter = new TimeAxisAdapter(controller, BabyApplication.getContext(), timeAxisModels,
-                    controller.getRoleMode2(), adapterClickListener);
-            adapter.setParentFrom(parentFrom);
+                    controller.getBabyNickname(), adapterClickListener);
+            adapter.setPageSource(parentFrom);
             listView.setAdapter(adapter);
         }
         finishRefresh();
@@ -1846,8 +1846,8 @@ public class TimeAxisFragment extends BabyFragment implements
 
         if (adapter == null) {
             adapter = new TimeAxisAdapter(controller, BabyApplication.getContext(), timeAxisModels,
-                    controller.getRoleMode2(), adapterClickListener);
-            adapter.setParentFrom(parentFrom);
+                    controller.getBabyNickname(), adapterClickListener);
+            adapter.setPageSource(parentFrom);
             listView.setAdapter(adapter);
         }
 
@@ -1891,13 +1891,13 @@ public class TimeAxisFragment extends BabyFragment implements
 
                     }
                     // Local updates keep the ad. Only server-driven empty results remove it.
-                    if (event.date != TimeAxisController.TimeAxisLoadType.LOCAL_UPDATE) {
+                    if (event.loadType != TimeAxisController.TimeAxisLoadType.LOCAL_UPDATE) {
                         removeAdView();
                     }
                 } else {
                     // The ad loads once per first page, and never for local updates. If the screen
                     // is hidden, the load waits until the photo tab is tapped.
-                    if (!firstPageShown && event.date != TimeAxisController.TimeAxisLoadType.LOCAL_UPDATE) {
+                    if (!firstPageShown && event.loadType != TimeAxisController.TimeAxisLoadType.LOCAL_UPDATE) {
                         firstPageShown = true;
                         if (isVisibleToUser) {
                             loadAd();
@@ -1948,7 +1948,7 @@ public class TimeAxisFragment extends BabyFragment implements
      */
     private void notifyAdapterChanged() {
         retryCount = 0;
-        adapter.setMode(controller.getRoleMode2());
+        adapter.setBabyName(controller.getBabyNickname());
         adapter.notifyDataSetChanged();
     }
 
@@ -1976,7 +1976,7 @@ public class TimeAxisFragment extends BabyFragment implements
             besideAdLayout.removeAllViews();
         }
         if (adapter != null) {
-            adapter.setAdView((View) null);
+            adapter.setHeaderView((View) null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -1990,7 +1990,7 @@ public class TimeAxisFragment extends BabyFragment implements
         PhotoAlbumADTool.loadAd(getActivity(), besideAdLayout, hashCode(), new FetchAdViewListener() {
             @Override
             public void onFetchView(View view) {
-                adapter.setAdView(view);
+                adapter.setHeaderView(view);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -2050,7 +2050,7 @@ public class TimeAxisFragment extends BabyFragment implements
      * Each state first cancels pending progress ticks. START and UPLOADING start them again.
      */
     public void onUploadStateChanged(UpLoadStatusUtil.UploadState state) {
-        LogUtils.info(TAG, "UploadState:" + state);
+        LogUtils.info(FRAGMENT_TAG, "UploadState:" + state);
         canEnterUpload = true;
         uploadProgressHandler.removeMessages(MSG_UPLOAD_PROGRESS);
 
@@ -2196,7 +2196,7 @@ public class TimeAxisFragment extends BabyFragment implements
         }
 
         controller.syncComments();
-        TimeSyncService.start(getHostActivity());
+        TimeSyncService.startTimeSyncService(getHostActivity());
     }
 
     private void loadLocalTimeAxis(boolean needSwitchBaby) {
@@ -2204,7 +2204,7 @@ public class TimeAxisFragment extends BabyFragment implements
             waitingForBabyData = false;
             scheduleLocalUpdate();
             // needSwitchBaby chooses the source tag that comes back through UpdateBabyInfoEvent.
-            controller.prepareTimeAxis(DEFAULT_LOAD_COUNT, needSwitchBaby ? WAIT_BABY : REFRESH_TIME_AXIS);
+            controller.requestBabyListWithMessage(DEFAULT_LOAD_COUNT, needSwitchBaby ? WAIT_BABY : REFRESH_TIME_AXIS);
         }
 
     }
@@ -2442,7 +2442,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
     public void onEventMainThread(ModifyBabyInfoEvent.BabyBirthdayChangeEvent event) {
         if (event.babyId == controller.getActiveBabyId2()) {
-            adapter.setMode(controller.getRoleMode2());
+            adapter.setBabyName(controller.getBabyNickname());
             refreshTitle();
             refreshBabyInfoHeader();
             controller.queryAllTimeAxisCache(true);
@@ -2543,7 +2543,7 @@ public class TimeAxisFragment extends BabyFragment implements
     }
 
     public void onEventMainThread(TimeMomentController.TimeMomentDateTitle title) {
-        adapter.updateTitle(title.eventId, title.title);
+        adapter.updateTitle(title.event_id, title.title);
     }
 
     public void onEventMainThread(RefreshTimeAxisEvent event) {
@@ -2685,7 +2685,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 @Override
                 public void run() {
                     if (adapter != null) {
-                        int delta = event.tabIndex - adapter.getScrollOffset();
+                        int delta = event.tabIndex - adapter.getClickedY();
                         // Worked example: a delta of 900 px gives 3, so the scroll takes 300 ms.
                         // Deltas under 300 px scroll instantly.
                         int times = Math.abs(delta / 300);
@@ -2792,7 +2792,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
     public void onEventMainThread(SetRuleEvent event) {
         if (event.enabled) {
-            adapter.getModel(event.babyId).setRule(event.ruleType);
+            adapter.findModel(event.babyId).setRule(event.ruleType);
             adapter.notifyDataSetChanged();
         }
     }
@@ -2895,7 +2895,7 @@ public class TimeAxisFragment extends BabyFragment implements
     }
 
     public void onEventMainThread(CommentSubmitEvent event) {
-        if (event.key.equals(parentFrom)) {
+        if (event.content.equals(parentFrom)) {
             if (event.success) {
                 controller.requestComments(parentFrom, event.comment.getEvent_id(), false);
             } else {
@@ -2912,7 +2912,7 @@ public class TimeAxisFragment extends BabyFragment implements
         if (event.key.equals(parentFrom)) {
             PhoneProgressDialog.dismiss(getHostActivity());
             if (event.success) {
-                TimeAxisModel shareModel = adapter.getModel(event.eventId);
+                TimeAxisModel shareModel = adapter.findModel(event.eventId);
                 if (shareModel != null) {
                     String imageUrl = "";
                     if (shareModel.getTimelines() != null && shareModel.getTimelines().size() > 0) {
@@ -2922,14 +2922,14 @@ public class TimeAxisFragment extends BabyFragment implements
                     if (shareModel.getType() == 1) {
                         VideoImageShareMergeUtil mergeUtil = new VideoImageShareMergeUtil(getHostActivity(), imageUrl);
                         String base64 = mergeUtil.getLocalPath();
-                        dialog = BabyShareUtil.createShareDialog(getHostActivity(), event.shareId, event.shareUrl, event.shareContent,
+                        dialog = BabyShareUtil.buildEventVideoShareDialog(getHostActivity(), event.shareId, event.shareTitle, event.shareContent,
                                 shareModel.getTitle(),
-                                controller.getBabyNickname(), controller.getRoleMode2(), shareModel.getDay(), imageUrl
+                                controller.getBabyNickname(), controller.getBirthdayString(), shareModel.getDay(), imageUrl
                                 , base64, null, controller);
 
                     } else {
-                        dialog = BabyShareUtil.createShareDialog(true, shareModel.getEvent_user(), getHostActivity(), event.shareId, controller.getActiveBabyIdString(), shareModel.getDay(),
-                                controller.getBabyNickname(), controller.getRoleMode2(), event.shareUrl, event.shareContent, shareModel.getTitle(), imageUrl, controller, false);
+                        dialog = BabyShareUtil.buildPhotoEventDialog(true, shareModel.getEvent_user(), getHostActivity(), event.shareId, controller.getActiveBabyIdString(), shareModel.getDay(),
+                                controller.getBabyNickname(), controller.getBirthdayString(), event.shareTitle, event.shareContent, shareModel.getTitle(), imageUrl, controller, false);
                     }
                     dialog.show();
                 } else {
@@ -2947,7 +2947,7 @@ public class TimeAxisFragment extends BabyFragment implements
     public void onEventMainThread(GetCommentEvent event) {
         PhoneProgressDialog.dismiss(getHostActivity());
         if (event.timelineId != 0L) {
-            int index = adapter.updateComments(event.timelineId, event.comments);
+            int index = adapter.setComments2(event.timelineId, event.comments);
             adapter.notifyDataSetChanged();
 
             if (event.key.equals(parentFrom) && event.refresh && index >= 0) {
@@ -3004,10 +3004,10 @@ public class TimeAxisFragment extends BabyFragment implements
                     final String[] con = getHostActivity().getResources().getStringArray(R.array.invite_relative_dlg_con);
                     final String[] btn = getHostActivity().getResources().getStringArray(R.array.invite_relative_dlg_btn);
                     final int b = controller.getInviteTipIndex();
-                    getInviteDialog().setContent(con[b]).setButtonText(btn[b]).setContent(con[b]).setDataList(syncTimeLineList)
+                    getInviteDialog().setContent(con[b]).setInviteText(btn[b]).setContent(con[b]).setImageUrls(syncTimeLineList)
                             .setOnOkButtonClickListener(new InviteRelativeDialog.OnOkButtonClickListener() {
                                 @Override
-                                public void onOkClick(View v) {
+                                public void onOkButtonClick(View v) {
                                     getInviteDialog().dismiss();
                                     TongJi.onEvent(controller.getAnalysisParam("yqqytcdj", false).put("from", con[b]));
                                     if (!NetWorkStatusUtils.isNetworkAvailable(getHostActivity())) {
@@ -3097,7 +3097,7 @@ public class TimeAxisFragment extends BabyFragment implements
 
     public void onEventMainThread(RebuildTimeAxisEvent event) {
         if (adapter != null) {
-            adapter.updateModel(event.timeAxis.getEvent_id(), event.timeAxis);
+            adapter.replaceModel(event.timeAxis.getEvent_id(), event.timeAxis);
             adapter.notifyDataSetChanged();
         }
     }

@@ -76,7 +76,7 @@ public class HospitalActivity extends PregnancyActivity{
         userInfo = hospitalController.getUserInfo();
         readIntentExtras();
         initState();
-        initTitleBar();
+        setupTitleBar();
     }
 
     private void readIntentExtras(){
@@ -94,7 +94,7 @@ public class HospitalActivity extends PregnancyActivity{
         refresh();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         // Only the same-city entry offers a way to change city, through the province picker.
         if (isSameCity){
             titleBarCommon.setTitle(com.quavolix.eco.R.string.same_city_hospital);

@@ -58,7 +58,7 @@ public class HospitalCityActivity extends PregnancyActivity{
     private void onExtraAction() {
         readIntentExtras();
         initState();
-        initTitleBar();
+        setupTitleBar();
     }
 
     private void readIntentExtras() {
@@ -73,7 +73,7 @@ public class HospitalCityActivity extends PregnancyActivity{
         refresh();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(com.quavolix.eco.R.string.select_area);
     }
 

@@ -71,7 +71,7 @@ public class HospitalProvinceActivity extends PregnancyActivity {
     private void onExtraAction() {
         initPlaceholder();
         initData();
-        initTitleBar();
+        setupTitleBar();
     }
 
     private void initPlaceholder() {
@@ -88,7 +88,7 @@ public class HospitalProvinceActivity extends PregnancyActivity {
         refresh();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(com.quavolix.eco.R.string.hospital_area);
     }
 

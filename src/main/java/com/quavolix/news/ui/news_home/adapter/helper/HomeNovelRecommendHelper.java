@@ -177,7 +177,7 @@ public class HomeNovelRecommendHelper {
      */
     public void openRedirect(Context context, String redirect_url, int position, int action_type, int source) {
         if (!StringUtils.isEmpty(redirect_url)) {
-            NewsHomeCommendController.getHttpHelper2().postStatistics(context, redirect_url, position + 1, action_type, source);
+            NewsHomeCommendController.getHttpHelper2().reportHomeStatistics(context, redirect_url, position + 1, action_type, source);
         }
     }
 

@@ -83,7 +83,7 @@ public class NewsHomeSpecialCardHelper {
         if (specialModel.total_review == 0) {
             commentCountView.setVisibility(View.GONE);
         } else {
-            commentCountView.setText(StringUtil.formatCount(specialModel.total_review) + "回复");
+            commentCountView.setText(StringUtils.getCountString(specialModel.total_review) + "回复");
             commentCountView.setVisibility(View.VISIBLE);
         }
 

@@ -4,7 +4,7 @@ import com.quavolix.news.ui.news_home.event.NewsHomeBaseEvent;
 
 public class NewsWebVideoFullScreenNotifyEvent extends NewsHomeBaseEvent {
     public NewsWebVideoFullScreenNotifyEvent(String cmd, int value) {
-        this.cmd = cmd;
+        this.action = cmd;
         this.value = value;
     }
 

@@ -5,12 +5,12 @@ import com.quavolix.news.ui.news_home.model.TalkModel;
 
 public class NewsWebVideoNotifyEvent extends NewsHomeBaseEvent {
     public NewsWebVideoNotifyEvent(String cmd, TalkModel talkModel) {
-        this.cmd = cmd;
+        this.action = cmd;
         this.talkModel = talkModel;
     }
 
     public NewsWebVideoNotifyEvent(String cmd) {
-        this.cmd = cmd;
+        this.action = cmd;
     }
 
     /**
@@ -18,29 +18,29 @@ public class NewsWebVideoNotifyEvent extends NewsHomeBaseEvent {
      * constructor, not this one.
      */
     public NewsWebVideoNotifyEvent(String cmd, Object payload) {
-        this.cmd = cmd;
+        this.action = cmd;
         this.payload = payload;
     }
 
     public NewsWebVideoNotifyEvent(String cmd, float progress) {
-        this.cmd = cmd;
+        this.action = cmd;
         this.progress = progress;
     }
 
 
     public NewsWebVideoNotifyEvent(String cmd, float progress, int index) {
-        this.cmd = cmd;
+        this.action = cmd;
         this.progress = progress;
         this.index = index;
     }
 
     public NewsWebVideoNotifyEvent(String cmd, int position) {
-        this.cmd = cmd;
+        this.action = cmd;
         this.position = position;
     }
 
     public NewsWebVideoNotifyEvent(String cmd, int position, int total) {
-        this.cmd = cmd;
+        this.action = cmd;
         this.position = position;
         this.total = total;
     }

@@ -34,6 +34,8 @@ import com.oblatia.sdk.core.LogUtils;
 import de.greenrobot.event.EventBus;
 
 public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
+    private static final String TAG = "NewsWebVideoFullScreenActivity";
+
 
     NewsHomeWebVideoView videoView;
     ImageView backButton;
@@ -55,11 +57,11 @@ public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
-        initTitleBar();
+        setupTitleBar();
         initVideoView();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         // Passing -1 suppresses the common title bar, so the layout's own back button is the only
         // way out.
         titleBarCommon.setCustomTitleBar(-1);
@@ -205,7 +207,7 @@ public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
      */
     private void toggleFavorite(Activity activity, final TalkModel talkModel, final OnHomeCallBackListener listener) {
         if (checkIsLogin(activity.getApplicationContext())) {
-            NewsDetailController.getInstance().requestFavorite(activity, talkModel.id,
+            NewsDetailController.getInstance().requestCollect(activity, talkModel.id,
                     talkModel.is_favorite == 0, 0L,
                     new CommomCallBack() {
                         @Override

@@ -72,7 +72,7 @@ public class InvitationController extends BabyTimeController {
                 if (result != null && result.isSuccess()) {
                     try {
                         String data = new JSONObject(result.getResult().toString()).optString("data");
-                        inviteCode = (InviteCodeDO) YuerJSONUtil.getInstance().parse(InviteCodeDO.class, data);
+                        inviteCode = (InviteCodeDO) YuerJSONUtil.getInstance().parseObject(InviteCodeDO.class, data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

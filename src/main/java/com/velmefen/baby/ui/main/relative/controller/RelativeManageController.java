@@ -58,7 +58,7 @@ public class RelativeManageController extends BabyTimeController {
                 if (result != null && result.isSuccess()) {
                     // The same endpoint may answer in protobuf or JSON; each branch must yield the
                     // same RelativeDO list shape.
-                    if (isProtobufResult(result)) {
+                    if (isProtobuf(result)) {
                         try {
                             if (result.getEntry() != null) {
                                 InviteUser inviteUsers = InviteUser.parseFrom(result.getEntry().data);

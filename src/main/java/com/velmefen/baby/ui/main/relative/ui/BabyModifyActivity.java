@@ -140,8 +140,8 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 			inviteRelativeLayout.setVisibility(View.GONE);
 		}
 		adapter = new BabyRLAdapter(BabyModifyActivity.this, babyModCtrl,
-				allBabies, babyModCtrl.getActiveBabyId2(), babyModCtrl.getPregnancyStub().getYuChanQi(),
-				babyModCtrl.getUserId2());
+				allBabies, babyModCtrl.getPregnancyStub().getYuChanQi(),
+				babyModCtrl.getActiveBabyId2());
 		followBabyList.setAdapter(adapter);
 		photoNumText.setText(getString(R.string.baby_num_of_rl_baby, 0));
 
@@ -529,7 +529,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 	}
 
 	public void onEventMainThread(SwitchBabyResultEvent event){
-		if (event != null && ACTION_BABY_MODIFY.equals(event.from)) {
+		if (event != null && ACTION_BABY_MODIFY.equals(event.message)) {
 			dismissPanel();
 		}
 	}
@@ -549,7 +549,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 
 
 	public void onEventMainThread(LoginEvent event) {
-		if (event != null && event.isSuccess) {
+		if (event != null && event.success) {
 			if (event.getAction()
 					.equals(ACTION_BABY_MODIFY_INVITE)) {
 				openActivity(InviteRelativeActivity.class);
@@ -564,7 +564,7 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 	}
 
 	public void onEventMainThread(CreateBabyAlbumEvent event) {
-		if (event != null && event.isSuccess) {
+		if (event != null && event.success) {
 			babyModCtrl.startPhotoTab();
 			finish();
 		}

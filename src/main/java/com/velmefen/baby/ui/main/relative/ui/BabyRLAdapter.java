@@ -33,7 +33,6 @@ public class BabyRLAdapter extends BaseAdapter {
     private Context context;
     private List<BabyInfoInviteDO> babyInfoList;
     private int currentBabyId;
-    private int sourceType;
     private long referenceTime;
 
     /**
@@ -41,12 +40,11 @@ public class BabyRLAdapter extends BaseAdapter {
      * adapter. Only currentBabyId among the extra arguments is read below, to pick the highlighted
      * row.
      */
-    public BabyRLAdapter(Context context, BabyCommonController controller, List<BabyInfoInviteDO> babyInfoList, int sourceType, long referenceTime, int currentBabyId) {
+    public BabyRLAdapter(Context context, BabyCommonController controller, List<BabyInfoInviteDO> babyInfoList, long referenceTime, int currentBabyId) {
         this.context = context;
         this.commonController = controller;
         this.babyInfoList = babyInfoList;
         this.currentBabyId = currentBabyId;
-        this.sourceType = sourceType;
         this.referenceTime = referenceTime;
     }
 

@@ -221,7 +221,7 @@ public class InvitationCodeActivity extends BabyActivity implements View.OnClick
         inputCode = inputEdit.getText().toString();
         if (!StringUtils.isEmpty(inputCode)) {
             TongJi.onEvent(mInvitationController.getAnalysisParam("sryqm-qd")
-                    .addParam("loginStatus", String.valueOf(mInvitationController.isLogined2())));
+                    .put("loginStatus", String.valueOf(mInvitationController.isLogined2())));
             if (mInvitationController.isLogined2()) {
                 //已登录，直接调用接口处理
                 this.submitInvitation(from == 1);

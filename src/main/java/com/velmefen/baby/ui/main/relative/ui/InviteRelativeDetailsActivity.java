@@ -1,5 +1,6 @@
 package com.velmefen.baby.ui.main.relative.ui;
 
+import com.velmefen.baby.app.AppSwitcher;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -211,10 +212,10 @@ public class InviteRelativeDetailsActivity extends BabyActivity implements Share
         if (type != ShareType.SMS) {
             if (photoUrls != null && photoUrls.size() > 0) {
                 // The newest album photo, resized to 400x400 at quality 100, is the share image;
-                // with no photos the local icon is used.
+                // with no photos the app's default share image is used.
                 shareImage.setImageUrl(BitmapUtil.buildResizedUrl(photoUrls.get(0), 400, 400, 100));
             } else {
-                shareImage.setLocalImage(mInvitationController.getPregnancyStub().getIconResId());
+                shareImage.setImageUrl(AppSwitcher.getDefaultShareImage());
             }
         }
         shareInfo.setShareMediaInfo(shareImage);

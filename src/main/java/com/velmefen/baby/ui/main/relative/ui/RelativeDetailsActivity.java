@@ -96,7 +96,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 		if (NetWorkStatusUtils.isNetworkAvailable(this)) {
 			// loading
 			loadingView.setStatus(111101);
-			mController.requestRelatives(userId);
+			mController.loadRelativeList(userId);
 		} else {
 			// no network
 			loadingView.setStatus(30300001);
@@ -115,7 +115,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 		ImageLoader.getInstance().displayImage(context, relativeIcon, relative.getAvatar(),
 				mImageLoadParams, null);
 		recentVisitTimes.setText(getString(R.string.relative_details_visit_tims,
-				mController.formatVisitTimes(relative.getVisit_times())));
+				mController.formatCount(relative.getVisit_times())));
 		// setCheckWithoutNotify keeps this initial state from firing onCheck and sending a
 		// privilege update.
 		uploadSwitch.setCheckWithoutNotify(relative.getUpload_privilege() == 1);
@@ -123,8 +123,8 @@ public class RelativeDetailsActivity extends BabyActivity {
 
 		// The remove row and cancel button are hidden when the viewer is not master, or is master
 		// viewing their own entry. The row stays only when a master views another relative.
-		if (!mController.isMaster()
-				|| mController.isMaster()
+		if (!mController.isOwnActiveBaby()
+				|| mController.isOwnActiveBaby()
 				&& relative.getUser_id() == mController
 				.getUserId2()) {
 			findView(R.id.rlItem3).setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TongJi.onEvent(mController.createTongJiParam("qygl-jcgx", false));
+				TongJi.onEvent(mController.getAnalysisParam("qygl-jcgx", false));
 				if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 					showCancelDialog();
 				} else {
@@ -159,13 +159,13 @@ public class RelativeDetailsActivity extends BabyActivity {
 		uploadSwitch.setOnCheckListener(new SwitchNewButton.onCheckListener() {
 			@Override
 			public void onCheck(boolean isChecked) {
-				TongJi.onEvent(mController.createTongJiParam(
+				TongJi.onEvent(mController.getAnalysisParam(
 						isChecked ? "qygl-yxsczp" : "qygl-byxsczp", false)
 						.put("identifyName", relative.getIdentity_name()));
 				// When offline, the switch flips back without notifying, so the revert does not
 				// call onCheck again.
 				if (NetWorkStatusUtils.isNetworkAvailable(context)) {
-					mController.updateUploadPrivilege(relative, isChecked);
+					mController.updatePrivilege(relative, isChecked);
 				} else {
 					ToastUtils.showToast(context, R.string.network_broken);
 					uploadSwitch.setCheckWithoutNotify(!isChecked);
@@ -178,7 +178,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 			public void onClick(View v) {
 				RelativeSelectActivity.start(RelativeDetailsActivity.this,
 						relative);
-				TongJi.onEvent(mController.createTongJiParam("qygl-qygx", false));
+				TongJi.onEvent(mController.getAnalysisParam("qygl-qygx", false));
 			}
 		});
 
@@ -208,7 +208,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 			cancelDialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
 				@Override
 				public void onOk() {
-					mController.cancelRelative(relative);
+					mController.deleteRelative(relative);
 				}
 
 				@Override

@@ -104,7 +104,7 @@ public class RelativeManageActivity extends BabyActivity {
 					public void onItemClicked(int position) {
 						RelativeDetailsActivity
 								.start(context, relatives.get(position));
-						TongJi.onEvent(mController.createTongJiParam(
+						TongJi.onEvent(mController.getAnalysisParam(
 								"qylb-qygl", false));
 					}
 				}, isMaster);
@@ -118,7 +118,7 @@ public class RelativeManageActivity extends BabyActivity {
 				new TargetRelativeAdapter.TarInviteCall() {
 					@Override
 					public void onInvite(int position) {
-						TongJi.onEvent(mController.createTongJiParam(
+						TongJi.onEvent(mController.getAnalysisParam(
 								"qylb-yqqy", false));
 						InviteRelativeDetailsActivity.start(context);
 
@@ -134,7 +134,7 @@ public class RelativeManageActivity extends BabyActivity {
 			loadingView.setStatus(111101);
 			// With no baby info nothing is requested, and the loading status stays on.
 			if (babyInfo != null) {
-				mController.requestRelatives(-1);
+				mController.loadRelativeList(-1);
 			}
 		} else {
 			// no network
@@ -161,14 +161,14 @@ public class RelativeManageActivity extends BabyActivity {
 							R.string.time_axis_load_net_error);
 				} else {
 					/** 检测邀请数量是否达到上限 **/
-					if (mController.getInviteCount() >= 100) {
+					if (mController.getOwnInviteCount() >= 100) {
 						ToastUtils.showText(
 								RelativeManageActivity.this,
 								RelativeManageActivity.this
 										.getString(R.string.invite_count_beyond));
 					} else {
 						InviteRelativeDetailsActivity.start(context);
-						TongJi.onEvent(mController.createTongJiParam(
+						TongJi.onEvent(mController.getAnalysisParam(
 								"qygl-yqqy", false));
 						TongJi.onEvent(TongJi
 								.createParamWithMode(

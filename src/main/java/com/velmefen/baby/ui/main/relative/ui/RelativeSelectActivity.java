@@ -185,7 +185,7 @@ public class RelativeSelectActivity extends BabyActivity {
      * something is selected.
      */
     private void updateRightButton() {
-        TongJi.onEvent(relativeCtrl.getEventName("qygx-xzgx", false));
+        TongJi.onEvent(relativeCtrl.getAnalysisParam("qygx-xzgx", false));
         if (rightTextView != null) {
             if (adapter == null || adapter.getSelectedPosition() == -1) {
                 rightTextView.setOnClickListener(null);

@@ -572,7 +572,7 @@ public class CloudAlbumActivity extends BabyActivity {
             @Override
             public void onOk() {
                 // Before closing, others are told that the permission changed for the active baby.
-                EventBus.getDefault().post(new PowerChangeDialogActivity.GotChangeEvent(controller.getActiveBabyId2(), PermissionChangeEvent.PERMISSION_ADD, CloudAlbumActivity.class.getName()));
+                EventBus.getDefault().post(new PowerChangeDialogActivity.GotChangeEvent(controller.getActiveBabyIdString(), PermissionChangeEvent.PERMISSION_ADD, CloudAlbumActivity.class.getName()));
                 finish();
             }
 

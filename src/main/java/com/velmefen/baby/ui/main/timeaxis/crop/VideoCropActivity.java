@@ -34,7 +34,6 @@ import com.oblatia.pregnancy.middleware.event.ReceiverTelephoneEvent;
 import com.oblatia.sdk.core.DeviceUtils;
 
 import java.io.Serializable;
-import java.util.concurrent.TimeUnit;
 
 public class VideoCropActivity extends BabyActivity implements View.OnClickListener, VideoHorizontalListView.OnScrollCallBack {
     /**
@@ -130,8 +129,8 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         // The player enforces a fixed 3-second minimum here. The min_crop_duration extra only
         // drives the seek bar's minimum gap in setupTrimmer.
         playManager.setMinDuration(3000l);
-        playManager.setVideoPath(videoPath);
-        playManager.initPlayer();
+        playManager.setVideoUrl(videoPath);
+        playManager.playOrToast();
         // initViews must run before setupTrimmer, because setupTrimmer uses trimList, sizeTipText
         // and frameExtractor, which are assigned here.
         initViews();
@@ -165,13 +164,13 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         trimList.setOnDownCallBack(new VideoHorizontalListView.OnDownCallBack() {
             @Override
             public void onDown(boolean isVideoPlaying) {
-                playManager.onTrimDragStart();
+                playManager.beginSeek();
             }
 
             @Override
             public void onUp() {
                 AnalysisClickAgent.onEvent(VideoCropActivity.this, new AnalysisClickAgent.Param("cjsp-cjqy"));
-                playManager.onTrimDragEnd();
+                playManager.resumeIfWasPlaying();
             }
 
             @Override
@@ -196,18 +195,18 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
     private void setupTrimmer() {
         // 最小裁剪时长占总时长的百分比
         int minDiff = (int) ((float) (minCropDuration) / videoSize * 100) + 1;
-        playManager.getProgressView().setProgressMinDiff(minDiff > 100 ? 100 : minDiff);
-        playManager.getRangeSeekBar().setMinDiff(minDiff <= 100 ? minDiff : 100);
+        playManager.getSliceSeekBar().setProgressMinDiff(minDiff > 100 ? 100 : minDiff);
+        playManager.getThumbSeekBar().setMinDiff(minDiff <= 100 ? minDiff : 100);
         // The selectable range and the initial end point are both capped at the maximum crop
         // length. Example: a 240000 ms video with a 180000 ms limit starts with a 180 s selection.
-        playManager.setMaxDuration(videoSize > maxCropDuration ? maxCropDuration : videoSize);
-        playManager.setEndDuration(videoSize > maxCropDuration ? maxCropDuration : videoSize);
+        playManager.setTotalDuration(videoSize > maxCropDuration ? maxCropDuration : videoSize);
+        playManager.setEndPosition(videoSize > maxCropDuration ? maxCropDuration : videoSize);
         // The tip shows only for videos longer than the fixed 180 s. This does not depend on
         // maxCropDuration. Any touch hides it again, in dispatchTouchEvent.
         sizeTipText.setVisibility(videoSize > 180000 ? View.VISIBLE : View.GONE);
         TextView durationTxt = (TextView) findViewById(R.id.duration_txt);
-        durationTxt.setText(VideoCropPlayManager.formatDuration(videoSize > maxCropDuration ? (maxCropDuration / 1000) : (videoSize / 1000)));
-        trimAdapter =  new VideoTrimAdapter(this, videoSize, (int) maxTrimSize, frameExtractor, playManager.getProgressView());
+        durationTxt.setText(VideoCropPlayManager.formatTime(videoSize > maxCropDuration ? (maxCropDuration / 1000) : (videoSize / 1000)));
+        trimAdapter =  new VideoTrimAdapter(this, videoSize, (int) maxTrimSize, frameExtractor, playManager.getSliceSeekBar());
         trimList.setAdapter(trimAdapter);
         // The progress dialog stays up until the first frame arrives in onFrameReady.
         PhoneProgressDialog.show(this, "", null);
@@ -223,7 +222,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
                 firstFrameView.setImageBitmap(bitmap != null ? bitmap.getBitmap() : null);
                 PhoneProgressDialog.dismiss(VideoCropActivity.this);
             }
-        }, false, TimeUnit.SECONDS.toNanos(0));
+        });
     }
 
     private void adjustLayout() {
@@ -244,11 +243,11 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         // The seek bar and the progress view are inset by 20 dp minus half the thumb width. This
         // makes the thumb centres line up with a 20 dp edge.
         seekParams.leftMargin = seekParams.rightMargin = DeviceUtils.dipToPx(this, 20) - thumbImage.getWidth() / 2;
-        playManager.getRangeSeekBar().setLayoutParams(seekParams);
+        playManager.getThumbSeekBar().setLayoutParams(seekParams);
         FrameLayout.LayoutParams seekParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 screenWidth / 8);
         seekParams2.leftMargin = seekParams2.rightMargin = DeviceUtils.dipToPx(this, 20) - thumbImage.getWidth() / 2;
-        playManager.getProgressView().setLayoutParams(seekParams2);
+        playManager.getSliceSeekBar().setLayoutParams(seekParams2);
     }
 
     @Override
@@ -262,7 +261,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         if (playManager != null) {
-            playManager.pause();
+            playManager.pausePlayback();
         }
     }
 
@@ -270,7 +269,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         if (playManager != null) {
-            playManager.resume();
+            playManager.resumePlayback();
         }
     }
 
@@ -279,10 +278,10 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         // The adapter is released before playManager, and the progress view is deactivated before
         // the player is released.
         super.onDestroy();
-        trimAdapter.release();
+        trimAdapter.releaseBitmaps();
         System.gc();
-        playManager.getProgressView().setActive(false);
-        playManager.getProgressView().invalidate();
+        playManager.getSliceSeekBar().setActive(false);
+        playManager.getSliceSeekBar().invalidate();
         if (playManager != null) {
             playManager.release();
         }
@@ -308,7 +307,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
             // unchanged.
             case 1:
                 if (playManager != null) {
-                    playManager.pause();
+                    playManager.pausePlayback();
                 }
                 break;
         }
@@ -321,7 +320,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         // When cropDone is set, nothing is returned. Without a chooseModel, nothing is returned
         // and the activity stays open.
         if (!cropDone) {
-            playManager.pause();
+            playManager.pausePlayback();
             if (chooseModel != null) {
                 // The launching intent is reused as the result, so every extra passed in is also
                 // handed back to the caller.
@@ -336,8 +335,8 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
                 data.putExtra(TIME, chooseModel.getTime());
                 // The start and end of the crop are read from the player's selection, not from the
                 // model.
-                data.putExtra(START_TIME, playManager.getStartTime());
-                data.putExtra(END_TIME, playManager.getEndTime());
+                data.putExtra(START_TIME, playManager.getStartPosition());
+                data.putExtra(END_TIME, playManager.getEndPosition());
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -350,7 +349,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         // Example: scrollX 300 of 1200 px on a 20000 ms video seeks to 5000 ms.
         float screenSize = trimAdapter.getTotalWidth();
         long duration = (long) (videoSize * scrollX / screenSize);
-        playManager.seekTo(duration);
+        playManager.applySelectionRange(duration);
     }
 
     /**

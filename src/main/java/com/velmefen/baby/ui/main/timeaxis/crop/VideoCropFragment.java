@@ -22,7 +22,6 @@ import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.pregnancy.middleware.event.ReceiverTelephoneEvent;
 import com.oblatia.sdk.core.DeviceUtils;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * This is the embeddable version of VideoCropActivity's trimmer. It reads the same keys from the
@@ -98,8 +97,8 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 		playManager = new VideoCropPlayManager(getActivity(), view);
 		// The player's minimum is fixed at 3 s, whatever value min_crop_duration holds.
 		playManager.setMinDuration(3000l);
-		playManager.setVideoPath(videoPath);
-		playManager.initPlayer();
+		playManager.setVideoUrl(videoPath);
+		playManager.playOrToast();
 		frameExtractor = new FrameExtractor10();
 		frameExtractor.setDataSource(videoPath);
 		trimList = (VideoHorizontalListView) view.findViewById(R.id.video_tailor_image_list);
@@ -107,12 +106,12 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 		trimList.setOnDownCallBack(new VideoHorizontalListView.OnDownCallBack() {
 			@Override
 			public void onDown(boolean isVideoPlaying) {
-				playManager.onTrimDragStart();
+				playManager.beginSeek();
 			}
 
 			@Override
 			public void onUp() {
-				playManager.onTrimDragEnd();
+				playManager.resumeIfWasPlaying();
 			}
 
 			@Override
@@ -131,14 +130,14 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 	private void setupTrimmer() {
 		// 最小裁剪时长占总时长的百分比
 		int minDiff = (int) ((float) (minCropDuration) / videoSize * 100) + 1;
-		playManager.getProgressView().setProgressMinDiff(minDiff > 100 ? 100 : minDiff);
-		playManager.getRangeSeekBar().setMinDiff(minDiff <= 100 ? minDiff : 100);
+		playManager.getSliceSeekBar().setProgressMinDiff(minDiff > 100 ? 100 : minDiff);
+		playManager.getThumbSeekBar().setMinDiff(minDiff <= 100 ? minDiff : 100);
 		// The selection range and the initial end point are capped at maxCropDuration.
-		playManager.setMaxDuration(videoSize > maxCropDuration ? maxCropDuration : videoSize);
-		playManager.setEndDuration(videoSize > maxCropDuration ? maxCropDuration : videoSize);
+		playManager.setTotalDuration(videoSize > maxCropDuration ? maxCropDuration : videoSize);
+		playManager.setEndPosition(videoSize > maxCropDuration ? maxCropDuration : videoSize);
 		TextView durationTxt = (TextView) getView().findViewById(R.id.duration_txt);
-		durationTxt.setText(VideoCropPlayManager.formatDuration(videoSize > maxCropDuration ? (maxCropDuration / 1000) : (videoSize / 1000)));
-		trimAdapter = new VideoTrimAdapter(getActivity(), videoSize, (int) maxTrimSize, frameExtractor, playManager.getProgressView());
+		durationTxt.setText(VideoCropPlayManager.formatTime(videoSize > maxCropDuration ? (maxCropDuration / 1000) : (videoSize / 1000)));
+		trimAdapter = new VideoTrimAdapter(getActivity(), videoSize, (int) maxTrimSize, frameExtractor, playManager.getSliceSeekBar());
 		trimList.setAdapter(trimAdapter);
 		PhoneProgressDialog.show(getActivity(), "", null);
 		frameExtractor.extractFrame(new FrameExtractor10.Callback() {
@@ -153,7 +152,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 				firstFrameView.setImageBitmap(bitmap != null ? bitmap.getBitmap() : null);
 				PhoneProgressDialog.dismiss(getActivity());
 			}
-		}, false, TimeUnit.SECONDS.toNanos(0));
+		});
 	}
 
 	private void adjustLayout(View view) {
@@ -173,11 +172,11 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// The inset of 20 dp minus half the thumb width centres the thumbs on a 20 dp edge.
 			seekParams.leftMargin = seekParams.rightMargin = DeviceUtils.dipToPx(getActivity(), 20) - thumbImage.getWidth() / 2;
-			playManager.getRangeSeekBar().setLayoutParams(seekParams);
+			playManager.getThumbSeekBar().setLayoutParams(seekParams);
 			FrameLayout.LayoutParams seekParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					screenWidth / 8);
 			seekParams2.leftMargin = seekParams2.rightMargin = DeviceUtils.dipToPx(getActivity(), 20) - thumbImage.getWidth() / 2;
-			playManager.getProgressView().setLayoutParams(seekParams2);
+			playManager.getSliceSeekBar().setLayoutParams(seekParams2);
 		}
 	}
 
@@ -188,10 +187,10 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 	 */
 	public long[] getCropRange() {
 		if (chooseModel != null) {
-			chooseModel.setStart_time(playManager.getStartTime());
-			chooseModel.setEnd_time(playManager.getEndTime());
+			chooseModel.setStart_time(playManager.getStartPosition());
+			chooseModel.setEnd_time(playManager.getEndPosition());
 			VideoChooseController.getInstance().putById(chooseModel.getId(), chooseModel);
-			return new long[]{playManager.getStartTime(), playManager.getEndTime()};
+			return new long[]{playManager.getStartPosition(), playManager.getEndPosition()};
 		}
 		return null;
 	}
@@ -200,7 +199,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 	public void onPause() {
 		super.onPause();
 		if (playManager != null) {
-			playManager.pause();
+			playManager.pausePlayback();
 		}
 	}
 
@@ -208,17 +207,17 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 	public void onResume() {
 		super.onResume();
 		if (playManager != null) {
-			playManager.resume();
+			playManager.resumePlayback();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		trimAdapter.release();
+		trimAdapter.releaseBitmaps();
 		System.gc();
-		playManager.getProgressView().setActive(false);
-		playManager.getProgressView().invalidate();
+		playManager.getSliceSeekBar().setActive(false);
+		playManager.getSliceSeekBar().invalidate();
 		if (playManager != null) {
 			playManager.release();
 		}
@@ -232,7 +231,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 	 * releases the same three again later.
 	 */
 	public void releaseResources() {
-		trimAdapter.release();
+		trimAdapter.releaseBitmaps();
 		if (playManager != null) {
 			playManager.release();
 		}
@@ -246,7 +245,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 			// Only telephone state 1 pauses playback.
 			case 1:
 				if (playManager != null) {
-					playManager.pause();
+					playManager.pausePlayback();
 				}
 				break;
 		}
@@ -258,6 +257,6 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 		// The scroll offset maps linearly onto the duration. Example: scrollX 600 of a 1200 px
 		// strip on a 60000 ms video seeks to 30000 ms.
 		long duration = (long) (videoSize * scrollX / screenSize);
-		playManager.seekTo(duration);
+		playManager.applySelectionRange(duration);
 	}
 }

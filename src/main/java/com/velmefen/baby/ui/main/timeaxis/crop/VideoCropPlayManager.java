@@ -56,6 +56,7 @@ public class VideoCropPlayManager {
     private final AudioManager audioManager;
     private int status = 0;
     private long selectionDuration;
+    private long minDuration;
 
     private int playbackPosition;
     private boolean controlsVisible = true;
@@ -192,6 +193,14 @@ public class VideoCropPlayManager {
             } else if (shapeStatus == 2 || shapeStatus == 4) {
                 endPosition = (long) (totalDuration * maxValue / 100d) + selectionOffset;
                 seekTo((int) endPosition);
+            }
+            // The selection never gets shorter than minDuration: the moved end gives way.
+            if (endPosition - startPosition < minDuration) {
+                if (shapeStatus == 1 || shapeStatus == 3) {
+                    startPosition = Math.max(selectionOffset, endPosition - minDuration);
+                } else {
+                    endPosition = startPosition + minDuration;
+                }
             }
             selectionDuration = endPosition-startPosition;
             // Shown in whole seconds, so the millisecond remainder is truncated (4999 ms shows as
@@ -882,6 +891,11 @@ public class VideoCropPlayManager {
     public void setEndPosition(long endPosition) {
         this.endPosition = endPosition;
         selectionDuration = endPosition-startPosition;
+    }
+
+    /** Shortest selection in milliseconds. */
+    public void setMinDuration(long minDuration) {
+        this.minDuration = minDuration;
     }
 
     public void setTotalDuration(long totalDuration) {

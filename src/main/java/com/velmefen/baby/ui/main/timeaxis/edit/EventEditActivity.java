@@ -205,7 +205,7 @@ public class EventEditActivity extends EventPublishActivity {
         }
         // Runs even when no photo was added, so text, date and deletion changes are saved on their
         // own.
-        pubCtrl.editEvent(timeAxisModels.get(0), timeAxisModels.get(0).getBaby_id(),
+        pubCtrl.submitEditedEvent(timeAxisModels.get(0), timeAxisModels.get(0).getBaby_id(),
                 deletedTimelines, deleteTimelines);
     }
 
@@ -373,7 +373,7 @@ public class EventEditActivity extends EventPublishActivity {
             currPubModels.get(i).setEvent_id(timeAxisModels.get(0).getEvent_id());
             currPubModels.get(i).setTime(
                     BabyTimeUtil.alignToDate(event.babyId, currPubModels.get(i).getTime()));
-            model = pubCtrl.createTimeLineModel(currPubModels.get(i), timelineId + i,
+            model = pubCtrl.toTimeLineModel(currPubModels.get(i), timelineId + i,
                     pubCtrl.getIdentityId(), pubCtrl.getIdentityName());
             model.setEvent_id(currPubModels.get(i).getEvent_id());
             currTimelines.add(model);

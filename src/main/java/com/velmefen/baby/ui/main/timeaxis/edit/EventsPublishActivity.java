@@ -262,7 +262,7 @@ public class EventsPublishActivity extends BabyActivity {
         setContentView(R.layout.activity_events_publish);
         visibleRuleNames = new String[]{getString(R.string.relative_visible), getString(R.string.my_own_visible)};
         deviceWidth = DeviceUtils.getScreenWidth(getApplicationContext());
-        initTitleBar();
+        setupTitleBar();
         initViews();
         readIntentExtras();
         loadData();
@@ -274,7 +274,7 @@ public class EventsPublishActivity extends BabyActivity {
         loadData();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(getString(R.string.events_publish));
         titleBarCommon.getRightTextView().setTextColor(getResources().getColor(R.color.red_bt));
         titleBarCommon.setRightTextViewString(R.string.events_upload).setRightTextViewListener(new View.OnClickListener() {
@@ -601,7 +601,7 @@ public class EventsPublishActivity extends BabyActivity {
             public void onCheckResult(boolean isShow) {
                 publish(isShow);
             }
-        }, pubCtrl.getActiveBabyIdString());
+        }, pubCtrl.getActiveBabyId2());
     }
 
     /**
@@ -626,7 +626,7 @@ public class EventsPublishActivity extends BabyActivity {
         if (getPublishCount() > 0) {
             // A baby id below 1 triggers a refresh and stops the publish. publishing stays false,
             // so the user can try again.
-            if(pubCtrl.getActiveBabyIdString() <1) {
+            if(pubCtrl.getActiveBabyId2() <1) {
                 pubCtrl.requestBabyListWithMessage(6, ACTION);
                 ToastUtils.showToast(EventsPublishActivity.this, "上传失败，请重试。");
                 return;
@@ -910,7 +910,7 @@ public class EventsPublishActivity extends BabyActivity {
             newPublishModels.get(k).setEvent_id(eventId);
             TimeLineModel model = pubCtrl.toTimeLineModel(newPublishModels.get(k),
                     plusIndex + k,
-                    pubCtrl.getUserId2(), pubCtrl.getBabySn());
+                    pubCtrl.getIdentityId(), pubCtrl.getIdentityName());
             model.setEvent_id(eventId);
             timelines.add(model);
         }

@@ -75,16 +75,16 @@ public class VideoEditActivity extends EventEditActivity {
 	}
 	@Override
 	public void onEventMainThread(final TimeAxisPublishController.EditResult result) {
-		// Sets the video's status to 0 before the base class handles the edit result.
-		controller.updateVideoStatus(timeAxisModels.get(0).getTimelines().get(0).getVideo_url(),0);
+		// Resets the saved play position of the edited video to 0 before the base class handles the edit result.
+		controller.saveVideoLastPos(timeAxisModels.get(0).getTimelines().get(0).getVideo_url(), 0);
 		super.onEventMainThread(result);
 	}
 
 	/**
-	 * Closes the editor when the moment is reported deleted.
+	 * Closes the editor when the moment is reported changed or deleted.
 	 */
 	public void onEventMainThread(DetailChangedDataEvent event) {
-		if (event.deleted){
+		if (event.changed){
 			finish();
 		}
 	}

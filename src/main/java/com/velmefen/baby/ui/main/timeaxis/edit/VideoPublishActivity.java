@@ -117,7 +117,7 @@ public class VideoPublishActivity extends EventPublishActivity {
         };
         frameExtractor = new FrameExtractor10();
         frameExtractor.setDataSource(local_url);
-        frameExtractor.extractFrame(new FrameExtractor10.Callback() {
+        frameExtractor.requestFrame(new FrameExtractor10.Callback() {
 
             @Override
             public void onFrameExtracted(ShareableBitmap bitmap, long timestampNs) {
@@ -129,7 +129,7 @@ public class VideoPublishActivity extends EventPublishActivity {
                 imageView.setImageBitmap(reuseBitmap);
                 BabyUIUtil.saveBitmap(BabyApplication.getContext(), bitmap.getBitmap(), picName, saveBitmapListener);
             }
-        }, false, TimeUnit.SECONDS.toNanos(timeAxisModels.get(0).getTimelines().get(0).getStartTime()/1000));
+        }, TimeUnit.SECONDS.toNanos(timeAxisModels.get(0).getTimelines().get(0).getStartTime()/1000));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class VideoPublishActivity extends EventPublishActivity {
 
     @Override
     public void onEventMainThread(DelVideoEvent event) {
-        removePhoto(event.photoModel,true);
+        removePhoto(event.url, true);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.velmefen.baby.ui.main.timeaxis.model;
 
+import java.io.Serializable;
+
 /**
  * 宝宝的一位亲友：用户、身份、上传权限和访问情况。
  */
-public class RelativeDO {
+public class RelativeDO implements Serializable {
     private int baby_id;
     private long user_id;
     private String avatar;
@@ -23,6 +25,15 @@ public class RelativeDO {
         this.identity_id = identity_id;
         this.identity_name = identity_name;
         this.upload_privilege = upload_privilege;
+    }
+
+    public RelativeDO(int baby_id, long user_id, int identity_id, String identity_name, int upload_privilege,
+                      long last_visit, int visit_times, String avatar, String screen_name) {
+        this(baby_id, user_id, identity_id, identity_name, upload_privilege);
+        this.last_visit = last_visit;
+        this.visit_times = visit_times;
+        this.avatar = avatar;
+        this.screen_name = screen_name;
     }
 
     public int getBaby_id() {

@@ -1,6 +1,7 @@
 package com.velmefen.baby.ui.main.timeaxis.model;
 
 import com.oblatia.sdk.common.database.BaseDO;
+import com.oblatia.sdk.common.database.annotation.Transient;
 
 /**
  * 时光轴上的一张照片或一段视频（type 0 照片、1 视频），属于一个事件（event_id）；本地待同步的记录 needSync 为 1。
@@ -34,6 +35,9 @@ public class TimeLineModel extends BaseDO {
     private String user_id_add;
     private long startTime;
     private long endTime;
+    /** Upload state of the local file behind this item (-1 none, else the publish status); not stored. */
+    @Transient
+    private int exType = -1;
 
     public long getUserId() {
         return userId;
@@ -225,6 +229,14 @@ public class TimeLineModel extends BaseDO {
 
     public void setOrder_id(String order_id) {
         this.order_id = order_id;
+    }
+
+    public int getExType() {
+        return exType;
+    }
+
+    public void setExType(int exType) {
+        this.exType = exType;
     }
 
     public int getShare_flag() {

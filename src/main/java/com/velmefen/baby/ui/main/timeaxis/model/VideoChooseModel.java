@@ -14,6 +14,7 @@ import java.io.Serializable;
  * @Description  视频model
  */
 public class VideoChooseModel extends PhotoModel implements Parcelable, Serializable {
+    public String DisplayName;
     private String video_url;// 下载该视频地址
 
     private int video_time;    // 时长

@@ -113,7 +113,7 @@ public class EventCommentPopWin extends PopupWindow {
      */
     private void sendComment(int type) {
         if (babyId == -1) {
-            babyId = controller.getActiveBabyInfoDO2().getId();
+            babyId = controller.getPregnancyStub().getActiveBabyId();
         }
         BabyInfoDO activeBaby = controller.getBabyInfo2(babyId);
         if (activeBaby != null) {

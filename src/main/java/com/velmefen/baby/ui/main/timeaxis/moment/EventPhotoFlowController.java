@@ -146,7 +146,7 @@ public class EventPhotoFlowController extends TimeAxisDetailController {
 	public void requestDayPhotos(final long babyTime,final int page, final long start_time, final long end_time) {
 		submitNetworkTask("requestDayPhotos",new HttpRunnable() {
 			@Override public void run() {
-				HttpResult result = timeLineManager.requestDayPhotos(getHttpHelper(), babyTime, page, start_time, end_time);
+				HttpResult result = timeLineManager.requestHomeAlbum(getHttpHelper(), babyTime, page, start_time, end_time);
 				// Any parse error leaves isLastPage 0 and an empty list, so an event is posted in
 				// every case.
 				int isLastPage = 0;

@@ -583,7 +583,7 @@ public class TimeAxisVideoActivity extends BabyActivity {
                     String url = lineModel.getPicture_url();
                     VideoImageShareMergeUtil mergeUtil = new VideoImageShareMergeUtil(this, url);
                     String shareImagePath = mergeUtil.getLocalPath();
-                    detailDialog = BabyShareUtil.buildEventVideoShareDialog(this, event.shareTitle, event.shareContent, event.shareUrl, title, controller.getBabyNickname(), controller.getBirthdayString(), lineModel.getTaken_at(), lineModel.getPicture_url(), shareImagePath, buildDialogItems(), controller);
+                    detailDialog = BabyShareUtil.buildEventVideoShareDialog(this, event.shareId, event.shareTitle, event.shareContent, title, controller.getBabyNickname(), controller.getBirthdayString(), lineModel.getTaken_at(), lineModel.getPicture_url(), shareImagePath, buildDialogItems(), controller);
                     detailDialog.setOnItemClickListener(new TimeAxisDetailDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position, TimeAxisDlgModel model) {

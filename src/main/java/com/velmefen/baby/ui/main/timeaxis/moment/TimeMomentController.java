@@ -452,7 +452,7 @@ public class TimeMomentController extends TimeAxisController {
 	public String getBornDateText(long taken_date) {
 		// taken_date is in seconds; multiplying by 1000 turns it into the milliseconds that Date
 		// expects.
-		return BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseBirthday(getBirthdayString()),
+		return BabyBronDayUtil.getInstance().formatAge(BabyBronDayUtil.parseIsoDate(getBirthdayString()),
 				new Date(taken_date * 1000));
 	}
 

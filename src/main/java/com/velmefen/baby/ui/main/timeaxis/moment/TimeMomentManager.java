@@ -146,7 +146,7 @@ public class TimeMomentManager extends TimeLineManager {
 	public TimeAxisMomentModel parseMomentModel(HttpResult httpResult, long user_id, String baby_id) {
 		TimeAxisMomentModel model = null;
 		try {
-			model = (TimeAxisMomentModel) YuerJSONUtil.getInstance().parse(TimeAxisMomentModel.class, httpResult);
+			model = (TimeAxisMomentModel) YuerJSONUtil.getInstance().parseResult(TimeAxisMomentModel.class, httpResult);
 			if (model != null) {
 				List<TimeLineModel> listItem = model.getTimelines();
 				if (listItem != null && listItem.size() > 0) {

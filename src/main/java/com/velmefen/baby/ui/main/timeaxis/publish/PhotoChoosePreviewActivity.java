@@ -105,9 +105,9 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
         this.isFromHuCai = getIntent().getBooleanExtra("isFromHuCai", false);
         // Source order: an explicit "KEY_MODEL" list first, then the current selection, then all
         // items or one bucket. If none of these match, mData keeps whatever the base class set.
-        if (getIntent().getExtras() != null && getIntent().getParcelableArrayListExtra("KEY_MODEL")
+        if (getIntent().getExtras() != null && getIntent().getSerializableExtra("KEY_MODEL")
                 != null) {
-            mData = (ArrayList<PhotoModel>) getIntent().getParcelableArrayListExtra("KEY_MODEL");
+            mData = (ArrayList<PhotoModel>) getIntent().getSerializableExtra("KEY_MODEL");
         } else if (getIntent().getBooleanExtra("selected_photo", false)) {// 预览选择
             mData = getChosenPhotos();
         } else if (getIntent().getBooleanExtra("all_photo", false)) {
@@ -302,7 +302,7 @@ public class PhotoChoosePreviewActivity extends PhotoPreviewActivity<PhotoModel>
 
     private boolean isPhotoChosen(PhotoModel mode) {
         return is_video ? VideoChooseController.getInstance().isSelected(mode) : PhotoController.getInstance
-                (context).isChosen(mode);
+                (context).isSelected(mode);
     }
 
     private void selectPhoto(PhotoModel mode) {

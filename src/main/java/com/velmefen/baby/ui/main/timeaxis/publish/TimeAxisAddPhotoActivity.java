@@ -54,7 +54,7 @@ public class TimeAxisAddPhotoActivity extends TimeAxisPublishActivity {
         if (adapter != null) {
             // The adapter is built or refreshed in the parent handler, so select mode is switched
             // on afterwards; if no adapter exists yet, nothing changes.
-            adapter.setSelectMode(true);
+            adapter.setEditable(true);
         }
     }
 

@@ -101,7 +101,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 		initTitleBar();
 
 		initViews();
-		TimeSyncService.startSync(context);
+		TimeSyncService.startTimeSyncService(context);
 		// Without login the screen stays open behind the login jump and does not check baby info.
 		if (!controller.isLogined2()) {
             ToastUtils.showToastRes(BabyApplication.getContext(), R.string.login_to_up_photo);
@@ -499,7 +499,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 				boolean longVideo = false;
 				// 长于3min
 				for (PhotoModel photoModel : list) {
-					VideoChooseModel videoChooseModel = VideoChooseController
+					VideoChooseModel videoChooseModel = (VideoChooseModel) VideoChooseController
 							.getInstance().getById(photoModel.Id);
 					if (videoChooseModel == null) {
 						// The cast assumes every selected item in video mode is a
@@ -616,7 +616,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			}
 		}
 
-		adapter.notifyDataChanged();
+		adapter.notifyDataSetChanged();
 		updateSourceButton();
 		updateFinishButton();
 
@@ -664,7 +664,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 						minHeight);
 				adapter.setRelativeMode(controller.isRelativeVersion());
 				gridView.setAdapter(adapter);
-				adapter.notifyDataChanged();
+				adapter.notifyDataSetChanged();
 			} else {
 				// A large-list event appends its items to the adapter's existing list instead of
 				// replacing the model, so the list grows chunk by chunk; any other event replaces
@@ -675,7 +675,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 					adapter.getPhotoList()
 							.addAll(model.getmIndexList());
 				}
-				adapter.notifyDataChanged();
+				adapter.notifyDataSetChanged();
 			}
 			adapter.setSectionMap(model.getAllMap());
 			// The grid jumps to the requested time at most once per screen, so later partial or
@@ -683,7 +683,7 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			// leaves the scroll alone.
 			if (selectTimeToken > 0 && needScrollToSelection) {
 				needScrollToSelection = false;
-				int selectPosition = controller.getPositionByTime(selectTimeToken);
+				int selectPosition = controller.timeAxisPublishManager.findNearestPhotoPos(selectTimeToken);
 				if (selectPosition >= 0) {
 					gridView.setSelection(selectPosition);
 				}

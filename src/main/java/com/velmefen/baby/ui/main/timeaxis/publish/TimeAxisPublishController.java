@@ -275,7 +275,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 	/**
 	 * 提交编辑后的事件
 	 */	
-	public void submitEditedEvent(final TimeAxisModel timeAxisModel,final String identityName,
+	public void submitEditedEvent(final TimeAxisModel timeAxisModel,final String babyId,
 										final List<TimeLineModel> updateTimelines,
 										final List<TimeLineModel> allTimelines) {
 		final long userId = getUserId2();
@@ -296,7 +296,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 					if (code != 0){
 						EventBus.getDefault().post(new EditResult(false,"",timeAxisModel.getDay()));
 						/** 权限变化提示 */
-						EventBus.getDefault().post(new PermissionChangeEvent(identityName, EventEditActivity.ACTION, code, message));
+						EventBus.getDefault().post(new PermissionChangeEvent(babyId, EventEditActivity.ACTION, code, message));
 						return;
 					}
 				} catch (Exception e) {
@@ -308,16 +308,16 @@ public class TimeAxisPublishController extends TimeAxisController {
 					EventBus.getDefault().post(new TimeMomentController.updateDatTitleEvent(
 							timeAxisModel.getTitle(), timeAxisModel.getRule(), timeAxisModel.getDay(), flag,
 							timeAxisModel.getEvent_id(),timeAxisModel.getMark_id(),timeAxisModel.getMark_name()));
-					processTimeLines(updateTimelines, identityName);
+					processTimeLines(updateTimelines, babyId);
 					// A null timeline list is counted as 0 items.
 					int count = timeAxisModel.getTimelines() == null ? 0
 							: timeAxisModel.getTimelines().size();
-					manager.queryEventTimeLinesLimited(userId, identityName,timeAxisModel.getEvent_id(), count);//更新时间轴显示数量
+					manager.queryEventTimeLinesLimited(userId, babyId,timeAxisModel.getEvent_id(), count);//更新时间轴显示数量
 			
-					manager.updateTimeLineTakenFields(timeAxisModel.getTimelines(), userId, identityName);//更新时间线
+					manager.updateTimeLineTakenFields(timeAxisModel.getTimelines(), userId, babyId);//更新时间线
 					
 					
-					manager.updateTimeAxisTitleAndDay(timeAxisModel,userId,identityName, timeAxisModel.getEvent_id());//更新时间轴
+					manager.updateTimeAxisTitleAndDay(timeAxisModel,userId,babyId, timeAxisModel.getEvent_id());//更新时间轴
 				
 					EventBus.getDefault().post(new DetailChangedDataEvent(true, updateTimelines, allTimelines));
 					EventBus.getDefault().post(new RefreshTimeAxisEvent());
@@ -555,7 +555,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 			// When the path itself has no row, the lookup retries with the transcoder output name
 			// built from the file name after the last slash. A path without a slash uses the whole
 			// string.
-			model = findPublishModel(userId, getActiveBabyId2(), Transcoder.OUTPUT_PREFIX + localPath.substring(localPath.lastIndexOf("/") + 1));
+			model = findPublishModel(userId, getActiveBabyId2(), Transcoder.CACHE_DIR + localPath.substring(localPath.lastIndexOf("/") + 1));
 		}
 		return model != null ? (model.getStatus() == 2 && model.getNeedSync() == 1) ? 3 : model.getStatus() : -1;
 	}
@@ -891,7 +891,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 		}
 		model.setLocal_url(publishModel.getStrFilePathName());
 		if (publishModel.getType() == 1) {
-			model.setHttpUrl(FileUploadUrlUtil.buildFileUrl(FileUploadUrlUtil.toJpgPath(publishModel.getStrFileName())));
+			model.setHttpUrl(FileUploadUrlUtil.toFullUrl(FileUploadUrlUtil.toJpgPath(publishModel.getStrFileName())));
 		} else {
 			model.setHttpUrl(FileUploadUrlUtil.toFullUrl(publishModel.getStrFileName()));
 		}
@@ -1023,14 +1023,14 @@ public class TimeAxisPublishController extends TimeAxisController {
                     }
 
                     @Override
-                    public void onFailed(HuCaiPhotoModel model) {
+                    public void onFail(HuCaiPhotoModel model, String code, String msg) {
                         // On the HuCai photo, status 1 means failed and 2 means uploaded.
                         model.setStatus(1);
                         manager.updateHuCaiPhotoStatus(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), model);
                     }
 
                     @Override
-                    public void onSuccess(HuCaiPhotoModel model, String url, String thumbUr) {
+                    public void onUploaded(HuCaiPhotoModel model) {
                         model.setStatus(2);
                         manager.updateHuCaiPhotoStatus(getUserId2(), String.valueOf(getOwnBabyInfoDO2().getId()), model);
                     }

@@ -369,12 +369,13 @@ public class TimeAxisPublishManager extends BabyManager {
             }
 
             @Override
-            public void onUploadFail(String bucket, String token, long vid) {
-                uploadListener.onUploadComplete(token,vid);
+            public void onFileCompressed(String filePath, long vid) {
+                // The compressed file replaces the source path of the record.
+                uploadListener.onUploadComplete(filePath, vid);
             }
 
             @Override
-            public void onUploadError(String bucket, final long vid,
+            public void onUploadFail(String bucket, final long vid,
                                       String key, String code, String msg) {
                 // The upload error is reported to analytics and to the crash reporter, together
                 // with the temp row's description when one exists.
@@ -412,7 +413,7 @@ public class TimeAxisPublishManager extends BabyManager {
             }
 
             @Override
-            public void onCoverUploaded(String bucket, long vid) {
+            public void onCoverUploadSuccess(String bucket, String url, long vid) {
                 uploadListener.onUploadSuccess(bucket, vid, null);
             }
         };

@@ -76,12 +76,12 @@ public class PhotoUploadActivity extends BabyActivity {
 		// finishes; the member injector sets it.
 		TongJi.onEvent(mPhotoUploadController.getAnalysisParam("scjd-sclby",true));
 		setContentView(R.layout.layout_photo_upload);
-		initTitleBar();
+		setupTitleBar();
 		initStatusViews();
 		initData();
 	}
 
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		titleBarCommon.setCustomTitleBar(R.layout.layout_photo_upload_title);
 		ImageView backImage = (ImageView) findViewById(R.id.img_back);
 		backImage.setOnClickListener(new View.OnClickListener() {
@@ -115,11 +115,11 @@ public class PhotoUploadActivity extends BabyActivity {
 						// Both branches prepare and resume identically; only the state posted
 						// differs, UPLOADING if a job is running, START otherwise.
 						if (mPhotoUploadController.isUploading()) {
-							mPhotoUploadController.prepareUpload();
+							mPhotoUploadController.resetPauseState();
 							BabyFileUploadUtil.getInstance(PhotoUploadActivity.this).resume();
 							UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.UPLOADING);
 						} else {
-							mPhotoUploadController.prepareUpload();
+							mPhotoUploadController.resetPauseState();
 							BabyFileUploadUtil.getInstance(PhotoUploadActivity.this).resume();
 							UpLoadStatusUtil.getInstance().setState(UpLoadStatusUtil.UploadState.START);
 						}
@@ -158,7 +158,7 @@ public class PhotoUploadActivity extends BabyActivity {
 							public void onCheckResult(boolean allowUpload) {
 								handleLoadResult(allowUpload);
 							}
-						}, mPhotoUploadController.getActiveBabyIdString());
+						}, mPhotoUploadController.getActiveBabyId2());
 			}
 		}
 	}
@@ -338,7 +338,7 @@ public class PhotoUploadActivity extends BabyActivity {
 				// The statistics event reads photoList.get(position) before the bounds check
 				// below, so an out-of-range position throws here.
 				TongJi.onEvent(mPhotoUploadController.getAnalysisParam("sclby-sc",
-						true).addParam("type",
+						true).put("type",
 						photoList.get(position).getType() == 1 ? "video"
 								: "photo"));
 				int size = photoList.size();
@@ -385,7 +385,7 @@ public class PhotoUploadActivity extends BabyActivity {
 		// Flag is cleared so a second finish() call does not post or refresh twice.
 		if (hasDeleted){
 			EventBus.getDefault().post(new TimeAxisPublishController.DelePublishingModeEvent(true));
-			mPhotoUploadController.refresh();// 仅在删除过条目后刷新
+			mPhotoUploadController.refreshTimeline();// 仅在删除过条目后刷新
 			hasDeleted = false;
 		}
 		super.finish();
@@ -489,7 +489,7 @@ public class PhotoUploadActivity extends BabyActivity {
 			failedList.clear();
 			// failedList is rebuilt from the controller, then photoList is replaced by it, so only
 			// failures remain shown.
-			failedList.addAll(mPhotoUploadController.getFailedModels());
+			failedList.addAll(mPhotoUploadController.getFailedYuerList());
 			if (failedList.size() > 0) {
 				uploadStatus = LOAD_AGAIN;
 				showStatusView();

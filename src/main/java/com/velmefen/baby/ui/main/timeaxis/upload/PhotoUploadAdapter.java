@@ -172,7 +172,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
 		
 		// Only the model matching the current upload's vid gets a live progress bar. Rows are
 		// recycled, so the handler's bar is repointed to whichever view last drew that row.
-		YuerPublishModel currenModel = BabyFileUploadUtil.getInstance(context).f();
+		YuerPublishModel currenModel = BabyFileUploadUtil.getInstance(context).getCurrentModel();
 		if(currenModel != null && model.getVid() == currenModel.getVid())
 		{
 			// Status 1 is uploading and 0 is failed, as grouped in PhotoUploadController; any
@@ -250,7 +250,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
 			Context context = contextRef.get();
 			if (context != null) {
 				if (progressBar != null) {
-					float per = BabyFileUploadUtil.getInstance(context).a(filePath);
+					float per = BabyFileUploadUtil.getInstance(context).getProgress(filePath);
 					progressBar.setProgress((int) per);
 				}
 			}

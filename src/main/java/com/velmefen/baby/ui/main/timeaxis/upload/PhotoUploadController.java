@@ -136,6 +136,18 @@ public class PhotoUploadController extends TimeAxisController {
         }
     }
 
+    /**
+     * Sets the items to uploading (1), or to not started (4) while they wait for WiFi, saves them
+     * and returns them in a new list.
+     */
+    public List<YuerPublishModel> updateModelStatus(List<YuerPublishModel> models, boolean waitForWifi) {
+        for (YuerPublishModel model : models) {
+            model.setStatus(waitForWifi ? 4 : 1);
+        }
+        timeAxisPublishManager.updateYuerList(models);
+        return new ArrayList<YuerPublishModel>(models);
+    }
+
     public List<YuerPublishModel> getCurrentPublishModels() {
         return timeAxisPublishManager.queryAllYuer(getUserId2());
     }

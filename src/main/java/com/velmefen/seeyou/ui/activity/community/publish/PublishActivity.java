@@ -237,7 +237,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
             titleCountView = (TextView) findViewById(R.id.tvTitleCount);
             contentCountView = (TextView) findViewById(R.id.tvContentCount);
             belowEditContainer = (LinearLayout) findViewById(R.id.ll_below_edit);
-            initTitleBar();
+            setupTitleBar();
             initPhotos();
             initShare();
             initEditViews();
@@ -319,7 +319,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
     }
 
     @SuppressLint("ResourceAsColor")
-    private void initTitleBar() {
+    private void setupTitleBar() {
         getTitleBar().setCustomTitleBar(R.layout.layout_publish_head);       //自定义标题栏
         titleContainer = (RelativeLayout) findViewById(R.id.publish_title_container);
         leftButton = (ImageView) findViewById(R.id.publish_iv_left); //返回按钮

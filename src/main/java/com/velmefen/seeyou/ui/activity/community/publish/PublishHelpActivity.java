@@ -194,7 +194,7 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
     }
 
     /** 初始化上方标题栏 */
-    private void initTitleBar() {
+    private void setupTitleBar() {
         getTitleBar().setLeftButtonRes(R.drawable.back_layout).setLeftButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -735,7 +735,7 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
             rootLayout = (ResizeLayout) findViewById(R.id.rootContainer);
             titleCountView = (TextView) findViewById(R.id.tvTitleCount);
             contentCountView = (TextView) findViewById(R.id.tvContentCount);
-            initTitleBar();
+            setupTitleBar();
             initPhotoViews();
             initShare();
             initEditTexts();

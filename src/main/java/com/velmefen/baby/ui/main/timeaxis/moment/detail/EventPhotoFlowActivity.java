@@ -208,7 +208,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
             if (startPlay) {
                 // 全屏显示
                 TimeAxisVideoActivity.enterActivity(EventPhotoFlowActivity.this,
-                        controller.getDateTitle(currentModel
+                        controller.formatDate(currentModel
                                 .getTaken_at()), currentModel.getEvent_id(), currentModel.getId() > 0 ? currentModel.getVideo_url() : currentModel.getLocal_url(),
                         true, getCurVideoPlayPos(currentPosition), currentModel);
             }
@@ -288,7 +288,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
 
     protected void updateHeader() {
         if (currentModel != null) {
-            titleView.setText(controller.getDateTitle(currentModel.getTaken_at()));
+            titleView.setText(controller.formatDate(currentModel.getTaken_at()));
         }
         // Video moments (type 1) start with the title bar gone. The video controller drives it
         // through playStatusHelper.
@@ -718,18 +718,13 @@ public class EventPhotoFlowActivity extends BabyActivity {
             downloadStatus.put(url, false);
             BabyFileDownloadUtil.getInstance().download(this, url, Integer.valueOf(ACTION_DOWNLOAD_VIDEO));
         } else {
-            savedToGallery = true;
-            try {
-                file = new File(pathCached);
-                temppath = Environment.getExternalStorageDirectory()
-                        + File.separator + Environment.DIRECTORY_DCIM
-                        + File.separator
-                        + BabyTimeUtil.currentUtcSeconds() + "_"
-                        + UrlUtil.getFileName(url);
-                FileUtils.copyFile(file, new File(temppath));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            file = new File(pathCached);
+            temppath = Environment.getExternalStorageDirectory()
+                    + File.separator + Environment.DIRECTORY_DCIM
+                    + File.separator
+                    + BabyTimeUtil.currentUtcSeconds() + "_"
+                    + UrlUtil.getFileName(url);
+            savedToGallery = FileUtils.copyFile(file, new File(temppath));
         }
         pollDownloadResult(url, temppath);
     }
@@ -747,15 +742,8 @@ public class EventPhotoFlowActivity extends BabyActivity {
             @Override
             public void run() {
                 if (tickCount > 60) {// 一分钟还不好使就出cancel
-                    // downloadStatus has an entry only for URLs that were downloaded. Unboxing a
-                    // missing entry here throws, so this branch assumes the cached-copy path never
-                    // reaches the timeout.
-                    if (downloadStatus.get(url)) {
-                        boolean isCompleted = downloadStatus.get(url);
-                        if (!isCompleted) {
-                            BabyFileDownloadUtil.getInstance().cancelDownload(EventPhotoFlowActivity.this, url);
-                        }
-                    }
+                    // The download itself is not stopped: the framework's DownloadManager has no
+                    // cancel, so only the wait ends here.
                     PhoneProgressDialog.dismissDialog(EventPhotoFlowActivity.this);
                     timer.cancel();
                 } else {
@@ -1006,8 +994,8 @@ public class EventPhotoFlowActivity extends BabyActivity {
                 if (currentModel != null) {
                     String path = currentModel.getPicture_url();
                     String originPath = new VideoImageShareMergeUtil(this, path).getLocalPath();
-                    final TimeAxisDetailDialog dialog = BabyShareUtil.createVideoShareDialog(
-                            this, event.shareId, event.shareUrl, event.shareContent, "", controller.getBabyNickname(), controller.getBabyAvatar(),
+                    final TimeAxisDetailDialog dialog = BabyShareUtil.buildEventVideoShareDialog(
+                            this, event.shareId, event.shareTitle, event.shareContent, "", controller.getBabyNickname(), controller.getBirthdayString(),
                             currentModel.getTaken_at(), currentModel.getPicture_url(), originPath, buildDialogItems(1), controller);
 
                     dialog.setOnItemClickListener(new TimeAxisDetailDialog.OnItemClickListener() {

@@ -46,7 +46,7 @@ public class EventPhotoPreviewActivity extends TimeAxisDetailActivity {
         timeLineList = (List<TimeLineModel>) getIntent().getSerializableExtra(TIMELINE_LIST);
 
         if (timeLineList != null && timeLineList.size() > 0) {
-            takenTime = BabyTimeUtil.formatChineseDate(timeLineList.get(0).getTaken_at());
+            takenTime = BabyTimeUtil.truncateToDay(timeLineList.get(0).getTaken_at());
             // The position is read only when the list is non-empty; with an empty list
             // currentModel stays unset.
             currentPosition = getIntent().getIntExtra("KEY_POSITION", 0);

@@ -34,22 +34,18 @@ public class EventVideoPreviewActivity extends TimeAxisVideoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalysisClickAgent.onEvent(this, new AnalysisClickAgent.Param("spyl"));
+        // Player controls are turned off for this preview.
+        if (player != null) {
+            player.hideControls(true);
+        }
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void initViews() {
+        super.initViews();
         setBarColor();
         ivRight.setImageResource(R.drawable.photo_nav_icon_del);
         ivRight.setVisibility(View.VISIBLE);
-    }
-
-    /**
-     * Player controls are turned off for this preview.
-     */
-    @Override
-    protected boolean shouldShowControls() {
-        return false;
     }
 
     @Override
@@ -59,23 +55,18 @@ public class EventVideoPreviewActivity extends TimeAxisVideoActivity {
     }
 
     @Override
-    protected void applyTitle() {
+    protected void refreshTitle() {
         tvTitle.setText(R.string.baby_video_preview);
     }
 
     @Override
-    protected void applyDefaultTitle() {
-        tvTitle.setText(R.string.baby_video_preview);
-    }
-
-    @Override
-    protected String getActionName() {
+    protected String getPlayerTag() {
         return ACTION;
     }
 
     @Override
-    protected void bindRightClick() {
-        super.bindRightClick();
+    protected void setClickListeners() {
+        super.setClickListeners();
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +78,7 @@ public class EventVideoPreviewActivity extends TimeAxisVideoActivity {
     @Override
     protected void showDeleteMenu() {
         // Playback is paused so the video does not keep running behind the delete dialog.
-        player.pause();
+        player.onPause();
         AnalysisClickAgent.onEvent(this, new AnalysisClickAgent.Param("spyl-sc"));
         List<BottomMenuModel> menuModels = new ArrayList<>();
 
@@ -100,7 +91,7 @@ public class EventVideoPreviewActivity extends TimeAxisVideoActivity {
             @Override
             public void onMenuSelect(int index, String str) {
                 if (index == 0) {
-                    deleteVideo();
+                    deleteEvent();
                 }
             }
         });
@@ -109,7 +100,7 @@ public class EventVideoPreviewActivity extends TimeAxisVideoActivity {
     }
 
     @Override
-    protected void deleteVideo() {
+    protected void deleteEvent() {
         // Deletion is only announced by event with time and both URLs; the screen closes without
         // waiting for a result.
         EventBus.getDefault().post(new DelVideoEvent(lineModel.getTaken_at(), lineModel.getPicture_url(), lineModel.getLocal_url()));
@@ -130,9 +121,8 @@ public class EventVideoPreviewActivity extends TimeAxisVideoActivity {
     public static void enterActivity(Context context, TimeLineModel model) {
         TimeAxisVideoActivity.Config config = TimeAxisVideoActivity.configPlayer()
                 .setScaleType("fitParent")
-                .setHideControlDelay(5000L)
-                .setFullScreen(false)
-                .setAutoPlay(true)
+                .setDefaultRetryTime(5000L)
+                .setFullScreenOnly(false)
                 .setUrl(model.getEvent_id()>0 ? model.getVideo_url() : model.getLocal_url());
         Intent intent = new Intent(context, EventVideoPreviewActivity.class);
         intent.putExtra("config", config);

@@ -32,27 +32,15 @@ public class EventVideoViewForEditActivity extends TimeAxisVideoActivity {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		setBarColor();
 		ivRight.setImageResource(R.drawable.photo_nav_icon_del);
 		ivRight.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected void initExtraView() {
-	}
-
-	/**
-	 * The menu is disabled so the right icon serves only as delete.
-	 */
-	@Override
-	protected boolean isMenuEnabled() {
-		return false;
-	}
-
-	@Override
-	protected String getActionTag() {
+	protected String getPlayerTag() {
 		return ACTION;
 	}
 	@Override
@@ -61,8 +49,9 @@ public class EventVideoViewForEditActivity extends TimeAxisVideoActivity {
 		StatusBarController.getInstance().setStatusBarColor(this, color, color);
 	}
 	@Override
-	protected void initListener() {
-		super.initListener();
+	protected void setClickListeners() {
+		super.setClickListeners();
+		// The right icon serves only as delete here, not as share.
 		ivRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -79,7 +68,7 @@ public class EventVideoViewForEditActivity extends TimeAxisVideoActivity {
 								R.string.network_broken);
 						return;
 					}
-					EventVideoViewForEditActivity.this.deleteVideo();
+					EventVideoViewForEditActivity.this.deleteEvent();
 				}
 			}
 		});
@@ -92,9 +81,8 @@ public class EventVideoViewForEditActivity extends TimeAxisVideoActivity {
 	public static void enterActivity(Context context, TimeLineModel model) {
 		Config config = TimeAxisVideoActivity
 				.configPlayer()
-				.setScaleType("fitParent").setDelay(5000L)
-				.setLooping(false).setAutoPlay(true)
-				.setVideoUrl(model.getEvent_id() > 0 ? model.getVideo_url() : model.getLocal_url());
+				.setScaleType("fitParent").setDefaultRetryTime(5000L)
+				.setUrl(model.getEvent_id() > 0 ? model.getVideo_url() : model.getLocal_url());
 		Intent intent = new Intent(context,
 				EventVideoViewForEditActivity.class);
 		intent.putExtra("config", config);

@@ -153,7 +153,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
     public void getIntentData() {
         currentModel = (TimeLineModel) getIntent().getSerializableExtra("model");
         if (currentModel!=null) {
-            takenTime = BabyTimeUtil.formatChineseDate(currentModel.getTaken_at());
+            takenTime = BabyTimeUtil.truncateToDay(currentModel.getTaken_at());
         }
         currentPosition = getIntent().getIntExtra(KEY_POSITION, 0);
         needPostModifyBroadcast = getIntent().getBooleanExtra("needPostModifyBrodcast", false);
@@ -251,6 +251,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         viewSrcText = (TextView) findViewById(R.id.txt_view_src);
         titleBarCommon.setCustomTitleBar(-1);
         pager = (ViewPager) findViewById(R.id.pager);
+        ((VerticalScrollLayout) findViewById(R.id.vertical_scroll_layout)).setVerticalScrollListener(verticalScrollListener);
 
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         pagerAdapter = new ScreenSlidePagerAdapter();
@@ -654,10 +655,10 @@ public class TimeAxisDetailActivity extends BabyActivity {
         deleteMenu.a = getString(R.string.delete);
         menus.add(deleteMenu);
         BottomMenuDialog dialog = new BottomMenuDialog(this, menus);
-        dialog.a(new BottomMenuDialog.OnMenuSelectListener() {
+        dialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
 
             @Override
-            public void a(int menuPos, String menuName) {
+            public void onMenuSelect(int menuPos, String menuName) {
                 if (menuPos == 0) {
                     deleteAt(position);
                 }
@@ -722,7 +723,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         }else{
             TimeAxisModel model = controller.getTimeAxisModel(currentModel.getEvent_id());
             if(model!=null){
-                int userId = model.getEvent_user();
+                long userId = model.getEvent_user();
                 if(userId != controller.getUserId2())
                 {
                     ToastUtils.b(this, R.string.no_permission_to_edit_photo);

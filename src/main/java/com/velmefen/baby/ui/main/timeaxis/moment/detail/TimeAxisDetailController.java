@@ -76,10 +76,6 @@ public class TimeAxisDetailController extends TimeMomentController {
                             PhotoController.getInstance(context).saveToAlbum(context, bitmap);
                         }
                     }
-
-                    @Override
-                    public void onProgress(String baseUrl, int totalSize, int current) {
-                    }
                 });
     }
 
@@ -101,11 +97,11 @@ public class TimeAxisDetailController extends TimeMomentController {
 
             @Override
             public void run() {
-                TimeAxisModel model = manager.getTimeAxis(getUserId2(), eventId);
+                TimeAxisModel model = manager.queryTimeAxisByEvent(getUserId2(), eventId);
                 // A null model is still posted, so listeners always get a reply, even when nothing
                 // was found.
                 if (model != null) {
-                    DateTitleModel dateTitleModel = getDateTitle(model.getDay(),
+                    DateTitleModel dateTitleModel = getLocalDateTitle(model.getDay(),
                             model.getEvent_id());
                     if (dateTitleModel != null) {
                         // The date-title text replaces the event title only when its needSync flag
@@ -152,7 +148,7 @@ public class TimeAxisDetailController extends TimeMomentController {
 
             @Override
             public void run() {
-                TimeLineModel model = timeLineManager.getVideoTimeLine(getUserId2(), getActiveBabyIdString(), eventId);
+                TimeLineModel model = timeLineManager.queryByEventId(getUserId2(), getActiveBabyIdString(), eventId);
                 setPlayingVideoUrl(model != null ? model.getVideo_url() : null);
                 EventBus.getDefault().post(new GetTimelineEvent(model));
             }
@@ -165,8 +161,8 @@ public class TimeAxisDetailController extends TimeMomentController {
     public boolean isUnsynced(long eventId) {
         // This counts as unsynced if any line is still pending, or if the event has no lines at
         // all.
-        return manager.countUnsyncedTimeLines(getUserId2(), getActiveBabyIdString(), eventId) > 0
-                || manager.countTimeLines(getUserId2(), getActiveBabyIdString(), eventId) == 0;
+        return timeLineManager.countNeedSyncByEvent(getUserId2(), getActiveBabyIdString(), eventId) > 0
+                || timeLineManager.countByEvent(getUserId2(), getActiveBabyIdString(), eventId) == 0;
     }
 
     /**
@@ -183,16 +179,16 @@ public class TimeAxisDetailController extends TimeMomentController {
         // Ids below 1 or a null model skip all writes and return 0.
         if (eventId >= 1 && model != null) {
             // 查询该事件下的明细数据
-            List<TimeLineModel> lines = manager.getTimeLines(getUserId2(), getActiveBabyIdString(), eventId, -1);
+            List<TimeLineModel> lines = timeLineManager.queryEventTimeLinesFrom(getUserId2(), getActiveBabyIdString(), eventId, -1);
             if (lines != null && lines.size() > 0) {
                 for (TimeLineModel line : lines) {// 明细的隐私权限rule跟父事件一致
                     // Each line takes the parent rule, and lines are written before the event
                     // itself.
                     line.setIs_private(model.getRule());
                 }
-                manager.updateTimeLines(getUserId2(), getActiveBabyIdString(), eventId, lines);
+                timeLineManager.updatePrivacy(getUserId2(), getActiveBabyIdString(), eventId, lines);
             }
-            result = manager.updateTimeAxis(model, getUserId2(), getActiveBabyIdString(), eventId);
+            result = manager.updateTimeAxisRule(model, getUserId2(), getActiveBabyIdString(), eventId);
         }
         return result;
     }

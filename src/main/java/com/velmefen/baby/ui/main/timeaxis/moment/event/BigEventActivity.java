@@ -69,14 +69,14 @@ public class BigEventActivity extends BabyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_event);
-        initTitleBar();
+        setupTitleBar();
         initListView();
         // Show the loading state before the first request; the result handler resets it to 0.
         loadingView.setStatus(111101);
         loadFirstPage();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.baby_big_event);
         titleBarCommon.setRightText(R.string.baby_str_add);
         titleBarCommon.getRightTextView().setTextSize(14);

@@ -241,7 +241,7 @@ public class EventDetailActivity extends BabyActivity {
 		three_cut_per_w = (contentWidth - mDividerWidth * 2) / 3;
 
 		setContentView(R.layout.activity_events_detail);
-		initTitleBar();
+		setupTitleBar();
 		SocialService.getInstance().prepare(this);
 		initViews();
 		resumeVideo();
@@ -253,12 +253,12 @@ public class EventDetailActivity extends BabyActivity {
 	/**
 	 * 读取传入参数：从主页传入model，从消息进入只带id，需从网络获取
 	 */
-	private void initTitleBar() {
+	private void setupTitleBar() {
 		// A passed-in model takes priority over the event_id and baby_id extras. Opening from a
 		// notification gives only the ids, and the model is then fetched.
 		mModel = (TimeAxisModel) getIntent().getSerializableExtra("model");
 		event_id = getIntent().getLongExtra("event_id", 0);
-		babyId = getIntent().getIntExtra("baby_id", controller.getActiveBabyIdString());
+		babyId = getIntent().getIntExtra("baby_id", controller.getActiveBabyId2());
 
 		event_id = mModel != null ? mModel.getEvent_id() : event_id;
 		// The model keeps the baby id as a string, so Integer.valueOf throws if it is not numeric.
@@ -671,7 +671,7 @@ public class EventDetailActivity extends BabyActivity {
 		titleBarCommon.setTitle(controller.formatDate(model.getDay()));
 		uploaderText.setText(getString(R.string.event_uploader,
 				model.getIdentity_name()));
-		String takeAt = BabyTimeUtil.formatRelativeTime(model.getCreated_at());
+		String takeAt = BabyTimeUtil.formatRelativeTime(StringUtils.isEmpty(model.getCreated_at()) ? 0L : Long.valueOf(model.getCreated_at()));
 		takeAtText.setText(takeAt);
 		showTitle(model.getTitle());
 		if (model.getType() == 0) {
@@ -717,7 +717,7 @@ public class EventDetailActivity extends BabyActivity {
 				tagView.setTextColor(SkinManager.getInstance().getColor(
 						R.color.red_b));
 			}
-			tagView.setImgSize(DeviceUtils.dip2px(EventDetailActivity.this, 24),
+			tagView.setImageSize(DeviceUtils.dip2px(EventDetailActivity.this, 24),
 					DeviceUtils.dip2px(EventDetailActivity.this, 24));
 			tagWidth = DeviceUtils.dip2px(EventDetailActivity.this, 10);
 		} else {
@@ -868,7 +868,7 @@ public class EventDetailActivity extends BabyActivity {
 		if (!isLoadingMore && hasMore && event_id > 0
 				&& controller.isUnsynced(event_id)) {
 			isLoadingMore = true;
-			controller.requestTimeAxisDetail(ACTION,
+			controller.requestTimeMomentData(ACTION,
 					event_id, String.valueOf(babyId), controller.getLastTakenAt(0),
 					controller.getLastId(0), sPageSize, false);
 		}
@@ -1169,7 +1169,7 @@ public class EventDetailActivity extends BabyActivity {
 						VideoImageShareMergeUtil mergeUtil = new VideoImageShareMergeUtil(this, videoUrl);
 						String picToVideoPath = mergeUtil.getLocalPath();
 						shareDialog = BabyShareUtil.buildEventVideoShareDialog(this, event.shareId,
-								event.shareUrl, event.shareContent,
+								event.shareTitle, event.shareContent,
 								mModel.getTitle(),
 								modifyInfo.getNickname(), modifyInfo.getBirthday(),
 								mModel.getDay(), videoUrl,
@@ -1179,7 +1179,7 @@ public class EventDetailActivity extends BabyActivity {
 								mModel.getEvent_user(), this, event.shareId,
 								String.valueOf(modifyInfo.getId()),
 								mModel.getDay(), modifyInfo.getNickname(),
-								modifyInfo.getBirthday(), event.shareUrl,
+								modifyInfo.getBirthday(), event.shareTitle,
 								event.shareContent, mModel.getTitle(), videoUrl,
 								controller,true);
 					shareDialog.setOnItemClickListener(new TimeAxisDetailDialog.OnItemClickListener() {

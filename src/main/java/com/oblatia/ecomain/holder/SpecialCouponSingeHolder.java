@@ -1,0 +1,13 @@
+package com.oblatia.ecomain.holder;
+
+import android.view.View;
+
+/**
+ * A goods item of a special list shown as a one-row (see {@link BaseSpecialHolder}).
+ */
+public class SpecialCouponSingeHolder extends BaseSpecialHolder {
+
+    public SpecialCouponSingeHolder(View itemView) {
+        super(itemView);
+    }
+}
