@@ -441,8 +441,48 @@ public class RecyclerView extends ViewGroup {
 
     // ---- touch ----
 
+    /** Sees the touch events before the list scrolls; the first that intercepts gets the gesture. */
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
+    }
+
+    private final java.util.ArrayList<OnItemTouchListener> mOnItemTouchListeners = new java.util.ArrayList<>();
+    private OnItemTouchListener mActiveOnItemTouchListener;
+
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        mOnItemTouchListeners.add(listener);
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        for (OnItemTouchListener listener : mOnItemTouchListeners) {
+            listener.onRequestDisallowInterceptTouchEvent(disallowIntercept);
+        }
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
+    }
+
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        mOnItemTouchListeners.remove(listener);
+        if (mActiveOnItemTouchListener == listener) {
+            mActiveOnItemTouchListener = null;
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mActiveOnItemTouchListener = null;
+        }
+        for (OnItemTouchListener listener : mOnItemTouchListeners) {
+            if (listener.onInterceptTouchEvent(this, e)) {
+                mActiveOnItemTouchListener = listener;
+                return true;
+            }
+        }
         if (mLayout == null) {
             return false;
         }
@@ -494,6 +534,14 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        if (mActiveOnItemTouchListener != null) {
+            mActiveOnItemTouchListener.onTouchEvent(this, e);
+            int action = e.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mActiveOnItemTouchListener = null;
+            }
+            return true;
+        }
         if (mLayout == null) {
             return false;
         }

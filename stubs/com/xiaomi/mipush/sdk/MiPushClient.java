@@ -19,6 +19,10 @@ public class MiPushClient {
     public static void setAlias(Context context, String alias, String category) {
     }
 
+    /** Unsets an alias: with no push service none is set. */
+    public static void unsetAlias(Context context, String alias, String category) {
+    }
+
     /** The aliases set: none (a new list each call). */
     public static List<String> getAllAlias(Context context) {
         return new ArrayList<String>();

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * see each jump first. Every handle/open/navigate form returns true when the address was handled.
  * <p>
  * Intent extras: each parameter under its name, "uri-call-path" (the path), "uri-call-param" (a
- * JSON object of all query values, decoded, whose "params" entry holds the parameter JSON) and
+ * JSON object of all query values, decoded, whose "params" entry is the parameter object) and
  * "uri-call-all" (the whole address). Fields marked {@link ActivityExtra} or
  * {@link ActivityProtocolExtra} are filled from the extras when the activity is created.
  */
@@ -384,7 +384,7 @@ public class QuavolixDilutions {
                 String v = uri.getQueryParameter(name);
                 callParam.put(name, DilutionsUtil.PARAMS_KEY.equals(name) && v != null ? DilutionsUtil.decodeParam(v.replace(' ', '+')) : v);
             }
-            if (!callParam.has(DilutionsUtil.PARAMS_KEY)) callParam.put(DilutionsUtil.PARAMS_KEY, routeParams.toString());
+            if (!callParam.has(DilutionsUtil.PARAMS_KEY) || routeParams.length() > 0) callParam.put(DilutionsUtil.PARAMS_KEY, routeParams);
 
             Context ctx = context();
             Intent intent = new Intent();

@@ -45,6 +45,10 @@ public class API extends APIBase {
      * 货币商品详情
      */
     public static API coinProductDetail = new API("http://coin.apphost.example", "/coin_product_detail", 0);
+    /**
+     * 兑换详情 (the H5 page of one exchange, with ?log_id=&type=)
+     */
+    public static API coinExchangeDetail = new API("http://coin.apphost.example", "/coin_exchange_detail", 0);
 
 
     /**

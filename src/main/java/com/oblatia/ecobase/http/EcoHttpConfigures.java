@@ -64,6 +64,8 @@ public class EcoHttpConfigures {
     public static final String clientComponentsUrl = EcoHttpServer.API_BASE_URL + "client_components";
     public static final String userAddressListUrl = EcoHttpServer.API_BASE_URL + "user_address_list";
     public static final String signPopupWindowUrl = EcoHttpServer.API_BASE_URL + "tae_sign_popup_window";
+    /** The red envelope offered at the sign-in entry (its picture and link). */
+    public static final String signRedEnvelopeUrl = EcoHttpServer.API_BASE_URL + "tae_sign_red_envelope";
     public static final String shareDoUrl = EcoHttpServer.WEB_BASE_URL + "share_do";
     public static final String helpUrl = EcoHttpServer.WEB_BASE_URL + "help";
     public static final String aboutUsUrl = EcoHttpServer.WEB_BASE_URL + "about_us";

@@ -59,7 +59,9 @@ public class EcoHttpModelHelper {
                 return null;
             }
             JSONObject data = json.optJSONObject("data");
-            return new TaeTipsModel(data != null ? data : json);
+            TaeTipsModel tips = new TaeTipsModel(data != null ? data : json);
+            com.oblatia.ecobase.manager.EcoCacheManager.getInstance().saveTipsCache(context, tips);
+            return tips;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -47,7 +47,7 @@ public class EcoProtocolHelper {
         value = value.trim();
         if (value.length() > 0 && !value.startsWith("{") && !value.startsWith("[")) {
             try {
-                value = new String(Base64.decode(value, Base64.DEFAULT), "UTF-8");
+                value = new String(Base64.decode(value.replace('-', '+').replace('_', '/'), Base64.DEFAULT), "UTF-8");
             } catch (Exception e) {
                 return "";
             }

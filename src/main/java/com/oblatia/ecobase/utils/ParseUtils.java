@@ -45,7 +45,7 @@ public class ParseUtils {
             return params;
         }
         try {
-            return new String(Base64.decode(params, Base64.DEFAULT), "UTF-8");
+            return new String(Base64.decode(params.replace('-', '+').replace('_', '/'), Base64.DEFAULT), "UTF-8");
         } catch (Exception e) {
             return params;
         }

@@ -15,4 +15,12 @@ public class VibratorUtil {
             vibrator.vibrate(pattern, repeat ? 1 : -1);
         }
     }
+
+    /** Vibrates once for milliseconds ms. */
+    public static void vibrate(Context context, long milliseconds) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(milliseconds);
+        }
+    }
 }

@@ -71,6 +71,11 @@ public class SynopsisExtendTextView extends LinearLayout implements View.OnClick
         });
     }
 
+    /** The color (a color resource) of the arrow text. */
+    public void setArrowTextColor(int colorRes) {
+        arrowView.setTextColor(getResources().getColor(colorRes));
+    }
+
     public CharSequence getText() {
         return contentView.getText();
     }

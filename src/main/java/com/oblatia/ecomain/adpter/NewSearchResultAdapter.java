@@ -72,8 +72,6 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter<SearchResul
         addItemType(TYPE_PINNED_TITLE, R.layout.item_search_pinned_title);
         addItemType(TYPE_LOAD_END, R.layout.item_search_load_end);
         addItemType(TYPE_EMPTY, R.layout.item_search_empty);
-        // TYPE_RECOMMEND has a layout, but convert has no case for it, so bindRecommend is never
-        // reached from convert.
         addItemType(TYPE_RECOMMEND, R.layout.item_search_recommend);
     }
 
@@ -99,6 +97,9 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter<SearchResul
                 break;
             case TYPE_EMPTY:
                 bindEmpty(helper, item);
+                break;
+            case TYPE_RECOMMEND:
+                bindRecommend(helper, item);
                 break;
             default:
                 break;

@@ -69,11 +69,11 @@ public class ChannelCollectionHeaderHolder extends NewRecommendDetailHolder {
         if (model.status == 1) {
             loveHeader.setVisibility(View.GONE);
             offLineHeader.setVisibility(View.VISIBLE);
-            offLineText.setText(formatText(model.title));
+            offLineText.setText(nonNullText(model.title));
         } else {
             loveHeader.setVisibility(View.VISIBLE);
             offLineHeader.setVisibility(View.GONE);
-            titleText.setText(formatText(model.title));
+            titleText.setText(nonNullText(model.title));
         }
     }
 

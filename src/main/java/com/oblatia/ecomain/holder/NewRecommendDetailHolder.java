@@ -23,6 +23,11 @@ public abstract class NewRecommendDetailHolder extends BaseViewHolder {
         initImageSize();
     }
 
+    /** Finds the views of the row; the rows add their own. */
+    @Override
+    protected void initView(View itemView) {
+    }
+
     /** The sizes of the row. */
     protected void initDimens() {
     }

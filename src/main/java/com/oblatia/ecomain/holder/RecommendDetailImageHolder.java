@@ -27,7 +27,7 @@ public class RecommendDetailImageHolder extends BaseViewHolder {
         imageView = (LoaderImageView) itemView.findViewById(R.id.iv_recommend_detail_image);
     }
 
-    public int getPosition() {
+    public int getImagePosition() {
         return position;
     }
 

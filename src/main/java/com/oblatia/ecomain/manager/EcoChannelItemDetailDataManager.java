@@ -211,9 +211,10 @@ public class EcoChannelItemDetailDataManager {
 
 
     /**
-     * 加载商品状态
+     * 收藏商品: adds the item (its id) to the user's favorites; the callback hears only whether it
+     * worked.
      */
-    public void loadItemStatus(final long id, final LoadCallBack<BaseModel> callback) {
+    public void collectItem(final long id, final LoadCallBack<BaseModel> callback) {
         ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -221,7 +222,7 @@ public class EcoChannelItemDetailDataManager {
                 BaseModel result = null;
                 try {
                     if (NetWorkStatusUtils.isNetworkConnected(context)) {
-                        HttpResult httpres = EcoHttpManager.getInstance().loadChannelItem(new HttpHelper(), context, String.valueOf(id));
+                        HttpResult httpres = EcoHttpManager.getInstance().addItemFavorite(new HttpHelper(), context, id);
                         if (httpres != null && httpres.isSuccess()) {
                             Object resobj = httpres.getResult();
                             // Parsed as a raw BaseModel because only the status flag is used; on
@@ -265,9 +266,10 @@ public class EcoChannelItemDetailDataManager {
     }
 
     /**
-     * 加载商品额外信息
+     * 取消收藏: removes the item (its id) from the user's favorites; the callback hears only
+     * whether it worked.
      */
-    public void loadItemExtra(final long id, final LoadCallBack<BaseModel> callback) {
+    public void cancelCollectItem(final long id, final LoadCallBack<BaseModel> callback) {
         ThreadUtil.addTaskIoMsg(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -275,7 +277,7 @@ public class EcoChannelItemDetailDataManager {
                 BaseModel result = null;
                 try {
                     if (NetWorkStatusUtils.isNetworkConnected(context)) {
-                        HttpResult httpres = EcoHttpManager.getInstance().loadChannelItemDesc(new HttpHelper(), context, new TreeMap<>(java.util.Collections.singletonMap("item_id", String.valueOf(id))));
+                        HttpResult httpres = EcoHttpManager.getInstance().delItemFavorite(new HttpHelper(), context, id);
                         if (httpres != null && httpres.isSuccess()) {
                             Object resobj = httpres.getResult();
                             if (resobj instanceof String) {

@@ -8,4 +8,11 @@ import java.io.Serializable;
 public class RecommendDetailImageModel implements Serializable {
 
     public String picture_url;
+
+    public RecommendDetailImageModel() {
+    }
+
+    public RecommendDetailImageModel(String pictureUrl) {
+        this.picture_url = pictureUrl;
+    }
 }

@@ -10,10 +10,10 @@ import com.oblatia.ecomain.stickygridheaders.StickyGridHeadersGridView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshAdapterViewBase;
 
 /**
- * Pull-to-refresh wrapper around a StickyGridHeadersGridView. c() stays false until
+ * Pull-to-refresh wrapper around a StickyGridHeadersGridView. isReadyForPullStart() stays false until
  * setPullDownToRefreshEnabled(true) is called.
  */
-public class EcoPullToRefreshGridview extends PullToRefreshAdapterViewBase {
+public class EcoPullToRefreshGridview extends PullToRefreshAdapterViewBase<StickyGridHeadersGridView> {
     private StickyGridHeadersGridView gridView;
     // 是否监听下拉刷新
     private boolean pullDownEnabled = false;
@@ -34,7 +34,7 @@ public class EcoPullToRefreshGridview extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected StickyGridHeadersGridView buildRefreshableView(Context context, AttributeSet attrs) {
         return createGridView(context, attrs);
     }
 
@@ -50,12 +50,12 @@ public class EcoPullToRefreshGridview extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    protected View a(Context context) {
+    protected View createCustomView(Context context) {
         return null;
     }
 
     @Override
-    public boolean a() {
+    public boolean isCustomViewEnabled() {
         return false;
     }
 
@@ -81,10 +81,10 @@ public class EcoPullToRefreshGridview extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    protected boolean c() {
+    protected boolean isReadyForPullStart() {
         // Returns false while pull-down is off, whatever the base class would answer.
         if (pullDownEnabled) {
-            return super.c();
+            return super.isReadyForPullStart();
         } else {
             return false;
         }

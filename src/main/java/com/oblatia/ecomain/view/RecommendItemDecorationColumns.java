@@ -10,12 +10,28 @@ import android.view.View;
  */
 public class RecommendItemDecorationColumns extends ItemDecorationColumns {
 
+    private boolean decorEnabled = true;
+    private int startPosition;
+
     public RecommendItemDecorationColumns(int space, int columns) {
         super(space, columns);
     }
 
+    /** Whether the gaps are drawn at all. */
+    public void setDecorEnabled(boolean decorEnabled) {
+        this.decorEnabled = decorEnabled;
+    }
+
+    /** The first (adapter) position that gets gaps; the rows before it get none. */
+    public void setStartPosition(int startPosition) {
+        this.startPosition = startPosition;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (!decorEnabled || parent.getChildAdapterPosition(view) < startPosition) {
+            return;
+        }
         int column = spanIndex(view, parent);
         if (column < 0) {
             return;

@@ -100,9 +100,14 @@ public class VelmefenProtocol implements HttpBizProtocol, Cloneable {
         return map;
     }
 
+    /** Fills the headers into the map and hands it out; subclasses add theirs before calling this. */
+    public Map<String, String> fill() {
+        return map;
+    }
+
     @Override
     public Map<String, String> generate() {
-        return map;
+        return fill();
     }
 
     @Override

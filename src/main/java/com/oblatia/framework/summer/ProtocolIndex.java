@@ -40,9 +40,12 @@ final class ProtocolIndex {
         map.put("ILoadFollowSDKFactory", "com.quavolix.crsdk.manager.LoadFollowSDKFactory");
         map.put("ILoadRecyclerSDKFactory", "com.quavolix.crsdk.manager.LoadRecyclerSDKFactory");
         map.put("ILoadSDKFactory", "com.quavolix.crsdk.manager.LoadSDKFactory");
+        map.put("IMessageModuleStub", "com.oblatia.message.proxy.MessageModuleImp");
         map.put("IStat", "com.oblatia.framework.statistics.StatProtocolImp");
         map.put("ITopicBannerFactory", "com.quavolix.crsdk.manager.TopicBannerFactory");
         map.put("IUI", "com.oblatia.pregnancy.proxy.QuavolixUIImp");
+        map.put("MessageFunctionImp", "com.oblatia.message.proxy.MessageFunctionImp");
+        map.put("MessageStub", "com.quavolix.news.proxy.MessageStubImp");
         map.put("NewsModuleOperateStub", "com.oblatia.pregnancy.proxy.News2PregnancyMainImp");
         map.put("Pregnancy2BabyTime", "com.velmefen.baby.proxy.Pregnancy2BabyTimeImp");
         map.put("Pregnancy2Home", "com.oblatia.pregnancy.home.proxy.Pregnancy2HomeImp");

@@ -86,6 +86,23 @@ public class MessageDBManager {
                 .where("userId", "=", userId).and("sn", "=", sn));
     }
 
+    public MessageDO findByMessageId(long userId, String messageId) {
+        return dao().queryFirst(MessageDO.class, Selector.from(MessageDO.class)
+                .where("userId", "=", userId).and("messageId", "=", messageId));
+    }
+
+    /**
+     * 用户 id 变了（如游客登录为正式账号）：消息和社区消息改到新 id 下
+     */
+    public synchronized int updateUserId(long oldUserId, long newUserId) {
+        MessageDO message = new MessageDO();
+        message.setUserId(newUserId);
+        int count = dao().update(message, WhereBuilder.create("userId", "=", oldUserId), "userId");
+        MsgCommunityDetailDo detail = new MsgCommunityDetailDo(newUserId, 0, null);
+        dao().update(detail, WhereBuilder.create("userId", "=", oldUserId), "userId");
+        return count;
+    }
+
     public boolean updateMessage(MessageDO messageDO) {
         return messageDO != null && dao().update(messageDO) > 0;
     }

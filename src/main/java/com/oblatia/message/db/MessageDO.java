@@ -54,10 +54,11 @@ public class MessageDO extends BaseDO {
             sn = json.optString("sn", null);
             icon = json.optString("icon", null);
             name = json.optString("name", null);
+            updates = json.optInt("updates");
             JSONObject message = json.optJSONObject("message");
             if (message != null) {
                 updatedDate = message.optString("updated_date", null);
-                updates = message.optInt("updates");
+                updates = message.optInt("updates", updates);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,6 +84,7 @@ public class PushWapper {
 						key = "jpush_reg_id";
 					}
 					PushController.getInstance().saveRegId(key, token);
+					MessageController.getInstance().notifyRegId(token);
                     long uid = FrameworkDocker.getInstance().getUserId();
                     // A uid of zero or below means no logged-in user yet, so the alias is not set
                     // now.

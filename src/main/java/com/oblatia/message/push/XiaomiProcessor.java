@@ -83,6 +83,7 @@ public class XiaomiProcessor implements MsgProcessor {
 
 
 			MessageDO messageDO = buildMessageDO();
+			MessageController.getInstance().notifyReceiverData(messageDO);
 			boolean isShowPopupLayer = true;
 
 			// While in the background the popup layer is never tried.

@@ -441,7 +441,7 @@ public class JumperUtil {
                     }
                     else
                     {
-                       searchModel=SearchConfigModel.newBuilder().withKeyword(msgModel.message.keyword).build();
+                       searchModel=SearchConfigModel.newBuilder().keyword(msgModel.message.keyword).build();
                         message= SearchResultActivity.getNotifyIntent(context,searchModel );
                     }
 

@@ -12,6 +12,7 @@ import com.quavolix.adsdk.model.ACTION;
 import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.adsdk.model.ADRequestConfig;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
+import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.framework.biz.download.DownloadConfig;
 import com.oblatia.framework.biz.download.DownloadManager;
@@ -130,9 +131,9 @@ public class TopicDetailHeaderDownloadView extends BaseView {
                         ADController.getInstance().callTrackUrl(model.click_tracking_url);
                     }
                     //统计
-                    AppStatisticsController.a().a("002");
+                    EcoStatisticsManager.getInstance().prepareModel("002");
                     MobclickAgent.onEvent(mContext.getApplicationContext(), "qzxq-xzyy");
-                    AppStatisticsController.a().a(mContext.getApplicationContext(), model.type, "009000", 0, model.id, model.attr_text, model.attr_id);
+                    AppStatisticsController.getInstance().sendStatisticsToServer(mContext.getApplicationContext(), model.type, "009000", 0, model.id, model.attr_text, model.attr_id);
                 }
                 if (!isDownloadButton){
                     //优先使用attr_text
@@ -165,9 +166,9 @@ public class TopicDetailHeaderDownloadView extends BaseView {
                     ADController.getInstance().callTrackUrl(model.click_tracking_url);
                 }
                 //统计
-                AppStatisticsController.a().a("002");
+                EcoStatisticsManager.getInstance().prepareModel("002");
                 MobclickAgent.onEvent(mContext.getApplicationContext(), "qzxq-xzyy");
-                AppStatisticsController.a().a(mContext.getApplicationContext(), model.type, "009000", 0, model.id, model.attr_text, model.attr_id);
+                AppStatisticsController.getInstance().sendStatisticsToServer(mContext.getApplicationContext(), model.type, "009000", 0, model.id, model.attr_text, model.attr_id);
             } catch (Exception e) {
                 e.printStackTrace();
             }

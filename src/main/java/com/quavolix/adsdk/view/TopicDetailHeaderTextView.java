@@ -12,6 +12,7 @@ import com.quavolix.adsdk.model.ACTION;
 import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.adsdk.model.ADRequestConfig;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
+import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.app.common.skin.SkinEngine;
 
 /**
@@ -73,8 +74,8 @@ public class TopicDetailHeaderTextView extends BaseView{
                                 ADController.getInstance().callTrackUrl(model.click_tracking_url);
                             }
                             //统计
-                            AppStatisticsController.a().a("002");
-                            AppStatisticsController.a().a(mContext.getApplicationContext(), model.type, "006000", 0, model.id, model.attr_text, model.attr_id);
+                            EcoStatisticsManager.getInstance().prepareModel("002");
+                            AppStatisticsController.getInstance().sendStatisticsToServer(mContext.getApplicationContext(), model.type, "006000", 0, model.id, model.attr_text, model.attr_id);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -82,7 +82,7 @@ public class MessageAdTextView extends RelativeLayout {
             mTvPromotion.setVisibility(View.GONE);
         } else {
             mTvPromotion.setVisibility(View.VISIBLE);
-            ViewUtilController.a().b(getContext(), mTvPromotion, 0);
+            ViewUtilController.getInstance().setTinyRedDot(getContext(), mTvPromotion, 0);
         }
     }
 }

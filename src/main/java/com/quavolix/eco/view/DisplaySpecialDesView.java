@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 类描述：可展开/收起的专场描述
 */
-public class DisplaySpecialDesView extends RelativeLayout implements OnClickListener {
+public class DisplaySpecialDesView extends RelativeLayout implements View.OnClickListener {
 
 	private View rootView;
 	private RelativeLayout mainLayout; // 更多或者收起 RelativeLayout

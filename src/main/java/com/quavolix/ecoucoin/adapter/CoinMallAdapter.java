@@ -39,12 +39,12 @@ public class CoinMallAdapter extends BaseRecyclerAdapter {
     public void bindItem(CoinMallViewHolder holder, int position) {
         // Runs the base class bind before the holder fills its own views, so holder-specific
         // updates take precedence.
-        super.onBindBaseViewHolder(holder,position);
+        super.onBindHolder(holder,position);
         holder.updateView(this, position);
     }
 
     @Override
-    public void onBindBaseViewHolder(BaseViewHolder holder, int position) {
+    public void onBindHolder(BaseViewHolder holder, int position) {
         // Both bind entry points cast to CoinMallViewHolder; this is sound only while
         // onCreateViewHolder is the sole source of holders.
         bindItem((CoinMallViewHolder) holder,position);

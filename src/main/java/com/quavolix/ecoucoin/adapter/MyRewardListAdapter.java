@@ -24,7 +24,7 @@ public class MyRewardListAdapter extends BaseRecyclerAdapter {
 
     public MyRewardListAdapter(Context context) {
         super(context);
-        inflater = ViewUtil.getLayoutInflater(mContext);
+        inflater = ViewUtil.getLayoutInflater(context);
     }
 
     /**
@@ -69,7 +69,7 @@ public class MyRewardListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindBaseViewHolder(BaseViewHolder holder, int position) {
+    public void onBindHolder(BaseViewHolder holder, int position) {
         bindItemViewHolder((ItemViewHolder)holder,position);
     }
 

@@ -353,7 +353,7 @@ public class TaeCategoryListAdapter extends EcoBaseAdapter {
         	    public void onClick(View view) {
 	            	MobclickAgent.onEvent(activity, "ppzc-spxq");
 	                EcoStatisticsManager.getInstance().prepareModel("003");
-	                Map<String,String> params=EcoStatisticsManager.getInstance().getParamsWithClickId(model.id+"");
+	                Map<String,Object> params=EcoStatisticsManager.getInstance().getParamsWithClickId(model.id+"");
 	                // Type 6 still records the click id and opens the link, but skips the page
 	                // statistics event.
 	                if(model.sttag_type !=6){

@@ -208,7 +208,7 @@ public class UCoinExchangeAdapter extends EcoBaseAdapter{
 		else if(model.type==1 ||model.type==2 || model.type==4){
 			// Types 1, 2 and 4 open the exchange detail page, keyed by the log id and the type.
 			// Other types leave item_url null.
-			item_url=API.UCOIN_EXCHANGE_DETAIL.getUrl() + "?log_id="+ model.id + "&type="+model.type;
+			item_url=API.coinExchangeDetail.getUrl() + "?log_id="+ model.id + "&type="+model.type;
 		}
 		vh.container.setTag(item_url);
 		final String defaultUrl = item_url;

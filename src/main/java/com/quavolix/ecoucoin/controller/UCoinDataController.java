@@ -62,8 +62,8 @@ public class UCoinDataController extends VelmefenController {
             @Override
             public void run() {
                 HttpResult result = UCoinManager.getInstance().requestCoinInfo(
-                        getCancelable(), pageNo);
-                UseUCoinHomeModel homeData = parseObject(result,
+                        getHttpHelper(), pageNo);
+                UseUCoinHomeModel homeData = (UseUCoinHomeModel) parseObject(result,
                         new LingganJsonParser(UseUCoinHomeModel.class));
                 // numberOnly takes priority over isNew and refresh.
                 if (numberOnly) {
@@ -155,7 +155,7 @@ public class UCoinDataController extends VelmefenController {
         submitNetworkTask("query-ucoin-exchange-detail", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = UCoinManager.getInstance().requestCoinSummary(getCancelable(),
+                HttpResult result = UCoinManager.getInstance().requestCoinSummary(getHttpHelper(),
                         pageNo);
                 List<UCoinExchangeModel> models = parseList(result, new LingganJsonArrayParser(
                         UCoinExchangeModel.class));
@@ -179,8 +179,8 @@ public class UCoinDataController extends VelmefenController {
         submitNetworkTask("query-ucoin-task-list", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = UCoinManager.getInstance().requestCoin(getCancelable());
-                UCoinTaskListModel model = parseObject(result, new LingganJsonParser(
+                HttpResult result = UCoinManager.getInstance().requestCoin(getHttpHelper());
+                UCoinTaskListModel model = (UCoinTaskListModel) parseObject(result, new LingganJsonParser(
                         UCoinTaskListModel.class));
                 // Posted even when the model is null, so receivers must check taskList.
                 EventBus.getDefault().post(new GetUCoinTaskEvent(refresh, model));
@@ -197,7 +197,7 @@ public class UCoinDataController extends VelmefenController {
         submitNetworkTask("query-ucoin-detail-list", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = UCoinManager.getInstance().requestCoinList(getCancelable(),
+                HttpResult result = UCoinManager.getInstance().requestCoinList(getHttpHelper(),
                         pageNo);
                 List<UCoinDetailModel> models = parseList(result, new LingganJsonArrayParser(
                         UCoinDetailModel.class));
@@ -290,7 +290,7 @@ public class UCoinDataController extends VelmefenController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UCoinManager.getInstance().sendCoinRequest(getCancelable(), content);
+                UCoinManager.getInstance().sendCoinRequest(getHttpHelper(), content);
             }
         });
     }

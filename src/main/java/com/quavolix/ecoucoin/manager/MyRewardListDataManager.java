@@ -43,7 +43,7 @@ public class MyRewardListDataManager {
 
             @Override
             public Object onExcute() {
-                HttpResult result = EcoHttpManager.getInstance().requestWithParams(API.REWARD_LIST.getUrl(), params, new HttpHelper());
+                HttpResult result = EcoHttpManager.getInstance().request(API.presentCoinRewardList.getUrl(), params, new HttpHelper());
                 // Anything other than a successful string body with status true ends as null,
                 // which onFinish turns into loadFail.
                 if (result != null && result.isSuccess()) {

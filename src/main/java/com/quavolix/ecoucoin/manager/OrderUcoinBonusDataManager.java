@@ -47,7 +47,7 @@ public class OrderUcoinBonusDataManager {
                 // sorted.
                 TreeMap<String, String> params = new TreeMap<>();
                 params.put("order_id", orderId);
-                HttpResult httpResult = EcoHttpManager.getInstance().requestWithParams(API.ORDER_UCOIN_EXCHANGE.getUrl(), params, new com.oblatia.sdk.common.http.HttpHelper());
+                HttpResult httpResult = EcoHttpManager.getInstance().request(API.presentCoinExchange.getUrl(), params, new com.oblatia.sdk.common.http.HttpHelper());
                 // A null result, an HTTP failure, a non-string body or status false all return
                 // null below.
                 if (httpResult != null && httpResult.isSuccess()) {

@@ -75,7 +75,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
     public void updateView(BaseRecyclerAdapter ad, final int position) {
         // The adapter item at this position must be a TodaySaleItemModel, or the cast throws
         // ClassCastException.
-        final TodaySaleItemModel model = (TodaySaleItemModel) ad.a(position);
+        final TodaySaleItemModel model = (TodaySaleItemModel) ad.getItem(position);
         // Must run before handleImage, which sizes the picture from mT3ImageViewWidth.
         initParams();
         handleImage(model);

@@ -93,7 +93,7 @@ public class CoinMallActivity extends EcoBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (ConfigManager.getInstance(getApplicationContext()).isDebugMode()
                     || ConfigManager.getInstance(getApplicationContext()).isTestMode()) {
-                addressShakeController.handleShake();
+                addressShakeController.getShakeListener().onShake();
             }
         }
         // The key event is always passed on, so volume keys still change the volume in every

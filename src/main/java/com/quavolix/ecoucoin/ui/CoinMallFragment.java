@@ -126,7 +126,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
 
     private EcoSignDialog.EcoSignInListener signInListener = new EcoSignDialog.EcoSignInListener() {
         @Override
-        public void onSignIn(String num) {
+        public void onSignFinished(String num) {
             playUcoinAnimation();
         }
     };   // 签到提示的监听事件
@@ -183,10 +183,10 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
         super.onFragmentReady();
         // 统计页面进入
         boolean isSign = comeFrom.equals("1");
-        getPageTracker().setPage("017", "sign" + isSign);
+        getExposureManager().setPageInfo("017", "sign" + isSign);
         TreeMap<String, String> extramMap = EcoExposureManager.getInstance().buildExtraMap("002000000");
         extramMap.put("sign", String.valueOf(isSign));
-        getPageTracker().setExtraParams(extramMap);
+        getExposureManager().setExtraParams(extramMap);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                 // building the record is swallowed so the dialog still shows.
                 ExposureRecordDo erd = ExposureRecordDo.getDo(exposureType, String.valueOf(pos));
                 erd.redirectUrl = redEnvelopeDo.redirectUrl;
-                addExposure(10000, erd);
+                onExposureRecord(10000, erd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -447,7 +447,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
      * 签到入口弹框
      */
     @Override
-    public void onCheckDataLoaded(CheckDataModel checkDataModel) {
+    public void onCheckData(CheckDataModel checkDataModel) {
         // 获取用户id
         long userId = BizHelper.getInstance().getUserId();
         if (checkDataModel != null && EcoController.getInstance().isLogin() && !checkDataModel.today_check) {
@@ -517,7 +517,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
 
                 final EcoAnimationUtils.BezierUpdatedListener bezierListener = new EcoAnimationUtils.BezierUpdatedListener() {
                     @Override
-                    public void onUpdate(ValueAnimator valueAnimator, float[] floats) {
+                    public void onBezierUpdated(ValueAnimator valueAnimator, float[] floats) {
                         if (animationSource != null && floats != null && floats.length >= 2) {
                             animationSource.setTranslationX(floats[0]);
                             animationSource.setTranslationY(floats[1]);
@@ -528,7 +528,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                 // The bezier animation must start on the main thread. The sign callback may arrive
                 // on another thread, so in that case the start is posted to the view.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    EcoAnimationUtils.startBezierAnimation(screenCenter[0],
+                    EcoAnimationUtils.startBezierAnimator(screenCenter[0],
                             screenCenter[1],
                             ucoinIcLocation[0] + 0, ucoinIcLocation[1],
                             600,
@@ -537,7 +537,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                     animationSource.post(new Runnable() {
                         @Override
                         public void run() {
-                            EcoAnimationUtils.startBezierAnimation(screenCenter[0],
+                            EcoAnimationUtils.startBezierAnimator(screenCenter[0],
                                     screenCenter[1],
                                     ucoinIcLocation[0] + 0,
                                     ucoinIcLocation[1],
@@ -585,9 +585,12 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
         }
     };
 
+    /** The user has to log in to sign in: the sign-in bar shows the login prompt again. */
     @Override
-    public void onLoadFailed() {
-
+    public void onLogin() {
+        if (signView != null) {
+            signView.updateLoginState();
+        }
     }
 
     /**
@@ -661,7 +664,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                         SaleCategoryDO saleCategoryDO = categories.get(position);
                         // 快速统计
                         EcoStatisticsManager.getInstance().prepareModel("017");
-                        Map<String, String> extramMap = EcoStatisticsManager.getInstance().getParamsWithClickId("" + saleCategoryDO.id);
+                        Map<String, Object> extramMap = EcoStatisticsManager.getInstance().getParamsWithClickId("" + saleCategoryDO.id);
                         extramMap.put("functional_category_id", "" + saleCategoryDO.id);
                         extramMap.putAll(EcoStringUtils.parseQueryParams(saleCategoryDO.redirect_url));
                         EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("003000", position, extramMap);
@@ -686,8 +689,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             // Only the first group's item list is shown. An empty response leaves the current
             // items in place rather than clearing them.
             List<TodaySaleItemModel> todaySaleItemModels = tempModls.get(0).item_list;
-            coinMallAdapter.clear();
-            coinMallAdapter.addAll(todaySaleItemModels);
+            coinMallAdapter.setData(todaySaleItemModels);
             wrapAdapter.notifyDataSetChanged();
         }
 
@@ -824,7 +826,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                         // 快速统计
                         SaleBannerDo saleBannerDo = banners.get(position);
                         EcoStatisticsManager.getInstance().prepareModel("017");
-                        Map<String, String> extramMap = EcoStatisticsManager.getInstance().getParamsWithClickId("" + saleBannerDo.id);
+                        Map<String, Object> extramMap = EcoStatisticsManager.getInstance().getParamsWithClickId("" + saleBannerDo.id);
                         extramMap.put("banner_id", "" + saleBannerDo.id);
                         EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("002000", position, extramMap);
 
@@ -903,6 +905,6 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EcoStatisticsManager.getInstance().popModel("017");
+        EcoStatisticsManager.getInstance().popModelForSource("017");
     }
 }

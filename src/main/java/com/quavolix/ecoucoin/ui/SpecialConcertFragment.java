@@ -259,7 +259,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 			endTimeView = null;
 			loadingView = null;
 
-			TimerController.getInstance().stop();
+			TimerController.getInstance().stopTimer();
 
 			adapter = null;
 			items.clear();
@@ -319,7 +319,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 		tabParams.bottomMargin = DeviceUtils.dip2px(getActivity(),60);
 		tabLayout.setLayoutParams(tabParams);
 
-		setupTabLayout(tabLayout);
+		initLeftTab(tabLayout);
 		hideNotifyLayout();
 	}
 
@@ -436,7 +436,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 				pullToRefreshView.setVisibility(View.GONE);
 			}
 
-			TimerController.getInstance().stop();
+			TimerController.getInstance().stopTimer();
 
 			if (isLoadMore) {
 				EcoListviewFooterHelper.setFooterState(footerView,
@@ -624,7 +624,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 				adapter = new TaeCategoryListAdapter(items, getActivity(), listStyle);
 				gridView.setAdapter(adapter);
 			} else {
-				adapter.setListStyle(listStyle);
+				adapter.setLayoutStyle(listStyle);
 				adapter.notifyDataSetChanged();
 			}
 
@@ -650,11 +650,11 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 					}
 
 					if (!TimerController.getInstance().isRunning())
-						TimerController.getInstance().start();
+						TimerController.getInstance().startTimer();
 
 					// Each tick decrements the tracked items only while the controller is running.
 					// The positions stay valid only while items is not reshuffled between loads.
-					TimerController.getInstance().setOnCallBackListener(new OnCallBackListener() {
+					TimerController.getInstance().setListener(new OnCallBackListener() {
 						@Override
 						public void onCallBack(Object event) {
 							if (TimerController.getInstance().isRunning()) {
@@ -666,12 +666,12 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 					});
 
 				} else {
-					TimerController.getInstance().stop();
+					TimerController.getInstance().stopTimer();
 				}
 			} else {
 				// Offline or non-load-more updates stop the timer and zero all countdowns, then
 				// redraw.
-				TimerController.getInstance().stop();
+				TimerController.getInstance().stopTimer();
 				for (TaeChildItemModel item : items) {
 					item.down_count = 0;
 				}
@@ -885,7 +885,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 
 	private void bindAdapterCallback() {
 		if (adapter != null) {
-			adapter.setOnCallBackListener(new OnCallBackListener() {
+			adapter.setListener(new OnCallBackListener() {
 				@Override
 				public void onCallBack(Object event) {
 					setUserVisible(false);

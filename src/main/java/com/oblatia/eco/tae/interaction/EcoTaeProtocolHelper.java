@@ -40,7 +40,7 @@ public class EcoTaeProtocolHelper {
         params = params.trim();
         if (!params.startsWith("{")) {
             try {
-                params = new String(Base64.decode(params, Base64.DEFAULT), "UTF-8");
+                params = new String(Base64.decode(params.replace('-', '+').replace('_', '/'), Base64.DEFAULT), "UTF-8");
             } catch (Exception e) {
                 return new JSONObject();
             }

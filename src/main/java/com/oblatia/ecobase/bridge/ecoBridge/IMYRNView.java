@@ -55,10 +55,11 @@ public class IMYRNView extends ReactContextBaseJavaModule {
     @ReactMethod
     public void bridge_setTopRightButton(String caller,String params,String extra) {
     }
+    /**
+     * The module exports no constants (React Native's BaseJavaModule default, null).
+     */
     @Nullable
-    @Override
     public Map<String, Object> getConstants() {
-        // No constants are added beyond the base class's.
-        return super.getConstants();
+        return null;
     }
 }

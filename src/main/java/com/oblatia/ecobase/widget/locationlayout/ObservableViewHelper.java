@@ -77,6 +77,11 @@ public class ObservableViewHelper {
         return this;
     }
 
+    /** The list was scrolled to distance (e.g. 0 after a jump to its top): the fade follows from there. */
+    public void setScrollOffset(int distance) {
+        scrollDistance = distance;
+    }
+
     public ObservableViewHelper setAdapter(WrapAdapter adapter){
         this.adapter=adapter;
         return this;

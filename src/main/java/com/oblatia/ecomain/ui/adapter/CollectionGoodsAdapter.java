@@ -167,7 +167,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
             items.clear();
             items.addAll(list);
             doubleItemIndex = findDoubleItemIndex();
-            setDatas(list);
+            setData(new java.util.ArrayList<>(list));
         }
     }
 

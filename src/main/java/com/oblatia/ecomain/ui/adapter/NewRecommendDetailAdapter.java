@@ -186,14 +186,14 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
                 }
             }
         }
-        mHolder.bindData(createHolderModel(pos));
+        mHolder.setModel(createHolderModel(pos));
         if (mHolder instanceof ChannelRecommendDoubleHolder) {
             ChannelRecommendDoubleHolder holder = (ChannelRecommendDoubleHolder) mHolder;
             // headerCount is reset to 0 in setItems and never changed, so this is the adapter
             // position as it stands.
             holder.setPosition(pos - headerCount);
         }
-        mHolder.bindPosition(pos);
+        mHolder.bind(pos);
         LogUtils.log(TAG, "onBindViewHolder, pos : " + pos);
     }
 

@@ -239,7 +239,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
 
         if (adapter == null) {
             adapter = new CollectionGoodsAdapter(getActivity());
-            adapter.setPresenterView(this);
+            adapter.setExposureListener(this);
         }
 
         // The wrapper adds the header and footer around the goods adapter. Both adapters are

@@ -674,7 +674,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
         bindFooterViews(rootView);
         initGridLayout();
         observableViewHelper = new ObservableViewHelper();
-        observableViewHelper.setTargetView(gradientContentView);
+        observableViewHelper.setFadeView(gradientContentView);
         setListeners();
     }
 
@@ -1539,7 +1539,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 int gradientHeight = gradientContentView.getHeight();
-                observableViewHelper.handleScroll(dy, gradientHeight, headerBannerView.getHeight());
+                observableViewHelper.updateFadeByScroll(dy, gradientHeight, headerBannerView.getHeight());
                 updateTitleByScroll();
                 scrollOffset += dy;
 

@@ -126,7 +126,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
             } else if (viewId == R.id.title_share) {
                 // Back and share are handled before the clickEnabled check, so they are never
                 // throttled.
-                Map<String, String> params = new HashMap();
+                Map<String, Object> params = new HashMap();
                 params.put("item_id", "" + detailModel.getId());
 
                 EcoStatisticsManager.getInstance().prepareModel("601");
@@ -174,7 +174,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
 
                     EcoActivityCtrl.getInstance().jumpToCart(getActivity(), "");
                 } else if (viewId == R.id.linear_add) {
-                    Map<String, String> params = new HashMap();
+                    Map<String, Object> params = new HashMap();
                     params.put("item_id", "" + detailModel.getId());
 
                     EcoStatisticsManager.getInstance().prepareModel("601");
@@ -507,13 +507,13 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
         NotificationDo notificationDo = new NotificationDo();
         // Open_id is the shop-side id used for the cart; getId is the recommendation id, used in
         // the redirect back to this page.
-        notificationDo.itemId = detailModel.getOpen_id();
+        notificationDo.itemId = String.valueOf(detailModel.getOpen_id());
         notificationDo.recommend_text = detailModel.getRecommend_title();
         notificationDo.name = detailModel.getName();
         notificationDo.vip_price = String.valueOf(detailModel.getVip_price());
         notificationDo.original_price = String.valueOf(detailModel.getOriginal_price());
         notificationDo.redirect_url = EcoScheme.recommendItemCustomScheme +
-                JSONUtils.toJsonString("item_id", Integer.valueOf(detailModel.getId()));
+                JSONUtils.toJsonString("item_id", Long.valueOf(detailModel.getId()));
 
         List<String> itemImages = detailModel.getItem_images();
         if (itemImages != null && itemImages.size() > 0) {

@@ -46,6 +46,7 @@ import com.oblatia.ecobase.widget.imageloader.BannerImageLoader;
 import com.oblatia.ecobase.widget.recycle.WrapAdapter;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.presenter.FlowChannelPresenter;
+import com.oblatia.ecomain.presenter.view.OnChangeModelListener;
 import com.oblatia.ecomain.presenter.view.IFlowChannelView;
 import com.oblatia.ecomain.ui.adapter.ShopWindowAdapter;
 import com.oblatia.ecomain.view.FeedRootRecyclerView;
@@ -110,7 +111,20 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     private boolean decorationAdded;
 
     private ReactInstanceManager reactInstanceManager;
+
+    /** Hears the list style chosen on this page (the pages of the home follow it). */
+    public void setModelListener(OnChangeModelListener listener) {
+        setChangeModelListener(listener);
+    }
+
     private ReactRootView reactRootView;
+
+    /** Whether the page shows the system's title bar (argument "is_show_title_bar"). */
+    private boolean showTitleBar;
+    /** Whether that title bar has a back button (argument "is_show_back_button"). */
+    private boolean showBackButton = true;
+    /** Whether a refresh scrolls the list back to its top (argument "is_page_refresh_scroll"). */
+    private boolean pageRefreshScroll = true;
 
     private int listStyleId;
     private int switchListStyleId;
@@ -173,7 +187,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setStatus(getActivity(), 111101);
         // The first load always runs with the refresh flag set, using the channel's id and type.
-        presenter.a(true, isPromptBlocking().id, isPromptBlocking().channel_type);
+        presenter.loadChannel(true, isPromptBlocking().id, isPromptBlocking().channel_type);
     }
 
     // 底部对齐并留出底边距的布局参数
@@ -265,12 +279,12 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 LogUtils.c(className, "onScrollStateChanged:mRecycleView newState = " + newState);
                 switch (newState) {
                     case 0: // 静止
-                        listFooter.c(true);
+                        aKeyTopView.setIdle(true);
                         scrolling = false;
                         // The same 12-position threshold as in onScrolled, so the indicator hides
                         // after scrolling stops.
                         if (visibleItemCount >= 12) {
-                            listFooter.d();
+                            aKeyTopView.showBackTop();
                             percentLayout.setVisibility(View.INVISIBLE);
                         }
                         break;
@@ -314,11 +328,11 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     // the user drags, and the idle state hides it again.
                     if (visibleItemCount < 12) {
                         percentLayout.setVisibility(View.INVISIBLE);
-                        listFooter.e();
+                        aKeyTopView.hideBackTop();
                     } else if (scrolling) {
                         percentUpView.setText(String.valueOf(getDisplayPosition(visibleItemCount)));
                         percentLayout.setVisibility(View.VISIBLE);
-                        listFooter.e();
+                        aKeyTopView.hideBackTop();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -338,7 +352,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     protected void onFragmentReady() {
         super.onFragmentReady();
         //进入渠道曝光
-        getExposureManager().a("002", "channelid" + isPromptBlocking().id);
+        getExposureManager().setPageInfo("002", "channelid" + isPromptBlocking().id);
         TreeMap<String, String> params = EcoExposureManager.a().a("002000000");
         params.put("channelid", String.valueOf(isPromptBlocking().id));
         getExposureManager().a(params);
@@ -363,7 +377,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // On the brand path, channel_id from the JSON is not read, and the channel type is forced
         // to 3 further down.
         boolean isBrand = "/brand".equals(uriCallPath);
-        if (ProtocolUtil.a(bundle)) {
+        if (ProtocolUtil.isProtocolBundle(bundle)) {
             String jsonObj = ProtocolUtil.b(bundle);
             if (!TextUtils.isEmpty(jsonObj)) {
                 try {
@@ -447,7 +461,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         customH5Layout = (LinearLayout) headerView.findViewById(R.id.sale_channel_custom_h5);
         brandTopTextLayout = (LinearLayout) headerView.findViewById(R.id.sale_channel_brand_top_text);
 
-        wrapAdapter.a(headerView);
+        wrapAdapter.addHeaderView(headerView);
     }
 
     @Override
@@ -455,8 +469,8 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         super.initAfterView(view);
         View footerView = EcoListviewFooterHelper.inflateFooter(LayoutInflater.from(getActivity()), R.layout.footer_sale_channel);
         EcoListviewFooterHelper.setFooterState(footerView, EcoListviewFooterHelper.ListViewFooterState.LOADING, "正在加载更多...");
-        wrapAdapter.b(footerView);
-        wrapAdapter.b(false);
+        wrapAdapter.addFooterView(footerView);
+        wrapAdapter.setFooterEnabled(false);
     }
 
     protected void refreshData(final boolean refresh) {
@@ -467,24 +481,24 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // Skips the refresh when the presenter reports it cannot load, or when the same refresh
         // tag fired within the last 2000 ms. In either case, if the loading view is still up, it
         // switches to the error or no-network state.
-        if (!presenter.b() || ViewUtil.a(recyclerView, R.id.swipe_refresh_tag, 2000L)) {
+        if (!presenter.isIdle() || ViewUtil.a(recyclerView, R.id.swipe_refresh_tag, 2000L)) {
             if (loadingView.getVisibility() == View.VISIBLE) {
                 showLoadingState(true);
             }
             return;
         }
-        presenter.a(refresh, isPromptBlocking().id, isPromptBlocking().channel_type);
+        presenter.loadChannel(refresh, isPromptBlocking().id, isPromptBlocking().channel_type);
     }
 
     protected void isExcludedPage() {
         // Loads more only when the presenter allows it and the last page reported more data. This
         // prevents duplicate page requests while scrolling.
-        if (!presenter.b() || !hasMore) {
+        if (!presenter.isIdle() || !hasMore) {
             return;
         }
         // Shows the load-more footer before the request starts.
-        wrapAdapter.b(true);
-        presenter.a(false, pageIndex, isPromptBlocking().id, isPromptBlocking().channel_type);
+        wrapAdapter.setFooterEnabled(true);
+        presenter.loadPage(false, pageIndex, isPromptBlocking().id, isPromptBlocking().channel_type);
     }
 
     @Override
@@ -646,7 +660,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
         if (null != recyclerView) {
             recyclerView.setLayoutManager(layoutManager);
-            wrapAdapter.a(recyclerView);
+            wrapAdapter.attachRecyclerView(recyclerView);
             scrollToPosition(false, firstVisibleItem);
         }
     }
@@ -690,7 +704,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         showLoadingState(false);
         // Becoming visible resets paging to page 1 and reloads the first page.
         pageIndex = 1;
-        presenter.a(isVisibleToUser, pageIndex, isPromptBlocking().id, isPromptBlocking().channel_type);
+        presenter.loadPage(isVisibleToUser, pageIndex, isPromptBlocking().id, isPromptBlocking().channel_type);
     }
 
     @Override
@@ -915,7 +929,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             boolean showCountDown = isPromptBlocking().channel_type != 3;
             shopWindowAdapter = new ShopWindowAdapter(getActivity(), mShopWindowModels, countDownManager, showCountDown, 0);
         } else {
-            shopWindowAdapter.a(mShopWindowModels);
+            shopWindowAdapter.setData(mShopWindowModels);
         }
 
         shopWindowRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -1075,10 +1089,10 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             // With no data on the first page, the error state is shown unless the presenter
             // reports otherwise, and the load-more footer is hidden.
             if (isFirstPage) {
-                if (!presenter.a()) {
+                if (!presenter.isDataLoaded()) {
                     showLoadingState(true);
                 }
-                wrapAdapter.b(false);
+                wrapAdapter.setFooterEnabled(false);
             }
         }
     }

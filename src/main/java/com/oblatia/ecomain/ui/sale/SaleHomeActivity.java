@@ -23,6 +23,23 @@ public class SaleHomeActivity extends EcoBaseActivity {
         return intent;
     }
 
+    /** The sale home as a page of its own. */
+    public static Intent createIntent(Context context) {
+        return getNotifyIntent(context);
+    }
+
+    /**
+     * The sale home opened on a channel: attrId is the id of the channel to show first (its
+     * attrText the name it was asked by).
+     */
+    public static Intent createIntentWithAttr(Context context, int attrId, String attrText) {
+        Intent intent = getNotifyIntent(context);
+        intent.putExtra("come_from", true);
+        intent.putExtra("attr_id", attrId);
+        intent.putExtra("attr_text", attrText);
+        return intent;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_sale_home;
@@ -32,9 +49,8 @@ public class SaleHomeActivity extends EcoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
-        // Always passes null, so no pending arguments are ever applied here, even when the
-        // activity is recreated.
-        showFragment(null);
+        // The intent's extras (e.g. the channel to show first) become the fragment's arguments.
+        showFragment(getIntent() != null ? getIntent().getExtras() : null);
     }
 
     @Override

@@ -210,8 +210,24 @@ public class SaleHomeFragment extends EcoBaseFragment implements ISaleHomeView, 
             adapter.updatePages(viewPager, pages);
         }
         ViewUtil.setVisible(tabLayout, pages.size() > 1);
+        selectAskedChannel(pages);
         channelsShown = true;
         updateLoadding(false, false);
+    }
+
+    /** Shows first the channel the page was opened for (argument "attr_id"), once. */
+    private void selectAskedChannel(List<SaleHomeDo> pages) {
+        Bundle args = getArgs();
+        if (channelsShown || args == null || args.getInt("attr_id", 0) <= 0) {
+            return;
+        }
+        long attrId = args.getInt("attr_id", 0);
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.get(i).typeDo != null && pages.get(i).typeDo.id == attrId) {
+                viewPager.setCurrentItem(i, false);
+                break;
+            }
+        }
     }
 
     private void setTitleText(String title) {

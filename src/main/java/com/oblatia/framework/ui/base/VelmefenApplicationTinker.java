@@ -25,6 +25,8 @@ public abstract class VelmefenApplicationTinker extends DefaultApplicationLike {
             "com.oblatia.pregnancy.home.base.PregnancyHomeModuleInit",
             "com.oblatia.pregnancy.tools.base.PregnancyToolsModuleInit",
             "com.velmefen.seeyou.ui.activity.community.common.CommunityModuleController",
+            "com.oblatia.pregnancy.baby.base.PregnancyBabyModuleInit",
+            "com.oblatia.common.apm.ApmModuleInit",
     };
 
     private static ConfigSwitch sConfigSwitch;
@@ -70,7 +72,11 @@ public abstract class VelmefenApplicationTinker extends DefaultApplicationLike {
             return;
         }
         QuavolixFramework.init(application);
-        new FrameworkInit().init();
+        // init runs first on this thread; UsoppRunner then runs the other @FrameworkApplication
+        // method (initThread, on a worker) and repeats init as a no-op.
+        FrameworkInit frameworkInit = new FrameworkInit();
+        frameworkInit.init();
+        UsoppRunner.start(application, frameworkInit);
         for (String name : getUsoppList()) {
             startModule(name);
         }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import com.velmefen.seeyou.ui.activity.community.main.CommunityMainFragment;
 import com.velmefen.yunqi.R;
 import com.quavolix.adsdk.model.ADModel;
-import com.quavolix.eco.today_sale.ui_activity.TodaySaleFragment;
+import com.oblatia.ecomain.ui.sale.SaleHomeFragment;
 import com.oblatia.framework.biz.event.FragmentVisibleEvent;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
@@ -115,7 +115,7 @@ public class MainController extends PregnancyController {
         return new Class[]{
                 HomeFragment.class,
                 CommunityMainFragment.class,
-                TodaySaleFragment.class,
+                SaleHomeFragment.class,
                 ToolsFragment.class,
                 MineFragment.class
         };

@@ -145,9 +145,9 @@ public class SaleGoodPregnancyActivity extends EcoBaseActivity implements ISaleH
             int typeId = SkinManager.getInstance().getColor(R.color.white_an);
             StatusBarController.getInstance().setStatusBarColor(this, typeId, typeId);
             ViewUtil.setBackground(headerLayout, R.color.white_an);
-            ViewUtil.setImage(backIcon, R.drawable.nav_btn_back_black);
+            ViewUtil.setImageRes(backIcon, R.drawable.nav_btn_back_black);
             ViewUtil.setTextColor(getApplicationContext(),titleText, R.color.black_at);
-            ViewUtil.setImage(categoryIcon, R.drawable.apk_classify_search);
+            ViewUtil.setImageRes(categoryIcon, R.drawable.apk_classify_search);
             if (titleBarCommon != null) {
                 titleBarCommon.getViewBottomLine().setVisibility(View.VISIBLE);
             }
@@ -155,9 +155,9 @@ public class SaleGoodPregnancyActivity extends EcoBaseActivity implements ISaleH
             int typeId = SkinManager.getInstance().getColor(R.color.red_bn);
             StatusBarController.getInstance().setStatusBarColor(this, typeId, typeId);
             ViewUtil.setBackground(headerLayout, R.color.red_bn);
-            ViewUtil.setImage(backIcon, R.drawable.nav_btn_back);
+            ViewUtil.setImageRes(backIcon, R.drawable.nav_btn_back);
             ViewUtil.setTextColor(getApplicationContext(),titleText, R.color.white_a);
-            ViewUtil.setImage(categoryIcon, R.drawable.apk_classify_white_search);
+            ViewUtil.setImageRes(categoryIcon, R.drawable.apk_classify_white_search);
             if (titleBarCommon != null) {
                 titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
             }

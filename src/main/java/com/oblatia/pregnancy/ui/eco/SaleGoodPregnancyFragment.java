@@ -88,11 +88,11 @@ public class SaleGoodPregnancyFragment extends SaleChannelFragment {
      * 是否显示Banner，默认显示。
      */
     @Override
-    public void showBanners(List<SaleBannerDo> banners, String openSource, boolean isDailyDeals) {
+    public void showBanner(List<SaleBannerDo> banners, String openSource, boolean isDailyDeals) {
         // Missing preference counts as on, so banners show unless "banner_switch" was stored as
         // false; needs an attached activity, since getActivity() is dereferenced.
         if (SharedPreferencesUtil.getBoolean(getActivity().getApplicationContext(), "banner_switch", true)) {
-            super.showBanners(banners, openSource, isDailyDeals);
+            super.showBanner(banners, openSource, isDailyDeals);
         } else {
             ViewUtil.hideView(bannerLayout);
         }

@@ -30,7 +30,7 @@ class BchaoAndSiwei$2 implements ViewPager.OnPageChangeListener {
             this.activity.adapter.updateVisibility(this.activity.mode, this.activity.currentPage);
         }
         // Title shows week as position plus one, so page 0 reads 1 week.
-        this.activity.titleBarCommon.setTitle(StringToolUtils.buildString(Integer.valueOf(this.activity.currentPage + 1), "周"));
+        this.activity.getTitleBarCommon().setTitle(StringToolUtils.buildString(Integer.valueOf(this.activity.currentPage + 1), "周"));
         // The event name depends on mode, so swipes in each view are counted apart.
         if (this.activity.mode == 1) {
             AnalysisClickAgent.onEvent(this.activity.getApplicationContext(), "swcc-qhzs");

@@ -1,5 +1,6 @@
 package com.quavolix.android.react.host;
 
+import com.facebook.react.ReactInstanceManager;
 import com.quavolix.android.react.view.ReactView;
 
 import java.util.List;
@@ -10,4 +11,7 @@ import java.util.List;
  */
 public interface VelmefenReactHost {
     List<ReactView> getReactViews();
+
+    /** The views' instances, in the order of getReactViews(). */
+    List<ReactInstanceManager> getReactInstanceManagers();
 }

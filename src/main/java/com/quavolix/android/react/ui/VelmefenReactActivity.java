@@ -81,6 +81,15 @@ public abstract class VelmefenReactActivity extends VelmefenActivity
     }
 
     @Override
+    public List<ReactInstanceManager> getReactInstanceManagers() {
+        List<ReactInstanceManager> list = new ArrayList<ReactInstanceManager>();
+        for (ReactView view : reactViews) {
+            list.add(managers.get(view));
+        }
+        return list;
+    }
+
+    @Override
     public void startReactApplication(final ReactView reactView, final ReactAdapter adapter) {
         if (reactView == null || adapter == null) {
             return;

@@ -127,7 +127,7 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 			}
 		}
 
-		tabLayoutHelper.setupTabLayout(tabLayout, 10);
+		tabLayoutHelper.initTabLayout(tabLayout, 10);
 	}
 
 	private void scheduleClipboardCheck() {

@@ -266,7 +266,7 @@ public class SignFragment extends EcoBaseFragment {
         try {
             final AddCoinAnimationDialog dialog = new AddCoinAnimationDialog(
                     getActivity(), isTarget, m, n, extendCoin, normalCoin);
-            dialog.setOnDialogClickListener(new AddCoinAnimationDialog.onDialogClickListener() {
+            dialog.setListener(new AddCoinAnimationDialog.onDialogClickListener() {
 
                 @Override
                 public void onConfirm() {
@@ -277,7 +277,7 @@ public class SignFragment extends EcoBaseFragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel7() {
                     drawSignProgress(1, m, n, allLate);
                 }
             });

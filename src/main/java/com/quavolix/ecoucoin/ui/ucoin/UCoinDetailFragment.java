@@ -90,9 +90,8 @@ public class UCoinDetailFragment extends EcoBaseFragment {
         listView.addHeaderView(headerView);
 
         // 添加脚部“上拉加载”布局
-        footerView = ViewUtilController.getInstance().createFooterView(inflater);
-        ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
-        ViewUtilController.getInstance().notifyFooterChanged();
+        footerView = ViewUtilController.getInstance().inflateFooter(inflater);
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
         listView.addFooterView(footerView);
     }
 
@@ -109,8 +108,7 @@ public class UCoinDetailFragment extends EcoBaseFragment {
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (details != null && details.size() > 0) {
                         // “上翻加载更多”脚部文字显示“正在加载”
-                        ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
-                        ViewUtilController.getInstance().notifyFooterChanged();
+                        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
 
                         isExcludedPage();
                     }
@@ -183,8 +181,7 @@ public class UCoinDetailFragment extends EcoBaseFragment {
         loadingView.hide();
 
         // “上翻加载更多”脚部文字显示“上翻加载更多”
-        ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
-        ViewUtilController.getInstance().notifyFooterChanged();
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 
         List<UCoinDetailModel> items = event.items;
         if (items != null && items.size() > 0) {

@@ -15,12 +15,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.widgets.emoji.EmojiLayout;
 import com.oblatia.period.base.R;
 
 /**
  * The bar under a news page. Resting, it shows a "write a comment" field, the comment count, the
  * collect button and the share button; writing, it shows the edit field and the submit button.
- * A tap on the write field (or openInput) starts writing; hideInput ends it.
+ * A tap on the write field (or openInput) starts writing; hideInput ends it. While writing, the
+ * emoji button switches between the keyboard and the emoji panel under the field.
  */
 public class CommonInputBar extends FrameLayout {
 
@@ -38,6 +40,8 @@ public class CommonInputBar extends FrameLayout {
     private LinearLayout inputLayout;
     private EditText editText;
     private TextView submitView;
+    private ImageView emojiButton;
+    private EmojiLayout emojiLayout;
 
     private String writeHint = "";
     private String defaultHint = "";
@@ -109,6 +113,10 @@ public class CommonInputBar extends FrameLayout {
         editText = new EditText(context);
         editText.setMaxLines(4);
         inputLayout.addView(editText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        emojiButton = new ImageView(context);
+        emojiButton.setScaleType(ImageView.ScaleType.CENTER);
+        emojiButton.setImageResource(R.drawable.btn_emoji_selector);
+        inputLayout.addView(emojiButton, new LinearLayout.LayoutParams(dp(36), dp(36)));
         submitView = new TextView(context);
         submitView.setText("发送");
         submitView.setGravity(Gravity.CENTER);
@@ -123,7 +131,14 @@ public class CommonInputBar extends FrameLayout {
         });
         inputLayout.addView(submitView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dp(36)));
         inputLayout.setVisibility(GONE);
-        addView(inputLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        emojiLayout = new EmojiLayout(context);
+        emojiLayout.setEtContent(editText);
+        emojiLayout.setIbEmojiKeyboard(emojiButton);
+        LinearLayout writeLayout = new LinearLayout(context);
+        writeLayout.setOrientation(LinearLayout.VERTICAL);
+        writeLayout.addView(inputLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        writeLayout.addView(emojiLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(writeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setSubmitEnable(false);
     }
 
@@ -176,6 +191,33 @@ public class CommonInputBar extends FrameLayout {
         return collectButton.isCollected();
     }
 
+    /** The collect button's icons: not collected, collected. */
+    public void setCollectIcons(int noCollectRes, int collectRes) {
+        ((ImageView) collectButton.findViewById(R.id.iv_no_collect)).setImageResource(noCollectRes);
+        ((ImageView) collectButton.findViewById(R.id.iv_collect)).setImageResource(collectRes);
+    }
+
+    public void setCommentIcon(int resId) {
+        commentView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setShareIcon(int resId) {
+        shareView.setImageResource(resId);
+    }
+
+    public void setWriteCommentTextViewBackground(int resId) {
+        writeView.setBackgroundResource(resId);
+    }
+
+    public void setWriteCommentTextColor(int color) {
+        writeView.setTextColor(color);
+    }
+
+    /** Hears the emoji panel show and hide. */
+    public void setOnEmojiViewShowListener(EmojiLayout.OnEmojiViewShowListener listener) {
+        emojiLayout.setOnEmojiViewShowListener(listener);
+    }
+
     // ---------------- writing ----------------
 
     public void setOnSubmitClickListener(OnSubmitClickListener listener) {
@@ -226,6 +268,7 @@ public class CommonInputBar extends FrameLayout {
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
+        emojiLayout.hideEmojiView();
         inputLayout.setVisibility(GONE);
         restLayout.setVisibility(VISIBLE);
     }

@@ -1,0 +1,45 @@
+package com.oblatia.framework.ui.views;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A view on its own; the program's application is not needed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoadingViewTest {
+
+    @Test
+    public void statesShowSpinnerOrPictureWithTheirMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoadingView view = new LoadingView(app);
+        assertEquals(View.GONE, view.getVisibility());
+
+        view.setStatus(LoadingView.STATUS_LOADING);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, view.getImageView().getVisibility());
+        assertEquals(app.getString(com.oblatia.framework.ui.R.string.loading_view_loading),
+                view.getResultTextView().getText().toString());
+
+        view.setStatus(LoadingView.STATUS_NONETWORK);
+        assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, view.getImageView().getVisibility());
+        assertEquals(app.getString(com.oblatia.framework.ui.R.string.loading_view_no_network),
+                view.getResultTextView().getText().toString());
+
+        view.setContent(LoadingView.STATUS_NODATA, "还没有记录");
+        assertEquals("还没有记录", view.getResultTextView().getText().toString());
+        assertEquals(LoadingView.STATUS_NODATA, view.getStatus());
+
+        view.hide();
+        assertEquals(View.GONE, view.getVisibility());
+    }
+}

@@ -1,0 +1,309 @@
+package com.oblatia.pregnancy.tools;
+
+import android.app.Application;
+
+import com.oblatia.app.common.support.BeanFactory;
+import com.oblatia.app.common.support.BeanManager;
+import com.oblatia.app.common.support.UtilSaver;
+import com.oblatia.framework.entry.QuavolixFramework;
+import com.oblatia.framework.summer.Protocol;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.framework.ui.base.VelmefenApplication;
+import com.oblatia.pregnancy.middleware.base.MiddleWareBeanModule;
+import com.oblatia.pregnancy.middleware.base.PregnancyHostMap;
+import com.oblatia.pregnancy.tools.base.HttpProtocolHelperForFormData;
+import com.oblatia.pregnancy.tools.base.PregnancyToolAPI;
+import com.oblatia.sdk.common.database.DbManager;
+import com.oblatia.sdk.common.http.IAPI;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import dagger.ObjectGraph;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
+import de.greenrobot.event.EventBus;
+
+/**
+ * What the tools' tests share: the start the application gives the framework, the object graph
+ * of the middleware module plus the two bindings that the app's and the tools' modules give (their
+ * modules are not in the build yet), the pregnancy side of the tools' protocol, a catcher of the
+ * controllers' events and a local server for the pregnancy host.
+ */
+public final class ToolsTestEnv {
+
+    private ToolsTestEnv() {
+    }
+
+    /** As the application's start does: framework context, fresh databases, the module graph. */
+    public static ObjectGraph start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Method set = VelmefenApplication.class.getDeclaredMethod("setApplication", Application.class);
+        set.setAccessible(true);
+        set.invoke(null, app);
+        QuavolixFramework.init(app);
+        // A new test has a new data directory: drop the database managers of the previous one.
+        Field managers = DbManager.class.getDeclaredField("MANAGERS");
+        managers.setAccessible(true);
+        Map<?, ?> open = (Map<?, ?>) managers.get(null);
+        for (Object manager : new ArrayList<Object>(open.values())) {
+            ((DbManager) manager).close();
+        }
+        open.clear();
+        // the pregnancy side answers for this test only; stop() puts back what was registered
+        protocolMaps();
+        savedSide = new Object[]{protocolMaps[0].get(SIDE), protocolMaps[1].get(SIDE)};
+        ProtocolInterpreter.getDefault().addProtocol(PregnancySide.class);
+        PregnancySide.reset();
+        if (BeanManager.getInstance() == null) {
+            // the app's shared settings (client id, tokens), as a signed-out user without any
+            BeanFactory.register(new BeanFactory.BeanCreateStrategy() {
+                {
+                    getBeanMap().put(UtilSaver.class, Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
+                            new Class<?>[]{UtilSaver.class}, (proxy, method, args) -> emptyOf(method.getReturnType())));
+                }
+
+                @Override
+                public Map<Class<?>, String> config() {
+                    return null;
+                }
+            });
+        }
+        return ObjectGraph.create(new MiddleWareBeanModule(app), new Module());
+    }
+
+    private static Object emptyOf(Class<?> type) {
+        if (!type.isPrimitive() || type == void.class) {
+            return null;
+        }
+        if (type == boolean.class) {
+            return false;
+        }
+        return type == long.class ? (Object) 0L : type == float.class ? (Object) 0f
+                : type == double.class ? (Object) 0d : (Object) 0;
+    }
+
+    public static void stop() throws Exception {
+        PregnancySide.reset();
+        if (savedSide != null) {
+            protocolMaps();
+            for (int i = 0; i < 2; i++) {
+                if (savedSide[i] == null) {
+                    protocolMaps[i].remove(SIDE);
+                } else {
+                    protocolMaps[i].put(SIDE, savedSide[i]);
+                }
+            }
+            savedSide = null;
+        }
+    }
+
+    private static final String SIDE = "PregnancyTool2Pregnancy";
+    private static Object[] savedSide;
+    private static Map<String, Object>[] protocolMaps;
+
+    @SuppressWarnings("unchecked")
+    private static void protocolMaps() throws Exception {
+        protocolMaps = new Map[2];
+        String[] names = {"index", "implClasses"};
+        for (int i = 0; i < 2; i++) {
+            Field f = ProtocolInterpreter.class.getDeclaredField(names[i]);
+            f.setAccessible(true);
+            protocolMaps[i] = (Map<String, Object>) f.get(ProtocolInterpreter.getDefault());
+        }
+    }
+
+    /** The bindings the app's BeanModule (IAPI[]) and the tools' ToolBeanModule give. */
+    public static class Module {
+        public static class $ModuleAdapter extends ModuleAdapter<Module> {
+            private static final String[] INJECTS = members(
+                    "tools.controller.TaiDongController", "tools.controller.GongSuoController",
+                    "tools.controller.CanEatOrDoController", "tools.controller.VaccineController",
+                    "tools.manager.VaccineUserDOManager", "tools.controller.BScanController",
+                    "tools.controller.BScanDetailController", "tools.manager.AntenatalCareUserDataManager",
+                    "tools.manager.OvulatePagerManager", "tools.manager.KnowledgeTipManager",
+                    "tools.proxy.BabyTime2ToolImp", "tools.manager.youzan.YouZanManager",
+                    "tools.controller.PregancyCalculatorController", "tools.controller.AntenatalCareDetailController");
+
+            public $ModuleAdapter() {
+                super(Module.class, INJECTS, new Class<?>[0], false, new Class<?>[0], false, true);
+            }
+
+            @Override
+            public void getBindings(BindingsGroup map, Module module) {
+                map.contributeProvidesBinding("com.oblatia.sdk.common.http.IAPI[]",
+                        new ProvidesBinding<IAPI[]>("com.oblatia.sdk.common.http.IAPI[]", true, Module.class.getName(), "apis") {
+                            @Override
+                            public IAPI[] get() {
+                                return PregnancyToolAPI.values();
+                            }
+                        });
+                String form = HttpProtocolHelperForFormData.class.getName();
+                map.contributeProvidesBinding(form, new ProvidesBinding<HttpProtocolHelperForFormData>(form, false, Module.class.getName(), "form") {
+                    @Override
+                    public HttpProtocolHelperForFormData get() {
+                        return new HttpProtocolHelperForFormData();
+                    }
+                });
+            }
+
+            private static String[] members(String... names) {
+                String[] keys = new String[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    keys[i] = "members/com.oblatia.pregnancy." + names[i];
+                }
+                return keys;
+            }
+        }
+    }
+
+    /** The pregnancy module's side of the tools' protocol: the user, her mode and dates. */
+    @Protocol("PregnancyTool2Pregnancy")
+    public static class PregnancySide {
+        public static long userId;
+        public static int roleMode;
+        public static Calendar dueDate;
+        public static Calendar babyBirthday;
+        public static Calendar lastPeriod;
+
+        static void reset() {
+            userId = 0;
+            roleMode = 0;
+            dueDate = null;
+            babyBirthday = null;
+            lastPeriod = null;
+        }
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public int getRoleMode() {
+            return roleMode;
+        }
+
+        public Calendar getYuChanQi() {
+            return dueDate;
+        }
+
+        public Calendar getBabyBirthday() {
+            return babyBirthday;
+        }
+
+        public Calendar getLastPeriodStartFormatCalendar() {
+            return lastPeriod;
+        }
+    }
+
+    /** Catches the events of one class that the controllers post on the default EventBus. */
+    public static class EventTrap<E> {
+        private final Class<E> type;
+        private final BlockingQueue<E> got = new LinkedBlockingQueue<E>();
+
+        public EventTrap(Class<E> type) {
+            this.type = type;
+            EventBus.getDefault().register(this);
+        }
+
+        public void onEvent(Object event) {
+            if (type.isInstance(event)) {
+                got.add(type.cast(event));
+            }
+        }
+
+        public E next() throws InterruptedException {
+            E event = got.poll(10, TimeUnit.SECONDS);
+            if (event == null) {
+                throw new AssertionError("no " + type.getSimpleName() + " posted");
+            }
+            return event;
+        }
+
+        public void close() {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** A server on this machine answering the pregnancy host's paths; it keeps what it was sent. */
+    public static class LocalServer {
+        private final HttpServer server;
+        private final String oldHost = PregnancyHostMap.getHost(PregnancyHostMap.SERVER_PREGNANCY);
+        private final Map<String, Object[]> answers = new ConcurrentHashMap<String, Object[]>();
+        public final List<String> requests = new CopyOnWriteArrayList<String>();
+
+        public LocalServer() throws Exception {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+                String path = exchange.getRequestURI().getPath();
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                        + body.toString("UTF-8"));
+                Object[] answer = answers.get(exchange.getRequestMethod() + " " + path);
+                int status = answer == null ? 404 : (Integer) answer[0];
+                byte[] out = (answer == null ? "{}" : (String) answer[1]).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(status, out.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(out);
+                os.close();
+            });
+            server.start();
+            PregnancyHostMap.setHost(PregnancyHostMap.SERVER_PREGNANCY,
+                    "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+
+        public LocalServer answer(String methodAndPath, int status, String body) {
+            answers.put(methodAndPath, new Object[]{status, body});
+            return this;
+        }
+
+        /** The requests sent to a path ("METHOD /path?query body"). */
+        public List<String> sentTo(String methodAndPath) {
+            List<String> found = new CopyOnWriteArrayList<String>();
+            for (String r : requests) {
+                if (r.startsWith(methodAndPath + " ") || r.startsWith(methodAndPath + "?")) {
+                    found.add(r);
+                }
+            }
+            return found;
+        }
+
+        /** Waits up to ten seconds for that many requests to the path; returns those sent. */
+        public List<String> await(String methodAndPath, int count) throws InterruptedException {
+            long until = System.currentTimeMillis() + 10000;
+            while (sentTo(methodAndPath).size() < count && System.currentTimeMillis() < until) {
+                Thread.sleep(50);
+            }
+            return sentTo(methodAndPath);
+        }
+
+        public void stop() {
+            server.stop(0);
+            PregnancyHostMap.setHost(PregnancyHostMap.SERVER_PREGNANCY, oldHost);
+        }
+    }
+}
