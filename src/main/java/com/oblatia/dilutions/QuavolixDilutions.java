@@ -326,8 +326,14 @@ public class QuavolixDilutions {
         return handle(url, null, params, config);
     }
 
+    /** The object's values also join the parameters as they are, so a long stays a long extra. */
     public boolean navigate(String scheme, String path, JSONObject params) {
-        return handle(com.oblatia.dilutions.utils.DilutionsUriBuilder.buildUri(scheme, path, params));
+        Map<String, Object> values = new HashMap<String, Object>();
+        for (Iterator<String> k = params == null ? null : params.keys(); k != null && k.hasNext(); ) {
+            String key = k.next();
+            values.put(key, params.opt(key));
+        }
+        return handle(com.oblatia.dilutions.utils.DilutionsUriBuilder.buildUri(scheme, path, params), null, values, null);
     }
 
     public boolean navigate(String scheme, String path, String paramsJson) {

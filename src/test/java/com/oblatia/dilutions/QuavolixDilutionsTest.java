@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /** Addresses routed by the route tables: a page opens with its parameters, a handler is called. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class QuavolixDilutionsTest {
 
     /** A screen with fields the router fills, as the app's screens mark them. */

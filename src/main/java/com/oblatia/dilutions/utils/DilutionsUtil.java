@@ -7,15 +7,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Route parameters: the "params" query value is a URL-safe Base64 JSON object.
+ * Route parameters: the "params" query value is a JSON object, URL-safe Base64 or plain.
  */
 public class DilutionsUtil {
 
     public static final String PARAMS_KEY = "params";
 
-    /** Base64 (URL-safe or plain) to text; the input itself when it does not decode. */
+    /** Base64 (URL-safe or plain) to text; plain JSON, or input that does not decode, as it is. */
     public static String decodeParam(String value) {
-        if (value == null) return null;
+        if (value == null || value.startsWith("{")) return value;
         try {
             return new String(Base64.decode(value, Base64.URL_SAFE), "UTF-8");
         } catch (Exception e) {

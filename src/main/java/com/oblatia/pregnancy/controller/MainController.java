@@ -613,7 +613,7 @@ public class MainController extends PregnancyController {
 	}
 
 	public boolean handleFirstLaunch() {
-		boolean babyValid = appConfigurationManager.get().isSkipQuickSetting(getAccountId());
+		boolean babyValid = accountManager.get().getRoleMode() != 0;
 
 		// Users who have set up their identity (and relatives) get the new user guide once, until
 		// should_show_guide is cleared, then the main screen; the others are sent to identify.

@@ -163,6 +163,7 @@ public class CRConfigModel implements Serializable {
         this.inventory_cache_limit = inventory_cache_limit;
     }
 
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
     public Map<String, Integer> getRecordFred() {
         return record_fred;
     }

@@ -8,7 +8,7 @@ import com.velmefen.baby.common.data.BabyBaseDO;
 public class BabyInfoDO extends BabyBaseDO implements Cloneable {
     private int id;
     private long userId;
-    private Long user_id;
+    private Long user_id = 0L;
     private String baby_sn;
     private String avatar;
     private String nickname;

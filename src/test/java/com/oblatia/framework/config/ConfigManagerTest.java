@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The settings read the application's package only, not the program's application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class ConfigManagerTest {
 
     private Application app;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** Downloads from a server on this machine; the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class DownloadManagerTest {
 
     private static final byte[] APK = "not really an apk, but its bytes".getBytes();

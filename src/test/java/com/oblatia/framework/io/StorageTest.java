@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The stores need a context only, not the program's application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class StorageTest {
 
     public static class Record {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** Sharing runs from a plain screen; the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class SocialServiceTest {
 
     private static class Recorder implements ShareResultCallback {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 
 /** Statistics need no part of the program's application. Umeng's agent is watched by a shadow. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AnalysisClickAgentTest.ShadowMobclickAgent.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class, shadows = AnalysisClickAgentTest.ShadowMobclickAgent.class)
 public class AnalysisClickAgentTest {
 
     /** Writes down what reaches Umeng's agent. */

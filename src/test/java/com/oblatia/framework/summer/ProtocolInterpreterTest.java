@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The framework's own parts only: the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class ProtocolInterpreterTest {
 
     @ProtocolShadow("NoModuleAnswersThis")

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 /** A mood diary day: read from the server's record, edited, and written back as upload JSON. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class CalendarRecordDOTest {
 
     @Test

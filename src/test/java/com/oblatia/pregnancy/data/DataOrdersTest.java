@@ -16,7 +16,7 @@ import java.util.List;
 
 /** The orders the lists sort their records in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class DataOrdersTest {
 
     private static <T extends Comparable<T>> List<T> sorted(T... items) {

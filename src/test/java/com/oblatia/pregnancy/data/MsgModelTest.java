@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** A message from a push's JSON, or from the notification kept for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class MsgModelTest {
     private static final String PUSH = "{\"type\":3,\"push_type\":3001,\"leap_type\":2,\"sn\":\"sn1\",\"data_type\":1,"
             + "\"message\":{\"title\":\"新回复\",\"content\":\"你好\",\"topic_id\":\"88\",\"forum_id\":5,"

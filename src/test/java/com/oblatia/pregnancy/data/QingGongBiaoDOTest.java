@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 /** The QingGongBiao birth chart: a boy or a girl for each mother's age and month of conception. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class QingGongBiaoDOTest {
 
     @Test

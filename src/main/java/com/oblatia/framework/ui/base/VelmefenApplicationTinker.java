@@ -40,6 +40,10 @@ public abstract class VelmefenApplicationTinker extends DefaultApplicationLike {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
                 applicationStartMillisTime, tinkerResultIntent);
         this.application = application;
+        // The delegate's constructor (and the manifest's receivers) already read the application
+        // through the framework.
+        VelmefenApplication.setApplication(application);
+        QuavolixFramework.init(application);
     }
 
     public static ConfigSwitch getConfigSwitch() {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** Dates of the server and the stores read and written, and list times shown relative to now. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class CalendarUtilTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** The lunar date that the diary and record lists show beside a day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class LunarCalendarTest {
 
     private static String lunar(int year, int month, int day) {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Collected metrics kept in the APM database until they are sent (one method: the database is one per process). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class ApmDatabaseTest {
 
     private static HttpBean request(String url, int code, String ip) {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The trade routes that web pages call: a coupon address opens the coupon dialog over the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class EcoTaeProtocolHelperTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A screen of the framework's base; the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class VelmefenActivityTest {
 
     public static class ScreenActivity extends VelmefenActivity {

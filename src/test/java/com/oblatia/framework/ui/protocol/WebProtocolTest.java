@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * application itself is not needed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class WebProtocolTest {
 
     private Application app;

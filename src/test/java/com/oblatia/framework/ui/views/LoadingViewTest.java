@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** A view on its own; the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class LoadingViewTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Feeds the user opened show as read when a list with them comes again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class FeedsReadHistoryControllerTest {
 
     private static CommunityFeedModel feed(int id) {

@@ -27,7 +27,7 @@ import dagger.ObjectGraph;
 
 /** Antenatal care: the user's checkups listed, a chosen date kept with its reminder, the week shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class AntenatalCareDetailControllerTest {
     private ObjectGraph graph;
     private AntenatalCareDetailController controller;

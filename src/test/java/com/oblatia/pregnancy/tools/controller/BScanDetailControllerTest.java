@@ -31,7 +31,7 @@ import dagger.ObjectGraph;
 
 /** B-scan values: kept per week for the user and sent to the server, now or once back online. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class BScanDetailControllerTest {
     private ObjectGraph graph;
     private BScanDetailController controller;

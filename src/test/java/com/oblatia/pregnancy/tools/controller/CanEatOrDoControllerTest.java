@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Can-eat / can-do categories: fetched from the server, kept, and loaded from the local data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class CanEatOrDoControllerTest {
     private static final String CATEGORIES = "{\"category_list\":[{\"id\":1,\"title\":\"主食\",\"icon\":\"a.png\"},"
             + "{\"id\":2,\"title\":\"水果\"}],\"recommend_list\":[{\"id\":10,\"title\":\"苹果\",\"pregnant_notice\":1,\"category_id\":2}]}";

@@ -23,7 +23,7 @@ import java.util.List;
 
 /** Contractions (GongSuo): stored per user and listed newest first with duration and interval. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class GongSuoControllerTest {
     private static final long MINUTE = 60 * 1000L;
     private GongSuoController controller;

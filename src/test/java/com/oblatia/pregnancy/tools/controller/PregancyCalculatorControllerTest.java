@@ -22,7 +22,7 @@ import dagger.ObjectGraph;
 
 /** The pregnancy calculators: where the due-date picker starts, the week and day of pregnancy. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class PregancyCalculatorControllerTest {
     private ObjectGraph graph;
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 /** Fetal movement counting (TaiDong): sessions stored and read back, the time rules, the upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class TaiDongControllerTest {
     private static final long MINUTE = 60 * 1000L;
     private TaiDongController controller;

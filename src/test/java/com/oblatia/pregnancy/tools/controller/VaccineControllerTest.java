@@ -28,7 +28,7 @@ import dagger.ObjectGraph;
 
 /** Vaccines: the list from the server, dated by the baby's birthday, kept for the user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class VaccineControllerTest {
     private ObjectGraph graph;
     private LocalServer server;

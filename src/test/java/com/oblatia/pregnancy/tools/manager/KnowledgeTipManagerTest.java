@@ -23,7 +23,7 @@ import java.util.List;
 
 /** Knowledge tips: a category's tips for the week of pregnancy, and the tips search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class KnowledgeTipManagerTest {
     private KnowledgeTipManager manager;
     private LocalServer server;

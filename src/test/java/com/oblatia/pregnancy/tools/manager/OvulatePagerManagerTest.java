@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 /** Ovulation paper records: kept per user, counted by time, and synced as adds, updates, deletes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class OvulatePagerManagerTest {
     private static final long T1 = 1780000000000L;
     private static final long T2 = T1 + 86400000L;

@@ -20,7 +20,7 @@ import java.util.List;
 
 /** The next vaccine the home screen reminds of, by the baby's age. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class VaccineUserDOManagerTest {
 
     @After

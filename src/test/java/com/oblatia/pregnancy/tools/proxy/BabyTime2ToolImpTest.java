@@ -26,7 +26,7 @@ import dagger.ObjectGraph;
 
 /** The baby album asks the tools, through the protocol, for the shop item it sells. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class BabyTime2ToolImpTest {
     private static ObjectGraph graph;
     private static boolean factoryAdded;

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** Records stored and found through BaseDAO on a database opened the way the DAO factories open theirs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class BaseDAOTest {
 
     /** A stored record as the app's data objects are: a BaseDO with plain fields. */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** Settings written and read back under the names the app's managers use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class FileStoreProxyTest {
 
     @Before

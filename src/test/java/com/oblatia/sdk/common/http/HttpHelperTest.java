@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** Requests through HttpHelper to a local server that the base address setting points at. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class HttpHelperTest {
 
     private HttpServer server;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** Jobs handed to the TaskManager by name, alone or in a group. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class TaskManagerTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Background jobs of ThreadUtil: the work runs off the main thread, its result comes back on it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class ThreadUtilTest {
 
     private final List<Object> finished = new ArrayList<>();

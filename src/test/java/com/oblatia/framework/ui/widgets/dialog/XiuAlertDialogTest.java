@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** A dialog over a plain screen; the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class XiuAlertDialogTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The wheel and its dialog over a plain screen; the program's application is not needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class WheelTest {
 
     /** Drags the wheel by the given number of items (negative: up) and lets go without a fling. */

@@ -1,0 +1,90 @@
+package com.quavolix.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quavolix.adsdk.model.ADGlobalConfig;
+import com.quavolix.adsdk.model.ADPositionModel;
+import com.quavolix.adsdk.model.AD_ID;
+import com.quavolix.crsdk.AdsTestEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Stock reports of the older ad layer: a position the server lists is reported once it is refreshed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.oblatia.framework.ui.base.TestApplication.class)
+public class ADControllerTest {
+    private AdsTestEnv ads;
+    private ADController controller;
+
+    @Before
+    public void setUp() throws Exception {
+        ads = new AdsTestEnv();
+        ads.answers.put("/ad_position", "[{\"page_id\":7,\"pos_id\":7,\"ordinal\":\"1,2\"}]");
+        ADController.manager = null;
+        controller = ADController.getInstance();
+        controller.init(RuntimeEnvironment.getApplication(), ADGlobalConfig.newBuilder()
+                .withPlatFormAppId("3").withBoundleId("b").withPlatForm("android").withVersion("1.0").withMode("1")
+                .withClientId("c").withStateInfo("s").withDeviceId("d").withUserAgent("ua").withToken("t").build());
+        controller.requestQuavolixADListForStatics();
+        AdsTestEnv.idleUntil(() -> !controller.getADCacheManager().getADListForStatics().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        ADController.manager = null;
+        ads.stop();
+    }
+
+    /** As the push receiver refreshes the Youma ad: mark the page, report the slot, unmark. */
+    private void refreshYouma(String ordinal, boolean mark) {
+        if (mark) {
+            controller.addPageRefresh(AD_ID.YOUMA.value());
+        }
+        controller.handleCheckNeedToPostKucunStatics(ADPositionModel.newBuilder().withPage_id(AD_ID.YOUMA.value())
+                .withPos_id(AD_ID.YOUMA.value()).withOrdinal(ordinal).build());
+        controller.removePageRefresh(AD_ID.YOUMA.value(), null);
+    }
+
+    @Test
+    public void aListedSlotOfAMarkedPageIsReported() throws Exception {
+        refreshYouma("2", true);
+        AdsTestEnv.idleUntil(() -> ads.sentTo("POST /ad_stock").size() == 1);
+
+        String sent = ads.sentTo("POST /ad_stock").get(0);
+        JSONObject body = JSON.parseObject(sent.substring(sent.indexOf(' ', 5) + 1));
+        assertEquals(7, body.getIntValue("page_id"));
+        assertEquals(7, body.getIntValue("pos_id"));
+        assertEquals("2", body.getString("ordinal"));
+        assertEquals("3", body.getString("app_id"));
+    }
+
+    @Test
+    public void anUnlistedSlotOrAnUnmarkedPageIsNotReported() throws Exception {
+        refreshYouma("3", true);
+        refreshYouma("1", false);
+        Thread.sleep(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ads.sentTo("POST /ad_stock").isEmpty());
+
+        refreshYouma("1", true);
+        AdsTestEnv.idleUntil(() -> !ads.sentTo("POST /ad_stock").isEmpty());
+        List<String> sent = ads.sentTo("POST /ad_stock");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"ordinal\":\"1\""));
+    }
+}

@@ -1,0 +1,194 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+import com.oblatia.framework.io.FileStoreProxy;
+import com.oblatia.framework.io.SharedPreferencesUtil;
+import com.oblatia.pregnancy.app.PregnancyApp;
+import com.oblatia.pregnancy.controller.my.ModeController;
+import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Plays Android's part and no more: the application named in the manifest is created by the host,
+ * the launcher activity is started, every activity that the program starts is started in turn until
+ * the screen stays, and that screen is printed (its visible views and texts) and drawn to
+ * target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class StartApp {
+
+    /**
+     * Robolectric's default TabHost shadow fakes addTab (it puts each tab's indicator into the TabHost
+     * itself, not into its TabWidget); these shadows implement nothing, so the platform's TabHost runs.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    private static final String[] SERVER_SETTINGS = {"oblatia.http.base", "pregnancy.server", "ga.server", "apm.server"};
+
+    private static HttpServer server;
+
+    /** The program's servers are settings: here they all point at a local server that has no data. */
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        for (String setting : SERVER_SETTINGS) {
+            System.setProperty(setting, base);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        for (String setting : SERVER_SETTINGS) {
+            System.clearProperty(setting);
+        }
+    }
+
+    @Test
+    public void startsAtTheMainScreenWithItsTabs() throws Exception {
+        Activity screen = startFromLauncher();
+        System.out.println("screen: " + screen.getClass().getName());
+        View root = screen.getWindow().getDecorView();
+        print(root, 0);
+        draw(root, new File("target/start-screen.png"));
+        assertEquals("com.oblatia.pregnancy.ui.main.MainActivity", screen.getClass().getName());
+        assertTrue("the main screen shows its tabs", visibleTabs(root) >= 3);
+    }
+
+    /** Launches the launcher and starts each activity the program starts until the screen stays. */
+    static Activity startFromLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        // A first start ends on the new user guide (WelcomeActivity -> NewUserGuideActivity), which
+        // waits for the user. This start is that of a user who has been through it: what the guide
+        // stores when it is done (NewUserGuideActivity.saveGuideShown) and the agreement that its
+        // privacy dialog stores (MainController.showPrivacyPolicy), and the identity that the identity
+        // screen stores (QuickIdentifyActivity: pregnant), through the program's own stores.
+        QuickIdentifyActivity identify = new QuickIdentifyActivity();
+        PregnancyApp.inject(identify);
+        java.lang.reflect.Field controller = QuickIdentifyActivity.class.getDeclaredField("modeController");
+        controller.setAccessible(true);
+        ((ModeController) controller.get(identify)).setRoleMode(1);
+        FileStoreProxy.c("should_show_guide", false);
+        SharedPreferencesUtil.saveBoolean(app, "agree_private_policy", true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = start(launch);
+        for (int quiet = 0; quiet < 10; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                quiet++;
+                continue;
+            }
+            quiet = 0;
+            screen = start(next);
+        }
+        return screen;
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        System.out.println("start: " + component.getClassName());
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static int visibleTabs(View root) {
+        View tabs = root.findViewById(android.R.id.tabs);
+        if (tabs instanceof ViewGroup && tabs.isShown()) {
+            return ((ViewGroup) tabs).getChildCount();
+        }
+        return 0;
+    }
+
+    static void draw(View root, File file) throws Exception {
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("drawn: " + file.getPath());
+    }
+}
