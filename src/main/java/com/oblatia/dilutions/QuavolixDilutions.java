@@ -369,7 +369,7 @@ public class QuavolixDilutions {
                 path = pathOf(uri);
                 String raw = uri.getQueryParameter(DilutionsUtil.PARAMS_KEY);
                 if (raw != null) {
-                    String text = DilutionsUtil.decodeParam(raw.replace(' ', '+'));
+                    String text = DilutionsUtil.decodeParam(raw);
                     try {
                         routeParams = new JSONObject(text);
                     } catch (Exception e) {
@@ -388,7 +388,7 @@ public class QuavolixDilutions {
             JSONObject callParam = new JSONObject();
             for (String name : uri.getQueryParameterNames()) {
                 String v = uri.getQueryParameter(name);
-                callParam.put(name, DilutionsUtil.PARAMS_KEY.equals(name) && v != null ? DilutionsUtil.decodeParam(v.replace(' ', '+')) : v);
+                callParam.put(name, DilutionsUtil.PARAMS_KEY.equals(name) && v != null ? DilutionsUtil.decodeParam(v) : v);
             }
             if (!callParam.has(DilutionsUtil.PARAMS_KEY) || routeParams.length() > 0) callParam.put(DilutionsUtil.PARAMS_KEY, routeParams);
 

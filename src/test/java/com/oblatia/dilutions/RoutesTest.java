@@ -49,9 +49,11 @@ public class RoutesTest {
         EcoActivityCtrl.getInstance().jumpToSignIn(app);
         assertEquals("/sale/sign", started("com.oblatia.ecomain.ui.sale.SaleSignActivity").getStringExtra("uri-call-path"));
 
-        EcoActivityCtrl.getInstance().jump(app, "/sale/session", new JSONObject().put("brand_area_id", "42").toString());
+        EcoActivityCtrl.getInstance().jump(app, "/sale/session", new JSONObject().put("brand_area_id", "42").put("title", "my cart").toString());
         Intent session = started("com.oblatia.ecomain.ui.special.SpecialTabCategoryActivity");
-        assertEquals("42", new JSONObject(session.getStringExtra("uri-call-param")).getJSONObject("params").getString("brand_area_id"));
+        JSONObject sent = new JSONObject(session.getStringExtra("uri-call-param")).getJSONObject("params");
+        assertEquals("42", sent.getString("brand_area_id"));
+        assertEquals("my cart", sent.getString("title"));
 
         assertTrue(QuavolixDilutions.getInstance().open("oblatia:///youbi?params=eyJjb21lX2Zyb20iOiIwIn0="));
         assertEquals("0", started("com.quavolix.ecoucoin.ui.CoinMallActivity").getStringExtra("come_from"));

@@ -20,12 +20,23 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.SharedPreferencesUtil;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.pregnancy.app.ApplicationInit;
+import com.oblatia.pregnancy.middleware.base.DaggerInit;
+import com.oblatia.pregnancy.ui.main.MainActivity;
+import com.oblatia.sdk.common.database.BaseContentProvider;
+import com.oblatia.sdk.common.database.DbManager;
+
+import de.greenrobot.event.EventBus;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.ModeController;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
@@ -69,9 +80,42 @@ public class StartApp {
 
     private static HttpServer server;
 
-    /** The program's servers are settings: here they all point at a local server that has no data. */
+    /**
+     * As on a phone, a new process. An earlier start in this JVM (same sandbox) leaves the program's
+     * statics behind, let go here before the next test's application is made (so from @BeforeClass): its open databases and
+     * content providers (its account and identity), the object graph and the cross-module
+     * implementations made from it, the application's once-only init, the default event bus (its
+     * main-thread poster waits for a message that went with that test's looper), and the main
+     * screen's 'app is started' flag, which makes the launcher finish at once.
+     */
+    static void newProcess() throws Exception {
+        Map<?, ?> databases = (Map<?, ?>) field(DbManager.class, "MANAGERS").get(null);
+        for (Object database : new ArrayList<Object>(databases.values())) {
+            ((DbManager) database).close();
+        }
+        databases.clear();
+        ((Map<?, ?>) field(BaseContentProvider.class, "PROVIDERS").get(null)).clear();
+        field(DaggerInit.class, "initialized").set(DaggerInit.getInstance(), false);
+        field(ProtocolInterpreter.class, "sDefault").set(null, null);
+        field(ApplicationInit.class, "initialized").set(ApplicationInit.getInstance(), false);
+        field(ApplicationInit.class, "servicesStarted").set(ApplicationInit.getInstance(), false);
+        field(EventBus.class, "defaultInstance").set(null, null);
+        MainActivity.mAppIsStart = false;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * A new process whose servers are settings: here they all point at a local server that has no
+     * data.
+     */
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
+        newProcess();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(404, -1);
@@ -110,13 +154,12 @@ public class StartApp {
         // A first start ends on the new user guide (WelcomeActivity -> NewUserGuideActivity), which
         // waits for the user. This start is that of a user who has been through it: what the guide
         // stores when it is done (NewUserGuideActivity.saveGuideShown) and the agreement that its
-        // privacy dialog stores (MainController.showPrivacyPolicy), and the identity that the identity
-        // screen stores (QuickIdentifyActivity: pregnant), through the program's own stores.
+        // privacy dialog stores (MainController.showPrivacyPolicy), and the role that the identity
+        // screen stores (QuickIdentifyActivity, through its ModeController; with no due date the
+        // program takes the user for a mother), through the program's own stores.
         QuickIdentifyActivity identify = new QuickIdentifyActivity();
         PregnancyApp.inject(identify);
-        java.lang.reflect.Field controller = QuickIdentifyActivity.class.getDeclaredField("modeController");
-        controller.setAccessible(true);
-        ((ModeController) controller.get(identify)).setRoleMode(1);
+        ((ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify)).setRoleMode(1);
         FileStoreProxy.c("should_show_guide", false);
         SharedPreferencesUtil.saveBoolean(app, "agree_private_policy", true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

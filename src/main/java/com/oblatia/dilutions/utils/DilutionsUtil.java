@@ -16,6 +16,7 @@ public class DilutionsUtil {
     /** Base64 (URL-safe or plain) to text; plain JSON, or input that does not decode, as it is. */
     public static String decodeParam(String value) {
         if (value == null || value.startsWith("{")) return value;
+        value = value.replace(' ', '+'); // a '+' of Base64 that the query decoding made a space
         try {
             return new String(Base64.decode(value, Base64.URL_SAFE), "UTF-8");
         } catch (Exception e) {

@@ -17,6 +17,7 @@ import com.oblatia.pregnancy.push.manager.PushLoginManager;
 import com.oblatia.pregnancy.service.CoreService;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.core.LogUtils;
+import com.quavolix.crsdk.CRController;
 
 import dagger.Lazy;
 
@@ -76,6 +77,8 @@ public class ApplicationInit {
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener.get());
         // 电商交易（阿里百川）
         AliTaeManager.get().init(context);
+        // 广告（欢迎页的initConfigByServer与各页的广告请求都要在此之后）
+        CRController.getInstance().init(context);
 
         // 账号登录、登出、切换身份时通知各处
         accountManager.get().addAccountStatusCallback(compatInit.get());

@@ -74,7 +74,7 @@ public class PregnancyApp extends VelmefenApplicationTinker {
         configSwitch = new ConfigSwitch(4);
         configSwitch.setSwitch(0, true);
         configSwitch.setSwitch(1, true);
-        configSwitch.setSwitch(2, false);
+        configSwitch.setSwitch(2, true);
         if (quickStart()) {
             configSwitch.setSwitch(3, false);
         } else {

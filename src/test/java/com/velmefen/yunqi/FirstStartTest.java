@@ -1,0 +1,133 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
+import com.oblatia.pregnancy.home.ui.home.HomePageHuaiYunFragment;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A new user's first start, through the screens' own views: the guide (its privacy dialog, its
+ * start button), the identity screen (pregnant, a due date from its picker), then the main screen,
+ * whose home tab shows the pregnancy page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class FirstStartTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void newUserGoesThroughGuideAndIdentityToPregnancyHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = follow(app, start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        assertEquals("com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity", screen.getClass().getName());
+
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue("the privacy dialog shows", policy != null && policy.isShowing());
+        policy.findViewById(R.id.txtOk).performClick();
+        screen.findViewById(R.id.startBtn).performClick();
+        screen = follow(app, screen);
+        assertEquals("com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity", screen.getClass().getName());
+
+        screen.findViewById(R.id.rl_quan_pregnancy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ThreeWheelDialog picker = (ThreeWheelDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the due date picker shows", picker.isShowing());
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_YEAR, 140);
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_first, due.get(Calendar.YEAR));
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_second, due.get(Calendar.MONTH) + 1);
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_third, due.get(Calendar.DAY_OF_MONTH));
+        picker.getOkTextView().performClick();
+        screen = follow(app, screen);
+        assertEquals("com.oblatia.pregnancy.ui.main.MainActivity", screen.getClass().getName());
+        assertTrue("the home tab shows the pregnancy page",
+                showsPregnancyPage(((FragmentActivity) screen).getSupportFragmentManager()));
+    }
+
+    /** Turns the wheel to the item that reads as the number (its text may carry a unit). */
+    private static void turn(Dialog picker, int wheelId, int value) {
+        WheelView wheel = (WheelView) picker.findViewById(wheelId);
+        String[] items = wheel.getAdapter();
+        for (int i = 0; i < items.length; i++) {
+            if (Integer.parseInt(items[i].replaceAll("\\D.*$", "")) == value) {
+                wheel.setCurrentItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + value + " on the wheel");
+    }
+
+    private static boolean showsPregnancyPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null && fragment.isVisible()
+                    && (fragment instanceof HomePageHuaiYunFragment || showsPregnancyPage(fragment.getChildFragmentManager()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts each activity that the program starts, until none is started for ten seconds. */
+    private static Activity follow(Application app, Activity screen) throws Exception {
+        for (int quiet = 0; quiet < 10; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                quiet++;
+                continue;
+            }
+            quiet = 0;
+            screen = start(next);
+        }
+        return screen;
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // As on Android, an activity that finishes in onCreate is not started or resumed.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
+    }
+}
