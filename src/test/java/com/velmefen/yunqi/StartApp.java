@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Map;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
@@ -154,12 +155,16 @@ public class StartApp {
         // A first start ends on the new user guide (WelcomeActivity -> NewUserGuideActivity), which
         // waits for the user. This start is that of a user who has been through it: what the guide
         // stores when it is done (NewUserGuideActivity.saveGuideShown) and the agreement that its
-        // privacy dialog stores (MainController.showPrivacyPolicy), and the role that the identity
-        // screen stores (QuickIdentifyActivity, through its ModeController; with no due date the
-        // program takes the user for a mother), through the program's own stores.
+        // privacy dialog stores (MainController.showPrivacyPolicy), and what the identity screen
+        // stores for a pregnant user (QuickIdentifyActivity, through its ModeController: the role and
+        // the due date, 140 days on), through the program's own stores.
         QuickIdentifyActivity identify = new QuickIdentifyActivity();
         PregnancyApp.inject(identify);
-        ((ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify)).setRoleMode(1);
+        ModeController mode = (ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_YEAR, 140);
+        mode.setUserCalendar(due);
+        mode.setRoleMode(1);
         FileStoreProxy.c("should_show_guide", false);
         SharedPreferencesUtil.saveBoolean(app, "agree_private_policy", true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

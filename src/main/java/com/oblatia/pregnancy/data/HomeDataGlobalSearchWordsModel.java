@@ -11,7 +11,7 @@ public class HomeDataGlobalSearchWordsModel extends HomeData {
     private String cate_name;
     private List<String> keys;
     private String stringWord;
-    private ArrayList<Word> words;
+    private ArrayList<Word> words = new ArrayList<Word>();
 
     public String getCate_name() {
         return cate_name;

@@ -132,6 +132,18 @@ public class GlobalSearchControllerTest {
     }
 
     @Test
+    public void aFailedFetchWithNoCachePostsNoPopularWords() throws Exception {
+        server.answer("GET /global_search_words", 500, "{}");
+        EventTrap<PopularKeyWordEvent> popular = new EventTrap<>(PopularKeyWordEvent.class);
+        try {
+            controller.loadPopularKeyWords(false);
+            assertTrue(popular.next().words.isEmpty());
+        } finally {
+            popular.close();
+        }
+    }
+
+    @Test
     public void popularWordsAreAskedForTheStageOfPregnancyOrTheBabysAge() throws Exception {
         server.answer("GET /global_search_words", 200, "[{\"cate_name\":\"x\",\"words\":[]}]");
         EventTrap<PopularKeyWordEvent> popular = new EventTrap<>(PopularKeyWordEvent.class);
