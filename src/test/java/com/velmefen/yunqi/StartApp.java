@@ -79,7 +79,7 @@ public class StartApp {
 
     private static final String[] SERVER_SETTINGS = {"oblatia.http.base", "pregnancy.server", "ga.server", "apm.server"};
 
-    private static HttpServer server;
+    static HttpServer server;
 
     /**
      * As on a phone, a new process. An earlier start in this JVM (same sandbox) leaves the program's
@@ -117,12 +117,15 @@ public class StartApp {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         newProcess();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
+        // One server for the JVM: parts of the program read their server settings once.
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            });
+            server.start();
+        }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         for (String setting : SERVER_SETTINGS) {
             System.setProperty(setting, base);
@@ -131,7 +134,6 @@ public class StartApp {
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
         for (String setting : SERVER_SETTINGS) {
             System.clearProperty(setting);
         }
@@ -149,7 +151,7 @@ public class StartApp {
     }
 
     /** Launches the launcher and starts each activity the program starts until the screen stays. */
-    static Activity startFromLauncher() throws Exception {
+    public static Activity startFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         // A first start ends on the new user guide (WelcomeActivity -> NewUserGuideActivity), which

@@ -1,0 +1,148 @@
+package com.oblatia.pregnancy.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.data.TaiDongDO;
+import com.oblatia.pregnancy.data.ToolJumpDO;
+import com.oblatia.pregnancy.tools.controller.TaiDongController;
+import com.oblatia.pregnancy.tools.manager.TaiDongManager;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.service.FloatingLayerService;
+import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongActivity;
+import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongAdapter;
+import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongHistoryActivity;
+import com.velmefen.yunqi.StartApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+import dagger.Lazy;
+
+/**
+ * Counting fetal movements: the tool opened as the tools page opens it (its entry's link
+ * xiyou://taidong), a session started and a movement tapped, the session stored and, once its hour
+ * is over, listed on the records screen that the title bar's "全部记录" opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class TaiDongTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void aCountedSessionIsStoredAndListedInTheRecords() throws Exception {
+        // StartApp's start (package-private in its package)
+        Activity main = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // what HomeToolsRecyclerAdapter.openTool does with the tool's entry
+        ToolJumpDO entry = new ToolJumpDO();
+        entry.setUrl("xiyou://taidong");
+        entry.setTitle("数胎动");
+        entry.setStrJumpTag("h_tab");
+        entry.setFrom("工具");
+        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the tool entry starts a screen", intent);
+        assertEquals(TaiDongActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TaiDongActivity> started = Robolectric.buildActivity(TaiDongActivity.class, intent).setup();
+        TaiDongActivity screen = started.get();
+        try {
+            // the first tap starts the session, the next one is a movement
+            View count = screen.findViewById(R.id.countView);
+            count.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            count.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("1次", ((TextView) screen.findViewById(R.id.tvClickCount)).getText().toString());
+            assertNotNull("the button shows the movements", withText(count, "1"));
+
+            // the session is stored as the one in progress
+            TaiDongController controller = (TaiDongController) field(TaiDongActivity.class, "controller").get(screen);
+            @SuppressWarnings("unchecked")
+            TaiDongManager manager = ((Lazy<TaiDongManager>) field(TaiDongController.class, "manager").get(controller)).get();
+            TaiDongDO stored = manager.findLatest(controller.getUserId());
+            assertNotNull("the session is stored", stored);
+            assertEquals(1, stored.getCount_taidong());
+            assertEquals(1, stored.getCount_record());
+
+            // an hour on (the clock can't be moved: the session's start is moved an hour back)
+            manager.deleteRecord(stored);
+            stored.setCalendar(stored.getCalendar() - 61 * 60 * 1000L);
+            manager.insertRecord(stored);
+
+            withText(screen.getWindow().getDecorView(), screen.getString(R.string.all_record)).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && !TaiDongHistoryActivity.class.getName().equals(next.getComponent().getClassName())) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull("全部记录 opens the records", next);
+            TaiDongHistoryActivity history = Robolectric.buildActivity(TaiDongHistoryActivity.class, next).setup().get();
+            RecyclerView list = history.findViewById(R.id.recyclerView);
+            long until = System.currentTimeMillis() + 10000;
+            while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < until) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("the records list the session", 1, list.getAdapter().getItemCount());
+            TaiDongDO listed = ((TaiDongAdapter) list.getAdapter()).getItem(0);
+            assertEquals(1, listed.getCount_taidong());
+            assertEquals(1, listed.getCount_record());
+        } finally {
+            started.destroy();
+            FloatingLayerService.currentRecord = null;
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
