@@ -288,8 +288,8 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
      * 孕期日期条的文字：孕N周M天
      */
     public String formatWeekDay(int position, int count) {
-        int week = position / 7;
-        int day = position % 7;
+        int week = (position + 1) / 7;
+        int day = (position + 1) % 7;
         if (day == 0) {
             return "孕" + week + "周";
         }

@@ -132,11 +132,11 @@ public class GlobalSearchControllerTest {
     }
 
     @Test
-    public void aFailedFetchWithNoCachePostsNoPopularWords() throws Exception {
+    public void aFailedRefreshPostsNoPopularWords() throws Exception {
         server.answer("GET /global_search_words", 500, "{}");
         EventTrap<PopularKeyWordEvent> popular = new EventTrap<>(PopularKeyWordEvent.class);
         try {
-            controller.loadPopularKeyWords(false);
+            controller.loadPopularKeyWords(true);
             assertTrue(popular.next().words.isEmpty());
         } finally {
             popular.close();

@@ -264,9 +264,7 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
     }
 
     protected void setupHeader() {
-        // The day offset from the due date is measured against cycleDays here but against 279 in
-        // scheduleInitialLoads.
-        int pregnancyDay = currentPosition - cycleDays;
+        int pregnancyDay = currentPosition - 279;
         Calendar dueDate = mHomeFragmentController.getDueDate();
         dueDate.add(Calendar.DAY_OF_YEAR, pregnancyDay);
         String info = mHomeFragmentController.buildDayParam(cycleDays, dueDate, currentPosition == defaultPosition, true);

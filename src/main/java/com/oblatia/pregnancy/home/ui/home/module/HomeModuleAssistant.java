@@ -50,7 +50,7 @@ public class HomeModuleAssistant extends IHomeModule {
             @Override
             public void onClick(View v) {
                 // Opens the full tool list through a route URL instead of a direct activity call.
-                QuavolixDilutions.getInstance().handleUrl("oblatia:/tools/more");
+                QuavolixDilutions.getInstance().handleUrl("oblatia:///tools/more");
             }
         });
     }

@@ -1,0 +1,111 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velmefen.baby.ui.views.AxisEmptyLayout;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The record tab (记录) with no server data shows its baby header over an empty time line; the
+ * empty time line's upload entry, for a user who is not signed in, says so and opens the login
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class RecordTabTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void emptyTimeLineUploadAsksToSignIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        assertEquals("com.velmefen.baby.ui.main.timeaxis.TimeAxisFragment", page.getClass().getName());
+        ListView timeLine = page.getView().findViewById(R.id.pull_list_view);
+        assertTrue("the time line shows", timeLine.isShown() && timeLine.getHeight() > 0);
+        TextView babyName = timeLine.getChildAt(0).findViewById(R.id.baby_name_tv);
+        assertTrue("the header shows the baby", babyName.isShown() && babyName.getText().length() > 0);
+        assertEquals(0, ((HeaderViewListAdapter) timeLine.getAdapter()).getWrappedAdapter().getCount());
+        AxisEmptyLayout empty = find(timeLine, AxisEmptyLayout.class, View.NO_ID);
+        assertNotNull("the empty time line shows", empty);
+        View upload = find(empty, View.class, R.id.txt_upload);
+        assertNotNull("the empty time line offers an upload", upload);
+
+        shadowOf(app).clearNextStartedActivities();
+        upload.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("the user is told to sign in", toast);
+        assertEquals(app.getString(R.string.login_to_up_photo),
+                ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the upload entry starts a screen", started);
+        assertEquals("com.velmefen.seeyou.ui.activity.user.login.LoginActivity", started.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the login screen stays", login.isFinishing());
+        assertTrue("it shows its sign-in button", login.findViewById(R.id.login_btn_finish).isShown());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, int id) {
+        if (view.isShown() && type.isInstance(view) && (id == View.NO_ID || view.getId() == id)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
