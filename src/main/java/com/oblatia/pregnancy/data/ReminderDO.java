@@ -17,6 +17,7 @@ import java.util.Calendar;
  * 提醒数据（提醒即为通知栏广播闹钟）
  */
 public class ReminderDO extends BaseDO {
+	@Transient
 	private final Context context;
 	public int days;
 	@Unique

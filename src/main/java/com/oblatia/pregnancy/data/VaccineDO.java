@@ -16,7 +16,7 @@ public class VaccineDO extends BaseDO implements Serializable, Comparable<Vaccin
     private String name;
     private String notice;
     private long notice_time;
-    private int order;
+    private int v_order; // stored as a column: "order" is an SQL keyword (JSON keeps "order" through getOrder/setOrder)
     private long user_set_vaccinate_time;
     private String v_desc;
     private String vaccinateTimeByFormat;
@@ -96,11 +96,11 @@ public class VaccineDO extends BaseDO implements Serializable, Comparable<Vaccin
     }
 
     public int getOrder() {
-        return order;
+        return v_order;
     }
 
     public void setOrder(int order) {
-        this.order = order;
+        this.v_order = order;
     }
 
     public long getUser_set_vaccinate_time() {
@@ -151,6 +151,6 @@ public class VaccineDO extends BaseDO implements Serializable, Comparable<Vaccin
         if (month != another.month) {
             return month < another.month ? -1 : 1;
         }
-        return order < another.order ? -1 : (order == another.order ? 0 : 1);
+        return v_order < another.v_order ? -1 : (v_order == another.v_order ? 0 : 1);
     }
 }

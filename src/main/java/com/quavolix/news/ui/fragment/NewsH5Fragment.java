@@ -284,6 +284,9 @@ public class NewsH5Fragment extends PeriodBaseFragment {
             public void onClick(View v) {
                 // 非加载中时点击重新加载
                 if (mLoadingView.getStatus() != 111101) {
+                    if (mWebViewLoader instanceof WebViewDirectlyLoader) {
+                        ((WebViewDirectlyLoader) mWebViewLoader).reset();
+                    }
                     loadWebPage();
                     loadData();
                 }

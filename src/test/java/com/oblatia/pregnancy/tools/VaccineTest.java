@@ -1,0 +1,192 @@
+package com.oblatia.pregnancy.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshAndLoadingView;
+import com.oblatia.pregnancy.app.PregnancyApp;
+import com.oblatia.pregnancy.controller.my.ModeController;
+import com.oblatia.pregnancy.data.VaccineDO;
+import com.oblatia.pregnancy.data.VaccineUserDO;
+import com.oblatia.pregnancy.tools.base.PregnancyToolApp;
+import com.oblatia.pregnancy.tools.controller.VaccineController;
+import com.oblatia.pregnancy.tools.manager.VaccineManager;
+import com.oblatia.pregnancy.tools.manager.VaccineUserDOManager;
+import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity;
+import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineDetailAcitivity;
+import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+import com.velmefen.yunqi.StartApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import dagger.Lazy;
+
+/**
+ * Baby vaccines with no network: the schedule kept in the program's database is listed by age;
+ * one vaccine is marked done on the list (its date picked on the wheel), another on its detail
+ * screen, and the list opened anew shows both as done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class VaccineTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void vaccinesMarkedDoneStayDone() throws Exception {
+        StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        // the baby was born 100 days ago (mother mode), as the identity screen's controller stores it
+        QuickIdentifyActivity identify = new QuickIdentifyActivity();
+        PregnancyApp.inject(identify);
+        ModeController mode = (ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify);
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DAY_OF_YEAR, -100);
+        mode.setBabyCalendar(born);
+        mode.setRoleMode(3);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        // the schedule as the program keeps it: the vaccines and the user's dates
+        VaccineActivity holder = new VaccineActivity();
+        PregnancyToolApp.inject(holder);
+        VaccineController controller = (VaccineController) field(VaccineActivity.class, "controller").get(holder);
+        VaccineUserDOManager users = lazy(controller, "vaccineUserDOManager");
+        List<VaccineDO> schedule = new ArrayList<VaccineDO>();
+        List<VaccineUserDO> dates = new ArrayList<VaccineUserDO>();
+        String[][] rows = {{"3", "乙肝疫苗", "1", "1月龄", "2"}, {"1", "卡介苗", "0", "出生当天", "1"}, {"2", "乙肝疫苗", "0", "出生当天", "1"}};
+        for (String[] row : rows) {
+            VaccineDO vaccine = new VaccineDO();
+            vaccine.setVid(Integer.parseInt(row[0]));
+            vaccine.setName(row[1]);
+            vaccine.setMonth(Integer.parseInt(row[2]));
+            vaccine.setMonth_desc(row[3]);
+            vaccine.setOrder(Integer.parseInt(row[4]));
+            vaccine.setV_desc("【作用】\n预防" + row[1] + "\n\n");
+            schedule.add(vaccine);
+            VaccineUserDO date = new VaccineUserDO();
+            date.setVid(vaccine.getVid());
+            date.setUserId(controller.getUserId());
+            date.setMonth(vaccine.getMonth());
+            date.setVaccinate_time(users.getMonthEndCalendar(born, vaccine.getMonth()).getTimeInMillis());
+            date.setNotice_time(users.getNoticeCalendar(born, vaccine.getMonth()).getTimeInMillis());
+            dates.add(date);
+        }
+        ((VaccineManager) lazy(controller, "manager")).replaceAll(schedule);
+        users.saveUserVaccines(controller.getUserId(), dates);
+
+        ActivityController<VaccineActivity> first = openVaccines(app);
+        ListView list = listOf(first.get());
+        assertEquals("卡介苗", ((VaccineDO) list.getItemAtPosition(0)).getName());
+        assertEquals(1, ((VaccineDO) list.getItemAtPosition(2)).getMonth());
+        // on the list: the first vaccine's box, its date confirmed on the wheel
+        list.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        confirmWheel();
+        assertEquals(R.drawable.home_ic_chioce_down, imageOf(list.getChildAt(0)));
+        // on the detail screen of the second one
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VaccineDetailAcitivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<VaccineDetailAcitivity> detail = Robolectric.buildActivity(VaccineDetailAcitivity.class, intent).setup();
+        detail.get().findViewById(R.id.mark).performClick();
+        confirmWheel();
+        detail.pause().stop().destroy();
+        idle(500);
+        first.pause().stop().destroy();
+        idle(500);
+
+        ListView again = listOf(openVaccines(app).get());
+        assertTrue("marked on the list", ((VaccineDO) again.getItemAtPosition(0)).getIs_mark());
+        assertTrue("marked on its detail", ((VaccineDO) again.getItemAtPosition(1)).getIs_mark());
+        assertEquals(false, ((VaccineDO) again.getItemAtPosition(2)).getIs_mark());
+        assertEquals(R.drawable.home_ic_chioce_down, imageOf(again.getChildAt(0)));
+        assertEquals(R.drawable.home_ic_chioce_down, imageOf(again.getChildAt(1)));
+        assertEquals(R.drawable.home_ic_chioce_up, imageOf(again.getChildAt(2)));
+    }
+
+    private static ActivityController<VaccineActivity> openVaccines(Application app) throws Exception {
+        assertTrue(QuavolixDilutions.getInstance().handleUri("oblatia:///tools/vaccinum"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VaccineActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<VaccineActivity> screen = Robolectric.buildActivity(VaccineActivity.class, intent).setup();
+        ListView list = listOf(screen.get());
+        long until = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() < 4 && System.currentTimeMillis() < until) {
+            idle(50);
+        }
+        assertEquals("three vaccines and the footer", 4, list.getAdapter().getCount());
+        list.measure(720, 1200);
+        list.layout(0, 0, 720, 1200);
+        return screen;
+    }
+
+    private static ListView listOf(VaccineActivity screen) {
+        return ((PullToRefreshAndLoadingView) screen.findViewById(R.id.pullToFreshAndLoadingView)).getPullToRefreshListView().getRefreshableView();
+    }
+
+    private static void confirmWheel() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        assertNotNull("the date wheel shows", wheel);
+        wheel.findViewById(R.id.wheel_dialog_ok).performClick();
+        idle(500);
+    }
+
+    private static int imageOf(android.view.View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.checkBox)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < until);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T lazy(VaccineController controller, String name) throws Exception {
+        return ((Lazy<T>) field(VaccineController.class, name).get(controller)).get();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
