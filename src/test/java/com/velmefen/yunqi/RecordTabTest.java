@@ -61,15 +61,19 @@ public class RecordTabTest {
         Activity screen = StartApp.startFromLauncher();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-        for (int i = 0; i < 5; i++) {
+        Fragment page = null;
+        ListView timeLine = null;
+        TextView babyName = null;
+        // the page loads the baby and the time line in the background: wait for the header's name
+        for (int i = 0; i < 30 && (babyName == null || babyName.getText().length() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
+            page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+            timeLine = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.pull_list_view);
+            babyName = timeLine == null || timeLine.getChildCount() == 0 ? null : timeLine.getChildAt(0).findViewById(R.id.baby_name_tv);
         }
-        Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
         assertEquals("com.velmefen.baby.ui.main.timeaxis.TimeAxisFragment", page.getClass().getName());
-        ListView timeLine = page.getView().findViewById(R.id.pull_list_view);
         assertTrue("the time line shows", timeLine.isShown() && timeLine.getHeight() > 0);
-        TextView babyName = timeLine.getChildAt(0).findViewById(R.id.baby_name_tv);
         assertTrue("the header shows the baby", babyName.isShown() && babyName.getText().length() > 0);
         assertEquals(0, ((HeaderViewListAdapter) timeLine.getAdapter()).getWrappedAdapter().getCount());
         AxisEmptyLayout empty = find(timeLine, AxisEmptyLayout.class, View.NO_ID);
