@@ -56,6 +56,7 @@ public class VelmefenActivity extends FragmentActivity {
         configSwitch = VelmefenApplicationTinker.getConfigSwitch();
         initConfig();
         super.onCreate(savedInstanceState);
+        setupBaseLayout();
         swipeBackHelper = new SwipeBackActivityHelper(this);
         swipeBackHelper.onActivityCreate();
     }
@@ -74,13 +75,21 @@ public class VelmefenActivity extends FragmentActivity {
 
     @Override
     public void setContentView(int layoutResID) {
+        if (baseLayout == null || baseLayout.getParent() == null) {
+            setupBaseLayout();
+        }
+        contentLayout.removeAllViews();
+        LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
+        initTitleBar();
+        setTitlebarAction();
+    }
+
+    /** The title bar and the content frame stand from onCreate on, before the screen's layout. */
+    private void setupBaseLayout() {
         super.setContentView(R.layout.layout_velmefen_base);
         baseLayout = (RelativeLayout) findViewById(R.id.base_layout);
         titleBarCommon = (TitleBarCommon) findViewById(R.id.head_layout);
         contentLayout = (FrameLayout) findViewById(R.id.base_content);
-        LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
-        initTitleBar();
-        setTitlebarAction();
     }
 
     /** Sets what the title bar's buttons do, after initTitleBar (the back button closes the screen). */
