@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.oblatia.dilutions.QuavolixDilutions;
@@ -19,12 +21,14 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.velmefen.seeyou.p_community.R;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The community tab (圈子) with no server data shows its retry page, and a tap on it asks for the
  * circles again; its search entry opens the circle search screen, which without data keeps its
  * default hint; joining a circle or posting in it while not signed in opens the login screen and
- * sends nothing.
+ * sends nothing. The friend search (/addfriend) keeps a searched word in its history, and its
+ * clear button empties the box.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +55,12 @@ public class CommunityTabTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass
@@ -120,6 +131,28 @@ public class CommunityTabTest {
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }
+    }
+
+    @Test
+    public void friendSearchKeepsTheWordInItsHistory() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        QuavolixDilutions.getInstance().navigate("oblatia", "addfriend", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("com.velmefen.seeyou.search.SearchActivity", started.getComponent().getClassName());
+        Activity search = start(started);
+        EditText box = search.findViewById(R.id.editSearch);
+        TextView button = search.findViewById(R.id.btnSearch);
+        box.setText("小禾");
+        assertTrue("the clear button shows", search.findViewById(R.id.linearClose).isShown());
+        assertEquals("搜索", button.getText().toString());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("小禾", ((ListView) search.findViewById(R.id.search_lv_history)).getItemAtPosition(0));
+
+        search.findViewById(R.id.linearClose).performClick();
+        assertEquals("", box.getText().toString());
+        assertEquals("取消", button.getText().toString());
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -21,8 +21,10 @@ import com.oblatia.pregnancy.controller.my.ModeController;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +42,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * On the me tab's header the pregnant user picks "I am a mother", gives the baby's birthday and
  * gender on the pickers; the mother role and the birthday are stored and the home tab shows the
- * mother's home page.
+ * mother's home page. The mother picks "I am pregnant" and a due date; the pregnant role and the due
+ * date are stored and the home tab shows the pregnancy page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,12 @@ public class ModeChangeTest {
         StartApp.serversOnThisMachine();
     }
 
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
     @AfterClass
     public static void stopServer() {
         StartApp.stopServer();
@@ -61,22 +70,55 @@ public class ModeChangeTest {
     public void pregnantUserBecomesMotherAndHomeShowsBaby() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
-        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
-        idle();
-        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
-                .getView().findViewById(R.id.modeChangeAnim).findViewById(R.id.linearMother).performClick();
-        // The main screen goes behind the started screen (paused and stopped) until it closes.
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "stop"));
-        ActivityController<? extends Activity> mother = follow(app);
-        assertEquals("com.oblatia.pregnancy.ui.my.mode.ModeIamMotherActivity", mother.get().getClass().getName());
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        ActivityController<? extends Activity> mother = becomeMother(app, screen, lastYear);
+        ModeController modes = ReflectionHelpers.getField(mother.get(), "modeController");
+        assertEquals("the mother role is stored", 3, modes.getAccountMode());
+        Calendar birthday = modes.getBabyCalendar();
+        assertEquals(lastYear, birthday.get(Calendar.YEAR));
+        assertEquals(Calendar.MAY, birthday.get(Calendar.MONTH));
+        assertEquals(10, birthday.get(Calendar.DAY_OF_MONTH));
+        assertEquals("a girl is stored", 2, modes.getBabyMultiManager().getBabyGender4());
 
+        Fragment home = homePage(screen, "HomePageMotherFragment");
+        assertNotNull("the home tab shows the mother's home page", home);
+        assertEquals("the page opens on the baby's age in days",
+                ChronoUnit.DAYS.between(LocalDate.of(lastYear, 5, 10), LocalDate.now()),
+                home.getArguments().getInt("position"));
+    }
+
+    /** The mother (not pregnant) picks "I am pregnant" and a due date on the picker that opens. */
+    @Test
+    public void motherBecomesPregnantAndHomeShowsPregnancy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = StartApp.startFromLauncher();
+        becomeMother(app, screen, Calendar.getInstance().get(Calendar.YEAR) - 1);
+        assertNotNull("not pregnant: the home tab shows the mother's page", homePage(screen, "HomePageMotherFragment"));
+
+        ActivityController<? extends Activity> pregnant = openMode(app, screen, R.id.linearPregnancy);
+        assertEquals("com.oblatia.pregnancy.ui.my.mode.ModeIamPregnantActivity", pregnant.get().getClass().getName());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the due date picker opens", picker != null && picker.isShowing());
+        LocalDate due = LocalDate.now().plusDays(200);
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_first, due.getYear() + "年");
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_second, due.getMonthValue() + "月");
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_third, due.getDayOfMonth() + "日");
+        picker.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        ModeController modes = ReflectionHelpers.getField(pregnant.get(), "modeController");
+        waitClosed(pregnant.get());
+        assertEquals("the pregnant role is stored", 1, modes.getAccountMode());
+        Calendar stored = modes.getUserCalendar();
+        assertEquals(due, LocalDate.of(stored.get(Calendar.YEAR), stored.get(Calendar.MONTH) + 1, stored.get(Calendar.DAY_OF_MONTH)));
+        assertNotNull("the home tab shows the pregnancy page", homePage(screen, "HomePageHuaiYunFragment"));
+    }
+
+    /** On the me tab the user picks "I am a mother", a birthday (May 10 of the given year) and a girl. */
+    private static ActivityController<? extends Activity> becomeMother(Application app, Activity screen, int year) throws Exception {
+        ActivityController<? extends Activity> mother = openMode(app, screen, R.id.linearMother);
+        assertEquals("com.oblatia.pregnancy.ui.my.mode.ModeIamMotherActivity", mother.get().getClass().getName());
         Dialog birth = ShadowDialog.getLatestDialog();
         assertNotNull("the birthday picker opens", birth);
-        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
-        ((WheelView) birth.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).setCurrentItem(lastYear - 2000);
+        ((WheelView) birth.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).setCurrentItem(year - 2000);
         ((WheelView) birth.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_second)).setCurrentItem(4);
         ((WheelView) birth.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_third)).setCurrentItem(9);
         birth.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
@@ -85,32 +127,48 @@ public class ModeChangeTest {
         assertTrue("the gender picker follows", gender != birth && gender.isShowing());
         ((WheelView) gender.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).setCurrentItem(1);
         gender.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
-        idle();
+        waitClosed(mother.get());
+        return mother;
+    }
 
-        ModeController modes = ReflectionHelpers.getField(mother.get(), "modeController");
-        for (int i = 0; i < 100 && !mother.get().isFinishing(); i++) {
+    /** Clicks the given item of the me tab's mode switcher; the main screen goes behind the started screen. */
+    private static ActivityController<? extends Activity> openMode(Application app, Activity screen, int item) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.modeChangeAnim).findViewById(item).performClick();
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "stop"));
+        return follow(app);
+    }
+
+    private static void waitClosed(Activity mode) throws InterruptedException {
+        idle();
+        for (int i = 0; i < 100 && !mode.isFinishing(); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertTrue("the mode screen closes once the mode is saved", mother.get().isFinishing());
-        assertEquals("the mother role is stored", 3, modes.getAccountMode());
-        Calendar birthday = modes.getBabyCalendar();
-        assertEquals(lastYear, birthday.get(Calendar.YEAR));
-        assertEquals(Calendar.MAY, birthday.get(Calendar.MONTH));
-        assertEquals(10, birthday.get(Calendar.DAY_OF_MONTH));
-        assertEquals("a girl is stored", 2, modes.getBabyMultiManager().getBabyGender4());
+        assertTrue("the mode screen closes once the mode is saved", mode.isFinishing());
+    }
 
-        // The closed screen brings the main screen back to the front.
+    /** The closed screen brings the main screen back to the front; the home tab is opened. */
+    private static Fragment homePage(Activity screen, String name) {
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
-        tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
         idle();
-        Fragment home = find(((FragmentActivity) screen).getSupportFragmentManager(), "HomePageMotherFragment");
-        assertNotNull("the home tab shows the mother's home page", home);
-        assertEquals("the page opens on the baby's age in days",
-                ChronoUnit.DAYS.between(LocalDate.of(lastYear, 5, 10), LocalDate.now()),
-                home.getArguments().getInt("position"));
+        return find(((FragmentActivity) screen).getSupportFragmentManager(), name);
+    }
+
+    private static void turn(Dialog picker, int wheel, String item) {
+        WheelView view = picker.findViewById(wheel);
+        int index = Arrays.asList(view.getAdapter()).indexOf(item);
+        assertTrue(item + " is on the wheel", index >= 0);
+        view.setCurrentItem(index);
+        idle();
     }
 
     private static Fragment find(FragmentManager manager, String name) {

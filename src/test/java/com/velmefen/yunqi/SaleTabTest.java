@@ -13,8 +13,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.ecobase.global.EcoUriHelper;
+import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.utils.EcoActivityCtrl;
+import com.oblatia.ecobase.utils.JSONUtils;
 import com.oblatia.ecomain.R;
+import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 
@@ -36,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The sale tab (特卖) with no server data shows its retry page, and a tap on it asks for the
  * channels again; the sign-in route (/sale/sign) opens its screen, which without data shows its
- * retry page too.
+ * retry page too. The sale home, classify and session routes and the concert jump open pages that
+ * show (their fragments sit in the screens' containers).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +98,50 @@ public class SaleTabTest {
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }
+    }
+
+    @Test
+    public void saleHomeAndClassifyRoutesShowTheirPages() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        // the route the home screen's sale entry takes
+        QuavolixDilutions.getInstance().openUri("oblatia:///sale/home");
+        Activity home = follow(screen);
+        final LoadingView retry = home.findViewById(R.id.sale_home_loading_view);
+        idleUntil(() -> retry.getStatus() == LoadingView.STATUS_NODATA);
+        assertTrue("the sale home page shows its retry page", onScreen(retry));
+        assertTrue(onScreen(home.findViewById(R.id.sale_home_back)));
+
+        // the route of the sale channel's classify entry
+        EcoUriHelper.handleUri(screen.getApplicationContext(), "oblatia:///sale/ecoClassify");
+        Activity classify = follow(screen);
+        Fragment page = ((FragmentActivity) classify).getSupportFragmentManager().findFragmentByTag("fragment_main_calssify_tag");
+        assertTrue("the classify page shows", onScreen(page.getView()));
+        TitleBarCommon title = page.getView().findViewById(com.oblatia.framework.ui.R.id.head_layout);
+        assertEquals(classify.getString(R.string.classify), title.getTvTitle().getText().toString());
+    }
+
+    @Test
+    public void sessionAndConcertJumpsShowTheirPages() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        // the route a brand list item takes, and a jump of link type 10001 (concert)
+        EcoUriHelper.handleUri(screen, "oblatia:///sale/session?params=" + JSONUtils.buildJson("brand_area_id", "7"));
+        Activity session = follow(screen);
+        final LoadingView sessionState = session.findViewById(R.id.loading_view_special_tab);
+        idleUntil(() -> sessionState.getStatus() == LoadingView.STATUS_NODATA);
+        assertTrue("the session page shows its state", onScreen(sessionState));
+
+        EcoController.getInstance().handleJump(screen, 10001, "7", "", 0, "", 0);
+        Activity concert = follow(screen);
+        assertEquals("com.quavolix.ecoucoin.ui.SpecialConcertActivity", concert.getClass().getName());
+        assertTrue("the concert page shows", onScreen(concert.findViewById(R.id.loadingView)));
+    }
+
+    private static Activity follow(Activity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent route = shadowOf(screen.getApplication()).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
     }
 
     private static boolean onScreen(View view) {

@@ -19,12 +19,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
+import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,11 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "me" tab's not-signed-in header opens the login screen; a phone sign-in there is sent to the
  * server, which has no account (404): the screen stays, tells the user, and no one is signed in.
+ * From the login screen, a phone registration with a country picked from the country list and a
+ * search for the account by nickname are sent to the server too, and its refusal is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,12 +57,21 @@ public class SignInTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        // The same 404 answer for the login path, noting each request that reaches it.
-        StartApp.server.createContext("/v2/logins", exchange -> {
-            logins.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
+        // The same 404 answer for the login and the account search paths, noting each request.
+        for (String path : new String[] {"/v2/logins", "/forget_account"}) {
+            StartApp.server.createContext(path, exchange -> {
+                logins.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            });
+        }
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+        logins.clear();
     }
 
     @AfterClass
@@ -66,6 +82,82 @@ public class SignInTest {
     @Test
     public void phoneSignInThatTheServerRefusesLeavesTheUserSignedOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Activity login = openLogin(app);
+        ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        login.findViewById(R.id.login_btn_finish).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+
+        assertEquals(1, logins.size());
+        assertTrue(logins.get(0), logins.get(0).startsWith("POST /v2/logins"));
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("the failure is shown", toast);
+        assertEquals("网络异常，请稍后再试", ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString());
+        assertFalse("the login screen stays", login.isFinishing());
+        assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
+        assertFalse("the user is not signed in", UserController.getInstance().isLogin(app));
+    }
+
+    @Test
+    public void phoneRegistrationWithAPickedCountryShowsTheServersRefusal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity login = openLogin(app);
+        TextView register = login.findViewById(R.id.tvRight);
+        assertEquals("注册", register.getText().toString());
+        register.performClick();
+        Activity phone = follow(app);
+        phone.findViewById(R.id.edit_rl_card).performClick();
+        Activity countries = follow(app);
+        ListView list = countries.findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"中国香港".equals(((MyCountryCodeModel) list.getItemAtPosition(row)).country_code_zh_name)) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertTrue("the country list closes", countries.isFinishing());
+        assertEquals("中国香港(+852)", ((TextView) phone.findViewById(R.id.tv_country_code)).getText().toString());
+
+        ((EditText) phone.findViewById(R.id.ed_phone_code)).setText("91234567");
+        View send = phone.findViewById(R.id.edit_btn_login);
+        assertFalse("sending waits for the agreement", send.isEnabled());
+        phone.findViewById(R.id.check_box).performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
+
+        assertEquals(1, logins.size());
+        assertTrue(logins.get(0), logins.get(0).startsWith("POST /v2/logins"));
+        XiuAlertDialog refusal = (XiuAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(refusal.isShowing());
+        assertEquals("网络异常，请稍后再试", ((TextView) refusal.findViewById(R.id.tvContent)).getText().toString());
+        assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
+    }
+
+    @Test
+    public void nicknameSearchTheServerRefusesShowsNoAccountFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity login = openLogin(app);
+        login.findViewById(R.id.tvForgetPswd).performClick();
+        follow(app).findViewById(R.id.rlReAccount).performClick();
+        Activity byNickname = follow(app);
+        EditText nickname = byNickname.findViewById(R.id.ed_nickname);
+        nickname.setText("禾");
+        nickname.append("苗");
+        View search = byNickname.findViewById(R.id.btn_search);
+        assertTrue(search.isClickable());
+        search.performClick();
+        TextView hint = byNickname.findViewById(R.id.tvHine);
+        idleUntil(() -> hint.getText().length() > 0);
+
+        assertEquals(1, logins.size());
+        assertTrue(logins.get(0), logins.get(0).startsWith("POST /forget_account"));
+        assertTrue(hint.isShown());
+        assertEquals("该昵称没有找到相关的登陆账号", hint.getText().toString());
+    }
+
+    /** From the launcher to the login screen, through the "me" tab's not-signed-in header. */
+    private static Activity openLogin(Application app) throws Exception {
         Activity screen = StartApp.startFromLauncher();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         View meTab = tabHost.getTabWidget().getChildTabViewAt(4);
@@ -81,27 +173,24 @@ public class SignInTest {
         assertTrue("the not-signed-in header shows its login button", loginButton.isShown());
         shadowOf(app).clearNextStartedActivities();
         loginButton.performClick();
+        return follow(app);
+    }
 
+    /** Starts the activity that the program started. */
+    private static Activity follow(Application app) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the header starts the login screen", started);
-        Activity login = Robolectric.buildActivity(
+        assertNotNull("an activity is started", started);
+        Activity next = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
-        login.findViewById(R.id.login_btn_finish).performClick();
-        for (int i = 0; i < 50 && ShadowToast.shownToastCount() == 0; i++) {
+        return next;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-
-        assertEquals(1, logins.size());
-        assertTrue(logins.get(0), logins.get(0).startsWith("POST /v2/logins"));
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("the failure is shown", toast);
-        assertEquals("网络异常，请稍后再试", ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString());
-        assertFalse("the login screen stays", login.isFinishing());
-        assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
-        assertFalse("the user is not signed in", UserController.getInstance().isLogin(app));
     }
 }

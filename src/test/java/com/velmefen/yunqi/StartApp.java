@@ -102,6 +102,7 @@ public class StartApp {
         field(ApplicationInit.class, "servicesStarted").set(ApplicationInit.getInstance(), false);
         field(EventBus.class, "defaultInstance").set(null, null);
         MainActivity.mAppIsStart = false;
+        field(com.velmefen.seeyou.account.util_seeyou.AccountHelper.class, "instance").set(null, null);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

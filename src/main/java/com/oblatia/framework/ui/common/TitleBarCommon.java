@@ -187,8 +187,9 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
         return this;
     }
 
+    /** -1 leaves the bar without a background; else the drawable is the bar's background. */
     public TitleBarCommon setTitleBarBackground(int resId) {
-        setBackgroundResource(resId);
+        setBackgroundResource(resId == -1 ? 0 : resId);
         return this;
     }
 
@@ -312,9 +313,9 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
 
     // --- right
 
+    /** The right button is the image or the text that the screen set, so both take the listener. */
     public TitleBarCommon setRightButtonListener(OnClickListener listener) {
-        ivRight.setOnClickListener(listener);
-        return this;
+        return setRightClickListener(listener);
     }
 
     public TitleBarCommon setRightClickListener(OnClickListener listener) {

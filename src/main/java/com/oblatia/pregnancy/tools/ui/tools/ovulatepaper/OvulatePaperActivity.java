@@ -416,12 +416,12 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
      * "time" parameter: the last period that starts at or before that time. For example, with
      * start times [10, 20, 30] and time 25, index 2 is the first start after it, so page 1 is
      * used. A time before every start gives page 0. A time of 0, or one after every start, gives
-     * the last page. intent.getExtras() is assumed to be non-null.
+     * the last page. The tools entry starts the page without extras, which leaves page 0.
      */
     private void resolveInitialPage(List<MenstrualTimeDO> menstrualTimes) {
         if (App.isHostApp()) {
             Intent intent = getIntent();
-            if (!StringUtils.isBlank(intent.getExtras().getString("uri-call-param"))) {
+            if (!StringUtils.isBlank(intent.getStringExtra("uri-call-param"))) {
                 targetTime = StringUtils.toLong(ProtocolUtil.getParamValue("time", intent.getExtras()));
                 if (targetTime != 0l) {
                     initialPage = menstrualTimes.size() - 1;

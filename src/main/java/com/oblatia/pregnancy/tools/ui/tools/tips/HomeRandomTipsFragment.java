@@ -20,7 +20,6 @@ public class HomeRandomTipsFragment extends TipsWebViewBaseFragment {
     TipsDetailController mTipsDetailController;
 
 
-    private String url;
     private String info;
     private int position;
     private boolean foreground;

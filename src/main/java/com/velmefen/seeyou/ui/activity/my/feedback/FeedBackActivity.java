@@ -700,11 +700,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                                             if (pending.size() == 0) {
                                                 // 发起反馈请求
                                                 if (sendTask != null) {
-                                                    // sendRequest is called directly rather than through
-                                                    // execute, so onPreExecute and onPostExecute do not
-                                                    // run on this path and sending is not set or cleared
-                                                    // by the task.
-                                                    sendTask.sendRequest();
+                                                    sendTask.executeParallel(new Void[0]);
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -729,7 +725,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendTask.sendRequest();
+                                    sendTask.executeParallel(new Void[0]);
                                 }
                             }, 3000);
                         }
@@ -738,7 +734,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                 } else {
                     // 无图片，直接上传反馈
                     if (sendTask != null) {
-                        sendTask.sendRequest();
+                        sendTask.executeParallel(new Void[0]);
                     }
                 }
             }

@@ -1,0 +1,77 @@
+package com.oblatia.pregnancy.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.pregnancy.home.proxy.PregnancyHome2ToolStub;
+import com.oblatia.pregnancy.tools.ui.tools.tips.HomeRandomTipsActivity;
+import com.tencent.smtt.sdk.WebView;
+import com.velmefen.yunqi.StartApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A tip suggested on the home page, opened as the home's suggestion list opens it (through the
+ * tools' side of the home protocol): its page loads the tip's address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class RandomTipsTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void suggestedTipPageLoadsTheTip() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        String tip = "https://tips.example/tips?tips_id=5";
+        ProtocolInterpreter.getDefault().create(PregnancyHome2ToolStub.class).goHomeRandomTipsActivity(main, tip, "v1");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeRandomTipsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(HomeRandomTipsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = firstShown(screen.getWindow().getDecorView());
+        assertNotNull("the tip's page is shown", page);
+        assertTrue("loads " + page.getUrl(), page.getUrl().startsWith(tip + "&foreground=true"));
+    }
+
+    private static WebView firstShown(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = firstShown(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

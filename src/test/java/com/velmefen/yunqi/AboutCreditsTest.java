@@ -1,0 +1,113 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Me tab, settings, about: a long press on the about page opens the credits, which list the team
+ * by group.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class AboutCreditsTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void longPressOnAboutShowsTheCredits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        list.setSelection(list.getCount() - 1);
+        idle();
+        tapItem(list, "设置");
+        follow(app).findViewById(R.id.my_rl_about).performClick();
+        follow(app).findViewById(R.id.tocredit).performLongClick();
+        Activity credits = follow(app);
+        assertEquals("com.oblatia.pregnancy.ui.my.setting.CreditActivity", credits.getClass().getName());
+
+        RecyclerView roll = credits.findViewById(R.id.recycleview);
+        roll.scrollToPosition(2);
+        idle();
+        View developers = null;
+        for (int i = 0; i < roll.getChildCount(); i++) {
+            if (roll.getChildAdapterPosition(roll.getChildAt(i)) == 2) {
+                developers = roll.getChildAt(i);
+            }
+        }
+        assertNotNull("the developers' group is shown", developers);
+        assertEquals("客户端", ((TextView) developers.findViewById(R.id.credit)).getText().toString());
+        assertEquals("Member 01", ((TextView) developers.findViewById(R.id.name)).getText().toString().split("\n")[0]);
+    }
+
+    /** Taps the item of a section grid in the list that shows the title on the screen. */
+    private static void tapItem(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            AdapterView<?> grid = list.getChildAt(i).findViewById(R.id.sectionGridView);
+            for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
+                TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
+                if (text != null && title.contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {
+                    int position = grid.getFirstVisiblePosition() + k;
+                    grid.performItemClick(grid.getChildAt(k), position, grid.getItemIdAtPosition(position));
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no item " + title + " shown on the me tab");
+    }
+
+    /** Starts the activity that the program started. */
+    private static Activity follow(Application app) throws ClassNotFoundException {
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("an activity is started", next);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

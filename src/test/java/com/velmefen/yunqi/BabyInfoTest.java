@@ -1,0 +1,172 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.app.ApplicationInit;
+import com.oblatia.pregnancy.data.AccountDO;
+import com.oblatia.pregnancy.manager.AccountManager;
+import com.oblatia.pregnancy.tools.base.PermissionEnum;
+import com.velmefen.baby.event.PermissionChangeEvent;
+
+import dagger.Lazy;
+import de.greenrobot.event.EventBus;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * From the record tab: a signed-in user taps the baby's name and sees the baby's information; the
+ * switch-baby entry's scan opens the invitation scanner; a lost permission is told in a dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class BabyInfoTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void babyNameOpensTheBabyInformation() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        // what a sign-in stores (LoginManager): a login account with its token
+        AccountDO account = new AccountDO();
+        account.setUserId(1234L);
+        account.setAuthToken("token");
+        account.setType(AccountManager.TYPE_LOGIN);
+        java.lang.reflect.Field accounts = ApplicationInit.class.getDeclaredField("accountManager");
+        accounts.setAccessible(true);
+        ((Lazy<AccountManager>) accounts.get(ApplicationInit.getInstance())).get().saveAccount(account, 0);
+        View recordTab = recordTab(screen);
+        View babyName = recordTab.findViewById(R.id.baby_name_tv);
+
+        Activity info = follow(screen, (View) babyName.getParent());
+        assertEquals("com.velmefen.baby.ui.main.babyinfo.BabyInformationActivity", info.getClass().getName());
+        assertFalse("the baby's information stays open", info.isFinishing());
+        TextView relation = info.findViewById(R.id.scroll_view).findViewById(R.id.tv_somebody);
+        assertTrue("it shows the baby's details", relation.isShown());
+        assertEquals(info.getString(R.string.invite_no_set), relation.getText().toString());
+    }
+
+    @Test
+    public void switchBabyScanOpensTheScanner() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        View recordTab = recordTab(screen);
+        Activity babies = follow(screen, recordTab.findViewById(R.id.img_man));
+        assertEquals("com.velmefen.baby.ui.main.relative.ui.BabyModifyActivity", babies.getClass().getName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionEnum.CAMERA_GALLERY.permission);
+
+        Activity scan = follow(babies, babies.findViewById(R.id.rlRichScan));
+        assertEquals("com.velmefen.baby.ui.main.relative.ui.InvitationRichScanActivity", scan.getClass().getName());
+        Fragment scanner = ((FragmentActivity) scan).getSupportFragmentManager().findFragmentById(R.id.flScanContainer);
+        assertNotNull("the scanner is in its frame", scanner);
+        assertTrue("the scanner shows", scanner.getView().isShown() && scanner.getView().getHeight() > 0);
+    }
+
+    @Test
+    public void lostPermissionIsTold() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        recordTab(screen);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        // what TimeAxisManager posts when the time line's sync answers "view only"
+        EventBus.getDefault().post(new PermissionChangeEvent("7", "TimeAxisFragment", PermissionChangeEvent.PERMISSION_VIEW, "no longer allowed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        // the record tab may also have opened its baby switch (SwitchBabyActivity) on its own
+        while (started != null && !started.getComponent().getClassName().endsWith("PowerChangeDialogActivity")) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the record tab opens the notice", started);
+        Activity notice = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            Context owner = shown.getContext();
+            while (owner instanceof ContextWrapper && owner != notice) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == notice) {
+                dialog = shown;
+            }
+        }
+        assertTrue("the notice shows", dialog != null && dialog.isShowing());
+        assertEquals("no longer allowed", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        dialog.findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("OK closes it", notice.isFinishing());
+    }
+
+    /** Opens the record tab and waits for its header (loaded in the background); gives the page's view. */
+    private static View recordTab(Activity screen) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+            Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+            ListView timeLine = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.pull_list_view);
+            TextView babyName = timeLine == null || timeLine.getChildCount() == 0 ? null : timeLine.getChildAt(0).findViewById(R.id.baby_name_tv);
+            if (babyName != null && babyName.getText().length() > 0) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("the record tab shows no baby header");
+    }
+
+    /** Clicks the view and builds the screen that the click starts. */
+    private static Activity follow(Activity from, View entry) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        entry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the entry starts a screen", started);
+        Activity next = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next;
+    }
+}

@@ -1,0 +1,111 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The feedback screen (the route /feedback, which the help page opens) asks the server for the
+ * feedback types; a feedback without a chosen type is not sent, one with a type, a phone number and
+ * a text is sent to the server, and its thanks are shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class FeedBackTest {
+
+    private static final List<String> sent = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+        // The feedback list answers one type; a posted feedback is noted and answered with no row.
+        StartApp.server.createContext("/question_report", exchange -> {
+            byte[] answer = "{\"ftags\":[{\"id\":7,\"name\":\"功能建议\",\"tips\":\"说说你的建议\"}]}".getBytes(StandardCharsets.UTF_8);
+            if ("POST".equals(exchange.getRequestMethod())) {
+                sent.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                answer = "{}".getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void feedbackWithATypeIsSentAndThanked() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        QuavolixDilutions.getInstance().navigate("oblatia", "feedback", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity", started.getComponent().getClassName());
+        Activity feedback = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        View list = feedback.findViewById(R.id.listView);
+        for (int i = 0; i < 50 && !list.isShown(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        TextView type = feedback.findViewById(R.id.tvTags);
+        EditText text = feedback.findViewById(R.id.editContent);
+        ((EditText) feedback.findViewById(R.id.editPhone)).setText("13800138000");
+        text.setText("记录胎动的按钮太小了");
+
+        feedback.findViewById(R.id.btnFankui).performClick();
+        assertEquals("请选择您要反馈的问题类型哦~", toast());
+        feedback.findViewById(R.id.rl_tags).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnOk).performClick();
+        assertEquals("功能建议", type.getText().toString());
+        feedback.findViewById(R.id.btnFankui).performClick();
+        for (int i = 0; i < 50 && (sent.isEmpty() || PhoneProgressDialog.isShowing()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("记录胎动的按钮太小了") && sent.get(0).contains("13800138000"));
+        assertEquals("感谢你的反馈，青禾会尽快回复~", toast());
+        assertEquals("the text is cleared for the next one", "", text.getText().toString());
+        assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

@@ -1,0 +1,128 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.home.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The home page's header opens the baby's change and the mother's change of today's week (week 20,
+ * due in 140 days) and shows that week's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class HomeBabyTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void theBabysChangeShowsTheWeek() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Activity baby = open(screen, R.id.tv_baby_tips);
+        assertEquals(20, baby.getIntent().getIntExtra("week", 0));
+        TextView description = shownPage(baby).findViewById(R.id.tvBabyDescription);
+        assertTrue(description.isShown());
+        assertTrue("the week's text (bundled)", description.getText().length() > 0);
+    }
+
+    @Test
+    public void theMothersChangeShowsTheWeeksTips() throws Exception {
+        StartApp.server.createContext("/mother_change_detail", exchange -> {
+            byte[] body = "{\"content\":\"肚子明显隆起\",\"phy_change\":\"腰酸\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            Activity mother = open(screen, R.id.llMotherTips);
+            View page = shownPage(mother);
+            assertEquals(mother.getIntent().getStringExtra("introduce"), ((TextView) page.findViewById(R.id.describel)).getText().toString());
+            assertTrue(page.findViewById(R.id.listView).isShown());
+            assertTrue("the week's tips from the server", hasText(page, "腰酸"));
+        } finally {
+            StartApp.server.removeContext("/mother_change_detail");
+        }
+    }
+
+    /** Clicks the view of the home header's page of today and starts the screen it asks for. */
+    private static Activity open(Activity screen, int id) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        View home = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        shownPage(home.findViewById(R.id.headViewPager)).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+        Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return opened;
+    }
+
+    private static View shownPage(Activity screen) {
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        assertEquals(20, pager.getCurrentItem());
+        return shownPage(pager);
+    }
+
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

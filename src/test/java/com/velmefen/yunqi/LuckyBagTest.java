@@ -1,0 +1,110 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
+import com.oblatia.pregnancy.controller.tools.LuckyBagController;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The lucky bag (a birth blessing) opened by its link oblatia:///luckyBag, as a pushed notice
+ * carries it: the baby's nickname typed, then the pickers that follow one another (sex, weight,
+ * birth method), a greeting; sending stores the baby's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class LuckyBagTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void filledBagIsSentAndTheBabysDetailsAreStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.startFromLauncher();
+        assertTrue(QuavolixDilutions.getInstance().openUri("oblatia:///luckyBag"));
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the link starts a screen", next);
+        Activity bag = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        idle();
+        assertEquals("com.oblatia.pregnancy.ui.tools.LuckyBagActivity", bag.getClass().getName());
+
+        EditText nickName = bag.findViewById(R.id.etBabyNickName);
+        nickName.setText("小豆");
+        nickName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pick(1, -1);  // sex: girl
+        pick(6, 2);   // weight: 6 jin 2 liang
+        pick(0, -1);  // birth method: natural
+        assertEquals("女", text(bag, R.id.etBabySex));
+        assertEquals("6斤2两", text(bag, R.id.etBabyWeight));
+        assertEquals("顺产", text(bag, R.id.etBabyBirth));
+        ((EditText) bag.findViewById(R.id.etBless)).setText("愿宝宝平安长大");
+
+        bag.findViewById(R.id.btnSend).performClick();
+        LuckyBagController controller = ReflectionHelpers.getField(bag, "luckyBagController");
+        for (int i = 0; i < 50 && !"小豆".equals(controller.getBabyNickName2()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("小豆", controller.getBabyNickName2());
+        assertEquals(2, controller.getBabyGender2());
+        assertEquals(6.2f, controller.getBabyWeight2(), 0.001f);
+    }
+
+    /** Turns the open picker's wheels (a second index below 0: one wheel) and confirms. */
+    private static void pick(int first, int second) {
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("a picker is open", picker != null && picker.isShowing());
+        ((WheelView) picker.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).setCurrentItem(first);
+        if (second >= 0) {
+            ((WheelView) picker.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_second)).setCurrentItem(second);
+        }
+        picker.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

@@ -1,0 +1,138 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.oblatia.framework.ui.webview.WebViewActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A user signs in by phone (the server accepts), then taps her name in the "me" tab's header: her
+ * profile opens with the nickname, rank and data the server gave, and its rank row opens the rank page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class MyProfileTest {
+
+    private static final String SIGNED_IN = "{\"authentication_token\":\"tk-77\",\"is_login\":1,\"user\":{\"id\":77,"
+            + "\"screen_name\":\"禾苗\",\"phone_number\":\"13800138000\",\"mode\":1,\"userrank\":3,\"height\":\"162\","
+            + "\"is_married\":true,\"location\":\"杭州\",\"birthday\":\"1992-05-06\"}}";
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    /** The sign-in stays in AccountHelper's static preferences, which a new process would not have. */
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Field helper = AccountHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void signedInUserOpensHerProfileFromTheMeTab() throws Exception {
+        try {
+            StartApp.server.removeContext("/v2/logins"); // SignInTest's refusal, on the same server
+        } catch (IllegalArgumentException none) {
+        }
+        StartApp.server.createContext("/v2/logins", exchange -> {
+            byte[] body = SIGNED_IN.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity screen = StartApp.startFromLauncher();
+            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+            tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View header = ((ListView) ((FragmentActivity) screen).getSupportFragmentManager()
+                    .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView)).getChildAt(0);
+            shadowOf(app).clearNextStartedActivities();
+            header.findViewById(R.id.btnLogin).performClick();
+            Activity login = follow(app);
+            ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
+            ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+            login.findViewById(R.id.login_btn_finish).performClick();
+            TextView name = header.findViewById(R.id.tvUserName);
+            idleUntil(() -> "禾苗".equals(name.getText().toString()));
+            assertEquals("the header shows her name", "禾苗", name.getText().toString());
+
+            shadowOf(app).clearNextStartedActivities();
+            header.findViewById(R.id.userInfoLayout).performClick();
+            Activity profile = follow(app);
+            assertTrue(profile instanceof MyProfileActivity);
+            assertEquals("禾苗", ((TextView) profile.findViewById(R.id.edit_et_name)).getText().toString());
+            assertEquals("no phone is bound yet", "手机登录", ((TextView) profile.findViewById(R.id.edit_et_account)).getText().toString());
+            assertEquals("1992-05-06", ((TextView) profile.findViewById(R.id.mybirthday_txt)).getText().toString());
+            assertEquals("162.0", ((TextView) profile.findViewById(R.id.myhight_txt)).getText().toString());
+            assertEquals("已婚", ((TextView) profile.findViewById(R.id.mymarry_text)).getText().toString());
+            assertEquals("杭州", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
+            View rankRow = profile.findViewById(R.id.user_rank);
+            assertTrue("the rank row shows", rankRow.isShown());
+            assertEquals("LV3", ((TextView) profile.findViewById(R.id.rank_value)).getText().toString());
+
+            shadowOf(app).clearNextStartedActivities();
+            rankRow.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent rankPage = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the rank page opens", rankPage);
+            assertEquals(WebViewActivity.class.getName(), rankPage.getComponent().getClassName());
+            assertFalse(profile.isFinishing());
+        } finally {
+            StartApp.server.removeContext("/v2/logins");
+        }
+    }
+
+    /** Starts the activity that the program started. */
+    private static Activity follow(Application app) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("an activity is started", started);
+        Activity next = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+}
