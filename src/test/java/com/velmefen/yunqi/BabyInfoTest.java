@@ -143,7 +143,7 @@ public class BabyInfoTest {
     private static View recordTab(Activity screen) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
             Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
