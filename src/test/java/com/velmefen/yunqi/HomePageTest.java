@@ -85,6 +85,10 @@ public class HomePageTest {
 
             tabAt(strip, today + 2).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (int i = 0; i < 100 && !lastDayAsked(asked).startsWith("gestation_info=142&"); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(today + 2, strip.getSelectedPosition());
             assertEquals(today + 2, header.getCurrentItem());
             assertDay(header, "138", "孕20周2天", selectedTab(strip));

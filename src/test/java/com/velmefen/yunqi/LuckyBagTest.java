@@ -69,6 +69,8 @@ public class LuckyBagTest {
         nickName.setText("小豆");
         nickName.onEditorAction(EditorInfo.IME_ACTION_DONE);
         pick(1, -1);  // sex: girl
+        assertEquals("the weight picker opens at 5 jin", 5, ((WheelView) ShadowDialog.getLatestDialog()
+                .findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).getCurrentItem());
         pick(6, 2);   // weight: 6 jin 2 liang
         pick(0, -1);  // birth method: natural
         assertEquals("女", text(bag, R.id.etBabySex));

@@ -26,6 +26,15 @@ public class TwoWheelDialog extends AbstractWheelDialog {
         return model;
     }
 
+    /** Turns the two wheels to these positions (a screen pre-selects its stored value so). */
+    public void a(int first, int second) {
+        model.getFirst().setSelectedIndex(first);
+        model.getSecond().setSelectedIndex(second);
+        if (wheels != null) {
+            refresh();
+        }
+    }
+
     @Override
     protected int getWheelCount() {
         return 2;
