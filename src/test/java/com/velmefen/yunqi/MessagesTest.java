@@ -58,8 +58,7 @@ public class MessagesTest {
         Activity screen = StartApp.startFromLauncher();
         // StartApp stores the privacy agreement after the application was created; the modules
         // that wait for it (messages and push) start as the guide's onAgree starts them.
-        ApplicationInit.getInstance().a(true);
-        ApplicationInit.getInstance().c();
+        StartApp.startMessageModules();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         View home = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView();

@@ -13,8 +13,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.controller.my.ModeController;
 
@@ -112,6 +116,65 @@ public class ModeChangeTest {
         assertNotNull("the home tab shows the pregnancy page", homePage(screen, "HomePageHuaiYunFragment"));
     }
 
+    /**
+     * The pregnant user picks "preparing for pregnancy", the last period start (20 days ago), a period
+     * of 6 days and a cycle of 30; they are stored and the home tab shows the cycle day's tip. The
+     * period recorded today on the record screen (the home card's link) is stored and shown.
+     */
+    @Test
+    public void pregnantUserPreparesAndHomeShowsCycle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = StartApp.startFromLauncher();
+        ActivityController<? extends Activity> prepare = openMode(app, screen, R.id.linearBeiyun);
+        assertEquals("com.oblatia.pregnancy.ui.my.mode.ModePreparePregnantActivity", prepare.get().getClass().getName());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the last period picker opens", picker != null && picker.isShowing());
+        LocalDate start = LocalDate.now().minusDays(20);
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_first, start.getYear() + "年");
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_second, start.getMonthValue() + "月");
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_third, start.getDayOfMonth() + "日");
+        picker.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        idle();
+        Dialog cycle = ShadowDialog.getLatestDialog();
+        assertTrue("the period and cycle picker follows", cycle != picker && cycle.isShowing());
+        ((WheelView) cycle.findViewById(R.id.pop_wv_left)).setCurrentItem(4);
+        ((WheelView) cycle.findViewById(R.id.pop_wv_right)).setCurrentItem(10);
+        cycle.findViewById(R.id.dialog_btnOk).performClick();
+        ModeController modes = ReflectionHelpers.getField(prepare.get(), "modeController");
+        waitClosed(prepare.get());
+        assertEquals("the preparing role is stored", 2, modes.getAccountMode());
+        assertEquals("period length", 6, modes.getUserSetting());
+        assertEquals("cycle length", 30, modes.getUserStatus());
+        assertEquals(start, day(modes.getPeriodCalendar()));
+
+        Fragment home = homePage(screen, "HomePageBeiYunFragment");
+        assertNotNull("the home tab shows the preparing page", home);
+        View header = ReflectionHelpers.getField(home, "headerView");
+        TextView tip = header.findViewById(com.oblatia.pregnancy.home.R.id.tv_baby_tips);
+        assertEquals("cycle day 21 of 30", "距离下次经期还有10天", tip.getText().toString());
+
+        QuavolixDilutions.getInstance().open("oblatia:///recordmenstrual");
+        Activity record = behind(app, screen).get();
+        record.findViewById(R.id.btn_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        for (int i = 0; i < 50 && !LocalDate.now().equals(day(modes.getPeriodCalendar())); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("today's period is stored", LocalDate.now(), day(modes.getPeriodCalendar()));
+        ViewGroup list = record.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && !LocalDate.now().toString().equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_date)).getText().toString()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("the list shows it first", LocalDate.now().toString(),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_date)).getText().toString());
+        record.finish();
+        home = homePage(screen, "HomePageBeiYunFragment");
+        header = ReflectionHelpers.getField(home, "headerView");
+        assertEquals("the home tip follows the recorded period", "经期第1天，注意休息", ((TextView) header.findViewById(com.oblatia.pregnancy.home.R.id.tv_baby_tips)).getText().toString());
+    }
+
     /** On the me tab the user picks "I am a mother", a birthday (May 10 of the given year) and a girl. */
     private static ActivityController<? extends Activity> becomeMother(Application app, Activity screen, int year) throws Exception {
         ActivityController<? extends Activity> mother = openMode(app, screen, R.id.linearMother);
@@ -131,13 +194,18 @@ public class ModeChangeTest {
         return mother;
     }
 
-    /** Clicks the given item of the me tab's mode switcher; the main screen goes behind the started screen. */
+    /** Clicks the given item of the me tab's mode switcher. */
     private static ActivityController<? extends Activity> openMode(Application app, Activity screen, int item) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
         ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
                 .getView().findViewById(R.id.modeChangeAnim).findViewById(item).performClick();
+        return behind(app, screen);
+    }
+
+    /** The main screen goes behind the screen it started. */
+    private static ActivityController<? extends Activity> behind(Application app, Activity screen) throws Exception {
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "stop"));
@@ -161,6 +229,10 @@ public class ModeChangeTest {
         ((TabHost) screen.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
         idle();
         return find(((FragmentActivity) screen).getSupportFragmentManager(), name);
+    }
+
+    private static LocalDate day(Calendar day) {
+        return LocalDate.of(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
     private static void turn(Dialog picker, int wheel, String item) {

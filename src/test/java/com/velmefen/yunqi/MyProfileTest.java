@@ -23,6 +23,8 @@ import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,77 +62,89 @@ public class MyProfileTest {
         Field helper = AccountHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+        StartApp.server.removeContext("/v2/logins");
         StartApp.stopServer();
     }
 
     @Test
     public void signedInUserOpensHerProfileFromTheMeTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View header = signIn(app);
+        TextView name = header.findViewById(R.id.tvUserName);
+        assertEquals("the header shows her name", "禾苗", name.getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        header.findViewById(R.id.userInfoLayout).performClick();
+        Activity profile = follow(app).get();
+        assertTrue(profile instanceof MyProfileActivity);
+        assertEquals("禾苗", ((TextView) profile.findViewById(R.id.edit_et_name)).getText().toString());
+        assertEquals("no phone is bound yet", "手机登录", ((TextView) profile.findViewById(R.id.edit_et_account)).getText().toString());
+        assertEquals("1992-05-06", ((TextView) profile.findViewById(R.id.mybirthday_txt)).getText().toString());
+        assertEquals("162.0", ((TextView) profile.findViewById(R.id.myhight_txt)).getText().toString());
+        assertEquals("已婚", ((TextView) profile.findViewById(R.id.mymarry_text)).getText().toString());
+        assertEquals("杭州", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
+        View rankRow = profile.findViewById(R.id.user_rank);
+        assertTrue("the rank row shows", rankRow.isShown());
+        assertEquals("LV3", ((TextView) profile.findViewById(R.id.rank_value)).getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        rankRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent rankPage = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the rank page opens", rankPage);
+        assertEquals(WebViewActivity.class.getName(), rankPage.getComponent().getClassName());
+        assertFalse(profile.isFinishing());
+    }
+
+    /** Signs in by phone through the "me" tab's header, which it returns. */
+    static View signIn(Application app) throws Exception {
+        answer("/v2/logins", SIGNED_IN, new ArrayList<>());
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = ((ListView) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView)).getChildAt(0);
+        shadowOf(app).clearNextStartedActivities();
+        header.findViewById(R.id.btnLogin).performClick();
+        Activity login = follow(app).get();
+        ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        login.findViewById(R.id.login_btn_finish).performClick();
+        TextView name = header.findViewById(R.id.tvUserName);
+        idleUntil(() -> "禾苗".equals(name.getText().toString()));
+        shadowOf(app).clearNextStartedActivities();
+        return header;
+    }
+
+    /** Teaches the shared server an answer for path; the bodies and queries it is sent go to sent. */
+    static void answer(String path, String reply, List<String> sent) {
         try {
-            StartApp.server.removeContext("/v2/logins"); // SignInTest's refusal, on the same server
+            StartApp.server.removeContext(path); // another test's answer, on the same server
         } catch (IllegalArgumentException none) {
         }
-        StartApp.server.createContext("/v2/logins", exchange -> {
-            byte[] body = SIGNED_IN.getBytes("UTF-8");
+        StartApp.server.createContext(path, exchange -> {
+            sent.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            sent.add(String.valueOf(exchange.getRequestURI().getQuery()));
+            byte[] body = reply.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Activity screen = StartApp.startFromLauncher();
-            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-            tabHost.getTabWidget().getChildTabViewAt(4).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View header = ((ListView) ((FragmentActivity) screen).getSupportFragmentManager()
-                    .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView)).getChildAt(0);
-            shadowOf(app).clearNextStartedActivities();
-            header.findViewById(R.id.btnLogin).performClick();
-            Activity login = follow(app);
-            ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
-            ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
-            login.findViewById(R.id.login_btn_finish).performClick();
-            TextView name = header.findViewById(R.id.tvUserName);
-            idleUntil(() -> "禾苗".equals(name.getText().toString()));
-            assertEquals("the header shows her name", "禾苗", name.getText().toString());
-
-            shadowOf(app).clearNextStartedActivities();
-            header.findViewById(R.id.userInfoLayout).performClick();
-            Activity profile = follow(app);
-            assertTrue(profile instanceof MyProfileActivity);
-            assertEquals("禾苗", ((TextView) profile.findViewById(R.id.edit_et_name)).getText().toString());
-            assertEquals("no phone is bound yet", "手机登录", ((TextView) profile.findViewById(R.id.edit_et_account)).getText().toString());
-            assertEquals("1992-05-06", ((TextView) profile.findViewById(R.id.mybirthday_txt)).getText().toString());
-            assertEquals("162.0", ((TextView) profile.findViewById(R.id.myhight_txt)).getText().toString());
-            assertEquals("已婚", ((TextView) profile.findViewById(R.id.mymarry_text)).getText().toString());
-            assertEquals("杭州", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
-            View rankRow = profile.findViewById(R.id.user_rank);
-            assertTrue("the rank row shows", rankRow.isShown());
-            assertEquals("LV3", ((TextView) profile.findViewById(R.id.rank_value)).getText().toString());
-
-            shadowOf(app).clearNextStartedActivities();
-            rankRow.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent rankPage = shadowOf(app).getNextStartedActivity();
-            assertNotNull("the rank page opens", rankPage);
-            assertEquals(WebViewActivity.class.getName(), rankPage.getComponent().getClassName());
-            assertFalse(profile.isFinishing());
-        } finally {
-            StartApp.server.removeContext("/v2/logins");
-        }
     }
 
-    /** Starts the activity that the program started. */
-    private static Activity follow(Application app) throws ClassNotFoundException {
+    /** Starts the activity that the program started . */
+    static ActivityController<? extends Activity> follow(Application app) throws ClassNotFoundException {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("an activity is started", started);
-        Activity next = Robolectric.buildActivity(
-                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return next;
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -103,6 +103,19 @@ public class StartApp {
         field(EventBus.class, "defaultInstance").set(null, null);
         MainActivity.mAppIsStart = false;
         field(com.velmefen.seeyou.account.util_seeyou.AccountHelper.class, "instance").set(null, null);
+        field(com.oblatia.message.MessageController.class, "instance").set(null, null);
+        field(Class.forName("com.oblatia.message.db.MessageDao"), "dao").set(null, null);
+    }
+
+    /**
+     * The modules that wait for the privacy agreement (messages and push) start as the guide's
+     * onAgree starts them; the message module's once-only flag is a static of an earlier start.
+     */
+    static void startMessageModules() throws Exception {
+        field(com.oblatia.pregnancy.push.MessageManager2.class, "initialized")
+                .set(com.oblatia.pregnancy.push.MessageManager2.getInstance(), false);
+        ApplicationInit.getInstance().a(true);
+        ApplicationInit.getInstance().c();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -151,8 +151,9 @@ public class PushWapper {
             int socketType = data.getIntExtra("socket_key", 0);
             processor = new SocketProcessor(QuavolixFramework.getContext(), socketType, data);
         } else {
-            PushMsgModel pushModel = (PushMsgModel) data.getSerializableExtra("socket_data");
-            processor = new XiaomiProcessor(QuavolixFramework.getContext(), pushModel);
+            // Through the handler, which drops a message another channel already delivered.
+            MessageController.getInstance().getPushMsgHandler().handle((PushMsgModel) data.getSerializableExtra("socket_data"));
+            return;
         }
         processor.process();
     }

@@ -1,5 +1,8 @@
 package com.oblatia.message.util;
 
+import android.app.Activity;
+
+import com.oblatia.framework.meetyouwatcher.QuavolixWatcher;
 import com.oblatia.framework.watcher.ActivityStackWatcher;
 import com.oblatia.sdk.common.watcher.ContextWatcher;
 import com.oblatia.sdk.common.watcher.WatcherManager;
@@ -29,6 +32,12 @@ public class ActivityStackWatcherHelper {
                         return true;
                     }
                 }
+            }
+        }
+        // The app's own screens don't fire "activity-stack"; the application's watcher keeps them.
+        for (Activity activity : QuavolixWatcher.getInstance().getActivityWatcher().getActivities()) {
+            if (activity.getClass().getSimpleName().endsWith("MainActivity")) {
+                return true;
             }
         }
         return false;

@@ -72,6 +72,7 @@ public class WelcomeActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (MainActivity.mAppIsStart) {
+			handleBrowserJump();
 			finish();
 		} else {
 			PregnancyApp.inject(this);

@@ -10,6 +10,8 @@ import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 统计
  */
@@ -71,6 +73,9 @@ public class BabyActivity extends VelmefenActivity {
             if( configSwitch.isOn( 0 ) ){//Active
                 BabyApplication.inject(this);
             }
+            if (configSwitch.isOn(1)) {
+                EventBus.getDefault().register(this);
+            }
         }
     }
 
@@ -93,6 +98,9 @@ public class BabyActivity extends VelmefenActivity {
 
     @Override
     protected void onDestroy() {
+        if (configSwitch != null && configSwitch.isOn(1)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

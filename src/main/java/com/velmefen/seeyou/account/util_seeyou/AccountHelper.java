@@ -244,13 +244,13 @@ public class AccountHelper {
         prefs.edit().putString("hospital", value).apply();
     }
 
-    /** 医院名称 */
+    /** 医院名称: the same value as the hospital (the picker writes it, the profile reads getHospital). */
     public String getHospitalName() {
-        return prefs.getString("hospital_name", "");
+        return getHospital();
     }
 
     public void setHospitalName(String value) {
-        prefs.edit().putString("hospital_name", value).apply();
+        setHospital(value);
     }
 
     /** 医院所在城市 */

@@ -288,15 +288,15 @@ public class HeightDialog extends BaseBottomDialog implements
 
     private void onCancelClicked() {
         dismiss();
-        if (okListener != null) {
-            okListener.onClick(this, 0);
+        if (cancelListener != null) {
+            cancelListener.onClick(this, 0);
         }
     }
 
     private void onOkClicked() {
         dismiss();
-        if (cancelListener != null) {
-            cancelListener.onClick(this, 0);
+        if (okListener != null) {
+            okListener.onClick(this, 0);
         }
     }
 

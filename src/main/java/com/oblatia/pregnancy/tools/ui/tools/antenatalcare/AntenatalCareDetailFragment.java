@@ -512,8 +512,8 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 	 * 更新检查时间文案
 	 */
 	public void updateCheckTimeText(Calendar calendar) {
-		Calendar startTime = controller.toCalendar(userData.getGravidity_day_str());
-		Calendar endTime = controller.toCalendar(userData.getGravidity_day_end());
+		Calendar startTime = controller.getCalendarOffset(userData.getGravidity_day_str());
+		Calendar endTime = controller.getCalendarOffset(userData.getGravidity_day_end());
 		// The range start~end is shown unless a check time is set and getTime lies inside the
 		// gravidity day range. In that case the chosen date and the reminder row are shown.
 		if (userData.getGravidity_check_time() == 0 || userData.getTime() < userData.getGravidity_day_str() || userData.getTime() > userData.getGravidity_day_end()) {
@@ -535,8 +535,8 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 	 */
 	private void showTimePicker(int titleId) {
 
-		Calendar startTime = controller.toCalendar(userData.getGravidity_day_str());
-		Calendar endTime = controller.toCalendar(userData.getGravidity_day_end());
+		Calendar startTime = controller.getCalendarOffset(userData.getGravidity_day_str());
+		Calendar endTime = controller.getCalendarOffset(userData.getGravidity_day_end());
 		ThreeWheelModel model = new WheelTimeSelected(startTime, endTime, getString(titleId), remindCalendar)
 				.bindWheelModel(new WheelTimeSelected.WheelViewChangeListener() {
 					@Override

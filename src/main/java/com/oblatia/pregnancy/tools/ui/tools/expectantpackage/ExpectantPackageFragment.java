@@ -370,8 +370,8 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
 
     public void scrollToReadyGoods() {
         readyPosition = findFirstReadyIndex();
-        // Only an index above 0 scrolls. Any other value shows the "no ready goods" toast.
-        if (readyPosition > 0) {
+        // -1 (nothing prepared) shows the "no ready goods" toast.
+        if (readyPosition >= 0) {
             int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
             int lastItemPostion = layoutManager.findLastVisibleItemPosition();
             if (readyPosition <= firstItemPosition) {

@@ -423,7 +423,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 			for (int i = 0; i < size; i++) {
 				// Adding i to createAt makes each file name in the batch unique.
 				PhotoModel model = models.get(i),photoModel = model;
-				YuerPublishModel yuerPublishModel = createPublishModel(userId, babyId, babyName,photoModel.Url, photoModel.UrlThumbnail, photoModel.getTime(), isDraft);
+				YuerPublishModel yuerPublishModel = createPublishModel(userId, babyId, babyName,photoModel.Url, photoModel.UrlThumbnail, photoModel.getTime() / 1000, isDraft);
 				yuerPublishModel.setStrFileName(FileUploadUrlUtil.buildUploadPath(babyId, photoModel.Url, "baby_android_new_", createAt + i));
 				yuerPublishModel.setCreated_at(String.valueOf(date));
 				publishModels.add(yuerPublishModel);

@@ -13,12 +13,13 @@ import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.mytopic.publish_reply.PublishTopicFragment;
 import com.velmefen.seeyou.ui.activity.community.mytopic.publish_reply.ReplyTopicFragment;
 import com.oblatia.app.common.base.PeriodBaseActivity;
+import com.oblatia.app.common.skin.OnNotifationListener;
 import com.oblatia.framework.skin.SkinManager;
 
 /**
  * 我的话题：两页，我发布的话题与我回复的话题。标题栏右边"编辑"交给当前页处理。
  */
-public class MyTopicFragmentActivity extends PeriodBaseActivity {
+public class MyTopicFragmentActivity extends PeriodBaseActivity implements OnNotifationListener {
 
     public static final String EXTRA_TAB = "tab";
     public static final int TAB_PUBLISH = 0;
@@ -102,6 +103,13 @@ public class MyTopicFragmentActivity extends PeriodBaseActivity {
         }
         viewPager.setCurrentItem(tab);
         updateTabs(tab);
+    }
+
+    /** 页进入（true）或退出（false）编辑模式：编辑时不能切换页签 */
+    @Override
+    public void onNitifation(Object editMode) {
+        publishTab.setEnabled(!Boolean.TRUE.equals(editMode));
+        replyTab.setEnabled(!Boolean.TRUE.equals(editMode));
     }
 
     private void updateTabs(int position) {

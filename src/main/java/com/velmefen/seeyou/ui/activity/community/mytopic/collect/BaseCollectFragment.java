@@ -129,6 +129,7 @@ public abstract class BaseCollectFragment extends PeriodBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         activity = getActivity();
+        titleBarCommon.setCustomTitleBar(-1);
         View root = getRootView();
         refreshListView = (PullToRefreshListView) root.findViewById(R.id.pulllistview);
         listView = refreshListView.getRefreshableView();

@@ -1,0 +1,147 @@
+package com.oblatia.pregnancy.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
+import com.oblatia.framework.util.DateUtils;
+import com.oblatia.pregnancy.data.ToolJumpDO;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
+import com.velmefen.yunqi.StartApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/**
+ * Antenatal checkups from the tools entry (xiyou://chanjian): the weeks are listed as tabs and the
+ * page of the current checkup (day 140 of the pregnancy: weeks 20~23) opens; its date is set on the
+ * wheel and its reminder chosen, and the screen opened anew shows both.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class AntenatalCareTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void checkupDateAndReminderAreKept() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ToolJumpDO entry = new ToolJumpDO();
+        entry.setUrl("xiyou://chanjian");
+        entry.setTitle("产检单");
+        entry.setFrom("工具");
+        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the tool entry starts a screen", intent);
+        assertEquals(AntenatalCareActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<AntenatalCareActivity> first = Robolectric.buildActivity(AntenatalCareActivity.class, intent).setup();
+        ViewPager pager = first.get().findViewById(R.id.pager);
+        assertEquals("13 checkups", 13, pager.getAdapter().getCount());
+        assertEquals("孕20~23周", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        View page = currentPage(first.get());
+        assertEquals("B超大排畸", text(page, R.id.weekExplain));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_setting_remind_time).getVisibility());
+        // the window of this checkup: from today (day 140) to day 167
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_YEAR, 27);
+        assertEquals(DateUtils.formatDefault(Calendar.getInstance()) + "~" + DateUtils.formatDefault(end), text(page, R.id.tvVaccineTime));
+        // the first day the wheel offers: today
+        page.findViewById(R.id.vaccine_time_layout).performClick();
+        confirmWheel(0, 0, 0);
+        page = currentPage(first.get());
+        String date = text(page, R.id.tvVaccineTime);
+        assertEquals(DateUtils.formatDate(Calendar.getInstance(), 1), date);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_remind).getVisibility());
+        // on the day of the checkup, at 09:00
+        page.findViewById(R.id.remind_contain).performClick();
+        confirmWheel(2, 9, 0);
+        String remind = text(page, R.id.tv_remind_time);
+        assertEquals("产检当天9:00提醒产检", remind);
+        first.pause().stop().destroy();
+        idle(500);
+
+        ActivityController<AntenatalCareActivity> again = Robolectric.buildActivity(AntenatalCareActivity.class, intent).setup();
+        page = currentPage(again.get());
+        assertEquals(date, text(page, R.id.tvVaccineTime));
+        assertEquals(remind, text(page, R.id.tv_remind_time));
+        again.pause().stop().destroy();
+    }
+
+    /** The shown page of weeks 20~23 once its checkup is loaded. */
+    private static View currentPage(AntenatalCareActivity screen) throws Exception {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        long until = System.currentTimeMillis() + 10000;
+        View page = null;
+        while (System.currentTimeMillis() < until) {
+            idle(50);
+            assertEquals("weeks 20~23", 2, pager.getCurrentItem());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                // the shown page is the one whose left edge is at the pager's scroll
+                if (child.getLeft() == pager.getScrollX() && child.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE) {
+                    page = child;
+                }
+            }
+            if (page != null) {
+                return page;
+            }
+        }
+        throw new AssertionError("the checkup page shows");
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Turns the wheels to these positions and confirms. */
+    private static void confirmWheel(int... items) throws Exception {
+        idle(50);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        assertNotNull("the wheel shows", wheel);
+        int[] ids = {R.id.wheel_dialog_first, R.id.wheel_dialog_second, R.id.wheel_dialog_third};
+        for (int i = 0; i < items.length; i++) {
+            ((WheelView) wheel.findViewById(ids[i])).setCurrentItem(items[i]);
+        }
+        wheel.findViewById(R.id.wheel_dialog_ok).performClick();
+        idle(500);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < until);
+    }
+}

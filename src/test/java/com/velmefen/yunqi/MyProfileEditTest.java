@@ -1,0 +1,112 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The signed-in user edits her profile (signed in and opened as in MyProfileTest). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class MyProfileEditTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Field helper = AccountHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        for (String path : new String[] {"/v2/logins", "/me", "/gethospitals"}) {
+            StartApp.server.removeContext(path);
+        }
+        StartApp.stopServer();
+    }
+
+    /**
+     * She renames herself and picks her hospital (province, city, then the hospitals the server
+     * lists): both reach the server, and her profile shows them when she opens it again.
+     */
+    @Test
+    public void sheEditsHerNicknameAndHospital() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        MyProfileTest.answer("/me", "{}", sent);
+        MyProfileTest.answer("/gethospitals", "[{\"id\":9,\"name\":\"西湖妇产医院\"}]", sent);
+        Application app = RuntimeEnvironment.getApplication();
+        View header = MyProfileTest.signIn(app);
+        header.findViewById(R.id.userInfoLayout).performClick();
+        Activity profile = MyProfileTest.follow(app).get();
+
+        profile.findViewById(R.id.edit_rl_name).performClick();
+        ActivityController<? extends Activity> nickname = MyProfileTest.follow(app);
+        ((EditText) nickname.get().findViewById(R.id.editNickname)).setText("小禾苗");
+        nickname.get().findViewById(R.id.btnSave).performClick();
+        MyProfileTest.idleUntil(() -> nickname.get().isFinishing());
+        nickname.destroy();
+        assertTrue(sent.toString(), sent.contains("{\"screen_name\":\"小禾苗\"}"));
+        assertEquals("小禾苗", ((TextView) profile.findViewById(R.id.edit_et_name)).getText().toString());
+
+        profile.findViewById(R.id.my_hospital_layout).performClick();
+        ActivityController<? extends Activity> province = MyProfileTest.follow(app);
+        pick(province.get(), 3); // 浙江
+        ActivityController<? extends Activity> city = MyProfileTest.follow(app);
+        pick(city.get(), 0); // 杭州
+        ActivityController<? extends Activity> hospitals = MyProfileTest.follow(app);
+        pick(hospitals.get(), 0);
+        MyProfileTest.idleUntil(() -> hospitals.get().isFinishing());
+        assertTrue(province.get().isFinishing() && city.get().isFinishing());
+        hospitals.destroy();
+        city.destroy();
+        province.destroy();
+        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"hospital_id\":9")));
+        assertTrue(sent.toString(), sent.contains("cityid=330100"));
+        assertEquals("西湖妇产医院", ((TextView) profile.findViewById(R.id.myhospital_text)).getText().toString());
+
+        profile.findViewById(R.id.myhight_layout).performClick();
+        android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.oblatia.framework.ui.widgets.wheel.WheelView cm = height.findViewById(R.id.pop_wv_left);
+        cm.setCurrentItem(cm.getCurrentItem() + 1);
+        height.findViewById(R.id.dialog_btnOk).performClick();
+        assertEquals("OK keeps the height turned to", "163.0", ((TextView) profile.findViewById(R.id.myhight_txt)).getText().toString());
+
+        profile.onBackPressed();
+        header.findViewById(R.id.userInfoLayout).performClick();
+        Activity reopened = MyProfileTest.follow(app).get();
+        assertEquals("小禾苗", ((TextView) reopened.findViewById(R.id.edit_et_name)).getText().toString());
+        assertEquals("西湖妇产医院", ((TextView) reopened.findViewById(R.id.myhospital_text)).getText().toString());
+        assertEquals("163.0", ((TextView) reopened.findViewById(R.id.myhight_txt)).getText().toString());
+    }
+
+    /** Waits for a picker's list and taps the row at position. */
+    private static void pick(Activity picker, int position) throws InterruptedException {
+        ListView list = (ListView) ((PullToRefreshListView) picker.findViewById(R.id.pulllistview)).getRefreshableView();
+        MyProfileTest.idleUntil(() -> list.getChildCount() > position);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+}
