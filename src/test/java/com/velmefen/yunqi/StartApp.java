@@ -18,6 +18,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.velmefen.yunqi.server.Backend;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import com.oblatia.framework.io.FileStoreProxy;
@@ -77,8 +77,11 @@ public class StartApp {
     public static class PlatformTabSpec {
     }
 
-    private static final String[] SERVER_SETTINGS = {"oblatia.http.base", "pregnancy.server", "ga.server", "apm.server"};
+    private static final String[] SERVER_SETTINGS = {"oblatia.http.base", "pregnancy.server", "ga.server", "apm.server", "eco.http.host"};
 
+    /** The replacement of the program's server (stubs/com/velmefen/yunqi/server), one for the JVM. */
+    static Backend backend;
+    /** Its HTTP server: a test may answer a path itself in front of the server's data. */
     static HttpServer server;
 
     /**
@@ -125,25 +128,23 @@ public class StartApp {
     }
 
     /**
-     * A new process whose servers are settings: here they all point at a local server that has no
-     * data.
+     * A new process whose servers are settings: here they all point at the replacement server on
+     * this machine, whose data each test class finds as shipped.
      */
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         newProcess();
         // One server for the JVM: parts of the program read their server settings once.
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", exchange -> {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-            });
-            server.start();
+        if (backend == null) {
+            backend = new Backend(0);
+            server = backend.http();
         }
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        backend.reset();
+        String base = backend.base();
         for (String setting : SERVER_SETTINGS) {
             System.setProperty(setting, base);
         }
+        System.setProperty("imageuploader.url", base + "/upload");
     }
 
     @AfterClass
@@ -151,6 +152,7 @@ public class StartApp {
         for (String setting : SERVER_SETTINGS) {
             System.clearProperty(setting);
         }
+        System.clearProperty("imageuploader.url");
     }
 
     @Test

@@ -1,0 +1,9 @@
+// Stand-in for the program's server (see Backend): the paths of one part of the program.
+package com.velmefen.yunqi.server;
+
+class SearchRoutes implements Backend.Routes {
+
+    @Override
+    public void register(Backend backend) {
+    }
+}
