@@ -1,6 +1,7 @@
 // Stand-in for com.facebook.imagepipeline.core.ImagePipeline (Fresco): decodes the images of requests on a
 // background thread with BitmapFactory. Local sources (file paths, file://, content://, res://, asset://)
-// are decoded; network sources fail, as this stand-in has no network fetcher.
+// are opened as they are; network sources (http://, https://) are fetched over the platform's
+// HttpURLConnection, as Fresco's own network fetcher does.
 package com.facebook.imagepipeline.core;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -85,6 +88,12 @@ public class ImagePipeline {
         String scheme = uri.getScheme();
         if (scheme == null || "file".equals(scheme)) {
             return new FileInputStream(uri.getPath());
+        }
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            return connection.getInputStream();
         }
         if (context == null) {
             throw new IOException("No context to open " + uri);

@@ -1,9 +1,379 @@
-// Stand-in for the program's server (see Backend): the paths of one part of the program.
+// Stand-in for the program's server (see Backend): the baby time line paths (shared/server-paths.md, 8)
+// and the upload server (imageuploader.url). data/baby.json holds the users' babies and their time
+// lines: the events (a moment: its day, title, who published it) and the time_line items (a photo or
+// video of an event). What the program uploads is kept in memory and served back at the address
+// answered; what it syncs is kept, with a sync counter that the program keeps as its sync_timestamp
+// and that tells it which items changed since. A baby's time line is seen by the signed-in user who
+// owns it (AccountRoutes), newest day first.
 package com.velmefen.yunqi.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 class BabyRoutes implements Backend.Routes {
 
+    /** What the program asks for when it names no page size. */
+    private static final int PAGE = 20;
+
     @Override
     public void register(Backend backend) {
+        backend.route("POST", "/upload", request -> upload(backend, request));
+        backend.route("GET", "/upload/{name}", request -> {
+            byte[] file = uploads(backend).get(request.param("name"));
+            return file == null ? Reply.status(404, "{}") : Reply.bytes(file, "image/jpeg");
+        });
+        backend.route("GET", "/multi_baby", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            if (user == null) {
+                return Reply.error(401, 401, "请先登录");
+            }
+            JSONObject babies = new JSONObject();
+            babies.put("own_baby", babiesOf(backend, user.getIntValue("id")));
+            babies.put("care_baby", new JSONArray());
+            return synced(babies);
+        });
+        backend.route("POST", "/time_line", request -> sync(backend, request));
+        backend.route("GET", "/time_line_homepage", request -> homepage(backend, request));
+        backend.route("GET", "/time_line", request -> moment(backend, request));
+    }
+
+    private static JSONObject baby(Backend backend) {
+        return backend.data("baby");
+    }
+
+    /** The files uploaded in this run, by name; forgotten with the data. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, byte[]> uploads(Backend backend) {
+        return (Map<String, byte[]>) baby(backend).computeIfAbsent("uploads", key -> new HashMap<String, byte[]>());
+    }
+
+    /** A multipart form (name, type, service, file): the file is kept under its name. */
+    private static Reply upload(Backend backend, Request request) {
+        String type = request.headers.getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) {
+            return Reply.error(400, 400, "no file");
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<String, String>();
+        byte[] file = null;
+        for (String part : body.split(boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end) {
+                continue;
+            }
+            String field = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if ("file".equals(field)) {
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                fields.put(field, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        String name = fields.get("name");
+        if (file == null || name == null || name.isEmpty()) {
+            return Reply.error(400, 400, "no file");
+        }
+        name = name.replace('/', '_');
+        uploads(backend).put(name, file);
+        JSONObject answer = new JSONObject();
+        answer.put("url", "{base}/upload/" + name);
+        return Reply.json(answer);
+    }
+
+    /** The babies that the user owns. */
+    private static JSONArray babiesOf(Backend backend, int userId) {
+        JSONArray own = new JSONArray();
+        for (Object baby : baby(backend).getJSONArray("babies")) {
+            if (((JSONObject) baby).getIntValue("user_id") == userId) {
+                own.add(baby);
+            }
+        }
+        return own;
+    }
+
+    /** The baby of the request's baby_id when the signed-in user owns it, else null. */
+    private static JSONObject ownBaby(Backend backend, Request request, String babyId) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null || babyId == null) {
+            return null;
+        }
+        for (Object baby : babiesOf(backend, user.getIntValue("id"))) {
+            if (babyId.equals(((JSONObject) baby).getString("id"))) {
+                return (JSONObject) baby;
+            }
+        }
+        return null;
+    }
+
+    /** The answer of the sync interfaces: error_code 0 and the data as plain JSON text (mode 0). */
+    private static Reply synced(Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("error_code", 0);
+        answer.put("message", "");
+        answer.put("mode", 0);
+        answer.put("data", JSON.toJSONString(data));
+        return Reply.json(answer);
+    }
+
+    private static int nextId(Backend backend) {
+        int id = baby(backend).getIntValue("last_id") + 1;
+        baby(backend).put("last_id", id);
+        return id;
+    }
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * Keeps the events and time_line items that the program sends, gives each new one its id and
+     * answers them (events with the client's created_at, items with the client's vid), with the
+     * items that changed since the program's sync_timestamp, and the new sync_timestamp.
+     */
+    private static Reply sync(Backend backend, Request request) {
+        JSONObject body = request.json();
+        String babyId = body.getString("baby_id");
+        JSONObject baby = ownBaby(backend, request, babyId);
+        if (baby == null) {
+            return Reply.error(403, 403, "没有权限");
+        }
+        int user = baby.getIntValue("user_id");
+        long since = body.getLongValue("sync_timestamp");
+        int version = baby(backend).getIntValue("version") + 1;
+        baby(backend).put("version", version);
+        JSONArray events = baby(backend).getJSONArray("events");
+        JSONArray items = baby(backend).getJSONArray("time_line");
+
+        JSONArray answeredEvents = new JSONArray();
+        for (Object sent : body.getJSONArray("events") == null ? new JSONArray() : body.getJSONArray("events")) {
+            JSONObject event = (JSONObject) sent;
+            JSONObject kept = new JSONObject();
+            kept.put("event_id", nextId(backend));
+            kept.put("baby_id", babyId);
+            kept.put("day", event.getLongValue("taken_date"));
+            kept.put("created_at", now());
+            kept.put("event_user", user);
+            for (String field : new String[]{"title", "type", "rule", "mark_id", "mark_name", "identity_id", "identity_name", "unique_key"}) {
+                kept.put(field, event.get(field));
+            }
+            events.add(kept);
+            JSONObject answered = new JSONObject();
+            answered.put("event_id", kept.get("event_id"));
+            answered.put("user_id", user);
+            answered.put("created_at", kept.get("created_at"));
+            answered.put("client_created_at", event.get("created_at"));
+            answered.put("taken_date", kept.get("day"));
+            answered.put("sync_error", 0);
+            answered.put("sync_msg", "");
+            answeredEvents.add(answered);
+        }
+
+        Map<Integer, Object> vids = new HashMap<Integer, Object>();
+        for (Object sent : body.getJSONArray("time_line") == null ? new JSONArray() : body.getJSONArray("time_line")) {
+            JSONObject item = (JSONObject) sent;
+            JSONObject kept = null;
+            for (Object old : items) {
+                if (item.getIntValue("id") > 0 && ((JSONObject) old).getIntValue("id") == item.getIntValue("id")) {
+                    kept = (JSONObject) old;
+                }
+            }
+            if (kept == null) {
+                kept = new JSONObject();
+                kept.put("id", nextId(backend));
+                kept.put("baby_id", babyId);
+                kept.put("created_at", now());
+                items.add(kept);
+            }
+            for (Map.Entry<String, Object> field : item.entrySet()) {
+                if (!field.getKey().equals("id") && !field.getKey().equals("vid") && !field.getKey().equals("created_at")) {
+                    kept.put(field.getKey(), field.getValue());
+                }
+            }
+            kept.put("version", version);
+            vids.put(kept.getIntValue("id"), item.get("vid"));
+        }
+
+        JSONArray titles = body.getJSONArray("day_title") == null ? new JSONArray() : body.getJSONArray("day_title");
+        for (Object sent : titles) {
+            JSONObject title = (JSONObject) sent;
+            for (Object event : events) {
+                if (((JSONObject) event).getLongValue("event_id") == title.getLongValue("event_id")) {
+                    ((JSONObject) event).put("title", title.get("title"));
+                }
+            }
+        }
+
+        JSONArray answeredItems = new JSONArray();
+        for (Object old : items) {
+            JSONObject item = (JSONObject) old;
+            if (babyId.equals(item.getString("baby_id")) && item.getIntValue("version") > since
+                    && (since > 0 || item.getIntValue("is_delete") == 0)) {
+                JSONObject answered = (JSONObject) item.clone();
+                answered.remove("version");
+                answered.put("vid", vids.containsKey(item.getIntValue("id")) ? vids.get(item.getIntValue("id")) : 0);
+                answeredItems.add(answered);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("events", answeredEvents);
+        data.put("time_line", answeredItems);
+        data.put("day_title", titles);
+        data.put("sync_timestamp", version);
+        return synced(data);
+    }
+
+    /** The event with its items that are not deleted, newest first, as the time line shows them. */
+    private static JSONObject withItems(Backend backend, JSONObject event) {
+        JSONObject shown = (JSONObject) event.clone();
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (Object old : baby(backend).getJSONArray("time_line")) {
+            JSONObject item = (JSONObject) old;
+            if (item.getLongValue("event_id") == event.getLongValue("event_id") && item.getIntValue("is_delete") == 0) {
+                JSONObject answered = (JSONObject) item.clone();
+                answered.remove("version");
+                items.add(answered);
+            }
+        }
+        items.sort(Comparator.comparingLong((JSONObject item) -> item.getLongValue("taken_at"))
+                .thenComparingLong(item -> item.getLongValue("id")).reversed());
+        shown.put("timelines", items);
+        shown.put("comments", new JSONArray());
+        return shown;
+    }
+
+    /**
+     * A page of the baby's events that hold items, by day, newest day first (and newest event first
+     * in a day): the page after the event last_id of the day last_day that ended the last page.
+     */
+    private static Reply homepage(Backend backend, Request request) {
+        String babyId = request.param("baby_id");
+        if (ownBaby(backend, request, babyId) == null) {
+            JSONObject refused = new JSONObject();
+            refused.put("code", 403);
+            refused.put("msg", "没有权限");
+            return Reply.json(refused);
+        }
+        long lastDay = number(request.param("last_day"));
+        long lastId = number(request.param("last_id"));
+        int size = request.intParam("page_size", 0) > 0 ? request.intParam("page_size", 0) : PAGE;
+        List<JSONObject> events = new ArrayList<JSONObject>();
+        for (Object old : baby(backend).getJSONArray("events")) {
+            JSONObject event = withItems(backend, (JSONObject) old);
+            long day = event.getLongValue("day");
+            boolean after = lastDay <= 0 || day < lastDay || (day == lastDay && event.getLongValue("event_id") < lastId);
+            if (babyId.equals(event.getString("baby_id")) && after && !event.getJSONArray("timelines").isEmpty()) {
+                events.add(event);
+            }
+        }
+        events.sort(Comparator.comparingLong((JSONObject event) -> event.getLongValue("day"))
+                .thenComparingLong(event -> event.getLongValue("event_id")).reversed());
+        List<JSONObject> page = events.subList(0, Math.min(size, events.size()));
+        Map<Long, JSONArray> days = new LinkedHashMap<Long, JSONArray>();
+        for (JSONObject event : page) {
+            days.computeIfAbsent(event.getLongValue("day"), day -> new JSONArray()).add(event);
+        }
+        JSONArray timeline = new JSONArray();
+        for (Map.Entry<Long, JSONArray> day : days.entrySet()) {
+            JSONObject entry = new JSONObject();
+            entry.put("day", day.getKey());
+            entry.put("events", day.getValue());
+            timeline.add(entry);
+        }
+        JSONObject last = page.isEmpty() ? null : page.get(page.size() - 1);
+        JSONObject data = new JSONObject();
+        data.put("events_timeline", timeline);
+        data.put("last_day", last == null ? "0" : String.valueOf(last.getLongValue("day")));
+        data.put("last_created_at", last == null ? "0" : last.getString("created_at"));
+        data.put("last_id", last == null ? 0 : last.getLongValue("event_id"));
+        data.put("is_last_page", page.size() == events.size() ? 1 : 0);
+        data.put("bubble_interval", 7 * 24 * 60 * 60);
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("msg", "");
+        answer.put("data", data);
+        return Reply.json(answer);
+    }
+
+    /** One event with a page of its items, after the item last_id taken at last_taken_at. */
+    private static Reply moment(Backend backend, Request request) {
+        JSONObject event = null;
+        for (Object old : baby(backend).getJSONArray("events")) {
+            if (((JSONObject) old).getString("event_id").equals(request.param("event_id"))) {
+                event = withItems(backend, (JSONObject) old);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        if (event == null || ownBaby(backend, request, event.getString("baby_id")) == null) {
+            answer.put("code", event == null ? 2003 : 2004);
+            answer.put("msg", event == null ? "该记录已删除" : "没有权限");
+            return Reply.json(answer);
+        }
+        long lastTakenAt = number(request.param("last_taken_at"));
+        long lastId = number(request.param("last_id"));
+        int size = request.intParam("page_size", 0) > 0 ? request.intParam("page_size", 0) : PAGE;
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (Object old : event.getJSONArray("timelines")) {
+            JSONObject item = (JSONObject) old;
+            long takenAt = item.getLongValue("taken_at");
+            if (lastId <= 0 || takenAt < lastTakenAt || (takenAt == lastTakenAt && item.getLongValue("id") < lastId)) {
+                items.add(item);
+            }
+        }
+        List<JSONObject> page = items.subList(0, Math.min(size, items.size()));
+        JSONObject last = page.isEmpty() ? null : page.get(page.size() - 1);
+        event.put("taken_date", event.get("day"));
+        event.put("timelines", page);
+        event.put("last_taken_at", last == null ? 0 : last.getLongValue("taken_at"));
+        event.put("last_id", last == null ? 0 : last.getLongValue("id"));
+        event.put("last_event_id", event.get("event_id"));
+        event.put("is_last_page", page.size() == items.size() ? 1 : 0);
+        event.put("is_prev", 0);
+        answer.put("code", 0);
+        answer.put("msg", "");
+        answer.put("error_code", 0);
+        answer.put("mode", 0);
+        answer.put("data", JSON.toJSONString(event));
+        return Reply.json(answer);
+    }
+
+    /** The photos and videos of the user's babies' time lines, newest first (the home's mini album). */
+    static List<JSONObject> photosOf(Backend backend, int userId) {
+        List<JSONObject> photos = new ArrayList<JSONObject>();
+        for (Object baby : babiesOf(backend, userId)) {
+            String babyId = ((JSONObject) baby).getString("id");
+            for (Object old : baby(backend).getJSONArray("time_line")) {
+                JSONObject item = (JSONObject) old;
+                if (babyId.equals(item.getString("baby_id")) && item.getIntValue("is_delete") == 0) {
+                    JSONObject photo = new JSONObject();
+                    for (String field : new String[]{"id", "event_id", "picture_url", "video_url", "taken_at", "type", "baby_id", "identity_id"}) {
+                        photo.put(field, item.get(field));
+                    }
+                    photos.add(photo);
+                }
+            }
+        }
+        photos.sort(Comparator.comparingLong((JSONObject photo) -> photo.getLongValue("taken_at"))
+                .thenComparingLong(photo -> photo.getLongValue("id")).reversed());
+        return photos;
+    }
+
+    /** A number of the query (seconds or an id), 0 when absent. */
+    static long number(String value) {
+        try {
+            return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -1,9 +1,530 @@
-// Stand-in for the program's server (see Backend): the paths of one part of the program.
+// Stand-in for the program's server (see Backend): the community's paths. data/community.json holds
+// a few circles, each with its topics (newest first) and their replies (oldest first, a reply's own
+// replies under "references"); the circle home, the feed, a circle's page, a topic and its replies
+// are made from it for each request. Replies, topics and joined circles that the program sends are
+// kept in the same data for the run. The app settings that the start reads (/app_settings) are
+// there too: they put the community tab in its feed layout.
 package com.velmefen.yunqi.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
 
 class CommunityRoutes implements Backend.Routes {
 
+    private static final int PAGE_SIZE = 20;
+
+    private Backend backend;
+
     @Override
     public void register(Backend backend) {
+        this.backend = backend;
+        backend.route("GET", "/app_settings", request -> Reply.json(community().getJSONArray("app_settings")));
+        backend.route("GET", "/home", request -> home());
+        backend.route("POST", "/add-circle-new", request -> join(request, true));
+        backend.route("DELETE", "/add-circle-new", request -> join(request, false));
+        backend.route("GET", "/tab-categories", request -> categories());
+        backend.route("GET", "/feed", this::feed);
+        backend.route("GET", "/block-wrapper", this::blockWrapper);
+        backend.route("GET", "/block-detail", this::blockDetail);
+        backend.route("GET", "/topic-list", this::topicList);
+        backend.route("GET", "/topic-detail", this::topicDetail);
+        backend.route("GET", "/topic-comment-detail", this::commentDetail);
+        backend.route("POST", "/publish-reply", this::publishReply);
+        backend.route("POST", "/forums/{forumId}/topics", this::publishTopic);
+    }
+
+    private JSONObject community() {
+        return backend.data("community");
+    }
+
+    private JSONArray circles() {
+        return community().getJSONArray("circles");
+    }
+
+    private JSONObject circle(int id) {
+        for (int i = 0; i < circles().size(); i++) {
+            if (circles().getJSONObject(i).getIntValue("id") == id) {
+                return circles().getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The topic with its circle: {circle, topic}, or null. */
+    private JSONObject[] topic(int id) {
+        for (int i = 0; i < circles().size(); i++) {
+            JSONArray topics = circles().getJSONObject(i).getJSONArray("topics");
+            for (int k = 0; k < topics.size(); k++) {
+                if (topics.getJSONObject(k).getIntValue("id") == id) {
+                    return new JSONObject[]{circles().getJSONObject(i), topics.getJSONObject(k)};
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- circles
+
+    private Reply home() {
+        JSONArray joined = new JSONArray();
+        JSONArray recommended = new JSONArray();
+        for (int i = 0; i < circles().size(); i++) {
+            JSONObject circle = circles().getJSONObject(i);
+            (circle.getBooleanValue("is_joined") ? joined : recommended).add(block(circle));
+        }
+        JSONObject home = new JSONObject();
+        home.put("community_forums", joined);
+        home.put("recommend_forums", recommended);
+        return Reply.json(home);
+    }
+
+    private Reply join(Request request, boolean joined) {
+        String ids = request.param("ids");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JSONObject circle = circle(toInt(id));
+            if (circle == null) {
+                return Reply.error(404, 404, "没有这个圈子");
+            }
+            circle.put("is_joined", joined);
+        }
+        return Reply.json(new JSONObject());
+    }
+
+    private Reply categories() {
+        JSONArray categories = new JSONArray();
+        JSONArray all = community().getJSONArray("categories");
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject category = all.getJSONObject(i);
+            JSONArray forums = new JSONArray();
+            for (int k = 0; k < circles().size(); k++) {
+                if (circles().getJSONObject(k).getIntValue("category_id") == category.getIntValue("id")) {
+                    forums.add(block(circles().getJSONObject(k)));
+                }
+            }
+            JSONObject entry = new JSONObject();
+            entry.put("category", category);
+            entry.put("forums", forums);
+            categories.add(entry);
+        }
+        JSONObject data = new JSONObject();
+        data.put("categories", categories);
+        return Reply.v2(data);
+    }
+
+    private Reply blockWrapper(Request request) {
+        JSONObject circle = circle(request.intParam("forum_id", 0));
+        if (circle == null) {
+            return Reply.error(404, 404, "没有这个圈子");
+        }
+        JSONObject wrapper = new JSONObject();
+        wrapper.put("data", block(circle));
+        wrapper.put("tags", new JSONArray());
+        return Reply.json(wrapper);
+    }
+
+    private Reply blockDetail(Request request) {
+        JSONObject circle = circle(request.intParam("forum_id", 0));
+        if (circle == null) {
+            return Reply.error(404, 404, "没有这个圈子");
+        }
+        JSONObject detail = block(circle);
+        detail.put("total_post", totalPosts(circle));
+        return Reply.json(detail);
+    }
+
+    /** A circle as the program's BlockModel reads it. */
+    private JSONObject block(JSONObject circle) {
+        JSONArray topics = circle.getJSONArray("topics");
+        JSONObject block = new JSONObject();
+        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined"}) {
+            block.put(key, circle.get(key));
+        }
+        block.put("total_topic", topics.size());
+        block.put("total_post", totalPosts(circle));
+        if (!topics.isEmpty()) {
+            block.put("newest_topic_id", topics.getJSONObject(0).getIntValue("id"));
+            block.put("newest_topic_title", topics.getJSONObject(0).getString("title"));
+        }
+        return block;
+    }
+
+    private static int totalPosts(JSONObject circle) {
+        int posts = 0;
+        JSONArray topics = circle.getJSONArray("topics");
+        for (int i = 0; i < topics.size(); i++) {
+            posts += 1 + totalReviews(topics.getJSONObject(i));
+        }
+        return posts;
+    }
+
+    // ---- the feed and a circle's topics
+
+    /**
+     * The topics of all circles, latest first by their last reply or publishing; a page goes on from
+     * the request's time (updated_date of the item it holds last, or first when direction=prev).
+     */
+    private Reply feed(Request request) {
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (int i = 0; i < circles().size(); i++) {
+            JSONObject circle = circles().getJSONObject(i);
+            JSONArray topics = circle.getJSONArray("topics");
+            for (int k = 0; k < topics.size(); k++) {
+                items.add(feedItem(circle, topics.getJSONObject(k)));
+            }
+        }
+        items.sort(Comparator.comparing((JSONObject item) -> item.getString("updated_date")).reversed());
+        String time = request.param("time");
+        boolean newer = "prev".equals(request.param("direction"));
+        JSONArray docs = new JSONArray();
+        for (JSONObject item : items) {
+            String date = item.getString("updated_date");
+            boolean wanted = time == null || "0".equals(time) || time.isEmpty()
+                    || (newer ? date.compareTo(time) > 0 : date.compareTo(time) < 0);
+            if (wanted && docs.size() < PAGE_SIZE) {
+                docs.add(item);
+            }
+        }
+        JSONArray entrances = new JSONArray();
+        for (int i = 0; i < circles().size(); i++) {
+            JSONObject circle = circles().getJSONObject(i);
+            if (circle.getBooleanValue("is_joined")) {
+                JSONObject entrance = new JSONObject();
+                entrance.put("id", circle.getString("id"));
+                entrance.put("name", circle.getString("name"));
+                entrance.put("icon", circle.getString("icon2"));
+                entrance.put("redirect_url", link("circles/group", "groupID", circle.getIntValue("id")));
+                entrances.add(entrance);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("entrances", entrances);
+        data.put("docs", docs);
+        return Reply.v2(data);
+    }
+
+    /**
+     * A circle's topics: newest first, or by their last reply (order=reviewed_date_desc); a page goes on
+     * after the request's last (the id of the last topic it holds, or its reviewed_date).
+     */
+    private Reply topicList(Request request) {
+        JSONObject circle = circle(request.intParam("forum_id", 0));
+        if (circle == null) {
+            return Reply.v2(404, "没有这个圈子", null);
+        }
+        boolean byReply = "reviewed_date_desc".equals(request.param("order"));
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        JSONArray topics = circle.getJSONArray("topics");
+        for (int i = 0; i < topics.size(); i++) {
+            items.add(feedItem(circle, topics.getJSONObject(i)));
+        }
+        if (byReply) {
+            items.sort(Comparator.comparing((JSONObject item) -> item.getString("updated_date")).reversed());
+        }
+        String last = request.param("last");
+        boolean after = last == null || last.isEmpty();
+        JSONArray page = new JSONArray();
+        for (JSONObject item : items) {
+            boolean wanted = after || byReply && item.getString("updated_date").compareTo(last) < 0;
+            if (wanted && page.size() < request.intParam("size", PAGE_SIZE)) {
+                page.add(item);
+            }
+            after = after || !byReply && item.getString("id").equals(last);
+        }
+        JSONObject data = new JSONObject();
+        data.put("top_topics", new JSONArray());
+        data.put("topics", page);
+        return Reply.v2(data);
+    }
+
+    /** A topic as an item of the feed or of a circle's list (CommunityFeedModel). */
+    private JSONObject feedItem(JSONObject circle, JSONObject topic) {
+        JSONObject item = new JSONObject();
+        item.put("id", topic.getIntValue("id"));
+        item.put("type", 1);
+        item.put("title", topic.getString("title"));
+        item.put("circle_name", circle.getString("name"));
+        item.put("publisher", topic.getJSONObject("publisher"));
+        item.put("user_screen_name", topic.getJSONObject("publisher").getString("screen_name"));
+        item.put("images", images(topic));
+        item.put("total_review", totalReviews(topic));
+        item.put("published_date", topic.getString("published_date"));
+        String reviewed = reviewedDate(topic);
+        item.put("reviewed_date", reviewed);
+        item.put("updated_date", reviewed != null ? reviewed : topic.getString("published_date"));
+        return item;
+    }
+
+    // ---- a topic and its replies
+
+    /**
+     * The topic with a page of its replies: by floor, or latest first (order_by=reviewed_date);
+     * only the author's (filter_by=owner) or those with pictures (filter_by=image); from a floor
+     * (floor_no or goto) or after the request's last (the id of the last reply it holds).
+     */
+    private Reply topicDetail(Request request) {
+        JSONObject[] found = topic(request.intParam("topic_id", 0));
+        if (found == null) {
+            return Reply.v2(404, "该话题已被删除", null);
+        }
+        JSONObject topic = found[1];
+        JSONArray reviews = topic.getJSONArray("reviews");
+        String owner = topic.getJSONObject("publisher").getString("id");
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (int i = 0; i < reviews.size(); i++) {
+            JSONObject review = reviews.getJSONObject(i);
+            String filter = request.param("filter_by");
+            if ("owner".equals(filter) && !owner.equals(review.getJSONObject("publisher").getString("id"))
+                    || "image".equals(filter) && images(review).isEmpty()) {
+                continue;
+            }
+            items.add(review(topic, review, i + 1));
+        }
+        boolean latestFirst = "reviewed_date".equals(request.param("order_by"));
+        if (latestFirst) {
+            Collections.reverse(items);
+        }
+        int floor = request.intParam("floor_no", request.intParam("goto", 0));
+        int last = request.intParam("last", 0);
+        JSONArray page = new JSONArray();
+        boolean more = false;
+        for (JSONObject item : items) {
+            int id = item.getIntValue("id");
+            boolean wanted = floor > 0 ? (latestFirst ? item.getIntValue("floor_no") <= floor : item.getIntValue("floor_no") >= floor)
+                    : last <= 0 || (latestFirst ? id < last : id > last);
+            if (wanted) {
+                if (page.size() < request.intParam("size", PAGE_SIZE)) {
+                    page.add(item);
+                } else {
+                    more = true;
+                }
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("topic", topicModel(found[0], topic));
+        data.put("reviews", page);
+        data.put("total_floor", reviews.size());
+        data.put("total_review", totalReviews(topic));
+        data.put("is_more", more);
+        return Reply.v2(data);
+    }
+
+    /** A reply with a page of its own replies, after the request's last (the id of the last it holds). */
+    private Reply commentDetail(Request request) {
+        JSONObject[] found = topic(request.intParam("topic_id", 0));
+        if (found == null) {
+            return Reply.v2(404, "该话题已被删除", null);
+        }
+        JSONArray reviews = found[1].getJSONArray("reviews");
+        int id = request.intParam("referenced_id", 0);
+        for (int i = 0; i < reviews.size(); i++) {
+            if (reviews.getJSONObject(i).getIntValue("id") == id) {
+                JSONObject review = review(found[1], reviews.getJSONObject(i), i + 1);
+                JSONArray references = new JSONArray();
+                int last = request.intParam("last", 0);
+                for (Object reference : review.getJSONArray("references")) {
+                    if (((JSONObject) reference).getIntValue("id") > last && references.size() < request.intParam("size", PAGE_SIZE)) {
+                        references.add(reference);
+                    }
+                }
+                JSONObject data = new JSONObject();
+                data.put("review", review);
+                data.put("references", references);
+                return Reply.v2(data);
+            }
+        }
+        return Reply.v2(422, "该评论已被删除", null);
+    }
+
+    /**
+     * Adds the signed-in user's reply to the topic (a last floor), or to a reply's own replies
+     * (referenced_id); answers the replies that the program does not hold yet (those after its last,
+     * with diff_data), else the new one.
+     */
+    private Reply publishReply(Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject body = request.json();
+        JSONObject[] found = topic(body.getIntValue("topic_id"));
+        if (found == null) {
+            return Reply.v2(404, "该话题已被删除", null);
+        }
+        JSONObject topic = found[1];
+        JSONArray reviews = topic.getJSONArray("reviews");
+        JSONObject reply = new JSONObject();
+        reply.put("id", nextReviewId());
+        reply.put("content", body.getString("content"));
+        if (body.getJSONArray("images") != null) {
+            reply.put("images", body.getJSONArray("images"));
+        }
+        reply.put("publisher", publisher(user));
+        reply.put("updated_date", now());
+        int referenced = body.getIntValue("referenced_id");
+        JSONArray answer = new JSONArray();
+        if (referenced > 0) {
+            JSONObject parent = null;
+            for (int i = 0; i < reviews.size(); i++) {
+                if (reviews.getJSONObject(i).getIntValue("id") == referenced) {
+                    parent = reviews.getJSONObject(i);
+                }
+            }
+            if (parent == null) {
+                return Reply.v2(422, "该评论已被删除", null);
+            }
+            if (parent.getJSONArray("references") == null) {
+                parent.put("references", new JSONArray());
+            }
+            parent.getJSONArray("references").add(reply);
+            answer.add(reply);
+        } else {
+            reviews.add(reply);
+            int last = body.getIntValue("last");
+            for (int i = 0; i < reviews.size(); i++) {
+                JSONObject review = reviews.getJSONObject(i);
+                if (review == reply || body.getBooleanValue("diff_data") && review.getIntValue("id") > last) {
+                    answer.add(review(topic, review, i + 1));
+                }
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("reviews", answer);
+        data.put("total_floor", reviews.size());
+        data.put("total_review", totalReviews(topic));
+        data.put("score", 0);
+        return Reply.v2(data);
+    }
+
+    /** Adds the signed-in user's topic to the circle, first of its topics. */
+    private Reply publishTopic(Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject circle = circle(toInt(request.param("forumId")));
+        if (circle == null) {
+            return Reply.error(404, 404, "没有这个圈子");
+        }
+        JSONObject body = request.json();
+        int id = 0;
+        for (int i = 0; i < circles().size(); i++) {
+            for (Object topic : circles().getJSONObject(i).getJSONArray("topics")) {
+                id = Math.max(id, ((JSONObject) topic).getIntValue("id"));
+            }
+        }
+        JSONObject topic = new JSONObject();
+        topic.put("id", id + 1);
+        topic.put("title", body.getString("title"));
+        topic.put("content", body.getString("content"));
+        if (body.getJSONArray("images") != null) {
+            topic.put("images", body.getJSONArray("images"));
+        }
+        topic.put("publisher", publisher(user));
+        topic.put("published_date", now());
+        topic.put("reviews", new JSONArray());
+        circle.getJSONArray("topics").add(0, topic);
+        JSONObject result = new JSONObject();
+        result.put("topic_id", id + 1);
+        return Reply.json(result);
+    }
+
+    /** The topic as the program's TopicModel reads it. */
+    private JSONObject topicModel(JSONObject circle, JSONObject topic) {
+        JSONObject model = new JSONObject();
+        model.put("id", topic.getString("id"));
+        model.put("forum_id", circle.getString("id"));
+        model.put("forum_name", circle.getString("name"));
+        model.put("title", topic.getString("title"));
+        model.put("content", topic.getString("content"));
+        model.put("images", images(topic));
+        model.put("publisher", topic.getJSONObject("publisher"));
+        model.put("total_review", String.valueOf(totalReviews(topic)));
+        model.put("total_floor", topic.getJSONArray("reviews").size());
+        model.put("published_date", topic.getString("published_date"));
+        model.put("reviewed_date", reviewedDate(topic));
+        return model;
+    }
+
+    /** A reply as the program's TopicDetailCommentModel reads it, on its floor. */
+    private static JSONObject review(JSONObject topic, JSONObject review, int floor) {
+        JSONObject model = (JSONObject) review.clone();
+        model.put("topic_id", topic.getIntValue("id"));
+        model.put("floor_no", floor);
+        model.put("images", images(review));
+        JSONArray references = review.getJSONArray("references");
+        model.put("references", references == null ? new JSONArray() : references);
+        model.put("referenced_num", references == null ? 0 : references.size());
+        return model;
+    }
+
+    private static int totalReviews(JSONObject topic) {
+        JSONArray reviews = topic.getJSONArray("reviews");
+        int total = reviews.size();
+        for (int i = 0; i < reviews.size(); i++) {
+            JSONArray references = reviews.getJSONObject(i).getJSONArray("references");
+            total += references == null ? 0 : references.size();
+        }
+        return total;
+    }
+
+    private static String reviewedDate(JSONObject topic) {
+        JSONArray reviews = topic.getJSONArray("reviews");
+        return reviews.isEmpty() ? null : reviews.getJSONObject(reviews.size() - 1).getString("updated_date");
+    }
+
+    private static JSONArray images(JSONObject item) {
+        JSONArray images = item.getJSONArray("images");
+        return images == null ? new JSONArray() : images;
+    }
+
+    private int nextReviewId() {
+        int id = 0;
+        for (int i = 0; i < circles().size(); i++) {
+            for (Object topic : circles().getJSONObject(i).getJSONArray("topics")) {
+                for (Object review : ((JSONObject) topic).getJSONArray("reviews")) {
+                    id = Math.max(id, ((JSONObject) review).getIntValue("id"));
+                    JSONArray references = ((JSONObject) review).getJSONArray("references");
+                    for (Object reference : references == null ? new JSONArray() : references) {
+                        id = Math.max(id, ((JSONObject) reference).getIntValue("id"));
+                    }
+                }
+            }
+        }
+        return id + 1;
+    }
+
+    private static JSONObject publisher(JSONObject user) {
+        JSONObject publisher = new JSONObject();
+        publisher.put("id", user.getString("id"));
+        publisher.put("screen_name", user.getString("screen_name"));
+        return publisher;
+    }
+
+    /** An address of the program's router: oblatia:///PATH?params=Base64 of {key: id}. */
+    private static String link(String path, String key, int id) {
+        String params = "{\"" + key + "\":\"" + id + "\"}";
+        return "oblatia:///" + path + "?params="
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(params.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static int toInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

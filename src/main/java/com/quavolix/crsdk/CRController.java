@@ -236,7 +236,7 @@ public class CRController {
         }
     }
 
-    public CRCacheManager getCRCacheManager() {
+    public synchronized CRCacheManager getCRCacheManager() {
         if (mCRCacheManager == null) {
             mCRCacheManager = new CRCacheManager(mContext);
         }

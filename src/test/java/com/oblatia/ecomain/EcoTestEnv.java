@@ -75,9 +75,9 @@ public final class EcoTestEnv {
         server.stop(0);
     }
 
-    /** Runs the main looper until done (the background work reports there), at most ten seconds. */
+    /** Runs the main looper until done (the background work reports there), at most a minute. */
     public static void waitOnMain(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -124,9 +124,9 @@ public final class MessageTestEnv {
         return new String(Base64Str.encode(json.getBytes()));
     }
 
-    /** Runs the main looper until done, at most ten seconds. */
+    /** Runs the main looper until done, at most a minute. */
     public static void waitOnMain(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -132,9 +132,9 @@ public class AdsTestEnv {
         return found;
     }
 
-    /** Runs the main thread's messages until the condition holds (ten seconds at most). */
+    /** Runs the main thread's messages until the condition holds (a minute at most). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -204,7 +204,7 @@ public final class BabyTestEnv {
 
         public E next() throws InterruptedException {
             E event = null;
-            for (int i = 0; i < 200 && event == null; i++) {
+            for (int i = 0; i < 1200 && event == null; i++) {
                 ShadowLooper.idleMainLooper();
                 event = got.poll(50, TimeUnit.MILLISECONDS);
             }

@@ -57,6 +57,8 @@ public class AboutCreditsTest {
         idle();
         ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> list.getCount() > 1);
         list.setSelection(list.getCount() - 1);
         idle();
         tapItem(list, "设置");

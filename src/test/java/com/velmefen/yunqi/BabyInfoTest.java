@@ -86,6 +86,7 @@ public class BabyInfoTest {
         assertEquals("com.velmefen.baby.ui.main.babyinfo.BabyInformationActivity", info.getClass().getName());
         assertFalse("the baby's information stays open", info.isFinishing());
         TextView relation = info.findViewById(R.id.scroll_view).findViewById(R.id.tv_somebody);
+        StartApp.idleUntil(() -> relation.isShown() && info.getString(R.string.invite_no_set).contentEquals(relation.getText()));
         assertTrue("it shows the baby's details", relation.isShown());
         assertEquals(info.getString(R.string.invite_no_set), relation.getText().toString());
     }
@@ -143,7 +144,7 @@ public class BabyInfoTest {
     private static View recordTab(Activity screen) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-        for (int i = 0; i < 150; i++) {
+        for (long until = System.currentTimeMillis() + 60000; System.currentTimeMillis() < until; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
             Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());

@@ -85,7 +85,10 @@ public class CoinMallTest {
             idle();
             View page = ((FragmentActivity) screen).getSupportFragmentManager()
                     .findFragmentByTag(tabHost.getCurrentTabTag()).getView();
-            tapItem((ListView) page.findViewById(R.id.listView), "柚币购");
+            ListView mine = page.findViewById(R.id.listView);
+            // the me tab's sections come from a background task
+            StartApp.idleUntil(() -> mine.getCount() > 1);
+            tapItem(mine, "柚币购");
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity", next.getComponent().getClassName());
             Activity coinMall = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -149,9 +152,10 @@ public class CoinMallTest {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
+    /** Runs the main looper until done holds (a condition that throws: not yet), a minute at most. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+        long until = System.currentTimeMillis() + 60000;
+        while (!StartApp.holds(done) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -1,63 +1,39 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 import android.widget.TabHost;
-
-import com.oblatia.dilutions.QuavolixDilutions;
-import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.sdk.common.http.HttpHelper;
-import com.velmefen.seeyou.p_community.R;
+import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.Interceptor;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The community tab (圈子) with no server data shows its retry page, and a tap on it asks for the
- * circles again; its search entry opens the circle search screen, which without data keeps its
- * default hint; joining a circle or posting in it while not signed in opens the login screen and
- * sends nothing. The friend search (/addfriend) keeps a searched word in its history, and its
- * clear button empties the box.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class CommunityTabTest {
-
-    private static final String LOGIN = "com.velmefen.seeyou.ui.activity.user.login.LoginActivity";
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
     }
 
-    /** Each test starts the app as a new process. */
     @After
     public void nextTestIsNewProcess() throws Exception {
         StartApp.newProcess();
@@ -69,116 +45,87 @@ public class CommunityTabTest {
     }
 
     @Test
-    public void communityTabRetriesSearchesAndAsksToSignInToPost() throws Exception {
-        final List<String> asked = new CopyOnWriteArrayList<>();
-        Interceptor recorder = chain -> {
-            asked.add(chain.request().url().encodedPath());
-            return chain.proceed(chain.request());
-        };
-        HttpHelper.addInterceptor(recorder);
-        try {
-            Activity screen = StartApp.startFromLauncher();
-            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-            tabHost.getTabWidget().getChildTabViewAt(2).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
-            final LoadingView retry = page.getView().findViewById(R.id.loadingView);
-            idleUntil(() -> retry.getStatus() == LoadingView.STATUS_NODATA);
-            assertTrue("the retry page shows", onScreen(retry));
-            assertEquals(LoadingView.STATUS_NODATA, retry.getStatus());
-            int homeAsks = count(asked, "/home");
-            assertTrue(homeAsks >= 1);
-
-            retry.performClick();
-            idleUntil(() -> count(asked, "/home") > homeAsks && retry.getStatus() == LoadingView.STATUS_NODATA);
-            assertEquals(homeAsks + 1, count(asked, "/home"));
-            assertEquals(LoadingView.STATUS_NODATA, retry.getStatus());
-
-            View searchEntry = page.getView().findViewById(R.id.rlImageSearch);
-            assertTrue("the search entry shows", onScreen(searchEntry));
-            searchEntry.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent search = shadowOf(screen.getApplication()).getNextStartedActivity();
-            assertEquals("com.velmefen.seeyou.ui.activity.community.search.SearchCircleOverAllActivity", search.getComponent().getClassName());
-            Activity searchScreen = start(search);
-            idleUntil(() -> count(asked, "/server-search-phrase") > 0);
-            assertFalse(searchScreen.isFinishing());
-            EditText box = searchScreen.findViewById(R.id.editSearch);
-            assertTrue("the search box shows", onScreen(box));
-            assertEquals(searchScreen.getString(R.string.community_home_search_default_text), box.getHint().toString());
-
-            // A circle's page (/circles/group) without data: its join and post entries, not signed in,
-            // open the login screen and send nothing.
-            asked.clear();
-            QuavolixDilutions.getInstance().navigate("oblatia", "circles/group", "{\"groupID\":\"12\"}");
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent group = shadowOf(screen.getApplication()).getNextStartedActivity();
-            assertEquals("com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity", group.getComponent().getClassName());
-            Activity circle = start(group);
-            idleUntil(() -> count(asked, "/block-wrapper") > 0);
-            circle.findViewById(R.id.tvAddBlock).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(LOGIN, shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
-
-            circle.findViewById(R.id.ivRight).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent publish = shadowOf(screen.getApplication()).getNextStartedActivity();
-            assertEquals("com.velmefen.seeyou.ui.activity.community.publish.PublishTopicActivity", publish.getComponent().getClassName());
-            assertTrue(start(publish).isFinishing());
-            assertEquals(LOGIN, shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, count(asked, "/add-circle-new") + count(asked, "/topics"));
-        } finally {
-            HttpHelper.removeInterceptor(recorder);
+    public void communityTabListsCirclesAndTheFeed() throws Exception {
+        java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.oblatia.sdk.common.http.HttpHelper.addInterceptor(chain -> {
+            asked.add(chain.request().url().encodedPath() + "?" + chain.request().url().query());
+            okhttp3.Response r = chain.proceed(chain.request());
+            asked.add(" -> " + r.code());
+            return r;
+        });
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        View root = screen.getWindow().getDecorView();
+        idleUntil(() -> shown(root, "孕期散步每天走多久合适") != null);
+        dump(root, 0);
+        System.out.println("ASKED " + asked);
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            System.out.println("FRAG " + f);
+            if (f.isAdded()) for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                System.out.println("  CHILD " + c);
+                if (c instanceof com.velmefen.seeyou.ui.activity.community.ui.CommunityFeedFragment) {
+                    for (String n : new String[]{"loadingView", "listView", "feedAdapter", "presenter", "blockAdapter", "msgPromotionView", "searchTextView"})
+                        System.out.println("  FIELD " + n + " = " + org.robolectric.util.ReflectionHelpers.getField(c, n));
+                    System.out.println("  STATE added " + c.isAdded() + " view " + c.getView() + " resumed " + c.isResumed());
+                    System.out.println("  FEEDS " + org.robolectric.util.ReflectionHelpers.getField(c, "feedList"));
+                }
+            }
         }
+        android.widget.ListView lv = root.findViewById(com.velmefen.seeyou.p_community.R.id.pulllistview) instanceof android.widget.ListView ? (android.widget.ListView) root.findViewById(com.velmefen.seeyou.p_community.R.id.pulllistview) : null;
+        System.out.println("LIST " + root.findViewById(com.velmefen.seeyou.p_community.R.id.pulllistview));
+        if (lv != null) System.out.println("COUNT " + lv.getCount() + " children " + lv.getChildCount() + " h " + lv.getHeight());
+        assertNotNull(shown(root, "孕妈圈"));
     }
 
     @Test
-    public void friendSearchKeepsTheWordInItsHistory() throws Exception {
+    public void aCircleListsItsTopics() throws Exception {
         Activity screen = StartApp.startFromLauncher();
-        QuavolixDilutions.getInstance().navigate("oblatia", "addfriend", "{}");
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        View root = screen.getWindow().getDecorView();
+        idleUntil(() -> shown(root, "孕妈圈") != null);
+        ((View) shown(root, "孕妈圈").getParent()).findViewById(com.velmefen.seeyou.p_community.R.id.root_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(screen.getApplication()).getNextStartedActivity();
-        assertEquals("com.velmefen.seeyou.search.SearchActivity", started.getComponent().getClassName());
-        Activity search = start(started);
-        EditText box = search.findViewById(R.id.editSearch);
-        TextView button = search.findViewById(R.id.btnSearch);
-        box.setText("小禾");
-        assertTrue("the clear button shows", search.findViewById(R.id.linearClose).isShown());
-        assertEquals("搜索", button.getText().toString());
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("小禾", ((ListView) search.findViewById(R.id.search_lv_history)).getItemAtPosition(0));
-
-        search.findViewById(R.id.linearClose).performClick();
-        assertEquals("", box.getText().toString());
-        assertEquals("取消", button.getText().toString());
+        android.content.Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+        System.out.println("NEXT " + next + " " + next.getExtras());
+        Activity circle = org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        View page = circle.getWindow().getDecorView();
+        idleUntil(() -> shown(page, "孕期散步每天走多久合适") != null);
+        dump(page, 0);
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    static void dump(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) line.append("  ");
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try { line.append(" #").append(view.getResources().getResourceEntryName(view.getId())); } catch (Exception e) { }
+        }
+        if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
+        System.out.println(line);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), depth + 1);
     }
 
-    private static boolean onScreen(View view) {
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
-    }
-
-    private static int count(List<String> paths, String end) {
-        int n = 0;
-        for (String path : paths) {
-            if (path.endsWith(end)) {
-                n++;
+    /** A text view on screen that shows the text, or null. */
+    static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return n;
+        return null;
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

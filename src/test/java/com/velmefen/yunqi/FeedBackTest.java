@@ -74,10 +74,7 @@ public class FeedBackTest {
         Activity feedback = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         View list = feedback.findViewById(R.id.listView);
-        for (int i = 0; i < 50 && !list.isShown(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        StartApp.idleUntil(list::isShown);
         TextView type = feedback.findViewById(R.id.tvTags);
         EditText text = feedback.findViewById(R.id.editContent);
         ((EditText) feedback.findViewById(R.id.editPhone)).setText("13800138000");
@@ -89,10 +86,7 @@ public class FeedBackTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnOk).performClick();
         assertEquals("功能建议", type.getText().toString());
         feedback.findViewById(R.id.btnFankui).performClick();
-        for (int i = 0; i < 50 && (sent.isEmpty() || PhoneProgressDialog.isShowing()); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        StartApp.idleUntil(() -> !sent.isEmpty() && !PhoneProgressDialog.isShowing() && "感谢你的反馈，青禾会尽快回复~".equals(toast()));
 
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("记录胎动的按钮太小了") && sent.get(0).contains("13800138000"));

@@ -60,6 +60,8 @@ public class GeneralSettingsTest {
         idle();
         ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> list.getCount() > 1);
         tapItem(list, "设置");
         Activity settings = follow(app).get();
 

@@ -67,15 +67,20 @@ public class HomeAlbumTest {
             entry.setFrom("工具");
             PregnancyToolDock.getInstance().jumpToTool(main, entry);
             Activity albums = next(app);
+            // the albums come from the server: the page is read once it shows them
+            StartApp.idleUntil(() -> ((AbsListView) albums.findViewById(android.R.id.list)).getChildCount() > 0
+                    && ((android.view.ViewGroup) albums.findViewById(R.id.album_tabs)).getChildCount() > 0);
+            AbsListView grid = albums.findViewById(android.R.id.list);
             TextView tab = (TextView) ((android.view.ViewGroup) albums.findViewById(R.id.album_tabs)).getChildAt(0);
             assertEquals("睡前故事", tab.getText().toString());
-            AbsListView grid = albums.findViewById(android.R.id.list);
             assertEquals(1, grid.getCount());
             assertEquals("小兔子", ((TextView) grid.getChildAt(0).findViewById(R.id.album_title)).getText().toString());
 
             grid.performItemClick(grid.getChildAt(0), 0, 0);
             Activity stories = next(app);
             assertEquals("com.oblatia.pregnancy.home.ui.tools.StoryListActivity", stories.getClass().getName());
+            StartApp.idleUntil(() -> stories.findViewById(R.id.tvStoryCount).isShown()
+                    && "共3个".contentEquals(((TextView) stories.findViewById(R.id.tvStoryCount)).getText()));
             TextView count = stories.findViewById(R.id.tvStoryCount);
             assertTrue(count.isShown());
             assertEquals("共3个", count.getText().toString());
@@ -88,10 +93,7 @@ public class HomeAlbumTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return screen;
     }
 }

@@ -57,6 +57,7 @@ public class HomeBabyTest {
         Activity screen = StartApp.startFromLauncher();
         Activity baby = open(screen, R.id.tv_baby_tips);
         assertEquals(20, baby.getIntent().getIntExtra("week", 0));
+        StartApp.idleUntil(() -> ((TextView) shownPage(baby).findViewById(R.id.tvBabyDescription)).getText().length() > 0);
         TextView description = shownPage(baby).findViewById(R.id.tvBabyDescription);
         assertTrue(description.isShown());
         assertTrue("the week's text (bundled)", description.getText().length() > 0);
@@ -73,6 +74,8 @@ public class HomeBabyTest {
         try {
             Activity screen = StartApp.startFromLauncher();
             Activity mother = open(screen, R.id.llMotherTips);
+            // the week's tips come from the server: the page is read once it shows them
+            StartApp.idleUntil(() -> hasText(shownPage(mother), "腰酸"));
             View page = shownPage(mother);
             assertEquals(mother.getIntent().getStringExtra("introduce"), ((TextView) page.findViewById(R.id.describel)).getText().toString());
             assertTrue(page.findViewById(R.id.listView).isShown());
@@ -90,10 +93,7 @@ public class HomeBabyTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
         Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return opened;
     }
 

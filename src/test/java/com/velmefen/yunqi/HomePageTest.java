@@ -81,11 +81,13 @@ public class HomePageTest {
             assertEquals("孕20周", selectedTab(strip).getText().toString());
             assertDay(header, "140", "孕20周0天", selectedTab(strip));
             assertTrue(date.getText().toString().startsWith(monthDay(0)));
+            // the day's modules are asked for in the background
+            StartApp.idleUntil(() -> lastDayAsked(asked).startsWith("gestation_info=140&is_today=1&"));
             assertTrue(asked.toString(), lastDayAsked(asked).startsWith("gestation_info=140&is_today=1&"));
 
             tabAt(strip, today + 2).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            for (int i = 0; i < 100 && !lastDayAsked(asked).startsWith("gestation_info=142&"); i++) {
+            for (int i = 0; i < 600 && !lastDayAsked(asked).startsWith("gestation_info=142&"); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -97,8 +99,12 @@ public class HomePageTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.to_today_period).getVisibility());
 
             ListView list = page.findViewById(R.id.refreshListView);
-            list.setSelection(1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the modules the server answers for the day are listed once its answer is in
+            StartApp.idleUntil(() -> {
+                list.setSelection(1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return page.findViewById(R.id.tvTopMore) != null && page.findViewById(R.id.tvTopMore).isShown();
+            });
             View more = page.findViewById(R.id.tvTopMore);
             assertTrue("the tools module shows its more", more.isShown());
             more.performClick();

@@ -59,6 +59,11 @@ public class HomePersonalTest {
             Application app = RuntimeEnvironment.getApplication();
             PersonalActivity.intent(app).friendId(1234).formId("dynamic").start();
             Activity page = next(app);
+            // the person and her topics come from the server: the page is read once it shows them
+            StartApp.idleUntil(() -> "小雨".contentEquals(((TextView) page.findViewById(R.id.tvPersonalName)).getText())
+                    && "粉丝 5".contentEquals(((TextView) page.findViewById(R.id.tvFans)).getText())
+                    && "今天去产检".contentEquals(((TextView) ((ListView) page.findViewById(R.id.personal_list)).getChildAt(1)
+                            .findViewById(R.id.tvContent)).getText()));
             assertEquals("小雨", ((TextView) page.findViewById(R.id.tvPersonalName)).getText().toString());
             TextView fans = page.findViewById(R.id.tvFans);
             assertTrue(fans.isShown());
@@ -68,10 +73,13 @@ public class HomePersonalTest {
 
             fans.performClick();
             Activity fansPage = next(app);
-            assertTrue(asked.toString(), asked.contains("/friend_fans uid=1234&page=1"));
+            StartApp.idleUntil(() -> asked.contains("/friend_fans uid=1234&page=1")
+                    && ((ListView) fansPage.findViewById(R.id.follow_list)).getChildCount() > 0);
             ListView list = fansPage.findViewById(R.id.follow_list);
+            assertTrue(asked.toString(), asked.contains("/friend_fans uid=1234&page=1"));
             list.performItemClick(list.getChildAt(0), 0, 0);
             Activity herPage = next(app);
+            StartApp.idleUntil(() -> "阿花".contentEquals(((TextView) herPage.findViewById(R.id.tvPersonalName)).getText()));
             assertTrue(asked.toString(), asked.contains("/user_info uid=77"));
             assertEquals("阿花", ((TextView) herPage.findViewById(R.id.tvPersonalName)).getText().toString());
         } finally {
@@ -97,10 +105,7 @@ public class HomePersonalTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return screen;
     }
 }

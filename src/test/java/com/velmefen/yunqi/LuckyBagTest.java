@@ -80,10 +80,7 @@ public class LuckyBagTest {
 
         bag.findViewById(R.id.btnSend).performClick();
         LuckyBagController controller = ReflectionHelpers.getField(bag, "luckyBagController");
-        for (int i = 0; i < 50 && !"小豆".equals(controller.getBabyNickName2()); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        StartApp.idleUntil(() -> "小豆".equals(controller.getBabyNickName2()));
         assertEquals("小豆", controller.getBabyNickName2());
         assertEquals(2, controller.getBabyGender2());
         assertEquals(6.2f, controller.getBabyWeight2(), 0.001f);

@@ -81,6 +81,8 @@ public class MessagesTest {
         Activity notices = follow(app);
         assertEquals("com.oblatia.message.ui.msg.servant.ServantActivity", notices.getClass().getName());
         ListView noticeList = notices.findViewById(R.id.pulllistview);
+        // the notices are read from the database in the background
+        waitFor(() -> noticeList.getCount() == 2);
         assertEquals(2, noticeList.getCount());
         waitFor(() -> list.getChildCount() == 1 && shownText(list.getChildAt(0).findViewById(R.id.tvPromotion)).isEmpty());
         assertEquals("", shownText(list.getChildAt(0).findViewById(R.id.tvPromotion)));
@@ -123,12 +125,9 @@ public class MessagesTest {
         return activity;
     }
 
-    /** Runs the main looper while the program's background tasks finish, at most ten seconds. */
+    /** Runs the main looper while the program's background tasks finish, at most a minute. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        StartApp.idleUntil(done);
         assertTrue("the screen shows what is expected", done.getAsBoolean());
     }
 

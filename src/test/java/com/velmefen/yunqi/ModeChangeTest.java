@@ -151,28 +151,26 @@ public class ModeChangeTest {
         assertNotNull("the home tab shows the preparing page", home);
         View header = ReflectionHelpers.getField(home, "headerView");
         TextView tip = header.findViewById(com.oblatia.pregnancy.home.R.id.tv_baby_tips);
+        StartApp.idleUntil(() -> "距离下次经期还有10天".contentEquals(tip.getText()));
         assertEquals("cycle day 21 of 30", "距离下次经期还有10天", tip.getText().toString());
 
         QuavolixDilutions.getInstance().open("oblatia:///recordmenstrual");
         Activity record = behind(app, screen).get();
         record.findViewById(R.id.btn_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
-        for (int i = 0; i < 50 && !LocalDate.now().equals(day(modes.getPeriodCalendar())); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        StartApp.idleUntil(() -> LocalDate.now().equals(day(modes.getPeriodCalendar())));
         assertEquals("today's period is stored", LocalDate.now(), day(modes.getPeriodCalendar()));
         ViewGroup list = record.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && !LocalDate.now().toString().equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_date)).getText().toString()); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        // the list is loaded in the background: its row is read once it is there
+        StartApp.idleUntil(() -> LocalDate.now().toString().equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_date)).getText().toString()));
         assertEquals("the list shows it first", LocalDate.now().toString(),
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_date)).getText().toString());
         record.finish();
         home = homePage(screen, "HomePageBeiYunFragment");
         header = ReflectionHelpers.getField(home, "headerView");
-        assertEquals("the home tip follows the recorded period", "经期第1天，注意休息", ((TextView) header.findViewById(com.oblatia.pregnancy.home.R.id.tv_baby_tips)).getText().toString());
+        TextView followed = header.findViewById(com.oblatia.pregnancy.home.R.id.tv_baby_tips);
+        StartApp.idleUntil(() -> "经期第1天，注意休息".contentEquals(followed.getText()));
+        assertEquals("the home tip follows the recorded period", "经期第1天，注意休息", followed.getText().toString());
     }
 
     /** On the me tab the user picks "I am a mother", a birthday (May 10 of the given year) and a girl. */
@@ -214,20 +212,18 @@ public class ModeChangeTest {
 
     private static void waitClosed(Activity mode) throws InterruptedException {
         idle();
-        for (int i = 0; i < 100 && !mode.isFinishing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        StartApp.idleUntil(mode::isFinishing);
         assertTrue("the mode screen closes once the mode is saved", mode.isFinishing());
     }
 
     /** The closed screen brings the main screen back to the front; the home tab is opened. */
-    private static Fragment homePage(Activity screen, String name) {
+    private static Fragment homePage(Activity screen, String name) throws InterruptedException {
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
         ((TabHost) screen.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
         idle();
+        StartApp.idleUntil(() -> find(((FragmentActivity) screen).getSupportFragmentManager(), name) != null);
         return find(((FragmentActivity) screen).getSupportFragmentManager(), name);
     }
 

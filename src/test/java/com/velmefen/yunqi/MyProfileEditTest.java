@@ -67,7 +67,7 @@ public class MyProfileEditTest {
         ActivityController<? extends Activity> nickname = MyProfileTest.follow(app);
         ((EditText) nickname.get().findViewById(R.id.editNickname)).setText("小禾苗");
         nickname.get().findViewById(R.id.btnSave).performClick();
-        MyProfileTest.idleUntil(() -> nickname.get().isFinishing());
+        StartApp.idleUntil(() -> nickname.get().isFinishing() && sent.contains("{\"screen_name\":\"小禾苗\"}"));
         nickname.destroy();
         assertTrue(sent.toString(), sent.contains("{\"screen_name\":\"小禾苗\"}"));
         assertEquals("小禾苗", ((TextView) profile.findViewById(R.id.edit_et_name)).getText().toString());
@@ -79,7 +79,7 @@ public class MyProfileEditTest {
         pick(city.get(), 0); // 杭州
         ActivityController<? extends Activity> hospitals = MyProfileTest.follow(app);
         pick(hospitals.get(), 0);
-        MyProfileTest.idleUntil(() -> hospitals.get().isFinishing());
+        StartApp.idleUntil(() -> hospitals.get().isFinishing() && sent.stream().anyMatch(body -> body.contains("\"hospital_id\":9")));
         assertTrue(province.get().isFinishing() && city.get().isFinishing());
         hospitals.destroy();
         city.destroy();
@@ -106,7 +106,7 @@ public class MyProfileEditTest {
     /** Waits for a picker's list and taps the row at position. */
     private static void pick(Activity picker, int position) throws InterruptedException {
         ListView list = (ListView) ((PullToRefreshListView) picker.findViewById(R.id.pulllistview)).getRefreshableView();
-        MyProfileTest.idleUntil(() -> list.getChildCount() > position);
+        StartApp.idleUntil(() -> list.getChildCount() > position);
         list.performItemClick(list.getChildAt(position), position, position);
     }
 }

@@ -22,10 +22,8 @@ import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -112,7 +110,7 @@ public class MyProfileTest {
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
         login.findViewById(R.id.login_btn_finish).performClick();
         TextView name = header.findViewById(R.id.tvUserName);
-        idleUntil(() -> "禾苗".equals(name.getText().toString()));
+        StartApp.idleUntil(() -> "禾苗".equals(name.getText().toString()));
         shadowOf(app).clearNextStartedActivities();
         return header;
     }
@@ -144,10 +142,4 @@ public class MyProfileTest {
         return next;
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-    }
 }

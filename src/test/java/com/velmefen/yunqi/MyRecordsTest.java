@@ -60,6 +60,8 @@ public class MyRecordsTest {
         idle();
         ListView mine = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> mine.getCount() > 1);
         tapItem(mine, "日记");
         ActivityController<? extends Activity> records = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.diary.MyRecordsActivity", records.get().getClass().getName());
@@ -72,22 +74,13 @@ public class MyRecordsTest {
         list.performItemClick(today, 0, list.getItemIdAtPosition(0));
         ActivityController<? extends Activity> diary = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.diary.MooddiaryActivity", diary.get().getClass().getName());
-        EditText text = null;
-        for (int i = 0; i < 100 && text == null; i++) {
-            idle();
-            text = findShownEdit(diary.get().findViewById(R.id.viewpager));
-            if (text == null) {
-                Thread.sleep(50);
-            }
-        }
+        StartApp.idleUntil(() -> findShownEdit(diary.get().findViewById(R.id.viewpager)) != null);
+        EditText text = findShownEdit(diary.get().findViewById(R.id.viewpager));
         assertNotNull("the diary page shows its text box", text);
         text.setText("今天宝宝踢了我");
         idle();
         diary.get().onBackPressed();
-        for (int i = 0; i < 100 && !diary.get().isFinishing(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        StartApp.idleUntil(() -> diary.get().isFinishing());
         assertTrue("the diary closes after saving", diary.get().isFinishing());
         diary.pause().stop().destroy();
         records.pause().stop().destroy();
@@ -95,12 +88,8 @@ public class MyRecordsTest {
         tapItem(mine, "日记");
         ActivityController<? extends Activity> again = follow(app);
         ListView shown = waitForRows(again.get());
+        StartApp.idleUntil(() -> "今天宝宝踢了我".contentEquals(((TextView) shown.getChildAt(0).findViewById(R.id.tvContent)).getText()));
         TextView content = shown.getChildAt(0).findViewById(R.id.tvContent);
-        for (int i = 0; i < 100 && !"今天宝宝踢了我".contentEquals(content.getText()); i++) {
-            idle();
-            Thread.sleep(50);
-            content = shown.getChildAt(0).findViewById(R.id.tvContent);
-        }
         assertEquals("今天宝宝踢了我", content.getText().toString());
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, shown.getChildAt(0).findViewById(R.id.rl_diary_add).getVisibility());
@@ -138,10 +127,7 @@ public class MyRecordsTest {
     /** Waits for the records list to show its rows, loaded from the database in the background. */
     private static ListView waitForRows(Activity records) throws InterruptedException {
         ListView list = records.findViewById(R.id.ps_listview);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        StartApp.idleUntil(() -> list.getChildCount() > 0);
         assertTrue("the records list shows rows", list.getChildCount() > 0);
         return list;
     }

@@ -77,10 +77,7 @@ public class MyTabListTest {
             Activity topics = open("话题", false);
             assertEquals("com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity", topics.getClass().getName());
             ListView list = ((ListView) topics.findViewById(R.id.pulllistview).findViewById(android.R.id.list));
-            for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
-                idle();
-                Thread.sleep(50);
-            }
+            StartApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
             topics.findViewById(R.id.tvEditPublish).performClick();
             idle();
             assertEquals("取消", ((TextView) topics.findViewById(R.id.tvEditPublish)).getText().toString());
@@ -117,6 +114,8 @@ public class MyTabListTest {
         idle();
         ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> list.getCount() > 1);
         for (int at = 0; at < list.getCount(); at++) {
             list.setSelection(at);
             idle();

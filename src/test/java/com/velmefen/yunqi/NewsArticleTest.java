@@ -8,21 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.quavolix.news.R;
 import com.quavolix.news.view.detail.DetailX5WebView;
 import com.oblatia.framework.ui.views.LoadingView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
-
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,24 +38,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A news article opened by its route (/news/text with the news id and the page address, as a news
- * list item opens it): the screen gives its web view the page and asks the news server for the
- * article's reviews, tags and recommendations; when the page fails it shows no data, and a tap
- * loads the page and asks the server again; what the server gives shows under the page.
+ * The news under the home page lists the server's articles, newest first, and a tap opens one: the
+ * article's page in the web view, its reviews, tags and recommendations from the server. An
+ * article opened by its route (/news/text with the news id and the page address) whose page fails
+ * shows no data, and a tap loads the page and asks the server again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class NewsArticleTest {
 
-    private static final String REVIEWS = "{\"code\":0,\"message\":\"\",\"data\":{\"review_count\":1,\"is_favorite\":true,"
-            + "\"news_review\":[{\"id\":5,\"content\":\"很有用\",\"publisher\":{\"id\":3,\"screen_name\":\"小柚\"}}],"
-            + "\"tag\":[{\"id\":1,\"keyword\":\"孕期补铁\"}],"
-            + "\"news_recommend\":[{\"id\":78,\"title\":\"孕期吃什么补铁\",\"redirect_url\":\"oblatia:///news/text\"}]}}";
-
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass
@@ -59,71 +64,125 @@ public class NewsArticleTest {
     }
 
     @Test
-    public void opensThePageRetriesAndShowsWhatTheServerGives() throws Exception {
-        final List<String> asked = new CopyOnWriteArrayList<>();
-        final AtomicInteger status = new AtomicInteger(404);
-        StartApp.server.createContext("/news_review", exchange -> {
-            asked.add(exchange.getRequestURI().getQuery());
-            byte[] body = REVIEWS.getBytes("UTF-8");
-            exchange.sendResponseHeaders(status.get(), status.get() == 200 ? body.length : -1);
-            if (status.get() == 200) {
-                exchange.getResponseBody().write(body);
+    public void feedListsArticlesAndOneOpensWithItsReviews() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        final ListView list = page.findViewById(com.oblatia.pregnancy.home.R.id.refreshListView);
+        idleUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.setSelection(list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The articles of the server, newest first.
+        List<String> shown = new ArrayList<>();
+        View opened = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_topic_title_two);
+            if (title != null && title.isShown()) {
+                shown.add(title.getText().toString());
+                if ("孕期吃什么补铁".contentEquals(title.getText())) {
+                    opened = list.getChildAt(i);
+                }
             }
-            exchange.close();
-        });
-        try {
-            Activity screen = StartApp.startFromLauncher();
-            String page = "http://127.0.0.1:" + StartApp.server.getAddress().getPort() + "/news_h5?news_id=77";
-            assertTrue(QuavolixDilutions.getInstance().navigate("oblatia", "news/text",
-                    "{\"newsId\":77,\"url\":\"" + page + "\"}"));
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
-            assertEquals("com.quavolix.news.ui.NewsDetailH5Activity", next.getComponent().getClassName());
-            Activity article = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            awaitAsked(asked, 1);
-
-            // The page is given to the web view; the server has no reviews for it.
-            assertTrue(asked.toString(), asked.get(0).startsWith("news_id=77&"));
-            DetailX5WebView web = article.findViewById(R.id.layout_news_detail_h5_webview);
-            String loaded = shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
-            assertTrue(loaded, loaded.startsWith(page + "&"));
-            assertTrue(article.findViewById(R.id.layout_news_detail_h5_input_bar).isShown());
-            LoadingView loading = article.findViewById(R.id.layout_news_detail_h5_loadingView);
-            assertEquals(LoadingView.STATUS_LOADING, loading.getStatus());
-
-            // The page reports that it failed (as its script does through the JS SDK): no data, tap to retry.
-            web.getJsSdkHelper().getJsMethodCallBack("/news/detail/fail").onResult(new JSONObject());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(LoadingView.STATUS_NODATA, loading.getStatus());
-            assertTrue(loading.isShown());
-
-            status.set(200);
-            loading.performClick();
-            assertEquals("the page loads again", LoadingView.STATUS_LOADING, loading.getStatus());
-            awaitAsked(asked, 2);
-            assertTrue(asked.toString(), asked.get(1).startsWith("news_id=77&"));
-            ViewGroup tags = article.findViewById(R.id.news_h5_header_tag_layout);
-            assertTrue("the tags show", tags.isShown());
-            assertEquals("孕期补铁", ((TextView) tags.getChildAt(0)).getText().toString());
-            TextView recommended = article.findViewById(R.id.news_h5_recommend_title_tv);
-            assertTrue("the recommendation shows", recommended.isShown());
-            assertEquals("孕期吃什么补铁", recommended.getText().toString());
-
-            web.getJsSdkHelper().getJsMethodCallBack("/news/detail/loaded").onResult(new JSONObject());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertFalse(loading.isShown());
-            assertFalse(article.isFinishing());
-        } finally {
-            StartApp.server.removeContext("/news_review");
         }
+        assertEquals(shown.toString(), "孕期补钙，每天要补多少", shown.get(0));
+        assertEquals(shown.toString(), "孕期吃什么补铁", shown.get(1));
+        assertEquals(shown.toString(), "数胎动的正确方法", shown.get(2));
+
+        opened.performClick();
+        Activity article = next(screen);
+        assertEquals("com.quavolix.news.ui.NewsDetailH5Activity", article.getClass().getName());
+        DetailX5WebView web = article.findViewById(R.id.layout_news_detail_h5_webview);
+        String loaded = shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(StartApp.backend.base() + "/news_h5?news_id=102&"));
+
+        // Its review, tag and the other articles under the page.
+        final RecyclerView reviews = article.findViewById(R.id.layout_news_detail_h5_rv);
+        idleUntil(() -> review(reviews, 0) != null);
+        assertEquals("猪肝一周吃一次可以吗", text(review(reviews, 0), R.id.tv_content));
+        assertEquals("豆豆妈", text(review(reviews, 0), R.id.tv_user_name));
+        ViewGroup tags = article.findViewById(R.id.news_h5_header_tag_layout);
+        assertTrue("the tags show", tags.isShown());
+        assertEquals("孕期补铁", ((TextView) tags.getChildAt(0)).getText().toString());
+        TextView recommended = article.findViewById(R.id.news_h5_recommend_title_tv);
+        assertTrue("the recommendation shows", recommended.isShown());
+        assertEquals("孕期补钙，每天要补多少", recommended.getText().toString());
     }
 
-    private static void awaitAsked(List<String> asked, int count) throws InterruptedException {
-        for (int i = 0; i < 50 && asked.size() < count; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(300);
+    @Test
+    public void aPageThatFailsLoadsAgainAndAsksTheServerAgain() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        String page = StartApp.backend.base() + "/news_h5?news_id=101";
+        assertTrue(QuavolixDilutions.getInstance().navigate("oblatia", "news/text",
+                "{\"newsId\":101,\"url\":\"" + page + "\"}"));
+        Activity article = next(screen);
+        assertEquals("com.quavolix.news.ui.NewsDetailH5Activity", article.getClass().getName());
+        final RecyclerView reviews = article.findViewById(R.id.layout_news_detail_h5_rv);
+        idleUntil(() -> review(reviews, 1) != null);
+        assertEquals("每天一杯奶，坚持下来了", text(review(reviews, 0), R.id.tv_content));
+        assertEquals("腿抽筋的时候补了钙就好多了", text(review(reviews, 1), R.id.tv_content));
+        DetailX5WebView web = article.findViewById(R.id.layout_news_detail_h5_webview);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "&"));
+        LoadingView loading = article.findViewById(R.id.layout_news_detail_h5_loadingView);
+        assertEquals(LoadingView.STATUS_LOADING, loading.getStatus());
+
+        // The page reports that it failed (as its script does through the JS SDK): no data, tap to retry.
+        web.getJsSdkHelper().getJsMethodCallBack("/news/detail/fail").onResult(new org.json.JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoadingView.STATUS_NODATA, loading.getStatus());
+        assertTrue(loading.isShown());
+
+        // Meanwhile someone else reviews the article on the server.
+        JSONObject news = StartApp.backend.data("news");
+        JSONObject review = new JSONObject();
+        review.put("id", 5100);
+        review.put("content", "收藏了，谢谢分享");
+        review.put("publisher", new JSONObject());
+        ((JSONObject) news.getJSONArray("articles").get(0)).getJSONArray("reviews").add(0, review);
+
+        loading.performClick();
+        assertEquals("the page loads again", LoadingView.STATUS_LOADING, loading.getStatus());
+        idleUntil(() -> review(reviews, 2) != null);
+        assertEquals("收藏了，谢谢分享", text(review(reviews, 0), R.id.tv_content));
+        assertEquals("每天一杯奶，坚持下来了", text(review(reviews, 1), R.id.tv_content));
+
+        web.getJsSdkHelper().getJsMethodCallBack("/news/detail/loaded").onResult(new org.json.JSONObject());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(loading.isShown());
+        assertFalse(article.isFinishing());
+    }
+
+    /** The row of the review at the position (after the header), null while it is not shown. */
+    private static View review(RecyclerView reviews, int position) {
+        int seen = 0;
+        for (int i = 0; i < reviews.getChildCount(); i++) {
+            TextView content = reviews.getChildAt(i).findViewById(R.id.tv_content);
+            if (content != null && content.isShown() && seen++ == position) {
+                return reviews.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Activity next(Activity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

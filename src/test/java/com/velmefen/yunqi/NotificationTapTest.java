@@ -79,6 +79,8 @@ public class NotificationTapTest {
         idle();
         ListView mine = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> mine.getCount() > 1);
         tapItem(mine, "提醒");
         Activity reminders = follow(app);
         ListView list = reminders.findViewById(R.id.listViewReminder);
@@ -141,8 +143,9 @@ public class NotificationTapTest {
         push.putExtra("cn.jpush.android.MESSAGE", new String(Base64Str.encode(json.getBytes())));
         push.putExtra("cn.jpush.android.MSG_ID", "v1");
         app.sendBroadcast(push);
-        for (int i = 0; i < 20; i++) { idle(); Thread.sleep(50); }
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StartApp.idleUntil(() -> shadowOf(notifications).size() > 0);
+        for (int i = 0; i < 20; i++) { idle(); Thread.sleep(50); }
         assertEquals("one notification, though JPush hands the message over twice", 1, shadowOf(notifications).size());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("孕期小助手", shadowOf(posted).getContentTitle().toString());
@@ -170,14 +173,17 @@ public class NotificationTapTest {
         idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertNotNull("the receiver starts the reminder service", start);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int posted = shadowOf(notifications).size();
         Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 20; i++) { idle(); Thread.sleep(50); }
+        // the service works in the background: a screen is started or a notification posted
+        StartApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null || shadowOf(notifications).size() > posted);
     }
 
     private static ShadowAlarmManager.ScheduledAlarm waitForAlarm(Application app) throws InterruptedException {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (int i = 0; i < 100; i++) {
+        for (long until = System.currentTimeMillis() + 60000; System.currentTimeMillis() < until; ) {
             idle();
             for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
                 if ("100104".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("type"))) {

@@ -65,7 +65,7 @@ public class RecordTabTest {
         ListView timeLine = null;
         TextView babyName = null;
         // the page loads the baby and the time line in the background: wait for the header's name
-        for (int i = 0; i < 30 && (babyName == null || babyName.getText().length() == 0); i++) {
+        for (long until = System.currentTimeMillis() + 60000; (babyName == null || babyName.getText().length() == 0) && System.currentTimeMillis() < until; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
             page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());

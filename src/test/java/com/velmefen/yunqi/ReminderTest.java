@@ -69,6 +69,8 @@ public class ReminderTest {
         idle();
         ListView mine = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> mine.getCount() > 1);
         tapItem(mine, "提醒");
         ActivityController<? extends Activity> reminders = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.reminder.ReminderActivity", reminders.get().getClass().getName());
@@ -108,7 +110,7 @@ public class ReminderTest {
 
     /** Waits for the reminder tasks until the folic acid alarm is pending (at the minute of the day, if not -1). */
     private static ShadowAlarmManager.ScheduledAlarm waitForAlarm(AlarmManager alarms, int minuteOfDay) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long until = System.currentTimeMillis() + 60000; System.currentTimeMillis() < until; ) {
             idle();
             for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
                 Calendar at = Calendar.getInstance();

@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.ecobase.global.EcoUriHelper;
@@ -23,12 +28,15 @@ import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,9 +47,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The sale tab (特卖) with no server data shows its retry page, and a tap on it asks for the
- * channels again; the sign-in route (/sale/sign) opens its screen, which without data shows its
- * retry page too. The sale home, classify and session routes and the concert jump open pages that
+ * The sale tab (特卖) lists the server's channels as tabs, and each channel's page lists that
+ * channel's items. While the server fails to give the channels the tab shows its retry page, and a
+ * tap asks again; the sign-in route (/sale/sign) opens its screen, which lists the first
+ * channel's items. The sale home, classify and session routes and the concert jump open pages that
  * show (their fragments sit in the screens' containers).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +63,43 @@ public class SaleTabTest {
         StartApp.serversOnThisMachine();
     }
 
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
     @AfterClass
     public static void stopServer() {
         StartApp.stopServer();
+    }
+
+    @Test
+    public void saleTabListsItsChannelsAndAChannelItsItems() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        final TabLayout channels = page.findViewById(R.id.sale_home_tabs);
+        idleUntil(() -> channels.getTabCount() == 2);
+        assertTrue("the channels show", onScreen(channels));
+        assertEquals("今日特卖", channels.getTabAt(0).getText().toString());
+        assertEquals("母婴", channels.getTabAt(1).getText().toString());
+        assertFalse(page.findViewById(R.id.sale_home_loading_view).isShown());
+
+        // The channel shown first lists its items, the other channel its own.
+        final ViewPager pager = page.findViewById(R.id.sale_home_pager);
+        idleUntil(() -> shownTexts(pageShown(pager)).contains("U型孕妇枕"));
+        List<String> first = listedTexts(pageShown(pager).findViewById(R.id.channel_swipe_target));
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("U型孕妇枕", "一次性防溢乳垫", "孕妇托腹带")));
+        assertFalse(first.toString(), first.contains("婴儿手口湿巾"));
+
+        channels.getTabAt(1).select();
+        idleUntil(() -> shownTexts(pageShown(pager)).contains("婴儿手口湿巾"));
+        List<String> second = listedTexts(pageShown(pager).findViewById(R.id.channel_swipe_target));
+        assertTrue(second.toString(), second.containsAll(Arrays.asList("婴儿手口湿巾", "宝宝洗发沐浴露")));
+        assertFalse(second.toString(), second.contains("U型孕妇枕"));
     }
 
     @Test
@@ -67,6 +110,11 @@ public class SaleTabTest {
             return chain.proceed(chain.request());
         };
         HttpHelper.addInterceptor(recorder);
+        // the server fails to give the channels
+        StartApp.server.createContext("/tae_channel_list", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         try {
             Activity screen = StartApp.startFromLauncher();
             TabHost tabHost = screen.findViewById(android.R.id.tabhost);
@@ -85,18 +133,32 @@ public class SaleTabTest {
             assertEquals(channelAsks + 1, count(asked, "tae_channel_list"));
             assertEquals(LoadingView.STATUS_NODATA, retry.getStatus());
 
+            // once the server gives them, a tap shows the channels
+            StartApp.server.removeContext("/tae_channel_list");
+            retry.performClick();
+            final TabLayout channels = page.getView().findViewById(R.id.sale_home_tabs);
+            idleUntil(() -> channels.getTabCount() == 2);
+            assertEquals("今日特卖", channels.getTabAt(0).getText().toString());
+            assertFalse(retry.isShown());
+
             EcoActivityCtrl.getInstance().jumpToSignIn(screen.getApplicationContext());
             shadowOf(Looper.getMainLooper()).idle();
             Intent route = shadowOf(screen.getApplication()).getNextStartedActivity();
             assertEquals("com.oblatia.ecomain.ui.sale.SaleSignActivity", route.getComponent().getClassName());
             Activity sign = Robolectric.buildActivity(Class.forName(route.getComponent().getClassName()).asSubclass(Activity.class), route).setup().get();
-            final LoadingView signState = sign.findViewById(com.oblatia.framework.ui.R.id.base_content).findViewById(R.id.sale_home_loading_view);
-            idleUntil(() -> signState.getStatus() == LoadingView.STATUS_NODATA);
+            // the sign screen shows the first channel's items under its sign-in bar
+            final View signContent = sign.findViewById(com.oblatia.framework.ui.R.id.base_content);
+            idleUntil(() -> shownTexts(signContent).contains("U型孕妇枕"));
             assertFalse(sign.isFinishing());
-            assertTrue("the sign screen shows its retry page", onScreen(signState));
-            assertEquals(LoadingView.STATUS_NODATA, signState.getStatus());
+            assertTrue(shownTexts(signContent).toString(), shownTexts(signContent).contains("U型孕妇枕"));
+            assertFalse(signContent.findViewById(R.id.sale_home_loading_view).isShown());
         } finally {
             HttpHelper.removeInterceptor(recorder);
+            try {
+                StartApp.server.removeContext("/tae_channel_list");
+            } catch (IllegalArgumentException removed) {
+                // the test gave the path back to the server's data already
+            }
         }
     }
 
@@ -106,9 +168,10 @@ public class SaleTabTest {
         // the route the home screen's sale entry takes
         QuavolixDilutions.getInstance().openUri("oblatia:///sale/home");
         Activity home = follow(screen);
-        final LoadingView retry = home.findViewById(R.id.sale_home_loading_view);
-        idleUntil(() -> retry.getStatus() == LoadingView.STATUS_NODATA);
-        assertTrue("the sale home page shows its retry page", onScreen(retry));
+        final TabLayout channels = home.findViewById(R.id.sale_home_tabs);
+        idleUntil(() -> channels.getTabCount() == 2);
+        assertTrue("the sale home page shows its channels", onScreen(channels));
+        assertEquals("母婴", channels.getTabAt(1).getText().toString());
         assertTrue(onScreen(home.findViewById(R.id.sale_home_back)));
 
         // the route of the sale channel's classify entry
@@ -144,6 +207,40 @@ public class SaleTabTest {
         return next;
     }
 
+    /** The page of the pager in view. */
+    private static View pageShown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the list's rows, each row scrolled into view in turn. */
+    private static List<String> listedTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.addAll(shownTexts(list));
+        }
+        return texts;
+    }
+
+    /** The texts that the view's shown text views hold. */
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     private static boolean onScreen(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
@@ -158,9 +255,10 @@ public class SaleTabTest {
         return n;
     }
 
+    /** Runs the main looper until done holds (a condition that throws: not yet), a minute at most. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+        long until = System.currentTimeMillis() + 60000;
+        while (!StartApp.holds(done) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -62,6 +62,8 @@ public class SettingsTest {
         View page = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView();
         ListView list = page.findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> list.getCount() > 1);
         list.setSelection(list.getCount() - 1);
         idle();
         tapItem(list, "设置");

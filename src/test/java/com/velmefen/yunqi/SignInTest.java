@@ -23,10 +23,8 @@ import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,7 +84,7 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
         login.findViewById(R.id.login_btn_finish).performClick();
-        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        StartApp.idleUntil(() -> ShadowToast.shownToastCount() > 0);
 
         assertEquals(1, logins.size());
         assertTrue(logins.get(0), logins.get(0).startsWith("POST /v2/logins"));
@@ -109,7 +107,7 @@ public class SignInTest {
         phone.findViewById(R.id.edit_rl_card).performClick();
         Activity countries = follow(app);
         ListView list = countries.findViewById(R.id.listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StartApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = 0;
         while (!"中国香港".equals(((MyCountryCodeModel) list.getItemAtPosition(row)).country_code_zh_name)) {
             row++;
@@ -124,7 +122,7 @@ public class SignInTest {
         phone.findViewById(R.id.check_box).performClick();
         assertTrue(send.isEnabled());
         send.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
 
         assertEquals(1, logins.size());
         assertTrue(logins.get(0), logins.get(0).startsWith("POST /v2/logins"));
@@ -148,7 +146,7 @@ public class SignInTest {
         assertTrue(search.isClickable());
         search.performClick();
         TextView hint = byNickname.findViewById(R.id.tvHine);
-        idleUntil(() -> hint.getText().length() > 0);
+        StartApp.idleUntil(() -> hint.getText().length() > 0);
 
         assertEquals(1, logins.size());
         assertTrue(logins.get(0), logins.get(0).startsWith("POST /forget_account"));
@@ -185,12 +183,5 @@ public class SignInTest {
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return next;
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
     }
 }

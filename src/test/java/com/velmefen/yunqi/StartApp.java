@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.SharedPreferencesUtil;
@@ -153,6 +154,27 @@ public class StartApp {
             System.clearProperty(setting);
         }
         System.clearProperty("imageuploader.url");
+    }
+
+    /**
+     * Runs the main looper, as the phone would, while the program's background work (its tasks,
+     * HTTP, database) goes on, until done holds or a minute has passed; a condition that throws
+     * (a row not laid out yet) counts as not done. The caller asserts after it.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long until = System.currentTimeMillis() + 60000; !holds(done) && System.currentTimeMillis() < until; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** Whether done holds; a condition that throws does not (yet). */
+    public static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException | AssertionError notYet) {
+            return false;
+        }
     }
 
     @Test

@@ -193,6 +193,7 @@ public class TimeLinePublishTest {
         idle(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.img_begin).performClick(); // the album's privacy note
         GridView album = choose.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> album.getChildCount() == 1);
         assertEquals("the album shows its picture", 1, album.getChildCount());
         album.getChildAt(0).findViewById(R.id.iv).performClick();
         idle(0);
@@ -211,7 +212,7 @@ public class TimeLinePublishTest {
         long day = now.atZone(ZoneId.of("Asia/Shanghai")).toLocalDate().atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond();
         String event = null;
         String upload = null;
-        for (int i = 0; i < 20 && (event == null || upload == null); i++) {
+        for (long until = System.currentTimeMillis() + 60000; (event == null || upload == null || !publish.isFinishing()) && System.currentTimeMillis() < until; ) {
             idle(1);
             Thread.sleep(200);
             for (String request : sent) {
@@ -226,6 +227,7 @@ public class TimeLinePublishTest {
                 && event.contains("\"taken_date\":" + day + ","));
         assertTrue("the publish screen closes", publish.isFinishing());
 
+        StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
         TextView title = find(page, TextView.class, R.id.describe_tv);
         assertNotNull("the time line shows the moment", title);
         assertEquals("第一次翻身", title.getText().toString());
@@ -239,7 +241,7 @@ public class TimeLinePublishTest {
     private static View recordTab(Activity screen) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-        for (int i = 0; i < 30; i++) {
+        for (long until = System.currentTimeMillis() + 60000; System.currentTimeMillis() < until; ) {
             idle(1);
             Thread.sleep(100);
             Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());

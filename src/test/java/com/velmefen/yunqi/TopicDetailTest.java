@@ -12,10 +12,8 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
 
@@ -61,17 +59,17 @@ public class TopicDetailTest {
             Activity topic = open(screen, "circles/group/topic", "{\"topicID\":\"5\"}",
                     "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
             LoadingView topicError = topic.findViewById(R.id.loadingView);
-            idleUntil(() -> topicError.getStatus() == LoadingView.STATUS_NODATA);
+            StartApp.idleUntil(() -> topicError.getStatus() == LoadingView.STATUS_NODATA);
             assertTrue("the error page shows", topicError.isShown());
             assertEquals(1, count(asked, "/topic-detail?", "topic_id=5"));
             topicError.performClick();
-            idleUntil(() -> count(asked, "/topic-detail?", "topic_id=5") > 1);
+            StartApp.idleUntil(() -> count(asked, "/topic-detail?", "topic_id=5") > 1);
             assertEquals(2, count(asked, "/topic-detail?", "topic_id=5"));
 
             Activity comment = open(screen, "circles/group/review", "{\"topic_id\":\"5\",\"referenced_id\":\"9\"}",
                     "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicCommentDetailActivity");
             LoadingView commentError = comment.findViewById(R.id.loadingView);
-            idleUntil(() -> commentError.getStatus() == LoadingView.STATUS_NODATA);
+            StartApp.idleUntil(() -> commentError.getStatus() == LoadingView.STATUS_NODATA);
             assertTrue("the error page shows", commentError.isShown());
             assertEquals(1, count(asked, "/topic-comment-detail?", "referenced_id=9"));
         } finally {
@@ -95,12 +93,5 @@ public class TopicDetailTest {
             }
         }
         return n;
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
     }
 }

@@ -9,9 +9,12 @@ import com.oblatia.ecobase.event.EcoEventDispatcher;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.pregnancy.controller.MainController;
 import com.oblatia.pregnancy.manager.AccountManager;
+import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;
 import com.oblatia.pregnancy.proxy.CommunityJumpListener;
 import com.oblatia.pregnancy.proxy.CompatInit;
 import com.oblatia.pregnancy.proxy.EcoJumpListener;
+import com.oblatia.pregnancy.proxy.PregnancyHomeJumpListener;
+import com.oblatia.pregnancy.proxy.PregnancyHomeUserInfoListener;
 import com.oblatia.pregnancy.push.MessageManager2;
 import com.oblatia.pregnancy.push.manager.PushLoginManager;
 import com.oblatia.pregnancy.service.CoreService;
@@ -43,6 +46,10 @@ public class ApplicationInit {
     Lazy<CommunityJumpListener> communityJumpListener;
     @Inject
     Lazy<EcoJumpListener> ecoJumpListener;
+    @Inject
+    Lazy<PregnancyHomeJumpListener> pregnancyHomeJumpListener;
+    @Inject
+    Lazy<PregnancyHomeUserInfoListener> pregnancyHomeUserInfoListener;
 
     private Context context;
     private volatile boolean initialized = false;
@@ -75,6 +82,8 @@ public class ApplicationInit {
         compatInit.get().init(context);
         CommunityEventDispatcher.getInstance().setListener(communityJumpListener.get());
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener.get());
+        PregnancyHomeJumpDispatcher.getInstance().setJumpListener(pregnancyHomeJumpListener.get());
+        PregnancyHomeJumpDispatcher.getInstance().setUserInfoListener(pregnancyHomeUserInfoListener.get());
         // 电商交易（阿里百川）
         AliTaeManager.get().init(context);
         // 广告（欢迎页的initConfigByServer与各页的广告请求都要在此之后）

@@ -116,6 +116,18 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.utils.NotificationClickAgentActivity"
   , "members/com.oblatia.pregnancy.ui.tools.LookUpSqlActivity"
   , "members/com.oblatia.pregnancy.ui.my.setting.CreditActivity"
+  , "members/com.oblatia.pregnancy.ui.login.ForgetPswdActivity"
+  , "members/com.oblatia.pregnancy.ui.login.RetrieveAccountActivity"
+  , "members/com.oblatia.pregnancy.ui.login.RetrievePswdActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity"
+  , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinActivity"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinTaskFragment"
+  , "members/com.oblatia.pregnancy.ui.tools.ToolCategoryActivity"
+  , "members/com.oblatia.pregnancy.ui.tools.PreViewPhotoActivity"
+  , "members/com.oblatia.pregnancy.ui.main.ToolsFragment"
+  , "members/com.oblatia.pregnancy.ui.welcome.DataRestoreActivity"
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = new Class<?>[] {

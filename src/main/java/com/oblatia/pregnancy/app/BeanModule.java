@@ -100,6 +100,18 @@ import com.oblatia.pregnancy.ui.msg.BabyAlbumNotifyActivity;
 import com.oblatia.pregnancy.ui.my.RelativeVerMineFragment;
 import com.oblatia.pregnancy.ui.my.setting.DebugInfoActivity;
 import com.oblatia.pregnancy.ui.my.setting.PrivateSettingActivity;
+import com.oblatia.pregnancy.ui.login.ForgetPswdActivity;
+import com.oblatia.pregnancy.ui.login.RetrieveAccountActivity;
+import com.oblatia.pregnancy.ui.login.RetrievePswdActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity;
+import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingPhoneCodeActivity;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinActivity;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity;
+import com.oblatia.pregnancy.ui.my.ucoin.UCoinTaskFragment;
+import com.oblatia.pregnancy.ui.tools.ToolCategoryActivity;
+import com.oblatia.pregnancy.ui.tools.PreViewPhotoActivity;
+import com.oblatia.pregnancy.ui.main.ToolsFragment;
+import com.oblatia.pregnancy.ui.welcome.DataRestoreActivity;
 import com.oblatia.pregnancy.utils.NotificationClickAgentActivity;
 import com.oblatia.sdk.common.database.BaseContentResolver;
 import com.oblatia.sdk.common.database.BaseDAO;
@@ -165,7 +177,9 @@ import javax.inject.Singleton;
 		//反馈
 		FeedBackWebViewActivity.class,FeedBackWebViewFragment.class,
 		//启动初始化与其他自行注入的类
-		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class, LookUpSqlActivity.class, CreditActivity.class
+		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class, LookUpSqlActivity.class, CreditActivity.class,
+		//找回密码与账号、账号绑定、柚币、工具分类、旧版数据恢复
+		ForgetPswdActivity.class, RetrieveAccountActivity.class, RetrievePswdActivity.class, BindingActivity.class, BindingPhoneCodeActivity.class, UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, ToolCategoryActivity.class, PreViewPhotoActivity.class, ToolsFragment.class, DataRestoreActivity.class
 }, library = true)
 public class BeanModule {
     // The Context passed in at construction is handed out as the app-wide Context and passed to

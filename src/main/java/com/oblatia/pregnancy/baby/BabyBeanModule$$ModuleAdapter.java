@@ -69,7 +69,12 @@ public final class BabyBeanModule$$ModuleAdapter extends ModuleAdapter<BabyBeanM
      "members/com.velmefen.baby.ui.main.timeaxis.filterTimeline.PhotoCollectActivity",
      "members/com.velmefen.baby.ui.main.timeaxis.moment.detail.TimePhotoFlowActivity",
      "members/com.velmefen.baby.ui.main.quickset.QuickSetActivity",
-     "members/com.velmefen.baby.app.BabyApplication", };
+     "members/com.velmefen.baby.app.BabyApplication",
+     "members/com.velmefen.baby.ui.main.timeaxis.babyinfo.TimeAxisBabyInfoActivity",
+     "members/com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendInviteActivity",
+     "members/com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendManageActivity",
+     "members/com.velmefen.baby.ui.main.timeaxis.babyinfo.ShareInviteActivity",
+     "members/com.velmefen.baby.ui.main.timeaxis.moment.TimeMomentActivity", };
   /**
    * This array is empty because the module requests no static field injection.
    */

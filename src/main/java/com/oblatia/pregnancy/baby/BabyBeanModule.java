@@ -26,6 +26,10 @@ import com.velmefen.baby.ui.main.timeaxis.MediaChooseActivity;
 import com.velmefen.baby.ui.main.timeaxis.PowerChangeDialogActivity;
 import com.velmefen.baby.ui.main.timeaxis.TimeAxisActivity;
 import com.velmefen.baby.ui.main.timeaxis.TimeAxisFragment;
+import com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendInviteActivity;
+import com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendManageActivity;
+import com.velmefen.baby.ui.main.timeaxis.babyinfo.ShareInviteActivity;
+import com.velmefen.baby.ui.main.timeaxis.babyinfo.TimeAxisBabyInfoActivity;
 import com.velmefen.baby.ui.main.timeaxis.cloud.CloudAlbumActivity;
 import com.velmefen.baby.ui.main.timeaxis.cloud.CloudAlbumMonthActivity;
 import com.velmefen.baby.ui.main.timeaxis.crop.VideoCropActivity;
@@ -40,6 +44,7 @@ import com.velmefen.baby.ui.main.timeaxis.edit.VideoPublishActivity;
 import com.velmefen.baby.ui.main.timeaxis.filterTimeline.FilterTimeActivity;
 import com.velmefen.baby.ui.main.timeaxis.filterTimeline.PhotoCollectActivity;
 import com.velmefen.baby.ui.main.timeaxis.moment.TimeAxisVideoActivity;
+import com.velmefen.baby.ui.main.timeaxis.moment.TimeMomentActivity;
 import com.velmefen.baby.ui.main.timeaxis.moment.detail.AlbumLineChoosePreviewActivity;
 import com.velmefen.baby.ui.main.timeaxis.moment.detail.EventPhotoFlowActivity;
 import com.velmefen.baby.ui.main.timeaxis.moment.detail.EventPhotoPreviewActivity;
@@ -82,7 +87,8 @@ import dagger.Module;
 				PowerChangeDialogActivity.class,
 				RelativeManageActivity.class,RelativeSelectActivity.class,RelativeDetailsActivity.class,CustomAlbumActivity.class,
 				FilterTimeActivity.class, PhotoCollectActivity.class, TimePhotoFlowActivity.class, QuickSetActivity.class,
-				BabyApplication.class
+				BabyApplication.class, TimeAxisBabyInfoActivity.class, FriendInviteActivity.class,
+				FriendManageActivity.class, ShareInviteActivity.class, TimeMomentActivity.class
 
 		},
 		complete = false, library = true)

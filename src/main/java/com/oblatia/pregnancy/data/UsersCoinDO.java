@@ -12,5 +12,10 @@ public class UsersCoinDO {
     public String user_currency;
 
     public static class ActivityDO {
+        public int id;
+        public String title;
+        public String short_title;
+        public String images;
+        public String url;
     }
 }

@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.manager;
 
 import com.oblatia.pregnancy.data.BabyDO;
-import com.oblatia.pregnancy.plugin.event.BabyBirthdayChangeEvent;
+import com.oblatia.pregnancy.tools.event.BabyBirthdayChangeEvent;
 import com.oblatia.pregnancy.utils.DateUtils;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
@@ -55,7 +55,7 @@ public class BabyManager extends PregnancyManager {
         if (currentBaby == null) {
             currentBaby = new BabyDO();
             currentBaby.setUserId(accountManager.getUserId());
-            baseDAO.insert(currentBaby);
+            baseDAO.get().insert(currentBaby);
             currentBaby = queryBaby();
         }
         return currentBaby;
@@ -66,7 +66,7 @@ public class BabyManager extends PregnancyManager {
             /*
              * 通过用户ID查找宝宝，正常一个用户只有一个宝宝， 用if判断拿第一个，防止一个用户有多个宝宝的情况
 			 */
-            List<BabyDO> babyList = baseDAO.query(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", userId));
+            List<BabyDO> babyList = baseDAO.get().query(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", userId));
             // An empty result leaves currentBaby as it was.
             if (babyList != null && babyList.size() != 0) {
                 currentBaby = babyList.get(0);
@@ -82,14 +82,14 @@ public class BabyManager extends PregnancyManager {
                 // The copy is stored under the signed-in user's id, not the userId that was passed
                 // in, so queryBaby can find it.
                 currentBaby.setUserId(accountManager.getUserId());
-                baseDAO.insert(currentBaby);
+                baseDAO.get().insert(currentBaby);
                 currentBaby = queryBaby();
             }
         }
     }
 
     public void updateBaby(BabyDO babyDO, String... parameter) {
-        baseDAO.update(babyDO, parameter);
+        baseDAO.get().update(babyDO, parameter);
     }
 
     /**
@@ -108,15 +108,15 @@ public class BabyManager extends PregnancyManager {
         LogUtils.log(TAG, "addBabyInfo");
         // All of this user's rows are deleted first, so one baby per user remains after the
         // insert.
-        baseDAO.delete(BabyDO.class, WhereBuilder.create("userId", "=", accountManager.getUserId()));
+        baseDAO.get().delete(BabyDO.class, WhereBuilder.create("userId", "=", accountManager.getUserId()));
         baby.setColumnId(0);
-        baseDAO.insert(baby);
-        currentBaby = (BabyDO) baseDAO.queryFirst(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", accountManager.getUserId()));
+        baseDAO.get().insert(baby);
+        currentBaby = (BabyDO) baseDAO.get().queryFirst(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", accountManager.getUserId()));
     }
 
     private void persistCurrentBaby() {
         LogUtils.log(TAG, "saveBabyInfo");
-        baseDAO.save(currentBaby);
+        baseDAO.get().save(currentBaby);
     }
 
     // 只保留最后一个宝宝，删除其余的
@@ -129,13 +129,13 @@ public class BabyManager extends PregnancyManager {
                 extraBabies.add(babyList.get(i));
             }
             if (extraBabies.size() > 0) {
-                baseDAO.deleteAll(extraBabies);
+                baseDAO.get().deleteAll(extraBabies);
             }
         }
     }
 
     private BabyDO queryBaby() {
-        List<BabyDO> babyList = baseDAO.query(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", accountManager.getUserId()));
+        List<BabyDO> babyList = baseDAO.get().query(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", accountManager.getUserId()));
         removeExtraBabies(babyList);
         // Returns the same last element that removeExtraBabies kept, or null when there is no row.
         return babyList == null || babyList.isEmpty() ? null : babyList.get(babyList.size() - 1);

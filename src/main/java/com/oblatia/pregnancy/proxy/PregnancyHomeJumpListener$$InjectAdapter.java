@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.proxy;
 
+import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.manager.AppConfigurationManager;
 import com.oblatia.pregnancy.utils.JumperUtil;
 
@@ -18,6 +19,7 @@ import javax.inject.Provider;
 public final class PregnancyHomeJumpListener$$InjectAdapter extends Binding<PregnancyHomeJumpListener> implements Provider<PregnancyHomeJumpListener>, MembersInjector<PregnancyHomeJumpListener> {
   private  Binding<JumperUtil> jumperUtilBinding;
   private  Binding<AppConfigurationManager> appConfigurationManagerBinding;
+  private  Binding<AccountManager> accountManagerBinding;
 
   public PregnancyHomeJumpListener$$InjectAdapter() {
     super("com.oblatia.pregnancy.proxy.PregnancyHomeJumpListener", "members/com.oblatia.pregnancy.proxy.PregnancyHomeJumpListener", false, PregnancyHomeJumpListener.class);
@@ -28,6 +30,7 @@ public final class PregnancyHomeJumpListener$$InjectAdapter extends Binding<Preg
     // linking fails.
     jumperUtilBinding = (Binding<JumperUtil>)linker.requestBinding("com.oblatia.pregnancy.utils.JumperUtil", PregnancyHomeJumpListener.class, getClass().getClassLoader());
     appConfigurationManagerBinding = (Binding<AppConfigurationManager>)linker.requestBinding("com.oblatia.pregnancy.manager.AppConfigurationManager", PregnancyHomeJumpListener.class, getClass().getClassLoader());
+    accountManagerBinding = (Binding<AccountManager>)linker.requestBinding("com.oblatia.pregnancy.manager.AccountManager", PregnancyHomeJumpListener.class, getClass().getClassLoader());
   }
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
@@ -35,6 +38,7 @@ public final class PregnancyHomeJumpListener$$InjectAdapter extends Binding<Preg
     // constructor, so getBindings stays empty.
     injectMembersBindings.add(jumperUtilBinding);
     injectMembersBindings.add(appConfigurationManagerBinding);
+    injectMembersBindings.add(accountManagerBinding);
   }
   @Override
   public PregnancyHomeJumpListener get() {
@@ -48,5 +52,6 @@ public final class PregnancyHomeJumpListener$$InjectAdapter extends Binding<Preg
   public void injectMembers(PregnancyHomeJumpListener object) {
     object.promotionJumperUtil = jumperUtilBinding.get();
     object.appConfigurationManager = appConfigurationManagerBinding.get();
+    object.accountManager = accountManagerBinding.get();
   }
 }

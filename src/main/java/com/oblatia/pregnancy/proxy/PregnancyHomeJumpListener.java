@@ -2,16 +2,21 @@ package com.oblatia.pregnancy.proxy;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
 import com.velmefen.yunqi.R;
 import com.quavolix.adsdk.model.ADModel;
+import com.quavolix.crsdk.model.CRModel;
+import com.oblatia.pregnancy.data.JumperDO;
 import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.manager.AppConfigurationManager;
 import com.oblatia.pregnancy.plugin.app.IPregnancyHomeJumpListener;
-import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
-import com.oblatia.pregnancy.ui.login.LoginActivity;
+import com.oblatia.pregnancy.home.controller.HomeFragmentController;
+import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.ui.main.MainActivity;
-import com.oblatia.pregnancy.ui.main.RecordMenstrualActivity;
+import com.oblatia.pregnancy.tools.ui.tools.recordperiod.RecordMenstrualActivity;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
 import com.oblatia.pregnancy.utils.JumperUtil;
 import com.oblatia.sdk.core.ToastUtils;
@@ -37,13 +42,16 @@ public class PregnancyHomeJumpListener implements IPregnancyHomeJumpListener {
     AppConfigurationManager appConfigurationManager;
 
     @Inject
+    AccountManager accountManager;
+
+    @Inject
     public PregnancyHomeJumpListener() {
 
     }
 
     @Override
     public void openWithFlag(Context context, boolean pregnant) {
-        LoginActivity.startWithFlag("back2main", pregnant);
+        LoginActivity.enterActivity(context, new LoginConfig(pregnant));
     }
 
     @Override
@@ -62,7 +70,7 @@ public class PregnancyHomeJumpListener implements IPregnancyHomeJumpListener {
 
     @Override
     public void openHome(Context context) {
-        RecordMenstrualActivity.start(context, true);
+        RecordMenstrualActivity.enterActivity(context, true);
     }
 
     @Override
@@ -73,13 +81,19 @@ public class PregnancyHomeJumpListener implements IPregnancyHomeJumpListener {
             //已在首页
             ToastUtils.show(context, R.string.you_already_on_home);
         }else{
-            promotionJumperUtil.handleCrModelClick(context, adModel, from);
+            promotionJumperUtil.handleCrModelClick(context, JSON.parseObject(JSON.toJSONString(adModel), CRModel.class), from);
         }
     }
 
     @Override
     public void openDetail(Context context, String action, String data, SerializableMap params, long adId) {
-        promotionJumperUtil.jump(context, action, data, params, adId);
+        // The ad id has no place in a tool jump.
+        JumperDO jumperDO = new JumperDO();
+        jumperDO.context = context;
+        jumperDO.url = action;
+        jumperDO.title = data;
+        jumperDO.serializableMap = params;
+        promotionJumperUtil.jumpToToolDetails(jumperDO);
     }
 
     @Override
@@ -91,12 +105,12 @@ public class PregnancyHomeJumpListener implements IPregnancyHomeJumpListener {
     public void closePage(Context context) {
         // Passes 1 to the quick-identify screen; the meaning of that value belongs to that
         // activity.
-        QuickIdentifyActivity.start(context, 1);
+        QuickIdentifyActivity.enterActivity(context, 1);
     }
 
     @Override
     public boolean isPregnantMode() {
-        return appConfigurationManager.isPregnantMode();
+        return accountManager.isPregnancyMode();
     }
 
 

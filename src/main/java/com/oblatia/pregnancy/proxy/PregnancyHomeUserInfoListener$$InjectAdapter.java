@@ -2,9 +2,9 @@ package com.oblatia.pregnancy.proxy;
 
 import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.manager.AppConfigurationManager;
-import com.oblatia.pregnancy.manager.BabyManager;
+import com.oblatia.pregnancy.manager.BabyMultiManager;
 import com.oblatia.pregnancy.manager.UserInfoManager;
-import com.oblatia.pregnancy.manager.tools.MenstrualTimeManager;
+import com.oblatia.pregnancy.tools.manager.MenstrualTimeManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class PregnancyHomeUserInfoListener$$InjectAdapter extends Binding<PregnancyHomeUserInfoListener> implements Provider<PregnancyHomeUserInfoListener>, MembersInjector<PregnancyHomeUserInfoListener> {
   private  Binding<AccountManager> accountManagerBinding;
   private  Binding<UserInfoManager> userInfoManagerBinding;
-  private  Binding<BabyManager> babyManagerBinding;
+  private  Binding<BabyMultiManager> babyManagerBinding;
   private  Binding<MenstrualTimeManager> menstrualTimeManagerBinding;
   private  Binding<AppConfigurationManager> appConfigurationManagerBinding;
 
@@ -30,8 +30,8 @@ public final class PregnancyHomeUserInfoListener$$InjectAdapter extends Binding<
     // effect, but every key must match an existing binding, or linking fails at graph validation.
     accountManagerBinding = (Binding<AccountManager>)linker.requestBinding("com.oblatia.pregnancy.manager.AccountManager", PregnancyHomeUserInfoListener.class, getClass().getClassLoader());
     userInfoManagerBinding = (Binding<UserInfoManager>)linker.requestBinding("com.oblatia.pregnancy.manager.UserInfoManager", PregnancyHomeUserInfoListener.class, getClass().getClassLoader());
-    babyManagerBinding = (Binding<BabyManager>)linker.requestBinding("com.oblatia.pregnancy.manager.BabyManager", PregnancyHomeUserInfoListener.class, getClass().getClassLoader());
-    menstrualTimeManagerBinding = (Binding<MenstrualTimeManager>)linker.requestBinding("com.oblatia.pregnancy.manager.tools.MenstrualTimeManager", PregnancyHomeUserInfoListener.class, getClass().getClassLoader());
+    babyManagerBinding = (Binding<BabyMultiManager>)linker.requestBinding("com.oblatia.pregnancy.manager.BabyMultiManager", PregnancyHomeUserInfoListener.class, getClass().getClassLoader());
+    menstrualTimeManagerBinding = (Binding<MenstrualTimeManager>)linker.requestBinding("com.oblatia.pregnancy.tools.manager.MenstrualTimeManager", PregnancyHomeUserInfoListener.class, getClass().getClassLoader());
     appConfigurationManagerBinding = (Binding<AppConfigurationManager>)linker.requestBinding("com.oblatia.pregnancy.manager.AppConfigurationManager", PregnancyHomeUserInfoListener.class, getClass().getClassLoader());
   }
   @Override

@@ -2,9 +2,10 @@ package com.oblatia.pregnancy.proxy;
 
 import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.manager.AppConfigurationManager;
-import com.oblatia.pregnancy.manager.BabyManager;
+import com.oblatia.pregnancy.manager.BabyMultiManager;
 import com.oblatia.pregnancy.manager.UserInfoManager;
-import com.oblatia.pregnancy.manager.tools.MenstrualTimeManager;
+import com.oblatia.pregnancy.tools.manager.MenstrualTimeManager;
+import com.oblatia.pregnancy.utils.PregnancyUtil;
 import com.oblatia.pregnancy.plugin.app.IPregnancyHomeUserInfoListener;
 
 import java.util.Calendar;
@@ -22,7 +23,7 @@ public class PregnancyHomeUserInfoListener implements IPregnancyHomeUserInfoList
 	@Inject
 	UserInfoManager userInfoManager;
 	@Inject
-	BabyManager babyManager;
+	BabyMultiManager babyManager;
 	@Inject
 	MenstrualTimeManager menstrualTimeManager;
 	@Inject
@@ -45,12 +46,12 @@ public class PregnancyHomeUserInfoListener implements IPregnancyHomeUserInfoList
 
 	@Override
 	public int getPregnancyDays() {
-		return userInfoManager.getPregnancyDays();
+		return PregnancyUtil.getGestationWeekDay(userInfoManager.getYuChanQiCalendar())[2];
 	}
 
 	@Override
 	public Calendar getPregnancyStartDate() {
-		return userInfoManager.getPregnancyStartDate();
+		return userInfoManager.getYuChanQiCalendar();
 	}
 
 	@Override
@@ -62,17 +63,17 @@ public class PregnancyHomeUserInfoListener implements IPregnancyHomeUserInfoList
 	public Calendar getLastPeriodDate() {
 		// The last period is looked up for the current user id, so the result follows whichever
 		// account is logged in.
-		return menstrualTimeManager.getMenstrualCalendar(accountManager.getUserId());
+		return menstrualTimeManager.getStartCalendar(accountManager.getUserId(), userInfoManager.getLastPeriodStart2());
 	}
 
 	@Override
 	public int getCycleLength() {
-		return userInfoManager.getCycleLength();
+		return userInfoManager.getPeriodCircle2();
 	}
 
 	@Override
 	public int getPeriodLength() {
-		return appConfigurationManager.getPeriodLength();
+		return userInfoManager.getPeriodDuration3();
 	}
 
 	/**
@@ -81,19 +82,19 @@ public class PregnancyHomeUserInfoListener implements IPregnancyHomeUserInfoList
 	 */
 	@Override
 	public void setCycleLength(int len) {
-		appConfigurationManager.setCycleLength(len);
+		appConfigurationManager.setCycleDay(len);
 	}
 
 	@Override
 	public void setNickname(String nickname) {
 		// The nickname is stored in the baby image-url slot, and getNickname reads that same slot,
 		// so the two must stay paired.
-		babyManager.setBabyImageUrl(nickname);
+		babyManager.setBabyAvatar2(nickname);
 	}
 
 	@Override
 	public String getNickname() {
-		return babyManager.getBabyImageUrl();
+		return babyManager.getBabyAvatar();
 	}
 
 }

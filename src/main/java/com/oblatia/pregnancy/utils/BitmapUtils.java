@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblatia.sdk.core.StringUtils;
@@ -32,5 +33,12 @@ public class BitmapUtils {
 
         }
         return path;
+    }
+
+    /**
+     * 没有尺寸的图片所用的默认高度：占位图的高度（纯色占位没有高度，为0）
+     */
+    public static int getDefaultImageHeight(Context context, int placeholderResId) {
+        return Math.max(context.getResources().getDrawable(placeholderResId).getIntrinsicHeight(), 0);
     }
 }

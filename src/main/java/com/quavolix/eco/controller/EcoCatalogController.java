@@ -234,7 +234,7 @@ public class EcoCatalogController {
     }
 
     public EcoCatelogItemDO loadCachedCatalog(final Context mContext) {
-        final EcoCatelogItemDO ecoHomeDO = TodaySaleController.getInstance().loadCatalogCache(mContext, catalogId, groupId);
+        final EcoCatelogItemDO ecoHomeDO = TodaySaleController.getInstance().loadCatelogItemsCache(mContext, catalogId, groupId);
         if (ecoHomeDO != null) {
             addItems(ecoHomeDO.getItem_list(), true);
         }
@@ -242,7 +242,7 @@ public class EcoCatalogController {
     }
 
     public void cacheCatalog(final Context mContext, final EcoCatelogItemDO ecoHomeDO, final int pos, final int groupId) {
-        TodaySaleController.getInstance().saveCatalogCache(mContext, ecoHomeDO, pos, groupId);
+        TodaySaleController.getInstance().cacheCatelogItems(mContext, ecoHomeDO, pos, groupId);
     }
 
     /**
@@ -282,7 +282,7 @@ public class EcoCatalogController {
                         EcoCatelogItemResult sr = JSON.parseObject(content, EcoCatelogItemResult.class);
                         result = sr.getData();
                         if (currentPage == 1) {
-                            TodaySaleController.getInstance().saveCatalogCache(mContext, result, productType, groupId);
+                            TodaySaleController.getInstance().cacheCatelogItems(mContext, result, productType, groupId);
                         }
                     }
                 }

@@ -147,7 +147,7 @@ public class AliTaeCustomImpl implements AliTaeActivityCustomDelegate {
         ThreadUtil.addTaskIoMsg(mContext.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 
             @Override
-            public Object onExecute() {
+            public Object onExcute() {
                 try {
                     // When offline, a toast is shown from the background task. The response
                     // content is not used.

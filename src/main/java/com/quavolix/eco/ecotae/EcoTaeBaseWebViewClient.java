@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import com.alibaba.sdk.android.ui.support.WebViewActivitySupport;
 import com.alibaba.sdk.android.webview.BaseWebViewClient;
 import com.quavolix.eco.view.NewCustomerDialog;
+import com.oblatia.eco.tae.manager.EcoTaeJs;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.framework.ui.webview.AliTaeActivityLiftcycleListener;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +53,7 @@ public class EcoTaeBaseWebViewClient extends BaseWebViewClient {
 
         Log.d(TAG, "onPageFinished: " + webView.getUrl() + " \n title: " + webView.getTitle());
 
-        if (EcoTaeJs.isShareablePage(s)) {
+        if (UrlUtil.isAliItemDetailUrl(s)) {
             if (shopType == 1) {//淘宝
                 webView.loadUrl("javascript:function getPsEcoTeaItemPrice(){var p=document.getElementById('item-price-line').getElementsByTagName('ins')[0];var p1=p.childNodes;var p2=p.getElementsByClassName('lp');var txt='';for(i=0;i<p1.length;i++){if(i%2==0) {txt=txt+p1[i].nodeValue;}else{if(i==1) {txt=txt+p2[0].innerHTML;}else{txt=txt+p2[1].innerHTML;}}};return txt;}function getPsEcoTeaItemImage(){return document.getElementsByClassName('dt-slider-cont')[0].getElementsByClassName('dt-slct-ul')[0].firstChild.firstChild.src;}function getPsEcoTeaItemName(){return document.getElementsByClassName('dtif-h')[0].innerHTML;}function PsEcoTaeshare(){try{var v2=getPsEcoTeaItemPrice();var v3=getPsEcoTeaItemImage();var v1=getPsEcoTeaItemName();}catch(e){}window.location.href='oblatia:///{\"price\":\"' + v2 + '\",\"imageURL\":\"' + v3 + '\",\"title\":\"' + v1 + '\"}';}");
             } else if (shopType == 2) {
@@ -98,7 +100,7 @@ public class EcoTaeBaseWebViewClient extends BaseWebViewClient {
             String _url = null;
             try {
                 _url = URLDecoder.decode(url, "UTF-8");
-                EcoTaeShareDialog.showItemShareDialog(activity, EcoTaeJs.parseShareItem(_url, view.getUrl()));
+                EcoTaeShareDialog.showItemShareDialog(activity, EcoTaeJs.addItemIdAndOther(_url, view.getUrl()));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

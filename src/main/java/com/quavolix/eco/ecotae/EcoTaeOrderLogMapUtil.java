@@ -25,8 +25,8 @@ public class EcoTaeOrderLogMapUtil {
     public static void sendRedirectLog(final Context context, final String str, final int i) {
         ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
             @Override
-            public Object onExecute() {
-                new EcoHttpHelper().postRedirectLog(context, buildRedirectLogJson(context, str, i));
+            public Object onExcute() {
+                new EcoHttpHelper().reportClientError(context, buildRedirectLogJson(context, str, i));
                 return null;
             }
 
@@ -43,8 +43,8 @@ public class EcoTaeOrderLogMapUtil {
     public static void sendPaymentLog(final Context context, final String str, final AliTaeUtil.PaymentFinish paymentFinish) {
         ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
             @Override
-            public Object onExecute() {
-                new EcoHttpHelper().postPaymentLog(context, buildPaymentLogJson(context, str, paymentFinish));
+            public Object onExcute() {
+                new EcoHttpHelper().reportPayLog(context, buildPaymentLogJson(context, str, paymentFinish));
                 return null;
             }
 

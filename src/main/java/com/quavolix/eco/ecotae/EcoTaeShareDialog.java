@@ -14,7 +14,7 @@ import com.quavolix.eco.R;
 import com.quavolix.eco.ecotae.model.EcoNewModel;
 import com.quavolix.eco.http.EcoHttpHelper;
 import com.quavolix.eco.util.TaeReflectionUtil;
-import com.quavolix.eco.view.EcoTaeItemShareDialog;
+import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 
 public class EcoTaeShareDialog {
@@ -73,9 +73,9 @@ public class EcoTaeShareDialog {
     private static void fetchShareModel(final Activity activity, final Dialog dialog) {
         ThreadUtil.addTaskIoMsg(activity, false, null, new ThreadUtil.ITasker() {
             @Override
-            public Object onExecute() {
+            public Object onExcute() {
                 EcoHttpHelper helper = new EcoHttpHelper();
-                HttpResult result = helper.requestNewModel(activity);
+                HttpResult result = helper.getUserFirstBuy(activity);
                 if (result.isSuccess()) {
                     EcoNewModel model = JSON.parseObject(result.response, EcoNewModel.class);
                     return model;

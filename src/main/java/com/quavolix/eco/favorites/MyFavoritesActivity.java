@@ -152,7 +152,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 		ThreadUtil.addTaskIoMsg(getApplicationContext(), false, "",new ITasker(){
 
 			@Override
-			public Object onExecute() {
+			public Object onExcute() {
 				List<FavoritesModel> list = MyFavoritesController.getInstance().loadFavorites(getApplicationContext(), 1);
 				return list;
 			}
@@ -267,7 +267,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 			public void onClick(View v) {
 				// The loading view's button notifies the caller with 0 before closing.
 				if(sListener != null)
-					sListener.onNotify(0);
+					sListener.onNitifation(0);
 				
 				finish();
 			}
@@ -309,7 +309,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 			}
 		}));
 		
-		adapter.setOnCallBackListener(new OnCallBackListener() {
+		adapter.setCallBackListener(new OnCallBackListener() {
 			
 			@Override
 			public void onCallBack(Object flag) {
@@ -345,7 +345,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 		ThreadUtil.addTaskIoMsg(getApplicationContext(), false, "",new ITasker(){
 
 			@Override
-			public Object onExecute() {
+			public Object onExcute() {
 				List<FavoritesModel> list = MyFavoritesController.getInstance().loadFavorites(getApplicationContext(), pageIndex);
 				return list;
 			}

@@ -70,20 +70,20 @@ public class MyFavoritesController
 		ThreadUtil.addTaskIoMsg(activity.getApplicationContext(), false, "",
 				new ThreadUtil.ITasker() 
 		{
-			public Object doInBackground() 
+			public Object onExcute() 
 			{
 				if (actionType == 1) //取消收藏
 				{
-					return new EcoHttpHelper().removeFavorite(activity.getApplicationContext(),pid);
+					return new EcoHttpHelper().deleteMyLike(activity.getApplicationContext(),pid);
 				} else 
 				{
-					return new EcoHttpHelper().addFavorite(activity.getApplicationContext(),pid);
+					return new EcoHttpHelper().addMyLike(activity.getApplicationContext(),pid);
 				}
 			}
 
 			public void onFinish(Object result) 
 			{
-				// Assumes doInBackground always returns a HttpResult; a null result would throw
+				// Assumes onExcute always returns a HttpResult; a null result would throw
 				// here.
 				if (((HttpResult) result).isSuccess()) 
 				{
@@ -141,7 +141,7 @@ public class MyFavoritesController
 		{
 			if (NetWorkStatusUtil.isNetworkAvailable(context.getApplicationContext())) 
 			{
-				HttpResult result = new EcoHttpHelper().getFavorites(context.getApplicationContext(),pageIndex);
+				HttpResult result = new EcoHttpHelper().listMyLikes(context.getApplicationContext(),pageIndex);
 				if (result.isSuccess()) 
 				{
 					String content = result.content;
@@ -173,7 +173,7 @@ public class MyFavoritesController
 		{
 			if (NetWorkStatusUtil.isNetworkAvailable(context.getApplicationContext())) 
 			{
-				HttpResult result = new EcoHttpHelper().getLikeStatus(context.getApplicationContext(),pid);
+				HttpResult result = new EcoHttpHelper().checkItemLiked(context.getApplicationContext(),pid);
 				if (result.isSuccess()) 
 				{
 					String content = result.content;

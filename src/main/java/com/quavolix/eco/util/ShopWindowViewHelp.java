@@ -579,10 +579,10 @@ public class ShopWindowViewHelp {
         try {
             // The statistics event goes out before navigation. Both sit in one try, so a failing
             // event also skips the jump.
-            AppStatisticsController.a().a(StatisticsParam.h().b("009000").a(index + "").a(section - 1).e(index + ";" + title).a());
+            AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("009000").setPathCode(index + "").setPosition(section - 1).withLinkParam(index + ";" + title).build());
             // The empty string is passed in the slot after the title. The other values come
             // straight from the clicked cell.
-            EcoController.b(activity).a(activity, index, title, "", linkType, linkValue, shopType, activityId);
+            EcoController.getInstance(activity).reportShopEvent(activity, index, title, "", linkType, linkValue, shopType, activityId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -313,9 +313,7 @@ public class TodaySaleNotifyADView {
                     String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, activity);
                     Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
                     MobclickAgent.onEvent(activity, "zxtm-djxfgg");
-                    AppStatisticsController.a().a(StatisticsParam.h()
-                            .b("011000").a(0).a(notifyModel.link_type + "").e(notifyModel.link_type + ";" + notifyModel.link_value)
-                            .a());
+                    AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("011000").setPosition(0).setPathCode(notifyModel.link_type + "").withLinkParam(notifyModel.link_type + ";" + notifyModel.link_value).build());
                     EcoController.getInstance(activity).reportShopEvent(activity, notifyModel.link_type, notifyModel.link_value, "", notifyModel.redirect_type, notifyModel.redirect_url, notifyModel.shop_type, notifyModel.activity_id);
                     view.setVisibility(View.GONE);
                     twoDismissed = true;
@@ -464,9 +462,7 @@ public class TodaySaleNotifyADView {
                 public void onClick(View v) {
                     try {
                         MobclickAgent.onEvent(activity, "zxtm-djmbgg");
-                        AppStatisticsController.a().a(StatisticsParam.h()
-                                .b("014000").a(0).a(notifyModel.link_type + "").e(notifyModel.link_type + ";" + notifyModel.link_value)
-                                .a());
+                        AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("014000").setPosition(0).setPathCode(notifyModel.link_type + "").withLinkParam(notifyModel.link_type + ";" + notifyModel.link_value).build());
                         //点击过直接不显示
                         String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
                         Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
@@ -501,12 +497,12 @@ public class TodaySaleNotifyADView {
      */
     public void showZhuanxiangDialog(final Activity activity, int position, int arrowMarginEnd, int arrowMarginTop) {
         // 已经显示过了，则不再显示
-        if (Pref.b(activity, BeanManager.getUtilSaver().getUserId(activity) + zhuanxiangDialogKey, false)) {
+        if (Pref.getBoolean(activity, BeanManager.getUtilSaver().getUserId(activity) + zhuanxiangDialogKey, false)) {
             return;
         }
         // The flag is stored before the dialog is built, so if anything below throws, the dialog
         // will still never be tried again for this user.
-        Pref.a(activity, BeanManager.getUtilSaver().getUserId(activity) + zhuanxiangDialogKey, true);
+        Pref.saveBoolean(activity, BeanManager.getUtilSaver().getUserId(activity) + zhuanxiangDialogKey, true);
         final Dialog dialog = new Dialog(activity, R.style.PopADdialogStyleOne);
         View view = LayoutInflater.from(activity).inflate(R.layout.today_zhuanxiang_ad_view, null);
         LinearLayout dialog_view = (LinearLayout) view.findViewById(R.id.dialog_view);

@@ -258,8 +258,7 @@ public class TodaySaleNotifyAdController {
                 @Override
                 public void onContentClick(View view) {
                     MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djmbgg");
-                    AppStatisticsController.a().a(
-                            StatisticsParam.h().b("014000").a(0).a("" + styleOneModel.link_type).e(styleOneModel.link_type + ";" + styleOneModel.link_value).a());
+                    AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("014000").setPosition(0).setPathCode("" + styleOneModel.link_type).withLinkParam(styleOneModel.link_type + ";" + styleOneModel.link_value).build());
 
                     // A content click sets the count to Integer.MAX_VALUE; no show_time can be
                     // larger, so this style is never shown again for the user.
@@ -318,8 +317,7 @@ public class TodaySaleNotifyAdController {
                 @Override
                 public void onContentClick(View view) {
                     MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djxfgg");
-                    AppStatisticsController.a().a(
-                            StatisticsParam.h().b("011000").a(0).a("" + styleTwoModel.link_type).e(styleTwoModel.link_type + ";" + styleTwoModel.link_value).a());
+                    AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("011000").setPosition(0).setPathCode("" + styleTwoModel.link_type).withLinkParam(styleTwoModel.link_type + ";" + styleTwoModel.link_value).build());
 
                     // As with style one, storing MAX_VALUE stops style two for this user from now
                     // on.

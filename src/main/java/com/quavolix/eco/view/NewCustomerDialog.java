@@ -164,7 +164,7 @@ public class NewCustomerDialog extends Dialog {
 
 	private void fetchInfo(final Activity activity) {
 		ThreadUtil.addTaskIoMsg(activity, false, null, new ThreadUtil.ITasker() {
-			@Override public Object onExecute() {
+			@Override public Object onExcute() {
 				HttpResult result = new EcoHttpHelper().getUserFirstBuy(activity);
 
 				if (result.isSuccess()) {
@@ -195,7 +195,7 @@ public class NewCustomerDialog extends Dialog {
 					EcoNewModel new1 = (EcoNewModel)result;
 					// Non-new customers see the announcement; new customers get the dialog
 					// dismissed so the page is usable.
-					if(!new1.isNewCustomer()){
+					if(!new1.isEnabled()){
 						announceTitle.setText( new1.getTitle() );
 						announceText.setText( new1.getSubtitle() );
 						setStatus(STATUS.NO_PERMISSION);

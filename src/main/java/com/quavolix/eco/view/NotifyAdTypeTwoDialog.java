@@ -94,20 +94,20 @@ public class NotifyAdTypeTwoDialog extends Dialog implements DialogInterface.OnD
 		ImageLoader.getInstance().displayImage(activity, imageView, imageUrl,R.color.black_i,R.color.black_i,R.color.black_i,R.color.black_i, false,-1, -1, new ImageLoader.onCallBack() {
 
 			@Override
-			public void onLoadStart(Object... args) {
+			public void onExtend(Object... args) {
 			}
 
 			@Override
-			public void onLoadSuccess(ImageView image, Bitmap bitmap, String url,
+			public void onSuccess(ImageView image, Bitmap bitmap, String url,
 									  Object... args) {
 			}
 
 			@Override
-			public void onLoadFail(String url, Object... args) {
+			public void onFail(String url, Object... args) {
 			}
 
 			@Override
-			public void onLoadProcess(int current, int total) {
+			public void onProgress(int current, int total) {
 			}
 		});
 	}

@@ -54,6 +54,13 @@ public class BabyTimeController extends BabyCommonController {
         return getActiveBabyInfoDO2() != null;
     }
 
+    /**
+     * 当前宝宝的 baby_sn，没有当前宝宝时为 ""
+     */
+    public String getBabySn() {
+        return getActiveBabyInfoDO2() != null ? getActiveBabyInfoDO2().getBaby_sn() : "";
+    }
+
     public String getBabyCover() {
         return getActiveBabyInfoDO2() != null ? getActiveBabyInfoDO2().getCover() : "";
     }

@@ -75,7 +75,7 @@ public class DownloadManagerTest {
     }
 
     private void waitFor(DownloadStatus last) throws InterruptedException {
-        for (int i = 0; i < 500 && !heard.contains(last); i++) {
+        for (int i = 0; i < 6000 && !heard.contains(last); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

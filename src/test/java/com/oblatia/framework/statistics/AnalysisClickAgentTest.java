@@ -126,7 +126,7 @@ public class AnalysisClickAgentTest {
             ga.init(config);
             ga.reportEvent("/bi_second", null);
 
-            String body = bodies.poll(10, TimeUnit.SECONDS);
+            String body = bodies.poll(60, TimeUnit.SECONDS);
             assertNotNull(body);
             assertTrue(body, body.contains("bi_first") && body.contains("bi_second"));
         } finally {

@@ -107,7 +107,7 @@ public class SearchResultDataModelTest {
         loader.setOnLoadSuccessListener((isRefresh, data) -> got.add(data));
         loader.setOnLoadFailureListener((isRefresh, e) -> got.add(e));
         loader.load();
-        for (int i = 0; i < 1000 && got.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && got.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

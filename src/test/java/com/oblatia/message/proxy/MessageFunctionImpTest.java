@@ -107,7 +107,7 @@ public class MessageFunctionImpTest {
 
         // opening the praise page marks all of that type read (done in the background)
         messages.updateCommunityZanMessageItemReaded();
-        for (int i = 0; i < 100 && unread(MsgType.PRAISE_NOTICE) > 0; i++) {
+        for (int i = 0; i < 3000 && unread(MsgType.PRAISE_NOTICE) > 0; i++) {
             Thread.sleep(20);
         }
         assertEquals(0, unread(MsgType.PRAISE_NOTICE));

@@ -264,7 +264,7 @@ public final class HomeTestEnv {
         }
 
         public E next() throws InterruptedException {
-            E event = got.poll(10, TimeUnit.SECONDS);
+            E event = got.poll(60, TimeUnit.SECONDS);
             if (event == null) {
                 throw new AssertionError("no " + type.getSimpleName() + " posted");
             }

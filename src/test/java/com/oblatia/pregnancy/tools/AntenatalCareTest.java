@@ -101,7 +101,7 @@ public class AntenatalCareTest {
     /** The shown page of weeks 20~23 once its checkup is loaded. */
     private static View currentPage(AntenatalCareActivity screen) throws Exception {
         ViewPager pager = screen.findViewById(R.id.pager);
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         View page = null;
         while (System.currentTimeMillis() < until) {
             idle(50);

@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -81,6 +82,9 @@ public class CanEatTest {
         PregnancyToolDock.getInstance().jumpToTool(main, entry);
         Activity home = follow(CanEatOrDoHomeActivity.class);
         ListView homeList = (ListView) ((PullToRefreshListView) home.findViewById(R.id.pull_list_view)).getRefreshableView();
+        // each page shows what the server sends: it is read once it shows it
+        idleUntil(() -> "[主食, 水果]".equals(texts(homeList, R.id.category_text).toString())
+                && "[苹果]".equals(texts(homeList, R.id.title).toString()));
         assertEquals("[主食, 水果]", texts(homeList, R.id.category_text).toString());
         assertEquals("[苹果]", texts(homeList, R.id.title).toString());
         assertEquals("the row tells whose verdict it is", "[孕妇]", texts(homeList, R.id.yunfu).toString());
@@ -88,14 +92,17 @@ public class CanEatTest {
         GridView categories = home.findViewById(R.id.gridviewEx);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         Activity fruit = follow(CanEatOrDoSearchActivity.class);
+        idleUntil(() -> sent.toString().contains("category_id=2"));
         assertTrue(sent.toString(), sent.toString().contains("/can_eat_search?") && sent.toString().contains("category_id=2"));
         ListView foods = (ListView) ((PullToRefreshListView) fruit.findViewById(R.id.pulllistview)).getRefreshableView();
+        idleUntil(() -> "[苹果, 榴莲]".equals(texts(foods, R.id.title).toString()));
         assertEquals("[苹果, 榴莲]", texts(foods, R.id.title).toString());
         assertEquals("[孕妇, 孕妇]", texts(foods, R.id.yunfu).toString());
 
         foods.performItemClick(foods.getChildAt(0), 0, 0);
         Activity detail = follow(CanEatDetailActivity.class);
         View states = detail.findViewById(R.id.foodStateListView);
+        idleUntil(() -> "[孕妈可以吃苹果]".equals(texts(states, R.id.tvDes).toString()));
         assertEquals("[孕妇]", texts(states, R.id.tvTitle).toString());
         assertEquals("[适宜]", texts(states, R.id.tvState).toString());
         assertEquals("[孕妈可以吃苹果]", texts(states, R.id.tvDes).toString());
@@ -104,7 +111,8 @@ public class CanEatTest {
         Activity search = follow(CanEatOrDoSearchActivity.class);
         ((EditText) search.findViewById(R.id.editSearch)).setText("榴莲");
         search.findViewById(R.id.btnSearch).performClick();
-        idle(2000);
+        idleUntil(() -> sent.toString().contains("title=%E6%A6%B4%E8%8E%B2") && "[苹果, 榴莲]".equals(texts(
+                ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView(), R.id.title).toString()));
         assertTrue(sent.toString(), sent.toString().contains("title=%E6%A6%B4%E8%8E%B2"));
         ListView found = (ListView) ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
         assertEquals("[苹果, 榴莲]", texts(found, R.id.title).toString());
@@ -116,8 +124,15 @@ public class CanEatTest {
         assertNotNull("a screen is started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-        idle(2000);
+        idle(100);
         return screen;
+    }
+
+    /** Idles until done holds (a condition that throws: not yet), a minute at most. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long until = System.currentTimeMillis() + 60000; !StartApp.holds(done) && System.currentTimeMillis() < until; ) {
+            idle(50);
+        }
     }
 
     private static void idle(long millis) throws InterruptedException {

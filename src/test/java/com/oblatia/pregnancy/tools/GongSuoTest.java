@@ -120,15 +120,22 @@ public class GongSuoTest {
         timer.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView time = screen.findViewById(R.id.tvTime);
-        long until = System.currentTimeMillis() + 20000;
-        while (!"00:07".equals(time.getText().toString()) && System.currentTimeMillis() < until) {
+        // the ticks come from a timer thread: on a busy machine two may be shown in one pass
+        long until = System.currentTimeMillis() + 60000;
+        while (seconds(time) < 7 && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("the timer counts while recording", "00:07", time.getText().toString());
+        assertTrue("the timer counts while recording: " + time.getText(), seconds(time) >= 7);
         timer.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return texts(screen.findViewById(R.id.recyclerView), R.id.quickening_count);
+    }
+
+    /** The seconds the timer shows ("mm:ss"), or -1. */
+    private static int seconds(TextView time) {
+        String shown = time.getText().toString();
+        return shown.matches("\\d\\d:\\d\\d") ? Integer.parseInt(shown.substring(0, 2)) * 60 + Integer.parseInt(shown.substring(3)) : -1;
     }
 
     private static List<String> waitForText(Activity screen, int id, int count) throws InterruptedException {

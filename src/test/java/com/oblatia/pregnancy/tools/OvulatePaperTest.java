@@ -101,7 +101,7 @@ public class OvulatePaperTest {
         assertEquals(OvulatePaperActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<OvulatePaperActivity> papers = Robolectric.buildActivity(OvulatePaperActivity.class, intent).setup();
         TextView title = papers.get().findViewById(R.id.topTitle);
-        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+        for (int i = 0; i < 1200 && title.getText().length() == 0; i++) {
             idle(50);
         }
         assertTrue("the cycle is shown: " + title.getText(),
@@ -129,7 +129,7 @@ public class OvulatePaperTest {
         }
         shooter.get().findViewById(R.id.take_picture).performClick();
         Intent clip = null;
-        for (int i = 0; i < 200 && clip == null; i++) {
+        for (int i = 0; i < 1200 && clip == null; i++) {
             idle(50);
             clip = shadowOf(app).getNextStartedActivity();
         }
@@ -138,7 +138,7 @@ public class OvulatePaperTest {
         ActivityController<OvulatePaperPhotoClipActivity> clipper = Robolectric.buildActivity(OvulatePaperPhotoClipActivity.class, clip).setup();
         idle(500);
         clipper.get().findViewById(R.id.commit).performClick();
-        for (int i = 0; i < 200 && !clipper.get().isFinishing(); i++) {
+        for (int i = 0; i < 1200 && !clipper.get().isFinishing(); i++) {
             idle(50);
         }
         assertTrue("the crop is saved", clipper.get().isFinishing());
@@ -152,7 +152,7 @@ public class OvulatePaperTest {
         assertTrue("shot now", Math.abs(System.currentTimeMillis() - stored.get(0).getShootTime()) < 3 * 60 * 1000L);
         String shown = new SimpleDateFormat("M月d日 HH:mm").format(new Date(stored.get(0).getShootTime()));
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 100 && rows.isEmpty(); i++) {
+        for (int i = 0; i < 1200 && rows.isEmpty(); i++) {
             idle(50);
             collect(papers.get().mViewPager, R.id.edit_data, rows);
         }

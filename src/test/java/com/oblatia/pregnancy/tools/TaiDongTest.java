@@ -109,7 +109,7 @@ public class TaiDongTest {
             assertNotNull("全部记录 opens the records", next);
             TaiDongHistoryActivity history = Robolectric.buildActivity(TaiDongHistoryActivity.class, next).setup().get();
             RecyclerView list = history.findViewById(R.id.recyclerView);
-            long until = System.currentTimeMillis() + 10000;
+            long until = System.currentTimeMillis() + 60000;
             while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < until) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();

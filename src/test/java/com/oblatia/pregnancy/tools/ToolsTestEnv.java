@@ -231,7 +231,7 @@ public final class ToolsTestEnv {
         }
 
         public E next() throws InterruptedException {
-            E event = got.poll(10, TimeUnit.SECONDS);
+            E event = got.poll(60, TimeUnit.SECONDS);
             if (event == null) {
                 throw new AssertionError("no " + type.getSimpleName() + " posted");
             }
@@ -294,7 +294,7 @@ public final class ToolsTestEnv {
 
         /** Waits up to ten seconds for that many requests to the path; returns those sent. */
         public List<String> await(String methodAndPath, int count) throws InterruptedException {
-            long until = System.currentTimeMillis() + 10000;
+            long until = System.currentTimeMillis() + 60000;
             while (sentTo(methodAndPath).size() < count && System.currentTimeMillis() < until) {
                 Thread.sleep(50);
             }

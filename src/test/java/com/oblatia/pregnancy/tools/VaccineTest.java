@@ -128,7 +128,12 @@ public class VaccineTest {
         detail.pause().stop().destroy();
         idle(500);
         first.pause().stop().destroy();
-        idle(500);
+        // the marks are stored by a background task: the screen is opened anew once both are
+        long until = System.currentTimeMillis() + 60000;
+        while (!StartApp.holds(() -> users.getAllVaccines(controller.getUserId()).stream().filter(VaccineUserDO::getIs_mark).count() == 2)
+                && System.currentTimeMillis() < until) {
+            idle(50);
+        }
 
         ListView again = listOf(openVaccines(app).get());
         assertTrue("marked on the list", ((VaccineDO) again.getItemAtPosition(0)).getIs_mark());
@@ -145,7 +150,7 @@ public class VaccineTest {
         assertEquals(VaccineActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<VaccineActivity> screen = Robolectric.buildActivity(VaccineActivity.class, intent).setup();
         ListView list = listOf(screen.get());
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         while (list.getAdapter().getCount() < 4 && System.currentTimeMillis() < until) {
             idle(50);
         }

@@ -70,7 +70,7 @@ public class UCoinDataControllerTest {
 
     private GetUCoinTaskEvent tasks(boolean refresh) throws InterruptedException {
         UCoinDataController.getInstance().queryTaskList(refresh);
-        GetUCoinTaskEvent event = events.poll(10, TimeUnit.SECONDS);
+        GetUCoinTaskEvent event = events.poll(60, TimeUnit.SECONDS);
         assertTrue("no task list event", event != null);
         return event;
     }

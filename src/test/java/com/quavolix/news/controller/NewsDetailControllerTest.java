@@ -57,7 +57,7 @@ public class NewsDetailControllerTest {
 
     private CollectNewsEvent collect(int newsId, boolean collect) throws InterruptedException {
         NewsDetailController.getInstance().requestCollect(activity, newsId, collect, 9L, told::add);
-        CollectNewsEvent event = events.poll(10, TimeUnit.SECONDS);
+        CollectNewsEvent event = events.poll(60, TimeUnit.SECONDS);
         assertTrue("no CollectNewsEvent", event != null);
         return event;
     }

@@ -56,7 +56,7 @@ public class NewsDetailPresenterTest {
     private Object load(int newsId) throws InterruptedException {
         shown.clear();
         new NewsDetailPresenter(newsId, view).requestDetail();
-        for (int i = 0; i < 1000 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && shown.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -93,6 +93,9 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
     
     
     private boolean isProcessingEdit;
+
+    /** Loads run side by side on the task pool and may finish out of order: only the latest is shown. */
+    private int lastLoad;
     
     /**
      * 广告
@@ -580,12 +583,17 @@ public class MessageFragment extends PeriodBaseFragment implements View.OnClickL
                 listView.setVisibility(View.VISIBLE);
             }
 
+            final int load = ++lastLoad;
             ThreadUtil.addTaskMsg(activity.getApplicationContext(), "",
                     new ThreadUtil.ITasker()
                     {
                         @Override
                         public void onFinish(Object result)
                         {
+                            if (load != lastLoad)
+                            {
+                                return;
+                            }
                             try
                             {
                                 List<MessageAdapterModel> list = (List<MessageAdapterModel>) result;

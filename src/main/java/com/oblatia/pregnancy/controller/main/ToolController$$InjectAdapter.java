@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.controller.main;
 
 import com.oblatia.pregnancy.controller.PregnancyController;
 import com.oblatia.pregnancy.manager.main.ToolManager;
-import com.oblatia.pregnancy.plugin.manager.ShareManager;
+import com.oblatia.pregnancy.tools.manager.ToolsShareManager;
 import com.oblatia.pregnancy.utils.JumperUtil;
 
 import dagger.MembersInjector;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
   public final class ToolController$$InjectAdapter extends Binding<ToolController> implements Provider<ToolController>, MembersInjector<ToolController> {
     private Binding<ToolManager> toolManagerBinding;
     private Binding<JumperUtil> jumperUtilBinding;
-    private Binding<ShareManager> shareManagerBinding;
+    private Binding<ToolsShareManager> shareManagerBinding;
     private Binding<PregnancyController> parentBinding;
 
     public ToolController$$InjectAdapter() {
@@ -40,8 +40,8 @@ import javax.inject.Provider;
         (Binding<JumperUtil>)linker.requestBinding(
             "com.oblatia.pregnancy.utils.JumperUtil", ToolController.class, getClass().getClassLoader());
     shareManagerBinding =
-        (Binding<ShareManager>)linker.requestBinding(
-            "com.oblatia.pregnancy.plugin.manager.ShareManager", ToolController.class, getClass().getClassLoader());
+        (Binding<ToolsShareManager>)linker.requestBinding(
+            "com.oblatia.pregnancy.tools.manager.ToolsShareManager", ToolController.class, getClass().getClassLoader());
             // Links only the parent's members binding so inherited fields such as accountManager
             // get injected.
             parentBinding =

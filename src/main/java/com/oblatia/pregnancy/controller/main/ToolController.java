@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.velmefen.yunqi.R;
 import com.oblatia.pregnancy.controller.PregnancyController;
+import com.oblatia.pregnancy.data.JumperDO;
 import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.ToolDO;
 import com.oblatia.pregnancy.data.ToolForCateDO;
@@ -12,7 +13,7 @@ import com.oblatia.pregnancy.data.ToolForLocalDO;
 import com.oblatia.pregnancy.data.ToolForRecommendDO;
 import com.oblatia.pregnancy.event.MsgCountEvent;
 import com.oblatia.pregnancy.manager.main.ToolManager;
-import com.oblatia.pregnancy.plugin.manager.ShareManager;
+import com.oblatia.pregnancy.tools.manager.ToolsShareManager;
 import com.oblatia.pregnancy.utils.JumperUtil;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.task.task.HttpRunnable;
@@ -33,26 +34,25 @@ public class ToolController extends PregnancyController {
     @Inject
     JumperUtil promotionJumperUtil;
     @Inject
-    ShareManager shareManager;
+    ToolsShareManager shareManager;
 
     @Inject
     public ToolController() {
     }
 
-    @Override
     public long getUserId() {
-        return this.accountManager.getUserId();
+        return this.accountManager.get().getUserId();
     }
 
     public int getAccountType() {
-        return this.accountManager.getAccountType();
+        return this.accountManager.get().getRoleMode();
     }
 
     public void loadTools(final Context context) {
         submitNetworkTask("toolRequest", new HttpRunnable() {
             public void run() {
                 ToolDO tool = null;
-                HttpResult result = ToolController.this.manager.fetchTools(getHttpHelper(), ToolController.this.accountManager.getAccountType());
+                HttpResult result = ToolController.this.manager.fetchTools(getHttpHelper(), ToolController.this.accountManager.get().getRoleMode());
                 // A failed or null result falls back to an empty ToolDO, so listeners always get a
                 // non-null tool.
                 if (result != null && result.isSuccess()) {
@@ -61,7 +61,7 @@ public class ToolController extends PregnancyController {
                 if (tool != null) {
                     // Only a successfully fetched tool is cached and given local entries; the
                     // empty fallback gets neither.
-                    ToolController.this.manager.saveTools(ToolController.this.accountManager.getAccountType(), tool);
+                    ToolController.this.manager.saveTools(ToolController.this.accountManager.get().getRoleMode(), tool);
                     ToolController.this.addLocalEntries(context, tool);
                 } else {
                     tool = new ToolDO();
@@ -74,7 +74,7 @@ public class ToolController extends PregnancyController {
     public void loadCachedTools(final Context context) {
         submitLocalTask("toolGetCache", new HttpRunnable() {
             public void run() {
-                ToolDO tool = ToolController.this.manager.loadTools(ToolController.this.accountManager.getAccountType());
+                ToolDO tool = ToolController.this.manager.loadTools(ToolController.this.accountManager.get().getRoleMode());
                 // Both branches add local entries and post the same event, so an empty cache still
                 // shows the local tools.
                 if (tool.getCate() == null && tool.getRecommend() == null) {
@@ -96,7 +96,7 @@ public class ToolController extends PregnancyController {
         int titleRes;
         // Account types 1, 2 and 3 choose their own knowledge title; any other value uses the
         // generic one.
-        switch (this.accountManager.getAccountType()) {
+        switch (this.accountManager.get().getRoleMode()) {
             case 1:
                 titleRes = R.string.knowledges_yunqi;
                 break;
@@ -148,11 +148,11 @@ public class ToolController extends PregnancyController {
     }
 
     public void updateRecommend(ToolForRecommendDO tool) {
-        this.manager.updateRecommendTool(tool, this.accountManager.getAccountType());
+        this.manager.updateRecommendTool(tool, this.accountManager.get().getRoleMode());
     }
 
     public void updateCate(ToolForCateDO tool) {
-        this.manager.updateCateTool(tool, this.accountManager.getAccountType());
+        this.manager.updateCateTool(tool, this.accountManager.get().getRoleMode());
     }
 
     public void openRecommend(Context context, ToolForRecommendDO recommend) {
@@ -167,9 +167,13 @@ public class ToolController extends PregnancyController {
         SerializableMap shareMap = null;
         // The share map stays null unless the recommendation enables widget sharing.
         if (recommend.isWidget_share()) {
-            shareMap = this.shareManager.buildRecommendShareMap(context, recommend);
+            shareMap = this.shareManager.buildRecommendShare(context, recommend);
         }
-        this.promotionJumperUtil.jump(context, url, null, shareMap, getUserId());
+        JumperDO jumperDO = new JumperDO();
+        jumperDO.context = context;
+        jumperDO.url = url;
+        jumperDO.serializableMap = shareMap;
+        this.promotionJumperUtil.jumpToToolDetails(jumperDO);
     }
 
     public static class ToolEvent {

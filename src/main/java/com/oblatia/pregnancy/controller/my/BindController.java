@@ -54,43 +54,43 @@ public class BindController extends PregnancyController {
     }
 
     public String getAppConfig() {
-        return appConfigurationManager.b();
+        return appConfigurationManager.get().getLoginPlatform();
     }
 
     public String getUserToken() {
-        return accountManager.r();
+        return accountManager.get().getUserToken();
     }
 
     public String getWechatName() {
-        return accountManager.a().getBindingWechatName();
+        return accountManager.get().getAccount().getBindingWechatName();
     }
 
     public String getAccountName() {
-        return accountManager.s();
+        return accountManager.get().getAccount().getMainAccount();
     }
 
     public String getSinaToken() {
-        return accountManager.a().getBindingSinaToken();
+        return accountManager.get().getAccount().getBindingSinaToken();
     }
 
     public String getSinaUid() {
-        return accountManager.a().getBindingSinaUid();
+        return accountManager.get().getAccount().getBindingSinaUid();
     }
 
     public String getQqToken() {
-        return accountManager.a().getBindingQQToken();
+        return accountManager.get().getAccount().getBindingQQToken();
     }
 
     public String getWechatToken() {
-        return accountManager.a().getBindingWechatToken();
+        return accountManager.get().getAccount().getBindingWechatToken();
     }
 
     public String getQqUid() {
-        return accountManager.a().getBindingQQuid();
+        return accountManager.get().getAccount().getBindingQQuid();
     }
 
     public String getWechatUid() {
-        return accountManager.a().getBindingWechatUid();
+        return accountManager.get().getAccount().getBindingWechatUid();
     }
 
 
@@ -101,69 +101,69 @@ public class BindController extends PregnancyController {
         // Each setter reads the whole account object, changes only its own three fields and writes
         // it back; two setters running at once on different threads can overwrite each other's
         // fields.
-        AccountDO accountDO = accountManager.a();
+        AccountDO accountDO = accountManager.get().getAccount();
         accountDO.setBindingSinaToken(token);
         accountDO.setBindingSinaUid(uid);
         accountDO.setBindingSinaUserName(accountName);
-        accountManager.a(accountDO);
+        accountManager.get().updateAccount(accountDO);
     }
 
     /**
      * 保存绑定的QQ空间信息
      */
     public void setQqBinding(String accountName, String token, String uid) {
-        AccountDO accountDO = accountManager.a();
+        AccountDO accountDO = accountManager.get().getAccount();
         accountDO.setBindingQQToken(token);
         accountDO.setBindingQQuid(uid);
         accountDO.setBindingQQUserName(accountName);
-        accountManager.a(accountDO);
+        accountManager.get().updateAccount(accountDO);
     }
 
     public void setWechatBinding(String accountName, String token, String uid) {
-        AccountDO accountDO = accountManager.a();
+        AccountDO accountDO = accountManager.get().getAccount();
         accountDO.setBindingWechatName(accountName);
         accountDO.setBindingWechatToken(token);
         accountDO.setBindingWechatUid(uid);
-        accountManager.a(accountDO);
+        accountManager.get().updateAccount(accountDO);
     }
 
     /**
      * 清除新浪微博绑定信息
      */
     public void clearSinaBinding() {
-        AccountDO accountDO = accountManager.a();
+        AccountDO accountDO = accountManager.get().getAccount();
         // Unbinding stores empty strings rather than null, so readers of these fields see "" for
         // an unbound account.
         accountDO.setBindingSinaToken("");
         accountDO.setBindingSinaUid("");
         accountDO.setBindingSinaUserName("");
-        accountManager.a(accountDO);
+        accountManager.get().updateAccount(accountDO);
     }
 
     /**
      * 清除QQ空间绑定信息
      */
     public void clearQqBinding() {
-        AccountDO accountDO = accountManager.a();
+        AccountDO accountDO = accountManager.get().getAccount();
         accountDO.setBindingQQToken("");
         accountDO.setBindingQQuid("");
         accountDO.setBindingQQUserName("");
-        accountManager.a(accountDO);
+        accountManager.get().updateAccount(accountDO);
     }
 
     public void clearWechatBinding() {
-        AccountDO accountDO = accountManager.a();
+        AccountDO accountDO = accountManager.get().getAccount();
         accountDO.setBindingWechatName("");
         accountDO.setBindingWechatToken("");
         accountDO.setBindingWechatUid("");
-        accountManager.a(accountDO);
+        accountManager.get().updateAccount(accountDO);
     }
 
     public void clearBindPhone(final String token) {
-        b("clear-bind-phone-task", new HttpRunnable() {
+        submitNetworkTask("clear-bind-phone-task", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = bindManager.a(getHttpHelper(), token);
+                HttpResult result = bindManager.loginWithPhoneAccount(getHttpHelper(), token);
                 // A null result counts as failure, so subscribers always get exactly one event,
                 // even when the request returns nothing.
                 final boolean success = result != null && result.a();
@@ -173,10 +173,10 @@ public class BindController extends PregnancyController {
     }
 
     public void clearThirdPartyBinding(final ShareType type, final String accessToken) {
-        b("clear-bind-3rd-platform", new HttpRunnable() {
+        submitNetworkTask("clear-bind-3rd-platform", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = bindManager.a(getHttpHelper(), type, accessToken);
+                HttpResult result = bindManager.loginWithShareOnly(getHttpHelper(), type, accessToken);
                 final boolean success = result != null && result.a();
                 int clearType;
                 // Any share type other than QQ zone or Sina is reported as WECHAT, including types
@@ -199,27 +199,27 @@ public class BindController extends PregnancyController {
      * themselves.
      */
     public void getPhoneIdentifyCode(final Context context, final String phone, final int type) {
-        b("get-phone-identify-task", new HttpRunnable() {
+        submitNetworkTask("get-phone-identify-task", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = bindManager.a(getHttpHelper(), context, phone, type);
+                HttpResult result = bindManager.bindPhone(getHttpHelper(), context, phone, type);
                 EventBus.getDefault().post(new IdentifyCodeEvent(result));
             }
         });
     }
 
     public void postPhoneBindingCode(final Context context, final String phone, final String code, final String sessionToken, final int identifyOption, final int type) {
-        b("post-phone-binding-code", new HttpRunnable() {
+        submitNetworkTask("post-phone-binding-code", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult result = bindManager.a(getHttpHelper(), context, phone, code, sessionToken, identifyOption, type);
+                HttpResult result = bindManager.bindPhoneWithAuthCode(getHttpHelper(), context, phone, code, sessionToken, identifyOption, type);
                 final boolean success = result != null && result.a();
                 // The phone is saved locally only after the server accepts the code; on failure
                 // the stored account is left as it was.
                 if (success) {
-                    AccountDO accountDO = accountManager.a();
+                    AccountDO accountDO = accountManager.get().getAccount();
                     accountDO.setUserBindingPhone(phone);
-                    accountManager.a(accountDO);
+                    accountManager.get().updateAccount(accountDO);
                 }
                 EventBus.getDefault().post(new IdentifyBindingEvent(success));
             }
@@ -295,12 +295,12 @@ public class BindController extends PregnancyController {
      * 拉取微信UnionId
      */
     private void fetchWechatUnionId(final String accessToken, final String thirdKey, final String uid, final ShareType shareType, final String expiresIn) {
-        b("get-wechat-unionid", new HttpRunnable() {
+        submitNetworkTask("get-wechat-unionid", new HttpRunnable() {
             @Override
             public void run() {
                 // A null result or a body that is not JSON ends in the catch, which shows a toast;
                 // no bind event is posted and the progress dialog is not closed on this path.
-                HttpResult result = loginManager.b(getHttpHelper(), accessToken, uid);
+                HttpResult result = loginManager.requestWeixinUserInfo(getHttpHelper(), accessToken, uid);
                 try {
                     JSONObject jsonObject = new JSONObject(result.b().toString());
                     String unionId = jsonObject.optString("unionid");
@@ -316,20 +316,20 @@ public class BindController extends PregnancyController {
 
 
     private void bindThirdParty(final String accessToken, final String thirdKey, final String uid, final ShareType shareType, final String expiresIn, final String unionId) {
-        b("bind-thirdparty-task", new HttpRunnable() {
+        submitNetworkTask("bind-thirdparty-task", new HttpRunnable() {
             @Override
             public void run() {
 
                 // Some platforms return access_key instead of access_token, so the key is used
                 // when the token is missing.
                 String token = (accessToken != null ? accessToken : thirdKey);
-                HttpResult result = bindManager.a(getHttpHelper(), shareType, uid, token, expiresIn, unionId);
+                HttpResult result = bindManager.loginWithShareAccount(getHttpHelper(), shareType, uid, token, expiresIn, unionId);
                 boolean success = result != null && result.a();
                 // The nickname is fetched only after the server bind succeeds; if it fails, the
                 // bind still counts as a success but no local binding data is saved.
                 if (success) {
                     if (shareType == ShareType.QQ_ZONE) {
-                        result = loginManager.b(getHttpHelper(), AppSwitcher.getQqAppId(), token, uid);
+                        result = loginManager.requestQqUserInfo(getHttpHelper(), AppSwitcher.getQqAppId(), token, uid);
                         try {
                             JSONObject response = new JSONObject(result.b().toString());
                             // The QQ profile reply reports success as ret == 0; any other value
@@ -343,7 +343,7 @@ public class BindController extends PregnancyController {
                         }
                     } else if (shareType == ShareType.WX_FRIENDS) {
                         try {
-                            result = loginManager.b(getHttpHelper(), token, uid);
+                            result = loginManager.requestWeixinUserInfo(getHttpHelper(), token, uid);
                             if (result.a()) {
                                 String accountName = new JSONObject(result.b().toString()).optString("nickname");
                                 setWechatBinding(accountName, token, uid);
@@ -355,7 +355,7 @@ public class BindController extends PregnancyController {
                         }
 
                     } else if (shareType == ShareType.SINA) {
-                        result = loginManager.a(getHttpHelper(), token, uid);
+                        result = loginManager.requestWeiboUserInfo(getHttpHelper(), token, uid);
                         try {
                             JSONObject response = new JSONObject(result.b().toString());
                             String accountName = response.optString("name");

@@ -41,18 +41,18 @@ public class ContactWayController extends PregnancyController {
     SQLiteDatabase database;
 
     public UserInfoDO getUserInfo() {
-        return mUserInfoManager.a();
+        return mUserInfoManager.get().getUserInfo();
     }
 
     public void setUserInfo(final UserInfoDO userInfo) {
-        mUserInfoManager.a(userInfo);
+        mUserInfoManager.get().saveUserInfo(userInfo);
     }
 
     /**
      * 拷贝地址数据到文件
      */
     public void copyAddressToFile(final Context context) {
-        a("copy-address-to-file", new Runnable() {
+        submitLocalTask("copy-address-to-file", new Runnable() {
             @Override
             public void run() {
                 try {
@@ -63,7 +63,7 @@ public class ContactWayController extends PregnancyController {
                         // If the copy reports failure the database stays unopened, but the
                         // finished event is still posted, so listeners cannot tell the two cases
                         // apart.
-                        if (contactWayManager.a(context, file)) {
+                        if (contactWayManager.copyChinaAddressFile(context, file)) {
                             database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
                         }
                     } else {
@@ -86,38 +86,38 @@ public class ContactWayController extends PregnancyController {
      * 获取全部省份的信息
      */
     public List<AddressDO> getProvinces() {
-        return contactWayManager.a(database);
+        return contactWayManager.loadProvinces(database);
     }
 
     /**
      * 获取所有下级地址
      */
     public List<AddressDO> getChildAddresses(int id) {
-        return contactWayManager.a(id, database);
+        return contactWayManager.loadChildAddresses(id, database);
     }
 
     /**
      * 获取地址信息
      */
     public List<AddressDO> getChildRegions(int parentId) {
-        return contactWayManager.b(parentId, database);
+        return contactWayManager.loadChildRegions(parentId, database);
     }
 
     /**
      * 通过Id获取地址名称
      */
     public String getAddressName(int regionId) {
-        return contactWayManager.c(regionId, database);
+        return contactWayManager.getAddressName(regionId, database);
     }
 
     /**
      * 提交收货地址
      */
     public void postUserAddress(final String token, final String receiver, final String mobile, final String zipcode, final String detail, final int province, final int city, final int town) {
-        b("post-user-address", new HttpRunnable() {
+        submitNetworkTask("post-user-address", new HttpRunnable() {
             @Override
             public void run() {
-                HttpResult<ReceiverInfoDO> result = contactWayManager.a(getHttpHelper(), token, receiver, mobile, zipcode, detail, province, city, town);
+                HttpResult<ReceiverInfoDO> result = contactWayManager.postUserAddress(getHttpHelper(), token, receiver, mobile, zipcode, detail, province, city, town);
                 // The result is posted unchanged, possibly null; subscribers must check it.
                 EventBus.getDefault().post(new PostUserAddressEvent(result));
             }

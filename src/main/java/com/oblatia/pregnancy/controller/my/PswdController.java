@@ -41,7 +41,7 @@ public class PswdController extends PregnancyController {
     }
 
     public int getUserId() {
-        return accountManager.get().getUserId();
+        return (int) accountManager.get().getUserId();
     }
 
     public String getVersionName() {

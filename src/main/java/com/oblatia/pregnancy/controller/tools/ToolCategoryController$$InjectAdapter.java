@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.controller.tools;
 
 import com.oblatia.pregnancy.controller.PregnancyController;
 import com.oblatia.pregnancy.manager.tools.ToolCategoryManager;
-import com.oblatia.pregnancy.plugin.manager.ShareManager;
+import com.oblatia.pregnancy.tools.manager.ToolsShareManager;
 import com.oblatia.pregnancy.utils.JumperUtil;
 
 import dagger.MembersInjector;
@@ -22,7 +22,7 @@ implements MembersInjector<ToolCategoryController>, Provider<ToolCategoryControl
 {
   private Binding<ToolCategoryManager> managerBinding;
   private Binding<JumperUtil> jumperUtilBinding;
-  private Binding<ShareManager> shareManagerBinding;
+  private Binding<ToolsShareManager> shareManagerBinding;
   private Binding<PregnancyController> pregnancyControllerBinding;
 
   @Override
@@ -48,7 +48,7 @@ public void attach(Linker linker)
   {
     managerBinding = (Binding<ToolCategoryManager>) linker.requestBinding("com.oblatia.pregnancy.manager.tools.ToolCategoryManager", ToolCategoryController.class, getClass().getClassLoader());
     jumperUtilBinding = (Binding<JumperUtil>) linker.requestBinding("com.oblatia.pregnancy.utils.JumperUtil", ToolCategoryController.class, getClass().getClassLoader());
-    shareManagerBinding = (Binding<ShareManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.ShareManager", ToolCategoryController.class, getClass().getClassLoader());
+    shareManagerBinding = (Binding<ToolsShareManager>) linker.requestBinding("com.oblatia.pregnancy.tools.manager.ToolsShareManager", ToolCategoryController.class, getClass().getClassLoader());
     // The members-only key fills the PregnancyController fields on the same object instead of
     // providing a parent instance.
     pregnancyControllerBinding = (Binding<PregnancyController>) linker.requestBinding("members/com.oblatia.pregnancy.controller.PregnancyController", ToolCategoryController.class, getClass().getClassLoader(), false, true);

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblatia.pregnancy.controller.PregnancyController;
+import com.oblatia.pregnancy.data.JumperDO;
 import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.data.ToolCategoryDO;
 import com.oblatia.pregnancy.manager.tools.ToolCategoryManager;
-import com.oblatia.pregnancy.plugin.manager.ShareManager;
+import com.oblatia.pregnancy.tools.manager.ToolsShareManager;
 import com.oblatia.pregnancy.utils.JumperUtil;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.task.task.HttpRunnable;
@@ -29,7 +30,7 @@ public class ToolCategoryController extends PregnancyController {
 	@Inject
 	ToolCategoryManager manager;
 	@Inject
-	ShareManager shareManager;
+	ToolsShareManager shareManager;
 	@Inject
 	JumperUtil promotionJumperUtil;
 
@@ -42,9 +43,8 @@ public class ToolCategoryController extends PregnancyController {
 	 * 
 	 * @return
 	 */
-	@Override
 	public long getUserId() {
-		return accountManager.getUserId();
+		return accountManager.get().getUserId();
 	}
    /**
     * 获取工具分类图标的宽度
@@ -61,13 +61,13 @@ public class ToolCategoryController extends PregnancyController {
 	 * @param category_id
 	 */
 	public void requestToolCategories(final int category_id) {
-        post("ToolCategoryRequest", new HttpRunnable() {
+        submitNetworkTask("ToolCategoryRequest", new HttpRunnable() {
             @Override
             public void run() {
             	// Local data is read before the request, so its is_new flags can be carried over
             	// to matching remote items.
-            	List<ToolCategoryDO> localData = manager.getLocalCategories(accountManager.getDeviceId(), category_id, accountManager.getUserId());
-                HttpResult result = manager.requestCategories(getHttpHelper(), category_id,accountManager.getDeviceId());
+            	List<ToolCategoryDO> localData = manager.getToolCategories(accountManager.get().getRoleMode(), category_id, accountManager.get().getUserId());
+                HttpResult result = manager.fetchToolCategories(getHttpHelper(), category_id,accountManager.get().getRoleMode());
                 List<ToolCategoryDO> resultItems = new ArrayList<ToolCategoryDO>();
                 List<ToolCategoryDO> remoteData = null;
                 if (result != null && result.isSuccess()) {
@@ -96,7 +96,7 @@ public class ToolCategoryController extends PregnancyController {
                 	}
                 	// Only a successful response overwrites the stored categories; on failure the
                 	// local list is posted unchanged, possibly null.
-                	manager.saveCategories(resultItems, accountManager.getDeviceId(), category_id, accountManager.getUserId());
+                	manager.replaceToolCategories(resultItems, accountManager.get().getRoleMode(), category_id, accountManager.get().getUserId());
                 }else{
                 	resultItems = localData;
                 }
@@ -132,9 +132,14 @@ public class ToolCategoryController extends PregnancyController {
 		}
 		SerializableMap mapExtra = null;
 		if(item.getWidget_share()){
-			mapExtra = shareManager.getShareExtra(context, item);
+			mapExtra = shareManager.buildCategoryShare(context, item);
 		}
-		promotionJumperUtil.jump(context, url, item.getTitle(), mapExtra, getUserId());
+		JumperDO jumperDO = new JumperDO();
+		jumperDO.context = context;
+		jumperDO.url = url;
+		jumperDO.title = item.getTitle();
+		jumperDO.serializableMap = mapExtra;
+		promotionJumperUtil.jumpToToolDetails(jumperDO);
 	}
 
 	/**
@@ -143,7 +148,7 @@ public class ToolCategoryController extends PregnancyController {
 	 * @param category_id
 	 */
 	public void saveToolCategory(ToolCategoryDO item, int category_id) {
-		manager.saveCategory(item, accountManager.getDeviceId(), category_id, accountManager.getUserId());
+		manager.updateToolCategoryNew(item, accountManager.get().getRoleMode(), category_id, accountManager.get().getUserId());
 	}
 
 	/**
@@ -151,10 +156,10 @@ public class ToolCategoryController extends PregnancyController {
 	 * @param key
 	 */
     public void requestStatistics(final int key){
-    	post("toolStatisticsRequest", new HttpRunnable() {
+    	submitNetworkTask("toolStatisticsRequest", new HttpRunnable() {
             @Override
             public void run() {
-                manager.requestStatistics(getHttpHelper(),key);
+                manager.fetchToolCategoryStatistics(getHttpHelper(),key);
             }
         });
     }

@@ -20,7 +20,8 @@ public final class DataRestoreController$$InjectAdapter extends Binding<DataRest
   private Binding<com.oblatia.pregnancy.manager.UserBizManager> userBizManager;
   private Binding<com.oblatia.pregnancy.manager.login.LoginManager> loginManager;
   private Binding<com.oblatia.pregnancy.manager.my.BindManager> bindManager;
-  private Binding<com.oblatia.pregnancy.manager.tools.TaiDongManager> taiDongManager;
+  private Binding<com.oblatia.pregnancy.tools.manager.TaiDongManager> taiDongManager;
+  private Binding<com.oblatia.pregnancy.manager.BabyManager> babyManager;
   private Binding<com.oblatia.pregnancy.app.HttpProtocolHelper> httpProtocolHelper;
   private Binding<PregnancyController> supertype;
 
@@ -41,7 +42,8 @@ public final class DataRestoreController$$InjectAdapter extends Binding<DataRest
     userBizManager = (Binding<com.oblatia.pregnancy.manager.UserBizManager>) linker.requestBinding("com.oblatia.pregnancy.manager.UserBizManager", DataRestoreController.class, getClass().getClassLoader());
     loginManager = (Binding<com.oblatia.pregnancy.manager.login.LoginManager>) linker.requestBinding("com.oblatia.pregnancy.manager.login.LoginManager", DataRestoreController.class, getClass().getClassLoader());
     bindManager = (Binding<com.oblatia.pregnancy.manager.my.BindManager>) linker.requestBinding("com.oblatia.pregnancy.manager.my.BindManager", DataRestoreController.class, getClass().getClassLoader());
-    taiDongManager = (Binding<com.oblatia.pregnancy.manager.tools.TaiDongManager>) linker.requestBinding("com.oblatia.pregnancy.manager.tools.TaiDongManager", DataRestoreController.class, getClass().getClassLoader());
+    taiDongManager = (Binding<com.oblatia.pregnancy.tools.manager.TaiDongManager>) linker.requestBinding("com.oblatia.pregnancy.tools.manager.TaiDongManager", DataRestoreController.class, getClass().getClassLoader());
+    babyManager = (Binding<com.oblatia.pregnancy.manager.BabyManager>) linker.requestBinding("com.oblatia.pregnancy.manager.BabyManager", DataRestoreController.class, getClass().getClassLoader());
     httpProtocolHelper = (Binding<com.oblatia.pregnancy.app.HttpProtocolHelper>) linker.requestBinding("com.oblatia.pregnancy.app.HttpProtocolHelper", DataRestoreController.class, getClass().getClassLoader());
     // Requested by the superclass members key, so fields declared in PregnancyController are
     // injected as well.
@@ -56,6 +58,7 @@ public final class DataRestoreController$$InjectAdapter extends Binding<DataRest
     injectMembersBindings.add(loginManager);
     injectMembersBindings.add(bindManager);
     injectMembersBindings.add(taiDongManager);
+    injectMembersBindings.add(babyManager);
     injectMembersBindings.add(httpProtocolHelper);
     injectMembersBindings.add(supertype);
   }
@@ -76,6 +79,7 @@ public final class DataRestoreController$$InjectAdapter extends Binding<DataRest
     object.loginManager = loginManager.get();
     object.bindManager = bindManager.get();
     object.taiDongManager = taiDongManager.get();
+    object.babyManager = babyManager.get();
     object.httpProtocolHelper = httpProtocolHelper.get();
     // Superclass fields are injected after this class's own fields.
     supertype.injectMembers(object);

@@ -15,11 +15,12 @@ import com.oblatia.pregnancy.data.BindingInfoDO;
 import com.oblatia.pregnancy.data.CalendarRecordDO;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.data.UserInfoDO;
+import com.oblatia.pregnancy.manager.BabyManager;
 import com.oblatia.pregnancy.manager.UserBizManager;
 import com.oblatia.pregnancy.manager.login.LoginManager;
 import com.oblatia.pregnancy.manager.my.BindManager;
 import com.oblatia.pregnancy.manager.my.CalendarRecordManager;
-import com.oblatia.pregnancy.manager.tools.TaiDongManager;
+import com.oblatia.pregnancy.tools.manager.TaiDongManager;
 import com.oblatia.pregnancy.utils.RecoveryUtils;
 import com.oblatia.pregnancy.utils.StringToolUtils;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
@@ -48,6 +49,8 @@ public class DataRestoreController extends PregnancyController {
 	BindManager bindManager;
 	@Inject
 	TaiDongManager taiDongManager;
+	@Inject
+	BabyManager babyManager;
 
 	@Inject
 	protected HttpProtocolHelper httpProtocolHelper;
@@ -123,7 +126,7 @@ public class DataRestoreController extends PregnancyController {
 			sqlDB.close();
 			// An empty table leaves the manager untouched.
 			if (taiDongs.size() > 0) {
-				taiDongManager.deleteTaiDongs(taiDongs);
+				taiDongManager.insertRecords(taiDongs);
 			}
 
 		}
@@ -140,7 +143,7 @@ public class DataRestoreController extends PregnancyController {
 		// Legacy records are written under the given user id. The trailing 1 is interpreted by
 		// saveRecords.
 		List<CalendarRecordDO> records = calendarRecordManager.readLegacyRecords(context);
-		calendarRecordManager.saveRecords(userId, records, 1);
+		calendarRecordManager.updateRecords(userId, records, 1);
 	}
 
 	UserInfoModel userInfo;
@@ -203,14 +206,14 @@ public class DataRestoreController extends PregnancyController {
 		} else {
 			accountDO.setType(1);
 		}
-		accountManager.saveAccount(accountDO, 0);
+		accountManager.get().saveAccount(accountDO, 0);
 
 		// 直接恢复账户信息...
 		if (NetWorkStatusUtil.isNetworkAvailable(context) && isLoggedIn(userModel)) {
 			// The header is set before the request so it carries the saved token.
 			httpProtocolHelper.setAccountHeader(true, accountDO);
 
-			HttpResult result = userBizManager.requestAccountInfo(httpHelper);
+			HttpResult result = userBizManager.fetchProfile(httpHelper);
 			JSONObject response = null;
 			try {
 				if (result != null && result.isSuccess()) {
@@ -232,12 +235,12 @@ public class DataRestoreController extends PregnancyController {
 					accountDTO.accountDO.setSinaUserName(sinaName);
 					// <<结束
 					accountDTO.accountDO.setType(0);// 标记为真实用户
-					accountManager.saveAccount(accountDTO.accountDO, 0);
-					mUserInfoManager.saveUserInfo(accountDTO.userInfoDO);
+					accountManager.get().saveAccount(accountDTO.accountDO, 0);
+					mUserInfoManager.get().saveUserInfo(accountDTO.userInfoDO);
 					accountDTO.babyDO.setUserId(accountDTO.accountDO.getUserId());
 					babyManager.saveBaby(accountDTO.babyDO);
-					menstrualTimeManager.saveMenstrualStart(accountDTO.userInfoDO.getUserId(),
-							accountDTO.menstrualTimeDO.getStartTime());
+					menstrualTimeManager.get().saveMenstrualStart(accountDTO.userInfoDO.getUserId(),
+							accountDTO.menstrualTimeDO.getStartTime(), accountDTO.menstrualTimeDO.getStartTime());
 					// Runs after the server account is saved, because restoreBindings reads the
 					// account back from accountManager.
 					restoreBindings(httpHelper);
@@ -281,7 +284,7 @@ public class DataRestoreController extends PregnancyController {
 		accountDO.setQqUserName(qqName);
 		accountDO.setSinaUserName(sinaName);
 
-		accountManager.updateAccount(accountDO);
+		accountManager.get().updateAccount(accountDO);
 
 		int period_duration = context.getSharedPreferences("data_saver", 0)
 				.getInt("period_duration", 5);
@@ -303,7 +306,7 @@ public class DataRestoreController extends PregnancyController {
 		String birthdayNode = FileStoreProxy.getString("my_birthday", null,
 				"data_saver");
 		// >>用户信息
-		UserInfoDO userInfo = mUserInfoManager.getUserInfo();
+		UserInfoDO userInfo = mUserInfoManager.get().getUserInfo();
 		userInfo.setUserId(userId);
 		userInfo.setPeriodDuration(period_duration);
 		userInfo.setPeriodCircle(period_circle);
@@ -313,7 +316,7 @@ public class DataRestoreController extends PregnancyController {
 		userInfo.setIsMerried(is_marry);
 		userInfo.setUserCity(city);
 		userInfo.setUserHospital(hospital);
-		mUserInfoManager.saveUserInfo(userInfo);
+		mUserInfoManager.get().saveUserInfo(userInfo);
 
 		// >> 宝宝信息
 		String babyNickName = FileStoreProxy.getString(
@@ -329,7 +332,7 @@ public class DataRestoreController extends PregnancyController {
 				"baby_gender" + userId, 0);
 		long babyBorn_time = context.getSharedPreferences("data_saver", 0)
 				.getLong("babyout_date", 0L);
-		BabyDO babyDO = babyManager.getBaby();
+		BabyDO babyDO = babyManager.getCurrentBaby();
 		babyDO.setBabyNickName(babyNickName);
 		babyDO.setBabyWeight(babyWeight);
 		babyDO.setBabyNatureBirth(babyBorn);
@@ -344,7 +347,7 @@ public class DataRestoreController extends PregnancyController {
 	 * the account unchanged.
 	 */
 	private void restoreBindings(HttpHelper httpHelper) {
-		AccountDO localAccount = accountManager.getAccount();
+		AccountDO localAccount = accountManager.get().getAccount();
 		HttpResult<BindingInfoDO> result = bindManager.getBindingInfo(httpHelper);
 		BindingInfoDO bios = result != null ? result.getResult() : null;
 		if (bios != null) {
@@ -390,7 +393,7 @@ public class DataRestoreController extends PregnancyController {
 			}
 			// Saved once after both lookups, so a failed QQ or Weibo lookup does not stop the
 			// other fields from being written.
-			accountManager.updateAccount(localAccount);
+			accountManager.get().updateAccount(localAccount);
 		}
 	}
 

@@ -27,8 +27,8 @@ import com.oblatia.pregnancy.manager.tools.MenstrualTimeManager;
 import com.oblatia.framework.util.Base64Str;
 import com.oblatia.pregnancy.utils.DateUtils;
 import com.oblatia.pregnancy.utils.StringToolUtils;
-import com.oblatia.sdk.common.exception.HttpException;
-import com.oblatia.sdk.common.exception.ParseException;
+import com.oblatia.sdk.common.http.exception.HttpException;
+import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpCallback;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -248,7 +248,7 @@ public class LoginManager extends PregnancyManager
             newAccountDO.setType(0);
             currentAccount.setType(0);
             mAccountManger.updateAccount(currentAccount);
-            appConfigurationManager.setSkipQuickSetting(true);
+            appConfigurationManager.setSkipQuickSetting(currentAccount.getUserId(), true);
             EventBus.getDefault().post(new LoginEvent<Object>(true));
         }
 
@@ -318,7 +318,7 @@ public class LoginManager extends PregnancyManager
                 e2.printStackTrace();
             }
         }
-        appConfigurationManager.setSkipQuickSetting(quckRefresh);
+        appConfigurationManager.setSkipQuickSetting(accountDO.getUserId(), quckRefresh);
         accountDO.setIsVip(user.optInt("isvip") > 0);
         userInfoDO.setUserHospital(user.optString("hospital"));
         userInfoDO.setUserHospitalCityId(user.optInt("hospital_city_id"));
@@ -397,10 +397,10 @@ public class LoginManager extends PregnancyManager
             // 需要合并
             long currentAccountId = mAccountManger.getCurrentAccount().getUserId();
             long newAccountId = dto.accountDO.getUserId();
-            menstrualTimeManager.mergeMenstrualTime(currentAccountId, newAccountId, dto.menstrualTimeDO.getStartTime());
+            menstrualTimeManager.moveMenstrualTimes(currentAccountId, newAccountId, dto.menstrualTimeDO.getStartTime());
         } else
         {
-            menstrualTimeManager.saveMenstrualTime(dto.accountDO.getUserId(), dto.menstrualTimeDO.getStartTime());
+            menstrualTimeManager.mergeMenstrualTime(dto.accountDO.getUserId(), dto.menstrualTimeDO.getStartTime());
         }
     }
 
@@ -729,7 +729,7 @@ public class LoginManager extends PregnancyManager
                     DeviceUtils.getDeviceId(PregnancyApp.getContext()),
                     "&mode=0");
             httpResult = requestWithoutParse(httpHelper, url, API.USER_VIRTUAL_LOGIN.getMethod(),
-                    httpCallback, params);
+                    params);
             if (httpResult == null)
             {
                 return null;
@@ -775,7 +775,7 @@ public class LoginManager extends PregnancyManager
         try
         {
             Context mContext = PregnancyApp.getContext();
-            String ot = NetWorkStatusUtil.getNetworkType(mContext);
+            String ot = NetWorkStatusUtil.getNetworkTypeName(mContext);
             int apn = NetWorkStatusUtil.getApnType(mContext);
             String ua = Build.MODEL;
             String v = PackageUtil.getPackageInfo(mContext).versionName;
@@ -976,7 +976,7 @@ public class LoginManager extends PregnancyManager
                 }
             };
             HttpResult httpResult = requestWithoutParse(httpHelper, API.USER_LOGIN_PHONE_QQ_SINA.getUrl(), API.USER_LOGIN_PHONE_QQ_SINA.getMethod(),
-                    httpCallback, requestParams);
+                    requestParams);
             if (httpResult != null)
             {
                 if (httpResult.isSuccess())
@@ -1075,7 +1075,7 @@ public class LoginManager extends PregnancyManager
                 }
             };
             result = requestWithoutParse(httpHelper, API.USER_LOGIN_PHONE_QQ_SINA.getUrl(), API.USER_LOGIN_PHONE_QQ_SINA.getMethod(),
-                    httpCallback, requestParams);
+                    requestParams);
         } catch (JSONException e)
         {
             e.printStackTrace();

@@ -7,8 +7,8 @@ import com.oblatia.pregnancy.data.ToolForRecommendDO;
 import com.oblatia.pregnancy.manager.PregnancyManager;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
-import com.oblatia.sdk.common.exception.HttpException;
-import com.oblatia.sdk.common.exception.ParseException;
+import com.oblatia.sdk.common.http.exception.HttpException;
+import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.RequestParams;
@@ -65,24 +65,24 @@ public class ToolManager extends PregnancyManager {
             Collections.sort(recommend);
             // Removes every recommend row for this mode first, so the save replaces the set
             // instead of merging with stale rows.
-            baseDAO.a(ToolForRecommendDO.class, WhereBuilder.a("mode", "=", mode));
+            baseDAO.get().a(ToolForRecommendDO.class, WhereBuilder.a("mode", "=", mode));
             for (int i = 0, count = recommend.size(); i < count; i++) {
                 ToolForRecommendDO ToolForRecommendDO = recommend.get(i);
                 // Each row is tagged with the mode so that loadTools and the mode-scoped deletes
                 // can find it again.
                 ToolForRecommendDO.setMode(mode);
             }
-            baseDAO.b(recommend);
+            baseDAO.get().b(recommend);
         }
         if (cate != null) {
             // Same replace-by-mode step as for recommend, but cate rows are saved in server order
             // without sorting.
-            baseDAO.a(ToolForCateDO.class, WhereBuilder.a("mode", "=", mode));
+            baseDAO.get().a(ToolForCateDO.class, WhereBuilder.a("mode", "=", mode));
             for (int i = 0, count = cate.size(); i < count; i++) {
                 ToolForCateDO ToolForCateDO = cate.get(i);
                 ToolForCateDO.setMode(mode);
             }
-            baseDAO.b(cate);
+            baseDAO.get().b(cate);
         }
     }
 
@@ -93,9 +93,9 @@ public class ToolManager extends PregnancyManager {
         // Each list is whatever the DAO query returns for this mode; countNewTools treats a null
         // list as no local data.
         ToolDO tool = new ToolDO();
-        List<ToolForRecommendDO> recommend = baseDAO.a(ToolForRecommendDO.class,
+        List<ToolForRecommendDO> recommend = baseDAO.get().a(ToolForRecommendDO.class,
                 Selector.a(ToolForRecommendDO.class).a("mode", "=", mode));
-        List<ToolForCateDO> cate = baseDAO.a(ToolForCateDO.class,
+        List<ToolForCateDO> cate = baseDAO.get().a(ToolForCateDO.class,
                 Selector.a(ToolForCateDO.class).a("mode", "=", mode));
         tool.setRecommend(recommend);
         tool.setCate(cate);
@@ -106,13 +106,13 @@ public class ToolManager extends PregnancyManager {
      * 更新工具箱是否是新数据的状态
      */
     public void updateCateTool(ToolForCateDO ToolForCateDO, int mode) {
-        baseDAO.a(ToolForCateDO, WhereBuilder.a("id", "=", ToolForCateDO.getId()).b("mode", "=", mode), "is_new");
+        baseDAO.get().a(ToolForCateDO, WhereBuilder.a("id", "=", ToolForCateDO.getId()).b("mode", "=", mode), "is_new");
     }
 
     public void updateRecommendTool(ToolForRecommendDO tool, int mode) {
-        baseDAO.a(tool, WhereBuilder.a("id", "=", tool.getId()).b("mode", "=", mode), "is_new");
+        baseDAO.get().a(tool, WhereBuilder.a("id", "=", tool.getId()).b("mode", "=", mode), "is_new");
         // Re-reads the recommend rows for this mode but drops the result.
-        baseDAO.a(ToolForRecommendDO.class, Selector.a(ToolForRecommendDO.class).a("mode", "=", mode));
+        baseDAO.get().a(ToolForRecommendDO.class, Selector.a(ToolForRecommendDO.class).a("mode", "=", mode));
     }
 
     /**

@@ -1,11 +1,16 @@
 package com.oblatia.pregnancy.manager.my;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.alibaba.fastjson.JSON;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.pregnancy.app.API;
 import com.oblatia.pregnancy.data.CalendarRecordDO;
 import com.oblatia.pregnancy.manager.PregnancyManager;
+import com.oblatia.pregnancy.utils.RecoveryUtils;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -168,6 +173,27 @@ public HttpResult syncRecords(HttpHelper httpHelper, long userId, String timesta
 
     private void setSyncTimestamp(String ts) {
         FileStoreProxy.setValue("timestamp_sync_record", ts);
+    }
+
+    /**
+     * 老版本留下的日历记录：旧版本的数据库 calendar.db 的 calendar 表，与胎动的恢复一样按列名读取；
+     * 没有旧数据库时为空表
+     */
+    public List<CalendarRecordDO> readLegacyRecords(Context context) {
+        List<CalendarRecordDO> records = new ArrayList<>();
+        SQLiteDatabase sqlDB = RecoveryUtils.openDatabaseFile(context, "calendar.db");
+        if (sqlDB != null) {
+            Cursor cursor = sqlDB.rawQuery("select * from calendar", null);
+            while (cursor.moveToNext()) {
+                records.add(new CalendarRecordDO(RecoveryUtils.getStringColumn(cursor, "date"),
+                        RecoveryUtils.getStringColumn(cursor, "thing"),
+                        RecoveryUtils.getStringColumn(cursor, "memo_imgs"),
+                        RecoveryUtils.getStringColumn(cursor, "memo")));
+            }
+            cursor.close();
+            sqlDB.close();
+        }
+        return records;
     }
 
     /**

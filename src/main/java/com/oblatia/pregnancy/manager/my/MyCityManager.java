@@ -155,11 +155,11 @@ public class MyCityManager extends PregnancyManager {
      * Returns whatever the DAO holds. loadCities treats null and empty alike as "not cached yet".
      */
     private List<MyCityDO> queryCachedCities() {
-        return baseDAO.queryAll(MyCityDO.class);
+        return baseDAO.get().queryAll(MyCityDO.class);
     }
 
     private int saveCities(List<MyCityDO> list) {
-        return baseDAO.insertAll(list);
+        return baseDAO.get().insertAll(list);
     }
 
     /**

@@ -4,8 +4,8 @@ import com.oblatia.pregnancy.app.API;
 import com.oblatia.pregnancy.data.CollectDynamicEntityModel;
 import com.oblatia.pregnancy.data.MyCollectDo;
 import com.oblatia.pregnancy.manager.PregnancyManager;
-import com.oblatia.sdk.common.exception.HttpException;
-import com.oblatia.sdk.common.exception.ParseException;
+import com.oblatia.sdk.common.http.exception.HttpException;
+import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.RequestParams;
@@ -60,7 +60,7 @@ public class MyCollectManager extends PregnancyManager {
      * @return
      */
     public List<MyCollectDo> queryCollects() {
-        return baseDAO.queryAll(MyCollectDo.class);
+        return baseDAO.get().queryAll(MyCollectDo.class);
     }
 
     /**
@@ -75,8 +75,8 @@ public class MyCollectManager extends PregnancyManager {
             collectDo.copyFrom(item);
             dos.add(collectDo);
         }
-        baseDAO.deleteAll(MyCollectDo.class);
-        return baseDAO.insertAll(dos);
+        baseDAO.get().deleteAll(MyCollectDo.class);
+        return baseDAO.get().insertAll(dos);
     }
 
     /**

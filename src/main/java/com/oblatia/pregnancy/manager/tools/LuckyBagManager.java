@@ -60,7 +60,7 @@ public class LuckyBagManager extends PregnancyManager {
             Publisher publisher = new Publisher();
             // Converts via a string. Integer.valueOf throws NumberFormatException when userId is
             // outside the int range.
-            publisher.id= Integer.valueOf(userId+"");
+            publisher.id= String.valueOf(Integer.valueOf(userId+""));
             publisher.avatar="";
             messageDO.publisher = publisher;
             msgModel.message = messageDO;

@@ -41,9 +41,9 @@ public class MenstrualTimeManager extends PregnancyManager {
 	public synchronized List<MenstrualTimeDO> getMenstrualTimes(long userId) {
 		// Rows whose startTime is 0 are purged before every read, so a zero start time never
 		// reaches callers of this list.
-		baseDAO.deleteWhere(MenstrualTimeDO.class,
+		baseDAO.get().deleteWhere(MenstrualTimeDO.class,
 				WhereBuilder.create("userId", "=", userId).and("startTime", "=", "0"));
-		List<MenstrualTimeDO> datas = baseDAO.query(MenstrualTimeDO.class,
+		List<MenstrualTimeDO> datas = baseDAO.get().query(MenstrualTimeDO.class,
 				Selector.from(MenstrualTimeDO.class).where("userId", "=", userId));
 
 		// With no stored history, a single record is seeded from the profile's menstrual time; the
@@ -63,7 +63,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 				saveMenstrualTime(data);
 				// The list is re-read after the insert so the returned entries carry the columnId
 				// the database assigned.
-				datas = baseDAO.query(MenstrualTimeDO.class, Selector
+				datas = baseDAO.get().query(MenstrualTimeDO.class, Selector
 						.from(MenstrualTimeDO.class).where("userId", "=", userId));
 			}
 		}
@@ -81,7 +81,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 		// Every save passes the start time through DateUtils.toCalendar, so callers may hand in a
 		// raw millisecond value.
 		data.setStartTime(DateUtils.toCalendar(data.getStartTime()).getTimeInMillis());
-		baseDAO.insert(data);
+		baseDAO.get().insert(data);
 	}
 
 	/**
@@ -133,12 +133,12 @@ public class MenstrualTimeManager extends PregnancyManager {
 		// A columnId of 0 means the row was never read back from the database, so it is matched by
 		// userId and startTime; this removes every row sharing that pair.
 		if (data.getColumnId() == 0) {
-			baseDAO.deleteWhere(
+			baseDAO.get().deleteWhere(
 					MenstrualTimeDO.class,
 					WhereBuilder.create("userId", "=", data.getUserId()).and(
 							"startTime", "=", data.getStartTime()));
 		} else {
-			baseDAO.delete(data);
+			baseDAO.get().delete(data);
 		}
 
 	}
@@ -203,7 +203,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 	 * @param data
 	 */
 	public void updateMenstrualStartTime(MenstrualTimeDO data) {
-		baseDAO.update(data, "startTime");
+		baseDAO.get().update(data, "startTime");
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 	 * @return
 	 */
 	public boolean hasMenstrualTimeBefore(long time, long userId) {
-		MenstrualTimeDO data = baseDAO.queryFirst(MenstrualTimeDO.class, Selector
+		MenstrualTimeDO data = baseDAO.get().queryFirst(MenstrualTimeDO.class, Selector
 				.from(MenstrualTimeDO.class).where("userId", "=", userId)
 				.and("startTime", "<=", time));
 		return data != null;
@@ -227,7 +227,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 			// Merging runs on the source user before the transfer, so the overlapping record near
 			// time is adjusted while it still belongs to fromUserId.
 			mergeMenstrualTime(fromUserId, time);
-			List<MenstrualTimeDO> datas = baseDAO.query(MenstrualTimeDO.class,
+			List<MenstrualTimeDO> datas = baseDAO.get().query(MenstrualTimeDO.class,
 					Selector.from(MenstrualTimeDO.class).where("userId", "=",
 							fromUserId));
 			if (datas != null) {
@@ -236,7 +236,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 				}
 				// Only the userId column is written, so start times and other fields stay as they
 				// are.
-				baseDAO.updateAll(datas, new String[] { "userId" });
+				baseDAO.get().updateAll(datas, new String[] { "userId" });
 			}
 		}
 	}
@@ -261,21 +261,21 @@ public class MenstrualTimeManager extends PregnancyManager {
 			long moreTime = cal.getTimeInMillis();
 
 			// 查询当前id在该日期前后15天内的所有月经记录
-			List<MenstrualTimeDO> list = baseDAO.query(MenstrualTimeDO.class, Selector.from(MenstrualTimeDO.class).where("userId", "=", userId).and("startTime", "<", lessTime).and("startTime", ">", moreTime));
+			List<MenstrualTimeDO> list = baseDAO.get().query(MenstrualTimeDO.class, Selector.from(MenstrualTimeDO.class).where("userId", "=", userId).and("startTime", "<", lessTime).and("startTime", ">", moreTime));
 			// An insert happens only when the query returns null; an empty list or two or more
 			// matches leave the table untouched.
 			if (list == null) {
 				MenstrualTimeDO tempData = new MenstrualTimeDO();
 				tempData.setStartTime(time);
 				tempData.setUserId(userId);
-				baseDAO.insert(tempData);
+				baseDAO.get().insert(tempData);
 			} else if (list.size() == 1) { // 一次例假 设置最新 例假时间
 				MenstrualTimeDO tempData = list.get(0);
 				// A single record in the window is only moved forward to time, never backward.
 				if (tempData.getStartTime() < time) {
 					tempData.setStartTime(time);
 					tempData.setUserId(userId);
-					baseDAO.update(tempData, "startTime", "userId");
+					baseDAO.get().update(tempData, "startTime", "userId");
 
 				}
 			}
@@ -296,7 +296,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 	 * 删除用户的所有月经历史
 	 */
 	public void deleteMenstrualTimes(long userId) {
-		baseDAO.deleteWhere(MenstrualTimeDO.class,
+		baseDAO.get().deleteWhere(MenstrualTimeDO.class,
 				WhereBuilder.create("userId", "=", userId));
 	}
 
@@ -307,7 +307,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 	 * @param beforeTime
 	 */
 	public void deleteMenstrualTimesFrom(long userId, long beforeTime) {
-		baseDAO.deleteWhere(
+		baseDAO.get().deleteWhere(
 				MenstrualTimeDO.class,
 				WhereBuilder.create("userId", "=", userId).and("startTime", ">=",
 						beforeTime));
@@ -325,7 +325,7 @@ public class MenstrualTimeManager extends PregnancyManager {
 			data.setColumnId(0);
 			data.setUserId(accountManager.getUserId());
 
-			baseDAO.insert(data);
+			baseDAO.get().insert(data);
 
 		}
 	}

@@ -5,8 +5,8 @@ import com.oblatia.pregnancy.data.ToolCategoryDO;
 import com.oblatia.pregnancy.manager.PregnancyManager;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
-import com.oblatia.sdk.common.exception.HttpException;
-import com.oblatia.sdk.common.exception.ParseException;
+import com.oblatia.sdk.common.http.exception.HttpException;
+import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.RequestParams;
@@ -66,7 +66,7 @@ public class ToolCategoryManager extends PregnancyManager {
     }
 
     public List<ToolCategoryDO> getToolCategories(int mode, int toolCategoryId, long userId) {
-        return baseDAO.query(ToolCategoryDO.class, Selector.from(ToolCategoryDO.class).where("mode", "=", mode).and("categoryId", "=", toolCategoryId).and("userId", "=", userId));
+        return baseDAO.get().query(ToolCategoryDO.class, Selector.from(ToolCategoryDO.class).where("mode", "=", mode).and("categoryId", "=", toolCategoryId).and("userId", "=", userId));
     }
 
     /**
@@ -76,7 +76,7 @@ public class ToolCategoryManager extends PregnancyManager {
     public void replaceToolCategories(List<ToolCategoryDO> list, int mode, int toolCategoryId, long userId) {
         // The old rows for this mode, category and user are deleted before the insert, so the list
         // fully replaces them; an empty list leaves none.
-        baseDAO.deleteWhere(ToolCategoryDO.class, WhereBuilder.create("mode", "=", mode).and("categoryId", "=", toolCategoryId).and("userId", "=", userId));
+        baseDAO.get().deleteWhere(ToolCategoryDO.class, WhereBuilder.create("mode", "=", mode).and("categoryId", "=", toolCategoryId).and("userId", "=", userId));
         for (ToolCategoryDO categoryDO: list) {
             // The scope keys are stamped onto each item so the rows match the getToolCategories
             // query.
@@ -84,7 +84,7 @@ public class ToolCategoryManager extends PregnancyManager {
             categoryDO.setCategoryId(toolCategoryId);
             categoryDO.setUserId(userId);
         }
-        baseDAO.insertAll(list);
+        baseDAO.get().insertAll(list);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ToolCategoryManager extends PregnancyManager {
      */
     public void updateToolCategoryNew(ToolCategoryDO toolCategoryDO, int mode, int toolCategoryId, long userId) {
         // Only the is_new column is written, on the row matched by scope and server id.
-        baseDAO.updateWhere(toolCategoryDO,
+        baseDAO.get().updateWhere(toolCategoryDO,
                 WhereBuilder.create("mode", "=", mode).and("categoryId", "=", toolCategoryId).and("userId", "=", userId).and("id", "=", toolCategoryDO.getId()), "is_new");
     }
 

@@ -1,6 +1,5 @@
 package com.oblatia.pregnancy.ui.login;
 
-import com.oblatia.pregnancy.controller.login.LoginController;
 import com.oblatia.pregnancy.controller.my.RetrieveAccountController;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
 
@@ -18,7 +17,6 @@ import javax.inject.Provider;
  */
 public final class RetrieveAccountActivity$$InjectAdapter extends Binding<RetrieveAccountActivity> implements Provider<RetrieveAccountActivity>, MembersInjector<RetrieveAccountActivity> {
   private Binding<RetrieveAccountController> controller;
-  private Binding<LoginController> loginController;
   private Binding<PregnancyActivity> supertype;
 
   public RetrieveAccountActivity$$InjectAdapter() {
@@ -30,7 +28,6 @@ public final class RetrieveAccountActivity$$InjectAdapter extends Binding<Retrie
   @Override
   public void attach(Linker linker) {
     controller = (Binding<RetrieveAccountController>) linker.requestBinding("com.oblatia.pregnancy.controller.my.RetrieveAccountController", RetrieveAccountActivity.class, getClass().getClassLoader());
-    loginController = (Binding<LoginController>) linker.requestBinding("com.oblatia.pregnancy.controller.login.LoginController", RetrieveAccountActivity.class, getClass().getClassLoader());
     // Requested by members key, so it injects the superclass fields instead of creating an
     // instance.
     supertype = (Binding<PregnancyActivity>) linker.requestBinding("members/com.oblatia.pregnancy.ui.PregnancyActivity", RetrieveAccountActivity.class, getClass().getClassLoader(), false, true);
@@ -39,7 +36,6 @@ public final class RetrieveAccountActivity$$InjectAdapter extends Binding<Retrie
   @Override
   public void getDependencies(Set<Binding<?>> injectMembersBindings, Set<Binding<?>> injectFieldBindings) {
     injectFieldBindings.add(controller);
-    injectFieldBindings.add(loginController);
     injectFieldBindings.add(supertype);
   }
 
@@ -54,7 +50,6 @@ public final class RetrieveAccountActivity$$InjectAdapter extends Binding<Retrie
   @Override
   public void injectMembers(RetrieveAccountActivity object) {
     object.controller = controller.get();
-    object.loginController = loginController.get();
     // Runs after the subclass fields are set.
     supertype.injectMembers(object);
   }

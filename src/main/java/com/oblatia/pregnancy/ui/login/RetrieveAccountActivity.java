@@ -1,6 +1,10 @@
 package com.oblatia.pregnancy.ui.login;
 
 import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
+import com.velmefen.seeyou.ui.activity.user.login.controller.LoginController;
+import com.velmefen.seeyou.ui.activity.user.login.controller.LoginThirdController;
+import com.velmefen.seeyou.ui.activity.user.task.LoginEmailTask;
+import com.velmefen.seeyou.ui.activity.user.task.LoginPhoneTask;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,11 +22,9 @@ import android.widget.TextView;
 import com.velmefen.yunqi.R;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.share.ShareType;
-import com.oblatia.pregnancy.controller.login.LoginController;
 import com.oblatia.pregnancy.controller.my.RetrieveAccountController;
 import com.oblatia.pregnancy.data.LocalAccountDO;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
-import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 import com.oblatia.sdk.core.ToastUtils;
 
@@ -36,8 +38,6 @@ public class RetrieveAccountActivity extends PregnancyActivity implements TextWa
 
     @Inject
     RetrieveAccountController controller;
-    @Inject
-    LoginController loginController;
 
     Button searchButton;
     private TextView hintView;
@@ -175,7 +175,7 @@ public class RetrieveAccountActivity extends PregnancyActivity implements TextWa
             // default countdown start.
             disableSearch();
             if( accountData.time > 0)
-                countdown = accountData.time;
+                countdown = (int) accountData.time;
             // The first tick runs at once and subtracts before showing. With time = 30 the button
             // first reads 29; with time = 1 the search is enabled again right away.
             countdownHandler.sendEmptyMessage(countdownMessage);
@@ -241,7 +241,7 @@ public class RetrieveAccountActivity extends PregnancyActivity implements TextWa
                         shareType = ShareType.SINA;
                     }
                     if (shareType != null)
-                        loginController.authorizeThirdParty(shareType,this);
+                        LoginController.getInstance().startThirdPartyLogin(this, shareType, LoginThirdController.TYPE_LOGIN, true);
                 }
                 break;
             case R.id.login_tv_register:
@@ -268,7 +268,7 @@ public class RetrieveAccountActivity extends PregnancyActivity implements TextWa
         } else {
             // Input made only of digits is treated as a phone number. Anything else must pass the
             // email check.
-            if (StringUtil.isNumber(inputEmail)) {
+            if (StringUtil.isDigitsOnly(inputEmail)) {
                 if ( !StringUtil.isPhoneNumber(inputEmail) ) {
                     ToastUtils.showToast(this, R.string.intput_right_phoe);
                     return;
@@ -296,9 +296,13 @@ public class RetrieveAccountActivity extends PregnancyActivity implements TextWa
                     return;
                 }
             }
-            // Reached only after every check above has passed. The device id is sent with the
-            // credentials.
-            loginController.loginByAccount(inputEmail, password, DeviceUtils.getDeviceId(this));
+            // Reached only after every check above has passed. A phone number signs in as a phone
+            // account, anything else as an email account.
+            if (StringUtil.isDigitsOnly(inputEmail)) {
+                new LoginPhoneTask(this).executeParallel(new String[]{inputEmail, password, ""});
+            } else {
+                new LoginEmailTask(this).executeParallel(new String[]{inputEmail, password});
+            }
         }
     }
 

@@ -24,7 +24,7 @@ import com.oblatia.pregnancy.plugin.ui.tools.KnowledgeHomeActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.KnowledgeHomePregnancyActivity;
 import com.oblatia.pregnancy.ui.Helper;
 import com.oblatia.pregnancy.ui.PregnancyFragment;
-import com.oblatia.pregnancy.ui.tools.CommonProblemActivity;
+import com.oblatia.pregnancy.tools.ui.tools.commonproblem.CommonProblemActivity;
 import com.oblatia.pregnancy.ui.tools.ToolCategoryActivity;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;

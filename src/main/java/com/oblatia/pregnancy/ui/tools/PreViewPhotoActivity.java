@@ -59,8 +59,8 @@ public class PreViewPhotoActivity extends PregnancyActivity {
         // throws.
         loadExtras(getIntent());
         titleBarCommon.a(currentIndex + 1 + "/" + picUrls.size());
-        titleBarCommon.f(R.drawable.mood_del_selector);
-        titleBarCommon.d(new View.OnClickListener() {
+        titleBarCommon.setRightButtonRes(R.drawable.mood_del_selector);
+        titleBarCommon.setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removes the entry at currentIndex. The event carries this same list object, not

@@ -17,7 +17,8 @@ import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.tools.ToolCategoryController;
 import com.oblatia.pregnancy.data.ToolCategoryDO;
 import com.oblatia.pregnancy.data.ToolForCateDO;
-import com.oblatia.pregnancy.plugin.ui.tools.CanEatOrDoHomeActivity;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.pregnancy.ui.Helper;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
 import com.oblatia.pregnancy.utils.EventsUtils;
@@ -141,7 +142,7 @@ public class ToolCategoryActivity extends PregnancyActivity implements AdapterVi
 				Helper.startNewTaskActivity(getApplicationContext(), QingGongBiaoActivity.class);
 				break;
 			case 2:
-				CanEatOrDoHomeActivity.launch(this, null, 0);
+				startActivity(PregnancyToolDock.enterToolActivity.getCanEatOrDoHomeEatIntent(this, null, false, null));
 				break;
 			default:
 				ToastUtils.show(this, getString(R.string.url_is_empty));

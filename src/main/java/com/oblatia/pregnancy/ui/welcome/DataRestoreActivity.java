@@ -115,7 +115,7 @@ public class DataRestoreActivity extends PregnancyActivity implements
             stateText = (TextView) findViewById(R.id.synchronous_tv_state);
             stateText.setText("");
             // 获取用户昵称
-            String syncUserNickname = dataRestoreController.getUserNickname();
+            String syncUserNickname = dataRestoreController.getAccountManager().getNickName();
             // An empty nickname falls back to "亲"; the title is hidden right after this in any
             // case.
             titleText.setText(TextUtils.isEmpty(syncUserNickname) ? "亲"

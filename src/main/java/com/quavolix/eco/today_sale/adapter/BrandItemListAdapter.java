@@ -492,7 +492,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
         holder.shadeLayout.setLayoutParams(params);
         // The time bar spans exactly the picture width.
         holder.timeLayout.getLayoutParams().width = mLargeImageSize;
-        String picUrl = BitmapUtil.getThumbnailUrl(mActivity.getApplicationContext(), model.picture, mContentWidth, mContentWidth);
+        String picUrl = BitmapUtil.getThumbUrl(mActivity.getApplicationContext(), model.picture, mContentWidth, mContentWidth);
         ImageLoadParams loadParams = new ImageLoadParams();
         loadParams.defaultHolder = R.color.black_i;
         loadParams.failHolder = R.color.black_i;
@@ -863,7 +863,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
         imageView.getLayoutParams().width = width;
         imageView.getLayoutParams().height = height;
         imageView.requestLayout();
-        String str = BitmapUtil.getThumbnailUrl(mActivity.getApplicationContext(), url, width, height);
+        String str = BitmapUtil.getThumbUrl(mActivity.getApplicationContext(), url, width, height);
         ImageLoader.getInstance().displayImage(mActivity.getApplicationContext(), imageView, str,
                 R.color.black_i,
                 R.color.black_i,

@@ -3,7 +3,7 @@ package com.quavolix.eco.today_sale.adapter;
 import android.view.View;
 
 import com.quavolix.eco.today_sale.model.TodaySaleItemModel;
-import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
 import com.oblatia.framework.ui.webview.AliTaeActivityLiftcycleListener;
@@ -36,18 +36,18 @@ class BrandItemListAdapterClosure implements View.OnClickListener {
                 // Umeng counts from 1 while the report position counts from 0, hence the +1 here
                 // only.
                 MobclickAgent.onEvent(adapter.mActivity, "jrsx-wz" + (position + 1 - adapter.mPromotionCount));
-                AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode("012000").setPosition(position - adapter.mPromotionCount).setId("" + model.id).setStatType("10007")
-                        .addParam("20001;" + adapter.mOffset).addParam("10007;" + model.redirect_brand_area_id).build()
+                AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("012000").setPosition(position - adapter.mPromotionCount).setClickId("" + model.id).setPathCode("10007")
+                        .withLinkParam("20001;" + adapter.mOffset).withLinkParam("10007;" + model.redirect_brand_area_id).build()
                 );
             } else {
                 MobclickAgent.onEvent(adapter.mActivity, "zxtm-lssp");
                 // This event subtracts only mTodayCount, but the report below also subtracts
                 // mPromotionCount, so the two positions can differ for the same click.
                 MobclickAgent.onEvent(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount));
-                AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode("013000").setPosition(position - adapter.mTodayCount - adapter.mPromotionCount).setId("" + model.id).setStatType("10007").addParam
-                        ("20001;" + adapter.mOffset).addParam("10007;" + model.redirect_brand_area_id).build());
+                AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("013000").setPosition(position - adapter.mTodayCount - adapter.mPromotionCount).setClickId("" + model.id).setPathCode("10007").withLinkParam
+                        ("20001;" + adapter.mOffset).withLinkParam("10007;" + model.redirect_brand_area_id).build());
             }
-            SpecialConcertActivity.launch(adapter.mActivity, model.redirect_brand_area_id, model.activity_id, 0, "", "item");
+            SpecialConcertActivity.enter(adapter.mActivity, model.redirect_brand_area_id, model.activity_id, 0, "", "item");
         } else {
             // Type 6 items log nothing and open nothing on click.
             if (model.sttag_type == 6) {
@@ -58,17 +58,17 @@ class BrandItemListAdapterClosure implements View.OnClickListener {
                     MobclickAgent.onEvent(adapter.mActivity, "jrsx-wz" + (position + 1 - adapter.mPromotionCount));
                     // Promotion type 4 reports under its own code but keeps the promotion-adjusted
                     // position.
-                    AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode(model.promotion_type == 4 ? "015000" : "012000").setPosition(position - adapter.mPromotionCount)
-                            .setId("" + model.id).setStatType("10008").addParam("10008;" + model.item_id).addParam("20001" +
-                                    ";" + adapter.mOffset).addParam("10007;" + model.brand_area_id).build());
+                    AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode(model.promotion_type == 4 ? "015000" : "012000").setPosition(position - adapter.mPromotionCount)
+                            .setClickId("" + model.id).setPathCode("10008").withLinkParam("10008;" + model.item_id).withLinkParam("20001" +
+                                    ";" + adapter.mOffset).withLinkParam("10007;" + model.brand_area_id).build());
                 } else {
                     MobclickAgent.onEvent(adapter.mActivity, "zxtm-lssp");
                     MobclickAgent.onEvent(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount - adapter.mPromotionCount));
                     // For promotion type 4 the raw adapter position is reported, with no section
                     // offset removed.
-                    AppStatisticsController.getInstance().report(StatisticsParam.builder().setCode(model.promotion_type == 4 ? "015000" : "013000").setPosition(model.promotion_type == 4 ? position : position
-                            - adapter.mTodayCount - adapter.mPromotionCount).setId("" + model.id).setStatType("10008").addParam("10008;" + model.item_id).addParam
-                            ("20001;" + adapter.mOffset).addParam("10007;" + model.brand_area_id).build());
+                    AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode(model.promotion_type == 4 ? "015000" : "013000").setPosition(model.promotion_type == 4 ? position : position
+                            - adapter.mTodayCount - adapter.mPromotionCount).setClickId("" + model.id).setPathCode("10008").withLinkParam("10008;" + model.item_id).withLinkParam
+                            ("20001;" + adapter.mOffset).withLinkParam("10007;" + model.brand_area_id).build());
                 }
                 if (model.redirect_type == 1) {
                     String url = model.redirect_url;

@@ -3,7 +3,7 @@ package com.quavolix.eco.today_sale.adapter;
 import android.view.View;
 
 import com.quavolix.eco.today_sale.model.BrandItemModel;
-import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
 import com.umeng.analytics.MobclickAgent;
@@ -27,12 +27,12 @@ class BrandItemListAdapterClosure2 implements
 	public void onClick(View v) {
 		MobclickAgent.onEvent(adapter.mActivity,"zxtm-pp");
 		// The activity id goes in the "20001" param while the brand area id goes in "10007".
-		AppStatisticsController.getInstance().report(StatisticsParam.builder().setId("" + model.id)
-				.setCode("003000").setStatType("20001")
-				.setPosition(position).addParam("10007;" + model.brand_area_id)
-				.addParam("20001;" + model.activity_id)
+		AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setClickId("" + model.id)
+				.setPageCode("003000").setPathCode("20001")
+				.setPosition(position).withLinkParam("10007;" + model.brand_area_id)
+				.withLinkParam("20001;" + model.activity_id)
 				.build());
-		SpecialConcertActivity.launch(adapter.mActivity, model.brand_area_id,
+		SpecialConcertActivity.enter(adapter.mActivity, model.brand_area_id,
 				model.activity_id, 0, "", "brand_area");
 	}
 

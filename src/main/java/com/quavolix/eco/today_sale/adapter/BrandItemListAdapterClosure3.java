@@ -2,7 +2,7 @@ package com.quavolix.eco.today_sale.adapter;
 
 import android.view.View;
 
-import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
 import com.umeng.analytics.MobclickAgent;
@@ -31,10 +31,10 @@ class BrandItemListAdapterClosure3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MobclickAgent.onEvent(adapter.mActivity,"zxtm-pp");
-        AppStatisticsController.getInstance().report(StatisticsParam.builder().setId("" + itemId).setCode("003000").setStatType
-                ("10007").setPosition(position).addParam("10007;" + brandAreaId).addParam("20001;" +
+        AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setClickId("" + itemId).setPageCode("003000").setPathCode
+                ("10007").setPosition(position).withLinkParam("10007;" + brandAreaId).withLinkParam("20001;" +
                 activityId).build());
         // extra is passed through where the model-based handlers pass 0.
-        SpecialConcertActivity.launch(adapter.mActivity, brandAreaId, activityId, extra, "", "brand_area");
+        SpecialConcertActivity.enter(adapter.mActivity, brandAreaId, activityId, extra, "", "brand_area");
     }
 }

@@ -169,10 +169,10 @@ public class EcoCatelogListAdapter extends BaseAdapter {
 				// Items with sttag_type 6 are counted by the click event but do nothing else: no
 				// report and no redirect.
 				if (eccido.getSttag_type() != 6) {
-					AppStatisticsController.getInstance().report(
-							StatisticsParam.newBuilder().setId("" + eccido.getId())
-									.setPosition(position).setCode("001000").setType("10008")
-									.setAttributes("10008" + ";" + eccido.getItem_id())
+					AppStatisticsController.getInstance().sendStatistics(
+							StatisticsParam.newBuilder().setClickId("" + eccido.getId())
+									.setPosition(position).setPageCode("001000").withType("10008")
+									.withAttributes("10008" + ";" + eccido.getItem_id())
 									.build());
 					openRedirect(eccido.getRedirect_type(),
 							eccido.getRedirect_url(), eccido.getItem_id(),

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import com.quavolix.eco.R;
 import com.quavolix.eco.main.EcoController;
 import com.quavolix.eco.today_sale.model.TaeTopNotifyModel;
-import com.quavolix.eco.util.EcoActivityCtrl;
+import com.oblatia.ecobase.utils.EcoActivityCtrl;
 import com.quavolix.eco.util.EventsUtils;
-import com.quavolix.eco.view.AutoScrollTextView;
+import com.oblatia.ecobase.view.AutoScrollTextView;
 import com.oblatia.app.common.base.BaseFragment;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsParam;
@@ -72,7 +72,7 @@ public abstract class EcoBaseFragment extends BaseFragment {
         // must already be inflated by onContentReady.
         ThreadUtil.addTaskIoMsg(getActivity(), false, "", new ThreadUtil.ITasker() {
             @Override
-            public Object doInBackground() {
+            public Object onExcute() {
                 return TaeTopNotifyManager.getInstance().fetchTopNotify(getActivity());
             }
 
@@ -110,12 +110,12 @@ public abstract class EcoBaseFragment extends BaseFragment {
         //运营位点击
         AppStatisticsController
                 .getInstance()
-                .record(StatisticsParam
-                        .builder()
-                        .action("010000")
-                        .pageCode(0)
-                        .attr(itemTaeTopNotifyModel.link_type + "")
-                        .extra(itemTaeTopNotifyModel.link_type + ";" + itemTaeTopNotifyModel.link_value)
+                .sendStatistics(StatisticsParam
+                        .newBuilder()
+                        .setPageCode("010000")
+                        .setPosition(0)
+                        .setPathCode(itemTaeTopNotifyModel.link_type + "")
+                        .withLinkParam(itemTaeTopNotifyModel.link_type + ";" + itemTaeTopNotifyModel.link_value)
                         .build()
                 );
     }
@@ -270,9 +270,9 @@ public abstract class EcoBaseFragment extends BaseFragment {
         // Tag "2" opens the cart, "1" opens the orders and "3" does nothing. Any other tag is
         // ignored.
         if (name.equals("2")) {
-            EcoActivityCtrl.getInstance().openShoppingCart(getActivity(), 1, TodaySaleFragment.MODE_OTHER);
+            EcoActivityCtrl.getInstance().jumpToCart(getActivity(), null);
         } else if (name.equals("1")) {
-            EcoActivityCtrl.getInstance().openMyOrders(getActivity());
+            EcoActivityCtrl.getInstance().jumpToMyOrder(getActivity(), null);
         } else if (name.equals("3")) {
         }
     }

@@ -14,6 +14,7 @@ import com.quavolix.eco.today_sale.adapter.EcoCatalogPagerAdapter;
 import com.quavolix.eco.today_sale.model.EcoCatelogCategoryDO;
 import com.quavolix.eco.today_sale.model.EcoCatelogGroupDO;
 import com.quavolix.eco.view.PagerSlidingTabStrip;
+import com.oblatia.ecobase.ui.EcoBaseActivity;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsModel;
 import com.oblatia.sdk.core.DeviceUtils;
@@ -55,7 +56,7 @@ public class EcoCatalogActivity extends EcoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Pushed here and popped in onDestroy, so the statistics page stack stays balanced.
-        AppStatisticsController.getInstance().pushPage(new StatisticsModel("005"));
+        AppStatisticsController.getInstance().addModel(new StatisticsModel("005"));
         initViews();
         // Without the extra, group stays null and bindCategories leaves the title and pager unset.
         loadGroupFromIntent(getIntent());
@@ -135,6 +136,6 @@ public class EcoCatalogActivity extends EcoBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppStatisticsController.getInstance().popPage();
+        AppStatisticsController.getInstance().popModel();
     }
 }

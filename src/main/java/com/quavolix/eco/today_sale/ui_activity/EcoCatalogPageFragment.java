@@ -139,9 +139,9 @@ public class EcoCatalogPageFragment extends Fragment {
                 loadPage(false);
                 //刷新统计
                 AppStatisticsController.getInstance()
-                        .report(StatisticsParam.builder()
+                        .sendStatistics(StatisticsParam.newBuilder()
                                 .setIndex(-1)
-                                .setReference("0")
+                                .setPageCode("0")
                                 .build()
                         );
             }
@@ -231,7 +231,7 @@ public class EcoCatalogPageFragment extends Fragment {
     private void requestInitialData() {
         ThreadUtil.addTaskIoMsg(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
-            public Object doInBackground() {
+            public Object onExcute() {
                 return controller.loadCachedCatalog(getActivity());
             }
 
@@ -284,7 +284,7 @@ public class EcoCatalogPageFragment extends Fragment {
 
         ThreadUtil.addTaskIoMsg(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
-            public Object doInBackground() {
+            public Object onExcute() {
                 return controller.loadCatalogPage(getActivity());
             }
 

@@ -39,7 +39,7 @@ public class TaeClickStatsManager
     ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker()
     {
       @Override
-      public Object onExecute() {
+      public Object onExcute() {
         try
         {
           if (NetWorkStatusUtil.isNetworkAvailable(context)) {
@@ -62,7 +62,7 @@ public class TaeClickStatsManager
     ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker()
     {
       @Override
-      public Object onExecute() {
+      public Object onExcute() {
         try {
           if (NetWorkStatusUtil.isNetworkAvailable(context)) {
             StringBuffer buffer = new StringBuffer("");
@@ -128,7 +128,7 @@ public class TaeClickStatsManager
   {
     ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
       @Override
-      public Object onExecute() {
+      public Object onExcute() {
         try {
           if (NetWorkStatusUtil.isNetworkAvailable(context)) {
             StringBuffer buffer = new StringBuffer("");
@@ -154,7 +154,7 @@ public class TaeClickStatsManager
   public void sendTypedStat(final Context context, final String statId, final String statString) {
     ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
       @Override
-      public Object onExecute() {
+      public Object onExcute() {
         try {
           if (NetWorkStatusUtil.isNetworkAvailable(context)) {
             new EcoHttpHelper().reportTabClickEncoded(context, statId, statString);
@@ -174,7 +174,7 @@ public class TaeClickStatsManager
   public void sendCategoryStat(final Context context, final String statId, final String statString) {
     ThreadUtil.addTaskIoMsg(context, false, "", new com.oblatia.sdk.common.taskold.ThreadUtil.ITasker() {
         @Override
-        public Object onExecute() {
+        public Object onExcute() {
         try {
           if (NetWorkStatusUtil.isNetworkAvailable(context)) {
             new EcoHttpHelper().reportItemClick(context, statId, statString);

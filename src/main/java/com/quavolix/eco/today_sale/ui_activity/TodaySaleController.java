@@ -7,7 +7,7 @@ import com.quavolix.eco.http.EcoHttpHelper;
 import com.quavolix.eco.today_sale.model.BannerModel;
 import com.quavolix.eco.today_sale.model.EcoCatelogItemDO;
 import com.quavolix.eco.today_sale.model.TaeCategoryListModel;
-import com.quavolix.eco.today_sale.model.TaeHuodongModel;
+import com.oblatia.ecomain.model.TaeHuodongModel;
 import com.quavolix.eco.today_sale.model.TaeItemModel;
 import com.quavolix.eco.today_sale.model.TaeTipsModel;
 import com.quavolix.eco.today_sale.model.TodaySaleModel;

@@ -281,10 +281,10 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			MobclickAgent.onEvent(getActivity(), "zxtm");
 			break;
 		case MODE_SIGN:
-			EventsUtils.getInstance().sendEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
+			EventsUtils.getInstance().trackEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
 			break;
 		default:
-			EventsUtils.getInstance().sendEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
+			EventsUtils.getInstance().trackEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
 			break;
 		}
 		notifyAdController = new TodaySaleNotifyAdController(getActivity());
@@ -347,7 +347,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		isInactive = false;
 
 		refreshTitleBar();
-		refreshOnResume();
+		loadTaeTopNotify();
 
 		if (tabMode == MODE_SALE) {
 			playCheckinAnimation();
@@ -368,8 +368,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		} else {
 			AppStatisticsController.getInstance().startPage(new StatisticsModel("002"));
 			isInactive = false;
-			notifyAdController.showNotify();
-			notifyAdController.showAd();
+			notifyAdController.showPendingAds();
+			notifyAdController.refreshNewSpec();
 		}
 		if (tabMode == MODE_SALE) {
 			// In sale mode, the drawer is locked while the fragment is hidden (1) and unlocked
@@ -392,9 +392,9 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	 */
 	public void resumeNotifyAds() {
 		if (isInactive) {
-			notifyAdController.hideNotify();
-			notifyAdController.hideAd();
-			notifyAdController.dismissAll();
+			notifyAdController.dismissNewSpec();
+			notifyAdController.dismissStyleOneDialog();
+			notifyAdController.dismissStyleTwoDialog();
 		}
 	}
 
@@ -402,7 +402,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		if (!statsSkipped) {
-			AppStatisticsController.getInstance().clearPages();
+			AppStatisticsController.getInstance().popModelForEBWithoutTab(false);
 		}
 		signedDay = -1;
 		if (delayTimer != null) {
@@ -418,8 +418,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		// run. Timers are cancelled before this point so their tasks stop.
 		bannerGallery.release();
 		bannerGallery = null;
-		TimerController.getInstance().cancelAll();
-		EcoListviewFooterController.getInstance().release();
+		TimerController.getInstance().stop();
+		EcoListviewFooterController.getInstance().resetFooter();
 		ExtendOperationController.getInstance().unregister(this);
 	}
 
@@ -671,7 +671,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	private void applySkinToViews() {
 		try {
 			refreshTitleBar();
-			applyTimerSkin();
+			refreshSkin();
 			SkinEngine.getInstance().setViewBackground(appContext, categoryGrid, R.drawable.apk_all_white);
 			SkinEngine.getInstance().setViewBackground(appContext, toTopButton, R.drawable.btn_top_click);
 			SkinEngine.getInstance().setViewBackground(appContext, userHeader, R.drawable.apk_all_white);
@@ -711,14 +711,14 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		switch (tabMode) {
 		case MODE_SALE:
 			isMainPage = false;
-			EventsUtils.getInstance().sendEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
+			EventsUtils.getInstance().trackEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
 			bannerSpaceView.setVisibility(View.GONE);// 没有用户模块
 			userHeader.setVisibility(View.GONE);
 			showLoadingAndFetch();
 			break;
 		case MODE_SIGN:
 			isMainPage = false;
-			EventsUtils.getInstance().sendEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
+			EventsUtils.getInstance().trackEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
 			bannerSpaceView.setVisibility(View.VISIBLE);
 			userHeader.setVisibility(View.VISIBLE);
 			refreshUserInfo();
@@ -760,7 +760,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		// hidden until data arrives.
 		loadingView.setStatus(111101);
 		refreshListView.setVisibility(View.GONE);
-		ThreadUtil.addTask(getActivity().getApplicationContext(), true, "", new TodaySaleFragmentClosure9(this));
+		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), true, "", new TodaySaleFragmentClosure9(this));
 	}
 
 	// 2：定位特卖商品，3：定位品牌专场
@@ -834,8 +834,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 				refreshListView.setLayoutParams(paramsPrl);
 			}
 
-			EcoListviewFooterController.getInstance().setHint(appContext, footerHint);
-			EcoListviewFooterController.getInstance().updateFooterState(footerView, EcoListviewFooterController.ListViewFooterState.COMPLETE, footerTailText);
+			EcoListviewFooterController.getInstance().showFooterImage(appContext, footerHint);
+			EcoListviewFooterController.getInstance().setFooterState(footerView, EcoListviewFooterController.ListViewFooterState.COMPLETE, footerTailText);
 
 			if (switchStatus) {
 				loadingView.hide();
@@ -847,19 +847,19 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	private void refreshUserInfo() {
-		if (EcoController.getInstance(appContext).isLogin()) {
+		if (EcoController.getInstance(appContext).isLoggedIn()) {
 			noLoginContainer.setVisibility(View.GONE);
 			loginContainer.setVisibility(View.VISIBLE);
 
-			EcoController.getInstance(appContext).showUserAvatar(getActivity(), loginAvatar);
+			EcoController.getInstance(appContext).loadAvatar(getActivity(), loginAvatar);
 
-			String nickname = EcoController.getInstance(appContext).getNickName();
+			String nickname = EcoController.getInstance(appContext).getUserName();
 			if (StringUtil.isNull(nickname)) {
 				userNameText.setText(R.string.not_nickname_set_yet);
 			} else {
 				userNameText.setText(nickname);
 			}
-			coinText.setText(String.valueOf(EcoController.getInstance(appContext).getCoin()));
+			coinText.setText(String.valueOf(EcoController.getInstance(appContext).getPoints()));
 
 			// The accepted-lucky state changes the sign button only for a logged-in user, and only
 			// when luckyAccepted was set before this call.
@@ -870,7 +870,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 				signText.setClickable(false);
 			}
 		} else {
-			EventsUtils.getInstance().sendEvent(appContext, "dl", -323, "专享特卖");
+			EventsUtils.getInstance().trackEvent(appContext, "dl", -323, "专享特卖");
 			noLoginContainer.setVisibility(View.VISIBLE);
 			loginContainer.setVisibility(View.GONE);
 		}
@@ -885,7 +885,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			loadingView.setStatus(111101);
 		}
 
-		ThreadUtil.addTask(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentClosure10(this));
+		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentClosure10(this));
 	}
 
 	private void scrollToSpecSection() {
@@ -910,9 +910,9 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
 	private void sendTaeClickStats() {
 		if (listType == TYPE_HOME || listType == TYPE_SPECIAL) {
-			TaeClickStatsManager.getInstance().sendClickStats(appContext, "item", statsPageCode);
+			TaeClickStatsManager.getInstance().sendTypedStat(appContext, "item", statsPageCode);
 
-			TaeClickStatsManager.getInstance().sendClickStats(appContext, "brand_area", statsPageCode);
+			TaeClickStatsManager.getInstance().sendTypedStat(appContext, "brand_area", statsPageCode);
 		}
 	}
 
@@ -920,7 +920,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	private void requestBrandItems() {
-		ThreadUtil.addTask(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentClosure11(this));
+		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentClosure11(this));
 	}
 
 	final void refreshData(boolean switchStatus) {
@@ -1096,15 +1096,17 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	private void openFavorites() {
-		AppStatisticsController.getInstance().reportEvent(
+		AppStatisticsController.getInstance().sendStatistics(
 				StatisticsParam.newBuilder()
-						.setPageId("007000")
-						.setPosition(-1).setEventId("011000000").build());
+						.setPageCode("007000")
+						.setPosition(-1).setPathCode("011000000").build());
 
 		// With no favourites URL configured, login is required and the native favourites screen
 		// opens. Otherwise the URL opens as a shop event with type 10018.
 		if (StringUtil.isNull(BeanManager.getUtilSaver().getEBFavUrl(getActivity()))) {
-			if (!EcoController.getInstance(appContext).checkLogin(getActivity(), getActivity().getResources().getString(R.string.login_if_youwant_something))) {
+			if (!EcoController.getInstance(appContext).isLoggedIn()) {
+				ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.login_if_youwant_something));
+				EcoController.getInstance(appContext).openLogin(getActivity(), null);
 				return;
 			}
 			MyFavoritesActivity.start(getActivity().getApplicationContext(), new TodaySaleFragmentClosure19(this));
@@ -1137,7 +1139,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		D1.setOnClickListener(new TodaySaleFragmentClosure21(this));
 
 		TextView hot_img = (TextView) view.findViewById(R.id.radio2_hot_img);
-		ViewUtilController.getInstance().applyBadgeStyle(getActivity().getApplicationContext(), hot_img, 0);
+		ViewUtilController.getInstance().setTinyRedDot(getActivity().getApplicationContext(), hot_img, 0);
 		TextView hide_radio2_text = (TextView) view.findViewById(R.id.hide_radio_text2);
 
 		D0.setText(D0title);
@@ -1233,13 +1235,13 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	final void checkLoginThen() {
 		// A logged-out user sees a prompt and is sent to log in. The account screen opens only
 		// when the user is logged in.
-		if (!EcoController.getInstance(appContext).isLogin()) {
+		if (!EcoController.getInstance(appContext).isLoggedIn()) {
 			ToastUtils.show(getActivity(), getResources().getString(R.string.login_if_youwant_something));
-			EcoController.getInstance(appContext).jumpToLogin(getActivity(), new TodaySaleFragmentClosure24(this));
+			EcoController.getInstance(appContext).openLogin(getActivity(), new TodaySaleFragmentClosure24(this));
 			return;
 		}
 		MobclickAgent.onEvent(appContext, "wdyb-tx");
-		EcoController.getInstance(appContext).openAccount(getActivity());
+		EcoController.getInstance(appContext).openCoinTask(getActivity());
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -1457,7 +1459,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	private void startSignIn() {
-		EventsUtils.getInstance().sendEvent(appContext, "zxtm-qd", -334, null);
+		EventsUtils.getInstance().trackEvent(appContext, "zxtm-qd", -334, null);
 		ThreadUtil.addTaskIoMsg(getActivity(), false, "正在签到...", new TodaySaleFragmentClosure27(this));
 	}
 
@@ -1520,8 +1522,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		listView.setSelectionFromTop(0, 0);
 		refreshListView.setRefreshing();
 
-		AppStatisticsController.getInstance().reportEvent(StatisticsParam.newBuilder()
-				.setPageId("0").setPosition(-1).build());
+		AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder()
+				.setPageCode("0").setPosition(-1).build());
 		refreshData(false);
 	}
 
@@ -1542,7 +1544,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			return;
 		}
 
-		notifyAdController.onLoginStateChanged(false);
+		notifyAdController.setTypeTwoClicked(false);
 	}
 
 	public void onEventMainThread(UpdateNewSpecEventMessage event) {
@@ -1595,8 +1597,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 				// with getRealPosition before indexing banners; the raw position is used only in
 				// the event name.
 				BannerModel banner = banners.get(bannerAdapter.getRealPosition(position));
-				AppStatisticsController.getInstance().reportEvent(StatisticsParam.newBuilder()
-						.setPageId("001000").setPosition(bannerAdapter.getRealPosition(position)).setEventId("" + banner.link_type).setLinkValue(banner.link_type + ";" + banner.link_value).setItemId("" + banner.id).build());
+				AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder()
+						.setPageCode("001000").setPosition(bannerAdapter.getRealPosition(position)).setPathCode("" + banner.link_type).withLinkParam(banner.link_type + ";" + banner.link_value).setClickId("" + banner.id).build());
 				openBannerLink(banner.link_type, banner.link_value, banner.redirect_type, banner.redirect_url, banner.shop_type, statsPageCode, banner.activity_id);
 			} catch (Exception e) {
 				e.printStackTrace();

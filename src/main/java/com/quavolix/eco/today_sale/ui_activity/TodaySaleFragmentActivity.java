@@ -119,7 +119,7 @@ public class TodaySaleFragmentActivity extends BaseActivity {
         super.finish();
         // Ends the page after finishing; any finish call ends statistics, even one not paired with
         // onCreate.
-        AppStatisticsController.getInstance().endCurrentPage();
+        AppStatisticsController.getInstance().popModel();
     }
 
     @Override

@@ -33,13 +33,13 @@ class TodaySaleFragmentClosure10 implements ThreadUtil.ITasker {
    }
 
    @Override
-   public Object a() {
+   public Object onExcute() {
       this.fragment.taeTips = TodaySaleController.getInstance().fetchTaeTips(this.fragment.appContext);
       return TodaySaleController.getInstance().fetchTodaySale(this.fragment.appContext, "");
    }
 
    @Override
-   public void a(Object data) {
+   public void onFinish(Object data) {
       if(data != null) {
          TodaySaleModel model = (TodaySaleModel)data;
          // Static field, so the cart mode set here is shared by every instance and read later by
@@ -106,7 +106,7 @@ class TodaySaleFragmentClosure10 implements ThreadUtil.ITasker {
          // only the first item with promotion type 4 is considered
          for(int index = 0; index < this.fragment.saleItems.size(); ++index) {
             if(((TodaySaleItemModel)this.fragment.saleItems.get(index)).promotion_type == 4) {
-               if(this.fragment.tabMode == 0 && TodaySaleNotifyAdController.canShowAd(this.fragment.getActivity())) {
+               if(this.fragment.tabMode == 0 && TodaySaleNotifyAdController.hasNoNewSpecShown(this.fragment.getActivity())) {
                   this.fragment.notifyAdController.showNewSpec((TodaySaleItemModel)this.fragment.saleItems.get(index));
                   EventBus.getDefault().postSticky(new ShowH5EventMessage(false));
                   shownNewSpec = true;
@@ -128,7 +128,7 @@ class TodaySaleFragmentClosure10 implements ThreadUtil.ITasker {
 
          TodaySaleFragment.access$5800(this.fragment, this.fragment.anchorBrandId, this.fragment.anchorSpecId);
          // The tab bar is shown only when the layer-tab request reports it has something to show.
-         if(this.fragment.requestSaleData(model.layer_tab)) {
+         if(this.fragment.bindLeftTabs(model.layer_tab)) {
             this.fragment.tabLayout.setVisibility(View.VISIBLE);
          } else {
             this.fragment.tabLayout.setVisibility(View.GONE);

@@ -16,12 +16,12 @@ class TodaySaleFragmentClosure11 implements ThreadUtil.ITasker {
    }
 
    @Override
-   public Object a() {
+   public Object onExcute() {
       return EcoController.getInstance(this.fragment.appContext).getCoinTaskInfo();
    }
 
    @Override
-   public void a(Object data) {
+   public void onFinish(Object data) {
       if(data != null) {
          this.fragment.coinModel = (O2OUCoinModel)data;
          TodaySaleFragment.access$7000(this.fragment, this.fragment.coinModel);

@@ -20,6 +20,6 @@ class TodaySaleFragmentClosure17 implements PullToRefreshBase.OnRefreshListener 
       this.fragment.isMainPage = false;
       this.fragment.isRefreshing = false;
       this.fragment.refreshData(false);
-      AppStatisticsController.a().a(StatisticsParam.h().b("0").a(-1).a());
+      AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("0").setPosition(-1).build());
    }
 }

@@ -13,7 +13,7 @@ class TodaySaleFragmentClosure19 implements OnNotifationListener {
    }
 
    @Override
-   public void a(Object data) {
+   public void onNitifation(Object data) {
       if(this.fragment.listView != null) {
          this.fragment.listView.setSelectionFromTop(0, 0);
       }

@@ -2,7 +2,7 @@ package com.quavolix.eco.today_sale.ui_activity;
 
 import android.view.View;
 
-import com.quavolix.eco.util.EcoActivityCtrl;
+import com.oblatia.ecobase.utils.EcoActivityCtrl;
 
 /**
  * Click handler that opens the shopping cart with the mode last set from the loaded page.
@@ -16,6 +16,6 @@ class TodaySaleFragmentClosure2 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      EcoActivityCtrl.getInstance().openShoppingCart(this.fragment.getActivity(), 0, TodaySaleFragment.MODE_OTHER);
+      EcoActivityCtrl.getInstance().jumpToCart(this.fragment.getActivity(), null);
    }
 }

@@ -19,11 +19,11 @@ class TodaySaleFragmentClosure23 implements RadioGroup.OnCheckedChangeListener {
    public void onCheckedChanged(RadioGroup group, int position) {
       if(position == R.id.radioButton) {
          TodaySaleFragment.access$6200(this.fragment, this.fragment.headerHolder, true);
-         this.fragment.syncTabSelection(this.fragment.stickyHolder, true);
+         this.fragment.updateTabImages(this.fragment.stickyHolder, true);
          TodaySaleFragment.access$6200(this.fragment, this.fragment.stickyHolder, true);
       } else {
          TodaySaleFragment.access$6200(this.fragment, this.fragment.headerHolder, false);
-         this.fragment.syncTabSelection(this.fragment.headerHolder, false);
+         this.fragment.updateTabImages(this.fragment.headerHolder, false);
          TodaySaleFragment.access$6200(this.fragment, this.fragment.stickyHolder, false);
       }
 

@@ -28,7 +28,7 @@ class TodaySaleFragmentClosure25 implements CategoryGridViewAdapter.OnItemClickL
          // The category comes from the captured list by position; an out-of-range position is
          // caught below and only printed.
          CategoryModel category = (CategoryModel)this.categories.get(position);
-         AppStatisticsController.a().a(StatisticsParam.h().b("002000").a(position).c("" + category.id).a("" + model.link_type).e(model.link_type + ";" + model.link_value).a());
+         AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("002000").setPosition(position).setClickId("" + category.id).setPathCode("" + model.link_type).withLinkParam(model.link_type + ";" + model.link_value).build());
          TodaySaleFragment.access$6000(this.fragment, category.link_type, category.link_value, category.redirect_type, category.redirect_url, category.shop_type, "", category.activity_id);
       } catch (Exception e) {
          e.printStackTrace();

@@ -25,13 +25,13 @@ class TodaySaleFragmentClosure27 implements ThreadUtil.ITasker {
    }
 
    @Override
-   public Object a() {
+   public Object onExcute() {
       return EcoController.getInstance(this.fragment.appContext).getExtraData();
    }
 
    @Override
    @SuppressLint({"ResourceAsColor"})
-   public void a(Object data) {
+   public void onFinish(Object data) {
       this.fragment.signInModel = (UCoinSignInModel)data;
       // Only a non-null model with h set counts as a new sign-in; otherwise only the network check
       // below runs.

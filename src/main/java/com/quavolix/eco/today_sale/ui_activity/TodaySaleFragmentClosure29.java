@@ -37,7 +37,7 @@ class TodaySaleFragmentClosure29 extends TimerTask {
                     // Any exception from the callback or dismiss is only logged; the dialog may
                     // stay open if the callback throws first.
                     try {
-                        fragment.onAddCoinFinished(1, itemIndex, itemCount, itemList);
+                        fragment.showSignProgress(1, itemIndex, itemCount, itemList);
                         coinDialog.dismiss();
                     } catch(Exception e) {
                         e.printStackTrace();

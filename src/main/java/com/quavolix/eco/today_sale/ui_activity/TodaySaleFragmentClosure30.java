@@ -16,6 +16,6 @@ class TodaySaleFragmentClosure30 implements Runnable {
     
     @Override
     public void run() {
-        EcoController.getInstance(this.fragment.appContext).openUri(this.fragment.getActivity(), this.fragment.loginAvatar);
+        EcoController.getInstance(this.fragment.appContext).loadAvatar(this.fragment.getActivity(), this.fragment.loginAvatar);
     }
 }

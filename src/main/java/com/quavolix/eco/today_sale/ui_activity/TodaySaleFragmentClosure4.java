@@ -19,7 +19,7 @@ class TodaySaleFragmentClosure4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Recording comes before opening so the click is counted even if navigation fails.
-        AppStatisticsController.getInstance().recordUri(this.fragment.pendingParam);
+        AppStatisticsController.getInstance().sendStatisticsToServer(this.fragment.pendingParam);
         EcoController.getInstance(this.fragment.getActivity()).openUri(this.fragment.getActivity(), this.fragment.pendingParam);
     }
 }

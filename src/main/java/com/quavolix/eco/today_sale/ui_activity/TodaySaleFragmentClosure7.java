@@ -18,7 +18,7 @@ class TodaySaleFragmentClosure7 implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        AppStatisticsController.getInstance().recordUri(this.fragment.pendingParam);
+        AppStatisticsController.getInstance().sendStatisticsToServer(this.fragment.pendingParam);
         EcoController.getInstance(this.fragment.getActivity()).openUri(this.fragment.getActivity(), this.fragment.pendingParam);
     }
 }

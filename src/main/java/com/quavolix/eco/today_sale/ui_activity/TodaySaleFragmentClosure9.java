@@ -77,7 +77,7 @@ class TodaySaleFragmentClosure9 implements ThreadUtil.ITasker {
             this.fragment.renderContent();
             // The tab layout is shown with VISIBLE (0) or hidden with GONE (8), depending on
             // whether layer tabs are requested.
-            if(this.fragment.requestSaleData(model.layer_tab)) {
+            if(this.fragment.bindLeftTabs(model.layer_tab)) {
                 this.fragment.tabLayout.setVisibility(0);
             } else {
                 this.fragment.tabLayout.setVisibility(8);
@@ -100,7 +100,7 @@ class TodaySaleFragmentClosure9 implements ThreadUtil.ITasker {
     }
     
     @Override
-    public Object doInBackground() {
+    public Object onExcute() {
         // taeTips is written from the background thread and read in onFinish.
         this.fragment.taeTips = TodaySaleController.getInstance().loadTaeTipsCache(this.fragment.getActivity());
         return TodaySaleController.getInstance().loadTodaySaleCache(this.fragment.appContext);

@@ -2,9 +2,9 @@ package com.velmefen.baby.common.http;
 
 import android.content.Context;
 
-import com.velmefen.baby.common.app.BabyApplication;
-import com.velmefen.baby.common.utils.HttpUtils;
+import com.velmefen.baby.app.BabyApplication;
 import com.oblatia.framework.biz.http.VelmefenProtocol;
+import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.sdk.core.DeviceUtils;
 
@@ -29,7 +29,7 @@ public class BabyProtocol extends VelmefenProtocol {
         // package.
         setVersion(String.valueOf(PackageUtil.getPackageInfo(BabyApplication.getContext()).versionName));
         setDeviceId(DeviceUtils.getDeviceId(BabyApplication.getContext()));
-        map.put(CLIENT_KEY, HttpUtils.getChannel());
+        map.put(CLIENT_KEY, ChannelUtil.getChannel(BabyApplication.getContext()));
         super.fill();
         return map;
     }

@@ -1,5 +1,7 @@
 package com.velmefen.baby.common.manager;
 
+import com.velmefen.baby.manager.BabyManager;
+
 import dagger.MembersInjector;
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -19,7 +21,7 @@ public final class BabyCommonManager$$InjectAdapter extends Binding<BabyCommonMa
   public void attach(Linker linker) {
     // The inherited BabyManager members are injected through the members-only binding for
     // BabyManager.
-    babyManagerBinding = (Binding<BabyManager>) linker.requestBinding("members/com.velmefen.baby.common.manager.BabyManager", BabyCommonManager.class, getClass().getClassLoader(), false, true);
+    babyManagerBinding = (Binding<BabyManager>) linker.requestBinding("members/com.velmefen.baby.manager.BabyManager", BabyCommonManager.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

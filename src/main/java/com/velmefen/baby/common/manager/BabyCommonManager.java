@@ -1,10 +1,11 @@
 package com.velmefen.baby.common.manager;
 
-import com.velmefen.baby.common.app.API;
+import com.velmefen.baby.app.API;
 import com.velmefen.baby.common.data.EncryptDO;
+import com.velmefen.baby.manager.BabyManager;
 import com.oblatia.framework.biz.util.StringToolUtils;
-import com.oblatia.sdk.common.exception.HttpException;
-import com.oblatia.sdk.common.exception.ParseException;
+import com.oblatia.sdk.common.http.exception.HttpException;
+import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.RequestParams;

@@ -3,7 +3,7 @@ package com.velmefen.baby.common.utils;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.velmefen.baby.common.app.BabyApplication;
+import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.common.controller.BaByUriController;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.sdk.core.StringUtils;

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.util;
 
-import com.velmefen.baby.common.app.BabyApplication;
+import com.velmefen.baby.app.BabyApplication;
 import com.oblatia.framework.biz.util.qiniu.QiniuController;
 import com.oblatia.framework.biz.util.qiniu.UnUploadPicModel;
 import com.oblatia.sdk.common.task.task.HttpRunnable;

@@ -37,7 +37,7 @@ public class MTipBubble extends TipBubble {
     @Override
     public void setUnread(int count) {
         if (count <= 0) {
-            d();
+            hide();
         } else {// 10以上显示方限
             super.setText(String.valueOf(count));
             if (count < 10) {
@@ -47,20 +47,20 @@ public class MTipBubble extends TipBubble {
                 this.setWidth((int) (26 * density + 0.5f));
                 this.setHeight((int) (17 * density + 0.5f));
             }
-            c();
+            show();
 
         }
     }
 
     @Override
-    public void a(int count) {
+    public void setNewMsgIndicator(int count) {
         if (count <= 0) {
-            d();
+            hide();
         } else {
             this.setWidth((int) (10 * density + 0.5f));
             this.setHeight((int) (10 * density + 0.5f));
             this.setText(null);
-            c();
+            show();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velmefen.baby.common.utils.TongJi;
+import com.velmefen.baby.ui.utils.TongJi;
 import com.velmefen.baby.ui.R;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
@@ -25,12 +25,15 @@ import com.oblatia.sdk.core.ToastUtils;
 
 public class SendInvitationDialog extends ShareListDialog {
 
+    /** 分享渠道上方的邀请说明，放在对话框的最上面 */
+    private TextView contentText;
+
     public SendInvitationDialog(Activity context, ShareInfoDO shareInfoDO, ShareTypeChoseListener listener) {
         super(context, shareInfoDO, listener);
     }
 
     @Override
-    protected ShareType[] getShareTypes() {
+    protected ShareType[] createShareTypes() {
         ShareType.SMS.setIconId(R.drawable.apk_more_message);
         ShareType.SMS.setTitleId(R.string.invite_sms);
 
@@ -44,9 +47,14 @@ public class SendInvitationDialog extends ShareListDialog {
     }
 
     @Override
-    protected void initContent() {
+    protected void populateTopShareItems() {
+        RelativeLayout contentLayout = new RelativeLayout(getContext());
+        contentText = new TextView(getContext());
+        contentLayout.addView(contentText, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        getRootView().addView(contentLayout, 0);
         // 20dp top and 40dp bottom padding around the share row.
-        shareContainer.setPadding(0, DeviceUtils.dip2px(activity, 20), 0, DeviceUtils.dip2px(activity, 40));
+        topScrollView.setPadding(0, DeviceUtils.dip2px(activity, 20), 0, DeviceUtils.dip2px(activity, 40));
 
         String spanString = activity.getResources().getString(R.string.invite_dialog_way);
         // The first part (the way to invite) and the hint are split by a blank line; the spans
@@ -80,7 +88,7 @@ public class SendInvitationDialog extends ShareListDialog {
         // zero.
         if (shareTypes.length > 0) {
             final int w = DeviceUtils.getScreenWidth(activity) / shareTypes.length;
-            shareContainer.setVisibility(View.VISIBLE);
+            topScrollView.setVisibility(View.VISIBLE);
             for (int n = 0; n < shareTypes.length; n++) {
                 final ShareType info = shareTypes[n];
                 View item = LayoutInflater.from(getContext()).inflate(R.layout.layout_invite_family_dialog_item, null);
@@ -90,8 +98,8 @@ public class SendInvitationDialog extends ShareListDialog {
                 shareText.setText(info.getTitleId());
                 item.setTag(info);
                 // Layout params exist only after addView, so the width is set afterwards; the cast
-                // assumes shareItemLayout is a LinearLayout.
-                shareItemLayout.addView(item);
+                // assumes topShareLayout is a LinearLayout.
+                topShareLayout.addView(item);
                 LinearLayout.LayoutParams shareLayoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
                 shareLayoutParams.width = w;
                 item.requestLayout();
@@ -112,20 +120,20 @@ public class SendInvitationDialog extends ShareListDialog {
 
                         // The listener may replace shareInfo; a null result shows a toast and
                         // keeps the dialog open instead of sharing.
-                        if (shareTypeChoseListener != null) {
-                            shareInfo = shareTypeChoseListener.onChoose(info, shareInfo);
+                        if (choseListener != null) {
+                            shareInfo = choseListener.onChoose(info, shareInfo);
                         }
                         if (shareInfo == null) {
                             ToastUtils.showToastRes(activity, R.string.share_content_empty);
                         } else {
-                            shareListController.doShare(activity, shareType, shareInfo);
+                            listController.share(activity, shareType, shareInfo, resultCallback);
                             dismiss();
                         }
                     }
                 });
             }
         } else {
-            shareContainer.setVisibility(View.GONE);
+            topScrollView.setVisibility(View.GONE);
         }
     }
 
@@ -139,8 +147,8 @@ public class SendInvitationDialog extends ShareListDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         findViewById(R.id.dialog_share_cancel).setVisibility(View.VISIBLE);
     }
 }

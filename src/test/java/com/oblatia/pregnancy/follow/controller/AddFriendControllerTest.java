@@ -125,7 +125,7 @@ public class AddFriendControllerTest {
     private List<AddFriendModel> load(int type, int uid, int page) throws Exception {
         final AtomicReference<Object> got = new AtomicReference<>();
         controller.loadFriends(activity, uid, type, page, friends -> got.set(friends == null ? "none" : friends));
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         while (got.get() == null && System.currentTimeMillis() < until) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -117,7 +117,7 @@ public class HomeFragmentControllerTest {
         controller.loadHomeListData(null, 1, today(), 4, true);
         assertFalse(lists.next().fromCache);
         // the day is kept just after it was posted
-        for (int i = 0; i < 200 && controller.getHomeFragmentManager().loadHomeList(1, 180) == null; i++) {
+        for (int i = 0; i < 1200 && controller.getHomeFragmentManager().loadHomeList(1, 180) == null; i++) {
             Thread.sleep(50);
         }
 

@@ -55,7 +55,7 @@ public class GongSuoControllerTest {
         for (GongSuoDO item : items) {
             controller.save(item);
         }
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         while (controller.manager.get().queryGongSuoByUser(user).size() < expected && System.currentTimeMillis() < until) {
             Thread.sleep(20);
         }

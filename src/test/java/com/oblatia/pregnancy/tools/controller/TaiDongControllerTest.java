@@ -133,7 +133,7 @@ public class TaiDongControllerTest {
 
         server.answer("POST /fetal_movement", 200, "{}");
         controller.uploadTaiDongData();
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         while (!controller.manager.get().findPendingUpload(1234).isEmpty() && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }

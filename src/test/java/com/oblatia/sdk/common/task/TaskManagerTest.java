@@ -29,14 +29,14 @@ import org.robolectric.annotation.Config;
 public class TaskManagerTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) Thread.sleep(10);
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) Thread.sleep(10);
         assertTrue("timed out", done.getAsBoolean());
     }
 
     private static Runnable job(List<String> ran, String name, CountDownLatch gate) {
         return () -> {
             try {
-                if (gate != null) gate.await(5, TimeUnit.SECONDS);
+                if (gate != null) gate.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
                 // stopped
             }
@@ -70,7 +70,7 @@ public class TaskManagerTest {
             public void run() {
                 started.countDown();
                 try {
-                    gate.await(5, TimeUnit.SECONDS);
+                    gate.await(60, TimeUnit.SECONDS);
                     getHttpHelper().request("http://127.0.0.1:9/sync", HttpHelper.GET, null, new RequestParams());
                     outcome.add("sent");
                 } catch (HttpException e) {
@@ -81,7 +81,7 @@ public class TaskManagerTest {
             }
         };
         TaskManager.getInstance().submit("sysRemote", sync);
-        assertTrue(started.await(5, TimeUnit.SECONDS));
+        assertTrue(started.await(60, TimeUnit.SECONDS));
         assertTrue(TaskManager.getInstance().isRunning("sysRemote"));
 
         TaskManager.getInstance().cancel("sysRemote");

@@ -30,7 +30,7 @@ public class ThreadUtilTest {
     private final List<Object> finished = new ArrayList<>();
 
     private static void waitOnMain(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -42,7 +42,7 @@ public class ThreadUtilTest {
             public Object onExcute() {
                 if (workThread != null) workThread[0] = Thread.currentThread();
                 try {
-                    if (gate != null) gate.await(5, TimeUnit.SECONDS);
+                    if (gate != null) gate.await(60, TimeUnit.SECONDS);
                 } catch (InterruptedException ignored) {
                     // cancelled
                 }

@@ -55,7 +55,7 @@ public class TranscoderTest {
             }
         });
         transcoder.startTranscode(VideoQuality.SSD, ScaleMode.LB);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             ShadowLooper.idleMainLooper();
             String r = results.poll(50, TimeUnit.MILLISECONDS);
             if (r != null) {

@@ -107,14 +107,14 @@ public class UCoinActivity extends PregnancyActivity {
 	@OnClick(com.quavolix.eco.R.id.loading_view)
 	public void fillUI() {
 		if (uCoinController.isLogin()) {
-			String nickName = uCoinController.getNickName();
+			String nickName = uCoinController.getUserName();
 			if (StringToolUtils.isEmpty(nickName)) {
 				userNameText.setText(R.string.not_nickname_set_yet);
 			} else {
 				userNameText.setText(nickName);
 			}
 		}
-		userAvatarController.showAvatar(this, avatarImage);
+		userAvatarController.loadAvatar(this, avatarImage);
 		// The loading view is shown and the grid hidden until a product list event arrives and
 		// showProducts swaps them back.
 		mLoadingView.setStatus(111101);
@@ -399,7 +399,7 @@ public class UCoinActivity extends PregnancyActivity {
 
 	public void onEventMainThread(UCoinController.GetUCoinSignInInfoEvent event) {
 		if (event.result != null) {
-			UCoinSignInDO signInInfo = event.result.getData();
+			UCoinSignInDO signInInfo = event.result.getResult();
 			if (signInInfo != null) {
 				if(signInInfo.result){
 					showCoinAnimation(true, true, signInInfo.continuous, signInInfo.continuous_check, signInInfo.extra_coin, signInInfo.normal_check_coin);
@@ -598,7 +598,7 @@ public class UCoinActivity extends PregnancyActivity {
 					if (param.height < 50) {
 						param.height = 50;
 					}
-					uri = BitmapUtils.getThumbnailUrl(imageUrl, param.width, param.height,
+					uri = BitmapUtils.buildThumbnailUrl(imageUrl, param.width, param.height,
 							100);
 				} else {
 					// Without a size in the URL the image is loaded unscaled and given the default

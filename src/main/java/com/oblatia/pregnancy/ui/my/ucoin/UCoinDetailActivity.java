@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.yunqi.R;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.UCoinController;
 import com.oblatia.pregnancy.ui.PregnancyActivity;
-import com.oblatia.pregnancy.ui.login.LoginActivity;
 import com.oblatia.pregnancy.ui.main.MainActivity;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.core.ToastUtils;
@@ -100,7 +100,7 @@ public class UCoinDetailActivity extends PregnancyActivity implements UCoinTaskF
     final void onExtraAction() {
         try {
             if (getIntent().getBooleanExtra("is_from_notify", false)) {
-                MainActivity.launch(getApplicationContext());
+                MainActivity.start(getApplicationContext(), null);
             }
             finish();
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class UCoinDetailActivity extends PregnancyActivity implements UCoinTaskF
                             if (!uCoinController.isLogin()) {
                                 ToastUtils.show(UCoinDetailActivity.this,
                                         getResources().getString(R.string.login_if_youwant_something));
-                                LoginActivity.onExtraAction();
+                                LoginActivity.enterActivity(getApplicationContext());
                                 taskRadio.setChecked(true);
                                 return;
                             }
@@ -207,7 +207,7 @@ public class UCoinDetailActivity extends PregnancyActivity implements UCoinTaskF
                             if (!uCoinController.isLogin()) {
                                 ToastUtils.show(UCoinDetailActivity.this,
                                         getResources().getString(R.string.login_if_youwant_something));
-                                LoginActivity.onExtraAction();
+                                LoginActivity.enterActivity(getApplicationContext());
                                 taskRadio.setChecked(true);
                                 return;
                             }
@@ -249,6 +249,6 @@ public class UCoinDetailActivity extends PregnancyActivity implements UCoinTaskF
     }
 
     @Override
-    public void onLoadSuccess(int typeId) {
+    public void onMoneyLoaded(int money) {
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import butterknife.Bind;
 
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.yunqi.R;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewEvent;
@@ -21,7 +22,6 @@ import com.oblatia.pregnancy.controller.my.UCoinController;
 import com.oblatia.pregnancy.data.UCoinTaskCacheDO;
 import com.oblatia.pregnancy.data.UCoinTaskDO;
 import com.oblatia.pregnancy.ui.PregnancyFragment;
-import com.oblatia.pregnancy.ui.login.LoginActivity;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 import com.oblatia.sdk.core.ToastUtils;
@@ -90,7 +90,7 @@ public class UCoinTaskFragment extends PregnancyFragment {
                 try {
                     if (!uCoinController.isLogin()) {
                         ToastUtils.show(getActivity().getApplicationContext(), getResources().getString(R.string.login_if_youwant_something));
-                        LoginActivity.onExtraAction();
+                        LoginActivity.enterActivity(getActivity().getApplicationContext());
                     } else {
                         // With no header views, position indexes tasks directly.
                         UCoinTaskDO uctdo = tasks.get(position);

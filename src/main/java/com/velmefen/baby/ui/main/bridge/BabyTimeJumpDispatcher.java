@@ -1,8 +1,18 @@
 package com.velmefen.baby.ui.main.bridge;
 
+import android.content.Context;
+
+import com.velmefen.baby.app.BabyApplication;
+import com.velmefen.baby.common.data.IdentityDO;
 import com.velmefen.baby.proxy.BabyTime2PregnancyStub;
+import com.velmefen.baby.ui.main.relative.ui.BabyManageActivity;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.sdk.common.image.ImageLoadParams;
+import com.oblatia.sdk.common.image.ImageLoader;
+import com.oblatia.sdk.common.image.LoaderImageView;
+
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,5 +80,44 @@ public class BabyTimeJumpDispatcher {
         }
         QuavolixDilutions.getInstance().navigate("oblatia", "/baby/baby_info_detail", jsonObject);
 
+    }
+
+    public void jumpToLogin(Context context) {
+        jumpLoginActivity();
+    }
+
+    // 编辑当前宝宝的资料
+    public void toEditBabyInfo(Context context) {
+        jump2BabyInformation(getStub().getActiveBabyId());
+    }
+
+    // 宝宝管理：不带列表进入，页面在线时自己加载
+    public void toBabyManager() {
+        BabyApplication.getContext().startActivity(BabyManageActivity.buildIntent());
+    }
+
+    // 疫苗时间表：工具里的宝宝疫苗
+    public void toVaccineTable(Context context) {
+        QuavolixDilutions.getInstance().handleUri("oblatia:///tools/vaccinum");
+    }
+
+    // 身高体重表：工具列表（身高、生长发育的工具在其中）
+    public void toHeightTable(Context context) {
+        QuavolixDilutions.getInstance().handleUri("oblatia:///tools/more");
+    }
+
+    // 妈妈（当前用户）的头像，圆形
+    public void loadAvatar(Context context, LoaderImageView imageView) {
+        ImageLoadParams params = new ImageLoadParams();
+        params.round = true;
+        String avatar = getStub().getUserAvatar();
+        ImageLoader.getInstance().displayImage(context, imageView, avatar == null || avatar.isEmpty() ? "fail" : avatar, params, null);
+    }
+
+    /**
+     * 选择亲友身份：由宿主的 IBabyTimeJumpListener.jumpToIdentitySelect 处理，本程序的宿主
+     * （BabyTimeJumpListener）不打开任何页面。
+     */
+    public void jumpToIdentitySelect(Context context, ArrayList<IdentityDO> list, IdentityDO identityDO) {
     }
 }

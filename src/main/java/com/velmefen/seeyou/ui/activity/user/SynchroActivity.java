@@ -110,7 +110,6 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
         return R.layout.layout_sync;
     }
 
-    @Override
     public void updateSkin() {
     }
 
@@ -223,7 +222,7 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
 
     private void loadRecordCounts() {
         final Context appContext = getApplicationContext();
-        ThreadUtil.addTask(appContext, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskMsg(appContext, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 AccountToCalendarStub changeIccountToCalendar = ProtocolInterpreter.getDefault().create(AccountToCalendarStub.class);

@@ -50,7 +50,7 @@ public class NewsHomeCommendControllerTest {
         loaded.clear();
         NewsHomeCommendController.getHttpHelper2().loadRecommend(activity, "news_home", 0, "next", "", shown, 1,
                 true, false, false, loaded::add);
-        for (int i = 0; i < 1000 && loaded.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && loaded.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -103,14 +103,14 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	private void loadBindInfo() {
 		// Every row is re-read from the stored account, so this can run again on resume and after
 		// a bind event.
-		AccountDO ado = bindController.n().a();
+		AccountDO ado = bindController.getAccountManager().getAccount();
 
 		// QQ and Sina rows test the controller's token values but take names from the account
 		// object, while wechat and phone test the account object directly.
-		if (!StringToolUtils.isEmpty(bindController.z())) {
+		if (!StringToolUtils.isEmpty(bindController.getQqToken())) {
 			qqText.setText(!StringToolUtils.isEmpty(ado.getBindingQQUserName()) ? ado.getBindingQQUserName() : "已绑定");
 		}
-		if (!StringToolUtils.isEmpty(bindController.x())) {
+		if (!StringToolUtils.isEmpty(bindController.getSinaToken())) {
 			sinaText.setText(!StringToolUtils.isEmpty(ado.getBindingSinaUserName()) ? ado.getBindingSinaUserName() : "已绑定");
 		}
 		if (!StringToolUtils.isEmpty(ado.getBindingWechatToken())) {
@@ -175,7 +175,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	 * 手机绑定点击事件
 	 */
 	private void handlePhoneClick() {
-		final AccountDO ado = bindController.n().a();
+		final AccountDO ado = bindController.getAccountManager().getAccount();
 		final String userBindingPhone = ado.getUserBindingPhone();
 		// An empty bound phone opens the bind screen; otherwise unbinding is refused while the
 		// account's own phone field is set.
@@ -236,14 +236,14 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 	/** QQ 的点击事件 */
 	private void handleQqClick() {
-		if (StringToolUtils.isEmpty(bindController.z())) {
+		if (StringToolUtils.isEmpty(bindController.getQqToken())) {
 			AnalysisClickAgent.a(getApplicationContext(), "zhbd-qqzh");
 			bindPlatform(ShareType.QQ_ZONE);
 		} else {
 			// Unbinding is refused when QQ is the platform in current use; the null check keeps an
 			// unset value on the unbind menu path.
-			if (bindController.t() != null && bindController.t().equals("qq")) {
-				if(bindController.w().equals("qq")){
+			if (bindController.getAppConfig() != null && bindController.getAppConfig().equals("qq")) {
+				if(bindController.getAccountName().equals("qq")){
 					//注册绑定
 					showTip(StringToolUtils.concat(new Object[]{"该QQ账号为", AppSwitcher.getAppName(), "的注册账号，无法进行解绑哦！"}));
 				}else{
@@ -277,20 +277,20 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 	/** 新浪绑定点击事件 */
 	private void handleSinaClick() {
-		if (StringToolUtils.isEmpty(bindController.x())) {
+		if (StringToolUtils.isEmpty(bindController.getSinaToken())) {
 			AnalysisClickAgent.a(getApplicationContext(), "zhbd-wbzh");
 			bindPlatform(ShareType.SINA);
 		} else {
 			// Unlike the QQ path, this compares without a null check, so a null current platform
 			// throws here.
-			if (bindController.t().equals("sina")) {
+			if (bindController.getAppConfig().equals("sina")) {
 				// When Sina is in use but expired, a tap re-authorizes instead of explaining why
 				// it cannot be unbound.
 				if (expired) {
 					bindPlatform(ShareType.SINA);
 				} else {
 
-					if(bindController.w().equals("sina")){
+					if(bindController.getAccountName().equals("sina")){
 						//注册绑定
 						showTip(StringToolUtils.concat(new Object[]{"该账号为", AppSwitcher.getAppName(), "的注册账号，无法进行解绑哦！"}));
 					}else{
@@ -321,7 +321,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 								return;
 							} else if (index == 1) {
 								// 微博解绑
-								bindController.a(ShareType.SINA, bindController.y());
+								bindController.clearThirdPartyBinding(ShareType.SINA, bindController.getSinaUid());
 							}
 						} else {
 							switch (index) {
@@ -351,11 +351,11 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		if (!socialService.getWechatInstalled()) {
 			ToastUtils.a(PregnancyApp.getContext(), "未安装微信");
 		} else {
-			if (StringToolUtils.isEmpty(bindController.v())) {
+			if (StringToolUtils.isEmpty(bindController.getWechatName())) {
 				bindPlatform(ShareType.WX_FRIENDS);
 			} else {
-				if (bindController.t().equals("wechat")) {
-					if(bindController.w().equals("wechat")){
+				if (bindController.getAppConfig().equals("wechat")) {
+					if(bindController.getAccountName().equals("wechat")){
 						//注册绑定
 						showTip("该微信账号为柚子街的注册账号，无法进行解绑哦！");
 					}else{
@@ -389,7 +389,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 	/** 解除手机绑定 */
 	private void unbindPhone(String phone) {
-		bindController.a(phone);
+		bindController.clearBindPhone(phone);
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	 */
 	private void bindPlatform(ShareType t) {
 		if (NetWorkStatusUtil.r(BindingActivity.this)) {
-			bindController.a(t, this);
+			bindController.authorize(t, this);
 		} else {
 			ToastUtils.a(activity, "网络连接失败，请检查网络连接");
 		}
@@ -422,13 +422,13 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				// controller as is.
 				String accout = "";
 				if (type == ShareType.QQ_ZONE) {
-					accout = bindController.B();
+					accout = bindController.getQqUid();
 				} else if (type == ShareType.WX_FRIENDS) {
-					accout = bindController.C();
+					accout = bindController.getWechatUid();
 				}else if (type == ShareType.SINA) {
-					accout = bindController.y();
+					accout = bindController.getSinaUid();
 				}
-				bindController.a(type, accout);
+				bindController.clearThirdPartyBinding(type, accout);
 			}
 
 			@Override
@@ -464,9 +464,9 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	 * The event code selects the row: 0 phone, 1 Sina, 2 QQ, 3 wechat; other codes are ignored.
 	 */
 	public void onEventMainThread(BindController.ClearBindEvent e) {
-		AccountDO ado = bindController.n().a();
-		boolean isSuccess = e.e;
-		switch (e.f) {
+		AccountDO ado = bindController.getAccountManager().getAccount();
+		boolean isSuccess = e.success;
+		switch (e.type) {
 		case 0:// phone
 			if (isSuccess) {
 				ToastUtils.b(activity, R.string.unbind_success);
@@ -474,7 +474,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				// Only the phone case clears and saves the account object here; the other
 				// platforms hand clearing to the controller.
 				ado.setUserBindingPhone("");
-				bindController.n().a(ado);
+				bindController.getAccountManager().updateAccount(ado);
 			} else {
 				ToastUtils.b(activity,R.string.unbind_fail);
 			}
@@ -486,7 +486,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				expired = false;
 				ToastUtils.b(activity, R.string.unbind_success);
 				sinaText.setText("");
-				bindController.D();
+				bindController.clearSinaBinding();
 			} else {
 				ToastUtils.b(activity,R.string.unbind_fail);
 			}
@@ -496,7 +496,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				expired = false;
 				ToastUtils.b(activity, R.string.unbind_success);
 				qqText.setText("");
-				bindController.E();
+				bindController.clearQqBinding();
 			} else {
 				ToastUtils.b(activity,R.string.unbind_fail);
 			}
@@ -506,7 +506,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 				expired = false;
 				ToastUtils.b(activity, R.string.unbind_success);
 				wechatText.setText("");
-				bindController.F();
+				bindController.clearWechatBinding();
 			} else {
 				ToastUtils.b(activity,R.string.unbind_fail);
 			}
@@ -517,7 +517,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	public void onEventMainThread(BindController.BindThirdEvent e) {
 
 		// Failed binds give no feedback here; only success refreshes the rows.
-		if (e.a) {
+		if (e.success) {
 			ToastUtils.a(activity, "绑定成功");
 			this.loadBindInfo();
 		}
@@ -527,7 +527,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards every result to the controller's handler so third-party auth callbacks started
 		// by bindPlatform can finish.
-		bindController.G().onActivityResult(requestCode, resultCode, data);
+		bindController.getSocialService().onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override

@@ -200,7 +200,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
      */
     private void resendCode() {
         // The reply comes back as IdentifyCodeEvent and restarts the countdown.
-        bindController.a(this, phone, nationCode);
+        bindController.getPhoneIdentifyCode(this, phone, nationCode);
     }
 
     /**
@@ -250,7 +250,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
 
         // newPass is sent even when no password is required. In that case it is whatever the
         // hidden field holds.
-        bindController.a(this, phone, code, newPass, needPassword, nationCode);
+        bindController.postPhoneBindingCode(this, phone, code, newPass, needPassword, nationCode);
     }
 
     private boolean passwordLawful(String str) {
@@ -270,7 +270,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
 
     //获取验证码
     public void onEventMainThread(BindController.IdentifyCodeEvent event) {
-        HttpResult result = event.a;
+        HttpResult result = event.result;
         if (result.a()) {
             try {
                 JSONObject data = new JSONObject(result.b().toString());
@@ -294,7 +294,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
 
     //绑定手机
     public void onEventMainThread(BindController.IdentifyBindingEvent event) {
-        if(event.a){
+        if(event.bound){
             ToastUtils.a(this, "绑定成功");
             finish();
         }

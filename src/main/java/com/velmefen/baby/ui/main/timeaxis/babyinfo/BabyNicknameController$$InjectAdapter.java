@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController;
+import com.velmefen.baby.controller.BabyTimeController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -19,7 +19,7 @@ public final class BabyNicknameController$$InjectAdapter extends Binding<BabyNic
 
   @Override
   public void attach(Linker linker) {
-    babyTimeControllerBinding = (Binding<BabyTimeController>) linker.requestBinding("members/com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController", BabyNicknameController.class, getClass().getClassLoader(), false, true);
+    babyTimeControllerBinding = (Binding<BabyTimeController>) linker.requestBinding("members/com.velmefen.baby.controller.BabyTimeController", BabyNicknameController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.common.data.BabyInfoDO;
+import com.velmefen.baby.data.BabyInfoDO;
 import com.velmefen.baby.common.event.ModifyBabyInfoEvent;
 
 import de.greenrobot.event.EventBus;
@@ -20,11 +20,11 @@ class BabyNicknameController$1 implements Runnable {
 
     @Override
     public void run() {
-        BabyInfoDO babyInfo = this.controller.getBabyInfo();
+        BabyInfoDO babyInfo = this.controller.getActiveBabyInfoDO2();
         babyInfo.setNickname(this.nickname);
         // The updated info is stored before the event goes out, so listeners that read it back see
         // the new name.
-        this.controller.switchBaby(this.controller.getJumpId(), babyInfo);
+        this.controller.saveBabyInfo2(this.controller.getUserId2(), babyInfo);
         EventBus.getDefault().post(new ModifyBabyInfoEvent.UpdateBabyNicknameEvent(this.nickname));
     }
 }

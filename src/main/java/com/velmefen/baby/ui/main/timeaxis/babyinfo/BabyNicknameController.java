@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController;
+import com.velmefen.baby.controller.BabyTimeController;
 
 import javax.inject.Inject;
 
@@ -11,10 +11,10 @@ public class BabyNicknameController extends BabyTimeController{
     }
 
     /**
-     * Queues the save under the key "save_baby_nickname"; the work runs in
+     * Submits the save under the key "save_baby_nickname"; the work runs in
      * BabyNicknameController$1.
      */
     public void saveNickname(final String nickname) {
-        sendRequest("save_baby_nickname", new BabyNicknameController$1(this, nickname));
+        submitNetworkTask("save_baby_nickname", new BabyNicknameController$1(this, nickname));
     }
 }

@@ -1,7 +1,7 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.common.ui.BabyActivity;
-import com.velmefen.baby.ui.main.timeaxis.TimeAxisManager;
+import com.velmefen.baby.ui.main.BabyActivity;
+import com.velmefen.baby.manager.TimeAxisManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -29,11 +29,11 @@ public final class FriendInviteActivity$$InjectAdapter extends Binding<FriendInv
 
   @Override
   public void attach(Linker linker) {
-    field0 = (Binding<TimeAxisManager>) linker.requestBinding("com.velmefen.baby.ui.main.timeaxis.TimeAxisManager", FriendInviteActivity.class, getClass().getClassLoader());
+    field0 = (Binding<TimeAxisManager>) linker.requestBinding("com.velmefen.baby.manager.TimeAxisManager", FriendInviteActivity.class, getClass().getClassLoader());
     field1 = (Binding<FriendInviteController>) linker.requestBinding("com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendInviteController", FriendInviteActivity.class, getClass().getClassLoader());
     // The supertype is requested members-only, so only injection into BabyActivity fields is
     // resolved.
-    supertype = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.common.ui.BabyActivity", FriendInviteActivity.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.ui.main.BabyActivity", FriendInviteActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import com.velmefen.baby.common.data.IdentityDO;
 import com.velmefen.baby.common.event.FriendManageEven;
 import com.velmefen.baby.common.event.LoadAvatarEvent;
-import com.velmefen.baby.common.ui.BabyActivity;
-import com.velmefen.baby.common.utils.TongJi;
+import com.velmefen.baby.ui.main.BabyActivity;
+import com.velmefen.baby.ui.utils.TongJi;
 import com.velmefen.baby.ui.R;
-import com.velmefen.baby.ui.main.BabyTimeJumpDispatcher;
-import com.velmefen.baby.ui.main.timeaxis.TimeAxisManager;
+import com.velmefen.baby.ui.main.bridge.BabyTimeJumpDispatcher;
+import com.velmefen.baby.manager.TimeAxisManager;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
 import com.velmefen.baby.ui.widget.SendInvitationDialog;
 import com.oblatia.framework.ui.webview.WebViewActivity;
@@ -35,6 +35,7 @@ import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.SocialService;
+import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareInfoDO;
 import com.oblatia.framework.ui.views.GridViewEx;
 import com.oblatia.sdk.common.image.ImageLoadParams;
@@ -162,10 +163,10 @@ public class FriendInviteActivity extends BabyActivity {
 
 	private void loadInviteData() {
 		if (NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {
-			mFriendInviteController.loadInviteInfo();
+			mFriendInviteController.getPowerCode();
 			// Page 0 in family mode; the member list comes back through FriendInviteEven and fills
 			// memberList.
-			mFriendInviteController.loadMembers(0, MODE_FAMILY);
+			mFriendInviteController.loadFriendInvite(0, MODE_FAMILY);
 		} else {
 			ToastUtils.show(getApplicationContext(), "网络断开，请连接网络");
 		}
@@ -209,8 +210,8 @@ public class FriendInviteActivity extends BabyActivity {
 	 */
 	private void refreshPhotos() {
 		List<TimeLineModel> secondModelList = timeAxisManager.getTimeLinePage(
-				mFriendInviteController.getUserId(),
-				mFriendInviteController.getBabyId(), 0, 2);
+				mFriendInviteController.getUserId2(),
+				mFriendInviteController.getActiveBabyIdString(), 0, 2);
 		ImageLoadParams optionsRight = new ImageLoadParams();
 		optionsRight.loadingDrawable = optionsRight.errorDrawable = R.drawable.apk_invitation_default2;
 		// 94dp square, e.g. density 2.0 gives 188px, reused as the thumbnail request size.
@@ -351,14 +352,15 @@ public class FriendInviteActivity extends BabyActivity {
 			shareInfo
 					.setContent(String
 							.format("我在柚宝宝时光上传了%s的照片，邀你一起见证宝贝的成长哦~",
-									mFriendInviteController.getBabyName()));
+									mFriendInviteController.getBabyNickname()));
 			shareInfo.setFrom("柚宝宝时光");
 			shareInfo.setUrl(inviteUrl);
 			invitationDialog = new SendInvitationDialog(FriendInviteActivity.this,shareInfo,
 					new ShareTypeChoseListener() {
 						
 						@Override
-						public ShareInfoDO onChoose(ShareType type, ShareInfoDO shareInfo) {
+						public BaseShareInfo onChoose(ShareType type, BaseShareInfo baseShareInfo) {
+							ShareInfoDO shareInfo = (ShareInfoDO) baseShareInfo;
 							// Every channel except SMS gets an image: the first photo's thumbnail,
 							// or a fixed logo when there is no photo.
 							if(type!=ShareType.SMS){
@@ -370,7 +372,7 @@ public class FriendInviteActivity extends BabyActivity {
 							}else{
 								// SMS carries no link card, so the code and URL are written into
 								// the text itself.
-								shareInfo.setContent("我在柚宝宝时光上传了"+mFriendInviteController.getBabyName() +"的照片，邀你一起见证宝贝的成长哦~ 邀请码:"+ inviteCode+" "+inviteUrl);
+								shareInfo.setContent("我在柚宝宝时光上传了"+mFriendInviteController.getBabyNickname() +"的照片，邀你一起见证宝贝的成长哦~ 邀请码:"+ inviteCode+" "+inviteUrl);
 							}
 							return shareInfo;
 						}
@@ -529,7 +531,7 @@ public class FriendInviteActivity extends BabyActivity {
 				}
 			} else if(friendManageEven.status == 5){
 				// Status 5 reloads the family member list from page 0.
-				mFriendInviteController.loadMembers(0,MODE_FAMILY);
+				mFriendInviteController.loadFriendInvite(0,MODE_FAMILY);
 			}
 		}
 

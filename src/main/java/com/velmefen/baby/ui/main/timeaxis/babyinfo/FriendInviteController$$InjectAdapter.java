@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController;
+import com.velmefen.baby.controller.BabyTimeController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -30,7 +30,7 @@ public final class FriendInviteController$$InjectAdapter extends Binding<FriendI
     manager = (Binding<FriendInviteManager>) linker.requestBinding("com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendInviteManager", FriendInviteController.class, getClass().getClassLoader());
     // The "members/" key injects only the superclass fields; it does not construct a
     // BabyTimeController.
-    babyTimeController = (Binding<BabyTimeController>) linker.requestBinding("members/com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController", FriendInviteController.class, getClass().getClassLoader(), false, true);
+    babyTimeController = (Binding<BabyTimeController>) linker.requestBinding("members/com.velmefen.baby.controller.BabyTimeController", FriendInviteController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

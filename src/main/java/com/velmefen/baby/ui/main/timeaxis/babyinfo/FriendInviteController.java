@@ -1,13 +1,13 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
 import com.alibaba.fastjson.JSON;
-import com.velmefen.baby.common.app.API;
+import com.velmefen.baby.app.API;
 import com.velmefen.baby.common.data.EncryptDO;
 import com.velmefen.baby.common.data.IdentityDO;
 import com.velmefen.baby.common.data.InviteCodeDO;
 import com.velmefen.baby.common.event.FriendManageEven;
-import com.velmefen.baby.common.utils.HttpUtils;
-import com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController;
+import com.velmefen.baby.controller.BabyTimeController;
+import com.velmefen.baby.ui.utils.BabyHttpUtils;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.task.task.HttpRunnable;
@@ -38,7 +38,7 @@ public class FriendInviteController extends BabyTimeController {
 	 * @param mode
 	 */
 	public void loadFriendInvite(final int identity_id, final int mode) {
-		sendRequest("getFriendInvite", new HttpRunnable() {
+		submitNetworkTask("getFriendInvite", new HttpRunnable() {
 			@Override
 			public void run() {
 				// The manager is always called with a null token here, so only baby_sn and a
@@ -64,7 +64,7 @@ public class FriendInviteController extends BabyTimeController {
 	 * @param identity_name
 	 */
 	public void createIdentity(final String identity_name) {
-		sendRequest("postNewIdentity", new HttpRunnable() {
+		submitNetworkTask("postNewIdentity", new HttpRunnable() {
 
 			@Override
 			public void run() {
@@ -101,8 +101,7 @@ public class FriendInviteController extends BabyTimeController {
 	 * 获取邀请码请求
 	 */
 	public void getPowerCode() {
-		// Unlike the other calls this one goes through sendRequestAsync.
-		sendRequestAsync("generate-invite-code", new HttpRunnable() {
+		submitNetworkTask("generate-invite-code", new HttpRunnable() {
 			@Override
 			public void run() {
 				HttpResult result = manager.requestInviteCode(getHttpHelper(),getBabySn());
@@ -113,7 +112,7 @@ public class FriendInviteController extends BabyTimeController {
 					if (result!=null  && ((EncryptDO)result.getResult()).error_code==0){
 						if(((EncryptDO)result.getResult()).mode == 1)//加密
 						{
-							String unEncrypt = HttpUtils.decrypt(((EncryptDO)result.getResult()).data);
+							String unEncrypt = BabyHttpUtils.decrypt(((EncryptDO)result.getResult()).data);
 							inviteInfo = JSON.parseObject(unEncrypt, InviteCodeDO.class);
 						}
 						else
@@ -142,7 +141,7 @@ public class FriendInviteController extends BabyTimeController {
 	public void alterFriendPermission(final IdentityDO identity) {
 		// A null identity sends no request and posts no event.
 		if(identity!= null){
-			sendRequest("postAlterFriendPermission", new HttpRunnable() {
+			submitNetworkTask("postAlterFriendPermission", new HttpRunnable() {
 				@Override
 				public void run() {
 					String element;

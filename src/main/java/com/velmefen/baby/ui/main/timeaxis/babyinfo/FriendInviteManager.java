@@ -1,13 +1,13 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
 import com.alibaba.fastjson.JSON;
-import com.velmefen.baby.common.app.API;
+import com.velmefen.baby.app.API;
 import com.velmefen.baby.common.data.EncryptDO;
 import com.velmefen.baby.common.data.IdentityDO;
-import com.velmefen.baby.common.utils.HttpUtils;
 import com.velmefen.baby.ui.main.timeaxis.common.BabyTimeManager;
-import com.oblatia.sdk.common.exception.HttpException;
-import com.oblatia.sdk.common.exception.ParseException;
+import com.velmefen.baby.ui.utils.BabyHttpUtils;
+import com.oblatia.sdk.common.http.exception.HttpException;
+import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.JsonRequestParams;
@@ -58,7 +58,7 @@ public class FriendInviteManager extends BabyTimeManager {
 				if(((EncryptDO) result.getResult()).mode == 1)//加密
 				{
 					String unEncrypt;
-					unEncrypt = com.velmefen.baby.common.utils.HttpUtils.decrypt(encryptDO.data);
+					unEncrypt = BabyHttpUtils.decrypt(encryptDO.data);
 					msgModel = JSON.parseObject(unEncrypt, FriendInviteMsgModel.class);
 				}
 				else//不加密

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.common.ui.BabyActivity;
+import com.velmefen.baby.ui.main.BabyActivity;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -42,7 +42,7 @@ public final class FriendManageActivity$$InjectAdapter extends Binding<FriendMan
         friendInviteControllerBinding = (Binding<FriendInviteController>) linker.requestBinding("com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendInviteController", FriendManageActivity.class, getClass().getClassLoader());
         // The base class's member injection is requested as a members binding, so BabyActivity's
         // own fields are injected too.
-        baseActivityBinding = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.common.ui.BabyActivity", FriendManageActivity.class, getClass().getClassLoader(), false, true);
+        baseActivityBinding = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.ui.main.BabyActivity", FriendManageActivity.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.velmefen.baby.common.data.IdentityDO;
 import com.velmefen.baby.common.event.FriendManageEven;
-import com.velmefen.baby.common.ui.BabyActivity;
-import com.velmefen.baby.common.utils.TongJi;
+import com.velmefen.baby.ui.main.BabyActivity;
+import com.velmefen.baby.ui.utils.TongJi;
 import com.velmefen.baby.common.widget.BabyXiuAlertDialog;
 import com.velmefen.baby.ui.R;
-import com.velmefen.baby.ui.main.BabyTimeJumpDispatcher;
+import com.velmefen.baby.ui.main.bridge.BabyTimeJumpDispatcher;
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.common.image.ImageLoadParams;
@@ -251,7 +251,7 @@ public class FriendManageActivity extends BabyActivity {
     final void showDeleteDialog() {
         // The message text uses the controller's nickname for the user the friend will be
         // disconnected from.
-        final BabyXiuAlertDialog dialog = new BabyXiuAlertDialog(this, "提示", "删除亲友,该亲友将和" + friendInviteController.getNickname2() + "断开联系,无法访问宝宝相册！");
+        final BabyXiuAlertDialog dialog = new BabyXiuAlertDialog(this, "提示", "删除亲友,该亲友将和" + friendInviteController.getBabyNickname() + "断开联系,无法访问宝宝相册！");
         dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
             @Override
@@ -431,18 +431,18 @@ public class FriendManageActivity extends BabyActivity {
         // A type 5 event replaces the identity only when its id matches the one shown. This
         // comparison assumes identity is already set. Any failure shows a toast with the server
         // message, or a generic one if there is none.
-        if (even.isSuccess) {
-            if (even.type == 3) {
+        if (even.agreed) {
+            if (even.status == 3) {
                 PhoneProgressDialog.dismissDialog();
                 finish();
-            } else if (even.type == 5 && even.identity != null && even
-                    .identityId == identity.identity_id) {
+            } else if (even.status == 5 && even.identity != null && even
+                    .type == identity.identity_id) {
                 identity = even.identity;
                 showIdentity();
             }
         } else {
-            if (even.message != null)
-                ToastUtils.showToast(this, even.message);
+            if (even.reason != null)
+                ToastUtils.showToast(this, even.reason);
             else
                 ToastUtils.showToast(this, "失败");
         }
@@ -454,12 +454,12 @@ public class FriendManageActivity extends BabyActivity {
     public void onEventMainThread(FriendInviteController.FriendInviteEven even) {
         // An empty or missing response is ignored. MODE_FAMILY replaces the list contents in
         // place. MODE_OTHER shows the first returned identity.
-        if (even.response != null && even.response.identity_data != null && even.response.identity_data.size() > 0) {
-            if (even.mode == FriendInviteActivity.MODE_FAMILY) {
+        if (even.msgModel != null && even.msgModel.identity_data != null && even.msgModel.identity_data.size() > 0) {
+            if (even.type == FriendInviteActivity.MODE_FAMILY) {
                 identityList.clear();
-                identityList.addAll(even.identityList);
-            } else if (even.mode == FriendInviteActivity.MODE_OTHER) {
-                identity = even.response.identity_data.get(0);
+                identityList.addAll(even.identities);
+            } else if (even.type == FriendInviteActivity.MODE_OTHER) {
+                identity = even.msgModel.identity_data.get(0);
                 showIdentity();
             }
         }

@@ -102,7 +102,8 @@ public class FriendPermissionDialog extends BaseBottomDialog implements View.OnC
             dialogClickListener.onPowerSelected(powerWheel.getCurrentItem() == 0 ? 1 : 2);
     }
 
-    private void cancel() {
+    @Override
+    public void cancel() {
         dismiss();
     }
 

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.ui.main.timeaxis.TimeAxisManager;
+import com.velmefen.baby.manager.TimeAxisManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -24,7 +24,7 @@ public final class ShareInviteActivity$$InjectAdapter extends Binding<ShareInvit
   public void attach(Linker linker) {
     // Keys are fully qualified class names, so renaming or moving either class breaks lookup
     // unless the adapter is regenerated.
-    timeAxisManager = (Binding<TimeAxisManager>) linker.requestBinding("com.velmefen.baby.ui.main.timeaxis.TimeAxisManager", ShareInviteActivity.class, getClass().getClassLoader());
+    timeAxisManager = (Binding<TimeAxisManager>) linker.requestBinding("com.velmefen.baby.manager.TimeAxisManager", ShareInviteActivity.class, getClass().getClassLoader());
     mFriendInviteController = (Binding<FriendInviteController>) linker.requestBinding("com.velmefen.baby.ui.main.timeaxis.babyinfo.FriendInviteController", ShareInviteActivity.class, getClass().getClassLoader());
   }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.velmefen.baby.common.app.API;
-import com.velmefen.baby.common.app.BabyApplication;
+import com.velmefen.baby.app.API;
+import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.ui.R;
-import com.velmefen.baby.ui.main.timeaxis.TimeAxisManager;
+import com.velmefen.baby.manager.TimeAxisManager;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
 import com.velmefen.baby.ui.widget.SendInvitationDialog;
 import com.oblatia.framework.biz.ui.ConfigSwitch;
@@ -18,6 +18,7 @@ import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.ShareTypeChoseListener;
 import com.oblatia.framework.share.SocialService;
+import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareInfoDO;
 import com.oblatia.framework.share.ui.ShareListDialog;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
@@ -98,7 +99,7 @@ public class ShareInviteActivity extends Activity {
         inviteUrl = mFriendInviteController.getInviteUrl();
         // Asks for offset 0 with a count of 2; only the first entry's picture is used as the share
         // image.
-        List<TimeLineModel> listdata = timeAxisManager.getTimeLinePage(mFriendInviteController.getJumpId(), mFriendInviteController.getBabySn(), 0,
+        List<TimeLineModel> listdata = timeAxisManager.getTimeLinePage(mFriendInviteController.getUserId2(), mFriendInviteController.getActiveBabyIdString(), 0,
                 2);
         ImageLoadParams imageLoadParams = new ImageLoadParams();
         imageLoadParams.placeholderResId = imageLoadParams.failureResId = R.drawable.apk_time_default_invite;
@@ -120,13 +121,14 @@ public class ShareInviteActivity extends Activity {
             ShareInfoDO shareInfoDO = new ShareInfoDO();
             shareInfoDO.setTopTitle("分享");
             shareInfoDO.setTitle(String.format("邀请码：%s", inviteCode));
-            shareInfoDO.setContent(String.format("我在萌芽日记上传了%s的照片，邀你一起见证宝贝的成长哦~", mFriendInviteController.getNickname2()));
+            shareInfoDO.setContent(String.format("我在萌芽日记上传了%s的照片，邀你一起见证宝贝的成长哦~", mFriendInviteController.getBabyNickname()));
             shareInfoDO.setFrom("萌芽日记");
             shareInfoDO.setUrl(inviteUrl);
             SendInvitationDialog shareListDialog = new SendInvitationDialog(activity, shareInfoDO, new ShareTypeChoseListener() {
                 @Override
-                public ShareInfoDO onChoose(ShareType type,
-                                            ShareInfoDO info) {
+                public BaseShareInfo onChoose(ShareType type,
+                                              BaseShareInfo baseShareInfo) {
+                    ShareInfoDO info = (ShareInfoDO) baseShareInfo;
                     // SMS carries no image, so its text body gets the code and URL inlined
                     // instead.
                     if (type != ShareType.SMS) {
@@ -137,7 +139,7 @@ public class ShareInviteActivity extends Activity {
                             info.setImageUrl("http://static.example/h5/img/new_baby_logo.png");
                         }
                     } else {
-                        info.setContent("我在萌芽日记上传了" + mFriendInviteController.getNickname2() +
+                        info.setContent("我在萌芽日记上传了" + mFriendInviteController.getBabyNickname() +
                                 "的照片，邀你一起见证宝贝的成长哦~" + " 邀请码:" + inviteCode + " " + inviteUrl);
                     }
 
@@ -147,7 +149,7 @@ public class ShareInviteActivity extends Activity {
 
             shareListDialog.setOnActivityFinishListener(new ShareListDialog.OnActivityFinishListener() {
                 @Override
-                public void onActivityFinish() {
+                public void onFinish() {
                     finish();
                 }
             });

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.common.ui.BabyActivity;
+import com.velmefen.baby.ui.main.BabyActivity;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -27,7 +27,7 @@ public final class TimeAxisBabyInfoActivity$$InjectAdapter extends Binding<TimeA
     controller = (Binding<TimeAxisBabyInfoController>) linker.requestBinding("com.velmefen.baby.ui.main.timeaxis.babyinfo.TimeAxisBabyInfoController", TimeAxisBabyInfoActivity.class, getClass().getClassLoader());
     // The trailing false and true request a members-only binding that is treated as a library
     // binding, so BabyActivity's fields are injected without needing a provider for it.
-    supertype = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.common.ui.BabyActivity", TimeAxisBabyInfoActivity.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.ui.main.BabyActivity", TimeAxisBabyInfoActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

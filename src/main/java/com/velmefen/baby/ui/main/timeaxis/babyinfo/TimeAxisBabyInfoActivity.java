@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.baby.common.event.UpdateBabyAvatarEvent;
-import com.velmefen.baby.common.ui.BabyActivity;
-import com.velmefen.baby.common.utils.TongJi;
+import com.velmefen.baby.ui.main.BabyActivity;
+import com.velmefen.baby.ui.utils.TongJi;
 import com.velmefen.baby.ui.R;
-import com.velmefen.baby.ui.main.BabyTimeJumpDispatcher;
+import com.velmefen.baby.ui.main.bridge.BabyTimeJumpDispatcher;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
 import javax.inject.Inject;
@@ -55,7 +55,7 @@ public class TimeAxisBabyInfoActivity extends BabyActivity implements View.OnCli
         // throws.
         setContentView(R.layout.time_axis_baby_info_page);
         initViews();
-        initTitleBar();
+        bindTitleBar();
         updateInviteVisibility();
         bindClickListeners();
     }
@@ -63,7 +63,7 @@ public class TimeAxisBabyInfoActivity extends BabyActivity implements View.OnCli
     private void updateInviteVisibility() {
         // Invite entry is shown only for the user's own baby; others get the baby-manager title
         // image instead.
-        if (!controller.isOwnBaby()) {
+        if (!controller.isOwnActiveBaby()) {
             inviteContainer.setVisibility(View.GONE);
             titleImage.setImageResource(R.drawable.time_apk_baby_manager);
         } else {
@@ -94,14 +94,14 @@ public class TimeAxisBabyInfoActivity extends BabyActivity implements View.OnCli
     }
 
     private void bindData() {
-        birthdayText.setText(controller.getBirthday2());
+        birthdayText.setText(controller.getBirthdayString());
         ageText.setText(controller.getPowerCode());
-        // The nickname is set here and again in initTitleBar; onResume relies on this copy to
+        // The nickname is set here and again in bindTitleBar; onResume relies on this copy to
         // refresh it after edits.
-        titleText.setText(controller.getNickname2());
+        titleText.setText(controller.getBabyNickname());
     }
 
-    private void initTitleBar() {
+    private void bindTitleBar() {
         // -1 asks the base title bar for a custom layout, which is why the back button and title
         // are wired by hand.
         titleBarCommon.setCustomTitleBar(-1);
@@ -111,7 +111,7 @@ public class TimeAxisBabyInfoActivity extends BabyActivity implements View.OnCli
                 finish();
             }
         });
-        titleText.setText(controller.getNickname2());
+        titleText.setText(controller.getBabyNickname());
     }
 
     private void bindClickListeners() {
@@ -136,7 +136,7 @@ public class TimeAxisBabyInfoActivity extends BabyActivity implements View.OnCli
         if (id == R.id.icon_fly) {
             // The same icon edits the baby's info when it is one's own and opens the baby manager
             // otherwise.
-            if (controller.isOwnBaby()) {
+            if (controller.isOwnActiveBaby()) {
                 TongJi.onEvent("bbtx-xgzl");
                 BabyTimeJumpDispatcher.getInstance().toEditBabyInfo(this);
             } else {

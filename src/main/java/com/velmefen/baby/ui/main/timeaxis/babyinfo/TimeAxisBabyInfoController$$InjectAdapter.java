@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
-import com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController;
+import com.velmefen.baby.controller.BabyTimeController;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -24,7 +24,7 @@ public final class TimeAxisBabyInfoController$$InjectAdapter extends Binding<Tim
   @Override
   public void attach(Linker linker) {
     // The members-only lookup injects the inherited @Inject fields of the base controller.
-    supertype = (Binding<BabyTimeController>) linker.requestBinding("members/com.velmefen.baby.ui.main.timeaxis.common.BabyTimeController", TimeAxisBabyInfoController.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<BabyTimeController>) linker.requestBinding("members/com.velmefen.baby.controller.BabyTimeController", TimeAxisBabyInfoController.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

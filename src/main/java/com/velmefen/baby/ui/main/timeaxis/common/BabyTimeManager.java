@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.common;
 
-import com.velmefen.baby.common.manager.BabyManager;
+import com.velmefen.baby.manager.BabyManager;
 
 /**
  * Empty subclass that gives the time axis its own manager type.

@@ -1,6 +1,6 @@
 package com.velmefen.baby.ui.main.timeaxis.moment;
 
-import com.velmefen.baby.common.ui.BabyActivity;
+import com.velmefen.baby.ui.main.BabyActivity;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -31,7 +31,7 @@ public final class TimeMomentActivity$$InjectAdapter extends Binding<TimeMomentA
                 com.velmefen.baby.ui.main.timeaxis.moment.TimeMomentActivity.class, getClass().getClassLoader());
         // The supertype binding is requested for members only, so BabyActivity's own injected
         // fields are filled after this class's.
-        supertype = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.common.ui.BabyActivity",
+        supertype = (Binding<BabyActivity>) linker.requestBinding("members/com.velmefen.baby.ui.main.BabyActivity",
                 com.velmefen.baby.ui.main.timeaxis.moment.TimeMomentActivity.class, getClass().getClassLoader(), false, true);
     }
 

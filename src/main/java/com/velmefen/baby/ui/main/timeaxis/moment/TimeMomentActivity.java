@@ -15,17 +15,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velmefen.baby.common.app.BabyApplication;
-import com.velmefen.baby.common.ui.BabyActivity;
-import com.velmefen.baby.common.utils.TongJi;
+import com.velmefen.baby.app.BabyApplication;
+import com.velmefen.baby.event.DetailChangedDataEvent;
+import com.velmefen.baby.ui.main.BabyActivity;
+import com.velmefen.baby.ui.utils.TongJi;
 import com.velmefen.baby.ui.R;
-import com.velmefen.baby.ui.main.BabyTimeJumpDispatcher;
+import com.velmefen.baby.ui.main.bridge.BabyTimeJumpDispatcher;
 import com.velmefen.baby.ui.main.timeaxis.TimeAxisUploadInfoModel;
 import com.velmefen.baby.ui.main.timeaxis.model.DateTitleModel;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
 import com.velmefen.baby.ui.main.timeaxis.moment.detail.SelectedController;
-import com.velmefen.baby.ui.main.timeaxis.moment.detail.TimeAxisDetailController;
-import com.velmefen.baby.ui.util.BabyTimeUtil;
+import com.velmefen.baby.ui.utils.BabyTimeUtil;
 import com.velmefen.baby.ui.util.FileUtil;
 import com.velmefen.baby.ui.views.TimeAxisMomentInputDlg;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -144,7 +144,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         super.onCreate( savedInstanceState );
         setContentView( R.layout.timeaxis_moment_page );
         readIntentExtras( getIntent() );
-        initTitleBar();
+        bindTitleBar();
         initViews();
         // loadData only issues the request; the list and adapter must already exist before the
         // result event arrives, which is why this call comes after initViews.
@@ -159,7 +159,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         tokenAt = intent.getLongExtra( "token_at", 0 );
         // All story-board title and upload-info lookups key on this day start, not on tokenAt, so
         // any moment within the same day shares one title.
-        dayTimestamp = BabyTimeUtil.getDayStart( tokenAt );// 获取指定时间tokenAt的所在日的0点时间戳
+        dayTimestamp = BabyTimeUtil.truncateToDay( tokenAt );// 获取指定时间tokenAt的所在日的0点时间戳
     }
 
     /** 加载碎片列表 */
@@ -173,7 +173,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         }
         else
         {// 管理模式
-            if ( controller.isCreator() )
+            if ( controller.isOwnActiveBaby() )
             { // 宝宝创建者
                 controller.loadMoments( tokenAt );
             }
@@ -228,7 +228,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         gridView.addFooterView( footerView );
         bindHeader( headerView );
         bindFooter( footerView );
-        adapter = new TimeMomentAdapter( this, timeLineModels, controller.getDisplayOption(), selectedListener );
+        adapter = new TimeMomentAdapter( this, timeLineModels, controller.getBabySn(), selectedListener );
         gridView.setAdapter( adapter );
 
         deleteButton = (ImageView) findViewById( R.id.dele_iv );
@@ -258,7 +258,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         }
         else
         {
-            if ( !controller.isLogin() )
+            if ( !controller.isLogined2() )
             {
                 ToastUtils.showRes( this, R.string.edit_time_photo_no_login );
                 BabyTimeJumpDispatcher.getInstance().jumpToLogin( this );
@@ -319,9 +319,9 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         }
     }
 
-    private void initTitleBar()
+    private void bindTitleBar()
     {
-        titleBarCommon.setTitle( controller.getDateText( dayTimestamp ) );
+        titleBarCommon.setTitle( controller.getBornDateText( dayTimestamp ) );
         titleBarCommon.setRightText( R.string.timeaxis_manager ).setRightTextListener( new View.OnClickListener() {
             @Override
             public void onClick( View v )
@@ -333,7 +333,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
                 else
                 {
                     // 需要登录
-                    if ( controller.isLogin() )
+                    if ( controller.isLogined2() )
                     {
                         // The toggle is decided by the current label text; this only matches while
                         // the resource text is exactly "管理", otherwise every tap takes the cancel
@@ -422,7 +422,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         }
         else
         {
-            titleBarCommon.setTitle( controller.getDateText( dayTimestamp ) );
+            titleBarCommon.setTitle( controller.getBornDateText( dayTimestamp ) );
             titleBarCommon.getLeftButtonView().setVisibility( View.VISIBLE );
             titleBarCommon.setRightText( R.string.timeaxis_manager );
             bottomLayout.setVisibility( View.GONE );
@@ -444,7 +444,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         clearButton.setVisibility( View.GONE );
 
         timeTv.setText( BabyTimeUtil.formatChineseDate( tokenAt ) );//展示当前的时间
-        DateTitleModel dateTitleModel = controller.getDateTitle( dayTimestamp );
+        DateTitleModel dateTitleModel = controller.getLocalDateTitle( dayTimestamp, 0 );
         // Visibility rule: creators see "add" when the title is empty and "edit" when it is not;
         // non-creators see nothing when it is empty and only the read-only title otherwise.
         if ( dateTitleModel != null )
@@ -462,7 +462,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
                 addStoryLayout.setVisibility( View.INVISIBLE );
                 editLayout.setVisibility( View.VISIBLE );
             }
-            if ( controller.isCreator() )
+            if ( controller.isOwnActiveBaby() )
             {
                 canEdit = true;
                 if ( StringUtils.isEmpty( dateTitleModel.getTitle() ) )
@@ -498,7 +498,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
             // 不存在故事板内容
             addStoryLayout.setVisibility( View.VISIBLE );
             editLayout.setVisibility( View.INVISIBLE );
-            if ( controller.isCreator() )
+            if ( controller.isOwnActiveBaby() )
             {
                 canEdit = true;
                 // 创建者
@@ -519,11 +519,11 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
             @Override
             public void onClick( View v )
             {
-                // canEdit is set only in bindHeader from isCreator, so a non-creator's taps on the
-                // title are ignored.
+                // canEdit is set only in bindHeader from isOwnActiveBaby, so a non-creator's taps on
+                // the title are ignored.
                 if ( canEdit )
                 {
-                    if ( !controller.isLogin() )
+                    if ( !controller.isLogined2() )
                     {
                         ToastUtils.showRes( TimeMomentActivity.this, R.string.edit_time_photo_no_login );
                         BabyTimeJumpDispatcher.getInstance().jumpToLogin( TimeMomentActivity.this );
@@ -544,7 +544,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
             {
                 if ( canEdit )
                 {
-                    if ( !controller.isLogin() )
+                    if ( !controller.isLogined2() )
                     {
                         ToastUtils.showRes( TimeMomentActivity.this, R.string.edit_time_photo_no_login );
                         BabyTimeJumpDispatcher.getInstance().jumpToLogin( TimeMomentActivity.this );
@@ -575,9 +575,9 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
      */
     private void updateUploadCount( int count )
     {
-        // Upload info is keyed by baby id and day start; with no record the footer is hidden
+        // Upload info is keyed by baby_sn and day start; with no record the footer is hidden
         // rather than showing empty text.
-        TimeAxisUploadInfoModel tmModel = controller.getUploadInfo( controller.getBabyId(), dayTimestamp );
+        TimeAxisUploadInfoModel tmModel = controller.getUploadInfo( controller.getBabySn(), dayTimestamp );
         if ( tmModel == null )
         {
             footerView.setVisibility( View.INVISIBLE );
@@ -633,8 +633,9 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
      */
     public void onEventMainThread( TimeMomentController.updateDatTitleEvent event )
     {
-        // A result above 0 means the title was saved; 0 or negative is reported as failure.
-        if ( event.result > 0 )
+        // The save's result (addDateTitle) travels in title_type: above 0 means the title was saved;
+        // 0 or negative is reported as failure.
+        if ( event.title_type > 0 )
         {
             ToastUtils.show( this, "保存成功" );
         }
@@ -647,14 +648,22 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
     /**
      * 单个删除或者更新
      */
-    public void onEventMainThread( TimeAxisDetailController.DetailChangedDataEvent event )
+    public void onEventMainThread( DetailChangedDataEvent event )
     {
-        int psoition = event.position;
-        // Events can refer to a position from an older list, so out-of-range positions are dropped
-        // rather than thrown on.
+        // The detail page sends the changed photo as a one-item list; its place here is found by id.
+        if ( event.timelines == null || event.timelines.isEmpty() )
+            return;
+        TimeLineModel changedModel = event.timelines.get( 0 );
+        int psoition = -1;
+        for ( int i = 0; i < timeLineModels.size(); i++ )
+        {
+            if ( timeLineModels.get( i ).getId() == changedModel.getId() )
+                psoition = i;
+        }
+        // A photo that is not on this page is dropped.
         if ( psoition < 0 || psoition >= timeLineModels.size() )
             return;
-        if ( event.deleted )
+        if ( event.changed )
         {
             timeLineModels.remove( psoition );
             adapter.setItems( timeLineModels );
@@ -669,7 +678,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         }
         else
         {
-            adapter.replaceItem( psoition, event.model );
+            adapter.replaceItem( psoition, changedModel );
         }
     }
 
@@ -680,7 +689,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
         timeLineModels.clear();
         if ( event.list != null )
             timeLineModels.addAll( event.list );
-        adapter = new TimeMomentAdapter( this, timeLineModels, controller.getDisplayOption(), selectedListener );
+        adapter = new TimeMomentAdapter( this, timeLineModels, controller.getBabySn(), selectedListener );
         gridView.setAdapter( adapter );
         adapter.notifyDataSetChanged();
 
@@ -761,10 +770,8 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
 
     public void saveChanges()
     {
-        // Order matters: cached models are saved before the flush, and the sync is finished last.
-        controller.saveModels( controller.getCachedModels() );
-        controller.flushChanges();
-        controller.finishSync();
+        // Sends the page's unsynced changes (titles, photos) to the server.
+        controller.syncDateTitles();
     }
 
     @Override

@@ -47,7 +47,7 @@ class TimeMomentActivityClosure9 implements TimeAxisMomentInputDlg.OnSendListene
         }
         describeTextView.setText(describe);
         // An empty description is saved too, so clearing the text removes it.
-        activity.controller.saveDescribe(describe, activity.momentKey);
+        activity.controller.updateDateTitle(describe, activity.dayTimestamp);
         if (StringUtils.isEmpty(describe)) {
             emptyDescribeLayout.setVisibility(View.VISIBLE);
             describeLayout.setVisibility(View.INVISIBLE);
@@ -57,8 +57,8 @@ class TimeMomentActivityClosure9 implements TimeAxisMomentInputDlg.OnSendListene
         }
         // The adapter is rebuilt rather than notified. Because the constructor pads the list
         // again, the placeholder handling stays consistent.
-        activity.momentAdapter = new TimeMomentAdapter(activity, activity.timeLineModels, activity.controller.getBabySn(), activity.selectedListener);
-        activity.momentGridView.setAdapter(activity.momentAdapter);
+        activity.adapter = new TimeMomentAdapter(activity, activity.timeLineModels, activity.controller.getBabySn(), activity.selectedListener);
+        activity.gridView.setAdapter(activity.adapter);
         // The dialog stays open when the text is too long, so the user can edit it.
         dialog.dismiss();
     }

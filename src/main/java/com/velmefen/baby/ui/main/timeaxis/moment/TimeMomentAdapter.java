@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velmefen.baby.common.app.BabyApplication;
+import com.velmefen.baby.app.BabyApplication;
 import com.velmefen.baby.ui.R;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
 import com.velmefen.baby.ui.main.timeaxis.moment.detail.SelectedController;
@@ -235,7 +235,7 @@ public class TimeMomentAdapter extends BaseAdapter {
                     }
                 } else // 浏览状态下进入详情
                 {
-                    TimeAxisDetailActivity.enterActivity(context, model, position);
+                    TimeAxisDetailActivity.enterActivity(context, model, position, true);
                 }
             }
 

@@ -4,6 +4,7 @@ import com.velmefen.baby.controller.TimeAxisCommonController;
 import com.velmefen.baby.controller.TimeAxisController;
 import com.velmefen.baby.event.PermissionChangeEvent;
 import com.velmefen.baby.event.TimeAxisDetailPhotoDelEvent;
+import com.velmefen.baby.ui.main.timeaxis.TimeAxisUploadInfoModel;
 import com.velmefen.baby.ui.main.timeaxis.model.CommentModel;
 import com.velmefen.baby.ui.main.timeaxis.model.DateTitleModel;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeAxisModel;
@@ -362,6 +363,71 @@ public class TimeMomentController extends TimeAxisController {
 				}
 			}
 		}, baby_id);
+	}
+
+	/*------------- 某一天的照片页（TimeMomentActivity） -------------*/
+
+	/**
+	 * 取 tokenAt（秒）所在那天拍的照片，经 MomentListEvent 送回
+	 */
+	public void loadMoments(final long tokenAt) {
+		submitNetworkTask("load_moments", new HttpRunnable() {
+			@Override
+			public void run() {
+				List<TimeLineModel> list = timeMomentManager.queryTimeLinesOfDay(getUserId2(), getActiveBabyIdString(),
+						BabyTimeUtil.truncateToDay(tokenAt));
+				EventBus.getDefault().post(new MomentListEvent(list));
+			}
+		});
+	}
+
+	/**
+	 * 别人分享给自己的宝宝：照片同样按宝宝存在本地，取法相同
+	 */
+	public void loadSharedMoments(long tokenAt) {
+		loadMoments(tokenAt);
+	}
+
+	/**
+	 * 逐张删除选中的照片（同步到服务器，结果经 TimeAxisDetailPhotoDelEvent 发出）；先复制，调用方随后清空选中表
+	 */
+	public void deleteMoments(List<TimeLineModel> models) {
+		for (TimeLineModel model : new ArrayList<TimeLineModel>(models)) {
+			deletePhotoFromTimeline(model, -1, model.getTaken_at(), model.getEvent_id(), getActiveBabyIdString());
+		}
+	}
+
+	/**
+	 * 保存某一天（day 为当天0点，秒）的故事板标题，待同步；结果放在 updateDatTitleEvent 的第四个值里
+	 */
+	public void updateDateTitle(final String title, final long day) {
+		submitNetworkTask("update_date_title", new HttpRunnable() {
+			@Override
+			public void run() {
+				DateTitleModel model = new DateTitleModel();
+				model.setUserId(getUserId2());
+				model.setBaby_id(getActiveBabyIdString());
+				model.setEvent_id(0);
+				model.setDate(day);
+				model.setCreated_at(String.valueOf(BabyTimeUtil.currentUtcSeconds()));
+				model.setTitle(title);
+				model.setNeedSync(1);
+				int flag = timeMomentManager.saveDayTitle(model);
+				EventBus.getDefault().post(new updateDatTitleEvent(title, 0, day, flag, 0, 0, null));
+			}
+		});
+	}
+
+	public TimeAxisUploadInfoModel getUploadInfo(String babySn, long day) {
+		return timeMomentManager.queryUploadInfo(getUserId2(), babySn, day);
+	}
+
+	public static class MomentListEvent {
+		public List<TimeLineModel> list;
+
+		public MomentListEvent(List<TimeLineModel> list) {
+			this.list = list;
+		}
 	}
 
 	public static class MomentLoadListEvent {

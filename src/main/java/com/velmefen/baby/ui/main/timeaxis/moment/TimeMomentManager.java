@@ -2,6 +2,8 @@ package com.velmefen.baby.ui.main.timeaxis.moment;
 
 import com.velmefen.baby.app.API;
 import com.velmefen.baby.manager.TimeLineManager;
+import com.velmefen.baby.ui.main.timeaxis.TimeAxisUploadInfoModel;
+import com.velmefen.baby.ui.main.timeaxis.model.DateTitleModel;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeAxisModel;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeAxisMomentModel;
 import com.velmefen.baby.ui.main.timeaxis.model.CommentModel;
@@ -12,6 +14,7 @@ import com.velmefen.baby.ui.utils.YuerJSONUtil;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.sdk.common.database.sqlite.Selector;
+import com.oblatia.sdk.common.database.table.TableUtils;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.RequestParams;
@@ -222,6 +225,34 @@ public class TimeMomentManager extends TimeLineManager {
 				TimeAxisModel.class,
 				Selector.from(TimeAxisModel.class).where("userId", "=", user_id).and("baby_id", "=", baby_id)
 						.and("event_id", "=", event_id));
+	}
+
+	/**
+	 * 某一天（day 为当天0点，秒）拍的未删除照片，按拍摄时间倒序
+	 */
+	public List<TimeLineModel> queryTimeLinesOfDay(long user_id, String baby_id, long day) {
+		String sql = "Select * from " + TableUtils.a(TimeLineModel.class)
+				+ " where userId=? and baby_id =? and is_delete=0 and taken_at>=? and taken_at<? order By taken_at desc";
+		return baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(user_id), baby_id,
+				String.valueOf(day), String.valueOf(day + 24 * 3600)});
+	}
+
+	/**
+	 * 某一天的故事板标题（不属于事件，event_id 为 0）：替换当天原有的标题
+	 */
+	public int saveDayTitle(DateTitleModel title) {
+		baseDAO.get().delete(DateTitleModel.class, WhereBuilder.where("userId", "=", title.getUserId())
+				.and("baby_id", "=", title.getBaby_id()).and("date", "=", title.getDate()).and("event_id", "=", 0));
+		return baseDAO.get().insert(title);
+	}
+
+	/**
+	 * 某一天的上传信息（上传者、张数），没有时为 null
+	 */
+	public TimeAxisUploadInfoModel queryUploadInfo(long user_id, String baby_sn, long date) {
+		return (TimeAxisUploadInfoModel) baseDAO.get().queryEntity(TimeAxisUploadInfoModel.class,
+				Selector.from(TimeAxisUploadInfoModel.class).where("userId", "=", user_id).and("date", "=", date)
+						.and("babySn", "=", baby_sn));
 	}
 
 	/**

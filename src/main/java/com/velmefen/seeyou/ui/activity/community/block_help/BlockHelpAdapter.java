@@ -88,11 +88,11 @@ public class BlockHelpAdapter extends BaseAdapter {
         // comment icon; any other value shows the number with the icon restored.
         if (currentTopic.total_review.equals("0")) {
             viewHolder.commentCountView.setText("立刻回答");
-            ViewUtilController.a(viewHolder.commentCountView, null, null, null, null);
+            ViewUtilController.setCompoundDrawablesWithBounds(viewHolder.commentCountView, null, null, null, null);
         } else {
 
             viewHolder.commentCountView.setText(currentTopic.total_review + "");
-            ViewUtilController.a(viewHolder.commentCountView, SkinEngine.a().a(context,
+            ViewUtilController.setCompoundDrawablesWithBounds(viewHolder.commentCountView, SkinEngine.a().a(context,
                     R.drawable.apk_tata_comment), null, null, null);
         }
         // The listener is replaced on each bind so a recycled row opens the topic it now shows,
@@ -101,9 +101,8 @@ public class BlockHelpAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // forum_id is held as a string and parsed here. A non-numeric value throws
-                // NumberFormatException on click.
-                TopicDetailActivity.a(context, currentTopic.id, Integer.parseInt(currentTopic.forum_id), false, null);
+                // The built topic screen opens a topic by its id alone.
+                TopicDetailActivity.enterActivity(context, currentTopic.id, null);
                 MobclickAgent.onEvent(context, "qzq-ckwtxq");
             }
         });
@@ -253,7 +252,7 @@ public class BlockHelpAdapter extends BaseAdapter {
             SkinEngine.a().a(context, bottomLine,  R.drawable.apk_all_lineone);
             // The comment drawable is set back on each skin pass, and getView then clears it again
             // when the count is "0".
-            ViewUtilController.a(commentCountView, SkinEngine.a().a(context,
+            ViewUtilController.setCompoundDrawablesWithBounds(commentCountView, SkinEngine.a().a(context,
                     R.drawable.apk_tata_comment), null, null, null);
             SkinEngine.a().a(context, commentCountView,  R.color.red_b);
         }

@@ -61,6 +61,14 @@ import com.velmefen.seeyou.ui.activity.community.model.MyPraiseRemixModel;
 import com.velmefen.seeyou.ui.activity.community.model.SearchCircleHomeModel;
 import com.velmefen.seeyou.ui.activity.community.model.SearchCircleInstantModel;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
+import com.velmefen.seeyou.ui.activity.community.event.CircleAddEvent;
+import com.velmefen.seeyou.ui.activity.community.event.CircleRemoveEvent;
+import com.velmefen.seeyou.ui.activity.community.event.GetMoreBabyCommunityHomeEvent;
+import com.velmefen.seeyou.ui.activity.community.event.GetNewBabyCommunityHomeEvent;
+import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
+import com.velmefen.seeyou.ui.activity.community.model.ModeCommunityFeedModel;
+import com.velmefen.seeyou.ui.activity.community.model.ModeCommunityHomeModel;
+import com.velmefen.seeyou.ui.activity.community.model.RecForumConfig;
 import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicDetailModel;
 import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicModel;
 import com.velmefen.seeyou.ui.activity.community.mytopic.collect.ReadHistoryChooseHelper;
@@ -1637,5 +1645,101 @@ public class CommunityController extends CommunityBaseController {
                 EventBus.getDefault().post(new ShareMyTalkTipsEvent(result));
             }
         });
+    }
+
+    // ---------------- 模式社区首页（ModeCommunityFeedsFragment） ----------------
+
+    /**
+     * 模式社区首页：time 为空时取第一页，以 GetNewBabyCommunityHomeEvent 发出；否则取 time 之后的一页，以
+     * GetMoreBabyCommunityHomeEvent 发出。这一页不存本地，isRefresh 不影响请求
+     */
+    public void requestFeeds(final Context context, final boolean isRefresh, final String time) {
+        submitNetworkTask("requestFeeds", new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult<ModeCommunityHomeModel> result = new CommunityManager(context.getApplicationContext())
+                        .getModeCommunityHome(this.getHttpHelper(), time);
+                ModeCommunityHomeModel home = result != null && result.isSuccess() ? result.getResult() : null;
+                if (StringUtils.isEmpty(time)) {
+                    EventBus.getDefault().post(new GetNewBabyCommunityHomeEvent(result, home));
+                } else {
+                    EventBus.getDefault().post(new GetMoreBabyCommunityHomeEvent(home));
+                }
+            }
+        });
+    }
+
+    /**
+     * 给每条帖子标上是否已加入它所在的圈子
+     */
+    public void markJoinedForums(List<ModeCommunityFeedModel> topics, List<ForumSummaryModel> forums) {
+        if (topics == null) {
+            return;
+        }
+        for (ModeCommunityFeedModel topic : topics) {
+            topic.hasAddedCircle = false;
+            if (forums != null) {
+                for (ForumSummaryModel forum : forums) {
+                    if (forum.id == topic.forum_id) {
+                        topic.hasAddedCircle = true;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 配置要显示推荐圈子时，在前 rec_forum_position 条帖子之后插入一条推荐圈子
+     */
+    public void insertRecommendForums(List<ModeCommunityFeedModel> topics, List<ForumSummaryModel> recommendForums,
+                                      RecForumConfig config) {
+        if (topics == null || recommendForums == null || recommendForums.isEmpty() || config == null
+                || !config.show_rec_forums) {
+            return;
+        }
+        ModeCommunityFeedModel recommend = new ModeCommunityFeedModel();
+        recommend.isRecommendInfo = true;
+        recommend.recommendForums = new ArrayList<ForumSummaryModel>(recommendForums);
+        recommend.mRecForumConfig = config;
+        int position = Math.max(0, Math.min(StringUtils.toInt(config.rec_forum_position), topics.size()));
+        topics.add(position, recommend);
+    }
+
+    /**
+     * 加入圈子，结果以 CircleAddEvent 发出（message 为圈子id）
+     */
+    public void enterCircle(Activity activity, final ForumSummaryModel forum, final String forumId) {
+        submitWithProgress(activity, "正在加入圈子", "enterCircle", "enterCircle" + forumId, new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult result = httpManager.joinBlocks(this.getHttpHelper(), new String[]{forumId});
+                EventBus.getDefault().post(new CircleAddEvent(result, forum, forumId));
+            }
+        });
+    }
+
+    /**
+     * 退出圈子（我的圈子长按菜单），结果以 CircleRemoveEvent 发出
+     */
+    public void handleForumSwipe(Activity activity, final ForumSummaryModel forum, final int forumId) {
+        submitWithProgress(activity, "正在退出圈子", "handleForumSwipe", "handleForumSwipe" + forumId, new HttpRunnable() {
+            @Override
+            public void run() {
+                HttpResult result = httpManager.quitBlocks(this.getHttpHelper(), new String[]{String.valueOf(forumId)});
+                EventBus.getDefault().post(new CircleRemoveEvent(result, forum, -1));
+            }
+        });
+    }
+
+    /**
+     * 保存我的圈子的新顺序（同 {@link #sortCommunityHome}）
+     */
+    public void saveForumOrder(Activity activity, List<ForumSummaryModel> forums) {
+        List<BlockModel> blockModels = new ArrayList<BlockModel>();
+        for (ForumSummaryModel forum : forums) {
+            blockModels.add(new BlockModel(forum));
+        }
+        sortCommunityHome(activity, blockModels);
     }
 }

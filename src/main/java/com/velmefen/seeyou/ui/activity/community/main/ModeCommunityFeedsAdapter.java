@@ -134,7 +134,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             /**
              * 添加圈子的按钮布局
              */
-            if (!CommunityController.a().c(activity))
+            if (!CommunityController.getInstance().isHospitalGuideEnabled(activity))
                 holder.addCircleButton.setVisibility(View.GONE);
             else if (showAddCircle)
                 if (model.hasAddedCircle) {
@@ -221,7 +221,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             holder.circleTitleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommunityBlockActivity.a(activity.getApplicationContext(), model.forum_id, false);
+                    CommunityBlockActivity.enterActivity(activity.getApplicationContext(), model.forum_id);
                 }
             });
 
@@ -237,11 +237,11 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                             -334, null);
                     // The join request goes out only if the controller check passes and the
                     // network is reachable. With no network a toast is shown and nothing is sent.
-                    if (CommunityController.a().b(activity.getApplicationContext().getApplicationContext())) {
+                    if (CommunityController.getInstance().canOperate(activity.getApplicationContext().getApplicationContext())) {
                         if (!NetWorkStatusUtil.r(activity)) {
                             ToastUtils.b(activity, R.string.network_broken);
                         } else {
-                            CommunityController.a().a(activity, StringUtils.a(model.forum_id));
+                            CommunityController.getInstance().joinForum(activity, String.valueOf(model.forum_id));
                         }
                     }
                 }
@@ -287,7 +287,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                         recForums, model.mRecForumConfig);
                 holder.recForumList.setAdapter(recAdapter);
             }else {
-                recAdapter.a(model.mRecForumConfig);
+                recAdapter.setConfig(model.mRecForumConfig);
                 recAdapter.notifyDataSetChanged();
             }
 
@@ -298,7 +298,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             holder.recForumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    CommunityBlockActivity.a(activity.getApplicationContext(), recForums.get(i).id, false);
+                    CommunityBlockActivity.enterActivity(activity.getApplicationContext(), recForums.get(i).id);
                 }
             });
 

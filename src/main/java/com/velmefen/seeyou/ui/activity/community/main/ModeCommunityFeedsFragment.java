@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.controller.BlockController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.event.AddCancleUpTopEvent;
 import com.velmefen.seeyou.ui.activity.community.event.CircleAddEvent;
@@ -26,6 +27,7 @@ import com.velmefen.seeyou.ui.activity.community.event.SetHospitalEvent;
 import com.velmefen.seeyou.ui.activity.community.event.SortCircleEvent;
 import com.velmefen.seeyou.ui.activity.community.manager.CommunityCacheManager;
 import com.velmefen.seeyou.ui.activity.community.model.CommunityForumConfig;
+import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
 import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
 import com.velmefen.seeyou.ui.activity.community.model.HospitalGuideModel;
 import com.velmefen.seeyou.ui.activity.community.model.ModeCommunityFeedModel;
@@ -247,9 +249,9 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 		feedsTitleLayout = (LinearLayout) headerView.findViewById(R.id.ll_feeds_title);
 		myCircleTitle = (TextView) headerView.findViewById(R.id.tvMyQuan);
-		myCircleTitle.setText("我的" + CommunityController.a(activity));
+		myCircleTitle.setText("我的" + CommunityController.getCircleName(activity));
 		recommendTopicTitle = (TextView) headerView.findViewById(R.id.tv_recommand_topic);
-		recommendTopicTitle.setText(CommunityController.a(activity) + "精选");
+		recommendTopicTitle.setText(CommunityController.getCircleName(activity) + "精选");
 
 		headerGallery = (IndicatorScrollGallery) headerView.findViewById(R.id.galleryHeader);
 		LinearLayout.LayoutParams galleryLayoutParams = (LinearLayout.LayoutParams) headerGallery.getLayoutParams();
@@ -270,7 +272,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		// The header must be added before any adapter is set on the list.
 		feedsListView.addHeaderView(headerView);
 
-		listFooterView = ViewUtilController.a().a(getActivity().getLayoutInflater());
+		listFooterView = ViewUtilController.getInstance().inflateFooter(getActivity().getLayoutInflater());
 		feedsListView.addFooterView(listFooterView);
 		// Only platform app id "1" gets an extra footer, after the paging footer.
 		if("1".equals(BeanManager.getUtilSaver().getPlatFormAppId())) {
@@ -343,12 +345,12 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 				floatLayout.setVisibility(View.VISIBLE);
 				if(topicTitleTop <= screenHeight
 						+ titleBarHeight ){//精选话题
-					floatText.setText(CommunityController.a(activity)+"精选");
+					floatText.setText(CommunityController.getCircleName(activity)+"精选");
 				}else{//我的宝宝圈
 					if (myForums.size() == 0) {
-						floatText.setText("我的" +CommunityController.a(activity) );
+						floatText.setText("我的" +CommunityController.getCircleName(activity) );
 					} else {
-						floatText.setText("我的" + CommunityController.a(activity) + "(" + myForums.size() + ")");
+						floatText.setText("我的" + CommunityController.getCircleName(activity) + "(" + myForums.size() + ")");
 					}
 				}
 	        } else {
@@ -373,13 +375,13 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		}
 		feedsListView.setVisibility(View.VISIBLE);
 		if (feedsAdapter != null) {
-			feedsAdapter.a(isShowAdd);
+			feedsAdapter.setShowAddCircle(isShowAdd);
 			feedsAdapter.notifyDataSetChanged();
 		} else {
 			// The adapter is built once over feedList. Later calls change that same list and only
 			// notify it.
 			feedsAdapter = new ModeCommunityFeedsAdapter(getActivity().getLayoutInflater(),activity, feedList);
-			feedsAdapter.a(isShowAdd);
+			feedsAdapter.setShowAddCircle(isShowAdd);
 			feedsListView.setAdapter(feedsAdapter);
 		}
 	}
@@ -457,7 +459,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 				ToastUtils.a(activity, getResources().getString(R.string.network_broken));
 			}
 		}
-		ViewUtilController.a().a(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+		ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 	}
 
 	private void scrollToTop(boolean now) {
@@ -531,14 +533,16 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	}
 
 	private void loadMyForums() {
-		ThreadUtil.f(getActivity().getApplicationContext(), false, "", new ModeCommunityFeedsFragmentClosure17(this));
+		ThreadUtil.addTaskIoMsg(getActivity().getApplicationContext(), false, "", new ModeCommunityFeedsFragmentClosure17(this));
 	}
 
 	final void loadAds() {
 		ADController.getInstance().addPageRefresh(AD_ID.COMUNITY_HOME.value());
 		ADRequestConfig config = new ADRequestConfig();
 		config.setAd_id(AD_ID.COMUNITY_HOME);
-		ADController.getInstance().requestQuavolixAD(config, new ModeCommunityFeedsFragmentClosure18(this));
+		// The built ADController hands no ad list to a listener (ModeCommunityFeedsFragmentClosure18
+		// takes the older OnAdListener), so the banner shows only the ads that are cached.
+		ADController.getInstance().requestQuavolixAD(config, null);
 	}
 
 	final void loadFeeds() {
@@ -547,7 +551,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		} else {
 			pullListView.i();
 		}
-		CommunityController.a().a(getActivity().getApplicationContext(),false,null);
+		CommunityController.getInstance().requestFeeds(getActivity().getApplicationContext(),false,null);
 	}
 
 	/**
@@ -566,15 +570,15 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		isFirstLoad = false;
 		// The title shows a count only when there is at least one forum, for example "(4)".
 		if (event.home.community_forums.size() == 0) {
-			myCircleTitle.setText("我的" + CommunityController.a(activity));
+			myCircleTitle.setText("我的" + CommunityController.getCircleName(activity));
 		} else {
-			myCircleTitle.setText("我的" + CommunityController.a(activity) + "(" + event.home.community_forums.size() + ")");
+			myCircleTitle.setText("我的" + CommunityController.getCircleName(activity) + "(" + event.home.community_forums.size() + ")");
 		}
 		updateFloatTitle();
 		// forumConfig must be assigned before setMyForums, which reads show_forum_num.
 		forumConfig = event.home.community_forum_config;
-		CommunityController.a().a(event.home.topics, event.home.community_forums);
-		CommunityController.a().a(event.home.topics, event.home.recommend_forums ,event.home.rec_forum_config);
+		CommunityController.getInstance().markJoinedForums(event.home.topics, event.home.community_forums);
+		CommunityController.getInstance().insertRecommendForums(event.home.topics, event.home.recommend_forums ,event.home.rec_forum_config);
 
 
 		// 合作医院
@@ -585,7 +589,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 		setFeeds(event.home.topics,event.home.is_show_add_forum_icon);
 
-		ViewUtilController.a().a(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+		ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 	}
 
 	/**
@@ -593,7 +597,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	 */
 	private void bindHospital(final HospitalGuideModel hospital){
 
-		if(!CommunityController.a().c(activity)){
+		if(!CommunityController.getInstance().isHospitalGuideEnabled(activity)){
 			hospitalLayout.setVisibility(View.GONE);
 			return;
 		}
@@ -623,18 +627,18 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
 				ToastUtils.a(activity, getResources().getString(R.string.network_broken));
 			}
-			ViewUtilController.a().a(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+			ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 		} else {
-			CommunityController.a().a(event.home.topics, event.home.community_forums);
+			CommunityController.getInstance().markJoinedForums(event.home.topics, event.home.community_forums);
 			if (event.home.topics != null && event.home.topics.size() > 0) {
 				// A further page is appended to feedList. This assumes feedsAdapter already exists
 				// from the first page.
 				feedList.addAll(event.home.topics);
-				feedsAdapter.a(event.home.is_show_add_forum_icon);
+				feedsAdapter.setShowAddCircle(event.home.is_show_add_forum_icon);
 				feedsAdapter.notifyDataSetChanged();
-				ViewUtilController.a().a(listFooterView, ViewUtilController.ListViewFooterState.NORMAL, "");
+				ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.NORMAL, "");
 			} else {
-				ViewUtilController.a().a(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+				ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 			}
 		}
 	}
@@ -740,7 +744,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	}
 
 	@Override
-	public void a(int id, Object data) {
+	public void onExtendOperation(int id, Object data) {
 		if (id == -5000 || id == -1239) {
 			needRefresh = true;
 		} else if (id == -4084) {
@@ -756,13 +760,13 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			final ForumSummaryModel targetForum = event.forum;
 			ToastUtils.a(getActivity(), getResources().getString(R.string.add_circle_success) + targetForum.name);
 			targetForum.isForMe = true;
-			CommunityCacheManager.a().a(getActivity().getApplicationContext(), targetForum);
+			CommunityCacheManager.getInstance().addForum(getActivity().getApplicationContext(), targetForum);
 			// 处理本地缓存
 			addForumLocally(targetForum);
 			if (myForums.size() == 0) {
-				myCircleTitle.setText("我的" + CommunityController.a(activity));
+				myCircleTitle.setText("我的" + CommunityController.getCircleName(activity));
 			} else {
-				myCircleTitle.setText("我的" + CommunityController.a(activity) + "(" + myForums.size() + ")");
+				myCircleTitle.setText("我的" + CommunityController.getCircleName(activity) + "(" + myForums.size() + ")");
 			}
 			updateFloatTitle();
 			refreshMyForumsState();
@@ -784,13 +788,13 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			HttpResult result = event.result;
 			if (result.a()) {
 				ToastUtils.a(getActivity(), getResources().getString(R.string.quit_circle_success) + event.forum.name);
-				CommunityCacheManager.a().b(getActivity().getApplicationContext(), event.forum);
+				CommunityCacheManager.getInstance().removeForum(getActivity().getApplicationContext(), event.forum);
 				// 处理本地缓存
 				removeForumLocally(String.valueOf(event.forum.id));
 				if (myForums.size() == 0) {
-					myCircleTitle.setText("我的" +CommunityController.a(activity));
+					myCircleTitle.setText("我的" +CommunityController.getCircleName(activity));
 				} else {
-					myCircleTitle.setText("我的" + CommunityController.a(activity) + "(" + myForums.size() + ")");
+					myCircleTitle.setText("我的" + CommunityController.getCircleName(activity) + "(" + myForums.size() + ")");
 				}
 				updateFloatTitle();
 				refreshMyForumsState();
@@ -881,24 +885,27 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 
 	public void onEventMainThread(SortCircleEvent event) {
-		if (event.a.a()) {
+		// saveForumOrder sends the forums as blocks in their new order.
+		if (event.result != null && event.result.isSuccess()) {
 			ToastUtils.a(getActivity().getApplicationContext(), "保存成功");
 			myForums.clear();
-			myForums.addAll(event.b);
+			for (BlockModel block : event.blocks) {
+				myForums.add(new ForumSummaryModel(block));
+			}
 			myForumsAdapter.notifyDataSetChanged();
-			CommunityCacheManager.a().a(getActivity().getApplicationContext(), event.b);
+			BlockController.getInstance().saveMyBlocksInBackground(event.blocks);
 		}
 	}
 
 	public void onEventMainThread(CircleStatusEvent event) {
 		// Statuses 1 and 2 both reload the home data.
 		if (event.status == 2 || event.status == 1) {
-			CommunityController.a().a(getActivity().getApplicationContext(),true,null);
+			CommunityController.getInstance().requestFeeds(getActivity().getApplicationContext(),true,null);
 		}
 	}
 
 	public void onEventMainThread(CommunityHttpEvent event){
-		CommunityController.a().a(getActivity().getApplicationContext(),true,null);
+		CommunityController.getInstance().requestFeeds(getActivity().getApplicationContext(),true,null);
 	}
 
 	public void onEventMainThread(RefreshCommunityHomeContentEvent event) {
@@ -907,17 +914,18 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 	public void onEventMainThread(AddCancleUpTopEvent event) {
 		if (event != null) {
-			// Case 1 pins event.f. Case 2 unpins event.f. Case 3 unpins event.e.
+			// Case 1 joins the recommended forum event.f. Case 2 quits the forum event.f. Case 3
+			// pins the forum at index event.e.
 			switch (event.d) {
 			case 1:
 				YouMentEventUtils.a().a(getActivity().getApplicationContext(), "jrqz", -323, "她她圈首页");
-				setUpTop(event.f);
+				setUpTop((ForumSummaryModel) event.f);
 				break;
 			case 2:
-				cancelUpTop(event.f);
+				cancelUpTop((ForumSummaryModel) event.f);
 				break;
 			case 3:
-				cancelUpTop(event.e);
+				moveForumToTop(event.e);
 				break;
 			default:
 				break;
@@ -926,27 +934,27 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	}
 
 	public void cancelUpTop(ForumSummaryModel forum){
-		if (CommunityController.a().b(getActivity().getApplicationContext())){
+		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())){
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
 				ToastUtils.a(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
-				CommunityController.a().a(getActivity(),forum,forum.id);
+				CommunityController.getInstance().handleForumSwipe(getActivity(),forum,forum.id);
 			}
 		}
 	}
 
 	public void setUpTop(ForumSummaryModel forum) {
-		if (CommunityController.a().b(getActivity().getApplicationContext())) {
+		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())) {
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
 				ToastUtils.a(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
-				CommunityController.a().a(getActivity(), forum ,String.valueOf(forum.id));
+				CommunityController.getInstance().enterCircle(getActivity(), forum ,String.valueOf(forum.id));
 			}
 		}
 	}
 
 	public void moveForumToTop(int targetIndex) {
-		if (CommunityController.a().b(getActivity().getApplicationContext())) {
+		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())) {
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
 				ToastUtils.a(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
@@ -977,7 +985,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 						} else {
 							newList.add(0, forum);
 						}
-						CommunityController.a().a(getActivity(), newList);
+						CommunityController.getInstance().saveForumOrder(getActivity(), newList);
 
 					}
 				}

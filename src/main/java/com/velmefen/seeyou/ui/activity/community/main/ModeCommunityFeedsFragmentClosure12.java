@@ -31,9 +31,8 @@ class ModeCommunityFeedsFragmentClosure12 implements AdapterView.OnItemClickList
                 YouMentEventUtils.getInstance().onEvent(fragment.getActivity().getApplicationContext(), "ttq-ht", -334, null);
                 YouMentEventUtils.getInstance()
                         .onEvent(fragment.getActivity().getApplicationContext(), "ckzt", -323,
-                                (new StringBuilder()).append(CommunityController.getEventPrefix(ModeCommunityFeedsFragment.activity)).append("-\u8BDD\u9898").toString());
-                TopicDetailActivity.enterActivity(ModeCommunityFeedsFragment.activity, String.valueOf(modecommunityfeedmodel.id),
-                        modecommunityfeedmodel.forum_id, false, null);
+                                (new StringBuilder()).append(CommunityController.getCircleName(ModeCommunityFeedsFragment.activity)).append("-\u8BDD\u9898").toString());
+                TopicDetailActivity.enterActivity(ModeCommunityFeedsFragment.activity, String.valueOf(modecommunityfeedmodel.id), null);
             }
         }
     }

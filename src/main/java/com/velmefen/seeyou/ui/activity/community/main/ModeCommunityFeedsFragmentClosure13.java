@@ -19,13 +19,13 @@ class ModeCommunityFeedsFragmentClosure13 implements View.OnTouchListener {
         final float y = event.getRawY();
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
-                this.fragment.floatOffset = y;
+                this.fragment.lastTouchY = y;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 // Positive means the finger moved up the screen. For example, 500 then 480 gives
                 // 20.
-                int i = (int) (this.fragment.floatOffset - y);
+                int i = (int) (this.fragment.lastTouchY - y);
                 if (i != 0) {
                     if (i < 0) {
                         LogUtils.d(this.fragment.TAG, "向下");
@@ -37,7 +37,7 @@ class ModeCommunityFeedsFragmentClosure13 implements View.OnTouchListener {
                 }
                 // The baseline is reset on every move so each step compares against the previous
                 // one only.
-                this.fragment.floatOffset = y;
+                this.fragment.lastTouchY = y;
                 break;
             }
         }

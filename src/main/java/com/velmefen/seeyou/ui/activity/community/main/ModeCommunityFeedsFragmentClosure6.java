@@ -28,7 +28,7 @@ class ModeCommunityFeedsFragmentClosure6 implements AdapterView.OnItemLongClickL
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                    long id) {
-        if (!CommunityController.getInstance().checkCanOperate(this.fragment.getActivity().getApplicationContext())) {
+        if (!CommunityController.getInstance().canOperate(this.fragment.getActivity().getApplicationContext())) {
             // Returning true in every branch consumes the long press, so no click follows even
             // when nothing is shown.
             return true;

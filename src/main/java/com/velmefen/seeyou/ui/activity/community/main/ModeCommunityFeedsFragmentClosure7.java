@@ -21,6 +21,6 @@ class ModeCommunityFeedsFragmentClosure7 implements AdapterView.OnItemClickListe
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        CommunityBlockActivity.enterActivity(ModeCommunityFeedsFragment.activity, new BlockModel((ForumSummaryModel) fragment.myForums.get(i)), false, false);
+        CommunityBlockActivity.enterActivity(ModeCommunityFeedsFragment.activity, ((ForumSummaryModel) fragment.myForums.get(i)).id);
     }
 }

@@ -33,11 +33,12 @@ class ModeCommunityFeedsFragmentClosure9 implements AdapterView.OnItemClickListe
             ADModel admodel = (ADModel) fragment.adList.get(i % fragment.adList.size());
             if (admodel.type == 33) {
                 YouMentEventUtils.getInstance().onEvent(fragment.getActivity().getApplicationContext(), "gxzt", -323,
-                        (new StringBuilder()).append(CommunityController.getEventPrefix(ModeCommunityFeedsFragment.activity)).append("banner").toString());
+                        (new StringBuilder()).append(CommunityController.getCircleName(ModeCommunityFeedsFragment.activity)).append("banner").toString());
             }
             // This reports i - 1 while the event name uses i + 1, so slot 0 is sent as -1.
-            AppStatisticsController.getInstance().postStatistics(fragment.getActivity().getApplicationContext(), admodel.type, "001000", i - 1, admodel.id,
-                    admodel.attr_text, admodel.attr_id);
+            AppStatisticsController.getInstance().setAction("001000", i - 1);
+            AppStatisticsController.getInstance().putActionParamByLinkTypeAndLinkValue(admodel.type, admodel.attr_id);
+            AppStatisticsController.getInstance().doStatistic(fragment.getActivity().getApplicationContext());
             // Only ads with a positive type have a click target to open.
             if (admodel.type > 0) {
                 CommunityCacheManager.getInstance().handleBannerClick(fragment.getActivity(), admodel, "community_home_banner");

@@ -1,19 +1,25 @@
 package com.velmefen.seeyou.ui.activity.community.manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velmefen.seeyou.ui.activity.community.controller.BlockController;
+import com.velmefen.seeyou.ui.activity.community.event.CommunityEventDispatcher;
 import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
+import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
 import com.velmefen.seeyou.ui.activity.community.model.SearchCircleHomeModel;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
 import com.velmefen.seeyou.ui.activity.community.publish.TopicDraftModel;
 import com.velmefen.seeyou.ui.activity.community.rank.RankShowModel;
 import com.velmefen.seeyou.ui.activity.community.search.util.DataHelper;
+import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.framework.io.FastPersistenceDAO;
 import com.oblatia.framework.io.SharedPreferencesUtil;
+import com.oblatia.framework.ui.model.CommunityBannerModel;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.sdk.core.FileUtils;
 import com.oblatia.sdk.core.LogUtils;
@@ -163,6 +169,20 @@ public class CommunityCacheManager {
 
     public TopicDraftModel getTopicDraft(Context context) {
         return FastPersistenceDAO.a(context.getApplicationContext(), topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()), TopicDraftModel.class);
+    }
+
+    /**
+     * 该圈子的草稿：存着的草稿属于别的圈子时为null
+     */
+    public TopicDraftModel getTopicDraft(Context context, int blockId) {
+        TopicDraftModel draft = getTopicDraft(context);
+        return draft != null && draft.blockId == blockId ? draft : null;
+    }
+
+    public void deleteTopicDraft(Context context, int blockId) {
+        if (getTopicDraft(context, blockId) != null) {
+            clearTopicDraft(context);
+        }
     }
 
     //------------------------------弹窗展示记录-----------------------------------
@@ -917,5 +937,51 @@ public class CommunityCacheManager {
 
     public void setShowEliteReviewNotice(Context context, boolean show) {
         SharedPreferencesUtil.saveBoolean(context, eliteReviewNoticeKey, show);
+    }
+
+    /*------------------------------我的圈子、首页广告（模式社区首页）-----------------------------------*/
+
+    /**
+     * 加入的圈子记为我的圈子
+     */
+    public void addForum(Context context, ForumSummaryModel forum) {
+        BlockModel block = new BlockModel(forum);
+        block.is_joined = true;
+        BlockController.getInstance().saveBlock(block);
+    }
+
+    public void removeForum(Context context, ForumSummaryModel forum) {
+        BlockController.getInstance().updateJoinState(forum.id, false);
+    }
+
+    private static final String bannerAdsKey = "community_home_banner_ads";
+
+    /**
+     * @return 上次存的首页广告，没有时为空列表
+     */
+    public List<ADModel> loadBannerAds(Context context) {
+        List<ADModel> list = (List<ADModel>) FileUtils.d(context, bannerAdsKey + BeanManager.a().getUserId(context));
+        return list == null ? new ArrayList<ADModel>() : list;
+    }
+
+    public void saveBannerAds(Context context, List<ADModel> ads) {
+        if (ads != null) {
+            FileUtils.a(context, new ArrayList<ADModel>(ads), bannerAdsKey + BeanManager.a().getUserId(context));
+        }
+    }
+
+    /**
+     * 打开首页广告：同帖子详情里的广告，按社区 banner 处理
+     */
+    public void handleBannerClick(Activity activity, ADModel ad, String from) {
+        CommunityBannerModel banner = new CommunityBannerModel();
+        banner.type = ad.type;
+        banner.forum_id = StringUtils.toInt(ad.attr_id);
+        banner.topic_id = StringUtils.toInt(ad.attr_id);
+        banner.url = ad.attr_text;
+        banner.attr_id = StringUtils.toInt(ad.attr_id);
+        banner.attr_text = ad.attr_text;
+        banner.isHomeType = false;
+        CommunityEventDispatcher.getInstance().handleBannerClick(activity, banner, from, null);
     }
 }

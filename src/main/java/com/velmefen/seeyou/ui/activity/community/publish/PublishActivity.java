@@ -1335,18 +1335,15 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
 
         markDialog = new MarkDialog(PublishActivity.this, marks, mTips_content) {
             @Override
-            public void onOK() {
-                // The dialog's chosen tag becomes the current selection and is shown in the tag
+            public void onMarkResult(boolean result, BlockMarkModel selectedMark1) {
+                // The dialog's confirmed tag becomes the current selection and is shown in the tag
                 // row.
-                selectedMark = this.selectedMark1;
-                markView.setText(selectedMark.name);
+                if (result && selectedMark1 != null) {
+                    selectedMark = selectedMark1;
+                    markView.setText(selectedMark.name);
+                }
             }
         };
-        markDialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            }
-        });
         markDialog.show();
     }
 

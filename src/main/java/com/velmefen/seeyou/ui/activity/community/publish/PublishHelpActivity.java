@@ -1108,12 +1108,13 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
         }
         markDialog = new MarkDialog(PublishHelpActivity.this, markList, title) {
             @Override
-            public void onMarkSelect(BlockMarkModel model) {
-                super.onMarkSelect(model);
-                // The chosen tag replaces markModel and its name is shown at once; the dialog does
-                // not save the draft.
-                markModel = model;
-                markText.setText(model.name);
+            public void onMarkResult(boolean result, BlockMarkModel model) {
+                // The confirmed tag replaces markModel and its name is shown at once; the dialog
+                // does not save the draft.
+                if (result && model != null) {
+                    markModel = model;
+                    markText.setText(model.name);
+                }
             }
         };
         markDialog.show();

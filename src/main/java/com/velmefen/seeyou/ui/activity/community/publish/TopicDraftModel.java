@@ -2,6 +2,8 @@ package com.velmefen.seeyou.ui.activity.community.publish;
 
 import com.velmefen.seeyou.ui.activity.community.model.PublishMixContentModel;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.views.mark.BlockMarkModel;
+import com.oblatia.sdk.core.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,4 +27,20 @@ public class TopicDraftModel implements Serializable {
     public String hotSubjectName;
     public boolean isShowTextVote;
     public boolean isAnonymous;
+
+    // 按圈子保存的草稿（PublishActivity、PublishHelpActivity）
+    public int blockId;
+    public BlockMarkModel defaultMarkModel;
+    public List<String> pictureFilePaths = new ArrayList<>();
+    public List<PhotoModel> listPhotoSelected = new ArrayList<>();
+    public boolean isSyncToDynamic;
+
+    /**
+     * 草稿里没有标题、正文和图片
+     */
+    public boolean isNull() {
+        return StringUtils.isEmpty(title) && StringUtils.isEmpty(content)
+                && (pictureFilePaths == null || pictureFilePaths.isEmpty())
+                && (listPhotoSelected == null || listPhotoSelected.isEmpty());
+    }
 }

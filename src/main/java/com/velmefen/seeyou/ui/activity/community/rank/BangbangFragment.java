@@ -420,7 +420,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 
 		Calendar calendarLocal = Calendar.getInstance();
 
-		if (CommunityCacheManager.getInstance().hasShownRank(getActivity(), calendarLocal, commId)) {
+		if (CommunityCacheManager.getInstance().isShowModelShown(getActivity(), calendarLocal, commId)) {
 			long offset = Calendar.getInstance().getTimeInMillis() - calendar1.getTimeInMillis();
 			// Before 19:00 today the stored "today" boundary becomes tomorrow's 19:00. Example: at
 			// 18:30 both fields hold tomorrow 19:00; at 20:00 they hold today 19:00 and tomorrow
@@ -433,7 +433,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			model.strBlockId = commId;
 			model.bShowed = true;
 			model.calendarTomorrow = calendar2;
-			CommunityCacheManager.getInstance().saveRankShowModel(getActivity(), model);
+			CommunityCacheManager.getInstance().saveShowModel(getActivity(), model);
 		} else {
 			long offset = Calendar.getInstance().getTimeInMillis() - calendar1.getTimeInMillis();
 			if (offset <= 0) {
@@ -444,7 +444,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			model.strBlockId = commId;
 			model.bShowed = true;
 			model.calendarTomorrow = calendar2;
-			CommunityCacheManager.getInstance().saveRankShowModel(getActivity(), model);
+			CommunityCacheManager.getInstance().saveShowModel(getActivity(), model);
 
 			startFlakeAnimation();
 		}
@@ -653,8 +653,8 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			getTitleBar().setCustomTitleBar(-1);
 			// The back button is only overridden when this list's title is shown. It then returns
 			// RESULT_OK so the caller can tell this screen was closed.
-			if (((RankFragmentActivity) getActivity()).tvTitle.getText().equals(getResources().getString(R.string.bangbang_rank_list))) {
-				((RankFragmentActivity) getActivity()).btnTitleLeft.setOnClickListener(new View.OnClickListener() {
+			if (((RankFragmentActivity) getActivity()).title.getText().equals(getResources().getString(R.string.bangbang_rank_list))) {
+				((RankFragmentActivity) getActivity()).ivLeft.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						getActivity().setResult(Activity.RESULT_OK);
@@ -785,7 +785,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 								source=3;
 							}
 						}
-						CommunityEventDispatcher.getInstance().loadPersonalHomePage(getActivity(), model.user_id, source,isJoinCommunity);
+						CommunityEventDispatcher.getInstance().jumpToPersonActivity(getActivity(), model.user_id, source, null);
 					} else {
 						ToastUtils.showToast(getActivity(), "这位用户变成空气人啦．．．．要努力升级哟．．．");
 					}

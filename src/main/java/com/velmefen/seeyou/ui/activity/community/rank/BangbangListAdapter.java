@@ -436,12 +436,14 @@ public class BangbangListAdapter extends BaseAdapter {
 	// 关注
 	public void onEventMainThread(BangbangAddFriendFollowEvent event) {
 		try {
-			if (event.result != null && event.result.isSuccess()) {
+			// The event carries the follow button as nameView and the arrow as avatarView, in the
+			// order followUser was given them.
+			if (event.httpResult != null && event.httpResult.isSuccess()) {
 				ToastUtils.show(activity.getApplicationContext(), "关注成功");
-				event.rankModel.is_follow = true;
-				event.followButton.setVisibility(View.GONE);
-				event.rightArrow.setVisibility(View.VISIBLE);
-			} else if (event.result != null && StringUtils.isEmpty(event.result.getMessage())) {
+				event.rank.is_follow = true;
+				event.nameView.setVisibility(View.GONE);
+				event.avatarView.setVisibility(View.VISIBLE);
+			} else if (event.httpResult != null && StringUtils.isEmpty(event.httpResult.getErrorMessage())) {
 				ToastUtils.show(activity.getApplicationContext(), "关注失败");
 			}
 		} catch (Exception e) {

@@ -13,4 +13,6 @@ public class RankAllModel implements Serializable {
     public String score_url;
     public String rule_url;
     public String title_url;
+    // 榜单类型（1 或 2），排行榜点用户时据此定来源
+    public int type;
 }

@@ -54,6 +54,7 @@ public class RankFragmentActivity extends PeriodBaseActivity {
         }
         RankFragmentActivity.forumId = forum_id;
         RankFragmentActivity.expertOnly = isHot;
+        RankFragmentActivity.rankTitles = types;
         Intent intent = new Intent();
         intent.setClass(mContext, RankFragmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -67,6 +68,7 @@ public class RankFragmentActivity extends PeriodBaseActivity {
     public static Intent getNotifyIntent(Context mContext, String forum_id, Boolean isHot, List<String> types){
         RankFragmentActivity.forumId = forum_id;
         RankFragmentActivity.expertOnly = isHot;
+        RankFragmentActivity.rankTitles = types;
         Intent intent = new Intent();
         intent.setClass(mContext, RankFragmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -85,6 +87,8 @@ public class RankFragmentActivity extends PeriodBaseActivity {
      */
     private static String forumId = "0";
     private static boolean expertOnly = false;
+    // 榜单的标签名（enterActivity 传入），帮帮榜据此选规则页
+    static List<String> rankTitles;
     public TextView title;
     public ImageView ivLeft, ivRight;
 

@@ -109,7 +109,7 @@ public class ShareMyTalkActivity extends PeriodBaseActivity {
     }
 
     private void initAKeyTop() {
-        getTitleBar().setLeftText(R.string.cancel);
+        getTitleBar().setLeftTextRes(R.string.cancel);
         getTitleBar().setRightText(R.string.publish);
         getTitleBar().setTitle("分享到蜜友圈");
         getTitleBar().setRightTextColor(Color.WHITE);
@@ -122,7 +122,7 @@ public class ShareMyTalkActivity extends PeriodBaseActivity {
         bottomView = this.findViewById(R.id.viewBottom);
         bottomView.setVisibility(View.GONE);
         emojiLayout = (EmojiLayout) findViewById(R.id.emojiLayout);
-        emojiLayout.setAnimation(true);
+        // The built EmojiLayout has no animation switch (the older one took setAnimation(true)).
         // Only the standard emoji set is offered here.
         emojiLayout.setShowCustomExpression(false); // 不显示自定义表情
         // Focus starts on the shared content text rather than on the input field.

@@ -255,6 +255,12 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     }
 
     /**
+     * 打开话题时调用者交给 {@link TopicDetailNewActivity} 的监听
+     */
+    public interface onTopicListener {
+    }
+
+    /**
      * 首页等处按链接打开话题：id 大于 0 时用它，否则把链接当作话题id
      */
     public static void start(Context context, String url, int id, onFinishListener listener) {

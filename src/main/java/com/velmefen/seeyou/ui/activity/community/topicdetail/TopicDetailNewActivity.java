@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.oblatia.sdk.core.StringUtils;
 
 public class TopicDetailNewActivity extends TopicDetailActivity {
+    static TopicDetailActivity.onTopicListener topicListener;
+
     public static void startTopicDetail(Context context, String topic_id, int forum_id, boolean formBlock, TopicDetailActivity.onTopicListener onTopicListener) {
         // The listener is kept in a static field, so the latest call replaces any earlier one.
         TopicDetailNewActivity.topicListener = onTopicListener;

@@ -83,7 +83,7 @@ public class TimeAxisPublishManagerTest {
                 uploaded.add("failed " + msg);
             }
         });
-        for (int i = 0; i < 200 && uploaded.isEmpty(); i++) {
+        for (int i = 0; i < 1200 && uploaded.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -1,12 +1,12 @@
 package com.velmefen.baby.ui.main.timeaxis.moment.detail;
 
-import com.velmefen.baby.common.app.API;
+import com.velmefen.baby.app.API;
 import com.velmefen.baby.ui.main.timeaxis.common.BabyTimeManager;
 import com.velmefen.baby.ui.main.timeaxis.model.TagModel;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
-import com.oblatia.sdk.common.exception.HttpException;
-import com.oblatia.sdk.common.exception.ParseException;
+import com.oblatia.sdk.common.http.exception.HttpException;
+import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.JsonRequestParams;
@@ -66,9 +66,9 @@ public class TimeAxisDetailManager extends BabyTimeManager{
 	public int saveTags(List<TagModel> medals) {
 		// Deletes every stored tag with columnId > 0 before inserting, so the table ends up
 		// holding only the new list.
-		baseDAO.delete(TagModel.class,
+		baseDAO.get().delete(TagModel.class,
 				WhereBuilder.create("columnId", ">", 0));
-		return baseDAO.insertAll(medals);
+		return baseDAO.get().insertAll(medals);
 	}
 
 	public List<TagModel> loadTags() {
@@ -76,7 +76,7 @@ public class TimeAxisDetailManager extends BabyTimeManager{
 		// stored.
 		Selector where = Selector.from(TagModel.class).where("columnId",
 				">", 0);
-		List<TagModel> list = baseDAO.query(TagModel.class, where);
+		List<TagModel> list = baseDAO.get().query(TagModel.class, where);
 
 		return list;
 	}

@@ -323,7 +323,7 @@ public class MyNewCollectAdapter extends BaseAdapter {
             SkinEngine.getInstance().setTextColor(activity.getApplicationContext(), commentCountView, (R.color.red_b));
             SkinEngine.getInstance().setViewDrawable(activity.getApplicationContext(), publishLine, (R.drawable.apk_all_lineone));
             Drawable commentDrawable = SkinEngine.getInstance().getDrawable(activity.getApplicationContext(), (R.drawable.apk_tata_comment));
-            ViewUtilController.setCompoundDrawables(commentCountView, commentDrawable, null, null, null);
+            ViewUtilController.setCompoundDrawablesWithBounds(commentCountView, commentDrawable, null, null, null);
         }
     }
 }
