@@ -24,7 +24,7 @@ class AccountRoutes implements Backend.Routes {
         String account = body.getString("account");
         String password = body.getString("password");
         if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
-            return Reply.status(404, "{}");
+            return Reply.status(404, "");
         }
         JSONObject entry = null;
         JSONArray users = backend.<JSONObject>data("account").getJSONArray("users");

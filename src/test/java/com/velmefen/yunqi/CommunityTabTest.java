@@ -103,6 +103,7 @@ public class CommunityTabTest {
         if (view.getId() != View.NO_ID) {
             try { line.append(" #").append(view.getResources().getResourceEntryName(view.getId())); } catch (Exception e) { }
         }
+        line.append(" h=").append(view.getHeight());
         if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
         System.out.println(line);
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), depth + 1);

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -20,8 +24,6 @@ import com.oblatia.pregnancy.home.widget.im.HRecyclerView;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,18 +35,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The pregnancy home page (first tab) shows today's week and the baby's change from the program's
- * own data, and its day strip, the header's week and the date agree; a tap on another day shows
- * that day and asks for that day's data; the tools module's "more" opens the tools screen. The server sends no day data (no
- * article), only the module list, which the page has no other source for.
+ * The pregnancy home page (first tab) shows today's week and the baby's change, and under its header
+ * the feed that the server answers for that day (data/home.json: the 140th day of pregnancy, with the
+ * tools, the day's suggestions and their pictures); its day strip, the header's week and the date
+ * agree; a tap on another day shows that day's change and feed; the tools module's "more" opens the
+ * tools screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class HomePageTest {
 
-    private static final String MODULES = "{\"module\":[{\"dataType\":20,\"name\":\"tools\",\"is_title\":0,\"is_row\":0,"
-            + "\"list\":{\"assistantDatas\":[]}}]}";
+    /** The colour of the shape in the server's picture of today's first suggestion (data/img/home_suggest_1.png). */
+    private static final int SUGGESTION_PICTURE = Color.rgb(240, 120, 150);
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
@@ -57,91 +60,118 @@ public class HomePageTest {
     }
 
     @Test
-    public void showsTheDayAnotherDayAndOpensTheTools() throws Exception {
-        final List<String> asked = new CopyOnWriteArrayList<>();
-        StartApp.server.createContext("/api", exchange -> {
-            asked.add(exchange.getRequestURI().getQuery());
-            byte[] body = MODULES.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        try {
-            Activity screen = StartApp.startFromLauncher();
-            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-            assertEquals(0, tabHost.getCurrentTab());
-            View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
-            HRecyclerView strip = page.findViewById(R.id.crv_tab);
-            ViewPager header = page.findViewById(R.id.headViewPager);
-            TextView date = page.findViewById(R.id.tvDate);
+    public void showsTheDaysFeedAnotherDayAndOpensTheTools() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        assertEquals(0, tabHost.getCurrentTab());
+        View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        HRecyclerView strip = page.findViewById(R.id.crv_tab);
+        ViewPager header = page.findViewById(R.id.headViewPager);
+        TextView date = page.findViewById(R.id.tvDate);
+        ListView list = page.findViewById(R.id.refreshListView);
 
-            // Due in 140 days: 140 days pregnant, week 20.
-            int today = strip.getSelectedPosition();
-            assertEquals(today, header.getCurrentItem());
-            assertEquals("孕20周", selectedTab(strip).getText().toString());
-            assertDay(header, "140", "孕20周0天", selectedTab(strip));
-            assertTrue(date.getText().toString().startsWith(monthDay(0)));
-            // the day's modules are asked for in the background
-            StartApp.idleUntil(() -> lastDayAsked(asked).startsWith("gestation_info=140&is_today=1&"));
-            assertTrue(asked.toString(), lastDayAsked(asked).startsWith("gestation_info=140&is_today=1&"));
+        // Due in 140 days: 140 days pregnant, week 20.
+        int today = strip.getSelectedPosition();
+        assertEquals(today, header.getCurrentItem());
+        assertEquals("孕20周", selectedTab(strip).getText().toString());
+        assertTrue(date.getText().toString().startsWith(monthDay(0)));
+        // the day's change and feed come from the server: the page is read once it shows them
+        StartApp.idleUntil(() -> babyChange(header).contains("宝宝能听到你的声音了"));
+        assertDay(header, "140", "孕20周0天", selectedTab(strip));
+        assertTrue(babyChange(header), babyChange(header).contains("宝宝能听到你的声音了"));
+        TextView[] shown = new TextView[1];
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "和宝宝说说话")) != null);
+        assertTrue("today's feed shows under the header", shown[0] != null && shown[0].isShown());
+        View picture = ((View) shown[0].getParent()).findViewById(R.id.ivicon);
+        StartApp.idleUntil(() -> centreColour(picture) == SUGGESTION_PICTURE);
+        assertEquals("with the server's picture", SUGGESTION_PICTURE, centreColour(picture));
 
-            tabAt(strip, today + 2).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            for (int i = 0; i < 600 && !lastDayAsked(asked).startsWith("gestation_info=142&"); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(today + 2, strip.getSelectedPosition());
-            assertEquals(today + 2, header.getCurrentItem());
-            assertDay(header, "138", "孕20周2天", selectedTab(strip));
-            assertTrue(date.getText().toString().startsWith(monthDay(2)));
-            assertTrue(asked.toString(), lastDayAsked(asked).startsWith("gestation_info=142&"));
-            assertEquals(View.VISIBLE, page.findViewById(R.id.to_today_period).getVisibility());
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabAt(strip, today + 2).performClick();
+        StartApp.idleUntil(() -> babyChange(header).contains("宝宝的皮肤越来越厚"));
+        assertEquals(today + 2, strip.getSelectedPosition());
+        assertEquals(today + 2, header.getCurrentItem());
+        assertDay(header, "138", "孕20周2天", selectedTab(strip));
+        assertTrue(babyChange(header), babyChange(header).contains("宝宝的皮肤越来越厚"));
+        assertTrue(date.getText().toString().startsWith(monthDay(2)));
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "数胎动从现在开始")) != null);
+        dump(list.findViewById(R.id.moduleRecyclerView), 0);
+        assertTrue("that day's feed shows", shown[0] != null && shown[0].isShown());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.to_today_period).getVisibility());
 
-            ListView list = page.findViewById(R.id.refreshListView);
-            // the modules the server answers for the day are listed once its answer is in
-            StartApp.idleUntil(() -> {
-                list.setSelection(1);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return page.findViewById(R.id.tvTopMore) != null && page.findViewById(R.id.tvTopMore).isShown();
-            });
-            View more = page.findViewById(R.id.tvTopMore);
-            assertTrue("the tools module shows its more", more.isShown());
-            more.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
-            assertEquals("com.oblatia.pregnancy.tools.ui.main.HomeToolsActivity", next.getComponent().getClassName());
-            Activity tools = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertFalse(tools.isFinishing());
-            assertTrue(tools.findViewById(com.oblatia.framework.ui.R.id.base_content).isShown());
-        } finally {
-            StartApp.server.removeContext("/api");
-        }
+        StartApp.idleUntil(() -> page.findViewById(R.id.tvTopMore).isShown());
+        View more = page.findViewById(R.id.tvTopMore);
+        assertTrue("the tools module shows its more", more.isShown());
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("com.oblatia.pregnancy.tools.ui.main.HomeToolsActivity", next.getComponent().getClassName());
+        Activity tools = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(tools.isFinishing());
+        assertTrue(tools.findViewById(com.oblatia.framework.ui.R.id.base_content).isShown());
     }
 
-    /** The header page in view shows the count down and the baby's change of the day the tab names. */
-    private static void assertDay(ViewPager header, String countDown, String week, TextView tab) {
+    /** The baby's change on the header page in view. */
+    private static String babyChange(ViewPager header) {
+        return ((TextView) shownPage(header).findViewById(R.id.tv_baby_tips_tag)).getText().toString();
+    }
+
+    private static View shownPage(ViewPager header) {
         View shown = null;
         for (int i = 0; i < header.getChildCount(); i++) {
             if (header.getChildAt(i).getLeft() == header.getScrollX()) {
                 shown = header.getChildAt(i);
             }
         }
+        return shown;
+    }
+
+    /**
+     * The title of a feed item that the module list under the header shows, scrolled to it, or
+     * null.
+     */
+    private static TextView feedTitle(ListView list, String title) {
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(list.findViewById(R.id.moduleRecyclerView), title);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, int d) {
+        System.out.println("DUMP " + "                    ".substring(0, Math.min(20, d)) + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof TextView ? " " + ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), d + 1);
+    }
+
+    /** The colour that the view draws at its centre. */
+    private static int centreColour(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** The header page in view shows the count down and the baby's change of the day the tab names. */
+    private static void assertDay(ViewPager header, String countDown, String week, TextView tab) {
+        View shown = shownPage(header);
         assertEquals(countDown, ((TextView) shown.findViewById(R.id.tv_count_down)).getText().toString());
         String change = ((TextView) shown.findViewById(R.id.tv_baby_tips_tag)).getText().toString();
         assertTrue(change, change.contains(week));
         assertTrue(tab.getText() + " / " + change, change.contains(tab.getText()));
-    }
-
-    private static String lastDayAsked(List<String> asked) {
-        String day = "";
-        for (String query : asked) {
-            if (query.startsWith("gestation_info=")) {
-                day = query;
-            }
-        }
-        return day;
     }
 
     private static TextView selectedTab(HRecyclerView strip) {

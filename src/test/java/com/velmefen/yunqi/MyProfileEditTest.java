@@ -43,7 +43,7 @@ public class MyProfileEditTest {
         Field helper = AccountHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        for (String path : new String[] {"/v2/logins", "/me", "/gethospitals"}) {
+        for (String path : new String[] {"/me", "/gethospitals"}) {
             StartApp.server.removeContext(path);
         }
         StartApp.stopServer();

@@ -22,7 +22,6 @@ import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -37,17 +36,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A user signs in by phone (the server accepts), then taps her name in the "me" tab's header: her
- * profile opens with the nickname, rank and data the server gave, and its rank row opens the rank page.
+ * A user signs in by phone (the server knows her account), then taps her name in the "me" tab's
+ * header: her profile opens with the nickname, rank and data the server gave, and its rank row opens
+ * the rank page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class MyProfileTest {
-
-    private static final String SIGNED_IN = "{\"authentication_token\":\"tk-77\",\"is_login\":1,\"user\":{\"id\":77,"
-            + "\"screen_name\":\"禾苗\",\"phone_number\":\"13800138000\",\"mode\":1,\"userrank\":3,\"height\":\"162\","
-            + "\"is_married\":true,\"location\":\"杭州\",\"birthday\":\"1992-05-06\"}}";
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
@@ -60,7 +56,6 @@ public class MyProfileTest {
         Field helper = AccountHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        StartApp.server.removeContext("/v2/logins");
         StartApp.stopServer();
     }
 
@@ -94,9 +89,8 @@ public class MyProfileTest {
         assertFalse(profile.isFinishing());
     }
 
-    /** Signs in by phone through the "me" tab's header, which it returns. */
+    /** Signs in by phone (the server's account 禾苗) through the "me" tab's header, which it returns. */
     static View signIn(Application app) throws Exception {
-        answer("/v2/logins", SIGNED_IN, new ArrayList<>());
         Activity screen = StartApp.startFromLauncher();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();

@@ -48,7 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
  * What the user sees when the app notifies her and where its tap leads: a reminder that fires
  * while the app is in front shows the in-app notice; one that fires after she left the app posts a
  * notification, whose tap opens the app at its home tab. A pushed notice with a link (JPush
- * pass-through) posts one notification, whose tap opens the linked screen.
+ * pass-through) posts one notification, whose tap opens the linked screen; after she left the app,
+ * the tap starts it from the welcome page, and the main screen then opens the linked screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,6 +161,57 @@ public class NotificationTapTest {
         Robolectric.buildActivity(Class.forName(link.getComponent().getClassName()).asSubclass(Activity.class), link).setup();
         assertEquals("the linked screen opens", "com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity",
                 follow(app).getClass().getName());
+    }
+
+    @Test
+    public void pushedNoticeTappedAfterTheAppWasLeftOpensTheMainScreenThenTheLinkedScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = StartApp.startFromLauncher();
+        StartApp.startMessageModules();
+        idle();
+        // The user leaves the app (back twice); Android then takes the main screen down.
+        screen.onBackPressed();
+        screen.onBackPressed();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "stop"));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performDestroy");
+        shadowOf(app).clearNextStartedActivities();
+
+        String json = "{\"type\":10001,\"push_type\":4,\"leap_type\":1,\"sn\":\"v2\",\"message\":{\"push_title\":\"孕期小助手\",\"push_content\":\"宝宝该打疫苗了\","
+                + "\"uri\":\"oblatia:///tools/vaccinum\",\"updated_date\":\"2026-12-13 09:00:00\"}}";
+        Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+        push.setPackage(app.getPackageName());
+        push.putExtra("cn.jpush.android.MESSAGE", new String(Base64Str.encode(json.getBytes())));
+        push.putExtra("cn.jpush.android.MSG_ID", "v2");
+        app.sendBroadcast(push);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StartApp.idleUntil(() -> shadowOf(notifications).size() > 0);
+        assertEquals(1, shadowOf(notifications).size());
+
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int quiet = 0; quiet < 5; ) {
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                quiet++;
+                continue;
+            }
+            quiet = 0;
+            if (next.getComponent() == null) {
+                next.setComponent(app.getPackageManager().resolveActivity(next, 0).getComponentInfo().getComponentName());
+            }
+            opened.add(next.getComponent().getClassName());
+            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        }
+        int main = opened.indexOf("com.oblatia.pregnancy.ui.main.MainActivity");
+        assertTrue("the app starts from the welcome page: " + opened,
+                opened.indexOf("com.oblatia.pregnancy.ui.welcome.WelcomeActivity") >= 0
+                        && opened.indexOf("com.oblatia.pregnancy.ui.welcome.WelcomeActivity") < main);
+        assertEquals("then the linked screen opens: " + opened, "com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity",
+                opened.get(opened.size() - 1));
     }
 
     /** Android at the alarm's time: the scheduled broadcast goes to the receiver, which starts the service. */

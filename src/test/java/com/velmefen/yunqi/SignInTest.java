@@ -16,15 +16,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
+import com.oblatia.sdk.common.http.HttpHelper;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -37,32 +41,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "me" tab's not-signed-in header opens the login screen; a phone sign-in there is sent to the
- * server, which has no account (404): the screen stays, tells the user, and no one is signed in.
- * From the login screen, a phone registration with a country picked from the country list and a
- * search for the account by nickname are sent to the server too, and its refusal is shown.
+ * server, which answers the account of that phone with a token: the user is signed in and the "me"
+ * tab shows her. From the login screen, a phone registration with a country picked from the country
+ * list asks the server for a code, which it does not send, and the refusal is shown; a search for
+ * the account by nickname that the server refuses shows that no account was found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class SignInTest {
 
+    /** What the program asked of the server: "METHOD path?query body" per request. */
     private static final List<String> logins = new CopyOnWriteArrayList<>();
+
+    private static final Interceptor RECORDER = chain -> {
+        Buffer body = new Buffer();
+        if (chain.request().body() != null) {
+            chain.request().body().writeTo(body);
+        }
+        logins.add(chain.request().method() + " " + chain.request().url().encodedPath() + "?" + chain.request().url().query()
+                + " " + body.readUtf8());
+        return chain.proceed(chain.request());
+    };
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        // The same 404 answer for the login and the account search paths, noting each request.
-        for (String path : new String[] {"/v2/logins", "/forget_account"}) {
-            StartApp.server.createContext(path, exchange -> {
-                logins.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-            });
-        }
+        // The account search by nickname finds nothing: the server answers it 404.
+        StartApp.server.createContext("/forget_account", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        HttpHelper.addInterceptor(RECORDER);
     }
 
     /** Each test starts the app as a new process. */
@@ -74,26 +87,32 @@ public class SignInTest {
 
     @AfterClass
     public static void stopServer() {
+        HttpHelper.removeInterceptor(RECORDER);
+        StartApp.server.removeContext("/forget_account");
         StartApp.stopServer();
     }
 
     @Test
-    public void phoneSignInThatTheServerRefusesLeavesTheUserSignedOut() throws Exception {
+    public void phoneSignInSignsTheUserInAndTheMeTabShowsHer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity login = openLogin(app);
         ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
         login.findViewById(R.id.login_btn_finish).performClick();
-        StartApp.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        StartApp.idleUntil(() -> UserController.getInstance().isLogin(app) && login.isFinishing());
 
-        assertEquals(1, logins.size());
-        assertTrue(logins.get(0), logins.get(0).startsWith("POST /v2/logins"));
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("the failure is shown", toast);
-        assertEquals("网络异常，请稍后再试", ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString());
-        assertFalse("the login screen stays", login.isFinishing());
+        List<String> sent = sentTo("POST /v2/logins");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"account\":\"13800138000\"") && sent.get(0).contains("\"platform\":\"phone\""));
+        assertTrue("the user is signed in", UserController.getInstance().isLogin(app));
+        assertEquals("the server's user", 77, UserController.getInstance().getUserId(app));
+        assertTrue("the login screen closes", login.isFinishing());
         assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
-        assertFalse("the user is not signed in", UserController.getInstance().isLogin(app));
+        TextView name = header.findViewById(R.id.tvUserName);
+        StartApp.idleUntil(() -> "禾苗".equals(name.getText().toString()));
+        assertTrue("the me tab shows her", name.isShown());
+        assertEquals("禾苗", name.getText().toString());
+        assertFalse("the not-signed-in button is gone", header.findViewById(R.id.btnLogin).isShown());
     }
 
     @Test
@@ -124,8 +143,7 @@ public class SignInTest {
         send.performClick();
         StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
 
-        assertEquals(1, logins.size());
-        assertTrue(logins.get(0), logins.get(0).startsWith("POST /v2/logins"));
+        assertEquals(1, sentTo("POST /v2/logins").size());
         XiuAlertDialog refusal = (XiuAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(refusal.isShowing());
         assertEquals("网络异常，请稍后再试", ((TextView) refusal.findViewById(R.id.tvContent)).getText().toString());
@@ -148,11 +166,24 @@ public class SignInTest {
         TextView hint = byNickname.findViewById(R.id.tvHine);
         StartApp.idleUntil(() -> hint.getText().length() > 0);
 
-        assertEquals(1, logins.size());
-        assertTrue(logins.get(0), logins.get(0).startsWith("POST /forget_account"));
+        assertEquals(1, sentTo("POST /forget_account").size());
         assertTrue(hint.isShown());
         assertEquals("该昵称没有找到相关的登陆账号", hint.getText().toString());
     }
+
+    /** The requests sent to a method and path. */
+    private static List<String> sentTo(String methodAndPath) {
+        List<String> sent = new ArrayList<>();
+        for (String request : logins) {
+            if (request.startsWith(methodAndPath + "?")) {
+                sent.add(request);
+            }
+        }
+        return sent;
+    }
+
+    /** The "me" tab's list header, as the last openLogin found it. */
+    private static View header;
 
     /** From the launcher to the login screen, through the "me" tab's not-signed-in header. */
     private static Activity openLogin(Application app) throws Exception {
@@ -165,7 +196,7 @@ public class SignInTest {
         View page = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView();
         ListView list = page.findViewById(R.id.listView);
-        View header = list.getChildAt(0);
+        header = list.getChildAt(0);
         assertTrue("the list shows its header", header != null && header.isShown());
         View loginButton = header.findViewById(R.id.btnLogin);
         assertTrue("the not-signed-in header shows its login button", loginButton.isShown());

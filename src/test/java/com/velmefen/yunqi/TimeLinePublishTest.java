@@ -29,20 +29,26 @@ import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.velmefen.baby.event.LoadTimeAxisResult;
 import com.velmefen.baby.service.TimeSyncService;
+import com.velmefen.baby.ui.main.timeaxis.TimeAxisFragment;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
 
 import dagger.Lazy;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,19 +64,25 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * A signed-in mother whose baby the server knows publishes a moment from the record tab: the empty
- * time line's upload entry, "photo" in the chooser, a picture of the phone's album, a few words,
- * publish (on mobile data, agreed to). The picture reaches the upload server, the moment (taken
- * today) reaches the time line server, and the time line shows it.
+ * The server's mother (data/account.json), signed in, whose baby the server knows (data/baby.json)
+ * publishes a moment from the record tab: the empty time line's upload entry, "photo" in the
+ * chooser, a picture of the phone's album, a few words, publish (on mobile data, agreed to). The time
+ * line shows the moment (taken today); its picture is uploaded to the server and the moment synced,
+ * so that the time line, refreshed, lists it back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class TimeLinePublishTest {
 
-    private static final String[] PATHS = {"/multi_baby", "/upload", "/time_line"};
-    /** What the server was sent, "path body" per request. */
-    private static final List<String> sent = new CopyOnWriteArrayList<>();
+    /** Counts the moments of the time line's pages that the server answers (TimeAxisController). */
+    public static class ServerPages {
+        volatile int listed;
+
+        public void onEvent(LoadTimeAxisResult page) {
+            listed = Math.max(listed, page.count);
+        }
+    }
 
     /** The phone's album (the media store) with one picture. */
     public static class MediaStoreWithOnePicture extends ContentProvider {
@@ -114,43 +126,34 @@ public class TimeLinePublishTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
-        // the mother's baby (GET /multi_baby, as BabyCommonController reads it), the upload
-        // server's address of a file, and an accepted time line sync
-        String baby = "{\"own_baby\":[{\"id\":77,\"user_id\":1234,\"baby_sn\":\"sn77\",\"nickname\":\"小米\",\"gender\":2,"
-                + "\"birthday\":\"" + year + "-05-10\",\"is_own\":1,\"identity_id\":1,\"identity_name\":\"妈妈\","
-                + "\"upload_privilege\":1}],\"care_baby\":[]}";
-        String[] answers = {"{\"error_code\":0,\"mode\":0,\"data\":" + com.alibaba.fastjson.JSON.toJSONString(baby) + "}",
-                "{\"url\":\"http://img.example/baby/77/a.jpg\"}",
-                "{\"error_code\":0,\"mode\":0,\"data\":\"{\\\"sync_timestamp\\\":1000}\"}"};
-        for (int i = 0; i < PATHS.length; i++) {
-            final String path = PATHS[i];
-            final byte[] answer = answers[i].getBytes("UTF-8");
-            StartApp.server.createContext(path, exchange -> {
-                sent.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-                if (exchange.getRequestURI().getPath().equals(path)) {
-                    exchange.sendResponseHeaders(200, answer.length);
-                    exchange.getResponseBody().write(answer);
-                } else {
-                    exchange.sendResponseHeaders(404, -1);
-                }
-                exchange.close();
-            });
-        }
-        System.setProperty("imageuploader.url", "http://127.0.0.1:" + StartApp.server.getAddress().getPort() + "/upload");
     }
 
     @AfterClass
     public static void stopServer() {
-        for (String path : PATHS) {
-            StartApp.server.removeContext(path);
-        }
-        System.clearProperty("imageuploader.url");
         StartApp.stopServer();
     }
 
-    @Test
+    /**
+     * What a phone sign-in of the server's mother stores (LoginManager): the user id and the token
+     * that the sign-in server answers.
+     */
     @SuppressWarnings("unchecked")
+    static void signInAsTheServersMother() throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(StartApp.backend.base() + "/v2/logins").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("{\"account\":\"13800138000\",\"password\":\"123456\",\"platform\":\"phone\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = JSON.parseObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        AccountDO account = new AccountDO();
+        account.setUserId(answer.getJSONObject("user").getLongValue("id"));
+        account.setAuthToken(answer.getString("authentication_token"));
+        account.setType(AccountManager.TYPE_LOGIN);
+        java.lang.reflect.Field accounts = ApplicationInit.class.getDeclaredField("accountManager");
+        accounts.setAccessible(true);
+        ((Lazy<AccountManager>) accounts.get(ApplicationInit.getInstance())).get().saveAccount(account, 0);
+    }
+
+    @Test
     public void motherPublishesAPhotoMoment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
@@ -160,14 +163,8 @@ public class TimeLinePublishTest {
         }
         MediaStoreWithOnePicture.path = picture.getPath();
         Robolectric.setupContentProvider(MediaStoreWithOnePicture.class, "media");
-        // what a sign-in stores (LoginManager); then "I am a mother" on the me tab
-        AccountDO account = new AccountDO();
-        account.setUserId(1234L);
-        account.setAuthToken("token");
-        account.setType(AccountManager.TYPE_LOGIN);
-        java.lang.reflect.Field accounts = ApplicationInit.class.getDeclaredField("accountManager");
-        accounts.setAccessible(true);
-        ((Lazy<AccountManager>) accounts.get(ApplicationInit.getInstance())).get().saveAccount(account, 0);
+        // signed in; then "I am a mother" on the me tab
+        signInAsTheServersMother();
         ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "becomeMother", ClassParameter.from(Application.class, app),
                 ClassParameter.from(Activity.class, screen), ClassParameter.from(int.class, Calendar.getInstance().get(Calendar.YEAR) - 1));
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
@@ -209,25 +206,33 @@ public class TimeLinePublishTest {
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
-        long day = now.atZone(ZoneId.of("Asia/Shanghai")).toLocalDate().atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond();
-        String event = null;
-        String upload = null;
-        for (long until = System.currentTimeMillis() + 60000; (event == null || upload == null || !publish.isFinishing()) && System.currentTimeMillis() < until; ) {
-            idle(1);
-            Thread.sleep(200);
-            for (String request : sent) {
-                event = request.startsWith("/time_line ") && request.contains("\"events\"") ? request : event;
-                upload = request.startsWith("/upload ") ? request : upload;
-            }
-        }
-        assertNotNull("the picture reaches the upload server", upload);
-        assertTrue(upload, upload.contains("filename=\"baby_android_new_77_"));
-        assertNotNull("the moment reaches the time line server", event);
-        assertTrue(event, event.contains("\"baby_id\":\"77\"") && event.contains("\"title\":\"第一次翻身\"")
-                && event.contains("\"taken_date\":" + day + ","));
+        StartApp.idleUntil(() -> publish.isFinishing() && find(page, TextView.class, R.id.describe_tv) != null);
         assertTrue("the publish screen closes", publish.isFinishing());
+        assertMoment(app, page, today);
 
+        // the time line, refreshed, lists the moment back from the server once its picture is
+        // uploaded and the moment synced
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        TimeAxisFragment timeLine = (TimeAxisFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag());
+        ServerPages pages = new ServerPages();
+        EventBus.getDefault().register(pages);
+        try {
+            StartApp.idleUntil(() -> {
+                timeLine.onRefresh();
+                idle(3);
+                return pages.listed > 0;
+            });
+        } finally {
+            EventBus.getDefault().unregister(pages);
+        }
+        assertEquals("the server lists the moment", 1, pages.listed);
         StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
+        assertMoment(app, page, today);
+    }
+
+    /** The time line shows the moment: its words, the day it was taken, who published it, its picture. */
+    private static void assertMoment(Application app, View page, String today) {
         TextView title = find(page, TextView.class, R.id.describe_tv);
         assertNotNull("the time line shows the moment", title);
         assertEquals("第一次翻身", title.getText().toString());

@@ -2,13 +2,13 @@ package com.oblatia.ecomain.presenter;
 
 import android.text.TextUtils;
 
+import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.ecobase.data.ReLoadCallBack;
 import com.oblatia.ecobase.model.SaleChannelCommomDo;
 import com.oblatia.ecobase.presenter.AbsPresenter;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.model.SaleHomeModel;
 import com.oblatia.ecomain.presenter.view.ISaleBrandTitleView;
-import com.oblatia.framework.io.SharedPreferencesUtil;
 
 import java.io.Serializable;
 
@@ -74,10 +74,10 @@ public class SaleBrandTitlePresenter extends AbsPresenter<ISaleBrandTitleView> {
 				image = sccd.head_special_image;
 			}
 		}
-		// For channelType 3 the saved "top_title" preference wins, and the response head_title is
-		// never read. When the preference is empty, R.string.eco_brand is used.
+		// For channelType 3 the saved top title wins, and the response head_title is
+		// never read. When it is empty, R.string.eco_brand is used.
 		if (channelType == 3L) {
-			String title2 = SharedPreferencesUtil.getString("top_title", getContext());
+			String title2 = BeanManager.getUtilSaver().getEBTitleName(getContext());
 			if (TextUtils.isEmpty(title2)) {
 				title = getContext().getResources().getString(R.string.eco_brand);
 			}else {

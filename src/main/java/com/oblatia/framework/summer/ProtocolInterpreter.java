@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *
  * Events: {@link #post(Object)} delivers an object whose class is marked {@link Event} to every
  * method marked {@link OnEvent} with the same name on the objects given to {@link #register(Object)},
- * on the main thread. A receiver that takes another class gets a copy made field by field.
+ * on the main thread. A receiver that takes another class gets a copy made field by field (by
+ * name, else by type).
  */
 public class ProtocolInterpreter {
     private static final String TAG = "ProtocolInterpreter";
@@ -323,6 +324,43 @@ public class ProtocolInterpreter {
         }
     }
 
+    /**
+     * An event read as another class: a field of that class that no field of the event names takes
+     * the event's next field of its type that the class does not name either (BlockAddEvent's
+     * httpResult and blockId are CircleAddEvent's result and circleId).
+     */
+    private static Object copyByType(Object event, Object copy) throws IllegalAccessException {
+        if (copy == null) {
+            return null;
+        }
+        List<Field> unused = new ArrayList<Field>();
+        for (Class<?> c = event.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field from : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(from.getModifiers()) && findField(copy.getClass(), from.getName()) == null) {
+                    unused.add(from);
+                }
+            }
+        }
+        for (Class<?> c = copy.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field to : c.getDeclaredFields()) {
+                if (Modifier.isStatic(to.getModifiers()) || Modifier.isFinal(to.getModifiers())
+                        || findField(event.getClass(), to.getName()) != null) {
+                    continue;
+                }
+                for (Field from : unused) {
+                    if (wrap(from.getType()) == wrap(to.getType())) {
+                        unused.remove(from);
+                        from.setAccessible(true);
+                        to.setAccessible(true);
+                        to.set(copy, from.get(event));
+                        break;
+                    }
+                }
+            }
+        }
+        return copy;
+    }
+
     private static Field findField(Class<?> clazz, String name) {
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             try {
@@ -443,7 +481,7 @@ public class ProtocolInterpreter {
         }
         try {
             Class<?> type = s.method.getParameterTypes()[0];
-            s.method.invoke(s.target, type.isInstance(event) ? event : convert(event, type));
+            s.method.invoke(s.target, type.isInstance(event) ? event : copyByType(event, convert(event, type)));
         } catch (InvocationTargetException e) {
             Log.e(TAG, "event " + s.event + " failed in " + s.target.getClass().getName(), e.getCause());
         } catch (IllegalAccessException e) {

@@ -34,7 +34,8 @@ public class ActivityStackWatcherHelper {
                 }
             }
         }
-        // The app's own screens don't fire "activity-stack"; the application's watcher keeps them.
+        // A stack registered anew (BaseActivity registers its own when it loads) lacks the screens
+        // created before it; the application's watcher keeps them.
         for (Activity activity : QuavolixWatcher.getInstance().getActivityWatcher().getActivities()) {
             if (activity.getClass().getSimpleName().endsWith("MainActivity")) {
                 return true;

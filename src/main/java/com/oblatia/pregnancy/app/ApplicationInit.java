@@ -7,6 +7,7 @@ import com.velmefen.seeyou.ui.activity.community.event.CommunityEventDispatcher;
 import com.oblatia.eco.tae.manager.AliTaeManager;
 import com.oblatia.ecobase.event.EcoEventDispatcher;
 import com.oblatia.framework.share.SocialService;
+import com.oblatia.framework.ui.webview.WebViewController;
 import com.oblatia.pregnancy.controller.MainController;
 import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;
@@ -50,6 +51,8 @@ public class ApplicationInit {
     Lazy<PregnancyHomeJumpListener> pregnancyHomeJumpListener;
     @Inject
     Lazy<PregnancyHomeUserInfoListener> pregnancyHomeUserInfoListener;
+    @Inject
+    Lazy<WebViewShareHandler> webViewShareHandler;
 
     private Context context;
     private volatile boolean initialized = false;
@@ -97,6 +100,8 @@ public class ApplicationInit {
         HttpHelper.addInterceptor(new SeeyouDoubtfulUserInterceptor(context));
         // 分享前后的处理与统计
         SocialService.getInstance().addShareInterceptor(new ShareHandler());
+        // 网页的分享
+        WebViewController.getInstance().setWebViewListener(webViewShareHandler.get());
 
         initialized = true;
         LogUtils.info(TAG, "application initialized");

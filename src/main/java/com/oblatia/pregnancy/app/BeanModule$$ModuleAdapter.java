@@ -117,6 +117,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.tools.LookUpSqlActivity"
   , "members/com.oblatia.pregnancy.ui.my.setting.CreditActivity"
   , "members/com.oblatia.pregnancy.ui.login.ForgetPswdActivity"
+  , "members/com.oblatia.pregnancy.ui.login.LocalAccountActivity"
   , "members/com.oblatia.pregnancy.ui.login.RetrieveAccountActivity"
   , "members/com.oblatia.pregnancy.ui.login.RetrievePswdActivity"
   , "members/com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity"

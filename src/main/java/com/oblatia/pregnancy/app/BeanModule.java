@@ -101,6 +101,7 @@ import com.oblatia.pregnancy.ui.my.RelativeVerMineFragment;
 import com.oblatia.pregnancy.ui.my.setting.DebugInfoActivity;
 import com.oblatia.pregnancy.ui.my.setting.PrivateSettingActivity;
 import com.oblatia.pregnancy.ui.login.ForgetPswdActivity;
+import com.oblatia.pregnancy.ui.login.LocalAccountActivity;
 import com.oblatia.pregnancy.ui.login.RetrieveAccountActivity;
 import com.oblatia.pregnancy.ui.login.RetrievePswdActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.binding.BindingActivity;
@@ -179,7 +180,7 @@ import javax.inject.Singleton;
 		//启动初始化与其他自行注入的类
 		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class, LookUpSqlActivity.class, CreditActivity.class,
 		//找回密码与账号、账号绑定、柚币、工具分类、旧版数据恢复
-		ForgetPswdActivity.class, RetrieveAccountActivity.class, RetrievePswdActivity.class, BindingActivity.class, BindingPhoneCodeActivity.class, UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, ToolCategoryActivity.class, PreViewPhotoActivity.class, ToolsFragment.class, DataRestoreActivity.class
+		ForgetPswdActivity.class, LocalAccountActivity.class, RetrieveAccountActivity.class, RetrievePswdActivity.class, BindingActivity.class, BindingPhoneCodeActivity.class, UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, ToolCategoryActivity.class, PreViewPhotoActivity.class, ToolsFragment.class, DataRestoreActivity.class
 }, library = true)
 public class BeanModule {
     // The Context passed in at construction is handed out as the app-wide Context and passed to

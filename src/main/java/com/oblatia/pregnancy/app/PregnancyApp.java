@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.antfortune.freeline.FreelineCore;
 import com.velmefen.seeyou.account.util_seeyou.MigrateUidController;
 import com.quavolix.android.react.ReactLoader;
+import com.oblatia.app.common.base.BaseActivity;
 import com.oblatia.app.common.support.BeanFactory;
 import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.eco.tae.manager.AliTaeManager;
@@ -21,6 +22,8 @@ import com.oblatia.framework.ui.base.VelmefenApplicationTinker;
 import com.oblatia.framework.ui.gadoor.GaDoorController;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.views.FloatViewUtil;
+import com.oblatia.framework.biz.watcher.ActvityStackWatcher;
+import com.oblatia.framework.biz.watcher.BehaviorActivityWatcher;
 import com.oblatia.framework.watcher.BehaviorActivityWatcherController;
 import com.oblatia.meetyoucost.QuavolixCost;
 import com.oblatia.meetyoucostplugin.Cost;
@@ -30,10 +33,12 @@ import com.oblatia.pregnancy.proxy.CompatInit;
 import com.oblatia.pregnancy.tools.controller.FloatLayerController;
 import com.oblatia.pregnancy.ui.Helper;
 import com.oblatia.pregnancy.utils.RemindOpenNotifyUtil;
+import com.oblatia.sdk.common.watcher.WatcherManager;
 import com.oblatia.sdk.core.LogUtils;
 
 import dagger.ObjectGraph;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,6 +165,19 @@ public class PregnancyApp extends VelmefenApplicationTinker {
         // every resume.
         BehaviorActivityWatcherController.getInstance().addWatchActivity("WelcomeActivity");
         BehaviorActivityWatcherController.getInstance().addWatchActivity("NewUserGuideActivity");
+        // The stack of screens and whether the app is in front, told each screen's steps by the
+        // Activity callbacks (registerActivityLiftcycleOnIceCreamSandwith)
+        WatcherManager.getInstance().addWatcher("activity-stack", new ActvityStackWatcher())
+                .addWatcher("behavior-stack", new BehaviorActivityWatcher());
+    }
+
+    /**
+     * Tells the watchers a screen's step, as BaseActivity tells them of its own screens.
+     */
+    private static void fireWatchers(String step, Activity activity) {
+        if (!(activity instanceof BaseActivity)) {
+            WatcherManager.getInstance().onFired(step, new Object[]{new WeakReference<Activity>(activity)});
+        }
     }
 
     private void initFloat() {
@@ -199,6 +217,7 @@ public class PregnancyApp extends VelmefenApplicationTinker {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                fireWatchers("onCreate", activity);
                 // Matching uses contains on the simple name, so any class whose name includes a
                 // listed name is treated the same way.
                 String activityName = activity.getClass().getSimpleName();
@@ -233,10 +252,12 @@ public class PregnancyApp extends VelmefenApplicationTinker {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                fireWatchers("onStart", activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
+                fireWatchers("onResume", activity);
                 // The portrait lock is set again on every resume, not only on creation.
                 if (AliTaeManager.isAliTeaActivity(activity)
                         || BehaviorActivityWatcherController.getInstance().isWatchActivity(activity.getClass().getSimpleName())) {
@@ -247,12 +268,12 @@ public class PregnancyApp extends VelmefenApplicationTinker {
 
             @Override
             public void onActivityPaused(Activity activity) {
-
+                fireWatchers("onPause", activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-
+                fireWatchers("onStop", activity);
             }
 
             @Override
@@ -262,6 +283,7 @@ public class PregnancyApp extends VelmefenApplicationTinker {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                fireWatchers("onDestroy", activity);
             }
         });
     }

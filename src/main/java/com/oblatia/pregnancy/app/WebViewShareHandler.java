@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
@@ -20,6 +21,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.framework.ui.webview.WebViewEvent;
+import com.oblatia.framework.ui.webview.WebViewListener;
 import com.oblatia.pregnancy.data.SerializableMap;
 import com.oblatia.pregnancy.home.manager.ShareManager;
 import com.oblatia.pregnancy.manager.AccountManager;
@@ -39,11 +41,12 @@ import javax.inject.Singleton;
 import org.json.JSONObject;
 
 /**
- * One shared instance, so the dialog field holds only the most recently shown share dialog. The
- * managers are injected as Lazy and are only resolved on their first get().
+ * The web pages' listener (set on WebViewController at start): a page's share and its share
+ * button. One shared instance, so the dialog field holds only the most recently shown share
+ * dialog. The managers are injected as Lazy and are only resolved on their first get().
  */
 @Singleton
-public class WebViewShareHandler {
+public class WebViewShareHandler implements WebViewListener {
     private ShareDialog shareDialog;
     @Inject
     Lazy<AccountManager> accountManager;
@@ -52,6 +55,40 @@ public class WebViewShareHandler {
 
     @Inject
     WebViewShareHandler()  { }
+
+    @Override
+    public boolean handleShare(Activity activity, WebViewDO webViewDO) {
+        return shareFromWebView(activity, webViewDO);
+    }
+
+    @Override
+    public void handleClickShare(Activity activity, WebViewDO webViewDO) {
+        showShareDialog(activity, webViewDO);
+    }
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void handleBindTaobao(String url) {
+    }
+
+    @Override
+    public void reportClickBaichuanDetailPage(String itemId, String iid) {
+    }
+
+    @Override
+    public void reportClickMyOrderEvent() {
+    }
 
     /**
      * Returns true only when the content or URL is empty, or when an exception was thrown. Every

@@ -17,6 +17,7 @@ import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.data.BabyDO;
 import com.oblatia.pregnancy.data.MsgCallBack;
 import com.oblatia.pregnancy.data.MsgModel;
+import com.oblatia.pregnancy.home.manager.HomeFragmentManager;
 import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.manager.AppConfigurationManager;
 import com.oblatia.pregnancy.manager.BabyMultiManager;
@@ -62,6 +63,8 @@ public class BabyTime2PregnancyImp {
     Lazy<UserBizManager> userBizManager;
     @Inject
     Lazy<JumperUtil> promotionJumperUtil;
+    @Inject
+    Lazy<HomeFragmentManager> homeFragmentManager;
 
     @Inject
     public BabyTime2PregnancyImp() {
@@ -323,9 +326,10 @@ public class BabyTime2PregnancyImp {
     }
 
     /**
-     * 时光轴删了一张照片，首页相册跟着刷新
+     * 时光轴删了一张照片：首页保存的照片里也删去它，首页相册跟着刷新
      */
     public void deleteDayPhoto(long userId, int photoId) {
+        homeFragmentManager.get().deleteDayPhoto(userId, photoId);
         EventBus.getDefault().post(new RefreshTimeAxisEvent());
     }
 

@@ -28,6 +28,7 @@ import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.framework.common.AppId;
 import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.framework.io.FastPersistenceDAO;
+import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.SharedPreferencesUtil;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.util.DateUtils;
@@ -326,7 +327,7 @@ public class OpenScreenManager extends BaseManager {
             final boolean isOpenscreenUseActivity = AppId.a() > 1 ||
                     !CPUUtil.getAppAlertWidonsOps(context) ||
                     requestConfig.getActivity() == null ||
-                    !SharedPreferencesUtil.b(context, "is_show_windowmanager", true);
+                    !FileStoreProxy.getBoolean("is_show_windowmanager", true);
 
             if (list!= null){
                 for (CRModel model : list) {

@@ -227,7 +227,7 @@ public class TimeAxisCommonController extends BabyTimeController {
 										String strCompleteFileName,
 										YuerPublishModel upNoteModel) {
 									if (upNoteModel != null) {
-										timeAxisPublishManager.deleteTempByVid(getUserId2(),
+										timeAxisPublishManager.syncTempToYuer(getUserId2(),
 												upNoteModel.getVid());
 										timeAxisPublishManager.updateHttpUrl(
 												upNoteModel.getUserId(),

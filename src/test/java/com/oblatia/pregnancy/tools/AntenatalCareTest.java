@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.pregnancy.data.ToolJumpDO;
@@ -19,6 +21,7 @@ import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
 import com.velmefen.yunqi.StartApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,13 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
- * Antenatal checkups from the tools entry (xiyou://chanjian): the weeks are listed as tabs and the
- * page of the current checkup (day 140 of the pregnancy: weeks 20~23) opens; its date is set on the
- * wheel and its reminder chosen, and the screen opened anew shows both.
+ * Antenatal checkups from the tools entry (xiyou://chanjian) of the server's mother, signed in: the
+ * weeks are listed as tabs with what the server says each checkup looks at, and the page of the
+ * current checkup (day 140 of the pregnancy: weeks 20~23) opens; its date is set on the wheel and
+ * its reminder chosen, and the screen opened anew shows both. Leaving the screen sends the date to
+ * the server, which keeps it; a date the server keeps shows on another phone of hers (each test
+ * starts a new phone).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +56,11 @@ public class AntenatalCareTest {
         StartApp.serversOnThisMachine();
     }
 
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        ReflectionHelpers.callStaticMethod(StartApp.class, "newProcess");
+    }
+
     @AfterClass
     public static void stopServer() {
         StartApp.stopServer();
@@ -55,22 +68,17 @@ public class AntenatalCareTest {
 
     @Test
     public void checkupDateAndReminderAreKept() throws Exception {
+        ToolsTestEnv.signInAsTheServersMother();
         Activity main = StartApp.startFromLauncher();
-        ToolJumpDO entry = new ToolJumpDO();
-        entry.setUrl("xiyou://chanjian");
-        entry.setTitle("产检单");
-        entry.setFrom("工具");
-        PregnancyToolDock.getInstance().jumpToTool(main, entry);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the tool entry starts a screen", intent);
-        assertEquals(AntenatalCareActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = open(main);
 
         ActivityController<AntenatalCareActivity> first = Robolectric.buildActivity(AntenatalCareActivity.class, intent).setup();
         ViewPager pager = first.get().findViewById(R.id.pager);
         assertEquals("13 checkups", 13, pager.getAdapter().getCount());
         assertEquals("孕20~23周", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        StartApp.idleUntil(() -> "大排畸B超".equals(text(shownPage(first.get(), 2), R.id.weekExplain)));
         View page = currentPage(first.get());
-        assertEquals("B超大排畸", text(page, R.id.weekExplain));
+        assertEquals("the server's focus of this checkup", "大排畸B超", text(page, R.id.weekExplain));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_setting_remind_time).getVisibility());
         // the window of this checkup: from today (day 140) to day 167
         Calendar end = Calendar.getInstance();
@@ -89,7 +97,14 @@ public class AntenatalCareTest {
         String remind = text(page, R.id.tv_remind_time);
         assertEquals("产检当天9:00提醒产检", remind);
         first.pause().stop().destroy();
-        idle(500);
+        // the server keeps the day (at 23:59, in seconds)
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        day.set(Calendar.SECOND, 0);
+        long kept = day.getTimeInMillis() / 1000;
+        StartApp.idleUntil(() -> checkupDate(3) == kept);
+        assertEquals(kept, checkupDate(3));
 
         ActivityController<AntenatalCareActivity> again = Robolectric.buildActivity(AntenatalCareActivity.class, intent).setup();
         page = currentPage(again.get());
@@ -98,23 +113,69 @@ public class AntenatalCareTest {
         again.pause().stop().destroy();
     }
 
-    /** The shown page of weeks 20~23 once its checkup is loaded. */
-    private static View currentPage(AntenatalCareActivity screen) throws Exception {
-        ViewPager pager = screen.findViewById(R.id.pager);
-        long until = System.currentTimeMillis() + 60000;
-        View page = null;
-        while (System.currentTimeMillis() < until) {
-            idle(50);
-            assertEquals("weeks 20~23", 2, pager.getCurrentItem());
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View child = pager.getChildAt(i);
-                // the shown page is the one whose left edge is at the pager's scroll
-                if (child.getLeft() == pager.getScrollX() && child.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE) {
-                    page = child;
+    @Test
+    public void aDateKeptByTheServerShowsOnAnotherPhone() throws Exception {
+        // her other phone has set the date of the checkup of weeks 24~27: 30 days on
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 30);
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        ToolsTestEnv.askServerAsTheMother("/antenatal_care_user_data", "{\"4\":{\"gcid\":4,\"is_mark\":false,\"gravidity_check_time\":"
+                + day.getTimeInMillis() / 1000 + "}}");
+        ToolsTestEnv.signInAsTheServersMother();
+        Activity main = StartApp.startFromLauncher();
+        ActivityController<AntenatalCareActivity> screen = Robolectric.buildActivity(AntenatalCareActivity.class, open(main)).setup();
+        ViewPager pager = screen.get().findViewById(R.id.pager);
+        currentPage(screen.get());
+        pager.setCurrentItem(3, false);
+        String date = DateUtils.formatDate(day, 1);
+        StartApp.idleUntil(() -> date.equals(text(shownPage(screen.get(), 3), R.id.tvVaccineTime)));
+        assertEquals("孕24~27周", pager.getAdapter().getPageTitle(3));
+        assertEquals(date, text(shownPage(screen.get(), 3), R.id.tvVaccineTime));
+        screen.pause().stop().destroy();
+    }
+
+    private static Intent open(Activity main) {
+        ToolJumpDO entry = new ToolJumpDO();
+        entry.setUrl("xiyou://chanjian");
+        entry.setTitle("产检单");
+        entry.setFrom("工具");
+        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the tool entry starts a screen", intent);
+        assertEquals(AntenatalCareActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The date (seconds) of the mother's checkup that the server keeps, 0 for none. */
+    private static long checkupDate(int gcid) {
+        try {
+            JSONArray checkups = JSON.parseObject(ToolsTestEnv.askServerAsTheMother("/antenatal_care", null)).getJSONArray("data");
+            for (int i = 0; i < checkups.size(); i++) {
+                if (checkups.getJSONObject(i).getIntValue("gcid") == gcid) {
+                    return checkups.getJSONObject(i).getLongValue("gravidity_check_time");
                 }
             }
-            if (page != null) {
-                return page;
+            return 0;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown page of weeks 20~23 once its checkup is loaded. */
+    private static View currentPage(AntenatalCareActivity screen) throws Exception {
+        StartApp.idleUntil(() -> shownPage(screen, 2) != null);
+        return shownPage(screen, 2);
+    }
+
+    /** The page of this checkup as it shows now: the one whose left edge is at the pager's scroll. */
+    private static View shownPage(AntenatalCareActivity screen, int item) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(item, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX() && child.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE) {
+                return child;
             }
         }
         throw new AssertionError("the checkup page shows");

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatDetailActivity;
 import com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatOrDoHomeActivity;
 import com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatOrDoSearchActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.AfterClass;
@@ -34,40 +34,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Can-eat, opened as the tools page opens it (xiyou://caneat): the categories and the recommended
- * food, each food row labelled with the pregnant woman's verdict; a category's foods and a food
- * found by its name; the food's detail.
+ * Can-eat, opened as the tools page opens it (xiyou://caneat), against the server's data: the
+ * categories and the recommended food, each food row labelled with the pregnant woman's verdict; a
+ * category lists its own foods; a food opens with its verdicts; a search for a food's name finds it
+ * (and, being the only one, opens it), and one for a word that names no food finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class CanEatTest {
-    private static final String[] PATHS = {"/can_eat_category", "/can_eat_search", "/can_eat_detail"};
-    private static final String FOODS = "[{\"id\":10,\"title\":\"苹果\",\"pregnant_notice\":1,\"category_id\":2},"
-            + "{\"id\":11,\"title\":\"榴莲\",\"pregnant_notice\":2,\"category_id\":2}]";
-    private static final List<String> sent = new CopyOnWriteArrayList<String>();
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        answer(PATHS[0], "{\"category_list\":[{\"id\":1,\"title\":\"主食\"},{\"id\":2,\"title\":\"水果\"}],"
-                + "\"recommend_list\":[{\"id\":10,\"title\":\"苹果\",\"pregnant_notice\":1,\"category_id\":2}]}");
-        answer(PATHS[1], FOODS);
-        answer(PATHS[2], "{\"id\":\"10\",\"pregnant_notice\":1,\"pregnant_comment\":\"孕妈可以吃苹果\",\"nutrition\":\"维生素\"}");
     }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        for (String path : PATHS) {
-            server().removeContext(path);
-        }
+    public static void stopServer() {
         StartApp.stopServer();
     }
 
@@ -82,40 +69,50 @@ public class CanEatTest {
         PregnancyToolDock.getInstance().jumpToTool(main, entry);
         Activity home = follow(CanEatOrDoHomeActivity.class);
         ListView homeList = (ListView) ((PullToRefreshListView) home.findViewById(R.id.pull_list_view)).getRefreshableView();
-        // each page shows what the server sends: it is read once it shows it
-        idleUntil(() -> "[主食, 水果]".equals(texts(homeList, R.id.category_text).toString())
+        StartApp.idleUntil(() -> "[主食, 水果, 海鲜]".equals(texts(homeList, R.id.category_text).toString())
                 && "[苹果]".equals(texts(homeList, R.id.title).toString()));
-        assertEquals("[主食, 水果]", texts(homeList, R.id.category_text).toString());
+        assertEquals("[主食, 水果, 海鲜]", texts(homeList, R.id.category_text).toString());
         assertEquals("[苹果]", texts(homeList, R.id.title).toString());
         assertEquals("the row tells whose verdict it is", "[孕妇]", texts(homeList, R.id.yunfu).toString());
 
+        // the fruit: its own foods only
         GridView categories = home.findViewById(R.id.gridviewEx);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         Activity fruit = follow(CanEatOrDoSearchActivity.class);
-        idleUntil(() -> sent.toString().contains("category_id=2"));
-        assertTrue(sent.toString(), sent.toString().contains("/can_eat_search?") && sent.toString().contains("category_id=2"));
         ListView foods = (ListView) ((PullToRefreshListView) fruit.findViewById(R.id.pulllistview)).getRefreshableView();
-        idleUntil(() -> "[苹果, 榴莲]".equals(texts(foods, R.id.title).toString()));
+        StartApp.idleUntil(() -> "[苹果, 榴莲]".equals(texts(foods, R.id.title).toString()));
         assertEquals("[苹果, 榴莲]", texts(foods, R.id.title).toString());
         assertEquals("[孕妇, 孕妇]", texts(foods, R.id.yunfu).toString());
 
         foods.performItemClick(foods.getChildAt(0), 0, 0);
-        Activity detail = follow(CanEatDetailActivity.class);
-        View states = detail.findViewById(R.id.foodStateListView);
-        idleUntil(() -> "[孕妈可以吃苹果]".equals(texts(states, R.id.tvDes).toString()));
-        assertEquals("[孕妇]", texts(states, R.id.tvTitle).toString());
-        assertEquals("[适宜]", texts(states, R.id.tvState).toString());
-        assertEquals("[孕妈可以吃苹果]", texts(states, R.id.tvDes).toString());
+        Activity apple = follow(CanEatDetailActivity.class);
+        View states = apple.findViewById(R.id.foodStateListView);
+        StartApp.idleUntil(() -> texts(states, R.id.tvDes).contains("孕妈可以吃苹果"));
+        assertEquals("[孕妇, 产妇, 哺乳, 宝宝]", texts(states, R.id.tvTitle).toString());
+        assertEquals("[适宜, 适宜, 适宜, 适宜]", texts(states, R.id.tvState).toString());
+        assertEquals("孕妈可以吃苹果", texts(states, R.id.tvDes).get(0));
 
+        // a search for a food's name: the one food found opens at once
         home.findViewById(R.id.drlSearchHead).performClick();
         Activity search = follow(CanEatOrDoSearchActivity.class);
-        ((EditText) search.findViewById(R.id.editSearch)).setText("榴莲");
+        EditText word = search.findViewById(R.id.editSearch);
+        word.setText("榴莲");
         search.findViewById(R.id.btnSearch).performClick();
-        idleUntil(() -> sent.toString().contains("title=%E6%A6%B4%E8%8E%B2") && "[苹果, 榴莲]".equals(texts(
-                ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView(), R.id.title).toString()));
-        assertTrue(sent.toString(), sent.toString().contains("title=%E6%A6%B4%E8%8E%B2"));
+        StartApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity durian = follow(CanEatDetailActivity.class);
+        View durianStates = durian.findViewById(R.id.foodStateListView);
+        StartApp.idleUntil(() -> texts(durianStates, R.id.tvDes).contains("糖分高，孕妈少吃"));
+        assertEquals("[孕妇, 产妇, 哺乳, 宝宝]", texts(durianStates, R.id.tvTitle).toString());
+        assertEquals("慎吃", texts(durianStates, R.id.tvState).get(0));
+
+        // a word that names no food
+        word.setText("火锅");
+        search.findViewById(R.id.btnSearch).performClick();
+        StartApp.idleUntil(() -> shows(search.getWindow().getDecorView(), "没有相关内容"));
+        assertTrue("nothing is found", shows(search.getWindow().getDecorView(), "没有相关内容"));
         ListView found = (ListView) ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
-        assertEquals("[苹果, 榴莲]", texts(found, R.id.title).toString());
+        assertEquals("[]", texts(found, R.id.title).toString());
+        assertNull("no food opens", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     private static Activity follow(Class<? extends Activity> type) throws Exception {
@@ -128,13 +125,6 @@ public class CanEatTest {
         return screen;
     }
 
-    /** Idles until done holds (a condition that throws: not yet), a minute at most. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long until = System.currentTimeMillis() + 60000; !StartApp.holds(done) && System.currentTimeMillis() < until; ) {
-            idle(50);
-        }
-    }
-
     private static void idle(long millis) throws InterruptedException {
         long until = System.currentTimeMillis() + millis;
         do {
@@ -143,32 +133,26 @@ public class CanEatTest {
         } while (System.currentTimeMillis() < until);
     }
 
-    private static HttpServer server() throws Exception {
-        Field field = StartApp.class.getDeclaredField("server");
-        field.setAccessible(true);
-        return (HttpServer) field.get(null);
-    }
-
-    private static void answer(String path, String body) throws Exception {
-        try {
-            server().removeContext(path);
-        } catch (IllegalArgumentException none) {
-        }
-        server().createContext(path, exchange -> {
-            sent.add(exchange.getRequestURI().toString());
-            byte[] out = body.getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-    }
-
     /** Texts of the shown views with this id, in order. */
     private static List<String> texts(View view, int id) {
         List<String> found = new ArrayList<String>();
         collect(view, id, found);
         return found;
+    }
+
+    /** Whether a shown text view says this. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collect(View view, int id, List<String> found) {

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.tools;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
 import com.oblatia.app.common.support.BeanFactory;
 import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.app.common.support.UtilSaver;
@@ -14,18 +15,24 @@ import com.oblatia.pregnancy.middleware.base.PregnancyHostMap;
 import com.oblatia.pregnancy.tools.base.HttpProtocolHelperForFormData;
 import com.oblatia.pregnancy.tools.base.PregnancyToolAPI;
 import com.oblatia.sdk.common.database.DbManager;
+import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.IAPI;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.velmefen.yunqi.TimeLinePublishTest;
+import com.velmefen.yunqi.server.Backend;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,7 +54,7 @@ import de.greenrobot.event.EventBus;
  * What the tools' tests share: the start the application gives the framework, the object graph
  * of the middleware module plus the two bindings that the app's and the tools' modules give (their
  * modules are not in the build yet), the pregnancy side of the tools' protocol, a catcher of the
- * controllers' events and a local server for the pregnancy host.
+ * controllers' events and the replacement server for the pregnancy host.
  */
 public final class ToolsTestEnv {
 
@@ -130,6 +137,33 @@ public final class ToolsTestEnv {
             f.setAccessible(true);
             protocolMaps[i] = (Map<String, Object>) f.get(ProtocolInterpreter.getDefault());
         }
+    }
+
+    /** Signs in as the replacement server's mother (data/account.json), as a phone sign-in stores it. */
+    public static void signInAsTheServersMother() {
+        ReflectionHelpers.callStaticMethod(TimeLinePublishTest.class, "signInAsTheServersMother");
+    }
+
+    /**
+     * What the replacement server that StartApp started answers the server's mother, signed in, on
+     * this path (a GET, or a POST of this JSON body): what the program reads there.
+     */
+    public static String askServerAsTheMother(String pathAndQuery, String body) throws IOException {
+        String base = System.getProperty("oblatia.http.base");
+        HttpURLConnection login = (HttpURLConnection) new URL(base + "/v2/logins").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("{\"account\":\"13800138000\",\"password\":\"123456\",\"platform\":\"phone\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        String token = JSON.parseObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getString("authentication_token");
+        HttpURLConnection ask = (HttpURLConnection) new URL(base + pathAndQuery).openConnection();
+        ask.setRequestProperty("Authorization", "XDS " + token);
+        if (body != null) {
+            ask.setDoOutput(true);
+            ask.setRequestProperty("Content-Type", "application/json");
+            ask.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(ask.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The bindings the app's BeanModule (IAPI[]) and the tools' ToolBeanModule give. */
@@ -243,37 +277,48 @@ public final class ToolsTestEnv {
         }
     }
 
-    /** A server on this machine answering the pregnancy host's paths; it keeps what it was sent. */
+    /**
+     * The replacement of the program's server (stubs/com/velmefen/yunqi/server) for the pregnancy
+     * host, with its data as shipped; it notes what it was sent, and a test may answer a path
+     * itself (a server that fails) in front of the data.
+     */
     public static class LocalServer {
-        private final HttpServer server;
+        private final Backend backend;
         private final String oldHost = PregnancyHostMap.getHost(PregnancyHostMap.SERVER_PREGNANCY);
+        private final String oldBase = HttpHelper.getBaseUrl();
         private final Map<String, Object[]> answers = new ConcurrentHashMap<String, Object[]>();
         public final List<String> requests = new CopyOnWriteArrayList<String>();
 
         public LocalServer() throws Exception {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            backend = new Backend(0);
+            HttpServer server = backend.http();
+            Method data = Backend.class.getDeclaredMethod("handle", HttpExchange.class);
+            data.setAccessible(true);
+            server.removeContext("/");
             server.createContext("/", exchange -> {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                exchange.setStreams(new ByteArrayInputStream(body), null);
                 String path = exchange.getRequestURI().getPath();
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                        + body.toString("UTF-8"));
+                        + new String(body, StandardCharsets.UTF_8));
                 Object[] answer = answers.get(exchange.getRequestMethod() + " " + path);
-                int status = answer == null ? 404 : (Integer) answer[0];
-                byte[] out = (answer == null ? "{}" : (String) answer[1]).getBytes(StandardCharsets.UTF_8);
+                if (answer == null) {
+                    try {
+                        data.invoke(backend, exchange);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IOException(e);
+                    }
+                    return;
+                }
+                byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(status, out.length);
+                exchange.sendResponseHeaders((Integer) answer[0], out.length);
                 OutputStream os = exchange.getResponseBody();
                 os.write(out);
                 os.close();
             });
-            server.start();
-            PregnancyHostMap.setHost(PregnancyHostMap.SERVER_PREGNANCY,
-                    "http://127.0.0.1:" + server.getAddress().getPort());
+            PregnancyHostMap.setHost(PregnancyHostMap.SERVER_PREGNANCY, backend.base());
+            HttpHelper.setBaseUrl(backend.base());
         }
 
         public LocalServer answer(String methodAndPath, int status, String body) {
@@ -302,8 +347,9 @@ public final class ToolsTestEnv {
         }
 
         public void stop() {
-            server.stop(0);
+            backend.stop();
             PregnancyHostMap.setHost(PregnancyHostMap.SERVER_PREGNANCY, oldHost);
+            HttpHelper.setBaseUrl(oldBase);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.alibaba.baichuan.android.trade.page.AlibcShopPage;
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewBaseVO;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewConpouVO;
 import com.oblatia.eco.tae.entitys.EcoTaeWebViewDetailVO;
@@ -117,8 +118,8 @@ public class AliTaeHelper {
 	public static String getDefaultTaokePid() {
 		// taoke pid， 优先取本地配置的
 		Context context = getContext();
-		// A pid stored locally under taokepid takes priority over the per-app defaults.
-		String pid = SharedPreferencesUtil.getString("taokepid", context);
+		// A pid stored locally (the taokepid setting) takes priority over the per-app defaults.
+		String pid = BeanManager.getUtilSaver().getTaokeId();
 		if (TextUtils.isEmpty(pid)) {
 			if (App.isMomApp()) {
 				pid = "YOUR_TAOKE_PID_1";

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.ecobase.global.EcoUriHelper;
 import com.oblatia.ecobase.manager.EcoExposureManager;
 import com.oblatia.ecobase.model.SaleChannelTypeDo;
@@ -51,7 +52,7 @@ public class SaleBrandFragment extends SaleChannelFragment implements ISaleBrand
         if (this.channel == null) {
             this.channel = new SaleChannelTypeDo();
             this.channel.channel_type = 3L;
-            String brandTitle = SharedPreferencesUtil.getString("top_title", getActivity());
+            String brandTitle = BeanManager.getUtilSaver().getEBTitleName(getActivity());
             channel.channel_name = brandTitle;
         }
         return this.channel;

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.manager.EcoSceneABManager;
 import com.oblatia.ecobase.model.SaleChannelTypeDo;
@@ -14,7 +15,6 @@ import com.oblatia.ecobase.ui.EcoBaseActivity;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.EcoStringUtils;
 import com.oblatia.ecomain.R;
-import com.oblatia.framework.io.SharedPreferencesUtil;
 import com.oblatia.framework.ui.utils.ProtocolUtil;
 
 public class SaleChannelActivity extends EcoBaseActivity {
@@ -67,13 +67,13 @@ public class SaleChannelActivity extends EcoBaseActivity {
     private void isBackgroundTaskAllowed() {
         String title = channel.channel_name;
         if (TextUtils.isEmpty(title)) {
-            // Page types 1 and 2 use the default title; type 3 uses the stored "top_title" and
+            // Page types 1 and 2 use the default title; type 3 uses the stored top title and
             // then the brand string.
             if (channel.getChannelPageType() == 1
                     || channel.getChannelPageType() == 2) {
                 title = getResources().getString(R.string.eco_default_title);
             } else if (channel.getChannelPageType() == 3) {
-                title = SharedPreferencesUtil.getString("top_title", this);
+                title = BeanManager.getUtilSaver().getEBTitleName(this);
                 if (TextUtils.isEmpty(title)) {
                     title = getResources().getString(R.string.eco_brand);
                 }

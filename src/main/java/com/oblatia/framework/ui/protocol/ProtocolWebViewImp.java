@@ -1506,7 +1506,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         try {
             LogUtils.log(TAG, "handleYoubiRecord:");
             Class<?> activityClass = Class
-                    .forName("com.velmefen.seeyou.ui.activity.my.coin.UCoinDetailActivity");
+                    .forName("com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity");
             Intent intent = new Intent(mContext, activityClass);
             intent.putExtra("isFromMsgType", 1);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1525,7 +1525,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         try {
             LogUtils.log(TAG, "handleYoubiExchange:");
             Class<?> activityClass = Class
-                    .forName("com.velmefen.seeyou.ui.activity.my.coin.UCoinDetailActivity");
+                    .forName("com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity");
             Intent intent = new Intent(mContext, activityClass);
             intent.putExtra("isFromMsgType", 2);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1544,7 +1544,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         try {
             LogUtils.log(TAG, "handleYoubiTask:");
             Class<?> activityClass = Class
-                    .forName("com.velmefen.seeyou.ui.activity.my.coin.UCoinDetailActivity");
+                    .forName("com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity");
             Intent intent = new Intent(mContext, activityClass);
             intent.putExtra("isFromMsgType", 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -107,9 +107,15 @@ public interface IMusicService {
 
     void playList(int albumType, int type, int albumId, int position) throws RemoteException;
 
-    void playAlbum(int type, int albumId, int position, boolean forceToServer) throws RemoteException;
+    /**
+     * 请求专辑列表（结果为 MediaRequestEvent），不播放
+     */
+    void playAlbum(int albumType, int type, int albumId, boolean forceToServer) throws RemoteException;
 
-    void playAlbumWithOffset(int type, int albumId, int position, boolean forceToServer, int albumType, int offset) throws RemoteException;
+    /**
+     * 请求专辑列表，从第 position 首（或 id 为 offset 的一首）播放，并以 MediaListEvent 发出列表
+     */
+    void playAlbumWithOffset(int albumType, int type, int albumId, boolean forceToServer, int position, int offset) throws RemoteException;
 
     /**
      * 记下预览的专辑与一首，下次 playOrPause 时播放它

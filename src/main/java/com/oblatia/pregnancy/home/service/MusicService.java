@@ -14,6 +14,7 @@ import com.oblatia.pregnancy.data.MediaListModel;
 import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.home.controller.MusicServiceController;
 import com.oblatia.pregnancy.home.controller.MusicUtils;
+import com.oblatia.pregnancy.home.event.MediaListEvent;
 import com.oblatia.pregnancy.home.event.MediaRequestEvent;
 import com.oblatia.pregnancy.home.event.PlayerActionEvent;
 import com.oblatia.pregnancy.home.helper.LockScreenMusicPlayHelper;
@@ -32,7 +33,7 @@ import dagger.Lazy;
 /**
  * 胎教音乐（type 0）与故事（type 1）的播放服务：各类型一个播放列表（MediaPlayerProcessor），
  * 同一时间只播其中一个。专辑列表不在服务中时由 MusicServiceController 请求，结果（MediaRequestEvent）
- * 到达后开始播放。状态变化以 PlayerActionEvent 发出：1 播放状态，2 换曲，3 定时关闭到时。
+ * 到达后开始播放，并把列表以 MediaListEvent 发出。状态变化以 PlayerActionEvent 发出：1 播放状态，2 换曲，3 定时关闭到时。
  */
 public class MusicService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener {
@@ -277,6 +278,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         MediaPlayerProcessor p = processor(type);
         p.setCurrentList(event.model);
         playTrack(type, event.offset >= 0 && event.offset < p.getPlayList().size() ? event.offset : 0);
+        EventBus.getDefault().post(new MediaListEvent(event.model));
     }
 
     private void cancelStopTimer() {
@@ -484,13 +486,15 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         }
 
         @Override
-        public void playAlbum(int type, int albumId, int position, boolean forceToServer) {
-            requestAndPlay(albumTypes[index(type)], type, albumId, position, false);
+        public void playAlbum(int albumType, int type, int albumId, boolean forceToServer) {
+            mMusicServiceController.get().requestMediaList(albumType, type, false, albumId, 0, 0, forceToServer);
         }
 
         @Override
-        public void playAlbumWithOffset(int type, int albumId, int position, boolean forceToServer, int albumType, int offset) {
-            requestAndPlay(albumType == 0 ? albumTypes[index(type)] : albumType, type, albumId, position + offset, false);
+        public void playAlbumWithOffset(int albumType, int type, int albumId, boolean forceToServer, int position, int offset) {
+            albumTypes[index(type)] = albumType;
+            pendingAlbumIds[index(type)] = albumId;
+            mMusicServiceController.get().requestMediaList(albumType, type, true, albumId, position, offset, forceToServer);
         }
 
         @Override

@@ -104,6 +104,7 @@ import com.oblatia.pregnancy.event.ClearUIEvent;
 import com.oblatia.pregnancy.middleware.event.PushBabyAlbumMsgEvent;
 import com.oblatia.pregnancy.middleware.event.SyncTimeLineEvent;
 import com.oblatia.pregnancy.proxy.Pregnancy2BabyTimeStub;
+import com.oblatia.message.util.PushJumpUtil;
 import com.oblatia.pregnancy.push.MessageManager2;
 import com.oblatia.pregnancy.tools.event.HomeToolsEvent;
 import com.oblatia.pregnancy.ui.develop.DeveloperController;
@@ -1150,6 +1151,11 @@ public class MainActivity extends PregnancyActivity {
             if (intentToJump != null) {
                 startActivity(intentToJump);
             }
+        }
+        // a tapped notification that started the app from the welcome page (PushJumpUtil)
+        Intent pushJump = PushJumpUtil.getInstance().takeJumpIntent();
+        if (pushJump != null) {
+            startActivity(pushJump);
         }
     }
 

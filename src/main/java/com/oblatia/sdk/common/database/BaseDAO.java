@@ -150,11 +150,16 @@ public abstract class BaseDAO {
     // ---------------- writing ----------------
 
     private int write(Object entity, int conflict) {
+        return write(null, entity, conflict);
+    }
+
+    /** Stores the entity in db (this DAO's database when null, its table made ready first). */
+    private int write(SQLiteDatabase db, Object entity, int conflict) {
         if (entity == null) return 0;
         try {
             TableUtils.Table table = TableUtils.getTable(entity.getClass());
             ContentValues cv = EntityMapper.toValues(entity, table, null, true);
-            long rowId = db(entity.getClass()).insertWithOnConflict('"' + table.name + '"', null, cv, conflict);
+            long rowId = (db != null ? db : db(entity.getClass())).insertWithOnConflict('"' + table.name + '"', null, cv, conflict);
             if (rowId == -1) return 0;
             EntityMapper.setId(entity, table.id, rowId);
             return 1;
@@ -174,11 +179,17 @@ public abstract class BaseDAO {
             }
         }
         if (type == null) return 0;
+        // The tables are made ready before the transaction: inside it this thread holds the
+        // database's connection, and waiting there for the DbManager (held by a thread that waits
+        // for that connection) would lock both for good.
+        for (Object o : list) {
+            if (o != null) getDbManager().ensureTable(o.getClass());
+        }
         SQLiteDatabase db = db(type);
         int n = 0;
         db.beginTransaction();
         try {
-            for (Object o : list) n += write(o, conflict);
+            for (Object o : list) n += write(db, o, conflict);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

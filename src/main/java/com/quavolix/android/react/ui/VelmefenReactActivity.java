@@ -31,7 +31,8 @@ import java.util.Map;
  * Base of the screens that show React pages. It starts the React application of each of its
  * ReactViews (one React instance per view, or one shared instance per view id when the view has
  * one), passes its lifecycle and the back key on to them, and keeps the title bar's right button
- * for the pages. A page whose bundle is missing fails at once through onRenderFail.
+ * for the pages. A page whose bundle is missing fails at once through onRenderFail, and its view
+ * reports the error (a QuavolixReactView then opens the page's web version).
  */
 public abstract class VelmefenReactActivity extends VelmefenActivity
         implements IVelmefenReactBridge, VelmefenReactHost, DefaultHardwareBackBtnHandler {
@@ -137,6 +138,7 @@ public abstract class VelmefenReactActivity extends VelmefenActivity
             }
             LogUtils.log(TAG, "React page failed: " + e.getMessage());
             onRenderFail(adapter);
+            reactView.reportError(e);
         }
     }
 

@@ -19,12 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Can-eat / can-do categories: fetched from the server, kept, and loaded from the local data. */
+/** Can-eat / can-do categories: fetched from the server's data, kept, and loaded from the local data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class CanEatOrDoControllerTest {
-    private static final String CATEGORIES = "{\"category_list\":[{\"id\":1,\"title\":\"主食\",\"icon\":\"a.png\"},"
-            + "{\"id\":2,\"title\":\"水果\"}],\"recommend_list\":[{\"id\":10,\"title\":\"苹果\",\"pregnant_notice\":1,\"category_id\":2}]}";
     private CanEatOrDoController controller;
     private LocalServer server;
     private EventTrap<CanEatOrDoListEvent> trap;
@@ -32,7 +30,7 @@ public class CanEatOrDoControllerTest {
     @Before
     public void setUp() throws Exception {
         controller = ToolsTestEnv.start().get(CanEatOrDoController.class);
-        server = new LocalServer().answer("GET /can_eat_category", 200, CATEGORIES);
+        server = new LocalServer();
         trap = new EventTrap<CanEatOrDoListEvent>(CanEatOrDoListEvent.class);
     }
 
@@ -53,12 +51,13 @@ public class CanEatOrDoControllerTest {
         controller.requestCategoryList(0);
         CanEatOrDoListEvent fetched = trap.next();
         assertEquals(0, fetched.tabIndex);
-        assertEquals(2, fetched.eatCategory.getCategory_list().size());
+        assertEquals(3, fetched.eatCategory.getCategory_list().size());
 
         CanEatCategoryDO local = loadLocal();
-        assertEquals(2, local.getCategory_list().size());
+        assertEquals(3, local.getCategory_list().size());
         assertEquals("主食", local.getCategory_list().get(0).getTitle());
         assertEquals("水果", local.getCategory_list().get(1).getTitle());
+        assertEquals("海鲜", local.getCategory_list().get(2).getTitle());
         assertEquals("苹果", local.getRecommend_list().get(0).getTitle());
         assertEquals(2, local.getRecommend_list().get(0).getCategory_id());
 
@@ -75,11 +74,12 @@ public class CanEatOrDoControllerTest {
         server.answer("GET /can_eat_category", 500, "{\"code\":500,\"message\":\"down\"}");
         controller.requestCategoryList(0);
         assertNull(trap.next().eatCategory);
-        assertEquals(2, loadLocal().getCategory_list().size());
+        assertEquals(3, loadLocal().getCategory_list().size());
 
+        // a server with no categories
         server.answer("GET /can_eat_category", 200, "{\"category_list\":[],\"recommend_list\":[]}");
         controller.requestCategoryList(0);
         trap.next();
-        assertEquals(2, loadLocal().getCategory_list().size());
+        assertEquals(3, loadLocal().getCategory_list().size());
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Knowledge tips: a category's tips for the week of pregnancy, and the tips search. */
+/** Knowledge tips: a category's tips for the week of pregnancy (the server's data), and the tips search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class KnowledgeTipManagerTest {
@@ -43,14 +43,14 @@ public class KnowledgeTipManagerTest {
     @Test
     @SuppressWarnings("unchecked")
     public void tipsOfACategoryAreFetchedForTheWeek() {
-        server.answer("GET /knowledge_tip", 200, "[{\"id\":11,\"title\":\"孕20周吃什么\",\"url\":\"http://tips/11\"},"
-                + "{\"id\":12,\"title\":\"胎动\",\"thumbnails\":\"http://img/12.jpg\"}]");
         HttpResult result = manager.fetchKnowledgeTips(new HttpHelper(), 3, -1, -1, 0, 20);
         assertTrue(result.isSuccess());
         List<KnowledgeTipDO> tips = (List<KnowledgeTipDO>) result.getResult();
+        // the server's tips of category 3, and only those
         assertEquals(2, tips.size());
         assertEquals("孕20周吃什么", tips.get(0).getTitle());
-        assertEquals("http://img/12.jpg", tips.get(1).getThumbnails());
+        assertEquals("孕期补钙吃什么", tips.get(1).getTitle());
+        assertTrue(tips.get(1).getThumbnails(), tips.get(1).getThumbnails().endsWith("/img/tools_tip.png"));
         String sent = server.sentTo("GET /knowledge_tip").get(0);
         assertTrue(sent, sent.contains("category_id=3") && sent.contains("size=20") && sent.contains("gestation_week=20"));
         // no page asked for: none sent

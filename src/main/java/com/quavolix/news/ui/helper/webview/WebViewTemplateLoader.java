@@ -19,9 +19,14 @@ import com.oblatia.sdk.common.task.TaskManager;
 
 /**
  * 用本地的网页模板显示资讯：模板页（页面参数 "url"）由本地模板供给，正文数据取自接口（页面参数 "apiurl"），
- * 交给页面渲染；先用缓存里的接口数据预览。本地没有这个模板时 load 返回 false（由调用者改为直接加载）
+ * 交给页面渲染；先用缓存里的接口数据预览。本地没有这个模板（且没有强制用模板）时 load 返回 false（由调用者改为直接加载）
  */
 public class WebViewTemplateLoader implements IWebViewLoader {
+    /**
+     * 强制用模板加载（路由 /newsDetailH5/toggleForceLocal 切换）：打开时不看本地是否有这个模板
+     */
+    private static boolean foceUseLocalTemplate;
+
     private final Fragment fragment;
     private final LoadingView loadingView;
     private final CustomWebView webView;
@@ -45,6 +50,10 @@ public class WebViewTemplateLoader implements IWebViewLoader {
         return fragment.getArguments() == null ? null : fragment.getArguments().getString(key);
     }
 
+    public static void toggleFoceUseLocalTemplate() {
+        foceUseLocalTemplate = !foceUseLocalTemplate;
+    }
+
     @Override
     public boolean load() {
         Activity activity = fragment.getActivity();
@@ -54,7 +63,7 @@ public class WebViewTemplateLoader implements IWebViewLoader {
             state = "no url";
             return false;
         }
-        if (WebModuleUtils.getInstance().hasContainURL(activity, url, Uri.parse(url)) == null) {
+        if (!foceUseLocalTemplate && WebModuleUtils.getInstance().hasContainURL(activity, url, Uri.parse(url)) == null) {
             state = "no template";
             return false;
         }

@@ -1,0 +1,129 @@
+package com.oblatia.pregnancy.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.data.ToolJumpDO;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.tools.commonproblem.CommonProblemActivity;
+import com.oblatia.pregnancy.tools.ui.tools.commonproblem.CommonProblemTipActivity;
+import com.velmefen.yunqi.StartApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Common problems (妈妈知道), opened as the tools page opens it (xiyou://questions), against the
+ * server's data: the pregnant user's page lists her mode's categories with their words, and a word
+ * opens with its own tips.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class CommonProblemTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void categoriesListTheirWordsAndAWordItsTips() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ToolJumpDO entry = new ToolJumpDO();
+        entry.setUrl("xiyou://questions");
+        entry.setTitle("妈妈知道");
+        entry.setFrom("工具");
+        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        Activity problems = follow(CommonProblemActivity.class);
+        ViewPager modes = problems.findViewById(R.id.viewpager);
+        StartApp.idleUntil(() -> "[孕吐, 腿抽筋, 唐筛]".equals(texts(shownPage(modes), R.id.tvItem).toString()));
+        assertEquals("怀孕", modes.getAdapter().getPageTitle(modes.getCurrentItem()));
+        assertEquals("[孕期不适, 产检]", texts(shownPage(modes), R.id.item_circle_title).toString());
+        assertEquals("[孕吐, 腿抽筋, 唐筛]", texts(shownPage(modes), R.id.tvItem).toString());
+
+        find(shownPage(modes), R.id.tvItem, "孕吐").performClick();
+        Activity tips = follow(CommonProblemTipActivity.class);
+        View list = tips.findViewById(R.id.problem_tip_list);
+        StartApp.idleUntil(() -> "[孕吐严重怎么办, 孕吐什么时候结束]".equals(texts(list, R.id.tvtitle).toString()));
+        assertEquals("[孕吐严重怎么办, 孕吐什么时候结束]", texts(list, R.id.tvtitle).toString());
+    }
+
+    /** The shown view with this id that says this. */
+    private static View find(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page is shown");
+    }
+
+    private static Activity follow(Class<? extends Activity> type) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen is started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Texts of the shown views with this id, in order. */
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<String>();
+        collect(view, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.oblatia.pregnancy.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.oblatia.pregnancy.data.ToolJumpDO;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageActivity;
+import com.velmefen.yunqi.StartApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The expectant package (待产包), opened as the tools page opens it (xiyou://musthave) by the
+ * server's mother, signed in: each tab lists her own items from the server; an item ticked is kept
+ * by the server, and the screen opened anew shows it ticked, as the server sends it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class ExpectantPackageTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void anItemTickedIsKeptAndComesBack() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ToolsTestEnv.signInAsTheServersMother();
+        ActivityController<? extends Activity> first = open(main);
+        ViewPager tabs = first.get().findViewById(R.id.pager);
+        TextView ready = first.get().findViewById(R.id.tv_statics_num);
+        StartApp.idleUntil(() -> "[待产卫生巾, 哺乳文胸, 产妇拖鞋]".equals(texts(shownPage(tabs), R.id.tv_name).toString()));
+        assertEquals("[待产卫生巾, 哺乳文胸, 产妇拖鞋]", texts(shownPage(tabs), R.id.tv_name).toString());
+        assertEquals("妈妈已准备0件", ready.getText().toString());
+
+        row(shownPage(tabs), "哺乳文胸").findViewById(R.id.tv_state).performClick();
+        StartApp.idleUntil(() -> "妈妈已准备1件".equals(ready.getText().toString()));
+        assertEquals("妈妈已准备1件", ready.getText().toString());
+        // the server keeps it
+        StartApp.idleUntil(() -> prepared("哺乳文胸") == 1);
+        assertEquals(1, prepared("哺乳文胸"));
+        assertEquals(0, prepared("待产卫生巾"));
+
+        tabs.setCurrentItem(1, false);
+        StartApp.idleUntil(() -> "[纸尿裤, 婴儿湿巾, 奶瓶]".equals(texts(shownPage(tabs), R.id.tv_name).toString()));
+        assertEquals("[纸尿裤, 婴儿湿巾, 奶瓶]", texts(shownPage(tabs), R.id.tv_name).toString());
+        first.pause().stop().destroy();
+
+        // opened anew, the mother's package is what the server sends
+        ActivityController<? extends Activity> again = open(main);
+        ViewPager tabsAgain = again.get().findViewById(R.id.pager);
+        TextView readyAgain = again.get().findViewById(R.id.tv_statics_num);
+        StartApp.idleUntil(() -> "妈妈已准备1件".equals(readyAgain.getText().toString())
+                && texts(shownPage(tabsAgain), R.id.tv_name).size() == 3);
+        assertEquals("妈妈已准备1件", readyAgain.getText().toString());
+        assertTrue(texts(shownPage(tabsAgain), R.id.tv_name).toString(), texts(shownPage(tabsAgain), R.id.tv_name).contains("哺乳文胸"));
+        again.pause().stop().destroy();
+    }
+
+    private static ActivityController<? extends Activity> open(Activity main) throws Exception {
+        ToolJumpDO entry = new ToolJumpDO();
+        entry.setUrl("xiyou://musthave");
+        entry.setTitle("待产包");
+        entry.setFrom("工具");
+        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen is started", intent);
+        assertEquals(ExpectantPackageActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ExpectantPackageActivity.class, intent).setup();
+    }
+
+    /** Whether the server has the mother's item of this name ready (is_prep), or -1 when she has none. */
+    private static int prepared(String name) {
+        try {
+            for (Object each : JSON.parseArray(ToolsTestEnv.askServerAsTheMother("/expectant_package_user?item_type=1", null))) {
+                if (name.equals(((JSONObject) each).getString("name"))) {
+                    return ((JSONObject) each).getIntValue("is_prep");
+                }
+            }
+            return -1;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown row whose name is this. */
+    private static View row(View page, String name) {
+        ListView list = page.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page is shown");
+    }
+
+    /** Texts of the shown views with this id, in order. */
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<String>();
+        collect(view, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.data.ToolJumpDO;
+import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.home.controller.MusicUtils;
+import com.oblatia.pregnancy.home.service.MusicService;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The prenatal music, opened as the tools page opens it (xiyou://music), lists the server's
+ * albums; the chosen album opens its player page, which asks the player service for the album's
+ * songs and plays the first: the page shows the album and the song, the service plays that album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class MusicAlbumTest {
+
+    private static final String ALBUMS = "{\"code\":0,\"data\":\"[{\\\"id\\\":8,\\\"name\\\":\\\"胎教音乐\\\",\\\"number\\\":1,"
+            + "\\\"albums_list\\\":[{\\\"id\\\":80,\\\"title\\\":\\\"摇篮曲\\\",\\\"total\\\":2},"
+            + "{\\\"id\\\":81,\\\"title\\\":\\\"森林晨曲\\\",\\\"total\\\":2}]}]\"}";
+
+    private ServiceController<MusicService> service;
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        MusicUtils.sService = MusicUtils.service = MusicUtils.musicService = MusicUtils.playService = MusicUtils.d = null;
+        StartApp.newProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void theChosenAlbumPlays() throws Exception {
+        // The music paths are not in the replacement server yet: the albums and each album's songs.
+        answer("/music_albums", exchange -> ALBUMS);
+        answer("/music_list", exchange -> {
+            String album = exchange.getRequestURI().getQuery().replaceAll(".*albums_id=(\\d+).*", "$1");
+            String name = "80".equals(album) ? "摇篮曲" : "森林晨曲";
+            return "{\"code\":0,\"data\":\"{\\\"albums_info\\\":{\\\"albums_id\\\":\\\"" + album + "\\\",\\\"name\\\":\\\"" + name
+                    + "\\\",\\\"total\\\":\\\"2\\\"},\\\"songs_list\\\":[{\\\"id\\\":" + album + "1,\\\"name\\\":\\\"" + name + " 第一首\\\","
+                    + "\\\"url\\\":\\\"" + StartApp.backend.base() + "/song/" + album + "1.mp3\\\"},{\\\"id\\\":" + album + "2,"
+                    + "\\\"name\\\":\\\"" + name + " 第二首\\\",\\\"url\\\":\\\"" + StartApp.backend.base() + "/song/" + album + "2.mp3\\\"}]}\"}";
+        });
+        try {
+            Activity main = StartApp.startFromLauncher();
+            Application app = RuntimeEnvironment.getApplication();
+            // Android's part: the player service that the pages bind, and audio that the platform's
+            // player here takes for a three-minute song.
+            service = Robolectric.buildService(MusicService.class).create();
+            IBinder binder = service.get().onBind(new Intent(app, MusicService.class));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+
+            ToolJumpDO entry = new ToolJumpDO();
+            entry.setUrl("xiyou://music");
+            entry.setTitle("胎教音乐");
+            entry.setStrJumpTag("h_tab");
+            entry.setFrom("工具");
+            PregnancyToolDock.getInstance().jumpToTool(main, entry);
+            Activity albums = next(app);
+            StartApp.idleUntil(() -> ((AbsListView) albums.findViewById(android.R.id.list)).getChildCount() == 2);
+            AbsListView grid = albums.findViewById(android.R.id.list);
+            assertEquals(2, grid.getChildCount());
+            assertEquals("森林晨曲", ((TextView) grid.getChildAt(1).findViewById(R.id.album_title)).getText().toString());
+
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            Activity opener = next(app);
+            assertEquals("com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity", opener.getClass().getName());
+            Activity player = next(app);
+            assertEquals("com.oblatia.pregnancy.home.ui.tools.MusicStoryDetailActivity", player.getClass().getName());
+            StartApp.idleUntil(() -> MusicUtils.isPlaying() && ((TextView) player.findViewById(R.id.tv_track_title)).length() > 0);
+
+            assertTrue("the service plays", MusicUtils.isPlaying());
+            assertEquals(81, MusicUtils.sService.getAlbumId(0));
+            assertEquals(811, MusicUtils.getPlayingMedia().getId());
+            assertEquals("森林晨曲", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("森林晨曲 第一首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
+            assertTrue("the page shows the songs", player.findViewById(R.id.content_layout).isShown());
+        } finally {
+            StartApp.server.removeContext("/music_albums");
+            StartApp.server.removeContext("/music_list");
+        }
+    }
+
+    private interface Answer {
+        String body(com.sun.net.httpserver.HttpExchange exchange) throws Exception;
+    }
+
+    private static void answer(String path, Answer answer) {
+        HttpHandler handler = exchange -> {
+            try {
+                byte[] body = answer.body(exchange).getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        };
+        StartApp.server.createContext(path, handler);
+    }
+
+    private static Activity next(Application app) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return screen;
+    }
+}
