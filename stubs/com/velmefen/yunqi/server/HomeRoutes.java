@@ -27,6 +27,9 @@ class HomeRoutes implements Backend.Routes {
             return Reply.json(words);
         });
         backend.route("GET", "/v2/timeline/day", request -> album(backend, request));
+        // The maker's ad server (the CR ad SDK, every page): no ads. The home page lists the day's
+        // modules anew once the ads of its page are answered.
+        backend.route("GET", "/ad", request -> Reply.json(new JSONArray()));
     }
 
     private static JSONObject home(Backend backend) {

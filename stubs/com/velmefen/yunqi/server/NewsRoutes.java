@@ -1,7 +1,7 @@
 // Stand-in for the program's server (see Backend): the news paths (shared/server-paths.md, 4), from
-// data/news.json: the home page's news feed, newest first and paged by the time of the last article
-// shown; an article's page, detail and reviews; a review or a reply posted by the signed-in user
-// (AccountRoutes), which is kept for the run.
+// data/news.json: the home page's news feed, newest first and paged by the time and direction the
+// request sends; an article's page, detail and reviews; a review or a reply posted by the signed-in
+// user (AccountRoutes), which is kept for the run.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;

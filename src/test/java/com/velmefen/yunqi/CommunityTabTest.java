@@ -2,38 +2,64 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.sdk.common.http.HttpHelper;
+import com.velmefen.seeyou.p_community.R;
+
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+/**
+ * The community tab (圈子) against the server's data: it lists the circles the user is in and the
+ * feed of topics, latest first; a circle lists its own topics, newest first. Not signed in, joining a
+ * circle or posting in it opens the login screen and sends nothing. When the server fails, the tab
+ * shows its retry page, and a tap asks again. The friend search (/addfriend) keeps a searched word in
+ * its history, and its clear button empties the box.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class CommunityTabTest {
+
+    private static final String LOGIN = "com.velmefen.seeyou.ui.activity.user.login.LoginActivity";
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
     }
 
+    /** Each test starts the app as a new process. */
     @After
     public void nextTestIsNewProcess() throws Exception {
         StartApp.newProcess();
@@ -46,87 +72,213 @@ public class CommunityTabTest {
 
     @Test
     public void communityTabListsCirclesAndTheFeed() throws Exception {
-        java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        com.oblatia.sdk.common.http.HttpHelper.addInterceptor(chain -> {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        Interceptor recorder = chain -> {
             asked.add(chain.request().url().encodedPath() + "?" + chain.request().url().query());
-            okhttp3.Response r = chain.proceed(chain.request());
-            asked.add(" -> " + r.code());
-            return r;
-        });
-        Activity screen = StartApp.startFromLauncher();
-        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
-        View root = screen.getWindow().getDecorView();
-        idleUntil(() -> shown(root, "孕期散步每天走多久合适") != null);
-        dump(root, 0);
-        System.out.println("ASKED " + asked);
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            System.out.println("FRAG " + f);
-            if (f.isAdded()) for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                System.out.println("  CHILD " + c);
-                if (c instanceof com.velmefen.seeyou.ui.activity.community.ui.CommunityFeedFragment) {
-                    for (String n : new String[]{"loadingView", "listView", "feedAdapter", "presenter", "blockAdapter", "msgPromotionView", "searchTextView"})
-                        System.out.println("  FIELD " + n + " = " + org.robolectric.util.ReflectionHelpers.getField(c, n));
-                    System.out.println("  STATE added " + c.isAdded() + " view " + c.getView() + " resumed " + c.isResumed());
-                    System.out.println("  FEEDS " + org.robolectric.util.ReflectionHelpers.getField(c, "feedList"));
-                }
-            }
+            return chain.proceed(chain.request());
+        };
+        HttpHelper.addInterceptor(recorder);
+        try {
+            View tab = openTab(StartApp.startFromLauncher(), "孕20周，第一次感到胎动");
+            assertNotNull("a circle she is in", shown(tab, "孕妈圈"));
+            assertNotNull("a circle she is in", shown(tab, "孕期饮食"));
+            assertNull("a circle she is not in", shown(tab, "待产包交流"));
+            assertNotNull("the way to the other circles", shown(tab, "更多圈"));
+            ListView feed = listOf(shown(tab, "孕20周，第一次感到胎动"));
+            assertInOrder(rows(feed), "孕20周，第一次感到胎动", "早餐燕麦加什么好吃", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
+            assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.startsWith("/feed?") && request.contains("time=0")));
+        } finally {
+            HttpHelper.removeInterceptor(recorder);
         }
-        android.widget.ListView lv = root.findViewById(com.velmefen.seeyou.p_community.R.id.pulllistview) instanceof android.widget.ListView ? (android.widget.ListView) root.findViewById(com.velmefen.seeyou.p_community.R.id.pulllistview) : null;
-        System.out.println("LIST " + root.findViewById(com.velmefen.seeyou.p_community.R.id.pulllistview));
-        if (lv != null) System.out.println("COUNT " + lv.getCount() + " children " + lv.getChildCount() + " h " + lv.getHeight());
-        assertNotNull(shown(root, "孕妈圈"));
     }
 
     @Test
     public void aCircleListsItsTopics() throws Exception {
         Activity screen = StartApp.startFromLauncher();
+        Activity circle = openCircle(screen, openTab(screen, "孕妈圈"), "孕妈圈");
+        ListView topics = circle.findViewById(android.R.id.list);
+        StartApp.idleUntil(() -> rows(topics).contains("孕期散步每天走多久合适"));
+        List<String> rows = rows(topics);
+        assertTrue(rows.toString(), rows.contains("孕期的事，和同月份的妈妈一起聊"));
+        assertInOrder(rows, "孕妈圈", "孕20周，第一次感到胎动", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
+        assertTrue("no topic of another circle", !rows.contains("早餐燕麦加什么好吃") && !rows.contains("待产包里最有用的三样东西"));
+    }
+
+    @Test
+    public void notSignedInJoiningOrPostingInACircleAsksToSignIn() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        Interceptor recorder = chain -> {
+            asked.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        };
+        HttpHelper.addInterceptor(recorder);
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            QuavolixDilutions.getInstance().navigate("oblatia", "circles/group", "{\"groupID\":\"3\"}");
+            Activity circle = follow(screen, "com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity");
+            View page = circle.getWindow().getDecorView();
+            StartApp.idleUntil(() -> shown(page, "待产包里最有用的三样东西") != null);
+            circle.findViewById(R.id.tvAddBlock).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(LOGIN, shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+            circle.findViewById(R.id.ivRight).performClick();
+            Activity publish = follow(screen, "com.velmefen.seeyou.ui.activity.community.publish.PublishTopicActivity");
+            assertTrue(publish.isFinishing());
+            assertEquals(LOGIN, shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, count(asked, "/add-circle-new") + count(asked, "/topics"));
+        } finally {
+            HttpHelper.removeInterceptor(recorder);
+        }
+    }
+
+    @Test
+    public void communityTabRetriesWhenTheServerFails() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        StartApp.server.createContext("/feed", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+            tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View tab = ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
+                    .findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+            LoadingView retry = tab.findViewById(R.id.loadingView);
+            StartApp.idleUntil(() -> retry.getStatus() == LoadingView.STATUS_NODATA);
+            assertTrue("the retry page shows", retry.isShown());
+            assertEquals(1, asked.size());
+
+            retry.performClick();
+            StartApp.idleUntil(() -> asked.size() > 1 && retry.getStatus() == LoadingView.STATUS_NODATA);
+            assertEquals(2, asked.size());
+            assertEquals(LoadingView.STATUS_NODATA, retry.getStatus());
+        } finally {
+            StartApp.server.removeContext("/feed");
+        }
+    }
+
+    @Test
+    public void friendSearchKeepsTheWordInItsHistory() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        QuavolixDilutions.getInstance().navigate("oblatia", "addfriend", "{}");
+        Activity search = follow(screen, "com.velmefen.seeyou.search.SearchActivity");
+        EditText box = search.findViewById(R.id.editSearch);
+        TextView button = search.findViewById(R.id.btnSearch);
+        box.setText("小禾");
+        assertTrue("the clear button shows", search.findViewById(R.id.linearClose).isShown());
+        assertEquals("搜索", button.getText().toString());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("小禾", ((ListView) search.findViewById(R.id.search_lv_history)).getItemAtPosition(0));
+
+        search.findViewById(R.id.linearClose).performClick();
+        assertEquals("", box.getText().toString());
+        assertEquals("取消", button.getText().toString());
+    }
+
+    /** Opens the community tab of the main screen and waits for the text; returns the tab's view. */
+    static View openTab(Activity screen, String text) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(2).performClick();
         View root = screen.getWindow().getDecorView();
-        idleUntil(() -> shown(root, "孕妈圈") != null);
-        ((View) shown(root, "孕妈圈").getParent()).findViewById(com.velmefen.seeyou.p_community.R.id.root_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.content.Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
-        Activity circle = org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        View page = circle.getWindow().getDecorView();
-        idleUntil(() -> shown(page, "孕期散步每天走多久合适") != null);
-        dump(page, 0);
+        StartApp.idleUntil(() -> shown(root, text) != null);
+        return root;
     }
 
-    static void dump(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        StringBuilder line = new StringBuilder();
-        for (int i = 0; i < depth; i++) line.append("  ");
-        line.append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try { line.append(" #").append(view.getResources().getResourceEntryName(view.getId())); } catch (Exception e) { }
+    /** Taps the circle of the name among the tab's circles and starts its page. */
+    static Activity openCircle(Activity screen, View tab, String name) throws Exception {
+        View cell = (View) shown(tab, name).getParent();
+        cell.findViewById(R.id.root_view).performClick();
+        return follow(screen, "com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity");
+    }
+
+    /** Taps the row of a list that shows the text. */
+    static void tapRow(View root, String text) {
+        View row = shown(root, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
         }
-        line.append(" h=").append(view.getHeight());
-        if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
-        System.out.println(line);
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), depth + 1);
+        row.performClick();
     }
 
-    /** A text view on screen that shows the text, or null. */
+    /** The list that shows the view in one of its rows. */
+    static ListView listOf(View view) {
+        while (!(view instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return (ListView) view;
+    }
+
+    /** Starts the activity that the program started, which is the one expected. */
+    static Activity follow(Activity screen, String expected) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertNotNull("an activity is started", next);
+        assertEquals(expected, next.getComponent().getClassName());
+        return Robolectric.buildActivity(Class.forName(expected).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** A text view on screen whose text is the text (spaces around it aside), or null. */
     static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** The texts of a list's rows as its adapter makes them, in order (spaces around them aside). */
+    static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), texts);
         }
+        return texts;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The texts are among the rows, in this order. */
+    static void assertInOrder(List<String> rows, String... texts) {
+        int at = -1;
+        for (String text : texts) {
+            int next = rows.subList(at + 1, rows.size()).indexOf(text);
+            assertTrue(Arrays.toString(texts) + " in order in " + rows, next >= 0);
+            at += 1 + next;
+        }
+    }
+
+    private static int count(List<String> paths, String end) {
+        int n = 0;
+        for (String path : paths) {
+            if (path.endsWith(end)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

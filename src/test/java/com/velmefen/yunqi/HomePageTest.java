@@ -97,6 +97,12 @@ public class HomePageTest {
         assertTrue(date.getText().toString().startsWith(monthDay(2)));
         StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "数胎动从现在开始")) != null);
         dump(list.findViewById(R.id.moduleRecyclerView), 0);
+        Object frag = findHome(((FragmentActivity) screen).getSupportFragmentManager());
+        Object homeAdapter = org.robolectric.util.ReflectionHelpers.getField(frag, "homeAdapter");
+        Object currentAdapter = org.robolectric.util.ReflectionHelpers.getField(frag, "currentAdapter");
+        System.out.println("DBG rv adapter=" + ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.moduleRecyclerView)).getAdapter() + " home=" + homeAdapter + " current=" + currentAdapter);
+        java.util.List dl = ((com.oblatia.pregnancy.home.ui.home.HomeRecyclerViewAdapter) homeAdapter).getDataList();
+        for (Object l : dl) System.out.println("DBG data " + com.alibaba.fastjson.JSON.toJSONString(((java.util.List) l).get(0)));
         assertTrue("that day's feed shows", shown[0] != null && shown[0].isShown());
         assertEquals(View.VISIBLE, page.findViewById(R.id.to_today_period).getVisibility());
 
@@ -149,6 +155,16 @@ public class HomePageTest {
                     return found;
                 }
             }
+        }
+        return null;
+    }
+
+    static Object findHome(android.support.v4.app.FragmentManager fm) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            if (f instanceof com.oblatia.pregnancy.home.ui.home.BaseHomePageFragment) return f;
+            Object x = findHome(f.getChildFragmentManager());
+            if (x != null) return x;
         }
         return null;
     }

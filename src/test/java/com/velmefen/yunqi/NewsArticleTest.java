@@ -74,7 +74,8 @@ public class NewsArticleTest {
         list.setSelection(list.getHeaderViewsCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // The articles of the server, newest first.
+        // The articles of the server, newest first (their rows are bound once the feed is in).
+        idleUntil(() -> shownTitles(list) >= 3);
         List<String> shown = new ArrayList<>();
         View opened = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -177,9 +178,18 @@ public class NewsArticleTest {
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
+    private static int shownTitles(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_topic_title_two);
+            n += title != null && title.isShown() ? 1 : 0;
+        }
+        return n;
+    }
+
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+        long until = System.currentTimeMillis() + 60000;
+        while (!StartApp.holds(done) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

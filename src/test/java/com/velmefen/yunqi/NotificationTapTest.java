@@ -49,7 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
  * while the app is in front shows the in-app notice; one that fires after she left the app posts a
  * notification, whose tap opens the app at its home tab. A pushed notice with a link (JPush
  * pass-through) posts one notification, whose tap opens the linked screen; after she left the app,
- * the tap starts it from the welcome page, and the main screen then opens the linked screen.
+ * the tap starts it from the welcome page, and the main screen then opens the linked screen. One
+ * marked as a popup that comes while she is in the app shows over the screen in front, whose
+ * 查看 opens the linked screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -212,6 +214,42 @@ public class NotificationTapTest {
                         && opened.indexOf("com.oblatia.pregnancy.ui.welcome.WelcomeActivity") < main);
         assertEquals("then the linked screen opens: " + opened, "com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity",
                 opened.get(opened.size() - 1));
+    }
+
+    @Test
+    public void pushedPopupNoticeShowsOverTheScreenInFrontAndItsViewOpensTheLinkedScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = StartApp.startFromLauncher();
+        StartApp.startMessageModules();
+        idle();
+        String json = "{\"type\":10001,\"push_type\":4,\"leap_type\":1,\"sn\":\"v3\",\"message\":{\"push_title\":\"孕期小助手\",\"push_content\":\"宝宝该打疫苗了\","
+                + "\"popup\":true,\"uri\":\"oblatia:///tools/vaccinum\",\"updated_date\":\"2026-12-13 09:00:00\"}}";
+        Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+        push.setPackage(app.getPackageName());
+        push.putExtra("cn.jpush.android.MESSAGE", new String(Base64Str.encode(json.getBytes())));
+        push.putExtra("cn.jpush.android.MSG_ID", "v3");
+        app.sendBroadcast(push);
+        StartApp.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog popup = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("the popup shows", popup.isShowing());
+        Context owner = popup.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        assertTrue("over the screen in front", owner == screen);
+        assertEquals("宝宝该打疫苗了", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("no notification while she is in the app", 0, shadowOf(notifications).size());
+
+        shadowOf(app).clearNextStartedActivities();
+        popup.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals("oblatia:///tools/vaccinum", link.getDataString());
+        link.setComponent(app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        Robolectric.buildActivity(Class.forName(link.getComponent().getClassName()).asSubclass(Activity.class), link).setup();
+        assertEquals("the linked screen opens", "com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity",
+                follow(app).getClass().getName());
     }
 
     /** Android at the alarm's time: the scheduled broadcast goes to the receiver, which starts the service. */

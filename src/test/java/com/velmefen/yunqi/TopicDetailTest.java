@@ -3,34 +3,48 @@ package com.velmefen.yunqi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
+import android.widget.ListView;
+
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.sdk.common.http.HttpHelper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+/**
+ * A topic of the community feed opens with its text and its replies, floor by floor, as the server
+ * holds them. A comment's link (/circles/group/review) opens the comment with its own replies. When
+ * the server fails, a topic's link (/circles/group/topic) shows the topic's error page, and a tap on
+ * it asks again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class TopicDetailTest {
+
+    private static final String TOPIC = "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity";
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
     }
 
+    /** Each test starts the app as a new process. */
     @After
     public void nextTestIsNewProcess() throws Exception {
         StartApp.newProcess();
@@ -43,24 +57,67 @@ public class TopicDetailTest {
 
     @Test
     public void aTopicOpensWithItsReplies() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        Interceptor recorder = chain -> {
+            asked.add(chain.request().url().encodedPath() + "?" + chain.request().url().query());
+            return chain.proceed(chain.request());
+        };
+        HttpHelper.addInterceptor(recorder);
+        try {
+            Activity topic = openFromTheFeed(StartApp.startFromLauncher(), "孕期散步每天走多久合适");
+            ListView list = topic.findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> CommunityTabTest.rows(list).contains("不累就好，累了就歇一歇。"));
+            View page = topic.getWindow().getDecorView();
+            assertNotNull(CommunityTabTest.shown(page, "孕期散步每天走多久合适"));
+            assertNotNull(CommunityTabTest.shown(page, "医生说要多走动，每天走一小时会不会太多？"));
+            CommunityTabTest.assertInOrder(CommunityTabTest.rows(list),
+                    "豆豆妈", "1楼", "我每天饭后走半小时，分两次。", "暖暖妈", "2楼", "不累就好，累了就歇一歇。");
+            assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.startsWith("/topic-detail?") && request.contains("topic_id=101")));
+        } finally {
+            HttpHelper.removeInterceptor(recorder);
+        }
+    }
+
+    @Test
+    public void aCommentOpensWithItsReplies() throws Exception {
         Activity screen = StartApp.startFromLauncher();
-        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
-        View root = screen.getWindow().getDecorView();
-        CommunityTabTest.idleUntil(() -> CommunityTabTest.shown(root, "孕期散步每天走多久合适") != null);
-        View row = CommunityTabTest.shown(root, "孕期散步每天走多久合适");
-        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
-        Activity topic = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        View page = topic.getWindow().getDecorView();
-        CommunityTabTest.idleUntil(() -> CommunityTabTest.shown(page, "不累就好，累了就歇一歇。") != null);
-        CommunityTabTest.dump(page, 0);
-        android.widget.ListView list = page.findViewById(android.R.id.list);
-        System.out.println("LIST count " + list.getCount() + " children " + list.getChildCount() + " h " + list.getHeight() + " first " + list.getFirstVisiblePosition());
-        for (int i = 0; i < list.getCount(); i++) System.out.println("ITEM " + i + " " + list.getItemAtPosition(i));
-        System.out.println("COMMENTS " + org.robolectric.util.ReflectionHelpers.getField(topic, "comments"));
+        QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/review", "{\"topic_id\":\"102\",\"referenced_id\":\"1003\"}");
+        Activity comment = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicCommentDetailActivity");
+        View page = comment.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(page, "谢谢，今晚试试。") != null);
+        assertNotNull(CommunityTabTest.shown(page, "左侧卧，腿间夹个枕头会好很多。"));
+        CommunityTabTest.assertInOrder(CommunityTabTest.rows(comment.findViewById(android.R.id.list)),
+                "小满妈妈", "1楼", "左侧卧，腿间夹个枕头会好很多。", "豆豆妈", "谢谢，今晚试试。");
+    }
+
+    @Test
+    public void aTopicShowsItsErrorPageWhenTheServerFails() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        StartApp.server.createContext("/topic-detail", exchange -> {
+            asked.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"101\"}");
+            Activity topic = CommunityTabTest.follow(screen, TOPIC);
+            LoadingView error = topic.findViewById(R.id.loadingView);
+            StartApp.idleUntil(() -> error.getStatus() == LoadingView.STATUS_NODATA);
+            assertTrue("the error page shows", error.isShown());
+            assertEquals(1, asked.size());
+            assertTrue(asked.get(0), asked.get(0).contains("topic_id=101"));
+            error.performClick();
+            StartApp.idleUntil(() -> asked.size() > 1);
+            assertEquals(2, asked.size());
+        } finally {
+            StartApp.server.removeContext("/topic-detail");
+        }
+    }
+
+    /** Opens the community tab and, in its feed, the topic of the title. */
+    static Activity openFromTheFeed(Activity screen, String title) throws Exception {
+        CommunityTabTest.tapRow(CommunityTabTest.openTab(screen, title), title);
+        return CommunityTabTest.follow(screen, TOPIC);
     }
 }

@@ -20,6 +20,7 @@ final class ProtocolIndex {
         map.put("BabyTime2Pregnancy", "com.oblatia.pregnancy.proxy.BabyTime2PregnancyImp");
         map.put("BabyTime2Tool", "com.oblatia.pregnancy.tools.proxy.BabyTime2ToolImp");
         map.put("Calendar2Tool", "com.oblatia.pregnancy.tools.proxy.Calendar2ToolImp");
+        map.put("CalendarRouterMain", "com.oblatia.pregnancy.proxy.CalendarRouterMainImp");
         map.put("CommonSummerProtocol", "com.oblatia.app.common.protocol.CommonSummerProtocolImp");
         map.put("Community2PregnancyTool", "com.oblatia.pregnancy.tools.proxy.Community2PregnancyToolsImp");
         map.put("CommunityFunction", "com.velmefen.seeyou.ui.activity.community.protocolshadow.CommunityExternalFunction");
@@ -27,6 +28,7 @@ final class ProtocolIndex {
         map.put("CommunityModuleOperateStub", "com.oblatia.pregnancy.proxy.CommunityModuleOperateStub");
         map.put("EcoAliTae", "com.oblatia.eco.tae.proxy.EcoAliTaeImp");
         map.put("EcoCollectDataStub", "com.velmefen.seeyou.ui.activity.community.protocol.EcoCollectDataStubImp");
+        map.put("EcoCollectFragmentStub", "com.oblatia.ecomain.protocol.EcoCollectFragmentStubImp");
         map.put("EcoUser", "com.oblatia.pregnancy.proxy.EcoUserStub");
         map.put("FollowAppStub", "com.oblatia.pregnancy.proxy.FollowAppImplement");
         map.put("FollowCommunityStub", "com.velmefen.seeyou.ui.activity.community.protocolshadow.FollowCommunityStub");
@@ -60,6 +62,7 @@ final class ProtocolIndex {
         map.put("Seeyou2Tool", "com.oblatia.pregnancy.tools.proxy.Seeyou2ToolImp");
         map.put("SeeyouHome2PregnancyMain", "com.oblatia.pregnancy.proxy.SeeyouHome2PregnancyMainImp");
         map.put("SeeyouToAccount", "com.oblatia.pregnancy.proxy.SeeyouToAccountStubImpl");
+        map.put("SyncUiCallback", "com.oblatia.pregnancy.proxy.SyncUiCallbackImp");
         map.put("UcoinStub", "com.oblatia.pregnancy.proxy.UcoinStubImp");
         return map;
     }

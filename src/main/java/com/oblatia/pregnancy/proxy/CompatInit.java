@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velmefen.baby.proxy.Pregnancy2BabyTimeImp;
 import com.velmefen.seeyou.ui.activity.community.search.event.SearchEventDispatcher;
+import com.oblatia.app.common.event.ExitLoginEvent;
 import com.oblatia.app.common.eventold.UtilEventDispatcher;
 import com.oblatia.app.common.support.LocalSocialService;
 import com.oblatia.app.common.support.UtilSaver;
@@ -19,6 +20,8 @@ import com.oblatia.pregnancy.manager.BabyMultiManager;
 import com.oblatia.sdk.common.task.TaskManager;
 
 import dagger.Lazy;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
@@ -212,6 +215,7 @@ public class CompatInit implements AccountStatusCallback {
 
 	@Override
 	public void onLogout(AccountDO accountdo) {
+		EventBus.getDefault().post(new ExitLoginEvent());
 	}
 
 }

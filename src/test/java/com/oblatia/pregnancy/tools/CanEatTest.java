@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +96,8 @@ public class CanEatTest {
         // a search for a food's name: the one food found opens at once
         home.findViewById(R.id.drlSearchHead).performClick();
         Activity search = follow(CanEatOrDoSearchActivity.class);
+        // the search box takes the focus a moment after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText word = search.findViewById(R.id.editSearch);
         word.setText("榴莲");
         search.findViewById(R.id.btnSearch).performClick();

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +70,8 @@ public class KnowledgeSearchTest {
 
         knowledge.findViewById(R.id.ivSearch).performClick();
         Activity search = follow(KnowledgeSearchActivity.class);
+        // the search box takes the focus a moment after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText word = search.findViewById(R.id.editSearch);
         word.setText("补钙");
         search.findViewById(R.id.btnSearch).performClick();

@@ -120,7 +120,12 @@ public class TitleBarCommon {
     // ---------------- custom content ----------------
 
     /** Puts the layout in place of the bar's own content. */
+    /** -1 hides the bar, as the framework's title bar does. */
     public TitleBarCommon setCustomTitleBar(int layoutId) {
+        if (layoutId == -1) {
+            container.setVisibility(View.GONE);
+            return this;
+        }
         container.removeAllViews();
         customView = LayoutInflater.from(activity).inflate(layoutId, container, false);
         container.addView(customView);

@@ -222,8 +222,9 @@ public class ToastUtils {
 		showToastById(context, resId);
 	}
 
+	// Called from background tasks too (TopicDetailController): shown on the main thread.
 	public static void showRes(Context context, int resId) {
-		showToastById(context, resId);
+		showToastSafely(context, resId);
 	}
 
 	public static void showResource(Context context, int resId) {

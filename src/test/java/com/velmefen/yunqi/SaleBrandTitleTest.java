@@ -1,0 +1,87 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.oblatia.ecomain.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The sale tab's brand channel (/brand) shows the title that the app settings of the start give
+ * it (EBTopTitle), stored by the start and read by the channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class SaleBrandTitleTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void theBrandChannelShowsItsStoredTitle() throws Exception {
+        // The server's settings name the brand channel's title, and its channels hold a brand channel.
+        StartApp.backend.<JSONObject>data("community").getJSONArray("app_settings")
+                .add(JSON.parseObject("{\"type\":\"EBTopTitle\",\"status\":true,\"data\":{\"title\":\"大牌特卖\"}}"));
+        StartApp.backend.<JSONObject>data("sale").getJSONArray("channels").add(JSON.parseObject(
+                "{\"id\":3,\"channel_type\":3,\"channel_name\":\"品牌\",\"redirect_url\":\"oblatia:///brand?params={\\\"channel_type\\\":3}\"}"));
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        final TabLayout channels = page.findViewById(R.id.sale_home_tabs);
+        StartApp.idleUntil(() -> channels.getTabCount() == 3);
+        assertEquals("品牌", channels.getTabAt(2).getText().toString());
+        channels.getTabAt(2).select();
+        StartApp.idleUntil(() -> "大牌特卖".equals(shownTitle(page)));
+        assertEquals("大牌特卖", shownTitle(page));
+    }
+
+    /** The text of the brand channel's title that shows, null while none does. */
+    private static String shownTitle(View view) {
+        if (view.getId() == R.id.title_sale_channel_tv_title && view.isShown()) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String title = shownTitle(((ViewGroup) view).getChildAt(i));
+                if (title != null) {
+                    return title;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,93 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.sdk.common.http.HttpHelper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A user signed in by phone opens a topic of the community feed and replies to it: the reply reaches
+ * the server, shows under the topic's replies with her name on the next floor, and is there when
+ * the topic is opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class TopicReplyTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void aReplyPostedWhileSignedInShowsInTheTopic() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        Interceptor recorder = chain -> {
+            if (chain.request().url().encodedPath().equals("/publish-reply")) {
+                Buffer body = new Buffer();
+                chain.request().body().writeTo(body);
+                sent.add(body.readUtf8());
+            }
+            return chain.proceed(chain.request());
+        };
+        HttpHelper.addInterceptor(recorder);
+        try {
+            Activity screen = (Activity) MyProfileTest.signIn(RuntimeEnvironment.getApplication()).getContext();
+            Activity topic = TopicDetailTest.openFromTheFeed(screen, "孕期散步每天走多久合适");
+            ListView replies = topic.findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> CommunityTabTest.rows(replies).contains("不累就好，累了就歇一歇。"));
+            topic.findViewById(R.id.tv_fake_write_comment).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) topic.findViewById(R.id.et_write_comment)).setText("我也每天走四十分钟。");
+            topic.findViewById(R.id.btn_send).performClick();
+            StartApp.idleUntil(() -> CommunityTabTest.rows(replies).contains("我也每天走四十分钟。"));
+
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"我也每天走四十分钟。\"") && sent.get(0).contains("\"topic_id\":101"));
+            CommunityTabTest.assertInOrder(CommunityTabTest.rows(replies),
+                    "不累就好，累了就歇一歇。", "禾苗", "3楼", "我也每天走四十分钟。");
+
+            QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"101\"}");
+            Activity again = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
+            ListView kept = again.findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> CommunityTabTest.rows(kept).contains("我也每天走四十分钟。"));
+            CommunityTabTest.assertInOrder(CommunityTabTest.rows(kept), "2楼", "不累就好，累了就歇一歇。", "禾苗", "3楼", "我也每天走四十分钟。");
+        } finally {
+            HttpHelper.removeInterceptor(recorder);
+        }
+    }
+}
