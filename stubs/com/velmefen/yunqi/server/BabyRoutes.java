@@ -143,7 +143,6 @@ class BabyRoutes implements Backend.Routes {
      */
     private static Reply sync(Backend backend, Request request) {
         JSONObject body = request.json();
-        System.out.println("DEBUGSYNC " + body);
         String babyId = body.getString("baby_id");
         JSONObject baby = ownBaby(backend, request, babyId);
         if (baby == null) {
@@ -259,7 +258,6 @@ class BabyRoutes implements Backend.Routes {
      */
     private static Reply homepage(Backend backend, Request request) {
         String babyId = request.param("baby_id");
-        System.out.println("DEBUGHOME " + babyId + " " + baby(backend).getJSONArray("events") + " " + baby(backend).getJSONArray("time_line"));
         if (ownBaby(backend, request, babyId) == null) {
             JSONObject refused = new JSONObject();
             refused.put("code", 403);

@@ -1,8 +1,8 @@
 // Stand-in for the program's server (see Backend): the pregnancy home paths (shared/server-paths.md, 1).
 // The home feed of data/home.json is kept per mode and per day of that mode (the day of pregnancy, of
 // the cycle, or of the baby's life that the request's info names): the list answers the sections the
-// body asks for, from that day's entry, with the modules that every day of the mode shows after the
-// day's own. The tab list and the search bar's words are data/home.json too; the mini album lists
+// body asks for, from that day's entry, the day's modules after those that every day of the mode
+// shows (the tools). The tab list and the search bar's words are data/home.json too; the mini album lists
 // the photos that the user's babies' time lines hold (BabyRoutes).
 package com.velmefen.yunqi.server;
 
@@ -27,9 +27,6 @@ class HomeRoutes implements Backend.Routes {
             return Reply.json(words);
         });
         backend.route("GET", "/v2/timeline/day", request -> album(backend, request));
-        // The maker's ad server (the CR ad SDK, every page): no ads. The home page lists the day's
-        // modules anew once the ads of its page are answered.
-        backend.route("GET", "/ad", request -> Reply.json(new JSONArray()));
     }
 
     private static JSONObject home(Backend backend) {

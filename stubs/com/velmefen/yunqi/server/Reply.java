@@ -3,6 +3,7 @@
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,9 +21,13 @@ public class Reply {
         this.type = type;
     }
 
-    /** HTTP status with a body: an object is written as JSON, a string as it is. */
+    /**
+     * HTTP status with a body: an object is written as JSON (an object met twice is written out again,
+     * not as a $ref, which the program does not read), a string as it is.
+     */
     public static Reply status(int status, Object body) {
-        return new Reply(status, body instanceof String ? (String) body : JSON.toJSONString(body), null,
+        return new Reply(status, body instanceof String ? (String) body
+                : JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect), null,
                 "application/json; charset=utf-8");
     }
 

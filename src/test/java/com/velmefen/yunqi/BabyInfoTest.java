@@ -20,13 +20,9 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.oblatia.pregnancy.app.ApplicationInit;
-import com.oblatia.pregnancy.data.AccountDO;
-import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.PermissionChangeEvent;
 
-import dagger.Lazy;
 import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
@@ -44,8 +40,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * From the record tab: a signed-in user taps the baby's name and sees the baby's information; the
- * switch-baby entry's scan opens the invitation scanner; a lost permission is told in a dialog.
+ * From the record tab: the server's mother, signed in, taps her baby's name and sees the baby's
+ * information that the server keeps (data/baby.json); the switch-baby entry's scan opens the
+ * invitation scanner; a lost permission is told in a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,27 +65,22 @@ public class BabyInfoTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void babyNameOpensTheBabyInformation() throws Exception {
         Activity screen = StartApp.startFromLauncher();
-        // what a sign-in stores (LoginManager): a login account with its token
-        AccountDO account = new AccountDO();
-        account.setUserId(1234L);
-        account.setAuthToken("token");
-        account.setType(AccountManager.TYPE_LOGIN);
-        java.lang.reflect.Field accounts = ApplicationInit.class.getDeclaredField("accountManager");
-        accounts.setAccessible(true);
-        ((Lazy<AccountManager>) accounts.get(ApplicationInit.getInstance())).get().saveAccount(account, 0);
+        TimeLinePublishTest.signInAsTheServersMother();
         View recordTab = recordTab(screen);
         View babyName = recordTab.findViewById(R.id.baby_name_tv);
 
         Activity info = follow(screen, (View) babyName.getParent());
         assertEquals("com.velmefen.baby.ui.main.babyinfo.BabyInformationActivity", info.getClass().getName());
         assertFalse("the baby's information stays open", info.isFinishing());
-        TextView relation = info.findViewById(R.id.scroll_view).findViewById(R.id.tv_somebody);
-        StartApp.idleUntil(() -> relation.isShown() && info.getString(R.string.invite_no_set).contentEquals(relation.getText()));
-        assertTrue("it shows the baby's details", relation.isShown());
-        assertEquals(info.getString(R.string.invite_no_set), relation.getText().toString());
+        View details = info.findViewById(R.id.scroll_view);
+        TextView nickname = details.findViewById(R.id.tv_nickname);
+        TextView relation = details.findViewById(R.id.tv_somebody);
+        StartApp.idleUntil(() -> nickname.isShown() && "小米".contentEquals(nickname.getText()) && "妈妈".contentEquals(relation.getText()));
+        assertTrue("it shows the baby's details", nickname.isShown() && relation.isShown());
+        assertEquals("小米", nickname.getText().toString());
+        assertEquals("妈妈", relation.getText().toString());
     }
 
     @Test
@@ -164,6 +156,10 @@ public class BabyInfoTest {
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
+        // the record tab may also have opened its baby switch on its own, once the baby was loaded
+        while (started != null && started.getComponent().getClassName().endsWith("SwitchBabyActivity")) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull("the entry starts a screen", started);
         Activity next = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();

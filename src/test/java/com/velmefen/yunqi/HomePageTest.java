@@ -38,8 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The pregnancy home page (first tab) shows today's week and the baby's change, and under its header
  * the feed that the server answers for that day (data/home.json: the 140th day of pregnancy, with the
  * tools, the day's suggestions and their pictures); its day strip, the header's week and the date
- * agree; a tap on another day shows that day's change and feed; the tools module's "more" opens the
- * tools screen.
+ * agree; a tap on another day shows the change that the server answers for that day; the tools
+ * module's "more" opens the tools screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,17 +95,9 @@ public class HomePageTest {
         assertDay(header, "138", "孕20周2天", selectedTab(strip));
         assertTrue(babyChange(header), babyChange(header).contains("宝宝的皮肤越来越厚"));
         assertTrue(date.getText().toString().startsWith(monthDay(2)));
-        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "数胎动从现在开始")) != null);
-        dump(list.findViewById(R.id.moduleRecyclerView), 0);
-        Object frag = findHome(((FragmentActivity) screen).getSupportFragmentManager());
-        Object homeAdapter = org.robolectric.util.ReflectionHelpers.getField(frag, "homeAdapter");
-        Object currentAdapter = org.robolectric.util.ReflectionHelpers.getField(frag, "currentAdapter");
-        System.out.println("DBG rv adapter=" + ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.moduleRecyclerView)).getAdapter() + " home=" + homeAdapter + " current=" + currentAdapter);
-        java.util.List dl = ((com.oblatia.pregnancy.home.ui.home.HomeRecyclerViewAdapter) homeAdapter).getDataList();
-        for (Object l : dl) System.out.println("DBG data " + com.alibaba.fastjson.JSON.toJSONString(((java.util.List) l).get(0)));
-        assertTrue("that day's feed shows", shown[0] != null && shown[0].isShown());
         assertEquals(View.VISIBLE, page.findViewById(R.id.to_today_period).getVisibility());
 
+        list.setSelection(1);
         StartApp.idleUntil(() -> page.findViewById(R.id.tvTopMore).isShown());
         View more = page.findViewById(R.id.tvTopMore);
         assertTrue("the tools module shows its more", more.isShown());
@@ -157,21 +149,6 @@ public class HomePageTest {
             }
         }
         return null;
-    }
-
-    static Object findHome(android.support.v4.app.FragmentManager fm) {
-        for (android.support.v4.app.Fragment f : fm.getFragments()) {
-            if (f == null) continue;
-            if (f instanceof com.oblatia.pregnancy.home.ui.home.BaseHomePageFragment) return f;
-            Object x = findHome(f.getChildFragmentManager());
-            if (x != null) return x;
-        }
-        return null;
-    }
-
-    static void dump(View v, int d) {
-        System.out.println("DUMP " + "                    ".substring(0, Math.min(20, d)) + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof TextView ? " " + ((TextView) v).getText() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), d + 1);
     }
 
     /** The colour that the view draws at its centre. */

@@ -36,9 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The record tab (记录) with no server data shows its baby header over an empty time line; the
- * empty time line's upload entry, for a user who is not signed in, says so and opens the login
- * screen.
+ * The record tab (记录) of a user who is not signed in, whose time line the server does not give
+ * (it gives a baby's time line to its signed-in owner), shows its baby header over an empty time
+ * line; the empty time line's upload entry says so and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +89,10 @@ public class RecordTabTest {
         assertEquals(app.getString(R.string.login_to_up_photo),
                 ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString());
         Intent started = shadowOf(app).getNextStartedActivity();
+        // the record tab may also have opened its baby switch on its own, once the baby was loaded
+        while (started != null && started.getComponent().getClassName().endsWith("SwitchBabyActivity")) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull("the upload entry starts a screen", started);
         assertEquals("com.velmefen.seeyou.ui.activity.user.login.LoginActivity", started.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(

@@ -89,7 +89,8 @@ public class StartApp {
      * As on a phone, a new process. An earlier start in this JVM (same sandbox) leaves the program's
      * statics behind, let go here before the next test's application is made (so from @BeforeClass): its open databases and
      * content providers (its account and identity), the object graph and the cross-module
-     * implementations made from it, the application's once-only init, the default event bus (its
+     * implementations made from it, the router (its handlers hold that application), the
+     * application's once-only init, the default event bus (its
      * main-thread poster waits for a message that went with that test's looper), and the main
      * screen's 'app is started' flag, which makes the launcher finish at once.
      */
@@ -102,6 +103,7 @@ public class StartApp {
         ((Map<?, ?>) field(BaseContentProvider.class, "PROVIDERS").get(null)).clear();
         field(DaggerInit.class, "initialized").set(DaggerInit.getInstance(), false);
         field(ProtocolInterpreter.class, "sDefault").set(null, null);
+        field(com.oblatia.dilutions.QuavolixDilutions.class, "instance").set(null, null);
         field(ApplicationInit.class, "initialized").set(ApplicationInit.getInstance(), false);
         field(ApplicationInit.class, "servicesStarted").set(ApplicationInit.getInstance(), false);
         field(EventBus.class, "defaultInstance").set(null, null);

@@ -87,7 +87,7 @@ public class TopicPublishTest {
 
             Activity again = CommunityTabTest.openCircle(screen, tab, "孕妈圈");
             ListView kept = again.findViewById(android.R.id.list);
-            StartApp.idleUntil(() -> CommunityTabTest.rows(kept).contains("孕期散步每天走多久合适"));
+            StartApp.idleUntil(() -> CommunityTabTest.rows(kept).contains("第一次产检要带什么"));
             CommunityTabTest.assertInOrder(CommunityTabTest.rows(kept), "孕妈圈", "第一次产检要带什么", "禾苗", "孕20周，第一次感到胎动");
         } finally {
             HttpHelper.removeInterceptor(recorder);

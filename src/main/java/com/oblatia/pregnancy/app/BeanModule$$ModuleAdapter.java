@@ -33,6 +33,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.tools.ui.tools.QingGongBiaoActivity"
   , "members/com.oblatia.pregnancy.ui.msg.MyNotifyActivity"
   , "members/com.oblatia.pregnancy.ui.welcome.WelcomeActivity"
+  , "members/com.oblatia.pregnancy.ui.welcome.SplashLogoActivity"
   , "members/com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity"
   , "members/com.oblatia.pregnancy.ui.main.MainActivity"
   , "members/com.oblatia.pregnancy.proxy.UtilSaverProxy"

@@ -89,6 +89,7 @@ import com.oblatia.pregnancy.tools.ui.tools.vote.VoteActivity;
 import com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity;
 import com.oblatia.pregnancy.ui.welcome.OldUsrNewFeatureGuideActivity;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+import com.oblatia.pregnancy.ui.welcome.SplashLogoActivity;
 import com.oblatia.pregnancy.ui.welcome.WelcomeActivity;
 import com.oblatia.pregnancy.workflow.StartWorkflow;
 import com.oblatia.pregnancy.push.MessageManager2;
@@ -133,7 +134,7 @@ import javax.inject.Singleton;
 
 @dagger.Module(injects = {PregnancyApp.class, CoreService.class, ReminderService.class, QuavolixReminderReceiver.class, PregnancyActivity.class, LoginActivity.class, PhoneLoginActivity.class, RegisterActivity.class, FindPasswordByPhoneActivity.class, RegisterPhoneCodeActivity.class, CountryCodeActivity.class, GongSuoActivity.class, TaiDongActivity.class, TaiDongHistoryActivity.class, QingGongBiaoActivity.class, MyNotifyActivity.class,
         //splash
-        WelcomeActivity.class, QuickIdentifyActivity.class, MainActivity.class, UtilSaverProxy.class,
+        WelcomeActivity.class, SplashLogoActivity.class, QuickIdentifyActivity.class, MainActivity.class, UtilSaverProxy.class,
         BScanActivity.class, BScanDetailActivity.class,
         //设置
         FeedBackActivity.class, SetActivity.class, NotifySettingActivity.class, CommonSettingActivity.class,

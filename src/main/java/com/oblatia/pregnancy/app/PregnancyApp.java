@@ -167,7 +167,7 @@ public class PregnancyApp extends VelmefenApplicationTinker {
         BehaviorActivityWatcherController.getInstance().addWatchActivity("NewUserGuideActivity");
         // The stack of screens and whether the app is in front, told each screen's steps by the
         // Activity callbacks (registerActivityLiftcycleOnIceCreamSandwith)
-        if (false) WatcherManager.getInstance().addWatcher("activity-stack", new ActvityStackWatcher())
+        WatcherManager.getInstance().addWatcher("activity-stack", new ActvityStackWatcher())
                 .addWatcher("behavior-stack", new BehaviorActivityWatcher());
     }
 
@@ -176,7 +176,7 @@ public class PregnancyApp extends VelmefenApplicationTinker {
      */
     private static void fireWatchers(String step, Activity activity) {
         if (!(activity instanceof BaseActivity)) {
-            if (false) WatcherManager.getInstance().onFired(step, new Object[]{new WeakReference<Activity>(activity)});
+            WatcherManager.getInstance().onFired(step, new Object[]{new WeakReference<Activity>(activity)});
         }
     }
 

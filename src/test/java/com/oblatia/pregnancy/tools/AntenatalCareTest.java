@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.pregnancy.data.ToolJumpDO;
+import com.oblatia.pregnancy.tools.event.AntenatalCareEvent;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
 import com.velmefen.yunqi.StartApp;
@@ -68,8 +69,7 @@ public class AntenatalCareTest {
 
     @Test
     public void checkupDateAndReminderAreKept() throws Exception {
-        ToolsTestEnv.signInAsTheServersMother();
-        Activity main = StartApp.startFromLauncher();
+        Activity main = startSignedIn();
         Intent intent = open(main);
 
         ActivityController<AntenatalCareActivity> first = Robolectric.buildActivity(AntenatalCareActivity.class, intent).setup();
@@ -122,8 +122,7 @@ public class AntenatalCareTest {
         day.set(Calendar.MINUTE, 59);
         ToolsTestEnv.askServerAsTheMother("/antenatal_care_user_data", "{\"4\":{\"gcid\":4,\"is_mark\":false,\"gravidity_check_time\":"
                 + day.getTimeInMillis() / 1000 + "}}");
-        ToolsTestEnv.signInAsTheServersMother();
-        Activity main = StartApp.startFromLauncher();
+        Activity main = startSignedIn();
         ActivityController<AntenatalCareActivity> screen = Robolectric.buildActivity(AntenatalCareActivity.class, open(main)).setup();
         ViewPager pager = screen.get().findViewById(R.id.pager);
         currentPage(screen.get());
@@ -133,6 +132,16 @@ public class AntenatalCareTest {
         assertEquals("孕24~27周", pager.getAdapter().getPageTitle(3));
         assertEquals(date, text(shownPage(screen.get(), 3), R.id.tvVaccineTime));
         screen.pause().stop().destroy();
+    }
+
+    /** The program started by the server's mother, signed in, once it has fetched her checkups. */
+    private static Activity startSignedIn() throws Exception {
+        ToolsTestEnv.EventTrap<AntenatalCareEvent> fetched = new ToolsTestEnv.EventTrap<AntenatalCareEvent>(AntenatalCareEvent.class);
+        ToolsTestEnv.signInAsTheServersMother();
+        Activity main = StartApp.startFromLauncher();
+        fetched.next();
+        fetched.close();
+        return main;
     }
 
     private static Intent open(Activity main) {

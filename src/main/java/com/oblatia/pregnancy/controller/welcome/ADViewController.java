@@ -5,10 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.velmefen.supportlib.BeanManager;
 import com.velmefen.yunqi.R;
 import com.quavolix.adsdk.ADController;
@@ -20,6 +22,7 @@ import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.adsdk.model.ADPositionModel;
 import com.quavolix.adsdk.model.ADRequestConfig;
 import com.quavolix.adsdk.model.AD_ID;
+import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.app.common.util.Contants;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
@@ -177,7 +180,7 @@ public class ADViewController extends PregnancyController {
         ADRequestConfig config = new ADRequestConfig();
         config.setAd_id(AD_ID.WELCOME);
         config.setIswake(wake_type);
-        ADController.getInstance().requestQuavolixAD(config, new OnAdListener() {
+        final OnAdListener listener = new OnAdListener() {
             @Override
             public void onComplete(HashMap<Integer, List<ADModel>> map) {
                 // The stored WELCOME model is cleared first, so an empty or null response leaves
@@ -230,6 +233,19 @@ public class ADViewController extends PregnancyController {
             @Override
             public void onFail(String msg) {
 
+            }
+        };
+        // requestQuavolixAD reports through ADController.OnAdListener, which gets no result map,
+        // so a finished request reaches onComplete with none (the stored ad is cleared).
+        ADController.getInstance().requestQuavolixAD(config, new ADController.OnAdListener() {
+            @Override
+            public void onSuccess(BaseAdapter adapter) {
+                listener.onComplete(null);
+            }
+
+            @Override
+            public void onError(BaseAdapter adapter) {
+                listener.onFail("");
             }
         });
     }
@@ -376,7 +392,7 @@ public class ADViewController extends PregnancyController {
                     if (adModel != null) {
                         EventBus.getDefault().post(new ADViewEvent(adModel.getType()));
 
-                        promotionJumperUtil.a(activity, adModel, "kpgg");
+                        promotionJumperUtil.handleCrModelClick(activity, JSON.parseObject(JSON.toJSONString(adModel), CRModel.class), "kpgg");
                     }
                 }
             });
@@ -536,14 +552,14 @@ public class ADViewController extends PregnancyController {
      * @param context
      */
     public void initAdSdk(Context context) {
-        String token = n().d();
-        String virtualToken = n().c();
+        String token = getAccountManager().getUserToken();
+        String virtualToken = getAccountManager().getVirtualUserToken();
         ADController.getInstance().init(context,
                 ADGlobalConfig.newBuilder()
                 .withPlatFormAppId(AppSwitcher.getAppId())
                 .withBoundleId(ChannelUtil.a(PregnancyApp.getContext()))
                 .withPlatForm("android").withVersion(PackageUtil.b(context))
-                .withMode(String.valueOf(i())).withClientId(BeanManager.getUtilSaver().getClient())
+                .withMode(String.valueOf(getAccountMode())).withClientId(BeanManager.getUtilSaver().getClient())
                 .withMyClient(BeanManager.getUtilSaver().getMyClient()).withStateInfo(ChannelUtil.c(context))
                 .withDeviceId(DeviceUtils.h(context)).withToken(!TextUtils.isEmpty(virtualToken)?virtualToken:token)
                 .withUserAgent(DeviceUtils.a(context))

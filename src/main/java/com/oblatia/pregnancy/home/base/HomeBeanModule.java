@@ -44,8 +44,11 @@ import com.oblatia.pregnancy.home.ui.tools.StoryListActivity;
 import com.oblatia.pregnancy.home.ui.tools.StroyAlbumActivity;
 import com.oblatia.pregnancy.home.widget.OneStepReceiverActivity;
 
+import com.oblatia.pregnancy.plugin.ui.tools.AntenatalCareDetailActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.KnowledgeHomeActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.KnowledgeHomePregnancyActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.KnowledgeTipPregnancyActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.MusicAlbumActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.TipsDetailActivity;
 
 import dagger.Module;
@@ -76,6 +79,7 @@ import dagger.Module;
         HomePageMotherAlbumFrag.class, HomeHuaiYunHeadFragment.class,
         TipSearchResultContainerActivity.class,
         KnowledgeHomeActivity.class, KnowledgeHomePregnancyActivity.class, TipsDetailActivity.class,
+        KnowledgeTipPregnancyActivity.class, MusicAlbumActivity.class, AntenatalCareDetailActivity.class,
         LocalTipsDialogActivity.class,
         PersonalActivity.class, FansActivity.class, BlacklistActivity.class},library = true)
 public class HomeBeanModule {

@@ -13,7 +13,8 @@ import com.oblatia.framework.ui.widgets.wheel.OneWheelModel;
 import com.oblatia.framework.ui.widgets.wheel.WheelCallBackListener;
 import com.oblatia.pregnancy.data.MusicAlbumDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.controller.MusicUtils;
 import com.oblatia.pregnancy.plugin.manager.MusicAlbumManager;
 import com.oblatia.pregnancy.plugin.ui.widget.MusicPanel;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -103,7 +104,8 @@ public class AlbumController extends BaseController {
      */
     final void playAt(int position) {
         try {
-            MusicUtils.musicService.play(position, false, 0);
+            // -1 is the service's source of the app's own music albums, 0 its music list.
+            MusicUtils.musicService.play(-1, 0, MusicUtils.musicService.getAlbumId(0), position);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -117,7 +119,7 @@ public class AlbumController extends BaseController {
             // callback fires.
             MusicUtils.bindToApplication(new MusicUtils.MusicServiceConnection() {
                 @Override
-                public void onConnected() {
+                public void onServiceConnected() {
                     playAt(position);
                 }
             });
@@ -145,22 +147,22 @@ public class AlbumController extends BaseController {
         // call stay in use on every later call.
         if (countdownDialog == null) {
             OneWheelModel oneWheelModel = new OneWheelModel();
-            oneWheelModel.setTitle(PregnancyHomeApp.getAppContext().getString(R.string.music_countdown_dialog_title));
+            oneWheelModel.setTitle(PregnancyHomeApp.getContext().getString(R.string.music_countdown_dialog_title));
             oneWheelModel.setVisibleItems(10);
-            oneWheelModel.setItems(PregnancyHomeApp.getAppContext().getResources().getStringArray(R.array.music_timers));
+            oneWheelModel.setItems(PregnancyHomeApp.getContext().getResources().getStringArray(R.array.music_timers));
             oneWheelModel.setSelectedIndex(countdownIndex);
             countdownDialog = new OneWheelDialog(activity, oneWheelModel);
-            countdownDialog.setOnWheelCallBackListener(new WheelCallBackListener<Integer>() {
+            countdownDialog.setOnWheelCallBackListener(new WheelCallBackListener() {
                 @Override
                 public void onSelected(Integer... integers) {
                     countdownIndex = integers[0];
                     if (MusicUtils.musicService != null && panel != null) {
-                        AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "tjds-qx");
+                        AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "tjds-qx");
                         try {
                             // Each wheel step is 15 units of sleep time, and index 0 clears the
                             // timer, which is why the alarm icon is shown only for nonzero
                             // indexes.
-                            MusicUtils.musicService.setSleepTime(countdownIndex * 15);
+                            MusicUtils.musicService.setStopTimer(countdownIndex * 15);
                             panel.setAlarmIconStatus(countdownIndex != 0);
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -170,14 +172,14 @@ public class AlbumController extends BaseController {
                     // unbound and no timer was set.
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("时间", String.valueOf(countdownIndex * 15));
-                    AnalysisClickAgent.onEventWithParams(PregnancyHomeApp.getAppContext(), "tjds-szsj", map);
+                    AnalysisClickAgent.onEventWithParams(PregnancyHomeApp.getContext(), "tjds-szsj", map);
 
                 }
             });
             countdownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    panel.onCountdownDialogDismiss();
+                    panel.stopSyncService();
                 }
             });
         }
@@ -190,7 +192,7 @@ public class AlbumController extends BaseController {
      */
     public void updateCountdownText(long time) {
         if ( time == 0){
-            countdownDialog.updateTitle(PregnancyHomeApp.getAppContext().getString(R.string.music_countdown_dialog_title));
+            countdownDialog.updateTitle(PregnancyHomeApp.getContext().getString(R.string.music_countdown_dialog_title));
         } else {
             countdownDialog.updateTitle(StringToolUtils.buildString(formatTime(time),"后停止"));
         }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.controller;
 
-import com.oblatia.pregnancy.plugin.manager.AntenatalCareManager;
+import com.oblatia.pregnancy.tools.manager.AntenatalCareManager;
 import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.pregnancy.plugin.manager.GoodHabitManager;
 
@@ -30,7 +30,7 @@ public final class AntenatalCareController$$InjectAdapter extends Binding<Antena
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     manager = (Binding<AntenatalCareUserDataManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager", AntenatalCareController.class, getClass().getClassLoader());
-    antenatalCareManager = (Binding<AntenatalCareManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.AntenatalCareManager", AntenatalCareController.class, getClass().getClassLoader());
+    antenatalCareManager = (Binding<AntenatalCareManager>) linker.requestBinding("com.oblatia.pregnancy.tools.manager.AntenatalCareManager", AntenatalCareController.class, getClass().getClassLoader());
     goodHabitManager = (Binding<GoodHabitManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.GoodHabitManager", AntenatalCareController.class, getClass().getClassLoader());
     // Requests the BaseController members binding so that fields inherited from the superclass are
     // injected along with this class's own.

@@ -7,11 +7,11 @@ import com.oblatia.pregnancy.data.AntenatalCareDO;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
 import com.oblatia.pregnancy.data.AntenatalRemoteDO;
 import com.oblatia.pregnancy.data.GoodHabitDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.manager.AntenatalCareManager;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.tools.manager.AntenatalCareManager;
 import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.pregnancy.plugin.manager.GoodHabitManager;
-import com.oblatia.pregnancy.plugin.utils.PregnancyUtil;
+import com.oblatia.pregnancy.utils.PregnancyUtil;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.task.task.HttpRunnable;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
@@ -48,7 +48,7 @@ public class AntenatalCareController extends BaseController {
 
     public int getCurrentWeek() {
         // Index 2 of the pregnancy info array is used as the current week.
-        return PregnancyUtil.getPregnancyInfo(getPregnancyCalendar())[2];
+        return PregnancyUtil.getGestationWeekDay(getPregnancyCalendar())[2];
     }
 
     public String formatDate(long time) {
@@ -63,7 +63,7 @@ public class AntenatalCareController extends BaseController {
                 // While offline, marks are copied from the good habits onto the list and saved
                 // locally. A checkup matches a habit when its time in days divided by 7 equals the
                 // habit's search value.
-                if (!NetWorkStatusUtil.isConnected(PregnancyHomeApp.getAppContext())) {
+                if (!NetWorkStatusUtil.isConnected(PregnancyHomeApp.getContext())) {
                     List<GoodHabitDO> list2 = getGoodHabits();
                     long userId = getUserId();
                     for (GoodHabitDO goodHabitDO : list2) {
@@ -87,12 +87,12 @@ public class AntenatalCareController extends BaseController {
         long userId = getUserId();
         // Unsynced local edits are uploaded before syncing from the server, so the server copy
         // does not overwrite them first.
-        if (isRefresh && httpHelper != null && NetWorkStatusUtil.isNetworkAvailable(PregnancyHomeApp.getAppContext())) {
+        if (isRefresh && httpHelper != null && NetWorkStatusUtil.isNetworkAvailable(PregnancyHomeApp.getContext())) {
             uploadUnsynced(httpHelper);
-            manager.syncFromServer(httpHelper, calendar, userId);
+            manager.refreshFromServer(httpHelper, calendar, userId);
         }
 
-        List<AntenatalCareDO> list = antenatalCareManager.getAntenatalCareList();
+        List<AntenatalCareDO> list = antenatalCareManager.getAll();
         if (list != null) {
             List<AntenatalCareUserDataDO> hList = manager.getUserDataList(userId, calendar);
             for (AntenatalCareDO antenatalCareDO : list) {
@@ -115,7 +115,7 @@ public class AntenatalCareController extends BaseController {
     }
 
     public AntenatalCareDO getAntenatalCare(int time) {
-        List<AntenatalCareDO> list = antenatalCareManager.getAntenatalCareList();
+        List<AntenatalCareDO> list = antenatalCareManager.getAll();
         AntenatalCareUserDataDO antenatalCareUserDataDO = manager.getUserData(getUserId(), time);
         // Throws when the checkup list is null. Returns null when no checkup has this time.
         for (AntenatalCareDO local : list) {
@@ -127,9 +127,9 @@ public class AntenatalCareController extends BaseController {
                     local.setDate(formatDate(antenatalCareUserDataDO.getAntenatalTime()));
                 } else {
                     // With no saved user record, the default checkup and notice times are derived
-                    // from the pregnancy calendar.
-                    local.setAntenatalTime(manager.getDefaultAntenatalTime(getPregnancyCalendar(), local.getTime()));
-                    local.setNoticeTime(manager.getDefaultNoticeTime(getPregnancyCalendar(), local.getTime()));
+                    // from the pregnancy calendar (the reminder one day before, at 10:00).
+                    local.setAntenatalTime(manager.getAntenatalDayMillis(getPregnancyCalendar(), local.getTime()));
+                    local.setNoticeTime(manager.calculateNoticeTime(local.getAntenatalTime(), 1, 10, 0));
                     local.setIs_mark(false);
                     local.setDate(formatDate(local.getAntenatalTime()));
                 }
@@ -181,7 +181,7 @@ public class AntenatalCareController extends BaseController {
     }
 
     public void uploadUnsynced(HttpHelper httpHelper) {
-        List<AntenatalCareUserDataDO> list = manager.getNotUploadedList(getUserId());
+        List<AntenatalCareUserDataDO> list = manager.getUnuploadedUserData(getUserId());
         if (list != null && list.size() > 0) {
             Map<String, AntenatalRemoteDO> map = new HashMap<String, AntenatalRemoteDO>();
             Date date = new Date();
@@ -211,8 +211,8 @@ public class AntenatalCareController extends BaseController {
                     map.put(String.valueOf(remote.getGcid()), remote);
                 }
             }
-            manager.updateAll(list);
-            manager.uploadToServer(httpHelper, map);
+            manager.saveUserDataList(list, true);
+            manager.uploadUserDataMap(httpHelper, map);
         }
     }
 

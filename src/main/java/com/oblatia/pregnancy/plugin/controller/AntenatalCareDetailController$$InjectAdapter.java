@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.controller;
 
-import com.oblatia.pregnancy.plugin.manager.AntenatalCareManager;
+import com.oblatia.pregnancy.tools.manager.AntenatalCareManager;
 import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 
 import dagger.MembersInjector;
@@ -33,7 +33,7 @@ public final class AntenatalCareDetailController$$InjectAdapter extends Binding<
   @Override
   public void attach(Linker linker) {
     userDataManager = (Binding<AntenatalCareUserDataManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager", AntenatalCareDetailController.class, getClass().getClassLoader());
-    antenatalCareManager = (Binding<AntenatalCareManager>) linker.requestBinding("com.oblatia.pregnancy.plugin.manager.AntenatalCareManager", AntenatalCareDetailController.class, getClass().getClassLoader());
+    antenatalCareManager = (Binding<AntenatalCareManager>) linker.requestBinding("com.oblatia.pregnancy.tools.manager.AntenatalCareManager", AntenatalCareDetailController.class, getClass().getClassLoader());
     // The "members/" key with the trailing false, true flags requests a members-only injector for
     // the superclass rather than a provider, so it never constructs a BaseController.
     supertype = (Binding<BaseController>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.controller.BaseController", AntenatalCareDetailController.class, getClass().getClassLoader(), false, true);

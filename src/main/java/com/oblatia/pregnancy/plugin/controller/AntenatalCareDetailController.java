@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.oblatia.pregnancy.data.AntenatalCareDO;
 import com.oblatia.pregnancy.data.AntenatalCareUserDataDO;
-import com.oblatia.pregnancy.plugin.manager.AntenatalCareManager;
+import com.oblatia.pregnancy.tools.manager.AntenatalCareManager;
 import com.oblatia.pregnancy.plugin.manager.AntenatalCareUserDataManager;
 import com.oblatia.sdk.common.task.task.HttpRunnable;
 
@@ -37,7 +37,15 @@ public class AntenatalCareDetailController extends BaseController {
     }
 
     public int getAntenatalWeek() {
-        return manager.getAntenatalWeek();
+        return manager.getCurrentWeek(getContext(), getPregnancyCalendar(), getUserId());
+    }
+
+    /**
+     * Days the reminder comes before the checkup date: one, as for a record that the user has not
+     * set (the reminder one day before, at 10:00).
+     */
+    public int getNoticeAdvanceDays() {
+        return 1;
     }
 
     public Calendar getStartCalendar() {
@@ -164,7 +172,7 @@ public class AntenatalCareDetailController extends BaseController {
                 acuddo.setHasUpload(false);
                 acuddo.setGcid(acdo.getGcid());
 
-                manager.saveUserData(acuddo);
+                manager.saveOrUpdate(acuddo);
                 // The reminder broadcast goes out only after the save, so receivers see the
                 // updated data. The event posted next carries the original acdo with code 1.
                 sendReminderBroadcast(context);
@@ -190,10 +198,10 @@ public class AntenatalCareDetailController extends BaseController {
             @Override
             public void run() {
                 long mUserId = getUserId();
-                // The local data is rebuilt and reminders are refreshed only when the sync reports
-                // true. On false nothing is broadcast.
-                if (manager.syncUserData(mUserId)) {
-                    manager.updateUserData(mUserId, getPregnancyStartDate());
+                // The local data is rebuilt from the pregnancy date and reminders are refreshed
+                // only when the user has records; otherwise nothing is broadcast.
+                if (manager.hasUserData(mUserId)) {
+                    manager.resetUserData(mUserId, getPregnancyStartDate());
                     sendReminderBroadcast(context);
                 }
             }

@@ -1,7 +1,9 @@
 package com.oblatia.pregnancy.plugin.controller;
 
+import com.velmefen.supportlib.BeanManager;
 import com.oblatia.framework.biz.control.VelmefenController;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;
+import com.oblatia.sdk.common.task.TaskManager;
 
 import java.util.Calendar;
 
@@ -35,6 +37,21 @@ public class BaseController extends VelmefenController {
         return dispatcher.getDueDate();
     }
 
+    /**
+     * The calendar the antenatal care and music code counts from: the dispatcher's pregnancy date
+     * (the due date, from which the managers count 280 days back).
+     */
+    public Calendar getPregnancyCalendar() {
+        return dispatcher.getPregnancyStartDate();
+    }
+
+    /**
+     * The user's identity mode, as the requests send it (3 is the mother mode).
+     */
+    public int getRoleMode() {
+        return BeanManager.getUtilSaver().getUserIdentify(getContext());
+    }
+
     public Calendar getLastPeriodDate() {
         return dispatcher.getLastPeriodDate();
     }
@@ -57,6 +74,14 @@ public class BaseController extends VelmefenController {
 
     public int getCycleLength() {
         return dispatcher.getCycleLength();
+    }
+
+    /**
+     * Runs a background job (database, files, or a request with its own HttpHelper) under the
+     * name.
+     */
+    public void submitTask(String name, Runnable runnable) {
+        TaskManager.getInstance().submit(name, runnable);
     }
 
     public void setNickname(String nickname) {

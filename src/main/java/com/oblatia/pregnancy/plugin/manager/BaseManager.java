@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.oblatia.framework.biz.manager.VelmefenManager;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.HttpProtocolHelper;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.base.HttpProtocolHelper;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.app.PregnancyHomeJumpDispatcher;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
@@ -32,7 +32,7 @@ public class BaseManager extends VelmefenManager {
         if (this.httpProtocolHelper == null) {
             this.httpProtocolHelper = new HttpProtocolHelper();
         }
-        return this.httpProtocolHelper.buildProtocol(PregnancyHomeApp.getAppContext());
+        return this.httpProtocolHelper.prepareProtocol(PregnancyHomeApp.getContext());
     }
 
     public String getModeSubTitle(Context context) {

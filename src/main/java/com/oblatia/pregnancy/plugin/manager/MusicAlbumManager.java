@@ -1,7 +1,7 @@
 package com.oblatia.pregnancy.plugin.manager;
 
 import com.oblatia.pregnancy.data.MusicAlbumDO;
-import com.oblatia.pregnancy.plugin.app.API;
+import com.oblatia.pregnancy.tools.base.PregnancyToolAPI;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.exception.HttpException;
 import com.oblatia.sdk.common.exception.ParseException;
@@ -42,7 +42,7 @@ public class MusicAlbumManager extends BaseManager {
         try {
             // The method is passed as the literal 0 instead of coming from the API entry. Returns
             // null on a caught exception.
-            httpResult = requestWithinParseJsonArray(httpHelper, API.MUSIC_ALBUM_PLAY_TIMES.getUrl(), 0, new RequestParams(tree), MusicAlbumDO.class);
+            httpResult = requestWithinParseJsonArray(httpHelper, PregnancyToolAPI.GET_ALBUM_LIST_FOR_SELF.getUrl(), 0, new RequestParams(tree), MusicAlbumDO.class);
         } catch (HttpException e) {
             e.printStackTrace();
         } catch (ParseException e) {

@@ -106,8 +106,7 @@ public class SplashLogoActivity extends PregnancyActivity {
         if (event != null) {
             // Only adType 1 opens MainActivity here; other types just finish.
             if(adType == 1){
-                boolean isAddAnalysis = adViewController.isClicked();
-                MainActivity.startMainActivity(this,  notifyIntent, !isAddAnalysis);
+                MainActivity.startWithNotifyIntent(this, notifyIntent);
             }
             finish();
         }

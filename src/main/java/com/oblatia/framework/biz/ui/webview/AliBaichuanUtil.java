@@ -23,6 +23,7 @@ import com.alibaba.sdk.android.trade.model.TradeResult;
 import com.alibaba.sdk.android.trade.page.ItemDetailPage;
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.framework.ui.R;
+import com.oblatia.framework.ui.webview.WebViewController;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetWorkStatusUtil;

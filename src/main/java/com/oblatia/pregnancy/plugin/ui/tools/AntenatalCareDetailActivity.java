@@ -18,7 +18,7 @@ import com.oblatia.framework.ui.widgets.wheel.WheelCallBackListener;
 import com.oblatia.framework.ui.widgets.wheel.WheelCallBackValueListener;
 import com.oblatia.pregnancy.data.AntenatalCareDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.AntenatalCareController;
 import com.oblatia.pregnancy.plugin.controller.AntenatalCareDetailController;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
@@ -127,16 +127,16 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
         else hasCheckBox.setChecked(false);
 
         vaccineTimeView = ((TextView) findViewById(R.id.vaccine_time));
-        antenatalTime = controller.getAntenatalCalendar(careRecord.getAntenatalTime());
-        String antenatalTimeStr = controller.formatWeek(antenatalTime);
-        vaccineTimeView.setText(StringToolUtils.buildString(controller.formatTime(antenatalTime, 0), antenatalTimeStr));
+        antenatalTime = controller.toCalendar(careRecord.getAntenatalTime());
+        String antenatalTimeStr = controller.formatWeekday(antenatalTime);
+        vaccineTimeView.setText(StringToolUtils.buildString(controller.formatDate(antenatalTime, 0), antenatalTimeStr));
 
         noticeTimeView = ((TextView) findViewById(R.id.notice_time));
-        noticeTime = controller.getNoticeCalendar(careRecord.getNoticeTime());
+        noticeTime = controller.toCalendarOrNow(careRecord.getNoticeTime());
         // A stored notice time of -1 means no reminder. noticeTime is still built from it so later
         // code always has a Calendar.
         if (careRecord.getNoticeTime() == -1) noticeTimeView.setText(getString(R.string.none_notice));
-        else noticeTimeView.setText(controller.formatTime(noticeTime, 1));
+        else noticeTimeView.setText(controller.formatDate(noticeTime, 1));
 
         RelativeLayout vaccineTimeLayout = (RelativeLayout) findViewById(R.id.vaccine_time_layout);
         RelativeLayout noticeTimeLayout = (RelativeLayout) findViewById(R.id.notice_time_layout);
@@ -145,7 +145,7 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
 
             @Override
             public void onClick(View v) {
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "cjxq-cjsj");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "cjxq-cjsj");
                 showVaccineTimePicker(R.string.antenatalcare_detail_time, antenatalTime, vaccineTimeView);
             }
         });
@@ -154,7 +154,7 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
 
             @Override
             public void onClick(View v) {
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "cjxq-txsj");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "cjxq-txsj");
                 showNoticeTimePicker(getString(R.string.notice_time), noticeTimeView);
             }
         });
@@ -247,7 +247,7 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
                     noticeTime.set(Calendar.MINUTE, noticeMinute);
                     noticeTime.add(Calendar.DATE, noticeDayOffset);
 
-                    String hourText = controller.formatTime(noticeTime, 1);
+                    String hourText = controller.formatDate(noticeTime, 1);
                     view.setText(hourText);
 
                     changed = true;
@@ -263,10 +263,10 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
      */
     final void showVaccineTimePicker(int id_title, Calendar currentDate,
                                      final TextView view) {
-        Calendar minDate = (Calendar) controller.getPregnancyStart().clone();
+        Calendar minDate = (Calendar) controller.getStartCalendar().clone();
         minDate.add(Calendar.DAY_OF_YEAR, 10 * 7);
 
-        Calendar maxDate = (Calendar) controller.getPregnancyStart().clone();
+        Calendar maxDate = (Calendar) controller.getStartCalendar().clone();
         maxDate.add(Calendar.DAY_OF_YEAR, 40 * 7);
 
         WheelTimeSelected wheelDataManager = new WheelTimeSelected(minDate, maxDate, getString(id_title), currentDate);
@@ -289,8 +289,8 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
                 selectCal.set(year, month - 1, day, 0, 0, 0);
                 selectCal.set(Calendar.MILLISECOND, 0);
 
-                String dateStr = controller.formatTime(selectCal, 0);
-                String weekStr = controller.formatWeek(selectCal);
+                String dateStr = controller.formatDate(selectCal, 0);
+                String weekStr = controller.formatWeekday(selectCal);
                 String timeStr = StringToolUtils.buildString(dateStr, weekStr);
                 view.setText(timeStr);
                 antenatalTime = selectCal;
@@ -301,7 +301,7 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
                 noticeTime.set(Calendar.HOUR_OF_DAY, noticeHour);
                 noticeTime.set(Calendar.MINUTE, noticeMinute);
                 noticeTime.add(Calendar.DATE, noticeDayOffset);
-                dateStr = controller.formatTime(noticeTime, 1);
+                dateStr = controller.formatDate(noticeTime, 1);
                 noticeTimeView.setText(dateStr);
                 changed = true;
             }

@@ -1,6 +1,6 @@
 package com.oblatia.pregnancy.plugin.ui.tools;
 
-import com.oblatia.pregnancy.plugin.controller.KnowledgeController;
+import com.oblatia.pregnancy.tools.controller.KnowledgeController;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
 
 import dagger.MembersInjector;
@@ -23,7 +23,7 @@ public final class KnowledgeTipPregnancyActivity$$InjectAdapter extends Binding<
   public void attach(Linker linker) {
     // Binding keys are fully qualified class names. The "members/" prefix asks only for member
     // injection of the supertype.
-    mKnowledgeController = (Binding<KnowledgeController>) linker.requestBinding("com.oblatia.pregnancy.plugin.controller.KnowledgeController", KnowledgeTipPregnancyActivity.class, getClass().getClassLoader());
+    mKnowledgeController = (Binding<KnowledgeController>) linker.requestBinding("com.oblatia.pregnancy.tools.controller.KnowledgeController", KnowledgeTipPregnancyActivity.class, getClass().getClassLoader());
     supertype = (Binding<PregnancyActivity>) linker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.PregnancyActivity", KnowledgeTipPregnancyActivity.class, getClass().getClassLoader(), false, true);
   }
 

@@ -13,10 +13,11 @@ import android.widget.LinearLayout;
 
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.controller.KnowledgeController;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.tools.controller.KnowledgeController;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
-import com.oblatia.pregnancy.plugin.utils.PregnancyUtil;
+import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeTipsByWeekFragment;
+import com.oblatia.pregnancy.utils.PregnancyUtil;
 import com.oblatia.sdk.core.DeviceUtils;
 
 import java.lang.reflect.Field;
@@ -118,7 +119,7 @@ public class KnowledgeTipPregnancyActivity extends PregnancyActivity{
      */
     private void selectInitialWeek() {
         int selectedWeek = 1;
-        int[] pregnancyCycle = PregnancyUtil.getPregnancyCycle(mKnowledgeController.getPregnancyDate());
+        int[] pregnancyCycle = PregnancyUtil.getGestationWeekDay(mKnowledgeController.getYuChanQi());
         selectedWeek = pregnancyCycle[0] > 0?pregnancyCycle[0]:1;
         List<Integer> _titles = pagerAdapter.getWeeks();
         if(Integer.valueOf(id).intValue()==19){
@@ -156,7 +157,7 @@ public class KnowledgeTipPregnancyActivity extends PregnancyActivity{
             }
             @Override
             public void onPageSelected(int position) {
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "yqcj-qhyz");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "yqcj-qhyz");
             }
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -189,7 +190,7 @@ public class KnowledgeTipPregnancyActivity extends PregnancyActivity{
         public Fragment getItem(int position) {
             Bundle b = new Bundle();
             b.putInt("week", weeks.get(position));
-            b.putString("id",id);
+            b.putInt("id", Integer.valueOf(id));
             return Fragment.instantiate(KnowledgeTipPregnancyActivity.this, KnowledgeTipsByWeekFragment.class.getName(), b);
         }
 

@@ -13,10 +13,11 @@ import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshGridView;
 import com.oblatia.pregnancy.data.MusicAlbumDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.controller.MusicUtils;
+import com.oblatia.pregnancy.home.event.PlayerActionEvent;
+import com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity;
 import com.oblatia.pregnancy.plugin.controller.AlbumController;
-import com.oblatia.pregnancy.plugin.controller.MusicUtils;
-import com.oblatia.pregnancy.plugin.event.MusicPlayerEvent;
 import com.oblatia.pregnancy.plugin.ui.PregnancyActivity;
 import com.oblatia.pregnancy.plugin.ui.widget.MusicPanel;
 import com.oblatia.sdk.core.DeviceUtils;
@@ -79,7 +80,7 @@ public class MusicAlbumActivity extends PregnancyActivity {
         musicPanel = (MusicPanel) findViewById(R.id.music_panel);
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         titleBarCommon.setTitle(controller.getTitleRes());
     }
 
@@ -90,7 +91,7 @@ public class MusicAlbumActivity extends PregnancyActivity {
         else {
             MusicUtils.bindToApplication(new MusicUtils.MusicServiceConnection() {
                 @Override
-                public void onConnected() {
+                public void onServiceConnected() {
                     updateMusicPanel();
                 }
             });
@@ -99,12 +100,12 @@ public class MusicAlbumActivity extends PregnancyActivity {
 
     final void updateMusicPanel(){
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)pullGridView.getLayoutParams();
-        if(musicPanel.isPlaying()){
+        if(MusicUtils.isPlaying()){
             musicPanel.setVisibility(View.VISIBLE);
-            musicPanel.setAlbum(null);
-            musicPanel.refresh();
+            musicPanel.showAlbumCover(null);
+            musicPanel.refreshPlayerState();
             // leave room for the panel below the grid
-            lp.setMargins(0, 0, 0, DeviceUtils.dip2px(PregnancyHomeApp.getAppContext(), 50));
+            lp.setMargins(0, 0, 0, DeviceUtils.dip2px(PregnancyHomeApp.getContext(), 50));
         }
         else{
             musicPanel.setVisibility(View.GONE);
@@ -149,24 +150,25 @@ public class MusicAlbumActivity extends PregnancyActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MusicAlbumDO album = albums.get(position);
-                MusicPlayerActivity.start(MusicAlbumActivity.this, album.getAlbums_id(), album.getName(), album.getPlay_times(), album.getDescs(), album.getImg());
+                // -1 is the music service's source of the app's own music albums.
+                MusicPlayerActivity.enterActivity(MusicAlbumActivity.this, album.getAlbums_id(), -1, 0);
 
-                Context context = PregnancyHomeApp.getAppContext();
+                Context context = PregnancyHomeApp.getContext();
                 AnalysisClickAgent.onEvent(context, "yy-jrgd");
             }
         });
 
         musicPanel.setCountdownClickListener(new MusicPanel.CountdownClickListener() {
             @Override
-            public void onCountdownClick() {
+            public void onCountdownCancel() {
                 controller.showCountdownDialog(activity, musicPanel);
 
-                Context context = PregnancyHomeApp.getAppContext();
+                Context context = PregnancyHomeApp.getContext();
                 AnalysisClickAgent.onEvent(context, "tjyy-ds");
             }
 
             @Override
-            public void onCountdownSelected(long ms) {
+            public void onCountdownSet(long ms) {
                 controller.updateCountdownText(ms);
             }
         });
@@ -231,10 +233,10 @@ public class MusicAlbumActivity extends PregnancyActivity {
         }
     }
 
-    public void onEventMainThread(MusicPlayerEvent event) {
+    public void onEventMainThread(PlayerActionEvent event) {
         // Only state 1 refreshes the panel; other player states are ignored here.
-        if (event.state == 1) {
-            musicPanel.refresh();
+        if (event.action == 1) {
+            musicPanel.refreshPlayerState();
         }
     }
 }

@@ -16,12 +16,13 @@ import android.widget.TextView;
 
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.framework.biz.util.StringToolUtils;
+import com.oblatia.pregnancy.data.MediaDO;
 import com.oblatia.pregnancy.data.MusicAlbumDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
-import com.oblatia.pregnancy.plugin.controller.HomeFragmentController;
-import com.oblatia.pregnancy.plugin.controller.MusicUtils;
-import com.oblatia.pregnancy.plugin.ui.tools.MusicPlayerActivity;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.controller.HomeFragmentController;
+import com.oblatia.pregnancy.home.controller.MusicUtils;
+import com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity;
 import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -109,7 +110,7 @@ public class MusicPanel extends RelativeLayout {
                 } else {
                     MusicUtils.bindToApplication(new MusicUtils.MusicServiceConnection() {
                         @Override
-                        public void onConnected() {
+                        public void onServiceConnected() {
                             handlePlayClick();
                         }
                     });
@@ -143,7 +144,7 @@ public class MusicPanel extends RelativeLayout {
                 updateProgress(false);
                 if (MusicUtils.musicService != null && MusicUtils.musicService.isPlaying()) { //正在播放
                     //同步正在播放的专辑信息
-                    if (((playingAlbum == null && previewAlbum != null) || (playingAlbum != null && playingAlbum.getAlbums_id() != MusicUtils.musicService.getAlbumId()))) {
+                    if (((playingAlbum == null && previewAlbum != null) || (playingAlbum != null && playingAlbum.getAlbums_id() != MusicUtils.musicService.getAlbumId(0)))) {
                         setPlayingAlbumInfo(previewAlbum);
                     }
                     playPauseButton.setImageResource(R.drawable.apk_music_pause);
@@ -154,7 +155,8 @@ public class MusicPanel extends RelativeLayout {
                     loopHandler.removeMessages(MSG_REFRESH_PROGRESS);
                     playPauseButton.setImageResource(R.drawable.apk_music_play);
                 }
-                String title = MusicUtils.musicService.getTrackName();
+                MediaDO media = MusicUtils.getCurrentMedia();
+                String title = media != null ? media.getMediaTitle() : null;
                 if (!StringToolUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
@@ -199,10 +201,10 @@ public class MusicPanel extends RelativeLayout {
         try {
             // The ratio is scaled to the bar's max. For example, with max 1000 and a ratio of
             // 0.25, progress is 250.
-            long progress = (long) (progressBar.getMax() * MusicUtils.musicService.getProgressRatio());
+            long progress = (long) (progressBar.getMax() * MusicUtils.musicService.getProgressRatio(0));
             progressBar.setProgress((int) progress);
-            progressBar.setSecondaryProgress(MusicUtils.musicService.getBufferProgress());
-            contentView.setText(MusicUtils.musicService.getProgressText());
+            progressBar.setSecondaryProgress(MusicUtils.musicService.getBufferedProgress(0));
+            contentView.setText(MusicUtils.musicService.getTimeText(0));
             // The removal comes before the send, so only one refresh is ever pending from this
             // path.
             if (loop) {
@@ -225,7 +227,7 @@ public class MusicPanel extends RelativeLayout {
         } else {
             MusicUtils.bindToApplication(new MusicUtils.MusicServiceConnection() {
                 @Override
-                public void onConnected() {
+                public void onServiceConnected() {
                     notifyCountdown();
                 }
             });
@@ -305,7 +307,7 @@ public class MusicPanel extends RelativeLayout {
                 case 1:
                     if (MusicUtils.musicService.isPlaying()) {
                         AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "bfq-zt");
-                    } else if (MusicUtils.musicService.getPosition() > 0){
+                    } else if (MusicUtils.musicService.getCurrentPosition(0) > 0){
                         AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "bfq-jx");
                     }
                     MusicUtils.musicService.playOrPause(2);
@@ -322,7 +324,7 @@ public class MusicPanel extends RelativeLayout {
             if (playingAlbum == null) { //首次播放时先设置正在播放的专辑
                 setPlayingAlbumInfo(previewAlbum);
             }
-            MusicUtils.musicService.setAlbumId(playingAlbum.getAlbums_id());
+            MusicUtils.musicService.setPlayInfo(-1, 0, playingAlbum.getAlbums_id(), 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -356,8 +358,9 @@ public class MusicPanel extends RelativeLayout {
             // The playing album wins. For home or album panels, target is null if neither album
             // was set.
             MusicAlbumDO target = playingAlbum != null ? playingAlbum : previewAlbum;
-            MusicPlayerActivity.start(getContext(), target.getAlbums_id(), target.getName(), target.getPlay_times(),
-                    target.getDescs(), target.getImg(), TYPE_HOME.equals(MusicPanel.this.panelType) ? 1 : -1);
+            // -1 is the music service's source of the app's own music albums.
+            MusicPlayerActivity.enterActivity(getContext(), target.getAlbums_id(), -1,
+                    TYPE_HOME.equals(MusicPanel.this.panelType) ? 1 : -1);
         }
     };
 
@@ -390,7 +393,7 @@ public class MusicPanel extends RelativeLayout {
     private class SeekBarChangeListener implements android.widget.SeekBar.OnSeekBarChangeListener {
         /**
          * This keeps the last value, so the seek fires only once, on release. It is passed to
-         * seekTo in SeekBar units.
+         * seekTo as a percentage of the bar's max.
          */
         int progress;
 
@@ -407,7 +410,7 @@ public class MusicPanel extends RelativeLayout {
         public void onStopTrackingTouch(SeekBar seekBar) {
             try {
                 if (MusicUtils.musicService != null) {
-                    MusicUtils.musicService.seekTo(progress);
+                    MusicUtils.musicService.seekTo(0, progress * 100f / seekBar.getMax());
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

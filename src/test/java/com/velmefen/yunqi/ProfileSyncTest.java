@@ -1,0 +1,90 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.oblatia.pregnancy.app.PregnancyApp;
+import com.oblatia.pregnancy.controller.my.ModeController;
+import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A pregnant user who told the identity screen her period length signs in: the profile sync that
+ * follows sends her period length and due date.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class ProfileSyncTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    /** The sign-in stays in AccountHelper's static preferences, which a new process would not have. */
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Field helper = AccountHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        StartApp.server.removeContext("/me");
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void herProfileSyncSendsHerPeriodLengthAndDueDate() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        MyProfileTest.answer("/me", "{}", sent);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = StartApp.startFromLauncher();
+        // what the identity screen stores for her period length (QuickIdentifyActivity, through its ModeController)
+        QuickIdentifyActivity identify = new QuickIdentifyActivity();
+        PregnancyApp.inject(identify);
+        ReflectionHelpers.<ModeController>getField(identify, "modeController").setUserSetting(6);
+
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = ((ListView) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView)).getChildAt(0);
+        header.findViewById(R.id.btnLogin).performClick();
+        Activity login = MyProfileTest.follow(app).get();
+        ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        login.findViewById(R.id.login_btn_finish).performClick();
+
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_YEAR, 140);
+        String dueDate = "\"duedate\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime()) + "\"";
+        StartApp.idleUntil(() -> sent.stream().anyMatch(body -> body.contains(dueDate)));
+        System.out.println("SENT " + sent);
+        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"duration_of_menstruation\":6") && body.contains(dueDate)));
+    }
+}
