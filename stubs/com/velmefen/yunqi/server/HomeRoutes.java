@@ -2,8 +2,9 @@
 // The home feed of data/home.json is kept per mode and per day of that mode (the day of pregnancy, of
 // the cycle, or of the baby's life that the request's info names): the list answers the sections the
 // body asks for, from that day's entry, the day's modules after those that every day of the mode
-// shows (the tools). The tab list and the search bar's words are data/home.json too; the mini album lists
-// the photos that the user's babies' time lines hold (BabyRoutes).
+// shows (the tools). The tab list, the search bar's words and the mother's change of each week are
+// data/home.json too; the mini album lists the photos that the user's babies' time lines hold
+// (BabyRoutes).
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,6 +26,14 @@ class HomeRoutes implements Backend.Routes {
                 }
             }
             return Reply.json(words);
+        });
+        backend.route("GET", "/mother_change_detail", request -> {
+            for (Object week : home(backend).getJSONArray("mother_change")) {
+                if (((JSONObject) week).getIntValue("week") == request.intParam("week", -1)) {
+                    return Reply.json(week);
+                }
+            }
+            return Reply.error(404, 404, "没有这一周的变化");
         });
         backend.route("GET", "/v2/timeline/day", request -> album(backend, request));
     }

@@ -65,24 +65,14 @@ public class HomeBabyTest {
 
     @Test
     public void theMothersChangeShowsTheWeeksTips() throws Exception {
-        StartApp.server.createContext("/mother_change_detail", exchange -> {
-            byte[] body = "{\"content\":\"肚子明显隆起\",\"phy_change\":\"腰酸\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        try {
-            Activity screen = StartApp.startFromLauncher();
-            Activity mother = open(screen, R.id.llMotherTips);
-            // the week's tips come from the server: the page is read once it shows them
-            StartApp.idleUntil(() -> hasText(shownPage(mother), "腰酸"));
-            View page = shownPage(mother);
-            assertEquals(mother.getIntent().getStringExtra("introduce"), ((TextView) page.findViewById(R.id.describel)).getText().toString());
-            assertTrue(page.findViewById(R.id.listView).isShown());
-            assertTrue("the week's tips from the server", hasText(page, "腰酸"));
-        } finally {
-            StartApp.server.removeContext("/mother_change_detail");
-        }
+        Activity screen = StartApp.startFromLauncher();
+        Activity mother = open(screen, R.id.llMotherTips);
+        // the week's tips come from the server (data/home.json, week 20): the page is read once it shows them
+        StartApp.idleUntil(() -> hasText(shownPage(mother), "腰酸"));
+        View page = shownPage(mother);
+        assertEquals(mother.getIntent().getStringExtra("introduce"), ((TextView) page.findViewById(R.id.describel)).getText().toString());
+        assertTrue(page.findViewById(R.id.listView).isShown());
+        assertTrue("the week's tips from the server", hasText(page, "腰酸"));
     }
 
     /** Clicks the view of the home header's page of today and starts the screen it asks for. */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.oblatia.framework.statistics.AnalysisClickAgent;
 import com.oblatia.pregnancy.data.AntenatalCareDO;
 import com.oblatia.pregnancy.plugin.R;
-import com.oblatia.pregnancy.plugin.app.PregnancyHomeApp;
+import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.plugin.controller.AntenatalCareController;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class AntenatalCareAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Inflated with the application context, not the activity context kept in this
 			// adapter.
-			convertView = View.inflate(PregnancyHomeApp.getAppContext(), R.layout.antenatal_care_item, null);
+			convertView = View.inflate(PregnancyHomeApp.getContext(), R.layout.antenatal_care_item, null);
 			holder = new Holder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -122,9 +122,9 @@ public class AntenatalCareAdapter extends BaseAdapter {
 				// The checkbox state is read after the click toggled it, so checked means the item
 				// has just been marked.
 				if(((CheckBox) v).isChecked()){
-					AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "cjlb-qxwc");
+					AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "cjlb-qxwc");
 				}else{
-					AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "cjlb-wc");
+					AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "cjlb-wc");
 				}
 
 				// The record flag is flipped by hand and then the list redrawn, so the row colour
