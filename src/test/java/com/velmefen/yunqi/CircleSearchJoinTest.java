@@ -99,7 +99,6 @@ public class CircleSearchJoinTest {
 
             row.findViewById(R.id.btn_add_forum).performClick();
             StartApp.idleUntil(() -> button(list) == R.drawable.apk_all_rightarrow);
-            System.out.println("DEBUG forum joined=" + ((com.oblatia.pregnancy.data.ForumDO) list.getAdapter().getItem(0)).is_joined + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             assertEquals(R.drawable.apk_all_rightarrow, button(list));
             JSONArray circles = StartApp.backend.<JSONObject>data("community").getJSONArray("circles");
             assertTrue("the community has joined it", circles.getJSONObject(2).getBooleanValue("is_joined"));

@@ -1,5 +1,7 @@
 package com.velmefen.yunqi;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -18,13 +21,10 @@ import android.widget.TextView;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
-import com.oblatia.sdk.common.http.HttpHelper;
 
 import dagger.Lazy;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,6 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+/**
+ * Where the server's door shows it, the collections of the me tab have a goods tab: it lists her
+ * collected goods (none yet), and when she signs out it asks her to sign in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
@@ -46,6 +50,9 @@ public class CollectGoodsTabTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+        // the door that shows the goods tab (collection_isshow_goods); she has collected no goods yet
+        answer("/app_settings", "[{\"type\":\"collection_isshow_goods\",\"status\":true}]");
+        answer("/tae_item_favorite_list", "{\"status\":true,\"data\":{\"default_item_list\":[]}}");
     }
 
     @After
@@ -55,79 +62,102 @@ public class CollectGoodsTabTest {
 
     @AfterClass
     public static void stopServer() {
+        StartApp.server.removeContext("/app_settings");
+        StartApp.server.removeContext("/tae_item_favorite_list");
         StartApp.stopServer();
     }
 
     @Test
-    public void probe() throws Exception {
-        List<String> asked = new CopyOnWriteArrayList<>();
-        HttpHelper.addInterceptor(chain -> {
-            asked.add(chain.request().url().encodedPath() + "?" + chain.request().url().query());
-            return chain.proceed(chain.request());
-        });
-        StartApp.server.createContext("/app_settings", exchange -> {
-            byte[] answer = "[{\"type\":\"collection_isshow_goods\",\"status\":true}]".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        try {
-            Activity screen = StartApp.startFromLauncher();
-            AccountDO account = new AccountDO();
-            account.setUserId(1234L);
-            account.setAuthToken("token");
-            account.setType(AccountManager.TYPE_LOGIN);
-            AccountManager accounts = ReflectionHelpers.<Lazy<AccountManager>>getField(ApplicationInit.getInstance(), "accountManager").get();
-            accounts.saveAccount(account, 0);
-            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-            tabHost.getTabWidget().getChildTabViewAt(4).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
-                    .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
-            StartApp.idleUntil(() -> list.getCount() > 1);
-            Activity collect = null;
-            for (int at = 0; collect == null && at < list.getCount(); at++) {
-                list.setSelection(at);
-                shadowOf(Looper.getMainLooper()).idle();
-                AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
-                for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
-                    TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
-                    if (text != null && "收藏".contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {
-                        grid.performItemClick(grid.getChildAt(k), grid.getFirstVisiblePosition() + k, 0);
-                        shadowOf(Looper.getMainLooper()).idle();
-                        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                        collect = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                        break;
-                    }
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Activity page = collect;
-            View tab = page.findViewById(R.id.tv_eco_collect_tab);
-            System.out.println("TAB shown " + tab.isShown() + " " + ((TextView) tab).getText());
-            tab.performClick();
-            for (int i = 0; i < 10; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); }
-            dump(page.getWindow().getDecorView(), 0);
-            System.out.println("ASKED " + asked);
-            accounts.saveAccount(new AccountDO(), 0);
-            for (int i = 0; i < 10; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); }
-            dump(page.getWindow().getDecorView(), 0);
-        } finally {
-            StartApp.server.removeContext("/app_settings");
-        }
+    public void theGoodsTabShowsHerCollectedGoods() throws Exception {
+        Activity collect = openGoodsTab(signIn());
+        View page = collect.findViewById(R.id.viewpager);
+        String none = collect.getString(com.oblatia.ecomain.R.string.text_not_collection_any_items);
+        StartApp.idleUntil(() -> shown(page, none) != null);
+        assertNotNull("the goods tab tells her she has collected no goods yet", shown(page, none));
     }
 
-    static void dump(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        StringBuilder line = new StringBuilder();
-        for (int i = 0; i < depth; i++) line.append("  ");
-        line.append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try { line.append(" #").append(view.getResources().getResourceEntryName(view.getId())); } catch (Exception e) { }
+    @Test
+    public void signingOutAsksHerToSignInAgain() throws Exception {
+        Activity collect = openGoodsTab(signIn());
+        View goods = collect.findViewById(R.id.collection_goods_refresh);
+        StartApp.idleUntil(goods::isShown);
+        // what a sign-out stores: the current account is a virtual one again
+        AccountDO virtual = new AccountDO();
+        virtual.setUserId(99L);
+        virtual.setType(AccountManager.TYPE_VIRTUAL);
+        accounts().saveAccount(virtual, 0);
+        String signIn = collect.getString(com.oblatia.ecomain.R.string.text_click_to_login);
+        StartApp.idleUntil(() -> shown(collect.findViewById(R.id.viewpager), signIn) != null);
+        assertNotNull("the goods tab asks her to sign in", shown(collect.findViewById(R.id.viewpager), signIn));
+        assertFalse("the goods list is gone", goods.isShown());
+    }
+
+    /** What a sign-in stores (LoginManager): a login account with its token. */
+    private static Activity signIn() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        AccountDO account = new AccountDO();
+        account.setUserId(1234L);
+        account.setAuthToken("token");
+        account.setType(AccountManager.TYPE_LOGIN);
+        accounts().saveAccount(account, 0);
+        return screen;
+    }
+
+    private static AccountManager accounts() {
+        return ReflectionHelpers.<Lazy<AccountManager>>getField(ApplicationInit.getInstance(), "accountManager").get();
+    }
+
+    /** Opens 收藏 from the me tab's sections and taps its goods tab. */
+    private static Activity openGoodsTab(Activity screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        StartApp.idleUntil(() -> list.getCount() > 1);
+        for (int at = 0; at < list.getCount(); at++) {
+            list.setSelection(at);
+            shadowOf(Looper.getMainLooper()).idle();
+            AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+            for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
+                TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
+                if (text != null && "收藏".contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {
+                    grid.performItemClick(grid.getChildAt(k), grid.getFirstVisiblePosition() + k, 0);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Intent next = shadowOf(app).getNextStartedActivity();
+                    Activity collect = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                    View goodsTab = collect.findViewById(R.id.tv_eco_collect_tab);
+                    assertTrue("the goods tab shows", goodsTab.isShown());
+                    goodsTab.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return collect;
+                }
+            }
         }
-        line.append(" h=").append(view.getHeight());
-        if (view instanceof TextView) line.append(" \"").append(((TextView) view).getText()).append('"');
-        System.out.println(line);
-        if (view instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) dump(((android.view.ViewGroup) view).getChildAt(i), depth + 1);
+        throw new AssertionError("no 收藏 on the me tab");
+    }
+
+    private static void answer(String path, String reply) {
+        StartApp.server.createContext(path, exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
+    /** A text view on screen that shows the text, or null. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -32,8 +32,9 @@ import com.oblatia.framework.meetyouwatcher.QuavolixWatcher;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,11 +59,21 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class NotificationTapTest {
 
-    /** Each job starts as a new process. */
-    @Before
-    public void serversOnThisMachine() throws Exception {
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        // The new process's application gets the watcher of its screens anew (exitApp finds them).
+        newWatcher();
+    }
+
+    /** Each job starts as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+        newWatcher();
+    }
+
+    /** The new process's application gets the watcher of its screens anew (exitApp finds them). */
+    private static void newWatcher() throws Exception {
         Field application = QuavolixWatcher.class.getDeclaredField("application");
         application.setAccessible(true);
         application.set(QuavolixWatcher.getInstance(), null);

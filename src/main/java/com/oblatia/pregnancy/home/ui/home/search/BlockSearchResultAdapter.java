@@ -136,12 +136,12 @@ public class BlockSearchResultAdapter extends BaseAdapter {
                     ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).operateForum((Activity) context, (int) forum.id, forum.getName(), !forum.is_joined, new Callback() {
                         @Override
                         public Object call(Object... args) {
-                            // The callback reads args[1] as a Boolean success flag. The joined
-                            // state flips without notifyDataSetChanged, so the icon updates on the
-                            // next redraw.
+                            // The callback reads args[1] as a Boolean success flag. The forum is
+                            // joined (the CircleAddEvent that comes first has marked and redrawn it
+                            // already), without notifyDataSetChanged.
                             Boolean result = (Boolean) args[1];
                             if (result) {
-                                forum.is_joined = !forum.is_joined;
+                                forum.is_joined = true;
                             }
                             return null;
                         }
