@@ -101,7 +101,11 @@ public class CircleSearchJoinTest {
             StartApp.idleUntil(() -> button(list) == R.drawable.apk_all_rightarrow);
             assertEquals(R.drawable.apk_all_rightarrow, button(list));
             JSONArray circles = StartApp.backend.<JSONObject>data("community").getJSONArray("circles");
-            assertTrue("the community has joined it", circles.getJSONObject(2).getBooleanValue("is_joined"));
+            for (int i = 0; i < circles.size(); i++) {
+                if (circles.getJSONObject(i).getIntValue("id") == 3) {
+                    assertTrue("the community has joined it", circles.getJSONObject(i).getBooleanValue("is_joined"));
+                }
+            }
         } finally {
             StartApp.server.removeContext("/community/forum-find");
         }

@@ -56,7 +56,6 @@ public class CommunityDueDateTest {
         due.add(Calendar.DAY_OF_YEAR, 140);
         String date = "date=" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime());
         StartApp.idleUntil(() -> asked.stream().anyMatch(request -> request.contains(date)));
-        System.out.println("ASKED " + asked);
         assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.contains("mode=1") && request.contains(date)));
     }
 }

@@ -67,7 +67,8 @@ public class HomeBabyTest {
     public void theMothersChangeShowsTheWeeksTips() throws Exception {
         Activity screen = StartApp.startFromLauncher();
         Activity mother = open(screen, R.id.llMotherTips);
-        // the week's tips come from the server (data/home.json, week 20): the page is read once it shows them
+        // the week's tips come from the server (data/home.json: the 21st week, 孕20周): the page is
+        // read once it shows them
         StartApp.idleUntil(() -> hasText(shownPage(mother), "腰酸"));
         View page = shownPage(mother);
         assertEquals(mother.getIntent().getStringExtra("introduce"), ((TextView) page.findViewById(R.id.describel)).getText().toString());

@@ -84,7 +84,6 @@ public class ProfileSyncTest {
         due.add(Calendar.DAY_OF_YEAR, 140);
         String dueDate = "\"duedate\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime()) + "\"";
         StartApp.idleUntil(() -> sent.stream().anyMatch(body -> body.contains(dueDate)));
-        System.out.println("SENT " + sent);
         assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"duration_of_menstruation\":6") && body.contains(dueDate)));
     }
 }

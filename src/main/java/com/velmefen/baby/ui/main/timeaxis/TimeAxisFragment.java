@@ -1577,10 +1577,6 @@ public class TimeAxisFragment extends BabyFragment implements
 
             updateHeaderVisibility();
             refreshBabyInfoHeader();
-            // The header's name is set by the empty layout: a baby that comes after the first page
-            // shows there too, not only after the next page.
-            emptyLayout.updateState(controller.getPregnancyStub().isRelativeVer(), controller.getPregnancyStub().getRoleMode(),
-                    controller.hasBabyInfo(), controller.getUploadPrivilege(), controller.getActiveBabyInfoDO2(), controller.getPregnancyStub().getYuChanQi());
             buildFuncItems();
             if (StringUtil.isEmpty(source)) return;
             if (source.equals(REFRESH_TIME_AXIS) || source.equals(WAIT_BABY) || source.equals(LOGIN_SOURCE))
