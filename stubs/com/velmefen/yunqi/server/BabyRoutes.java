@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -23,13 +24,21 @@ class BabyRoutes implements Backend.Routes {
 
     /** What the program asks for when it names no page size. */
     private static final int PAGE = 20;
+    /** The fields of a synced event that the server keeps as the program sends them. */
+    private static final String[] EVENT_FIELDS = {"title", "type", "rule", "mark_id", "mark_name", "identity_id",
+            "identity_name", "unique_key"};
+    /** The fields of a time_line item that the home's mini album shows (DayPhotoDO). */
+    private static final String[] PHOTO_FIELDS = {"id", "event_id", "picture_url", "video_url", "taken_at", "type",
+            "baby_id", "identity_id"};
 
     @Override
     public void register(Backend backend) {
         backend.route("POST", "/upload", request -> upload(backend, request));
         backend.route("GET", "/upload/{name}", request -> {
             byte[] file = uploads(backend).get(request.param("name"));
-            return file == null ? Reply.status(404, "{}") : Reply.bytes(file, "image/jpeg");
+            String type = URLConnection.guessContentTypeFromName(request.param("name"));
+            return file == null ? Reply.status(404, "{}")
+                    : Reply.bytes(file, type == null ? "application/octet-stream" : type);
         });
         backend.route("GET", "/multi_baby", request -> {
             JSONObject user = AccountRoutes.user(backend, request);
@@ -164,7 +173,7 @@ class BabyRoutes implements Backend.Routes {
             kept.put("day", event.getLongValue("taken_date"));
             kept.put("created_at", now());
             kept.put("event_user", user);
-            for (String field : new String[]{"title", "type", "rule", "mark_id", "mark_name", "identity_id", "identity_name", "unique_key"}) {
+            for (String field : EVENT_FIELDS) {
                 kept.put(field, event.get(field));
             }
             events.add(kept);
@@ -184,7 +193,8 @@ class BabyRoutes implements Backend.Routes {
             JSONObject item = (JSONObject) sent;
             JSONObject kept = null;
             for (Object old : items) {
-                if (item.getIntValue("id") > 0 && ((JSONObject) old).getIntValue("id") == item.getIntValue("id")) {
+                if (item.getIntValue("id") > 0 && ((JSONObject) old).getIntValue("id") == item.getIntValue("id")
+                        && babyId.equals(((JSONObject) old).getString("baby_id"))) {
                     kept = (JSONObject) old;
                 }
             }
@@ -196,8 +206,10 @@ class BabyRoutes implements Backend.Routes {
                 items.add(kept);
             }
             for (Map.Entry<String, Object> field : item.entrySet()) {
-                if (!field.getKey().equals("id") && !field.getKey().equals("vid") && !field.getKey().equals("created_at")) {
-                    kept.put(field.getKey(), field.getValue());
+                // the server's own: its id and when it got the item; the client's vid is only answered
+                String name = field.getKey();
+                if (!"id".equals(name) && !"vid".equals(name) && !"created_at".equals(name)) {
+                    kept.put(name, field.getValue());
                 }
             }
             kept.put("version", version);
@@ -271,7 +283,8 @@ class BabyRoutes implements Backend.Routes {
         for (Object old : baby(backend).getJSONArray("events")) {
             JSONObject event = withItems(backend, (JSONObject) old);
             long day = event.getLongValue("day");
-            boolean after = lastDay <= 0 || day < lastDay || (day == lastDay && event.getLongValue("event_id") < lastId);
+            boolean after = lastDay <= 0 || day < lastDay
+                    || (day == lastDay && event.getLongValue("event_id") < lastId);
             if (babyId.equals(event.getString("baby_id")) && after && !event.getJSONArray("timelines").isEmpty()) {
                 events.add(event);
             }
@@ -356,7 +369,7 @@ class BabyRoutes implements Backend.Routes {
                 JSONObject item = (JSONObject) old;
                 if (babyId.equals(item.getString("baby_id")) && item.getIntValue("is_delete") == 0) {
                     JSONObject photo = new JSONObject();
-                    for (String field : new String[]{"id", "event_id", "picture_url", "video_url", "taken_at", "type", "baby_id", "identity_id"}) {
+                    for (String field : PHOTO_FIELDS) {
                         photo.put(field, item.get(field));
                     }
                     photos.add(photo);

@@ -44,8 +44,10 @@ class HomeRoutes implements Backend.Routes {
 
     /** The sections that the body asks for, of the day that the query names, in the request's mode. */
     private static Reply homeList(Backend backend, Request request) {
-        JSONObject mode = home(backend).getJSONObject("modes").getJSONObject(String.valueOf(request.intParam("mode", 1)));
-        JSONObject day = mode == null ? null : mode.getJSONObject("days").getJSONObject(request.param(mode.getString("info")));
+        JSONObject modes = home(backend).getJSONObject("modes");
+        JSONObject mode = modes.getJSONObject(String.valueOf(request.intParam("mode", 1)));
+        JSONObject day = mode == null ? null
+                : mode.getJSONObject("days").getJSONObject(request.param(mode.getString("info")));
         JSONObject answer = new JSONObject();
         for (Object section : request.<JSONArray>json()) {
             if ("tab".equals(section)) {
@@ -80,7 +82,8 @@ class HomeRoutes implements Backend.Routes {
         List<JSONObject> photos = new ArrayList<JSONObject>();
         for (JSONObject photo : BabyRoutes.photosOf(backend, user.getIntValue("id"))) {
             long takenAt = photo.getLongValue("taken_at");
-            boolean after = startId == 0 || takenAt < endTime || (takenAt == endTime && photo.getLongValue("id") < startId);
+            boolean after = startId == 0 || takenAt < endTime
+                    || (takenAt == endTime && photo.getLongValue("id") < startId);
             if (after && (day == 0 || (takenAt >= day && takenAt < day + 24 * 60 * 60))) {
                 photos.add(photo);
             }

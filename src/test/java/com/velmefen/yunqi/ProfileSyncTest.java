@@ -35,8 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A pregnant user who told the identity screen her period length signs in: the profile sync that
- * follows sends her period length and due date.
+ * A pregnant user who is signed in sets her due date and period length (as the mode screen stores
+ * them) and then her city: the profile sync that follows sends her period length and due date.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,11 +64,6 @@ public class ProfileSyncTest {
         MyProfileTest.answer("/me", "{}", sent);
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
-        // what the identity screen stores for her period length (QuickIdentifyActivity, through its ModeController)
-        QuickIdentifyActivity identify = new QuickIdentifyActivity();
-        PregnancyApp.inject(identify);
-        ReflectionHelpers.<ModeController>getField(identify, "modeController").setUserSetting(6);
-
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,11 +74,27 @@ public class ProfileSyncTest {
         ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
         login.findViewById(R.id.login_btn_finish).performClick();
+        // the sign-in has stored her account when it closes the sign-in screen
+        long t0 = System.currentTimeMillis(); StartApp.idleUntil(login::isFinishing); System.out.println("WAITED " + (System.currentTimeMillis() - t0) + " " + login.isFinishing());
 
+        // what the mode screen stores for her (ModeController): the due date, 140 days on, and the period length
+        QuickIdentifyActivity identify = new QuickIdentifyActivity();
+        PregnancyApp.inject(identify);
+        ModeController mode = ReflectionHelpers.getField(identify, "modeController");
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_YEAR, 140);
+        mode.setUserCalendar(due);
+        mode.setUserSetting(6);
+
+        header.findViewById(R.id.userInfoLayout).performClick();
+        Activity profile = MyProfileTest.follow(app).get();
+        profile.findViewById(R.id.my_city_layout).performClick();
+        ListView cities = MyProfileTest.follow(app).get().findViewById(R.id.listview);
+        StartApp.idleUntil(() -> cities.getChildCount() > 1);
+        cities.performItemClick(cities.getChildAt(1), 1, 1); // 北京
+        StartApp.idleUntil(() -> sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")));
         String dueDate = "\"duedate\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime()) + "\"";
-        StartApp.idleUntil(() -> sent.stream().anyMatch(body -> body.contains(dueDate)));
-        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"duration_of_menstruation\":6") && body.contains(dueDate)));
+        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")
+                && body.contains("\"duration_of_menstruation\":6") && body.contains(dueDate)));
     }
 }

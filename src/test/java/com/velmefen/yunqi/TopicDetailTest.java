@@ -2,16 +2,20 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,12 +70,17 @@ public class TopicDetailTest {
         try {
             Activity topic = openFromTheFeed(StartApp.startFromLauncher(), "孕期散步每天走多久合适");
             ListView list = topic.findViewById(android.R.id.list);
-            StartApp.idleUntil(() -> CommunityTabTest.rows(list).contains("不累就好，累了就歇一歇。"));
+            StartApp.idleUntil(() -> shownRows(list).contains("不累就好，累了就歇一歇。"));
             View page = topic.getWindow().getDecorView();
+            dumpTmp(page, 0); StartApp.draw(page, new java.io.File("/tmp/b-topiclayout/topic.png"));
             assertNotNull(CommunityTabTest.shown(page, "孕期散步每天走多久合适"));
             assertNotNull(CommunityTabTest.shown(page, "医生说要多走动，每天走一小时会不会太多？"));
-            CommunityTabTest.assertInOrder(CommunityTabTest.rows(list),
+            CommunityTabTest.assertInOrder(shownRows(list),
                     "豆豆妈", "1楼", "我每天饭后走半小时，分两次。", "暖暖妈", "2楼", "不累就好，累了就歇一歇。");
+            assertNotNull("the first reply's row is on screen", rowOf(list, "我每天饭后走半小时，分两次。"));
+            assertNotNull("the second reply's row is on screen", rowOf(list, "不累就好，累了就歇一歇。"));
+            assertNull("no no-reply text under a topic with replies",
+                    CommunityTabTest.shown(page, topic.getString(R.string.community_topic_no_comment_tips)));
             assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.startsWith("/topic-detail?") && request.contains("topic_id=101")));
         } finally {
             HttpHelper.removeInterceptor(recorder);
@@ -86,8 +95,10 @@ public class TopicDetailTest {
         View page = comment.getWindow().getDecorView();
         StartApp.idleUntil(() -> CommunityTabTest.shown(page, "谢谢，今晚试试。") != null);
         assertNotNull(CommunityTabTest.shown(page, "左侧卧，腿间夹个枕头会好很多。"));
-        CommunityTabTest.assertInOrder(CommunityTabTest.rows(comment.findViewById(android.R.id.list)),
+        ListView list = comment.findViewById(android.R.id.list);
+        CommunityTabTest.assertInOrder(shownRows(list),
                 "小满妈妈", "1楼", "左侧卧，腿间夹个枕头会好很多。", "豆豆妈", "谢谢，今晚试试。");
+        assertNotNull("the reply's row is on screen", rowOf(list, "谢谢，今晚试试。"));
     }
 
     @Test
@@ -113,6 +124,56 @@ public class TopicDetailTest {
         } finally {
             StartApp.server.removeContext("/topic-detail");
         }
+    }
+
+    /**
+     * The texts that the list shows on screen, from its header to its last row laid out, in order:
+     * the text views of its children that are shown and have a height.
+     */
+    static List<String> shownRows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shownTexts(list.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void shownTexts(View view, List<String> texts) {
+        if (view == null || !view.isShown() || view.getHeight() <= 0) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The child of the list (a row laid out on screen) that shows the text; or null. */
+    static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> texts = new ArrayList<>();
+            shownTexts(row, texts);
+            if (texts.contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static void dumpTmp(View v, int d) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < d; i++) b.append("  ");
+        b.append(v.getClass().getSimpleName());
+        try { if (v.getId() != View.NO_ID) b.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { }
+        b.append(" vis=").append(v.getVisibility()).append(" ").append(v.getLeft()).append(",").append(v.getTop()).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+        if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append("'");
+        System.out.println("DUMP " + b);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpTmp(((ViewGroup) v).getChildAt(i), d + 1);
     }
 
     /** Opens the community tab and, in its feed, the topic of the title. */

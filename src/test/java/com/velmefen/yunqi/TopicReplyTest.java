@@ -1,6 +1,8 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A user signed in by phone opens a topic of the community feed and replies to it: the reply reaches
- * the server, shows under the topic's replies with her name on the next floor, and is there when
- * the topic is opened again.
+ * A user signed in by phone opens a topic of the community feed that has no reply yet, which says so,
+ * and replies to it: the reply reaches the server, shows on screen under the topic with her name on
+ * the first floor in place of the no-reply text, and is there when the topic is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,25 +69,30 @@ public class TopicReplyTest {
         HttpHelper.addInterceptor(recorder);
         try {
             Activity screen = (Activity) MyProfileTest.signIn(RuntimeEnvironment.getApplication()).getContext();
-            Activity topic = TopicDetailTest.openFromTheFeed(screen, "孕期散步每天走多久合适");
+            Activity topic = TopicDetailTest.openFromTheFeed(screen, "孕期能喝咖啡吗");
             ListView replies = topic.findViewById(android.R.id.list);
-            StartApp.idleUntil(() -> CommunityTabTest.rows(replies).contains("不累就好，累了就歇一歇。"));
+            String noReply = topic.getString(R.string.community_topic_no_comment_tips);
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains(noReply));
+            assertTrue("no reply yet", TopicDetailTest.shownRows(replies).contains(noReply));
             topic.findViewById(R.id.tv_fake_write_comment).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((EditText) topic.findViewById(R.id.et_write_comment)).setText("我也每天走四十分钟。");
             topic.findViewById(R.id.btn_send).performClick();
-            StartApp.idleUntil(() -> CommunityTabTest.rows(replies).contains("我也每天走四十分钟。"));
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("我也每天走四十分钟。"));
 
             assertEquals(1, sent.size());
-            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"我也每天走四十分钟。\"") && sent.get(0).contains("\"topic_id\":101"));
-            CommunityTabTest.assertInOrder(CommunityTabTest.rows(replies),
-                    "不累就好，累了就歇一歇。", "禾苗", "3楼", "我也每天走四十分钟。");
+            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"我也每天走四十分钟。\"") && sent.get(0).contains("\"topic_id\":201"));
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "我也每天走四十分钟。");
+            assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "我也每天走四十分钟。"));
+            assertFalse("the no-reply text is gone", TopicDetailTest.shownRows(replies).contains(noReply));
 
-            QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"101\"}");
+            QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"201\"}");
             Activity again = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
             ListView kept = again.findViewById(android.R.id.list);
-            StartApp.idleUntil(() -> CommunityTabTest.rows(kept).contains("我也每天走四十分钟。"));
-            CommunityTabTest.assertInOrder(CommunityTabTest.rows(kept), "2楼", "不累就好，累了就歇一歇。", "禾苗", "3楼", "我也每天走四十分钟。");
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("我也每天走四十分钟。"));
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "我也每天走四十分钟。");
+            assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "我也每天走四十分钟。"));
+            assertFalse("no no-reply text once replied", TopicDetailTest.shownRows(kept).contains(noReply));
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }

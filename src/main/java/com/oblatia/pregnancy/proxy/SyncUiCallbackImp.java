@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblatia.app.common.support.BeanManager;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.pregnancy.app.PregnancyApp;
+import com.oblatia.pregnancy.data.UserInfoDO;
 
 /**
  * What the account module's profile sync takes from this application: the due date, the period
@@ -15,17 +15,18 @@ import com.oblatia.pregnancy.app.PregnancyApp;
 public class SyncUiCallbackImp {
 
     /**
-     * 预产期，yyyy-MM-dd
+     * 预产期，yyyy-MM-dd；没有预产期时为null
      */
     public String getYuchanqi() {
-        return BeanManager.getInstance().getPregnancyYuchanTimeString(PregnancyApp.getContext());
+        UserInfoDO userInfo = userInfo();
+        return userInfo.getYuChanQi() > 0 ? userInfo.getYuchaiqiString() : null;
     }
 
     /**
      * 经期天数
      */
     public int getPeriodDuration(Context context) {
-        return ProtocolInterpreter.getDefault().create(PregnancyHome2PregnancyImp.class).getPeriodDuration();
+        return userInfo().getPeriodDuration();
     }
 
     /**
@@ -33,5 +34,9 @@ public class SyncUiCallbackImp {
      */
     public String getBabyoutDate(Context context) {
         return BeanManager.getInstance().getBabyoutDateString(context);
+    }
+
+    private UserInfoDO userInfo() {
+        return ProtocolInterpreter.getDefault().create(PregnancyHome2PregnancyImp.class).userInfoManager.get().getUserInfo();
     }
 }

@@ -492,6 +492,16 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         @Override
         public void playAlbumWithOffset(int albumType, int type, int albumId, boolean forceToServer, int position, int offset) {
+            MediaPlayerProcessor p = processor(type);
+            if (p.getCurrentList() != null && p.getAlbumId() == albumId) {
+                // 专辑已在服务中：换到 id 为 offset 的一首（正在播的不重播），列表直接发出
+                MediaDO current = currentMedia(type);
+                if (offset > 0 && (current == null || current.getId() != offset)) {
+                    requestAndPlay(albumType, type, albumId, offset, true);
+                }
+                EventBus.getDefault().post(new MediaListEvent(p.getCurrentList()));
+                return;
+            }
             albumTypes[index(type)] = albumType;
             pendingAlbumIds[index(type)] = albumId;
             mMusicServiceController.get().requestMediaList(albumType, type, true, albumId, position, offset, forceToServer);
