@@ -90,9 +90,10 @@ public class ProfileSyncTest {
         Activity profile = MyProfileTest.follow(app).get();
         profile.findViewById(R.id.my_city_layout).performClick();
         ListView cities = MyProfileTest.follow(app).get().findViewById(R.id.listview);
-        StartApp.idleUntil(() -> cities.getChildCount() > 1);
+        StartApp.idleUntil(() -> cities.getChildCount() > 1); System.out.println("CITIES " + (System.currentTimeMillis() - t0));
         cities.performItemClick(cities.getChildAt(1), 1, 1); // 北京
         StartApp.idleUntil(() -> sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")));
+        System.out.println("SYNCED " + (System.currentTimeMillis() - t0) + sent);
         String dueDate = "\"duedate\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime()) + "\"";
         assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")
                 && body.contains("\"duration_of_menstruation\":6") && body.contains(dueDate)));

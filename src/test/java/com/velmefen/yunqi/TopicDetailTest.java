@@ -72,7 +72,6 @@ public class TopicDetailTest {
             ListView list = topic.findViewById(android.R.id.list);
             StartApp.idleUntil(() -> shownRows(list).contains("不累就好，累了就歇一歇。"));
             View page = topic.getWindow().getDecorView();
-            dumpTmp(page, 0); StartApp.draw(page, new java.io.File("/tmp/b-topiclayout/topic.png"));
             assertNotNull(CommunityTabTest.shown(page, "孕期散步每天走多久合适"));
             assertNotNull(CommunityTabTest.shown(page, "医生说要多走动，每天走一小时会不会太多？"));
             CommunityTabTest.assertInOrder(shownRows(list),
@@ -163,17 +162,6 @@ public class TopicDetailTest {
             }
         }
         return null;
-    }
-
-    static void dumpTmp(View v, int d) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < d; i++) b.append("  ");
-        b.append(v.getClass().getSimpleName());
-        try { if (v.getId() != View.NO_ID) b.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { }
-        b.append(" vis=").append(v.getVisibility()).append(" ").append(v.getLeft()).append(",").append(v.getTop()).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
-        if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append("'");
-        System.out.println("DUMP " + b);
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpTmp(((ViewGroup) v).getChildAt(i), d + 1);
     }
 
     /** Opens the community tab and, in its feed, the topic of the title. */

@@ -74,24 +74,26 @@ public class TopicReplyTest {
             String noReply = topic.getString(R.string.community_topic_no_comment_tips);
             StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains(noReply));
             assertTrue("no reply yet", TopicDetailTest.shownRows(replies).contains(noReply));
+            StartApp.draw(topic.getWindow().getDecorView(), new java.io.File("/tmp/b-topiclayout/before.png"));
             topic.findViewById(R.id.tv_fake_write_comment).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ((EditText) topic.findViewById(R.id.et_write_comment)).setText("我也每天走四十分钟。");
+            ((EditText) topic.findViewById(R.id.et_write_comment)).setText("医生说每天一小杯没关系。");
             topic.findViewById(R.id.btn_send).performClick();
-            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("我也每天走四十分钟。"));
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("医生说每天一小杯没关系。"));
 
             assertEquals(1, sent.size());
-            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"我也每天走四十分钟。\"") && sent.get(0).contains("\"topic_id\":201"));
-            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "我也每天走四十分钟。");
-            assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "我也每天走四十分钟。"));
+            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"医生说每天一小杯没关系。\"") && sent.get(0).contains("\"topic_id\":201"));
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "医生说每天一小杯没关系。");
+            assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。"));
             assertFalse("the no-reply text is gone", TopicDetailTest.shownRows(replies).contains(noReply));
+            StartApp.draw(topic.getWindow().getDecorView(), new java.io.File("/tmp/b-topiclayout/after.png"));
 
             QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"201\"}");
             Activity again = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
             ListView kept = again.findViewById(android.R.id.list);
-            StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("我也每天走四十分钟。"));
-            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "我也每天走四十分钟。");
-            assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "我也每天走四十分钟。"));
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("医生说每天一小杯没关系。"));
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "医生说每天一小杯没关系。");
+            assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "医生说每天一小杯没关系。"));
             assertFalse("no no-reply text once replied", TopicDetailTest.shownRows(kept).contains(noReply));
         } finally {
             HttpHelper.removeInterceptor(recorder);
