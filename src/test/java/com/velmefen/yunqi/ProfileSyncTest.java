@@ -75,7 +75,7 @@ public class ProfileSyncTest {
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
         login.findViewById(R.id.login_btn_finish).performClick();
         // the sign-in has stored her account when it closes the sign-in screen
-        long t0 = System.currentTimeMillis(); StartApp.idleUntil(login::isFinishing); System.out.println("WAITED " + (System.currentTimeMillis() - t0) + " " + login.isFinishing());
+        StartApp.idleUntil(login::isFinishing);
 
         // what the mode screen stores for her (ModeController): the due date, 140 days on, and the period length
         QuickIdentifyActivity identify = new QuickIdentifyActivity();
@@ -90,10 +90,9 @@ public class ProfileSyncTest {
         Activity profile = MyProfileTest.follow(app).get();
         profile.findViewById(R.id.my_city_layout).performClick();
         ListView cities = MyProfileTest.follow(app).get().findViewById(R.id.listview);
-        StartApp.idleUntil(() -> cities.getChildCount() > 1); System.out.println("CITIES " + (System.currentTimeMillis() - t0));
-        cities.performItemClick(cities.getChildAt(1), 1, 1); // 北京
+        StartApp.idleUntil(() -> cities.getCount() > 1);
+        cities.performItemClick(null, 1, 1); // 北京
         StartApp.idleUntil(() -> sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")));
-        System.out.println("SYNCED " + (System.currentTimeMillis() - t0) + sent);
         String dueDate = "\"duedate\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime()) + "\"";
         assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")
                 && body.contains("\"duration_of_menstruation\":6") && body.contains(dueDate)));

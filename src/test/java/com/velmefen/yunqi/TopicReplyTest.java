@@ -74,7 +74,6 @@ public class TopicReplyTest {
             String noReply = topic.getString(R.string.community_topic_no_comment_tips);
             StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains(noReply));
             assertTrue("no reply yet", TopicDetailTest.shownRows(replies).contains(noReply));
-            StartApp.draw(topic.getWindow().getDecorView(), new java.io.File("/tmp/b-topiclayout/before.png"));
             topic.findViewById(R.id.tv_fake_write_comment).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((EditText) topic.findViewById(R.id.et_write_comment)).setText("医生说每天一小杯没关系。");
@@ -86,7 +85,6 @@ public class TopicReplyTest {
             CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "医生说每天一小杯没关系。");
             assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。"));
             assertFalse("the no-reply text is gone", TopicDetailTest.shownRows(replies).contains(noReply));
-            StartApp.draw(topic.getWindow().getDecorView(), new java.io.File("/tmp/b-topiclayout/after.png"));
 
             QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"201\"}");
             Activity again = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
