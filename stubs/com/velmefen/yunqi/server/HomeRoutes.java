@@ -4,7 +4,8 @@
 // body asks for, from that day's entry, the day's modules after those that every day of the mode
 // shows (the tools). The tab list, the search bar's words and the mother's change of each week are
 // data/home.json too; the mini album lists the photos that the user's babies' time lines hold
-// (BabyRoutes).
+// (BabyRoutes). The ad service, asked on every page (the home page waits for its answer before it
+// shows a new day's modules), fills no place: its list of ads is empty.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,6 +37,7 @@ class HomeRoutes implements Backend.Routes {
             return Reply.error(404, 404, "没有这一周的变化");
         });
         backend.route("GET", "/v2/timeline/day", request -> album(backend, request));
+        backend.route("GET", "/ad", request -> Reply.json(new JSONArray()));
     }
 
     private static JSONObject home(Backend backend) {

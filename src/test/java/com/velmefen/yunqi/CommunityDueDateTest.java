@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.Interceptor;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,16 +48,23 @@ public class CommunityDueDateTest {
     @Test
     public void thePregnantUsersFeedRequestCarriesHerDueDate() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
-        HttpHelper.addInterceptor(chain -> {
+        Interceptor record = chain -> {
             asked.add(chain.request().url().encodedPath() + "?" + chain.request().url().query());
             return chain.proceed(chain.request());
-        });
-        Activity screen = StartApp.startFromLauncher();
-        ((TabHost) screen.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_YEAR, 140);
-        String date = "date=" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime());
-        StartApp.idleUntil(() -> asked.stream().anyMatch(request -> request.contains(date)));
-        assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.contains("mode=1") && request.contains(date)));
+        };
+        HttpHelper.addInterceptor(record);
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            ((TabHost) screen.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+            // the due date that the start stores for her, 140 days on
+            Calendar due = Calendar.getInstance();
+            due.add(Calendar.DAY_OF_YEAR, 140);
+            String date = "date=" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime());
+            StartApp.idleUntil(() -> asked.stream().anyMatch(request -> request.startsWith("/feed?") && request.contains(date)));
+            assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.startsWith("/feed?")
+                    && request.contains("mode=1") && request.contains(date)));
+        } finally {
+            HttpHelper.removeInterceptor(record);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -37,9 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The pregnancy home page (first tab) shows today's week and the baby's change, and under its header
  * the feed that the server answers for that day (data/home.json: the 140th day of pregnancy, with the
- * tools, the day's suggestions and their pictures); its day strip, the header's week and the date
- * agree; a tap on another day shows the change that the server answers for that day; the tools
- * module's "more" opens the tools screen.
+ * tools, the day's suggestions and their pictures, and its topics, laid out to the end of the
+ * module list); its day strip, the header's week and the date agree; a tap on another day shows
+ * the change and the modules that the server answers for that day; the tools module's "more"
+ * opens the tools screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +87,8 @@ public class HomePageTest {
         View picture = ((View) shown[0].getParent()).findViewById(R.id.ivicon);
         StartApp.idleUntil(() -> centreColour(picture) == SUGGESTION_PICTURE);
         assertEquals("with the server's picture", SUGGESTION_PICTURE, centreColour(picture));
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "孕20周，第一次感到胎动")) != null);
+        assertLaidOut("the day's topics show at the end of the module list", shown[0], list);
 
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,11 +100,17 @@ public class HomePageTest {
         assertTrue(babyChange(header), babyChange(header).contains("宝宝的皮肤越来越厚"));
         assertTrue(date.getText().toString().startsWith(monthDay(2)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.to_today_period).getVisibility());
+        // the module list follows the day: that day's suggestions and topics, not the first day's
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "数胎动从现在开始")) != null);
+        assertLaidOut("that day's suggestion shows", shown[0], list);
+        assertLaidOut("that day's topic shows", feedTitle(list, "孕期散步每天走多久合适"), list);
+        assertEquals(null, feedTitle(list, "和宝宝说说话"));
 
         list.setSelection(1);
         StartApp.idleUntil(() -> page.findViewById(R.id.tvTopMore).isShown());
         View more = page.findViewById(R.id.tvTopMore);
         assertTrue("the tools module shows its more", more.isShown());
+        assertEquals("查看更多", ((TextView) more).getText().toString());
         more.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
@@ -134,6 +144,53 @@ public class HomePageTest {
         list.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         return find(list.findViewById(R.id.moduleRecyclerView), title);
+    }
+
+    /** The view is shown and laid out whole inside the module list. */
+    private static void assertLaidOut(String what, TextView view, ListView list) {
+        assertTrue(what, view != null && view.isShown() && view.getHeight() > 0);
+        View modules = list.findViewById(R.id.moduleRecyclerView);
+        Rect inModules = new Rect();
+        view.getDrawingRect(inModules);
+        ((ViewGroup) modules).offsetDescendantRectToMyCoords(view, inModules);
+        StringBuilder dbg = new StringBuilder(" req=" + modules.isLayoutRequested() + " parentH=" + ((View) modules.getParent()).getHeight() + " mh=" + modules.getMeasuredHeight());
+        for (int i = 0; i < ((ViewGroup) modules).getChildCount(); i++) {
+            View c = ((ViewGroup) modules).getChildAt(i);
+            dbg.append(" [" + c.getTop() + "-" + c.getBottom() + " m" + c.getMeasuredHeight() + " r" + c.isLayoutRequested() + "]");
+        }
+        dbg.append(" listH=" + list.getHeight());
+        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        dbg.append(" RVU=" + modules.getMeasuredHeight());
+        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(936, View.MeasureSpec.UNSPECIFIED));
+        dbg.append(" RVU936=" + modules.getMeasuredHeight());
+        ((View) modules.getParent()).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        dbg.append(" PU=" + ((View) modules.getParent()).getMeasuredHeight() + " lp=" + ((View) modules.getParent()).getLayoutParams().height);
+        View card = ((ViewGroup) modules).getChildAt(2);
+        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        dbg.append(" U:" + tree(card));
+        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1055, View.MeasureSpec.AT_MOST));
+        dbg.append(" A:" + tree(card));
+        modules.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        dbg.append(" after: mh=" + modules.getHeight());
+        for (int i = 0; i < ((ViewGroup) modules).getChildCount(); i++) {
+            View c = ((ViewGroup) modules).getChildAt(i);
+            dbg.append(" [" + c.getTop() + "-" + c.getBottom() + "]");
+        }
+        assertTrue(what + " " + inModules + " in " + modules.getHeight() + dbg,
+                inModules.top >= 0 && inModules.bottom <= modules.getHeight());
+    }
+
+    private static String tree(View v) {
+        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + (v.getId() > 0x7f000000 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "") + "=" + v.getMeasuredHeight() + (v.getVisibility() == View.GONE ? "G" : ""));
+        if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
+            b.append("{");
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(tree(((ViewGroup) v).getChildAt(i))).append(",");
+            }
+            b.append("}");
+        }
+        return b.toString();
     }
 
     private static TextView find(View view, String text) {

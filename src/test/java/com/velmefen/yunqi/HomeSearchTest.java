@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.pregnancy.home.R;
 
 import java.io.InputStream;
@@ -66,6 +67,9 @@ public class HomeSearchTest {
     public void hotWordSearchesAndOpensAResult() throws Exception {
         Activity main = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
+        // The home page fetches the hot words of the user's mode and keeps them; the search screen
+        // shows what is kept (and asks by pregnancy stage only when nothing is).
+        StartApp.idleUntil(() -> FileStoreProxy.a("global_search_popular_keywords") != null);
         main.findViewById(R.id.llSearchLayout).performClick();
         Activity search = next(app);
         assertTrue(search.findViewById(R.id.container).isShown());

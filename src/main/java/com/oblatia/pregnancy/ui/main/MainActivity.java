@@ -719,6 +719,7 @@ public class MainActivity extends PregnancyActivity {
                     // currentTab must be updated before updateFloatView and the home visibility
                     // check below, because both of them read it.
                     currentTab = currentTabType;
+                    mainController.getAppConfigurationManager().setCurrentTabName(currentTabType);
                     updateFloatView();
                     if (currentTabType.equalsIgnoreCase("/circles")) {
                         mainController.onTabOpened(MainActivity.this, requestedTab);

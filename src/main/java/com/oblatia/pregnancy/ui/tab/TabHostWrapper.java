@@ -399,6 +399,7 @@ public class TabHostWrapper {
         }
         tabHost.setCurrentTabByTag(tag);
         if (mainController != null) {
+            mainController.getAppConfigurationManager().setCurrentTabName(tabHost.getCurrentTabTag());
             mainController.handleTabMsgClick(tag);
         }
         return hasTab(tag);
