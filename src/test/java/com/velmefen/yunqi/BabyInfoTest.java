@@ -69,7 +69,9 @@ public class BabyInfoTest {
         Activity screen = StartApp.startFromLauncher();
         TimeLinePublishTest.signInAsTheServersMother();
         View recordTab = recordTab(screen);
-        View babyName = recordTab.findViewById(R.id.baby_name_tv);
+        TextView babyName = recordTab.findViewById(R.id.baby_name_tv);
+        // the header shows the server's baby once her babies are loaded
+        StartApp.idleUntil(() -> babyName.isShown() && "小米".contentEquals(babyName.getText()));
 
         Activity info = follow(screen, (View) babyName.getParent());
         assertEquals("com.velmefen.baby.ui.main.babyinfo.BabyInformationActivity", info.getClass().getName());
@@ -142,7 +144,7 @@ public class BabyInfoTest {
             Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
             ListView timeLine = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.pull_list_view);
             TextView babyName = timeLine == null || timeLine.getChildCount() == 0 ? null : timeLine.getChildAt(0).findViewById(R.id.baby_name_tv);
-            if (babyName != null && babyName.getText().length() > 0) {
+            if (babyName != null && babyName.isShown() && babyName.getText().length() > 0) {
                 return page.getView();
             }
         }

@@ -139,6 +139,10 @@ public class CollectGoodsTabTest {
     }
 
     private static void answer(String path, String reply) {
+        try {
+            StartApp.server.removeContext(path); // another test's answer, on the same server
+        } catch (IllegalArgumentException none) {
+        }
         StartApp.server.createContext(path, exchange -> {
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);

@@ -163,6 +163,13 @@ public class HomePageTest {
         dbg.append(" RVU=" + modules.getMeasuredHeight());
         modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(936, View.MeasureSpec.UNSPECIFIED));
         dbg.append(" RVU936=" + modules.getMeasuredHeight());
+        modules.forceLayout();
+        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(936, View.MeasureSpec.UNSPECIFIED));
+        dbg.append(" RVU936forced=" + modules.getMeasuredHeight());
+        for (int i = 0; i < ((ViewGroup) modules).getChildCount(); i++) {
+            View c = ((ViewGroup) modules).getChildAt(i);
+            dbg.append(" <" + c.getTop() + "-" + c.getBottom() + " m" + c.getMeasuredHeight() + ">");
+        }
         ((View) modules.getParent()).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         dbg.append(" PU=" + ((View) modules.getParent()).getMeasuredHeight() + " lp=" + ((View) modules.getParent()).getLayoutParams().height);
         View card = ((ViewGroup) modules).getChildAt(2);

@@ -65,7 +65,9 @@ public class RecordTabTest {
         ListView timeLine = null;
         TextView babyName = null;
         // the page loads the baby and the time line in the background: wait for the header's name
-        for (long until = System.currentTimeMillis() + 60000; (babyName == null || babyName.getText().length() == 0) && System.currentTimeMillis() < until; ) {
+        // over the empty time line with its upload entry
+        for (long until = System.currentTimeMillis() + 60000; (babyName == null || !babyName.isShown() || babyName.getText().length() == 0
+                || find(timeLine, View.class, R.id.txt_upload) == null) && System.currentTimeMillis() < until; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
             page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());

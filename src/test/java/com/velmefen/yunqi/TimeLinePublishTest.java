@@ -252,7 +252,7 @@ public class TimeLinePublishTest {
             Fragment page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
             ListView timeLine = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.pull_list_view);
             TextView babyName = timeLine == null || timeLine.getChildCount() == 0 ? null : timeLine.getChildAt(0).findViewById(R.id.baby_name_tv);
-            if (babyName != null && babyName.getText().toString().equals("小米")) {
+            if (babyName != null && babyName.isShown() && babyName.getText().toString().equals("小米")) {
                 return page.getView();
             }
         }

@@ -55,15 +55,20 @@ public class ParallaxScrollListView extends ParallaxListview {
         mDefaultImageViewHeight = height;
     }
 
-    /** The scale view becomes the first header of the list. */
+    /**
+     * The scale view becomes the first header of the list. A header just removed (clearHeaderViews)
+     * stays the list's child until the next layout, so the view is added unless it is the scale
+     * view already.
+     */
     @Override
     public void setScaleView(View view) {
-        if (scaleView != null && scaleView != view) {
-            removeHeaderView(scaleView);
+        View previous = scaleView;
+        if (previous != null && previous != view) {
+            removeHeaderView(previous);
         }
         scaleView = view;
         super.setScaleView(view);
-        if (view != null && view.getParent() == null) {
+        if (view != null && view != previous) {
             addHeaderView(view);
         }
     }
