@@ -1,6 +1,7 @@
 // Stand-in for the program's server (see Backend): the sale paths (shared/server-paths.md, 5), from
 // data/sale.json, in the shop's envelope: the channels, the sale home's head, a channel's market and
-// its own items page by page, the search words, and the items of a brand area.
+// its own items page by page, the search words, the items of a brand area, and the signed-in user's
+// collected items (favorites: a user_id with an item's id).
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,6 +50,27 @@ class SaleRoutes implements Backend.Routes {
             }
             return Reply.eco(null);
         });
+        backend.route("GET", "/tae_item_favorite_list", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            if (user == null) {
+                return Reply.eco(null);
+            }
+            JSONArray collected = new JSONArray();
+            for (Object each : sale(backend).getJSONArray("favorites")) {
+                JSONObject favorite = (JSONObject) each;
+                if (favorite.getIntValue("user_id") == user.getIntValue("id")) {
+                    for (Object one : sale(backend).getJSONArray("items")) {
+                        JSONObject item = (JSONObject) one;
+                        if (item.getLongValue("id") == favorite.getLongValue("id")) {
+                            collected.add(shown(item));
+                        }
+                    }
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("default_item_list", collected);
+            return Reply.eco(data);
+        });
     }
 
     private static JSONObject sale(Backend backend) {
@@ -74,9 +96,7 @@ class SaleRoutes implements Backend.Routes {
         for (Object each : sale(backend).getJSONArray("items")) {
             JSONObject item = (JSONObject) each;
             if (item.getLongValue(key) == value) {
-                JSONObject shown = (JSONObject) item.clone();
-                shown.put("redirect_url", "oblatia:///sale/session?params={\"brand_area_id\":" + item.get("brand_area_id") + "}");
-                all.add(shown);
+                all.add(shown(item));
             }
         }
         int from = (Math.max(page, 1) - 1) * PAGE;
@@ -86,5 +106,12 @@ class SaleRoutes implements Backend.Routes {
         data.put("total", all.size());
         data.put("has_more", from + PAGE < all.size());
         return data;
+    }
+
+    /** The item as a list shows it: with the address of its brand area. */
+    private static JSONObject shown(JSONObject item) {
+        JSONObject shown = (JSONObject) item.clone();
+        shown.put("redirect_url", "oblatia:///sale/session?params={\"brand_area_id\":" + item.get("brand_area_id") + "}");
+        return shown;
     }
 }

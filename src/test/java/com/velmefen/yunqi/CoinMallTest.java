@@ -88,7 +88,8 @@ public class CoinMallTest {
             ListView mine = page.findViewById(R.id.listView);
             // the me tab's sections come from a background task
             StartApp.idleUntil(() -> mine.getCount() > 1);
-            tapItem(mine, "柚币购");
+            // the sections may still be laid out anew: tapped once shown
+            StartApp.idleUntil(() -> { tapItem(mine, "柚币购"); return true; });
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity", next.getComponent().getClassName());
             Activity coinMall = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -18,12 +18,16 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
 
 import dagger.Lazy;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -40,7 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Where the server's door shows it, the collections of the me tab have a goods tab: it lists her
- * collected goods (none yet), and when she signs out it asks her to sign in.
+ * collected goods (a row each, or a tip when she has none yet), and when she signs out it asks her
+ * to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +55,6 @@ public class CollectGoodsTabTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        // the door that shows the goods tab (collection_isshow_goods); she has collected no goods yet
-        answer("/app_settings", "[{\"type\":\"collection_isshow_goods\",\"status\":true}]");
-        answer("/tae_item_favorite_list", "{\"status\":true,\"data\":{\"default_item_list\":[]}}");
     }
 
     @After
@@ -62,14 +64,21 @@ public class CollectGoodsTabTest {
 
     @AfterClass
     public static void stopServer() {
-        StartApp.server.removeContext("/app_settings");
-        StartApp.server.removeContext("/tae_item_favorite_list");
         StartApp.stopServer();
     }
 
     @Test
     public void theGoodsTabShowsHerCollectedGoods() throws Exception {
-        Activity collect = openGoodsTab(signIn());
+        // the server's 禾苗 has collected the U型孕妇枕 (data/sale.json)
+        Activity collect = openGoodsTab(signIn("13800138000"));
+        View page = collect.findViewById(R.id.viewpager);
+        StartApp.idleUntil(() -> shown(page, "U型孕妇枕") != null);
+        assertNotNull("the goods tab shows her collected item's row", shown(page, "U型孕妇枕"));
+    }
+
+    @Test
+    public void aNewMotherHasCollectedNoGoodsYet() throws Exception {
+        Activity collect = openGoodsTab(signIn("13900139000"));
         View page = collect.findViewById(R.id.viewpager);
         String none = collect.getString(com.oblatia.ecomain.R.string.text_not_collection_any_items);
         StartApp.idleUntil(() -> shown(page, none) != null);
@@ -78,7 +87,7 @@ public class CollectGoodsTabTest {
 
     @Test
     public void signingOutAsksHerToSignInAgain() throws Exception {
-        Activity collect = openGoodsTab(signIn());
+        Activity collect = openGoodsTab(signIn("13800138000"));
         View goods = collect.findViewById(R.id.collection_goods_refresh);
         StartApp.idleUntil(goods::isShown);
         // what a sign-out stores: the current account is a virtual one again
@@ -92,12 +101,20 @@ public class CollectGoodsTabTest {
         assertFalse("the goods list is gone", goods.isShown());
     }
 
-    /** What a sign-in stores (LoginManager): a login account with its token. */
-    private static Activity signIn() throws Exception {
+    /**
+     * What a phone sign-in stores (LoginManager): the user id and the token that the sign-in server
+     * answers for the phone.
+     */
+    private static Activity signIn(String phone) throws Exception {
         Activity screen = StartApp.startFromLauncher();
+        HttpURLConnection login = (HttpURLConnection) new URL(StartApp.backend.base() + "/v2/logins").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(("{\"account\":\"" + phone + "\",\"password\":\"123456\",\"platform\":\"phone\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = JSON.parseObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         AccountDO account = new AccountDO();
-        account.setUserId(1234L);
-        account.setAuthToken("token");
+        account.setUserId(answer.getJSONObject("user").getLongValue("id"));
+        account.setAuthToken(answer.getString("authentication_token"));
         account.setType(AccountManager.TYPE_LOGIN);
         accounts().saveAccount(account, 0);
         return screen;
@@ -136,19 +153,6 @@ public class CollectGoodsTabTest {
             }
         }
         throw new AssertionError("no 收藏 on the me tab");
-    }
-
-    private static void answer(String path, String reply) {
-        try {
-            StartApp.server.removeContext(path); // another test's answer, on the same server
-        } catch (IllegalArgumentException none) {
-        }
-        StartApp.server.createContext(path, exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
     }
 
     /** A text view on screen that shows the text, or null. */

@@ -153,51 +153,8 @@ public class HomePageTest {
         Rect inModules = new Rect();
         view.getDrawingRect(inModules);
         ((ViewGroup) modules).offsetDescendantRectToMyCoords(view, inModules);
-        StringBuilder dbg = new StringBuilder(" req=" + modules.isLayoutRequested() + " parentH=" + ((View) modules.getParent()).getHeight() + " mh=" + modules.getMeasuredHeight());
-        for (int i = 0; i < ((ViewGroup) modules).getChildCount(); i++) {
-            View c = ((ViewGroup) modules).getChildAt(i);
-            dbg.append(" [" + c.getTop() + "-" + c.getBottom() + " m" + c.getMeasuredHeight() + " r" + c.isLayoutRequested() + "]");
-        }
-        dbg.append(" listH=" + list.getHeight());
-        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        dbg.append(" RVU=" + modules.getMeasuredHeight());
-        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(936, View.MeasureSpec.UNSPECIFIED));
-        dbg.append(" RVU936=" + modules.getMeasuredHeight());
-        modules.forceLayout();
-        modules.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(936, View.MeasureSpec.UNSPECIFIED));
-        dbg.append(" RVU936forced=" + modules.getMeasuredHeight());
-        for (int i = 0; i < ((ViewGroup) modules).getChildCount(); i++) {
-            View c = ((ViewGroup) modules).getChildAt(i);
-            dbg.append(" <" + c.getTop() + "-" + c.getBottom() + " m" + c.getMeasuredHeight() + ">");
-        }
-        ((View) modules.getParent()).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        dbg.append(" PU=" + ((View) modules.getParent()).getMeasuredHeight() + " lp=" + ((View) modules.getParent()).getLayoutParams().height);
-        View card = ((ViewGroup) modules).getChildAt(2);
-        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        dbg.append(" U:" + tree(card));
-        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1055, View.MeasureSpec.AT_MOST));
-        dbg.append(" A:" + tree(card));
-        modules.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
-        dbg.append(" after: mh=" + modules.getHeight());
-        for (int i = 0; i < ((ViewGroup) modules).getChildCount(); i++) {
-            View c = ((ViewGroup) modules).getChildAt(i);
-            dbg.append(" [" + c.getTop() + "-" + c.getBottom() + "]");
-        }
-        assertTrue(what + " " + inModules + " in " + modules.getHeight() + dbg,
+        assertTrue(what + " " + inModules + " in " + modules.getHeight(),
                 inModules.top >= 0 && inModules.bottom <= modules.getHeight());
-    }
-
-    private static String tree(View v) {
-        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + (v.getId() > 0x7f000000 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "") + "=" + v.getMeasuredHeight() + (v.getVisibility() == View.GONE ? "G" : ""));
-        if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
-            b.append("{");
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(tree(((ViewGroup) v).getChildAt(i))).append(",");
-            }
-            b.append("}");
-        }
-        return b.toString();
     }
 
     private static TextView find(View view, String text) {

@@ -62,7 +62,8 @@ public class MyRecordsTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> mine.getCount() > 1);
-        tapItem(mine, "日记");
+        // the sections may still be laid out anew: tapped once shown
+        StartApp.idleUntil(() -> { tapItem(mine, "日记"); return true; });
         ActivityController<? extends Activity> records = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.diary.MyRecordsActivity", records.get().getClass().getName());
 
@@ -85,7 +86,9 @@ public class MyRecordsTest {
         diary.pause().stop().destroy();
         records.pause().stop().destroy();
 
-        tapItem(mine, "日记");
+        // the sections may still be laid out anew: tapped once shown
+
+        StartApp.idleUntil(() -> { tapItem(mine, "日记"); return true; });
         ActivityController<? extends Activity> again = follow(app);
         ListView shown = waitForRows(again.get());
         StartApp.idleUntil(() -> "今天宝宝踢了我".contentEquals(((TextView) shown.getChildAt(0).findViewById(R.id.tvContent)).getText()));

@@ -95,7 +95,8 @@ public class NotificationTapTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> mine.getCount() > 1);
-        tapItem(mine, "提醒");
+        // the sections may still be laid out anew: tapped once shown
+        StartApp.idleUntil(() -> { tapItem(mine, "提醒"); return true; });
         Activity reminders = follow(app);
         ListView list = reminders.findViewById(R.id.listViewReminder);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -71,7 +71,8 @@ public class ReminderTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> mine.getCount() > 1);
-        tapItem(mine, "提醒");
+        // the sections may still be laid out anew: tapped once shown
+        StartApp.idleUntil(() -> { tapItem(mine, "提醒"); return true; });
         ActivityController<? extends Activity> reminders = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.reminder.ReminderActivity", reminders.get().getClass().getName());
 
@@ -102,7 +103,8 @@ public class ReminderTest {
         reminders.get().onBackPressed();
         assertTrue(reminders.get().isFinishing());
         reminders.pause().stop().destroy();
-        tapItem(mine, "提醒");
+        // the sections may still be laid out anew: tapped once shown
+        StartApp.idleUntil(() -> { tapItem(mine, "提醒"); return true; });
         View again = row(follow(app).get(), title);
         assertTrue("the reminder opened anew shows on", ((SwitchNewButton) again.findViewById(R.id.btnSwitch)).isCheck());
         assertEquals("每天  21:30", ((TextView) again.findViewById(R.id.tvTime)).getText().toString());

@@ -66,7 +66,8 @@ public class SettingsTest {
         StartApp.idleUntil(() -> list.getCount() > 1);
         list.setSelection(list.getCount() - 1);
         idle();
-        tapItem(list, "设置");
+        // the sections may still be laid out anew: tapped once shown
+        StartApp.idleUntil(() -> { tapItem(list, "设置"); return true; });
         Activity settings = follow(app).get();
         assertEquals("com.oblatia.pregnancy.ui.my.setting.SetActivity", settings.getClass().getName());
 

@@ -65,7 +65,8 @@ public class ShareAppTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> list.getCount() > 1);
-        tapItem(list, "设置");
+        // the sections may still be laid out anew: tapped once shown
+        StartApp.idleUntil(() -> { tapItem(list, "设置"); return true; });
         Activity settings = follow(app).get();
         // The user allows the phone state permission the share asks for.
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
