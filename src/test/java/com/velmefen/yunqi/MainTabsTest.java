@@ -72,13 +72,14 @@ public class MainTabsTest {
             previous = page;
         }
         // The ad layer that the tabs ask for ads was started with the app: a request reaches the
-        // (no-fill) server and gets its no-ad answer "", not the "exception" of a layer with no context.
+        // (no-fill) server and gets its no-ad answer (no ads), not the "exception" of a layer with no
+        // context.
         final String[] answer = {null};
         CRController.getInstance().requestQuavolixAD(new CRRequestConfig(CRBaseReqInfo.newBuilder()
                 .withCr_id(CR_ID.MY_TAB).withAd_pos(CR_ID.MY_TAB_ITEM).build()), new OnCrListener() {
             @Override
             public void onComplete(HashMap<Integer, List<CRModel>> result) {
-                answer[0] = "ads";
+                answer[0] = result.isEmpty() ? "no ads" : "ads";
             }
 
             @Override
@@ -87,6 +88,6 @@ public class MainTabsTest {
             }
         });
         AdsTestEnv.idleUntil(() -> answer[0] != null);
-        assertEquals("", answer[0]);
+        assertEquals("no ads", answer[0]);
     }
 }
