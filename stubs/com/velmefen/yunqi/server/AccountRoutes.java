@@ -3,6 +3,7 @@
 // authentication_token made from the account and the password; passwords are not checked. The
 // users of data/account.json are known with their profile; another phone becomes a new user, kept
 // for the run. No text messages are sent, so a request for a code (no password) is not answered.
+// The signed-in user's profile (/me) is her user, which the profile sync changes for the run.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +18,18 @@ class AccountRoutes implements Backend.Routes {
     @Override
     public void register(Backend backend) {
         backend.route("POST", "/v2/logins", request -> signIn(backend, request));
+        backend.route("GET", "/me", request -> {
+            JSONObject user = user(backend, request);
+            return user == null ? Reply.error(401, 401, "请先登录") : Reply.json(user);
+        });
+        backend.route("PUT", "/me", request -> {
+            JSONObject user = user(backend, request);
+            if (user == null) {
+                return Reply.error(401, 401, "请先登录");
+            }
+            user.putAll(request.<JSONObject>json());
+            return Reply.json(user);
+        });
     }
 
     private static Reply signIn(Backend backend, Request request) {

@@ -1,6 +1,6 @@
 package com.velmefen.yunqi;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSONObject;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.ModeController;
@@ -20,9 +21,7 @@ import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A pregnant user who is signed in sets her due date and period length (as the mode screen stores
- * them) and then her city: the profile sync that follows sends her period length and due date.
+ * them) and then her city: the profile sync that follows sends her period length and due date, which
+ * the server keeps as her profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,14 +54,11 @@ public class ProfileSyncTest {
         Field helper = AccountHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        StartApp.server.removeContext("/me");
         StartApp.stopServer();
     }
 
     @Test
     public void herProfileSyncSendsHerPeriodLengthAndDueDate() throws Exception {
-        List<String> sent = new CopyOnWriteArrayList<>();
-        MyProfileTest.answer("/me", "{}", sent);
         Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
@@ -92,9 +89,12 @@ public class ProfileSyncTest {
         ListView cities = MyProfileTest.follow(app).get().findViewById(R.id.listview);
         StartApp.idleUntil(() -> cities.getCount() > 1);
         cities.performItemClick(null, 1, 1); // 北京
-        StartApp.idleUntil(() -> sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")));
-        String dueDate = "\"duedate\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime()) + "\"";
-        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"location\":\"北京\"")
-                && body.contains("\"duration_of_menstruation\":6") && body.contains(dueDate)));
+        JSONObject her = StartApp.backend.<JSONObject>data("account").getJSONArray("users").getJSONObject(0).getJSONObject("user");
+        String dueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(due.getTime());
+        StartApp.idleUntil(() -> "北京".equals(her.getString("location"))
+                && her.getIntValue("duration_of_menstruation") == 6 && dueDate.equals(her.getString("duedate")));
+        assertEquals(her.toString(), "北京", her.getString("location"));
+        assertEquals(her.toString(), 6, her.getIntValue("duration_of_menstruation"));
+        assertEquals(her.toString(), dueDate, her.getString("duedate"));
     }
 }

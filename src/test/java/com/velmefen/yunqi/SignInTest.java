@@ -45,9 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The "me" tab's not-signed-in header opens the login screen; a phone sign-in there is sent to the
  * server, which answers the account of that phone with a token: the user is signed in and the "me"
- * tab shows her. From the login screen, a phone registration with a country picked from the country
- * list asks the server for a code, which it does not send, and the refusal is shown; a search for
- * the account by nickname that the server refuses shows that no account was found.
+ * tab shows her, with her due date. From the login screen, a phone registration with a country
+ * picked from the country list asks the server for a code, which it does not send, and the refusal
+ * is shown; a search for the account by nickname that the server refuses shows that no account was
+ * found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +114,9 @@ public class SignInTest {
         assertTrue("the me tab shows her", name.isShown());
         assertEquals("禾苗", name.getText().toString());
         assertFalse("the not-signed-in button is gone", header.findViewById(R.id.btnLogin).isShown());
+        TextView pregnancy = header.findViewById(R.id.tvPregnancyDes);
+        StartApp.idleUntil(() -> pregnancy.getText().toString().endsWith("2027-05-20"));
+        assertEquals("her mode shows her due date", "设置预产期\n2027-05-20", pregnancy.getText().toString());
     }
 
     @Test

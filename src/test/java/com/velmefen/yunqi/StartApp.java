@@ -85,6 +85,10 @@ public class StartApp {
     /** Its HTTP server: a test may answer a path itself in front of the server's data. */
     static HttpServer server;
 
+    /** The share places' titles and icons as a process starts with them (a screen may change them for the process). */
+    private static final int[][] SHARE_TYPES = java.util.Arrays.stream(com.oblatia.framework.share.ShareType.values())
+            .map(type -> new int[]{type.getTitleId(), type.getIconId()}).toArray(int[][]::new);
+
     /**
      * As on a phone, a new process. An earlier start in this JVM (same sandbox) leaves the program's
      * statics behind, let go here before the next test's application is made (so from @BeforeClass): its open databases and
@@ -111,6 +115,13 @@ public class StartApp {
         field(com.velmefen.seeyou.account.util_seeyou.AccountHelper.class, "instance").set(null, null);
         field(com.oblatia.message.MessageController.class, "instance").set(null, null);
         field(Class.forName("com.oblatia.message.db.MessageDao"), "dao").set(null, null);
+        // A bound click turns all bound clicks off until the main looper runs its 'on again'; a test
+        // that ends before it ran (its looper is dropped) would leave them off for the next ones.
+        field(butterknife.internal.DebouncingOnClickListener.class, "enabled").set(null, true);
+        for (com.oblatia.framework.share.ShareType type : com.oblatia.framework.share.ShareType.values()) {
+            type.setTitleId(SHARE_TYPES[type.ordinal()][0]);
+            type.setIconId(SHARE_TYPES[type.ordinal()][1]);
+        }
     }
 
     /**
@@ -148,6 +159,8 @@ public class StartApp {
             System.setProperty(setting, base);
         }
         System.setProperty("imageuploader.url", base + "/upload");
+        // the image host, which the program reads uploaded files from by name (the me tab's avatar by user id)
+        System.setProperty("imageuploader.host", base + "/upload");
     }
 
     @AfterClass
@@ -156,6 +169,7 @@ public class StartApp {
             System.clearProperty(setting);
         }
         System.clearProperty("imageuploader.url");
+        System.clearProperty("imageuploader.host");
     }
 
     /**
