@@ -25,6 +25,10 @@ class SearchRoutes implements Backend.Routes {
             return Reply.v2(data);
         });
         backend.route("POST", "/search_associate", request -> {
+            // the tools' search boxes send a form {type, search_title, row?}, global search a JSON {keyword}
+            if (request.param("search_title") != null) {
+                return ToolRoutes.associate(backend, request);
+            }
             String word = keyword(request);
             Set<String> titles = new LinkedHashSet<String>();
             for (Object hot : search(backend).getJSONArray("hotwords")) {

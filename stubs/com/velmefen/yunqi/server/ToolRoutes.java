@@ -1,10 +1,13 @@
 // Stand-in for the program's server (see Backend): the paths of the pregnancy tools that load their
 // lists from the server (com/oblatia/pregnancy/tools/base/PregnancyToolAPI), from data/tools.json:
-// can-eat and can-do (a category lists its own entries, a search those whose title holds the word,
-// a detail by id), knowledge (a mode's categories, a category's tips, a search), common problems (a
-// mode's categories with their words, a word's tips, a tip's page), the antenatal checkups and the
-// expectant package. What a user sends (a checkup's date, an item ticked, added or deleted) is kept
-// for the run under the signed-in user (AccountRoutes), or one guest when none is.
+// the tools page (a group of tools a mode), can-eat and can-do (a category lists its own entries, a
+// search those whose title holds the word, a detail by id), knowledge (a mode's categories, a
+// category's tips, a search), common problems (a mode's categories with their words, a word's tips,
+// a tip's page), the antenatal checkups, the expectant package (hers and the catalogue), the baby's
+// vaccines, the B-scan sheet, a mode's vote and the mother's classroom (a mode's lessons, a lesson by
+// id); the suggestions of their search boxes. What a user sends (a checkup's date, a vaccine marked,
+// a B-scan value, a vote, a lesson liked or kept, an item ticked, added or deleted) is kept for the
+// run under the signed-in user (AccountRoutes), or one guest when none is.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +29,7 @@ class ToolRoutes implements Backend.Routes {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
+        backend.route("GET", "/tools", this::toolsPage);
         backend.route("GET", "/can_eat_category", request -> Reply.json(categories("can_eat")));
         backend.route("GET", "/can_eat_search", request -> Reply.json(search("can_eat", request)));
         backend.route("GET", "/can_eat_detail", request -> detail("can_eat", request));
@@ -42,13 +46,47 @@ class ToolRoutes implements Backend.Routes {
         backend.route("GET", "/antenatal_care", this::checkups);
         backend.route("GET", "/antenatal_care_detail", this::checkup);
         backend.route("POST", "/antenatal_care_user_data", this::saveCheckups);
+        backend.route("GET", "/expectant_package", this::packageCatalogue);
         backend.route("GET", "/expectant_package_user", request -> Reply.json(matching(
                 packageOf(request), "item_type", request.intParam("item_type", 0))));
         backend.route("POST", "/expectant_package_sync", this::syncPackage);
+        backend.route("GET", "/vaccine", this::vaccines);
+        backend.route("POST", "/vaccine_user_data", this::saveVaccines);
+        backend.route("GET", "/bscan", this::bscan);
+        backend.route("POST", "/bscan_user_data", this::saveBscan);
+        backend.route("GET", "/vote", this::vote);
+        backend.route("POST", "/vote", this::castVote);
+        backend.route("GET", "/mother_classroom", this::lessons);
+        backend.route("GET", "/mother_classroom_detail", this::lesson);
+        backend.route("POST", "/mother_classroom_like", request -> keepLesson(request, "likes",
+                request.intParam("lesson_id", 0), request.intParam("type", 1) != 0));
+        backend.route("POST", "/mother_classroom_favorite", request -> keepLesson(request, "favorites",
+                request.<JSONObject>json().getIntValue("lesson_id"), true));
+        backend.route("POST", "/mother_classroom_favorite_cancel", request -> keepLesson(request, "favorites",
+                request.<JSONObject>json().getIntValue("lesson_id"), false));
     }
 
     private JSONObject tool(String name) {
         return backend.<JSONObject>data("tools").getJSONObject(name);
+    }
+
+    // ---- the tools page
+
+    /** The tools in one group a mode, the group of the mode asked for first. */
+    private Reply toolsPage(Request request) {
+        int mode = request.intParam("mode", 1);
+        JSONArray groups = new JSONArray();
+        for (int each : new int[]{mode, 1, 2, 3}) {
+            if (each >= 1 && each <= 3 && (groups.isEmpty() || each != mode)) {
+                JSONObject group = new JSONObject();
+                group.put("mode", each);
+                group.put("list", matching(backend.<JSONObject>data("tools").getJSONArray("tools_page"), "mode", each));
+                groups.add(group);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("data", groups);
+        return Reply.json(answer);
     }
 
     // ---- can-eat, can-do
@@ -116,6 +154,31 @@ class ToolRoutes implements Backend.Routes {
             }
         }
         return null;
+    }
+
+    /**
+     * The suggestions of a tool's search box (POST /search_associate, told from global search's by
+     * SearchRoutes): the titles that hold search_title, of knowledge's tips (type 1, read as title),
+     * can-eat's foods (2, taboo_title) or can-do's acts (3, act_title), at most row of them.
+     */
+    static Reply associate(Backend backend, Request request) {
+        int type = request.intParam("type", 1);
+        String tool = type == 2 ? "can_eat" : type == 3 ? "can_do" : "knowledge";
+        String key = type == 2 ? "taboo_title" : type == 3 ? "act_title" : "title";
+        String word = request.param("search_title").trim();
+        int row = request.intParam("row", PAGE_SIZE);
+        JSONArray words = new JSONArray();
+        for (Object each : backend.<JSONObject>data("tools").getJSONObject(tool).getJSONArray("entries")) {
+            String title = ((JSONObject) each).getString("title");
+            if (!word.isEmpty() && title.contains(word) && words.size() < row) {
+                JSONObject suggestion = new JSONObject();
+                suggestion.put(key, title);
+                words.add(suggestion);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("data", words);
+        return Reply.json(answer);
     }
 
     // ---- knowledge, common problems
@@ -214,9 +277,18 @@ class ToolRoutes implements Backend.Routes {
         if (user == null) {
             user = new JSONObject();
             user.put("checkups", new JSONObject());
-            // a new user's package is the usual one, each item her own (package_user_id)
+            user.put("vaccines", new JSONObject());
+            user.put("bscan", new JSONObject());
+            user.put("votes", new JSONObject());
+            user.put("likes", new JSONArray());
+            user.put("favorites", new JSONArray());
+            // a new user's package is the usual one (the catalogue but its extras), each item her own
+            // (package_user_id)
             JSONArray items = new JSONArray();
             for (Object each : backend.<JSONObject>data("tools").getJSONArray("expectant_package")) {
+                if (((JSONObject) each).getBooleanValue("extra")) {
+                    continue;
+                }
                 JSONObject item = (JSONObject) ((JSONObject) each).clone();
                 item.put("package_user_id", 1000 + item.getIntValue("package_id"));
                 item.put("is_prep", 0);
@@ -279,10 +351,174 @@ class ToolRoutes implements Backend.Routes {
         return Reply.v2(new JSONObject());
     }
 
+    // ---- the baby's vaccines
+
+    /** The vaccines, each with what the user has sent of it: is_mark, and her dates in seconds (0 for none). */
+    private Reply vaccines(Request request) {
+        JSONObject kept = user(request).getJSONObject("vaccines");
+        JSONArray vaccines = new JSONArray();
+        for (Object each : backend.<JSONObject>data("tools").getJSONArray("vaccine")) {
+            JSONObject vaccine = (JSONObject) ((JSONObject) each).clone();
+            JSONObject mine = kept.getJSONObject(vaccine.getString("vid"));
+            vaccine.put("is_mark", mine != null && mine.getBooleanValue("is_mark"));
+            vaccine.put("vaccinate_time", mine == null ? 0 : mine.getLongValue("user_set_vaccinate_time") / 1000);
+            long notice = mine == null ? 0 : mine.getLongValue("notice_time");
+            vaccine.put("notice_time", notice == -1 ? -1 : notice / 1000);
+            vaccines.add(vaccine);
+        }
+        return Reply.json(vaccines);
+    }
+
+    /** Body: {"vid": {vid, is_mark, vaccinate_time, user_set_vaccinate_time, notice_time (milliseconds, -1 for none)}}. */
+    private Reply saveVaccines(Request request) {
+        JSONObject kept = user(request).getJSONObject("vaccines");
+        JSONObject sent = request.json();
+        for (String vid : sent.keySet()) {
+            kept.put(vid, sent.getJSONObject(vid));
+        }
+        return Reply.json(new JSONObject());
+    }
+
+    // ---- the B-scan sheet
+
+    /** The sheet's items, each with the value the user has sent for the day asked for (gestation_info). */
+    private Reply bscan(Request request) {
+        JSONObject mine = user(request).getJSONObject("bscan").getJSONObject(request.param("gestation_info"));
+        JSONArray items = new JSONArray();
+        for (Object each : backend.<JSONObject>data("tools").getJSONArray("bscan")) {
+            JSONObject item = (JSONObject) ((JSONObject) each).clone();
+            item.put("user_value", mine == null ? null : mine.getString(item.getString("item_key")));
+            items.add(item);
+        }
+        return Reply.json(items);
+    }
+
+    /** Body: [{day, key, value}], the values the user read off her sheet. */
+    private Reply saveBscan(Request request) {
+        JSONObject kept = user(request).getJSONObject("bscan");
+        for (Object each : request.<JSONArray>json()) {
+            JSONObject value = (JSONObject) each;
+            JSONObject day = kept.getJSONObject(value.getString("day"));
+            if (day == null) {
+                day = new JSONObject();
+                kept.put(value.getString("day"), day);
+            }
+            day.put(value.getString("key"), value.getString("value"));
+        }
+        return Reply.json(new JSONObject());
+    }
+
+    // ---- taking sides (the day's vote)
+
+    /** The vote of the mode asked for: its question, its options with their counts, and the option the user chose (evo_id, 0 for none). */
+    private Reply vote(Request request) {
+        List<Object> votes = ofMode(backend.<JSONObject>data("tools").getJSONArray("vote"), request);
+        if (votes.isEmpty()) {
+            return Reply.error(404, 404, "今天没有投票");
+        }
+        JSONObject vote = (JSONObject) votes.get(0);
+        JSONObject info = new JSONObject();
+        info.put("ev_id", vote.get("ev_id"));
+        info.put("detail", vote.get("detail"));
+        info.put("evo_id", user(request).getJSONObject("votes").getIntValue(vote.getString("ev_id")));
+        JSONObject answer = new JSONObject();
+        answer.put("ev_info", info);
+        answer.put("ev_options", vote.get("ev_options"));
+        return Reply.json(answer);
+    }
+
+    /** Body: {ev_id, evo_id}; the option's count goes up and is the user's choice. */
+    private Reply castVote(Request request) {
+        JSONObject sent = request.json();
+        for (Object each : backend.<JSONObject>data("tools").getJSONArray("vote")) {
+            JSONObject vote = (JSONObject) each;
+            if (vote.getIntValue("ev_id") == sent.getIntValue("ev_id")) {
+                for (Object option : matching(vote.getJSONArray("ev_options"), "evo_id", sent.getIntValue("evo_id"))) {
+                    ((JSONObject) option).put("vote_count", ((JSONObject) option).getIntValue("vote_count") + 1);
+                    user(request).getJSONObject("votes").put(vote.getString("ev_id"), sent.getIntValue("evo_id"));
+                }
+            }
+        }
+        return Reply.json(new JSONObject());
+    }
+
+    // ---- the mother's classroom
+
+    /** The lessons of the mode asked for, page_no by page_size. */
+    private Reply lessons(Request request) {
+        List<Object> lessons = ofMode(backend.<JSONObject>data("tools").getJSONArray("mother_classroom"), request);
+        int size = request.intParam("page_size", PAGE_SIZE);
+        int from = (Math.max(request.intParam("page_no", 1), 1) - 1) * size;
+        JSONArray page = new JSONArray();
+        for (Object each : lessons.subList(Math.min(from, lessons.size()), Math.min(from + size, lessons.size()))) {
+            JSONObject lesson = (JSONObject) each;
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"id", "title", "pic", "type", "video_time", "audio_time"}) {
+                row.put(key, lesson.get(key));
+            }
+            page.add(row);
+        }
+        return Reply.v2(page);
+    }
+
+    /** A lesson by id, with whether the user likes and keeps it and the counts of both, and the lessons of its series. */
+    private Reply lesson(Request request) {
+        int id = request.intParam("id", 0);
+        JSONObject info = null;
+        JSONArray series = new JSONArray();
+        for (Object each : backend.<JSONObject>data("tools").getJSONArray("mother_classroom")) {
+            if (((JSONObject) each).getIntValue("id") == id) {
+                info = (JSONObject) ((JSONObject) each).clone();
+            }
+        }
+        if (info == null) {
+            return Reply.v2(404, "没有这节课", null);
+        }
+        for (Object each : backend.<JSONObject>data("tools").getJSONArray("mother_classroom")) {
+            JSONObject lesson = (JSONObject) each;
+            if (lesson.getString("series").equals(info.getString("series"))) {
+                series.add(lesson);
+            }
+        }
+        JSONObject user = user(request);
+        boolean likes = user.getJSONArray("likes").contains(id);
+        boolean keeps = user.getJSONArray("favorites").contains(id);
+        info.put("like_res", likes);
+        info.put("like_total", info.getIntValue("like_total") + (likes ? 1 : 0));
+        info.put("favorite_res", keeps);
+        info.put("favorite_total", info.getIntValue("favorite_total") + (keeps ? 1 : 0));
+        JSONObject detail = new JSONObject();
+        detail.put("info", info);
+        detail.put("series_list", series);
+        return Reply.v2(detail);
+    }
+
+    /** Adds the lesson to (or takes it from) the user's likes or favourites. */
+    private Reply keepLesson(Request request, String list, int id, boolean add) {
+        JSONArray ids = user(request).getJSONArray(list);
+        ids.remove((Object) id);
+        if (add) {
+            ids.add(id);
+        }
+        return Reply.v2(new JSONObject());
+    }
+
     // ---- the expectant package
 
     private JSONArray packageOf(Request request) {
         return user(request).getJSONArray("package");
+    }
+
+    /** The items one may add, each marked alreadyAdd when the user's package has it. */
+    private Reply packageCatalogue(Request request) {
+        JSONArray catalogue = new JSONArray();
+        for (Object each : backend.<JSONObject>data("tools").getJSONArray("expectant_package")) {
+            JSONObject item = (JSONObject) ((JSONObject) each).clone();
+            item.remove("extra");
+            item.put("alreadyAdd", !matching(packageOf(request), "package_id", item.getIntValue("package_id")).isEmpty());
+            catalogue.add(item);
+        }
+        return Reply.json(catalogue);
     }
 
     /** Body: {add: [items ticked, changed or added], delete: [items]}, each told by package_user_id or package_id. */

@@ -87,6 +87,8 @@ public class AntenatalCareTest {
         // the first day the wheel offers: today
         page.findViewById(R.id.vaccine_time_layout).performClick();
         confirmWheel(0, 0, 0);
+        // the day picked is saved and the checkup read back in the background, then shown
+        StartApp.idleUntil(() -> DateUtils.formatDate(Calendar.getInstance(), 1).equals(text(shownPage(first.get(), 2), R.id.tvVaccineTime)));
         page = currentPage(first.get());
         String date = text(page, R.id.tvVaccineTime);
         assertEquals(DateUtils.formatDate(Calendar.getInstance(), 1), date);

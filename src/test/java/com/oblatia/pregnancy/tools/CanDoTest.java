@@ -43,8 +43,9 @@ import java.util.List;
 /**
  * Can-do, opened as the tools page opens it (xiyou://cando), against the server's data: the
  * categories and the recommended act; a category lists its own acts, all of them and, on its
- * "能做" tab, those allowed; an act opens with its verdict; a search for an act's name finds it (and,
- * being the only one, opens it), and one for a word that names no act finds nothing.
+ * "能做" tab, those allowed; an act opens with its verdict; the search box, typed in, suggests the
+ * acts whose name holds the word; a search for an act's name finds it (and, being the only one,
+ * opens it), and one for a word that names no act finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +105,9 @@ public class CanDoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText word = search.findViewById(R.id.editSearch);
         word.setText("染发");
+        View suggestions = search.findViewById(R.id.lv_instant);
+        StartApp.idleUntil(() -> "[染发]".equals(texts(suggestions, R.id.tv_title).toString()));
+        assertEquals("the act whose name holds the word is suggested", "[染发]", texts(suggestions, R.id.tv_title).toString());
         search.findViewById(R.id.btnSearch).performClick();
         StartApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity dye = follow(CanDoDetailActivity.class);

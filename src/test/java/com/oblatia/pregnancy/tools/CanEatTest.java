@@ -41,8 +41,9 @@ import java.util.List;
 /**
  * Can-eat, opened as the tools page opens it (xiyou://caneat), against the server's data: the
  * categories and the recommended food, each food row labelled with the pregnant woman's verdict; a
- * category lists its own foods; a food opens with its verdicts; a search for a food's name finds it
- * (and, being the only one, opens it), and one for a word that names no food finds nothing.
+ * category lists its own foods; a food opens with its verdicts; the search box, typed in, suggests
+ * the foods whose name holds the word; a search for a food's name finds it (and, being the only
+ * one, opens it), and one for a word that names no food finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +101,9 @@ public class CanEatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText word = search.findViewById(R.id.editSearch);
         word.setText("榴莲");
+        View suggestions = search.findViewById(R.id.lv_instant);
+        StartApp.idleUntil(() -> "[榴莲]".equals(texts(suggestions, R.id.tv_title).toString()));
+        assertEquals("the food whose name holds the word is suggested", "[榴莲]", texts(suggestions, R.id.tv_title).toString());
         search.findViewById(R.id.btnSearch).performClick();
         StartApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity durian = follow(CanEatDetailActivity.class);

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageActivity;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageAddActivity;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.AfterClass;
@@ -39,7 +40,8 @@ import java.util.List;
 /**
  * The expectant package (待产包), opened as the tools page opens it (xiyou://musthave) by the
  * server's mother, signed in: each tab lists her own items from the server; an item ticked is kept
- * by the server, and the screen opened anew shows it ticked, as the server sends it back.
+ * by the server, and the screen opened anew shows it ticked, as the server sends it back; the items
+ * to add from come from the server, those she has marked added.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +65,8 @@ public class ExpectantPackageTest {
         ActivityController<? extends Activity> first = open(main);
         ViewPager tabs = first.get().findViewById(R.id.pager);
         TextView ready = first.get().findViewById(R.id.tv_statics_num);
-        StartApp.idleUntil(() -> "[待产卫生巾, 哺乳文胸, 产妇拖鞋]".equals(texts(shownPage(tabs), R.id.tv_name).toString()));
+        StartApp.idleUntil(() -> "[待产卫生巾, 哺乳文胸, 产妇拖鞋]".equals(texts(shownPage(tabs), R.id.tv_name).toString())
+                && "妈妈已准备0件".equals(ready.getText().toString()));
         assertEquals("[待产卫生巾, 哺乳文胸, 产妇拖鞋]", texts(shownPage(tabs), R.id.tv_name).toString());
         assertEquals("妈妈已准备0件", ready.getText().toString());
 
@@ -88,6 +91,17 @@ public class ExpectantPackageTest {
                 && texts(shownPage(tabsAgain), R.id.tv_name).size() == 3);
         assertEquals("妈妈已准备1件", readyAgain.getText().toString());
         assertTrue(texts(shownPage(tabsAgain), R.id.tv_name).toString(), texts(shownPage(tabsAgain), R.id.tv_name).contains("哺乳文胸"));
+
+        // the items to add from: all but the one she has not got are marked added
+        again.get().findViewById(R.id.tvRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExpectantPackageAddActivity.class.getName(), add.getComponent().getClassName());
+        View catalogue = Robolectric.buildActivity(ExpectantPackageAddActivity.class, add).setup().get().getWindow().getDecorView();
+        StartApp.idleUntil(() -> texts(catalogue, R.id.tv_name).size() >= 4);
+        assertEquals("[待产卫生巾, 哺乳文胸, 产妇拖鞋, 婴儿衣服]", texts(catalogue, R.id.tv_name).subList(0, 4).toString());
+        assertEquals("hers is marked added", 1, texts(addRow(catalogue, "哺乳文胸"), R.id.tvAlreadyAdd).size());
+        assertEquals("one she has not got is not", 0, texts(addRow(catalogue, "婴儿衣服"), R.id.tvAlreadyAdd).size());
         again.pause().stop().destroy();
     }
 
@@ -116,6 +130,17 @@ public class ExpectantPackageTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The shown row of the items to add whose name is this. */
+    private static View addRow(View screen, String name) {
+        ViewGroup list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), R.id.tv_name).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not shown");
     }
 
     /** The shown row whose name is this. */

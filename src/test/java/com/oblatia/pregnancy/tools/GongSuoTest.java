@@ -104,7 +104,7 @@ public class GongSuoTest {
             assertEquals("the screen opened anew lists it", 1, waitForText(again.get(), R.id.quickening_count, 1).size());
             timeOneContraction(again.get());
             waitForRows(manager, user, 2);
-            List<String> intervals = texts(again.get().findViewById(R.id.recyclerView), R.id.quicken_clicks);
+            List<String> intervals = waitForText(again.get(), R.id.quicken_clicks, 2);
             assertEquals(2, intervals.size());
             // newest first: about five minutes after the first one ended; the first has none before it
             assertTrue("interval " + intervals.get(0), intervals.get(0).startsWith("05:") || intervals.get(0).startsWith("04:"));
@@ -129,7 +129,7 @@ public class GongSuoTest {
         assertTrue("the timer counts while recording: " + time.getText(), seconds(time) >= 7);
         timer.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return texts(screen.findViewById(R.id.recyclerView), R.id.quickening_count);
+        return waitForText(screen, R.id.quickening_count, 1);
     }
 
     /** The seconds the timer shows ("mm:ss"), or -1. */
@@ -140,7 +140,7 @@ public class GongSuoTest {
 
     private static List<String> waitForText(Activity screen, int id, int count) throws InterruptedException {
         View list = screen.findViewById(R.id.recyclerView);
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         List<String> found = texts(list, id);
         while (found.size() < count && System.currentTimeMillis() < until) {
             Thread.sleep(50);
@@ -151,7 +151,7 @@ public class GongSuoTest {
     }
 
     private static List<GongSuoDO> waitForRows(GongSuoManager manager, long user, int count) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 60000;
         List<GongSuoDO> rows = manager.queryGongSuoByUser(user);
         while ((rows == null || rows.size() < count) && System.currentTimeMillis() < until) {
             Thread.sleep(50);

@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * Knowledge, opened as the tools page opens it (xiyou://knowledge), against the server's data: the
- * pregnant user's page lists the tips of her mode's categories; its search finds the tips whose
- * title holds the word, and nothing for a word that none holds.
+ * pregnant user's page lists the tips of her mode's categories; its search box, typed in, suggests
+ * the tips whose title holds the word; its search finds them, and nothing for a word that none holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +74,9 @@ public class KnowledgeSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText word = search.findViewById(R.id.editSearch);
         word.setText("补钙");
+        View suggestions = search.findViewById(R.id.lv_instant);
+        StartApp.idleUntil(() -> "[孕期补钙吃什么]".equals(texts(suggestions, R.id.tv_title).toString()));
+        assertEquals("the tip whose title holds the word is suggested", "[孕期补钙吃什么]", texts(suggestions, R.id.tv_title).toString());
         search.findViewById(R.id.btnSearch).performClick();
         View results = search.findViewById(R.id.pulllistview);
         StartApp.idleUntil(() -> "[孕期补钙吃什么]".equals(texts(results, R.id.tvtitle).toString()));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import com.oblatia.pregnancy.data.VaccineDO;
 import com.oblatia.pregnancy.data.VaccineUserDO;
 import com.oblatia.pregnancy.tools.base.PregnancyToolApp;
 import com.oblatia.pregnancy.tools.controller.VaccineController;
-import com.oblatia.pregnancy.tools.manager.VaccineManager;
 import com.oblatia.pregnancy.tools.manager.VaccineUserDOManager;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineDetailAcitivity;
@@ -42,16 +39,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import dagger.Lazy;
 
 /**
- * Baby vaccines with no network: the schedule kept in the program's database is listed by age;
- * one vaccine is marked done on the list (its date picked on the wheel), another on its detail
- * screen, and the list opened anew shows both as done.
+ * Baby vaccines from the server's schedule, listed by age; one vaccine is marked done on the list
+ * (its date picked on the wheel), another on its detail screen, and the list opened anew, sending
+ * the marks and loading the schedule again, shows both as done as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,35 +75,12 @@ public class VaccineTest {
         born.add(Calendar.DAY_OF_YEAR, -100);
         mode.setBabyCalendar(born);
         mode.setRoleMode(3);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        // the schedule as the program keeps it: the vaccines and the user's dates
+        // the user's dates, which the list's marks are stored with
         VaccineActivity holder = new VaccineActivity();
         PregnancyToolApp.inject(holder);
         VaccineController controller = (VaccineController) field(VaccineActivity.class, "controller").get(holder);
         VaccineUserDOManager users = lazy(controller, "vaccineUserDOManager");
-        List<VaccineDO> schedule = new ArrayList<VaccineDO>();
-        List<VaccineUserDO> dates = new ArrayList<VaccineUserDO>();
-        String[][] rows = {{"3", "乙肝疫苗", "1", "1月龄", "2"}, {"1", "卡介苗", "0", "出生当天", "1"}, {"2", "乙肝疫苗", "0", "出生当天", "1"}};
-        for (String[] row : rows) {
-            VaccineDO vaccine = new VaccineDO();
-            vaccine.setVid(Integer.parseInt(row[0]));
-            vaccine.setName(row[1]);
-            vaccine.setMonth(Integer.parseInt(row[2]));
-            vaccine.setMonth_desc(row[3]);
-            vaccine.setOrder(Integer.parseInt(row[4]));
-            vaccine.setV_desc("【作用】\n预防" + row[1] + "\n\n");
-            schedule.add(vaccine);
-            VaccineUserDO date = new VaccineUserDO();
-            date.setVid(vaccine.getVid());
-            date.setUserId(controller.getUserId());
-            date.setMonth(vaccine.getMonth());
-            date.setVaccinate_time(users.getMonthEndCalendar(born, vaccine.getMonth()).getTimeInMillis());
-            date.setNotice_time(users.getNoticeCalendar(born, vaccine.getMonth()).getTimeInMillis());
-            dates.add(date);
-        }
-        ((VaccineManager) lazy(controller, "manager")).replaceAll(schedule);
-        users.saveUserVaccines(controller.getUserId(), dates);
 
         ActivityController<VaccineActivity> first = openVaccines(app);
         ListView list = listOf(first.get());
@@ -128,7 +100,7 @@ public class VaccineTest {
         detail.pause().stop().destroy();
         idle(500);
         first.pause().stop().destroy();
-        // the marks are stored by a background task: the screen is opened anew once both are
+        // the marks are stored by a background task, and sent when the screen is opened anew once both are
         long until = System.currentTimeMillis() + 60000;
         while (!StartApp.holds(() -> users.getAllVaccines(controller.getUserId()).stream().filter(VaccineUserDO::getIs_mark).count() == 2)
                 && System.currentTimeMillis() < until) {

@@ -1,0 +1,89 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblatia.pregnancy.tools.R;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The B-scan sheet, opened at week 20 as the program opens it from a checkup, against the server's
+ * data: the items the server lists for the day, each with the week's reference range.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class BScanTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void theWeeksItemsShowTheirRanges() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        PregnancyToolDock.enterToolActivity.startBScan(main, 20);
+        View sheet = follow(BScanActivity.class).get().getWindow().getDecorView();
+        StartApp.idleUntil(() -> texts(sheet, R.id.name).size() == 5);
+        // in the sheet's own order of the items
+        assertEquals("[腹围(AC), 羊水指数(AFI), 双顶径(BPD), 股骨长(FL), 头围(HC)]", texts(sheet, R.id.name).toString());
+        assertEquals("[13.98-16.42cm, 8.00-18.00cm, 4.32-5.08cm, 3.04-3.56cm, 16.10-18.90cm]", texts(sheet, R.id.rangValue).toString());
+    }
+
+    private static <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen is started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Texts of the shown views with this id, in order. */
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<String>();
+        collect(view, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblatia.framework.ui.views.GridViewEx;
+import com.oblatia.pregnancy.tools.R;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.main.HomeToolsActivity;
+import com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatOrDoHomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tools page (全部工具), opened as the program opens it, against the server's data: the tools
+ * in one group a mode, the pregnant user's group first; a tool tapped opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class ToolsPageTest {
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void theModesToolsAreListedAndOpen() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        PregnancyToolDock.enterToolActivity.startHomeTools(main);
+        Activity tools = follow(HomeToolsActivity.class).get();
+        ListView groups = tools.findViewById(R.id.listview);
+        StartApp.idleUntil(() -> "[怀孕工具, 备孕工具, 育儿工具]".equals(texts(groups, R.id.tvTitle).toString()));
+        assertEquals("[怀孕工具, 备孕工具, 育儿工具]", texts(groups, R.id.tvTitle).toString());
+        assertEquals("[能不能吃, 产检, 待产包, 站站队, 知识库, 能不能做, 宝宝疫苗, 妈妈课堂]", texts(groups, R.id.tool_grid_text).toString());
+
+        GridViewEx pregnant = groups.getChildAt(0).findViewById(R.id.gridViewEx);
+        pregnant.performItemClick(pregnant.getChildAt(0), 0, 0);
+        follow(CanEatOrDoHomeActivity.class);
+    }
+
+    private static <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen is started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Texts of the shown views with this id, in order. */
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<String>();
+        collect(view, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+}
