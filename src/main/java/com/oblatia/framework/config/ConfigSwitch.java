@@ -12,6 +12,15 @@ public class ConfigSwitch {
         switches = new boolean[Math.max(count, 0)];
     }
 
+    /**
+     * A copy of these switches, which a screen may change for itself alone.
+     */
+    public ConfigSwitch copy() {
+        ConfigSwitch copy = new ConfigSwitch(switches.length);
+        System.arraycopy(switches, 0, copy.switches, 0, switches.length);
+        return copy;
+    }
+
     public int size() {
         return switches.length;
     }

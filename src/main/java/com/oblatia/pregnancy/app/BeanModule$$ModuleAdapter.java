@@ -126,6 +126,8 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinActivity"
   , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailActivity"
   , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinTaskFragment"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailFragment"
+  , "members/com.oblatia.pregnancy.ui.my.ucoin.UCoinDuihuanFragment"
   , "members/com.oblatia.pregnancy.ui.tools.ToolCategoryActivity"
   , "members/com.oblatia.pregnancy.ui.tools.PreViewPhotoActivity"
   , "members/com.oblatia.pregnancy.ui.main.ToolsFragment"

@@ -181,7 +181,7 @@ import javax.inject.Singleton;
 		//启动初始化与其他自行注入的类
 		ApplicationInit.class, MessageManager2.class, WelcomeInit.class, SaleGoodPregnancyFragment.class, PermissionActivity.class, EvaluationActivity.class, BabyAlbumNotifyActivity.class, RelativeVerMineFragment.class, DebugInfoActivity.class, PrivateSettingActivity.class, NotificationClickAgentActivity.class, LookUpSqlActivity.class, CreditActivity.class,
 		//找回密码与账号、账号绑定、柚币、工具分类、旧版数据恢复
-		ForgetPswdActivity.class, LocalAccountActivity.class, RetrieveAccountActivity.class, RetrievePswdActivity.class, BindingActivity.class, BindingPhoneCodeActivity.class, UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, ToolCategoryActivity.class, PreViewPhotoActivity.class, ToolsFragment.class, DataRestoreActivity.class
+		ForgetPswdActivity.class, LocalAccountActivity.class, RetrieveAccountActivity.class, RetrievePswdActivity.class, BindingActivity.class, BindingPhoneCodeActivity.class, UCoinActivity.class, UCoinDetailActivity.class, UCoinTaskFragment.class, com.oblatia.pregnancy.ui.my.ucoin.UCoinDetailFragment.class, com.oblatia.pregnancy.ui.my.ucoin.UCoinDuihuanFragment.class, ToolCategoryActivity.class, PreViewPhotoActivity.class, ToolsFragment.class, DataRestoreActivity.class
 }, library = true)
 public class BeanModule {
     // The Context passed in at construction is handed out as the app-wide Context and passed to

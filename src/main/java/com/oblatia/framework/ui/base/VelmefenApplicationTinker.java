@@ -46,8 +46,9 @@ public abstract class VelmefenApplicationTinker extends DefaultApplicationLike {
         QuavolixFramework.init(application);
     }
 
+    /** The application's switches, as a copy that a screen may change for itself alone. */
     public static ConfigSwitch getConfigSwitch() {
-        return sConfigSwitch;
+        return sConfigSwitch == null ? null : sConfigSwitch.copy();
     }
 
     /** Sets the switches of configSwitch. */

@@ -79,6 +79,8 @@ public class ShareInviteActivity extends Activity {
         // Injection happens only when the switch reports index 0 as enabled; otherwise
         // timeAxisManager and mFriendInviteController stay null and loadInviteData throws.
         configSwitch = new ConfigSwitch(8);
+        // Switch 0 (injection) on, as PregnancyBaseActivity sets it for the program's other screens.
+        configSwitch.setSwitch(0, true);
         if (configSwitch.isEnabled(0))
             BabyApplication.inject((Object) this);
     }
