@@ -61,8 +61,8 @@ public class AboutCreditsTest {
         StartApp.idleUntil(() -> list.getCount() > 1);
         list.setSelection(list.getCount() - 1);
         idle();
-        // the sections may still be laid out anew: tapped once shown
-        StartApp.idleUntil(() -> { tapItem(list, "设置"); return true; });
+        // the sections may still be laid out anew: tapped once shown, again if the tap started nothing
+        StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
         follow(app).findViewById(R.id.my_rl_about).performClick();
         follow(app).findViewById(R.id.tocredit).performLongClick();
         Activity credits = follow(app);

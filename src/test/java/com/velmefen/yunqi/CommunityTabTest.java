@@ -22,7 +22,6 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.velmefen.seeyou.p_community.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +79,7 @@ public class CommunityTabTest {
         HttpHelper.addInterceptor(recorder);
         try {
             View tab = openTab(StartApp.startFromLauncher(), "孕20周，第一次感到胎动");
+            StartApp.idleUntil(() -> shown(tab, "孕妈圈") != null && shown(tab, "孕期饮食") != null && shown(tab, "更多圈") != null);
             assertNotNull("a circle she is in", shown(tab, "孕妈圈"));
             assertNotNull("a circle she is in", shown(tab, "孕期饮食"));
             assertNull("a circle she is not in", shown(tab, "待产包交流"));
@@ -97,7 +97,7 @@ public class CommunityTabTest {
         Activity screen = StartApp.startFromLauncher();
         Activity circle = openCircle(screen, openTab(screen, "孕妈圈"), "孕妈圈");
         ListView topics = circle.findViewById(android.R.id.list);
-        StartApp.idleUntil(() -> rows(topics).contains("孕期散步每天走多久合适"));
+        StartApp.idleUntil(() -> rows(topics).contains("孕期散步每天走多久合适") && rows(topics).contains("孕期的事，和同月份的妈妈一起聊"));
         List<String> rows = rows(topics);
         assertTrue(rows.toString(), rows.contains("孕期的事，和同月份的妈妈一起聊"));
         assertInOrder(rows, "孕妈圈", "孕20周，第一次感到胎动", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
@@ -173,7 +173,7 @@ public class CommunityTabTest {
         assertTrue("the clear button shows", search.findViewById(R.id.linearClose).isShown());
         assertEquals("搜索", button.getText().toString());
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.idleUntil(() -> "小禾".equals(((ListView) search.findViewById(R.id.search_lv_history)).getItemAtPosition(0)));
         assertEquals("小禾", ((ListView) search.findViewById(R.id.search_lv_history)).getItemAtPosition(0));
 
         search.findViewById(R.id.linearClose).performClick();

@@ -61,6 +61,7 @@ public class FeedBackTest {
 
     @AfterClass
     public static void stopServer() {
+        StartApp.server.removeContext("/question_report");
         StartApp.stopServer();
     }
 

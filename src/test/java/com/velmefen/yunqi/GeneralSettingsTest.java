@@ -62,8 +62,8 @@ public class GeneralSettingsTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> list.getCount() > 1);
-        // the sections may still be laid out anew: tapped once shown
-        StartApp.idleUntil(() -> { tapItem(list, "设置"); return true; });
+        // the sections may still be laid out anew: tapped once shown, again if the tap started nothing
+        StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
         Activity settings = follow(app).get();
 
         settings.findViewById(R.id.tvCommon).performClick();

@@ -116,6 +116,19 @@ public class MyTabListTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> list.getCount() > 1);
+        // the sections may still be laid out anew: tapped once shown
+        StartApp.idleUntil(() -> { tapItem(list, title); return true; });
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("an activity is started", next);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity started = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return started;
+    }
+
+    /** Scrolls the me tab's list and taps the item of a section grid that shows the title. */
+    private static void tapItem(ListView list, String title) {
         for (int at = 0; at < list.getCount(); at++) {
             list.setSelection(at);
             idle();
@@ -126,13 +139,7 @@ public class MyTabListTest {
                     int position = grid.getFirstVisiblePosition() + k;
                     grid.performItemClick(grid.getChildAt(k), position, grid.getItemIdAtPosition(position));
                     idle();
-                    Application app = RuntimeEnvironment.getApplication();
-                    Intent next = shadowOf(app).getNextStartedActivity();
-                    assertNotNull("an activity is started", next);
-                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    Activity started = Robolectric.buildActivity(type, next).setup().get();
-                    idle();
-                    return started;
+                    return;
                 }
             }
         }

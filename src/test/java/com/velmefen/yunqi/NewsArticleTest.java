@@ -100,7 +100,8 @@ public class NewsArticleTest {
 
         // Its review, tag and the other articles under the page.
         final RecyclerView reviews = article.findViewById(R.id.layout_news_detail_h5_rv);
-        idleUntil(() -> review(reviews, 0) != null);
+        idleUntil(() -> review(reviews, 0) != null && article.findViewById(R.id.news_h5_header_tag_layout).isShown()
+                && article.findViewById(R.id.news_h5_recommend_title_tv).isShown());
         assertEquals("猪肝一周吃一次可以吗", text(review(reviews, 0), R.id.tv_content));
         assertEquals("豆豆妈", text(review(reviews, 0), R.id.tv_user_name));
         ViewGroup tags = article.findViewById(R.id.news_h5_header_tag_layout);

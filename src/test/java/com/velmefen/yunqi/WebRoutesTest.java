@@ -124,6 +124,8 @@ public class WebRoutesTest {
     @Test
     public void theCoinRecordOpensTheCoinDetail() throws Exception {
         StartApp.startFromLauncher();
+        // The record tab is a signed-in user's (signed out, it opens the sign-in and the task tab).
+        TimeLinePublishTest.signInAsTheServersMother();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(navigate("youbi/record", "{}"));
         Activity detail = next(app);

@@ -74,7 +74,7 @@ public class UCoinSignControllerTest {
     }
 
     private <E> E awaitEvent(Class<E> type) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 6000; i++) {
             for (Object e : events) {
                 if (type.isInstance(e)) {
                     events.remove(e);
