@@ -37,6 +37,16 @@ class BabyRoutes implements Backend.Routes {
         backend.route("GET", "/upload/{name}", request -> {
             byte[] file = uploads(backend).get(request.param("name"));
             String type = URLConnection.guessContentTypeFromName(request.param("name"));
+            // A user's avatar is fetched at the user's id: unless one was uploaded, the picture of data/account.json
+            for (Object entry : backend.<JSONObject>data("account").getJSONArray("users")) {
+                JSONObject user = ((JSONObject) entry).getJSONObject("user");
+                String avatar = user == null ? null : user.getString("avatar");
+                if (file == null && request.param("name").equals(user == null ? null : user.getString("id"))
+                        && avatar != null && avatar.startsWith("{base}/img/")) {
+                    return Reply.bytes(java.nio.file.Files.readAllBytes(new java.io.File(new java.io.File(Backend.DATA, "img"),
+                            avatar.substring("{base}/img/".length())).toPath()), "image/png");
+                }
+            }
             return file == null ? Reply.status(404, "{}")
                     : Reply.bytes(file, type == null ? "application/octet-stream" : type);
         });

@@ -5,7 +5,9 @@
 // shows (the tools). The tab list, the search bar's words and the mother's change of each week are
 // data/home.json too; the mini album lists the photos that the user's babies' time lines hold
 // (BabyRoutes). The ad service, asked on every page (the home page waits for its answer before it
-// shows a new day's modules), fills no place: its list of ads is empty.
+// shows a new day's modules), fills no place: its list of ads is empty. The prenatal music and
+// stories are the categories of data/music.json, each of one type (1 music, 2 stories) with its
+// albums, and each album with its songs or stories.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -38,6 +40,28 @@ class HomeRoutes implements Backend.Routes {
         });
         backend.route("GET", "/v2/timeline/day", request -> album(backend, request));
         backend.route("GET", "/ad", request -> Reply.json(new JSONArray()));
+        backend.route("GET", "/music_albums", request -> musicAlbums(backend, request));
+        backend.route("GET", "/music_list", request -> albumItems(backend, 1, request.param("albums_id")));
+        backend.route("GET", "/story_list", request -> albumItems(backend, 2, request.param("collection_id")));
+        backend.route("GET", "/story_detail", request -> {
+            for (JSONObject album : albumsOf(backend, 2)) {
+                for (Object entry : album.getJSONArray("stories")) {
+                    JSONObject story = (JSONObject) entry;
+                    if (story.getIntValue("story_id") == request.intParam("story_id", -1)) {
+                        JSONObject media = new JSONObject();
+                        media.put("id", story.get("story_id"));
+                        media.put("title", story.get("title"));
+                        media.put("ext_info", story.get("content"));
+                        media.put("short_ext_info", story.get("synopsis"));
+                        media.put("cover_url_large", story.get("img"));
+                        media.put("cover_url_middle", story.get("img"));
+                        media.put("play_url_64", story.get("audio_url"));
+                        return Reply.json(media);
+                    }
+                }
+            }
+            return Reply.error(404, 404, "没有这个故事");
+        });
     }
 
     private static JSONObject home(Backend backend) {
@@ -94,5 +118,88 @@ class HomeRoutes implements Backend.Routes {
         data.put("timelines", photos.subList(0, Math.min(count, photos.size())));
         data.put("is_last_page", photos.size() <= count ? 1 : 0);
         return Reply.v2(data);
+    }
+
+    /** The albums of the categories of one type (1 music, 2 stories), in the order of data/music.json. */
+    private static List<JSONObject> albumsOf(Backend backend, int type) {
+        List<JSONObject> albums = new ArrayList<JSONObject>();
+        for (Object category : backend.<JSONObject>data("music").getJSONArray("categories")) {
+            if (((JSONObject) category).getIntValue("type") == type) {
+                albums.addAll(((JSONObject) category).getJSONArray("albums").toJavaList(JSONObject.class));
+            }
+        }
+        return albums;
+    }
+
+    /** An album as the lists show it, its songs or stories counted. */
+    private static JSONObject albumOf(JSONObject album) {
+        JSONObject shown = new JSONObject();
+        for (String field : new String[]{"id", "title", "descs", "img", "play_times"}) {
+            shown.put(field, album.get(field));
+        }
+        shown.put("total", album.getJSONArray(album.containsKey("songs") ? "songs" : "stories").size());
+        return shown;
+    }
+
+    /**
+     * The home's album pages ask with mode and type, and read in the v2 envelope each category of
+     * that type with its albums. The plugin's copy of the music album page asks with gravidity_week
+     * and offset, and reads a bare list of the music albums, ten from the offset.
+     */
+    private static Reply musicAlbums(Backend backend, Request request) {
+        if (request.param("type") == null) {
+            List<JSONObject> albums = albumsOf(backend, 1);
+            int offset = Math.min(Math.max(request.intParam("offset", 0), 0), albums.size());
+            JSONArray page = new JSONArray();
+            for (JSONObject album : albums.subList(offset, Math.min(offset + 10, albums.size()))) {
+                JSONObject shown = albumOf(album);
+                shown.put("albums_id", shown.remove("id"));
+                shown.put("name", shown.remove("title"));
+                page.add(shown);
+            }
+            return Reply.json(page);
+        }
+        JSONArray categories = new JSONArray();
+        for (Object entry : backend.<JSONObject>data("music").getJSONArray("categories")) {
+            JSONObject category = (JSONObject) entry;
+            if (category.getIntValue("type") == request.intParam("type", 1)) {
+                JSONObject shown = new JSONObject();
+                shown.put("id", category.get("id"));
+                shown.put("name", category.get("name"));
+                shown.put("number", category.get("number"));
+                JSONArray albums = new JSONArray();
+                for (Object album : category.getJSONArray("albums")) {
+                    albums.add(albumOf((JSONObject) album));
+                }
+                shown.put("albums_list", albums);
+                categories.add(shown);
+            }
+        }
+        return Reply.v2(categories);
+    }
+
+    /** The songs (type 1) or stories (type 2) of the album asked for; data [] when there is none. */
+    private static Reply albumItems(Backend backend, int type, String id) {
+        for (JSONObject album : albumsOf(backend, type)) {
+            if (album.getString("id").equals(id)) {
+                JSONObject info = new JSONObject();
+                info.put("img", album.get("img"));
+                JSONObject answer = new JSONObject();
+                answer.put("albums_info", info);
+                if (type == 1) {
+                    info.put("albums_id", id);
+                    info.put("name", album.get("title"));
+                    info.put("play_times", album.get("play_times"));
+                    info.put("total", album.getJSONArray("songs").size());
+                    answer.put("songs_list", album.get("songs"));
+                } else {
+                    info.put("collection_id", id);
+                    info.put("title", album.get("title"));
+                    answer.put("story_list", album.get("stories"));
+                }
+                return Reply.v2(answer);
+            }
+        }
+        return Reply.v2(new JSONArray());
     }
 }

@@ -6,17 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.home.controller.MusicUtils;
+import com.oblatia.pregnancy.home.service.MusicService;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,24 +32,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The prenatal stories, opened as the tools page opens them (xiyou://story), list the server's
- * category and its album; the album opens its story list.
+ * story categories and their albums; the chosen album opens its story list, which asks the player
+ * service for the album's stories and lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class HomeAlbumTest {
 
-    private static final String ALBUMS = "{\"code\":0,\"data\":\"[{\\\"id\\\":7,\\\"name\\\":\\\"睡前故事\\\",\\\"number\\\":1,"
-            + "\\\"albums_list\\\":[{\\\"id\\\":70,\\\"title\\\":\\\"小兔子\\\",\\\"total\\\":3}]}]\"}";
+    private ServiceController<MusicService> service;
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        MusicUtils.sService = MusicUtils.service = MusicUtils.musicService = MusicUtils.playService = MusicUtils.d = null;
+        StartApp.newProcess();
     }
 
     @AfterClass
@@ -51,42 +69,48 @@ public class HomeAlbumTest {
 
     @Test
     public void theStoriesListTheAlbumsAndOpenOne() throws Exception {
-        StartApp.server.createContext("/music_albums", exchange -> {
-            byte[] body = ALBUMS.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        try {
-            Activity main = StartApp.startFromLauncher();
-            Application app = RuntimeEnvironment.getApplication();
-            ToolJumpDO entry = new ToolJumpDO();
-            entry.setUrl("xiyou://story");
-            entry.setTitle("胎教故事");
-            entry.setStrJumpTag("h_tab");
-            entry.setFrom("工具");
-            PregnancyToolDock.getInstance().jumpToTool(main, entry);
-            Activity albums = next(app);
-            // the albums come from the server: the page is read once it shows them
-            StartApp.idleUntil(() -> ((AbsListView) albums.findViewById(android.R.id.list)).getChildCount() > 0
-                    && ((android.view.ViewGroup) albums.findViewById(R.id.album_tabs)).getChildCount() > 0);
-            AbsListView grid = albums.findViewById(android.R.id.list);
-            TextView tab = (TextView) ((android.view.ViewGroup) albums.findViewById(R.id.album_tabs)).getChildAt(0);
-            assertEquals("睡前故事", tab.getText().toString());
-            assertEquals(1, grid.getCount());
-            assertEquals("小兔子", ((TextView) grid.getChildAt(0).findViewById(R.id.album_title)).getText().toString());
+        Activity main = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        // Android's part: the player service that the story list binds.
+        service = Robolectric.buildService(MusicService.class).create();
+        IBinder binder = service.get().onBind(new Intent(app, MusicService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
 
-            grid.performItemClick(grid.getChildAt(0), 0, 0);
-            Activity stories = next(app);
-            assertEquals("com.oblatia.pregnancy.home.ui.tools.StoryListActivity", stories.getClass().getName());
-            StartApp.idleUntil(() -> stories.findViewById(R.id.tvStoryCount).isShown()
-                    && "共3个".contentEquals(((TextView) stories.findViewById(R.id.tvStoryCount)).getText()));
-            TextView count = stories.findViewById(R.id.tvStoryCount);
-            assertTrue(count.isShown());
-            assertEquals("共3个", count.getText().toString());
-        } finally {
-            StartApp.server.removeContext("/music_albums");
-        }
+        ToolJumpDO entry = new ToolJumpDO();
+        entry.setUrl("xiyou://story");
+        entry.setTitle("胎教故事");
+        entry.setStrJumpTag("h_tab");
+        entry.setFrom("工具");
+        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        Activity albums = next(app);
+        // the albums come from the server: the page is read once it shows them
+        StartApp.idleUntil(() -> ((AbsListView) albums.findViewById(android.R.id.list)).getChildCount() > 0
+                && ((ViewGroup) albums.findViewById(R.id.album_tabs)).getChildCount() > 0);
+        AbsListView grid = albums.findViewById(android.R.id.list);
+        ViewGroup tabs = albums.findViewById(R.id.album_tabs);
+        assertEquals("the story categories only", 1, tabs.getChildCount());
+        assertEquals("睡前故事", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(1, grid.getCount());
+        assertEquals("小兔子", ((TextView) grid.getChildAt(0).findViewById(R.id.album_title)).getText().toString());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity stories = next(app);
+        assertEquals("com.oblatia.pregnancy.home.ui.tools.StoryListActivity", stories.getClass().getName());
+        ListView playlist = stories.findViewById(R.id.playlist);
+        StartApp.idleUntil(() -> stories.findViewById(R.id.rl_list_content).isShown() && playlist.getCount() == 4);
+        TextView count = stories.findViewById(R.id.tvStoryCount);
+        assertTrue(count.isShown());
+        assertEquals("共3个", count.getText().toString());
+        assertTrue("the page shows the stories", stories.findViewById(R.id.rl_list_content).isShown());
+        assertEquals("the header and the album's three stories", 4, playlist.getCount());
+        assertEquals("小兔子起床", storyTitle(playlist, 1));
+        assertEquals("小兔子睡觉", storyTitle(playlist, 3));
+    }
+
+    /** The title that the story list's row at this position shows. */
+    private static String storyTitle(ListView playlist, int position) {
+        View row = playlist.getAdapter().getView(position, null, playlist);
+        return ((TextView) row.findViewById(R.id.song_name)).getText().toString();
     }
 
     private static Activity next(Application app) throws Exception {

@@ -18,7 +18,6 @@ import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.home.controller.MusicUtils;
 import com.oblatia.pregnancy.home.service.MusicService;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.time.Duration;
 
@@ -46,10 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class MusicAlbumTest {
 
-    private static final String ALBUMS = "{\"code\":0,\"data\":\"[{\\\"id\\\":8,\\\"name\\\":\\\"胎教音乐\\\",\\\"number\\\":1,"
-            + "\\\"albums_list\\\":[{\\\"id\\\":80,\\\"title\\\":\\\"摇篮曲\\\",\\\"total\\\":2},"
-            + "{\\\"id\\\":81,\\\"title\\\":\\\"森林晨曲\\\",\\\"total\\\":2}]}]\"}";
-
     private ServiceController<MusicService> service;
 
     @BeforeClass
@@ -73,73 +68,40 @@ public class MusicAlbumTest {
 
     @Test
     public void theChosenAlbumPlays() throws Exception {
-        // The music paths are not in the replacement server yet: the albums and each album's songs.
-        answer("/music_albums", exchange -> ALBUMS);
-        answer("/music_list", exchange -> {
-            String album = exchange.getRequestURI().getQuery().replaceAll(".*albums_id=(\\d+).*", "$1");
-            String name = "80".equals(album) ? "摇篮曲" : "森林晨曲";
-            return "{\"code\":0,\"data\":\"{\\\"albums_info\\\":{\\\"albums_id\\\":\\\"" + album + "\\\",\\\"name\\\":\\\"" + name
-                    + "\\\",\\\"total\\\":\\\"2\\\"},\\\"songs_list\\\":[{\\\"id\\\":" + album + "1,\\\"name\\\":\\\"" + name + " 第一首\\\","
-                    + "\\\"url\\\":\\\"" + StartApp.backend.base() + "/song/" + album + "1.mp3\\\"},{\\\"id\\\":" + album + "2,"
-                    + "\\\"name\\\":\\\"" + name + " 第二首\\\",\\\"url\\\":\\\"" + StartApp.backend.base() + "/song/" + album + "2.mp3\\\"}]}\"}";
-        });
-        try {
-            Activity main = StartApp.startFromLauncher();
-            Application app = RuntimeEnvironment.getApplication();
-            // Android's part: the player service that the pages bind, and audio that the platform's
-            // player here takes for a three-minute song.
-            service = Robolectric.buildService(MusicService.class).create();
-            IBinder binder = service.get().onBind(new Intent(app, MusicService.class));
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        Activity main = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        // Android's part: the player service that the pages bind, and audio that the platform's
+        // player here takes for a three-minute song.
+        service = Robolectric.buildService(MusicService.class).create();
+        IBinder binder = service.get().onBind(new Intent(app, MusicService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 
-            ToolJumpDO entry = new ToolJumpDO();
-            entry.setUrl("xiyou://music");
-            entry.setTitle("胎教音乐");
-            entry.setStrJumpTag("h_tab");
-            entry.setFrom("工具");
-            PregnancyToolDock.getInstance().jumpToTool(main, entry);
-            Activity albums = next(app);
-            StartApp.idleUntil(() -> ((AbsListView) albums.findViewById(android.R.id.list)).getChildCount() == 2);
-            AbsListView grid = albums.findViewById(android.R.id.list);
-            assertEquals(2, grid.getChildCount());
-            assertEquals("森林晨曲", ((TextView) grid.getChildAt(1).findViewById(R.id.album_title)).getText().toString());
+        ToolJumpDO entry = new ToolJumpDO();
+        entry.setUrl("xiyou://music");
+        entry.setTitle("胎教音乐");
+        entry.setStrJumpTag("h_tab");
+        entry.setFrom("工具");
+        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        Activity albums = next(app);
+        StartApp.idleUntil(() -> ((AbsListView) albums.findViewById(android.R.id.list)).getChildCount() == 2);
+        AbsListView grid = albums.findViewById(android.R.id.list);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("森林晨曲", ((TextView) grid.getChildAt(1).findViewById(R.id.album_title)).getText().toString());
 
-            grid.performItemClick(grid.getChildAt(1), 1, 1);
-            Activity opener = next(app);
-            assertEquals("com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity", opener.getClass().getName());
-            Activity player = next(app);
-            assertEquals("com.oblatia.pregnancy.home.ui.tools.MusicStoryDetailActivity", player.getClass().getName());
-            StartApp.idleUntil(() -> MusicUtils.isPlaying() && ((TextView) player.findViewById(R.id.tv_track_title)).length() > 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity opener = next(app);
+        assertEquals("com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity", opener.getClass().getName());
+        Activity player = next(app);
+        assertEquals("com.oblatia.pregnancy.home.ui.tools.MusicStoryDetailActivity", player.getClass().getName());
+        StartApp.idleUntil(() -> MusicUtils.isPlaying() && ((TextView) player.findViewById(R.id.tv_track_title)).length() > 0);
 
-            assertTrue("the service plays", MusicUtils.isPlaying());
-            assertEquals(81, MusicUtils.sService.getAlbumId(0));
-            assertEquals(811, MusicUtils.getPlayingMedia().getId());
-            assertEquals("森林晨曲", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals("森林晨曲 第一首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
-            assertTrue("the page shows the songs", player.findViewById(R.id.content_layout).isShown());
-        } finally {
-            StartApp.server.removeContext("/music_albums");
-            StartApp.server.removeContext("/music_list");
-        }
-    }
-
-    private interface Answer {
-        String body(com.sun.net.httpserver.HttpExchange exchange) throws Exception;
-    }
-
-    private static void answer(String path, Answer answer) {
-        HttpHandler handler = exchange -> {
-            try {
-                byte[] body = answer.body(exchange).getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
-            }
-            exchange.close();
-        };
-        StartApp.server.createContext(path, handler);
+        assertTrue("the service plays", MusicUtils.isPlaying());
+        assertEquals(81, MusicUtils.sService.getAlbumId(0));
+        assertEquals(811, MusicUtils.getPlayingMedia().getId());
+        assertEquals("森林晨曲", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("森林晨曲 第一首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
+        assertTrue("the page shows the songs", player.findViewById(R.id.content_layout).isShown());
     }
 
     private static Activity next(Application app) throws Exception {

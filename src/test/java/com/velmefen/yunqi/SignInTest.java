@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -117,6 +121,26 @@ public class SignInTest {
         TextView pregnancy = header.findViewById(R.id.tvPregnancyDes);
         StartApp.idleUntil(() -> pregnancy.getText().toString().endsWith("2027-05-20"));
         assertEquals("her mode shows her due date", "设置预产期\n2027-05-20", pregnancy.getText().toString());
+        // her avatar, fetched at her id from the upload server, in place of the default photo
+        ImageView avatar = header.findViewById(R.id.lvHeadIcon);
+        StartApp.idleUntil(() -> isAvatarColour(middleColour(avatar)));
+        assertTrue("the me tab shows her avatar: " + Integer.toHexString(middleColour(avatar)), isAvatarColour(middleColour(avatar)));
+    }
+
+    /** Near the colour of her picture in the server's data (0xec80a0), not the default photo's (0xff8fa3). */
+    private static boolean isAvatarColour(int colour) {
+        return Math.abs(Color.red(colour) - 0xec) < 8 && Math.abs(Color.green(colour) - 0x80) < 8
+                && Math.abs(Color.blue(colour) - 0xa0) < 8;
+    }
+
+    /** The colour at the middle of the view as it draws; 0 while it has no size. */
+    private static int middleColour(ImageView view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test
