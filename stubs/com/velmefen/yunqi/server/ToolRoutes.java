@@ -2,12 +2,13 @@
 // lists from the server (com/oblatia/pregnancy/tools/base/PregnancyToolAPI), from data/tools.json:
 // the tools page (a group of tools a mode), can-eat and can-do (a category lists its own entries, a
 // search those whose title holds the word, a detail by id), knowledge (a mode's categories, a
-// category's tips, a search), common problems (a mode's categories with their words, a word's tips,
-// a tip's page), the antenatal checkups, the expectant package (hers and the catalogue), the baby's
-// vaccines, the B-scan sheet, a mode's vote and the mother's classroom (a mode's lessons, a lesson by
-// id); the suggestions of their search boxes. What a user sends (a checkup's date, a vaccine marked,
-// a B-scan value, a vote, a lesson liked or kept, an item ticked, added or deleted) is kept for the
-// run under the signed-in user (AccountRoutes), or one guest when none is.
+// category's tips, a search, a mode's tip at random, the tips of the day asked), common problems (a
+// mode's categories with their words, a word's tips, a tip's page), the antenatal checkups, the
+// expectant package (hers, the catalogue, an item opened), the baby's vaccines, the B-scan sheet, a
+// mode's vote and the mother's classroom (a mode's lessons, a lesson by id); the suggestions of
+// their search boxes. What a user sends (a checkup's date, a vaccine marked, a B-scan value, a
+// vote, a lesson liked or kept, an item ticked, added or deleted) is kept for the run under the
+// signed-in user (AccountRoutes), or one guest when none is.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 class ToolRoutes implements Backend.Routes {
 
@@ -37,6 +39,8 @@ class ToolRoutes implements Backend.Routes {
         backend.route("GET", "/can_do_search", request -> Reply.json(search("can_do", request)));
         backend.route("GET", "/can_do_detail", request -> detail("can_do", request));
         backend.route("GET", "/knowledge_home", this::knowledgeHome);
+        backend.route("GET", "/random_tips", this::randomTip);
+        backend.route("GET", "/today_knowledge", this::todayKnowledge);
         backend.route("GET", "/knowledge_tip", this::knowledgeTips);
         backend.route("GET", "/knowledge_search", this::knowledgeSearch);
         backend.route("GET", "/common_problem", this::commonProblems);
@@ -50,6 +54,7 @@ class ToolRoutes implements Backend.Routes {
         backend.route("GET", "/expectant_package_user", request -> Reply.json(matching(
                 packageOf(request), "item_type", request.intParam("item_type", 0))));
         backend.route("POST", "/expectant_package_sync", this::syncPackage);
+        backend.route("GET", "/expectant_package_detail", this::packageItem);
         backend.route("GET", "/vaccine", this::vaccines);
         backend.route("POST", "/vaccine_user_data", this::saveVaccines);
         backend.route("GET", "/bscan", this::bscan);
@@ -182,6 +187,43 @@ class ToolRoutes implements Backend.Routes {
     }
 
     // ---- knowledge, common problems
+
+    /** One tip of the mode asked for, picked at random, in the v2 form with data as text: {url, tips_id}. */
+    private Reply randomTip(Request request) {
+        List<Object> tips = new ArrayList<Object>();
+        for (Object category : ofMode(tool("knowledge").getJSONArray("categories"), request)) {
+            tips.addAll(matching(tool("knowledge").getJSONArray("entries"), "category_id", ((JSONObject) category).getIntValue("id")));
+        }
+        if (tips.isEmpty()) {
+            return Reply.v2(404, "没有贴士", "");
+        }
+        JSONObject tip = (JSONObject) tips.get(new Random().nextInt(tips.size()));
+        JSONObject data = new JSONObject();
+        data.put("url", tip.getString("url"));
+        data.put("tips_id", tip.getString("id"));
+        return Reply.v2(0, "", data.toJSONString());
+    }
+
+    /**
+     * The knowledge of the day asked for, in the v2 form: the tips of the mode's categories; for a
+     * pregnant user (gestation_info, the day of her pregnancy) those of that day's week or of no week.
+     */
+    private Reply todayKnowledge(Request request) {
+        int day = request.intParam("gestation_info", 0);
+        JSONArray tips = new JSONArray();
+        for (Object category : ofMode(tool("knowledge").getJSONArray("categories"), request)) {
+            for (Object each : matching(tool("knowledge").getJSONArray("entries"), "category_id", ((JSONObject) category).getIntValue("id"))) {
+                JSONObject tip = (JSONObject) each;
+                if (!tip.containsKey("week") || day < 1 || tip.getIntValue("week") == (day - 1) / 7 + 1) {
+                    tips.add(tip);
+                }
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("tips_list", tips);
+        data.put("keyword_cue", "");
+        return Reply.v2(data);
+    }
 
     /** The categories of the mode asked for, each with its first tips. */
     private Reply knowledgeHome(Request request) {
@@ -519,6 +561,33 @@ class ToolRoutes implements Backend.Routes {
             catalogue.add(item);
         }
         return Reply.json(catalogue);
+    }
+
+    /**
+     * An item opened: its name and what it is for (the catalogue's brief), and, opened from her own
+     * package (from my_package), her item as she has it; told by package_user_id, else package_id.
+     */
+    private Reply packageItem(Request request) {
+        JSONObject asked = new JSONObject();
+        asked.put("package_user_id", request.intParam("package_user_id", 0));
+        asked.put("package_id", request.intParam("package_id", 0));
+        JSONObject mine = item(packageOf(request), asked);
+        int packageId = mine == null ? request.intParam("package_id", 0) : mine.getIntValue("package_id");
+        List<Object> items = matching(backend.<JSONObject>data("tools").getJSONArray("expectant_package"), "package_id", packageId);
+        JSONObject item = items.isEmpty() ? null : (JSONObject) items.get(0);
+        if (item == null && mine == null) {
+            return Reply.error(404, 404, "没有这件物品");
+        }
+        JSONObject info = new JSONObject();
+        info.put("content", item == null ? "" : item.getString("brief"));
+        JSONObject detail = new JSONObject();
+        detail.put("name", (mine == null ? item : mine).getString("name"));
+        detail.put("package_info", info);
+        if ("my_package".equals(request.param("from"))) {
+            detail.put("buy_info", mine);
+        }
+        detail.put("hot_topic_list", new JSONArray());
+        return Reply.json(detail);
     }
 
     /** Body: {add: [items ticked, changed or added], delete: [items]}, each told by package_user_id or package_id. */

@@ -20,6 +20,7 @@ import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageActivity;
 import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageAddActivity;
+import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageDetailActivity;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.AfterClass;
@@ -41,7 +42,8 @@ import java.util.List;
  * The expectant package (待产包), opened as the tools page opens it (xiyou://musthave) by the
  * server's mother, signed in: each tab lists her own items from the server; an item ticked is kept
  * by the server, and the screen opened anew shows it ticked, as the server sends it back; the items
- * to add from come from the server, those she has marked added.
+ * to add from come from the server, those she has marked added; an item opened shows what it is
+ * for and her number of it, as the server sends them for that item.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,9 +102,30 @@ public class ExpectantPackageTest {
         View catalogue = Robolectric.buildActivity(ExpectantPackageAddActivity.class, add).setup().get().getWindow().getDecorView();
         StartApp.idleUntil(() -> texts(catalogue, R.id.tv_name).size() >= 4);
         assertEquals("[待产卫生巾, 哺乳文胸, 产妇拖鞋, 婴儿衣服]", texts(catalogue, R.id.tv_name).subList(0, 4).toString());
-        assertEquals("hers is marked added", 1, texts(addRow(catalogue, "哺乳文胸"), R.id.tvAlreadyAdd).size());
+        assertEquals("hers is marked added", "[已添加]", texts(addRow(catalogue, "哺乳文胸"), R.id.tvAlreadyAdd).toString());
         assertEquals("one she has not got is not", 0, texts(addRow(catalogue, "婴儿衣服"), R.id.tvAlreadyAdd).size());
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void anItemOpensWithWhatItIsForAndHerNumber() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ToolsTestEnv.signInAsTheServersMother();
+        ActivityController<? extends Activity> list = open(main);
+        ViewPager tabs = list.get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> texts(shownPage(tabs), R.id.tv_name).contains("哺乳文胸"));
+        row(shownPage(tabs), "哺乳文胸").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the item's screen is started", intent);
+        assertEquals(ExpectantPackageDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ExpectantPackageDetailActivity> item = Robolectric.buildActivity(ExpectantPackageDetailActivity.class, intent).setup();
+        View screen = item.get().getWindow().getDecorView();
+        StartApp.idleUntil(() -> texts(screen, R.id.tvGoodDetialDescrible).size() == 1 && texts(screen, R.id.tvNum).size() == 1);
+        assertEquals("what this item is for", "[方便喂奶]", texts(screen, R.id.tvGoodDetialDescrible).toString());
+        assertEquals("how many she has of it", "[3]", texts(screen, R.id.tvNum).toString());
+        item.pause().stop().destroy();
+        list.pause().stop().destroy();
     }
 
     private static ActivityController<? extends Activity> open(Activity main) throws Exception {

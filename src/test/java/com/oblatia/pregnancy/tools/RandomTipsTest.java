@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.home.proxy.PregnancyHome2ToolStub;
 import com.oblatia.pregnancy.tools.ui.tools.tips.HomeRandomTipsActivity;
+import com.oblatia.pregnancy.tools.ui.tools.tips.HomeRandomTipsFragment;
 import com.tencent.smtt.sdk.WebView;
 import com.velmefen.yunqi.StartApp;
 
@@ -26,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.regex.Pattern;
 
 /**
  * A tip suggested on the home page, opened as the home's suggestion list opens it (through the
- * tools' side of the home protocol): its page loads the tip's address.
+ * tools' side of the home protocol): its page loads the tip's address, and the page beside it one
+ * of her mode's tips that the server picks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +65,22 @@ public class RandomTipsTest {
         WebView page = firstShown(screen.getWindow().getDecorView());
         assertNotNull("the tip's page is shown", page);
         assertTrue("loads " + page.getUrl(), page.getUrl().startsWith(tip + "&foreground=true"));
+
+        // the page beside it, to swipe to, is a tip of her mode (pregnant) that the server picks
+        StartApp.idleUntil(() -> next(screen).url != null);
+        String next = next(screen).url;
+        assertTrue("the next page shows " + next, next != null && next.matches(
+                Pattern.quote(System.getProperty("oblatia.http.base") + "/tools_tip?id=") + "3[1-4]&foreground=false"));
+    }
+
+    /** The fragment of the page after the first. */
+    private static HomeRandomTipsFragment next(Activity screen) {
+        for (Fragment each : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (each instanceof HomeRandomTipsFragment && (Integer) ReflectionHelpers.getField(each, "position") == 1) {
+                return (HomeRandomTipsFragment) each;
+            }
+        }
+        throw new AssertionError("no next page");
     }
 
     private static WebView firstShown(View view) {

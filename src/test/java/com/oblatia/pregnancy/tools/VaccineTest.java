@@ -138,7 +138,13 @@ public class VaccineTest {
 
     private static void confirmWheel() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog wheel = ShadowDialog.getLatestDialog();
+        // the newest date wheel shown (another screen's notice may have popped up after it)
+        Dialog wheel = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.wheel_dialog_ok) != null) {
+                wheel = shown;
+            }
+        }
         assertNotNull("the date wheel shows", wheel);
         wheel.findViewById(R.id.wheel_dialog_ok).performClick();
         idle(500);
