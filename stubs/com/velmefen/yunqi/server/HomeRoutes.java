@@ -21,10 +21,12 @@ class HomeRoutes implements Backend.Routes {
     @Override
     public void register(Backend backend) {
         backend.route("POST", "/api", request -> homeList(backend, request));
+        // The words of a stage: the search sends its stage code (1-3 the pregnancy's thirds, 4 none,
+        // 9-12 the baby's age bands), the home page the user's mode (1 pregnant, in the first band).
         backend.route("GET", "/global_search_words", request -> {
             JSONArray words = new JSONArray();
             for (Object entry : home(backend).getJSONArray("search_words")) {
-                if (((JSONObject) entry).getIntValue("mode") == request.intParam("mode", 1)) {
+                if (((JSONObject) entry).getJSONArray("stages").contains(request.intParam("mode", 1))) {
                     words.add(entry);
                 }
             }
