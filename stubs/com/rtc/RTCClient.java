@@ -1,7 +1,7 @@
 // Stand-in for the RTC long-connection socket client (a native library): a push/chat connection that
-// gives nothing. No server is reached: login and sending fail (-1), there is no device token and
-// nothing to decrypt or sign. What it can do on the device it does: serial numbers, and the local
-// key-value store with its cache (getCache/init).
+// gives nothing. No server is reached: login fails (-1), a sent frame is taken as sent (0) and goes
+// nowhere, nothing is received, there is no device token and nothing to decrypt or sign. What it can
+// do on the device it does: serial numbers, and the local key-value store with its cache (getCache/init).
 package com.rtc;
 
 import java.io.ByteArrayInputStream;
@@ -98,9 +98,9 @@ public class RTCClient {
         return 0;
     }
 
-    /** Sends a frame: there is no connection. */
+    /** Sends a frame: taken as sent (0); it goes nowhere. */
     public int sendMessage(String message) {
-        return ERROR_NO_SERVER;
+        return 0;
     }
 
     /** A new serial number for an outgoing message. */

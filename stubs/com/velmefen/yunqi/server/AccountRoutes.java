@@ -2,16 +2,25 @@
 // system. A phone sign-in (an account with a password) is answered with the account's user and an
 // authentication_token made from the account and the password; passwords are not checked. The
 // users of data/account.json are known with their profile; another phone becomes a new user, kept
-// for the run. No text messages are sent, so a request for a code (no password) is not answered.
-// The signed-in user's profile (/me) is her user, which the profile sync changes for the run.
+// for the run. No text messages are sent: a request for a code (no password) is answered as a code
+// sent, with the wait before another may be asked (code_wait) and no code, and a registration with
+// any code goes on as a sign-in. The signed-in user's profile (/me, and /profile that the pregnancy
+// part reads and posts) is her user, which the profile sync and the lucky bag change for the run;
+// the lucky bags (/lucky_bag) are the babies of the other users who have sent one (their profile
+// holds the baby's birth, is_eutocia, which the lucky bag sends).
+// Feedback (/question_report): the question types of data/feedback.json, and the feedback sent from
+// a device (device_id) with its contact, kept for the run.
 package com.velmefen.yunqi.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 class AccountRoutes implements Backend.Routes {
 
@@ -22,22 +31,113 @@ class AccountRoutes implements Backend.Routes {
             JSONObject user = user(backend, request);
             return user == null ? Reply.error(401, 401, "请先登录") : Reply.json(user);
         });
-        backend.route("PUT", "/me", request -> {
-            JSONObject user = user(backend, request);
-            if (user == null) {
-                return Reply.error(401, 401, "请先登录");
-            }
+        backend.route("PUT", "/me", request -> profile(backend, request));
+        backend.route("GET", "/profile", request -> profile(backend, request));
+        backend.route("POST", "/profile", request -> profile(backend, request));
+        backend.route("GET", "/lucky_bag", request -> Reply.json(luckyBags(backend, request)));
+        backend.route("GET", "/question_report", request -> feedback(backend, request));
+        backend.route("POST", "/question_report", request -> sendFeedback(backend, request));
+    }
+
+    /** The signed-in user's profile, changed by what a PUT or POST sends; 401 without her token. */
+    private static Reply profile(Backend backend, Request request) {
+        JSONObject user = user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        if (!"GET".equals(request.method)) {
             user.putAll(request.<JSONObject>json());
-            return Reply.json(user);
-        });
+        }
+        return Reply.json(user);
+    }
+
+    /** A lucky bag (LuckyBagModel) for each other user who has sent hers (her baby's birth, is_eutocia): her baby. */
+    private static JSONArray luckyBags(Backend backend, Request request) {
+        JSONObject me = user(backend, request);
+        JSONArray bags = new JSONArray();
+        JSONArray users = backend.<JSONObject>data("account").getJSONArray("users");
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject user = users.getJSONObject(i).getJSONObject("user");
+            if (user == me || !user.containsKey("is_eutocia")) {
+                continue;
+            }
+            JSONObject desc = new JSONObject();
+            desc.put("id", user.getIntValue("id"));
+            desc.put("uid", user.getIntValue("id"));
+            desc.put("screen_name", user.getString("screen_name"));
+            desc.put("gword", user.getString("greetings"));
+            desc.put("baby_nick", user.getString("baby_nick"));
+            desc.put("baby_sex", user.getIntValue("baby_sex"));
+            desc.put("baby_weight", user.getFloatValue("baby_weight"));
+            JSONObject bag = new JSONObject();
+            bag.put("lcid", user.getIntValue("id"));
+            bag.put("img", backend.<JSONObject>data("account").getString("lucky_bag_img"));
+            bag.put("desc_type", 2);
+            bag.put("desc", desc);
+            bags.add(bag);
+        }
+        return bags;
+    }
+
+    /** The question types and this device's feedback (of the kind asked, type), older than timestamp when paging. */
+    private static Reply feedback(Backend backend, Request request) {
+        JSONObject kept = sentFeedback(backend, request);
+        JSONObject answer = new JSONObject();
+        answer.put("qq", kept.getString("qq"));
+        answer.put("telephone", kept.getString("telephone"));
+        answer.put("ftags", backend.<JSONObject>data("feedback").getJSONArray("types"));
+        JSONArray rows = new JSONArray();
+        String before = request.param("timestamp");
+        for (Object row : kept.getJSONArray("data")) {
+            if (before == null || ((JSONObject) row).getString("created_at").compareTo(before) < 0) {
+                rows.add(row);
+            }
+        }
+        answer.put("data", rows);
+        return Reply.json(answer);
+    }
+
+    /** Keeps a feedback (its JSON body, sent as a form) with its contact; answered with its row. */
+    private static Reply sendFeedback(Backend backend, Request request) {
+        JSONObject body = JSON.parseObject(request.text());
+        JSONObject kept = sentFeedback(backend, request);
+        kept.put("qq", body.getString("qq"));
+        kept.put("telephone", body.getString("telephone"));
+        JSONObject row = new JSONObject();
+        row.put("idx", String.valueOf(kept.getJSONArray("data").size() + 1));
+        row.put("content", body.getString("content"));
+        row.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        row.put("type", 1);
+        row.put("images", body.containsKey("image") ? body.getJSONArray("image") : new JSONArray());
+        kept.getJSONArray("data").add(0, row);
+        return Reply.json(row);
+    }
+
+    /** What this device has sent of the kind asked (type): {qq, telephone, data: rows, newest first}. */
+    private static JSONObject sentFeedback(Backend backend, Request request) {
+        JSONObject sent = backend.<JSONObject>data("feedback").getJSONObject("sent");
+        String key = request.headers.getFirst("device_id") + "/" + request.param("type");
+        synchronized (sent) {
+            if (!sent.containsKey(key)) {
+                JSONObject kept = new JSONObject();
+                kept.put("data", new JSONArray());
+                sent.put(key, kept);
+            }
+            return sent.getJSONObject(key);
+        }
     }
 
     private static Reply signIn(Backend backend, Request request) {
         JSONObject body = request.json();
         String account = body.getString("account");
         String password = body.getString("password");
-        if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
+        if (account == null || account.isEmpty()) {
             return Reply.status(404, "");
+        }
+        if (password == null || password.isEmpty()) {
+            JSONObject sent = new JSONObject();
+            sent.put("time", backend.<JSONObject>data("account").getIntValue("code_wait"));
+            return Reply.json(sent);
         }
         JSONObject entry = null;
         JSONArray users = backend.<JSONObject>data("account").getJSONArray("users");

@@ -4,7 +4,9 @@
 // video of an event). What the program uploads is kept in memory and served back at the address
 // answered; what it syncs is kept, with a sync counter that the program keeps as its sync_timestamp
 // and that tells it which items changed since. A baby's time line is seen by the signed-in user who
-// owns it (AccountRoutes), newest day first.
+// owns it (AccountRoutes), newest day first. A baby that the program sends (set up or changed) is kept
+// for its owner; her relatives (each one a user with a relation, an identity) are those of the data
+// and those the program sends, and an invitation code is made from the baby and the relation.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -52,14 +54,17 @@ class BabyRoutes implements Backend.Routes {
         });
         backend.route("GET", "/multi_baby", request -> {
             JSONObject user = AccountRoutes.user(backend, request);
-            if (user == null) {
-                return Reply.error(401, 401, "请先登录");
-            }
-            JSONObject babies = new JSONObject();
-            babies.put("own_baby", babiesOf(backend, user.getIntValue("id")));
-            babies.put("care_baby", new JSONArray());
-            return synced(babies);
+            return user == null ? Reply.error(401, 401, "请先登录") : synced(babies(backend, user));
         });
+        backend.route("PUT", "/multi_baby", request -> keepBaby(backend, request));
+        backend.route("POST", "/multi_baby", request -> keepBaby(backend, request));
+        backend.route("GET", "/baby_invite_list", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            return user == null ? Reply.error(401, 401, "请先登录") : coded(babies(backend, user));
+        });
+        backend.route("POST", "/invite_user", request -> inviteUser(backend, request));
+        backend.route("GET", "/generate_code", request -> inviteCode(backend, request));
+        backend.route("GET", "/friend_invite_identity", request -> identities(backend, request));
         backend.route("POST", "/time_line", request -> sync(backend, request));
         backend.route("GET", "/time_line_homepage", request -> homepage(backend, request));
         backend.route("GET", "/time_line", request -> moment(backend, request));
@@ -121,6 +126,164 @@ class BabyRoutes implements Backend.Routes {
         return own;
     }
 
+    /** The user's own babies and those whose relative she is (with her relation), as /multi_baby answers them. */
+    private static JSONObject babies(Backend backend, JSONObject user) {
+        JSONArray cared = new JSONArray();
+        for (Object relative : baby(backend).getJSONArray("relatives")) {
+            JSONObject relation = (JSONObject) relative;
+            JSONObject baby = babyOf(backend, relation.getString("baby_id"));
+            if (relation.getIntValue("user_id") == user.getIntValue("id") && baby != null) {
+                JSONObject shown = (JSONObject) baby.clone();
+                for (String field : new String[]{"identity_id", "identity_name", "upload_privilege"}) {
+                    shown.put(field, relation.get(field));
+                }
+                shown.put("is_own", 0);
+                cared.add(shown);
+            }
+        }
+        JSONObject babies = new JSONObject();
+        babies.put("own_baby", babiesOf(backend, user.getIntValue("id")));
+        babies.put("care_baby", cared);
+        return babies;
+    }
+
+    private static JSONObject babyOf(Backend backend, String babyId) {
+        for (Object baby : baby(backend).getJSONArray("babies")) {
+            if (((JSONObject) baby).getString("id").equals(babyId) || ((JSONObject) baby).getString("baby_sn").equals(babyId)) {
+                return (JSONObject) baby;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A baby that the owner sets up (PUT, no baby_id: a new baby of the data's new_baby, her relation
+     * the one it names) or changes (POST with the baby_id of her own baby), answered as she keeps it.
+     */
+    private static Reply keepBaby(Backend backend, Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        JSONObject sent = request.json();
+        JSONObject baby = ownBaby(backend, request, sent.getString("baby_id"));
+        if (user == null || (baby == null) != "PUT".equals(request.method)) {
+            return Reply.error(403, 403, "没有权限");
+        }
+        if (baby == null) {
+            baby = (JSONObject) baby(backend).getJSONObject("new_baby").clone();
+            baby.put("id", nextId(backend));
+            baby.put("baby_sn", "sn" + baby.getString("id"));
+            baby.put("user_id", user.getIntValue("id"));
+            baby(backend).getJSONArray("babies").add(baby);
+        }
+        for (Map.Entry<String, Object> field : sent.entrySet()) {
+            if (!"baby_id".equals(field.getKey())) {
+                baby.put(field.getKey(), "gender".equals(field.getKey()) ? sent.getIntValue("gender") : field.getValue());
+            }
+        }
+        return synced(baby);
+    }
+
+    /**
+     * A relation sent for a baby (baby_id; user_id: the owner's own or a relative's, by the owner, or
+     * none: the signed-in relative's own; identity_id, and identity_name for a relation of her own
+     * naming, 15): kept, and answered as kept.
+     */
+    private static Reply inviteUser(Backend backend, Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        JSONObject baby = babyOf(backend, request.param("baby_id"));
+        int userId = request.intParam("user_id", 0) > 0 ? request.intParam("user_id", 0) : user == null ? 0 : user.getIntValue("id");
+        if (user == null || baby == null || (baby.getIntValue("user_id") != user.getIntValue("id") && userId != user.getIntValue("id"))) {
+            return Reply.error(403, 403, "没有权限");
+        }
+        JSONObject relation = baby.getIntValue("user_id") == userId ? baby : null;
+        for (Object relative : baby(backend).getJSONArray("relatives")) {
+            JSONObject kept = (JSONObject) relative;
+            if (relation == null && kept.getString("baby_id").equals(baby.getString("id")) && kept.getIntValue("user_id") == userId) {
+                relation = kept;
+            }
+        }
+        if (relation == null) {
+            relation = new JSONObject();
+            relation.put("baby_id", baby.getIntValue("id"));
+            relation.put("user_id", userId);
+            relation.put("upload_privilege", 0);
+            baby(backend).getJSONArray("relatives").add(relation);
+        }
+        int identity = request.intParam("identity_id", 0);
+        relation.put("identity_id", identity);
+        relation.put("identity_name", identity == 15 ? request.param("identity_name")
+                : baby(backend).getJSONObject("identities").getString(String.valueOf(identity)));
+        JSONObject answered = new JSONObject();
+        answered.put("baby_id", baby.getIntValue("id"));
+        answered.put("user_id", userId);
+        for (String field : new String[]{"identity_id", "identity_name", "upload_privilege"}) {
+            answered.put(field, relation.get(field));
+        }
+        return coded(answered);
+    }
+
+    /** The signed-in user's relation to the baby: the baby's own (she is the owner) or a relative's, else null. */
+    private static JSONObject relationOf(Backend backend, JSONObject user, JSONObject baby) {
+        if (user == null || baby == null) {
+            return null;
+        }
+        if (baby.getIntValue("user_id") == user.getIntValue("id")) {
+            return baby;
+        }
+        for (Object relative : baby(backend).getJSONArray("relatives")) {
+            JSONObject relation = (JSONObject) relative;
+            if (relation.getString("baby_id").equals(baby.getString("id")) && relation.getIntValue("user_id") == user.getIntValue("id")) {
+                return relation;
+            }
+        }
+        return null;
+    }
+
+    /** The invitation code of the baby of baby_sn, made from the baby and the asking user's relation to her. */
+    private static Reply inviteCode(Backend backend, Request request) {
+        JSONObject baby = babyOf(backend, request.param("baby_sn"));
+        JSONObject relation = relationOf(backend, AccountRoutes.user(backend, request), baby);
+        if (relation == null) {
+            return Reply.error(403, 403, "没有权限");
+        }
+        JSONObject invitation = new JSONObject();
+        invitation.put("invite_code", String.format("%d%02d", baby.getIntValue("id"), relation.getIntValue("identity_id")));
+        return synced(invitation);
+    }
+
+    /** The baby's relations (identity points): her owner's (the inviter) and her relatives', or the one of identity_id. */
+    private static Reply identities(Backend backend, Request request) {
+        JSONObject baby = babyOf(backend, request.param("baby_sn"));
+        if (relationOf(backend, AccountRoutes.user(backend, request), baby) == null) {
+            return Reply.error(403, 403, "没有权限");
+        }
+        List<JSONObject> relations = new ArrayList<JSONObject>();
+        relations.add(baby);
+        for (Object relative : baby(backend).getJSONArray("relatives")) {
+            if (((JSONObject) relative).getString("baby_id").equals(baby.getString("id"))) {
+                relations.add((JSONObject) relative);
+            }
+        }
+        JSONArray identities = new JSONArray();
+        for (JSONObject relation : relations) {
+            int identity = relation.getIntValue("identity_id");
+            if (request.intParam("identity_id", 0) == 0 || request.intParam("identity_id", 0) == identity) {
+                JSONObject point = new JSONObject();
+                point.put("baby_sn", baby.getString("baby_sn"));
+                point.put("identity_id", identity);
+                point.put("identity_name", relation.getString("identity_name"));
+                point.put("user_id", relation.getString("user_id"));
+                point.put("nickname", relation.getString("screen_name"));
+                point.put("is_bind", 1);
+                point.put("power", relation.getIntValue("upload_privilege"));
+                point.put("type", relation == baby ? 1 : 0);
+                identities.add(point);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("identity_data", identities);
+        return synced(data);
+    }
+
     /** The baby of the request's baby_id when the signed-in user owns it, else null. */
     private static JSONObject ownBaby(Backend backend, Request request, String babyId) {
         JSONObject user = AccountRoutes.user(backend, request);
@@ -133,6 +296,15 @@ class BabyRoutes implements Backend.Routes {
             }
         }
         return null;
+    }
+
+    /** The answer of the baby's list interfaces: code 0 and the data. */
+    private static Reply coded(Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("msg", "");
+        answer.put("data", data);
+        return Reply.json(answer);
     }
 
     /** The answer of the sync interfaces: error_code 0 and the data as plain JSON text (mode 0). */

@@ -3,7 +3,9 @@
 // replies under "references"); the circle home, the feed, a circle's page, a topic and its replies
 // are made from it for each request. Replies, topics and joined circles that the program sends are
 // kept in the same data for the run. The app settings that the start reads (/app_settings) are
-// there too: they put the community tab in its feed layout.
+// there too: they put the community tab in its feed layout. The circle searches find the circles
+// whose name or introduction holds the word and the topics whose title or content does; a word
+// that nothing holds finds nothing. A circle with experts (data/users.json) has them on its page.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -40,6 +42,9 @@ class CommunityRoutes implements Backend.Routes {
         backend.route("GET", "/topic-comment-detail", this::commentDetail);
         backend.route("POST", "/publish-reply", this::publishReply);
         backend.route("POST", "/forums/{forumId}/topics", this::publishTopic);
+        backend.route("GET", "/search-circle-instant", this::searchInstant);
+        backend.route("POST", "/search", this::search);
+        backend.route("POST", "/community/forum-find", this::findCircles);
     }
 
     private JSONObject community() {
@@ -153,6 +158,13 @@ class CommunityRoutes implements Backend.Routes {
         if (!topics.isEmpty()) {
             block.put("newest_topic_id", topics.getJSONObject(0).getIntValue("id"));
             block.put("newest_topic_title", topics.getJSONObject(0).getString("title"));
+        }
+        JSONArray experts = backend.<JSONObject>data("users").getJSONObject("experts").getJSONArray(circle.getString("id"));
+        if (experts != null) {
+            // its page shows the rank entry (expert_show_type 1) with the experts as RankModel reads them
+            block.put("has_expert", true);
+            block.put("expert_show_type", 1);
+            block.put("expert", experts);
         }
         return block;
     }
@@ -435,6 +447,111 @@ class CommunityRoutes implements Backend.Routes {
         JSONObject result = new JSONObject();
         result.put("topic_id", id + 1);
         return Reply.json(result);
+    }
+
+    // ---- search
+
+    /** The circles whose name or introduction holds the word; none for an empty word. */
+    private List<JSONObject> circlesHolding(String word) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (int i = 0; i < circles().size(); i++) {
+            JSONObject circle = circles().getJSONObject(i);
+            if (!word.isEmpty() && (circle.getString("name").contains(word) || circle.getString("introduction").contains(word))) {
+                found.add(circle);
+            }
+        }
+        return found;
+    }
+
+    /** The topics, each with its circle ({circle, topic}), whose title or content holds the word. */
+    private List<JSONObject[]> topicsHolding(String word) {
+        List<JSONObject[]> found = new ArrayList<JSONObject[]>();
+        for (int i = 0; i < circles().size(); i++) {
+            JSONArray topics = circles().getJSONObject(i).getJSONArray("topics");
+            for (int k = 0; k < topics.size(); k++) {
+                JSONObject topic = topics.getJSONObject(k);
+                if (!word.isEmpty() && (topic.getString("title").contains(word) || topic.getString("content").contains(word))) {
+                    found.add(new JSONObject[]{circles().getJSONObject(i), topic});
+                }
+            }
+        }
+        return found;
+    }
+
+    private static String word(String word) {
+        return word == null ? "" : word.trim();
+    }
+
+    /** The words typed so far: the names of the circles and the titles of the topics that hold them. */
+    private Reply searchInstant(Request request) {
+        String word = word(request.param("keyword"));
+        List<String> titles = new ArrayList<String>();
+        for (JSONObject circle : circlesHolding(word)) {
+            titles.add(circle.getString("name"));
+        }
+        for (JSONObject[] found : topicsHolding(word)) {
+            titles.add(found[1].getString("title"));
+        }
+        JSONArray associate = new JSONArray();
+        for (String title : titles) {
+            JSONObject item = new JSONObject();
+            item.put("title", title);
+            item.put("rcount", circlesHolding(title).size() + topicsHolding(title).size());
+            associate.add(item);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("associate", associate);
+        answer.put("search_type", 1);
+        return Reply.json(answer);
+    }
+
+    /** The community's search: a page of the topics that hold the body's keyword, and the circles that do. */
+    private Reply search(Request request) {
+        JSONObject body = request.json();
+        String word = word(body == null ? null : body.getString("keyword"));
+        List<JSONObject[]> found = topicsHolding(word);
+        int from = Math.min((Math.max(request.intParam("page", 1), 1) - 1) * PAGE_SIZE, found.size());
+        JSONArray topics = new JSONArray();
+        for (JSONObject[] each : found.subList(from, Math.min(from + PAGE_SIZE, found.size()))) {
+            JSONObject topic = new JSONObject();
+            for (String key : new String[]{"id", "title", "content", "published_date"}) {
+                topic.put(key, each[1].getString(key));
+            }
+            topic.put("forum_id", each[0].getString("id"));
+            topic.put("forum_name", each[0].getString("name"));
+            topic.put("images", images(each[1]));
+            topic.put("total_review", String.valueOf(totalReviews(each[1])));
+            topic.put("user_screen_name", each[1].getJSONObject("publisher").getString("screen_name"));
+            JSONObject item = new JSONObject();
+            item.put("type", "topic");
+            item.put("topic", topic);
+            topics.add(item);
+        }
+        JSONArray forums = new JSONArray();
+        for (JSONObject circle : circlesHolding(word)) {
+            forums.add(block(circle));
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("keyword", word);
+        answer.put("topics", topics);
+        answer.put("forums", forums);
+        answer.put("has_more_forums", false);
+        answer.put("recommend_topics", new JSONArray());
+        return Reply.json(answer);
+    }
+
+    /** The home search's circles: those that hold the body's name, size of them from the offset from. */
+    private Reply findCircles(Request request) {
+        JSONObject body = request.json();
+        List<JSONObject> found = circlesHolding(word(body == null ? null : body.getString("name")));
+        int from = Math.min(Math.max(request.intParam("from", 0), 0), found.size());
+        JSONArray forums = new JSONArray();
+        for (JSONObject circle : found.subList(from, Math.min(from + request.intParam("size", PAGE_SIZE), found.size()))) {
+            JSONObject forum = block(circle);
+            forum.put("icon", circle.getString("icon2"));
+            forums.add(forum);
+        }
+        return Reply.json(forums);
     }
 
     /** The topic as the program's TopicModel reads it. */

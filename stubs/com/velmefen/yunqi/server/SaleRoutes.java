@@ -1,11 +1,16 @@
 // Stand-in for the program's server (see Backend): the sale paths (shared/server-paths.md, 5), from
 // data/sale.json, in the shop's envelope: the channels, the sale home's head, a channel's market and
-// its own items page by page, the search words, the items of a brand area, and the signed-in user's
-// collected items (favorites: a user_id with an item's id).
+// its own items page by page, the search words and the goods whose name holds a word, the items of a
+// brand area and its session page (head, category tabs and items), an item's detail, and the
+// signed-in user's collected items (favorites: a user_id with an item's id; one she adds is kept for
+// the run). The coin mall (coin_mall): its goods, her coins, and her daily coin sign-in, kept for the
+// run (check_ins: a user_id with the day and the streak); a second one on a day is refused.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
 
 class SaleRoutes implements Backend.Routes {
 
@@ -62,7 +67,11 @@ class SaleRoutes implements Backend.Routes {
                     for (Object one : sale(backend).getJSONArray("items")) {
                         JSONObject item = (JSONObject) one;
                         if (item.getLongValue("id") == favorite.getLongValue("id")) {
-                            collected.add(shown(item));
+                            JSONObject shown = shown(item);
+                            // a collected item opens its detail page
+                            shown.put("redirect_url", "oblatia:///changing/item/detail?params={\"item_id\":\""
+                                    + item.getString("item_id") + "\"}");
+                            collected.add(shown);
                         }
                     }
                 }
@@ -71,6 +80,203 @@ class SaleRoutes implements Backend.Routes {
             data.put("default_item_list", collected);
             return Reply.eco(data);
         });
+        backend.route("GET", "/addItemFavorite", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            JSONObject item = item(backend, "id", request.param("item_id"));
+            if (user == null || item == null) {
+                return Reply.eco(null);
+            }
+            if (!collected(backend, user, item)) {
+                JSONObject favorite = new JSONObject();
+                favorite.put("user_id", user.getIntValue("id"));
+                favorite.put("id", item.getLongValue("id"));
+                sale(backend).getJSONArray("favorites").add(favorite);
+            }
+            return Reply.eco(new JSONObject());
+        });
+        backend.route("GET", "/tae_channel_item", request -> {
+            JSONObject item = item(backend, "item_id", request.param("item_id"));
+            if (item == null) {
+                return Reply.eco(null);
+            }
+            JSONObject user = AccountRoutes.user(backend, request);
+            JSONObject data = new JSONObject();
+            data.put("id", item.get("id"));
+            data.put("num_iid", item.get("item_id"));
+            data.put("name", item.get("name"));
+            data.put("vip_price", item.get("vip_price"));
+            data.put("original_price", item.get("original_price"));
+            data.put("current_price", item.get("vip_price"));
+            data.put("org_price", item.get("original_price"));
+            data.put("item_active", true);
+            data.put("is_collect", user != null && collected(backend, user, item));
+            JSONArray pictures = new JSONArray();
+            pictures.add(item.get("picture"));
+            data.put("picture_list", pictures);
+            return Reply.eco(data);
+        });
+        backend.route("GET", "/tae_item_list_common", request -> {
+            JSONObject area = area(backend, request);
+            if (area == null) {
+                return Reply.eco(null);
+            }
+            JSONObject data = new JSONObject();
+            data.put("brand_area_id", area.get("brand_area_id"));
+            data.put("brand_area_name", area.get("name"));
+            data.put("brand_area_description", area.get("description"));
+            data.put("banner_list", new JSONArray());
+            data.put("multiple_banner_list", new JSONArray());
+            data.put("coupon_tabs", new JSONArray());
+            return Reply.eco(data);
+        });
+        backend.route("GET", "/special_tab_category", request -> {
+            JSONObject area = area(backend, request);
+            if (area == null) {
+                return Reply.eco(null);
+            }
+            JSONObject data = page(backend, "brand_area_id", area.getLongValue("brand_area_id"),
+                    request.intParam("page", 1), "item_list");
+            data.put("brand_area_tab_list", area.get("tabs"));
+            return Reply.eco(data);
+        });
+        backend.route("GET", "/tae_search_item_list", request -> {
+            String word = request.param("keyword") == null ? "" : request.param("keyword").trim();
+            JSONArray found = new JSONArray();
+            for (Object each : sale(backend).getJSONArray("items")) {
+                JSONObject item = (JSONObject) each;
+                if (!word.isEmpty() && item.getString("name").contains(word)) {
+                    JSONObject shown = shown(item);
+                    shown.put("vip_price", Double.valueOf(item.getString("vip_price")));
+                    shown.put("original_price", Double.valueOf(item.getString("original_price")));
+                    found.add(shown);
+                }
+            }
+            int from = (Math.max(request.intParam("page", 1), 1) - 1) * PAGE;
+            JSONObject items = new JSONObject();
+            items.put("data", new JSONArray(found.subList(Math.min(from, found.size()), Math.min(from + PAGE, found.size()))));
+            items.put("has_more", from + PAGE < found.size());
+            JSONObject data = new JSONObject();
+            data.put("search_key", word);
+            data.put("item_data", items);
+            data.put("category_data", new JSONArray());
+            return Reply.eco(data);
+        });
+        // the coin mall's model is the body itself
+        backend.route("GET", "/tae_coin", request -> {
+            JSONObject mall = sale(backend).getJSONObject("coin_mall");
+            JSONObject group = new JSONObject();
+            group.put("update_msg", "");
+            group.put("item_list", mall.get("goods"));
+            JSONArray groups = new JSONArray();
+            groups.add(group);
+            JSONObject data = new JSONObject();
+            data.put("header_title", mall.get("header_title"));
+            data.put("item_list", groups);
+            return Reply.json(data);
+        });
+        backend.route("GET", "/users_total_currency", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            if (user == null) {
+                return Reply.error(401, 401, "请先登录");
+            }
+            JSONObject data = new JSONObject();
+            data.put("total_currency", currency(backend, user).getIntValue("total_currency"));
+            return Reply.json(data);
+        });
+        backend.route("GET", "/check_in", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            if (user == null) {
+                return Reply.eco(null);
+            }
+            JSONObject mall = sale(backend).getJSONObject("coin_mall");
+            JSONObject rule = mall.getJSONObject("check_in");
+            JSONObject last = null;
+            for (Object each : mall.getJSONArray("check_ins")) {
+                if (((JSONObject) each).getIntValue("user_id") == user.getIntValue("id")) {
+                    last = (JSONObject) each;
+                }
+            }
+            String today = LocalDate.now().toString();
+            JSONObject currency = currency(backend, user);
+            JSONObject data = (JSONObject) rule.clone();
+            data.put("today_check", true);
+            if (last != null && today.equals(last.getString("day"))) {
+                // a second sign-in on one day: refused, with the day's state
+                data.put("result", false);
+                data.put("continuous", last.get("continuous"));
+                data.put("real_continuous", last.get("continuous"));
+                data.put("total_currency", currency.get("total_currency"));
+                JSONObject refused = new JSONObject();
+                refused.put("status", false);
+                refused.put("msg", "今天已经签到过了");
+                refused.put("data", data);
+                return Reply.json(refused);
+            }
+            JSONArray coins = rule.getJSONArray("earn_coin");
+            int continuous = last != null && LocalDate.now().minusDays(1).toString().equals(last.getString("day"))
+                    ? last.getIntValue("continuous") % coins.size() + 1 : 1;
+            currency.put("total_currency", currency.getIntValue("total_currency") + coins.getIntValue(continuous - 1));
+            JSONObject checkIn = new JSONObject();
+            checkIn.put("user_id", user.getIntValue("id"));
+            checkIn.put("day", today);
+            checkIn.put("continuous", continuous);
+            mall.getJSONArray("check_ins").add(checkIn);
+            data.put("result", true);
+            data.put("continuous", continuous);
+            data.put("real_continuous", continuous);
+            data.put("normal_check_coin", coins.getIntValue(continuous - 1));
+            data.put("total_currency", currency.get("total_currency"));
+            return Reply.eco(data);
+        });
+    }
+
+    /** The item whose key (id or item_id) is the value, or null. */
+    private static JSONObject item(Backend backend, String key, String value) {
+        for (Object each : sale(backend).getJSONArray("items")) {
+            JSONObject item = (JSONObject) each;
+            if (item.getString(key).equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user has collected the item. */
+    private static boolean collected(Backend backend, JSONObject user, JSONObject item) {
+        for (Object each : sale(backend).getJSONArray("favorites")) {
+            JSONObject favorite = (JSONObject) each;
+            if (favorite.getIntValue("user_id") == user.getIntValue("id")
+                    && favorite.getLongValue("id") == item.getLongValue("id")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The brand area (session) asked for by its brand_area_id, or null. */
+    private static JSONObject area(Backend backend, Request request) {
+        long areaId = request.intParam("brand_area_id", 0);
+        for (Object each : sale(backend).getJSONArray("brand_areas")) {
+            if (((JSONObject) each).getLongValue("brand_area_id") == areaId) {
+                return (JSONObject) each;
+            }
+        }
+        return null;
+    }
+
+    /** The user's coins ({user_id, total_currency}), a new user's from none. */
+    private static JSONObject currency(Backend backend, JSONObject user) {
+        JSONArray all = sale(backend).getJSONObject("coin_mall").getJSONArray("currency");
+        for (Object each : all) {
+            if (((JSONObject) each).getIntValue("user_id") == user.getIntValue("id")) {
+                return (JSONObject) each;
+            }
+        }
+        JSONObject currency = new JSONObject();
+        currency.put("user_id", user.getIntValue("id"));
+        currency.put("total_currency", 0);
+        all.add(currency);
+        return currency;
     }
 
     private static JSONObject sale(Backend backend) {

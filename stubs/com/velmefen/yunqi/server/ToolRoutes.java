@@ -7,8 +7,8 @@
 // expectant package (hers, the catalogue, an item opened), the baby's vaccines, the B-scan sheet, a
 // mode's vote and the mother's classroom (a mode's lessons, a lesson by id); the suggestions of
 // their search boxes. What a user sends (a checkup's date, a vaccine marked, a B-scan value, a
-// vote, a lesson liked or kept, an item ticked, added or deleted) is kept for the run under the
-// signed-in user (AccountRoutes), or one guest when none is.
+// vote, a lesson liked or kept, an item ticked, added, of her own or deleted) is kept for the run
+// under the signed-in user (AccountRoutes), or one guest when none is.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -54,6 +54,7 @@ class ToolRoutes implements Backend.Routes {
         backend.route("GET", "/expectant_package_user", request -> Reply.json(matching(
                 packageOf(request), "item_type", request.intParam("item_type", 0))));
         backend.route("POST", "/expectant_package_sync", this::syncPackage);
+        backend.route("POST", "/expectant_package_custom", this::addOwnItem);
         backend.route("GET", "/expectant_package_detail", this::packageItem);
         backend.route("GET", "/vaccine", this::vaccines);
         backend.route("POST", "/vaccine_user_data", this::saveVaccines);
@@ -600,12 +601,8 @@ class ToolRoutes implements Backend.Routes {
             JSONObject item = item(items, change);
             if (item == null) {
                 item = new JSONObject();
-                int last = 1000;
-                for (Object each : items) {
-                    last = Math.max(last, ((JSONObject) each).getIntValue("package_user_id"));
-                }
                 item.put("package_id", change.getIntValue("package_id"));
-                item.put("package_user_id", last + 1);
+                item.put("package_user_id", nextPackageUserId(items));
                 items.add(item);
             }
             for (String key : new String[]{"name", "item_type", "num", "price", "is_prep", "brand_name", "buyfrom_name"}) {
@@ -621,6 +618,34 @@ class ToolRoutes implements Backend.Routes {
             items.remove(item(items, deleted.getJSONObject(i)));
         }
         return Reply.json(new JSONObject());
+    }
+
+    /**
+     * An item of her own (a name, of an item_type), not of the catalogue (package_id 0), kept in her
+     * package; answers its package_user_id, which the program reads as a string.
+     */
+    private Reply addOwnItem(Request request) {
+        JSONArray items = packageOf(request);
+        JSONObject sent = request.json();
+        JSONObject item = new JSONObject();
+        item.put("package_id", 0);
+        item.put("package_user_id", nextPackageUserId(items));
+        item.put("name", sent.getString("name"));
+        item.put("item_type", sent.getIntValue("item_type"));
+        item.put("is_prep", 0);
+        item.put("update_at", sent.getLongValue("add_time"));
+        items.add(item);
+        JSONObject answer = new JSONObject();
+        answer.put("package_user_id", item.getString("package_user_id"));
+        return Reply.json(answer);
+    }
+
+    private static int nextPackageUserId(JSONArray items) {
+        int last = 1000;
+        for (Object each : items) {
+            last = Math.max(last, ((JSONObject) each).getIntValue("package_user_id"));
+        }
+        return last + 1;
     }
 
     private static JSONObject item(JSONArray items, JSONObject sent) {

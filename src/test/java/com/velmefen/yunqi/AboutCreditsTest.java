@@ -50,8 +50,8 @@ public class AboutCreditsTest {
 
     @Test
     public void longPressOnAboutShowsTheCredits() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();

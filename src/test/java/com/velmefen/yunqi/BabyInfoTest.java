@@ -16,16 +16,19 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.PermissionChangeEvent;
+import com.velmefen.baby.ui.views.AxisEmptyLayout;
 
 import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,11 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * From the record tab: the server's mother, signed in, taps her baby's name and sees the baby's
  * information that the server keeps (data/baby.json); the switch-baby entry's scan opens the
- * invitation scanner; a lost permission is told in a dialog.
+ * invitation scanner; a lost permission is told in a dialog. A new mother sets up her baby and
+ * renames it; the mother invites relatives and her relation is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,9 +61,11 @@ public class BabyInfoTest {
         StartApp.serversOnThisMachine();
     }
 
+    /** Each test starts the app as a new process, and with the server's data as shipped. */
     @After
     public void nextTestIsNewProcess() throws Exception {
         StartApp.newProcess();
+        StartApp.backend.reset();
     }
 
     @AfterClass
@@ -83,6 +92,79 @@ public class BabyInfoTest {
         assertTrue("it shows the baby's details", nickname.isShown() && relation.isShown());
         assertEquals("小米", nickname.getText().toString());
         assertEquals("妈妈", relation.getText().toString());
+    }
+
+    @Test
+    public void newMotherSetsUpAndRenamesHerBaby() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        // a new phone (a new user of the server); then "I am a mother" on the me tab
+        TimeLinePublishTest.signIn("13900139000");
+        ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "becomeMother", ClassParameter.from(Application.class, app),
+                ClassParameter.from(Activity.class, screen), ClassParameter.from(int.class, Calendar.getInstance().get(Calendar.YEAR) - 1));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        View page = recordTab(screen);
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+
+        // the empty time line's upload asks her to set up her baby first
+        Activity setup = follow(screen, TimeLinePublishTest.find(TimeLinePublishTest.find(page, AxisEmptyLayout.class, View.NO_ID), View.class, R.id.txt_upload));
+        assertEquals(app.getString(R.string.need_set_babyinfo),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+        assertEquals("com.velmefen.baby.ui.main.quickset.QuickSetActivity", setup.getClass().getName());
+        ((TextView) setup.findViewById(R.id.et_baby_nickname)).setText("豆豆");
+        ((TextView) setup.findViewById(R.id.tv_birthday)).setText((Calendar.getInstance().get(Calendar.YEAR) - 1) + "-05-10");
+        ((TextView) setup.findViewById(R.id.tv_gender)).setText("女");
+        setup.findViewById(R.id.tv_finish).performClick();
+        StartApp.idleUntil(() -> setup.isFinishing() && "豆豆".contentEquals(headerName(page).getText()));
+        assertTrue("the baby is set up", setup.isFinishing());
+        assertEquals("the header shows her", "豆豆", headerName(page).getText().toString());
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue("she can upload", chooser.isShowing() && chooser.getClass().getName().endsWith("MediaChooseDialog"));
+
+        // renamed on the baby's information (宝宝小名), kept when she leaves it
+        Activity info = follow(screen, (View) headerName(page).getParent());
+        View details = info.findViewById(R.id.scroll_view);
+        Activity rename = follow(info, details.findViewById(R.id.rl_baby_nickname));
+        ((TextView) rename.findViewById(R.id.et_baby_nickname)).setText("糖豆");
+        rename.findViewById(R.id.tv_save).performClick();
+        info.onBackPressed();
+        StartApp.idleUntil(() -> info.isFinishing() && "糖豆".contentEquals(headerName(page).getText()));
+        assertTrue("the information closes once the baby is kept", info.isFinishing());
+        assertEquals("糖豆", headerName(page).getText().toString());
+    }
+
+    @Test
+    public void motherInvitesRelatives() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        TimeLinePublishTest.signInAsTheServersMother();
+        View recordTab = recordTab(screen);
+        StartApp.idleUntil(() -> "小米".contentEquals(headerName(recordTab).getText()));
+
+        // the switch-baby screen lists her baby, so that its 邀请亲友 opens the invitation
+        Activity babies = follow(screen, recordTab.findViewById(R.id.img_man));
+        ListView list = babies.findViewById(R.id.lvFollowBaby);
+        StartApp.idleUntil(() -> list.isShown() && list.getChildCount() == 1);
+        assertEquals("小米", ((TextView) list.getChildAt(0).findViewById(R.id.tvBabyNickname)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        babies.findViewById(R.id.rlInviteRelative).performClick();
+        Intent invitation = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", invitation.getComponent().getClassName());
+        assertTrue(invitation.getStringExtra("url").endsWith("/invite_relative"));
+
+        // her relation, chosen from the relation row of the baby's information, is kept
+        Activity info = follow(screen, (View) headerName(recordTab).getParent());
+        View details = info.findViewById(R.id.scroll_view);
+        Activity relations = follow(info, details.findViewById(R.id.rl_baby_family));
+        GridView names = relations.findViewById(R.id.gvRelatives);
+        names.performItemClick(names.getChildAt(0), 0, 0);
+        relations.findViewById(R.id.txt_ok).performClick();
+        TextView relation = details.findViewById(R.id.tv_somebody);
+        StartApp.idleUntil(() -> relations.isFinishing() && "爸爸".contentEquals(relation.getText()));
+        assertTrue("the relation screen closes once it is kept", relations.isFinishing());
+        assertEquals("爸爸", relation.getText().toString());
     }
 
     @Test
@@ -149,6 +231,11 @@ public class BabyInfoTest {
             }
         }
         throw new AssertionError("the record tab shows no baby header");
+    }
+
+    /** The baby's name in the time line's header. */
+    private static TextView headerName(View recordTab) {
+        return TimeLinePublishTest.find(recordTab.findViewById(R.id.pull_list_view), TextView.class, R.id.baby_name_tv);
     }
 
     /** Clicks the view and builds the screen that the click starts. */

@@ -1,6 +1,8 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +11,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.home.ui.home.search.CategorySearchActivity;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.GZIPInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home's circle search lists the circles whose name holds the word; a circle joined there
- * (its add button) shows as joined once the community has joined it.
+ * (its add button) shows as joined once the community has joined it. The community tab's search
+ * suggests the circles and topics that hold the word typed, and its button searches them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,56 +62,76 @@ public class CircleSearchJoinTest {
 
     @Test
     public void aCircleJoinedFromSearchShowsAsJoined() throws Exception {
-        // The circle search is not in the replacement server yet: the circles of the community
-        // data whose name holds the word.
-        StartApp.server.createContext("/community/forum-find", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-                in = new GZIPInputStream(in);
-            }
-            String word = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("name");
-            JSONArray found = new JSONArray();
-            JSONArray circles = StartApp.backend.<JSONObject>data("community").getJSONArray("circles");
-            for (int i = 0; i < circles.size(); i++) {
-                JSONObject circle = circles.getJSONObject(i);
-                if (word != null && circle.getString("name").contains(word)) {
-                    JSONObject forum = new JSONObject();
-                    forum.put("id", circle.get("id"));
-                    forum.put("name", circle.get("name"));
-                    forum.put("introduction", circle.get("introduction"));
-                    forum.put("is_joined", circle.get("is_joined"));
-                    found.add(forum);
-                }
-            }
-            byte[] body = found.toJSONString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Activity main = (Activity) MyProfileTest.signIn(app).getContext();
-            // the home search's jump to its circles (GlobalSearchController.jumpToCategorySearch)
-            CategorySearchActivity.start(main, "forum", "待产", "搜索");
-            Activity search = next(app);
-            ListView list = search.findViewById(R.id.listview);
-            StartApp.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvtitle).isShown());
-            View row = list.getChildAt(0);
-            assertEquals("待产包交流", ((TextView) row.findViewById(R.id.tvtitle)).getText().toString());
-            assertEquals(R.drawable.btn_detail_add_selector, button(list));
+        Activity main = (Activity) MyProfileTest.signIn().getContext();
+        Application app = RuntimeEnvironment.getApplication();
+        // the home search's jump to its circles (GlobalSearchController.jumpToCategorySearch)
+        CategorySearchActivity.start(main, "forum", "待产", "搜索");
+        Activity search = next(app);
+        ListView list = search.findViewById(R.id.listview);
+        StartApp.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvtitle).isShown());
+        View row = list.getChildAt(0);
+        assertEquals("待产包交流", ((TextView) row.findViewById(R.id.tvtitle)).getText().toString());
+        assertEquals(R.drawable.btn_detail_add_selector, button(list));
 
-            row.findViewById(R.id.btn_add_forum).performClick();
-            StartApp.idleUntil(() -> button(list) == R.drawable.apk_all_rightarrow);
-            assertEquals(R.drawable.apk_all_rightarrow, button(list));
-            JSONArray circles = StartApp.backend.<JSONObject>data("community").getJSONArray("circles");
-            for (int i = 0; i < circles.size(); i++) {
-                if (circles.getJSONObject(i).getIntValue("id") == 3) {
-                    assertTrue("the community has joined it", circles.getJSONObject(i).getBooleanValue("is_joined"));
-                }
+        row.findViewById(R.id.btn_add_forum).performClick();
+        StartApp.idleUntil(() -> button(list) == R.drawable.apk_all_rightarrow);
+        assertEquals(R.drawable.apk_all_rightarrow, button(list));
+        JSONArray circles = StartApp.backend.<JSONObject>data("community").getJSONArray("circles");
+        for (int i = 0; i < circles.size(); i++) {
+            if (circles.getJSONObject(i).getIntValue("id") == 3) {
+                assertTrue("the community has joined it", circles.getJSONObject(i).getBooleanValue("is_joined"));
             }
-        } finally {
-            StartApp.server.removeContext("/community/forum-find");
         }
+    }
+
+    @Test
+    public void theCommunitySearchSuggestsAndFindsTheTopicsAndCircles() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        View tab = CommunityTabTest.openTab(screen, "孕20周，第一次感到胎动");
+        tab.findViewById(com.velmefen.seeyou.p_community.R.id.ll_search).performClick();
+        Activity search = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.search.SearchCircleOverAllActivity");
+        ((EditText) search.findViewById(com.velmefen.seeyou.p_community.R.id.editSearch)).setText("待产");
+        // the words typed so far: the circle and the topic that hold it
+        ListView instant = search.findViewById(com.velmefen.seeyou.p_community.R.id.lv_instant);
+        StartApp.idleUntil(() -> rows(instant).equals("[待产包交流, 待产包里最有用的三样东西]"));
+        assertEquals("[待产包交流, 待产包里最有用的三样东西]", rows(instant));
+
+        TextView button = search.findViewById(com.velmefen.seeyou.p_community.R.id.btnSearch);
+        assertEquals("搜索", button.getText().toString());
+        button.performClick();
+        assertFalse("the search does not close the screen", search.isFinishing());
+        Activity results = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
+        View found = results.getWindow().getDecorView();
+        StartApp.idleUntil(() -> holding(found, "待产包里最有用的三样东西") != null);
+        assertNotNull("the topic found", holding(found, "待产包里最有用的三样东西"));
+        assertNotNull("the circle found", holding(results.findViewById(com.velmefen.seeyou.p_community.R.id.lv_block), "待产包交流"));
+        assertEquals("no other topic", null, holding(found, "孕期散步每天走多久合适"));
+    }
+
+    /** The texts of the list's shown rows. */
+    private static String rows(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(com.velmefen.seeyou.p_community.R.id.tv_title);
+            if (title.isShown()) {
+                texts.add(title.getText().toString());
+            }
+        }
+        return texts.toString();
+    }
+
+    /** A shown text view whose text holds the text, or null. */
+    private static TextView holding(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = holding(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The picture on the first row's add button. */

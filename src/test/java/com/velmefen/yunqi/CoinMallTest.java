@@ -1,12 +1,12 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -18,14 +18,21 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.ecobase.data.UCoinSignInModel;
+import com.oblatia.ecobase.event.UCoinSignEvent;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.sdk.common.http.HttpHelper;
+import com.quavolix.ecoucoin.ui.CoinMallActivity;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
+import okhttp3.Interceptor;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,21 +46,29 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The coin mall (柚币购 on the me tab, route /youbi): with no data from the server it shows its retry
  * page and a tap asks again; once the server gives the mall its items show, and a tap on one opens
- * the page it links to without the mall asking the server anything.
+ * the page it links to without the mall asking the server anything. Its title bar shows her coins,
+ * and its sign-in there earns the day's coins once a day.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class CoinMallTest {
 
-    /** The mall as its parser (Gson into CoinMallModel) reads it: one group with one coin item. */
-    private static final String MALL = "{\"header_title\":\"柚币商城\",\"item_list\":[{\"update_msg\":\"\","
-            + "\"item_list\":[{\"id\":7,\"name\":\"待产包\",\"item_type\":3,\"need_coin_amount\":300,"
-            + "\"redirect_url\":\"oblatia:///youbi/session\"}]}]}";
+    /** The coin sign-ins the program has answered (its UCoinSignEvents). */
+    private final List<UCoinSignInModel> signIns = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
+    public void onEvent(UCoinSignEvent event) {
+        signIns.add(event.signInModel);
     }
 
     @AfterClass
@@ -63,36 +78,23 @@ public class CoinMallTest {
 
     @Test
     public void mallRetriesThenShowsItsItems() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         final List<String> asked = new CopyOnWriteArrayList<>();
-        final AtomicReference<String> mall = new AtomicReference<>();
+        // the mall's asks after its items show
+        final List<String> later = new CopyOnWriteArrayList<>();
+        Interceptor recorder = chain -> {
+            if (chain.request().url().encodedPath().endsWith("/tae_coin")) {
+                later.add(chain.request().url().encodedPath());
+            }
+            return chain.proceed(chain.request());
+        };
+        // the server fails to give the mall, until the test hands the path back to it
         StartApp.server.createContext("/tae_coin", exchange -> {
             asked.add(exchange.getRequestURI().getPath());
-            String json = mall.get();
-            if (json == null) {
-                exchange.sendResponseHeaders(404, -1);
-            } else {
-                byte[] body = json.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            }
+            exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
         try {
-            Activity screen = StartApp.startFromLauncher();
-            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-            tabHost.getTabWidget().getChildTabViewAt(4).performClick();
-            idle();
-            View page = ((FragmentActivity) screen).getSupportFragmentManager()
-                    .findFragmentByTag(tabHost.getCurrentTabTag()).getView();
-            ListView mine = page.findViewById(R.id.listView);
-            // the me tab's sections come from a background task
-            StartApp.idleUntil(() -> mine.getCount() > 1);
-            // the sections may still be laid out anew: tapped once shown
-            StartApp.idleUntil(() -> { tapItem(mine, "柚币购"); return true; });
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity", next.getComponent().getClassName());
-            Activity coinMall = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Activity coinMall = openCoinMall(StartApp.startFromLauncher());
             View content = ((FragmentActivity) coinMall).getSupportFragmentManager().findFragmentByTag("ucoin_today_sale").getView()
                     .findViewById(com.oblatia.framework.ui.R.id.base_content);
             final LoadingView state = content.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_loadding_view);
@@ -105,7 +107,7 @@ public class CoinMallTest {
             assertEquals(2, asked.size());
             assertEquals(LoadingView.STATUS_NODATA, state.getStatus());
 
-            mall.set(MALL);
+            StartApp.server.removeContext("/tae_coin");
             state.performClick();
             idleUntil(() -> state.getStatus() == LoadingView.STATUS_HIDDEN);
             RecyclerView list = content.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_recycleview);
@@ -120,16 +122,83 @@ public class CoinMallTest {
             View item = (View) title.getParent();
             assertEquals("300", ((TextView) item.findViewById(com.quavolix.ecoucoin.R.id.tv_coin_price)).getText().toString());
 
-            int asks = asked.size();
+            HttpHelper.addInterceptor(recorder);
             item.performClick();
             idle();
-            Intent opened = shadowOf(app).getNextStartedActivity();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull("the item opens the page it links to", opened);
             assertEquals("com.quavolix.ecoucoin.ui.SpecialConcertActivity", opened.getComponent().getClassName());
-            assertEquals(asks, asked.size());
+            assertTrue(later.toString(), later.isEmpty());
         } finally {
-            StartApp.server.removeContext("/tae_coin");
+            HttpHelper.removeInterceptor(recorder);
+            try {
+                StartApp.server.removeContext("/tae_coin");
+            } catch (IllegalArgumentException removed) {
+                // the test gave the path back to the server's data already
+            }
         }
+    }
+
+    @Test
+    public void signInInTheTitleBarEarnsTheDaysCoinsOnce() throws Exception {
+        Activity screen = CollectGoodsTabTest.signIn("13800138000");
+        EventBus.getDefault().register(this);
+        // the server's 禾苗 has 120 coins (data/sale.json)
+        Activity coinMall = openCoinMall(screen);
+        final TextView coins = coinMall.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
+        idleUntil(() -> "120".contentEquals(coins.getText()));
+        assertEquals("120", coins.getText().toString());
+
+        View signIn = coinMall.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_sign);
+        assertTrue("the title bar shows its sign-in", onScreen(signIn));
+        signIn.performClick();
+        idleUntil(() -> signIns.size() == 1);
+        assertTrue(signIns.get(0).getResult());
+        assertEquals(1, signIns.get(0).getContinuous());
+        // the first day of a streak earns the first of its coins
+        assertEquals(121, signIns.get(0).getTotal_currency());
+
+        // a second sign-in on the day is refused with the server's message, and earns nothing
+        signIn.performClick();
+        idleUntil(() -> signIns.size() == 2);
+        assertFalse(signIns.get(1).getResult());
+        assertEquals("今天已经签到过了", signIns.get(1).getMessage());
+        assertEquals(121, signIns.get(1).getTotal_currency());
+
+        Activity again = Robolectric.buildActivity(CoinMallActivity.class, coinMall.getIntent()).setup().get();
+        final TextView coinsNow = again.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
+        idleUntil(() -> "121".contentEquals(coinsNow.getText()));
+        assertEquals("121", coinsNow.getText().toString());
+    }
+
+    /** Opens 柚币购 from the me tab's sections. */
+    private static Activity openCoinMall(Activity screen) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        View page = ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        ListView mine = page.findViewById(R.id.listView);
+        // the me tab's sections come from a background task
+        StartApp.idleUntil(() -> mine.getCount() > 1);
+        // the sections may still be laid out anew (as a sign-in reloads them): scrolled to and
+        // tapped until it opens
+        final Intent[] next = new Intent[1];
+        StartApp.idleUntil(() -> {
+            for (int at = 0; at < mine.getCount() && next[0] == null; at++) {
+                mine.setSelection(at);
+                idle();
+                try {
+                    tapItem(mine, "柚币购");
+                } catch (AssertionError notShown) {
+                    continue;
+                }
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity", next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(CoinMallActivity.class, next[0]).setup().get();
     }
 
     /** Taps the item of a section grid on the me tab that shows the title on the screen. */

@@ -1,5 +1,6 @@
 package com.velmefen.yunqi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.oblatia.ecomain.ui.detail.EcoNewRecommendDetailActivity;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
@@ -45,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Where the server's door shows it, the collections of the me tab have a goods tab: it lists her
  * collected goods (a row each, or a tip when she has none yet), and when she signs out it asks her
- * to sign in.
+ * to sign in. An item's detail page (which a collected row opens) shows the item, and collecting it
+ * there adds it to her goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +89,30 @@ public class CollectGoodsTabTest {
     }
 
     @Test
+    public void sheCollectsAnItemOnItsDetailPage() throws Exception {
+        Activity screen = signIn("13900139000");
+        // the page that a collected row of the goods tab opens, for an item she has not collected
+        Intent detail = EcoNewRecommendDetailActivity.getIntent(screen, "202", "");
+        Activity page = Robolectric.buildActivity(EcoNewRecommendDetailActivity.class, detail).setup().get();
+        View content = page.getWindow().getDecorView();
+        StartApp.idleUntil(() -> shown(content, "一次性防溢乳垫") != null);
+        assertNotNull("the page shows the item's name", shown(content, "一次性防溢乳垫"));
+        View footer = page.findViewById(com.oblatia.ecomain.R.id.layout_footer);
+        TextView collect = footer.findViewById(com.oblatia.ecomain.R.id.tv_collection);
+        assertEquals(page.getString(com.oblatia.ecomain.R.string.text_not_collection), collect.getText().toString());
+
+        footer.findViewById(com.oblatia.ecomain.R.id.ll_collection).performClick();
+        String collected = page.getString(com.oblatia.ecomain.R.string.text_collection_success);
+        StartApp.idleUntil(() -> collected.contentEquals(collect.getText()));
+        assertEquals(collected, collect.getText().toString());
+
+        Activity goods = openGoodsTab(screen);
+        View list = goods.findViewById(R.id.viewpager);
+        StartApp.idleUntil(() -> shown(list, "一次性防溢乳垫") != null);
+        assertNotNull("her goods list the item she collected", shown(list, "一次性防溢乳垫"));
+    }
+
+    @Test
     public void signingOutAsksHerToSignInAgain() throws Exception {
         Activity collect = openGoodsTab(signIn("13800138000"));
         View goods = collect.findViewById(R.id.collection_goods_refresh);
@@ -105,7 +132,7 @@ public class CollectGoodsTabTest {
      * What a phone sign-in stores (LoginManager): the user id and the token that the sign-in server
      * answers for the phone.
      */
-    private static Activity signIn(String phone) throws Exception {
+    static Activity signIn(String phone) throws Exception {
         Activity screen = StartApp.startFromLauncher();
         HttpURLConnection login = (HttpURLConnection) new URL(StartApp.backend.base() + "/v2/logins").openConnection();
         login.setDoOutput(true);
@@ -155,9 +182,9 @@ public class CollectGoodsTabTest {
         throw new AssertionError("no 收藏 on the me tab");
     }
 
-    /** A text view on screen that shows the text, or null. */
+    /** A text view on screen that shows the text (spaces around it aside), or null. */
     private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

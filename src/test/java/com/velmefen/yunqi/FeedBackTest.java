@@ -2,7 +2,6 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,34 +31,20 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The feedback screen (the route /feedback, which the help page opens) asks the server for the
  * feedback types; a feedback without a chosen type is not sent, one with a type, a phone number and
- * a text is sent to the server, and its thanks are shown.
+ * a text is sent to the server, which keeps it, and its thanks are shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class FeedBackTest {
 
-    private static final List<String> sent = new CopyOnWriteArrayList<>();
-
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        // The feedback list answers one type; a posted feedback is noted and answered with no row.
-        StartApp.server.createContext("/question_report", exchange -> {
-            byte[] answer = "{\"ftags\":[{\"id\":7,\"name\":\"功能建议\",\"tips\":\"说说你的建议\"}]}".getBytes(StandardCharsets.UTF_8);
-            if ("POST".equals(exchange.getRequestMethod())) {
-                sent.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                answer = "{}".getBytes(StandardCharsets.UTF_8);
-            }
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
     }
 
     @AfterClass
     public static void stopServer() {
-        StartApp.server.removeContext("/question_report");
         StartApp.stopServer();
     }
 
@@ -87,10 +70,14 @@ public class FeedBackTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnOk).performClick();
         assertEquals("功能建议", type.getText().toString());
         feedback.findViewById(R.id.btnFankui).performClick();
-        StartApp.idleUntil(() -> !sent.isEmpty() && !PhoneProgressDialog.isShowing() && "感谢你的反馈，青禾会尽快回复~".equals(toast()));
+        StartApp.idleUntil(() -> !PhoneProgressDialog.isShowing() && "感谢你的反馈，青禾会尽快回复~".equals(toast()));
 
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0), sent.get(0).contains("记录胎动的按钮太小了") && sent.get(0).contains("13800138000"));
+        JSONObject sent = StartApp.backend.<JSONObject>data("feedback").getJSONObject("sent");
+        assertEquals(sent.toString(), 1, sent.size());
+        JSONObject kept = sent.getJSONObject(sent.keySet().iterator().next());
+        assertEquals("the server keeps her contact", "13800138000", kept.getString("telephone"));
+        assertEquals(kept.toString(), 1, kept.getJSONArray("data").size());
+        assertEquals("记录胎动的按钮太小了", kept.getJSONArray("data").getJSONObject(0).getString("content"));
         assertEquals("感谢你的反馈，青禾会尽快回复~", toast());
         assertEquals("the text is cleared for the next one", "", text.getText().toString());
         assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());

@@ -53,8 +53,8 @@ public class GeneralSettingsTest {
 
     @Test
     public void generalSettingsShowTheirTitleAndKeepTheSwitch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();

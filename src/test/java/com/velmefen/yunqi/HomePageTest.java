@@ -26,6 +26,7 @@ import com.oblatia.pregnancy.home.widget.im.HRecyclerView;
 import java.time.Duration;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
  * tools, the day's suggestions and their pictures, and its topics, laid out to the end of the
  * module list); its day strip, the header's week and the date agree; a tap on another day shows
  * the change and the modules that the server answers for that day; the tools module's "more"
- * opens the tools screen.
+ * opens the tools screen. A suggestion opens the article it speaks of, a topic its page, each
+ * through the route that its item holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +56,11 @@ public class HomePageTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass
@@ -82,7 +89,7 @@ public class HomePageTest {
         assertDay(header, "140", "孕20周0天", selectedTab(strip));
         assertTrue(babyChange(header), babyChange(header).contains("宝宝能听到你的声音了"));
         TextView[] shown = new TextView[1];
-        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "和宝宝说说话")) != null);
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "孕期补钙别落下")) != null);
         assertTrue("today's feed shows under the header", shown[0] != null && shown[0].isShown());
         View picture = ((View) shown[0].getParent()).findViewById(R.id.ivicon);
         StartApp.idleUntil(() -> centreColour(picture) == SUGGESTION_PICTURE);
@@ -104,7 +111,7 @@ public class HomePageTest {
         StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "数胎动从现在开始")) != null);
         assertLaidOut("that day's suggestion shows", shown[0], list);
         assertLaidOut("that day's topic shows", feedTitle(list, "孕期散步每天走多久合适"), list);
-        assertEquals(null, feedTitle(list, "和宝宝说说话"));
+        assertEquals(null, feedTitle(list, "孕期补钙别落下"));
 
         list.setSelection(1);
         StartApp.idleUntil(() -> page.findViewById(R.id.tvTopMore).isShown());
@@ -119,6 +126,39 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(tools.isFinishing());
         assertTrue(tools.findViewById(com.oblatia.framework.ui.R.id.base_content).isShown());
+    }
+
+    @Test
+    public void aSuggestionOpensItsArticleAndATopicItsPage() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        ListView list = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.refreshListView);
+        TextView[] shown = new TextView[1];
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "孕期补钙别落下")) != null);
+        tappable(shown[0]).performClick();
+        // the article that it speaks of (data/news.json), its page from the server
+        Activity article = CommunityTabTest.follow(screen, "com.quavolix.news.ui.NewsDetailH5Activity");
+        android.webkit.WebView web = (android.webkit.WebView) ((com.quavolix.news.view.detail.DetailX5WebView)
+                article.findViewById(com.quavolix.news.R.id.layout_news_detail_h5_webview)).getView();
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(StartApp.backend.base() + "/news_h5?news_id=101&"));
+
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "孕20周，第一次感到胎动")) != null);
+        tappable(shown[0]).performClick();
+        // the topic's page (data/community.json), with its text from the server
+        Activity topic = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
+        View page = topic.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(page, "昨晚躺下的时候肚子里轻轻动了一下，像小鱼吐泡泡。") != null);
+        assertTrue(CommunityTabTest.shown(page, "昨晚躺下的时候肚子里轻轻动了一下，像小鱼吐泡泡。") != null);
+    }
+
+    /** The row of the feed that holds the view: the view that answers a tap. */
+    private static View tappable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The baby's change on the header page in view. */

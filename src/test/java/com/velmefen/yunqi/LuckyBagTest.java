@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.controller.tools.LuckyBagController;
@@ -33,9 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The lucky bag (a birth blessing) opened by its link oblatia:///luckyBag, as a pushed notice
- * carries it: the baby's nickname typed, then the pickers that follow one another (sex, weight,
- * birth method), a greeting; sending stores the baby's details.
+ * The lucky bag (a birth blessing) of a signed-in mother, opened by its link oblatia:///luckyBag, as
+ * a pushed notice carries it: the baby's nickname typed, then the pickers that follow one another
+ * (sex, weight, birth method), a greeting; sending stores the baby's details, posts them to her
+ * profile on the server, which keeps them, and the sent page shows her baby.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,9 +60,21 @@ public class LuckyBagTest {
     }
 
     @Test
-    public void filledBagIsSentAndTheBabysDetailsAreStored() throws Exception {
+    public void filledBagIsSentAndItsSentPageShows() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
-        StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        ((ListView) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.btnLogin).performClick();
+        Activity login = MyProfileTest.follow(app).get();
+        ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        login.findViewById(R.id.login_btn_finish).performClick();
+        // the sign-in has stored her account when it closes the sign-in screen
+        StartApp.idleUntil(login::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
         assertTrue(QuavolixDilutions.getInstance().openUri("oblatia:///luckyBag"));
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -79,11 +98,18 @@ public class LuckyBagTest {
         ((EditText) bag.findViewById(R.id.etBless)).setText("愿宝宝平安长大");
 
         bag.findViewById(R.id.btnSend).performClick();
+        View sentPage = bag.findViewById(R.id.flLuckyBagDetail);
+        StartApp.idleUntil(() -> sentPage.isShown() && "小豆".equals(text(bag, R.id.tvLuckyBagNickName)));
+        assertTrue("the sent page shows", sentPage.isShown());
+        assertFalse("the form is gone", bag.findViewById(R.id.btnSend).isShown());
+        assertEquals("小豆", text(bag, R.id.tvLuckyBagNickName));
         LuckyBagController controller = ReflectionHelpers.getField(bag, "luckyBagController");
-        StartApp.idleUntil(() -> "小豆".equals(controller.getBabyNickName2()));
-        assertEquals("小豆", controller.getBabyNickName2());
         assertEquals(2, controller.getBabyGender2());
         assertEquals(6.2f, controller.getBabyWeight2(), 0.001f);
+        JSONObject her = StartApp.backend.<JSONObject>data("account").getJSONArray("users").getJSONObject(0).getJSONObject("user");
+        assertEquals(her.toString(), "小豆", her.getString("baby_nick"));
+        assertEquals(her.toString(), 2, her.getIntValue("baby_sex"));
+        assertEquals(her.toString(), "6.2", her.getString("baby_weight"));
     }
 
     /** Turns the open picker's wheels (a second index below 0: one wheel) and confirms. */

@@ -54,11 +54,8 @@ public class MessagesTest {
 
     @Test
     public void pushedNoticeShowsInTheEmptyListWithItsCountAndReadingClearsIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
-        // StartApp stores the privacy agreement after the application was created; the modules
-        // that wait for it (messages and push) start as the guide's onAgree starts them.
-        StartApp.startMessageModules();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         View home = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView();

@@ -72,8 +72,8 @@ public class ModeChangeTest {
 
     @Test
     public void pregnantUserBecomesMotherAndHomeShowsBaby() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         ActivityController<? extends Activity> mother = becomeMother(app, screen, lastYear);
         ModeController modes = ReflectionHelpers.getField(mother.get(), "modeController");
@@ -94,8 +94,8 @@ public class ModeChangeTest {
     /** The mother (not pregnant) picks "I am pregnant" and a due date on the picker that opens. */
     @Test
     public void motherBecomesPregnantAndHomeShowsPregnancy() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         becomeMother(app, screen, Calendar.getInstance().get(Calendar.YEAR) - 1);
         assertNotNull("not pregnant: the home tab shows the mother's page", homePage(screen, "HomePageMotherFragment"));
 
@@ -123,8 +123,8 @@ public class ModeChangeTest {
      */
     @Test
     public void pregnantUserPreparesAndHomeShowsCycle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> prepare = openMode(app, screen, R.id.linearBeiyun);
         assertEquals("com.oblatia.pregnancy.ui.my.mode.ModePreparePregnantActivity", prepare.get().getClass().getName());
         Dialog picker = ShadowDialog.getLatestDialog();

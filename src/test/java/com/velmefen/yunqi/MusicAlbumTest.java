@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.home.controller.MusicUtils;
 import com.oblatia.pregnancy.home.service.MusicService;
+import com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 
 import java.time.Duration;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
  * The prenatal music, opened as the tools page opens it (xiyou://music), lists the server's
  * albums; the chosen album opens its player page, which asks the player service for the album's
  * songs and plays the first: the page shows the album and the song, the service plays that album.
+ * An album that the server has no songs for shows the page's no-data state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,12 +74,7 @@ public class MusicAlbumTest {
     public void theChosenAlbumPlays() throws Exception {
         Activity main = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
-        // Android's part: the player service that the pages bind, and audio that the platform's
-        // player here takes for a three-minute song.
-        service = Robolectric.buildService(MusicService.class).create();
-        IBinder binder = service.get().onBind(new Intent(app, MusicService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        bindPlayerService(app);
 
         ToolJumpDO entry = new ToolJumpDO();
         entry.setUrl("xiyou://music");
@@ -102,6 +101,33 @@ public class MusicAlbumTest {
         assertEquals("森林晨曲", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("森林晨曲 第一首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
         assertTrue("the page shows the songs", player.findViewById(R.id.content_layout).isShown());
+    }
+
+    @Test
+    public void anAlbumWithoutSongsShowsNoData() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        bindPlayerService(app);
+        // an album that data/music.json lacks, opened as the album pages open one
+        MusicPlayerActivity.enterActivity(main, 99, -1, MusicPlayerActivity.INTENT_FROM_ALBUM);
+        next(app);
+        Activity player = next(app);
+        assertEquals("com.oblatia.pregnancy.home.ui.tools.MusicStoryDetailActivity", player.getClass().getName());
+        LoadingView loading = player.findViewById(R.id.loadingView);
+        StartApp.idleUntil(() -> loading.getStatus() == LoadingView.STATUS_NODATA);
+        assertEquals(LoadingView.STATUS_NODATA, loading.getStatus());
+        assertFalse(MusicUtils.isPlaying());
+    }
+
+    /**
+     * Android's part: the player service that the pages bind, and audio that the platform's player
+     * here takes for a three-minute song.
+     */
+    private void bindPlayerService(Application app) {
+        service = Robolectric.buildService(MusicService.class).create();
+        IBinder binder = service.get().onBind(new Intent(app, MusicService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     private static Activity next(Application app) throws Exception {

@@ -58,8 +58,8 @@ public class MyProfileEditTest {
         List<String> sent = new CopyOnWriteArrayList<>();
         MyProfileTest.answer("/me", "{}", sent);
         MyProfileTest.answer("/gethospitals", "[{\"id\":9,\"name\":\"西湖妇产医院\"}]", sent);
+        View header = MyProfileTest.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        View header = MyProfileTest.signIn(app);
         header.findViewById(R.id.userInfoLayout).performClick();
         Activity profile = MyProfileTest.follow(app).get();
 

@@ -61,8 +61,8 @@ public class MyProfileTest {
 
     @Test
     public void signedInUserOpensHerProfileFromTheMeTab() throws Exception {
+        View header = signIn();
         Application app = RuntimeEnvironment.getApplication();
-        View header = signIn(app);
         TextView name = header.findViewById(R.id.tvUserName);
         assertEquals("the header shows her name", "禾苗", name.getText().toString());
 
@@ -90,8 +90,9 @@ public class MyProfileTest {
     }
 
     /** Signs in by phone (the server's account 禾苗) through the "me" tab's header, which it returns. */
-    static View signIn(Application app) throws Exception {
+    static View signIn() throws Exception {
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();

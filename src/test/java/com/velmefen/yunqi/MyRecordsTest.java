@@ -53,8 +53,8 @@ public class MyRecordsTest {
 
     @Test
     public void diaryWrittenShowsInRecordsOpenedAnew() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();

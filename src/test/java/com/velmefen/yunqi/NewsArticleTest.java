@@ -21,6 +21,7 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.quavolix.news.R;
 import com.quavolix.news.view.detail.DetailX5WebView;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.period.base.widget.inputbar.CommonInputBar;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The news under the home page lists the server's articles, newest first, and a tap opens one: the
  * article's page in the web view, its reviews, tags and recommendations from the server. An
  * article opened by its route (/news/text with the news id and the page address) whose page fails
- * shows no data, and a tap loads the page and asks the server again.
+ * shows no data, and a tap loads the page and asks the server again. A review posted there, signed
+ * in, is kept by the server and shows at once on the page, counted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,6 +157,45 @@ public class NewsArticleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(loading.isShown());
         assertFalse(article.isFinishing());
+    }
+
+    @Test
+    public void aReviewPostedShowsOnThePageCounted() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TimeLinePublishTest.signInAsTheServersMother();
+        assertTrue(QuavolixDilutions.getInstance().navigate("oblatia", "news/text",
+                "{\"newsId\":103,\"url\":\"" + StartApp.backend.base() + "/news_h5?news_id=103\"}"));
+        Activity article = next(screen);
+        View none = article.findViewById(R.id.layout_news_detail_h5_header_empty_tv);
+        idleUntil(none::isShown);
+        assertTrue("the article has no review yet", none.isShown());
+
+        // opened by its route, the page opens its review input
+        CommonInputBar bar = article.findViewById(R.id.layout_news_detail_h5_input_bar);
+        assertTrue(bar.getCommentEditText().isShown());
+        bar.getCommentEditText().setText("数了三天，宝宝很规律");
+        shown(bar, "发送").performClick();
+        final RecyclerView reviews = article.findViewById(R.id.layout_news_detail_h5_rv);
+        idleUntil(() -> review(reviews, 0) != null);
+        assertEquals("数了三天，宝宝很规律", text(review(reviews, 0), R.id.tv_content));
+        assertFalse(none.isShown());
+        assertTrue("counted on the bar", shown(bar, "1") != null);
+        assertEquals("kept by the server", "数了三天，宝宝很规律", ((JSONObject) StartApp.backend.<JSONObject>data("news")
+                .getJSONArray("articles").get(2)).getJSONArray("reviews").getJSONObject(0).getString("content"));
+    }
+
+    /** The shown text view under the view whose text, trimmed, is the text; null when none is. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The row of the review at the position (after the header), null while it is not shown. */

@@ -86,8 +86,8 @@ public class NotificationTapTest {
 
     @Test
     public void firedReminderShowsInAppThenAsNotificationWhoseTapOpensTheApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
@@ -147,9 +147,9 @@ public class NotificationTapTest {
 
     @Test
     public void pushedNoticeWithALinkIsNotifiedAndItsTapOpensTheLinkedScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         StartApp.startFromLauncher();
-        StartApp.startMessageModules();
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.disturbOff();
         idle();
         String json = "{\"type\":10001,\"push_type\":4,\"leap_type\":1,\"sn\":\"v1\",\"message\":{\"push_title\":\"孕期小助手\",\"push_content\":\"宝宝该打疫苗了\","
                 + "\"uri\":\"oblatia:///tools/vaccinum\",\"updated_date\":\"2026-12-13 09:00:00\"}}";
@@ -179,9 +179,9 @@ public class NotificationTapTest {
 
     @Test
     public void pushedNoticeTappedAfterTheAppWasLeftOpensTheMainScreenThenTheLinkedScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
-        StartApp.startMessageModules();
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.disturbOff();
         idle();
         // The user leaves the app (back twice); Android then takes the main screen down.
         screen.onBackPressed();
@@ -230,9 +230,8 @@ public class NotificationTapTest {
 
     @Test
     public void pushedPopupNoticeShowsOverTheScreenInFrontAndItsViewOpensTheLinkedScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
-        StartApp.startMessageModules();
+        Application app = RuntimeEnvironment.getApplication();
         idle();
         String json = "{\"type\":10001,\"push_type\":4,\"leap_type\":1,\"sn\":\"v3\",\"message\":{\"push_title\":\"孕期小助手\",\"push_content\":\"宝宝该打疫苗了\","
                 + "\"popup\":true,\"uri\":\"oblatia:///tools/vaccinum\",\"updated_date\":\"2026-12-13 09:00:00\"}}";

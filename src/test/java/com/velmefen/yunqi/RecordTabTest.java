@@ -57,8 +57,8 @@ public class RecordTabTest {
 
     @Test
     public void emptyTimeLineUploadAsksToSignIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(1).performClick();
         Fragment page = null;

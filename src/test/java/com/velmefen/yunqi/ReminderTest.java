@@ -2,7 +2,9 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +43,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The "me" tab's reminder entry lists the reminders; the folic acid reminder is turned on and set
- * to 21:30 on the time wheel; an alarm is set for 21:30, and the screen, opened anew, shows it on
- * at that time.
+ * The "me" tab's reminder entry lists the reminders: calcium, on in week 20, shows when it rings and
+ * its alarm is set; folic acid is turned on, and its alarm is set; calcium is set to 21:30 on the
+ * time wheel, and its alarm moves there; the daily tips are turned off, and their alarm goes. The
+ * screen, opened anew, shows them so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,9 +64,9 @@ public class ReminderTest {
     }
 
     @Test
-    public void reminderTurnedOnAndTimedIsScheduledAndStaysOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void remindersShowTheirStateAndAreTurnedOnTimedAndOff() throws Exception {
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
@@ -75,56 +78,85 @@ public class ReminderTest {
         StartApp.idleUntil(() -> { tapItem(mine, "提醒"); return true; });
         ActivityController<? extends Activity> reminders = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.reminder.ReminderActivity", reminders.get().getClass().getName());
-
-        String title = app.getString(R.string.reminder_yesuan);
-        View row = row(reminders.get(), title);
-        SwitchNewButton onOff = row.findViewById(R.id.btnSwitch);
-        assertFalse("folic acid starts off in week 20", onOff.isCheck());
-        onOff.performClick();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = waitForAlarm(alarms, -1);
-        assertNotNull("turning it on sets its alarm", alarm);
 
-        row(reminders.get(), title).findViewById(R.id.rl_time).performClick();
+        String calcium = app.getString(R.string.reminder_gaipian);
+        assertTrue("calcium is on in week 20", onOff(reminders.get(), calcium).isCheck());
+        assertNotEquals("it shows when it rings", "未开启", text(reminders.get(), calcium, R.id.tvTimeDelay));
+        assertNotNull("its alarm is set", waitForAlarm(alarms, "100103", -1));
+
+        String folicAcid = app.getString(R.string.reminder_yesuan);
+        assertFalse("folic acid starts off in week 20", onOff(reminders.get(), folicAcid).isCheck());
+        onOff(reminders.get(), folicAcid).performClick();
+        ShadowAlarmManager.ScheduledAlarm alarm = waitForAlarm(alarms, "100104", -1);
+        assertNotNull("turning it on sets its alarm", alarm);
+        assertTrue("the alarm lies ahead", alarm.getTriggerAtMs() > System.currentTimeMillis());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("quavolix.action.reminders", fired.getAction());
+        assertEquals("com.oblatia.pregnancy.receiver.PregnancySysChangeStaticReceiver", fired.getComponent().getClassName());
+
+        row(reminders.get(), calcium).findViewById(R.id.rl_time).performClick();
         idle();
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertNotNull("the time wheel opens", wheel);
         ((WheelView) wheel.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_second)).setCurrentItem(21);
         ((WheelView) wheel.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_third)).setCurrentItem(2);
         wheel.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        assertNotNull("calcium's alarm is set for 21:30", waitForAlarm(alarms, "100103", 21 * 60 + 30));
 
-        alarm = waitForAlarm(alarms, 21 * 60 + 30);
-        assertNotNull("an alarm is set for 21:30", alarm);
-        assertTrue("the alarm lies ahead", alarm.getTriggerAtMs() > System.currentTimeMillis());
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("quavolix.action.reminders", fired.getAction());
-        assertEquals("com.oblatia.pregnancy.receiver.PregnancySysChangeStaticReceiver", fired.getComponent().getClassName());
+        String tips = app.getString(R.string.reminder_jianyi);
+        assertNotNull("the daily tips' alarm is set", waitForAlarm(alarms, "100102", -1));
+        onOff(reminders.get(), tips).performClick();
+        StartApp.idleUntil(() -> "未开启".equals(text(reminders.get(), tips, R.id.tvTimeDelay)));
+        assertEquals("turned off, they say so", "未开启", text(reminders.get(), tips, R.id.tvTimeDelay));
+        assertNull("their alarm is gone", alarmOf(alarms, "100102", -1));
 
         reminders.get().onBackPressed();
         assertTrue(reminders.get().isFinishing());
         reminders.pause().stop().destroy();
         // the sections may still be laid out anew: tapped once shown
         StartApp.idleUntil(() -> { tapItem(mine, "提醒"); return true; });
-        View again = row(follow(app).get(), title);
-        assertTrue("the reminder opened anew shows on", ((SwitchNewButton) again.findViewById(R.id.btnSwitch)).isCheck());
-        assertEquals("每天  21:30", ((TextView) again.findViewById(R.id.tvTime)).getText().toString());
+        Activity again = follow(app).get();
+        assertTrue("calcium, opened anew, shows on", onOff(again, calcium).isCheck());
+        assertEquals("at its new time", "每天  21:30", text(again, calcium, R.id.tvTime));
+        assertTrue("folic acid shows on", onOff(again, folicAcid).isCheck());
+        assertFalse("the daily tips show off", onOff(again, tips).isCheck());
     }
 
-    /** Waits for the reminder tasks until the folic acid alarm is pending (at the minute of the day, if not -1). */
-    private static ShadowAlarmManager.ScheduledAlarm waitForAlarm(AlarmManager alarms, int minuteOfDay) throws InterruptedException {
+    /** Waits for the reminder tasks until the alarm of the type is pending (at the minute of the day, if not -1). */
+    private static ShadowAlarmManager.ScheduledAlarm waitForAlarm(AlarmManager alarms, String type, int minuteOfDay) throws InterruptedException {
         for (long until = System.currentTimeMillis() + 60000; System.currentTimeMillis() < until; ) {
             idle();
-            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-                Calendar at = Calendar.getInstance();
-                at.setTimeInMillis(alarm.getTriggerAtMs());
-                if ("100104".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("type"))
-                        && (minuteOfDay < 0 || at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE) == minuteOfDay)) {
-                    return alarm;
-                }
+            ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(alarms, type, minuteOfDay);
+            if (alarm != null) {
+                return alarm;
             }
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** The pending alarm of the reminder type (at the minute of the day, if not -1). */
+    private static ShadowAlarmManager.ScheduledAlarm alarmOf(AlarmManager alarms, String type, int minuteOfDay) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            if (type.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("type"))
+                    && (minuteOfDay < 0 || at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE) == minuteOfDay)) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** The switch of the reminder that shows the title. */
+    private static SwitchNewButton onOff(Activity reminders, String title) {
+        return row(reminders, title).findViewById(R.id.btnSwitch);
+    }
+
+    /** A text of the reminder's row that shows the title. */
+    private static String text(Activity reminders, String title, int id) {
+        return ((TextView) row(reminders, title).findViewById(id)).getText().toString();
     }
 
     /** The reminder list's row that shows the title. */

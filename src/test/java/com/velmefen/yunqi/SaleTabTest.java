@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.ecobase.global.EcoUriHelper;
 import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.utils.EcoActivityCtrl;
-import com.oblatia.ecobase.utils.JSONUtils;
 import com.oblatia.ecomain.R;
 import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -50,8 +50,10 @@ import org.robolectric.annotation.GraphicsMode;
  * The sale tab (特卖) lists the server's channels as tabs, and each channel's page lists that
  * channel's items. While the server fails to give the channels the tab shows its retry page, and a
  * tap asks again; the sign-in route (/sale/sign) opens its screen, which lists the first
- * channel's items. The sale home, classify and session routes and the concert jump open pages that
- * show (their fragments sit in the screens' containers).
+ * channel's items. The sale home and classify routes and the concert jump open pages that show
+ * (their fragments sit in the screens' containers). A tapped item opens its own session, which shows
+ * its name and goods; the search box searches the default word when left empty and lists the goods
+ * that hold it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -184,19 +186,62 @@ public class SaleTabTest {
     }
 
     @Test
-    public void sessionAndConcertJumpsShowTheirPages() throws Exception {
+    public void aTappedItemOpensItsOwnSession() throws Exception {
         Activity screen = StartApp.startFromLauncher();
-        // the route a brand list item takes, and a jump of link type 10001 (concert)
-        EcoUriHelper.handleUri(screen, "oblatia:///sale/session?params=" + JSONUtils.buildJson("brand_area_id", "7"));
+        View page = saleTab(screen);
+        final ViewPager pager = page.findViewById(R.id.sale_home_pager);
+        idleUntil(() -> shownTexts(pageShown(pager)).contains("U型孕妇枕"));
+        // the first item of the list under the channel's header (its neighbour is of another session)
+        RecyclerView list = pageShown(pager).findViewById(R.id.channel_swipe_target);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (shownTexts(list.getChildAt(i)).contains("U型孕妇枕")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
         Activity session = follow(screen);
-        final LoadingView sessionState = session.findViewById(R.id.loading_view_special_tab);
-        idleUntil(() -> sessionState.getStatus() == LoadingView.STATUS_NODATA);
-        assertTrue("the session page shows its state", onScreen(sessionState));
+        assertEquals("com.oblatia.ecomain.ui.special.SpecialTabCategoryActivity", session.getClass().getName());
+        final View shown = session.getWindow().getDecorView();
+        idleUntil(() -> shownTexts(shown).containsAll(Arrays.asList("孕妈好物专场", "U型孕妇枕", "孕妇托腹带")));
+        List<String> texts = shownTexts(shown);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("孕妈好物专场", "U型孕妇枕", "孕妇托腹带")));
+        assertFalse(texts.toString(), texts.contains("一次性防溢乳垫"));
+        assertFalse(session.findViewById(R.id.loading_view_special_tab).isShown());
+    }
 
+    @Test
+    public void anEmptySearchBoxSearchesTheDefaultWord() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        saleTab(screen).findViewById(R.id.sale_home_search).performClick();
+        Activity search = follow(screen);
+        final EditText box = search.findViewById(R.id.et_eco_search_keyword);
+        idleUntil(() -> "孕妇枕".contentEquals(box.getHint()));
+        search.findViewById(R.id.tv_eco_search_go).performClick();
+        Activity result = follow(search);
+        assertEquals("孕妇枕", ((TextView) result.findViewById(R.id.tv_eco_result_keyword)).getText().toString());
+        final View list = result.findViewById(R.id.rv_eco_search_result);
+        idleUntil(() -> shownTexts(list).contains("U型孕妇枕"));
+        assertTrue(shownTexts(list).toString(), shownTexts(list).contains("U型孕妇枕"));
+        assertFalse(shownTexts(list).toString(), shownTexts(list).contains("一次性防溢乳垫"));
+    }
+
+    @Test
+    public void concertJumpShowsItsPage() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        // a jump of link type 10001 (concert)
         EcoController.getInstance().handleJump(screen, 10001, "7", "", 0, "", 0);
         Activity concert = follow(screen);
         assertEquals("com.quavolix.ecoucoin.ui.SpecialConcertActivity", concert.getClass().getName());
         assertTrue("the concert page shows", onScreen(concert.findViewById(R.id.loadingView)));
+    }
+
+    /** Taps the sale tab of the main screen and gives its page. */
+    private static View saleTab(Activity screen) {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
     }
 
     private static Activity follow(Activity screen) throws Exception {

@@ -54,8 +54,8 @@ public class SettingsTest {
 
     @Test
     public void notificationSwitchTurnedOffInSettingsStaysOff() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();

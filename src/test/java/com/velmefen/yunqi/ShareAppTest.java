@@ -56,8 +56,8 @@ public class ShareAppTest {
 
     @Test
     public void shareDialogShowsTheTargetsAndTheQrCodeBelow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();

@@ -22,7 +22,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
-import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
@@ -44,15 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The "me" tab's not-signed-in header opens the login screen; a phone sign-in there is sent to the
  * server, which answers the account of that phone with a token: the user is signed in and the "me"
  * tab shows her, with her due date. From the login screen, a phone registration with a country
- * picked from the country list asks the server for a code, which it does not send, and the refusal
- * is shown; a search for the account by nickname that the server refuses shows that no account was
- * found.
+ * picked from the country list asks the server for a code, which it answers as sent: the code
+ * screen opens, and the code with a password registers her and signs her in; a search for the
+ * account by nickname that the server refuses shows that no account was found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,8 +97,8 @@ public class SignInTest {
 
     @Test
     public void phoneSignInSignsTheUserInAndTheMeTabShowsHer() throws Exception {
+        Activity login = openLogin();
         Application app = RuntimeEnvironment.getApplication();
-        Activity login = openLogin(app);
         ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
         login.findViewById(R.id.login_btn_finish).performClick();
@@ -144,9 +142,9 @@ public class SignInTest {
     }
 
     @Test
-    public void phoneRegistrationWithAPickedCountryShowsTheServersRefusal() throws Exception {
+    public void phoneRegistrationWithAPickedCountryGetsACodeAndRegisters() throws Exception {
+        Activity login = openLogin();
         Application app = RuntimeEnvironment.getApplication();
-        Activity login = openLogin(app);
         TextView register = login.findViewById(R.id.tvRight);
         assertEquals("注册", register.getText().toString());
         register.performClick();
@@ -168,20 +166,33 @@ public class SignInTest {
         assertFalse("sending waits for the agreement", send.isEnabled());
         phone.findViewById(R.id.check_box).performClick();
         assertTrue(send.isEnabled());
+        shadowOf(app).clearNextStartedActivities();
         send.performClick();
-        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
+        StartApp.idleUntil(() -> sentTo("POST /v2/logins").size() == 1 && shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(1, sentTo("POST /v2/logins").size());
-        XiuAlertDialog refusal = (XiuAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(refusal.isShowing());
-        assertEquals("网络异常，请稍后再试", ((TextView) refusal.findViewById(R.id.tvContent)).getText().toString());
         assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
+        Activity code = follow(app);
+        assertEquals("the code screen opens", "RegisterPhoneCodeActivity", code.getClass().getSimpleName());
+        assertEquals("+852  91234567", ((TextView) code.findViewById(R.id.tv_phone)).getText().toString());
+        ((EditText) code.findViewById(R.id.ed_phone_code)).setText("123456");
+        ((EditText) code.findViewById(R.id.ed_password)).setText("secret123");
+        ((EditText) code.findViewById(R.id.ed_password_two)).setText("secret123");
+        code.findViewById(R.id.btn_ok).performClick();
+        StartApp.idleUntil(() -> code.isFinishing() && header.findViewById(R.id.btnLogin).getVisibility() == View.GONE);
+
+        List<String> sent = sentTo("POST /v2/logins");
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(1), sent.get(1).contains("\"account\":\"91234567\"") && sent.get(1).contains("\"authnum\":\"123456\""));
+        assertTrue("she is registered and signed in", UserController.getInstance().isLogin(app));
+        assertTrue("the code screen closes", code.isFinishing());
+        assertEquals("the me tab shows her signed in", View.GONE, header.findViewById(R.id.btnLogin).getVisibility());
     }
 
     @Test
     public void nicknameSearchTheServerRefusesShowsNoAccountFound() throws Exception {
+        Activity login = openLogin();
         Application app = RuntimeEnvironment.getApplication();
-        Activity login = openLogin(app);
         login.findViewById(R.id.tvForgetPswd).performClick();
         follow(app).findViewById(R.id.rlReAccount).performClick();
         Activity byNickname = follow(app);
@@ -214,8 +225,9 @@ public class SignInTest {
     private static View header;
 
     /** From the launcher to the login screen, through the "me" tab's not-signed-in header. */
-    private static Activity openLogin(Application app) throws Exception {
+    private static Activity openLogin() throws Exception {
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         View meTab = tabHost.getTabWidget().getChildTabViewAt(4);
         assertEquals("未登录", ((TextView) meTab.findViewById(R.id.tab_widget_text)).getText().toString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -26,10 +27,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.SharedPreferencesUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.app.ApplicationInit;
@@ -57,8 +61,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Plays Android's part and no more: the application named in the manifest is created by the host,
- * the launcher activity is started, every activity that the program starts is started in turn until
- * the screen stays, and that screen is printed (its visible views and texts) and drawn to
+ * the launcher activity is started, every activity and service that the program starts is started in
+ * turn until the screen stays, and that screen is printed (its visible views and texts) and drawn to
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,11 @@ public class StartApp {
         field(ProtocolInterpreter.class, "sDefault").set(null, null);
         field(com.oblatia.dilutions.QuavolixDilutions.class, "instance").set(null, null);
         field(ApplicationInit.class, "initialized").set(ApplicationInit.getInstance(), false);
+        if ((Boolean) field(ApplicationInit.class, "servicesStarted").get(ApplicationInit.getInstance())) {
+            // the message module's once-only init, which that start made with its services
+            field(com.oblatia.pregnancy.push.MessageManager2.class, "initialized")
+                    .set(com.oblatia.pregnancy.push.MessageManager2.getInstance(), false);
+        }
         field(ApplicationInit.class, "servicesStarted").set(ApplicationInit.getInstance(), false);
         field(EventBus.class, "defaultInstance").set(null, null);
         MainActivity.mAppIsStart = false;
@@ -125,14 +134,12 @@ public class StartApp {
     }
 
     /**
-     * The modules that wait for the privacy agreement (messages and push) start as the guide's
-     * onAgree starts them; the message module's once-only flag is a static of an earlier start.
+     * Do not disturb off, as its switch (设置 → 消息通知) stores it: on, as shipped, it holds pushed
+     * notifications from 23:00 to 8:00, and a test may run at any hour. After the start.
      */
-    static void startMessageModules() throws Exception {
-        field(com.oblatia.pregnancy.push.MessageManager2.class, "initialized")
-                .set(com.oblatia.pregnancy.push.MessageManager2.getInstance(), false);
-        ApplicationInit.getInstance().a(true);
-        ApplicationInit.getInstance().c();
+    static void disturbOff() {
+        org.robolectric.util.ReflectionHelpers.callConstructor(com.oblatia.pregnancy.manager.AppConfigurationManager.class)
+                .setDisturbOpen(false);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -204,16 +211,41 @@ public class StartApp {
         assertTrue("the main screen shows its tabs", visibleTabs(root) >= 3);
     }
 
-    /** Launches the launcher and starts each activity the program starts until the screen stays. */
+    /** The application that application() created, in this test or an earlier one. */
+    private static Application created;
+
+    /**
+     * The application, created as a later start on a phone finds it. A first start ends on the new
+     * user guide (WelcomeActivity -> NewUserGuideActivity), which waits for the user; this is a start
+     * of a user who has been through it: the application finds in its preference files what the
+     * guide stored when it was done (NewUserGuideActivity.saveGuideShown) and the agreement that its
+     * privacy dialog stored (MainController.showPrivacyPolicy), and so starts the services that wait
+     * for it. Robolectric creates the application when it is first asked for (robolectric.properties:
+     * lazyApplication=ON): a test takes it here, or after startFromLauncher.
+     */
+    public static Application application() throws IOException {
+        if (RuntimeEnvironment.application == null) {
+            // the package's data folder as Robolectric names it; the files of FileStoreProxy and SharedPreferencesUtil
+            Path preferences = RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir").resolve("shared_prefs");
+            Files.createDirectories(preferences);
+            Files.write(preferences.resolve("filestore.xml"), preferenceFile("should_show_guide", false));
+            Files.write(preferences.resolve(SharedPreferencesUtil.FILE_NAME + ".xml"), preferenceFile("agree_private_policy", true));
+            created = RuntimeEnvironment.getApplication();
+        } else if (RuntimeEnvironment.application != created) {
+            throw new IllegalStateException("the application was created before the start: take it from StartApp.application() or after StartApp.startFromLauncher()");
+        }
+        return created;
+    }
+
+    /**
+     * Takes the application, launches the launcher and starts each activity and service that the
+     * program starts until the screen stays.
+     */
     public static Activity startFromLauncher() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = application();
         System.out.println("application: " + app.getClass().getName());
-        // A first start ends on the new user guide (WelcomeActivity -> NewUserGuideActivity), which
-        // waits for the user. This start is that of a user who has been through it: what the guide
-        // stores when it is done (NewUserGuideActivity.saveGuideShown) and the agreement that its
-        // privacy dialog stores (MainController.showPrivacyPolicy), and what the identity screen
-        // stores for a pregnant user (QuickIdentifyActivity, through its ModeController: the role and
-        // the due date, 140 days on), through the program's own stores.
+        // What the identity screen stores for a pregnant user (QuickIdentifyActivity, through its
+        // ModeController: the role and the due date, 140 days on), through the program's own stores.
         QuickIdentifyActivity identify = new QuickIdentifyActivity();
         PregnancyApp.inject(identify);
         ModeController mode = (ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify);
@@ -221,12 +253,18 @@ public class StartApp {
         due.add(Calendar.DAY_OF_YEAR, 140);
         mode.setUserCalendar(due);
         mode.setRoleMode(1);
-        FileStoreProxy.c("should_show_guide", false);
-        SharedPreferencesUtil.saveBoolean(app, "agree_private_policy", true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = start(launch);
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                quiet = 0;
+                System.out.println("start service: " + service.getComponent().getClassName());
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 quiet++;
@@ -236,6 +274,12 @@ public class StartApp {
             screen = start(next);
         }
         return screen;
+    }
+
+    /** A preference file as Android keeps it, holding one boolean. */
+    private static byte[] preferenceFile(String key, boolean value) {
+        return ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n    <boolean name=\"" + key
+                + "\" value=\"" + value + "\" />\n</map>\n").getBytes(StandardCharsets.UTF_8);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -35,6 +36,7 @@ import com.velmefen.baby.event.LoadTimeAxisResult;
 import com.velmefen.baby.service.TimeSyncService;
 import com.velmefen.baby.ui.main.timeaxis.TimeAxisFragment;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
+import com.velmefen.baby.ui.views.ProgressLayout;
 
 import dagger.Lazy;
 import de.greenrobot.event.EventBus;
@@ -44,12 +46,14 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,7 +72,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * publishes a moment from the record tab: the empty time line's upload entry, "photo" in the
  * chooser, a picture of the phone's album, a few words, publish (on mobile data, agreed to). The time
  * line shows the moment (taken today); its picture is uploaded to the server and the moment synced,
- * so that the time line, refreshed, lists it back from the server.
+ * so that the time line, refreshed, lists it back from the server. A video whose upload fails is
+ * told as failed, with its retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,9 +89,10 @@ public class TimeLinePublishTest {
         }
     }
 
-    /** The phone's album (the media store) with one picture. */
+    /** The phone's album (the media store) with one picture, or with one video of 5 s when video is set. */
     public static class MediaStoreWithOnePicture extends ContentProvider {
         static String path;
+        static String video;
 
         @Override
         public boolean onCreate() {
@@ -95,8 +101,15 @@ public class TimeLinePublishTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("video")) {
+                MatrixCursor videos = new MatrixCursor(new String[]{"_id", "_data", "duration", "_size", "width", "height", "date_modified"});
+                if (video != null) {
+                    videos.addRow(new Object[]{601L, video, 5000, new File(video).length(), 320, 240, System.currentTimeMillis() / 1000});
+                }
+                return videos;
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("images")) {
+            if (uri.getPath().contains("images") && video == null) {
                 cursor.addRow(new Object[]{501L, 9L, "Camera", path, System.currentTimeMillis() / 1000});
             }
             return cursor;
@@ -137,11 +150,16 @@ public class TimeLinePublishTest {
      * What a phone sign-in of the server's mother stores (LoginManager): the user id and the token
      * that the sign-in server answers.
      */
-    @SuppressWarnings("unchecked")
     static void signInAsTheServersMother() throws Exception {
+        signIn("13800138000");
+    }
+
+    /** The same for the user of the phone (another phone than the data's is a new user of the server). */
+    @SuppressWarnings("unchecked")
+    static void signIn(String phone) throws Exception {
         HttpURLConnection login = (HttpURLConnection) new URL(StartApp.backend.base() + "/v2/logins").openConnection();
         login.setDoOutput(true);
-        login.getOutputStream().write("{\"account\":\"13800138000\",\"password\":\"123456\",\"platform\":\"phone\"}"
+        login.getOutputStream().write(("{\"account\":\"" + phone + "\",\"password\":\"123456\",\"platform\":\"phone\"}")
                 .getBytes(StandardCharsets.UTF_8));
         JSONObject answer = JSON.parseObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         AccountDO account = new AccountDO();
@@ -153,42 +171,25 @@ public class TimeLinePublishTest {
         ((Lazy<AccountManager>) accounts.get(ApplicationInit.getInstance())).get().saveAccount(account, 0);
     }
 
+    /** Each test starts the app as a new process, and on the empty time line of the data as shipped. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+        StartApp.backend.reset();
+    }
+
     @Test
     public void motherPublishesAPhotoMoment() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getCacheDir(), "IMG1.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         MediaStoreWithOnePicture.path = picture.getPath();
-        Robolectric.setupContentProvider(MediaStoreWithOnePicture.class, "media");
-        // signed in; then "I am a mother" on the me tab
-        signInAsTheServersMother();
-        ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "becomeMother", ClassParameter.from(Application.class, app),
-                ClassParameter.from(Activity.class, screen), ClassParameter.from(int.class, Calendar.getInstance().get(Calendar.YEAR) - 1));
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
-
-        View page = recordTab(screen);
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.CAMERA");
-        shadowOf(app).clearNextStartedActivities();
-        find(find(page, AxisEmptyLayout.class, View.NO_ID), View.class, R.id.txt_upload).performClick();
-        idle(1);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertEquals("com.velmefen.baby.ui.widget.MediaChooseDialog", chooser.getClass().getName());
-        chooser.findViewById(R.id.ll_up_photo).performClick();
-        Activity choose = next(app, 1);
-        assertEquals("com.velmefen.baby.ui.main.timeaxis.publish.TimeAxisPublishActivity", choose.getClass().getName());
-        for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
-            if (service.getComponent().getClassName().equals(TimeSyncService.class.getName())) {
-                Robolectric.buildService(TimeSyncService.class, service).create().startCommand(0, 1);
-            }
-        }
-        idle(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_begin).performClick(); // the album's privacy note
+        MediaStoreWithOnePicture.video = null;
+        View page = motherOnTheRecordTab(screen, app);
+        Activity choose = chooser(app, page, R.id.ll_up_photo);
         GridView album = choose.findViewById(R.id.gv);
         StartApp.idleUntil(() -> album.getChildCount() == 1);
         assertEquals("the album shows its picture", 1, album.getChildCount());
@@ -231,6 +232,101 @@ public class TimeLinePublishTest {
         assertMoment(app, page, today);
     }
 
+    /**
+     * The same mother publishes a video: chosen, looked at in its preview, published. Its upload
+     * fails (the video engine's stand-in fails its crop), and the time line's bar says so; the bar
+     * opens the upload list, which offers the video's retry.
+     */
+    @Test
+    public void motherSeesHerFailedVideo() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "VID1.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        MediaStoreWithOnePicture.video = video.getPath();
+        View page = motherOnTheRecordTab(screen, app);
+        Activity choose = chooser(app, page, R.id.ll_up_video);
+        GridView videos = choose.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> videos.getChildCount() == 1);
+        assertEquals("the album shows its video", 1, videos.getChildCount());
+        videos.getChildAt(0).findViewById(R.id.iv).performClick();
+        idle(0);
+        // the chosen video, tapped, opens its preview
+        shadowOf(app).clearNextStartedActivities();
+        videos.getChildAt(0).findViewById(R.id.chk).performClick();
+        Activity preview = next(app, 1);
+        assertEquals("com.velmefen.baby.ui.main.timeaxis.publish.PhotoChoosePreviewActivity", preview.getClass().getName());
+        assertTrue("the preview shows the video chosen", ((CheckBox) preview.findViewById(R.id.iv_check)).isChecked());
+        preview.findViewById(R.id.txt_finish).performClick();
+        Activity publish = next(app, 1);
+        assertEquals("com.velmefen.baby.ui.main.timeaxis.edit.EventsPublishActivity", publish.getClass().getName());
+        ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
+        idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
+        // the video engine's stand-in fails the video's crop: its upload fails
+        String failed = app.getString(R.string.upload_fail_tip, 1);
+        StartApp.idleUntil(() -> publish.isFinishing() && hasText(page, failed));
+        assertTrue("the bar tells of the failed video", hasText(page, failed));
+
+        shadowOf(app).clearNextStartedActivities();
+        find(page, ProgressLayout.class, View.NO_ID).performClick();
+        Activity uploads = next(app, 1);
+        assertEquals("com.velmefen.baby.ui.main.timeaxis.upload.PhotoUploadActivity", uploads.getClass().getName());
+        TextView retry = uploads.findViewById(R.id.tv_right);
+        StartApp.idleUntil(retry::isShown);
+        assertEquals("1个影像上传失败", ((TextView) uploads.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(app.getString(R.string.load_again), retry.getText().toString());
+    }
+
+    /** Signed in as the server's mother; then "I am a mother" on the me tab; the record tab with her baby. */
+    private static View motherOnTheRecordTab(Activity screen, Application app) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreWithOnePicture.class, "media");
+        signInAsTheServersMother();
+        ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "becomeMother", ClassParameter.from(Application.class, app),
+                ClassParameter.from(Activity.class, screen), ClassParameter.from(int.class, Calendar.getInstance().get(Calendar.YEAR) - 1));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        View page = recordTab(screen);
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.CAMERA");
+        return page;
+    }
+
+    /** The empty time line's upload entry, the kind (photo or video) in its menu: the album's chooser, its privacy note agreed to. */
+    private static Activity chooser(Application app, View page, int kind) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        find(find(page, AxisEmptyLayout.class, View.NO_ID), View.class, R.id.txt_upload).performClick();
+        idle(1);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals("com.velmefen.baby.ui.widget.MediaChooseDialog", chooser.getClass().getName());
+        chooser.findViewById(kind).performClick();
+        Activity choose = next(app, 1);
+        assertEquals("com.velmefen.baby.ui.main.timeaxis.publish.TimeAxisPublishActivity", choose.getClass().getName());
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+            if (service.getComponent().getClassName().equals(TimeSyncService.class.getName())) {
+                Robolectric.buildService(TimeSyncService.class, service).create().startCommand(0, 1);
+            }
+        }
+        idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_begin).performClick(); // the album's privacy note
+        return choose;
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The time line shows the moment: its words, the day it was taken, who published it, its picture. */
     private static void assertMoment(Application app, View page, String today) {
         TextView title = find(page, TextView.class, R.id.describe_tv);
@@ -270,11 +366,11 @@ public class TimeLinePublishTest {
         return next;
     }
 
-    private static void idle(int seconds) {
+    static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static <T extends View> T find(View view, Class<T> type, int id) {
+    static <T extends View> T find(View view, Class<T> type, int id) {
         if (view.isShown() && type.isInstance(view) && (id == View.NO_ID || view.getId() == id)) {
             return type.cast(view);
         }

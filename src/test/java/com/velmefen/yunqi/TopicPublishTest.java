@@ -24,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -66,7 +65,7 @@ public class TopicPublishTest {
         };
         HttpHelper.addInterceptor(recorder);
         try {
-            Activity screen = (Activity) MyProfileTest.signIn(RuntimeEnvironment.getApplication()).getContext();
+            Activity screen = (Activity) MyProfileTest.signIn().getContext();
             View tab = CommunityTabTest.openTab(screen, "孕妈圈");
             Activity circle = CommunityTabTest.openCircle(screen, tab, "孕妈圈");
             ListView topics = circle.findViewById(android.R.id.list);

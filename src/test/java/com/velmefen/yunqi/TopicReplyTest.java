@@ -26,7 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -68,7 +67,7 @@ public class TopicReplyTest {
         };
         HttpHelper.addInterceptor(recorder);
         try {
-            Activity screen = (Activity) MyProfileTest.signIn(RuntimeEnvironment.getApplication()).getContext();
+            Activity screen = (Activity) MyProfileTest.signIn().getContext();
             Activity topic = TopicDetailTest.openFromTheFeed(screen, "孕期能喝咖啡吗");
             ListView replies = topic.findViewById(android.R.id.list);
             String noReply = topic.getString(R.string.community_topic_no_comment_tips);

@@ -350,8 +350,9 @@ public class MessageAdapterModel implements Selectable, Serializable {
         return push_content;
     }
 
+    /** 内容；私信会话为那条私信的文字 */
     public String getContent() {
-        return content;
+        return content != null ? content : getChatContent();
     }
 
     public void setContent(String content) {

@@ -221,11 +221,14 @@ public class LoginManager extends PregnancyManager {
             AccountDO accountDO_db = mAccountManger.get().getCurrentAccount();
             boolean isDifferentAccount = !accountDO_db.getUserId().equals(newAccountDO.getUserId());
             // Type 1 marks the local virtual account written by virtualLogin, and type 2 is synced
-            // for role mode only.
+            // for role mode only, with its due date when the account has none.
             boolean isHasVirtualDB = mAccountManger.get().getCurrentAccount().getType() == 1;
             if (accountDO_db.getType() == 2) {
-                //只同步身份模式
+                //只同步身份模式，账号上没有预产期时带上本地的预产期
                 this.copyRoleMode(newAccountDO, accountDO_db);
+                if (dto.userInfoDO.getYuChanQi() == 0) {
+                    dto.userInfoDO.setYuChanQi(userInfoManager.get().getUserInfo().getYuChanQi());
+                }
             } else if (isHasVirtualDB && !isDifferentAccount) {
                 // 是虚拟用户，登录的用户和虚拟是同一用户
                 this.copyRoleMode(newAccountDO, accountDO_db);

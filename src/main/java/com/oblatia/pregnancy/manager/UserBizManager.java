@@ -179,7 +179,7 @@ public class UserBizManager extends PregnancyManager {
         RemoteMenstrualTimeDO menstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
         // remoteAcc is dereferenced with no null check here, unlike in the role-mode uploads, so a
         // cached remote account must exist before this is called.
-        JSONObject jExtra = userBizJsonManager.get().buildJsonByType(accountManager.get().getAccountType(),remoteAcc.getRoleMode(), remoteUserInfoDO, userInfoDO, babyDO, finalDo, menstrualTime, menstrualTimeDO);
+        JSONObject jExtra = userBizJsonManager.get().buildJsonByType(accountManager.get().getRoleMode(),remoteAcc.getRoleMode(), remoteUserInfoDO, userInfoDO, babyDO, finalDo, menstrualTime, menstrualTimeDO);
 
         HttpResult result = null;
         // Steps build on the same object in order: the full profile first, then account/baby

@@ -396,11 +396,10 @@ public class BabyTime2PregnancyImp {
     }
 
     /**
-     * 保存宝宝并设为当前激活的宝宝
+     * 保存宝宝并设为当前激活的宝宝，返回 1 表示成功
      */
     public int createAndActiveBaby(BabyInfoDO babyInfoDO) {
-        babyMultiManager.get().saveBabyInfo(babyInfoDO);
-        return babyInfoDO.getId();
+        return babyMultiManager.get().saveBabyInfo(babyInfoDO);
     }
 
     public void saveBabyInfoList(List<BabyInfoDO> babyInfoDOS) {

@@ -188,14 +188,15 @@ public class TimeAxisCommonController extends BabyTimeController {
 								public void onUploadFailed(String strFileName,
 										String errorCode,
 										YuerPublishModel needData) {
+									// The failed item (marked failed in the temp table) is kept
+									// in the publish table, so the failed count shows it; it is
+									// no longer queued, so the queue can finish once the last
+									// item reports, whether it succeeded or failed.
 									if (needData != null) {
 										timeAxisPublishManager
-												.deleteTempByVid(getUserId2(),
+												.syncTempToYuer(getUserId2(),
 														needData.getVid());
 									}
-									// A failed item is dropped from the in-memory queue first, so
-									// isQueueFinished can become true once the last item reports,
-									// whether it succeeded or failed.
 									if (timeAxisPublishManager
 											.isNothingQueued(getUserId2())) {
 										timeAxisPublishManager

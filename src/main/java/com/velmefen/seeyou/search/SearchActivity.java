@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.oblatia.app.common.base.PeriodBaseActivity;
 import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.util.Helper;
+import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.core.ToastUtils;
@@ -79,7 +80,7 @@ public class SearchActivity extends PeriodBaseActivity implements TextWatcher, V
 
     SearchController searchController;//搜索控制器
     /**
-     * Defaults to keyword search when the intent carries no SEARCH_TYPE_KEY.
+     * Defaults to keyword search when the intent carries no SEARCH_TYPE_KEY (but for the route /addfriend).
      */
     private int searchType = SEARCH_TYPE_KEYWORD;
     private static final int SEARCH_TYPE_KEYWORD = 1001;
@@ -151,7 +152,9 @@ public class SearchActivity extends PeriodBaseActivity implements TextWatcher, V
         clearHistoryButton.setOnClickListener(this);
 
         blockId = getIntent().getIntExtra("BlockId", -1);
-        searchType = getIntent().getIntExtra("SEARCH_TYPE_KEY", SEARCH_TYPE_KEYWORD);
+        // opened by the route /addfriend (add a friend), it is the user search
+        searchType = getIntent().getIntExtra("SEARCH_TYPE_KEY", "/addfriend".equals(
+                getIntent().getStringExtra(QuavolixDilutions.URI_CALL_PATH)) ? SEARCH_TYPE_USER : SEARCH_TYPE_KEYWORD);
 
         // Any other search type keeps the layout's hint.
         switch (searchType) {

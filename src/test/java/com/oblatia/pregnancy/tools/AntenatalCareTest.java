@@ -139,6 +139,7 @@ public class AntenatalCareTest {
     /** The program started by the server's mother, signed in, once it has fetched her checkups. */
     private static Activity startSignedIn() throws Exception {
         ToolsTestEnv.EventTrap<AntenatalCareEvent> fetched = new ToolsTestEnv.EventTrap<AntenatalCareEvent>(AntenatalCareEvent.class);
+        StartApp.application();
         ToolsTestEnv.signInAsTheServersMother();
         Activity main = StartApp.startFromLauncher();
         fetched.next();

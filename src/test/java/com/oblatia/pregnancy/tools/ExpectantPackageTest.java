@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageAdd
 import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageDetailActivity;
 import com.velmefen.yunqi.StartApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +49,8 @@ import java.util.List;
  * server's mother, signed in: each tab lists her own items from the server; an item ticked is kept
  * by the server, and the screen opened anew shows it ticked, as the server sends it back; the items
  * to add from come from the server, those she has marked added; an item opened shows what it is
- * for and her number of it, as the server sends them for that item.
+ * for and her number of it, as the server sends them for that item. A new user's item of her own
+ * (a name, as 妈妈物品) is kept by the server with its id, and the package opened anew lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +60,11 @@ public class ExpectantPackageTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        ReflectionHelpers.callStaticMethod(StartApp.class, "newProcess");
     }
 
     @AfterClass
@@ -126,6 +138,65 @@ public class ExpectantPackageTest {
         assertEquals("how many she has of it", "[3]", texts(screen, R.id.tvNum).toString());
         item.pause().stop().destroy();
         list.pause().stop().destroy();
+    }
+
+    @Test
+    public void anItemOfHerOwnIsKeptAndListedAgain() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ActivityController<? extends Activity> first = open(main);
+        ViewPager tabs = first.get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> texts(shownPage(tabs), R.id.tv_name).size() == 3);
+        first.get().findViewById(R.id.tvRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ExpectantPackageAddActivity> adding = Robolectric.buildActivity(ExpectantPackageAddActivity.class, add).setup();
+        View catalogue = adding.get().getWindow().getDecorView();
+        StartApp.idleUntil(() -> texts(catalogue, R.id.tv_name).size() >= 4);
+        ((EditText) adding.get().findViewById(R.id.et_name)).setText("产褥垫");
+        adding.get().findViewById(R.id.rl_add).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull("the menu asks what the item is for", shownText(menu, "妈妈物品"));
+        shownText(menu, "妈妈物品").performClick();
+        // the server keeps it, with its own id
+        StartApp.idleUntil(() -> ownItemId("产褥垫") > 0);
+        assertTrue(ownItemId("产褥垫") > 0);
+        adding.pause().stop().destroy();
+        first.pause().stop().destroy();
+
+        ActivityController<? extends Activity> again = open(main);
+        ViewPager tabsAgain = again.get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> texts(shownPage(tabsAgain), R.id.tv_name).size() == 4);
+        assertTrue(texts(shownPage(tabsAgain), R.id.tv_name).toString(), texts(shownPage(tabsAgain), R.id.tv_name).contains("产褥垫"));
+        again.pause().stop().destroy();
+    }
+
+    /** The package_user_id of the item of this name that the server keeps for a user not signed in, or 0. */
+    private static int ownItemId(String name) {
+        try {
+            URL mine = new URL(System.getProperty("oblatia.http.base") + "/expectant_package_user?item_type=1");
+            for (Object each : JSON.parseArray(new String(mine.openStream().readAllBytes(), StandardCharsets.UTF_8))) {
+                if (name.equals(((JSONObject) each).getString("name"))) {
+                    return ((JSONObject) each).getIntValue("package_user_id");
+                }
+            }
+            return 0;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown text view whose text is this. */
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ActivityController<? extends Activity> open(Activity main) throws Exception {

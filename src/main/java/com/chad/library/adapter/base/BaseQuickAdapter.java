@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,8 +155,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(mLayoutInflater.inflate(layoutResId, parent, false));
     }
 
+    /** A holder of the type that the adapter's class gives as K (made from the row's view), else the base holder. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
+        for (Class<?> type = getClass(); type != null && type != BaseQuickAdapter.class; type = type.getSuperclass()) {
+            if (type.getGenericSuperclass() instanceof ParameterizedType) {
+                for (Type argument : ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()) {
+                    if (argument instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) argument)) {
+                        try {
+                            return (K) ((Class<?>) argument).getConstructor(View.class).newInstance(view);
+                        } catch (ReflectiveOperationException e) {
+                            return (K) new BaseViewHolder(view);
+                        }
+                    }
+                }
+            }
+        }
         return (K) new BaseViewHolder(view);
     }
 

@@ -162,7 +162,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             public void onClick(View v) {
                 int p = holder.getAdapterPosition();
                 if (p != RecyclerView.NO_POSITION && onRecyclerViewListener != null) {
-                    onRecyclerViewListener.onItemClick(BaseRecyclerAdapter.this, v, p);
+                    onRecyclerViewListener.onItemClick(BaseRecyclerAdapter.this, v, p - wrapHeaderCount());
                 }
             }
         });
@@ -171,9 +171,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             public boolean onLongClick(View v) {
                 int p = holder.getAdapterPosition();
                 return p != RecyclerView.NO_POSITION && onRecyclerViewListener != null
-                        && onRecyclerViewListener.onItemLongClick(BaseRecyclerAdapter.this, v, p);
+                        && onRecyclerViewListener.onItemLongClick(BaseRecyclerAdapter.this, v, p - wrapHeaderCount());
             }
         });
+    }
+
+    /**
+     * The header rows that a WrapAdapter around this adapter shows before its items: a holder's
+     * adapter position on the list counts them, a position in this adapter does not.
+     */
+    private int wrapHeaderCount() {
+        RecyclerView.Adapter outer = recyclerView != null ? recyclerView.getAdapter() : null;
+        return outer instanceof WrapAdapter && ((WrapAdapter) outer).getAdapter() == this
+                ? ((WrapAdapter) outer).getHeaderCount() : 0;
     }
 
     /**

@@ -136,9 +136,9 @@ public class LuckyBagController extends PregnancyController {
     Lazy<UserBizManager> userBizManager;
 
     public void syncUserInfo() {
-        // The false argument is passed on to the base task submission; a null or failed result
-        // posts LuckyBagEvent(false).
-        submitNetworkTask("sync_user_info", false, new HttpRunnable() {
+        // Runs after the baby's details are stored (updateBabyInfo, one serial queue); a null or
+        // failed result posts LuckyBagEvent(false).
+        submitSerialNetworkTask("sync_user_info", new HttpRunnable() {
             @Override
             public void run() {
                 HttpResult result=userBizManager.get().uploadFullProfile(getHttpHelper());
@@ -181,7 +181,7 @@ public class LuckyBagController extends PregnancyController {
 
 
     public void updateBabyInfo(final BabyDO baby) {
-        submitLocalTask("updateBabyInfo", new Runnable() {
+        submitSerialNetworkTask("updateBabyInfo", new Runnable() {
             @Override
             public void run() {
                 // Copies only the editable fields onto the stored baby and merges it, so the other

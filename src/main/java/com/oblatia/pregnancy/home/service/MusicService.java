@@ -272,7 +272,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         }
         pendingAlbumIds[type] = -1;
         if (event.model == null || event.model.listIsEmpty()) {
-            postAction(1, type);
+            EventBus.getDefault().post(new MediaListEvent(event.model));
             return;
         }
         MediaPlayerProcessor p = processor(type);

@@ -153,7 +153,7 @@ public abstract class BaseDAO {
         return write(null, entity, conflict);
     }
 
-    /** Stores the entity in db (this DAO's database when null, its table made ready first). */
+    /** Stores the entity in db (this DAO's database when null, its table made ready first); its row id, or 0. */
     private int write(SQLiteDatabase db, Object entity, int conflict) {
         if (entity == null) return 0;
         try {
@@ -162,7 +162,7 @@ public abstract class BaseDAO {
             long rowId = (db != null ? db : db(entity.getClass())).insertWithOnConflict('"' + table.name + '"', null, cv, conflict);
             if (rowId == -1) return 0;
             EntityMapper.setId(entity, table.id, rowId);
-            return 1;
+            return (int) rowId;
         } catch (Exception e) {
             LogUtils.e(TAG, "save " + entity.getClass().getName() + " failed", e);
             return 0;
@@ -189,7 +189,7 @@ public abstract class BaseDAO {
         int n = 0;
         db.beginTransaction();
         try {
-            for (Object o : list) n += write(db, o, conflict);
+            for (Object o : list) n += write(db, o, conflict) > 0 ? 1 : 0;
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -197,7 +197,7 @@ public abstract class BaseDAO {
         return n;
     }
 
-    /** Adds the object; returns 1, or 0 when it could not be stored. */
+    /** Adds the object; returns its row id (which it also sets on the object), or 0 when it could not be stored. */
     public int insert(Object entity) {
         return write(entity, SQLiteDatabase.CONFLICT_ABORT);
     }
@@ -214,9 +214,9 @@ public abstract class BaseDAO {
         return insertAll(list);
     }
 
-    /** Adds the object, replacing the row with the same key or unique values. */
+    /** Adds the object, replacing the row with the same key or unique values; returns 1, or 0 when it could not be stored. */
     public int insertOrUpdate(Object entity) {
-        return write(entity, SQLiteDatabase.CONFLICT_REPLACE);
+        return write(entity, SQLiteDatabase.CONFLICT_REPLACE) > 0 ? 1 : 0;
     }
 
     public int save(Object entity) {

@@ -23,25 +23,25 @@ public abstract class NewsDetailEventHelper {
     private List<NewsReviewModel> reviews;
     private NewsDetailAdapter adapter;
     private CommonInputBar inputBar;
-    private int newsType;
-    private long newsId;
+    private int newsId;
+    private long createTime;
     private NewsDetailReviewListModel reviewListModel;
     private View emptyView;
     private View contentView;
 
-    protected NewsDetailEventHelper(View emptyView, int newsType, List<NewsReviewModel> reviews,
-                                    NewsDetailAdapter adapter, CommonInputBar inputBar, long newsId) {
+    protected NewsDetailEventHelper(View emptyView, int newsId, List<NewsReviewModel> reviews,
+                                    NewsDetailAdapter adapter, CommonInputBar inputBar, long createTime) {
         this.emptyView = emptyView;
-        this.newsType = newsType;
+        this.newsId = newsId;
         this.reviews = reviews;
         this.adapter = adapter;
         this.inputBar = inputBar;
-        this.newsId = newsId;
+        this.createTime = createTime;
     }
 
-    public void setNewsKey(int newsType, long newsId) {
-        this.newsType = newsType;
+    public void setNewsKey(int newsId, long createTime) {
         this.newsId = newsId;
+        this.createTime = createTime;
     }
 
     public void setContentView(View contentView) {
@@ -64,9 +64,9 @@ public abstract class NewsDetailEventHelper {
      * 更新收藏状态
      */
     public void onEventMainThread(CollectNewsEvent event) {
-        // Collect events are matched on news type only, not on news id, so any news of the same
-        // type updates this bar.
-        if (event.getNewsType() == newsType) {
+        // Collect events are matched on the news id only, not on the page's create time, so any
+        // page of the same news updates this bar.
+        if (event.getNewsId() == newsId) {
             // On failure the bar is set to the opposite of the requested state, which rolls back
             // an optimistic toggle.
             if (!event.success) {

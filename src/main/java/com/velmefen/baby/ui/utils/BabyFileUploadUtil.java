@@ -644,7 +644,7 @@ public class BabyFileUploadUtil {
         mediaInfo.filePath = pModel.getStrFilePathName();
         mediaInfo.outputDir = Transcoder.CACHE_DIR;
         mediaInfo.outputName = pModel.getStrFilePathName().substring(pModel.getStrFilePathName().lastIndexOf(File.separator) + 1);
-        mediaInfo.mediaType = pModel.getType() == 1 ? "video" : "image";
+        mediaInfo.mimeType = pModel.getType() == 1 ? "video" : "image";
         // Start and end times are scaled by 1000 for the transcoder.
         mediaInfo.startTime = pModel.getStart_time() * 1000L;
         mediaInfo.endTime = pModel.getEnd_time() * 1000L;

@@ -5,9 +5,7 @@ package com.velmefen.baby.ui.utils;
  */
 public class MediaInfo {
     public String filePath;
-    /** "video" 或 "image" */
-    public String mediaType;
-    /** 如 "video/mp4"、"image/jpeg" */
+    /** 媒体类型："video" 或 "image"（转码按其开头区分） */
     public String mimeType;
     public String outputDir;
     public String outputName;

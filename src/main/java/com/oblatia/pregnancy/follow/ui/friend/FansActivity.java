@@ -54,7 +54,8 @@ public class FansActivity extends PregnancyFollowBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follow_list);
-        uid = getIntent().getIntExtra("uid", 0);
+        // without a uid (the me tab's /myfocus) the list is the signed-in user's
+        uid = getIntent().getIntExtra("uid", mAddFriendController.d());
         type = getIntent().getIntExtra("type", 0);
         formId = getIntent().getStringExtra("formId");
         titleBarCommon.setTitle(type == 0 ? R.string.personal_attention : R.string.personal_fans);

@@ -2,6 +2,7 @@ package com.velmefen.seeyou.account.http.manager;
 
 import android.content.Context;
 
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.app.common.http.HttpProtocolHelper;
 import com.oblatia.app.common.util.KeyUtil;
 import com.oblatia.framework.base.FrameworkManager;
@@ -51,6 +52,9 @@ public class AccountHttpManager extends FrameworkManager {
      */
     public VelmefenProtocol buildProtocol(Context context, String body, boolean setMac) {
         VelmefenProtocol protocol = new HttpProtocolHelper(context.getApplicationContext()).getProtocol().clone();
+        // the token as the sign-in stored it here, also before the app's account holds it (the
+        // profile sync that a sign-in starts)
+        protocol.setAuthToken(UserController.getInstance().getSessionToken(context));
         if (setMac) {
             protocol.addHead("mac", DeviceUtils.getMacAddress(context));
         }

@@ -59,6 +59,8 @@ public class PhotoPreviewActivity<T extends PhotoModel> extends BabyActivity {
         setContentView(R.layout.activity_photo_preview);
         initData();
         initViews();
+        // 子类的 initViews 取到自己的控件之后再刷新当前页
+        updatePageChecked(mPosition);
         updateTimeTitle();
     }
 
@@ -99,7 +101,6 @@ public class PhotoPreviewActivity<T extends PhotoModel> extends BabyActivity {
                 updatePageChecked(position);
             }
         });
-        updatePageChecked(mPosition);
     }
 
     /** 标题显示“第几张/共几张” */

@@ -1,0 +1,292 @@
+package com.velmefen.yunqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
+import com.oblatia.framework.util.Base64Str;
+import com.oblatia.pushsdk.socket.SocketManager;
+import com.rtc.RTCListener;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Users and friends through the server, signed in as its mother 禾苗 (13800138000): a topic's author
+ * opens her page (name, follow and fan counts, her topics), a follow from there is kept (she has one
+ * fan more, and it is 禾苗); the me tab's 关注 lists whom 禾苗 follows; add a friend (/addfriend)
+ * searches users by name, and a name none holds finds nothing; a circle's page shows its rank entry,
+ * which opens the rank of its experts; a private message arriving on the socket is notified with its
+ * text, and a reply in the chat is sent, not marked failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
+public class FriendsTest {
+
+    private static final String PERSONAL = "com.oblatia.pregnancy.follow.ui.dynamic.PersonalActivity";
+    private static final String FANS = "com.oblatia.pregnancy.follow.ui.friend.FansActivity";
+
+    @BeforeClass
+    public static void serversOnThisMachine() throws Exception {
+        StartApp.serversOnThisMachine();
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void aTopicsAuthorOpensHerPageAndAFollowIsKept() throws Exception {
+        Activity topic = TopicDetailTest.openFromTheFeed(signIn(), "孕期散步每天走多久合适");
+        View list = topic.findViewById(android.R.id.list);
+        StartApp.idleUntil(() -> CommunityTabTest.shown(list, "小满妈妈") != null);
+        View author = CommunityTabTest.shown(list, "小满妈妈");
+        while (author.findViewById(R.id.user_avatar_view) == null) {
+            author = (View) author.getParent();
+        }
+        author.findViewById(R.id.user_avatar_view).performClick();
+        Activity page = CommunityTabTest.follow(topic, PERSONAL);
+        View root = page.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(root, "待产包里最有用的三样东西") != null);
+        assertEquals("小满妈妈", text(page, R.id.tvPersonalName));
+        assertEquals("关注 0", text(page, R.id.tvAttention));
+        assertEquals("粉丝 2", text(page, R.id.tvFans));
+        CommunityTabTest.assertInOrder(shownTexts(root), "孕期散步每天走多久合适", "待产包里最有用的三样东西");
+
+        page.findViewById(R.id.llPersonalAttention).performClick();
+        StartApp.idleUntil(() -> "粉丝 3".equals(text(page, R.id.tvFans)));
+        assertEquals("粉丝 3", text(page, R.id.tvFans));
+        assertFalse("followed: the follow bar is gone", page.findViewById(R.id.llPersonalAttention).isShown());
+        page.findViewById(R.id.tvFans).performClick();
+        Activity fans = CommunityTabTest.follow(page, FANS);
+        View fansList = fans.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(fansList, "禾苗") != null);
+        assertNotNull("the server kept her new fan", CommunityTabTest.shown(fansList, "禾苗"));
+        assertNotNull(CommunityTabTest.shown(fansList, "豆豆妈"));
+    }
+
+    @Test
+    public void theMeTabsFollowsAreTheSignedInUsers() throws Exception {
+        Activity screen = signIn();
+        tapMeTabItem(screen, "关注");
+        Activity follows = CommunityTabTest.follow(screen, FANS);
+        View root = follows.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(root, "豆豆妈") != null);
+        assertNotNull("禾苗 follows 豆豆妈", CommunityTabTest.shown(root, "豆豆妈"));
+    }
+
+    @Test
+    public void addAFriendSearchesUsersByName() throws Exception {
+        StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        // the route of 新的关注's add-a-friend button
+        QuavolixDilutions.getInstance().navigate("oblatia:///addfriend");
+        Activity search = next(app);
+        EditText input = search.findViewById(R.id.editSearch);
+        assertEquals("the user search", "搜索用户昵称", input.getHint().toString());
+        input.setText("豆豆");
+        search.findViewById(R.id.btnSearch).performClick();
+        Activity found = next(app);
+        assertEquals("com.velmefen.seeyou.search.SearchFriendResultActivity", found.getClass().getName());
+        View root = found.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(root, "豆豆妈") != null);
+        assertNotNull(CommunityTabTest.shown(root, "豆豆妈"));
+
+        input.setText("小美");
+        search.findViewById(R.id.btnSearch).performClick();
+        Activity none = next(app);
+        View empty = none.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(empty, "抱歉，暂无好友") != null);
+        assertNotNull("a name no user holds finds nothing", CommunityTabTest.shown(empty, "抱歉，暂无好友"));
+    }
+
+    @Test
+    public void aCirclesRankShowsItsExperts() throws Exception {
+        Activity screen = signIn();
+        Activity circle = CommunityTabTest.openCircle(screen, CommunityTabTest.openTab(screen, "孕妈圈"), "孕妈圈");
+        View entry = circle.findViewById(R.id.rl_rank_mode);
+        StartApp.idleUntil(() -> ((ViewGroup) entry.findViewById(R.id.ll_rank_list)).getChildCount() > 0);
+        assertTrue("the rank entry shows", entry.isShown());
+        assertEquals("its two experts' avatars and the arrow", 3, ((ViewGroup) entry.findViewById(R.id.ll_rank_list)).getChildCount());
+        entry.performClick();
+        Activity rank = CommunityTabTest.follow(circle, "com.velmefen.seeyou.ui.activity.community.rank.RankFragmentActivity");
+        View root = rank.getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(root, "胎动观察员") != null);
+        CommunityTabTest.assertInOrder(shownTexts(root), "小满妈妈", "孕期达人", "暖暖妈", "胎动观察员");
+    }
+
+    @Test
+    public void aPrivateMessageIsNotifiedWithItsTextAndAReplyIsSent() throws Exception {
+        Activity screen = signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // 豆豆妈's message as the chat socket hands it over (a Base64 frame of type 10)
+        String data = "{\"content\":\"在吗？\",\"from_id\":\"2002\",\"to_id\":\"77\",\"from_name\":\"豆豆妈\",\"from_avatar\":\"\",\"to_name\":\"禾苗\",\"media_type\":1}";
+        String frame = "{\"type\":10,\"sn\":\"c1\",\"id\":\"c1\",\"from\":\"2002\",\"to\":\"77\",\"status\":0,\"time\":\""
+                + System.currentTimeMillis() + "\",\"data\":" + org.json.JSONObject.quote(data) + "}";
+        Object client = ReflectionHelpers.getField(SocketManager.getInstance(), "client");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StartApp.disturbOff();
+        ReflectionHelpers.<RTCListener>getField(client, "listener").handleMessage(new String(Base64Str.encode(frame.getBytes())));
+        StartApp.idleUntil(() -> shadowOf(notifications).size() > 0);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("豆豆妈", shadowOf(posted).getContentTitle().toString());
+        assertEquals("在吗？", shadowOf(posted).getContentText().toString());
+
+        ListView messages = openMessages(screen).findViewById(R.id.pulllistview);
+        StartApp.idleUntil(() -> rowOf(messages, "豆豆妈") != null);
+        View row = rowOf(messages, "豆豆妈");
+        messages.performItemClick(row, messages.getPositionForView(row), 0);
+        Activity chat = next(app);
+        assertEquals("com.oblatia.message.ui.chat.ChatActivity", chat.getClass().getName());
+        ((EditText) chat.findViewById(R.id.editReply)).setText("在的");
+        chat.findViewById(R.id.tvSend).performClick();
+        ListView list = (ListView) ((PullToRefreshListView) chat.findViewById(R.id.pulllistview)).getRefreshableView();
+        StartApp.idleUntil(() -> rowOf(list, "在的") != null);
+        View reply = rowOf(list, "在的");
+        assertNotNull("the reply shows", reply);
+        assertFalse("the reply is not marked failed", reply.findViewById(R.id.tvError).isShown());
+    }
+
+    /** Signs in on the me tab's login screen as the server's mother (13800138000, 禾苗); the main screen. */
+    static Activity signIn() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        ListView list = meTab(screen);
+        list.getChildAt(0).findViewById(R.id.btnLogin).performClick();
+        Activity login = next(app);
+        ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        login.findViewById(R.id.login_btn_finish).performClick();
+        StartApp.idleUntil(() -> UserController.getInstance().isLogin(app) && login.isFinishing());
+        assertEquals(77, UserController.getInstance().getUserId(app));
+        shadowOf(app).clearNextStartedActivities();
+        return screen;
+    }
+
+    /** Opens the me tab: its list. */
+    private static ListView meTab(Activity screen) {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        return ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+    }
+
+    /** Taps the me tab's section item that shows the title. */
+    private static void tapMeTabItem(Activity screen, String title) throws Exception {
+        ListView list = meTab(screen);
+        StartApp.idleUntil(() -> list.getCount() > 1);
+        StartApp.idleUntil(() -> {
+            for (int at = 0; at < list.getCount(); at++) {
+                list.setSelection(at);
+                idle();
+                AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+                for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
+                    TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
+                    if (text != null && title.contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {
+                        int position = grid.getFirstVisiblePosition() + k;
+                        grid.performItemClick(grid.getChildAt(k), position, grid.getItemIdAtPosition(position));
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The home tab's message icon: the message centre. */
+    static Activity openMessages(Activity screen) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        idle();
+        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView()
+                .findViewById(R.id.rl_msg_entrance).performClick();
+        Activity messages = next(screen.getApplication());
+        assertEquals("com.oblatia.message.ui.msg.MessageActivity", messages.getClass().getName());
+        return messages;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row of the list laid out on screen that shows the text, or null. */
+    private static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown under the view, in order. */
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Starts the activity that the program started. */
+    private static Activity next(Application app) throws Exception {
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("an activity is started", next);
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
