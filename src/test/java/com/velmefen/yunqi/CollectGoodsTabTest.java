@@ -1,8 +1,8 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,17 +115,18 @@ public class CollectGoodsTabTest {
     @Test
     public void signingOutAsksHerToSignInAgain() throws Exception {
         Activity collect = openGoodsTab(signIn("13800138000"));
-        View goods = collect.findViewById(R.id.collection_goods_refresh);
-        StartApp.idleUntil(goods::isShown);
+        View page = collect.findViewById(R.id.viewpager);
+        StartApp.idleUntil(() -> shown(page, "U型孕妇枕") != null);
+        assertNotNull("her goods are listed", shown(page, "U型孕妇枕"));
         // what a sign-out stores: the current account is a virtual one again
         AccountDO virtual = new AccountDO();
         virtual.setUserId(99L);
         virtual.setType(AccountManager.TYPE_VIRTUAL);
         accounts().saveAccount(virtual, 0);
         String signIn = collect.getString(com.oblatia.ecomain.R.string.text_click_to_login);
-        StartApp.idleUntil(() -> shown(collect.findViewById(R.id.viewpager), signIn) != null);
-        assertNotNull("the goods tab asks her to sign in", shown(collect.findViewById(R.id.viewpager), signIn));
-        assertFalse("the goods list is gone", goods.isShown());
+        StartApp.idleUntil(() -> shown(page, signIn) != null);
+        assertNotNull("the goods tab asks her to sign in", shown(page, signIn));
+        assertNull("the goods list is gone", shown(page, "U型孕妇枕"));
     }
 
     /**

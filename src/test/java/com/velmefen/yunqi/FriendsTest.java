@@ -160,6 +160,7 @@ public class FriendsTest {
 
     @Test
     public void aPrivateMessageIsNotifiedWithItsTextAndAReplyIsSent() throws Exception {
+        StartApp.disturbOff();
         Activity screen = signIn();
         Application app = RuntimeEnvironment.getApplication();
         // 豆豆妈's message as the chat socket hands it over (a Base64 frame of type 10)
@@ -168,7 +169,6 @@ public class FriendsTest {
                 + System.currentTimeMillis() + "\",\"data\":" + org.json.JSONObject.quote(data) + "}";
         Object client = ReflectionHelpers.getField(SocketManager.getInstance(), "client");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        StartApp.disturbOff();
         ReflectionHelpers.<RTCListener>getField(client, "listener").handleMessage(new String(Base64Str.encode(frame.getBytes())));
         StartApp.idleUntil(() -> shadowOf(notifications).size() > 0);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);

@@ -147,9 +147,9 @@ public class NotificationTapTest {
 
     @Test
     public void pushedNoticeWithALinkIsNotifiedAndItsTapOpensTheLinkedScreen() throws Exception {
+        StartApp.disturbOff();
         StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
-        StartApp.disturbOff();
         idle();
         String json = "{\"type\":10001,\"push_type\":4,\"leap_type\":1,\"sn\":\"v1\",\"message\":{\"push_title\":\"孕期小助手\",\"push_content\":\"宝宝该打疫苗了\","
                 + "\"uri\":\"oblatia:///tools/vaccinum\",\"updated_date\":\"2026-12-13 09:00:00\"}}";
@@ -179,9 +179,9 @@ public class NotificationTapTest {
 
     @Test
     public void pushedNoticeTappedAfterTheAppWasLeftOpensTheMainScreenThenTheLinkedScreen() throws Exception {
+        StartApp.disturbOff();
         Activity screen = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
-        StartApp.disturbOff();
         idle();
         // The user leaves the app (back twice); Android then takes the main screen down.
         screen.onBackPressed();

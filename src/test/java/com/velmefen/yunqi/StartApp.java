@@ -127,19 +127,30 @@ public class StartApp {
         // A bound click turns all bound clicks off until the main looper runs its 'on again'; a test
         // that ends before it ran (its looper is dropped) would leave them off for the next ones.
         field(butterknife.internal.DebouncingOnClickListener.class, "enabled").set(null, true);
+        // the notifications' settings (do not disturb), which the framework takes once, from the application's start
+        field(com.oblatia.framework.notifycation.NotifycationController.class, "context")
+                .set(com.oblatia.framework.notifycation.NotifycationController.getInstance(), null);
+        disturbOpen = true;
         for (com.oblatia.framework.share.ShareType type : com.oblatia.framework.share.ShareType.values()) {
             type.setTitleId(SHARE_TYPES[type.ordinal()][0]);
             type.setIconId(SHARE_TYPES[type.ordinal()][1]);
         }
     }
 
+    /** Whether the next start finds do not disturb on, as shipped (disturbOff switches it off). */
+    private static boolean disturbOpen = true;
+
     /**
      * Do not disturb off, as its switch (设置 → 消息通知) stores it: on, as shipped, it holds pushed
-     * notifications from 23:00 to 8:00, and a test may run at any hour. After the start.
+     * notifications from 23:00 to 8:00, and a test may run at any hour. Before the start: the
+     * application takes it for its notifications as it is created (MessageManager2.initNotification),
+     * so this is a user who switched it off before.
      */
     static void disturbOff() {
-        org.robolectric.util.ReflectionHelpers.callConstructor(com.oblatia.pregnancy.manager.AppConfigurationManager.class)
-                .setDisturbOpen(false);
+        if (RuntimeEnvironment.application != null) {
+            throw new IllegalStateException("do not disturb is taken as the application is created: switch it off before the start");
+        }
+        disturbOpen = false;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -228,7 +239,7 @@ public class StartApp {
             // the package's data folder as Robolectric names it; the files of FileStoreProxy and SharedPreferencesUtil
             Path preferences = RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir").resolve("shared_prefs");
             Files.createDirectories(preferences);
-            Files.write(preferences.resolve("filestore.xml"), preferenceFile("should_show_guide", false));
+            Files.write(preferences.resolve("filestore.xml"), preferenceFile("should_show_guide", false, "disturb_open", disturbOpen));
             Files.write(preferences.resolve(SharedPreferencesUtil.FILE_NAME + ".xml"), preferenceFile("agree_private_policy", true));
             created = RuntimeEnvironment.getApplication();
         } else if (RuntimeEnvironment.application != created) {
@@ -276,10 +287,13 @@ public class StartApp {
         return screen;
     }
 
-    /** A preference file as Android keeps it, holding one boolean. */
-    private static byte[] preferenceFile(String key, boolean value) {
-        return ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n    <boolean name=\"" + key
-                + "\" value=\"" + value + "\" />\n</map>\n").getBytes(StandardCharsets.UTF_8);
+    /** A preference file as Android keeps it, holding booleans: name, value, name, value... */
+    private static byte[] preferenceFile(Object... booleans) {
+        StringBuilder file = new StringBuilder("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n");
+        for (int i = 0; i < booleans.length; i += 2) {
+            file.append("    <boolean name=\"").append(booleans[i]).append("\" value=\"").append(booleans[i + 1]).append("\" />\n");
+        }
+        return file.append("</map>\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
