@@ -90,7 +90,8 @@ public class FriendsTest {
         author.findViewById(R.id.user_avatar_view).performClick();
         Activity page = CommunityTabTest.follow(topic, PERSONAL);
         View root = page.getWindow().getDecorView();
-        StartApp.idleUntil(() -> CommunityTabTest.shown(root, "待产包里最有用的三样东西") != null);
+        StartApp.idleUntil(() -> CommunityTabTest.shown(root, "待产包里最有用的三样东西") != null
+                && "粉丝 2".equals(text(page, R.id.tvFans)));
         assertEquals("小满妈妈", text(page, R.id.tvPersonalName));
         assertEquals("关注 0", text(page, R.id.tvAttention));
         assertEquals("粉丝 2", text(page, R.id.tvFans));

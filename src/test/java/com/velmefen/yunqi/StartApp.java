@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,10 +133,34 @@ public class StartApp {
         field(com.oblatia.framework.notifycation.NotifycationController.class, "context")
                 .set(com.oblatia.framework.notifycation.NotifycationController.getInstance(), null);
         disturbOpen = true;
+        // The windows of the last process's screens go with it: else a late answer of the program's
+        // threads lays them out on the next test's looper, before its application is made.
+        for (Activity screen : SCREENS.shown) {
+            try {
+                screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+            } catch (RuntimeException notShown) {
+            }
+        }
+        SCREENS.shown.clear();
         for (com.oblatia.framework.share.ShareType type : com.oblatia.framework.share.ShareType.values()) {
             type.setTitleId(SHARE_TYPES[type.ordinal()][0]);
             type.setIconId(SHARE_TYPES[type.ordinal()][1]);
         }
+    }
+
+    /** The screens the process made, whose windows newProcess takes down. */
+    private static final Screens SCREENS = new Screens();
+
+    private static class Screens implements Application.ActivityLifecycleCallbacks {
+        final List<Activity> shown = new ArrayList<>();
+
+        @Override public void onActivityCreated(Activity activity, Bundle state) { shown.add(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
     }
 
     /** Whether the next start finds do not disturb on, as shipped (disturbOff switches it off). */
@@ -242,6 +268,7 @@ public class StartApp {
             Files.write(preferences.resolve("filestore.xml"), preferenceFile("should_show_guide", false, "disturb_open", disturbOpen));
             Files.write(preferences.resolve(SharedPreferencesUtil.FILE_NAME + ".xml"), preferenceFile("agree_private_policy", true));
             created = RuntimeEnvironment.getApplication();
+            created.registerActivityLifecycleCallbacks(SCREENS);
         } else if (RuntimeEnvironment.application != created) {
             throw new IllegalStateException("the application was created before the start: take it from StartApp.application() or after StartApp.startFromLauncher()");
         }
