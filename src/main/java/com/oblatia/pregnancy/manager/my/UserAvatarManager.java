@@ -169,9 +169,10 @@ public class UserAvatarManager extends PregnancyManager {
                 if (file.exists() && !this.avatarDirty)
                     return avatarPath;
 
-				// When the avatar is dirty, the old file is dropped and a new timestamped name is
-				// used.
-				if (this.avatarDirty) {
+				// When the avatar is dirty or its file is missing (a stored path of a failed download,
+				// even of the not-signed-in user), the old file is dropped and a new timestamped name is
+				// used, so the picture never takes an address whose load already failed.
+				if (this.avatarDirty || !file.exists()) {
 					file.delete();
 					avatarPath = prefix + this.buildAvatarFileName(avatarDesc);
 					file = new File(avatarPath);
