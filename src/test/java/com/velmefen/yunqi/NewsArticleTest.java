@@ -166,8 +166,9 @@ public class NewsArticleTest {
         assertTrue(QuavolixDilutions.getInstance().navigate("oblatia", "news/text",
                 "{\"newsId\":103,\"url\":\"" + StartApp.backend.base() + "/news_h5?news_id=103\"}"));
         Activity article = next(screen);
+        // the page's header, with its empty review row, is laid into the list once the article is read
+        idleUntil(() -> article.findViewById(R.id.layout_news_detail_h5_header_empty_tv).isShown());
         View none = article.findViewById(R.id.layout_news_detail_h5_header_empty_tv);
-        idleUntil(none::isShown);
         assertTrue("the article has no review yet", none.isShown());
 
         // opened by its route, the page opens its review input

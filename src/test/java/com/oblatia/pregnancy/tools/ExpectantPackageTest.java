@@ -85,6 +85,8 @@ public class ExpectantPackageTest {
         assertEquals("妈妈已准备0件", ready.getText().toString());
 
         row(shownPage(tabs), "哺乳文胸").findViewById(R.id.tv_state).performClick();
+        // a first tick scrolls the list down and then says so, 0.5 s and 0.7 s on, while the page is open
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartApp.idleUntil(() -> "妈妈已准备1件".equals(ready.getText().toString()));
         assertEquals("妈妈已准备1件", ready.getText().toString());
         // the server keeps it

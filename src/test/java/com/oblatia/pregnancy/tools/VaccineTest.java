@@ -71,6 +71,9 @@ public class VaccineTest {
         QuickIdentifyActivity identify = new QuickIdentifyActivity();
         PregnancyApp.inject(identify);
         ModeController mode = (ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify);
+        // the start names her pregnancy's own baby (born on the due date) in the background: she
+        // becomes a mother after it, else it would give the baby that date after hers
+        StartApp.idleUntil(() -> "宝宝".equals(mode.getBabyMultiManager().getAccountBaby().getBabyNickName()));
         Calendar born = Calendar.getInstance();
         born.add(Calendar.DAY_OF_YEAR, -100);
         mode.setBabyCalendar(born);
