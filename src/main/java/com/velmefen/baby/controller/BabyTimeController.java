@@ -62,7 +62,8 @@ public class BabyTimeController extends BabyCommonController {
     }
 
     public String getBabyCover() {
-        return getActiveBabyInfoDO2() != null ? getActiveBabyInfoDO2().getCover() : "";
+        BabyInfoDO babyInfo = getActiveBabyInfoDO2();
+        return babyInfo != null ? babyInfo.getCover() : "";
     }
 
     public int getIdentityId() {
