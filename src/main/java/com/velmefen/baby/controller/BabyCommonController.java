@@ -147,7 +147,8 @@ public class BabyCommonController extends BabyController {
 	 */
 	public int getUploadPrivilege() {
 		// 0 is returned when there is no active baby.
-		return getActiveBabyInfoDO2() != null ? getActiveBabyInfoDO2().getUpload_privilege() : 0;
+		BabyInfoDO babyInfoDO = getActiveBabyInfoDO2();
+		return babyInfoDO != null ? babyInfoDO.getUpload_privilege() : 0;
 	}
 
 	/**
@@ -227,7 +228,8 @@ public class BabyCommonController extends BabyController {
 	 * @return
 	 */
 	public String getBabyNickname() {
-		return getActiveBabyInfoDO2() != null ? getActiveBabyInfoDO2().getNickname() : getPregnancyStub().getActiveBabyNickName();
+		BabyInfoDO babyInfoDO = getActiveBabyInfoDO2();
+		return babyInfoDO != null ? babyInfoDO.getNickname() : getPregnancyStub().getActiveBabyNickName();
 	}
 
 	/**
@@ -477,7 +479,8 @@ public class BabyCommonController extends BabyController {
 
 		// Ownership is decided by comparing the active baby's user_id with the current user id.
 		// This throws if the active baby has a null user_id.
-		return getActiveBabyInfoDO2() != null && getActiveBabyInfoDO2().getUser_id().longValue() == getUserId2() ? true : false;
+		BabyInfoDO babyInfoDO = getActiveBabyInfoDO2();
+		return babyInfoDO != null && babyInfoDO.getUser_id().longValue() == getUserId2() ? true : false;
 	}
 
 	/**

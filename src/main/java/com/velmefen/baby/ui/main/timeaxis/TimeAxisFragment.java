@@ -1205,10 +1205,10 @@ public class TimeAxisFragment extends BabyFragment implements
      * created it.
      */
     private void refreshListView() {
-
+        BabyInfoDO babyInfoDO = controller.getActiveBabyInfoDO2();
         emptyLayout.updateState(controller.getPregnancyStub().isRelativeVer(),
                 controller.getPregnancyStub().getRoleMode(),
-                controller.hasBabyInfo(), controller.getUploadPrivilege(), controller.getActiveBabyInfoDO2(), controller.getPregnancyStub().getYuChanQi());
+                babyInfoDO != null, babyInfoDO != null ? babyInfoDO.getUpload_privilege() : 0, babyInfoDO, controller.getPregnancyStub().getYuChanQi());
         if (timeAxisModels != null && timeAxisModels.size() > 0) {
             listView.resetScroll();
             adapter.notifyDataSetChanged();
