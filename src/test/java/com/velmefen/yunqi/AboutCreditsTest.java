@@ -59,8 +59,6 @@ public class AboutCreditsTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> list.getCount() > 1);
-        list.setSelection(list.getCount() - 1);
-        idle();
         // the sections may still be laid out anew: tapped once shown, again if the tap started nothing
         StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
         follow(app).findViewById(R.id.my_rl_about).performClick();
@@ -82,8 +80,10 @@ public class AboutCreditsTest {
         assertEquals("Member 01", ((TextView) developers.findViewById(R.id.name)).getText().toString().split("\n")[0]);
     }
 
-    /** Taps the item of a section grid in the list that shows the title on the screen. */
+    /** Scrolls the me tab's list to its end and taps the item of a section grid that shows the title. */
     private static void tapItem(ListView list, String title) {
+        list.setSelection(list.getCount() - 1);
+        idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             AdapterView<?> grid = list.getChildAt(i).findViewById(R.id.sectionGridView);
             for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
