@@ -7,13 +7,16 @@
 // (BabyRoutes). The ad service, asked on every page (the home page waits for its answer before it
 // shows a new day's modules), fills no place: its list of ads is empty. The prenatal music and
 // stories are the categories of data/music.json, each of one type (1 music, 2 stories) with its
-// albums, and each album with its songs or stories.
+// albums, and each album with its songs or stories. The page that invites relatives (a web page, as
+// the tips' are) gives the invitation code of each of her own babies (data/baby.json).
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 class HomeRoutes implements Backend.Routes {
@@ -42,6 +45,7 @@ class HomeRoutes implements Backend.Routes {
         });
         backend.route("GET", "/v2/timeline/day", request -> album(backend, request));
         backend.route("GET", "/ad", request -> Reply.json(new JSONArray()));
+        backend.route("GET", "/invite_relative", request -> invitePage(backend, request));
         backend.route("GET", "/music_albums", request -> musicAlbums(backend, request));
         backend.route("GET", "/music_list", request -> albumItems(backend, 1, request.param("albums_id")));
         backend.route("GET", "/story_list", request -> albumItems(backend, 2, request.param("collection_id")));
@@ -120,6 +124,41 @@ class HomeRoutes implements Backend.Routes {
         data.put("timelines", photos.subList(0, Math.min(count, photos.size())));
         data.put("is_last_page", photos.size() <= count ? 1 : 0);
         return Reply.v2(data);
+    }
+
+    /**
+     * The page that invites relatives (API.GET_INVITE_RELATIVE, opened in the web view, whose address
+     * carries the user's token as auth): for each baby of her own, her invitation code (made as
+     * /generate_code makes it, from the baby and her relation) and a link that shares it to WeChat
+     * friends (the web protocol's share/do, type 0); without a baby of her own, to add one first.
+     */
+    private static Reply invitePage(Backend backend, Request request) {
+        int userId = -1;
+        for (Object account : backend.<JSONObject>data("account").getJSONArray("users")) {
+            if (request.param("auth") != null && request.param("auth").equals(((JSONObject) account).getString("token"))) {
+                userId = ((JSONObject) account).getJSONObject("user").getIntValue("id");
+            }
+        }
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>邀请亲友</title></head><body>");
+        int own = 0;
+        for (Object each : backend.<JSONObject>data("baby").getJSONArray("babies")) {
+            JSONObject baby = (JSONObject) each;
+            if (baby.getIntValue("user_id") == userId) {
+                own++;
+                String name = baby.getString("nickname");
+                String code = String.format("%d%02d", baby.getIntValue("id"), baby.getIntValue("identity_id"));
+                JSONObject share = new JSONObject();
+                share.put("type", 0);
+                share.put("title", "邀请你一起关注" + name + "的成长");
+                share.put("content", "快来和我一起记录" + name + "的成长吧，邀请码：" + code);
+                page.append("<h3>").append(name).append("的邀请码</h3><p>").append(code)
+                        .append("</p><p>亲友收到邀请后，输入邀请码即可一起关注宝宝</p><a href=\"oblatia:///share/do?params=")
+                        .append(Base64.getUrlEncoder().encodeToString(share.toJSONString().getBytes(StandardCharsets.UTF_8)))
+                        .append("\">邀请微信好友</a>");
+            }
+        }
+        page.append(own == 0 ? "<p>请先添加宝宝再邀请亲友</p>" : "").append("</body></html>");
+        return Reply.bytes(page.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** The albums of the categories of one type (1 music, 2 stories), in the order of data/music.json. */

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.views.GridViewEx;
+import com.oblatia.pregnancy.home.ui.tools.AlbumActivity;
+import com.oblatia.pregnancy.home.ui.tools.StroyAlbumActivity;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.main.HomeToolsActivity;
@@ -34,7 +36,8 @@ import java.util.List;
 
 /**
  * The tools page (全部工具), opened as the program opens it, against the server's data: the tools
- * in one group a mode, the pregnant user's group first; a tool tapped opens its screen.
+ * in one group a mode, the pregnant user's group first; a tool tapped opens its screen (the prenatal
+ * music and stories their album pages).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,11 +62,16 @@ public class ToolsPageTest {
         ListView groups = tools.findViewById(R.id.listview);
         StartApp.idleUntil(() -> "[怀孕工具, 备孕工具, 育儿工具]".equals(texts(groups, R.id.tvTitle).toString()));
         assertEquals("[怀孕工具, 备孕工具, 育儿工具]", texts(groups, R.id.tvTitle).toString());
-        assertEquals("[能不能吃, 产检, 待产包, 站站队, 知识库, 能不能做, 宝宝疫苗, 妈妈课堂]", texts(groups, R.id.tool_grid_text).toString());
+        assertEquals("[能不能吃, 产检, 待产包, 站站队, 胎教音乐, 胎教故事, 知识库, 能不能做, 宝宝疫苗, 妈妈课堂]", texts(groups, R.id.tool_grid_text).toString());
 
         GridViewEx pregnant = groups.getChildAt(0).findViewById(R.id.gridViewEx);
         pregnant.performItemClick(pregnant.getChildAt(0), 0, 0);
         follow(CanEatOrDoHomeActivity.class);
+        // the prenatal music and stories, each its album page
+        pregnant.performItemClick(pregnant.getChildAt(4), 4, 4);
+        assertEquals(0, follow(AlbumActivity.class).get().getIntent().getIntExtra("type", -1));
+        pregnant.performItemClick(pregnant.getChildAt(5), 5, 5);
+        assertEquals(1, follow(StroyAlbumActivity.class).get().getIntent().getIntExtra("type", -1));
     }
 
     private static <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {
