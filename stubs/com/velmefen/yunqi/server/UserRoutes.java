@@ -4,14 +4,16 @@
 // city, hospital, ...), the experts of a circle (by circle id) and who follows whom. A follow or an
 // unfollow of the signed-in user is kept there for the run. A user's page (/user_info, /user_dynamic,
 // /user_forums), the follow and fan lists, the follow paths of the friend module and of messages
-// (/friend_follow, /userfriends), the user search (the users whose name holds the word) and a circle's
-// rank of its experts (/rank-all, by their topics and replies in the circle) are made from them.
+// (/friend_follow, /userfriends), the user search (the users whose name holds the word, and its follow
+// /search/signed) and a circle's rank of its experts (/rank-all, by their topics and replies in the
+// circle, with that rule's page) are made from them.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -44,7 +46,10 @@ class UserRoutes implements Backend.Routes {
         backend.route("POST", "/userfriends", request -> follow(request, true));
         backend.route("PUT", "/userfriends", request -> follow(request, !"cancel".equals(request.param("do"))));
         backend.route("GET", "/search/users", this::search);
+        // the user search's 关注: the body is "fuid:size"
+        backend.route("POST", "/search/signed", request -> follow(request, toInt(request.text().split(":")[0]), true));
         backend.route("GET", "/rank-all", this::rank);
+        backend.route("GET", "/rank_rule", this::rankRule);
     }
 
     private JSONObject data() {
@@ -153,11 +158,14 @@ class UserRoutes implements Backend.Routes {
 
     /** The signed-in user follows (or unfollows) the user the request names. */
     private Reply follow(Request request, boolean on) {
+        return follow(request, fuid(request), on);
+    }
+
+    private Reply follow(Request request, int uid, boolean on) {
         JSONObject viewer = AccountRoutes.user(backend, request);
         if (viewer == null) {
             return Reply.error(401, 401, "请先登录");
         }
-        int uid = fuid(request);
         if (!users().containsKey(uid) || uid == viewer.getIntValue("id")) {
             return Reply.error(404, 404, "没有这个用户");
         }
@@ -379,7 +387,19 @@ class UserRoutes implements Backend.Routes {
         answer.put("mine", mine);
         answer.put("experts", page);
         answer.put("type", 1);
+        answer.put("rule_url", "{base}/rank_rule?forum_id=" + forumId);
         return Reply.json(answer);
+    }
+
+    /** The page of the rank's rule (rule_url): how the circle's points are counted. */
+    private Reply rankRule(Request request) {
+        JSONObject circle = circle(request.intParam("forum_id", 0));
+        if (circle == null) {
+            return Reply.error(404, 404, "没有这个圈子");
+        }
+        String page = "<html><head><meta charset=\"utf-8\"><title>排行规则</title></head><body><h3>" + circle.getString("name")
+                + "达人榜</h3><p>在圈里每发一篇话题得 " + TOPIC_SCORE + " 分，每回复一条得 " + REPLY_SCORE + " 分，按积分排名。</p></body></html>";
+        return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static int[] count(Map<Integer, int[]> counts, JSONObject item) {
@@ -403,6 +423,8 @@ class UserRoutes implements Backend.Routes {
         if (expert != null) {
             entry.put("expert_name", expert.getString("expert_name"));
         }
+        // the icon of her title, as her page shows it beside the title: the circle's
+        entry.put("rank_icon", expert != null ? circle.getString("icon2") : "");
         if (user != null && user.getString("avatar") != null) {
             JSONObject avatar = new JSONObject();
             avatar.put("small", user.getString("avatar"));

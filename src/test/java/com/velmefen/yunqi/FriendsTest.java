@@ -19,17 +19,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
+import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.framework.util.Base64Str;
 import com.oblatia.pushsdk.socket.SocketManager;
 import com.rtc.RTCListener;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +53,12 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Users and friends through the server, signed in as its mother 禾苗 (13800138000): a topic's author
  * opens her page (name, follow and fan counts, her topics), a follow from there is kept (she has one
- * fan more, and it is 禾苗); the me tab's 关注 lists whom 禾苗 follows; add a friend (/addfriend)
- * searches users by name, and a name none holds finds nothing; a circle's page shows its rank entry,
- * which opens the rank of its experts; a private message arriving on the socket is notified with its
- * text, and a reply in the chat is sent, not marked failed.
+ * fan more, and it is 禾苗); the me tab's 关注 lists whom 禾苗 follows, and a row's 取消关注 turns it
+ * to 关注 with one fan less; add a friend (/addfriend) searches users by name, a name none holds finds
+ * nothing, and a found user's 关注 is kept (her page, opened from the row, and the me tab's 关注 show
+ * it); a circle's page shows its rank entry, which opens the rank of its experts, done refreshing,
+ * with its rule's page; a private message arriving on the socket is notified with its text, and a
+ * reply in the chat is sent, not marked failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,11 +123,21 @@ public class FriendsTest {
         View root = follows.getWindow().getDecorView();
         StartApp.idleUntil(() -> CommunityTabTest.shown(root, "豆豆妈") != null);
         assertNotNull("禾苗 follows 豆豆妈", CommunityTabTest.shown(root, "豆豆妈"));
+
+        // 取消关注 on her row: the row then offers 关注, with one fan less
+        ListView list = follows.findViewById(R.id.follow_list);
+        assertEquals("粉丝:2", ((TextView) rowOf(list, "豆豆妈").findViewById(R.id.tvFans)).getText().toString());
+        assertEquals("取消关注", ((TextView) rowOf(list, "豆豆妈").findViewById(R.id.tvFollow)).getText().toString());
+        rowOf(list, "豆豆妈").findViewById(R.id.tvFollow).performClick();
+        StartApp.idleUntil(() -> "关注".contentEquals(((TextView) rowOf(list, "豆豆妈").findViewById(R.id.tvFollow)).getText()));
+        assertEquals("关注", ((TextView) rowOf(list, "豆豆妈").findViewById(R.id.tvFollow)).getText().toString());
+        assertEquals("粉丝:1", ((TextView) rowOf(list, "豆豆妈").findViewById(R.id.tvFans)).getText().toString());
+        assertFalse("the progress closes", PhoneProgressDialog.isShowing());
     }
 
     @Test
-    public void addAFriendSearchesUsersByName() throws Exception {
-        StartApp.startFromLauncher();
+    public void addAFriendSearchesUsersByNameAndFollowsOne() throws Exception {
+        Activity screen = signIn();
         Application app = RuntimeEnvironment.getApplication();
         // the route of 新的关注's add-a-friend button
         QuavolixDilutions.getInstance().navigate("oblatia:///addfriend");
@@ -142,6 +158,28 @@ public class FriendsTest {
         View empty = none.getWindow().getDecorView();
         StartApp.idleUntil(() -> CommunityTabTest.shown(empty, "抱歉，暂无好友") != null);
         assertNotNull("a name no user holds finds nothing", CommunityTabTest.shown(empty, "抱歉，暂无好友"));
+
+        // 关注 on a found user is kept with her follows: her page counts 禾苗 as a fan, the me tab lists her
+        input.setText("暖暖");
+        search.findViewById(R.id.btnSearch).performClick();
+        ListView users = next(app).findViewById(R.id.lv_result);
+        StartApp.idleUntil(() -> rowOf(users, "暖暖妈") != null);
+        assertEquals("关注", ((TextView) rowOf(users, "暖暖妈").findViewById(R.id.tvFollow)).getText().toString());
+        assertTrue("a row is a row high", rowOf(users, "暖暖妈").getHeight() < 200);
+        rowOf(users, "暖暖妈").findViewById(R.id.tvFollow).performClick();
+        StartApp.idleUntil(() -> !rowOf(users, "暖暖妈").findViewById(R.id.tvFollow).isShown());
+        View row = rowOf(users, "暖暖妈");
+        users.performItemClick(row, users.getPositionForView(row), 0);
+        Activity page = next(app);
+        assertEquals(PERSONAL, page.getClass().getName());
+        StartApp.idleUntil(() -> "粉丝 1".equals(text(page, R.id.tvFans)));
+        assertEquals("暖暖妈", text(page, R.id.tvPersonalName));
+        assertEquals("粉丝 1", text(page, R.id.tvFans));
+        assertFalse("followed: the follow bar is gone", page.findViewById(R.id.llPersonalAttention).isShown());
+        tapMeTabItem(screen, "关注");
+        View follows = CommunityTabTest.follow(screen, FANS).getWindow().getDecorView();
+        StartApp.idleUntil(() -> CommunityTabTest.shown(follows, "暖暖妈") != null);
+        assertNotNull(CommunityTabTest.shown(follows, "暖暖妈"));
     }
 
     @Test
@@ -157,6 +195,16 @@ public class FriendsTest {
         View root = rank.getWindow().getDecorView();
         StartApp.idleUntil(() -> CommunityTabTest.shown(root, "胎动观察员") != null);
         CommunityTabTest.assertInOrder(shownTexts(root), "小满妈妈", "孕期达人", "暖暖妈", "胎动观察员");
+        assertFalse("the header is done refreshing", shownTexts(root).contains("正在刷新…"));
+        assertNotNull("the rank-change mark is bound", ((ImageView) rank.findViewById(R.id.it_rank_list_iv_state)).getDrawable());
+
+        // its rules button opens the page of the rank's rule
+        shadowOf(rank.getApplication()).clearNextStartedActivities();
+        rank.findViewById(R.id.baselayout_iv_rule).performClick();
+        Intent rule = shadowOf(rank.getApplication()).getNextStartedActivity();
+        assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", rule.getComponent().getClassName());
+        String page = new String(new URL(rule.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("每发一篇话题得 5 分，每回复一条得 1 分"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
 import com.oblatia.framework.ui.listener.OnFollowListener;
+import com.oblatia.pregnancy.follow.ui.dynamic.PersonalActivity;
 import com.oblatia.pregnancy.ui.Helper;
 
 import javax.inject.Inject;
@@ -27,12 +28,9 @@ public class SearchPregnancyDispatchListener implements ISearchEventDispatchList
     }
 
 
-    /**
-     * This is left empty on purpose, so asking for a person page does nothing and the listener is
-     * never called.
-     */
     @Override
     public void jumpToPersonActivity(Context context, int userId, int otherRole, OnFollowListener listener) {
+        PersonalActivity.intent(context).formId(String.valueOf(otherRole)).friendId(userId).followListener(listener).start();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.oblatia.follow.R;
 import com.oblatia.follow.data.AddFriendModel;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.pregnancy.follow.base.PregnancyFollowBaseActivity;
 import com.oblatia.pregnancy.follow.controller.AddFriendController;
 import com.oblatia.pregnancy.follow.event.AddFriendFollowEvent;
@@ -123,10 +124,33 @@ public class FansActivity extends PregnancyFollowBaseActivity {
     }
 
     public void onEventMainThread(AddFriendFollowEvent event) {
-        adapter.notifyDataSetChanged();
+        PhoneProgressDialog.a(this);
+        AddFriendModel friend = friendOf(event.a);
+        if (friend != null && event.c != null && event.c.isSuccess()) {
+            // as on her page: not followed becomes followed, following me becomes both
+            friend.followStatus = friend.followStatus == 2 ? 4 : 1;
+            friend.fans = event.d;
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void onEventMainThread(DeleteFriendFollowEvent event) {
-        adapter.notifyDataSetChanged();
+        PhoneProgressDialog.a(this);
+        AddFriendModel friend = friendOf(event.a);
+        if (friend != null && event.f != null && event.f.isSuccess()) {
+            friend.followStatus = friend.followStatus == 4 ? 2 : 0;
+            friend.fans = event.d;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The row of the user, or null. */
+    private AddFriendModel friendOf(int fuid) {
+        for (AddFriendModel friend : friends) {
+            if (friend.fuid == fuid) {
+                return friend;
+            }
+        }
+        return null;
     }
 }
