@@ -38,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The home's circle search lists the circles whose name holds the word; a circle joined there
  * (its add button) shows as joined once the community has joined it. The community tab's search
- * suggests the circles and topics that hold the word typed, and its button searches them.
+ * suggests the circles and topics that hold the word typed, and its button searches them; a word
+ * none holds finds nothing, and the result page says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +107,13 @@ public class CircleSearchJoinTest {
         assertNotNull("the topic found", holding(found, "待产包里最有用的三样东西"));
         assertNotNull("the circle found", holding(results.findViewById(com.velmefen.seeyou.p_community.R.id.lv_block), "待产包交流"));
         assertEquals("no other topic", null, holding(found, "孕期散步每天走多久合适"));
+
+        // a word that no circle or topic holds: the page says so
+        ((EditText) results.findViewById(com.velmefen.seeyou.p_community.R.id.editSearch)).setText("火星");
+        results.findViewById(com.velmefen.seeyou.p_community.R.id.btnSearch).performClick();
+        StartApp.idleUntil(() -> holding(found, "抱歉，暂时没有找到相关话题") != null);
+        assertNotNull("the no-result text", holding(found, "抱歉，暂时没有找到相关话题"));
+        assertEquals("the topic is gone", null, holding(found, "待产包里最有用的三样东西"));
     }
 
     /** The texts of the list's shown rows. */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,12 +18,16 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.framework.util.Base64Str;
 import com.oblatia.pregnancy.app.ApplicationInit;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,11 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home page's message icon opens the message centre, empty at first; two notices of one
  * service account that arrive by push (JPush pass-through broadcast) show as one row with the
- * unread count 2, and opening that row shows the notices and clears the count.
+ * unread count 2, and opening that row shows the notices and clears the count. A pushed follow
+ * notice and a new mother's lucky bag notice show as their rows, which open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +53,12 @@ public class MessagesTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass
@@ -85,10 +99,121 @@ public class MessagesTest {
         assertEquals("", shownText(list.getChildAt(0).findViewById(R.id.tvPromotion)));
     }
 
+    /**
+     * A follow notice (type 327) pushed: 豆豆妈 follows her. Its row 新的好友 shows and opens the
+     * page of new friends, which lists 豆豆妈.
+     */
+    @Test
+    public void pushedFollowNoticeShowsItsRowAndOpensItsPage() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity messages = openMessages(screen, app);
+        ListView list = messages.findViewById(R.id.pulllistview);
+        deliver(app, "f1", "{\"type\":327,\"push_type\":4,\"leap_type\":3,\"sn\":\"f1\",\"message\":{\"content\":\"豆豆妈关注了你\","
+                + "\"updated_date\":\"2026-12-13 09:00:00\",\"fans\":{\"user_id\":2002,\"screen_name\":\"豆豆妈\",\"isfollow\":0,\"update_time\":\"2026-12-13 09:00:00\"}}}");
+        waitFor(() -> list.getChildCount() == 1 && "新的好友".equals(shownText(list.getChildAt(0).findViewById(R.id.tvTitle))));
+
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Activity friends = follow(app);
+        assertEquals("com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowActivity", friends.getClass().getName());
+        ListView fans = friends.findViewById(R.id.pulllistview);
+        waitFor(() -> fans.getChildCount() == 1 && "豆豆妈".equals(shownText(fans.getChildAt(0).findViewById(R.id.tvName))));
+    }
+
+    /**
+     * Signed in and due in a week, she becomes a mother (a girl born today, her details not yet
+     * given): the lucky bag notice stored then shows as 小柚子's row, whose page lists it, and its
+     * tap opens the lucky bag.
+     */
+    @Test
+    public void aMothersLuckyBagNoticeOpensTheLuckyBag() throws Exception {
+        Activity screen = (Activity) MyProfileTest.signIn().getContext();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity pregnant = openMode(screen, app, R.id.linearPregnancy);
+        pick(LocalDate.now().plusDays(7));
+        waitFor(pregnant::isFinishing);
+        Activity mother = openMode(screen, app, R.id.linearMother);
+        pick(LocalDate.now());
+        idle();
+        Dialog gender = ShadowDialog.getLatestDialog();
+        ((WheelView) gender.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).setCurrentItem(1);
+        gender.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        waitFor(mother::isFinishing);
+
+        Activity messages = openMessages(screen, app);
+        ListView list = messages.findViewById(R.id.pulllistview);
+        waitFor(() -> rowOf(list, "小柚子") != null);
+        View row = rowOf(list, "小柚子");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity helper = follow(app);
+        assertEquals("com.oblatia.message.ui.msg.xiaoyouzi.XiaoyouziActivity", helper.getClass().getName());
+        ListView notices = helper.findViewById(R.id.listView);
+        waitFor(() -> rowOf(notices, "宝宝出生祝福") != null);
+        rowOf(notices, "宝宝出生祝福").findViewById(R.id.linearContainer).performClick();
+        Activity opened = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; idle()) {
+            if (next.getComponent() == null) { // the notice's link, which the launcher screen takes
+                ActivityInfo taker = app.getPackageManager().resolveActivity(next, 0).activityInfo;
+                next.setClassName(taker.packageName, taker.name);
+            }
+            opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        assertEquals("com.oblatia.pregnancy.ui.tools.LuckyBagActivity", opened.getClass().getName());
+    }
+
+    /** The screen that the me tab's mode item opens. */
+    private static Activity openMode(Activity screen, Application app, int item) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.modeChangeAnim).findViewById(item).performClick();
+        return follow(app);
+    }
+
+    /** The open date picker turned to the day, and confirmed. */
+    private static void pick(LocalDate day) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        String[] items = {day.getYear() + "年", day.getMonthValue() + "月", day.getDayOfMonth() + "日"};
+        int[] wheels = {com.oblatia.framework.ui.R.id.wheel_dialog_first, com.oblatia.framework.ui.R.id.wheel_dialog_second,
+                com.oblatia.framework.ui.R.id.wheel_dialog_third};
+        for (int i = 0; i < 3; i++) {
+            WheelView wheel = picker.findViewById(wheels[i]);
+            wheel.setCurrentItem(Arrays.asList(wheel.getAdapter()).indexOf(items[i]));
+            idle();
+        }
+        picker.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+    }
+
+    /** The row of the list laid out on screen that shows the text, or null. */
+    private static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownText(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The home page's message icon: the message centre. */
+    private static Activity openMessages(Activity screen, Application app) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        idle();
+        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView()
+                .findViewById(R.id.rl_msg_entrance).performClick();
+        Activity messages = follow(app);
+        assertEquals("com.oblatia.message.ui.msg.MessageActivity", messages.getClass().getName());
+        return messages;
+    }
+
     /** A notice as JPush delivers a pass-through message: its JSON in Base64. */
     private static void push(Application app, String sn, String content, String time) {
-        String json = "{\"type\":10001,\"push_type\":4,\"leap_type\":3,\"sn\":\"" + sn + "\",\"message\":{\"title\":\"孕期小助手\",\"content\":\""
-                + content + "\",\"updated_date\":\"" + time + "\"}}";
+        deliver(app, sn, "{\"type\":10001,\"push_type\":4,\"leap_type\":3,\"sn\":\"" + sn + "\",\"message\":{\"title\":\"孕期小助手\",\"content\":\""
+                + content + "\",\"updated_date\":\"" + time + "\"}}");
+    }
+
+    private static void deliver(Application app, String sn, String json) {
         Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
         intent.setPackage(app.getPackageName());
         intent.putExtra("cn.jpush.android.MESSAGE", new String(Base64Str.encode(json.getBytes())));

@@ -36,7 +36,8 @@ public class MsgType {
     public static final int REPLY = 301;
     public static final int REPLY_NOTIFY = 302;
     public static final int YOUMA = 303;
-    public static final int RELATION = 326;
+    /** The follow notice (327, MsgTypeEnum.MSG_RELATIVE): the list's 新的好友 row. */
+    public static final int RELATION = 327;
     public static final int DYNAMIC_FOLLOW = 327;
     public static final int YOUZIJIE = 330;
     public static final int XIAOYOUZI = 331;
@@ -67,7 +68,8 @@ public class MsgType {
 
     /** Service accounts, whose types are given out from here on. */
     public static final int SERVANT_START = 10000;
-    public static final int CUSTOM_TYPE_START = SERVANT_START;
+    /** From here on the message list gives each type one row (the shop's 330, the little helper's 331, ...). */
+    public static final int CUSTOM_TYPE_START = YOUZIJIE;
 
     public static final int b = COMMUNITY_TOPIC;
     public static final int c = COMMUNITY_REPLY;
