@@ -1,15 +1,17 @@
 // Stand-in for the program's server (see Backend): the sale paths (shared/server-paths.md, 5), from
 // data/sale.json, in the shop's envelope: the channels, the sale home's head, a channel's market and
-// its own items page by page, the search words and the goods whose name holds a word, the items of a
-// brand area and its session page (head, category tabs and items), an item's detail, and the
-// signed-in user's collected items (favorites: a user_id with an item's id; one she adds is kept for
-// the run). The coin mall (coin_mall): its goods, her coins, and her daily coin sign-in, kept for the
-// run (check_ins: a user_id with the day and the streak); a second one on a day is refused.
+// its own items page by page, the search words and the goods whose name holds a word (as found and as
+// suggested while typing), the items of a brand area and its session page (head, category tabs and
+// items), an item's detail and its web page, and the signed-in user's collected items (favorites: a
+// user_id with an item's id; one she adds is kept for the run). The coin mall (coin_mall): its goods,
+// her coins, her sign-in state, and her daily coin sign-in, kept for the run (check_ins: a user_id
+// with the day and the streak); a second one on a day is refused.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 class SaleRoutes implements Backend.Routes {
@@ -68,9 +70,8 @@ class SaleRoutes implements Backend.Routes {
                         JSONObject item = (JSONObject) one;
                         if (item.getLongValue("id") == favorite.getLongValue("id")) {
                             JSONObject shown = shown(item);
-                            // a collected item opens its detail page
-                            shown.put("redirect_url", "oblatia:///changing/item/detail?params={\"item_id\":\""
-                                    + item.getString("item_id") + "\"}");
+                            // a collected item opens its detail page (this server's page of it)
+                            shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + item.getString("item_id"));
                             collected.add(shown);
                         }
                     }
@@ -93,6 +94,16 @@ class SaleRoutes implements Backend.Routes {
                 sale(backend).getJSONArray("favorites").add(favorite);
             }
             return Reply.eco(new JSONObject());
+        });
+        backend.route("GET", "/changing/item/detail", request -> {
+            JSONObject item = item(backend, "item_id", request.param("item_id"));
+            if (item == null) {
+                return Reply.error(404, 404, "没有这件商品");
+            }
+            String page = "<html><head><meta charset=\"utf-8\"><title>" + item.getString("name") + "</title></head><body><h3>"
+                    + item.getString("name") + "</h3><p>" + item.getString("main_title") + "</p><p>¥" + item.getString("vip_price")
+                    + " <s>¥" + item.getString("original_price") + "</s></p></body></html>";
+            return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
         backend.route("GET", "/tae_channel_item", request -> {
             JSONObject item = item(backend, "item_id", request.param("item_id"));
@@ -161,6 +172,19 @@ class SaleRoutes implements Backend.Routes {
             data.put("category_data", new JSONArray());
             return Reply.eco(data);
         });
+        backend.route("GET", "/tae_suggest_item_list", request -> {
+            String word = request.param("keyword") == null ? "" : request.param("keyword").trim();
+            JSONArray found = new JSONArray();
+            for (Object each : sale(backend).getJSONArray("items")) {
+                JSONObject item = (JSONObject) each;
+                if (!word.isEmpty() && item.getString("name").contains(word)) {
+                    found.add(shown(item));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("items", found);
+            return Reply.eco(data);
+        });
         // the coin mall's model is the body itself
         backend.route("GET", "/tae_coin", request -> {
             JSONObject mall = sale(backend).getJSONObject("coin_mall");
@@ -190,12 +214,7 @@ class SaleRoutes implements Backend.Routes {
             }
             JSONObject mall = sale(backend).getJSONObject("coin_mall");
             JSONObject rule = mall.getJSONObject("check_in");
-            JSONObject last = null;
-            for (Object each : mall.getJSONArray("check_ins")) {
-                if (((JSONObject) each).getIntValue("user_id") == user.getIntValue("id")) {
-                    last = (JSONObject) each;
-                }
-            }
+            JSONObject last = lastCheckIn(backend, user);
             String today = LocalDate.now().toString();
             JSONObject currency = currency(backend, user);
             JSONObject data = (JSONObject) rule.clone();
@@ -228,6 +247,36 @@ class SaleRoutes implements Backend.Routes {
             data.put("total_currency", currency.get("total_currency"));
             return Reply.eco(data);
         });
+        // her sign-in state (the sign entry's bar): signed today, the streak that holds today, her coins
+        backend.route("GET", "/tae_sign_popup_window", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            if (user == null) {
+                return Reply.eco(null);
+            }
+            JSONObject last = lastCheckIn(backend, user);
+            String day = last == null ? "" : last.getString("day");
+            boolean today = LocalDate.now().toString().equals(day);
+            int continuous = today || LocalDate.now().minusDays(1).toString().equals(day) ? last.getIntValue("continuous") : 0;
+            JSONObject check = (JSONObject) sale(backend).getJSONObject("coin_mall").getJSONObject("check_in").clone();
+            check.put("today_check", today);
+            check.put("continuous", continuous);
+            check.put("real_continuous", continuous);
+            check.put("total_currency", currency(backend, user).get("total_currency"));
+            JSONObject data = new JSONObject();
+            data.put("check_data", check);
+            return Reply.eco(data);
+        });
+    }
+
+    /** The user's last coin sign-in ({user_id, day, continuous}), or null. */
+    private static JSONObject lastCheckIn(Backend backend, JSONObject user) {
+        JSONObject last = null;
+        for (Object each : sale(backend).getJSONObject("coin_mall").getJSONArray("check_ins")) {
+            if (((JSONObject) each).getIntValue("user_id") == user.getIntValue("id")) {
+                last = (JSONObject) each;
+            }
+        }
+        return last;
     }
 
     /** The item whose key (id or item_id) is the value, or null. */

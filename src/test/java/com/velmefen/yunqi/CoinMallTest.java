@@ -18,8 +18,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.oblatia.ecobase.data.UCoinSignInModel;
-import com.oblatia.ecobase.event.UCoinSignEvent;
+import com.oblatia.ecobase.view.signdialog.EcoSignDialog;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.quavolix.ecoucoin.ui.CoinMallActivity;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import de.greenrobot.event.EventBus;
 import okhttp3.Interceptor;
 
 import org.junit.After;
@@ -42,20 +40,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The coin mall (柚币购 on the me tab, route /youbi): with no data from the server it shows its retry
  * page and a tap asks again; once the server gives the mall its items show, and a tap on one opens
  * the page it links to without the mall asking the server anything. Its title bar shows her coins,
- * and its sign-in there earns the day's coins once a day.
+ * and its sign-in there opens the mall as the sign entry, whose sign bar earns the day's coins once a
+ * day.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.PlatformTabHost.class, StartApp.PlatformTabSpec.class})
 public class CoinMallTest {
-
-    /** The coin sign-ins the program has answered (its UCoinSignEvents). */
-    private final List<UCoinSignInModel> signIns = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
@@ -65,10 +62,6 @@ public class CoinMallTest {
     @After
     public void nextTestIsNewProcess() throws Exception {
         StartApp.newProcess();
-    }
-
-    public void onEvent(UCoinSignEvent event) {
-        signIns.add(event.signInModel);
     }
 
     @AfterClass
@@ -142,33 +135,43 @@ public class CoinMallTest {
     @Test
     public void signInInTheTitleBarEarnsTheDaysCoinsOnce() throws Exception {
         Activity screen = CollectGoodsTabTest.signIn("13800138000");
-        EventBus.getDefault().register(this);
         // the server's 禾苗 has 120 coins (data/sale.json)
         Activity coinMall = openCoinMall(screen);
         final TextView coins = coinMall.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
         idleUntil(() -> "120".contentEquals(coins.getText()));
         assertEquals("120", coins.getText().toString());
 
+        // the title bar's sign-in opens the mall as the sign entry, which hides it and shows its sign bar
         View signIn = coinMall.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_sign);
         assertTrue("the title bar shows its sign-in", onScreen(signIn));
         signIn.performClick();
-        idleUntil(() -> signIns.size() == 1);
-        assertTrue(signIns.get(0).getResult());
-        assertEquals(1, signIns.get(0).getContinuous());
-        // the first day of a streak earns the first of its coins
-        assertEquals(121, signIns.get(0).getTotal_currency());
+        idle();
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity", entry.getComponent().getClassName());
+        Activity signPage = Robolectric.buildActivity(CoinMallActivity.class, entry).setup().get();
+        assertFalse(signPage.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_sign).isShown());
+        // the day not yet signed, the sign bar offers the sign-in and its dialog shows
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog && ShadowDialog.getLatestDialog().isShowing());
+        final TextView signButton = signPage.findViewById(com.oblatia.ecobase.R.id.btn_sign);
+        assertTrue("the sign bar shows", onScreen(signButton));
+        assertEquals("签到", signButton.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.ecobase.R.id.btn_sign).performClick();
 
-        // a second sign-in on the day is refused with the server's message, and earns nothing
-        signIn.performClick();
-        idleUntil(() -> signIns.size() == 2);
-        assertFalse(signIns.get(1).getResult());
-        assertEquals("今天已经签到过了", signIns.get(1).getMessage());
-        assertEquals(121, signIns.get(1).getTotal_currency());
+        // signed: the bar reads 已签到 and takes no second tap
+        StartApp.idleUntil(() -> "已签到".contentEquals(signButton.getText()));
+        assertEquals("已签到", signButton.getText().toString());
+        assertFalse(signButton.isEnabled());
 
-        Activity again = Robolectric.buildActivity(CoinMallActivity.class, coinMall.getIntent()).setup().get();
+        // the first day of a streak earns the first of its coins, once: the sign entry opened again
+        // shows the day signed and her coins
+        Activity again = Robolectric.buildActivity(CoinMallActivity.class, entry).setup().get();
         final TextView coinsNow = again.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
-        idleUntil(() -> "121".contentEquals(coinsNow.getText()));
+        StartApp.idleUntil(() -> "121".contentEquals(coinsNow.getText())
+                && "已签到".contentEquals(((TextView) again.findViewById(com.oblatia.ecobase.R.id.btn_sign)).getText()));
+        TextView signedNow = again.findViewById(com.oblatia.ecobase.R.id.btn_sign);
         assertEquals("121", coinsNow.getText().toString());
+        assertEquals("已签到", signedNow.getText().toString());
+        assertFalse(signedNow.isEnabled());
     }
 
     /** Opens 柚币购 from the me tab's sections. */

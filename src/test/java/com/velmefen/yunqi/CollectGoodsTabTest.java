@@ -47,8 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Where the server's door shows it, the collections of the me tab have a goods tab: it lists her
  * collected goods (a row each, or a tip when she has none yet), and when she signs out it asks her
- * to sign in. An item's detail page (which a collected row opens) shows the item, and collecting it
- * there adds it to her goods.
+ * to sign in. A tap on a collected row opens the item's page; its detail page (which a swipe of the row
+ * opens) shows the item, and collecting it there adds it to her goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,21 @@ public class CollectGoodsTabTest {
         View page = collect.findViewById(R.id.viewpager);
         StartApp.idleUntil(() -> shown(page, "U型孕妇枕") != null);
         assertNotNull("the goods tab shows her collected item's row", shown(page, "U型孕妇枕"));
+
+        // a tap on the row opens the item's page, which the server serves
+        View row = shown(page, "U型孕妇枕");
+        while (row.getId() != com.oblatia.ecomain.R.id.item_channel_tae_container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.oblatia.ecobase.ui.CreditActivity", opened.getComponent().getClassName());
+        String address = opened.getStringExtra("url");
+        assertEquals(StartApp.backend.base() + "/changing/item/detail?item_id=201", address);
+        HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("U型孕妇枕"));
     }
 
     @Test

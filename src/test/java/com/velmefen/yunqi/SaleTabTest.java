@@ -52,8 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
  * tap asks again; the sign-in route (/sale/sign) opens its screen, which lists the first
  * channel's items. The sale home and classify routes and the concert jump open pages that show
  * (their fragments sit in the screens' containers). A tapped item opens its own session, which shows
- * its name and goods; the search box searches the default word when left empty and lists the goods
- * that hold it.
+ * its name and goods; the search box suggests the goods that hold a word typed, searches the default
+ * word when left empty and lists the goods that hold it, and keeps the word searched in its history.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,6 +217,13 @@ public class SaleTabTest {
         Activity search = follow(screen);
         final EditText box = search.findViewById(R.id.et_eco_search_keyword);
         idleUntil(() -> "孕妇枕".contentEquals(box.getHint()));
+        // typing suggests the goods whose name holds the word
+        box.setText("孕妇");
+        final View suggested = search.findViewById(R.id.lv_eco_search_suggest);
+        idleUntil(() -> shownTexts(suggested).containsAll(Arrays.asList("U型孕妇枕", "孕妇托腹带")));
+        assertTrue(shownTexts(suggested).toString(), shownTexts(suggested).containsAll(Arrays.asList("U型孕妇枕", "孕妇托腹带")));
+        assertFalse(shownTexts(suggested).toString(), shownTexts(suggested).contains("一次性防溢乳垫"));
+        box.setText("");
         search.findViewById(R.id.tv_eco_search_go).performClick();
         Activity result = follow(search);
         assertEquals("孕妇枕", ((TextView) result.findViewById(R.id.tv_eco_result_keyword)).getText().toString());
@@ -224,6 +231,12 @@ public class SaleTabTest {
         idleUntil(() -> shownTexts(list).contains("U型孕妇枕"));
         assertTrue(shownTexts(list).toString(), shownTexts(list).contains("U型孕妇枕"));
         assertFalse(shownTexts(list).toString(), shownTexts(list).contains("一次性防溢乳垫"));
+
+        // the searched word shows under 历史搜索 when the search opens again
+        saleTab(screen).findViewById(R.id.sale_home_search).performClick();
+        final View again = follow(screen).findViewById(R.id.tfl_eco_search_history);
+        idleUntil(() -> shownTexts(again).contains("孕妇枕"));
+        assertEquals(Arrays.asList("孕妇枕"), shownTexts(again));
     }
 
     @Test

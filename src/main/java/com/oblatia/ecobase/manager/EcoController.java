@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.oblatia.app.common.model.LoginListener;
 import com.oblatia.ecobase.event.EcoEventDispatcher;
+import com.oblatia.ecobase.global.EcoUriHelper;
 import com.oblatia.ecobase.interaction.EcoProtocolHelper;
 import com.oblatia.ecobase.protocolshadow.IEcoUserStub;
+import com.oblatia.ecobase.utils.JSONUtils;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.views.RoundedImageView;
 
@@ -83,10 +85,12 @@ public class EcoController {
     }
 
     /**
-     * 立即签到: sends the coin sign-in; the answer comes as a UCoinSignEvent.
+     * 立即签到: opens the coin mall as the sign entry (come_from 1), whose sign view signs in and
+     * shows the result.
      */
     public void openSignIn() {
-        UCoinSignController.getInstance().signIn();
+        EcoUriHelper.openUri(EcoProtocolHelper.getCurrentActivityOrContext(),
+                "oblatia:///youbi?params=" + JSONUtils.toJsonString("come_from", "1"));
     }
 
     /**

@@ -151,7 +151,7 @@ public class NewSearchActivity extends EcoBaseActivity implements ISearchView {
             }
         });
 
-        presenter = new SearchPresenter(this, this);
+        presenter = new SearchPresenter(this);
         presenter.loadKeywordsAsync();
         presenter.showSearchHistory();
     }
