@@ -63,6 +63,7 @@ public class FeedBackTest {
         EditText text = feedback.findViewById(R.id.editContent);
         ((EditText) feedback.findViewById(R.id.editPhone)).setText("13800138000");
         text.setText("记录胎动的按钮太小了");
+        assertEquals("the submit button has its word", "提交", ((TextView) feedback.findViewById(R.id.btnFankui)).getText().toString());
 
         feedback.findViewById(R.id.btnFankui).performClick();
         assertEquals("请选择您要反馈的问题类型哦~", toast());

@@ -85,16 +85,19 @@ public class LuckyBagTest {
         assertEquals("com.oblatia.pregnancy.ui.tools.LuckyBagActivity", bag.getClass().getName());
 
         EditText nickName = bag.findViewById(R.id.etBabyNickName);
+        assertEquals("the send button has its word", "发送", text(bag, R.id.btnSend));
+        assertEquals("the birth method field has its label", "请选择分娩方式",
+                ((TextView) bag.findViewById(R.id.etBabyBirth)).getHint().toString());
         nickName.setText("小豆");
         nickName.onEditorAction(EditorInfo.IME_ACTION_DONE);
         pick(1, -1);  // sex: girl
         assertEquals("the weight picker opens at 5 jin", 5, ((WheelView) ShadowDialog.getLatestDialog()
                 .findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).getCurrentItem());
         pick(6, 2);   // weight: 6 jin 2 liang
-        pick(0, -1);  // birth method: natural
+        pick(1, -1);  // birth method: caesarean
         assertEquals("女", text(bag, R.id.etBabySex));
         assertEquals("6斤2两", text(bag, R.id.etBabyWeight));
-        assertEquals("顺产", text(bag, R.id.etBabyBirth));
+        assertEquals("剖腹产", text(bag, R.id.etBabyBirth));
         ((EditText) bag.findViewById(R.id.etBless)).setText("愿宝宝平安长大");
 
         bag.findViewById(R.id.btnSend).performClick();
@@ -110,6 +113,7 @@ public class LuckyBagTest {
         assertEquals(her.toString(), "小豆", her.getString("baby_nick"));
         assertEquals(her.toString(), 2, her.getIntValue("baby_sex"));
         assertEquals(her.toString(), "6.2", her.getString("baby_weight"));
+        assertEquals("her birth method, not natural: " + her, 2, her.getIntValue("is_eutocia"));
     }
 
     /** Turns the open picker's wheels (a second index below 0: one wheel) and confirms. */

@@ -101,6 +101,7 @@ public class SignInTest {
         Application app = RuntimeEnvironment.getApplication();
         ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        assertEquals("the login button has its word", "登录", ((TextView) login.findViewById(R.id.login_btn_finish)).getText().toString());
         login.findViewById(R.id.login_btn_finish).performClick();
         StartApp.idleUntil(() -> UserController.getInstance().isLogin(app) && login.isFinishing());
 
