@@ -2,10 +2,12 @@
 // system. A phone sign-in (an account with a password) is answered with the account's user and an
 // authentication_token made from the account and the password; passwords are not checked. The
 // users of data/account.json are known with their profile; another phone becomes a new user, kept
-// for the run. No text messages are sent: a request for a code (no password) is answered as a code
-// sent, with the wait before another may be asked (code_wait) and no code, and a registration with
-// any code goes on as a sign-in. The signed-in user's profile (/me, and /profile that the pregnancy
-// part reads and posts) is her user, which the profile sync and the lucky bag change for the run;
+// for the run, with the id after last_id (above the ids of the users that the data holds). No text
+// messages are sent: a request for a code (no password) is answered as a code sent, with the wait
+// before another may be asked (code_wait) and no code, and a registration with any code goes on as
+// a sign-in. The signed-in user's profile (/me, and /profile that the pregnancy
+// part reads and posts) is her user, which the profile sync and the lucky bag change for the run
+// (with the baby that it describes, her own baby: BabyRoutes);
 // the lucky bags (/lucky_bag) are the babies of the other users who have sent one (their profile
 // holds the baby's birth, is_eutocia, which the lucky bag sends).
 // Feedback (/question_report): the question types of data/feedback.json, and the feedback sent from
@@ -47,6 +49,7 @@ class AccountRoutes implements Backend.Routes {
         }
         if (!"GET".equals(request.method)) {
             user.putAll(request.<JSONObject>json());
+            BabyRoutes.describe(backend, user.getIntValue("id"), request.json());
         }
         return Reply.json(user);
     }
@@ -141,17 +144,17 @@ class AccountRoutes implements Backend.Routes {
         }
         JSONObject entry = null;
         JSONArray users = backend.<JSONObject>data("account").getJSONArray("users");
-        int lastId = 0;
         for (int i = 0; i < users.size(); i++) {
             JSONObject user = users.getJSONObject(i);
-            lastId = Math.max(lastId, user.getJSONObject("user").getIntValue("id"));
             if (account.equals(user.getString("phone"))) {
                 entry = user;
             }
         }
         if (entry == null) {
             JSONObject user = new JSONObject();
-            user.put("id", lastId + 1);
+            int id = backend.<JSONObject>data("account").getIntValue("last_id") + 1;
+            backend.<JSONObject>data("account").put("last_id", id);
+            user.put("id", id);
             entry = new JSONObject();
             entry.put("phone", account);
             entry.put("user", user);

@@ -5,8 +5,10 @@
 // answered; what it syncs is kept, with a sync counter that the program keeps as its sync_timestamp
 // and that tells it which items changed since. A baby's time line is seen by the signed-in user who
 // owns it (AccountRoutes), newest day first. A baby that the program sends (set up or changed) is kept
-// for its owner; her relatives (each one a user with a relation, an identity) are those of the data
-// and those the program sends, and an invitation code is made from the baby and the relation.
+// for its owner, and her own baby is the one her profile describes (AccountRoutes); her relatives
+// (each one a user with a relation, an identity) are those of the data and those the program sends,
+// and an invitation code is made from the baby and the relation. The record tab's settings
+// (/pop_setting: its function row, upload buttons, tab bubble) are those of the data.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -68,6 +70,7 @@ class BabyRoutes implements Backend.Routes {
         backend.route("POST", "/time_line", request -> sync(backend, request));
         backend.route("GET", "/time_line_homepage", request -> homepage(backend, request));
         backend.route("GET", "/time_line", request -> moment(backend, request));
+        backend.route("GET", "/pop_setting", request -> coded(baby(backend).getJSONObject("pop_setting")));
     }
 
     private static JSONObject baby(Backend backend) {
@@ -126,6 +129,23 @@ class BabyRoutes implements Backend.Routes {
         return own;
     }
 
+    /**
+     * Her own baby (the first) as her profile describes it: the baby_birthday and baby_sex that a
+     * profile sends, where set, are its birthday and gender (as the mode change sends them).
+     */
+    static void describe(Backend backend, int userId, JSONObject profile) {
+        JSONArray own = babiesOf(backend, userId);
+        if (own.isEmpty()) {
+            return;
+        }
+        for (String[] field : new String[][]{{"baby_birthday", "birthday"}, {"baby_sex", "gender"}}) {
+            String value = profile.getString(field[0]);
+            if (value != null && !value.isEmpty() && !"0".equals(value)) {
+                own.getJSONObject(0).put(field[1], "gender".equals(field[1]) ? profile.getIntValue(field[0]) : value);
+            }
+        }
+    }
+
     /** The user's own babies and those whose relative she is (with her relation), as /multi_baby answers them. */
     private static JSONObject babies(Backend backend, JSONObject user) {
         JSONArray cared = new JSONArray();
@@ -179,7 +199,7 @@ class BabyRoutes implements Backend.Routes {
                 baby.put(field.getKey(), "gender".equals(field.getKey()) ? sent.getIntValue("gender") : field.getValue());
             }
         }
-        return synced(baby);
+        return synced(baby, "保存成功");
     }
 
     /**
@@ -309,9 +329,14 @@ class BabyRoutes implements Backend.Routes {
 
     /** The answer of the sync interfaces: error_code 0 and the data as plain JSON text (mode 0). */
     private static Reply synced(Object data) {
+        return synced(data, "");
+    }
+
+    /** The same with the message that the program shows (a save's). */
+    private static Reply synced(Object data, String message) {
         JSONObject answer = new JSONObject();
         answer.put("error_code", 0);
-        answer.put("message", "");
+        answer.put("message", message);
         answer.put("mode", 0);
         answer.put("data", JSON.toJSONString(data));
         return Reply.json(answer);

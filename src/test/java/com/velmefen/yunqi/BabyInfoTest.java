@@ -21,12 +21,17 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.PermissionChangeEvent;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -49,7 +54,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * From the record tab: the server's mother, signed in, taps her baby's name and sees the baby's
  * information that the server keeps (data/baby.json); the switch-baby entry's scan opens the
  * invitation scanner; a lost permission is told in a dialog. A new mother sets up her baby and
- * renames it; the mother invites relatives and her relation is kept.
+ * renames it; the mother invites relatives (the invitation page gives her baby's code and shares it)
+ * and her relation is kept, one of her own naming with its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,10 +122,12 @@ public class BabyInfoTest {
         ((TextView) setup.findViewById(R.id.et_baby_nickname)).setText("豆豆");
         ((TextView) setup.findViewById(R.id.tv_birthday)).setText((Calendar.getInstance().get(Calendar.YEAR) - 1) + "-05-10");
         ((TextView) setup.findViewById(R.id.tv_gender)).setText("女");
+        assertEquals("完成", ((TextView) setup.findViewById(R.id.tv_finish)).getText().toString());
         setup.findViewById(R.id.tv_finish).performClick();
         StartApp.idleUntil(() -> setup.isFinishing() && "豆豆".contentEquals(headerName(page).getText()));
         assertTrue("the baby is set up", setup.isFinishing());
         assertEquals("the header shows her", "豆豆", headerName(page).getText().toString());
+        assertEquals("the save is told", "保存成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue("she can upload", chooser.isShowing() && chooser.getClass().getName().endsWith("MediaChooseDialog"));
 
@@ -133,6 +141,13 @@ public class BabyInfoTest {
         StartApp.idleUntil(() -> info.isFinishing() && "糖豆".contentEquals(headerName(page).getText()));
         assertTrue("the information closes once the baby is kept", info.isFinishing());
         assertEquals("糖豆", headerName(page).getText().toString());
+
+        // the baby switch lists her baby alone: a new user is no relative of the data's babies
+        Activity babies = follow(screen, page.findViewById(R.id.img_man));
+        ListView list = babies.findViewById(R.id.lvFollowBaby);
+        StartApp.idleUntil(() -> list.isShown() && list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+        assertEquals("糖豆", ((TextView) list.getChildAt(0).findViewById(R.id.tvBabyNickname)).getText().toString());
     }
 
     @Test
@@ -153,6 +168,15 @@ public class BabyInfoTest {
         Intent invitation = shadowOf(app).getNextStartedActivity();
         assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", invitation.getComponent().getClassName());
         assertTrue(invitation.getStringExtra("url").endsWith("/invite_relative"));
+        // the page, as the web view loads it (with her token), gives her baby's code and shares it
+        WebViewActivity invite = Robolectric.buildActivity(WebViewActivity.class, invitation).setup().get();
+        StartApp.idleUntil(() -> loaded(invite) != null);
+        String page = new String(new URL(loaded(invite)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<h3>小米的邀请码</h3><p>50102</p>"));
+        assertTrue(QuavolixDilutions.getInstance().navigate(page.substring(page.indexOf("oblatia:///"), page.indexOf("\">邀请微信好友"))));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.oblatia.framework.share.SHOW_TRANSCULT_SHARE_ACTIVITY", share.getAction());
+        assertEquals("快来和我一起记录小米的成长吧，邀请码：50102", ((WebViewDO) share.getSerializableExtra("share_data")).getContent());
 
         // her relation, chosen from the relation row of the baby's information, is kept
         Activity info = follow(screen, (View) headerName(recordTab).getParent());
@@ -160,11 +184,23 @@ public class BabyInfoTest {
         Activity relations = follow(info, details.findViewById(R.id.rl_baby_family));
         GridView names = relations.findViewById(R.id.gvRelatives);
         names.performItemClick(names.getChildAt(0), 0, 0);
+        assertEquals("确定", ((TextView) relations.findViewById(R.id.txt_ok)).getText().toString());
         relations.findViewById(R.id.txt_ok).performClick();
         TextView relation = details.findViewById(R.id.tv_somebody);
         StartApp.idleUntil(() -> relations.isFinishing() && "爸爸".contentEquals(relation.getText()));
         assertTrue("the relation screen closes once it is kept", relations.isFinishing());
         assertEquals("爸爸", relation.getText().toString());
+
+        // a relation of her own naming (the chooser's last entry asks for it) is kept with its name
+        Activity again = follow(info, details.findViewById(R.id.rl_baby_family));
+        GridView choices = again.findViewById(R.id.gvRelatives);
+        int last = choices.getCount() - 1;
+        choices.performItemClick(choices.getChildAt(last), last, last);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.etInput)).setText("干妈");
+        ask.findViewById(R.id.btnOK).performClick();
+        StartApp.idleUntil(() -> again.isFinishing() && "干妈".contentEquals(relation.getText()));
+        assertEquals("干妈", relation.getText().toString());
     }
 
     @Test
@@ -231,6 +267,11 @@ public class BabyInfoTest {
             }
         }
         throw new AssertionError("the record tab shows no baby header");
+    }
+
+    /** The address that the web page's view was asked to load. */
+    private static String loaded(WebViewActivity page) {
+        return shadowOf((android.webkit.WebView) page.getWebViewFragment().mWebView.getView()).getLastLoadedUrl();
     }
 
     /** The baby's name in the time line's header. */

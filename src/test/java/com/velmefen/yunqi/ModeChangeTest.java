@@ -18,9 +18,11 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.controller.my.ModeController;
+import com.velmefen.baby.ui.utils.BabyBronDayUtil;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -47,7 +49,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * On the me tab's header the pregnant user picks "I am a mother", gives the baby's birthday and
  * gender on the pickers; the mother role and the birthday are stored and the home tab shows the
  * mother's home page. The mother picks "I am pregnant" and a due date; the pregnant role and the due
- * date are stored and the home tab shows the pregnancy page.
+ * date are stored and the home tab shows the pregnancy page. A signed-in user's baby is born on the
+ * server on the birthday she gives, and the record tab shows her age.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +92,50 @@ public class ModeChangeTest {
         assertEquals("the page opens on the baby's age in days",
                 ChronoUnit.DAYS.between(LocalDate.of(lastYear, 5, 10), LocalDate.now()),
                 home.getArguments().getInt("position"));
+    }
+
+    /**
+     * A pregnant user signed in with a new phone, whose start set up her baby on the server (born on
+     * her due date), becomes a mother: her profile gives the server her baby's birthday, and the
+     * record tab shows her baby's age.
+     */
+    @Test
+    public void signedInUserBecomesMotherOfHerBaby() throws Exception {
+        StartApp.application();
+        TimeLinePublishTest.signIn("13600136000");
+        Activity screen = StartApp.startFromLauncher();
+        StartApp.idleUntil(() -> serversBaby("13600136000") != null);
+        assertNotNull("the start sets up her baby", serversBaby("13600136000"));
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        becomeMother(RuntimeEnvironment.getApplication(), screen, lastYear);
+        StartApp.idleUntil(() -> (lastYear + "-05-10").equals(serversBaby("13600136000").getString("birthday")));
+        assertEquals("the server's baby is born on her birthday", lastYear + "-05-10", serversBaby("13600136000").getString("birthday"));
+
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        String age = BabyBronDayUtil.getInstance().formatAge(java.sql.Date.valueOf(LocalDate.of(lastYear, 5, 10)), BabyBronDayUtil.now());
+        StartApp.idleUntil(() -> age.contentEquals(((TextView) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.baby_age_tv)).getText()));
+        TextView shown = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.baby_age_tv);
+        assertTrue("the record tab's header shows her baby's age", shown.isShown());
+        assertEquals(age, shown.getText().toString());
+    }
+
+    /** The server's own baby of the user of the phone (data/baby.json as the server keeps it), or null. */
+    private static JSONObject serversBaby(String phone) {
+        for (Object user : StartApp.backend.<JSONObject>data("account").getJSONArray("users")) {
+            int id = ((JSONObject) user).getJSONObject("user").getIntValue("id");
+            for (Object baby : StartApp.backend.<JSONObject>data("baby").getJSONArray("babies")) {
+                if (phone.equals(((JSONObject) user).getString("phone")) && ((JSONObject) baby).getIntValue("user_id") == id) {
+                    return (JSONObject) baby;
+                }
+            }
+        }
+        return null;
     }
 
     /** The mother (not pregnant) picks "I am pregnant" and a due date on the picker that opens. */

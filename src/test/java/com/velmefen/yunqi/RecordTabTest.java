@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The record tab (记录) of a user who is not signed in, whose time line the server does not give
- * (it gives a baby's time line to its signed-in owner), shows its baby header over an empty time
- * line; the empty time line's upload entry says so and opens the login screen.
+ * (it gives a baby's time line to its signed-in owner), shows its baby header with its function
+ * row over an empty time line; the empty time line's upload entry says so and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +78,13 @@ public class RecordTabTest {
         assertTrue("the time line shows", timeLine.isShown() && timeLine.getHeight() > 0);
         assertTrue("the header shows the baby", babyName.isShown() && babyName.getText().length() > 0);
         assertEquals(0, ((HeaderViewListAdapter) timeLine.getAdapter()).getWrappedAdapter().getCount());
+        // the header's function row: the entries of the server's settings, in their order
+        ViewGroup row = timeLine.getChildAt(0).findViewById(R.id.ll_func);
+        StartApp.idleUntil(() -> row.isShown() && row.getChildCount() == 2);
+        assertTrue("the function row shows", row.isShown());
+        assertEquals(2, row.getChildCount());
+        assertEquals("邀请亲友", ((TextView) row.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("添加关注", ((TextView) row.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
         AxisEmptyLayout empty = find(timeLine, AxisEmptyLayout.class, View.NO_ID);
         assertNotNull("the empty time line shows", empty);
         View upload = find(empty, View.class, R.id.txt_upload);
