@@ -83,7 +83,7 @@ public class DateUtils {
     public static Calendar parseDate(String strDate) {
         Calendar calendar = null;
         try {
-            Date date = DATE_FORMAT.parse(strDate);
+            Date date = ((DateFormat) DATE_FORMAT.clone()).parse(strDate); // a copy each: threads parse at once
             calendar = Calendar.getInstance();
             calendar.setTime(date);
         } catch (ParseException e) {
