@@ -203,12 +203,14 @@ public class ModeChangeTest {
 
         QuavolixDilutions.getInstance().open("oblatia:///recordmenstrual");
         Activity record = behind(app, screen).get();
+        ViewGroup list = record.findViewById(R.id.recyclerView);
+        // the records are loaded in the background: the screen takes a new one once they are shown
+        StartApp.idleUntil(() -> list.getChildCount() > 1);
         record.findViewById(R.id.btn_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
         StartApp.idleUntil(() -> LocalDate.now().equals(day(modes.getPeriodCalendar())));
         assertEquals("today's period is stored", LocalDate.now(), day(modes.getPeriodCalendar()));
-        ViewGroup list = record.findViewById(R.id.recyclerView);
-        // the list is loaded in the background: its row is read once it is there
+        // the new row is added to the list on the main thread: it is read once it is there
         StartApp.idleUntil(() -> LocalDate.now().toString().equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_date)).getText().toString()));
         assertEquals("the list shows it first", LocalDate.now().toString(),
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_date)).getText().toString());
