@@ -176,22 +176,25 @@ public class CollectGoodsTabTest {
         ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         StartApp.idleUntil(() -> list.getCount() > 1);
-        for (int at = 0; at < list.getCount(); at++) {
-            list.setSelection(at);
-            shadowOf(Looper.getMainLooper()).idle();
-            AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
-            for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
-                TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
-                if (text != null && "收藏".contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {
-                    grid.performItemClick(grid.getChildAt(k), grid.getFirstVisiblePosition() + k, 0);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Intent next = shadowOf(app).getNextStartedActivity();
-                    Activity collect = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                    View goodsTab = collect.findViewById(R.id.tv_eco_collect_tab);
-                    assertTrue("the goods tab shows", goodsTab.isShown());
-                    goodsTab.performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return collect;
+        // the sections come from a background task: looked for again until they are there
+        for (long until = System.currentTimeMillis() + 60000; System.currentTimeMillis() < until; Thread.sleep(200)) {
+            for (int at = 0; at < list.getCount(); at++) {
+                list.setSelection(at);
+                shadowOf(Looper.getMainLooper()).idle();
+                AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+                for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
+                    TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
+                    if (text != null && "收藏".contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {
+                        grid.performItemClick(grid.getChildAt(k), grid.getFirstVisiblePosition() + k, 0);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Intent next = shadowOf(app).getNextStartedActivity();
+                        Activity collect = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                        View goodsTab = collect.findViewById(R.id.tv_eco_collect_tab);
+                        assertTrue("the goods tab shows", goodsTab.isShown());
+                        goodsTab.performClick();
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return collect;
+                    }
                 }
             }
         }
