@@ -152,6 +152,7 @@ public class CoinMallTest {
         assertFalse(signPage.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_sign).isShown());
         // the day not yet signed, the sign bar offers the sign-in and its dialog shows
         StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog && ShadowDialog.getLatestDialog().isShowing());
+        StartApp.idleUntil(() -> onScreen(signPage.findViewById(com.oblatia.ecobase.R.id.btn_sign)));
         final TextView signButton = signPage.findViewById(com.oblatia.ecobase.R.id.btn_sign);
         assertTrue("the sign bar shows", onScreen(signButton));
         assertEquals("签到", signButton.getText().toString());
