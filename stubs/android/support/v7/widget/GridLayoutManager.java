@@ -44,6 +44,10 @@ public class GridLayoutManager extends LinearLayoutManager {
         invalidateRows();
     }
 
+    public SpanSizeLookup getSpanSizeLookup() {
+        return mSpanSizeLookup;
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return mOrientation == HORIZONTAL

@@ -12,6 +12,8 @@
 // holds the baby's birth, is_eutocia, which the lucky bag sends).
 // Feedback (/question_report): the question types of data/feedback.json, and the feedback sent from
 // a device (device_id) with its contact, kept for the run.
+// Her bindings (/getUserBindInfo): the phone of her account, her main account; a phone that she binds
+// (/v2/logins with phonebind and the code) is her account's phone from then on.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +41,7 @@ class AccountRoutes implements Backend.Routes {
         backend.route("GET", "/lucky_bag", request -> Reply.json(luckyBags(backend, request)));
         backend.route("GET", "/question_report", request -> feedback(backend, request));
         backend.route("POST", "/question_report", request -> sendFeedback(backend, request));
+        backend.route("GET", "/getUserBindInfo", request -> bindings(backend, request));
     }
 
     /** The signed-in user's profile, changed by what a PUT or POST sends; 401 without her token. */
@@ -137,6 +140,9 @@ class AccountRoutes implements Backend.Routes {
         if (account == null || account.isEmpty()) {
             return Reply.status(404, "");
         }
+        if (body.getBooleanValue("phonebind") && body.containsKey("authnum")) {
+            return bindPhone(backend, request, body);
+        }
         if (password == null || password.isEmpty()) {
             JSONObject sent = new JSONObject();
             sent.put("time", backend.<JSONObject>data("account").getIntValue("code_wait"));
@@ -164,6 +170,7 @@ class AccountRoutes implements Backend.Routes {
         JSONObject user = (JSONObject) entry.getJSONObject("user").clone();
         user.put("phone_number", account);
         if (body.containsKey("nation_code")) {
+            entry.put("nation_code", body.getString("nation_code"));
             user.put("nation_code", body.getString("nation_code"));
         }
         JSONObject answer = new JSONObject();
@@ -173,8 +180,53 @@ class AccountRoutes implements Backend.Routes {
         return Reply.json(answer);
     }
 
+    /**
+     * Her bindings (BindingController reads them after a sign-in): the phone of her account, the one
+     * she signed in with or bound since, which is her main account; 401 without her token.
+     */
+    private static Reply bindings(Backend backend, Request request) {
+        JSONObject entry = entry(backend, request);
+        if (entry == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject bindings = new JSONObject();
+        bindings.put("phone", entry.getString("phone"));
+        if (entry.containsKey("nation_code")) {
+            bindings.put("nation_code", entry.getString("nation_code"));
+        }
+        bindings.put("main", "phone");
+        return Reply.json(bindings);
+    }
+
+    /**
+     * A phone bound with its code (phonebind, authnum): her account's phone from now on, which she
+     * signs in with and her bindings give; refused when it is another account's.
+     */
+    private static Reply bindPhone(Backend backend, Request request, JSONObject body) {
+        JSONObject entry = entry(backend, request);
+        if (entry == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        for (Object other : backend.<JSONObject>data("account").getJSONArray("users")) {
+            if (other != entry && body.getString("account").equals(((JSONObject) other).getString("phone"))) {
+                return Reply.error(422, 422, "该手机号已绑定其他账号");
+            }
+        }
+        entry.put("phone", body.getString("account"));
+        if (body.containsKey("nation_code")) {
+            entry.put("nation_code", body.getString("nation_code"));
+        }
+        return Reply.json(new JSONObject());
+    }
+
     /** The signed-in user whose token the request carries (Authorization: XDS token), or null. */
     static JSONObject user(Backend backend, Request request) {
+        JSONObject entry = entry(backend, request);
+        return entry == null ? null : entry.getJSONObject("user");
+    }
+
+    /** The account entry ({phone, token, user}) of the request's token, or null. */
+    private static JSONObject entry(Backend backend, Request request) {
         String authorization = request.headers.getFirst("Authorization");
         if (authorization == null || !authorization.startsWith("XDS ")) {
             return null;
@@ -183,7 +235,7 @@ class AccountRoutes implements Backend.Routes {
         JSONArray users = backend.<JSONObject>data("account").getJSONArray("users");
         for (int i = 0; i < users.size(); i++) {
             if (token.equals(users.getJSONObject(i).getString("token"))) {
-                return users.getJSONObject(i).getJSONObject("user");
+                return users.getJSONObject(i);
             }
         }
         return null;

@@ -7,7 +7,8 @@
 // owns it (AccountRoutes), newest day first. A baby that the program sends (set up or changed) is kept
 // for its owner, and her own baby is the one her profile describes (AccountRoutes); her relatives
 // (each one a user with a relation, an identity) are those of the data and those the program sends,
-// and an invitation code is made from the baby and the relation. The record tab's settings
+// and an invitation code is made from the baby and the relation; a code entered makes its user a relative of
+// that baby with the code's relation. The record tab's settings
 // (/pop_setting: its function row, upload buttons, tab bubble) are those of the data.
 package com.velmefen.yunqi.server;
 
@@ -66,6 +67,7 @@ class BabyRoutes implements Backend.Routes {
         });
         backend.route("POST", "/invite_user", request -> inviteUser(backend, request));
         backend.route("GET", "/generate_code", request -> inviteCode(backend, request));
+        backend.route("POST", "/invite_code", request -> joinByCode(backend, request));
         backend.route("GET", "/friend_invite_identity", request -> identities(backend, request));
         backend.route("POST", "/time_line", request -> sync(backend, request));
         backend.route("GET", "/time_line_homepage", request -> homepage(backend, request));
@@ -268,6 +270,52 @@ class BabyRoutes implements Backend.Routes {
         JSONObject invitation = new JSONObject();
         invitation.put("invite_code", String.format("%d%02d", baby.getIntValue("id"), relation.getIntValue("identity_id")));
         return synced(invitation);
+    }
+
+    /**
+     * A code entered (invite_code) or scanned (secret_invite_code) by the signed-in user: a code that
+     * /generate_code or the invite page makes for a baby (the baby and one of her relations) makes her
+     * a relative of that baby with the code's relation, answered with the baby's id; else refused.
+     */
+    private static Reply joinByCode(Backend backend, Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        String code = request.param("invite_code") != null ? request.param("invite_code") : request.param("secret_invite_code");
+        JSONObject baby = null;
+        JSONObject coded = null;
+        for (Object each : baby(backend).getJSONArray("babies")) {
+            List<JSONObject> relations = new ArrayList<JSONObject>();
+            relations.add((JSONObject) each);
+            for (Object relative : baby(backend).getJSONArray("relatives")) {
+                if (((JSONObject) relative).getString("baby_id").equals(((JSONObject) each).getString("id"))) {
+                    relations.add((JSONObject) relative);
+                }
+            }
+            for (JSONObject relation : relations) {
+                if (String.format("%d%02d", ((JSONObject) each).getIntValue("id"), relation.getIntValue("identity_id")).equals(code)) {
+                    baby = (JSONObject) each;
+                    coded = relation;
+                }
+            }
+        }
+        JSONObject answer = new JSONObject();
+        if (user == null || baby == null) {
+            answer.put("code", user == null ? 401 : 404);
+            answer.put("msg", user == null ? "请先登录" : "邀请码不存在，请核对后再输入");
+            return Reply.json(answer);
+        }
+        if (relationOf(backend, user, baby) == null) {
+            JSONObject relation = new JSONObject();
+            relation.put("baby_id", baby.getIntValue("id"));
+            relation.put("user_id", user.getIntValue("id"));
+            relation.put("screen_name", user.getString("screen_name"));
+            relation.put("identity_id", coded.getIntValue("identity_id"));
+            relation.put("identity_name", coded.getString("identity_name"));
+            relation.put("upload_privilege", 0);
+            baby(backend).getJSONArray("relatives").add(relation);
+        }
+        JSONObject data = new JSONObject();
+        data.put("baby_id", baby.getIntValue("id"));
+        return coded(data);
     }
 
     /** The baby's relations (identity points): her owner's (the inviter) and her relatives', or the one of identity_id. */

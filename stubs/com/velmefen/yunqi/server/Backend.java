@@ -49,7 +49,8 @@ public class Backend {
         route("GET", "/img/{name}", request -> Reply.bytes(
                 Files.readAllBytes(new File(new File(DATA, "img"), request.param("name")).toPath()), "image/png"));
         for (Routes part : new Routes[]{new CommunityRoutes(), new AccountRoutes(), new HomeRoutes(),
-                new BabyRoutes(), new NewsRoutes(), new SaleRoutes(), new SearchRoutes(), new ToolRoutes(), new UserRoutes()}) {
+                new BabyRoutes(), new NewsRoutes(), new SaleRoutes(), new SearchRoutes(), new ToolRoutes(), new UserRoutes(),
+                new SettingRoutes(), new RecordRoutes()}) {
             part.register(this);
         }
         server.start();

@@ -2,10 +2,14 @@
 // a few circles, each with its topics (newest first) and their replies (oldest first, a reply's own
 // replies under "references"); the circle home, the feed, a circle's page, a topic and its replies
 // are made from it for each request. Replies, topics and joined circles that the program sends are
-// kept in the same data for the run. The app settings that the start reads (/app_settings) are
-// there too: they put the community tab in its feed layout. The circle searches find the circles
-// whose name or introduction holds the word and the topics whose title or content does; a word
-// that nothing holds finds nothing. A circle with experts (data/users.json) has them on its page.
+// kept in the same data for the run; the signed-in user's own topics and those she has replied to
+// (the me tab's 话题) are found there by their publisher. The app settings that the start reads
+// (/app_settings) are there too: they put the community tab in its feed layout. The circle searches
+// find the circles whose name or introduction holds the word and the topics whose title or content
+// does; a word that nothing holds finds nothing. A circle with experts (data/users.json) has them on its page.
+// A praise of a topic or of a reply (and its undo) is kept with it per signed-in user and counted
+// where the topic and its replies are answered; the topics she collects (/favorites) are kept per
+// signed-in user and make her collected topics (/my-collect).
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -41,7 +45,15 @@ class CommunityRoutes implements Backend.Routes {
         backend.route("GET", "/topic-detail", this::topicDetail);
         backend.route("GET", "/topic-comment-detail", this::commentDetail);
         backend.route("POST", "/publish-reply", this::publishReply);
+        backend.route("POST", "/topic-praise", request -> praise(request, false));
+        backend.route("POST", "/review-praise", request -> praise(request, true));
+        backend.route("POST", "/favorites/{ids}", request -> favorite(request, request.param("ids"), true));
+        backend.route("DELETE", "/favorites/{ids}", request -> favorite(request, request.param("ids"), false));
+        backend.route("GET", "/my-collect", this::myCollect);
+        backend.route("DELETE", "/my-collect-delete", this::deleteMyCollect);
         backend.route("POST", "/forums/{forumId}/topics", this::publishTopic);
+        backend.route("GET", "/topics-publish", request -> hers(request, false));
+        backend.route("GET", "/topics-my-reply", request -> hers(request, true));
         backend.route("GET", "/search-circle-instant", this::searchInstant);
         backend.route("POST", "/search", this::search);
         backend.route("POST", "/community/forum-find", this::findCircles);
@@ -298,7 +310,7 @@ class CommunityRoutes implements Backend.Routes {
                     || "image".equals(filter) && images(review).isEmpty()) {
                 continue;
             }
-            items.add(review(topic, review, i + 1));
+            items.add(praised(review(topic, review, i + 1), review, request));
         }
         boolean latestFirst = "reviewed_date".equals(request.param("order_by"));
         if (latestFirst) {
@@ -321,7 +333,9 @@ class CommunityRoutes implements Backend.Routes {
             }
         }
         JSONObject data = new JSONObject();
-        data.put("topic", topicModel(found[0], topic));
+        JSONObject model = praised(topicModel(found[0], topic), topic, request);
+        model.put("is_favorite", favorites(request).contains(topic.getIntValue("id")));
+        data.put("topic", model);
         data.put("reviews", page);
         data.put("total_floor", reviews.size());
         data.put("total_review", totalReviews(topic));
@@ -339,7 +353,7 @@ class CommunityRoutes implements Backend.Routes {
         int id = request.intParam("referenced_id", 0);
         for (int i = 0; i < reviews.size(); i++) {
             if (reviews.getJSONObject(i).getIntValue("id") == id) {
-                JSONObject review = review(found[1], reviews.getJSONObject(i), i + 1);
+                JSONObject review = praised(review(found[1], reviews.getJSONObject(i), i + 1), reviews.getJSONObject(i), request);
                 JSONArray references = new JSONArray();
                 int last = request.intParam("last", 0);
                 for (Object reference : review.getJSONArray("references")) {
@@ -404,7 +418,7 @@ class CommunityRoutes implements Backend.Routes {
             for (int i = 0; i < reviews.size(); i++) {
                 JSONObject review = reviews.getJSONObject(i);
                 if (review == reply || body.getBooleanValue("diff_data") && review.getIntValue("id") > last) {
-                    answer.add(review(topic, review, i + 1));
+                    answer.add(praised(review(topic, review, i + 1), review, request));
                 }
             }
         }
@@ -414,6 +428,141 @@ class CommunityRoutes implements Backend.Routes {
         data.put("total_review", totalReviews(topic));
         data.put("score", 0);
         return Reply.v2(data);
+    }
+
+    // ---- praise and her favourites
+
+    /**
+     * The signed-in user's praise of a topic, or of a reply (review_id), or its undo (is_praise 0),
+     * kept with the topic or reply; answered with its count.
+     */
+    private Reply praise(Request request, boolean ofReply) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.v2(401, "请先登录", null);
+        }
+        JSONObject body = request.json();
+        JSONObject[] found = topic(body.getIntValue("topic_id"));
+        if (found == null) {
+            return Reply.v2(404, "该话题已被删除", null);
+        }
+        JSONObject praised = ofReply ? null : found[1];
+        for (Object review : ofReply ? found[1].getJSONArray("reviews") : new JSONArray()) {
+            if (((JSONObject) review).getIntValue("id") == body.getIntValue("review_id")) {
+                praised = (JSONObject) review;
+            }
+        }
+        if (praised == null) {
+            return Reply.v2(422, "该评论已被删除", null);
+        }
+        if (!praised.containsKey("praised_by")) {
+            praised.put("praised_by", new JSONArray());
+        }
+        JSONArray by = praised.getJSONArray("praised_by");
+        by.remove(user.getString("id"));
+        if (body.getIntValue("is_praise") == 1) {
+            by.add(user.getString("id"));
+        }
+        JSONObject data = new JSONObject();
+        data.put("praise_num", by.size());
+        return Reply.v2(data);
+    }
+
+    /** The model of a topic or reply with its praise count, and whether the signed-in user praised it. */
+    private JSONObject praised(JSONObject model, JSONObject item, Request request) {
+        JSONArray by = item.getJSONArray("praised_by");
+        JSONObject user = AccountRoutes.user(backend, request);
+        model.remove("praised_by");
+        model.put("praise_num", by == null ? 0 : by.size());
+        model.put("has_praise", by != null && user != null && by.contains(user.getString("id")));
+        return model;
+    }
+
+    /** The ids of the topics that the signed-in user has collected, the latest last; none without her. */
+    private JSONArray favorites(Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return new JSONArray();
+        }
+        if (!community().containsKey("favorites")) {
+            community().put("favorites", new JSONObject());
+        }
+        JSONObject all = community().getJSONObject("favorites");
+        if (!all.containsKey(user.getString("id"))) {
+            all.put(user.getString("id"), new JSONArray());
+        }
+        return all.getJSONArray(user.getString("id"));
+    }
+
+    /** Adds the topics of the ids (1,2) to her favourites, or takes them out. */
+    private Reply favorite(Request request, String ids, boolean add) {
+        if (AccountRoutes.user(backend, request) == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONArray favorites = favorites(request);
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            if (topic(toInt(id)) == null) {
+                return Reply.error(404, 404, "该话题已被删除");
+            }
+            favorites.remove(Integer.valueOf(toInt(id)));
+            if (add) {
+                favorites.add(toInt(id));
+            }
+        }
+        return Reply.json(new JSONObject());
+    }
+
+    /**
+     * Her collected topics (MyTopicModel, type 2), by their publishing newest first: a page of size
+     * after the request's last (the published_date of the last one it holds).
+     */
+    private Reply myCollect(Request request) {
+        if (AccountRoutes.user(backend, request) == null) {
+            return Reply.v2(401, "请先登录", null);
+        }
+        List<JSONObject> collected = new ArrayList<JSONObject>();
+        for (Object id : favorites(request)) {
+            JSONObject[] found = topic((Integer) id);
+            if (found == null) {
+                continue;
+            }
+            JSONObject item = new JSONObject();
+            item.put("type", 2);
+            item.put("topic_id", found[1].getIntValue("id"));
+            item.put("forum_id", found[0].getIntValue("id"));
+            item.put("forum_name", found[0].getString("name"));
+            item.put("title", found[1].getString("title"));
+            item.put("published_date", found[1].getString("published_date"));
+            item.put("total_review", totalReviews(found[1]));
+            item.put("images", images(found[1]));
+            item.put("uri", link("circles/group/topic", "topicID", found[1].getIntValue("id")));
+            collected.add(item);
+        }
+        collected.sort(Comparator.comparing((JSONObject item) -> item.getString("published_date")).reversed());
+        String last = request.param("last");
+        JSONArray page = new JSONArray();
+        for (JSONObject item : collected) {
+            if ((last == null || last.isEmpty() || item.getString("published_date").compareTo(last) < 0)
+                    && page.size() < request.intParam("size", PAGE_SIZE)) {
+                page.add(item);
+            }
+        }
+        return Reply.v2(page);
+    }
+
+    /** Takes out of her favourites the items of fuids ("type:topic id," each; type 2 a topic). */
+    private Reply deleteMyCollect(Request request) {
+        if (AccountRoutes.user(backend, request) == null) {
+            return Reply.v2(401, "请先登录", null);
+        }
+        String fuids = request.param("fuids");
+        for (String each : fuids == null ? new String[0] : fuids.split(",")) {
+            String[] typeAndId = each.split(":");
+            if (typeAndId.length == 2 && "2".equals(typeAndId[0].trim())) {
+                favorites(request).remove(Integer.valueOf(toInt(typeAndId[1])));
+            }
+        }
+        return Reply.v2(new JSONArray());
     }
 
     /** Adds the signed-in user's topic to the circle, first of its topics. */
@@ -447,6 +596,72 @@ class CommunityRoutes implements Backend.Routes {
         JSONObject result = new JSONObject();
         result.put("topic_id", id + 1);
         return Reply.json(result);
+    }
+
+    // ---- her own topics and replies
+
+    /**
+     * The signed-in user's topics (/topics-publish, a JSON array), or the topics that she has replied
+     * to (/topics-my-reply, {topics} in the v2 envelope), newest first: a page of size after the
+     * request's last (the published_date of the last one it holds); 401 without her token.
+     */
+    private Reply hers(Request request, boolean replied) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        String me = user.getString("id");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (int i = 0; i < circles().size(); i++) {
+            JSONObject circle = circles().getJSONObject(i);
+            for (Object each : circle.getJSONArray("topics")) {
+                JSONObject topic = (JSONObject) each;
+                if (replied ? repliedBy(topic, me) : me.equals(topic.getJSONObject("publisher").getString("id"))) {
+                    JSONObject item = new JSONObject();
+                    item.put("topic_id", topic.getIntValue("id"));
+                    item.put("forum_id", circle.getIntValue("id"));
+                    item.put("forum_name", circle.getString("name"));
+                    item.put("title", topic.getString("title"));
+                    item.put("published_date", topic.getString("published_date"));
+                    item.put("total_review", totalReviews(topic));
+                    item.put("images", images(topic));
+                    item.put("has_image", !images(topic).isEmpty());
+                    item.put("uri", link("circles/group/topic", "topicID", topic.getIntValue("id")));
+                    found.add(item);
+                }
+            }
+        }
+        found.sort(Comparator.comparing((JSONObject item) -> item.getString("published_date")).reversed());
+        String last = request.param("last");
+        JSONArray page = new JSONArray();
+        for (JSONObject item : found) {
+            if ((last == null || last.isEmpty() || item.getString("published_date").compareTo(last) < 0)
+                    && page.size() < request.intParam("size", PAGE_SIZE)) {
+                page.add(item);
+            }
+        }
+        if (!replied) {
+            return Reply.json(page);
+        }
+        JSONObject data = new JSONObject();
+        data.put("topics", page);
+        return Reply.v2(data);
+    }
+
+    /** Whether the user of the id has replied to the topic, or to one of its replies. */
+    private static boolean repliedBy(JSONObject topic, String id) {
+        for (Object review : topic.getJSONArray("reviews")) {
+            if (id.equals(((JSONObject) review).getJSONObject("publisher").getString("id"))) {
+                return true;
+            }
+            JSONArray references = ((JSONObject) review).getJSONArray("references");
+            for (Object reference : references == null ? new JSONArray() : references) {
+                if (id.equals(((JSONObject) reference).getJSONObject("publisher").getString("id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- search

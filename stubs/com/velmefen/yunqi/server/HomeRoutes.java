@@ -7,8 +7,11 @@
 // (BabyRoutes). The ad service, asked on every page (the home page waits for its answer before it
 // shows a new day's modules), fills no place: its list of ads is empty. The prenatal music and
 // stories are the categories of data/music.json, each of one type (1 music, 2 stories) with its
-// albums, and each album with its songs or stories. The page that invites relatives (a web page, as
+// albums, and each album with its songs or stories, whose audio (at each one's address) is one short
+// placeholder, data/audio/track.mp3, that all share. The page that invites relatives (a web page, as
 // the tips' are) gives the invitation code of each of her own babies (data/baby.json).
+// A week's growth (/gestation_growth_describe, the baby 3D page) is the header of the first day of
+// that week that the pregnancy feed holds: the baby's size and change.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,12 +46,15 @@ class HomeRoutes implements Backend.Routes {
             }
             return Reply.error(404, 404, "没有这一周的变化");
         });
+        backend.route("GET", "/gestation_growth_describe", request -> growth(backend, request.intParam("gestation_week", -1)));
         backend.route("GET", "/v2/timeline/day", request -> album(backend, request));
         backend.route("GET", "/ad", request -> Reply.json(new JSONArray()));
         backend.route("GET", "/invite_relative", request -> invitePage(backend, request));
         backend.route("GET", "/music_albums", request -> musicAlbums(backend, request));
         backend.route("GET", "/music_list", request -> albumItems(backend, 1, request.param("albums_id")));
         backend.route("GET", "/story_list", request -> albumItems(backend, 2, request.param("collection_id")));
+        backend.route("GET", "/song/{name}", request -> audio(backend, request));
+        backend.route("GET", "/story/{name}", request -> audio(backend, request));
         backend.route("GET", "/story_detail", request -> {
             for (JSONObject album : albumsOf(backend, 2)) {
                 for (Object entry : album.getJSONArray("stories")) {
@@ -96,6 +102,26 @@ class HomeRoutes implements Backend.Routes {
             }
         }
         return Reply.json(answer);
+    }
+
+    /**
+     * The baby's growth in a week of pregnancy (HomeBaby3DDetailDO), from the first day of that week
+     * that the pregnancy feed holds: its header's size (height, weight) and the baby's change.
+     */
+    private static Reply growth(Backend backend, int week) {
+        JSONObject days = home(backend).getJSONObject("modes").getJSONObject("1").getJSONObject("days");
+        for (int day = week * 7; week >= 0 && day < week * 7 + 7; day++) {
+            JSONObject article = days.containsKey(String.valueOf(day)) ? days.getJSONObject(String.valueOf(day)).getJSONObject("article") : null;
+            if (article != null) {
+                JSONObject growth = new JSONObject();
+                growth.put("week_of_gestation", week);
+                growth.put("baby_size", "身长" + article.getString("height") + "，体重" + article.getString("weight"));
+                growth.put("growth_descirbe", article.getString("article"));
+                growth.put("img", "");
+                return Reply.json(growth);
+            }
+        }
+        return Reply.error(404, 404, "没有这一周的发育");
     }
 
     /**
@@ -159,6 +185,20 @@ class HomeRoutes implements Backend.Routes {
         }
         page.append(own == 0 ? "<p>请先添加宝宝再邀请亲友</p>" : "").append("</body></html>");
         return Reply.bytes(page.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The audio of a song or story of data/music.json at its address: the one short placeholder that all share. */
+    private static Reply audio(Backend backend, Request request) throws java.io.IOException {
+        for (int type = 1; type <= 2; type++) {
+            for (JSONObject album : albumsOf(backend, type)) {
+                for (Object entry : album.getJSONArray(type == 1 ? "songs" : "stories")) {
+                    if (("{base}" + request.path).equals(((JSONObject) entry).getString(type == 1 ? "url" : "audio_url"))) {
+                        return Reply.bytes(java.nio.file.Files.readAllBytes(new java.io.File(Backend.DATA, "audio/track.mp3").toPath()), "audio/mpeg");
+                    }
+                }
+            }
+        }
+        return Reply.error(404, 404, "没有这段音频");
     }
 
     /** The albums of the categories of one type (1 music, 2 stories), in the order of data/music.json. */

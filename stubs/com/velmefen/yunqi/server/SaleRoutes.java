@@ -3,7 +3,7 @@
 // its own items page by page, the search words and the goods whose name holds a word (as found and as
 // suggested while typing), the items of a brand area and its session page (head, category tabs and
 // items), an item's detail and its web page, and the signed-in user's collected items (favorites: a
-// user_id with an item's id; one she adds is kept for the run). The coin mall (coin_mall): its goods,
+// user_id with an item's id; one she adds or removes is kept for the run). The coin mall (coin_mall): its goods,
 // her coins, her sign-in state, and her daily coin sign-in, kept for the run (check_ins: a user_id
 // with the day and the streak); a second one on a day is refused.
 package com.velmefen.yunqi.server;
@@ -92,6 +92,18 @@ class SaleRoutes implements Backend.Routes {
                 favorite.put("user_id", user.getIntValue("id"));
                 favorite.put("id", item.getLongValue("id"));
                 sale(backend).getJSONArray("favorites").add(favorite);
+            }
+            return Reply.eco(new JSONObject());
+        });
+        // her favourite of each item of item_id removed (one id, or the edit mode's ids joined by commas)
+        backend.route("GET", "/delItemFavorite", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            if (user == null || request.param("item_id") == null) {
+                return Reply.eco(null);
+            }
+            for (String id : request.param("item_id").split(",")) {
+                sale(backend).getJSONArray("favorites").removeIf(favorite -> ((JSONObject) favorite).getIntValue("user_id") == user.getIntValue("id")
+                        && ((JSONObject) favorite).getString("id").equals(id.trim()));
             }
             return Reply.eco(new JSONObject());
         });

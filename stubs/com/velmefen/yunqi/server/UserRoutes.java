@@ -6,7 +6,11 @@
 // /user_forums), the follow and fan lists, the follow paths of the friend module and of messages
 // (/friend_follow, /userfriends), the user search (the users whose name holds the word, and its follow
 // /search/signed) and a circle's rank of its experts (/rank-all, by their topics and replies in the
-// circle, with that rule's page) are made from them.
+// circle, with that rule's page) are made from them, and the circles' rules page (all circles' rules of
+// data/community.json, or a circle's own). Her blacklist (/blacklist: the friend module's
+// form or query {token, fuid}, the chat's JSON {token, fuid}) is kept for the run too: a user she puts
+// on it follows her no more nor she that user, and her relation to that user reads 3 (hers) or 5 (the
+// user's); the list is paged as the follow lists.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -50,6 +54,10 @@ class UserRoutes implements Backend.Routes {
         backend.route("POST", "/search/signed", request -> follow(request, toInt(request.text().split(":")[0]), true));
         backend.route("GET", "/rank-all", this::rank);
         backend.route("GET", "/rank_rule", this::rankRule);
+        backend.route("GET", "/help/circle-stipulate.html", this::stipulate);
+        backend.route("GET", "/blacklist", this::blacklist);
+        backend.route("POST", "/blacklist", request -> blacklist(request, true));
+        backend.route("DELETE", "/blacklist", request -> blacklist(request, false));
     }
 
     private JSONObject data() {
@@ -146,10 +154,16 @@ class UserRoutes implements Backend.Routes {
         return fans;
     }
 
-    /** The viewer's relation to the user: 0 none, 1 follows her, 2 she follows the viewer, 4 both. */
+    /** The viewer's relation to the user: 0 none, 1 follows her, 2 she follows the viewer, 4 both, 3 on the viewer's blacklist, 5 the viewer on hers. */
     private int relation(JSONObject viewer, int uid) {
         if (viewer == null) {
             return 0;
+        }
+        if (blacklist(viewer.getIntValue("id")).contains(uid)) {
+            return 3;
+        }
+        if (blacklist(uid).contains(viewer.getIntValue("id"))) {
+            return 5;
         }
         boolean follows = follows(viewer.getIntValue("id")).contains(uid);
         boolean followed = follows(uid).contains(viewer.getIntValue("id"));
@@ -218,6 +232,73 @@ class UserRoutes implements Backend.Routes {
             friend.put("fuid", id);
             friend.put("name", user.getString("screen_name"));
             friend.put("img_url_small", user.getString("avatar"));
+            friend.put("topicnum", topics(id).size());
+            friend.put("fans", fans(id).size());
+            friend.put("followStatus", relation(viewer, id));
+            page.add(friend);
+        }
+        return Reply.json(page);
+    }
+
+    // ---- blacklist
+
+    /** The ids on the user's blacklist, kept for the run. */
+    private JSONArray blacklist(int uid) {
+        synchronized (data()) {
+            if (!data().containsKey("blacklists")) {
+                data().put("blacklists", new JSONObject());
+            }
+        }
+        JSONObject blacklists = data().getJSONObject("blacklists");
+        synchronized (blacklists) {
+            if (!blacklists.containsKey(String.valueOf(uid))) {
+                blacklists.put(String.valueOf(uid), new JSONArray());
+            }
+            return blacklists.getJSONArray(String.valueOf(uid));
+        }
+    }
+
+    /** The signed-in user puts the user the request names on her blacklist (on), or takes her off. */
+    private Reply blacklist(Request request, boolean on) {
+        JSONObject viewer = AccountRoutes.user(backend, request);
+        if (viewer == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        int uid = fuid(request);
+        int id = viewer.getIntValue("id");
+        if (!users().containsKey(uid) || uid == id) {
+            return Reply.error(404, 404, "没有这个用户");
+        }
+        JSONArray blacklist = blacklist(id);
+        blacklist.remove((Object) uid);
+        if (on) {
+            blacklist.add(uid);
+            follows(id).remove((Object) uid);
+            follows(uid).remove((Object) id);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("isfollow", relation(viewer, uid));
+        return Reply.json(answer);
+    }
+
+    /** A page of the signed-in user's blacklist, as the friend list reads it. */
+    private Reply blacklist(Request request) {
+        JSONObject viewer = AccountRoutes.user(backend, request);
+        if (viewer == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        Map<Integer, JSONObject> users = users();
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Object id : blacklist(viewer.getIntValue("id"))) {
+            ids.add(((Number) id).intValue());
+        }
+        int from = (Math.max(request.intParam("page", 1), 1) - 1) * PAGE_SIZE;
+        JSONArray page = new JSONArray();
+        for (int id : ids.subList(Math.min(from, ids.size()), Math.min(from + PAGE_SIZE, ids.size()))) {
+            JSONObject friend = new JSONObject();
+            friend.put("fuid", id);
+            friend.put("name", users.get(id).getString("screen_name"));
+            friend.put("img_url_small", users.get(id).getString("avatar"));
             friend.put("topicnum", topics(id).size());
             friend.put("fans", fans(id).size());
             friend.put("followStatus", relation(viewer, id));
@@ -400,6 +481,22 @@ class UserRoutes implements Backend.Routes {
         String page = "<html><head><meta charset=\"utf-8\"><title>排行规则</title></head><body><h3>" + circle.getString("name")
                 + "达人榜</h3><p>在圈里每发一篇话题得 " + TOPIC_SCORE + " 分，每回复一条得 " + REPLY_SCORE + " 分，按积分排名。</p></body></html>";
         return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The circles' rules page (API.CIRCLE_STIPULATE): the rules of all circles, or with forum_id that circle's own. */
+    private Reply stipulate(Request request) {
+        JSONObject circle = request.param("forum_id") == null ? null : circle(request.intParam("forum_id", 0));
+        if (request.param("forum_id") != null && circle == null) {
+            return Reply.error(404, 404, "没有这个圈子");
+        }
+        String title = circle == null ? "圈子总规定" : circle.getString("name") + "圈规";
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3><ol>");
+        for (Object rule : circle == null ? backend.<JSONObject>data("community").getJSONArray("stipulate") : circle.getJSONArray("rules")) {
+            page.append("<li>").append(rule).append("</li>");
+        }
+        page.append("</ol></body></html>");
+        return Reply.bytes(page.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static int[] count(Map<Integer, int[]> counts, JSONObject item) {

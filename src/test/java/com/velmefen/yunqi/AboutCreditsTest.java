@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,11 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
+
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Me tab, settings, about: a long press on the about page opens the credits, which list the team
- * by group.
+ * Me tab, settings, about: the about page shows the program's version, and a long press on it opens
+ * the credits, which list the team by group; its version check asks the server, which answers that
+ * the program's version is the latest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +46,12 @@ public class AboutCreditsTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass
@@ -61,8 +72,13 @@ public class AboutCreditsTest {
         StartApp.idleUntil(() -> list.getCount() > 1);
         // the sections may still be laid out anew: tapped once shown, again if the tap started nothing
         StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
-        follow(app).findViewById(R.id.my_rl_about).performClick();
-        follow(app).findViewById(R.id.tocredit).performLongClick();
+        SettingsTest.tapWord(follow(app).getWindow().getDecorView(), "关于");
+        View version = SettingsTest.wordShown(follow(app).getWindow().getDecorView(), "yunqiV1.0.0");
+        assertNotNull("the head shows the version", version);
+        while (!version.isLongClickable()) {
+            version = (View) version.getParent();
+        }
+        version.performLongClick();
         Activity credits = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.setting.CreditActivity", credits.getClass().getName());
 
@@ -78,6 +94,28 @@ public class AboutCreditsTest {
         assertNotNull("the developers' group is shown", developers);
         assertEquals("客户端", ((TextView) developers.findViewById(R.id.credit)).getText().toString());
         assertEquals("Member 01", ((TextView) developers.findViewById(R.id.name)).getText().toString().split("\n")[0]);
+    }
+
+    @Test
+    public void theVersionCheckFindsTheProgramsVersionTheLatest() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        StartApp.idleUntil(() -> list.getCount() > 1);
+        StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
+        SettingsTest.tapWord(follow(app).getWindow().getDecorView(), "关于");
+        View about = follow(app).getWindow().getDecorView();
+        assertNotNull("the current version", SettingsTest.wordShown(about, "当前V1.0.0"));
+
+        SettingsTest.tapWord(about, "检查更新");
+        StartApp.idleUntil(() -> !PhoneProgressDialog.isShowing() && "您当前已经是最新版本了哦~".equals(SettingsTest.toast()));
+        assertFalse("正在检查版本... closes", PhoneProgressDialog.isShowing());
+        assertEquals("您当前已经是最新版本了哦~", SettingsTest.toast());
+        assertNotNull("no new version is marked", SettingsTest.wordShown(about, "当前V1.0.0"));
     }
 
     /** Scrolls the me tab's list to its end and taps the item of a section grid that shows the title. */

@@ -12,10 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -26,6 +28,7 @@ import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewDO;
 import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.PermissionChangeEvent;
+import com.velmefen.baby.ui.main.relative.ui.SwitchBabyActivity;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
 
 import de.greenrobot.event.EventBus;
@@ -54,8 +57,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * From the record tab: the server's mother, signed in, taps her baby's name and sees the baby's
  * information that the server keeps (data/baby.json); the switch-baby entry's scan opens the
  * invitation scanner; a lost permission is told in a dialog. A new mother sets up her baby and
- * renames it; the mother invites relatives (the invitation page gives her baby's code and shares it)
- * and her relation is kept, one of her own naming with its name.
+ * renames it; the mother's record tab title opens the grid of her babies, she invites relatives (the
+ * invitation page gives her baby's code and shares it) and her relation is kept, one of her own
+ * naming with its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,7 +125,13 @@ public class BabyInfoTest {
         assertEquals("com.velmefen.baby.ui.main.quickset.QuickSetActivity", setup.getClass().getName());
         ((TextView) setup.findViewById(R.id.et_baby_nickname)).setText("豆豆");
         ((TextView) setup.findViewById(R.id.tv_birthday)).setText((Calendar.getInstance().get(Calendar.YEAR) - 1) + "-05-10");
-        ((TextView) setup.findViewById(R.id.tv_gender)).setText("女");
+        // her gender from its dialog, whose buttons have their words
+        setup.findViewById(R.id.imgGender).performClick();
+        Dialog gender = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) gender.findViewById(R.id.dialog_btnCancel)).getText().toString());
+        assertEquals("确定", ((TextView) gender.findViewById(R.id.dialog_btnOk)).getText().toString());
+        gender.findViewById(R.id.dialog_btnOk).performClick();
+        assertEquals("女", ((TextView) setup.findViewById(R.id.tv_gender)).getText().toString());
         assertEquals("完成", ((TextView) setup.findViewById(R.id.tv_finish)).getText().toString());
         setup.findViewById(R.id.tv_finish).performClick();
         StartApp.idleUntil(() -> setup.isFinishing() && "豆豆".contentEquals(headerName(page).getText()));
@@ -130,12 +140,16 @@ public class BabyInfoTest {
         assertEquals("the save is told", "保存成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue("she can upload", chooser.isShowing() && chooser.getClass().getName().endsWith("MediaChooseDialog"));
+        // its photo and video entries show their words, which lie in what she taps
+        assertWordInEntry("照片", chooser.findViewById(R.id.photo_publish_tv), chooser.findViewById(R.id.ll_up_photo));
+        assertWordInEntry("视频", chooser.findViewById(R.id.video_publish_tv), chooser.findViewById(R.id.ll_up_video));
 
         // renamed on the baby's information (宝宝小名), kept when she leaves it
         Activity info = follow(screen, (View) headerName(page).getParent());
         View details = info.findViewById(R.id.scroll_view);
         Activity rename = follow(info, details.findViewById(R.id.rl_baby_nickname));
         ((TextView) rename.findViewById(R.id.et_baby_nickname)).setText("糖豆");
+        assertEquals("保存", ((TextView) rename.findViewById(R.id.tv_save)).getText().toString());
         rename.findViewById(R.id.tv_save).performClick();
         info.onBackPressed();
         StartApp.idleUntil(() -> info.isFinishing() && "糖豆".contentEquals(headerName(page).getText()));
@@ -148,6 +162,20 @@ public class BabyInfoTest {
         StartApp.idleUntil(() -> list.isShown() && list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         assertEquals("糖豆", ((TextView) list.getChildAt(0).findViewById(R.id.tvBabyNickname)).getText().toString());
+        // its entries show their words on the screen, each in the row she taps
+        assertWordInEntry("输入邀请码", babies.findViewById(R.id.tvInvitationCode), babies.findViewById(R.id.rlInvitationCode));
+        assertWordInEntry("邀请亲友", babies.findViewById(R.id.tvInviteRelative), babies.findViewById(R.id.rlInviteRelative));
+        assertWordInEntry("管理", babies.findViewById(R.id.txt_manager), babies.findViewById(R.id.txt_manager));
+        assertFalse("she has a baby: no 创建宝宝", babies.findViewById(R.id.tvCreateBaby).isShown());
+    }
+
+    /** The text view shows the word on the screen, inside the entry that takes the tap. */
+    private static void assertWordInEntry(String word, TextView text, View entry) {
+        assertEquals(word, text.getText().toString());
+        Rect shown = new Rect();
+        Rect tapped = new Rect();
+        assertTrue(word + " shows", text.getGlobalVisibleRect(shown) && shown.height() == text.getHeight());
+        assertTrue(word + " lies in its entry", entry.isClickable() && entry.getGlobalVisibleRect(tapped) && tapped.contains(shown));
     }
 
     @Test
@@ -157,6 +185,15 @@ public class BabyInfoTest {
         TimeLinePublishTest.signInAsTheServersMother();
         View recordTab = recordTab(screen);
         StartApp.idleUntil(() -> "小米".contentEquals(headerName(recordTab).getText()));
+
+        // the title opens the baby grid, which lists her baby
+        shadowOf(app).clearNextStartedActivities();
+        recordTab.findViewById(R.id.time_tv_title).performClick();
+        Intent switcher = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.velmefen.baby.ui.main.relative.ui.SwitchBabyActivity", switcher.getComponent().getClassName());
+        View grid = Robolectric.buildActivity(SwitchBabyActivity.class, switcher).setup().get().findViewById(R.id.grid_child);
+        StartApp.idleUntil(() -> CommunityTabTest.shown(grid, "小米") != null);
+        assertNotNull("the grid lists her baby", CommunityTabTest.shown(grid, "小米"));
 
         // the switch-baby screen lists her baby, so that its 邀请亲友 opens the invitation
         Activity babies = follow(screen, recordTab.findViewById(R.id.img_man));
@@ -201,6 +238,35 @@ public class BabyInfoTest {
         ask.findViewById(R.id.btnOK).performClick();
         StartApp.idleUntil(() -> again.isFinishing() && "干妈".contentEquals(relation.getText()));
         assertEquals("干妈", relation.getText().toString());
+    }
+
+    @Test
+    public void relativeFollowsTheBabyByItsCode() throws Exception {
+        // a new phone (a new user of the server, signed in before), who has the code that the mother's invite page gives
+        StartApp.application();
+        TimeLinePublishTest.signIn("13900139000");
+        Activity screen = StartApp.startFromLauncher();
+        View recordTab = recordTab(screen);
+        ViewGroup row = recordTab.findViewById(R.id.ll_func);
+        StartApp.idleUntil(() -> row.isShown() && "添加关注".contentEquals(((TextView) row.getChildAt(row.getChildCount() - 1).findViewById(R.id.txt_name)).getText()));
+        Activity entry = follow(screen, row.getChildAt(row.getChildCount() - 1));
+        assertEquals("com.velmefen.baby.ui.main.relative.ui.InvitationCodeActivity", entry.getClass().getName());
+        TextView code = entry.findViewById(R.id.etInvitationCode);
+
+        // a code that no baby has is refused, with the server's word
+        code.setText("77001");
+        entry.findViewById(R.id.btnDone).performClick();
+        StartApp.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && "邀请码不存在，请核对后再输入".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText()));
+        assertEquals("邀请码不存在，请核对后再输入", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+        assertFalse(entry.isFinishing());
+
+        // her baby's code makes her a relative: the entry closes and the record tab shows the baby
+        code.setText("50102");
+        entry.findViewById(R.id.btnDone).performClick();
+        StartApp.idleUntil(() -> entry.isFinishing() && "小米".contentEquals(headerName(recordTab).getText()));
+        assertTrue("the entry closes", entry.isFinishing());
+        assertEquals("小米", headerName(recordTab).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -42,13 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Where the server's door shows it, the collections of the me tab have a goods tab: it lists her
  * collected goods (a row each, or a tip when she has none yet), and when she signs out it asks her
- * to sign in. A tap on a collected row opens the item's page; its detail page (which a swipe of the row
- * opens) shows the item, and collecting it there adds it to her goods.
+ * to sign in. A tap on a collected row opens the item's page; the row shows its name, prices and buy
+ * word, a long press offers 找相似 and 删除, and the title bar's 编辑 shows the edit mode's 删除; its
+ * detail page (which a swipe of the row opens) shows the item, and collecting it there adds it to her
+ * goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,9 +64,11 @@ public class CollectGoodsTabTest {
         StartApp.serversOnThisMachine();
     }
 
+    /** Each test starts the app as a new process, and with the server's data as shipped. */
     @After
     public void nextTestIsNewProcess() throws Exception {
         StartApp.newProcess();
+        StartApp.backend.reset();
     }
 
     @AfterClass
@@ -77,6 +83,10 @@ public class CollectGoodsTabTest {
         View page = collect.findViewById(R.id.viewpager);
         StartApp.idleUntil(() -> shown(page, "U型孕妇枕") != null);
         assertNotNull("the goods tab shows her collected item's row", shown(page, "U型孕妇枕"));
+        // the title bar (of the tabs) offers 编辑 for her goods
+        TextView edit = ((View) collect.findViewById(R.id.tv_eco_collect_tab).getParent().getParent()).findViewById(R.id.baselayout_tv_left);
+        StartApp.idleUntil(edit::isShown);
+        assertShownWithWord(edit, "编辑");
 
         // a tap on the row opens the item's page, which the server serves
         View row = shown(page, "U型孕妇枕");
@@ -92,6 +102,63 @@ public class CollectGoodsTabTest {
         HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
         assertEquals(200, served.getResponseCode());
         assertTrue(new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("U型孕妇枕"));
+
+        // the row shows its name, prices and buy word inside it, on the screen
+        for (int id : new int[] {com.oblatia.ecomain.R.id.item_channel_title, com.oblatia.ecomain.R.id.item_channel_vip_price,
+                com.oblatia.ecomain.R.id.item_channel_original_price, com.oblatia.ecomain.R.id.item_channel_tae_go}) {
+            TextView text = row.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(text.getText() + " shows whole", text.getText().length() > 0
+                    && text.getGlobalVisibleRect(shown) && shown.width() == text.getWidth() && shown.height() == text.getHeight());
+        }
+        // a long press offers 找相似 and 删除, which show
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        assertShownWithWord(actions.findViewById(com.oblatia.ecomain.R.id.tv_findSimilar), "找相似");
+        assertShownWithWord(actions.findViewById(com.oblatia.ecomain.R.id.tv_delete), "删除");
+        actions.dismiss();
+        // the title bar's 编辑 turns on the edit mode, whose 删除 shows
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // (the list's header and footer hold views of the same ids: the bar is the one beside the list)
+        ViewGroup goods = (ViewGroup) collect.findViewById(com.oblatia.ecomain.R.id.collection_goods_refresh).getParent();
+        View bar = null;
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            if (goods.getChildAt(i).getId() == com.oblatia.ecomain.R.id.ll_bottom_action_bar) {
+                bar = goods.getChildAt(i);
+            }
+        }
+        assertShownWithWord(bar.findViewById(com.oblatia.ecomain.R.id.tv_action_delete), "删除");
+    }
+
+    private static void assertShownWithWord(View view, String word) {
+        assertTrue(word + " is its word", view instanceof TextView && word.contentEquals(((TextView) view).getText()));
+        Rect shown = new Rect();
+        assertTrue(word + " shows", view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+    }
+
+    @Test
+    public void sheRemovesACollectedItem() throws Exception {
+        Activity screen = signIn("13800138000");
+        Activity collect = openGoodsTab(screen);
+        View page = collect.findViewById(R.id.viewpager);
+        StartApp.idleUntil(() -> shown(page, "U型孕妇枕") != null);
+        View row = shown(page, "U型孕妇枕");
+        while (row.getId() != com.oblatia.ecomain.R.id.item_channel_tae_container) {
+            row = (View) row.getParent();
+        }
+        // the long press's 删除 takes the row away, and her goods are none when the tab opens again
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.ecomain.R.id.tv_delete).performClick();
+        StartApp.idleUntil(() -> shown(page, "U型孕妇枕") == null);
+        assertNull("the row is gone", shown(page, "U型孕妇枕"));
+        Activity again = openGoodsTab(screen);
+        View list = again.findViewById(R.id.viewpager);
+        String none = again.getString(com.oblatia.ecomain.R.string.text_not_collection_any_items);
+        StartApp.idleUntil(() -> shown(list, none) != null);
+        assertNotNull("she has collected no goods now", shown(list, none));
+        assertNull(shown(list, "U型孕妇枕"));
     }
 
     @Test
@@ -181,7 +248,7 @@ public class CollectGoodsTabTest {
             for (int at = 0; at < list.getCount(); at++) {
                 list.setSelection(at);
                 shadowOf(Looper.getMainLooper()).idle();
-                AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+                AdapterView<?> grid = list.getChildAt(Math.min(at - list.getFirstVisiblePosition(), list.getChildCount() - 1)).findViewById(R.id.sectionGridView);
                 for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
                     TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
                     if (text != null && "收藏".contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The community tab (圈子) against the server's data: it lists the circles the user is in and the
- * feed of topics, latest first; a circle lists its own topics, newest first. Not signed in, joining a
+ * feed of topics, latest first; a circle lists its own topics, newest first, and its row in the header
+ * opens its details (圈详情) with their rule rows, which open the rules' page. Not signed in, joining a
  * circle or posting in it opens the login screen and sends nothing. When the server fails, the tab
  * shows its retry page, and a tap asks again. The friend search (/addfriend) keeps a searched word in
  * its history, and its clear button empties the box.
@@ -102,6 +104,37 @@ public class CommunityTabTest {
         assertTrue(rows.toString(), rows.contains("孕期的事，和同月份的妈妈一起聊"));
         assertInOrder(rows, "孕妈圈", "孕20周，第一次感到胎动", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
         assertTrue("no topic of another circle", !rows.contains("早餐燕麦加什么好吃") && !rows.contains("待产包里最有用的三样东西"));
+
+        // the circle's row in the header shows and takes a tap: 圈详情, whose rule rows show with their labels in them
+        View info = circle.findViewById(R.id.llQuanInfo);
+        assertTrue("the circle's row shows", info.getGlobalVisibleRect(new Rect()));
+        shadowOf(screen.getApplication()).clearNextStartedActivities();
+        info.performClick();
+        Activity detail = follow(screen, "com.velmefen.seeyou.ui.activity.community.ui.BlockDetailActivity");
+        View rule = detail.findViewById(R.id.rl_one_stipulate);
+        StartApp.idleUntil(() -> rule.isShown() && "孕妈圈圈规".contentEquals(((TextView) detail.findViewById(R.id.tvOneStipulate)).getText()));
+        assertRowHoldsItsLabel(detail.findViewById(R.id.rl_tata_stipulate), detail.findViewById(R.id.tvTataStipulate));
+        assertRowHoldsItsLabel(rule, detail.findViewById(R.id.tvOneStipulate));
+
+        // its rule row opens the web view at the circle's rules
+        shadowOf(screen.getApplication()).clearNextStartedActivities();
+        rule.performClick();
+        Intent rules = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", rules.getComponent().getClassName());
+        assertTrue(rules.getStringExtra("url"), rules.getStringExtra("url").endsWith("/help/circle-stipulate.html?forum_id=1"));
+        // the address, on the program's server, answers the circle's own rules
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(HttpHelper.applyBaseUrl(rules.getStringExtra("url"))).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String text = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("<h3>孕妈圈圈规</h3>") && text.contains("话题请写明孕周"));
+    }
+
+    /** The row (which takes the tap) shows on the screen, with its label in it. */
+    private static void assertRowHoldsItsLabel(View row, View label) {
+        Rect shown = new Rect();
+        Rect tapped = new Rect();
+        assertTrue("the label shows", label.getGlobalVisibleRect(shown) && shown.height() == label.getHeight());
+        assertTrue("the row holds its label", row.isClickable() && row.getGlobalVisibleRect(tapped) && tapped.contains(shown));
     }
 
     @Test
@@ -172,6 +205,7 @@ public class CommunityTabTest {
         box.setText("小禾");
         assertTrue("the clear button shows", search.findViewById(R.id.linearClose).isShown());
         assertEquals("搜索", button.getText().toString());
+        assertTrue("the button shows", button.getGlobalVisibleRect(new Rect()));
         button.performClick();
         StartApp.idleUntil(() -> "小禾".equals(((ListView) search.findViewById(R.id.search_lv_history)).getItemAtPosition(0)));
         assertEquals("小禾", ((ListView) search.findViewById(R.id.search_lv_history)).getItemAtPosition(0));

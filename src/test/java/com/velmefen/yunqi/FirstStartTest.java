@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
@@ -20,7 +22,7 @@ import com.oblatia.pregnancy.home.ui.home.HomePageHuaiYunFragment;
 import java.time.Duration;
 import java.util.Calendar;
 
-
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,11 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A new user's first start, through the screens' own views: the guide (its privacy dialog, its
  * start button), the identity screen (pregnant, a due date from its picker), then the main screen,
- * whose home tab shows the pregnancy page.
+ * whose home tab shows the pregnancy page; a new mother finds the server's bubble on the record tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,20 +56,17 @@ public class FirstStartTest {
         StartApp.stopServer();
     }
 
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
     @Test
     public void newUserGoesThroughGuideAndIdentityToPregnancyHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity screen = follow(app, start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
-        assertEquals("com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity", screen.getClass().getName());
-
-        Dialog policy = ShadowDialog.getLatestDialog();
-        assertTrue("the privacy dialog shows", policy != null && policy.isShowing());
-        policy.findViewById(R.id.txtOk).performClick();
-        screen.findViewById(R.id.startBtn).performClick();
-        screen = follow(app, screen);
-        assertEquals("com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity", screen.getClass().getName());
-
-        screen.findViewById(R.id.rl_quan_pregnancy).performClick();
+        Activity screen = identityScreen(app);
+        OnScreen.tap(screen.getWindow().getDecorView(), "怀孕");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ThreeWheelDialog picker = (ThreeWheelDialog) ShadowDialog.getLatestDialog();
         assertTrue("the due date picker shows", picker.isShowing());
@@ -80,6 +80,56 @@ public class FirstStartTest {
         assertEquals("com.oblatia.pregnancy.ui.main.MainActivity", screen.getClass().getName());
         assertTrue("the home tab shows the pregnancy page",
                 showsPregnancyPage(((FragmentActivity) screen).getSupportFragmentManager()));
+    }
+
+    /**
+     * A new mother (the identity screen's 我是辣妈, her baby's birthday and sex): the main screen shows
+     * on the record tab the bubble that the server's setting gives her.
+     */
+    @Test
+    public void newMotherFindsTheRecordTabsBubble() throws Exception {
+        Activity main = startAsNewMother(RuntimeEnvironment.getApplication(), Calendar.getInstance().get(Calendar.YEAR) - 1);
+        StartApp.idleUntil(() -> ReflectionHelpers.<PopupWindow>getField(main, "photoTabBubble").isShowing());
+        PopupWindow bubble = ReflectionHelpers.getField(main, "photoTabBubble");
+        assertTrue("the bubble shows", bubble != null && bubble.isShowing());
+        assertEquals("记录宝宝的成长", ((TextView) bubble.getContentView().findViewById(R.id.txt_tab_tip)).getText().toString());
+    }
+
+    /**
+     * A first start of a new mother: on the identity screen 我是辣妈, her baby's birthday (May 10 of
+     * the year) and sex (a boy); the main screen.
+     */
+    static Activity startAsNewMother(Application app, int year) throws Exception {
+        Activity screen = identityScreen(app);
+        OnScreen.tap(screen.getWindow().getDecorView(), "辣妈");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ThreeWheelDialog birth = (ThreeWheelDialog) ShadowDialog.getLatestDialog();
+        turn(birth, com.oblatia.framework.ui.R.id.wheel_dialog_first, year);
+        turn(birth, com.oblatia.framework.ui.R.id.wheel_dialog_second, 5);
+        turn(birth, com.oblatia.framework.ui.R.id.wheel_dialog_third, 10);
+        birth.getOkTextView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        Activity main = follow(app, screen);
+        assertEquals("com.oblatia.pregnancy.ui.main.MainActivity", main.getClass().getName());
+        return main;
+    }
+
+    /** From the launcher of a first start: the guide (its privacy dialog, its start button 立即体验), then the identity screen. */
+    private static Activity identityScreen(Application app) throws Exception {
+        Activity screen = follow(app, start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        assertEquals("com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity", screen.getClass().getName());
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue("the privacy dialog shows", policy != null && policy.isShowing());
+        policy.findViewById(R.id.txtOk).performClick();
+        OnScreen.tap(screen.getWindow().getDecorView(), "立即体验");
+        screen = follow(app, screen);
+        assertEquals("com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity", screen.getClass().getName());
+        // her three states, each its circle with its word
+        for (String state : new String[]{"备孕", "怀孕", "辣妈"}) {
+            OnScreen.shown(screen.getWindow().getDecorView(), state);
+        }
+        return screen;
     }
 
     /** Turns the wheel to the item that reads as the number (its text may carry a unit). */

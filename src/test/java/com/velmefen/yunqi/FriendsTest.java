@@ -30,6 +30,7 @@ import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.framework.util.Base64Str;
 import com.oblatia.pushsdk.socket.SocketManager;
 import com.rtc.RTCListener;
+import com.velmefen.seeyou.ui.activity.community.event.CommunityEventDispatcher;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 
 import java.net.URL;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -57,8 +59,9 @@ import org.robolectric.util.ReflectionHelpers;
  * to 关注 with one fan less; add a friend (/addfriend) searches users by name, a name none holds finds
  * nothing, and a found user's 关注 is kept (her page, opened from the row, and the me tab's 关注 show
  * it); a circle's page shows its rank entry, which opens the rank of its experts, done refreshing,
- * with its rule's page; a private message arriving on the socket is notified with its text, and a
- * reply in the chat is sent, not marked failed.
+ * each title's icon beside it, with its rules button and their page; a 帮帮团 rank row opens her
+ * page; a private message arriving on the socket is notified with its text, and a reply in the chat is sent, not marked failed. A user
+ * put on her blacklist from her page (more, 加入黑名单) is listed in 设置's 黑名单, and taken off there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,14 +200,37 @@ public class FriendsTest {
         CommunityTabTest.assertInOrder(shownTexts(root), "小满妈妈", "孕期达人", "暖暖妈", "胎动观察员");
         assertFalse("the header is done refreshing", shownTexts(root).contains("正在刷新…"));
         assertNotNull("the rank-change mark is bound", ((ImageView) rank.findViewById(R.id.it_rank_list_iv_state)).getDrawable());
+        // a row's title icon sits beside her title
+        TextView title = rank.findViewById(R.id.it_rank_list_iv_rank);
+        assertEquals("孕期达人", title.getText().toString());
+        View hat = ((View) title.getParent()).findViewById(R.id.it_rank_list_iv_rank_hat);
+        int[] titleAt = new int[2];
+        int[] hatAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        hat.getLocationOnScreen(hatAt);
+        assertTrue("the icon shows", hat.isShown() && hat.getWidth() > 0 && hat.getWidth() < title.getRootView().getWidth() / 4);
+        assertTrue("beside the title", hatAt[0] >= titleAt[0] + title.getWidth()
+                && hatAt[1] < titleAt[1] + title.getHeight() && hatAt[1] + hat.getHeight() > titleAt[1]);
 
-        // its rules button opens the page of the rank's rule
+        // its rules button shows, and opens the page of the rank's rule
+        ImageView rules = rank.findViewById(R.id.baselayout_iv_rule);
+        assertTrue("the rules button shows", rules.getDrawable() != null && rules.getGlobalVisibleRect(new Rect()));
         shadowOf(rank.getApplication()).clearNextStartedActivities();
         rank.findViewById(R.id.baselayout_iv_rule).performClick();
         Intent rule = shadowOf(rank.getApplication()).getNextStartedActivity();
         assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", rule.getComponent().getClassName());
         String page = new String(new URL(rule.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("每发一篇话题得 5 分，每回复一条得 1 分"));
+    }
+
+    @Test
+    public void aHelpRankRowOpensHerPage() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        // what a tap on a 帮帮团 rank row asks (BangbangFragment, whose rank no built screen shows)
+        CommunityEventDispatcher.getInstance().jumpToPersonActivity(screen, 2002, 3, null);
+        Activity page = CommunityTabTest.follow(screen, PERSONAL);
+        StartApp.idleUntil(() -> "豆豆妈".equals(text(page, R.id.tvPersonalName)));
+        assertEquals("her page opens", "豆豆妈", text(page, R.id.tvPersonalName));
     }
 
     @Test
@@ -237,6 +263,43 @@ public class FriendsTest {
         View reply = rowOf(list, "在的");
         assertNotNull("the reply shows", reply);
         assertFalse("the reply is not marked failed", reply.findViewById(R.id.tvError).isShown());
+    }
+
+    @Test
+    public void aUserPutOnHerBlacklistIsListedInSettingsAndTakenOff() throws Exception {
+        Activity screen = signIn();
+        Activity topic = TopicDetailTest.openFromTheFeed(screen, "孕期散步每天走多久合适");
+        Application app = RuntimeEnvironment.getApplication();
+        View list = topic.findViewById(android.R.id.list);
+        StartApp.idleUntil(() -> CommunityTabTest.shown(list, "小满妈妈") != null);
+        View author = CommunityTabTest.shown(list, "小满妈妈");
+        while (author.findViewById(R.id.user_avatar_view) == null) {
+            author = (View) author.getParent();
+        }
+        author.findViewById(R.id.user_avatar_view).performClick();
+        Activity page = CommunityTabTest.follow(topic, PERSONAL);
+        StartApp.idleUntil(() -> "小满妈妈".equals(text(page, R.id.tvPersonalName)));
+        page.findViewById(R.id.rl_custom_iv_right).performClick();
+        StartApp.idleUntil(() -> SettingsTest.wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入黑名单") != null);
+        SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入黑名单");
+        StartApp.idleUntil(() -> SettingsTest.wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> "已加入黑名单".equals(SettingsTest.toast()));
+        assertEquals("已加入黑名单", SettingsTest.toast());
+
+        SettingsTest.tapWord(SettingsTest.openSettings(screen, app).get().getWindow().getDecorView(), "黑名单");
+        Activity blacklist = next(app);
+        ListView names = blacklist.findViewById(R.id.follow_list);
+        StartApp.idleUntil(() -> rowOf(names, "小满妈妈") != null);
+        assertEquals("only she is on it", 1, names.getCount());
+
+        View row = rowOf(names, "小满妈妈");
+        names.performItemClick(row, names.getPositionForView(row), 0);
+        StartApp.idleUntil(() -> SettingsTest.wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定移出黑名单吗？") != null);
+        SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> names.getCount() == 0 && "已移出黑名单".equals(SettingsTest.toast()));
+        assertEquals("taken off", 0, names.getCount());
+        assertEquals("已移出黑名单", SettingsTest.toast());
     }
 
     /** Signs in on the me tab's login screen as the server's mother (13800138000, 禾苗); the main screen. */
@@ -272,7 +335,7 @@ public class FriendsTest {
             for (int at = 0; at < list.getCount(); at++) {
                 list.setSelection(at);
                 idle();
-                AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+                AdapterView<?> grid = list.getChildAt(Math.min(at - list.getFirstVisiblePosition(), list.getChildCount() - 1)).findViewById(R.id.sectionGridView);
                 for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
                     TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
                     if (text != null && title.contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {

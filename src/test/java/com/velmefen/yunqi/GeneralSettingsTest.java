@@ -33,8 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Me tab, settings, general: the page shows its title; the image loading switch turned off there
- * shows off on the page opened anew.
+ * Me tab, settings, general (tapped at its word): the page shows its title and its rows' words, and
+ * 清除缓存 clears the cache; the image loading switch turned off there shows off on the page opened
+ * anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,17 +67,21 @@ public class GeneralSettingsTest {
         StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
         Activity settings = follow(app).get();
 
-        settings.findViewById(R.id.tvCommon).performClick();
+        SettingsTest.tapWord(settings.getWindow().getDecorView(), "通用");
         ActivityController<? extends Activity> general = follow(app);
         assertEquals("com.oblatia.pregnancy.ui.my.setting.CommonSettingActivity", general.get().getClass().getName());
         TextView title = general.get().findViewById(R.id.head_layout).findViewById(R.id.tvTitle);
         assertEquals("通用", title.getText().toString());
+        assertNotNull("the switch's word", SettingsTest.wordShown(general.get().getWindow().getDecorView(), "个性化推荐"));
+        SettingsTest.tapWord(general.get().getWindow().getDecorView(), "清除缓存");
+        StartApp.idleUntil(() -> "缓存已清除".equals(SettingsTest.toast()));
+        assertEquals("缓存已清除", SettingsTest.toast());
         SwitchNewButton imageSwitch = general.get().findViewById(R.id.setImageLoadMode);
         assertTrue("image loading starts on", imageSwitch.isCheck());
         imageSwitch.performClick();
         general.pause().stop().destroy();
 
-        settings.findViewById(R.id.tvCommon).performClick();
+        SettingsTest.tapWord(settings.getWindow().getDecorView(), "通用");
         imageSwitch = follow(app).get().findViewById(R.id.setImageLoadMode);
         assertFalse("the page opened anew shows image loading off", imageSwitch.isCheck());
     }

@@ -105,6 +105,10 @@ public class HomeAlbumTest {
         assertEquals("the header and the album's three stories", 4, playlist.getCount());
         assertEquals("小兔子起床", storyTitle(playlist, 1));
         assertEquals("小兔子睡觉", storyTitle(playlist, 3));
+        // the list's head shows the album's title; the page's back button (described 返回) closes it
+        OnScreen.shown(playlist, "小兔子");
+        OnScreen.tap(stories.getWindow().getDecorView(), "返回");
+        assertTrue("the page closes", stories.isFinishing());
     }
 
     /** The title that the story list's row at this position shows. */

@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home page's header opens the baby's change and the mother's change of today's week (week 20,
- * due in 140 days) and shows that week's page.
+ * due in 140 days) and shows that week's page: the baby's growth from the server (the size that
+ * the header shows for the week's first day), the mother's tips. The header's tap areas show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +56,15 @@ public class HomeBabyTest {
     @Test
     public void theBabysChangeShowsTheWeek() throws Exception {
         Activity screen = StartApp.startFromLauncher();
-        Activity baby = open(screen, R.id.tv_baby_tips);
+        assertTappable(screen, R.id.rlPersonalPhotoBg);
+        Activity baby = open(screen, R.id.rlinfo);
         assertEquals(20, baby.getIntent().getIntExtra("week", 0));
-        StartApp.idleUntil(() -> ((TextView) shownPage(baby).findViewById(R.id.tvBabyDescription)).getText().length() > 0);
+        // the week's growth from the server (data/home.json: the header of its first day, the 140th)
+        StartApp.idleUntil(() -> "身长25.6厘米，体重300克".equals(((TextView) shownPage(baby).findViewById(R.id.tvBabySize)).getText().toString()));
         TextView description = shownPage(baby).findViewById(R.id.tvBabyDescription);
         assertTrue(description.isShown());
-        assertTrue("the week's text (bundled)", description.getText().length() > 0);
+        assertEquals("孕20周0天，宝宝能听到你的声音了", description.getText().toString());
+        assertEquals("身长25.6厘米，体重300克", ((TextView) shownPage(baby).findViewById(R.id.tvBabySize)).getText().toString());
     }
 
     @Test
@@ -76,16 +80,27 @@ public class HomeBabyTest {
         assertTrue("the week's tips from the server", hasText(page, "腰酸"));
     }
 
-    /** Clicks the view of the home header's page of today and starts the screen it asks for. */
+    /** Clicks the view (shown, with a size) of the home header's page of today and starts the screen it asks for. */
     private static Activity open(Activity screen, int id) throws Exception {
-        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-        View home = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
-        shownPage(home.findViewById(R.id.headViewPager)).findViewById(id).performClick();
+        assertTappable(screen, id);
+        headerPage(screen).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
         Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return opened;
+    }
+
+    /** The view of the home header's page of today is shown, with a size to tap. */
+    private static void assertTappable(Activity screen, int id) {
+        View view = headerPage(screen).findViewById(id);
+        assertTrue(view.getResources().getResourceEntryName(id) + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    private static View headerPage(Activity screen) {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        View home = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        return shownPage((ViewPager) home.findViewById(R.id.headViewPager));
     }
 
     private static View shownPage(Activity screen) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,11 @@ public class HomePersonalTest {
             StartApp.idleUntil(() -> "阿花".contentEquals(((TextView) herPage.findViewById(R.id.tvPersonalName)).getText()));
             assertTrue(asked.toString(), asked.contains("/user_info uid=77"));
             assertEquals("阿花", ((TextView) herPage.findViewById(R.id.tvPersonalName)).getText().toString());
+            // her page, which has no topics, shows her 资料: each row its word beside what she set
+            View material = herPage.findViewById(R.id.personal_list);
+            StartApp.idleUntil(() -> OnScreen.find(material, "婚姻状况") != null);
+            OnScreen.shown(material, "婚姻状况");
+            OnScreen.shown(material, "所在城市");
         } finally {
             StartApp.server.removeContext("/user_info");
             StartApp.server.removeContext("/friend_fans");

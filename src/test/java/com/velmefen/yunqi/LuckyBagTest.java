@@ -41,8 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The lucky bag (a birth blessing) of a signed-in mother, opened by its link oblatia:///luckyBag, as
  * a pushed notice carries it: the baby's nickname typed, then the pickers that follow one another
- * (sex, weight, birth method), a greeting; sending stores the baby's details, posts them to her
- * profile on the server, which keeps them, and the sent page shows her baby.
+ * (sex, weight, birth method), a greeting; sending stores the baby's details, posts them with the
+ * greeting to her profile on the server, which keeps them, and the sent page shows her baby.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +114,7 @@ public class LuckyBagTest {
         assertEquals(her.toString(), 2, her.getIntValue("baby_sex"));
         assertEquals(her.toString(), "6.2", her.getString("baby_weight"));
         assertEquals("her birth method, not natural: " + her, 2, her.getIntValue("is_eutocia"));
+        assertEquals("her blessing: " + her, "愿宝宝平安长大", her.getString("greetings"));
     }
 
     /** Turns the open picker's wheels (a second index below 0: one wheel) and confirms. */

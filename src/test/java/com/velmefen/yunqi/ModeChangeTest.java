@@ -50,7 +50,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * gender on the pickers; the mother role and the birthday are stored and the home tab shows the
  * mother's home page. The mother picks "I am pregnant" and a due date; the pregnant role and the due
  * date are stored and the home tab shows the pregnancy page. A signed-in user's baby is born on the
- * server on the birthday she gives, and the record tab shows her age.
+ * server on the birthday she gives, and the record tab shows her age. A signed-in user's periods are
+ * kept on the server and come back to her on a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,7 +147,7 @@ public class ModeChangeTest {
         becomeMother(app, screen, Calendar.getInstance().get(Calendar.YEAR) - 1);
         assertNotNull("not pregnant: the home tab shows the mother's page", homePage(screen, "HomePageMotherFragment"));
 
-        ActivityController<? extends Activity> pregnant = openMode(app, screen, R.id.linearPregnancy);
+        ActivityController<? extends Activity> pregnant = openMode(app, screen, "怀孕>");
         assertEquals("com.oblatia.pregnancy.ui.my.mode.ModeIamPregnantActivity", pregnant.get().getClass().getName());
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue("the due date picker opens", picker != null && picker.isShowing());
@@ -172,7 +173,7 @@ public class ModeChangeTest {
     public void pregnantUserPreparesAndHomeShowsCycle() throws Exception {
         Activity screen = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<? extends Activity> prepare = openMode(app, screen, R.id.linearBeiyun);
+        ActivityController<? extends Activity> prepare = openMode(app, screen, "备孕>");
         assertEquals("com.oblatia.pregnancy.ui.my.mode.ModePreparePregnantActivity", prepare.get().getClass().getName());
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue("the last period picker opens", picker != null && picker.isShowing());
@@ -186,7 +187,8 @@ public class ModeChangeTest {
         assertTrue("the period and cycle picker follows", cycle != picker && cycle.isShowing());
         ((WheelView) cycle.findViewById(R.id.pop_wv_left)).setCurrentItem(4);
         ((WheelView) cycle.findViewById(R.id.pop_wv_right)).setCurrentItem(10);
-        cycle.findViewById(R.id.dialog_btnOk).performClick();
+        OnScreen.shown(cycle.getWindow().getDecorView(), "取消");
+        OnScreen.tap(cycle.getWindow().getDecorView(), "确定");
         ModeController modes = ReflectionHelpers.getField(prepare.get(), "modeController");
         waitClosed(prepare.get());
         assertEquals("the preparing role is stored", 2, modes.getAccountMode());
@@ -206,6 +208,8 @@ public class ModeChangeTest {
         ViewGroup list = record.findViewById(R.id.recyclerView);
         // the records are loaded in the background: the screen takes a new one once they are shown
         StartApp.idleUntil(() -> list.getChildCount() > 1);
+        // the list's head says what its columns are
+        OnScreen.shown(list, "经期开始时间");
         record.findViewById(R.id.btn_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
         StartApp.idleUntil(() -> LocalDate.now().equals(day(modes.getPeriodCalendar())));
@@ -222,9 +226,56 @@ public class ModeChangeTest {
         assertEquals("the home tip follows the recorded period", "经期第1天，注意休息", followed.getText().toString());
     }
 
+    /**
+     * Signed in on a new process, she finds on the period record screen the periods that the server
+     * keeps for her; the period she adds there (today) is kept by the server once she leaves the screen.
+     */
+    @Test
+    public void signedInHerPeriodsComeBackAndOneAddedIsKept() throws Exception {
+        StartApp.application();
+        TimeLinePublishTest.signIn("13800138000");
+        Activity screen = StartApp.startFromLauncher();
+        QuavolixDilutions.getInstance().open("oblatia:///recordmenstrual");
+        ActivityController<? extends Activity> record = behind(RuntimeEnvironment.getApplication(), screen);
+        ViewGroup list = record.get().findViewById(R.id.recyclerView);
+        StartApp.idleUntil(() -> dates(list).containsAll(Arrays.asList("2026-08-13", "2026-07-16")));
+        assertTrue("her periods kept on the server: " + dates(list), dates(list).containsAll(Arrays.asList("2026-08-13", "2026-07-16")));
+
+        record.get().findViewById(R.id.btn_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
+        StartApp.idleUntil(() -> dates(list).contains(LocalDate.now().toString()));
+        record.pause().stop().destroy();
+        String today = LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        StartApp.idleUntil(() -> serversPeriods().contains(today));
+        assertTrue("the server keeps the period she added: " + serversPeriods(),
+                serversPeriods().containsAll(Arrays.asList("20260716", "20260813", today)));
+    }
+
+    /** The dates shown on the period record screen's rows. */
+    private static java.util.List<String> dates(ViewGroup list) {
+        java.util.List<String> dates = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView date = list.getChildAt(i).findViewById(R.id.tv_date);
+            if (date != null) {
+                dates.add(date.getText().toString());
+            }
+        }
+        return dates;
+    }
+
+    /** The starts of the periods that the server keeps for the server's mother (禾苗, 77). */
+    private static java.util.List<String> serversPeriods() {
+        java.util.List<String> dates = new java.util.ArrayList<>();
+        for (Object period : StartApp.backend.<JSONObject>data("records").getJSONObject("users")
+                .getJSONObject("77").getJSONArray("periods")) {
+            dates.add(((JSONObject) period).getString("str_date"));
+        }
+        return dates;
+    }
+
     /** On the me tab the user picks "I am a mother", a birthday (May 10 of the given year) and a girl. */
     private static ActivityController<? extends Activity> becomeMother(Application app, Activity screen, int year) throws Exception {
-        ActivityController<? extends Activity> mother = openMode(app, screen, R.id.linearMother);
+        ActivityController<? extends Activity> mother = openMode(app, screen, "辣妈>");
         assertEquals("com.oblatia.pregnancy.ui.my.mode.ModeIamMotherActivity", mother.get().getClass().getName());
         Dialog birth = ShadowDialog.getLatestDialog();
         assertNotNull("the birthday picker opens", birth);
@@ -241,13 +292,13 @@ public class ModeChangeTest {
         return mother;
     }
 
-    /** Clicks the given item of the me tab's mode switcher. */
-    private static ActivityController<? extends Activity> openMode(Application app, Activity screen, int item) throws Exception {
+    /** Taps the item of the me tab's mode switcher that shows the word. */
+    private static ActivityController<? extends Activity> openMode(Application app, Activity screen, String word) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
-        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
-                .getView().findViewById(R.id.modeChangeAnim).findViewById(item).performClick();
+        OnScreen.tap(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.modeChangeAnim), word);
         return behind(app, screen);
     }
 

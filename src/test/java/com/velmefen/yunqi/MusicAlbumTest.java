@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The prenatal music, opened as the tools page opens it (xiyou://music), lists the server's
  * albums; the chosen album opens its player page, which asks the player service for the album's
- * songs and plays the first: the page shows the album and the song, the service plays that album.
+ * songs and plays the first: the page shows the album and the song, the service plays that album
+ * and downloads the song's audio; its big button pauses the song and goes on with it.
  * An album that the server has no songs for shows the page's no-data state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,26 @@ public class MusicAlbumTest {
         assertEquals("森林晨曲", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("森林晨曲 第一首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
         assertTrue("the page shows the songs", player.findViewById(R.id.content_layout).isShown());
+        // its big button pauses the song, and goes on with it
+        player.findViewById(R.id.iv_play).performClick();
+        StartApp.idleUntil(() -> !MusicUtils.isPlaying());
+        assertFalse("paused", MusicUtils.isPlaying());
+        player.findViewById(R.id.iv_play).performClick();
+        StartApp.idleUntil(MusicUtils::isPlaying);
+        assertTrue("playing on", MusicUtils.isPlaying());
+        assertEquals(811, MusicUtils.getPlayingMedia().getId());
+        // the song's audio, which the service also downloads from its address into its cache
+        java.io.File cached = new java.io.File(app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir(), "mediaCache/811.mp3");
+        StartApp.idleUntil(cached::exists);
+        assertTrue("the song's audio is downloaded", cached.length() > 0);
+        // the panel's buttons show their words (a picture's description): 下一首 plays the next song
+        View page = player.getWindow().getDecorView();
+        OnScreen.shown(page, "上一首");
+        OnScreen.shown(page, "播放列表");
+        OnScreen.tap(page, "下一首");
+        StartApp.idleUntil(() -> MusicUtils.getPlayingMedia() != null && MusicUtils.getPlayingMedia().getId() == 812);
+        assertEquals(812, MusicUtils.getPlayingMedia().getId());
+        assertEquals("森林晨曲 第二首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
     }
 
     @Test

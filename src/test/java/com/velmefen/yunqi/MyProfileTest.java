@@ -38,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A user signs in by phone (the server knows her account), then taps her name in the "me" tab's
  * header: her profile opens with the nickname, rank and data the server gave, and its rank row opens
- * the rank page.
+ * the rank page; her account row opens 账号与安全, whose rows show their words (her phone tagged as
+ * the one she signs in with) and whose 账号保护 opens account protection.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +88,16 @@ public class MyProfileTest {
         assertNotNull("the rank page opens", rankPage);
         assertEquals(WebViewActivity.class.getName(), rankPage.getComponent().getClassName());
         assertFalse(profile.isFinishing());
+
+        SettingsTest.tapWord(profile.getWindow().getDecorView(), "我的账号");
+        View safe = follow(app).get().getWindow().getDecorView();
+        for (String row : new String[]{"修改密码", "手机号", "QQ", "微信", "新浪微博", "账号保护", "注销账号"}) {
+            assertNotNull("账号与安全 shows " + row, SettingsTest.wordShown(safe, row));
+        }
+        assertNotNull("her phone is the one she signs in with", SettingsTest.wordShown(safe, "当前登录"));
+        SettingsTest.tapWord(safe, "账号保护");
+        assertEquals("com.velmefen.seeyou.ui.activity.user.safe.AccountSafeActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Signs in by phone (the server's account 禾苗) through the "me" tab's header, which it returns. */
@@ -99,7 +110,8 @@ public class MyProfileTest {
         View header = ((ListView) ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView)).getChildAt(0);
         shadowOf(app).clearNextStartedActivities();
-        header.findViewById(R.id.btnLogin).performClick();
+        // signed out, the header asks her to 登录
+        OnScreen.tap(header, "登录");
         Activity login = follow(app).get();
         ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");

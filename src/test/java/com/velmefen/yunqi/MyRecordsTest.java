@@ -18,8 +18,11 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The me tab's diary entry lists today's row with the add prompt while nothing is recorded;
  * tapping it opens the diary, a text written there and saved on leaving shows in the list opened
- * anew.
+ * anew. Signed in on a new process, she finds in the list the diary that the server keeps for her
+ * (written on another day), and the one she writes today reaches the server, which keeps it for her.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +53,64 @@ public class MyRecordsTest {
     @AfterClass
     public static void stopServer() {
         StartApp.stopServer();
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
+    @Test
+    public void signedInHerDiariesComeBackAndTodaysIsKept() throws Exception {
+        View header = MyProfileTest.signIn();
+        Activity screen = (Activity) header.getContext();
+        Application app = RuntimeEnvironment.getApplication();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        ListView mine = ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        StartApp.idleUntil(() -> { tapItem(mine, "日记"); return true; });
+        ActivityController<? extends Activity> records = follow(app);
+        ListView list = waitForRows(records.get());
+        String kept = "第一篇：今天去公园散步四十分钟，宝宝一路都在动。";
+        // the list is read on each resume; the sync that her sign-in started brings the server's days
+        StartApp.idleUntil(() -> {
+            if (contents(list).contains(kept)) {
+                return true;
+            }
+            records.pause().resume();
+            return false;
+        });
+        assertTrue("her diary kept on the server is listed: " + contents(list), contents(list).contains(kept));
+
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        ActivityController<? extends Activity> diary = follow(app);
+        StartApp.idleUntil(() -> findShownEdit(diary.get().findViewById(R.id.viewpager)) != null);
+        findShownEdit(diary.get().findViewById(R.id.viewpager)).setText("产检一切正常");
+        idle();
+        diary.get().onBackPressed();
+        String today = java.time.LocalDate.now().toString();
+        StartApp.idleUntil(() -> "产检一切正常".equals(serversDiary(today)));
+        assertEquals("the server keeps today's diary for her", "产检一切正常", serversDiary(today));
+    }
+
+    /** The memo of the server's diary of the day for the server's mother (禾苗, 77), or null. */
+    private static String serversDiary(String day) {
+        JSONObject hers = StartApp.backend.<JSONObject>data("records").getJSONObject("users").getJSONObject("77");
+        JSONObject diary = hers.getJSONObject("diaries").getJSONObject(day);
+        return diary == null ? null : diary.getString("memo");
+    }
+
+    /** The texts of the records list's rows on screen. */
+    private static java.util.List<String> contents(ListView list) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tvContent);
+            if (content != null && content.isShown()) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
     }
 
     @Test
@@ -78,6 +140,12 @@ public class MyRecordsTest {
         StartApp.idleUntil(() -> findShownEdit(diary.get().findViewById(R.id.viewpager)) != null);
         EditText text = findShownEdit(diary.get().findViewById(R.id.viewpager));
         assertNotNull("the diary page shows its text box", text);
+        // 待办 opens the day's events, each its word: she checks 洗头
+        OnScreen.tap(diary.get().getWindow().getDecorView(), "待办");
+        idle();
+        View washed = OnScreen.shown(diary.get().findViewById(R.id.ll_mood_event), "洗头");
+        OnScreen.tap(washed);
+        assertTrue("洗头 is checked", ((android.widget.CheckBox) washed).isChecked());
         text.setText("今天宝宝踢了我");
         idle();
         diary.get().onBackPressed();
@@ -96,6 +164,7 @@ public class MyRecordsTest {
         assertEquals("今天宝宝踢了我", content.getText().toString());
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, shown.getChildAt(0).findViewById(R.id.rl_diary_add).getVisibility());
+        OnScreen.shown(shown.getChildAt(0), "洗头");
     }
 
     private static EditText findShownEdit(View pager) {
@@ -140,7 +209,7 @@ public class MyRecordsTest {
         for (int at = 0; at < list.getCount(); at++) {
             list.setSelection(at);
             idle();
-            AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+            AdapterView<?> grid = list.getChildAt(Math.min(at - list.getFirstVisiblePosition(), list.getChildCount() - 1)).findViewById(R.id.sectionGridView);
             for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
                 TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
                 if (text != null && title.contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {

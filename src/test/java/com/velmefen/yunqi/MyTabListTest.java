@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,11 +21,17 @@ import android.widget.TextView;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
+import com.oblatia.sdk.common.http.HttpHelper;
+import com.velmefen.seeyou.ui.activity.community.mytopic.collect.CollectTopicFragment;
 
 import dagger.Lazy;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The me tab's list entries: 话题 opens my topics, whose page goes into edit mode (delete bar) on
- * its 编辑; 收藏 shows a signed-in user the collections under their tab titles.
+ * its 编辑; 收藏 shows a signed-in user the collections under their tab titles, and in 我的收藏 the
+ * topics she has collected (the star on a topic); 订单 opens her orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +106,49 @@ public class MyTabListTest {
         assertFalse("no empty title bar over the pages", collect.findViewById(R.id.viewpager).findViewById(R.id.head_layout).isShown());
     }
 
+    @Test
+    public void herCollectedTopicsAreListed() throws Exception {
+        List<String> collected = new CopyOnWriteArrayList<>();
+        Interceptor recorder = chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (response.isSuccessful() && chain.request().url().encodedPath().startsWith("/favorites/")) {
+                collected.add(chain.request().url().encodedPath());
+            }
+            return response;
+        };
+        HttpHelper.addInterceptor(recorder);
+        try {
+            Activity screen = (Activity) MyProfileTest.signIn().getContext();
+            Activity topic = TopicDetailTest.openFromTheFeed(screen, "孕期散步每天走多久合适");
+            StartApp.idleUntil(() -> TopicDetailTest.rowOf(topic.findViewById(android.R.id.list), "我每天饭后走半小时，分两次。") != null);
+            topic.findViewById(R.id.iv_star).performClick();
+            StartApp.idleUntil(() -> collected.contains("/favorites/101"));
+
+            Activity collect = openFromMeTab(screen, "收藏");
+            ListView list = null;
+            for (Fragment page : ((FragmentActivity) collect).getSupportFragmentManager().getFragments()) {
+                if (page instanceof CollectTopicFragment) {
+                    list = page.getView().findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+                }
+            }
+            ListView topics = list;
+            StartApp.idleUntil(() -> CommunityTabTest.rows(topics).contains("孕期散步每天走多久合适"));
+            CommunityTabTest.assertInOrder(CommunityTabTest.rows(topics), "孕期散步每天走多久合适", "孕妈圈");
+            assertFalse("not a topic she did not collect", CommunityTabTest.rows(topics).contains("孕晚期睡不好怎么办"));
+        } finally {
+            HttpHelper.removeInterceptor(recorder);
+        }
+    }
+
+    @Test
+    public void ordersOpenHerOrders() throws Exception {
+        // 订单 opens the orders' screen, under its title, whose page the trade SDK gives
+        Activity orders = open("订单", true);
+        assertEquals("com.oblatia.eco.tae.ui.TaeOrdersWebViewActivity", orders.getClass().getName());
+        TextView title = CommunityTabTest.shown(orders.getWindow().getDecorView(), "我的订单");
+        assertTrue("the title shows", title != null && title.getGlobalVisibleRect(new Rect()));
+    }
+
     /** Opens the me tab, taps the item of a section grid that shows the title and starts the screen it opens. */
     private static Activity open(String title, boolean signedIn) throws Exception {
         Activity screen = StartApp.startFromLauncher();
@@ -109,6 +160,11 @@ public class MyTabListTest {
             account.setType(AccountManager.TYPE_LOGIN);
             ReflectionHelpers.<Lazy<AccountManager>>getField(ApplicationInit.getInstance(), "accountManager").get().saveAccount(account, 0);
         }
+        return openFromMeTab(screen, title);
+    }
+
+    /** On the main screen, opens the me tab, taps the item of a section grid that shows the title and starts the screen it opens. */
+    static Activity openFromMeTab(Activity screen, String title) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
@@ -116,9 +172,10 @@ public class MyTabListTest {
                 .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
         // the me tab's sections come from a background task
         StartApp.idleUntil(() -> list.getCount() > 1);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
         // the sections may still be laid out anew: tapped once shown
         StartApp.idleUntil(() -> { tapItem(list, title); return true; });
-        Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("an activity is started", next);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -132,7 +189,8 @@ public class MyTabListTest {
         for (int at = 0; at < list.getCount(); at++) {
             list.setSelection(at);
             idle();
-            AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+            // the row scrolled to the top, or (when all rows fit on the screen) the row at
+            AdapterView<?> grid = list.getChildAt(Math.min(at - list.getFirstVisiblePosition(), list.getChildCount() - 1)).findViewById(R.id.sectionGridView);
             for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
                 TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
                 if (text != null && title.contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {

@@ -301,7 +301,7 @@ public class NotificationTapTest {
         for (int at = 0; at < list.getCount(); at++) {
             list.setSelection(at);
             idle();
-            AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.sectionGridView);
+            AdapterView<?> grid = list.getChildAt(Math.min(at - list.getFirstVisiblePosition(), list.getChildCount() - 1)).findViewById(R.id.sectionGridView);
             for (int k = 0; grid != null && k < grid.getChildCount(); k++) {
                 TextView text = grid.getChildAt(k).findViewById(R.id.tvTitle);
                 if (text != null && title.contentEquals(text.getText()) && grid.getChildAt(k).getGlobalVisibleRect(new Rect())) {

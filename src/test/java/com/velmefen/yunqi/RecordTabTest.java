@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The record tab (记录) of a user who is not signed in, whose time line the server does not give
  * (it gives a baby's time line to its signed-in owner), shows its baby header with its function
- * row over an empty time line; the empty time line's upload entry says so and opens the login screen.
+ * row over an empty time line; the empty time line's upload entry (上传) says so and opens the login
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +90,8 @@ public class RecordTabTest {
         assertNotNull("the empty time line shows", empty);
         View upload = find(empty, View.class, R.id.txt_upload);
         assertNotNull("the empty time line offers an upload", upload);
+        assertEquals("the upload entry has its word", "上传", ((TextView) upload).getText().toString());
+        assertTrue("the upload entry has a size", upload.getWidth() > 0 && upload.getHeight() > 0);
 
         shadowOf(app).clearNextStartedActivities();
         upload.performClick();

@@ -53,7 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
  * channel's items. The sale home and classify routes and the concert jump open pages that show
  * (their fragments sit in the screens' containers). A tapped item opens its own session, which shows
  * its name and goods; the search box suggests the goods that hold a word typed, searches the default
- * word when left empty and lists the goods that hold it, and keeps the word searched in its history.
+ * word when left empty and lists the goods that hold it, and keeps the word searched in its
+ * history, once however often it is searched.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -234,9 +235,20 @@ public class SaleTabTest {
 
         // the searched word shows under 历史搜索 when the search opens again
         saleTab(screen).findViewById(R.id.sale_home_search).performClick();
-        final View again = follow(screen).findViewById(R.id.tfl_eco_search_history);
+        Activity reopened = follow(screen);
+        final View again = reopened.findViewById(R.id.tfl_eco_search_history);
         idleUntil(() -> shownTexts(again).contains("孕妇枕"));
         assertEquals(Arrays.asList("孕妇枕"), shownTexts(again));
+
+        // searched a second time, it stays there, once
+        final EditText second = reopened.findViewById(R.id.et_eco_search_keyword);
+        idleUntil(() -> "孕妇枕".contentEquals(second.getHint()));
+        reopened.findViewById(R.id.tv_eco_search_go).performClick();
+        follow(reopened);
+        saleTab(screen).findViewById(R.id.sale_home_search).performClick();
+        final View third = follow(screen).findViewById(R.id.tfl_eco_search_history);
+        idleUntil(() -> shownTexts(third).contains("孕妇枕"));
+        assertEquals(Arrays.asList("孕妇枕"), shownTexts(third));
     }
 
     @Test

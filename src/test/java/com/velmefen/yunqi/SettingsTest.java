@@ -11,17 +11,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
+import com.oblatia.pregnancy.controller.my.NotifySettingController;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,10 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The "me" tab's settings entry opens the settings; there the message notification switch is
- * turned off, and the notification screen, opened anew, shows it off.
+ * The "me" tab's settings entry opens the settings, whose entries show their words (隐私设置's
+ * rows open the system's page of the app); there the message notification switch is turned off, and the notification screen, opened anew, shows it off.
+ * Her settings are kept for her by the server: leaving 设置 and 通用's personal recommendation sends
+ * her user settings, leaving 消息通知 its album switch, and on another phone of hers (the switch on)
+ * 消息通知 shows the switch as she left it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +57,12 @@ public class SettingsTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** Each test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass
@@ -68,9 +86,19 @@ public class SettingsTest {
         StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
         Activity settings = follow(app).get();
         assertEquals("com.oblatia.pregnancy.ui.my.setting.SetActivity", settings.getClass().getName());
+        for (String entry : new String[]{"通用", "消息通知", "隐私设置", "黑名单", "淘宝账号未授权", "去授权", "分享应用", "关于"}) {
+            assertNotNull("设置 shows " + entry, wordShown(settings.getWindow().getDecorView(), entry));
+        }
+        // 隐私设置: a permission's row, tapped at its word, opens the system's page of the app
+        tapWord(settings.getWindow().getDecorView(), "隐私设置");
+        View privacy = follow(app).get().getWindow().getDecorView();
+        assertNotNull("its state", wordShown(privacy, "去设置"));
+        tapWord(privacy, "相机");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
-        settings.findViewById(R.id.tvNewMsg).performClick();
+        tapWord(settings.getWindow().getDecorView(), "消息通知");
         ActivityController<? extends Activity> notify = follow(app);
+        assertNotNull(wordShown(notify.get().getWindow().getDecorView(), "推送提醒"));
         SwitchNewButton notifySwitch = notify.get().findViewById(R.id.btnSwitchQuavolixNotify);
         assertTrue("notifications start on", notifySwitch.isCheck());
         notifySwitch.performClick();
@@ -78,9 +106,105 @@ public class SettingsTest {
         assertTrue(notify.get().isFinishing());
         notify.pause().stop().destroy();
 
-        settings.findViewById(R.id.tvNewMsg).performClick();
+        tapWord(settings.getWindow().getDecorView(), "消息通知");
         notifySwitch = follow(app).get().findViewById(R.id.btnSwitchQuavolixNotify);
         assertFalse("the switch opened anew shows notifications off", notifySwitch.isCheck());
+    }
+
+    @Test
+    public void herSettingsAreKeptForHerAndGivenBack() throws Exception {
+        Activity screen = FriendsTest.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> settings = openSettings(screen, app);
+
+        // 通用: personal recommendation off, which she agrees to
+        tapWord(settings.get().getWindow().getDecorView(), "通用");
+        ActivityController<? extends Activity> general = follow(app);
+        SwitchNewButton recommend = general.get().findViewById(R.id.btn_personal_recommend);
+        assertTrue(recommend.isCheck());
+        assertNotNull(wordShown(general.get().getWindow().getDecorView(), "个性化推荐"));
+        recommend.performClick();
+        StartApp.idleUntil(() -> wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意") != null);
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        general.get().findViewById(R.id.ivLeft).performClick();
+        general.pause().stop().destroy();
+
+        // 消息通知: the album notification off
+        tapWord(settings.get().getWindow().getDecorView(), "消息通知");
+        ActivityController<? extends Activity> notify = follow(app);
+        assertNotNull(wordShown(notify.get().getWindow().getDecorView(), "相册通知"));
+        SwitchNewButton album = notify.get().findViewById(R.id.btnSwitchBabyAlbum);
+        assertTrue(album.isCheck());
+        album.performClick();
+        NotifySettingController phone = ReflectionHelpers.getField(notify.get(), "notifySettingController");
+        notify.get().findViewById(R.id.ivLeft).performClick();
+        notify.pause().stop().destroy();
+        // leaving 设置
+        settings.get().findViewById(R.id.ivLeft).performClick();
+        settings.pause().stop().destroy();
+
+        JSONObject kept = StartApp.backend.<JSONObject>data("settings").getJSONObject("kept");
+        StartApp.idleUntil(() -> kept.getJSONObject("77").getJSONObject("notify").getIntValue("1") == 0
+                && Boolean.FALSE.equals(kept.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom")));
+        assertEquals("her album switch is kept", 0, kept.getJSONObject("77").getJSONObject("notify").getIntValue("1"));
+        assertEquals("her user settings are kept", Boolean.FALSE, kept.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom"));
+
+        // another phone of hers, where the album switch is on: 消息通知 shows it as she left it
+        phone.setBabyAlbumSwitch(true);
+        settings = openSettings(screen, app);
+        tapWord(settings.get().getWindow().getDecorView(), "消息通知");
+        SwitchNewButton given = follow(app).get().findViewById(R.id.btnSwitchBabyAlbum);
+        StartApp.idleUntil(() -> !given.isCheck());
+        assertFalse("the server gives her switch back", given.isCheck());
+    }
+
+    /** Opens 设置 from the me tab's section. */
+    static ActivityController<? extends Activity> openSettings(Activity screen, Application app) throws Exception {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        idle();
+        ListView list = ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView);
+        StartApp.idleUntil(() -> list.getCount() > 1);
+        shadowOf(app).clearNextStartedActivities();
+        StartApp.idleUntil(() -> { tapItem(list, "设置"); return shadowOf(app).peekNextStartedActivity() != null; });
+        return follow(app);
+    }
+
+    /** The text view under root that shows the word at a size it can be seen at, or null. */
+    static TextView wordShown(View root, String word) {
+        if (root instanceof TextView && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0
+                && word.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = wordShown(((ViewGroup) root).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the word shown under root: the view that shows it, or the row around it that takes the tap. */
+    static void tapWord(View root, String word) {
+        View tapped = wordShown(root, word);
+        assertNotNull("shown: " + word, tapped);
+        while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
+        assertTrue(word + " takes a tap", tapped.isClickable());
+        tapped.performClick();
+        idle();
+    }
+
+    /** The latest toast's words. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.tvToast) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Scrolls the me tab's list to its end and taps the item of a section grid that shows the title. */

@@ -23,10 +23,12 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.velmefen.seeyou.account.util_seeyou.UserDao;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,10 +49,13 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The "me" tab's not-signed-in header opens the login screen; a phone sign-in there is sent to the
  * server, which answers the account of that phone with a token: the user is signed in and the "me"
- * tab shows her, with her due date. From the login screen, a phone registration with a country
- * picked from the country list asks the server for a code, which it answers as sent: the code
- * screen opens, and the code with a password registers her and signs her in; a search for the
- * account by nickname that the server refuses shows that no account was found.
+ * tab shows her, with her due date, and 账号与安全 her bound phone, the one she signed in with. From
+ * the login screen, a phone registration with a country picked from the country list asks the
+ * server for a code, which it answers as sent: the code screen opens, counting down the wait before
+ * another on its button, and the code with a password
+ * registers her and signs her in; a mother who registers stays a mother with her baby's birthday,
+ * as a sign-in keeps what she set before it; a search for the account by nickname that the server
+ * refuses shows that no account was found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +129,15 @@ public class SignInTest {
         ImageView avatar = header.findViewById(R.id.lvHeadIcon);
         StartApp.idleUntil(() -> isAvatarColour(middleColour(avatar)));
         assertTrue("the me tab shows her avatar: " + Integer.toHexString(middleColour(avatar)), isAvatarColour(middleColour(avatar)));
+
+        // her bindings, asked right after the sign-in: 账号与安全 (her profile's account row) shows her phone
+        StartApp.idleUntil(() -> "13800138000".equals(UserDao.getInstance(app).getPhoneBinding()));
+        shadowOf(app).clearNextStartedActivities();
+        header.findViewById(R.id.userInfoLayout).performClick();
+        follow(app).findViewById(R.id.edit_rl_account).performClick();
+        TextView phone = follow(app).findViewById(R.id.edit_et_phone);
+        assertTrue("the phone row shows", phone.isShown());
+        assertEquals("the phone row shows the phone she signed in with", "13800138000", phone.getText().toString());
     }
 
     /** Near the colour of her picture in the server's data (0xec80a0), not the default photo's (0xff8fa3). */
@@ -176,6 +190,10 @@ public class SignInTest {
         Activity code = follow(app);
         assertEquals("the code screen opens", "RegisterPhoneCodeActivity", code.getClass().getSimpleName());
         assertEquals("+852  91234567", ((TextView) code.findViewById(R.id.tv_phone)).getText().toString());
+        // the wait before another code counts down on its button
+        TextView again = code.findViewById(R.id.btn_afresh);
+        StartApp.idleUntil(() -> again.getText().toString().matches("重新发送\\(\\d+\\)"));
+        assertTrue(again.getText().toString(), again.getText().toString().matches("重新发送\\(\\d+\\)") && !again.isEnabled());
         ((EditText) code.findViewById(R.id.ed_phone_code)).setText("123456");
         ((EditText) code.findViewById(R.id.ed_password)).setText("secret123");
         ((EditText) code.findViewById(R.id.ed_password_two)).setText("secret123");
@@ -190,12 +208,41 @@ public class SignInTest {
         assertEquals("the me tab shows her signed in", View.GONE, header.findViewById(R.id.btnLogin).getVisibility());
     }
 
+    /** A mother (she chose 我是辣妈 and her baby's birthday) registers a new phone: she stays a mother of that birthday. */
+    @Test
+    public void aMotherWhoRegistersKeepsHerBabysBirthday() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        Activity screen = FirstStartTest.startAsNewMother(app, lastYear);
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity login = openLogin(screen);
+        login.findViewById(R.id.tvRight).performClick();
+        Activity phone = follow(app);
+        ((EditText) phone.findViewById(R.id.ed_phone_code)).setText("13500135000");
+        phone.findViewById(R.id.check_box).performClick();
+        phone.findViewById(R.id.edit_btn_login).performClick();
+        StartApp.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity code = follow(app);
+        ((EditText) code.findViewById(R.id.ed_phone_code)).setText("123456");
+        ((EditText) code.findViewById(R.id.ed_password)).setText("secret123");
+        ((EditText) code.findViewById(R.id.ed_password_two)).setText("secret123");
+        code.findViewById(R.id.btn_ok).performClick();
+        TextView mode = header.findViewById(R.id.tvMotherDes);
+        StartApp.idleUntil(() -> code.isFinishing() && mode.getText().toString().startsWith("宝宝生日"));
+        assertEquals("宝宝生日\n" + lastYear + "-05-10", mode.getText().toString());
+    }
+
     @Test
     public void nicknameSearchTheServerRefusesShowsNoAccountFound() throws Exception {
         Activity login = openLogin();
         Application app = RuntimeEnvironment.getApplication();
         login.findViewById(R.id.tvForgetPswd).performClick();
-        follow(app).findViewById(R.id.rlReAccount).performClick();
+        // 找回账号和密码: its rows, each its word; she finds her account by her nickname
+        View retrieve = follow(app).getWindow().getDecorView();
+        for (String way : new String[]{"手机验证", "邮箱验证", "查看本机账号"}) {
+            OnScreen.shown(retrieve, way);
+        }
+        OnScreen.tap(retrieve, "通过昵称找回账号");
         Activity byNickname = follow(app);
         EditText nickname = byNickname.findViewById(R.id.ed_nickname);
         nickname.setText("禾");
@@ -227,7 +274,10 @@ public class SignInTest {
 
     /** From the launcher to the login screen, through the "me" tab's not-signed-in header. */
     private static Activity openLogin() throws Exception {
-        Activity screen = StartApp.startFromLauncher();
+        return openLogin(StartApp.startFromLauncher());
+    }
+
+    private static Activity openLogin(Activity screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         View meTab = tabHost.getTabWidget().getChildTabViewAt(4);

@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.views.PraiseButton;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.velmefen.seeyou.ui.activity.community.views.CollectButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A topic of the community feed opens with its text and its replies, floor by floor, as the server
  * holds them. A comment's link (/circles/group/review) opens the comment with its own replies. When
  * the server fails, a topic's link (/circles/group/topic) shows the topic's error page, and a tap on
- * it asks again.
+ * it asks again. A signed-in user's praise of the topic and of a reply, and her star on the topic
+ * (collected), are kept: the topic opened again shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +127,76 @@ public class TopicDetailTest {
         } finally {
             StartApp.server.removeContext("/topic-detail");
         }
+    }
+
+    @Test
+    public void herPraiseOfTheTopicAndAReplyIsKept() throws Exception {
+        List<String> answered = answeredPaths();
+        try {
+            Activity screen = (Activity) MyProfileTest.signIn().getContext();
+            Activity topic = openFromTheFeed(screen, "孕期散步每天走多久合适");
+            ListView list = topic.findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> rowOf(list, "我每天饭后走半小时，分两次。") != null);
+            ((PraiseButton) topic.findViewById(R.id.ll_topic_content_header).findViewById(R.id.btn_praise)).performClick();
+            ((PraiseButton) rowOf(list, "我每天饭后走半小时，分两次。").findViewById(R.id.btn_praise)).performClick();
+            StartApp.idleUntil(() -> answered.contains("/topic-praise") && answered.contains("/review-praise"));
+
+            Activity again = reopen(screen, "101");
+            ListView kept = again.findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> rowOf(kept, "不累就好，累了就歇一歇。") != null);
+            PraiseButton topicPraise = again.findViewById(R.id.ll_topic_content_header).findViewById(R.id.btn_praise);
+            assertTrue("the topic praised", topicPraise.isPraised());
+            assertEquals(1, topicPraise.getPraiseCount());
+            PraiseButton replyPraise = rowOf(kept, "我每天饭后走半小时，分两次。").findViewById(R.id.btn_praise);
+            assertTrue("the reply praised", replyPraise.isPraised());
+            assertEquals(1, replyPraise.getPraiseCount());
+            assertFalse("not the other reply", ((PraiseButton) rowOf(kept, "不累就好，累了就歇一歇。").findViewById(R.id.btn_praise)).isPraised());
+        } finally {
+            HttpHelper.removeInterceptor(recorder);
+        }
+    }
+
+    @Test
+    public void aTopicSheCollectsStaysCollected() throws Exception {
+        List<String> answered = answeredPaths();
+        try {
+            Activity screen = (Activity) MyProfileTest.signIn().getContext();
+            Activity topic = openFromTheFeed(screen, "孕期散步每天走多久合适");
+            StartApp.idleUntil(() -> rowOf(topic.findViewById(android.R.id.list), "我每天饭后走半小时，分两次。") != null);
+            CollectButton star = topic.findViewById(R.id.iv_star);
+            assertTrue("the star shows", star.isShown() && star.getWidth() > 0 && star.getHeight() > 0);
+            assertFalse(star.isCollected());
+            star.performClick();
+            StartApp.idleUntil(() -> answered.contains("/favorites/101"));
+
+            CollectButton kept = reopen(screen, "101").findViewById(R.id.iv_star);
+            StartApp.idleUntil(kept::isCollected);
+            assertTrue("collected when opened again", kept.isCollected());
+        } finally {
+            HttpHelper.removeInterceptor(recorder);
+        }
+    }
+
+    /** Records (until removed) the paths that the server has answered with success. */
+    private Interceptor recorder;
+
+    private List<String> answeredPaths() {
+        List<String> answered = new CopyOnWriteArrayList<>();
+        recorder = chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (response.isSuccessful()) {
+                answered.add(chain.request().url().encodedPath());
+            }
+            return response;
+        };
+        HttpHelper.addInterceptor(recorder);
+        return answered;
+    }
+
+    /** Opens the topic of the id again, through its link. */
+    private static Activity reopen(Activity screen, String id) throws Exception {
+        QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"" + id + "\"}");
+        return CommunityTabTest.follow(screen, TOPIC);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatia.sdk.common.http.HttpHelper;
 
@@ -29,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A user signed in by phone opens a circle from the community tab and publishes a topic there (the
- * circle page's publish button, a title and a text): the topic reaches the server, and the circle
- * lists it first, also when it is opened again.
+ * circle page's publish entry, a title and a text, and the publish screen's 发布, each shown): the
+ * topic reaches the server, and the circle lists it first, also when it is opened again; the me
+ * tab's 话题 lists it as hers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,13 +73,20 @@ public class TopicPublishTest {
             Activity circle = CommunityTabTest.openCircle(screen, tab, "孕妈圈");
             ListView topics = circle.findViewById(android.R.id.list);
             StartApp.idleUntil(() -> CommunityTabTest.rows(topics).contains("孕期散步每天走多久合适"));
-            circle.findViewById(R.id.ivRight).performClick();
+            View entry = circle.findViewById(R.id.ivRight);
+            // it shows with the circle's page, once the circle is answered
+            StartApp.idleUntil(() -> entry.isShown() && entry.getWidth() > 0);
+            assertTrue("the publish entry shows", entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+            entry.performClick();
             Activity publish = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.publish.PublishTopicActivity");
             List<EditText> fields = new ArrayList<>();
             editTexts(publish.findViewById(R.id.et_rich), fields);
             fields.get(0).setText("第一次产检要带什么");
             fields.get(1).setText("下周第一次产检，需要准备哪些东西？");
-            publish.findViewById(R.id.publish_tv_right).performClick();
+            TextView send = publish.findViewById(R.id.publish_tv_right);
+            assertTrue("发布 shows", send.isShown() && send.getWidth() > 0 && send.getHeight() > 0);
+            assertEquals("发布", send.getText().toString());
+            send.performClick();
             StartApp.idleUntil(publish::isFinishing);
 
             assertEquals(1, sent.size());
@@ -88,6 +98,13 @@ public class TopicPublishTest {
             ListView kept = again.findViewById(android.R.id.list);
             StartApp.idleUntil(() -> CommunityTabTest.rows(kept).contains("第一次产检要带什么"));
             CommunityTabTest.assertInOrder(CommunityTabTest.rows(kept), "孕妈圈", "第一次产检要带什么", "禾苗", "孕20周，第一次感到胎动");
+
+            // the me tab's 话题 lists it as hers, with its circle
+            Activity mine = MyTabListTest.openFromMeTab(screen, "话题");
+            ListView published = mine.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> CommunityTabTest.rows(published).contains("第一次产检要带什么"));
+            CommunityTabTest.assertInOrder(CommunityTabTest.rows(published), "孕妈圈", "第一次产检要带什么");
+            assertFalse("not another's topic", CommunityTabTest.rows(published).contains("孕20周，第一次感到胎动"));
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.velmefen.seeyou.ui.activity.community.mytopic.publish_reply.ReplyTopicFragment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A user signed in by phone opens a topic of the community feed that has no reply yet, which says so,
  * and replies to it: the reply reaches the server, shows on screen under the topic with her name on
- * the first floor in place of the no-reply text, and is there when the topic is opened again.
+ * the first floor in place of the no-reply text, and is there when the topic is opened again; the me
+ * tab's 话题 lists the topic among those she has replied to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +96,21 @@ public class TopicReplyTest {
             CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "医生说每天一小杯没关系。");
             assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "医生说每天一小杯没关系。"));
             assertFalse("no no-reply text once replied", TopicDetailTest.shownRows(kept).contains(noReply));
+
+            // the me tab's 话题, on its page of replies, lists the topic she replied to (and not another)
+            Activity mine = MyTabListTest.openFromMeTab(screen, "话题");
+            mine.findViewById(R.id.tv_tab_reply).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView replied = null;
+            for (Fragment page : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
+                if (page instanceof ReplyTopicFragment) {
+                    replied = page.getView().findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+                }
+            }
+            ListView repliedTopics = replied;
+            StartApp.idleUntil(() -> CommunityTabTest.rows(repliedTopics).contains("孕期能喝咖啡吗"));
+            CommunityTabTest.assertInOrder(CommunityTabTest.rows(repliedTopics), "孕期饮食", "孕期能喝咖啡吗");
+            assertFalse("not a topic she did not reply to", CommunityTabTest.rows(repliedTopics).contains("早餐燕麦加什么好吃"));
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }

@@ -18,6 +18,7 @@ public abstract class LeftCheckScrollerView extends HorizontalScrollView {
     private final LinearLayout container;
     private final View leftView;
     private final View rightView;
+    private boolean laidOut;
 
     public LeftCheckScrollerView(Context context) {
         super(context);
@@ -78,6 +79,16 @@ public abstract class LeftCheckScrollerView extends HorizontalScrollView {
         ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollX", getScrollX(), x);
         animator.setDuration(Math.max(0, duration));
         animator.start();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // The check column starts out of view; the code brings it in for an edit mode.
+        if (!laidOut) {
+            laidOut = true;
+            hideLeft();
+        }
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.oblatia.ecomain.model;
 
-import java.io.Serializable;
+import com.oblatia.sdk.common.database.BaseDO;
 
 /**
  * A search word the user searched, kept in the database.
  */
-public class SearchHistoryDo implements Serializable {
+public class SearchHistoryDo extends BaseDO {
 
     public String searchWord;
     public long searchTime;

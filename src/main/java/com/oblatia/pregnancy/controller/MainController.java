@@ -1325,8 +1325,8 @@ public class MainController extends PregnancyController {
 		FileStoreProxy.setLong(lastTabBubbleKey + id + pager + type, mLastTime);
 	}
 
-	private int getLastTabBubbleTime(long id, String pager, int type) {
-		return FileStoreProxy.getInt(lastTabBubbleKey + id + pager + type, 0);
+	private long getLastTabBubbleTime(long id, String pager, int type) {
+		return FileStoreProxy.getLong(lastTabBubbleKey + id + pager + type, 0);
 	}
 
 	/**

@@ -386,6 +386,9 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
             if (babyDO.getBabyNatureBirth() != 0) {
                 account.setBabyNatureBirth(babyDO.getBabyNatureBirth());
             }
+            if (!StringUtils.isEmpty(babyDO.getGreetings())) {
+                account.setGreetings(babyDO.getGreetings());
+            }
             setAccountBaby(account);
         }
         // All caches are cleared so later getters reload after the merge.

@@ -221,13 +221,16 @@ public class LoginManager extends PregnancyManager {
             AccountDO accountDO_db = mAccountManger.get().getCurrentAccount();
             boolean isDifferentAccount = !accountDO_db.getUserId().equals(newAccountDO.getUserId());
             // Type 1 marks the local virtual account written by virtualLogin, and type 2 is synced
-            // for role mode only, with its due date when the account has none.
+            // for role mode only, with its due date and baby's birthday when the account has none.
             boolean isHasVirtualDB = mAccountManger.get().getCurrentAccount().getType() == 1;
             if (accountDO_db.getType() == 2) {
-                //只同步身份模式，账号上没有预产期时带上本地的预产期
+                //只同步身份模式，账号上没有预产期、宝宝生日时带上本地的
                 this.copyRoleMode(newAccountDO, accountDO_db);
                 if (dto.userInfoDO.getYuChanQi() == 0) {
                     dto.userInfoDO.setYuChanQi(userInfoManager.get().getUserInfo().getYuChanQi());
+                }
+                if (dto.babyDO.getBabyBirthday() == 0) {
+                    dto.babyDO.setBabyBirthday(mBabyMultiManager.get().getCurrentBaby().getBabyBirthday());
                 }
             } else if (isHasVirtualDB && !isDifferentAccount) {
                 // 是虚拟用户，登录的用户和虚拟是同一用户

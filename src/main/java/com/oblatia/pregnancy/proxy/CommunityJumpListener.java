@@ -22,6 +22,7 @@ import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.UserAvatarController;
 import com.oblatia.pregnancy.data.MessageDO;
 import com.oblatia.pregnancy.data.TipsDetailDO;
+import com.oblatia.pregnancy.follow.ui.dynamic.PersonalActivity;
 import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.pregnancy.manager.AppConfigurationManager;
 import com.oblatia.pregnancy.manager.MessageManager;
@@ -93,6 +94,7 @@ public class CommunityJumpListener implements ICommunityEventDispatchListener {
 
 	@Override
 	public void jumpToPersonActivity(Context context, final int userId, int fromSource, OnFollowListener persongCenterFollowListener) {
+		PersonalActivity.intent(context).formId(String.valueOf(fromSource)).friendId(userId).followListener(persongCenterFollowListener).start();
 	}
 
 	@Override

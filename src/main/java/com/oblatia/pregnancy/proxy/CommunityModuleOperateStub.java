@@ -145,7 +145,7 @@ public class CommunityModuleOperateStub {
     /**
      * 跳转webview
      */
-    public void jumpToWebview(Context context, String url, String title , boolean hidden_share, OnWebViewListener
+    public void jumpToWebview(Context context, String title, String url, boolean hidden_share, OnWebViewListener
             onWebViewListener) {
         // The hidden_share flag is passed as the use-web-title option, so the title comes from the
         // page when it is true.

@@ -33,6 +33,7 @@ import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperHelpActivit
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperPhotoClipActivity;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperShootActivity;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.AfterClass;
@@ -62,9 +63,10 @@ import dagger.Lazy;
 
 /**
  * The ovulation paper tool opened as the tools page opens it (xiyou://Ovulate) by a user whose
- * period began 10 days ago: its help, the camera page with its advice, a shot cropped and saved,
- * the paper stored under the cycle and listed with its time (the list decodes the stored image
- * from its file: surefire opens java.io to Robolectric's native graphics).
+ * period began 10 days ago: the empty cycle's 设置提醒 and 排卵试纸帮助 (its help), the camera page
+ * with its advice, a shot cropped and saved, the paper stored under the cycle and listed with its
+ * time (the list decodes the stored image from its file: surefire opens java.io to Robolectric's
+ * native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +109,9 @@ public class OvulatePaperTest {
         assertTrue("the cycle is shown: " + title.getText(),
                 title.getText().toString().startsWith(new SimpleDateFormat("M月d日至").format(period.getTime())));
 
-        papers.get().findViewById(R.id.help).performClick();
+        // the cycle has no paper yet: its page offers 设置提醒 and 排卵试纸帮助, which opens the help
+        OnScreen.shown(papers.get().mViewPager, "设置提醒");
+        OnScreen.tap(papers.get().mViewPager, "排卵试纸帮助");
         Intent help = shadowOf(app).getNextStartedActivity();
         assertEquals(OvulatePaperHelpActivity.class.getName(), help.getComponent().getClassName());
         Robolectric.buildActivity(OvulatePaperHelpActivity.class, help).setup().pause().stop().destroy();

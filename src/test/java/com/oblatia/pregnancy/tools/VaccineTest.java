@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshAndLoadingView;
@@ -24,6 +25,7 @@ import com.oblatia.pregnancy.tools.manager.VaccineUserDOManager;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineDetailAcitivity;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.AfterClass;
@@ -89,6 +91,15 @@ public class VaccineTest {
         ListView list = listOf(first.get());
         assertEquals("卡介苗", ((VaccineDO) list.getItemAtPosition(0)).getName());
         assertEquals(1, ((VaccineDO) list.getItemAtPosition(2)).getMonth());
+        // each month's head shows once, over its first vaccine
+        java.util.List<String> heads = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            TextView head = list.getChildAt(i).findViewById(R.id.monthDesc);
+            if (head.isShown()) {
+                heads.add(head.getText().toString());
+            }
+        }
+        assertEquals("[出生当天, 1月龄]", heads.toString());
         // on the list: the first vaccine's box, its date confirmed on the wheel
         list.getChildAt(0).findViewById(R.id.checkBox).performClick();
         confirmWheel();
@@ -98,6 +109,9 @@ public class VaccineTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VaccineDetailAcitivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<VaccineDetailAcitivity> detail = Robolectric.buildActivity(VaccineDetailAcitivity.class, intent).setup();
+        // a mother's vaccine page has the row of its time, with its word
+        StartApp.idleUntil(() -> OnScreen.find(detail.get().getWindow().getDecorView(), "接种时间") != null);
+        OnScreen.shown(detail.get().getWindow().getDecorView(), "接种时间");
         detail.get().findViewById(R.id.mark).performClick();
         confirmWheel();
         detail.pause().stop().destroy();

@@ -28,6 +28,7 @@ import com.oblatia.eco.tae.entitys.EcoTaeWebViewVO;
 import com.oblatia.eco.tae.ui.TaeConpouWebViewActivity;
 import com.oblatia.eco.tae.ui.TaeDetailWebViewActivity;
 import com.oblatia.eco.tae.ui.TaeNewMemberDetailActivity;
+import com.oblatia.eco.tae.ui.TaeOrdersWebViewActivity;
 import com.oblatia.eco.tae.ui.TaeWebViewActivity;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.global.EcoUriHelper;
@@ -250,11 +251,8 @@ public class AliTaeHelper {
 		params.setAllOrder(backtrack);
 		params.setCustomTitle(customTitle);
 		params.setShowClose(true);
-		// Orders open through the current activity or context, not the passed context.
-		AlibcMyOrdersPage orders = new AlibcMyOrdersPage(0, true);
-		// The cast expects the current activity or context to be an Activity.
-		showAliPage((Activity) EcoProtocolHelper.getCurrentActivityOrContext(), orders,
-				BIZCODE_ORDER, "", "");
+		// the orders' screen, which hands its page (the status and all of these params) to the trade SDK
+		TaeOrdersWebViewActivity.entry(context, params);
 	}
 
 	/**

@@ -38,6 +38,8 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
     private boolean hasMore = true;
     private OnHeaderBindListener onHeaderBindListener;
     private OnAdjustSpanSizeListener onAdjustSpanSizeListener;
+    /** The grid's own span lookup, set before this adapter gave the headers and footers the whole row (or null). */
+    private GridLayoutManager.SpanSizeLookup gridLookup;
 
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -192,7 +194,8 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
     }
 
     /**
-     * Gives the headers and footers the whole row when the list is a grid.
+     * Gives the headers and footers the whole row when the list is a grid; the other rows keep the
+     * spans that the grid's own lookup, set before this adapter, gives them.
      */
     public void init() {
         if (recyclerView == null) {
@@ -201,10 +204,13 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
+            if (!(grid.getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup)) {
+                gridLookup = grid.getSpanSizeLookup();
+            }
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFullSpan(position) ? grid.getSpanCount() : 1;
+                    return isFullSpan(position) ? grid.getSpanCount() : gridLookup != null ? gridLookup.getSpanSize(position) : 1;
                 }
             });
         }
@@ -212,10 +218,15 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
 
     /**
      * Whether the row at position (of this adapter) takes the whole width of a grid: the headers,
-     * the footers and the items the OnAdjustSpanSizeListener marks.
+     * the footers, the items the OnAdjustSpanSizeListener marks and those the grid's own lookup
+     * gives all its spans.
      */
     public boolean isFullSpan(int position) {
         if (isHeader(position) || isFooter(position)) {
+            return true;
+        }
+        if (gridLookup != null && recyclerView.getLayoutManager() instanceof GridLayoutManager
+                && gridLookup.getSpanSize(position) >= ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) {
             return true;
         }
         return onAdjustSpanSizeListener != null

@@ -79,7 +79,11 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
         return setCustomTitleBar((inflater != null ? inflater : LayoutInflater.from(getContext())).inflate(layoutId, this, false));
     }
 
-    /** Puts the view in place of the common title; one inflated without a parent fills the bar. */
+    /**
+     * Puts the view in place of the common title; one inflated without a parent fills the bar. It
+     * comes first, so that the screen's look-ups (ivLeft, ivRight, tvTitle...) find its own views
+     * before the hidden common ones of the same ids.
+     */
     public TitleBarCommon setCustomTitleBar(View view) {
         setVisibility(VISIBLE);
         titleContainer.setVisibility(GONE);
@@ -90,7 +94,7 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
         if (view.getLayoutParams() == null) {
             view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        addView(customView);
+        addView(customView, 0);
         return this;
     }
 

@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 /**
  * A "like" button: a heart (filled when liked) and the count. A click asks the listener with the
- * current state; when it agrees (returns true) the state turns and the count goes up or down.
+ * state it turns to (as the callers read it: true to like); when it agrees (returns true) the state
+ * turns and the count goes up or down from the count it had.
  */
 public class PraiseButton extends LinearLayout {
 
-    /** Asked on a click, with whether it is liked now; true lets the click turn the state. */
+    /** Asked on a click, with whether it is to be liked (the state the click turns to); true lets it turn. */
     public interface OnPraiseButtonClickListener {
         default boolean onPraiseClick(boolean isPraised) {
             return onClick(isPraised);
@@ -48,9 +49,11 @@ public class PraiseButton extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null || listener.onPraiseClick(praised)) {
-                    setPraiseState(!praised);
-                    setPraiseCount(Math.max(0, count + (praised ? 1 : -1)));
+                boolean turned = !praised;
+                int turnedCount = Math.max(0, count + (turned ? 1 : -1));
+                if (listener == null || listener.onPraiseClick(turned)) {
+                    setPraiseState(turned);
+                    setPraiseCount(turnedCount);
                 }
             }
         });

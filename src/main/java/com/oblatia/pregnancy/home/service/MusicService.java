@@ -482,6 +482,12 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         @Override
         public void playList(int albumType, int type, int albumId, int position) {
+            MediaPlayerProcessor p = processor(type);
+            // 正在放的这首：暂停或接着放
+            if (playingType == type && player != null && p.getAlbumId() == albumId && p.currentIndex == position) {
+                playOrPause(0);
+                return;
+            }
             requestAndPlay(albumType, type, albumId, position, false);
         }
 

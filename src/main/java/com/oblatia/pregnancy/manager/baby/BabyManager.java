@@ -57,9 +57,7 @@ public class BabyManager extends PregnancyManager {
 
 
     public TabBubbleDO getTabBubble(long userId, int type, int mode) {
-        // Result type is TabBubbleDO but the selector is built from PhotoGuideDO, so the query
-        // table follows the selector class.
-        return this.baseDAO.get().queryEntity(TabBubbleDO.class, Selector.from(PhotoGuideDO.class)
+        return this.baseDAO.get().queryEntity(TabBubbleDO.class, Selector.from(TabBubbleDO.class)
                 .where("userId", "=", userId)
                 .and("type", "=", type)
                 .and("mode", "=", mode));

@@ -399,8 +399,8 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
 
             @Override
             public int onPlayClick() {
-                // Restarts the list at currentPosition; the returned 0 or 1 reflects whether the
-                // service reports playing after the call.
+                // Pauses or goes on with the track at currentPosition (another track starts); the
+                // returned 0 or 1 reflects whether the service reports playing after the call.
                 if (MusicUtils.musicService != null && mediaList != null) {
                     try {
                         MusicUtils.musicService.playList(albumType,

@@ -36,6 +36,13 @@ public class BabyModifyController extends TimeAxisCommonController {
         requestBabyList(BabyModifyDataEvent.TYPE_ONE, null, null);
     }
 
+    /** 切换宝宝页的首次加载（类型 1）；返回值仍是父类的上传队列检查 */
+    @Override
+    public boolean getUploadPrivilege2() {
+        loadBabyList();
+        return super.getUploadPrivilege2();
+    }
+
     /** 重新加载列表（类型 3），两个列表都为空时页面会再请求 */
     public void reloadBabyList() {
         requestBabyList(BabyModifyDataEvent.TYPE_THREE, null, null);

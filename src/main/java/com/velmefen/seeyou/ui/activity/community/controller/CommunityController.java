@@ -1072,7 +1072,7 @@ public class CommunityController extends CommunityBaseController {
         } else {
             url += "?istataquan=0";
         }
-        CommunityOperateDispatcher.getInstance().openWebView(context, url, "", true, null);
+        CommunityOperateDispatcher.getInstance().openWebView(context, "", url, true, null);
     }
 
 

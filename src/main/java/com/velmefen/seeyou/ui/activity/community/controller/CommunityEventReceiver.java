@@ -98,7 +98,7 @@ public class CommunityEventReceiver {
                                 CommunityOperateDispatcher.getInstance().openNewSkinFragment(appContext, 0);
                             } else if (skinm_type.equals("2")) {
                                 AnalysisClickAgent.onEvent(appContext, "qzxq-2");
-                                CommunityOperateDispatcher.getInstance().openWebView(appContext, myURLSpanClickEvent.getUrl(), "", true, null);
+                                CommunityOperateDispatcher.getInstance().openWebView(appContext, "", myURLSpanClickEvent.getUrl(), true, null);
                             } else if (skinm_type.equals("5")) {
                                 String topic = StringUtil.getQueryParam(myURLSpanClickEvent.getUrl(), "topic_id");
                                 TopicDetailActivity.enterActivity(appContext, StringUtils.toInt(topic));

@@ -1950,16 +1950,16 @@ public class CommunityHttpManager extends CommunityBaseManager {
     }
 
     /**
-     * 某用户回复过的话题
+     * 我回复过的话题的一页：last 为上一页最后一条的发布时间（第一页为空），size 为一页的条数
+     * （ReplyTopicFragment 经 queryMyReplyTopicList 这样传）
      */
-    public HttpResult<LingganDataWrapper<MyTopicDetailModel>> getMyReplyTopicList(HttpHelper httpHelper, String userId, int page) {
+    public HttpResult<LingganDataWrapper<MyTopicDetailModel>> getMyReplyTopicList(HttpHelper httpHelper, String last, int size) {
         HttpResult<LingganDataWrapper<MyTopicDetailModel>> result = new HttpResult<>();
         try {
             Map<String, String> params = new TreeMap<>();
-            params.put("size", String.valueOf(20));
-            params.put("page", String.valueOf(page));
-            if (!StringUtils.isEmpty(userId)) {
-                params.put("fuid", userId);
+            params.put("size", String.valueOf(size));
+            if (!StringUtils.isEmpty(last)) {
+                params.put("last", last);
             }
             result = request(httpHelper, API.COMMUNITY_TOPICS_MY_REPLY.getUrl(), API.COMMUNITY_TOPICS_MY_REPLY.getMethod(),
                     new RequestParams(params), new LingganDataJsonParser<>(MyTopicDetailModel.class));

@@ -32,6 +32,7 @@ import com.velmefen.seeyou.ui.activity.community.event.TopicCommentDeleteEvent;
 import com.velmefen.seeyou.ui.activity.community.event.TopicDeletedEvent;
 import com.velmefen.seeyou.ui.activity.community.event.TopicExaminingEvent;
 import com.velmefen.seeyou.ui.activity.community.manager.CommunityHttpManager;
+import com.velmefen.seeyou.ui.activity.community.manager.CommunityManager;
 import com.velmefen.seeyou.ui.activity.community.manager.TopicDetailCommentManager;
 import com.velmefen.seeyou.ui.activity.community.manager.TopicDetailRecommendManager;
 import com.velmefen.seeyou.ui.activity.community.manager.TopicDetailRecordManager;
@@ -951,8 +952,8 @@ public class TopicDetailController extends CommunityBaseController {
             HttpRunnable followRun = new HttpRunnable() {
                 @Override
                 public void run() {
-                    HttpResult result = httpManager
-                            .getFollowStatusByIds(getHttpHelper(), new String[]{topicId});
+                    HttpResult result = new CommunityManager(QuavolixFramework.getContext())
+                            .deleteFavoriteTopics(getHttpHelper(), topicId);
                     EventBus.getDefault()
                             .post(new com.velmefen.seeyou.ui.activity.community.event.CancelCollectTopicEvent(result, topicId));
                 }
@@ -969,8 +970,8 @@ public class TopicDetailController extends CommunityBaseController {
             HttpRunnable followRun = new HttpRunnable() {
                 @Override
                 public void run() {
-                    HttpResult result = httpManager
-                            .getMessagesByIds(getHttpHelper(), new String[]{topicId});
+                    HttpResult result = new CommunityManager(QuavolixFramework.getContext())
+                            .favoriteTopics(getHttpHelper(), topicId);
                     EventBus.getDefault()
                             .post(new CollectTopicEvent(result, topicId));
                 }
