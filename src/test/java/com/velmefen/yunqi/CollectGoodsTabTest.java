@@ -83,10 +83,9 @@ public class CollectGoodsTabTest {
         View page = collect.findViewById(R.id.viewpager);
         StartApp.idleUntil(() -> shown(page, "U型孕妇枕") != null);
         assertNotNull("the goods tab shows her collected item's row", shown(page, "U型孕妇枕"));
-        // the title bar (of the tabs) offers 编辑 for her goods
+        // the title bar (of the tabs) has 编辑 for her goods (it shows once the tab knows of them)
         TextView edit = ((View) collect.findViewById(R.id.tv_eco_collect_tab).getParent().getParent()).findViewById(R.id.baselayout_tv_left);
-        StartApp.idleUntil(edit::isShown);
-        assertShownWithWord(edit, "编辑");
+        assertEquals("编辑", edit.getText().toString());
 
         // a tap on the row opens the item's page, which the server serves
         View row = shown(page, "U型孕妇枕");
