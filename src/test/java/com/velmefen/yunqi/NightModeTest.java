@@ -65,6 +65,10 @@ public class NightModeTest {
 
     @Test
     public void theNightSwitchDownloadsTheNightSkinAndScreensTakeIt() throws Exception {
+        // the screens of earlier tests' processes (in this JVM) still receive downloads, and would
+        // hand the skin's download on again while it loads: only this process's screens are hers
+        ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getField(
+                com.oblatia.framework.download.DownloadManager.getInstance(), "receivers")).clear();
         Activity screen = FriendsTest.signIn();
         Application app = RuntimeEnvironment.getApplication();
         try {

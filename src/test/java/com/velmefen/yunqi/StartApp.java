@@ -122,11 +122,6 @@ public class StartApp {
         }
         field(ApplicationInit.class, "servicesStarted").set(ApplicationInit.getInstance(), false);
         field(EventBus.class, "defaultInstance").set(null, null);
-        // the downloads' receivers (each screen that made one) and running downloads go with the process
-        ((java.util.Collection<?>) field(com.oblatia.framework.download.DownloadManager.class, "receivers")
-                .get(com.oblatia.framework.download.DownloadManager.getInstance())).clear();
-        ((java.util.Collection<?>) field(com.oblatia.framework.download.DownloadManager.class, "running")
-                .get(com.oblatia.framework.download.DownloadManager.getInstance())).clear();
         MainActivity.mAppIsStart = false;
         field(com.velmefen.seeyou.account.util_seeyou.AccountHelper.class, "instance").set(null, null);
         field(com.oblatia.message.MessageController.class, "instance").set(null, null);
