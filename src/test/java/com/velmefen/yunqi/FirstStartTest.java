@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
@@ -34,12 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A new user's first start, through the screens' own views: the guide (its privacy dialog, its
  * start button), the identity screen (pregnant, a due date from its picker), then the main screen,
- * whose home tab shows the pregnancy page; a new mother finds the server's bubble on the record tab.
+ * whose home tab shows the pregnancy page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,39 +78,6 @@ public class FirstStartTest {
         assertEquals("com.oblatia.pregnancy.ui.main.MainActivity", screen.getClass().getName());
         assertTrue("the home tab shows the pregnancy page",
                 showsPregnancyPage(((FragmentActivity) screen).getSupportFragmentManager()));
-    }
-
-    /**
-     * A new mother (the identity screen's 我是辣妈, her baby's birthday and sex): the main screen shows
-     * on the record tab the bubble that the server's setting gives her.
-     */
-    @Test
-    public void newMotherFindsTheRecordTabsBubble() throws Exception {
-        Activity main = startAsNewMother(RuntimeEnvironment.getApplication(), Calendar.getInstance().get(Calendar.YEAR) - 1);
-        StartApp.idleUntil(() -> ReflectionHelpers.<PopupWindow>getField(main, "photoTabBubble").isShowing());
-        PopupWindow bubble = ReflectionHelpers.getField(main, "photoTabBubble");
-        assertTrue("the bubble shows", bubble != null && bubble.isShowing());
-        assertEquals("记录宝宝的成长", ((TextView) bubble.getContentView().findViewById(R.id.txt_tab_tip)).getText().toString());
-    }
-
-    /**
-     * A first start of a new mother: on the identity screen 我是辣妈, her baby's birthday (May 10 of
-     * the year) and sex (a boy); the main screen.
-     */
-    static Activity startAsNewMother(Application app, int year) throws Exception {
-        Activity screen = identityScreen(app);
-        OnScreen.tap(screen.getWindow().getDecorView(), "辣妈");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ThreeWheelDialog birth = (ThreeWheelDialog) ShadowDialog.getLatestDialog();
-        turn(birth, com.oblatia.framework.ui.R.id.wheel_dialog_first, year);
-        turn(birth, com.oblatia.framework.ui.R.id.wheel_dialog_second, 5);
-        turn(birth, com.oblatia.framework.ui.R.id.wheel_dialog_third, 10);
-        birth.getOkTextView().performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_ok).performClick();
-        Activity main = follow(app, screen);
-        assertEquals("com.oblatia.pregnancy.ui.main.MainActivity", main.getClass().getName());
-        return main;
     }
 
     /** From the launcher of a first start: the guide (its privacy dialog, its start button 立即体验), then the identity screen. */

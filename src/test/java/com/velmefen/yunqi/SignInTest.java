@@ -23,10 +23,12 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.velmefen.baby.ui.utils.BabyBronDayUtil;
 import com.velmefen.seeyou.account.util_seeyou.UserDao;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -45,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The "me" tab's not-signed-in header opens the login screen; a phone sign-in there is sent to the
@@ -53,9 +57,9 @@ import org.robolectric.annotation.GraphicsMode;
  * the login screen, a phone registration with a country picked from the country list asks the
  * server for a code, which it answers as sent: the code screen opens, counting down the wait before
  * another on its button, and the code with a password
- * registers her and signs her in; a mother who registers stays a mother with her baby's birthday,
- * as a sign-in keeps what she set before it; a search for the account by nickname that the server
- * refuses shows that no account was found.
+ * registers her and signs her in; a mother who registers keeps her baby's birthday, as a sign-in
+ * keeps what she set before it; a search for the account by nickname that the server refuses shows
+ * that no account was found.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,12 +212,17 @@ public class SignInTest {
         assertEquals("the me tab shows her signed in", View.GONE, header.findViewById(R.id.btnLogin).getVisibility());
     }
 
-    /** A mother (she chose 我是辣妈 and her baby's birthday) registers a new phone: she stays a mother of that birthday. */
+    /**
+     * A mother (she chose 我是辣妈 and her baby's birthday on the me tab) registers a new phone: as a
+     * sign-in keeps what she set before it, her record tab shows her baby's age from that birthday.
+     */
     @Test
     public void aMotherWhoRegistersKeepsHerBabysBirthday() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
-        Activity screen = FirstStartTest.startAsNewMother(app, lastYear);
+        ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "becomeMother", ClassParameter.from(Application.class, app),
+                ClassParameter.from(Activity.class, screen), ClassParameter.from(int.class, lastYear));
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Activity login = openLogin(screen);
         login.findViewById(R.id.tvRight).performClick();
@@ -227,9 +236,23 @@ public class SignInTest {
         ((EditText) code.findViewById(R.id.ed_password)).setText("secret123");
         ((EditText) code.findViewById(R.id.ed_password_two)).setText("secret123");
         code.findViewById(R.id.btn_ok).performClick();
-        TextView mode = header.findViewById(R.id.tvMotherDes);
-        StartApp.idleUntil(() -> code.isFinishing() && mode.getText().toString().startsWith("宝宝生日"));
-        assertEquals("宝宝生日\n" + lastYear + "-05-10", mode.getText().toString());
+        // registered: the login screens close (her account is stored) and the main screen is in front again
+        StartApp.idleUntil(() -> code.isFinishing() && login.isFinishing());
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        String age = BabyBronDayUtil.getInstance().formatAge(java.sql.Date.valueOf(LocalDate.of(lastYear, 5, 10)), BabyBronDayUtil.now());
+        StartApp.idleUntil(() -> age.contentEquals(babyAge(screen).getText()));
+        assertEquals("her record tab shows her baby's age", age, babyAge(screen).getText().toString());
+    }
+
+    /** The record tab's header: her baby's age. */
+    private static TextView babyAge(Activity screen) {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.baby_age_tv);
     }
 
     @Test

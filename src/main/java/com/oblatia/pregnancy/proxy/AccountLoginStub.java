@@ -130,8 +130,9 @@ public class AccountLoginStub {
             AccountOrigDTO mAccountDTO = mLoginManager.get().parseLoginJson(jsonResult);
             accountManager.get().saveAccount(mAccountDTO.accountDO, 0);
             mUserInfoManager.get().saveUserInfo(mAccountDTO.userInfoDO);
-            // The baby record is tied to the new account's user id before merging.
+            // The baby record is tied to the new account's user id, as its own baby, before merging.
             mAccountDTO.babyDO.setUserId(mAccountDTO.accountDO.getUserId());
+            mAccountDTO.babyDO.setUser_id(mAccountDTO.accountDO.getUserId());
             babyMultiManager.get().mergeAccountBaby(mAccountDTO.babyDO);
             mLoginController.getBabyTimeStub().requestUpdateBabyInfo();
             // Reads extras from the config again rather than from mLoginConfig; both come from the
