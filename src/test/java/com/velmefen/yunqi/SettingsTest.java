@@ -145,7 +145,9 @@ public class SettingsTest {
 
         JSONObject kept = StartApp.backend.<JSONObject>data("settings").getJSONObject("kept");
         StartApp.idleUntil(() -> kept.getJSONObject("77").getJSONObject("notify").getIntValue("1") == 0
-                && Boolean.FALSE.equals(kept.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom")));
+                && Boolean.FALSE.equals(kept.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom"))
+                // and the phone has taken the answer (else its post of the switch is still to come)
+                && ReflectionHelpers.<Boolean>callInstanceMethod(phone, "isBabyAlbumSwitchPosted"));
         assertEquals("her album switch is kept", 0, kept.getJSONObject("77").getJSONObject("notify").getIntValue("1"));
         assertEquals("her user settings are kept", Boolean.FALSE, kept.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom"));
 
