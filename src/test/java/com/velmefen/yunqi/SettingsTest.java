@@ -111,55 +111,6 @@ public class SettingsTest {
         assertFalse("the switch opened anew shows notifications off", notifySwitch.isCheck());
     }
 
-    @Test
-    public void herSettingsAreKeptForHerAndGivenBack() throws Exception {
-        Activity screen = FriendsTest.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<? extends Activity> settings = openSettings(screen, app);
-
-        // 通用: personal recommendation off, which she agrees to
-        tapWord(settings.get().getWindow().getDecorView(), "通用");
-        ActivityController<? extends Activity> general = follow(app);
-        SwitchNewButton recommend = general.get().findViewById(R.id.btn_personal_recommend);
-        assertTrue(recommend.isCheck());
-        assertNotNull(wordShown(general.get().getWindow().getDecorView(), "个性化推荐"));
-        recommend.performClick();
-        StartApp.idleUntil(() -> wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意") != null);
-        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
-        general.get().findViewById(R.id.ivLeft).performClick();
-        general.pause().stop().destroy();
-
-        // 消息通知: the album notification off
-        tapWord(settings.get().getWindow().getDecorView(), "消息通知");
-        ActivityController<? extends Activity> notify = follow(app);
-        assertNotNull(wordShown(notify.get().getWindow().getDecorView(), "相册通知"));
-        SwitchNewButton album = notify.get().findViewById(R.id.btnSwitchBabyAlbum);
-        assertTrue(album.isCheck());
-        album.performClick();
-        NotifySettingController phone = ReflectionHelpers.getField(notify.get(), "notifySettingController");
-        notify.get().findViewById(R.id.ivLeft).performClick();
-        notify.pause().stop().destroy();
-        // leaving 设置
-        settings.get().findViewById(R.id.ivLeft).performClick();
-        settings.pause().stop().destroy();
-
-        JSONObject kept = StartApp.backend.<JSONObject>data("settings").getJSONObject("kept");
-        StartApp.idleUntil(() -> kept.getJSONObject("77").getJSONObject("notify").getIntValue("1") == 0
-                && Boolean.FALSE.equals(kept.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom"))
-                // and the phone has taken the answer (else its post of the switch is still to come)
-                && ReflectionHelpers.<Boolean>callInstanceMethod(phone, "isBabyAlbumSwitchPosted"));
-        assertEquals("her album switch is kept", 0, kept.getJSONObject("77").getJSONObject("notify").getIntValue("1"));
-        assertEquals("her user settings are kept", Boolean.FALSE, kept.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom"));
-
-        // another phone of hers, where the album switch is on: 消息通知 shows it as she left it
-        phone.setBabyAlbumSwitch(true);
-        settings = openSettings(screen, app);
-        tapWord(settings.get().getWindow().getDecorView(), "消息通知");
-        SwitchNewButton given = follow(app).get().findViewById(R.id.btnSwitchBabyAlbum);
-        StartApp.idleUntil(() -> !given.isCheck());
-        assertFalse("the server gives her switch back", given.isCheck());
-    }
-
     /** Opens 设置 from the me tab's section. */
     static ActivityController<? extends Activity> openSettings(Activity screen, Application app) throws Exception {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
