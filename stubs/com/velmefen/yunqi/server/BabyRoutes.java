@@ -8,7 +8,7 @@
 // for its owner, and her own baby is the one her profile describes (AccountRoutes); her relatives
 // (each one a user with a relation, an identity) are those of the data and those the program sends,
 // and an invitation code is made from the baby and the relation; a code entered makes its user a relative of
-// that baby with the code's relation. The record tab's settings
+// that baby with the code's relation, and she sees its time line as its owner does. The record tab's settings
 // (/pop_setting: its function row, upload buttons, tab bubble) are those of the data.
 package com.velmefen.yunqi.server;
 
@@ -525,7 +525,7 @@ class BabyRoutes implements Backend.Routes {
      */
     private static Reply homepage(Backend backend, Request request) {
         String babyId = request.param("baby_id");
-        if (ownBaby(backend, request, babyId) == null) {
+        if (relationOf(backend, AccountRoutes.user(backend, request), babyOf(backend, babyId)) == null) {
             JSONObject refused = new JSONObject();
             refused.put("code", 403);
             refused.put("msg", "没有权限");
@@ -582,7 +582,7 @@ class BabyRoutes implements Backend.Routes {
             }
         }
         JSONObject answer = new JSONObject();
-        if (event == null || ownBaby(backend, request, event.getString("baby_id")) == null) {
+        if (event == null || relationOf(backend, AccountRoutes.user(backend, request), babyOf(backend, event.getString("baby_id"))) == null) {
             answer.put("code", event == null ? 2003 : 2004);
             answer.put("msg", event == null ? "该记录已删除" : "没有权限");
             return Reply.json(answer);

@@ -346,7 +346,7 @@ public class BabyInfoTest {
     }
 
     /** Clicks the view and builds the screen that the click starts. */
-    private static Activity follow(Activity from, View entry) throws Exception {
+    static Activity follow(Activity from, View entry) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         entry.performClick();

@@ -72,8 +72,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * publishes a moment from the record tab: the empty time line's upload entry, "photo" in the
  * chooser, a picture of the phone's album, a few words, publish (on mobile data, agreed to). The time
  * line shows the moment (taken today); its picture is uploaded to the server and the moment synced,
- * so that the time line, refreshed, lists it back from the server. A video whose upload fails is
- * told as failed, with its retry.
+ * so that the time line, refreshed, lists it back from the server; a relative who follows the baby by
+ * its code is listed the moment too. A video whose upload fails is told as failed, with its retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -216,6 +216,28 @@ public class TimeLinePublishTest {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         TimeAxisFragment timeLine = (TimeAxisFragment) ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag());
+        assertEquals("the server lists the moment", 1, listedByTheServer(timeLine));
+        StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
+        assertMoment(app, page, today);
+
+        // her relative (a new user of the server) signs in on the phone and follows the baby by the
+        // code of its invite page (BabyInfoTest): the server lists the baby's moment to her too
+        signIn("13900139000");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        Activity babies = BabyInfoTest.follow(screen, page.findViewById(R.id.img_man));
+        Activity entry = BabyInfoTest.follow(babies, babies.findViewById(R.id.rlInvitationCode));
+        ((TextView) entry.findViewById(R.id.etInvitationCode)).setText("50102");
+        entry.findViewById(R.id.btnDone).performClick();
+        StartApp.idleUntil(entry::isFinishing);
+        assertEquals("the server lists the moment to her relative", 1, listedByTheServer(timeLine));
+        StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
+        assertMoment(app, page, today);
+    }
+
+    /** Refreshes the time line until the server answers a page with moments (or a minute has passed); gives their count. */
+    private static int listedByTheServer(TimeAxisFragment timeLine) throws InterruptedException {
         ServerPages pages = new ServerPages();
         EventBus.getDefault().register(pages);
         try {
@@ -227,9 +249,7 @@ public class TimeLinePublishTest {
         } finally {
             EventBus.getDefault().unregister(pages);
         }
-        assertEquals("the server lists the moment", 1, pages.listed);
-        StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
-        assertMoment(app, page, today);
+        return pages.listed;
     }
 
     /**
