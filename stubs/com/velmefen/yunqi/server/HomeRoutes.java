@@ -92,7 +92,9 @@ class HomeRoutes implements Backend.Routes {
                 answer.put("tab", home(backend).getJSONArray("tab"));
             } else if ("module".equals(section) && mode != null) {
                 JSONArray modules = new JSONArray();
-                modules.addAll(mode.getJSONArray("every_day"));
+                for (Object module : mode.getJSONArray("every_day")) {
+                    modules.add(withTools(backend, (JSONObject) module, request.intParam("mode", 1)));
+                }
                 if (day != null && day.containsKey("module")) {
                     modules.addAll(day.getJSONArray("module"));
                 }
@@ -102,6 +104,51 @@ class HomeRoutes implements Backend.Routes {
             }
         }
         return Reply.json(answer);
+    }
+
+    /**
+     * The tools module (dataType 20) with the tools of the mode's tools page (data/tools.json), in its
+     * order, each of the type that the home's assistant shows it as (AssistantAdapter, tool_type): 能不能吃
+     * with its recommended food (2), 能不能做 with its recommended activity (3), 待产包 (5), any other
+     * as a tool of its own (1) that opens its address; another module as it is.
+     */
+    private static JSONObject withTools(Backend backend, JSONObject module, int mode) {
+        if (module.getIntValue("dataType") != 20) {
+            return module;
+        }
+        JSONObject tools = backend.data("tools");
+        JSONArray assistant = new JSONArray();
+        for (Object each : tools.getJSONArray("tools_page")) {
+            JSONObject page = (JSONObject) each;
+            if (page.getIntValue("mode") != mode) {
+                continue;
+            }
+            String alias = page.getString("alias");
+            JSONObject tool = new JSONObject();
+            if ("caneat".equals(alias) || "cando".equals(alias)) {
+                JSONObject kind = tools.getJSONObject("caneat".equals(alias) ? "can_eat" : "can_do");
+                for (Object entry : kind.getJSONArray("entries")) {
+                    if (((JSONObject) entry).get("id").equals(kind.getJSONArray("recommend").get(0))) {
+                        tool.putAll((JSONObject) entry);
+                    }
+                }
+                tool.put("tool_type", "caneat".equals(alias) ? 2 : 3);
+            } else {
+                tool.put("tool_type", "musthave".equals(alias) ? 5 : 1);
+                tool.put("tool_name", page.getString("title"));
+                tool.put("tool_desc", page.getString("description"));
+                tool.put("traget_url", page.getString("url"));
+            }
+            tool.put("tool_alias", alias);
+            tool.put("tool_icon", page.getString("icon"));
+            tool.put("tool_sort", assistant.size() + 1);
+            assistant.add(tool);
+        }
+        JSONObject list = new JSONObject();
+        list.put("assistantDatas", assistant);
+        JSONObject withTools = (JSONObject) module.clone();
+        withTools.put("list", list);
+        return withTools;
     }
 
     /**

@@ -21,10 +21,18 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.home.R;
+import com.oblatia.pregnancy.home.manager.HomeFragmentManager;
 import com.oblatia.pregnancy.home.widget.im.HRecyclerView;
+import com.oblatia.sdk.common.http.HttpHelper;
+
+import okhttp3.Interceptor;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,7 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
  * tools, the day's suggestions and their pictures, and its topics, laid out to the end of the
  * module list); its day strip, the header's week and the date agree; a tap on another day shows
  * the change and the modules that the server answers for that day; the tools module's "more"
- * opens the tools screen. A suggestion opens the article it speaks of, a topic its page, each
+ * opens the tools screen. The tools module lists the mode's tools (data/tools.json), each with its
+ * word, above the day's modules, and a tool opens its screen. A suggestion opens the article it speaks of, a topic its page, each
  * through the route that its item holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +160,92 @@ public class HomePageTest {
         View page = topic.getWindow().getDecorView();
         StartApp.idleUntil(() -> CommunityTabTest.shown(page, "昨晚躺下的时候肚子里轻轻动了一下，像小鱼吐泡泡。") != null);
         assertTrue(CommunityTabTest.shown(page, "昨晚躺下的时候肚子里轻轻动了一下，像小鱼吐泡泡。") != null);
+    }
+
+    @Test
+    public void theToolsModuleShowsItsToolsAndOpensOne() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        ListView list = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(R.id.refreshListView);
+        // the tools come from the server: the page is read once it shows them
+        TextView[] shown = new TextView[1];
+        StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "能不能吃")) != null);
+        assertLaidOut("the tools module shows 能不能吃", shown[0], list);
+        assertLaidOut("and 待产包", feedTitle(list, "待产包"), list);
+        StartApp.idleUntil(() -> feedTitle(list, "孕20周，第一次感到胎动") != null);
+        assertLaidOut("the day's topics still show after the tools", feedTitle(list, "孕20周，第一次感到胎动"), list);
+
+        OnScreen.tap(feedTitle(list, "能不能吃"));
+        Activity canEat = CommunityTabTest.follow(screen, "com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatOrDoHomeActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(canEat.isFinishing());
+    }
+
+    /**
+     * A day's answer that comes after the page has gone on to another day stays off the day shown:
+     * she taps 孕20周1天 and then 孕19周6天, and the answer for 孕20周1天 comes last (the server's
+     * answers for those two days are held back until the test lets them go); 孕19周6天 shows its
+     * own change and rows, and 回今天 brings today's back.
+     */
+    @Test
+    public void aDaysLateAnswerStaysOffTheDayShownAndTodayComesBack() throws Exception {
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch second = new CountDownLatch(1);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        Interceptor held = chain -> {
+            String query = String.valueOf(chain.request().url().query());
+            asked.add(query);
+            try {
+                (query.contains("gestation_info=141&") ? first : query.contains("gestation_info=139&") ? second
+                        : new CountDownLatch(0)).await(2, TimeUnit.MINUTES);
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        };
+        HttpHelper.addInterceptor(held);
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+            View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+            HRecyclerView strip = page.findViewById(R.id.crv_tab);
+            ViewPager header = page.findViewById(R.id.headViewPager);
+            ListView list = page.findViewById(R.id.refreshListView);
+            StartApp.idleUntil(() -> feedTitle(list, "孕期补钙别落下") != null);
+            int today = strip.getSelectedPosition();
+
+            tabAt(strip, today + 1).performClick();
+            assertEquals("孕20周1天", selectedTab(strip).getText().toString());
+            StartApp.idleUntil(() -> asked.stream().anyMatch(query -> query.contains("gestation_info=141&")) && babyChange(header).contains("孕20周1天"));
+            tabAt(strip, today - 1).performClick();
+            assertEquals("孕19周6天", selectedTab(strip).getText().toString());
+            StartApp.idleUntil(() -> asked.stream().anyMatch(query -> query.contains("gestation_info=139&")) && babyChange(header).contains("孕19周6天"));
+            // 孕20周1天's answer comes now, after she has gone on to 孕19周6天; the page has it once it is kept for its day
+            first.countDown();
+            StartApp.idleUntil(() -> new HomeFragmentManager().loadHomeList(1, today + 1) != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            second.countDown();
+            TextView[] shown = new TextView[1];
+            StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "孕中期怎样睡得更好")) != null);
+            assertLaidOut("孕19周6天's suggestion shows", shown[0], list);
+            assertDay(header, "141", "孕19周6天", selectedTab(strip));
+            assertEquals(null, feedTitle(list, "孕期饮食多样一些"));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.to_today_period).getVisibility());
+
+            page.findViewById(R.id.to_today_period).performClick();
+            StartApp.idleUntil(() -> (shown[0] = feedTitle(list, "孕期补钙别落下")) != null
+                    && page.findViewById(R.id.to_today_period).getVisibility() == View.GONE);
+            assertLaidOut("today's suggestion shows again", shown[0], list);
+            assertEquals(null, feedTitle(list, "孕中期怎样睡得更好"));
+            assertEquals("孕20周", selectedTab(strip).getText().toString());
+            assertEquals(today, header.getCurrentItem());
+            assertTrue(((TextView) page.findViewById(R.id.tvDate)).getText().toString().startsWith(monthDay(0)));
+        } finally {
+            first.countDown();
+            second.countDown();
+            HttpHelper.removeInterceptor(held);
+        }
     }
 
     /** The row of the feed that holds the view: the view that answers a tap. */

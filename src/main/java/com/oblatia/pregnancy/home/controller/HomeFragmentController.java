@@ -441,7 +441,8 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     /************************************ 首页列表 ************************************/
 
     /**
-     * 加载某天的首页列表：非强制时先发出缓存，再请求网络；都没有时发出空列表
+     * 加载某天的首页列表：非强制时先发出缓存，再请求网络；都没有时发出空列表。请求参数是页面共用的一个，
+     * 页面已换到另一天（参数的 info 已是那天的）时，这一天的应答不再发出，只存入这一天的缓存
      *
      * @param mode  身份
      * @param count 事件里的数量
@@ -460,7 +461,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
                 boolean posted = false;
                 if (!skipCache) {
                     String cached = manager.loadHomeList(mode, position);
-                    if (!TextUtils.isEmpty(cached)) {
+                    if (!TextUtils.isEmpty(cached) && TextUtils.equals(info, param.getInfo())) {
                         posted = postHomeList(manager, cached, mode, param, count, true, false);
                     }
                 }
@@ -470,6 +471,10 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
                 }
                 if (result != null && result.isSuccess() && result.getResult() != null) {
                     String data = String.valueOf(result.getResult());
+                    if (!TextUtils.equals(info, param.getInfo())) {
+                        manager.saveHomeList(mode, position, data);
+                        return;
+                    }
                     if (postHomeList(manager, data, mode, param, count, false, force)) {
                         manager.saveHomeList(mode, position, data);
                         lastLoadFailed = false;
@@ -477,7 +482,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
                     }
                 }
                 lastLoadFailed = true;
-                if (!posted) {
+                if (!posted && TextUtils.equals(info, param.getInfo())) {
                     EventBus.getDefault().post(new HomePagerAdapterEvent(new ArrayList<List<? extends com.oblatia.pregnancy.data.IHomeData>>(),
                             param, null, null, count, false, force));
                 }

@@ -3,6 +3,10 @@ package com.oblatia.pregnancy.home.manager;
 import com.alibaba.fastjson.JSON;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.pregnancy.data.AssistantBabyFoodDO;
+import com.oblatia.pregnancy.data.AssistantBabyGrowUpDO;
+import com.oblatia.pregnancy.data.AssistantCustomDO;
+import com.oblatia.pregnancy.data.AssistantExPackageDO;
 import com.oblatia.pregnancy.data.AssistantModuleDO;
 import com.oblatia.pregnancy.data.BScanDO;
 import com.oblatia.pregnancy.data.CanDoListDO;
@@ -36,6 +40,7 @@ import com.oblatia.pregnancy.data.HomeRecordPeriodDO;
 import com.oblatia.pregnancy.data.HomeShortcutEntryDO;
 import com.oblatia.pregnancy.data.HomeVacccineDO;
 import com.oblatia.pregnancy.data.HotGoodsDO;
+import com.oblatia.pregnancy.data.IAssistantData;
 import com.oblatia.pregnancy.data.IHomeData;
 import com.oblatia.pregnancy.data.PhotoWordDO;
 import com.oblatia.pregnancy.data.VoteDO;
@@ -106,6 +111,18 @@ public class HomeFragmentManager extends PregnancyHomeBaseManager {
         MODULE_CLASSES.put(102, HomeDataBigImageDO.class);
         MODULE_CLASSES.put(103, HomeDataSpecialSubjectDO.class);
         MODULE_CLASSES.put(104, HomeDataSmallGridDO.class);
+    }
+
+    /** The assistant module's tools by their tool_type, as AssistantAdapter casts them; another type is a tool of its own. */
+    private static final Map<Integer, Class<?>> ASSISTANT_CLASSES = new HashMap<>();
+
+    static {
+        ASSISTANT_CLASSES.put(2, CanEatListDO.class);
+        ASSISTANT_CLASSES.put(3, CanDoListDO.class);
+        ASSISTANT_CLASSES.put(4, BScanDO.class);
+        ASSISTANT_CLASSES.put(5, AssistantExPackageDO.class);
+        ASSISTANT_CLASSES.put(6, AssistantBabyFoodDO.class);
+        ASSISTANT_CLASSES.put(7, AssistantBabyGrowUpDO.class);
     }
 
     @Inject
@@ -251,6 +268,9 @@ public class HomeFragmentManager extends PregnancyHomeBaseManager {
         } else if (list instanceof JSONObject) {
             List<Object> single = new ArrayList<>();
             single.add(JSON.parseObject(list.toString(), type));
+            if (single.get(0) instanceof AssistantModuleDO) {
+                ((AssistantModuleDO) single.get(0)).setAssistantDatas(assistantTools(((JSONObject) list).optJSONArray("assistantDatas")));
+            }
             parsed = single;
         } else {
             return null;
@@ -283,6 +303,17 @@ public class HomeFragmentManager extends PregnancyHomeBaseManager {
             }
         }
         return items;
+    }
+
+    /** The assistant module's tools, each made as the class of its tool_type. */
+    private static List<IAssistantData> assistantTools(JSONArray tools) {
+        List<IAssistantData> result = new ArrayList<>();
+        for (int i = 0; tools != null && i < tools.length(); i++) {
+            JSONObject tool = tools.optJSONObject(i);
+            Class<?> type = ASSISTANT_CLASSES.get(tool.optInt("tool_type"));
+            result.add((IAssistantData) JSON.parseObject(tool.toString(), type != null ? type : AssistantCustomDO.class));
+        }
+        return result;
     }
 
     /**
