@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
 import com.oblatia.pregnancy.controller.my.NotifySettingController;
+import com.oblatia.sdk.common.task.TaskManager;
 
 import java.time.Duration;
 
@@ -109,6 +110,56 @@ public class SettingsTest {
         tapWord(settings.getWindow().getDecorView(), "消息通知");
         notifySwitch = follow(app).get().findViewById(R.id.btnSwitchQuavolixNotify);
         assertFalse("the switch opened anew shows notifications off", notifySwitch.isCheck());
+    }
+
+    @Test
+    public void herSettingsAreKeptForHerAndGivenBack() throws Exception {
+        Activity screen = FriendsTest.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> settings = openSettings(screen, app);
+
+        // 通用: personal recommendation off, which she agrees to
+        tapWord(settings.get().getWindow().getDecorView(), "通用");
+        ActivityController<? extends Activity> general = follow(app);
+        SwitchNewButton recommend = general.get().findViewById(R.id.btn_personal_recommend);
+        assertTrue(recommend.isCheck());
+        assertNotNull(wordShown(general.get().getWindow().getDecorView(), "个性化推荐"));
+        recommend.performClick();
+        StartApp.idleUntil(() -> wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意") != null);
+        tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        general.get().findViewById(R.id.ivLeft).performClick();
+        general.pause().stop().destroy();
+
+        // 消息通知: the album notification off, once the screen has the server's switch (a tap before
+        // its answer is set back to the server's value when the answer comes)
+        tapWord(settings.get().getWindow().getDecorView(), "消息通知");
+        ActivityController<? extends Activity> notify = follow(app);
+        StartApp.idleUntil(() -> !TaskManager.getInstance().isRunning("getBabyAlbumNotifySwitch"));
+        SwitchNewButton album = notify.get().findViewById(R.id.btnSwitchBabyAlbum);
+        assertTrue(album.isCheck());
+        album.performClick();
+        NotifySettingController phone = ReflectionHelpers.getField(notify.get(), "notifySettingController");
+        notify.get().findViewById(R.id.ivLeft).performClick();
+        notify.pause().stop().destroy();
+        // leaving 设置
+        settings.get().findViewById(R.id.ivLeft).performClick();
+        settings.pause().stop().destroy();
+
+        // the server keeps them for her, and the phone has taken its answer to the switch's post
+        JSONObject hers = StartApp.backend.<JSONObject>data("settings").getJSONObject("kept");
+        StartApp.idleUntil(() -> Integer.valueOf(0).equals(hers.getJSONObject("77").getJSONObject("notify").getInteger("1"))
+                && Boolean.FALSE.equals(hers.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom"))
+                && !TaskManager.getInstance().isRunning("setBabyNotifySwitch"));
+        assertEquals("her album switch is kept", Integer.valueOf(0), hers.getJSONObject("77").getJSONObject("notify").getInteger("1"));
+        assertEquals("her user settings are kept", Boolean.FALSE, hers.getJSONObject("77").getJSONObject("user_set").getBoolean("open_person_recom"));
+
+        // another phone of hers, where the album switch is on: 消息通知 shows it as she left it
+        phone.setBabyAlbumSwitch(true);
+        settings = openSettings(screen, app);
+        tapWord(settings.get().getWindow().getDecorView(), "消息通知");
+        SwitchNewButton given = follow(app).get().findViewById(R.id.btnSwitchBabyAlbum);
+        StartApp.idleUntil(() -> !given.isCheck());
+        assertFalse("the server gives her switch back", given.isCheck());
     }
 
     /** Opens 设置 from the me tab's section. */
