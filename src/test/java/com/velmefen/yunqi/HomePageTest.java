@@ -241,6 +241,10 @@ public class HomePageTest {
             assertEquals("孕20周", selectedTab(strip).getText().toString());
             assertEquals(today, header.getCurrentItem());
             assertTrue(((TextView) page.findViewById(R.id.tvDate)).getText().toString().startsWith(monthDay(0)));
+            // back at the top, the header on screen is today's page, not the other day's
+            list.setSelection(0);
+            StartApp.idleUntil(() -> header.isShown() && babyChange(header).contains("孕20周0天"));
+            assertDay(header, "140", "孕20周0天", selectedTab(strip));
         } finally {
             first.countDown();
             second.countDown();
