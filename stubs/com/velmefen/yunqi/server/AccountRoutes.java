@@ -14,6 +14,9 @@
 // a device (device_id) with its contact, kept for the run.
 // Her bindings (/getUserBindInfo): the phone of her account, her main account; a phone that she binds
 // (/v2/logins with phonebind and the code) is her account's phone from then on.
+// The account look-ups of 找回密码: a nickname (/forget_account) finds the account whose user has it
+// (by its phone, shown in part), none finds nothing; a device's accounts (/mymobile_account) are
+// those signed in from it (its device_id), kept for the run.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -42,6 +45,8 @@ class AccountRoutes implements Backend.Routes {
         backend.route("GET", "/question_report", request -> feedback(backend, request));
         backend.route("POST", "/question_report", request -> sendFeedback(backend, request));
         backend.route("GET", "/getUserBindInfo", request -> bindings(backend, request));
+        backend.route("POST", "/forget_account", request -> accountOf(backend, request));
+        backend.route("GET", "/mymobile_account", request -> deviceAccounts(backend, request));
     }
 
     /** The signed-in user's profile, changed by what a PUT or POST sends; 401 without her token. */
@@ -167,6 +172,13 @@ class AccountRoutes implements Backend.Routes {
             users.add(entry);
         }
         entry.put("token", token(account, password));
+        if (!entry.containsKey("devices")) {
+            entry.put("devices", new JSONArray());
+        }
+        String device = request.headers.getFirst("device_id");
+        if (device != null && !entry.getJSONArray("devices").contains(device)) {
+            entry.getJSONArray("devices").add(device);
+        }
         JSONObject user = (JSONObject) entry.getJSONObject("user").clone();
         user.put("phone_number", account);
         if (body.containsKey("nation_code")) {
@@ -178,6 +190,42 @@ class AccountRoutes implements Backend.Routes {
         answer.put("is_login", 1);
         answer.put("user", user);
         return Reply.json(answer);
+    }
+
+    /** The account (RetrieveModel, a phone: platform 4) whose user has the body's nickname (account); 404 for none. */
+    private static Reply accountOf(Backend backend, Request request) {
+        String nickname = request.<JSONObject>json().getString("account");
+        for (Object each : backend.<JSONObject>data("account").getJSONArray("users")) {
+            JSONObject entry = (JSONObject) each;
+            if (nickname != null && nickname.equals(entry.getJSONObject("user").getString("screen_name"))) {
+                String phone = entry.getString("phone");
+                JSONObject account = new JSONObject();
+                account.put("id", entry.getJSONObject("user").getIntValue("id"));
+                account.put("username", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+                account.put("platform", 4);
+                return Reply.json(account);
+            }
+        }
+        return Reply.error(404, 404, "该昵称没有找到相关的登陆账号");
+    }
+
+    /** The accounts (RetrieveModel, phones: platform 4) signed in from the request's device (device_id). */
+    private static Reply deviceAccounts(Backend backend, Request request) {
+        String device = request.headers.getFirst("device_id");
+        JSONArray accounts = new JSONArray();
+        for (Object each : backend.<JSONObject>data("account").getJSONArray("users")) {
+            JSONObject entry = (JSONObject) each;
+            if (device != null && entry.containsKey("devices") && entry.getJSONArray("devices").contains(device)) {
+                JSONObject account = new JSONObject();
+                account.put("id", entry.getJSONObject("user").getIntValue("id"));
+                // an overseas phone with its country code, as her sign-in sent them
+                account.put("username", entry.containsKey("nation_code") && !"86".equals(entry.getString("nation_code"))
+                        ? entry.getString("nation_code") + entry.getString("phone") : entry.getString("phone"));
+                account.put("platform", 4);
+                accounts.add(account);
+            }
+        }
+        return Reply.json(accounts);
     }
 
     /**

@@ -9,7 +9,9 @@
 // does; a word that nothing holds finds nothing. A circle with experts (data/users.json) has them on its page.
 // A praise of a topic or of a reply (and its undo) is kept with it per signed-in user and counted
 // where the topic and its replies are answered; the topics she collects (/favorites) are kept per
-// signed-in user and make her collected topics (/my-collect).
+// signed-in user and make her collected topics (/my-collect). The topics she opens (/topic-detail with
+// her token) are her reading history (/topic-records), kept per signed-in user, each topic once at
+// its latest reading, until she deletes them (/delete-read-history).
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -51,6 +53,8 @@ class CommunityRoutes implements Backend.Routes {
         backend.route("DELETE", "/favorites/{ids}", request -> favorite(request, request.param("ids"), false));
         backend.route("GET", "/my-collect", this::myCollect);
         backend.route("DELETE", "/my-collect-delete", this::deleteMyCollect);
+        backend.route("GET", "/topic-records", this::topicRecords);
+        backend.route("DELETE", "/delete-read-history", this::deleteRecords);
         backend.route("POST", "/forums/{forumId}/topics", this::publishTopic);
         backend.route("GET", "/topics-publish", request -> hers(request, false));
         backend.route("GET", "/topics-my-reply", request -> hers(request, true));
@@ -300,6 +304,7 @@ class CommunityRoutes implements Backend.Routes {
             return Reply.v2(404, "该话题已被删除", null);
         }
         JSONObject topic = found[1];
+        read(request, topic.getIntValue("id"));
         JSONArray reviews = topic.getJSONArray("reviews");
         String owner = topic.getJSONObject("publisher").getString("id");
         List<JSONObject> items = new ArrayList<JSONObject>();
@@ -562,6 +567,112 @@ class CommunityRoutes implements Backend.Routes {
                 favorites(request).remove(Integer.valueOf(toInt(typeAndId[1])));
             }
         }
+        return Reply.v2(new JSONArray());
+    }
+
+    // ---- her reading history
+
+    /** The signed-in user's readings ({_id, topic_id, view_date}), the latest first; null without her. */
+    private JSONArray records(Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return null;
+        }
+        if (!community().containsKey("records")) {
+            community().put("records", new JSONObject());
+        }
+        JSONObject all = community().getJSONObject("records");
+        if (!all.containsKey(user.getString("id"))) {
+            all.put(user.getString("id"), new JSONArray());
+        }
+        return all.getJSONArray(user.getString("id"));
+    }
+
+    /** Keeps the signed-in user's reading of the topic, first of her readings (an earlier one of it goes). */
+    private void read(Request request, int topicId) {
+        JSONArray records = records(request);
+        if (records == null) {
+            return;
+        }
+        records.removeIf(record -> ((JSONObject) record).getIntValue("topic_id") == topicId);
+        int id = community().getIntValue("last_record_id") + 1;
+        community().put("last_record_id", id);
+        JSONObject record = new JSONObject();
+        record.put("_id", String.valueOf(id));
+        record.put("topic_id", topicId);
+        record.put("view_date", now());
+        records.add(0, record);
+    }
+
+    /**
+     * Her reading history (TopicRecordTotalModel): a page of size readings, the latest first, after
+     * the request's _id (the last one it holds) when direction=next; grouped by the day read, each
+     * group with its day and the number of her readings of that day.
+     */
+    private Reply topicRecords(Request request) {
+        JSONArray records = records(request);
+        if (records == null) {
+            return Reply.v2(401, "请先登录", null);
+        }
+        String after = "next".equals(request.param("direction")) ? request.param("_id") : null;
+        boolean wanted = after == null || after.isEmpty();
+        JSONArray groups = new JSONArray();
+        JSONObject group = null;
+        int size = 0;
+        for (Object each : records) {
+            JSONObject record = (JSONObject) each;
+            JSONObject[] found = topic(record.getIntValue("topic_id"));
+            if (wanted && found != null && size < request.intParam("size", PAGE_SIZE)) {
+                String day = record.getString("view_date").substring(0, 10);
+                if (group == null || !day.equals(group.getJSONObject("statistics").getString("date"))) {
+                    int count = 0;
+                    for (Object other : records) {
+                        count += ((JSONObject) other).getString("view_date").startsWith(day) ? 1 : 0;
+                    }
+                    JSONObject statistics = new JSONObject();
+                    statistics.put("date", day);
+                    statistics.put("count", count);
+                    group = new JSONObject();
+                    group.put("statistics", statistics);
+                    group.put("content", new JSONArray());
+                    groups.add(group);
+                }
+                JSONObject item = new JSONObject();
+                item.put("_id", record.getString("_id"));
+                item.put("type", 1);
+                item.put("topic_id", found[1].getIntValue("id"));
+                item.put("forum_id", found[0].getIntValue("id"));
+                item.put("forum_name", found[0].getString("name"));
+                item.put("title", found[1].getString("title"));
+                item.put("publisher", found[1].getJSONObject("publisher"));
+                item.put("total_review", totalReviews(found[1]));
+                item.put("images", images(found[1]));
+                item.put("view_date", record.getString("view_date"));
+                item.put("redirect_url", link("circles/group/topic", "topicID", found[1].getIntValue("id")));
+                group.getJSONArray("content").add(item);
+                size++;
+            }
+            wanted = wanted || record.getString("_id").equals(after);
+        }
+        JSONObject data = new JSONObject();
+        data.put("record", groups);
+        return Reply.v2(data);
+    }
+
+    /**
+     * Takes readings out of her history: all of them (delete_all=1), or those of the ids (delete, a
+     * JSON array) and of the days (delete_date, a JSON array of yyyy-MM-dd).
+     */
+    private Reply deleteRecords(Request request) {
+        JSONArray records = records(request);
+        if (records == null) {
+            return Reply.v2(401, "请先登录", null);
+        }
+        JSONArray ids = request.param("delete") == null ? new JSONArray() : JSONArray.parseArray(request.param("delete"));
+        JSONArray days = request.param("delete_date") == null ? new JSONArray() : JSONArray.parseArray(request.param("delete_date"));
+        boolean all = "1".equals(request.param("delete_all"));
+        records.removeIf(each -> all || ids.contains(((JSONObject) each).getString("_id"))
+                || days.contains(((JSONObject) each).getString("view_date").substring(0, 10)));
         return Reply.v2(new JSONArray());
     }
 

@@ -7,7 +7,8 @@
 // expectant package (hers, the catalogue, an item opened), the baby's vaccines, the B-scan sheet, a
 // mode's vote and the mother's classroom (a mode's lessons, a lesson by id); the suggestions of
 // their search boxes. What a user sends (a checkup's date, a vaccine marked, a B-scan value, a
-// vote, a lesson liked or kept, an item ticked, added, of her own or deleted) is kept for the run
+// vote, a lesson liked or kept, an item ticked, added, of her own or deleted, her fetal movement
+// sessions and ovulation papers, given back to her at /fetal_movement and /ovulate_paper) is kept for the run
 // under the signed-in user (AccountRoutes), or one guest when none is.
 package com.velmefen.yunqi.server;
 
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -62,6 +65,10 @@ class ToolRoutes implements Backend.Routes {
         backend.route("POST", "/bscan_user_data", this::saveBscan);
         backend.route("GET", "/vote", this::vote);
         backend.route("POST", "/vote", this::castVote);
+        backend.route("GET", "/fetal_movement", this::fetalMovements);
+        backend.route("POST", "/fetal_movement", this::fetalMovements);
+        backend.route("GET", "/ovulate_paper", this::ovulatePapers);
+        backend.route("POST", "/ovulate_paper", this::ovulatePapers);
         backend.route("GET", "/mother_classroom", this::lessons);
         backend.route("GET", "/mother_classroom_detail", this::lesson);
         backend.route("POST", "/mother_classroom_like", request -> keepLesson(request, "likes",
@@ -93,6 +100,96 @@ class ToolRoutes implements Backend.Routes {
         JSONObject answer = new JSONObject();
         answer.put("data", groups);
         return Reply.json(answer);
+    }
+
+    // ---- her fetal movements and ovulation papers
+
+    /** What she has sent under this name (a list of records with ids of their own), kept for the run. */
+    private JSONArray records(Request request, String name) {
+        JSONObject user = user(request);
+        synchronized (user) {
+            if (!user.containsKey(name)) {
+                user.put(name, new JSONArray());
+            }
+            return user.getJSONArray(name);
+        }
+    }
+
+    private static int nextId(JSONArray records) {
+        int last = 0;
+        for (Object each : records) {
+            last = Math.max(last, ((JSONObject) each).getIntValue("id"));
+        }
+        return last + 1;
+    }
+
+    /**
+     * Her fetal movement sessions (TaiDongRemoteDO): a GET gives them in one group ({list: [{id,
+     * start_time (s), click_times, fetal_times}]}); a POST of {add: [sessions]} keeps each (one a
+     * start time) with an id of its own, of {delete: [ids]} drops them.
+     */
+    private Reply fetalMovements(Request request) {
+        JSONArray kept = records(request, "fetal_movements");
+        synchronized (kept) {
+            if ("POST".equals(request.method)) {
+                JSONObject sent = request.json();
+                JSONArray added = sent.getJSONArray("add");
+                for (int i = 0; added != null && i < added.size(); i++) {
+                    JSONObject session = (JSONObject) added.getJSONObject(i).clone();
+                    kept.removeIf(each -> ((JSONObject) each).getLongValue("start_time") == session.getLongValue("start_time"));
+                    session.put("id", nextId(kept));
+                    kept.add(session);
+                }
+                JSONArray deleted = sent.getJSONArray("delete");
+                for (int i = 0; deleted != null && i < deleted.size(); i++) {
+                    int id = deleted.getIntValue(i);
+                    kept.removeIf(each -> ((JSONObject) each).getIntValue("id") == id);
+                }
+                return Reply.json(new JSONObject());
+            }
+            JSONObject group = new JSONObject();
+            group.put("list", kept);
+            JSONArray answer = new JSONArray();
+            answer.add(group);
+            return Reply.json(answer);
+        }
+    }
+
+    /**
+     * Her ovulation papers (OvulatePagerRemoteDO): a GET gives them ({id, img, label, time in
+     * seconds}); a POST of {add: [{time: "yyyy-MM-dd HH:mm:ss", img, label}], update: [{id, ...}],
+     * delete: [{id}]} keeps what she shot, changed or deleted.
+     */
+    private Reply ovulatePapers(Request request) {
+        JSONArray kept = records(request, "ovulate_papers");
+        synchronized (kept) {
+            if ("GET".equals(request.method)) {
+                return Reply.json(kept);
+            }
+            JSONObject sent = request.json();
+            for (String change : new String[]{"delete", "update", "add"}) {
+                JSONArray papers = sent.getJSONArray(change);
+                for (int i = 0; papers != null && i < papers.size(); i++) {
+                    JSONObject paper = papers.getJSONObject(i);
+                    String id = "add".equals(change) ? String.valueOf(nextId(kept)) : paper.getString("id");
+                    kept.removeIf(each -> ((JSONObject) each).getString("id").equals(id));
+                    if (!"delete".equals(change)) {
+                        JSONObject mine = new JSONObject();
+                        mine.put("id", id);
+                        mine.put("img", paper.getString("img"));
+                        mine.put("label", paper.getString("label"));
+                        try {
+                            mine.put("time", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                                    .parse(paper.getString("time")).getTime() / 1000));
+                        } catch (ParseException e) {
+                            return Reply.error(422, 422, "时间不对");
+                        }
+                        kept.add(mine);
+                    }
+                }
+            }
+            return Reply.json(new JSONObject());
+        }
     }
 
     // ---- can-eat, can-do

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.tools.R;
+import com.oblatia.pregnancy.tools.ToolsTestEnv;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +46,11 @@ public class BScanTest {
         StartApp.serversOnThisMachine();
     }
 
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
+    }
+
     @AfterClass
     public static void stopServer() {
         StartApp.stopServer();
@@ -57,6 +65,31 @@ public class BScanTest {
         // in the sheet's own order of the items
         assertEquals("[腹围(AC), 羊水指数(AFI), 双顶径(BPD), 股骨长(FL), 头围(HC)]", texts(sheet, R.id.name).toString());
         assertEquals("[13.98-16.42cm, 8.00-18.00cm, 4.32-5.08cm, 3.04-3.56cm, 16.10-18.90cm]", texts(sheet, R.id.rangValue).toString());
+    }
+
+    /** B超单 tapped on the tools page opens at her week (20); the week she taps shows its own items and ranges. */
+    @Test
+    public void fromTheToolsPageAWeekTappedShowsItsRanges() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ToolsTestEnv.tapOnTheToolsPage(main, 0, "B超单");
+        Activity sheet = follow(BScanActivity.class).get();
+        ViewPager weeks = sheet.findViewById(R.id.viewPager);
+        StartApp.idleUntil(() -> OnScreen.find(shownPage(weeks), "孕20周B超单解读") != null);
+        OnScreen.tap(sheet.findViewById(R.id.slidingTab), "24周");
+        StartApp.idleUntil(() -> OnScreen.find(shownPage(weeks), "孕24周B超单解读") != null);
+        OnScreen.shown(shownPage(weeks), "孕24周B超单解读");
+        assertEquals("[腹围(AC), 羊水指数(AFI), 双顶径(BPD), 股骨长(FL), 头围(HC)]", texts(shownPage(weeks), R.id.name).toString());
+        assertEquals("[17.85-20.95cm, 8.00-18.00cm, 5.43-6.37cm, 4.05-4.75cm, 20.33-23.87cm]", texts(shownPage(weeks), R.id.rangValue).toString());
+    }
+
+    /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page is shown");
     }
 
     private static <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {

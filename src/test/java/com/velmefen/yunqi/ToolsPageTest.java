@@ -62,7 +62,7 @@ public class ToolsPageTest {
         ListView groups = tools.findViewById(R.id.listview);
         StartApp.idleUntil(() -> "[怀孕工具, 备孕工具, 育儿工具]".equals(texts(groups, R.id.tvTitle).toString()));
         assertEquals("[怀孕工具, 备孕工具, 育儿工具]", texts(groups, R.id.tvTitle).toString());
-        assertEquals("[能不能吃, 产检, 待产包, 站站队, 胎教音乐, 胎教故事, 知识库, 能不能做, 宝宝疫苗, 妈妈课堂]", texts(groups, R.id.tool_grid_text).toString());
+        assertEquals("[能不能吃, 产检, 待产包, 站站队, 胎教音乐, 胎教故事, B超单, 妈妈知道, 数胎动, 数宫缩, 知识库, 能不能做, 排卵试纸, 记经期, 生男生女, 孕期计算器, 妈妈知道, 宝宝疫苗, 妈妈课堂, 妈妈知道]", texts(groups, R.id.tool_grid_text).toString());
 
         GridViewEx pregnant = groups.getChildAt(0).findViewById(R.id.gridViewEx);
         pregnant.performItemClick(pregnant.getChildAt(0), 0, 0);

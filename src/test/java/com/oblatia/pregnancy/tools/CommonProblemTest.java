@@ -12,10 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblatia.pregnancy.data.ToolJumpDO;
-import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.commonproblem.CommonProblemActivity;
 import com.oblatia.pregnancy.tools.ui.tools.commonproblem.CommonProblemTipActivity;
+import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.AfterClass;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Common problems (妈妈知道), opened as the tools page opens it (xiyou://questions), against the
+ * Common problems (妈妈知道), tapped on the tools page in her mode's tools, against the
  * server's data: the pregnant user's page lists her mode's categories with their words, and a word
  * opens with its own tips.
  */
@@ -54,11 +53,7 @@ public class CommonProblemTest {
     @Test
     public void categoriesListTheirWordsAndAWordItsTips() throws Exception {
         Activity main = StartApp.startFromLauncher();
-        ToolJumpDO entry = new ToolJumpDO();
-        entry.setUrl("xiyou://questions");
-        entry.setTitle("妈妈知道");
-        entry.setFrom("工具");
-        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        ToolsTestEnv.tapOnTheToolsPage(main, 0, "妈妈知道");
         Activity problems = follow(CommonProblemActivity.class);
         ViewPager modes = problems.findViewById(R.id.viewpager);
         StartApp.idleUntil(() -> "[孕吐, 腿抽筋, 唐筛]".equals(texts(shownPage(modes), R.id.tvItem).toString()));
@@ -71,6 +66,7 @@ public class CommonProblemTest {
         View list = tips.findViewById(R.id.problem_tip_list);
         StartApp.idleUntil(() -> "[孕吐严重怎么办, 孕吐什么时候结束]".equals(texts(list, R.id.tvtitle).toString()));
         assertEquals("[孕吐严重怎么办, 孕吐什么时候结束]", texts(list, R.id.tvtitle).toString());
+        OnScreen.shown(list, "少食多餐，吃清淡的食物");
     }
 
     /** The shown view with this id that says this. */

@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.GongSuoDO;
-import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.controller.GongSuoController;
 import com.oblatia.pregnancy.tools.manager.GongSuoManager;
-import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoActivity;
 import com.velmefen.yunqi.StartApp;
 
@@ -38,7 +36,7 @@ import java.util.List;
 import dagger.Lazy;
 
 /**
- * Timing contractions: the tool opened as the tools page opens it (xiyou://gongsuo), the timer
+ * Timing contractions: the tool tapped on the tools page (数宫缩, xiyou://gongsuo), the timer
  * tapped at the start and end of a contraction, the contraction stored and listed with its
  * duration; the screen opened anew lists it again, and a second contraction is listed with the
  * interval since the first. The screen's timer ticks in real seconds, so each contraction takes
@@ -63,13 +61,7 @@ public class GongSuoTest {
     public void timedContractionsAreStoredAndListedWithDurationAndInterval() throws Exception {
         Activity main = StartApp.startFromLauncher();
 
-        // what HomeToolsRecyclerAdapter.openTool does with the tool's entry
-        ToolJumpDO entry = new ToolJumpDO();
-        entry.setUrl("xiyou://gongsuo");
-        entry.setTitle("数宫缩");
-        entry.setStrJumpTag("h_tab");
-        entry.setFrom("工具");
-        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        ToolsTestEnv.tapOnTheToolsPage(main, 0, "数宫缩");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tool entry starts a screen", intent);
         assertEquals(GongSuoActivity.class.getName(), intent.getComponent().getClassName());

@@ -23,10 +23,8 @@ import android.widget.TextView;
 import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.ModeController;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
-import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.controller.OvulatePagerController;
 import com.oblatia.pregnancy.tools.manager.OvulatePagerManager;
-import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePagerGuideActivity;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperActivity;
 import com.oblatia.pregnancy.tools.ui.tools.ovulatepaper.OvulatePaperHelpActivity;
@@ -62,11 +60,11 @@ import java.util.List;
 import dagger.Lazy;
 
 /**
- * The ovulation paper tool opened as the tools page opens it (xiyou://Ovulate) by a user whose
+ * The ovulation paper tool tapped on the tools page (排卵试纸, xiyou://Ovulate) by a user whose
  * period began 10 days ago: the empty cycle's 设置提醒 and 排卵试纸帮助 (its help), the camera page
  * with its advice, a shot cropped and saved, the paper stored under the cycle and listed with its
  * time (the list decodes the stored image from its file: surefire opens java.io to Robolectric's
- * native graphics).
+ * native graphics); the screen closed sends it, and the server keeps it for her.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,12 +91,8 @@ public class OvulatePaperTest {
         period.add(Calendar.DAY_OF_YEAR, -10);
         ((ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify)).setLastPeriodStart(period);
 
-        // what HomeToolsRecyclerAdapter.openTool does with the tool's entry
-        ToolJumpDO entry = new ToolJumpDO();
-        entry.setUrl("xiyou://Ovulate");
-        entry.setTitle("排卵试纸");
-        entry.setFrom("工具");
-        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        // 排卵试纸 tapped on the tools page, in the group of 备孕
+        ToolsTestEnv.tapOnTheToolsPage(main, 1, "排卵试纸");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OvulatePaperActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<OvulatePaperActivity> papers = Robolectric.buildActivity(OvulatePaperActivity.class, intent).setup();
@@ -165,6 +159,22 @@ public class OvulatePaperTest {
         Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals(OvulatePagerGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(stored.get(0).getLocalImageUrl(), guide.getStringExtra("pic_url"));
+
+        // the screen closed sends the paper, with its time: the server keeps it for her
+        papers.pause().stop().destroy();
+        String time = String.valueOf(stored.get(0).getShootTime() / 1000);
+        String[] kept = new String[1];
+        StartApp.idleUntil(() -> (kept[0] = serverKeeps()).contains(time));
+        assertTrue("the server keeps her paper: " + kept[0], kept[0].contains("\"time\":\"" + time + "\""));
+    }
+
+    /** Her ovulation papers as the server gives them to her (not signed in, as the program asks). */
+    private static String serverKeeps() {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("oblatia.http.base") + "/ovulate_paper").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
     }
 
     /** The camera gives a JPEG of a plain picture. */

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.TaiDongDO;
-import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.controller.TaiDongController;
 import com.oblatia.pregnancy.tools.manager.TaiDongManager;
-import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.service.FloatingLayerService;
 import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongAdapter;
@@ -40,9 +39,10 @@ import java.lang.reflect.Field;
 import dagger.Lazy;
 
 /**
- * Counting fetal movements: the tool opened as the tools page opens it (its entry's link
- * xiyou://taidong), a session started and a movement tapped, the session stored and, once its hour
- * is over, listed on the records screen that the title bar's "全部记录" opens.
+ * Counting fetal movements: the tool tapped on the tools page (数胎动, xiyou://taidong) by the
+ * server's mother, a session started and a movement tapped, the session stored and, once its hour
+ * is over, listed on the records screen that the title bar's "全部记录" opens, and kept by the server
+ * for her once the screen has sent it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,17 +61,12 @@ public class TaiDongTest {
 
     @Test
     public void aCountedSessionIsStoredAndListedInTheRecords() throws Exception {
-        // StartApp's start (package-private in its package)
+        // the server's mother, signed in, opens 数胎动 from the tools page
+        StartApp.application();
+        ToolsTestEnv.signInAsTheServersMother();
         Activity main = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
-
-        // what HomeToolsRecyclerAdapter.openTool does with the tool's entry
-        ToolJumpDO entry = new ToolJumpDO();
-        entry.setUrl("xiyou://taidong");
-        entry.setTitle("数胎动");
-        entry.setStrJumpTag("h_tab");
-        entry.setFrom("工具");
-        PregnancyToolDock.getInstance().jumpToTool(main, entry);
+        ToolsTestEnv.tapOnTheToolsPage(main, 0, "数胎动");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("the tool entry starts a screen", intent);
         assertEquals(TaiDongActivity.class.getName(), intent.getComponent().getClassName());
@@ -121,6 +116,19 @@ public class TaiDongTest {
         } finally {
             started.destroy();
             FloatingLayerService.currentRecord = null;
+        }
+        // the screen closed sends the finished session: the server keeps it for her
+        String[] kept = new String[1];
+        StartApp.idleUntil(() -> (kept[0] = serverKeeps()).contains("\"fetal_times\":1"));
+        assertTrue("the server keeps her session: " + kept[0], kept[0].contains("\"fetal_times\":1") && kept[0].contains("\"click_times\":1"));
+    }
+
+    /** Her fetal movement sessions as the server gives them to her. */
+    private static String serverKeeps() {
+        try {
+            return ToolsTestEnv.askServerAsTheMother("/fetal_movement", null);
+        } catch (java.io.IOException e) {
+            return e.toString();
         }
     }
 

@@ -1,6 +1,14 @@
 package com.oblatia.pregnancy.tools;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.oblatia.app.common.support.BeanFactory;
@@ -14,14 +22,19 @@ import com.oblatia.pregnancy.middleware.base.MiddleWareBeanModule;
 import com.oblatia.pregnancy.middleware.base.PregnancyHostMap;
 import com.oblatia.pregnancy.tools.base.HttpProtocolHelperForFormData;
 import com.oblatia.pregnancy.tools.base.PregnancyToolAPI;
+import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.main.HomeToolsActivity;
 import com.oblatia.sdk.common.database.DbManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.IAPI;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.velmefen.yunqi.OnScreen;
+import com.velmefen.yunqi.StartApp;
 import com.velmefen.yunqi.TimeLinePublishTest;
 import com.velmefen.yunqi.server.Backend;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,6 +177,33 @@ public final class ToolsTestEnv {
             ask.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
         return new String(ask.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Opens the tools page as the home's 查看更多 opens it and taps the tool that shows this title in
+     * the group at this place of the page (0 her mode's, then the others in their order).
+     */
+    public static void tapOnTheToolsPage(Activity main, int group, String title) throws Exception {
+        PregnancyToolDock.enterToolActivity.startHomeTools(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ListView groups = Robolectric.buildActivity(HomeToolsActivity.class, page).setup().get().findViewById(R.id.listview);
+        View[] tool = new View[1];
+        StartApp.idleUntil(() -> (tool[0] = toolIn(groups, group, title)) != null);
+        assertNotNull(title + " shows on the tools page", tool[0]);
+        OnScreen.tap(tool[0]);
+    }
+
+    /** The tool of this title in the group at this place, once it shows; scrolls to the group when it is off the page. */
+    private static View toolIn(ListView groups, int group, String title) {
+        if (groups.getCount() <= group) {
+            return null;
+        }
+        if (group < groups.getFirstVisiblePosition() || group > groups.getLastVisiblePosition()) {
+            groups.setSelection(group);
+            return null;
+        }
+        return OnScreen.find(groups.getChildAt(group - groups.getFirstVisiblePosition()), title);
     }
 
     /** The bindings the app's BeanModule (IAPI[]) and the tools' ToolBeanModule give. */
