@@ -1,8 +1,16 @@
 // Stand-in for the RTC long-connection socket client (a native library): a push/chat connection that
-// gives nothing. No server is reached: login fails (-1), a sent frame is taken as sent (0) and goes
-// nowhere, nothing is received, there is no device token and nothing to decrypt or sign. What it can
-// do on the device it does: serial numbers, and the local key-value store with its cache (getCache/init).
+// gives nothing. No server is reached: login fails (-1), a sent frame is taken as sent (0); a chat
+// message (cmd 3) is answered as the server acknowledges it (type 11: its sn, status 0, sent) and goes
+// to no other user; nothing else is received, there is no device token and nothing to decrypt or sign.
+// What it can do on the device it does: serial numbers, and the local key-value store with its cache (getCache/init).
 package com.rtc;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -98,8 +106,36 @@ public class RTCClient {
         return 0;
     }
 
-    /** Sends a frame: taken as sent (0); it goes nowhere. */
+    /**
+     * Sends a frame (Base64 JSON): taken as sent (0). A chat message is acknowledged through the
+     * listener, later, as the server does: its sn, status 0, the server's time and message id, and
+     * the message; it is relayed to no one.
+     */
     public int sendMessage(String message) {
+        try {
+            JSONObject frame = new JSONObject(new String(Base64.decode(message, Base64.DEFAULT)));
+            if (frame.optInt("cmd") == 3 && listener != null) {
+                JSONObject ack = new JSONObject();
+                ack.put("type", 11);
+                ack.put("sn", frame.optString("sn"));
+                ack.put("id", String.valueOf(SERIAL.incrementAndGet()));
+                ack.put("from", cid);
+                ack.put("to", frame.optString("to"));
+                ack.put("status", 0);
+                ack.put("time", String.valueOf(System.currentTimeMillis()));
+                ack.put("data", frame.optString("data"));
+                final String answer = Base64.encodeToString(ack.toString().getBytes(), Base64.NO_WRAP);
+                final RTCListener receiver = listener;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiver.handleMessage(answer);
+                    }
+                });
+            }
+        } catch (JSONException | IllegalArgumentException e) {
+            // not a JSON frame: taken as sent, no answer
+        }
         return 0;
     }
 

@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The coin mall (柚币购 on the me tab, route /youbi): with no data from the server it shows its retry
  * page and a tap asks again; once the server gives the mall its items show, and a tap on one opens
  * the page it links to without the mall asking the server anything. Its title bar shows her coins,
- * and its sign-in there opens the mall as the sign entry, whose sign dialog earns the day's coins.
+ * and its sign-in there opens the mall as the sign entry, whose sign dialog earns the day's coins,
+ * shown on the page's sign bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,11 +141,10 @@ public class CoinMallTest {
         idleUntil(() -> "120".contentEquals(coins.getText()));
         assertEquals("120", coins.getText().toString());
 
-        // the title bar's sign-in opens the mall as the sign entry, which hides it
+        // the title bar's sign-in (her coins, the coin, 签到) opens the mall as the sign entry, which hides it
         View signIn = coinMall.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_sign);
-        assertTrue("the title bar shows its sign-in", onScreen(signIn));
-        signIn.performClick();
-        idle();
+        assertTrue("the title bar shows its coin", onScreen(signIn.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_coin_icon)));
+        SettingsTest.tapWord(signIn, "签到");
         Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity", entry.getComponent().getClassName());
         Activity signPage = Robolectric.buildActivity(CoinMallActivity.class, entry).setup().get();
@@ -152,14 +152,13 @@ public class CoinMallTest {
         // the day not yet signed, the sign entry's dialog offers the sign-in (the page's own sign bar is
         // added when its red-envelope answer comes, which under load came after the bound once)
         StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.oblatia.ecobase.R.id.btn_sign).performClick();
-        idle();
+        SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到");
 
-        // the first day of a streak earns the first of its coins: the sign entry opened again shows them
-        Activity again = Robolectric.buildActivity(CoinMallActivity.class, entry).setup().get();
-        final TextView coinsNow = again.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
-        StartApp.idleUntil(() -> "121".contentEquals(coinsNow.getText()));
-        assertEquals("121", coinsNow.getText().toString());
+        // the first day of a streak earns the first of its coins: the page's sign bar shows them
+        View bar = signPage.getWindow().getDecorView();
+        StartApp.idleUntil(() -> SettingsTest.wordShown(bar, "已签到") != null && SettingsTest.wordShown(bar, "121") != null);
+        assertNotNull(SettingsTest.wordShown(bar, "已签到"));
+        assertNotNull("her coins after the sign-in", SettingsTest.wordShown(bar, "121"));
     }
 
     /** Opens 柚币购 from the me tab's sections. */

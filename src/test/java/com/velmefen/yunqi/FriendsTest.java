@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
  * nothing, and a found user's 关注 is kept (her page, opened from the row, and the me tab's 关注 show
  * it); a circle's page shows its rank entry, which opens the rank of its experts, done refreshing,
  * each title's icon beside it, with its rules button and their page; a 帮帮团 rank row opens her
- * page; a private message arriving on the socket is notified with its text, and a reply in the chat is sent, not marked failed. A user
+ * page; a private message arriving on the socket is notified with its text, and a reply in the chat is marked sent (its spinner stops), not failed. A user
  * put on her blacklist from her page (more, 加入黑名单) is listed in 设置's 黑名单, and taken off there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +193,7 @@ public class FriendsTest {
         StartApp.idleUntil(() -> ((ViewGroup) entry.findViewById(R.id.ll_rank_list)).getChildCount() > 0);
         assertTrue("the rank entry shows", entry.isShown());
         assertEquals("its two experts' avatars and the arrow", 3, ((ViewGroup) entry.findViewById(R.id.ll_rank_list)).getChildCount());
-        entry.performClick();
+        ((View) CommunityTabTest.shown(entry, "达人排行").getParent()).performClick();
         Activity rank = CommunityTabTest.follow(circle, "com.velmefen.seeyou.ui.activity.community.rank.RankFragmentActivity");
         View root = rank.getWindow().getDecorView();
         StartApp.idleUntil(() -> CommunityTabTest.shown(root, "胎动观察员") != null);
@@ -263,6 +263,18 @@ public class FriendsTest {
         View reply = rowOf(list, "在的");
         assertNotNull("the reply shows", reply);
         assertFalse("the reply is not marked failed", reply.findViewById(R.id.tvError).isShown());
+        // the server's acknowledgement marks it sent: its spinner stops
+        StartApp.idleUntil(() -> !rowOf(list, "在的").findViewById(R.id.pbSend).isShown());
+        assertFalse("the reply is marked sent", rowOf(list, "在的").findViewById(R.id.pbSend).isShown());
+        assertFalse("the reply is not marked failed", rowOf(list, "在的").findViewById(R.id.tvError).isShown());
+        // left and opened again, the chat's stored line is still sent
+        chat.finish();
+        StartApp.idleUntil(() -> rowOf(messages, "豆豆妈") != null);
+        messages.performItemClick(rowOf(messages, "豆豆妈"), messages.getPositionForView(rowOf(messages, "豆豆妈")), 0);
+        ListView again = (ListView) ((PullToRefreshListView) next(app).findViewById(R.id.pulllistview)).getRefreshableView();
+        StartApp.idleUntil(() -> rowOf(again, "在的") != null);
+        assertFalse("reopened, the reply is not sending", rowOf(again, "在的").findViewById(R.id.pbSend).isShown());
+        assertFalse("reopened, the reply is not marked failed", rowOf(again, "在的").findViewById(R.id.tvError).isShown());
     }
 
     @Test

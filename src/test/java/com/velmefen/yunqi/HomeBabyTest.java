@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home page's header opens the baby's change and the mother's change of today's week (week 20,
- * due in 140 days) and shows that week's page: the baby's growth from the server (the size that
+ * due in 140 days) and shows that week's page, its tab scrolled into view: the baby's growth from the server (the size that
  * the header shows for the week's first day), the mother's tips. The header's tap areas show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,15 @@ public class HomeBabyTest {
         assertTrue(description.isShown());
         assertEquals("孕20周0天，宝宝能听到你的声音了", description.getText().toString());
         assertEquals("身长25.6厘米，体重300克", ((TextView) shownPage(baby).findViewById(R.id.tvBabySize)).getText().toString());
+        // the week's tab is scrolled into view on the strip
+        View strip = baby.findViewById(R.id.slidingTabLayout);
+        StartApp.idleUntil(() -> wholeInView(OnScreen.find(strip, "20周")));
+        assertTrue("20周 shows on the strip", wholeInView(OnScreen.shown(strip, "20周")));
+    }
+
+    private static boolean wholeInView(View view) {
+        Rect seen = new Rect();
+        return view != null && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -23,6 +24,7 @@ import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.velmefen.seeyou.ui.activity.community.mytopic.collect.CollectTopicFragment;
+import com.velmefen.seeyou.ui.activity.community.mytopic.collect.ReadTopicHistoryFragment;
 
 import dagger.Lazy;
 
@@ -43,12 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The me tab's list entries: 话题 opens my topics, whose page goes into edit mode (delete bar) on
- * its 编辑; 收藏 shows a signed-in user the collections under their tab titles, and in 我的收藏 the
- * topics she has collected (the star on a topic); 订单 opens her orders.
+ * its 编辑 and whose 回复 / 发布 switch its pages; 收藏 shows a signed-in user the collections under their tab titles, and in 我的收藏 the
+ * topics she has collected (the star on a topic), whose 编辑 puts the page in edit mode; 订单 opens her orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +93,12 @@ public class MyTabListTest {
             idle();
             assertEquals("取消", ((TextView) topics.findViewById(R.id.tvEditPublish)).getText().toString());
             assertTrue("the delete bar shows", topics.findViewById(R.id.linearBottom).isShown());
+            // its 回复 switch shows the topics she replied to, 发布 those she published
+            OnScreen.tap(topics.getWindow().getDecorView(), "取消");
+            OnScreen.tap(topics.getWindow().getDecorView(), "回复");
+            assertEquals(1, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
+            OnScreen.tap(topics.getWindow().getDecorView(), "发布");
+            assertEquals(0, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
         } finally {
             StartApp.server.removeContext("/topics-publish");
         }
@@ -135,9 +144,46 @@ public class MyTabListTest {
             StartApp.idleUntil(() -> CommunityTabTest.rows(topics).contains("孕期散步每天走多久合适"));
             CommunityTabTest.assertInOrder(CommunityTabTest.rows(topics), "孕期散步每天走多久合适", "孕妈圈");
             assertFalse("not a topic she did not collect", CommunityTabTest.rows(topics).contains("孕晚期睡不好怎么办"));
+            // 编辑 on the page shown first puts it in edit mode
+            View page = collect.getWindow().getDecorView();
+            OnScreen.shown(page, "编辑").performClick();
+            idle();
+            OnScreen.shown(page, "取消");
+            OnScreen.shown(page, "删除");
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }
+    }
+
+    /** 浏览记录: the topics she has opened, the latest first, under the day's head; 清空 deletes them. */
+    @Test
+    public void herReadTopicsAreHerHistory() throws Exception {
+        Activity screen = (Activity) MyProfileTest.signIn().getContext();
+        for (String title : new String[]{"孕期散步每天走多久合适", "孕晚期睡不好怎么办"}) {
+            Activity topic = TopicDetailTest.openFromTheFeed(screen, title);
+            StartApp.idleUntil(() -> CommunityTabTest.shown(topic.getWindow().getDecorView(), title) != null);
+        }
+        Activity collect = openFromMeTab(screen, "收藏");
+        OnScreen.tap(collect.getWindow().getDecorView(), "浏览记录");
+        idle();
+        View page = null;
+        for (Fragment each : ((FragmentActivity) collect).getSupportFragmentManager().getFragments()) {
+            if (each instanceof ReadTopicHistoryFragment) {
+                page = each.getView();
+            }
+        }
+        ListView history = page.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+        StartApp.idleUntil(() -> CommunityTabTest.rows(history).contains("孕期散步每天走多久合适"));
+        CommunityTabTest.assertInOrder(CommunityTabTest.rows(history), "今天 浏览了2条", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
+
+        // 清空, and 删除 in its question: her history is gone
+        OnScreen.tap(page, "清空");
+        idle();
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        View shown = page;
+        StartApp.idleUntil(() -> OnScreen.find(shown, "暂时没有数据哦") != null);
+        OnScreen.shown(shown, "暂时没有数据哦");
+        assertTrue(CommunityTabTest.rows(history).isEmpty());
     }
 
     @Test

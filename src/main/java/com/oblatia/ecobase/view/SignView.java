@@ -160,8 +160,8 @@ public class SignView extends LinearLayout implements View.OnClickListener {
         }
         checkData.today_check = true;
         checkData.continuous = model.continuousDays;
-        signButton.setText(R.string.eco_sign_done);
-        signButton.setEnabled(false);
+        checkData.total_currency = model.c;
+        showCheckData(checkData);
         if (reload) {
             loadSignData();
         }

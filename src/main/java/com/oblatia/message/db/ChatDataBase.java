@@ -181,7 +181,9 @@ public class ChatDataBase {
         }
         ContentValues v = new ContentValues();
         v.put("msg_status", model.msg_status);
-        v.put("is_send", model.isSend);
+        // The acknowledgement's model carries no isSend: the sent mark follows its status, by the
+        // rule of ChatActivity.updateMessageStatus (-999..-400 still count as delivered).
+        v.put("is_send", model.msg_status >= 0 || (model.msg_status >= -999 && model.msg_status <= -400) ? 1 : 2);
         if (model.msg_time != null) {
             v.put("msg_time", model.msg_time);
         }

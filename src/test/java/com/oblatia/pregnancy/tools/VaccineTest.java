@@ -47,7 +47,7 @@ import dagger.Lazy;
 
 /**
  * Baby vaccines from the server's schedule, listed by age; one vaccine is marked done on the list
- * (its date picked on the wheel), another on its detail screen, and the list opened anew, sending
+ * (its date picked on the wheel titled 接种时间), another on its detail screen, and the list opened anew, sending
  * the marks and loading the schedule again, shows both as done as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +163,7 @@ public class VaccineTest {
             }
         }
         assertNotNull("the date wheel shows", wheel);
+        OnScreen.shown(wheel.getWindow().getDecorView(), "接种时间");
         wheel.findViewById(R.id.wheel_dialog_ok).performClick();
         idle(500);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The answer to a daily sign-in: the coins earned, the new total and the streak. Read from the
  * JSON {"user_id", "is_sign", "coin", "total_currency", "score", "score_desc", "weekly_sign",
- * "continuous", "real_continuous", "coin_day": [...], "message"}.
+ * "continuous", "real_continuous", "coin_day": [...], "message"}, the data of an eco answer.
  */
 public class UCoinSignInModel implements Serializable {
 
@@ -41,6 +41,7 @@ public class UCoinSignInModel implements Serializable {
     public List<Integer> coinCounts;
 
     public UCoinSignInModel(JSONObject json, String defaultMessage) {
+        json = json.optJSONObject("data") != null ? json.optJSONObject("data") : json;
         userId = json.optString("user_id");
         h = json.optBoolean("is_sign", true);
         c = json.optInt("total_currency");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * The tabs of a ViewPager, one a page titled by the pager's adapter, with a bar under the tab of
- * the page shown (and a line along the bottom when asked); a tap on a tab shows its page.
+ * the page shown (and a line along the bottom when asked), scrolled into view; a tap on a tab shows its page.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
@@ -59,6 +59,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 updateTabs(position);
+                scrollToTab(position);
                 if (delegateListener != null) {
                     delegateListener.onPageSelected(position);
                 }
@@ -109,6 +110,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setTextColor(i == selected ? indicatorColor : textColor);
         }
         invalidate();
+    }
+
+    /** Scrolls the tab into view (to the middle), once the tabs are laid out. */
+    private void scrollToTab(final int position) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                View tab = tabsContainer.getChildAt(position);
+                if (tab != null) {
+                    scrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+                }
+            }
+        });
     }
 
     public void setTextColor(int color) {

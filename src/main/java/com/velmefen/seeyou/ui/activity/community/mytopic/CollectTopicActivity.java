@@ -461,6 +461,13 @@ public class CollectTopicActivity extends PeriodBaseActivity {
         pagerAdapter = new CollectTopicViewpagerAdapter(
                 getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
+        // The page shown first gets its turn (the edit button) once the pager has made it.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshTabContent(currentTab);
+            }
+        });
     }
 
     /**
