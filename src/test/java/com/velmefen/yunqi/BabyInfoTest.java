@@ -140,9 +140,13 @@ public class BabyInfoTest {
         assertEquals("the save is told", "保存成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue("she can upload", chooser.isShowing() && chooser.getClass().getName().endsWith("MediaChooseDialog"));
-        // its photo and video entries show their words, which lie in what she taps
+        // its photo and video entries show their pictures and words, which lie in what she taps
         assertWordInEntry("照片", chooser.findViewById(R.id.photo_publish_tv), chooser.findViewById(R.id.ll_up_photo));
         assertWordInEntry("视频", chooser.findViewById(R.id.video_publish_tv), chooser.findViewById(R.id.ll_up_video));
+        for (int picture : new int[]{R.id.img_photo, R.id.img_video}) {
+            View shown = chooser.findViewById(picture);
+            assertTrue("its picture shows", shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
 
         // renamed on the baby's information (宝宝小名), kept when she leaves it
         Activity info = follow(screen, (View) headerName(page).getParent());

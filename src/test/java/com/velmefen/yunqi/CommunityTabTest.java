@@ -43,7 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The community tab (圈子) against the server's data: it lists the circles the user is in and the
  * feed of topics, latest first; a circle lists its own topics, newest first, and its row in the header
- * opens its details (圈详情) with their rule rows, which open the rules' page. Not signed in, joining a
+ * opens its details (圈详情) with their rule rows, which open the rules' page; its header's arrow and rank
+ * icon show, and its search bar, tapped by its word, opens the search in the circle. Not signed in, joining a
  * circle or posting in it opens the login screen and sends nothing. When the server fails, the tab
  * shows its retry page, and a tap asks again. The friend search (/addfriend) keeps a searched word in
  * its history, and its clear button empties the box.
@@ -115,6 +116,17 @@ public class CommunityTabTest {
         StartApp.idleUntil(() -> rule.isShown() && "孕妈圈圈规".contentEquals(((TextView) detail.findViewById(R.id.tvOneStipulate)).getText()));
         assertRowHoldsItsLabel(detail.findViewById(R.id.rl_tata_stipulate), detail.findViewById(R.id.tvTataStipulate));
         assertRowHoldsItsLabel(rule, detail.findViewById(R.id.tvOneStipulate));
+
+        // the header's arrow and rank icon show, and its search bar, by its word, opens the search in the circle with its 搜索
+        for (int icon : new int[]{R.id.ivRightarrow, R.id.ivRankIcon}) {
+            View shows = circle.findViewById(icon);
+            assertTrue("the icon shows", shows.isShown() && shows.getWidth() > 0 && shows.getHeight() > 0);
+        }
+        shadowOf(screen.getApplication()).clearNextStartedActivities();
+        ((View) shown(circle.findViewById(R.id.search_bar), "搜索").getParent()).performClick();
+        Activity search = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.SearchCircleWithinActivity");
+        assertNotNull("its 搜索 shows", shown(search.getWindow().getDecorView(), "搜索"));
+        assertTrue(search.findViewById(R.id.btnSearch).getHeight() > 0);
 
         // its rule row opens the web view at the circle's rules
         shadowOf(screen.getApplication()).clearNextStartedActivities();

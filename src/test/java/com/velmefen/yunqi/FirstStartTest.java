@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
@@ -35,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A new user's first start, through the screens' own views: the guide (its privacy dialog, its
- * start button), the identity screen (pregnant, a due date from its picker), then the main screen,
+ * A new user's first start, through the screens' own views: the guide (its picture, its privacy
+ * dialog with its tip, its start button), the identity screen (pregnant, a due date from its picker), then the main screen,
  * whose home tab shows the pregnancy page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,11 @@ public class FirstStartTest {
         assertEquals("com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity", screen.getClass().getName());
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue("the privacy dialog shows", policy != null && policy.isShowing());
+        OnScreen.shown(policy.getWindow().getDecorView(), "点击“同意”即表示您已阅读并同意以上协议");
+        // the guide's first page shows its picture
+        ImageView picture = screen.findViewById(R.id.big_pic);
+        StartApp.idleUntil(() -> picture.getDrawable() != null && picture.isShown() && picture.getHeight() > 0);
+        assertTrue("the guide's picture shows", picture.getDrawable() != null && picture.getHeight() > 0);
         policy.findViewById(R.id.txtOk).performClick();
         OnScreen.tap(screen.getWindow().getDecorView(), "立即体验");
         screen = follow(app, screen);

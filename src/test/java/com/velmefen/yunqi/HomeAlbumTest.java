@@ -105,8 +105,9 @@ public class HomeAlbumTest {
         assertEquals("the header and the album's three stories", 4, playlist.getCount());
         assertEquals("小兔子起床", storyTitle(playlist, 1));
         assertEquals("小兔子睡觉", storyTitle(playlist, 3));
-        // the list's head shows the album's title; the page's back button (described 返回) closes it
+        // the list's head and the title bar show the album's title; the page's back button (described 返回) closes it
         OnScreen.shown(playlist, "小兔子");
+        OnScreen.shown(stories.findViewById(R.id.title_bar), "小兔子");
         OnScreen.tap(stories.getWindow().getDecorView(), "返回");
         assertTrue("the page closes", stories.isFinishing());
     }

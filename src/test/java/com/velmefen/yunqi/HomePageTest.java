@@ -160,6 +160,9 @@ public class HomePageTest {
         View page = topic.getWindow().getDecorView();
         StartApp.idleUntil(() -> CommunityTabTest.shown(page, "昨晚躺下的时候肚子里轻轻动了一下，像小鱼吐泡泡。") != null);
         assertTrue(CommunityTabTest.shown(page, "昨晚躺下的时候肚子里轻轻动了一下，像小鱼吐泡泡。") != null);
+        // the suggestions' 换一批 opens the day's knowledge
+        OnScreen.tap(list, "换一批");
+        CommunityTabTest.follow(screen, "com.oblatia.pregnancy.tools.ui.tools.knowledgecolumn.TodayKnowledgeActivity");
     }
 
     @Test

@@ -87,6 +87,15 @@ public class MessagesTest {
         assertEquals("2", shownText(row.findViewById(R.id.tvPromotion)));
         assertEquals("孕期小助手", shownText(row.findViewById(R.id.tvTitle)));
         assertEquals("记得数胎动", shownText(row.findViewById(R.id.tvSubTitle)));
+        // 编辑 shows the edit bar: 全选 and 标为已读 read her notices
+        OnScreen.tap(messages.getWindow().getDecorView(), "编辑");
+        idle();
+        OnScreen.shown(messages.findViewById(R.id.linearBottom), "删除");
+        OnScreen.tap(messages.getWindow().getDecorView(), "全选");
+        OnScreen.tap(messages.getWindow().getDecorView(), "标为已读");
+        waitFor(() -> shownText(list.getChildAt(0).findViewById(R.id.tvPromotion)).isEmpty());
+        OnScreen.tap(messages.getWindow().getDecorView(), "取消");
+        row = list.getChildAt(0);
 
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));
         Activity notices = follow(app);

@@ -19,7 +19,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.controller.my.ModeController;
 import com.velmefen.baby.ui.utils.BabyBronDayUtil;
@@ -96,6 +95,39 @@ public class ModeChangeTest {
     }
 
     /**
+     * Signed in, her due date 20 days past, the start makes her a mother; her baby has no gender yet,
+     * so the home asks it (请选择宝宝性别): she taps 女宝宝, and the setting is told (性别设置成功).
+     */
+    @Test
+    public void motherPastHerDueDatePicksHerBabysGenderOnTheHome() throws Exception {
+        StartApp.application();
+        TimeLinePublishTest.signIn("13700137000");
+        Activity screen = StartApp.startFromLauncher(-20);
+        StartApp.idleUntil(() -> genderDialog() != null);
+        Dialog gender = genderDialog();
+        assertNotNull("the home asks her baby's gender", gender);
+        // her start has set up her baby on the server before she answers
+        StartApp.idleUntil(() -> serversBaby("13700137000") != null);
+        View asked = gender.getWindow().getDecorView();
+        OnScreen.shown(asked, "请选择宝宝性别");
+        OnScreen.shown(asked, "男宝宝");
+        OnScreen.tap(asked, "女宝宝");
+        idle();
+        assertTrue("the dialog closes", !gender.isShowing());
+        assertEquals("性别设置成功", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.tvToast)).getText().toString());
+    }
+
+    private static Dialog genderDialog() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof com.oblatia.pregnancy.ui.widget.BabyGenderDialog && shown.isShowing()) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /**
      * A pregnant user signed in with a new phone, whose start set up her baby on the server (born on
      * her due date), becomes a mother: her profile gives the server her baby's birthday, and the
      * record tab shows her baby's age.
@@ -167,7 +199,7 @@ public class ModeChangeTest {
     /**
      * The pregnant user picks "preparing for pregnancy", the last period start (20 days ago), a period
      * of 6 days and a cycle of 30; they are stored and the home tab shows the cycle day's tip. The
-     * period recorded today on the record screen (the home card's link) is stored and shown.
+     * period recorded today on the record screen (that the home's 记经期 card opens) is stored and shown.
      */
     @Test
     public void pregnantUserPreparesAndHomeShowsCycle() throws Exception {
@@ -203,7 +235,10 @@ public class ModeChangeTest {
         StartApp.idleUntil(() -> "距离下次经期还有10天".contentEquals(tip.getText()));
         assertEquals("cycle day 21 of 30", "距离下次经期还有10天", tip.getText().toString());
 
-        QuavolixDilutions.getInstance().open("oblatia:///recordmenstrual");
+        // the home's 记经期 card (module 28) opens the record screen
+        View beiYun = home.getView();
+        StartApp.idleUntil(() -> OnScreen.find(beiYun, "记录经期") != null);
+        OnScreen.tap(beiYun, "记录经期");
         Activity record = behind(app, screen).get();
         ViewGroup list = record.findViewById(R.id.recyclerView);
         // the records are loaded in the background: the screen takes a new one once they are shown
@@ -227,7 +262,7 @@ public class ModeChangeTest {
     }
 
     /**
-     * Signed in on a new process, she finds on the period record screen the periods that the server
+     * Signed in on a new process, she finds on the period record screen (记经期 on the tools page) the periods that the server
      * keeps for her; the period she adds there (today) is kept by the server once she leaves the screen.
      */
     @Test
@@ -235,7 +270,8 @@ public class ModeChangeTest {
         StartApp.application();
         TimeLinePublishTest.signIn("13800138000");
         Activity screen = StartApp.startFromLauncher();
-        QuavolixDilutions.getInstance().open("oblatia:///recordmenstrual");
+        // 记经期 tapped on the tools page, in the group of 备孕
+        com.oblatia.pregnancy.tools.ToolsTestEnv.tapOnTheToolsPage(screen, 1, "记经期");
         ActivityController<? extends Activity> record = behind(RuntimeEnvironment.getApplication(), screen);
         ViewGroup list = record.get().findViewById(R.id.recyclerView);
         StartApp.idleUntil(() -> dates(list).containsAll(Arrays.asList("2026-08-13", "2026-07-16")));
@@ -271,6 +307,22 @@ public class ModeChangeTest {
             dates.add(((JSONObject) period).getString("str_date"));
         }
         return dates;
+    }
+
+    /** 备孕: after 取消 on the last period picker, her tap on 末次月经 opens it again; its period row shows its word. */
+    @Test
+    public void preparingUserReopensTheLastPeriodPicker() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Activity prepare = openMode(RuntimeEnvironment.getApplication(), screen, "备孕>").get();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the last period picker opens", picker != null && picker.isShowing());
+        OnScreen.tap(picker.getWindow().getDecorView(), "取消");
+        idle();
+        assertTrue("cancelled", !picker.isShowing());
+        OnScreen.shown(prepare.getWindow().getDecorView(), "经期和周期");
+        OnScreen.tap(prepare.getWindow().getDecorView(), "末次月经");
+        idle();
+        assertTrue("the picker opens again", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** On the me tab the user picks "I am a mother", a birthday (May 10 of the given year) and a girl. */

@@ -65,6 +65,9 @@ public class MyProfileEditTest {
 
         profile.findViewById(R.id.edit_rl_name).performClick();
         ActivityController<? extends Activity> nickname = MyProfileTest.follow(app);
+        // 清除 beside her name empties the field
+        OnScreen.tap(nickname.get().getWindow().getDecorView(), "清除");
+        assertEquals("", ((EditText) nickname.get().findViewById(R.id.editNickname)).getText().toString());
         ((EditText) nickname.get().findViewById(R.id.editNickname)).setText("小禾苗");
         nickname.get().findViewById(R.id.btnSave).performClick();
         StartApp.idleUntil(() -> nickname.get().isFinishing() && sent.contains("{\"screen_name\":\"小禾苗\"}"));

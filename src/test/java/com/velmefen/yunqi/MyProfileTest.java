@@ -39,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A user signs in by phone (the server knows her account), then taps her name in the "me" tab's
  * header: her profile opens with the nickname, rank and data the server gave, and its rank row opens
  * the rank page; her account row opens 账号与安全, whose rows show their words (her phone tagged as
- * the one she signs in with) and whose 账号保护 opens account protection.
+ * the one she signs in with) and whose 账号保护 opens account protection (its switch with its word);
+ * her profile has one title bar, and its 所在城市 lists the cities, one of which she taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,17 @@ public class MyProfileTest {
         assertEquals("162.0", ((TextView) profile.findViewById(R.id.myhight_txt)).getText().toString());
         assertEquals("已婚", ((TextView) profile.findViewById(R.id.mymarry_text)).getText().toString());
         assertEquals("杭州", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
+        assertEquals("one title bar, 个人资料", 1, shownTitleBars(profile.getWindow().getDecorView()));
+        OnScreen.shown(profile.getWindow().getDecorView(), "个人资料");
+        // 所在城市 lists the cities: a tap on one is her city
+        OnScreen.tap(profile.getWindow().getDecorView(), "所在城市");
+        ActivityController<? extends Activity> city = follow(app);
+        View cities = city.get().getWindow().getDecorView();
+        StartApp.idleUntil(() -> OnScreen.find(cities, "上海") != null);
+        OnScreen.tap(cities, "上海");
+        assertTrue(city.get().isFinishing());
+        city.pause().stop().destroy();
+        assertEquals("上海", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
         View rankRow = profile.findViewById(R.id.user_rank);
         assertTrue("the rank row shows", rankRow.isShown());
         assertEquals("LV3", ((TextView) profile.findViewById(R.id.rank_value)).getText().toString());
@@ -96,8 +108,19 @@ public class MyProfileTest {
         }
         assertNotNull("her phone is the one she signs in with", SettingsTest.wordShown(safe, "当前登录"));
         SettingsTest.tapWord(safe, "账号保护");
-        assertEquals("com.velmefen.seeyou.ui.activity.user.safe.AccountSafeActivity",
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Activity protect = follow(app).get();
+        assertEquals("com.velmefen.seeyou.ui.activity.user.safe.AccountSafeActivity", protect.getClass().getName());
+        // its switch has its word beside it
+        OnScreen.shown(protect.getWindow().getDecorView(), "账号保护");
+    }
+
+    /** The title bars shown under root. */
+    private static int shownTitleBars(View root) {
+        int bars = root instanceof com.oblatia.framework.ui.common.TitleBarCommon && root.isShown() ? 1 : 0;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            bars += shownTitleBars(((android.view.ViewGroup) root).getChildAt(i));
+        }
+        return bars;
     }
 
     /** Signs in by phone (the server's account 禾苗) through the "me" tab's header, which it returns. */

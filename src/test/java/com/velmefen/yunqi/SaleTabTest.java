@@ -52,9 +52,10 @@ import org.robolectric.annotation.GraphicsMode;
  * tap asks again; the sign-in route (/sale/sign) opens its screen, which lists the first
  * channel's items. The sale home and classify routes and the concert jump open pages that show
  * (their fragments sit in the screens' containers). A tapped item opens its own session, which shows
- * its name and goods; the search box suggests the goods that hold a word typed, searches the default
- * word when left empty and lists the goods that hold it, and keeps the word searched in its
- * history, once however often it is searched.
+ * its name and goods, and a tap on its second category tab brings that tab's goods into view; the
+ * search box suggests the goods that hold a word typed, searches the default word when left empty
+ * and lists the goods that hold it, and keeps the word searched in its history, once however often
+ * it is searched.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -209,6 +210,12 @@ public class SaleTabTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("孕妈好物专场", "U型孕妇枕", "孕妇托腹带")));
         assertFalse(texts.toString(), texts.contains("一次性防溢乳垫"));
         assertFalse(session.findViewById(R.id.loading_view_special_tab).isShown());
+
+        // its second category tab brings that category's goods into view
+        assertFalse(texts.toString(), texts.contains("妊娠纹修护霜"));
+        SettingsTest.tapWord(shown, "孕期护肤");
+        idleUntil(() -> shownTexts(shown).contains("妊娠纹修护霜"));
+        assertTrue(shownTexts(shown).toString(), shownTexts(shown).contains("妊娠纹修护霜"));
     }
 
     @Test

@@ -58,8 +58,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * server for a code, which it answers as sent: the code screen opens, counting down the wait before
  * another on its button, and the code with a password
  * registers her and signs her in; a mother who registers keeps her baby's birthday, as a sign-in
- * keeps what she set before it; a search for the account by nickname that the server refuses shows
- * that no account was found.
+ * keeps what she set before it. 找回密码: a search for the account by a nickname that no account has
+ * shows that none was found, by hers shows her account's phone (in part) with its sign-in; 查看本机账号
+ * lists the accounts signed in from this phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,11 +83,6 @@ public class SignInTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
-        // The account search by nickname finds nothing: the server answers it 404.
-        StartApp.server.createContext("/forget_account", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
         HttpHelper.addInterceptor(RECORDER);
     }
 
@@ -100,7 +96,6 @@ public class SignInTest {
     @AfterClass
     public static void stopServer() {
         HttpHelper.removeInterceptor(RECORDER);
-        StartApp.server.removeContext("/forget_account");
         StartApp.stopServer();
     }
 
@@ -108,6 +103,12 @@ public class SignInTest {
     public void phoneSignInSignsTheUserInAndTheMeTabShowsHer() throws Exception {
         Activity login = openLogin();
         Application app = RuntimeEnvironment.getApplication();
+        // the fields say what goes in them; 找回密码, the overseas phone's sign-in and the others show their words
+        assertHint(login, R.id.login_et_email, "请输入手机号");
+        assertHint(login, R.id.login_et_password, "请输入密码");
+        for (String word : new String[]{"找回密码", "海外手机登录", "QQ", "微信", "新浪微博"}) {
+            OnScreen.shown(login.getWindow().getDecorView(), word);
+        }
         ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
         assertEquals("the login button has its word", "登录", ((TextView) login.findViewById(R.id.login_btn_finish)).getText().toString());
@@ -164,11 +165,11 @@ public class SignInTest {
     public void phoneRegistrationWithAPickedCountryGetsACodeAndRegisters() throws Exception {
         Activity login = openLogin();
         Application app = RuntimeEnvironment.getApplication();
-        TextView register = login.findViewById(R.id.tvRight);
-        assertEquals("注册", register.getText().toString());
-        register.performClick();
+        OnScreen.tap(login.getWindow().getDecorView(), "注册");
         Activity phone = follow(app);
-        phone.findViewById(R.id.edit_rl_card).performClick();
+        View form = phone.getWindow().getDecorView();
+        assertHint(phone, R.id.ed_phone_code, "请输入手机号");
+        OnScreen.tap(form, "选择地区");
         Activity countries = follow(app);
         ListView list = countries.findViewById(R.id.listview);
         StartApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -181,12 +182,15 @@ public class SignInTest {
         assertEquals("中国香港(+852)", ((TextView) phone.findViewById(R.id.tv_country_code)).getText().toString());
 
         ((EditText) phone.findViewById(R.id.ed_phone_code)).setText("91234567");
-        View send = phone.findViewById(R.id.edit_btn_login);
+        View send = OnScreen.shown(form, "获取验证码");
         assertFalse("sending waits for the agreement", send.isEnabled());
-        phone.findViewById(R.id.check_box).performClick();
+        for (String page : new String[]{"《用户使用协议》", "《免责声明》", "《隐私政策》"}) {
+            OnScreen.shown(form, page);
+        }
+        OnScreen.tap(form, "我已阅读并同意");
         assertTrue(send.isEnabled());
         shadowOf(app).clearNextStartedActivities();
-        send.performClick();
+        OnScreen.tap(send);
         StartApp.idleUntil(() -> sentTo("POST /v2/logins").size() == 1 && shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(1, sentTo("POST /v2/logins").size());
@@ -198,10 +202,13 @@ public class SignInTest {
         TextView again = code.findViewById(R.id.btn_afresh);
         StartApp.idleUntil(() -> again.getText().toString().matches("重新发送\\(\\d+\\)"));
         assertTrue(again.getText().toString(), again.getText().toString().matches("重新发送\\(\\d+\\)") && !again.isEnabled());
+        assertHint(code, R.id.ed_phone_code, "请输入手机接收到的验证码");
+        assertHint(code, R.id.ed_password, "请输入密码");
+        assertHint(code, R.id.ed_password_two, "请再次输入密码");
         ((EditText) code.findViewById(R.id.ed_phone_code)).setText("123456");
         ((EditText) code.findViewById(R.id.ed_password)).setText("secret123");
         ((EditText) code.findViewById(R.id.ed_password_two)).setText("secret123");
-        code.findViewById(R.id.btn_ok).performClick();
+        OnScreen.tap(code.getWindow().getDecorView(), "注册");
         StartApp.idleUntil(() -> code.isFinishing() && header.findViewById(R.id.btnLogin).getVisibility() == View.GONE);
 
         List<String> sent = sentTo("POST /v2/logins");
@@ -225,7 +232,7 @@ public class SignInTest {
                 ClassParameter.from(Activity.class, screen), ClassParameter.from(int.class, lastYear));
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Activity login = openLogin(screen);
-        login.findViewById(R.id.tvRight).performClick();
+        OnScreen.tap(login.getWindow().getDecorView(), "注册");
         Activity phone = follow(app);
         ((EditText) phone.findViewById(R.id.ed_phone_code)).setText("13500135000");
         phone.findViewById(R.id.check_box).performClick();
@@ -246,6 +253,15 @@ public class SignInTest {
         String age = BabyBronDayUtil.getInstance().formatAge(java.sql.Date.valueOf(LocalDate.of(lastYear, 5, 10)), BabyBronDayUtil.now());
         StartApp.idleUntil(() -> age.contentEquals(babyAge(screen).getText()));
         assertEquals("her record tab shows her baby's age", age, babyAge(screen).getText().toString());
+        // her baby reaches the server, as a pregnant user's does: hers, born on that day
+        StartApp.idleUntil(() -> serversBaby("13500135000") != null);
+        assertNotNull("the server has her baby", serversBaby("13500135000"));
+        assertEquals(lastYear + "-05-10", serversBaby("13500135000").getString("birthday"));
+    }
+
+    /** The server's own baby of the user of the phone (ModeChangeTest), or null. */
+    private static com.alibaba.fastjson.JSONObject serversBaby(String phone) {
+        return ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "serversBaby", ClassParameter.from(String.class, phone));
     }
 
     /** The record tab's header: her baby's age. */
@@ -256,10 +272,10 @@ public class SignInTest {
     }
 
     @Test
-    public void nicknameSearchTheServerRefusesShowsNoAccountFound() throws Exception {
+    public void nicknameSearchFindsTheAccountOfTheNicknameOnly() throws Exception {
         Activity login = openLogin();
         Application app = RuntimeEnvironment.getApplication();
-        login.findViewById(R.id.tvForgetPswd).performClick();
+        OnScreen.tap(login.getWindow().getDecorView(), "找回密码");
         // 找回账号和密码: its rows, each its word; she finds her account by her nickname
         View retrieve = follow(app).getWindow().getDecorView();
         for (String way : new String[]{"手机验证", "邮箱验证", "查看本机账号"}) {
@@ -267,18 +283,60 @@ public class SignInTest {
         }
         OnScreen.tap(retrieve, "通过昵称找回账号");
         Activity byNickname = follow(app);
-        EditText nickname = byNickname.findViewById(R.id.ed_nickname);
-        nickname.setText("禾");
-        nickname.append("苗");
-        View search = byNickname.findViewById(R.id.btn_search);
-        assertTrue(search.isClickable());
-        search.performClick();
+        View form = byNickname.getWindow().getDecorView();
         TextView hint = byNickname.findViewById(R.id.tvHine);
+        // a nickname that no account has finds nothing
+        search(byNickname, "小雨点");
         StartApp.idleUntil(() -> hint.getText().length() > 0);
-
         assertEquals(1, sentTo("POST /forget_account").size());
         assertTrue(hint.isShown());
         assertEquals("该昵称没有找到相关的登陆账号", hint.getText().toString());
+
+        // hers finds her account: its phone, in part, and its sign-in
+        search(byNickname, "禾苗");
+        StartApp.idleUntil(() -> hint.getText().toString().startsWith("该账号"));
+        assertEquals("该账号通过手机号码138****8000登录", hint.getText().toString());
+        OnScreen.shown(form, "登录");
+    }
+
+    @Test
+    public void theAccountsSignedInFromThisPhoneAreListed() throws Exception {
+        Activity login = openLogin();
+        Application app = RuntimeEnvironment.getApplication();
+        OnScreen.tap(login.getWindow().getDecorView(), "找回密码");
+        Activity retrieve = follow(app);
+        // she finds her account by her nickname and signs in with it from this phone
+        OnScreen.tap(retrieve.getWindow().getDecorView(), "通过昵称找回账号");
+        Activity byNickname = follow(app);
+        search(byNickname, "禾苗");
+        StartApp.idleUntil(() -> byNickname.findViewById(R.id.login_et_email).isShown());
+        ((EditText) byNickname.findViewById(R.id.login_et_email)).setText("13800138000");
+        ((EditText) byNickname.findViewById(R.id.login_et_password)).setText("secret123");
+        OnScreen.tap(byNickname.getWindow().getDecorView(), "登录");
+        StartApp.idleUntil(() -> UserController.getInstance().isLogin(app));
+
+        // 查看本机账号: her phone (in part), not the phone of an account never signed in here
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tap(retrieve.getWindow().getDecorView(), "查看本机账号");
+        View accounts = follow(app).getWindow().getDecorView();
+        StartApp.idleUntil(() -> OnScreen.find(accounts, "138****8000") != null);
+        OnScreen.shown(accounts, "138****8000");
+        assertTrue(OnScreen.find(accounts, "137****7000") == null);
+    }
+
+    /** Types the nickname (as she does, a word at a time) and taps 搜索. */
+    private static void search(Activity byNickname, String word) {
+        EditText nickname = byNickname.findViewById(R.id.ed_nickname);
+        nickname.setText(word.substring(0, 1));
+        nickname.append(word.substring(1));
+        OnScreen.tap(byNickname.getWindow().getDecorView(), "搜索");
+    }
+
+    /** The field shows, with a size, and its hint. */
+    private static void assertHint(Activity screen, int field, String hint) {
+        EditText edit = screen.findViewById(field);
+        assertTrue(hint + " shows", edit.isShown() && edit.getWidth() > 0 && edit.getHeight() > 0);
+        assertEquals(hint, String.valueOf(edit.getHint()));
     }
 
     /** The requests sent to a method and path. */

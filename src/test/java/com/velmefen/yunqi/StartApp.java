@@ -280,6 +280,11 @@ public class StartApp {
      * program starts until the screen stays.
      */
     public static Activity startFromLauncher() throws Exception {
+        return startFromLauncher(140);
+    }
+
+    /** The same for a pregnant user whose due date is that many days on (before today when negative). */
+    public static Activity startFromLauncher(int dueInDays) throws Exception {
         Application app = application();
         System.out.println("application: " + app.getClass().getName());
         // What the identity screen stores for a pregnant user (QuickIdentifyActivity, through its
@@ -288,7 +293,7 @@ public class StartApp {
         PregnancyApp.inject(identify);
         ModeController mode = (ModeController) field(QuickIdentifyActivity.class, "modeController").get(identify);
         Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_YEAR, 140);
+        due.add(Calendar.DAY_OF_YEAR, dueInDays);
         mode.setUserCalendar(due);
         mode.setRoleMode(1);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

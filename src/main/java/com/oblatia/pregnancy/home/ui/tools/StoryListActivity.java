@@ -112,7 +112,8 @@ public class StoryListActivity extends PregnancyHomeBaseActivity {
     private void initViews() {
         titleBarCommon.setCustomTitleBar(-1);
         titleBar = (RelativeLayout)findViewById(R.id.title_bar);
-        titleText = (TextView)findViewById(R.id.tvTitle);
+        // Looked up in the page's own title bar: the base's hidden title bar holds a tvTitle too.
+        titleText = (TextView)titleBar.findViewById(R.id.tvTitle);
         titleWhiteText = (TextView) findViewById(R.id.tvTitle_white);
         titleText.setText(album.getTitle());
         backButton = (ImageView)findViewById(R.id.iv_back);
