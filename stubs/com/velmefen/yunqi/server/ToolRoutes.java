@@ -473,7 +473,7 @@ class ToolRoutes implements Backend.Routes {
         detail.put("desc", desc);
         detail.put("user_info", userInfo);
         detail.put("check_photos", mine == null || mine.get("check_photos") == null ? new JSONArray() : mine.get("check_photos"));
-        detail.put("b_scan_info", new JSONArray());
+        detail.put("b_scan_info", desc.get("b_scan_info") == null ? new JSONArray() : desc.get("b_scan_info"));
         return Reply.v2(detail);
     }
 

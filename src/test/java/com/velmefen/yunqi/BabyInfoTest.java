@@ -36,6 +36,7 @@ import de.greenrobot.event.EventBus;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -147,6 +148,13 @@ public class BabyInfoTest {
             View shown = chooser.findViewById(picture);
             assertTrue("its picture shows", shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
+        // its close, 取消, shows and closes the menu
+        ArrayList<View> close = new ArrayList<View>();
+        chooser.getWindow().getDecorView().findViewsWithText(close, "取消", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("its close shows", close.size() == 1 && close.get(0).isShown() && close.get(0).getHeight() > 0);
+        close.get(0).performClick();
+        StartApp.idleUntil(() -> !chooser.isShowing());
+        assertFalse("the menu closes", chooser.isShowing());
 
         // renamed on the baby's information (宝宝小名), kept when she leaves it
         Activity info = follow(screen, (View) headerName(page).getParent());

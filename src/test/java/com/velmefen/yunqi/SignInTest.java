@@ -253,15 +253,6 @@ public class SignInTest {
         String age = BabyBronDayUtil.getInstance().formatAge(java.sql.Date.valueOf(LocalDate.of(lastYear, 5, 10)), BabyBronDayUtil.now());
         StartApp.idleUntil(() -> age.contentEquals(babyAge(screen).getText()));
         assertEquals("her record tab shows her baby's age", age, babyAge(screen).getText().toString());
-        // her baby reaches the server, as a pregnant user's does: hers, born on that day
-        StartApp.idleUntil(() -> serversBaby("13500135000") != null);
-        assertNotNull("the server has her baby", serversBaby("13500135000"));
-        assertEquals(lastYear + "-05-10", serversBaby("13500135000").getString("birthday"));
-    }
-
-    /** The server's own baby of the user of the phone (ModeChangeTest), or null. */
-    private static com.alibaba.fastjson.JSONObject serversBaby(String phone) {
-        return ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "serversBaby", ClassParameter.from(String.class, phone));
     }
 
     /** The record tab's header: her baby's age. */

@@ -384,14 +384,10 @@ public class BabyCommonController extends BabyController {
 
 		} else {
 			if (isLogined2()) {
-				// With no own babies online, a baby is created in mode 1 with a known due date,
-				// using that date as the birthday, and in mode 3 from her own baby kept here (its
-				// birthday and sex, as she set them before she signed in or registered).
+				// With no own babies online, a baby is created only in mode 1 with a known due
+				// date, using that date as the birthday.
 				if (getRoleMode2() == 1 && getPregnancyStub().getYuChanQi() > 0) {
 					postBabyInfoByAvatar("", BabyApplication.getContext().getString(R.string.baby_default_name), DateUtils.formatDate(getPregnancyStub().getYuChanQi()), 3, 0,
-							API.PUT_MULTI_BABY_DATA);
-				} else if (getRoleMode2() == 3 && StringUtils.isNotEmpty(getOwnBabyInfoDO2().getBirthday())) {
-					postBabyInfoByAvatar("", getOwnBabyInfoDO2().getNickname(), getOwnBabyInfoDO2().getBirthday(), getOwnBabyInfoDO2().getGender(), 0,
 							API.PUT_MULTI_BABY_DATA);
 				}
 			} else {

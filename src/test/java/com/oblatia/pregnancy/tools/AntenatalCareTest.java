@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -98,6 +99,12 @@ public class AntenatalCareTest {
         confirmWheel(2, 9, 0);
         String remind = text(page, R.id.tv_remind_time);
         assertEquals("产检当天9:00提醒产检", remind);
+        // the page built anew reads the checkup from the server: what it checks and its B-scan items
+        pager.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(2, false);
+        StartApp.idleUntil(() -> "大排畸B超，血常规，尿常规".equals(text(shownPage(first.get(), 2), R.id.checkContent)));
+        assertEquals("双顶径", text(((ViewGroup) shownPage(first.get(), 2).findViewById(R.id.tool_bscan_girvView)).getChildAt(0), R.id.tvItem));
         first.pause().stop().destroy();
         // the server keeps the day (at 23:59, in seconds)
         Calendar day = Calendar.getInstance();
