@@ -102,6 +102,10 @@ public class ModeChangeTest {
     public void motherPastHerDueDatePicksHerBabysGenderOnTheHome() throws Exception {
         StartApp.application();
         TimeLinePublishTest.signIn("13700137000");
+        // pregnant, her start sets up her baby on the server (born on her due date); then that day is past
+        StartApp.startFromLauncher();
+        StartApp.idleUntil(() -> serversBaby("13700137000") != null);
+        StartApp.newProcess();
         Activity screen = StartApp.startFromLauncher(-20);
         StartApp.idleUntil(() -> genderDialog() != null);
         Dialog gender = genderDialog();
