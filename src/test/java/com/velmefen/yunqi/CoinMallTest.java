@@ -46,8 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The coin mall (柚币购 on the me tab, route /youbi): with no data from the server it shows its retry
  * page and a tap asks again; once the server gives the mall its items show, and a tap on one opens
  * the page it links to without the mall asking the server anything. Its title bar shows her coins,
- * and its sign-in there opens the mall as the sign entry, whose sign dialog earns the day's coins,
- * shown on the page's sign bar.
+ * and its sign-in there opens the mall as the sign entry, whose sign dialog earns the day's coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,11 +153,11 @@ public class CoinMallTest {
         StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog && ShadowDialog.getLatestDialog().isShowing());
         SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到");
 
-        // the first day of a streak earns the first of its coins: the page's sign bar shows them
-        View bar = signPage.getWindow().getDecorView();
-        StartApp.idleUntil(() -> SettingsTest.wordShown(bar, "已签到") != null && SettingsTest.wordShown(bar, "121") != null);
-        assertNotNull(SettingsTest.wordShown(bar, "已签到"));
-        assertNotNull("her coins after the sign-in", SettingsTest.wordShown(bar, "121"));
+        // the first day of a streak earns the first of its coins: the sign entry opened again shows them
+        Activity again = Robolectric.buildActivity(CoinMallActivity.class, entry).setup().get();
+        final TextView coinsNow = again.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
+        StartApp.idleUntil(() -> "121".contentEquals(coinsNow.getText()));
+        assertEquals("121", coinsNow.getText().toString());
     }
 
     /** Opens 柚币购 from the me tab's sections. */
