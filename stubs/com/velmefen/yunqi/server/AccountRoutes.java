@@ -57,7 +57,7 @@ class AccountRoutes implements Backend.Routes {
         }
         if (!"GET".equals(request.method)) {
             user.putAll(request.<JSONObject>json());
-            BabyRoutes.describe(backend, user.getIntValue("id"), request.json());
+            BabyRoutes.describe(backend, user.getIntValue("id"), request.json(), "/me".equals(request.path));
         }
         return Reply.json(user);
     }

@@ -133,10 +133,17 @@ class BabyRoutes implements Backend.Routes {
 
     /**
      * Her own baby (the first) as her profile describes it: the baby_birthday and baby_sex that a
-     * profile sends, where set, are its birthday and gender (as the mode change sends them).
+     * profile sends, where set, are its birthday and gender (as the mode change sends them). Her
+     * account's user (/me, which the program syncs from the device when she registers or signs in)
+     * in mode 3 with a baby_birthday sets up her own baby where she has none, unnamed (the program
+     * names it when it first lists her babies).
      */
-    static void describe(Backend backend, int userId, JSONObject profile) {
+    static void describe(Backend backend, int userId, JSONObject profile, boolean account) {
         JSONArray own = babiesOf(backend, userId);
+        String birthday = profile.getString("baby_birthday");
+        if (own.isEmpty() && account && profile.getIntValue("mode") == 3 && birthday != null && !birthday.isEmpty()) {
+            own.add(newBaby(backend, userId));
+        }
         if (own.isEmpty()) {
             return;
         }
@@ -190,11 +197,7 @@ class BabyRoutes implements Backend.Routes {
             return Reply.error(403, 403, "没有权限");
         }
         if (baby == null) {
-            baby = (JSONObject) baby(backend).getJSONObject("new_baby").clone();
-            baby.put("id", nextId(backend));
-            baby.put("baby_sn", "sn" + baby.getString("id"));
-            baby.put("user_id", user.getIntValue("id"));
-            baby(backend).getJSONArray("babies").add(baby);
+            baby = newBaby(backend, user.getIntValue("id"));
         }
         for (Map.Entry<String, Object> field : sent.entrySet()) {
             if (!"baby_id".equals(field.getKey())) {
@@ -202,6 +205,16 @@ class BabyRoutes implements Backend.Routes {
             }
         }
         return synced(baby, "保存成功");
+    }
+
+    /** A new baby of the data's new_baby, kept as the user's own. */
+    private static JSONObject newBaby(Backend backend, int userId) {
+        JSONObject baby = (JSONObject) baby(backend).getJSONObject("new_baby").clone();
+        baby.put("id", nextId(backend));
+        baby.put("baby_sn", "sn" + baby.getString("id"));
+        baby.put("user_id", userId);
+        baby(backend).getJSONArray("babies").add(baby);
+        return baby;
     }
 
     /**

@@ -221,7 +221,8 @@ public class SignInTest {
 
     /**
      * A mother (she chose 我是辣妈 and her baby's birthday on the me tab) registers a new phone: as a
-     * sign-in keeps what she set before it, her record tab shows her baby's age from that birthday.
+     * sign-in keeps what she set before it, her record tab shows her baby's age from that birthday;
+     * her baby reaches the server, born on that day, and the program takes it for hers.
      */
     @Test
     public void aMotherWhoRegistersKeepsHerBabysBirthday() throws Exception {
@@ -253,6 +254,17 @@ public class SignInTest {
         String age = BabyBronDayUtil.getInstance().formatAge(java.sql.Date.valueOf(LocalDate.of(lastYear, 5, 10)), BabyBronDayUtil.now());
         StartApp.idleUntil(() -> age.contentEquals(babyAge(screen).getText()));
         assertEquals("her record tab shows her baby's age", age, babyAge(screen).getText().toString());
+        // her baby reaches the server on registering, as a pregnant user's does: hers, born on that day,
+        // and the program takes it for hers (it names it)
+        StartApp.idleUntil(() -> serversBaby("13500135000") != null && "宝宝".equals(serversBaby("13500135000").getString("nickname")));
+        assertNotNull("the server has her baby", serversBaby("13500135000"));
+        assertEquals("born on her birthday", lastYear + "-05-10", serversBaby("13500135000").getString("birthday"));
+        assertEquals("the program names it", "宝宝", serversBaby("13500135000").getString("nickname"));
+    }
+
+    /** The server's own baby of the user of the phone (ModeChangeTest), or null. */
+    private static com.alibaba.fastjson.JSONObject serversBaby(String phone) {
+        return ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "serversBaby", ClassParameter.from(String.class, phone));
     }
 
     /** The record tab's header: her baby's age. */
