@@ -297,7 +297,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager implements R
         int start = end == Integer.MAX_VALUE / 2 ? Integer.MIN_VALUE / 2 : startAfterPadding();
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if ((decoratedEnd(child) <= start || decoratedStart(child) >= end) && getChildCount() > 1) {
+            if ((decoratedEnd(child) < start || decoratedStart(child) >= end) && getChildCount() > 1) {
                 removeAndRecycleView(child, recycler);
             }
         }

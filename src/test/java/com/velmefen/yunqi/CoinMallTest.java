@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The coin mall (柚币购 on the me tab, route /youbi): with no data from the server it shows its retry
  * page and a tap asks again; once the server gives the mall its items show, and a tap on one opens
  * the page it links to without the mall asking the server anything. Its title bar shows her coins,
- * and its sign-in there opens the mall as the sign entry, whose sign dialog earns the day's coins.
+ * and its sign-in there opens the mall as the sign entry, whose sign dialog earns the day's coins,
+ * shown on the page's sign bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,12 +149,17 @@ public class CoinMallTest {
         assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity", entry.getComponent().getClassName());
         Activity signPage = Robolectric.buildActivity(CoinMallActivity.class, entry).setup().get();
         assertFalse(signPage.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_sign).isShown());
-        // the day not yet signed, the sign entry's dialog offers the sign-in (the page's own sign bar is
-        // added when its red-envelope answer comes, which under load came after the bound once)
-        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the day not yet signed: the page's own sign bar (added once its red-envelope answer is handled)
+        // shows 签到 and her coins, and the sign entry's dialog offers the sign-in
+        StartApp.idleUntil(() -> signBarShows(signPage, "签到", "120")
+                && ShadowDialog.getLatestDialog() instanceof EcoSignDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the page's sign bar shows 签到 and her coins", signBarShows(signPage, "签到", "120"));
         SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到");
 
-        // the first day of a streak earns the first of its coins: the sign entry opened again shows them
+        // the first day of a streak earns the first of its coins: the page's sign bar shows them, and
+        // the sign entry opened again
+        StartApp.idleUntil(() -> signBarShows(signPage, "已签到", "121"));
+        assertTrue("the page's sign bar shows 已签到 and her coins after the sign-in", signBarShows(signPage, "已签到", "121"));
         Activity again = Robolectric.buildActivity(CoinMallActivity.class, entry).setup().get();
         final TextView coinsNow = again.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
         StartApp.idleUntil(() -> "121".contentEquals(coinsNow.getText()));
@@ -205,6 +211,14 @@ public class CoinMallTest {
             }
         }
         throw new AssertionError("no item " + title + " shown on the me tab");
+    }
+
+    /** Whether the page's sign bar is on the screen with the word on its button and the coins. */
+    private static boolean signBarShows(Activity page, String button, String coins) {
+        TextView sign = page.findViewById(com.oblatia.ecobase.R.id.btn_sign);
+        TextView coin = page.findViewById(com.oblatia.ecobase.R.id.tv_sign_coin);
+        return sign != null && coin != null && onScreen(sign) && onScreen(coin)
+                && button.contentEquals(sign.getText()) && coins.contentEquals(coin.getText());
     }
 
     private static boolean onScreen(View view) {
