@@ -27,6 +27,7 @@ import com.velmefen.baby.ui.utils.BabyBronDayUtil;
 import com.velmefen.seeyou.account.util_seeyou.UserDao;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
+import com.velmefen.seeyou.ui.activity.user.retrieve.RetrieveByLocalActivity;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -321,6 +322,12 @@ public class SignInTest {
         // 查看本机账号: her phone (in part), not the phone of an account never signed in here
         shadowOf(app).clearNextStartedActivities();
         OnScreen.tap(retrieve.getWindow().getDecorView(), "查看本机账号");
+        // (a main screen that the program starts late under load may come in between)
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).peekNextStartedActivity() != null && !shadowOf(app).peekNextStartedActivity().getComponent()
+                .getClassName().equals(RetrieveByLocalActivity.class.getName())) {
+            shadowOf(app).getNextStartedActivity();
+        }
         View accounts = follow(app).getWindow().getDecorView();
         StartApp.idleUntil(() -> OnScreen.find(accounts, "138****8000") != null);
         OnScreen.shown(accounts, "138****8000");

@@ -49,6 +49,7 @@ import com.oblatia.pregnancy.app.PregnancyApp;
 import com.oblatia.pregnancy.controller.my.ModeController;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,7 +105,7 @@ public class StartApp {
      * main-thread poster waits for a message that went with that test's looper), and the main
      * screen's 'app is started' flag, which makes the launcher finish at once.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         Map<?, ?> databases = (Map<?, ?>) field(DbManager.class, "MANAGERS").get(null);
         for (Object database : new ArrayList<Object>(databases.values())) {
             ((DbManager) database).close();
@@ -134,7 +135,9 @@ public class StartApp {
                 .set(com.oblatia.framework.notifycation.NotifycationController.getInstance(), null);
         disturbOpen = true;
         // The windows of the last process's screens go with it: else a late answer of the program's
-        // threads lays them out on the next test's looper, before its application is made.
+        // threads lays them out on the next test's looper, before its application is made. So from
+        // each test's @After: once its environment is reset (the next class's @BeforeClass) Robolectric
+        // can no longer take them down (removeViewImmediate finds no display), and they stay shown.
         for (Activity screen : SCREENS.shown) {
             try {
                 screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
@@ -205,6 +208,12 @@ public class StartApp {
         System.setProperty("imageuploader.url", base + "/upload");
         // the image host, which the program reads uploaded files from by name (the me tab's avatar by user id)
         System.setProperty("imageuploader.host", base + "/upload");
+    }
+
+    /** The next test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        newProcess();
     }
 
     @AfterClass

@@ -18,6 +18,7 @@ import com.oblatia.pregnancy.tools.manager.GongSuoManager;
 import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoActivity;
 import com.velmefen.yunqi.StartApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class GongSuoTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** The next test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass

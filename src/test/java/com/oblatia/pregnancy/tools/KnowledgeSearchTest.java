@@ -20,6 +20,7 @@ import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeActivity;
 import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeSearchActivity;
 import com.velmefen.yunqi.StartApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,12 @@ public class KnowledgeSearchTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** The next test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass

@@ -23,6 +23,7 @@ import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongAdapter;
 import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongHistoryActivity;
 import com.velmefen.yunqi.StartApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,12 @@ public class TaiDongTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** The next test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass

@@ -28,6 +28,7 @@ import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
 import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +59,12 @@ public class VaccineTest {
     @BeforeClass
     public static void serversOnThisMachine() throws Exception {
         StartApp.serversOnThisMachine();
+    }
+
+    /** The next test starts the app as a new process. */
+    @After
+    public void nextTestIsNewProcess() throws Exception {
+        StartApp.newProcess();
     }
 
     @AfterClass
