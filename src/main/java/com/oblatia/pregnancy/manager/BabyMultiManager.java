@@ -328,7 +328,7 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
         }
     }
 
-    private BabyDO createDefaultBaby() {
+    private synchronized BabyDO createDefaultBaby() {
         if (accountBaby == null) {
             accountBaby = new BabyDO();
             //没有宝宝信息的客户端默认宝宝
