@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.views.GridViewEx;
@@ -79,6 +81,18 @@ public class ToolsPageTest {
         assertEquals(0, follow(AlbumActivity.class).get().getIntent().getIntExtra("type", -1));
         pregnant.performItemClick(pregnant.getChildAt(5), 5, 5);
         assertEquals(1, follow(StroyAlbumActivity.class).get().getIntent().getIntExtra("type", -1));
+
+        // the tools page opened again from the home's 查看更多 fills, her used tools first
+        TabHost tabHost = main.findViewById(android.R.id.tabhost);
+        ListView home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
+                .getView().findViewById(com.oblatia.pregnancy.home.R.id.refreshListView);
+        home.setSelection(1);
+        StartApp.idleUntil(() -> OnScreen.find(home, "查看更多") != null);
+        OnScreen.tap(home, "查看更多");
+        ListView again = follow(HomeToolsActivity.class).get().findViewById(R.id.listview);
+        StartApp.idleUntil(() -> texts(again, R.id.tvTitle).contains("怀孕工具"));
+        assertEquals("[最近使用, 怀孕工具]", texts(again, R.id.tvTitle).subList(0, 2).toString());
+        assertEquals("[胎教故事, 胎教音乐, 能不能吃]", texts(again.getChildAt(0), R.id.tool_grid_text).toString());
     }
 
     private static <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {

@@ -60,6 +60,7 @@ public class ReadTopicHistoryFragment extends BaseCollectFragment {
         cleanAllView = (TextView) getRootView().findViewById(R.id.all_clean_tv);
         dele.setVisibility(View.GONE);
         cleanAllView.setVisibility(View.VISIBLE);
+        setupListView();
         historyAdapter = new ReadHistoryChildItemAdapter(getActivity(), historyList);
         listView.setAdapter(historyAdapter);
     }
