@@ -9,10 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.ToolJumpDO;
@@ -123,6 +128,24 @@ public class MusicAlbumTest {
         StartApp.idleUntil(() -> MusicUtils.getPlayingMedia() != null && MusicUtils.getPlayingMedia().getId() == 812);
         assertEquals(812, MusicUtils.getPlayingMedia().getId());
         assertEquals("森林晨曲 第二首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
+        // the screen goes off while it plays: the lock-screen player shows, drawn over the album's
+        // blurred picture; its 上一首 plays the song before, and 上滑解锁 dragged up leaves it
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Activity lock = next(app);
+        assertEquals("com.oblatia.pregnancy.home.ui.tools.LockScreenMusicPlayActivity", lock.getClass().getName());
+        ImageView background = lock.findViewById(R.id.iv_bg);
+        StartApp.idleUntil(() -> background.getDrawable() != null);
+        View screen = lock.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        OnScreen.tap(screen, "上一首");
+        StartApp.idleUntil(() -> MusicUtils.getPlayingMedia().getId() == 811);
+        assertEquals(811, MusicUtils.getPlayingMedia().getId());
+        View unlock = OnScreen.shown(screen, "上滑解锁");
+        long at = SystemClock.uptimeMillis();
+        unlock.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 40, 0));
+        unlock.dispatchTouchEvent(MotionEvent.obtain(at, at + 100, MotionEvent.ACTION_MOVE, 10, -160, 0));
+        unlock.dispatchTouchEvent(MotionEvent.obtain(at, at + 200, MotionEvent.ACTION_UP, 10, -160, 0));
+        assertTrue("the lock-screen player is left", lock.isFinishing());
     }
 
     @Test

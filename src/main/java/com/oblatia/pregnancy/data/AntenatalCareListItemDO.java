@@ -1,5 +1,7 @@
 package com.oblatia.pregnancy.data;
 
+import java.util.List;
+
 /**
  * 产检列表中的一项
  */
@@ -11,6 +13,7 @@ public class AntenatalCareListItemDO {
     private int gravidity_day_end;
     private int gravidity_day_str;
     private String week_focus;
+    private List<BScanDO> b_scan_info;
 
     public String getCheck_desc() {
         return check_desc;
@@ -66,5 +69,13 @@ public class AntenatalCareListItemDO {
 
     public void setWeek_focus(String week_focus) {
         this.week_focus = week_focus;
+    }
+
+    public List<BScanDO> getB_scan_info() {
+        return b_scan_info;
+    }
+
+    public void setB_scan_info(List<BScanDO> b_scan_info) {
+        this.b_scan_info = b_scan_info;
     }
 }

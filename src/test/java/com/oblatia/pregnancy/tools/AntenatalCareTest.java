@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.event.AntenatalCareEvent;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
+import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.After;
@@ -140,6 +143,31 @@ public class AntenatalCareTest {
         StartApp.idleUntil(() -> date.equals(text(shownPage(screen.get(), 3), R.id.tvVaccineTime)));
         assertEquals("孕24~27周", pager.getAdapter().getPageTitle(3));
         assertEquals(date, text(shownPage(screen.get(), 3), R.id.tvVaccineTime));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCheckupsFirstPageShowsItsItems() throws Exception {
+        Activity main = startSignedIn();
+        ToolsTestEnv.tapOnTheToolsPage(main, 0, "产检");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AntenatalCareActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AntenatalCareActivity> screen = Robolectric.buildActivity(AntenatalCareActivity.class, intent).setup();
+        // its first showing has what it checks and its B-scan items
+        View page = currentPage(screen.get());
+        assertEquals("大排畸B超，血常规，尿常规", text(page, R.id.checkContent));
+        ViewGroup bscan = page.findViewById(R.id.tool_bscan_girvView);
+        StartApp.idleUntil(() -> bscan.getChildCount() > 0);
+        assertEquals("双顶径", text(bscan.getChildAt(0), R.id.tvItem));
+        // no date set: the label and the checkup's window stand side by side
+        View label = OnScreen.shown(page, "产检时间");
+        View window = page.findViewById(R.id.tvVaccineTime);
+        assertTrue("the window shows", window.getWidth() > 0 && window.isShown());
+        assertTrue("the label ends before the window", label.getRight() <= window.getLeft());
+        // the report's entry opens the photo picker
+        OnScreen.tap(page, "上传产检报告");
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
         screen.pause().stop().destroy();
     }
 

@@ -587,6 +587,10 @@ public class AntenatalCareUserDataManager extends PregnancyToolBaseManager {
                 userDataDO.setWeek_focus(item.getWeek_focus());
                 userDataDO.setGravidity_day_str(item.getGravidity_day_str());
                 userDataDO.setGravidity_day_end(item.getGravidity_day_end());
+                userDataDO.setCheck_desc(item.getCheck_desc());
+                if (item.getB_scan_info() != null && item.getB_scan_info().size() > 0) {
+                    userDataDO.setB_scan_info(JSONArray.toJSONString(item.getB_scan_info()));
+                }
                 // Server dates only replace local ones when the row has no pending local change
                 // and the server has a date. Unsynced edits are kept.
                 if (userDataDO.getHasUpload() && item.getGravidity_check_time() != 0) {

@@ -60,9 +60,9 @@ public class BitmapBlurUtil {
             scaledBitmap = sentBitmap;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // The output begins as a copy of the scaled bitmap and is then overwritten by the
-            // blur.
-            result = Bitmap.createBitmap(scaledBitmap);
+            // The output begins as a mutable copy of the scaled bitmap (never the bitmap itself,
+            // which may be sentBitmap, recycled below) and is then overwritten by the blur.
+            result = scaledBitmap.copy(scaledBitmap.getConfig(), true);
 
             final RenderScript rs = RenderScript.create(context);
             final ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
