@@ -87,15 +87,17 @@ public class MyProfileTest {
         assertEquals("杭州", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
         assertEquals("one title bar, 个人资料", 1, shownTitleBars(profile.getWindow().getDecorView()));
         OnScreen.shown(profile.getWindow().getDecorView(), "个人资料");
-        // 所在城市 lists the cities: a tap on one is her city
+        // 所在城市 lists the cities and finds one by its whole pinyin: a tap on it is her city
         OnScreen.tap(profile.getWindow().getDecorView(), "所在城市");
         ActivityController<? extends Activity> city = follow(app);
         View cities = city.get().getWindow().getDecorView();
         StartApp.idleUntil(() -> OnScreen.find(cities, "上海") != null);
-        OnScreen.tap(cities, "上海");
+        ((EditText) city.get().findViewById(R.id.search_et_search)).setText("guangzhou");
+        StartApp.idleUntil(() -> OnScreen.find(cities, "上海") == null && OnScreen.find(cities, "广州") != null);
+        OnScreen.tap(cities, "广州");
         assertTrue(city.get().isFinishing());
         city.pause().stop().destroy();
-        assertEquals("上海", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
+        assertEquals("广州", ((TextView) profile.findViewById(R.id.mycity_text)).getText().toString());
         View rankRow = profile.findViewById(R.id.user_rank);
         assertTrue("the rank row shows", rankRow.isShown());
         assertEquals("LV3", ((TextView) profile.findViewById(R.id.rank_value)).getText().toString());

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -84,24 +85,52 @@ public class MyTabListTest {
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
+        // and one topic she replied to
+        StartApp.server.createContext("/topics-my-reply", exchange -> {
+            byte[] answer = "{\"code\":0,\"data\":{\"topics\":[{\"topic_id\":8,\"title\":\"孕晚期睡不好\",\"forum_name\":\"孕妈圈\",\"published_date\":\"2026-12-02 10:00:00\"}]}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
         try {
             Activity topics = open("话题", false);
             assertEquals("com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity", topics.getClass().getName());
-            ListView list = ((ListView) topics.findViewById(R.id.pulllistview).findViewById(android.R.id.list));
-            StartApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-            topics.findViewById(R.id.tvEditPublish).performClick();
+            View screen = topics.getWindow().getDecorView();
+            StartApp.idleUntil(() -> OnScreen.find(screen, "孕期散步") != null);
+            // the title's 编辑 puts the page in edit mode: 取消, and the delete bar with its 删除
+            OnScreen.tap(screen, "编辑");
             idle();
-            assertEquals("取消", ((TextView) topics.findViewById(R.id.tvEditPublish)).getText().toString());
+            OnScreen.shown(screen, "取消");
             assertTrue("the delete bar shows", topics.findViewById(R.id.linearBottom).isShown());
-            // its 回复 switch shows the topics she replied to, 发布 those she published
-            OnScreen.tap(topics.getWindow().getDecorView(), "取消");
-            OnScreen.tap(topics.getWindow().getDecorView(), "回复");
+            OnScreen.tap(pageView(topics, 0).findViewById(R.id.linearBottom), "删除");
+            assertEquals("你还未选择删除项哦~", SettingsTest.toast());
+            // its 回复 switch shows the topics she replied to, with their own 编辑 and 删除
+            OnScreen.tap(screen, "取消");
+            OnScreen.tap(screen, "回复");
+            idle();
             assertEquals(1, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
-            OnScreen.tap(topics.getWindow().getDecorView(), "发布");
+            StartApp.idleUntil(() -> OnScreen.find(screen, "孕晚期睡不好") != null);
+            OnScreen.tap(screen, "编辑");
+            idle();
+            OnScreen.shown(screen, "取消");
+            ShadowToast.reset();
+            OnScreen.tap(pageView(topics, 1).findViewById(R.id.linearBottom), "删除");
+            assertEquals("你还未选择删除项哦~", SettingsTest.toast());
+            OnScreen.tap(screen, "取消");
+            OnScreen.tap(screen, "发布");
             assertEquals(0, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
+            OnScreen.shown(screen, "编辑");
         } finally {
             StartApp.server.removeContext("/topics-publish");
+            StartApp.server.removeContext("/topics-my-reply");
         }
+    }
+
+    /** The view of my topics' page at this position (0 发布, 1 回复). */
+    private static View pageView(Activity topics, int position) {
+        android.support.v4.view.ViewPager pager = topics.findViewById(R.id.vPager);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
     @Test
@@ -175,6 +204,20 @@ public class MyTabListTest {
         ListView history = page.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
         StartApp.idleUntil(() -> CommunityTabTest.rows(history).contains("孕期散步每天走多久合适"));
         CommunityTabTest.assertInOrder(CommunityTabTest.rows(history), "今天 浏览了2条", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
+
+        // 编辑: 删除 with none chosen asks her to choose; a chosen reading, 删除(1) and 删除 in its question delete it on the server
+        OnScreen.tap(collect.getWindow().getDecorView(), "编辑");
+        idle();
+        OnScreen.tap(page, "删除");
+        assertEquals("请选择要删除的历史", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+        OnScreen.tap(page, "孕期散步每天走多久合适");
+        idle();
+        OnScreen.tap(page, "删除(1)");
+        idle();
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        StartApp.idleUntil(() -> CommunityTabTest.rows(history).contains("今天 浏览了1条"));
+        CommunityTabTest.assertInOrder(CommunityTabTest.rows(history), "今天 浏览了1条", "孕晚期睡不好怎么办");
+        assertFalse(CommunityTabTest.rows(history).contains("孕期散步每天走多久合适"));
 
         // 清空, and 删除 in its question: her history is gone
         OnScreen.tap(page, "清空");

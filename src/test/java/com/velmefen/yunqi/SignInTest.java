@@ -59,7 +59,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * server for a code, which it answers as sent: the code screen opens, counting down the wait before
  * another on its button, and the code with a password
  * registers her and signs her in; a mother who registers keeps her baby's birthday, as a sign-in
- * keeps what she set before it. 找回密码: a search for the account by a nickname that no account has
+ * keeps what she set before it, and completes her baby's gender on 快速设置 to upload. 找回密码: a
+ * search for the account by a nickname that no account has
  * shows that none was found, by hers shows her account's phone (in part) with its sign-in; 查看本机账号
  * lists the accounts signed in from this phone.
  */
@@ -223,7 +224,8 @@ public class SignInTest {
     /**
      * A mother (she chose 我是辣妈 and her baby's birthday on the me tab) registers a new phone: as a
      * sign-in keeps what she set before it, her record tab shows her baby's age from that birthday;
-     * her baby reaches the server, born on that day, and the program takes it for hers.
+     * her baby reaches the server, born on that day, and the program takes it for hers; 上传 has her
+     * complete it on 快速设置 (its gender, 小公主), and then opens the upload menu.
      */
     @Test
     public void aMotherWhoRegistersKeepsHerBabysBirthday() throws Exception {
@@ -261,6 +263,28 @@ public class SignInTest {
         assertNotNull("the server has her baby", serversBaby("13500135000"));
         assertEquals("born on her birthday", lastYear + "-05-10", serversBaby("13500135000").getString("birthday"));
         assertEquals("the program names it", "宝宝", serversBaby("13500135000").getString("nickname"));
+
+        // 上传 asks her to complete her baby on 快速设置: she picks 小公主 from the gender row's icon, and
+        // 完成 saves it on the server (her baby has its id there: a change); 上传 then opens the upload menu
+        View record = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        Activity setup = BabyInfoTest.follow(screen, OnScreen.shown(record, "上传"));
+        assertEquals("com.velmefen.baby.ui.main.quickset.QuickSetActivity", setup.getClass().getName());
+        View form = setup.getWindow().getDecorView();
+        OnScreen.tap(form, "请选择宝宝性别");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog gender = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.oblatia.framework.ui.widgets.wheel.WheelView wheel = gender.findViewById(R.id.pop_wv);
+        wheel.setCurrentItem(java.util.Arrays.asList(wheel.getAdapter()).indexOf("女"));
+        OnScreen.tap(gender.getWindow().getDecorView(), "确定");
+        assertEquals("女", ((TextView) setup.findViewById(R.id.tv_gender)).getText().toString());
+        OnScreen.tap(form, "完成");
+        StartApp.idleUntil(() -> setup.isFinishing() && serversBaby("13500135000").getIntValue("gender") == 2);
+        assertEquals("her baby is a girl on the server", 2, serversBaby("13500135000").getIntValue("gender"));
+        assertTrue("her baby is saved with it", sentTo("POST /multi_baby").stream().anyMatch(sent -> sent.contains("\"gender\":\"2\"")));
+        OnScreen.tap(record, "上传");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("she can upload", chooser.isShowing() && chooser.getClass().getName().endsWith("MediaChooseDialog"));
     }
 
     /** The server's own baby of the user of the phone (ModeChangeTest), or null. */

@@ -99,7 +99,7 @@ public class TopicReplyTest {
 
             // the me tab's 话题, on its page of replies, lists the topic she replied to (and not another)
             Activity mine = MyTabListTest.openFromMeTab(screen, "话题");
-            mine.findViewById(R.id.tv_tab_reply).performClick();
+            OnScreen.tap(mine.getWindow().getDecorView(), "回复");
             shadowOf(Looper.getMainLooper()).idle();
             ListView replied = null;
             for (Fragment page : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {

@@ -6,13 +6,13 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 /**
- * Pinyin of Chinese text (lower case, no tones); other characters are kept as they are.
+ * Pinyin of Chinese text (upper case, no tones, as its callers compare it with upper-cased words); other characters are kept, upper-cased.
  */
 public class PinyinBiao {
 
     private static String pinyin(char c) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         try {
             String[] all = PinyinHelper.toHanyuPinyinStringArray(c, format);
@@ -34,7 +34,7 @@ public class PinyinBiao {
         StringBuilder sb = new StringBuilder();
         for (char c : text.toCharArray()) {
             String p = pinyin(c);
-            sb.append(p != null ? p : String.valueOf(c).toLowerCase());
+            sb.append(p != null ? p : String.valueOf(c).toUpperCase());
         }
         return sb.toString();
     }

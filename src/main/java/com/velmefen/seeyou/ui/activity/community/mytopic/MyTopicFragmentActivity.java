@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
@@ -17,7 +18,8 @@ import com.oblatia.app.common.skin.OnNotifationListener;
 import com.oblatia.framework.skin.SkinManager;
 
 /**
- * 我的话题：两页，我发布的话题与我回复的话题。标题栏右边"编辑"交给当前页处理。
+ * 我的话题：两页，我发布的话题与我回复的话题。标题（返回、两个页签、各页自己的"编辑"）由两页查找并处理，
+ * 宿主只显示当前页的"编辑"。
  */
 public class MyTopicFragmentActivity extends PeriodBaseActivity implements OnNotifationListener {
 
@@ -29,7 +31,7 @@ public class MyTopicFragmentActivity extends PeriodBaseActivity implements OnNot
      * 页与宿主的约定
      */
     public interface OnMainListener {
-        /** 点了宿主的"编辑"，页自己切换编辑模式（页里有自己的编辑按钮时可不处理） */
+        /** 页切换编辑模式（标题里各页的"编辑"由页自己处理） */
         default void onEditToggleRequested() {
         }
 
@@ -39,8 +41,10 @@ public class MyTopicFragmentActivity extends PeriodBaseActivity implements OnNot
     }
 
     private ViewPager viewPager;
-    private TextView publishTab;
-    private TextView replyTab;
+    private RadioButton publishTab;
+    private RadioButton replyTab;
+    private TextView publishEdit;
+    private TextView replyEdit;
     private final Fragment[] pages = new Fragment[2];
 
     public static Intent getNotifyIntent(Context context, int tab) {
@@ -62,12 +66,14 @@ public class MyTopicFragmentActivity extends PeriodBaseActivity implements OnNot
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBarCommon.setTitle(R.string.my_topic_title);
+        titleBarCommon.setCustomTitleBar(R.layout.layout_my_topic_title);
         pages[TAB_PUBLISH] = new PublishTopicFragment();
         pages[TAB_REPLY] = new ReplyTopicFragment();
         viewPager = (ViewPager) findViewById(R.id.vPager);
-        publishTab = (TextView) findViewById(R.id.tv_tab_publish);
-        replyTab = (TextView) findViewById(R.id.tv_tab_reply);
+        publishTab = (RadioButton) findViewById(R.id.rbPublishTopic);
+        replyTab = (RadioButton) findViewById(R.id.rbReplyTopic);
+        publishEdit = (TextView) findViewById(R.id.tvEditPublish);
+        replyEdit = (TextView) findViewById(R.id.tvEditReply);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -87,16 +93,6 @@ public class MyTopicFragmentActivity extends PeriodBaseActivity implements OnNot
         });
         publishTab.setOnClickListener(new TabClick(TAB_PUBLISH));
         replyTab.setOnClickListener(new TabClick(TAB_REPLY));
-        titleBarCommon.setRightText(getString(R.string.collect_edit));
-        titleBarCommon.setRightTextListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Fragment page = pages[viewPager.getCurrentItem()];
-                if (page instanceof OnMainListener) {
-                    ((OnMainListener) page).onEditToggleRequested();
-                }
-            }
-        });
         int tab = getIntent().getIntExtra(EXTRA_TAB, TAB_PUBLISH);
         if (tab != TAB_REPLY) {
             tab = TAB_PUBLISH;
@@ -113,6 +109,9 @@ public class MyTopicFragmentActivity extends PeriodBaseActivity implements OnNot
     }
 
     private void updateTabs(int position) {
+        (position == TAB_PUBLISH ? publishTab : replyTab).setChecked(true);
+        publishEdit.setVisibility(position == TAB_PUBLISH ? View.VISIBLE : View.GONE);
+        replyEdit.setVisibility(position == TAB_REPLY ? View.VISIBLE : View.GONE);
         SkinManager.getInstance().setTextColor(publishTab, position == TAB_PUBLISH ? R.color.red_b : R.color.black_b);
         SkinManager.getInstance().setTextColor(replyTab, position == TAB_REPLY ? R.color.red_b : R.color.black_b);
     }
