@@ -363,7 +363,12 @@ class SaleRoutes implements Backend.Routes {
         for (Object each : sale(backend).getJSONArray("items")) {
             JSONObject item = (JSONObject) each;
             if (item.getLongValue(key) == value) {
-                all.add(shown(item));
+                JSONObject shown = shown(item);
+                if ("brand_area_id".equals(key)) {
+                    // inside its session an item opens its own page (a channel's list leads to the session)
+                    shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + item.getString("item_id"));
+                }
+                all.add(shown);
             }
         }
         int from = (Math.max(page, 1) - 1) * PAGE;

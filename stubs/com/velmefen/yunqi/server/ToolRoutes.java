@@ -447,6 +447,7 @@ class ToolRoutes implements Backend.Routes {
         JSONArray checkups = new JSONArray();
         for (Object each : backend.<JSONObject>data("tools").getJSONArray("antenatal_care")) {
             JSONObject checkup = (JSONObject) ((JSONObject) each).clone();
+            checkup.put("b_scan_info", bscanInfo(checkup));
             JSONObject mine = kept.getJSONObject(checkup.getString("gcid"));
             checkup.put("gravidity_check_time", mine == null ? 0 : mine.getLongValue("gravidity_check_time"));
             checkups.add(checkup);
@@ -473,8 +474,24 @@ class ToolRoutes implements Backend.Routes {
         detail.put("desc", desc);
         detail.put("user_info", userInfo);
         detail.put("check_photos", mine == null || mine.get("check_photos") == null ? new JSONArray() : mine.get("check_photos"));
-        detail.put("b_scan_info", desc.get("b_scan_info") == null ? new JSONArray() : desc.get("b_scan_info"));
+        detail.put("b_scan_info", bscanInfo(desc));
         return Reply.v2(detail);
+    }
+
+    /** The checkup's B-scan items (its name and range of each), each with what the sheet tells of it (description, unit, readings, pictures). */
+    private JSONArray bscanInfo(JSONObject checkup) {
+        JSONArray items = new JSONArray();
+        for (Object each : checkup.get("b_scan_info") == null ? new JSONArray() : checkup.getJSONArray("b_scan_info")) {
+            JSONObject item = new JSONObject();
+            for (Object sheet : backend.<JSONObject>data("tools").getJSONArray("bscan")) {
+                if (((JSONObject) sheet).getString("item_key").equals(((JSONObject) each).getString("item_key"))) {
+                    item.putAll((JSONObject) sheet);
+                }
+            }
+            item.putAll((JSONObject) each);
+            items.add(item);
+        }
+        return items;
     }
 
     /** Body: {"gcid": {gcid, is_mark, gravidity_check_time (seconds, -1 for none), check_photos, doctor_suggest}}. */

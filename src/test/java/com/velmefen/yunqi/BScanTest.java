@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.pregnancy.tools.ToolsTestEnv;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
+import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
 import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanActivity;
+import com.oblatia.pregnancy.tools.ui.tools.bscan.BScanDetailActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -80,6 +83,26 @@ public class BScanTest {
         OnScreen.shown(shownPage(weeks), "孕24周B超单解读");
         assertEquals("[腹围(AC), 羊水指数(AFI), 双顶径(BPD), 股骨长(FL), 头围(HC)]", texts(shownPage(weeks), R.id.name).toString());
         assertEquals("[17.85-20.95cm, 8.00-18.00cm, 5.43-6.37cm, 4.05-4.75cm, 20.33-23.87cm]", texts(shownPage(weeks), R.id.rangValue).toString());
+    }
+
+    /** 产检 on the tools page: a B-scan item of the checkup's grid opens its page, with what it is, the checkup's range and its readings. */
+    @Test
+    public void aCheckupsBScanItemShowsItsPage() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ToolsTestEnv.tapOnTheToolsPage(main, 0, "产检");
+        ViewPager checkups = follow(AntenatalCareActivity.class).get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> OnScreen.find(shownPage(checkups).findViewById(R.id.tool_bscan_girvView), "双顶径") != null);
+        OnScreen.tap(shownPage(checkups).findViewById(R.id.tool_bscan_girvView), "双顶径");
+        Activity item = follow(BScanDetailActivity.class).get();
+        View page = item.findViewById(R.id.describle).getRootView();
+        OnScreen.shown(page, "胎头左右两侧最宽处的长度");
+        OnScreen.shown(page, "4.32-5.08cm");
+        OnScreen.shown(page, "小于4.32cm");
+        OnScreen.shown(page, "解读：头部偏小，注意营养");
+        OnScreen.shown(page, "大于5.08cm");
+        OnScreen.shown(page, "解读：头部偏大，听医生的建议复查");
+        // no pictures: no room is left for them
+        assertFalse(item.findViewById(R.id.viewpager).isShown());
     }
 
     /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */

@@ -88,6 +88,12 @@ public class HomeBabyTest {
         assertEquals(mother.getIntent().getStringExtra("introduce"), ((TextView) page.findViewById(R.id.describel)).getText().toString());
         assertTrue(page.findViewById(R.id.listView).isShown());
         assertTrue("the week's tips from the server", hasText(page, "腰酸"));
+
+        // another week tapped on the strip shows its own tips (22周 asks for the 23rd week)
+        ViewPager weeks = mother.findViewById(R.id.viewPager);
+        OnScreen.tap(mother.findViewById(R.id.slidingTabLayout), "22周");
+        StartApp.idleUntil(() -> weeks.getCurrentItem() == 22 && hasText(shownPage(weeks), "腹部皮肤绷紧"));
+        assertTrue("22周's tips from the server", hasText(shownPage(weeks), "腹部皮肤绷紧"));
     }
 
     /** Clicks the view (shown, with a size) of the home header's page of today and starts the screen it asks for. */
