@@ -163,15 +163,6 @@ public class HomePageTest {
         // the suggestions' 换一批 opens the day's knowledge
         OnScreen.tap(list, "换一批");
         CommunityTabTest.follow(screen, "com.oblatia.pregnancy.tools.ui.tools.knowledgecolumn.TodayKnowledgeActivity");
-        // its turning ends once the suggestions come anew (another day's list): 换一批 opens the knowledge again
-        HRecyclerView strip = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag())
-                .getView().findViewById(R.id.crv_tab);
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        OnScreen.tap(tabAt(strip, strip.getSelectedPosition() + 2));
-        StartApp.idleUntil(() -> feedTitle(list, "数胎动从现在开始") != null);
-        OnScreen.tap(list, "换一批");
-        CommunityTabTest.follow(screen, "com.oblatia.pregnancy.tools.ui.tools.knowledgecolumn.TodayKnowledgeActivity");
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.oblatia.pregnancy.home.base.PregnancyHomeAPI;
 import com.oblatia.pregnancy.home.base.PregnancyHomeApp;
 import com.oblatia.pregnancy.home.base.PregnancyHomeBaseController;
 import com.oblatia.pregnancy.home.event.HomeFragmentEvent;
-import com.oblatia.pregnancy.home.event.HomeModuleDataEvent;
 import com.oblatia.pregnancy.home.event.HomePagerAdapterEvent;
 import com.oblatia.pregnancy.home.event.HomeTipsClickEvent;
 import com.oblatia.pregnancy.home.manager.GlobalSearchManager;
@@ -514,12 +513,6 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
         }
         EventBus.getDefault().post(new HomePagerAdapterEvent(listData.modules, param, listData.motherWenAn,
                 listData.pregnancyWenAn, count, fromCache, needRefresh));
-        // 今日建议（dataType 0）重新取到了：它的"换一批"停止转动并换上这些
-        for (List<? extends com.oblatia.pregnancy.data.IHomeData> items : listData.modules) {
-            if (items.get(0).getDataType() == 0) {
-                EventBus.getDefault().post(new HomeModuleDataEvent(items, "suggestion"));
-            }
-        }
         return true;
     }
 
