@@ -103,6 +103,21 @@ public class BabyInfoTest {
         assertTrue("it shows the baby's details", nickname.isShown() && relation.isShown());
         assertEquals("小米", nickname.getText().toString());
         assertEquals("妈妈", relation.getText().toString());
+        // each row shows its word beside its value; her baby's gender row, tapped, opens its picker
+        assertWordInEntry("宝宝生日", (TextView) OnScreen.shown(details, "宝宝生日"), details.findViewById(R.id.rl_baby_birthday));
+        assertWordInEntry("2025-05-10", (TextView) details.findViewById(R.id.tv_birthday), details.findViewById(R.id.rl_baby_birthday));
+        assertWordInEntry("女孩", (TextView) details.findViewById(R.id.tv_gender), details.findViewById(R.id.rl_baby_gender));
+        Dialog before = ShadowDialog.getLatestDialog();
+        OnScreen.tap(details, "宝宝性别");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the gender picker opens", ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // the cover begins the screen, its back (返回) over it closes the information
+        int[] cover = new int[2];
+        details.findViewById(R.id.img_baby_cover).getLocationOnScreen(cover);
+        assertEquals("nothing above the cover", 0, cover[1]);
+        OnScreen.tap(details, "返回");
+        assertTrue("back closes it", info.isFinishing());
     }
 
     @Test
@@ -159,7 +174,10 @@ public class BabyInfoTest {
         // renamed on the baby's information (宝宝小名), kept when she leaves it
         Activity info = follow(screen, (View) headerName(page).getParent());
         View details = info.findViewById(R.id.scroll_view);
-        Activity rename = follow(info, details.findViewById(R.id.rl_baby_nickname));
+        Activity rename = follow(info, OnScreen.shown(details, "宝宝小名"));
+        // its clear button (清除) empties the name
+        OnScreen.tap(rename.getWindow().getDecorView(), "清除");
+        assertEquals("", ((TextView) rename.findViewById(R.id.et_baby_nickname)).getText().toString());
         ((TextView) rename.findViewById(R.id.et_baby_nickname)).setText("糖豆");
         assertEquals("保存", ((TextView) rename.findViewById(R.id.tv_save)).getText().toString());
         rename.findViewById(R.id.tv_save).performClick();
@@ -169,7 +187,7 @@ public class BabyInfoTest {
         assertEquals("糖豆", headerName(page).getText().toString());
 
         // the baby switch lists her baby alone: a new user is no relative of the data's babies
-        Activity babies = follow(screen, page.findViewById(R.id.img_man));
+        Activity babies = follow(screen, OnScreen.shown(page, "切换宝宝"));
         ListView list = babies.findViewById(R.id.lvFollowBaby);
         StartApp.idleUntil(() -> list.isShown() && list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
@@ -200,7 +218,7 @@ public class BabyInfoTest {
 
         // the title opens the baby grid, which lists her baby
         shadowOf(app).clearNextStartedActivities();
-        recordTab.findViewById(R.id.time_tv_title).performClick();
+        OnScreen.tap(recordTab.findViewById(R.id.time_title), "小米");
         Intent switcher = shadowOf(app).getNextStartedActivity();
         assertEquals("com.velmefen.baby.ui.main.relative.ui.SwitchBabyActivity", switcher.getComponent().getClassName());
         View grid = Robolectric.buildActivity(SwitchBabyActivity.class, switcher).setup().get().findViewById(R.id.grid_child);
@@ -208,10 +226,14 @@ public class BabyInfoTest {
         assertNotNull("the grid lists her baby", CommunityTabTest.shown(grid, "小米"));
 
         // the switch-baby screen lists her baby, so that its 邀请亲友 opens the invitation
-        Activity babies = follow(screen, recordTab.findViewById(R.id.img_man));
+        Activity babies = follow(screen, OnScreen.shown(recordTab, "切换宝宝"));
         ListView list = babies.findViewById(R.id.lvFollowBaby);
         StartApp.idleUntil(() -> list.isShown() && list.getChildCount() == 1);
         assertEquals("小米", ((TextView) list.getChildAt(0).findViewById(R.id.tvBabyNickname)).getText().toString());
+        // its 管理 opens 宝宝管理, which lists her baby; she has one, so no 创建宝宝 shows
+        Activity manage = follow(babies, OnScreen.shown(babies.getWindow().getDecorView(), "管理"));
+        StartApp.idleUntil(() -> OnScreen.find(manage.getWindow().getDecorView(), "小米") != null);
+        assertFalse("no 创建宝宝", manage.findViewById(R.id.tvCreateBaby).isShown());
         shadowOf(app).clearNextStartedActivities();
         babies.findViewById(R.id.rlInviteRelative).performClick();
         Intent invitation = shadowOf(app).getNextStartedActivity();
@@ -230,7 +252,7 @@ public class BabyInfoTest {
         // her relation, chosen from the relation row of the baby's information, is kept
         Activity info = follow(screen, (View) headerName(recordTab).getParent());
         View details = info.findViewById(R.id.scroll_view);
-        Activity relations = follow(info, details.findViewById(R.id.rl_baby_family));
+        Activity relations = follow(info, OnScreen.shown(details, "与宝宝的关系"));
         GridView names = relations.findViewById(R.id.gvRelatives);
         names.performItemClick(names.getChildAt(0), 0, 0);
         assertEquals("确定", ((TextView) relations.findViewById(R.id.txt_ok)).getText().toString());
@@ -272,6 +294,10 @@ public class BabyInfoTest {
                 && "邀请码不存在，请核对后再输入".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText()));
         assertEquals("邀请码不存在，请核对后再输入", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
         assertFalse(entry.isFinishing());
+        // the wrong code is taken away by the field's clear button (清除); 扫一扫 shows beside
+        OnScreen.tap(entry.getWindow().getDecorView(), "清除");
+        assertEquals("", code.getText().toString());
+        OnScreen.shown(entry.getWindow().getDecorView(), "扫一扫");
 
         // her baby's code makes her a relative: the entry closes and the record tab shows the baby
         code.setText("50102");
@@ -285,7 +311,7 @@ public class BabyInfoTest {
     public void switchBabyScanOpensTheScanner() throws Exception {
         Activity screen = StartApp.startFromLauncher();
         View recordTab = recordTab(screen);
-        Activity babies = follow(screen, recordTab.findViewById(R.id.img_man));
+        Activity babies = follow(screen, OnScreen.shown(recordTab, "切换宝宝"));
         assertEquals("com.velmefen.baby.ui.main.relative.ui.BabyModifyActivity", babies.getClass().getName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionEnum.CAMERA_GALLERY.permission);
 
@@ -357,11 +383,11 @@ public class BabyInfoTest {
         return TimeLinePublishTest.find(recordTab.findViewById(R.id.pull_list_view), TextView.class, R.id.baby_name_tv);
     }
 
-    /** Clicks the view and builds the screen that the click starts. */
+    /** Taps the view (or the view around it that takes taps) and builds the screen that the tap starts. */
     static Activity follow(Activity from, View entry) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        entry.performClick();
+        OnScreen.tap(entry);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         // the record tab may also have opened its baby switch on its own, once the baby was loaded

@@ -92,6 +92,22 @@ public class ModeChangeTest {
         assertEquals("the page opens on the baby's age in days",
                 ChronoUnit.DAYS.between(LocalDate.of(lastYear, 5, 10), LocalDate.now()),
                 home.getArguments().getInt("position"));
+        // her home's day strip shows its days' words on the page (not white on white); the next day, tapped by its word, is shown
+        com.oblatia.pregnancy.home.widget.im.HRecyclerView strip = home.getView().findViewById(R.id.crv_tab);
+        StartApp.idleUntil(() -> strip.getSelectedPosition() >= 0 && dayTab(strip, strip.getSelectedPosition() + 1) != null);
+        int today = strip.getSelectedPosition();
+        TextView next = dayTab(strip, today + 1);
+        assertTrue(next.getText() + " is drawn on the page", inkOnScreen(next));
+        OnScreen.tap(strip, next.getText());
+        assertEquals(today + 1, strip.getSelectedPosition());
+
+        // her mode's screen, opened again, shows its icon in the ring that turns while the mode is hers
+        Activity again = openMode(app, screen, "辣妈>").get();
+        android.widget.ImageView ring = again.findViewById(R.id.iv_quan_yellow);
+        android.graphics.Rect around = new android.graphics.Rect();
+        android.graphics.Rect icon = new android.graphics.Rect();
+        assertTrue("the ring shows", ring.isShown() && ring.getDrawable() != null && ring.getGlobalVisibleRect(around));
+        assertTrue("around the icon", again.findViewById(R.id.iv_quan).getGlobalVisibleRect(icon) && around.contains(icon) && !around.equals(icon));
     }
 
     /**
@@ -381,6 +397,36 @@ public class ModeChangeTest {
         idle();
         StartApp.idleUntil(() -> find(((FragmentActivity) screen).getSupportFragmentManager(), name) != null);
         return find(((FragmentActivity) screen).getSupportFragmentManager(), name);
+    }
+
+    /** The day strip's word of the day at position, laid out on the strip, or null. */
+    private static TextView dayTab(View strip, int position) {
+        for (int i = 0; i < ((ViewGroup) strip).getChildCount(); i++) {
+            View item = ((ViewGroup) strip).getChildAt(i);
+            if (Integer.valueOf(position).equals(item.getTag(R.id.tag_position)) && item.getWidth() > 0) {
+                return item.findViewById(R.id.tv_tab);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the window, drawn on its light ground, shows dark ink (a word) where the view lies, not only the page. */
+    private static boolean inkOnScreen(View view) {
+        View root = view.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(android.graphics.Color.WHITE);
+        root.draw(new android.graphics.Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int x = Math.max(at[0], 0); x < Math.min(at[0] + view.getWidth(), root.getWidth()); x++) {
+            for (int y = Math.max(at[1], 0); y < Math.min(at[1] + view.getHeight(), root.getHeight()); y++) {
+                int pixel = drawn.getPixel(x, y);
+                if (android.graphics.Color.red(pixel) < 0x90 && android.graphics.Color.green(pixel) < 0x90 && android.graphics.Color.blue(pixel) < 0x90) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static LocalDate day(Calendar day) {

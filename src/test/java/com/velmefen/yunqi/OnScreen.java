@@ -2,6 +2,8 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -46,6 +48,21 @@ public final class OnScreen {
     /** Taps the view that shows this word under root. */
     public static void tap(View root, CharSequence word) {
         tap(shown(root, word));
+    }
+
+    /** Taps where the view is drawn, as a finger does: the touch goes to what lies on top there in its window. */
+    public static void tapAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** Taps the view: the first of it and the views around it that takes taps, or the list row it is in. */

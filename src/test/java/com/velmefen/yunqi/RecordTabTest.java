@@ -99,6 +99,7 @@ public class RecordTabTest {
         assertNotNull("the empty time line offers an upload", upload);
         assertEquals("the upload entry has its word", "上传", ((TextView) upload).getText().toString());
         assertTrue("the upload entry has a size", upload.getWidth() > 0 && upload.getHeight() > 0);
+        assertEquals("no entry without its word beside it", 1, shownEntries(empty));
 
         shadowOf(app).clearNextStartedActivities();
         upload.performClick();
@@ -119,6 +120,15 @@ public class RecordTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the login screen stays", login.isFinishing());
         assertTrue("it shows its sign-in button", login.findViewById(R.id.login_btn_finish).isShown());
+    }
+
+    /** The shown words under view that take taps. */
+    private static int shownEntries(View view) {
+        int n = view instanceof TextView && view.isShown() && view.hasOnClickListeners() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shownEntries(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     private static <T extends View> T find(View view, Class<T> type, int id) {

@@ -196,6 +196,10 @@ public class TimeLinePublishTest {
         album.getChildAt(0).findViewById(R.id.iv).performClick();
         idle(0);
         assertEquals("(1)完成", ((TextView) choose.findViewById(R.id.txt_finish)).getText().toString());
+        // 原图 in the bar below, tapped, shows its mark
+        TextView source = (TextView) OnScreen.shown(choose.getWindow().getDecorView(), "原图");
+        OnScreen.tap(source);
+        assertNotNull("原图 is marked", source.getCompoundDrawables()[0]);
         choose.findViewById(R.id.txt_finish).performClick();
         Activity publish = next(app, 1);
         assertEquals("com.velmefen.baby.ui.main.timeaxis.edit.EventPublishActivity", publish.getClass().getName());
@@ -210,6 +214,17 @@ public class TimeLinePublishTest {
         StartApp.idleUntil(() -> publish.isFinishing() && find(page, TextView.class, R.id.describe_tv) != null);
         assertTrue("the publish screen closes", publish.isFinishing());
         assertMoment(app, page, today);
+
+        // her home (育儿) shows the moment's photo in its album, as large as the album
+        OnScreen.tap(screen.getWindow().getDecorView(), "育儿");
+        View home = screen.findViewById(R.id.flContainer);
+        StartApp.idleUntil(() -> find(home, com.oblatia.sdk.common.image.LoaderImageView.class, R.id.img_photo) != null
+                && find(home, com.oblatia.sdk.common.image.LoaderImageView.class, R.id.img_photo).getDrawable() != null);
+        View photo = find(home, com.oblatia.sdk.common.image.LoaderImageView.class, R.id.img_photo);
+        View albumPage = find(home, View.class, R.id.view_switcher);
+        assertTrue("the album shows her photo", photo != null && photo.getHeight() == albumPage.getHeight() && photo.getWidth() == albumPage.getWidth());
+        OnScreen.tap(screen.getWindow().getDecorView(), "记录");
+        idle(1);
 
         // the time line, refreshed, lists the moment back from the server once its picture is
         // uploaded and the moment synced
@@ -226,7 +241,7 @@ public class TimeLinePublishTest {
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
-        Activity babies = BabyInfoTest.follow(screen, page.findViewById(R.id.img_man));
+        Activity babies = BabyInfoTest.follow(screen, OnScreen.shown(page, "切换宝宝"));
         Activity entry = BabyInfoTest.follow(babies, babies.findViewById(R.id.rlInvitationCode));
         ((TextView) entry.findViewById(R.id.etInvitationCode)).setText("50102");
         entry.findViewById(R.id.btnDone).performClick();
@@ -280,6 +295,24 @@ public class TimeLinePublishTest {
         preview.findViewById(R.id.txt_finish).performClick();
         Activity publish = next(app, 1);
         assertEquals("com.velmefen.baby.ui.main.timeaxis.edit.EventsPublishActivity", publish.getClass().getName());
+        // the day's row shows its video with 剪辑; her tap on its description opens the rows of its
+        // settings, each with its word: 可见范围, tapped, offers who sees it
+        View day = publish.getWindow().getDecorView();
+        // first the tip of who sees it covers the screen, and her tap on it closes it
+        android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the tip shows", tip != null && tip.isShowing());
+        OnScreen.tap(tip.getContentView().findViewById(R.id.img_tag));
+        assertTrue("the tip closes", !tip.isShowing());
+        OnScreen.shown(day, "剪辑");
+        tapAt(publish, publish.findViewById(R.id.describe_edt));
+        idle(1);
+        OnScreen.shown(day, "拍摄时间");
+        OnScreen.shown(day, "大事记");
+        OnScreen.tap(day, "可见范围");
+        idle(1);
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertTrue("who sees it is offered", rule.isShowing() && rule.getClass().getName().endsWith("OneWheelDialog"));
+        rule.dismiss();
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
@@ -296,6 +329,11 @@ public class TimeLinePublishTest {
         StartApp.idleUntil(retry::isShown);
         assertEquals("1个影像上传失败", ((TextView) uploads.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(app.getString(R.string.load_again), retry.getText().toString());
+        // the list has its back (返回); the failed video's 删除 takes it away, and the emptied list closes
+        OnScreen.shown(uploads.getWindow().getDecorView(), "返回");
+        OnScreen.tap(uploads.findViewById(R.id.listView), "删除");
+        idle(1);
+        assertTrue("the list closes once emptied", uploads.isFinishing());
     }
 
     /** Signed in as the server's mother; then "I am a mother" on the me tab; the record tab with her baby. */
@@ -384,6 +422,18 @@ public class TimeLinePublishTest {
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         idle(1);
         return next;
+    }
+
+    /** A finger's tap at the middle of the view, as the screen takes it. */
+    private static void tapAt(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
     }
 
     static void idle(int seconds) {

@@ -162,6 +162,14 @@ public class OvulatePaperTest {
             collect(papers.get().mViewPager, R.id.edit_data, rows);
         }
         assertEquals("the paper is listed with its time", shown, rows.get(0));
+        // beside its time the row shows the paper's picture, which, tapped, offers its marks
+        View picture = shownWithId(papers.get().mViewPager, R.id.ovulatePagerImage);
+        assertTrue("the paper's picture shows", picture != null && picture.getHeight() > 0
+                && ((android.widget.ImageView) picture).getDrawable() != null);
+        OnScreen.tap(picture);
+        idle(100);
+        OnScreen.shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最强");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         // the first paper brings the guide over the list
         Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals(OvulatePagerGuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -206,6 +214,20 @@ public class OvulatePaperTest {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
+    }
+
+    /** The first view with the id under view that shows, or null. */
+    private static View shownWithId(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
