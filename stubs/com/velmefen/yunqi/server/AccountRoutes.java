@@ -17,6 +17,8 @@
 // The account look-ups of 找回密码: a nickname (/forget_account) finds the account whose user has it
 // (by its phone, shown in part), none finds nothing; a device's accounts (/mymobile_account) are
 // those signed in from it (its device_id), kept for the run.
+// The hospitals of a city (/gethospitals, cityid) are those of data/account.json, a few for each city
+// of the program's province and city picker.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -47,6 +49,18 @@ class AccountRoutes implements Backend.Routes {
         backend.route("GET", "/getUserBindInfo", request -> bindings(backend, request));
         backend.route("POST", "/forget_account", request -> accountOf(backend, request));
         backend.route("GET", "/mymobile_account", request -> deviceAccounts(backend, request));
+        backend.route("GET", "/gethospitals", request -> hospitals(backend, request));
+    }
+
+    /** The hospitals (HospitalModel: id, name, parent_id) of the asked city (cityid), none for a city the data lacks. */
+    private static Reply hospitals(Backend backend, Request request) {
+        JSONArray found = new JSONArray();
+        for (Object each : backend.<JSONObject>data("account").getJSONArray("hospitals")) {
+            if (((JSONObject) each).getIntValue("parent_id") == request.intParam("cityid", -1)) {
+                found.add(each);
+            }
+        }
+        return Reply.json(found);
     }
 
     /** The signed-in user's profile, changed by what a PUT or POST sends; 401 without her token. */

@@ -6,7 +6,8 @@
 // (the me tab's 话题) are found there by their publisher. The app settings that the start reads
 // (/app_settings) are there too: they put the community tab in its feed layout. The circle searches
 // find the circles whose name or introduction holds the word and the topics whose title or content
-// does; a word that nothing holds finds nothing. A circle with experts (data/users.json) has them on its page.
+// does (a search within a circle, forum_id, its own); a word that nothing holds finds nothing.
+// A circle with experts (data/users.json) has them on its page.
 // A praise of a topic or of a reply (and its undo) is kept with it per signed-in user and counted
 // where the topic and its replies are answered; the topics she collects (/favorites) are kept per
 // signed-in user and make her collected topics (/my-collect). The topics she opens (/topic-detail with
@@ -676,7 +677,11 @@ class CommunityRoutes implements Backend.Routes {
         return Reply.v2(new JSONArray());
     }
 
-    /** Adds the signed-in user's topic to the circle, first of its topics. */
+    /**
+     * Adds the signed-in user's topic to the circle, first of its topics; its pictures (the names of
+     * the files uploaded, in images and as [img]NAME[/img] in its content) at their address on the
+     * upload server, as the topic's images and as its content's picture tags.
+     */
     private Reply publishTopic(Request request) {
         JSONObject user = AccountRoutes.user(backend, request);
         if (user == null) {
@@ -696,9 +701,14 @@ class CommunityRoutes implements Backend.Routes {
         JSONObject topic = new JSONObject();
         topic.put("id", id + 1);
         topic.put("title", body.getString("title"));
-        topic.put("content", body.getString("content"));
+        String content = body.getString("content");
+        topic.put("content", content == null ? null : content.replaceAll("\\[img\\]([^\\[/]+)\\[/img\\]", "<img src=\"{base}/upload/$1\"/>"));
         if (body.getJSONArray("images") != null) {
-            topic.put("images", body.getJSONArray("images"));
+            JSONArray images = new JSONArray();
+            for (Object name : body.getJSONArray("images")) {
+                images.add("{base}/upload/" + name);
+            }
+            topic.put("images", images);
         }
         topic.put("publisher", publisher(user));
         topic.put("published_date", now());
@@ -831,11 +841,16 @@ class CommunityRoutes implements Backend.Routes {
         return Reply.json(answer);
     }
 
-    /** The community's search: a page of the topics that hold the body's keyword, and the circles that do. */
+    /**
+     * The community's search: a page of the topics that hold the body's keyword, and the circles that
+     * do; within a circle (forum_id) only its own.
+     */
     private Reply search(Request request) {
         JSONObject body = request.json();
         String word = word(body == null ? null : body.getString("keyword"));
+        int within = request.intParam("forum_id", 0);
         List<JSONObject[]> found = topicsHolding(word);
+        found.removeIf(each -> within > 0 && each[0].getIntValue("id") != within);
         int from = Math.min((Math.max(request.intParam("page", 1), 1) - 1) * PAGE_SIZE, found.size());
         JSONArray topics = new JSONArray();
         for (JSONObject[] each : found.subList(from, Math.min(from + PAGE_SIZE, found.size()))) {
@@ -855,7 +870,9 @@ class CommunityRoutes implements Backend.Routes {
         }
         JSONArray forums = new JSONArray();
         for (JSONObject circle : circlesHolding(word)) {
-            forums.add(block(circle));
+            if (within <= 0 || circle.getIntValue("id") == within) {
+                forums.add(block(circle));
+            }
         }
         JSONObject answer = new JSONObject();
         answer.put("keyword", word);

@@ -39,7 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The home's circle search lists the circles whose name holds the word; a circle joined there
  * (its add button) shows as joined once the community has joined it. The community tab's search
  * suggests the circles and topics that hold the word typed, and its button searches them; a word
- * none holds finds nothing, and the result page says so.
+ * none holds finds nothing, and the result page says so; a circle found shows its icon beside its name,
+ * and its add button asks to sign in. The result's and the search's backs and the search's clear show,
+ * and a tap where they are drawn works.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +108,17 @@ public class CircleSearchJoinTest {
         StartApp.idleUntil(() -> holding(found, "待产包里最有用的三样东西") != null);
         assertNotNull("the topic found", holding(found, "待产包里最有用的三样东西"));
         assertNotNull("the circle found", holding(results.findViewById(com.velmefen.seeyou.p_community.R.id.lv_block), "待产包交流"));
+        // its row: the circle's icon beside its name, and its add button, tapped where it is drawn, asks her to sign in
+        View icon = results.findViewById(com.velmefen.seeyou.p_community.R.id.lv_block).findViewById(com.velmefen.seeyou.p_community.R.id.iv_block_icon);
+        TextView name = holding(results.findViewById(com.velmefen.seeyou.p_community.R.id.lv_block), "待产包交流");
+        int[] iconAt = new int[2];
+        int[] nameAt = new int[2];
+        icon.getLocationOnScreen(iconAt);
+        name.getLocationOnScreen(nameAt);
+        assertTrue("the name beside the icon", nameAt[0] >= iconAt[0] + icon.getWidth() && nameAt[1] < iconAt[1] + icon.getHeight());
+        shadowOf(screen.getApplication()).clearNextStartedActivities();
+        CommunityTabTest.tapAt(results.findViewById(com.velmefen.seeyou.p_community.R.id.lv_block).findViewById(com.velmefen.seeyou.p_community.R.id.btn_add_block));
+        assertEquals("com.velmefen.seeyou.ui.activity.user.login.LoginActivity", shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("no other topic", null, holding(found, "孕期散步每天走多久合适"));
 
         // a word that no circle or topic holds: the page says so
@@ -114,6 +127,14 @@ public class CircleSearchJoinTest {
         StartApp.idleUntil(() -> holding(found, "抱歉，暂时没有找到相关话题") != null);
         assertNotNull("the no-result text", holding(found, "抱歉，暂时没有找到相关话题"));
         assertEquals("the topic is gone", null, holding(found, "待产包里最有用的三样东西"));
+
+        // the result's back, tapped where it is drawn, leaves it; the search's clear empties its box, and its back leaves it
+        CommunityTabTest.tapAt(OnScreen.shown(found, "返回"));
+        assertTrue("the result's back leaves it", results.isFinishing());
+        CommunityTabTest.tapAt(OnScreen.shown(search.getWindow().getDecorView(), "清除"));
+        assertEquals("", ((EditText) search.findViewById(com.velmefen.seeyou.p_community.R.id.editSearch)).getText().toString());
+        CommunityTabTest.tapAt(OnScreen.shown(search.getWindow().getDecorView(), "返回"));
+        assertTrue("the search's back leaves it", search.isFinishing());
     }
 
     /** The texts of the list's shown rows. */

@@ -42,12 +42,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The community tab (圈子) against the server's data: it lists the circles the user is in and the
- * feed of topics, latest first; a circle lists its own topics, newest first, and its row in the header
+ * feed of topics, latest first, under its title bar's messages and publish entry; a circle (its cell,
+ * tapped by its name) lists its own topics, newest first, and its row in the header
  * opens its details (圈详情) with their rule rows, which open the rules' page; its header's arrow and rank
- * icon show, and its search bar, tapped by its word, opens the search in the circle. Not signed in, joining a
+ * icon show, and its search bar, tapped by its word, opens the search in the circle, which finds the circle's
+ * own topics only; the search's and its result's backs and its clear show and work where they are drawn;
+ * the circle's title, with its arrow, opens the menu of its tabs (全部, 精华, 新鲜). Not signed in, joining a
  * circle or posting in it opens the login screen and sends nothing. When the server fails, the tab
  * shows its retry page, and a tap asks again. The friend search (/addfriend) keeps a searched word in
- * its history, and its clear button empties the box.
+ * its history, and its clear button empties the box; its 清除历史 empties the history, and its back leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,7 +84,8 @@ public class CommunityTabTest {
         };
         HttpHelper.addInterceptor(recorder);
         try {
-            View tab = openTab(StartApp.startFromLauncher(), "孕20周，第一次感到胎动");
+            Activity screen = StartApp.startFromLauncher();
+            View tab = openTab(screen, "孕20周，第一次感到胎动");
             StartApp.idleUntil(() -> shown(tab, "孕妈圈") != null && shown(tab, "孕期饮食") != null && shown(tab, "更多圈") != null);
             assertNotNull("a circle she is in", shown(tab, "孕妈圈"));
             assertNotNull("a circle she is in", shown(tab, "孕期饮食"));
@@ -90,6 +94,16 @@ public class CommunityTabTest {
             ListView feed = listOf(shown(tab, "孕20周，第一次感到胎动"));
             assertInOrder(rows(feed), "孕20周，第一次感到胎动", "早餐燕麦加什么好吃", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
             assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.startsWith("/feed?") && request.contains("time=0")));
+
+            // the title bar's messages and publish entry show, and each opens its screen from a tap where it is drawn
+            shadowOf(screen.getApplication()).clearNextStartedActivities();
+            tapAt(OnScreen.shown(tab, "消息"));
+            Intent messages = shadowOf(screen.getApplication()).getNextStartedActivity();
+            assertNotNull("the messages open", messages);
+            assertEquals("com.oblatia.message.ui.msg.MessageActivity", messages.getComponent().getClassName());
+            tapAt(OnScreen.shown(tab, "发布"));
+            assertEquals("com.velmefen.seeyou.ui.activity.community.publish.PublishTopicActivity",
+                    shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }
@@ -127,6 +141,21 @@ public class CommunityTabTest {
         Activity search = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.SearchCircleWithinActivity");
         assertNotNull("its 搜索 shows", shown(search.getWindow().getDecorView(), "搜索"));
         assertTrue(search.findViewById(R.id.btnSearch).getHeight() > 0);
+        // its search keeps to the circle: 孕期 finds its topic, not the one of 孕期饮食
+        ((EditText) search.findViewById(R.id.editSearch)).setText("孕期");
+        OnScreen.tap(search.getWindow().getDecorView(), "搜索");
+        Activity results = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
+        ListView found = (ListView) ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
+                results.findViewById(R.id.pulllistview)).getRefreshableView();
+        StartApp.idleUntil(() -> rows(found).contains("孕期散步每天走多久合适"));
+        assertTrue("no topic of another circle: " + rows(found), !rows(found).contains("孕期能喝咖啡吗"));
+        // the result's back, tapped where it is drawn, leaves it; the search's clear empties its box, and its back leaves it
+        tapAt(OnScreen.shown(results.getWindow().getDecorView(), "返回"));
+        assertTrue("the result's back leaves it", results.isFinishing());
+        tapAt(OnScreen.shown(search.getWindow().getDecorView(), "清除"));
+        assertEquals("", ((EditText) search.findViewById(R.id.editSearch)).getText().toString());
+        tapAt(OnScreen.shown(search.getWindow().getDecorView(), "返回"));
+        assertTrue("the search's back leaves it", search.isFinishing());
 
         // its rule row opens the web view at the circle's rules
         shadowOf(screen.getApplication()).clearNextStartedActivities();
@@ -139,6 +168,23 @@ public class CommunityTabTest {
         assertEquals(200, page.getResponseCode());
         String text = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(text, text.contains("<h3>孕妈圈圈规</h3>") && text.contains("话题请写明孕周"));
+
+        // the title's arrow shows beside it; the title, by its word, opens the menu of the circle's tabs, whose 精华 is taken
+        TextView title = circle.findViewById(R.id.tvTitle);
+        View arrow = circle.findViewById(R.id.iv_title_arrow);
+        assertTrue("the arrow shows", arrow.isShown() && arrow.getWidth() > 0 && arrow.getHeight() > 0);
+        int[] titleAt = new int[2];
+        int[] arrowAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        arrow.getLocationOnScreen(arrowAt);
+        assertTrue("beside the title", arrowAt[0] >= titleAt[0] + title.getWidth()
+                && arrowAt[1] < titleAt[1] + title.getHeight() && arrowAt[1] + arrow.getHeight() > titleAt[1]);
+        OnScreen.tap(circle.getWindow().getDecorView(), title.getText());
+        StartApp.idleUntil(() -> OnScreen.find(circle.getWindow().getDecorView(), "精华") != null);
+        assertNotNull(OnScreen.find(circle.getWindow().getDecorView(), "全部"));
+        OnScreen.tap(circle.getWindow().getDecorView(), "精华");
+        StartApp.idleUntil(() -> !circle.findViewById(R.id.rl_menu_container).isShown());
+        assertEquals("精华", title.getText().toString());
     }
 
     /** The row (which takes the tap) shows on the screen, with its label in it. */
@@ -163,7 +209,8 @@ public class CommunityTabTest {
             Activity circle = follow(screen, "com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity");
             View page = circle.getWindow().getDecorView();
             StartApp.idleUntil(() -> shown(page, "待产包里最有用的三样东西") != null);
-            circle.findViewById(R.id.tvAddBlock).performClick();
+            // its 加入, tapped where it is drawn
+            tapAt(OnScreen.shown(page, "加入"));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(LOGIN, shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
@@ -225,6 +272,14 @@ public class CommunityTabTest {
         search.findViewById(R.id.linearClose).performClick();
         assertEquals("", box.getText().toString());
         assertEquals("取消", button.getText().toString());
+
+        // 清除历史, tapped by its word, empties the history; the back, where it is drawn, leaves the search
+        assertNotNull("the word in the history", OnScreen.find(search.getWindow().getDecorView(), "小禾"));
+        OnScreen.tap(search.getWindow().getDecorView(), "清除历史");
+        StartApp.idleUntil(() -> OnScreen.find(search.getWindow().getDecorView(), "小禾") == null);
+        assertNull("the word is gone from the history", OnScreen.find(search.getWindow().getDecorView(), "小禾"));
+        tapAt(OnScreen.shown(search.getWindow().getDecorView(), "返回"));
+        assertTrue("the back leaves the search", search.isFinishing());
     }
 
     /** Opens the community tab of the main screen and waits for the text; returns the tab's view. */
@@ -236,10 +291,15 @@ public class CommunityTabTest {
         return root;
     }
 
-    /** Taps the circle of the name among the tab's circles and starts its page. */
+    /** Taps where the view is drawn, and lets the screen take the tap. */
+    static void tapAt(View view) {
+        OnScreen.tapAt(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the circle of the name among the tab's circles (its cell, by its name) and starts its page. */
     static Activity openCircle(Activity screen, View tab, String name) throws Exception {
-        View cell = (View) shown(tab, name).getParent();
-        cell.findViewById(R.id.root_view).performClick();
+        OnScreen.tap(tab, name);
         return follow(screen, "com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity");
     }
 

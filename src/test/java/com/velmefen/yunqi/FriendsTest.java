@@ -58,9 +58,10 @@ import org.robolectric.util.ReflectionHelpers;
  * fan more, and it is 禾苗); the me tab's 关注 lists whom 禾苗 follows, and a row's 取消关注 turns it
  * to 关注 with one fan less; add a friend (/addfriend) searches users by name, a name none holds finds
  * nothing, and a found user's 关注 is kept (her page, opened from the row, and the me tab's 关注 show
- * it); a circle's page shows its rank entry, which opens the rank of its experts, done refreshing,
- * each title's icon beside it, with its rules button and their page; a 帮帮团 rank row opens her
- * page; a private message arriving on the socket is notified with its text, and a reply in the chat is marked sent (its spinner stops), not failed. A user
+ * it); a circle's page shows its rank entry (its experts' avatars, which open their pages, and her own
+ * with the arrow), which opens the rank of its experts, done refreshing, each row across with the
+ * title's icon beside it, with 提升排名 and its rules button and their page; a 帮帮团 rank row opens her
+ * page; a private message arriving on the socket is notified with its text, and a reply in the chat is marked sent (its spinner stops), not failed, and the chat's 聊天设置 puts her on the blacklist. A user
  * put on her blacklist from her page (more, 加入黑名单) is listed in 设置's 黑名单, and taken off there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +194,19 @@ public class FriendsTest {
         StartApp.idleUntil(() -> ((ViewGroup) entry.findViewById(R.id.ll_rank_list)).getChildCount() > 0);
         assertTrue("the rank entry shows", entry.isShown());
         assertEquals("its two experts' avatars and the arrow", 3, ((ViewGroup) entry.findViewById(R.id.ll_rank_list)).getChildCount());
+        // each shows at its size, the last her own avatar with the arrow; an expert's, tapped where it is drawn, opens her page
+        ViewGroup avatars = entry.findViewById(R.id.ll_rank_list);
+        int size = Math.round(32 * circle.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < avatars.getChildCount(); i++) {
+            assertTrue("an avatar shows at its size", avatars.getChildAt(i).isShown()
+                    && avatars.getChildAt(i).getWidth() >= size && avatars.getChildAt(i).getHeight() >= size);
+        }
+        assertTrue("the arrow beside her own avatar", avatars.getChildAt(2).getWidth() >= size + size / 2);
+        shadowOf(circle.getApplication()).clearNextStartedActivities();
+        CommunityTabTest.tapAt(avatars.getChildAt(0));
+        Activity expert = CommunityTabTest.follow(circle, PERSONAL);
+        StartApp.idleUntil(() -> "小满妈妈".equals(text(expert, R.id.tvPersonalName)));
+        assertEquals("the first expert's page", "小满妈妈", text(expert, R.id.tvPersonalName));
         ((View) CommunityTabTest.shown(entry, "达人排行").getParent()).performClick();
         Activity rank = CommunityTabTest.follow(circle, "com.velmefen.seeyou.ui.activity.community.rank.RankFragmentActivity");
         View root = rank.getWindow().getDecorView();
@@ -211,6 +225,27 @@ public class FriendsTest {
         assertTrue("the icon shows", hat.isShown() && hat.getWidth() > 0 && hat.getWidth() < title.getRootView().getWidth() / 4);
         assertTrue("beside the title", hatAt[0] >= titleAt[0] + title.getWidth()
                 && hatAt[1] < titleAt[1] + title.getHeight() && hatAt[1] + hat.getHeight() > titleAt[1]);
+        // the row lays out across, a row high: her avatar, then her name beside it
+        View row = title;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        View avatar = row.findViewById(R.id.it_rank_list_iv_avatar);
+        View name = row.findViewById(R.id.it_rank_list_tv_usrname);
+        int[] avatarAt = new int[2];
+        int[] nameAt = new int[2];
+        avatar.getLocationOnScreen(avatarAt);
+        name.getLocationOnScreen(nameAt);
+        assertTrue("her name beside her avatar", nameAt[0] >= avatarAt[0] + avatar.getWidth()
+                && nameAt[1] < avatarAt[1] + avatar.getHeight() && nameAt[1] + name.getHeight() > avatarAt[1]);
+        assertTrue("a row is a row high", row.getHeight() < row.getRootView().getHeight() / 5);
+        // her own header has no blank title; its 提升排名, tapped where it is drawn, opens the rank's rule
+        assertFalse("no blank title", rank.findViewById(R.id.tvExpertName).isShown());
+        shadowOf(rank.getApplication()).clearNextStartedActivities();
+        CommunityTabTest.tapAt(OnScreen.shown(root, "提升排名"));
+        Intent promote = shadowOf(rank.getApplication()).getNextStartedActivity();
+        assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", promote.getComponent().getClassName());
+        assertTrue(promote.getStringExtra("url"), promote.getStringExtra("url").contains("/rank_rule?forum_id=1"));
 
         // its rules button shows, and opens the page of the rank's rule
         ImageView rules = rank.findViewById(R.id.baselayout_iv_rule);

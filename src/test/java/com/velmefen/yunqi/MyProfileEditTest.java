@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
-import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -50,21 +48,18 @@ public class MyProfileEditTest {
         Field helper = AccountHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        for (String path : new String[] {"/me", "/gethospitals"}) {
-            StartApp.server.removeContext(path);
-        }
+        StartApp.server.removeContext("/me");
         StartApp.stopServer();
     }
 
     /**
-     * She renames herself and picks her hospital (province, city, then the hospitals the server
-     * lists): both reach the server, and her profile shows them when she opens it again.
+     * She renames herself and picks her hospital (分娩医院: province, city, then the hospitals that the
+     * server lists for that city): both reach the server, and her profile shows them when she opens it again.
      */
     @Test
     public void sheEditsHerNicknameAndHospital() throws Exception {
         List<String> sent = new CopyOnWriteArrayList<>();
         MyProfileTest.answer("/me", "{}", sent);
-        MyProfileTest.answer("/gethospitals", "[{\"id\":9,\"name\":\"西湖妇产医院\"}]", sent);
         View header = MyProfileTest.signIn();
         Application app = RuntimeEnvironment.getApplication();
         header.findViewById(R.id.userInfoLayout).performClick();
@@ -82,21 +77,21 @@ public class MyProfileEditTest {
         assertTrue(sent.toString(), sent.contains("{\"screen_name\":\"小禾苗\"}"));
         assertEquals("小禾苗", ((TextView) profile.findViewById(R.id.edit_et_name)).getText().toString());
 
-        profile.findViewById(R.id.my_hospital_layout).performClick();
+        OnScreen.tap(profile.getWindow().getDecorView(), "分娩医院");
         ActivityController<? extends Activity> province = MyProfileTest.follow(app);
-        pick(province.get(), 3); // 浙江
+        pick(province.get(), "浙江");
         ActivityController<? extends Activity> city = MyProfileTest.follow(app);
-        pick(city.get(), 0); // 杭州
+        pick(city.get(), "杭州");
         ActivityController<? extends Activity> hospitals = MyProfileTest.follow(app);
-        pick(hospitals.get(), 0);
-        StartApp.idleUntil(() -> hospitals.get().isFinishing() && sent.stream().anyMatch(body -> body.contains("\"hospital_id\":9")));
+        pick(hospitals.get(), "杭州市妇产科医院");
+        StartApp.idleUntil(() -> hospitals.get().isFinishing() && sent.stream().anyMatch(body -> body.contains("\"hospital_id\":33010002")));
         assertTrue(province.get().isFinishing() && city.get().isFinishing());
         hospitals.destroy();
         city.destroy();
         province.destroy();
-        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"hospital_id\":9")));
-        assertTrue(sent.toString(), sent.contains("cityid=330100"));
-        assertEquals("西湖妇产医院", ((TextView) profile.findViewById(R.id.myhospital_text)).getText().toString());
+        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"hospital_id\":33010002")
+                && body.contains("\"hospital_city_id\":330100")));
+        assertEquals("杭州市妇产科医院", ((TextView) profile.findViewById(R.id.myhospital_text)).getText().toString());
 
         profile.findViewById(R.id.myhight_layout).performClick();
         android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -109,14 +104,14 @@ public class MyProfileEditTest {
         header.findViewById(R.id.userInfoLayout).performClick();
         Activity reopened = MyProfileTest.follow(app).get();
         assertEquals("小禾苗", ((TextView) reopened.findViewById(R.id.edit_et_name)).getText().toString());
-        assertEquals("西湖妇产医院", ((TextView) reopened.findViewById(R.id.myhospital_text)).getText().toString());
+        assertEquals("杭州市妇产科医院", ((TextView) reopened.findViewById(R.id.myhospital_text)).getText().toString());
         assertEquals("163.0", ((TextView) reopened.findViewById(R.id.myhight_txt)).getText().toString());
     }
 
-    /** Waits for a picker's list and taps the row at position. */
-    private static void pick(Activity picker, int position) throws InterruptedException {
-        ListView list = (ListView) ((PullToRefreshListView) picker.findViewById(R.id.pulllistview)).getRefreshableView();
-        StartApp.idleUntil(() -> list.getChildCount() > position);
-        list.performItemClick(list.getChildAt(position), position, position);
+    /** Waits for a picker's list to show the word, and taps its row. */
+    private static void pick(Activity picker, String word) throws InterruptedException {
+        View shown = picker.getWindow().getDecorView();
+        StartApp.idleUntil(() -> OnScreen.find(shown, word) != null);
+        OnScreen.tap(shown, word);
     }
 }

@@ -32,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A topic of the community feed opens with its text and its replies, floor by floor, as the server
- * holds them. A comment's link (/circles/group/review) opens the comment with its own replies. When
+ * holds them; its sort menu's 最新 puts the latest reply first. A comment's link
+ * (/circles/group/review) opens the comment with its own replies, its reply bar, and its bar to the
+ * topic (原帖), which opens the topic. When
  * the server fails, a topic's link (/circles/group/topic) shows the topic's error page, and a tap on
  * it asks again. A signed-in user's praise of the topic and of a reply, and her star on the topic
  * (collected), are kept: the topic opened again shows them.
@@ -85,6 +88,18 @@ public class TopicDetailTest {
             assertNull("no no-reply text under a topic with replies",
                     CommunityTabTest.shown(page, topic.getString(R.string.community_topic_no_comment_tips)));
             assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.startsWith("/topic-detail?") && request.contains("topic_id=101")));
+
+            // 排序, tapped by its word, opens the sort menu with its words; its 最新 puts the latest reply first
+            OnScreen.tap(page, "排序");
+            StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最新") != null);
+            View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(OnScreen.find(menu, "最热"));
+            assertNotNull(OnScreen.find(menu, "默认排序"));
+            OnScreen.tap(menu, "最新");
+            StartApp.idleUntil(() -> CommunityTabTest.shown(page, "最新") != null && shownRows(list).contains("我每天饭后走半小时，分两次。")
+                    && shownRows(list).indexOf("不累就好，累了就歇一歇。") < shownRows(list).indexOf("我每天饭后走半小时，分两次。"));
+            CommunityTabTest.assertInOrder(shownRows(list), "不累就好，累了就歇一歇。", "我每天饭后走半小时，分两次。");
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }
@@ -102,6 +117,17 @@ public class TopicDetailTest {
         CommunityTabTest.assertInOrder(shownRows(list),
                 "小满妈妈", "1楼", "左侧卧，腿间夹个枕头会好很多。", "豆豆妈", "谢谢，今晚试试。");
         assertNotNull("the reply's row is on screen", rowOf(list, "谢谢，今晚试试。"));
+        // the reply bar shows its emoji button and its box with its word; the bar to the topic (原帖), tapped where
+        // it is drawn, opens the topic
+        assertNotNull(OnScreen.find(page, "表情"));
+        assertEquals(comment.getString(R.string.publish_hint_content),
+                ((android.widget.TextView) comment.findViewById(R.id.tv_fake_write_comment)).getHint().toString());
+        assertTrue("the box shows", comment.findViewById(R.id.tv_fake_write_comment).getGlobalVisibleRect(new android.graphics.Rect()));
+        org.robolectric.Shadows.shadowOf(screen.getApplication()).clearNextStartedActivities();
+        CommunityTabTest.tapAt(OnScreen.shown(page, "原帖"));
+        Activity topic = CommunityTabTest.follow(screen, TOPIC);
+        StartApp.idleUntil(() -> CommunityTabTest.shown(topic.getWindow().getDecorView(), "孕晚期睡不好怎么办") != null);
+        assertNotNull("the reply's topic", CommunityTabTest.shown(topic.getWindow().getDecorView(), "孕晚期睡不好怎么办"));
     }
 
     @Test
