@@ -74,8 +74,10 @@ public class FeedBackTest {
 
         feedback.findViewById(R.id.btnFankui).performClick();
         assertEquals("请选择您要反馈的问题类型哦~", toast());
-        feedback.findViewById(R.id.rl_tags).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnOk).performClick();
+        // the type row, tapped by its word, offers the types
+        OnScreen.tap(list, "选择反馈类型");
+        idle();
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("功能建议", type.getText().toString());
         feedback.findViewById(R.id.btnFankui).performClick();
         StartApp.idleUntil(() -> !PhoneProgressDialog.isShowing() && "感谢你的反馈，青禾会尽快回复~".equals(toast()));

@@ -306,10 +306,22 @@ public class FriendsTest {
         chat.finish();
         StartApp.idleUntil(() -> rowOf(messages, "豆豆妈") != null);
         messages.performItemClick(rowOf(messages, "豆豆妈"), messages.getPositionForView(rowOf(messages, "豆豆妈")), 0);
-        ListView again = (ListView) ((PullToRefreshListView) next(app).findViewById(R.id.pulllistview)).getRefreshableView();
+        Activity reopened = next(app);
+        ListView again = (ListView) ((PullToRefreshListView) reopened.findViewById(R.id.pulllistview)).getRefreshableView();
         StartApp.idleUntil(() -> rowOf(again, "在的") != null);
         assertFalse("reopened, the reply is not sending", rowOf(again, "在的").findViewById(R.id.pbSend).isShown());
         assertFalse("reopened, the reply is not marked failed", rowOf(again, "在的").findViewById(R.id.tvError).isShown());
+        // the title's settings button, tapped where it is drawn, opens 聊天设置: her name, and 加入黑名单 puts her on the blacklist
+        OnScreen.tapAt(reopened.findViewById(R.id.ivRight));
+        View settings = next(app).getWindow().getDecorView();
+        OnScreen.shown(settings, "豆豆妈");
+        OnScreen.shown(settings, "举报");
+        OnScreen.shown(settings, "清空聊天记录");
+        OnScreen.tap(settings, "加入黑名单");
+        StartApp.idleUntil(() -> SettingsTest.wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> "已加入黑名单".equals(SettingsTest.toast()));
+        assertEquals("已加入黑名单", SettingsTest.toast());
     }
 
     @Test

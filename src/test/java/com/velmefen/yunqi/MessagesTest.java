@@ -110,7 +110,7 @@ public class MessagesTest {
 
     /**
      * A follow notice (type 327) pushed: 豆豆妈 follows her. Its row 新的好友 shows and opens the
-     * page of new friends, which lists 豆豆妈.
+     * page of new friends, which lists 豆豆妈; its edit bar selects all and deletes the notice.
      */
     @Test
     public void pushedFollowNoticeShowsItsRowAndOpensItsPage() throws Exception {
@@ -127,6 +127,16 @@ public class MessagesTest {
         assertEquals("com.oblatia.message.ui.msg.dynamicfollow.DynamicFollowActivity", friends.getClass().getName());
         ListView fans = friends.findViewById(R.id.pulllistview);
         waitFor(() -> fans.getChildCount() == 1 && "豆豆妈".equals(shownText(fans.getChildAt(0).findViewById(R.id.tvName))));
+        // 编辑 shows the edit bar: its check, tapped where it is drawn, selects all, and 删除 deletes the notice
+        View page = friends.getWindow().getDecorView();
+        OnScreen.tap(page, "编辑");
+        idle();
+        CommunityTabTest.tapAt(OnScreen.shown(friends.findViewById(R.id.linearBottom), "全选"));
+        OnScreen.tap(friends.findViewById(R.id.linearBottom), "删除");
+        idle();
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        waitFor(() -> fans.getCount() == 0 && OnScreen.find(page, "没有新的好友，赶快去添加吧~") != null);
+        OnScreen.shown(page, "没有新的好友，赶快去添加吧~");
     }
 
     /**
@@ -158,7 +168,8 @@ public class MessagesTest {
         assertEquals("com.oblatia.message.ui.msg.xiaoyouzi.XiaoyouziActivity", helper.getClass().getName());
         ListView notices = helper.findViewById(R.id.listView);
         waitFor(() -> rowOf(notices, "宝宝出生祝福") != null);
-        rowOf(notices, "宝宝出生祝福").findViewById(R.id.linearContainer).performClick();
+        OnScreen.shown(helper.getWindow().getDecorView(), "帮助");
+        OnScreen.tap(rowOf(notices, "宝宝出生祝福"), "宝宝出生祝福");
         Activity opened = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; idle()) {
             if (next.getComponent() == null) { // the notice's link, which the launcher screen takes

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
+ * With the phone's notifications off, the start asks to turn them on for 产检提醒, an ask she closes.
  * The "me" tab's reminder entry lists the reminders: calcium, on in week 20, shows when it rings and
  * its alarm is set; folic acid is turned on, and its alarm is set; calcium is set to 21:30 on the
  * time wheel, and its alarm moves there; the daily tips are turned off, and their alarm goes. The
@@ -72,7 +73,18 @@ public class ReminderTest {
 
     @Test
     public void remindersShowTheirStateAndAreTurnedOnTimedAndOff() throws Exception {
+        // the phone's notifications are off: the start asks to turn them on for 产检提醒, an ask she closes
+        android.app.NotificationManager notifications = (android.app.NotificationManager) StartApp.application()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
         Activity screen = StartApp.startFromLauncher();
+        StartApp.idleUntil(() -> OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去开启") != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        OnScreen.shown(ask.getWindow().getDecorView(), "产检提醒");
+        OnScreen.shown(ask.getWindow().getDecorView(), "按时产检，安心孕育");
+        CommunityTabTest.tapAt(OnScreen.shown(ask.getWindow().getDecorView(), "关闭"));
+        assertFalse("the close closes the ask", ask.isShowing());
+        shadowOf(notifications).setNotificationsEnabled(true);
         Application app = RuntimeEnvironment.getApplication();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();

@@ -118,6 +118,10 @@ public class ExpectantPackageTest {
         assertEquals("[待产卫生巾, 哺乳文胸, 产妇拖鞋, 婴儿衣服]", texts(catalogue, R.id.tv_name).subList(0, 4).toString());
         assertEquals("hers is marked added", "[已添加]", texts(addRow(catalogue, "哺乳文胸"), R.id.tvAlreadyAdd).toString());
         assertEquals("one she has not got is not", 0, texts(addRow(catalogue, "婴儿衣服"), R.id.tvAlreadyAdd).size());
+        // its add button, tapped where it is drawn, adds it to her package on the server
+        com.velmefen.yunqi.OnScreen.tapAt(com.velmefen.yunqi.OnScreen.shown(addRow(catalogue, "婴儿衣服"), "添加"));
+        StartApp.idleUntil(() -> serversPackageHas(2, "婴儿衣服"));
+        assertTrue("the server keeps it in her package", serversPackageHas(2, "婴儿衣服"));
         again.pause().stop().destroy();
     }
 
@@ -223,6 +227,20 @@ public class ExpectantPackageTest {
                 }
             }
             return -1;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the server lists the item of this name in the mother's package of this type (1 hers, 2 her baby's). */
+    private static boolean serversPackageHas(int type, String name) {
+        try {
+            for (Object each : JSON.parseArray(ToolsTestEnv.askServerAsTheMother("/expectant_package_user?item_type=" + type, null))) {
+                if (name.equals(((JSONObject) each).getString("name"))) {
+                    return true;
+                }
+            }
+            return false;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -126,6 +126,10 @@ public class OvulatePaperTest {
         Spanned advice = (Spanned) ((TextView) shooter.get().findViewById(R.id.advice)).getText();
         ForegroundColorSpan red = advice.getSpans(0, advice.length(), ForegroundColorSpan.class)[0];
         assertEquals("光线充足", advice.subSequence(advice.getSpanStart(red), advice.getSpanEnd(red)).toString());
+        // its 拍照技巧 opens the help on taking the picture
+        OnScreen.tap(shooter.get().getWindow().getDecorView(), "拍照技巧");
+        Intent tips = shadowOf(app).getNextStartedActivity();
+        assertEquals(OvulatePaperHelpActivity.class.getName(), tips.getComponent().getClassName());
 
         SurfaceView surface = shooter.get().findViewById(R.id.surfaceView);
         SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
