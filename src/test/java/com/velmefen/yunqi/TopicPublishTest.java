@@ -213,6 +213,7 @@ public class TopicPublishTest {
         OnScreen.tap(page, "添加选项");
         StartApp.idleUntil(() -> options.getChildCount() == 3 && options.getChildAt(2).getHeight() > 0);
         assertEquals(3, options.getChildCount());
+        assertEquals("选项3（最多12个字）", String.valueOf(((android.widget.TextView) options.getChildAt(2).findViewById(R.id.et_vote_content)).getHint()));
         CommunityTabTest.tapAt(OnScreen.shown(options.getChildAt(2), "删除选项"));
         assertEquals(2, options.getChildCount());
     }
