@@ -14,6 +14,7 @@
 // a device (device_id) with its contact, kept for the run.
 // Her bindings (/getUserBindInfo): the phone of her account, her main account; a phone that she binds
 // (/v2/logins with phonebind and the code) is her account's phone from then on.
+// Her addresses (/address, 收货地址): those she saves (a new one, or one of hers by its id), kept for the run.
 // The account look-ups of 找回密码: a nickname (/forget_account) finds the account whose user has it
 // (by its phone, shown in part), none finds nothing; a device's accounts (/mymobile_account) are
 // those signed in from it (its device_id), kept for the run.
@@ -50,6 +51,44 @@ class AccountRoutes implements Backend.Routes {
         backend.route("POST", "/forget_account", request -> accountOf(backend, request));
         backend.route("GET", "/mymobile_account", request -> deviceAccounts(backend, request));
         backend.route("GET", "/gethospitals", request -> hospitals(backend, request));
+        backend.route("GET", "/address", request -> addresses(backend, request));
+        backend.route("POST", "/address", request -> saveAddress(backend, request));
+        backend.route("POST", "/address/{id}", request -> saveAddress(backend, request));
+    }
+
+    /** Her addresses (收货地址: id, recipient, phone_number, postcode, detail, province, city, area), newest first; 401 without her token. */
+    private static Reply addresses(Backend backend, Request request) {
+        JSONObject entry = entry(backend, request);
+        return entry == null ? Reply.error(401, 401, "请先登录") : Reply.json(addressesOf(entry));
+    }
+
+    /**
+     * Keeps the address that the JSON body gives: a new one (/address) with a new id, or her address
+     * of that id (/address/{id}) changed; answered with the address and its id, 404 for an id not hers.
+     */
+    private static Reply saveAddress(Backend backend, Request request) {
+        JSONObject entry = entry(backend, request);
+        if (entry == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject address = null;
+        for (Object each : addressesOf(entry)) {
+            if (((JSONObject) each).getString("id").equals(request.param("id"))) {
+                address = (JSONObject) each;
+            }
+        }
+        if (address == null && request.param("id") != null) {
+            return Reply.error(404, 404, "收货地址不存在");
+        }
+        if (address == null) {
+            int id = backend.<JSONObject>data("account").getIntValue("last_address_id") + 1;
+            backend.<JSONObject>data("account").put("last_address_id", id);
+            address = new JSONObject();
+            address.put("id", String.valueOf(id));
+            addressesOf(entry).add(0, address);
+        }
+        address.putAll(request.<JSONObject>json());
+        return Reply.json(address);
     }
 
     /** The hospitals (HospitalModel: id, name, parent_id) of the asked city (cityid), none for a city the data lacks. */
@@ -279,6 +318,14 @@ class AccountRoutes implements Backend.Routes {
             entry.put("nation_code", body.getString("nation_code"));
         }
         return Reply.json(new JSONObject());
+    }
+
+    /** Her addresses, kept on her account entry for the run. */
+    private static JSONArray addressesOf(JSONObject entry) {
+        if (!entry.containsKey("addresses")) {
+            entry.put("addresses", new JSONArray());
+        }
+        return entry.getJSONArray("addresses");
     }
 
     /** The signed-in user whose token the request carries (Authorization: XDS token), or null. */

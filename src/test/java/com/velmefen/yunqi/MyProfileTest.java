@@ -125,7 +125,7 @@ public class MyProfileTest {
 
     /**
      * Her profile's 收货地址 opens the address screen: its fields show their words, its 省市区 row opens
-     * the region wheels (their title, 取消 and 确定), whose 确定 fills the row, and 保存 sends the address.
+     * the region wheels (their title, 取消 and 确定), whose 确定 fills the row, and 保存 sends the address, which the server keeps as hers.
      */
     @Test
     public void herAddressIsSavedWithTheRegionSheChose() throws Exception {
@@ -133,60 +133,47 @@ public class MyProfileTest {
         Application app = RuntimeEnvironment.getApplication();
         OnScreen.tap(header, "禾苗");
         Activity profile = follow(app).get();
-        // the account server's addresses (/address): none yet; a new one is kept and given its id
-        List<String> saved = new java.util.concurrent.CopyOnWriteArrayList<>();
-        try {
-            StartApp.server.removeContext("/address");
-        } catch (IllegalArgumentException none) {
+        OnScreen.tap(profile.getWindow().getDecorView(), "收货地址");
+        Activity address = follow(app).get();
+        View root = address.getWindow().getDecorView();
+        field(root, "收货人姓名").setText("禾苗");
+        field(root, "详细地址").setText("文一西路 1 号");
+        field(root, "邮政编码").setText("310000");
+        field(root, "联系电话").setText("13800138000");
+        OnScreen.tap(root, "省市区");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog regions = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the region wheels open", regions != null && regions.isShowing());
+        View wheels = regions.getWindow().getDecorView();
+        OnScreen.shown(wheels, "选择省市区");
+        OnScreen.shown(wheels, "取消");
+        for (int id : new int[]{R.id.wheelSheng, R.id.wheelShi, R.id.wheelQu}) {
+            View wheel = wheels.findViewById(id);
+            assertTrue("a wheel shows", wheel.isShown() && wheel.getWidth() > 0 && wheel.getHeight() > 0);
         }
-        StartApp.server.createContext("/address", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            if ("POST".equals(exchange.getRequestMethod())) {
-                saved.add(body);
-            }
-            byte[] reply = ("POST".equals(exchange.getRequestMethod()) ? "{\"code\":0,\"data\":{\"id\":\"1\"}}"
-                    : "{\"code\":0,\"data\":[]}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        try {
-            OnScreen.tap(profile.getWindow().getDecorView(), "收货地址");
-            Activity address = follow(app).get();
-            View root = address.getWindow().getDecorView();
-            field(root, "收货人姓名").setText("禾苗");
-            field(root, "详细地址").setText("文一西路 1 号");
-            field(root, "邮政编码").setText("310000");
-            field(root, "联系电话").setText("13800138000");
-            OnScreen.tap(root, "省市区");
-            shadowOf(Looper.getMainLooper()).idle();
-            android.app.Dialog regions = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            assertTrue("the region wheels open", regions != null && regions.isShowing());
-            View wheels = regions.getWindow().getDecorView();
-            OnScreen.shown(wheels, "选择省市区");
-            OnScreen.shown(wheels, "取消");
-            for (int id : new int[]{R.id.wheelSheng, R.id.wheelShi, R.id.wheelQu}) {
-                View wheel = wheels.findViewById(id);
-                assertTrue("a wheel shows", wheel.isShown() && wheel.getWidth() > 0 && wheel.getHeight() > 0);
-            }
-            OnScreen.tap(wheels, "确定");
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(regions.isShowing());
-            String region = ((TextView) address.findViewById(R.id.tv_shengshiqu_content)).getText().toString();
-            assertFalse("the row shows the region", region.isEmpty());
+        OnScreen.tap(wheels, "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(regions.isShowing());
+        String region = ((TextView) address.findViewById(R.id.tv_shengshiqu_content)).getText().toString();
+        assertFalse("the row shows the region", region.isEmpty());
 
-            OnScreen.tap(root, "保存");
-            StartApp.idleUntil(() -> address.isFinishing());
-            assertEquals("收货地址保存成功~", SettingsTest.toast());
-            assertEquals(1, saved.size());
-            org.json.JSONObject sent = new org.json.JSONObject(saved.get(0));
-            assertEquals("禾苗", sent.getString("recipient"));
-            assertEquals("310000", sent.getString("postcode"));
-            assertTrue("the region's province is sent", sent.getInt("province") > 0);
-            assertTrue("and its city", sent.getInt("city") > 0);
-        } finally {
-            StartApp.server.removeContext("/address");
+        OnScreen.tap(root, "保存");
+        StartApp.idleUntil(() -> address.isFinishing());
+        assertEquals("收货地址保存成功~", SettingsTest.toast());
+        // kept by the server as hers, with the region she chose
+        com.alibaba.fastjson.JSONArray kept = null;
+        for (Object entry : StartApp.backend.<com.alibaba.fastjson.JSONObject>data("account").getJSONArray("users")) {
+            if ("13800138000".equals(((com.alibaba.fastjson.JSONObject) entry).getString("phone"))) {
+                kept = ((com.alibaba.fastjson.JSONObject) entry).getJSONArray("addresses");
+            }
         }
+        assertEquals("her one address: " + kept, 1, kept == null ? 0 : kept.size());
+        com.alibaba.fastjson.JSONObject sent = kept.getJSONObject(0);
+        assertEquals("禾苗", sent.getString("recipient"));
+        assertEquals("文一西路 1 号", sent.getString("detail"));
+        assertEquals("310000", sent.getString("postcode"));
+        assertTrue("the region's province is kept", sent.getIntValue("province") > 0);
+        assertTrue("and its city", sent.getIntValue("city") > 0);
     }
 
     /** The field shown under root, with a size, that asks for this word (its hint). */
