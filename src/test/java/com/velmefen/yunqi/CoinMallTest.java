@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -46,8 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The coin mall (柚币购 on the me tab, route /youbi): with no data from the server it shows its retry
  * page and a tap asks again; once the server gives the mall its items show, and a tap on one opens
  * the page it links to without the mall asking the server anything. Its title bar shows her coins,
- * and its sign-in there opens the mall as the sign entry, whose sign dialog earns the day's coins,
- * shown on the page's sign bar.
+ * and its sign-in there opens the mall as the sign entry, whose sign dialog (closed by its 关闭 without
+ * a sign-in, offered again by the page's 签到) earns the day's coins, shown on the page's sign bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +155,14 @@ public class CoinMallTest {
         StartApp.idleUntil(() -> signBarShows(signPage, "签到", "120")
                 && ShadowDialog.getLatestDialog() instanceof EcoSignDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("the page's sign bar shows 签到 and her coins", signBarShows(signPage, "签到", "120"));
+        // its 关闭 closes it without a sign-in; the sign bar's 签到 offers it again
+        Dialog offered = ShadowDialog.getLatestDialog();
+        OnScreen.tap(offered.getWindow().getDecorView(), "关闭");
+        idle();
+        assertFalse("the sign dialog closes", offered.isShowing());
+        assertTrue("no sign-in yet", signBarShows(signPage, "签到", "120"));
+        OnScreen.tapAt(signPage.findViewById(com.oblatia.ecobase.R.id.btn_sign));
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != offered && ShadowDialog.getLatestDialog().isShowing());
         SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到");
 
         // the first day of a streak earns the first of its coins: the page's sign bar shows them, and

@@ -15,7 +15,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -122,6 +124,51 @@ public class LuckyBagTest {
         assertEquals(her.toString(), "6.2", her.getString("baby_weight"));
         assertEquals("her birth method, not natural: " + her, 2, her.getIntValue("is_eutocia"));
         assertEquals("her blessing: " + her, "愿宝宝平安长大", her.getString("greetings"));
+    }
+
+    /**
+     * The home title's lucky bag opens its sale page (柚子街, with its way back), where the signed-in
+     * mother picks one of three bags: it opens as another mother's baby with her words, and closes.
+     */
+    @Test
+    public void theHomeTitlesLuckyBagOpensItsPageWhereABagIsPicked() throws Exception {
+        // 乐乐妈 has sent her baby's lucky bag (data/account.json)
+        Activity screen = CollectGoodsTabTest.signIn("13800138000");
+        Application app = RuntimeEnvironment.getApplication();
+        OnScreen.tapAt(screen.findViewById(R.id.lucky_bag_layout));
+        Activity page = MyProfileTest.follow(app).get();
+        assertEquals("com.oblatia.pregnancy.ui.eco.SaleGoodPregnancyActivity", page.getClass().getName());
+        StartApp.idleUntil(() -> OnScreen.find(page.getWindow().getDecorView(), "柚子街") != null);
+        OnScreen.shown(page.getWindow().getDecorView(), "柚子街");
+        View back = page.findViewById(R.id.title_sale_rl_back);
+        assertTrue("the way back shows", back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+
+        // the bags come with the page's header, once its channel is loaded
+        StartApp.idleUntil(() -> bagShows(page.findViewById(R.id.card1)));
+        ImageView bag = page.findViewById(R.id.card1);
+        assertTrue("the bags show as pictures", bagShows(bag));
+        // a bag opens once the other mothers' bags are loaded (tapped before, it opens none): tapped until it opens
+        StartApp.idleUntil(() -> {
+            PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+            if (shown != null && shown.isShowing()) {
+                return true;
+            }
+            OnScreen.tapAt(bag);
+            return false;
+        });
+        PopupWindow opened = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the bag opens", opened != null && opened.isShowing());
+        OnScreen.shown(opened.getContentView(), "乐乐");
+        OnScreen.tap(opened.getContentView(), "关闭");
+        assertFalse("the bag closes", opened.isShowing());
+
+        OnScreen.tapAt(back);
+        idle();
+        assertTrue("back leaves the page", page.isFinishing());
+    }
+
+    private static boolean bagShows(ImageView bag) {
+        return bag != null && bag.isShown() && bag.getHeight() > 0 && bag.getDrawable() != null;
     }
 
     /** Turns the open picker's wheels (a second index below 0: one wheel) and confirms. */

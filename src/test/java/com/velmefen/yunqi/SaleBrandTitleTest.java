@@ -1,9 +1,12 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -21,13 +24,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The sale tab's brand channel (/brand) shows the title that the app settings of the start give
- * it (EBTopTitle), stored by the start and read by the channel.
+ * it (EBTopTitle), stored by the start and read by the channel; its title bar's 分类 opens the classify page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +71,16 @@ public class SaleBrandTitleTest {
         channels.getTabAt(2).select();
         StartApp.idleUntil(() -> "大牌特卖".equals(shownTitle(page)));
         assertEquals("大牌特卖", shownTitle(page));
+
+        // the title bar's 分类 opens the classify page
+        OnScreen.tap((View) OnScreen.shown(page, "大牌特卖").getParent(), "分类");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertNotNull("分类 opens a screen", next);
+        Activity classify = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = ((FragmentActivity) classify).getSupportFragmentManager().findFragmentByTag("fragment_main_calssify_tag").getView();
+        assertTrue("the classify page shows", shown.isShown() && shown.getHeight() > 0);
     }
 
     /** The text of the brand channel's title that shows, null while none does. */

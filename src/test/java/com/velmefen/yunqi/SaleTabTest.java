@@ -2,6 +2,8 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -52,7 +56,8 @@ import org.robolectric.annotation.GraphicsMode;
  * tap asks again; the sign-in route (/sale/sign) opens its screen, which lists the first
  * channel's items. The sale home and classify routes and the concert jump open pages that show
  * (their fragments sit in the screens' containers). A tapped item opens its own session, which shows
- * its name and goods, and a tap on its second category tab brings that tab's goods into view; the
+ * its name and goods (a tap on one of them opens that item's own page), and a tap on its second category tab brings that tab's goods into view
+ * below the sticky tab bar that then shows (each button there with its word), whose first tab, tapped, takes its mark and brings the first category back; the
  * search box suggests the goods that hold a word typed, searches the default word when left empty
  * and lists the goods that hold it, and keeps the word searched in its history, once however often
  * it is searched.
@@ -210,12 +215,47 @@ public class SaleTabTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("孕妈好物专场", "U型孕妇枕", "孕妇托腹带")));
         assertFalse(texts.toString(), texts.contains("一次性防溢乳垫"));
         assertFalse(session.findViewById(R.id.loading_view_special_tab).isShown());
+        assertTrue("each button shows its word or picture: " + blankButtons(shown), blankButtons(shown).isEmpty());
+
+        // inside the session an item opens its own page, not the session again
+        SettingsTest.tapWord(shown, "孕妇托腹带");
+        Intent opened = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(StartApp.backend.base() + "/changing/item/detail?item_id=203", opened.getStringExtra("url"));
 
         // its second category tab brings that category's goods into view
         assertFalse(texts.toString(), texts.contains("妊娠纹修护霜"));
         SettingsTest.tapWord(shown, "孕期护肤");
         idleUntil(() -> shownTexts(shown).contains("妊娠纹修护霜"));
         assertTrue(shownTexts(shown).toString(), shownTexts(shown).contains("妊娠纹修护霜"));
+
+        // the sticky tab bar then shows the session's tabs above that category's title, and a tap on
+        // its first tab brings the first category's goods back
+        View goods = session.findViewById(R.id.recycler_special_category_goods);
+        // the bar over the list (the list's header holds views of the same ids)
+        ViewGroup over = (ViewGroup) goods.getParent().getParent();
+        View found = null;
+        for (int i = 0; i < over.getChildCount(); i++) {
+            if (over.getChildAt(i).getId() == R.id.layout_scrollable_sticky_top_container) {
+                found = over.getChildAt(i);
+            }
+        }
+        final View bar = found;
+        StartApp.idleUntil(() -> onScreen(bar));
+        assertTrue("each button shows its word or picture: " + blankButtons(shown), blankButtons(shown).isEmpty());
+        assertTrue("the sticky tab bar shows", onScreen(bar));
+        int[] barAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        final int barBottom = barAt[1] + bar.getHeight();
+        assertTrue("the category's title shows below the sticky tab bar", titleTop(goods, "孕期护肤") >= barBottom);
+        TextView firstTab = (TextView) OnScreen.shown(bar, "孕期好物");
+        assertTrue("the tab's word shows whole", firstTab.getHeight() >= firstTab.getLineHeight());
+        assertNull("only the selected tab has its mark", firstTab.getCompoundDrawables()[0]);
+        OnScreen.tapAt(firstTab);
+        StartApp.idleUntil(() -> firstTab.getCompoundDrawables()[0] != null);
+        assertNotNull("the tapped tab shows its mark", firstTab.getCompoundDrawables()[0]);
+        int[] listAt = new int[2];
+        goods.getLocationOnScreen(listAt);
+        assertTrue("the list shows the first category from its title", titleTop(goods, "孕期好物") >= listAt[1]);
     }
 
     @Test
@@ -316,6 +356,36 @@ public class SaleTabTest {
             }
         }
         return texts;
+    }
+
+    /** Where on the screen the list's title of a category shows (its top), or -1 where it shows none. */
+    private static int titleTop(View list, String category) {
+        if (list.getId() == R.id.tv_special_tab_title && onScreen(list) && category.contentEquals(((TextView) list).getText())) {
+            int[] at = new int[2];
+            list.getLocationOnScreen(at);
+            return at[1];
+        }
+        for (int i = 0; list instanceof ViewGroup && i < ((ViewGroup) list).getChildCount(); i++) {
+            int top = titleTop(((ViewGroup) list).getChildAt(i), category);
+            if (top >= 0) {
+                return top;
+            }
+        }
+        return -1;
+    }
+
+    /** The buttons under view that show with a size but without a word (a Button) or a picture (an ImageButton). */
+    private static List<View> blankButtons(View view) {
+        List<View> blank = new ArrayList<>();
+        if (onScreen(view) && (view instanceof Button && ((Button) view).getText().length() == 0
+                || view instanceof ImageButton && ((ImageButton) view).getDrawable() == null)) {
+            blank.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return blank;
     }
 
     private static boolean onScreen(View view) {
