@@ -3,8 +3,9 @@
 // replies under "references"); the circle home, the feed, a circle's page, a topic and its replies
 // are made from it for each request. Replies, topics and joined circles that the program sends are
 // kept in the same data for the run; the signed-in user's own topics and those she has replied to
-// (the me tab's 话题) are found there by their publisher. The app settings that the start reads
-// (/app_settings) are there too: they put the community tab in its feed layout. The circle searches
+// (the me tab's 话题) are found there by their publisher, and go when she deletes them there. The
+// app settings that the start reads (/app_settings) are there too: they put the community tab in
+// its feed layout. The circle searches
 // find the circles whose name or introduction holds the word and the topics whose title or content
 // does (a search within a circle, forum_id, its own); a word that nothing holds finds nothing.
 // A circle with experts (data/users.json) has them on its page.
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -59,6 +61,9 @@ class CommunityRoutes implements Backend.Routes {
         backend.route("POST", "/forums/{forumId}/topics", this::publishTopic);
         backend.route("GET", "/topics-publish", request -> hers(request, false));
         backend.route("GET", "/topics-my-reply", request -> hers(request, true));
+        // her topics' 删除 (deleteMyTopics) sends delIds and type=3 to /follow-topics by GET
+        backend.route("GET", "/follow-topics", this::deleteHers);
+        backend.route("DELETE", "/user-delete-review", this::deleteHerReplies);
         backend.route("GET", "/search-circle-instant", this::searchInstant);
         backend.route("POST", "/search", this::search);
         backend.route("POST", "/community/forum-find", this::findCircles);
@@ -767,6 +772,44 @@ class CommunityRoutes implements Backend.Routes {
         JSONObject data = new JSONObject();
         data.put("topics", page);
         return Reply.v2(data);
+    }
+
+    /** Deletes her topics of the ids (delIds, comma-separated); another's topic stays. */
+    private Reply deleteHers(Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        List<String> ids = Arrays.asList(String.valueOf(request.param("delIds")).split(","));
+        for (int i = 0; i < circles().size(); i++) {
+            circles().getJSONObject(i).getJSONArray("topics").removeIf(each -> ids.contains(((JSONObject) each).getString("id"))
+                    && user.getString("id").equals(((JSONObject) each).getJSONObject("publisher").getString("id")));
+        }
+        return Reply.json(new JSONObject());
+    }
+
+    /**
+     * Deletes her replies, and her replies to its replies, in the topics of delIds ("type:topic_id",
+     * comma-separated); another's stay.
+     */
+    private Reply deleteHerReplies(Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.v2(401, "请先登录", null);
+        }
+        String me = user.getString("id");
+        for (String each : String.valueOf(request.param("delIds")).split(",")) {
+            JSONObject[] found = topic(toInt(each.substring(each.indexOf(':') + 1)));
+            JSONArray reviews = found == null ? new JSONArray() : found[1].getJSONArray("reviews");
+            reviews.removeIf(review -> me.equals(((JSONObject) review).getJSONObject("publisher").getString("id")));
+            for (Object review : reviews) {
+                JSONArray references = ((JSONObject) review).getJSONArray("references");
+                if (references != null) {
+                    references.removeIf(reference -> me.equals(((JSONObject) reference).getJSONObject("publisher").getString("id")));
+                }
+            }
+        }
+        return Reply.v2(new JSONArray());
     }
 
     /** Whether the user of the id has replied to the topic, or to one of its replies. */

@@ -3,6 +3,7 @@ package com.velmefen.yunqi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.velmefen.seeyou.ui.activity.community.mytopic.collect.ReadTopicHistor
 
 import dagger.Lazy;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The me tab's list entries: 话题 opens my topics, whose page goes into edit mode (delete bar) on
- * its 编辑 and whose 回复 / 发布 switch its pages; 收藏 shows a signed-in user the collections under their tab titles, and in 我的收藏 the
+ * its 编辑, deletes a chosen topic (发布) or reply (回复) on the server, and whose 回复 / 发布 switch its pages; 收藏 shows a signed-in user the collections under their tab titles, and in 我的收藏 the
  * topics she has collected (the star on a topic), whose 编辑 puts the page in edit mode; 订单 opens her orders.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,54 +77,56 @@ public class MyTabListTest {
 
     @Test
     public void myTopicsGoIntoEditMode() throws Exception {
-        // the server answers one published topic
-        StartApp.server.createContext("/topics-publish", exchange -> {
-            byte[] answer = "[{\"topic_id\":7,\"title\":\"孕期散步\",\"forum_name\":\"孕妈圈\",\"published_date\":\"2026-12-01 10:00:00\"}]"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        // and one topic she replied to
-        StartApp.server.createContext("/topics-my-reply", exchange -> {
-            byte[] answer = "{\"code\":0,\"data\":{\"topics\":[{\"topic_id\":8,\"title\":\"孕晚期睡不好\",\"forum_name\":\"孕妈圈\",\"published_date\":\"2026-12-02 10:00:00\"}]}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        try {
-            Activity topics = open("话题", false);
-            assertEquals("com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity", topics.getClass().getName());
-            View screen = topics.getWindow().getDecorView();
-            StartApp.idleUntil(() -> OnScreen.find(screen, "孕期散步") != null);
-            // the title's 编辑 puts the page in edit mode: 取消, and the delete bar with its 删除
-            OnScreen.tap(screen, "编辑");
-            idle();
-            OnScreen.shown(screen, "取消");
-            assertTrue("the delete bar shows", topics.findViewById(R.id.linearBottom).isShown());
-            OnScreen.tap(pageView(topics, 0).findViewById(R.id.linearBottom), "删除");
-            assertEquals("你还未选择删除项哦~", SettingsTest.toast());
-            // its 回复 switch shows the topics she replied to, with their own 编辑 and 删除
-            OnScreen.tap(screen, "取消");
-            OnScreen.tap(screen, "回复");
-            idle();
-            assertEquals(1, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
-            StartApp.idleUntil(() -> OnScreen.find(screen, "孕晚期睡不好") != null);
-            OnScreen.tap(screen, "编辑");
-            idle();
-            OnScreen.shown(screen, "取消");
-            ShadowToast.reset();
-            OnScreen.tap(pageView(topics, 1).findViewById(R.id.linearBottom), "删除");
-            assertEquals("你还未选择删除项哦~", SettingsTest.toast());
-            OnScreen.tap(screen, "取消");
-            OnScreen.tap(screen, "发布");
-            assertEquals(0, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
-            OnScreen.shown(screen, "编辑");
-        } finally {
-            StartApp.server.removeContext("/topics-publish");
-            StartApp.server.removeContext("/topics-my-reply");
+        // her topic, with her own reply, on the server
+        Activity topics = openFromMeTab((Activity) MyProfileTest.signIn().getContext(), "话题");
+        assertEquals("com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity", topics.getClass().getName());
+        View screen = topics.getWindow().getDecorView();
+        StartApp.idleUntil(() -> OnScreen.find(pageView(topics, 0), "小袜子准备几双够") != null);
+        // the title's 编辑 puts the page in edit mode: 取消, and the delete bar with its 删除
+        OnScreen.tap(screen, "编辑");
+        idle();
+        OnScreen.shown(screen, "取消");
+        assertTrue("the delete bar shows", topics.findViewById(R.id.linearBottom).isShown());
+        OnScreen.tap(pageView(topics, 0).findViewById(R.id.linearBottom), "删除");
+        assertEquals("你还未选择删除项哦~", SettingsTest.toast());
+        // its 回复 switch shows the topics she replied to, with their own 编辑 and 删除
+        OnScreen.tap(screen, "取消");
+        OnScreen.tap(screen, "回复");
+        idle();
+        assertEquals(1, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
+        StartApp.idleUntil(() -> OnScreen.find(pageView(topics, 1), "小袜子准备几双够") != null);
+        OnScreen.tap(screen, "编辑");
+        idle();
+        OnScreen.shown(screen, "取消");
+        ShadowToast.reset();
+        OnScreen.tap(pageView(topics, 1).findViewById(R.id.linearBottom), "删除");
+        assertEquals("你还未选择删除项哦~", SettingsTest.toast());
+        // a chosen row, 删除 and 删除 in its question delete her reply on the server: the page loads anew without it
+        deleteChosen(topics, 1, "还没有回复过话题哦~");
+        OnScreen.tap(screen, "发布");
+        assertEquals(0, ((android.support.v4.view.ViewPager) topics.findViewById(R.id.vPager)).getCurrentItem());
+        // and her topic on 发布
+        OnScreen.tap(screen, "编辑");
+        idle();
+        deleteChosen(topics, 0, "还没有发布过话题哦~");
+        OnScreen.shown(screen, "编辑");
+    }
+
+    /** In edit mode, chooses her topic on the page at this position, deletes it, and waits for the page's empty word. */
+    private static void deleteChosen(Activity topics, int position, String empty) throws Exception {
+        // a row is chosen at its check circle, where it is drawn
+        View row = OnScreen.shown(pageView(topics, position), "小袜子准备几双够");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
         }
+        View check = row.findViewById(R.id.ivCheck);
+        OnScreen.tapAt(check);
+        idle();
+        OnScreen.tap(pageView(topics, position).findViewById(R.id.linearBottom), "删除");
+        idle();
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        StartApp.idleUntil(() -> OnScreen.find(pageView(topics, position), empty) != null);
+        assertNull(OnScreen.find(pageView(topics, position), "小袜子准备几双够"));
     }
 
     /** The view of my topics' page at this position (0 发布, 1 回复). */
