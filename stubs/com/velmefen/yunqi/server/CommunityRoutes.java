@@ -354,7 +354,7 @@ class CommunityRoutes implements Backend.Routes {
         return Reply.v2(data);
     }
 
-    /** A reply with a page of its own replies, after the request's last (the id of the last it holds). */
+    /** A reply (with its topic's title) and a page of its own replies, after the request's last (the id of the last it holds). */
     private Reply commentDetail(Request request) {
         JSONObject[] found = topic(request.intParam("topic_id", 0));
         if (found == null) {
@@ -365,6 +365,7 @@ class CommunityRoutes implements Backend.Routes {
         for (int i = 0; i < reviews.size(); i++) {
             if (reviews.getJSONObject(i).getIntValue("id") == id) {
                 JSONObject review = praised(review(found[1], reviews.getJSONObject(i), i + 1), reviews.getJSONObject(i), request);
+                review.put("title", found[1].getString("title")); // the bar to its topic (原帖) shows it
                 JSONArray references = new JSONArray();
                 int last = request.intParam("last", 0);
                 for (Object reference : review.getJSONArray("references")) {

@@ -123,6 +123,8 @@ public class TopicDetailTest {
         assertEquals(comment.getString(R.string.publish_hint_content),
                 ((android.widget.TextView) comment.findViewById(R.id.tv_fake_write_comment)).getHint().toString());
         assertTrue("the box shows", comment.findViewById(R.id.tv_fake_write_comment).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("the 原帖 bar carries the topic's title", OnScreen.shown(page, "原帖").getParent(),
+                OnScreen.shown(page, "孕晚期睡不好怎么办").getParent());
         org.robolectric.Shadows.shadowOf(screen.getApplication()).clearNextStartedActivities();
         CommunityTabTest.tapAt(OnScreen.shown(page, "原帖"));
         Activity topic = CommunityTabTest.follow(screen, TOPIC);
