@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.utils.ProtocolUtil;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
@@ -82,6 +83,12 @@ public class MyTabListTest {
         assertEquals("com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity", topics.getClass().getName());
         View screen = topics.getWindow().getDecorView();
         StartApp.idleUntil(() -> OnScreen.find(pageView(topics, 0), "小袜子准备几双够") != null);
+        // outside edit mode a tap on her topic's title opens the topic's page (started, not shown: it would add to her 浏览记录)
+        OnScreen.tap(pageView(topics, 0), "小袜子准备几双够");
+        Intent page = shadowOf(topics.getApplication()).getNextStartedActivity();
+        assertNotNull("the topic's page is started", page);
+        assertEquals("com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity", page.getComponent().getClassName());
+        assertEquals("302", ProtocolUtil.getParamString("topicID", page.getExtras()));
         // the title's 编辑 puts the page in edit mode: 取消, and the delete bar with its 删除
         OnScreen.tap(screen, "编辑");
         idle();
@@ -114,13 +121,8 @@ public class MyTabListTest {
 
     /** In edit mode, chooses her topic on the page at this position, deletes it, and waits for the page's empty word. */
     private static void deleteChosen(Activity topics, int position, String empty) throws Exception {
-        // a row is chosen at its check circle, where it is drawn
-        View row = OnScreen.shown(pageView(topics, position), "小袜子准备几双够");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        View check = row.findViewById(R.id.ivCheck);
-        OnScreen.tapAt(check);
+        // a row is chosen by a tap on its title
+        OnScreen.tap(pageView(topics, position), "小袜子准备几双够");
         idle();
         OnScreen.tap(pageView(topics, position).findViewById(R.id.linearBottom), "删除");
         idle();
