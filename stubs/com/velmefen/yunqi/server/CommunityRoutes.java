@@ -634,7 +634,8 @@ class CommunityRoutes implements Backend.Routes {
                 if (group == null || !day.equals(group.getJSONObject("statistics").getString("date"))) {
                     int count = 0;
                     for (Object other : records) {
-                        count += ((JSONObject) other).getString("view_date").startsWith(day) ? 1 : 0;
+                        count += ((JSONObject) other).getString("view_date").startsWith(day)
+                                && topic(((JSONObject) other).getIntValue("topic_id")) != null ? 1 : 0;
                     }
                     JSONObject statistics = new JSONObject();
                     statistics.put("date", day);
