@@ -31,7 +31,7 @@ public class TimeAxisModel extends BaseDO {
     private String sync_msg;
     private int sync_error;
     @Transient
-    private List<TimeLineModel> timelines = new ArrayList<TimeLineModel>();
+    private List<TimeLineModel> timelines;
     @Transient
     private List<CommentModel> comments = new ArrayList<CommentModel>();
     @Transient
