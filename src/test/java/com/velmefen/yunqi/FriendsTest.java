@@ -203,7 +203,14 @@ public class FriendsTest {
         }
         assertTrue("the arrow beside her own avatar", avatars.getChildAt(2).getWidth() >= size + size / 2);
         shadowOf(circle.getApplication()).clearNextStartedActivities();
-        CommunityTabTest.tapAt(avatars.getChildAt(0));
+        // the entry is built again when the circle's answer comes (a tap on the cell it replaced goes nowhere): tapped until her page is started
+        StartApp.idleUntil(() -> {
+            if (shadowOf(circle.getApplication()).peekNextStartedActivity() != null) {
+                return true;
+            }
+            CommunityTabTest.tapAt(avatars.getChildAt(0));
+            return false;
+        });
         Activity expert = CommunityTabTest.follow(circle, PERSONAL);
         StartApp.idleUntil(() -> "小满妈妈".equals(text(expert, R.id.tvPersonalName)));
         assertEquals("the first expert's page", "小满妈妈", text(expert, R.id.tvPersonalName));
