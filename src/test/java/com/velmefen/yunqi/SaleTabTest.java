@@ -308,6 +308,37 @@ public class SaleTabTest {
         assertTrue("the concert page shows", onScreen(concert.findViewById(R.id.loadingView)));
     }
 
+    @Test
+    public void aMothersHomeSignOpensTheSignScreenWhoseTitleShowsHerCoins() throws Exception {
+        // the server's 禾苗 (120 coins, data/sale.json) becomes a mother: her home's sign entry opens the sign screen
+        Activity screen = CollectGoodsTabTest.signIn("13800138000");
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "becomeMother",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.Application.class, screen.getApplication()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Activity.class, screen),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, java.time.LocalDate.now().getYear() - 1));
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "homePage",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Activity.class, screen),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "HomePageMotherFragment"));
+        View entry = screen.findViewById(com.oblatia.pregnancy.home.R.id.mother_sign);
+        StartApp.idleUntil(() -> onScreen(entry));
+        OnScreen.tapAt(entry);
+        Activity sign = follow(screen);
+        assertEquals("com.oblatia.ecomain.ui.sale.SaleSignActivity", sign.getClass().getName());
+
+        // its title bar shows her coins beside the coin, and a tap there opens her coins; its back still goes back
+        View bar = sign.findViewById(com.oblatia.framework.ui.R.id.head_layout);
+        StartApp.idleUntil(() -> OnScreen.find(bar, "120") != null);
+        assertNotNull("the coin shows", OnScreen.find(bar, sign.getString(R.string.event_tag_mine_ucoin)));
+        OnScreen.tapAt(OnScreen.shown(bar, "120"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity",
+                shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tapAt(sign.findViewById(R.id.title_sale_rl_back));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back closes the sign screen", sign.isFinishing());
+        StartApp.backend.reset();
+    }
+
     /** Taps the sale tab of the main screen and gives its page. */
     private static View saleTab(Activity screen) {
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
