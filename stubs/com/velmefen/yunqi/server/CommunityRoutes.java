@@ -8,7 +8,9 @@
 // its feed layout. The circle searches
 // find the circles whose name or introduction holds the word and the topics whose title or content
 // does (a search within a circle, forum_id, its own); a word that nothing holds finds nothing.
-// A circle with experts (data/users.json) has them on its page.
+// A circle with experts (data/users.json) has them on its page, each with her avatar. A circle's hot
+// words (its tags) come with its page; a circle that has 签到 (has_checkin) keeps the signed-in user's
+// sign per day. Its 精华 lists the topics marked elite.
 // A praise of a topic or of a reply (and its undo) is kept with it per signed-in user and counted
 // where the topic and its replies are answered; the topics she collects (/favorites) are kept per
 // signed-in user and make her collected topics (/my-collect). The topics she opens (/topic-detail with
@@ -47,6 +49,7 @@ class CommunityRoutes implements Backend.Routes {
         backend.route("GET", "/block-wrapper", this::blockWrapper);
         backend.route("GET", "/block-detail", this::blockDetail);
         backend.route("GET", "/topic-list", this::topicList);
+        backend.route("POST", "/checkin", this::checkin);
         backend.route("GET", "/topic-detail", this::topicDetail);
         backend.route("GET", "/topic-comment-detail", this::commentDetail);
         backend.route("POST", "/publish-reply", this::publishReply);
@@ -153,9 +156,37 @@ class CommunityRoutes implements Backend.Routes {
             return Reply.error(404, 404, "没有这个圈子");
         }
         JSONObject wrapper = new JSONObject();
-        wrapper.put("data", block(circle));
-        wrapper.put("tags", new JSONArray());
+        JSONObject block = block(circle);
+        block.put("is_checkin", signed(request, circle, false));
+        wrapper.put("data", block);
+        wrapper.put("tags", circle.containsKey("tags") ? circle.getJSONArray("tags") : new JSONArray());
         return Reply.json(wrapper);
+    }
+
+    /** The signed-in user's 签到 in a circle that has it, kept for the day. */
+    private Reply checkin(Request request) {
+        JSONObject circle = circle(request.intParam("forum_id", 0));
+        if (circle == null || !circle.getBooleanValue("has_checkin")) {
+            return Reply.error(404, 404, "这个圈子没有签到");
+        }
+        return signed(request, circle, true) ? Reply.json(new JSONObject()) : Reply.error(401, 401, "请先登录");
+    }
+
+    /** Whether the signed-in user has signed in the circle today; with sign, her sign of today is kept first. */
+    private boolean signed(Request request, JSONObject circle, boolean sign) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return false;
+        }
+        if (!community().containsKey("checkins")) {
+            community().put("checkins", new JSONArray());
+        }
+        JSONArray checkins = community().getJSONArray("checkins");
+        String key = user.getString("id") + ":" + circle.getString("id") + ":" + now().substring(0, 10);
+        if (sign && !checkins.contains(key)) {
+            checkins.add(key);
+        }
+        return checkins.contains(key);
     }
 
     private Reply blockDetail(Request request) {
@@ -172,7 +203,7 @@ class CommunityRoutes implements Backend.Routes {
     private JSONObject block(JSONObject circle) {
         JSONArray topics = circle.getJSONArray("topics");
         JSONObject block = new JSONObject();
-        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined"}) {
+        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined", "has_checkin"}) {
             block.put(key, circle.get(key));
         }
         block.put("total_topic", topics.size());
@@ -186,7 +217,19 @@ class CommunityRoutes implements Backend.Routes {
             // its page shows the rank entry (expert_show_type 1) with the experts as RankModel reads them
             block.put("has_expert", true);
             block.put("expert_show_type", 1);
-            block.put("expert", experts);
+            JSONArray withAvatars = new JSONArray();
+            for (Object each : experts) {
+                JSONObject expert = (JSONObject) ((JSONObject) each).clone();
+                JSONObject profile = backend.<JSONObject>data("users").getJSONObject("profiles").getJSONObject(expert.getString("user_id"));
+                if (profile != null && profile.getString("avatar") != null) {
+                    JSONObject avatar = new JSONObject();
+                    avatar.put("small", profile.getString("avatar"));
+                    avatar.put("medium", profile.getString("avatar"));
+                    expert.put("user_avatar", avatar);
+                }
+                withAvatars.add(expert);
+            }
+            block.put("expert", withAvatars);
         }
         return block;
     }
@@ -246,8 +289,9 @@ class CommunityRoutes implements Backend.Routes {
     }
 
     /**
-     * A circle's topics: newest first, or by their last reply (order=reviewed_date_desc); a page goes on
-     * after the request's last (the id of the last topic it holds, or its reviewed_date).
+     * A circle's topics: newest first, or by their last reply (order=reviewed_date_desc), only the elite
+     * ones with filter=elite; a page goes on after the request's last (the id of the last topic it
+     * holds, or its reviewed_date).
      */
     private Reply topicList(Request request) {
         JSONObject circle = circle(request.intParam("forum_id", 0));
@@ -258,7 +302,9 @@ class CommunityRoutes implements Backend.Routes {
         List<JSONObject> items = new ArrayList<JSONObject>();
         JSONArray topics = circle.getJSONArray("topics");
         for (int i = 0; i < topics.size(); i++) {
-            items.add(feedItem(circle, topics.getJSONObject(i)));
+            if (!"elite".equals(request.param("filter")) || topics.getJSONObject(i).getBooleanValue("is_elite")) {
+                items.add(feedItem(circle, topics.getJSONObject(i)));
+            }
         }
         if (byReply) {
             items.sort(Comparator.comparing((JSONObject item) -> item.getString("updated_date")).reversed());
@@ -285,6 +331,7 @@ class CommunityRoutes implements Backend.Routes {
         item.put("id", topic.getIntValue("id"));
         item.put("type", 1);
         item.put("title", topic.getString("title"));
+        item.put("is_elite", topic.getBooleanValue("is_elite"));
         item.put("circle_name", circle.getString("name"));
         item.put("publisher", topic.getJSONObject("publisher"));
         item.put("user_screen_name", topic.getJSONObject("publisher").getString("screen_name"));

@@ -10,8 +10,8 @@
 // albums, and each album with its songs or stories, whose audio (at each one's address) is one short
 // placeholder, data/audio/track.mp3, that all share. The page that invites relatives (a web page, as
 // the tips' are) gives the invitation code of each of her own babies (data/baby.json).
-// A week's growth (/gestation_growth_describe, the baby 3D page) is the header of the first day of
-// that week that the pregnancy feed holds: the baby's size and change.
+// A week's growth (/gestation_growth_describe, the baby 3D page) is that week's row of the growth
+// table of data/home.json (weeks 0-40, as the page's tabs): the baby's size, change and picture.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -152,19 +152,18 @@ class HomeRoutes implements Backend.Routes {
     }
 
     /**
-     * The baby's growth in a week of pregnancy (HomeBaby3DDetailDO), from the first day of that week
-     * that the pregnancy feed holds: its header's size (height, weight) and the baby's change.
+     * The baby's growth in a week of pregnancy (HomeBaby3DDetailDO), from that week's row of the
+     * growth table: her size (height, weight), her change and its picture.
      */
     private static Reply growth(Backend backend, int week) {
-        JSONObject days = home(backend).getJSONObject("modes").getJSONObject("1").getJSONObject("days");
-        for (int day = week * 7; week >= 0 && day < week * 7 + 7; day++) {
-            JSONObject article = days.containsKey(String.valueOf(day)) ? days.getJSONObject(String.valueOf(day)).getJSONObject("article") : null;
-            if (article != null) {
+        for (Object each : home(backend).getJSONArray("baby_growth")) {
+            JSONObject row = (JSONObject) each;
+            if (row.getIntValue("week") == week) {
                 JSONObject growth = new JSONObject();
                 growth.put("week_of_gestation", week);
-                growth.put("baby_size", "身长" + article.getString("height") + "，体重" + article.getString("weight"));
-                growth.put("growth_descirbe", article.getString("article"));
-                growth.put("img", "");
+                growth.put("baby_size", "身长" + row.getString("height") + "，体重" + row.getString("weight"));
+                growth.put("growth_descirbe", row.getString("describe"));
+                growth.put("img", row.getString("img"));
                 return Reply.json(growth);
             }
         }

@@ -46,8 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
  * tapped by its name) lists its own topics, newest first, and its row in the header
  * opens its details (圈详情) with their rule rows, which open the rules' page; its header's arrow and rank
  * icon show, and its search bar, tapped by its word, opens the search in the circle, which finds the circle's
- * own topics only; the search's and its result's backs and its clear show and work where they are drawn;
- * the circle's title, with its arrow, opens the menu of its tabs (全部, 精华, 新鲜). Not signed in, joining a
+ * own topics only, and with its box emptied shows the circle's hot words, one of which, tapped, searches it; the
+ * search's and its result's backs and its clear show and work where they are drawn; the circle's title, with its
+ * arrow, opens the menu of its tabs (全部, 精华, 新鲜), and 精华 lists its elite topics only. Signed in, her 签到 in a
+ * circle that has it, tapped, signs her in there. Not signed in, joining a
  * circle or posting in it opens the login screen and sends nothing. When the server fails, the tab
  * shows its retry page, and a tap asks again. The friend search (/addfriend) keeps a searched word in
  * its history, and its clear button empties the box; its 清除历史 empties the history, and its back leaves.
@@ -154,6 +156,14 @@ public class CommunityTabTest {
         assertTrue("the result's back leaves it", results.isFinishing());
         tapAt(OnScreen.shown(search.getWindow().getDecorView(), "清除"));
         assertEquals("", ((EditText) search.findViewById(R.id.editSearch)).getText().toString());
+        // with the box empty its hot words show; one, tapped by its word, searches it
+        assertNotNull("its hot words show", OnScreen.find(search.getWindow().getDecorView(), "散步"));
+        OnScreen.tap(search.getWindow().getDecorView(), "胎动");
+        Activity hot = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
+        ListView hotFound = (ListView) ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
+                hot.findViewById(R.id.pulllistview)).getRefreshableView();
+        StartApp.idleUntil(() -> rows(hotFound).contains("孕20周，第一次感到胎动"));
+        assertTrue("the hot word's topic: " + rows(hotFound), rows(hotFound).contains("孕20周，第一次感到胎动"));
         tapAt(OnScreen.shown(search.getWindow().getDecorView(), "返回"));
         assertTrue("the search's back leaves it", search.isFinishing());
 
@@ -185,6 +195,23 @@ public class CommunityTabTest {
         OnScreen.tap(circle.getWindow().getDecorView(), "精华");
         StartApp.idleUntil(() -> !circle.findViewById(R.id.rl_menu_container).isShown());
         assertEquals("精华", title.getText().toString());
+        // 精华 lists only the circle's elite topics
+        StartApp.idleUntil(() -> !rows(topics).contains("孕20周，第一次感到胎动") && rows(topics).contains("孕晚期睡不好怎么办"));
+        assertInOrder(rows(topics), "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
+        assertTrue("only the elite topics: " + rows(topics), !rows(topics).contains("孕20周，第一次感到胎动"));
+    }
+
+    @Test
+    public void signedInSheSignsACircle() throws Exception {
+        Activity screen = FriendsTest.signIn();
+        Activity circle = openCircle(screen, openTab(screen, "孕期饮食"), "孕期饮食");
+        View page = circle.getWindow().getDecorView();
+        StartApp.idleUntil(() -> shown(page, "签到") != null);
+        OnScreen.tap(page, "签到");
+        // signed, the circle shows its arrow in place of 签到
+        StartApp.idleUntil(() -> shown(page, "签到") == null && circle.findViewById(R.id.ivRightarrow).isShown());
+        assertNull("签到 is gone", shown(page, "签到"));
+        assertTrue("the arrow shows", circle.findViewById(R.id.ivRightarrow).isShown());
     }
 
     /** The row (which takes the tap) shows on the screen, with its label in it. */

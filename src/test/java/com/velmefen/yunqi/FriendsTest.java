@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
  * fan more, and it is 禾苗); the me tab's 关注 lists whom 禾苗 follows, and a row's 取消关注 turns it
  * to 关注 with one fan less; add a friend (/addfriend) searches users by name, a name none holds finds
  * nothing, and a found user's 关注 is kept (her page, opened from the row, and the me tab's 关注 show
- * it); a circle's page shows its rank entry (its experts' avatars, which open their pages, and her own
+ * it); a circle's page shows its rank entry (its experts' avatars, loaded, which open their pages, and her own
  * with the arrow), which opens the rank of its experts, done refreshing, each row across with the
  * title's icon beside it, with 提升排名 and its rules button and their page; a 帮帮团 rank row opens her
  * page; a private message arriving on the socket is notified with its text, and a reply in the chat is marked sent (its spinner stops), not failed, and the chat's 聊天设置 puts her on the blacklist. A user
@@ -202,6 +202,10 @@ public class FriendsTest {
                     && avatars.getChildAt(i).getWidth() >= size && avatars.getChildAt(i).getHeight() >= size);
         }
         assertTrue("the arrow beside her own avatar", avatars.getChildAt(2).getWidth() >= size + size / 2);
+        // the experts' avatars load from the server (data/img/user_2001.png's and user_2003.png's colours)
+        StartApp.idleUntil(() -> centreColour(avatars.getChildAt(0).findViewById(R.id.iv_avatar)) == 0xfff4a261
+                && centreColour(avatars.getChildAt(1).findViewById(R.id.iv_avatar)) == 0xffcdb4db);
+        assertEquals("the first expert's avatar", 0xfff4a261, centreColour(avatars.getChildAt(0).findViewById(R.id.iv_avatar)));
         shadowOf(circle.getApplication()).clearNextStartedActivities();
         // the entry is built again when the circle's answer comes (a tap on the cell it replaced goes nowhere): tapped until her page is started
         StartApp.idleUntil(() -> {
@@ -238,6 +242,9 @@ public class FriendsTest {
             row = (View) row.getParent();
         }
         View avatar = row.findViewById(R.id.it_rank_list_iv_avatar);
+        View shownAvatar = avatar;
+        StartApp.idleUntil(() -> centreColour(shownAvatar) == 0xfff4a261);
+        assertEquals("her avatar loads", 0xfff4a261, centreColour(avatar));
         View name = row.findViewById(R.id.it_rank_list_tv_usrname);
         int[] avatarAt = new int[2];
         int[] nameAt = new int[2];
@@ -425,6 +432,13 @@ public class FriendsTest {
         Activity messages = next(screen.getApplication());
         assertEquals("com.oblatia.message.ui.msg.MessageActivity", messages.getClass().getName());
         return messages;
+    }
+
+    /** The colour that the view draws at its centre. */
+    private static int centreColour(View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static String text(Activity activity, int id) {

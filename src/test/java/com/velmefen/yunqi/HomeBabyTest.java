@@ -30,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home page's header opens the baby's change and the mother's change of today's week (week 20,
- * due in 140 days) and shows that week's page, its tab scrolled into view: the baby's growth from the server (the size that
- * the header shows for the week's first day), the mother's tips. The header's tap areas show.
+ * due in 140 days) and shows that week's page, its tab scrolled into view: the baby's growth from the server (another
+ * week tapped shows its own, with its picture), the mother's tips. The header's tap areas show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,16 +60,30 @@ public class HomeBabyTest {
         assertTappable(screen, R.id.rlPersonalPhotoBg);
         Activity baby = open(screen, R.id.rlinfo);
         assertEquals(20, baby.getIntent().getIntExtra("week", 0));
-        // the week's growth from the server (data/home.json: the header of its first day, the 140th)
+        // the week's growth from the server (data/home.json: its row of the growth table)
         StartApp.idleUntil(() -> "身长25.6厘米，体重300克".equals(((TextView) shownPage(baby).findViewById(R.id.tvBabySize)).getText().toString()));
         TextView description = shownPage(baby).findViewById(R.id.tvBabyDescription);
         assertTrue(description.isShown());
-        assertEquals("孕20周0天，宝宝能听到你的声音了", description.getText().toString());
+        assertEquals("宝宝能听到你的声音了", description.getText().toString());
         assertEquals("身长25.6厘米，体重300克", ((TextView) shownPage(baby).findViewById(R.id.tvBabySize)).getText().toString());
         // the week's tab is scrolled into view on the strip
         View strip = baby.findViewById(R.id.slidingTabLayout);
         StartApp.idleUntil(() -> wholeInView(OnScreen.find(strip, "20周")));
         assertTrue("20周 shows on the strip", wholeInView(OnScreen.shown(strip, "20周")));
+        // another week tapped on the strip shows its own growth, and its picture loads (data/img/growth_2.png's colour)
+        ViewPager weeks = baby.findViewById(R.id.viewPager);
+        OnScreen.tap(strip, "18周");
+        StartApp.idleUntil(() -> weeks.getCurrentItem() == 18 && centreColour(shownPage(weeks).findViewById(R.id.livFruitIcon)) == 0xffb5ead7);
+        assertEquals("身长14.2厘米，体重190克", ((TextView) shownPage(weeks).findViewById(R.id.tvBabySize)).getText().toString());
+        assertEquals("开始踢腿、翻身，胎动越来越多", ((TextView) shownPage(weeks).findViewById(R.id.tvBabyDescription)).getText().toString());
+        assertEquals("18周's picture loads", 0xffb5ead7, centreColour(shownPage(weeks).findViewById(R.id.livFruitIcon)));
+    }
+
+    /** The colour that the view draws at its centre. */
+    private static int centreColour(View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static boolean wholeInView(View view) {
