@@ -197,6 +197,10 @@ public class BabyInfoTest {
         assertWordInEntry("邀请亲友", babies.findViewById(R.id.tvInviteRelative), babies.findViewById(R.id.rlInviteRelative));
         assertWordInEntry("管理", babies.findViewById(R.id.txt_manager), babies.findViewById(R.id.txt_manager));
         assertFalse("she has a baby: no 创建宝宝", babies.findViewById(R.id.tvCreateBaby).isShown());
+        // the dimmed screen below its entries, tapped, closes it
+        OnScreen.tapAt(OnScreen.shown(babies.getWindow().getDecorView(), "关闭"));
+        StartApp.idleUntil(babies::isFinishing);
+        assertTrue("the baby switch closes", babies.isFinishing());
     }
 
     /** The text view shows the word on the screen, inside the entry that takes the tap. */
@@ -221,9 +225,17 @@ public class BabyInfoTest {
         OnScreen.tap(recordTab.findViewById(R.id.time_title), "小米");
         Intent switcher = shadowOf(app).getNextStartedActivity();
         assertEquals("com.velmefen.baby.ui.main.relative.ui.SwitchBabyActivity", switcher.getComponent().getClassName());
-        View grid = Robolectric.buildActivity(SwitchBabyActivity.class, switcher).setup().get().findViewById(R.id.grid_child);
+        Activity babyGrid = Robolectric.buildActivity(SwitchBabyActivity.class, switcher).setup().get();
+        View grid = babyGrid.findViewById(R.id.grid_child);
         StartApp.idleUntil(() -> CommunityTabTest.shown(grid, "小米") != null);
         assertNotNull("the grid lists her baby", CommunityTabTest.shown(grid, "小米"));
+        // with her picture, under the bar with her name; the dimmed screen below, tapped, closes it
+        View picture = ((View) CommunityTabTest.shown(grid, "小米").getParent()).findViewById(R.id.img_photo);
+        assertTrue("her picture shows", picture.isShown() && picture.getWidth() >= 80 && picture.getHeight() >= 80);
+        OnScreen.shown(babyGrid.findViewById(R.id.rl_header), "小米");
+        OnScreen.tapAt(OnScreen.shown(babyGrid.getWindow().getDecorView(), "关闭"));
+        StartApp.idleUntil(babyGrid::isFinishing);
+        assertTrue("the grid closes", babyGrid.isFinishing());
 
         // the switch-baby screen lists her baby, so that its 邀请亲友 opens the invitation
         Activity babies = follow(screen, OnScreen.shown(recordTab, "切换宝宝"));

@@ -234,6 +234,21 @@ public class TimeLinePublishTest {
         assertEquals("the server lists the moment", 1, listedByTheServer(timeLine));
         StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
         assertMoment(app, page, today);
+        // the moment's 评论 opens its popup: her 赞 there, tapped where it is drawn, shows under the
+        // moment with her name; the popup's 评论 opens the comment box
+        OnScreen.tap((View) find(page, TextView.class, R.id.describe_tv).getParent().getParent(), "评论");
+        idle(0);
+        android.widget.PopupWindow reactions = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the popup shows", reactions != null && reactions.isShowing());
+        OnScreen.tapAt(OnScreen.shown(reactions.getContentView(), "赞"));
+        StartApp.idleUntil(() -> find(page, View.class, R.id.ll_emoji_comment) != null);
+        TextView liked = (TextView) ((ViewGroup) find(page, View.class, R.id.ll_emoji_comment)).getChildAt(0);
+        assertTrue(liked.getText().toString(), liked.getText().toString().matches("赞 .* 妈妈"));
+        OnScreen.tap((View) find(page, TextView.class, R.id.describe_tv).getParent().getParent(), "评论");
+        idle(0);
+        OnScreen.tapAt(OnScreen.shown(shadowOf(app).getLatestPopupWindow().getContentView(), "评论"));
+        idle(0);
+        assertTrue("the comment box opens", screen.findViewById(R.id.edi_comment).isShown());
 
         // her relative (a new user of the server) signs in on the phone and follows the baby by the
         // code of its invite page (BabyInfoTest): the server lists the baby's moment to her too
@@ -367,7 +382,10 @@ public class TimeLinePublishTest {
             }
         }
         idle(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_begin).performClick(); // the album's privacy note
+        Dialog note = ShadowDialog.getLatestDialog(); // the album's privacy note: its 我知道了 closes it
+        OnScreen.tapAt(OnScreen.shown(note.getWindow().getDecorView(), "我知道了"));
+        idle(0);
+        assertTrue("the privacy note closes", !note.isShowing());
         return choose;
     }
 

@@ -153,8 +153,13 @@ public class TopicPublishTest {
             Activity album = CommunityTabTest.follow(screen, "com.oblatia.framework.ui.photo.PhotoActivity");
             GridView grid = album.findViewById(R.id.gv);
             StartApp.idleUntil(() -> grid.getChildCount() == 2 && grid.getChildAt(1).getWidth() > 0);
+            // each picture shows beside its mark, which lies in its corner: a tap on the picture opens
+            // its preview, a tap on the mark chooses it
             tapAt(album, grid.getChildAt(0));
-            tapAt(album, grid.getChildAt(1));
+            android.content.Intent preview = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.oblatia.framework.ui.photo.ReviewActivity", preview == null ? null : preview.getComponent().getClassName());
+            tapAt(album, grid.getChildAt(0).findViewById(R.id.iv));
+            tapAt(album, grid.getChildAt(1).findViewById(R.id.iv));
             OnScreen.tap(album.getWindow().getDecorView(), "确定");
             StartApp.idleUntil(() -> album.isFinishing() && count(publish.findViewById(R.id.et_rich), SubPhotoView.class) == 2);
             TextView send = publish.findViewById(R.id.publish_tv_right);
