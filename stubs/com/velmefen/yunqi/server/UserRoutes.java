@@ -37,6 +37,8 @@ class UserRoutes implements Backend.Routes {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("GET", "/user_info", this::userInfo);
+        // the chat settings ask the other user (fuid): her name, avatar and relation (3: on her blacklist)
+        backend.route("GET", "/userhomepage", this::userInfo);
         backend.route("GET", "/user_dynamic", this::dynamics);
         backend.route("GET", "/user_forums", this::forums);
         backend.route("GET", "/friend_follow", request -> friends(request, true));
@@ -310,7 +312,7 @@ class UserRoutes implements Backend.Routes {
     // ---- a user's page
 
     private Reply userInfo(Request request) {
-        int uid = request.intParam("uid", 0);
+        int uid = request.intParam("uid", request.intParam("fuid", 0));
         JSONObject user = users().get(uid);
         if (user == null) {
             return Reply.error(404, 404, "没有这个用户");

@@ -42,7 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The community tab (圈子) against the server's data: it lists the circles the user is in and the
- * feed of topics, latest first, under its title bar's messages and publish entry; a circle (its cell,
+ * feed of topics, latest first, under its title bar's messages and publish entry; 更多圈 lists every circle,
+ * each row's 加入 (or 退出) by its word, and a row opens its circle; a circle (its cell,
  * tapped by its name) lists its own topics, newest first, and its row in the header
  * opens its details (圈详情) with their rule rows, which open the rules' page; its header's arrow and rank
  * icon show, and its search bar, tapped by its word, opens the search in the circle, which finds the circle's
@@ -106,6 +107,22 @@ public class CommunityTabTest {
             tapAt(OnScreen.shown(tab, "发布"));
             assertEquals("com.velmefen.seeyou.ui.activity.community.publish.PublishTopicActivity",
                     shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+            // 更多圈 lists every circle: a row's 加入 (a joined one's 退出) shows by its word, and the row, tapped at its name, opens the circle's page
+            OnScreen.tap(tab, "更多圈");
+            View more = follow(screen, "com.velmefen.seeyou.ui.activity.community.ui.TabCategoryActivity").getWindow().getDecorView();
+            StartApp.idleUntil(() -> OnScreen.find(more, "待产包交流") != null);
+            View row = OnScreen.shown(more, "待产包交流");
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            OnScreen.shown(row, "加入");
+            OnScreen.shown(more, "退出"); // a joined circle's
+            tapAt(OnScreen.shown(row, "待产包交流"));
+            StartApp.idleUntil(() -> shadowOf(screen.getApplication()).peekNextStartedActivity() != null);
+            Activity circle = follow(screen, "com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity");
+            StartApp.idleUntil(() -> OnScreen.find(circle.getWindow().getDecorView(), "待产包交流") != null);
+            OnScreen.shown(circle.getWindow().getDecorView(), "待产包交流");
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }

@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
  * it); a circle's page shows its rank entry (its experts' avatars, loaded, which open their pages, and her own
  * with the arrow), which opens the rank of its experts, done refreshing, each row across with the
  * title's icon beside it, with 提升排名 and its rules button and their page; a 帮帮团 rank row opens her
- * page; a private message arriving on the socket is notified with its text, and a reply in the chat is marked sent (its spinner stops), not failed, and the chat's 聊天设置 puts her on the blacklist. A user
+ * page; a private message arriving on the socket is notified with its text, and a reply in the chat is marked sent (its spinner stops), not failed, and the chat's 聊天设置 (her avatar from the server) puts her on the blacklist, which it reads back when opened again. A user
  * put on her blacklist from her page (more, 加入黑名单) is listed in 设置's 黑名单, and taken off there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -327,8 +327,12 @@ public class FriendsTest {
         assertFalse("reopened, the reply is not marked failed", rowOf(again, "在的").findViewById(R.id.tvError).isShown());
         // the title's settings button, tapped where it is drawn, opens 聊天设置: her name, and 加入黑名单 puts her on the blacklist
         OnScreen.tapAt(reopened.findViewById(R.id.ivRight));
-        View settings = next(app).getWindow().getDecorView();
+        Activity set = next(app);
+        View settings = set.getWindow().getDecorView();
         OnScreen.shown(settings, "豆豆妈");
+        // her avatar from the server (data/img/user_2002.png's colour)
+        StartApp.idleUntil(() -> centreColour(set.findViewById(R.id.ivHeader)) == 0xff8ecae6);
+        assertEquals("her avatar", 0xff8ecae6, centreColour(set.findViewById(R.id.ivHeader)));
         OnScreen.shown(settings, "举报");
         OnScreen.shown(settings, "清空聊天记录");
         OnScreen.tap(settings, "加入黑名单");
@@ -336,6 +340,15 @@ public class FriendsTest {
         SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StartApp.idleUntil(() -> "已加入黑名单".equals(SettingsTest.toast()));
         assertEquals("已加入黑名单", SettingsTest.toast());
+        // the chat closes; her message sent before comes in, and its chat's settings, opened again, read her back on the blacklist
+        set.finish();
+        ReflectionHelpers.<RTCListener>getField(client, "listener").handleMessage(new String(Base64Str.encode(frame.replace("c1", "c2").getBytes())));
+        StartApp.idleUntil(() -> rowOf(messages, "豆豆妈") != null);
+        messages.performItemClick(rowOf(messages, "豆豆妈"), messages.getPositionForView(rowOf(messages, "豆豆妈")), 0);
+        OnScreen.tapAt(next(app).findViewById(R.id.ivRight));
+        com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton onList = next(app).findViewById(R.id.btnSwitch);
+        StartApp.idleUntil(onList::isChecked);
+        assertTrue("she is read back on the blacklist", onList.isChecked());
     }
 
     @Test

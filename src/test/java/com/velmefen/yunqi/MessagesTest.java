@@ -142,7 +142,7 @@ public class MessagesTest {
     /**
      * Signed in and due in a week, she becomes a mother (a girl born today, her details not yet
      * given): the lucky bag notice stored then shows as 小柚子's row, whose page lists it, and its
-     * tap opens the lucky bag.
+     * tap opens the lucky bag; the page's 帮助 opens the help page in the web view.
      */
     @Test
     public void aMothersLuckyBagNoticeOpensTheLuckyBag() throws Exception {
@@ -168,7 +168,14 @@ public class MessagesTest {
         assertEquals("com.oblatia.message.ui.msg.xiaoyouzi.XiaoyouziActivity", helper.getClass().getName());
         ListView notices = helper.findViewById(R.id.listView);
         waitFor(() -> rowOf(notices, "宝宝出生祝福") != null);
-        OnScreen.shown(helper.getWindow().getDecorView(), "帮助");
+        // 帮助, tapped by its word, opens the web view on the help page, with its title
+        OnScreen.tap(helper.getWindow().getDecorView(), "帮助");
+        Activity help = follow(app);
+        assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", help.getClass().getName());
+        com.oblatia.framework.ui.webview.WebViewFragment web = ((com.oblatia.framework.ui.webview.WebViewActivity) help).getWebViewFragment();
+        assertEquals("帮助", web.mTitle);
+        String page = com.oblatia.message.ui.msg.youma.API.HELP.getUrl();
+        waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) web.mWebView.getView()).getLastLoadedUrl()).startsWith(page));
         OnScreen.tap(rowOf(notices, "宝宝出生祝福"), "宝宝出生祝福");
         Activity opened = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; idle()) {

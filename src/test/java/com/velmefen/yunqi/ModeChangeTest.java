@@ -98,8 +98,14 @@ public class ModeChangeTest {
         int today = strip.getSelectedPosition();
         TextView next = dayTab(strip, today + 1);
         assertTrue(next.getText() + " is drawn on the page", inkOnScreen(next));
+        TextView date = home.getView().findViewById(R.id.tvDate);
+        String shown = date.getText().toString();
         OnScreen.tap(strip, next.getText());
         assertEquals(today + 1, strip.getSelectedPosition());
+        // that day loads, and the list, scrolled to its top, keeps its date and the strip on the screen
+        StartApp.idleUntil(() -> !shown.contentEquals(date.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the day's date and the strip stay on the screen", wholeOnScreen(date) && wholeOnScreen(strip));
 
         // her mode's screen, opened again, shows its icon in the ring that turns while the mode is hers
         Activity again = openMode(app, screen, "辣妈>").get();
@@ -397,6 +403,11 @@ public class ModeChangeTest {
         idle();
         StartApp.idleUntil(() -> find(((FragmentActivity) screen).getSupportFragmentManager(), name) != null);
         return find(((FragmentActivity) screen).getSupportFragmentManager(), name);
+    }
+
+    private static boolean wholeOnScreen(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     /** The day strip's word of the day at position, laid out on the strip, or null. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -117,6 +118,7 @@ public class TabBlockAdapter extends BaseAdapter {
 
         builder.hideBottomLine(position == getCount() - 1);
         holder.itemView.setData(builder.build());
+        ((Button) holder.itemView.findViewById(R.id.btn_add_block)).setText(block.is_joined ? R.string.block_quit : R.string.community_block_join);
 
         //底部间距
         boolean showBottomSpace = position + 1 <= getCount() - 1 && blocks.get(position + 1).category_id != blocks.get(position).category_id;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.TabCategoryController;
 import com.velmefen.seeyou.ui.activity.community.event.BlockAddEvent;
 import com.velmefen.seeyou.ui.activity.community.event.BlockRemoveEvent;
@@ -54,6 +55,12 @@ public class TabCategoryFragment extends PeriodBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectCategory(position);
+            }
+        });
+        blockListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CommunityBlockActivity.enterActivity(getActivity(), blocks.get(position).id);
             }
         });
         loadingView.setOnClickListener(new View.OnClickListener() {
