@@ -68,7 +68,10 @@ public class FeedBackTest {
         StartApp.idleUntil(list::isShown);
         TextView type = feedback.findViewById(R.id.tvTags);
         EditText text = feedback.findViewById(R.id.editContent);
-        ((EditText) feedback.findViewById(R.id.editPhone)).setText("13800138000");
+        EditText phone = feedback.findViewById(R.id.editPhone);
+        assertEquals("the phone box says what it takes", "请输入手机号", String.valueOf(phone.getHint()));
+        assertEquals("and the QQ box", "请输入QQ号", String.valueOf(((EditText) feedback.findViewById(R.id.editQQ)).getHint()));
+        phone.setText("13800138000");
         text.setText("记录胎动的按钮太小了");
         assertEquals("the submit button has its word", "提交", ((TextView) feedback.findViewById(R.id.btnFankui)).getText().toString());
 

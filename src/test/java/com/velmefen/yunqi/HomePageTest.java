@@ -111,6 +111,7 @@ public class HomePageTest {
         tabAt(strip, today + 2).performClick();
         StartApp.idleUntil(() -> babyChange(header).contains("宝宝的皮肤越来越厚"));
         assertEquals(today + 2, strip.getSelectedPosition());
+        assertTrue("the chosen day stands out", tabAt(strip, today).getCurrentTextColor() != selectedTab(strip).getCurrentTextColor());
         assertEquals(today + 2, header.getCurrentItem());
         assertDay(header, "138", "孕20周2天", selectedTab(strip));
         assertTrue(babyChange(header), babyChange(header).contains("宝宝的皮肤越来越厚"));

@@ -92,6 +92,13 @@ public class HomeSearchTest {
         assertEquals(1, results.getChildCount());
         TextView title = results.getChildAt(0).findViewById(com.oblatia.globalsearch.R.id.search_result_article_title_tv);
         assertEquals("数胎动的正确方法", title.getText().toString());
+        // its summary reads on the row
+        View row = results.getChildAt(0);
+        TextView summary = row.findViewById(com.oblatia.globalsearch.R.id.search_result_article_content_tv);
+        assertTrue("the summary shows", summary.isShown() && summary.length() > 0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        row.draw(new android.graphics.Canvas(drawn));
+        assertTrue("the summary reads on its row", RecordTabTest.contrast(summary.getCurrentTextColor(), drawn.getPixel(1, 1)) > 2);
         results.getChildAt(0).performClick();
         Activity article = next(app);
         assertEquals("com.quavolix.news.ui.NewsDetailH5Activity", article.getClass().getName());

@@ -107,6 +107,9 @@ public class LuckyBagTest {
         assertEquals("女", text(bag, R.id.etBabySex));
         assertEquals("6斤2两", text(bag, R.id.etBabyWeight));
         assertEquals("剖腹产", text(bag, R.id.etBabyBirth));
+        for (String label : new String[]{"宝宝性别", "宝宝体重", "是否顺产"}) {
+            OnScreen.shown(bag.getWindow().getDecorView(), label); // each picked row says what it holds
+        }
         ((EditText) bag.findViewById(R.id.etBless)).setText("愿宝宝平安长大");
 
         bag.findViewById(R.id.btnSend).performClick();

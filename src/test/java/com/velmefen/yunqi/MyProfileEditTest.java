@@ -69,6 +69,7 @@ public class MyProfileEditTest {
         ActivityController<? extends Activity> nickname = MyProfileTest.follow(app);
         // 清除 beside her name empties the field
         OnScreen.tap(nickname.get().getWindow().getDecorView(), "清除");
+        assertTrue("no wordless line under 保存", !nickname.get().findViewById(R.id.tvPromotion).isShown());
         assertEquals("", ((EditText) nickname.get().findViewById(R.id.editNickname)).getText().toString());
         ((EditText) nickname.get().findViewById(R.id.editNickname)).setText("小禾苗");
         nickname.get().findViewById(R.id.btnSave).performClick();

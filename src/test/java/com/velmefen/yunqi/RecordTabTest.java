@@ -86,6 +86,13 @@ public class RecordTabTest {
         assertTrue("the time line shows", timeLine.isShown() && timeLine.getHeight() > 0);
         assertTrue("the header shows the baby", babyName.isShown() && babyName.getText().length() > 0);
         assertEquals(0, ((HeaderViewListAdapter) timeLine.getAdapter()).getWrappedAdapter().getCount());
+        // the title over the cover (white while the cover shows) reads on the cover's picture
+        TextView title = page.getView().findViewById(R.id.time_tv_title);
+        android.widget.ImageView cover = timeLine.getChildAt(0).findViewById(R.id.img_header_bg);
+        StartApp.idleUntil(() -> ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap() != null);
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertNotNull("the cover shows its picture", picture);
+        assertTrue("the title reads on the cover", contrast(title.getCurrentTextColor(), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)) > 3);
         // the header's function row: the entries of the server's settings, in their order
         ViewGroup row = timeLine.getChildAt(0).findViewById(R.id.ll_func);
         StartApp.idleUntil(() -> row.isShown() && row.getChildCount() == 2);
@@ -120,6 +127,13 @@ public class RecordTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the login screen stays", login.isFinishing());
         assertTrue("it shows its sign-in button", login.findViewById(R.id.login_btn_finish).isShown());
+    }
+
+    /** The contrast of two colours: the lighter's luminance to the darker's (1 to 21). */
+    static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a);
+        double lb = android.graphics.Color.luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 
     /** The shown words under view that take taps. */

@@ -328,6 +328,13 @@ public class TimeLinePublishTest {
         Dialog rule = ShadowDialog.getLatestDialog();
         assertTrue("who sees it is offered", rule.isShowing() && rule.getClass().getName().endsWith("OneWheelDialog"));
         rule.dismiss();
+        // 大事记, tapped, offers the tags: 翻身, picked, shows as the day's tag, its words on one line
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tap(day, "大事记");
+        Activity tags = next(app, 1);
+        OnScreen.tap(tags.getWindow().getDecorView(), "翻身");
+        idle(1);
+        assertEquals("the tag's words on one line", 1, ((TextView) OnScreen.shown(day, "第一次翻身")).getLineCount());
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data

@@ -155,6 +155,10 @@ public class AntenatalCareTest {
         ActivityController<AntenatalCareActivity> screen = Robolectric.buildActivity(AntenatalCareActivity.class, intent).setup();
         // its first showing has what it checks and its B-scan items
         View page = currentPage(screen.get());
+        // the strip shows each checkup's weeks whole
+        TextView weeks = (TextView) OnScreen.shown(screen.get().getWindow().getDecorView(), "孕14~19周");
+        assertTrue("孕14~19周 shows whole", weeks.getWidth() - weeks.getTotalPaddingLeft() - weeks.getTotalPaddingRight()
+                >= weeks.getPaint().measureText("孕14~19周"));
         assertEquals("大排畸B超，血常规，尿常规", text(page, R.id.checkContent));
         ViewGroup bscan = page.findViewById(R.id.tool_bscan_girvView);
         StartApp.idleUntil(() -> bscan.getChildCount() > 0);
