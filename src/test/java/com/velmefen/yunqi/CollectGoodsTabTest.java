@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.ecomain.ui.detail.EcoNewRecommendDetailActivity;
+import com.oblatia.ecomain.view.EcoRecommendDetailDialog;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
@@ -116,7 +117,25 @@ public class CollectGoodsTabTest {
         Dialog actions = ShadowDialog.getLatestDialog();
         assertShownWithWord(actions.findViewById(com.oblatia.ecomain.R.id.tv_findSimilar), "找相似");
         assertShownWithWord(actions.findViewById(com.oblatia.ecomain.R.id.tv_delete), "删除");
-        actions.dismiss();
+        // 找相似 opens the item's page: its header's 分享 shows the share sheet, 首页 opens the sale home, 返回 closes it
+        OnScreen.tap(actions.getWindow().getDecorView(), "找相似");
+        Intent similar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EcoNewRecommendDetailActivity.class.getName(), similar.getComponent().getClassName());
+        Activity item = Robolectric.buildActivity(EcoNewRecommendDetailActivity.class, similar).setup().get();
+        View content = item.getWindow().getDecorView();
+        StartApp.idleUntil(() -> shown(content, "U型孕妇枕") != null);
+        OnScreen.tapAt(OnScreen.shown(content, "分享"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("the share sheet shows", sheet instanceof EcoRecommendDetailDialog && sheet.isShowing());
+        OnScreen.shown(sheet.getWindow().getDecorView(), "购物车");
+        sheet.dismiss();
+        OnScreen.tap(content, "首页");
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("首页 opens the sale home", "/sale", home.getStringExtra("uri-call-path"));
+        OnScreen.tapAt(OnScreen.shown(content, "返回"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("返回 closes the page", item.isFinishing());
         // the title bar's 编辑 turns on the edit mode, whose 删除 shows
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
