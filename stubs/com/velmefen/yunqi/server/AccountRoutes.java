@@ -7,14 +7,17 @@
 // before another may be asked (code_wait) and no code, and a registration with any code goes on as
 // a sign-in. The signed-in user's profile (/me, and /profile that the pregnancy
 // part reads and posts) is her user, which the profile sync and the lucky bag change for the run
-// (with the baby that it describes, her own baby: BabyRoutes);
-// the lucky bags (/lucky_bag) are the babies of the other users who have sent one (their profile
-// holds the baby's birth, is_eutocia, which the lucky bag sends).
+// (with the baby that it describes, her own baby: BabyRoutes); the hospital she sets (hospital_id)
+// is kept with its name and city from the hospitals below, which her sign-in gives back.
+// The lucky bags (/lucky_bag) are the babies of the other users who have sent one (their profile
+// holds the baby's birth, is_eutocia, which the lucky bag sends), three of them; the one she picks
+// (POST, lid) is kept for her and the day and adds lucky_bag_gain to her 好孕值 (gravidity_value).
 // Feedback (/question_report): the question types of data/feedback.json, and the feedback sent from
 // a device (device_id) with its contact, kept for the run.
 // Her bindings (/getUserBindInfo): the phone of her account, her main account; a phone that she binds
 // (/v2/logins with phonebind and the code) is her account's phone from then on.
-// Her addresses (/address, 收货地址): those she saves (a new one, or one of hers by its id), kept for the run.
+// Her addresses (/address, 收货地址; /user_address, that her profile reads): those she saves (a new one,
+// or one of hers by its id), kept for the run.
 // The account look-ups of 找回密码: a nickname (/forget_account) finds the account whose user has it
 // (by its phone, shown in part), none finds nothing; a device's accounts (/mymobile_account) are
 // those signed in from it (its device_id), kept for the run.
@@ -30,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 class AccountRoutes implements Backend.Routes {
@@ -44,7 +48,8 @@ class AccountRoutes implements Backend.Routes {
         backend.route("PUT", "/me", request -> profile(backend, request));
         backend.route("GET", "/profile", request -> profile(backend, request));
         backend.route("POST", "/profile", request -> profile(backend, request));
-        backend.route("GET", "/lucky_bag", request -> Reply.json(luckyBags(backend, request)));
+        backend.route("GET", "/lucky_bag", request -> luckyBags(backend, request));
+        backend.route("POST", "/lucky_bag", request -> pickBag(backend, request));
         backend.route("GET", "/question_report", request -> feedback(backend, request));
         backend.route("POST", "/question_report", request -> sendFeedback(backend, request));
         backend.route("GET", "/getUserBindInfo", request -> bindings(backend, request));
@@ -52,6 +57,7 @@ class AccountRoutes implements Backend.Routes {
         backend.route("GET", "/mymobile_account", request -> deviceAccounts(backend, request));
         backend.route("GET", "/gethospitals", request -> hospitals(backend, request));
         backend.route("GET", "/address", request -> addresses(backend, request));
+        backend.route("GET", "/user_address", request -> addresses(backend, request));
         backend.route("POST", "/address", request -> saveAddress(backend, request));
         backend.route("POST", "/address/{id}", request -> saveAddress(backend, request));
     }
@@ -109,18 +115,78 @@ class AccountRoutes implements Backend.Routes {
             return Reply.error(401, 401, "请先登录");
         }
         if (!"GET".equals(request.method)) {
-            user.putAll(request.<JSONObject>json());
+            user.putAll(hospital(backend, request.json()));
             BabyRoutes.describe(backend, user.getIntValue("id"), request.json(), "/me".equals(request.path));
+            // without her hospital's name: the program shows a hospital in this answer as a notice
+            JSONObject answer = (JSONObject) user.clone();
+            answer.remove("hospital");
+            return Reply.json(answer);
         }
         return Reply.json(user);
     }
 
-    /** A lucky bag (LuckyBagModel) for each other user who has sent hers (her baby's birth, is_eutocia): her baby. */
-    private static JSONArray luckyBags(Backend backend, Request request) {
+    /**
+     * The profile sent, with the hospital of its hospital_id (its name and city, hospital and
+     * hospital_city_id); an id 0 is no hospital (what a phone sends before she sets one on it, as
+     * the sync after a sign-in does) and leaves hers as kept.
+     */
+    private static JSONObject hospital(Backend backend, JSONObject sent) {
+        if (sent.containsKey("hospital_id") && sent.getIntValue("hospital_id") == 0) {
+            sent.remove("hospital_id");
+            sent.remove("hospital_city_id");
+        }
+        for (Object each : backend.<JSONObject>data("account").getJSONArray("hospitals")) {
+            if (sent.containsKey("hospital_id") && ((JSONObject) each).getIntValue("id") == sent.getIntValue("hospital_id")) {
+                sent.put("hospital", ((JSONObject) each).getString("name"));
+                sent.put("hospital_city_id", ((JSONObject) each).getIntValue("parent_id"));
+            }
+        }
+        return sent;
+    }
+
+    /** The bag she picked today ({user_id, lid, day}), or null. */
+    private static JSONObject picked(Backend backend, JSONObject me) {
+        for (Object each : backend.<JSONObject>data("account").getJSONArray("lucky_picks")) {
+            JSONObject pick = (JSONObject) each;
+            if (me != null && pick.getIntValue("user_id") == me.getIntValue("id") && LocalDate.now().toString().equals(pick.getString("day"))) {
+                return pick;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the bag she picks (lid) for today and adds its gain to her 好孕值, answered (lucky_value); refused once she has one today. */
+    private static Reply pickBag(Backend backend, Request request) {
         JSONObject me = user(backend, request);
+        if (me == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        if (picked(backend, me) != null) {
+            return Reply.error(400, 400, "今天已经领过好运啦");
+        }
+        JSONObject pick = new JSONObject();
+        pick.put("user_id", me.getIntValue("id"));
+        pick.put("lid", request.<JSONObject>json().getIntValue("lid"));
+        pick.put("day", LocalDate.now().toString());
+        backend.<JSONObject>data("account").getJSONArray("lucky_picks").add(pick);
+        me.put("gravidity_value", me.getIntValue("gravidity_value") + backend.<JSONObject>data("account").getIntValue("lucky_bag_gain"));
+        JSONObject answer = new JSONObject();
+        answer.put("lucky_value", me.getIntValue("gravidity_value"));
+        return Reply.json(answer);
+    }
+
+    /**
+     * Three lucky bags (LuckyBagModel), of other users who have sent hers (her baby's birth,
+     * is_eutocia): her baby; once she has picked one today, the message that she has.
+     */
+    private static Reply luckyBags(Backend backend, Request request) {
+        JSONObject me = user(backend, request);
+        if (picked(backend, me) != null) {
+            return Reply.json(java.util.Map.of("message", "今天已经领过好运啦"));
+        }
         JSONArray bags = new JSONArray();
         JSONArray users = backend.<JSONObject>data("account").getJSONArray("users");
-        for (int i = 0; i < users.size(); i++) {
+        for (int i = 0; i < users.size() && bags.size() < 3; i++) {
             JSONObject user = users.getJSONObject(i).getJSONObject("user");
             if (user == me || !user.containsKey("is_eutocia")) {
                 continue;
@@ -140,7 +206,7 @@ class AccountRoutes implements Backend.Routes {
             bag.put("desc", desc);
             bags.add(bag);
         }
-        return bags;
+        return Reply.json(bags);
     }
 
     /** The question types and this device's feedback (of the kind asked, type), older than timestamp when paging. */

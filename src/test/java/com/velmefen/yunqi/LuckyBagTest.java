@@ -146,10 +146,12 @@ public class LuckyBagTest {
         View back = page.findViewById(R.id.title_sale_rl_back);
         assertTrue("the way back shows", back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
 
-        // the bags come with the page's header, once its channel is loaded
-        StartApp.idleUntil(() -> bagShows(page.findViewById(R.id.card1)));
-        ImageView bag = page.findViewById(R.id.card1);
-        assertTrue("the bags show as pictures", bagShows(bag));
+        // the three bags come with the page's header, once its channel is loaded, and fade in
+        StartApp.idleUntil(() -> bagShows(page.findViewById(R.id.card1)) && bagShows(page.findViewById(R.id.card3)));
+        for (int card : new int[]{R.id.card1, R.id.card2, R.id.card3}) {
+            assertTrue("the bags show as pictures", bagShows(page.findViewById(card)));
+        }
+        ImageView bag = page.findViewById(R.id.card2);
         // a bag opens once the other mothers' bags are loaded (tapped before, it opens none): tapped until it opens
         StartApp.idleUntil(() -> {
             PopupWindow shown = shadowOf(app).getLatestPopupWindow();
@@ -161,9 +163,17 @@ public class LuckyBagTest {
         });
         PopupWindow opened = shadowOf(app).getLatestPopupWindow();
         assertTrue("the bag opens", opened != null && opened.isShowing());
-        OnScreen.shown(opened.getContentView(), "乐乐");
+        // the second bag: the second mother's baby (data/account.json)
+        OnScreen.shown(opened.getContentView(), "豆豆");
         OnScreen.tap(opened.getContentView(), "关闭");
         assertFalse("the bag closes", opened.isShowing());
+        // the bag opened is hers: the server keeps it and adds to her 好孕值, which the program takes; the bags go
+        View bags = page.findViewById(R.id.lucky_bags);
+        StartApp.idleUntil(() -> !bags.isShown());
+        assertFalse("the picked bags leave the page", bags.isShown());
+        JSONObject her = StartApp.backend.<JSONObject>data("account").getJSONArray("users").getJSONObject(0).getJSONObject("user");
+        assertEquals(her.toString(), 5, her.getIntValue("gravidity_value"));
+        assertEquals("her 好孕值 as the server answered", 5, com.oblatia.framework.io.FileStoreProxy.getIntValue("lucky", 0));
 
         OnScreen.tapAt(back);
         idle();
@@ -171,7 +181,8 @@ public class LuckyBagTest {
     }
 
     private static boolean bagShows(ImageView bag) {
-        return bag != null && bag.isShown() && bag.getHeight() > 0 && bag.getDrawable() != null;
+        return bag != null && bag.isShown() && bag.getHeight() > 0 && bag.getDrawable() != null
+                && bag.getImageAlpha() == 255 && bag.getAlpha() == 1f;
     }
 
     /** Turns the open picker's wheels (a second index below 0: one wheel) and confirms. */

@@ -12,8 +12,6 @@ import android.view.View;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,19 +46,19 @@ public class MyProfileEditTest {
         Field helper = AccountHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        StartApp.server.removeContext("/me");
         StartApp.stopServer();
     }
 
     /**
      * She renames herself and picks her hospital (分娩医院: province, city, then the hospitals that the
-     * server lists for that city): both reach the server, and her profile shows them when she opens it again.
+     * server lists for that city): both reach the server, and her profile shows them when she opens it again,
+     * and her hospital also after she switches account (切换账号) and signs in again.
      */
     @Test
     public void sheEditsHerNicknameAndHospital() throws Exception {
-        List<String> sent = new CopyOnWriteArrayList<>();
-        MyProfileTest.answer("/me", "{}", sent);
         View header = MyProfileTest.signIn();
+        com.alibaba.fastjson.JSONObject her = StartApp.backend.<com.alibaba.fastjson.JSONObject>data("account")
+                .getJSONArray("users").getJSONObject(0).getJSONObject("user");
         Application app = RuntimeEnvironment.getApplication();
         header.findViewById(R.id.userInfoLayout).performClick();
         Activity profile = MyProfileTest.follow(app).get();
@@ -73,9 +71,9 @@ public class MyProfileEditTest {
         assertEquals("", ((EditText) nickname.get().findViewById(R.id.editNickname)).getText().toString());
         ((EditText) nickname.get().findViewById(R.id.editNickname)).setText("小禾苗");
         nickname.get().findViewById(R.id.btnSave).performClick();
-        StartApp.idleUntil(() -> nickname.get().isFinishing() && sent.contains("{\"screen_name\":\"小禾苗\"}"));
+        StartApp.idleUntil(() -> nickname.get().isFinishing() && "小禾苗".equals(her.getString("screen_name")));
         nickname.destroy();
-        assertTrue(sent.toString(), sent.contains("{\"screen_name\":\"小禾苗\"}"));
+        assertEquals(her.toString(), "小禾苗", her.getString("screen_name"));
         assertEquals("小禾苗", ((TextView) profile.findViewById(R.id.edit_et_name)).getText().toString());
 
         OnScreen.tap(profile.getWindow().getDecorView(), "分娩医院");
@@ -85,13 +83,13 @@ public class MyProfileEditTest {
         pick(city.get(), "杭州");
         ActivityController<? extends Activity> hospitals = MyProfileTest.follow(app);
         pick(hospitals.get(), "杭州市妇产科医院");
-        StartApp.idleUntil(() -> hospitals.get().isFinishing() && sent.stream().anyMatch(body -> body.contains("\"hospital_id\":33010002")));
+        StartApp.idleUntil(() -> hospitals.get().isFinishing() && her.getIntValue("hospital_id") == 33010002);
         assertTrue(province.get().isFinishing() && city.get().isFinishing());
         hospitals.destroy();
         city.destroy();
         province.destroy();
-        assertTrue(sent.toString(), sent.stream().anyMatch(body -> body.contains("\"hospital_id\":33010002")
-                && body.contains("\"hospital_city_id\":330100")));
+        assertEquals(her.toString(), 33010002, her.getIntValue("hospital_id"));
+        assertEquals(her.toString(), 330100, her.getIntValue("hospital_city_id"));
         assertEquals("杭州市妇产科医院", ((TextView) profile.findViewById(R.id.myhospital_text)).getText().toString());
 
         profile.findViewById(R.id.myhight_layout).performClick();
@@ -107,6 +105,18 @@ public class MyProfileEditTest {
         assertEquals("小禾苗", ((TextView) reopened.findViewById(R.id.edit_et_name)).getText().toString());
         assertEquals("杭州市妇产科医院", ((TextView) reopened.findViewById(R.id.myhospital_text)).getText().toString());
         assertEquals("163.0", ((TextView) reopened.findViewById(R.id.myhight_txt)).getText().toString());
+
+        // 切换账号, and she signs in again: her profile shows the hospital that the server keeps
+        OnScreen.tap(reopened.getWindow().getDecorView(), "切换账号");
+        Activity login = MyProfileTest.follow(app).get();
+        ((EditText) login.findViewById(R.id.login_et_email)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_et_password)).setText("secret123");
+        OnScreen.tapAt(login.findViewById(R.id.login_btn_finish));
+        StartApp.idleUntil(login::isFinishing);
+        reopened.onBackPressed();
+        OnScreen.tap(header, "小禾苗");
+        Activity signedIn = MyProfileTest.follow(app).get();
+        assertEquals("杭州市妇产科医院", ((TextView) signedIn.findViewById(R.id.myhospital_text)).getText().toString());
     }
 
     /** Waits for a picker's list to show the word, and taps its row. */

@@ -22,7 +22,6 @@ import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -174,6 +173,16 @@ public class MyProfileTest {
         assertEquals("310000", sent.getString("postcode"));
         assertTrue("the region's province is kept", sent.getIntValue("province") > 0);
         assertTrue("and its city", sent.getIntValue("city") > 0);
+
+        // her profile, opened again, takes her address from the server (/user_address) into her details
+        profile.onBackPressed();
+        OnScreen.tap(header, "禾苗");
+        Activity reopened = follow(app).get();
+        com.oblatia.pregnancy.controller.my.MyProfileController details = org.robolectric.util.ReflectionHelpers.getField(reopened, "myProfileController");
+        StartApp.idleUntil(() -> "文一西路 1 号".equals(details.getUserInfo().getUserAddress()));
+        assertEquals("文一西路 1 号", details.getUserInfo().getUserAddress());
+        assertEquals("禾苗", details.getUserInfo().getUserDeliveryName());
+        assertEquals("310000", details.getUserInfo().getZipCode());
     }
 
     /** The field shown under root, with a size, that asks for this word (its hint). */
@@ -223,22 +232,6 @@ public class MyProfileTest {
         StartApp.idleUntil(() -> "禾苗".equals(name.getText().toString()));
         shadowOf(app).clearNextStartedActivities();
         return header;
-    }
-
-    /** Teaches the shared server an answer for path; the bodies and queries it is sent go to sent. */
-    static void answer(String path, String reply, List<String> sent) {
-        try {
-            StartApp.server.removeContext(path); // another test's answer, on the same server
-        } catch (IllegalArgumentException none) {
-        }
-        StartApp.server.createContext(path, exchange -> {
-            sent.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            sent.add(String.valueOf(exchange.getRequestURI().getQuery()));
-            byte[] body = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
     }
 
     /** Starts the activity that the program started . */

@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The sale tab's brand channel (/brand) shows the title that the app settings of the start give
- * it (EBTopTitle), stored by the start and read by the channel; its title bar's 分类 opens the classify page.
+ * The sale tab's brand channel (/brand), tapped, shows the title that the app settings of the start give
+ * it (EBTopTitle), stored by the start and read by the channel, and its categories and goods; its title bar's 分类 opens the classify page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,11 +55,9 @@ public class SaleBrandTitleTest {
 
     @Test
     public void theBrandChannelShowsItsStoredTitle() throws Exception {
-        // The server's settings name the brand channel's title, and its channels hold a brand channel.
+        // The server's settings name the brand channel's title; its channels (data/sale.json) hold a brand channel.
         StartApp.backend.<JSONObject>data("community").getJSONArray("app_settings")
                 .add(JSON.parseObject("{\"type\":\"EBTopTitle\",\"status\":true,\"data\":{\"title\":\"大牌特卖\"}}"));
-        StartApp.backend.<JSONObject>data("sale").getJSONArray("channels").add(JSON.parseObject(
-                "{\"id\":3,\"channel_type\":3,\"channel_name\":\"品牌\",\"redirect_url\":\"oblatia:///brand?params={\\\"channel_type\\\":3}\"}"));
         Activity screen = StartApp.startFromLauncher();
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(3).performClick();
@@ -67,10 +65,14 @@ public class SaleBrandTitleTest {
         View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
         final TabLayout channels = page.findViewById(R.id.sale_home_tabs);
         StartApp.idleUntil(() -> channels.getTabCount() == 3);
-        assertEquals("品牌", channels.getTabAt(2).getText().toString());
-        channels.getTabAt(2).select();
+        assertEquals("品牌特卖", channels.getTabAt(2).getText().toString());
+        OnScreen.tap(channels, "品牌特卖");
         StartApp.idleUntil(() -> "大牌特卖".equals(shownTitle(page)));
         assertEquals("大牌特卖", shownTitle(page));
+        // it shows its categories and goods
+        StartApp.idleUntil(() -> OnScreen.find(page, "童装") != null && OnScreen.find(page, "纯棉婴儿连体衣") != null);
+        OnScreen.shown(page, "童装");
+        OnScreen.shown(page, "纯棉婴儿连体衣");
 
         // the title bar's 分类 opens the classify page
         OnScreen.tap((View) OnScreen.shown(page, "大牌特卖").getParent(), "分类");

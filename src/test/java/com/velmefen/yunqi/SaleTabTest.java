@@ -91,7 +91,7 @@ public class SaleTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
         final TabLayout channels = page.findViewById(R.id.sale_home_tabs);
-        idleUntil(() -> channels.getTabCount() == 2);
+        idleUntil(() -> channels.getTabCount() == 3);
         assertTrue("the channels show", onScreen(channels));
         assertEquals("今日特卖", channels.getTabAt(0).getText().toString());
         assertEquals("母婴", channels.getTabAt(1).getText().toString());
@@ -146,7 +146,7 @@ public class SaleTabTest {
             StartApp.server.removeContext("/tae_channel_list");
             retry.performClick();
             final TabLayout channels = page.getView().findViewById(R.id.sale_home_tabs);
-            idleUntil(() -> channels.getTabCount() == 2);
+            idleUntil(() -> channels.getTabCount() == 3);
             assertEquals("今日特卖", channels.getTabAt(0).getText().toString());
             assertFalse(retry.isShown());
 
@@ -178,7 +178,7 @@ public class SaleTabTest {
         QuavolixDilutions.getInstance().openUri("oblatia:///sale/home");
         Activity home = follow(screen);
         final TabLayout channels = home.findViewById(R.id.sale_home_tabs);
-        idleUntil(() -> channels.getTabCount() == 2);
+        idleUntil(() -> channels.getTabCount() == 3);
         assertTrue("the sale home page shows its channels", onScreen(channels));
         assertEquals("母婴", channels.getTabAt(1).getText().toString());
         assertTrue(onScreen(home.findViewById(R.id.sale_home_back)));

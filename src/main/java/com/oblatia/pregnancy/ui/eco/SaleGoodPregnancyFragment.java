@@ -239,7 +239,7 @@ public class SaleGoodPregnancyFragment extends SaleChannelFragment {
 
             @Override
             public void run() {
-                card1View.setAlpha(0);
+                card1View.setAlpha(0f);
                 card1View.setVisibility(View.VISIBLE);
                 animator1.start();
             }
@@ -250,7 +250,7 @@ public class SaleGoodPregnancyFragment extends SaleChannelFragment {
 
             @Override
             public void run() {
-                card2View.setAlpha(0);
+                card2View.setAlpha(0f);
                 card2View.setVisibility(View.VISIBLE);
                 animator2.start();
             }
@@ -261,7 +261,7 @@ public class SaleGoodPregnancyFragment extends SaleChannelFragment {
 
             @Override
             public void run() {
-                card3View.setAlpha(0);
+                card3View.setAlpha(0f);
                 card3View.setVisibility(View.VISIBLE);
                 animator4.start();
             }
