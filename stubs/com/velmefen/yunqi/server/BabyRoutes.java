@@ -9,7 +9,8 @@
 // (each one a user with a relation, an identity) are those of the data and those the program sends,
 // and an invitation code is made from the baby and the relation; a code entered makes its user a relative of
 // that baby with the code's relation, and she sees its time line as its owner does. The record tab's settings
-// (/pop_setting: its function row, upload buttons, tab bubble) are those of the data.
+// (/pop_setting: its function row, upload buttons, tab bubble) are those of the data. A moment's
+// comments (words or a reaction) are kept with their author and listed with the moment.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -73,6 +74,8 @@ class BabyRoutes implements Backend.Routes {
         backend.route("GET", "/time_line_homepage", request -> homepage(backend, request));
         backend.route("GET", "/time_line", request -> moment(backend, request));
         backend.route("GET", "/pop_setting", request -> coded(baby(backend).getJSONObject("pop_setting")));
+        backend.route("POST", "/time_line_comment", request -> comment(backend, request));
+        backend.route("DELETE", "/time_line_tag", request -> uncomment(backend, request));
     }
 
     private static JSONObject baby(Backend backend) {
@@ -528,8 +531,90 @@ class BabyRoutes implements Backend.Routes {
         items.sort(Comparator.comparingLong((JSONObject item) -> item.getLongValue("taken_at"))
                 .thenComparingLong(item -> item.getLongValue("id")).reversed());
         shown.put("timelines", items);
-        shown.put("comments", new JSONArray());
+        JSONArray comments = new JSONArray();
+        for (Object kept : baby(backend).getJSONArray("comments")) {
+            if (((JSONObject) kept).getLongValue("event_id") == event.getLongValue("event_id")) {
+                comments.add(kept);
+            }
+        }
+        shown.put("comments", comments);
         return shown;
+    }
+
+    /**
+     * The comments sent on the baby's events (words, type 0, or a reaction, 1-4), kept with their
+     * author (the signed-in user) and her relation to the baby, and answered as kept with their id
+     * and the program's timestamp (one on a moment that the baby's time line does not hold is refused).
+     * A reply names the relation of the comment it answers.
+     */
+    private static Reply comment(Backend backend, Request request) {
+        JSONObject body = request.json();
+        JSONObject user = AccountRoutes.user(backend, request);
+        JSONObject baby = babyOf(backend, body.getString("baby_id"));
+        JSONObject relation = relationOf(backend, user, baby);
+        if (relation == null) {
+            return Reply.error(403, 403, "没有权限");
+        }
+        JSONArray comments = baby(backend).getJSONArray("comments");
+        JSONArray answered = new JSONArray();
+        for (Object sent : body.getJSONArray("comments") == null ? new JSONArray() : body.getJSONArray("comments")) {
+            JSONObject comment = (JSONObject) sent;
+            boolean ofTheBaby = false;
+            for (Object event : baby(backend).getJSONArray("events")) {
+                ofTheBaby |= ((JSONObject) event).getLongValue("event_id") == comment.getLongValue("event_id")
+                        && baby.getString("id").equals(((JSONObject) event).getString("baby_id"));
+            }
+            if (!ofTheBaby) {
+                JSONObject refused = (JSONObject) comment.clone();
+                refused.put("user_id", user.getIntValue("id"));
+                refused.put("sync_error", 2003);
+                refused.put("sync_msg", "该记录已删除");
+                answered.add(refused);
+                continue;
+            }
+            JSONObject kept = new JSONObject();
+            kept.put("id", nextId(backend));
+            kept.put("event_id", comment.getLongValue("event_id"));
+            kept.put("user_id", user.getIntValue("id"));
+            kept.put("screen_name", user.getString("screen_name"));
+            kept.put("identity_id", relation.getIntValue("identity_id"));
+            kept.put("identity_name", relation.getString("identity_name"));
+            kept.put("type", comment.getIntValue("type"));
+            kept.put("content", comment.getString("content"));
+            kept.put("day", comment.getLongValue("date"));
+            kept.put("created_at", now());
+            kept.put("reply_to_comment_id", comment.getIntValue("reply_to_comment_id"));
+            kept.put("replay_to_user_id", comment.getLongValue("reply_to_user"));
+            for (Object old : comments) {
+                if (((JSONObject) old).getIntValue("id") == comment.getIntValue("reply_to_comment_id")) {
+                    kept.put("reply_to_identity_name", ((JSONObject) old).getString("identity_name"));
+                }
+            }
+            comments.add(kept);
+            JSONObject answer = (JSONObject) kept.clone();
+            answer.put("timestamp", comment.get("timestamp"));
+            answered.add(answer);
+        }
+        return synced(answered);
+    }
+
+    /** The signed-in user's own comments of the ids sent (comments, "5,9,"), no longer kept; answered as deleted. */
+    private static Reply uncomment(Backend backend, Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        String ids = request.param("comments") == null ? "" : java.net.URLDecoder.decode(request.param("comments"), StandardCharsets.UTF_8);
+        JSONArray answered = new JSONArray();
+        for (String id : ids.split(",")) {
+            for (java.util.Iterator<Object> kept = baby(backend).getJSONArray("comments").iterator(); kept.hasNext(); ) {
+                JSONObject comment = (JSONObject) kept.next();
+                if (user != null && comment.getString("id").equals(id) && comment.getIntValue("user_id") == user.getIntValue("id")) {
+                    kept.remove();
+                    JSONObject answer = (JSONObject) comment.clone();
+                    answer.put("is_delete", 1);
+                    answered.add(answer);
+                }
+            }
+        }
+        return synced(answered);
     }
 
     /**

@@ -249,6 +249,34 @@ public class TimeLinePublishTest {
         OnScreen.tapAt(OnScreen.shown(shadowOf(app).getLatestPopupWindow().getContentView(), "评论"));
         idle(0);
         assertTrue("the comment box opens", screen.findViewById(R.id.edi_comment).isShown());
+        // her words, sent, show under the moment; no 评论失败, and the server keeps her 赞 and words
+        ((TextView) screen.findViewById(R.id.edi_comment)).setText("宝宝真棒");
+        OnScreen.tap(screen.findViewById(R.id.ll_input), "发送");
+        com.alibaba.fastjson.JSONArray kept = StartApp.backend.<JSONObject>data("baby").getJSONArray("comments");
+        StartApp.idleUntil(() -> kept.size() == 2 || toasted(app, "评论失败"));
+        StartApp.idleUntil(() -> commentsOf(page).contains("妈妈:  宝宝真棒"));
+        assertTrue("no 评论失败", !toasted(app, "评论失败"));
+        assertEquals("the server keeps her 赞 and words", "[1, 0]", kept.stream().map(c -> ((JSONObject) c).get("type")).toList().toString());
+        assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n妈妈:  宝宝真棒\n"));
+        // the time line, loaded again from the server, shows them still, with her words from her other phone
+        HttpURLConnection other = (HttpURLConnection) new URL(StartApp.backend.base() + "/time_line_comment").openConnection();
+        other.setRequestProperty("Authorization", "XDS " + StartApp.backend.<JSONObject>data("account").getJSONArray("users").getJSONObject(0).getString("token"));
+        other.setDoOutput(true);
+        other.getOutputStream().write(("{\"baby_id\":501,\"comments\":[{\"event_id\":" + kept.getJSONObject(0).get("event_id")
+                + ",\"type\":0,\"content\":\"会爬了\"}]}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+        assertEquals("the server lists the moment", 1, listedByTheServer(timeLine));
+        StartApp.idleUntil(() -> commentsOf(page).contains("会爬了"));
+        assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n(妈妈:  (宝宝真棒|会爬了)\n){2}") && commentsOf(page).contains("宝宝真棒"));
+        // her words, tapped, offer 删除: deleted, they no longer show nor are kept
+        OnScreen.tap(page, "妈妈:  宝宝真棒");
+        idle(1);
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        StartApp.idleUntil(() -> kept.size() == 2 || toasted(app, "删除失败"));
+        StartApp.idleUntil(() -> !commentsOf(page).contains("宝宝真棒"));
+        assertTrue("no 删除失败", !toasted(app, "删除失败"));
+        assertEquals("the server keeps her 赞 and other words", "[1, 0]", kept.stream().map(c -> ((JSONObject) c).get("type")).toList().toString());
+        assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n妈妈:  会爬了\n"));
 
         // her relative (a new user of the server) signs in on the phone and follows the baby by the
         // code of its invite page (BabyInfoTest): the server lists the baby's moment to her too
@@ -408,6 +436,24 @@ public class TimeLinePublishTest {
             }
         }
         return false;
+    }
+
+    /** The lines under the moment: its reactions', then its comments'. */
+    private static String commentsOf(View page) {
+        StringBuilder lines = new StringBuilder();
+        for (int id : new int[]{R.id.ll_emoji_comment, R.id.ll_text_comment}) {
+            ViewGroup shown = find(page, ViewGroup.class, id);
+            for (int i = 0; shown != null && i < shown.getChildCount(); i++) {
+                lines.append(((TextView) shown.getChildAt(i)).getText()).append('\n');
+            }
+        }
+        return lines.toString();
+    }
+
+    static boolean toasted(Application app, String words) {
+        return shadowOf(app).getShownToasts().stream().anyMatch(toast -> toast.getView() != null
+                && toast.getView().findViewById(R.id.tvToast) instanceof TextView
+                && words.contentEquals(((TextView) toast.getView().findViewById(R.id.tvToast)).getText()));
     }
 
     /** The time line shows the moment: its words, the day it was taken, who published it, its picture. */

@@ -159,6 +159,9 @@ public class TopicPublishTest {
             android.content.Intent preview = shadowOf(app).getNextStartedActivity();
             assertEquals("com.oblatia.framework.ui.photo.ReviewActivity", preview == null ? null : preview.getComponent().getClassName());
             tapAt(album, grid.getChildAt(0).findViewById(R.id.iv));
+            // the chosen picture's mark is the pink one, the other's not
+            assertTrue("the chosen mark is pink", near(middleColour(grid.getChildAt(0).findViewById(R.id.iv)), 0xffff5073));
+            assertFalse("the unchosen mark is not", near(middleColour(grid.getChildAt(1).findViewById(R.id.iv)), 0xffff5073));
             tapAt(album, grid.getChildAt(1).findViewById(R.id.iv));
             OnScreen.tap(album.getWindow().getDecorView(), "确定");
             StartApp.idleUntil(() -> album.isFinishing() && count(publish.findViewById(R.id.et_rich), SubPhotoView.class) == 2);

@@ -1,6 +1,7 @@
 package com.velmefen.baby.ui.main.timeaxis.model;
 
 import com.oblatia.sdk.common.database.BaseDO;
+import com.oblatia.sdk.common.database.annotation.MultiUnique;
 
 /**
  * 事件下的一条评论：文字（type 0）或四种表情（type 1-4）；本人新增或删除而未同步的评论 needSync 为 1。
@@ -9,11 +10,14 @@ public class CommentModel extends BaseDO {
     private long cur_user_id;
     private String baby_id;
     private int id;
+    @MultiUnique
     private long event_id;
+    @MultiUnique
     private long user_id;
     private int type;
     private String content;
     private long day;
+    @MultiUnique
     private long timestamp;
     private String created_at;
     private int identity_id;
