@@ -174,6 +174,8 @@ public class LuckyBagTest {
         JSONObject her = StartApp.backend.<JSONObject>data("account").getJSONArray("users").getJSONObject(0).getJSONObject("user");
         assertEquals(her.toString(), 5, her.getIntValue("gravidity_value"));
         assertEquals("her 好孕值 as the server answered", 5, com.oblatia.framework.io.FileStoreProxy.getIntValue("lucky", 0));
+        StartApp.idleUntil(() -> OnScreen.find(page.getWindow().getDecorView(), "5 好孕值") != null);
+        OnScreen.shown(page.getWindow().getDecorView(), "5 好孕值"); // the page's header shows it
 
         OnScreen.tapAt(back);
         idle();

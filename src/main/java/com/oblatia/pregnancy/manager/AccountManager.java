@@ -486,10 +486,10 @@ public class AccountManager extends PregnancyManager implements IAccountManager<
     }
 
     /**
-     * 特卖按身份选商品，没有单独配置时用当前身份
+     * 特卖页头部显示的好孕值（账号里的），没有本地值时用
      */
     public int getSaleGoodType() {
-        return getRoleMode();
+        return getLuckyValue();
     }
 
     public int getLuckyValue() {

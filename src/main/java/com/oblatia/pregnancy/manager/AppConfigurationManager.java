@@ -1205,11 +1205,11 @@ public class AppConfigurationManager extends PregnancyManager
     }
 
     /**
-     * 特卖商品的类型，0表示未配置
+     * 特卖页头部显示的好孕值（领福袋后存下的），0表示还没有
      */
     public int getSaleGoodType()
     {
-        return FileStoreProxy.getIntValue("sale_good_type", 0);
+        return getLucky();
     }
 
     /**
