@@ -181,6 +181,17 @@ public class BabyInfoTest {
         ((TextView) rename.findViewById(R.id.et_baby_nickname)).setText("糖豆");
         assertEquals("保存", ((TextView) rename.findViewById(R.id.tv_save)).getText().toString());
         rename.findViewById(R.id.tv_save).performClick();
+        // 宝宝生日 opens its dialog (设置宝宝生日); the day turned to the 11th, 确定 applies it
+        OnScreen.tap(details, "宝宝生日");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog date = ShadowDialog.getLatestDialog();
+        OnScreen.shown(date.getWindow().getDecorView(), "设置宝宝生日");
+        com.oblatia.framework.ui.widgets.wheel.WheelView days = date.findViewById(R.id.pop_wv_minute);
+        days.setCurrentItem(java.util.Arrays.asList(days.getAdapter()).indexOf("11日"));
+        OnScreen.tap(date.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-05-11";
+        assertEquals(birthday, ((TextView) details.findViewById(R.id.tv_birthday)).getText().toString());
         info.onBackPressed();
         StartApp.idleUntil(() -> info.isFinishing() && "糖豆".contentEquals(headerName(page).getText()));
         assertTrue("the information closes once the baby is kept", info.isFinishing());

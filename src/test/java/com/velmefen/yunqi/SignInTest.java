@@ -277,9 +277,20 @@ public class SignInTest {
         wheel.setCurrentItem(java.util.Arrays.asList(wheel.getAdapter()).indexOf("女"));
         OnScreen.tap(gender.getWindow().getDecorView(), "确定");
         assertEquals("女", ((TextView) setup.findViewById(R.id.tv_gender)).getText().toString());
+        // the birthday row's icon opens its dialog (设置宝宝生日); the day turned to the 11th, 确定 applies it
+        OnScreen.tap(form, "设置宝宝生日");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog date = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        OnScreen.shown(date.getWindow().getDecorView(), "设置宝宝生日");
+        com.oblatia.framework.ui.widgets.wheel.WheelView days = date.findViewById(R.id.pop_wv_minute);
+        days.setCurrentItem(java.util.Arrays.asList(days.getAdapter()).indexOf("11日"));
+        OnScreen.tap(date.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lastYear + "-05-11", ((TextView) setup.findViewById(R.id.tv_birthday)).getText().toString());
         OnScreen.tap(form, "完成");
         StartApp.idleUntil(() -> setup.isFinishing() && serversBaby("13500135000").getIntValue("gender") == 2);
         assertEquals("her baby is a girl on the server", 2, serversBaby("13500135000").getIntValue("gender"));
+        assertEquals("born on the day she chose", lastYear + "-05-11", serversBaby("13500135000").getString("birthday"));
         assertTrue("her baby is saved with it", sentTo("POST /multi_baby").stream().anyMatch(sent -> sent.contains("\"gender\":\"2\"")));
         OnScreen.tap(record, "上传");
         shadowOf(Looper.getMainLooper()).idle();

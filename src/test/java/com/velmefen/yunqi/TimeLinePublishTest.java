@@ -93,6 +93,8 @@ public class TimeLinePublishTest {
     public static class MediaStoreWithOnePicture extends ContentProvider {
         static String path;
         static String video;
+        /** A second picture, of three days ago, when set. */
+        static String older;
 
         @Override
         public boolean onCreate() {
@@ -111,6 +113,9 @@ public class TimeLinePublishTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.getPath().contains("images") && video == null) {
                 cursor.addRow(new Object[]{501L, 9L, "Camera", path, System.currentTimeMillis() / 1000});
+                if (older != null) {
+                    cursor.addRow(new Object[]{502L, 9L, "Camera", older, System.currentTimeMillis() / 1000 - 3 * 86400});
+                }
             }
             return cursor;
         }
@@ -292,6 +297,70 @@ public class TimeLinePublishTest {
         assertEquals("the server lists the moment to her relative", 1, listedByTheServer(timeLine));
         StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
         assertMoment(app, page, today);
+    }
+
+    /**
+     * Two pictures of two days (today and three days ago), chosen together, open the publish screen
+     * of several days; published, the time line shows a moment on each day.
+     */
+    @Test
+    public void motherPublishesPhotosOfTwoDays() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        String[] pictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(app.getCacheDir(), "IMG" + (i + 1) + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            pictures[i] = picture.getPath();
+        }
+        MediaStoreWithOnePicture.path = pictures[0];
+        MediaStoreWithOnePicture.older = pictures[1];
+        MediaStoreWithOnePicture.video = null;
+        try {
+            View page = motherOnTheRecordTab(screen, app);
+            Activity choose = chooser(app, page, R.id.ll_up_photo);
+            GridView album = choose.findViewById(R.id.gv);
+            StartApp.idleUntil(() -> find(album, View.class, R.id.iv) != null);
+            java.util.List<View> shown = new java.util.ArrayList<>();
+            for (int i = 0; i < album.getChildCount(); i++) {
+                View picture = album.getChildAt(i).findViewById(R.id.iv);
+                if (picture != null && picture.isShown()) {
+                    shown.add(picture);
+                }
+            }
+            assertEquals("the album shows its two pictures", 2, shown.size());
+            for (View picture : shown) {
+                OnScreen.tapAt(picture);
+                idle(0);
+            }
+            OnScreen.tap(choose.getWindow().getDecorView(), "(2)完成");
+            Activity publish = next(app, 1);
+            assertEquals("com.velmefen.baby.ui.main.timeaxis.edit.EventsPublishActivity", publish.getClass().getName());
+            android.widget.PopupWindow tip = shadowOf(app).getLatestPopupWindow();
+            if (tip != null && tip.isShowing()) {
+                OnScreen.tap(tip.getContentView().findViewById(R.id.img_tag));
+            }
+            ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
+            idle(0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
+            DateTimeFormatter day = DateTimeFormatter.ofPattern("MM月dd日");
+            ZoneId china = ZoneId.of("Asia/Shanghai");
+            String today = day.format(Instant.now().atZone(china));
+            String earlier = day.format(Instant.now().minus(Duration.ofDays(3)).atZone(china));
+            StartApp.idleUntil(() -> publish.isFinishing() && hasText(page, today));
+            assertTrue("the time line shows today's moment", hasText(page, today));
+            // and, scrolled on, the moment of three days ago
+            ListView timeLine = find(page, ListView.class, R.id.pull_list_view);
+            StartApp.idleUntil(() -> {
+                timeLine.scrollListBy(timeLine.getHeight() / 2);
+                return hasText(page, earlier);
+            });
+            assertTrue("and the moment of three days ago", hasText(page, earlier));
+        } finally {
+            MediaStoreWithOnePicture.older = null;
+        }
     }
 
     /** Refreshes the time line until the server answers a page with moments (or a minute has passed); gives their count. */

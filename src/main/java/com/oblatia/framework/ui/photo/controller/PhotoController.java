@@ -23,12 +23,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import de.greenrobot.event.EventBus;
 
@@ -116,6 +120,9 @@ public class PhotoController {
     public synchronized void load() {
         List<PhotoModel> photos = new ArrayList<>();
         Map<Long, BucketModel> albums = new LinkedHashMap<>();
+        // the day taken, China time, as the time line groups and reads it back (BabyTimeUtil.parseChineseDate)
+        SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         if (context != null) {
             String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
@@ -132,6 +139,7 @@ public class PhotoController {
                     long bucketId = cursor.getLong(1);
                     PhotoModel photo = new PhotoModel(cursor.getLong(0), bucketId, path, path);
                     photo.setTime(cursor.getLong(4) * 1000L);
+                    photo.setChinaTime(day.format(new Date(photo.getTime())));
                     photo.isGif = GifUtil.isGif(path);
                     photos.add(photo);
                     BucketModel album = albums.get(bucketId);

@@ -73,7 +73,7 @@ public class PhotoModel implements Serializable {
         this.status = status;
     }
 
-    /** The day it was taken, as the time line groups it (yyyy-MM-dd, China time). */
+    /** The day it was taken, as the time line groups it (yyyy年MM月dd日, China time). */
     public String getChinaTime() {
         return chinaTime;
     }
