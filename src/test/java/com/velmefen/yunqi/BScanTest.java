@@ -63,11 +63,11 @@ public class BScanTest {
     public void theWeeksItemsShowTheirRanges() throws Exception {
         Activity main = StartApp.startFromLauncher();
         PregnancyToolDock.enterToolActivity.startBScan(main, 20);
-        View sheet = follow(BScanActivity.class).get().getWindow().getDecorView();
-        StartApp.idleUntil(() -> texts(sheet, R.id.name).size() == 5);
+        ViewPager weeks = follow(BScanActivity.class).get().findViewById(R.id.viewPager);
+        StartApp.idleUntil(() -> texts(shownPage(weeks), R.id.name).size() == 5);
         // in the sheet's own order of the items
-        assertEquals("[腹围(AC), 羊水指数(AFI), 双顶径(BPD), 股骨长(FL), 头围(HC)]", texts(sheet, R.id.name).toString());
-        assertEquals("[13.98-16.42cm, 8.00-18.00cm, 4.32-5.08cm, 3.04-3.56cm, 16.10-18.90cm]", texts(sheet, R.id.rangValue).toString());
+        assertEquals("[腹围(AC), 羊水指数(AFI), 双顶径(BPD), 股骨长(FL), 头围(HC)]", texts(shownPage(weeks), R.id.name).toString());
+        assertEquals("[13.98-16.42cm, 8.00-18.00cm, 4.32-5.08cm, 3.04-3.56cm, 16.10-18.90cm]", texts(shownPage(weeks), R.id.rangValue).toString());
     }
 
     /** B超单 tapped on the tools page opens at her week (20); the week she taps shows its own items and ranges. */
@@ -83,6 +83,11 @@ public class BScanTest {
         OnScreen.shown(shownPage(weeks), "孕24周B超单解读");
         assertEquals("[腹围(AC), 羊水指数(AFI), 双顶径(BPD), 股骨长(FL), 头围(HC)]", texts(shownPage(weeks), R.id.name).toString());
         assertEquals("[17.85-20.95cm, 8.00-18.00cm, 5.43-6.37cm, 4.05-4.75cm, 20.33-23.87cm]", texts(shownPage(weeks), R.id.rangValue).toString());
+        // a week between two checkups has its items and ranges too
+        OnScreen.tap(sheet.findViewById(R.id.slidingTab), "23周");
+        StartApp.idleUntil(() -> OnScreen.find(shownPage(weeks), "孕23周B超单解读") != null);
+        OnScreen.shown(shownPage(weeks), "孕23周B超单解读");
+        assertEquals("[16.88-19.82cm, 8.00-18.00cm, 5.15-6.05cm, 3.80-4.46cm, 19.27-22.63cm]", texts(shownPage(weeks), R.id.rangValue).toString());
     }
 
     /** 产检 on the tools page: a B-scan item of the checkup's grid opens its page, with what it is, the checkup's range and its readings. */

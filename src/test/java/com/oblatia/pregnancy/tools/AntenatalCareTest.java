@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +27,7 @@ import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
 import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
+import com.velmefen.yunqi.TopicPublishTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,6 +43,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -172,6 +177,23 @@ public class AntenatalCareTest {
         OnScreen.tap(page, "上传产检报告");
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
+        // she picks a picture of the phone there and 确定: it shows in the 产检单 section
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_R.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ReflectionHelpers.setStaticField(TopicPublishTest.MediaStoreWithPictures.class, "paths", new String[]{file.getPath()});
+        Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Activity album = Robolectric.buildActivity(PhotoActivity.class, picker).setup().get();
+        GridView pictures = album.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
+        OnScreen.tapAt(pictures.getChildAt(0).findViewById(R.id.iv)); // its mark, in the corner
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(album.getWindow().getDecorView(), "确定");
+        GridView report = page.findViewById(R.id.gridviewEx);
+        StartApp.idleUntil(() -> report.isShown() && report.getChildCount() == 2 && report.getChildAt(0).getWidth() > 0);
+        assertTrue("the report's picture shows", report.isShown() && report.getChildCount() == 2 && report.getChildAt(0).getWidth() > 0);
         screen.pause().stop().destroy();
     }
 

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +103,10 @@ public class CanEatTest {
         assertEquals("[孕妇, 产妇, 哺乳, 宝宝]", texts(states, R.id.tvTitle).toString());
         assertEquals("[适宜, 适宜, 适宜, 适宜]", texts(states, R.id.tvState).toString());
         assertEquals("孕妈可以吃苹果", texts(states, R.id.tvDes).get(0));
+        // its big picture, the server's (orange), over the page's grey
+        ImageView picture = apple.findViewById(R.id.big_pic);
+        StartApp.idleUntil(() -> middleColour(picture) == 0xfff6c28b);
+        assertEquals(0xfff6c28b, middleColour(picture));
 
         // a search for a food's name: the one food found opens at once
         home.findViewById(R.id.drlSearchHead).performClick();
@@ -145,6 +152,13 @@ public class CanEatTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         } while (System.currentTimeMillis() < until);
+    }
+
+    /** The colour at the middle of the view as it draws. */
+    private static int middleColour(ImageView view) {
+        Bitmap drawn = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
     }
 
     /** Texts of the shown views with this id, in order. */
