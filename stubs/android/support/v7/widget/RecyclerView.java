@@ -59,6 +59,8 @@ public class RecyclerView extends ViewGroup {
     private boolean mInLayout;
     private int mLastFirstPosition = NO_POSITION;
     private int mLastLastPosition = NO_POSITION;
+    /** Whether the layout runs to measure (onMeasure), not to lay out. */
+    private boolean mMeasuring;
     private final Rect mTempRect = new Rect();
     private final int[] mNestedConsumed = new int[2];
 
@@ -723,7 +725,12 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         mLayout.setMeasureSpecs(widthSpec, heightSpec);
-        dispatchLayout();
+        mMeasuring = true;
+        try {
+            dispatchLayout();
+        } finally {
+            mMeasuring = false;
+        }
         mLayout.setMeasuredDimensionFromChildren(widthSpec, heightSpec);
     }
 
@@ -769,7 +776,8 @@ public class RecyclerView extends ViewGroup {
             first = getChildLayoutPosition(getChildAt(0));
             last = getChildLayoutPosition(getChildAt(getChildCount() - 1));
         }
-        if (first != mLastFirstPosition || last != mLastLastPosition) {
+        // as the library (its layout's third step), the range is told from the layout pass, not from measuring
+        if (!mMeasuring && (first != mLastFirstPosition || last != mLastLastPosition)) {
             mLastFirstPosition = first;
             mLastLastPosition = last;
             dispatchOnScrolled(0, 0);

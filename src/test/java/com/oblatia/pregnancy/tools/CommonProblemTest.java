@@ -67,6 +67,8 @@ public class CommonProblemTest {
         assertEquals("怀孕", modes.getAdapter().getPageTitle(modes.getCurrentItem()));
         assertEquals("[孕期不适, 产检]", texts(shownPage(modes), R.id.item_circle_title).toString());
         assertEquals("[孕吐, 腿抽筋, 唐筛]", texts(shownPage(modes), R.id.tvItem).toString());
+        // at the top of the list its own headings show, with no sticky bar over the first
+        assertEquals("[孕期不适, 产检]", texts(shownPage(modes), R.id.tv_category_name).toString());
 
         find(shownPage(modes), R.id.tvItem, "孕吐").performClick();
         Activity tips = follow(CommonProblemTipActivity.class);
