@@ -538,12 +538,16 @@ class ToolRoutes implements Backend.Routes {
 
     // ---- the B-scan sheet
 
-    /** The sheet's items, each with the value the user has sent for the day asked for (gestation_info). */
+    /** The sheet's items measured on the day asked for (gestation_info; an item with a day span only within it), each with the value the user has sent for that day. */
     private Reply bscan(Request request) {
         JSONObject mine = user(request).getJSONObject("bscan").getJSONObject(request.param("gestation_info"));
+        int day = request.intParam("gestation_info", 0);
         JSONArray items = new JSONArray();
         for (Object each : backend.<JSONObject>data("tools").getJSONArray("bscan")) {
             JSONObject item = (JSONObject) ((JSONObject) each).clone();
+            if (item.containsKey("gestation_day_end") && (day < item.getIntValue("gestation_day_str") || day > item.getIntValue("gestation_day_end"))) {
+                continue;
+            }
             item.put("user_value", mine == null ? null : mine.getString(item.getString("item_key")));
             items.add(item);
         }

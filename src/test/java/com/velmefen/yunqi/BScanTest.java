@@ -88,6 +88,12 @@ public class BScanTest {
         StartApp.idleUntil(() -> OnScreen.find(shownPage(weeks), "孕23周B超单解读") != null);
         OnScreen.shown(shownPage(weeks), "孕23周B超单解读");
         assertEquals("[16.88-19.82cm, 8.00-18.00cm, 5.15-6.05cm, 3.80-4.46cm, 19.27-22.63cm]", texts(shownPage(weeks), R.id.rangValue).toString());
+        // early on a scan measures the 头臀长
+        OnScreen.tap(sheet.findViewById(R.id.slidingTab), "8周");
+        StartApp.idleUntil(() -> OnScreen.find(shownPage(weeks), "孕8周B超单解读") != null);
+        OnScreen.shown(shownPage(weeks), "孕8周B超单解读");
+        assertEquals("[头臀长(CRL)]", texts(shownPage(weeks), R.id.name).toString());
+        assertEquals("[1.47-1.73cm]", texts(shownPage(weeks), R.id.rangValue).toString());
     }
 
     /** 产检 on the tools page: a B-scan item of the checkup's grid opens its page, with what it is, the checkup's range and its readings. */
