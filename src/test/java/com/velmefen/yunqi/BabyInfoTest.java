@@ -248,6 +248,24 @@ public class BabyInfoTest {
         StartApp.idleUntil(babyGrid::isFinishing);
         assertTrue("the grid closes", babyGrid.isFinishing());
 
+        // 切换宝宝's row: her picture small at the left, her name beside it; tapped by her name, it switches to her and closes
+        Activity first = follow(screen, OnScreen.shown(recordTab, "切换宝宝"));
+        ListView rows = first.findViewById(R.id.lvFollowBaby);
+        StartApp.idleUntil(() -> rows.isShown() && rows.getChildCount() == 1);
+        Rect iconAt = new Rect();
+        Rect nameAt = new Rect();
+        float dp = app.getResources().getDisplayMetrics().density;
+        assertTrue("her picture shows small", rows.getChildAt(0).findViewById(R.id.livBabyIcon).getGlobalVisibleRect(iconAt)
+                && iconAt.width() <= 64 * dp && iconAt.height() <= 64 * dp);
+        View name = OnScreen.shown(rows.getChildAt(0), "小米");
+        assertTrue("her name beside it", name.getGlobalVisibleRect(nameAt) && nameAt.left >= iconAt.right && nameAt.top < iconAt.bottom && nameAt.bottom > iconAt.top);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(rows.getWidth(), rows.getChildAt(0).getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        rows.getChildAt(0).draw(new android.graphics.Canvas(drawn));
+        assertTrue("her name reads on its row", RecordTabTest.contrast(((TextView) name).getCurrentTextColor(), drawn.getPixel(drawn.getWidth() - 2, 2)) >= 4.5);
+        OnScreen.tapAt(name);
+        StartApp.idleUntil(first::isFinishing);
+        assertTrue("the row switches to her and closes the screen", first.isFinishing());
+
         // the switch-baby screen lists her baby, so that its 邀请亲友 opens the invitation
         Activity babies = follow(screen, OnScreen.shown(recordTab, "切换宝宝"));
         ListView list = babies.findViewById(R.id.lvFollowBaby);

@@ -118,6 +118,16 @@ public class CommunityTabTest {
             }
             OnScreen.shown(row, "加入");
             OnScreen.shown(more, "退出"); // a joined circle's
+            // the categories are a narrow column at the left of the circles; a row's description reads on its row
+            Rect categories = new Rect();
+            Rect circles = new Rect();
+            assertTrue(more.findViewById(R.id.lv_category).getGlobalVisibleRect(categories) && ((View) row.getParent()).getGlobalVisibleRect(circles));
+            assertTrue(categories + " left of " + circles, categories.right <= circles.left && categories.width() < circles.width());
+            TextView desc = (TextView) OnScreen.shown(row, "待产包清单和经验");
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            row.draw(new android.graphics.Canvas(drawn));
+            int back = drawn.getPixel(1, 1);
+            assertTrue("the description reads on its row", android.graphics.Color.alpha(back) == 255 && RecordTabTest.contrast(desc.getCurrentTextColor(), back) >= 4.5);
             tapAt(OnScreen.shown(row, "待产包交流"));
             StartApp.idleUntil(() -> shadowOf(screen.getApplication()).peekNextStartedActivity() != null);
             Activity circle = follow(screen, "com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity");
