@@ -263,7 +263,17 @@ public class TimeLinePublishTest {
         assertTrue("no 评论失败", !toasted(app, "评论失败"));
         assertEquals("the server keeps her 赞 and words", "[1, 0]", kept.stream().map(c -> ((JSONObject) c).get("type")).toList().toString());
         assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n妈妈:  宝宝真棒\n"));
-        // the time line, loaded again from the server, shows them still, with her words from her other phone
+        // her words, tapped, offer 删除: deleted, they no longer show nor are kept
+        OnScreen.tap(page, "妈妈:  宝宝真棒");
+        idle(1);
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        StartApp.idleUntil(() -> kept.size() == 1 || toasted(app, "删除失败"));
+        StartApp.idleUntil(() -> !commentsOf(page).contains("宝宝真棒"));
+        assertTrue("no 删除失败", !toasted(app, "删除失败"));
+        assertEquals("the server keeps her 赞", "[1]", kept.stream().map(c -> ((JSONObject) c).get("type")).toList().toString());
+        assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n"));
+
+        // the time line, loaded again from the server, shows her 赞 still, with her words from her other phone
         HttpURLConnection other = (HttpURLConnection) new URL(StartApp.backend.base() + "/time_line_comment").openConnection();
         other.setRequestProperty("Authorization", "XDS " + StartApp.backend.<JSONObject>data("account").getJSONArray("users").getJSONObject(0).getString("token"));
         other.setDoOutput(true);
@@ -272,17 +282,7 @@ public class TimeLinePublishTest {
         assertEquals(200, other.getResponseCode());
         assertEquals("the server lists the moment", 1, listedByTheServer(timeLine));
         StartApp.idleUntil(() -> commentsOf(page).contains("会爬了"));
-        assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n(妈妈:  (宝宝真棒|会爬了)\n){2}") && commentsOf(page).contains("宝宝真棒"));
-        // her words, tapped, offer 删除: deleted, they no longer show nor are kept
-        OnScreen.tap(page, "妈妈:  宝宝真棒");
-        idle(1);
-        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        StartApp.idleUntil(() -> kept.size() == 2 || toasted(app, "删除失败"));
-        StartApp.idleUntil(() -> !commentsOf(page).contains("宝宝真棒"));
-        assertTrue("no 删除失败", !toasted(app, "删除失败"));
-        assertEquals("the server keeps her 赞 and other words", "[1, 0]", kept.stream().map(c -> ((JSONObject) c).get("type")).toList().toString());
         assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n妈妈:  会爬了\n"));
-
         // her relative (a new user of the server) signs in on the phone and follows the baby by the
         // code of its invite page (BabyInfoTest): the server lists the baby's moment to her too
         signIn("13900139000");
