@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.oblatia.ecobase.widget.swipetoloadlayout.SwipeToLoadLayout;
 import com.oblatia.ecomain.ui.detail.EcoNewRecommendDetailActivity;
 import com.oblatia.ecomain.view.EcoRecommendDetailDialog;
 import com.oblatia.pregnancy.app.ApplicationInit;
@@ -129,7 +133,32 @@ public class CollectGoodsTabTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue("the share sheet shows", sheet instanceof EcoRecommendDetailDialog && sheet.isShowing());
         OnScreen.shown(sheet.getWindow().getDecorView(), "购物车");
-        sheet.dismiss();
+        // its share channels show, and 取消 closes it
+        for (String channel : new String[] {"QQ好友", "QQ空间", "微信好友", "微信朋友圈", "复制链接"}) {
+            OnScreen.shown(sheet.getWindow().getDecorView(), channel);
+        }
+        OnScreen.tapAt(OnScreen.shown(sheet.getWindow().getDecorView(), "取消"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("取消 closes the sheet", !sheet.isShowing());
+        // a finger pulls the page's list down and lets go: the list follows it, and the page loads again
+        RecyclerView list = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_recyclerView);
+        SwipeToLoadLayout refresh = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_refresh);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent touch = MotionEvent.obtain(now, now + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x, at[1] + list.getHeight() * (0.2f + i * 0.05f), 0);
+            content.dispatchTouchEvent(touch);
+            touch.recycle();
+            if (i == 9) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue("the list follows the finger", list.getTop() > 0);
+            }
+        }
+        assertTrue("letting go loads the page again", refresh.isRefreshing());
+        StartApp.idleUntil(() -> !refresh.isRefreshing() && list.getTop() == 0);
         OnScreen.tap(content, "首页");
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("首页 opens the sale home", "/sale", home.getStringExtra("uri-call-path"));
