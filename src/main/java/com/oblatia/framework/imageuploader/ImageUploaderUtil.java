@@ -133,8 +133,13 @@ public class ImageUploaderUtil {
         return getImageUrl(fileName);
     }
 
+    /**
+     * A file the phone holds (the compressed copy that is or will be sent under its name) is shown
+     * from there, as the host has it only once the upload is done; else the host's address.
+     */
     public static String getFullImageUrl(Context context, String fileName) {
-        return getImageUrl(fileName);
+        File local = new File(getStorageDir(context, "compressed"), nameOf(fileName));
+        return local.exists() ? "file://" + local.getAbsolutePath() : getImageUrl(fileName);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -180,7 +182,9 @@ public class AntenatalCareTest {
         // she picks a picture of the phone there and 确定: it shows in the 产检单 section
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_R.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+            Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3366CC);
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         ReflectionHelpers.setStaticField(TopicPublishTest.MediaStoreWithPictures.class, "paths", new String[]{file.getPath()});
         Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
@@ -194,6 +198,10 @@ public class AntenatalCareTest {
         GridView report = page.findViewById(R.id.gridviewEx);
         StartApp.idleUntil(() -> report.isShown() && report.getChildCount() == 2 && report.getChildAt(0).getWidth() > 0);
         assertTrue("the report's picture shows", report.isShown() && report.getChildCount() == 2 && report.getChildAt(0).getWidth() > 0);
+        // the picture chosen, from the phone (the host has it only once the screen is left), not the grey error square
+        View cell = report.getChildAt(0).findViewById(R.id.takePic);
+        StartApp.idleUntil(() -> Math.abs(Color.red(middleColour(cell)) - 0x33) < 24);
+        assertEquals("the chosen picture's red", 0x33, Color.red(middleColour(cell)), 24);
         screen.pause().stop().destroy();
     }
 
@@ -252,6 +260,13 @@ public class AntenatalCareTest {
             }
         }
         throw new AssertionError("the checkup page shows");
+    }
+
+    /** The colour drawn at the middle of the view. */
+    private static int middleColour(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static String text(View page, int id) {

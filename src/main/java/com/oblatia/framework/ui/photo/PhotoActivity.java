@@ -242,7 +242,7 @@ public class PhotoActivity extends BucketOverviewActivity {
             if (bitmap == null) {
                 return null;
             }
-            File dir = new File(context.getCacheDir(), "compressed");
+            File dir = com.oblatia.framework.imageuploader.ImageUploaderUtil.getStorageDir(context, "compressed");
             dir.mkdirs();
             File out = new File(dir, "c_" + System.nanoTime() + ".jpg");
             FileOutputStream os = new FileOutputStream(out);
