@@ -93,6 +93,12 @@ public class RecordTabTest {
         android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap();
         assertNotNull("the cover shows its picture", picture);
         assertTrue("the title reads on the cover", contrast(title.getCurrentTextColor(), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)) > 3);
+        // so do the baby's name and age, drawn on the cover
+        for (int id : new int[]{R.id.baby_name_tv, R.id.baby_age_tv}) {
+            TextView words = timeLine.getChildAt(0).findViewById(id);
+            assertTrue("shown on the cover", words.isShown() && words.getText().length() > 0 && words.getBottom() < cover.getBottom());
+            assertTrue("reads on the cover", contrast(words.getCurrentTextColor(), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)) > 3);
+        }
         // the header's function row: the entries of the server's settings, in their order
         ViewGroup row = timeLine.getChildAt(0).findViewById(R.id.ll_func);
         StartApp.idleUntil(() -> row.isShown() && row.getChildCount() == 2);

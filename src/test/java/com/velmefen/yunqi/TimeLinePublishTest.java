@@ -432,6 +432,7 @@ public class TimeLinePublishTest {
         OnScreen.tap(tags.getWindow().getDecorView(), "翻身");
         idle(1);
         assertEquals("the tag's words on one line", 1, ((TextView) OnScreen.shown(day, "第一次翻身")).getLineCount());
+        ((TextView) publish.findViewById(R.id.describe_edt)).setText("宝宝今天自己翻过身来了，还抬起头看着妈妈笑了好久好久呢");
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
@@ -439,6 +440,10 @@ public class TimeLinePublishTest {
         String failed = app.getString(R.string.upload_fail_tip, 1);
         StartApp.idleUntil(() -> publish.isFinishing() && hasText(page, failed));
         assertTrue("the bar tells of the failed video", hasText(page, failed));
+        // the moment's words, longer than the line beside its tag: the rest stands below the tag, not over it
+        StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv_plu) != null);
+        TextView rest = find(page, TextView.class, R.id.describe_tv_plu);
+        assertTrue("the rest of the words below the tag", rest.getTop() >= ((View) rest.getParent()).findViewById(R.id.tag_v).getBottom());
 
         shadowOf(app).clearNextStartedActivities();
         find(page, ProgressLayout.class, View.NO_ID).performClick();
