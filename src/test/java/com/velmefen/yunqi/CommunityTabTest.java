@@ -239,6 +239,17 @@ public class CommunityTabTest {
         StartApp.idleUntil(() -> shown(page, "签到") == null && circle.findViewById(R.id.ivRightarrow).isShown());
         assertNull("签到 is gone", shown(page, "签到"));
         assertTrue("the arrow shows", circle.findViewById(R.id.ivRightarrow).isShown());
+        // her score shows a moment (SignAddScoreToast): +2 积分, laid out with a size inside its window
+        android.app.Dialog toast = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("SignAddScoreToast", toast.getClass().getSimpleName());
+        TextView score = toast.findViewById(R.id.tvContent);
+        assertEquals("+2 积分", score.getText().toString());
+        View window = toast.getWindow().getDecorView();
+        StartApp.idleUntil(() -> window.getHeight() > 0);
+        int[] at = new int[2];
+        score.getLocationInWindow(at);
+        assertTrue("+2 积分 has a size inside its window", score.getWidth() > 0 && score.getHeight() > 0
+                && at[1] >= 0 && at[1] + score.getHeight() <= window.getHeight() && at[0] + score.getWidth() <= window.getWidth());
     }
 
     /** The row (which takes the tap) shows on the screen, with its label in it. */

@@ -275,7 +275,15 @@ public class SignInTest {
         android.app.Dialog gender = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         com.oblatia.framework.ui.widgets.wheel.WheelView wheel = gender.findViewById(R.id.pop_wv);
         wheel.setCurrentItem(java.util.Arrays.asList(wheel.getAdapter()).indexOf("女"));
-        OnScreen.tap(gender.getWindow().getDecorView(), "确定");
+        // its bar, as the date dialog's: 取消, its title 宝宝性别 and 确定, which applies it, tapped where it is drawn
+        int[] title = new int[2];
+        int[] ok = new int[2];
+        OnScreen.shown(gender.getWindow().getDecorView(), "宝宝性别").getLocationInWindow(title);
+        View okButton = OnScreen.shown(gender.getWindow().getDecorView(), "确定");
+        okButton.getLocationInWindow(ok);
+        assertEquals("确定 is on the title's bar", title[1], ok[1]);
+        OnScreen.tapAt(okButton);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("女", ((TextView) setup.findViewById(R.id.tv_gender)).getText().toString());
         // the birthday row's icon opens its dialog (设置宝宝生日); the day turned to the 11th, 确定 applies it
         OnScreen.tap(form, "设置宝宝生日");
