@@ -2,6 +2,7 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,15 @@ public class FeedBackTest {
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         View list = feedback.findViewById(R.id.listView);
         StartApp.idleUntil(list::isShown);
+        // the picture entry shows its plus (white at its centre); tapped where it is drawn, it opens the picture picker
+        View add = feedback.findViewById(R.id.publish_iv1);
+        assertEquals("the plus on the picture entry", 0xffffffff, colourAt(add, add.getWidth() / 2, add.getHeight() / 2));
+        assertNotEquals("on its square", 0xffffffff, colourAt(add, add.getWidth() / 8, add.getHeight() / 8));
+        shadowOf(feedback.getApplication()).clearNextStartedActivities();
+        OnScreen.tapAt(add);
+        idle();
+        assertEquals("com.oblatia.framework.ui.photo.PhotoActivity",
+                shadowOf(feedback.getApplication()).getNextStartedActivity().getComponent().getClassName());
         TextView type = feedback.findViewById(R.id.tvTags);
         EditText text = feedback.findViewById(R.id.editContent);
         EditText phone = feedback.findViewById(R.id.editPhone);
@@ -98,6 +108,13 @@ public class FeedBackTest {
 
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+    }
+
+    /** The colour that the view draws at x, y. */
+    private static int colourAt(View view, int x, int y) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(x, y);
     }
 
     private static void idle() {

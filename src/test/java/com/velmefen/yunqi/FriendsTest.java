@@ -253,10 +253,12 @@ public class FriendsTest {
         assertTrue("her name beside her avatar", nameAt[0] >= avatarAt[0] + avatar.getWidth()
                 && nameAt[1] < avatarAt[1] + avatar.getHeight() && nameAt[1] + name.getHeight() > avatarAt[1]);
         assertTrue("a row is a row high", row.getHeight() < row.getRootView().getHeight() / 5);
-        // her own header has no blank title; its 提升排名, tapped where it is drawn, opens the rank's rule
+        // her own header has no blank title; its 提升排名 bar shows its word, which, tapped where it is drawn, opens the rank's rule
         assertFalse("no blank title", rank.findViewById(R.id.tvExpertName).isShown());
+        TextView word = CommunityTabTest.shown(root, "提升排名");
+        assertTrue("提升排名's word is drawn", word != null && word.getWidth() > 0 && word.getHeight() > 0);
         shadowOf(rank.getApplication()).clearNextStartedActivities();
-        CommunityTabTest.tapAt(OnScreen.shown(root, "提升排名"));
+        CommunityTabTest.tapAt(word);
         Intent promote = shadowOf(rank.getApplication()).getNextStartedActivity();
         assertEquals("com.oblatia.framework.ui.webview.WebViewActivity", promote.getComponent().getClassName());
         assertTrue(promote.getStringExtra("url"), promote.getStringExtra("url").contains("/rank_rule?forum_id=1"));

@@ -66,6 +66,15 @@ public class HomeBabyTest {
         assertTrue(description.isShown());
         assertEquals("宝宝能听到你的声音了", description.getText().toString());
         assertEquals("身长25.6厘米，体重300克", ((TextView) shownPage(baby).findViewById(R.id.tvBabySize)).getText().toString());
+        // the size has its label at its left (宝宝大小)
+        View size = shownPage(baby).findViewById(R.id.tvBabySize);
+        View label = OnScreen.shown(shownPage(baby), "宝宝大小");
+        int[] sizeAt = new int[2];
+        int[] labelAt = new int[2];
+        size.getLocationOnScreen(sizeAt);
+        label.getLocationOnScreen(labelAt);
+        assertTrue("宝宝大小 left of the size", labelAt[0] + label.getWidth() <= sizeAt[0]
+                && labelAt[1] < sizeAt[1] + size.getHeight() && labelAt[1] + label.getHeight() > sizeAt[1]);
         // the week's tab is scrolled into view on the strip
         View strip = baby.findViewById(R.id.slidingTabLayout);
         StartApp.idleUntil(() -> wholeInView(OnScreen.find(strip, "20周")));
