@@ -188,8 +188,10 @@ public class TimeLinePublishTest {
         Activity screen = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getCacheDir(), "IMG1.jpg");
+        Bitmap orange = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        orange.eraseColor(0xFFFF8000);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            orange.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         MediaStoreWithOnePicture.path = picture.getPath();
         MediaStoreWithOnePicture.video = null;
@@ -198,7 +200,19 @@ public class TimeLinePublishTest {
         GridView album = choose.findViewById(R.id.gv);
         StartApp.idleUntil(() -> album.getChildCount() == 1);
         assertEquals("the album shows its picture", 1, album.getChildCount());
-        album.getChildAt(0).findViewById(R.id.iv).performClick();
+        // the picture's centre opens its preview: the picture drawn there, and its check, tapped, chooses it
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tapAt(album.getChildAt(0).findViewById(R.id.chk));
+        Activity preview = next(app, 1);
+        View look = preview.getWindow().getDecorView();
+        StartApp.idleUntil(() -> drawsAtCentre(look, 0xFFFF8000));
+        assertTrue("the preview draws the picture", drawsAtCentre(look, 0xFFFF8000));
+        CheckBox check = preview.findViewById(R.id.iv_check);
+        assertTrue("the check shows", check.isShown() && check.getWidth() > 0 && check.getHeight() > 0);
+        OnScreen.tapAt(check);
+        idle(0);
+        assertTrue("the check is ticked", check.isChecked());
+        preview.onBackPressed();
         idle(0);
         assertEquals("(1)完成", ((TextView) choose.findViewById(R.id.txt_finish)).getText().toString());
         // 原图 in the bar below, tapped, shows its mark
@@ -556,6 +570,15 @@ public class TimeLinePublishTest {
             }
         }
         throw new AssertionError("the record tab shows no header with the mother's baby");
+    }
+
+    /** Whether the middle of the screen is drawn in this colour (as near as a JPEG keeps it). */
+    private static boolean drawsAtCentre(View screen, int colour) {
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        int drawn = shot.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
+        return Math.abs((drawn >> 16 & 255) - (colour >> 16 & 255)) + Math.abs((drawn >> 8 & 255) - (colour >> 8 & 255))
+                + Math.abs((drawn & 255) - (colour & 255)) < 24;
     }
 
     /** Builds the screen the program started last. */
