@@ -44,14 +44,14 @@ import org.robolectric.annotation.GraphicsMode;
  * The community tab (圈子) against the server's data: it lists the circles the user is in and the
  * feed of topics, latest first, under its title bar's messages and publish entry; 更多圈 lists every circle,
  * each row's 加入 (or 退出) by its word, and a row opens its circle; a circle (its cell,
- * tapped by its name) lists its own topics, newest first, and its row in the header
+ * tapped by its name) lists its own topics, newest first, its name, description and authors readable (joined, no 加入), and its row in the header
  * opens its details (圈详情) with their rule rows, which open the rules' page; its header's arrow and rank
  * icon show, and its search bar, tapped by its word, opens the search in the circle, which finds the circle's
- * own topics only, and with its box emptied shows the circle's hot words, one of which, tapped, searches it; the
+ * own topics only, and with its box emptied shows the circle's hot words under a readable 热门搜索, one of which, tapped, searches it; the
  * search's and its result's backs and its clear show and work where they are drawn; the circle's title, with its
  * arrow, opens the menu of its tabs (全部, 精华, 新鲜), and 精华 lists its elite topics only. Signed in, her 签到 in a
  * circle that has it, tapped, signs her in there. Not signed in, joining a
- * circle or posting in it opens the login screen and sends nothing. When the server fails, the tab
+ * circle (its 加入, a word on its block) or posting in it opens the login screen and sends nothing. When the server fails, the tab
  * shows its retry page, and a tap asks again. The friend search (/addfriend) keeps a searched word in
  * its history, and its clear button empties the box; its 清除历史 empties the history, and its back leaves.
  */
@@ -148,6 +148,16 @@ public class CommunityTabTest {
         assertTrue(rows.toString(), rows.contains("孕期的事，和同月份的妈妈一起聊"));
         assertInOrder(rows, "孕妈圈", "孕20周，第一次感到胎动", "孕晚期睡不好怎么办", "孕期散步每天走多久合适");
         assertTrue("no topic of another circle", !rows.contains("早餐燕麦加什么好吃") && !rows.contains("待产包里最有用的三样东西"));
+        // the circle's name and description read on the page, and so does a topic's author line; joined, it shows no 加入
+        for (int id : new int[]{R.id.tvTypeName, R.id.tvTypeIntroduce}) {
+            TextView words = circle.findViewById(id);
+            assertTrue("reads on the page", RecordTabTest.contrast(words.getCurrentTextColor(), drawnAt(words, words.getWidth() - 2, 2)) >= 4.5);
+        }
+        StartApp.idleUntil(() -> shown(topics, "暖暖妈") != null);
+        TextView author = shown(topics, "暖暖妈");
+        View line = (View) author.getParent();
+        assertTrue("the author line reads on its row", RecordTabTest.contrast(author.getCurrentTextColor(), drawnAt(line, line.getWidth() - 2, line.getHeight() / 2)) > 2);
+        assertNull("joined, no 加入", OnScreen.find(circle.getWindow().getDecorView(), "加入"));
 
         // the circle's row in the header shows and takes a tap: 圈详情, whose rule rows show with their labels in them
         View info = circle.findViewById(R.id.llQuanInfo);
@@ -185,6 +195,8 @@ public class CommunityTabTest {
         assertEquals("", ((EditText) search.findViewById(R.id.editSearch)).getText().toString());
         // with the box empty its hot words show; one, tapped by its word, searches it
         assertNotNull("its hot words show", OnScreen.find(search.getWindow().getDecorView(), "散步"));
+        TextView hotTitle = shown(search.getWindow().getDecorView(), "热门搜索");
+        assertTrue("热门搜索 reads on the page", RecordTabTest.contrast(hotTitle.getCurrentTextColor(), drawnAt(hotTitle, hotTitle.getWidth() - 2, 2)) >= 4.5);
         OnScreen.tap(search.getWindow().getDecorView(), "胎动");
         Activity hot = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
         ListView hotFound = (ListView) ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
@@ -274,8 +286,14 @@ public class CommunityTabTest {
             Activity circle = follow(screen, "com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity");
             View page = circle.getWindow().getDecorView();
             StartApp.idleUntil(() -> shown(page, "待产包里最有用的三样东西") != null);
-            // its 加入, tapped where it is drawn
-            tapAt(OnScreen.shown(page, "加入"));
+            // its 加入, its word drawn on its block and read there, tapped where it is drawn
+            TextView join = shown(page, "加入");
+            View block = circle.findViewById(R.id.tvAddBlock);
+            Rect word = new Rect();
+            Rect drawnBlock = new Rect();
+            assertTrue("加入's word on its block", join != null && join.getGlobalVisibleRect(word) && block.getGlobalVisibleRect(drawnBlock) && drawnBlock.contains(word));
+            assertTrue("加入 reads on its block", RecordTabTest.contrast(join.getCurrentTextColor(), drawnAt(block, 2, block.getHeight() / 2)) >= 4.5);
+            tapAt(join);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(LOGIN, shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
@@ -354,6 +372,16 @@ public class CommunityTabTest {
         View root = screen.getWindow().getDecorView();
         StartApp.idleUntil(() -> shown(root, text) != null);
         return root;
+    }
+
+    /** The colour drawn at (x, y) of the view, in its window as it shows. */
+    static int drawnAt(View view, int x, int y) {
+        View root = view.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + x, at[1] + y);
     }
 
     /** Taps where the view is drawn, and lets the screen take the tap. */

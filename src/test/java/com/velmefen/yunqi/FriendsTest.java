@@ -61,7 +61,8 @@ import org.robolectric.util.ReflectionHelpers;
  * it); a circle's page shows its rank entry (its experts' avatars, loaded, which open their pages, and her own
  * with the arrow), which opens the rank of its experts, done refreshing, each row across with the
  * title's icon beside it, with 提升排名 and its rules button and their page; a 帮帮团 rank row opens her
- * page; a private message arriving on the socket is notified with its text, and a reply in the chat is marked sent (its spinner stops), not failed, and the chat's 聊天设置 (her avatar from the server) puts her on the blacklist, which it reads back when opened again. A user
+ * page; a private message arriving on the socket is notified with its text, and a reply in the chat (her line readable on
+ * its bubble, the blacklist tip over no message) is marked sent (its spinner stops), not failed, and the chat's 聊天设置 (her avatar from the server) puts her on the blacklist, which it reads back when opened again. A user
  * put on her blacklist from her page (more, 加入黑名单) is listed in 设置's 黑名单, and taken off there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -313,6 +314,14 @@ public class FriendsTest {
         StartApp.idleUntil(() -> rowOf(list, "在的") != null);
         View reply = rowOf(list, "在的");
         assertNotNull("the reply shows", reply);
+        // the blacklist tip lies over no message's row (the first, 豆豆妈's), and her own line reads on its bubble
+        View tip = (View) OnScreen.shown(chat.getWindow().getDecorView(), "点击这里可以加入黑名单哦！").getParent();
+        Rect tipAt = new Rect();
+        Rect first = new Rect();
+        assertTrue(tip.getGlobalVisibleRect(tipAt) && rowOf(list, "在吗？").getGlobalVisibleRect(first));
+        assertFalse("the tip covers no message", Rect.intersects(tipAt, first));
+        TextView line = reply.findViewById(R.id.tvMsgContent);
+        assertTrue("her line reads on her bubble", RecordTabTest.contrast(line.getCurrentTextColor(), CommunityTabTest.drawnAt(reply.findViewById(R.id.rlMsgContent), 1, 1)) >= 4.5);
         assertFalse("the reply is not marked failed", reply.findViewById(R.id.tvError).isShown());
         // the server's acknowledgement marks it sent: its spinner stops
         StartApp.idleUntil(() -> !rowOf(list, "在的").findViewById(R.id.pbSend).isShown());
