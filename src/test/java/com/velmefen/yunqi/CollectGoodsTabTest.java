@@ -128,6 +128,15 @@ public class CollectGoodsTabTest {
         Activity item = Robolectric.buildActivity(EcoNewRecommendDetailActivity.class, similar).setup().get();
         View content = item.getWindow().getDecorView();
         StartApp.idleUntil(() -> shown(content, "U型孕妇枕") != null);
+        // the footer's two prices (the item's, then the member's) show, apart from each other
+        View footer = item.findViewById(com.oblatia.ecomain.R.id.layout_footer);
+        TextView price = footer.findViewById(com.oblatia.ecomain.R.id.tv_original_price);
+        TextView vipPrice = footer.findViewById(com.oblatia.ecomain.R.id.tv_vip_price);
+        Rect priceAt = new Rect();
+        Rect vipAt = new Rect();
+        assertTrue("the prices show", price.getGlobalVisibleRect(priceAt) && vipPrice.getGlobalVisibleRect(vipAt));
+        assertTrue(price.getText() + " and " + vipPrice.getText() + " stand apart: " + priceAt + " " + vipAt,
+                vipAt.left - priceAt.right >= price.getPaint().measureText(" "));
         OnScreen.tapAt(OnScreen.shown(content, "分享"));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.velmefen.yunqi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -143,6 +146,9 @@ public class LuckyBagTest {
         assertEquals("com.oblatia.pregnancy.ui.eco.SaleGoodPregnancyActivity", page.getClass().getName());
         StartApp.idleUntil(() -> OnScreen.find(page.getWindow().getDecorView(), "柚子街") != null);
         OnScreen.shown(page.getWindow().getDecorView(), "柚子街");
+        // the channel's own title (its name and number) shows whole, with nothing drawn over its words
+        StartApp.idleUntil(() -> OnScreen.find(page.getWindow().getDecorView(), "柚子街1") != null);
+        shownWholeAndUncovered(OnScreen.shown(page.getWindow().getDecorView(), "柚子街1"));
         View back = page.findViewById(R.id.title_sale_rl_back);
         assertTrue("the way back shows", back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
 
@@ -180,6 +186,31 @@ public class LuckyBagTest {
         OnScreen.tapAt(back);
         idle();
         assertTrue("back leaves the page", page.isFinishing());
+    }
+
+    /** Fails unless the words show whole on the screen, and no view drawn after them (a background, a picture with a size, words) lies over them. */
+    static void shownWholeAndUncovered(View words) {
+        Rect at = new Rect();
+        assertTrue(words + " shows whole", words.isShown() && words.getGlobalVisibleRect(at)
+                && at.width() == words.getWidth() && at.height() == words.getHeight());
+        assertNull(((TextView) words).getText() + " lies under a view", drawnOver(words.getRootView(), words, at, new boolean[1]));
+    }
+
+    private static View drawnOver(View view, View words, Rect at, boolean[] past) {
+        Rect bounds = new Rect();
+        if (past[0] && view.isShown() && view.getGlobalVisibleRect(bounds) && Rect.intersects(bounds, at) && (view.getBackground() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null && ((ImageView) view).getDrawable().getIntrinsicWidth() > 0
+                || view instanceof TextView && ((TextView) view).length() > 0)) {
+            return view;
+        }
+        past[0] |= view == words;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View over = drawnOver(((ViewGroup) view).getChildAt(i), words, at, past);
+            if (over != null) {
+                return over;
+            }
+        }
+        return null;
     }
 
     private static boolean bagShows(ImageView bag) {

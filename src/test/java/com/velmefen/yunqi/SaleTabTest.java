@@ -324,6 +324,9 @@ public class SaleTabTest {
         OnScreen.tapAt(entry);
         Activity sign = follow(screen);
         assertEquals("com.oblatia.ecomain.ui.sale.SaleSignActivity", sign.getClass().getName());
+        // its channel's title (its name and number) shows whole, with nothing drawn over its words
+        StartApp.idleUntil(() -> OnScreen.find(sign.getWindow().getDecorView(), "好物集1") != null);
+        LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(sign.getWindow().getDecorView(), "好物集1"));
 
         // its title bar shows her coins beside the coin, and a tap there opens her coins; its back still goes back
         View bar = sign.findViewById(com.oblatia.framework.ui.R.id.head_layout);

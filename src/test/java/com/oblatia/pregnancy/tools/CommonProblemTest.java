@@ -1,11 +1,14 @@
 package com.oblatia.pregnancy.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -69,6 +72,20 @@ public class CommonProblemTest {
         assertEquals("[孕吐, 腿抽筋, 唐筛]", texts(shownPage(modes), R.id.tvItem).toString());
         // at the top of the list its own headings show, with no sticky bar over the first
         assertEquals("[孕期不适, 产检]", texts(shownPage(modes), R.id.tv_category_name).toString());
+        // the left column's words show whole, and the selected one's mark stands beside its word, not over it
+        ViewGroup left = shownPage(modes).findViewById(R.id.lv_left);
+        int marks = 0;
+        for (int i = 0; i < left.getChildCount(); i++) {
+            TextView title = left.getChildAt(i).findViewById(R.id.item_circle_title);
+            View mark = left.getChildAt(i).findViewById(R.id.ivArrow);
+            Rect titleAt = new Rect();
+            Rect markAt = new Rect();
+            assertTrue(title.getText() + " shows whole", title.getGlobalVisibleRect(titleAt)
+                    && titleAt.width() == title.getWidth() && titleAt.height() == title.getHeight());
+            marks += mark.isShown() ? 1 : 0;
+            assertFalse(title.getText() + " lies under the mark", mark.isShown() && mark.getGlobalVisibleRect(markAt) && Rect.intersects(titleAt, markAt));
+        }
+        assertEquals("the selected category has its mark", 1, marks);
 
         find(shownPage(modes), R.id.tvItem, "孕吐").performClick();
         Activity tips = follow(CommonProblemTipActivity.class);
