@@ -203,7 +203,7 @@ class CommunityRoutes implements Backend.Routes {
     private JSONObject block(JSONObject circle) {
         JSONArray topics = circle.getJSONArray("topics");
         JSONObject block = new JSONObject();
-        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined", "has_checkin"}) {
+        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined", "has_checkin", "is_show_image"}) {
             block.put(key, circle.get(key));
         }
         block.put("total_topic", topics.size());

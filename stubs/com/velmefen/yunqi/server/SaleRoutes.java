@@ -2,7 +2,7 @@
 // data/sale.json, in the shop's envelope: the channels, the sale home's head, a channel's market and
 // its own items page by page, the search words and the goods whose name holds a word (as found and as
 // suggested while typing), the items of a brand area and its session page (head, category tabs and
-// items), an item's detail and its web page, and the signed-in user's collected items (favorites: a
+// items), an item's detail with its pictures and its web page, and the signed-in user's collected items (favorites: a
 // user_id with an item's id; one she adds or removes is kept for the run). The coin mall (coin_mall): its goods,
 // her coins, her sign-in state, and her daily coin sign-in, kept for the run (check_ins: a user_id
 // with the day and the streak); a second one on a day is refused.
@@ -136,6 +136,20 @@ class SaleRoutes implements Backend.Routes {
             JSONArray pictures = new JSONArray();
             pictures.add(item.get("picture"));
             data.put("picture_list", pictures);
+            // its pictures below the header (图文详情)
+            data.put("description_list", pictures);
+            return Reply.eco(data);
+        });
+        // an item's pictures (ChannelItemPicturesModel), as its detail lists them below the header
+        backend.route("GET", "/tae_channel_item_desc", request -> {
+            JSONObject item = item(backend, "item_id", request.param("item_id"));
+            if (item == null) {
+                return Reply.eco(null);
+            }
+            JSONArray pictures = new JSONArray();
+            pictures.add(item.get("picture"));
+            JSONObject data = new JSONObject();
+            data.put("description_list", pictures);
             return Reply.eco(data);
         });
         backend.route("GET", "/tae_item_list_common", request -> {

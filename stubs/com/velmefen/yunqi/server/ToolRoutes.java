@@ -7,7 +7,7 @@
 // expectant package (hers, the catalogue, an item opened), the baby's vaccines, the B-scan sheet, a
 // mode's vote and the mother's classroom (a mode's lessons, a lesson by id); the suggestions of
 // their search boxes. What a user sends (a checkup's date, a vaccine marked, a B-scan value, a
-// vote, a lesson liked or kept, an item ticked, added, of her own or deleted, her fetal movement
+// vote, a lesson liked or kept, a tip collected, an item ticked, added, of her own or deleted, her fetal movement
 // sessions and ovulation papers, given back to her at /fetal_movement and /ovulate_paper) is kept for the run
 // under the signed-in user (AccountRoutes), or one guest when none is.
 package com.velmefen.yunqi.server;
@@ -77,6 +77,26 @@ class ToolRoutes implements Backend.Routes {
                 request.<JSONObject>json().getIntValue("lesson_id"), true));
         backend.route("POST", "/mother_classroom_favorite_cancel", request -> keepLesson(request, "favorites",
                 request.<JSONObject>json().getIntValue("lesson_id"), false));
+        backend.route("GET", "/tips_collect", request -> {
+            JSONObject answer = new JSONObject();
+            answer.put("result", records(request, "tips").contains(request.intParam("tips_id", 0)));
+            return Reply.json(answer);
+        });
+        backend.route("POST", "/tips_favorite", request -> keepTip(request, true));
+        backend.route("POST", "/tips_favorite_delete", request -> keepTip(request, false));
+    }
+
+    /** Body: {tip_ids: the tip's id}; adds the tip to (or takes it from) her collected tips, which /tips_collect asks. */
+    private Reply keepTip(Request request, boolean add) {
+        JSONArray tips = records(request, "tips");
+        int id = request.<JSONObject>json().getIntValue("tip_ids");
+        synchronized (tips) {
+            tips.remove((Object) id);
+            if (add) {
+                tips.add(id);
+            }
+        }
+        return Reply.json(new JSONObject());
     }
 
     private JSONObject tool(String name) {

@@ -137,6 +137,9 @@ public class CollectGoodsTabTest {
         assertTrue("the prices show", price.getGlobalVisibleRect(priceAt) && vipPrice.getGlobalVisibleRect(vipAt));
         assertTrue(price.getText() + " and " + vipPrice.getText() + " stand apart: " + priceAt + " " + vipAt,
                 vipAt.left - priceAt.right >= price.getPaint().measureText(" "));
+        // below its header, its pictures (图文详情)
+        StartApp.idleUntil(() -> OnScreen.find(content, "图文详情") != null);
+        OnScreen.shown(content, "图文详情");
         OnScreen.tapAt(OnScreen.shown(content, "分享"));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();

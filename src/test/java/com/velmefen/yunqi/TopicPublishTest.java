@@ -181,6 +181,10 @@ public class TopicPublishTest {
             ListView kept = again.findViewById(android.R.id.list);
             StartApp.idleUntil(() -> CommunityTabTest.rows(kept).contains("第一次产检要带什么"));
             CommunityTabTest.assertInOrder(CommunityTabTest.rows(kept), "孕妈圈", "第一次产检要带什么", "禾苗", "孕20周，第一次感到胎动");
+            // the circle shows pictures: her topic's row shows its first, the green one
+            View row = (View) CommunityTabTest.shown(again.getWindow().getDecorView(), "第一次产检要带什么").getParent();
+            StartApp.idleUntil(() -> near(middleColour(row.findViewById(R.id.iv_image)), 0xff2e9e4f));
+            assertTrue("her row shows the green picture", near(middleColour(row.findViewById(R.id.iv_image)), 0xff2e9e4f));
             // its page shows the two pictures, the green one first
             CommunityTabTest.tapRow(again.getWindow().getDecorView(), "第一次产检要带什么");
             Activity page = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");

@@ -103,6 +103,10 @@ public class CanEatTest {
         assertEquals("[孕妇, 产妇, 哺乳, 宝宝]", texts(states, R.id.tvTitle).toString());
         assertEquals("[适宜, 适宜, 适宜, 适宜]", texts(states, R.id.tvState).toString());
         assertEquals("孕妈可以吃苹果", texts(states, R.id.tvDes).get(0));
+        // its 营养成分, a nutrient and its amount in each cell
+        View nutrients = apple.findViewById(R.id.nutritional_ingredient_gridview);
+        assertEquals("[热量, 蛋白质, 脂肪, 碳水化合物, 膳食纤维, 维生素C]", texts(nutrients, R.id.nutritional_name).toString());
+        assertEquals("[52千卡, 0.3克, 0.2克, 13.8克, 2.4克, 4.6毫克]", texts(nutrients, R.id.nutritional_weight).toString());
         // its big picture, the server's (orange), over the page's grey
         ImageView picture = apple.findViewById(R.id.big_pic);
         StartApp.idleUntil(() -> middleColour(picture) == 0xfff6c28b);

@@ -216,7 +216,8 @@ public final class ToolsTestEnv {
                     "tools.controller.BScanDetailController", "tools.manager.AntenatalCareUserDataManager",
                     "tools.manager.OvulatePagerManager", "tools.manager.KnowledgeTipManager",
                     "tools.proxy.BabyTime2ToolImp", "tools.manager.youzan.YouZanManager",
-                    "tools.controller.PregancyCalculatorController", "tools.controller.AntenatalCareDetailController");
+                    "tools.controller.PregancyCalculatorController", "tools.controller.AntenatalCareDetailController",
+                    "tools.controller.TipsDetailController");
 
             public $ModuleAdapter() {
                 super(Module.class, INJECTS, new Class<?>[0], false, new Class<?>[0], false, true);
