@@ -30,6 +30,7 @@ import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.pregnancy.app.ApplicationInit;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.manager.AccountManager;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velmefen.baby.event.LoadTimeAxisResult;
@@ -52,6 +53,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -253,6 +255,10 @@ public class TimeLinePublishTest {
         assertEquals("the server lists the moment", 1, listedByTheServer(timeLine));
         StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
         assertMoment(app, page, today);
+        // no load of the time line nor sync of its comments runs as her 赞 is sent: one that overlaps
+        // it shows her 赞 twice until the next load (TimeAxisManager keeps her waiting 赞 beside the
+        // server's copy, the program's own overlap)
+        StartApp.idleUntil(TimeLinePublishTest::timeLineAtRest);
         // the moment's 评论 opens its popup: her 赞 there, tapped where it is drawn, shows under the
         // moment with her name; the popup's 评论 opens the comment box
         OnScreen.tap((View) find(page, TextView.class, R.id.describe_tv).getParent().getParent(), "评论");
@@ -260,9 +266,9 @@ public class TimeLinePublishTest {
         android.widget.PopupWindow reactions = shadowOf(app).getLatestPopupWindow();
         assertTrue("the popup shows", reactions != null && reactions.isShowing());
         OnScreen.tapAt(OnScreen.shown(reactions.getContentView(), "赞"));
-        StartApp.idleUntil(() -> find(page, View.class, R.id.ll_emoji_comment) != null);
+        StartApp.idleUntil(() -> find(page, View.class, R.id.ll_emoji_comment) != null && timeLineAtRest());
         TextView liked = (TextView) ((ViewGroup) find(page, View.class, R.id.ll_emoji_comment)).getChildAt(0);
-        assertTrue(liked.getText().toString(), liked.getText().toString().matches("赞 .* 妈妈"));
+        assertTrue(liked.getText().toString(), liked.getText().toString().matches("赞 \\S+ 妈妈"));
         OnScreen.tap((View) find(page, TextView.class, R.id.describe_tv).getParent().getParent(), "评论");
         idle(0);
         OnScreen.tapAt(OnScreen.shown(shadowOf(app).getLatestPopupWindow().getContentView(), "评论"));
@@ -273,10 +279,10 @@ public class TimeLinePublishTest {
         OnScreen.tap(screen.findViewById(R.id.ll_input), "发送");
         com.alibaba.fastjson.JSONArray kept = StartApp.backend.<JSONObject>data("baby").getJSONArray("comments");
         StartApp.idleUntil(() -> kept.size() == 2 || toasted(app, "评论失败"));
-        StartApp.idleUntil(() -> commentsOf(page).contains("妈妈:  宝宝真棒"));
+        StartApp.idleUntil(() -> commentsOf(page).contains("妈妈:  宝宝真棒") && timeLineAtRest());
         assertTrue("no 评论失败", !toasted(app, "评论失败"));
         assertEquals("the server keeps her 赞 and words", "[1, 0]", kept.stream().map(c -> ((JSONObject) c).get("type")).toList().toString());
-        assertTrue(commentsOf(page), commentsOf(page).matches("赞 .* 妈妈\n妈妈:  宝宝真棒\n"));
+        assertTrue(commentsOf(page), commentsOf(page).matches("赞 \\S+ 妈妈\n妈妈:  宝宝真棒\n"));
         // her words, tapped, offer 删除: deleted, they no longer show nor are kept
         OnScreen.tap(page, "妈妈:  宝宝真棒");
         idle(1);
@@ -391,6 +397,20 @@ public class TimeLinePublishTest {
             EventBus.getDefault().unregister(pages);
         }
         return pages.listed;
+    }
+
+    /**
+     * Whether no load of the time line nor sync or read of its comments runs (TimeAxisController's
+     * tasks, by name), before and after the screen takes what the last ones sent (which may start more).
+     */
+    private static boolean timeLineAtRest() {
+        List<String> tasks = List.of("request-time-axis-events", "load-time-axis", "requestTimeAxisPollJob", "autoSyncDeleteComment",
+                "autoSyncPostComment", "submitComment", "deleteComment", "request-comments");
+        if (tasks.stream().anyMatch(TaskManager.getInstance()::isRunning)) {
+            return false;
+        }
+        idle(1);
+        return tasks.stream().noneMatch(TaskManager.getInstance()::isRunning);
     }
 
     /**
