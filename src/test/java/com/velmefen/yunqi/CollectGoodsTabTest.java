@@ -171,6 +171,7 @@ public class CollectGoodsTabTest {
         }
         assertTrue("letting go loads the page again", refresh.isRefreshing());
         StartApp.idleUntil(() -> !refresh.isRefreshing() && list.getTop() == 0);
+        assertTrue("the reload ends the refresh and the list goes back: " + refresh.isRefreshing() + ", top " + list.getTop(), !refresh.isRefreshing() && list.getTop() == 0);
         OnScreen.tap(content, "首页");
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("首页 opens the sale home", "/sale", home.getStringExtra("uri-call-path"));

@@ -289,18 +289,18 @@ public class SwipeToLoadLayout extends ViewGroup {
         scroller.forceFinished(true);
         scrollerLastY = targetOffset;
         scroller.startScroll(0, targetOffset, 0, offset - targetOffset, RETURN_DURATION);
-        postInvalidateOnAnimation();
+        postOnAnimation(this::scrollStep);
     }
 
-    @Override
-    public void computeScroll() {
+    /** A frame of the scroll, run each frame until it ends (not only when the layout is drawn). */
+    private void scrollStep() {
         if (scroller.computeScrollOffset()) {
             int y = scroller.getCurrY();
             if (y != scrollerLastY) {
                 scrollerLastY = y;
                 moveTo(y, true);
             }
-            postInvalidateOnAnimation();
+            postOnAnimation(this::scrollStep);
         } else if (targetOffset == 0
                 && (status == STATUS.REFRESH_RETURNING || status == STATUS.LOAD_MORE_RETURNING)) {
             boolean refresh = status == STATUS.REFRESH_RETURNING;

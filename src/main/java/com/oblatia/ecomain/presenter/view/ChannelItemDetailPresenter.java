@@ -41,6 +41,7 @@ public class ChannelItemDetailPresenter extends AbsPresenter<IChannelItemDetailP
                     loadFail(-1, null);
                     return;
                 }
+                getView().onLoadFailed();
                 getView().showLoadingState(false, false);
                 getView().onDetailLoaded(data);
                 if (loadPictures) {

@@ -15,7 +15,7 @@ public interface IChannelItemDetailPresenterView extends IBaseView {
     /** The pictures of the item's description arrived. */
     void onPicturesLoaded(ChannelItemPicturesModel model);
 
-    /** A request of the page (a refresh) failed. */
+    /** A request of the page (a refresh) ended, failed or not: the refresh stops. */
     void onLoadFailed();
 
     /** Shows (or hides) the loading state; isEmptyData shows the failed one. */
