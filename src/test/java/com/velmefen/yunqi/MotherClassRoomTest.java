@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * The mother's classroom, opened as the tools page opens it (xiyou://motherclassroom), against the
  * server's data: the pregnant user's lessons are listed; one opens with its text; a like given
- * there is kept by the server and shows when the lesson is opened again.
+ * there is kept by the server and shows when the lesson is opened again; its back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +94,25 @@ public class MotherClassRoomTest {
         StartApp.idleUntil(() -> praiseAgain.getPraiseCount() == 4);
         assertTrue("liked", praiseAgain.isPraised());
         assertEquals(4, praiseAgain.getPraiseCount());
+
+        // the page hides the common title bar: the back arrow drawn on its own bar closes it
+        OnScreen.tapAt(shown(again.getWindow().getDecorView(), R.id.ivLeft));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("closed by its back arrow", again.isFinishing());
+    }
+
+    /** The view with this id that shows with a size, or null. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getWidth() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> ActivityController<T> follow(Class<T> type) throws Exception {

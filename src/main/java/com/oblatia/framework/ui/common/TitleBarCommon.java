@@ -69,11 +69,14 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
     }
 
     /**
-     * -1 hides the title bar; a layout id puts that layout in its place.
+     * -1 hides the title bar and moves it after the screen's content, so that the screen's look-ups
+     * (ivLeft, ivRight, tvTitle...) find the content's own bar before the hidden one; a layout id
+     * puts that layout in its place.
      */
     public TitleBarCommon setCustomTitleBar(int layoutId) {
         if (layoutId == -1) {
             setVisibility(GONE);
+            bringToFront();
             return this;
         }
         return setCustomTitleBar((inflater != null ? inflater : LayoutInflater.from(getContext())).inflate(layoutId, this, false));
