@@ -135,6 +135,9 @@ public class MyProfileTest {
         OnScreen.tap(profile.getWindow().getDecorView(), "收货地址");
         Activity address = follow(app).get();
         View root = address.getWindow().getDecorView();
+        // the screen asks the server for her saved address and, answered, fills its fields again with
+        // it (ContactWayActivity's own order): she types once that is done
+        StartApp.idleUntil(MyProfileTest::noTaskRuns);
         field(root, "收货人姓名").setText("禾苗");
         field(root, "详细地址").setText("文一西路 1 号");
         field(root, "邮政编码").setText("310000");
@@ -186,6 +189,21 @@ public class MyProfileTest {
     }
 
     /** The field shown under root, with a size, that asks for this word (its hint). */
+    /** Whether no task of the program's older task pools (SeeyouAsyncTask) runs or waits, nor its answer to the screen. */
+    private static boolean noTaskRuns() {
+        for (int pass = 0; pass < 2; pass++) {
+            for (java.util.concurrent.ExecutorService pool : (java.util.concurrent.ExecutorService[]) org.robolectric.util.ReflectionHelpers
+                    .getStaticField(com.oblatia.sdk.common.taskold.SeeyouAsyncTask.class, "POOLS")) {
+                if (pool != null && (((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0
+                        || !((java.util.concurrent.ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+                    return false;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
     private static EditText field(View root, String hint) {
         if (root instanceof EditText && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0
                 && hint.contentEquals(String.valueOf(((EditText) root).getHint()))) {
