@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 
 import okhttp3.Interceptor;
 import okio.Buffer;
@@ -176,6 +177,10 @@ public class TopicPublishTest {
             assertTrue("with its two pictures: " + sent.get(0), sent.get(0).matches(".*\"images\":\\[\"[^\"]+\",\"[^\"]+\"\\].*"));
             StartApp.idleUntil(() -> CommunityTabTest.rows(topics).contains("第一次产检要带什么"));
             CommunityTabTest.assertInOrder(CommunityTabTest.rows(topics), "第一次产检要带什么", "孕20周，第一次感到胎动");
+            // at once, the circle not opened again, her row shows its picture, the green one, not the grey placeholder
+            Supplier<View> herPicture = () -> ((View) CommunityTabTest.shown(circle.getWindow().getDecorView(), "第一次产检要带什么").getParent()).findViewById(R.id.iv_image);
+            StartApp.idleUntil(() -> near(middleColour(herPicture.get()), 0xff2e9e4f));
+            assertTrue("her new row shows the green picture", near(middleColour(herPicture.get()), 0xff2e9e4f));
 
             Activity again = CommunityTabTest.openCircle(screen, tab, "孕妈圈");
             ListView kept = again.findViewById(android.R.id.list);

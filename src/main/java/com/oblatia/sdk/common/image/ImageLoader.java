@@ -39,6 +39,7 @@ import java.util.concurrent.ThreadFactory;
 public class ImageLoader extends AbstractImageLoader {
 
     private static final String TAG = "ImageLoader";
+    private static final String IMAGE_HOST = "http://img.example/";
     private static volatile ImageLoader instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -187,6 +188,9 @@ public class ImageLoader extends AbstractImageLoader {
 
     private String prepareUrl(String url, ImageLoadParams params) {
         if (url == null) return null;
+        // the image host's fixed address, where the setting imageuploader.host points it
+        String host = System.getProperty("imageuploader.host");
+        if (host != null && url.startsWith(IMAGE_HOST)) url = host.replaceAll("/*$", "/") + url.substring(IMAGE_HOST.length());
         if (processor != null) {
             try {
                 processor.process(url);
