@@ -138,6 +138,17 @@ class SaleRoutes implements Backend.Routes {
             data.put("picture_list", pictures);
             // its pictures below the header (图文详情)
             data.put("description_list", pictures);
+            // its 推荐 (what 找相似 opens it for): the other goods of its channel, each leading to its own page
+            JSONArray similar = new JSONArray();
+            for (Object each : sale(backend).getJSONArray("items")) {
+                JSONObject other = (JSONObject) each;
+                if (other != item && other.getLongValue("channel_id") == item.getLongValue("channel_id")) {
+                    JSONObject shown = shown(other);
+                    shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + other.getString("item_id"));
+                    similar.add(shown);
+                }
+            }
+            data.put("recommend_list", similar);
             return Reply.eco(data);
         });
         // an item's pictures (ChannelItemPicturesModel), as its detail lists them below the header

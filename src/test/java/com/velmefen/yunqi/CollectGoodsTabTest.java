@@ -137,9 +137,10 @@ public class CollectGoodsTabTest {
         assertTrue("the prices show", price.getGlobalVisibleRect(priceAt) && vipPrice.getGlobalVisibleRect(vipAt));
         assertTrue(price.getText() + " and " + vipPrice.getText() + " stand apart: " + priceAt + " " + vipAt,
                 vipAt.left - priceAt.right >= price.getPaint().measureText(" "));
-        // below its header, its pictures (图文详情)
-        StartApp.idleUntil(() -> OnScreen.find(content, "图文详情") != null);
-        OnScreen.shown(content, "图文详情");
+        // below its header, the goods like it (找相似's 相关推荐), then its pictures (图文详情)
+        StartApp.idleUntil(() -> OnScreen.find(content, "相关推荐") != null);
+        assertShownDown(item.findViewById(com.oblatia.ecomain.R.id.new_recommend_recyclerView), "相关推荐",
+                "一次性防溢乳垫", "孕妇托腹带", "妊娠纹修护霜", "无钢圈哺乳文胸", "电动吸奶器", "母乳储奶袋", "图文详情");
         OnScreen.tapAt(OnScreen.shown(content, "分享"));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -190,6 +191,24 @@ public class CollectGoodsTabTest {
             }
         }
         assertShownWithWord(bar.findViewById(com.oblatia.ecomain.R.id.tv_action_delete), "删除");
+    }
+
+    /** Each word in turn is drawn whole in the list, scrolled down to it where needed; the list goes back to its top. */
+    private static void assertShownDown(RecyclerView list, String... words) {
+        for (String word : words) {
+            for (int i = 0; i < 20 && !drawnWhole(OnScreen.find(list, word)); i++) {
+                list.scrollBy(0, list.getHeight() / 4);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(word + " shows", drawnWhole(OnScreen.find(list, word)));
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean drawnWhole(View view) {
+        Rect shown = new Rect();
+        return view != null && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     private static void assertShownWithWord(View view, String word) {
