@@ -2,17 +2,19 @@
 // data/sale.json, in the shop's envelope: the channels, the sale home's head, a channel's market and
 // its own items page by page, the search words and the goods whose name holds a word (as found and as
 // suggested while typing), the items of a brand area and its session page (head, category tabs and
-// items), an item's detail with its pictures and its web page, and the signed-in user's collected items (favorites: a
+// items), an item's detail with its pictures, its web page and its share, and the signed-in user's collected items (favorites: a
 // user_id with an item's id; one she adds or removes is kept for the run). The coin mall (coin_mall): its goods,
 // her coins, her sign-in state, and her daily coin sign-in, kept for the run (check_ins: a user_id
 // with the day and the streak); a second one on a day is refused.
 package com.velmefen.yunqi.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Base64;
 
 class SaleRoutes implements Backend.Routes {
 
@@ -161,6 +163,23 @@ class SaleRoutes implements Backend.Routes {
             pictures.add(item.get("picture"));
             JSONObject data = new JSONObject();
             data.put("description_list", pictures);
+            return Reply.eco(data);
+        });
+        // an item's share (EcoShareModel): params is the shared JSON (its num_iid) in URL-safe Base64
+        backend.route("GET", "/share_do", request -> {
+            String params = request.param("params");
+            JSONObject shared = params == null ? null
+                    : JSON.parseObject(new String(Base64.getUrlDecoder().decode(params.replaceAll("\\s", "")), StandardCharsets.UTF_8));
+            JSONObject item = shared == null ? null : item(backend, "item_id", shared.getString("num_iid"));
+            if (item == null) {
+                return Reply.eco(null);
+            }
+            JSONObject data = new JSONObject();
+            data.put("title", item.get("name"));
+            data.put("content", item.get("main_title"));
+            data.put("comment", item.get("main_title"));
+            data.put("imageURL", item.get("picture"));
+            data.put("fromURL", "{base}/changing/item/detail?item_id=" + item.getString("item_id"));
             return Reply.eco(data);
         });
         backend.route("GET", "/tae_item_list_common", request -> {

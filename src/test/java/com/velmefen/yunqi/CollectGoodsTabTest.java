@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -153,6 +157,28 @@ public class CollectGoodsTabTest {
         OnScreen.tapAt(OnScreen.shown(sheet.getWindow().getDecorView(), "取消"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("取消 closes the sheet", !sheet.isShowing());
+        // 复制链接 puts the item's link, as the server shares it, on the clipboard
+        OnScreen.tapAt(OnScreen.shown(content, "分享"));
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(sheet.getWindow().getDecorView(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = StartApp.backend.base() + "/changing/item/detail?item_id=201";
+        StartApp.idleUntil(() -> clipboard.hasPrimaryClip() && link.contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // QQ好友 (QQ installed) hands the server's title of the item, with its link, to QQ
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        OnScreen.tapAt(OnScreen.shown(content, "分享"));
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(sheet.getWindow().getDecorView(), "QQ好友");
+        Intent[] sent = new Intent[1];
+        StartApp.idleUntil(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mobileqq", sent[0].getPackage());
+        assertEquals("U型孕妇枕", sent[0].getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
         // a finger pulls the page's list down and lets go: the list follows it, and the page loads again
         RecyclerView list = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_recyclerView);
         SwipeToLoadLayout refresh = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_refresh);

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.http.EcoHttpManager;
+import com.oblatia.ecobase.statistics.EcoPathUtil;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.framework.ui.webview.WebViewController;
 import com.oblatia.framework.ui.webview.WebViewDO;
@@ -133,7 +134,7 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
         }
         if (code > 0) {
             if (statisticsParams != null) {
-                EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("share", code, (Map) statisticsParams);
+                EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload(EcoPathUtil.SHARE_EVENT_001, code, (Map) statisticsParams);
             }
             shareTo(code);
             dismiss();
