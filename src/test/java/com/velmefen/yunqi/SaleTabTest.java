@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
@@ -279,6 +280,15 @@ public class SaleTabTest {
         idleUntil(() -> shownTexts(list).contains("U型孕妇枕"));
         assertTrue(shownTexts(list).toString(), shownTexts(list).contains("U型孕妇枕"));
         assertFalse(shownTexts(list).toString(), shownTexts(list).contains("一次性防溢乳垫"));
+        // the row's two prices (the member's, then the item's) show apart from each other
+        View row = (View) OnScreen.shown(list, "U型孕妇枕").getParent();
+        TextView vipPrice = row.findViewById(R.id.tv_double_vip_price);
+        TextView price = row.findViewById(R.id.tv_double_origin_price);
+        Rect vipAt = new Rect();
+        Rect priceAt = new Rect();
+        assertTrue("the prices show", vipPrice.getGlobalVisibleRect(vipAt) && price.getGlobalVisibleRect(priceAt));
+        assertTrue(vipPrice.getText() + " and " + price.getText() + " stand apart: " + vipAt + " " + priceAt,
+                priceAt.left - vipAt.right >= price.getPaint().measureText(" "));
 
         // the searched word shows under 历史搜索 when the search opens again
         saleTab(screen).findViewById(R.id.sale_home_search).performClick();
@@ -327,6 +337,12 @@ public class SaleTabTest {
         // its channel's title (its name and number) shows whole, with nothing drawn over its words
         StartApp.idleUntil(() -> OnScreen.find(sign.getWindow().getDecorView(), "好物集1") != null);
         LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(sign.getWindow().getDecorView(), "好物集1"));
+        // and it lies clear of the sign bar's avatar
+        Rect labelAt = new Rect();
+        Rect avatarAt = new Rect();
+        OnScreen.shown(sign.getWindow().getDecorView(), "好物集1").getGlobalVisibleRect(labelAt);
+        assertTrue("the avatar shows", sign.findViewById(R.id.iv_sign_avatar).getGlobalVisibleRect(avatarAt));
+        assertFalse("好物集1 lies on the avatar: " + labelAt + " " + avatarAt, Rect.intersects(labelAt, avatarAt));
 
         // its title bar shows her coins beside the coin, and a tap there opens her coins; its back still goes back
         View bar = sign.findViewById(com.oblatia.framework.ui.R.id.head_layout);

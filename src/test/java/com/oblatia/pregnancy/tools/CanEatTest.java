@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatDetailActivity;
 import com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatOrDoHomeActivity;
 import com.oblatia.pregnancy.tools.ui.tools.caneatordo.CanEatOrDoSearchActivity;
+import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.After;
@@ -122,7 +124,12 @@ public class CanEatTest {
         View suggestions = search.findViewById(R.id.lv_instant);
         StartApp.idleUntil(() -> "[榴莲]".equals(texts(suggestions, R.id.tv_title).toString()));
         assertEquals("the food whose name holds the word is suggested", "[榴莲]", texts(suggestions, R.id.tv_title).toString());
-        search.findViewById(R.id.btnSearch).performClick();
+        // 搜索 shows whole: its button holds a line of its word inside its padding
+        TextView go = (TextView) OnScreen.shown(search.getWindow().getDecorView(), "搜索");
+        Rect goAt = new Rect();
+        assertTrue("搜索 shows whole", go.getGlobalVisibleRect(goAt) && goAt.height() == go.getHeight()
+                && go.getHeight() - go.getTotalPaddingTop() - go.getTotalPaddingBottom() >= go.getLineHeight());
+        OnScreen.tapAt(go);
         StartApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity durian = follow(CanEatDetailActivity.class);
         View durianStates = durian.findViewById(R.id.foodStateListView);
@@ -132,7 +139,7 @@ public class CanEatTest {
 
         // a word that names no food
         word.setText("火锅");
-        search.findViewById(R.id.btnSearch).performClick();
+        OnScreen.tapAt(go);
         StartApp.idleUntil(() -> shows(search.getWindow().getDecorView(), "没有相关内容"));
         assertTrue("nothing is found", shows(search.getWindow().getDecorView(), "没有相关内容"));
         ListView found = (ListView) ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
