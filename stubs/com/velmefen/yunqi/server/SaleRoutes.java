@@ -300,6 +300,8 @@ class SaleRoutes implements Backend.Routes {
             data.put("continuous", continuous);
             data.put("real_continuous", continuous);
             data.put("normal_check_coin", coins.getIntValue(continuous - 1));
+            // each day's coins, as the sign's answer is read (UCoinSignInModel, O2OUCoinModel)
+            data.put("coin_day", coins);
             data.put("total_currency", currency.get("total_currency"));
             return Reply.eco(data);
         });
@@ -320,6 +322,34 @@ class SaleRoutes implements Backend.Routes {
             check.put("total_currency", currency(backend, user).get("total_currency"));
             JSONObject data = new JSONObject();
             data.put("check_data", check);
+            return Reply.eco(data);
+        });
+        // the window after her sign of today: her streak, and the coin mall's good she saves for (the
+        // cheapest her coins don't reach, else the dearest), with its picture and link; none unsigned
+        backend.route("GET", "/tae_sign_windows_after", request -> {
+            JSONObject user = AccountRoutes.user(backend, request);
+            JSONObject last = user == null ? null : lastCheckIn(backend, user);
+            if (last == null || !LocalDate.now().toString().equals(last.getString("day"))) {
+                return Reply.eco(null);
+            }
+            int coins = currency(backend, user).getIntValue("total_currency");
+            JSONObject good = null;
+            for (Object each : sale(backend).getJSONObject("coin_mall").getJSONArray("goods")) {
+                int need = ((JSONObject) each).getIntValue("need_coin_amount");
+                int had = good == null ? 0 : good.getIntValue("need_coin_amount");
+                if (good == null || (need > coins ? had <= coins || need < had : had <= coins && need > had)) {
+                    good = (JSONObject) each;
+                }
+            }
+            if (good == null) {
+                return Reply.eco(null);
+            }
+            int need = good.getIntValue("need_coin_amount");
+            JSONObject data = new JSONObject();
+            data.put("title", "已连续签到" + last.getIntValue("continuous") + "天，"
+                    + (need > coins ? "再攒" + (need - coins) + "柚币可换" : "柚币可换") + good.getString("name"));
+            data.put("picture", good.get("picture"));
+            data.put("redirect_url", good.get("redirect_url"));
             return Reply.eco(data);
         });
     }

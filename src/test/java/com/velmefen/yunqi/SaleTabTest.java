@@ -28,6 +28,8 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.ecobase.global.EcoUriHelper;
 import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.utils.EcoActivityCtrl;
+import com.oblatia.ecobase.view.SignSuccessDialog;
+import com.oblatia.ecobase.view.signdialog.EcoSignDialog;
 import com.oblatia.ecomain.R;
 import com.oblatia.framework.ui.common.TitleBarCommon;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The sale tab (特卖) lists the server's channels as tabs, and each channel's page lists that
@@ -352,10 +355,49 @@ public class SaleTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity",
                 shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // her 签到 on its sign bar, and the sign dialog's 签到: the window after it shows her streak, the
+        // day's coin and the coin mall's good she saves for (待产包, 300 coins; she has 121)
+        TextView signButton = sign.findViewById(com.oblatia.ecobase.R.id.btn_sign);
+        StartApp.idleUntil(() -> "120".contentEquals(((TextView) sign.findViewById(com.oblatia.ecobase.R.id.tv_sign_coin)).getText()));
+        assertEquals("签到", signButton.getText().toString());
+        OnScreen.tapAt(signButton);
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog
+                && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到") != null);
+        OnScreen.tapAt(OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到"));
+        String title = "已连续签到1天，再攒179柚币可换待产包";
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog
+                && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
+        View after = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String words : Arrays.asList(title, "+1 柚币")) {
+            LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(after, words));
+            assertTrue(words + " are drawn", wordsDrawn((TextView) OnScreen.shown(after, words)));
+        }
+        OnScreen.tapAt(OnScreen.shown(after, sign.getString(com.oblatia.ecobase.R.string.eco_close)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("its close closes the window", ShadowDialog.getLatestDialog().isShowing());
         OnScreen.tapAt(sign.findViewById(R.id.title_sale_rl_back));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("back closes the sign screen", sign.isFinishing());
         StartApp.backend.reset();
+    }
+
+    /** Whether the words' colour is drawn where they lie, their window drawn on the page dimmed behind it. */
+    private static boolean wordsDrawn(TextView words) {
+        View root = words.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(0xFF666666);
+        root.draw(new android.graphics.Canvas(drawn));
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        for (int x = at[0]; x < at[0] + words.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + words.getHeight(); y++) {
+                if (drawn.getPixel(x, y) == words.getCurrentTextColor()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps the sale tab of the main screen and gives its page. */
