@@ -73,6 +73,7 @@ class BabyRoutes implements Backend.Routes {
         backend.route("POST", "/time_line", request -> sync(backend, request));
         backend.route("GET", "/time_line_homepage", request -> homepage(backend, request));
         backend.route("GET", "/time_line", request -> moment(backend, request));
+        backend.route("GET", "/events_photo_flow", request -> photoFlow(backend, request));
         backend.route("GET", "/pop_setting", request -> coded(baby(backend).getJSONObject("pop_setting")));
         backend.route("POST", "/time_line_comment", request -> comment(backend, request));
         backend.route("DELETE", "/time_line_tag", request -> uncomment(backend, request));
@@ -710,6 +711,66 @@ class BabyRoutes implements Backend.Routes {
         answer.put("error_code", 0);
         answer.put("mode", 0);
         answer.put("data", JSON.toJSONString(event));
+        return Reply.json(answer);
+    }
+
+    /**
+     * The full-screen page's pictures (EventPhotoFlowActivity): a page of the baby's items in the time
+     * line's order (day, event, taken_at, id, newest first), those after the item opened (timeline_id of
+     * event_id taken at taken_at), or with is_prev=1 those just before it; each with its event's day
+     * (taken_date), and the far end of the page as the cursor of the next one.
+     */
+    private static Reply photoFlow(Backend backend, Request request) {
+        String babyId = request.param("baby_id");
+        JSONObject answer = new JSONObject();
+        if (relationOf(backend, AccountRoutes.user(backend, request), babyOf(backend, babyId)) == null) {
+            answer.put("code", 403);
+            answer.put("msg", "没有权限");
+            return Reply.json(answer);
+        }
+        Map<Long, Long> days = new HashMap<Long, Long>();
+        for (Object event : baby(backend).getJSONArray("events")) {
+            days.put(((JSONObject) event).getLongValue("event_id"), ((JSONObject) event).getLongValue("day"));
+        }
+        Comparator<JSONObject> order = Comparator.comparingLong((JSONObject item) -> item.getLongValue("taken_date"))
+                .thenComparingLong(item -> item.getLongValue("event_id")).thenComparingLong(item -> item.getLongValue("taken_at"))
+                .thenComparingLong(item -> item.getLongValue("id")).reversed();
+        JSONObject opened = new JSONObject();
+        opened.put("event_id", number(request.param("event_id")));
+        opened.put("taken_date", days.get(number(request.param("event_id"))));
+        opened.put("taken_at", number(request.param("taken_at")));
+        opened.put("id", number(request.param("timeline_id")));
+        boolean before = "1".equals(request.param("is_prev"));
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (Object old : baby(backend).getJSONArray("time_line")) {
+            JSONObject item = (JSONObject) old;
+            if (babyId.equals(item.getString("baby_id")) && item.getIntValue("is_delete") == 0
+                    && item.getString("picture_url") != null && days.containsKey(item.getLongValue("event_id"))) {
+                JSONObject answered = (JSONObject) item.clone();
+                answered.remove("version");
+                answered.put("taken_date", days.get(item.getLongValue("event_id")));
+                int side = order.compare(answered, opened);
+                if (before ? side < 0 : side > 0) {
+                    items.add(answered);
+                }
+            }
+        }
+        items.sort(order);
+        int size = request.intParam("page_size", 0) > 0 ? request.intParam("page_size", 0) : PAGE;
+        List<JSONObject> page = before ? items.subList(Math.max(0, items.size() - size), items.size())
+                : items.subList(0, Math.min(size, items.size()));
+        JSONObject last = page.isEmpty() ? null : page.get(before ? 0 : page.size() - 1);
+        JSONObject data = new JSONObject();
+        data.put("timelines", page);
+        data.put("last_taken_at", last == null ? 0 : last.getLongValue("taken_at"));
+        data.put("last_id", last == null ? 0 : last.getLongValue("id"));
+        data.put("last_event_id", last == null ? 0 : last.getLongValue("event_id"));
+        data.put("is_last_page", page.size() == items.size() ? 1 : 0);
+        data.put("is_prev", before ? 1 : 0);
+        answer.put("code", 0);
+        answer.put("msg", "");
+        answer.put("mode", 0);
+        answer.put("data", JSON.toJSONString(data));
         return Reply.json(answer);
     }
 

@@ -128,6 +128,8 @@ public class StartApp {
         field(com.oblatia.message.MessageController.class, "instance").set(null, null);
         // the phone's pictures, which the photo picker reads once a process, from that process's application
         field(com.oblatia.framework.ui.photo.controller.PhotoController.class, "instance").set(null, null);
+        // the time line's upload queue, which holds that process's publishes (a failed one stops the next's upload)
+        field(com.velmefen.baby.ui.utils.BabyFileUploadUtil.class, "instance").set(null, null);
         field(Class.forName("com.oblatia.message.db.MessageDao"), "dao").set(null, null);
         // A bound click turns all bound clicks off until the main looper runs its 'on again'; a test
         // that ends before it ran (its looper is dropped) would leave them off for the next ones.

@@ -383,6 +383,119 @@ public class TimeLinePublishTest {
         }
     }
 
+    /**
+     * Her moment's picture, tapped on the time line where it is drawn, opens the full-screen page
+     * (EventPhotoFlowActivity): it shows the picture, and pages to the picture of a later moment that
+     * her other phone published, which the server answers around the one opened (/events_photo_flow).
+     */
+    @Test
+    public void aMomentsPictureOpensFullScreen() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "IMG1.jpg");
+        Bitmap orange = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        orange.eraseColor(0xFFFF8000);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            orange.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaStoreWithOnePicture.path = picture.getPath();
+        MediaStoreWithOnePicture.video = null;
+        View page = motherOnTheRecordTab(screen, app);
+        Activity choose = chooser(app, page, R.id.ll_up_photo);
+        GridView album = choose.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> find(album, View.class, R.id.iv) != null);
+        OnScreen.tapAt(find(album, View.class, R.id.iv));
+        idle(0);
+        OnScreen.tap(choose.getWindow().getDecorView(), "(1)完成");
+        Activity publish = next(app, 1);
+        ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
+        idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
+        StartApp.idleUntil(publish::isFinishing);
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        TimeAxisFragment timeLine = (TimeAxisFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag());
+        assertEquals("the server lists the moment", 1, listedByTheServer(timeLine));
+        StartApp.idleUntil(TimeLinePublishTest::timeLineAtRest);
+        // her other phone publishes a later moment of the same day, with a picture the server has
+        JSONObject kept = StartApp.backend.<JSONObject>data("baby").getJSONArray("events").getJSONObject(0);
+        JSONObject later = sync("{\"baby_id\":501,\"events\":[{\"taken_date\":" + kept.get("day") + ",\"title\":\"\",\"type\":0,"
+                + "\"identity_id\":2,\"identity_name\":\"妈妈\",\"unique_key\":\"other\"}]}").getJSONArray("events").getJSONObject(0);
+        long takenAt = StartApp.backend.<JSONObject>data("baby").getJSONArray("time_line").getJSONObject(0).getLongValue("taken_at") + 60;
+        sync("{\"baby_id\":501,\"time_line\":[{\"event_id\":" + later.get("event_id") + ",\"picture_url\":\"" + StartApp.backend.base()
+                + "/img/growth_2.png\",\"taken_at\":" + takenAt + ",\"type\":0,\"is_private\":0,\"is_delete\":0,\"identity_id\":2}]}");
+
+        // her moment's picture, tapped where it is drawn, opens the full-screen page with it
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tapAt(find(find(page, View.class, R.id.table_img), com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID));
+        Activity photos = next(app, 1);
+        assertEquals("com.velmefen.baby.ui.main.timeaxis.moment.detail.EventPhotoFlowActivity", photos.getClass().getName());
+        View look = photos.getWindow().getDecorView();
+        StartApp.idleUntil(() -> drawsAtCentre(look, 0xFFFF8000));
+        assertTrue("the page shows her picture", drawsAtCentre(look, 0xFFFF8000));
+        // the server's answer adds the later moment before hers: a swipe to the right shows its picture
+        android.support.v4.view.ViewPager pager = photos.findViewById(R.id.pager);
+        StartApp.idleUntil(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("the page holds both moments", 2, pager.getAdapter().getCount());
+        swipeRight(pager);
+        StartApp.idleUntil(() -> drawsAtCentre(look, 0xFFB5EAD7));
+        assertTrue("the page shows the later moment's picture", pager.getCurrentItem() == 0 && drawsAtCentre(look, 0xFFB5EAD7));
+
+        // a tap on the picture brings in the page's own title bar (not the hidden common one's): the moment's date
+        View bar = photos.findViewById(R.id.rl_title_bar);
+        java.text.SimpleDateFormat monthDay = new java.text.SimpleDateFormat("MM月dd日");
+        monthDay.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        String date = monthDay.format(new java.util.Date(takenAt * 1000));
+        OnScreen.tapAt(pager);
+        StartApp.idleUntil(() -> bar.getTranslationY() == 0 && OnScreen.find(bar, date) != null);
+        OnScreen.shown(bar, date);
+        // its 更多, tapped where drawn, opens the sheet, whose 删除 (confirmed) deletes the later moment on the server
+        String delete = photos.getString(R.string.delete);
+        Dialog before = ShadowDialog.getLatestDialog();
+        OnScreen.tapAt(bar.findViewById(R.id.ivRight));
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != before && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), delete) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("更多 opens the sheet", sheet != before && sheet.isShowing());
+        OnScreen.tap(sheet.getWindow().getDecorView(), delete);
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), delete) != null);
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), delete);
+        JSONObject deleted = null;
+        for (Object item : StartApp.backend.<JSONObject>data("baby").getJSONArray("time_line")) {
+            deleted = ((JSONObject) item).getString("picture_url").endsWith("/img/growth_2.png") ? (JSONObject) item : deleted;
+        }
+        JSONObject onServer = deleted;
+        StartApp.idleUntil(() -> onServer.getIntValue("is_delete") == 1 && pager.getAdapter().getCount() == 1);
+        assertEquals("删除 deletes it on the server", 1, onServer.getIntValue("is_delete"));
+        assertEquals("the page keeps her moment", 1, pager.getAdapter().getCount());
+        // its back, tapped where drawn, closes the page
+        OnScreen.tapAt(bar.findViewById(R.id.ivLeft));
+        StartApp.idleUntil(photos::isFinishing);
+        assertTrue("back closes the page", photos.isFinishing());
+    }
+
+    /** What her other phone syncs to the server (POST /time_line as the mother); gives the answer's data. */
+    private static JSONObject sync(String body) throws Exception {
+        HttpURLConnection other = (HttpURLConnection) new URL(StartApp.backend.base() + "/time_line").openConnection();
+        other.setRequestProperty("Authorization", "XDS " + StartApp.backend.<JSONObject>data("account").getJSONArray("users").getJSONObject(0).getString("token"));
+        other.setDoOutput(true);
+        other.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(JSON.parseObject(new String(other.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("data"));
+    }
+
+    /** A finger's swipe from left to right across the view. */
+    private static void swipeRight(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long start = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 20, action,
+                    at[0] + view.getWidth() * (0.1f + 0.08f * step), y, 0));
+        }
+        idle(1);
+    }
+
     /** Refreshes the time line until the server answers a page with moments (or a minute has passed); gives their count. */
     private static int listedByTheServer(TimeAxisFragment timeLine) throws InterruptedException {
         ServerPages pages = new ServerPages();

@@ -80,6 +80,7 @@ public class VelmefenActivity extends FragmentActivity {
         }
         contentLayout.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, contentLayout, true);
+        titleBarCommon.yieldTo(contentLayout);
         initTitleBar();
         setTitlebarAction();
     }

@@ -45,6 +45,7 @@ public abstract class VelmefenFragment extends Fragment {
         FrameLayout content = (FrameLayout) rootView.findViewById(R.id.base_content);
         if (getLayout() != 0) {
             inflater.inflate(getLayout(), content, true);
+            titleBarCommon.yieldTo(content);
         }
         beforeInitView(rootView);
         initView(rootView);

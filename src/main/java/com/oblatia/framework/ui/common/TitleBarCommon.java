@@ -69,14 +69,22 @@ public class TitleBarCommon extends RelativeLayout implements IFrameworkTitleBar
     }
 
     /**
-     * -1 hides the title bar and moves it after the screen's content, so that the screen's look-ups
-     * (ivLeft, ivRight, tvTitle...) find the content's own bar before the hidden one; a layout id
-     * puts that layout in its place.
+     * A screen's layout with a title bar of its own (views of this bar's back, title or more) comes
+     * before this bar, so that the screen's look-ups find its own views whatever the order of its calls.
+     */
+    public void yieldTo(View content) {
+        if (content.findViewById(R.id.ivLeft) != null || content.findViewById(R.id.tvTitle) != null
+                || content.findViewById(R.id.ivRight) != null) {
+            bringToFront();
+        }
+    }
+
+    /**
+     * -1 hides the title bar; a layout id puts that layout in its place.
      */
     public TitleBarCommon setCustomTitleBar(int layoutId) {
         if (layoutId == -1) {
             setVisibility(GONE);
-            bringToFront();
             return this;
         }
         return setCustomTitleBar((inflater != null ? inflater : LayoutInflater.from(getContext())).inflate(layoutId, this, false));
