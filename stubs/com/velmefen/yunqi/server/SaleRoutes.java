@@ -151,6 +151,18 @@ class SaleRoutes implements Backend.Routes {
                 }
             }
             data.put("recommend_list", similar);
+            // its 排行: the goods of its channel (itself too), the best sold first, each leading to its own page
+            JSONArray ranked = new JSONArray();
+            for (Object each : sale(backend).getJSONArray("items")) {
+                JSONObject other = (JSONObject) each;
+                if (other.getLongValue("channel_id") == item.getLongValue("channel_id")) {
+                    JSONObject shown = shown(other);
+                    shown.put("redirect_url", "{base}/changing/item/detail?item_id=" + other.getString("item_id"));
+                    ranked.add(shown);
+                }
+            }
+            ranked.sort((one, two) -> ((JSONObject) two).getIntValue("sales") - ((JSONObject) one).getIntValue("sales"));
+            data.put("sort_item_list", ranked);
             return Reply.eco(data);
         });
         // an item's pictures (ChannelItemPicturesModel), as its detail lists them below the header

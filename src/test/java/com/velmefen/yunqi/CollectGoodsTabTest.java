@@ -145,6 +145,29 @@ public class CollectGoodsTabTest {
         StartApp.idleUntil(() -> OnScreen.find(content, "相关推荐") != null);
         assertShownDown(item.findViewById(com.oblatia.ecomain.R.id.new_recommend_recyclerView), "相关推荐",
                 "一次性防溢乳垫", "孕妇托腹带", "妊娠纹修护霜", "无钢圈哺乳文胸", "电动吸奶器", "母乳储奶袋", "图文详情");
+        // its 排行榜 tab, tapped where drawn, shows its channel's goods the best sold first (row by row), and 相关推荐 goes back
+        RecyclerView list = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_recyclerView);
+        View rank = item.findViewById(com.oblatia.ecomain.R.id.header_recommend_rank);
+        OnScreen.tapAt(scrolledTo(list, content, "排行榜"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] last = {-1, -1};
+        for (String good : new String[] {"母乳储奶袋", "一次性防溢乳垫", "U型孕妇枕", "电动吸奶器", "孕妇托腹带", "无钢圈哺乳文胸"}) {
+            int[] at = new int[2];
+            int[] from = new int[2];
+            scrolledTo(list, rank, good).getLocationInWindow(at);
+            rank.getLocationInWindow(from);
+            int top = at[1] - from[1];
+            int left = at[0] - from[0];
+            assertTrue(good + " comes after the better sold", top > last[0] || top == last[0] && left > last[1]);
+            last = new int[] {top, left};
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tapAt(scrolledTo(list, content, "相关推荐"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("相关推荐 shows its banner again", !rank.isShown() && item.findViewById(com.oblatia.ecomain.R.id.header_recommend).isShown());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         OnScreen.tapAt(OnScreen.shown(content, "分享"));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -180,7 +203,6 @@ public class CollectGoodsTabTest {
         assertEquals("U型孕妇枕", sent[0].getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
         // a finger pulls the page's list down and lets go: the list follows it, and the page loads again
-        RecyclerView list = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_recyclerView);
         SwipeToLoadLayout refresh = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_refresh);
         int[] at = new int[2];
         list.getLocationInWindow(at);
@@ -230,6 +252,16 @@ public class CollectGoodsTabTest {
         }
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root that shows the word, drawn whole, the list scrolled down to it where needed. */
+    private static View scrolledTo(RecyclerView list, View root, String word) {
+        for (int i = 0; i < 20 && !drawnWhole(OnScreen.find(root, word)); i++) {
+            list.scrollBy(0, list.getHeight() / 4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(word + " shows", drawnWhole(OnScreen.find(root, word)));
+        return OnScreen.find(root, word);
     }
 
     private static boolean drawnWhole(View view) {
