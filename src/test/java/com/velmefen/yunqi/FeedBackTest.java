@@ -3,20 +3,30 @@ package com.velmefen.yunqi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,11 +39,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The feedback screen (the route /feedback, which the help page opens) asks the server for the
- * feedback types; a feedback without a chosen type is not sent, one with a type, a phone number and
- * a text is sent to the server, which keeps it, and its thanks are shown.
+ * feedback types; a feedback without a chosen type is not sent, one with a type, a phone number,
+ * a text and a picture (its picture uploaded first) is sent to the server, which keeps it, and its
+ * thanks are shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,11 +83,23 @@ public class FeedBackTest {
         View add = feedback.findViewById(R.id.publish_iv1);
         assertEquals("the plus on the picture entry", 0xffffffff, colourAt(add, add.getWidth() / 2, add.getHeight() / 2));
         assertNotEquals("on its square", 0xffffffff, colourAt(add, add.getWidth() / 8, add.getHeight() / 8));
+        // (a picture on the phone, which she lets the app read)
+        TopicPublishTest.MediaStoreWithPictures.paths = new String[]{picture(feedback, "IMG_F.jpg")};
+        Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+        shadowOf(feedback.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         shadowOf(feedback.getApplication()).clearNextStartedActivities();
         OnScreen.tapAt(add);
         idle();
-        assertEquals("com.oblatia.framework.ui.photo.PhotoActivity",
-                shadowOf(feedback.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(feedback.getApplication()).getNextStartedActivity();
+        assertEquals("com.oblatia.framework.ui.photo.PhotoActivity", picker.getComponent().getClassName());
+        // she picks it by its mark and 确定; the feedback takes its compressed copy, made in the background
+        Activity album = Robolectric.buildActivity(PhotoActivity.class, picker).setup().get();
+        GridView pictures = album.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
+        OnScreen.tapAt(pictures.getChildAt(0).findViewById(R.id.iv));
+        idle();
+        OnScreen.tap(album.getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> !ReflectionHelpers.<List<?>>getField(feedback, "selectedPhotoPaths").isEmpty());
         TextView type = feedback.findViewById(R.id.tvTags);
         EditText text = feedback.findViewById(R.id.editContent);
         EditText phone = feedback.findViewById(R.id.editPhone);
@@ -101,9 +125,24 @@ public class FeedBackTest {
         assertEquals("the server keeps her contact", "13800138000", kept.getString("telephone"));
         assertEquals(kept.toString(), 1, kept.getJSONArray("data").size());
         assertEquals("记录胎动的按钮太小了", kept.getJSONArray("data").getJSONObject(0).getString("content"));
+        // with her picture, uploaded first
+        JSONArray images = kept.getJSONArray("data").getJSONObject(0).getJSONArray("images");
+        assertEquals(kept.toString(), 1, images.size());
+        assertTrue("its picture is on the server", new URL(System.getProperty("imageuploader.url") + "/" + images.getString(0)).openStream().readAllBytes().length > 0);
         assertEquals("感谢你的反馈，青禾会尽快回复~", toast());
         assertEquals("the text is cleared for the next one", "", text.getText().toString());
         assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
+    }
+
+    /** A picture file of the phone, a plain blue one; its path. */
+    static String picture(Context context, String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff2f6fd6);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file.getPath();
     }
 
     private static String toast() {

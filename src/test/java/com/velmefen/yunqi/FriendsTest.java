@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -62,7 +63,8 @@ import org.robolectric.util.ReflectionHelpers;
  * with the arrow), which opens the rank of its experts, done refreshing, each row across with the
  * title's icon beside it, with 提升排名 and its rules button and their page; a 帮帮团 rank row opens her
  * page; a private message arriving on the socket is notified with its text, and a reply in the chat (her line readable on
- * its bubble, the blacklist tip over no message) is marked sent (its spinner stops), not failed, and the chat's 聊天设置 (her avatar from the server) puts her on the blacklist, which it reads back when opened again. A user
+ * its bubble, the blacklist tip over no message, its time stamp readable) is marked sent (its spinner stops), not failed, a picture
+ * sent there is sent (its percentage gone, also when opened again), and the chat's 聊天设置 (her avatar from the server) puts her on the blacklist, which it reads back when opened again. A user
  * put on her blacklist from her page (more, 加入黑名单) is listed in 设置's 黑名单, and taken off there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -327,6 +329,24 @@ public class FriendsTest {
         StartApp.idleUntil(() -> !rowOf(list, "在的").findViewById(R.id.pbSend).isShown());
         assertFalse("the reply is marked sent", rowOf(list, "在的").findViewById(R.id.pbSend).isShown());
         assertFalse("the reply is not marked failed", rowOf(list, "在的").findViewById(R.id.tvError).isShown());
+        // the time stamp over her message reads, white on its ground
+        TextView stamp = rowOf(list, "在吗？").findViewById(R.id.tvMsgTime);
+        assertTrue("the time stamp shows", stamp.isShown());
+        assertTrue("the time stamp reads", RecordTabTest.contrast(stamp.getCurrentTextColor(), CommunityTabTest.drawnAt(stamp, 1, 1)) >= 4.5);
+        // a picture of the phone, sent by the photo button (tapped where it is drawn), picked by its mark and 确定:
+        // uploaded, it is sent on the chat socket, whose acknowledgement ends its percentage (no 99% left)
+        TopicPublishTest.MediaStoreWithPictures.paths = new String[]{FeedBackTest.picture(app, "IMG_C.jpg")};
+        Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        OnScreen.tapAt(chat.findViewById(R.id.ivPhoto));
+        Activity album = next(app);
+        GridView pictures = album.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
+        OnScreen.tapAt(pictures.getChildAt(0).findViewById(R.id.iv));
+        idle();
+        OnScreen.tap(album.getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> pictureRow(list) != null && !pictureRow(list).findViewById(R.id.llProgress).isShown());
+        assertFalse("the picture is sent, its percentage gone", pictureRow(list).findViewById(R.id.llProgress).isShown());
         // left and opened again, the chat's stored line is still sent
         chat.finish();
         StartApp.idleUntil(() -> rowOf(messages, "豆豆妈") != null);
@@ -336,6 +356,8 @@ public class FriendsTest {
         StartApp.idleUntil(() -> rowOf(again, "在的") != null);
         assertFalse("reopened, the reply is not sending", rowOf(again, "在的").findViewById(R.id.pbSend).isShown());
         assertFalse("reopened, the reply is not marked failed", rowOf(again, "在的").findViewById(R.id.tvError).isShown());
+        StartApp.idleUntil(() -> pictureRow(again) != null);
+        assertFalse("reopened, the picture shows no percentage", pictureRow(again).findViewById(R.id.llProgress).isShown());
         // the title's settings button, tapped where it is drawn, opens 聊天设置: her name, and 加入黑名单 puts her on the blacklist
         OnScreen.tapAt(reopened.findViewById(R.id.ivRight));
         Activity set = next(app);
@@ -473,6 +495,17 @@ public class FriendsTest {
     private static View rowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The last row laid out on screen that shows a picture, or null. */
+    private static View pictureRow(ListView list) {
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            View picture = list.getChildAt(i).findViewById(R.id.rlImageContainer);
+            if (picture != null && picture.isShown()) {
                 return list.getChildAt(i);
             }
         }

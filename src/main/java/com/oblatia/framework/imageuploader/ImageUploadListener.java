@@ -1,10 +1,10 @@
 package com.oblatia.framework.imageuploader;
 
 /**
- * Progress of one upload: the file's local path, then its address (or an error code and message).
+ * Progress of one upload: the file's local path as it goes and when it is uploaded (or an error code and message).
  */
 public interface ImageUploadListener {
-    void onSuccess(String url);
+    void onSuccess(String filePath);
 
     void onFail(String filePath, String errorCode, String errorMessage);
 

@@ -26,9 +26,10 @@ import okhttp3.Response;
 
 /**
  * Uploads files to the upload server of the configuration (a multipart POST of the file with its
- * name, kind and service) and hands back the address the server answers ({"url": ...} or the
- * file name on the image host). Files that fail stay pending and are sent again by
- * {@link #uploadPendingPics}. Listeners are told on the main thread.
+ * name, kind and service); a listener is handed the file's path, a result listener also the
+ * address the server answers ({"url": ...} or the file name on the image host). Files that fail
+ * stay pending and are sent again by {@link #uploadPendingPics}. Listeners are told on the main
+ * thread.
  */
 public class ImageUploader {
     /** The file is waiting or failed. */
@@ -306,7 +307,7 @@ public class ImageUploader {
             public void run() {
                 if (result.isSuccess()) {
                     if (listener != null) {
-                        listener.onSuccess(result.getUrl());
+                        listener.onSuccess(result.getFilePath());
                     }
                     if (resultListener != null) {
                         resultListener.onSuccess(result);

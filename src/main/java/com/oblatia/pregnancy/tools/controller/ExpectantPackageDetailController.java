@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.oblatia.framework.imageuploader.ImageUploadListener;
 import com.oblatia.framework.imageuploader.ImageUploader;
 import com.oblatia.framework.imageuploader.ImageUploaderTotalListener;
+import com.oblatia.framework.imageuploader.ImageUploaderUtil;
 import com.oblatia.framework.imageuploader.ImageupLoaderType;
 import com.oblatia.framework.imageuploader.UploadParams;
 import com.oblatia.framework.imageuploader.qiniu.UnUploadPicModel;
@@ -130,8 +131,8 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                 .setUploaderType(ImageupLoaderType.QINIU.value()).build();
         ImageUploader.getInstance().uploadPicsWithTotal(models, params, new ImageUploadListener() {
             @Override
-            public void onSuccess(String url) {
-                images.add(url);
+            public void onSuccess(String path) {
+                images.add(ImageUploaderUtil.getImageUrl(new File(path).getName()));
             }
 
             @Override
