@@ -227,6 +227,28 @@ public class TimeLinePublishTest {
         Instant now = Instant.now();
         String today = DateTimeFormatter.ofPattern("MM月dd日").format(now.atZone(ZoneId.of("Asia/Shanghai")));
         assertEquals("the picture was taken today", today, ((TextView) publish.findViewById(R.id.photo_normaltime_tv)).getText().toString());
+        // her picture there bears no remove mark (#8659B7), which nothing would answer; tapped, it opens its
+        // preview: the picture fills the page under its bar, whose back, 1/1 and delete are drawn at the top
+        View inTable = find(publish.findViewById(R.id.image_table), com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID);
+        assertTrue("no remove mark on her picture", !drawnIn(publish.getWindow().getDecorView(), (View) inTable.getParent(), 0xFF8659B7));
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tapAt(inTable);
+        Activity large = next(app, 1);
+        View whole = large.getWindow().getDecorView();
+        StartApp.idleUntil(() -> drawsAtCentre(whole, 0xFFFF8000));
+        View pager = large.findViewById(R.id.pager), back = large.findViewById(R.id.ivLeft), delete = large.findViewById(R.id.ivRight);
+        assertTrue("the picture fills the page", drawsAtCentre(whole, 0xFFFF8000) && pager.getHeight() == large.findViewById(android.R.id.content).getHeight());
+        View count = OnScreen.shown(whole, "1/1");
+        assertTrue("1/1 at the top", count.getBottom() <= ((View) count.getParent()).getHeight() && ((View) count.getParent()).getBottom() < whole.getHeight() / 8);
+        assertTrue("back drawn at the top left", drawnIn(whole, back, 0xFFCB5F8B) && back.getRight() < whole.getWidth() / 4 && back.getBottom() < whole.getHeight() / 8);
+        assertTrue("delete drawn at the top right", drawnIn(whole, delete, 0xFFC1B062) && delete.getLeft() > whole.getWidth() * 3 / 4 && delete.getBottom() < whole.getHeight() / 8);
+        // delete, tapped where drawn, offers 删除; back, tapped where drawn, closes the page
+        OnScreen.tapAt(delete);
+        StartApp.idleUntil(() -> OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), large.getString(R.string.delete)) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        OnScreen.tapAt(back);
+        StartApp.idleUntil(large::isFinishing);
+        assertTrue("back closes the preview", large.isFinishing());
         ((TextView) publish.findViewById(R.id.describe_edt)).setText("第一次翻身");
 
         ((VelmefenActivity) publish).getTitleBar().getRightTextView().performClick();
@@ -712,6 +734,22 @@ public class TimeLinePublishTest {
         int drawn = shot.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
         return Math.abs((drawn >> 16 & 255) - (colour >> 16 & 255)) + Math.abs((drawn >> 8 & 255) - (colour >> 8 & 255))
                 + Math.abs((drawn & 255) - (colour & 255)) < 24;
+    }
+
+    /** Whether the screen draws this colour anywhere over the view. */
+    private static boolean drawnIn(View screen, View view, int colour) {
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int x = Math.max(0, at[0]); x < Math.min(shot.getWidth(), at[0] + view.getWidth()); x++) {
+            for (int y = Math.max(0, at[1]); y < Math.min(shot.getHeight(), at[1] + view.getHeight()); y++) {
+                if (shot.getPixel(x, y) == colour) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Builds the screen the program started last. */

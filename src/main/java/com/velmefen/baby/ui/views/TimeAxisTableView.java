@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * 把一个事件的照片按几列排进 TableLayout：最多显示 getMaxShowCount() 张，超出时最后一格显示“+N”，
- * 编辑模式下每张照片带删除按钮；getCount() 比照片数多出的格子是“添加”格。点击经 TableViewClickListener 回给页面，
+ * getCount() 比照片数多出的格子是“添加”格。点击经 TableViewClickListener 回给页面，
  * 第一个参数是构造时给的标记。
  */
 public class TimeAxisTableView {
@@ -155,20 +155,6 @@ public class TimeAxisTableView {
                 }
             }
         });
-        if (editMode) {
-            ImageView remove = new ImageView(context);
-            remove.setImageResource(R.drawable.time_axis_apk_all_delete);
-            cell.addView(remove, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
-            remove.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onRemoveClick(tag, index, line.getTaken_at());
-                    }
-                }
-            });
-        }
         return cell;
     }
 
