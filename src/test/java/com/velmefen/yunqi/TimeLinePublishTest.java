@@ -459,7 +459,7 @@ public class TimeLinePublishTest {
         android.support.v4.view.ViewPager pager = photos.findViewById(R.id.pager);
         StartApp.idleUntil(() -> pager.getAdapter().getCount() == 2);
         assertEquals("the page holds both moments", 2, pager.getAdapter().getCount());
-        swipeRight(pager);
+        swipe(pager, 1);
         StartApp.idleUntil(() -> drawsAtCentre(look, 0xFFB5EAD7));
         assertTrue("the page shows the later moment's picture", pager.getCurrentItem() == 0 && drawsAtCentre(look, 0xFFB5EAD7));
 
@@ -489,10 +489,43 @@ public class TimeLinePublishTest {
         StartApp.idleUntil(() -> onServer.getIntValue("is_delete") == 1 && pager.getAdapter().getCount() == 1);
         assertEquals("删除 deletes it on the server", 1, onServer.getIntValue("is_delete"));
         assertEquals("the page keeps her moment", 1, pager.getAdapter().getCount());
+        // its 更多 → QQ好友 (QQ on the phone) hands her moment's picture to QQ
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new android.content.pm.ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tapAt(bar.findViewById(R.id.ivRight));
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友") != null);
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友");
+        Intent[] sent = new Intent[1];
+        StartApp.idleUntil(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mobileqq", sent[0].getPackage());
+        assertEquals("QQ好友 sends her picture", StartApp.backend.<JSONObject>data("baby").getJSONArray("time_line").getJSONObject(0).getString("picture_url"),
+                String.valueOf(sent[0].<Uri>getParcelableExtra(Intent.EXTRA_STREAM)));
         // its back, tapped where drawn, closes the page
         OnScreen.tapAt(bar.findViewById(R.id.ivLeft));
         StartApp.idleUntil(photos::isFinishing);
         assertTrue("back closes the page", photos.isFinishing());
+        ReflectionHelpers.callInstanceMethod(Activity.class, photos, "performDestroy"); // as the phone ends a finished page
+        // her other phone publishes a moment of three days before: her moment's picture, tapped again, opens the
+        // page, which holds the older one after hers (the server's is_prev=0 answer); a swipe to the left shows it
+        JSONObject older = sync("{\"baby_id\":501,\"events\":[{\"taken_date\":" + (kept.getLongValue("day") - 3 * 86400) + ",\"title\":\"\",\"type\":0,"
+                + "\"identity_id\":2,\"identity_name\":\"妈妈\",\"unique_key\":\"older\"}]}").getJSONArray("events").getJSONObject(0);
+        sync("{\"baby_id\":501,\"time_line\":[{\"event_id\":" + older.get("event_id") + ",\"picture_url\":\"" + StartApp.backend.base()
+                + "/img/growth_2.png\",\"taken_at\":" + (takenAt - 3 * 86400) + ",\"type\":0,\"is_private\":0,\"is_delete\":0,\"identity_id\":2}]}");
+        StartApp.idleUntil(() -> timeLineAtRest() && find(find(page, View.class, R.id.table_img), com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID) != null);
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tapAt(find(find(page, View.class, R.id.table_img), com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID));
+        Activity newer = next(app, 1);
+        android.support.v4.view.ViewPager both = newer.findViewById(R.id.pager);
+        StartApp.idleUntil(() -> drawsAtCentre(newer.getWindow().getDecorView(), 0xFFFF8000) && both.getAdapter().getCount() == 2);
+        assertEquals("the page opened on the newer moment holds the older one too", 2, both.getAdapter().getCount());
+        swipe(both, -1);
+        StartApp.idleUntil(() -> drawsAtCentre(newer.getWindow().getDecorView(), 0xFFB5EAD7));
+        assertTrue("a swipe to the left shows the older moment's picture", both.getCurrentItem() == 1);
     }
 
     /** What her other phone syncs to the server (POST /time_line as the mother); gives the answer's data. */
@@ -504,8 +537,8 @@ public class TimeLinePublishTest {
         return JSON.parseObject(JSON.parseObject(new String(other.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("data"));
     }
 
-    /** A finger's swipe from left to right across the view. */
-    private static void swipeRight(View view) {
+    /** A finger's swipe across the view, from left to right (direction 1) or from right to left (-1). */
+    private static void swipe(View view, int direction) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f;
@@ -513,7 +546,7 @@ public class TimeLinePublishTest {
         for (int step = 0; step <= 10; step++) {
             int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 20, action,
-                    at[0] + view.getWidth() * (0.1f + 0.08f * step), y, 0));
+                    at[0] + view.getWidth() * (0.5f + direction * (0.08f * step - 0.4f)), y, 0));
         }
         idle(1);
     }

@@ -3,11 +3,16 @@ package com.oblatia.framework.share.sdk;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.oblatia.framework.share.sdk.media.QuavolixImage;
+
+import java.io.File;
+
 /**
- * A platform reached through its own application: the text of the share (with its URL) is sent
- * to that application with the platform's send intent.
+ * A platform reached through its own application: the text of the share (with its URL), and its
+ * picture (file or address) if it carries one, is sent to that application with the platform's send intent.
  */
 public abstract class IntentShareHandler extends QuavolixSSOHandler {
 
@@ -43,6 +48,11 @@ public abstract class IntentShareHandler extends QuavolixSSOHandler {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, textOf(content));
+        if (content.mediaObject instanceof QuavolixImage) {
+            QuavolixImage image = (QuavolixImage) content.mediaObject;
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, image.isLocalFile() ? Uri.fromFile(new File(image.getLocalPath())) : Uri.parse(image.getImageUrl()));
+        }
         if (!TextUtils.isEmpty(content.mTitle)) {
             intent.putExtra(Intent.EXTRA_SUBJECT, content.mTitle);
         }

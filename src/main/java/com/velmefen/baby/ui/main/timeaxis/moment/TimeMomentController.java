@@ -434,8 +434,8 @@ public class TimeMomentController extends TimeAxisController {
 		public String action;
 		public List<TimeLineModel> list;
 		/**
-		 * type carries the msgType worked out by the loader; timelineReturnType carries its
-		 * loadType.
+		 * type carries the loader's result (msgType, or the photo flow's isSuccess); timelineReturnType
+		 * its loadType, or the photo flow's fetchServer (0 for the first page).
 		 */
 		public int type;// timelines是传的数据,返回是什么显示方式
 		public int returnType;

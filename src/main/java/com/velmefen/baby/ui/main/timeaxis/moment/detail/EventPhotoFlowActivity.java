@@ -1033,8 +1033,8 @@ public class EventPhotoFlowActivity extends BabyActivity {
 
     public void onEventMainThread(TimeMomentController.MomentLoadListEvent event) {
         if (event.action.equals(ACTION)) {
-            int syncStatus = event.type;
-            int loadType = event.timelineReturnType;
+            int syncStatus = event.timelineReturnType;
+            int loadType = event.type;
             // Any result for this screen clears the in-flight flag, including failures. Without
             // this, loadAdjacentPage would never fire again.
             loadingMore = false;
