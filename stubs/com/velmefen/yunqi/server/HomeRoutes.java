@@ -2,7 +2,9 @@
 // The home feed of data/home.json is kept per mode and per day of that mode (the day of pregnancy, of
 // the cycle, or of the baby's life that the request's info names): the list answers the sections the
 // body asks for, from that day's entry, the day's modules after those that every day of the mode
-// shows (the tools). The tab list, the search bar's words and the mother's change of each week are
+// shows (the tools); a parenting day without its own words and growth has those of the baby's month of
+// age (data/home.json modes/3/months, months 0-36), and her photo of the day from her baby's time
+// line. The tab list, the search bar's words and the mother's change of each week are
 // data/home.json too; the mini album lists the photos that the user's babies' time lines hold
 // (BabyRoutes). The ad service, asked on every page (the home page waits for its answer before it
 // shows a new day's modules), fills no place: its list of ads is empty. The prenatal music and
@@ -86,6 +88,12 @@ class HomeRoutes implements Backend.Routes {
         JSONObject mode = modes.getJSONObject(String.valueOf(request.intParam("mode", 1)));
         JSONObject day = mode == null ? null
                 : mode.getJSONObject("days").getJSONObject(request.param(mode.getString("info")));
+        // the parenting mode's month of the baby's age, whose words and growth ranges a day without its own has
+        JSONObject month = null;
+        int age = request.intParam("parenting_year", 0) * 12 + request.intParam("month_of_year", 0);
+        for (Object each : mode == null || !mode.containsKey("months") ? new JSONArray() : mode.getJSONArray("months")) {
+            month = ((JSONObject) each).getIntValue("month") == age ? (JSONObject) each : month;
+        }
         JSONObject answer = new JSONObject();
         for (Object section : request.<JSONArray>json()) {
             if ("tab".equals(section)) {
@@ -101,9 +109,34 @@ class HomeRoutes implements Backend.Routes {
                 answer.put("module", modules);
             } else if (day != null && day.containsKey(section)) {
                 answer.put((String) section, day.get(section));
+            } else if (month != null && month.containsKey(section)) {
+                answer.put((String) section, month.get(section));
+            } else if ("parenting_photo".equals(section) && dayPhoto(backend, request) != null) {
+                answer.put("parenting_photo", dayPhoto(backend, request));
             }
         }
         return Reply.json(answer);
+    }
+
+    /**
+     * The signed-in mother's photo of the parenting day that the query names (her own baby's birthday
+     * is its day 1): the newest photo of her baby's time line taken that day; null without one.
+     */
+    private static String dayPhoto(Backend backend, Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        for (Object each : user == null ? new JSONArray() : backend.<JSONObject>data("baby").getJSONArray("babies")) {
+            JSONObject baby = (JSONObject) each;
+            if (baby.getIntValue("user_id") == user.getIntValue("id") && baby.getIntValue("is_own") == 1 && baby.getString("birthday") != null) {
+                java.time.LocalDate day = java.time.LocalDate.parse(baby.getString("birthday")).plusDays(request.intParam("parenting_info", 1) - 1);
+                for (JSONObject photo : BabyRoutes.photosOf(backend, user.getIntValue("id"))) {
+                    if (baby.getString("id").equals(photo.getString("baby_id")) && day.equals(java.time.Instant.ofEpochSecond(
+                            photo.getLongValue("taken_at")).atZone(java.time.ZoneId.systemDefault()).toLocalDate())) {
+                        return photo.getString("picture_url");
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**

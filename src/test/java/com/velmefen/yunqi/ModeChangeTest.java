@@ -106,6 +106,20 @@ public class ModeChangeTest {
         StartApp.idleUntil(() -> !shown.contentEquals(date.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the day's date and the strip stay on the screen", wholeOnScreen(date) && wholeOnScreen(strip));
+        // the day after, tapped by its word, shows its words and her girl's height and weight ranges for her month of age
+        OnScreen.tap(strip, dayTab(strip, today + 2).getText());
+        JSONObject month = null;
+        for (Object row : StartApp.backend.<JSONObject>data("home").getJSONObject("modes").getJSONObject("3").getJSONArray("months")) {
+            month = ((JSONObject) row).getIntValue("month") == ChronoUnit.MONTHS.between(LocalDate.of(lastYear, 5, 10), LocalDate.now().plusDays(2)) ? (JSONObject) row : month;
+        }
+        StartApp.idleUntil(() -> ((TextView) header(home, today + 3).findViewById(R.id.tv_baby_height)).length() > 0);
+        View header = header(home, today + 3);
+        assertEquals("女宝宝" + month.getString("parenting_word"), ((TextView) header.findViewById(R.id.tv_baby_tips)).getText().toString());
+        assertEquals("身高", ((TextView) header.findViewById(R.id.tv_lbl_baby_height)).getText().toString());
+        assertEquals(month.getJSONObject("parenting_baby_data").getString("girl_height") + "cm", ((TextView) header.findViewById(R.id.tv_baby_height)).getText().toString());
+        assertEquals("体重", ((TextView) header.findViewById(R.id.tv_lbl_baby_weight)).getText().toString());
+        assertEquals(month.getJSONObject("parenting_baby_data").getString("girl_weight") + "kg", ((TextView) header.findViewById(R.id.tv_baby_weight)).getText().toString());
+        assertTrue("the values are drawn on the page", inkOnScreen(header.findViewById(R.id.tv_baby_weight)));
 
         // her mode's screen, opened again, shows its icon in the ring that turns while the mode is hers
         Activity again = openMode(app, screen, "辣妈>").get();
@@ -408,6 +422,17 @@ public class ModeChangeTest {
     private static boolean wholeOnScreen(View view) {
         android.graphics.Rect seen = new android.graphics.Rect();
         return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+    }
+
+    /** The header of the home's day of the baby's life (her birthday day 1), shown on the pager of days, or null. */
+    private static View header(Fragment home, int babyDay) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof com.oblatia.pregnancy.home.ui.home.HomePageMotherHeaderFrag && page.getView() != null
+                    && page.getArguments().getInt("baby_day") == babyDay) {
+                return page.getView();
+            }
+        }
+        return null;
     }
 
     /** The day strip's word of the day at position, laid out on the strip, or null. */
