@@ -203,7 +203,7 @@ class CommunityRoutes implements Backend.Routes {
     private JSONObject block(JSONObject circle) {
         JSONArray topics = circle.getJSONArray("topics");
         JSONObject block = new JSONObject();
-        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined", "has_checkin", "is_show_image"}) {
+        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined", "has_checkin", "is_show_image", "reply_image", "limit_reply_images"}) {
             block.put(key, circle.get(key));
         }
         block.put("total_topic", topics.size());
@@ -450,7 +450,11 @@ class CommunityRoutes implements Backend.Routes {
         reply.put("id", nextReviewId());
         reply.put("content", body.getString("content"));
         if (body.getJSONArray("images") != null) {
-            reply.put("images", body.getJSONArray("images"));
+            JSONArray images = new JSONArray();
+            for (Object name : body.getJSONArray("images")) {
+                images.add("{base}/upload/" + name);
+            }
+            reply.put("images", images);
         }
         reply.put("publisher", publisher(user));
         reply.put("updated_date", now());

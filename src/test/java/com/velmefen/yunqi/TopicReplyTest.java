@@ -7,16 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.velmefen.seeyou.ui.activity.community.mytopic.publish_reply.ReplyTopicFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,15 +38,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A user signed in by phone opens a topic of the community feed that has no reply yet, which says so,
- * and replies to it: the reply reaches the server, shows on screen under the topic with her name on
- * the first floor in place of the no-reply text, and is there when the topic is opened again; the me
- * tab's 话题 lists the topic among those she has replied to.
+ * and replies to it with a picture of her phone (the reply bar's picture button, as the circle takes
+ * pictures in replies; its 发送 red and whole): the reply reaches the server, shows on screen under the
+ * topic with her name and her picture on the first floor in place of the no-reply text, and is there,
+ * its picture too, when the topic is opened again; the me tab's 话题 lists the topic among those she has replied to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +84,11 @@ public class TopicReplyTest {
         HttpHelper.addInterceptor(recorder);
         try {
             Activity screen = (Activity) MyProfileTest.signIn().getContext();
+            Application app = screen.getApplication();
+            // a green picture on the phone, which she lets the app read
+            TopicPublishTest.MediaStoreWithPictures.paths = new String[]{picture(app, "IMG_REPLY.jpg", 0xff2e9e4f)};
+            Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+            shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
             Activity topic = TopicDetailTest.openFromTheFeed(screen, "孕期能喝咖啡吗");
             ListView replies = topic.findViewById(android.R.id.list);
             String noReply = topic.getString(R.string.community_topic_no_comment_tips);
@@ -80,21 +97,45 @@ public class TopicReplyTest {
             topic.findViewById(R.id.tv_fake_write_comment).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((EditText) topic.findViewById(R.id.et_write_comment)).setText("医生说每天一小杯没关系。");
-            topic.findViewById(R.id.btn_send).performClick();
-            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("医生说每天一小杯没关系。"));
+            // with words typed, 发送 shows its word whole, white on a ground it reads on
+            View bar = topic.getWindow().getDecorView();
+            StartApp.idleUntil(() -> OnScreen.find(bar, "发送") != null && !bar.isLayoutRequested());
+            TextView send = (TextView) OnScreen.shown(bar, "发送");
+            assertTrue("发送 shows whole: " + send.getHeight() + " high, padded " + send.getTotalPaddingTop() + "+" + send.getTotalPaddingBottom(),
+                    send.getHeight() - send.getTotalPaddingTop() - send.getTotalPaddingBottom() >= send.getLineHeight());
+            int ground = CommunityTabTest.drawnAt(send, 2, send.getHeight() / 2);
+            assertTrue("发送 reads on its ground " + Integer.toHexString(ground), RecordTabTest.contrast(send.getCurrentTextColor(), ground) >= 4.5);
+            // the circle takes pictures in replies: the reply bar's picture button opens the phone's pictures, where she picks hers
+            View photo = topic.findViewById(R.id.iv_photo);
+            assertTrue("the picture button shows", photo.isShown() && photo.getWidth() > 0 && photo.getHeight() > 0);
+            CommunityTabTest.tapAt(photo);
+            Activity album = CommunityTabTest.follow(screen, "com.oblatia.framework.ui.photo.PhotoActivity");
+            GridView grid = album.findViewById(R.id.gv);
+            StartApp.idleUntil(() -> grid.getChildCount() == 1 && grid.getChildAt(0).getWidth() > 0);
+            CommunityTabTest.tapAt(grid.getChildAt(0).findViewById(R.id.iv));
+            OnScreen.tap(album.getWindow().getDecorView(), "确定");
+            // the reply takes the picture once its copy for sending is made
+            StartApp.idleUntil(() -> album.isFinishing() && readyToSend(topic) == 1 && !bar.isLayoutRequested());
+            CommunityTabTest.tapAt(send);
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("医生说每天一小杯没关系。")
+                    && near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。")), 0xff2e9e4f));
 
             assertEquals(1, sent.size());
             assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"医生说每天一小杯没关系。\"") && sent.get(0).contains("\"topic_id\":201"));
+            assertTrue("with its picture: " + sent.get(0), sent.get(0).matches(".*\"images\":\\[\"[^\"]+\"\\].*"));
             CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "医生说每天一小杯没关系。");
             assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。"));
+            assertTrue("the reply's picture is drawn", near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。")), 0xff2e9e4f));
             assertFalse("the no-reply text is gone", TopicDetailTest.shownRows(replies).contains(noReply));
 
             QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"201\"}");
             Activity again = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
             ListView kept = again.findViewById(android.R.id.list);
-            StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("医生说每天一小杯没关系。"));
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("医生说每天一小杯没关系。")
+                    && near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。")), 0xff2e9e4f));
             CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "医生说每天一小杯没关系。");
             assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "医生说每天一小杯没关系。"));
+            assertTrue("the kept reply's picture is drawn", near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。")), 0xff2e9e4f));
             assertFalse("no no-reply text once replied", TopicDetailTest.shownRows(kept).contains(noReply));
 
             // the me tab's 话题, on its page of replies, lists the topic she replied to (and not another)
@@ -114,5 +155,52 @@ public class TopicReplyTest {
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }
+    }
+
+    /** A picture of one colour in the app's files; its path. */
+    private static String picture(Application app, String name, int colour) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file.getPath();
+    }
+
+    /** The pictures the reply bar holds for sending (once their copies are made). */
+    private static int readyToSend(Activity topic) {
+        try {
+            Field paths = topic.getClass().getDeclaredField("photoPaths");
+            paths.setAccessible(true);
+            return ((List<?>) paths.get(topic)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first picture of the reply's row that shows the text. */
+    private static View replyPicture(ListView list, String text) {
+        return ((ViewGroup) TopicDetailTest.rowOf(list, text).findViewById(R.id.ll_image)).getChildAt(0);
+    }
+
+    /** The colour drawn at the middle of the view, 0 before it has a size. */
+    private static int middleColour(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** Each channel within 24 of the other colour's. */
+    private static boolean near(int colour, int other) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs((colour >> shift & 0xff) - (other >> shift & 0xff)) > 24) {
+                return false;
+            }
+        }
+        return true;
     }
 }
