@@ -46,6 +46,15 @@ class SaleRoutes implements Backend.Routes {
         });
         backend.route("GET", "/tae_search_keyword_list", request -> Reply.eco(sale(backend).get("keywords")));
         backend.route("GET", "/tae_item_list", request -> {
+            if (request.intParam("is_coin", 0) == 1) {
+                // the coin mall's session (its goods, on one page); its page reads the body itself
+                JSONObject mall = sale(backend).getJSONObject("coin_mall");
+                JSONObject data = new JSONObject();
+                data.put("name", mall.get("header_title"));
+                data.put("items", request.intParam("page", 1) == 1 ? mall.get("goods") : new JSONArray());
+                data.put("has_more", 0);
+                return Reply.json(data);
+            }
             long areaId = request.intParam("brand_area_id", 0);
             for (Object each : sale(backend).getJSONArray("brand_areas")) {
                 JSONObject area = (JSONObject) each;

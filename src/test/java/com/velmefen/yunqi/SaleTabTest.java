@@ -334,9 +334,79 @@ public class SaleTabTest {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "HomePageMotherFragment"));
         View entry = screen.findViewById(com.oblatia.pregnancy.home.R.id.mother_sign);
         StartApp.idleUntil(() -> onScreen(entry));
-        OnScreen.tapAt(entry);
-        Activity sign = follow(screen);
-        assertEquals("com.oblatia.ecomain.ui.sale.SaleSignActivity", sign.getClass().getName());
+        // her 签到 on its sign bar takes no taps before her state is there (held till then), and takes one as
+        // soon as it is, just as the channel's goods come in (held till then, they lay the list out anew);
+        // the sign dialog's 签到: the window after it shows her streak, the day's coin and the coin mall's
+        // good she saves for (待产包, 300 coins; she has 121)
+        java.util.concurrent.CountDownLatch stateHeld = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch goodsHeld = new java.util.concurrent.CountDownLatch(1);
+        Interceptor hold = chain -> {
+            String path = chain.request().url().encodedPath();
+            try {
+                (path.endsWith("tae_sign_popup_window") ? stateHeld : path.endsWith("tae_channel_brand") ? goodsHeld
+                        : new java.util.concurrent.CountDownLatch(0)).await(60, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return chain.proceed(chain.request());
+        };
+        HttpHelper.addInterceptor(hold);
+        Activity sign;
+        try {
+            OnScreen.tapAt(entry);
+            sign = follow(screen);
+            assertEquals("com.oblatia.ecomain.ui.sale.SaleSignActivity", sign.getClass().getName());
+            StartApp.idleUntil(() -> sign.findViewById(com.oblatia.ecobase.R.id.btn_sign).isShown());
+            assertFalse("签到 takes no taps before her state is there", sign.findViewById(com.oblatia.ecobase.R.id.btn_sign).isEnabled());
+            stateHeld.countDown();
+            StartApp.idleUntil(() -> sign.findViewById(com.oblatia.ecobase.R.id.btn_sign).isEnabled());
+            assertEquals("120", ((TextView) sign.findViewById(com.oblatia.ecobase.R.id.tv_sign_coin)).getText().toString());
+            assertEquals("签到", ((TextView) sign.findViewById(com.oblatia.ecobase.R.id.btn_sign)).getText().toString());
+            goodsHeld.countDown();
+            for (long until = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < until; ) {
+                Thread.sleep(10);
+            }
+            OnScreen.tapAt(sign.findViewById(com.oblatia.ecobase.R.id.btn_sign));
+        } finally {
+            stateHeld.countDown();
+            goodsHeld.countDown();
+            HttpHelper.removeInterceptor(hold);
+        }
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog
+                && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到") != null);
+        assertTrue("her 签到 opens the sign dialog", ShadowDialog.getLatestDialog() instanceof EcoSignDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // its words lie on its own ground, not on the screen dimmed behind it
+        TextView reward = (TextView) OnScreen.shown(dialog, sign.getString(com.oblatia.ecobase.R.string.sign_continuous_get_reward));
+        assertTrue("连续签到领奖励 reads", RecordTabTest.contrast(reward.getCurrentTextColor(), CommunityTabTest.drawnAt(reward, 1, 1)) >= 4.5);
+        for (int day = 1; day <= 7; day++) {
+            assertEquals(day + "天 lies on the dialog's ground", CommunityTabTest.drawnAt(reward, 1, 1),
+                    CommunityTabTest.drawnAt(OnScreen.shown(dialog, day + "天"), 1, 1));
+        }
+        OnScreen.tapAt(OnScreen.shown(dialog, "签到"));
+        String title = "已连续签到1天，再攒179柚币可换待产包";
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog
+                && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
+        android.app.Dialog window = ShadowDialog.getLatestDialog();
+        View after = window.getWindow().getDecorView();
+        for (String words : Arrays.asList(title, "+1 柚币")) {
+            LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(after, words));
+            assertTrue(words + " are drawn", wordsDrawn((TextView) OnScreen.shown(after, words)));
+        }
+        // its close shows its picture
+        android.widget.ImageView close = (android.widget.ImageView) OnScreen.shown(after, sign.getString(com.oblatia.ecobase.R.string.eco_close));
+        assertNotNull("the close has its picture", close.getDrawable());
+        // the good's picture, tapped, closes the window and opens the coin mall's session: its title, and
+        // its list in place of the no-data page (the rows' words are left to the row's layout)
+        OnScreen.tapAt(after.findViewById(com.oblatia.ecobase.R.id.iv_sign_success_picture));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the window closes", window.isShowing());
+        Activity good = follow(sign);
+        assertEquals("com.quavolix.ecoucoin.ui.SpecialConcertActivity", good.getClass().getName());
+        StartApp.idleUntil(() -> OnScreen.find(good.getWindow().getDecorView(), "柚币商城") != null);
+        OnScreen.shown(good.getWindow().getDecorView(), "柚币商城");
+        assertFalse("its goods show, not 暂无数据", good.findViewById(R.id.loadingView).isShown());
+
         // its channel's title (its name and number) shows whole, with nothing drawn over its words
         StartApp.idleUntil(() -> OnScreen.find(sign.getWindow().getDecorView(), "好物集1") != null);
         LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(sign.getWindow().getDecorView(), "好物集1"));
@@ -349,33 +419,12 @@ public class SaleTabTest {
 
         // its title bar shows her coins beside the coin, and a tap there opens her coins; its back still goes back
         View bar = sign.findViewById(com.oblatia.framework.ui.R.id.head_layout);
-        StartApp.idleUntil(() -> OnScreen.find(bar, "120") != null);
+        StartApp.idleUntil(() -> OnScreen.find(bar, "121") != null);
         assertNotNull("the coin shows", OnScreen.find(bar, sign.getString(R.string.event_tag_mine_ucoin)));
-        OnScreen.tapAt(OnScreen.shown(bar, "120"));
+        OnScreen.tapAt(OnScreen.shown(bar, "121"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.quavolix.ecoucoin.ui.CoinMallActivity",
                 shadowOf(screen.getApplication()).getNextStartedActivity().getComponent().getClassName());
-
-        // her 签到 on its sign bar, and the sign dialog's 签到: the window after it shows her streak, the
-        // day's coin and the coin mall's good she saves for (待产包, 300 coins; she has 121)
-        TextView signButton = sign.findViewById(com.oblatia.ecobase.R.id.btn_sign);
-        StartApp.idleUntil(() -> "120".contentEquals(((TextView) sign.findViewById(com.oblatia.ecobase.R.id.tv_sign_coin)).getText()));
-        assertEquals("签到", signButton.getText().toString());
-        OnScreen.tapAt(signButton);
-        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EcoSignDialog
-                && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到") != null);
-        OnScreen.tapAt(OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到"));
-        String title = "已连续签到1天，再攒179柚币可换待产包";
-        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog
-                && OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
-        View after = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (String words : Arrays.asList(title, "+1 柚币")) {
-            LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(after, words));
-            assertTrue(words + " are drawn", wordsDrawn((TextView) OnScreen.shown(after, words)));
-        }
-        OnScreen.tapAt(OnScreen.shown(after, sign.getString(com.oblatia.ecobase.R.string.eco_close)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("its close closes the window", ShadowDialog.getLatestDialog().isShowing());
         OnScreen.tapAt(sign.findViewById(R.id.title_sale_rl_back));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("back closes the sign screen", sign.isFinishing());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -43,6 +44,8 @@ public class SignView extends LinearLayout implements View.OnClickListener {
     private int displayMode;
     private OnUcoinDataListener ucoinDataListener;
     private CheckDataModel checkData;
+    /** A tap on the sign button whose click has not run yet. */
+    private boolean signTapped;
     private final EcoSignModel signModel = new EcoSignModel();
 
     public SignView(Context context) {
@@ -60,6 +63,34 @@ public class SignView extends LinearLayout implements View.OnClickListener {
         signButton = (Button) findViewById(R.id.btn_sign);
         signButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
+        signButton.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                signTapped = event.getActionMasked() == MotionEvent.ACTION_UP
+                        && event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight();
+                return false;
+            }
+        });
+    }
+
+    /**
+     * The bar sits in its page's list, which lays itself out anew with each load of the list (a new
+     * layout manager) and so takes the bar off the window and back; that drops a tap's click still
+     * waiting to run, which runs here then.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (signTapped) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (signTapped) {
+                        onClick(signButton);
+                    }
+                }
+            });
+        }
     }
 
     public SignView setSignView(ISignView signView) {
@@ -96,6 +127,8 @@ public class SignView extends LinearLayout implements View.OnClickListener {
                 signView.showUserPhoto(avatarView);
             }
             titleView.setText(R.string.sign_continuous_get_reward);
+            // its sign button takes taps once her sign state is there
+            signButton.setEnabled(checkData != null && !checkData.today_check);
             loadSignData();
         } else {
             titleView.setText(R.string.eco_sign_login_tip);
@@ -178,6 +211,7 @@ public class SignView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        signTapped = false;
         if (!EcoController.getInstance().isLogin()) {
             EcoController.getInstance().jumpToLogin();
             if (ucoinDataListener != null) {
