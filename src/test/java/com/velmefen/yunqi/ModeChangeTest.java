@@ -96,6 +96,9 @@ public class ModeChangeTest {
         com.oblatia.pregnancy.home.widget.im.HRecyclerView strip = home.getView().findViewById(R.id.crv_tab);
         StartApp.idleUntil(() -> strip.getSelectedPosition() >= 0 && dayTab(strip, strip.getSelectedPosition() + 1) != null);
         int today = strip.getSelectedPosition();
+        // today's header, shown as the home opens, shows its words and her girl's height and weight ranges for her month of age
+        StartApp.idleUntil(() -> ((TextView) header(home, today + 1).findViewById(R.id.tv_baby_height)).length() > 0);
+        showsMonth(header(home, today + 1), month(lastYear, 0));
         TextView next = dayTab(strip, today + 1);
         assertTrue(next.getText() + " is drawn on the page", inkOnScreen(next));
         TextView date = home.getView().findViewById(R.id.tvDate);
@@ -106,20 +109,22 @@ public class ModeChangeTest {
         StartApp.idleUntil(() -> !shown.contentEquals(date.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the day's date and the strip stay on the screen", wholeOnScreen(date) && wholeOnScreen(strip));
+        // its header, made as the home opened, shows that day's words and values too
+        StartApp.idleUntil(() -> ((TextView) header(home, today + 2).findViewById(R.id.tv_baby_height)).length() > 0);
+        showsMonth(header(home, today + 2), month(lastYear, 1));
         // the day after, tapped by its word, shows its words and her girl's height and weight ranges for her month of age
         OnScreen.tap(strip, dayTab(strip, today + 2).getText());
-        JSONObject month = null;
-        for (Object row : StartApp.backend.<JSONObject>data("home").getJSONObject("modes").getJSONObject("3").getJSONArray("months")) {
-            month = ((JSONObject) row).getIntValue("month") == ChronoUnit.MONTHS.between(LocalDate.of(lastYear, 5, 10), LocalDate.now().plusDays(2)) ? (JSONObject) row : month;
-        }
+        JSONObject month = month(lastYear, 2);
         StartApp.idleUntil(() -> ((TextView) header(home, today + 3).findViewById(R.id.tv_baby_height)).length() > 0);
         View header = header(home, today + 3);
-        assertEquals("女宝宝" + month.getString("parenting_word"), ((TextView) header.findViewById(R.id.tv_baby_tips)).getText().toString());
-        assertEquals("身高", ((TextView) header.findViewById(R.id.tv_lbl_baby_height)).getText().toString());
-        assertEquals(month.getJSONObject("parenting_baby_data").getString("girl_height") + "cm", ((TextView) header.findViewById(R.id.tv_baby_height)).getText().toString());
-        assertEquals("体重", ((TextView) header.findViewById(R.id.tv_lbl_baby_weight)).getText().toString());
-        assertEquals(month.getJSONObject("parenting_baby_data").getString("girl_weight") + "kg", ((TextView) header.findViewById(R.id.tv_baby_weight)).getText().toString());
+        showsMonth(header, month);
         assertTrue("the values are drawn on the page", inkOnScreen(header.findViewById(R.id.tv_baby_weight)));
+        // 回今天, then the next day: the day after's page, made again (not loaded again), shows the values kept for its day
+        OnScreen.tap(home.getView(), "回今天");
+        StartApp.idleUntil(() -> strip.getSelectedPosition() == today && header(home, today + 3) == null);
+        OnScreen.tap(strip, dayTab(strip, today + 1).getText());
+        StartApp.idleUntil(() -> ((TextView) header(home, today + 3).findViewById(R.id.tv_baby_weight)).length() > 0);
+        assertEquals(month.getJSONObject("parenting_baby_data").getString("girl_weight") + "kg", ((TextView) header(home, today + 3).findViewById(R.id.tv_baby_weight)).getText().toString());
 
         // her mode's screen, opened again, shows its icon in the ring that turns while the mode is hers
         Activity again = openMode(app, screen, "辣妈>").get();
@@ -433,6 +438,24 @@ public class ModeChangeTest {
             }
         }
         return null;
+    }
+
+    /** The row of the 育儿 home's months for the age of a baby born on 10 May of the year, days from today. */
+    private static JSONObject month(int year, int days) {
+        JSONObject month = null;
+        for (Object row : StartApp.backend.<JSONObject>data("home").getJSONObject("modes").getJSONObject("3").getJSONArray("months")) {
+            month = ((JSONObject) row).getIntValue("month") == ChronoUnit.MONTHS.between(LocalDate.of(year, 5, 10), LocalDate.now().plusDays(days)) ? (JSONObject) row : month;
+        }
+        return month;
+    }
+
+    /** The header shows the month's words for her girl and the girl's height and weight ranges. */
+    private static void showsMonth(View header, JSONObject month) {
+        assertEquals("女宝宝" + month.getString("parenting_word"), ((TextView) header.findViewById(R.id.tv_baby_tips)).getText().toString());
+        assertEquals("身高", ((TextView) header.findViewById(R.id.tv_lbl_baby_height)).getText().toString());
+        assertEquals(month.getJSONObject("parenting_baby_data").getString("girl_height") + "cm", ((TextView) header.findViewById(R.id.tv_baby_height)).getText().toString());
+        assertEquals("体重", ((TextView) header.findViewById(R.id.tv_lbl_baby_weight)).getText().toString());
+        assertEquals(month.getJSONObject("parenting_baby_data").getString("girl_weight") + "kg", ((TextView) header.findViewById(R.id.tv_baby_weight)).getText().toString());
     }
 
     /** The day strip's word of the day at position, laid out on the strip, or null. */

@@ -509,7 +509,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
             manager.saveDayWord(getUserId5(), day.getTimeInMillis() / 1000, word);
         }
         if (mode == 3 && listData.babyData != null) {
-            manager.saveBabyData(param.getPosition(), listData.babyData);
+            manager.saveBabyData(param.getPosition() + 1, listData.babyData);
         }
         EventBus.getDefault().post(new HomePagerAdapterEvent(listData.modules, param, listData.motherWenAn,
                 listData.pregnancyWenAn, count, fromCache, needRefresh));

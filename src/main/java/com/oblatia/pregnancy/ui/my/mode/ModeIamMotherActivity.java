@@ -163,7 +163,7 @@ public class ModeIamMotherActivity extends BaseModeChooseActivity {
                 public void onDateChanged(int year, int month, int day) {
                     // The wheel gives a 1-based month and Calendar wants 0-based, e.g. May arrives
                     // as 5 and is set as 4.
-                    birthCopy.set(year, month - 1, day);
+                    birthCopy.set(year, month - 1, day, 0, 0, 0);
                     String format = dateFormat.format(birthCopy.getTime());
                     lastMenstruationDateView.setText(format);
                 }
@@ -178,7 +178,7 @@ public class ModeIamMotherActivity extends BaseModeChooseActivity {
                     int day = StringUtils.toInt(result[2]);
 
                     Calendar cal = (Calendar) Calendar.getInstance().clone();
-                    cal.set(year, month - 1, day);
+                    cal.set(year, month - 1, day, 0, 0, 0);
                     // A negative count means the picked day is after today; the warning is shown
                     // and the picker reopened instead of saving.
                     if (DateUtils.daysBetween(cal, Calendar.getInstance()) < 0) {
