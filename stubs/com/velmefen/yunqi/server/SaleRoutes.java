@@ -46,8 +46,8 @@ class SaleRoutes implements Backend.Routes {
         });
         backend.route("GET", "/tae_search_keyword_list", request -> Reply.eco(sale(backend).get("keywords")));
         backend.route("GET", "/tae_item_list", request -> {
-            if (request.intParam("is_coin", 0) == 1) {
-                // the coin mall's session (its goods, on one page); its page reads the body itself
+            if (request.intParam("is_coin", 0) == 1 && request.intParam("brand_area_id", 0) == 0) {
+                // the coin mall's session (its goods, on one page), asked by a good's link that names no brand area; its page reads the body itself
                 JSONObject mall = sale(backend).getJSONObject("coin_mall");
                 JSONObject data = new JSONObject();
                 data.put("name", mall.get("header_title"));

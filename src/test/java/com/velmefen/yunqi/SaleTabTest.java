@@ -379,9 +379,22 @@ public class SaleTabTest {
         // its words lie on its own ground, not on the screen dimmed behind it
         TextView reward = (TextView) OnScreen.shown(dialog, sign.getString(com.oblatia.ecobase.R.string.sign_continuous_get_reward));
         assertTrue("连续签到领奖励 reads", RecordTabTest.contrast(reward.getCurrentTextColor(), CommunityTabTest.drawnAt(reward, 1, 1)) >= 4.5);
+        int circle = ((View) OnScreen.shown(dialog, "1天").getParent()).findViewById(com.oblatia.ecobase.R.id.anim_view).getWidth();
         for (int day = 1; day <= 7; day++) {
             assertEquals(day + "天 lies on the dialog's ground", CommunityTabTest.drawnAt(reward, 1, 1),
                     CommunityTabTest.drawnAt(OnScreen.shown(dialog, day + "天"), 1, 1));
+            // and reads there, under its own circle (day 1's has no line before it), clear of the next day's
+            TextView days = (TextView) OnScreen.shown(dialog, day + "天");
+            assertTrue(day + "天 reads", RecordTabTest.contrast(days.getCurrentTextColor(), CommunityTabTest.drawnAt(reward, 1, 1)) >= 4.5);
+            Rect at = new Rect();
+            Rect mark = new Rect();
+            Rect next = new Rect();
+            days.getGlobalVisibleRect(at);
+            ((View) days.getParent()).findViewById(com.oblatia.ecobase.R.id.anim_view).getGlobalVisibleRect(mark);
+            assertTrue(day + "天 lies under its circle: " + at + " " + mark, at.centerX() >= mark.right - circle && at.centerX() <= mark.right);
+            if (day < 7 && OnScreen.shown(dialog, (day + 1) + "天").getGlobalVisibleRect(next)) {
+                assertFalse(day + "天 and the next day's lie apart: " + at + " " + next, Rect.intersects(at, next));
+            }
         }
         OnScreen.tapAt(OnScreen.shown(dialog, "签到"));
         String title = "已连续签到1天，再攒179柚币可换待产包";
@@ -397,7 +410,7 @@ public class SaleTabTest {
         android.widget.ImageView close = (android.widget.ImageView) OnScreen.shown(after, sign.getString(com.oblatia.ecobase.R.string.eco_close));
         assertNotNull("the close has its picture", close.getDrawable());
         // the good's picture, tapped, closes the window and opens the coin mall's session: its title, and
-        // its list in place of the no-data page (the rows' words are left to the row's layout)
+        // its list in place of the no-data page, with the goods' names
         OnScreen.tapAt(after.findViewById(com.oblatia.ecobase.R.id.iv_sign_success_picture));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the window closes", window.isShowing());
@@ -406,6 +419,10 @@ public class SaleTabTest {
         StartApp.idleUntil(() -> OnScreen.find(good.getWindow().getDecorView(), "柚币商城") != null);
         OnScreen.shown(good.getWindow().getDecorView(), "柚币商城");
         assertFalse("its goods show, not 暂无数据", good.findViewById(R.id.loadingView).isShown());
+        for (String name : Arrays.asList("待产包", "孕妇护肤套装")) {
+            StartApp.idleUntil(() -> OnScreen.find(good.getWindow().getDecorView(), name) != null);
+            LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(good.getWindow().getDecorView(), name));
+        }
 
         // its channel's title (its name and number) shows whole, with nothing drawn over its words
         StartApp.idleUntil(() -> OnScreen.find(sign.getWindow().getDecorView(), "好物集1") != null);
