@@ -457,10 +457,15 @@ public class TimeLinePublishTest {
         assertTrue("the page shows her picture", drawsAtCentre(look, 0xFFFF8000));
         // the server's answer adds the later moment before hers: a swipe to the right shows its picture
         android.support.v4.view.ViewPager pager = photos.findViewById(R.id.pager);
-        StartApp.idleUntil(() -> pager.getAdapter().getCount() == 2);
+        StartApp.idleUntil(() -> pager.getAdapter().getCount() == 2 && atRest(pager));
         assertEquals("the page holds both moments", 2, pager.getAdapter().getCount());
-        swipe(pager, 1);
-        StartApp.idleUntil(() -> drawsAtCentre(look, 0xFFB5EAD7));
+        // (a swipe that the page did not take, left standing on her picture, she makes again)
+        StartApp.idleUntil(() -> {
+            if (pager.getCurrentItem() == 1 && atRest(pager)) {
+                swipe(pager, 1);
+            }
+            return drawsAtCentre(look, 0xFFB5EAD7);
+        });
         assertTrue("the page shows the later moment's picture", pager.getCurrentItem() == 0 && drawsAtCentre(look, 0xFFB5EAD7));
 
         // a tap on the picture brings in the page's own title bar (not the hidden common one's): the moment's date
@@ -521,10 +526,14 @@ public class TimeLinePublishTest {
         OnScreen.tapAt(find(find(page, View.class, R.id.table_img), com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID));
         Activity newer = next(app, 1);
         android.support.v4.view.ViewPager both = newer.findViewById(R.id.pager);
-        StartApp.idleUntil(() -> drawsAtCentre(newer.getWindow().getDecorView(), 0xFFFF8000) && both.getAdapter().getCount() == 2);
+        StartApp.idleUntil(() -> drawsAtCentre(newer.getWindow().getDecorView(), 0xFFFF8000) && both.getAdapter().getCount() == 2 && atRest(both));
         assertEquals("the page opened on the newer moment holds the older one too", 2, both.getAdapter().getCount());
-        swipe(both, -1);
-        StartApp.idleUntil(() -> drawsAtCentre(newer.getWindow().getDecorView(), 0xFFB5EAD7));
+        StartApp.idleUntil(() -> {
+            if (both.getCurrentItem() == 0 && atRest(both)) {
+                swipe(both, -1);
+            }
+            return drawsAtCentre(newer.getWindow().getDecorView(), 0xFFB5EAD7);
+        });
         assertTrue("a swipe to the left shows the older moment's picture", both.getCurrentItem() == 1);
     }
 
@@ -535,6 +544,11 @@ public class TimeLinePublishTest {
         other.setDoOutput(true);
         other.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         return JSON.parseObject(JSON.parseObject(new String(other.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("data"));
+    }
+
+    /** Whether the pager stands still on its current page (not settling onto it after its pages changed). */
+    private static boolean atRest(android.support.v4.view.ViewPager pager) {
+        return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
     }
 
     /** A finger's swipe across the view, from left to right (direction 1) or from right to left (-1). */
