@@ -288,7 +288,8 @@ public class TimeLinePublishTest {
         android.widget.PopupWindow reactions = shadowOf(app).getLatestPopupWindow();
         assertTrue("the popup shows", reactions != null && reactions.isShowing());
         OnScreen.tapAt(OnScreen.shown(reactions.getContentView(), "赞"));
-        StartApp.idleUntil(() -> find(page, View.class, R.id.ll_emoji_comment) != null && timeLineAtRest());
+        StartApp.idleUntil(() -> find(page, View.class, R.id.ll_emoji_comment) != null && timeLineAtRest()
+                && ((TextView) ((ViewGroup) find(page, View.class, R.id.ll_emoji_comment)).getChildAt(0)).getText().toString().matches("赞 \\S+ 妈妈"));
         TextView liked = (TextView) ((ViewGroup) find(page, View.class, R.id.ll_emoji_comment)).getChildAt(0);
         assertTrue(liked.getText().toString(), liked.getText().toString().matches("赞 \\S+ 妈妈"));
         OnScreen.tap((View) find(page, TextView.class, R.id.describe_tv).getParent().getParent(), "评论");
