@@ -229,7 +229,7 @@ public class BabyInfoTest {
         Application app = RuntimeEnvironment.getApplication();
         TimeLinePublishTest.signInAsTheServersMother();
         View recordTab = recordTab(screen);
-        StartApp.idleUntil(() -> "小米".contentEquals(headerName(recordTab).getText()));
+        StartApp.idleUntil(() -> "小米".contentEquals(headerName(recordTab).getText()) && OnScreen.find(recordTab.findViewById(R.id.time_title), "小米") != null);
 
         // the title opens the baby grid, which lists her baby
         shadowOf(app).clearNextStartedActivities();
