@@ -439,16 +439,26 @@ class BabyRoutes implements Backend.Routes {
         JSONArray answeredEvents = new JSONArray();
         for (Object sent : body.getJSONArray("events") == null ? new JSONArray() : body.getJSONArray("events")) {
             JSONObject event = (JSONObject) sent;
-            JSONObject kept = new JSONObject();
-            kept.put("event_id", nextId(backend));
-            kept.put("baby_id", babyId);
-            kept.put("day", event.getLongValue("taken_date"));
-            kept.put("created_at", now());
-            kept.put("event_user", user);
-            for (String field : EVENT_FIELDS) {
-                kept.put(field, event.get(field));
+            // an event sent again (two syncs of the phone at once) is the one kept under its unique_key
+            JSONObject kept = null;
+            for (Object old : events) {
+                if (babyId.equals(((JSONObject) old).getString("baby_id")) && event.getString("unique_key") != null
+                        && event.getString("unique_key").equals(((JSONObject) old).getString("unique_key"))) {
+                    kept = (JSONObject) old;
+                }
             }
-            events.add(kept);
+            if (kept == null) {
+                kept = new JSONObject();
+                kept.put("event_id", nextId(backend));
+                kept.put("baby_id", babyId);
+                kept.put("day", event.getLongValue("taken_date"));
+                kept.put("created_at", now());
+                kept.put("event_user", user);
+                for (String field : EVENT_FIELDS) {
+                    kept.put(field, event.get(field));
+                }
+                events.add(kept);
+            }
             JSONObject answered = new JSONObject();
             answered.put("event_id", kept.get("event_id"));
             answered.put("user_id", user);
@@ -465,8 +475,11 @@ class BabyRoutes implements Backend.Routes {
             JSONObject item = (JSONObject) sent;
             JSONObject kept = null;
             for (Object old : items) {
-                if (item.getIntValue("id") > 0 && ((JSONObject) old).getIntValue("id") == item.getIntValue("id")
-                        && babyId.equals(((JSONObject) old).getString("baby_id"))) {
+                // an item sent again without its id (two syncs at once) is the one kept with its event and picture
+                if (babyId.equals(((JSONObject) old).getString("baby_id")) && (item.getIntValue("id") > 0
+                        ? ((JSONObject) old).getIntValue("id") == item.getIntValue("id")
+                        : ((JSONObject) old).getLongValue("event_id") == item.getLongValue("event_id")
+                        && String.valueOf(item.getString("picture_url")).equals(((JSONObject) old).getString("picture_url")))) {
                     kept = (JSONObject) old;
                 }
             }
