@@ -318,6 +318,7 @@ public class CommunityTabTest {
         });
         try {
             Activity screen = StartApp.startFromLauncher();
+            appSettingsKept(screen);
             TabHost tabHost = screen.findViewById(android.R.id.tabhost);
             tabHost.getTabWidget().getChildTabViewAt(2).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -367,11 +368,20 @@ public class CommunityTabTest {
 
     /** Opens the community tab of the main screen and waits for the text; returns the tab's view. */
     static View openTab(Activity screen, String text) throws Exception {
+        appSettingsKept(screen);
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(2).performClick();
         View root = screen.getWindow().getDecorView();
         StartApp.idleUntil(() -> shown(root, text) != null);
         return root;
+    }
+
+    /**
+     * Waits until the app keeps the server's switches that the welcome screen asked for (/app_settings):
+     * the tab takes its form (the feed) from them when it is made, as on a phone that has them from before.
+     */
+    static void appSettingsKept(Activity screen) throws InterruptedException {
+        StartApp.idleUntil(() -> !com.oblatia.app.common.door.DoorPref.getValue("circle_home_feeds_type", screen).isEmpty());
     }
 
     /** The colour drawn at (x, y) of the view, in its window as it shows. */
