@@ -55,6 +55,7 @@ public class CommunityDueDateTest {
         HttpHelper.addInterceptor(record);
         try {
             Activity screen = StartApp.startFromLauncher();
+            CommunityTabTest.appSettingsKept(screen);
             ((TabHost) screen.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
             // the due date that the start stores for her, 140 days on
             Calendar due = Calendar.getInstance();
