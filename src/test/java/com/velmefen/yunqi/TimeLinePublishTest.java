@@ -242,9 +242,11 @@ public class TimeLinePublishTest {
         assertTrue("1/1 at the top", count.getBottom() <= ((View) count.getParent()).getHeight() && ((View) count.getParent()).getBottom() < whole.getHeight() / 8);
         assertTrue("back drawn at the top left", drawnIn(whole, back, 0xFFCB5F8B) && back.getRight() < whole.getWidth() / 4 && back.getBottom() < whole.getHeight() / 8);
         assertTrue("delete drawn at the top right", drawnIn(whole, delete, 0xFFC1B062) && delete.getLeft() > whole.getWidth() * 3 / 4 && delete.getBottom() < whole.getHeight() / 8);
-        // delete, tapped where drawn, offers 删除; back, tapped where drawn, closes the page
+        // delete, tapped where drawn, offers 删除 under the warning that the moment goes too (her last
+        // picture); back, tapped where drawn, closes the page
         OnScreen.tapAt(delete);
         StartApp.idleUntil(() -> OnScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), large.getString(R.string.delete)) != null);
+        OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), large.getString(R.string.timeaxis_detail_is_delete_last));
         ShadowDialog.getLatestDialog().dismiss();
         OnScreen.tapAt(back);
         StartApp.idleUntil(large::isFinishing);

@@ -124,6 +124,11 @@ public class BottomMenuDialog extends BaseBottomDialog {
         return this;
     }
 
+    /** Same as {@link #setTitle(String)}. */
+    public void a(String title) {
+        setTitle(title);
+    }
+
     /**
      * 用于需要自行手动获取用户点击的地方，以analyze的形式给外界
      */
