@@ -238,7 +238,11 @@ class AccountRoutes implements Backend.Routes {
         row.put("content", body.getString("content"));
         row.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         row.put("type", 1);
-        row.put("images", body.containsKey("image") ? body.getJSONArray("image") : new JSONArray());
+        JSONArray images = new JSONArray();
+        for (Object name : body.containsKey("image") ? body.getJSONArray("image") : new JSONArray()) {
+            images.add("{base}/upload/" + name);
+        }
+        row.put("images", images);
         kept.getJSONArray("data").add(0, row);
         return Reply.json(row);
     }

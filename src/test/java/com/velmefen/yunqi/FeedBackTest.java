@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -128,10 +130,24 @@ public class FeedBackTest {
         // with her picture, uploaded first
         JSONArray images = kept.getJSONArray("data").getJSONObject(0).getJSONArray("images");
         assertEquals(kept.toString(), 1, images.size());
-        assertTrue("its picture is on the server", new URL(System.getProperty("imageuploader.url") + "/" + images.getString(0)).openStream().readAllBytes().length > 0);
+        assertTrue("its picture is on the server", new URL(images.getString(0).replace("{base}/upload", System.getProperty("imageuploader.url"))).openStream().readAllBytes().length > 0);
         assertEquals("感谢你的反馈，青禾会尽快回复~", toast());
         assertEquals("the text is cleared for the next one", "", text.getText().toString());
         assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
+        // 我的反馈's row draws her blue picture, loaded from the image host
+        StartApp.idleUntil(() -> Math.abs(Color.blue(rowPicture(list, "记录胎动的按钮太小了")) - 0xd6) < 24);
+        int drawn = rowPicture(list, "记录胎动的按钮太小了");
+        assertTrue("the row's picture is drawn: " + Integer.toHexString(drawn), Math.abs(Color.red(drawn) - 0x2f) < 24 && Math.abs(Color.blue(drawn) - 0xd6) < 24);
+    }
+
+    /** The colour at the middle of the first picture of the list's row that shows the text. */
+    private static int rowPicture(View list, String text) {
+        View row = OnScreen.find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        View picture = ((ViewGroup) ((ViewGroup) row.findViewById(R.id.gvImage)).getChildAt(0)).getChildAt(0);
+        return colourAt(picture, picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     /** A picture file of the phone, a plain blue one; its path. */

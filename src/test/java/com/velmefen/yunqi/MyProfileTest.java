@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.oblatia.framework.ui.webview.WebViewActivity;
+import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
 import com.oblatia.pregnancy.ui.my.myprofile.MyProfileActivity;
 
 import java.lang.reflect.Field;
@@ -120,6 +121,28 @@ public class MyProfileTest {
         assertEquals("com.velmefen.seeyou.ui.activity.user.safe.AccountSafeActivity", protect.getClass().getName());
         // its switch has its word beside it
         OnScreen.shown(protect.getWindow().getDecorView(), "账号保护");
+
+        // 注销账号 sends her words and a picture (uploaded first): she is thanked and the form is cleared
+        TopicPublishTest.MediaStoreWithPictures.paths = new String[]{FeedBackTest.picture(app, "IMG_U.jpg")};
+        Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        SettingsTest.tapWord(safe, "注销账号");
+        Activity unregister = follow(app).get();
+        StartApp.idleUntil(() -> OnScreen.find(unregister.getWindow().getDecorView(), "提交") != null);
+        OnScreen.tapAt(unregister.findViewById(R.id.publish_iv1));
+        Activity album = follow(app).get();
+        android.widget.GridView pictures = album.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
+        OnScreen.tapAt(pictures.getChildAt(0).findViewById(R.id.iv));
+        OnScreen.tap(album.getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> !org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(unregister, "photoPaths").isEmpty());
+        EditText words = unregister.findViewById(R.id.editContent);
+        words.setText("不再需要这个账号了");
+        OnScreen.tap(unregister.getWindow().getDecorView(), "提交");
+        StartApp.idleUntil(() -> !PhoneProgressDialog.isShowing());
+        assertFalse("反馈中 is gone", PhoneProgressDialog.isShowing());
+        assertEquals("感谢你的反馈，青橙会尽快回复~", SettingsTest.toast());
+        assertEquals("the form is cleared", "", words.getText().toString());
     }
 
     /**

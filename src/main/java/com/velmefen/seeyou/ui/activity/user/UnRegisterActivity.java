@@ -645,7 +645,7 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 											}
 											if (fileList.size() == 0
 													&& sendTask != null) {
-												sendTask.sendInBackground();
+												sendTask.executeParallel(new Void[0]);
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -684,13 +684,13 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 
 						@Override
 						public void run() {
-							sendTask.sendInBackground();
+							sendTask.executeParallel(new Void[0]);
 						}
 					}, 3000);
 				}
 
 			} else if (sendTask != null) {
-				sendTask.sendInBackground();
+				sendTask.executeParallel(new Void[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
