@@ -3,8 +3,8 @@
 // its own items page by page, the search words and the goods whose name holds a word (as found and as
 // suggested while typing), the items of a brand area and its session page (head, category tabs and
 // items), an item's detail with its pictures, its web page and its share, and the signed-in user's collected items (favorites: a
-// user_id with an item's id; one she adds or removes is kept for the run). The coin mall (coin_mall): its goods,
-// her coins, her sign-in state, and her daily coin sign-in, kept for the run (check_ins: a user_id
+// user_id with an item's id; one she adds or removes is kept for the run). The coin mall (coin_mall): its goods
+// (each with its own page), her coins, her sign-in state, and her daily coin sign-in, kept for the run (check_ins: a user_id
 // with the day and the streak); a second one on a day is refused.
 package com.velmefen.yunqi.server;
 
@@ -51,7 +51,7 @@ class SaleRoutes implements Backend.Routes {
                 JSONObject mall = sale(backend).getJSONObject("coin_mall");
                 JSONObject data = new JSONObject();
                 data.put("name", mall.get("header_title"));
-                data.put("items", request.intParam("page", 1) == 1 ? mall.get("goods") : new JSONArray());
+                data.put("items", request.intParam("page", 1) == 1 ? coinGoods(backend) : new JSONArray());
                 data.put("has_more", 0);
                 return Reply.json(data);
             }
@@ -127,6 +127,18 @@ class SaleRoutes implements Backend.Routes {
                     + item.getString("name") + "</h3><p>" + item.getString("main_title") + "</p><p>¥" + item.getString("vip_price")
                     + " <s>¥" + item.getString("original_price") + "</s></p></body></html>";
             return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
+        // a coin good's own page: its name and coins
+        backend.route("GET", "/youbi/item/detail", request -> {
+            for (Object each : sale(backend).getJSONObject("coin_mall").getJSONArray("goods")) {
+                JSONObject good = (JSONObject) each;
+                if (good.getString("id").equals(request.param("id"))) {
+                    String page = "<html><head><meta charset=\"utf-8\"><title>" + good.getString("name") + "</title></head><body><h3>"
+                            + good.getString("name") + "</h3><p>" + good.getString("need_coin_amount") + "柚币</p></body></html>";
+                    return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                }
+            }
+            return Reply.error(404, 404, "没有这件商品");
         });
         backend.route("GET", "/tae_channel_item", request -> {
             JSONObject item = item(backend, "item_id", request.param("item_id"));
@@ -267,7 +279,7 @@ class SaleRoutes implements Backend.Routes {
             JSONObject mall = sale(backend).getJSONObject("coin_mall");
             JSONObject group = new JSONObject();
             group.put("update_msg", "");
-            group.put("item_list", mall.get("goods"));
+            group.put("item_list", coinGoods(backend));
             JSONArray groups = new JSONArray();
             groups.add(group);
             JSONObject data = new JSONObject();
@@ -433,6 +445,17 @@ class SaleRoutes implements Backend.Routes {
         currency.put("total_currency", 0);
         all.add(currency);
         return currency;
+    }
+
+    /** The coin mall's goods as its lists show them: each leading to its own page. */
+    private static JSONArray coinGoods(Backend backend) {
+        JSONArray goods = new JSONArray();
+        for (Object each : sale(backend).getJSONObject("coin_mall").getJSONArray("goods")) {
+            JSONObject good = (JSONObject) ((JSONObject) each).clone();
+            good.put("redirect_url", "{base}/youbi/item/detail?id=" + good.getString("id"));
+            goods.add(good);
+        }
+        return goods;
     }
 
     private static JSONObject sale(Backend backend) {

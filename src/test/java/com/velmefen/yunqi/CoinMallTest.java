@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The coin mall (柚币购 on the me tab, route /youbi): with no data from the server it shows its retry
  * page and a tap asks again; once the server gives the mall its items show, and a tap on one opens
- * the page it links to without the mall asking the server anything. Its title bar shows her coins,
+ * its own page without the mall asking the server anything. Its title bar shows her coins,
  * and its sign-in there opens the mall as the sign entry, whose sign dialog (closed by its 关闭 without
  * a sign-in, offered again by the page's 签到) earns the day's coins, shown on the page's sign bar.
  */
@@ -117,11 +117,11 @@ public class CoinMallTest {
             assertEquals("300", ((TextView) item.findViewById(com.quavolix.ecoucoin.R.id.tv_coin_price)).getText().toString());
 
             HttpHelper.addInterceptor(recorder);
-            item.performClick();
+            OnScreen.tapAt(title);
             idle();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("the item opens the page it links to", opened);
-            assertEquals("com.quavolix.ecoucoin.ui.SpecialConcertActivity", opened.getComponent().getClassName());
+            assertNotNull("the item opens its own page", opened);
+            assertEquals(StartApp.backend.base() + "/youbi/item/detail?id=301", opened.getStringExtra("url"));
             assertTrue(later.toString(), later.isEmpty());
         } finally {
             HttpHelper.removeInterceptor(recorder);

@@ -148,6 +148,10 @@ public class CollectGoodsTabTest {
         // its 排行榜 tab, tapped where drawn, shows its channel's goods the best sold first (row by row), and 相关推荐 goes back
         RecyclerView list = item.findViewById(com.oblatia.ecomain.R.id.new_recommend_recyclerView);
         View rank = item.findViewById(com.oblatia.ecomain.R.id.header_recommend_rank);
+        for (String tab : new String[] {"相关推荐", "排行榜"}) {
+            TextView word = (TextView) scrolledTo(list, content, tab);
+            assertTrue(tab + " shows whole", word.getPaint().measureText(tab) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+        }
         OnScreen.tapAt(scrolledTo(list, content, "排行榜"));
         shadowOf(Looper.getMainLooper()).idle();
         int[] last = {-1, -1};

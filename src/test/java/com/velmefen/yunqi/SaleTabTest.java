@@ -358,8 +358,14 @@ public class SaleTabTest {
             assertEquals("com.oblatia.ecomain.ui.sale.SaleSignActivity", sign.getClass().getName());
             StartApp.idleUntil(() -> sign.findViewById(com.oblatia.ecobase.R.id.btn_sign).isShown());
             assertFalse("签到 takes no taps before her state is there", sign.findViewById(com.oblatia.ecobase.R.id.btn_sign).isEnabled());
+            // and looks it: grey, its words readable there
+            TextView waiting = sign.findViewById(com.oblatia.ecobase.R.id.btn_sign);
+            int grey = CommunityTabTest.drawnAt(waiting, 1, 1);
+            assertTrue("签到 waits on grey: " + Integer.toHexString(grey), android.graphics.Color.red(grey) == android.graphics.Color.blue(grey)
+                    && RecordTabTest.contrast(waiting.getCurrentTextColor(), grey) >= 4.5);
             stateHeld.countDown();
             StartApp.idleUntil(() -> sign.findViewById(com.oblatia.ecobase.R.id.btn_sign).isEnabled());
+            assertTrue("签到 shows it takes taps", CommunityTabTest.drawnAt(waiting, 1, 1) != grey);
             assertEquals("120", ((TextView) sign.findViewById(com.oblatia.ecobase.R.id.tv_sign_coin)).getText().toString());
             assertEquals("签到", ((TextView) sign.findViewById(com.oblatia.ecobase.R.id.btn_sign)).getText().toString());
             goodsHeld.countDown();
@@ -423,6 +429,23 @@ public class SaleTabTest {
             StartApp.idleUntil(() -> OnScreen.find(good.getWindow().getDecorView(), name) != null);
             LuckyBagTest.shownWholeAndUncovered(OnScreen.shown(good.getWindow().getDecorView(), name));
         }
+        // a good's name lies under its picture, and either, tapped where drawn, opens the good's own page (its name and coins)
+        View goodName = OnScreen.shown(good.getWindow().getDecorView(), "孕妇护肤套装");
+        View picture = ((View) goodName.getParent()).findViewById(com.quavolix.ecoucoin.R.id.iv_image_pic);
+        Rect nameAt = new Rect();
+        Rect pictureAt = new Rect();
+        assertTrue(goodName.getGlobalVisibleRect(nameAt) && picture.getGlobalVisibleRect(pictureAt));
+        assertTrue("孕妇护肤套装 lies under its picture: " + nameAt + " " + pictureAt,
+                nameAt.top >= pictureAt.bottom && nameAt.top - pictureAt.bottom < goodName.getHeight());
+        for (View tapped : Arrays.asList(picture, goodName)) {
+            OnScreen.tapAt(tapped);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent page = shadowOf(screen.getApplication()).getNextStartedActivity();
+            assertEquals(StartApp.backend.base() + "/youbi/item/detail?id=302", page == null ? null : page.getStringExtra("url"));
+        }
+        String served = new String(new java.net.URL(StartApp.backend.base() + "/youbi/item/detail?id=302").openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(served, served.contains("孕妇护肤套装") && served.contains("500柚币"));
 
         // its channel's title (its name and number) shows whole, with nothing drawn over its words
         StartApp.idleUntil(() -> OnScreen.find(sign.getWindow().getDecorView(), "好物集1") != null);
