@@ -53,7 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A user signed in by phone opens a circle from the community tab and publishes a topic there (the
  * circle page's publish entry, a title and a text, two pictures of the phone through the publish
  * screen's 图片, and its 发布, each shown): the topic reaches the server with its pictures, and the
- * circle lists it first, also when it is opened again, and its page shows the two pictures; the me
+ * circle lists it first, also when it is opened again, and its page shows the two pictures (a tapped
+ * one opens large, where a long press offers 保存图片, which saves it); the me
  * tab's 话题 lists it as hers. A vote being written (the publish screen's 投票) takes an option more
  * (添加选项), and drops one by its remove.
  */
@@ -201,6 +202,16 @@ public class TopicPublishTest {
             });
             assertTrue("the green picture shows", near(middleColour(pictures.get(0)), 0xff2e9e4f));
             assertTrue("the blue picture shows", near(middleColour(pictures.get(1)), 0xff2f6fd6));
+            // a tap on the green one opens its preview, where a long press offers 保存图片, which saves it
+            CommunityTabTest.tapAt(pictures.get(0));
+            Activity large = CommunityTabTest.follow(screen, "com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity");
+            StartApp.idleUntil(() -> near(middleColour(large.findViewById(R.id.zoomImage)), 0xff2e9e4f));
+            assertTrue("the preview shows it", near(middleColour(large.findViewById(R.id.zoomImage)), 0xff2e9e4f));
+            large.findViewById(R.id.zoomImage).performLongClick();
+            StartApp.idleUntil(() -> OnScreen.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片") != null);
+            OnScreen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片");
+            StartApp.idleUntil(() -> "图片已保存到相册".equals(SettingsTest.toast()));
+            assertEquals("图片已保存到相册", SettingsTest.toast());
 
             // the me tab's 话题 lists it as hers, with its circle
             Activity mine = MyTabListTest.openFromMeTab(screen, "话题");

@@ -277,7 +277,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                 public boolean onLongClick(View v) {
                     try {
                         if (actionListener != null) {
-                            actionListener.onItemLongClick(position, model.a, null);
+                            actionListener.onItemLongClick(position, model.getUrl(), null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -287,7 +287,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                 }
             });
             String thumbnailUrl = model.c;
-            String originalUrl = model.a;
+            String originalUrl = model.getUrl();
             loadingView.setStatus(1);
             // When StringUtils.i holds for the thumbnail URL, the original URL is loaded instead.
             loadImage(StringUtils.i(thumbnailUrl) ? originalUrl : thumbnailUrl, photoView, loadingView);
@@ -332,7 +332,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
 
         /**
          * Sets model.b on every model whose model.c equals url, including duplicates. A model with
-         * an empty model.c never matches, so an image loaded through the model.a fallback marks
+         * an empty model.c never matches, so an image loaded through the getUrl() fallback marks
          * nothing.
          */
         private void markAsLoaded(String url) {

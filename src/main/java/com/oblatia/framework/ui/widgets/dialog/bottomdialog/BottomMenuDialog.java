@@ -129,6 +129,11 @@ public class BottomMenuDialog extends BaseBottomDialog {
         setTitle(title);
     }
 
+    /** Same as {@link #setOnMenuSelectListener(OnMenuSelectListener)}. */
+    public void a(OnMenuSelectListener menuSelectListener) {
+        setOnMenuSelectListener(menuSelectListener);
+    }
+
     /**
      * 用于需要自行手动获取用户点击的地方，以analyze的形式给外界
      */
