@@ -244,6 +244,12 @@ public class TopicPublishTest {
         assertEquals("选项3（最多12个字）", String.valueOf(((android.widget.TextView) options.getChildAt(2).findViewById(R.id.et_vote_content)).getHint()));
         CommunityTabTest.tapAt(OnScreen.shown(options.getChildAt(2), "删除选项"));
         assertEquals(2, options.getChildCount());
+        // the emojis take no room until 表情 opens them
+        View emojis = publish.findViewById(R.id.emojiLayout);
+        assertEquals("no emojis yet", 0, emojis.getHeight());
+        OnScreen.tap(page, "表情");
+        StartApp.idleUntil(() -> emojis.isShown() && emojis.getHeight() > 0);
+        assertTrue("the emojis show: " + emojis.getWidth() + "x" + emojis.getHeight(), emojis.isShown() && emojis.getHeight() > 0);
     }
 
     /** A picture of one colour in the app's files; its path. */

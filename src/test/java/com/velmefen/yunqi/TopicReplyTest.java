@@ -85,7 +85,7 @@ public class TopicReplyTest {
         try {
             Activity screen = (Activity) MyProfileTest.signIn().getContext();
             Application app = screen.getApplication();
-            // a green picture on the phone, which she lets the app read
+            // a green picture on the phone, as large as a photo (its loads take a while), which she lets the app read
             TopicPublishTest.MediaStoreWithPictures.paths = new String[]{picture(app, "IMG_REPLY.jpg", 0xff2e9e4f)};
             Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
             shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -105,6 +105,20 @@ public class TopicReplyTest {
                     send.getHeight() - send.getTotalPaddingTop() - send.getTotalPaddingBottom() >= send.getLineHeight());
             int ground = CommunityTabTest.drawnAt(send, 2, send.getHeight() / 2);
             assertTrue("发送 reads on its ground " + Integer.toHexString(ground), RecordTabTest.contrast(send.getCurrentTextColor(), ground) >= 4.5);
+            // her words taken back, the grey 发送's word reads too; the emoji button opens the emojis, a tap on one types it
+            EditText input = topic.findViewById(R.id.et_write_comment);
+            input.setText("");
+            StartApp.idleUntil(() -> !bar.isLayoutRequested());
+            int grey = CommunityTabTest.drawnAt(send, 2, send.getHeight() / 2);
+            assertTrue("grey 发送 reads on " + Integer.toHexString(grey), RecordTabTest.contrast(send.getCurrentTextColor(), grey) >= 4.5);
+            CommunityTabTest.tapAt(topic.findViewById(R.id.iv_emoji));
+            ViewGroup emojis = topic.findViewById(R.id.emojiLayout);
+            StartApp.idleUntil(() -> !bar.isLayoutRequested() && emojis.isShown() && emojis.getHeight() > 0);
+            assertTrue("the emojis show: " + emojis.getWidth() + "x" + emojis.getHeight(), emojis.isShown() && emojis.getHeight() > 0);
+            CommunityTabTest.tapAt(((ViewGroup) ((ViewGroup) emojis.getChildAt(0)).getChildAt(0)).getChildAt(1));
+            StartApp.idleUntil(() -> input.length() > 0);
+            assertTrue("the emoji is typed", input.length() > 0);
+            input.setText("医生说每天一小杯没关系。");
             // the circle takes pictures in replies: the reply bar's picture button opens the phone's pictures, where she picks hers
             View photo = topic.findViewById(R.id.iv_photo);
             assertTrue("the picture button shows", photo.isShown() && photo.getWidth() > 0 && photo.getHeight() > 0);
@@ -116,6 +130,10 @@ public class TopicReplyTest {
             OnScreen.tap(album.getWindow().getDecorView(), "确定");
             // the reply takes the picture once its copy for sending is made
             StartApp.idleUntil(() -> album.isFinishing() && readyToSend(topic) == 1 && !bar.isLayoutRequested());
+            // the bar shows her picture once: beside it the add cell, without her picture
+            GridView picked = topic.findViewById(R.id.gv_photo);
+            StartApp.idleUntil(() -> picked.getChildCount() == 2 && near(middleColour(picked.getChildAt(0)), 0xff2e9e4f));
+            assertFalse("the add cell holds no picture", near(middleColour(picked.getChildAt(1)), 0xff2e9e4f));
             CommunityTabTest.tapAt(send);
             StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("医生说每天一小杯没关系。")
                     && near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。")), 0xff2e9e4f));
@@ -160,7 +178,7 @@ public class TopicReplyTest {
     /** A picture of one colour in the app's files; its path. */
     private static String picture(Application app, String name, int colour) throws Exception {
         File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);

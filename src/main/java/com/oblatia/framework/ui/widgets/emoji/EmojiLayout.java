@@ -94,12 +94,13 @@ public class EmojiLayout extends LinearLayout {
     public EmojiLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        setVisibility(GONE);
         initView();
+        setVisibility(GONE);
     }
 
-    /** Builds the pages of emojis (again). */
+    /** Builds the pages of emojis (again) and shows them; a screen that calls it opens and closes the panel around them. */
     public void initView() {
+        setVisibility(VISIBLE);
         removeAllViews();
         EmojiConversionUtil util = EmojiConversionUtil.getInstance();
         util.loadEmojis(getContext());

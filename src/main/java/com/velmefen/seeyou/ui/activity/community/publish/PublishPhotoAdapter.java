@@ -15,6 +15,7 @@ import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.StringUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -73,7 +74,8 @@ public class PublishPhotoAdapter extends BaseAdapter {
             } else {
                 SkinManager.getInstance().setBackground((View) vh.image, R.drawable.apk_all_photo_add_selector);
             }
-            // Clears any image left from a recycled photo cell.
+            // Clears any image left from a recycled photo cell, and drops the load still running for it.
+            Picasso.with(context).cancelRequest(vh.image);
             vh.image.setImageResource(android.R.color.transparent);
         } else {
             PhotoModel pm = photos.get(position);
