@@ -41,10 +41,10 @@ class CommunityRoutes implements Backend.Routes {
     public void register(Backend backend) {
         this.backend = backend;
         backend.route("GET", "/app_settings", request -> Reply.json(community().getJSONArray("app_settings")));
-        backend.route("GET", "/home", request -> home());
+        backend.route("GET", "/home", this::home);
         backend.route("POST", "/add-circle-new", request -> join(request, true));
         backend.route("DELETE", "/add-circle-new", request -> join(request, false));
-        backend.route("GET", "/tab-categories", request -> categories());
+        backend.route("GET", "/tab-categories", this::categories);
         backend.route("GET", "/feed", this::feed);
         backend.route("GET", "/block-wrapper", this::blockWrapper);
         backend.route("GET", "/block-detail", this::blockDetail);
@@ -104,12 +104,13 @@ class CommunityRoutes implements Backend.Routes {
 
     // ---- circles
 
-    private Reply home() {
+    private Reply home(Request request) {
         JSONArray joined = new JSONArray();
         JSONArray recommended = new JSONArray();
         for (int i = 0; i < circles().size(); i++) {
             JSONObject circle = circles().getJSONObject(i);
-            (circle.getBooleanValue("is_joined") ? joined : recommended).add(block(circle));
+            JSONObject block = block(circle, request);
+            (block.getBooleanValue("is_joined") ? joined : recommended).add(block);
         }
         JSONObject home = new JSONObject();
         home.put("community_forums", joined);
@@ -117,19 +118,52 @@ class CommunityRoutes implements Backend.Routes {
         return Reply.json(home);
     }
 
+    /**
+     * The ids of the circles the signed-in user is in, kept for her; she starts in those the data marks
+     * is_joined, as does a user not signed in.
+     */
+    private JSONArray joined(Request request) {
+        JSONArray first = new JSONArray();
+        for (int i = 0; i < circles().size(); i++) {
+            if (circles().getJSONObject(i).getBooleanValue("is_joined")) {
+                first.add(circles().getJSONObject(i).getIntValue("id"));
+            }
+        }
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return first;
+        }
+        if (!community().containsKey("joined")) {
+            community().put("joined", new JSONObject());
+        }
+        JSONObject all = community().getJSONObject("joined");
+        if (!all.containsKey(user.getString("id"))) {
+            all.put(user.getString("id"), first);
+        }
+        return all.getJSONArray(user.getString("id"));
+    }
+
+    /** Adds the circles of the ids (1,2) to hers, or takes them out. */
     private Reply join(Request request, boolean joined) {
+        if (AccountRoutes.user(backend, request) == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONArray mine = joined(request);
         String ids = request.param("ids");
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             JSONObject circle = circle(toInt(id));
             if (circle == null) {
                 return Reply.error(404, 404, "没有这个圈子");
             }
-            circle.put("is_joined", joined);
+            mine.remove(Integer.valueOf(toInt(id)));
+            if (joined) {
+                mine.add(toInt(id));
+            }
         }
         return Reply.json(new JSONObject());
     }
 
-    private Reply categories() {
+    private Reply categories(Request request) {
         JSONArray categories = new JSONArray();
         JSONArray all = community().getJSONArray("categories");
         for (int i = 0; i < all.size(); i++) {
@@ -137,7 +171,7 @@ class CommunityRoutes implements Backend.Routes {
             JSONArray forums = new JSONArray();
             for (int k = 0; k < circles().size(); k++) {
                 if (circles().getJSONObject(k).getIntValue("category_id") == category.getIntValue("id")) {
-                    forums.add(block(circles().getJSONObject(k)));
+                    forums.add(block(circles().getJSONObject(k), request));
                 }
             }
             JSONObject entry = new JSONObject();
@@ -156,7 +190,7 @@ class CommunityRoutes implements Backend.Routes {
             return Reply.error(404, 404, "没有这个圈子");
         }
         JSONObject wrapper = new JSONObject();
-        JSONObject block = block(circle);
+        JSONObject block = block(circle, request);
         block.put("is_checkin", signed(request, circle, false));
         wrapper.put("data", block);
         wrapper.put("tags", circle.containsKey("tags") ? circle.getJSONArray("tags") : new JSONArray());
@@ -194,18 +228,19 @@ class CommunityRoutes implements Backend.Routes {
         if (circle == null) {
             return Reply.error(404, 404, "没有这个圈子");
         }
-        JSONObject detail = block(circle);
+        JSONObject detail = block(circle, request);
         detail.put("total_post", totalPosts(circle));
         return Reply.json(detail);
     }
 
-    /** A circle as the program's BlockModel reads it. */
-    private JSONObject block(JSONObject circle) {
+    /** A circle as the program's BlockModel reads it, for the request's user. */
+    private JSONObject block(JSONObject circle, Request request) {
         JSONArray topics = circle.getJSONArray("topics");
         JSONObject block = new JSONObject();
-        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "is_joined", "has_checkin", "is_show_image", "reply_image", "limit_reply_images"}) {
+        for (String key : new String[]{"id", "category_id", "name", "icon2", "introduction", "total_user", "has_checkin", "is_show_image", "reply_image", "limit_reply_images"}) {
             block.put(key, circle.get(key));
         }
+        block.put("is_joined", joined(request).contains(circle.getIntValue("id")));
         block.put("total_topic", topics.size());
         block.put("total_post", totalPosts(circle));
         if (!topics.isEmpty()) {
@@ -273,7 +308,7 @@ class CommunityRoutes implements Backend.Routes {
         JSONArray entrances = new JSONArray();
         for (int i = 0; i < circles().size(); i++) {
             JSONObject circle = circles().getJSONObject(i);
-            if (circle.getBooleanValue("is_joined")) {
+            if (joined(request).contains(circle.getIntValue("id"))) {
                 JSONObject entrance = new JSONObject();
                 entrance.put("id", circle.getString("id"));
                 entrance.put("name", circle.getString("name"));
@@ -349,7 +384,8 @@ class CommunityRoutes implements Backend.Routes {
     /**
      * The topic with a page of its replies: by floor, or latest first (order_by=reviewed_date);
      * only the author's (filter_by=owner) or those with pictures (filter_by=image); from a floor
-     * (floor_no or goto) or after the request's last (the id of the last reply it holds).
+     * (floor_no), from the reply of the id goto (the one she read last, or a link names) or after the
+     * request's last (the id of the last reply it holds).
      */
     private Reply topicDetail(Request request) {
         JSONObject[] found = topic(request.intParam("topic_id", 0));
@@ -374,13 +410,15 @@ class CommunityRoutes implements Backend.Routes {
         if (latestFirst) {
             Collections.reverse(items);
         }
-        int floor = request.intParam("floor_no", request.intParam("goto", 0));
+        int floor = request.intParam("floor_no", 0);
+        int from = request.intParam("goto", 0);
         int last = request.intParam("last", 0);
         JSONArray page = new JSONArray();
         boolean more = false;
         for (JSONObject item : items) {
             int id = item.getIntValue("id");
             boolean wanted = floor > 0 ? (latestFirst ? item.getIntValue("floor_no") <= floor : item.getIntValue("floor_no") >= floor)
+                    : from > 0 ? (latestFirst ? id <= from : id >= from)
                     : last <= 0 || (latestFirst ? id < last : id > last);
             if (wanted) {
                 if (page.size() < request.intParam("size", PAGE_SIZE)) {
@@ -967,7 +1005,7 @@ class CommunityRoutes implements Backend.Routes {
         JSONArray forums = new JSONArray();
         for (JSONObject circle : circlesHolding(word)) {
             if (within <= 0 || circle.getIntValue("id") == within) {
-                forums.add(block(circle));
+                forums.add(block(circle, request));
             }
         }
         JSONObject answer = new JSONObject();
@@ -986,7 +1024,7 @@ class CommunityRoutes implements Backend.Routes {
         int from = Math.min(Math.max(request.intParam("from", 0), 0), found.size());
         JSONArray forums = new JSONArray();
         for (JSONObject circle : found.subList(from, Math.min(from + request.intParam("size", PAGE_SIZE), found.size()))) {
-            JSONObject forum = block(circle);
+            JSONObject forum = block(circle, request);
             forum.put("icon", circle.getString("icon2"));
             forums.add(forum);
         }

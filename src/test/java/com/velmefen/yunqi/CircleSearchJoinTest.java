@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.home.ui.home.search.CategorySearchActivity;
@@ -37,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home's circle search lists the circles whose name holds the word; a circle joined there
- * (its add button) shows as joined once the community has joined it. The community tab's search
+ * (its add button) shows as joined, and is in her 圈子 tab but not in another's. The community tab's search
  * suggests the circles and topics that hold the word typed, and its button searches them; a word
  * none holds finds nothing, and the result page says so; a circle found shows its icon beside its name,
  * and its add button asks to sign in. The result's and the search's backs and the search's clear show,
@@ -79,11 +78,11 @@ public class CircleSearchJoinTest {
         row.findViewById(R.id.btn_add_forum).performClick();
         StartApp.idleUntil(() -> button(list) == R.drawable.apk_all_rightarrow);
         assertEquals(R.drawable.apk_all_rightarrow, button(list));
-        JSONArray circles = StartApp.backend.<JSONObject>data("community").getJSONArray("circles");
-        for (int i = 0; i < circles.size(); i++) {
-            if (circles.getJSONObject(i).getIntValue("id") == 3) {
-                assertTrue("the community has joined it", circles.getJSONObject(i).getBooleanValue("is_joined"));
-            }
+        // joined for her: her 圈子 tab has it, and another's circles (not signed in) do not
+        CommunityTabTest.openTab(main, "待产包交流");
+        try (java.io.InputStream others = new java.net.URL(StartApp.backend.base() + "/home").openStream()) {
+            String joined = JSONObject.parseObject(new String(others.readAllBytes(), "UTF-8")).getJSONArray("community_forums").toJSONString();
+            assertFalse(joined, joined.contains("待产包交流"));
         }
     }
 

@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A topic of the community feed opens with its text and its replies, floor by floor, as the server
- * holds them; its sort menu's 最新 puts the latest reply first. A comment's link
+ * holds them; its sort menu's 最新 puts the latest reply first, and opened at a reply (goto) it shows the
+ * replies from it. Its 说点什么吧… opens the reply bar in the bottom bar's place. A comment's link
  * (/circles/group/review) opens the comment with its own replies, its reply bar, and its bar to the
  * topic (原帖), which opens the topic. When
  * the server fails, a topic's link (/circles/group/topic) shows the topic's error page, and a tap on
@@ -100,6 +101,13 @@ public class TopicDetailTest {
             StartApp.idleUntil(() -> CommunityTabTest.shown(page, "最新") != null && shownRows(list).contains("我每天饭后走半小时，分两次。")
                     && shownRows(list).indexOf("不累就好，累了就歇一歇。") < shownRows(list).indexOf("我每天饭后走半小时，分两次。"));
             CommunityTabTest.assertInOrder(shownRows(list), "不累就好，累了就歇一歇。", "我每天饭后走半小时，分两次。");
+
+            // opened at a reply (its id as goto, as her reading place or a link names it), the topic shows the replies from it
+            QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"101\",\"gotoID\":\"1002\"}");
+            ListView from = CommunityTabTest.follow(topic, TOPIC).findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> shownRows(from).contains("不累就好，累了就歇一歇。"));
+            assertTrue(asked.toString(), asked.stream().anyMatch(request -> request.startsWith("/topic-detail?") && request.contains("goto=1002")));
+            assertTrue("the reply it names: " + shownRows(from), shownRows(from).contains("不累就好，累了就歇一歇。"));
         } finally {
             HttpHelper.removeInterceptor(recorder);
         }
@@ -194,6 +202,19 @@ public class TopicDetailTest {
             CollectButton star = topic.findViewById(R.id.iv_star);
             assertTrue("the star shows", star.isShown() && star.getWidth() > 0 && star.getHeight() > 0);
             assertFalse(star.isCollected());
+
+            // 说点什么吧…, tapped, opens the reply bar in the bottom bar's place: once the keyboard is up (the page
+            // shrinks above it) the bottom bar is not drawn; closed (back, the keyboard down) it is drawn again
+            View bottomBar = topic.findViewById(R.id.ll_bottom_bar);
+            OnScreen.tapAt(topic.findViewById(R.id.tv_fake_write_comment));
+            topic.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, topic.getWindow().getDecorView().getHeight() / 2);
+            StartApp.idleUntil(() -> topic.findViewById(R.id.rl_edit_bar).getHeight() > 0);
+            assertFalse("no bottom bar under the reply bar", bottomBar.getGlobalVisibleRect(new android.graphics.Rect()));
+            topic.onBackPressed();
+            topic.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            StartApp.idleUntil(() -> topic.findViewById(R.id.rl_edit_bar).getHeight() == 0);
+            assertTrue("the bottom bar is back", bottomBar.getGlobalVisibleRect(new android.graphics.Rect()) && bottomBar.getHeight() > 0);
+
             star.performClick();
             StartApp.idleUntil(() -> answered.contains("/favorites/101"));
 
