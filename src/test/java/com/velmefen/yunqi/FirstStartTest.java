@@ -12,14 +12,19 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.home.ui.home.HomePageHuaiYunFragment;
+import com.oblatia.pregnancy.home.ui.home.HomePageMotherHeaderFrag;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -79,6 +84,48 @@ public class FirstStartTest {
         assertEquals("com.oblatia.pregnancy.ui.main.MainActivity", screen.getClass().getName());
         assertTrue("the home tab shows the pregnancy page",
                 showsPregnancyPage(((FragmentActivity) screen).getSupportFragmentManager()));
+    }
+
+    /** 辣妈, her baby's birthday 3 months 5 days ago, a girl: the 育儿 home's header of today shows her month's words and her girl's height and weight. */
+    @Test
+    public void newMotherGoesThroughIdentityToHerBabysHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = identityScreen(app);
+        OnScreen.tap(screen.getWindow().getDecorView(), "辣妈");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LocalDate born = LocalDate.now().minusMonths(3).minusDays(5);
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_first, born.getYear());
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_second, born.getMonthValue());
+        turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_third, born.getDayOfMonth());
+        OnScreen.tap(picker.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog gender = ShadowDialog.getLatestDialog();
+        ((WheelView) gender.findViewById(com.oblatia.framework.ui.R.id.wheel_dialog_first)).setCurrentItem(1);
+        OnScreen.tap(gender.getWindow().getDecorView(), "确定");
+        FragmentManager main = ((FragmentActivity) follow(app, screen)).getSupportFragmentManager();
+        JSONObject month = null;
+        for (Object row : StartApp.backend.<JSONObject>data("home").getJSONObject("modes").getJSONObject("3").getJSONArray("months")) {
+            month = ((JSONObject) row).getIntValue("month") == 3 ? (JSONObject) row : month;
+        }
+        String height = month.getJSONObject("parenting_baby_data").getString("girl_height") + "cm";
+        int today = (int) ChronoUnit.DAYS.between(born, LocalDate.now()) + 1;
+        StartApp.idleUntil(() -> OnScreen.find(header(main, today), height) != null);
+        OnScreen.shown(header(main, today), "女宝宝" + month.getString("parenting_word"));
+        OnScreen.shown(header(main, today), height);
+        OnScreen.shown(header(main, today), month.getJSONObject("parenting_baby_data").getString("girl_weight") + "kg");
+    }
+
+    /** The header of the 育儿 home's day of the baby's life (her birthday day 1), or null. */
+    private static View header(FragmentManager manager, int babyDay) {
+        for (Fragment fragment : manager.getFragments()) {
+            View found = fragment == null ? null : fragment instanceof HomePageMotherHeaderFrag && fragment.getView() != null
+                    && fragment.getArguments().getInt("baby_day") == babyDay ? fragment.getView() : header(fragment.getChildFragmentManager(), babyDay);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** From the launcher of a first start: the guide (its privacy dialog, its start button 立即体验), then the identity screen. */

@@ -53,16 +53,18 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
     public BabyDO getAccountBaby() {
         // The cache is reloaded when the logged-in user changes, since a baby cached for one user
         // must not be served to another.
-        if (accountBaby == null || accountBaby.getUserId() != getAccountUserId()) {
+        // The cache is read once: a merge on another thread may clear it meanwhile.
+        BabyDO baby = accountBaby;
+        if (baby == null || baby.getUserId() != getAccountUserId()) {
             synchronized (this) {
-                accountBaby = findAccountBaby();
+                accountBaby = baby = findAccountBaby();
             }
         }
         // Never returns null: if no stored baby exists, a default one is created and inserted.
-        if (accountBaby == null) {
-            accountBaby = createDefaultBaby();
+        if (baby == null) {
+            accountBaby = baby = createDefaultBaby();
         }
-        return accountBaby;
+        return baby;
     }
 
     /**
@@ -70,21 +72,22 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
      */
     @Override
     public BabyDO getActiveBaby() {
-        if (activeBaby == null || activeBaby.getUserId() != getAccountUserId()) {
+        BabyDO baby = activeBaby;
+        if (baby == null || baby.getUserId() != getAccountUserId()) {
             synchronized (this) {
-                activeBaby = queryActiveBaby();
+                activeBaby = baby = queryActiveBaby();
             }
         }
         // If no baby has status 1, the account baby is marked active and saved, making it the
         // fallback for later reads.
-        if (activeBaby == null) {
-            activeBaby = getAccountBaby();
-            activeBaby.setStatus(1);
-            persistBaby(activeBaby);
+        if (baby == null) {
+            baby = getAccountBaby();
+            baby.setStatus(1);
+            persistBaby(baby);
 
-            activeBaby = getAccountBaby();
+            activeBaby = baby = getAccountBaby();
         }
-        return activeBaby;
+        return baby;
     }
 
     @Override

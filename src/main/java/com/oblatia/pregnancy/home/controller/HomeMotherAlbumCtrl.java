@@ -200,6 +200,14 @@ public class HomeMotherAlbumCtrl extends HomeFragmentController {
     }
 
     /**
+     * 育儿页的预产期即宝宝生日
+     */
+    @Override
+    public Calendar getDueDate() {
+        return getBabyBirthday();
+    }
+
+    /**
      * 特殊日：2 出生当天，3 满月，4 百天，5 生日，6 儿童节，0 平常
      */
     public int getSpecialDay(Calendar calendar) {

@@ -1064,7 +1064,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             ThreeWheelModel model = selected.bindWheelModel(new WheelTimeSelected.WheelViewChangeListener() {
                 @Override
                 public void onDateChanged(int year, int month, int day) {
-                    currentCal.set(year, month - 1, day);
+                    currentCal.set(year, month - 1, day, 0, 0, 0);
                     String dateText = dateFormat.format(currentCal.getTime());
                     babyValue.setText(dateText);
                 }
@@ -1078,9 +1078,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                     int day = StringUtils.X(values[2]);
 
                     Calendar calendar = (Calendar) Calendar.getInstance().clone();
-                    calendar.set(Calendar.YEAR, year);
-                    calendar.set(Calendar.MONTH, month - 1);
-                    calendar.set(Calendar.DAY_OF_MONTH, day);
+                    calendar.set(year, month - 1, day, 0, 0, 0);
                     if (DateUtils.c(calendar, Calendar.getInstance()) < 0) {
                         ToastUtils.b(getApplicationContext(), R.string.warning_born_date_too_late);
                         showBirthPicker();
