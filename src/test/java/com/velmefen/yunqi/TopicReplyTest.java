@@ -46,9 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A user signed in by phone opens a topic of the community feed that has no reply yet, which says so,
  * and replies to it with a picture of her phone (the reply bar's picture button, as the circle takes
- * pictures in replies; its 发送 red and whole): the reply reaches the server, shows on screen under the
- * topic with her name and her picture on the first floor in place of the no-reply text, and is there,
- * its picture too, when the topic is opened again; the me tab's 话题 lists the topic among those she has replied to.
+ * pictures in replies; its 发送 red and whole) and an emoji of the emoji panel, drawn as its picture:
+ * the reply reaches the server, shows on screen under the topic with her name and her picture on the
+ * first floor in place of the no-reply text, and is there, its picture too, when the topic is opened
+ * again; the me tab's 话题 lists the topic among those she has replied to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,9 +117,10 @@ public class TopicReplyTest {
             StartApp.idleUntil(() -> !bar.isLayoutRequested() && emojis.isShown() && emojis.getHeight() > 0);
             assertTrue("the emojis show: " + emojis.getWidth() + "x" + emojis.getHeight(), emojis.isShown() && emojis.getHeight() > 0);
             CommunityTabTest.tapAt(((ViewGroup) ((ViewGroup) emojis.getChildAt(0)).getChildAt(0)).getChildAt(1));
-            StartApp.idleUntil(() -> input.length() > 0);
-            assertTrue("the emoji is typed", input.length() > 0);
-            input.setText("医生说每天一小杯没关系。");
+            StartApp.idleUntil(() -> input.length() > 0 && !bar.isLayoutRequested());
+            // the box shows the emoji [大笑] as its picture (emoji_2's colour), not its code; her words go before it
+            assertTrue("the emoji is drawn in the box: " + input.getText(), near(drawnOver(input, "[大笑]"), 0xffff7043));
+            input.getText().insert(0, "医生说每天一小杯没关系。");
             // the circle takes pictures in replies: the reply bar's picture button opens the phone's pictures, where she picks hers
             View photo = topic.findViewById(R.id.iv_photo);
             assertTrue("the picture button shows", photo.isShown() && photo.getWidth() > 0 && photo.getHeight() > 0);
@@ -135,25 +137,26 @@ public class TopicReplyTest {
             StartApp.idleUntil(() -> picked.getChildCount() == 2 && near(middleColour(picked.getChildAt(0)), 0xff2e9e4f));
             assertFalse("the add cell holds no picture", near(middleColour(picked.getChildAt(1)), 0xff2e9e4f));
             CommunityTabTest.tapAt(send);
-            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("医生说每天一小杯没关系。")
-                    && near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。")), 0xff2e9e4f));
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("医生说每天一小杯没关系。[大笑]")
+                    && near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
 
             assertEquals(1, sent.size());
-            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"医生说每天一小杯没关系。\"") && sent.get(0).contains("\"topic_id\":201"));
+            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"医生说每天一小杯没关系。[大笑]\"") && sent.get(0).contains("\"topic_id\":201"));
             assertTrue("with its picture: " + sent.get(0), sent.get(0).matches(".*\"images\":\\[\"[^\"]+\"\\].*"));
-            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "医生说每天一小杯没关系。");
-            assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。"));
-            assertTrue("the reply's picture is drawn", near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。")), 0xff2e9e4f));
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "医生说每天一小杯没关系。[大笑]");
+            assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。[大笑]"));
+            assertTrue("the reply's picture is drawn", near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
+            assertTrue("the reply draws the emoji, not its code", near(drawnOver((TextView) OnScreen.shown(TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。[大笑]"), "医生说每天一小杯没关系。[大笑]"), "[大笑]"), 0xffff7043));
             assertFalse("the no-reply text is gone", TopicDetailTest.shownRows(replies).contains(noReply));
 
             QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/topic", "{\"topicID\":\"201\"}");
             Activity again = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity");
             ListView kept = again.findViewById(android.R.id.list);
-            StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("医生说每天一小杯没关系。")
-                    && near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。")), 0xff2e9e4f));
-            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "医生说每天一小杯没关系。");
-            assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "医生说每天一小杯没关系。"));
-            assertTrue("the kept reply's picture is drawn", near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。")), 0xff2e9e4f));
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("医生说每天一小杯没关系。[大笑]")
+                    && near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "医生说每天一小杯没关系。[大笑]");
+            assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "医生说每天一小杯没关系。[大笑]"));
+            assertTrue("the kept reply's picture is drawn", near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
             assertFalse("no no-reply text once replied", TopicDetailTest.shownRows(kept).contains(noReply));
 
             // the me tab's 话题, on its page of replies, lists the topic she replied to (and not another)
@@ -210,6 +213,16 @@ public class TopicReplyTest {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** The colour drawn on screen at the middle of where the text view lays out the code. */
+    private static int drawnOver(TextView view, String code) {
+        int start = view.getText().toString().indexOf(code);
+        android.text.Layout layout = view.getLayout();
+        float x = (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + code.length())) / 2;
+        android.graphics.Paint.FontMetricsInt font = view.getPaint().getFontMetricsInt();
+        int y = layout.getLineBaseline(layout.getLineForOffset(start)) + (font.ascent + font.descent) / 2;
+        return CommunityTabTest.drawnAt(view, view.getTotalPaddingLeft() + (int) x, view.getTotalPaddingTop() + y);
     }
 
     /** Each channel within 24 of the other colour's. */

@@ -3,6 +3,7 @@ package com.oblatia.framework.ui.views;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.event.MyURLSpanClickEvent;
+import com.oblatia.framework.ui.widgets.expression.EmojiConversionUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -90,7 +92,7 @@ public class CustomUrlTextView extends TextView {
         setHtmlText(html);
     }
 
-    /** Shows the HTML text with its links (and bare web addresses) made clickable. */
+    /** Shows the HTML text with its links (and bare web addresses) made clickable, its emoji codes as their pictures. */
     public void setHtmlText(String html) {
         if (TextUtils.isEmpty(html)) {
             setText("");
@@ -113,7 +115,8 @@ public class CustomUrlTextView extends TextView {
                 }
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        setText(builder);
+        int size = (int) getTextSize();
+        setText(EmojiConversionUtil.getInstance().convertSpannable(getContext(), new SpannableString(builder), size, size));
         setOnTouchListener(new OnClickableSpanTouchListener());
     }
 }
