@@ -437,6 +437,20 @@ public class SaleTabTest {
         assertTrue(goodName.getGlobalVisibleRect(nameAt) && picture.getGlobalVisibleRect(pictureAt));
         assertTrue("孕妇护肤套装 lies under its picture: " + nameAt + " " + pictureAt,
                 nameAt.top >= pictureAt.bottom && nameAt.top - pictureAt.bottom < goodName.getHeight());
+        // and under the goods' coins nothing more is drawn: no tip without words, no 00:00:00, no button without a word
+        View root = good.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        Rect coinsAt = new Rect();
+        Rect listAt = new Rect();
+        ((View) goodName.getParent()).findViewById(com.quavolix.ecoucoin.R.id.price).getGlobalVisibleRect(coinsAt);
+        ((View) goodName.getParent().getParent()).getGlobalVisibleRect(listAt);
+        int ground = drawn.getPixel(listAt.centerX() - 1, coinsAt.bottom);
+        for (int y = coinsAt.bottom; y < listAt.bottom; y++) {
+            for (int x = listAt.left; x < listAt.right - 10; x++) {
+                assertTrue("drawn under the goods at " + x + "," + y, drawn.getPixel(x, y) == ground);
+            }
+        }
         for (View tapped : Arrays.asList(picture, goodName)) {
             OnScreen.tapAt(tapped);
             shadowOf(Looper.getMainLooper()).idle();
