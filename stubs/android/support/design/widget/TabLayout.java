@@ -4,7 +4,11 @@
 package android.support.design.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -44,6 +48,10 @@ public class TabLayout extends HorizontalScrollView {
     private int mTabPaddingEnd;
     private int mRequestedTabMinWidth = -1;
     private int mRequestedTabMaxWidth = -1;
+    /** The library's defaults (no caller sets them): the chosen tab's text in the theme's primary text colour, the others' in its secondary, and a 2dp bar of its accent colour under the chosen tab. */
+    private final ColorStateList mTabTextColors;
+    private final Paint mSelectedIndicatorPaint = new Paint();
+    private final int mSelectedIndicatorHeight;
 
     private ViewPager mViewPager;
     private PagerAdapter mPagerAdapter;
@@ -62,12 +70,29 @@ public class TabLayout extends HorizontalScrollView {
     public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setHorizontalScrollBarEnabled(false);
-        mTabStrip = new LinearLayout(context);
+        mTabStrip = new LinearLayout(context) {
+            @Override
+            public void draw(Canvas canvas) {
+                super.draw(canvas);
+                View selected = mSelectedTab != null ? mSelectedTab.mView : null;
+                if (selected != null && selected.getParent() == this && selected.getWidth() > 0) {
+                    canvas.drawRect(selected.getLeft(), getHeight() - mSelectedIndicatorHeight, selected.getRight(), getHeight(), mSelectedIndicatorPaint);
+                }
+            }
+        };
+        mTabStrip.setWillNotDraw(false);
         mTabStrip.setOrientation(LinearLayout.HORIZONTAL);
         super.addView(mTabStrip, 0, new HorizontalScrollView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         float density = context.getResources().getDisplayMetrics().density;
         mTabPaddingStart = mTabPaddingEnd = (int) (12 * density);
+        TypedArray theme = context.obtainStyledAttributes(new int[] {
+                android.R.attr.textColorPrimary, android.R.attr.textColorSecondary, android.R.attr.colorAccent});
+        mTabTextColors = new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}},
+                new int[] {theme.getColor(0, 0), theme.getColor(1, 0)});
+        mSelectedIndicatorPaint.setColor(theme.getColor(2, 0));
+        theme.recycle();
+        mSelectedIndicatorHeight = (int) (2 * density);
         applyModeAndGravity();
     }
 
@@ -178,6 +203,7 @@ public class TabLayout extends HorizontalScrollView {
         for (int i = 0; i < mTabs.size(); i++) {
             mTabs.get(i).mView.setSelected(mTabs.get(i) == tab);
         }
+        mTabStrip.invalidate();
         if (tab != null) {
             scrollToTab(tab);
             for (OnTabSelectedListener l : new ArrayList<>(mSelectedListeners)) {
@@ -406,6 +432,7 @@ public class TabLayout extends HorizontalScrollView {
                 mTextView = new TextView(getContext());
                 mTextView.setGravity(Gravity.CENTER);
                 mTextView.setMaxLines(2);
+                mTextView.setTextColor(mTabTextColors);
             }
             mTextView.setText(mTab.mText);
             addView(mTextView);

@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +44,10 @@ import dagger.Lazy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -152,8 +159,14 @@ public class CollectGoodsTabTest {
             TextView word = (TextView) scrolledTo(list, content, tab);
             assertTrue(tab + " shows whole", word.getPaint().measureText(tab) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
         }
+        // the chosen tab's word (相关推荐 first, then the tapped 排行榜) is drawn in its own colour, the other's in another
+        int chosen = ink(scrolledTo(list, content, "相关推荐"));
+        int other = ink(scrolledTo(list, content, "排行榜"));
+        assertNotEquals("相关推荐, chosen, is drawn apart from 排行榜", chosen, other);
         OnScreen.tapAt(scrolledTo(list, content, "排行榜"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("排行榜 is drawn as the chosen tab", chosen, ink(scrolledTo(list, content, "排行榜")));
+        assertEquals("相关推荐 is drawn as the other tab", other, ink(scrolledTo(list, content, "相关推荐")));
         int[] last = {-1, -1};
         for (String good : new String[] {"母乳储奶袋", "一次性防溢乳垫", "U型孕妇枕", "电动吸奶器", "孕妇托腹带", "无钢圈哺乳文胸"}) {
             int[] at = new int[2];
@@ -266,6 +279,25 @@ public class CollectGoodsTabTest {
         }
         assertTrue(word + " shows", drawnWhole(OnScreen.find(root, word)));
         return OnScreen.find(root, word);
+    }
+
+    /** The colour drawn most on the screen in the view's box, its ground aside (a word's ink). */
+    private static int ink(View view) {
+        View root = view.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Map<Integer, Integer> drawn = new HashMap<>();
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                drawn.merge(screen.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        List<Integer> colours = new ArrayList<>(drawn.keySet());
+        colours.sort((a, b) -> drawn.get(b) - drawn.get(a));
+        assertTrue("something is drawn on the ground", colours.size() > 1);
+        return colours.get(1);
     }
 
     private static boolean drawnWhole(View view) {

@@ -116,6 +116,45 @@ public class SaleTabTest {
     }
 
     @Test
+    public void theChosenChannelIsToldApart() throws Exception {
+        TabLayout channels = saleTab(StartApp.startFromLauncher()).findViewById(R.id.sale_home_tabs);
+        idleUntil(() -> channels.getTabCount() == 3 && onScreen(channels));
+        // the chosen channel's word is drawn in its own colour with a mark under it, the others' in another without
+        List<Integer> chosen = drawnTab(channels, "今日特卖");
+        List<Integer> other = drawnTab(channels, "母婴");
+        assertTrue("今日特卖, chosen, is drawn apart from 母婴 (word, mark): " + chosen + " " + other,
+                !chosen.get(0).equals(other.get(0)) && !chosen.get(1).equals(other.get(1)));
+        assertEquals("品牌特卖 is drawn as 母婴", other, drawnTab(channels, "品牌特卖"));
+        // a tap on 母婴 where it is drawn makes it the chosen one
+        OnScreen.tapAt(OnScreen.shown(channels, "母婴"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("母婴 is drawn as the chosen channel", chosen, drawnTab(channels, "母婴"));
+        assertEquals("今日特卖 is drawn as the others", other, drawnTab(channels, "今日特卖"));
+    }
+
+    /** What the screen draws of a tab: its word's colour (the most drawn in its box, the ground aside) and the colour under the tab's middle. */
+    private static List<Integer> drawnTab(TabLayout channels, String name) {
+        View word = OnScreen.shown(channels, name);
+        View tab = (View) word.getParent();
+        View root = word.getRootView();
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> drawn = new java.util.HashMap<>();
+        for (int x = at[0]; x < at[0] + word.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + word.getHeight(); y++) {
+                drawn.merge(screen.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        List<Integer> colours = new ArrayList<>(drawn.keySet());
+        colours.sort((a, b) -> drawn.get(b) - drawn.get(a));
+        assertTrue(name + " is drawn", colours.size() > 1);
+        tab.getLocationInWindow(at);
+        return Arrays.asList(colours.get(1), screen.getPixel(at[0] + tab.getWidth() / 2, at[1] + tab.getHeight() - 1));
+    }
+
+    @Test
     public void saleTabRetriesAndSignRouteOpens() throws Exception {
         final List<String> asked = new CopyOnWriteArrayList<>();
         Interceptor recorder = chain -> {
