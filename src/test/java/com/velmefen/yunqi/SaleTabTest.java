@@ -104,6 +104,9 @@ public class SaleTabTest {
         // The channel shown first lists its items, the other channel its own.
         final ViewPager pager = page.findViewById(R.id.sale_home_pager);
         idleUntil(() -> shownTexts(pageShown(pager)).contains("U型孕妇枕"));
+        // no refresh header is drawn over the list while it is not refreshing: its ground shows at its top centre, as beside it
+        View list = pageShown(pager).findViewById(R.id.channel_swipe_target);
+        assertEquals("the list's top centre", CommunityTabTest.drawnAt(list, list.getWidth() / 4, 24), CommunityTabTest.drawnAt(list, list.getWidth() / 2, 24));
         List<String> first = listedTexts(pageShown(pager).findViewById(R.id.channel_swipe_target));
         assertTrue(first.toString(), first.containsAll(Arrays.asList("U型孕妇枕", "一次性防溢乳垫", "孕妇托腹带")));
         assertFalse(first.toString(), first.contains("婴儿手口湿巾"));
@@ -203,6 +206,8 @@ public class SaleTabTest {
             idleUntil(() -> shownTexts(signContent).contains("U型孕妇枕"));
             assertFalse(sign.isFinishing());
             assertTrue(shownTexts(signContent).toString(), shownTexts(signContent).contains("U型孕妇枕"));
+            View signList = signContent.findViewById(R.id.channel_swipe_target);
+            assertEquals("the sign screen's list's top centre", CommunityTabTest.drawnAt(signList, signList.getWidth() / 4, 24), CommunityTabTest.drawnAt(signList, signList.getWidth() / 2, 24));
             assertFalse(signContent.findViewById(R.id.sale_home_loading_view).isShown());
         } finally {
             HttpHelper.removeInterceptor(recorder);
