@@ -9,9 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,7 +89,7 @@ public class FirstStartTest {
                 showsPregnancyPage(((FragmentActivity) screen).getSupportFragmentManager()));
     }
 
-    /** 辣妈, her baby's birthday 3 months 5 days ago, a girl: the 育儿 home's header of today shows her month's words and her girl's height and weight. */
+    /** 辣妈, her baby born today, a girl: the 育儿 home's header of today shows her birthday's words and her girl's height and weight; swiped to the next day, that day's words. */
     @Test
     public void newMotherGoesThroughIdentityToHerBabysHeader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +97,7 @@ public class FirstStartTest {
         OnScreen.tap(screen.getWindow().getDecorView(), "辣妈");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog picker = ShadowDialog.getLatestDialog();
-        LocalDate born = LocalDate.now().minusMonths(3).minusDays(5);
+        LocalDate born = LocalDate.now();
         turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_first, born.getYear());
         turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_second, born.getMonthValue());
         turn(picker, com.oblatia.framework.ui.R.id.wheel_dialog_third, born.getDayOfMonth());
@@ -106,14 +109,37 @@ public class FirstStartTest {
         FragmentManager main = ((FragmentActivity) follow(app, screen)).getSupportFragmentManager();
         JSONObject month = null;
         for (Object row : StartApp.backend.<JSONObject>data("home").getJSONObject("modes").getJSONObject("3").getJSONArray("months")) {
-            month = ((JSONObject) row).getIntValue("month") == 3 ? (JSONObject) row : month;
+            month = ((JSONObject) row).getIntValue("month") == 0 ? (JSONObject) row : month;
         }
         String height = month.getJSONObject("parenting_baby_data").getString("girl_height") + "cm";
         int today = (int) ChronoUnit.DAYS.between(born, LocalDate.now()) + 1;
         StartApp.idleUntil(() -> OnScreen.find(header(main, today), height) != null);
-        OnScreen.shown(header(main, today), "女宝宝" + month.getString("parenting_word"));
+        OnScreen.shown(header(main, today), "女宝宝" + StartApp.backend.<JSONObject>data("home").getJSONObject("modes").getJSONObject("3")
+                .getJSONObject("days").getJSONObject("1").getString("parenting_word"));
         OnScreen.shown(header(main, today), height);
         OnScreen.shown(header(main, today), month.getJSONObject("parenting_baby_data").getString("girl_weight") + "kg");
+        // a swipe of the header to the left: the next day, with the words of her month that the server answers for it
+        String words = "女宝宝" + month.getString("parenting_word");
+        ViewPager days = (ViewPager) header(main, today).getParent();
+        StartApp.idleUntil(() -> {
+            if (days.getCurrentItem() == today - 1) {
+                swipeLeft(days);
+            }
+            return OnScreen.find(header(main, today + 1), words) != null;
+        });
+        OnScreen.shown(header(main, today + 1), words);
+    }
+
+    /** A finger drawn across the view from right to left. */
+    private static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long start = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20,
+                    step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    at[0] + view.getWidth() * (0.9f - 0.08f * step), at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     /** The header of the 育儿 home's day of the baby's life (her birthday day 1), or null. */

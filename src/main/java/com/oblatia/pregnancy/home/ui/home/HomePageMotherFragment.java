@@ -272,6 +272,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                 mHomeFragmentController.buildMotherInfoRequest(calendar, currentPosition == defaultPosition);
         requestParam.setAge(modelDataForAlbumRequest.age);
         requestParam.setInfo(modelDataForAlbumRequest.info);
+        requestParam.setPosition(currentPosition);
         mHomeFragmentController.setRequestParam(requestParam);
         mHomeFragmentController.loadHomeListData(getActivity(), 3, requestParam, 5, force);
         // The request parameters are filled and the mother data load started before the base class
