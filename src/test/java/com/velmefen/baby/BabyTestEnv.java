@@ -181,6 +181,10 @@ public final class BabyTestEnv {
             return babies.get(activeBabyId);
         }
 
+        public BabyInfoDO getActiveBabyInfoDO() {
+            return babies.get(activeBabyId);
+        }
+
         public void saveBabyInfo(long userId, BabyInfoDO baby) {
             babies.put(baby.getId(), baby);
         }

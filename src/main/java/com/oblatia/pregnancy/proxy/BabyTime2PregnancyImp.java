@@ -27,6 +27,7 @@ import com.oblatia.pregnancy.push.MessageManager2;
 import com.oblatia.pregnancy.tools.event.BabyBirthdayChangeEvent;
 import com.oblatia.pregnancy.ui.main.MainActivity;
 import com.oblatia.pregnancy.ui.msg.BabyAlbumNotifyActivity;
+import com.oblatia.pregnancy.utils.DOCovertUtil;
 import com.oblatia.pregnancy.utils.JumperUtil;
 import com.oblatia.pregnancy.utils.PregnancyDataSafeUtils;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -172,6 +173,10 @@ public class BabyTime2PregnancyImp {
 
     public String getActiveBabyBirthday() {
         return babyMultiManager.get().getActiveBabyInfo().getBirthday();
+    }
+
+    public BabyInfoDO getActiveBabyInfoDO() {
+        return DOCovertUtil.toBabyInfoDO(babyMultiManager.get().getActiveBaby());
     }
 
     /**

@@ -137,7 +137,7 @@ public class BabyCommonController extends BabyController {
 	 * @return
 	 */
 	public BabyInfoDO getActiveBabyInfoDO2() {
-		return getPregnancyStub().getBabyInfo(getPregnancyStub().getActiveBabyId());
+		return getPregnancyStub().getActiveBabyInfoDO();
 	}
 
 	/**

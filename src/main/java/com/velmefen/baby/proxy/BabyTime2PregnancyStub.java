@@ -72,6 +72,8 @@ public interface BabyTime2PregnancyStub {
 
     String getActiveBabyBirthday();
 
+    BabyInfoDO getActiveBabyInfoDO();
+
     void changeToRelativeVer();
 
     boolean getIsNightMode();
