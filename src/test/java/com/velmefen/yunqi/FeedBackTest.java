@@ -135,9 +135,40 @@ public class FeedBackTest {
         assertEquals("the text is cleared for the next one", "", text.getText().toString());
         assertFalse("its progress dialog is gone", PhoneProgressDialog.isShowing());
         // 我的反馈's row draws her blue picture, loaded from the image host
-        StartApp.idleUntil(() -> Math.abs(Color.blue(rowPicture(list, "记录胎动的按钮太小了")) - 0xd6) < 24);
+        StartApp.idleUntil(() -> Math.abs(Color.red(rowPicture(list, "记录胎动的按钮太小了")) - 0x2f) < 24 && Math.abs(Color.blue(rowPicture(list, "记录胎动的按钮太小了")) - 0xd6) < 24);
         int drawn = rowPicture(list, "记录胎动的按钮太小了");
         assertTrue("the row's picture is drawn: " + Integer.toHexString(drawn), Math.abs(Color.red(drawn) - 0x2f) < 24 && Math.abs(Color.blue(drawn) - 0xd6) < 24);
+        // two more: with three rows on 我的反馈 the picture entry's plus is still drawn on the screen, and a tap there opens the picker
+        for (String more : new String[]{"夜里屏幕太亮", "希望能导出记录"}) {
+            text.setText(more);
+            OnScreen.tap(list, "提交");
+            StartApp.idleUntil(() -> !PhoneProgressDialog.isShowing() && OnScreen.find(list, more) != null);
+        }
+        View window = feedback.getWindow().getDecorView();
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        assertTrue("the picture entry is on the screen: " + at[1], at[1] + add.getHeight() <= window.getHeight());
+        assertEquals("its plus is drawn there", 0xffffffff, colourAt(window, at[0] + add.getWidth() / 2, at[1] + add.getHeight() / 2));
+        rowReads(window, "夜里屏幕太亮");
+        shadowOf(feedback.getApplication()).clearNextStartedActivities();
+        OnScreen.tapAt(add);
+        idle();
+        assertEquals("com.oblatia.framework.ui.photo.PhotoActivity", shadowOf(feedback.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The words of the row that shows this text read on what the window draws behind them (at their right part). */
+    static void rowReads(View window, String text) {
+        ViewGroup row = (ViewGroup) OnScreen.shown(window, text).getParent();
+        int[] at = new int[2];
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView && row.getChildAt(i).isShown()) {
+                TextView words = (TextView) row.getChildAt(i);
+                words.getLocationInWindow(at);
+                int behind = colourAt(window, at[0] + words.getWidth() * 3 / 4, at[1] + words.getHeight() / 2);
+                assertTrue(words.getText() + " reads: " + Integer.toHexString(words.getCurrentTextColor()) + " on " + Integer.toHexString(behind),
+                        RecordTabTest.contrast(words.getCurrentTextColor(), behind) >= 4.5);
+            }
+        }
     }
 
     /** The colour at the middle of the first picture of the list's row that shows the text. */

@@ -143,6 +143,9 @@ public class MyProfileTest {
         assertFalse("反馈中 is gone", PhoneProgressDialog.isShowing());
         assertEquals("感谢你的反馈，青橙会尽快回复~", SettingsTest.toast());
         assertEquals("the form is cleared", "", words.getText().toString());
+        // her row under the form: its words read on what is drawn behind them
+        StartApp.idleUntil(() -> OnScreen.find(unregister.getWindow().getDecorView(), "不再需要这个账号了") != null);
+        FeedBackTest.rowReads(unregister.getWindow().getDecorView(), "不再需要这个账号了");
     }
 
     /**
