@@ -247,9 +247,29 @@ public class TopicPublishTest {
         // the emojis take no room until 表情 opens them
         View emojis = publish.findViewById(R.id.emojiLayout);
         assertEquals("no emojis yet", 0, emojis.getHeight());
-        OnScreen.tap(page, "表情");
+        View editor = publish.findViewById(R.id.et_rich);
+        List<EditText> fields = new ArrayList<>();
+        editTexts(editor, fields);
+        int titleAt = top(fields.get(0));
+        CommunityTabTest.tapAt(OnScreen.shown(page, "表情"));
         StartApp.idleUntil(() -> emojis.isShown() && emojis.getHeight() > 0);
         assertTrue("the emojis show: " + emojis.getWidth() + "x" + emojis.getHeight(), emojis.isShown() && emojis.getHeight() > 0);
+        // they open below her title and words (the editor that draws them), her title where it was, and on the screen
+        assertEquals("her title stays", titleAt, top(fields.get(0)));
+        assertTrue("the emojis (at " + top(emojis) + ") lie below her words (to " + (top(editor) + editor.getHeight()) + ")", top(emojis) >= top(editor) + editor.getHeight());
+        assertTrue("the emojis (to " + (top(emojis) + emojis.getHeight()) + ") are on the screen (" + page.getHeight() + ")", top(emojis) + emojis.getHeight() <= page.getHeight());
+        // also when her words run longer than the screen
+        int tall = emojis.getHeight();
+        fields.get(1).setText("下周第一次产检\n".repeat(30));
+        TimeLinePublishTest.idle(0);
+        assertTrue("the emojis (" + top(emojis) + "+" + emojis.getHeight() + ") stay whole on the screen", emojis.getHeight() == tall && top(emojis) + tall <= page.getHeight());
+    }
+
+    /** Where the view is drawn from, down its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** A picture of one colour in the app's files; its path. */
