@@ -23,9 +23,13 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewDO;
+import com.oblatia.pregnancy.controller.MainController;
+import com.oblatia.pregnancy.data.BabyDO;
+import com.oblatia.pregnancy.manager.BabyMultiManager;
 import com.oblatia.pregnancy.tools.base.PermissionEnum;
 import com.velmefen.baby.event.PermissionChangeEvent;
 import com.velmefen.baby.ui.main.relative.ui.SwitchBabyActivity;
@@ -132,6 +136,19 @@ public class BabyInfoTest {
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
         View page = recordTab(screen);
+        // the moment her record tab's baby list, on another thread, gives her own row the server's id
+        // (BabyMultiManager.updateBabyInfo before its refreshCache): the active baby is still held under
+        // the id no row has now; a login meanwhile keeps her age in the header
+        TextView age = TimeLinePublishTest.find(page.findViewById(R.id.pull_list_view), TextView.class, R.id.baby_age_tv);
+        String shownAge = age.getText().toString();
+        BabyMultiManager babyStore = ((MainController) ReflectionHelpers.getField(screen, "mainController")).getBabyMultiManager();
+        babyStore.getActiveBaby();
+        BabyDO own = babyStore.findAccountBaby();
+        own.setId(own.getId() - 1);
+        babyStore.setAccountBaby(own);
+        EventBus.getDefault().post(new LoginEvent<Object>(true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the header keeps her age", shownAge.length() > 0 && shownAge.contentEquals(age.getText()));
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
 
         // the empty time line's upload asks her to set up her baby first
