@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -62,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  * it); a circle's page shows its rank entry (its experts' avatars, loaded, which open their pages, and her own
  * with the arrow), which opens the rank of its experts, done refreshing, each row across with the
  * title's icon beside it, with 提升排名 and its rules button and their page; a 帮帮团 rank row opens her
- * page; a private message arriving on the socket is notified with its text, and a reply in the chat (her line readable on
+ * page; a private message arriving on the socket is notified with its text, the chat's box grows to show both lines she writes, and a reply in the chat (her line readable on
  * its bubble, the blacklist tip over no message, its time stamp readable) is marked sent (its spinner stops), not failed, a picture
  * sent there is sent (its percentage gone, also when opened again), and the chat's 聊天设置 (her avatar from the server) puts her on the blacklist, which it reads back when opened again. A user
  * put on her blacklist from her page (more, 加入黑名单) is listed in 设置's 黑名单, and taken off there.
@@ -310,6 +311,22 @@ public class FriendsTest {
         messages.performItemClick(row, messages.getPositionForView(row), 0);
         Activity chat = next(app);
         assertEquals("com.oblatia.message.ui.chat.ChatActivity", chat.getClass().getName());
+        // she taps the box and writes two lines: the box grows to hold both, each wholly drawn inside the row
+        EditText box = chat.findViewById(R.id.editReply);
+        OnScreen.tapAt(box);
+        box.onCreateInputConnection(new EditorInfo()).commitText("在的，刚做完产检\n等我一下", 1);
+        idle();
+        assertEquals("she wrote two lines", 2, box.getLineCount());
+        assertTrue("the box (" + box.getHeight() + "px) is as high as its two lines", box.getHeight() >= box.getLayout().getHeight() + box.getExtendedPaddingTop() + box.getExtendedPaddingBottom());
+        Rect shows = new Rect();
+        assertTrue("the row shows", ((View) box.getParent()).getGlobalVisibleRect(shows));
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        shows.top = Math.max(shows.top, at[1] + box.getExtendedPaddingTop());
+        shows.bottom = Math.min(shows.bottom, at[1] + box.getHeight() - box.getExtendedPaddingBottom());
+        int text = at[1] + box.getExtendedPaddingTop() - box.getScrollY();
+        assertTrue("her first line's top shows: " + (text + box.getLayout().getLineTop(0)) + " in " + shows, text + box.getLayout().getLineTop(0) >= shows.top);
+        assertTrue("her second line's bottom shows: " + (text + box.getLayout().getLineBottom(1)) + " in " + shows, text + box.getLayout().getLineBottom(1) <= shows.bottom);
         ((EditText) chat.findViewById(R.id.editReply)).setText("在的");
         chat.findViewById(R.id.tvSend).performClick();
         ListView list = (ListView) ((PullToRefreshListView) chat.findViewById(R.id.pulllistview)).getRefreshableView();
