@@ -107,6 +107,10 @@ public class SaleTabTest {
         // no refresh header is drawn over the list while it is not refreshing: its ground shows at its top centre, as beside it
         View list = pageShown(pager).findViewById(R.id.channel_swipe_target);
         assertEquals("the list's top centre", CommunityTabTest.drawnAt(list, list.getWidth() / 4, 24), CommunityTabTest.drawnAt(list, list.getWidth() / 2, 24));
+        // the channel's header starts at the list's top (its banner), no band of bare ground above it, and shows no button without a word or picture
+        idleUntil(() -> bareRows(list, 0) == 0);
+        assertEquals("rows of bare ground at the list's top", 0, bareRows(list, 0));
+        assertTrue("each button over the list shows its word or picture: " + blankButtons(list), blankButtons(list).isEmpty());
         List<String> first = listedTexts(pageShown(pager).findViewById(R.id.channel_swipe_target));
         assertTrue(first.toString(), first.containsAll(Arrays.asList("U型孕妇枕", "一次性防溢乳垫", "孕妇托腹带")));
         assertFalse(first.toString(), first.contains("婴儿手口湿巾"));
@@ -208,7 +212,30 @@ public class SaleTabTest {
             assertTrue(shownTexts(signContent).toString(), shownTexts(signContent).contains("U型孕妇枕"));
             View signList = signContent.findViewById(R.id.channel_swipe_target);
             assertEquals("the sign screen's list's top centre", CommunityTabTest.drawnAt(signList, signList.getWidth() / 4, 24), CommunityTabTest.drawnAt(signList, signList.getWidth() / 2, 24));
+            // a finger drawn down the list and held: the list follows it, the pull's picture shows above it; let go, the channel's goods are asked again
+            int goodsAsks = count(asked, "tae_channel_brand");
+            View pulled = signContent.findViewById(R.id.channel_swipe_refresh_header);
+            pullDown(signList, () -> {
+                assertTrue("the list follows the finger, its top at " + signList.getTop(), signList.getTop() > 0);
+                assertTrue("the pull's picture shows above the list", CommunityTabTest.drawnAt(pulled, 1, pulled.getHeight() / 2)
+                        != CommunityTabTest.drawnAt(pulled, pulled.getWidth() / 2, pulled.getHeight() / 2));
+            });
+            idleUntil(() -> count(asked, "tae_channel_brand") > goodsAsks);
+            assertTrue("letting go asks the channel's goods again", count(asked, "tae_channel_brand") > goodsAsks);
+            // and once they are in, the list goes back to its place
+            idleUntil(() -> !((com.oblatia.ecobase.widget.swipetoloadlayout.SwipeToLoadLayout) signList.getParent()).isRefreshing() && signList.getTop() == 0);
+            assertEquals("the list's top once the goods are in", 0, signList.getTop());
             assertFalse(signContent.findViewById(R.id.sale_home_loading_view).isShown());
+            // right under its sign-in bar the channel's header goes on (its banner), no band of bare ground between, and no button without a word or picture
+            View signBar = (View) signContent.findViewById(R.id.iv_sign_avatar).getParent();
+            int[] barAt = new int[2];
+            int[] signListAt = new int[2];
+            signBar.getLocationInWindow(barAt);
+            signList.getLocationInWindow(signListAt);
+            int barBottom = barAt[1] + signBar.getHeight() - signListAt[1];
+            idleUntil(() -> bareRows(signList, barBottom) == 0);
+            assertEquals("rows of bare ground under the sign-in bar", 0, bareRows(signList, barBottom));
+            assertTrue("each button over the sign screen's list shows its word or picture: " + blankButtons(signList), blankButtons(signList).isEmpty());
         } finally {
             HttpHelper.removeInterceptor(recorder);
             try {
@@ -625,6 +652,43 @@ public class SaleTabTest {
             }
         }
         return blank;
+    }
+
+    /** A finger put on the list near its top and drawn 450 px down where it is drawn; whileHeld runs with it held there, then it lets go. */
+    private static void pullDown(View list, Runnable whileHeld) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now + step * 20,
+                    step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + list.getWidth() / 2f, at[1] + 80 + Math.min(step, 9) * 50, 0);
+            list.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+            if (step == 9) {
+                shadowOf(Looper.getMainLooper()).idle();
+                whileHeld.run();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many rows of the view, from y (in the view) down, the screen draws in one colour across it: bare ground. */
+    private static int bareRows(View view, int y) {
+        View root = view.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int rows = 0;
+        for (; y + rows < view.getHeight(); rows++) {
+            for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+                if (drawn.getPixel(x, at[1] + y + rows) != drawn.getPixel(at[0], at[1] + y + rows)) {
+                    return rows;
+                }
+            }
+        }
+        return rows;
     }
 
     private static boolean onScreen(View view) {

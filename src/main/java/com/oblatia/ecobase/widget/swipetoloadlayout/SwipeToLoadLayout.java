@@ -120,7 +120,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (headerView != null && headerView == targetView) {
             headerView = null;
         }
-        if (headerView != null) {
+        // only a header that its callback shows again when a pull starts (a SwipeTrigger); another lies above the content, drawn as it is pulled
+        if (headerView instanceof SwipeTrigger) {
             headerView.setVisibility(View.GONE);
         }
         if (footerView != null) {
