@@ -27,6 +27,7 @@ import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.event.AntenatalCareEvent;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.antenatalcare.AntenatalCareActivity;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 import com.velmefen.yunqi.TopicPublishTest;
@@ -205,7 +206,11 @@ public class AntenatalCareTest {
         screen.pause().stop().destroy();
     }
 
-    /** The program started by the server's mother, signed in, once it has fetched her checkups. */
+    /**
+     * The program started by the server's mother, signed in, once it has fetched her checkups and no
+     * sync of them is left: a later one (the start may run several) rewrites them, and a screen opened
+     * then finds none and fills them anew from the phone's own words.
+     */
     private static Activity startSignedIn() throws Exception {
         ToolsTestEnv.EventTrap<AntenatalCareEvent> fetched = new ToolsTestEnv.EventTrap<AntenatalCareEvent>(AntenatalCareEvent.class);
         StartApp.application();
@@ -213,6 +218,7 @@ public class AntenatalCareTest {
         Activity main = StartApp.startFromLauncher();
         fetched.next();
         fetched.close();
+        StartApp.idleUntil(() -> !TaskManager.getInstance().isRunning("getAntenatalCareAllData"));
         return main;
     }
 
