@@ -95,32 +95,37 @@ public class TopicReplyTest {
             String noReply = topic.getString(R.string.community_topic_no_comment_tips);
             StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains(noReply));
             assertTrue("no reply yet", TopicDetailTest.shownRows(replies).contains(noReply));
-            topic.findViewById(R.id.tv_fake_write_comment).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((EditText) topic.findViewById(R.id.et_write_comment)).setText("医生说每天一小杯没关系。");
-            // with words typed, 发送 shows its word whole, white on a ground it reads on
+            // the reply box, tapped, brings the keyboard up: the window is laid out shorter, as adjustResize does
             View bar = topic.getWindow().getDecorView();
+            CommunityTabTest.tapAt(topic.findViewById(R.id.tv_fake_write_comment));
+            topic.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, bar.getHeight() / 2);
             StartApp.idleUntil(() -> OnScreen.find(bar, "发送") != null && !bar.isLayoutRequested());
             TextView send = (TextView) OnScreen.shown(bar, "发送");
+            // with no words yet, the grey 发送's word reads
+            int grey = CommunityTabTest.drawnAt(send, 2, send.getHeight() / 2);
+            assertTrue("grey 发送 reads on " + Integer.toHexString(grey), RecordTabTest.contrast(send.getCurrentTextColor(), grey) >= 4.5);
+            EditText input = topic.findViewById(R.id.et_write_comment);
+            input.setText("医生说每天一小杯没关系。");
+            input.setSelection(input.length());
+            // with words typed (her cursor after them), 发送 shows its word whole, white on a ground it reads on
+            StartApp.idleUntil(() -> !bar.isLayoutRequested());
             assertTrue("发送 shows whole: " + send.getHeight() + " high, padded " + send.getTotalPaddingTop() + "+" + send.getTotalPaddingBottom(),
                     send.getHeight() - send.getTotalPaddingTop() - send.getTotalPaddingBottom() >= send.getLineHeight());
             int ground = CommunityTabTest.drawnAt(send, 2, send.getHeight() / 2);
             assertTrue("发送 reads on its ground " + Integer.toHexString(ground), RecordTabTest.contrast(send.getCurrentTextColor(), ground) >= 4.5);
-            // her words taken back, the grey 发送's word reads too; the emoji button opens the emojis, a tap on one types it
-            EditText input = topic.findViewById(R.id.et_write_comment);
-            input.setText("");
-            StartApp.idleUntil(() -> !bar.isLayoutRequested());
-            int grey = CommunityTabTest.drawnAt(send, 2, send.getHeight() / 2);
-            assertTrue("grey 发送 reads on " + Integer.toHexString(grey), RecordTabTest.contrast(send.getCurrentTextColor(), grey) >= 4.5);
+            // the emoji button, with the keyboard up, opens the emojis in its place (the keyboard goes down: the window is
+            // whole again); a tap on one types it after her words
             CommunityTabTest.tapAt(topic.findViewById(R.id.iv_emoji));
+            topic.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ViewGroup emojis = topic.findViewById(R.id.emojiLayout);
-            StartApp.idleUntil(() -> !bar.isLayoutRequested() && emojis.isShown() && emojis.getHeight() > 0);
-            assertTrue("the emojis show: " + emojis.getWidth() + "x" + emojis.getHeight(), emojis.isShown() && emojis.getHeight() > 0);
+            StartApp.idleUntil(() -> !bar.isLayoutRequested() && emojis.getGlobalVisibleRect(new android.graphics.Rect()) && emojis.getHeight() > 0);
+            android.graphics.Rect drawn = new android.graphics.Rect();
+            assertTrue("the emojis are drawn on screen: " + emojis.getWidth() + "x" + emojis.getHeight(),
+                    emojis.isShown() && emojis.getGlobalVisibleRect(drawn) && drawn.height() == emojis.getHeight() && drawn.bottom <= bar.getHeight());
             CommunityTabTest.tapAt(((ViewGroup) ((ViewGroup) emojis.getChildAt(0)).getChildAt(0)).getChildAt(1));
-            StartApp.idleUntil(() -> input.length() > 0 && !bar.isLayoutRequested());
+            StartApp.idleUntil(() -> input.getText().toString().endsWith("[大笑]") && !bar.isLayoutRequested());
             // the box shows the emoji [大笑] as its picture (emoji_2's colour), not its code; her words go before it
             assertTrue("the emoji is drawn in the box: " + input.getText(), near(drawnOver(input, "[大笑]"), 0xffff7043));
-            input.getText().insert(0, "医生说每天一小杯没关系。");
             // the circle takes pictures in replies: the reply bar's picture button opens the phone's pictures, where she picks hers
             View photo = topic.findViewById(R.id.iv_photo);
             assertTrue("the picture button shows", photo.isShown() && photo.getWidth() > 0 && photo.getHeight() > 0);
