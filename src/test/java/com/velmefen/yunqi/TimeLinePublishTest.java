@@ -202,6 +202,13 @@ public class TimeLinePublishTest {
         GridView album = choose.findViewById(R.id.gv);
         StartApp.idleUntil(() -> album.getChildCount() == 1);
         assertEquals("the album shows its picture", 1, album.getChildCount());
+        // 预览 in the bar below, tapped where drawn while nothing is chosen, opens nothing (a preview of nothing fails)
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tapAt(OnScreen.shown(choose.getWindow().getDecorView(), "预览"));
+        idle(1);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("预览 with nothing chosen opens nothing", null, opened == null ? null : Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
         // the picture's centre opens its preview: the picture drawn there, and its check, tapped, chooses it
         shadowOf(app).clearNextStartedActivities();
         OnScreen.tapAt(album.getChildAt(0).findViewById(R.id.chk));
