@@ -65,6 +65,11 @@ public class MyProfileEditTest {
 
         profile.findViewById(R.id.edit_rl_name).performClick();
         ActivityController<? extends Activity> nickname = MyProfileTest.follow(app);
+        // the 昵称 label above her name reads on the page's ground (4.5:1)
+        TextView label = (TextView) OnScreen.shown(nickname.get().getWindow().getDecorView(), "昵称");
+        int behind = CommunityTabTest.drawnAt(label, label.getWidth() - 2, 2);
+        assertTrue("昵称 " + Integer.toHexString(label.getCurrentTextColor()) + " reads on " + Integer.toHexString(behind),
+                RecordTabTest.contrast(label.getCurrentTextColor(), behind) >= 4.5);
         // 清除 beside her name empties the field
         OnScreen.tap(nickname.get().getWindow().getDecorView(), "清除");
         assertTrue("no wordless line under 保存", !nickname.get().findViewById(R.id.tvPromotion).isShown());

@@ -149,7 +149,7 @@ public class MyProfileTest {
     }
 
     /**
-     * Her profile's 收货地址 opens the address screen: its fields show their words, its 省市区 row opens
+     * Her profile's 收货地址 opens the address screen: its fields show their words (hers read on its ground), its 省市区 row opens
      * the region wheels (their title, 取消 and 确定), whose 确定 fills the row, and 保存 sends the address, which the server keeps as hers.
      */
     @Test
@@ -168,6 +168,13 @@ public class MyProfileTest {
         field(root, "详细地址").setText("文一西路 1 号");
         field(root, "邮政编码").setText("310000");
         field(root, "联系电话").setText("13800138000");
+        // her typed words read on the page's ground (4.5:1)
+        for (String hint : new String[]{"收货人姓名", "详细地址", "邮政编码", "联系电话"}) {
+            EditText typed = field(root, hint);
+            int behind = CommunityTabTest.drawnAt(typed, typed.getWidth() - 2, 2);
+            assertTrue(hint + ": her words " + Integer.toHexString(typed.getCurrentTextColor()) + " read on " + Integer.toHexString(behind),
+                    RecordTabTest.contrast(typed.getCurrentTextColor(), behind) >= 4.5);
+        }
         OnScreen.tap(root, "省市区");
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog regions = org.robolectric.shadows.ShadowDialog.getLatestDialog();
