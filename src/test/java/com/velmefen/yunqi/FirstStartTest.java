@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -118,6 +119,11 @@ public class FirstStartTest {
                 .getJSONObject("days").getJSONObject("1").getString("parenting_word"));
         OnScreen.shown(header(main, today), height);
         OnScreen.shown(header(main, today), month.getJSONObject("parenting_baby_data").getString("girl_weight") + "kg");
+        // her day strip counts her first month as the first commit does (getYearMonthDayDiff): her birthday is her 1天, the day after her 2天
+        View strip = header(main, today).getRootView().findViewById(R.id.crv_tab);
+        StartApp.idleUntil(() -> dayTab(strip, today) != null);
+        assertEquals(today + "天", dayTab(strip, today - 1).getText().toString());
+        assertEquals((today + 1) + "天", dayTab(strip, today).getText().toString());
         // a swipe of the header to the left: the next day, with the words of her month that the server answers for it
         String words = "女宝宝" + month.getString("parenting_word");
         ViewPager days = (ViewPager) header(main, today).getParent();
@@ -140,6 +146,17 @@ public class FirstStartTest {
                     step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
                     at[0] + view.getWidth() * (0.9f - 0.08f * step), at[1] + view.getHeight() / 2f, 0));
         }
+    }
+
+    /** The strip's laid-out tab of the day at the position (her birthday 0), or null. */
+    private static TextView dayTab(View strip, int position) {
+        for (int i = 0; i < ((ViewGroup) strip).getChildCount(); i++) {
+            View item = ((ViewGroup) strip).getChildAt(i);
+            if (Integer.valueOf(position).equals(item.getTag(R.id.tag_position)) && item.getWidth() > 0) {
+                return item.findViewById(R.id.tv_tab);
+            }
+        }
+        return null;
     }
 
     /** The header of the 育儿 home's day of the baby's life (her birthday day 1), or null. */

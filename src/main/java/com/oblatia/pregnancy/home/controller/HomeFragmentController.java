@@ -320,20 +320,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
      * 从 base 到 calendar 的年、月、天
      */
     private int[] calcAge(Calendar base, Calendar calendar) {
-        Calendar toCalendar = (Calendar) calendar.clone();
-        int day = toCalendar.get(Calendar.DATE) - base.get(Calendar.DATE);
-        int month = toCalendar.get(Calendar.MONTH) - base.get(Calendar.MONTH);
-        int year = toCalendar.get(Calendar.YEAR) - base.get(Calendar.YEAR);
-        if (day < 0) {
-            month--;
-            toCalendar.add(Calendar.MONTH, -1);
-            day = day + toCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        }
-        if (month < 0) {
-            month = (month + 12) % 12;
-            year--;
-        }
-        return new int[]{Math.max(year, 0), month, day};
+        return com.oblatia.pregnancy.middleware.utils.PregnancyUtil.getYearMonthDayDiff(calendar, base);
     }
 
     /************************************ 请求参数 ************************************/

@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -152,5 +155,18 @@ public class HomeFragmentControllerTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         controller.loadHomeListData(null, 1, day(181), 4, false);
         assertTrue(lists.next().dataLists.isEmpty());
+    }
+
+    /**
+     * The 育儿 day strip's words for a baby born at a month's end count her age as the first
+     * commit's PregnancyUtil.getYearMonthDayDiff does: born Jan 31, on Dec 16 she is 10 months
+     * (Nov 30, the short month's end) and 16 days old.
+     */
+    @Test
+    public void theDayStripCountsABabyBornAtAMonthsEnd() {
+        HomeTestEnv.User.roleMode = 3;
+        HomeTestEnv.User.babyBirthday = new GregorianCalendar(2026, Calendar.JANUARY, 31);
+        int position = (int) ChronoUnit.DAYS.between(LocalDate.of(2026, 1, 31), LocalDate.of(2026, 12, 16));
+        assertEquals("10个月16天", controller.getAgeText(null, position));
     }
 }
