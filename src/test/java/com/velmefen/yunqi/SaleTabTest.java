@@ -123,6 +123,64 @@ public class SaleTabTest {
     }
 
     @Test
+    public void aChannelWithMoreShowsItsLoadingRowAtItsEnd() throws Exception {
+        // the channels' first pages say there are more, and the next page is held while she looks at the list's end
+        java.util.concurrent.CountDownLatch nextHeld = new java.util.concurrent.CountDownLatch(1);
+        Interceptor more = chain -> {
+            boolean first = "1".equals(chain.request().url().queryParameter("page"));
+            try {
+                if (chain.request().url().encodedPath().endsWith("tae_channel_brand") && !first) {
+                    nextHeld.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("tae_channel_brand") || !first) {
+                return answer;
+            }
+            String body = answer.body().string().replace("\"has_more\":false", "\"has_more\":true");
+            return answer.newBuilder().body(okhttp3.ResponseBody.create(answer.body().contentType(), body)).build();
+        };
+        HttpHelper.addInterceptor(more);
+        try {
+            ViewPager pager = saleTab(StartApp.startFromLauncher()).findViewById(R.id.sale_home_pager);
+            idleUntil(() -> shownTexts(pageShown(pager)).contains("U型孕妇枕"));
+            RecyclerView list = pageShown(pager).findViewById(R.id.channel_swipe_target);
+            // her finger drawn up the list where it is drawn, again, till the list goes no further
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            for (int drag = 0; drag < 30 && list.canScrollVertically(1); drag++) {
+                long now = android.os.SystemClock.uptimeMillis();
+                for (int step = 0; step <= 10; step++) {
+                    android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now + step * 100,
+                            step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
+                            at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 3 / 4f - Math.min(step, 9) * 40, 0);
+                    list.getRootView().dispatchTouchEvent(touch);
+                    touch.recycle();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // at its end the list shows its loading row whole, and its footer is just that row: no band above it, no button without a word or picture
+            idleUntil(() -> OnScreen.find(list, "正在加载更多...") != null);
+            View words = OnScreen.shown(list, "正在加载更多...");
+            LuckyBagTest.shownWholeAndUncovered(words);
+            View footer = (View) words.getParent();
+            View progress = footer.findViewById(R.id.pull_to_refresh_progress);
+            assertTrue("the footer's progress turns", onScreen(progress));
+            assertEquals("the footer's height, its loading row's", Math.max(words.getBottom(), progress.getBottom()) - Math.min(words.getTop(), progress.getTop()), footer.getHeight());
+            assertTrue("each button in the footer shows its word or picture: " + blankButtons(footer), blankButtons(footer).isEmpty());
+            // once the next page is in (no more), the loading row goes
+            nextHeld.countDown();
+            idleUntil(() -> OnScreen.find(list, "正在加载更多...") == null);
+            assertNull(OnScreen.find(list, "正在加载更多..."));
+        } finally {
+            nextHeld.countDown();
+            HttpHelper.removeInterceptor(more);
+        }
+    }
+
+    @Test
     public void theChosenChannelIsToldApart() throws Exception {
         TabLayout channels = saleTab(StartApp.startFromLauncher()).findViewById(R.id.sale_home_tabs);
         idleUntil(() -> channels.getTabCount() == 3 && onScreen(channels));
