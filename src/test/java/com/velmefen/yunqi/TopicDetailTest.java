@@ -115,7 +115,7 @@ public class TopicDetailTest {
 
     @Test
     public void aCommentOpensWithItsReplies() throws Exception {
-        Activity screen = StartApp.startFromLauncher();
+        Activity screen = (Activity) MyProfileTest.signIn().getContext();
         QuavolixDilutions.getInstance().navigate("oblatia", "circles/group/review", "{\"topic_id\":\"102\",\"referenced_id\":\"1003\"}");
         Activity comment = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicCommentDetailActivity");
         View page = comment.getWindow().getDecorView();
@@ -133,6 +133,24 @@ public class TopicDetailTest {
         assertTrue("the box shows", comment.findViewById(R.id.tv_fake_write_comment).getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("the 原帖 bar carries the topic's title", OnScreen.shown(page, "原帖").getParent(),
                 OnScreen.shown(page, "孕晚期睡不好怎么办").getParent());
+        // signed in, she taps the box where it is drawn: the keyboard comes up (the window is laid out shorter, as
+        // adjustResize does); with words typed, the emoji button, tapped with the keyboard up, opens the emojis in its
+        // place (the keyboard goes down: the window is whole again); back closes them
+        CommunityTabTest.tapAt(comment.findViewById(R.id.tv_fake_write_comment));
+        comment.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, page.getHeight() / 2);
+        View emojiButton = comment.findViewById(R.id.iv_emoji);
+        StartApp.idleUntil(() -> emojiButton.isShown() && !page.isLayoutRequested());
+        ((android.widget.EditText) comment.findViewById(R.id.et_write_comment)).setText("谢谢，我也试试。");
+        StartApp.idleUntil(() -> !page.isLayoutRequested());
+        CommunityTabTest.tapAt(emojiButton);
+        comment.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup emojis = comment.findViewById(R.id.emojiLayout);
+        StartApp.idleUntil(() -> !page.isLayoutRequested() && emojis.getGlobalVisibleRect(new android.graphics.Rect()) && emojis.getHeight() > 0);
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        assertTrue("the emojis are drawn on screen: " + emojis.getWidth() + "x" + emojis.getHeight(),
+                emojis.isShown() && emojis.getGlobalVisibleRect(drawn) && drawn.height() == emojis.getHeight() && drawn.bottom <= page.getHeight());
+        comment.onBackPressed();
+        StartApp.idleUntil(() -> comment.findViewById(R.id.tv_fake_write_comment).isShown() && !page.isLayoutRequested());
         org.robolectric.Shadows.shadowOf(screen.getApplication()).clearNextStartedActivities();
         CommunityTabTest.tapAt(OnScreen.shown(page, "原帖"));
         Activity topic = CommunityTabTest.follow(screen, TOPIC);
