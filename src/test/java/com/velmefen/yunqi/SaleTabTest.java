@@ -270,7 +270,14 @@ public class SaleTabTest {
             assertTrue(shownTexts(signContent).toString(), shownTexts(signContent).contains("U型孕妇枕"));
             View signList = signContent.findViewById(R.id.channel_swipe_target);
             assertEquals("the sign screen's list's top centre", CommunityTabTest.drawnAt(signList, signList.getWidth() / 4, 24), CommunityTabTest.drawnAt(signList, signList.getWidth() / 2, 24));
-            // a finger drawn down the list and held: the list follows it, the pull's picture shows above it; let go, the channel's goods are asked again
+            // once the channel's goods are in from the server (the program takes no pull while they still load), a finger drawn
+            // down the list and held: the list follows it, the pull's picture shows above it; let go, the channel's goods are asked again
+            Fragment signChannel = null;
+            for (Fragment shown : ((FragmentActivity) sign).getSupportFragmentManager().getFragments()) {
+                signChannel = shown instanceof com.oblatia.ecomain.ui.sale.SaleChannelFragment ? shown : signChannel;
+            }
+            com.oblatia.ecomain.presenter.SaleChannelPresenter goods = org.robolectric.util.ReflectionHelpers.getField(signChannel, "presenter");
+            idleUntil(goods::isViewNotLoading);
             int goodsAsks = count(asked, "tae_channel_brand");
             View pulled = signContent.findViewById(R.id.channel_swipe_refresh_header);
             pullDown(signList, () -> {
