@@ -102,6 +102,21 @@ public class FeedBackTest {
         idle();
         OnScreen.tap(album.getWindow().getDecorView(), "确定");
         StartApp.idleUntil(() -> !ReflectionHelpers.<List<?>>getField(feedback, "selectedPhotoPaths").isEmpty());
+        // the entry for her next picture is drawn on the screen, seen on the ground beside it, with its plus; pressed, it shows so
+        View next = feedback.findViewById(R.id.publish_iv2);
+        StartApp.idleUntil(() -> next.isShown() && next.getWidth() > 0);
+        View window = feedback.getWindow().getDecorView();
+        int[] cell = new int[2];
+        next.getLocationInWindow(cell);
+        assertTrue("the next picture's entry is on the screen: " + cell[1], cell[1] + next.getHeight() <= window.getHeight());
+        int ground = colourAt(window, cell[0] + next.getWidth() * 5 / 4, cell[1] + next.getHeight() / 2);
+        int square = colourAt(window, cell[0] + next.getWidth() / 8, cell[1] + next.getHeight() / 8);
+        assertTrue("the next picture's entry shows on its ground: " + Integer.toHexString(square) + " on " + Integer.toHexString(ground),
+                RecordTabTest.contrast(square, ground) >= 3);
+        assertEquals("with its plus", 0xffffffff, colourAt(window, cell[0] + next.getWidth() / 2, cell[1] + next.getHeight() / 2));
+        next.setPressed(true);
+        assertNotEquals("pressed, it shows so", square, colourAt(window, cell[0] + next.getWidth() / 8, cell[1] + next.getHeight() / 8));
+        next.setPressed(false);
         TextView type = feedback.findViewById(R.id.tvTags);
         EditText text = feedback.findViewById(R.id.editContent);
         EditText phone = feedback.findViewById(R.id.editPhone);
@@ -144,7 +159,6 @@ public class FeedBackTest {
             OnScreen.tap(list, "提交");
             StartApp.idleUntil(() -> !PhoneProgressDialog.isShowing() && OnScreen.find(list, more) != null);
         }
-        View window = feedback.getWindow().getDecorView();
         int[] at = new int[2];
         add.getLocationInWindow(at);
         assertTrue("the picture entry is on the screen: " + at[1], at[1] + add.getHeight() <= window.getHeight());
