@@ -45,11 +45,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A user signed in by phone opens a topic of the community feed that has no reply yet, which says so,
- * and replies to it with a picture of her phone (the reply bar's picture button, as the circle takes
- * pictures in replies; its 发送 red and whole) and an emoji of the emoji panel, drawn as its picture:
- * the reply reaches the server, shows on screen under the topic with her name and her picture on the
- * first floor in place of the no-reply text, and is there, its picture too, when the topic is opened
- * again; the me tab's 话题 lists the topic among those she has replied to.
+ * and replies to it, first with an emoji alone (the box empty, the emojis open whole under the reply bar;
+ * after 发送 the bottom bar is back whole), then with words, a picture of her phone (the reply bar's
+ * picture button, as the circle takes pictures in replies; its 发送 red and whole) and an emoji of the
+ * emoji panel, drawn as its picture: the replies reach the server, show on screen under the topic with
+ * her name, floor by floor, in place of the no-reply text, and are there, the picture too, when the
+ * topic is opened again; the me tab's 话题 lists the topic among those she has replied to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,13 +99,39 @@ public class TopicReplyTest {
             // the reply box, tapped, brings the keyboard up: the window is laid out shorter, as adjustResize does
             View bar = topic.getWindow().getDecorView();
             CommunityTabTest.tapAt(topic.findViewById(R.id.tv_fake_write_comment));
-            topic.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, bar.getHeight() / 2);
+            keyboard(topic);
             StartApp.idleUntil(() -> OnScreen.find(bar, "发送") != null && !bar.isLayoutRequested());
             TextView send = (TextView) OnScreen.shown(bar, "发送");
             // with no words yet, the grey 发送's word reads
             int grey = CommunityTabTest.drawnAt(send, 2, send.getHeight() / 2);
             assertTrue("grey 发送 reads on " + Integer.toHexString(grey), RecordTabTest.contrast(send.getCurrentTextColor(), grey) >= 4.5);
+            // with the box EMPTY, the emoji button, tapped with the keyboard up, opens the emojis whole under the bar in its
+            // place (the keyboard goes down: the window is whole again); a tap on one types it
             EditText input = topic.findViewById(R.id.et_write_comment);
+            ViewGroup emojis = topic.findViewById(R.id.emojiLayout);
+            View editBar = topic.findViewById(R.id.rl_edit_bar);
+            CommunityTabTest.tapAt(topic.findViewById(R.id.iv_emoji));
+            keyboard(topic);
+            StartApp.idleUntil(() -> drawnWhole(emojis) && drawnWhole(editBar));
+            assertTrue("with the box empty, the emojis are drawn whole under the bar: " + emojis.getWidth() + "x" + emojis.getHeight()
+                    + ", the bar " + editBar.getWidth() + "x" + editBar.getHeight(), drawnWhole(emojis) && drawnWhole(editBar) && under(emojis, editBar));
+            CommunityTabTest.tapAt(((ViewGroup) ((ViewGroup) emojis.getChildAt(0)).getChildAt(0)).getChildAt(1));
+            StartApp.idleUntil(() -> input.getText().toString().equals("[大笑]") && !bar.isLayoutRequested());
+            assertEquals("the emoji goes in the box", "[大笑]", input.getText().toString());
+            // the keyboard back (the emoji button again), 发送 sends the emoji-only reply, which shows; the keyboard goes down
+            // and the bottom bar is drawn whole, where her second reply starts
+            CommunityTabTest.tapAt(topic.findViewById(R.id.iv_emoji));
+            keyboard(topic);
+            StartApp.idleUntil(() -> send.isShown() && !bar.isLayoutRequested());
+            CommunityTabTest.tapAt(send);
+            StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("[大笑]") && input.length() == 0);
+            keyboard(topic);
+            View bottomBar = topic.findViewById(R.id.ll_bottom_bar);
+            StartApp.idleUntil(() -> drawnWhole(bottomBar));
+            assertTrue("after 发送 the bottom bar is drawn whole: " + bottomBar.getWidth() + "x" + bottomBar.getHeight(), drawnWhole(bottomBar));
+            CommunityTabTest.tapAt(topic.findViewById(R.id.tv_fake_write_comment));
+            keyboard(topic);
+            StartApp.idleUntil(() -> send.isShown() && !bar.isLayoutRequested());
             input.setText("医生说每天一小杯没关系。");
             input.setSelection(input.length());
             // with words typed (her cursor after them), 发送 shows its word whole, white on a ground it reads on
@@ -116,12 +143,9 @@ public class TopicReplyTest {
             // the emoji button, with the keyboard up, opens the emojis in its place (the keyboard goes down: the window is
             // whole again); a tap on one types it after her words
             CommunityTabTest.tapAt(topic.findViewById(R.id.iv_emoji));
-            topic.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ViewGroup emojis = topic.findViewById(R.id.emojiLayout);
-            StartApp.idleUntil(() -> !bar.isLayoutRequested() && emojis.getGlobalVisibleRect(new android.graphics.Rect()) && emojis.getHeight() > 0);
-            android.graphics.Rect drawn = new android.graphics.Rect();
-            assertTrue("the emojis are drawn on screen: " + emojis.getWidth() + "x" + emojis.getHeight(),
-                    emojis.isShown() && emojis.getGlobalVisibleRect(drawn) && drawn.height() == emojis.getHeight() && drawn.bottom <= bar.getHeight());
+            keyboard(topic);
+            StartApp.idleUntil(() -> drawnWhole(emojis));
+            assertTrue("the emojis are drawn on screen: " + emojis.getWidth() + "x" + emojis.getHeight(), drawnWhole(emojis));
             CommunityTabTest.tapAt(((ViewGroup) ((ViewGroup) emojis.getChildAt(0)).getChildAt(0)).getChildAt(1));
             StartApp.idleUntil(() -> input.getText().toString().endsWith("[大笑]") && !bar.isLayoutRequested());
             // the box shows the emoji [大笑] as its picture (emoji_2's colour), not its code; her words go before it
@@ -145,10 +169,11 @@ public class TopicReplyTest {
             StartApp.idleUntil(() -> TopicDetailTest.shownRows(replies).contains("医生说每天一小杯没关系。[大笑]")
                     && near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
 
-            assertEquals(1, sent.size());
-            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"医生说每天一小杯没关系。[大笑]\"") && sent.get(0).contains("\"topic_id\":201"));
-            assertTrue("with its picture: " + sent.get(0), sent.get(0).matches(".*\"images\":\\[\"[^\"]+\"\\].*"));
-            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "医生说每天一小杯没关系。[大笑]");
+            assertEquals(2, sent.size());
+            assertTrue(sent.get(0), sent.get(0).contains("\"content\":\"[大笑]\"") && sent.get(0).contains("\"topic_id\":201"));
+            assertTrue(sent.get(1), sent.get(1).contains("\"content\":\"医生说每天一小杯没关系。[大笑]\"") && sent.get(1).contains("\"topic_id\":201"));
+            assertTrue("with its picture: " + sent.get(1), sent.get(1).matches(".*\"images\":\\[\"[^\"]+\"\\].*"));
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(replies), "禾苗", "1楼", "[大笑]", "禾苗", "2楼", "医生说每天一小杯没关系。[大笑]");
             assertNotNull("the reply's row is on screen", TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。[大笑]"));
             assertTrue("the reply's picture is drawn", near(middleColour(replyPicture(replies, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
             assertTrue("the reply draws the emoji, not its code", near(drawnOver((TextView) OnScreen.shown(TopicDetailTest.rowOf(replies, "医生说每天一小杯没关系。[大笑]"), "医生说每天一小杯没关系。[大笑]"), "[大笑]"), 0xffff7043));
@@ -159,7 +184,7 @@ public class TopicReplyTest {
             ListView kept = again.findViewById(android.R.id.list);
             StartApp.idleUntil(() -> TopicDetailTest.shownRows(kept).contains("医生说每天一小杯没关系。[大笑]")
                     && near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
-            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "医生说每天一小杯没关系。[大笑]");
+            CommunityTabTest.assertInOrder(TopicDetailTest.shownRows(kept), "禾苗", "1楼", "[大笑]", "禾苗", "2楼", "医生说每天一小杯没关系。[大笑]");
             assertNotNull("the kept reply's row is on screen", TopicDetailTest.rowOf(kept, "医生说每天一小杯没关系。[大笑]"));
             assertTrue("the kept reply's picture is drawn", near(middleColour(replyPicture(kept, "医生说每天一小杯没关系。[大笑]")), 0xff2e9e4f));
             assertFalse("no no-reply text once replied", TopicDetailTest.shownRows(kept).contains(noReply));
@@ -208,6 +233,29 @@ public class TopicReplyTest {
     /** The first picture of the reply's row that shows the text. */
     private static View replyPicture(ListView list, String text) {
         return ((ViewGroup) TopicDetailTest.rowOf(list, text).findViewById(R.id.ll_image)).getChildAt(0);
+    }
+
+    /** Plays the keyboard as adjustResize does: the window laid out shorter while the program has asked for it, whole when not. */
+    static void keyboard(Activity screen) {
+        boolean up = shadowOf((android.view.inputmethod.InputMethodManager) screen.getSystemService(Activity.INPUT_METHOD_SERVICE)).isSoftInputVisible();
+        screen.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                up ? screen.getResources().getDisplayMetrics().heightPixels / 2 : ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** Whether the view is drawn whole on its screen (not 0x0, not cut), its window laid out. */
+    static boolean drawnWhole(View view) {
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        return !view.getRootView().isLayoutRequested() && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(drawn) && drawn.width() == view.getWidth() && drawn.height() == view.getHeight();
+    }
+
+    /** Whether the view is drawn under the other one. */
+    private static boolean under(View view, View other) {
+        int[] at = new int[2];
+        int[] otherAt = new int[2];
+        view.getLocationOnScreen(at);
+        other.getLocationOnScreen(otherAt);
+        return at[1] >= otherAt[1] + other.getHeight();
     }
 
     /** The colour drawn at the middle of the view, 0 before it has a size. */

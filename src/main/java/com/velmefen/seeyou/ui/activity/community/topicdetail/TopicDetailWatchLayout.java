@@ -3,6 +3,8 @@ package com.velmefen.seeyou.ui.activity.community.topicdetail;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.velmefen.seeyou.ui.activity.community.common.LayoutHeightChangedHandler;
@@ -87,8 +89,21 @@ public class TopicDetailWatchLayout extends RelativeLayout {
                     showBottomBar = true;
                 }
             }
+            // The bars, panel and grid read these flags only in their own onMeasure, which the measure cache skips for
+            // a spec they were measured with before: all under this layout measures anew in this pass.
+            forceLayoutAll(this);
             if (keyboardListener != null) {
                 keyboardListener.onKeyboardStatusChanged(result > 0);
+            }
+        }
+    }
+
+    private static void forceLayoutAll(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            child.forceLayout();
+            if (child instanceof ViewGroup) {
+                forceLayoutAll((ViewGroup) child);
             }
         }
     }
