@@ -125,6 +125,17 @@ public class TopicDetailTest {
         CommunityTabTest.assertInOrder(shownRows(list),
                 "小满妈妈", "1楼", "左侧卧，腿间夹个枕头会好很多。", "豆豆妈", "谢谢，今晚试试。");
         assertNotNull("the reply's row is on screen", rowOf(list, "谢谢，今晚试试。"));
+        // its name, words and time lie inside the screen, off its left edge, and read on what is drawn behind them
+        for (int id : new int[] {R.id.tv_user_name, R.id.tv_content, R.id.tv_time}) {
+            TextView words = rowOf(list, "谢谢，今晚试试。").findViewById(id);
+            android.graphics.Rect at = new android.graphics.Rect();
+            boolean drawn = words.getGlobalVisibleRect(at);
+            assertTrue(words.getText() + " lies inside the screen: " + at,
+                    drawn && at.left >= 8 * comment.getResources().getDisplayMetrics().density && at.right <= page.getWidth());
+            int behind = CommunityTabTest.drawnAt(words, 1, 1);
+            assertTrue(words.getText() + " reads on " + Integer.toHexString(behind),
+                    RecordTabTest.contrast(words.getCurrentTextColor(), behind) >= 4.5);
+        }
         // the reply bar shows its emoji button and its box with its word; the bar to the topic (原帖), tapped where
         // it is drawn, opens the topic
         assertNotNull(OnScreen.find(page, "表情"));
