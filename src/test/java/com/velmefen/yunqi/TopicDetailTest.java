@@ -145,21 +145,27 @@ public class TopicDetailTest {
         assertEquals("the 原帖 bar carries the topic's title", OnScreen.shown(page, "原帖").getParent(),
                 OnScreen.shown(page, "孕晚期睡不好怎么办").getParent());
         // signed in, she taps the box where it is drawn: the keyboard comes up (the window is laid out shorter, as
-        // adjustResize does); with words typed, the emoji button, tapped with the keyboard up, opens the emojis in its
-        // place (the keyboard goes down: the window is whole again); back closes them
+        // adjustResize does); with the box EMPTY, and again with words typed (the emoji button brings the keyboard back),
+        // the emoji button, tapped with the keyboard up, opens the emojis whole in its place (the keyboard goes down: the
+        // window is whole again); back closes them
         CommunityTabTest.tapAt(comment.findViewById(R.id.tv_fake_write_comment));
         comment.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, page.getHeight() / 2);
         View emojiButton = comment.findViewById(R.id.iv_emoji);
+        StartApp.idleUntil(() -> emojiButton.isShown() && !page.isLayoutRequested());
+        ViewGroup emojis = comment.findViewById(R.id.emojiLayout);
+        CommunityTabTest.tapAt(emojiButton);
+        comment.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        StartApp.idleUntil(() -> TopicReplyTest.drawnWhole(emojis));
+        assertTrue("with the box empty, the emojis are drawn whole: " + emojis.getWidth() + "x" + emojis.getHeight(), TopicReplyTest.drawnWhole(emojis));
+        CommunityTabTest.tapAt(emojiButton);
+        comment.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, page.getHeight() / 2);
         StartApp.idleUntil(() -> emojiButton.isShown() && !page.isLayoutRequested());
         ((android.widget.EditText) comment.findViewById(R.id.et_write_comment)).setText("谢谢，我也试试。");
         StartApp.idleUntil(() -> !page.isLayoutRequested());
         CommunityTabTest.tapAt(emojiButton);
         comment.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup emojis = comment.findViewById(R.id.emojiLayout);
-        StartApp.idleUntil(() -> !page.isLayoutRequested() && emojis.getGlobalVisibleRect(new android.graphics.Rect()) && emojis.getHeight() > 0);
-        android.graphics.Rect drawn = new android.graphics.Rect();
-        assertTrue("the emojis are drawn on screen: " + emojis.getWidth() + "x" + emojis.getHeight(),
-                emojis.isShown() && emojis.getGlobalVisibleRect(drawn) && drawn.height() == emojis.getHeight() && drawn.bottom <= page.getHeight());
+        StartApp.idleUntil(() -> TopicReplyTest.drawnWhole(emojis));
+        assertTrue("with words typed, the emojis are drawn whole: " + emojis.getWidth() + "x" + emojis.getHeight(), TopicReplyTest.drawnWhole(emojis));
         comment.onBackPressed();
         StartApp.idleUntil(() -> comment.findViewById(R.id.tv_fake_write_comment).isShown() && !page.isLayoutRequested());
         org.robolectric.Shadows.shadowOf(screen.getApplication()).clearNextStartedActivities();
