@@ -404,7 +404,7 @@ class CommunityRoutes implements Backend.Routes {
                     || "image".equals(filter) && images(review).isEmpty()) {
                 continue;
             }
-            items.add(praised(review(topic, review, i + 1), review, request));
+            items.add(praised(review(found[0], topic, review, i + 1), review, request));
         }
         boolean latestFirst = "reviewed_date".equals(request.param("order_by"));
         if (latestFirst) {
@@ -449,7 +449,7 @@ class CommunityRoutes implements Backend.Routes {
         int id = request.intParam("referenced_id", 0);
         for (int i = 0; i < reviews.size(); i++) {
             if (reviews.getJSONObject(i).getIntValue("id") == id) {
-                JSONObject review = praised(review(found[1], reviews.getJSONObject(i), i + 1), reviews.getJSONObject(i), request);
+                JSONObject review = praised(review(found[0], found[1], reviews.getJSONObject(i), i + 1), reviews.getJSONObject(i), request);
                 review.put("title", found[1].getString("title")); // the bar to its topic (原帖) shows it
                 JSONArray references = new JSONArray();
                 int last = request.intParam("last", 0);
@@ -519,7 +519,7 @@ class CommunityRoutes implements Backend.Routes {
             for (int i = 0; i < reviews.size(); i++) {
                 JSONObject review = reviews.getJSONObject(i);
                 if (review == reply || body.getBooleanValue("diff_data") && review.getIntValue("id") > last) {
-                    answer.add(praised(review(topic, review, i + 1), review, request));
+                    answer.add(praised(review(found[0], topic, review, i + 1), review, request));
                 }
             }
         }
@@ -1048,10 +1048,11 @@ class CommunityRoutes implements Backend.Routes {
         return model;
     }
 
-    /** A reply as the program's TopicDetailCommentModel reads it, on its floor. */
-    private static JSONObject review(JSONObject topic, JSONObject review, int floor) {
+    /** A reply as the program's TopicDetailCommentModel reads it, on its floor, with its topic's circle. */
+    private static JSONObject review(JSONObject circle, JSONObject topic, JSONObject review, int floor) {
         JSONObject model = (JSONObject) review.clone();
         model.put("topic_id", topic.getIntValue("id"));
+        model.put("topic_forum_id", circle.getIntValue("id"));
         model.put("floor_no", floor);
         model.put("images", images(review));
         JSONArray references = review.getJSONArray("references");

@@ -173,6 +173,34 @@ public class TopicDetailTest {
         Activity topic = CommunityTabTest.follow(screen, TOPIC);
         StartApp.idleUntil(() -> CommunityTabTest.shown(topic.getWindow().getDecorView(), "孕晚期睡不好怎么办") != null);
         assertNotNull("the reply's topic", CommunityTabTest.shown(topic.getWindow().getDecorView(), "孕晚期睡不好怎么办"));
+        // the reply (1楼), tapped where it is drawn on the topic, opens its page; there she taps the box where it is
+        // drawn (the keyboard comes up), types and taps 发送 where it is drawn: her reply shows in the page's list
+        ListView floors = topic.findViewById(android.R.id.list);
+        StartApp.idleUntil(() -> rowOf(floors, "左侧卧，腿间夹个枕头会好很多。") != null && !topic.getWindow().getDecorView().isLayoutRequested());
+        CommunityTabTest.tapAt(OnScreen.shown(rowOf(floors, "左侧卧，腿间夹个枕头会好很多。"), "左侧卧，腿间夹个枕头会好很多。"));
+        Activity reply = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.topicdetail.TopicCommentDetailActivity");
+        View replyPage = reply.getWindow().getDecorView();
+        ListView replies = reply.findViewById(android.R.id.list);
+        StartApp.idleUntil(() -> shownRows(replies).contains("谢谢，今晚试试。") && !replyPage.isLayoutRequested());
+        CommunityTabTest.tapAt(reply.findViewById(R.id.tv_fake_write_comment));
+        reply.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, replyPage.getHeight() / 2);
+        StartApp.idleUntil(() -> OnScreen.find(replyPage, "发送") != null && !replyPage.isLayoutRequested());
+        ((android.widget.EditText) reply.findViewById(R.id.et_write_comment)).setText("侧卧真的管用，谢谢。");
+        StartApp.idleUntil(() -> !replyPage.isLayoutRequested());
+        CommunityTabTest.tapAt(OnScreen.shown(replyPage, "发送"));
+        StartApp.idleUntil(() -> shownRows(replies).contains("侧卧真的管用，谢谢。"));
+        assertNotNull("her reply's row is on the page", rowOf(replies, "侧卧真的管用，谢谢。"));
+        // sent, the keyboard goes down (the window is whole again); back (the platform ends a page above the topic by its
+        // finishAfterTransition, which runs the page's finish; Robolectric's onBackPressed skips it), the floor shows hers
+        reply.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        reply.finishAfterTransition();
+        List<String> floor = new ArrayList<>();
+        StartApp.idleUntil(() -> {
+            floor.clear();
+            shownTexts(rowOf(floors, "左侧卧，腿间夹个枕头会好很多。"), floor);
+            return floor.stream().anyMatch(words -> words.contains("侧卧真的管用，谢谢。"));
+        });
+        assertTrue("the floor shows her reply: " + floor, floor.stream().anyMatch(words -> words.contains("侧卧真的管用，谢谢。")));
     }
 
     @Test
