@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * topic (原帖), which opens the topic. When
  * the server fails, a topic's link (/circles/group/topic) shows the topic's error page, and a tap on
  * it asks again. A signed-in user's praise of the topic and of a reply, and her star on the topic
- * (collected), are kept: the topic opened again shows them.
+ * (collected), are kept: the topic opened again shows them. Scrolled down, the bottom bar's share icon, tapped where it
+ * is drawn, opens the share dialog (the back-to-top square lies above the bar).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,7 +175,8 @@ public class TopicDetailTest {
         StartApp.idleUntil(() -> CommunityTabTest.shown(topic.getWindow().getDecorView(), "孕晚期睡不好怎么办") != null);
         assertNotNull("the reply's topic", CommunityTabTest.shown(topic.getWindow().getDecorView(), "孕晚期睡不好怎么办"));
         // the reply (1楼), tapped where it is drawn on the topic, opens its page; there she taps the box where it is
-        // drawn (the keyboard comes up), types and taps 发送 where it is drawn: her reply shows in the page's list
+        // drawn (the keyboard comes up), types, adds the emoji [爱心] from the emoji panel and taps 发送 where it is
+        // drawn: her reply shows in the page's list, its emoji drawn as its picture (emoji_7's colour), not its code
         ListView floors = topic.findViewById(android.R.id.list);
         StartApp.idleUntil(() -> rowOf(floors, "左侧卧，腿间夹个枕头会好很多。") != null && !topic.getWindow().getDecorView().isLayoutRequested());
         CommunityTabTest.tapAt(OnScreen.shown(rowOf(floors, "左侧卧，腿间夹个枕头会好很多。"), "左侧卧，腿间夹个枕头会好很多。"));
@@ -185,14 +187,29 @@ public class TopicDetailTest {
         CommunityTabTest.tapAt(reply.findViewById(R.id.tv_fake_write_comment));
         reply.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, replyPage.getHeight() / 2);
         StartApp.idleUntil(() -> OnScreen.find(replyPage, "发送") != null && !replyPage.isLayoutRequested());
-        ((android.widget.EditText) reply.findViewById(R.id.et_write_comment)).setText("侧卧真的管用，谢谢。");
+        android.widget.EditText input = reply.findViewById(R.id.et_write_comment);
+        input.setText("侧卧真的管用，谢谢。");
+        input.setSelection(input.length());
         StartApp.idleUntil(() -> !replyPage.isLayoutRequested());
+        ViewGroup replyEmojis = reply.findViewById(R.id.emojiLayout);
+        CommunityTabTest.tapAt(reply.findViewById(R.id.iv_emoji));
+        TopicReplyTest.keyboard(reply);
+        StartApp.idleUntil(() -> TopicReplyTest.drawnWhole(replyEmojis));
+        CommunityTabTest.tapAt(((ViewGroup) ((ViewGroup) replyEmojis.getChildAt(0)).getChildAt(0)).getChildAt(6));
+        StartApp.idleUntil(() -> input.getText().toString().endsWith("[爱心]") && !replyPage.isLayoutRequested());
+        CommunityTabTest.tapAt(reply.findViewById(R.id.iv_emoji));
+        TopicReplyTest.keyboard(reply);
+        StartApp.idleUntil(() -> OnScreen.find(replyPage, "发送") != null && !replyPage.isLayoutRequested());
         CommunityTabTest.tapAt(OnScreen.shown(replyPage, "发送"));
-        StartApp.idleUntil(() -> shownRows(replies).contains("侧卧真的管用，谢谢。"));
-        assertNotNull("her reply's row is on the page", rowOf(replies, "侧卧真的管用，谢谢。"));
+        StartApp.idleUntil(() -> shownRows(replies).contains("侧卧真的管用，谢谢。[爱心]"));
+        assertNotNull("her reply's row is on the page", rowOf(replies, "侧卧真的管用，谢谢。[爱心]"));
         // sent, the keyboard goes down (the window is whole again); back (the platform ends a page above the topic by its
         // finishAfterTransition, which runs the page's finish; Robolectric's onBackPressed skips it), the floor shows hers
         reply.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        StartApp.idleUntil(() -> !replyPage.isLayoutRequested() && rowOf(replies, "侧卧真的管用，谢谢。[爱心]") != null);
+        TextView hers = (TextView) OnScreen.shown(rowOf(replies, "侧卧真的管用，谢谢。[爱心]"), "侧卧真的管用，谢谢。[爱心]");
+        assertTrue("her reply's row draws the emoji [爱心] as its picture, not its code: " + hers.getText(),
+                TopicReplyTest.near(TopicReplyTest.drawnOver(hers, "[爱心]"), 0xff26c6da));
         reply.finishAfterTransition();
         List<String> floor = new ArrayList<>();
         StartApp.idleUntil(() -> {
@@ -201,6 +218,52 @@ public class TopicDetailTest {
             return floor.stream().anyMatch(words -> words.contains("侧卧真的管用，谢谢。"));
         });
         assertTrue("the floor shows her reply: " + floor, floor.stream().anyMatch(words -> words.contains("侧卧真的管用，谢谢。")));
+    }
+
+    @Test
+    public void aTopicScrolledDownSharesFromItsShareIcon() throws Exception {
+        // others have replied to the topic on the server, more than a screen holds
+        com.alibaba.fastjson.JSONArray reviews = StartApp.backend.<com.alibaba.fastjson.JSONObject>data("community")
+                .getJSONArray("circles").getJSONObject(0).getJSONArray("topics").getJSONObject(2).getJSONArray("reviews");
+        for (int i = 1; i <= 12; i++) {
+            com.alibaba.fastjson.JSONObject review = new com.alibaba.fastjson.JSONObject();
+            review.put("id", 1100 + i);
+            review.put("content", "我也在走，第" + i + "天了。");
+            review.put("publisher", com.alibaba.fastjson.JSON.parseObject("{\"id\":\"2003\",\"screen_name\":\"暖暖妈\"}"));
+            review.put("updated_date", "2026-12-13 10:" + (10 + i) + ":00");
+            reviews.add(review);
+        }
+        try {
+            Activity topic = openFromTheFeed(StartApp.startFromLauncher(), "孕期散步每天走多久合适");
+            ListView list = topic.findViewById(android.R.id.list);
+            StartApp.idleUntil(() -> rowOf(list, "不累就好，累了就歇一歇。") != null && !topic.getWindow().getDecorView().isLayoutRequested());
+            // a finger draws the list up, as she reads on, until the back-to-top square shows
+            View square = topic.findViewById(R.id.iv_a_key_top);
+            for (int drag = 0; drag < 5 && !square.isShown(); drag++) {
+                int[] at = new int[2];
+                list.getLocationInWindow(at);
+                long start = android.os.SystemClock.uptimeMillis();
+                for (int step = 0; step <= 10; step++) {
+                    android.view.MotionEvent touch = android.view.MotionEvent.obtain(start, start + step * 20,
+                            step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
+                            at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * (0.8f - 0.06f * step), 0);
+                    topic.getWindow().getDecorView().dispatchTouchEvent(touch);
+                    touch.recycle();
+                }
+                StartApp.idleUntil(() -> !topic.getWindow().getDecorView().isLayoutRequested());
+            }
+            assertTrue("scrolled down, the back-to-top square shows", square.isShown());
+            // a tap where the bottom bar's share icon is drawn opens the share dialog
+            CommunityTabTest.tapAt(topic.findViewById(R.id.iv_share));
+            StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.velmefen.seeyou.ui.activity.community.dialog.TopicDetailShareDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue("a tap where the share icon is drawn opens the share dialog, not the back-to-top square's scroll (the latest dialog: "
+                    + ShadowDialog.getLatestDialog() + ", the list's first row " + list.getFirstVisiblePosition() + ")",
+                    ShadowDialog.getLatestDialog() instanceof com.velmefen.seeyou.ui.activity.community.dialog.TopicDetailShareDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StartApp.backend.reset();
+        }
     }
 
     @Test

@@ -269,7 +269,7 @@ public class TopicReplyTest {
     }
 
     /** The colour drawn on screen at the middle of where the text view lays out the code. */
-    private static int drawnOver(TextView view, String code) {
+    static int drawnOver(TextView view, String code) {
         int start = view.getText().toString().indexOf(code);
         android.text.Layout layout = view.getLayout();
         float x = (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + code.length())) / 2;
@@ -279,7 +279,7 @@ public class TopicReplyTest {
     }
 
     /** Each channel within 24 of the other colour's. */
-    private static boolean near(int colour, int other) {
+    static boolean near(int colour, int other) {
         for (int shift = 0; shift <= 16; shift += 8) {
             if (Math.abs((colour >> shift & 0xff) - (other >> shift & 0xff)) > 24) {
                 return false;

@@ -10,6 +10,7 @@ import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.model.TopicDetailCommentModel;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.framework.skin.ViewFactory;
+import com.oblatia.framework.ui.widgets.expression.EmojiConversionUtil;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.List;
@@ -88,7 +89,8 @@ public class TopicCommentDetailAdapter extends BaseAdapter {
                 || !target.equals(mainComment.publisher.screen_name))) {
             content = "回复 " + target + "：" + content;
         }
-        holder.contentView.setText(content);
+        int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.list_icon_height_22);
+        holder.contentView.setText(EmojiConversionUtil.getInstance().convertText(activity, content, iconSize, iconSize));
         holder.timeView.setText(StringUtils.isEmpty(comment.updated_date) ? "" : CalendarUtil.formatTime(comment.updated_date));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
