@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -75,14 +76,23 @@ public class BoyOrGirlAndDueDateTest {
         Activity calculator = follow(PregancyCalculatorActivity.class);
         Calendar last = Calendar.getInstance();
         last.add(Calendar.DAY_OF_YEAR, -40);
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.DAY_OF_YEAR, 9);
         OnScreen.tap(calculator.getWindow().getDecorView(), "末次月经");
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog date = ShadowDialog.getLatestDialog();
-        ((WheelView) date.findViewById(R.id.pop_wv_day)).setCurrentItem(last.get(Calendar.YEAR) - 1900);
-        ((WheelView) date.findViewById(R.id.pop_wv_hour)).setCurrentItem(last.get(Calendar.MONTH));
-        ((WheelView) date.findViewById(R.id.pop_wv_minute)).setCurrentItem(last.get(Calendar.DAY_OF_MONTH) - 1);
-        OnScreen.tap(date.getWindow().getDecorView(), "确定");
-        shadowOf(Looper.getMainLooper()).idle();
+        // first a last period 9 days ahead: refused with a message that says why, and the picker opens again
+        for (Calendar day : new Calendar[]{ahead, last}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog date = ShadowDialog.getLatestDialog();
+            ((WheelView) date.findViewById(R.id.pop_wv_day)).setCurrentItem(day.get(Calendar.YEAR) - 1900);
+            ((WheelView) date.findViewById(R.id.pop_wv_hour)).setCurrentItem(day.get(Calendar.MONTH));
+            ((WheelView) date.findViewById(R.id.pop_wv_minute)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+            OnScreen.tap(date.getWindow().getDecorView(), "确定");
+            shadowOf(Looper.getMainLooper()).idle();
+            if (day == ahead) {
+                assertEquals("the toast for a last period ahead", "末次月经不能晚于今天，请重新选择",
+                        ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+            }
+        }
         OnScreen.tap(calculator.getWindow().getDecorView(), "月经周期");
         turnWheelTo("周期长度", "30天");
         assertEquals(String.format("%tF", last), ((TextView) calculator.findViewById(R.id.the_pregancy_data)).getText().toString());

@@ -140,12 +140,20 @@ public class MyRecordsTest {
         StartApp.idleUntil(() -> findShownEdit(diary.get().findViewById(R.id.viewpager)) != null);
         EditText text = findShownEdit(diary.get().findViewById(R.id.viewpager));
         assertNotNull("the diary page shows its text box", text);
+        // the day's 待办 and 图片 read on what the window draws behind them (beside the word)
+        View page = text;
+        while (page.getParent() != diary.get().findViewById(R.id.viewpager)) {
+            page = (View) page.getParent();
+        }
+        readsOnItsButton(diary.get(), page, "待办");
+        readsOnItsButton(diary.get(), page, "图片");
         // 待办 opens the day's events, each its word: she checks 洗头
         OnScreen.tap(diary.get().getWindow().getDecorView(), "待办");
         idle();
         View washed = OnScreen.shown(diary.get().findViewById(R.id.ll_mood_event), "洗头");
         OnScreen.tap(washed);
         assertTrue("洗头 is checked", ((android.widget.CheckBox) washed).isChecked());
+        readsOnItsButton(diary.get(), page, "待办");
         text.setText("今天宝宝踢了我");
         idle();
         diary.get().onBackPressed();
@@ -165,6 +173,19 @@ public class MyRecordsTest {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, shown.getChildAt(0).findViewById(R.id.rl_diary_add).getVisibility());
         OnScreen.shown(shown.getChildAt(0), "洗头");
+    }
+
+    /** The word reads at 3:1 or more on what the window draws just inside its button's left edge. */
+    private static void readsOnItsButton(Activity screen, View page, String word) {
+        View window = screen.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        TextView button = (TextView) OnScreen.shown(page, word);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int behind = drawn.getPixel(at[0] + 2, at[1] + button.getHeight() / 2);
+        assertTrue(word + " reads: " + Integer.toHexString(button.getCurrentTextColor()) + " on " + Integer.toHexString(behind),
+                RecordTabTest.contrast(button.getCurrentTextColor(), behind) >= 3);
     }
 
     private static EditText findShownEdit(View pager) {

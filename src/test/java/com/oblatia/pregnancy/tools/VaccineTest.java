@@ -107,6 +107,10 @@ public class VaccineTest {
             }
         }
         assertEquals("[出生当天, 1月龄]", heads.toString());
+        // the hepatitis B doses are numbered in turn: 第1针 at birth, 第2针 at a month
+        OnScreen.shown(list.getChildAt(1), "乙肝疫苗");
+        assertEquals("the hepatitis B dose at birth", "第1针", ((TextView) list.getChildAt(1).findViewById(R.id.order)).getText().toString());
+        assertEquals("the hepatitis B dose at a month", "第2针", ((TextView) list.getChildAt(2).findViewById(R.id.order)).getText().toString());
         // on the list: the first vaccine's box, its date confirmed on the wheel
         list.getChildAt(0).findViewById(R.id.checkBox).performClick();
         confirmWheel();
