@@ -116,12 +116,20 @@ public class BabyInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the gender picker opens", ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        // the cover begins the screen, its back (返回) over it closes the information
+        // the cover begins the screen, with no window title bar over it
         int[] cover = new int[2];
         details.findViewById(R.id.img_baby_cover).getLocationOnScreen(cover);
         assertEquals("nothing above the cover", 0, cover[1]);
-        OnScreen.tap(details, "返回");
-        assertTrue("back closes it", info.isFinishing());
+        // 点击更换封面 reads on the cover drawn behind it (her baby has no cover picture: its placeholder)
+        android.widget.ImageView coverShown = details.findViewById(R.id.img_baby_cover);
+        StartApp.idleUntil(() -> coverShown.getDrawable() != null);
+        View tip = OnScreen.shown(details, "点击更换封面");
+        int behind = CommunityTabTest.drawnAt(tip, 1, 1);
+        assertTrue("点击更换封面 reads on the cover drawn behind it, #" + Integer.toHexString(behind),
+                RecordTabTest.contrast(((TextView) tip).getCurrentTextColor(), behind) >= 4.5);
+        // its back (返回) over the cover, tapped where it is drawn, closes the information
+        CommunityTabTest.tapAt(OnScreen.shown(details, "返回"));
+        assertTrue("back, tapped where it is drawn, closes it", info.isFinishing());
     }
 
     @Test
