@@ -385,7 +385,7 @@ public class CommunityTabTest {
     }
 
     /** The colour drawn at (x, y) of the view, in its window as it shows. */
-    static int drawnAt(View view, int x, int y) {
+    public static int drawnAt(View view, int x, int y) {
         View root = view.getRootView();
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(drawn));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,6 +102,9 @@ public class HomeAlbumTest {
         TextView count = stories.findViewById(R.id.tvStoryCount);
         assertTrue(count.isShown());
         assertEquals("共3个", count.getText().toString());
+        // the header's words read on the album's picture drawn behind them
+        StartApp.idleUntil(() -> ((ImageView) stories.findViewById(R.id.iv_icon)).getDrawable() != null);
+        MusicAlbumTest.readOnWhatIsBehind(stories, R.id.tvStoryCount, R.id.tvAlbumPlayTimes);
         assertTrue("the page shows the stories", stories.findViewById(R.id.rl_list_content).isShown());
         assertEquals("the header and the album's three stories", 4, playlist.getCount());
         assertEquals("小兔子起床", storyTitle(playlist, 1));

@@ -108,6 +108,10 @@ public class MusicAlbumTest {
         assertEquals("森林晨曲", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("森林晨曲 第一首", ((TextView) player.findViewById(R.id.tv_track_title)).getText().toString());
         assertTrue("the page shows the songs", player.findViewById(R.id.content_layout).isShown());
+        // the album, the song, 歌单 and the times read on the album's picture drawn behind them
+        ImageView cover = player.findViewById(R.id.iv_bg);
+        StartApp.idleUntil(() -> cover.getDrawable() != null);
+        readOnWhatIsBehind(player, R.id.tv_title, R.id.tv_track_title, R.id.tv_to_list, R.id.tv_current_time, R.id.tv_total_time);
         // its big button pauses the song, and goes on with it
         player.findViewById(R.id.iv_play).performClick();
         StartApp.idleUntil(() -> !MusicUtils.isPlaying());
@@ -137,6 +141,7 @@ public class MusicAlbumTest {
         StartApp.idleUntil(() -> background.getDrawable() != null);
         View screen = lock.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        readOnWhatIsBehind(lock, R.id.tv_title, R.id.tv_current_time, R.id.tv_total_time, R.id.tv_unlock);
         OnScreen.tap(screen, "上一首");
         StartApp.idleUntil(() -> MusicUtils.getPlayingMedia().getId() == 811);
         assertEquals(811, MusicUtils.getPlayingMedia().getId());
@@ -173,6 +178,18 @@ public class MusicAlbumTest {
         IBinder binder = service.get().onBind(new Intent(app, MusicService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+    }
+
+    /** The words of these views read at 3:1 or more on what is drawn behind them (at their corner). */
+    public static void readOnWhatIsBehind(Activity screen, int... ids) {
+        for (int id : ids) {
+            TextView words = screen.findViewById(id);
+            assertTrue(words.getText() + " shows", words.isShown() && words.length() > 0);
+            int behind = CommunityTabTest.drawnAt(words, 1, 1);
+            double contrast = RecordTabTest.contrast(words.getCurrentTextColor(), behind);
+            assertTrue(words.getText() + " reads on what is drawn behind it: " + Integer.toHexString(words.getCurrentTextColor())
+                    + " on " + Integer.toHexString(behind) + ", " + String.format("%.1f", contrast) + ":1", contrast >= 3);
+        }
     }
 
     private static Activity next(Application app) throws Exception {

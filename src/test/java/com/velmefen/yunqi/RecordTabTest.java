@@ -136,7 +136,7 @@ public class RecordTabTest {
     }
 
     /** The contrast of two colours: the lighter's luminance to the darker's (1 to 21). */
-    static double contrast(int a, int b) {
+    public static double contrast(int a, int b) {
         double la = android.graphics.Color.luminance(a);
         double lb = android.graphics.Color.luminance(b);
         return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);

@@ -16,6 +16,8 @@ import com.oblatia.pregnancy.data.GongSuoDO;
 import com.oblatia.pregnancy.tools.controller.GongSuoController;
 import com.oblatia.pregnancy.tools.manager.GongSuoManager;
 import com.oblatia.pregnancy.tools.ui.tools.gongsuo.GongSuoActivity;
+import com.velmefen.yunqi.CommunityTabTest;
+import com.velmefen.yunqi.RecordTabTest;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.After;
@@ -108,6 +110,18 @@ public class GongSuoTest {
             // newest first: about five minutes after the first one ended; the first has none before it
             assertTrue("interval " + intervals.get(0), intervals.get(0).startsWith("05:") || intervals.get(0).startsWith("04:"));
             assertEquals("--:--", intervals.get(1));
+            // each interval reads on its row, the red of one of five minutes or less ("--:--" counts as none) too
+            ViewGroup rows = again.get().findViewById(R.id.recyclerView);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView interval = rows.getChildAt(i).findViewById(R.id.quicken_clicks);
+                if (interval == null || !interval.isShown()) {
+                    continue;
+                }
+                int behind = CommunityTabTest.drawnAt(interval, 1, 1);
+                double contrast = RecordTabTest.contrast(interval.getCurrentTextColor(), behind);
+                assertTrue(interval.getText() + " reads on its row: " + Integer.toHexString(interval.getCurrentTextColor())
+                        + " on " + Integer.toHexString(behind) + ", " + String.format("%.1f", contrast) + ":1", contrast >= 3);
+            }
         } finally {
             again.pause().stop().destroy();
         }

@@ -21,6 +21,9 @@ import com.oblatia.pregnancy.tools.service.FloatingLayerService;
 import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongActivity;
 import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongAdapter;
 import com.oblatia.pregnancy.tools.ui.tools.taidong.TaiDongHistoryActivity;
+import com.velmefen.yunqi.CommunityTabTest;
+import com.velmefen.yunqi.MusicAlbumTest;
+import com.velmefen.yunqi.RecordTabTest;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.After;
@@ -41,7 +44,8 @@ import dagger.Lazy;
 
 /**
  * Counting fetal movements: the tool tapped on the tools page (数胎动, xiyou://taidong) by the
- * server's mother, a session started and a movement tapped, the session stored and, once its hour
+ * server's mother, a session started and a movement tapped (a second one at once is told to wait; the
+ * screen's words read on its background), the session stored and, once its hour
  * is over, listed on the records screen that the title bar's "全部记录" opens, and kept by the server
  * for her once the screen has sent it.
  */
@@ -80,7 +84,8 @@ public class TaiDongTest {
         ActivityController<TaiDongActivity> started = Robolectric.buildActivity(TaiDongActivity.class, intent).setup();
         TaiDongActivity screen = started.get();
         try {
-            // the first tap starts the session, the next one is a movement
+            // the first tap starts the session, the next one is a movement, one more at once is told
+            // to wait: a tap, but no movement
             View count = screen.findViewById(R.id.countView);
             count.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -88,6 +93,16 @@ public class TaiDongTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("1次", ((TextView) screen.findViewById(R.id.tvClickCount)).getText().toString());
             assertNotNull("the button shows the movements", withText(count, "1"));
+            count.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("2次", ((TextView) screen.findViewById(R.id.tvClickCount)).getText().toString());
+            // the time, the count, 宝宝动一下点一下, the tip and 放弃本次记录 read on what is drawn behind them
+            MusicAlbumTest.readOnWhatIsBehind(screen, R.id.tvLeftTime, R.id.tvClickCount, R.id.tvToast, R.id.tv_baby_tips, R.id.btnCancle);
+            // and the button's count on its circle (below the number)
+            View number = withText(count, "1");
+            int circle = CommunityTabTest.drawnAt(number, number.getWidth() / 2, number.getHeight() * 5 / 6);
+            assertTrue("the count reads on its circle: " + Integer.toHexString(circle),
+                    RecordTabTest.contrast(((TextView) number).getCurrentTextColor(), circle) >= 3);
 
             // the session is stored as the one in progress
             TaiDongController controller = (TaiDongController) field(TaiDongActivity.class, "controller").get(screen);
@@ -96,7 +111,7 @@ public class TaiDongTest {
             TaiDongDO stored = manager.findLatest(controller.getUserId());
             assertNotNull("the session is stored", stored);
             assertEquals(1, stored.getCount_taidong());
-            assertEquals(1, stored.getCount_record());
+            assertEquals(2, stored.getCount_record());
 
             // an hour on (the clock can't be moved: the session's start is moved an hour back)
             manager.deleteRecord(stored);
@@ -119,7 +134,7 @@ public class TaiDongTest {
             assertEquals("the records list the session", 1, list.getAdapter().getItemCount());
             TaiDongDO listed = ((TaiDongAdapter) list.getAdapter()).getItem(0);
             assertEquals(1, listed.getCount_taidong());
-            assertEquals(1, listed.getCount_record());
+            assertEquals(2, listed.getCount_record());
         } finally {
             started.destroy();
             FloatingLayerService.currentRecord = null;
@@ -127,7 +142,7 @@ public class TaiDongTest {
         // the screen closed sends the finished session: the server keeps it for her
         String[] kept = new String[1];
         StartApp.idleUntil(() -> (kept[0] = serverKeeps()).contains("\"fetal_times\":1"));
-        assertTrue("the server keeps her session: " + kept[0], kept[0].contains("\"fetal_times\":1") && kept[0].contains("\"click_times\":1"));
+        assertTrue("the server keeps her session: " + kept[0], kept[0].contains("\"fetal_times\":1") && kept[0].contains("\"click_times\":2"));
     }
 
     /** Her fetal movement sessions as the server gives them to her. */

@@ -29,7 +29,7 @@ public class TaidongCountView extends FrameLayout {
     public TaidongCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        circlePaint.setColor(0xFFFF7A9A);
+        circlePaint.setColor(0xFFAD1457);
         countText = new TextView(context);
         countText.setGravity(Gravity.CENTER);
         countText.setTextColor(0xFFFFFFFF);
