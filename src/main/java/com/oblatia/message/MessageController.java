@@ -840,6 +840,36 @@ public class MessageController extends VelmefenController {
     }
 
     /**
+     * 消息中心的一行可代表同类的几条消息（如几次关注的"新的好友"，只显示最新的一条）：这行删去后
+     * 露出的同类新行原先合并在这行里，一并删去
+     */
+    private boolean deleteRow(MessageAdapterModel model) {
+        List<Integer> rows = new ArrayList<Integer>();
+        for (MessageAdapterModel row : getMessageModels()) {
+            rows.add(row.getMessageDO().getColumnId());
+        }
+        int type = model.getMessageDO().getType();
+        boolean deleted = delete(model);
+        MessageDO hidden = deleted && type != TYPE_CHAT ? hiddenRow(rows, type) : null;
+        while (hidden != null && messageDBManager.deleteMessage(hidden)) {
+            hidden = hiddenRow(rows, type);
+        }
+        return deleted;
+    }
+
+    /**
+     * 消息中心里 type 类的一行，不在 rows 之中
+     */
+    private MessageDO hiddenRow(List<Integer> rows, int type) {
+        for (MessageAdapterModel row : getMessageModels()) {
+            if (row.getMessageDO().getType() == type && !rows.contains(row.getMessageDO().getColumnId())) {
+                return row.getMessageDO();
+            }
+        }
+        return null;
+    }
+
+    /**
      * 删除一条消息（后台进行），之后发出 DeleteMessageEvent 并回调是否成功
      */
     public void deleteMessage(final MessageAdapterModel model, boolean showProgress, final CommomCallBack callBack) {
@@ -847,7 +877,7 @@ public class MessageController extends VelmefenController {
     }
 
     /**
-     * 同 deleteMessage，但不发 DeleteMessageEvent（批量删除时由调用者发一次）
+     * 删除消息中心的一行（连同它合并的同类消息），不发 DeleteMessageEvent（批量删除时由调用者发一次）
      */
     public void deleteMessage2(MessageAdapterModel model, boolean showProgress, CommomCallBack callBack) {
         runDelete(model, false, callBack);
@@ -857,7 +887,7 @@ public class MessageController extends VelmefenController {
         ThreadUtil.addTask(context, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                return delete(model);
+                return postEvent ? delete(model) : deleteRow(model);
             }
 
             @Override

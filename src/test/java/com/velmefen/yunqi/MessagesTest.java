@@ -2,6 +2,7 @@ package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -121,6 +127,8 @@ public class MessagesTest {
         deliver(app, "f1", "{\"type\":327,\"push_type\":4,\"leap_type\":3,\"sn\":\"f1\",\"message\":{\"content\":\"豆豆妈关注了你\","
                 + "\"updated_date\":\"2026-12-13 09:00:00\",\"fans\":{\"user_id\":2002,\"screen_name\":\"豆豆妈\",\"isfollow\":0,\"update_time\":\"2026-12-13 09:00:00\"}}}");
         waitFor(() -> list.getChildCount() == 1 && "新的好友".equals(shownText(list.getChildAt(0).findViewById(R.id.tvTitle))));
+        // a finger's swipe to the left on the row, from 85% of its width, opens its menu
+        swipeOpensTheMenu(list, list.getChildAt(0), 0.85f);
 
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Activity friends = follow(app);
@@ -137,6 +145,70 @@ public class MessagesTest {
         OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         waitFor(() -> fans.getCount() == 0 && OnScreen.find(page, "没有新的好友，赶快去添加吧~") != null);
         OnScreen.shown(page, "没有新的好友，赶快去添加吧~");
+
+        // two more follows of her: the row again, which a swipe from 50% of its width opens; 编辑, the
+        // row tapped, 删除 and the dialog's 删除 delete it, also when the centre is opened again
+        deliver(app, "f2", "{\"type\":327,\"push_type\":4,\"leap_type\":3,\"sn\":\"f2\",\"message\":{\"content\":\"糖糖妈关注了你\","
+                + "\"updated_date\":\"2026-12-13 10:00:00\",\"fans\":{\"user_id\":2003,\"screen_name\":\"糖糖妈\",\"isfollow\":0,\"update_time\":\"2026-12-13 10:00:00\"}}}");
+        deliver(app, "f3", "{\"type\":327,\"push_type\":4,\"leap_type\":3,\"sn\":\"f3\",\"message\":{\"content\":\"果果妈关注了你\","
+                + "\"updated_date\":\"2026-12-13 11:00:00\",\"fans\":{\"user_id\":2004,\"screen_name\":\"果果妈\",\"isfollow\":0,\"update_time\":\"2026-12-13 11:00:00\"}}}");
+        waitFor(() -> rowOf(list, "新的好友") != null);
+        swipeOpensTheMenu(list, rowOf(list, "新的好友"), 0.5f);
+        OnScreen.tap(messages.getWindow().getDecorView(), "编辑");
+        idle();
+        CommunityTabTest.tapAt(rowOf(list, "新的好友").findViewById(R.id.tvTitle));
+        idle();
+        OnScreen.tap(messages.findViewById(R.id.linearBottom), "删除");
+        idle();
+        OnScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        StartApp.idleUntil(() -> rowOf(list, "新的好友") == null);
+        assertNull("the deleted 新的好友 row is gone", rowOf(list, "新的好友"));
+        Activity reopened = openMessages(screen, app);
+        StartApp.idleUntil(() -> shownText(reopened.findViewById(R.id.loadingView)).startsWith("暂时木有消息"));
+        assertNull("the deleted 新的好友 row stays gone when the centre opens again",
+                rowOf(reopened.findViewById(R.id.pulllistview), "新的好友"));
+    }
+
+    /**
+     * A finger drawn across the row from the share of its width to its left edge: the screen, drawn
+     * as its frames come, shows the row's 标为已读 and 删除 in their colours inside the list, and no
+     * page or dialog opens.
+     */
+    private static void swipeOpensTheMenu(ListView list, View row, float from) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long start = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20,
+                    step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    at[0] + row.getWidth() * from * (1 - 0.1f * step), at[1] + row.getHeight() / 2f, 0));
+        }
+        View read = OnScreen.shown(row, "标为已读");
+        View delete = OnScreen.shown(row, "删除");
+        for (int frame = 0; frame < 10 && !(menuDrawn(list, read) && menuDrawn(list, delete)); frame++) {
+            idle();
+        }
+        for (View button : new View[] {read, delete}) {
+            button.getLocationInWindow(at);
+            assertTrue("a swipe from " + Math.round(from * 100) + "% opens the row's " + ((TextView) button).getText() + " (drawn at x "
+                    + at[0] + ".." + (at[0] + button.getWidth()) + ", the list's width " + list.getWidth() + ")", menuDrawn(list, button));
+        }
+        assertNull("the swipe opens no page", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue("the swipe opens no dialog", ShadowDialog.getLatestDialog() == before);
+    }
+
+    /** Whether the window, drawn, shows the menu button's colour at its left end, inside the list. */
+    private static boolean menuDrawn(ListView list, View button) {
+        View root = list.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
+        return at[0] >= listAt[0] && at[0] + button.getWidth() <= listAt[0] + list.getWidth()
+                && shot.getPixel(at[0] + 8, at[1] + button.getHeight() / 2) == ((ColorDrawable) button.getBackground()).getColor();
     }
 
     /**

@@ -133,9 +133,7 @@ public class SwipeMenuListView extends ListView {
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float dx = downX - ev.getX();
-                    float dy = Math.abs(ev.getY() - downY);
-                    if (touchLayout != null && touchLayout.isSwipeEnable() && Math.abs(dx) > touchSlop && Math.abs(dx) > dy) {
+                    if (startsDrag(ev)) {
                         dragging = true;
                         return true;
                     }
@@ -145,8 +143,25 @@ public class SwipeMenuListView extends ListView {
         return super.onInterceptTouchEvent(ev);
     }
 
+    /**
+     * 横向移过 touchSlop 且多于纵向时开始拖动这一行
+     */
+    private boolean startsDrag(MotionEvent ev) {
+        float dx = downX - ev.getX();
+        float dy = Math.abs(ev.getY() - downY);
+        return touchLayout != null && touchLayout.isSwipeEnable() && Math.abs(dx) > touchSlop && Math.abs(dx) > dy;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // 没有行内视图接下按下时，之后的移动不再经过 onInterceptTouchEvent：在这里开始拖动，列表自己的点按和长按取消
+        if (swipeEnable && !dragging && ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsDrag(ev)) {
+            dragging = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (dragging && touchLayout != null) {
             int base = touchLayout.isOpen() && openLayout == touchLayout ? touchLayout.getMenuWidth() : 0;
             switch (ev.getActionMasked()) {
