@@ -1,7 +1,8 @@
 // Stand-in for the program's server (see Backend): the news paths (shared/server-paths.md, 4), from
 // data/news.json: the home page's news feed, newest first and paged by the time and direction the
-// request sends; an article's page, detail and reviews; a review or a reply posted by the signed-in
-// user (AccountRoutes), which is kept for the run.
+// request sends; an article's page, detail and reviews, with what its share sheet needs; a review or a
+// reply posted by the signed-in user (AccountRoutes), her star on an article and her praise of a review,
+// which are kept for the run.
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +28,8 @@ class NewsRoutes implements Backend.Routes {
         backend.route("POST", "/news_review", request -> postReview(backend, request));
         backend.route("GET", "/news_detail", request -> detail(backend, request));
         backend.route("GET", "/news_h5", request -> page(backend, request));
+        backend.route("POST", "/news_collect", request -> collect(backend, request));
+        backend.route("POST", "/news_review_praise", request -> praise(backend, request));
     }
 
     /**
@@ -83,11 +86,17 @@ class NewsRoutes implements Backend.Routes {
         int from = (Math.max(request.intParam("page", 1), 1) - 1) * size;
         JSONObject data = new JSONObject();
         data.put("review_count", reviews.size());
-        data.put("news_review", new JSONArray(reviews.subList(Math.min(from, reviews.size()), Math.min(from + size, reviews.size()))));
+        JSONObject user = AccountRoutes.user(backend, request);
+        JSONArray page = new JSONArray();
+        for (Object review : reviews.subList(Math.min(from, reviews.size()), Math.min(from + size, reviews.size()))) {
+            page.add(praised((JSONObject) review, user));
+        }
+        data.put("news_review", page);
         data.put("tag", article.get("tag"));
         data.put("news_recommend", recommend(backend, article));
         data.put("publisher", publisher(article));
-        data.put("is_favorite", false);
+        data.put("share_body", shareBody(backend, article));
+        data.put("is_favorite", favorites(backend, user).contains(article.getIntValue("id")));
         return Reply.v2(data);
     }
 
@@ -163,8 +172,114 @@ class NewsRoutes implements Backend.Routes {
         data.put("news_type", article.get("news_type"));
         data.put("publisher", publisher(article));
         data.put("news_recommend", recommend(backend, article));
-        data.put("is_favorite", false);
+        data.put("share_body", shareBody(backend, article));
+        data.put("is_favorite", favorites(backend, AccountRoutes.user(backend, request)).contains(article.getIntValue("id")));
         return Reply.v2(data);
+    }
+
+    /** The signed-in user's star on an article (action 1) or its undo (action 2). */
+    private static Reply collect(Backend backend, Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject body = request.json();
+        Integer id = body.getIntValue("news_id"); // boxed: remove(id) takes out the id, not an index
+        if (article(backend, id) == null) {
+            return Reply.v2(404, "资讯不存在", null);
+        }
+        JSONArray favorites = favorites(backend, user);
+        favorites.remove(id);
+        if (body.getIntValue("action") == 1) {
+            favorites.add(id);
+        }
+        return Reply.v2(new JSONObject());
+    }
+
+    /** The ids of the articles the user has starred; none without her. */
+    private static JSONArray favorites(Backend backend, JSONObject user) {
+        if (user == null) {
+            return new JSONArray();
+        }
+        JSONObject news = backend.data("news");
+        if (!news.containsKey("favorites")) {
+            news.put("favorites", new JSONObject());
+        }
+        JSONObject all = news.getJSONObject("favorites");
+        if (!all.containsKey(user.getString("id"))) {
+            all.put(user.getString("id"), new JSONArray());
+        }
+        return all.getJSONArray(user.getString("id"));
+    }
+
+    /**
+     * The signed-in user's praise of a review, or of a reply to it (sub_review_id), or its undo
+     * (is_agree 0): kept with it and counted in its praise_count.
+     */
+    private static Reply praise(Backend backend, Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject body = request.json();
+        JSONObject article = article(backend, body.getIntValue("news_id"));
+        JSONObject review = article == null ? null : find(article.getJSONArray("reviews"), body.getIntValue("review_id"));
+        if (review != null && body.getIntValue("sub_review_id") != 0) {
+            review = find(review.getJSONArray("sub_review"), body.getIntValue("sub_review_id"));
+        }
+        if (review == null) {
+            return Reply.v2(404, "评论不存在", null);
+        }
+        if (!review.containsKey("praised_by")) {
+            review.put("praised_by", new JSONArray());
+        }
+        JSONArray by = review.getJSONArray("praised_by");
+        int before = by.size();
+        by.remove(user.getString("id"));
+        if (body.getIntValue("is_agree") == 1) {
+            by.add(user.getString("id"));
+        }
+        review.put("praise_count", Math.max(0, review.getIntValue("praise_count") + by.size() - before));
+        JSONObject data = new JSONObject();
+        data.put("praise_count", review.getIntValue("praise_count"));
+        return Reply.v2(data);
+    }
+
+    /** The review (and its replies) as answered to the user: whether she praised it. */
+    private static JSONObject praised(JSONObject review, JSONObject user) {
+        JSONObject answer = (JSONObject) review.clone();
+        JSONArray by = review.getJSONArray("praised_by");
+        answer.remove("praised_by");
+        answer.put("is_praise", by != null && user != null && by.contains(user.getString("id")));
+        if (review.getJSONArray("sub_review") != null) {
+            JSONArray replies = new JSONArray();
+            for (Object reply : review.getJSONArray("sub_review")) {
+                replies.add(praised((JSONObject) reply, user));
+            }
+            answer.put("sub_review", replies);
+        }
+        return answer;
+    }
+
+    private static JSONObject find(JSONArray reviews, int id) {
+        for (Object review : reviews == null ? new JSONArray() : reviews) {
+            if (((JSONObject) review).getIntValue("id") == id) {
+                return (JSONObject) review;
+            }
+        }
+        return null;
+    }
+
+    /** What the article's share sheet shares: its title, words, first picture and page. */
+    private static JSONObject shareBody(Backend backend, JSONObject article) {
+        JSONObject share = new JSONObject();
+        share.put("title", article.get("title"));
+        share.put("content", article.get("content"));
+        JSONArray images = article.getJSONArray("images");
+        share.put("src", images.isEmpty() ? null : images.get(0));
+        share.put("share_url", backend.base() + "/news_h5?news_id=" + article.get("id"));
+        share.put("is_share", true);
+        return share;
     }
 
     /** The article's page, which the text article's screen shows in its web view. */

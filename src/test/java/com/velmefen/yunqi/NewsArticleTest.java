@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.quavolix.news.R;
+import com.quavolix.news.view.NewsShareDialog;
 import com.quavolix.news.view.detail.DetailX5WebView;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.period.base.widget.inputbar.CommonInputBar;
@@ -37,13 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The news under the home page lists the server's articles, newest first, and a tap opens one: the
  * article's page in the web view, its reviews, tags and recommendations from the server. An
  * article opened by its route (/news/text with the news id and the page address) whose page fails
  * shows no data, and a tap loads the page and asks the server again. A review posted there, signed
- * in, is kept by the server and shows at once on the page, counted.
+ * in, is kept by the server and shows at once on the page, counted. Her 赞 of a review is counted
+ * by the server, the share icon opens the share sheet, and her 收藏 there is kept: the article
+ * opened again shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +188,80 @@ public class NewsArticleTest {
         assertTrue("counted on the bar", shown(bar, "1") != null);
         assertEquals("kept by the server", "数了三天，宝宝很规律", ((JSONObject) StartApp.backend.<JSONObject>data("news")
                 .getJSONArray("articles").get(2)).getJSONArray("reviews").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void herStarAndPraiseAreKeptAndTheShareIconOpensTheSheet() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        TimeLinePublishTest.signInAsTheServersMother();
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        View page = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        final ListView list = page.findViewById(com.oblatia.pregnancy.home.R.id.refreshListView);
+        idleUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.setSelection(list.getHeaderViewsCount());
+        idleUntil(() -> OnScreen.find(list, "孕期补钙，每天要补多少") != null);
+        OnScreen.tap(list, "孕期补钙，每天要补多少");
+        Activity article = next(screen);
+        RecyclerView reviews = article.findViewById(R.id.layout_news_detail_h5_rv);
+        idleUntil(() -> review(reviews, 1) != null);
+        CommonInputBar bar = article.findViewById(R.id.layout_news_detail_h5_input_bar);
+        // the page reports that it is loaded (as its script does through the JS SDK): the loading view goes
+        ((DetailX5WebView) article.findViewById(R.id.layout_news_detail_h5_webview)).getJsSdkHelper()
+                .getJsMethodCallBack("/news/detail/loaded").onResult(new org.json.JSONObject());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // her 赞 of a review: the server counts it
+        OnScreen.tapAt(OnScreen.shown(review(reviews, 0), "♡"));
+        idleUntil(() -> praises(101, 0) == 4);
+        assertEquals("the server counts her praise of the review", 4, praises(101, 0));
+
+        // the share icon (the title bar's: the page opened its review input over the bar's) opens the share sheet
+        OnScreen.tapAt(article.findViewById(R.id.imv_more));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("the share icon opens the share sheet", sheet instanceof NewsShareDialog && sheet.isShowing());
+
+        // her 收藏, in the sheet: the server keeps it, the star is on
+        assertFalse("not collected yet", bar.isCollected());
+        OnScreen.tap(sheet.getWindow().getDecorView(), "收藏");
+        idleUntil(() -> collected(101));
+        assertTrue("the server keeps her 收藏", collected(101));
+        assertTrue("the star is on", bar.isCollected());
+
+        // opened again: her 赞 shows, counted, and her 收藏 (the sheet offers to undo it)
+        OnScreen.tap(list, "孕期补钙，每天要补多少");
+        Activity again = next(screen);
+        RecyclerView keptReviews = again.findViewById(R.id.layout_news_detail_h5_rv);
+        idleUntil(() -> review(keptReviews, 1) != null);
+        assertTrue("her 赞 shows, counted, when the article opens again", OnScreen.find(review(keptReviews, 0), "♥") != null
+                && OnScreen.find(review(keptReviews, 0), "4") != null);
+        ((DetailX5WebView) again.findViewById(R.id.layout_news_detail_h5_webview)).getJsSdkHelper()
+                .getJsMethodCallBack("/news/detail/loaded").onResult(new org.json.JSONObject());
+        OnScreen.tapAt(again.findViewById(R.id.imv_more));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog keptSheet = ShadowDialog.getLatestDialog();
+        assertTrue("the sheet opens again", keptSheet != sheet && keptSheet.isShowing());
+        assertTrue("her 收藏 shows when the article opens again: the sheet offers 取消收藏",
+                OnScreen.find(keptSheet.getWindow().getDecorView(), "取消收藏") != null);
+        assertTrue("the star is on when the article opens again",
+                again.<CommonInputBar>findViewById(R.id.layout_news_detail_h5_input_bar).isCollected());
+    }
+
+    /** Whether the server keeps the article among those a user has collected. */
+    private static boolean collected(int id) {
+        JSONObject favorites = StartApp.backend.<JSONObject>data("news").getJSONObject("favorites");
+        return favorites != null && favorites.values().stream().anyMatch(ids -> ((List<?>) ids).contains(id));
+    }
+
+    /** The praises that the server counts for the article's review at the position. */
+    private static int praises(int id, int position) {
+        for (Object article : StartApp.backend.<JSONObject>data("news").getJSONArray("articles")) {
+            if (((JSONObject) article).getIntValue("id") == id) {
+                return ((JSONObject) article).getJSONArray("reviews").getJSONObject(position).getIntValue("praise_count");
+            }
+        }
+        return -1;
     }
 
     /** The shown text view under the view whose text, trimmed, is the text; null when none is. */

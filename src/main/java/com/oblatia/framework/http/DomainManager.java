@@ -18,6 +18,11 @@ public class DomainManager {
 
     private final Set<String> domains = new CopyOnWriteArraySet<String>();
 
+    private DomainManager() {
+        // the maker's own hosts that the code writes outside the host map (the news feed's, NewsController)
+        addDomain("periodapp.example");
+    }
+
     public static DomainManager getInstance() {
         return INSTANCE;
     }
@@ -52,12 +57,17 @@ public class DomainManager {
     }
 
     /**
-     * Whether the URL's host is one of the host map's addresses.
+     * Whether the URL's host is one of the host map's addresses or of the domains added here.
      */
     public boolean isConfigured(String url) {
         String host = hostOf(url);
         if (host == null) {
             return false;
+        }
+        for (String domain : domains) {
+            if (matches(host, domain)) {
+                return true;
+            }
         }
         for (Map.Entry<String, String> entry : HostConfig.hostMap.entrySet()) {
             if (host.equals(hostOf(entry.getKey())) || host.equals(hostOf(entry.getValue()))) {
