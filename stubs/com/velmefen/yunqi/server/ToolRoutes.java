@@ -741,7 +741,13 @@ class ToolRoutes implements Backend.Routes {
                 item = new JSONObject();
                 item.put("package_id", change.getIntValue("package_id"));
                 item.put("package_user_id", nextPackageUserId(items));
+                // its unit, which the program does not send: the catalogue's, 个 for one of her own
+                List<Object> kind = matching(backend.<JSONObject>data("tools").getJSONArray("expectant_package"), "package_id", change.getIntValue("package_id"));
+                item.put("unit", kind.isEmpty() ? "个" : ((JSONObject) kind.get(0)).getString("unit"));
                 items.add(item);
+            }
+            if (change.get("show_image") != null) {
+                item.put("show_image", change.getJSONArray("show_image"));
             }
             for (String key : new String[]{"name", "item_type", "num", "price", "is_prep", "brand_name", "buyfrom_name"}) {
                 if (change.get(key) != null) {
@@ -770,6 +776,7 @@ class ToolRoutes implements Backend.Routes {
         item.put("package_user_id", nextPackageUserId(items));
         item.put("name", sent.getString("name"));
         item.put("item_type", sent.getIntValue("item_type"));
+        item.put("unit", "个");
         item.put("is_prep", 0);
         item.put("update_at", sent.getLongValue("add_time"));
         items.add(item);

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.framework.biz.util.qiniu.UnUploadPicModel;
 import com.oblatia.framework.imageuploader.result.ImageUploaderResult;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.oblatia.sdk.core.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -258,6 +259,10 @@ public class ImageUploader {
             }
             if (TextUtils.isEmpty(url)) {
                 url = ImageUploaderUtil.getImageUrl(name);
+            }
+            if (context != null && params.getMediaType() == ImageUploaderMediaType.IMAGE) {
+                // the phone's copy of the address, where a picture read back by its name is looked for first
+                FileUtils.copyFile(new File(file), new File(ImageUploaderUtil.getSavedImagePath(context, url)));
             }
             model.setStatus(STATUS_DONE);
             synchronized (pending) {

@@ -7,22 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageActivity;
 import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageAddActivity;
 import com.oblatia.pregnancy.tools.ui.tools.expectantpackage.ExpectantPackageDetailActivity;
+import com.oblatia.sdk.common.task.TaskManager;
+import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
+import com.velmefen.yunqi.TopicPublishTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,6 +46,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,8 +59,10 @@ import java.util.List;
  * server's mother, signed in: each tab lists her own items from the server; an item ticked is kept
  * by the server, and the screen opened anew shows it ticked, as the server sends it back; the items
  * to add from come from the server, those she has marked added; an item opened shows what it is
- * for and her number of it, as the server sends them for that item. A new user's item of her own
- * (a name, as 妈妈物品) is kept by the server with its id, and the package opened anew lists it.
+ * for and her number of it, as the server sends them for that item, and a picture she picks for it
+ * shows in its cell, also when the page is opened again. A new user's item of her own (a name, as
+ * 妈妈物品) is kept by the server with its id, and the package opened anew lists it; signed in, one
+ * reads 1个 in the list that comes back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +135,13 @@ public class ExpectantPackageTest {
         StartApp.idleUntil(() -> serversPackageHas(2, "婴儿衣服"));
         assertTrue("the server keeps it in her package", serversPackageHas(2, "婴儿衣服"));
         again.pause().stop().destroy();
+        // her baby's list, as it comes back from the server, reads its number and unit
+        ActivityController<? extends Activity> third = open(main);
+        ViewPager tabsThird = third.get().findViewById(R.id.pager);
+        tabsThird.setCurrentItem(1, false);
+        StartApp.idleUntil(() -> texts(shownPage(tabsThird), R.id.tv_name).contains("婴儿衣服"));
+        assertEquals("the item added reads its number and unit", "[3套]", texts(row(shownPage(tabsThird), "婴儿衣服"), R.id.tv_num).toString());
+        third.pause().stop().destroy();
     }
 
     @Test
@@ -142,8 +161,73 @@ public class ExpectantPackageTest {
         StartApp.idleUntil(() -> texts(screen, R.id.tvGoodDetialDescrible).size() == 1 && texts(screen, R.id.tvNum).size() == 1);
         assertEquals("what this item is for", "[方便喂奶]", texts(screen, R.id.tvGoodDetialDescrible).toString());
         assertEquals("how many she has of it", "[3]", texts(screen, R.id.tvNum).toString());
+        // she picks a picture of the phone through the camera cell, tapped where it is drawn: it shows in that cell
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_P.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3366CC);
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ReflectionHelpers.setStaticField(TopicPublishTest.MediaStoreWithPictures.class, "paths", new String[]{file.getPath()});
+        Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        View cell = item.get().findViewById(R.id.liTakePic1);
+        StartApp.idleUntil(() -> cell.isShown() && cell.getWidth() > 0);
+        OnScreen.tapAt(cell);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), picker.getComponent().getClassName());
+        Activity album = Robolectric.buildActivity(PhotoActivity.class, picker).setup().get();
+        GridView pictures = album.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
+        OnScreen.tapAt(pictures.getChildAt(0).findViewById(R.id.iv));
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.tap(album.getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> Math.abs(Color.red(middleColour(cell)) - 0x33) < 24);
+        assertEquals("the picture she picked shows in its cell, not the grey placeholder: " + Integer.toHexString(middleColour(cell)),
+                0x33, Color.red(middleColour(cell)), 24);
         item.pause().stop().destroy();
         list.pause().stop().destroy();
+        // the page opened again (once her package is synced from the list) shows it still, as the server keeps it
+        StartApp.idleUntil(() -> !TaskManager.getInstance().isRunning("saveExpectantPackageGoods"));
+        ActivityController<? extends Activity> listAgain = open(main);
+        ViewPager tabsAgain = listAgain.get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> serversPictures("哺乳文胸") == 1 && texts(shownPage(tabsAgain), R.id.tv_name).contains("哺乳文胸"));
+        assertEquals("the server keeps her picture", 1, serversPictures("哺乳文胸"));
+        row(shownPage(tabsAgain), "哺乳文胸").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ExpectantPackageDetailActivity> itemAgain = Robolectric.buildActivity(ExpectantPackageDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StartApp.idleUntil(() -> {
+            View again = itemAgain.get().findViewById(R.id.liTakePic1);
+            return again != null && again.isShown() && again.getWidth() > 0 && Math.abs(Color.red(middleColour(again)) - 0x33) < 24;
+        });
+        View cellAgain = itemAgain.get().findViewById(R.id.liTakePic1);
+        assertEquals("opened again, her picture shows in its cell: " + Integer.toHexString(middleColour(cellAgain)),
+                0x33, Color.red(middleColour(cellAgain)), 24);
+        itemAgain.pause().stop().destroy();
+        listAgain.pause().stop().destroy();
+    }
+
+    /** How many pictures the server keeps with the mother's item of this name. */
+    private static int serversPictures(String name) {
+        try {
+            for (Object each : JSON.parseArray(ToolsTestEnv.askServerAsTheMother("/expectant_package_user?item_type=1", null))) {
+                if (name.equals(((JSONObject) each).getString("name"))) {
+                    JSONArray pictures = ((JSONObject) each).getJSONArray("show_image");
+                    return pictures == null ? 0 : pictures.size();
+                }
+            }
+            return 0;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The colour drawn at the middle of the view. */
+    private static int middleColour(View view) {
+        return ReflectionHelpers.callStaticMethod(AntenatalCareTest.class, "middleColour", ReflectionHelpers.ClassParameter.from(View.class, view));
     }
 
     @Test
@@ -174,6 +258,28 @@ public class ExpectantPackageTest {
         StartApp.idleUntil(() -> texts(shownPage(tabsAgain), R.id.tv_name).size() == 4);
         assertTrue(texts(shownPage(tabsAgain), R.id.tv_name).toString(), texts(shownPage(tabsAgain), R.id.tv_name).contains("产褥垫"));
         again.pause().stop().destroy();
+
+        // signed in, her package is the server's list: an item of her own added there reads its number and unit, 1个
+        ToolsTestEnv.signInAsTheServersMother();
+        ActivityController<? extends Activity> hers = open(main);
+        ViewPager herTabs = hers.get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> texts(shownPage(herTabs), R.id.tv_name).contains("哺乳文胸"));
+        hers.get().findViewById(R.id.tvRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ExpectantPackageAddActivity> herAdding = Robolectric.buildActivity(ExpectantPackageAddActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StartApp.idleUntil(() -> texts(herAdding.get().getWindow().getDecorView(), R.id.tv_name).size() >= 4);
+        ((EditText) herAdding.get().findViewById(R.id.et_name)).setText("吸奶器");
+        herAdding.get().findViewById(R.id.rl_add).performClick();
+        shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "妈妈物品").performClick();
+        StartApp.idleUntil(() -> serversPackageHas(1, "吸奶器"));
+        herAdding.pause().stop().destroy();
+        hers.pause().stop().destroy();
+        ActivityController<? extends Activity> hersAgain = open(main);
+        ViewPager herTabsAgain = hersAgain.get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> texts(shownPage(herTabsAgain), R.id.tv_name).contains("吸奶器"));
+        assertEquals("her own item's number and unit", "[1个]", texts(row(shownPage(herTabsAgain), "吸奶器"), R.id.tv_num).toString());
+        hersAgain.pause().stop().destroy();
     }
 
     /** The package_user_id of the item of this name that the server keeps for a user not signed in, or 0. */
