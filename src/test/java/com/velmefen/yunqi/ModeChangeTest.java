@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.controller.my.ModeController;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.velmefen.baby.ui.utils.BabyBronDayUtil;
 
 import java.time.Duration;
@@ -182,7 +183,10 @@ public class ModeChangeTest {
         StartApp.application();
         TimeLinePublishTest.signIn("13600136000");
         Activity screen = StartApp.startFromLauncher();
-        StartApp.idleUntil(() -> serversBaby("13600136000") != null);
+        // the start sets up her baby on the server, and has taken its baby list back, before she changes her mode
+        StartApp.idleUntil(() -> serversBaby("13600136000") != null && !TaskManager.getInstance().isRunning("post-multi-baby-info"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        StartApp.idleUntil(() -> !TaskManager.getInstance().isRunning("request-multi-baby-sn"));
         assertNotNull("the start sets up her baby", serversBaby("13600136000"));
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         becomeMother(RuntimeEnvironment.getApplication(), screen, lastYear);
