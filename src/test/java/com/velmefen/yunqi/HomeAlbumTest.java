@@ -110,7 +110,15 @@ public class HomeAlbumTest {
         assertEquals("小兔子起床", storyTitle(playlist, 1));
         assertEquals("小兔子睡觉", storyTitle(playlist, 3));
         // the list's head and the title bar show the album's title; the page's back button (described 返回) closes it
-        OnScreen.shown(playlist, "小兔子");
+        // the head's name is drawn inside the head, below the title bar; the plays on 共N个's line, beside it
+        View name = OnScreen.shown(playlist, "小兔子");
+        View head = (View) name.getParent();
+        View bar = stories.findViewById(R.id.title_bar);
+        assertDrawnWithin(name, Math.max(top(head), top(bar) + bar.getHeight()), top(head) + head.getHeight());
+        TextView plays = stories.findViewById(R.id.tvAlbumPlayTimes);
+        OnScreen.shown(head, plays.getText());
+        assertEquals("the plays on 共N个's line", top(count) + count.getBaseline(), top(plays) + plays.getBaseline());
+        assertTrue("the plays beside 共N个", left(plays) >= left(count) + count.getWidth());
         OnScreen.shown(stories.findViewById(R.id.title_bar), "小兔子");
         OnScreen.tap(stories.getWindow().getDecorView(), "返回");
         assertTrue("the page closes", stories.isFinishing());
@@ -120,6 +128,24 @@ public class HomeAlbumTest {
     private static String storyTitle(ListView playlist, int position) {
         View row = playlist.getAdapter().getView(position, null, playlist);
         return ((TextView) row.findViewById(R.id.song_name)).getText().toString();
+    }
+
+    /** Fails unless the view is drawn, top to foot, between these heights on screen. */
+    private static void assertDrawnWithin(View view, int top, int bottom) {
+        assertTrue(view + " drawn at " + top(view) + ".." + (top(view) + view.getHeight()) + ", within " + top + ".." + bottom,
+                top(view) >= top && top(view) + view.getHeight() <= bottom);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
     }
 
     private static Activity next(Application app) throws Exception {
