@@ -239,6 +239,50 @@ public class BabyInfoTest {
         assertTrue("the baby switch closes", babies.isFinishing());
     }
 
+    /**
+     * A pregnant mother, signed in with a new phone (her start set up her baby on the server), taps the
+     * birthday row (宝宝生日) of the baby's information, which offers her due date, and picks one nine
+     * days later: the row shows it, and the server keeps it as hers once she leaves.
+     */
+    @Test
+    public void pregnantMotherChangesHerDueDate() throws Exception {
+        StartApp.application();
+        TimeLinePublishTest.signIn("13600136000");
+        Activity screen = StartApp.startFromLauncher();
+        View page = recordTab(screen);
+        StartApp.idleUntil(() -> ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "serversBaby", ClassParameter.from(String.class, "13600136000")) != null
+                && !com.oblatia.sdk.common.task.TaskManager.getInstance().isRunning("post-multi-baby-info"));
+        Activity info = follow(screen, (View) headerName(page).getParent());
+        View details = info.findViewById(R.id.scroll_view);
+        OnScreen.tap(details, "宝宝生日");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        java.time.LocalDate due = java.time.LocalDate.now().plusDays(149);
+        int[] wheels = {com.oblatia.framework.ui.R.id.wheel_dialog_first, com.oblatia.framework.ui.R.id.wheel_dialog_second, com.oblatia.framework.ui.R.id.wheel_dialog_third};
+        String[] items = {due.getYear() + "年", due.getMonthValue() + "月", due.getDayOfMonth() + "日"};
+        for (int i = 0; i < wheels.length; i++) {
+            com.oblatia.framework.ui.widgets.wheel.WheelView wheel = picker.findViewById(wheels[i]);
+            wheel.setCurrentItem(java.util.Arrays.asList(wheel.getAdapter()).indexOf(items[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        OnScreen.tap(picker.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(due.toString(), ((TextView) details.findViewById(R.id.tv_birthday)).getText().toString());
+        CommunityTabTest.tapAt(OnScreen.shown(details, "返回"));
+        StartApp.idleUntil(() -> info.isFinishing() && due.toString().equals(serversUser("13600136000").getString("duedate")));
+        assertEquals("the server keeps her due date", due.toString(), serversUser("13600136000").getString("duedate"));
+    }
+
+    /** The server's user of the phone (data/account.json as the server keeps it). */
+    private static com.alibaba.fastjson.JSONObject serversUser(String phone) {
+        for (Object entry : StartApp.backend.<com.alibaba.fastjson.JSONObject>data("account").getJSONArray("users")) {
+            if (phone.equals(((com.alibaba.fastjson.JSONObject) entry).getString("phone"))) {
+                return ((com.alibaba.fastjson.JSONObject) entry).getJSONObject("user");
+            }
+        }
+        return null;
+    }
+
     /** The text view shows the word on the screen, inside the entry that takes the tap. */
     private static void assertWordInEntry(String word, TextView text, View entry) {
         assertEquals(word, text.getText().toString());

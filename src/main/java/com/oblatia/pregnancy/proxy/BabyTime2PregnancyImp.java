@@ -13,6 +13,7 @@ import com.oblatia.app.common.data.BaseAccountDO;
 import com.oblatia.app.common.event.RelativeVerChangeEvent;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.pregnancy.app.PregnancyApp;
+import com.oblatia.pregnancy.controller.my.ModeController;
 import com.oblatia.pregnancy.data.AccountDO;
 import com.oblatia.pregnancy.data.BabyDO;
 import com.oblatia.pregnancy.data.MsgCallBack;
@@ -25,9 +26,11 @@ import com.oblatia.pregnancy.manager.UserBizManager;
 import com.oblatia.pregnancy.manager.UserInfoManager;
 import com.oblatia.pregnancy.push.MessageManager2;
 import com.oblatia.pregnancy.tools.event.BabyBirthdayChangeEvent;
+import com.oblatia.pregnancy.tools.event.YuChanQiChangeEvent;
 import com.oblatia.pregnancy.ui.main.MainActivity;
 import com.oblatia.pregnancy.ui.msg.BabyAlbumNotifyActivity;
 import com.oblatia.pregnancy.utils.DOCovertUtil;
+import com.oblatia.pregnancy.utils.DateUtils;
 import com.oblatia.pregnancy.utils.JumperUtil;
 import com.oblatia.pregnancy.utils.PregnancyDataSafeUtils;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -66,6 +69,8 @@ public class BabyTime2PregnancyImp {
     Lazy<JumperUtil> promotionJumperUtil;
     @Inject
     Lazy<HomeFragmentManager> homeFragmentManager;
+    @Inject
+    Lazy<ModeController> modeController;
 
     @Inject
     public BabyTime2PregnancyImp() {
@@ -83,8 +88,13 @@ public class BabyTime2PregnancyImp {
         return userInfoManager.get().getYuChanQi2();
     }
 
+    /**
+     * 宝宝信息里改的预产期：像模式设置（ModeIamPregnantActivity）那样保存、广播，并同步到服务器
+     */
     public void saveYuChanQi(long time) {
         userInfoManager.get().setUserCalendar(time);
+        EventBus.getDefault().post(new YuChanQiChangeEvent(DateUtils.toCalendar(time)));
+        modeController.get().postInfo(accountManager.get().getRoleMode());
     }
 
     public String decrypt(String text) {
