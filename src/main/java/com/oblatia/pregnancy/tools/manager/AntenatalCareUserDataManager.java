@@ -203,14 +203,19 @@ public class AntenatalCareUserDataManager extends PregnancyToolBaseManager {
      */
     public List<AntenatalCareUserDataDO> getUserDataList(long userId, Calendar dueCal) {
         //按产检提醒时间升序排列
-        List<AntenatalCareUserDataDO> userDatas = baseDAO.get().query(AntenatalCareUserDataDO.class
-                , Selector.from(AntenatalCareUserDataDO.class)
-                        .where("userId", "=", userId)
-                        .orderBy("noticeTime", false));
-        // Having fewer than 13 rows triggers a rebuild that adds the missing checkpoints. Note
-        // that fillUserDataList deletes and reinserts every row for this user.
-        if (userDatas == null || userDatas.size() < getCheckpointDays().size()) {
-            userDatas = fillUserDataList(userId, dueCal, userDatas);
+        List<AntenatalCareUserDataDO> userDatas;
+        // Each controller has its own manager over the same rows: a read between another's delete
+        // and insert (saveUserDataList) found none and put the phone's rows over the server's.
+        synchronized (AntenatalCareUserDataManager.class) {
+            userDatas = baseDAO.get().query(AntenatalCareUserDataDO.class
+                    , Selector.from(AntenatalCareUserDataDO.class)
+                            .where("userId", "=", userId)
+                            .orderBy("noticeTime", false));
+            // Having fewer than 13 rows triggers a rebuild that adds the missing checkpoints. Note
+            // that fillUserDataList deletes and reinserts every row for this user.
+            if (userDatas == null || userDatas.size() < getCheckpointDays().size()) {
+                userDatas = fillUserDataList(userId, dueCal, userDatas);
+            }
         }
 
         // The database order by noticeTime is replaced here, so callers get rows in gcid order, 1
@@ -497,8 +502,10 @@ public class AntenatalCareUserDataManager extends PregnancyToolBaseManager {
         } else {
             // Deletion is scoped by the first element's userId, so every element is assumed to
             // belong to that same user.
-            baseDAO.get().delete(AntenatalCareUserDataDO.class, WhereBuilder.create("userId", "=", userDatas.get(0).getUserId()));
-            baseDAO.get().insertAll(userDatas);
+            synchronized (AntenatalCareUserDataManager.class) {
+                baseDAO.get().delete(AntenatalCareUserDataDO.class, WhereBuilder.create("userId", "=", userDatas.get(0).getUserId()));
+                baseDAO.get().insertAll(userDatas);
+            }
         }
     }
 
