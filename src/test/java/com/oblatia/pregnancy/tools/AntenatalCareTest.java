@@ -209,7 +209,7 @@ public class AntenatalCareTest {
     /**
      * The program started by the server's mother, signed in, once it has fetched her checkups and no
      * sync of them is left: a later one (the start may run several) rewrites them, and a screen opened
-     * then finds none and fills them anew from the phone's own words.
+     * then may find none yet.
      */
     private static Activity startSignedIn() throws Exception {
         ToolsTestEnv.EventTrap<AntenatalCareEvent> fetched = new ToolsTestEnv.EventTrap<AntenatalCareEvent>(AntenatalCareEvent.class);
