@@ -193,6 +193,9 @@ public class MessagesTest {
             button.getLocationInWindow(at);
             assertTrue("a swipe from " + Math.round(from * 100) + "% opens the row's " + ((TextView) button).getText() + " (drawn at x "
                     + at[0] + ".." + (at[0] + button.getWidth()) + ", the list's width " + list.getWidth() + ")", menuDrawn(list, button));
+            int ground = CommunityTabTest.drawnAt(button, 8, button.getHeight() / 2);
+            assertTrue(((TextView) button).getText() + " reads on its ground " + Integer.toHexString(ground),
+                    RecordTabTest.contrast(((TextView) button).getCurrentTextColor(), ground) >= 3);
         }
         assertNull("the swipe opens no page", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertTrue("the swipe opens no dialog", ShadowDialog.getLatestDialog() == before);

@@ -25,6 +25,7 @@ import com.oblatia.pregnancy.tools.manager.VaccineUserDOManager;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineActivity;
 import com.oblatia.pregnancy.tools.ui.tools.vaccine.VaccineDetailAcitivity;
 import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
+import com.velmefen.yunqi.MusicAlbumTest;
 import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
@@ -123,6 +124,9 @@ public class VaccineTest {
         // a mother's vaccine page has the row of its time, with its word
         StartApp.idleUntil(() -> OnScreen.find(detail.get().getWindow().getDecorView(), "接种时间") != null);
         OnScreen.shown(detail.get().getWindow().getDecorView(), "接种时间");
+        // the date she has not set reads on its row
+        assertTrue(((TextView) detail.get().findViewById(R.id.vaccine_time)).getText().toString().startsWith("预计"));
+        MusicAlbumTest.readOnWhatIsBehind(detail.get(), R.id.vaccine_time);
         detail.get().findViewById(R.id.mark).performClick();
         confirmWheel();
         detail.pause().stop().destroy();
