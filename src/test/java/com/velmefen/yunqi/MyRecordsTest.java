@@ -33,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The me tab's diary entry lists today's row with the add prompt while nothing is recorded;
  * tapping it opens the diary, a text written there and saved on leaving shows in the list opened
  * anew. Signed in on a new process, she finds in the list the diary that the server keeps for her
- * (written on another day), and the one she writes today reaches the server, which keeps it for her.
+ * (written on another day), and the one she writes today reaches the server, which keeps it for her,
+ * with the picture she adds to it, which shows in its cell and in the list's row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,19 +88,66 @@ public class MyRecordsTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         ActivityController<? extends Activity> diary = follow(app);
         StartApp.idleUntil(() -> findShownEdit(diary.get().findViewById(R.id.viewpager)) != null);
-        findShownEdit(diary.get().findViewById(R.id.viewpager)).setText("产检一切正常");
+        EditText edit = findShownEdit(diary.get().findViewById(R.id.viewpager));
+        edit.setText("产检一切正常");
         idle();
+        // 图片, 知道了, her picture of the phone (a blue one) ticked in the picker and 确定: the day's cell shows it
+        TopicPublishTest.MediaStoreWithPictures.paths = new String[]{FeedBackTest.picture(app, "IMG_D.jpg")};
+        Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        View page = edit;
+        while (page.getParent() != diary.get().findViewById(R.id.viewpager)) {
+            page = (View) page.getParent();
+        }
+        OnScreen.tapAt(OnScreen.shown(page, "图片"));
+        idle();
+        OnScreen.tapAt(OnScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
+        Activity album = follow(app).get();
+        android.widget.GridView pictures = album.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
+        OnScreen.tapAt(pictures.getChildAt(0).findViewById(R.id.iv));
+        idle();
+        OnScreen.tapAt(OnScreen.shown(album.getWindow().getDecorView(), "确定"));
+        android.view.ViewGroup cell = page.findViewById(R.id.mood_image_container);
+        StartApp.idleUntil(() -> cell.getChildCount() == 1 && blue(cell.getChildAt(0)));
+        assertTrue("the day's cell shows her picture", cell.getChildCount() == 1 && blue(cell.getChildAt(0)));
         diary.get().onBackPressed();
         String today = java.time.LocalDate.now().toString();
-        StartApp.idleUntil(() -> "产检一切正常".equals(serversDiary(today)));
-        assertEquals("the server keeps today's diary for her", "产检一切正常", serversDiary(today));
+        StartApp.idleUntil(() -> "产检一切正常".equals(serversDiary(today, "memo")));
+        assertEquals("the server keeps today's diary for her", "产检一切正常", serversDiary(today, "memo"));
+        // with her picture's name, and the picture itself sent under it
+        String name = serversDiary(today, "memo_imgs");
+        java.util.Map<?, ?> uploads = (java.util.Map<?, ?>) StartApp.backend.<JSONObject>data("baby").getOrDefault("uploads", new java.util.HashMap<>());
+        StartApp.idleUntil(() -> uploads.containsKey(name));
+        assertTrue("her picture " + name + " reaches the server: " + uploads.keySet(), name.matches("c_\\d+\\.jpg") && uploads.containsKey(name));
+        // the list's row shows it
+        StartApp.idleUntil(() -> {
+            android.view.ViewGroup row = list.getChildAt(0).findViewById(R.id.linearImage);
+            if (row.getChildCount() == 1 && blue(row.getChildAt(0))) {
+                return true;
+            }
+            records.pause().resume();
+            return false;
+        });
+        assertTrue("the list's row shows her picture", blue(((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.linearImage)).getChildAt(0)));
     }
 
-    /** The memo of the server's diary of the day for the server's mother (禾苗, 77), or null. */
-    private static String serversDiary(String day) {
+    /** Whether the middle of the view, as drawn, is her blue picture's. */
+    private static boolean blue(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        int colour = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Math.abs(android.graphics.Color.red(colour) - 0x2f) < 24 && Math.abs(android.graphics.Color.blue(colour) - 0xd6) < 24;
+    }
+
+    /** A field of the server's diary of the day for the server's mother (禾苗, 77), or null. */
+    private static String serversDiary(String day, String field) {
         JSONObject hers = StartApp.backend.<JSONObject>data("records").getJSONObject("users").getJSONObject("77");
         JSONObject diary = hers.getJSONObject("diaries").getJSONObject(day);
-        return diary == null ? null : diary.getString("memo");
+        return diary == null ? null : diary.getString(field);
     }
 
     /** The texts of the records list's rows on screen. */

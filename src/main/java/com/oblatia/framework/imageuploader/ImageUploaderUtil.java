@@ -134,11 +134,11 @@ public class ImageUploaderUtil {
     }
 
     /**
-     * A file the phone holds (the compressed copy that is or will be sent under its name) is shown
+     * A file the phone holds (the picker's copy that is or will be sent under its name) is shown
      * from there, as the host has it only once the upload is done; else the host's address.
      */
     public static String getFullImageUrl(Context context, String fileName) {
-        File local = new File(getStorageDir(context, "compressed"), nameOf(fileName));
+        File local = getImageFile(context, fileName);
         return local.exists() ? "file://" + local.getAbsolutePath() : getImageUrl(fileName);
     }
 

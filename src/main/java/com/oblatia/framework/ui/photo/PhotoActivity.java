@@ -242,7 +242,8 @@ public class PhotoActivity extends BucketOverviewActivity {
             if (bitmap == null) {
                 return null;
             }
-            File dir = com.oblatia.framework.imageuploader.ImageUploaderUtil.getStorageDir(context, "compressed");
+            // in the image folder, where the callers read a picture back by its name (ImageUploaderUtil.getImageFile)
+            File dir = com.oblatia.framework.imageuploader.ImageUploaderUtil.getStorageDir(context, "image");
             dir.mkdirs();
             File out = new File(dir, "c_" + System.nanoTime() + ".jpg");
             FileOutputStream os = new FileOutputStream(out);
