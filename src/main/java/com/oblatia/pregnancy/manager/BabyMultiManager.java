@@ -124,7 +124,7 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
         return DOCovertUtil.toBabyInfoDO(babyDO);
     }
 
-    public int saveBabyInfo(BabyInfoDO babyInfoDO) {
+    public synchronized int saveBabyInfo(BabyInfoDO babyInfoDO) {
         BabyDO babyDO = queryBabyById(babyInfoDO.getId());
         if (babyDO == null) {
             babyDO = DOCovertUtil.toBabyDO(babyInfoDO);
@@ -146,7 +146,7 @@ public class BabyMultiManager extends AbstractBabyMultiInfoManager {
     /**
      * 更新宝宝信息到本地
      */
-    public void updateBabyInfo(BabyInfoDO babyInfoDO) {
+    public synchronized void updateBabyInfo(BabyInfoDO babyInfoDO) {
         boolean isAccountBaby = false;
         boolean isSelectedBaby = false;
         BabyDO babyDO = null;
