@@ -10,7 +10,8 @@
 // data/community.json, or a circle's own). Her blacklist (/blacklist: the friend module's
 // form or query {token, fuid}, the chat's JSON {token, fuid}) is kept for the run too: a user she puts
 // on it follows her no more nor she that user, and her relation to that user reads 3 (hers) or 5 (the
-// user's); the list is paged as the follow lists.
+// user's); the list is paged as the follow lists. Her avatar: /user_status lets a signed-in user change it,
+// and /avatar_token names its upload by her id, where it is fetched (BabyRoutes, /upload/{name}).
 package com.velmefen.yunqi.server;
 
 import com.alibaba.fastjson.JSON;
@@ -60,6 +61,8 @@ class UserRoutes implements Backend.Routes {
         backend.route("GET", "/blacklist", this::blacklist);
         backend.route("POST", "/blacklist", request -> blacklist(request, true));
         backend.route("DELETE", "/blacklist", request -> blacklist(request, false));
+        backend.route("GET", "/user_status", this::avatarStatus);
+        backend.route("GET", "/avatar_token", this::avatarToken);
     }
 
     private JSONObject data() {
@@ -327,6 +330,32 @@ class UserRoutes implements Backend.Routes {
         info.put("fans", fans(uid).size());
         info.put("relation", relation(AccountRoutes.user(backend, request), uid));
         return Reply.json(info);
+    }
+
+    // ---- her avatar (个人资料's 头像)
+
+    /** Whether the signed-in user may change her avatar now: status_code 0 (none of the data is forbidden). */
+    private Reply avatarStatus(Request request) {
+        if (AccountRoutes.user(backend, request) == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject status = new JSONObject();
+        status.put("status_code", 0);
+        status.put("sensitive_forbid_avatar", false);
+        status.put("info", "");
+        return Reply.v2(status);
+    }
+
+    /** The name her new avatar is uploaded under: her id, where her avatar is fetched (BabyRoutes' /upload/{name}). */
+    private Reply avatarToken(Request request) {
+        JSONObject user = AccountRoutes.user(backend, request);
+        if (user == null) {
+            return Reply.error(401, 401, "请先登录");
+        }
+        JSONObject token = new JSONObject();
+        token.put("filename", user.getString("id"));
+        token.put("upload_token", java.util.UUID.randomUUID().toString());
+        return Reply.json(token);
     }
 
     /** A page of the user's topics, newest first, after the request's published_date and topic_id. */

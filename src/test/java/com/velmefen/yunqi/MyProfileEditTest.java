@@ -1,6 +1,7 @@
 package com.velmefen.yunqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,7 +53,8 @@ public class MyProfileEditTest {
     /**
      * She renames herself and picks her hospital (分娩医院: province, city, then the hospitals that the
      * server lists for that city): both reach the server, and her profile shows them when she opens it again,
-     * and her hospital also after she switches account (切换账号) and signs in again.
+     * and her hospital also after she switches account (切换账号) and signs in again. Her 头像: the picture she
+     * picks is sent as she leaves, and the me tab shows it, also after a new start.
      */
     @Test
     public void sheEditsHerNicknameAndHospital() throws Exception {
@@ -104,7 +106,39 @@ public class MyProfileEditTest {
         height.findViewById(R.id.dialog_btnOk).performClick();
         assertEquals("OK keeps the height turned to", "163.0", ((TextView) profile.findViewById(R.id.myhight_txt)).getText().toString());
 
-        profile.onBackPressed();
+        // 头像, tapped where it is drawn, opens the picker: the picture she picks and crops is sent as she leaves
+        // a photo as the phone's camera takes it, larger than the screen
+        java.io.File photo = new java.io.File(app.getCacheDir(), "IMG_A.jpg");
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(1280, 960, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff2f6fd6);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        TopicPublishTest.MediaStoreWithPictures.paths = new String[]{photo.getPath()};
+        org.robolectric.Robolectric.setupContentProvider(TopicPublishTest.MediaStoreWithPictures.class, "media");
+        org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        OnScreen.tapAt(profile.findViewById(R.id.edit_iv_head_pic));
+        StartApp.idleUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        assertNotNull("头像 opens the picker", org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity());
+        Activity album = MyProfileTest.follow(app).get();
+        android.widget.GridView pictures = album.findViewById(R.id.gv);
+        StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
+        OnScreen.tapAt(pictures.getChildAt(0));
+        Activity crop = MyProfileTest.follow(app).get();
+        StartApp.idleUntil(() -> herPicture(crop.getWindow().getDecorView(), crop.findViewById(R.id.clipView)));
+        assertTrue("the crop frame shows her picture", herPicture(crop.getWindow().getDecorView(), crop.findViewById(R.id.clipView)));
+        OnScreen.tap(crop.getWindow().getDecorView(), "确定");
+        StartApp.idleUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(profile, "avatarChanged"));
+        OnScreen.tapAt(OnScreen.shown(profile.getWindow().getDecorView(), "返回"));
+        StartApp.idleUntil(() -> profile.isFinishing() && !com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog.isShowing());
+        assertTrue("上传中 closes with the page", profile.isFinishing() && !com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog.isShowing());
+        // the me tab shows her picture
+        View icon = header.findViewById(R.id.lvHeadIcon);
+        StartApp.idleUntil(() -> herPicture(icon, icon));
+        assertTrue("her picture on the me tab", herPicture(icon, icon));
+        assertTrue("the server keeps it at her id", ((java.util.Map<?, ?>) StartApp.backend.<com.alibaba.fastjson.JSONObject>data("baby")
+                .get("uploads")).containsKey(her.getString("id")));
+
         header.findViewById(R.id.userInfoLayout).performClick();
         Activity reopened = MyProfileTest.follow(app).get();
         assertEquals("小禾苗", ((TextView) reopened.findViewById(R.id.edit_et_name)).getText().toString());
@@ -122,6 +156,25 @@ public class MyProfileEditTest {
         OnScreen.tap(header, "小禾苗");
         Activity signedIn = MyProfileTest.follow(app).get();
         assertEquals("杭州市妇产科医院", ((TextView) signedIn.findViewById(R.id.myhospital_text)).getText().toString());
+
+        // a new start: the me tab shows her picture
+        StartApp.newProcess();
+        View started = MyProfileTest.meTab(StartApp.startFromLauncher()).findViewById(R.id.lvHeadIcon);
+        StartApp.idleUntil(() -> herPicture(started, started));
+        assertTrue("her picture after a new start", herPicture(started, started));
+    }
+
+    /** Whether the view draws her picture (its blue, as JPEG keeps it) at the centre of where at lies. */
+    private static boolean herPicture(View view, View at) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        int[] in = new int[2];
+        int[] of = new int[2];
+        view.getLocationInWindow(in);
+        at.getLocationInWindow(of);
+        int centre = drawn.getPixel(of[0] - in[0] + at.getWidth() / 2, of[1] - in[1] + at.getHeight() / 2);
+        return Math.abs(android.graphics.Color.red(centre) - 0x2f) + Math.abs(android.graphics.Color.green(centre) - 0x6f)
+                + Math.abs(android.graphics.Color.blue(centre) - 0xd6) < 24;
     }
 
     /** Waits for a picker's list to show the word, and taps its row. */

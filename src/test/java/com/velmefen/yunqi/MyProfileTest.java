@@ -265,13 +265,8 @@ public class MyProfileTest {
 
     /** Signs in by phone (the server's account 禾苗) through the "me" tab's header, which it returns. */
     static View signIn() throws Exception {
-        Activity screen = StartApp.startFromLauncher();
+        View header = meTab(StartApp.startFromLauncher());
         Application app = RuntimeEnvironment.getApplication();
-        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View header = ((ListView) ((FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView)).getChildAt(0);
         shadowOf(app).clearNextStartedActivities();
         // signed out, the header asks her to 登录
         OnScreen.tap(header, "登录");
@@ -283,6 +278,15 @@ public class MyProfileTest {
         StartApp.idleUntil(() -> "禾苗".equals(name.getText().toString()));
         shadowOf(app).clearNextStartedActivities();
         return header;
+    }
+
+    /** The "me" tab's header, the tab tapped. */
+    static View meTab(Activity screen) {
+        TabHost tabHost = screen.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ListView) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.listView)).getChildAt(0);
     }
 
     /** Starts the activity that the program started . */

@@ -410,7 +410,8 @@ public class PhotoController {
     }
 
     /**
-     * Saves the bitmap as a JPEG named name in the app's picture cache, in the background; the
+     * Saves the bitmap as a JPEG named name in the app's picture cache (where QiniuController.getPicLocalUrl
+     * finds it by name), in the background; the
      * listener hears on the main thread whether it worked and the file's path.
      */
     public void saveBitmap(final Context context, final Bitmap bitmap, final String name,
@@ -420,7 +421,7 @@ public class PhotoController {
             public void run() {
                 String path = null;
                 try {
-                    File dir = new File(context.getCacheDir(), "photo");
+                    File dir = com.oblatia.framework.biz.util.CacheDisc.b(context);
                     dir.mkdirs();
                     File out = new File(dir, name);
                     OutputStream os = new FileOutputStream(out);
