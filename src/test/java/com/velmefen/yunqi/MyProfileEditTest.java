@@ -127,6 +127,11 @@ public class MyProfileEditTest {
         Activity crop = MyProfileTest.follow(app).get();
         StartApp.idleUntil(() -> herPicture(crop.getWindow().getDecorView(), crop.findViewById(R.id.clipView)));
         assertTrue("the crop frame shows her picture", herPicture(crop.getWindow().getDecorView(), crop.findViewById(R.id.clipView)));
+        // 确定 reads on what is drawn behind it (3:1)
+        TextView ok = (TextView) OnScreen.shown(crop.getWindow().getDecorView(), "确定");
+        int bar = CommunityTabTest.drawnAt(ok, 2, 2);
+        assertTrue("确定 " + Integer.toHexString(ok.getCurrentTextColor()) + " reads on " + Integer.toHexString(bar),
+                RecordTabTest.contrast(ok.getCurrentTextColor(), bar) >= 3);
         OnScreen.tap(crop.getWindow().getDecorView(), "确定");
         StartApp.idleUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(profile, "avatarChanged"));
         OnScreen.tapAt(OnScreen.shown(profile.getWindow().getDecorView(), "返回"));
