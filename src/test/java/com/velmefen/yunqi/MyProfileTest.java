@@ -134,6 +134,7 @@ public class MyProfileTest {
         android.widget.GridView pictures = album.findViewById(R.id.gv);
         StartApp.idleUntil(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0);
         OnScreen.tapAt(pictures.getChildAt(0).findViewById(R.id.iv));
+        shadowOf(Looper.getMainLooper()).idle();
         OnScreen.tap(album.getWindow().getDecorView(), "确定");
         StartApp.idleUntil(() -> !org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(unregister, "photoPaths").isEmpty());
         EditText words = unregister.findViewById(R.id.editContent);
@@ -146,6 +147,7 @@ public class MyProfileTest {
         // her row under the form: its words read on what is drawn behind them
         StartApp.idleUntil(() -> OnScreen.find(unregister.getWindow().getDecorView(), "不再需要这个账号了") != null);
         FeedBackTest.rowReads(unregister.getWindow().getDecorView(), "不再需要这个账号了");
+        assertTrue("her row shows her picture", ((View) OnScreen.shown(unregister.getWindow().getDecorView(), "不再需要这个账号了").getParent()).findViewById(R.id.gvImage).isShown());
     }
 
     /**
