@@ -242,7 +242,8 @@ public class BabyInfoTest {
     /**
      * A pregnant mother, signed in with a new phone (her start set up her baby on the server), taps the
      * birthday row (宝宝生日) of the baby's information, which offers her due date, and picks one nine
-     * days later: the row shows it, and the server keeps it as hers once she leaves.
+     * days later: the row shows it, and the server keeps it as hers once she leaves; the home tab's day
+     * follows it before any new start.
      */
     @Test
     public void pregnantMotherChangesHerDueDate() throws Exception {
@@ -253,6 +254,10 @@ public class BabyInfoTest {
         StartApp.idleUntil(() -> ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "serversBaby", ClassParameter.from(String.class, "13600136000")) != null
                 && !com.oblatia.sdk.common.task.TaskManager.getInstance().isRunning("post-multi-baby-info"));
         Activity info = follow(screen, (View) headerName(page).getParent());
+        // the main screen goes behind it
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "stop"));
         View details = info.findViewById(R.id.scroll_view);
         OnScreen.tap(details, "宝宝生日");
         shadowOf(Looper.getMainLooper()).idle();
@@ -271,6 +276,28 @@ public class BabyInfoTest {
         CommunityTabTest.tapAt(OnScreen.shown(details, "返回"));
         StartApp.idleUntil(() -> info.isFinishing() && due.toString().equals(serversUser("13600136000").getString("duedate")));
         assertEquals("the server keeps her due date", due.toString(), serversUser("13600136000").getString("duedate"));
+
+        // back on the main screen, before any new start: the home tab's day follows it (孕18周5天, 149 to go)
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+        TabHost tabs = screen.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        View home = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
+        com.oblatia.pregnancy.home.widget.im.HRecyclerView strip = home.findViewById(R.id.crv_tab);
+        StartApp.idleUntil(() -> OnScreen.find(selectedDay(strip), "孕18周5天") != null);
+        OnScreen.shown(selectedDay(strip), "孕18周5天");
+        OnScreen.shown(home.findViewById(R.id.headViewPager), "149");
+    }
+
+    /** The home's day strip's tab of the chosen day (today's, as the home opens). */
+    private static View selectedDay(com.oblatia.pregnancy.home.widget.im.HRecyclerView strip) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (strip.getChildAdapterPosition(strip.getChildAt(i)) == strip.getSelectedPosition()) {
+                return strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab for the chosen day");
     }
 
     /** The server's user of the phone (data/account.json as the server keeps it). */

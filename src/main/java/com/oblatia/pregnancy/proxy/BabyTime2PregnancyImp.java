@@ -10,6 +10,7 @@ import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
 import com.velmefen.yunqi.R;
 import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.app.common.data.BaseAccountDO;
+import com.oblatia.app.common.event.ModeChangeEvent;
 import com.oblatia.app.common.event.RelativeVerChangeEvent;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.pregnancy.app.PregnancyApp;
@@ -94,6 +95,7 @@ public class BabyTime2PregnancyImp {
     public void saveYuChanQi(long time) {
         userInfoManager.get().setUserCalendar(time);
         EventBus.getDefault().post(new YuChanQiChangeEvent(DateUtils.toCalendar(time)));
+        EventBus.getDefault().post(new ModeChangeEvent(accountManager.get().getRoleMode()));
         modeController.get().postInfo(accountManager.get().getRoleMode());
     }
 
