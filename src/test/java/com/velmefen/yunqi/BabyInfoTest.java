@@ -243,13 +243,19 @@ public class BabyInfoTest {
      * A pregnant mother, signed in with a new phone (her start set up her baby on the server), taps the
      * birthday row (宝宝生日) of the baby's information, which offers her due date, and picks one nine
      * days later: the row shows it, and the server keeps it as hers once she leaves; the home tab's day
-     * follows it before any new start.
+     * and the me tab, which she had seen with the old date, follow it before any new start.
      */
     @Test
     public void pregnantMotherChangesHerDueDate() throws Exception {
         StartApp.application();
         TimeLinePublishTest.signIn("13600136000");
         Activity screen = StartApp.startFromLauncher();
+        // she has seen her me tab, with the due date of her start (140 days on)
+        TabHost tabs = screen.findViewById(android.R.id.tabhost);
+        CommunityTabTest.tapAt(tabs.getTabWidget().getChildTabViewAt(4));
+        OnScreen.shown(tabs.getRootView(), "设置预产期\n" + java.time.LocalDate.now().plusDays(140));
+        // and looks at it a moment: it redraws at most once a second of the wall clock (MineFragment.refreshData)
+        Thread.sleep(1000);
         View page = recordTab(screen);
         StartApp.idleUntil(() -> ReflectionHelpers.callStaticMethod(ModeChangeTest.class, "serversBaby", ClassParameter.from(String.class, "13600136000")) != null
                 && !com.oblatia.sdk.common.task.TaskManager.getInstance().isRunning("post-multi-baby-info"));
@@ -281,13 +287,16 @@ public class BabyInfoTest {
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
-        TabHost tabs = screen.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(0).performClick();
         View home = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
         com.oblatia.pregnancy.home.widget.im.HRecyclerView strip = home.findViewById(R.id.crv_tab);
         StartApp.idleUntil(() -> OnScreen.find(selectedDay(strip), "孕18周5天") != null);
         OnScreen.shown(selectedDay(strip), "孕18周5天");
         OnScreen.shown(home.findViewById(R.id.headViewPager), "149");
+        // and the me tab, opened by its tab, shows it under 设置预产期
+        CommunityTabTest.tapAt(tabs.getTabWidget().getChildTabViewAt(4));
+        StartApp.idleUntil(() -> OnScreen.find(tabs.getRootView(), "设置预产期\n" + due) != null);
+        OnScreen.shown(tabs.getRootView(), "设置预产期\n" + due);
     }
 
     /** The home's day strip's tab of the chosen day (today's, as the home opens). */
