@@ -280,6 +280,8 @@ public class StartApp {
             Files.createDirectories(preferences);
             Files.write(preferences.resolve("filestore.xml"), preferenceFile("should_show_guide", false, "disturb_open", disturbOpen));
             Files.write(preferences.resolve(SharedPreferencesUtil.FILE_NAME + ".xml"), preferenceFile("agree_private_policy", true));
+            // a bus that a thread of the ended test made after newProcess: its main-thread poster waits for a message that went with that test's looper
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
             created = RuntimeEnvironment.getApplication();
             created.registerActivityLifecycleCallbacks(SCREENS);
         } else if (RuntimeEnvironment.application != created) {
