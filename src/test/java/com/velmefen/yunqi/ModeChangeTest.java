@@ -146,7 +146,9 @@ public class ModeChangeTest {
         TimeLinePublishTest.signIn("13700137000");
         // pregnant, her start sets up her baby on the server (born on her due date); then that day is past
         StartApp.startFromLauncher();
-        StartApp.idleUntil(() -> serversBaby("13700137000") != null);
+        // and that start's threads have stored what they took back (her baby, the home's settings) before its process ends
+        StartApp.idleUntil(() -> serversBaby("13700137000") != null && !TaskManager.getInstance().isRunning("post-multi-baby-info")
+                && !TaskManager.getInstance().isRunning("getPhotoPopSetting"));
         StartApp.newProcess();
         Activity screen = StartApp.startFromLauncher(-20);
         StartApp.idleUntil(() -> genderDialog() != null);
