@@ -593,11 +593,12 @@ public class TimeLinePublishTest {
 
     /**
      * Whether no load of the time line nor sync or read of its comments runs (TimeAxisController's
-     * tasks, by name), before and after the screen takes what the last ones sent (which may start more).
+     * tasks, by name), nor the baby list's request, whose answer may start a load (a switched baby's
+     * WAIT_BABY), before and after the screen takes what the last ones sent (which may start more).
      */
     private static boolean timeLineAtRest() {
         List<String> tasks = List.of("request-time-axis-events", "load-time-axis", "requestTimeAxisPollJob", "autoSyncDeleteComment",
-                "autoSyncPostComment", "submitComment", "deleteComment", "request-comments");
+                "autoSyncPostComment", "submitComment", "deleteComment", "request-comments", "request-multi-baby-sn");
         if (tasks.stream().anyMatch(TaskManager.getInstance()::isRunning)) {
             return false;
         }
