@@ -213,6 +213,7 @@ public class BabyInfoTest {
         OnScreen.shown(date.getWindow().getDecorView(), "设置宝宝生日");
         com.oblatia.framework.ui.widgets.wheel.WheelView days = date.findViewById(R.id.pop_wv_minute);
         days.setCurrentItem(java.util.Arrays.asList(days.getAdapter()).indexOf("11日"));
+        assertOkReads(date);
         OnScreen.tap(date.getWindow().getDecorView(), "确定");
         shadowOf(Looper.getMainLooper()).idle();
         String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "-05-11";
@@ -276,6 +277,7 @@ public class BabyInfoTest {
             wheel.setCurrentItem(java.util.Arrays.asList(wheel.getAdapter()).indexOf(items[i]));
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertOkReads(picker);
         OnScreen.tap(picker.getWindow().getDecorView(), "确定");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(due.toString(), ((TextView) details.findViewById(R.id.tv_birthday)).getText().toString());
@@ -307,6 +309,14 @@ public class BabyInfoTest {
             }
         }
         throw new AssertionError("no tab for the chosen day");
+    }
+
+    /** A date dialog's 确定 reads on the title bar drawn behind it. */
+    private static void assertOkReads(Dialog dialog) {
+        View ok = OnScreen.shown(dialog.getWindow().getDecorView(), "确定");
+        int bar = CommunityTabTest.drawnAt(ok, 1, 1);
+        assertTrue("确定 reads on the bar drawn behind it, #" + Integer.toHexString(bar),
+                RecordTabTest.contrast(((TextView) ok).getCurrentTextColor(), bar) >= 3);
     }
 
     /** The server's user of the phone (data/account.json as the server keeps it). */
