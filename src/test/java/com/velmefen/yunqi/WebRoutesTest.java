@@ -102,8 +102,10 @@ public class WebRoutesTest {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         assertTrue(navigate("push/trialCenter/alert", "{}"));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(alert), alert instanceof PermissionDialog && alert.isShowing());
+        // The start's own notice may be up over it: the start's popups wait for its version answer
+        // (MainActivity.onEventMainThread(VersionUpdataEvent)), which a slower JVM gets later.
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertTrue(String.valueOf(shown), shown.stream().anyMatch(alert -> alert instanceof PermissionDialog && alert.isShowing()));
 
         assertTrue(navigate("news/audio/play", "{\"news_id\":101,\"title\":\"孕期补钙\"}"));
         assertTrue(NewsAudioController.getInstance().isPlaying());
