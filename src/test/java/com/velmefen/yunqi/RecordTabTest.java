@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.oblatia.sdk.common.task.TaskManager;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
 
 import java.time.Duration;
@@ -67,6 +68,9 @@ public class RecordTabTest {
     public void emptyTimeLineUploadAsksToSignIn() throws Exception {
         Activity screen = StartApp.startFromLauncher();
         Application app = RuntimeEnvironment.getApplication();
+        // the header builds its function row as it is made, from the settings that the start fetches
+        // and stores (MainController.fetchPhotoPopSetting): the user opens the tab once they are stored
+        StartApp.idleUntil(() -> !TaskManager.getInstance().isRunning("getPhotoPopSetting"));
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(1).performClick();
         Fragment page = null;
