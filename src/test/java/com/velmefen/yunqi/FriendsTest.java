@@ -417,6 +417,8 @@ public class FriendsTest {
         StartApp.idleUntil(() -> "小满妈妈".equals(text(page, R.id.tvPersonalName)));
         page.findViewById(R.id.rl_custom_iv_right).performClick();
         StartApp.idleUntil(() -> SettingsTest.wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入黑名单") != null);
+        // the menu's 取消 reads on what is drawn behind it
+        readsOverTheDimmedScreen(page, ShadowDialog.getLatestDialog(), "取消");
         SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入黑名单");
         StartApp.idleUntil(() -> SettingsTest.wordShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         SettingsTest.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -502,6 +504,33 @@ public class FriendsTest {
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(drawn));
         return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /**
+     * The dialog's word reads at 3:1 or more on what is drawn behind it: the dialog at the foot of the
+     * screen, over the screen dimmed behind it.
+     */
+    private static void readsOverTheDimmedScreen(Activity screen, android.app.Dialog dialog, String word) {
+        View behind = screen.getWindow().getDecorView();
+        View sheet = dialog.getWindow().getDecorView();
+        TextView words = (TextView) OnScreen.shown(sheet, word);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(behind.getWidth(), behind.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(drawn);
+        behind.draw(canvas);
+        android.view.WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+        if ((window.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(android.graphics.Color.argb(Math.round(window.dimAmount * 255), 0, 0, 0));
+        }
+        int left = (behind.getWidth() - sheet.getWidth()) / 2;
+        int top = behind.getHeight() - sheet.getHeight();
+        canvas.translate(left, top);
+        sheet.draw(canvas);
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        int ground = drawn.getPixel(left + at[0] + 2, top + at[1] + words.getHeight() / 2);
+        double contrast = RecordTabTest.contrast(words.getCurrentTextColor(), ground);
+        assertTrue(word + " " + Integer.toHexString(words.getCurrentTextColor()) + " reads on " + Integer.toHexString(ground)
+                + ", " + String.format("%.1f", contrast) + ":1", contrast >= 3);
     }
 
     private static String text(Activity activity, int id) {
