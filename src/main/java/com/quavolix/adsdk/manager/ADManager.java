@@ -1,6 +1,8 @@
 package com.quavolix.adsdk.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.quavolix.adsdk.http.API;
 import com.quavolix.adsdk.http.HttpProtocolHelper;
@@ -356,12 +358,12 @@ public class ADManager extends VelmefenManager {
     }
 
     /**
-     * 拉取服务端下发的库存广告位列表，成功时存入缓存（内存与文件）
+     * 拉取服务端下发的库存广告位列表，成功时在主线程存入缓存（内存与文件）：主线程读这份列表，为空时还从文件重读替换它
      */
     public HttpResult<List<ADPositionModel>> requestADListForStatics(HttpHelper httpHelper) {
         HttpResult<List<ADPositionModel>> result = requestADListForStatics(httpHelper, adGlobalConfig.getPlatFormAppId());
         if (result != null && result.isSuccess() && result.getResult() != null) {
-            getCacheManager().saveADListForStatics(result.getResult());
+            new Handler(Looper.getMainLooper()).post(() -> getCacheManager().saveADListForStatics(result.getResult()));
         }
         return result;
     }
