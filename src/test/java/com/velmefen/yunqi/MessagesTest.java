@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +27,10 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.framework.util.Base64Str;
+import com.oblatia.message.event.UpdateMessageEvent;
 import com.oblatia.pregnancy.app.ApplicationInit;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -146,13 +150,20 @@ public class MessagesTest {
         waitFor(() -> fans.getCount() == 0 && OnScreen.find(page, "没有新的好友，赶快去添加吧~") != null);
         OnScreen.shown(page, "没有新的好友，赶快去添加吧~");
 
+        // each notice stored posts UpdateMessageEvent, on which the centre reloads its list, and a reload
+        // rebinds the rows, which closes an open menu: the row is swiped once the list has taken the last one
+        Reloads reloads = new Reloads();
+        EventBus.getDefault().register(reloads);
+        list.getAdapter().registerDataSetObserver(reloads);
         // two more follows of her: the row again, which a swipe from 50% of its width opens; 编辑, the
         // row tapped, 删除 and the dialog's 删除 delete it, also when the centre is opened again
         deliver(app, "f2", "{\"type\":327,\"push_type\":4,\"leap_type\":3,\"sn\":\"f2\",\"message\":{\"content\":\"糖糖妈关注了你\","
                 + "\"updated_date\":\"2026-12-13 10:00:00\",\"fans\":{\"user_id\":2003,\"screen_name\":\"糖糖妈\",\"isfollow\":0,\"update_time\":\"2026-12-13 10:00:00\"}}}");
         deliver(app, "f3", "{\"type\":327,\"push_type\":4,\"leap_type\":3,\"sn\":\"f3\",\"message\":{\"content\":\"果果妈关注了你\","
                 + "\"updated_date\":\"2026-12-13 11:00:00\",\"fans\":{\"user_id\":2004,\"screen_name\":\"果果妈\",\"isfollow\":0,\"update_time\":\"2026-12-13 11:00:00\"}}}");
-        waitFor(() -> rowOf(list, "新的好友") != null);
+        waitFor(() -> reloads.stored >= 2 && reloads.takenSince && !list.isLayoutRequested() && rowOf(list, "新的好友") != null);
+        EventBus.getDefault().unregister(reloads);
+        list.getAdapter().unregisterDataSetObserver(reloads);
         swipeOpensTheMenu(list, rowOf(list, "新的好友"), 0.5f);
         OnScreen.tap(messages.getWindow().getDecorView(), "编辑");
         idle();
@@ -167,6 +178,22 @@ public class MessagesTest {
         StartApp.idleUntil(() -> shownText(reopened.findViewById(R.id.loadingView)).startsWith("暂时木有消息"));
         assertNull("the deleted 新的好友 row stays gone when the centre opens again",
                 rowOf(reopened.findViewById(R.id.pulllistview), "新的好友"));
+    }
+
+    /** What the message centre hears: a notice stored (UpdateMessageEvent), and its list's data changed since. */
+    public static class Reloads extends DataSetObserver {
+        int stored;
+        boolean takenSince;
+
+        public void onEventMainThread(UpdateMessageEvent event) {
+            stored++;
+            takenSince = false;
+        }
+
+        @Override
+        public void onChanged() {
+            takenSince = true;
+        }
     }
 
     /**
