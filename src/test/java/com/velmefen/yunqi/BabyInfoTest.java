@@ -436,6 +436,8 @@ public class BabyInfoTest {
         StartApp.application();
         TimeLinePublishTest.signIn("13900139000");
         Activity screen = StartApp.startFromLauncher();
+        // the header builds its function row as it is made, from the settings that the start stores (RecordTabTest)
+        StartApp.idleUntil(() -> !com.oblatia.sdk.common.task.TaskManager.getInstance().isRunning("getPhotoPopSetting"));
         View recordTab = recordTab(screen);
         ViewGroup row = recordTab.findViewById(R.id.ll_func);
         StartApp.idleUntil(() -> row.isShown() && "添加关注".contentEquals(((TextView) row.getChildAt(row.getChildCount() - 1).findViewById(R.id.txt_name)).getText()));
