@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
 
+import com.oblatia.sdk.common.task.TaskManager;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 
 import java.lang.reflect.Field;
@@ -162,7 +163,10 @@ public class MyProfileEditTest {
         Activity signedIn = MyProfileTest.follow(app).get();
         assertEquals("杭州市妇产科医院", ((TextView) signedIn.findViewById(R.id.myhospital_text)).getText().toString());
 
-        // a new start: the me tab shows her picture
+        // a new start: the me tab shows her picture. Her sign-in's threads have first stored what they took back (her
+        // home's tabs, checkups, vaccines, periods): a write still open as the process ended left the next start without her baby
+        StartApp.idleUntil(() -> !TaskManager.getInstance().isRunning("onLoginSuccess") && !TaskManager.getInstance().isRunning("getAntenatalCareAllData")
+                && !TaskManager.getInstance().isRunning("VaccineRequest") && !TaskManager.getInstance().isRunning("sysRemote"));
         StartApp.newProcess();
         View started = MyProfileTest.meTab(StartApp.startFromLauncher()).findViewById(R.id.lvHeadIcon);
         StartApp.idleUntil(() -> herPicture(started, started));
