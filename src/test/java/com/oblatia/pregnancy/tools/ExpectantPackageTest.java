@@ -243,6 +243,11 @@ public class ExpectantPackageTest {
         View catalogue = adding.get().getWindow().getDecorView();
         StartApp.idleUntil(() -> texts(catalogue, R.id.tv_name).size() >= 4);
         ((EditText) adding.get().findViewById(R.id.et_name)).setText("产褥垫");
+        TextView addLabel = adding.get().findViewById(R.id.tv_add);
+        StartApp.idleUntil(() -> !addLabel.isLayoutRequested());
+        assertTrue(addLabel.getText() + " has room for its words: " + addLabel.getLayout().getHeight() + " + padding " + addLabel.getPaddingTop() + "+"
+                + addLabel.getPaddingBottom() + " in " + addLabel.getHeight() + "px",
+                addLabel.getLayout().getHeight() + addLabel.getPaddingTop() + addLabel.getPaddingBottom() <= addLabel.getHeight());
         adding.get().findViewById(R.id.rl_add).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull("the menu asks what the item is for", shownText(menu, "妈妈物品"));
