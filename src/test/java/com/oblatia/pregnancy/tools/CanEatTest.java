@@ -97,6 +97,11 @@ public class CanEatTest {
         StartApp.idleUntil(() -> "[苹果, 榴莲]".equals(texts(foods, R.id.title).toString()));
         assertEquals("[苹果, 榴莲]", texts(foods, R.id.title).toString());
         assertEquals("[孕妇, 孕妇]", texts(foods, R.id.yunfu).toString());
+        TextView fruitSearch = fruit.findViewById(R.id.btnSearch);
+        StartApp.idleUntil(() -> !fruitSearch.isLayoutRequested());
+        assertTrue(fruitSearch.getText() + " has room for its words: " + fruitSearch.getLayout().getHeight() + " + padding " + fruitSearch.getPaddingTop() + "+"
+                + fruitSearch.getPaddingBottom() + " in " + fruitSearch.getHeight() + "px",
+                fruitSearch.getLayout().getHeight() + fruitSearch.getPaddingTop() + fruitSearch.getPaddingBottom() <= fruitSearch.getHeight());
 
         foods.performItemClick(foods.getChildAt(0), 0, 0);
         Activity apple = follow(CanEatDetailActivity.class);

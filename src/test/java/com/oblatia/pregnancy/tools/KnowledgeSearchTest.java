@@ -18,6 +18,7 @@ import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
 import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeActivity;
 import com.oblatia.pregnancy.tools.ui.tools.knowledge.KnowledgeSearchActivity;
+import com.velmefen.yunqi.OnScreen;
 import com.velmefen.yunqi.StartApp;
 
 import org.junit.After;
@@ -94,6 +95,16 @@ public class KnowledgeSearchTest {
         search.findViewById(R.id.btnSearch).performClick();
         StartApp.idleUntil(() -> shows(search.getWindow().getDecorView(), "没有相关内容"));
         assertTrue("nothing is found", shows(search.getWindow().getDecorView(), "没有相关内容"));
+
+        // 备孕's 查看更多备孕知识 lists its category under the page's own search bar, whose 搜索 has room for its words
+        OnScreen.tap(knowledge.getWindow().getDecorView(), "备孕");
+        StartApp.idleUntil(() -> OnScreen.find(shownPage(modes), "查看更多备孕知识") != null);
+        OnScreen.tap(shownPage(modes), "查看更多备孕知识");
+        TextView go = follow(KnowledgeSearchActivity.class).findViewById(R.id.btnSearch);
+        StartApp.idleUntil(() -> !go.isLayoutRequested());
+        assertTrue(go.getText() + " has room for its words: " + go.getLayout().getHeight() + " + padding " + go.getPaddingTop() + "+"
+                + go.getPaddingBottom() + " in " + go.getHeight() + "px",
+                go.getLayout().getHeight() + go.getPaddingTop() + go.getPaddingBottom() <= go.getHeight());
     }
 
     /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */
