@@ -173,6 +173,8 @@ public class FirstStartTest {
 
     /** From the launcher of a first start: the guide (its privacy dialog, its start button 立即体验), then the identity screen. */
     private static Activity identityScreen(Application app) throws Exception {
+        // her screens, whose windows go with the process (StartApp.newProcess), as a later start's do
+        app.registerActivityLifecycleCallbacks(StartApp.SCREENS);
         Activity screen = follow(app, start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         assertEquals("com.oblatia.pregnancy.ui.welcome.NewUserGuideActivity", screen.getClass().getName());
         Dialog policy = ShadowDialog.getLatestDialog();

@@ -156,7 +156,7 @@ public class StartApp {
     }
 
     /** The screens the process made, whose windows newProcess takes down. */
-    private static final Screens SCREENS = new Screens();
+    static final Screens SCREENS = new Screens();
 
     private static class Screens implements Application.ActivityLifecycleCallbacks {
         final List<Activity> shown = new ArrayList<>();
