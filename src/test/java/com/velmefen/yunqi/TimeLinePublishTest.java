@@ -36,6 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velmefen.baby.event.LoadTimeAxisResult;
 import com.velmefen.baby.service.TimeSyncService;
 import com.velmefen.baby.ui.main.timeaxis.TimeAxisFragment;
+import com.velmefen.baby.ui.utils.UpLoadStatusUtil;
 import com.velmefen.baby.ui.views.AxisEmptyLayout;
 import com.velmefen.baby.ui.views.ProgressLayout;
 
@@ -444,6 +445,9 @@ public class TimeLinePublishTest {
         idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // upload on mobile data
         StartApp.idleUntil(publish::isFinishing);
+        // her picture is up (the upload queue's end, the bar's 上传成功) before the server is asked: the
+        // refreshes send the time line's jobs, which the network threads take before the upload's job
+        StartApp.idleUntil(() -> UpLoadStatusUtil.getInstance().getState() == UpLoadStatusUtil.UploadState.END);
         TabHost tabHost = screen.findViewById(android.R.id.tabhost);
         TimeAxisFragment timeLine = (TimeAxisFragment) ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(tabHost.getCurrentTabTag());
