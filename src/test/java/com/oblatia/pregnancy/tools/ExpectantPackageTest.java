@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -92,15 +95,15 @@ public class ExpectantPackageTest {
         ViewPager tabs = first.get().findViewById(R.id.pager);
         TextView ready = first.get().findViewById(R.id.tv_statics_num);
         StartApp.idleUntil(() -> "[待产卫生巾, 哺乳文胸, 产妇拖鞋]".equals(texts(shownPage(tabs), R.id.tv_name).toString())
-                && "妈妈已准备0件".equals(ready.getText().toString()));
+                && "妈妈已备0件".equals(ready.getText().toString()));
         assertEquals("[待产卫生巾, 哺乳文胸, 产妇拖鞋]", texts(shownPage(tabs), R.id.tv_name).toString());
-        assertEquals("妈妈已准备0件", ready.getText().toString());
+        assertEquals("妈妈已备0件", ready.getText().toString());
 
         row(shownPage(tabs), "哺乳文胸").findViewById(R.id.tv_state).performClick();
         // a first tick scrolls the list down and then says so, 0.5 s and 0.7 s on, while the page is open
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        StartApp.idleUntil(() -> "妈妈已准备1件".equals(ready.getText().toString()));
-        assertEquals("妈妈已准备1件", ready.getText().toString());
+        StartApp.idleUntil(() -> "妈妈已备1件".equals(ready.getText().toString()));
+        assertEquals("妈妈已备1件", ready.getText().toString());
         // the server keeps it
         StartApp.idleUntil(() -> prepared("哺乳文胸") == 1);
         assertEquals(1, prepared("哺乳文胸"));
@@ -115,9 +118,9 @@ public class ExpectantPackageTest {
         ActivityController<? extends Activity> again = open(main);
         ViewPager tabsAgain = again.get().findViewById(R.id.pager);
         TextView readyAgain = again.get().findViewById(R.id.tv_statics_num);
-        StartApp.idleUntil(() -> "妈妈已准备1件".equals(readyAgain.getText().toString())
+        StartApp.idleUntil(() -> "妈妈已备1件".equals(readyAgain.getText().toString())
                 && texts(shownPage(tabsAgain), R.id.tv_name).size() == 3);
-        assertEquals("妈妈已准备1件", readyAgain.getText().toString());
+        assertEquals("妈妈已备1件", readyAgain.getText().toString());
         assertTrue(texts(shownPage(tabsAgain), R.id.tv_name).toString(), texts(shownPage(tabsAgain), R.id.tv_name).contains("哺乳文胸"));
 
         // the items to add from: all but the one she has not got are marked added
@@ -142,6 +145,17 @@ public class ExpectantPackageTest {
         StartApp.idleUntil(() -> texts(shownPage(tabsThird), R.id.tv_name).contains("婴儿衣服"));
         assertEquals("the item added reads its number and unit", "[3套]", texts(row(shownPage(tabsThird), "婴儿衣服"), R.id.tv_num).toString());
         third.pause().stop().destroy();
+        // two of hers ready at 86.5 and 39: the totals' larger style is on the count and the price with 元, and has room
+        ToolsTestEnv.askServerAsTheMother("/expectant_package_sync", "{\"add\":[{\"package_id\":1,\"is_prep\":1,\"price\":86.5},{\"package_id\":2,\"is_prep\":1,\"price\":39}]}");
+        ActivityController<? extends Activity> totals = open(main);
+        TextView count = totals.get().findViewById(R.id.tv_statics_num), price = totals.get().findViewById(R.id.tv_statics_price);
+        StartApp.idleUntil(() -> price.getText().toString().contains("125.5") && !price.isLayoutRequested() && !count.isLayoutRequested());
+        assertEquals(count.getText() + " " + price.getText(), "[2, 125.5元]", Arrays.asList(styled(count), styled(price)).toString());
+        for (TextView each : new TextView[]{count, price}) {
+            assertTrue(each.getText() + " has room: " + each.getLayout().getHeight() + " + padding in " + each.getHeight() + "px",
+                    each.getLayout().getHeight() + each.getPaddingTop() + each.getPaddingBottom() <= each.getHeight());
+        }
+        totals.pause().stop().destroy();
     }
 
     @Test
@@ -208,6 +222,13 @@ public class ExpectantPackageTest {
                 0x33, Color.red(middleColour(cellAgain)), 24);
         itemAgain.pause().stop().destroy();
         listAgain.pause().stop().destroy();
+    }
+
+    /** The part of the view's text in the larger style (its one TextAppearanceSpan). */
+    private static String styled(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        Object[] spans = text.getSpans(0, text.length(), TextAppearanceSpan.class);
+        return spans.length != 1 ? spans.length + " spans" : text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
     }
 
     /** How many pictures the server keeps with the mother's item of this name. */
