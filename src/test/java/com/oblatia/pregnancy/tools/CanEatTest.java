@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,11 +100,7 @@ public class CanEatTest {
         StartApp.idleUntil(() -> "[苹果, 榴莲]".equals(texts(foods, R.id.title).toString()));
         assertEquals("[苹果, 榴莲]", texts(foods, R.id.title).toString());
         assertEquals("[孕妇, 孕妇]", texts(foods, R.id.yunfu).toString());
-        TextView fruitSearch = fruit.findViewById(R.id.btnSearch);
-        StartApp.idleUntil(() -> !fruitSearch.isLayoutRequested());
-        assertTrue(fruitSearch.getText() + " has room for its words: " + fruitSearch.getLayout().getHeight() + " + padding " + fruitSearch.getPaddingTop() + "+"
-                + fruitSearch.getPaddingBottom() + " in " + fruitSearch.getHeight() + "px",
-                fruitSearch.getLayout().getHeight() + fruitSearch.getPaddingTop() + fruitSearch.getPaddingBottom() <= fruitSearch.getHeight());
+        assertNull("a 水果 page shows no search bar", OnScreen.find(fruit.getWindow().getDecorView(), "搜索"));
 
         foods.performItemClick(foods.getChildAt(0), 0, 0);
         Activity apple = follow(CanEatDetailActivity.class);
@@ -125,10 +124,28 @@ public class CanEatTest {
         // the search box takes the focus a moment after the screen opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText word = search.findViewById(R.id.editSearch);
+        // the keyboard's search key searches once, also where the cleared box takes the focus back (Android before 9)
+        search.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        boolean refocus = ReflectionHelpers.getStaticField(View.class, "sAlwaysAssignFocus");
+        ReflectionHelpers.setStaticField(View.class, "sAlwaysAssignFocus", true);
+        int toasts = ShadowToast.shownToastCount();
+        try {
+            word.onEditorAction(word.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ReflectionHelpers.setStaticField(View.class, "sAlwaysAssignFocus", refocus);
+        }
+        assertEquals("an empty box is told once", "1 请输入搜索内容", (ShadowToast.shownToastCount() - toasts) + " "
+                + ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText());
         word.setText("榴莲");
         View suggestions = search.findViewById(R.id.lv_instant);
         StartApp.idleUntil(() -> "[榴莲]".equals(texts(suggestions, R.id.tv_title).toString()));
         assertEquals("the food whose name holds the word is suggested", "[榴莲]", texts(suggestions, R.id.tv_title).toString());
+        TextView suggested = (TextView) OnScreen.shown(suggestions, "榴莲");
+        StartApp.idleUntil(() -> !suggested.isLayoutRequested());
+        assertTrue(suggested.getText() + " has room for its words: " + suggested.getLayout().getHeight() + " + padding " + suggested.getPaddingTop() + "+"
+                + suggested.getPaddingBottom() + " in " + suggested.getHeight() + "px",
+                suggested.getLayout().getHeight() + suggested.getPaddingTop() + suggested.getPaddingBottom() <= suggested.getHeight());
         // 搜索 shows whole: its button holds a line of its word inside its padding
         TextView go = (TextView) OnScreen.shown(search.getWindow().getDecorView(), "搜索");
         Rect goAt = new Rect();

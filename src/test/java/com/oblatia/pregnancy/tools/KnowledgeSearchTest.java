@@ -100,11 +100,17 @@ public class KnowledgeSearchTest {
         OnScreen.tap(knowledge.getWindow().getDecorView(), "备孕");
         StartApp.idleUntil(() -> OnScreen.find(shownPage(modes), "查看更多备孕知识") != null);
         OnScreen.tap(shownPage(modes), "查看更多备孕知识");
-        TextView go = follow(KnowledgeSearchActivity.class).findViewById(R.id.btnSearch);
+        Activity category = follow(KnowledgeSearchActivity.class);
+        TextView go = category.findViewById(R.id.btnSearch);
         StartApp.idleUntil(() -> !go.isLayoutRequested());
         assertTrue(go.getText() + " has room for its words: " + go.getLayout().getHeight() + " + padding " + go.getPaddingTop() + "+"
                 + go.getPaddingBottom() + " in " + go.getHeight() + "px",
                 go.getLayout().getHeight() + go.getPaddingTop() + go.getPaddingBottom() <= go.getHeight());
+        // typed in, the bar stays above the suggestions, so the word can be finished and searched
+        EditText inPage = category.findViewById(R.id.editSearch);
+        inPage.setText("叶");
+        StartApp.idleUntil(() -> !texts(category.findViewById(R.id.lv_instant), R.id.tv_title).isEmpty());
+        assertTrue("the bar is still shown after a word is typed", inPage.isShown() && go.isShown());
     }
 
     /** The pager's page that is shown: the one whose left edge is at the pager's scroll. */
