@@ -183,6 +183,7 @@ public class AdvancedReactView extends RelativeLayout {
         // Result is discarded; this call only normalises params and extraParams in place, and
         // startWithoutDownload builds the bundle again.
         buildBundle();
+        applyLoadingStyle();
         startApplication();
     }
 
@@ -203,6 +204,7 @@ public class AdvancedReactView extends RelativeLayout {
         this.debug = config.isDebugMode();
         this.reactPackages = config.getReactPackages();
         buildBundle();
+        applyLoadingStyle();
         startApplication();
     }
 
@@ -369,6 +371,7 @@ public class AdvancedReactView extends RelativeLayout {
                                 if( getOnProducerListener() != null ){
                                     getOnProducerListener().onProduceError(path, e);
                                 }
+                                notifyRenderFinish();
                             }
 
                             @Override
