@@ -160,11 +160,11 @@ public class AliyunImageCropper {
         if (TextUtils.isEmpty(imageType)) {
             imageType = "jpeg";
         }
-        if (outputPath.endsWith("jpg") || outputPath.endsWith("jpeg") || imageType.endsWith("jpg")
-                || imageType.endsWith("jpeg")) {
+        if (outputPath.endsWith("jpg") || outputPath.endsWith("jpeg") || ((imageType.endsWith("jpg")
+                || imageType.endsWith("jpeg")) && !outputPath.endsWith("png") && !outputPath.endsWith("webp"))) {
             // Quality 100 has no effect on PNG, which is lossless.
             inputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } else if (outputPath.endsWith("png") || imageType.endsWith("png")) {
+        } else if (outputPath.endsWith("png") || (imageType.endsWith("png") && !outputPath.endsWith("webp"))) {
             inputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } else if (outputPath.endsWith("webp") || imageType.endsWith("webp")) {
             inputBitmap.compress(Bitmap.CompressFormat.WEBP, 100, fos);
