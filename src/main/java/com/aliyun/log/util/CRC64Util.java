@@ -13,9 +13,8 @@ public class CRC64Util {
         // Reads in 1024-byte chunks so large files are never held in memory at once.
         byte bs[] = new byte[1024];
         CRC64 crc64 = new CRC64();
-        try {
-            FileInputStream fiStream = new FileInputStream(filePath);
-            BufferedInputStream biStream = new BufferedInputStream(fiStream);
+        try (FileInputStream fiStream = new FileInputStream(filePath);
+             BufferedInputStream biStream = new BufferedInputStream(fiStream)) {
             // Stops on -1 at end of stream; a zero-length read would also end the loop.
             while ((length = biStream.read(bs)) > 0) {
                 crc64.update(bs, 0, length);
