@@ -29,7 +29,7 @@ public class AudioRecorder {
 
     private RecordThread recordThread;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     private AudioRecord audioRecord;
 
@@ -172,6 +172,9 @@ public class AudioRecorder {
             try {
 
                 audioRecord.stop();
+            } catch (Exception e) {
+            }
+            try {
                 audioRecord.release();
                 audioRecord = null;
             } catch (Exception e) {
