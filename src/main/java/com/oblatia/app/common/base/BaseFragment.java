@@ -35,8 +35,10 @@ public abstract class BaseFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) { 
     	// Registration happens on every onCreateView but is undone only in onDestroy, so the view
-    	// can be created more than once between the two.
-    	EventBus.getDefault().register(this);
+    	// can be created more than once between the two; an existing registration is kept.
+    	if (!EventBus.getDefault().isRegistered(this)) {
+    		EventBus.getDefault().register(this);
+    	}
         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_base, null);
         initViews(view);
         return view;
