@@ -69,7 +69,11 @@ public class AppStatisticsController extends StatisticsController {
 
             InputStream inputStream = context.getAssets().open("path-code.conf");
             Properties p = new Properties();
-            p.load(inputStream);
+            try {
+                p.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
             Enumeration<Object> enumeration = p.keys();
 
             while (enumeration.hasMoreElements()) {
@@ -317,10 +321,11 @@ public class AppStatisticsController extends StatisticsController {
             }
             for (int i = last_pop_select_url; i < modelList.size(); i++) {
                 StatisticsModel model = modelList.get(i);
-                // Assumes every model has an action; the null check further down comes after this
-                // dereference.
+                // Models without an action are skipped.
+                if (model.action == null)
+                    continue;
                 String params_str = model.sourceId + model.action.pageCode;
-                if (i == last_pop_select_url)
+                if (cacheModel.length() == 0)
                     cacheModel.append(params_str);
                 else
                     cacheModel.append("|" + params_str);
@@ -339,9 +344,9 @@ public class AppStatisticsController extends StatisticsController {
             }
             // 单页直接发送提交,就没有上面的过程(没有源pageCode，数据就没有组合进来)，需要拼接
             if (!StringUtils.isEmpty(pathCode)) {
-                // A path code is always appended with a divider unless the path already ends in
-                // one; with an empty stack this gives a leading "|".
-                if (!cacheModel.toString().endsWith("|")) {
+                // A path code is appended with a divider unless the path is empty or already ends
+                // in one.
+                if (cacheModel.length() > 0 && !cacheModel.toString().endsWith("|")) {
                     cacheModel.append("|" + pathCode);
                 } else {
                     cacheModel.append(pathCode);
@@ -369,8 +374,8 @@ public class AppStatisticsController extends StatisticsController {
             Set<String> singleKeys = params.keySet();
             for (String key : singleKeys) {
                 String value = params.get(key);
-                // Parameter values are appended without URL encoding, unlike the path.
-                builder.append("&").append(key).append("=").append(value);
+                // Parameter keys and values are URL encoded, like the path.
+                builder.append("&").append(URLEncoder.encode(key)).append("=").append(URLEncoder.encode(value));
             }
             LogUtils.log(TAG, "eco staticstic final url：" + builder.toString());
         } catch (Exception e) {
@@ -516,8 +521,8 @@ public class AppStatisticsController extends StatisticsController {
      * @return 链接类型，找不到时为-1
      */
     public int getLinkTypeByUri(String url) {
-        // The first block decodes the URL and resolves a web URL, but its lookup result is never
-        // used; the link type comes only from the raw path lookup below.
+        // The first block decodes the URL and resolves a web URL; if its lookup finds nothing, the
+        // link type comes from the raw path lookup below.
         int link_type = -1;
         try {
             url = URLDecoder.decode(url, "utf-8");
@@ -540,6 +545,9 @@ public class AppStatisticsController extends StatisticsController {
             }
 
             Integer value = nextCodeMap.get(path);
+            if (value != null) {
+                return value;
+            }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
