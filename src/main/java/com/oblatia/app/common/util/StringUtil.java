@@ -367,14 +367,14 @@ public class StringUtil
             {
                 try
                 {
-                    mContext.openOrCreateDatabase(DATABASE_NAME, 0, null);
+                    mContext.openOrCreateDatabase(DATABASE_NAME, 0, null).close();
                 }
                 catch (Exception e)
                 {
                     // If the open fails, the database file is deleted and created again. The
                     // method returns true either way.
                     mContext.deleteDatabase(DATABASE_NAME);
-                    mContext.openOrCreateDatabase(DATABASE_NAME, 0, null);
+                    mContext.openOrCreateDatabase(DATABASE_NAME, 0, null).close();
                 }
             }
         }
@@ -524,16 +524,16 @@ public class StringUtil
         String result = "";
         try
         {
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] buf = new byte[1024 * 4];
             int readCnt = 0;
             while ((readCnt = inputSt.read(buf)) != -1)
             {
-                // Each chunk is decoded separately in the default charset, so a multi-byte char
-                // split across reads comes out garbled.
-                sb.append(new String(buf, 0, readCnt));
+                // All bytes are gathered first and decoded once in the default charset, so a
+                // multi-byte char split across reads stays whole.
+                sb.write(buf, 0, readCnt);
             }
-            result = sb.toString();
+            result = new String(sb.toByteArray());
         }
         catch (Exception e)
         {
@@ -777,9 +777,9 @@ public class StringUtil
         int len = 0;
         for (int i = 0; i < value.length(); i++)
         {
-            // Indexes by char, not by code point. A surrogate pair adds 2 at its first unit and 2
-            // again at its second.
+            // Steps by code point, so a surrogate pair is counted once, as 2.
             int code = Character.codePointAt(value, i);
+            i += Character.charCount(code) - 1;
             if (code >= 0 && code <= 0xFF)
             {
                 ++len;
@@ -967,9 +967,9 @@ public class StringUtil
             {
                 if (json.has(key))
                 {
-                    // The cast only succeeds when the JSON value is held as a Long. An
-                    // Integer-held value throws and leaves -1.
-                    result = (Long) json.get(key);
+                    // Any numeric JSON value is read as a long. A non-numeric value throws and
+                    // leaves -1.
+                    result = ((Number) json.get(key)).longValue();
                 }
             }
         }
@@ -1328,12 +1328,12 @@ public class StringUtil
             // name is the three chars from i+2 to i+4.
             if ('\\' == tempCh[i] && (i + 5) < ch_len && ']' == tempCh[i + 5])
             {
-                String tempStr = msg.substring(i + 2, i + 5);
+                String tempStr = new String(tempCh, i + 2, 3);
                 LogUtils.log(TAG, "获取表情名称：" + tempStr);
                 list.add(tempStr);
                 // Replaces the first "[name]" with a "|+a=0|" marker, so the later split on '|'
                 // isolates each marker as its own piece.
-                msg = msg.replaceFirst("\\[" + tempStr + "\\]", "|" + "+a=0" + "|");
+                msg = msg.replaceFirst("\\[" + Pattern.quote(tempStr) + "\\]", "|" + "+a=0" + "|");
                 // 跳过已处理的表情标记
                 i += 5;
             }
@@ -1364,6 +1364,10 @@ public class StringUtil
     private static SpannableString buildEmojiSpan(String stringKey, Resources resources)
     {
         int resId = getDrawableResId(stringKey);
+        if (resId == 0)
+        {
+            return new SpannableString("[" + stringKey + "]");
+        }
         SpannableString extraContent = createImageSpan(resId, stringKey, resources);
         return extraContent;
     }
@@ -1444,14 +1448,20 @@ public class StringUtil
             int num = -1;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Failure on bad input returns null rather than partial data.
-            while ((num = gzip.read(buf, 0, buf.length)) != -1)
+            try
             {
-                baos.write(buf, 0, num);
+                while ((num = gzip.read(buf, 0, buf.length)) != -1)
+                {
+                    baos.write(buf, 0, num);
+                }
+            }
+            finally
+            {
+                gzip.close();
             }
             b = baos.toByteArray();
             baos.flush();
             baos.close();
-            gzip.close();
             bis.close();
         }
         catch (Exception e)
