@@ -95,6 +95,7 @@ public class ViewUtilController {
     }
 
     private BadgeImageView personalBadgeImage;
+    private ImageView personalBadgeTarget;
 
     public ViewUtilController() {
 
@@ -895,6 +896,7 @@ public class ViewUtilController {
             // 计算控件
             if (msgCount <= 0) {
                 tv.setVisibility(View.GONE);
+                return;
             } else {
                 tv.setVisibility(View.VISIBLE);
             }
@@ -940,6 +942,7 @@ public class ViewUtilController {
             // 计算控件
             if (msgCount <= 0) {
                 tv.setVisibility(View.GONE);
+                return;
             } else {
                 tv.setVisibility(View.VISIBLE);
             }
@@ -990,11 +993,12 @@ public class ViewUtilController {
      * 显示用户个人v标
      */
     public void showPersonalBadge(Context mContext, ImageView userAvatar) {
-        // The badge is created once for this instance and then reused. userAvatar is only used on
-        // the first call, so later calls show the badge on the first avatar. It is built with the
-        // application context so the cached view does not hold an Activity.
-        if (personalBadgeImage == null) {
+        // The badge is created for the given avatar and reused while the same avatar is passed.
+        // A different avatar gets a new badge, and the previous one is no longer referenced here.
+        // It is built with the application context.
+        if (personalBadgeImage == null || personalBadgeTarget != userAvatar) {
             personalBadgeImage = new BadgeImageView(mContext.getApplicationContext(), userAvatar);
+            personalBadgeTarget = userAvatar;
             personalBadgeImage.setBadgePosition(4);
             personalBadgeImage.setImageResource(R.drawable.apk_personal_v);
         }
@@ -1112,7 +1116,7 @@ public class ViewUtilController {
             ValueAnimator valueAnimator;
             if (expandLayout.getParent() instanceof RelativeLayout) {// 是否为相对布局
                 final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) expandLayout.getLayoutParams();
-                valueAnimator = ValueAnimator.ofInt(params.height, 0);
+                valueAnimator = ValueAnimator.ofInt(expandLayout.getHeight(), 0);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1136,7 +1140,7 @@ public class ViewUtilController {
                 // Any parent other than RelativeLayout is assumed to give LinearLayout params;
                 // other parent types fail the cast and are caught below.
                 final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) expandLayout.getLayoutParams();
-                valueAnimator = ValueAnimator.ofInt(params.height, 0);
+                valueAnimator = ValueAnimator.ofInt(expandLayout.getHeight(), 0);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
