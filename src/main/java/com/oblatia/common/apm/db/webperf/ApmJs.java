@@ -57,7 +57,7 @@ public class ApmJs {
      */
     public static final String PERF_SCRIPT =
             "((function() {\n" +
-                    "    if (!window.performance && !window.performance.getEntries) { return false; }\n" +
+                    "    if (!window.performance || !window.performance.getEntries) { return false; }\n" +
                     "    var resource = [];\n" +
                     "    window.performance.getEntriesByType(\"resource\").forEach(function(perf) {\n" +
                     "        if (\"img\" != perf.initiatorType && \"\" != perf.initiatorType) {\n" +
