@@ -276,7 +276,8 @@ public class AliTaeHelper {
 		AlibcMyCartsPage carts = new AlibcMyCartsPage();
 		// This reports true once the cart page is handed to showAliPage, even if that method later
 		// returns early.
-		showAliPage((Activity) EcoProtocolHelper.getCurrentActivityOrContext(), carts,
+		Object current = EcoProtocolHelper.getCurrentActivityOrContext();
+		showAliPage(current instanceof Activity ? (Activity) current : null, carts,
 				BIZCODE_CART, "", "");
 		success = true;
 		return success;
@@ -342,9 +343,9 @@ public class AliTaeHelper {
 			showShop((Activity) context, sellerId, OpenType.Native, pid, adzoneid);
 		} else {
 			// 淘宝未打开，打开boot page
-			if (!openSTBootPage(context)) {
-				// This branch is reached with a non-Activity context too, so the cast assumes that
-				// callers pass an Activity.
+			if (!openSTBootPage(context) && context instanceof Activity) {
+				// This branch is reached with a non-Activity context too, so the shop opens here
+				// only for an Activity.
 				showShop((Activity) context, sellerId, OpenType.Auto, pid,
 						adzoneid);
 			}
@@ -372,7 +373,7 @@ public class AliTaeHelper {
 		EcoStatisticsManager.getInstance().doStatisticWithDefaultContext(
 				"707003001");
 		AlibcShopPage shopPage = new AlibcShopPage(sellerId);
-		AlibcShowParams alibcShowParams = getAlibcShowParams(OpenType.Native);
+		AlibcShowParams alibcShowParams = getAlibcShowParams(openType);
 		AlibcTaokeParams alibcTaokeParams = getDefaultAlibcTaokeParams();
 
 		if (SharedPreferencesUtil.getBoolean(context, "commission_switch",
