@@ -75,7 +75,7 @@ public class EcoTaeBaseWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (mOnWebViewClientListener != null) {
+        if (mOnWebViewClientListener != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mOnWebViewClientListener.onError();
         }
     }
@@ -116,7 +116,7 @@ public class EcoTaeBaseWebViewClient extends WebViewClient {
             try {
                 String jsonStr = URLDecoder.decode(url, "UTF-8");
                 EcoTaeItemShareDialog.show(mContext, EcoTaeJs.addItemIdAndOther(jsonStr, view.getUrl()));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         } else if (url.contains(EcoScheme.ebMobPathScheme)) {
