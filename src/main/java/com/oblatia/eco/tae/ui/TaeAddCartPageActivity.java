@@ -215,6 +215,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
     @Override
     public void onError() {
         if(!NetWorkStatusUtils.s(getApplicationContext())) {
+            loadingView.setStatus(30300001);
             ViewUtil.b(loadingView,true);
             ViewUtil.b(cartWebView,false);
         } else {
