@@ -155,7 +155,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
         }
         backTextView = view.findViewById(R.id.com_taobao_tae_sdk_web_view_title_back_tv);
         // Bound here for the initial layout so close works even before a load; bindViews later
-        // rebinds this view to back navigation instead of closePage.
+        // rebinds this view to closePage as well.
         backTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
         backTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleBackPress();
+                closePage();
             }
         });
         shareButton = (TextView) rootView.findViewById(R.id.com_taobao_tae_sdk_web_view_title_bar_shared_button_tv);
