@@ -70,6 +70,7 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
 		getTitleBar().getIvLeft().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+					handleBackPress();
 					if(!isCustomTitleBar()){
 						getTitleBar().setTitle(getResources().getString(R.string.pomelostreet_cart));
 					}
