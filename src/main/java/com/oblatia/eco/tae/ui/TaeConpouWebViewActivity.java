@@ -349,6 +349,10 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 // js 脚本内容
                 final String body = response.body().string();
                 if (updateCloseButtonVisibility().isTaoQuan()) {
