@@ -120,8 +120,8 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
         //通过startActivityForResult（）方法直接将内容选择器直接打开，然后直接选择要选中的内容，然后在onActivityResult(）回调方法中，对Uri进行处理
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-            // mCallback is set by bridge_callContacts and is never cleared, so any later OK result
-            // on this activity reaches this handler.
+            // mCallback is set by bridge_callContacts and is cleared once its OK result has been
+            // handled.
             if (mCallback != null && resultCode == Activity.RESULT_OK) {
                 ContentResolver reContentResolverol = activity.getContentResolver();
                 Uri contactData = data.getData();
@@ -150,6 +150,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     intent.setData(uri);
                     activity.startActivity(intent);
                 }
+                mCallback = null;
             }
         }
     };
