@@ -93,7 +93,7 @@ public class API extends APIBase {
         // are the AppHost constants.
         if (env == ConfigManager.Environment.PRE_PRODUCT) {
             configs.put(AppHost.SERVER_PRODUCT, "http://coin.apphost.example");
-            configs.put(AppHost.SERVER_DATA, "http://data.apphost.example");
+            configs.put(AppHost.SERVER_DATA, "https://data.apphost.example");
             configs.put(AppHost.SERVER_EXPLAIN, "http://view.apphost.example/help");
         } else if (env == ConfigManager.Environment.TEST) {
             configs.put(AppHost.SERVER_PRODUCT, "http://test.coin.apphost.example");
@@ -101,7 +101,7 @@ public class API extends APIBase {
             configs.put(AppHost.SERVER_EXPLAIN, "http://test.view.apphost.example/help");
         } else {
             configs.put(AppHost.SERVER_PRODUCT, "http://coin.apphost.example");
-            configs.put(AppHost.SERVER_DATA, "http://data.apphost.example");
+            configs.put(AppHost.SERVER_DATA, "https://data.apphost.example");
             configs.put(AppHost.SERVER_EXPLAIN, "http://view.apphost.example/help");
         }
         HostConfig.getInstance(context).loadHosts(configs);
