@@ -34,15 +34,18 @@ public class EcoHttpHelper {
     }
 
     /**
-     * Reads the coin balance on a background task and caches it per user. onExcute always returns
-     * an Integer, which is 0 when the request fails or the body is unreadable. That keeps the cast
-     * in onFinish valid, but a failure stores 0.
+     * Reads the coin balance on a background task and caches it per user. onExcute returns an
+     * Integer, or null when the request fails or the body is unreadable. On null, onFinish keeps
+     * the cached balance and sends no event.
      */
     public static void refreshCoinBalance(final Context mContext) {
         ThreadUtil.addTaskForTodaySaleIo(mContext, true, "", new ThreadUtil.ITasker() {
 
             @Override
             public void onFinish(Object data) {
+                if (data == null) {
+                    return;
+                }
                 // Key is the user id followed by "coin"; user 42 gives "42coin".
                 SharedPreferencesUtil.putInt3(
                         BeanManager.getInstance().getUserId(mContext) + "coin", (Integer) data,
@@ -64,7 +67,7 @@ public class EcoHttpHelper {
                         e.printStackTrace();
                     }
                 }
-                return 0;
+                return null;
             }
         });
     }
