@@ -73,9 +73,9 @@ public class EcoWebViewClientManager {
                 }
             }
             String path = Uri.parse(url).getPath();
-            // A URL with no path makes getPath return null, and switching on a null String throws
-            // NullPointerException, which is not caught here.
-            switch (path) {
+            // A URL with no path makes getPath return null, which is treated as an empty path and
+            // so takes the default branch.
+            switch (path == null ? "" : path) {
                 //添加到队列中，等待真正发送统计的时候提交
                 case "/ebMobPathAdd":
                     EcoStatisticsManager.getInstance().sendCodeStatistics(sourceId, modelId, positionId, params);
