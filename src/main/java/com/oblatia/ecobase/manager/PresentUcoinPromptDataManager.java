@@ -226,15 +226,25 @@ public class PresentUcoinPromptDataManager {
             ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
+                    ObjectOutputStream oos = null;
                     try {
                         File file = new File(cachePath);
                         if (!file.getParentFile().exists()) {
                             file.getParentFile().mkdirs();
                         }
-                        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+                        oos = new ObjectOutputStream(new FileOutputStream(file));
                         oos.writeObject(model);
+                        oos.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (oos != null) {
+                            try {
+                                oos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     return null;
                 }
@@ -265,15 +275,24 @@ public class PresentUcoinPromptDataManager {
         ThreadUtil.addTaskIoMsg(context, false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
+                ObjectInputStream ois = null;
                 try {
                     File file = new File(cachePath);
                     if (file.exists()) {
-                        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+                        ois = new ObjectInputStream(new FileInputStream(file));
                         PresentUcoinPromptModel model = (PresentUcoinPromptModel) ois.readObject();
                         return model;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (ois != null) {
+                        try {
+                            ois.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return null;
             }
