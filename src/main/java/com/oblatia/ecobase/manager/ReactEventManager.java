@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -25,14 +26,19 @@ public class ReactEventManager {
 
     public void registerReceiver(final ReactApplicationContext reactContext) {
         IntentFilter filter = new IntentFilter("com.oblatia.reactReceiver");
-        reactContext.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     dispatchEvent(reactContext, intent);
                 }
             }
-        }, filter);
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            reactContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            reactContext.registerReceiver(receiver, filter);
+        }
     }
 
     private void dispatchEvent(ReactApplicationContext reactContext, Intent intent) {
