@@ -18,6 +18,8 @@ import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -84,9 +86,17 @@ public class UCoinBaseManager extends FrameworkManager {
             } else {
                 query += "&";
             }
-            query += entry.getKey() + "=" + entry.getValue();
+            query += entry.getKey() + "=" + encodeValue(String.valueOf(entry.getValue()));
         }
         return query;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 }
