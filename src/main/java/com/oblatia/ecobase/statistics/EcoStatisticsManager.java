@@ -202,8 +202,7 @@ public class EcoStatisticsManager {
 
     /**
      * modelCount is capped at 2. At 2, one counted model is popped and the push is retried. The
-     * return value is true only when the push happened without a preceding pop, because the
-     * recursive result is not returned.
+     * return value is true when the push happened, including after a preceding pop.
      */
     private boolean pushModel(StatisticsModel model) {
         boolean push = false;
@@ -213,7 +212,7 @@ public class EcoStatisticsManager {
             modelCount++;
         } else {
             popModel();
-            pushModel(model);
+            push = pushModel(model);
         }
         return push;
     }
