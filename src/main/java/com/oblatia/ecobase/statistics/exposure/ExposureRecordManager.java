@@ -38,6 +38,7 @@ public class ExposureRecordManager {
     static Gson gson ;
     private boolean sending;
     private boolean fileExists;
+    private static final Object FILE_LOCK = new Object();
 
     public ExposureRecordManager(Context context) {
         super();
@@ -199,23 +200,30 @@ public class ExposureRecordManager {
         if(TextUtils.isEmpty(fileName)) {
             return;
         }
-        try {
-            File file = getExposureFile(fileName);
-            setFileExists(file.exists());
-            // Opened in append mode, so each call adds one line and earlier records are kept until
-            // the file is read.
-            FileOutputStream out = new FileOutputStream(file,true);
+        synchronized (FILE_LOCK) {
             try {
-                if(!getFileExists() && !TextUtils.isEmpty(tipString)) {
-                    out.write((tipString + LINE_SEPARATOR).getBytes());
+                File file = getExposureFile(fileName);
+                setFileExists(file.exists());
+                // Opened in append mode, so each call adds one line and earlier records are kept until
+                // the file is read.
+                FileOutputStream out = new FileOutputStream(file,true);
+                try {
+                    if(!getFileExists() && !TextUtils.isEmpty(tipString)) {
+                        out.write((tipString + LINE_SEPARATOR).getBytes());
+                    }
+                    out.write((recordJson + LINE_SEPARATOR).getBytes());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-                out.write((recordJson + LINE_SEPARATOR).getBytes());
-                out.close();
-            } catch (IOException e) {
+            } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         }
     }
 
@@ -252,6 +260,12 @@ public class ExposureRecordManager {
      * file before it sends; the file is deleted afterwards even if reading failed.
      */
     private void readExposureFile(String fileName,ReadExposureCallBack readExposureCallBack) {
+        synchronized (FILE_LOCK) {
+            readExposureFileLocked(fileName, readExposureCallBack);
+        }
+    }
+
+    private void readExposureFileLocked(String fileName,ReadExposureCallBack readExposureCallBack) {
         File myfile =  getExposureFile(fileName);
         if(myfile.exists()){
             FileInputStream fis = null;
@@ -265,13 +279,17 @@ public class ExposureRecordManager {
                             readExposureCallBack.onReadFinished(line, false);
                         }
                     }
-                    br.close();
                     if(readExposureCallBack != null) {
                         readExposureCallBack.onReadFinished(END_MARKER, true);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if(myfile.exists()) {
                         // Deleting in finally means a failed read still drops the file, so no
                         // record is sent twice.
