@@ -451,11 +451,13 @@ public class EcoBaseFragment extends VelmefenFragment implements OnExposureRecor
             if (promptDataManager.canShowPrompt()) {
                 if (promptDataManager.getModel() != null) {
                     handlePrompt(promptDataManager.getModel());
+                    promptRequesting = false;
                 } else {
                     promptDataManager.addDataChangeListener(new PresentUcoinPromptDataManager.DataChangeListener() {
                         @Override
                         public void onDataChanged(final Object o) {
                             if (o instanceof PresentUcoinPromptModel) {
+                                promptRequesting = false;
                                 // The data listener may fire on a worker thread. Off the main
                                 // looper the handling is posted to the root view; if the root view
                                 // is already null, the update is dropped.
