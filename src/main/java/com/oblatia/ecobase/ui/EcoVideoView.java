@@ -145,17 +145,25 @@ public class EcoVideoView extends BaseVideoView {
                 @Override
                 public Object onExcute() {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    // Any URL starting with "http" goes through the header overload with an empty
-                    // header map; other values are treated as local paths.
-                    if (url.startsWith("http")) {
-                        HashMap<String, String> headers = new HashMap<String, String>();
-                        retriever.setDataSource(url, headers);
-                    } else {
-                        retriever.setDataSource(url);
+                    try {
+                        // Any URL starting with "http" goes through the header overload with an empty
+                        // header map; other values are treated as local paths.
+                        if (url.startsWith("http")) {
+                            HashMap<String, String> headers = new HashMap<String, String>();
+                            retriever.setDataSource(url, headers);
+                        } else {
+                            retriever.setDataSource(url);
+                        }
+                        // Takes the sync frame closest to time 0; the result may be null.
+                        Bitmap bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);//时间位置
+                        return bitmap == null ? null : bitmap;
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            LogUtils.log(TAG, "release retriever failed: " + e.getMessage());
+                        }
                     }
-                    // Takes the sync frame closest to time 0; the result may be null.
-                    Bitmap bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);//时间位置
-                    return bitmap == null ? null : bitmap;
                 }
 
                 @Override
