@@ -217,7 +217,7 @@ public class EcoWebViewFragment extends WebViewFragment implements
 
     protected void addTitleBarSeparator(int separatorResId) {
         View separator = new View(getActivity());
-        separator.setBackgroundColor(separatorResId);
+        separator.setBackgroundResource(separatorResId);
         int height = (int) getResources().getDimension(R.dimen.title_bar_bottom_separator_line_height);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
