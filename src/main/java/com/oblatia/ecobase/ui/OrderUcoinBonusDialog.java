@@ -78,6 +78,9 @@ public class OrderUcoinBonusDialog extends Dialog
 	public void setExtraContents(String extraContents){
 		if(!TextUtils.isEmpty(extraContents)){
 			this.extraContents = extraContents;
+			TextView contentExtraText = (TextView)findViewById(R.id.tv_contents_extra);
+			contentExtraText.setVisibility(View.VISIBLE);
+			contentExtraText.setText(extraContents);
 		}
 	}
 
@@ -95,8 +98,8 @@ public class OrderUcoinBonusDialog extends Dialog
 		// empty, and later field changes are not reflected.
 		contentText.setText(contents);
 		TextView contentExtraText = (TextView)findViewById(R.id.tv_contents_extra);
-		// The extra text is read here, during construction, so a later setExtraContents() call
-		// never reaches the view.
+		// The extra text is read here, during construction. A later setExtraContents() call
+		// updates the view itself.
 		if(!TextUtils.isEmpty(extraContents)){
 			contentExtraText.setVisibility(View.VISIBLE);
 			contentExtraText.setText(extraContents);
