@@ -147,9 +147,10 @@ public class AppUtils {
 					LogUtils.log("KeepLive","isServiceRunning:  packageName = "+info.service.getPackageName() + "  className = "
 							+ info.service.getClassName());
 				}
-				// The first service with an exactly matching package name returns true. The
-				// className parameter is never compared.
-				if (info.service.getPackageName().equals(packageName)) {
+				// The first service with an exactly matching package name and class name returns
+				// true.
+				if (info.service.getPackageName().equals(packageName)
+						&& info.service.getClassName().equals(className)) {
 					return true;
 				}
 			}
