@@ -113,7 +113,7 @@ public class EcoAnimationUtils {
                     PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1.0f));
 
             AnimatorSet scaleSet = new AnimatorSet();
-            scaleSet.play(scaleDown).with(scaleUp);
+            scaleSet.play(scaleDown).before(scaleUp);
             scaleSet.setDuration(animTime);
             if (null != animatorListener) {
                 scaleSet.addListener(animatorListener);
