@@ -85,13 +85,13 @@ public class EcoStringUtils extends StringUtils {
     }
 
     /**
-     * Only a leading "https" triggers the swap, but replace then changes every "https" in the
-     * string, including ones in the path or query. A null url is caught and returned as null.
+     * Only a leading "https" is swapped; any "https" in the path or query is kept. A null url is
+     * caught and returned as null.
      */
     public static String replaceHttpsWithHttp(String url) {
         try {
             if (url.startsWith(HTTPS)) {
-                url = url.replace(HTTPS, HTTP);
+                url = HTTP + url.substring(HTTPS.length());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,9 +119,11 @@ public class EcoStringUtils extends StringUtils {
             if (!isEmpty(query)) {
                 String[] paramArr = query.split(AMPERSAND);
                 for (String param : paramArr) {
-                    // A parameter with no "=" gives -1, so substring throws; parsing stops there
-                    // and only the pairs already read are returned.
+                    // A parameter with no "=" is skipped and parsing goes on with the next one.
                     int idx = param.indexOf(EQUALS);
+                    if (idx < 0) {
+                        continue;
+                    }
                     // Only the key is URL-decoded; the value stays encoded as it appears in the
                     // query.
                     String key = URLDecoder.decode(param.substring(0, idx), "UTF-8");
@@ -225,8 +227,8 @@ public class EcoStringUtils extends StringUtils {
      * @return
      */
     public static TreeMap<String, String> parseQueryToSortedMap(String url) {
-        // Same split rules as parseQueryParams, but keys are not decoded. A url with no query or
-        // with a pair lacking "=" throws; the exception is swallowed and returns what was
+        // Same split rules as parseQueryParams, but keys are not decoded. A pair lacking "=" is
+        // skipped. A url with no query throws; the exception is swallowed and returns what was
         // collected so far.
         TreeMap<String, String> result = new TreeMap<>();
         try {
@@ -236,6 +238,9 @@ public class EcoStringUtils extends StringUtils {
                 String[] tempArr = query.split("&");
                 for (String param : tempArr) {
                     int idx = param.indexOf("=");
+                    if (idx < 0) {
+                        continue;
+                    }
                     String key = param.substring(0, idx);
                     String value = param.substring(idx + 1);
                     result.put(key, value);
@@ -277,10 +282,13 @@ public class EcoStringUtils extends StringUtils {
         int result = 0;
         String strInt = getParamValue(key, url);
         // isDigitsOnly rejects a leading minus sign, so negative values give 0. A digit string
-        // beyond the int range makes Integer.valueOf throw NumberFormatException, which is not
-        // caught here.
+        // beyond the int range also gives 0.
         if (!TextUtils.isEmpty(strInt) && TextUtils.isDigitsOnly(strInt)) {
-            result = Integer.valueOf(strInt);
+            try {
+                result = Integer.valueOf(strInt);
+            } catch (NumberFormatException e) {
+                result = 0;
+            }
         }
         return result;
     }
@@ -686,6 +694,7 @@ public class EcoStringUtils extends StringUtils {
     }
 
     public static int toInt(String str) {
-        return (int) toLong(str);
+        long value = toLong(str);
+        return value == (int) value ? (int) value : 0;
     }
 }
