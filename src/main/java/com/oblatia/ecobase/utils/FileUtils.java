@@ -27,7 +27,7 @@ public class FileUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(is, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
-            // Line breaks are dropped when the lines are joined. The stream is never closed.
+            // Line breaks are dropped when the lines are joined.
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
@@ -35,6 +35,12 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return stringBuilder.toString();
     }
