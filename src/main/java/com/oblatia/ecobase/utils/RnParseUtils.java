@@ -54,12 +54,14 @@ public class RnParseUtils {
                     sListOfVer = "1.3.59".split("\\.");
                 }
 
-                // Each part is compared on its own, with a strict test on the last. "1.3.60"
-                // against "1.3.59" gives false, while "2.0.60" stays true because 0 < 3.
+                // Parts are compared in order and the first differing part decides. "1.3.60"
+                // against "1.3.59" gives false, and so does "2.0.60".
                 if (sListOfVer != null && sListOfVer.length == 3 && cListOfVer.length == 3
-                        && Integer.parseInt(sListOfVer[0]) <= Integer.parseInt(cListOfVer[0])
-                        && Integer.parseInt(sListOfVer[1]) <= Integer.parseInt(cListOfVer[1])
-                        && Integer.parseInt(sListOfVer[2]) < Integer.parseInt(cListOfVer[2])
+                        && (Integer.parseInt(sListOfVer[0]) < Integer.parseInt(cListOfVer[0])
+                        || Integer.parseInt(sListOfVer[0]) == Integer.parseInt(cListOfVer[0])
+                        && (Integer.parseInt(sListOfVer[1]) < Integer.parseInt(cListOfVer[1])
+                        || Integer.parseInt(sListOfVer[1]) == Integer.parseInt(cListOfVer[1])
+                        && Integer.parseInt(sListOfVer[2]) < Integer.parseInt(cListOfVer[2])))
                         ) {
                     result = false;
                 }
