@@ -85,11 +85,11 @@ public class SMFrameCallback implements Choreographer.FrameCallback {
     }
 
     /**
-     * lastFrameTimeNs is not reset, so after a restart the first interval is measured from the old
-     * frame.
+     * lastFrameTimeNs is reset, so after a restart the first frame only records its timestamp.
      */
     public void stop() {
         Choreographer.getInstance().removeFrameCallback(getInstance());
+        lastFrameTimeNs = 0;
     }
 
 
