@@ -317,7 +317,7 @@ public class ShopWindowViewHelp {
      * Resolves the size of a style-five cell. A width of 0 means the cell size comes from the item
      * slot in position % 10. Slot 1 gets 2/5 of the width and 1/3 of the height. Slot 2 gets 3/5
      * by 1/6. Slots 3 and 4 each get 3/10 by 1/6. A nonzero width keeps its value and the height
-     * stays 0. Both values then go through DeviceUtils.a before use.
+     * stays 0. Both values are already in pixels and are used as they are.
      */
     private View createItemView(int position, ShopWindowActivityModel item, int width, int text_color, int index) {
         int height = 0;
@@ -341,7 +341,7 @@ public class ShopWindowViewHelp {
                     break;
             }
         }
-        return createFiveItem(position, item, DeviceUtils.a(activity, width), DeviceUtils.a(activity, height), text_color, index);
+        return createFiveItem(position, item, width, height, text_color, index);
     }
 
 
