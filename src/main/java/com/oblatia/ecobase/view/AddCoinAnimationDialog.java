@@ -158,6 +158,13 @@ public class AddCoinAnimationDialog extends Dialog {
                 dismissDialog();
             }
         });
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                if (null != listener) {
+                    listener.onConfirm();
+                }
+            }
+        });
     }
 
     /**
