@@ -110,8 +110,8 @@ public class AutoScrollTextView extends TextView {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// Sizes are captured only once, so a later setText or a width change does not update the
-		// text width or the scroll range.
+		// Sizes are captured only once here; a later setText recomputes the text width and the
+		// scroll range, but a width change does not update them.
 		if (firstDraw) {
 			viewWidth = getWidth();// 获取View可视宽度
 			textWidth = paint.measureText(text);// 获取文本宽度
@@ -166,6 +166,13 @@ public class AutoScrollTextView extends TextView {
 	public void setText(String text) {
 		// Sets only the string this view draws itself and does not go through TextView.setText.
 		this.text = text;
+		if (!firstDraw) {
+			textWidth = paint.measureText(text);// 获取文本宽度
+			startX = viewWidth + textWidth;// 滚动起点
+			endX = viewWidth + textWidth + textWidth;// 偏移量的上限，超过后从头循环
+			offset = startX - 10;// 文字滚动的位置
+		}
+		invalidate();
 	}
 
 	boolean paused = true;
