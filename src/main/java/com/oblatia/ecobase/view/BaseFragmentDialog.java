@@ -69,7 +69,8 @@ public abstract class BaseFragmentDialog extends DialogFragment {
         // The height is always full screen; by default the width is too, unless a subclass returns
         // a positive pixel width or a match/wrap constant.
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (getDialogWidth() > 0)
+        if (getDialogWidth() > 0 || getDialogWidth() == ViewGroup.LayoutParams.MATCH_PARENT
+                || getDialogWidth() == ViewGroup.LayoutParams.WRAP_CONTENT)
             params.width = getDialogWidth();
         else
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
