@@ -278,6 +278,8 @@ public class EcoSignDialog extends BaseSignDialog {
 				animationView.setTypeDraw(0);
 				if (i == continuousCheck - 1) {
 					animationView.setIsDrawDay(true);
+				} else {
+					animationView.setIsDrawDay(false);
 				}
 			}
 			// The last day shows a gift instead of a score.
@@ -285,7 +287,6 @@ public class EcoSignDialog extends BaseSignDialog {
 				animationView.setScoreTitle("");
 				animationView.setDrawSignGift(true);
 			}
-			animationView.setIsDrawDay(false);
 			signTimesContainer.addView(lineItem, params);
 		}
 	}
