@@ -216,6 +216,9 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     int index = parent.getChildAdapterPosition(child);
+                    if (index == RecyclerView.NO_POSITION) {
+                        continue;
+                    }
                     // Header-type items take only DividerHelper.f. Other items add c only at row
                     // starts, matching the left inset set in getItemOffsets.
                     if (isDividerViewType(adapter.getItemViewType(index))) {
