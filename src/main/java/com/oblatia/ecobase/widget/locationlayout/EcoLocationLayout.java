@@ -70,6 +70,7 @@ public class EcoLocationLayout extends LinearLayout {
         this.items.clear();
         this.items.addAll(items);
         removeAllViews();
+        selectedIndex=0;
         // Click listeners are attached only by setOnTabSelectListener, so new views added here
         // have none until it is called again.
         if(this.items.size()!=0){
@@ -102,6 +103,7 @@ public class EcoLocationLayout extends LinearLayout {
         }else{
             view.iconView.setVisibility(GONE);
             view.titleView.setTextColor(normalTextColor);
+            view.titleView.setTextSize(normalTextSize);
         }
         view.iconView.setLayoutParams(indicatorParams);
         item.setView(view);
