@@ -48,7 +48,7 @@ public class ObservableViewHelper {
             if (currentView != null) {
                 if (currentView.getBottom() > maxScrollHeight) {
                     for (int i = 0; i < tabPositions.size(); i++) {
-                        if (firstVisibleItem + 1 < adapter.getItemCount() - 1 && firstVisibleItem + 1 == tabPositions.get(i)&&selectedIndex>0 && selectedIndex == i ) {
+                        if (firstVisibleItem + 1 <= adapter.getItemCount() - 1 && firstVisibleItem + 1 == tabPositions.get(i)&&selectedIndex>0 && selectedIndex == i ) {
                             locationLayout.selectTab(selectedIndex, selectedIndex - 1, false);
                             selectedIndex = selectedIndex - 1;
                         }
@@ -121,6 +121,7 @@ public class ObservableViewHelper {
             float scale = (float) scrollDistance / y;
             fadeView.setAlpha(scale);
         } else {
+            ViewUtil.setVisible(fadeView,true);
             fadeView.setAlpha(1f);
 
         }
@@ -154,6 +155,7 @@ public class ObservableViewHelper {
                 float scale = (float) scrollDistance / y;
                 fadeView.setAlpha(scale);
             }else{
+                ViewUtil.setVisible(fadeView,true);
                 fadeView.setAlpha(1f);
 
             }
