@@ -79,7 +79,7 @@ public class EcoTabLayout extends LinearLayout {
     }
 
     private void buildTabs() {
-        for (int i = 0; i < tabItems.size(); i++) {
+        for (int i = addedCount; i < tabItems.size(); i++) {
             EcoTabViewItem item = tabItems.get(i);
             item.setPosition(i);
             addTabView(item);
@@ -231,7 +231,9 @@ public class EcoTabLayout extends LinearLayout {
                    measureChild(child, widthMeasureSpec, heightMeasureSpec);
                    widthSpace = widthSpace - child.getMeasuredWidth();
                }
-               childMargin = (widthSpace - getPaddingLeft() - getPaddingRight()) / (childCount - 1);
+               if (childCount > 1) {
+                   childMargin = (widthSpace - getPaddingLeft() - getPaddingRight()) / (childCount - 1);
+               }
            }
            for (int i = 0; i < childCount; i++) {
                View child = getChildAt(i);
