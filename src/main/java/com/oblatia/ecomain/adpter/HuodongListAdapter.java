@@ -155,11 +155,11 @@ public class HuodongListAdapter extends EcoBaseAdapter {
 			int[] israteImg = UrlUtil.parseImageSize(model.one_item_pic);
 			if (israteImg != null && israteImg.length == 2) {
 				LogUtils.print("获取图片宽高为：" + israteImg[0] + "<-->" + israteImg[1]);
-				lp.width = itemWidth;
+				lp.width = screenWidth - margin * 2;
 				// Height follows the image aspect ratio parsed from the URL; for example, a
 				// 750x300 image at a width of 1020 gives 408. A width of zero in the parsed size
 				// would throw.
-				lp.height = itemWidth * israteImg[1] / israteImg[0];
+				lp.height = lp.width * israteImg[1] / israteImg[0];
 				LogUtils.print("转换后图片宽高为：" + lp.width + "<-->" + lp.height);
 
 				// itemWidth and itemHeight are fields, so each style-1 row overwrites them for the
