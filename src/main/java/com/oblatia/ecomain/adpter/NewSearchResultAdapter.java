@@ -51,10 +51,10 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter<SearchResul
     private Context context;
     private String keyword;
     /**
-     * Adapter position of the last bound pinned title, or 0 if none has been bound. Click
+     * Adapter position of the last bound pinned title, or -1 if none has been bound. Click
      * positions for items of type isTaoGoods are counted from it.
      */
-    private int pinnedPosition;
+    private int pinnedPosition = -1;
     private int tabType;
     private String chooseId;
     private int priceSort;
@@ -234,7 +234,7 @@ public class NewSearchResultAdapter extends EcoMultiItemQuickAdapter<SearchResul
                     addTabParams(params);
                     if (model.isTaoGoods) {
                         // 统计需要减去 pinned view
-                        int itemPos = pinnedPosition == 0 ? position : (position - pinnedPosition - 1);
+                        int itemPos = pinnedPosition < 0 ? position : (position - pinnedPosition - 1);
                         EcoStatisticsManager.getInstance().sendPageStatisticsWithClickId("006000", itemPos, String.valueOf(model.id), params);
                     } else {
                         EcoStatisticsManager.getInstance().sendPageStatisticsWithClickId("005000", position, String.valueOf(model.id), params);
