@@ -35,6 +35,9 @@ public class RecommendDetailImagesAdapter extends BaseRecyclerAdapter {
         super(context, listList);
         this.inflater = ViewUtil.getLayoutInflater(context);
         images = new ArrayList<>();
+        if (listList != null) {
+            images.addAll(listList);
+        }
     }
 
     public void setImages(List<RecommendDetailImageModel> images) {
