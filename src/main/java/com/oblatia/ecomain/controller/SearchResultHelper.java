@@ -226,7 +226,7 @@ public class SearchResultHelper {
         ((TextView) holder.getView(R.id.tv_double_purchase_btn)).setText(data.purchase_btn);
         //原价格
         if (data.original_price > 0){
-            ((TextView) holder.getView(R.id.tv_double_origin_price)).setText(EcoUtil.subZeroAndDot(StringUtil.formatDecimal("\u00A5" + data.original_price)));
+            ((TextView) holder.getView(R.id.tv_double_origin_price)).setText("\u00A5" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + data.original_price)));
             ((TextView) holder.getView(R.id.tv_double_origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) holder.getView(R.id.tv_double_origin_price)).getPaint().setAntiAlias(true);
         }else{
