@@ -235,8 +235,10 @@ public class SecondaryAdapterHelper {
         // The shade overlay reuses the same params object, so it always matches the picture's
         // size.
         helper.e(R.id.rl_shade).setLayoutParams(params);
-        // A blank picture skips loading, and the view keeps whatever it showed before.
-        if (!StringUtils.i(item.picture)) {
+        // A blank picture skips loading and clears the view.
+        if (StringUtils.i(item.picture)) {
+            imageView.setImageResource(0);
+        } else {
             ImageLoadParams paramscc = new ImageLoadParams();
             paramscc.a = R.color.black_f;
             paramscc.b = R.color.black_f;
@@ -272,6 +274,7 @@ public class SecondaryAdapterHelper {
                                     SecondClassifyModle.SecondClassifyItemModel item) {
         // The shade is hidden on every bind before the tags are evaluated.
         helper.e(R.id.rl_shade).setVisibility(View.GONE);
+        helper.e(R.id.original_price).setVisibility(View.VISIBLE);
 
         if (item.promotion_text_arr == null) {
             ((TextView) helper.e(R.id.tvTagsRightBottom)).setText("");
