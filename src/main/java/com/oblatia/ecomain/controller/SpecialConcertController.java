@@ -112,9 +112,8 @@ public class SpecialConcertController extends VelmefenController{
         List<TaeItemHeadModel> headArray=  mTaeModel.banner_picture_array ;
 
 
-        // headArray is dereferenced without a null check, so a null list throws
-        // NullPointerException.
-        if (headArray.size() !=0 ){
+        // A null or empty headArray hides the banner container.
+        if (headArray != null && headArray.size() !=0 ){
             ll_banner_ads.setVisibility(View.VISIBLE);
             for(int i =0;i<headArray.size();i++){
                 TaeItemHeadModel bannerModel = headArray.get(i) ;
