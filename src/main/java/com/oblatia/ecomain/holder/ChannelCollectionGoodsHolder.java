@@ -74,6 +74,9 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
     // 图片的宽
     private int imageSize;
 
+    // 布局中的默认上边距
+    private Integer defaultTopMargin;
+
     List<PriceItemDo> priceItems;
 
     /**
@@ -201,14 +204,14 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
             if (itemDo.id > 0) {
                 taeContainer.setVisibility(View.VISIBLE);
                 taeAdapterBase.setVisibility(View.VISIBLE);
-                // Only the first row has its top margin cleared. A recycled holder that was once
-                // at position 0 keeps margin 0 at later positions, because nothing restores the
-                // margin.
-                if (position == 0) {
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) taeAdapterBase.getLayoutParams();
-                    params.topMargin = 0;
-                    taeAdapterBase.setLayoutParams(params);
+                // Only the first row has its top margin cleared. Other rows get the layout's
+                // default margin back.
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) taeAdapterBase.getLayoutParams();
+                if (defaultTopMargin == null) {
+                    defaultTopMargin = params.topMargin;
                 }
+                params.topMargin = position == 0 ? 0 : defaultTopMargin;
+                taeAdapterBase.setLayoutParams(params);
                 loadImage(itemDo);
                 bindContent(itemDo);
             } else {
@@ -298,8 +301,10 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
      * @param item
      */
     private void bindVipPrice(TextView view, ChannelBrandItemDo item) {
-        // An empty vip_price leaves the previous text in the recycled view.
-        if (!TextUtils.isEmpty(item.vip_price)) {
+        // An empty vip_price clears the text in the recycled view.
+        if (TextUtils.isEmpty(item.vip_price)) {
+            view.setText("");
+        } else {
             final String vipPrice = "¥" + EcoUtil.subZeroAndDot(StringUtil.formatPrice(item.vip_price + ""));
             priceItems = new ArrayList<>();
             if (vipPrice.contains(".")) {
