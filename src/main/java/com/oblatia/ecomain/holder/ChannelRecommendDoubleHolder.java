@@ -172,6 +172,8 @@ public class ChannelRecommendDoubleHolder extends NewRecommendDetailHolder {
             ds.add(new PriceItemDo(13, 1));
             ds.add(new PriceItemDo(16, vipPriceStr.length()));
             vipPrice.setText(EcoHtmlUtils.buildPriceSpannable(vipPriceStr, ds));
+        } else {
+            vipPrice.setText("");
         }
     }
 
