@@ -235,6 +235,7 @@ public class CommonShopWindowHolder extends BaseViewHolder {
             case 2:
                 columnCount = 2;
                 container.addShopWindowChildren(2);
+                break;
             case 6:
                 columnCount = 3;
                 container.addShopWindowChildren(3);
