@@ -112,10 +112,14 @@ public class EcoMainProtocolHelper {
 
         String isCouponStr = EcoStringUtils.getJsonString(jsonStr, "is_coupon");
         int isCoupon = 0;
-        // A non-numeric is_coupon value makes parseInt throw NumberFormatException, which is not
-        // caught here.
+        // A non-numeric is_coupon value makes parseInt throw NumberFormatException; it is caught
+        // and isCoupon stays 0.
         if (!TextUtils.isEmpty(isCouponStr)) {//地址中有配置则优先
-            isCoupon = Integer.parseInt(isCouponStr);
+            try {
+                isCoupon = Integer.parseInt(isCouponStr);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         } else {//没有则默认配置
             boolean isshow_coupon = SharedPreferencesUtil.getBoolean(mContext, "isshow_coupon", false);
             isCoupon = isshow_coupon ? 1 : 0;
