@@ -323,9 +323,8 @@ public class SpecialTabCategoryDataManager {
             public void onFinish(Object o) {
                 try {
                     if(callBack != null){
-                        // Unlike the other loads, status is not checked, so a response with status
-                        // false still reaches loadSyccess with its data.
-                        if(o == null){
+                        // As in the other loads, a response with status false goes to loadFail.
+                        if(o == null || !((BaseModel) o).status){
                             callBack.loadFail(-1, context.getResources().getString(R.string.load_fail));
                         }else{
                             SpecialTabCategoryGoodModel model = ((BaseModel<SpecialTabCategoryGoodModel>) o).data;
