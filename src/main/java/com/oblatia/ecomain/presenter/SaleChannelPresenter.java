@@ -96,9 +96,8 @@ public class SaleChannelPresenter extends AbsPresenter<ISaleChannelView> {
 	}
 	
 	public void loadMarketDataRemote(final boolean fromCache, final long id, final long typeId){
-		// Resetting viewState to 0 keeps a stale brand-list state 3 from combining with this new
+		// viewState is left as the brand list set it, so a brand-list state 3 combines with a
 		// market failure to trigger an error.
-		setViewState(0);
 		setDataState(1);
 		dataManager.loadMarketData(id, typeId, new LoadCallBack<SaleMarketDo>() {
 			public void loadSyccess(SaleMarketDo data) {
