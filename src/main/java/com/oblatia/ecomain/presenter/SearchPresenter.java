@@ -38,8 +38,8 @@ public class SearchPresenter extends AbsPresenter {
     public SearchPresenter(IBaseView iBaseView) {
         super(iBaseView);
         Context context = QuavolixFramework.getContext();
-        // Only the one-argument constructor creates the DAO. With the two-argument constructor dao
-        // stays null, and every history method then does nothing or returns null.
+        // The DAO is created only when a context is available. Without one dao stays null, and
+        // every history method then does nothing or returns null.
         if (dao == null && context != null) {
             dao = new BaseContentResolver(context, context.getPackageName());
         }
@@ -47,6 +47,9 @@ public class SearchPresenter extends AbsPresenter {
 
     public SearchPresenter(Context context, IBaseView iBaseView) {
         super(context, iBaseView);
+        if (dao == null && context != null) {
+            dao = new BaseContentResolver(context, context.getPackageName());
+        }
     }
 
     /**
