@@ -42,8 +42,8 @@ public class SpecialGoodsPresenter extends AbsPresenter<ISpecialGoodsView> imple
                 getView().showGoodsExtras(data.data);
                 showGoodsResult(data.data);
             }else{
-                // A failed status reports the no-network code together with the server message.
-                getView().updateState(30300001,data.msg);
+                // A failed status reports the error code together with the server message.
+                getView().updateState(20200001,data.msg);
             }
         }else{
             showGoodsResult((SpecialGoodsModel) null);
