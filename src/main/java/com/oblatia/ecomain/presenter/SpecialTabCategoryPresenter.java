@@ -21,6 +21,7 @@ import java.util.TreeMap;
 public class SpecialTabCategoryPresenter extends AbsPresenter {
     private static final String TAG = SpecialTabCategoryPresenter.class.getSimpleName();
     private int requestCount = 0;
+    private int requestGeneration = 0;
     /**
      * Built during field initialization, so it uses getContext() before the constructor body runs.
      */
@@ -78,7 +79,8 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
                                 final boolean requestBanner) {
         IBaseView iBaseView = getView();
         // Resetting the counter lets a new call restart counting. Replies still in flight from an
-        // earlier call also increment it.
+        // earlier call are ignored.
+        final int generation = ++requestGeneration;
         requestCount = 0;
         // Two requests when banners are requested (goods plus tabs), otherwise one. Example: with
         // requestBanner set, the first reply brings the count to 1 and leaves refreshing on; the
@@ -104,6 +106,7 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
                     }
 
                     public void handleGoods(SpecialGoodsModel data) {
+                        if (generation != requestGeneration) return;
                         // Counted before the view check, so the count stays right even if the view
                         // is gone.
                         requestCount++;
@@ -120,6 +123,7 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
 
                     @Override
                     public void loadFail(int errorId, String message) {
+                        if (generation != requestGeneration) return;
                         requestCount++;
                         ISpecialTabCategoryPresenterView iSpecialTabCategoryView = (ISpecialTabCategoryPresenterView) getView();
                         if (iSpecialTabCategoryView != null && requestCount >= expectedCount) {
@@ -141,6 +145,7 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
                 }
 
                 public void handleTabs(SpecialTabModel data) {
+                    if (generation != requestGeneration) return;
                     requestCount++;
                     ISpecialTabCategoryPresenterView iSpecialTabCategoryView = (ISpecialTabCategoryPresenterView) getView();
                     if (iSpecialTabCategoryView != null) {
@@ -165,6 +170,7 @@ public class SpecialTabCategoryPresenter extends AbsPresenter {
 
                 @Override
                 public void loadFail(int errorId, String message) {
+                    if (generation != requestGeneration) return;
                     requestCount++;
                     ISpecialTabCategoryPresenterView iSpecialTabCategoryView = (ISpecialTabCategoryPresenterView) getView();
                     if (iSpecialTabCategoryView != null && requestCount >= expectedCount) {
