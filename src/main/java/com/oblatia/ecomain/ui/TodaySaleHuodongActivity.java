@@ -37,7 +37,7 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 
     public static Intent getIntent(Context context, int _id, String source) {
         Intent it = new Intent();
-        it.putExtra("activity_id", _id);
+        it.putExtra("activity_id", (long) _id);
         it.putExtra("source", source);
 
         it.setClass(context, TodaySaleHuodongActivity.class);
@@ -56,6 +56,7 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
         super.onCreate(savedInstanceState);
         titleBarCommon.setCustomTitleBar(-1);
 
+        if (savedInstanceState != null) return;
         FragmentManager supportFM = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFM.beginTransaction();
         TodaySaleHuodongFragment fragment = new TodaySaleHuodongFragment();
