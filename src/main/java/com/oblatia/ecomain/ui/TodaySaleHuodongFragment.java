@@ -282,13 +282,22 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
         // The asset is read only while activityListJson is null or empty. Once read, the text is
         // kept for later calls.
         if (StringUtils.isNull(activityListJson)) {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = context.getResources().getAssets().open("activity_list.json");
+                inputStream = context.getResources().getAssets().open("activity_list.json");
                 byte[] buff = new byte[inputStream.available()];
                 inputStream.read(buff);
                 activityListJson = new String(buff, "utf-8");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return activityListJson;
@@ -305,6 +314,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
     }
 
     private boolean isLoading = false;
+    private boolean pendingRefresh = false;
     private boolean isStandalone = false;
 
     /***
@@ -357,6 +367,9 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
                     @Override
                     public void onFinish(Object data) {
                         isLoading = false;
+                        if (isLoadMore && (data == null || ((TaeHuodongModel) data).list.size() == 0)) {
+                            page -= 1;
+                        }
                         if (data != null) {
                             TaeHuodongModel model = (TaeHuodongModel) data;
                             errorCode = model.code;
@@ -391,6 +404,10 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
                             }
                         }
                         updateEmptyState();
+                        if (pendingRefresh) {
+                            pendingRefresh = false;
+                            loadActivityList(false, false);
+                        }
                     }
                 });
     }
@@ -459,8 +476,12 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
-                loadActivityList(false, false);
+                if (isLoading) {
+                    pendingRefresh = true;
+                } else {
+                    page = 1;
+                    loadActivityList(false, false);
+                }
                 EcoStatisticsManager.getInstance().beginAndSend("004");
             }
         });
