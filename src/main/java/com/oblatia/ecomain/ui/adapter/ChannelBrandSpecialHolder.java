@@ -105,6 +105,8 @@ public class ChannelBrandSpecialHolder extends ChannelViewHolder<BaseRecyclerAda
                 adapter2.notifyDataSetChanged();
                 listView.scrollTo(cbid.scrollPos);
             }
+        } else if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
         }
         // Listeners are replaced on every bind so that clicks and scroll saves refer to the
         // currently bound cbid and position.
