@@ -115,6 +115,8 @@ public class ChannelDoubleGoodsHolder extends ChannelViewHolder<BaseRecyclerAdap
             priceBuyStart.add(new PriceItemDo(13, 1));
             priceBuyStart.add(new PriceItemDo(16, priceBuy.length()));
             textView.setText(EcoHtmlUtils.buildPriceSpannable(priceBuy, priceBuyStart));
+        } else {
+            textView.setText("");
         }
     }
     private void setOriginalPrice(TextView textView, ChannelBrandItemDo data) {
