@@ -403,12 +403,11 @@ public class ChannelGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
             ViewUtil.showViews(false, promotionImage);
         } else if (model.promotion_type == 5) { // 角标
             countTimeLayout.setVisibility(View.GONE);
-            ViewUtil.showViews(true, promotionImage);
+            ViewUtil.showViews(!TextUtils.isEmpty(model.promotion_image), promotionImage);
         }
 
-        // Always shown here, which overrides the hide done in bindPromotionTags when promotion_tag
-        // is empty.
-        ViewUtil.showViews(true, promotionTagImage);//显示促销文字标签
+        // Shown only when promotion_tag is non-empty, matching bindPromotionTags.
+        ViewUtil.showViews(!TextUtils.isEmpty(model.promotion_tag), promotionTagImage);//显示促销文字标签
 
         panicBuyButton.setText(model.purchase_btn);
 
