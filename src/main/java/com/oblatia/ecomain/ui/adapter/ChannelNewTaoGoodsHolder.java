@@ -31,6 +31,7 @@ import java.util.ArrayList;
 public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
 
     LoaderImageView salesImage;
+    int subtitleLeftMargin;
 
     public ChannelNewTaoGoodsHolder(View itemView) {
         super(itemView);
@@ -40,6 +41,7 @@ public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
     protected void initView(View parent) {
         super.initView(parent);
         salesImage = (LoaderImageView) parent.findViewById(R.id.item_channel_sales);
+        subtitleLeftMargin = ((RelativeLayout.LayoutParams) subtitleText.getLayoutParams()).leftMargin;
         // Fake bold is set once per view, since the paint survives recycling.
         vipPriceText.getPaint().setFakeBoldText(true);
     }
@@ -61,6 +63,9 @@ public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
                 lotterTagParams.isGif = true;
             }
             ViewUtil.showViews(true, salesImage);
+            RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams) subtitleText.getLayoutParams();
+            subtitleParams.leftMargin = subtitleLeftMargin;
+            subtitleText.setLayoutParams(subtitleParams);
             int[] w_h = UrlUtil.parseImageSize(model.sub_title_tag);
             // 根据url图片的宽高比加载
             if (w_h != null && w_h.length == 2) {
@@ -82,7 +87,7 @@ public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
 
     @Override
     protected void bindVipPrice(TextView vipPriceText, ChannelBrandItemDo model) {
-        // An empty vip_price leaves the previous text in place on a recycled view.
+        // An empty vip_price clears the text left from a previous bind on a recycled view.
         if (!TextUtils.isEmpty(model.vip_price)) {
             String buyPrice = "¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal(model.vip_price + ""));
             priceItems = new ArrayList<>();
@@ -91,6 +96,8 @@ public class ChannelNewTaoGoodsHolder extends ChannelTaoGoodsHolder {
             priceItems.add(new PriceItemDo((float) 13, 1));
             priceItems.add(new PriceItemDo((float) 16, buyPrice.length()));
             vipPriceText.setText(EcoHtmlUtils.buildPriceSpannable(buyPrice, priceItems));
+        } else {
+            vipPriceText.setText("");
         }
     }
 
