@@ -61,6 +61,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
     int tagSize;
 
     List<PriceItemDo> priceItems;
+    private Integer baseTopMargin;
 
     public ChannelTaoGoodsHolder(View v) {
         super(v);
@@ -145,14 +146,19 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
             if (item.id > 0) {
                 itemContainer.setVisibility(View.VISIBLE);
                 adapterBase.setVisibility(View.VISIBLE);
-                // Only position 0 has its top margin zeroed, and nothing restores it, so a
-                // recycled view that was once at position 0 keeps a zero margin.
+                // Only position 0 has its top margin zeroed; other positions get the layout's
+                // original margin back, so a recycled view keeps its spacing.
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adapterBase.getLayoutParams();
+                if (baseTopMargin == null) {
+                    baseTopMargin = lp.topMargin;
+                }
                 if (position == 0) {
                     // 首行无间隔
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adapterBase.getLayoutParams();
                     lp.topMargin = 0;
-                    adapterBase.setLayoutParams(lp);
+                } else {
+                    lp.topMargin = baseTopMargin;
                 }
+                adapterBase.setLayoutParams(lp);
                 // A failure while binding text fields is caught here so the row still shows its
                 // picture and tag.
                 try {
@@ -282,7 +288,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
      * vip 价格
      */
     protected void bindVipPrice(TextView textView, ChannelBrandItemDo item) {
-        // An empty vip_price leaves the previous text in place on a recycled view.
+        // An empty vip_price clears the text, so a recycled view shows no stale price.
         if (!TextUtils.isEmpty(item.vip_price)) {
             String text = "¥" + EcoUtil.subZeroAndDot(StringUtil.b(item.vip_price + ""));
             priceItems = new ArrayList<>();
@@ -298,6 +304,8 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
                 priceItems.add(new PriceItemDo(22.0F, text.length()));
             }
             textView.setText(EcoHtmlUtils.buildPriceSpannable(text, priceItems));
+        } else {
+            textView.setText("");
         }
     }
 
