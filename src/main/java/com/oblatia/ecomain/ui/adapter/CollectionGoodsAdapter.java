@@ -61,6 +61,8 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
     private boolean swipeEnabled;
     // 当前持有者
     private NewRecommendDetailHolder currentHolder;
+    // 显示弹窗的持有者
+    private NewRecommendDetailHolder dialogHolder;
     //    数据变化监听
     private INotifyDataChanged dataChangedListener;
 
@@ -151,8 +153,8 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
             };
             currentHolder = new ChannelCollectionGoodsHolder(inVaildView);
         }
-        // currentHolder only tracks the most recently created holder. refreshHolder therefore
-        // reaches just that one, not every visible row.
+        // currentHolder only tracks the most recently created holder. refreshHolder uses the
+        // holder whose dialog was last shown instead.
         currentHolder.setContext(getContext());
         LogUtils.debug(logTag, "onCreateViewHolder, view type: " + viewType);
         return currentHolder;
@@ -327,6 +329,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
                         ((ChannelCollectionGoodsHolder) holder).toggleCheck();
                     } else {
                         VibratorUtil.vibrate(getContext(), 80L);
+                        dialogHolder = holder;
                         ((ChannelCollectionGoodsHolder) holder).showDialog(getContext(), position);
                     }
                 }
@@ -379,13 +382,13 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
     }
 
     private void removeHeaderItems() {
-        // Type-1 headers are dropped only when no type-5 goods remain. The index is not stepped
-        // back after a removal, so the element that slides into slot i is not checked on this
-        // pass.
+        // Type-1 headers are dropped only when no type-5 goods remain. The index is stepped back
+        // after a removal, so the element that slides into slot i is checked on this pass.
         if (!hasTypeFiveItems()) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).item_type == 1) {
                     items.remove(i);
+                    i--;
                 }
             }
         }
@@ -402,9 +405,9 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
     }
 
     public void refreshHolder() {
-        if (currentHolder != null) {
-            if (currentHolder instanceof ChannelCollectionGoodsHolder) {
-                ((ChannelCollectionGoodsHolder) currentHolder).dismissDialog();
+        if (dialogHolder != null) {
+            if (dialogHolder instanceof ChannelCollectionGoodsHolder) {
+                ((ChannelCollectionGoodsHolder) dialogHolder).dismissDialog();
             }
         }
     }
@@ -446,7 +449,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
     @Override
     public void recordExposure(int position) {
         super.recordExposure(position);
-        ChannelViewItemModel data = (ChannelViewItemModel) getItem(position);
+        ChannelViewItemModel data = items.get(position);
         // Only rows with a goods item are recorded. Types 3 and 5 record the item_id, type 4
         // records the numeric id, and headers record nothing.
         if (data.item != null) {
