@@ -82,6 +82,8 @@ public class DetailRecommendAdapter extends EcoBaseQuickAdapter<ChannelBrandItem
             CharSequence charSequence = EcoHtmlUtils.buildPriceSpannable(price, subSequences);
             TextView priceTV = (TextView) holder.getView(R.id.item_recommend_price);
             priceTV.setText(charSequence);
+        } else {
+            ((TextView) holder.getView(R.id.item_recommend_price)).setText("");
         }
         // The tag is shown only when price_btn has text and is hidden otherwise, so a recycled
         // view does not keep a previous item's tag.
