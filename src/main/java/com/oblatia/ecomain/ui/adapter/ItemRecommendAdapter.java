@@ -20,6 +20,7 @@ public class ItemRecommendAdapter implements Holder<List<ChannelBrandItemDo>> {
     private boolean showTitle;
     private String sourceTag;
     private  RecyclerView recyclerView;
+    private SpaceItemDecoration spaceItemDecoration;
 
     public ItemRecommendAdapter(boolean showTitle, String sourceTag) {
         this.showTitle = showTitle;
@@ -35,7 +36,7 @@ public class ItemRecommendAdapter implements Holder<List<ChannelBrandItemDo>> {
     }
 
     /**
-     * Each call adds one more SpaceItemDecoration to the same RecyclerView, so the spacing grows
+     * Each call replaces the previous SpaceItemDecoration, so the spacing stays the same
      * when a page is updated more than once.
      */
     @Override
@@ -44,7 +45,10 @@ public class ItemRecommendAdapter implements Holder<List<ChannelBrandItemDo>> {
         // The dimension is truncated to whole pixels and used for both the horizontal and vertical
         // gap.
         int pading = (int) context.getResources().getDimension(R.dimen.dp_value_8);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(pading, pading, 3);
+        if (spaceItemDecoration != null) {
+            recyclerView.removeItemDecoration(spaceItemDecoration);
+        }
+        spaceItemDecoration = new SpaceItemDecoration(pading, pading, 3);
         recyclerView.addItemDecoration(spaceItemDecoration);
 
         DetailRecommendAdapter recommendAdapter = new DetailRecommendAdapter(context, R.layout.item_detail_recommend,
