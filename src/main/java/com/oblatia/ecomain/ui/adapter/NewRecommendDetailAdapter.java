@@ -123,7 +123,7 @@ public class NewRecommendDetailAdapter extends BaseRecyclerAdapter {
                 break;
             case 3:
                 model = new NewRecommendDetailHolder.HolderModel();
-                model.picUrl = nonNull(this.items.get(pos).pic);
+                model.picUrl = this.items.get(pos) == null ? "" : nonNull(this.items.get(pos).pic);
                 break;
             case 4:
                 model = new ChannelRecommendDoubleHolder.RecommendDoubleHolderModel();
