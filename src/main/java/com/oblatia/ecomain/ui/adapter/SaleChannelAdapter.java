@@ -78,14 +78,14 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter {
 
     public SaleChannelAdapter(Context mContext) {
         super(mContext);
-        // Only this constructor sets inflater; an adapter built with the list constructor fails in
-        // createChannelViewHolder when it inflates a layout.
+        // Both constructors set inflater, which createChannelViewHolder needs to inflate a layout.
         this.inflater = ViewUtil.getInflater(mContext);
         setOnRecyclerViewListener(itemClickListener);
     }
 
     public SaleChannelAdapter(Context mContext, LinkedList list) {
         super(mContext, list);
+        this.inflater = ViewUtil.getInflater(mContext);
         setOnRecyclerViewListener(itemClickListener);
     }
 
