@@ -68,9 +68,9 @@ public class SaleHomeAdapter extends FragmentPagerAdapter {
     }
 
     private void bindChannelType(int position, SaleChannelTypeDo channelTypeDo) {
-        // The check is against FlowChannelFragment but the cast is to SaleChannelFragment; any
+        // A sale-channel fragment gets the new channel in place; any
         // other fragment is dropped so that getItem builds it again.
-        if (saleHomeList.get(position).fragment != null && saleHomeList.get(position).fragment instanceof FlowChannelFragment) {
+        if (saleHomeList.get(position).fragment != null && saleHomeList.get(position).fragment instanceof SaleChannelFragment) {
             SaleChannelFragment fragment = (SaleChannelFragment) saleHomeList.get(position).fragment;
             fragment.setChannel(channelTypeDo);
             // Page 0 is notified right away; other pages are marked to reload on their next
