@@ -31,6 +31,8 @@ public class SaleHomeBStyleAdapter extends FragmentPagerAdapter {
 
     private boolean idOffsetEnabled;
 
+    private boolean resetting;
+
     public void setIdOffsetEnabled(boolean idOffsetEnabled) {
         this.idOffsetEnabled = idOffsetEnabled;
     }
@@ -49,9 +51,17 @@ public class SaleHomeBStyleAdapter extends FragmentPagerAdapter {
             if (homeList.get(i).fragment != null)
                 detachFragment(viewPager, i, homeList.get(i).fragment);
         }
+        fragmentManager.executePendingTransactions();
         getHomeList().clear();
         getHomeList().addAll(newList);
+        resetting = true;
         notifyDataSetChanged();
+        resetting = false;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return resetting ? POSITION_NONE : super.getItemPosition(object);
     }
 
     /**
@@ -189,6 +199,7 @@ public class SaleHomeBStyleAdapter extends FragmentPagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (resetting) return;
         Fragment f = getHomeList().get(position).fragment;
         if (f != null) {
             fragmentManager.beginTransaction().hide(f).commitAllowingStateLoss();
