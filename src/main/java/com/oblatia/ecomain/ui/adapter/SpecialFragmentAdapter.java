@@ -87,7 +87,7 @@ public class SpecialFragmentAdapter extends FragmentPagerAdapter {
                 goodsListFragment.setKeyToTopListener(keyToTopListener);
             }
         }
-        // The outer bundle is shared by all pages. enter_with_data stays true only for position 0
+        // Each page gets its own copy of the outer bundle. enter_with_data stays true only for position 0
         // and is rewritten to false for every other page before the bundle is attached.
         Bundle arguments = fragment.getArguments();
         if (arguments != null && outerBundle != null) {
@@ -95,8 +95,9 @@ public class SpecialFragmentAdapter extends FragmentPagerAdapter {
             if (position == 0) {
                 isFirst = outerBundle.getBoolean("enter_with_data");
             }
-            outerBundle.putBoolean("enter_with_data", isFirst);
-            arguments.putBundle("special_outer_bundle_arguments", outerBundle);
+            Bundle pageBundle = new Bundle(outerBundle);
+            pageBundle.putBoolean("enter_with_data", isFirst);
+            arguments.putBundle("special_outer_bundle_arguments", pageBundle);
         }
     }
 
