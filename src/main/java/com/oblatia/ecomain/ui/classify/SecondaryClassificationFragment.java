@@ -155,8 +155,8 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
     private void hideTopNotify() {
         List<EcoTabViewItem> tabViewList = new ArrayList<>();
         EcoTabViewItem defaultTab = new EcoTabViewItem.Builder(0).setText("默认").build();
-        EcoTabViewItem newTab = new EcoTabViewItem.Builder(0).setText("上新").build();
-        EcoTabViewItem hotTab = new EcoTabViewItem.Builder(0).setText("人气").build();
+        EcoTabViewItem newTab = new EcoTabViewItem.Builder(1).setText("上新").build();
+        EcoTabViewItem hotTab = new EcoTabViewItem.Builder(2).setText("人气").build();
         EcoTabViewItem priceTab = new EcoTabViewItem.Builder(3).setText("价格").setIcons(new EcoTabViewItem.PciParams(R.drawable.apk_price_icon, R.drawable.apk_price_icon_up, R.drawable.apk_price_icon_down)).build();
         tabViewList.add(defaultTab);
         tabViewList.add(newTab);
@@ -166,18 +166,19 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
         tabLayout.setOnTabSelectListener(new EcoTabLayout.OnTabSelelectListener() {
             @Override
             public void onTabSelected(EcoTabViewItem tabViewItem) {
-                // The type is the value passed to each tab's Builder: 0 for the first three tabs,
-                // 3 for price. tabType stays 0 for default, new and hot, and only price produces
-                // 3.
+                // The type is the value passed to each tab's Builder: 0 for default, 1 for new,
+                // 2 for hot and 3 for price.
                 tabType = tabViewItem.getType();
+                if (tabType == 3) {
+                    // 切换到价格时重置为升序
+                    isPriceTabDesorder = false;
+                }
                 // The statistics event is sent before the adapter check, so it is still recorded
                 // when no data has loaded yet.
                 getTabIcon(tabType);
                 if (adapter != null) {
                     adapter.setTabType(tabType);
                     if (tabType == 3) {
-                        // 切换到价格时重置为升序
-                        isPriceTabDesorder = false;
                         sortItems(new ClassifyCompareor(tabType, isPriceTabDesorder));
                     } else {
                         sortItems(new ClassifyCompareor(tabType));
@@ -442,6 +443,7 @@ public class SecondaryClassificationFragment extends EcoBaseFragment implements 
             if (layoutStyle != modle.list_style) {
                 applyListStyle(modle.list_style);
                 adapter.setLayoutType(modle.list_style);
+                adapter.updateData((Collection) data);
                 recyclerView.setAdapter(adapter);
                 layoutStyle = modle.list_style;
             } else {
