@@ -242,11 +242,9 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
             adapter.setExposureListener(this);
         }
 
-        // The wrapper adds the header and footer around the goods adapter. Both adapters are
-        // created only once, so they survive view recreation.
-        if (wrapAdapter == null) {
-            wrapAdapter = new WrapAdapter<>(adapter);
-        }
+        // The wrapper adds the header and footer around the goods adapter. The goods adapter is
+        // created only once, so it survives view recreation, while the wrapper is made per view.
+        wrapAdapter = new WrapAdapter<>(adapter);
         initHeaderView();
         initFooterView();
         initRecyclerView();
@@ -272,9 +270,9 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     }
 
     private void initRecyclerView() {
-        // The check on layoutManager makes setup run once. Without it, a second call would add the
-        // item decoration again and double the spacing.
-        if (null != recyclerView && null == layoutManager) {
+        // The check on the view's layout manager makes setup run once per view. Without it, a
+        // second call would add the item decoration again and double the spacing.
+        if (null != recyclerView && null == recyclerView.getLayoutManager()) {
             // The grid has two spans. The span lookup below decides whether a row fills the width
             // or takes half of it.
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -310,9 +308,9 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                         || CollectionGoodsFragment.this.getActivity().isFinishing()) {
                     return;
                 }
-                loadData(true, "");
                 swipeLayout.setRefreshing(true);
                 refreshHeader.onRefresh();
+                loadData(true, "");
             }
         });
         swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -361,6 +359,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 public void onAllSelectedChanged(boolean hasSelected, boolean noSelected) {
                     if (hasSelected) {
                         isAllUnselected = false;
+                        isSelectionEmpty = false;
                         ViewUtil.setImageRes(checkImage, R.drawable.apk_ic_all_vote_on);
                         ViewUtil.setBackgroundRes(checkImage, R.drawable.apk_press_red_circular);
                     } else {
@@ -527,6 +526,19 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 setEditMode(false);
                 notifyTitleBarEdit(true, true);
             }
+            for (ChannelViewItemModel delItem : delItems) {
+                if (delItem != null && (delItem.item_type == 3 || delItem.item_type == 5)) {
+                    --defaultItemCount;
+                    if (delItem.item_type == 5) {
+                        --inactiveItemCount;
+                    }
+                }
+            }
+            if (defaultItemCount == 0) {
+                updateHeaderView(true, false);
+            } else if (defaultItemCount == inactiveItemCount) {
+                updateHeaderView(true, true);
+            }
         } else {
             ToastUtils.showToast(getAppContext(), getResources().getString(R.string.collection_items_delete_failed));
         }
@@ -602,6 +614,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     public void onLoadResult(CollectionItemModel result) {
         // The model is stored even when null, but rows are rebuilt only from a non-null result.
         itemModel = result;
+        stopRefresh();
         ViewUtil.setVisible(swipeLayout, true);
         noDataView.setVisibility(View.GONE);
         if (result != null) {
@@ -691,6 +704,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
                 // inactiveItemCount counts only inactive ones. onItemRemoved compares the two to
                 // tell when nothing active is left.
                 defaultItemCount = itemList.default_item_list.size();
+                inactiveItemCount = 0;
                 for (ChannelBrandItemDo item : items) {
                     if (item != null) {
                         if (item.iSactive()) {
@@ -710,8 +724,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
 
                 // 失效
                 if (inactives.size() > 0) {
-                    // inactiveItemCount is set only when inactive items exist, so it keeps its
-                    // earlier value when a reload brings none.
+                    // inactiveItemCount was reset above, so it stays 0 when a reload brings none.
                     inactiveItemCount = inactives.size();
                     ChannelViewItemModel viewItem = createViewItem(viewItems.size(), 1, getResources().getString(R.string.text_goods_not_active));
                     viewItems.add(viewItem);
