@@ -206,6 +206,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
     private List<Integer> positionList = new ArrayList<>();
     private String collectToRecommendId = "";//收藏互推模式的id
     private boolean collectFlag = false;//收藏成功互推标志位
+    private boolean collectAfterLogin = false;//未登录时点击收藏，登录后再收藏
 
     private int[] levelDrawables = {
             R.drawable.icon_shop_level_red, R.drawable.icon_shop_level_blue,
@@ -366,6 +367,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
         if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             if (isFill) {
                 ToastUtils.show(getActivity(), this.getResources().getString(R.string.network_error_no_network));
+                onLoadFailed();
             } else {
                 loadingView.setVisibility(View.VISIBLE);
                 setUserVisible(false);
@@ -738,6 +740,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
                 presenter.collect(productId);
             }
         } else {
+            collectAfterLogin = true;
             EcoController.getInstance().jumpToLogin();
         }
     }
@@ -1559,9 +1562,9 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                requestDetail(true, itemId);
                 refreshLayout.setRefreshing(true);
                 refreshHeader.onRefresh();
+                requestDetail(true, itemId);
             }
         });
 
@@ -1682,12 +1685,15 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment implements Vi
     };
 
     /**
-     * After a login succeeds the item is collected at once, since an earlier collect tap while
+     * After a login succeeds the item is collected at once, if an earlier collect tap while
      * logged out sent the user to login.
      */
     public void onEventMainThread(LoginEvent<BaseAccountDO> loginEvent) {
         if ((loginEvent != null) && (loginEvent.isSuccess()) && (loginEvent.data != null)) {
-            presenter.collect(productId);
+            if (collectAfterLogin && !isCollected && productId != 0) {
+                presenter.collect(productId);
+            }
+            collectAfterLogin = false;
         }
     }
 
