@@ -39,10 +39,13 @@ public class EcoRecommendDetailActivity extends EcoBaseActivity {
 
     private void addDetailFragment() {
         EcoRecommendDetailFragment fragment;
+        if (getSupportFragmentManager().findFragmentByTag(EcoRecommendDetailFragment.TAG) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         final Bundle args = new Bundle();
-        // A new fragment is always added here, with no lookup by TAG, so after recreation a
-        // restored fragment and this one can both sit in the container.
+        // A new fragment is added here only when none is found by TAG, so after recreation the
+        // restored fragment stays alone in the container.
         fragment = EcoRecommendDetailFragment.newInstance(args);
         ft.add(R.id.container, fragment, EcoRecommendDetailFragment.TAG);
         ft.commitAllowingStateLoss();
