@@ -358,8 +358,8 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
 
     /**
      * The id from a URI-call parameter wins; the bundle under INTENT_EXTRAS_KEY is read only when
-     * that gives no positive id. A parse failure is caught and leaves id at 0, which is then sent
-     * as "0".
+     * that gives no positive id. A URI id that does not parse falls back to the bundle; with no id
+     * found, id stays 0 and is then sent as "0".
      */
     private long resolveItemId() {
         Intent intent = getActivity().getIntent();
@@ -370,7 +370,11 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
                 if (extras != null) {
                     String uriItemId = EcoStringUtils.getUriCallParam("item_id", extras);
                     if (!TextUtils.isEmpty(uriItemId)) {
-                        id = Long.parseLong(uriItemId);
+                        try {
+                            id = Long.parseLong(uriItemId);
+                        } catch (NumberFormatException e) {
+                            id = 0;
+                        }
                     }
                 }
 
