@@ -144,6 +144,8 @@ public class FlashSaleMainFragment extends EcoBaseFragment
 
     private FlashSaleTimerView timerView;
 
+    private RefreshTimeAxisReceiver refreshReceiver;
+
     private String title;
     private LoadingView loadingView;
 
@@ -353,6 +355,8 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         // when that list reports finished or failed.
         if (currentGoodsFragment != null) {
             currentGoodsFragment.refreshData(true, true);
+        } else {
+            frame.refreshComplete();
         }
     }
 
@@ -1014,7 +1018,7 @@ public class FlashSaleMainFragment extends EcoBaseFragment
 
                     time = time + "分";
                 } else if (timerCor == FlashSaleTimerView.TimerCor.SECONDS) {
-                    time = time + "second";
+                    time = time + "秒";
                 }
                 return time;
             }
@@ -1045,6 +1049,10 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         super.onDestroy();
         EcoStatisticsManager.getInstance().popModelsForSource("044");
         stopTimerManager();
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
     }
 
     @Override
@@ -1086,9 +1094,12 @@ public class FlashSaleMainFragment extends EcoBaseFragment
      * 注册更新时间轴的广播接收器
      */
     private void registerRefreshReceiver() {
-        IntentFilter filter = new IntentFilter(refreshTimeAction);
-        // A new receiver is registered on every call.
-        getActivity().registerReceiver(new RefreshTimeAxisReceiver(), filter);
+        if (refreshReceiver == null) {
+            IntentFilter filter = new IntentFilter(refreshTimeAction);
+            // The receiver is registered once and released in onDestroy.
+            refreshReceiver = new RefreshTimeAxisReceiver();
+            getActivity().registerReceiver(refreshReceiver, filter);
+        }
     }
 
     /**
@@ -1105,6 +1116,9 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         long recentlyStartTime = getNearestTransitionDelay(commonData.current_time * 1000L,
                 2);
         long systemTime = System.currentTimeMillis();
+        if (Math.min(recentlyEndTime, recentlyStartTime) == Long.MAX_VALUE) {
+            return;
+        }
         // The alarm time is the nearer of the next session end and the next session start, plus 10
         // seconds. For example, with current_time = 1,000 s the base is 1,000,000 ms. A selling
         // session with end_time = 1,600 s gives an end delay of 600,000 ms. A waiting session with
@@ -1126,8 +1140,9 @@ public class FlashSaleMainFragment extends EcoBaseFragment
         Intent intent = new Intent(refreshTimeAction);
         // 在定时点和定时点之后30秒各触发一次
         PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 0, intent, 0);
+        PendingIntent laterSender = PendingIntent.getBroadcast(getActivity(), 1, intent, 0);
         alarmManager.set(AlarmManager.RTC_WAKEUP, timerTime.getTime(), sender);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, timerTime.getTime() + 30000, sender);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, timerTime.getTime() + 30000, laterSender);
     }
 
     /**
