@@ -134,8 +134,8 @@ public class ChannelListFragment extends EcoBaseFragment {
      */
     @Override
     public void setLifecycleReady() {
-        // Reads colors and selection from the arguments; with no arguments bgColor stays 0 and
-        // both drawables stay null.
+        // Reads colors and selection from the arguments; with no arguments the resource defaults
+        // are used.
         onLoadFailed();
 
         contentLayout.setBackgroundColor(bgColor);
@@ -155,7 +155,7 @@ public class ChannelListFragment extends EcoBaseFragment {
      * 获取传递过来的参数
      */
     public void onLoadFailed() {
-        Bundle bundle = getArgs();
+        Bundle bundle = getArgs() != null ? getArgs() : new Bundle();
         if (bundle != null) {
             selectedIndex = bundle.getInt("select", 0);
             bgColor = bundle.getInt("bgColor", getResources().getColor(R.color.tab_bg_color));
@@ -470,13 +470,10 @@ public class ChannelListFragment extends EcoBaseFragment {
     }
 
     /**
-     * The listener hears onListHidden before the transaction is committed. The flag picks between
-     * commitAllowingStateLoss and commit.
+     * The listener hears onListHidden from onHiddenChanged once the transaction runs. The flag
+     * picks between commitAllowingStateLoss and commit.
      */
     void setUserVisible(boolean allowingStateLoss) {
-        if (isPromptBlocking() != null) {
-            isPromptBlocking().onListHidden();
-        }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         // 设置Fragment切换动画
