@@ -960,10 +960,13 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 h5Height = DeviceUtils.k(getActivity()) * customPageDo.height / customPageDo.width;
             }
 
-            // The React view and manager are created lazily on the first custom page and reused
-            // after that. Old children are removed first so the same root view is not added twice.
+            // The React view and manager are created lazily on the first custom page. The manager
+            // is reused after that, while the previous root view is unmounted and replaced.
             if (reactRootView == null || reactInstanceManager == null) {
                 initReactView();
+            } else {
+                reactRootView.unmountReactApplication();
+                reactRootView = new ReactRootView(getActivity());
             }
 
             reactRootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h5Height));
@@ -1130,6 +1133,12 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // destroyed.
         if (countDownManager != null) {
             countDownManager.deleteObservers();
+        }
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+        }
+        if (reactInstanceManager != null) {
+            reactInstanceManager.destroy();
         }
     }
 
