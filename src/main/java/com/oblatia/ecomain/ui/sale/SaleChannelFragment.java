@@ -1372,6 +1372,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 // later calls.
                 if (reactRootView == null || reactInstanceManager == null) {
                     initReactView();
+                } else {
+                    reactRootView.unmountReactApplication();
                 }
 
                 reactRootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dstHeight));
