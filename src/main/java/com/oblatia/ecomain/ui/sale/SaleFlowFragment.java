@@ -189,8 +189,7 @@ public class SaleFlowFragment extends EcoBaseFragment implements ScrollableHelpe
                 int size = channelAdapter.getItemCount();
                 // viewType 10003 为列表结尾条目
                 if (size < 0 || (size > 0 && ((ChannelBrandItemDo) channelAdapter.getItem(size - 1)).viewType == 10003)) {
-                    channelAdapter.getPlaceholderItem().isItemEnd = false;
-                    channelAdapter.addData(list);
+                    channelAdapter.getPlaceholderItem().isItemEnd = true;
                     break;
                 }
                 // The end item is the adapter's own instance, so the flags and viewType set here
