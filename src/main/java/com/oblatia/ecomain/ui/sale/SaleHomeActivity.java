@@ -50,7 +50,9 @@ public class SaleHomeActivity extends EcoBaseActivity {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
         // The intent's extras (e.g. the channel to show first) become the fragment's arguments.
-        showFragment(getIntent() != null ? getIntent().getExtras() : null);
+        if (savedInstanceState == null) {
+            showFragment(getIntent() != null ? getIntent().getExtras() : null);
+        }
     }
 
     @Override
