@@ -408,9 +408,9 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         SaleChannelFragment fragment = null;
         String tag = "";
-        // Only the sign and autosign paths create a fragment. For any other path fragment stays
-        // null, and ft.add would then fail.
-        if ("/sale/sign".equals(callPath) || "/sale/autosign".equals(callPath)) {
+        // The sign and autosign paths create the sign fragment; any other path, such as the
+        // notify intent without a call path, falls back to the same sign fragment.
+        if ("/sale/sign".equals(callPath) || "/sale/autosign".equals(callPath) || fragment == null) {
             fragment = SaleSignFragment.newInstanceForChannel(channelType);
             tag = SaleSignFragment.TAG;
             ((SaleSignFragment) fragment).setAnimationPoints(screenCenter, sourceLocation, iconLocation, signLocation);
