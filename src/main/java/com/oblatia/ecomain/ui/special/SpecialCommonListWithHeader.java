@@ -3,6 +3,7 @@ package com.oblatia.ecomain.ui.special;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quavolix.pullrefresh.lib.PtrClassicFrameLayout;
@@ -83,6 +84,9 @@ public class SpecialCommonListWithHeader extends SpecialListBaseFragment impleme
         // The header must be set through setHeaderView before the view is built; a later call has
         // no effect until the view is created again.
         if (headerView != null) {
+            if (headerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
             headerContainer.addView(headerView);
             headerView.setVisibility(View.VISIBLE);
             headerContainer.setVisibility(View.VISIBLE);
