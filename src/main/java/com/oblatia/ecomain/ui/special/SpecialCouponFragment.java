@@ -197,11 +197,17 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
         // LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                 .getLayoutManager();
+        if (layoutManager == null) return;
         int start = layoutManager.findFirstVisibleItemPosition();
         int end = layoutManager.findLastVisibleItemPosition();
+        // initHeader adds a single header row ahead of the list items.
+        int headerCount = 1;
         // The loop bounds are inclusive, so both the start and end positions are recorded.
         for (int i = start; i <= end; i++) {
-            listAdapter.recordExposure(i);
+            int index = i - headerCount;
+            if (index >= 0 && index < listAdapter.getItemCount()) {
+                listAdapter.recordExposure(index);
+            }
         }
 
     }
@@ -399,6 +405,7 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     }
 
     private void refreshData() {
+        if (couponModel == null) return;
         // isRefresh makes the next successful load clear the old items instead of appending to
         // them.
         couponModel.isRefresh = true;
@@ -414,9 +421,13 @@ public class SpecialCouponFragment extends EcoPullToRefreshFragment implements S
     public void showTabs(SpecialTabModel tabModel) {
         // Stored even when empty so loadMore sees the latest has_more and page.
         this.tabModel = tabModel;
-        // An empty or failed page returns early, so a pending pull-to-refresh is not completed and
-        // old items stay.
+        // An empty or failed page returns early; a pending pull-to-refresh is completed and its old
+        // items cleared first.
         if (tabModel == null || tabModel.item_list == null || tabModel.item_list.size() == 0) { // 数据为空
+            if (couponModel != null && couponModel.isRefresh) {
+                onRefreshFinished();
+                wrapAdapter.notifyDataSetChanged();
+            }
             return;
         }
         if (wrapAdapter.getFootersCount() == 0) {
