@@ -69,8 +69,8 @@ public class SpecialHeaderWithCouponTabs extends SpecialHeaderBaseView {
 
     /**
      * A null model or an empty coupon_list hides both the coupon list and the remind text and
-     * leaves the adapter as it was. Otherwise a new horizontal layout manager and adapter replace
-     * any earlier ones on each call.
+     * leaves the adapter as it was. Otherwise, once initViews has created the views, a new
+     * horizontal layout manager and adapter replace any earlier ones on each call.
      */
     public void bindCouponTabs(CouponTabModel couponTabModel) {
         if (couponTabModel == null) {
@@ -84,6 +84,9 @@ public class SpecialHeaderWithCouponTabs extends SpecialHeaderBaseView {
             return;
         }
 
+        if (couponRecyclerView == null || remindTextView == null) {
+            return;
+        }
         setCouponVisible(true);
         // An empty bottom_title hides only the remind text. setCouponVisible(true) has already
         // made it visible, so this branch must come after that call.
