@@ -82,9 +82,8 @@ public abstract class SpecialListBaseFragment extends EcoBaseFragment {
                                                   SpecialGoodsModel goodsModel, boolean enterWithData) {
 
         LogUtils.debug(tag, " initGoodListFragment");
-        // The child fragment manager is searched by tag, but the transaction below adds to the
-        // activity's fragment manager. So the lookup does not find a fragment added by an earlier
-        // call, and each call adds a new one.
+        // The child fragment manager is searched by tag, the same manager the transaction below
+        // adds to. So a fragment added by an earlier call is found and reused.
         Fragment fragment = getChildFragmentManager().findFragmentByTag(SpecialOnlyGoodsListFragment.FRAGMENT_TAG);
 
         if (fragment == null) {
@@ -100,7 +99,7 @@ public abstract class SpecialListBaseFragment extends EcoBaseFragment {
             ((SpecialOnlyGoodsListFragment) fragment).setModels(this.goodsModel, this.tabModel);
             bundle.putBoolean(ENTER_WITH_DATA_KEY, enterWithData);
             fragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(containerViewId, fragment, SpecialOnlyGoodsListFragment.FRAGMENT_TAG);
             // The commit is allowed after state save, so the add can be lost if the host state has
             // already been saved.
