@@ -344,10 +344,11 @@ public class SpecialOnlyGoodsListFragment extends SpecialListBaseFragment implem
                     itemList.clear();
                     goodsAdapter.clearData();
                 }
-                // A null item_list in the response would throw here, because the ArrayList copy
-                // constructor rejects null.
-                itemList.addAll(new ArrayList<>(tabModel.item_list));
-                goodsAdapter.addData(tabModel.item_list);
+                // A null item_list in the response adds nothing.
+                if (tabModel.item_list != null) {
+                    itemList.addAll(new ArrayList<>(tabModel.item_list));
+                    goodsAdapter.addData(tabModel.item_list);
+                }
                 wrapAdapter.notifyDataSetChanged();
             }
             updateFooter(true);
