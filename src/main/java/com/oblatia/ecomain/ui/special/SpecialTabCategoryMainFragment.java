@@ -2230,7 +2230,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                 presenter.getDataManager().setTitleColor(data.brand_area_title_color);
             }
 
-            hideTab = !goodsModel.is_hide_tab;
+            hideTab = goodsModel.is_hide_tab;
 
             // The coupon list is reused and emptied on each load, so a refresh with no coupons
             // does not add to the old ones.
@@ -2748,6 +2748,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             LogUtils.debug(TAG, " updateHeaderImages begin");
             headerImageContainer.removeAllViews();
             SpecialTabCategoryHeaderPicView.addHeaderPics(getActivity(), imageList, headerImageContainer, headerClickListener);
+            buildExposureList(imageList);
         }
 
         LogUtils.debug(TAG, " updateHeaderImages end");
