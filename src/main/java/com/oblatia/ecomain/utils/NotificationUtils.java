@@ -141,7 +141,7 @@ public class NotificationUtils {
             notification.contentView.setTextViewText(R.id.small_recommend_title, model.name);
         }
         notification.contentView.setTextViewText(R.id.small_vip_price, "\u00A5" + model.vip_price);
-        notification.contentView.setTextViewText(R.id.small_original_price, EcoStringUtils.fromHtmlText("<strike>" + model.original_price + "<strike>"));
+        notification.contentView.setTextViewText(R.id.small_original_price, EcoStringUtils.fromHtmlText("<strike>" + model.original_price + "</strike>"));
         notification = applyPromotionTag(model.promotion_type, notification);
         // With no image URL, the icon slots get a default color resource and the notification is
         // posted right away. Otherwise posting waits for the image callback.
@@ -314,6 +314,9 @@ public class NotificationUtils {
             color = R.color.white_a;
         } else {
             Notification notification = builder.build();
+            if (notification.contentView == null) { // maybe null in 7.0+ platform
+                return getTitleColorFromNotification(context);
+            }
             ViewGroup frameLayout = new FrameLayout(context);
             // Inflating the default notification layout lets the code read the title color the
             // system theme actually uses.
@@ -386,9 +389,9 @@ public class NotificationUtils {
                 color = cachedTitleColor;
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    color = R.color.black_a;
+                    color = context.getResources().getColor(R.color.black_a);
                 } else {
-                    color = R.color.white_a;
+                    color = context.getResources().getColor(R.color.white_a);
                 }
             }
         }
