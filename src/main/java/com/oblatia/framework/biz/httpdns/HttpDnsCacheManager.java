@@ -88,12 +88,14 @@ public class HttpDnsCacheManager {
 			// A null result from disk leaves the current mapping as it is.
 			if (result != null) {
 				try {
-					models.clear();
-					models.addAll(result);
-					domainIpMap.clear();
-					for (HttpDnsModel model : models) {
-						// Later entries with the same domain overwrite earlier ones.
-						domainIpMap.put(model.getDomain(), model.getIp());
+					synchronized (HttpDnsCacheManager.this) {
+						models.clear();
+						models.addAll(result);
+						domainIpMap.clear();
+						for (HttpDnsModel model : models) {
+							// Later entries with the same domain overwrite earlier ones.
+							domainIpMap.put(model.getDomain(), model.getIp());
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -107,7 +109,7 @@ public class HttpDnsCacheManager {
 	 *
 	 * @param httpDnsModelList
 	 */
-	public void replaceModels(List<HttpDnsModel> httpDnsModelList) {
+	public synchronized void replaceModels(List<HttpDnsModel> httpDnsModelList) {
 		try {
 			// A null or empty list clears every mapping, and the empty list is persisted too.
 			if (httpDnsModelList == null || httpDnsModelList.size() == 0) {
@@ -133,7 +135,7 @@ public class HttpDnsCacheManager {
 	 * @param domain
 	 * @return
 	 */
-	public String resolveIp(String domain) {
+	public synchronized String resolveIp(String domain) {
 		String ip = null;
 		if (models == null || StringUtils.c(domain) || domainIpMap == null || domainIpMap.size() == 0) {
 			return ip;
@@ -210,9 +212,10 @@ public class HttpDnsCacheManager {
 		String newUrl = null;
 		try {
 			if (url != null && host != null && ip != null) {
-				// Replaces every occurrence of the host string, including any in the path or
-				// query.
-				newUrl = url.replace(host, ip);
+				// Replaces only the first occurrence of the host string, which is the URL's host
+				// part.
+				int index = url.indexOf(host);
+				newUrl = index < 0 ? url : url.substring(0, index) + ip + url.substring(index + host.length());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
