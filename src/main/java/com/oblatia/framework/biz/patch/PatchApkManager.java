@@ -92,7 +92,7 @@ public class PatchApkManager {
                 LogUtils.d(TAG, "download file failed");
                 return targetFile;
             }
-            boolean valid = refreshManager.checkPatchValid(info.patchGroup, getSha1Digest(file), info.expectedSha1);
+            boolean valid = refreshManager.checkPatchValid(info.patchGroup, info.patchId, getSha1Digest(file));
             if (!valid) {
                 return targetFile;
             }
