@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.oblatia.framework.biz.push.mipush.MiPushAdapter;
 import com.oblatia.framework.biz.push.socket.DefaultSocketAdapter;
-import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,6 @@ public class PushBizManager {
      */
     public void setAlias(long userId) {
         for (PushAdapter adapter : adapters) {
-            MiPushClient.getAllAlias(context).clear();
             adapter.setAlias(userId);
         }
     }
