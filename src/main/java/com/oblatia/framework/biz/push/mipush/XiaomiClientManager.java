@@ -42,7 +42,11 @@ public class XiaomiClientManager {
             // 别名已存在，不处理
         } else {
             // 设置别名
-            MiPushClient.getAllAlias(this.context).clear();
+            if (null != alias) {
+                for (String old : alias) {
+                    MiPushClient.unsetAlias(this.context, old, "");
+                }
+            }
             MiPushClient.setAlias(this.context, uid, "");
         }
     }
