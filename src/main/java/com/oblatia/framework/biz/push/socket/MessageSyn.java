@@ -8,6 +8,7 @@ import com.oblatia.sdk.core.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -251,7 +252,12 @@ public class MessageSyn extends IMultAppSyn {
 			throw new Exception("文件名有问题");
 		Properties p = new Properties();
 		// Reads from the app's assets, and a missing file throws to the caller.
-		p.load(context.getAssets().open(fileName));
+		InputStream in = context.getAssets().open(fileName);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
 		return p;
 	}
 }
