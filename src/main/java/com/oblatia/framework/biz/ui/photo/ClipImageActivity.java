@@ -29,6 +29,7 @@ public class ClipImageActivity extends VelmefenActivity {
     private static double zoomValue;
     private static long maxSize;
     static OnClipListener clipListener;
+    private OnClipListener ownListener;
     BizcardImageView photoView;
     ClipView clipView;
     private TextView okButton;
@@ -57,6 +58,7 @@ public class ClipImageActivity extends VelmefenActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_clip_image_new);
+        ownListener = clipListener;
         titleBarCommon.setTitle("移动和裁剪");
         initViews();
         setupColors();
@@ -204,6 +206,10 @@ public class ClipImageActivity extends VelmefenActivity {
         super.onDestroy();
         // Resets the guard on the clip step.
         clipped = false;
+        if (clipListener == ownListener && !isChangingConfigurations()) {
+            clipListener = null;
+        }
+        ownListener = null;
         if (clipBitmap != null) {
             clipBitmap.recycle();
         }
@@ -243,10 +249,16 @@ public class ClipImageActivity extends VelmefenActivity {
                 // clip view's top edge in window coordinates, and the x offset uses paddingH only.
                 clipBitmap = Bitmap.createBitmap(bitmap, paddingH, location[1] + paddingV, scaleSize, scaleSize);
             } catch (OutOfMemoryError e) {
-                while (clipBitmap == null) {
-                    System.gc();
-                    System.runFinalization();
+                System.gc();
+                System.runFinalization();
+                try {
                     clipBitmap = Bitmap.createBitmap(bitmap, paddingH, location[1] + paddingV, scaleSize, scaleSize);
+                } catch (OutOfMemoryError retryError) {
+                    retryError.printStackTrace();
+                    if (listener != null) {
+                        listener.onResult(null);
+                    }
+                    return;
                 }
             }
             // The save name is computed from the clipped bitmap and maxSize. The same name is
