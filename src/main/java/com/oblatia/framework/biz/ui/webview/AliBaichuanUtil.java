@@ -151,7 +151,7 @@ public class AliBaichuanUtil {
                 // trackParams was just created, so containsKey is always false here and only the
                 // second condition decides whether isv_code is added.
                 if (!trackParams.containsKey("isv_code")
-                        && StringUtils.c(TradeConfigs.defaultISVCode)) {
+                        && !StringUtils.c(TradeConfigs.defaultISVCode)) {
                     trackParams.put("isv_code", TradeConfigs.defaultISVCode);
                 }
 
@@ -467,7 +467,7 @@ public class AliBaichuanUtil {
             }
             Map<String, String> trackParams = new HashMap<>();
             if (!trackParams.containsKey("isv_code")
-                    && StringUtils.c(TradeConfigs.defaultISVCode)) {
+                    && !StringUtils.c(TradeConfigs.defaultISVCode)) {
                 trackParams.put("isv_code", TradeConfigs.defaultISVCode);
             }
 
@@ -512,7 +512,7 @@ public class AliBaichuanUtil {
 
                 Map<String, String> trackParams = new HashMap<String, String>();
                 if (!trackParams.containsKey("isv_code")
-                        && StringUtils.c(TradeConfigs.defaultISVCode)) {
+                        && !StringUtils.c(TradeConfigs.defaultISVCode)) {
                     trackParams.put("isv_code", TradeConfigs.defaultISVCode);
                 }
 
