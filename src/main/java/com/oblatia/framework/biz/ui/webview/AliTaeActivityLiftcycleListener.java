@@ -232,7 +232,7 @@ public class AliTaeActivityLiftcycleListener {
             return;
         }
         mAliTaeActivityCustomDelegate.setCustomTitle(activity, customTitle);
-        mAliTaeActivityCustomDelegate.setRightShareButton(activity, true);
+        mAliTaeActivityCustomDelegate.setRightShareButton(activity, showShare);
     }
 
     /**
