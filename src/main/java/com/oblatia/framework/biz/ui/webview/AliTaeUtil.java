@@ -651,10 +651,10 @@ public class AliTaeUtil {
                         // without a match it holds the last record's activity; findOut, not the
                         // variable alone, decides whether it is returned.
                         mActivityThread = field.get(o);
-                        // This branch compares the task's top class name against getSimpleName(),
-                        // while the API 19+ branch uses getName(); the two branches match against
-                        // different forms of the class name.
-                        String activityName = mActivityThread.getClass().getSimpleName();
+                        // This branch compares the task's top class name against getName(),
+                        // as the API 19+ branch does; both branches match against the fully
+                        // qualified form of the class name.
+                        String activityName = mActivityThread.getClass().getName();
                         if (title.equals(activityName)) {
                             findOut = true;
                             break;
@@ -751,7 +751,7 @@ public class AliTaeUtil {
 
             @Override
             public void onPaySuccess(TradeResult tradeResult) {
-                showOrderDialog(activity, DEFAULT_SUCCESS);
+                showOrderDialogSucc(activity, DEFAULT_SUCCESS);
                 EventBus.getDefault().post(new PaymentFinish(tradeResult, 0));
 
             }
