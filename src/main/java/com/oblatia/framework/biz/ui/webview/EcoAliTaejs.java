@@ -22,8 +22,11 @@ public class EcoAliTaejs
     {
       int idStart = url.indexOf("id=");
       int idEnd = url.indexOf('&', idStart);
+      if (idEnd < 0) {
+        idEnd = url.length();
+      }
       // idStart must be above 0, so a URL starting with "id=" is skipped. An id that ends the URL
-      // with no "&" after it is also skipped.
+      // with no "&" after it runs to the end of the URL.
       if ((idStart > 0) && (idEnd > 0))
       {
         String itemId = url.substring(idStart + 3, idEnd);
@@ -37,9 +40,9 @@ public class EcoAliTaejs
     while (shareJson.contains("undefined")) {
       shareJson = shareJson.replace("undefined", "");
     }
-    // With no item id, urlString is still added. An extra quote is inserted just before the comma.
+    // With no item id, urlString is still added. The closing quote of the last value is kept before the comma.
     if (!shareJson.contains("num_iid")) {
-      return shareJson.substring(0, shareJson.length() - 1) + "\"" + "," + "\"urlString\":\"" + url + "\"" + "," + "\"uriPath\":\"tae/web\",\"type\":\"item_detail\"" + "}";
+      return shareJson.substring(0, shareJson.length() - 1) + "," + "\"urlString\":\"" + url + "\"" + "," + "\"uriPath\":\"tae/web\",\"type\":\"item_detail\"" + "}";
     }
     return shareJson;
   }
