@@ -93,9 +93,9 @@ public class EcoUtil
   }
   
   /**
-   * Returns three base-62 parts joined by commas. Leading zeros are stripped first, so an all-zero
-   * part becomes "" and Long.valueOf throws. That exception is only printed, leaving that part and
-   * any later parts as the zero-stripped decimal strings.
+   * Returns three base-62 parts joined by commas. Each part is parsed with its leading zeros, so an
+   * all-zero part converts to "". If parsing throws, the exception is only printed, leaving that part
+   * and any later parts as the zero-stripped decimal strings.
    */
   public static String getUnionId(String value, int id)
   {
@@ -107,9 +107,9 @@ public class EcoUtil
     String third = path.replaceAll("^(0+)", "");
     try
     {
-      first = _10_to_62(Long.valueOf(first).longValue());
-      second = _10_to_62(Long.valueOf(second).longValue());
-      third = _10_to_62(Long.valueOf(third).longValue());
+      first = _10_to_62(Long.valueOf(firstPart).longValue());
+      second = _10_to_62(Long.valueOf(secondPart).longValue());
+      third = _10_to_62(Long.valueOf(path).longValue());
     }
     catch (Exception localException)
     {
