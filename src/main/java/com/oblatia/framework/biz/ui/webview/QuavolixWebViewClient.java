@@ -183,9 +183,9 @@ public class QuavolixWebViewClient extends WebViewClient {
         config.url = urlStr;
         DownloadManager.getInstance().download(mContext.getApplicationContext(), config);
         ToastUtils.show(mContext, mContext.getResources().getString(R.string.quavolix_download_hint));
-        // 销毁当前WebView
+        // 停止当前WebView加载
         if (mWebview != null) {
-            mWebview.destroy();
+            mWebview.stopLoading();
         }
     }
 
