@@ -24,7 +24,7 @@ class BackPressRunnable implements Runnable {
         } else if (fragment.bBackFinish) {
             fragment.getActivity().finish();
         } else {
-            if (fragment.webViewJs.getBackCount() <= 0) {
+            if (fragment.webViewJs == null || fragment.webViewJs.getBackCount() <= 0) {
                 fragment.goBack();
             } else {
                 for (int i = 0; i < fragment.webViewJs.getBackCount(); i++) {
