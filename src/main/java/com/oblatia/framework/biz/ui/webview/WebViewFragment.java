@@ -168,6 +168,9 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (tvMengban != null && tvMengban.getParent() != null && windowManager != null) {
+            windowManager.removeView(tvMengban);
+        }
     }
 
     public void onEventMainThread(WebViewEvent event) {
@@ -494,11 +497,13 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             showLeftButton = intent.getBooleanExtra(SHOW_BACKBUTTON, true);
             mBackFinish = intent.getBooleanExtra(BACK_FINHSH, false);
             // 分享绑定参数
-            mShareImageUrl = bundle.getString(SHARE_IMAGE_URL);
-            mShareTitle = bundle.getString(SHARE_TITLE);
-            mShareContent = bundle.getString(SHARE_CONTENT);
-            mShareUrl = bundle.getString(SHARE_URL);
-            app_statics = bundle.getString(APP_STATIC);
+            if (bundle != null) {
+                mShareImageUrl = bundle.getString(SHARE_IMAGE_URL);
+                mShareTitle = bundle.getString(SHARE_TITLE);
+                mShareContent = bundle.getString(SHARE_CONTENT);
+                mShareUrl = bundle.getString(SHARE_URL);
+                app_statics = bundle.getString(APP_STATIC);
+            }
 
             if (mUrl.contains("#top")) {
                 bBackFinish = true;
@@ -605,7 +610,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (webViewJs.isBackFinish()) {
+                            if (webViewJs.isBackFinish() && getActivity() != null) {
                                 getActivity().finish();
                             }
                         }
