@@ -147,7 +147,7 @@ public class WebViewParams {
         private boolean mIgnoreNight;
         private boolean mRefresh;
         private boolean mUseWebTitle;
-        private boolean mShowTitleBar;
+        private boolean mShowTitleBar = true;
         private boolean mSingleBackFinish;// 一直按返回键按钮，直至销毁
         private String mShareImageUrl; // 分享图url
         private String mShareTitle; // 分享的标题
