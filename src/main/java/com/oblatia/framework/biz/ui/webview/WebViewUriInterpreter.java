@@ -85,7 +85,11 @@ public class WebViewUriInterpreter extends UriInterpreter {
             InputStream inputStream = context.getAssets().open(
                 "ecoPathInterpreter.conf");
             Properties properties = new Properties();
-            properties.load(inputStream);
+            try {
+                properties.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
             Enumeration<Object> keyValue = properties.keys();
             String key;
             String value;
@@ -334,9 +338,9 @@ public class WebViewUriInterpreter extends UriInterpreter {
             String params = argsmap.get("params");
             if (!StringUtils.isEmpty(params)) {
                 JSONObject json = new JSONObject(params);
-                value = json.optDouble("value");
-                value = value * 255;
+                value = json.optDouble("value", 1.0);
             }
+            value = value * 255;
             if (webView != null) {
                 webView.setBackgroundColor(0);
                 webView.getBackground().setAlpha((int) value);
