@@ -49,6 +49,8 @@ public class ChannelUtil {
         } else if (channel.length() == 2) {
             buffer.append("0");
             buffer.append(channel);
+        } else {
+            buffer.append(channel);
         }
         return buffer.toString();
     }
