@@ -193,7 +193,7 @@ public class DateUtils {
      * @param overAmount 每次顺延的天数
      */
     public static Calendar advanceUntilFuture(Calendar calendar, int overAmount) {
-        Calendar advanceCalendar = normalizeCalendar(calendar, overAmount);
+        Calendar advanceCalendar = (Calendar) normalizeCalendar(calendar, overAmount).clone();
         Calendar nowtimec = (Calendar) Calendar.getInstance().clone();
         while (daysBetween(advanceCalendar, nowtimec) >= 0) {
             advanceCalendar.add(Calendar.DAY_OF_YEAR, overAmount);
