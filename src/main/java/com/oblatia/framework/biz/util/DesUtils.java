@@ -111,7 +111,7 @@ public class DesUtils {
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey sk = keyFactory.generateSecret(desKeySpec);
         // 用密匙初始化Cipher对象
-        cipher.init(opmode, sk, new IvParameterSpec(key.getBytes("UTF-8")));
+        cipher.init(opmode, sk, new IvParameterSpec(key.getBytes("UTF-8"), 0, 8));
         return cipher;
     }
 
