@@ -231,11 +231,16 @@ public class QiniuController {
                             String strJsonData = result.b().toString();
                             arrayTokenData = new JSONArray(strJsonData);
                             if (arrayTokenData.length() > 0) {
+                                int j = 0;
                                 for (int i = 0; i < arrayTokenData.length(); i++) {
                                     // 获取token成功
                                     LogUtils.a(TAG, i + "获取token为：" + arrayTokenData.getString(i));
-                                    // Token i is stored on listData element i, in array order.
-                                    listData.get(i).strToken = arrayTokenData.getString(i);
+                                    // Token i is stored on the i-th listData element that has a
+                                    // name, matching the scope order.
+                                    while (j < listData.size() && TextUtils.isEmpty(listData.get(j).strFileName))
+                                        j++;
+                                    if (j < listData.size())
+                                        listData.get(j++).strToken = arrayTokenData.getString(i);
 
                                 }
                             }
