@@ -17,7 +17,7 @@ import java.util.Collections
 class FragmentWatcher : FragmentLifeCycle {
     /**
      * A synchronized list makes each add, remove and contains call atomic. The loops in the
-     * callbacks iterate without holding the lock.
+     * callbacks iterate over a copy taken under the lock.
      */
     private val listeners: MutableList<FragmentLifeCycle> = Collections.synchronizedList(ArrayList<FragmentLifeCycle>())
 
@@ -26,7 +26,7 @@ class FragmentWatcher : FragmentLifeCycle {
     }
 
     override fun onFragmentCreated(fragment: Fragment, savedInstanceState: Bundle?) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList<FragmentLifeCycle>(listeners) }) {
             // If one listener throws, its stack trace is printed and the loop goes on, so the
             // later listeners still get the callback.
             try {
@@ -40,7 +40,7 @@ class FragmentWatcher : FragmentLifeCycle {
 
 
     override fun onFragmentAttached(fragment: Fragment) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList<FragmentLifeCycle>(listeners) }) {
             try {
                 listener.onFragmentAttached(fragment)
             } catch (e: Exception) {
@@ -51,7 +51,7 @@ class FragmentWatcher : FragmentLifeCycle {
     }
 
     override fun onFragmentStarted(fragment: Fragment) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList<FragmentLifeCycle>(listeners) }) {
             try {
                 listener.onFragmentStarted(fragment)
             } catch (e: Exception) {
@@ -62,7 +62,7 @@ class FragmentWatcher : FragmentLifeCycle {
     }
 
     override fun onFragmentResumed(fragment: Fragment) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList<FragmentLifeCycle>(listeners) }) {
             try {
                 listener.onFragmentResumed(fragment)
             } catch (e: Exception) {
@@ -73,7 +73,7 @@ class FragmentWatcher : FragmentLifeCycle {
     }
 
     override fun onFragmentPaused(fragment: Fragment) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList<FragmentLifeCycle>(listeners) }) {
             try {
                 listener.onFragmentPaused(fragment)
             } catch (e: Exception) {
@@ -84,7 +84,7 @@ class FragmentWatcher : FragmentLifeCycle {
     }
 
     override fun onFragmentDestroyed(fragment: Fragment) {
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { ArrayList<FragmentLifeCycle>(listeners) }) {
             try {
                 listener.onFragmentDestroyed(fragment)
             } catch (e: Exception) {
