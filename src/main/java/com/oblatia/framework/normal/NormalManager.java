@@ -13,7 +13,7 @@ public class NormalManager {
 	 * Created eagerly when the class loads; the result object is shared by every caller.
 	 */
 	static NormalManager instance = new NormalManager();
-	BizResult<String> result = null;
+	volatile BizResult<String> result = null;
 	volatile boolean started = false;
 
 	private NormalManager() {
@@ -27,19 +27,19 @@ public class NormalManager {
 	/**
 	 * 判断系统是否异常
 	 */
-	public BizResult<String> checkAbnormal(final Context context) {
+	public synchronized BizResult<String> checkAbnormal(final Context context) {
 		// The first call only starts the check and returns an empty result; later calls get the
-		// shared result, which may still be filling in.
+		// shared result, which stays empty until the check finishes.
 		BizResult<String> out = null;
 		if (started) {
 			out = result;
 		} else {
-			// Set before the thread starts, so the check runs at most once per process unless two
-			// first calls overlap.
+			// Set before the thread starts, so the check runs at most once per process.
 			started = true;
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					final BizResult<String> result = new BizResult<String>();
 					try {
 						// Checks run in order and each hit overwrites the data, so the last
 						// matching type is what remains.
@@ -76,6 +76,8 @@ public class NormalManager {
 					} catch (Exception ex) {
 						// A failure stops the remaining checks but keeps any earlier results.
 						LogUtils.error("normal", ex.getLocalizedMessage());
+					} finally {
+						NormalManager.this.result = result;
 					}
 				}
 			});
