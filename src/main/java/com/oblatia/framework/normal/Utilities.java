@@ -38,9 +38,9 @@ public class Utilities {
 	        throw iAE;
 	    }
 	    catch (Exception e) {
-	        // Throwing null raises a NullPointerException, so every other failure reaches the
-	        // caller as an NPE.
-	        throw null;
+	        // Every other failure reaches the caller as an NPE that carries the original
+	        // exception as its cause.
+	        throw (NullPointerException) new NullPointerException(e.toString()).initCause(e);
 	    }
 
 	    return(result);
