@@ -104,8 +104,9 @@ public class NotifycationController implements INotifycation {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
-        // Returns true even if building or posting failed.
+        // Returns false if building or posting failed.
         return true;
     }
 
