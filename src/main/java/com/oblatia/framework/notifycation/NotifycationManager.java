@@ -68,8 +68,8 @@ public class NotifycationManager {
                     // and the builder may keep no sound.
                     if(ringtone != null && ringtone.indexOf(RINGTONE_PREFIX) != -1){
                         int ringtoneId = Integer.valueOf(ringtone.substring(ringtone.lastIndexOf("_")+1, ringtone.length()));
-                        // 未知编号时直接使用解析出的数值
-                        int resId = ringtoneId;
+                        // 未知编号时使用系统默认通知铃声
+                        int resId = 0;
                         switch(ringtoneId){
                             case 1000:
                                 resId = R.raw.internalringtone_1000;
@@ -86,9 +86,12 @@ public class NotifycationManager {
                             default:
                                 break;
                         }
-                        // An id outside 1000 to 1003 is used directly as the raw resource id in
-                        // the URI.
-                        builder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/"+resId));
+                        // An id outside 1000 to 1003 falls back to the default notification sound.
+                        if(resId != 0){
+                            builder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/"+resId));
+                        }else{
+                            builder.setSound(android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION));
+                        }
                     }else{
                         builder.setSound(android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION));
                     }
