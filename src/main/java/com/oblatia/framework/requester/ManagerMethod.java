@@ -133,7 +133,8 @@ public class ManagerMethod<T> {
 
         /**
          * Method-level PostParams, GetParams, PutParams, DeleteParams and Header each hold
-         * "name:value" entries, and all of them become fixed PostParams handlers. An entry without
+         * "name:value" entries; the params entries become fixed PostParams handlers and the Header
+         * entries become fixed Headers handlers. An entry without
          * a colon throws ArrayIndexOutOfBoundsException at tmp[1]; split also cuts at any later
          * colon, so only the first two parts are kept.
          */
@@ -173,8 +174,9 @@ public class ManagerMethod<T> {
                 String[] headers = ((Header) annotation).value();
                 for (String s : headers) {
                     String[] tmp = s.split(":");
-                    ParameterHandler.PostParams postParams1 = new ParameterHandler.PostParams<String>(tmp[0], tmp[1]);
-                    parameterHandlers.add(postParams1);
+                    ParameterHandler.Headers header = new ParameterHandler.Headers(tmp[0]);
+                    header.setValue(tmp[1]);
+                    parameterHandlers.add(header);
                 }
             } else if (annotation instanceof APIv2) {
                 apiV2 = true;
