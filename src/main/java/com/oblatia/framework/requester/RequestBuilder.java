@@ -134,7 +134,8 @@ public class RequestBuilder {
         } else if (jsonBody.size() > 0) { //jsonbody
             return new JsonRequestParams(jsonBody.toString(), formParams);
         } else if (pureRequest && pureParams.size() > 0) {
-            return new RequestParams(pureParams);
+            formParams.putAll(pureParams);
+            return new RequestParams(formParams);
         }
         return new RequestParams(formParams);
     }
