@@ -114,22 +114,35 @@ public class WeiXinShareContent extends SimpleShareContent {
                 msg.thumbData = BitmapUtils.compressBytes(msg.thumbData, getThumbMaxSize());
             }
 
-            // A title at or above getTitleMaxBytes is cut to exactly that many bytes in the
-            // platform charset. With a limit of 10, a 12-byte title keeps its first 10 bytes.
+            // A title at or above getTitleMaxBytes is cut to at most that many bytes in the
+            // platform charset, never inside a character. With a limit of 10, a 12-byte ASCII title keeps its first 10 bytes.
             if (!TextUtils.isEmpty(msg.title) && msg.title.getBytes().length >= getTitleMaxBytes()) {
-                byte[] titleBytes = msg.title.getBytes();
-                msg.title = new String(titleBytes, 0, getTitleMaxBytes());
-            } else {
-                setTitle(getDefaultTitle());
+                msg.title = cutToBytes(msg.title, getTitleMaxBytes());
+            } else if (TextUtils.isEmpty(msg.title)) {
+                msg.title = getDefaultTitle();
             }
 
             // The description is cut by the same byte rule, using getDescriptionMaxBytes.
             if (!TextUtils.isEmpty(msg.description) && msg.description.getBytes().length >= getDescriptionMaxBytes()) {
-                byte[] descBytes = msg.description.getBytes();
-                msg.description = new String(descBytes, 0, getDescriptionMaxBytes());
+                msg.description = cutToBytes(msg.description, getDescriptionMaxBytes());
             }
         }
         return msg;
+    }
+
+    private static String cutToBytes(String s, int maxBytes) {
+        int end = 0;
+        int bytes = 0;
+        while (end < s.length()) {
+            int cp = s.codePointAt(end);
+            int len = new String(Character.toChars(cp)).getBytes().length;
+            if (bytes + len > maxBytes) {
+                break;
+            }
+            bytes += len;
+            end += Character.charCount(cp);
+        }
+        return s.substring(0, end);
     }
 
     @Override
