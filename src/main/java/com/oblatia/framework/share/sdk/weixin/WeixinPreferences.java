@@ -114,6 +114,11 @@ public class WeixinPreferences extends BasePreferences {
     }
 
     public void clear3() {
+        openId = null;
+        accessToken = null;
+        refreshToken = null;
+        accessTokenExpiresAt = 0;
+        refreshTokenExpiresAt = 0;
         sharedPreferences.edit().clear().commit();
     }
 
