@@ -86,6 +86,7 @@ public class TranscultShareActivity extends VelmefenActivity {
         // Sends the cancel result once, on a finish that no share callback has already reported:
         // type 0 to CallBackManager and type -1 to the web page, both with success 0.
         if (notifyResult) {
+            notifyResult = false;
             CallBackManager.getInstance().onResult(buildResultJson(0, false));
             String result = buildResultJson(-1, false);
             OblaTiaJSBridgeUtil.getInstance().dispatchWait(ProtocolUIManager.getInstance().getTopWebView(), "share/do", result);
