@@ -60,7 +60,11 @@ public class SwipeBackController {
                         InputStream is = context.getAssets().open(
                                 "noswipebacklist.conf");
                         Properties props = new Properties();
-                        props.load(is);
+                        try {
+                            props.load(is);
+                        } finally {
+                            is.close();
+                        }
                         Enumeration<Object> enums = props.keys();
 
                         while (enums.hasMoreElements()) {
