@@ -190,10 +190,10 @@ public class V2RequestInterceptor implements RequestBuilderExecutor {
 				BizResult<String> em = NormalManager.getInstance().checkEm(
 						QuavolixFramework.getContext());
 				if (em != null && em.isSuccess()) {
-					// The check reads "s-em" while the value is written under "is-em"; an existing
-					// "is-em" header does not stop this add.
+					// The check reads "is-em", the same name the value is written under; an
+					// existing "is-em" header stops this add.
 					if (StringUtils.isEmpty(builder.getHeaders()
-							.get("s-em"))) {
+							.get("is-em"))) {
 						builder.addHeader("is-em", em.getData());
 					}
 				}
