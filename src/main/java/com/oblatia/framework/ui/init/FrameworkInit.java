@@ -202,7 +202,9 @@ public class FrameworkInit {
                                     // Recording stops here; URLs gathered before the first
                                     // activity are printed as possible request spikes from the
                                     // application stage.
-                                    recordRequests = false;
+                                    synchronized (requestUrls) {
+                                        recordRequests = false;
+                                    }
                                     if (requestUrls.size() > 0) {
                                         StringBuilder requestUrlsLog = new StringBuilder();
                                         requestUrlsLog
@@ -259,9 +261,11 @@ public class FrameworkInit {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
-            if (recordRequests) {
-                String url = request.url().toString();
-                requestUrls.add(url);
+            synchronized (requestUrls) {
+                if (recordRequests) {
+                    String url = request.url().toString();
+                    requestUrls.add(url);
+                }
             }
 
             return chain.proceed(request);
@@ -408,7 +412,7 @@ public class FrameworkInit {
                         QuavolixDilutions.getInstance().handle("oblatia:///web");
                     } else {
                         QuavolixDilutions.getInstance().handle(
-                                "oblatia:///web?params=" + params);
+                                "oblatia:///web?params=" + Uri.encode(params));
                     }
                 }
                 // Returning false for every URL.
