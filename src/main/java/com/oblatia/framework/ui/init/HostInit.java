@@ -23,6 +23,8 @@ public class HostInit implements IHostImpl{
         hosts.put("http://www.oblatia.com", "http://www.app.example");
         // This key maps to itself, so lookups succeed but the address is unchanged.
         hosts.put("https://api.weixin.qq.com", "https://api.weixin.qq.com");
+
+        fallback.loadCommonHosts(hosts);
     }
 
     @Override
@@ -170,5 +172,7 @@ public class HostInit implements IHostImpl{
     public void loadExtraHosts(Map<String, String> hosts) {
         // help page host derived from the view host of the current environment
         hosts.put("http://view.seeyouyima.com/help", hosts.get("http://view.seeyouyima.com") + "/help");
+
+        fallback.loadExtraHosts(hosts);
     }
 }
