@@ -79,7 +79,7 @@ public class HostInit2 implements IHostImpl{
         hosts.put("https://mp.oblatia.com", "https://test-mp.app.example"); //导购域名
         hosts.put("https://gravidity.seeyouyima.com", "http://test-gravidity.services.example");
         hosts.put("http://try.seeyouyima.com", "http://test-try.services.example"); //试用域名
-        hosts.put("http://data.seeyouyima.com/", "https://test-data.services.example");//数据平台
+        hosts.put("http://data.seeyouyima.com/", "https://test-data.services.example/");//数据平台
         hosts.put("https://gravidity.seeyouyima.com", "http://test-gravidity.services.example");
         hosts.put("http://api.yunqi.youzibuy.com","http://test-m-api.shop.example"); //运气
         hosts.put("https://tools.seeyouyima.com","https://test-tools.services.example"); //跑步
@@ -113,10 +113,10 @@ public class HostInit2 implements IHostImpl{
         hosts.put("http://oblatia.wx.jaeapp.com/api", "http://wx-1.app.example/api");
         hosts.put("https://tools.seeyouyima.com", "http://yf-tools.services.example"); //工具
         hosts.put("https://tools-node.seeyouyima.com", "https://yf-tools-node.services.example"); //工具
-        hosts.put("https://mp.oblatia.com", " https://yf-mp.app.example"); //导购域名
+        hosts.put("https://mp.oblatia.com", "https://yf-mp.app.example"); //导购域名
         hosts.put("https://gravidity.seeyouyima.com", "http://yf-gravidity.services.example");
         hosts.put("http://try.seeyouyima.com", "http://yf-try.services.example"); //试用域名
-        hosts.put("http://data.seeyouyima.com/", "https://yf-data.services.example");//数据平台
+        hosts.put("http://data.seeyouyima.com/", "https://yf-data.services.example/");//数据平台
         // Overrides the gravidity value put earlier in this method.
         hosts.put("https://gravidity.seeyouyima.com", "http://yf.gravidity.services.example");
         hosts.put("http://api.yunqi.youzibuy.com","http://yf-api.shop.example"); //运气
