@@ -199,6 +199,11 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         RelativeLayout topTitleBar = ProtocolUIManager.getInstance().getTopTitleBar();
         if (topTitleBar != null && topTitleBar.getContext() instanceof Activity) {
             PhoneProgressDialog.dismiss((Activity) topTitleBar.getContext());
+        } else {// 默认使用getTopWebView
+            CustomWebView webview = ProtocolUIManager.getInstance().getTopWebView();
+            if (webview != null && webview.getContext() instanceof Activity) {
+                PhoneProgressDialog.dismiss((Activity) webview.getContext());
+            }
         }
     }
 
@@ -473,7 +478,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         url = uri.getPath();
                     }
                     if (!StringUtils.isEmpty(uri.getQuery())) {
-                        url = url
+                        url = (url == null ? "" : url)
                                 + "?"
                                 + uri.getQuery();
                     }
@@ -506,7 +511,6 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                             }
                             if (StringUtils.equalsIgnoreCase(entry.getKey(), "content-type")) {
                                 contentType = entry.getValue();
-                                break;
                             }
                         }
                     }
@@ -550,6 +554,13 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                     OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "request", result.getBodyString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("error", e.getMessage());
+                        OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "request", jsonObject.toString());
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         });
@@ -2016,19 +2027,20 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                     if(headerMap != null && headerMap.size() > 0) {
                         requestParams = new JsonRequestParams(headerMap);
                     }
+                }
                     if (bodyMap == null) {
                         bodyMap = new HashMap();
                     }
                     bodyMap.put("rn_request", "true");
+                    if (!FrameworkDocker.getInstance().isOpenPersonalRecommand()) {
+                        bodyMap.put("recomm", "0");
+                    }
                     VelmefenReactManager mReactManager = new VelmefenReactManager(QuavolixFramework.getContext());
                     VelmefenProtocol protocol = ((VelmefenProtocol) mReactManager.getHttpBizProtocol()).clone();
                     if (bodyMap != null && bodyMap.size() > 0) {
                         for (Map.Entry<String, Object> entry : bodyMap.entrySet()) {
                             protocol.generate().put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
                         }
-                    }
-                    if (!FrameworkDocker.getInstance().isOpenPersonalRecommand()) {
-                        bodyMap.put("recomm", "0");
                     }
                     String finalUrl = origin_url;
                     try {
@@ -2078,7 +2090,6 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                             result.setErrorMsg("网络请求错误");
                             String body = JSON.toJSONString(VelmefenReactManager.toReactMap(result).toHashMap());
                             OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
-                            OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2087,9 +2098,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         result.setErrorMsg(e.getMessage());
                         String body = JSON.toJSONString(VelmefenReactManager.toReactMap(result).toHashMap());
                         OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
-                        OblaTiaJSBridgeUtil.getInstance().dispatchWait(getWebView(), "/request", body);
                     }
-                }
             }
         });
     }
