@@ -362,7 +362,12 @@ public class StatusBarController {
             // 系统属性只获取一次,存sp
             if (!prefs.contains3(context,"is_miui")) {
                 Properties prop = new Properties();
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+                try {
+                    prop.load(in);
+                } finally {
+                    in.close();
+                }
                 if (prop.getProperty(MIUI_VERSION_CODE_PROP, null) != null
                         || prop.getProperty(MIUI_VERSION_NAME_PROP, null) != null
                         || prop.getProperty(MIUI_STORAGE_PROP, null) != null) {
