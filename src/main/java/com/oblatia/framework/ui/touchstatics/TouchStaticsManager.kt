@@ -48,6 +48,8 @@ class TouchStaticsManager {
     fun handleTouchEvent(context: Context, ev: MotionEvent) {
         try {
             if (ev.action == MotionEvent.ACTION_DOWN) {
+                val downRawX = ev.rawX
+                val downRawY = ev.rawY
                 // Work is posted until the config has been read, and after that only while it is
                 // enabled. If the config disables it, later touches post nothing.
                 if (!started || enabled) {
@@ -103,8 +105,8 @@ class TouchStaticsManager {
                                     (hasId && hasRate && num <= rate && lastUserId == id.toString())
                             ) {
                                 val params = HashMap<String, Any>()
-                                params.put("x", scaleCoordinate(ev.rawX).toString())
-                                params.put("y", scaleCoordinate(ev.rawY).toString())
+                                params.put("x", scaleCoordinate(downRawX).toString())
+                                params.put("y", scaleCoordinate(downRawY).toString())
                                 // The most recent page record may be null. It is then sent as an
                                 // empty string.
                                 val recentPageRecord = QuavolixWatcher.a().b().a(0)
