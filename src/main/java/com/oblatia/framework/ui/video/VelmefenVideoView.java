@@ -178,15 +178,15 @@ public class VelmefenVideoView extends RelativeLayout implements IPlayerCallback
 	 * 横屏全屏显示
 	 */
 	public void enterFullScreen() {
-		fullScreen = true;
 		// 保存原父容器
-		if (getParent() != null) {
+		if (!fullScreen && getParent() != null) {
 			originalParent = (ViewGroup) getParent();
 			originalIndex = originalParent.indexOfChild(this);
 			// Kept from the first entry only, so repeated entries do not save full-screen params.
 			if (originalLayoutParams == null)
 				originalLayoutParams = getLayoutParams();
 		}
+		fullScreen = true;
 		// 隐藏状态栏
 		setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
@@ -428,9 +428,6 @@ public class VelmefenVideoView extends RelativeLayout implements IPlayerCallback
 		configurePlayer();
 		if (canPlayAt(point)) {
 			showPlayingControls();
-			if (point > 0) {
-				getQuavolixPlayer().seek2(point);
-			}
 
 			// 已暂停则直接继续播放，否则先设置播放源
 			if (getQuavolixPlayer().isPaused()) {
@@ -438,6 +435,9 @@ public class VelmefenVideoView extends RelativeLayout implements IPlayerCallback
 			} else {
 				preparePlaySource();
 				getQuavolixPlayer().play();
+			}
+			if (point > 0) {
+				getQuavolixPlayer().seek2(point);
 			}
 
 		}
@@ -482,6 +482,9 @@ public class VelmefenVideoView extends RelativeLayout implements IPlayerCallback
 		getQuavolixPlayer().setOnCompleteListener(this);
 		getQuavolixPlayer().setOnSeekListener(this);
 		getQuavolixPlayer().setOnErrorListener(this);
+		getQuavolixPlayer().setOnProgressListener(this);
+		getQuavolixPlayer().setOnBufferingListener(this);
+		getQuavolixPlayer().setOnPauseListener(this);
 		getQuavolixPlayer().setOnVideoSizeChangeListener(new IPlayerCallback.OnVideoSizeChangeListener() {
 			@Override
 			public void onVideoSizeChange(QuavolixPlayerView videoView, int width, int height, int videoSarNum, int videoSarDen) {
