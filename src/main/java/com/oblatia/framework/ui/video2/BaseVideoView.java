@@ -630,6 +630,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	@Override
 	public void onPause() {
 		LogUtils.d(TAG, "onPause");
+		setKeepScreenOn(false);
 		if (mOnVideoListenerList != null) {
 			for (OnVideoListener onVideoListener : mOnVideoListenerList) {
 				onVideoListener.onPause(this);
@@ -655,7 +656,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 
 		// In cache-only mode the flag is not updated, so load events are ignored while cached
 		// playback runs without a network.
-		if (isNeedCachePlayWithoutNet && !isNoCacheLoading) {
+		if (isNeedCachePlayWithoutNet && !isNoCacheLoading && !NetWorkStatusUtils.a(getContext())) {
 			return;
 		}
 
@@ -734,6 +735,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	@Override
 	public void onStop() {
 		LogUtils.d(TAG, "onStop");
+		setKeepScreenOn(false);
 
 		if (mOnStopListeners != null) {
 			for (IPlayerCallback.OnStopListener onStopListener : mOnStopListeners) {
@@ -757,6 +759,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	@Override
 	public void onComplete() {
 		LogUtils.d(TAG, "onComplete");
+		setKeepScreenOn(false);
 
 		// UI work runs only for the current view; listeners are notified in any case.
 		if (checkView()) {
