@@ -41,6 +41,8 @@ public class AutoScrollGallery extends Gallery {
 
 	private boolean resumeOnTouch = true;
 	private boolean autoScrolling = true;
+	// Whether the timer was running when the view was detached
+	private boolean restartOnAttach = false;
 
 	public AutoScrollGallery(final Context context, final AttributeSet attrs,
 			final int defStyle) {
@@ -197,6 +199,26 @@ public class AutoScrollGallery extends Gallery {
 	 */
 	public void setAutoScrollEnable(boolean autoScrollEnable) {
 		this.autoScrollEnable = autoScrollEnable;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.restartOnAttach) {
+			this.restartOnAttach = false;
+			this.setAutoScroll(true);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (this.timer != null) {
+			this.timer.cancel();
+			this.timer = null;
+			this.restartOnAttach = true;
+		}
+		handler.removeCallbacks(autoScrollRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	/**
