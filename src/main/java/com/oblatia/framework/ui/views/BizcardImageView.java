@@ -147,6 +147,10 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
                 viewWidth = getWidth();
                 viewHeight = getHeight();
 
+                if (bitmap != null && !bitmap.isRecycled() && viewWidth != 0 && viewHeight != 0) {
+                    scaleToFit();
+                    alignImage(true, ALIGN_CENTER);
+                }
                 setImageMatrix(imageMatrix);
             }
         }
@@ -157,6 +161,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
             File file = new File(fileURI);
 
             if (file.exists()) {
+                setImageBitmap(null);
                 recycleBitmap();
 
                 // Fresh matrices drop any zoom or pan from the previous image.
@@ -176,6 +181,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 
                 options.inJustDecodeBounds = false;
                 FileInputStream in = new FileInputStream(fileURI);
+                try {
                 bitmap = BitmapFactory.decodeFileDescriptor(in.getFD(), null, options);
                 // Falls back to decoding by path when the descriptor decode yields null.
                 if (bitmap == null) {
@@ -205,7 +211,9 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
                     alignImage(true, ALIGN_CENTER);
                     setImageMatrix(imageMatrix);
                 }
-                in.close();
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,6 +226,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
             File file = new File(fileURI);
 
             if (file.exists()) {
+                setImageBitmap(null);
                 recycleBitmap();
 
                 imageMatrix = new Matrix();
@@ -234,6 +243,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 
                 options.inJustDecodeBounds = false;
                 FileInputStream in = new FileInputStream(fileURI);
+                try {
 
                 // 完成图片解码
                 bitmap = BitmapFactory.decodeFileDescriptor(in.getFD(), null, options);
@@ -259,7 +269,9 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
                     alignImage(true, ALIGN_CENTER);
                     setImageMatrix(imageMatrix);
                 }
-                in.close();
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,9 +338,8 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 
             case ALIGN_BOTTOM:
                 if (bounds.bottom < viewHeight) {
-                    // Uses getHeight while the test uses viewHeight; they differ when the size was
-                    // set by hand.
-                    deltaY = getHeight() - bounds.bottom;
+                    // Uses viewHeight, which may have been set by hand before layout.
+                    deltaY = viewHeight - bounds.bottom;
                 }
                 break;
 
@@ -402,6 +413,7 @@ public class BizcardImageView extends ImageView implements View.OnTouchListener 
 
     public void setBitmap(Bitmap b,int width,int height) {
         recycleBitmap();
+        imageMatrix.reset();
         bitmap = b;
         setImageBitmap(bitmap);
         this.viewWidth = width;
