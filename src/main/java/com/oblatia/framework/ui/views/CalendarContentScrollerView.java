@@ -42,6 +42,7 @@ public class CalendarContentScrollerView extends LinearLayout {
 
     private int currentPosition = 0;
     private OnPageSelectedListener pageListener;
+    private int lastPreloadCheckX = Integer.MIN_VALUE;
 
     private ScrollView subScrollView;
 
@@ -199,6 +200,7 @@ public class CalendarContentScrollerView extends LinearLayout {
             if (smooth) {
                 int dx = pageWidth * page - getScrollX();
                 fixedSpeedScroller.startScroll(getScrollX(), getScrollY(), dx, 0);
+                invalidate();
             } else {
                 scrollTo(pageWidth * page, getScrollY());
             }
@@ -222,6 +224,7 @@ public class CalendarContentScrollerView extends LinearLayout {
             if (smooth) {
                 int dx = pageWidth * nPageId - getScrollX();
                 fixedSpeedScroller.startScroll(getScrollX(), getScrollY(), dx, 0);
+                invalidate();
             } else {
                 scrollTo(pageWidth * nPageId, getScrollY());
             }
@@ -246,7 +249,8 @@ public class CalendarContentScrollerView extends LinearLayout {
             scrollTo(fixedSpeedScroller.getCurrX(), fixedSpeedScroller.getCurrY());
             //刷新界面
             postInvalidate();
-        } else {
+        } else if (getScrollX() != lastPreloadCheckX) {
+            lastPreloadCheckX = getScrollX();
             scrollFinished = true;
             //延迟500毫秒后检查是否滚到边界，再通知预加载
             new Handler().postDelayed(new Runnable() {
@@ -300,13 +304,14 @@ public class CalendarContentScrollerView extends LinearLayout {
                     break;
 
                 // deltaX here is only the last move step, not the whole drag, because downX moves
-                // with each move event. A snap runs when that step is nonzero or scrollX is
-                // between pages; a positive step goes back a page, anything else forward. With
+                // with each move event; when that step is zero, the offset from the current page
+                // start is used instead. A snap runs when that value is nonzero or scrollX is
+                // between pages; a positive value goes back a page, anything else forward. With
                 // pageWidth 720 and scrollX 1500, 1500 % 720 = 60, so it snaps.
                 case MotionEvent.ACTION_UP:
                     downY = 0;
                     downX = 0;
-                    int chaX = deltaX;
+                    int chaX = deltaX != 0 ? deltaX : currentPosition * pageWidth - getScrollX();
 
                     int mo = getScrollX() % pageWidth;
 
