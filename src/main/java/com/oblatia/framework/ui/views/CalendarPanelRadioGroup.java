@@ -81,7 +81,7 @@ public class CalendarPanelRadioGroup extends RadioGroup {
             }
             // Default RadioGroup handling still runs after the swipe check; ret stays false if an
             // exception was caught.
-            ret = super.onTouchEvent(event);
+            ret = super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
         } catch (Exception e) {
             e.printStackTrace();
         }
