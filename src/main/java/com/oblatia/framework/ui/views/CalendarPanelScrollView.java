@@ -129,11 +129,13 @@ public class CalendarPanelScrollView extends ScrollView {
                     break;
             }
 
-            // With normalScroll off, ScrollView never sees the event and false is returned. If
-            // that happens on the down event, the rest of the gesture is not delivered here.
+            // With normalScroll off, ScrollView never sees the event and the down event is
+            // claimed here, so the rest of the gesture is still delivered.
             if (normalScroll) {
                 LogUtils.debug("------->ScrollView标记为正常滚动");
                 ret = super.onTouchEvent(event);
+            } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                ret = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
