@@ -136,6 +136,7 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 				LogUtils.a(logTag, "dispatchTouchEvent ACTION_MOVE parent");
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			LogUtils.a(logTag, "dispatchTouchEvent ACTION_UP");
 			// The handoff lasts one gesture; subScrollView must be set to a CalendarScrollView
@@ -237,6 +238,7 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 				}
 				touchY = nNewTouchY;
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				LogUtils.a(logTag, "onTouchEvent ACTION_UP");
 				touchY = 0;
