@@ -1,5 +1,6 @@
 package com.oblatia.framework.ui.views;
 
+import android.animation.ArgbEvaluator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -107,6 +108,8 @@ public class CircleProgressbar extends View {
 	 */
 	public void setStrokeWidth(int width) {
 		strokeWidth = width;
+		viewSize = -1;
+		invalidate();
 	}
 
 	public void setColors(int progressStart, int progressEnd, int track) {
@@ -150,6 +153,7 @@ public class CircleProgressbar extends View {
 		if (targetProgress > sweepAngle)
 			targetProgress = 0;
 
+		progressHandler.removeCallbacksAndMessages(null);
 		progressHandler.sendEmptyMessage(0);
 	}
 
@@ -237,11 +241,11 @@ public class CircleProgressbar extends View {
 		// draw dots
 		if (currentProgress > 0) {
 			// Dots of stroke width round both ends of the arc; the angle converts degrees to
-			// radians using 3.14.
-			canvas.drawCircle((float) (centerX + radius * Math.cos(startAngle * 3.14 / 180)), (float) (centerY + radius * Math.sin(startAngle * 3.14 / 180)), strokeWidth / 2,
+			// radians using pi.
+			canvas.drawCircle((float) (centerX + radius * Math.cos(startAngle * Math.PI / 180)), (float) (centerY + radius * Math.sin(startAngle * Math.PI / 180)), strokeWidth / 2,
 					endDotPaint);
-			canvas.drawCircle((float) (centerX + radius * Math.cos((startAngle + currentProgress) * 3.14 / 180)),
-					(float) (centerY + radius * Math.sin((startAngle + currentProgress) * 3.14 / 180)), strokeWidth / 2, startDotPaint);
+			canvas.drawCircle((float) (centerX + radius * Math.cos((startAngle + currentProgress) * Math.PI / 180)),
+					(float) (centerY + radius * Math.sin((startAngle + currentProgress) * Math.PI / 180)), strokeWidth / 2, startDotPaint);
 		}
 
 		// draw progress line
@@ -250,7 +254,7 @@ public class CircleProgressbar extends View {
 
 	public void updateSweepShader() {
 		if (null != this.progressPaint) {
-			int endRgb = (this.progressColor - this.progressStartColor) / 360 * this.currentProgress;
+			int endRgb = (Integer) new ArgbEvaluator().evaluate(this.currentProgress / 360f, this.progressStartColor, this.progressColor);
 
 			Shader shader = new SweepGradient(centerX, centerY, progressStartColor, endRgb);
 			Matrix matrix = new Matrix();
