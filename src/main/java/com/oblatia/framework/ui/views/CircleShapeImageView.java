@@ -175,9 +175,9 @@ public class CircleShapeImageView extends ImageView
 				bitmap = ((BitmapDrawable) drawable).getBitmap();
 			} else {
 				try {
-					if(drawable instanceof ColorDrawable) {
-						// A ColorDrawable may have no intrinsic size, so it is drawn into a 1 by 1
-						// bitmap.
+					if(drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+						// A ColorDrawable, or any drawable with no intrinsic size, is drawn into a
+						// 1 by 1 bitmap.
 						bitmap = Bitmap.createBitmap(FLAG_ONE, FLAG_ONE, BITMAP_CONFIG);
 					} else {
 						bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
