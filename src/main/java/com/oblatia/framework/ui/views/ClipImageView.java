@@ -259,6 +259,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 	}
     /*加载图片，并指定旋转角度*/
 	public void loadImage(String url,int degree) {
+		FileInputStream fis = null;
 		try {
 			File file = new File(url);
 			if (file.exists()) {
@@ -275,12 +276,12 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 		        	options.inSampleSize = 2;
 		        }
 		        options.inJustDecodeBounds = false;
-                FileInputStream fis =new FileInputStream(url); 
+                fis =new FileInputStream(url); 
                 bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);	
                 if (bitmap == null) {
                 	bitmap = BitmapFactory.decodeFile(url, options);
                 }
-				if (degree != 0) {
+				if (degree != 0 && bitmap != null) {
 					Matrix m = new Matrix();
 					m.setRotate(degree);
 					// createBitmap with a matrix returns a new rotated bitmap. The unrotated one
@@ -300,12 +301,20 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 					translateToAlign(true, ALIGN_FIT);
 					setImageMatrix(drawMatrix);
 				}
-                // The stream is only closed if nothing above throws.
+                // The stream is also closed in the finally block if anything above throws.
                 fis.close(); 
 			}
 		} catch (Exception te) {
 			te.printStackTrace();
 			
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -314,6 +323,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 	 * so it works before layout.
 	 */
 	public void loadImageWithSize(String url,int degree,int width,int height) {
+		FileInputStream fis = null;
 		try {
 			File file = new File(url);
 			if (file.exists()) {
@@ -328,13 +338,13 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 		        	options.inSampleSize = 2;
 		        }
 		        options.inJustDecodeBounds = false;
-                FileInputStream fis =new FileInputStream(url); 
+                fis =new FileInputStream(url); 
                 bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);	
                   
                 if (bitmap == null) {
                 	bitmap = BitmapFactory.decodeFile(url, options);
                 }
-				if (degree != 0) {
+				if (degree != 0 && bitmap != null) {
 					Matrix m = new Matrix();
 					m.setRotate(degree);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
@@ -352,6 +362,14 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	public void setViewSize(int width,int height) {
@@ -406,7 +424,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 			}
 			case ALIGN_BOTTOM: {
 				if (src.bottom < viewHeight)
-					dy = getHeight() - src.bottom;
+					dy = viewHeight - src.bottom;
 				break;
 			}
 			case ALIGN_FIT: {
@@ -481,6 +499,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 	 */
 	public void setBitmap(Bitmap bitmap,int width,int height) {
 		recycleBitmap();
+		drawMatrix = new Matrix();
+		savedMatrix = new Matrix();
 		this.bitmap = bitmap;
 		setImageBitmap(this.bitmap);
         this.viewWidth = width;
