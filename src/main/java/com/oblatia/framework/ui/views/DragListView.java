@@ -235,13 +235,14 @@ public class DragListView extends ListView {
                 // single header row.
                 originalPosition = DragListView.this.currentPosition = lastPosition = currentPosition - 1;
                 LogUtils.a(y + "   " + DragListView.this.currentPosition + "  setOnItemLongClickListener>>  " + getFirstVisiblePosition());
-                // Only positions above 100 start a drag. Lower positions return false and the list
+                // Only positions above 0 start a drag. Lower positions return false and the list
                 // handles the long click normally.
-                if (DragListView.this.currentPosition > 100) {
+                if (DragListView.this.currentPosition > 0) {
                     if (!spacingMeasured) {
                         getSpacing();
                     }
                     downY = y;
+                    dragOffset = 0;
 
                     // Get the list item view at the specified position
                     ViewGroup item = (ViewGroup) getChildAt(DragListView.this.currentPosition
@@ -314,6 +315,7 @@ public class DragListView extends ListView {
         if (dragImageView != null && currentPosition != INVALID_POSITION && !locked) {
             int y = (int) event.getY();
             switch (action) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     stopDrag();
                     dropAt(y);
