@@ -17,6 +17,7 @@ public class Flake {
 	public float				spinSpeed;
 	public Bitmap				bitmap;
 	public HashMap<Integer, SoftReference<Bitmap>> bitmapCache	= new HashMap<Integer, SoftReference<Bitmap>>();
+	private Bitmap				cacheSource;
 
 	/**
 	 * Each flake gets a random width from 50 to 100 px, a fall speed from 50 to 350 px/s, a spin
@@ -27,16 +28,18 @@ public class Flake {
 		Flake flake = new Flake();
 		try {
 			flake.width = (int) (50.f + (float) Math.random() * 50.f);
-			// Integer division: a bitmap narrower than it is tall gives ratio 1 or more, but a
-			// wider one gives 0, and then createScaledBitmap throws.
-			flake.height = (int) (bmp.getHeight() / bmp.getWidth() * flake.width);
+			// Float division keeps the aspect ratio of the source bitmap.
+			flake.height = (int) ((float) bmp.getHeight() / bmp.getWidth() * flake.width);
 			flake.positionX = (float) Math.random() * (xRange - flake.width);
 			flake.positionY = 0 - (flake.height + ((float) Math.random() * flake.height));
 			flake.fallSpeed = 50.f + (float) Math.random() * 300.f;
 			flake.rotation = -90.f + (float) Math.random() * 180.f;
 			flake.spinSpeed = -45.f + (float) Math.random() * 90.f;
-			// The cache is keyed by width only, so a bitmap built from one drawable can be reused
-			// for a different drawable with the same width.
+			// The cache is keyed by width and only holds bitmaps built from the last source drawable.
+			if (bmp != cacheSource) {
+				bitmapCache.clear();
+				cacheSource = bmp;
+			}
 			SoftReference<Bitmap> saveBitmap = bitmapCache.get(flake.width);
 			if(saveBitmap!=null) {
 				flake.bitmap = saveBitmap.get();
