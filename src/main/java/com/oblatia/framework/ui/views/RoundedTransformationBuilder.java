@@ -77,10 +77,10 @@ public final class RoundedTransformationBuilder {
                 return transformed;
             }
 
-            // The cache key is built from corner radius, border width, border color and the oval
-            // flag.
+            // The cache key is built from corner radius, border width, border color, the oval
+            // flag and the scale type.
             public String key() {
-                return "r:" + RoundedTransformationBuilder.this.cornerRadius + "b:" + RoundedTransformationBuilder.this.borderWidth + "c:" + RoundedTransformationBuilder.this.borderColor + "o:" + RoundedTransformationBuilder.this.oval;
+                return "r:" + RoundedTransformationBuilder.this.cornerRadius + "b:" + RoundedTransformationBuilder.this.borderWidth + "c:" + RoundedTransformationBuilder.this.borderColor + "o:" + RoundedTransformationBuilder.this.oval + "s:" + RoundedTransformationBuilder.this.scaleType;
             }
         };
     }
