@@ -59,9 +59,9 @@ public class EcoFragmentFactory extends IFragmentFactory {
             e.printStackTrace();
         }
 
-        // A null path (e.g. a URL with no path) makes this switch throw a NullPointerException;
-        // any unmatched path falls back to the channel fragment.
-        switch (path) {
+        // A null path (e.g. a URL with no path) is treated as an empty path; any unmatched path
+        // falls back to the channel fragment.
+        switch (path == null ? "" : path) {
             case "/sale/channel":
                 fragment = createChannelFragment(arguments);
                 break;
