@@ -124,7 +124,7 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 			@Override
 			public Object onExcute() {
 				HttpResult result = EcoHttpManager.getInstance().requestCoinTotal(new HttpHelper(), context);
-				// Any request failure, missing body or bad JSON falls through to 0 below.
+				// Any request failure, missing body or bad JSON falls through to null below.
 				if (result.isSuccess() && result.getResult() != null) {
 					try {
 						JSONObject object = new JSONObject((String) result.getResult());
@@ -134,13 +134,12 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 						e.printStackTrace();
 					}
 				}
-				return 0;
+				return null;
 			}
 
 			@Override
 			public void onFinish(Object v) {
-				// The value is always a boxed Integer, so a failed request reports 0 coins rather
-				// than nothing.
+				// A failed request gives null, so nothing is reported and the cached coins stay.
 				if(v!=null&&(!"".equals(v))){
 					listener.onCoinNumberLoaded((Integer)v);
 				}

@@ -83,11 +83,11 @@ public class UCoinController extends PregnancyController {
                     if (result != null) {
                         JSONObject jo = new JSONObject(result.getResult().toString());
                         count = jo.optInt("total_currency");
+                        EventBus.getDefault().post(new GetUserCoinCountEvent(count));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new GetUserCoinCountEvent(count));
             }
         });
     }
