@@ -385,7 +385,7 @@ public class EcoHttpHelper extends HttpBase {
 		String paramStr = "";
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			paramStr = "&params="
-					+ new String(Base64.encode(params.getBytes(), Base64.URL_SAFE));
+					+ new String(Base64.encode(params.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 		} else {
 			paramStr = Base64Encoder.encode(params);
 			while (paramStr.indexOf('+') != -1) {
