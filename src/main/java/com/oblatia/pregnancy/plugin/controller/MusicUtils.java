@@ -184,7 +184,12 @@ public class MusicUtils {
             boolean isMiui = false;
             Properties prop = new Properties();
             try {
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+                try {
+                    prop.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 FileStoreProxy.setValue("isMIUI", false);
