@@ -44,7 +44,7 @@ public class QuavolixSocketReceiver extends BroadcastReceiver {
 	@Inject
 	JumperUtil jumperUtil;
 	private String[] allowedTypes = { "1", "2", "3", "4", "5", "16", "20", "21", "22", "25", "27",
-			"28", "29", "35", "36", "37", "38", "29", "40", "41", "42", "46", "48", "49", "50",
+			"28", "29", "35", "36", "37", "38", "39", "40", "41", "42", "46", "48", "49", "50",
 			"51", "52", "53", "54" };
 	public QuavolixSocketReceiver() {
 		PregnancyApp.inject(this);
