@@ -30,9 +30,12 @@ public class EcoAliTaejs {
             // 0.
             int startindex = taobaoUrl.indexOf("id=");
             int endindex = taobaoUrl.indexOf('&', startindex);
+            if (endindex < 0) {
+                endindex = taobaoUrl.length();
+            }
             if (startindex > 0 && endindex > 0) {
-                // Example: "…item.htm?id=123&spm=x" gives "123"; an id with no following '&' is
-                // not extracted.
+                // Example: "…item.htm?id=123&spm=x" gives "123"; an id with no following '&' runs
+                // to the end of the URL.
                 item_id = taobaoUrl.substring(startindex + 3, endindex);
                 if (!TextUtils.isEmpty(item_id) && !TextUtils.isEmpty(shareParam)) {
                     // Drops the trailing '}' and appends fields. Example: {"price":"9"} becomes
@@ -49,7 +52,7 @@ public class EcoAliTaejs {
 
         // When no num_iid was added, only urlString and the fixed fields are appended.
         if (!shareParam.contains("num_iid")) {
-            shareParam = shareParam.substring(0, shareParam.length() - 1) + "\"," + "\"urlString\":\"" + taobaoUrl + "\"," + TAE_SHARE_PARAMS_END + "}";
+            shareParam = shareParam.substring(0, shareParam.length() - 1) + "," + "\"urlString\":\"" + taobaoUrl + "\"," + TAE_SHARE_PARAMS_END + "}";
         }
 
 
