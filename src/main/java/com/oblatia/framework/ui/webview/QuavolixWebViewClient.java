@@ -424,7 +424,7 @@ public class QuavolixWebViewClient extends WebViewClient {
         WebViewController.getInstance().getWebViewDownloadManager().download(url);
         ToastUtils.a(mContext, mContext.getResources().getString(R.string.quavolix_download_hint));
         if (mWebview != null) {
-            mWebview.destroy();
+            mWebview.stopLoading();
         }
     }
 
@@ -444,7 +444,7 @@ public class QuavolixWebViewClient extends WebViewClient {
             @Override
             public void onCancle() {
                 if (mWebview != null) {
-                    mWebview.destroy();
+                    mWebview.stopLoading();
                 }
             }
         });
