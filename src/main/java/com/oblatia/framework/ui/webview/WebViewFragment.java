@@ -293,6 +293,9 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             }
             TaskManager.a().a("webview-cache");
             ProtocolUIManager.getInstance().unRegisterTitleBar(rl_custom_title_bar);
+            if (tvMengban != null && tvMengban.getParent() != null && windowManager != null) {
+                windowManager.removeView(tvMengban);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -993,7 +996,9 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         if (webViewJs != null && webViewJs.isFinishActivity()) {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                             return;
                         } else if (webViewJs != null && webViewJs.getBackCount() == 0) {
                             LogUtils.a(TAG, " no need to do anything becausej of backcount=0");
