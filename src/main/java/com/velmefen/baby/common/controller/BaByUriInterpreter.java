@@ -42,7 +42,11 @@ public class BaByUriInterpreter extends UriInterpreter {
             actionsMap = new HashMap<String, String>();
             InputStream InputS = activity.getAssets().open("logicPathInterpreter.conf");
             Properties p = new Properties();
-            p.load(InputS);
+            try {
+                p.load(InputS);
+            } finally {
+                InputS.close();
+            }
             Enumeration<Object> keys = p.keys();//遍历配置文件中的路径，映射到对应的方法名
             while (keys.hasMoreElements()) {
                 String keyName = (String) keys.nextElement();
@@ -242,9 +246,9 @@ public class BaByUriInterpreter extends UriInterpreter {
             double value = 1;
             if(!StringUtils.isEmpty(params)){
                 JSONObject j = new JSONObject(params);
-                value = j.optDouble("value");
-                value = 255 * value;
+                value = j.optDouble("value", 1);
             }
+            value = 255 * value;
             if(this.webView != null){
                 webView.setBackgroundColor(0);
                 webView.getBackground().setAlpha((int)value);
