@@ -117,13 +117,15 @@ public class BabyQiniuUtil {
                         if (response.getResult() != null) {
                             JSONArray jArray = new JSONArray(response.getResult().toString());
                             if (jArray.length() > 0) {
-                                // Tokens are assigned by position. This lines up only when the
-                                // server returns one token per model in the same order. If some
-                                // names were skipped, the tokens shift, and a longer array goes
-                                // past the end of models.
+                                // Token i goes to the i-th model that has a name, matching the
+                                // scope order.
+                                int j=0;
                                 for (int i=0;i<jArray.length();i++) {
                                     LogUtils.d(TAG,i+"获取token为：" + jArray.getString(i));
-                                    models.get(i).strToken=jArray.getString(i);
+                                    while (j<models.size() && TextUtils.isEmpty(models.get(j).getStrFileName()))
+                                        j++;
+                                    if (j<models.size())
+                                        models.get(j++).strToken=jArray.getString(i);
                                 }
                             }
                         }
