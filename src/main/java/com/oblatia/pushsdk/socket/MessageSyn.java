@@ -196,7 +196,11 @@ public class MessageSyn extends IMultAppSyn {
             Properties pro = new Properties();
             // Files are read from the app's assets, so the name must match an asset exactly.
             itr = context.getAssets().open(fileName);
-            pro.load(itr);
+            try {
+                pro.load(itr);
+            } finally {
+                itr.close();
+            }
             return pro;
         } else {
             throw new Exception("文件名有问题");
