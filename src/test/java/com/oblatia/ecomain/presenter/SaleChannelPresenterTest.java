@@ -68,4 +68,17 @@ public class SaleChannelPresenterTest {
         assertEquals(null, calls(calls, "showBrandList").get(0)[1]);
         assertFalse(presenter.isDataLoaded());
     }
+
+    @Test
+    public void brandsFailingBeforeTheMarketFailsShowTheError() throws Exception {
+        SaleChannelPresenter presenter = new SaleChannelPresenter(recorder(ISaleChannelView.class, calls, "isViewActive", true));
+
+        presenter.loadBrandListRemote(true, 1, 7, 2);
+        waitOnMain(() -> !calls(calls, "showBrandList").isEmpty());
+        assertTrue(calls(calls, "showLoadError").isEmpty());
+        // the market's request then fails too: both have failed, so the page shows its error
+        presenter.loadMarketDataRemote(true, 7, 2);
+        waitOnMain(() -> !calls(calls, "showLoadError").isEmpty());
+        assertEquals(1, calls(calls, "showLoadError").size());
+    }
 }
