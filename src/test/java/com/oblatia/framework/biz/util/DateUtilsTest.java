@@ -29,6 +29,14 @@ public class DateUtilsTest {
         assertEquals("", DateUtils.friendlyTime("", false, 0, 0));
     }
 
+    @Test
+    public void advanceUntilFutureLeavesTheCallersDateAlone() {
+        Calendar start = DateUtils.parseDate("2020-01-01");
+        Calendar next = DateUtils.advanceUntilFuture(start, 28);
+        assertEquals("2020-01-01", DateUtils.formatDate(start));
+        assertEquals(true, next.after(Calendar.getInstance()));
+    }
+
     /** The baby's birthday is parsed on the main and the network threads at once (BabyMultiManager). */
     @Test
     public void datesParsedOnSeveralThreadsAtOnceComeOutRight() throws Exception {
