@@ -3,8 +3,11 @@ package com.oblatia.framework.ui.protocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -12,6 +15,8 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.ui.R;
+import com.oblatia.framework.ui.widgets.dialog.PhoneProgressDialog;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -20,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,5 +72,22 @@ public class WebProtocolTest {
         assertEquals(3, events.get(0).getJSONObject("params").getInt("floor"));
 
         assertFalse(QuavolixDilutions.a().a("oblatia:///no/such/protocol"));
+    }
+
+    @Test
+    public void loadingShownThroughTheWebViewIsHiddenAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProtocolUIManager.getInstance().setTopWebView(new CustomWebView(activity));
+        try {
+            assertTrue(QuavolixDilutions.a().a(protocol("toast/show", "{\"text\":\"加载中\",\"loading\":true}")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(PhoneProgressDialog.isShowing());
+
+            assertTrue(QuavolixDilutions.a().a(protocol("toast/hide", "{}")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(PhoneProgressDialog.isShowing());
+        } finally {
+            ProtocolUIManager.getInstance().setTopWebView(null);
+        }
     }
 }
