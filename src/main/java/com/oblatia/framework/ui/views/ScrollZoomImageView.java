@@ -169,7 +169,7 @@ public class ScrollZoomImageView extends ImageView {
 			{
 			case REVERT_START:
 				// 图片进入回弹模式
-				if(ScrollZoomImageView.this.scale > 2){
+				if(ScrollZoomImageView.this.scale > minScale * 2){
 					targetScale = minScale;
 				}else{
 					targetScale = maxScale;
@@ -404,6 +404,7 @@ public class ScrollZoomImageView extends ImageView {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.what == 100){
+				tapPending = false;
 				if(clickListener != null){
 					clickListener.onClick(ScrollZoomImageView.this);
 				}
