@@ -97,9 +97,9 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 
 	@Override
 	public final int getItemViewType(int position) {
-		// Header types are shifted past the header-type count. With the defaults, headers get type
+		// Header types are shifted past the item-type count. With the defaults, headers get type
 		// 1 and items get type 0.
-		return isSectionHeader(position) ? getHeaderViewTypeCount() + getHeaderViewType(getSectionForPosition(position))
+		return isSectionHeader(position) ? getItemViewTypeCount() + getHeaderViewType(getSectionForPosition(position))
 				: getRowViewType(getSectionForPosition(position), getPositionInSection(position));
 	}
 
