@@ -157,14 +157,14 @@ public class AliTaeActivityLiftcycleListener {
 
 
     /**
-     * Sets the title and asks the delegate to show the right share button; it does nothing without
+     * Sets the title and asks the delegate to show or hide the right share button; it does nothing without
      * a delegate or activity.
      */
     public void customAliTaeNavgation(Activity activity, String title, boolean show) {
 
         if (mAliTaeActivityCustomDelegate != null && activity != null) {
             mAliTaeActivityCustomDelegate.setCustomTitle(activity, title);
-            mAliTaeActivityCustomDelegate.setRightShareButton(activity, true);
+            mAliTaeActivityCustomDelegate.setRightShareButton(activity, show);
         }
     }
 
