@@ -1,6 +1,8 @@
 package com.oblatia.framework.ui.webview;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -193,12 +195,27 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
     }
 
     /**
-     * 直接授予网页地理位置权限，不弹出确认提示
+     * 弹出确认提示，由用户决定是否授予网页地理位置权限
      */
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
         try {
-            callback.invoke(origin, true, true);
+            new AlertDialog.Builder(mContext)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }
