@@ -281,7 +281,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     }
 
     public void setCurrentUrl(String CurrentUrl) {
-        if (!StringUtils.i(mCurrentUrl) && mCurrentUrl.startsWith("http")) {
+        if (!StringUtils.i(CurrentUrl) && CurrentUrl.startsWith("http")) {
             mCurrentUrl = CurrentUrl;
         }
     }
