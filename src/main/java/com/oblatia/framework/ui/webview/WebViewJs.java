@@ -144,6 +144,7 @@ public class WebViewJs extends WebViewJsBase {
     }
 
     private void handleUploadImage(String strFilePathName) {
+        mIsCancle = false;
         PhoneProgressDialog.show(mActivity, "正在上传",
                 new DialogInterface.OnCancelListener() {
                     @Override
@@ -252,6 +253,9 @@ public class WebViewJs extends WebViewJsBase {
                         String eventName = jsonObject.optString("eventName");
                         int callbackId = jsonObject.optInt("callback_id");
                         JSONObject objJS = jsonObject.optJSONObject("data");
+                        if (objJS == null) {
+                            objJS = new JSONObject();
+                        }
 
                         String subPath = !path.startsWith("/") ? "/" + path : path;
                         String uri = "oblatia://" + subPath;
