@@ -68,8 +68,8 @@ public class CenterChkBox extends CheckBox {
 	protected void onDraw(Canvas canvas) {
 		// 画出src的图片
 		LogUtils.debug("On draw");
-		// Skips drawing only when the two ids sum to zero.
-		if (srcResId + checkedSrcResId != 0) {
+		// Skips drawing when either bitmap is missing.
+		if (checkedBitmap != null && uncheckedBitmap != null) {
 			int leftOffset;
 			int topOffset;
 			if (isChecked()) {
@@ -96,6 +96,10 @@ public class CenterChkBox extends CheckBox {
 		if (checkedBitmap == null || uncheckedBitmap == null) {
 			uncheckedBitmap = BitmapFactory.decodeResource(getResources(), srcResId);
 			checkedBitmap = BitmapFactory.decodeResource(getResources(), checkedSrcResId);
+		}
+		if (checkedBitmap == null || uncheckedBitmap == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
 		}
 
 		// 高度固定为两张图片中较高的一张
