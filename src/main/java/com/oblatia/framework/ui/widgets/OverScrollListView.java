@@ -178,7 +178,7 @@ public class OverScrollListView extends ListView {
                             .getBottom();
                     // Mirror of the top case: only pushing past a fully shown last item, or
                     // undoing an existing bottom overscroll, is handled.
-                    if ((getScrollY() > 0) || (getScrollY() == 0 && detaY > 0 && lastChildBottom == getBottom())) {
+                    if ((getScrollY() > 0) || (getScrollY() == 0 && detaY > 0 && lastChildBottom == getHeight())) {
                         if (!isFirstDragging && Math.abs(detaY) > 0) {
                             isFirstDragging = true;
                         } else if (isFirstDragging && Math.abs(detaY) > 0) {
@@ -203,7 +203,7 @@ public class OverScrollListView extends ListView {
 
                     final int bottom = getChildAt(lastPos).getBottom();
 
-                    final boolean isBottomAllVisible = getBottom() == bottom;
+                    final boolean isBottomAllVisible = getHeight() == bottom;
                     final boolean isTopAllVisible = getChildAt(firstPos)
                             .getTop() >= 0;
                     Log.d(TAG,
@@ -262,7 +262,7 @@ public class OverScrollListView extends ListView {
                         + "-->lastPos:" + getLastVisiblePosition()
                         + "---itemCount:" + getCount() + "--getScrollY:"
                         + getScrollY());
-                if (isDragging) {
+                if (isDragging || isFirstDragging) {
                     snapToDestination();
                     return true;
                 }
@@ -298,7 +298,7 @@ public class OverScrollListView extends ListView {
         // Refresh happens only when enabled, far enough dragged, and not at the page boundary that
         // isAtBoundary reports.
         if (refreshSwitchEnable && !isAtBoundary()
-                && Math.abs(getScrollY()) >= REFRESH_THRESHOLD) {
+                && Math.abs(getScrollY()) > REFRESH_THRESHOLD) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int nowDetaScrollY = 0;
             if (nowScrollY < 0) {
