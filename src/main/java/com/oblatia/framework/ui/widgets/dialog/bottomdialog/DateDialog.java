@@ -32,6 +32,7 @@ public abstract class DateDialog extends BaseBottomDialog {
     private String[] dayLabels;
 
     private WheelView yearWheel;
+    private WheelView.OnWheelChangedListener dayListener;
     /**
      * Defaults used only if initData fails before assigning the passed values.
      */
@@ -249,6 +250,7 @@ public abstract class DateDialog extends BaseBottomDialog {
         /* 初始化日 */
         Calendar calendar = (Calendar) Calendar.getInstance()
                 .clone();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month - 1);
         int length = calendar.getActualMaximum(Calendar.DATE);
@@ -268,14 +270,17 @@ public abstract class DateDialog extends BaseBottomDialog {
         // If the selected day is beyond the new month's length, the wheel jumps to the middle day
         // instead.
         dayWheel.setCurrentItem(indexOf(selectedDay, days));
-        // Adds a listener on every rebuild.
-        dayWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView wheel, int oldValue,
-                                  int newValue) {
-                selectedDay = days[newValue];
-            }
-        });
+        // Adds the listener only on the first build.
+        if (dayListener == null) {
+            dayListener = new WheelView.OnWheelChangedListener() {
+                @Override
+                public void onChanged(WheelView wheel, int oldValue,
+                                      int newValue) {
+                    selectedDay = days[newValue];
+                }
+            };
+            dayWheel.addChangingListener(dayListener);
+        }
         dayWheel.setTextSelectorColor(SkinManager.getInstance().getColor(R.color.black_a));
     }
 
