@@ -151,7 +151,9 @@ public class HeightDialog extends BaseBottomDialog implements
         integerWheel.setAdapter(integerLabels);
         // With the default range of 60 to 250 there are 191 labels, so a miss selects index 95,
         // which is "155".
-        integerWheel.setCurrentItem(indexOf(integerPart, integerLabels));
+        int integerIndex = indexOf(integerPart, integerLabels);
+        integerPart = integerLabels[integerIndex];
+        integerWheel.setCurrentItem(integerIndex);
         integerWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
 
             @Override
