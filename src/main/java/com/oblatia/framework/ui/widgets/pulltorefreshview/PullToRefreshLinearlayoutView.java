@@ -71,8 +71,7 @@ public class PullToRefreshLinearlayoutView extends PullToRefreshBase {
 	protected boolean isReadyForPullEnd() {
 		 WebView view = (WebView) getRefreshableView();
 
-		 int offset = view.getScrollY() + view.getHeight() - view.getChildAt(0).getHeight()
-				 - view.getChildAt(0).getHeight();
+		 int offset = view.getScrollY() + view.getHeight() - view.getChildAt(0).getHeight();
 		 Log.e("text", "view.getScrollY()="+view.getScrollY() + ",view.getChildAt(0).getHeight()" + view.getChildAt(0).getHeight());
 		 return offset == 0;
 	}
