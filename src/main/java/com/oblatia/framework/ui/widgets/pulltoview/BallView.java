@@ -153,6 +153,7 @@ public class BallView extends View {
         isStopped = true;
         // The animator is assigned only in startRotation, so that method must have run first.
         animator.removeAllUpdateListeners();// 取消更新监听
+        animator.cancel();
         // An offset of 0 puts both balls on the center point.
         ballOffset = 0;// 球到中心点的偏移量，0-15
         isRotating = false;
