@@ -31,9 +31,10 @@ public class UIInterpreter extends UriInterpreter {
         super(context);
         try {
             actionsMap = new HashMap<>();
-            InputStream open = context.getAssets().open("uiInterpreter.conf");
             Properties properties = new Properties();
-            properties.load(open);
+            try (InputStream open = context.getAssets().open("uiInterpreter.conf")) {
+                properties.load(open);
+            }
             Enumeration e = properties.keys();
             while (e.hasMoreElements()) {
                 String key = (String) e.nextElement();
