@@ -423,9 +423,9 @@ public class UIInterpreterParam {
     @TargetApi(Build.VERSION_CODES.FROYO)
     public static String base64Encode(String value) {
         // value.getBytes() uses the platform default charset while decoding assumes UTF-8; the
-        // encoded output keeps line breaks and padding because only URL_SAFE is set.
+        // encoded output has no line breaks so it fits on one query line.
         byte[] byteArray = Base64.encode(value.getBytes(),
-                Base64.URL_SAFE);
+                Base64.URL_SAFE | Base64.NO_WRAP);
         String encodedString = null;
         try {
             encodedString = new String(byteArray, "UTF-8");
@@ -467,12 +467,16 @@ public class UIInterpreterParam {
             if (!StringUtils.c(query)) {
                 String[] params = query.split("&");
                 for (String param : params) {
-                    // A parameter without "=" makes mid -1, so substring throws, and parsing stops
-                    // with the earlier pairs kept.
-                    int mid = param.indexOf("=");
-                    // key做URL解码，value做base64解码
-                    result.put(URLDecoder.decode(param.substring(0, mid), "UTF-8"),
-                            base64Decode(param.substring(mid + 1)));
+                    // A parameter without "=" makes mid -1, so substring throws, and it is
+                    // skipped; the other pairs are still returned.
+                    try {
+                        int mid = param.indexOf("=");
+                        // key做URL解码，value做base64解码
+                        result.put(URLDecoder.decode(param.substring(0, mid), "UTF-8"),
+                                base64Decode(param.substring(mid + 1)));
+                    } catch (Exception e) {
+                        LogUtils.b(e.getLocalizedMessage());
+                    }
                 }
             }
         } catch (Exception e) {
