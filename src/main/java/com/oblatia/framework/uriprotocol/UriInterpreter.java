@@ -127,12 +127,16 @@ public abstract class UriInterpreter {
             if (!StringUtils.c(query)) {
                 String[] params = query.split("&");
                 for (String param : params) {
-                    // A parameter without "=" throws on substring; the pairs parsed before it are
-                    // still returned.
-                    int mid = param.indexOf("=");
-                    // key做URL解码，value做base64解码
-                    result.put(URLDecoder.decode(param.substring(0, mid), "UTF-8"),
-                            base64UrlDecode(param.substring(mid + 1)));
+                    // A parameter without "=" throws on substring and is skipped; the other pairs
+                    // are still returned.
+                    try {
+                        int mid = param.indexOf("=");
+                        // key做URL解码，value做base64解码
+                        result.put(URLDecoder.decode(param.substring(0, mid), "UTF-8"),
+                                base64UrlDecode(param.substring(mid + 1)));
+                    } catch (Exception e) {
+                        LogUtils.b(e.getLocalizedMessage());
+                    }
                 }
             }
         } catch (Exception e) {
