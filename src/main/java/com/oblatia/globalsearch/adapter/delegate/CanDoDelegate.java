@@ -107,10 +107,13 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
         // 设置封面
         if (info != null && info.getImages() != null && info.getImages().length > 0) {
             UserAvatarViewForSearch topicImageView  = holder.b(R.id.search_result_user_avatar_imv);
+            holder.a(R.id.search_result_user_avatar_imv, true);
             topicImageView.setParams(
                     new UserAvatarViewForSearch.Params.Builder().setUrl(
                             info.getImages()[0])
                             .build());
+        } else {
+            holder.a(R.id.search_result_user_avatar_imv, false);
         }
         // 设置标题
         Spanned content = ComprehensiveAdapter.highlightToSpanned(info.getTitle());
@@ -141,14 +144,15 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
     }
 
     /**
-     * States 0–3 map to none, suitable, caution and forbidden. State 0 only hides the icon and
-     * leaves the label color unchanged. Any other value changes nothing, so recycled rows keep
+     * States 0–3 map to none, suitable, caution and forbidden. State 0 hides the icon and
+     * uses the normal label color. Any other value changes nothing, so recycled rows keep
      * their previous state.
      */
     private void bindNoticeState(BaseViewHolder holder, CanDoItem item) {
         switch (item.getAct_notice_state()) {
             case 0: //无
                 holder.a(R.id.iv_state, false);
+                holder.e(R.id.search_result_user_oblatia_account_label_tv, colorNormal);
                 break;
             case 1: //宜
                 holder.a(R.id.iv_state, true);
