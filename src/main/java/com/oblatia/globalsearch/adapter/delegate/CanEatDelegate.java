@@ -59,9 +59,12 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
         // The click listener reads the item back from this tag, so it must be set on every bind.
         holder.itemView.setTag(info);
         // 设置封面
+        UserAvatarViewForSearch topicImageView  = holder.b(R.id.search_result_user_avatar_imv);
         if (info != null && info.getImages() != null && info.getImages().length > 0) {
-            UserAvatarViewForSearch topicImageView  = holder.b(R.id.search_result_user_avatar_imv);
+            topicImageView.setVisibility(View.VISIBLE);
             topicImageView.setParams(new UserAvatarViewForSearch.Params.Builder().setUrl(info.getImages()[0]).build());
+        } else {
+            topicImageView.setVisibility(View.INVISIBLE);
         }
         // 设置标题
         Spanned content = ComprehensiveAdapter.highlightToSpanned(info.getTitle());
