@@ -59,9 +59,11 @@ public class KnowDelegate extends AMultiAdapterDelegate {
                 .a(R.id.search_result_article_content_tv, !TextUtils.isEmpty(entity.getContent()));
         if (entity.getPrice_type() == 2 && !entity.isIs_get()) {
             holder.a(R.id.iv_lock, true);
-            ProtocolInterpreter.getDefault()
-                    .create(GlobalSearch2ToolsStub.class).
-                    setImageBlur(b, (ImageView) holder.b(R.id.search_result_article_imv), entity.getImages()[0], 113, 75);
+            if (entity.getImages() != null && entity.getImages().length > 0) {
+                ProtocolInterpreter.getDefault()
+                        .create(GlobalSearch2ToolsStub.class).
+                        setImageBlur(b, (ImageView) holder.b(R.id.search_result_article_imv), entity.getImages()[0], 113, 75);
+            }
         } else {
             holder.a(R.id.iv_lock, false);
             if (entity != null && entity.getImages() != null && entity.getImages().length > 0) {//兼容图片为空时
