@@ -40,6 +40,8 @@ public class TopicDelegate extends AMultiAdapterDelegate {
 
     private DefaultImageLoadParams imageLoadParams = new DefaultImageLoadParams();
 
+    private int contentDefaultMaxLines = Integer.MAX_VALUE;
+
     public TopicDelegate(RecyclerView.Adapter adapter) {
         super(adapter);
     }
@@ -156,6 +158,8 @@ public class TopicDelegate extends AMultiAdapterDelegate {
             contentMaxLines = 3;
         }
 
+        TextView contentTextView = holder.b(R.id.search_result_article_content_tv);
+        contentTextView.setMaxLines(contentDefaultMaxLines);
         View search_result_article_imv = holder.b(R.id.search_result_article_imv);// 封面
         // Runs only when the single cover is shown: the text then shares its row with the cover,
         // so the reply count can sit beside the text if everything fits in two lines.
@@ -271,6 +275,10 @@ public class TopicDelegate extends AMultiAdapterDelegate {
         RecyclerView picture = holder.b(R.id.search_result_article_pic_rv);
         picture.addItemDecoration(new ArticlePicItemDecoration(b));
         picture.setLayoutManager(new GridLayoutManager(b, 3));
+        TextView contentTextView = holder.b(R.id.search_result_article_content_tv);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && contentTextView.getMaxLines() > 0) {
+            contentDefaultMaxLines = contentTextView.getMaxLines();
+        }
         picture.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
