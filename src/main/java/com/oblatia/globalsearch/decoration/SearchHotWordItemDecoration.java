@@ -51,8 +51,8 @@ public class SearchHotWordItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
 
-        int left = parent.getLeft() + parent.getPaddingLeft();
-        int right = parent.getRight() - parent.getPaddingRight();
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
         int headerCount = getHeaderCount(parent);
 
         for (int i = 0; i < childCount; i++) {
