@@ -19,7 +19,7 @@ public class SearchResultItem implements Parcelable {
     protected SearchResultItem(Parcel in) {
         search_type = in.readInt();
         type = in.readString();
-        items = in.readParcelable(Object.class.getClassLoader());
+        items = in.readParcelable(SearchResultItem.class.getClassLoader());
         more = in.readByte() != 0;
     }
 
