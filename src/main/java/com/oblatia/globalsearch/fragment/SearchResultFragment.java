@@ -359,7 +359,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
                         }
 
                         List<CRModel> crModels = datas.get(CR_ID.CIRCLE_SEARCH_ITEM.value());
-                        if (crModels != null && !crModels.isEmpty()) {
+                        if (crModels != null && !crModels.isEmpty() && !items.isEmpty()) {
                             // Ads are inserted in ascending ordinal order so an earlier insert
                             // does not push a later target slot out of place.
                             Collections.sort(crModels, new Comparator<CRModel>() {
@@ -376,8 +376,8 @@ public class SearchResultFragment extends PeriodBaseFragment {
                             for (CRModel crModel : crModels) {
                                 // Ordinals are 1-based. The slot is clamped into [0, size-1], so
                                 // with 10 items ordinal 1 goes to index 0 and ordinal 50 to index
-                                // 9, before the last item. With an empty list the clamp gives -1
-                                // and add throws.
+                                // 9, before the last item. An emptied list gets no ads, as an
+                                // empty page in loadAds.
                                 int position = Math.max(crModel.ordinal - 1, 0);
                                 position = Math.min(position, items.size() - 1);
                                 items.add(position, new ADEntity(crModel, crRequestConfig));
