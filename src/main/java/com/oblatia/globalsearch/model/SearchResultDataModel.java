@@ -128,6 +128,9 @@ public class SearchResultDataModel extends ListModel<SearchResultEntity, MultiIt
     public List<MultiItemEntity> map(SearchResultEntity data) {
         List<MultiItemEntity> list = new ArrayList<>();
         List<SearchResultItem> datas = data.getDocs();
+        if (null == datas) {
+            return list;
+        }
         for (SearchResultItem item : datas) {
             String json = gson.toJson(item.getItems());
             boolean isMore = item.isMore();
