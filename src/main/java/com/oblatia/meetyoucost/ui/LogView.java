@@ -95,9 +95,11 @@ public class LogView {
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         PixelFormat.TRANSLUCENT
                 );
-                // The window type depends on the SDK level: TYPE_PHONE from N onward and before
-                // KITKAT, TYPE_TOAST in between.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // The window type depends on the SDK level: TYPE_APPLICATION_OVERLAY from O onward,
+                // TYPE_PHONE from N to before O and before KITKAT, TYPE_TOAST in between.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
