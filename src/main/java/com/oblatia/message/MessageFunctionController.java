@@ -214,7 +214,7 @@ public class MessageFunctionController {
 			} else if (msgModelOld.getUri_type() == 16) {
 				LogUtils.debug(TAG, "相等 类型 OBLATIA_ZHOUQI");
 				Calendar old_day_timer = CalendarUtil
-						.parseCalendar(msgModel.getUpdated_date());
+						.parseCalendar(msgModelOld.getUpdated_date());
 				Calendar cur = (Calendar) Calendar.getInstance().clone();
 				if (CalendarHelper.daysBetween(old_day_timer, cur) >= 5) {
 					msgModel.setUpdated_date(CalendarUtil.format(CalendarUtil.normalize(Calendar.getInstance())));
