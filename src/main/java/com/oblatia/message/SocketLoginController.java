@@ -2,7 +2,7 @@ package com.oblatia.message;
 
 import com.oblatia.framework.ui.common.Callback2;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /** 
@@ -11,7 +11,7 @@ import java.util.List;
  */ 
 public class SocketLoginController{
 	
-	private List<Callback2> callbacks = new ArrayList<Callback2>();
+	private List<Callback2> callbacks = new CopyOnWriteArrayList<Callback2>();
 	
 	public static SocketLoginController getInstance() {
 		return HolderClass.instance;
