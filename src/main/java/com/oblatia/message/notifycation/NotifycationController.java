@@ -108,11 +108,13 @@ public class NotifycationController {
                 title = context.getResources().getString(R.string.app_name);
 
             String content = model.getPush_content();
-            // Type 201 overrides the push title and content with the chat title and text, so this
-            // title may be null.
+            // Type 201 overrides the push title and content with the chat title and text, falling
+            // back to the app name when the chat title is empty.
             if (model.getMessageDO() != null && model.getMessageDO().getType() == 201) {
                 title = model.getChatTitle();
                 content = model.getContent();
+                if (TextUtils.isEmpty(title))
+                    title = context.getResources().getString(R.string.app_name);
             }
 
             if (StringUtils.isEmpty(content)) {
@@ -121,8 +123,7 @@ public class NotifycationController {
 
             content = TagFormatUtil.format(content);
 
-            // Throws if a type 201 message has a null chat title; the catch below then swallows it
-            // and nothing is cached.
+            // A title equal to the content is replaced by the app name.
             if (title.equals(content)) {
                 title = context.getResources().getString(R.string.app_name);
             }
