@@ -232,9 +232,9 @@ public class PermissDialogHelper {
 	}
 
 	private int millisToDays(long in) {
-		// Truncates toward zero; across a daylight-saving day, 23 hours between midnights becomes
-		// 0 days.
-		return (int) (in / 1000 / 60 / 60 / 24);
+		// Rounds to the nearest day; across a daylight-saving day, 23 or 25 hours between midnights
+		// count as 1 day.
+		return (int) Math.round(in / (1000.0 * 60 * 60 * 24));
 	}
 
 	/**
