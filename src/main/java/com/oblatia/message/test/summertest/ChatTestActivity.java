@@ -53,8 +53,7 @@ public class ChatTestActivity extends VelmefenActivity {
             chatObject.put("media_type", 1);
 
             // Because chatObject is put as a string, optJSONObject("data") in parseSingleMessage
-            // returns null here and dataObject.toString() throws; the catch there prints the trace
-            // and nothing is broadcast.
+            // returns null here and the data string is used as is.
             object.put("data", chatObject.toString());
             object.put("from", "182320");
             object.put("id", "11");
@@ -250,9 +249,9 @@ public class ChatTestActivity extends VelmefenActivity {
         try {
             JSONObject object = new JSONObject(data);
             JSONObject dataObject = object.optJSONObject("data");
-            // dataObject is null when data is a string rather than a nested object, and the call
-            // throws.
-            PushMsgModel pushMsgModel = new PushMsgModel(dataObject.toString(), parseBase64);
+            // dataObject is null when data is a string rather than a nested object; the string is
+            // then used as is.
+            PushMsgModel pushMsgModel = new PushMsgModel(dataObject != null ? dataObject.toString() : object.optString("data"), parseBase64);
 
             pushMsgModel.setMsg_sn(object.optString("sn"));
             pushMsgModel.setMsg_to(object.optString("to"));
