@@ -187,11 +187,11 @@ public class AccountsChatActivity extends PeriodBaseActivity {
 
     public void onEventMainThread(ChatMsgEvent event) {
         if (event.isAppend) {
+            int start = adapter.getDataCount();
             chatController.addAllWithShowTime(event.chatModels, adapter
                     .getDatas());
-            int start = adapter.getDataCount() - 1;
-            int end = start + event.chatModels.size();
-            adapter.notifyItemRangeChanged(start, end);
+            int end = adapter.getDataCount();
+            adapter.notifyItemRangeInserted(start, end - start);
         } else {
             adapter.getDatas().clear();
             chatController.addAllWithShowTime(event.chatModels, adapter
@@ -253,7 +253,7 @@ public class AccountsChatActivity extends PeriodBaseActivity {
             int maxId = 0;
             int count = adapter.getDataCount();
             if (count > 0) {
-                for (int i = 0; i < count; i++) {
+                for (int i = count - 1; i >= 0; i--) {
                     ChatModel first = adapter
                             .getItem(i);
                     if (first.msg_from.equals(userId)) {
