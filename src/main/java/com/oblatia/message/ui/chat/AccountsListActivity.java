@@ -170,7 +170,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
 		loadingView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initData();
+				refreshList(true);
 			}
 		});
 		selectAllCheck.setOnClickListener(new View.OnClickListener() {
