@@ -204,7 +204,7 @@ public class ChatAdapter extends BaseAdapter {
                 //根据不同的from_avatar选择不同的处理
 
 
-                String avatar = (model.from_avatar.contains("http") ? model.from_avatar + "?" + mCreateTime : ImageUploaderUtil.getUrl(model.from_avatar)) + "?" + mCreateTime;
+                String avatar = (model.from_avatar.contains("http") ? model.from_avatar : ImageUploaderUtil.getUrl(model.from_avatar)) + "?" + mCreateTime;
 
                 loadAvatar(avatar, holder);
             }
@@ -326,9 +326,9 @@ public class ChatAdapter extends BaseAdapter {
 
                 showActionDialog(model, v, false);
 
-                // Returning false leaves the long click unconsumed, so other handlers on the view
-                // still run.
-                return false;
+                // Returning true consumes the long click, so the release does not also perform a
+                // normal click.
+                return true;
             }
         });
         holder.avatar.setOnClickListener(new View.OnClickListener() {
