@@ -104,9 +104,8 @@ public class ChatController extends SeeyouController {
                     if (succeed) {
                         getChatManager().saveChatModel(model);
                         // An isfake value above 1 goes through the public-service channel; 0 and 1
-                        // go to the recipient by id. resendQueued splits on above 0 instead, so a
-                        // queued message with isfake 1 is resent through a different channel than
-                        // it was first sent on.
+                        // go to the recipient by id. resendQueued splits the same way, so a queued
+                        // message is resent through the channel it was first sent on.
                         int status = model.isfake > 1 ? sendDirect(model) : sendToRecipient(model);
                         if (callBack != null)
                             callBack.onResult(status);
@@ -222,7 +221,7 @@ public class ChatController extends SeeyouController {
         try {
             for (ChatModel model : sendQueue) {
                 int status;
-                if (model.isfake > 0) {
+                if (model.isfake > 1) {
                     LogUtils.log(TAG, "从发送队列中重新发送数据，sn为：" + model.sn);
                     status = SocketManager.getInstance().sendPublicServiceMessage(model);
                 } else {
