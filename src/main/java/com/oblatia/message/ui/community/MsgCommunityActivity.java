@@ -207,10 +207,12 @@ public class MsgCommunityActivity extends PeriodBaseActivity implements View.OnC
                                 public void call(Object result) {
                                     if ((Boolean) result) {
                                         ToastUtils.show(MsgCommunityActivity.this, "删除成功");
-                                        // position was captured when the swipe happened, and the
-                                        // row is removed by that index once the async delete
-                                        // reports success.
-                                        adapter.removeModel(position);
+                                        // The row is looked up by its model once the async delete
+                                        // reports success, since the list may have changed.
+                                        int current = adapter.getModels().indexOf(model);
+                                        if (current >= 0) {
+                                            adapter.removeModel(current);
+                                        }
                                         showEmptyState();
                                     } else {
                                         ToastUtils.show(MsgCommunityActivity.this, "删除失败");
