@@ -218,7 +218,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
             BottomMenuModel deleteModel = new BottomMenuModel();
             deleteModel.text = "删除该消息";
             modelList.add(deleteModel);
-            // The menu is built and given a listener here, but it is never shown in this method.
+            // The menu is built, given a listener and shown here.
             BottomMenuDialog menuDialog = new BottomMenuDialog(activity, modelList);
             menuDialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener() {
                 @Override
@@ -245,6 +245,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
                     }
                 }
             });
+            menuDialog.show();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -471,11 +472,10 @@ public class MsgCommunityAdapter extends BaseAdapter {
     }
 
     private void toggleSelect(MessageAdapterModel model){
-        // Listeners get the item's new state, not whether the whole list is now selected, even
-        // though the parameter is named allSelect.
+        // Listeners get whether the whole list is now selected.
         model.setSelect(!model.isSelect());//切换选中状态
         if(selectListener != null){
-            selectListener.onSelectChanged(model.isSelect());
+            selectListener.onSelectChanged(isAllSelected());
         }
         notifyDataSetChanged();
     }
