@@ -24,11 +24,13 @@ public class MessageActivity extends PeriodBaseActivity {
         titleBarCommon.setCustomTitleBar(-1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();//获取fragment事务
         if (messageFragment == null) {
-            messageFragment = new MessageFragment();
+            messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.frameContainer);
         }
-        // Added unconditionally on every onCreate, including recreation after a configuration
-        // change.
-        transaction.add(R.id.frameContainer, messageFragment);//添加fragment
+        if (messageFragment == null) {
+            messageFragment = new MessageFragment();
+            // Added only when no fragment was restored, e.g. after a configuration change.
+            transaction.add(R.id.frameContainer, messageFragment);//添加fragment
+        }
         transaction.commitAllowingStateLoss();
         
         // 判断消息中心通知权限
