@@ -909,7 +909,11 @@ public class MessageAdapter extends BaseAdapter implements
 					params.round = true;
 					params.width = DeviceUtils.dip2px(context, 50);
 					params.height = DeviceUtils.dip2px(context, 50);
-					ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.avatarImage, model.getChatAvatar().contains("?")?model.getChatAvatar():model.getChatAvatar()+"?"+startTime,params,null);
+					if (StringUtils.isEmpty(model.getChatAvatar())) {
+						holder.avatarImage.setImageResource(R.drawable.apk_mine_photo);
+					} else {
+						ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.avatarImage, model.getChatAvatar().contains("?")?model.getChatAvatar():model.getChatAvatar()+"?"+startTime,params,null);
+					}
 				}
 			} else if (type == MsgType.COMMUNITY) {
 				holder.avatarImage.setVisibility(View.VISIBLE);
@@ -954,8 +958,8 @@ public class MessageAdapter extends BaseAdapter implements
 			holder.titleText.setText("柚妈");
 		} else if (type == MsgType.COMMUNITY_TOPIC || type == MsgType.COMMUNITY_REPLY) {
 			if (StringUtils.isEmpty(model.getTitle())) {
-				LogUtils.debug(TAG, "用户名为："+model.getPushlisherAvatar());
-				holder.titleText.setText(model.getPushlisherAvatar());
+				LogUtils.debug(TAG, "用户名为："+model.getPubulisherScreenName());
+				holder.titleText.setText(model.getPubulisherScreenName());
 			} else {
 				holder.titleText.setText(model.getTitle());
 			}
