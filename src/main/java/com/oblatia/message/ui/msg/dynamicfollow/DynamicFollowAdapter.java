@@ -60,7 +60,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
     private OnListViewItemListener onListViewItemListener;
     private ProgressDialog progressDialog = null;
     /**
-     * Index into listView's children, not an adapter position; getView resets it to 0 on every
+     * Adapter position of the opened row, not an index into listView's children; getView resets it to 0 on every
      * bind and the swipe listener sets it to the row that was last opened.
      */
     private int openedPosition = 0;
@@ -423,11 +423,12 @@ public class DynamicFollowAdapter extends BaseAdapter {
                 public void onStateChanged(boolean opened) {
                     try {
                         LogUtils.debug(DynamicFollowAdapter.TAG, "----->onChanged:" + DynamicFollowAdapter.this.openedPosition);
-                        // getChildAt takes an index among the visible children; if the list has no
-                        // such child the call throws, which the catch below swallows.
-                        OverWidthSwipeView overWidthSwipeView = (OverWidthSwipeView) DynamicFollowAdapter.this.listView.getChildAt(DynamicFollowAdapter.this.openedPosition).findViewById(R.id.swipeView);
+                        // getChildAt takes an index among the visible children, so the adapter
+                        // position is offset by the first visible position; an offscreen row has no child.
+                        View openedChild = DynamicFollowAdapter.this.listView.getChildAt(DynamicFollowAdapter.this.openedPosition - DynamicFollowAdapter.this.listView.getFirstVisiblePosition());
+                        OverWidthSwipeView overWidthSwipeView = openedChild == null ? null : (OverWidthSwipeView) openedChild.findViewById(R.id.swipeView);
                         // close the row that was opened before
-                        if (overWidthSwipeView.isOpened() && DynamicFollowAdapter.this.openedPosition != position && opened) {
+                        if (overWidthSwipeView != null && overWidthSwipeView.isOpened() && DynamicFollowAdapter.this.openedPosition != position && opened) {
                             overWidthSwipeView.close();
                         }
                         if (opened) {
