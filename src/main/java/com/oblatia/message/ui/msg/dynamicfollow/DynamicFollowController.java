@@ -68,7 +68,7 @@ public class DynamicFollowController extends SeeyouController {
 			public void onFinish(Object resutObj) {
 				HttpResult result = (HttpResult) resutObj;
 				// On a failed request or an empty body the caller's own followState is echoed
-				// back, so the listener always hears a value except when the JSON is malformed.
+				// back, as it is when the JSON is malformed, so the listener always hears a value.
 				if (result.isSuccess()) {
 					String strInfo = result.getResult().toString();
 					if (!StringUtils.isEmpty(strInfo)) {
@@ -80,6 +80,7 @@ public class DynamicFollowController extends SeeyouController {
 							if (listener != null) listener.onCallBack(state);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (listener != null) listener.onCallBack(followState);
 						}
 					} else {
 						if (listener != null) listener.onCallBack(followState);
