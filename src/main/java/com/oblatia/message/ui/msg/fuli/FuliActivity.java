@@ -290,8 +290,8 @@ public class FuliActivity extends PeriodBaseActivity {
 					MessageADTool.onlyouMessageClick();
 				}
 				// The position includes the header row whenever the header is attached, so the
-				// index into messages can be off by one; errors are caught in openMessage.
-				openMessage(position);
+				// header count is subtracted; errors are caught in openMessage.
+				openMessage(position - listView.getHeaderViewsCount());
 			}
 		});
 		leftButton.setOnClickListener(new View.OnClickListener() {
