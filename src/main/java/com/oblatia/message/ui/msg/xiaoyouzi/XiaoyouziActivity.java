@@ -374,7 +374,7 @@ public class XiaoyouziActivity extends PeriodBaseActivity implements
         super.onDestroy();
         MessageController.getInstance().clearShowActivity();
         ExtendOperationController.getInstance().unregister(extendOperationListener);
-        MessageController.getInstance().setCallBack((CommomCallBack) this);
+        MessageController.getInstance().setCallBack((CommomCallBack) null);
         // The read state is refreshed only if onResult ran during this activity's lifetime.
         if (hasResult) {
             EventBus.getDefault().post(new UpdateMessageRead(MsgType.XIAOYOUZI));
