@@ -280,6 +280,8 @@ public class XiaoyouziAdapter extends BaseAdapter {
             String uriTitle = model.getUriTitle();
             if (uri_type == 0) {
                 if (StringUtils.isNotNull(uriTitle)) {
+                    holder.line.setVisibility(View.VISIBLE);
+                    holder.llAction.setVisibility(View.VISIBLE);
                     holder.tvAction.setText(uriTitle);
                 } else {
                     holder.line.setVisibility(View.GONE);
