@@ -97,6 +97,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
         viewPager.setAdapter(adapter);
         // The adapter must be set first, because before that the pager has no pages to select.
         viewPager.setCurrentItem(currentIndex);
+        setSwipeBackEnable(currentIndex == 0);
 
         indicatorView = (TextView) findViewById(R.id.news_image_preview_indicator_tv);
         // With one image or none there is no "n/total" counter to show.
@@ -305,7 +306,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                     params.f = DeviceUtils.k(activity);
                     params.k = true;
                     params.s = true;
-                    photoView.a(Util.a(activity, url), null,
+                    photoView.a(Util.a(activity, url), params,
                         new PhotoDraweeView.CallBack() {
                             @Override
                             public void a(String id, Object... args) {
