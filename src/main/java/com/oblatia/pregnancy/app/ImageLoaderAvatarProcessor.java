@@ -52,17 +52,18 @@ public class ImageLoaderAvatarProcessor extends ImageProcessor {
 			avatarKey = AVATAR_PREFIX + accountId;
 		}
 		// 只处理sc域名下包含当前用户avatarKey的图片
-		if (!url.contains("http://sc.imghost.example/") || !url.contains(avatarKey)) {
+		if (avatarKey == null || !url.contains("http://sc.imghost.example/") || !url.contains(avatarKey)) {
 			return;
 		}
 		if (avatarManager != null && !urlList.contains(url)) {
 			urlList.add(url);
+			final long reportedAccountId = accountId;
 			
 			Task.call(new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
-					// accountId is read when the task runs, not when it is queued.
-					avatarManager.onAvatarLoaded(String.valueOf(accountId), url);
+					// accountId is captured when the task is queued, not when it runs.
+					avatarManager.onAvatarLoaded(String.valueOf(reportedAccountId), url);
 					return null;
 				}
 			});
