@@ -93,6 +93,7 @@ import com.oblatia.pregnancy.ui.welcome.QuickIdentifyActivity;
 import com.oblatia.pregnancy.ui.widget.BabyGenderDialog;
 import com.oblatia.pregnancy.ui.widget.PrivatePolicyDialog;
 import com.oblatia.pregnancy.utils.RemindOpenNotifyUtil;
+import com.oblatia.sdk.common.download.utils.FileUtil;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.MD5Utils;
@@ -257,13 +258,13 @@ public class MainController extends PregnancyController {
 	}
 
 	/**
-	 * Between 1:00 and 9:59, schedules the main screen to open at 10:00.
+	 * Between 0:00 and 9:59, schedules the main screen to open at 10:00.
 	 */
 	private void scheduleSaleReminder() {
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		// This runs only for hours 1 through 9. Only the hour field is replaced, so minutes and
+		// This runs only for hours 0 through 9. Only the hour field is replaced, so minutes and
 		// seconds keep their current values; at 07:25 the alarm is set for 10:25.
-		if (hour > 0 && hour < 10) {
+		if (hour >= 0 && hour < 10) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.HOUR_OF_DAY, 10);
 			AlarmManager am = (AlarmManager) PregnancyApp.getContext().getSystemService(Context.ALARM_SERVICE);
@@ -648,7 +649,7 @@ public class MainController extends PregnancyController {
 
 		EventBus.getDefault().post(new FragmentVisibleEvent(newShown));
 		// A gone event is sent only when the old path maps to a known fragment.
-		if (StringUtils.isNotEmpty(oldShown) && !StringUtils.isEqual(newShown, to)) {
+		if (StringUtils.isNotEmpty(oldShown) && !StringUtils.isEqual(newShown, oldShown)) {
 			EventBus.getDefault().post(new FragmentGoneEvent(oldShown));
 		}
 	}
@@ -1071,7 +1072,7 @@ public class MainController extends PregnancyController {
 			} else if (status.value() == DownloadStatus.DOWNLOAD_FAIL.value()) {
 				submitLocalTask("delete_apk_download_state", new Runnable() {
 					public void run() {
-						deleteApkFile(new File(config.dirPath));
+						deleteApkFile(new File(config.dirPath, FileUtil.getFileName(config.url)));
 					}
 				});
 			}
