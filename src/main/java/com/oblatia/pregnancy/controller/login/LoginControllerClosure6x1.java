@@ -66,6 +66,7 @@ class LoginControllerClosure6x1 extends HttpRunnable {
             EventBus.getDefault().post(loginEvent);
         } catch (JSONException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new LoginEvent<>(false, ""));
         }
         // The dialog is dismissed on every path that returns from the try, including after a JSON
         // error.
