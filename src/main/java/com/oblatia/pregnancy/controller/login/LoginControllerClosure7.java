@@ -86,6 +86,7 @@ class LoginControllerClosure7 extends HttpRunnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new LoginEvent(false, "login-failed"));
         }
         // Runs after a JSONException as well, so the progress dialog is closed on parse failures.
         PhoneProgressDialog.dismissProgress();
