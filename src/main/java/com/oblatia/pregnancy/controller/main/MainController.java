@@ -142,7 +142,7 @@ public class MainController extends PregnancyController {
      */
     public void scheduleSaleReminder() {
         int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        if (currentHour > 0 && currentHour < 10) {
+        if (currentHour >= 0 && currentHour < 10) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 10);
             AlarmManager alarmManger = (AlarmManager) PregnancyApp.getContext().getSystemService(Context.ALARM_SERVICE);
@@ -416,6 +416,7 @@ public class MainController extends PregnancyController {
 
     public void showMemoryDialogForTab(Activity activity, String tabName) {
         if (memoryDay != -1 && tabName.equals("/home")) {
+            cancelPendingDialog();
             PregancyMemoryDialog pregancyMemoryDialog = new PregancyMemoryDialog(activity, this, memoryDay);
             pendingDialogTask = new PendingDialogTask(pregancyMemoryDialog);
             this.handler.postDelayed(pendingDialogTask, 3*1000);
