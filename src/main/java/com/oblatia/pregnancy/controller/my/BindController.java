@@ -279,12 +279,14 @@ public class BindController extends PregnancyController {
             public void a(AuthException exception, ShareType type) {
                 // The failure and cancel paths both close the progress dialog, because no bind
                 // task runs to close it.
+                authCancelled = false;
                 ToastUtils.b(PregnancyApp.getContext(), R.string.wrong_auth);
                 PhoneProgressDialog.a();
             }
 
             @Override
             public void b(ShareType type) {
+                authCancelled = false;
                 ToastUtils.b(PregnancyApp.getContext(), R.string.cancel_loging);
                 PhoneProgressDialog.a();
             }
@@ -298,8 +300,8 @@ public class BindController extends PregnancyController {
         submitNetworkTask("get-wechat-unionid", new HttpRunnable() {
             @Override
             public void run() {
-                // A null result or a body that is not JSON ends in the catch, which shows a toast;
-                // no bind event is posted and the progress dialog is not closed on this path.
+                // A null result or a body that is not JSON ends in the catch, which shows a toast,
+                // posts a failed bind event and closes the progress dialog.
                 HttpResult result = loginManager.requestWeixinUserInfo(getHttpHelper(), accessToken, uid);
                 try {
                     JSONObject jsonObject = new JSONObject(result.b().toString());
@@ -309,6 +311,8 @@ public class BindController extends PregnancyController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.b(PregnancyApp.getContext(), R.string.get_auth_info_fail);
+                    EventBus.getDefault().post(new BindThirdEvent(false, shareType));
+                    PhoneProgressDialog.a();
                 }
             }
         });
@@ -338,7 +342,7 @@ public class BindController extends PregnancyController {
                                 String accountName = response.optString("nickname");
                                 setQqBinding(accountName, token, uid);
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (shareType == ShareType.WX_FRIENDS) {
@@ -350,7 +354,7 @@ public class BindController extends PregnancyController {
                             } else {
                                 LogUtils.b(result.c());
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -360,14 +364,14 @@ public class BindController extends PregnancyController {
                             JSONObject response = new JSONObject(result.b().toString());
                             String accountName = response.optString("name");
                             setSinaBinding(accountName, token, uid);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                 }
-                // Always posted and the dialog always closed, on success or failure, unless an
-                // unchecked exception, such as from a null profile result, ends the task first.
+                // Always posted and the dialog always closed, on success or failure, including
+                // when a profile result is null.
                 EventBus.getDefault().post(new BindThirdEvent(success, shareType));
                 PhoneProgressDialog.a();
             }
