@@ -60,9 +60,8 @@ public class ContactWayController extends PregnancyController {
                     // The bundled address database is copied only once; after that the cached file
                     // is reused even if it is stale or partial.
                     if (!file.exists()) {
-                        // If the copy reports failure the database stays unopened, but the
-                        // finished event is still posted, so listeners cannot tell the two cases
-                        // apart.
+                        // If the copy reports failure the database stays unopened and the
+                        // finished event is not posted.
                         if (contactWayManager.copyChinaAddressFile(context, file)) {
                             database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
                         }
@@ -72,7 +71,9 @@ public class ContactWayController extends PregnancyController {
                         // copied one is not, so the two paths open with different flags.
                         database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
                     }
-                    EventBus.getDefault().post(new DataBaseInitFinishedEvent());
+                    if (database != null) {
+                        EventBus.getDefault().post(new DataBaseInitFinishedEvent());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.a(TAG, "拷贝失败");
