@@ -52,9 +52,12 @@ class DeleteMessageTask implements Runnable {
                 if ((base2.type == 301 || base2.type == 302)) {
                     // Fills a missing topic_id before the equals call below.
                     if (TextUtils.isEmpty(base2.getTopic_id())) {
-                        base2.setTopic_id(this.controller.messageManager.convertToMsgModel(base2).getTopic_id());
+                        MsgModel converted = this.controller.messageManager.convertToMsgModel(base2);
+                        if (converted != null) {
+                            base2.setTopic_id(converted.getTopic_id());
+                        }
                     }
-                    if (base2.getTopic_id().equals(this.model.topic_id)) {
+                    if (base2.getTopic_id() != null && base2.getTopic_id().equals(this.model.topic_id)) {
                         delete.add(base2);
                         notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base2)));
                         continue;
@@ -66,9 +69,9 @@ class DeleteMessageTask implements Runnable {
             }
         } else {
             for (BaseNotifyDO base3 : bases) {
-                // Matches by column id of the model, not by baseNotifyDO_id as in
+                // Matches by baseNotifyDO_id of the model, as in
                 // MarkMessageReadTask.
-                if (base3.getColumnId() == this.model.getColumnId()) {
+                if (base3.getColumnId() == this.model.baseNotifyDO_id) {
                     delete.add(base3);
                     notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base3)));
                 } else {
