@@ -117,9 +117,9 @@ public class FeedBackControllerNew extends PregnancyController {
             public void run() {
                 HttpResult result = feedBackManagerNew.postQuestionReport(getHttpHelper(), desc, qq, phone, type, images);
                 try {
-                    // result.isSuccess() is evaluated before the null check, so a null result
-                    // throws here. The exception is caught and no event is posted.
-                    if (result.isSuccess() && result != null && ((EncryptDO) result.getResult()).error_code == 0) {
+                    // The null check runs before result.isSuccess(), so a null result goes to the
+                    // failure branch.
+                    if (result != null && result.isSuccess() && ((EncryptDO) result.getResult()).error_code == 0) {
                         QuestionReportDO.DataDO data = null;
                         if (((EncryptDO) result.getResult()).mode == 1) {
                             String str = decryptContent(((EncryptDO) result.getResult()).data);
@@ -132,13 +132,14 @@ public class FeedBackControllerNew extends PregnancyController {
                     } else {
                         // The failure branch also handles a nonzero error_code, not only transport
                         // failures. It assumes the error message is JSON for ErrorDO.
-                        ErrorDO error = JSON.parseObject(result.getErrorMessage(), ErrorDO.class);
+                        ErrorDO error = result != null ? JSON.parseObject(result.getErrorMessage(), ErrorDO.class) : null;
                         EventBus.getDefault().post(new PostFeedBackEvent(false, null, error));
                     }
                 } catch (Exception e) {
-                    // Any exception here means no PostFeedBackEvent is sent at all, so subscribers
-                    // get no callback.
+                    // Any exception here posts a failed PostFeedBackEvent without an error, so
+                    // subscribers still get a callback.
                     e.printStackTrace();
+                    EventBus.getDefault().post(new PostFeedBackEvent(false, null, null));
                 }
 
             }
