@@ -58,11 +58,14 @@ class MarkMessageReadTask implements Runnable {
                     // A missing topic_id is filled from the converted model so the comparison
                     // below can match.
                     if (TextUtils.isEmpty(base2.getTopic_id())) {
-                        base2.setTopic_id(this.controller.messageManager.convertToMsgModel(base2).getTopic_id());
+                        MsgModel converted = this.controller.messageManager.convertToMsgModel(base2);
+                        if (converted != null) {
+                            base2.setTopic_id(converted.getTopic_id());
+                        }
                     }
                     // Notifications of 301/302 from other topics fall through and are counted like
                     // any other.
-                    if (base2.getTopic_id().equals(this.model.topic_id)) {
+                    if (base2.getTopic_id() != null && base2.getTopic_id().equals(this.model.topic_id)) {
                         base2.setIs_read(true);
                         saves.add(base2);
                         notifyManager.cancelNotification(notifyManager.getNotifyId(this.controller.messageManager.convertToMsgModel(base2)));
