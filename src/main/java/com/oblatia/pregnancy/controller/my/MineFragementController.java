@@ -40,7 +40,6 @@ import dagger.Lazy;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -328,13 +327,13 @@ public class MineFragementController extends PregnancyController {
                                         if(null != mineSectionItemDO && mineSectionItemDO.length > 0){
                                             for(MineSectionItemDO itemDO : mineSectionItemDO){
                                                 // Any item in a group whose nav_id matches this
-                                                // section makes the whole group the section's item
-                                                // list, including items with other os values. A
-                                                // later matching group replaces an earlier one.
+                                                // section makes the group's os 0 or 1 items the
+                                                // section's item list. A later matching group
+                                                // replaces an earlier one.
                                                 if(sectionDO.getId() == itemDO.getNav_id()){
                                                     forAndroid = itemDO.getOs() == 0 || itemDO.getOs() == 1;
                                                     if(forAndroid){
-                                                        sectionDO.setItemList(Arrays.asList(mineSectionItemDO));
+                                                        sectionDO.setItemList(filterAndroidItems(mineSectionItemDO));
                                                     }
 
                                                 }
@@ -571,6 +570,16 @@ public class MineFragementController extends PregnancyController {
 
     private void saveString(String key, String string){
         FileStoreProxy.setValue(key, string);
+    }
+
+    private List<MineSectionItemDO> filterAndroidItems(MineSectionItemDO[] items){
+        List<MineSectionItemDO> androidItems = new ArrayList<>();
+        for(MineSectionItemDO item : items){
+            if(null != item && (item.getOs() == 0 || item.getOs() == 1)){
+                androidItems.add(item);
+            }
+        }
+        return androidItems;
     }
 
     private List<MineSectionDO> buildDefaultSections(){
