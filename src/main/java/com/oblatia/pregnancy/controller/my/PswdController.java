@@ -55,7 +55,7 @@ public class PswdController extends PregnancyController {
         boolean isPswdRetrive = false;
         try {
             if (url.indexOf(PREFIX) != -1) {
-                final String content = url.substring(PREFIX.length(), url.length());
+                final String content = url.substring(url.indexOf(PREFIX) + PREFIX.length(), url.length());
                 final String[] results = content.split("::");
                 if (results[0].equals("success")) {
                     XiuAlertDialog dialog = new XiuAlertDialog(activity, activity.getString(R.string.prompt), activity.getString(com.velmefen.yunqi.R.string.pwd_modify_success));
