@@ -132,7 +132,7 @@ public class UCoinController extends PregnancyController {
                     uCoinManager.saveProducts(usersCoinDo.product);
                     EventBus.getDefault().post(new GetListEvent(TYPE_USER_COINS, usersCoinDo, null));
                 } else {
-                    queryProductsFromDatabase();
+                    EventBus.getDefault().post(new GetListEvent(TYPE_PRODUCT_CACHE, null, uCoinManager.queryProducts()));
                 }
 
             }
