@@ -112,9 +112,10 @@ public class BScanController extends BScanBaseController {
             if (bScanUserDataDO != null) {
                 for (Entry<String, String> entry : toMap(bScanUserDataDO).entrySet()) {
                     BScanDO bscan = map.get(entry.getKey());
-                    // Assumes every key of toMap, including "week", exists in the map; a missing
-                    // key leads to a NullPointerException.
-                    bscan.setUser_value(entry.getValue());
+                    // Keys of toMap that have no item in the map, such as "week", are skipped.
+                    if (bscan != null) {
+                        bscan.setUser_value(entry.getValue());
+                    }
                 }
             }
             publishListEvent(context, week, map);
@@ -171,9 +172,10 @@ public class BScanController extends BScanBaseController {
      */
     public List<BScanUserDataDO> readBundledScanData(Context context) {
         String resultStr = null;
+        InputStream is = null;
 
         try {
-            InputStream is = context.getResources().getAssets()
+            is = context.getResources().getAssets()
                     .open("bscan");
             // available() is taken as the full size of the asset, and a single read fills the
             // buffer.
@@ -186,6 +188,14 @@ public class BScanController extends BScanBaseController {
             resultStr = new String(buffer, "utf-8");
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
         // If the asset fails to open, resultStr stays null and the result of parsing it is
         // returned.
