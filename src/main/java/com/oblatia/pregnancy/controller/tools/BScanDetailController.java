@@ -80,9 +80,9 @@ public class BScanDetailController extends BScanBaseController {
             /*判断是否在线，若在线则除了保存在本地后还直接提交至服务器*/
             if (NetWorkStatusUtil.isConnected(context)) {
                 submitItem(item, week);
-                // Marked as uploaded as soon as the task is submitted, before the server has
-                // replied.
-                userData.setIsUpLoad(true);
+                // Left marked as not uploaded, since the server has not replied yet; the sync
+                // sends it again.
+                userData.setIsUpLoad(false);
             } else {
                 userData.setIsUpLoad(false);
             }
