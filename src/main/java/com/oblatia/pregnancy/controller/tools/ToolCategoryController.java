@@ -79,7 +79,7 @@ public class ToolCategoryController extends PregnancyController {
                 	resultItems.addAll(remoteData);
                 	// 过滤掉食物工具
                 	for (ToolCategoryDO remoteDO : remoteData) {
-                		if (remoteDO.getUrl().contains("http://tools.tracker.example/front/food/index.php")) {
+                		if (remoteDO.getUrl() != null && remoteDO.getUrl().contains("http://tools.tracker.example/front/food/index.php")) {
                 			resultItems.remove(remoteDO);
                 		}
                 	}
