@@ -28,14 +28,14 @@ class VoteController$1 extends HttpRunnable {
         HttpResult result = controller.manager.fetchVote(getHttpHelper(), controller.accountManager.getUserIdentity(), controller.getMonthIndex(), controller.getDayIndex(), controller.userBizManager.getRoleMode());
         // A failed or null result becomes a null vote, which is still posted below.
         VoteDO voteDO = result != null && result.isSuccess() ?  (VoteDO) result.getResult() : null;
-        // Percentages are computed only when both options and info are present; otherwise the vote
+        // Percentages are computed only when options are non-empty and info is present; otherwise the vote
         // is posted unchanged.
-        if (voteDO != null && voteDO.getEv_options() != null && voteDO.getEv_info() != null) {
+        if (voteDO != null && voteDO.getEv_options() != null && !voteDO.getEv_options().isEmpty() && voteDO.getEv_info() != null) {
             long userID = controller.accountManager.getUserId();
             VoteInfoDO info = voteDO.getEv_info();
             info.setUserId(userID);
             List<VoteOptionsDO> options = voteDO.getEv_options();
-            // An empty option list would throw here; the first option is the starting maximum, so
+            // The option list is non-empty here; the first option is the starting maximum, so
             // ties keep the earliest option.
             VoteOptionsDO maxVoteOption = options.get(0);
             int sumVoteCount = 0;
