@@ -257,9 +257,8 @@ public class ADViewController extends PregnancyController {
         try {
             long loadTime = System.currentTimeMillis() - startTime;
             ADImageLoadInfo info = new ADImageLoadInfo();
-            // Reports the URL of the ad currently on screen, which can differ from url, the image
-            // just fetched.
-            info.url = adModel.images.get(0);
+            // Reports the URL of the image just fetched.
+            info.url = url;
             File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(url);
             // Falls back to the pixel count when the file is not in the disk cache; the two size
             // units differ.
@@ -321,10 +320,10 @@ public class ADViewController extends PregnancyController {
                         // shows 2, then 1, and the close event fires on the third tick, about 2
                         // seconds in.
                         remainingSeconds--;
-                        // Equality test, so a stay_seconds of 0 or less becomes -1 on the first
-                        // tick and never reaches 0; the countdown then runs on with no close event
-                        // until stopCountdown is called.
-                        if (remainingSeconds == 0) {
+                        // A stay_seconds of 0 or less ends the countdown on the first tick; the
+                        // timer is stopped so the close event is posted once.
+                        if (remainingSeconds <= 0) {
+                            stopCountdown();
                             // Timer ticks run on the timer's background thread, so every view
                             // change is posted to the UI thread.
                             activity.runOnUiThread(new Runnable() {
