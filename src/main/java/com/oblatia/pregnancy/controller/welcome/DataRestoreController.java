@@ -245,12 +245,13 @@ public class DataRestoreController extends PregnancyController {
 					// account back from accountManager.
 					restoreBindings(httpHelper);
 				} else {
-					// A null or failed result falls back to local data. A JSONException takes
-					// neither path, leaving only the account saved earlier.
+					// A null or failed result falls back to local data. A JSONException also
+					// falls back to local data in the catch below.
 					restoreLocalAccount(accountDO, userModel.userId);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				restoreLocalAccount(accountDO, userModel.userId);
 			}
 		} else {
 			restoreLocalAccount(accountDO, userModel.userId);
@@ -373,6 +374,8 @@ public class DataRestoreController extends PregnancyController {
 						localAccount.setBindingQQUserName(name);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
