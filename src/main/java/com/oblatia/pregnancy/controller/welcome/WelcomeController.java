@@ -209,7 +209,7 @@ public class WelcomeController extends PregnancyController {
                                     appConfigurationManager.setQuavolixFamilyTitle(title);
                                     JSONArray arrays = object.optJSONArray("list");
                                     List<OblaTiaProductDO> produces = new ArrayList<OblaTiaProductDO>();
-                                    for (int k = 0; k < arrays.length(); k++) {
+                                    for (int k = 0; arrays != null && k < arrays.length(); k++) {
                                         JSONObject objects = arrays.getJSONObject(k);
                                         OblaTiaProductDO model = new OblaTiaProductDO(objects);
                                         produces.add(model);
@@ -265,7 +265,7 @@ public class WelcomeController extends PregnancyController {
                                     if (null != del_topic) {
                                         boolean del_topic_status = del_topic.optBoolean("status");
                                         appConfigurationManager.setDelTopicStatus(PregnancyApp.getContext(), del_topic_status);
-                                        int del_topic_times = del_topic.getInt("times");
+                                        int del_topic_times = del_topic.optInt("times");
                                         appConfigurationManager.setDelTopicTimes(PregnancyApp.getContext(), del_topic_times);
                                         LogUtils.log("cs", "删帖开关-->" + del_topic_status + ", times = " + del_topic_times);
                                     }
