@@ -579,6 +579,9 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         if (personDynmaicInfoModel != null && personDynmaicInfoModel.personalModels != null && personDynmaicInfoModel.personalModels.size() != 0) {
             dynamicInfo.personalModels.clear();
             dynamicInfo.personalModels.addAll(personDynmaicInfoModel.personalModels);
+            if (materialAdapter != null) {
+                materialAdapter.notifyDataSetChanged();
+            }
         }
 
         loadingView.hide();
@@ -1187,8 +1190,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // Results for other ids still stop the list's refresh state via the b() call below.
         if (friendId == e.a) {
             // A null info result is ignored when data is already shown, so a failed refresh keeps
-            // the old header. A first null result would be bound and fail inside bindPersonalInfo.
-            if (personalModel != null && e.b == null) {
+            // the old header. A first null result is ignored as well, leaving the header unbound.
+            if (e.b == null) {
                 listView.b();
                 return;
             }
