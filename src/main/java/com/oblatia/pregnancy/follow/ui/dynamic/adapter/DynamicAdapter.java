@@ -119,6 +119,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 			ivAvatar.setOnClickListener(null);
 		}
 		TextView tvDelete = (TextView) ViewHolder.a(convertView, R.id.tvDelete);
+		tvDelete.setTag(R.id.tag_position, model);
 		tvDelete.setOnClickListener(this);
 		if (editable || model.user_id != controller.d()) {
 			tvDelete.setVisibility(View.GONE);
