@@ -63,9 +63,11 @@ public class LvAdapter extends BaseAdapter {
 		options.o = false;
 		ImageLoader.b().a(context.getApplicationContext(), holder.icon, forumModel.c,options, null);
 
-		// A null title leaves the text from a recycled row in place.
+		// A null title clears the text left from a recycled row.
 		if (forumModel.b != null) {
 			holder.title.setText(forumModel.b);
+		} else {
+			holder.title.setText("");
 		}
 
 		return convertView;
