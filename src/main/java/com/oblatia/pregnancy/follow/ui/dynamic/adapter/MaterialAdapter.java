@@ -159,6 +159,8 @@ public class MaterialAdapter extends BaseAdapter {
 			//如果没有设置来源，则隐藏此divider
 			if(StringUtils.i(info.n)){
 				holder.thirdDivider.setVisibility(View.GONE);
+			} else {
+				holder.thirdDivider.setVisibility(View.VISIBLE);
 			}
 		}
 
