@@ -110,7 +110,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 			}
 			else {
 
-				if (holder.badge != null && holder.badge.isShown()) {
+				if (holder.badge != null) {
 					holder.badge.b();
 				}
 			}
