@@ -107,7 +107,7 @@ public class FansFriendAdapter extends BaseAdapter {
                 holder.badge.a();
             } else {
 
-                if (holder.badge != null && holder.badge.isShown()) {
+                if (holder.badge != null) {
                     holder.badge.b();
                 }
             }
