@@ -55,7 +55,7 @@ public class ParallaxListview extends com.oblatia.framework.ui.views.ParallaxLis
                     // 当不滚动时
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         // 判断是否滚动到底部
-                        if (view.getLastVisiblePosition() == (getHeaderViewsCount() > 0 ? view.getCount() - 1 : view.getCount())) {
+                        if (view.getLastVisiblePosition() == view.getCount() - 1) {
                             if (ParallaxListview.this.onLoadMoreListener != null) {
                                 ParallaxListview.this.onLoadMoreListener.onLoadMore();
                             }
