@@ -82,13 +82,14 @@ public class HomeFragmentContainerController extends PregnancyHomeBaseController
      * 获取今天的日期文字
      */
     public String getTodayLabel() {
-        // The label is cached on the first call and never refreshed, so on this singleton it stays
-        // on the first day's date past midnight.
-        if (StringUtils.isEmpty(mTodayDate)) {
-            // The Chinese locale makes E print the weekday in Chinese.
-            SimpleDateFormat formatter = new SimpleDateFormat("M月d日 E", Locale.CHINESE);
-            Date d = Calendar.getInstance().getTime();
-            mTodayDate = formatter.format(d);
+        // The label is formatted on each call and the cached value is replaced when the date
+        // changes, so on this singleton it follows the current day past midnight.
+        // The Chinese locale makes E print the weekday in Chinese.
+        SimpleDateFormat formatter = new SimpleDateFormat("M月d日 E", Locale.CHINESE);
+        Date d = Calendar.getInstance().getTime();
+        String today = formatter.format(d);
+        if (StringUtils.isEmpty(mTodayDate) || !today.equals(mTodayDate)) {
+            mTodayDate = today;
         }
         return mTodayDate;
     }
