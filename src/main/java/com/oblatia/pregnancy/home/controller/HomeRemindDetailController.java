@@ -28,6 +28,8 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
     @Inject
     Lazy<HomeRemindDetailManager> homeRemindDetailManager;
 
+    private static final Object UNSEND_LOCK = new Object();
+
     @Inject
     public HomeRemindDetailController() {
 
@@ -38,6 +40,7 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
      * and any read or write failure is swallowed, so the id may be lost.
      */
     public void addUnsent(Context context, int remindId) {
+        synchronized (UNSEND_LOCK) {
         try {
             List<Integer> unsend = (List<Integer>) FileUtils.readObject(context, StringUtils.concat("unsend_queue_", getUserId5()));
             if (unsend == null) {
@@ -49,6 +52,7 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
             FileUtils.saveObject(context, unsend, StringUtils.concat("unsend_queue_", getUserId5()));
         } catch (Exception e) {
             e.printStackTrace();
+        }
         }
     }
 
@@ -76,6 +80,7 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
             submitNetworkTask("update_remind_status", new HttpRunnable() {
                 @Override
                 public void run() {
+                    List<Integer> sent = new ArrayList<Integer>();
                     Iterator<Integer> iterator = unsend.iterator();
                     while (iterator.hasNext()) {
                         Integer id = iterator.next();
@@ -83,11 +88,16 @@ public class HomeRemindDetailController extends PregnancyHomeBaseController {
                         // in the queue for a later call.
                         if (homeRemindDetailManager.get().finishReminder(getHttpHelper(), String.valueOf(id)).isSuccess()) {
                             iterator.remove();
+                            sent.add(id);
                         }
                     }
-                    // The remaining ids are written back even when all requests failed, which
-                    // rewrites the same list.
-                    saveUnsendQueue(context, unsend);
+                    // The queue is reloaded and only the sent ids are removed, so ids queued
+                    // meanwhile are kept.
+                    synchronized (UNSEND_LOCK) {
+                        List<Integer> current = loadUnsendQueue(context);
+                        current.removeAll(sent);
+                        saveUnsendQueue(context, current);
+                    }
                 }
             });
         }
