@@ -135,14 +135,14 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                     // it exists.
                     File[] files = file.listFiles();
                     long size = 0l;
-                    // Bubble sort by lastModified, oldest first. The outer loop stops at length -
-                    // 1, so the last entry's size is never added to the total; with one file
-                    // nothing is summed at all.
+                    // Only regular files count toward the size, but subfolders still take part
+                    // in the sort and can land at index 0 or 1.
+                    for (File f : files) {
+                        if (f.isFile())
+                            size += f.length();
+                    }
+                    // Bubble sort by lastModified, oldest first.
                     for (int i = 0; i < files.length - 1; ++i) {
-                        // Only regular files count toward the size, but subfolders still take part
-                        // in the sort and can land at index 0 or 1.
-                        if (files[i].isFile())
-                            size += files[i].length();
                         for (int j = 0; j < files.length - 1 - i; ++j) {
                             if (files[j].lastModified() > files[j + 1].lastModified()) {
                                 File tempFile = files[j];
@@ -154,7 +154,8 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                     //如果文件夹大于90M，删除最久没有修改过的两个文件
                     if (size > maxCacheSize) {
                         mMediaCacheManager.get().deleteCacheFile(files[0]);
-                        mMediaCacheManager.get().deleteCacheFile(files[1]);
+                        if (files.length > 1)
+                            mMediaCacheManager.get().deleteCacheFile(files[1]);
                     }
                 }
             }
@@ -219,10 +220,9 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             public void run() {
                 MediaListModel model = null;
                 MediaAlbumCacheDO cacheDO = mMediaCacheManager.get().queryAlbumCache(source, column_id);
-                // The cache is used when it is still valid, or whenever forceToServer is true. So
-                // forceToServer reuses even stale cache and only reaches the network when no cache
-                // exists or it fails to parse.
-                if (cacheDO != null && (forceToServer || cacheDO.dataIsValid())) {
+                // The cache is used only when it is still valid and forceToServer is false;
+                // otherwise the data is fetched from the network.
+                if (cacheDO != null && (!forceToServer && cacheDO.dataIsValid())) {
                     try {
                         model = JSONObject.parseObject(cacheDO.data, MediaListModel.class);
                     } catch (Exception e) {
@@ -283,6 +283,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                     // selectedItemId. Example: id at list position 3 gives offset 3 when playIndex
                     // is 0.
                     if (offset <= 0 && selectedItemId > 0 && list != null && list.size() > 0) {
+                        offset = 0;
                         Iterator<MediaDO> iterator = list.iterator();
                         while (iterator.hasNext()) {
                             if (iterator.next().getId() == selectedItemId) {
@@ -448,7 +449,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
         // A track change within the same album closes the old record and counts another album
         // play; a column change does not count one here, because the first-load path or the new
         // album's setup does.
-        if (isColumnChanged || media.getId() != playDO.trackId) {//歌单更改或者内容更改
+        else if (isColumnChanged || media.getId() != playDO.trackId) {//歌单更改或者内容更改
             // 结束上一首音乐记录
             uploadPlayRecord(playDO);
             if (!isColumnChanged) {
@@ -474,7 +475,8 @@ public class MusicServiceController extends PregnancyHomeBaseController {
                     mMediaManager.get().insertRecord(uploadData);
                 } else {
                     HttpResult result = mMediaManager.get().uploadSingleRecord(getHttpHelper(), uploadData);
-                    if (result != null && result.isSuccess()) {
+                    if (result == null || !result.isSuccess()) {
+                        mMediaManager.get().insertRecord(uploadData);
                     }
                 }
             }
