@@ -177,9 +177,11 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
         this.closeFeedBackModels.addAll(closeFeedBackModels);
 
         refreshCloseList();
+        updateSelectionText();
+        hasPositioned = false;
 
-        // The popup is built and shown only on the first call. Later calls reuse it and only
-        // refresh its content and position.
+        // The popup is built only on the first call. Later calls reuse it, refresh its content
+        // and position, and show it again if it was dismissed.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -191,7 +193,9 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
             popupWindow.setOutsideTouchable(true);
 
             popupWindow.setOnDismissListener(onDismissListener);
+        }
 
+        if (!popupWindow.isShowing()) {
             popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         }
 
@@ -219,7 +223,7 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
 
     /**
      * This flag is shared by both positioning modes. Once set, neither pre-draw listener
-     * repositions again.
+     * repositions again until the next show clears it.
      */
     private boolean hasPositioned = false;
 
@@ -251,8 +255,8 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
                     animateOneNoLikeButton(false);
                 }
 
-                // Returning true lets the frame draw. The listener stays registered, so the flag
-                // is what stops repeats.
+                // Returning true lets the frame draw. The listener removes itself after one pass.
+                rootView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
@@ -391,6 +395,7 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
                     animateContentIn();
                 }
 
+                rootView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
