@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -75,6 +76,8 @@ public class NotificationPlayerHelper {
 
     private String lastCoverUrl;
 
+    private Bitmap lastCoverBitmap;
+
 
     /**
      * The actions have no component, so these are implicit broadcasts. They are caught by the
@@ -113,7 +116,7 @@ public class NotificationPlayerHelper {
 
 
     /**
-     * Requires register to have run, because remoteViews and notification are built there.
+     * Requires register to have run, so that the button broadcasts are received.
      */
     public void showPlayerNotification(PlayerActionEvent event) {
         MediaPlayDO mediaPlayDO = new MediaPlayDO();
@@ -127,6 +130,11 @@ public class NotificationPlayerHelper {
                 .getActivity(service, 5, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
+        // A fresh RemoteViews per update keeps its list of actions from growing.
+        buildNotification(service);
+        if (lastCoverBitmap != null) {
+            remoteViews.setImageViewBitmap(R.id.iv_album, lastCoverBitmap);
+        }
         remoteViews.setOnClickPendingIntent(R.id.notice, pendingIntentt);
         {
             String imageUrl = null;
@@ -148,6 +156,7 @@ public class NotificationPlayerHelper {
                     // starts no second load. The cover is not requested again until hideForeground
                     // clears this.
                     lastCoverUrl = imageUrl;
+                    final String coverUrl = imageUrl;
                     ImageLoader.b().a(service, imageUrl,
                             imageLoadParams,
                             new AbstractImageLoader.onCallBack() {
@@ -158,7 +167,11 @@ public class NotificationPlayerHelper {
                                 @Override
                                 public void onSuccess(ImageView iv, Bitmap bitmap,
                                                       String url, Object... obj) {
+                                    if (!coverUrl.equals(lastCoverUrl)) {
+                                        return;
+                                    }
                                     try {
+                                        lastCoverBitmap = bitmap;
                                         remoteViews.setImageViewBitmap(R.id.iv_album,bitmap);
                                         // The bitmap arrives after the notification has already
                                         // been posted, so it is posted again to show the cover.
@@ -301,7 +314,11 @@ public class NotificationPlayerHelper {
         Notification notification = new NotificationCompat.Builder(mContext).build();
         // Reads the platform's default notification layout by inflating the content view of an
         // empty notification.
-        int layoutId = notification.contentView.getLayoutId();
+        RemoteViews contentView = notification.contentView;
+        if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            contentView = Notification.Builder.recoverBuilder(mContext, notification).createContentView();
+        }
+        int layoutId = contentView.getLayoutId();
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(mContext).inflate(layoutId, null, false);
         if (viewGroup.findViewById(android.R.id.title) != null) {
             return ((TextView) viewGroup.findViewById(android.R.id.title)).getCurrentTextColor();
