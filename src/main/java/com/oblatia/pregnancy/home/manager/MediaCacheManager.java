@@ -95,9 +95,8 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaDetailCacheDO queryDetailCache(int i) {
-        // This selector is built from MediaAlbumCacheDO while the entity queried is
-        // MediaDetailCacheDO.
-        return (MediaDetailCacheDO) this.baseDAO.get().queryEntity(MediaDetailCacheDO.class, Selector.a(MediaAlbumCacheDO.class).a(WhereBuilder.a("mediaId", "=", Integer.valueOf(i))));
+        // This selector is built from MediaDetailCacheDO, the entity queried.
+        return (MediaDetailCacheDO) this.baseDAO.get().queryEntity(MediaDetailCacheDO.class, Selector.a(MediaDetailCacheDO.class).a(WhereBuilder.a("mediaId", "=", Integer.valueOf(i))));
     }
 
     public void saveDetailCache(MediaDetailCacheDO mediaDetailCacheDO) {
