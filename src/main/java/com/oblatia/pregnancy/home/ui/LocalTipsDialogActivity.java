@@ -25,7 +25,7 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
 
     /**
      * Static, so it outlives the activity and is replaced by the next callback start. A tag-based
-     * start does not clear it, so an old callback can still fire.
+     * start clears it, so an old callback cannot fire.
      */
     private static IAlertCallback sCallback;
 
@@ -36,6 +36,7 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
         Intent intent = buildIntent(context, content, dialogTitle);
         // A non-empty tag makes onOk/onCancle post LocalPromptDialogEvent with 1 or 0.
         intent.putExtra("tag", tag);
+        sCallback = null;
         context.startActivity(intent);
     }
 
