@@ -230,7 +230,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment {
         super.onResume();
         if (currentAdapter != null && !isBackgrounded) {
             if (currentAdapter instanceof FeedsRecyclerAdapter) {
-                ((FeedsRecyclerAdapter) currentAdapter).changeListViewVisiable(false);
+                ((FeedsRecyclerAdapter) currentAdapter).changeListViewVisiable(true);
             }
         }
     }
