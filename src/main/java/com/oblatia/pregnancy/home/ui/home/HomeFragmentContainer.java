@@ -309,7 +309,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
                     // Today's page sits lastPregnancyDays + 1 before the middle; on or after the
                     // due date it is the last page, mid - 1.
                     if (lastPregnancyDays >= pregnancyDays) {
-                        currentPosition = midPosition;
+                        currentPosition = midPosition - pregnancyDays;
                     } else if (lastPregnancyDays <= 0) {
                         currentPosition = midPosition - 1;
                     } else {
@@ -702,6 +702,7 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
     private void showRefreshTip() {
         // Clears dateChanged only while the fragment is visible and resumed.
         if (dateChanged && isVisible() && resumed) {
+            updateModeFragment();
             dateChanged = false;
             if (Contants.DEBUG) {
                 ToastUtils.show(getContext(), "首页可见刷新首页");
@@ -741,9 +742,9 @@ public class HomeFragmentContainer extends PregnancyHomeBaseFragment {
     }
 
     public void onEventMainThread(AppForgroundEvent event) {
-        // This check uses the opposite mode test to updateAnimations.
-        if (mHomeFragmentController.getMode() != MODE_MOTHER && !mHomeFragmentContinaerController.isMotherSigned2()) {
-            if (signAnim != null) {
+        // This check uses the same mode test as updateAnimations.
+        if (mHomeFragmentController.getMode() == MODE_MOTHER) {
+            if (signAnim != null && !mHomeFragmentContinaerController.isMotherSigned2()) {
                 signAnim.start();
             }
         } else {
