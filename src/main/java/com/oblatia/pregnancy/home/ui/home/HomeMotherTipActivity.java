@@ -147,6 +147,7 @@ public class HomeMotherTipActivity extends PregnancyHomeTabActivity {
         });
         // Page index is the 0-based week, so week 0 selects the first page.
         viewPager.setCurrentItem(currentWeek);
+        firstPageSelect = false;
     }
 
     /**
