@@ -233,7 +233,9 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
     }
 
     private void addHeader() {
-        headerView = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_home_mother_tips_head, null);
+        if (headerView == null || listView.getHeaderViewsCount() == 0) {
+            headerView = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_home_mother_tips_head, null);
+        }
         // A video page shows the floating player over the header; any other page shows a cover
         // image and text in the header.
         if (motherTips.hasVideo()) {
@@ -332,9 +334,6 @@ public class HomeMotherTipsByWeekFragment extends PregnancyHomeBaseFragment {
             @Override
             public void onProgress(long position) {
                 videoPosition = position;
-                // Once progress is reported, the start point is cleared, so any later report gives
-                // a start of 0.
-                playStartPosition = 0;
             }
 
             @Override
