@@ -161,6 +161,9 @@ public class HomePageHuaiYunFragment extends BaseHomePageFragment {
                     headViewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (selectedPage < 0) {
+                                return;
+                            }
                             if (hRecyclerView != null) {
                                 hRecyclerView.selectPosition(selectedPage);
                             }
