@@ -255,8 +255,8 @@ public class HomePageMotherAlbumFrag extends PregnancyHomeBaseFragment {
         }
 
         // Photos are shuffled in place before they are appended, so display order varies;
-        // event.photos must be non-null here.
-        if (albumIndex == 0 || needRefresh || event.hasMore) {//去取了图片
+        // a null list is skipped.
+        if ((albumIndex == 0 || needRefresh || event.hasMore) && event.photos != null) {//去取了图片
             Collections.shuffle(event.photos);//打乱顺序
             photoSwitcher.addPhotos(event.photos);
         }
