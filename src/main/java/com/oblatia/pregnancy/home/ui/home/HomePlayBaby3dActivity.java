@@ -56,9 +56,11 @@ public class HomePlayBaby3dActivity extends PregnancyHomeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pregnancy_baby3d_video);
         // Intent parsing runs first so that videoUrl and week are set before the player and its
-        // listeners read them. A missing url only calls finish(). The playback steps below still
-        // run in this pass with a null URL.
+        // listeners read them. A missing url calls finish() and the steps below are skipped.
         parseIntent(getIntent());
+        if (StringUtils.isNull(videoUrl)) {
+            return;
+        }
         initVideoView();
         // Shows the loading dialog before the video is prepared. loadingDialog must exist by the
         // time onPrepared runs, or its dismiss() call fails.
