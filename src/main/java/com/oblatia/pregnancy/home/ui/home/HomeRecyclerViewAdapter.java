@@ -205,9 +205,8 @@ public class HomeRecyclerViewAdapter extends HomeRecyclerViewBaseAdapter {
     }
 
     public void refreshModules() {
-        // Skips exposure when exactly one module is cached. With a null cache the for loop would
-        // throw.
-        if (moduleCache == null || moduleCache.size() != 1) {
+        // Exposes every live cached module. A null cache is skipped.
+        if (moduleCache != null) {
             for (Map.Entry<String, SoftReference<IHomeModule>> entry : moduleCache.entrySet()) {
                 SoftReference<IHomeModule> module = entry.getValue();
                 if (module != null && module.get() != null) {
