@@ -127,6 +127,7 @@ public class HomeRemindDetailActivity extends PregnancyHomeTabActivity {
 		// Opens on the requested week. fillPageArgs gives the preloaded model only to this page;
 		// other pages load their own data.
 		viewPager.setCurrentItem(week);
+		initialPageSkipped = false;
         
 	}
 
