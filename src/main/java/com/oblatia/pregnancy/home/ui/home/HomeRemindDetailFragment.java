@@ -168,8 +168,8 @@ public class HomeRemindDetailFragment extends PregnancyHomeBaseFragment {
 	 
 			ViewGroup.LayoutParams params =listView.getLayoutParams();
 			// Adds one divider between each pair of rows, e.g. 3 rows of 50 plus 2 dividers of 1
-			// gives 152. An empty adapter subtracts one divider height.
-			params.height = totalHeight+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			// gives 152. An empty adapter adds no divider height.
+			params.height = totalHeight+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
 	}
