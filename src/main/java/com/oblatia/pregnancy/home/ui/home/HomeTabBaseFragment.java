@@ -163,6 +163,9 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
      */
     private int findTabIndex(int tabStripType) {
         int index = -1;
+        if (adapter == null || adapter.tabInfos == null) {
+            return index;
+        }
         for (int i = 0; i < adapter.tabInfos.size(); i++) {
             HomeTabInfo homeTabInfo = adapter.tabInfos.get(i);
             // 类型 4 也匹配所有小于 4 的类型
@@ -287,7 +290,7 @@ public abstract class HomeTabBaseFragment extends PregnancyHomeBaseFragment {
                 }
 
             } else if (event.type == 4) {
-                if (event.tabIndex >= 0 && event.tabIndex < adapter.getCount()) {
+                if (adapter != null && event.tabIndex >= 0 && event.tabIndex < adapter.getCount()) {
                     selectTab(event.tabIndex, event.isSmoothScroll);
                 }
             }
