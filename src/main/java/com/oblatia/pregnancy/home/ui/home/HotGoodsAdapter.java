@@ -115,6 +115,8 @@ public class HotGoodsAdapter extends PagerAdapter {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         LoaderImageView imageView = (LoaderImageView) v.findViewById(R.id.hot_goods_img);
+                        imageParams.width = imageView.getWidth();
+                        imageParams.height = imageView.getHeight();
                         ImageLoader.getInstance().loadImage(HotGoodsAdapter.this.context,imageView, buildImageUrl(item.getPicture(),imageView.getWidth(), imageView.getHeight()), imageParams,null);
                     }
                 });
