@@ -1,10 +1,12 @@
 package com.oblatia.pregnancy.home.ui.home;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -258,12 +260,48 @@ public class LuckBagsWindow {
 
         // dismiss on a popup that is no longer showing does nothing, so closing by hand and then
         // the 5 s timer runs onDismiss only once.
-        new Handler().postDelayed(new Runnable() {   //5秒自动消失
+        final Handler handler = new Handler();
+        final Runnable autoDismiss = new Runnable() {   //5秒自动消失
             @Override
             public void run() {
                 window.dismiss();
             }
-        }, 5000);
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    handler.removeCallbacks(autoDismiss);
+                    window.dismiss();
+                }
+            }
+        });
+        handler.postDelayed(autoDismiss, 5000);
     }
 
     /**
