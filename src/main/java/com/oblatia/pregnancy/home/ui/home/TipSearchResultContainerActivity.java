@@ -226,6 +226,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
                     // 正在加载更多时，等待加载结束
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                             && 111101 != loadStatus
+                            && !loadPending
                             && lastVisiblePosition == lastPos) {
                         if (NetWorkStatusUtils.isConnected(PregnancyHomeApp.getContext())) {
                             loadTips(getIntent().getStringExtra("title"), getIntent().getIntExtra("pageSize", 15));
@@ -289,6 +290,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
         } else {
             // Paging uses the id of the last loaded tip together with the count already loaded.
             // Both are 0 on the first page.
+            loadPending = true;
             knowledgeTipController.searchTipsWithPaging(keyword, tips.size() == 0 ? 0 : tips.get(tips.size() - 1).getId(), tips.size(), pageSize);
         }
     }
@@ -298,6 +300,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
      */
     public void onEventMainThread(KnowledgeTipEvent event) {
         List<KnowledgeTipDO> ktds = event.tips;
+        loadPending = false;
         // An empty or null page means either the end of the results, when some tips are already
         // shown, or an empty or failed search, when none are.
         if (ktds == null || ktds.size() == 0) {
