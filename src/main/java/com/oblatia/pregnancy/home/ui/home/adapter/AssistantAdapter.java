@@ -417,6 +417,7 @@ public class AssistantAdapter extends HomeModuleListAdapter {
     public void bindBScan(TextView secondContent, TextView secondState, IAssistantData item) {
         BScanDO data = (BScanDO) item;
         secondContent.setText(buildItemTitle(data));
+        secondState.setCompoundDrawables(null, null, null, null);
         secondState.setText(buildReferenceText(data));
         // Forced visible because the can-eat and can-do paths may have hidden this recycled view.
         secondState.setVisibility(View.VISIBLE);
