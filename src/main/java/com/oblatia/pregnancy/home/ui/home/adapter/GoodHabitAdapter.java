@@ -95,6 +95,7 @@ public class GoodHabitAdapter extends HomeModuleListAdapter {
                     });
                 } else {
                     ivArrow.setVisibility(View.GONE);
+                    rlHabit.setOnClickListener(null);
                 }
                 //设置状态
                 imageHabit.setOnClickListener(new View.OnClickListener() {
