@@ -55,12 +55,16 @@ public class HomeManyImageAdapter extends HomeModuleListAdapter {
         params3.height = imageParams.height;
         params3.width = imageParams.width;
         h.image3.setLayoutParams(params3);
-        // Images load only when there are exactly three URLs; otherwise recycled views may still
-        // show the previous row's pictures.
+        // Images load only when there are exactly three URLs; otherwise the views are reset to the
+        // placeholder so recycled rows do not show the previous row's pictures.
         if(item.getImgeUrls() != null && item.getImgeUrls().size() == 3) {
             ImageLoader.getInstance().displayImage(context, h.image1, (String) item.getImgeUrls().get(0), imageParams, null);
             ImageLoader.getInstance().displayImage(context, h.image2, (String) item.getImgeUrls().get(1), imageParams, null);
             ImageLoader.getInstance().displayImage(context, h.image3, (String) item.getImgeUrls().get(2), imageParams, null);
+        } else {
+            ImageLoader.getInstance().displayImage(context, h.image1, "", imageParams, null);
+            ImageLoader.getInstance().displayImage(context, h.image2, "", imageParams, null);
+            ImageLoader.getInstance().displayImage(context, h.image3, "", imageParams, null);
         }
         if(position == items.size() - 1) {
             h.divider.setVisibility(View.GONE);
