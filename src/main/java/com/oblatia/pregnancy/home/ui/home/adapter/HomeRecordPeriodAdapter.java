@@ -82,6 +82,7 @@ public class HomeRecordPeriodAdapter extends HomeModuleAdapter {
 			llSwitch.setVisibility(View.VISIBLE);
 			tvRecordPeriod.setVisibility(View.GONE);
 			ivRecordArrow.setVisibility(View.GONE);
+			parent.setOnClickListener(null);
 			// A final copy is needed for the listeners; type is reassigned above.
 			final int captured = type;
 			TextView btnYes = (TextView) parent.findViewById(R.id.btnYes);
