@@ -125,12 +125,16 @@ public class HomeShortcutEntryAdapter extends HomeModuleListAdapter {
      * 处理快捷入口广告的逻辑
      */
     private void bindShortcutItem(final ViewHolder holder, int position, final HomeShortcutEntryDO entry) {
+        if (holder.scrollListener != null) {
+            holder.itemView.getViewTreeObserver().removeOnScrollChangedListener(holder.scrollListener);
+            holder.scrollListener = null;
+        }
         if (entry.getCRModel() != null) {
             holder.shapeLayout.setData(entry.getCRModel());
             holder.shapeLayout.setVisibility(View.VISIBLE);
-            // A new scroll listener is added on every bind and none is removed, so a recycled view
-            // gathers several. The isHadShow flag keeps the show event to one post per ad model.
-            holder.itemView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            // The scroll listener from the previous bind is removed above, so a recycled view
+            // holds one at a time. The isHadShow flag keeps the show event to one post per ad model.
+            holder.scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     // The model is read again here because the close button may have cleared it
@@ -142,7 +146,8 @@ public class HomeShortcutEntryAdapter extends HomeModuleListAdapter {
                         }
                     }
                 }
-            });
+            };
+            holder.itemView.getViewTreeObserver().addOnScrollChangedListener(holder.scrollListener);
             //外部传入了点击事件时，设置给入口广告
             if (clickListener != null) {
                 // When an outside listener is set, it replaces the close handler set in
@@ -153,7 +158,7 @@ public class HomeShortcutEntryAdapter extends HomeModuleListAdapter {
             holder.shapeLayout.setVisibility(View.GONE);
             //这里只需要上报一次库存
             if (position == 0) {
-                holder.itemView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                holder.scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         if (!entry.isUploadKucun() && !kucunReported) {
@@ -163,7 +168,8 @@ public class HomeShortcutEntryAdapter extends HomeModuleListAdapter {
                             }
                         }
                     }
-                });
+                };
+                holder.itemView.getViewTreeObserver().addOnScrollChangedListener(holder.scrollListener);
             }
         }
     }
@@ -209,6 +215,7 @@ public class HomeShortcutEntryAdapter extends HomeModuleListAdapter {
         TextView titleView;
         ShapeRelativeLayout shapeLayout;
         LoaderImageView iconView;
+        ViewTreeObserver.OnScrollChangedListener scrollListener;
 
         public ViewHolder(View convertView) {
             super(convertView);
