@@ -424,7 +424,7 @@ public class PhotoSwitcherAdapter {
         // network is not Wi-Fi.
         if (getPhotoCount() >= 0 && (!event.connected || !NetWorkStatusUtils.isWifi(context))) {
             if (isCurrentVideoPlaying()) {
-                startVideo();
+                pauseVideo();
             }
         }
     }
