@@ -139,7 +139,7 @@ public class HomeModuleAskAnswer extends IHomeModule {
 			HomeDataAskAnswerDO homeDataAskAnswerDO = (HomeDataAskAnswerDO) modules.get(0);
 			// New entries are appended, not replaced. A toast tells the user whether the network
 			// is down or the refresh failed for another reason.
-			if (homeDataAskAnswerDO != null && !homeDataAskAnswerDO.getList().isEmpty() && adapter != null) {
+			if (homeDataAskAnswerDO != null && homeDataAskAnswerDO.getList() != null && !homeDataAskAnswerDO.getList().isEmpty() && adapter != null) {
 				((HomeAskAnswerAdapter)adapter).appendData(homeDataAskAnswerDO.getList());
 			} else if (!NetWorkStatusUtils.isConnected(context)) {
 				ToastUtils.showToast(context, context.getResources().getString(R.string.network_broken));
