@@ -87,9 +87,9 @@ public class HomeModuleShortCutEntry extends IHomeModule {
 
                     //加入之前移除的数据
                     for (Integer key : HomeModuleShortCutEntry.this.removedEntries.keySet()) {
-                        // Only one stored entry is put back, appended at the end rather than at
-                        // its old index; the map holds at most one entry.
-                        entryAdapter.getItems().add(HomeModuleShortCutEntry.this.removedEntries.get(key));
+                        // Only one stored entry is put back, at its old index; the map holds at
+                        // most one entry.
+                        entryAdapter.getItems().add(Math.min(key, entryAdapter.getItems().size()), HomeModuleShortCutEntry.this.removedEntries.get(key));
                         break;
                     }
                     // Clearing the map makes the next toggle take the hide-last-entry branch.
