@@ -83,9 +83,8 @@ public class HomeModuleSuggest extends IHomeModule {
             feedsAdapter = new DataFeedsAdapter(context, adapter, holder.listView, dataModels, requestConfig, CR_ID.PREGNANCY_HOME.value(), CR_ID.PREGNANCY_HOME_TODAY_SUGGESTION.value(), new DataFeedsAdapter.OnAdEventListener() {
                 @Override
                 public void onRemoveEvent(int position) {
-                    // The size check uses position as a list index, but the match below is on
-                    // mPosition, which can differ from that index.
-                    if (dataModels != null && dataModels.size() > position && dataModels.get(position) != null) {
+                    // The match below is on mPosition, the feed slot, not a list index.
+                    if (dataModels != null) {
                         for (CRDataModel dataModel : dataModels) {
                             if (dataModel.mPosition == position) {
                                 dataModel.mIsClose = true;
@@ -97,9 +96,9 @@ public class HomeModuleSuggest extends IHomeModule {
 
                 @Override
                 public void onClickEvent(int position) {
-                    if (dataModels != null && dataModels.size() > position && dataModels.get(position) != null && dataModels.get(position).getCRModel() != null) {
+                    if (dataModels != null) {
                         for (CRDataModel dataModel : dataModels) {
-                            if (dataModel.mPosition == position) {
+                            if (dataModel.mPosition == position && dataModel.getCRModel() != null) {
                                 dataModel.getCRModel().isClicked=true;
                                 return;
                             }
@@ -109,7 +108,7 @@ public class HomeModuleSuggest extends IHomeModule {
 
                 @Override
                 public void onShowEvent(int position) {
-                    if (dataModels != null && dataModels.size() > position && dataModels.get(position) != null) {
+                    if (dataModels != null) {
                         for (CRDataModel dataModel : dataModels) {
                             if (dataModel.mPosition == position) {
                                 // Unlike onClickEvent, there is no null check on getCRModel()
