@@ -62,6 +62,7 @@ public class BlockSearchFragment extends SearchBaseFragment {
         this.keyword = query;
         loadingView.setStatus(111101);
         listView.setVisibility(View.GONE);
+        page = 1;
         loadForums(query, page);
     }
 
@@ -163,9 +164,12 @@ public class BlockSearchFragment extends SearchBaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+                if (pos >= forums.size()) {
+                    return;
+                }
                 callbacks.onItemClickStatistics();
                 // The pos value includes no header offset, since no header is added. A tap on the
-                // footer would give pos == forums.size().
+                // footer gives pos == forums.size() and is ignored above.
                 final ForumDO forum = forums.get(pos);
                 ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToSearchCircleResult(getActivity(), keyword, (int) forum.id);
                 categorySearchController.reportForumClick(keyword, pos, forum, keywordSearched);
