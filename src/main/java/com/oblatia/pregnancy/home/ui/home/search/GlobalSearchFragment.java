@@ -172,6 +172,7 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
         historyWords.clear();
         if (event.histories == null || event.histories.isEmpty()) {
             historyLayout.setVisibility(View.GONE);
+            historyAdapter.notifyDataSetChanged();
         } else {
             historyLayout.setVisibility(View.VISIBLE);
             for (SearchHistoryDO historyDO : event.histories) {
@@ -196,10 +197,10 @@ public class GlobalSearchFragment extends PregnancyHomeBaseFragment {
         searchWords.clear();
         if (event.words != null) {
             // A hint passed to start() wins; otherwise the first hot word becomes the shared hint.
-            // An empty words list throws at get(0).
+            // An empty words list leaves the hint unset.
             if (GlobalSearchActivity.keyHint != null) {
                 activity.mEtSearch.setHint(GlobalSearchActivity.keyHint);
-            } else {
+            } else if (!event.words.isEmpty()) {
                 activity.mEtSearch.setHint(event.words.get(0).word);
                 GlobalSearchActivity.keyHint = event.words.get(0).word;
             }
