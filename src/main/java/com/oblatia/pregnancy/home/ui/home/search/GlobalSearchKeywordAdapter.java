@@ -42,14 +42,18 @@ public class GlobalSearchKeywordAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ViewHolder h = (ViewHolder) holder;
+        final ViewHolder h = (ViewHolder) holder;
         h.titleView.setText(words.get(position));
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads words.get(position) at click time, so if the list shrinks before the click
-                // this can throw or give another word.
-                EventBus.getDefault().post(new SearchKeywordClickEvent(sourceType, words.get(position), position));
+                // Reads the holder's current adapter position at click time and ignores the click
+                // while that position is pending or outside the list.
+                int current = h.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION || current >= words.size()) {
+                    return;
+                }
+                EventBus.getDefault().post(new SearchKeywordClickEvent(sourceType, words.get(current), current));
             }
         });
         if (sourceType == 1) {
