@@ -125,14 +125,15 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		// A recycled row is reused as-is through its tag, so its layout stays whatever it was
-		// inflated for on first use.
+		// A recycled row is reused through its tag only when its layout matches the section
+		// type. Otherwise a fresh row is inflated.
 		ViewHolder holder = null;
 		List<? extends ISearchData> list = dataList.get(pos);
 		// The section's type comes from its first item. An empty, null or failing list falls back
 		// to 0, the tips type.
 		int searchType = searchTypeOf(list);
-		if (convertView == null) {
+		if (convertView == null
+				|| (searchType == 6) != (((ViewHolder) convertView.getTag()).recyclerView != null)) {
 			holder = new ViewHolder();
 			// Type 6, the related-search section, uses a layout with a RecyclerView. Every other
 			// type uses the ListView layout.
@@ -192,8 +193,11 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 					context, dataList);
 			holder.recyclerView.setLayoutManager(new FullyGridLayoutManager(
 					context, 2));
-			holder.recyclerView.addItemDecoration(columnItemDecoration);
-			holder.recyclerView.addItemDecoration(rowItemDecoration);
+			if (!holder.decorated) {
+				holder.recyclerView.addItemDecoration(columnItemDecoration);
+				holder.recyclerView.addItemDecoration(rowItemDecoration);
+				holder.decorated = true;
+			}
 			holder.recyclerView.setAdapter(recycleAdapter);
 		} else {
 			ResultListViewAdapter listViewAdapter = new ResultListViewAdapter(
@@ -208,6 +212,10 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 				// Only the first call does work, because requestAds guards itself with
 				// adRequested.
 				requestAds();
+				if (adModels != null) {
+					adAdapter.setAdConfig(adConfig);
+					adAdapter.setInsertData(adModels);
+				}
 			}
 			holder.listView.setAdapter(adapter);
 		}
@@ -246,6 +254,8 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 		// visible.
 		if (count <= 0) {
 			holder.hide();
+		} else {
+			holder.root.setVisibility(View.VISIBLE);
 		}
 
 		String title = null;
@@ -293,6 +303,7 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 		final String moreText = context.getString(R.string.show_more_knowledge,
 				title);
 		if (isShow) {
+			holder.moreLayout.setVisibility(View.VISIBLE);
 			final SEARCH_TYPE statType = type;
 			holder.moreLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -328,6 +339,7 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 		private TextView moreTextView;
 		private ListView listView;
 		private RecyclerView recyclerView;
+		private boolean decorated;
 
 		/**
 		 * Views absent from the layout stay null. The list view only exists in the default layout
@@ -1044,6 +1056,8 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 
 	private SearchResultAdAdapter adAdapter;
 	private boolean adRequested;
+	private CRRequestConfig adConfig;
+	private List<CRModel> adModels;
 
 	/**
 	 * At most one request is in flight or completed per adapter. A failure clears the flag, so a
@@ -1102,6 +1116,8 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 							// Ads for the tip-item position are handed to the ad adapter along
 							// with the config that produced them.
 							List<CRModel> list = models.get(CR_ID.SEARCH_RESULT_TIP_ITEM.value());
+							adConfig = config;
+							adModels = list;
 							adAdapter.setAdConfig(config);
 							adAdapter.setInsertData(list);
 						}
