@@ -239,6 +239,10 @@ public abstract class SearchBaseActivity extends PregnancyHomeBaseActivity {
                         keyWord = hint.toString();
                         mEtSearch.setText(keyWord);
                     }
+                    if (TextUtils.isEmpty(keyWord)) {
+                        ToastUtils.showToastById(getApplicationContext(), R.string.key_empty);
+                        return true;
+                    }
                     // Type 3 marks a search started from the keyboard or the search button.
                     doSearch(keyWord,3,null,0);
                     result = true;
