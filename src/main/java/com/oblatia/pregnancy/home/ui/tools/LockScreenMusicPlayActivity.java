@@ -314,14 +314,15 @@ public class LockScreenMusicPlayActivity extends Activity {
     private void handleUnlockTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchStartY = (int) event.getY();
+                touchStartY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int temp = (int) event.getY();
-                // This is the distance since ACTION_DOWN, not since the last move, and it is added
+                int temp = (int) event.getRawY();
+                // This is the distance since the last move, in screen coordinates, and it is added
                 // to totalOffset on every move. For example, moves at 10 then 20 px above the
-                // start add 10 then 20, giving 30.
+                // start add 10 then 10, giving 20.
                 moveOffset = touchStartY - temp;
+                touchStartY = temp;
                 totalOffset += moveOffset;
                 // Once totalOffset passes 250 the view stops moving, but the offset keeps growing
                 // until release.
