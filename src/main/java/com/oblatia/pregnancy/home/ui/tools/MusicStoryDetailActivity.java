@@ -604,6 +604,14 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
         isResumed = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each branch tests a PlayerActionEvent action code and calls the matching panel or player
      * method.
@@ -619,7 +627,7 @@ public class MusicStoryDetailActivity extends PregnancyHomeBaseActivity {
                 }
                 break;
             case 2:
-                if (mediaType == event.mediaType) {
+                if (mediaType == event.mediaType && currentMedia != null) {
                     // A list index from the player. It shadows the field, which is updated later
                     // by playTrack when the page changes.
                     int currentPosition = event.position;
