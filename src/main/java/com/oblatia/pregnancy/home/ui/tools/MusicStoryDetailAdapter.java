@@ -113,10 +113,6 @@ public class MusicStoryDetailAdapter extends FragmentStatePagerAdapter implement
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        Fragment fragment = (Fragment) object;
-        if (fragment != null) {
-            fragment.onDestroy();
-        }
     }
 
     // 忽略切换fragment时抛出的异常
