@@ -97,6 +97,14 @@ public class MusicStoryDetailFragment extends PregnancyHomeBaseFragment{
     }
 
     @Override
+    public void onDestroyView(){
+        if (rotateAnimator != null){
+            rotateAnimator.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView(View view){
         contentLayout = (RelativeLayout) view.findViewById(R.id.rl_content);
         contentScrollView=(ScrollView)view.findViewById(R.id.content_scrollView);
