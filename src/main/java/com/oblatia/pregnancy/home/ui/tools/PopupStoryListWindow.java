@@ -236,6 +236,7 @@ public class PopupStoryListWindow extends PopupWindow {
         if(list != null && list.size() > 0){
             mediaList.clear();
             mediaList.addAll(list);
+            selectedIndex = -1;
             adapter.notifyDataSetChanged();
         }
     }
