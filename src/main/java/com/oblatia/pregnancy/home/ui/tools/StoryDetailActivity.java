@@ -368,8 +368,8 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
      */
     private MediaPlayDO createPlayDO(MediaDO mediaDO) {
         // A single MediaPlayDO is reused and changed on every call, so references returned earlier
-        // see the new media. Its album id is fixed when it is first created.
-        if (playDO == null) {
+        // see the new media. It is created again when albumId no longer matches its album id.
+        if (playDO == null || playDO.getAlbumId() != albumId) {
             playDO = new MediaPlayDO(albumId, 3);
         }
         playDO.setMediaDO(mediaDO);
@@ -467,8 +467,10 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
             MediaDO mediaDO = MusicUtils.sService.getMediaDO(1);
             // Reloads only when the player moved to a different story, and mediaId then tracks
             // that story.
-            if (mediaDO != null && currentMedia.getId() != mediaDO.getId()) {
-                currentMedia = mediaDO;
+            if (mediaDO != null && (currentMedia == null || currentMedia.getId() != mediaDO.getId())) {
+                if (currentMedia != null) {
+                    currentMedia = mediaDO;
+                }
                 mediaId = mediaDO.getId();
                 storyPanel.setCurrentPlayDO(createPlayDO(mediaDO));
                 loadData();
@@ -483,7 +485,7 @@ public class StoryDetailActivity extends PregnancyHomeBaseActivity {
     private boolean shouldShowParentsDialog() {
         // Parsed as (resumed && ids match) ? shouldShowParentsTip() : false. resumed is checked
         // when the dialog is scheduled, not when the delayed dialog runs.
-        return resumed && currentMedia.getId() == storyPanel.getPresentValidInfo().getMediaId() ? mStoryController.shouldShowParentsTip() : false;
+        return resumed && currentMedia != null && currentMedia.getId() == storyPanel.getPresentValidInfo().getMediaId() ? mStoryController.shouldShowParentsTip() : false;
     }
 
 
