@@ -177,7 +177,7 @@ public class StoryListActivity extends PregnancyHomeBaseActivity {
     private void loadCoverImage(){
         // An empty URL, a thrown error or a failed load all leave the cover on a plain black_i
         // background.
-        if (!StringUtils.isEmpty(album.getCover_url_middle())) {
+        if (!StringUtils.isEmpty(album.getCover_url_large())) {
             try {
                 ImageLoadParams params = new ImageLoadParams();
                 ImageLoader.getInstance().loadImage(this, album.getCover_url_large(), params, new AbstractImageLoader.onCallBack() {
