@@ -183,8 +183,8 @@ public class PregnancyHomeUtil {
 
         int len = 0;
 
-        // If the tag alone is longer than charnum, len goes negative and substring throws.
-        len = Math.min(charnum - tag.length(), content.length());
+        // If the tag alone is longer than charnum, no content is shown on this line.
+        len = Math.max(0, Math.min(charnum - tag.length(), content.length()));
 
         SpannableString spannedString = new SpannableString(tag + content.substring(0, len));
         spannedString.setSpan(new AbsoluteSizeSpan(DeviceUtils.c(PregnancyHomeApp.getContext(), 11f)), 0, tag.length(),
@@ -200,7 +200,7 @@ public class PregnancyHomeUtil {
         // Content that does not fit on this line spills into tagTv, starting right after the last
         // character shown.
         if (content.length() > (charnum - tag.length()) && tagTv != null) {
-            tagTv.setText(content.substring(charnum - tag.length()));
+            tagTv.setText(content.substring(len));
         }
 
     }
