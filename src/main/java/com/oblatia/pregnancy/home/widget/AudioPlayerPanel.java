@@ -252,7 +252,8 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                 }
                 // Once playback starts with only a preview present, the preview is adopted as the
                 // current item, so later calls prefer it.
-                if (MusicUtils.service != null && MusicUtils.service.isPlaying() && getCurrentPlayDO() == null && previewInfo != null) {
+                if (MusicUtils.service != null && MusicUtils.service.isPlaying() && MusicUtils.service.getPlayingType() == getType()
+                        && getCurrentPlayDO() == null && previewInfo != null) {
                     this.setCurrentPlayDO(previewInfo); // 赋值给当前播放的专辑
                 }
             } catch (RemoteException e) {
@@ -477,11 +478,10 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
          * 格式化时间，转换为"mm:ss"格式
          */
         private String formatTime(long millis) {
-            // Formatting goes through a Calendar in the default time zone, so zones with a
-            // non-hour offset would shift the minutes; durations of an hour or more wrap past
-            // 59:59.
-            calendar.setTimeInMillis(millis);
-            return timeFormat.format(calendar.getTime());
+            // Formatting works on the elapsed duration directly, so the time zone has no effect;
+            // durations of an hour or more keep counting minutes past 59.
+            long totalSeconds = millis / 1000;
+            return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
         }
     }
 
