@@ -131,6 +131,7 @@ public class AutoScrollViewPager extends ViewPager {
         // Example: count 5, current 4, step 1 gives 5, which is out of range, so the wrap branch
         // runs.
         if (nextCurrentItem >= count) {
+            if (!cycle) return;
             int adapterCount = adapter.getCount();
             adapter.restoreItems();
             // The target is set to the adapter count between beginLoop and endLoop, so which page
@@ -149,6 +150,7 @@ public class AutoScrollViewPager extends ViewPager {
 
         final int action = MotionEventCompat.getActionMasked(ev);
         final float x = ev.getRawX();
+        final boolean wasScrolling = autoScrolling;
 
 
         // Any touch cancels the pending tick, including when stopScrollWhenTouch is false;
@@ -160,7 +162,7 @@ public class AutoScrollViewPager extends ViewPager {
             if (action == MotionEvent.ACTION_DOWN) {
                 downX = x;
                 // Only remembers to resume if scrolling was active at the moment of the press.
-                if (autoScrolling) {
+                if (wasScrolling) {
                     resumeAfterTouch = true;
                     stopAutoScroll();
                 }
