@@ -182,12 +182,15 @@ public class BabyPhotoLayout extends LinearLayout {
     }
 
     private void setupVideoButton(List<com.oblatia.pregnancy.data.Photo> beas) {
+        View playButton = contentLayout.findViewById(R.id.play_button);
+        if (playButton != null) {
+            playButton.setVisibility(View.GONE);
+        }
         if (beas.size() == 1) {
             com.oblatia.pregnancy.data.Photo bean = beas.get(0);
             // Type 1 on a single photo shows the play button; for this to work, the one-photo
             // template must contain play_button.
-            if (bean.getType() == 1) {
-                View playButton = contentLayout.findViewById(R.id.play_button);
+            if (bean.getType() == 1 && playButton != null) {
                 playButton.setVisibility(View.VISIBLE);
             }
         }
