@@ -312,7 +312,7 @@ public class CircleRefreshView implements IRefreshView {
                }
            });
 
-            rotation = nextTimes * 360;
+            rotation = -nextTimes * 360;
         } else if (dis <= 0) {
             circleView.setVisibility(View.GONE);
         } else {
@@ -333,8 +333,9 @@ public class CircleRefreshView implements IRefreshView {
     }
 
     public void setHeaderHeight(int contentHeight) {
-        // Heights above the 50dp hold height are ignored, so the header never grows past it. The
+        // Heights above the 50dp hold height are clamped to it, so the header never grows past it. The
         // cast requires a RelativeLayout parent.
+        contentHeight = Math.min(contentHeight, holdHeight);
         if (contentHeight <= holdHeight) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
             if (lp.height != contentHeight) {
