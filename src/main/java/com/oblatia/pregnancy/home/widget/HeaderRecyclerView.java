@@ -354,7 +354,7 @@ public class HeaderRecyclerView extends XRecyclerView
                         }
                         CircleAnimation.startRotate(refreshView, accumulatedDrag * 2);
                     }
-                    else
+                    else if (!refreshing)
                     {
                         CircleAnimation.hide(getContext(), refreshView, hideAnimationListener);
                     }
@@ -480,10 +480,9 @@ public class HeaderRecyclerView extends XRecyclerView
                 @Override
                 public void onAnimationEnd(Animator animation)
                 {
-                    // The refreshing flag is cleared when the spring-back ends, not when the
-                    // caller finishes. The indicator is hidden only when offline; otherwise it is
+                    // The refreshing flag is cleared through hideRefreshView, when the caller
+                    // finishes. The indicator is hidden only when offline; otherwise it is
                     // left for the caller to hide.
-                    refreshing = false;
                     if (!NetWorkStatusUtils.isConnected(getContext()))
                     {
                         hideRefreshView();
