@@ -215,7 +215,7 @@ public class MotherVideoView extends RelativeLayout {
     protected void togglePlayback() {
         if (status == STATE_STOPPED) {
             player.reloadPlayer();
-            player.seekTo((int) savedPosition);
+            player.seekTo((int) (endTime > 0 && savedPosition >= endTime ? startTime : savedPosition));
             start();
         } else if (status == STATE_COMPLETED) {
             player.seekTo((int) startTime);
@@ -452,7 +452,7 @@ public class MotherVideoView extends RelativeLayout {
 
     public void resume() {
         if (null != player) {
-            player.pauseFetcher();
+            player.resumeFetcher();
         }
     }
 
@@ -464,7 +464,7 @@ public class MotherVideoView extends RelativeLayout {
 
     public void pause() {
         if (null != player) {
-            player.resetPlayer();
+            player.pauseFetcher();
         }
     }
 
