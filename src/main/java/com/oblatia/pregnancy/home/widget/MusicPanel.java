@@ -126,6 +126,15 @@ public class MusicPanel extends AudioPlayerPanel {
      */
     @Override
     protected void onPlayPauseClick() {//开始播放或暂停播放音乐
+        if (MusicUtils.musicService == null) {//进入Music的service进行连接
+            MusicUtils.bindMusicService(new MusicUtils.MusicServiceConnection() {
+                @Override
+                public void onServiceConnected() {
+                    onPlayPauseClick();
+                }
+            });
+            return;
+        }
         try {
             switch (panelType) {
                 case "home": {
