@@ -59,6 +59,7 @@ public class MusicStateButton extends RelativeLayout {
             layoutParams.setMargins(DeviceUtils.dp2px(getContext(), 23.0F), 0, DeviceUtils.dp2px(getContext(), 17.0F), 0);
             progressBar.setVisibility(View.VISIBLE);
         }
+        icon.setLayoutParams(layoutParams);
     }
 
     /**
