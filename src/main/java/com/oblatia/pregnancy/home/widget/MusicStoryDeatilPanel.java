@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class MusicStoryDeatilPanel extends LinearLayout {
 
@@ -253,7 +254,7 @@ public class MusicStoryDeatilPanel extends LinearLayout {
         View contentView = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_popwindow_storylist, null);
         storyListWindow = new PopupStoryListWindow(contentView, this);
         // Runs from initView, before any setter has been called, so both values are still 0 here;
-        // showStoryList sets the album type again before each show.
+        // showStoryList sets the album type and content type again before each show.
         storyListWindow.setAlbumType(mediaType);
         storyListWindow.setContentType(albumType);
     }
@@ -384,8 +385,8 @@ public class MusicStoryDeatilPanel extends LinearLayout {
     }
 
     private String formatTime(long time) {
-        // Formats an elapsed span through a Calendar in the default time zone, so the minute field
-        // can be off in zones with a non-whole-hour offset.
+        // Formats an elapsed span in UTC, so the zone offset does not shift the minute field.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(time);
         return timeFormat.format(calendar.getTime());
     }
@@ -423,6 +424,7 @@ public class MusicStoryDeatilPanel extends LinearLayout {
     private void showStoryList() {
         if (storyListWindow != null) {
             storyListWindow.setAlbumType(mediaType);
+            storyListWindow.setContentType(albumType);
             if (mediaListModel != null) {
                 storyListWindow.setAlbumTitle(mediaListModel.getAlbumId(), mediaListModel.getTitle());
                 if (mediaListModel.customized_track_column_items != null) {
