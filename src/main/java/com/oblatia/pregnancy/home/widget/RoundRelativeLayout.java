@@ -52,10 +52,11 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        // Pushes two layers that the canvas.restore() below pops together. Dropping either call
+        // Pushes two layers that the two canvas.restore() calls below pop. Dropping either call
         // leaves the save stack unbalanced.
         delegate.drawRoundMask(canvas);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 
