@@ -174,6 +174,16 @@ public class StoryPanel extends AudioPlayerPanel {
 
     @Override
     protected void onPlayPauseClick() {
+        if (MusicUtils.musicService == null) {
+            // When the service is not bound, it binds first and plays once connected.
+            MusicUtils.bindService(new MusicUtils.MusicServiceConnection() {
+                @Override
+                public void onServiceConnected() {
+                    onPlayPauseClick();
+                }
+            });
+            return;
+        }
         try {
             // With no current item, the preview becomes the shared current item, so later plays
             // and lookups use it.
@@ -186,8 +196,7 @@ public class StoryPanel extends AudioPlayerPanel {
                 String item = String.valueOf(BeanManager.getInstance().getUserIdentify(PregnancyHomeApp.getContext()));
                 AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), new AnalysisClickAgent.Param("tjgs")
                         .appendParam("from", "首页-播放键").appendContext(PregnancyHomeApp.getContext()));
-                // Assumes the music service is bound. When it is null, a NullPointerException is
-                // thrown here, which the RemoteException catch does not handle.
+                // The music service is bound here: an unbound click binds it first, above.
                 if (!MusicUtils.musicService.isPlaying()) {
                     AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), new AnalysisClickAgent.Param("bftj").appendParam(
                             "mode", item));
