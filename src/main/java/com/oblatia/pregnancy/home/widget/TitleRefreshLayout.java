@@ -190,7 +190,7 @@ public class TitleRefreshLayout extends RelativeLayout {
      */
     public void resumeRefreshAnimation() {
         // 仍在刷新但动画未运行时重新启动旋转动画
-        if (isRefreshing && !rotateAnimation.hasStarted()) {
+        if (isRefreshing) {
             refreshIcon.startAnimation(rotateAnimation);
         }
 
