@@ -82,9 +82,8 @@ public class UnderLineTextView extends AppCompatTextView {
             int startY = paddingTop + (lineIndex + 1) * lineHeight - baseSpace / 2;
             Path linePath = new Path();
             linePath.moveTo(paddingLeft, startY);
-            // getRight() is in parent coordinates, so this end point matches the view width only
-            // when the left edge is at 0.
-            linePath.lineTo(getRight() - paddingRight, startY);
+            // getWidth() is in the view's own coordinates, so the rule ends at the right padding.
+            linePath.lineTo(getWidth() - paddingRight, startY);
             canvas.drawPath(linePath, linePaint);
         }
 
