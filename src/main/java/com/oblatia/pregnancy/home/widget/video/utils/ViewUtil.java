@@ -14,7 +14,7 @@ public class ViewUtil {
         try {
             // Removes ASCII and full-width CJK punctuation and spaces; on any failure the original
             // word is returned.
-            ret = word.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+            ret = word.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& ;*（）——+|{}【】‘；：”“’。，、？|-]", "");
             if (null != ret) {
                 return ret;
             }
@@ -52,9 +52,11 @@ public class ViewUtil {
         if (bVisible) {
             // 在屏幕上
             if (itemView != null) {
-                // A found row gives its bottom in list coordinates, while the fallback below gives
-                // contentView's top Y on screen.
-                top = itemView.getBottom();
+                // A found row gives its bottom Y on screen, as does the fallback below for
+                // contentView.
+                int rowLocation[] = new int[2];
+                itemView.getLocationOnScreen(rowLocation);
+                top = rowLocation[1] + itemView.getHeight();
 
             } else {
                 //在listview中，但是getChildAt还不能获得，说明还在添加过程中
@@ -63,7 +65,7 @@ public class ViewUtil {
 
                 itemView.getLocationOnScreen(iLocation);
 
-                top = iLocation[1];
+                top = iLocation[1] + itemView.getHeight();
             }
 
         }
