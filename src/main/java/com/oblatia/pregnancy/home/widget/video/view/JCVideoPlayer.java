@@ -252,12 +252,16 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                     @Override
                     public void onOk() {
                         handleStop(fromSeek);
-                        viewController.f().c(true);
+                        if (viewController.f() != null) {
+                            viewController.f().c(true);
+                        }
                     }
 
                     @Override
                     public void onCancle() {
-                        viewController.f().c(false);
+                        if (viewController.f() != null) {
+                            viewController.f().c(false);
+                        }
                     }
                 });
                 dialog.setButtonOkText("继续播放");
@@ -683,7 +687,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                         JCMediaManager.a().e().pause();
                     }
                     JCUtils.a(getContext().getApplicationContext()).setStreamMute(AudioManager.STREAM_MUSIC, false); //恢复声音
-                    JCUtils.a(getContext().getApplicationContext()).setStreamSolo(AudioManager.STREAM_MUSIC, true);
+                    JCUtils.a(getContext().getApplicationContext()).setStreamSolo(AudioManager.STREAM_MUSIC, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -734,7 +738,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                     JCMediaManager.a().a(getContext(), false,null); //释放播放引擎
                 }
                 JCUtils.a(getContext().getApplicationContext()).setStreamMute(AudioManager.STREAM_MUSIC, false);
-                JCUtils.a(getContext().getApplicationContext()).setStreamSolo(AudioManager.STREAM_MUSIC, true);
+                JCUtils.a(getContext().getApplicationContext()).setStreamSolo(AudioManager.STREAM_MUSIC, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -768,7 +772,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     private boolean checkHardwareAcceleration() {
         softwareRender = !isHardwareAccelerated();
         if (softwareRender) {
-            setLayerType(SOFTWARE_LAYER_TYPE, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         return softwareRender;
     }
