@@ -29,11 +29,10 @@ import javax.inject.Singleton;
 public class AppConfigurationManager extends PregnancyManager
 {
     /**
-     * The "hh" pattern is a 12-hour clock with no AM/PM field, so afternoon times parse as
-     * morning. Callers therefore cannot tell 02:00 from 14:00. SimpleDateFormat is not
-     * thread-safe, so concurrent calls must not share this instance.
+     * The "HH" pattern is a 24-hour clock, so afternoon times keep their hour. SimpleDateFormat
+     * is not thread-safe, so concurrent calls must not share this instance.
      */
-    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     @Inject
     AppConfigurationManager()
@@ -417,7 +416,7 @@ public class AppConfigurationManager extends PregnancyManager
     }
 
     /**
-     * The stored string is normalised by DateUtils and then parsed with the 12-hour pattern. If
+     * The stored string is normalised by DateUtils and then parsed with the 24-hour pattern. If
      * anything throws, the exception is swallowed and the current time is returned, so callers
      * cannot tell a failed parse from "now".
      */
