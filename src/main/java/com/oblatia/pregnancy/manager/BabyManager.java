@@ -42,9 +42,8 @@ public class BabyManager extends PregnancyManager {
     /**
      * 获取当前宝宝，请不要将当前宝宝引用保持较长时间
      */
-    public BabyDO getCurrentBaby() {
-        // The null check runs outside the lock, so two threads can both run queryBaby; the last
-        // assignment wins.
+    public synchronized BabyDO getCurrentBaby() {
+        // The whole lookup runs under the lock, so only one thread queries or inserts at a time.
         if (currentBaby == null) {
             synchronized (this) {
                 currentBaby = queryBaby();
