@@ -158,13 +158,14 @@ public class EvaluationManager extends PregnancyManager {
 			String[] formers = formerVersion.split("\\.");
 			String[] nows = nowVersion.split("\\.");
 
-			// Only the first two dot-separated fields are compared, each on its own: "5.3" to
+			// Only the first two dot-separated fields are compared, the minor only under an equal major: "5.3" to
 			// "5.4" is newer, "5.3" to "5.3.9" is not, and "6.0" to "5.9" is not either.
 			if (nows.length > 0 && formers.length > 0 && StringUtils.X(nows[0]) > StringUtils.X(formers[0])) {
 				return true;
 			}
 
-			if (nows.length > 1 && formers.length > 1 && StringUtils.X(nows[1]) > StringUtils.X(formers[1])) {
+			if (nows.length > 1 && formers.length > 1 && StringUtils.X(nows[0]) == StringUtils.X(formers[0])
+					&& StringUtils.X(nows[1]) > StringUtils.X(formers[1])) {
 				return true;
 			}
 		} catch (Exception e) {
