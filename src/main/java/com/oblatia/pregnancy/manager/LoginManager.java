@@ -76,8 +76,8 @@ public class LoginManager extends PregnancyManager {
 
     /**
      * Fills role-specific dates the server left at zero, in place, before saving. Mode 2 gets a
-     * last period start 15 days back, and mode 3 gets a baby birthday of now. The mode 1 branch
-     * only moves the local calendar, so a zero due date stays zero.
+     * last period start 15 days back, and mode 3 gets a baby birthday of now. Mode 1 gets a due
+     * date 30 days ahead.
      */
     private void applyRoleDefaults(AccountOrigDTO dto) {
         int modeType = dto.accountDO.getRoleMode();
@@ -93,6 +93,7 @@ public class LoginManager extends PregnancyManager {
         } else if (modeType == 1 && userInfoDO.getYuChanQi() == 0) {
             //没有设置预产期
             calendar.add(Calendar.DAY_OF_YEAR, 30);
+            userInfoDO.setYuChanQi(calendar.getTimeInMillis());
         } else if (modeType == 3 && babyDO.getBabyBirthday() == 0) {
             //没有设置宝宝生日时，默认为今天
             babyDO.setBabyBirthday(calendar.getTimeInMillis());
@@ -122,9 +123,12 @@ public class LoginManager extends PregnancyManager {
         accountDO.setNickName(resultJson.optString("screen_name"));
         userInfoDO.setUserrank(resultJson.optInt("userrank"));
         userInfoDO.setUserBirthdayTime(resultJson.optString("birthday"));
-        // Unlike parseLoginJson, height is set even when empty, so a blank field overwrites the
-        // stored height with whatever parseNumber returns for an empty string.
-        userInfoDO.setUserHeight(StringUtils.parseNumber(resultJson.optString("height")));
+        // As in parseLoginJson, height is only set when non-empty, so a blank field keeps the
+        // stored height.
+        String height = resultJson.optString("height");
+        if (!StringUtils.isEmpty(height)) {
+            userInfoDO.setUserHeight(StringUtils.parseNumber(height));
+        }
         userInfoDO.setIsMerried(resultJson.optBoolean("is_married"));
         userInfoDO.setPeriodDuration(resultJson.optInt("duration_of_menstruation")); //行经时间
         userInfoDO.setPeriodCircle(resultJson.optInt("menstrual_cycle")); //周期
@@ -327,7 +331,7 @@ public class LoginManager extends PregnancyManager {
         String phone = userJson
                 .optString("phone_number");
         // Blocks the calling thread, polling every second, until another caller sets waiting to
-        // false. It must not run on the main thread.
+        // false or the thread is interrupted. It must not run on the main thread.
         if (StringUtils.isEmpty(phone)) {
 
             LoginPhoneBindDO lpbdo = baseDAO.get().queryFirst(LoginPhoneBindDO.class);
@@ -359,6 +363,8 @@ public class LoginManager extends PregnancyManager {
                             Thread.sleep(1000); //等待点击。
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                     if (foward) {
@@ -509,7 +515,7 @@ public class LoginManager extends PregnancyManager {
                     String sig = PregnancyStringToolUtils.encodeToString(Hmac.hmacSha1(value, "YOUR_HMAC_SECRET"));
                     String signature = StringUtils.concat("signature=", sig, ";signer=2;timestamp=", gmt);
                     map.put("Content-Signature", signature);
-                    map.put("Accept", "Accept: */*");
+                    map.put("Accept", "*/*");
                     map.put("Accept-Encoding", "gzip, deflate");
                     String version = PackageUtil.getPackageInfo(finalContext).versionName;
                     map.put("version", version);
