@@ -71,9 +71,8 @@ public class UserBizManager extends PregnancyManager {
         // A missing local period record is sent to the builder as 0, not null.
         long mLastMenses = menstrualTimeDO != null ? menstrualTimeDO.getStartTime() : 0;
         RemoteAccountDO remoteAccount = accountOrigManager.get().getRemoteAccount();
-        // With no cached remote account the old role mode is taken as 0, but a successful upload
-        // below still calls setRoleMode on remoteAccount, so that case relies on the remote
-        // account being present.
+        // With no cached remote account the old role mode is taken as 0, and a successful upload
+        // below sets the role mode only when a cached remote account exists.
         int oldRoleMode = remoteAccount == null ? 0 : remoteAccount.getRoleMode();
         RemoteUserInfoDO remoteUserInfoDO = accountOrigManager.get().getRemoteUserInfo();
         RemoteMenstrualTimeDO menstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
@@ -93,7 +92,9 @@ public class UserBizManager extends PregnancyManager {
             // The cached remote copy is updated only after the server confirms, so a failed upload
             // is retried as a difference next time.
             if (result != null && result.isSuccess()) {
-                remoteAccount.setRoleMode(roleMode);
+                if (remoteAccount != null) {
+                    remoteAccount.setRoleMode(roleMode);
+                }
                 // A null baby is passed here; the remote baby cache is not updated by this call.
                 accountOrigManager.get().saveRemote(null, remoteAccount, remoteUserInfoDO, menstrualTime);
             }
@@ -125,7 +126,9 @@ public class UserBizManager extends PregnancyManager {
                 LogUtils.logError(e.getLocalizedMessage());
             }
             if (result != null && result.isSuccess()) {
-                remoteAccount.setRoleMode(roleMode);
+                if (remoteAccount != null) {
+                    remoteAccount.setRoleMode(roleMode);
+                }
                 accountOrigManager.get().saveRemote(null, remoteAccount, remoteUserInfoDO, menstrualTime);
             }
         }
@@ -156,7 +159,9 @@ public class UserBizManager extends PregnancyManager {
                 LogUtils.logError(e.getLocalizedMessage());
             }
             if (result != null && result.isSuccess()) {
-                remoteAccount.setRoleMode(roleModeBaby);
+                if (remoteAccount != null) {
+                    remoteAccount.setRoleMode(roleModeBaby);
+                }
                 // Only the baby and account caches are saved after success; user info and
                 // menstrual time are passed as null.
                 accountOrigManager.get().saveRemote(remoteBaby, remoteAccount,null, null);
@@ -177,9 +182,8 @@ public class UserBizManager extends PregnancyManager {
         UserInfoDO userInfoDO = userInfoManager.get().getUserInfo();
         MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getFirstMenstrualTime(accountManager.get().getUserId(), userInfoManager.get().getMode());
         RemoteMenstrualTimeDO menstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
-        // remoteAcc is dereferenced with no null check here, unlike in the role-mode uploads, so a
-        // cached remote account must exist before this is called.
-        JSONObject jExtra = userBizJsonManager.get().buildJsonByType(accountManager.get().getRoleMode(),remoteAcc.getRoleMode(), remoteUserInfoDO, userInfoDO, babyDO, finalDo, menstrualTime, menstrualTimeDO);
+        // With no cached remote account the old role mode is taken as 0, as in the role-mode uploads.
+        JSONObject jExtra = userBizJsonManager.get().buildJsonByType(accountManager.get().getRoleMode(),remoteAcc == null ? 0 : remoteAcc.getRoleMode(), remoteUserInfoDO, userInfoDO, babyDO, finalDo, menstrualTime, menstrualTimeDO);
 
         HttpResult result = null;
         // Steps build on the same object in order: the full profile first, then account/baby
@@ -196,7 +200,9 @@ public class UserBizManager extends PregnancyManager {
             if (result != null && result.isSuccess()) {
                 // After success, the cached role mode is set to the local account's mode so both
                 // sides match.
-                remoteAcc.setRoleMode(finalAcc.getRoleMode());
+                if (remoteAcc != null) {
+                    remoteAcc.setRoleMode(finalAcc.getRoleMode());
+                }
                 accountOrigManager.get().saveRemote(babyDO, remoteAcc,remoteUserInfoDO, menstrualTime);
             }
         }
@@ -270,8 +276,8 @@ public class UserBizManager extends PregnancyManager {
         MenstrualTimeDO menstrualTimeDO = menstrualTimeManager.get().getFirstMenstrualTime(accountManager.get().getUserId(),
                 userInfoManager.get().getMode());
         RemoteMenstrualTimeDO remoteMenstrualTime = accountOrigManager.get().getRemoteMenstrualTime();
-        // A missing remote account gives role mode 0 for the diff. A successful upload still calls
-        // setRoleMode on remoteAcc when currentAcc is non-null.
+        // A missing remote account gives role mode 0 for the diff. A successful upload calls
+        // setRoleMode on remoteAcc when both it and currentAcc are non-null.
         int roleMode = remoteAcc == null ? 0 : remoteAcc.getRoleMode();
         // With no local account, user info or baby, nothing is compared and the method reports
         // true.
@@ -293,9 +299,9 @@ public class UserBizManager extends PregnancyManager {
             		LogUtils.logError(e.getLocalizedMessage());
             	}
             	if (result != null && result.isSuccess()) {
-            		// The role mode is copied only when a local account exists; the caches are
-            		// saved either way.
-            		if (currentAcc != null) {
+            		// The role mode is copied only when a local and a cached remote account exist;
+            		// the caches are saved either way.
+            		if (currentAcc != null && remoteAcc != null) {
             			remoteAcc.setRoleMode(currentAcc.getRoleMode());
             		}
             		accountOrigManager.get().saveRemote(remoteBaby, remoteAcc,remoteUserInfoDO, remoteMenstrualTime);
