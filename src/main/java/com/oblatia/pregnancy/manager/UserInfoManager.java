@@ -36,20 +36,24 @@ public class UserInfoManager extends PregnancyManager {
      * @return 当前用户信息
      */
     public UserInfoDO getUserInfo() {
-        if(userInfo==null)
+        UserInfoDO current = userInfo;
+        if(current==null)
             synchronized (this) {
-                userInfo = queryUserInfo();
-            }
-        if (userInfo == null) {
-            userInfo = new UserInfoDO();
-            userInfo.setUserId(accountManager.get().getUserId());
-            baseDAO.get().insert(userInfo);
+                if (userInfo == null) {
+                    userInfo = queryUserInfo();
+                }
+                if (userInfo == null) {
+                    userInfo = new UserInfoDO();
+                    userInfo.setUserId(accountManager.get().getUserId());
+                    baseDAO.get().insert(userInfo);
 
-            if(queryUserInfo()!=null){
-                userInfo = queryUserInfo();
+                    if(queryUserInfo()!=null){
+                        userInfo = queryUserInfo();
+                    }
+                }
+                current = userInfo;
             }
-        }
-        return userInfo;
+        return current;
     }
     /**
      * 根据userId查询用户信息，查到后复制一份作为当前账号的记录保存
