@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
@@ -46,8 +47,13 @@ public class CountryCodeManager  {
             InputStream inputStream = context.getResources().getAssets().open("country_code");
             // available() is taken as the whole asset length, and a single read() is assumed to
             // fill the buffer.
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            byte[] buffer;
+            try {
+                buffer = new byte[inputStream.available()];
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
             String jsonString = new String(buffer, "utf-8");
             JSONObject countryCodesStrObject = new JSONObject(jsonString);
 
@@ -106,15 +112,15 @@ public class CountryCodeManager  {
         for (int i = 0; i < keyWord.length(); i++) {
             // 加入正则表达式“*”特殊处理
             char wordChar = keyWord.charAt(i);
-            String keyWordChar = wordChar == '*' ? "\\*" : String.valueOf(wordChar);
+            String keyWordChar = Pattern.quote(String.valueOf(wordChar));
             // Each keyword char is followed by ".*\s", so "zg" becomes "z.*\sg.*\s", which matches
             // initials of space-separated pinyin syllables.
             countryCodeNamePinYinFirstRegex.append(keyWordChar).append(".*\\s");
         }
         // 去掉末尾多余的“\s”
         countryCodeNamePinYinFirstRegex.delete(countryCodeNamePinYinFirstRegex.length() - 2, countryCodeNamePinYinFirstRegex.length());
-        // Only "*" is escaped; other regex metacharacters in the keyword are used as typed.
-        keyWord = keyWord.replace("*", "\\*");
+        // The keyword is quoted so that regex metacharacters in it match literally.
+        keyWord = Pattern.quote(keyWord);
         String countryCodeNameRegex = TextUtils.concat(".*", keyWord, ".*").toString(); // 按国家名称或区号进行模糊查询
         String countryCodeFirstPinYin = TextUtils.concat("^", countryCodeNamePinYinFirstRegex.toString()).toString(); // 按首拼进行模糊查询
         String countryCodeFirstPinYinRegex2 = TextUtils.concat(".*\\s", countryCodeNamePinYinFirstRegex.toString()).toString(); // 按首位在多字拼音地址的首拼进行模糊查询
