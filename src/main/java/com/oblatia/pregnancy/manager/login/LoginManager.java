@@ -169,7 +169,10 @@ public class LoginManager extends PregnancyManager
         accountDO.setNickName(object.optString("nickname"));
         userInfoDO.setUserrank(object.optInt("userrank"));
         userInfoDO.setUserBirthdayTime(object.optString("birthday"));
-        userInfoDO.setUserHeight(Float.valueOf(object.optString("height")));
+        if (!StringUtils.isNull(object.optString("height")))
+        {
+            userInfoDO.setUserHeight(Float.valueOf(object.optString("height")));
+        }
         userInfoDO.setIsMerried(object.optBoolean("is_married"));
         userInfoDO.setPeriodDuration(object.optInt("duration_of_menstruation"));
         userInfoDO.setPeriodCircle(object.optInt("menstrual_cycle"));
