@@ -154,10 +154,12 @@ public class ToolManager extends PregnancyManager {
                     List<ToolForCateDO> onlineCate = online.getCate();
                     List<ToolForCateDO> localCate = local.getCate();
                     for (int i = 0, con = onlineCate.size(); i < con; i++) {
+                        boolean found = false;
                         for (int j = 0, c = localCate.size(); j < c; j++) {
-                            // Online items with no local match are never counted here, even if
+                            // Online items with no local match are counted after this loop when
                             // flagged new.
                             if (onlineCate.get(i).getId() == localCate.get(j).getId()) {
+                                found = true;
                                 // The new flag is cleared only when the stored update time still
                                 // matches and the stored row was already marked not new, so a seen
                                 // item stays seen until the server changes it.
@@ -171,14 +173,19 @@ public class ToolManager extends PregnancyManager {
                                 }
                             }
                         }
+                        if (!found && onlineCate.get(i).getIs_new()) {
+                            count++;
+                        }
                     }
                 }
                 if (local.getRecommend() != null && online.getRecommend() != null) {
                     List<ToolForRecommendDO> onlineRecom = online.getRecommend();
                     List<ToolForRecommendDO> localRecom = local.getRecommend();
                     for (int i = 0, con = onlineRecom.size(); i < con; i++) {
+                        boolean found = false;
                         for (int j = 0, c = localRecom.size(); j < c; j++) {
                             if (onlineRecom.get(i).getId() == localRecom.get(j).getId()) {
+                                found = true;
                                 // Recommend items compare widget_updatetime instead of updatetime.
                                 if (localRecom.get(j).getWidget_updatetime() == onlineRecom.get(i).getWidget_updatetime() && !localRecom.get(j).getIs_new()) {
                                     onlineRecom.get(i).setIs_new(false);
@@ -187,6 +194,9 @@ public class ToolManager extends PregnancyManager {
                                     count++;
                                 }
                             }
+                        }
+                        if (!found && onlineRecom.get(i).getIs_new()) {
+                            count++;
                         }
                     }
                 }
