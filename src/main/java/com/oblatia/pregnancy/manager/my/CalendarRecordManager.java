@@ -238,12 +238,12 @@ public HttpResult syncRecords(HttpHelper httpHelper, long userId, String timesta
     }
 
     /**
-     * Deletes by date alone, across all users.
+     * Deletes by date for the record's user only.
      */
     private void deleteRecord(CalendarRecordDO record) {
         String id = record.date;
         baseDAO.get().delete(CalendarRecordDO.class,
-                WhereBuilder.create("date", "=", id));
+                WhereBuilder.create("date", "=", id).and("userId", "=", record.getUserId()));
     }
 
     /**
