@@ -17,6 +17,7 @@ import com.oblatia.sdk.common.http.JsonRequestParams;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,13 +51,15 @@ public class ContactWayManager extends PregnancyManager {
         // Stays false unless every byte was written and the output stream closed; any exception is
         // printed and swallowed, so callers see only false.
         boolean is_file = false;
+        InputStream open = null;
+        FileOutputStream fos = null;
         try {
             LogUtils.a(TAG, "地址文件不存在，进行拷贝");
             // Copies the bundled raw region data to the given file, overwriting whatever is there;
-            // the input stream is never closed here.
-            InputStream open = mContext.getResources().openRawResource(
+            // both streams are closed in the finally block.
+            open = mContext.getResources().openRawResource(
                     R.raw.china_address);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len = 0;
             // read returns -1 only at end of stream; a short read writes just len bytes, so the
@@ -65,13 +68,25 @@ public class ContactWayManager extends PregnancyManager {
                 fos.write(buf, 0, len);
             }
             LogUtils.a(TAG, "拷贝成功");
-            // If write throws, this close is skipped and the output stream stays open.
+            // Closed here so a failed close leaves is_file false; the finally block covers other paths.
             fos.close();
             is_file = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(open);
         }
         return is_file;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -87,7 +102,7 @@ public class ContactWayManager extends PregnancyManager {
         String sql = "select * from my_region where pid=0";
         Cursor cursor = db.rawQuery(sql, null);
         // A null cursor or an empty result yields an empty list rather than null; the cursor is
-        // not closed afterwards.
+        // closed afterwards.
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 AddressDO category = new AddressDO();
@@ -98,6 +113,7 @@ public class ContactWayManager extends PregnancyManager {
                 categories.add(category);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return categories;
     }
 
@@ -120,6 +136,7 @@ public class ContactWayManager extends PregnancyManager {
                 categories.add(category);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return categories;
     }
 
@@ -142,6 +159,7 @@ public class ContactWayManager extends PregnancyManager {
                 categories.add(category);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return categories;
     }
 
@@ -162,6 +180,7 @@ public class ContactWayManager extends PregnancyManager {
                 category.name = cursor.getString(cursor.getColumnIndex("name"));
                 name = category.name;
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
