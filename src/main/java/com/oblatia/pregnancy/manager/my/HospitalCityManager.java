@@ -73,11 +73,15 @@ public class HospitalCityManager extends PregnancyManager {
             try{
                 InputStream in = PregnancyApp.getContext().getResources().getAssets().open("provience_city_hospital");
                 // available() is taken as the full asset size and one read fills the buffer; the
-                // stream is not closed.
-                int length = in.available();
-                byte[] buffer = new byte[length];
-                in.read(buffer);
-                cachedJson = new String(buffer, "utf-8");
+                // stream is closed afterwards.
+                try{
+                    int length = in.available();
+                    byte[] buffer = new byte[length];
+                    in.read(buffer);
+                    cachedJson = new String(buffer, "utf-8");
+                } finally {
+                    in.close();
+                }
             } catch (IOException e){
                 e.printStackTrace();
             }
