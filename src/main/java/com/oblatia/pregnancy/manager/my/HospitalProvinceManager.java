@@ -71,16 +71,24 @@ public class HospitalProvinceManager extends PregnancyManager {
     private String readHospitalJson(){
         // Rereads the asset only while the cache is empty; on IOException it stays null.
         if(StringUtils.a(cachedJson)){
+            InputStream in = null;
             try{
-                InputStream in = PregnancyApp.getContext().getResources().getAssets().open("provience_city_hospital");
-                // available() is taken as the full asset size and one read fills the buffer; the
-                // stream is not closed.
+                in = PregnancyApp.getContext().getResources().getAssets().open("provience_city_hospital");
+                // available() is taken as the full asset size and one read fills the buffer.
                 int length = in.available();
                 byte[] buffer = new byte[length];
                 in.read(buffer);
                 cachedJson = new String(buffer, "utf-8");
             } catch (IOException e){
                 e.printStackTrace();
+            } finally {
+                if(in != null){
+                    try{
+                        in.close();
+                    } catch (IOException e){
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return cachedJson;
