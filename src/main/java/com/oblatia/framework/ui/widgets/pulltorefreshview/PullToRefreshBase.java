@@ -516,7 +516,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 			LogUtils.debug("isBeingDragged---->"+isBeingDragged);
 			// If we're not being dragged, reset the refresh start time
-			if (!isBeingDragged) {
+			if (!isBeingDragged && !isRefreshing()) {
 				// Zeroing the start time makes costTime in onRefreshComplete large, so the reset
 				// takes the immediate path.
 				refreshStartTime = 0;
@@ -601,7 +601,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshStartTime = System.currentTimeMillis();
 
 		if (doScroll) {
-			smoothScrollTo(currentMode == MODE_PULL_FROM_START ? -headerHeight
+			smoothScrollTo(isPullFromStart() ? -headerHeight
 					: headerHeight);
 		}
 	}
