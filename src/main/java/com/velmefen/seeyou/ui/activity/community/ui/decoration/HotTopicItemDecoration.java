@@ -53,8 +53,8 @@ public class HotTopicItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         paint.setColor(SkinManager.getInstance().getColor(R.color.black_e));
         final int childCount = parent.getChildCount();
-        int left = parent.getLeft() + parent.getPaddingLeft();
-        int right = parent.getRight() - parent.getPaddingRight();
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
         int headerCount = getHeaderCount(parent);
 
         for (int i = 0; i < childCount; i++) {
