@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -61,5 +63,19 @@ public class PullToRefreshListViewTest {
         assertTrue(pull.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aTapOnAGridThatRefreshesLeavesTheRefreshRunning() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshGridView pull = new PullToRefreshGridView(activity);
+        activity.setContentView(pull);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull.setRefreshing();
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(pull.isRefreshing());
     }
 }
