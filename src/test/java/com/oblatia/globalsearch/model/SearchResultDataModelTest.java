@@ -157,4 +157,16 @@ public class SearchResultDataModelTest {
         assertTrue(list.isEmpty());
         assertFalse(model.hasNext());
     }
+
+    @Test
+    public void anAnswerWithoutDocsIsAnEmptyResult() throws Exception {
+        List<MultiItemEntity> list = new ArrayList<>();
+        SearchResultDataModel model = new SearchResultDataModel(RuntimeEnvironment.getApplication(), list, 0);
+        model.setKeyword("x");
+        body = "{\"code\":0,\"data\":{}}";
+        Object result = search(model);
+        assertTrue(String.valueOf(result), result instanceof SearchResultEntity);
+        assertTrue(list.isEmpty());
+        assertFalse(model.hasNext());
+    }
 }
