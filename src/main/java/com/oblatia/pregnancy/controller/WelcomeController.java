@@ -364,11 +364,9 @@ public class WelcomeController extends PregnancyController {
                                         if (delTopic != null) {
                                             boolean delTopicStatus = delTopic.optBoolean("status");
                                             appConfigurationManager.get().setDelTopicStatus(delTopicStatus);
-                                            // getInt throws when "times" is missing or not
-                                            // numeric, which ends the whole settings loop; the
-                                            // del_review branch below uses optInt and falls back
-                                            // to 0 instead.
-                                            int delTopicTimes = delTopic.getInt("times");
+                                            // A missing "times" falls back to 0, as in the
+                                            // del_review branch below.
+                                            int delTopicTimes = delTopic.optInt("times");
                                             appConfigurationManager.get().setDelTopicTimes(delTopicTimes);
                                         }
                                         JSONObject delReview = topicJB.optJSONObject("del_review");
