@@ -161,8 +161,9 @@ public class BScanController extends BScanBaseController {
      */
     public List<BScanUserDataDO> loadUserDataFromAssets(Context context) {
         String json = null;
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().getAssets().open("bscan");
+            is = context.getResources().getAssets().open("bscan");
             int size = is.available();
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
@@ -173,6 +174,14 @@ public class BScanController extends BScanBaseController {
         } catch (IOException ex) {
             ex.printStackTrace();
             json = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return JSON.parseArray(json, BScanUserDataDO.class);
     }
