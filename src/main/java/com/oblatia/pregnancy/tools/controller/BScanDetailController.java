@@ -127,8 +127,9 @@ public class BScanDetailController extends BScanBaseController {
 	}
 
 	/**
-	 * Values are saved only from week 6 on and only when not empty. A row is marked uploaded when
-	 * a submit was started, without waiting for its result.
+	 * Values are saved only from week 6 on and only when not empty. A row stays marked as not
+	 * uploaded when a submit was started, since the server has not replied yet; the sync sends
+	 * it again.
 	 */
 	public void saveBScanValue(final Context context, int week, BScanDO bScanDO) {
 		if (week >= 6) {
@@ -145,7 +146,7 @@ public class BScanDetailController extends BScanBaseController {
 
 				if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 					submitDetail(bScanDO, week);
-					data.setIsUpLoad(true);
+					data.setIsUpLoad(false);
 				} else {
 					data.setIsUpLoad(false);
 				}
