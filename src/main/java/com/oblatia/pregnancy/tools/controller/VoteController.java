@@ -57,13 +57,13 @@ public class VoteController extends PregnancyToolBaseController {
                 if (httpResult != null && httpResult.isSuccess()) {
                     vote = (VoteDO) httpResult.getResult();
                 }
-                if (vote != null && vote.getEv_options() != null && vote.getEv_info() != null) {
+                if (vote != null && vote.getEv_options() != null && !vote.getEv_options().isEmpty() && vote.getEv_info() != null) {
                     long userId = getUserId();
                     VoteInfoDO info = vote.getEv_info();
                     info.setUserId(userId);
                     List<VoteOptionsDO> ev_options = vote.getEv_options();
-                    // Starts from the first option so ties keep the earliest one as the max. An
-                    // empty option list throws here, not at the null check above.
+                    // Starts from the first option so ties keep the earliest one as the max; the
+                    // option list is non-empty here.
                     VoteOptionsDO maxCountDO = ev_options.get(0);
                     int sumCount = 0;
                     for (VoteOptionsDO option : ev_options) {
