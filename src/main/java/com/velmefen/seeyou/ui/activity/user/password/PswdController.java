@@ -67,7 +67,7 @@ public class PswdController {
                 // Expected form is "xiyou::<status>::<url-encoded payload>". For example,
                 // "xiyou::success::%7B%7D" gives ["success", "%7B%7D"]. A missing payload makes
                 // strs[1] throw, which the outer catch turns into false.
-                String[] strs = str.substring(XIYOU_PREFIX.length(), str.length()).split("::");
+                String[] strs = str.substring(str.indexOf(XIYOU_PREFIX) + XIYOU_PREFIX.length(), str.length()).split("::");
                 if(strs[0].equals("success")){// success
                     if(type == 0){
                         if(listener != null){
