@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import dagger.ObjectGraph;
 
+import java.util.List;
+
 /** B-scan values: kept per week for the user and sent to the server, now or once back online. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.oblatia.framework.ui.base.TestApplication.class)
@@ -70,13 +72,25 @@ public class BScanDetailControllerTest {
         BScanUserDataDO week20 = controller.getUserData(20);
         assertEquals("45mm", week20.getBpd());
         assertEquals("170.5mm", week20.getHc());
-        assertTrue(week20.getIsUpLoad());
+        assertFalse(week20.getIsUpLoad());
         // before week 6 nothing is kept
         assertNull(controller.getUserData(5));
         String sent = server.await("POST /bscan_user_data", 2).toString();
         assertTrue(sent, sent.contains("\"day\":140") && sent.contains("\"key\":\"bpd\"") && sent.contains("\"value\":\"45\""));
         assertTrue(sent, sent.contains("\"value\":\"170.5\""));
         assertFalse(sent, sent.contains("\"value\":\"3\""));
+    }
+
+    @Test
+    public void aValueWhoseSendFailsIsSentAgainWhenTheScreenRefreshes() throws Exception {
+        server.answer("POST /bscan_user_data", 500, "{}");
+        controller.saveBScanValue(context, 20, value("bpd", "45mm", "mm"));
+        server.await("POST /bscan_user_data", 1);
+
+        graph.get(BScanController.class).uploadUserData(context, new HttpHelper());
+        List<String> sent = server.sentTo("POST /bscan_user_data");
+        assertEquals(sent.toString(), 2, sent.size());
+        assertTrue(sent.get(1), sent.get(1).contains("{\"day\":140,\"key\":\"bpd\",\"value\":\"45"));
     }
 
     @Test
