@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.tools.R;
@@ -78,6 +79,21 @@ public class VoteTest {
         View again = open(main).get().getWindow().getDecorView();
         StartApp.idleUntil(() -> "[66.7%, 33.3%]".equals(texts(again, R.id.precent_tv).toString()));
         assertEquals("4 of 6 for her side", "[66.7%, 33.3%]", texts(again, R.id.precent_tv).toString());
+    }
+
+    /** A question that the server sends with no options yet is shown, not left loading. */
+    @Test
+    public void aQuestionWithNoOptionsYetIsShown() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        JSONObject vote = (JSONObject) StartApp.backend.<JSONObject>data("tools").getJSONArray("vote").get(0);
+        Object options = vote.put("ev_options", new JSONArray());
+        try {
+            View page = open(main).get().getWindow().getDecorView();
+            StartApp.idleUntil(() -> !texts(page, R.id.vote_title).isEmpty());
+            assertEquals("[孕期你更爱吃酸的还是辣的？]", texts(page, R.id.vote_title).toString());
+        } finally {
+            vote.put("ev_options", options);
+        }
     }
 
     private static ActivityController<VoteActivity> open(Activity main) throws Exception {
