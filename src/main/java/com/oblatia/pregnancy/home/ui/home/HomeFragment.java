@@ -141,11 +141,12 @@ public class HomeFragment extends PregnancyHomeBaseFragment {
                 }
                 centerPosition = rangeDays * 4 / 2;
                 // The position is shifted by the days left until the due date; days at or past
-                // rangeDays keep the centre, overdue or due today uses centre-1.
+                // rangeDays take the earliest page, centre-rangeDays; overdue or due today uses
+                // centre-1.
                 currentPosition = centerPosition - 1;
                 int diffDay = DateUtils.daysBetween(calendar, mHomeFragmentController.getDueDate());
                 if (diffDay >= rangeDays) {
-                    currentPosition = centerPosition;
+                    currentPosition = centerPosition - rangeDays;
                 } else if (diffDay <= 0) {
                     currentPosition = centerPosition - 1;
                 } else {
