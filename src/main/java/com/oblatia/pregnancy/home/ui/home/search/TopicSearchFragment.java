@@ -52,7 +52,8 @@ public class TopicSearchFragment extends SearchBaseFragment {
 	public void performSearch(String keyword, boolean more, int categoryId) {
 		this.keyword = keyword;
 		loadingView.setStatus(111101);
-		// Uses the current page value, which may be above 1 after scrolling.
+		// A new search starts again from page 1.
+		page = 1;
 		loadPage(keyword, page);
 	}
 
@@ -135,6 +136,9 @@ public class TopicSearchFragment extends SearchBaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int i, long l) {
+				if (i >= results.size()) {
+					return;
+				}
 				callbacks.onItemClickStatistics();
 				// Positions index results directly because the list has no header view.
 				TopicDO rawModel = (TopicDO) results.get(i).rawModel;
