@@ -34,6 +34,9 @@ public class HomePlayBaby3dActivity extends PregnancyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pregnancy_baby3d_video);
         readIntentExtras(getIntent());
+        if (videoUrl == null) {
+            return;
+        }
         initVideoView();
         playVideo();
         titleBarCommon.setCustomTitleBar(-1);
@@ -46,8 +49,7 @@ public class HomePlayBaby3dActivity extends PregnancyActivity {
 
     private void readIntentExtras(Intent intent) {
         videoUrl = intent.getStringExtra("url");
-        // With no URL the activity finishes, but onCreate still goes on to initVideoView and
-        // playVideo with a null URL.
+        // With no URL the activity finishes, and onCreate skips the player.
         if (videoUrl == null) { // 没有视频播放url
             finish();
         } else {

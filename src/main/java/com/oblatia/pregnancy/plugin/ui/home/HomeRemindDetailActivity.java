@@ -174,9 +174,9 @@ public class HomeRemindDetailActivity extends PregnancyActivity {
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Rows plus the dividers between them: 3 rows of 50 with a divider of 2 gives 154. With no
-		// rows the count is -1, so the divider is subtracted once.
+		// rows no divider is added.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 

@@ -151,6 +151,7 @@ public class GlobalSearchFragment extends PregnancyFragment {
             Helper.resizeListView(historyList);
         } else {
             historyLayout.setVisibility(View.GONE);
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -174,7 +175,7 @@ public class GlobalSearchFragment extends PregnancyFragment {
                 // Removal happens before the loop reads by index, so later words shift down one
                 // place while count was already fixed from the earlier size.
                 event.words.remove(GlobalSearchActivity.defaultKeyword);
-            } else {
+            } else if (!event.words.isEmpty()) {
                 activity.searchBox.setHint(event.words.get(0).word);
                 index = 1;
             }

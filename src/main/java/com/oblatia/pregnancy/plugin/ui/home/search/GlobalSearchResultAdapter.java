@@ -116,10 +116,11 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
         int size = 0;
         if (results.get(position) != null)
             size = results.get(position).size();
-        // Hiding is never undone here, so a recycled row hidden once stays GONE even when later
-        // bound to a non-empty group.
+        // A non-empty group shows the row again, since a recycled row may have been hidden.
         if (size <= 0)
             holder.hide();
+        else
+            holder.root.setVisibility(View.VISIBLE);
         boolean moreEnable = false;
         // Only groups with more than 2 items get the "more" entry; e.g. size 3 shows it, size 2
         // hides it.
@@ -143,6 +144,7 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
         holder.moreText.setText(context.getString(R.string.show_more_knowledge, category));
         // 如果数量大于2才显示查看和更多
         if (moreEnable) {
+            holder.moreLayout.setVisibility(View.VISIBLE);
             // The click opens the category page for the type equal to this row position.
             holder.moreLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -152,8 +154,6 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
                 }
             });
         } else {
-            // Visibility is only set to GONE, never back to VISIBLE, so a recycled row keeps the
-            // hidden "more" entry.
             holder.moreLayout.setVisibility(View.GONE);
         }
     }
