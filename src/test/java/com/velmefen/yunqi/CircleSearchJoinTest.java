@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.home.ui.home.search.CategorySearchActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home's circle search lists the circles whose name holds the word; a circle joined there
- * (its add button) shows as joined, and is in her 圈子 tab but not in another's. The community tab's search
+ * (its add button) shows as joined, and is in her 圈子 tab but not in another's; a tap on the end of the
+ * circles found, once it says there are no more, opens nothing. The community tab's search
  * suggests the circles and topics that hold the word typed, and its button searches them; a word
  * none holds finds nothing, and the result page says so; a circle found shows its icon beside its name,
  * and its add button asks to sign in. The result's and the search's backs and the search's clear show,
@@ -87,6 +91,25 @@ public class CircleSearchJoinTest {
     }
 
     @Test
+    public void aTapOnTheEndOfTheFoundCirclesLeavesTheListAsItIs() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        CategorySearchActivity.start(main, "forum", "待产", "搜索");
+        Activity search = next(app);
+        ListView list = search.findViewById(R.id.listview);
+        StartApp.idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvtitle).isShown());
+        // a finger drawn up the list asks for more; there is none, and the list's end says so
+        dragUp(list);
+        StartApp.idleUntil(() -> OnScreen.find(list, "没有更多了") != null);
+        shadowOf(app).clearNextStartedActivities();
+        CommunityTabTest.tapAt(OnScreen.shown(list, "没有更多了"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(search.isFinishing());
+        assertEquals("no page opens", null, shadowOf(app).getNextStartedActivity());
+        assertEquals("待产包交流", ((TextView) list.getChildAt(0).findViewById(R.id.tvtitle)).getText().toString());
+    }
+
+    @Test
     public void theCommunitySearchSuggestsAndFindsTheTopicsAndCircles() throws Exception {
         Activity screen = StartApp.startFromLauncher();
         View tab = CommunityTabTest.openTab(screen, "孕20周，第一次感到胎动");
@@ -134,6 +157,24 @@ public class CircleSearchJoinTest {
         assertEquals("", ((EditText) search.findViewById(com.velmefen.seeyou.p_community.R.id.editSearch)).getText().toString());
         CommunityTabTest.tapAt(OnScreen.shown(search.getWindow().getDecorView(), "返回"));
         assertTrue("the search's back leaves it", search.isFinishing());
+    }
+
+    /** A finger drawn slowly up the list, from its first row. */
+    private static void dragUp(ListView list) {
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            MotionEvent move = MotionEvent.obtain(start, start + step * 30,
+                    step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x, y - step * 20, 0);
+            list.getRootView().dispatchTouchEvent(move);
+            move.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the list's shown rows. */
