@@ -518,7 +518,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 mWebview.setVisibility(View.VISIBLE);
                 LogUtils.log(TAG, "返回xiyou::结果为：" + url);
 
-                String param = url.substring(MARK_HEADER.length(), url.length());
+                String param = url.substring(url.indexOf(MARK_HEADER) + MARK_HEADER.length(), url.length());
                 String[] params = param.split("::");
                 if (params == null) {
                     return true;
