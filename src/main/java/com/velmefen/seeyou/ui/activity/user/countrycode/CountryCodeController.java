@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,15 +120,15 @@ public class CountryCodeController {
 				if (keyword.charAt(i) == '*') {
 					pattern.append("\\*").append(".*\\s");
 				} else {
-					pattern.append((keyword.charAt(i))).append(".*\\s");
+					pattern.append(Pattern.quote(String.valueOf(keyword.charAt(i)))).append(".*\\s");
 				}
 			}
 			// Drops the trailing "\s". For example, "AB" becomes "A.*\sB.*\s" and then "A.*\sB.*".
 			// Empty keywords never reach this point, so the delete stays in range.
 			pattern.delete(pattern.length() - 2, pattern.length());
 
-			// The '*' is escaped so it matches literally in the substring and prefix patterns.
-			keyword = keyword.replace("*", "\\*");
+			// The keyword is quoted so it matches literally in the substring and prefix patterns.
+			keyword = Pattern.quote(keyword);
 			String chinesePattern = ".*" + keyword + ".*";
 			String pinyinPattern = "^" + pattern.toString();
 			// The same letter sequence, but it may start at any whitespace-separated word, not
