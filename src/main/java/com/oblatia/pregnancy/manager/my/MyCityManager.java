@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
@@ -180,13 +181,13 @@ public class MyCityManager extends PregnancyManager {
         for (int i = 0; i < key.length(); i++) {
             // Each key character is followed by ".*\s" so it can match the start of consecutive
             // syllables. For example, "XM" becomes "X.*\sM.*\s".
-            sb.append('*' == key.charAt(i) ? "\\*" : key.charAt(i)).append(".*\\s");
+            sb.append(Pattern.quote(String.valueOf(key.charAt(i)))).append(".*\\s");
         }
         // Drops the trailing "\s" so the last character may end the string. "XM" ends up as
         // "X.*\sM.*".
         sb.delete(sb.length() - 2, sb.length());
 
-        String keyEscaped = key.replace("*", "\\*");
+        String keyEscaped = Pattern.quote(key);
         String patternChinese = ".*" + keyEscaped + ".*";
         String patternSpacedTogether = "^" + sb.toString();
         String patternInTheMiddle = ".*\\s" + sb.toString();
