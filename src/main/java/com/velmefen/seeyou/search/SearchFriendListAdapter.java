@@ -92,7 +92,7 @@ public class SearchFriendListAdapter extends BaseAdapter {
                     holder.vipBadge.setImageResource(R.drawable.apk_personal_v);
                 }
                 holder.vipBadge.show();
-            } else if (holder.vipBadge != null && holder.vipBadge.isShown()) {
+            } else if (holder.vipBadge != null) {
                 holder.vipBadge.hide();
             }
             // screen_name is parsed as HTML, so markup in the name, such as highlighted keyword

@@ -269,7 +269,7 @@ public class BangbangListAdapter extends BaseAdapter {
 				}
 				holder.badge.show();
 			} else {
-				if (holder.badge != null && holder.badge.isShown()) {
+				if (holder.badge != null) {
 					holder.badge.hide();
 				}
 			}
