@@ -76,6 +76,16 @@ public class CalendarRecordManagerTest {
     }
 
     @Test
+    public void anotherUsersDayOfTheSameDateIsKept() {
+        manager.updateRecords(9, Arrays.asList(new CalendarRecordDO("2026-05-01", "{\"mood\":1}", null, "slept")), 0);
+        // user 9 writes her day again: her row is replaced, user 8's day of the same date stays
+        manager.updateRecords(9, Arrays.asList(new CalendarRecordDO("2026-05-01", "{\"mood\":3}", null, "read")), 0);
+        assertEquals(1, manager.getRecords(8).size());
+        assertEquals("walked", manager.getRecords(8).get(0).memo);
+        assertEquals("read", manager.getRecords(9).get(0).memo);
+    }
+
+    @Test
     public void serverDaysAreReadFromAnArrayOrItsDataField() {
         assertEquals("2026-05-01", manager.parseRecords("[{\"date\":\"2026-05-01\",\"memo\":\"a\"}]").get(0).date);
         assertEquals("b", manager.parseRecords("{\"data\":[{\"date\":\"2026-05-02\",\"memo\":\"b\"}]}").get(0).memo);
