@@ -466,12 +466,12 @@ public class DateUtils {
     }
 
     /**
-     * A server time ("yyyy-MM-dd HH:mm:ss") shown as "yyyy-MM-dd HH:mm"; empty when it does not
-     * parse.
+     * A server time in any of the parsed forms, as "yyyy-MM-dd HH:mm:ss" (what its caller parses);
+     * empty when it does not parse.
      */
     public static String formatDateTime(String time) {
         Calendar calendar = parseCalendar(time);
-        return calendar == null ? "" : format(calendar, 2);
+        return calendar == null ? "" : format(calendar, 0);
     }
 
     public static String formatDate(String time, boolean isUtc, int viewType, int difference) {
