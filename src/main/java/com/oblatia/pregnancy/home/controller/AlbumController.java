@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -151,6 +152,7 @@ public class AlbumController extends PregnancyHomeBaseController{
 	 * mm:ss pattern wraps after an hour, e.g. 3,720,000 ms shows "02:00".
 	 */
 	private String formatTime(long time) {
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		calendar.setTimeInMillis(time);
 		return timeFormat.format(calendar.getTime());
 	}

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -131,6 +132,7 @@ public class AlbumController extends BaseController {
      * be called from a single thread.
      */
     private String formatTime(long millis) {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(millis);
         return timeFormat.format(calendar.getTime());
     }
