@@ -24,6 +24,7 @@ import com.oblatia.pregnancy.data.ToolJumpDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.home.controller.MusicUtils;
 import com.oblatia.pregnancy.home.service.MusicService;
+import com.oblatia.pregnancy.home.ui.tools.LockScreenMusicPlayActivity;
 import com.oblatia.pregnancy.home.ui.tools.MusicPlayerActivity;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.tools.outside.PregnancyToolDock;
@@ -167,6 +168,25 @@ public class MusicAlbumTest {
         StartApp.idleUntil(() -> loading.getStatus() == LoadingView.STATUS_NODATA);
         assertEquals(LoadingView.STATUS_NODATA, loading.getStatus());
         assertFalse(MusicUtils.isPlaying());
+    }
+
+    @Test
+    public void aShortDragLeavesTheLockScreenPlayerShown() throws Exception {
+        StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        bindPlayerService(app);
+        MusicUtils.bindService(null);
+        LockScreenMusicPlayActivity.launch(app);
+        Activity lock = next(app);
+        // 上滑解锁 dragged up 60 px in moves of 10 px: short of what leaves the player
+        View unlock = OnScreen.shown(lock.getWindow().getDecorView(), "上滑解锁");
+        long at = SystemClock.uptimeMillis();
+        unlock.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 40, 0));
+        for (int y = 30; y >= -20; y -= 10) {
+            unlock.dispatchTouchEvent(MotionEvent.obtain(at, at + 40 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        unlock.dispatchTouchEvent(MotionEvent.obtain(at, at + 100, MotionEvent.ACTION_UP, 10, -20, 0));
+        assertFalse("a short drag leaves the lock-screen player shown", lock.isFinishing());
     }
 
     /**
