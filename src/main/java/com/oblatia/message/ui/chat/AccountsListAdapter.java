@@ -196,6 +196,10 @@ public class AccountsListAdapter extends BatchEditBaseAdapter {
         avatarParams.circle = true;
         avatarParams.width = DeviceUtils.dip2px(activity2, 50.0F);
         avatarParams.height = DeviceUtils.dip2px(activity2, 50.0F);
+		if (StringUtils.isNull(item.getChatAvatar())) {
+			holder.avatarView.setImageResource(R.drawable.apk_mine_photo);
+			return;
+		}
 		// A URL already holding '?' is used as is. Others get '?' plus cacheKey, so ".../a.jpg"
 		// becomes ".../a.jpg?<cacheKey>".
 		ImageLoader.getInstance().displayImage(activity2.getApplicationContext(), holder.avatarView, 
