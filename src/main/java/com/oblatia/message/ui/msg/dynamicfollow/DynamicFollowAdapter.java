@@ -231,7 +231,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
                     viewHolder.vipBadge.setImageResource(R.drawable.apk_personal_v);
                 }
                 viewHolder.vipBadge.show();
-            } else if (viewHolder.vipBadge != null && viewHolder.vipBadge.isShown()) {
+            } else if (viewHolder.vipBadge != null) {
                 viewHolder.vipBadge.hide();
             }
             viewHolder.tvName.setText(messageAdapterModel.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getScreen_name());
