@@ -180,6 +180,19 @@ public class MessagesTest {
                 rowOf(reopened.findViewById(R.id.pulllistview), "新的好友"));
     }
 
+    /** A reply to her topic, pushed without a title: its row is named by who replied, not by her avatar's address. */
+    @Test
+    public void aTopicReplyWithoutTitleShowsTheRepliersName() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity messages = openMessages(screen, app);
+        ListView list = messages.findViewById(R.id.pulllistview);
+        deliver(app, "t1", "{\"type\":346,\"push_type\":4,\"leap_type\":3,\"sn\":\"t1\",\"message\":{\"content\":\"说得真好\","
+                + "\"updated_date\":\"2026-12-13 09:00:00\",\"publisher\":{\"id\":2002,\"screen_name\":\"豆豆妈\",\"avatar\":\"http://img.example/a.png\"}}}");
+        waitFor(() -> rowOf(list, "说得真好") != null);
+        assertEquals("豆豆妈", shownText(rowOf(list, "说得真好").findViewById(R.id.tvTitle)));
+    }
+
     /** What the message centre hears: a notice stored (UpdateMessageEvent), and its list's data changed since. */
     public static class Reloads extends DataSetObserver {
         int stored;
