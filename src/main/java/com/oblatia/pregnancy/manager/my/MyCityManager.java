@@ -55,8 +55,13 @@ public class MyCityManager extends PregnancyManager {
                 InputStream is = am.open("cities");
                 // available() is taken as the whole asset length and a single read() fills the
                 // buffer, so the file is assumed to arrive in one read.
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
+                byte[] buffer;
+                try {
+                    buffer = new byte[is.available()];
+                    is.read(buffer);
+                } finally {
+                    is.close();
+                }
                 String json = new String(buffer, "utf-8");
                 JSONObject jsonObj = new JSONObject(json);
                 // Keys are sorted so that each group header is followed by its cities in ascending
@@ -78,22 +83,22 @@ public class MyCityManager extends PregnancyManager {
                         city.city_type = 2;
                         // These names start with characters that have more than one reading, and
                         // the pinyin lookup always takes the first reading. So their initials and
-                        // pinyin are fixed by hand.
+                        // pinyin are fixed by hand, spaced as toSpacedPinyin spaces them.
                         if (city.city_zh_name.equals("厦门")) {
                             city.city_initial_name = "XM";
-                            city.city_py_name = "XIAMEN";
+                            city.city_py_name = "XIA MEN";
                         } else if (city.city_zh_name.equals("长春")) {
                             city.city_initial_name = "CC";
-                            city.city_py_name = "CHANGCHUN";
+                            city.city_py_name = "CHANG CHUN";
                         } else if (city.city_zh_name.equals("长沙")) {
                             city.city_initial_name = "CS";
-                            city.city_py_name = "CHANGSHA";
+                            city.city_py_name = "CHANG SHA";
                         } else if (city.city_zh_name.equals("长治")) {
                             city.city_initial_name = "CZ";
-                            city.city_py_name = "CHANGZHI";
+                            city.city_py_name = "CHANG ZHI";
                         } else if (city.city_zh_name.equals("重庆")) {
                             city.city_initial_name = "CQ";
-                            city.city_py_name = "CHONGQING";
+                            city.city_py_name = "CHONG QING";
                         } else {
                             city.city_initial_name = PinyinBiao.toPinyin(city.city_zh_name);
                             // The spaced pinyin is what searchCities matches against, so its
@@ -306,7 +311,7 @@ public class MyCityManager extends PregnancyManager {
                 if (chinese.charAt(i) > 128) {
                     try {
                         String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(chinese.charAt(i), format);
-                        pinyinTotal.append(pinyin[0]);
+                        pinyinTotal.append(isLastChinese ? " " + pinyin[0] : pinyin[0]);
                         isLastChinese = true;
                     } catch (Exception e) {
                         e.printStackTrace();
