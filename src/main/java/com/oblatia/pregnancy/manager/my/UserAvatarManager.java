@@ -164,9 +164,13 @@ public class UserAvatarManager extends PregnancyManager {
         if (!StringUtils.i(avatarDesc)) {
 			// A stored avatar_path is reused; otherwise a new timestamped name is used.
 			avatarPath = FileStoreProxy.b("avatar_path", prefix + this.buildAvatarFileName(avatarDesc), null);
+			InputStream in = null;
+			BufferedOutputStream bos = null;
+			HttpURLConnection connection = null;
 			try {
 				File file = new File(avatarPath);
-                if (file.exists() && !this.avatarDirty)
+				boolean sameDesc = avatarPath.startsWith(prefix + "/" + avatarDesc + "_");
+                if (file.exists() && !this.avatarDirty && sameDesc)
                     return avatarPath;
 
 				// When the avatar is dirty or its file is missing (a stored path of a failed download,
@@ -176,20 +180,22 @@ public class UserAvatarManager extends PregnancyManager {
 					file.delete();
 					avatarPath = prefix + this.buildAvatarFileName(avatarDesc);
 					file = new File(avatarPath);
+				} else if (!sameDesc) {
+					// Another desc's picture stays stored until this one is written.
+					file = new File(prefix + this.buildAvatarFileName(avatarDesc));
 				}
 
 				// A timestamp query is appended so that caches are bypassed; the image is then
 				// requested as a 360x360 thumbnail.
 				String url = StringUtils.c(ImageUploaderUtil.a(avatarDesc), "?", System.currentTimeMillis());
 				url = BitmapUtils.buildThumbnailUrl(url, 360, 360, 100);
-				InputStream in = null;
 				URL url1 = new URL(url);
 				URLConnection urlConn = url1.openConnection();
-				HttpURLConnection connection = (HttpURLConnection) urlConn;
+				connection = (HttpURLConnection) urlConn;
 				in = connection.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
 
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(file));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
@@ -198,6 +204,7 @@ public class UserAvatarManager extends PregnancyManager {
 
 				// The path is saved only after the file is fully written, so a failed download
 				// leaves the old stored path in place.
+				avatarPath = file.getPath();
 				FileStoreProxy.d("avatar_path", avatarPath);
 				// 设置宽高
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -210,6 +217,21 @@ public class UserAvatarManager extends PregnancyManager {
 				setAvatarDirty(false);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (bos != null)
+						bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (connection != null)
+					connection.disconnect();
 			}
 		}
 		return avatarPath;
@@ -271,15 +293,24 @@ public class UserAvatarManager extends PregnancyManager {
 			while ((bytesRead = inReader.read(buffer)) != -1) {
 				outReader.write(buffer, 0, bytesRead);
 			}
+			outReader.flush();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			throw new IllegalStateException(e2);
 		} finally {
 			try {
-				inReader.close();
-				outReader.close();
+				if (inReader != null)
+					inReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (outReader != null)
+					outReader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -293,9 +324,9 @@ public class UserAvatarManager extends PregnancyManager {
 							 final ImageUploadListener listener) {
 		try {
 			HttpResult returnUserMap = this.requestAvatarToken(httpHelper);
-			// When the token request fails, the upload never starts and the listener is never
-			// called.
-			if (returnUserMap.isSuccess()) {
+			// When the token request fails, the upload never starts and the listener is told of
+			// the failure.
+			if (returnUserMap != null && returnUserMap.isSuccess()) {
 				JSONObject json = new JSONObject(returnUserMap.getResult().toString());
                 String fileName = json.optString("filename");
                 if (fileName != null && !fileName.contains(".jpg")) { // 判断fileName是否含.jpg
@@ -338,9 +369,13 @@ public class UserAvatarManager extends PregnancyManager {
 									listener.onProcess(strFileName, percent);
 							}
 						});
+			} else if (listener != null) {
+				listener.onFail(null, null, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null)
+				listener.onFail(null, null, null);
 		}
 	}
 
