@@ -20,7 +20,7 @@ public class GongSuoManager extends PregnancyManager {
     }
 
     public List<GongSuoDO> queryByUserId(long userId){
-        return baseDAO.a(GongSuoDO.class,Selector.a(CanDoListDO.class).a("userId","=",userId));
+        return baseDAO.a(GongSuoDO.class,Selector.a(GongSuoDO.class).a("userId","=",userId));
     }
     public int countByUserId(long userId){
         return baseDAO.a(GongSuoDO.class,WhereBuilder.a("userId","=",userId));
