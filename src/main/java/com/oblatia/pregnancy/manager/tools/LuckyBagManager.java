@@ -58,9 +58,8 @@ public class LuckyBagManager extends PregnancyManager {
             messageDO.msg_title="宝宝出生祝福";
             messageDO.url_title="送祝福";
             Publisher publisher = new Publisher();
-            // Converts via a string. Integer.valueOf throws NumberFormatException when userId is
-            // outside the int range.
-            publisher.id= String.valueOf(Integer.valueOf(userId+""));
+            // Converts the full long id to its decimal string form.
+            publisher.id= String.valueOf(userId);
             publisher.avatar="";
             messageDO.publisher = publisher;
             msgModel.message = messageDO;
