@@ -19,7 +19,7 @@ public class DaggerInit {
 
     public static DaggerInit instance = null;
     private static ObjectGraph graph = null;
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     /**
      * The holder class creates the single instance on first access, so creation is lazy and
