@@ -16,7 +16,7 @@ public abstract class PregnancyBaseController extends VelmefenController {
 
     @Inject
     protected Lazy<Requester> requester;
-    public PregnancyBaseHttpProtocol httpProtocol;
+    public volatile PregnancyBaseHttpProtocol httpProtocol;
 
     @Override
     public <T> T callRequester(Class<T> api) {
