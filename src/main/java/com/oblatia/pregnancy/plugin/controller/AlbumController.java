@@ -23,11 +23,10 @@ import com.oblatia.sdk.core.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -38,12 +37,6 @@ import javax.inject.Inject;
 public class AlbumController extends BaseController {
     @Inject
     MusicAlbumManager manager;
-    private Calendar calendar = Calendar.getInstance();
-    /**
-     * Minutes and seconds only, so durations of an hour or more wrap around, and the pattern is
-     * evaluated in the default time zone.
-     */
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 
     public int getItemWidth(Context context) {
         int padding = DeviceUtils.dip2px(context, 10.0F);
@@ -128,13 +121,11 @@ public class AlbumController extends BaseController {
     }
 
     /**
-     * Shares one Calendar and one SimpleDateFormat, neither of which is thread-safe, so this must
-     * be called from a single thread.
+     * Formats a remaining duration as total minutes and seconds, independent of the time zone.
      */
     private String formatTime(long millis) {
-        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(millis);
-        return timeFormat.format(calendar.getTime());
+        long totalSeconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     private OneWheelDialog countdownDialog;
