@@ -63,11 +63,11 @@ public class AntenatalCareController extends BaseController {
                 // While offline, marks are copied from the good habits onto the list and saved
                 // locally. A checkup matches a habit when its time in days divided by 7 equals the
                 // habit's search value.
-                if (!NetWorkStatusUtil.isConnected(PregnancyHomeApp.getContext())) {
+                if (list != null && !NetWorkStatusUtil.isConnected(PregnancyHomeApp.getContext())) {
                     List<GoodHabitDO> list2 = getGoodHabits();
                     long userId = getUserId();
                     for (GoodHabitDO goodHabitDO : list2) {
-                        // Fails with a null pointer when getAntenatalList returns null.
+                        // The list is known to be non-null here.
                         for (AntenatalCareDO antenatalCareDO : list) {
                             if (antenatalCareDO.getTime() / 7 == goodHabitDO.getSearchValue()) {
                                 antenatalCareDO.setIs_mark(goodHabitDO.getIsFinish());
