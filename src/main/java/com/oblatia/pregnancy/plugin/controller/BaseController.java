@@ -42,7 +42,7 @@ public class BaseController extends VelmefenController {
      * (the due date, from which the managers count 280 days back).
      */
     public Calendar getPregnancyCalendar() {
-        return dispatcher.getPregnancyStartDate();
+        return dispatcher.getDueDate();
     }
 
     /**
