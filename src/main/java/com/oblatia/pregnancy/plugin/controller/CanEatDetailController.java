@@ -116,8 +116,7 @@ public class CanEatDetailController extends BaseController {
 
             @Override
             public void onSuccess(ShareType type) {
-                // The "from" map is built but is not passed to the event below; only the event id
-                // is sent.
+                // The "from" map names the platform and is sent with the event below.
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (type.name().equals(ShareType.SINA.name())) {
                     map.put("from", "新浪微博");
@@ -129,7 +128,7 @@ public class CanEatDetailController extends BaseController {
                     map.put("from", "QQ空间");
 
                 }
-                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "nbncfx-cgfx");
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getAppContext(), "nbncfx-cgfx", map);
             }
 
             @Override
