@@ -66,18 +66,18 @@ public class CanEatOrDoSearchController extends BaseController {
 								if (result != null && result.isSuccess()) {
 									list = result.getResult();
 								}
-								// The raw list is cached before HTML is filtered from titles and
-								// nutrition, so cached entries keep the server markup.
+								// The list is cached after HTML is filtered from titles and
+								// nutrition, so cached entries carry no server markup.
 								if (list != null) {
-									if (cacheable) {
-										canEatManager.saveByCategory(list,
-												category);
-									}
 									for (CanEatListDO bean : list) {
 										bean.setTitle(StringToolUtils.filterHtml(bean
 												.getTitle()));
 										bean.setNutrition(StringToolUtils
 												.filterHtml(bean.getNutrition()));
+									}
+									if (cacheable) {
+										canEatManager.saveByCategory(list,
+												category);
 									}
 								}
 							} catch (Exception e) {
@@ -159,8 +159,8 @@ public class CanEatOrDoSearchController extends BaseController {
 									results = new String[list.size()];
 									for (int i = 0; i < list.size(); i++) {
 										// Titles here already have em swapped for font tags, so
-										// stripHighlight finds no em tag and returns them
-										// unchanged.
+										// stripHighlight removes those font tags as well as any
+										// em tags.
 										results[i] = stripHighlight(list.get(i)
 												.getTitle());
 									}
@@ -235,8 +235,8 @@ public class CanEatOrDoSearchController extends BaseController {
 	 * 添加关键词高亮的颜色
 	 */
 	final String highlightKeyword(String src) {
-		// Throws on a null src. Only strings containing an opening em tag are rewritten.
-		if(!src.contains("<em>")){
+		// A null src is returned as is. Only strings containing an opening em tag are rewritten.
+		if(src == null || !src.contains("<em>")){
 			return src;
 		}
 		final String EM_START = "<em>";
@@ -252,6 +252,11 @@ public class CanEatOrDoSearchController extends BaseController {
 	 * 去掉高亮样式
 	 */
 	final String stripHighlight(String src){
+		if(src == null){
+			return src;
+		}
+		src = src.replace("<font color='#ff7aa2'>", "");
+		src = src.replace("</font>", "");
 		if(!src.contains("<em>")){
 			return src;
 		}
