@@ -266,7 +266,7 @@ public class HomeFragmentController extends BaseController {
             ToastUtils.showToast(PregnancyHomeApp.getAppContext(), message);
         } else if (luckyBagModels == null) {
             if (message == null) {
-                if (NetWorkStatusUtil.isNetworkAvailable(PregnancyHomeApp.getAppContext())) {
+                if (!NetWorkStatusUtil.isNetworkAvailable(PregnancyHomeApp.getAppContext())) {
                     ToastUtils.showToastRes(PregnancyHomeApp.getAppContext(), R.string.network_failed);
                 } else {
                     ToastUtils.showToastRes(PregnancyHomeApp.getAppContext(), R.string.get_lucky_bag_fail);
@@ -304,8 +304,8 @@ public class HomeFragmentController extends BaseController {
     };
 
     /**
-     * The popup and its views are built once and reused. The bag backgrounds are applied only on
-     * that first build.
+     * The popup and its views are built once and reused. The bag backgrounds are applied on every
+     * call, following the current style order.
      */
     private void initLuckyBagPopup(Activity context) {
         if (luckyBagPopup == null) {
@@ -314,9 +314,6 @@ public class HomeFragmentController extends BaseController {
             leftBagLayout = (RelativeLayout) luckyBagView.findViewById(R.id.lucky_bag_num_0);
             middleBagLayout = (RelativeLayout) luckyBagView.findViewById(R.id.lucky_bag_num_1);
             rightBagLayout = (RelativeLayout) luckyBagView.findViewById(R.id.lucky_bag_num_2);
-            leftBagLayout.setBackgroundResource(luckyBagBackgrounds[luckyBagOrder[0]]);
-            middleBagLayout.setBackgroundResource(luckyBagBackgrounds[luckyBagOrder[1]]);
-            rightBagLayout.setBackgroundResource(luckyBagBackgrounds[luckyBagOrder[2]]);
 
             leftContentView = (ImageView) luckyBagView.findViewById(R.id.lucky_bag_content_0);
             middleContentView = (ImageView) luckyBagView.findViewById(R.id.lucky_bag_content_1);
@@ -326,6 +323,9 @@ public class HomeFragmentController extends BaseController {
             close.setOnClickListener(new HomeFragmentControllerClosure3(this));
             luckyBagPopup = new PopupWindow(luckyBagView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         }
+        leftBagLayout.setBackgroundResource(luckyBagBackgrounds[luckyBagOrder[0]]);
+        middleBagLayout.setBackgroundResource(luckyBagBackgrounds[luckyBagOrder[1]]);
+        rightBagLayout.setBackgroundResource(luckyBagBackgrounds[luckyBagOrder[2]]);
     }
 
 
@@ -492,8 +492,8 @@ public class HomeFragmentController extends BaseController {
                 } else {
                     // The weight is split into whole 斤 and tenths as 两. Example: 6.5 gives
                     // "6斤5两的". A whole number such as 7.0 gives "7斤的".
-                    int jin = (int) baby_weight;
-                    int liang = (int) ((baby_weight - jin) * 10);
+                    int jin = Math.round(baby_weight * 10) / 10;
+                    int liang = Math.round(baby_weight * 10) % 10;
                     StringBuffer babyWeight = new StringBuffer();
                     babyWeight.append(StringToolUtils.buildString(jin, "斤"));
                     if (liang != 0)
