@@ -26,9 +26,9 @@ class HomeFragmentControllerClosure12 extends HttpRunnable {
     public void run() {
         GoodHabitDO goodHabit = this.controller.mHomeFragmentManager.findGoodHabit(this.controller.getGestationDay(), this.habitData.getId());
         if (goodHabit != null) {
-            // The first nine digits of the millisecond time; a 13-digit value like 1700000000123
-            // gives "170000000".
-            String updatedDate = StringToolUtils.buildString(new Object[]{Long.valueOf(Calendar.getInstance().getTimeInMillis())}).substring(0, 9);
+            // The first ten digits of the millisecond time, i.e. seconds; a 13-digit value like
+            // 1700000000123 gives "1700000000".
+            String updatedDate = StringToolUtils.buildString(new Object[]{Long.valueOf(Calendar.getInstance().getTimeInMillis())}).substring(0, 10);
             goodHabit.setContent(this.habitData.getContent());
             // is_active of 1 means finished; any other value means not finished.
             goodHabit.setIsFinish(this.habitData.getIs_active() == 1);
