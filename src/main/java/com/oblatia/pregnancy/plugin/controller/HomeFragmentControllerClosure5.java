@@ -19,8 +19,8 @@ class HomeFragmentControllerClosure5 extends HttpRunnable {
     @Override
     public void run() {
         HttpResult<List<HotGoodsDO>> result = this.controller.mHomeFragmentManager.requestHotGoods(getHttpHelper());
-        // A non-null result is saved even when it is not a success.
-        if (result != null) {
+        // Only a successful result is saved.
+        if (result != null && result.isSuccess()) {
             this.controller.mHomeFragmentManager.saveHotGoods(result.getResult());
         }
     }
