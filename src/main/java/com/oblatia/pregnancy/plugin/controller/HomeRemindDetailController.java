@@ -25,6 +25,8 @@ public class HomeRemindDetailController extends BaseController {
 
     private final String cacheKey = "CACHE_HOME_REMIND_DATA";
 
+    private static final Object UNSEND_QUEUE_LOCK = new Object();
+
     @Inject
     public HomeRemindDetailController() {
     }
@@ -35,14 +37,16 @@ public class HomeRemindDetailController extends BaseController {
      */
     public void addUnsendId(final Context context, final int id) {
         try {
-            List<Integer> items = (List<Integer>) FileUtil.readObject(context, StringToolUtils.buildString("unsend_queue_", getUserId()));
-            if (items == null) {
-                items = new ArrayList<Integer>();
+            synchronized (UNSEND_QUEUE_LOCK) {
+                List<Integer> items = (List<Integer>) FileUtil.readObject(context, StringToolUtils.buildString("unsend_queue_", getUserId()));
+                if (items == null) {
+                    items = new ArrayList<Integer>();
+                }
+                if (!items.contains(id)) {
+                    items.add(id);
+                }
+                FileUtil.saveObject(context, (Object)items, StringToolUtils.buildString("unsend_queue_", getUserId()));
             }
-            if (!items.contains(id)) {
-                items.add(id);
-            }
-            FileUtil.saveObject(context, (Object)items, StringToolUtils.buildString("unsend_queue_", getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,17 +137,23 @@ public class HomeRemindDetailController extends BaseController {
             public void run() {
                 // Removal goes through the iterator so the list can shrink while it is walked;
                 // failed ids stay queued for the next sync.
+                final List<Integer> sent = new ArrayList<Integer>();
                 for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
                     final Integer id = (Integer) iterator.next();
                     final HttpResult result = homeRemindDetailManager.finishReminder(getHttpHelper(),
                             String.valueOf(id));
                     if (result.isSuccess()) {
                         iterator.remove();
+                        sent.add(id);
                     }
                 }
-                // The whole remaining list is written back, so ids queued while this task ran may
-                // be overwritten.
-                saveUnsendQueue(context, list);
+                // Only the ids sent here are dropped from the stored queue, so ids queued while
+                // this task ran are kept.
+                synchronized (UNSEND_QUEUE_LOCK) {
+                    final List<Integer> current = loadUnsendQueue(context);
+                    current.removeAll(sent);
+                    saveUnsendQueue(context, current);
+                }
             }
         });
     }
