@@ -26,12 +26,12 @@ public class GoodHabitManager extends BaseManager{
 		if(goodHabitDO!=null&&goodHabitDO.getIsFinish()!=isFinish){
 			goodHabitDO.setIsFinish(isFinish);
 			goodHabitDO.setAlreadyUpload(false);
-			// This keeps the first nine digits of the millisecond count; for example,
-			// 1700000000123 becomes "170000000".
-			String currentTime = StringToolUtils.buildString(Calendar.getInstance().getTimeInMillis()).substring(0, 9);
+			// The first ten digits of the millisecond count, i.e. seconds; for example,
+			// 1700000000123 becomes "1700000000".
+			String currentTime = StringToolUtils.buildString(Calendar.getInstance().getTimeInMillis()).substring(0, 10);
 			goodHabitDO.setUpdatedDate(currentTime);
-			// only the finish flag and the update date are written back
-			baseDAO.update(goodHabitDO, WhereBuilder.create("userId", "=", userId).and("searchValue","=",searchValue).and("searchType","=",1), "isFinish","updatedDate");
+			// only the finish flag, the upload flag and the update date are written back
+			baseDAO.update(goodHabitDO, WhereBuilder.create("userId", "=", userId).and("searchValue","=",searchValue).and("searchType","=",1), "isFinish","alreadyUpload","updatedDate");
 		}
 	}
 
