@@ -214,15 +214,15 @@ public class HomeFragmentManager extends BaseManager {
 			HttpResult httpResult = requestWithoutParse(httpHelper,
 					API.POST_LUCKY_BAG.getUrl(),
 					API.POST_LUCKY_BAG.getMethod(), requestParams);
-			// When httpResult is null the else branch calls getErrorMessage on it and throws
-			// NullPointerException, which none of the catch blocks handle.
+			// When httpResult is null the else branch marks the result unsuccessful with no error
+			// message.
 			if (httpResult != null && httpResult.isSuccess()) {
 				result.setSuccess(true);
 				result.setData(httpResult.getResult());
 			} else {
 				//error
 				result.setSuccess(false);
-				result.setErrorMessage(httpResult.getErrorMessage());
+				result.setErrorMessage(httpResult != null ? httpResult.getErrorMessage() : null);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -667,9 +667,9 @@ public class HomeFragmentManager extends BaseManager {
 				if(ghdo.getIsFinish()){
 					JSONObject habit = new JSONObject();
 					habit.put("ghid", ghdo.getId());
-					// Only the first nine characters of updatedDate are sent, and a shorter string
-					// throws StringIndexOutOfBoundsException, which is not caught here.
-					habit.put("add_time", ghdo.getUpdatedDate().substring(0, 9));
+					// Only the first ten characters of updatedDate (the seconds part) are sent; a
+					// shorter one, as stored before, is sent whole.
+					habit.put("add_time", ghdo.getUpdatedDate().substring(0, Math.min(10, ghdo.getUpdatedDate().length())));
 					addRecords.put(j, habit);
 					j++;
 				}
