@@ -301,7 +301,7 @@ public class ShareManager extends BaseManager {
 		}
 		if (TextUtils.isEmpty(shareInfoDO.getUrl())) {
 			//分享的URL
-			shareInfoDO.setUrl(StringToolUtils.buildString("http://test.tools.app.example/front/food/detail.php", "?id=",
+			shareInfoDO.setUrl(StringToolUtils.buildString("http://tools.app.example/front/food/detail.php", "?id=",
 					detailDO.getId()));
 		}
 		if (TextUtils.isEmpty(shareInfoDO.getTitle())) {
