@@ -190,9 +190,8 @@ public class HomeFragment extends PregnancyFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // This calls super.onCreate, not super.onActivityCreated, so the parent's
-        // onActivityCreated never runs here.
-        super.onCreate(savedInstanceState);
+        // The parent's onActivityCreated runs first.
+        super.onActivityCreated(savedInstanceState);
         mHomeFragmentController.initData();
         boolean isPregnant = PregnancyHomeJumpDispatcher.getInstance().isPregnantMode();
         mHomeFragmentController.setPregnant(isPregnant);
