@@ -448,6 +448,9 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                     photoUrl = adapterEvent.remoteUrl;
                     requestData(true);
                 } else {
+                    if (uploadProgressDialog != null) {
+                        uploadProgressDialog.dismiss();
+                    }
                     ToastUtils.showToast(getActivity(), context.getString(R.string.upload_fail));
                 }
             }
