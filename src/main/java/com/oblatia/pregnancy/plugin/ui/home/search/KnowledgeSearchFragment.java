@@ -198,6 +198,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         this.category = category;
         isRefreshing = false;
         isLoadingMore = false;
+        pageNum = 1;
         if (TextUtils.isEmpty(this.keyword) && !offlineSearch) {
             ToastUtils.showToast(getActivity(), getString(R.string.no_search_content));
             return;
@@ -342,8 +343,8 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
             } else {
                 tipList.addAll(tips);
                 // A single result opens its detail page directly and closes this activity. This
-                // relies on tipList being empty before the batch, so index 0 is the new tip.
-                if (tips.size() == 1) {
+                // applies only when tipList was empty before the batch, so index 0 is the new tip.
+                if (tips.size() == 1 && tipList.size() == 1) {
                     openTipDetail(0);
                     getActivity().finish();
                 } else {
