@@ -121,10 +121,10 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
         });
 
         // Setting the checked state after the listener is attached fires it when the state
-        // differs. A marked record then sets changed and is saved on pause even without user
-        // edits.
+        // differs. changed is cleared afterwards, so only user edits cause a save on pause.
         if (careRecord.getIs_mark()) hasCheckBox.setChecked(true);
         else hasCheckBox.setChecked(false);
+        changed = false;
 
         vaccineTimeView = ((TextView) findViewById(R.id.vaccine_time));
         antenatalTime = controller.toCalendar(careRecord.getAntenatalTime());
@@ -174,9 +174,10 @@ public class AntenatalCareDetailActivity extends PregnancyActivity {
     public void showNoticeTimePicker(String title, final TextView view) {
         // Calendar fields 6, 11 and 12 are DAY_OF_YEAR, HOUR_OF_DAY and MINUTE. The day difference
         // picks the reminder row, e.g. a reminder on day 100 for a check on day 103 gives -3,
-        // "three days ahead". Across a year boundary the difference is off by the year length, so
-        // it matches no row.
+        // "three days ahead". A reminder in the year before the check also subtracts the length
+        // of that year.
         int todayTime = noticeTime.get(6) - antenatalTime.get(6);
+        if (noticeTime.get(Calendar.YEAR) == antenatalTime.get(Calendar.YEAR) - 1) todayTime -= noticeTime.getActualMaximum(Calendar.DAY_OF_YEAR);
         int tmpHour = noticeTime.get(11);
         int tmpMinute = noticeTime.get(12);
 
