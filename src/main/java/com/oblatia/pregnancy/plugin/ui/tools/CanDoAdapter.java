@@ -116,8 +116,7 @@ public class CanDoAdapter extends BaseAdapter {
     private void bindActionNotice(Holder holder, CanDoListDO entry) {
         String noticeStr = "";
         int notice = entry.getAct_notice();
-        // 1 = can do, 2 = caution, 3 = forbidden. Any other value changes nothing, so a recycled
-        // row keeps the previous item's icon and label.
+        // 1 = can do, 2 = caution, 3 = forbidden. Any other value clears the icon and label.
         switch (notice) {
             case 1:
                 holder.title.setCompoundDrawables(null, null, canDoIcon, null); // 设置右侧图标
@@ -138,6 +137,8 @@ public class CanDoAdapter extends BaseAdapter {
                 holder.titleDes.setTextColor(forbidColor);
                 break;
             default:
+                holder.title.setCompoundDrawables(null, null, null, null);
+                holder.titleDes.setText(noticeStr);
                 break;
         }
     }
