@@ -149,7 +149,8 @@ public class CanEatOrDoSearchActivity extends PregnancyActivity implements Searc
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     search(searchEditText.getText().toString(), false);
                 }
                 // Returning false leaves the event to default handling after the search starts.
