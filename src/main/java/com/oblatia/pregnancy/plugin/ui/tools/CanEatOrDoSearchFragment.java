@@ -231,11 +231,10 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment {
                     LogUtils.log("找不到对应的类型：".concat((type) + "  类型必须为CAN_DO/CAN_EAT"));
                 }
                 statictis.page_size = 20;
-                // index is read here before it is set on the next line, so this sum uses whatever
-                // index held beforehand.
+                statictis.index = position + 1;
+                // index is set first, so this sum includes the tapped position.
                 statictis.index_by_page = (statictis.page_num) * (statictis.page_size) + statictis.index;
                 statictis.key = keyword;
-                statictis.index = position + 1;
                 controller.uploadSearchResult(statictis);//上传搜索点击记录（能不能吃/做）
 
             }
@@ -380,7 +379,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment {
                             (eatResult != null && eatResult.size() == 1)) ||
                             (doResult != null && doResult.size() == 1)) {
                         // A single can-do result is returned immediately and the activity closes.
-                        if (eatResult == null) {
+                        if (eatResult == null || eatResult.size() != 1) {
                             CanDoListDO cdldo = doResult.get(0);
                             dispatchResult(cdldo);
                             getActivity().finish();
