@@ -145,15 +145,16 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements Search
     }
 
     private void bindListeners() {
-        // Either IME_ACTION_SEND or an Enter key event runs the search. Returning false leaves the
-        // event to default handling.
+        // Either IME_ACTION_SEND or an Enter key-down event runs the search. Returning false
+        // leaves the event to default handling.
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView mTv, int actionId,
                                           KeyEvent mEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || ((null != mEvent)
-                        && (mEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                        && (mEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                        && (mEvent.getAction() == KeyEvent.ACTION_DOWN))) {
                     doSearch();
                 }
                 return false;
