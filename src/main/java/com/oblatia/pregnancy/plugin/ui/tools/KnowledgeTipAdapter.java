@@ -67,9 +67,9 @@ public class KnowledgeTipAdapter extends BaseAdapter {
 			cache = (ViewHolder) view.getTag();
 		}
 		// Views are recycled, so every field must be reset here. Thumbnail, title and intro are
-		// only set when non-empty, so a recycled row keeps the old image or text for an item
-		// lacking them.
+		// cleared when empty, so a recycled row never shows the old image or text.
 		cache.icon.setScaleType(ImageView.ScaleType.CENTER);
+		cache.icon.setImageDrawable(null);
 		if(!TextUtils.isEmpty(knowledgeTipDO.getThumbnails())){
 			ImageLoadParams imageLoadParams = new ImageLoadParams();
 			imageLoadParams.placeholder = R.color.bg_default_loading;
@@ -86,11 +86,15 @@ public class KnowledgeTipAdapter extends BaseAdapter {
 				cache.titleView.setTextColor(context.getResources().getColor(R.color.black_a));
 			}
 			cache.titleView.setText(Html.fromHtml(knowledgeTipDO.getTitle()));
+		} else {
+			cache.titleView.setText("");
 		}
 			
 		
 		if(!TextUtils.isEmpty(knowledgeTipDO.getIntroduction())){
 			cache.contentView.setText(Html.fromHtml(knowledgeTipDO.getIntroduction()));
+		} else {
+			cache.contentView.setText("");
 		}
 		// Every row hides tipLine and bottomLine. Only the last row also hides shortLine, so it
 		// has no separator. With a single item, position 0 wins and shortLine stays visible.
