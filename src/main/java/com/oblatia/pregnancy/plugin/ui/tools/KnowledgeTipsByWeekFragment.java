@@ -151,8 +151,8 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
     }
 
     /**
-     * Bumps page before requesting. Nothing rolls it back if the request fails, so the next
-     * loadMore asks for the page after.
+     * Bumps page before requesting. If the result arrives with no network, onEventMainThread
+     * steps it back so the next loadMore asks for the same page again.
      */
     final void loadMore() {
         refreshing = false;
@@ -162,11 +162,13 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
     }
 
     public void refresh() {
-        // refresh() resets page to 1 but leaves tips as is. Results are appended in
-        // onEventMainThread, so a refresh shows old rows followed by the new ones.
+        // refresh() resets page to 1 and clears tips. Results are appended in
+        // onEventMainThread, so a refresh shows only the new rows.
         refreshing = true;
         loadingMore = false;
         page = 1;
+        tips.clear();
+        adapter.notifyDataSetChanged();
         requestData();
     }
 
@@ -259,6 +261,9 @@ public class KnowledgeTipsByWeekFragment extends PregnancyFragment {
         if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             loadingView.setStatus(30300001); // no network
             setFooterState(LOAD_MORE_STATE.GONE);
+            if (loadingMore) {
+                page--;
+            }
         } else {
             List<KnowledgeTipDO> data = event.tips;
             // Any non-empty page keeps hasMore true. Only an empty or null page stops further
