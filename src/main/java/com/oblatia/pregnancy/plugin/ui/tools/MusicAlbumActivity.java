@@ -212,6 +212,9 @@ public class MusicAlbumActivity extends PregnancyActivity {
         // refresh is running.
         if (isRefreshing) {
             albums.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         if (data != null) {
