@@ -158,7 +158,7 @@ public class MusicPlayerActivity extends PregnancyActivity {
 
         // The same drawable instance is later faded by setAlpha, so it is kept in a field rather
         // than reloaded.
-        titleBarBackground = this.getResources().getDrawable(R.drawable.apk_default_titlebar_bg);
+        titleBarBackground = this.getResources().getDrawable(R.drawable.apk_default_titlebar_bg).mutate();
         updateTitleBarBackground();
         // The bar starts fully transparent over the cover image.
         titleBarBackground.setAlpha(0);
@@ -263,7 +263,7 @@ public class MusicPlayerActivity extends PregnancyActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     // Highlights immediately, before the service confirms playback.
-                    if (adapter.getPlayingPosition() != position - 1) {
+                    if (position != 0 && adapter.getPlayingPosition() != position - 1) {
                         adapter.setPlayingPosition(position - 1);
                     }
                     if (MusicUtils.musicService != null) {
@@ -395,7 +395,7 @@ public class MusicPlayerActivity extends PregnancyActivity {
 
         ImageLoader.getInstance().displayImage(
                 PregnancyHomeApp.getAppContext(),
-                (LoaderImageView) findViewById(R.id.back_blur),
+                (LoaderImageView) listHeader.findViewById(R.id.back_blur),
                 BitmapUtil.getBlurImageUrl(imgUrl),
                 imageParams, null);
 
