@@ -128,9 +128,10 @@ public class TipsDetailActivity extends PregnancyActivity implements ViewPager.O
         rightButton = (ImageView) findViewById(R.id.ivRight);
         TipsDetailAdapter contentAdpter = new TipsDetailAdapter(this, topics, controller);
         contentPager.setAdapter(contentAdpter);
-        // setCurrentItem does not call onPageSelected for the first page, so onTipShown is invoked
+        // setCurrentItem does not call onPageSelected for the first page, so saveTipsDetail is invoked
         // by hand for the opening tip.
         contentPager.setCurrentItem(currentIndex);
+        controller.saveTipsDetail(topics.get(currentIndex));
         controller.queryIsCollected(topics.get(currentIndex).getId());
     }
 
