@@ -120,9 +120,14 @@ public class TipsDetailAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Views are created fresh on each instantiateItem and never reused, so removal is all the
-        // cleanup there is.
+        // Views are created fresh on each instantiateItem and never reused, so a removed page's
+        // WebView can be stopped and destroyed.
         container.removeView((View) object);
+        WebView webView = (WebView) ((View) object).findViewById(R.id.item_wv_main);
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
     }
 
     @Override
