@@ -22,8 +22,8 @@ public class ShareAndCollectionDialog extends ShareListDialog {
     ImageView collectImage;
     TextView collectTextView;
     /**
-     * Tracks the state passed in at construction. Clicks never update this field, so every later
-     * click reports the original value.
+     * Tracks the current collect state. It starts with the value passed in at construction and a
+     * click updates it with the state the listener reports.
      */
     boolean collected = false;
 
@@ -60,6 +60,7 @@ public class ShareAndCollectionDialog extends ShareListDialog {
                     // The UI is only redrawn when the listener reports a state that differs from
                     // the stored one.
                     if (result != collected) { //相等则不改了，不等则更新内容，与采集结果一致
+                        collected = result;
                         updateCollectState(result);
                     }
                 }
