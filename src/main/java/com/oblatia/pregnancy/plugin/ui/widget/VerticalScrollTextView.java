@@ -153,8 +153,8 @@ public class VerticalScrollTextView extends RelativeLayout {
         exitAnimation.addAnimation(new AlphaAnimation(1.0f, 0.0f));
         exitAnimation.setFillAfter(true);
         // The exit runs 300 ms shorter than the enter; with the default 500 the exit takes 200 ms.
-        // A duration under 300 gives a negative value here.
-        exitAnimation.setDuration(duration - 300);
+        // A duration under 300 gives a zero-length exit.
+        exitAnimation.setDuration(Math.max(0, duration - 300));
 
 
         enterAnimation.setAnimationListener(new Animation.AnimationListener() {
