@@ -110,6 +110,7 @@ public class WaveAnimation extends View implements Runnable{
 
 	public void start() {
 		setVisibility(View.VISIBLE);
+		handler.removeCallbacks(this);
 		handler.post(this);
 		startFade();
 	}
@@ -139,8 +140,8 @@ public class WaveAnimation extends View implements Runnable{
 		if(alpha!=0xff){ 
 			cancelFade();
 			// Fades in about 20 steps. Example: alpha 0 gives step 12, reaching 255 after 22 ticks
-			// of 100 ms. Alpha above 235 gives step 0 and a fade that never reaches 255.
-			alphaStep = (0xff - alpha)/20;
+			// of 100 ms. Alpha above 235 gives the smallest step of 1.
+			alphaStep = Math.max(1, (0xff - alpha)/20);
 			
 			final int target = alpha + alphaStep;
 			Message msg = new Message();
@@ -170,7 +171,7 @@ public class WaveAnimation extends View implements Runnable{
 		if(viewWidth==0)
 			viewWidth = getWidth();
 		
-		if(scrollRange==0)
+		if(scrollRange==0 && viewWidth!=0)
 			scrollRange = Math.abs(bitmapWidth-viewWidth);
 		
 		waveOffset = (waveHeight*0.05f)+((waveHeight*0.9f/280f) * position);
