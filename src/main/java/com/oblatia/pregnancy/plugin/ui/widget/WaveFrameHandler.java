@@ -28,6 +28,7 @@ class WaveFrameHandler extends Handler {
 				msg2.arg1  = msg.arg1 + waveView.alphaStep;
 				waveView.handler.sendMessageDelayed(msg2, 100);
 			}else{
+				waveView.paint.setAlpha(0xff);
 				waveView.cancelFade();
 			}
 			
