@@ -17,7 +17,6 @@ import java.util.ArrayList;
 public class XRecyclerView extends RecyclerView {
 
     private static final int TYPE_HEADER = -5;
-    private static final int TYPE_HEADER_NEXT = -4;
     private static final int TYPE_FOOTER = -3;
     private static final int TYPE_NORMAL = 0;
 
@@ -77,12 +76,6 @@ public class XRecyclerView extends RecyclerView {
         private Adapter adapter;
         private ArrayList<View> headers;
         private ArrayList<View> footers;
-        /**
-         * Headers after the first are handed out in creation order, each at most once, since
-         * recycled holders keep their header view. Re-creating a holder for a second header
-         * indexes past the list.
-         */
-        private int nextHeaderIndex = 1;
 
         public WrapAdapter(ArrayList<View> headerViews,
                            ArrayList<View> footerViews, Adapter adapter) {
@@ -167,8 +160,8 @@ public class XRecyclerView extends RecyclerView {
                                              int viewType) {
             if (viewType == TYPE_HEADER) {
                 return new SimpleViewHolder(headers.get(0));
-            } else if (viewType == TYPE_HEADER_NEXT) {
-                return new SimpleViewHolder(headers.get(nextHeaderIndex++));
+            } else if (viewType < TYPE_HEADER && TYPE_HEADER - viewType < headers.size()) {
+                return new SimpleViewHolder(headers.get(TYPE_HEADER - viewType));
             } else if (viewType == TYPE_FOOTER) {
                 return new SimpleViewHolder(footers.get(0));
             }
@@ -205,12 +198,12 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             int viewType = TYPE_HEADER;
-            // Position 0 is checked first, so with no headers the first inner item is reported as
-            // a header type.
-            if (isFirstPosition(position)) {
+            // Position 0 is checked first and is reported as a header type only when a header
+            // exists.
+            if (isFirstPosition(position) && isHeaderPosition(position)) {
                 viewType = TYPE_HEADER;
             } else if (isHeaderPosition(position)) {
-                viewType = TYPE_HEADER_NEXT;
+                viewType = TYPE_HEADER - position;
             } else if (isFooterPosition(position)) {
                 viewType = TYPE_FOOTER;
             } else {
