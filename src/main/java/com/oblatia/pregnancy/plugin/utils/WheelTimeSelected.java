@@ -229,21 +229,22 @@ public class WheelTimeSelected {
 		String[] dayItemsDescStr;
 
 		// The last month of the range stops at endDay; the first month starts at minDay. The end
-		// check runs first, so a range inside one month lists days 1 to endDay, not minDay to
-		// endDay.
+		// check runs first, so a range inside one month lists days minDay to endDay.
 		if (selectedYear == endYear && selectedMonth == endMonth) {
-			dayLengths = normalizeDay(endYear, endMonth,endDay);
+			int minDay = (selectedYear == startYear && selectedMonth == startMonth)
+					? normalizeDay(startYear, startMonth, startDay) : 1;
+			dayLengths = normalizeDay(endYear, endMonth,endDay) - minDay + 1;
 			dayItems = new String[dayLengths];
 			dayItemsDescStr = new String[dayLengths];
 			for (int day = 0; day < dayLengths; day++) {
 				dayItems[day] = StringToolUtils.buildString(
-						Integer.valueOf(day + 1), "日");
+						Integer.valueOf(day + minDay), "日");
 				dayItemsDescStr[day] = StringToolUtils.buildString(
-						Integer.valueOf(day + 1), "");
+						Integer.valueOf(day + minDay), "");
 			}
-			// Unlike the month clamp, selectedDay is never rewritten here, so it can stay out of
-			// range even though the wheel shows the last day.
-			currentIndex = selectedDay - 1;
+			// Like the month clamp, selectedDay is rewritten below when out of range, so it
+			// matches the day the wheel shows.
+			currentIndex = selectedDay - minDay;
 		} else if (selectedYear == startYear && selectedMonth == startMonth) {
 			int totalDay = getDaysInMonth(startYear, startMonth);
 			int minDay = normalizeDay(startYear, startMonth, startDay);
@@ -275,6 +276,8 @@ public class WheelTimeSelected {
 		if(currentIndex < 0 || currentIndex >= dayLengths){
 			currentIndex = dayLengths-1;
 			wheelModel.setThirdSelectedIndex(currentIndex);
+			selectedDay = Integer
+					.valueOf(wheelModel.getThirdValues()[currentIndex]);
 		}else{
 			wheelModel.setThirdSelectedIndex(currentIndex);
 		}				

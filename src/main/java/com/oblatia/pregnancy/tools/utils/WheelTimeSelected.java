@@ -113,8 +113,8 @@ public class WheelTimeSelected {
      * 更新年轮子
      */
     private void updateYearWheel() {
-        // For example, 2015 to 2017 gives 3 entries. If end comes before start the length is 0 or
-        // negative, and a negative size throws NegativeArraySizeException.
+        // For example, 2015 to 2017 gives 3 entries. normalizeCalendars keeps end at or after
+        // start, so there is at least one entry.
         int length = endYear - startYear + 1;
         String[] tempYearCNDatas = new String[length];
         String[] tempYearDatas = new String[length];
