@@ -62,6 +62,7 @@ public class AccountLoginStub {
     @Inject VaccineController vaccineController;
     @Inject Lazy<HomeTabListManager> homeTabListManagerLazy;
     private boolean back2mainAfterLogin;
+    private int loginNewUserId;
 
     @Inject
     public AccountLoginStub() {
@@ -87,6 +88,7 @@ public class AccountLoginStub {
                 handleHomeTabList(getHttpHelper());
                 handleYouZan(mContext);
                 postLoginEvent(mOldUserId);
+                loginNewUserId = newUserId;
                 closeLoginActivity(mContext, mOldUserId);
                 LoginActivity.clearLoginConfig();
                 syncAntenatalCare(mContext);
@@ -157,9 +159,9 @@ public class AccountLoginStub {
     }
 
     private void closeLoginActivity(Context mContext, int oldUserId) {
-        // The user type returned by UserController is passed as oldUserType and compared with the
-        // old user id inside getLoginType.
-        int loginType = getLoginType(UserController.getInstance().getUserType(mContext), oldUserId, AccountHelper.getInstance(mContext).getDiaryNumber() > 0);
+        // The new user id is passed as oldUserType and compared with the old user id inside
+        // getLoginType.
+        int loginType = getLoginType(loginNewUserId, oldUserId, AccountHelper.getInstance(mContext).getDiaryNumber() > 0);
         EventBus.getDefault().post(new AccountEvent(2, loginType));
     }
 
