@@ -105,9 +105,8 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
                     } else {
                         url = uri;
                     }
-                    // "&tab=item" is always appended with "&", so a uri that already contains
-                    // "source" but has no "?" ends up with no "?" at all.
-                    url = StringUtils.concat(url, "&tab=item");
+                    // "tab=item" is appended with "&" when a query string exists, otherwise with "?".
+                    url = StringUtils.concat(url, url.contains("?") ? "&tab=item" : "?tab=item");
                     String customTitle = AliTaeManager.get().getCustomAliTaeActivityTitle(activityId);
                     WebViewParams params = WebViewParams.newBuilder().withUrl(url).withTitle(customTitle)
                             .withUseWebTitle(false).withIgnoreNight(true)
@@ -129,7 +128,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
                     } else {
                         url = uri;
                     }
-                    url = StringUtils.concat(url, "&tab=item");
+                    url = StringUtils.concat(url, url.contains("?") ? "&tab=item" : "?tab=item");
                     String customTitle = AliTaeManager.get().getCustomAliTaeActivityTitle(activityId);
                     WebViewParams params = WebViewParams.newBuilder().withUrl(url).withTitle(customTitle)
                             .withUseWebTitle(false).withIgnoreNight(true)
