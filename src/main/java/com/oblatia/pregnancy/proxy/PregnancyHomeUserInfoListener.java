@@ -51,12 +51,18 @@ public class PregnancyHomeUserInfoListener implements IPregnancyHomeUserInfoList
 
 	@Override
 	public Calendar getPregnancyStartDate() {
-		return userInfoManager.getYuChanQiCalendar();
+		Calendar dueDate = userInfoManager.getYuChanQiCalendar();
+		if (dueDate == null) {
+			return null;
+		}
+		Calendar start = (Calendar) dueDate.clone();
+		start.add(Calendar.DAY_OF_MONTH, -40 * 7);
+		return start;
 	}
 
 	@Override
 	public Calendar getDueDate() {
-		return babyManager.getBabyBirthdayCalendar();
+		return userInfoManager.getYuChanQiCalendar();
 	}
 
 	@Override
