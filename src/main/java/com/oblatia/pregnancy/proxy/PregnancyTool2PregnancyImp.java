@@ -107,9 +107,9 @@ public class PregnancyTool2PregnancyImp {
             Calendar calendar = DateUtils.getCalendar(babyBirth);
             if (calendar != null) {
                 Calendar current = Calendar.getInstance();
-                // The year part is added only when the year is later. A birthday in a future year
-                // is handled by the month difference and the clamp below.
-                if (current.get(Calendar.YEAR) - calendar.get(Calendar.YEAR) > 0) {
+                // The year part is added whenever the years differ. A birthday in a future year
+                // gives a negative total, which the clamp below turns into 0.
+                if (current.get(Calendar.YEAR) - calendar.get(Calendar.YEAR) != 0) {
                     mothAge += (current.get(Calendar.YEAR) - calendar.get(Calendar.YEAR)) * 12;
                 }
                 mothAge += current.get(Calendar.MONTH) - calendar.get(Calendar.MONTH);
