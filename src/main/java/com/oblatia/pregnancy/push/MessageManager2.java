@@ -179,9 +179,10 @@ public class MessageManager2 implements ExtendOperationListener {
 
                 @Override
                 public void onFinish(Object obj) {
-                    ProtocolInterpreter.getDefault().create(IMessageinFunction.class).login(userType, true);
-                    // Migration keys on the user type passed in here, not on an account id.
-                    migrateMessages(userType);
+                    int userId = (int) accountManager.get().getUserId();
+                    ProtocolInterpreter.getDefault().create(IMessageinFunction.class).login(userId, true);
+                    // Migration keys on the account id passed in here.
+                    migrateMessages(userId);
                 }
             });
         }
