@@ -182,9 +182,9 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
      * 保存产检照片
      */
     public void saveCheckPhotos(Context context, AntenatalCareUserDataDO bean) {
-        // A null or empty photo list leaves check_photosList as it was, yet hasUpload is still
+        // A null photo list leaves check_photosList as it was, yet hasUpload is still
         // cleared and both columns are written.
-        if (bean.getCheck_photos() != null && bean.getCheck_photos().size() > 0) {
+        if (bean.getCheck_photos() != null) {
             String photos_string = JSON.toJSONString(bean.getCheck_photos());
             bean.setCheck_photosList(photos_string);
         }
