@@ -62,7 +62,11 @@ public class BScanDetailController extends BScanBaseController {
             } else {
                 stringArray = userValue.split(b.getUnit());
             }
-            String decimalValue = stringArray[0].split("\\.")[1];
+            String[] decimalParts = stringArray[0].split("\\.");
+            if (decimalParts.length < 2) {
+                return 0;
+            }
+            String decimalValue = decimalParts[1];
             return Integer.valueOf(decimalValue);
         }
         return 0;
