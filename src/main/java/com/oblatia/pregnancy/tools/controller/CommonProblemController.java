@@ -115,16 +115,16 @@ public class CommonProblemController extends PregnancyToolBaseController {
                     list = (List<CommonProblemDO>) result.getResult();
                 }
 
-                // The first item decides whether old data is cleared. Categories for the current
-                // role mode are deleted only when that item has a category and a non-empty word
+                // The first item decides whether old data is cleared. Categories for the requested
+                // mode are deleted only when that item has a category and a non-empty word
                 // list.
                 if ((list != null) && (list.size() > 0)) {
                     CommonProblemCateDO commonProblemCateDO = list.get(0).getCate();
                     List<CommonProblemWordDO> wordDOList = list.get(0).getWords();
                     if ((commonProblemCateDO != null) && (wordDOList != null) && (wordDOList.size() > 0)) {
-                        // The deletion uses getRoleMode(), not the mode argument that is stored on
+                        // The deletion uses the mode argument, the same mode that is stored on
                         // the saved categories below.
-                        commonProblemCateManager.get().deleteByMode(getRoleMode());
+                        commonProblemCateManager.get().deleteByMode(mode);
                     }
 
                     for (CommonProblemDO problemDO : list) {
