@@ -100,6 +100,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 for (Iterator<ExpectantPackageGoodsDO> iterator = result.iterator(); iterator.hasNext();) {
                     ExpectantPackageGoodsDO goodsDO = iterator.next();
                     goodsDO.setUserId(user_id);
+                    goodsDO.setUpdate_at(goodsDO.getUpdate_at() * 1000);
                 }
                 manager.get().insertGoodsList(result);
             } else {
