@@ -70,8 +70,10 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
                     List<HomeToolDO> recentlyUsedTool = mHomeToolsFragmentManager.get().getHomeTools(getUserId());
                     List<HomeToolDO> delHomeTools = new ArrayList<>();
                     for (HomeToolsModel netTool : netTools) {
-                        // The inner loop assumes every group has a non-null list; a group with a
-                        // null list throws here.
+                        // A group with a null list has no tools to walk and is skipped.
+                        if (netTool.getList() == null) {
+                            continue;
+                        }
                         for (HomeToolDO homeTool : netTool.getList()) {
                             if (recentlyUsedTool != null) {
                                 if (homeTool.getIs_new()) {
@@ -166,9 +168,8 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
                     netTool = netTools.get(j);
                     List<HomeToolDO> netList = netTool.getList();
 
-                    // size() is read before the null check, so a null list in a group throws here
-                    // rather than being skipped.
-                    int netListSize = netList.size();
+                    // A group with a null list counts as empty and is skipped.
+                    int netListSize = netList == null ? 0 : netList.size();
                     if (netList != null && netListSize > 0 && cache_tool != null) {
 
                         for (int k = 0; k < netListSize; k++) {
