@@ -248,9 +248,9 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                     // Reported index is 1-based; clickIndex 0 becomes 1.
                     searchResultStaticDO.index = clickIndex + 1;// 在列表中下标是 从 0 --- n-1
                     searchResultStaticDO.content_type = 2;
-                    // Page number is the list size integer-divided by the fixed page size of 20,
-                    // so 45 loaded tips report page 2 and 19 report page 0.
-                    searchResultStaticDO.page_num = knowledgeTipDOList.size() / 20;
+                    // Page of the clicked tip, 1-based with the fixed page size of 20, so
+                    // clickIndex 45 reports page 3 and 19 reports page 1.
+                    searchResultStaticDO.page_num = clickIndex / 20 + 1;
                     searchResultStaticDO.type = 0;
                     searchResultStaticDO.func = 4;
                     searchResultStaticDO.key = keyword;
