@@ -112,11 +112,11 @@ public class OvulatePagerController extends PregnancyToolBaseController {
                         // Relies on OvulatePaperDO's natural ordering putting the earliest shoot
                         // time first; the comparison below only checks element 0.
                         Collections.sort(pendingList);
-                        // Only done when menstrualTimes is non-null; an empty menstrualTimes list
-                        // would make get(0) throw here. When the earliest pending paper predates
+                        // Only done when menstrualTimes is non-null. When there is no period, or
+                        // the earliest pending paper predates
                         // the first period, a synthetic period starting at midnight of that shoot
                         // day is prepended so the paper still falls into some cycle.
-                        if (pendingList.get(0).getShootTime() < menstrualTimes.get(0).getStartTime()) {
+                        if (menstrualTimes.isEmpty() || pendingList.get(0).getShootTime() < menstrualTimes.get(0).getStartTime()) {
                             Calendar tempCalendar = Calendar.getInstance();
                             tempCalendar.setTimeInMillis(pendingList.get(0).getShootTime());
                             DateUtils.clearTime(tempCalendar);
@@ -446,9 +446,9 @@ public class OvulatePagerController extends PregnancyToolBaseController {
             if (pendingList != null && pendingList.size() > 0) {
                 Collections.sort(pendingList);
                 // Same synthetic leading period as in loadMenstrualTimes, so the spinner index
-                // returned here matches the list shown there. An empty menstrualTimes list would
-                // throw on get(0).
-                if (pendingList.get(0).getShootTime() < menstrualTimes.get(0).getStartTime()) {
+                // returned here matches the list shown there. An empty menstrualTimes list also
+                // gets the synthetic period.
+                if (menstrualTimes.isEmpty() || pendingList.get(0).getShootTime() < menstrualTimes.get(0).getStartTime()) {
                     Calendar tempCalendar = Calendar.getInstance();
                     tempCalendar.setTimeInMillis(pendingList.get(0).getShootTime());
                     DateUtils.clearTime(tempCalendar);
