@@ -64,7 +64,7 @@ public class PregancyCalculatorController extends PregnancyToolBaseController {
                         resultCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         Calendar temp = (Calendar) resultCalendar.clone();
-                        Calendar minLimitCalendar = (Calendar) Calendar.getInstance().clone();
+                        Calendar minLimitCalendar = (Calendar) todayCalendar.clone();
                         // 40 weeks is 280 days, so a date chosen now must fall no earlier than 280
                         // days before today.
                         int prenatalDays = 40 * 7;//怀孕40周为最小限制
