@@ -105,8 +105,9 @@ public class SpecialAudioController extends PregnancyToolBaseController {
                             }
                         });
                     } else {
-                        // Denial only shows a toast; nothing is reported back to the page.
+                        // Denial shows a toast and reports an error back to the page.
                         ToastUtils.showResToast(VelmefenApplication.getContext(), R.string.no_record_permission);
+                        report(-1, VelmefenApplication.getContext().getString(R.string.no_record_permission), "", "/recordaudio");
                     }
                 }
             });
@@ -135,6 +136,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
             // stays referenced.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
+                mediaPlayer.release();
                 isPlaying = false;
                 mediaPlayer = null;
             }
@@ -190,14 +192,14 @@ public class SpecialAudioController extends PregnancyToolBaseController {
     }
 
     /**
-     * Reports success before stopping the recorder, so the page is told "stopped" even if e() then
-     * throws.
+     * Reports success only after the recorder stops, and an error if e() throws.
      */
     public long stopRecord() {
         try {
-            report(0, "", "", "/stoprecordaudio");
             mRecorder.e();
+            report(0, "", "", "/stoprecordaudio");
         } catch (Exception e) {
+            report(-1, "停止录音时，发生异常", "", "/stoprecordaudio");
             e.printStackTrace();
         }
         // Nothing in this class assigns startTime or endTime after clearing them, so the returned
@@ -242,6 +244,9 @@ public class SpecialAudioController extends PregnancyToolBaseController {
      */
     private void startPlay(final File file) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(file.getAbsolutePath());
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -261,7 +266,6 @@ public class SpecialAudioController extends PregnancyToolBaseController {
             });
             mediaPlayer.setVolume(1.0f, 1.0f);
             mediaPlayer.setLooping(false);
-            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
@@ -269,6 +273,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
                     report(0, "", "", "/playrecordaudio");
                 }
             });
+            mediaPlayer.prepareAsync();
 
         } catch (IOException e) {
             e.printStackTrace();
