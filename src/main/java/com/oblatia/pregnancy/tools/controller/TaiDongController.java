@@ -340,7 +340,6 @@ public class TaiDongController extends PregnancyToolBaseController {
             if (httpResult != null && httpResult.isSuccess()) {
                 // Local rows are removed only after the server confirms the delete.
                 manager.get().deleteRecords(allNoDeleteDatas);
-                uploadSuccess = true;
             } else {
                 uploadSuccess = false;
             }
