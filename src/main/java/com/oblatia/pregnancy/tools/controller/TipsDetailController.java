@@ -83,9 +83,9 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     String str = result.getResult().toString();
                     if (!TextUtils.isEmpty(str)) {
                         JSONObject object = JSON.parseObject(str);
-                        // getBoolean returns a Boolean, so a body without a "result" key unboxes
-                        // null into the primitive and throws inside the task.
-                        ret = object.getBoolean("result");
+                        // getBooleanValue returns a primitive, so a body without a "result" key
+                        // leaves the flag false.
+                        ret = object.getBooleanValue("result");
                     }
                     // A successful query also reports -1, so listeners tell query results apart
                     // from updateCollect results (codes 0 to 3) by the code alone.
