@@ -113,13 +113,14 @@ public class VaccineController extends PregnancyToolBaseController {
                             // When a local record has the same vid, its notice time is shifted by
                             // the change in vaccinate time, keeping the gap between reminder and
                             // vaccination the user chose. Example: vaccinate 1000 to 1500 with
-                            // local notice 800 gives 1300. This overrides the notice time set
-                            // above, including -1.
+                            // local notice 800 gives 1300; a local -1 stays switched off. This
+                            // overrides the notice time set above, including -1.
                             if (localVaccineUserDOs != null && localVaccineUserDOs.size() > 0) {
                                 for (VaccineUserDO vaccineUserDO : localVaccineUserDOs) {
                                     if (vaccineUserDO.getVid() == vdo.getVid()) {
                                         long minusVaccinate = vdo.getVaccinate_time() - vaccineUserDO.getVaccinate_time();
-                                        long reduceNotice = vaccineUserDO.getNotice_time() + minusVaccinate;
+                                        long reduceNotice = vaccineUserDO.getNotice_time() == -1
+                                            ? -1 : vaccineUserDO.getNotice_time() + minusVaccinate;
                                         vdo.setNotice_time(reduceNotice);
                                         vud.setNotice_time(reduceNotice);
                                     }
