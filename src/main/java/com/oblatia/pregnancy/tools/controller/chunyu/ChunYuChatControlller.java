@@ -425,16 +425,18 @@ public class ChunYuChatControlller extends ChunYuBaseController {
     /**
      * The local path is kept as the upload source. The ask's imageUrl is replaced before the
      * upload with the CDN URL plus the last path segment, so the later submit sends the remote
-     * address. This happens whether or not the upload succeeds, so failure records store the CDN
-     * URL.
+     * address. If the upload fails, the local paths are put back, so failure records store the
+     * local path.
      */
-    private void uploadImages(List<ChunYuAskImageDO> askImages, ImageUploaderTotalListener listener) {
+    private void uploadImages(final List<ChunYuAskImageDO> askImages, final ImageUploaderTotalListener listener) {
         List<UnUploadPicModel> uploadModels = new ArrayList<>();
+        final List<String> localPaths = new ArrayList<>();
 
         UnUploadPicModel unUploadPicModel;
         String oldUrl, fileName;
         for (ChunYuAskImageDO image : askImages) {
             oldUrl = image.getImageUrl();
+            localPaths.add(oldUrl);
             // The file name is everything after the last "/". If there is no "/", it is the whole
             // path.
             fileName = oldUrl.substring(oldUrl.lastIndexOf("/") + 1);
@@ -449,7 +451,25 @@ public class ChunYuChatControlller extends ChunYuBaseController {
         }
 
         UploadParams params = UploadParams.newBuilder().setCompress(true).setAsync(true).setUploaderType(ImageupLoaderType.QINIU.value()).build();
-        ImageUploader.getInstance().uploadPicsWithTotal(uploadModels, params, null, listener);
+        ImageUploader.getInstance().uploadPicsWithTotal(uploadModels, params, null, new ImageUploaderTotalListener() {
+            @Override
+            public void onProgress(int count) {
+                listener.onProgress(count);
+            }
+
+            @Override
+            public void onSuccess() {
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onFail(List<String> oldArr, String net, String narrow) {
+                for (int i = 0; i < askImages.size() && i < localPaths.size(); i++) {
+                    askImages.get(i).setImageUrl(localPaths.get(i));
+                }
+                listener.onFail(oldArr, net, narrow);
+            }
+        });
     }
 
     /**
@@ -766,8 +786,8 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 
         // Each unsent record is placed by send time. The scan uses a snapshot (listDatum) taken
         // before any inserts. The first snapshot item that is later than the record is found again
-        // in the live list. The record is then inserted one slot before that item, or at 0 if that
-        // item is first. If no item is later, the record goes at the end.
+        // in the live list. The record is then inserted just before that item. If no item is
+        // later, the record goes at the end.
         for (ChunYuChatErrDO errDO : errDOs) {
             insertIndex = -1;
 
@@ -781,7 +801,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
                     if (insertIndex >= 0) {
                         item = buildErrItem(errDO, insertIndex, chatObjects);
                         if (item != null)
-                            chatObjects.add(insertIndex == 0 ? 0 : insertIndex - 1, item);
+                            chatObjects.add(insertIndex, item);
                     }
 
                     break;
@@ -1212,7 +1232,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
                     // Very wide or very tall images get a minimum cross size of three quarters of
                     // maxWidths, and every side is at least 50px, so extreme ratios do not
                     // collapse.
-                    if (par.width > 2500 && par.height < maxWidths * 3 / 4) {
+                    if (imgsize[0] > 2500 && par.height < maxWidths * 3 / 4) {
                         par.height = maxWidths * 3 / 4;
                     }
                     if (par.width < 50) {
