@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -155,14 +156,15 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
     private void uploadImages(ChunYuCheckAskDO cycado, ImageUploaderTotalListener listener) {
         List<UnUploadPicModel> waitUploadList = new ArrayList<>();
         List<String> serveList = new ArrayList<>();
-        // Each server URL is built from the file name only, so two images with the same name map
-        // to the same URL.
+        // Each server URL is built from a random prefix plus the file name, so two images with the
+        // same name map to different URLs.
         for (String localPath : cycado.getProblem_image()) {
             UnUploadPicModel mUnUploadPicModel = new UnUploadPicModel();
             File localFile = new File(localPath);
-            mUnUploadPicModel.strFileName = localFile.getName();
+            String uniqueName = UUID.randomUUID().toString() + "_" + localFile.getName();
+            mUnUploadPicModel.strFileName = uniqueName;
             mUnUploadPicModel.strFilePathName = localPath;
-            serveList.add(StringUtils.concat("http://sc.imagehost.example/", localFile.getName()));
+            serveList.add(StringUtils.concat("http://sc.imagehost.example/", uniqueName));
             waitUploadList.add(mUnUploadPicModel);
         }
         // The list of URLs replaces the local paths on the passed object; the upload uses the
