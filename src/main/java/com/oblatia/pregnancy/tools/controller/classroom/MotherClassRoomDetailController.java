@@ -156,13 +156,13 @@ public class MotherClassRoomDetailController extends PregnancyToolBaseController
 		submitNetworkTask("requestFavorite", new HttpRunnable() {
 			@Override
 			public void run() {
-				// 请求结果未被读取，result 始终为 null
+				// 保存请求结果
 				HttpResult result = null;
 				// Any non-zero status favorites the lesson; only 0 cancels it.
 				if (status == 0) {
-					manager.get().cancelFavoriteLesson(getHttpHelper(), lessonId);
+					result = manager.get().cancelFavoriteLesson(getHttpHelper(), lessonId);
 				} else {
-					manager.get().favoriteLesson(getHttpHelper(), lessonId);
+					result = manager.get().favoriteLesson(getHttpHelper(), lessonId);
 				}
 				ResultV2DO response = null;
 				if (result != null && result.isSuccess()) {
