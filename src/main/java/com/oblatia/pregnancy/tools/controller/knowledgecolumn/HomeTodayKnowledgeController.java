@@ -76,17 +76,15 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
                             int code = jsonObject.optInt("code");
                             JSONObject data = jsonObject.optJSONObject("data");
                             if (code == 0 && data!=null) {
-                                // has() is true even for a JSON null value, in which case
-                                // optJSONArray returns null and toString throws; the catch then
-                                // swallows it and no event goes out.
-                                topList = data.has("top_list") ? JSON.parseArray(data.optJSONArray("top_list").toString(), TodayKnowledgeHeadDO.class) : null;
-                                tipList = data.has("tips_list") ? JSON.parseArray(data.optJSONArray("tips_list").toString(), TodayKnowledgeDO.class) : null;
-                                knowledgeList = data.has("knowledge_list") ? JSON.parseArray(data.optJSONArray("knowledge_list").toString(), TodayKnowledgeMediaDO.class) : null;
+                                // A key that is missing or holds a JSON null leaves its list null.
+                                topList = data.optJSONArray("top_list") != null ? JSON.parseArray(data.optJSONArray("top_list").toString(), TodayKnowledgeHeadDO.class) : null;
+                                tipList = data.optJSONArray("tips_list") != null ? JSON.parseArray(data.optJSONArray("tips_list").toString(), TodayKnowledgeDO.class) : null;
+                                knowledgeList = data.optJSONArray("knowledge_list") != null ? JSON.parseArray(data.optJSONArray("knowledge_list").toString(), TodayKnowledgeMediaDO.class) : null;
                                 // optString gives "" when "keyword_cue" is absent, so keywordCue
                                 // is never null once data is read.
                                 keywordCue = data.optString("keyword_cue");
-                                positionDO = data.has("position_list") ? JSON.parseObject(data.optJSONObject("position_list").toString(), TodayKnowledgePositionDO.class) : null;
-                                keenList = data.has("keyword_list") ? JSON.parseArray(data.optJSONArray("keyword_list").toString(), String.class) : null;
+                                positionDO = data.optJSONObject("position_list") != null ? JSON.parseObject(data.optJSONObject("position_list").toString(), TodayKnowledgePositionDO.class) : null;
+                                keenList = data.optJSONArray("keyword_list") != null ? JSON.parseArray(data.optJSONArray("keyword_list").toString(), String.class) : null;
                             }
                             if (tipList != null && tipList.size() > 0) {
                                 for (TodayKnowledgeDO t : tipList) {
@@ -127,9 +125,9 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
         params.put("mode", String.valueOf(roleModel));
         switch (roleModel) {
             case 1:
-                // 280 days is the full term: with a due date 30 days away this sends 250. Math.abs
-                // means a due date 30 days past also gives 250.
-                int yun_day = dayValue < 0 ? (280 - Math.abs(DateUtils.daysBetween(getYuChanQi(), Calendar.getInstance()))) : dayValue;
+                // 280 days is the full term: with a due date 30 days away this sends 250, and a
+                // due date 30 days past gives 310.
+                int yun_day = dayValue < 0 ? (280 + DateUtils.daysBetween(getYuChanQi(), Calendar.getInstance())) : dayValue;
                 params.put("gestation_info", yun_day + "");
                 break;
             case 2:
