@@ -261,10 +261,9 @@ public class AntenatalCareUserDataManager extends PregnancyToolBaseManager {
         for (int i = 1; i <= 13; i++) {
             boolean contain = false;
             for (AntenatalCareUserDataDO userDataDO : userDatas) {
-                // The checkpoint day is multiplied by 7 again here, so this compares against weeks
-                // × 49. For week 12 that is 588, not 84. Any row that does not match is replaced
-                // by a default row.
-                if (getCheckpointDays().get(i - 1) * 7 == userDataDO.getTime()) {
+                // The checkpoint day is compared as is, so week 12 matches day 84. Any row that
+                // does not match is replaced by a default row.
+                if (getCheckpointDays().get(i - 1) == userDataDO.getTime()) {
                     contain = true;
                     userDataDO.setGcid(i);
                     filledUserDatas.add(userDataDO);
