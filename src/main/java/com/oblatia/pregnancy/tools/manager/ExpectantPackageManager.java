@@ -390,7 +390,7 @@ public class ExpectantPackageManager extends PregnancyToolBaseManager {
             for (ExpectantPackageGoodsDO item : goods) {
                 item.setUserId(toUserId);
                 item.setPackage_user_id(0);
-                if (item.getState() == 4) {
+                if (item.getState() == 4 || item.getState() == 2) {
                     item.setState(2);
                 } else {
                     item.setState(3);
