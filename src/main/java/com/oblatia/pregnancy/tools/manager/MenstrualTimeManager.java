@@ -108,7 +108,8 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 				menses.add(tmp);
 				insertMenstrualTime(tmp);
 				// 重新查询
-				menses = baseDAO.get().query(MenstrualTimeDO.class, Selector.a(MenstrualTimeDO.class).a("userId", "=", uid));
+				menses = baseDAO.get().query(MenstrualTimeDO.class, Selector.a(MenstrualTimeDO.class).a("userId", "=", uid)
+						.b("stateUpload", "!=", 2));
 			}
 		}
 		// Sorting relies on MenstrualTimeDO's natural ordering; callers take element 0 as "the
