@@ -148,9 +148,9 @@ public class OvulatePagerManager extends PregnancyToolBaseManager {
 
     /**
      * Sorts the papers into add, update and delete batches by needUploadState and sends them in
-     * one request. Returns null when the input is null or nothing qualifies. Every paper gets
-     * isUpload set to true before the request, so on failure the in-memory flags are already set
-     * but are not persisted.
+     * one request. Returns null when the input is null or nothing qualifies. Every paper placed in
+     * a batch gets isUpload set to true before the request, so on failure the in-memory flags are
+     * already set but are not persisted.
      */
     public HttpResult syncPagers(HttpHelper httpHelper, List<OvulatePaperDO> papers) {
         if (papers == null) {
@@ -171,10 +171,12 @@ public class OvulatePagerManager extends PregnancyToolBaseManager {
                 // A degree of -1 goes to the server as label "2". Any other degree is sent as its
                 // own number.
                 remote.setLabel(paper.getDegree() == -1 ? "2" : String.valueOf(paper.getDegree()));
-                // An add with a missing time, image URL or label is dropped silently, yet it was
-                // still flagged isUpload above.
+                // An add with a missing time, image URL or label is left out of this request and
+                // stays flagged as not uploaded, so a later sync sends it again.
                 if (!(TextUtils.isEmpty(remote.getTime()) || TextUtils.isEmpty(remote.getImg()) || TextUtils.isEmpty(remote.getLabel()))) {
                     addList.add(remote);
+                } else {
+                    paper.setIsUpload(false);
                 }
             } else if (paper.getId() != 0 && (paper.getNeedUploadState() == 1 || paper.getNeedUploadState() == 3)) {
                 remote.setLabel(paper.getDegree() == -1 ? "2" : String.valueOf(paper.getDegree()));
@@ -187,6 +189,8 @@ public class OvulatePagerManager extends PregnancyToolBaseManager {
             } else if (paper.getId() != 0 && paper.getNeedUploadState() == 2) {
                 remote.setId(String.valueOf(paper.getId()));
                 deleteList.add(remote);
+            } else if (paper.getNeedUploadState() == 1 || paper.getNeedUploadState() == 3) {
+                paper.setIsUpload(false);
             }
         }
         if (addList.size() == 0 && updateList.size() == 0 && deleteList.size() == 0) {
