@@ -30,7 +30,7 @@ public class ReaderManager extends PregnancyToolBaseManager {
     public ReaderManager() {
     }
 
-    public boolean isRead(ReadableDO item) {
+    public synchronized boolean isRead(ReadableDO item) {
         if (item == null) {
             return false;
         }
