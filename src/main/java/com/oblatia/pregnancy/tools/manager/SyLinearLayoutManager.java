@@ -64,9 +64,10 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
             default:
                 break;
         }
-        // The raw widthSpec is passed through as the width. The height is capped at maxSize, so
-        // with maxSize 300 a total of 500 gives 300.
-        setMeasuredDimension(widthSpec, this.maxSize > 0 && height > this.maxSize ? this.maxSize : height);
+        // The computed width is resolved against the width spec (an exact width wins, an at-most
+        // width caps it). The height is capped at maxSize, so with maxSize 300 a total of 500
+        // gives 300.
+        setMeasuredDimension(View.resolveSize(width, widthSpec), this.maxSize > 0 && height > this.maxSize ? this.maxSize : height);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
