@@ -60,16 +60,16 @@ public class ToolJumperUtil extends PregnancyToolBaseController {
         String scheme = uri.getScheme();
         String host = uri.getHost();
 
-        // Uri.getScheme() returns null for a URL with no scheme, such as a bare path, and this
-        // call would then throw. Only xiyou, http and https are handled here; every other scheme
-        // goes to QuavolixDilutions.
-        if (scheme.equals("xiyou") || scheme.equals("http") || scheme.equals("https")) {
+        // Uri.getScheme() returns null for a URL with no scheme, such as a bare path. Only xiyou,
+        // http and https are handled here; every other scheme, and a missing one, goes to
+        // QuavolixDilutions.
+        if ("xiyou".equals(scheme) || "http".equals(scheme) || "https".equals(scheme)) {
             switch (scheme) {
                 case "xiyou":
                     int event = -1;
-                    // A xiyou URL with no host gives a null host, and switching on a null String
-                    // throws. An unknown host leaves event at -1, which jumpToModule ignores.
-                    switch (host) {
+                    // A xiyou URL with no host gives a null host, which is treated as an unknown
+                    // host. An unknown host leaves event at -1, which jumpToModule ignores.
+                    switch (String.valueOf(host)) {
                         case "bscan"://B超单
                             event = 13;
                             break;
@@ -274,22 +274,22 @@ public class ToolJumperUtil extends PregnancyToolBaseController {
                         return;
                     }
                     // Appends the baby's age in months, e.g. ".../foods" with age 7 becomes
-                    // ".../foods?age=7". A URL that already has a query string would end up with a
-                    // second '?'.
+                    // ".../foods?age=7". A URL that already has a query string gets "&age=7".
+                    String url = tjdo.url;
                     if (tjdo.url.contains("/foods")) {
-                        tjdo.url += "?age=" + getBabyMonth();
+                        url += (url.contains("?") ? "&" : "?") + "age=" + getBabyMonth();
                     }
 
                     // Without a serializableMap, the page title comes from the web page when
                     // tjdo.title is empty. With one, the given title is always used, and the alias
                     // is added to the map so the page receives it.
                     if (tjdo.serializableMap == null) {
-                        WebViewActivity.enterActivity(context, WebViewParams.newBuilder().withUrl(tjdo.url).withTitle(tjdo.title).withUseWebTitle(TextUtils.isEmpty(tjdo.title)).withIgnoreNight(true).withRefresh(false).build());
+                        WebViewActivity.enterActivity(context, WebViewParams.newBuilder().withUrl(url).withTitle(tjdo.title).withUseWebTitle(TextUtils.isEmpty(tjdo.title)).withIgnoreNight(true).withRefresh(false).build());
                     } else {
                         if (!TextUtils.isEmpty(tjdo.alias)) {
                             tjdo.serializableMap.getMap().put("alias", tjdo.alias);
                         }
-                        WebViewActivity.enterActivity(context, WebViewParams.newBuilder().withShareUrl(tjdo.url).withUrl(tjdo.url).withIgnoreNight(true).withTitle(tjdo.title).withUseWebTitle(false).withObject(tjdo.serializableMap).withShowTitleBar(true).build());
+                        WebViewActivity.enterActivity(context, WebViewParams.newBuilder().withShareUrl(url).withUrl(url).withIgnoreNight(true).withTitle(tjdo.title).withUseWebTitle(false).withObject(tjdo.serializableMap).withShowTitleBar(true).build());
                     }
             }
         }else {
