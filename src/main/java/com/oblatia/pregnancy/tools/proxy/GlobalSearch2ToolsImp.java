@@ -44,9 +44,8 @@ public class GlobalSearch2ToolsImp {
      * @param isNotice 是否是提示
      */
     public void jumpToCanEatDetailActivity(Context context, long foodId, String from, boolean isNotice) {
-        // from and isNotice are accepted but not forwarded; null and true are always passed
-        // instead.
-        PregnancyToolDock.enterToolActivity.startCanEatDetail(context, foodId, from, null, true);
+        // from and isNotice are forwarded; null is always passed for the remaining argument.
+        PregnancyToolDock.enterToolActivity.startCanEatDetail(context, foodId, from, null, isNotice);
     }
 
     /**
