@@ -147,12 +147,13 @@ public class HomeToolsRecyclerAdapter extends BaseAdapter {
         bindSectionTitle(model.getMode(), holder);
 
         HomeToolsGridAdapter gridAdapter = null;
-        // This is a fallback for a position with no cached adapter. It skips buildItemViews,
-        // unlike the rebuild path.
+        // This is a fallback for a position with no cached adapter. It builds item views, like
+        // the rebuild path.
         if (gridAdapters.get(position) != null) {
             gridAdapter = gridAdapters.get(position);
         } else {
             gridAdapter = new HomeToolsGridAdapter(context, list);
+            gridAdapter.buildItemViews();
             gridAdapters.put(position, gridAdapter);
         }
 
