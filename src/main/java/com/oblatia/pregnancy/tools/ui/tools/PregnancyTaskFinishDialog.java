@@ -104,7 +104,7 @@ public class PregnancyTaskFinishDialog extends Dialog {
                 days = FileStoreProxy.getInt("consecutive-days", 0);
             } else {
                 days = 0;
-                FileStoreProxy.setInt("consecutive-days", days);
+                FileStoreProxy.setInt("consecutive-days", 1);
                 FileStoreProxy.setString(key, todayString);
             }
         }else {
