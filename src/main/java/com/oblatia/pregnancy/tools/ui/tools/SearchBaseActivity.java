@@ -113,7 +113,7 @@ public abstract class SearchBaseActivity extends PregnancyToolBaseActivity {
                 if (resultWord != null) {
                     // Strips the highlight tags from the text before reporting and passing it on.
                     resultWord = resultWord.replaceAll("<em>", "").replaceAll("</em>", "");
-                    SearchKeywordStatisticController.logClick(form, SearchKeywordStatisticController.Location.FORECAST_SEARCH, resultWord);
+                    SearchKeywordStatisticController.logClick(form, location, resultWord);
                     // Turns off the next show report, so results that follow a picked item are not
                     // counted as shown; reportKeywords turns it back on.
                     reportEnabled = false;
@@ -170,7 +170,7 @@ public abstract class SearchBaseActivity extends PregnancyToolBaseActivity {
                     keywords.add(wordstr);
                 }
             }
-            SearchKeywordStatisticController.logExposure(form, SearchKeywordStatisticController.Location.FORECAST_SEARCH, keywords);
+            SearchKeywordStatisticController.logExposure(form, location, keywords);
         }
         // Always turned back on, so only one result batch is skipped after a selection.
         reportEnabled = true;
