@@ -143,7 +143,7 @@ public class AntenatalCareDetailImageAdapter extends BaseAdapter {
 		// The overlay goes on the sixth cell only when collapsed and that cell is a real image; if
 		// the list ends with a "noneImage" marker it is left out of the hidden count, e.g. 9
 		// entries with a trailing marker give "+3", without it "+4".
-		if (position == 5 && !"noneImage".equals(imageUrl) && !expanded) {
+		if (position == 5 && !"noneImage".equals(imageUrl) && !expanded && imageUrls.size() > 6) {
 			if ("noneImage".equals(imageUrls.get(imageUrls.size() - 1)))
 				holder.remainNum.setText(StringUtils.buildString("+", imageUrls.size() - 6));
 			else
