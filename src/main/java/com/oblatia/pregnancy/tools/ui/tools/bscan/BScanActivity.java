@@ -102,6 +102,8 @@ public class BScanActivity extends PregnancyToolBaseActivity {
 		} else if (pageIndex > 40) {
 			pageIndex = 40;
 		}
+		// No page-selected callback fires when the item is already current
+		firstPageSelect = pageIndex != viewPager.getCurrentItem();
 		viewPager.setCurrentItem(pageIndex);
 	}
 
