@@ -130,9 +130,10 @@ public class CanEatDetailFoodStateAdapter extends BaseAdapter {
 	
 	/**
 	 * The state codes are 1 (suitable), 2 (taboo) and 3 (eat with care). Any other value hides the
-	 * view, and nothing here makes it visible again, so a recycled row could stay hidden.
+	 * view; it is made visible first, so a recycled row shows its state again.
 	 */
 	public void setStateView(TextView view, int state) {
+		view.setVisibility(View.VISIBLE);
 		switch (state) {
 		case 1:
 			view.setText(R.string.shiyi);
