@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.tools.ui.tools.caneatordo;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,11 +65,13 @@ public class CanEatDetailFoodXiangkeAdapter extends BaseAdapter {
         }
         final CanEatDetailRestrictionDO restriction = foodList.get(position);
         vHolder.nameView.setText(restriction.getTitle());
-        // The color is set only for id 0 and never reset, so a recycled row that once showed id 0
-        // keeps that color for other ids.
+        // The color is set for id 0; other ids get the row's original color back, so a recycled row
+        // that once showed id 0 does not keep that color.
         if (restriction.getId() == 0) {
             vHolder.nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
 
+        } else {
+            vHolder.nameView.setTextColor(vHolder.defaultNameColors);
         }
         // A fresh listener is bound on every call so a recycled row reports the restriction now
         // shown, not the one it was built for.
@@ -92,11 +95,13 @@ public class CanEatDetailFoodXiangkeAdapter extends BaseAdapter {
     class HolderView {
         private final TextView nameView;
         private final TextView desView;
+        private final ColorStateList defaultNameColors;
 
 
         HolderView(View view) {
             nameView = (TextView) view.findViewById(R.id.tvFoodName);
             desView = (TextView) view.findViewById(R.id.tvFoodDes);
+            defaultNameColors = nameView.getTextColors();
         }
     }
 
