@@ -393,7 +393,7 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
 		// With no filter set, the crowd wheel is preset from the baby's age in parenting mode: up
 		// to 42 is postpartum, up to 365 is nursing, older is baby.
 		if (matters == 0 || crowd == 0) {
-			if (controller.isParentingMode()) {
+			if (controller != null && controller.isParentingMode()) {
 				int babyAge = controller.getBabyAge();
 				if (babyAge <= 42) {
 					crowdIndex = 1;// 产妇
