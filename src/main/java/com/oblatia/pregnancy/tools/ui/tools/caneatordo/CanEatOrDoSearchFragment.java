@@ -290,7 +290,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment{
 		isLoadingMore = true;
        // The request is sent only when a cache is usable or the network is up. Otherwise the load
        // is skipped silently, and the state flags stay set.
-       if (!callbacks.isNeedCache() || NetWorkStatusUtils.isNetworkAvailable(getActivity())){
+       if (callbacks.isNeedCache() || NetWorkStatusUtils.isNetworkAvailable(getActivity())){
 			requestData();
 		}
 	}
