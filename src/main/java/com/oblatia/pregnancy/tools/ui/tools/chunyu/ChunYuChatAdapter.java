@@ -296,8 +296,7 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
                 && !TextUtils.isEmpty(chunYuReplyTxtDO.getContent())
                 && chunYuReplyTxtDO.getContent().contains("400-000-0000")) {
             spannableString = new SpannableString(chunYuReplyTxtDO.getContent());
-            // Only the first occurrence starts the span, and it runs to the end of the content, so
-            // any text after the number is clickable too.
+            // Only the first occurrence gets the span, and it covers just the number.
             int startIndex = chunYuReplyTxtDO.getContent().indexOf("400-000-0000");
             spannableString.setSpan(new ClickableSpan() {
                 @Override
@@ -313,7 +312,7 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
                         itemClickListener.onPhoneClick("400-000-0000");
                     }
                 }
-            }, startIndex, chunYuReplyTxtDO.getContent().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, startIndex, startIndex + "400-000-0000".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
