@@ -167,6 +167,9 @@ public class MotherLessonDetailVoiceFragment extends PregnancyToolsBaseFragment 
         playerView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 if (!playStatus.isPlaying){
                     controller.playVideo(playerView, playStatus);
                 }
