@@ -113,8 +113,13 @@ public class CommonProblemActivity extends PregnancyToolBaseActivity {
         });
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        // If indexOfMode returns 0, ViewPager may not fire onPageSelected for page 0; the first
-        // real tab switch is then skipped and not counted.
-        viewPager.setCurrentItem(pagerAdapter.indexOfMode(roleMode));
+        // If indexOfMode returns the page already shown, ViewPager does not fire onPageSelected,
+        // so there is no first selection to skip.
+        // A mode not in the list (-1) opens the first page, as setCurrentItem clamps it.
+        int startIndex = Math.max(pagerAdapter.indexOfMode(roleMode), 0);
+        if (startIndex == viewPager.getCurrentItem()) {
+            ignoreFirstPageSelect = false;
+        }
+        viewPager.setCurrentItem(startIndex);
     }
 }
