@@ -286,7 +286,7 @@ public class CommonProblemFragment extends PregnancyToolsBaseFragment{
 			// section+1 is only read while at least two sections are visible, so the next header
 			// exists.
 			int nextHeaderPos = rightAdapter.getHeaderPosition(section+1);
-            View boundView = gridLayoutManager.getChildAt(nextHeaderPos-1);
+            View boundView = gridLayoutManager.findViewByPosition(nextHeaderPos-1);
 			if(null != boundView){
 				int headerHeight = categoryLayout.getHeight();
 				int contentHeight = boundView.getBottom();
