@@ -74,8 +74,10 @@ public class CommonProblemRecyclerAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    // 返回起止位置所在的分组下标，找不到时保留上次的结果
+    // 返回起止位置所在的分组下标，没有分组时为 -1
     public int[] findSpanRange(int sp,int ep) {
+        spanResult[0] = headerPositions.size()-1;
+        spanResult[1] = headerPositions.size()-1;
         for (int i = 0;i<headerPositions.size();i++) {
             int pos = headerPositions.get(i);
             if (sp<pos) {
@@ -133,9 +135,11 @@ public class CommonProblemRecyclerAdapter extends RecyclerView.Adapter {
 
             GrideHolder gridHolder = (GrideHolder)holder;
             final CommonProblemWordDO word = (CommonProblemWordDO)items.get(position);
-            // When a word is empty the view keeps the text from its recycled state.
+            // When a word is empty the view shows no text.
             if (word!=null&&!TextUtils.isEmpty(word.getWord())) {
                 gridHolder.wordView.setText(word.getWord());
+            } else {
+                gridHolder.wordView.setText("");
             }
 
             gridHolder.wordView.setOnClickListener(new View.OnClickListener() {
