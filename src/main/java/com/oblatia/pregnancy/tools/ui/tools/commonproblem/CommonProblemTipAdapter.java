@@ -95,6 +95,8 @@ public class CommonProblemTipAdapter extends BaseAdapter {
             // above is not used here.
             uri = UrlUtil.getImageUrl(context, uri, imageParams.width, imageParams.width, imageParams.width);
             ImageLoader.getInstance().displayImage(context, viewHolder.icon, uri, imageParams, null);
+        } else {
+            viewHolder.icon.setImageResource(imageParams.placeholderResId);
         }
 
         if (!TextUtils.isEmpty(tip.getTitle())) {
@@ -119,9 +121,11 @@ public class CommonProblemTipAdapter extends BaseAdapter {
             }
         });
 
-        // An empty introduction leaves the previous text in a recycled row.
+        // An empty introduction clears the previous text in a recycled row.
         if (!TextUtils.isEmpty(tip.getIntroduction())) {
             viewHolder.contentView.setText(tip.getIntroduction());
+        } else {
+            viewHolder.contentView.setText("");
         }
         if (position == 0) {
             viewHolder.lineTip.setVisibility(View.GONE);
