@@ -34,6 +34,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -202,7 +203,7 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyToolBaseAc
 
     /**
      * Matching is a case-sensitive substring check. Each hit gets power 1, or 2 for an exact
-     * match, and the brand list is then sorted with Collections.sort, so the ordering comes from
+     * match, and the filtered list is then sorted with Collections.sort, so the ordering comes from
      * the items' own compareTo. Entries with a null name never match.
      */
     private void filterByKeyword(String keyword) {
@@ -233,10 +234,14 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyToolBaseAc
                     filteredChannels.add(channel);
                 }
             }
-            // In channel mode this block checks and sorts filteredBrands, so filteredChannels
-            // keeps the order of allChannels.
-            if(filteredBrands.size() > 1){
-                Collections.sort(filteredBrands);
+            // In channel mode this block sorts filteredChannels by power.
+            if(filteredChannels.size() > 1){
+                Collections.sort(filteredChannels, new Comparator<ExpectantPackageChannelDO>() {
+                    @Override
+                    public int compare(ExpectantPackageChannelDO a, ExpectantPackageChannelDO b) {
+                        return b.getPower() - a.getPower();
+                    }
+                });
             }
         }
     }
@@ -294,10 +299,13 @@ public class ExpectantPackageChannelAndBrandActivity extends PregnancyToolBaseAc
      */
     private void submitInput() {
         // Reuses an existing entry with the same name when the controller finds one in the
-        // filtered list. Otherwise it posts a new object that holds only the typed name. The
-        // keyword may be empty when this runs from the Done key.
+        // filtered list. Otherwise it posts a new object that holds only the typed name. An
+        // empty keyword, as from the Done key on an empty field, posts nothing.
         if(searchEdit != null) {
             String keyword = searchEdit.getText().toString();
+            if (TextUtils.isEmpty(keyword)) {
+                return;
+            }
             if(type == TYPE_BRAND){
                 ExpectantPackageBrandDO data = controller.findBrandByName(keyword, filteredBrands);
                 if (data == null){
