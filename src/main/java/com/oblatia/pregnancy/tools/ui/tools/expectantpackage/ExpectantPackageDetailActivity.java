@@ -218,8 +218,8 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
 
             scrollView.setVisibility(View.VISIBLE);
             loadingView.setStatus(0);
-            // Every successful event adds new fragments. A reload after returning from a block or
-            // cancelling the dialog adds more transactions into the same containers.
+            // Every successful event replaces the fragments in their containers. A reload after
+            // returning from a block or cancelling the dialog swaps in fresh fragments.
             addFragments();
         }
     }
@@ -239,17 +239,17 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
 
     private void addGoodsFragment() {
         ExpectantPackageDetailGoodsFragment fragment = new ExpectantPackageDetailGoodsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_goods, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_goods, fragment).commit();
     }
 
     private void addShareTopicFragment() {
         ExpectantPackageDetailShareTopicFragment fragment = new ExpectantPackageDetailShareTopicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_share, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_share, fragment).commit();
     }
 
     private void addHotTopicFragment() {
         ExpectantPackageDetailHotTopicFragment fragment = new ExpectantPackageDetailHotTopicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_topic, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_topic, fragment).commit();
     }
 
     /**
