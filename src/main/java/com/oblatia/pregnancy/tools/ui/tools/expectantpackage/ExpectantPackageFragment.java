@@ -318,7 +318,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        layoutManager.scrollToPosition(goodsList.size() - 1);
+                        listView.setSelection(listView.getCount() - 1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -372,20 +372,21 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
         readyPosition = findFirstReadyIndex();
         // -1 (nothing prepared) shows the "no ready goods" toast.
         if (readyPosition >= 0) {
-            int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
-            int lastItemPostion = layoutManager.findLastVisibleItemPosition();
-            if (readyPosition <= firstItemPosition) {
-                layoutManager.scrollToPosition(readyPosition);
-            } else if (readyPosition <= lastItemPostion) {
+            int listPosition = readyPosition + listView.getHeaderViewsCount();
+            int firstItemPosition = listView.getFirstVisiblePosition();
+            int lastItemPostion = listView.getLastVisiblePosition();
+            if (listPosition <= firstItemPosition) {
+                listView.setSelection(listPosition);
+            } else if (listPosition <= lastItemPostion) {
                 // getChildAt takes an index among visible children, hence the offset from the
                 // first visible position.
-                View targetView = listView.getChildAt(readyPosition - firstItemPosition);
+                View targetView = listView.getChildAt(listPosition - firstItemPosition);
                 int dis = targetView.getTop();
                 listView.scrollBy(0, dis);
             } else {
                 // When the target is off screen, it is selected first. The flag makes onScroll
                 // finish aligning it to the top once its view exists.
-                listView.setSelection(readyPosition);
+                listView.setSelection(listPosition);
                 scrollToReady = true;
             }
         } else {
@@ -418,7 +419,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
             if (scrollToReady) {
                 // The flag is cleared first, so the alignment runs on only one scroll callback.
                 scrollToReady = false;
-                int childIndex = readyPosition - layoutManager.findFirstVisibleItemPosition();
+                int childIndex = readyPosition + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition();
                 if (childIndex >= 0 && childIndex < listView.getChildCount()) {
                     View targetView = listView.getChildAt(childIndex);
                     int dis = targetView.getTop();
