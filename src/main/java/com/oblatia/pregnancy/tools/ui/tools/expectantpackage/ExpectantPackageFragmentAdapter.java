@@ -123,7 +123,7 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showDeleteDialog(goods, position);
-                return false;
+                return true;
             }
         });
 
@@ -131,9 +131,9 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 /**
-                 * package_user_id 和 package_id 都为 0 且有网络时只提示，不进入详情
+                 * package_user_id 和 package_id 都为 0 且无网络时只提示，不进入详情
                  */
-                if (goods.getPackage_user_id()== 0 && goods.getPackage_id()== 0 && NetWorkStatusUtils.isNetworkAvailable(activity)){
+                if (goods.getPackage_user_id()== 0 && goods.getPackage_id()== 0 && !NetWorkStatusUtils.isNetworkAvailable(activity)){
                     ToastUtils.showToastById(activity, R.string.not_network);
                 }else{
                     ExpectantPackageDetailActivity.enterActivity(activity, goods.getPackage_id(), goods.getPackage_user_id(), goods.getName(), goods.getAdd_time(), "my_package");
@@ -231,9 +231,9 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
      * @return
      */
     public int findLastPreparedIndex() {
-        // Example: first prepared at index 3 returns 2. If no item is prepared, or the first
-        // prepared is at index 0, it returns size - 1.
-        int firstPreparedIndex = 0;
+        // Example: first prepared at index 3 returns 2. If no item is prepared, it returns
+        // size - 1; if the first prepared is at index 0, it returns 0.
+        int firstPreparedIndex = -1;
 
         for (int i = 0; i < goods.size(); i++) {
             if (goods.get(i).getIs_prep() == 1) {
@@ -241,7 +241,7 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
                 break;
             }
         }
-        return firstPreparedIndex == 0 ? goods.size() - 1 : firstPreparedIndex - 1;
+        return firstPreparedIndex == -1 ? goods.size() - 1 : Math.max(firstPreparedIndex - 1, 0);
     }
 
     public void showDeleteDialog(final ExpectantPackageGoodsDO epgdo, final int index) {
