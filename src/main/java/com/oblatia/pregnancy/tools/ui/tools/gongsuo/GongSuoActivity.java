@@ -351,7 +351,7 @@ public class GongSuoActivity extends PregnancyToolBaseActivity {
             if (records != null && records.size() == 1 && records.get(0).getCalendarStart() == 0) {
                 records.remove(0);
             }
-            records.add(currentRecord);
+            records.add(0, currentRecord);
             controller.save(currentRecord);//保存数据
             //保存之后通知列表页刷新数据
             controller.publishGongSuoList(records, GongSuoEvent.TYPE_ONE);
@@ -419,6 +419,7 @@ public class GongSuoActivity extends PregnancyToolBaseActivity {
             dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
                 @Override
                 public void onOk() {
+                    timer.cancel();
                     finish();
                 }
 
