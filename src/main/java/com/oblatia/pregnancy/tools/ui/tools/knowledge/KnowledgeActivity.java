@@ -125,8 +125,9 @@ public class KnowledgeActivity extends PregnancyToolBaseActivity {
         });
         viewPager.setCurrentItem(pagerAdapter.getModeIndex(roleMode));
         // setCurrentItem(0) on a pager already at 0 fires no page-selected callback, so page 0 is
-        // refreshed explicitly here.
+        // refreshed explicitly here, and the next page-selected callback comes from the user.
         if (pagerAdapter.getModeIndex(roleMode) == 0 && pagerAdapter != null) {
+            firstSelection = false;
             KnowledgeFragment knowledgeFragment0 = (KnowledgeFragment) pagerAdapter.getItem(0);
             knowledgeFragment0.refreshAdapter(true);
         }
