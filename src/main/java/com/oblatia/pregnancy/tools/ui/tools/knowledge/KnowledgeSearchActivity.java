@@ -251,6 +251,7 @@ public class KnowledgeSearchActivity extends SearchBaseActivity implements Searc
                 String input = searchEdit.getText().toString();
                 // Clearing the text hides the clear button and runs an empty suggestion search.
                 if (TextUtils.isEmpty(input)) {
+                    skipNextSearch = false;
                     searchRight.setVisibility(View.GONE);
                     search("");
                 } else {
