@@ -241,6 +241,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
             DeviceUtils.hideSoftKeyboard(getActivity());
             // A new search throws away the old tips and ads, and lets requestAd fetch ads again.
             tips.clear();
+            page = 1;
             if (adAdapter != null) {
                 adAdapter.setInsertData(new ArrayList<CRModel>());
             }
