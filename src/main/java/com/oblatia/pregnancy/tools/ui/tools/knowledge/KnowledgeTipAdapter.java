@@ -125,6 +125,8 @@ public class KnowledgeTipAdapter extends BaseAdapter {
         holder.icon.setScaleType(ImageView.ScaleType.CENTER);
         if (!TextUtils.isEmpty(tip.getThumbnails())) {
             ImageLoader.getInstance().displayImage(context, holder.icon, tip.getThumbnails(), imageParams, null);
+        } else {
+            holder.icon.setImageResource(imageParams.defaultHolder);
         }
         if (!TextUtils.isEmpty(tip.getTitle())) {
             // The read state is checked by position, so tips with no read state yet are shown as
