@@ -252,7 +252,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
             }
 
             KnowledgeFragment fragment1 = (KnowledgeFragment) fragment;
-            fragment1.scrollToPosition(position-n-1);
+            fragment1.scrollToPosition(0);
         }
     }
 
