@@ -217,11 +217,13 @@ public class TodayKnowledgeActivity extends PregnancyToolBaseActivity {
     protected void onPause() {
         super.onPause();
         // Playback is paused and reported only when both the view and its holder are set. The
-        // reference is kept, so returning to the page and scrolling can resume the same view.
+        // reference is then cleared, so returning to the page and scrolling starts a visible
+        // video again.
         if (currentVideoView != null && currentVideoHolder != null) {
             currentVideoView.pause();
             currentVideoHolder.coverLayout.setVisibility(View.VISIBLE);
             reportVideoEnd(currentVideoView);
+            currentVideoView = null;
         }
     }
 
