@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.tools.ui.tools.knowledgecolumn;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -332,8 +333,12 @@ public class TodayKnowledgeAdapter extends RecyclerView.Adapter {
                             }
                         });
                     }
-                    // The statistics object rides on the view's tag and is reused if present, so a
-                    // recycled view keeps the earlier item's data.
+                    // The statistics object rides on the view's tag and is rebuilt when the view is
+                    // bound to another video, so a recycled view carries the current item's data.
+                    BiVideoPlayStatistic oldTag = (BiVideoPlayStatistic) videoHolder.videoView.getTag();
+                    if (oldTag != null && !TextUtils.equals(media.getId(), oldTag.getContent_id())) {
+                        videoHolder.videoView.setTag(null);
+                    }
                     videoHolder.videoView.setTag(getVideoTag(media, videoHolder.videoView));
                     videoHolder.playIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
