@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.tools.ui.tools.ovulatepaper;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -75,9 +76,15 @@ public class OvulatePagerHelpFragment extends PregnancyToolsBaseFragment {
             }
         });
         webView.setWebViewClient(new WebViewClient() {
-            // After any reported error, onPageFinished stops resetting the loading view to 0, so
-            // it keeps its last status.
+            // After an error reported during the current load, onPageFinished does not reset the
+            // loading view to 0, so it keeps the error status and waits for a tap.
             private boolean hasError;
+
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                hasError = false;
+            }
 
             @Override
             public void onPageFinished(WebView webView, String s) {
@@ -90,6 +97,7 @@ public class OvulatePagerHelpFragment extends PregnancyToolsBaseFragment {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 hasError = true;
+                loadingView.setStatus(30300001);
             }
         });
     }
