@@ -90,6 +90,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
     public int pagerState = -1;
 
     private int initialPage;
+    private boolean applyInitialPage;
     private long targetTime;
     /**
      * Extra "biposition", read only in the host app. It is -1 when the extra is missing and is
@@ -459,6 +460,7 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
             pagerAdapter.notifyDataSetChanged();
         }
         resolveInitialPage(menstrualTimes);
+        applyInitialPage = true;
         // Loading starts with the most recent period, the last index.
         controller.loadOvulatePagers(menstrualTimes, (menstrualTimes.size() - 1));
     }
@@ -511,9 +513,10 @@ public class OvulatePaperActivity extends PregnancyToolBaseActivity {
                 pagerAdapter.setEditMode(true);
             }
             currentPager = event.count;
-            if (App.isHostApp()) {
+            if (App.isHostApp() && applyInitialPage) {
                 currentPager = initialPage;
             }
+            applyInitialPage = false;
             // setCurrentItem(0) on a pager that is already at 0 may not call onPageSelected, so
             // page 0 is selected by hand to fill in the title and arrows.
             if (currentPager == 0) {
