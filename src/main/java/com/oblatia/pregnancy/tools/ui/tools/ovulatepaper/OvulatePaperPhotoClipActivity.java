@@ -259,14 +259,19 @@ public class OvulatePaperPhotoClipActivity extends PregnancyToolBaseActivity {
             try {
                 clippedBitmap = Bitmap.createBitmap(src, leftOffset, topOffset, bmpWidth, bmpHeight);
             } catch (OutOfMemoryError e) {
-                while (clippedBitmap == null) {
-                    System.gc();
-                    System.runFinalization();
+                System.gc();
+                System.runFinalization();
+                try {
                     clippedBitmap = Bitmap.createBitmap(src, leftOffset, topOffset, bmpWidth, bmpHeight);
+                } catch (OutOfMemoryError e2) {
+                    ToastUtils.show(this, "crop failed");
+                    return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(this, "crop failed");
+            return;
         }
         // If a paper already exists at this shoot time, saving overwrites it, but only after
         // confirmation.
