@@ -248,6 +248,7 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
             // Cleared first so a recycled holder does not keep showing the previous paper's bitmap
             // while the new one loads.
             holder.image.setImageBitmap(null);
+            holder.image.setTag(paper);
             // id 为 999 的试纸使用内置图片
             if(paper.getRemoteIamgeUrl() != null && paper.getRemoteIamgeUrl().startsWith("http://images.example/local") && paper.getId() == 999){
                 int resId = getDegreeDrawableId(paper.getRemoteIamgeUrl());
@@ -270,6 +271,9 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onSuccess(ImageView mImageView, Bitmap mBitmap, String url, Object... args) {
+                        if (holder.image.getTag() != paper) {
+                            return;
+                        }
                         if (grayEnabled) {
                             holder.image.setImageBitmap(controller.invertBitmap(mBitmap));
                         } else {
@@ -279,6 +283,9 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onFail(String url, Object... args) {
+                        if (holder.image.getTag() != paper) {
+                            return;
+                        }
                         holder.image.setImageBitmap(null);
                     }
 
