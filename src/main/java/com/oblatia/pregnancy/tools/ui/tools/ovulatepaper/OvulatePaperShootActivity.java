@@ -298,7 +298,8 @@ public class OvulatePaperShootActivity extends PregnancyToolBaseActivity {
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                            dialog.dismiss();
                             finish();
                         }
                         // Returning false leaves the back key to the dialog's default handling
@@ -317,6 +318,7 @@ public class OvulatePaperShootActivity extends PregnancyToolBaseActivity {
                 new SavePicTask(data).execute();
             } else {
                 new Exception("byte[] data is null");
+                takePictureButton.setClickable(true);
             }
         }
     }
