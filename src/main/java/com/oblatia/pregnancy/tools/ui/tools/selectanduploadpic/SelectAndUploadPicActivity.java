@@ -64,9 +64,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
 
     @Override
     protected void initInject() {
-        if (configSwitch.isEnabled(0)) {
-            PregnancyToolApp.inject(this);
-        }
+        PregnancyToolApp.inject(this);
     }
 
     /**
@@ -366,6 +364,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                PhoneProgressDialog.dismiss(SelectAndUploadPicActivity.this);
                                 finish();
                             }
 
