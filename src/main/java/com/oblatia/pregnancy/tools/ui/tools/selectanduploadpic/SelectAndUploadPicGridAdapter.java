@@ -113,7 +113,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 				// The limit is checked only when adding a photo, so deselecting always works even
 				// at the maximum.
 				if (!PhotoController.a(SelectAndUploadPicGridAdapter.this.context).f(photo)){//如果当前是未选中状态，并且超过最大值：
-					if (isMaxSelected() && callBack != null) {
+					if (callBack != null && isMaxSelected()) {
 						ToastUtils.a(context, "最多只能选" + callBack.getMaxSelect() + "张照片哦~");
 						return;
 					}
