@@ -99,7 +99,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.taidong);
 
-        // Marks this page as open. handleGuide clears the flag only when a session is running.
+        // Marks this page as open. handleGuide clears the flag when the page finishes.
         FloatLayerController.setTaiDongPageOpen(true);
         bindViews();
         setupTitleBar();
@@ -389,6 +389,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                     } else {
                         recordCount++;
                         taidongCount++;
+                        FloatingLayerService.currentRecord.setCalendar_click(Calendar.getInstance().getTimeInMillis());
                     }
                 } else {
                     recordCount++;
@@ -681,9 +682,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed may already finish the activity. exitPage can then still show the
-        // overlay prompt.
-        super.onBackPressed();
+        // Back goes through exitPage, which may show the overlay prompt before finishing.
         exitPage();
     }
 
@@ -731,8 +730,8 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                     Helper.startActivityNewTask(this, TaiDongGuideActivity.class);
                 }
             }
-            FloatLayerController.setTaiDongPageOpen(false);
         }
+        FloatLayerController.setTaiDongPageOpen(false);
         controller.resetLookedState(FloatingLayerService.pendingRecords);
     }
 
