@@ -217,8 +217,9 @@ public class PregnancyTaskActivity extends PregnancyToolBaseActivity {
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentIndex);
             // A direct call is needed for index 0, where setCurrentItem fires no selection change;
-            // it sets the button and the highlight. For a nonzero index the flag has already been
-            // cleared by the listener, so this call logs one switch event.
+            // it sets the button and the highlight. The flag is set again so this call logs no
+            // switch event.
+            skipNextAnalytics = true;
             pageChangeListener.onPageSelected(currentIndex);
         } else {
             // An empty or missing list is shown as an error; tapping loadingView retries, but
