@@ -25,8 +25,7 @@ public class PregnancyTaskAdapter extends PagerAdapter {
 	 */
 	List<View> pageViews = new ArrayList<View>();
 	/**
-	 * Heights are appended in layout-callback order, not task order, so index i matches page i
-	 * only if pages lay out in order.
+	 * Heights are stored at each page's index; a page not yet laid out holds 0.
 	 */
 	List<Integer> pageHeights = new ArrayList<Integer>();
 	List<PregnancyTaskDO> tasks = new ArrayList<PregnancyTaskDO>();
@@ -44,6 +43,8 @@ public class PregnancyTaskAdapter extends PagerAdapter {
 		if(tasks == null||tasks.size()<=0) return;
 		this.tasks = tasks;
 		pageViews.clear();
+		pageHeights.clear();
+		firstMeasure = true;
 		for(PregnancyTaskDO ptd: tasks){
 			View layoutView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.pregnancy_task_item, null);
 			bindItem(layoutView, ptd);
@@ -74,19 +75,21 @@ public class PregnancyTaskAdapter extends PagerAdapter {
 		
 		//为每一个view都添加一个高度监听，用来获得每个view的高度，从而控制阴影的显隐。
 		final View shadowView = view.findViewById(R.id.view_shadow);
+		final int index = pageViews.size();
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				int height = contentView.getHeight();	//内容高度
 				// A page laid out before headerHeight is known records its content height alone.
-				pageHeights.add(height+headerHeight);//加上标题栏的高度。
+				while(pageHeights.size()<=index) pageHeights.add(0);
+				pageHeights.set(index, height+headerHeight);//加上标题栏的高度。
 				//第一个页面特殊处理：首次显示时高度尚未测量，阴影不会像切换page时那样刷新，所以需要在这里判断一次。
 				if(firstMeasure){
 					firstMeasure = false;
 					// The shadow shows when the page is taller than 400dp; for example, at density
 					// 2, 400dp is 800px.
-					if(pageHeights.get(0).intValue()>DeviceUtils.dip2px(context, 400.0F)){
+					if(pageHeights.get(index).intValue()>DeviceUtils.dip2px(context, 400.0F)){
 						shadowView.setVisibility(View.VISIBLE);
 					}
 				}
@@ -106,7 +109,12 @@ public class PregnancyTaskAdapter extends PagerAdapter {
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(pageViews.get(position));
+		container.removeView((View) object);
+	}
+	@Override
+	public int getItemPosition(Object object) {
+		int i = pageViews.indexOf(object);
+		return i < 0 ? POSITION_NONE : i;
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
