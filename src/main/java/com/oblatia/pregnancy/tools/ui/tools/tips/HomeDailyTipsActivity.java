@@ -161,8 +161,8 @@ public class HomeDailyTipsActivity extends TipsSelectBaseActivity {
     }
 
     /**
-     * Shared across every updateTitle chain and never reset, so the total number of polls in this
-     * activity's life is capped, not the number per page.
+     * Shared across every updateTitle chain, so the total number of polls in this activity's life
+     * is capped, not the number per page; onDestroy sets it to 0 to end a pending poll.
      */
     private int retryCount = Integer.MAX_VALUE;
 
@@ -185,13 +185,13 @@ public class HomeDailyTipsActivity extends TipsSelectBaseActivity {
                         tabAdapter.getAdjacentFragments(currentPage, 1);
                         ProtocolUIManager.getInstance().setTopWebView(homeDailyTipsFragment.webView);
 
-                        // The previously attached WebView is asked to run androidGetInfo before
-                        // the reference moves to the new page's WebView.
+                        // The reference moves to the new page's WebView, which is then asked to
+                        // run androidGetInfo.
+                        webView = homeDailyTipsFragment.webView;
+
                         if (webView != null) {
                             webView.loadUrl("javascript:androidGetInfo()");
                         }
-
-                        webView = homeDailyTipsFragment.webView;
                     }
                 }
             }
@@ -252,6 +252,7 @@ public class HomeDailyTipsActivity extends TipsSelectBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        retryCount = 0;
         // Marks the current fragment's page finished and clears the top WebView so the global manager
         // keeps no reference to this activity's view.
         if (tabAdapter != null) {
