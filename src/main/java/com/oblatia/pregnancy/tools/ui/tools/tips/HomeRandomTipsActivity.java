@@ -157,10 +157,10 @@ public class HomeRandomTipsActivity extends TipsSelectBaseActivity {
                         updateTitle();
                     } else {
                         ProtocolUIManager.getInstance().setTopWebView(homeDailyTipsFragment.webView);
+                        webView = homeDailyTipsFragment.webView;
                         if (webView != null) {
                             webView.loadUrl("javascript:androidGetInfo()");
                         }
-                        webView = homeDailyTipsFragment.webView;
                     }
                 }
             }
@@ -274,6 +274,7 @@ public class HomeRandomTipsActivity extends TipsSelectBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        retryCount = 0;
         if (tabAdapter != null) {
             HomeRandomTipsFragment homeRandomTipsFragment = (HomeRandomTipsFragment) tabAdapter.getCurrentFragment();
             if (homeRandomTipsFragment != null) {
