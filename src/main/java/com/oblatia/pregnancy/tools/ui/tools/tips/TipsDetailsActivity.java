@@ -162,6 +162,7 @@ public class TipsDetailsActivity extends TipsSelectBaseActivity {
                 TipsDetailDO tddo = tipsList.get(currentIndex);
                 tipsList = new ArrayList<>();
                 tipsList.add(tddo);
+                currentIndex = 0;
             }
         } else {
             TipsDetailDO tddo = new TipsDetailDO();
