@@ -97,6 +97,9 @@ public class VaccineActivity extends PregnancyToolBaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= parent.getCount() - listView.getFooterViewsCount()) {
+                    return;
+                }
             	AnalysisClickAgent.onEvent(VaccineActivity.this, "bbym-ymxq");
                 VaccineDO vdo = adapter.getVaccine(position);
                 // The next listed month closes this vaccine's range. With months [0, 1, 2], a
