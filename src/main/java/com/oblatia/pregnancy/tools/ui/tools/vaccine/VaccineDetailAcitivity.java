@@ -414,6 +414,7 @@ public class VaccineDetailAcitivity extends PregnancyToolBaseActivity {
                                 long noticeTime = newCalendar.getTimeInMillis() - vaccine.getVaccinate_time() + vaccine.getNotice_time();
                                 noticeCalendar = Calendar.getInstance();
                                 noticeCalendar.setTimeInMillis(noticeTime);
+                                vaccine.setNotice_time(noticeTime);
                             }
 
                         }
