@@ -192,6 +192,10 @@ public class YouZanActivity extends PregnancyToolBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (browser != null) {
+            browser.destroy();
+            browser = null;
+        }
         super.onDestroy();
     }
 
