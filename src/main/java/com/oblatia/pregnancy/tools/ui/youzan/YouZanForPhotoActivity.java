@@ -126,7 +126,7 @@ public class YouZanForPhotoActivity extends YouZanActivity {
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
                     // Takes the text between "order_no=" and the next "&". When no "&" follows,
-                    // substring(0, -1) throws and no event is posted. The request itself is never
+                    // the order number runs to the end of the url. The request itself is never
                     // changed.
                     if (url.contains("order_no") && url.indexOf("order_no=") > 1) {
                         try {
@@ -135,6 +135,9 @@ public class YouZanForPhotoActivity extends YouZanActivity {
                             int tagEndIndex = tagIndex + tagStr.length();
                             String orderSub = url.substring(tagEndIndex);
                             int orderNoEnd = orderSub.indexOf("&");
+                            if (orderNoEnd < 0) {
+                                orderNoEnd = orderSub.length();
+                            }
                             String orderNo = orderSub.substring(0, orderNoEnd);
                             if (StringUtils.isNotEmpty(orderNo)) {
                                 YouZanOrderEvent orderEvent = new YouZanOrderEvent(orderNo);
@@ -171,10 +174,12 @@ public class YouZanForPhotoActivity extends YouZanActivity {
     }
 
     public void onEventMainThread(YouzanTokenEvent event) {
-        if (event.token != null) {
+        if (event.token != null && goodsAlias != null) {
             // The detail screen opens only once a token arrives, using the alias and url saved by
             // the last goods link caught.
             YouZanPhotoDetailActivity.enterActivity(this, event.token, titleView.getText().toString(), goodsAlias, goodsUrl);
+            goodsAlias = null;
+            goodsUrl = null;
         }
     }
 
