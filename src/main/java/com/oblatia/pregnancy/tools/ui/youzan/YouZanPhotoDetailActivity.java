@@ -55,8 +55,8 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         alias = getIntent().getStringExtra("alias");
-        loadGoods(alias);
         uploadPhotoButton = (TextView) findViewById(R.id.txt_up_photo);
+        loadGoods(alias);
         uploadPhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,16 +136,16 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
                 // the handler rather than touching views here.
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView webView, String address) {
-                    // Requires "order_no=" past index 1 and a later "&"; an order number at the
-                    // end of the URL has no "&", so indexOf returns -1 and substring throws into
-                    // the ignored catch.
+                    // Requires "order_no=" past index 1; the order number runs to the next "&",
+                    // or to the end of the URL when no "&" follows.
                     if (address.contains("order_no")) {
                         int s = address.indexOf("order_no=");
                         if (s > 1) {
                             try {
                                 int endIndex = address.indexOf("order_no=") + "order_no=".length();
                                 String tempAddress = address.substring(endIndex);
-                                String orderNo = tempAddress.substring(0, tempAddress.indexOf("&"));
+                                int ampIndex = tempAddress.indexOf("&");
+                                String orderNo = ampIndex < 0 ? tempAddress : tempAddress.substring(0, ampIndex);
                                 handler.sendMessage(handler.obtainMessage(1, orderNo));
                             } catch (Exception ignored) {
 
@@ -219,7 +219,7 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
             }
 
             // Sets the controller's goods detail before the field, and only the listed outer ids
-            // show the upload button.
+            // show the upload button; other goods hide it.
             protected void handleGoodsDetail(@NonNull GoodsDetailModel goods) {
                 youZanController.saveGoodsDetail(goods);
                 goodsDetail = goods;
@@ -234,12 +234,15 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
                         analyticsSent = true;
                         AnalysisClickAgent.a(PregnancyToolApp.getContext(), "xcspxqy", map);
                     }
+                } else {
+                    uploadPhotoButton.setVisibility(View.GONE);
                 }
             }
 
-            // Failures are dropped; goodsDetail keeps its previous value, or stays null.
+            // Failures hide the upload button; goodsDetail keeps its previous value, or stays null.
             @Override
             protected void onFailure(@NonNull YouzanException e) {
+                uploadPhotoButton.setVisibility(View.GONE);
 
             }
         });
