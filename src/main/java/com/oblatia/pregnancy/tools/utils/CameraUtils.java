@@ -64,11 +64,11 @@ public class CameraUtils {
             ToastUtils.a(context, "拍照失败，请重试！");
             try {
                 camera.startPreview();
-                if (takePictureCallback != null) {
-                    takePictureCallback.onTakePictureFailed();
-                }
             } catch (Throwable th) {
                 th.printStackTrace();
+            }
+            if (takePictureCallback != null) {
+                takePictureCallback.onTakePictureFailed();
             }
         }
     }
@@ -90,6 +90,10 @@ public class CameraUtils {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                 camera.setParameters(parameters);
                 return Camera.Parameters.FLASH_MODE_ON;
+            } else if (temp.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+                camera.setParameters(parameters);
+                return Camera.Parameters.FLASH_MODE_AUTO;
             }
         } else if (Camera.Parameters.FLASH_MODE_ON.equals(currFlashMode)) {
             if (temp.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
@@ -112,7 +116,7 @@ public class CameraUtils {
     }
 
     private void scheduleAutoFocus() {
-        // The thread is built but start() is never called on it, so this autofocus never runs.
+        // Autofocuses on a background thread after a short delay.
         new Thread() {
             @Override
             public void run() {
@@ -122,18 +126,23 @@ public class CameraUtils {
                     e.printStackTrace();
                 }
 
-                if (camera != null) {
-                    camera.autoFocus(new Camera.AutoFocusCallback() {
-                        @Override
-                        public void onAutoFocus(boolean success, Camera camera) {
-                            if (success) {
-                                configureParameters();
+                try {
+                    if (camera != null) {
+                        camera.autoFocus(new Camera.AutoFocusCallback() {
+                            @Override
+                            public void onAutoFocus(boolean success, Camera camera) {
+                                if (success) {
+                                    configureParameters();
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
+                } catch (Throwable th) {
+                    // The camera may be released meanwhile, or not focus at all.
+                    th.printStackTrace();
                 }
             }
-        };
+        }.start();
     }
 
     private void configureParameters() {
@@ -167,9 +176,11 @@ public class CameraUtils {
             parameters.setPreviewSize(previewSize.width, previewSize.height);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && focusModes != null
+                && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        } else {
+        } else if (focusModes == null || focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
 
