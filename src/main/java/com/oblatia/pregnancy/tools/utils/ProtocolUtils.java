@@ -21,14 +21,14 @@ public class ProtocolUtils {
     public static Map<String,String> parseQueryParams( Uri uri) {
         Map<String,String> params = new LinkedHashMap<String, String>();
         try{
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             if(!StringUtils.isEmpty(query)){
                 String[] entities = query.split("&");
                 for(String entity : entities) {
                     int i = entity.indexOf("=");
-                    String key = entity.substring(0, i);
-                    String value = entity.substring(i+1);
-                    params.put(URLDecoder.decode(key, "UTF-8"), DilutionsUtil.decodeParam(value));
+                    String key = i < 0 ? entity : entity.substring(0, i);
+                    String value = i < 0 ? "" : entity.substring(i+1);
+                    params.put(Uri.decode(key), DilutionsUtil.decodeParam(Uri.decode(value)));
                 }
             }
         }catch (Exception ex){
@@ -47,7 +47,7 @@ public class ProtocolUtils {
             if (urlParts.length > 1) {
                 String query = urlParts[1];
                 for (String param : query.split("&")) {
-                    String[] pair = param.split("=");
+                    String[] pair = param.split("=", 2);
                     String key = URLDecoder.decode(pair[0], "UTF-8");
                     String value = "";
                     if (pair.length > 1) {
