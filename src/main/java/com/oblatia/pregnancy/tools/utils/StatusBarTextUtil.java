@@ -22,7 +22,7 @@ public class StatusBarTextUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decorView = activity.getWindow().getDecorView();
                 // This replaces every other system UI visibility flag that was set before.
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | (bDrak ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0));
                 result = 3;
             }
         }
