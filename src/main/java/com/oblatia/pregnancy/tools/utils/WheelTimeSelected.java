@@ -24,23 +24,11 @@ public class WheelTimeSelected {
     private ThreeWheelModel wheelModel;
 
     /**
-     * Months are stored 1-based. Nulls are not replaced here: normalizeCalendars reassigns only
-     * its own parameters, so the clamping never reaches these fields.
+     * Months are stored 1-based. normalizeCalendars replaces nulls, clamps the range and then
+     * fills these fields from the normalized calendars.
      */
     public WheelTimeSelected(Calendar start, Calendar end, String title, Calendar current) {
         normalizeCalendars(start, end, current);
-
-        startYear = start.get(Calendar.YEAR);
-        startMonth = start.get(Calendar.MONTH) + 1;
-        startDay = start.get(Calendar.DATE);
-
-        endYear = end.get(Calendar.YEAR);
-        endMonth = end.get(Calendar.MONTH) + 1;
-        endDay = end.get(Calendar.DATE);
-
-        selectedYear = current.get(Calendar.YEAR);
-        selectedMonth = current.get(Calendar.MONTH) + 1;
-        selectedDay = current.get(Calendar.DATE);
         initWheel(title);
     }
 
@@ -66,6 +54,18 @@ public class WheelTimeSelected {
         if (current.getTimeInMillis() > end.getTimeInMillis()) {
             current = end;
         }
+
+        startYear = start.get(Calendar.YEAR);
+        startMonth = start.get(Calendar.MONTH) + 1;
+        startDay = start.get(Calendar.DATE);
+
+        endYear = end.get(Calendar.YEAR);
+        endMonth = end.get(Calendar.MONTH) + 1;
+        endDay = end.get(Calendar.DATE);
+
+        selectedYear = current.get(Calendar.YEAR);
+        selectedMonth = current.get(Calendar.MONTH) + 1;
+        selectedDay = current.get(Calendar.DATE);
     }
 
     /**
@@ -223,8 +223,9 @@ public class WheelTimeSelected {
         if (selectedDay >= minDay && selectedDay - minDay < wheelLength) {
             wheelModel.setDayIndex(selectedDay - minDay);
         } else {
-            // Only the index is clamped here; selectedDay keeps its old value.
+            // A day outside the wheel is clamped to its last day.
             wheelModel.setDayIndex(wheelLength - 1);
+            this.selectedDay = minDay + wheelLength - 1;
         }
     }
 
