@@ -46,6 +46,7 @@ public abstract class PullToRefreshListViewActivity extends PregnancyActivity {
         listView = (ListView) pullToRefreshListView.getRefreshableView();
         footerView = ListViewFooterController.a().a(getLayoutInflater());
         listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
     }
 
 
