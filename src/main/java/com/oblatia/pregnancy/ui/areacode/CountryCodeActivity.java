@@ -130,6 +130,8 @@ public class CountryCodeActivity extends PregnancyActivity implements
                 countries.clear();
                 countries.addAll(mCountryCodeController.countryCodes);
                 adapter.notifyDataSetChanged();
+                listview.setVisibility(View.VISIBLE);
+                loadingView.setStatus(0);
             } else {
                 searching = true;
                 // The untrimmed text is upper-cased before the search, so surrounding spaces are
