@@ -115,7 +115,7 @@ public class DeveloperConfig extends RocketConfig {
     public void configQaTest(boolean state) {
         ToastUtils.showToast(context, "Qa Test onlyPage状态：" + state);
         QaTestConfig config = new QaTestConfig();
-        config.enabled = state;
+        config.enabled = SharedPreferencesUtil.getBoolean(context, DeveloperController.QA_TEST_KEY, false);
         config.onlyPage = state;
         QaTestController.getInstance().setConfig(config);
     }
