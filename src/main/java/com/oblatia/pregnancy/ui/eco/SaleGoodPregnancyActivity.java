@@ -186,10 +186,13 @@ public class SaleGoodPregnancyActivity extends EcoBaseActivity implements ISaleH
     }
 
     /**
-     * Each call adds a new fragment to the container, and both the success and failure callbacks
-     * reach here; commitAllowingStateLoss lets it run after state is saved.
+     * Adds the content fragment unless the container already holds one, and both the success and
+     * failure callbacks reach here; commitAllowingStateLoss lets it run after state is saved.
      */
     private void addContentFragment(Bundle bundle) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.container, SaleGoodPregnancyFragment.newInstanceForChannel(channelType));
         ft.commitAllowingStateLoss();
