@@ -100,10 +100,14 @@ public class LocalAccountAdapter extends BaseAdapter {
 		} else if (item.platform == 4) {
 			if (item.username != null && !item.username.equals("")) {
 				// Keeps characters 0–2 and 7–10 and masks the four between, e.g. 13812345678
-				// becomes 138****5678. The username needs at least 11 characters.
-				String s1 = item.username.substring(0, 3);
-				String s2 = item.username.substring(7, 11);
-				holder.titleView.setText(StringToolUtils.concat(new Object[]{s1, "****", s2}));
+				// becomes 138****5678. A username shorter than 11 characters is shown as is.
+				if (item.username.length() >= 11) {
+					String s1 = item.username.substring(0, 3);
+					String s2 = item.username.substring(7, 11);
+					holder.titleView.setText(StringToolUtils.concat(new Object[]{s1, "****", s2}));
+				} else {
+					holder.titleView.setText(item.username);
+				}
 			} else {
 				holder.titleView.setText("通过手机登录");
 			}
