@@ -186,8 +186,11 @@ public class RegisterPhoneCodeActivity extends PregnancyActivity implements View
                 }
             }
         };
-        // Any earlier timer is not cancelled here. Calling this again, for example after a resend,
-        // leaves the old timer ticking, and both decrement the same countdown.
+        // Any earlier timer is cancelled here, so calling this again, for example after a resend,
+        // leaves only one timer decrementing countdown.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first tick comes one second after scheduling. The timer thread decrements countdown
         // and posts the label update to the UI thread. With countdown 60 the button reads "(60)",
@@ -415,7 +418,7 @@ public class RegisterPhoneCodeActivity extends PregnancyActivity implements View
                 if (time != -1) {
                     countdown = time;
                 }
-                // This restarts the timer on top of any still-running one, as noted in startTimer.
+                // This restarts the timer, replacing any still-running one, as noted in startTimer.
                 resetCountdown();
             } catch (JSONException e) {
                 e.printStackTrace();
