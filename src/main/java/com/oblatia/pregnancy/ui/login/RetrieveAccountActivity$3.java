@@ -20,6 +20,9 @@ class RetrieveAccountActivity$3 extends Handler
 
   public void handleMessage(Message msg){
       super.handleMessage(msg);
+      if (this.activity.isFinishing()) {
+          return;
+      }
       // The value is decremented before the check, so one tick both counts and tests for the end.
       if( --this.activity.countdown == 0) {
           this.activity.enableSearch();
@@ -28,7 +31,7 @@ class RetrieveAccountActivity$3 extends Handler
           this.activity.countdown = 61;
       } else {
           this.activity.searchButton.setText(StringToolUtils.buildString(Integer.valueOf(this.activity.countdown),this.activity.getResources().getString(R.string.wait_sec),"后可再查询"));
-          // Schedules the next tick. The chain stops only when the count reaches zero.
+          // Schedules the next tick. The chain stops when the count reaches zero or the screen is closing.
           sendEmptyMessageDelayed(this.activity.countdownMessage, 1000);
       }
   }
