@@ -2,6 +2,8 @@ package com.oblatia.pregnancy.ui.main;
 
 import android.os.Looper;
 
+import java.io.InterruptedIOException;
+
 import com.oblatia.pregnancy.controller.MainController;
 import com.oblatia.sdk.core.LogUtils;
 
@@ -80,7 +82,7 @@ public class AspectJAndroidQ {
     }
 
     /**
-     * Returns null if the wrapped call throws. The main thread never waits here.
+     * Rethrows whatever the wrapped call throws. The main thread never waits here.
      */
     private Object waitPrivacyAndProceed(ProceedingJoinPoint pjp) {
         Object result = null;
@@ -96,12 +98,22 @@ public class AspectJAndroidQ {
                 LogUtils.log(TAG, "已同意隐私协议，可请求execute");
             }
             result = pjp.proceed();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            InterruptedIOException ioe = new InterruptedIOException();
+            ioe.initCause(e);
+            throw AspectJAndroidQ.<RuntimeException>sneakyThrow(ioe);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw AspectJAndroidQ.<RuntimeException>sneakyThrow(e);
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw AspectJAndroidQ.<RuntimeException>sneakyThrow(e);
         }
         return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 
 }
