@@ -47,11 +47,14 @@ public class BchaoAndSiwei extends PregnancyActivity {
         rg.setOnCheckedChangeListener(new BchaoAndSiwei$1(this));
         adapter = new BchaoSanweiAdapter(getApplicationContext());
         viewPager.setAdapter(adapter);
-        // Page index is week minus one, clamped to 39; week 0 gives -1, which the pager clamps to
+        // Page index is week minus one, clamped to 39; week 0 gives -1, which is clamped to
         // page 0.
         currentPage = week - 1;
         if (currentPage >= 40) {
             currentPage = 39;
+        }
+        if (currentPage < 0) {
+            currentPage = 0;
         }
         viewPager.setCurrentItem(currentPage);
         // The page listener is set after setCurrentItem, so the initial jump fires no analytics or
