@@ -341,9 +341,8 @@ public class MainActivity extends PregnancyActivity {
                 attributes.flags |= FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
-            // This compares references, not contents. It only matches when the caller passes the
-            // same string instance as this literal.
-            if (tab != "/timeline/homepage") {
+            // The placeholder bar is hidden only on the timeline tab.
+            if (!"/timeline/homepage".equals(tab)) {
                 if (statusBarView != null) {
                     statusBarView.setVisibility(View.VISIBLE);
                 }
@@ -925,11 +924,11 @@ public class MainActivity extends PregnancyActivity {
                     if (len > 2000) {
                         byte[] character = null;
                         if (len % 2 == 1) {
-                            character = new byte[159];
-                            System.arraycopy(content.getBytes("GB2312"), 0, character, 0, 159);// 创建子数组
+                            character = new byte[1999];
+                            System.arraycopy(content.getBytes("GB2312"), 0, character, 0, 1999);// 创建子数组
                         } else {
-                            character = new byte[160];
-                            System.arraycopy(content.getBytes("GB2312"), 0, character, 0, 160);// 创建子数组
+                            character = new byte[2000];
+                            System.arraycopy(content.getBytes("GB2312"), 0, character, 0, 2000);// 创建子数组
                         }
                         // Setting the text here starts this watcher again. The shorter text stays
                         // under the limit, so the recursion stops.
@@ -1285,7 +1284,7 @@ public class MainActivity extends PregnancyActivity {
                 count = Long.valueOf(mMsgCountEvent.count).intValue();
                 // A positive count while the mine tab is requested marks the messages as read
                 // instead of showing a dot.
-                if (mMsgCountEvent.count > 0 && "/mine".equals(requestedTab)) {
+                if (mMsgCountEvent.count > 0 && "/relative_mine".equals(requestedTab)) {
                     mainController.refreshMineCount();
                     break;
                 }
@@ -1405,8 +1404,8 @@ public class MainActivity extends PregnancyActivity {
                     }
                 });
             } else {
-                if ((mainController.showPrivacyPolicy(MainActivity.this, null)
-                        || !mainController.showRemindIfNeeded(MainActivity.this, tabHostWrapper.getCurrentTabType()))
+                if ((!mainController.showPrivacyPolicy(MainActivity.this, null)
+                        && !mainController.showRemindIfNeeded(MainActivity.this, tabHostWrapper.getCurrentTabType()))
                         && mainController.handleEvaluationContent(null, resumed, requestedTab)) {
                     mainController.maybeStartEvaluation(MainActivity.this, requestedTab);
                 }
@@ -1419,12 +1418,12 @@ public class MainActivity extends PregnancyActivity {
             mainController.handleTabMsgClick(requestedTab);
             if (mainController.hasAnyFeedbackUnread()) {
                 if (mainController.isAccountValid()) {
-                    // These are reference comparisons with literals, not content checks.
-                    if (requestedTab != "/relative_mine") {
+                    // No badge is posted for the mine tab that is already requested.
+                    if (!"/relative_mine".equals(requestedTab)) {
                         EventBus.getDefault().post(new MsgCountEvent("/relative_mine", 1L));
                     }
                 } else {
-                    if (requestedTab != "/mine") {
+                    if (!"/mine".equals(requestedTab)) {
                         EventBus.getDefault().post(new MsgCountEvent("/mine", 1L));
                     }
 
