@@ -174,9 +174,8 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
             }
 
             LinearLayout layout2 = (LinearLayout) listViewhead.findViewById(R.id.recommend_layout_3);
-            // The third slot shows only when there are exactly three; a list of four or more hides
-            // it.
-            if (recommends.size() != 3) {
+            // The third slot shows only when there are at least three recommendations.
+            if (recommends.size() < 3) {
                 layout2.setVisibility(View.GONE);
             } else {
                 final ToolForRecommendDO tfrdo2 = recommends.get(2);
@@ -319,9 +318,9 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
             params.placeholder = R.drawable.default_circle_bg;
             params.failureHolder = R.drawable.default_circle_bg;
             params.circular = true;
-            // Loads failUrl with no callback, so a second failure only shows the failure
+            // Loads the stored fallback URL with no callback, so a second failure only shows the failure
             // placeholder and does not retry again.
-            ImageLoader.getInstance().displayImage(getActivity().getApplicationContext(), imageView, failUrl, params, null);
+            ImageLoader.getInstance().displayImage(getActivity().getApplicationContext(), imageView, imageUrl, params, null);
 
         }
 
