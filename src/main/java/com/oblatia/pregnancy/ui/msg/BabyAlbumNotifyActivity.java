@@ -214,9 +214,10 @@ public class BabyAlbumNotifyActivity extends PregnancyActivity {
             pullListView.onRefreshComplete();
             ToastUtils.showToast(this, R.string.network_error_no_network);
         } else {
-            // Refresh only runs when there is an item to anchor on. With an empty list the
-            // pull-down is left showing, but pull-to-refresh is disabled in that state anyway.
-            if(items != null && items.size() > 0) {
+            // Refresh only runs when there is an item to anchor on and no request is pending. With
+            // an empty list the pull-down is left showing, but pull-to-refresh is disabled in that
+            // state anyway. A pending response completes the pull-down when it arrives.
+            if(items != null && items.size() > 0 && !loading) {
                 controller.deleteLocalNotify(babyId);
                 pullListView.setRefreshing();
                 loading = true;
@@ -276,10 +277,14 @@ public class BabyAlbumNotifyActivity extends PregnancyActivity {
         }
 
         List<BabyAlbumNotifyItemDO> newItems = event.notifyList;
-        // An empty or null result ends paging. The empty or no-network placeholder appears only
-        // when nothing was loaded before.
+        boolean wasRefreshing = isRefreshing;
+        isRefreshing = false;
+        // An empty or null result ends paging, unless it answers a refresh. The empty or
+        // no-network placeholder appears only when nothing was loaded before.
         if (newItems == null || newItems.isEmpty()) {
-            hasMore = false;
+            if (!wasRefreshing) {
+                hasMore = false;
+            }
             if (items.isEmpty()) {
                 if (NetWorkStatusUtils.isNetworkAvailable(this)) {
                     loadingView.setStatus(20200001);
@@ -290,12 +295,11 @@ public class BabyAlbumNotifyActivity extends PregnancyActivity {
         } else {
             // A short page, for example 7 items when the page size is 10, means there is nothing
             // older to fetch.
-            if(newItems.size() < pageSize) {
+            if(newItems.size() < pageSize && !wasRefreshing) {
                 hasMore = false;
             }
 
-            if(isRefreshing) {
-                isRefreshing = false;
+            if(wasRefreshing) {
                 items.addAll(0, newItems);
             } else {
                 items.addAll(newItems);
