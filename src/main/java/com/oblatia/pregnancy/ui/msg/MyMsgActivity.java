@@ -206,6 +206,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
         } else {
             pullRefreshListView.setVisibility(View.GONE);
             noLoginContainer.setVisibility(View.VISIBLE);
+            noLoginContainer.removeAllViews();
             // The row views are looked up on the activity after the add, so this inflation must be
             // attached first or the lookups return null.
             View view = this.getLayoutInflater().inflate(R.layout.layout_msg_no_login, null);
@@ -310,7 +311,6 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
 
     private void deleteMessage(int position) {
         try {
-            ToastUtils.show(this, "删除成功");
             // An unread message is reported before removal, so the server's unread state stays in
             // step with the local list.
             if (!msgList.get(position).getIs_read()) {
@@ -318,9 +318,10 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
                 msgModels.add(msgList.get(position));
                 myMsgController.sendMessages(this, msgModels);
             }
-            // Throws on a stale or out-of-range position; the catch below swallows it after the
-            // toast has already shown.
+            // Throws on a stale or out-of-range position; the catch below then reloads the list
+            // and no toast is shown.
             msgList.remove(position);
+            ToastUtils.show(this, "删除成功");
             this.msgAdapter.notifyDataSetChanged();
             // An emptied list swaps to the no-data status; otherwise the status is cleared with 0.
             if (msgList.size() == 0) {
@@ -333,6 +334,7 @@ public class MyMsgActivity extends PregnancyActivity implements MsgActionListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadData();
         }
     }
 
