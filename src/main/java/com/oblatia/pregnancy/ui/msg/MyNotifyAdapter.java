@@ -61,10 +61,15 @@ public class MyNotifyAdapter extends BaseAdapter{
 
         MsgModel msgModel = messages.get(position);
         bindTitle(msgModel, holder);
-        holder.contentView.setText(msgModel.message.content);
-        // Formats updated_date as a relative time string shown on the row.
-        String time = DateUtils.formatRelativeTime(msgModel.message.updated_date, false, 1,0);
-        holder.timeView.setText(time);
+        if (msgModel.message != null) {
+            holder.contentView.setText(msgModel.message.content);
+            // Formats updated_date as a relative time string shown on the row.
+            String time = DateUtils.formatRelativeTime(msgModel.message.updated_date, false, 1,0);
+            holder.timeView.setText(time);
+        } else {
+            holder.contentView.setText("");
+            holder.timeView.setText("");
+        }
         bindAction(msgModel, holder);
         return convertView;
     }
