@@ -296,7 +296,7 @@ public class MineFragment extends AbstractPregnancyFragment {
                 // e.g. ".../foods" becomes ".../foods?age=N"; the url is assumed to be non-null.
                 // Returning false lets the jump continue with the modified intent.
                 if (url.contains("/foods") && !url.contains("/foods/")) {
-                    url = url + "?age=" + toolJumperUtil.getBabyMonth();
+                    url = url + (url.contains("?") ? "&age=" : "?age=") + toolJumperUtil.getBabyMonth();
                     data.getIntent().putExtra("url", url);
                 }
                 return false;
