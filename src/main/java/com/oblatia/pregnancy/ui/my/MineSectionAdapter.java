@@ -158,7 +158,7 @@ class MineSectionAdapter extends BaseAdapter {
         // exposure checks.
         AbstractMineSectionItemBaseAdapter adapter = null;
         // Styles: 1 grid of 4 columns, 2 big image, 3 small image in 2 columns, 4 line list. Any
-        // other style leaves the grid's previous adapter and click listener in place.
+        // other style clears the grid's adapter and click listener.
         switch (section.getStyle()) {
             case 1:
                 holder.gridView.setNumColumns(4);
@@ -200,6 +200,9 @@ class MineSectionAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.gridView.setAdapter(null);
+            holder.gridView.setOnItemClickListener(null);
         }
         if (section.getIs_hide()) {
             // A hidden section hides the header container only; the grid and divider are still set
