@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ui.my;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -309,9 +310,12 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
             @Override
             public void onMsgCount(final int count, final boolean isPregnant) {
                 // The count may come from a background thread, so the view update is posted to the
-                // UI thread; getActivity() is used without a null check and fails if the fragment
-                // is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                // UI thread; nothing is done once the fragment is detached.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @SuppressLint("ResourceAsColor")
                     @Override
                     public void run() {
@@ -391,9 +395,8 @@ public class RelativeVerMineFragment extends AbstractPregnancyFragment {
         HttpResult result = event.httpResult;
         // Only type 2 events are handled here, the same type that click_set marks read.
         if (result != null && event.msgType == 2 && result.isSuccess()) {
-            // String.valueOf turns a null result into the text "null", which is not empty, so a
-            // null result still takes the "new" branch.
-            if (StringUtils.isNotEmpty(String.valueOf(result.getResult()))) {
+            // A null result means there is no new version and takes the hide branch.
+            if (result.getResult() != null && StringUtils.isNotEmpty(String.valueOf(result.getResult()))) {
                 if (!mineFragementController.isMsgTypeEnabled(2)) {
                     // The dot is shown only when message type 2 is not enabled, but the
                     // new-version flag is stored either way.
