@@ -106,8 +106,8 @@ class MoodDiaryAdatper extends PagerAdapter implements View.OnClickListener {
         bindPage(position, pageView);
         container.addView(pageView);
         // Pages are kept by position so later calls (clearRecord, setRecordImages,
-        // updateEditLayout) can reach the view of a given day. The entry is not removed in
-        // destroyItem, so the map can hold views no longer attached.
+        // updateEditLayout) can reach the view of a given day. The entry is removed in
+        // destroyItem when it still holds the destroyed view.
         pageViews.put(position, pageView);
         return pageView;
     }
@@ -563,6 +563,9 @@ class MoodDiaryAdatper extends PagerAdapter implements View.OnClickListener {
         // Removes the view stored for this position rather than the passed object; after a page is
         // recreated at the same position the map holds the newest view.
         container.removeView(pageViews.get(position));
+        if (pageViews.get(position) == object) {
+            pageViews.remove(position);
+        }
     }
 
     @Override
