@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.ui.my.diary;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,7 @@ class MyRecordsAdapter extends BaseAdapter {
 		data.setMCalendar(calendar);
         holder.monthText.setText(data.getStrMonth());
         holder.dateText.setText(data.getStrDay());
+        holder.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.dateTextSize);
 		holder.yearLayout.setVisibility(View.GONE);
 		int year = data.getStrYear();
 		holder.yearText.setText("" + year);
@@ -231,7 +233,7 @@ class MyRecordsAdapter extends BaseAdapter {
                 holder.imageLayout.setVisibility(View.VISIBLE);
 
                 // 队列数量跟图片的数量不一致,动态调整
-                if (holder.imageLayout.getChildCount() != size) {
+                if (holder.imageLayout.getChildCount() != size || size == 1) {
                     holder.imageLayout.removeAllViews();
                     for (int i = 0; i < size; i++) {
                         LoaderImageView images1 = new LoaderImageView(activity);
@@ -478,6 +480,7 @@ class MyRecordsAdapter extends BaseAdapter {
 
 		public TextView monthText;
 		public TextView dateText;
+		public float dateTextSize;
 		public RecordHorScrollView eventScroll;
 		public LinearLayout imageLayout;
 		public CustomUrlTextView contentText;
@@ -525,6 +528,7 @@ class MyRecordsAdapter extends BaseAdapter {
             bottomDivider = v.findViewById(R.id.viewBottomDivider);
 			container = (LinearLayout) v.findViewById(R.id.linearContainer);
 			dateText = (TextView) v.findViewById(R.id.tv_diary_date);
+			dateTextSize = dateText.getTextSize();
 			monthText = (TextView) v.findViewById(R.id.tv_diary_month);
 			addLayout = v.findViewById(R.id.rl_diary_add);
 			addHeadIcon = (ImageView) v.findViewById(R.id.iv_diary_add_head);
