@@ -139,6 +139,8 @@ public class FeedBackAdapter extends BaseAdapter {
             } else {
                 holder.photoLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.photoLayout.setVisibility(View.GONE);
         }
     }
 
