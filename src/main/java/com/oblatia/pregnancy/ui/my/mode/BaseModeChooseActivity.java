@@ -458,7 +458,6 @@ public abstract class BaseModeChooseActivity extends PregnancyActivity {
                             : dateFormat.format(lastMenstruationDate.getTime());
                     if (getModeType() == 1) {
                         calculateYuchanDate(lastMenstruationDate);
-                    } else if (getModeType() == 1) {
                         AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "jsycq-qx");
                     }
                     lastMenstruationDateView.setText(lastTime);
