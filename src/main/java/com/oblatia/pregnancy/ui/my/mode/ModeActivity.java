@@ -46,7 +46,7 @@ public class ModeActivity extends PregnancyActivity {
 
     /**
      * Filled by PregnancyApp.inject only when switch 0 is on; if it stays null, refreshModeStatus
-     * just logs and handleBackExit throws.
+     * just logs and handleBackExit lets the screen close.
      */
     @Inject
     ModeController modeController;
@@ -193,7 +193,7 @@ public class ModeActivity extends PregnancyActivity {
      * is chosen.
      */
     private void handleBackExit() {
-        if (!modeController.getAccountManager().hasIdentity()) {
+        if (modeController != null && !modeController.getAccountManager().hasIdentity()) {
             ToastUtils.showToast(getApplicationContext(), "您还未选择状态哦！");
         } else {
             finish();
