@@ -138,7 +138,7 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
                 String cycle = String.valueOf(cycleDays);
                 String last = "";
                 try {
-                    last = dateKeyFormat.format(modeController.getPeriodCalendar());
+                    last = dateKeyFormat.format(modeController.getPeriodCalendar().getTime());
                     cycle = String.valueOf(modeController.getUserStatus());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
             // A time of 0 means no real date, so a computed date is shown instead.
             if (lastMenstruationDate.getTimeInMillis() == 0) {
                 Calendar date = Calendar.getInstance();
-                date.set(Calendar.DAY_OF_YEAR, -15);
+                date.add(Calendar.DAY_OF_YEAR, -15);
                 lastMenstruationDateView.setText(dateFormat.format(date.getTime()));
             }
         }
@@ -305,7 +305,7 @@ public class ModeIamPregnantActivity extends BaseModeChooseActivity {
             ToastUtils.showToast(this, StringUtils.concat(getString(R.string.yu_chan_qi_is), dateFormat.format(dueDate.getTime())));
             AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "whyl-jsycq");
         } else {
-            if (StringUtils.isNull(yuchanDateView.getText().toString())) {
+            if (StringUtils.isNull(yuchanDateView.getText().toString()) || dueDate == null) {
                 ToastUtils.showToast(this, R.string.config_yuchan_zero);
                 return false;
             }
