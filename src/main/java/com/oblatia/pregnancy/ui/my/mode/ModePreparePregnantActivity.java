@@ -31,7 +31,7 @@ public class ModePreparePregnantActivity extends BaseModeChooseActivity {
             // A time of 0 means no real date, so a computed date is shown instead.
             if (lastMenstruationDate.getTimeInMillis() == 0) {
                 Calendar date = Calendar.getInstance();
-                date.set(Calendar.DAY_OF_YEAR, -15);
+                date.add(Calendar.DAY_OF_YEAR, -15);
                 lastMenstruationDateView.setText(dateFormat.format(date.getTime()));
             }
         }
