@@ -84,7 +84,7 @@ public class MyCityActivity extends PregnancyActivity implements SideBar.OnTouch
         @Override
         public void afterTextChanged(Editable s) {
             // Blank or whitespace-only input leaves search mode: the side bar returns and the list
-            // is emptied, not reloaded.
+            // is emptied, then the default list is reloaded.
             if (s.toString().trim().length() == 0) {
                 searchSequence = 0;
                 shownSequence = 0;
@@ -97,6 +97,7 @@ public class MyCityActivity extends PregnancyActivity implements SideBar.OnTouch
                 adapter = new MyCityAdapter(activity, cities);
                 listview.setAdapter(adapter);
                 emptyView.setVisibility(View.GONE);
+                myCityController.loadDefaultCityList();
 
             } else {
                 searching = true;
@@ -201,8 +202,8 @@ public class MyCityActivity extends PregnancyActivity implements SideBar.OnTouch
         loadingView.setStatus(0);
         cities.clear();
         cities.addAll(event.cities);
-        // On an empty result the list stays cleared and no adapter is created, so later search
-        // events would find adapter still null.
+        // On an empty result the list stays cleared and no adapter is created here; search
+        // events create one if it is still null.
         if (event.cities.size() > 0) {
             if (adapter == null) {
                 adapter = new MyCityAdapter(activity, cities);
@@ -224,6 +225,10 @@ public class MyCityActivity extends PregnancyActivity implements SideBar.OnTouch
         // The letter side bar is hidden because search results carry no letter grouping.
         myview.setVisibility(View.GONE);
         cities.clear();
+        if (adapter == null) {
+            adapter = new MyCityAdapter(activity, cities);
+            listview.setAdapter(adapter);
+        }
         if (event.cities.size() > 0) {
             emptyView.setVisibility(View.GONE);
             cities.addAll(event.cities);
