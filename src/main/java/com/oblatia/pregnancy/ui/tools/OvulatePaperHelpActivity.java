@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ui.tools;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -194,9 +195,15 @@ public class OvulatePaperHelpActivity extends PregnancyActivity implements View.
 		});
 
 		webView.setWebViewClient(new WebViewClient() {
-			// Once set, it is never reset, so a retry after an error still leaves the loading view
-			// showing.
+			// Set by an error of the current load and cleared when a load starts, so a retry after
+			// an error can show the page.
 			private boolean openError;
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				openError = false;
+			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -212,6 +219,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity implements View.
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				openError = true;
+				loadingView.setStatus(30300001);
 			}
 		});
 		rootLayout.addView(contentView);
