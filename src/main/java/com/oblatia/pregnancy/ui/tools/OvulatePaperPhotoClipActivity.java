@@ -304,14 +304,19 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
 
 			} catch (OutOfMemoryError o) {
 				// 内存不足时先回收内存再重试
-				while (clippedBitmap == null) {
-					System.gc();
-					System.runFinalization();
+				System.gc();
+				System.runFinalization();
+				try {
 					clippedBitmap = Bitmap.createBitmap(b, startXLeft, startYTop, width, height);
+				} catch (OutOfMemoryError e2) {
+					ToastUtils.showToast(this, "crop failed");
+					return;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.showToast(this, "crop failed");
+			return;
 		}
 
 
