@@ -306,7 +306,7 @@ public class OvulatePaperShootActivity extends PermissionActivity
         public void onPictureTaken(byte[] data,
                                    Camera camera)
         {
-            // Null data gets no save and no message; the shutter stays disabled.
+            // Null data gets no save and no message; the shutter is enabled again.
             if (data != null)
             {
                 new SavePicTask(data).execute();
@@ -314,6 +314,7 @@ public class OvulatePaperShootActivity extends PermissionActivity
             else
             {
                 new Exception("byte[] data is null");
+                takePicture.setClickable(true);
             }
         }
 
