@@ -300,6 +300,7 @@ public class TaiDongActivity extends PregnancyActivity {
                 } else {
                     recordCount += 1;
                     taidongCount += 1;
+                    taidongDO.setCalendar_click(Calendar.getInstance().getTimeInMillis());
                 }
             } else {
                 recordCount += 1;
@@ -308,7 +309,7 @@ public class TaiDongActivity extends PregnancyActivity {
             taidongDO.setCount_record(recordCount);
             taidongDO.setCount_taidong(taidongCount);
             // The five-minute window moves forward only when a tap is counted after the window has
-            // ended, so taps inside the window do not extend it.
+            // ended or is the record's first movement, so other taps inside it do not extend it.
             if (overFiveMin) {
                 taidongDO.setCalendar_click(Calendar.getInstance().getTimeInMillis());
             }
