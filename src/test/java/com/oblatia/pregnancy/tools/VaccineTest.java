@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,9 @@ public class VaccineTest {
             }
         }
         assertEquals("[出生当天, 1月龄]", heads.toString());
+        // the footer below the vaccines is none of them: a tap on it opens nothing
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        assertNull("the footer opens no vaccine", shadowOf(app).getNextStartedActivity());
         // the hepatitis B doses are numbered in turn: 第1针 at birth, 第2针 at a month
         OnScreen.shown(list.getChildAt(1), "乙肝疫苗");
         assertEquals("the hepatitis B dose at birth", "第1针", ((TextView) list.getChildAt(1).findViewById(R.id.order)).getText().toString());
