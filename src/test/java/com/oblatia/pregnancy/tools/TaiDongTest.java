@@ -89,9 +89,14 @@ public class TaiDongTest {
             View count = screen.findViewById(R.id.countView);
             count.performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            // the session began four minutes ago (its start moved back): its first movement counts
+            // and the wait for the next one runs from it
+            FloatingLayerService.currentRecord.setCalendar_click(System.currentTimeMillis() - 4 * 60 * 1000L);
             count.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("1次", ((TextView) screen.findViewById(R.id.tvClickCount)).getText().toString());
+            assertTrue("the wait runs from the movement",
+                    FloatingLayerService.currentRecord.getCalendar_click() > System.currentTimeMillis() - 60000);
             assertNotNull("the button shows the movements", withText(count, "1"));
             count.performClick();
             shadowOf(Looper.getMainLooper()).idle();
