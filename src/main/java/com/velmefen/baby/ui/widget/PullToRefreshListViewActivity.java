@@ -51,8 +51,9 @@ public abstract class PullToRefreshListViewActivity extends BabyActivity {
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         listView = pullToRefreshListView.getRefreshableView();
         footerView = ListViewFooterController.getInstance().createFooterView(getLayoutInflater());
-        // The footer is added before any adapter is set on the list.
+        // The footer is added before the adapter is set on the list.
         listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
     }
 
     private void initData() {
