@@ -153,8 +153,11 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
      * @param time 倒计时剩余时间
      */
     public void handleTimer(int time) {
-        // A new Timer is created for each countdown, and the field then points at it. onDestroy
-        // and the finished task cancel whichever timer the field holds at that moment.
+        // A new Timer is created for each countdown after any earlier one is cancelled, so a
+        // second resend answer leaves one timer, the one onDestroy and the finished task cancel.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTaskMy ttm = new TimerTaskMy(time);
         // The first tick runs at once, then one runs every 1000 ms, one per second of the
