@@ -395,8 +395,10 @@ public class RetrieveByNicknameActivity extends PeriodBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the controller's registration with the activity's lifetime.
+        // Releases the controller's registration and the pending countdown tick with the
+        // activity's lifetime.
         loginThirdController.unregister();
+        myHandler.removeMessages(flag);
     }
 
     @Override
