@@ -285,14 +285,14 @@ public class TimeAxisActivity extends BabyActivity {
                         // 每个汉字两个字符
                         // 如果添加字符后为奇数
                         if (length % 2 == 1) {
-                            tmpb = new byte[159];
+                            tmpb = new byte[1999];
                             System.arraycopy(contents.getBytes("GB2312"), 0,
-                                    tmpb, 0, 159);
+                                    tmpb, 0, 1999);
                         } else {
-                            // 复制160个字节长度的内容
-                            tmpb = new byte[160];
+                            // 复制2000个字节长度的内容
+                            tmpb = new byte[2000];
                             System.arraycopy(contents.getBytes("GB2312"), 0,
-                                    tmpb, 0, 160);
+                                    tmpb, 0, 2000);
                         }
                         // 把字节转换为字符
                         String s2 = new String(tmpb, "GB2312");
