@@ -55,12 +55,14 @@ public class MyNotifyController extends PregnancyController {
             }
 
             public int compareByDate(MsgModel object1, MsgModel object2) {
+                // parseDate replaces unparseable or missing dates with now, so such messages, and
+                // those with no message body, sort as the newest.
+                String date1 = object1.message == null ? null : object1.message.updated_date;
+                String date2 = object2.message == null ? null : object2.message.updated_date;
                 if (ascending) {
-                    // parseDate replaces unparseable dates with now, so such messages sort as the
-                    // newest.
-                    return parseDate(object1.message.updated_date).getTime().compareTo(parseDate(object2.message.updated_date).getTime());
+                    return parseDate(date1).getTime().compareTo(parseDate(date2).getTime());
                 }
-                return parseDate(object2.message.updated_date).getTime().compareTo(parseDate(object1.message.updated_date).getTime());
+                return parseDate(date2).getTime().compareTo(parseDate(date1).getTime());
             }
         });
         return models;
