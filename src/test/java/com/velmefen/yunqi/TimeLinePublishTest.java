@@ -307,6 +307,9 @@ public class TimeLinePublishTest {
         OnScreen.tapAt(OnScreen.shown(shadowOf(app).getLatestPopupWindow().getContentView(), "评论"));
         idle(0);
         assertTrue("the comment box opens", screen.findViewById(R.id.edi_comment).isShown());
+        // words over the box's 2000 bytes (GB2312, two a character) are cut back to 2000, not to 160
+        ((TextView) screen.findViewById(R.id.edi_comment)).setText("宝".repeat(1001));
+        assertEquals("the box keeps 1000 characters", 1000, ((TextView) screen.findViewById(R.id.edi_comment)).getText().length());
         // her words, sent, show under the moment; no 评论失败, and the server keeps her 赞 and words
         ((TextView) screen.findViewById(R.id.edi_comment)).setText("宝宝真棒");
         OnScreen.tap(screen.findViewById(R.id.ll_input), "发送");
