@@ -36,13 +36,10 @@ import dagger.Lazy;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -58,8 +55,6 @@ public class AlbumController extends PregnancyHomeBaseController{
 	Lazy<MediaCacheManager> mCacheManager;//数据库管理层
 	
 	private OneWheelDialog countdownDialog;// 定时设置窗口
-	private final Calendar calendar = Calendar.getInstance();// 用于格式化显示时间
-	private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());// 用于格式化显示时间
 	private int countdownIndex;
 
 
@@ -148,13 +143,11 @@ public class AlbumController extends PregnancyHomeBaseController{
 	}
 	
 	/**
-	 * Uses the shared calendar and formatter without locking, so call only from one thread. The
-	 * mm:ss pattern wraps after an hour, e.g. 3,720,000 ms shows "02:00".
+	 * Total minutes and seconds, independent of the time zone; 3,720,000 ms shows "62:00".
 	 */
 	private String formatTime(long time) {
-		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		calendar.setTimeInMillis(time);
-		return timeFormat.format(calendar.getTime());
+		long totalSeconds = time / 1000;
+		return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
 	}
 	
 	/**
