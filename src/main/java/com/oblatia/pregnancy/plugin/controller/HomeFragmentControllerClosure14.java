@@ -24,8 +24,8 @@ class HomeFragmentControllerClosure14 implements Runnable {
         List<HomeDataHabitDO> list = this.habitListData.getList();
         List<GoodHabitDO> goodHabitsForDay = this.controller.mHomeFragmentManager.findGoodHabitsForDay(this.habitListData.getGestation_info());
         if (goodHabitsForDay != null) {
-            // First nine digits of the millisecond time, as in the single-habit update.
-            String updatedDate = String.valueOf(Calendar.getInstance().getTimeInMillis()).substring(0, 9);
+            // First ten digits of the millisecond time (seconds), as in the single-habit update.
+            String updatedDate = String.valueOf(Calendar.getInstance().getTimeInMillis()).substring(0, 10);
             for (HomeDataHabitDO homeDataHabitDO : list) {
                 for (GoodHabitDO goodHabitDO : goodHabitsForDay) {
                     // Stored habits with no matching server id keep their old values but are still
