@@ -2,8 +2,10 @@ package com.oblatia.pregnancy.home.controller;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 
+import com.oblatia.framework.ui.widgets.wheel.AbstractWheelDialog;
 import com.oblatia.pregnancy.data.MediaAlbumDetailsDO;
 import com.oblatia.pregnancy.data.MediaTitleDO;
 import com.oblatia.pregnancy.home.HomeTestEnv;
@@ -15,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,5 +101,15 @@ public class AlbumControllerTest {
         assertEquals("Sleep song", song.getTitle());
         assertEquals(-1, song.getContent_type());
         assertEquals(1, server.sentTo("GET /operation/browse_column_content").size());
+    }
+
+    @Test
+    public void theSleepTimerShowsTheMinutesLeftPastAnHour() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller.showCountdownDialog(activity, null);
+        // the 75 minutes' timer, one second gone
+        controller.updateCountdownText((75 * 60 - 1) * 1000L);
+        AbstractWheelDialog dialog = (AbstractWheelDialog) ShadowDialog.getLatestDialog();
+        assertEquals("74:59后停止", dialog.getTitleView().getText().toString());
     }
 }
