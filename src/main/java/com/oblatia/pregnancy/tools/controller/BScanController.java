@@ -209,6 +209,8 @@ public class BScanController extends BScanBaseController {
                 Map<String, String> valueMap = bScanUserDataManager.get().toValueMap(userDO);
                 Map<String, BScanDO> canfreadMap = new HashMap<>();
                 if (NetWorkStatusUtils.isNetworkAvailable(context)) {
+                    // Values saved offline are sent first, so the server result includes them.
+                    uploadUserData(context, this.getHttpHelper());
                     // The server is queried by day, so week 10 sends 70.
                     HttpResult httpResult = manager.get().fetchBScanList(this.getHttpHelper(), week * 7);
                     List<BScanDO> resultList = null;
@@ -329,8 +331,7 @@ public class BScanController extends BScanBaseController {
 
     public List<BScanDO> loadBScanListFromAssets(Context context) {
         List<BScanDO> list = new ArrayList<>();
-        try {
-            InputStream is = context.getResources().getAssets().open("bscanlist.json");
+        try (InputStream is = context.getResources().getAssets().open("bscanlist.json")) {
             int size = is.available();
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
