@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -424,9 +425,9 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 
     /**
      * The local path is kept as the upload source. The ask's imageUrl is replaced before the
-     * upload with the CDN URL plus the last path segment, so the later submit sends the remote
-     * address. If the upload fails, the local paths are put back, so failure records store the
-     * local path.
+     * upload with the CDN URL plus a random prefix and the last path segment, so the later submit
+     * sends the remote address. If the upload fails, the local paths are put back, so failure
+     * records store the local path.
      */
     private void uploadImages(final List<ChunYuAskImageDO> askImages, final ImageUploaderTotalListener listener) {
         List<UnUploadPicModel> uploadModels = new ArrayList<>();
@@ -437,9 +438,9 @@ public class ChunYuChatControlller extends ChunYuBaseController {
         for (ChunYuAskImageDO image : askImages) {
             oldUrl = image.getImageUrl();
             localPaths.add(oldUrl);
-            // The file name is everything after the last "/". If there is no "/", it is the whole
-            // path.
-            fileName = oldUrl.substring(oldUrl.lastIndexOf("/") + 1);
+            // The file name is a random prefix plus everything after the last "/" (the whole path
+            // if there is none), so two images with the same name map to different URLs.
+            fileName = UUID.randomUUID() + "_" + oldUrl.substring(oldUrl.lastIndexOf("/") + 1);
 
             unUploadPicModel = new UnUploadPicModel();
             unUploadPicModel.strFileName = fileName;
