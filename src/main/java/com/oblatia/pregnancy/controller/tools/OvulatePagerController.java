@@ -83,8 +83,8 @@ public class OvulatePagerController extends PregnancyController {
 						Collections.sort(oPaper);// 做升序排序
 						// If the earliest strip predates every recorded period, a placeholder
 						// period is inserted at the front. It starts at midnight of that strip's
-						// day, so no strip falls outside a cycle. An empty mntList throws here.
-						if (oPaper.get(0).getShootTime() < mntList.get(0).getStartTime()) {// 说明排卵与经期有交叉的情况，需要补充一个假的经期
+						// day, so no strip falls outside a cycle; an empty mntList gets it too.
+						if (mntList.isEmpty() || oPaper.get(0).getShootTime() < mntList.get(0).getStartTime()) {// 说明排卵与经期有交叉的情况，需要补充一个假的经期
 							Calendar calendar = Calendar.getInstance();
 							calendar.setTimeInMillis(oPaper.get(0).getShootTime());
 							DateUtils.truncateToDay(calendar);
@@ -222,7 +222,7 @@ public class OvulatePagerController extends PregnancyController {
 			List<OvulatePaperDO> oPaper = ovulatePagerManager.getOvulatePapers(accountManager.getUserId());
 			if (oPaper != null && oPaper.size() > 0) {
 				Collections.sort(oPaper);// 做升序排序
-				if (oPaper.get(0).getShootTime() < mntList.get(0).getStartTime()) {// 说明排卵与经期有交叉的情况，需要补充一个假的经期
+				if (mntList.isEmpty() || oPaper.get(0).getShootTime() < mntList.get(0).getStartTime()) {// 说明排卵与经期有交叉的情况，需要补充一个假的经期
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(oPaper.get(0).getShootTime());
 					DateUtils.truncateToDay(calendar);
