@@ -107,7 +107,8 @@ public class PregancyCalculatorController extends PregnancyController
 					{
 						// Time of day stays at now, so the before and after checks compare full
 						// timestamps, not just dates.
-						Calendar selectedCalendar = (Calendar) Calendar.getInstance().clone();
+						Calendar nowCalendar = Calendar.getInstance();
+						Calendar selectedCalendar = (Calendar) nowCalendar.clone();
 						selectedCalendar.set(Calendar.YEAR, year);
 						// DateDialog months are 1-based, while Calendar.MONTH is 0-based.
 						selectedCalendar.set(Calendar.MONTH, month - 1);
@@ -116,7 +117,7 @@ public class PregancyCalculatorController extends PregnancyController
 						// 输入月经日期
 						Calendar selectedMouth = (Calendar) selectedCalendar.clone();
 						// 280天以前的日期
-						Calendar historyEdgeCalendar = (Calendar) Calendar.getInstance().clone();
+						Calendar historyEdgeCalendar = (Calendar) nowCalendar.clone();
 						// Picks earlier than 280 days before now are rejected with type -1 and a
 						// null calendar.
 						historyEdgeCalendar.add(Calendar.DAY_OF_YEAR, -280);
