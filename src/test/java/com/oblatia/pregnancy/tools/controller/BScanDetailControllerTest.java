@@ -108,4 +108,19 @@ public class BScanDetailControllerTest {
         assertTrue(sent, sent.contains("\"day\":84") && sent.contains("\"key\":\"crl\""));
         assertTrue(controller.getUserData(12).getIsUpLoad());
     }
+
+    @Test
+    public void valuesKeptOfflineAreSentWhenTheWeekOpensOnline() throws Exception {
+        server.answer("GET /bscan", 200, "[]");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        controller.saveBScanValue(context, 12, value("crl", "55mm", "mm"));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        graph.get(BScanController.class).loadBScanData(context, 12);
+        server.await("GET /bscan", 1);
+        String sent = server.sentTo("POST /bscan_user_data").toString();
+        assertTrue(sent, sent.contains("\"day\":84") && sent.contains("\"key\":\"crl\""));
+    }
 }
