@@ -66,9 +66,10 @@ public class HomePlayBaby3dActivity extends PregnancyActivity {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer arg0) {
-                // loadingDialog exists only for network URLs. A prepared local file therefore
-                // dismisses null.
-                loadingDialog.dismiss();
+                // loadingDialog exists only for network URLs, so it may be null for a local file.
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 arg0.start();
                 // 孕9周以上需要一直播放
                 if (week > 8) {
@@ -94,6 +95,9 @@ public class HomePlayBaby3dActivity extends PregnancyActivity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 videoView.pause();
                 // Returning true marks the error as handled, which suppresses the default error
                 // dialog and the completion callback.
