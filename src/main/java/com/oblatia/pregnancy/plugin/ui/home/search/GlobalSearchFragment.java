@@ -181,10 +181,10 @@ public class GlobalSearchFragment extends PregnancyFragment {
             }
             for (; index < count; index++) {
                 String str = event.words.get(index).word;
-                // A word is added only when a default keyword is set and the word differs from it
-                // ignoring case, so with no default keyword nothing is added to the list.
-                if (!StringToolUtils.isEmpty(GlobalSearchActivity.defaultKeyword)
-                        && !GlobalSearchActivity.defaultKeyword.equalsIgnoreCase(str)) {
+                // A word is added when no default keyword is set, or when it differs from the
+                // default keyword ignoring case.
+                if (StringToolUtils.isEmpty(GlobalSearchActivity.defaultKeyword)
+                        || !GlobalSearchActivity.defaultKeyword.equalsIgnoreCase(str)) {
                     popularKeywords.add(str);
                 }
             }
