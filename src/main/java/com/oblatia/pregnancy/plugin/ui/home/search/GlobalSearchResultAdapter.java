@@ -242,6 +242,7 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
             // tags.
             holder.title.setText(Html.fromHtml(model.title));
             if (!StringToolUtils.isEmpty(model.content)) {
+                holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText(Html.fromHtml(model.content));
             } else
                 holder.content.setVisibility(View.GONE);
