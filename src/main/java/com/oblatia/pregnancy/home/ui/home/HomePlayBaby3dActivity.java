@@ -126,6 +126,7 @@ public class HomePlayBaby3dActivity extends PregnancyHomeBaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled, so the completion listener is not
                 // called for it. Network URLs are only paused and never retried.
+                loadingDialog.dismiss();
                 videoView.pause();
                 if (!URLUtil.isNetworkUrl(videoUrl)) {//加载本地文件
                     if (mHomeBaby3DController != null) {
