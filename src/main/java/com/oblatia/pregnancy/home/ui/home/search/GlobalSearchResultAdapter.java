@@ -474,9 +474,10 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
 			}
 			if (holder.contentView != null) {
 				if (!StringUtils.isNull(content)) {
+					holder.contentView.setVisibility(View.VISIBLE);
 					holder.contentView.setText(Html.fromHtml(highlightKeywords(content)));
 				} else {
-					// Content is hidden when it is empty. No branch sets it visible again.
+					// Content is hidden when it is empty; a recycled row shows it again above.
 					holder.contentView.setVisibility(View.GONE);
 				}
 			}
