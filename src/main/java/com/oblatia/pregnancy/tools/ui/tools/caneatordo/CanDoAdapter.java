@@ -179,8 +179,8 @@ public class CanDoAdapter extends BaseAdapter {
     }
 
     /**
-     * act_notice 1, 2 or 3 selects allowed, careful or forbidden. Any other value leaves the
-     * recycled row's previous badge unchanged.
+     * act_notice 1, 2 or 3 selects allowed, careful or forbidden. Any other value clears the
+     * badge.
      */
     private void bindActionNotice(Holder holder, CanDoListDO cdldo) {
         int type = cdldo.getAct_notice();
@@ -199,6 +199,10 @@ public class CanDoAdapter extends BaseAdapter {
                 holder.titleDes.setCompoundDrawables(forbitIcon, null, null, null);
                 holder.titleDes.setText(context.getString(R.string.forbit));
                 holder.titleDes.setTextColor(forbidColor);
+                break;
+            default:
+                holder.titleDes.setCompoundDrawables(null, null, null, null);
+                holder.titleDes.setText("");
                 break;
         }
     }
