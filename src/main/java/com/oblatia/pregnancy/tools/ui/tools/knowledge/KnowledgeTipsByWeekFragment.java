@@ -205,7 +205,7 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
     private void loadMore() {
         isRefreshing = false;
         isLoadingMore = true;
-        // The page is advanced before the request is made.
+        // The page is advanced before the request is made; a reply with no network steps it back.
         page += 1;
         requestTips();
     }
@@ -217,8 +217,10 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
     public void refresh() {
         isRefreshing = true;
         isLoadingMore = false;
-        // tips is not cleared here. Results from the reply are appended to what is already listed.
+        // tips is cleared here, since results from the reply are appended to what is listed.
         page = 1;
+        tips.clear();
+        adapter.notifyDataSetChanged();
         requestTips();
     }
 
@@ -306,6 +308,9 @@ public class KnowledgeTipsByWeekFragment extends PregnancyToolsBaseFragment {
             if (!NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
                 loadingView.setStatus(30300001);
                 setLoadMoreState(LOAD_MORE_STATE.GONE);
+                if (isLoadingMore) {
+                    page -= 1;
+                }
             } else {
                 List<KnowledgeTipDO> results = event.tips;
                 // A null or empty reply ends scroll loading. During a load-more it shows the
