@@ -231,10 +231,12 @@ public class VaccineDetailAcitivity extends PregnancyActivity {
     /**
      * The first wheel holds a day offset from the vaccination date. For example, the vaccine on
      * day 100 of the year and the notice on day 99 gives dd = -1, which is "one day ahead" (index
-     * 2). The -1000 entry stands for "no reminder" and is never added as days.
+     * 2). The -1000 entry stands for "no reminder" and is never added as days. A notice in the
+     * year before the vaccination also subtracts the length of that year.
      */
     public void showNoticeDialog(String title, final TextView targetTv) {
         int dd = noticeTime.get(Calendar.DAY_OF_YEAR) - vaccineTime.get(Calendar.DAY_OF_YEAR);
+        if (noticeTime.get(Calendar.YEAR) == vaccineTime.get(Calendar.YEAR) - 1) dd -= noticeTime.getActualMaximum(Calendar.DAY_OF_YEAR);
         int hh = noticeTime.get(Calendar.HOUR_OF_DAY);
         int mm = noticeTime.get(Calendar.MINUTE);
         final ThreeWheelModel model = new ThreeWheelModel();
