@@ -156,6 +156,9 @@ public class MotherLessonDetailVideoFragment extends PregnancyToolsBaseFragment 
 
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 if (!playStatus.isPlaying) { // 只有未播放才去播放
                     controller.playVideo(videoView, playStatus);
                 }
