@@ -69,12 +69,14 @@ public class CommonProblemTipAdapter extends BaseAdapter {
 		// The scale type is reset on every bind, since recycled views can carry the state of an
 		// earlier row.
 		holder.iconView.setScaleType(ImageView.ScaleType.CENTER);
-		// With no thumbnail no load is started, so a recycled icon can keep the previous image.
+		// With no thumbnail no load is started, and the icon shows the loading colour.
 		if (!TextUtils.isEmpty(tip.getThumbnails())) {
 			ImageLoadParams params = new ImageLoadParams();
 			params.a = (R.color.bg_default_loading);
 			params.b = (R.color.bg_default_loading);
 			ImageLoader.a().a(context, holder.iconView, tip.getThumbnails(), params, null);
+		} else {
+			holder.iconView.setImageResource(R.color.bg_default_loading);
 		}
 		if (!TextUtils.isEmpty(tip.getTitle())) {
 			// Clicked tips use black_b and unclicked ones black_a; the colour is only set when a
@@ -87,6 +89,8 @@ public class CommonProblemTipAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(tip.getIntroduction()))
 			holder.contentView.setText(tip.getIntroduction());
+		else
+			holder.contentView.setText("");
 		// Only the short line varies: it is visible on every row except the last, unless the list
 		// has a single row, in which case that row is shown as the first. Tip and bottom lines are
 		// always hidden.
