@@ -132,10 +132,10 @@ public class ExpectantPackageFragmentAdapter extends RecyclerView.Adapter<Recycl
     /**
      * Returns the index just before the first prepared item, for example 2 when index 3 is the
      * first prepared one. When nothing is prepared it returns size - 1. A prepared item at index 0
-     * is handled the same way.
+     * gives 0.
      */
     public int getPreparedPosition() {
-        int pos = 0;
+        int pos = -1;
         int i = 0;
         while (i < packages.size()) {
             if (packages.get(i).isHasprep()) {
@@ -145,7 +145,7 @@ public class ExpectantPackageFragmentAdapter extends RecyclerView.Adapter<Recycl
             ++i;
         }
 
-        if (pos == 0) {
+        if (pos == -1) {
             pos = packages.size() - 1;
         } else if (pos != 0) {
             pos--;
