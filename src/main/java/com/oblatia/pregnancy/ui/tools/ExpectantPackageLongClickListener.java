@@ -24,8 +24,7 @@ class ExpectantPackageLongClickListener implements View.OnLongClickListener {
         if (adapter.clickListener != null) {
             adapter.clickListener.onItemLongClick(itemView, packageDO);
         }
-        // Returning false leaves the event unconsumed, so other handling may still run after the
-        // dialog opens.
-        return false;
+        // Consumed, so the row's click does not also open the detail.
+        return true;
     }
 }
