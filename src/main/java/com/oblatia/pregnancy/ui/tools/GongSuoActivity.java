@@ -376,13 +376,15 @@ public class GongSuoActivity extends PregnancyActivity {
 
     @Override
     public void onBackPressed() {
-        // Leaving during a run asks for confirmation; OK calls finish without stopping the timer
-        // threads.
+        // Leaving during a run asks for confirmation; OK stops the timer threads, as
+        // stopContraction does, and finishes without saving.
         if (recording) {
             final XiuAlertDialog xiuDialog = new XiuAlertDialog(this, getString(R.string.gong_suo_notic_head), getString(R.string.gong_suo_notice_content));
             xiuDialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                 @Override
                 public void onOk() {
+                    timerCount = 500;
+                    recording = false;
                     finish();
                 }
 
