@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -222,6 +226,29 @@ public class ExpectantPackageTest {
                 0x33, Color.red(middleColour(cellAgain)), 24);
         itemAgain.pause().stop().destroy();
         listAgain.pause().stop().destroy();
+    }
+
+    @Test
+    public void anItemHeldDownOffersToDeleteItAndOpensNothing() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        ToolsTestEnv.signInAsTheServersMother();
+        ActivityController<? extends Activity> list = open(main);
+        ViewPager tabs = list.get().findViewById(R.id.pager);
+        StartApp.idleUntil(() -> texts(shownPage(tabs), R.id.tv_name).contains("哺乳文胸"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // a finger held on the item's name, then lifted
+        View name = row(shownPage(tabs), "哺乳文胸").findViewById(R.id.tv_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        name.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the menu offers to delete it", shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        assertNull("no item screen opens behind the menu", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        list.pause().stop().destroy();
     }
 
     /** The part of the view's text in the larger style (its one TextAppearanceSpan). */
