@@ -99,13 +99,10 @@ public class QuavolixSocketReceiver extends BroadcastReceiver {
 			case 40:{
 				StatusModel data = (StatusModel) intent
 						.getSerializableExtra("socket_data");
-				//首先检查是否被缓存了
-				if (cachedProcessor == null) {
-					cachedProcessor = new PushStatusMsgProcessor(data);
-						list = new ArrayList<MsgProcessor>();
-						list.clear();
-						list.add(cachedProcessor);
-				}
+				// Each status message gets its own processor, so a later status is handled too.
+				cachedProcessor = new PushStatusMsgProcessor(data);
+				list = new ArrayList<MsgProcessor>();
+				list.add(cachedProcessor);
 				break;			
 			}
 			default:{
