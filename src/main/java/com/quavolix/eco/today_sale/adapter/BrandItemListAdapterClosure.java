@@ -81,9 +81,8 @@ class BrandItemListAdapterClosure implements View.OnClickListener {
                             url += "?source=" + adapter.mKeyword;
                         }
                     }
-                    // Always appended with &, so a URL with no query and an existing source gets
-                    // "&tab=item" and no ?.
-                    url += "&tab=item";
+                    // Appended with & after a query string, otherwise with ?.
+                    url += url.contains("?") ? "&tab=item" : "?tab=item";
                     // Shop type 1 titles the page as Taobao, any other value as Tmall.
                     String title = model.shop_type == 1 ? "淘宝商品" : "天猫商品";
                     WebViewActivity.enterActivity(adapter.mActivity.getApplicationContext(), url, title, false, true, true, true);
@@ -123,7 +122,7 @@ class BrandItemListAdapterClosure implements View.OnClickListener {
                             url += "?source=" + adapter.mKeyword;
                         }
                     }
-                    url += "&tab=item";
+                    url += url.contains("?") ? "&tab=item" : "?tab=item";
                     String title = model.shop_type == 1 ? "淘宝商品" : "天猫商品";
                     WebViewActivity.enterActivity(adapter.mActivity.getApplicationContext(), url, title, false, true, true, true);
                 } else if (model.redirect_type == 4) {

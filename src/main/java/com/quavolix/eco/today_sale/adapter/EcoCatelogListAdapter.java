@@ -203,7 +203,7 @@ public class EcoCatelogListAdapter extends BaseAdapter {
 					url += "?source=" + source;
 				}
 			}
-			url += "&tab=item";
+			url += url.contains("?") ? "&tab=item" : "?tab=item";
 			String title = "淘宝商品";
 			// Any shopType other than 1 gets the second title.
 			if (shopType == 1) {
@@ -228,7 +228,7 @@ public class EcoCatelogListAdapter extends BaseAdapter {
 				}
 			}
 			// Type 3 carries the adapter's tab value; type 1 always sends "item".
-			url += "&tab=" + tab;
+			url += (url.contains("?") ? "&tab=" : "?tab=") + tab;
 			String title = "淘宝商品";
 			if (shopType == 1) {
 				title = "淘宝商品";

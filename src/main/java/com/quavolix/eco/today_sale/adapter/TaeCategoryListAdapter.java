@@ -277,7 +277,7 @@ public class TaeCategoryListAdapter extends BaseAdapter {
                             }
                             // Redirect type 1 always tags the page with the fixed value item,
                             // while type 3 passes the adapter's tab.
-                            url += "&tab=item";
+                            url += url.contains("?") ? "&tab=item" : "?tab=item";
                             String activityTitle = model.shop_type == 1 ? "淘宝商品" : "天猫商品";// 根据商品类型显示activity标题
                             WebViewActivity.enterActivity(activity.getApplicationContext(), url, activityTitle, false, true, true, true);
                         } else if (model.redirect_type == 2) {
@@ -295,7 +295,7 @@ public class TaeCategoryListAdapter extends BaseAdapter {
                                     url = model.redirect_url + "?source=" + source;
                                 }
                             }
-                            url += "&tab=" + tab;
+                            url += (url.contains("?") ? "&tab=" : "?tab=") + tab;
                             String activityTitle = model.shop_type == 1 ? "淘宝商品" : "天猫商品";// 根据商品类型显示activity标题
                             WebViewActivity.enterActivity(activity.getApplicationContext(), url, activityTitle, false, true, true, true);
                         } else if (model.redirect_type == 4) {
