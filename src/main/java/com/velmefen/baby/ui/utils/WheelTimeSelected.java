@@ -194,7 +194,7 @@ public class WheelTimeSelected{
 			wheelModel.b(selectedDay - dayBegin);
 		} else {
 			wheelModel.b(daySize - 1);
-
+			selectedDay = dayBegin + daySize - 1;
 		}
 	}
 
