@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -82,5 +84,35 @@ public class AntenatalCareDetailControllerTest {
         int[] late = controller.calcWeekDay(new GregorianCalendar(2026, Calendar.SEPTEMBER, 20));
         assertEquals(42, late[0]);
         assertEquals(294, late[2]);
+    }
+
+    @Test
+    public void photosAllRemovedFromACheckupStayRemoved() throws Exception {
+        AntenatalCareUserDataManager manager = graph.get(AntenatalCareUserDataManager.class);
+        manager.getUserDataList(41, PregnancySide.dueDate);
+        AntenatalCareUserDataDO third = manager.queryUserData(3, 41);
+        third.setCheck_photos(new ArrayList<String>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
+        controller.saveCheckPhotos(RuntimeEnvironment.getApplication(), third);
+        third = manager.queryUserData(3, 41);
+        assertEquals(2, third.getCheck_photos().size());
+
+        third.getCheck_photos().clear();
+        controller.saveCheckPhotos(RuntimeEnvironment.getApplication(), third);
+        assertEquals(0, manager.queryUserData(3, 41).getCheck_photos().size());
+    }
+
+    @Test
+    public void aKeptCheckupStaysWhenTheOthersAreFilledIn() throws Exception {
+        AntenatalCareUserDataManager manager = graph.get(AntenatalCareUserDataManager.class);
+        // her one checkup, of week 16 (day 112), with the date she chose
+        AntenatalCareUserDataDO kept = new AntenatalCareUserDataDO();
+        kept.setUserId(41);
+        kept.setTime(112);
+        kept.setGravidity_check_time(1775800000L);
+        manager.saveUserDataList(new ArrayList<AntenatalCareUserDataDO>(Arrays.asList(kept)), false);
+        List<AntenatalCareUserDataDO> checkups = manager.getUserDataList(41, PregnancySide.dueDate);
+        assertEquals(13, checkups.size());
+        assertEquals(112, checkups.get(1).getTime());
+        assertEquals(1775800000L, checkups.get(1).getGravidity_check_time());
     }
 }
