@@ -118,6 +118,8 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
             }
         });
         // Opens on the requested week; the index equals the week number because titles run from 0.
+        // No page-selected callback fires when the week is already current.
+        this.isFirstSelect = this.initialWeek != this.viewPager.getCurrentItem();
         this.viewPager.setCurrentItem(this.initialWeek);
     }
 
