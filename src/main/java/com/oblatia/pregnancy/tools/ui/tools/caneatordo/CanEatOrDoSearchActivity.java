@@ -203,7 +203,8 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND
-						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+								&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					//键盘搜索
 					performSearch(searchEdit.getText().toString(), false);
 					return true;

@@ -205,10 +205,11 @@ public class KnowledgeSearchActivity extends SearchBaseActivity implements Searc
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Either the IME send action or a hardware Enter key triggers the search; any
-                // other action is left to the default handling.
+                // Either the IME send action or a hardware Enter key press triggers the search;
+                // any other action is left to the default handling.
                 if ((actionId == EditorInfo.IME_ACTION_SEND ||
-                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN))) {
                     AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "zsk-ss");
                     performSearch();
                     return true;
