@@ -137,6 +137,8 @@ public class KnowledgeTipAdapter extends BaseAdapter {
                 holder.titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
             }
             holder.titleView.setText(Html.fromHtml(tip.getTitle()));
+        } else {
+            holder.titleView.setText("");
         }
 
         // Give the introduction fewer lines when the title wraps
