@@ -82,8 +82,12 @@ public class TipsDetailsActivity extends TipsSelectBaseActivity {
 
             }
         });
-        // Only index 0 exists, so a larger currentIndex leaves the pager on its first page.
+        // A list cut to one tip has set currentIndex to 0, its only page.
         viewPager.setCurrentItem(currentIndex);
+        // Setting the page already shown calls no onPageSelected, so the opening tip is saved here.
+        if (!tipsList.isEmpty()) {
+            mTipsDetailController.saveTipsDetail(tipsList.get(viewPager.getCurrentItem()));
+        }
     }
 
     @Override
