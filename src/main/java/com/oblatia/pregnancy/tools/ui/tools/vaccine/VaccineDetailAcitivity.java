@@ -254,9 +254,10 @@ public class VaccineDetailAcitivity extends PregnancyToolBaseActivity {
 
 
     public void handleShowSelectNoticeDialog(String title, final TextView tv) {
-        // This gives the day offset by day of year only. Across a year boundary it is off, and
-        // indexOfValue then gets a value not in dayArr.
+        // The day offset by day of year; a notice in the year before the vaccination also
+        // subtracts the length of that year.
         int day = noticeCalendar.get(Calendar.DAY_OF_YEAR) - vaccineCalendar.get(Calendar.DAY_OF_YEAR);
+        if (noticeCalendar.get(Calendar.YEAR) == vaccineCalendar.get(Calendar.YEAR) - 1) day -= noticeCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
         int hour = noticeCalendar.get(Calendar.HOUR_OF_DAY);
         int minute = noticeCalendar.get(Calendar.MINUTE);
         ThreeWheelModel wheelModel = new ThreeWheelModel();
