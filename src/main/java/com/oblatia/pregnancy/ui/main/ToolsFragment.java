@@ -60,8 +60,8 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        // Calls super.onCreate here, not super.onActivityCreated.
-        super.onCreate(savedInstanceState);
+        // The parent's onActivityCreated runs first.
+        super.onActivityCreated(savedInstanceState);
         bindListeners();
         loadTools();
     }
