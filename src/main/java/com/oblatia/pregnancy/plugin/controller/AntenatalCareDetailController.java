@@ -49,10 +49,9 @@ public class AntenatalCareDetailController extends BaseController {
     }
 
     public Calendar getStartCalendar() {
-        Calendar mDueDate = getPregnancyStartDate();
-        // The start date is shifted 280 days earlier, so the returned calendar is the pregnancy
-        // start minus 280 days. The calendar comes straight from the dispatcher and is changed in
-        // place by add().
+        Calendar mDueDate = getDueDate();
+        // The due date shifted 280 days earlier: the first day of the pregnancy. The calendar comes
+        // straight from the dispatcher and is changed in place by add().
         mDueDate.add(Calendar.DAY_OF_YEAR, -280);
         return mDueDate;
     }
@@ -201,7 +200,7 @@ public class AntenatalCareDetailController extends BaseController {
                 // The local data is rebuilt from the pregnancy date and reminders are refreshed
                 // only when the user has records; otherwise nothing is broadcast.
                 if (manager.hasUserData(mUserId)) {
-                    manager.resetUserData(mUserId, getPregnancyStartDate());
+                    manager.resetUserData(mUserId, getDueDate());
                     sendReminderBroadcast(context);
                 }
             }
