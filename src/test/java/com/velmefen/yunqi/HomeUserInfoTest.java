@@ -3,6 +3,9 @@ package com.velmefen.yunqi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.oblatia.framework.biz.util.DateUtils;
+import com.oblatia.pregnancy.plugin.controller.AntenatalCareController;
+import com.oblatia.pregnancy.plugin.controller.AntenatalCareDetailController;
 import com.oblatia.pregnancy.plugin.controller.BaseController;
 
 import org.junit.After;
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
 
 /**
  * The home plugin's controllers read the user through PregnancyHomeJumpDispatcher, whose
@@ -48,5 +53,13 @@ public class HomeUserInfoTest {
         assertEquals(140, home.getPregnancyDays());
         assertEquals(21, home.getPregnancyWeeks());
         assertTrue("the user id is the account's, not the dispatcher's -1", home.getUserId() != -1);
+    }
+
+    @Test
+    public void theAntenatalCheckupsCountFromTheDueDate() throws Exception {
+        StartApp.startFromLauncher();
+        // day 140 of the pregnancy, which began 140 days ago
+        assertEquals(140, new AntenatalCareController().getCurrentWeek());
+        assertEquals(140, DateUtils.daysBetween(new AntenatalCareDetailController().getStartCalendar(), Calendar.getInstance()));
     }
 }
