@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -403,13 +404,14 @@ public class AntenatalCareUserDataManager extends PregnancyToolBaseManager {
                             } else {
                                 UnUploadPicModel placeholderPic = new UnUploadPicModel();
                                 File pic = new File(unUploadedPlaceholderPic);
-                                placeholderPic.strFileName = pic.getName();
+                                String fileName = UUID.randomUUID() + "_" + pic.getName();
+                                placeholderPic.strFileName = fileName;
                                 placeholderPic.strFilePathName = unUploadedPlaceholderPic;
                                 placeholderPics.add(placeholderPic);
-                                // The remote URL is formed from the file name alone, before the
-                                // upload has run. Two local files with the same name map to the
-                                // same URL.
-                                photoList.add("http://sc.seeyouyima.com/" + pic.getName());
+                                // The remote URL is formed from a random prefix and the file
+                                // name, before the upload has run, so two local files with the
+                                // same name map to different URLs.
+                                photoList.add("http://sc.seeyouyima.com/" + fileName);
                             }
                         }
                     }
