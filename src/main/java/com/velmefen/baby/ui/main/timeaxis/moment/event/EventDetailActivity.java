@@ -1651,20 +1651,20 @@ public class EventDetailActivity extends BabyActivity {
 			boolean isEmpty = StringUtils.isNull(content);
 			try {
 				// Only fires once the GB2312 byte length exceeds 2000, then cuts the text to the
-				// first 160 bytes (or 159 when the full byte count is odd) and decodes it again;
+				// first 2000 bytes (or 1999 when the full byte count is odd) and decodes it again;
 				// setText re-enters this watcher, but the shorter text no longer passes the 2000
 				// check, so it does not loop.
 				if (!isEmpty && content.getBytes("GB2312").length > 2000) {
 					byte[] b = null;
 					// An odd total byte count means the text mixes single-byte and double-byte
-					// characters, so the cut is made one byte shorter at 159 bytes.
+					// characters, so the cut is made one byte shorter at 1999 bytes.
 					if ((content.getBytes("GB2312")).length % 2 == 1) {
-						int end = 160 - 1;
+						int end = 2000 - 1;
 						b = new byte[end];
 						System.arraycopy(content.getBytes("GB2312"), 0, b, 0, end);
 					} else {
-						b = new byte[160];
-						System.arraycopy(content.getBytes("GB2312"), 0, b, 0, 160);
+						b = new byte[2000];
+						System.arraycopy(content.getBytes("GB2312"), 0, b, 0, 2000);
 					}
 
 					String ins = new String(b, "GB2312");
