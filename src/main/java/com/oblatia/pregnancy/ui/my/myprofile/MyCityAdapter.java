@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ui.my.myprofile;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +106,8 @@ public class MyCityAdapter extends BaseAdapter {
 				// The last city gets its own background and no divider to close the list.
 				holder.cityLayout.setBackgroundResource(R.drawable.apk_all_white_selector);
 				holder.lineView.setVisibility(View.GONE);
+			} else {
+				holder.cityLayout.setBackgroundDrawable(holder.defaultBackground);
 			}
 		}
 
@@ -116,9 +119,11 @@ public class MyCityAdapter extends BaseAdapter {
 		private TextView cityTagView;
 		private TextView cityTitleView;
 		private View lineView;
+		private Drawable defaultBackground;
 
 		private void bindViews(View convertView) {
 			cityLayout = (RelativeLayout) convertView.findViewById(R.id.rl_city);
+			defaultBackground = cityLayout.getBackground();
 			cityTagView = (TextView) convertView.findViewById(R.id.tv_city_tag);
 			cityTitleView = (TextView) convertView.findViewById(R.id.tv_city_title);
 			lineView = (View) convertView.findViewById(R.id.line2);
