@@ -172,10 +172,8 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // The default back handling calls finish first, and saveAndExit then runs; on the
-        // avatar-upload path the page is therefore already closing while the progress dialog is
-        // shown.
-        super.onBackPressed();
+        // saveAndExit finishes the page itself, or keeps it open behind the progress dialog until
+        // the avatar upload result arrives.
         saveAndExit();
     }
 
@@ -334,6 +332,7 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
             reloginButton.setVisibility(View.VISIBLE);
             String accountToken = myProfileController.getAccountToken();
             if (!StringUtils.isNull(accountToken)) {
+                thirdPartyLogin = false;
                 int logintype;
                 // The token is first mapped to a code; an unknown token gives -1, matches no case
                 // below, and leaves the account text unchanged.
@@ -725,8 +724,10 @@ public class MyProfileActivity extends PregnancyActivity implements View.OnClick
                 @Override
                 public void onCancel(DialogInterface arg0) {
                     // Cancelling the upload dialog rolls the stored avatar name back to the value
-                    // read in loadProfile.
+                    // read in loadProfile and leaves the page, as a failed token request posts no
+                    // result that would close it.
                     userAvatarController.saveAvatarName(oldAvatarUrl);
+                    finish();
                 }
             });
             userAvatarController.saveAvatarName(avatarFileName);// 立马保存
