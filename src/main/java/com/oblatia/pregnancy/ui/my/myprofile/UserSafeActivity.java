@@ -31,10 +31,9 @@ public class UserSafeActivity extends PregnancyActivity implements View.OnClickL
     private RelativeLayout passwordLayout;
     private RelativeLayout bindingLayout;
     /**
-     * Static, so it keeps the last created instance after that instance is gone; the binding click
-     * passes it as the launch context.
+     * This screen's own instance; the binding click passes it as the launch context.
      */
-    private static Activity currentActivity;
+    private Activity currentActivity;
     @Inject
     BindController bindController;
     private TextView tvAccount;
@@ -226,8 +225,7 @@ public class UserSafeActivity extends PregnancyActivity implements View.OnClickL
                 break;
             case R.id.edit_rl_bing:
                 AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "wdzl-zhbd");
-                // Uses the static instance rather than this, so it is whichever UserSafeActivity
-                // was created most recently.
+                // Uses this screen's own instance as the launch context.
                 BindingActivity.start(currentActivity, false);
                 break;
             default:
