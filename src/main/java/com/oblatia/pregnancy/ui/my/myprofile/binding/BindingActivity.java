@@ -281,9 +281,9 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			AnalysisClickAgent.a(getApplicationContext(), "zhbd-wbzh");
 			bindPlatform(ShareType.SINA);
 		} else {
-			// Unlike the QQ path, this compares without a null check, so a null current platform
-			// throws here.
-			if (bindController.getAppConfig().equals("sina")) {
+			// As on the QQ path, the null check keeps an unset current platform on the unbind
+			// menu path.
+			if (bindController.getAppConfig() != null && bindController.getAppConfig().equals("sina")) {
 				// When Sina is in use but expired, a tap re-authorizes instead of explaining why
 				// it cannot be unbound.
 				if (expired) {
@@ -354,7 +354,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			if (StringToolUtils.isEmpty(bindController.getWechatName())) {
 				bindPlatform(ShareType.WX_FRIENDS);
 			} else {
-				if (bindController.getAppConfig().equals("wechat")) {
+				if (bindController.getAppConfig() != null && bindController.getAppConfig().equals("wechat")) {
 					if(bindController.getAccountName().equals("wechat")){
 						//注册绑定
 						showTip("该微信账号为柚子街的注册账号，无法进行解绑哦！");
@@ -481,8 +481,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			break;
 		case 1:// sina
 			if (isSuccess) {
-				// Any successful platform unbind resets the expired flag, not only Sina's, so
-				// later Sina menus lose the re-authorize entry.
+				// Only a successful Sina unbind or bind resets the expired flag.
 				expired = false;
 				ToastUtils.b(activity, R.string.unbind_success);
 				sinaText.setText("");
@@ -493,7 +492,6 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			break;
 		case 2:// qq
 			if (isSuccess) {
-				expired = false;
 				ToastUtils.b(activity, R.string.unbind_success);
 				qqText.setText("");
 				bindController.clearQqBinding();
@@ -503,7 +501,6 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			break;
 		case 3:// wechat
 			if (isSuccess) {
-				expired = false;
 				ToastUtils.b(activity, R.string.unbind_success);
 				wechatText.setText("");
 				bindController.clearWechatBinding();
@@ -518,6 +515,10 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 
 		// Failed binds give no feedback here; only success refreshes the rows.
 		if (e.success) {
+			// A new Sina authorization is no longer expired.
+			if (e.type == ShareType.SINA) {
+				expired = false;
+			}
 			ToastUtils.a(activity, "绑定成功");
 			this.loadBindInfo();
 		}
@@ -536,6 +537,10 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		// Reloads after returning from the phone bind screen; onCreate also loads, so the first
 		// show loads twice.
 		this.loadBindInfo();
+		if (expired && !StringToolUtils.isEmpty(bindController.getSinaToken())
+				&& new ThirdplatformToken(activity, ShareType.SINA).getToken() != null) {
+			sinaText.setText(StringToolUtils.concat(new Object[]{sinaText.getText().toString(), "(授权过期)"}));
+		}
 
 	}
 
