@@ -17,9 +17,8 @@ class BindingPhoneCodeActivity$1 extends TimerTask {
     public void run() {
         if (activity.countdownSeconds <= 0) {
             activity.runOnUiThread(new BindingPhoneCodeActivity$1$1(this)); // UI thread
-            // Cancels the activity's current timer. If a newer timer replaced it, this task's own
-            // timer keeps running.
-            activity.timer.cancel();
+            // Cancels this task only, so a newer timer that replaced this one keeps running.
+            cancel();
         } else {
             // For example, starting at 60 the label shows 59 after the first second and reaches 0
             // after 60 ticks.
