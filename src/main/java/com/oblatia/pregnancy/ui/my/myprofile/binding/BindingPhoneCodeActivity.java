@@ -171,8 +171,11 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
             resendButton.setEnabled(false);
             resendButton.setBackgroundResource(com.quavolix.eco.R.drawable.apk_all_brownbutton_up);
         }
-        // Each call makes a new Timer without cancelling the old one. onDestroy cancels only the
-        // one held at that time.
+        // Each call cancels the previous Timer before making a new one. onDestroy cancels the one
+        // held at that time.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Ticks every second after a one-second delay and decrements countdownSeconds off the UI
         // thread.
