@@ -128,8 +128,8 @@ public class UCoinActivity extends PregnancyActivity {
 			// isLoading blocks the scroll listener from requesting another page meanwhile.
 			isFirstPage = true;
 			isLoading = true;
-			// currentPage is not reset here, so a retry after a login event requests whatever page
-			// was last reached.
+			// Paging restarts at page one, so a retry after a login event reloads from the start.
+			currentPage = 1;
 			uCoinController.requestProductList(currentPage);
 		}
 		
@@ -273,11 +273,13 @@ public class UCoinActivity extends PregnancyActivity {
 		if (autoDismiss) {
 			// The dismissal runs on a Timer thread, not the main thread, two seconds after the
 			// dialog is shown.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
 					dialog.dismiss();
+					timer.cancel();
 				}
 			}, 2000);
 		}
