@@ -79,8 +79,8 @@ public class UCoinDetailFragment extends PregnancyFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling stops at the last position, counting the
-                // footer, and at least one row exists; an empty list never pages. loading is never
-                // set true, so rapid repeats can request the same page twice.
+                // footer, and at least one row exists; an empty list never pages. loading stays true
+                // until the result arrives, so rapid repeats do not request the same page twice.
                 if (scrollState == 0
                         && !loading
                         && view.getLastVisiblePosition() == view.getCount() - 1
@@ -89,6 +89,7 @@ public class UCoinDetailFragment extends PregnancyFragment {
                     // 显示加载提示
                     ListViewFooterController.getInstance().updateFooter(footerView,
                             ListViewFooterController.ListViewFooterState.LOADING, "");
+                    loading = true;
                     loadPage(pageIndex);
                 }
             }
