@@ -80,12 +80,13 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page once scrolling stops on the last row, including the footer,
-                // with at least one item shown. The loading flag is never set true here, so a
-                // second scroll before the reply can request the same page again.
+                // with at least one item shown. The loading flag is set while a page is in flight,
+                // so a second scroll before the reply does not request the same page again.
                 if (scrollState == SCROLL_STATE_IDLE
                         && !loading
                         && view.getLastVisiblePosition() == view.getCount() - 1
                         && duihuanList != null && duihuanList.size() > 0) {
+                    loading = true;
                     ListViewFooterController.a().a(footerView, ListViewFooterController.ListViewFooterState.LOADING, "");
                     // 开始异步加载数据
                     loadPage(page);
