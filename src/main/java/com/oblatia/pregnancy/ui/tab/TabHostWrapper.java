@@ -45,6 +45,7 @@ public class TabHostWrapper {
     private MainController mainController;
     private LinkedHashMap<String, TabMenu> tabMenus;
     private List<TabSetInfoDO> tabSetInfos;
+    private final Map<String, Integer> tabTypes = new LinkedHashMap<>();
     private View anchorView;
     private List<TabPopupWindow> popupWindows;
     /**
@@ -132,6 +133,7 @@ public class TabHostWrapper {
         } else
             return;
         this.tabSetInfos = list;
+        tabTypes.clear();
         LinkedHashMap<String, TabMenu> tabMenu = new LinkedHashMap<>();
         String tag;
         for (TabSetInfoDO model : list) {
@@ -178,6 +180,8 @@ public class TabHostWrapper {
                     info.setDefaultIconUrl(model.getIcon_default());
                 if (!TextUtils.isEmpty(model.getIcon_operation()))
                     info.setOperationIconUrl(model.getIcon_operation());
+                if (!tabTypes.containsKey(tag))
+                    tabTypes.put(tag, model.getType());
                 tabMenu.put(tag, menu);
             }
         }
@@ -409,13 +413,14 @@ public class TabHostWrapper {
      * 根据类型判断当前tab是什么
      */
     public int getCurrentTabType() {
-        // The current TabHost index is used as an index into tabSetInfos, which assumes one tab
-        // per list item in the same order.
+        // The current tab's tag is looked up in the types recorded per tab when the tabs were
+        // built.
         int position = 0;
         if (tabHost != null) {
             position = tabHost.getCurrentTab();
             if (tabSetInfos != null && tabSetInfos.size() > 0) {
-                return tabSetInfos.get(position).getType();
+                Integer type = tabTypes.get(tabHost.getCurrentTabTag());
+                return type != null ? type : -1;
             }
         }
         return -1;
