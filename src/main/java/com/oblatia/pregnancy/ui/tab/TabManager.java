@@ -77,7 +77,7 @@ import java.util.HashMap;
                 }
 
                 if (tabClickListener != null) {
-                    tabClickListener.beforeTabClick(currentMenu.getTabTag(), tabId);
+                    tabClickListener.beforeTabClick(currentMenu != null ? currentMenu.getTabTag() : null, tabId);
                 }
 
                 // 显示 tab 对应的 fragment
@@ -112,7 +112,7 @@ import java.util.HashMap;
                 // listeners and the tab selection state run.
                 fragmentManager.executePendingTransactions();
                 if (tabClickListener != null) {
-                    tabClickListener.onTabClick(previousMenu.getTabTag(),tabId);
+                    tabClickListener.onTabClick(previousMenu != null ? previousMenu.getTabTag() : null, tabId);
                 }
 
                 if (previousMenu != null) {
@@ -125,8 +125,9 @@ import java.util.HashMap;
             }
         } catch (Exception e) {
             LogUtils.log(e.getMessage());
+        } finally {
+            tabHost.setEnabled(true);
         }
-        tabHost.setEnabled(true);
 	}
 
 	public void setTabClickListener(TabClickListener tabClickListener) {
