@@ -82,12 +82,14 @@ public class CommonProblemAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The title is only set when a name exists, so a recycled row can keep the previous row's
-		// title.
+		// The title is cleared when no name exists, so a recycled row does not keep the previous
+		// row's title.
 		if(problem.getCate() != null && !TextUtils.isEmpty(problem.getCate().getName())){
 			holder.titleView.setText(problem.getCate().getName());
+		} else {
+			holder.titleView.setText("");
 		}
-		// With no words the grid keeps any adapter and listener left over from a recycled row.
+		// With no words the grid's adapter and listener from a recycled row are cleared.
 		if(problem.getWords() != null && problem.getWords().size() > 0){
 			CommonProblemGridViewAdapter adapter = new CommonProblemGridViewAdapter(context, problem.getWords());
 			holder.categoryGrid.setAdapter(adapter);
@@ -111,6 +113,9 @@ public class CommonProblemAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.categoryGrid.setAdapter(null);
+			holder.categoryGrid.setOnItemClickListener(null);
 		}
 
 		return convertView;
