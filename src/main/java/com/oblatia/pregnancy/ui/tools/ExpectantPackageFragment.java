@@ -133,6 +133,8 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
             // New packages go to the top of the list; the footer totals are not recomputed here.
             expectantPackageList.add(0, event.newPackage);
             adapter.notifyDataSetChanged();
+            loadingView.setStatus(0);
+            mainContentView.setVisibility(View.VISIBLE);
         }
     }
 
