@@ -273,7 +273,7 @@ public class OvulatePaperActivity extends PermissionActivity
 
 			@Override
 			public void onClick(View v) {
-				if (currentPage != adapter.getCount() - 1) {
+				if (adapter != null && currentPage != adapter.getCount() - 1) {
 					mViewPager.setCurrentItem(++currentPage);
 				}
 			}
