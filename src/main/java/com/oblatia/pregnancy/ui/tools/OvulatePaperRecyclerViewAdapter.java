@@ -152,15 +152,20 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
         }else {
             // A new time is appended and the list is re-sorted. That works only if
             // OvulatePaperDO's natural order is the display order.
-            papers.add(target);
-            Collections.sort(papers);
-            final int pos = papers.indexOf(target);
-            // The insert animation is posted one second later. This lets the view pager finish
+            final OvulatePaperDO added = target;
+            // The insert and its animation are posted one second later. This lets the view pager finish
             // moving to this page, as removeAndRefresh does before it calls this method.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(pos);
+                    papers.add(added);
+                    Collections.sort(papers);
+                    int pos = papers.indexOf(added);
+                    if (papers.size() == 1) {
+                        notifyDataSetChanged();
+                    } else {
+                        notifyItemInserted(pos);
+                    }
                 }
             },1000);
 
@@ -286,6 +291,7 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
             if (opdo.getDegree() == 0) {
                 // 非正弱的，不显示
                 holder.degreeIcon.setVisibility(View.GONE);
+                leftMargin = DeviceUtils.dp2px(activity, 10);
                 holder.noticeText.setVisibility(View.GONE);
             } else if (opdo.getDegree() == 1) {
                 holder.degreeIcon.setBackgroundResource(R.drawable.apk_test_paper_strong);
@@ -517,8 +523,8 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
                 // 没有找到时取上一个基表
                 if (lastPos < 0) {
                     // If no earlier cycle starts early enough, fall back to the cycle just before
-                    // this one. When position is 0 that is -1.
-                    lastPos = position - 1;
+                    // this one. When position is 0 the first cycle is used.
+                    lastPos = Math.max(position - 1, 0);
                 }
             } else {
                 // 晚了
