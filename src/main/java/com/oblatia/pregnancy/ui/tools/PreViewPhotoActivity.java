@@ -75,10 +75,9 @@ public class PreViewPhotoActivity extends PregnancyActivity {
                 if (pagerAdapter != null) {
                     pagerAdapter.notifyDataSetChanged();
                 }
-                // Steps the index back by one after a deletion. For example, with 3 pictures and
-                // index 1 selected, deleting it leaves 2 pictures and index 0, so the title reads
-                // "1/2". Deleting at index 0 leaves -1.
-                currentIndex--;
+                // Takes the index from the page the pager shows after a deletion, so the title
+                // and the next deletion refer to the displayed picture.
+                currentIndex = viewPager.getCurrentItem();
                 titleBarCommon.a(currentIndex + 1 + "/" + picUrls.size());
             }
         });
@@ -102,9 +101,8 @@ public class PreViewPhotoActivity extends PregnancyActivity {
             }
         });
 
-        // Selects currentIndex + 1, one page past the requested index. For example, a requested
-        // index of 0 opens page 1 when at least two pictures exist.
-        viewPager.setCurrentItem(currentIndex + 1);
+        // Selects the requested index.
+        viewPager.setCurrentItem(currentIndex);
 
     }
 
@@ -165,6 +163,11 @@ public class PreViewPhotoActivity extends PregnancyActivity {
         @Override
         public int getCount() {
             return picUrls.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
 
