@@ -123,7 +123,7 @@ public class ToolCategoryAdapter extends BaseAdapter {
 			} else {
 				holder.userCountView
 						.setText(StringToolUtils
-								.buildString(new Object[] {category.getUser_count(), context.getString(R.string.use_person_count_w)}));
+								.buildString(new Object[] {category.getUser_count()}));
 			}
 		}
 		if (category.getIs_new()) {
@@ -134,13 +134,15 @@ public class ToolCategoryAdapter extends BaseAdapter {
 		// Gives 1px gaps as grid lines in a two-column layout: odd cells get a bottom gap, even
 		// cells get right and bottom gaps, and the cells in the last row lose the bottom gap.
 		RelativeLayout layout = (RelativeLayout) view;
-		// If neither branch below matches, a recycled view keeps its earlier padding.
+		// Any other cell gets no gap.
 		if (position % 2 == 1 && position != categories.size() - 1) {
 			layout.setPadding(0, 0, 0, 1);
 		} else if (position % 2 == 0 && position != categories.size() - 2) {
 			layout.setPadding(0, 0, 1, 1);
 		} else if (position % 2 == 0 && position == categories.size() - 2) {
 			layout.setPadding(0, 0, 1, 0);
+		} else {
+			layout.setPadding(0, 0, 0, 0);
 		}
 		return view;
 	}
