@@ -44,6 +44,7 @@ public class VaccineDetailAcitivity extends PregnancyActivity {
     TextView noticeTimeView;
     TextView vaccineTimeView;
     boolean changed = false;
+    boolean noNotice = false;
     private ListView mListView;
     @Bind(R.id.pullToFreshAndLoadingView)
     PullToRefreshAndLoadingView pullToFreshAndLoadingView;
@@ -157,10 +158,14 @@ public class VaccineDetailAcitivity extends PregnancyActivity {
         // A notice time of -1 means "no reminder". In that case noticeTime still holds a real
         // Calendar (from getCalendarOrNow), so the pickers can read it.
         noticeTime = controller.getCalendarOrNow(vaccine.getNotice_time());
+        noNotice = vaccine.getNotice_time() == -1;
         if (vaccine.getNotice_time() == -1) {
             noticeTimeView.setText(getString(R.string.none_notice));
         } else {
             noticeTimeView.setText(controller.formatDate(noticeTime, 1));
+            noticeOffsetDays = dayOffset(vaccineTime, noticeTime);
+            noticeHour = noticeTime.get(Calendar.HOUR_OF_DAY);
+            noticeMinute = noticeTime.get(Calendar.MINUTE);
         }
 
         LinearLayout layoutTime = (LinearLayout) headerView.findViewById(R.id.layout_time);
@@ -285,9 +290,11 @@ public class VaccineDetailAcitivity extends PregnancyActivity {
                 if (idx1 == 0) {
                     noticeTime = Calendar.getInstance();
                     noticeTime.setTimeInMillis(-1);
+                    noNotice = true;
                     changed = true;
                     targetTv.setText(getString(R.string.none_notice));
                 } else {
+                    noNotice = false;
                     // These are stored so a later date change can rebuild the notice with the same
                     // offset and time.
                     noticeOffsetDays = val1[idx1];
@@ -306,6 +313,12 @@ public class VaccineDetailAcitivity extends PregnancyActivity {
             }
         });
         wheel.show();
+    }
+
+    private int dayOffset(Calendar from, Calendar to) {
+        Calendar c = (Calendar) from.clone();
+        c.set(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
+        return (int) Math.round((c.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
     }
 
     final void showDatePicker(final int title, final Calendar calendar, final TextView targetTv) {
@@ -332,15 +345,20 @@ public class VaccineDetailAcitivity extends PregnancyActivity {
                         String vw = controller.getWeekText(vt);
                         targetTv.setText(text + vw);
                         vaccineTime = vt;
-                        // The notice is always rebuilt from the stored offset, hour and minute.
-                        // The defaults (-1 day, 10:00) give the day before the vaccination at
-                        // 10:00.
-                        noticeTime = (Calendar) vaccineTime.clone();
-                        noticeTime.set(Calendar.HOUR_OF_DAY, noticeHour);
-                        noticeTime.set(Calendar.MINUTE, noticeMinute);
-                        noticeTime.add(Calendar.DAY_OF_MONTH, noticeOffsetDays);
-                        String nt = controller.formatDate(noticeTime, 1);
-                        noticeTimeView.setText(nt);
+                        // Unless there is no reminder, the notice is rebuilt from the stored offset,
+                        // hour and minute. The defaults (-1 day, 10:00) give the day before the
+                        // vaccination at 10:00.
+                        if (noNotice) {
+                            noticeTime = Calendar.getInstance();
+                            noticeTime.setTimeInMillis(-1);
+                        } else {
+                            noticeTime = (Calendar) vaccineTime.clone();
+                            noticeTime.set(Calendar.HOUR_OF_DAY, noticeHour);
+                            noticeTime.set(Calendar.MINUTE, noticeMinute);
+                            noticeTime.add(Calendar.DAY_OF_MONTH, noticeOffsetDays);
+                            String nt = controller.formatDate(noticeTime, 1);
+                            noticeTimeView.setText(nt);
+                        }
                         changed = true;
                     }
                 }
