@@ -171,8 +171,8 @@ public class VoteActivity extends PregnancyActivity {
      */
     private void bindLinkView(View footerView, final VoteLinkDO vldo) {
         LoaderImageView jumpIcon = (LoaderImageView) footerView.findViewById(R.id.jump_icon_img);
-        TextView jumpTitle = (TextView) footerView.findViewById(R.id.jump_title_tv);
-        TextView jumpDesc = (TextView) footerView.findViewById(R.id.jump_describel_tv);
+        final TextView jumpTitle = (TextView) footerView.findViewById(R.id.jump_title_tv);
+        final TextView jumpDesc = (TextView) footerView.findViewById(R.id.jump_describel_tv);
         ImageLoadParams loadParams = new ImageLoadParams();
         int link_type = vldo.getLink_type();
         // topic, can-eat and can-do links show a round icon
@@ -189,13 +189,18 @@ public class VoteActivity extends PregnancyActivity {
         if (link_type == 2) {
             jumpTitle.setMaxLines(2);
             jumpTitle.setText(vldo.getLink_title());
-            // getLineCount may still be 0 if the title has not been laid out yet, which sends the
-            // code to the one-line description branch.
-            if (jumpTitle.getLineCount() == 1) {
-                jumpDesc.setMaxLines(2);
-            } else {
-                jumpDesc.setMaxLines(1);
-            }
+            // The line count is read after the title has been laid out, so it reflects the
+            // real number of title lines.
+            jumpTitle.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (jumpTitle.getLineCount() == 1) {
+                        jumpDesc.setMaxLines(2);
+                    } else {
+                        jumpDesc.setMaxLines(1);
+                    }
+                }
+            });
         } else {
             jumpTitle.setMaxLines(1);
             jumpDesc.setMaxLines(2);
