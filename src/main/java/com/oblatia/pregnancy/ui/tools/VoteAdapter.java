@@ -120,14 +120,13 @@ public class VoteAdapter extends BaseAdapter {
                         vodo.setIsSelected(true);
                         computeRates();
                         notifyVote(vodo);
-                        // After 150 ms every row's checkbox fades out, using holders.get(i) on the
-                        // assumption that holders lines up with options by position.
+                        // After 150 ms every row's checkbox fades out, each holder paired with the
+                        // option at the position it last showed.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < options.size(); i++) {
-                                    VoteOptionsDO option = options.get(i);
-                                    fadeOutCheckBox(holders.get(i), option);
+                                for (Holder h : holders) {
+                                    fadeOutCheckBox(h, options.get(h.position));
                                 }
                             }
                         }, 150);
@@ -138,15 +137,17 @@ public class VoteAdapter extends BaseAdapter {
                 }
             });
         }
-        // Every getView call appends to holders, even for a recycled view, so the list grows and
-        // indexes by position only hold for the first pass.
-        holders.add(holder);
+        // Each holder is kept once and remembers the position it currently shows.
+        holder.position = position;
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
         return convertView;
     }
 
     public void animateAll() {
-        for (int i = 0; i < options.size(); i++) {
-            animateResult(holders.get(i), options.get(i));
+        for (Holder h : holders) {
+            animateResult(h, options.get(h.position));
         }
     }
 
@@ -283,6 +284,7 @@ public class VoteAdapter extends BaseAdapter {
         public LinearLayout itemLayout;
         public CheckBox checkBox;
         public RoundCornerProgressBar progressBar;
+        public int position;
 
         public Holder(View convertView) {
             itemLayout = (LinearLayout) convertView;
