@@ -110,7 +110,7 @@ public class StarsAnimation extends RelativeLayout {
      * 725 and 100 dp = 150 px gives a shift of -575 px.
      */
     private void animateStar(ImageView starView, int starY) {
-        AnimationSet animationSet = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(false);
         int translateY = DeviceUtils.dip2px(context, 100);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
                 0, -starY + translateY);
