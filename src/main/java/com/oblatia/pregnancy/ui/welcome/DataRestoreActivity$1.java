@@ -45,11 +45,11 @@ class DataRestoreActivity$1 extends Handler {
             if (mActivity.syncing) {
                 // 控制增长的时间间隔分别为10ms,50ms,150ms,1050,100050
                 if (msg.arg1 > 98
-                        && mActivity.currentDelayMs >= 50) {
+                        && mActivity.currentDelayMs >= 10) {
                     mActivity.currentDelayMs = 100050;
-                } else if (msg.arg1 > 80 && mActivity.currentDelayMs >= 50) {
+                } else if (msg.arg1 > 80 && mActivity.currentDelayMs >= 10) {
                     mActivity.currentDelayMs = 1050;
-                } else if (msg.arg1 > 60 && mActivity.currentDelayMs >= 50) {
+                } else if (msg.arg1 > 60 && mActivity.currentDelayMs >= 10) {
                     mActivity.currentDelayMs = 150;
                 }
                 // 每次进度增加progressStep
