@@ -262,18 +262,24 @@ public class DataRestoreActivity extends PregnancyActivity implements
 		showRecoveryFinished();
 	}
 
+	@Override
+	protected void onDestroy() {
+		progressHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 同步成功
 	 * 
 	 */
 	private void showRecoveryFinished() {
 		try {
-			progressDone = false;
+			progressDone = true;
 			bgImageOne.setImageResource(R.drawable.synchronous_btn_bg_shadow);
 			bgImageTwo.setVisibility(View.VISIBLE);
 			bgImageTwo.startAnimation(createRotateAnimation());
 			// 完成动画
-			new Handler().postDelayed(new DataRestoreActivity$2(this), animDuration);
+			progressHandler.postDelayed(new DataRestoreActivity$2(this), animDuration);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
