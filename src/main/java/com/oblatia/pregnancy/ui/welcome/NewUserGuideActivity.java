@@ -55,6 +55,7 @@ public class NewUserGuideActivity extends FragmentActivity {
     @Inject
     MainController mainController;
     private int touchDownX = 0;
+    private ObjectAnimator loadingAnimator;
 
     @Override
     @Cost
@@ -122,6 +123,9 @@ public class NewUserGuideActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
     }
 
     private void initViews() {
@@ -220,6 +224,7 @@ public class NewUserGuideActivity extends FragmentActivity {
             // -1 repeats the rotation without end; it stops only when the activity goes away.
             objectAnimator.setRepeatCount(-1);
             objectAnimator.start();
+            loadingAnimator = objectAnimator;
             UnionLoginController.getInstance().executeLoginTask(this, loginBean);
         } else {
             //非联合登录
