@@ -56,6 +56,9 @@ public abstract class AddressDialog extends BaseBottomDialog {
     private int cityIndex;
     private int districtIndex;
 
+    private WheelView cityListenedWheel; // 已添加变化监听的城市滚轮
+    private WheelView districtListenedWheel; // 已添加变化监听的区县滚轮
+
     public AddressDialog(Activity context, int selectedProvinceId, int selectedCityId, int selectedDistrictId, List<AddressDO> provinces, List<AddressDO> citys,
                          List<AddressDO> districts, ContactWayController contactWayController) {
         // The constructor arguments are handed to the base class, which returns them to initArgs
@@ -343,7 +346,7 @@ public abstract class AddressDialog extends BaseBottomDialog {
                         } else {
                             loadDistricts(false, -1);
                         }
-                        // Calling setup again adds one more changing listener on each call.
+                        // Calling setup again resets the adapters; each wheel gets its changing listener only once.
                         setupCityWheel(wv_cites, wv_towns);
                         setupDistrictWheel(wv_towns);
                         onAddressChanged(selectedProvince, selectedCity, selectedDistrict);
@@ -363,6 +366,8 @@ public abstract class AddressDialog extends BaseBottomDialog {
         try {
             wv_cites.setAdapter(cityShortNames);
             wv_cites.setCurrentItem(cityIndex);
+            if (cityListenedWheel != wv_cites) {
+            cityListenedWheel = wv_cites;
             wv_cites.addChangingListener(new WheelView.OnWheelChangedListener() {
 
                 @Override
@@ -375,6 +380,7 @@ public abstract class AddressDialog extends BaseBottomDialog {
                     }
                 }
             });
+            }
             wv_cites.setOnScrollListener(new WheelView.OnWheelScrollListener() {
 
                 @Override
@@ -402,6 +408,8 @@ public abstract class AddressDialog extends BaseBottomDialog {
         try {
             wv_towns.setAdapter(districtShortNames);
             wv_towns.setCurrentItem(districtIndex);
+            if (districtListenedWheel != wv_towns) {
+            districtListenedWheel = wv_towns;
             wv_towns.addChangingListener(new WheelView.OnWheelChangedListener() {
 
                 @Override
@@ -412,6 +420,7 @@ public abstract class AddressDialog extends BaseBottomDialog {
                     selectedDistrict = districtNames[newValue];
                 }
             });
+            }
             wv_towns.setOnScrollListener(new WheelView.OnWheelScrollListener() {
 
                 @Override
