@@ -73,6 +73,10 @@ public class PeriodCycleDialog extends BaseBottomDialog implements View.OnClickL
         // The adapter takes the arrays as they are now; if buildItems has not yet run, the wheels
         // get null.
         leftWheel.setAdapter(periodDayItems);
+        selectedPeriod = 2;
+        if (periodDayItems != null && periodDayItems.length > 0) {
+            selectedPeriodText = periodDayItems[0];
+        }
         leftWheel.a(new WheelView.OnWheelChangedListener() {
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {
@@ -86,6 +90,10 @@ public class PeriodCycleDialog extends BaseBottomDialog implements View.OnClickL
             }
         });
         rightWheel.setAdapter(cycleDayItems);
+        selectedCycle = 20;
+        if (cycleDayItems != null && cycleDayItems.length > 0) {
+            selectedCycleText = cycleDayItems[0];
+        }
         rightWheel.a(new WheelView.OnWheelChangedListener() {
             @Override
             public void a(WheelView wheel, int oldValue, int newValue) {
