@@ -92,6 +92,7 @@ public class ReboundScrollView extends ScrollView {
             }
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
 
             if (isMoved) {
                 // The animation starts from the dragged top while the layout snaps straight back,
