@@ -89,9 +89,8 @@ public class EventsUtils {
 										.getTimeInMillis()));
 						obj.put("category", category);
 						obj.put("data", data);
-						// Runs on its own thread per call, and load-append-save is not
-						// synchronized, so two events recorded at once can both read the same list
-						// and one of them is lost.
+						// Runs on its own thread per call; load-append-save is serialized in
+						// appendEventToList, so events recorded at once are all kept.
 						appendEventToList(context, obj.toString(), currentUserID);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -181,11 +180,13 @@ public class EventsUtils {
 
 	private void appendEventToList(Context context, String event,
 			long currentUserID) {
-		ArrayList<String> eventList = loadEventList(context, currentUserID);
-		if (eventList == null)
-			eventList = new ArrayList<String>();
-		eventList.add(event);
-		FileUtil.saveObject(context, eventList, eventsFileName + currentUserID);
+		synchronized (EventsUtils.class) {
+			ArrayList<String> eventList = loadEventList(context, currentUserID);
+			if (eventList == null)
+				eventList = new ArrayList<String>();
+			eventList.add(event);
+			FileUtil.saveObject(context, eventList, eventsFileName + currentUserID);
+		}
 	}
 
 	public void onActivityEvent(Activity mActivity, int view) {
