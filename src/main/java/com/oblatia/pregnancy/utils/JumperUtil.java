@@ -95,11 +95,10 @@ public class JumperUtil {
     }
 
     /**
-     * Starts from an empty Intent, so a null model or a non-numeric topic_id returns an Intent
-     * with no target instead of null.
+     * Starts from null, so a null model or a non-numeric topic_id returns null.
      */
     private Intent getTopicNotifyIntent(MsgModel msgModel) {
-        Intent intent = new Intent();
+        Intent intent = null;
         try {
             int topic_id = 0;
             if (msgModel != null && msgModel.message != null) {
@@ -701,9 +700,10 @@ public class JumperUtil {
                 intent.putExtra("data_type", msgModel.data_type);
                 intent.putExtra("is_from_notify", true);
                 intent.putExtra("push_type", String.valueOf(msgModel.push_type));
-                // msgModel.message is dereferenced here without a null check. A null message
-                // throws, and the outer catch then leaves the remaining extras unset.
-                intent.putExtra("forum_id", String.valueOf(msgModel.message.forum_id));
+                // forum_id is added only when msgModel.message is present.
+                if (msgModel.message != null) {
+                    intent.putExtra("forum_id", String.valueOf(msgModel.message.forum_id));
+                }
                 intent.putExtra("data_type", String.valueOf(msgModel.data_type));
                 intent.putExtra("msg_id", msgModel.msgId);
                 intent.putExtra("sn", String.valueOf(msgModel.getSn()));
