@@ -102,8 +102,8 @@ public class NotificationClickAgentActivity extends PregnancyActivity {
 	/** 跳转到指定的页面 */
 	private void jumpToTarget() {
 		try {
-			// A null msgModel throws here and is swallowed by the catch, so nothing is started.
-			if (null != msgModel.message && !TextUtils.isEmpty(msgModel.message.uri)) {
+			// A null msgModel skips this branch, so a forwarding Intent from the extras can still start.
+			if (null != msgModel && null != msgModel.message && !TextUtils.isEmpty(msgModel.message.uri)) {
 				QuavolixDilutions.getInstance().forward(msgModel.message.uri);
 			} else {
 				// A forwarding Intent passed in the extras wins over one built from the message.
