@@ -315,10 +315,9 @@ public class PregnancyUtil {
                     .getLastPeriodFormatCalendar();
             Calendar endCalendar = (Calendar) startCalendar
                     .clone();
-            // Unlike getCycleStatus, the end here is start + duration with no -1, so it is one day
-            // later.
+            // As in getCycleStatus, the end here is start + duration - 1, the last period day.
             endCalendar.add(Calendar.DAY_OF_YEAR,
-                    userInfoDO.getPeriodDuration());
+                    userInfoDO.getPeriodDuration() - 1);
             Calendar yuChanQiCal = userInfoDO.getYuChanQiFormatCalendar();
             if(yuChanQiCal!=null) {
                 // When the due date falls after the period end, both dates are moved so the period
@@ -369,7 +368,7 @@ public class PregnancyUtil {
                     } else if (tmp <= fertileWindowLength && tmp >= fertileWindowLength - 6) {
                         status[0][0] = 3;
                         status[0][1] = fertileWindowLength - tmp + 1;
-                        if (tmp == fertileWindowLength - 7) {
+                        if (tmp == fertileWindowLength - 6) {
                             status[1][0] = 4;
                             status[1][1] = 1;
                         } else {
