@@ -68,7 +68,7 @@ public class PushSDK implements IPushSDK {
     private boolean registered = false;
     private AtomicBoolean receiverRegistered = new AtomicBoolean(false);
 
-    private static PushSDK instance = null;
+    private static volatile PushSDK instance = null;
 
     private PushSDK() {
     }
