@@ -91,12 +91,16 @@ public class PushCallbackCacheManager {
         try {
             // The queue is kept while no old callback is set, so messages survive until
             // setPushCallback is called. It is cleared only after the loop completes. If a
-            // callback throws, the catch leaves every entry queued, including those already
+            // callback throws, the error is logged and the remaining entries are still
             // delivered.
             if (null != PushCallbackManager.getInstance().getPushCallback() && oldCache.size() > 0) {
                 for (PushCacheModel controllerCacheModel : oldCache) {
                     LogUtils.log("MYPUSH-PushSDK", "dispatchCacheFromOld");
-                    PushCallbackManager.getInstance().getPushCallback().onMessageIntent(controllerCacheModel.getClientType(), controllerCacheModel.getIntent());
+                    try {
+                        PushCallbackManager.getInstance().getPushCallback().onMessageIntent(controllerCacheModel.getClientType(), controllerCacheModel.getIntent());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 oldCache.clear();
             }
@@ -123,7 +127,11 @@ public class PushCallbackCacheManager {
                 for (IPushCallback iPushCallback : PushCallbackManager.getInstance().getCallbacks()) {
                     for (PushCacheModel controllerCacheModel : pendingCache) {
                         LogUtils.log("MYPUSH-PushSDK", "dispatchCache");
-                        iPushCallback.onMessageIntent(controllerCacheModel.getClientType(), controllerCacheModel.getIntent());
+                        try {
+                            iPushCallback.onMessageIntent(controllerCacheModel.getClientType(), controllerCacheModel.getIntent());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 pendingCache.clear();
