@@ -19,9 +19,9 @@ import java.util.List;
 
 public class PushCallbackManager {
     /**
-     * Double-checked lazy singleton. The field is not volatile.
+     * Double-checked lazy singleton. The field is volatile.
      */
-    private static PushCallbackManager instance = null;
+    private static volatile PushCallbackManager instance = null;
     private XiaomiCallback xiaomiCallback = null;
     private JPushCallback jpushCallback = null;
     private OppoPushCallback oppoCallback = null;
@@ -134,14 +134,22 @@ public class PushCallbackManager {
      * @param pushMsgModel   消息数据模型
      */
     public void dispatchPushMessage(int pushClientType, PushMsgModel pushMsgModel) {
-        // One try wraps every listener. An exception from one listener stops delivery to all
-        // listeners after it for this message.
+        // Each listener has its own try. An exception from one listener does not stop delivery
+        // to the listeners after it for this message.
         try {
             if (pushCallback != null) {
-                pushCallback.onPushMessage(pushClientType, pushMsgModel);
+                try {
+                    pushCallback.onPushMessage(pushClientType, pushMsgModel);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             for (IPushCallback iPushCallback : callbacks) {
-                iPushCallback.onPushMessage(pushClientType, pushMsgModel);
+                try {
+                    iPushCallback.onPushMessage(pushClientType, pushMsgModel);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,12 +191,20 @@ public class PushCallbackManager {
         try {
             if (pushCallback != null) {
                 LogUtils.log("MYPUSH-PushSDK", "handleMessageData mIPushCallback : " + pushCallback + " , pushClientType : " + clientType);
-                pushCallback.onMessageIntent(clientType, intent);
+                try {
+                    pushCallback.onMessageIntent(clientType, intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             for (IPushCallback iPushCallback : callbacks) {
                 LogUtils.log("MYPUSH-PushSDK", "handleMessageData iPushCallback : " + iPushCallback + " , pushClientType : " + clientType);
-                iPushCallback.onMessageIntent(clientType, intent);
+                try {
+                    iPushCallback.onMessageIntent(clientType, intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (Exception e) {
