@@ -121,8 +121,8 @@ public class HuaWeiClientManager implements HuaweiApiClient.ConnectionCallbacks,
     }
 
     private void connectClient() {
-        // connect(null) runs on a background task. Any exception it throws is only printed and
-        // never reported.
+        // connect(null) runs on a background task. Any exception it throws is printed and
+        // reported as error -1.
         ThreadUtil.addTask(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -130,6 +130,7 @@ public class HuaWeiClientManager implements HuaweiApiClient.ConnectionCallbacks,
                     apiClient.connect(null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onConnectionFailed(null);
                 }
                 return null;
             }
