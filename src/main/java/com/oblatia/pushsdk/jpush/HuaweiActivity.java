@@ -28,7 +28,7 @@ public class HuaweiActivity extends Activity
 {
 
     private static final String logTag = "MYPUSH" + "-HuaweiActivity";
-    private int msgId = 0;
+    private long msgId = 0;
     private int romType = 0;
     private String content = null;
     private String payload = null;
@@ -55,8 +55,8 @@ public class HuaweiActivity extends Activity
             // fields keep their defaults: msgId 0 and payload null.
             String jsonStr = getIntent().getData().toString();
             JSONObject jsonObject = new JSONObject(jsonStr);
-            // Absent keys do not throw here; the int fields fall back to 0.
-            msgId = jsonObject.optInt("msg_id");
+            // Absent keys do not throw here; the numeric fields fall back to 0.
+            msgId = jsonObject.optLong("msg_id");
             romType = jsonObject.optInt("rom_type");
             content = jsonObject.optString("n_content");
             title = jsonObject.optString("n_title");
