@@ -70,7 +70,7 @@ public class JPushReceiver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
                 String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                LogUtils.info(logTag, "收到通知栏点击 title=$title message=$message");
+                LogUtils.info(logTag, "收到通知栏点击 title=" + title + " message=" + extra);
                 handleClick(extra, msgId);
                 // Reports the click to JPush using the message ID from the same bundle.
                 JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
