@@ -22,6 +22,12 @@ public class DefaultSocketAdapter implements PushAdapter {
 
     @Override
     public void setUserEnabled(long ssoid, boolean enabled) {
+        if (!enabled) {
+            if (SocketManager.getInstance().getCid() == ssoid) {
+                SocketManager.getInstance().logout();
+            }
+            return;
+        }
         // Same user already connected: status 1 or 2 counts as logged in, so no second login is
         // sent; a different user is logged out before the new login.
         if (SocketManager.getInstance().getCid() == ssoid) {
