@@ -60,8 +60,6 @@ public class MultAppSyn {
         this.rtcClient = rtcClient;
     }
 
-    Map<String, String> receivedData = null;
-
     /**
      * @param syncType：类型
      * @param key：键（同步类型_action）
@@ -71,6 +69,8 @@ public class MultAppSyn {
     public void onMessageReceived(final int syncType, final String key, final byte[] data) {
         // Work runs off the caller's thread; onFinish gets the Boolean returned by onExcute.
         ThreadUtil.addTask(context, new ThreadUtil.ITasker() {
+            private Map<String, String> receivedData = null;
+
             @Override
             public Object onExcute() {
                 //类型 3 不处理
@@ -90,6 +90,7 @@ public class MultAppSyn {
                     v = m.read(data);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 try {
                     // The payload must be a MessagePack map of string to string.
