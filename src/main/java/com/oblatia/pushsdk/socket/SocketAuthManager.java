@@ -69,13 +69,13 @@ public class SocketAuthManager {
                     try {
                         HttpResult result = Mountain.create(AppHost.getApiHost(), null).newRequest().method("GET").path((Object)"v2/imauth").build().execute();
                         if (result != null && StringUtils.isEmpty(result.getBody()) == false) {
-                            retryCount = 0;
                             LogUtils.info(TAG,"requestSocketAuth success");
                             JSONObject jsonObject = new JSONObject(result.getBody());
                             jsonObject = jsonObject.optJSONObject("data");
                             if (jsonObject != null) {
                                 String sig = jsonObject.optString("sig");
                                 if(StringUtils.isEmpty(sig) == false){
+                                    retryCount = 0;
                                     saveSig(sig);
                                     // Login is posted to the main thread once the new sig is
                                     // saved.
@@ -84,39 +84,47 @@ public class SocketAuthManager {
                                             SocketManager.getInstance().loginCurrentUser();
                                         }
                                     });
+                                } else {
+                                    retryOrLogin(refresh);
                                 }
+                            } else {
+                                retryOrLogin(refresh);
                             }
                         } else {
                             LogUtils.error(TAG,"requestSocketAuth fail:");
-                            // Up to 3 retries with delays of 1, 2 and 3 seconds; after that login
-                            // proceeds without a fresh sig and the counter resets.
-                            retryCount++;
-                            if(retryCount <=3){
-                                long retryTime = retryCount * 1000;
-                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                                    @Override public void run() {
-                                        LogUtils.error(TAG,"requestSocketAuth fail,retry:"+retryCount);
-                                        requestAuth(refresh);
-                                    }
-                                },retryTime);
-                            }else {
-                                LogUtils.error(TAG,"requestSocketAuth fail超过次数，直接登录");
-                                retryCount = 0;
-                                isRequesting = false;
-                                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                    @Override public void run() {
-                                        SocketManager.getInstance().login(SocketManager.getInstance().getCid(),true);
-                                    }
-                                });
-                            }
-
+                            retryOrLogin(refresh);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.error(TAG,"requestSocketAuth exception:");
+                        retryOrLogin(refresh);
                     }finally {
                         isRequesting = false;
                     }
+                }
+            });
+        }
+    }
+
+    private void retryOrLogin(final boolean refresh) {
+        // Up to 3 retries with delays of 1, 2 and 3 seconds; after that login
+        // proceeds without a fresh sig and the counter resets.
+        retryCount++;
+        if(retryCount <=3){
+            long retryTime = retryCount * 1000;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override public void run() {
+                    LogUtils.error(TAG,"requestSocketAuth fail,retry:"+retryCount);
+                    requestAuth(refresh);
+                }
+            },retryTime);
+        }else {
+            LogUtils.error(TAG,"requestSocketAuth fail超过次数，直接登录");
+            retryCount = 0;
+            isRequesting = false;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override public void run() {
+                    SocketManager.getInstance().login(SocketManager.getInstance().getCid(),true);
                 }
             });
         }
