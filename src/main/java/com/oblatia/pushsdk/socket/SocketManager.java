@@ -101,6 +101,11 @@ public class SocketManager {
      * 主动断开连接标志
      */
     private boolean manualDisconnect = false;
+    /**
+     * Set by logout() and cleared by the next login, so no reconnect logs the user back in
+     * in between.
+     */
+    private volatile boolean loggedOut = false;
     @Cost
     public synchronized void initClient(Context context, int deviceType) {
         try {
@@ -211,6 +216,7 @@ public class SocketManager {
             serverUrl = SERVER_HOST;
             serverPort = SERVER_PORT;
             this.userId = userId;
+            loggedOut = false;
             // userId is stored before this check, so loginCurrentUser later uses the new id even
             // when this call returns early.
             if (this.status == STATE_LOGGED_IN) {
@@ -306,8 +312,8 @@ public class SocketManager {
 
     /**
      * Marks the disconnect as manual only when the network is up, so the failure statuses that
-     * follow are not counted as failures. The state is set to STATE_LOGOUT before the native
-     * disconnect, and the reconnect logic also treats that value as retryable.
+     * follow are not counted as failures. Until the next login they start no reconnect. The state
+     * is set to STATE_LOGOUT before the native disconnect.
      */
     public int logout() {
         try {
@@ -324,6 +330,7 @@ public class SocketManager {
         }
         try {
         	LogUtils.info("MYPUSH-PushSDK", "Socket 退出登录");
+            loggedOut = true;
             this.status = STATE_LOGOUT;
             return client.clientDisconnect();
         } catch (Exception e) {
@@ -651,7 +658,7 @@ public class SocketManager {
 
     /**
      * Messages are collected per packet but broadcast only when offline_leftsize is 0. Packets
-     * where it is non-zero are parsed and then dropped, not merged with later packets. The to, id
+     * where it is non-zero are held and merged with later packets. The to, id
      * and status fields come from the outer packet, so every message in the batch shares them.
      */
     private void handleOfflineMessage(String data, String rawData, int type) {
@@ -681,13 +688,20 @@ public class SocketManager {
                     pushMsgModels.add(pushMsgModel);
                 }
             }
-            if (offlineleftsize == 0) {
-                broadcastBizMsgList(pushMsgModels, type);
+            synchronized (offlineMsgBuffer) {
+                offlineMsgBuffer.addAll(pushMsgModels);
+                if (offlineleftsize == 0) {
+                    broadcastBizMsgList(new ArrayList<>(offlineMsgBuffer), type);
+                    offlineMsgBuffer.clear();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
+
+    private final ArrayList<PushMsgModel> offlineMsgBuffer = new ArrayList<>();
+    private final ArrayList<PeerModel> groupMsgBuffer = new ArrayList<>();
 
     @Cost
     private void handleStatus(String data, String rawData, int type) {
@@ -737,20 +751,26 @@ public class SocketManager {
                     }, 10*1000);
                 }
             }
-            // Statuses 3, 4 and 5 schedule another login with a linear backoff. The delay is
+            // Statuses 3, 4 and 5 schedule another login with a linear backoff, unless logout()
+            // was called after the last login. The delay is
             // retryCount times 1000 ms, so the first retry waits 1 s, the second 2 s and the fifth
             // 5 s. There is no upper bound on the count or the delay.
             if (this.status == STATE_RECONNECT || this.status == 5 || this.status == STATE_LOGOUT) {
-                this.retryCount++;
-                long retryDelay = this.retryCount * this.reconnectBaseDelay;
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        int result = SocketManager.this.loginCurrentUser();
-                        logReconnectResult(result);
-                    }
-                }, retryDelay);
+                if (!loggedOut) {
+                    this.retryCount++;
+                    long retryDelay = this.retryCount * this.reconnectBaseDelay;
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loggedOut) {
+                                return;
+                            }
+                            int result = SocketManager.this.loginCurrentUser();
+                            logReconnectResult(result);
+                        }
+                    }, retryDelay);
+                }
             } else {
                 if (this.status == STATE_LOGGED_IN) {
                     AnalysisClickAgent.onEvent(context, "tcp_connected");
@@ -780,7 +800,7 @@ public class SocketManager {
                 public void run() {
                     StringBuilder text = new StringBuilder();
                     Calendar calendar = (Calendar) Calendar.getInstance().clone();
-                    text.append("重连结果：" + result + "/n").append(" 当前登录状态：" + SocketManager.getInstance().getStatus())
+                    text.append("重连结果：" + result + "\n").append(" 当前登录状态：" + SocketManager.getInstance().getStatus())
                             .append(" 当前用户ID：" + SocketManager.getInstance().getCid())
                             .append(" 推送注册是否成功：" + PushSDK.getInstance().isRegistered())
                             .append(" 当前时间：" + calendar.getTime().toString());
@@ -815,8 +835,8 @@ public class SocketManager {
 
     /**
      * Each group entry is rebuilt as a standalone JSON packet and Base64-encoded again, so
-     * listeners get the same shape as a direct message. As with offline messages, only a packet
-     * with offline_leftsize 0 is broadcast.
+     * listeners get the same shape as a direct message. As with offline messages, entries are held
+     * until a packet with offline_leftsize 0 arrives, and then broadcast together.
      */
     private void handleGroupMessage(String data, int type) {
         try {
@@ -858,8 +878,12 @@ public class SocketManager {
                 }
             }
 
-            if (leftSize == 0) {
-                broadcastBizMsgList(peerModels, type);
+            synchronized (groupMsgBuffer) {
+                groupMsgBuffer.addAll(peerModels);
+                if (leftSize == 0) {
+                    broadcastBizMsgList(new ArrayList<>(groupMsgBuffer), type);
+                    groupMsgBuffer.clear();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1054,7 +1078,7 @@ public class SocketManager {
                         public void run() {
                             StringBuilder text = new StringBuilder();
                             Calendar calendar = (Calendar) Calendar.getInstance().clone();
-                            text.append("发送失败，状态码：" + send + "/n").append(" 当前登录状态：" + SocketManager.getInstance().getStatus())
+                            text.append("发送失败，状态码：" + send + "\n").append(" 当前登录状态：" + SocketManager.getInstance().getStatus())
                                     .append(" 当前用户ID：" + SocketManager.getInstance().getCid())
                                     .append(" 推送注册是否成功：" + PushSDK.getInstance().isRegistered())
                                     .append(" 当前时间：" + calendar.getTime().toString());
