@@ -11,6 +11,8 @@ import android.graphics.Shader;
 
 import com.squareup.picasso.Transformation;
 
+import java.util.Arrays;
+
 /**
  * 扩展圆角
  * 可设置四个圆角
@@ -99,6 +101,6 @@ public class RoundedExTransformation implements Transformation {
 
 	@Override
 	public String key() {
-		return "rounded(radius= xx, margin=0)";
+		return "roundedEx(corners=" + Arrays.toString(corners) + ")";
 	}
 }
