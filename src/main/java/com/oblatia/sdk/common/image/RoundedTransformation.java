@@ -68,7 +68,7 @@ public class RoundedTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Picasso caches by this key, so two instances differing only by radius share one key.
-        return "rounded(radius= xx, margin=" + margin + ")";
+        // Picasso caches by this key, so it includes both radius and margin.
+        return "rounded(radius=" + radius + ", margin=" + margin + ")";
     }
 }
