@@ -59,7 +59,7 @@ public class FrescoLoader extends AbstractImageLoader{
 		}
 		String newUrl = "";
 		//进行控件仓储加载配置
-		if (!url.startsWith("http://")) {
+		if (Uri.parse(url).getScheme() == null) {
 			newUrl = "file://"+url;
 		} else {
 			newUrl = url;
@@ -219,7 +219,7 @@ public class FrescoLoader extends AbstractImageLoader{
 		}
 		String newUrl = "";
 		//进行控件仓储加载配置
-		if (!url.startsWith("http://")) {
+		if (Uri.parse(url).getScheme() == null) {
 			newUrl = "file://"+url;
 		} else {
 			newUrl = url;
