@@ -54,7 +54,7 @@ public class PicassoLoader extends AbstractImageLoader{
 		}
 		//进行控件仓储加载配置
 		String newUrl = "";
-		if(!url.startsWith("http://")){
+		if(!url.startsWith("http://")&&!url.startsWith("https://")){
 			newUrl = "file://"+url;
 		}else{
 			newUrl = url;
@@ -130,7 +130,7 @@ public class PicassoLoader extends AbstractImageLoader{
 		final WeakReference<LoaderImageView> viewRef = new WeakReference<LoaderImageView>(loader);
 		//进行控件仓储加载配置
 		String newUrl = "";
-		if(!url.startsWith("http://")){
+		if(!url.startsWith("http://")&&!url.startsWith("https://")){
 			newUrl = "file://"+url;
 		}else{
 			newUrl = url;
