@@ -84,8 +84,7 @@ public abstract class AbstractWorkflow implements Workflow {
 
 	@Override
 	public Node getNodeById(String nodeId) {
-		// Searches only nodes that have outgoing transitions, so a node reached only as a target
-		// is not found.
+		// Searches nodes with outgoing transitions first, then nodes reached only as a target.
 		return nodeTree.findNode(nodeId);
 	}
 
@@ -170,11 +169,21 @@ public abstract class AbstractWorkflow implements Workflow {
 					break;
 				}
 			}
+			if (node == null) {
+				for (Map<Integer, Node> tos : transitions.values()) {
+					for (Node target : tos.values()) {
+						if (target != null && StringUtils.d(id, target.getId())) {
+							return target;
+						}
+					}
+				}
+			}
 			return node;
 		}
 
 		public Node getTransition(Node from, Integer status) {
-			return transitions.get(from).get(status);
+			Map<Integer, Node> tos = transitions.get(from);
+			return tos == null ? null : tos.get(status);
 		}
 
 	}
