@@ -58,6 +58,8 @@ public class AliyunRender {
                     }
                 }
             }
+            delayInitResIds.clear();
+            delayInitImageIds.clear();
         }
     }
 
@@ -133,6 +135,8 @@ public class AliyunRender {
     public void deletePaster(int viewID) {
         synchronized (GLCore.sReleaseLocker) {
             Log.d("AliYunLog", "Native Preview deleteView, handleID = " + handle);
+            delayInitResIds.remove(viewID);
+            delayInitImageIds.remove(viewID);
             if (handle != HANDLE_INVALID) {
                 NativePreview.deleteView(handle, viewID);
             }
@@ -140,8 +144,10 @@ public class AliyunRender {
     }
 
     public void setFace(float[] face, int viewID) {
-        if (handle != HANDLE_INVALID) {
-            NativePreview.setFace(handle, viewID, face);
+        synchronized (GLCore.sReleaseLocker) {
+            if (handle != HANDLE_INVALID) {
+                NativePreview.setFace(handle, viewID, face);
+            }
         }
     }
 
@@ -185,6 +191,8 @@ public class AliyunRender {
     public void deleteImage(int viewID) {
         synchronized (GLCore.sReleaseLocker) {
             Log.d("AliYunLog", "Native Preview deleteImage, handleID = " + handle);
+            delayInitResIds.remove(viewID);
+            delayInitImageIds.remove(viewID);
             if (handle != HANDLE_INVALID) {
                 NativePreview.deleteView(handle, viewID);
             }
