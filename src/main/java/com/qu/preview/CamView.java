@@ -102,9 +102,12 @@ public class CamView {
         // The latch is created before waiting, and drawFrame counts it down after its next draw.
         // The view renders only when a camera frame arrives, so this waits for one. If
         // interrupted, startTime is still set.
-        this.countDownLatch = new CountDownLatch(1);
+        CountDownLatch latch = new CountDownLatch(1);
+        synchronized (mFrameFence) {
+            this.countDownLatch = latch;
+        }
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -320,10 +323,14 @@ public class CamView {
                 // Four bytes per pixel: a 1080x1920 surface needs 8,294,400 bytes.
                 photoBuffer = ByteBuffer.allocate(surfaceWidth * surfaceHeight * 4);
             } catch (OutOfMemoryError e) {
+                photoBuffer = null;
             }
         }
 
         private void takeFrame() {
+            if (photoBuffer == null) {
+                return;
+            }
             photoBuffer.rewind();
             // Reads the frame just drawn, at full surface size, into the buffer sized for it.
             GLES20.glReadPixels(0, 0, surfaceWidth, surfaceHeight, 6408, 5121, photoBuffer);
@@ -388,9 +395,11 @@ public class CamView {
             NativePreview.draw(mNativeHandle, drawTexID, timeOffset);
             // Counted down after the draw, then cleared, so only the waiting setStartRecordTime
             // call is released.
-            if (countDownLatch != null) {
-                countDownLatch.countDown();
-                countDownLatch = null;
+            synchronized (mFrameFence) {
+                if (countDownLatch != null) {
+                    countDownLatch.countDown();
+                    countDownLatch = null;
+                }
             }
             // Captured after the draw, so the photo shows this frame.
             if (needTakePhoto) {
