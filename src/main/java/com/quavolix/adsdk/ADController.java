@@ -497,14 +497,18 @@ public class ADController {
 								+ "  Ordinal:" + model.getOrdinal());
 					} else {
 						LogUtils.b("不存在服务端下发cache中,跳过 pageid:" + model.getPage_id() + "  PosId:" + model.getPos_id() + "  Ordinal:" + model.getOrdinal());
-						Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
-						handler.sendMessage(msg);
+						if (!bPre) {
+							Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
+							handler.sendMessage(msg);
+						}
 						return;
 					}
 				} else {
 					LogUtils.b("获取服务端下发cache为空,跳过");
-					Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
-					handler.sendMessage(msg);
+					if (!bPre) {
+						Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
+						handler.sendMessage(msg);
+					}
 					return;
 				}
 
@@ -532,8 +536,10 @@ public class ADController {
 						"kucun_ad_group", new KuCunStaticsTask(result, model));
 			} else {
 				LogUtils.b("不存在mark cache,跳过");
-				Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
-				handler.sendMessage(msg);
+				if (!bPre) {
+					Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
+					handler.sendMessage(msg);
+				}
 			}
 
 		} catch (Exception e) {
@@ -1201,10 +1207,13 @@ public class ADController {
 				model.map = map;
 				Message msg = handler.obtainMessage(LOAD_AD_FINISH, model);
 				handler.sendMessage(msg);
-				// onSuccess fires even when getAD returned null because the request failed. The
-				// null check is the only case that reaches onError.
+				// onSuccess fires only when getAD returned a map; a failed request reaches onError.
 				if (this.listener != null) {
-					this.listener.onSuccess(model.mADRequestConfig.getFeedsAdapter());
+					if (map != null) {
+						this.listener.onSuccess(model.mADRequestConfig.getFeedsAdapter());
+					} else {
+						this.listener.onError(config.getFeedsAdapter());
+					}
 				}
 			} catch (Exception e) {
 				Message msg = handler.obtainMessage(LOAD_AD_FAIL, config);
@@ -1335,15 +1344,20 @@ public class ADController {
 			try {
 				LogUtils.a("ad call  postImmediatelyADStatics");
 
-				// Only a true result advances the queue. A false result or an exception leaves
-				// mIsPosting set.
+				// A true result completes the entry. A false result or an exception skips it so
+				// the queue still advances.
 				if (mADManager.postImmediatelyADStatics(new HttpHelper(),
 						adModel, post_model)) {
 					Message msg = handler.obtainMessage(KUCUN_TONGJI_COMPLETE, adModel);
 					handler.sendMessage(msg);
+				} else {
+					Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, adModel);
+					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, adModel);
+				handler.sendMessage(msg);
 			}
 		}
 
@@ -1373,9 +1387,8 @@ public class ADController {
 							mADCacheManager.refreshADCache(msg.arg1, tempId);
 						}
 						break;
-					// Only a successful post sends this message. On a failed post nothing is sent,
-					// mIsPosting stays true and later entries wait until continueDoKucun runs
-					// again.
+					// Only a successful post sends this message. A failed post sends
+					// KUCUN_TONGJI_CONTINUE instead, so later entries are still sent.
 					case KUCUN_TONGJI_COMPLETE:
 						if (msg.obj instanceof ADPositionModel) {
 							ADPositionModel adModel = (ADPositionModel) msg.obj;
