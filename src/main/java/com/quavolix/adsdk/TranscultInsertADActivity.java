@@ -25,9 +25,11 @@ public class TranscultInsertADActivity extends VelmefenActivity {
 
     public final static String DATA = "TranscultInsertData";
     /**
-     * Static: a later enterActivity call replaces it, and onDestroy sets it to null.
+     * Static: a later enterActivity call replaces it, and onDestroy sets it to null if it is still
+     * the one this activity was created with.
      */
     public static OnInsertADListener mOnInsertADListener;
+    private OnInsertADListener mCreatedListener;
     public Dialog mDialog;
     public XiuAlertDialog mXiuAlertDialog;
     public ADModel mAdmodel;
@@ -47,6 +49,7 @@ public class TranscultInsertADActivity extends VelmefenActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        mCreatedListener = mOnInsertADListener;
         // overridePendingTransition exists from API level 5, hence the check for SDK_INT above 4.
         if (android.os.Build.VERSION.SDK_INT > 4) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
@@ -178,7 +181,9 @@ public class TranscultInsertADActivity extends VelmefenActivity {
         super.onDestroy();
         // Clearing the static listener keeps it from holding the caller after this activity is
         // gone.
-        mOnInsertADListener = null;
+        if (mOnInsertADListener == mCreatedListener) {
+            mOnInsertADListener = null;
+        }
     }
 
 }
