@@ -125,9 +125,13 @@ public class FeedsAdapter extends BaseAdapter {
 		int result = 0;
 		Object obj = getObject(position);
 		if (obj != null) {
-			// Ad rows are type 1 and every other row reports type 0, whatever type the wrapped
-			// adapter would give. getViewTypeCount adds one slot for the ad type.
-			result = 1;
+			// Ad rows use the extra slot that getViewTypeCount adds; other rows keep the wrapped
+			// adapter's type.
+			result = mOrginalAdapter.getViewTypeCount();
+		} else {
+			int originalPosition = getOriginalPosition(position);
+			result = originalPosition < mOrginalAdapter.getCount() ? mOrginalAdapter.getItemViewType(originalPosition)
+					: IGNORE_ITEM_VIEW_TYPE;
 		}
 		return result;
 	}
@@ -151,7 +155,7 @@ public class FeedsAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int type = getItemViewType(position);
+		int type = getObject(position) != null ? 1 : 0;
 		LogUtils.a(TAG, "-->getView position:" + position + "-->type:" + type);
 		switch (type) {
 		case 1:
