@@ -94,6 +94,8 @@ public class TaobaoGalleryAdapter extends BaseAdapter {
 		if (holder != null && displayType != null) {
 			if (displayType.equals(bigImg) || displayType.equals(icon)) {
 				final ImageView imgContainer = holder.imgContainer;
+				final String imgUrl = promoter.img;
+				imgContainer.setTag(imgUrl);
 				// The bitmap is set in the callback rather than by the loader, so the view can be
 				// resized from the real bitmap size.
 				ImageLoader.a().a(mContext, promoter.img, new ImageLoadParams(),
@@ -102,7 +104,7 @@ public class TaobaoGalleryAdapter extends BaseAdapter {
 							@Override
 							public void onSuccess(ImageView imageView,
 									Bitmap bitmap, String url, Object... config) {
-								if(bitmap!=null){
+								if(bitmap!=null && imgContainer.getTag() == imgUrl){
 									imgContainer.setImageBitmap(bitmap);
 									handleResizUI(imgContainer, bitmap, config);
 								}
@@ -137,13 +139,15 @@ public class TaobaoGalleryAdapter extends BaseAdapter {
 
 			} else if (displayType.equals(smallImg)) {
 				final ImageView imgContainer = holder.imgContainer;
+				final String imgUrl = promoter.img;
+				imgContainer.setTag(imgUrl);
 				ImageLoader.a().a(mContext, promoter.img, new ImageLoadParams(),
 						new AbstractImageLoader.onCallBack() {
 
 							@Override
 							public void onSuccess(ImageView imageView,
 									Bitmap bitmap, String url, Object... config) {
-								if(bitmap!=null){
+								if(bitmap!=null && imgContainer.getTag() == imgUrl){
 									imgContainer.setImageBitmap(bitmap);
 									handleResizUI(imgContainer, bitmap, config);
 								}
