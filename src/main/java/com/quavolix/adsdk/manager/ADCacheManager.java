@@ -253,9 +253,8 @@ public class ADCacheManager {
         try {
             if (list == null || list.size() == 0) return;
             for (ADModel item : list) {
-                // A model with a null source throws here; the catch then stops the loop and skips
-                // the remaining items.
-                if (item.source.equals("liebao")) {
+                // A model with a null source is not a liebao ad and is skipped.
+                if ("liebao".equals(item.source)) {
                     addToLiebaoCache(item.click_tracking_url);
                     addToLiebaoCache(item.impr_tracking_url);
                 }
@@ -314,6 +313,7 @@ public class ADCacheManager {
             if (listADPositionModel == null) {
                 listADPositionModel = new ArrayList<>();
             }
+            listADPositionModel = new ArrayList<>(listADPositionModel);
             mListKucunCache.clear();
             mListKucunCache.addAll(listADPositionModel);
             FileUtils.saveObject(mContext, mListKucunCache,"ad_list_for_static_new");
