@@ -21,6 +21,8 @@ public class AdapterManager extends BaseManager {
 
     private Context mContext;
     private HashMap<Integer, AdapterModel> mFeedsAdapterHashMap = new HashMap<Integer, AdapterModel>();
+    private HashMap<Integer, Integer> mKeyAdIDs = new HashMap<Integer, Integer>();
+    private int mNextKey;
     private ADGlobalConfig mADGlobalConfig;
 
     public AdapterManager(Context context, ADGlobalConfig mConfig) {
@@ -43,9 +45,11 @@ public class AdapterManager extends BaseManager {
             mAdapterModel.setFeedsAdapter(mFeedsAdapter);
             mAdapterModel.setTreeMap(treeMap);
             mAdapterModel.setListView(listView);
-            // Keyed by adID alone, so a second ListView with the same adID replaces the entry for
-            // the first one.
-            mFeedsAdapterHashMap.put(adID, mAdapterModel);
+            // Each entry gets its own key, and its adID is kept in mKeyAdIDs, so ListViews sharing
+            // an adID keep separate entries.
+            int key = mNextKey++;
+            mKeyAdIDs.put(key, adID);
+            mFeedsAdapterHashMap.put(key, mAdapterModel);
         } else {
             // On reuse, earlier ads are dropped before the new request fills the map again; the
             // adapter object stays the same.
@@ -67,7 +71,8 @@ public class AdapterManager extends BaseManager {
                 Map.Entry entry = (Map.Entry) iter.next();
                 int key = (int) entry.getKey();
                 AdapterModel value = (AdapterModel) entry.getValue();
-                if (key == adID && listView == value.getListView()) {
+                if (mKeyAdIDs.get(key) == adID && listView == value.getListView()) {
+                    mKeyAdIDs.remove(key);
                     // Removing through the iterator avoids a ConcurrentModificationException
                     // during the loop.
                     iter.remove();
@@ -90,7 +95,7 @@ public class AdapterManager extends BaseManager {
                 Map.Entry entry = (Map.Entry) iter.next();
                 int key = (int) entry.getKey();
                 AdapterModel value = (AdapterModel) entry.getValue();
-                if (key == adID && listView == value.getListView()) {
+                if (mKeyAdIDs.get(key) == adID && listView == value.getListView()) {
                     return value;
                 }
             }
