@@ -72,6 +72,7 @@ public class AdmobManager extends BaseManager {
                 }
                 // The ordinal is 1-based and the TreeMap key is 0-based, so ordinal 3 goes at list
                 // position 2.
+                if (adModel.ordinal == 0) return;
                 adapterModel.getTreeMap().put(adModel.ordinal - 1, ad);
                 // Each loaded ad adds one more listener to the adapter.
                 adapterModel.getFeedsAdapter().addViewImplementListener(new FeedsAdapter.ViewImplementListener() {
@@ -105,8 +106,8 @@ public class AdmobManager extends BaseManager {
                 if (adapterModel == null || adapterModel.getFeedsAdapter() == null || adapterModel.getTreeMap() == null) {
                     return;
                 }
-                // Ordinal 0 would give key -1, so it is skipped here; the install-ad path has no
-                // such check.
+                // Ordinal 0 would give key -1, so it is skipped here, as in the install-ad
+                // path.
                 if (adModel.ordinal == 0) return;
                 adapterModel.getTreeMap().put(adModel.ordinal - 1, ad);
                 adapterModel.getFeedsAdapter().addViewImplementListener(new FeedsAdapter.ViewImplementListener() {
