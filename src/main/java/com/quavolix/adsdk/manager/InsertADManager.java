@@ -203,6 +203,9 @@ public class InsertADManager {
                 if (DateUtils.isSameDay(lastTimeC, Calendar.getInstance())) {// 是今天,那么判断显示次数
                     if (showcount >= cmInsertADMode.show_times)
                         bFalg = true;
+                } else {// 不是今天,重新计数
+                    mContext.getSharedPreferences("insert_screen_file", 0).edit()
+                            .putInt("insert_screen_show_time_" + cmInsertADMode.getId(), 0).commit();
                 }
 
                 if (!bFalg) { // 记录本次展示的次数和时间
