@@ -35,11 +35,12 @@ public class TopicADManager extends BaseManager {
 			// An ordinal of 0 means no list slot. Ordinals are 1-based, so the ad takes adapter
 			// position ordinal-1.
 			if( adModel.ordinal==0 ) return;
-			// bShowed belongs to the manager, so a new call re-arms impression reporting for the
-			// latest ad only.
+			// This resets the manager's bShowed; each listener below keeps its own flag, so every
+			// ad reports its impression independently.
 			bShowed = false;
 	    	adapterModel.getTreeMap().put(adModel.ordinal-1, adModel );
 	    	adapterModel.getFeedsAdapter().addViewImplementListener( new FeedsAdapter.ViewImplementListener() {
+				boolean bShowed = false;
 					
 				public View createADView(FeedsAdapter feedsAdapter, int position ,  Object... extendsObject) {
 					try {
