@@ -50,9 +50,10 @@ public class TopicDetailADManager extends BaseManager {
             if(model.ordinal.intValue() == 0) {
                 return;
             }
-            // Resetting here lets a newly handled item ad report SHOW again. The flag is shared by
-            // every listener this manager registers, so the last call decides it for all of them.
+            // Resetting here lets a newly handled item ad report SHOW again. Each listener below
+            // also keeps its own flag, so one item ad's SHOW does not suppress another's.
             bShowed = false;
+            final boolean[] itemShowed = {false};
             // The tree map is keyed by zero-based list index. For example, ordinal 3 occupies
             // index 2.
             adapterModel.getTreeMap().put(model.ordinal - 1, model);
@@ -86,8 +87,8 @@ public class TopicDetailADManager extends BaseManager {
                     try {
                         if (index == model.ordinal - 1) {
                             // showADView can fire on every rebind of the row, but SHOW is posted
-                            // at most once until the next handleItemAD call.
-                            if(!bShowed) {
+                            // at most once for this item ad.
+                            if(!itemShowed[0]) {
                                 // Forum and topic ids from the request config only fill in values
                                 // of zero or below. Ids already on the model are kept.
                                 if(model.getForum_id() <= 0){
@@ -97,6 +98,7 @@ public class TopicDetailADManager extends BaseManager {
                                     model.setTopic_id(config.getTopic_id());
                                 }
                                 ADController.getInstance().postStatics(model, ACTION.SHOW);
+                                itemShowed[0] = true;
                                 bShowed = true;
                             }
                         }
