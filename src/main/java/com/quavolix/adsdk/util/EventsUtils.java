@@ -43,9 +43,9 @@ public class EventsUtils {
             HashMap<String, String> map = new HashMap<String, String>();
             switch (code) {
                 case LOGIN:
-                    // A positive user id records "否" and anything else "是", so the value is
-                    // inverted against the id check.
-                    map.put("登录", BeanManager.getUtilSaver().getUserId(mContext.getApplicationContext()) > 0 ? "否" : "是");
+                    // A positive user id records "是" and anything else "否", so the value
+                    // follows the id check.
+                    map.put("登录", BeanManager.getUtilSaver().getUserId(mContext.getApplicationContext()) > 0 ? "是" : "否");
                     break;
                 case IDETITY:
                     map.put("身份", "");
