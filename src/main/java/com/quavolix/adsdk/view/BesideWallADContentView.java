@@ -17,7 +17,7 @@ import com.oblatia.sdk.core.DeviceUtils;
  */
 public class BesideWallADContentView extends View {
     private Paint mPaint;
-    private String mText;
+    private String mText = "";
     private Bitmap mBitmap;
     private Context mContext;
     private int mWordHeight;
@@ -31,8 +31,7 @@ public class BesideWallADContentView extends View {
     }
 
     /**
-     * These constructors leave mText null, so init() throws a NullPointerException on
-     * mText.length().
+     * These constructors leave mText empty, so no text is drawn.
      */
     public BesideWallADContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
