@@ -368,11 +368,12 @@ public class BesideWallADView extends RelativeLayout {
     }
 
     /**
-     * Clears only bShowingContent; bShowingGuide stays set, so after a second show() the guard in
-     * showGuideAnimation() skips the new guide's animation.
+     * Clears bShowingContent and bShowingGuide, so after a second show() the new guide's
+     * animation runs.
      */
     private void clear() {
         bShowingContent = false;
+        bShowingGuide = false;
         if (contentView != null) {
             contentView.clearAnimation();
             contentView = null;
