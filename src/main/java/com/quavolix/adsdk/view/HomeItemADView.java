@@ -202,8 +202,8 @@ public class HomeItemADView extends BaseView{
 			}
 			
 			//计算行数，决定内容显示多少行
-			int linecount = ViewUtil.setTextViewLineLimit(tvTitle, adModel.getTitle(), mImageWidth, true);
-			ViewUtil.setTextViewLineLimit(tvContent, adModel.getContent(), mImageWidth, linecount<2);
+			int linecount = ViewUtil.setTextViewLineLimit(tvTitle, youdaoModel.getTitle(), mImageWidth, true);
+			ViewUtil.setTextViewLineLimit(tvContent, youdaoModel.getText(), mImageWidth, linecount<2);
 				
 			//设置可关闭，关闭处理
 			if(adModel.has_shut_action == 1){
