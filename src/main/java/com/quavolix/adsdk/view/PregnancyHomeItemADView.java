@@ -289,6 +289,7 @@ public class PregnancyHomeItemADView extends BaseView {
                     this.tvTitle.setText(aDModel.getTitle());
                     this.tvContent.setText(aDModel.getContent());
                     this.tvContent.setMaxLines(3);
+                    this.ivIcon.setVisibility(0);
                     if (aDModel.images != null && aDModel.images.size() > 0) {
                         String str3 = aDModel.images.get(0);
                         ImageLoadParams imageLoadParams3 = new ImageLoadParams();
