@@ -143,6 +143,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
                     }
                     if ((!StringUtils.c(model.download_url) && model.download_url.contains(".apk"))){
                         handleWifiDownload(model.download_url);
+                        return;
                     }
                 }
                 //下载按钮
