@@ -50,6 +50,7 @@ public class TopicDetailItemADView {
      * 文本view的最大宽度
      */
     private int mMaxTextViewWidth;
+    private DownloadReceiver mDownloadReceiver;
 
     public TopicDetailItemADView(Context mContext, ADRequestConfig mADRequestConfig,
                                  int imageStyle) {
@@ -429,7 +430,11 @@ public class TopicDetailItemADView {
                     if(mADModel.image_style == 4
                             && NetWorkStatusUtil.r (mContext) && !NetWorkStatusUtil.n (mContext) && mADModel.type == 4){
                         // the click is reported once the download of this ad's package starts
-                        new DownloadReceiver(mContext) {
+                        if (mDownloadReceiver != null) {
+                            mDownloadReceiver.destory ();
+                            mDownloadReceiver = null;
+                        }
+                        mDownloadReceiver = new DownloadReceiver(mContext) {
                             @Override
                             public void onReceive(DownloadStatus status, DownloadConfig mConfig) {
                                 if (status == DownloadStatus.DOWNLOAD_START && mConfig.url != null && mConfig.url.contains(mADModel.attr_text)){
@@ -444,6 +449,9 @@ public class TopicDetailItemADView {
                                     LogUtils.a ("test", "发送点击了");
                                     ADController.getInstance ().postStatics (mADModel, ACTION.CLICK);
                                     this.destory ();
+                                    if (TopicDetailItemADView.this.mDownloadReceiver == this) {
+                                        TopicDetailItemADView.this.mDownloadReceiver = null;
+                                    }
                                 }
                             }
                         };
