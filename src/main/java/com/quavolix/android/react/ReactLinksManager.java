@@ -131,7 +131,11 @@ public class ReactLinksManager {
                         linkData.setShareBridge(isShareBridge);
                         if (!StringUtils.isEmpty(hideNavBarBottomLine)) {
                             // Integer.valueOf throws NumberFormatException on a non-numeric value.
-                            linkData.setHideNavBarBottomLine(Integer.valueOf(hideNavBarBottomLine));
+                            try {
+                                linkData.setHideNavBarBottomLine(Integer.valueOf(hideNavBarBottomLine));
+                            } catch (NumberFormatException e) {
+                                Logger.e("Rn_links_door", "invalid hideNavBarBottomLine: " + hideNavBarBottomLine);
+                            }
                         }
                     }
                 }
@@ -218,7 +222,11 @@ public class ReactLinksManager {
                                 d.setNavBarStyle(navBarStyle);
                                 d.setBgcolor(bgcolor);
                                 if (!StringUtils.isEmpty(hideNavBarBottomLine)) {
-                                    d.setHideNavBarBottomLine(Integer.valueOf(hideNavBarBottomLine));
+                                    try {
+                                        d.setHideNavBarBottomLine(Integer.valueOf(hideNavBarBottomLine));
+                                    } catch (NumberFormatException e) {
+                                        Logger.e("Rn_links_door", "invalid hideNavBarBottomLine: " + hideNavBarBottomLine);
+                                    }
                                 }
                             }
                             links.add(d);
