@@ -21,8 +21,8 @@ public class ReactLoader {
 
     private ConcurrentHashMap<String, ReactView>          reactViews          = new ConcurrentHashMap<String, ReactView>();
     /**
-     * The get-then-put sequences on these maps are not atomic, so concurrent retain or release
-     * calls on one manager can lose updates.
+     * Retain and release are synchronized, so their get-then-put sequences on this map run
+     * atomically for concurrent calls on one manager.
      */
     private ConcurrentHashMap<ReactInstanceManager, Integer> managerRefCounts   = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, ReactInstanceManager> managersById        = new ConcurrentHashMap<>();
@@ -51,7 +51,7 @@ public class ReactLoader {
         return managersById.get(id);
     }
     // Increments the reference count of the manager and returns the new count
-    public int retainManager(ReactInstanceManager mgr)
+    public synchronized int retainManager(ReactInstanceManager mgr)
     {
         int refCount = 0;
         try{
@@ -70,7 +70,7 @@ public class ReactLoader {
         return refCount;
     }
     // Decrements the reference count of the manager, dropping it when it reaches zero
-    public int releaseManager(ReactInstanceManager mgr)
+    public synchronized int releaseManager(ReactInstanceManager mgr)
     {
         int refCount = 0;
         try{
