@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
@@ -17,7 +18,7 @@ import com.quavolix.android.react.ReactLoader;
  * 描述：加速度传感器
  */
 @ReactModule(name = AMYAccelerometerSensorModule.REACT_CLASS)
-public class AMYAccelerometerSensorModule extends BaseVelmefenReactModule implements SensorEventListener {
+public class AMYAccelerometerSensorModule extends BaseVelmefenReactModule implements SensorEventListener, LifecycleEventListener {
 
     protected static final String REACT_CLASS = "AMYAccelerometerSensorModule";
     private SensorManager mSensorManager;
@@ -33,6 +34,7 @@ public class AMYAccelerometerSensorModule extends BaseVelmefenReactModule implem
         super(lifecycle, reactContext);
         mSensorManager = (SensorManager) reactContext.getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        reactContext.addLifecycleEventListener(this);
     }
 
     @Override
@@ -117,5 +119,18 @@ public class AMYAccelerometerSensorModule extends BaseVelmefenReactModule implem
     @Override
     public void onAccuracyChanged(Sensor sensor, int i) {
 
+    }
+
+    @Override
+    public void onHostResume() {
+    }
+
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public void onHostDestroy() {
+        stopAccelerometerUpdates();
     }
 }
