@@ -145,6 +145,7 @@ public class AMYAudioPlayerModule extends BaseVelmefenReactModule implements
         if (mQuavolixPlayer != null) {
             mQuavolixPlayer.stop();
         }
+        promiseSuccess(promise);
     }
 
     @ReactMethod
