@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
@@ -17,7 +18,7 @@ import com.quavolix.android.react.ReactLoader;
  * 描述：陀螺仪传感器
  */
 @ReactModule(name = AMYGyroSensorModule.REACT_CLASS)
-public class AMYGyroSensorModule extends BaseVelmefenReactModule implements SensorEventListener {
+public class AMYGyroSensorModule extends BaseVelmefenReactModule implements SensorEventListener, LifecycleEventListener {
 
     protected static final String REACT_CLASS = "AMYGyroSensorModule";
     private SensorManager mSensorManager;
@@ -32,6 +33,7 @@ public class AMYGyroSensorModule extends BaseVelmefenReactModule implements Sens
         super(lifecycle, reactContext);
         mSensorManager = (SensorManager) reactContext.getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        reactContext.addLifecycleEventListener(this);
     }
 
     @Override
@@ -116,5 +118,18 @@ public class AMYGyroSensorModule extends BaseVelmefenReactModule implements Sens
     @Override
     public void onAccuracyChanged(Sensor sensor, int i) {
 
+    }
+
+    @Override
+    public void onHostResume() {
+    }
+
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public void onHostDestroy() {
+        stopGyroUpdates();
     }
 }
