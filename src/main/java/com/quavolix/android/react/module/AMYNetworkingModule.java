@@ -49,8 +49,8 @@ public class AMYNetworkingModule extends BaseVelmefenReactModule{
             Map<String, Object> headersMap = QuavolixReactUtils.toMap(headers);
             Map<String, Object> bodyMap = QuavolixReactUtils.toMap(body);
             String content = null;
-            // Headers are added in map order, and the loop stops at the first key equal to
-            // "content-type". Any header after it in iteration order is never added.
+            // Headers are added in map order, and the value of the key equal to "content-type" is
+            // kept as the content type.
             if (headersMap != null && headersMap.size() > 0) {
                 for (Map.Entry<String, Object> entry : headersMap.entrySet()) {
                     if (entry.getValue() == null) {
@@ -62,7 +62,6 @@ public class AMYNetworkingModule extends BaseVelmefenReactModule{
                     }
                     if (StringUtils.isEqual(entry.getKey(), "content-type")) {
                         content = (String) entry.getValue();
-                        break;
                     }
                 }
             }
@@ -92,9 +91,9 @@ public class AMYNetworkingModule extends BaseVelmefenReactModule{
                                 builder.formParam(entry.getKey(), ((Double) entry.getValue()).doubleValue());
                             } else {
                                 LogUtils.debug(TAG, "不识别的参数");
-                                // An unrecognised value type returns without resolving or
-                                // rejecting the promise, so the JS caller waits forever. Params
-                                // added before it are dropped along with the request.
+                                // An unrecognised value type rejects the promise and no request
+                                // is sent. Params added before it are dropped along with the request.
+                                promiseFail(promise);
                                 return;
                             }
                         }
