@@ -47,10 +47,9 @@ public class AMYReactModule extends BaseVelmefenReactModule {
             host = AppHost.getHost(host);
             // With no relativeUrl, the query part of the host is moved into relativeUrl. For
             // example, "a.com/x?id=1" becomes host "a.com/x" and relativeUrl "?id=1".
-            if (StringUtils.isEmpty(relativeUrl)) {
+            if (StringUtils.isEmpty(relativeUrl) && host.indexOf("?") >= 0) {
                 int index = host.indexOf("?");
-                // If the host has no "?", indexOf returns -1 and substring throws. The catch then
-                // reports promiseFail.
+                // A host with no "?" is used as is, with no relativeUrl.
                 String params = host.substring(index, host.length());
                 relativeUrl = params;
                 host = host.substring(0, index);
@@ -64,8 +63,8 @@ public class AMYReactModule extends BaseVelmefenReactModule {
             Map<String, Object> headersMap = QuavolixReactUtils.toMap(headers);
             Map<String, Object> bodyMap = QuavolixReactUtils.toMap(body);
             String content = null;
-            // The header loop stops at "content-type", so headers after it in map order are not
-            // sent. Non-string values throw ClassCastException.
+            // All headers are sent, and "content-type" is remembered. Non-string values throw
+            // ClassCastException.
             if (headersMap != null && headersMap.size() > 0) {
                 for (Map.Entry<String, Object> entry : headersMap.entrySet()) {
                     if (entry.getValue() == null) {
@@ -75,7 +74,6 @@ public class AMYReactModule extends BaseVelmefenReactModule {
                     }
                     if (StringUtils.isEqual(entry.getKey(), "content-type")) {
                         content = (String) entry.getValue();
-                        break;
                     }
                 }
             }
@@ -105,8 +103,8 @@ public class AMYReactModule extends BaseVelmefenReactModule {
                                 builder.formParam(entry.getKey(), ((Double) entry.getValue()).doubleValue());
                             } else {
                                 LogUtils.debug(TAG, "不识别的参数");
-                                // Returning here leaves the promise unresolved, so the JS side
-                                // never completes.
+                                // The promise is rejected for an unrecognised value type.
+                                promiseFail(promise);
                                 return;
                             }
                         }
