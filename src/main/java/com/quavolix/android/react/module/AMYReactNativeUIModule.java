@@ -175,7 +175,7 @@ public class AMYReactNativeUIModule extends BaseVelmefenReactModule{
         LogUtils.debug(REACT_CLASS, "getLoadingState");
         // This read is not posted to the UI thread, unlike the setters.
         ReactView reactView = getReactView();
-        // With no ReactView, the promise is never resolved.
+        // With no ReactView, the promise fails.
         if (reactView != null) {
             int loadingViewStatus = reactView.getLoadingStatus();
             int status = -1;
@@ -210,6 +210,8 @@ public class AMYReactNativeUIModule extends BaseVelmefenReactModule{
                     break;
             }
             promiseSuccess(promise, status);
+        } else {
+            promiseFail(promise);
         }
     }
 
