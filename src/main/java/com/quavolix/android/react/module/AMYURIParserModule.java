@@ -78,11 +78,12 @@ public class AMYURIParserModule extends BaseVelmefenReactModule {
                     OblaTiaJSBridgeUtil.getInstance().registerCallBack(mHashCode, callback2);
                     HashMap<String, Object> otherParams = new HashMap<>();
                     otherParams.put("activity", getVelmefenActivity());
-                    // Errors from handleUri are only printed, so the promise stays pending when
+                    // Errors from handleUri are printed and reject the promise when
                     // dispatch fails.
                     QuavolixDilutions.getInstance().handleUri(uri, (HashMap) null, otherParams);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promiseFail(promise, e);
                 }
             }
         });
@@ -132,6 +133,7 @@ public class AMYURIParserModule extends BaseVelmefenReactModule {
                     QuavolixDilutions.getInstance().handleUri(Uri.parse(DilutionsUriBuilder.build(path, newAction, arg)).toString(), (HashMap) null, otherParams);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promiseFail(promise, e);
                 }
             }
         });
