@@ -304,7 +304,8 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
             // absolute before it is split. A malformed URL throws here and ends in promiseFail.
             URI uri = URI.create(AppHost.resolveUrl(url));
 
-            String baseUrl = uri.getScheme() + "://" + uri.getHost();
+            String baseUrl = uri.getScheme() + "://" + uri.getHost()
+                    + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
             String otherUrl = null;
 
             if (!StringUtils.isEmpty(uri.getPath())) {
@@ -312,7 +313,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
             }
 
             if (!StringUtils.isEmpty(uri.getQuery())) {
-                otherUrl += "?" + uri.getQuery();
+                otherUrl = (otherUrl == null ? "" : otherUrl) + "?" + uri.getQuery();
             }
             if (StringUtils.startsWith(otherUrl, "/")) {
                 otherUrl = otherUrl.substring(1, otherUrl.length());
@@ -340,7 +341,6 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                     }
                     if (StringUtils.isEqual(entry.getKey(), "content-type")) {
                         contentType = (String) entry.getValue();
-                        break;
                     }
                 }
             }
@@ -367,8 +367,9 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                             builder.param(entry.getKey(), (double) o);
                         } else {
                             LogUtils.log(TAG, "不识别的参数");
-                            // An unrecognised parameter type returns without settling the promise,
-                            // so the JavaScript caller gets neither a result nor an error.
+                            // An unrecognised parameter type fails the promise and returns without
+                            // sending the request.
+                            promiseFail(promise);
                             return;
                         }
                     }
@@ -465,6 +466,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                         QuavolixDilutions.getInstance().handleUrl(parse.toString(), (HashMap) null, extra);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        promiseFail(promise, e);
                     }
                 }
             });
@@ -537,7 +539,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
         LogUtils.log(TAG, "getLoadingState");
         ReactView reactView = getReactView();
 
-        // When there is no view, the promise is never settled.
+        // When there is no view, the promise is rejected.
         if (reactView != null) {
             int loadingState = reactView.getLoadingStatus();
             int finalLoadingState;
@@ -576,6 +578,8 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
             }
             // The mapped state is wrapped in a result with code 200 and an empty message.
             promise.resolve(VelmefenReactManager.createResult(200, "", finalLoadingState));
+        } else {
+            promise.reject(mVelmefenReactManager.mExceptionCode, "", null);
         }
     }
 
