@@ -92,9 +92,9 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
         uiThread(new Runnable() {
             @Override
             public void run() {
-                if (getReactView(viewId) != null) {
-                    // Only the view is null-checked. The activity name is read from the same view
-                    // id.
+                if (getReactView(viewId) != null && getVelmefenActivity(viewId) != null) {
+                    // The view and the activity are both null-checked. The activity name is read
+                    // from the same view id.
                     getReactView(viewId).onRenderFinish(getVelmefenActivity(viewId).getClass().getName());
                 }
             }
@@ -107,7 +107,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
         uiThread(new Runnable() {
             @Override
             public void run() {
-                if (getReactView(viewId) != null) {
+                if (getReactView(viewId) != null && getVelmefenActivity(viewId) != null) {
                     getReactView(viewId).onRenderStart(getVelmefenActivity(viewId).getClass().getName());
                 }
             }
@@ -326,6 +326,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                             .toString(), null, hashMap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promiseFail(promise, e);
                 }
             }
         });
@@ -367,6 +368,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                     QuavolixDilutions.getInstance().handleUri(finalAction, null, hashMap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promiseFail(promise, e);
                 }
             }
         });
@@ -666,6 +668,8 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
                 }
             }
             promise.resolve(VelmefenReactManager.buildResult(200, "", code));
+        } else {
+            promiseFail(promise, new IllegalStateException("React view not found: " + viewId));
         }
     }
 
