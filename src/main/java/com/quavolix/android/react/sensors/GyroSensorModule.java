@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
@@ -15,7 +16,7 @@ import com.quavolix.android.react.ReactLoader;
 import com.quavolix.android.react.module.BaseVelmefenReactNativeModule;
 
 @ReactModule(name = GyroSensorModule.REACT_CLASS)
-public class GyroSensorModule extends BaseVelmefenReactNativeModule implements SensorEventListener {
+public class GyroSensorModule extends BaseVelmefenReactNativeModule implements SensorEventListener, LifecycleEventListener {
 
     protected static final String REACT_CLASS = "AMYGyroSensorModule";
     private int duration = 66667;
@@ -27,6 +28,7 @@ public class GyroSensorModule extends BaseVelmefenReactNativeModule implements S
         super(reactContext);
         mSensorManager = (SensorManager) reactContext.getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        reactContext.addLifecycleEventListener(this);
     }
 
     @Override
@@ -74,6 +76,19 @@ public class GyroSensorModule extends BaseVelmefenReactNativeModule implements S
                 promiseFail(promise, new Exception("Couldn't start gyro."));
             }
         }
+    }
+
+    @Override
+    public void onHostResume() {
+    }
+
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public void onHostDestroy() {
+        stopGyroUpdates();
     }
 
     @Override
