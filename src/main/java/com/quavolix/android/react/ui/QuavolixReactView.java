@@ -17,6 +17,7 @@ import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * A React Native container view that resolves its module, bundle and fallback page, and falls back
@@ -43,6 +44,8 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
      * view是否初始化完成
      */
     private boolean viewInitialized = false;
+
+    private static final AtomicLong LAST_VIEW_ID = new AtomicLong();
 
 
 
@@ -129,6 +132,7 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        fallbackToH5();
                     }
                 }
             });
@@ -230,9 +234,9 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
         adapter.h5Source = getH5Source();
         adapter.debugMode = getReactActivity().isDebugMode();
         if (StringUtils.isEqual(shareBridge, "1")) {
-            // A millisecond timestamp becomes the view id, so two views built in the same
-            // millisecond get the same id.
-            setViewId(String.valueOf(System.currentTimeMillis()));
+            // A millisecond timestamp becomes the view id, moved past the last id handed out so
+            // two views built in the same millisecond still get distinct ids.
+            setViewId(String.valueOf(nextViewId()));
         } else {
             setViewId(null);
         }
@@ -256,6 +260,16 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
         return adapter;
     }
 
+    static long nextViewId() {
+        while (true) {
+            long last = LAST_VIEW_ID.get();
+            long next = Math.max(System.currentTimeMillis(), last + 1);
+            if (LAST_VIEW_ID.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
+
     @Override
     public String getSource() {
         return source;
@@ -267,13 +281,13 @@ public class QuavolixReactView extends ReactView implements AbstractProducer.Pro
 
     private void loadReactView() {
         try {
-            // The module is checked before processSource2 runs. So a module that only a link entry
-            // would supply still causes a fallback to H5.
+            // The module is checked after processSource2 runs, so a module that only a link entry
+            // supplies is still used.
+            processSource2();
             if (StringUtils.isNull(getModule())) {
                 LogUtils.log(TAG, "React Native module 为空");
                 fallbackToH5();
             } else {
-                processSource2();
                 adapter = createAdapter();
                 ReactLoader.getInstance().startReact(getReactActivity(), this, adapter);
             }
