@@ -118,6 +118,12 @@ public class ReactActivity extends VelmefenReactActivity {
         long start3 = System.currentTimeMillis();
         setupActivityUI2();
         LogUtils.log("test-time", "setupActivityUI() time:" + (System.currentTimeMillis() - start3));
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.react_container) instanceof ReactFragment) {
+            fragment = (ReactFragment) getSupportFragmentManager().findFragmentById(R.id.react_container);
+            fragment.isReactActivity = true;
+            return;
+        }
         fragment = new ReactFragment();
 
         // The flag is set before the fragment is added, so the fragment can see that it is hosted
