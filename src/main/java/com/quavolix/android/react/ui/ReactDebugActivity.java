@@ -17,8 +17,8 @@ public abstract class ReactDebugActivity extends VelmefenReactActivity implement
     private Sensor sensor;
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // The sensor is registered only in debug mode and only when both the service and an
         // accelerometer exist.
         if (isDebugMode()) {
@@ -57,7 +57,7 @@ public abstract class ReactDebugActivity extends VelmefenReactActivity implement
 
     @Override
     protected void onPause() {
-        // isDebugMode is checked again here, so if it has changed since onStart, the listener
+        // isDebugMode is checked again here, so if it has changed since onResume, the listener
         // stays registered.
         if (isDebugMode() && null != sensorManager) {
             sensorManager.unregisterListener(this);
