@@ -127,7 +127,7 @@ public class ReactFragment extends VelmefenReactFragment implements AbstractProd
         // With shared bridge "1" each view gets a time-based id; any other value, null included,
         // clears the id.
         if (StringUtils.isEqual(mIsShareBridge, "1")) {
-            mReactView.setViewId(String.valueOf(System.currentTimeMillis()));
+            mReactView.setViewId(String.valueOf(QuavolixReactView.nextViewId()));
         } else {
             mReactView.setViewId(null);
         }
@@ -385,7 +385,7 @@ public class ReactFragment extends VelmefenReactFragment implements AbstractProd
         } else {//先判断是否有H5 source
             if (StringUtils.isNull(getH5Source())) {
                 onRenderFail(mReactAdapter);
-            } else {
+            } else if (getReactActivity() != null) {
                 WebViewActivity.enterActivityWithoutRNCheck(getReactActivity(), WebViewParams.newBuilder()
                         .withUrl(getH5Source()).withShowTitleBar(!mCool).withTitle(getReactActivity() == null ? "" : getReactActivity().getUITitle()).build());
                 getReactActivity().onEnterWebView();
