@@ -1,6 +1,7 @@
 package com.quavolix.android.react.uimanager;
 
 import android.view.View;
+import android.view.ViewParent;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.Arguments;
@@ -46,8 +47,8 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
     private static final String DURATION_LONG_KEY = "LONG";
     private static final String DURATION_SHORT_KEY = "SHORT";
     /**
-     * Holds only the most recently created layout, so every callback that calls requestLayout on
-     * it reaches the newest instance, not necessarily the view that raised the event.
+     * Holds only the most recently created layout. Callbacks relayout the layout of the view that
+     * raised the event, and fall back to this one only when that layout is not found.
      */
     private AMYRNVideoLayout mAMYRNVideoLayout;
     private ThemedReactContext mThemedReactContext;
@@ -65,7 +66,8 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         // The player is built on the current Activity rather than the React context, so it depends
         // on an Activity being attached when the view is created.
         final BaseVideoView videoView = new BaseVideoView(reactContext.getCurrentActivity());
-        mAMYRNVideoLayout = new AMYRNVideoLayout(reactContext);
+        final AMYRNVideoLayout layout = new AMYRNVideoLayout(reactContext);
+        mAMYRNVideoLayout = layout;
         mAMYRNVideoLayout.setQuavolixVideoView(videoView);
         // This manager is the listener for every player it creates, and the BaseVideoView argument
         // of each callback is what routes an event back to its own JS view.
@@ -73,18 +75,18 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         videoView.getOperateLayout().setOnOperateLayoutShownListener(new VideoOperateLayout.OnOperateLayoutShownListener() {
             @Override
             public void onOperateLayoutShown(boolean isShow) {
-                mAMYRNVideoLayout.requestLayout();
+                layout.requestLayout();
             }
         });
         videoView.getOperateLayout().setOnScreenChangeListener(new VideoOperateLayout.OnScreenChangeListener() {
             @Override
             public void onFullScreen() {
-                mAMYRNVideoLayout.requestLayout();
+                layout.requestLayout();
             }
 
             @Override
             public void onNormalScreen() {
-                mAMYRNVideoLayout.requestLayout();
+                layout.requestLayout();
             }
         });
         return mAMYRNVideoLayout;
@@ -95,7 +97,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         LogUtils.log(REACT_CLASS, "onprogress:" + progress);
         // Every player callback asks for a new layout, so changes in the player's size and
         // controls show up inside the React view hierarchy.
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         WritableMap params = Arguments.createMap();
         // Progress arrives as a long but is sent as an int, so values above Integer.MAX_VALUE
         // would wrap.
@@ -105,7 +107,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onPrepared(BaseVideoView videoView) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         WritableMap params = Arguments.createMap();
         params.putInt("state", PLAYER_PREPARED);
         dispatchEvent(videoView, VideoEvent.EVENT_STATUCHANGE.toString(), params);
@@ -113,7 +115,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onLoad(BaseVideoView videoView, boolean isPlaying) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         WritableMap params = Arguments.createMap();
         params.putInt("state", PLAYER_ONLOAD);
         // Despite the key, the value is the isPlaying flag passed to onLoad.
@@ -123,7 +125,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onStart(BaseVideoView videoView) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         WritableMap params = Arguments.createMap();
         params.putInt("state", PLAYER_START);
         dispatchEvent(videoView, VideoEvent.EVENT_STATUCHANGE.toString(), params);
@@ -131,7 +133,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onComplete(BaseVideoView videoView) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         // onCompletion goes out with no payload first, and only then does the status change report
         // PLAYER_STOP, so JS sees the two events in that order.
         dispatchEvent(videoView, VideoEvent.EVENT_COMPLETION.toString(), null);
@@ -142,12 +144,12 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onSeek(BaseVideoView videoView, long seek) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
     }
 
     @Override
     public void onError(BaseVideoView videoView, int errorCode) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         WritableMap params = Arguments.createMap();
         params.putInt("state", PLAYER_ERROR);
         params.putInt("errorCode", errorCode);
@@ -158,7 +160,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onPause(BaseVideoView videoView) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         WritableMap params = Arguments.createMap();
         params.putInt("state", PLAYER_PAUSE);
         dispatchEvent(videoView, VideoEvent.EVENT_STATUCHANGE.toString(), params);
@@ -166,7 +168,7 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
 
     @Override
     public void onBuffering(BaseVideoView videoView, int percent) {
-        mAMYRNVideoLayout.requestLayout();
+        layoutOf(videoView).requestLayout();
         WritableMap params = Arguments.createMap();
         params.putInt("buffer", percent);
         dispatchEvent(videoView, VideoEvent.EVENT_UPDATE.toString(), params);
@@ -284,9 +286,9 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
             videoView.setOnShareClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The handler refers to the manager's latest layout, but dispatches using the
-                    // player captured when the prop was set.
-                    mAMYRNVideoLayout.requestLayout();
+                    // The handler relayouts and dispatches using the layout and player captured
+                    // when the prop was set.
+                    videoLayout.requestLayout();
                     WritableMap params = Arguments.createMap();
                     dispatchEvent(videoView, VideoEvent.EVENT_ONSHARECLICK.toString(), params);
                 }
@@ -329,6 +331,14 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         videoLayout.requestLayout();
     }
 
+    private AMYRNVideoLayout layoutOf(BaseVideoView videoView) {
+        ViewParent parent = videoView == null ? null : videoView.getParent();
+        while (parent != null && !(parent instanceof AMYRNVideoLayout)) {
+            parent = parent.getParent();
+        }
+        return parent != null ? (AMYRNVideoLayout) parent : mAMYRNVideoLayout;
+    }
+
     private void dispatchEvent(BaseVideoView videoView, String eventName, WritableMap params) {
         // Events are dropped silently when no view is given or when no view has been created yet,
         // since the context is only set in createViewInstance.
@@ -348,6 +358,6 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
         super.onAfterUpdateTransaction(view);
         // Relayout after each prop batch, in addition to the relayout each setter already
         // requests.
-        mAMYRNVideoLayout.requestLayout();
+        view.requestLayout();
     }
 }
