@@ -26,12 +26,12 @@ public class RoundedCornerPostprocessor extends BasePostprocessor {
 
 
     /**
-     * Shared by all instances and overwritten on every mapRadii call.
+     * Owned by this instance and overwritten on every mapRadii call.
      */
-    private static final Matrix matrix = new Matrix();
-    private static final Matrix inverseMatrix =  new Matrix();
+    private final Matrix matrix = new Matrix();
+    private final Matrix inverseMatrix =  new Matrix();
     private float radius;
-    private static float[] computedRadii = new float[4];
+    private float[] computedRadii = new float[4];
     private ScalingUtils.ScaleType scaleType = ImageResizeMode.defaultValue();
 
     @Nullable private float[] cornerRadii;
@@ -76,7 +76,7 @@ public class RoundedCornerPostprocessor extends BasePostprocessor {
     }
 
     /**
-     * Fills the shared four-element array from cornerRadii and radius and returns it.
+     * Fills this instance's four-element array from cornerRadii and radius and returns it.
      */
     public float[] computeCornerRadii() {
         RoundedCornerHelper.cornerRadii(computedRadii, cornerRadii, radius);
