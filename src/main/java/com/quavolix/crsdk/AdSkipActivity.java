@@ -146,5 +146,13 @@ public abstract class AdSkipActivity extends VelmefenActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (vMask != null && vMask.getParent() != null) {
+            windowManager.removeViewImmediate(vMask);
+        }
+        super.onDestroy();
+    }
+
 
 }
