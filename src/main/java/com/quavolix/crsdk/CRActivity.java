@@ -825,8 +825,8 @@ public class CRActivity extends VelmefenActivity {
             // A positive count shows the number and reveals the skip container on the first tick.
             // Zero or less completes the show and finishes.
             if (count > 0) {
-                tv_count.setText(mTime + "");
-                tv_count.setmCount("" + mTime);
+                tv_count.setText(count + "");
+                tv_count.setmCount("" + count);
                 if (rl_count_container.getVisibility() == View.GONE) {
                     rl_count_container.setVisibility(View.VISIBLE);
                 }
@@ -935,6 +935,7 @@ public class CRActivity extends VelmefenActivity {
                 }
                 finish();
             } else {
+                mIsBack = true;
                 //隐藏默认图片
                 mViewDefaultBg.setVisibility(View.GONE);
                 mVGThirdpary.addView(inmobiView);
@@ -953,10 +954,11 @@ public class CRActivity extends VelmefenActivity {
         // Per-model SDK timeout: after sdk_timeout * 1000 ms (2 gives 2000) with no result, this
         // planid is marked timed out and the next model is tried. With no next model, nothing
         // happens here and the 3-second watchdog decides.
+        final CRModel loadingModel = mCRModel;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isOverTime && !mIsBack && hasNextAD()) {
+                if (!mIsDestroy && loadingModel == mCRModel && !isOverTime && !mIsBack && hasNextAD()) {
                     mSdkTimeoutID.add(mCRModel.planid);
                     stopTimer();
                     updateCurrentData();
