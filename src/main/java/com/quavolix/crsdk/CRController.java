@@ -724,11 +724,11 @@ public class CRController {
                             // The ordinal is reported when its distance from the long-tail start
                             // kucun is a multiple of the interval. Example: start 5, interval 3,
                             // ordinal 11 gives 6 % 3 == 0, so it is reported; ordinal 10 gives 5 %
-                            // 3 == 2, so it is not. Java's % keeps the sign of the dividend, so
-                            // ordinal 2 gives -3 % 3 == 0 and also matches. A non-numeric ordinal
+                            // 3 == 2, so it is not. Ordinals before the start kucun, such as 2,
+                            // give a negative distance and do not match. A non-numeric ordinal
                             // throws here and is treated as no match.
                             int itemKucun = Integer.parseInt(ordinal) - iStartKucun;
-                            if (itemKucun % iLongTailSpace == 0)
+                            if (itemKucun >= 0 && itemKucun % iLongTailSpace == 0)
                                 return true;
                         } catch (Exception e) {
                         }
@@ -800,11 +800,12 @@ public class CRController {
                             HttpResult result = postKucunADStatics(list);
                             isOk = result == null ? false : result.isSuccess();
                         }
-                        // If the task throws before this line, no completion message is sent and
-                        // the drain stops with mIsPosting still true.
+                        // If the task throws before this line, the catch below sends a failed
+                        // completion so the drain still moves on.
                         kucunComplete(isOk, detailPostionModel);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        kucunComplete(false, detailPostionModel);
                     }
                 }
             });
@@ -1814,12 +1815,12 @@ public class CRController {
                                 }
                             }
                         }
-                        // After queuing pings this branch also resumes the stock queue, or clears
-                        // mIsPosting when the queue is empty.
+                        // After queuing pings this branch also resumes the stock queue when no
+                        // report is in flight, or clears mIsPosting when the queue is empty.
                         CRPositionModel waitSendModel = getCRCacheManager().getFirstWaitSendKucunCache();
-                        if (waitSendModel != null) {
+                        if (waitSendModel != null && !mIsPosting) {
                             doKucunStaticsReal(waitSendModel);
-                        } else {
+                        } else if (waitSendModel == null) {
                             mIsPosting = false;
                         }
                         break;
