@@ -36,9 +36,10 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
     /**
      * Static because the activity is started by intent and cannot receive an object, so
      * enterActivity parks the listener here. Only one listener is held at a time: a second
-     * enterActivity call replaces it, and onDestroy clears it.
+     * enterActivity call replaces it, and onDestroy clears it while it is still this activity's.
      */
     public static OnInsertCRListener mOnInsertCRListener;
+    private OnInsertCRListener mOwnListener;
     public static final String DATA = "TranscultInsertData";
     public CRModel mAdmodel;
 
@@ -63,6 +64,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         super.onCreate(savedInstanceState);
         ViewUtil.setStatusColor(this);
+        mOwnListener = mOnInsertCRListener;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -293,6 +295,12 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
 
     @Override
     public void onBackPressed() {
+        if (mXiuAlertDialog != null && mXiuAlertDialog.isShowing()) {
+            if (mOnInsertCRListener != null) {
+                mOnInsertCRListener.onCancle(mAdmodel);
+            }
+            mXiuAlertDialog.dismiss();
+        }
         super.onBackPressed();
 
     }
@@ -302,7 +310,9 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
         super.onDestroy();
         // This is cleared so the static field does not keep the caller's listener after the
         // activity is gone.
-        mOnInsertCRListener = null;
+        if (mOnInsertCRListener == mOwnListener) {
+            mOnInsertCRListener = null;
+        }
     }
 
     @Override
