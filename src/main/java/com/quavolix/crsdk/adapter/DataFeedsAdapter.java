@@ -111,9 +111,10 @@ public class DataFeedsAdapter extends FeedsAdapter {
     private boolean checkBeforeUpload(int position) {
         if (mListView != null && mViewManager != null) {
             int[] location = new int[2];
-            // position goes straight to getChildAt, so it is read as a child index, not offset by
-            // the first visible position.
-            View child = mListView.getChildAt(position);
+            // position is an adapter row without headers, so it is offset by the first visible
+            // position to get the child index, as in checkScrollLocation.
+            int start = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
+            View child = mListView.getChildAt(position - start);
             if (child != null) {
                 child.getLocationOnScreen(location);
                 if ((location[1] > 0 && mViewManager.getRangeEnd() + dip16px - location[1] > 0) ||
