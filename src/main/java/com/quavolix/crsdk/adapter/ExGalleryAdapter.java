@@ -96,7 +96,7 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
     public long getItemId(int position) {
         Object object = getObject(getRealPosition(position));
         if (object == null) {
-            return getOriginalPosition(position);
+            return getOriginalPosition(getRealPosition(position));
         } else {
             // Ad ids are negated identity hashes, which keeps them apart from the non-negative
             // original ids except when the hash is 0.
@@ -205,7 +205,7 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final int pos = getRealPosition(position);
-        int type = getItemViewType(pos);
+        int type = mViewManager == null ? -1 : getItemViewType(pos);
         Object object = getObject(pos);
         View view = null;
         if (object == null) {
@@ -234,8 +234,10 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
             } else {
                 view = new View(mContext);
             }
-        } else {
+        } else if (mViewManager != null) {
             view = mViewManager.createCRView(pos, (CRDataModel) object, null, null);
+        } else {
+            view = new View(mContext);
         }
         // The returned view is the page key, matching the identity test in isViewFromObject and
         // the cast in destroyItem.
