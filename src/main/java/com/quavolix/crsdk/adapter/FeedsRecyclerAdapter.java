@@ -574,7 +574,9 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
         // adStatistics can later check which ones are on screen. Holders that have been collected
         // are skipped.
         if (mNeedAutoStatistics) {
-            mViewManager.doPostkucunStatics(position, getNotTopicFixNum());
+            if (mViewManager != null) {
+                mViewManager.doPostkucunStatics(position, getNotTopicFixNum());
+            }
         } else {
             SoftReference<RecyclerView.ViewHolder> holderSoftReference = new SoftReference<RecyclerView.ViewHolder>(holder);
             mMapPosition.put(position, holderSoftReference);
