@@ -139,6 +139,19 @@ public class IconsAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return mOriginalAdapter.getViewTypeCount() + 1;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if (getItem(position) instanceof List) {
+			return mOriginalAdapter.getViewTypeCount();
+		}
+		return mOriginalAdapter.getItemViewType(originalAmendPos(position));
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
         // Runs before binding every row, ad or not, using the mixed-list position.
