@@ -164,14 +164,17 @@ public abstract class WrapBaseAdapter extends BaseAdapter {
                     // Removing before putting keeps the inserted count unchanged, so getCount()
                     // stays the same across the move.
                     mInsertDataMap.remove(pos);
+                    while (mInsertDataMap.containsKey(tmpPos)) {
+                        tmpPos--;
+                    }
                     mInsertDataMap.put(tmpPos--, info);
                     modified = 1;
                 }
             }
 
             if (modified == 1) {
-                // Moved keys may collide with existing ones and replace them, which shrinks the
-                // count, so the pass repeats until no key is out of range.
+                // Moved keys skip slots that are already taken, and the pass repeats to confirm
+                // that no key is out of range.
                 calcOrigPosOffset();
                 return;
             }
@@ -203,9 +206,9 @@ public abstract class WrapBaseAdapter extends BaseAdapter {
             int lastIndex = mHostView.getLastVisiblePosition();
             int headerViewCount = mHostView instanceof ListView ? ((ListView)mHostView).getHeaderViewsCount() : 0;
             // Converts list positions to adapter positions by removing header rows; a first index
-            // inside the headers is clamped to 0.
+            // inside the headers is clamped to 0, and footer rows past the data are dropped.
             firstIndex = (headerViewCount > 0 && firstIndex < headerViewCount) ? 0 : firstIndex - headerViewCount;
-            lastIndex = lastIndex - headerViewCount;
+            lastIndex = Math.min(lastIndex - headerViewCount, getCount() - 1);
             // Skips reporting when nothing is visible or the visible range exceeds the data, such
             // as before the adapter is attached.
             if (firstIndex <= lastIndex && lastIndex < getCount()) {
