@@ -189,9 +189,11 @@ public final class AnimTools {
     public void stopAnim() {
         mForceStopAnim = true;
         mForceStopLoop = true;
-        if (sES != null) {
-            sES.shutdownNow();
-            sES = null;
+        synchronized (AnimTools.class) {
+            if (sES != null) {
+                sES.shutdownNow();
+                sES = null;
+            }
         }
     }
 
@@ -628,13 +630,17 @@ public final class AnimTools {
      * rejected during a concurrent shutdown are dropped.
      */
     private static void preloadBmp(final Context context, final int[] arrRes, final List<Integer> arr) {
-        if (sES == null || sES.isShutdown()) {
-            sES = Executors.newCachedThreadPool();
+        final ExecutorService es;
+        synchronized (AnimTools.class) {
+            if (sES == null || sES.isShutdown()) {
+                sES = Executors.newCachedThreadPool();
+            }
+            es = sES;
         }
         for (final Integer index : arr) {
             if (index < arrRes.length) {
                 try {
-                    sES.execute(new Runnable() {
+                    es.execute(new Runnable() {
                         @Override
                         public void run() {
                             getBmpByIndex(context, arrRes, index);
@@ -991,7 +997,7 @@ public final class AnimTools {
             if (arrRes.length > 0) {
                 int lastIndex = arrRes.length - 1;
                 int stateIndex;
-                if (mCurrentFrame >= arrRes[0] && mCurrentFrame <= arrRes[arrRes.length - 1]) {
+                if (mCurrentFrame >= 0 && mCurrentFrame <= lastIndex) {
                     stateIndex = mCurrentFrame;
                 } else {
                     stateIndex = lastIndex;
