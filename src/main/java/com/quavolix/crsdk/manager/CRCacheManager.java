@@ -259,14 +259,15 @@ public class CRCacheManager {
      * @param rule
      */
     public boolean saveADRule(CRRule rule) {
+        boolean success = false;
         try {
             this.mCRRule = rule;
-            FastPersistenceDAO.a(mContext, rule, "ad_rule");
+            success = FastPersistenceDAO.a(mContext, rule, "ad_rule");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This always returns false, even when saving succeeds.
-        return false;
+        // This returns true only when the rule was written.
+        return success;
     }
 
     /**
@@ -364,12 +365,13 @@ public class CRCacheManager {
             // getADListForStatics see the new contents.
             mListKucunCache.clear();
             mListKucunCache.addAll(listData);
-            // Persistence runs on a background thread and writes mListKucunCache itself. Changes
-            // made before it runs are included in what is written.
+            // Persistence runs on a background thread and writes a copy of mListKucunCache taken
+            // here. Later changes are not included in what is written.
+            final ArrayList<CRPositionModel> snapshot = new ArrayList<>(mListKucunCache);
             ThreadUtil.b(mContext, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
-                    return FastPersistenceDAO.a(mContext, (Serializable) mListKucunCache, "ad_list_for_static_new");
+                    return FastPersistenceDAO.a(mContext, (Serializable) snapshot, "ad_list_for_static_new");
                 }
 
                 @Override
