@@ -222,6 +222,7 @@ public class CRManager extends FrameworkManager {
             RequestParams requestParams = new StringRequestParams(params);
             result = this.requestWithinParseJsonArray(helper, API.AD_GET.getUrl(), API.AD_GET.getMethod(), requestParams, CRModel.class);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -701,6 +702,7 @@ public class CRManager extends FrameworkManager {
             JsonArrayRequestParams params = new JsonArrayRequestParams(array.toString(), null);
             result = requestWithoutParse(helper, API.AD_CLOSE.getUrl(), API.AD_CLOSE.getMethod(), params);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
