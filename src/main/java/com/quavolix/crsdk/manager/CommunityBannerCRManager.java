@@ -151,7 +151,7 @@ public class CommunityBannerCRManager extends BaseManager {
 
                             @Override
                             public void onScrolling() {
-                                if (mIsScrolling) {
+                                if (mIsScrolling && vpAD != null) {
                                     int[] location = new int[2];
                                     vpAD.getLocationOnScreen(location);
                                     int x = location[0];
