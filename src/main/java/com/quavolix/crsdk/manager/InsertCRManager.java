@@ -70,8 +70,8 @@ public class InsertCRManager extends BaseManager {
      * 处理插屏广告的展示
      */
     public void handleShowInsertAD(final CRRequestConfig crRequestConfig, final CRModel admodel) {
-        // Both entry points follow the same order. The show-count check runs first, and it also
-        // counts the show, even if nothing ends up being shown.
+        // Both entry points follow the same order. The show-count check runs first, and the show
+        // is counted only when the dialog is actually opened.
         try {
             if (admodel == null) {
                 LogUtils.log(TAG, "缓存里找不到插屏广告: " + crRequestConfig.getCr_id());
@@ -105,8 +105,7 @@ public class InsertCRManager extends BaseManager {
                 public void onProgress(int progress, int total) {
                 }
 
-                // A failed image load means nothing is shown, but the show has already been
-                // counted by isOverShowedCount.
+                // A failed image load means nothing is shown, and the show is not counted.
                 @Override
                 public void onFail(String url, Object... obj) {
 
@@ -197,6 +196,9 @@ public class InsertCRManager extends BaseManager {
         if (hasNewVersion == 1){
             return;
         }
+        if (admodel.getTimes_type() == 1 || admodel.getTimes_type() == 2) {
+            addInsertScreenTimeCount(admodel.getId());
+        }
         TranscultInsertCRActivity.enterActivity(mContext, admodel, new OnInsertCRListener() {
             // Cancel and close are handled the same way: the same cpad-qx event, closeAD, and the
             // caller's onClose.
@@ -257,8 +259,8 @@ public class InsertCRManager extends BaseManager {
             int currentCount = getInsertScreentShowCount(admodel.getId());
             long showTime = getInsertScreentLastShowTime(admodel.getId());
             // Type 1 is a daily limit. If the last show was on another day, the count goes back to
-            // 0 first. For example, with show_times 2, a third call on the same day returns true,
-            // and the next day starts again from 1.
+            // 0 first. For example, with show_times 2, after two shows on the same day the next
+            // call returns true, and the next day starts again from 0.
             if (admodel.getTimes_type() == 1) {
                 Calendar last = (Calendar) Calendar.getInstance().clone();
                 last.setTimeInMillis(showTime);
@@ -270,13 +272,11 @@ public class InsertCRManager extends BaseManager {
                 if (DateUtils.isSameDay(last, Calendar.getInstance()) && currentCount >= admodel.show_times) {
                     return true;
                 }
-                addInsertScreenTimeCount(admodel.getId());
                 return false;
             } else if (admodel.getTimes_type() == 2) {
                 if (currentCount >= admodel.show_times) {
                     return true;
                 }
-                addInsertScreenTimeCount(admodel.getId());
                 return false;
             }
         } catch (Exception e) {
