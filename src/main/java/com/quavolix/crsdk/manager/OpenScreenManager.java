@@ -189,6 +189,7 @@ public class OpenScreenManager extends BaseManager {
         }
         try {
 
+            isOverTime = false;
             ReportManager.INSTANCE.forground(mContext);
 
             if (isEnableVideoAD && CPUUtil.isArmCPUSystem()) {
@@ -351,8 +352,7 @@ public class OpenScreenManager extends BaseManager {
 
                     // A stale or unready InMobi ad is dropped from the front of the list, which
                     // changes the caller's list. The next model is then tried recursively. When
-                    // none remain, noAd is sent directly, because fail() would be blocked after a
-                    // timeout.
+                    // none remain, noAd is sent directly.
                     if (!success) {
                         list.remove(0);
                         if (list.isEmpty()) {
@@ -600,6 +600,7 @@ public class OpenScreenManager extends BaseManager {
         if (interval1 >= duration && interval2 >= mLogin_out_time) {//大于跳出时间间隔 单位毫秒
             LogUtils.a(TAG, "大于跳出时间,可以上报虚拟库存 getLogin_out_time:" + mADConfig.getLogin_out_time() +
                     "-->duration:" + mAwake_ad_Invalid_time + "--interval1:" + interval1 + "--interval2:" + interval2 + "-->lastStaticTime:" + lastStaticTime);
+            saveStaticsDate(mContext);
             doPostStatics(Mode.AWAKEN.value() + 1);
         } else {
             LogUtils.a(TAG, "小于跳出时间,所以不请求虚拟库存:" + mAwake_ad_Invalid_time);
