@@ -319,6 +319,7 @@ public class RecordAdManager extends BaseManager{
 					if(dkdShow){
 						// 移除icon
 						if(DateUtils.b(animShowWhatDay,currentWhatdays)){
+							dkdShow = false;
 							EventBus.getDefault().post(new AnimADEvent(3,null));
 						}
 					}
@@ -397,7 +398,7 @@ public class RecordAdManager extends BaseManager{
 			// 记录该广告已经显示过了
 			adItem.showAd = true;
 			// 删除已展示的广告
-			if(type!=RecordADType.LOVE_Y||type!=RecordADType.PERIOD_FLOW||type!=RecordADType.ALGOMENORRHEA){
+			if(type!=RecordADType.LOVE_Y&&type!=RecordADType.PERIOD_FLOW&&type!=RecordADType.ALGOMENORRHEA){
 				adData.remove(position);
 			}
 			// An empty slot is removed from the map so isShowInsertAd returns false for this type
@@ -476,6 +477,10 @@ public class RecordAdManager extends BaseManager{
 			if(type==RecordADType.LOVE_Y){
 				// 判断爱爱的类型
 				for(CRModel model:adData){
+					// Shown ads stay in the list, and showInsertAd stops at the first one, so this does too.
+					if(model.showAd){
+						break;
+					}
 					if(model.dialog_action != null && model.dialog_action.size() > 0){
 						if(model.dialog_action.contains(loveType.getType())){
 							return true;
