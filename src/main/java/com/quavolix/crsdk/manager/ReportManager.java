@@ -171,7 +171,13 @@ public enum ReportManager {
             for (AtomicBoolean atomicBoolean : mBackgroundList) {
                 atomicBoolean.set(true);
             }
-            checkAllReport(context);
+            // checkReport waits while doReport sends, so the check leaves the main thread.
+            TaskManager.a().a(TaskManager.b("kucun_ad_" + System.currentTimeMillis()), "kucun_ad_group", new HttpRunnable() {
+                @Override
+                public void run() {
+                    checkAllReport(context);
+                }
+            });
         }
     }
 
@@ -222,7 +228,7 @@ public enum ReportManager {
     /**
      * 若达到上报标准，上报
      */
-    private void checkReport(Context context, ReportType reportType, List<Object> cacheItemList, boolean firedByTime, boolean resetTime) {
+    private synchronized void checkReport(Context context, ReportType reportType, List<Object> cacheItemList, boolean firedByTime, boolean resetTime) {
         // A null list is normal when a timer fires for a type that has received no items yet.
         if (cacheItemList == null || cacheItemList.isEmpty()) {
             return;
@@ -304,7 +310,7 @@ public enum ReportManager {
             }
 
             // posting中的匹配缓存，回调中要移除
-            List<Object> newCache = reportType.filterItems(mDataPostingMap.get(dataKey), successItemList);
+            List<Object> newCache = reportType.filterItems(mDataCacheMap.get(dataKey), successItemList);
             mDataCacheMap.put(dataKey, newCache);  //若上报成功才会执行这一句
         }
         // 成功/失败都执行移除 postingItem操作
