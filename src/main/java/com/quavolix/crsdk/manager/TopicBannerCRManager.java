@@ -232,9 +232,20 @@ public class TopicBannerCRManager extends BaseManager {
                          * 处理mini-banner的展示
                          */
                         if (mStatusHeight + location >= mRangEnd && mRangEnd > 0) {
-                            // showMiniBanner never creates mMiniBannerShowPeriodData, so the
-                            // timing block below runs only if that tracker was set elsewhere.
+                            // The mini dwell-time tracker is created here when statistics are
+                            // configured for the mini banner position.
                             showMiniBanner(crRequestConfig);
+
+                            if (mMiniBannerShowPeriodData == null) {
+                                mMiniBannerShowPeriodData = new CRShowPositionModel();
+                                mMiniBannerShowPeriodData.position = 0;
+
+                                mMiniBannerShowPeriodData.ismini = true;
+                                boolean isNeedPostMiniShowPeriod = CRController.getInstance().handleCheckNeedToPostShowPeriodStatics(CR_ID.BLOCK_HOME.value(), CR_ID.BLOCK_MINI_BANNER.value(), "1");
+                                if (!isNeedPostMiniShowPeriod) {
+                                    mMiniBannerShowPeriodData = null;
+                                }
+                            }
 
                             if (mMiniBannerShowPeriodData != null && !mMiniBannerShowPeriodData.isShowing) {
                                 if (mMiniBannerModel != null) {
