@@ -159,8 +159,9 @@ public class TopicDetailCRManager extends BaseManager {
 
 	private void checkHeaderAdShow(final CRModel crModel,
 			final CRRequestConfig crRequestConfig) {
-		// This fires at most once per manager: once the header's top edge lies strictly between
-		// mRangStart and mRangEnd, a SHOW statistic is posted and scrolling never posts it again.
+		// This fires at most once per manager: once the header holds an ad view and its top edge
+		// lies strictly between mRangStart and mRangEnd, a SHOW statistic is posted and scrolling
+		// never posts it again.
 		if (!isbShowed) {
 			int[] locations = new int[2];
 			if (crRequestConfig.getRlTopicDetailHeaderAD() != null) {
@@ -170,7 +171,8 @@ public class TopicDetailCRManager extends BaseManager {
 			// If the header layout is null, locations keeps its zero default, so y is 0 and stays
 			// below mRangStart.
 			int y = locations[1];
-			if (y > mRangStart && y < mRangEnd) {
+			if (y > mRangStart && y < mRangEnd
+					&& crRequestConfig.getRlTopicDetailHeaderAD().getChildCount() > 0) {
 				isbShowed = true;
 				CRController.getInstance().postStatics(crModel, ACTION.SHOW);
 			}
