@@ -84,7 +84,7 @@ public class VideoCountDownManager  extends  BaseManager{
 				CRPositionModel crPositionModel = CRPositionModel.newBuilder()
 						.withPage_id(adVideoCountDownView.getCr_id().value())
 						.withPos_id(adVideoCountDownView.getAd_pos().value())
-						.withlocalKey(adVideoCountDownView.getContext().hashCode())
+						.withlocalKey(adVideoCountDownView.hashCode())
 						.withOrdinal(ordinal+"")
 						.build();
 				crPositionModel.setSkipCache(true);
