@@ -113,6 +113,7 @@ public class CRRequestConfig {
         this.onCRClickListener = mCRRequestConfig.onCRClickListener;
         this.onCRRemoveListener = mCRRequestConfig.onCRRemoveListener;
         this.mAutoVideoPlayerName = mCRRequestConfig.mAutoVideoPlayerName;
+        this.custom_flag = mCRRequestConfig.custom_flag;
         this.isRefereshCountDown = mCRRequestConfig.isRefereshCountDown;
     }
 
