@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.PowerManager;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.quavolix.crsdk.video.core.VideoDownManager;
 import com.oblatia.framework.entry.QuavolixFramework;
@@ -73,8 +75,10 @@ public class AdSytemUtil {
      */
     public static int getScreenHeightWithStatusBar() {
         // 获得窗口大小、显示尺寸
-        return mApplicationContent.getResources()
-                .getDisplayMetrics().heightPixels;
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) mApplicationContent.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getRealMetrics(dm);
+        return dm.heightPixels;
     }
 
 
@@ -213,17 +217,28 @@ public class AdSytemUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(f);
-            // The stream is flushed and closed only when compress succeeds; if it fails or throws,
-            // the stream stays open.
+            // The stream is flushed when compress succeeds; a failed compress throws IOException,
+            // and the stream is always closed.
             if (bm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 out.flush();
                 out.close();
+            } else {
+                throw new IOException("Bitmap compress failed: " + f.getPath());
             }
 
         }catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
