@@ -2,9 +2,11 @@ package com.quavolix.crsdk.util;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -34,12 +36,15 @@ public class Decompress {
      * unzip: 解压zip文件
      */
     public void unzip() {
+        FileInputStream fin = null;
+        BufferedInputStream bin = null;
+        FileOutputStream fout = null;
         try  {
-            FileInputStream fin = new FileInputStream(_zipFile);
+            fin = new FileInputStream(_zipFile);
             ZipInputStream zin = new ZipInputStream(fin);
             // Entry data is read through bin, which wraps zin; each entry is read until bin
             // returns -1 at the entry's end.
-            BufferedInputStream bin = new BufferedInputStream(zin);
+            bin = new BufferedInputStream(zin);
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 // 跳过指向解压目录之外的条目
@@ -49,9 +54,10 @@ public class Decompress {
                 if (ze.isDirectory()) {
                     _dirChecker(ze.getName());
                 } else {
-                    // The parent directories of a file entry are not created here; it can be
-                    // written only if a directory entry or an earlier step already made them.
-                    FileOutputStream fout = new FileOutputStream(_location + ze.getName());
+                    // The parent directories of a file entry are created before it is written.
+                    int slash = ze.getName().lastIndexOf('/');
+                    if (slash > 0) _dirChecker(ze.getName().substring(0, slash));
+                    fout = new FileOutputStream(_location + ze.getName());
                     BufferedOutputStream bos = new BufferedOutputStream(fout);
                     byte[] buffer = new byte[1024];
                     int length = 0;
@@ -66,6 +72,17 @@ public class Decompress {
             bin.close();
             zin.close();
         } catch(Exception e)  {
+        } finally {
+            _closeQuietly(fout);
+            _closeQuietly(bin != null ? bin : fin);
+        }
+    }
+
+    private static void _closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
         }
     }
 
