@@ -168,7 +168,7 @@ public class EvaluationADTool {
     }
 
     public static int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
 
