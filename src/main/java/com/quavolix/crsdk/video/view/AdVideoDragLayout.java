@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -96,8 +97,12 @@ public class AdVideoDragLayout extends AdVideoDoctorView implements GestureDetec
                 volumeProgress = (int) ((curVolume * 1.0f) / maxVolume * 100);
             }
             // Assumes the context is an Activity. The window brightness is -1 when it follows the
-            // system, giving -100, so it is raised to 1 below.
-            curBright = (int) (((Activity) getContext()).getWindow().getAttributes().screenBrightness * 100);
+            // system, so the system setting (0..255) is read instead; values below 1 are raised to 1.
+            float windowBright = ((Activity) getContext()).getWindow().getAttributes().screenBrightness;
+            if (windowBright < 0) {
+                windowBright = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) / 255f;
+            }
+            curBright = (int) (windowBright * 100);
             if (curBright < 1) {
                 curBright = 1;
             }
@@ -124,6 +129,7 @@ public class AdVideoDragLayout extends AdVideoDoctorView implements GestureDetec
                     } else if (state == STATE_MODIFY_BRIGHT) {
                         mVideoView.onModifyBrightEvent();
                     }
+                    state = STATE_NONE;
                 }
                 // The detector still sees ACTION_UP, so a tap is reported after the reset above.
                 return mDetector.onTouchEvent(event);
