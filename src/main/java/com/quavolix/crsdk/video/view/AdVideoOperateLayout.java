@@ -335,7 +335,6 @@ public class AdVideoOperateLayout extends AdVideoDoctorView implements IVideoOpe
         decorView.removeView(mVideoView);
         mParentView.addView(mVideoView, mIndex, mNormalLayoutParams);
         isFullScreenSwitching = false;
-        showTitleBar();
         Window window = activity.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.screenBrightness = curBright / 100f;
@@ -344,6 +343,7 @@ public class AdVideoOperateLayout extends AdVideoDoctorView implements IVideoOpe
             mOnScreenChangeListener.onNormalScreen();
         }
         isFullScreen = false;
+        showTitleBar();
     }
 
     private void fullScreen() {
@@ -351,12 +351,12 @@ public class AdVideoOperateLayout extends AdVideoDoctorView implements IVideoOpe
         isFullScreenSwitching = true;
         if (mParentView == null) {
             mParentView = (ViewGroup) mVideoView.getParent();
-            // The index is taken for this layout within the video view's parent.
-            mIndex = mParentView.indexOfChild(this);
+            // The index is taken for the video view within its parent.
+            mIndex = mParentView.indexOfChild(mVideoView);
             // Keeps the params from the first switch, so repeated toggles cannot overwrite them
             // with full-screen params.
             if (mNormalLayoutParams == null) {
-                mNormalLayoutParams = getLayoutParams();
+                mNormalLayoutParams = mVideoView.getLayoutParams();
             }
         }
         mVideoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -370,7 +370,6 @@ public class AdVideoOperateLayout extends AdVideoDoctorView implements IVideoOpe
         decorView.addView(mVideoView, mFullLayoutParams);
         mFullScreenImv.setImageResource(R.drawable.apk_ic_video_reducescreen_selector);
         isFullScreenSwitching = false;
-        showTitleBar();
         Window window = activity.getWindow();
         // Brightness is read after the switch so normalScreen can restore it on exit.
         curBright = (int) (window.getAttributes().screenBrightness * 100);
@@ -378,6 +377,7 @@ public class AdVideoOperateLayout extends AdVideoDoctorView implements IVideoOpe
             mOnScreenChangeListener.onFullScreen();
         }
         isFullScreen = true;
+        showTitleBar();
         //视频全屏事件统计
         mVideoView.onFullScreenEvent();
     }
