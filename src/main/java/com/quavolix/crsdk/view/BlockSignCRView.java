@@ -181,7 +181,7 @@ public class BlockSignCRView extends Dialog {
                 @Override
                 public void run() {
                     try {
-                        if (mContext != null && !((Activity) mContext).isFinishing() && isShowing()) {
+                        if (isShowing()) {
                             dismiss();
                         }
                     } catch (Exception e) {
@@ -194,12 +194,12 @@ public class BlockSignCRView extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         EventBus.getDefault().unregister(this);
         if (handler != null) {
             // This also cancels the pending auto-dismiss, so a dialog shown again later starts a
             // fresh timer.
             handler.removeCallbacksAndMessages(null);
         }
+        super.dismiss();
     }
 }
