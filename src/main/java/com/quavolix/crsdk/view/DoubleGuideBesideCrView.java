@@ -261,7 +261,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         clear();
         removeAllViews();
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages("");
+            mHandler.removeCallbacksAndMessages(null);
         } else {
             mHandler = new Handler();
         }
@@ -312,8 +312,10 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator animation = new ObjectAnimator();
-        // Slides in from the large image's width to 0 over 200 ms while fading in over 240 ms.
-        animation = ObjectAnimator.ofFloat(mContainer, "translationX", mGuideImage.getWidth(), 0.0f);
+        // Slides in from the large image's width (the small one's while the large is not loaded)
+        // to 0 over 200 ms while fading in over 240 ms.
+        animation = ObjectAnimator.ofFloat(mContainer, "translationX",
+                (mGuideImage != null ? mGuideImage : mSmallGuideImage).getWidth(), 0.0f);
         animation.setDuration(200);
         new ObjectAnimator();
         ObjectAnimator animation2 = ObjectAnimator.ofFloat(mContainer, "alpha", 0f, 1f);
