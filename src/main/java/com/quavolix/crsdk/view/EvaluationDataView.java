@@ -115,19 +115,18 @@ public class EvaluationDataView extends LinearLayout implements View.OnClickList
             SkinManager.a().a(mTvTag, R.color.colour_a);
             mIvClose.setVisibility(View.GONE);
             EvaluationData ed = data.mEvaluationData;
-            // With no evaluation data the method returns early, leaving the picture, texts, live
-            // tag and time from the previous bind.
-            if (ed == null) {
-                return;
+            // With no evaluation data all fields stay empty, so the previous bind's content is
+            // hidden.
+            if (ed != null) {
+                pic = ed.getImageUrl();
+                if (ed.showPlayIcon()) {
+                    playIconVisible = View.VISIBLE;
+                }
+                title = ed.getTitle();
+                tag = ed.getTag();
+                other1 = ed.getOther1();
+                other2 = ed.getOther2();
             }
-            pic = ed.getImageUrl();
-            if (ed.showPlayIcon()) {
-                playIconVisible = View.VISIBLE;
-            }
-            title = ed.getTitle();
-            tag = ed.getTag();
-            other1 = ed.getOther1();
-            other2 = ed.getOther2();
         }
         if (TextUtils.isEmpty(pic)) {
             mIvPic.setVisibility(View.GONE);
