@@ -211,8 +211,8 @@ public class NewsDetailHeaderCRView extends BaseView {
                     // 有值的情况下
                     llIvImage.setVisibility(View.VISIBLE);
                     // "myad" sources use the fixed default big size, and all others take theirs
-                    // from the model. A null source throws here, and the outer catch swallows it.
-                    ImageSize defaultBigImageSize = crModel.getCRModel().source.equals("myad") ?
+                    // from the model. A null source also takes its size from the model.
+                    ImageSize defaultBigImageSize = "myad".equals(crModel.getCRModel().source) ?
                             ImageAdType.DEFAULT_BIG_IMAGE.getSize() : AbDataModel.getBigImageSize(crModel.getCRModel());
                     crModel.setBigImage(mContext, imageUrl, null, ivImage, defaultBigImageSize, mImageWidth, 1);
                 } else {
