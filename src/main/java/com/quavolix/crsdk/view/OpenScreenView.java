@@ -111,6 +111,7 @@ public class OpenScreenView extends BaseView {
     // 视频播放状态
     protected VideoPlayStatus mVideoPlayStatus;
     private boolean isHadInit = false;
+    private Surface mSurface;
     protected TextureView.SurfaceTextureListener mSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
         // 可用
@@ -118,7 +119,11 @@ public class OpenScreenView extends BaseView {
                                               int height) {
             // Every new texture is wrapped and handed to the player before the play decision
             // below, so playback always has a current surface.
-            adVideoView.setSurface(new Surface(surface));
+            if (mSurface != null) {
+                mSurface.release();
+            }
+            mSurface = new Surface(surface);
+            adVideoView.setSurface(mSurface);
             // 确保是视频（数据不为空、并且是视频广告数据、而且被设置允许广告播放视频）
             if (mCRModel != null && mCRModel.isVideoType() && mCRRequestConfig.isEnableVideoAD() && adVideoView != null
                     && adVideoView.checkDataNormal() && mVideoPlayStatus != null) {
@@ -156,9 +161,12 @@ public class OpenScreenView extends BaseView {
             if (adVideoView != null && adVideoView.checkDataNormal()) {
                 adVideoView.setSurface(null);
             }
-            // Returning false tells TextureView not to release the SurfaceTexture itself, so after
-            // this call the texture's lifetime belongs to this listener.
-            return false;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            // Returning true tells TextureView to release the SurfaceTexture itself.
+            return true;
         }
 
         @Override
@@ -692,7 +700,7 @@ public class OpenScreenView extends BaseView {
                                 tv_count.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        tv_count.setText(mTime + "");
+                                        tv_count.setText(count + "");
                                     }
                                 });
                                 tv_count.setmCount(count + "");
