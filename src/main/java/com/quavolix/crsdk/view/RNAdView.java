@@ -43,6 +43,7 @@ public class RNAdView extends RelativeLayout {
     //是否延迟加载RN
     private boolean mLazyLoad;
     private int mMarginOffset;
+    private boolean mLoadTried;
 
     public RNAdView(Context context) {
         super(context);
@@ -55,15 +56,28 @@ public class RNAdView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        // Registers with the event bus on construction; loadRN unregisters, so each view receives
-        // stop-scroll events only until its first load attempt.
-        EventBus.getDefault().register(this);
+        // Registers with the event bus while attached to a window; loadRN unregisters, so each
+        // view receives stop-scroll events only until its first load attempt.
         mLazyLoad = false;
         mHasLoad = false;
         View view = ViewFactory.a(context).a().inflate(R.layout.ad_rn_view, this, true);
         mIvPreview = (LoaderImageView) view.findViewById(R.id.iv_preview);
         mReactView = (ReactView) view.findViewById(R.id.rv);
         mReactView.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mLoadTried && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public void setLazyLoad() {
@@ -129,6 +143,7 @@ public class RNAdView extends RelativeLayout {
         // Unregisters before the mHasLoad check, so after the first attempt no later stop-scroll
         // event retries, even if this attempt did not start the page.
         EventBus.getDefault().unregister(this);
+        mLoadTried = true;
         if (mHasLoad) {
             return;
         }
