@@ -27,11 +27,10 @@ public class RoundView extends View {
     }
 
     /**
-     * This constructor leaves mPaint null and radis 0, so onDraw would fail; only the attribute
-     * constructor is usable.
+     * This constructor sets up mPaint and radis the same way as the attribute constructor.
      */
     public RoundView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
