@@ -84,15 +84,18 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
 			return;
 
 		// setImageToView always uses crModel set by setCRModel, not the entries of responseData;
-		// each non-empty list just triggers one more load of the same image.
+		// the first non-empty list triggers the load of that image.
 		for (List<CRModel> list : responseData.values()) {
 			if (list == null || list.size() == 0) {
 				continue;
 			}
 			setImageToView();
+			if (crModel.images != null && crModel.images.size() > 0) {
+				return;
+			}
 		}
-		// Listeners can hear onLoadComplete more than once per response: once from each
-		// setImageToView call and once more here.
+		// Reached only when setImageToView did not notify the listeners, so each hears
+		// onLoadComplete once per response.
 		for (BannerListener listener : mBannerListenerList) {
 			if (listener != null) {
 				listener.onLoadComplete(crModel);
