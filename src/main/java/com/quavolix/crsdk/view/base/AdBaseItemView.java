@@ -41,8 +41,8 @@ public abstract class AdBaseItemView extends AdBaseView {
 		vLayoutContent = findView(R.id.vLayoutContent);
 		tvTitle = findView(R.id.tvTitle);
 		mBottomSpaceDivider = findView(R.id.bottom_space_divider);
-		// Uses the same id as mBottomSpaceDivider, so both setters change one view.
-		mBottomDivider = findView(R.id.bottom_space_divider);
+		// Uses its own id, separate from mBottomSpaceDivider, so each setter changes its own view.
+		mBottomDivider = findView(R.id.bottom_divider);
 		mTopDivider = findView(R.id.top_divider);
 		mTopSpaceDivider = findView(R.id.top_space_divider);
 		mBottomView = findView(R.id.ll_avatar_bottom);
