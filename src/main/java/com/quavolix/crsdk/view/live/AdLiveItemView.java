@@ -162,11 +162,13 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
         if (params.data == null || params.data.getCRModel() == null || params.data.getCRModel().live_params == null) {
             return;
         }
-        ImageSize size = UrlUtil.getImageWHByUrl((String) params.data.getCRModel().getImages().get(0));
+        ImageSize size = params.data.getCRModel().getImages().isEmpty() ? null
+                : UrlUtil.getImageWHByUrl((String) params.data.getCRModel().getImages().get(0));
         // Bubble travel height is the image height scaled to the item width, minus 40dp; for
-        // example a width of 1000 and a 750x500 image give 667 minus 40dp. Index 0 of the images
-        // must exist.
-        int animHight = params.imageWidth * size.b() / size.a() - AdSytemUtil.dp2pix(40);
+        // example a width of 1000 and a 750x500 image give 667 minus 40dp. Without an image or a
+        // parsable size the fallback below is used.
+        int animHight = size == null || size.a() == 0 ? 0
+                : params.imageWidth * size.b() / size.a() - AdSytemUtil.dp2pix(40);
         // A zero or negative result, as when the scaled image is shorter than 40dp, falls back to
         // 150dp.
         if (animHight <= 0) {
@@ -249,6 +251,7 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
         // Nothing starts while the ad is closed, whatever visibility callback fires.
         if (mSoftBubblingHandler != null && mSoftBubblingHandler.get() != null && !closeAd) {
             super.start();
+            mSoftBubblingHandler.get().setOffsetPraiseCount(offsetPraiseCount);
             LogUtils.a(TAG, "...sendMessage....1.....>" + bvLive.hashCode());
             if (mSoftBubblingHandler.get().getSoftBubbleView() == null) {
                 mSoftBubblingHandler.get().setSoftBubbleView(new SoftReference(bvLive));
