@@ -43,7 +43,9 @@ public abstract class BaseRecyclerViewManager {
         mCRRequestConfig.addSkinUpdateListener(new OnSkinUpdateListener() {
             @Override
             public void update() {
-                mFeedsAdapter.notifyDataSetChanged();
+                if (mFeedsAdapter != null) {
+                    mFeedsAdapter.notifyDataSetChanged();
+                }
                 onSkinUpdate();
             }
         });
@@ -162,18 +164,20 @@ public abstract class BaseRecyclerViewManager {
      */
     public final void setCRRequestConfig(CRRequestConfig crRequestConfig) {
         // Video state is released only when an earlier config exists. Media is reset using the id
-        // of the incoming config, so that config must be non-null.
+        // of that earlier config; the incoming config must be non-null.
         if (mCRRequestConfig != null) {
             mCRRequestConfig.releaseVideoStatus();
             //清除对应的Media
-            JCMediaManager.resetMediaManagerStatus(crRequestConfig.getUniqueVideoId(), false);
+            JCMediaManager.resetMediaManagerStatus(mCRRequestConfig.getUniqueVideoId(), false);
         }
         this.mCRRequestConfig = crRequestConfig;
         // The listener on the old config is not removed.
         this.mCRRequestConfig.addSkinUpdateListener(new OnSkinUpdateListener() {
             @Override
             public void update() {
-                mFeedsAdapter.notifyDataSetChanged();
+                if (mFeedsAdapter != null) {
+                    mFeedsAdapter.notifyDataSetChanged();
+                }
                 onSkinUpdate();
             }
         });
