@@ -56,10 +56,9 @@ public class PregnancyTodayItemCRManager extends BaseViewManager {
 
     @Override
     public View createCustomCRView(int position, CRDataModel cr, View convertView) {
-        // The phone handler is attached to the incoming convertView before the item view is built.
-        // It is not attached to the view that is returned.
-        callPhoneHandler(mContext, convertView, cr.getCRModel());
-        return cr.handlePregnancyTodayItemView(getContext(), convertView, mFeedsAdapter, mCRRequestConfig, new OnCRRemoveListener() {
+        // The phone handler is attached to the item view after it is built.
+        // It is attached to the view that is returned.
+        View itemView = cr.handlePregnancyTodayItemView(getContext(), convertView, mFeedsAdapter, mCRRequestConfig, new OnCRRemoveListener() {
             @Override
             public void onRemoveAD(int position) {
                 if (mFeedsAdapter != null) {
@@ -67,6 +66,8 @@ public class PregnancyTodayItemCRManager extends BaseViewManager {
                 }
             }
         }, dip1px);
+        callPhoneHandler(mContext, itemView, cr.getCRModel());
+        return itemView;
     }
 
     @Override
