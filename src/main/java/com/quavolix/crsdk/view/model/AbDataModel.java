@@ -191,7 +191,7 @@ public abstract class AbDataModel {
         if (crRequestConfig != null && crRequestConfig.getVideoPlayStatusMaps() != null) {
             // 如果是视频类型，并且支持视频广告，走详情页
             if (mCRModel.isVideoType() && crRequestConfig.isEnableVideoAD() && CRSource.isMyeVideo(mCRModel)) {
-                final VideoPlayStatus fullSrcPlayStatus = crRequestConfig.getVideoPlayStatusMaps().get(mPosition);
+                final VideoPlayStatus fullSrcPlayStatus = crRequestConfig.getVideoPlayStatusMaps().get(mJCAdVideoView instanceof JCAdRecycleVideoView ? mPosition + 100000 : mPosition);
                 // 跳转详情
                 if (crRequestConfig.getActivity() != null && mJCAdVideoView != null) {
                     if (fullSrcPlayStatus != null) {
@@ -1175,7 +1175,9 @@ public abstract class AbDataModel {
                             if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1) {
                                 // A full refresh re-binds the row so the gray clicked colours
                                 // appear.
-                                feedsAdapter.notifyDataSetChanged();
+                                if (feedsAdapter != null) {
+                                    feedsAdapter.notifyDataSetChanged();
+                                }
                             }
                         }
                     });
