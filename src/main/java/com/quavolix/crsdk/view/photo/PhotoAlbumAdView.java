@@ -42,6 +42,7 @@ public class PhotoAlbumAdView extends AdBaseView {
         // The same layout params object is reused across initData calls, so each branch clears the
         // rules of the opposite corner before setting its own.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvIcon.getLayoutParams();
+        tvIcon.setVisibility(VISIBLE);
         // Values 1 to 4 are top-left, top-right, bottom-left and bottom-right; any other value
         // hides the label.
         if (tips_position == 1) {//左上角
@@ -54,7 +55,7 @@ public class PhotoAlbumAdView extends AdBaseView {
             layoutParams.leftMargin = 15;
             layoutParams.topMargin = 10;
         } else if (tips_position == 2) {//右上角
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -68,15 +69,15 @@ public class PhotoAlbumAdView extends AdBaseView {
             layoutParams.leftMargin = 15;
             layoutParams.bottomMargin = 10;
         } else if (tips_position == 4) {//右下角
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams.rightMargin = 15;
             layoutParams.bottomMargin = 10;
         } else {
-            // The label is never made visible again here, so a later call with a valid position
-            // still leaves it hidden.
+            // The label is made visible again before the branches, so a later call with a valid
+            // position shows it.
             tvIcon.setVisibility(GONE);
         }
         tvIcon.setLayoutParams(layoutParams);
