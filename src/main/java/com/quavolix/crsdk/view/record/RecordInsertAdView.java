@@ -159,10 +159,10 @@ public class RecordInsertAdView extends FrameLayout implements Window.Callback{
         ViewGroup.LayoutParams layoutParams = mLoaderImageView.getLayoutParams();
         //需要限制图片的大小
         if(checkImageWHOverLimit(maxSize,iwh)){
-            // Height wins whenever it is over the limit. Example: 1200x1600 gives scale 0.5, a
-            // 600x800 box, then halved to 300x400 dp.
+            // When height is over the limit, the smaller of the height and width scales is used.
+            // Example: 1200x1600 gives scale 0.5, a 600x800 box, then halved to 300x400 dp.
             if(iwh.b() > maxSize.b()){ //按高度缩放
-                float scale = 1.0f*maxSize.b()/iwh.b()*1.0f;
+                float scale = Math.min(1.0f*maxSize.b()/iwh.b(), 1.0f*maxSize.a()/iwh.a());
                 // Pixel sizes are halved and then treated as dp, so a 600x800 image shows as
                 // 300x400 dp.
                 layoutParams.height = dp2pix((int)(iwh.b()*scale/2f));
@@ -446,10 +446,13 @@ public class RecordInsertAdView extends FrameLayout implements Window.Callback{
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         logger("............dispatchKeyEvent....................");
-        // Back on key-up dismisses the overlay whatever dismissOnBackPress is set to, and every
-        // key is consumed.
+        // Back on key-up dismisses the overlay whatever dismissOnBackPress is set to; back is
+        // consumed and other keys are dispatched normally.
         if((event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) || (event.getAction() == 3)){
             dismiss();
+        }
+        if(event.getKeyCode() != KeyEvent.KEYCODE_BACK){
+            return super.dispatchKeyEvent(event);
         }
         return true;
     }
