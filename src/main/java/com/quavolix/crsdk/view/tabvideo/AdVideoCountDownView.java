@@ -213,9 +213,9 @@ public class AdVideoCountDownView extends AdBaseView {
         LogUtils.a(TAG, ".............onDetachedFromWindow..........1.....");
         if (mVideoView != null && mVideoView.getOperateLayout() != null) {
             LogUtils.a(TAG, ".............onDetachedFromWindow..........2.....");
-            // Teardown is skipped while the operate layout's d() is true, and also when mVideoView
-            // or its operate layout is null, so the event registration and helper then stay alive
-            // across the detach.
+            // Teardown is skipped while the operate layout's d() is true, so the event registration
+            // and helper then stay alive across the detach; without mVideoView or its operate
+            // layout only the event registration is dropped.
             if (!mVideoView.getOperateLayout().d()) {
                 EventBus.getDefault().unregister(this);
                 mVideoCountDownStatusHelper.onDetachedFromWindow();
@@ -225,6 +225,8 @@ public class AdVideoCountDownView extends AdBaseView {
                 cdView.clearAnimation();
             }
 
+        } else {
+            EventBus.getDefault().unregister(this);
         }
 
     }
