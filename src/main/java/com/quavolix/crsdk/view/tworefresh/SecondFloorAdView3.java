@@ -189,7 +189,7 @@ public class SecondFloorAdView3 extends FrameLayout {
         translationY2.start();
 
         //底图定格时间
-        float speed = (bitmap3.getHeight() + h) / 700;
+        float speed = (bitmap3.getHeight() + h) / 700f;
         // Time for the background to travel from its start offset to 0 at the center strip's
         // speed. Example: height 1920, topW 200, top strip 300 gives |-1920 + 200 + 300| / 2 = 710
         // ms.
@@ -205,12 +205,14 @@ public class SecondFloorAdView3 extends FrameLayout {
             public void onAnimationStart(Animator animation) {
             }
 
-            // The second floor page opens only when the background slide ends. Cancelling this
-            // animator skips opening it and leaves the manager attached.
+            // The second floor page opens only when the background slide ends while this view is
+            // still shown. Cancelling this animator skips opening it and leaves the manager attached.
             @Override
             public void onAnimationEnd(Animator animation) {
-                Intent intent = new Intent(getContext(), AdFloorNewActivity.class);
-                getContext().startActivity(intent);
+                if (getParent() != null) {
+                    Intent intent = new Intent(getContext(), AdFloorNewActivity.class);
+                    getContext().startActivity(intent);
+                }
                 CRController.getInstance().getSecondFloorManager(null).setAttached(false);
 
             }
