@@ -60,7 +60,7 @@ public class SecondFloorHelper {
 
     /**
      * For daily caps (times_type 1), the stored count is used only within the same day as the
-     * saved time. On a new day the time is reset and the server's show_times is kept. Other types
+     * saved time. On a new day the time is reset and the server's show_times is kept and stored. Other types
      * always take the stored count, or the server value if none is stored.
      */
     public void setInfo(CRModel ADModel) {
@@ -81,6 +81,7 @@ public class SecondFloorHelper {
                     } else {
                         long currentTime = Calendar.getInstance().getTimeInMillis();
                         setLastSavedDTime(mADModel.planid, currentTime);
+                        setShowTimes(mADModel.planid, mADModel.show_times);
                     }
                 }
             } else {
@@ -99,7 +100,7 @@ public class SecondFloorHelper {
      */
     public void init(final String url, final DLTaskListener callBack) {
         // newVersion stores the url as the current version before the download runs. A failed
-        // download is not retried for the same url.
+        // download clears it, so the same url is tried again on a later call.
         if (!TextUtils.isEmpty(url) && newVersion(url)) {
             final String dirPath = VideoDownManager.getSecondFloorDir(QuavolixFramework.a());
             File file = new File(dirPath);
@@ -127,6 +128,7 @@ public class SecondFloorHelper {
                 @Override
                 public void onError(String error) {
                     super.onError(error);
+                    setTwoRefreshVersion("");
                     if (callBack != null) {
                         callBack.onError(error);
                     }
