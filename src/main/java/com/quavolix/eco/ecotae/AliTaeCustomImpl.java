@@ -39,6 +39,10 @@ public class AliTaeCustomImpl implements AliTaeActivityCustomDelegate {
             setTaeTitleVisibility(mActivity, View.INVISIBLE);
         } else {
             // 自定义title为空时标题显示原生TAE SDK中的内容。
+            TextView customTextView = (TextView) mActivity.findViewById(R.id.com_taobao_tae_sdk_web_view_custom_title);
+            if (customTextView != null) {
+                customTextView.setVisibility(View.GONE);
+            }
             setTaeTitleVisibility(mActivity, View.VISIBLE);
         }
     }
