@@ -103,6 +103,8 @@ public class EcoTaeBaseWebViewClient extends BaseWebViewClient {
                 EcoTaeShareDialog.showItemShareDialog(activity, EcoTaeJs.addItemIdAndOther(_url, view.getUrl()));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
             Log.d(TAG, "share url: " + url + "\n url: " + _url);
             return true;
