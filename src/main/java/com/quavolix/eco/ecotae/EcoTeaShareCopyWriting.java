@@ -25,20 +25,20 @@ public class EcoTeaShareCopyWriting {
     };
 
     /**
-     * nextInt(1000) % 4 yields an index from 0 to 3.
+     * nextInt(shareCopies.length) yields an index covering every copy.
      */
     public static String randomShareCopy() {
         Random random = new Random();
-        int i = random.nextInt(1000) % 4;
+        int i = random.nextInt(shareCopies.length);
         return shareCopies[i];
     }
 
     /**
-     * nextInt(1000) % 3 yields an index from 0 to 2.
+     * nextInt(shareSlogans.length) yields an index covering every slogan.
      */
     public static String randomShareSlogan() {
         Random random = new Random();
-        int i = random.nextInt(1000) % 3;
+        int i = random.nextInt(shareSlogans.length);
         return shareSlogans[i];
     }
 
