@@ -58,8 +58,8 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 	static OnNotifationListener sListener;
 	
 	/**
-	 * The listener is kept in a static field, so it outlives this activity and is replaced by each
-	 * call to start. NEW_TASK lets a non-activity context launch it.
+	 * The listener is kept in a static field until this activity finishes, and is replaced by
+	 * each call to start. NEW_TASK lets a non-activity context launch it.
 	 */
 	public static void start(Context paramContext, OnNotifationListener listener){
 		sListener = listener;
@@ -355,11 +355,11 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 				@SuppressWarnings("unchecked")
 				List<FavoritesModel> list = (List<FavoritesModel>) paramObject;
 				if(list.size() > 0){
+					removePlaceholders(favorites);
 					favorites.addAll(list);
 					
-					// A placeholder from an earlier page stays in the list before the new items
-					// when they are appended. This method pads only by the total size, so that
-					// stale filler is never removed here.
+					// A placeholder from an earlier page is removed before the new items are
+					// appended, and the list is then padded again by its total size.
 					addPlaceholderIfOdd(favorites);
 					
 					adapter.notifyDataSetChanged();
@@ -511,6 +511,9 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 		
 		if(footerView != null){
 			footerView = null;
+		}
+		if(isFinishing()){
+			sListener = null;
 		}
 	}
 
