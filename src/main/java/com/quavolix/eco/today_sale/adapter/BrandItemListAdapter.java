@@ -115,7 +115,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
                     // The click index counts from the start of the sale block when brand rows sit
                     // in front of it. For example, with mBrandCount = 3, position 5 is passed on
                     // as 2. Positions below mBrandCount are passed unchanged.
-                    if (position >= mBrandCount) {
+                    if (position >= mBrandCount && mDisplayList.size() > mSaleList.size()) {
                         bindItemClick(holder, model, position - mBrandCount);
                     } else {
                         bindItemClick(holder, model, position);
@@ -156,8 +156,10 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
                 }
 
                 // Image tags take precedence over text tags. When any icon URL is present, both
-                // text tags are left as they were, and only the first two icons are used.
+                // text tags are hidden, and only the first two icons are used.
                 if (model.tag_icons.size() > 0) {
+                    holder.leftUpTag1.setVisibility(View.GONE);
+                    holder.leftUpTag2.setVisibility(View.GONE);
                     if (model.tag_icons.size() == 1) {
                         if (StringUtil.isNull(model.tag_icons.get(0))) {
                             holder.leftUpTagImage1.setVisibility(View.GONE);
@@ -243,9 +245,8 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
                     mContentWidth = params.width;
                     mItemHeight = params.height;
                 } else {
-                    // A width of -1 equals MATCH_PARENT in LayoutParams. It is used together with
-                    // a fixed height of 110dp when the picture size cannot be read.
-                    mContentWidth = -1;
+                    // When the picture size cannot be read, the content width is kept and the
+                    // height is a fixed 110dp.
                     mItemHeight = DeviceUtils.dip2px(mActivity.getApplicationContext(), 110f);
                     params.width = mContentWidth;
                     params.height = mItemHeight;
@@ -347,7 +348,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
             holder.specTagIcon.setVisibility(View.VISIBLE);
 
             // position + 2 <= size means a next row exists. On the last row, specHideDivider is
-            // not touched here.
+            // hidden.
             if (position + 2 <= mDisplayList.size()) {
                 // For a brand row, saleItem is unset, which is why nextModel is checked for null.
                 TodaySaleItemModel nextModel = mDisplayList.get(position + 1).saleItem;
@@ -356,6 +357,8 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
                 } else {
                     holder.specHideDivider.setVisibility(View.GONE);
                 }
+            } else {
+                holder.specHideDivider.setVisibility(View.GONE);
             }
         } else {
             holder.specTagIcon.setVisibility(View.GONE);
@@ -396,9 +399,9 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
             holder.timeLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             holder.timeLayout.setVisibility(View.VISIBLE);
             holder.countDownView.setVisibility(View.VISIBLE);
-            holder.leftTopTag.setVisibility(View.VISIBLE);
             holder.timeLayout.setBackgroundColor(mActivity.getResources().getColor(R.color.count_down_timer_layout_background));
             if (model.down_count <= 0) {
+                holder.leftTopTag.setVisibility(View.VISIBLE);
                 holder.leftTopTag.setText("结束");
                 SkinEngine.getInstance().setViewBackground(mActivity.getApplicationContext(), holder.leftTopTag, R.drawable.apk_bg_b2c_blacktab);
                 holder.timeLayout.setVisibility(View.GONE);
@@ -754,7 +757,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
 
     /**
      * The type picks the order of the display list. MODE_SALE shows only sale rows and MODE_BOTH
-     * shows sale rows then brand rows. MODE_BRAND and any unknown type start with brand rows, and
+     * shows brand rows then sale rows. MODE_BRAND and any unknown type start with brand rows, and
      * unknown types also append sale rows after them.
      */
     private void setupLayout(Activity context, int type) {
@@ -763,8 +766,8 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
         } else if (type == MODE_SALE) {
             mDisplayList.addAll(mSaleList);
         } else if (type == MODE_BOTH) {
-            mDisplayList.addAll(mSaleList);
             mDisplayList.addAll(mBrandList);
+            mDisplayList.addAll(mSaleList);
         } else {
             mDisplayList.addAll(mBrandList);
             mDisplayList.addAll(mSaleList);
