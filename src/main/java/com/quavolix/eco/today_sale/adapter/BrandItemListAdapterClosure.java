@@ -41,9 +41,9 @@ class BrandItemListAdapterClosure implements View.OnClickListener {
                 );
             } else {
                 MobclickAgent.onEvent(adapter.mActivity, "zxtm-lssp");
-                // This event subtracts only mTodayCount, but the report below also subtracts
-                // mPromotionCount, so the two positions can differ for the same click.
-                MobclickAgent.onEvent(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount));
+                // This event subtracts both mTodayCount and mPromotionCount, as the report below
+                // does.
+                MobclickAgent.onEvent(adapter.mActivity, "lssp-wz" + (position + 1 - adapter.mTodayCount - adapter.mPromotionCount));
                 AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("013000").setPosition(position - adapter.mTodayCount - adapter.mPromotionCount).setClickId("" + model.id).setPathCode("10007").withLinkParam
                         ("20001;" + adapter.mOffset).withLinkParam("10007;" + model.redirect_brand_area_id).build());
             }
