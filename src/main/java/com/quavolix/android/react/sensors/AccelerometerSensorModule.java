@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
@@ -16,7 +17,7 @@ import com.quavolix.android.react.module.BaseVelmefenReactNativeModule;
 /**
  * 加速度传感器Module
  */
-public class AccelerometerSensorModule extends BaseVelmefenReactNativeModule implements SensorEventListener {
+public class AccelerometerSensorModule extends BaseVelmefenReactNativeModule implements SensorEventListener, LifecycleEventListener {
 
     protected static final String REACT_CLASS = "AMYAccelerometerSensorModule";
     private int duration = 66667;
@@ -28,6 +29,7 @@ public class AccelerometerSensorModule extends BaseVelmefenReactNativeModule imp
         super(reactContext);
         mSensorManager = (SensorManager) reactContext.getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        reactContext.addLifecycleEventListener(this);
     }
 
     @Override
@@ -75,6 +77,19 @@ public class AccelerometerSensorModule extends BaseVelmefenReactNativeModule imp
                 promiseFail(promise, new Exception("Couldn't start Accelerometer."));
             }
         }
+    }
+
+    @Override
+    public void onHostResume() {
+    }
+
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public void onHostDestroy() {
+        stopAccelerometerUpdates();
     }
 
     @Override
