@@ -290,7 +290,7 @@ public abstract class AbDataModel {
         final ImageSize imageSize;
         // The size parsed from the URL is used only for "myad" ads and only when
         // isImageUrlLocalCalculateSize is set. Every other case starts from defaultSize.
-        if (urlImageSize != null && mCRModel.source.equals("myad")) {
+        if (urlImageSize != null && "myad".equals(mCRModel.source)) {
             isUseUrlImageSize = true;
             imageSize = urlImageSize;
         } else {
@@ -300,14 +300,14 @@ public abstract class AbDataModel {
         ViewGroup.LayoutParams layoutParams = ivImage.getLayoutParams();
         layoutParams.width = rootViewWidth;
         // 用url上算出来的长宽比，或者长宽比不超过限制时用算出来的长宽比
-        if ((!isUseUrlImageSize || !mCRModel.source.equals("myad")) && checkImageWHOverLimit(defaultSize, imageSize)) {
+        if ((!isUseUrlImageSize || !"myad".equals(mCRModel.source)) && checkImageWHOverLimit(defaultSize, imageSize)) {
             layoutParams.height = defaultSize.getHeight() * rootViewWidth / defaultSize.getWidth();
         } else {
             layoutParams.height = imageSize.getHeight() * rootViewWidth / imageSize.getWidth();
         }
         ivImage.setLayoutParams(layoutParams);
         // 用网络请求过来的长宽比
-        if (!isUseUrlImageSize && !mCRModel.source.equals("myad")) {
+        if (!isUseUrlImageSize && !"myad".equals(mCRModel.source)) {
             ImageLoadParams loadParams = new ImageLoadParams();
             loadParams.noAnimation = true;
             ImageLoader.getInstance().loadImage(context, mainImageUrl, loadParams, new AbstractImageLoader.onCallBack() {
@@ -1192,7 +1192,7 @@ public abstract class AbDataModel {
                         ImageSize defaultImageSize;
                         // "myad" ads use the fixed default big-image size. Others use the model's
                         // max size when it is positive.
-                        if (mCRModel.source.equals("myad")) {
+                        if ("myad".equals(mCRModel.source)) {
                             defaultImageSize = ImageAdType.DEFAULT_BIG_IMAGE.getSize();
                         } else {
                             defaultImageSize = getBigImageSize(mCRModel);
@@ -1382,7 +1382,7 @@ public abstract class AbDataModel {
                     if (!StringUtils.isEmpty(mainImageUrl)) {
                         viewHolder.llIvImage.setVisibility(View.VISIBLE);
                         ImageSize defaultImageSize;
-                        if (mCRModel.source.equals("myad")) {
+                        if ("myad".equals(mCRModel.source)) {
                             defaultImageSize = ImageAdType.DEFAULT_BIG_IMAGE.getSize();
                         } else {
                             defaultImageSize = getBigImageSize(mCRModel);
@@ -1709,7 +1709,7 @@ public abstract class AbDataModel {
             if (!StringUtils.isEmpty(mainImageUrl)) {
                 adItemView.ivImage.setVisibility(View.VISIBLE);
                 ImageSize defaultImageSize;
-                if (mCRModel.source.equals("myad")) {
+                if ("myad".equals(mCRModel.source)) {
                     defaultImageSize = ImageAdType.DEFAULT_BIG_IMAGE.getSize();
                 } else {
                     defaultImageSize = getBigImageSize(mCRModel);
@@ -1852,7 +1852,7 @@ public abstract class AbDataModel {
                 if (!StringUtils.isEmpty(mainImageUrl)) {
                     adItemView.ivImage.setVisibility(View.VISIBLE);
                     ImageSize defaultImageSize;
-                    if (mCRModel.source.equals("myad")) {
+                    if ("myad".equals(mCRModel.source)) {
                         defaultImageSize = ImageAdType.DEFAULT_BIG_IMAGE.getSize();
                     } else {
                         defaultImageSize = getBigImageSize(mCRModel);
@@ -2225,7 +2225,7 @@ public abstract class AbDataModel {
                     adView.tvImageTuiguang.setVisibility(View.GONE);
                     // The line under the content shows the title for "myad" ads and the user name
                     // for others.
-                    if (mCRModel.source.equals("myad")) {
+                    if ("myad".equals(mCRModel.source)) {
                         timeSub = getTitle();
                     } else {
                         timeSub = getUserName();
@@ -2241,7 +2241,7 @@ public abstract class AbDataModel {
                     if (!StringUtils.isEmpty(mainImageUrl)) {
                         adView.ivImage.setVisibility(View.VISIBLE);
                         ImageSize defaultImageSize;
-                        if (mCRModel.source.equals("myad")) {
+                        if ("myad".equals(mCRModel.source)) {
                             defaultImageSize = ImageAdType.DEFAULT_BIG_IMAGE.getSize();
                         } else {
                             defaultImageSize = getBigImageSize(mCRModel);
@@ -2296,7 +2296,7 @@ public abstract class AbDataModel {
                     if (!StringUtils.isEmpty(mainImageUrl)) {
                         adView.ivImage.setVisibility(View.VISIBLE);
                         ImageSize defaultImageSize;
-                        if (mCRModel.source.equals("myad")) {
+                        if ("myad".equals(mCRModel.source)) {
                             defaultImageSize = ImageAdType.DEFAULT_BIG_IMAGE.getSize();
                         } else {
                             defaultImageSize = getBigImageSize(mCRModel);
