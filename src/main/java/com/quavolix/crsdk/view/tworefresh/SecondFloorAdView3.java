@@ -396,10 +396,13 @@ public class SecondFloorAdView3 extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         logger("............dispatchKeyEvent....................");
-        // Action value 3 is compared against the raw action, which is not ACTION_UP. Every key
-        // event is consumed, whether or not it dismisses.
+        // Action value 3 is compared against the raw action, which is not ACTION_UP. Back is
+        // consumed, whether or not it dismisses; other keys are dispatched normally.
         if ((event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) || event.getAction() == 3) {
             dismiss();
+        }
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.dispatchKeyEvent(event);
         }
         return true;
     }
