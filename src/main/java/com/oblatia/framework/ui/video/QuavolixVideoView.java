@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -867,9 +868,14 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
                         // Volume is captured as a percentage so vertical scrolls can move it in
                         // steps of 1..100. This takes maxVolume as nonzero.
                         volumePercent = (int) (currentVolume * 1.0f / maxVolume * 100);
-                        // The window brightness may be negative (follow system), which makes this
-                        // 0 or below; it is clamped to 1 so scrolling starts from a valid value.
-                        brightnessPercent = (int) (activity.getWindow().getAttributes().screenBrightness * 100);
+                        // The window brightness is negative while it follows the system, so the
+                        // system setting (0..255) is read instead; it is clamped to 1 so scrolling
+                        // starts from a valid value.
+                        float windowBright = activity.getWindow().getAttributes().screenBrightness;
+                        if (windowBright < 0) {
+                            windowBright = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) / 255f;
+                        }
+                        brightnessPercent = (int) (windowBright * 100);
                         if (brightnessPercent < 1) {
                             brightnessPercent = 1;
                         }
