@@ -36,7 +36,9 @@ public abstract class BaseGalleryViewManager {
         mCRRequestConfig.addSkinUpdateListener(new OnSkinUpdateListener() {
             @Override
             public void update() {
-                mGalleryAdapter.notifyDataSetChanged();
+                if (mGalleryAdapter != null) {
+                    mGalleryAdapter.notifyDataSetChanged();
+                }
                 onSkinUpdate();
             }
         });
@@ -53,7 +55,9 @@ public abstract class BaseGalleryViewManager {
         this.mCRRequestConfig.addSkinUpdateListener(new OnSkinUpdateListener() {
             @Override
             public void update() {
-                mGalleryAdapter.notifyDataSetChanged();
+                if (mGalleryAdapter != null) {
+                    mGalleryAdapter.notifyDataSetChanged();
+                }
                 onSkinUpdate();
             }
         });

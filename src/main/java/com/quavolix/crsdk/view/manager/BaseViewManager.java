@@ -48,7 +48,9 @@ public abstract class BaseViewManager {
         mCRRequestConfig.addSkinUpdateListener(new OnSkinUpdateListener() {
             @Override
             public void update() {
-                mFeedsAdapter.notifyDataSetChanged();
+                if (mFeedsAdapter != null) {
+                    mFeedsAdapter.notifyDataSetChanged();
+                }
                 onSkinUpdate();
             }
         });
@@ -63,8 +65,7 @@ public abstract class BaseViewManager {
             if (!mCRRequestConfig.isVideoTopic()) {
                 // 释放上方所有的视频播放状态
                 mCRRequestConfig.releaseVideoStatus();
-                // The reset uses the unique video id of the new config, not the old one.
-                JCMediaManager.resetMediaManagerStatus(crRequestConfig.getUniqueVideoId(), false);
+                JCMediaManager.resetMediaManagerStatus(mCRRequestConfig.getUniqueVideoId(), false);
             }
         }
         this.mCRRequestConfig = crRequestConfig;
@@ -72,7 +73,9 @@ public abstract class BaseViewManager {
         this.mCRRequestConfig.addSkinUpdateListener(new OnSkinUpdateListener() {
             @Override
             public void update() {
-                mFeedsAdapter.notifyDataSetChanged();
+                if (mFeedsAdapter != null) {
+                    mFeedsAdapter.notifyDataSetChanged();
+                }
                 onSkinUpdate();
             }
         });

@@ -52,7 +52,7 @@ public class NewsRecommendItmeCRManager {
             if (!mCRRequestConfig.isVideoTopic()) {
                 // 释放上方所有的视频播放状态
                 mCRRequestConfig.releaseVideoStatus();
-                JCMediaManager.resetMediaManagerStatus(crRequestConfig.getUniqueVideoId(), false);
+                JCMediaManager.resetMediaManagerStatus(mCRRequestConfig.getUniqueVideoId(), false);
             }
         }
         this.mCRRequestConfig = crRequestConfig;
