@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.quavolix.crsdk.adapter.FeedsAdapter;
+import com.quavolix.crsdk.adapter.SearchResultAdAdapter;
 import com.quavolix.crsdk.manager.CRCacheManager;
 import com.quavolix.crsdk.model.CRBaseReqInfo;
 import com.quavolix.crsdk.model.CRConfigModel;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -107,6 +109,31 @@ public class CRControllerTest {
         assertEquals(6, feeds.getRealPosition(4));
         String sent = ads.adRequests().get(0);
         assertTrue(sent, sent.contains("pageid=4") && sent.contains("forum_id=12"));
+    }
+
+    @Test
+    public void searchAdsPastTheEndOfAShortResultListAreAllShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        results.add("result 0");
+        SearchResultAdAdapter adapter = new SearchResultAdAdapter(activity, new ListView(activity),
+                new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, results));
+        adapter.setInsertData(Arrays.asList(model(3, "Prams"), model(6, "Cots")));
+
+        assertEquals(3, adapter.getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            shown.add(item instanceof CRModel ? ((CRModel) item).title : (String) item);
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("result 0", "Prams", "Cots")));
+    }
+
+    private static CRModel model(int ordinal, String title) {
+        CRModel model = new CRModel();
+        model.ordinal = ordinal;
+        model.title = title;
+        return model;
     }
 
     private static String ad(String id, int ordinal, String source, String title) {
