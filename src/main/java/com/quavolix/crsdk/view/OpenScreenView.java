@@ -856,6 +856,7 @@ public class OpenScreenView extends BaseView {
                     mCRRequestConfig.getOnOpenScreenListener().noAd();
                 releaseAll();
             } else {
+                mIsBack = true;
                 mViewDefaultBg.setVisibility(View.GONE);
                 mVGThirdpary.addView(view);
                 fillAD(mCRModel);
@@ -868,10 +869,11 @@ public class OpenScreenView extends BaseView {
 
     private void loadInmobiAD() {
         // 如果 SDK 超时将当前广告加入到 sdk 超时
+        final CRModel loadingModel = mCRModel;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isOverTime) {
+                if (!mIsDestroy && loadingModel == mCRModel && !isOverTime) {
                     // If the SDK has not answered within sdk_timeout seconds and another model is
                     // queued, this plan is abandoned and the next model is shown. Example:
                     // sdk_timeout 1.5 gives a 1500 ms delay. With no next model, the 3 s watchdog
