@@ -502,6 +502,7 @@ public class CRActivity extends VelmefenActivity {
         }
     }
 
+    private Surface mSurface;
     /**
      * 重写TextureView.SurfaceTextureListener接口，这里面主要实现了四个回调接口
      * onSurfaceTextureAvailable表示texture生命周期开始
@@ -514,7 +515,11 @@ public class CRActivity extends VelmefenActivity {
         // playing and not lock-screen.
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-            adVideoView.setSurface(new Surface(surface));
+            if (mSurface != null) {
+                mSurface.release();
+            }
+            mSurface = new Surface(surface);
+            adVideoView.setSurface(mSurface);
             if (mCRModel != null && mCRModel.isVideoType() && mCRRequestConfig.isEnableVideoAD()) {
                 if (adVideoView != null && adVideoView.checkDataNormal() && mVideoPlayStatus != null) {
                     if (isHadInit || adVideoView.isLockScreen()) {
@@ -541,8 +546,12 @@ public class CRActivity extends VelmefenActivity {
             if (adVideoView != null && adVideoView.checkDataNormal()) {
                 adVideoView.setSurface(null);
             }
-            // Returning false means TextureView does not release the SurfaceTexture itself.
-            return false;
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            // Returning true tells TextureView to release the SurfaceTexture itself.
+            return true;
         }
 
         @Override
