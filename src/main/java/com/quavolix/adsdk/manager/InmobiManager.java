@@ -33,7 +33,6 @@ public class InmobiManager extends BaseManager {
 
     private ADGlobalConfig mADGlobalConfig;
     Activity mContext;
-    boolean bShowed = false;// 标识只展示一次
 
     public InmobiManager(Activity context, ADGlobalConfig cMPlatConfig) {
         super(context);
@@ -63,6 +62,7 @@ public class InmobiManager extends BaseManager {
      */
     public void request(final ADModel model, final ADRequestConfig config, final AdapterModel adapterModel) {
         new InMobiNativeStrand(mContext, getSlot(config), new InMobiNativeStrand.NativeStrandAdListener() {
+            boolean bShowed = false;// 标识只展示一次
 
             @Override
             public void onAdLoadSucceeded(InMobiNativeStrand nativeStrand) {

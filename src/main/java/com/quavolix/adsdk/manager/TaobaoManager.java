@@ -39,7 +39,6 @@ public class TaobaoManager extends BaseManager {
 	Context mContext;
 	public List<Promoter> mListShow = new ArrayList<Promoter>();
 	FeedsManager mFeedsManager;
-	boolean bShowd = false;
 	private ADGlobalConfig mADGlobalConfig;//广告配置信息
 	
 	public TaobaoManager(Context context , ADGlobalConfig adGlobalConfig ) {
@@ -122,15 +121,13 @@ public class TaobaoManager extends BaseManager {
 		    	if( adModel.ordinal==0 ) return;
 		    	List<Promoter> promoterListExtend = feed.getExtraPromoters();///获取到推广数据，展示给用户
 		    	if( promoterList == null || promoterList.size()==0 ) return ;
-		    	// Resetting the flag here lets a new result report its impression once more; the
-		    	// flag is shared by every listener this manager adds.
-		    	bShowd = false;
 		    	final TaobaoModel tbModel =new TaobaoModel();
 		    	tbModel.setFeed(feed);
 		    	tbModel.setPromoterList(promoterList);
 		    	tbModel.setPromoterListExtend(promoterListExtend);
 	    		adapterModel.getTreeMap().put(adModel.ordinal-1, tbModel );
 	    		adapterModel.getFeedsAdapter().addViewImplementListener( new FeedsAdapter.ViewImplementListener() {
+					boolean bShowd = false;
 					
 					public View createADView(FeedsAdapter feedsAdapter, int position ,  Object... extendsObject) {
 						try {
