@@ -177,10 +177,7 @@ public class CommuntyHomeListADItem extends BaseView {
             // wider limit only when the title takes fewer than two lines, so the title must be
             // measured first.
             int tvTopicTitleLine = ViewUtil.setTextViewLineLimit(tvTopicTitle, response.getTitle(), mImageWidth, true);
-            // This measures model.getContent(), but the text set on tvTopicContent above came from
-            // response.getText(). The line limit is therefore computed from a different string
-            // than the one shown.
-            ViewUtil.setTextViewLineLimit(tvTopicContent, model.getContent(), mImageWidth, tvTopicTitleLine < 2);
+            ViewUtil.setTextViewLineLimit(tvTopicContent, response.getText(), mImageWidth, tvTopicTitleLine < 2);
             // image_style 0 means no image, 1 means a single large image, and any other value
             // means a grid.
             if (model.image_style == 0) {
