@@ -19,7 +19,7 @@ public class BesideWallADContentView extends View {
     private Context context;
     private Paint paint;
     private Bitmap background;
-    private String text;
+    private String text = "";
     private int textHeight;
     private int charSpacing;
     private int startY;
@@ -43,8 +43,7 @@ public class BesideWallADContentView extends View {
     }
 
     /**
-     * Only this constructor sets the bitmap and text; the others call init() with text still null,
-     * so they throw in init() when it reads the text length.
+     * Only this constructor sets the bitmap and text; the others leave the text empty.
      */
     public BesideWallADContentView(Context context, Bitmap background, String text) {
         super(context);
