@@ -12,6 +12,8 @@ import com.quavolix.adsdk.model.ADGlobalConfig;
 import com.quavolix.adsdk.model.ADPositionModel;
 import com.quavolix.adsdk.model.AD_ID;
 import com.quavolix.crsdk.AdsTestEnv;
+import com.oblatia.sdk.common.http.HttpHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Stock reports of the older ad layer: a position the server lists is reported once it is refreshed. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,11 @@ public class ADControllerTest {
         controller.removePageRefresh(AD_ID.YOUMA.value(), null);
     }
 
+    private void report(String ordinal) {
+        controller.handleCheckNeedToPostKucunStatics(ADPositionModel.newBuilder().withPage_id(AD_ID.YOUMA.value())
+                .withPos_id(AD_ID.YOUMA.value()).withOrdinal(ordinal).build());
+    }
+
     @Test
     public void aListedSlotOfAMarkedPageIsReported() throws Exception {
         refreshYouma("2", true);
@@ -83,6 +92,34 @@ public class ADControllerTest {
 
         refreshYouma("1", true);
         AdsTestEnv.idleUntil(() -> !ads.sentTo("POST /ad_stock").isEmpty());
+        List<String> sent = ads.sentTo("POST /ad_stock");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"ordinal\":\"1\""));
+    }
+
+    @Test
+    public void aFailedReportDoesNotStopTheNextOne() throws Exception {
+        List<String> tried = new CopyOnWriteArrayList<>();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            tried.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        down.start();
+        String base = HttpHelper.getBaseUrl();
+        try {
+            HttpHelper.setBaseUrl("http://127.0.0.1:" + down.getAddress().getPort());
+            controller.addPageRefresh(AD_ID.YOUMA.value());
+            report("2");
+            AdsTestEnv.idleUntil(() -> tried.size() == 1);
+            HttpHelper.setBaseUrl(base);
+            report("1");
+            AdsTestEnv.idleUntil(() -> !ads.sentTo("POST /ad_stock").isEmpty());
+        } finally {
+            down.stop(0);
+        }
+        assertEquals("[/ad_stock]", tried.toString());
         List<String> sent = ads.sentTo("POST /ad_stock");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"ordinal\":\"1\""));
