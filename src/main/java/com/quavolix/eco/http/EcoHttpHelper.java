@@ -341,9 +341,8 @@ public class EcoHttpHelper extends HttpBase {
 			String queryString) {
 		String postBody = "";
 		postBody += "&action=" + "tae_brand_list_click";
-		postBody += "&tab=" + path;
-		postBody = "path=" + queryString + postBody;
-		postBody = URLEncoder.encode(postBody);
+		postBody += "&tab=" + URLEncoder.encode(path);
+		postBody = "path=" + URLEncoder.encode(queryString) + postBody;
 		return submitData(context, EcoHttpConfigures.clickStatsUrl + "?"
 				+ postBody, "");
 	}
@@ -394,6 +393,7 @@ public class EcoHttpHelper extends HttpBase {
 			while (paramStr.indexOf('/') != -1) {
 				paramStr = paramStr.replace('/', '_');
 			}
+			paramStr = "&params=" + paramStr;
 		}
 		HttpResult result = null;
 		result = fetchData(context, EcoHttpConfigures.shareDoUrl,
