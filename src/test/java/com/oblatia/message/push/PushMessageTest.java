@@ -5,22 +5,34 @@ import static com.oblatia.message.MessageTestEnv.waitOnMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.oblatia.framework.entry.QuavolixFramework;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.MessageTestEnv;
 import com.oblatia.message.db.MessageDBManager;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.pushsdk.model.PushMsgModel;
+import com.oblatia.pushsdk.socket.SocketManager;
+import com.rtc.RTCListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,5 +100,32 @@ public class PushMessageTest {
         assertNull(db.findBySn(1234, "r1"));
         assertNull(db.findBySn(1234, "n1"));
         assertEquals(3, told.size());
+    }
+
+    @Test
+    public void offlineMessagesSentInTwoPacketsAllReachTheApp() throws Exception {
+        SocketManager.getInstance().initClient(RuntimeEnvironment.getApplication(), 0);
+        List<List<?>> batches = new CopyOnWriteArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("socket_key", 0) == 2) {
+                    batches.add((List<?>) intent.getSerializableExtra("socket_data"));
+                }
+            }
+        };
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(QuavolixFramework.getContext());
+        local.registerReceiver(receiver, new IntentFilter("action_socket_data"));
+        try {
+            // the server hands over two offline messages in two packets: one more is left after the first
+            RTCListener socket = ReflectionHelpers.getField(ReflectionHelpers.getField(SocketManager.getInstance(), "client"), "listener");
+            socket.handleMessage(base64("{\"type\":2,\"sn\":\"o1\",\"offline_leftsize\":1,\"msgs\":[{\"data\":" + push(2, 3, "o1").getJsonString() + "}]}"));
+            socket.handleMessage(base64("{\"type\":2,\"sn\":\"o2\",\"offline_leftsize\":0,\"msgs\":[{\"data\":" + push(2, 3, "o2").getJsonString() + "}]}"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, batches.size());
+            assertEquals("both offline messages reach the app", 2, batches.get(0).size());
+        } finally {
+            local.unregisterReceiver(receiver);
+        }
     }
 }
