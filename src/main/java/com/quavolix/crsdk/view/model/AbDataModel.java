@@ -110,6 +110,7 @@ public abstract class AbDataModel {
      */
     public int mPosition;
     private int mViewHeight;
+    private DownloadReceiver mDownloadReceiver;
     /**
      * Starts equal to mPosition; nothing in this class changes either value afterwards.
      */
@@ -1969,7 +1970,10 @@ public abstract class AbDataModel {
 
                 if (isComment) {
                     // 等下载开始后再处理点击
-                    DownloadReceiver downloadReceiver = new DownloadReceiver(context) {
+                    if (mDownloadReceiver != null) {
+                        mDownloadReceiver.destory();
+                    }
+                    mDownloadReceiver = new DownloadReceiver(context) {
                         @Override
                         public void onReceive(DownloadStatus downloadStatus, DownloadConfig downloadConfig) {
                             // Only a start event whose URL contains attr_text counts. Other
