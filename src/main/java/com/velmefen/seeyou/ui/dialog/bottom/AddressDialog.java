@@ -43,6 +43,8 @@ public abstract class AddressDialog extends BaseBottomDialog{
 	private int cityIds[]; // 市id
 	private int provinceIndex;
 	private int cityIndex;
+	private WheelView cityListenedWheel; // 已添加变化监听的市滚轮
+	private WheelView districtListenedWheel; // 已添加变化监听的区滚轮
 
 	private String[] provinceShortNames;
 	// 为了重叠，显示短
@@ -411,6 +413,8 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			}else{
 				wheelShi.setEnabled(true);
 			}
+			if (cityListenedWheel != wheelShi) {
+			cityListenedWheel = wheelShi;
 			wheelShi.a(new WheelView.OnWheelChangedListener() {
 
 				@Override
@@ -427,6 +431,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 						}
 				}
 			});
+			}
 
 			wheelShi.setOnScrollListener(new WheelView.OnWheelScrollListener() {
 
@@ -457,6 +462,8 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			LogUtils.c(logTag, "设置区适配器："+districtNames.length);
 			wheelQu.setAdapter(districtShortNames);
 			wheelQu.setCurrentItem(districtIndex);
+			if (districtListenedWheel != wheelQu) {
+			districtListenedWheel = wheelQu;
 			wheelQu.a(new WheelView.OnWheelChangedListener() {
 
 				@Override
@@ -466,6 +473,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 					districtName = districtNames[newValue];
 				}
 			});
+			}
 
 			wheelQu.setOnScrollListener(new WheelView.OnWheelScrollListener() {
 
