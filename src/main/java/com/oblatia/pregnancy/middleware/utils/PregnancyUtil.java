@@ -1097,7 +1097,7 @@ public class PregnancyUtil {
         Calendar startDay2 = startDay;
         //tag为startDay的下一个月经周期
         Calendar tagCal = (Calendar) startDay2.clone();
-        tagCal.add(Calendar.DAY_OF_MONTH, nCircle);
+        tagCal.add(Calendar.DAY_OF_MONTH, nCircle - 1);
         //如果当前周期大于lastMonth，则取上一次试生月
 
         if (null != lastMonth && DateUtils.c(tagCal, lastMonth) > 0) {
@@ -1148,9 +1148,7 @@ public class PregnancyUtil {
             {
                 result[0][0] = 3;
                 result[0][1] = referenceDay - realDate + 1;
-                // realDate is at least referenceDay - 6 in this branch, so this equality never
-                // holds and the else branch always runs.
-                if (realDate == referenceDay - 7) {//排卵日前一天
+                if (realDate == referenceDay - 6) {//排卵日前一天
                     result[1][0] = 4;
                     result[1][1] = 1;
                 } else {
