@@ -161,7 +161,9 @@ public class LocalNoticeDialogActivity extends PregnancyActivity {
                 } else {
                     if (msgModel != null) {
                         Intent intent = jumperUtil.getJumpIntent(LocalNoticeDialogActivity.this, msgModel, false);
-                        startActivity(intent);
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                         alertDialog.dismissDialogEx();
                     } else {
                         if (notifyIntent != null || !intentStack.isEmpty()) {
