@@ -86,6 +86,8 @@ public class CommonProblemTipAdapter extends BaseAdapter {
 			else
 				holder.titleView.setTextColor(context.getResources().getColor(com.quavolix.eco.R.color.black_a));
 			holder.titleView.setText(tip.getTitle());
+		} else {
+			holder.titleView.setText("");
 		}
 		if (!TextUtils.isEmpty(tip.getIntroduction()))
 			holder.contentView.setText(tip.getIntroduction());
