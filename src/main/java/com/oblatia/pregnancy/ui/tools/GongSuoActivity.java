@@ -67,6 +67,11 @@ public class GongSuoActivity extends PregnancyActivity {
      * ends that loop.
      */
     int timerCount = 0;
+    /**
+     * Changed on the UI thread at every start and stop; a timer thread runs only while it still
+     * matches the value it started with.
+     */
+    private volatile int timerRun = 0;
     boolean timing = false;
     View statisticsView;
     TextView countView;
@@ -208,13 +213,14 @@ public class GongSuoActivity extends PregnancyActivity {
      */
     private void startTimers() {
         recording = true;
+        final int run = ++timerRun;
         //进度条
         Runnable runnable1 = new Runnable() {
             @Override
             public void run() {
                 // 360 steps at about 166.67 ms each gives one 60-second sweep; the count wraps to
-                // 0 at 360, so the loop ends only when another thread sets timerCount to 500.
-                while (timerCount < 361) {
+                // 0 at 360, so the loop ends only when another thread ends this run.
+                while (run == timerRun && timerCount < 361) {
                     progressView.updateProgress();
                     timerCount++;
                     try {
@@ -228,7 +234,9 @@ public class GongSuoActivity extends PregnancyActivity {
                     }
                 }
                 // Clearing recording here also stops the clock thread.
-                recording = false;
+                if (run == timerRun) {
+                    recording = false;
+                }
             }
         };
         new Thread(runnable1).start();
@@ -239,7 +247,7 @@ public class GongSuoActivity extends PregnancyActivity {
             public void run() {
                 // Sleeps only while timing is true; if recording stays true after timing is
                 // cleared, this loop spins without pausing.
-                while (recording) {
+                while (run == timerRun && recording) {
                     progressView.tickCounter();
                     handler.sendEmptyMessage(TIME_MODE);
                     // Without the sleep, tickCounter would run as fast as the loop turns.
@@ -285,6 +293,7 @@ public class GongSuoActivity extends PregnancyActivity {
                     // After 10 minutes the run is ended here: it stops both timer threads and
                     // breaks the progress view, but nothing is saved.
                     timerCount = 500;
+                    timerRun++;
                     progressView.setBreak(true);
                 }
                 recording = false;
@@ -334,6 +343,7 @@ public class GongSuoActivity extends PregnancyActivity {
         AnalysisClickAgent.onEvent(getApplicationContext(), "sgs-js");
         // Ends the animation loop; with recording false the clock loop ends too.
         timerCount = 500;
+        timerRun++;
         recording = false;
         timing = false;
         progressView.setBreak(true);
@@ -384,6 +394,7 @@ public class GongSuoActivity extends PregnancyActivity {
                 @Override
                 public void onOk() {
                     timerCount = 500;
+                    timerRun++;
                     recording = false;
                     finish();
                 }
