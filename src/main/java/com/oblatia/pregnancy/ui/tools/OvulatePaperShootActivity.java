@@ -130,9 +130,8 @@ public class OvulatePaperShootActivity extends PermissionActivity
                     @Override
                     public void onPermissionGranted()
                     {
-                        // Disabled during capture to block double shots; re-enabled only on
-                        // capture failure, because on success the screen finishes or the user
-                        // stays after a save error with the button still off.
+                        // Disabled during capture to block double shots; re-enabled on
+                        // capture or save failure, because on success the screen finishes.
                         takePicture.setClickable(false);
                         camera.takePicture(new MyPictureCallback(), new CameraUtils.TakePictureCallback()
                         {
@@ -238,6 +237,7 @@ public class OvulatePaperShootActivity extends PermissionActivity
                 finish();
             } else {
                 ToastUtils.showToast(OvulatePaperShootActivity.this, "保存失败");
+                takePicture.setClickable(true);
             }
         }
     }
