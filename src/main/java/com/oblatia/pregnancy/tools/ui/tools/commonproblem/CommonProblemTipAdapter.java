@@ -107,6 +107,8 @@ public class CommonProblemTipAdapter extends BaseAdapter {
                 viewHolder.titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
             }
             viewHolder.titleView.setText(tip.getTitle());
+        } else {
+            viewHolder.titleView.setText("");
         }
         // The line count is only known after layout, so it is checked in a post: a title of two or
         // more lines limits the summary to one line, otherwise two.
