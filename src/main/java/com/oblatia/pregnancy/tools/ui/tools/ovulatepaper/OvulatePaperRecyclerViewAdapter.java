@@ -125,10 +125,10 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
 
     /**
      * Papers are matched by exact shoot time, and the last match wins. A replacement takes the old
-     * paper's slot, so the order is kept. A new paper is placed by sorting, and the notification
-     * waits 1000 ms using the index captured before the delay.
+     * paper's slot, so the order is kept. A new paper is placed by sorting after 1000 ms, right
+     * before the notification.
      */
-    public void addOrReplacePaper(OvulatePaperDO paper){
+    public void addOrReplacePaper(final OvulatePaperDO paper){
         OvulatePaperDO deletePaper = null;
         for(OvulatePaperDO _paper : this.papers) {
             if(paper.getShootTime() == _paper.getShootTime()){
@@ -145,12 +145,12 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
             // This runs before the add, so the new paper is not among the papers passed to
             // clearDuplicateDegree.
             controller.clearDuplicateDegree(papers, paper);
-            papers.add(paper);
-            Collections.sort(papers);
-            final int index = this.papers.indexOf(paper);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    papers.add(paper);
+                    Collections.sort(papers);
+                    int index = papers.indexOf(paper);
                     notifyItemInserted(index);
                     notifyDataSetChanged();
                 }
@@ -624,9 +624,9 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
         }else{
             int moveToTPage = 0;
             // For an earlier time, search backwards for the nearest period that starts at or
-            // before it. If none is found, the target stays at position - 1.
+            // before it. If none is found, the target stays at position - 1, or 0 on the first page.
             if(calendar.getTimeInMillis() < focusStartTime) {
-                moveToTPage = position - 1;
+                moveToTPage = Math.max(position - 1, 0);
                 for (int i = position - 1; i >= 0; i--) {
                     MenstrualTimeDO menstrualTime = menstrualTimes.get(i);
                     if (menstrualTime.getStartTime() <= calendar.getTimeInMillis()) {
