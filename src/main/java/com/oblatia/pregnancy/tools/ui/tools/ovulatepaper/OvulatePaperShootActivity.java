@@ -144,7 +144,7 @@ public class OvulatePaperShootActivity extends PregnancyToolBaseActivity {
                             @Override
                             public void onGranted() {
                                 // The disabled shutter also marks a shot in progress, which the
-                                // album button checks. Only a failed capture re-enables it; a
+                                // album button checks. A failed capture or save re-enables it; a
                                 // saved shot finishes this page.
                                 takePictureButton.setClickable(false);
                                 cameraUtils.takePicture(new MyPictureCallback(), new CameraUtils.TakePictureCallback() {
@@ -364,6 +364,7 @@ public class OvulatePaperShootActivity extends PregnancyToolBaseActivity {
                 finish();
             } else {
                 ToastUtils.showToast(OvulatePaperShootActivity.this, "保存失败");
+                takePictureButton.setClickable(true);
             }
         }
     }
