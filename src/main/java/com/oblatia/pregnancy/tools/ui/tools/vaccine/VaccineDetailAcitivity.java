@@ -402,7 +402,8 @@ public class VaccineDetailAcitivity extends PregnancyToolBaseActivity {
                         String weekday = controller.getWeekdayText(newCalendar);
                         tv.setText(formatDate + weekday);
                         tv.setTextColor(SkinManager.getInstance().getColor(R.color.red_b));
-                        if (noticeCalendar != null) {
+                        // With no reminder (-1) the reminder stays off.
+                        if (noticeCalendar != null && noticeCalendar.getTimeInMillis() != -1) {
                             if (noticeCalendar.getTimeInMillis() == 0) { // 按默认的提醒偏移重新计算提醒时间
                                 noticeCalendar = (Calendar) newCalendar.clone();
                                 noticeCalendar.set(Calendar.HOUR_OF_DAY, noticeHour);
@@ -424,7 +425,7 @@ public class VaccineDetailAcitivity extends PregnancyToolBaseActivity {
                         vaccineCalendar = newCalendar;
                         vaccine.setUser_set_vaccinate_time(vaccineCalendar.getTimeInMillis());
                         vaccine.setVaccinate_time(vaccineCalendar.getTimeInMillis());
-                        String valueOfNotice = controller.formatVaccineDate(noticeCalendar, 1);
+                        String valueOfNotice = noticeCalendar.getTimeInMillis() == -1 ? getString(R.string.none_notice) : controller.formatVaccineDate(noticeCalendar, 1);
                         noticeTimeText.setText(valueOfNotice);
                         hasChanged = true;
                         if (isMark) {
