@@ -179,6 +179,8 @@ public class VoteAdapter extends BaseAdapter {
 
             }
 
+            // A recycled holder leaves the position it showed before.
+            holderMap.values().remove(holder);
             holderMap.put(position, holder);
         }
 
@@ -243,6 +245,7 @@ public class VoteAdapter extends BaseAdapter {
 
     @TargetApi(16)
     public void resetHolder(final Holder holder, final VoteOptionsDO option){
+        if (holder == null) return;
 
         AlphaAnimation anim = new AlphaAnimation(1, 0);
         anim.setDuration(500);
