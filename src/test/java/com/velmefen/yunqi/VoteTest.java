@@ -96,6 +96,33 @@ public class VoteTest {
         }
     }
 
+    /** A question with more options than the screen shows takes her vote, and her side's share is shown. */
+    @Test
+    public void aVoteAmongMoreOptionsThanFitIsCounted() throws Exception {
+        Activity main = StartApp.startFromLauncher();
+        JSONObject vote = (JSONObject) StartApp.backend.<JSONObject>data("tools").getJSONArray("vote").get(0);
+        JSONArray many = new JSONArray();
+        for (int i = 1; i <= 30; i++) {
+            JSONObject option = new JSONObject();
+            option.put("evo_id", 6100 + i);
+            option.put("vote_desc", "选项" + i);
+            option.put("vote_count", 1);
+            many.add(option);
+        }
+        Object options = vote.put("ev_options", many);
+        try {
+            ActivityController<VoteActivity> screen = open(main);
+            View page = screen.get().getWindow().getDecorView();
+            StartApp.idleUntil(() -> texts(page, R.id.conent_tv).contains("选项1"));
+            ListView list = screen.get().findViewById(R.id.listview);
+            list.getChildAt(0).findViewById(R.id.check_button).performClick();
+            StartApp.idleUntil(() -> texts(page, R.id.precent_tv).contains("6.5%"));
+            assertEquals("her side, 2 of 31", "6.5%", texts(page, R.id.precent_tv).get(0));
+        } finally {
+            vote.put("ev_options", options);
+        }
+    }
+
     private static ActivityController<VoteActivity> open(Activity main) throws Exception {
         ToolJumpDO entry = new ToolJumpDO();
         entry.setUrl("xiyou://vote");
