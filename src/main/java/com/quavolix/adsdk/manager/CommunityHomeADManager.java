@@ -14,8 +14,8 @@ import com.quavolix.adsdk.model.AdapterModel;
 import com.quavolix.adsdk.view.CommuntyHomeListADItem;
 
 /**
- * Places one own-platform ad into the community home feed. Fields are per instance, so all
- * listeners added by this manager share one bShowed flag.
+ * Places one own-platform ad into the community home feed. Each listener added by this manager
+ * keeps its own bShowed flag.
  */
 public class CommunityHomeADManager extends BaseManager {
     private static final String TAG = "CommunityHomeADManager";
@@ -25,7 +25,6 @@ public class CommunityHomeADManager extends BaseManager {
     private boolean mIsClose;
     private ADGlobalConfig adGlobalConfig;
     Context mContext;
-    boolean bShowed = false;// 标识只展示一次
 
 
     public CommunityHomeADManager(Context context, ADGlobalConfig adGlobalConfig) {
@@ -41,13 +40,12 @@ public class CommunityHomeADManager extends BaseManager {
     public void handleItemAD(final ADModel model, final ADRequestConfig config, final AdapterModel adapterModel) {
         try {
             if (model.ordinal != 0) {
-                // Reset before the new listener is added, so the first bind of this ad reports a
-                // show again.
-                bShowed = false;
                 adapterModel.getTreeMap().put(model.ordinal - 1, model);
                 // A new listener is added on every call. Each one answers only for its own
                 // position and returns null for any other position or ad id.
                 adapterModel.getFeedsAdapter().addViewImplementListener(new FeedsAdapter.ViewImplementListener() {
+                    boolean bShowed = false;// 标识只展示一次
+
                     @Override
                     public View createADView(FeedsAdapter feedsAdapter, int position, Object... params) {
                         try {
@@ -72,7 +70,7 @@ public class CommunityHomeADManager extends BaseManager {
                         try {
                             if (position == model.ordinal - 1) {
                                 // Reports the show once per handleItemAD call. Later binds of the
-                                // same position are ignored until the next call resets the flag.
+                                // same position are ignored.
                                 if (!bShowed) {
                                     // Ids that are zero or negative are filled in from the request
                                     // config. This changes the shared model itself, so the later

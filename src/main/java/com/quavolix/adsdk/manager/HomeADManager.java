@@ -14,8 +14,8 @@ import com.quavolix.adsdk.model.AdapterModel;
 import com.quavolix.adsdk.view.HomeItemADView;
 
 /**
- * Places one own-platform ad into the home feed. It follows the same one-report-per-request rule
- * as the community home manager, but never fills in forum or topic ids.
+ * Places one own-platform ad into the home feed. Like the community home manager, each ad reports
+ * its first show once, but forum and topic ids are never filled in.
  */
 public class HomeADManager extends BaseManager {
     private static final String TAG = "HomeADManager";
@@ -25,7 +25,6 @@ public class HomeADManager extends BaseManager {
     private boolean mIsClose;
     private ADGlobalConfig adGlobalConfig;
     Context mContext;
-    boolean bShowed = false;// 标识只展示一次
 
 
     public HomeADManager(Context context, ADGlobalConfig adGlobalConfig) {
@@ -41,10 +40,10 @@ public class HomeADManager extends BaseManager {
     public void handleAD(final ADModel model, final ADRequestConfig config, final AdapterModel adapterModel) {
         try {
             if (model.ordinal != 0) {
-                // Cleared before the listener is added, so the new ad reports its first show.
-                bShowed = false;
                 adapterModel.getTreeMap().put(model.ordinal - 1, model);
                 adapterModel.getFeedsAdapter().addViewImplementListener(new FeedsAdapter.ViewImplementListener() {
+                    boolean bShowed = false;// 标识只展示一次
+
                     @Override
                     public View createADView(FeedsAdapter feedsAdapter, int position, Object... params) {
                         try {
@@ -68,8 +67,8 @@ public class HomeADManager extends BaseManager {
                     public void showADView(View view, int position, Object data) {
                         try {
                             if (position == model.ordinal - 1) {
-                                // The flag is shared by every listener this manager has added.
-                                // Only the first show after the latest handleAD call is posted.
+                                // Each listener keeps its own flag, so only the first show of
+                                // this ad is posted.
                                 if (!bShowed) {
                                     ADController.getInstance().postStatics(model, ACTION.SHOW);
                                     // An external impression URL is called only for this source. A
