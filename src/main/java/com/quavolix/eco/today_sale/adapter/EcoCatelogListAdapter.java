@@ -271,10 +271,10 @@ public class EcoCatelogListAdapter extends BaseAdapter {
 				+ EcoUtil.subZeroAndDot(StringUtil.formatDecimal(eccido.getVip_price()
 						+ "")));
 
-		// 绑定倒计时
-		bindCountdown(holder, eccido);
 		// 设置tag图片相关
 		bindTags(holder, eccido);
+		// 绑定倒计时
+		bindCountdown(holder, eccido);
 	}
 
 	private void bindCountdown(ViewHolder holder,
@@ -284,6 +284,7 @@ public class EcoCatelogListAdapter extends BaseAdapter {
 		if (eccido.getTimer_type() == 0) {
 			holder.timeLayout.setVisibility(View.GONE);
 		} else if (eccido.getDown_count() <= 0) {
+			holder.tagLeftTop.setVisibility(View.VISIBLE);
 			holder.tagLeftTop.setText("结束");
 			SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(),
 					(View) holder.tagLeftTop, R.drawable.apk_bg_b2c_blacktab);
@@ -314,6 +315,7 @@ public class EcoCatelogListAdapter extends BaseAdapter {
 		}
 
 		// 促销信息，右下角
+		holder.originalPrice.setVisibility(View.VISIBLE);
 		if (product.getPromotion_text_arr() == null) {
 			holder.tagRightBottom.setText("");
 			holder.tagRightBottom.setVisibility(View.INVISIBLE);
