@@ -97,7 +97,7 @@ public class HuodongListAdapter extends BaseFasterAdapter {
         final BrandItemModel brandItem = brandItems.get(position);
         BrandItemModel nextBrandItem = null;
         if (position + 1 < getItemCount()) {
-            nextBrandItem = brandItems.get(position);
+            nextBrandItem = brandItems.get(position + 1);
         }
         ViewHolder holder;
         // Rows are recycled. Every branch below sets both the VISIBLE and the GONE state, so a
