@@ -157,6 +157,7 @@ public class TaeCategoryListAdapter extends BaseAdapter {
             if (model.promotion_type == 0) {
                 viewHolder.panicBuyingText.setVisibility(View.VISIBLE);
                 viewHolder.panicBuyingText.setBackgroundResource(0);
+                SkinEngine.getInstance().setViewTextColor(activity.getApplicationContext(), viewHolder.panicBuyingText, R.color.xiyou_gray);
             }
             if (model.promotion_type == 1) {
                 viewHolder.panicBuyingText.setVisibility(View.VISIBLE);
@@ -359,6 +360,9 @@ public class TaeCategoryListAdapter extends BaseAdapter {
             viewHolder.leftTopTag.setText(model.sttag_text);
         }
 
+        if (layoutStyle == styleTwo) {
+            viewHolder.originalPriceText.setVisibility(View.VISIBLE);
+        }
         // A null list, an empty list and an empty first entry all clear and hide the tag, so no
         // stale text stays on a recycled row.
         if (model.promotion_text_arr == null) {
@@ -375,8 +379,8 @@ public class TaeCategoryListAdapter extends BaseAdapter {
             viewHolder.rightBottomTag.setText(model.promotion_text_arr.get(0));
             if (layoutStyle == styleTwo) {
                 // In the grid, a promotion text of five or more characters after trimming hides
-                // the original price to make room. Rows without a promotion text keep the original
-                // price's last visibility.
+                // the original price to make room. Rows without a promotion text show the original
+                // price.
                 if (model.promotion_text_arr.get(0).trim().length() >= 5) {
                     viewHolder.originalPriceText.setVisibility(View.GONE);
                 } else {
