@@ -64,4 +64,9 @@ public class BannerModel implements Serializable {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
