@@ -82,6 +82,7 @@ public abstract class EcoBaseFragment extends BaseFragment {
                 // listener is attached.
                 if (result == null) {
                     hideNotify();
+                    notifyLayout.setOnClickListener(null);
                 } else {
                     // The model is final so the click listener can capture it. Each load replaces
                     // the listener, so only the newest notice is reported.
@@ -178,9 +179,12 @@ public abstract class EcoBaseFragment extends BaseFragment {
         if (leftTabLayout == null || tab1Button == null || tab2Button == null || tab3Button == null || tab1Divider == null || tab2Divider == null) {
             return false;
         }
-        // With null or empty input every button is hidden but leftTabLayout keeps its current
-        // visibility. It returns false, the same as the failure case.
+        // With null or empty input every button, divider and leftTabLayout is hidden. It returns
+        // false, the same as the failure case.
         if (StringUtil.isEmpty(icons)) {
+            leftTabLayout.setVisibility(View.GONE);
+            tab1Divider.setVisibility(View.GONE);
+            tab2Divider.setVisibility(View.GONE);
             tab1Button.setVisibility(View.GONE);
             tab2Button.setVisibility(View.GONE);
             tab3Button.setVisibility(View.GONE);
