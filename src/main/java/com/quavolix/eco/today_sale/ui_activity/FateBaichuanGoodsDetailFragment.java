@@ -53,8 +53,8 @@ public class FateBaichuanGoodsDetailFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The detail page opens again every time this fragment becomes visible, using the item id
-        // and shop type parsed earlier, which may still be null.
-        if (!hidden) {
+        // and shop type parsed earlier, provided an item id was found.
+        if (!hidden && itemId != null) {
             showItemDetail(itemId, shopType);
         }
     }
