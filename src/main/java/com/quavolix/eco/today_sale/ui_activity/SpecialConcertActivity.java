@@ -72,6 +72,7 @@ public class SpecialConcertActivity extends EcoBaseActivity {
         super.onCreate(savedInstanceState);
         // A value of -1 is passed to the title bar's custom layout before the fragment is added.
         getTitleBar().setCustomLayout(-1);
+        if (savedInstanceState != null) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         SpecialConcertFragment fragment = new SpecialConcertFragment();
         ft.add(R.id.container, fragment);
