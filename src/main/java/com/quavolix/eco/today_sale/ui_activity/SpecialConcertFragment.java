@@ -722,10 +722,14 @@ public class SpecialConcertFragment extends EcoBaseFragment
         param.append("meiyou:///{\"brand_area_id\":\"" + brandAreaId + "\",")
                 .append("\"activity_id\":\"" + activityId + "\",")
                 .append("\"item_id\":\"" + itemId + "\",")
-                .append("\"title\":\"" + getTitleBar().h().getText() + "\",")
+                .append("\"title\":\"" + escapeJsonText(getTitleBar().h().getText()) + "\",")
                 .append("\"uriPath\":\"sale/session\",")
                 .append("\"type\":\"item_list\"}");
         return param.toString();
+    }
+
+    private static String escapeJsonText(CharSequence text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"");
     }
     /**
      * 头部需要更新时刷新列表
