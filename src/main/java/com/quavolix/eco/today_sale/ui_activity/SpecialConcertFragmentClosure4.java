@@ -80,8 +80,8 @@ class SpecialConcertFragmentClosure4 implements ThreadUtil.ITasker {
             this.fragment.items.clear();
           }
           this.fragment.items.addAll(model.items);
-          // Only list style 2 is padded to an even count, e.g. 5 items become 6.
-          if ((model.list_style == 2) && (this.fragment.items.size() % 2 == 1))
+          // Only list style 2 is padded to an even count on the last page, e.g. 5 items become 6.
+          if ((model.list_style == 2) && (model.has_more == 0) && (this.fragment.items.size() % 2 == 1))
           {
             TaeChildItemModel item1 = new TaeChildItemModel();
             this.fragment.items.add(item1);
