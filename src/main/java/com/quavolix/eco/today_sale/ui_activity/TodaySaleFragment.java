@@ -1274,8 +1274,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			signText.setText(" 签到+1 ");
 			signText.setTextColor(getResources().getColor(R.color.xiyou_white));
 			SkinEngine.getInstance().changeViewBackground(appContext, getActivity().findViewById(R.id.rl_sign), R.drawable.apk_check_redbg);
-			// With no check data, seven days of +1 are shown with no progress. The streak length
-			// passed is 0, though.
+			// With no check data, seven days of +1 are shown with no progress.
 			List<Integer> coinDay = new ArrayList<Integer>();
 			coinDay.add(1);
 			coinDay.add(1);
@@ -1284,7 +1283,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			coinDay.add(1);
 			coinDay.add(1);
 			coinDay.add(1);
-			showSignProgress(0, 0, 0, coinDay);
+			showSignProgress(0, 0, coinDay.size(), coinDay);
 		}
 	}
 
@@ -1293,9 +1292,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
 		if (shopWindows.size() > 0) {
 			shopWindowLayout.setVisibility(View.VISIBLE);
-			// The helper is given this.shopWindowStyle, the field, not the shopWindowStyle
-			// parameter.
-			ShopWindowViewHelp shopwindowViewHolp = new ShopWindowViewHelp(getActivity(), appContext, shopWindowLayout, this.shopWindowStyle, "");
+			// The helper is given the shopWindowStyle parameter.
+			ShopWindowViewHelp shopwindowViewHolp = new ShopWindowViewHelp(getActivity(), appContext, shopWindowLayout, shopWindowStyle, "");
 			shopwindowViewHolp.renderModels(shopWindows);
 		} else {
 			shopWindowLayout.setVisibility(View.GONE);
@@ -1451,9 +1449,12 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Each call replaces delayTimer. Only the latest timer is cancelled in onDestroy.
+	 * Each call cancels and replaces delayTimer. The latest timer is cancelled in onDestroy.
 	 */
 	public void scheduleSignAnimation(final int day) {
+		if (delayTimer != null) {
+			delayTimer.cancel();
+		}
 		delayTimer = new Timer();
 		delayTimer.schedule(new TodaySaleFragmentClosure26(this, day), 500);
 	}
