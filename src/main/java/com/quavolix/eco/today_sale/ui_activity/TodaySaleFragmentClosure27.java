@@ -33,6 +33,9 @@ class TodaySaleFragmentClosure27 implements ThreadUtil.ITasker {
    @SuppressLint({"ResourceAsColor"})
    public void onFinish(Object data) {
       this.fragment.signInModel = (UCoinSignInModel)data;
+      if(!this.fragment.isAdded() || this.fragment.getActivity() == null) {
+         return;
+      }
       // Only a non-null model with h set counts as a new sign-in; otherwise only the network check
       // below runs.
       if(this.fragment.signInModel != null && this.fragment.signInModel.h) {
