@@ -53,10 +53,10 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
         getTitleBar().setCustomTitleBar(-1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         TodaySaleHuodongFragment fragment = new TodaySaleHuodongFragment();
-        fragment.setStatsSkipped(true);
-        // add is used here rather than replace, so a recreated activity can stack a second
+        fragment.setStatisticsDisabled(true);
+        // replace is used here rather than add, so a recreated activity does not stack a second
         // fragment over a restored one.
-        transaction.add(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.commitAllowingStateLoss();
     }
 
