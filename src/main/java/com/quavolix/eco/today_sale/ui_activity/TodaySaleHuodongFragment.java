@@ -254,6 +254,9 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
             public void onFinish(Object result) {
             	
 				loading = false;
+				if (result == null && isLoadMore) {
+					pageIndex--;
+				}
 				
 				if(result != null){
 					TaeHuodongModel cachedActivity = (TaeHuodongModel) result;	
@@ -265,9 +268,9 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 					}else {
 						tabLayout.setVisibility(View.GONE);
 					}
-					// A null list in a non-null result throws NullPointerException here, unlike
-					// the cache path, which checks for null.
-					if (cachedActivity.list.size() > 0) {
+					// A null list in a non-null result is treated as empty, like the cache path,
+					// which checks for null.
+					if (cachedActivity.list != null && cachedActivity.list.size() > 0) {
                         //下拉刷新 第一页数据清空之前的数据
                         if (pageIndex == 1) {
                             brandItems.clear();
@@ -373,9 +376,11 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
         pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Redundant with requestData(false,false), which also resets pageIndex to 1, but
-                // harmless.
-                pageIndex = 1;
+                // Redundant with requestData(false,false), which also resets pageIndex to 1; skipped
+                // while a request is running so its page is kept.
+                if (!loading) {
+                    pageIndex = 1;
+                }
                 requestData(false,false);
                 //下拉刷新统计
                 AppStatisticsController.getInstance().onEvent(StatisticsParam.newBuilder().setPosition(-1).setItemId("0").build());
@@ -427,6 +432,14 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		
@@ -445,7 +458,9 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment {
 			// The list jumps to the top before refreshing so the indicator is visible.
 			listView.setSelectionFromTop(0, 0); //跳到第一个item
 			pullRefreshListView.setRefreshing();
-			pageIndex = 1;
+			if (!loading) {
+				pageIndex = 1;
+			}
 			requestData(false, false);
 		}
 		
