@@ -137,7 +137,7 @@ public class ShopWindowViewHelp {
                     bottomViewLeft2.setLayoutParams(layoutParamsLeft2);
                     LinearLayout.LayoutParams layoutParamsRight2 = new LinearLayout.LayoutParams(0, SIZE_MATCH);
                     layoutParamsRight2.weight = 0.6f;
-                    bottomViewRight2.setLayoutParams(layoutParamsLeft2);
+                    bottomViewRight2.setLayoutParams(layoutParamsRight2);
                     // The divider gets its skin drawable through SkinEngine so it follows the
                     // current theme. Its own params make it 1px wide and as tall as the row.
                     View lineVertical2 = new View(activity);
@@ -332,7 +332,7 @@ public class ShopWindowViewHelp {
                         View bottomViewRightTop_Right_2 = createItemView(2, moudleList.get(0).activity_list.get(1), imageWidth_2, 0, moudleList.get(0).activity_list.get(1).timer_type != 0, titleColor_right_top_2, false);
                         LinearLayout.LayoutParams layoutParamsRight_2 = new LinearLayout.LayoutParams(0, SIZE_MATCH);
                         layoutParamsRight_2.weight = 0.6f;
-                        bottomViewRightTop_Right_2.setLayoutParams(layoutParamsLeft_2);
+                        bottomViewRightTop_Right_2.setLayoutParams(layoutParamsRight_2);
                         container.addView(bottomViewLeft);
                         container.addView(lineVertical3_2, layoutParams2);
                         container.addView(bottomViewRightTop_Right_2);
