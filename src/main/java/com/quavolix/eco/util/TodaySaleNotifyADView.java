@@ -218,9 +218,9 @@ public class TodaySaleNotifyADView {
             }
             // 公告view的总view
             final View view = View.inflate(activity, R.layout.layout_pop_ad_type2, null);
-            // Only a dialog that is still showing is dismissed here; a hidden one is simply
-            // replaced by the new Dialog.
-            if (dialogTwo != null && dialogTwo.isShowing()) {
+            // Any earlier dialog, showing or hidden, is dismissed here before the new Dialog
+            // replaces it.
+            if (dialogTwo != null) {
                 dialogTwo.dismiss();
                 dialogTwo = null;
             }
@@ -379,6 +379,9 @@ public class TodaySaleNotifyADView {
             dialogOne = null;
         } else {
             MobclickAgent.onEvent(activity, "zxtm-mbgg");
+            if (dialogOne != null) {
+                dialogOne.dismiss();
+            }
             dialogOne = new Dialog(activity, R.style.PopADdialogStyleOne);
             View view = LayoutInflater.from(activity).inflate(R.layout.todaysale_pop_ad_view, null);
             RelativeLayout dialog_view = (RelativeLayout) view.findViewById(R.id.dialog_view);
@@ -466,7 +469,7 @@ public class TodaySaleNotifyADView {
                         //点击过直接不显示
                         String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
                         Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
-                        EcoController.getInstance(activity).reportShopEvent(activity, notifyModel.link_type, notifyModel.link_value, "", notifyModel.redirect_type, notifyModel.redirect_url, notifyModel.shop_type, notifyModel.shop_type);
+                        EcoController.getInstance(activity).reportShopEvent(activity, notifyModel.link_type, notifyModel.link_value, "", notifyModel.redirect_type, notifyModel.redirect_url, notifyModel.shop_type, notifyModel.activity_id);
                         Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, Integer.MAX_VALUE, activity);
                         oneDismissed = true;
                         dialogOne.dismiss();
