@@ -100,6 +100,7 @@ public class TodaySaleNotifyAdController {
                         EventBus.getDefault().post(new AnchorNewSpecEventMessage(true));
 
                         Pref.a(newSpecShowTimesKey, 1, activity);
+                        newSpecShown = false;
                     }
 
                 });
@@ -181,8 +182,7 @@ public class TodaySaleNotifyAdController {
      * 展示之前没有展示的气泡广告
      */
     public void showPendingAds() {
-        // Stays blocked for the whole life of this controller once the new spec dialog has been
-        // shown, even after it is dismissed.
+        // Stays blocked while the new spec dialog is showing, until it is dismissed.
         if (newSpecShown)
             return;
         if (styleTwoModel != null) {
