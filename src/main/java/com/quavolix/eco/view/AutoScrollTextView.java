@@ -17,7 +17,7 @@ public class AutoScrollTextView extends TextView {
 	public static final String TAG = AutoScrollTextView.class.getSimpleName();
 
 	/**
-	 * Measured once, on the first draw. Changing the text or size later does not measure again.
+	 * Measured on the first draw and again after setText. Changing the size later does not measure again.
 	 */
 	private float textWidth = 0.0f;
 	private float viewWidth = 0.0f;
@@ -161,9 +161,11 @@ public class AutoScrollTextView extends TextView {
 	};
 
 	/**
-	 * Only stores the text used for drawing. It does not redraw or measure again.
+	 * Stores the text used for drawing and measures it again on the next draw.
 	 */
 	public void setText(String text) {
 		this.text = text;
+		needsMeasure = true;
+		invalidate();
 	}
 }
