@@ -73,7 +73,7 @@ public class CountDownTimerView extends LinearLayout {
 				public void run() {
 					handler.sendEmptyMessage(0);
 				}
-			},0,1000);
+			},1000,1000);
 		}
 	}
 	
@@ -87,16 +87,15 @@ public class CountDownTimerView extends LinearLayout {
 	}
 	
 	/**
-	 * Reads the cached digit fields set by setHoursMinutesSeconds, not the TextViews that tick()
-	 * changes.
+	 * Reads the digit TextViews, which tick() keeps up to date.
 	 */
 	public boolean isFinished(){
-		return  hourDecade==0 &&
-				hourUnit==0&&
-				minDecade==0&&
-				minUnit==0&&
-				secDecade==0&&
-				secUnit==0;
+		return  "0".equals(tvHourDecade.getText().toString()) &&
+				"0".equals(tvHourUnit.getText().toString())&&
+				"0".equals(tvMinDecade.getText().toString())&&
+				"0".equals(tvMinUnit.getText().toString())&&
+				"0".equals(tvSecDecade.getText().toString())&&
+				"0".equals(tvSecUnit.getText().toString());
 	}
 	
 	/**
@@ -144,8 +143,8 @@ public class CountDownTimerView extends LinearLayout {
 				tvSecDecade.setText(secDecade + "");
 				tvSecUnit.setText(secUnit + "");
 				
-				// Starts ticking immediately; a second call while running keeps the existing
-				// timer.
+				// Starts the timer, whose first tick comes a second later; a second call while
+				// running keeps the existing timer.
 				startTimer();
 				
 			} catch (Exception e) {
