@@ -65,12 +65,15 @@ public class DisplaySpecialDesView extends RelativeLayout implements View.OnClic
 		// Line count and ellipsis are known only after layout, so the check waits for a global
 		// layout pass.
 		ViewTreeObserver treeObserver = descriptionText.getViewTreeObserver();
-		// Each call adds another listener that is never removed, so updateArrowVisibility runs for
-		// every later layout.
+		// Each call adds a listener that removes itself once the text has a layout.
 		treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				if (descriptionText.getLayout() == null) {
+					return;
+				}
+				descriptionText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				updateArrowVisibility();
 			}
 		});
