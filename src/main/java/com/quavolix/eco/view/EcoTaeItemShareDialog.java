@@ -112,7 +112,7 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
 					JSONObject obj = null;
 					try {
 						// A missing key throws JSONException partway through, leaving later fields
-						// unset, but the partial model is still returned.
+						// unset, so the partial model is discarded and null is returned.
 						obj = new JSONObject(result.response);
 						model.setTitle(obj.getString("title"));
 						model.setContent(obj.getString("content"));
@@ -121,6 +121,7 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
 						model.setFromURL(obj.getString("fromURL"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return null;
 					}
 					return model;
 				} else {
