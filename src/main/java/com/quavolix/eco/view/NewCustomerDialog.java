@@ -170,9 +170,9 @@ public class NewCustomerDialog extends Dialog {
 				if (result.isSuccess()) {
 					try {
 						JSONObject jsonObject = new JSONObject(result.response);
-						// opt returns null for a missing "data" key, making toString throw
-						// NullPointerException, which the JSONException catch does not cover.
-						String json = jsonObject.opt("data").toString();
+						// get throws JSONException for a missing "data" key, which the
+						// JSONException catch below handles.
+						String json = jsonObject.get("data").toString();
 						EcoNewModel temp = JSON.parseObject( json,EcoNewModel.class );
 						return temp;
 
