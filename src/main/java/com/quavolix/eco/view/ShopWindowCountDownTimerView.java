@@ -79,12 +79,16 @@ public class ShopWindowCountDownTimerView extends LinearLayout {
 	}
 	
 	public boolean isFinished(){
-		if(hourDecadeDigit == 0 &&  hourUnitDigit == 0 
-				&& minDecadeDigit == 0 && minUnitDigit == 0 
-				&& secDecadeDigit == 0 && secUnitDigit == 0){
+		if(digitOf(hourDecadeText) == 0 &&  digitOf(hourUnitText) == 0 
+				&& digitOf(minDecadeText) == 0 && digitOf(minUnitText) == 0 
+				&& digitOf(secDecadeText) == 0 && digitOf(secUnitText) == 0){
 			return true;
 		}
 		return false;
+	}
+
+	private int digitOf(TextView v) {
+		return Integer.valueOf(v.getText().toString());
 	}
 
 	/**
