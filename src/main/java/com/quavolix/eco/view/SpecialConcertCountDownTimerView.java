@@ -101,9 +101,10 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
 	 * 6个数字是否全为0
 	 */
 	public boolean isFinished(){
-		// Reads the values stored by updateDisplay. Digits changed through resetToZero are not
-		// reflected here.
-		return hourDecadeValue==0 && hourUnitValue==0 && minDecadeValue==0 && minUnitValue==0 && secDecadeValue==0 && secUnitValue==0;
+		// Reads the digits currently shown, whether set by updateDisplay or resetToZero.
+		return "0".equals(tvHourDecade.getText().toString()) && "0".equals(tvHourUnit.getText().toString())
+				&& "0".equals(tvMinDecade.getText().toString()) && "0".equals(tvMinUnit.getText().toString())
+				&& "0".equals(tvSecDecade.getText().toString()) && "0".equals(tvSecUnit.getText().toString());
 	}
 
 	/**
@@ -134,9 +135,16 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
 		try {
 			// 已经到0了，就不显示了
 			if (hours == 0 && minutes == 0 && seconds == 0) {
-				// 8 is View.GONE. The digits keep their previous text.
+				// 8 is View.GONE. The digits are set to 0.
 				this.rootView.setVisibility(8);
+				tvHourDecade.setText("0");
+				tvHourUnit.setText("0");
+				tvMinDecade.setText("0");
+				tvMinUnit.setText("0");
+				tvSecDecade.setText("0");
+				tvSecUnit.setText("0");
 			} else {
+				this.rootView.setVisibility(View.VISIBLE);
 				// Hours of 100 or more make hourDecadeValue two digits, so that TextView shows two
 				// characters.
 				hourDecadeValue = hours / 10;
