@@ -103,8 +103,8 @@ public class UCoinExchangeAdapter extends EcoBaseAdapter{
 		case 5:
 			vh.tagImage.setVisibility(View.VISIBLE);
 			vh.dateText.setText("开奖时间："+m.time);
-			// Every status case returns early after binding the action. An unknown status leaves
-			// the state text from the recycled row and falls through to the shared bindAction.
+			// Every status case returns early after binding the action. An unknown status shows
+			// just the "状态：" label and falls through to the shared bindAction.
 			switch (m.status) {
 			case 5001://未开奖
 				vh.stateText.setText("状态：未开奖");
@@ -118,6 +118,9 @@ public class UCoinExchangeAdapter extends EcoBaseAdapter{
 				vh.stateText.setText("状态：已中奖");
 				bindAction(vh,vh.useButton,m);
 				return convertView;
+			default:
+				vh.stateText.setText("状态：");
+				break;
 			}
 			break;
 		}
