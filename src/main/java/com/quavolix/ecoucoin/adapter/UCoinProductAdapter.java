@@ -64,6 +64,8 @@ public class UCoinProductAdapter extends EcoBaseAdapter {
             params.height = imgHeight;
             params.width = imgWith;
             ImageLoader.getInstance().displayImage(context.getApplicationContext(), photoLvIv, uri, params, null);
+        } else {
+            photoLvIv.setImageDrawable(null);
         }
     }
 
@@ -98,7 +100,7 @@ public class UCoinProductAdapter extends EcoBaseAdapter {
         //不区分左右列统一设置item图片尺寸
         holder.image.getLayoutParams().width = imageSize;
         holder.image.getLayoutParams().height = imageSize;
-        // An empty URL skips loading, so a recycled row can keep the previous product's image.
+        // An empty URL skips loading and clears the image, so a recycled row drops the previous product's image.
         loadImage(context.getApplicationContext(), holder.image, model.images, imageSize, imageSize);
         // A non-positive id marks a placeholder cell. It is made INVISIBLE rather than GONE so it
         // still takes up its grid slot.
