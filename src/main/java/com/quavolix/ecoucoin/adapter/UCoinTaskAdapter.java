@@ -50,8 +50,8 @@ public class UCoinTaskAdapter extends EcoBaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        UCoinTaskModel model = (UCoinTaskModel) getItem(position);
-        ViewHolder holder;
+        final UCoinTaskModel model = (UCoinTaskModel) getItem(position);
+        final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = ViewUtil.getLayoutInflater(context).inflate(R.layout.cp_lvitem_ucoin, parent, false);
@@ -69,12 +69,13 @@ public class UCoinTaskAdapter extends EcoBaseAdapter {
         imageLoadParams.failureRes = imageLoadParams.placeholderRes = R.drawable.apk_coin_nothing;
         imageLoadParams.width = imageLoadParams.height = DeviceUtils.dip2px(context, 40.0F);
         // The bitmap is set on the captured view, not through the callback's imageView. If the row
-        // is recycled before the load finishes, a late result can land on a row that now shows
+        // is recycled before the load finishes, a late result is dropped when the row now shows
         // another task.
+        holder.iconModel = model;
         ImageLoader.getInstance().loadImage(context, model.icon, imageLoadParams, new AbstractImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... objects) {
-                if (bitmap != null) {
+                if (bitmap != null && holder.iconModel == model) {
                     iconView.setImageBitmap(bitmap);
                 }
             }
@@ -119,6 +120,7 @@ public class UCoinTaskAdapter extends EcoBaseAdapter {
         public TextView rewardView;
         public TextView progressView;
         public View divider;
+        public UCoinTaskModel iconModel;
 
         public void bindViews(View view) {
             container = (RelativeLayout) view.findViewById(R.id.rlContainer);
