@@ -315,7 +315,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             tvOriginalPrice.setVisibility(View.GONE);
         } else if (model.item_type == 5) {  //优币主会场隐藏原价
             tvOriginalPrice.setVisibility(View.GONE);
-        } else {
+        } else if (model.promotion_type != 4) {
             tvOriginalPrice.setVisibility(View.VISIBLE);
             tvOriginalPrice.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + model.original_price)));
             tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
