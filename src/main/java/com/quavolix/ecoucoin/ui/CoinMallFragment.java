@@ -331,7 +331,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 获取第一个可见的Item position
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager();
-                int currentFirstVisible = linearLayoutManager.findLastVisibleItemPosition();
+                int currentFirstVisible = linearLayoutManager.findFirstVisibleItemPosition();
                 // Position 0 is never stored, so once the list is scrolled past the top,
                 // firstVisiblePosition stays at its last non-zero value. scrollToTop resets it to
                 // 0 explicitly.
