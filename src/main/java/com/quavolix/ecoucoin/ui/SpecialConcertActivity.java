@@ -87,12 +87,14 @@ public class SpecialConcertActivity extends EcoBaseActivity {
 
         titleBarCommon.setCustomTitleBar(Color.WHITE);
 
-        // A new fragment is added on every onCreate, including after recreation, and
+        // A new fragment is added only on first creation; after recreation the restored one is kept.
         // commitAllowingStateLoss lets the add go through even if state was already saved.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        SpecialConcertFragment countDownFragment = new SpecialConcertFragment();
-        fragmentTransaction.add(R.id.container, countDownFragment);
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            SpecialConcertFragment countDownFragment = new SpecialConcertFragment();
+            fragmentTransaction.add(R.id.container, countDownFragment);
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
         MobclickAgent.onEvent(getBaseContext(), "wdyb-zc");
     }
