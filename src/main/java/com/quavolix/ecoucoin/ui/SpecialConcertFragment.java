@@ -114,6 +114,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 	private TimeTextView endTimeView;
 	private LoadingView loadingView;
 	private List<TaeChildItemModel> items = new ArrayList<TaeChildItemModel>();
+	private TaeChildItemModel padItem; // 两列补位的空项
 	private boolean isAheadMode = false;
 	private int errorCode = -1;
 	private String errorMessage = null;
@@ -512,11 +513,14 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 								if (model.items != null && model.items.size() > 0) {
 									if (page == 1) {
 										items.clear();
+									} else if (!items.isEmpty() && items.get(items.size() - 1) == padItem) {
+										items.remove(items.size() - 1);
 									}
 									items.addAll(model.items);
 
 									if (model.list_style == 2 && items.size() % 2 == 1) {
 										TaeChildItemModel item = new TaeChildItemModel();
+										padItem = item;
 										items.add(item);
 									}
 
@@ -543,6 +547,10 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 									tabLayout.setVisibility(View.GONE);
 								}
 
+							}
+
+							if (result == null && isLoadMore) {
+								page--;
 							}
 
 							// This runs even when the result is null, so a failed fetch still
@@ -778,7 +786,9 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						page = 1;
+						if (!isLoading) {
+							page = 1;
+						}
 						setUserVisible(false);
 
 						EcoStatisticsManager.getInstance().resetAndSend();
