@@ -63,7 +63,7 @@ public class MyRewardListActivity extends EcoBaseActivity {
 
         ViewGroup container = (ViewGroup)findViewById(R.id.container);
         container.removeAllViews();
-        transaction.add(R.id.container, fragment, MyRewardListFragment.TAG);
+        transaction.replace(R.id.container, fragment, MyRewardListFragment.TAG);
 
         transaction.commitAllowingStateLoss();
     }
