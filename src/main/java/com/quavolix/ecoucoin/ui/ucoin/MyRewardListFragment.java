@@ -289,9 +289,9 @@ public class MyRewardListFragment extends EcoBaseFragment implements IMyRewardLi
             coinAmount = rewardListModel.coin_amount;
             hasMore = rewardListModel.has_more;
             currentPage = rewardListModel.page;
-            // The content is hidden when the total is 0, or when no row in this page has a
+            // The content is hidden when the total is 0, or when no row in the first page has a
             // positive amount, even if the total is not 0.
-            invisibleContent =  rewardListModel.coin_amount==0 || !hasPositiveCoin(rewardListModel.reward_list);
+            invisibleContent =  rewardListModel.coin_amount==0 || (currentPage <= 1 && !hasPositiveCoin(rewardListModel.reward_list));
             setContentVisible(!invisibleContent);
             if(!invisibleContent) {
                 bindRewardData(rewardListModel);
