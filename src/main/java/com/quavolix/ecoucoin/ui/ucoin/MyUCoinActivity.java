@@ -102,8 +102,9 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 				if(tabLayout != null) {
 					// Restores the saved tab after recreation. An index with no matching tab
 					// throws, and the exception is caught and printed.
+					boolean alreadySelected = tabLayout.getSelectedTabPosition() == selectedTab;
 					tabLayout.getTabAt(selectedTab).select();
-					switchTab(selectedTab);
+					if (alreadySelected) switchTab(selectedTab);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -143,6 +144,7 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 					selectedTab = StringUtils.parseInt(isFromMsgType);
 				}
 				String path = bundle.getString("uri-call-path","/youbi/task");
+				if(bundle.getString("uri-call-path") != null || StringUtils.isNull(isFromMsgType) || !StringUtil.isDigitsOnly(isFromMsgType))
 				switch (path){
 					case "/youbi/task":{
 						selectedTab = 0;
@@ -165,8 +167,9 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 			}
 			try {
 				if(tabLayout != null) {
+					boolean alreadySelected = tabLayout.getSelectedTabPosition() == selectedTab;
 					tabLayout.getTabAt(selectedTab).select();
-					switchTab(selectedTab);
+					if (alreadySelected) switchTab(selectedTab);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -179,8 +182,8 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
-				switchTab(tab.getPosition());
 				setTabTextColor(tab, R.color.red_b);
+				switchTab(tab.getPosition());
 			}
 
 			@Override
@@ -238,8 +241,8 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 	private void switchTab(int index) {
 		try {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			// selectedTab is set before the login check, so a redirect to login still leaves the
-			// requested tab recorded as selected.
+			// selectedTab is set before the login check; a redirect to login then selects the
+			// task tab, which records it again.
 			selectedTab = index;
 			switch (index) {
 				case TASK_TYPE:
@@ -271,12 +274,13 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 				case DETAIL_TYPE:
 					MobclickAgent.onEvent(getApplicationContext(), "wdyb-ybmx");
 					// The detail and exchange tabs need a login: without one the method returns
-					// before committing, so the transaction is dropped and the fragments stay as
-					// they were.
+					// before committing, so the transaction is dropped and the task tab is
+					// selected instead.
 					if (!UCoinConfigController.getInstance().isLogin2()) {
 						ToastUtils.show(this, getResources().getString(R.string.no_login_tips));
 						MobclickAgent.onEvent(getApplicationContext(), "tc-dlcz");
 						UCoinConfigController.getInstance().jumpToLogin(context);
+						tabLayout.getTabAt(TASK_TYPE).select();
 						return;
 					}
 					Fragment f2 = fragmentManager
@@ -305,6 +309,7 @@ public class MyUCoinActivity extends UCoinBaseActivity {
 						ToastUtils.show(this, getResources().getString(R.string.no_login_tips));
 						MobclickAgent.onEvent(getApplicationContext(), "tc-dlcz");
 						UCoinConfigController.getInstance().jumpToLogin(context);
+						tabLayout.getTabAt(TASK_TYPE).select();
 						return;
 					}
 					Fragment f3 = fragmentManager
