@@ -44,6 +44,9 @@ public class OrderUcoinBonusActivity extends EcoBaseActivity {
 
     private void isBackgroundTaskAllowed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(OrderUcoinBonusActivityFragment.TAG) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         OrderUcoinBonusActivityFragment fragment = OrderUcoinBonusActivityFragment.newInstance(new Bundle());
         ((ViewGroup) findViewById(R.id.container)).removeAllViews();
