@@ -1,6 +1,7 @@
 package com.quavolix.ecoucoin.ui.ucoin;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -115,6 +116,19 @@ public class SignFragment extends EcoBaseFragment {
                 R.drawable.apk_check_normal).getWidth();
         init(getView());
         onLoadFailed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dayTimer != null) {
+            dayTimer.cancel();
+            dayTimer = null;
+        }
+        if (animTimer != null) {
+            animTimer.cancel();
+            animTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void init(View view) {
@@ -342,10 +356,10 @@ public class SignFragment extends EcoBaseFragment {
         // 同步签到
         EventBus.getDefault().post(new FreshViewEvent());
 
-        // isToday is never reset here, so each later unsigned check after a login sends a sign-in
-        // again.
+        // isToday is cleared here, so only the first check after a login can send a sign-in.
         if (!mSignIn && isToday)
             checkPresentPrompt();
+        isToday = false;
     }
 
     private void updateSignUi(CheckDataModel mSignCheckDetail) {
@@ -515,13 +529,18 @@ public class SignFragment extends EcoBaseFragment {
      * done and animates child 2.
      */
     public void getTabIcon(final int day) {
-        animTimer = new Timer();
+        if (animTimer == null) {
+            animTimer = new Timer();
+        }
         animTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // getActivity() is not checked here, so detaching within 500 ms throws an NPE on
-                // the timer thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // Skipped if the fragment is detached within 500 ms.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
