@@ -168,11 +168,13 @@ public class UCoinDetailFragment extends EcoBaseFragment {
     }
 
     private void isExcludedPage() {
-        // Offline or already loading, the scroll is ignored, yet the footer stays in the loading
-        // state set by the caller.
+        // Offline or already loading, the scroll is ignored and the footer returns to its
+        // complete state.
         if (NetWorkStatusUtils.isConnected(getActivity()) && !loading) {
             loading = true;
             UCoinDataController.getInstance().queryDetailList(page + 1);
+        } else {
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
         }
     }
 
