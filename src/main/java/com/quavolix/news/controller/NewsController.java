@@ -53,7 +53,7 @@ public class NewsController extends NewsBaseController {
      * QuavolixFramework, not an Activity.
      */
     @SuppressLint("StaticFieldLeak")
-    private static NewsController instance;
+    private static volatile NewsController instance;
 
     /**
      * Package-private so that NewsDetailController can reuse it for report and page-load requests.
