@@ -228,8 +228,8 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private void initVideoViews() {
         videoView = (NewsVideoView) findViewById(R.id.news_detail_video_view);
         videoView.setGetAd(false);
-        // When sharing is off, no share listener is set here. The unconditional
-        // setOnShareClickListener at the end of this method still attaches it to videoView.
+        // When sharing is off, no share listener is set here. The setOnShareClickListener at the
+        // end of this method follows the same rule.
         if (!shareHidden) {
             videoView.setOnShareClickListener(shareClickListener);
         }
@@ -250,7 +250,9 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         // Both players share one countdown view, so only the visible player uses it.
         webVideoView.setAdVideoCountDownView(adVideoCountDownView);
         videoView.setShowTitleNotFull(false);
-        videoView.setOnShareClickListener(shareClickListener);
+        if (!shareHidden) {
+            videoView.setOnShareClickListener(shareClickListener);
+        }
     }
 
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
@@ -458,9 +460,10 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             if (saveModel != null && saveModel.id == newsId) {
                 talkModel.seekTime = saveModel.seekTime;
             }
-            // images.get(0) throws if topParams carries null or empty images. Unlike
-            // showTopParams, this path has no guard.
-            VideoViewInfo videoViewInfo = new VideoViewInfo(talkModel.images.get(0), talkModel.sd_url, talkModel.hd_url, talkModel.title, "", talkModel.video_time);
+            // The first image is used only when topParams carries a non-empty image list, as in
+            // showTopParams.
+            String firstImage = talkModel.images != null && !talkModel.images.isEmpty() ? talkModel.images.get(0) : null;
+            VideoViewInfo videoViewInfo = new VideoViewInfo(firstImage, talkModel.sd_url, talkModel.hd_url, talkModel.title, "", talkModel.video_time);
             videoViewInfo.totalSizeStr = talkModel.sd_size;
             VideoViewSetInfo videoViewSetInfo = new VideoViewSetInfo(true, false, true, false, false, screenWidth, talkVideoHeight);
             String keyTag = "NEWS_VIDEO_DETAIL_KEY_TAG_FROM_HOMEFEEDS";
@@ -652,10 +655,12 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                         }
                     }).build());
             adRequestConfig.setLayoutInflater(this, ViewFactory.from(this).getLayoutInflater());
-            // detailModel and news_detail are read without null checks here, so this must only run
-            // after onLoadDetailSuccess.
+            // detailModel is read without a null check here, so this must only run after
+            // onLoadDetailSuccess.
             boolean isShowAbout = detailModel.news_recommend != null && !detailModel.news_recommend.isEmpty();
-            adRequestConfig.setEnableNewsDetailAD(adAboutLayout, detailModel.news_detail.source_type, isShowAbout);
+            if (detailModel.news_detail != null) {
+                adRequestConfig.setEnableNewsDetailAD(adAboutLayout, detailModel.news_detail.source_type, isShowAbout);
+            }
 
             CRController.getInstance().requestQuavolixAD(adRequestConfig, new OnCrListener() {
                 @Override
@@ -857,8 +862,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         int exIndex = 0;
         //是否在第一页,包含头部内容
         if (firstPosition <= 0) {
-            // recommendExposed makes this a single report per page load. resetPage does not clear
-            // it.
+            // recommendExposed makes this a single report per page load. resetPage clears it.
             if (!recommendExposed
                     && reviewListModel != null
                     && reviewListModel.news_recommend != null
@@ -973,16 +977,16 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     public void onEventMainThread(NewsVideoRefreshEvent event) {
         try {
             NewsDetailRecommendModel recommendModel = event.getRecommendModel();
-            newsId = recommendModel.id;
             String[] news = NewsUtils.parseRedirectUrl(recommendModel.redirect_url);
-            h5PlayerUrl = news[0];
             String topParamsStr = news[1];
 
+            TopParams newTopParams = null;
             if (!TextUtils.isEmpty(topParamsStr)) {
-                topParams = JSON.parseObject(topParamsStr, TopParams.class);
-            } else {
-                topParams = null;
+                newTopParams = JSON.parseObject(topParamsStr, TopParams.class);
             }
+            newsId = recommendModel.id;
+            h5PlayerUrl = news[0];
+            topParams = newTopParams;
 
             // The recommended item carries no classify id, so it is reset to 0.
             classifyId = 0;
@@ -999,9 +1003,11 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     private void resetPage(boolean pausePlayer) {
         showTopParams(topParams);
         setupVideoPlayer(topParams, pausePlayer);
+        showNoTopParamsState(topParams);
         // reviewListModel must be null again so the loader's success callback binds the new
         // article's header and ads.
         isOblatiaAccount = false;
+        recommendExposed = false;
         reviewListModel = null;
         pageTime = System.currentTimeMillis();
         reviewList.clear();
@@ -1144,9 +1150,11 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                 noTopParamsLoadingView.fadeHide();
             }
             videoHelper.bindDetail(newsDetailModel);
-            // publisher is read without a null check whenever news_detail.video is present.
-            int userType = detailModel.publisher.user_type;
-            isOblatiaAccount = userType == NewsUserType.OBLATIA_ACCOUNT.getAccountType() || userType == NewsUserType.BRAND_ACCOUNT.getAccountType();
+            // The account type is read only when a publisher is present.
+            if (detailModel.publisher != null) {
+                int userType = detailModel.publisher.user_type;
+                isOblatiaAccount = userType == NewsUserType.OBLATIA_ACCOUNT.getAccountType() || userType == NewsUserType.BRAND_ACCOUNT.getAccountType();
+            }
         }
 
     }
