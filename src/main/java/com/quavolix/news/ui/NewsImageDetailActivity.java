@@ -679,7 +679,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
 
 			@Override
 			protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-
+				ToastUtils.postToast(getApplicationContext(), "保存图片失败");
 			}
 
 			@Override
