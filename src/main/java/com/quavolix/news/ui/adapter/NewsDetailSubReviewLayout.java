@@ -111,7 +111,7 @@ public class NewsDetailSubReviewLayout extends LinearLayout {
         //有二级回复，显示二级图层
         setVisibility(VISIBLE);
         //更多评论按钮
-        int remaining = mainReview.review_count - subCount; //剩余回复数
+        int remaining = mainReview.review_count - Math.min(subCount, mainReview.sub_review.size()); //剩余回复数
         if (remaining > 0) {
             moreReviewTv.setText(getContext().getString(R.string.more_n_reviews, remaining));
             moreReviewTv.setVisibility(VISIBLE);
