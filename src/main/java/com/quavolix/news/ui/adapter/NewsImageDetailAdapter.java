@@ -66,6 +66,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements NewsImageDra
     private CRRequestConfig adConfig;// 广告请求配置
     private List<CRModel> adModels;   // 插广告缓存数据
     private String source;
+    private ViewPager.OnPageChangeListener recommendPageListener;
 
     public NewsImageDetailAdapter(Activity activity,ViewPager pager) {
         this.activity = activity;
@@ -233,7 +234,10 @@ public class NewsImageDetailAdapter extends PagerAdapter implements NewsImageDra
                     }
                 });
                 // 页面切换时，仅在推荐页开启stock上报
-                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (recommendPageListener != null) {
+                    pager.removeOnPageChangeListener(recommendPageListener);
+                }
+                pager.addOnPageChangeListener(recommendPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
