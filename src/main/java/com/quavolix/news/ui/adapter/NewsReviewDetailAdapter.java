@@ -127,7 +127,7 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
 
         // 用户头像
         LoaderImageView loaderImageView = (LoaderImageView) holder.getView(R.id.iv_user_avatar);
-        ImageLoader.getInstance().displayImage(context, loaderImageView, model.publisher.avatar, avatarParams, null);
+        ImageLoader.getInstance().displayImage(context, loaderImageView, model.publisher != null ? model.publisher.avatar : null, avatarParams, null);
 
         // 赞
         PraiseButton praiseButton = (PraiseButton) holder.getView(R.id.btn_praise);
@@ -237,9 +237,8 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
         // and this decides which menu is shown.
         boolean isOwner = BeanManager.getInstance().getUserId(context) == review.publisher.id;
         NewsController.getHttpHelper2().showReviewMenu((Activity) context, position, selectedReview.id, review.id, review.publisher.id, review.content, isOwner, sourceId);
-        // Returning false means the long press is not consumed, so a normal click can still follow
-        // it.
-        return false;
+        // Returning true means the long press is consumed, so no normal click follows it.
+        return true;
     }
 
 }
