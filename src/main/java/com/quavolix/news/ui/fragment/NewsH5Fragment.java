@@ -1,6 +1,7 @@
 package com.quavolix.news.ui.fragment;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -431,7 +432,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
 
     protected void initWebView() {
         // 远程调试，开启这个标志
-        CustomWebView.setWebContentsDebuggingEnabled(true);
+        CustomWebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // WebView不获取焦点
         mWebView.getView().setFocusable(false);
         mWebView.getView().setFocusableInTouchMode(false);
