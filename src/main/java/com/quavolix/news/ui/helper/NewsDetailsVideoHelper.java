@@ -90,6 +90,9 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
     private TextView accountName;
     private MyhFollowButton followButton;
     private ViewGroup adContainer;
+    private RecyclerView showRecyclerView;
+    private RecyclerView.OnScrollListener showScrollListener;
+    private Runnable showCheckRunnable;
 
     private View partnerLayout;//合作方布局
     private LoaderImageView partnerIcon;
@@ -467,6 +470,8 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
     public void showCRAd(final CRRequestConfig config, List<CRDataModel> data, final RecyclerView recyclerView, final int headViewSize, final CR_ID pageId, final CR_ID posId) {
         // Cleared on every call, so repeated calls never stack ad views.
         adContainer.removeAllViews();
+        cancelShowCheck();
+        showRecyclerView = recyclerView;
         if (data != null && !data.isEmpty() && hasCRData()) {
             FeedsRectItemView.Params p = new FeedsRectItemView.Params();
             p.data = data.get(0);
@@ -475,6 +480,7 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
             p.onCRRemoveListener = new OnCRRemoveListener() {
                 @Override
                 public void onRemoveAD(int adId) {
+                    cancelShowCheck();
                     adContainer.removeAllViews();
                     adContainer.setVisibility(View.GONE);
                 }
@@ -495,11 +501,11 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
             // The 200ms delay lets layout finish before on-screen positions are measured. If the
             // ad is still off screen, a scroll listener retries until the show event is sent once,
             // then removes itself.
-            adContainer.postDelayed(new Runnable() {
+            adContainer.postDelayed(showCheckRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (!tryPostShowStatics(model, config, headViewSize, pageId, posId)) {
-                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        recyclerView.addOnScrollListener(showScrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView view, int dx, int dy) {
                                 super.onScrolled(view, dx, dy);
@@ -517,11 +523,11 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
             adContainer.setVisibility(View.GONE);
             // With no ad to show, the inventory event is still sent once the recommendation block
             // scrolls into view, using the same delay-then-scroll scheme.
-            adContainer.postDelayed(new Runnable() {
+            adContainer.postDelayed(showCheckRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (!tryPostKucunStatics(config, headViewSize, pageId, posId)) {
-                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        recyclerView.addOnScrollListener(showScrollListener = new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView view, int dx, int dy) {
                                 super.onScrolled(view, dx, dy);
@@ -561,6 +567,9 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
      * 2000px screen and headViewSize 200, the block's bottom plus 10dp must be under 1800px.
      */
     private boolean isRootVisible(int headViewSize) {
+        if (!aboutRootView.isShown()) {
+            return false;
+        }
         int bottom = DeviceUtils.getScreenHeight(activity) - headViewSize;
         int[] loc = new int[2];
         aboutRootView.getLocationOnScreen(loc);
@@ -615,7 +624,16 @@ public class NewsDetailsVideoHelper implements View.OnClickListener {
         return crAdapter != null && crAdapter.getCount() > 0;
     }
 
+    private void cancelShowCheck() {
+        adContainer.removeCallbacks(showCheckRunnable);
+        if (showScrollListener != null && showRecyclerView != null) {
+            showRecyclerView.removeOnScrollListener(showScrollListener);
+        }
+        showScrollListener = null;
+    }
+
     public void hideAd() {
+        cancelShowCheck();
         adContainer.setVisibility(View.GONE);
     }
 }
