@@ -62,6 +62,21 @@ public class NewsVideoDetailSubReviewHelper {
         // Cast assumes the view's behavior is a LockableBottomSheetBehavior.
         this.bottomSheet = (LockableBottomSheetBehavior) LockableBottomSheetBehavior.from(subReviewView);
         setupBottomSheet(bottomSheet);
+        subReviewView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (isExpanded() && !EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
+                    EventBus.getDefault().register(NewsVideoDetailSubReviewHelper.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
+                    EventBus.getDefault().unregister(NewsVideoDetailSubReviewHelper.this);
+                }
+            }
+        });
         bindViews(subReviewView);
         // Must follow bindViews, because the loader helpers need recyclerView and loadingView.
         setupLoader();
@@ -149,13 +164,14 @@ public class NewsVideoDetailSubReviewHelper {
         bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // Subscribes on expand and unsubscribes on collapse; the registration check
+                // Subscribes on expand and unsubscribes on collapse or hide; the registration check
                 // prevents double registration when the state repeats.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     if (!EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
                         EventBus.getDefault().register(NewsVideoDetailSubReviewHelper.this);
                     }
-                } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                } else if (newState == BottomSheetBehavior.STATE_COLLAPSED
+                        || newState == BottomSheetBehavior.STATE_HIDDEN) {
                     if (EventBus.getDefault().isRegistered(NewsVideoDetailSubReviewHelper.this)) {
                         EventBus.getDefault().unregister(NewsVideoDetailSubReviewHelper.this);
                     }
