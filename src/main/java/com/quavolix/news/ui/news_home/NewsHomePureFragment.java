@@ -560,7 +560,7 @@ public abstract class NewsHomePureFragment extends PeriodBaseFragment  {
         isFromNotify = false;
         String content = "";
         // A non-empty page renews instanceKey and caches the visible web items.
-        if (model != null && model.list.size() > 0) {
+        if (model != null && model.list != null && model.list.size() > 0) {
 
             instanceKey = this.getClass().getSimpleName() + "_" + System.currentTimeMillis() + "_" + Math.random();
             if (talkModels.size() > 0) {
@@ -771,6 +771,7 @@ public abstract class NewsHomePureFragment extends PeriodBaseFragment  {
     @Override
     public void onDestroy() {
         // Helpers are released before super.onDestroy, while the list still exists.
+        handler.removeCallbacksAndMessages(null);
         releaseResource();
         if (videoAutoPlayHelper != null) {
             videoAutoPlayHelper.release();
