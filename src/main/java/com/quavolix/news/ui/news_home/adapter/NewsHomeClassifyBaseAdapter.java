@@ -1201,17 +1201,16 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                     String topParamsStr = null;
                     if (null != map && map.size() > 0) {
                         String paramsStr = map.get("params");
-                        // If the URL has query parameters but no "params" value, the click does
-                        // nothing. The item-click report and newsListOnItemClick above have
-                        // already run by then.
-                        if (StringUtils.isEmpty(paramsStr))
-                            return;
-                        try {
-                            JSONObject paramsJson = new JSONObject(paramsStr);
-                            isEqualId = model.id == paramsJson.optInt("newsId");
-                            topParamsStr = paramsJson.getString("topParams");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        // If the URL has query parameters but no "params" value, isEqualId stays
+                        // false and the click goes through openRedirectUrl below.
+                        if (!StringUtils.isEmpty(paramsStr)) {
+                            try {
+                                JSONObject paramsJson = new JSONObject(paramsStr);
+                                isEqualId = model.id == paramsJson.optInt("newsId");
+                                topParamsStr = paramsJson.getString("topParams");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
@@ -1343,10 +1342,10 @@ public abstract class NewsHomeClassifyBaseAdapter<H extends NewsHomeClassifyBase
                 for (int i = first; i <= last; i++) {
                     if (i >= 0 && i < size) {
                         TalkModel model = dataList.get(i);
-                        // A null model stops the whole loop, so rows after it in the visible range
-                        // are not reported.
+                        // A null model is skipped; rows after it in the visible range are still
+                        // reported.
                         if (model == null) {
-                            return;
+                            continue;
                         }
                         NewsHomeCommendController.getHttpHelper2().trackHomeItemExposure(classifyKey, getContext(), model, i, classifyId, className);
                     }
