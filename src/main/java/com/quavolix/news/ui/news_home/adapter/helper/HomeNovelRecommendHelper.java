@@ -158,11 +158,12 @@ public class HomeNovelRecommendHelper {
     }
 
     private void bindMoreClick() {
+        final TalkModel model = this.model;
+        final int position = this.position;
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The statistic is posted with the helper's current position. That is the position
-                // of the last bind, not necessarily the row that was tapped.
+                // The statistic is posted with the position this row was bound at.
                 if (model != null && !StringUtils.isEmpty(model.redirect_url)) {
                     QuavolixDilutions.getInstance().handleUrl(model.redirect_url);
                     openRedirect(activity, model.redirect_url, position, StatisticsAction.ACTION_CLICK.getAction(), 1);
@@ -237,6 +238,8 @@ public class HomeNovelRecommendHelper {
             }
             ImageLoader.getInstance().displayImage(context3, ivHeadPic, imgUrl, params, null);
 
+            final TalkModel cardModel = HomeNovelRecommendHelper.this.model;
+            final int cardPosition = position;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -246,9 +249,9 @@ public class HomeNovelRecommendHelper {
                     // redirect_url, at the card's position. After that, only the real click below
                     // is sent.
                     if (canFireClick) {
-                        if (!StringUtils.isEmpty(HomeNovelRecommendHelper.this.model.redirect_url)) {
+                        if (!StringUtils.isEmpty(cardModel.redirect_url)) {
                             canFireClick = false;
-                            openRedirect(activity, HomeNovelRecommendHelper.this.model.redirect_url, position, StatisticsAction.ACTION_FICTITIOUS_CLICK.getAction(), 1);
+                            openRedirect(activity, cardModel.redirect_url, cardPosition, StatisticsAction.ACTION_FICTITIOUS_CLICK.getAction(), 1);
                         }
                     }
                     // The real click is reported with the item's index in the table, which becomes
