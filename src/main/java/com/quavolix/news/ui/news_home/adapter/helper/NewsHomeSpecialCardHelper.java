@@ -114,8 +114,8 @@ public class NewsHomeSpecialCardHelper {
             loadParams.width = params.width;
             loadParams.height = params.height;
 
-            // An Activity is required here even though the tag line above allows null.
-            ImageLoader.getInstance().displayImage(activity.getApplicationContext(), imageView, imgUrl, loadParams, null);
+            // Falls back to the application context when no Activity is given, like the tag line above.
+            ImageLoader.getInstance().displayImage(activity != null ? activity.getApplicationContext() : FrameworkApplication.getContext(), imageView, imgUrl, loadParams, null);
 
             if (position == 2) {
                 //计算标题高度是否够3行
