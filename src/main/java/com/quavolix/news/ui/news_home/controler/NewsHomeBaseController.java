@@ -366,9 +366,9 @@ public class NewsHomeBaseController extends NewsBaseController {
                         // The new model replaces the default one only when the body is not empty.
                         // An empty body keeps the empty model.
                         communityResponeModel = new RecommendTopicResponeModel(context, new JSONObject(jsonString));
-                        // This subtracts the end time from the start time, so the logged cost is
-                        // negative.
-                        LogUtils.d(logTag,"communityResponeModel json coast(): " + (before - System.currentTimeMillis()));
+                        // This subtracts the start time from the end time, so the logged cost is
+                        // the parse duration.
+                        LogUtils.d(logTag,"communityResponeModel json coast(): " + (System.currentTimeMillis() - before));
                     }
                     if(firstRequest == 1 && direction == "prev"){
                         onCommunityModelLoaded(communityResponeModel);
