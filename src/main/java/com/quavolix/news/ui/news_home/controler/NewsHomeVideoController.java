@@ -155,9 +155,13 @@ public class NewsHomeVideoController {
             if (!StringUtils.isEmpty(h5PlayUrl)) {
                 viewHolder.webVideoView.setVisibility(View.VISIBLE);
                 viewHolder.videoView.setVisibility(View.GONE);
-                // initVideoView reads images.get(0) with no size check. With no image it throws,
-                // and the catch below skips everything after it.
-                initVideoView(tabId, keyTag, activity, adapter, viewHolder, model, position);
+                // initVideoView reads images.get(0) with no size check. With no image it throws;
+                // the error is printed and the rest of the row is still bound.
+                try {
+                    initVideoView(tabId, keyTag, activity, adapter, viewHolder, model, position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 viewHolder.webVideoView.setBiPosition(index);
                 bindWebVideoShare(viewHolder.webVideoView, activity, onVoiceViewListener);
             } else {
@@ -414,11 +418,14 @@ public class NewsHomeVideoController {
      * 初始化视频参数
      */
     protected void initVideoView(int tabId, String keyTag, Context context, NewsHomeClassifyBaseAdapter adapter, ViewHolder viewHolder, TalkModel model, int position) {
-        // Requires at least one image and a non-null sd_size, or this throws into bindData's
-        // catch.
+        // Requires at least one image, or this throws into bindData's catch.
         final VideoViewInfo videoViewInfo = new VideoViewInfo(model.images.get(0), model.sd_url, model.hd_url, model.title, "", model.video_time);
         videoViewInfo.totalSizeStr = model.sd_size;
-        Float.parseFloat(model.sd_size.replace("M", ""));
+        try {
+            Float.parseFloat(model.sd_size.replace("M", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         final VideoViewSetInfo videoInfo = new VideoViewSetInfo(true, false, true, false, false, adapter.screenWidth, adapter.coverHeight);
         viewHolder.webVideoView.bindData(keyTag, position, model, videoViewInfo, videoInfo, viewHolder);
         viewHolder.webVideoView.setTab_id(tabId);
@@ -453,7 +460,11 @@ public class NewsHomeVideoController {
     protected void bindVideoInfo(Context mContext, NewsHomeClassifyBaseAdapter adapter, ViewHolder viewHolder, final TalkModel curModel, int position) {
         final VideoViewInfo videoInfo = new VideoViewInfo(curModel.images.get(0), curModel.sd_url, curModel.hd_url, curModel.title, "", curModel.video_time);
         videoInfo.totalSizeStr = curModel.sd_size;
-        Float.parseFloat(curModel.sd_size.replace("M", ""));
+        try {
+            Float.parseFloat(curModel.sd_size.replace("M", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         viewHolder.videoView.setIsCollected(curModel.is_favorite == 1);
         viewHolder.videoView.setNewsId(curModel.id);
         viewHolder.videoView.setCollectCallback(new CommomCallBack() {
