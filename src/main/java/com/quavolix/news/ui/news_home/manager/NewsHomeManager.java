@@ -498,9 +498,8 @@ public class NewsHomeManager extends NewsBaseManager {
                 topicWord.append(model.image_subject.name).append(",");
             }
             if(hotTopicItemList!=null&&hotTopicItemList.size()>0){
-                // Stops one short of the list size, so the last topic never appears in the joined
-                // strings.
-                int total = hotTopicItemList.size() - 1;
+                // Walks every topic in the list, so each one appears in the joined strings.
+                int total = hotTopicItemList.size();
                 for (int i = 0; i < total; i++) {
                     HotTopicItemModel topic = hotTopicItemList.get(i);
                     topicIdStr.append(topic.subject_id);
