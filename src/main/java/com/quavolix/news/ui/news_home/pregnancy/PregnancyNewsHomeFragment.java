@@ -104,6 +104,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         bundle.putInt("currentSelectedPage", currentSelectedPage);
         bundle.putBoolean("isLoadingNetWokeData", isLoadingNetWokeData);
         bundle.putInt("round", round);
+        bundle.putBoolean("isFromNotify", isFromNotifity);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -288,7 +289,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         try {
             hideLoading();
             if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onLoadFinished();
