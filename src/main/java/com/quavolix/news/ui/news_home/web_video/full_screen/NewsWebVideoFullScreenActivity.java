@@ -157,9 +157,12 @@ public class NewsWebVideoFullScreenActivity extends PeriodBaseActivity {
                     model.sd_url, model.hd_url,
                     model.title, "", model.video_time);
             videoViewInfo.totalSizeStr = model.sd_size;
-            // The parsed value is discarded; the call only throws NumberFormatException on a
-            // malformed size.
-            Float.parseFloat(model.sd_size.replace("M", ""));
+            // The parsed value is discarded; a malformed or missing size is ignored.
+            try {
+                Float.parseFloat(model.sd_size.replace("M", ""));
+            } catch (RuntimeException e) {
+                LogUtils.debug(TAG, "unparsed size:" + model.sd_size);
+            }
             VideoViewSetInfo videoViewSetInfo = new VideoViewSetInfo(true, false, true, false,
                     false, width, height);
             videoView.setTab_id(tabId);
