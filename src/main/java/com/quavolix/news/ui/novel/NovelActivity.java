@@ -24,8 +24,8 @@ public class NovelActivity extends PeriodBaseActivity {
     }
 
     /**
-     * The tag lookup finds nothing, because the add below passes no tag, so a new fragment is
-     * added each time. After a recreate this can stack one over a restored fragment.
+     * The home fragment is added under a tag, and only when no fragment with that tag
+     * was already restored, so a recreate does not stack a second one.
      */
     public void addFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -34,9 +34,9 @@ public class NovelActivity extends PeriodBaseActivity {
 
         if (fragment == null) {
             fragment = NovelHomeFragment.newInstance();
+            transaction.add(R.id.fragment_container, fragment, TAG);
         }
 
-        transaction.add(R.id.fragment_container, fragment);
         transaction.commit();
     }
 }
