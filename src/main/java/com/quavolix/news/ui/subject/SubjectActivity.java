@@ -93,10 +93,10 @@ public class SubjectActivity extends NewsBaseActivity {
         Fragment subjectChannelFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (subjectChannelFragment == null) {
             subjectChannelFragment = SubjectMainFragment.newInstance(specialId);
+            // The transaction adds with the tag, so the lookup above matches a fragment added
+            // here.
+            transaction.add(R.id.fragment_container, subjectChannelFragment, FRAGMENT_TAG);
         }
-        // The transaction adds without the tag, so the lookup above never matches a fragment added
-        // here.
-        transaction.add(R.id.fragment_container, subjectChannelFragment);
         transaction.commit();
     }
 
@@ -124,9 +124,8 @@ public class SubjectActivity extends NewsBaseActivity {
                     map.put("dataId", dataId);
                 }
             } else {
-                // Plain launches store the id under "newsSpecialId", so this "special_id" lookup
-                // normally returns its default 0 and dataId is omitted.
-                int dataId = intent.getIntExtra("special_id", 0);
+                // Plain launches store the id under "newsSpecialId", so the lookup uses that key.
+                int dataId = intent.getIntExtra(EXTRA_NEWS_SPECIAL_ID, 0);
                 if (dataId != 0) {
                     map.put("dataId", String.valueOf(dataId));
                 }
