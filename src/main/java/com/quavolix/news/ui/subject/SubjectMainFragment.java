@@ -127,11 +127,9 @@ public class SubjectMainFragment extends NewsBaseFragment {
 
 	public void setBannerData(final List<NewsSpecialBannerModel> mLists) {
 		if (mLists != null) {
-			// Only the first non-null list builds the adapter. Later calls reuse it and only
-			// replace the click listener.
-			if (bannerAdapter == null) {
-				bannerAdapter = new NewsSpecialBannerAdapter(getContext(), mLists);
-			}
+			// Every non-null list builds a new adapter, so the adapter and the pager share the
+			// same list.
+			bannerAdapter = new NewsSpecialBannerAdapter(getContext(), mLists);
 			bannerAdapter.setOnItemClickListener(new NewsSpecialBannerAdapter.onItemClickListener() {
 
 				@Override
@@ -460,8 +458,9 @@ public class SubjectMainFragment extends NewsBaseFragment {
 				headerLayout.setVisibility(View.GONE);
 			}
 			if (homeModel.getCategory() != null){
-				// This appends to the list shared with the adapter. Pager and tabs are bound only
-				// when a category list exists.
+				// This replaces the contents of the list shared with the adapter. Pager and tabs
+				// are bound only when a category list exists.
+				categories.clear();
 				categories.addAll(homeModel.getCategory());
 				bindPagerAndTabs();
 			}
