@@ -53,6 +53,7 @@ public class ClickableMovementMethod extends BaseMovementMethod
                 if (action == MotionEvent.ACTION_UP)
                 {
                     link[0].onClick(widget);
+                    Selection.removeSelection(buffer);
                 }
                 else if (action == MotionEvent.ACTION_DOWN)
                 {
