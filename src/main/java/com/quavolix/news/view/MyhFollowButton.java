@@ -218,6 +218,7 @@ public class MyhFollowButton extends TextView implements View.OnClickListener {
 			setVisibility(View.GONE);
 			return;
 		}
+		setVisibility(View.VISIBLE);
 		if (followListener != null) {
 			followListener.onFollowStatusChanged(status);
 		}
