@@ -79,12 +79,13 @@ public class NewsAutoScrollViewPager extends RelativeLayout
             {
                 switch (event.getAction())
                 {
-                    // Touch pauses auto-scroll and lifting resumes it. Returning false lets the
+                    // Touch pauses auto-scroll and lifting or a cancel resumes it. Returning false lets the
                     // ViewPager still handle the drag.
                     case MotionEvent.ACTION_DOWN:
                         stopAutoScroll();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         startAutoScroll();
                         break;
                     default:
