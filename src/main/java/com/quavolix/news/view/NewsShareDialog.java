@@ -58,6 +58,7 @@ public class NewsShareDialog extends ShareListDialog {
      * 初始化分享附带操作的事件
      */
     private void initPointcuts() {
+        bottomShareLayout.removeAllViews();
         // Empty or null list hides the action row and divider and adds no views.
         if (shareActions == null || shareActions.size() == 0) {
             bottomScrollView.setVisibility(View.GONE);
@@ -68,8 +69,8 @@ public class NewsShareDialog extends ShareListDialog {
             dividerView.setVisibility(View.VISIBLE);
         }
 
-        // Views are appended to bottomShareLayout without clearing it first, so each call to
-        // setShareActions adds another full set of views.
+        // bottomShareLayout is cleared first, so each call to setShareActions shows only the
+        // current set of views.
         for (int i = 0; i < shareActions.size(); i++) {
             final NewsShareAction action = shareActions.get(i);
             View actionView = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_share_text_view, null);
