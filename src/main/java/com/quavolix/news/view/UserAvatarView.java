@@ -1,6 +1,7 @@
 package com.quavolix.news.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ public class UserAvatarView extends RelativeLayout {
     private static final int DEFAULT_SIZE_DP = 32;
     private LoaderImageView avatarView;
     private ImageView vipView;
+    private Drawable defaultVipDrawable;
     private ImageLoadParams loadParams;
 
     public UserAvatarView(Context context) {
@@ -42,6 +44,7 @@ public class UserAvatarView extends RelativeLayout {
         ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_user_avatar_view, this);
         avatarView = (LoaderImageView) findViewById(R.id.iv_avatar);
         vipView = (ImageView) findViewById(R.id.iv_vip);
+        defaultVipDrawable = vipView.getDrawable();
 
         loadParams = new ImageLoadParams();
         loadParams.placeholder = R.drawable.apk_mine_photo;
@@ -62,10 +65,11 @@ public class UserAvatarView extends RelativeLayout {
             vipView.setVisibility(GONE);
         }
 
-        // Sets the verified icon only when verified; otherwise the badge keeps the layout's image
-        // or one set by an earlier bind, so a recycled view may still show a previous icon.
+        // Sets the verified icon when verified; otherwise the badge goes back to the layout's image.
         if (params.verified) {
             vipView.setImageResource(R.drawable.all_icon_verity_blue_12);
+        } else {
+            vipView.setImageDrawable(defaultVipDrawable);
         }
 
         // A size of zero or less falls back to 32dp, and this is written back into params.
