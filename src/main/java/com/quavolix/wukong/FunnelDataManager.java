@@ -87,10 +87,10 @@ public class FunnelDataManager implements IFunnelData {
     }
 
     /**
-     * This is an instance method, so a caller needs an instance before it can reach the shared
-     * holder instance.
+     * This is a static method, so a caller can reach the shared holder instance without creating
+     * one.
      */
-    public FunnelDataManager getInstance() {
+    public static FunnelDataManager getInstance() {
         return Holder.INSTANCE;
     }
 
