@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class TraceDoorDataManager {
 
     private TraceDoorDataModel model;
-    private static TraceDoorDataManager instance;
+    private static volatile TraceDoorDataManager instance;
     private int autoTrackState = 0; //0 还没有检查过，1 可开启引擎，2 不可开启引擎
 
     /**
@@ -114,7 +114,7 @@ public class TraceDoorDataManager {
                     }
                 }
             }catch (Exception e){
-                e.getStackTrace();
+                e.printStackTrace();
             }
             return false;
         }
