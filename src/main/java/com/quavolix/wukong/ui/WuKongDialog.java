@@ -312,7 +312,7 @@ public class WuKongDialog extends VelmefenDialog implements View.OnClickListener
 
 	public static void showMostCircleTip(Activity activity) {
 		WuKongDialog dialog = new WuKongDialog(activity, "提示", activity
-			.getResources().getString(R.string.community_most_circle));
+			.getResources().getString(R.string.community_most_circle), null);
 		dialog.showSingleButton();
 	}
 }
