@@ -174,6 +174,8 @@ public class WuKongFloatView extends LinearLayout {
                             offsetX += event.getRawX() - lastRawX;
                             offsetY += event.getRawY() - lastRawY;
                         }
+                        lastRawX = event.getRawX();
+                        lastRawY = event.getRawY();
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:
