@@ -179,8 +179,8 @@ public class AlimamaMraid extends WindVaneJsPlugin{
 			if(POI.contains(",")){
 				String[] temPoi = POI.split(",");	
 				if(temPoi.length >= 2){
-					lon  = temPoi[0];
-					lat = temPoi[1];
+					lat  = temPoi[0];
+					lon = temPoi[1];
 				}
 			}
 			//自身响应事件返回
