@@ -732,12 +732,15 @@ public class MraidWebView extends WindVaneWebView {
             (Properties) bundle.getParcelable(EXPAND_PROPERTIES_KEY);
 
         FrameLayout frameLayout = createExpandLayout(buildDimension, properties);
+        if (frameLayout == null) {
+            return;
+        }
         if (properties.useBackground) {
             // 由透明度计算 alpha 通道并与背景色合并
             int mixBG =
                 properties.backgroundColor
                         | (((int) (properties.backgroundOpacity * 255)) * 0x1000000);
-            // frameLayout is null when createExpandLayout failed before the frame was built.
+            // frameLayout is null when createExpandLayout failed.
             if (frameLayout != null) {
                 frameLayout.setBackgroundColor(mixBG);
             }
@@ -927,7 +930,7 @@ public class MraidWebView extends WindVaneWebView {
     /**
      * Moves this view out of its parent into a full-screen overlay on android.R.id.content. The
      * view is centered at the requested size, and a same-sized placeholder keeps its old slot.
-     * Returns null if the failure happens before the frame is created.
+     * Returns null on failure, after putting this view back in its original slot.
      */
     private FrameLayout createExpandLayout(Dimensions dimensions,
             Properties properties) {
@@ -1028,9 +1031,27 @@ public class MraidWebView extends WindVaneWebView {
             contentView.addView(expandFrame, contentFrameLayoutParams);
         } catch (Exception e) {
             e.printStackTrace();
+            undoExpandLayout();
         }
         return expandFrame;
 
+    }
+
+    private void undoExpandLayout() {
+        if (expandFrame != null && expandFrame.getParent() != null) {
+            ((ViewGroup) expandFrame.getParent()).removeView(expandFrame);
+        }
+        expandFrame = null;
+        ViewGroup parent =
+            placeholderFrame == null ? null : (ViewGroup) placeholderFrame.getParent();
+        if (parent != null) {
+            if (getParent() != null) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
+            restoreSize();
+            parent.addView(this, placeholderIndex);
+            parent.removeView(placeholderFrame);
+        }
     }
 
 
