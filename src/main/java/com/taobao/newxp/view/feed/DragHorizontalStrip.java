@@ -34,12 +34,13 @@ public class DragHorizontalStrip extends ItemClickStrip {
             case MotionEvent.ACTION_DOWN: {
                 lastY = ev.getY();
                 lastX = ev.getX();
+                totalDeltaY = totalDeltaX = 0;
                 isDragging = false;
                 return super.dispatchTouchEvent(ev);
             }
             case MotionEvent.ACTION_UP: {
                 lastY = lastX = 0;
-                // Accumulated travel is cleared only when the gesture ends with ACTION_UP.
+                // Accumulated travel is cleared when a gesture starts and when it ends with ACTION_UP.
                 totalDeltaY = totalDeltaX = 0;
                 isDragging = false;
                 return super.dispatchTouchEvent(ev);
