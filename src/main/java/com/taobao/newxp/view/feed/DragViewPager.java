@@ -60,6 +60,7 @@ public class DragViewPager extends ItemClickViewPager {
             case MotionEvent.ACTION_DOWN: {
                 lastY = ev.getY();
                 lastX = ev.getX();
+                totalDeltaY = totalDeltaX = 0;
                 isDragging = false;
                 return super.dispatchTouchEvent(ev);
             }
