@@ -52,7 +52,7 @@ public class Feed {
 
     public int getTemplate() {
         selectFeed();
-        return currentFeed == null ? null : currentFeed.template;
+        return currentFeed == null ? 0 : currentFeed.template;
     }
 
     /**
