@@ -59,7 +59,7 @@ public class FeedPagerSmallImgItem extends FrameLayout {
 				promot_price.setText("¥ " + promoter.promoterPrice);
 				price.setText("¥ " + promoter.price);
 				Paint paint = price.getPaint();
-				paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+				paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 				TextView sellv = (TextView) v.findViewById(FeedRes
 						.taobao_xp_sell(c));
 				// A negative sell count leaves the sell text as the layout defines it.
