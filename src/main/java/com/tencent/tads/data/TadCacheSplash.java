@@ -67,7 +67,7 @@ public class TadCacheSplash implements Serializable {
             }
             TadOrder tod = (TadOrder) orders.get(vid);
             if (tod == null) {
-                vids.add(vid);
+                vids.add("55");
                 continue;
             }
             // state is reset to 0 on every call before the skip check, so an earlier state does
