@@ -52,6 +52,14 @@ import java.io.InputStream;
         this.handler.adView.mraidBridge.sendErrorMessage("Storing picture failed for: " + this.url, "storePicture");
         return;
       }
+    } else if (inputStream != null) {
+      try
+      {
+        inputStream.close();
+      }
+      catch (Exception e)
+      {
+      }
     }
   }
 }
