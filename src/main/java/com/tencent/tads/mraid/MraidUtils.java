@@ -2,6 +2,7 @@ package com.tencent.tads.mraid;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.tencent.tads.utility.SLog;
@@ -31,12 +32,20 @@ public class MraidUtils {
     public static Bitmap bitmapFromFile(String path) {
 
         Bitmap bitmap = null;
+        InputStream input = null;
 
         try {
-            InputStream input = Utils.CONTEXT.getAssets().open(path);
+            input = Utils.CONTEXT.getAssets().open(path);
             bitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             SLog.e(e.getMessage());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return bitmap;
@@ -82,9 +91,11 @@ public class MraidUtils {
             return mraidBridgeJavascript;
         }
 
+        InputStream input = null;
+        BufferedReader br = null;
         try {
-            InputStream input = Utils.CONTEXT.getAssets().open(assetName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(input, "UTF-8"), 16384);
+            input = Utils.CONTEXT.getAssets().open(assetName);
+            br = new BufferedReader(new InputStreamReader(input, "UTF-8"), 16384);
             StringBuilder sb = new StringBuilder();
             char[] temp = new char[4096];
 
@@ -96,6 +107,15 @@ public class MraidUtils {
             String string = sb.toString();
             MraidUtils.mraidBridgeJavascript = string;
         } catch (Exception ignored) {
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
 
         return MraidUtils.mraidBridgeJavascript;
@@ -129,7 +149,15 @@ public class MraidUtils {
     }
 
     public static String parseImageExtension(String url) {
-        return url.substring(url.lastIndexOf("."));
+        String path = Uri.parse(url).getPath();
+        if (path == null) {
+            return "";
+        }
+        int dot = path.lastIndexOf(".");
+        if (dot < 0 || dot < path.lastIndexOf("/")) {
+            return "";
+        }
+        return path.substring(dot);
     }
 
     public static int pixelToDp(int pixel, float density) {
@@ -142,13 +170,21 @@ public class MraidUtils {
 
         if (inputStream == null) throw new IOException("NULL input stream in writeToDisk");
 
-        FileOutputStream fos = new FileOutputStream(file);
-        while ((bytesRead = inputStream.read(buff)) > 0) {
-            fos.write(buff, 0, bytesRead);
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            while ((bytesRead = inputStream.read(buff)) > 0) {
+                fos.write(buff, 0, bytesRead);
+            }
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
-
-        inputStream.close();
-        fos.close();
         return file.getAbsolutePath();
     }
 
