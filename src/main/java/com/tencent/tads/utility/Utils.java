@@ -89,12 +89,20 @@ public class Utils {
 
 	public static Bitmap bitmapFromAssets(String assetName) {
 		Bitmap bitmap = null;
+		InputStream assetStream = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(CONTEXT.getAssets().open(assetName));
+			assetStream = CONTEXT.getAssets().open(assetName);
+			bitmap = BitmapFactory.decodeStream(assetStream);
 		} catch (IOException ioException) {
 			SLog.e(ioException.getMessage());
 		} catch (OutOfMemoryError outOfMemoryError) {
 			SLog.e(outOfMemoryError.getMessage());
+		} finally {
+			if (assetStream != null)
+				try {
+					assetStream.close();
+				} catch (IOException closeException) {
+				}
 		}
 		return bitmap;
 	}
@@ -156,8 +164,10 @@ public class Utils {
 		}
 
 		Bitmap bitmap = null;
+		InputStream assetStream = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(CONTEXT.getAssets().open(assetName));
+			assetStream = CONTEXT.getAssets().open(assetName);
+			bitmap = BitmapFactory.decodeStream(assetStream);
 			if ((scale != 1.0F) && (bitmap != null)) {
 				int height = (int) (scale * bitmap.getHeight());
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
@@ -174,6 +184,12 @@ public class Utils {
 			SLog.e(exception.getMessage());
 		} catch (OutOfMemoryError outOfMemoryError) {
 			SLog.e(outOfMemoryError.getMessage());
+		} finally {
+			if (assetStream != null)
+				try {
+					assetStream.close();
+				} catch (IOException closeException) {
+				}
 		}
 		if (bitmap != null) {
 			drawable = new BitmapDrawable(CONTEXT.getResources(), bitmap);
@@ -688,43 +704,54 @@ public class Utils {
 		if (!targetDir.exists())
 			targetDir.mkdir();
 		ZipFile zipFile = new ZipFile(zipPath);
-		Enumeration entries = zipFile.entries();
-		byte[] buffer = new byte[1024];
-		while (entries.hasMoreElements()) {
-			ZipEntry zipEntry = (ZipEntry) entries.nextElement();
-			// Entries whose names resolve outside targetDir are skipped here and are not written.
-			if (!isInsideDir(targetDir, new File(targetDir, zipEntry.getName())))
-				continue;
-			if (!zipEntry.isDirectory()) {
-				File outFile = getRealFileName(targetDir.getAbsolutePath(),
-						zipEntry.getName());
-				// Checked again because getRealFileName re-decodes each name segment, so the final
-				// path can differ from the raw entry name tested above.
-				if (!isInsideDir(targetDir, outFile))
+		try {
+			Enumeration entries = zipFile.entries();
+			byte[] buffer = new byte[1024];
+			while (entries.hasMoreElements()) {
+				ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+				// Entries whose names resolve outside targetDir are skipped here and are not written.
+				if (!isInsideDir(targetDir, new File(targetDir, zipEntry.getName())))
 					continue;
-				BufferedOutputStream outputStream = new BufferedOutputStream(
-						new FileOutputStream(outFile));
-				BufferedInputStream inputStream = new BufferedInputStream(
-						zipFile.getInputStream(zipEntry));
-				while (true) {
-					int read = inputStream.read(buffer, 0, 1024);
-					if (read == -1)
-						break;
-					outputStream.write(buffer, 0, read);
+				if (!zipEntry.isDirectory()) {
+					File outFile = getRealFileName(targetDir.getAbsolutePath(),
+							zipEntry.getName());
+					// Checked again because getRealFileName re-decodes each name segment, so the final
+					// path can differ from the raw entry name tested above.
+					if (!isInsideDir(targetDir, outFile))
+						continue;
+					BufferedOutputStream outputStream = new BufferedOutputStream(
+							new FileOutputStream(outFile));
+					BufferedInputStream inputStream = null;
+					try {
+						inputStream = new BufferedInputStream(
+								zipFile.getInputStream(zipEntry));
+						while (true) {
+							int read = inputStream.read(buffer, 0, 1024);
+							if (read == -1)
+								break;
+							outputStream.write(buffer, 0, read);
+						}
+					} finally {
+						try {
+							if (inputStream != null)
+								inputStream.close();
+						} finally {
+							outputStream.close();
+						}
+					}
+				} else {
+					String dirPath = targetDir + File.separator + zipEntry.getName();
+					// Directory entries get the same ISO-8859-1 to GB2312 re-decoding of the whole
+					// path that getRealFileName applies to file entries.
+					String decodedDirPath = new String(dirPath.getBytes("8859_1"), "GB2312");
+					File dir = new File(decodedDirPath);
+					if (isInsideDir(targetDir, dir))
+						dir.mkdir();
 				}
-				inputStream.close();
-				outputStream.close();
-			} else {
-				String dirPath = targetDir + File.separator + zipEntry.getName();
-				// Directory entries get the same ISO-8859-1 to GB2312 re-decoding of the whole
-				// path that getRealFileName applies to file entries.
-				String decodedDirPath = new String(dirPath.getBytes("8859_1"), "GB2312");
-				File dir = new File(decodedDirPath);
-				if (isInsideDir(targetDir, dir))
-					dir.mkdir();
 			}
+		} finally {
+			zipFile.close();
 		}
-		zipFile.close();
 	}
 
 	/**
