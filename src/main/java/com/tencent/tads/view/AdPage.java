@@ -513,10 +513,14 @@ public class AdPage extends RelativeLayout implements View.OnClickListener {
 				webView.destroy();
 			}
 			
-			// Stops cookie syncing that loadWebView starts for qq domains. This assumes
-			// CookieSyncManager.createInstance has run at some point; getInstance throws
-			// otherwise.
-			CookieSyncManager.getInstance().stopSync();
+			// Stops cookie syncing that loadWebView starts for qq domains. If
+			// CookieSyncManager.createInstance never ran, getInstance throws and there is
+			// nothing to stop.
+			try {
+				CookieSyncManager.getInstance().stopSync();
+			} catch (IllegalStateException e) {
+				SLog.d("AdPage", "CookieSyncManager not created, skip stopSync");
+			}
 
 			if (pageCallback != null && exited) {
 				pageCallback.onPageRemoved();
