@@ -81,7 +81,7 @@ public class CommonAdServiceHandler implements ImageLoadRequest.ImageLoadCallbac
 			File img = new File(key);
 			// Uses the cache only when no download is in flight, so a partly written file is not
 			// shared.
-			if (!imageLoading && img.exists()) {
+			if (!imageLoading && isCacheValid(img)) {
 				SLog.i("MraidAdView", "show pannel with share img cache hint: "
 						+ request.imagePath);
 				// Replaces the remote path with the local cache path before dispatching.
