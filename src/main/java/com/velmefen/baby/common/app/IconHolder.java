@@ -22,7 +22,7 @@ public class IconHolder
   public void hideLoading()
   {
     this.imageView.setImageBitmap(null);
-    this.imageView.setBackgroundResource(this.loadingResId);
+    this.imageView.setBackgroundResource(0);
   }
 
   public ImageView getImageView()
