@@ -138,7 +138,11 @@ public class BabyCommonController extends BabyController {
 
 
 	public void syncBabyInfo(int what) {
-		requestMultiBabySn(accountManager.isLoggedIn(),getBabyInfo().getBaby_sn(),getBabyInfo().getIs_own(),what);
+		BabyInfoDO info = getBabyInfo();
+		if (info == null) {
+			return;
+		}
+		requestMultiBabySn(accountManager.isLoggedIn(),info.getBaby_sn(),info.getIs_own(),what);
 	}
 
 
