@@ -121,6 +121,9 @@ public class BabyController extends VelmefenController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener!=null){
+                        listener.onFail(localFile.getName(), e.toString(), localFile.getName());
+                    }
                 }
             }
         });
@@ -135,8 +138,8 @@ public class BabyController extends VelmefenController {
     }
 
     /**
-     * Copies in 2048-byte chunks. Errors are printed, not thrown, so the caller carries on with a
-     * partial or missing copy.
+     * Copies in 2048-byte chunks. Read or write errors are printed and rethrown unchecked, so the
+     * caller does not carry on with a partial copy.
      */
     private void copyFile(File src, File dst) {
         BufferedInputStream bis = null;
@@ -153,6 +156,7 @@ public class BabyController extends VelmefenController {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }finally {
             try {
                 // If opening the source fails, both streams are still null here and close throws
