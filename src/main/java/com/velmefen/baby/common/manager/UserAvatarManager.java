@@ -152,17 +152,31 @@ public class UserAvatarManager extends BabyManager {
 
                     URL url = new URL(imgUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    InputStream is = conn.getInputStream();
-                    // decodeStream returns null when the response is not a decodable image; the
-                    // following compress call then throws, the catch below takes it, and the
-                    // previously computed path is returned.
-                    avatarBitmap = BitmapFactory.decodeStream(is);
+                    InputStream is = null;
+                    BufferedOutputStream out = null;
+                    try {
+                        is = conn.getInputStream();
+                        // decodeStream returns null when the response is not a decodable image; the
+                        // following compress call then throws, the catch below takes it, and the
+                        // previously computed path is returned.
+                        avatarBitmap = BitmapFactory.decodeStream(is);
 
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(avatarFile));
-                    avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
-                    is.close();
+                        out = new BufferedOutputStream(new FileOutputStream(avatarFile));
+                        avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                        out.close();
+                        is.close();
+                    } finally {
+                        try {
+                            if (out != null) out.close();
+                        } catch (IOException ignored) {
+                        }
+                        try {
+                            if (is != null) is.close();
+                        } catch (IOException ignored) {
+                        }
+                        conn.disconnect();
+                    }
 
                     // The path is stored, and the refresh flag cleared, only after the file has
                     // been written, so a failed download leaves the flag set and the next call
