@@ -243,7 +243,7 @@ public class BabyBronDayUtil {
 
     /**
      * Field-wise subtraction with borrowing; e.g. born 2019-05-20, now 2020-03-10: 1y,-2m,-10d,
-     * borrow gives 0y,9m and days -10+31(May)=21.
+     * borrow gives 0y,9m and days -10+29(Feb 2020)=19.
      */
     private BabyAgeDO calcAge(Calendar calendar, Date birthdayDate, Date nowDate) {
         // 数据准备
@@ -268,9 +268,8 @@ public class BabyBronDayUtil {
             // 当前日为当月最后一天且小于出生日时，按满一个月计算
             if (months == 0 && nowDays == getMonthDayCount(calendar, nowYears, nowMonths)
                     && birthdayDays > nowDays) {
-                // The years figure here is unadjusted, so this shortcut only reads right when the
-                // year difference already holds.
-                return createAge(years, 1, 0);
+                // Rounded up like the branch below, this reaches the birthday: whole years.
+                return createAge(years, 0, 0);
             }
             // 如果需要向月借位，一旦发现月为负数，则需要向年借位
             months--;
@@ -278,7 +277,7 @@ public class BabyBronDayUtil {
             if (months < 0) {
                 years--;
                 months = months + 12;
-                days = days + getMonthDayCount(calendar, birthdayYears, birthdayMonths);
+                days = days + Math.max(birthdayDays, getPrevMonthDayCount(calendar, nowYears, nowMonths));
             } else {
                 // After the borrow, months 0 means one calendar month apart; an end-of-month now
                 // is again rounded up to a full month.
@@ -286,7 +285,7 @@ public class BabyBronDayUtil {
                         && birthdayDays > nowDays) {
                     return createAge(years, 1, 0);
                 }
-                days = days + getMonthDayCount(calendar, birthdayYears, birthdayMonths);
+                days = days + Math.max(birthdayDays, getPrevMonthDayCount(calendar, nowYears, nowMonths));
             }
         } else if (months < 0) {
             // 月为负数时向年借位
@@ -295,6 +294,11 @@ public class BabyBronDayUtil {
         }
 
         return createAge(years, months, days);
+    }
+
+    private static int getPrevMonthDayCount(Calendar calendar, int year, int month) {
+        return month == 1 ? getMonthDayCount(calendar, year - 1, 12)
+                : getMonthDayCount(calendar, year, month - 1);
     }
 
     private static BabyAgeDO createAge(int years, int months, int days) {
