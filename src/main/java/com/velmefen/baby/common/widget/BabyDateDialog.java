@@ -315,6 +315,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
 		int currentYear = today.get(Calendar.YEAR);
 
 		Calendar calendar = (Calendar) Calendar.getInstance().clone();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, year);
 		// Converts the 1-based month back to Calendar's 0-based month before asking for the month
 		// length.
