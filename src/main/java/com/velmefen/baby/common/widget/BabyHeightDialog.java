@@ -100,6 +100,7 @@ public class BabyHeightDialog extends BaseBottomDialog implements View.OnClickLi
 		leftWheelView.setAdapter(heightOptions);
 		int index = indexOf(integerPart, heightOptions);
 		leftWheelView.setCurrentItem(index);
+		integerPart = heightOptions[index];
 		leftWheelView
 				.addChangingListener(new WheelView.OnWheelChangedListener() {
 					@Override
