@@ -498,12 +498,16 @@ public class BabyCommonController extends BabyController {
 			yuChanQi = getPregnancyStub().getYuChanQi();
 			roleMode = getRoleMode2();
 		} else {
-			// This branch also runs when the baby is not the user's own, and it reads the active
-			// baby without a null check. The due date here is stored in seconds and is scaled to
+			// This branch also runs when the baby is not the user's own. With no active baby the
+			// age since birth is used. The due date here is stored in seconds and is scaled to
 			// milliseconds.
-			bornTime = getActiveBabyInfoDO2().getBabyBirthday();
-			yuChanQi = getActiveBabyInfoDO2().getDue_date() * 1000L;
-			roleMode = getActiveBabyInfoDO2().getMode();
+			BabyInfoDO activeBabyInfoDO = getActiveBabyInfoDO2();
+			if (activeBabyInfoDO == null) {
+				return getBornDateText(timestamp);
+			}
+			bornTime = activeBabyInfoDO.getBabyBirthday();
+			yuChanQi = activeBabyInfoDO.getDue_date() * 1000L;
+			roleMode = activeBabyInfoDO.getMode();
 		}
 
 		int prenantDay = 0;
