@@ -112,14 +112,13 @@ public class BabyController extends PregnancyBaseController {
 
                             UnUploadPicModel unUploadPicModel = new UnUploadPicModel();
                             // A token is fetched per file name before uploading; if the token
-                            // request fails, the listener is never called, so callers get neither
-                            // success nor failure.
+                            // request fails, the listener receives a failure callback.
                             HttpResult httpResult = userAvatarManager.getUploadToken(getHttpHelper(), avatarFile.getName());
                             if (httpResult.isSuccess()) {
                                 String strTokenJson = httpResult.getResult().toString();
                                 // The token response is read as a JSON array and only its first
                                 // element is used; an empty array throws and lands in the catch
-                                // below, again without notifying the listener.
+                                // below, which reports the failure to the listener.
                                 JSONArray jContent = new JSONArray(strTokenJson);
                                 String strTokenJne = jContent.get(0).toString();
                                 unUploadPicModel.strFileName = avatarFile.getName();
@@ -129,9 +128,14 @@ public class BabyController extends PregnancyBaseController {
                                 // the listener callbacks fire on this background thread, not the
                                 // UI thread.
                                 ImageUploader.getInstance().uploadPic(unUploadPicModel, UploadParams.newBuilder().setSync(true).setUploadType(ImageupLoaderType.OSS.value()).build(), uploadListener);
+                            } else if (listener != null) {
+                                listener.onFail2(filePath, "upload token request failed", avatarFile.getName());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onFail2(filePath, e.getMessage(), avatarFile.getName());
+                            }
                         }
                     }
                 });
