@@ -2029,10 +2029,10 @@ public class TimeAxisManager extends TimeLineManager {
      * @return
      */
     public List<YuerPublishModel> queryPublishes(long userId, int baby_id, long first_time, long last_time, int count, int state, int needSync) {
-        // -1 means no upper bound. System.nanoTime is used as a large value, not as a wall-clock
+        // -1 means no upper bound. Long.MAX_VALUE is used as a large value, not as a wall-clock
         // time.
         if (last_time == -1) {
-            last_time = System.nanoTime();
+            last_time = Long.MAX_VALUE;
         }
         // -1 means no limit and is passed as 0.
         if (count == -1) {
