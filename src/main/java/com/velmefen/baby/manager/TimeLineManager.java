@@ -147,7 +147,7 @@ public class TimeLineManager extends BabyManager {
                         .b("baby_id", "=", babyId)
                         .b("is_delete", "=", "0")
                         .b("event_id", "=", eventId)
-                        .b("id", ">", "1")
+                        .b("id", ">", "0")
         );
         return sublist != null ? sublist.size() : 0;
     }
@@ -220,7 +220,12 @@ public class TimeLineManager extends BabyManager {
         // The ten arguments bind in placeholder order: userId, babyId, then the cursor (eventId,
         // takenAt, id, takenAt, takenDate, eventId, takenDate), then limit. Reordering the SQL
         // fragments above means reordering this array too.
-        List<TimeLineModel> sublist = baseDAO.get().query(sql.toString(), TimeLineModel.class, new String[]{String.valueOf(userId), babyId, String.valueOf(eventId), String.valueOf(takenAt), String.valueOf(id), String.valueOf(takenAt), String.valueOf(takenDate), String.valueOf(eventId), String.valueOf(takenDate), String.valueOf(limit)});
+        String[] args = new String[]{String.valueOf(userId), babyId, String.valueOf(eventId), String.valueOf(takenAt), String.valueOf(id), String.valueOf(takenAt), String.valueOf(takenDate), String.valueOf(eventId), String.valueOf(takenDate), String.valueOf(limit)};
+        if (filterType != 0 && filterType != 1) {
+            args = filterType == -1 ? new String[]{String.valueOf(userId), babyId}
+                    : new String[]{String.valueOf(userId), babyId, String.valueOf(limit)};
+        }
+        List<TimeLineModel> sublist = baseDAO.get().query(sql.toString(), TimeLineModel.class, args);
         // The ascending query pages forward from the cursor. Reversing it hands callers the same
         // newest-first order as orderType 0.
         if (orderType == 1) {
