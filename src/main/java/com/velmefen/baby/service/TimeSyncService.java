@@ -150,6 +150,7 @@ public class TimeSyncService extends Service {
         if (syncing) {
             return;
         }
+        syncing = true;
         if(syncThread != null){
             syncThread = null;
         }
@@ -157,7 +158,6 @@ public class TimeSyncService extends Service {
 
             @Override
             public void run() {
-                syncing = true;
                 try {
                     // The loop ends as soon as syncing is cleared, no sync is needed, or the
                     // network drops; a later screen-on or start event is needed to restart it.
@@ -245,6 +245,7 @@ public class TimeSyncService extends Service {
     @Override
     public void onDestroy() {
         syncing = false;
+        uploading = false;
         syncThread = null;
         try{
             unregisterReceiver(networkReceiver);
@@ -273,6 +274,7 @@ public class TimeSyncService extends Service {
         if (uploading) {
             return;
         }
+        uploading = true;
         if(uploadThread != null){
             uploadThread = null;
         }
@@ -280,7 +282,6 @@ public class TimeSyncService extends Service {
 
             @Override
             public void run() {
-                uploading = true;
                 try {
                     // Each pass waits 5 s, uploads pending photos and then checks every bill, so
                     // one pass costs at least one interval.
