@@ -486,6 +486,7 @@ public class BabyInformationActivity extends BabyActivity {
                 long due_date =   preCalendarTmp.getTimeInMillis();
                 //保存预产期
                 infoCtrl.getPregnancyStub().saveYuChanQi(due_date);
+                dueDateCalendar = (Calendar) preCalendarTmp.clone();
 
                 birthdayView.setText(dateFormat.format(preCalendarTmp.getTime()));
             }
@@ -683,11 +684,11 @@ public class BabyInformationActivity extends BabyActivity {
      */
     private void submitBabyInfoChanges() {
         infoCtrl.postUpdateMineFragmentBabyInfo(babyInfo.getId());
-        // With a changed cover, nothing is posted here. The post happens in
+        // With a changed cover and a logged-in user, nothing is posted here. The post happens in
         // onEventMainThread(UploadCoverEvent) after the upload succeeds, which calls this method
-        // again with coverChanged already reset to false. When not logged in, no upload and no
-        // post are started.
-        if (coverChanged) {
+        // again with coverChanged already reset to false. When not logged in, no upload is
+        // started and the other changes are posted directly.
+        if (coverChanged && infoCtrl.isLogined2()) {
             if (infoCtrl.isLogined2()) {
                 String fileName = FileStoreProxy.getValue(
                         "temp_baby_cover_file_name");
