@@ -133,7 +133,7 @@ public class PhotoAdapter extends RecyclingPagerAdapter {
 
         LogUtils.d("PhotoAdapter", "position:" + position + "; status:" + status + "; filePath:" + filePath);
 
-        if (status == STATUS_EMPTY) {
+        if (status == STATUS_EMPTY || (status == STATUS_LOADED && StringUtils.isEmpty(filePath))) {
             holder.addImage.setBackgroundColor(context.getResources().getColor(R.color.black_h));
             holder.addImage.setImageResource(R.drawable.selector_all_ic_babyphoto_add);
         } else if (status == STATUS_LOCKED) {
