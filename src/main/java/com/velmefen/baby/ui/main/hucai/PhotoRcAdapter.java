@@ -89,9 +89,9 @@ public class PhotoRcAdapter extends RecyclerView.Adapter {
 
         LogUtils.d("PhotoRcAdapter", "on bing position:" + position);
 
-        // This reads the holder's current adapter position rather than the bound index, so spacer
-        // detection and the data index match what RecyclerView has laid out.
-        final int adapterPosition = holder.getAdapterPosition();
+        // This uses the bound index, which is valid during bind, so spacer detection and the data
+        // index match the item RecyclerView is binding.
+        final int adapterPosition = position;
 
         // the first three and the last three items are spacers
         if ((adapterPosition >= 0 && adapterPosition <= 2) ||
@@ -112,7 +112,7 @@ public class PhotoRcAdapter extends RecyclerView.Adapter {
             holder.placeHolder.setVisibility(View.GONE);
             holder.addLayout.setVisibility(View.VISIBLE);
 
-            final int dataPosition = holder.getAdapterPosition() - 3;
+            final int dataPosition = adapterPosition - 3;
             holder.position = dataPosition;
             // The add cell is 1dp larger than height on each side.
             holder.addLayout.getLayoutParams().width = height + DeviceUtils.dip2px(context, 1.0F);
