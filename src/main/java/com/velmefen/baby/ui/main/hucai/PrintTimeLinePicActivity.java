@@ -150,8 +150,8 @@ public class PrintTimeLinePicActivity extends BabyActivity {
     }
 
     /**
-     * These extras are read after initViews() built the adapter, so the adapter was given minWidth
-     * and minHeight while they were still 0.
+     * These extras are read after initViews() built the adapter; minWidth and minHeight were
+     * already read there for the adapter.
      */
     private void initData() {
         babyId = getIntent().getStringExtra("baby_id");
@@ -234,9 +234,11 @@ public class PrintTimeLinePicActivity extends BabyActivity {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
 
-        // maxCount and the already added pictures are read here because the adapter built below
-        // needs them.
+        // maxCount, the minimum sizes and the already added pictures are read here because the
+        // adapter built below needs them.
         maxCount = getIntent().getIntExtra("maxCount", 0);
+        minWidth = getIntent().getIntExtra("minWidth", 0);
+        minHeight = getIntent().getIntExtra("minHeight", 0);
         addedTimeLineModels = (ArrayList<AlbumLineModel>) getIntent().getSerializableExtra("hasAddTimeLineModels");
 
 
