@@ -67,6 +67,10 @@ public class WebView extends FrameLayout {
         sysWebView.loadData(data, mimeType, encoding);
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        sysWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     public void evaluateJavascript(String script, final ValueCallback<String> resultCallback) {
         sysWebView.evaluateJavascript(script, resultCallback == null ? null
                 : new android.webkit.ValueCallback<String>() {

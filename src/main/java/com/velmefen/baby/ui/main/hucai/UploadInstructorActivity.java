@@ -73,7 +73,7 @@ public class UploadInstructorActivity extends BabyActivity {
      */
     public void onEventMainThread(UploadGuideEvent event){
         if (event.instructions != null && event.instructions.size() > 0){
-            contentView.loadData(event.instructions.get(0).getContent(), "text/html; charset=UTF-8", null);
+            contentView.loadDataWithBaseURL(null, event.instructions.get(0).getContent(), "text/html", "UTF-8", null);
             uploadText.setVisibility(View.VISIBLE);
         }
     }
