@@ -160,7 +160,7 @@ public class RelativeManageController extends BabyTimeController {
                         } else {
                             // The server's identity is copied into the caller's object so the
                             // posted event carries the saved name, not the requested one; a
-                            // missing "data" makes parse fail and is swallowed by the catch.
+                            // missing "data" makes parse fail and the catch posts a failure.
                             RelativeDO data = JSONArray.parseObject(jsonObject.optString("data"), RelativeDO.class);
                             relative.setIdentity_id(data.getIdentity_id());
                             relative.setIdentity_name(data.getIdentity_name());
@@ -168,6 +168,7 @@ public class RelativeManageController extends BabyTimeController {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new RelativeFail());
                     }
                 }
             }
