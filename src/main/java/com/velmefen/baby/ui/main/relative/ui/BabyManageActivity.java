@@ -80,6 +80,8 @@ public class BabyManageActivity extends BabyActivity {
         // list event instead.
         if (ownBabies.size() > 0 || careBabies.size() > 0) {
             showBabyLists();
+        } else if (!fromPush) {
+            updateEmptyView();
         }
     }
 
@@ -155,6 +157,9 @@ public class BabyManageActivity extends BabyActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header holding the own list; position 1 maps to careBabies
                 // index 0.
+                if (position < 1) {
+                    return;
+                }
                 mBabyModifyController.enterBabyInfo((careBabies.get(position - 1)).getId());
                 TongJi.onEvent(mBabyModifyController.getAnalysisParam("bbgl-ckgzbbxx"));
             }
