@@ -266,6 +266,9 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 				iterator.remove();
 			}
 		}
+		allBabies.clear();
+		allBabies.addAll(primaryBabies);
+		allBabies.addAll(secondaryBabies);
 		adapter.notifyDataSetChanged();
 		updateCounts();
 	}
@@ -593,11 +596,11 @@ public class BabyModifyActivity extends BabyActivity implements View.OnClickList
 		Drawable icInviteFriend = getResources().getDrawable(
 				R.drawable.baby_icon_invitefriend);
 		if (babyModCtrl.getPregnancyStub().getIsNightMode()) {
-			icCreate.setAlpha(128);
-			icPrint.setAlpha(128);
-			icInvite.setAlpha(128);
-			icQr.setAlpha(128);
-			icInviteFriend.setAlpha(128);
+			icCreate.mutate().setAlpha(128);
+			icPrint.mutate().setAlpha(128);
+			icInvite.mutate().setAlpha(128);
+			icQr.mutate().setAlpha(128);
+			icInviteFriend.mutate().setAlpha(128);
 		}
 		createTxt.setCompoundDrawablesWithIntrinsicBounds(icCreate, null, null,
 				null);
