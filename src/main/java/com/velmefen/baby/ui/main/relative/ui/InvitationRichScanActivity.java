@@ -245,7 +245,7 @@ public class InvitationRichScanActivity extends BabyActivity {
 
     public void onEventMainThread(RelativeVerLoginEvent event) {
         if (event != null && event.getTag().equals("invite_rich_scan")) {
-            submitScannedCode(false);
+            submitScannedCode(from == 1);
         }
     }
 
