@@ -230,7 +230,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 		if (event != null) {
 			// 2: upload privilege changed
 			if (event.type == 2) {
-				if (event.relative != null
+				if (event.relative != null && relative != null
 						&& relative.getUser_id() == event.relative.getUser_id()
 						&& relative.getBaby_id() == event.relative.getBaby_id()) {
 					relative.setUpload_privilege(event.accepted ? 1 : 0);
@@ -241,7 +241,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 				finish();
 			// 4: identity changed
 			} else if (event.type == 4) {
-				if (event.relative != null
+				if (event.relative != null && relative != null
 						&& relative.getUser_id() == event.relative.getUser_id()
 						&& relative.getBaby_id() == event.relative.getBaby_id()) {
 					relative.setIdentity_name(event.relative.getIdentity_name());
@@ -251,7 +251,7 @@ public class RelativeDetailsActivity extends BabyActivity {
 			// 1: relatives loaded
 			} else if (event.type == 1) {
 				// Only the entry whose user id equals identityUserId is bound. If none matches,
-				// loading is still hidden and the fields stay unbound.
+				// the no-data status is shown and the fields stay unbound.
 				if (event.relatives != null && event.relatives.size() > 0) {
 					for (RelativeDO re : event.relatives) {
 						if (re.getUser_id() == identityUserId) {
@@ -260,8 +260,8 @@ public class RelativeDetailsActivity extends BabyActivity {
 							break;
 						}
 					}
-					// hidden
-					loadingView.setStatus(0);
+					// hidden, or no data when no entry matched
+					loadingView.setStatus(relative != null ? 0 : 20200001);
 				} else {
 					// no data
 					loadingView.setStatus(20200001);
