@@ -132,9 +132,12 @@ public class RelativeManageActivity extends BabyActivity {
 		if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 			// loading
 			loadingView.setStatus(111101);
-			// With no baby info nothing is requested, and the loading status stays on.
+			// With no baby info nothing is requested, so the loading status is hidden again.
 			if (babyInfo != null) {
 				mController.loadRelativeList(-1);
+			} else {
+				loadingView.setStatus(0);
+				updateEmptyState();
 			}
 		} else {
 			// no network
