@@ -48,6 +48,7 @@ public class SwitchBabyPop extends PopupWindow {
     LoadingView loadingView;
     GridView gridView;
     int itemSize;
+    int defaultGridHeight;
     List<BabyInfoInviteDO> babyList = new ArrayList<BabyInfoInviteDO>();
     MGridViewAdapter adapter;
 
@@ -79,6 +80,7 @@ public class SwitchBabyPop extends PopupWindow {
         loadingView.setLoadingResourceId(R.drawable.video_icon_loading);
 
         gridView = (GridView) view.findViewById(R.id.grid_child);
+        defaultGridHeight = gridView.getLayoutParams().height;
         int divider = DeviceUtils.a(context, 10.0F);
         // Four columns with three gaps of 10dp between them. For example, a 1080px screen with a
         // 30px divider gives (1080 - 90) / 4 = 247px square cells.
@@ -157,10 +159,13 @@ public class SwitchBabyPop extends PopupWindow {
             // getCount() includes the add cell, so it is always at least 1. The else branch is
             // therefore unreachable, and the loading view is always hidden.
             if (adapter.getCount() > 0) {
-                // Beyond eight cells (two full rows), the grid height is capped at four cell
+                // Beyond twelve cells (three full rows), the grid height is capped at four cell
                 // heights so the popup does not grow without limit. The grid scrolls beyond that.
-                if (adapter.getCount() > 8) {
+                if (adapter.getCount() > 12) {
                     gridView.getLayoutParams().height = 4 * itemSize;
+                    gridView.requestLayout();
+                } else if (gridView.getLayoutParams().height != defaultGridHeight) {
+                    gridView.getLayoutParams().height = defaultGridHeight;
                     gridView.requestLayout();
                 }
                 loadingView.hide();
