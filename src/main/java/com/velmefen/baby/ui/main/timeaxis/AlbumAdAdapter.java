@@ -78,12 +78,12 @@ public class AlbumAdAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// The display event fires once per shown ad; any refresh that finds nothing, or one that
-		// follows a sent event, clears the flag.
+		// The display event fires once per shown ad; any refresh that finds nothing clears the
+		// flag.
 		if (visibleAds.size() > 0 && !bgAnalyticsSent) {
 			AnalysisClickAgent.onEvent(context, "xcyyw-bg");
 			bgAnalyticsSent = true;
-		} else {
+		} else if (visibleAds.size() == 0) {
 			bgAnalyticsSent = false;
 		}
 	}
@@ -124,7 +124,7 @@ public class AlbumAdAdapter extends BaseAdapter {
 		final AlbumAdModel ad = visibleAds.get(i);
 		View view = convertView;
 		// The convertView is replaced by a fresh inflation for every known style; an unknown style
-		// returns convertView, which may be null.
+		// returns convertView, or an empty view when there is none.
 		switch (ad.getStyle()) {
 		case 1:// 无背景图，左文右图
 			view = ViewFactory.from(context).getLayoutInflater()
@@ -186,6 +186,9 @@ public class AlbumAdAdapter extends BaseAdapter {
 							notifyDataSetChanged();
 						}
 					});
+		}
+		if (view == null) {
+			view = new View(context);
 		}
 		return view;
 	}
