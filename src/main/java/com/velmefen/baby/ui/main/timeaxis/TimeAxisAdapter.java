@@ -338,6 +338,7 @@ public class TimeAxisAdapter extends BaseAdapter {
 				bindImages(position, holder.imageTableView, model);
 			} else {
 				if (model.getTimelines() == null
+						|| model.getTimelines().isEmpty()
 						|| model.getTimelines().get(0) == null) {
 				} else {
 					holder.videoView.setCover_url(model.getTimelines().get(0)
