@@ -413,7 +413,7 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     private YuerPublishModel getPublishModel(long userId, long VID) {
         return (YuerPublishModel) baseDAO.b(YuerPublishModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
+                Selector.a(YuerPublishModel.class).a("userId", "=", userId)
                         .b("vid", "=", VID));
     }
 
