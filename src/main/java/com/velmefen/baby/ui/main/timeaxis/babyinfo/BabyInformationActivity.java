@@ -199,8 +199,8 @@ public class BabyInformationActivity extends BabyActivity {
      * Gender is rebuilt from the label text: "男" gives 1, "女" gives 2, anything else gives -1.
      */
     private void updateBabyInfo(){
-        String updateNickName=nicknameText.getText().toString();
-        String updateBirthDate=birthdayText.getText().toString();
+        String updateNickName=nicknameText.getText().toString().equals(getResources().getString(R.string.baby_info_nickname_hint)) ? "" : nicknameText.getText().toString();
+        String updateBirthDate=birthdayText.getText().toString().equals(getResources().getString(R.string.baby_birthday_hint)) ? "" : birthdayText.getText().toString();
         int gender;
         if(genderText.getText().toString().equals("男")) {
             gender=1;
@@ -221,8 +221,8 @@ public class BabyInformationActivity extends BabyActivity {
      * uploads any new avatar.
      */
     final void saveChanges() {
-        babyInfo.setNickname(nicknameText.getText().toString());
-        babyInfo.setBirthday(birthdayText.getText().toString());
+        babyInfo.setNickname(nicknameText.getText().toString().equals(getResources().getString(R.string.baby_info_nickname_hint)) ? "" : nicknameText.getText().toString());
+        babyInfo.setBirthday(birthdayText.getText().toString().equals(getResources().getString(R.string.baby_birthday_hint)) ? "" : birthdayText.getText().toString());
         // Same text-to-code mapping as in updateBabyInfo; both must change together if the labels
         // do.
         babyInfo.setGender(genderText.getText().toString().equals("男") ? 1 : genderText.getText().toString().equals("女") ? 2 : -1);
