@@ -504,8 +504,9 @@ public class FriendInviteActivity extends BabyActivity {
 			{
 				if (friendManageEven.identity != null) {
 					int position = indexOfIdentity(friendManageEven.identity);
-					// Guards the index because indexOfIdentity can fall back to 0.
-					if (identities.size() > position) {
+					// Guards the index and the match because indexOfIdentity can fall back to 0.
+					if (identities.size() > position
+							&& identities.get(position).identity_id == friendManageEven.identity.identity_id) {
 						// Ids above 5 are removed outright; ids 5 and below are kept and reset to
 						// unbound.
 						if (identities.get(position).identity_id > 5) {
