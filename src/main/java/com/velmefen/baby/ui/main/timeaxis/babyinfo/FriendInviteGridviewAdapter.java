@@ -1,6 +1,7 @@
 package com.velmefen.baby.ui.main.timeaxis.babyinfo;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class FriendInviteGridviewAdapter extends BaseAdapter{
 			holder.avatarView = (LoaderImageView) convertView.findViewById(R.id.ivItem);
 			holder.backgroundView = (ImageView)convertView.findViewById(R.id.imgBackGround);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
+			holder.nameView.setTag(holder.nameView.getTextColors());
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
@@ -76,8 +78,7 @@ public class FriendInviteGridviewAdapter extends BaseAdapter{
 	private void bindIdentityView(IdentityDO identityDO,LoaderImageView avatarView,TextView relationTv) {
 		if (identityDO != null){
 			// Bound entries use the "invited" icon set and pink text; unbound ones use the
-			// "invitation" set. Id 0 maps to the mother icon when bound but to the father
-			// invitation icon when not.
+			// "invitation" set. Id 0 maps to the mother icon whether bound or not.
 			if (identityDO.is_bind == 1){
 				int unSelectDrawable ;
 				unSelectDrawable = identityDO.identity_id==0?R.drawable.apk_invitation_mother
@@ -104,12 +105,11 @@ public class FriendInviteGridviewAdapter extends BaseAdapter{
 							:(identityDO.identity_id==5?R.drawable.apk_invited_grandma
 							:unSelectDrawable))))));
 				}
-				// Text colour is set only for bound entries; a recycled view keeps whatever colour
-				// it had before for unbound ones.
+				// Text colour is pink for bound entries; unbound ones get the layout's original colour.
 				relationTv.setTextColor(context.getResources().getColor(R.color.baby_button_pink));
 			}else {
-
-				loadAvatar(avatarView,"",identityDO.identity_id==0?R.drawable.apk_invitation_father
+				relationTv.setTextColor((ColorStateList) relationTv.getTag());
+				loadAvatar(avatarView,"",identityDO.identity_id==0?R.drawable.apk_invitation_mother
 						:(identityDO.identity_id==1?R.drawable.apk_invitation_father
 						:(identityDO.identity_id==2?R.drawable.apk_invitation_grandmother
 						:(identityDO.identity_id==3?R.drawable.apk_invitation_grandfather
