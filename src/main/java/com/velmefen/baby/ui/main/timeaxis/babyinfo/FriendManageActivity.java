@@ -271,6 +271,8 @@ public class FriendManageActivity extends BabyActivity {
      * 弹出权限选择
      */
     final void showPermissionDialog() {
+        if (identity == null)
+            return;
         FriendPermissionDialog dialog = new FriendPermissionDialog(this, identity.power);
         dialog.setOnDialogClickListener(new FriendPermissionDialog.OnDialogClickListener() {
 
@@ -373,8 +375,8 @@ public class FriendManageActivity extends BabyActivity {
      */
     final void savePermission() {
         // Sends a request only when the power differs from the value copied in showIdentity. Type
-        // 2 marks the request as a permission change. Assumes identity is non-null.
-        if (power != identity.power) {
+        // 2 marks the request as a permission change. Does nothing while identity is null.
+        if (identity != null && power != identity.power) {
             IdentityDO nId = new IdentityDO();
             nId.baby_sn = identity.baby_sn;
             nId.identity_id = identity.identity_id;
@@ -441,6 +443,7 @@ public class FriendManageActivity extends BabyActivity {
                 showIdentity();
             }
         } else {
+            PhoneProgressDialog.dismissDialog();
             if (even.reason != null)
                 ToastUtils.showToast(this, even.reason);
             else
