@@ -186,7 +186,9 @@ public class CloudAlbumActivity extends BabyActivity {
         adapter.setOnBottomListener(new CloudAlbumAdapter.OnBottomListener() {
             @Override
             public void onReachBottom() {
-                loadNextMonth();
+                if (!loading) {
+                    loadNextMonth();
+                }
             }
         });
         loadingView.setStatus(111101);
@@ -239,9 +241,9 @@ public class CloudAlbumActivity extends BabyActivity {
     public void onEventMainThread(CloudPhotoEvent event) {
         try {
             if (null != event.photos && event.photos.size() > 0) {
-                // Empty or null results are ignored, so the batch chain stops for that month.
-                // showPhotos is not called and the loading view stays as it is.
+                // Empty or null results are not stored, but the batch chain still goes on.
                 loadedPhotosMap.put(monthKeys.get(monthIndex - 1), event.photos);
+            }
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, 23);
                 calendar.set(Calendar.MINUTE, 59);
@@ -260,7 +262,6 @@ public class CloudAlbumActivity extends BabyActivity {
                 } else {//继续加载
                     loadNextMonth();
                 }
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
