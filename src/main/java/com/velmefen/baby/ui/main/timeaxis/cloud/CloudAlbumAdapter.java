@@ -168,6 +168,8 @@ public class CloudAlbumAdapter extends RecyclerView.Adapter {
         String url = model.getThumbnail();
         if (!TextUtils.isEmpty(url)){
             ImageLoader.getInstance().displayImage(context, contentHolder.image, url, imageParams, null);
+        }else{
+            contentHolder.image.setImageDrawable(null);
         }
         // On the last tile of a month that has more than 35 items, an overlay shows how many are
         // hidden. For example, 50 items gives "+16".
