@@ -131,7 +131,7 @@ public class TimeAxisCommonController extends BabyTimeController {
         // gone, then reset the network choice.
         timeAxisPublishManager.clearPublishData(jumpId);
         timeAxisPublishManager.finishPublish(jumpId);
-        cleanInvalidPublishes();
+        cleanInvalidPublishes(jumpId);
         PublishNetDefaultChooseUtil.resetChoice();
     }
 
@@ -139,7 +139,14 @@ public class TimeAxisCommonController extends BabyTimeController {
      * Manually clean up invalid task data
      */
     public void cleanInvalidPublishes() {
-        List<YuerPublishModel> yuerPublishModels = getDraftList();
+        cleanInvalidPublishes(getJumpId());
+    }
+
+    /**
+     * Clean up invalid task data for the given id
+     */
+    private void cleanInvalidPublishes(long jumpId) {
+        List<YuerPublishModel> yuerPublishModels = getDraftListById(jumpId);
         if (yuerPublishModels != null && yuerPublishModels.size() > 0) {
             List<YuerPublishModel> validList = new ArrayList<YuerPublishModel>();
             List<YuerPublishModel> invalidList = new ArrayList<YuerPublishModel>();
