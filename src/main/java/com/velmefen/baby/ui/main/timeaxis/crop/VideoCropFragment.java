@@ -145,7 +145,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 			public void onFrameExtracted(ShareableBitmap bitmap, long idx) {
 				// The model's width and height are replaced only when the first frame decodes with
 				// positive dimensions.
-				if (bitmap != null && bitmap.getBitmap() != null && bitmap.getBitmap().getWidth() > 0 && bitmap.getBitmap().getHeight() > 0) {
+				if (chooseModel != null && bitmap != null && bitmap.getBitmap() != null && bitmap.getBitmap().getWidth() > 0 && bitmap.getBitmap().getHeight() > 0) {
 					chooseModel.setWidth(bitmap.getBitmap().getWidth());
 					chooseModel.setHeight(bitmap.getBitmap().getHeight());
 				}
