@@ -228,6 +228,7 @@ public class VideoCropPlayManager {
                 @Override
                 public void run() {
                     seekTo((int) startPosition);
+                    seeking = false;
                     if (wasPlayingBeforeSeek) {
                         startPlayback();
                     }
