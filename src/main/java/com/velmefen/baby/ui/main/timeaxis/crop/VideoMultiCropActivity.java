@@ -127,6 +127,11 @@ public class VideoMultiCropActivity extends BabyActivity {
                     }
                 }
             }
+            if (videoList.isEmpty()) {
+                // 没有需要裁剪的视频，同完成裁剪
+                finishCrop();
+                return;
+            }
             // With a single video the title is not updated and the button shows finish from the
             // start.
             if (videoList.size() == 1) {
