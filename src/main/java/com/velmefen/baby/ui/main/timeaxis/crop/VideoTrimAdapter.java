@@ -106,7 +106,7 @@ public class VideoTrimAdapter extends BaseAdapter {
     public int positionToSliceCeil(int position) {
         String _tmp = String.valueOf(position / thumbnailWidth);
         String intPart = _tmp.substring(0, _tmp.lastIndexOf("."));
-        String fracPart = _tmp.substring(_tmp.lastIndexOf("."));
+        String fracPart = _tmp.substring(_tmp.lastIndexOf(".") + 1);
         if (intPart.equals("0") || fracPart.equals("0")) {
             return Integer.parseInt(intPart);
         }
