@@ -145,6 +145,8 @@ public class EventEditActivity extends EventPublishActivity {
     protected void upload() {
         if (!NetWorkStatusUtils.isNetworkAvailable(context)) {//无网络
             ToastUtils.showById(BabyApplication.getContext(), R.string.network_broken);
+        } else if (StringUtil.isEmptyOrNull(timeAxisModels.get(0).getBaby_id())) {
+            handlePublishJob(false);
         } else {
             // Integer.MAX_VALUE is passed as the count to check, and the result comes back
             // asynchronously through handlePublishJob.
