@@ -393,7 +393,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter {
             });
             // Start and end times are in milliseconds: the label shows seconds, and it changes
             // colour when the clip is longer than 180000 ms (3 minutes).
-            long duration = timelines.get(0).getEndTime() - timelines.get(0).getStartTime();
+            long duration = (timelines != null && timelines.size() > 0) ? timelines.get(0).getEndTime() - timelines.get(0).getStartTime() : 0L;
             holder.videoCropTimeText.setText(BabyTimeUtil.formatDuration(duration / 1000));
             holder.videoCropTimeText.setTextColor(duration > 180000L ? activity.getResources().getColor(R.color.colour_e) : activity.getResources().getColor(R.color.white_an));
         }
