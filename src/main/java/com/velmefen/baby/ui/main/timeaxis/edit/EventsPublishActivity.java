@@ -134,7 +134,7 @@ public class EventsPublishActivity extends BabyActivity {
                             // An offset of exactly 0 means the item already sits at the list top,
                             // so no scroll is issued.
                             if (recyclerLoc[1] != 0) {
-                                recyclerView.smoothScrollBy(-(recyclerLoc[1] - 10), 300);
+                                recyclerView.smoothScrollBy(0, recyclerLoc[1] - 10);
                             }
                         } else {
                             // Retries until the scroll state becomes idle. There is no cap on the
