@@ -95,7 +95,7 @@ public class VideoChooseController<T extends PhotoModel> {
 
     private void loadInitialVideos(){
         if(!loading){
-            if(videoList == null){
+            if(videoList.isEmpty()){
                 loading = true;
                 loadVideos(null);
             }
