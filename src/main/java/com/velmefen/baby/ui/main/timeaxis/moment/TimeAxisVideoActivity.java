@@ -157,6 +157,9 @@ public class TimeAxisVideoActivity extends BabyActivity {
     }
 
     private void startPlayback() {
+        if (player == null) {
+            return;
+        }
         // This only warns; playback is still attempted without a connection.
         if (!NetWorkStatusUtils.checkNetworkConnected(this)) {
             ToastUtils.postToast(this, getString(R.string.network_broken));
@@ -494,8 +497,11 @@ public class TimeAxisVideoActivity extends BabyActivity {
     }
 
     public void onEventMainThread(TimeAxisNetworkChangeReceiver.TimeAxisNetworkChangeType type) {
+        // player is null when initPlayer returned early.
+        if (player == null) {
+            return;
+        }
         if (NetWorkStatusUtils.isWifi(this)) {
-            // This assumes player is set. It is null when initPlayer returned early.
             player.resumeFetch();
         } else {
             player.pauseFetch();
