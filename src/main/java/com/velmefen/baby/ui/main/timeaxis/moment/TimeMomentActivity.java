@@ -395,7 +395,8 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
             public void onAnimationEnd( Animation animation )
             {
                 animating = false;
-                bottomLayout.setVisibility( View.VISIBLE );
+                if ( manageMode )
+                    bottomLayout.setVisibility( View.VISIBLE );
             }
         } );
         // Made visible before the animation starts, since a GONE view would not draw the slide.
