@@ -361,12 +361,11 @@ public class TimeMomentAdapter extends BaseAdapter {
     }
 
     /**
-     * This returns the item count, while getItemViewType always returns 0. An empty list therefore
-     * reports 0 view types.
+     * There is a single view type, matching getItemViewType, which always returns 0.
      */
     @Override
     public int getViewTypeCount() {
-        return items != null ? items.size() : 0;
+        return 1;
     }
 
     @Override
