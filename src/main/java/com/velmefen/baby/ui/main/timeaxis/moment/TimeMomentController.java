@@ -313,26 +313,12 @@ public class TimeMomentController extends TimeAxisController {
 	}
 
 	/**
-	 * Shared field, not a local: concurrent deletes on this singleton overwrite each other's
-	 * count.
-	 */
-	private int timelineCount = 0;
-
-	/**
 	 * 删除照片
 	 * 
 	 * @param timeline
 	 */
 	public void deletePhotoFromTimeline(final TimeLineModel timeline, final int position, long taken_date, final long event_id,
 			final String baby_id) {
-		TimeAxisModel model = manager.queryTimeAxisByDayAndEvent(getUserId2(), baby_id, BabyTimeUtil.truncateToDay(taken_date), event_id);
-		if (model != null) {
-			// The day's count is captured before the delete so the stored count can be set to one
-			// less when it succeeds.
-			timelineCount = model.getTimeline_count();
-		} else {
-			timelineCount = 0;
-		}
 		syncTimeLine(timeline, new TimeAxisCommonController.OnSyncFinishListener() {
 			@Override
 			public void onSyncFinished(HttpResult result, boolean isSuccess, List<TimeLineModel> successTimelines,
@@ -351,8 +337,12 @@ public class TimeMomentController extends TimeAxisController {
 							List<TimeLineModel> timelineList = new ArrayList<TimeLineModel>();
 							timelineList.add(timeline);
 							manager.deleteTimeLines(timelineList);
-							// 更新计数
-							manager.queryEventTimeLinesLimited(getUserId2(), getActiveBabyIdString(), event_id, timelineCount - 1);
+							// 更新计数: the day's count is read when each delete succeeds, so
+							// several deletes each take one off.
+							synchronized (TimeMomentController.this) {
+								TimeAxisModel model = manager.queryTimeAxisByDayAndEvent(getUserId2(), baby_id, BabyTimeUtil.truncateToDay(taken_date), event_id);
+								manager.queryEventTimeLinesLimited(getUserId2(), getActiveBabyIdString(), event_id, (model != null ? model.getTimeline_count() : 0) - 1);
+							}
 							EventBus.getDefault().post(new TimeAxisDetailPhotoDelEvent(true, position, timeline, ""));
 						}
 					} catch (JSONException e) {
