@@ -142,6 +142,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
     long eventId;
     private int previousPosition;
     private boolean firstPlay = true;
+    private Timer pollTimer;
     SparseArray<View> pageViews = new SparseArray<View>();
     /**
      * Keeps the title bar in step with the video controller overlay. Seeking opens the full-screen
@@ -474,6 +475,9 @@ public class EventPhotoFlowActivity extends BabyActivity {
         if (downloadReceiver != null) {
             downloadReceiver.destory();
         }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         releaseAllVideos();
     }
 
@@ -696,8 +700,8 @@ public class EventPhotoFlowActivity extends BabyActivity {
 
     /**
      * A cached video is copied straight into DCIM with a timestamp prefix. Otherwise a background
-     * download is tagged with ACTION_DOWNLOAD_VIDEO so the receiver can identify it. Either way
-     * the result is then polled.
+     * download is tagged with ACTION_DOWNLOAD_VIDEO so the receiver can identify it. A started
+     * download or a successful copy is then polled.
      */
     private void downloadVideo(int position) {
         getDownloadReceiver();
@@ -725,6 +729,11 @@ public class EventPhotoFlowActivity extends BabyActivity {
                     + BabyTimeUtil.currentUtcSeconds() + "_"
                     + UrlUtil.getFileName(url);
             savedToGallery = FileUtils.copyFile(file, new File(temppath));
+            if (!savedToGallery) {
+                PhoneProgressDialog.dismissDialog(this);
+                ToastUtils.showToast(this, getString(R.string.download_video_fail_tip));
+                return;
+            }
         }
         pollDownloadResult(url, temppath);
     }
@@ -736,6 +745,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
      */
     private void pollDownloadResult(final String url, final String path) {
         final Timer timer = new Timer();
+        pollTimer = timer;
         timer.schedule(new TimerTask() {
             int tickCount = 0;
 
@@ -1076,7 +1086,7 @@ public class EventPhotoFlowActivity extends BabyActivity {
                             currentPosition += event.list.size();
                         }
                         pagerAdapter.notifyDataSetChanged();
-                        pager.setCurrentItem(currentPosition);
+                        pager.setCurrentItem(currentPosition, false);
                         break;
                     default:
                         break;
