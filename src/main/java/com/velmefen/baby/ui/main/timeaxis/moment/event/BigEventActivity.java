@@ -149,6 +149,9 @@ public class BigEventActivity extends BabyActivity {
         ((ListView) pullRefreshList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 TongJi.onEvent(bigCtrl.getAnalysisParam("dsj-ckdsj", true));
                 // Positions come straight from the list view, which has no header added, so they
                 // match adapter indexes.
