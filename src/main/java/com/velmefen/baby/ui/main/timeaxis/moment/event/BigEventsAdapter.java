@@ -122,11 +122,14 @@ public class BigEventsAdapter extends BaseAdapter {
 
         cached.dayText.setText(controller.getAgeTextAt(event.getDay()));
 
-        // With no timelines no image is loaded, so a recycled view can keep the previous row's
-        // picture.
+        // With no timelines no image is loaded, so the photo view is hidden to avoid showing the
+        // previous row's picture.
         if (event.getTimelines() != null && event.getTimelines().size() > 0) {
+            cached.photoImage.setVisibility(View.VISIBLE);
             TimeLineModel timeLineModel = event.getTimelines().get(0);
             loadPicture(itemWidth, itemWidth, cached.photoImage, timeLineModel);
+        } else {
+            cached.photoImage.setVisibility(View.GONE);
         }
         int tagImageId = R.drawable.photo_icon_record_things_default;
         // Accepts mark_id values from 1 to length. Values of 0, below 0 or out of range keep the
@@ -202,6 +205,9 @@ public class BigEventsAdapter extends BaseAdapter {
         if (model != null) {
             int removeIndex = -1;
             for (int i = 0; i < events.size(); i++) {
+                if (events.get(i).getTimelines() == null) {
+                    continue;
+                }
                 for (TimeLineModel timeline : events.get(i).getTimelines()) {
                     if (timeline.getId() == model.getId()) {
                         events.get(i).getTimelines().remove(timeline);
