@@ -418,6 +418,9 @@ public class PhotoUploadActivity extends BabyActivity {
      * @param event
      */
     public void onEventMainThread(UpLoadStatusUtil.UpLoadStatusChangedEvent event) {
+        if (adapter == null) {
+            return;
+        }
         // 网络断开状态
         if (event.status == UpLoadStatusUtil.UploadState.NET_BREAK) {
             rlStatus.setVisibility(View.VISIBLE);
