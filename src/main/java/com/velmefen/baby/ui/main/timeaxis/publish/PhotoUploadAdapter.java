@@ -173,6 +173,7 @@ public class PhotoUploadAdapter extends BaseAdapter{
 		final ProgressBar progressBar = holder.pbUpload;
 		RelativeLayout deleteView = holder.rlDelete;
 		final String strFilePathName = models.get(position).getStrFilePathName();
+		progressBar.setTag(strFilePathName);
 		
 		// Compares vid with ==, so it is an identity check for object types and a value check for
 		// primitives. firstModel must be set, meaning the list was non-empty at least once.
@@ -198,8 +199,8 @@ public class PhotoUploadAdapter extends BaseAdapter{
 							public void onProgress(String filePathName,int progress) { 
 								// Recycled rows can hand this progress bar to another position, so
 								// progress is applied only when the callback's path still matches
-								// the model at this position.
-								if(filePathName.equals(models.get(position).getStrFilePathName())){
+								// the file the progress bar is currently bound to.
+								if(filePathName.equals(progressBar.getTag())){
 									progressBar.setProgress(progress);
 								}
 							}
@@ -222,7 +223,7 @@ public class PhotoUploadAdapter extends BaseAdapter{
 			}
 		}else{
 			// Rows after the first never upload. Status 1 and status 4 both wait, 0 shows as
-			// failed, and other values leave the recycled row's views as they were.
+			// failed, and other values hide the bar and clear the label.
 			if(models.get(position).getStatus() == 1 
 					|| models.get(position).getStatus() == 4){
 				 holder.pbUpload.setVisibility(View.GONE);
@@ -232,6 +233,9 @@ public class PhotoUploadAdapter extends BaseAdapter{
 				 holder.pbUpload.setVisibility(View.GONE);
 		         holder.tvName.setText("上传失败");
 		         holder.rlDelete.setVisibility(View.VISIBLE);
+			}else{
+				 holder.pbUpload.setVisibility(View.GONE);
+		         holder.tvName.setText("");
 			}
 		}
 		
