@@ -286,9 +286,9 @@ public class TimeAxisPublishActivity extends BabyActivity {
 			}
 		}
 
-		// When relative version is on, getBabyInfo is dereferenced here without the null check
-		// done above.
-		if (controller.getActiveBabyInfoDO2().getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
+		// Missing baby info, or baby info with no identity, goes to the identity chooser.
+		BabyInfoDO activeBaby = controller.getActiveBabyInfoDO2();
+		if (activeBaby == null || activeBaby.getIdentity_id() == InviteCodeDO.IDENTITY_ID_NONE) {
 			// 跳转到选择身份界面
 			InviteRelativeActivity.start(TimeAxisPublishActivity.this);
 			this.finish();
