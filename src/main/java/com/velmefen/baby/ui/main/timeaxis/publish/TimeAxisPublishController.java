@@ -283,7 +283,7 @@ public class TimeAxisPublishController extends TimeAxisController {
 			@Override
 			public void run() {
 				HttpResult result = timeAxisPublishManager.editTimeAxisEvent(getHttpHelper(),timeAxisModel,updateTimelines);
-				int code = 0;
+				int code = -1;
 				String message = "";
 				try {
 					JSONObject json = new JSONObject(result.getResult().toString());
@@ -291,8 +291,8 @@ public class TimeAxisPublishController extends TimeAxisController {
 					message = json.getString("msg");
 
 					// A non-zero code stops here after posting a failed result and a permission
-					// change event. A response that cannot be parsed leaves code at 0, and the
-					// edit is then treated as a success with an empty message.
+					// change event. A response that cannot be parsed leaves code at -1, and the
+					// edit is then reported as failed.
 					if (code != 0){
 						EventBus.getDefault().post(new EditResult(false,"",timeAxisModel.getDay()));
 						/** 权限变化提示 */
@@ -639,11 +639,11 @@ public class TimeAxisPublishController extends TimeAxisController {
 				int position = 0;
 				int difference = i - lastSectionPosition;
 				//补齐上一分组最后一行的空位
-				if ((currentDiffCount % columnCount) == 0) {
+				if ((difference % columnCount) == 0) {
 					position = 0;
-				} else if ((currentDiffCount % columnCount) == 1) {
+				} else if ((difference % columnCount) == 1) {
 					position = columnCount - 1;
-				} else if ((currentDiffCount % columnCount) == 2) {
+				} else if ((difference % columnCount) == 2) {
 					position = columnCount - 2;
 				} else {
 					position = columnCount - 3;
