@@ -360,7 +360,7 @@ public class TimeAxisPublishManager extends BabyManager {
                     item.setStatus(2);
                     item.setNeedSync(1);
                     item.setStrFileName(keyPath);
-                    updateTempStatus(item);
+                    baseDAO.get().update(item, "status", "needSync", "strFileName");
                 }
 
                 // The listener is called even when no temp row matched, in which case item is
@@ -734,9 +734,8 @@ public class TimeAxisPublishManager extends BabyManager {
      * @return
      */
     public int deleteYuerByBabyVid(long userId, String babyId, long vid) {
-        // userId is not part of the filter, so rows of every user with this baby_id and vid are
-        // removed.
-        return baseDAO.get().delete(YuerPublishModel.class, WhereBuilder.create("baby_id", "=", babyId).and("vid", "=", vid));
+        // Only this user's rows with this baby_id and vid are removed.
+        return baseDAO.get().delete(YuerPublishModel.class, WhereBuilder.create("userId", "=", userId).and("baby_id", "=", babyId).and("vid", "=", vid));
     }
 
 
