@@ -78,6 +78,8 @@ public class TimeAxisNetworkChangeReceiver extends BroadcastReceiver {
             if (handler.hasMessages(networkBreakWhat)) {
                 handler.removeMessages(networkBreakWhat);
             }
+            handler.removeMessages(wifiConnectedWhat);
+            handler.removeMessages(reconnectWhat);
             handler.sendEmptyMessageDelayed(networkBreakWhat, 1000);
         } else {
             scheduleUpload(isWifi);
@@ -163,6 +165,7 @@ public class TimeAxisNetworkChangeReceiver extends BroadcastReceiver {
             if (PublishNetDefaultChooseUtil.isNetChoiceAllowed()) {//wifi 或则用户允许流量连接
                 controller.resetPublish();
                 if (controller.hasPublishTask()) {//发布中
+                    controller.uploadPublishData();
                     UpLoadStatusUtil.getInstance().setStatus(UpLoadStatusUtil.UploadState.START);
                     //发布等待但是前面没有正在发布的,开始新的发布
                 } else if (controller.getPublishCount() > 0) {
