@@ -335,12 +335,6 @@ public class PhotoUploadActivity extends BabyActivity {
 		adapter.setListener(new PhotoUploadAdapter.onPhotoUpLoadListener() {
 			@Override
 			public void onItemAction(int position) {
-				// The statistics event reads photoList.get(position) before the bounds check
-				// below, so an out-of-range position throws here.
-				TongJi.onEvent(mPhotoUploadController.getAnalysisParam("sclby-sc",
-						true).put("type",
-						photoList.get(position).getType() == 1 ? "video"
-								: "photo"));
 				int size = photoList.size();
 				if (position >= size) {
 					if (size <= 0) {
@@ -348,6 +342,12 @@ public class PhotoUploadActivity extends BabyActivity {
 					}
 					return;
 				}
+				// The statistics event reads photoList.get(position) after the bounds check
+				// above.
+				TongJi.onEvent(mPhotoUploadController.getAnalysisParam("sclby-sc",
+						true).put("type",
+						photoList.get(position).getType() == 1 ? "video"
+								: "photo"));
 				// Recorded so finish() posts the delete event and refreshes the controller.
 				hasDeleted = true;
 				adapter.stopTimer();
@@ -446,6 +446,8 @@ public class PhotoUploadActivity extends BabyActivity {
 	}
 
 	public void onEventMainThread(UpLoadStatusUtil.UpLoadStatusChangedEvent event) {
+		if (adapter == null)
+			return;
 		if (event.state == UpLoadStatusUtil.UploadState.NET_BREAK) {// 断网
 			statusLayout.setVisibility(View.VISIBLE);
 			statusText.setVisibility(View.VISIBLE);
