@@ -207,14 +207,20 @@ public class PhotoUploadAdapter extends BaseAdapter {
 			}
 		}else
 		{
-			// Statuses 1 and 4 on a non-current row both read as waiting. Other statuses leave the
-			// recycled view's previous label and bar state unchanged.
+			// Statuses 1 and 4 on a non-current row both read as waiting. Other statuses hide the
+			// bar and clear the label. A recycled bar no longer receives live progress.
+			if (handler != null && handler.progressBar == holder.progressBar) {
+				handler.setProgressBar(null);
+			}
 			if (model.getStatus() == 1 || model.getStatus() == 4) {
 				holder.progressBar.setVisibility(View.GONE);
 				holder.nameText.setText(context.getResources().getString(R.string.wait_load));
 			} else if (model.getStatus() == 0) {
 				holder.progressBar.setVisibility(View.GONE);
 				holder.nameText.setText("上传失败");
+			} else {
+				holder.progressBar.setVisibility(View.GONE);
+				holder.nameText.setText("");
 			}
 		}
 		// Type 1 rows get a play icon and an overlay image.
