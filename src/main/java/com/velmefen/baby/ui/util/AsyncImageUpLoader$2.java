@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.ConcurrentModificationException;
 import java.util.Map;
 import java.util.TimerTask;
 
@@ -28,8 +29,13 @@ class AsyncImageUpLoader$2 extends TimerTask {
   public void run() {
     // Takes a copy of the uploader's map each tick, so the loop below reads a stable set of
     // entries.
-    this.owner.progressMap.clear();
-    this.owner.progressMap.putAll(BabyQiniuUtil.getInstance(this.context).getProgressMap());
+    try {
+      this.owner.progressMap.clear();
+      this.owner.progressMap.putAll(BabyQiniuUtil.getInstance(this.context).getProgressMap());
+    } catch (ConcurrentModificationException e) {
+      // The source map changed while it was being copied; skip this tick and read it on the next.
+      return;
+    }
     String key = "";
     int value = 0;
     if ((this.owner.progressMap != null) && (this.owner.progressMap.size() > 0)) {
