@@ -95,7 +95,7 @@ public class BabyQiniuUrl {
     }
 
     public static String toFullUrl(String strUrl){
-        if (!strUrl.contains("http://")){
+        if (!strUrl.contains("http://") && !strUrl.contains("https://")){
             strUrl = BASE_URL+strUrl;
         }
         return strUrl;
