@@ -80,13 +80,15 @@ public class BabyQiniuUtil {
         this.wifiOnly = onlyWifi;
         this.protocol = protocol;
         this.uploadListener = onUploadImageListener;
-        // currentIndex 0 is taken to mean that no run is active, so only then does this start one.
+        // An empty queue is taken to mean that no run is active, so only then does this start one.
         // Otherwise the new models are picked up when the current run reaches them.
-        if (currentIndex == 0) {
+        boolean idle;
+        synchronized (pendingPics) {
+            idle = pendingPics.isEmpty();
             addPending(models);
+        }
+        if (idle) {
             uploadNext();
-        } else {
-            addPending(models);
         }
     }
 
