@@ -86,8 +86,8 @@ public class DBHelper {
 
     public int saveTimeLines(List<TimeLineModel> list) {
         String tableName = TableUtils.a(TimeLineModel.class);
-        // A helper is built on every call and never closed here; the transaction below is what
-        // groups the writes.
+        // A helper is built on every call and its database is closed once the transaction ends;
+        // the transaction below is what groups the writes.
         SQLiteDatabase m = new SQLiteHelper(BabyApplication.a()).getWritableDatabase();
         m.beginTransaction();
         try {
@@ -104,6 +104,7 @@ public class DBHelper {
             m.setTransactionSuccessful();
         } finally {
             m.endTransaction();
+            m.close();
         }
 
         // This is the size of the list, not the number of rows written; a row that replace failed
@@ -122,6 +123,7 @@ public class DBHelper {
             m.setTransactionSuccessful();
         } finally {
             m.endTransaction();
+            m.close();
         }
 
         return list.size();
@@ -139,6 +141,7 @@ public class DBHelper {
             m.setTransactionSuccessful();
         } finally {
             m.endTransaction();
+            m.close();
         }
 
         return list.size();
