@@ -30,9 +30,9 @@ public class FileUtil {
      * @param file
      */
     public static void createFileWithParents(File file) {
-        // getParentFile returns null for a bare name with no directory, so this throws
-        // NullPointerException on such a file.
-        if (!file.getParentFile().exists()) {
+        // getParentFile returns null for a bare name with no directory; such a file is
+        // created directly.
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             System.out.println("文件所在目录不存在，准备创建...");
             // mkdirs returns false when the directory could not be made, and then no file is
             // created. Failures are only printed, never reported to the caller.
@@ -173,9 +173,9 @@ public class FileUtil {
                 count = file.length();
             } else {
                 File[] files = file.listFiles();
-                // listFiles returns null when the directory cannot be read, which makes this throw
-                // NullPointerException.
-                int size = files.length;
+                // listFiles returns null when the directory cannot be read, which counts as
+                // empty.
+                int size = files == null ? 0 : files.length;
                 for (int i = 0; i < size; i++) {
                     if (files[i].isDirectory()) {
                         count = count + getFileSize(files[i]);
@@ -369,8 +369,8 @@ public class FileUtil {
                 createFileWithParents(newFile);
             }
             if (newF.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
                 byte[] buffer = new byte[1444];
                 int length;
                 int bytesum = 0;
@@ -379,10 +379,10 @@ public class FileUtil {
                     System.out.println(bytesum);
                     fs.write(buffer, 0, length);
                 }
-                inStream.close();
+                }
             }
             // This is true even when the source does not exist, because the copy is only skipped.
-            // The output stream is never closed.
+            // Both streams are closed by the try block.
             isCopy = true;
         } catch (Exception e) {
         }
@@ -416,21 +416,21 @@ public class FileUtil {
                 }
 
                 if (temp.isFile()) {
-                    FileInputStream input = new FileInputStream(temp);
+                    try (FileInputStream input = new FileInputStream(temp);
                     // A failure on one file aborts the rest of the copy and returns false. Files
                     // already copied stay in place.
-                    FileOutputStream output = new FileOutputStream(targetDir + "/" + (temp.getName()).toString());
+                         FileOutputStream output = new FileOutputStream(targetDir + "/" + (temp.getName()).toString())) {
                     byte[] b = new byte[1024 * 5];
                     int len;
                     while ((len = input.read(b)) != -1) {
                         output.write(b, 0, len);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
+                    }
                 }
                 if (temp.isDirectory()) {//如果是子文件夹
-                    copyDirectoryContents(sourceDir + "/" + file[i], targetDir + "/" + file[i]);
+                    if (!copyDirectoryContents(sourceDir + "/" + file[i], targetDir + "/" + file[i]))
+                        return false;
                 }
             }
             isCopy = true;
@@ -493,10 +493,9 @@ public class FileUtil {
         boolean isDel = false;
         try {
             File delFile = new File(filePathAndName);
-            delFile.delete();
-            // File.delete reports failure by returning false, not by throwing, so this is true
-            // whether or not the file went away.
-            isDel = true;
+            // File.delete reports failure by returning false, not by throwing, so its result
+            // is what is returned.
+            isDel = delFile.delete();
         } catch (Exception e) {
         }
         return isDel;
@@ -514,8 +513,7 @@ public class FileUtil {
             emptyDirectory(folderPath); //删除完里面所有内容
             String filePath = folderPath.toString();
             File delFile = new File(filePath);
-            delFile.delete(); //删除空文件夹
-            isDel = true;
+            isDel = delFile.delete(); //删除空文件夹
         } catch (Exception e) {
         }
         return isDel;
@@ -532,6 +530,7 @@ public class FileUtil {
         File dirFile = new File(folderPath);
         if (dirFile.exists() && dirFile.isDirectory()) {
             String[] file = (dirFile).list();
+            isCleared = true;
             File temp = null;
             for (int i = 0; i < file.length; i++) {
                 if (folderPath.endsWith(File.separator)) {
@@ -545,8 +544,7 @@ public class FileUtil {
                 if (temp.isDirectory()) {
                     emptyDirectory(folderPath + "/" + file[i]); //删除文件夹下所有内容
                     deleteDirectoryTree(folderPath + "/" + file[i]); //删除文件夹
-                    // Becomes true only after a subdirectory was handled; a folder that holds only
-                    // files still returns false.
+                    // Also set after a subdirectory was handled.
                     isCleared = true;
                 }
             }
@@ -586,8 +584,7 @@ public class FileUtil {
         File file = new File(filePath);
         // 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
         if (file.isFile() && file.exists()) {
-            file.delete();
-            return true;
+            return file.delete();
         }
         return false;
     }
@@ -724,11 +721,13 @@ public class FileUtil {
      */
     public static void saveStreamAtomically(InputStream inputStream,
                                             String path) throws IOException {
-        // Writes to path + ".tmp" first; the target only changes on the rename. The result of the
-        // rename is not checked.
+        // Writes to path + ".tmp" first; the target only changes on the rename. A failed
+        // rename throws IOException.
         File fileTemp = new File(path + ".tmp");
         writeStreamToFile(inputStream, fileTemp);
-        fileTemp.renameTo(new File(path));
+        if (!fileTemp.renameTo(new File(path))) {
+            throw new IOException("rename failed: " + fileTemp.getPath());
+        }
     }
 
 
