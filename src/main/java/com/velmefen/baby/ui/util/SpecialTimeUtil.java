@@ -117,6 +117,7 @@ public class SpecialTimeUtil {
 	private int getDaysInMonth(int currentYear, int currentMonth) {
 		Calendar calendar = (Calendar) Calendar.getInstance().clone();
 		calendar.set(Calendar.YEAR, currentYear);
+		calendar.set(Calendar.DATE, 1);
 		calendar.set(Calendar.MONTH, currentMonth);
 		return calendar.getActualMaximum(Calendar.DATE);
 
