@@ -370,7 +370,7 @@ public class AlbumStatusBarUtil {
                 }
                 mTintView.setBackgroundColor(blendColorWithAlpha(colorRes, DEFAULT_ALPHA));
             } else {
-                drawerLayoutContent.addView(createStatusBarView(activity, colorRes), 0);
+                drawerLayoutContent.addView(createStatusBarViewWithColor(activity, colorRes, DEFAULT_ALPHA), 0);
             }
             if (!(drawerLayoutContent instanceof LinearLayout) && drawerLayoutContent.getChildAt(1) != null) {
                 // Only top padding is set here; left, right and bottom become 0.
@@ -570,12 +570,12 @@ public class AlbumStatusBarUtil {
         setMeizuStatusBarDarkMode(activity, true);
         //android6.0版本才能修改
         if (Build.VERSION.SDK_INT >= 23) {
-            // setSystemUiVisibility replaces the whole mask, so LAYOUT_FULLSCREEN and
-            // LAYOUT_STABLE from setFullScreenLayout are not kept.
+            // The current mask is kept, so LAYOUT_FULLSCREEN and LAYOUT_STABLE from
+            // setFullScreenLayout still apply.
             activity
                     .getWindow()
                     .getDecorView()
-                    .setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    .setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
