@@ -224,7 +224,7 @@ public class BabyBronDayUtil {
       // 当前日期是月末且出生日大于当前日，算满一个月
       if (mDiff == 0 && mDay == getMaxDayOfMonth(nowCalendar, mYear,
           mMonth) && bDay > mDay) {
-        return createAge(yDiff, 1, 0);
+        return createAge(yDiff, 0, 0);
       }
       mDiff--;  // 向前借1个月
       if (mDiff < 0) { // 向前借1年
