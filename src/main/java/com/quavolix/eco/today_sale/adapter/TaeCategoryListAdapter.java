@@ -322,8 +322,8 @@ public class TaeCategoryListAdapter extends BaseAdapter {
         viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.originalPriceText.getPaint().setAntiAlias(true);
         viewHolder.priceText.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatPrice("" + model.vip_price)));
-        bindCountdown(viewHolder, model, pos);
         bindTags(viewHolder, model);
+        bindCountdown(viewHolder, model, pos);
     }
 
     private void bindCountdown(ViewHolder viewHolder, TaeChildItemModel model, int pos) {
@@ -332,8 +332,8 @@ public class TaeCategoryListAdapter extends BaseAdapter {
         if (model.timer_type == 0) {// 判断倒计时类型 隐藏
             viewHolder.timeLayout.setVisibility(View.INVISIBLE);
         } else if (model.down_count <= 0) {
-            // This text can be replaced again by bindTags, which runs after this step and writes
-            // sttag_text into the same tag.
+            // This runs after bindTags, so the ended label replaces sttag_text in the same tag.
+            viewHolder.leftTopTag.setVisibility(View.VISIBLE);
             viewHolder.leftTopTag.setText("结束");
             SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), viewHolder.leftTopTag, R.drawable.apk_bg_b2c_blacktab);
             viewHolder.timeLayout.setVisibility(View.INVISIBLE);
