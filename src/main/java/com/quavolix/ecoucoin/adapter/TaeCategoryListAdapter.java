@@ -151,6 +151,7 @@ public class TaeCategoryListAdapter extends EcoBaseAdapter {
 		        	
 		        	viewholder.panicBuyingText.setVisibility(View.VISIBLE);
 		        	viewholder.panicBuyingText.setBackgroundResource(0);
+		        	SkinEngine.getInstance().setTextColor(activity.getApplicationContext(), viewholder.panicBuyingText, R.color.black_b);
 		        }else if(model.promotion_type==1){//抢购
 		        	viewholder.panicBuyingText.setVisibility(View.VISIBLE);
 		        	viewholder.panicBuyingText.setBackgroundResource(R.drawable.apk_b2c_tag_miaosha);
@@ -400,8 +401,8 @@ public class TaeCategoryListAdapter extends EcoBaseAdapter {
         	viewholder.originalPriceText.setVisibility(View.GONE);
         	viewholder.priceText.setText(model.need_coin_amount+""); 
         }
-        bindCountdown(viewholder,model,position);
         bindTags(viewholder,  model);
+        bindCountdown(viewholder,model,position);
         
     }
     
@@ -413,8 +414,9 @@ public class TaeCategoryListAdapter extends EcoBaseAdapter {
     		viewholder.timeLayout.setVisibility(View.GONE);
     	}else {
 	    	 // A countdown that has already expired replaces the top-left tag text with "ended".
-	    	 // bindTags runs after this and overwrites that text whenever sttag_text is not empty.
+	    	 // This runs after bindTags, so that text is what the tag shows.
 	    	 if (model.down_count <= 0){
+	    		 viewholder.tagLeftTop.setVisibility(View.VISIBLE);
 	    		 viewholder.tagLeftTop.setText("结束");
 	 	    	SkinManager.getInstance().setBackground((View) viewholder.tagLeftTop,R.drawable.apk_bg_b2c_blacktab);
 	             viewholder.timeLayout.setVisibility(View.GONE);
