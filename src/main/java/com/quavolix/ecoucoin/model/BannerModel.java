@@ -55,11 +55,15 @@ public class BannerModel implements Serializable {
 	public boolean equals(Object o) {
 		if (o != null && o instanceof BannerModel) {
 			BannerModel bannerModel = (BannerModel) o;
-			// Equality uses id alone; hashCode is not overridden, so equal banners may hash
-			// differently.
+			// Equality uses id alone, and so does hashCode.
 			return this.id == bannerModel.id;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 
 
