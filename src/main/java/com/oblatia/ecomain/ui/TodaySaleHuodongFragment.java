@@ -367,7 +367,7 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
                     @Override
                     public void onFinish(Object data) {
                         isLoading = false;
-                        if (isLoadMore && (data == null || ((TaeHuodongModel) data).list.size() == 0)) {
+                        if (isLoadMore && (data == null || ((TaeHuodongModel) data).list == null || ((TaeHuodongModel) data).list.size() == 0)) {
                             page -= 1;
                         }
                         if (data != null) {
@@ -389,8 +389,8 @@ public class TodaySaleHuodongFragment extends EcoBaseFragment implements Scrolla
                             // Page 1 replaces the list and later pages append to it. A page with
                             // fewer than PAGE_SIZE items ends paging: for example, 13 items set
                             // the footer to complete and stop scroll-triggered loading. An empty
-                            // page ends paging as well.
-                            if (model.list.size() > 0) {
+                            // page, or one without a list, ends paging as well.
+                            if (model.list != null && model.list.size() > 0) {
                                 if (page == 1) {
                                     brandItems.clear();
                                 }
