@@ -159,6 +159,8 @@ public class CloudAlbumMonthAdapter extends RecyclerView.Adapter{
             if (!TextUtils.isEmpty(newUrl)) {
                 ImageLoader.getInstance().displayImage(context, contentHolder.image, newUrl, imageParams, null);
             }
+        }else{
+            contentHolder.image.setImageDrawable(null);
         }
 
         contentHolder.image.setOnClickListener(new View.OnClickListener() {
