@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -108,5 +109,22 @@ public class TimeAxisPublishManagerTest {
 
         manager.editTimeAxisEvent(new HttpHelper(), event, null);
         assertTrue(server.last("PUT /event"), server.last("PUT /event").contains("\"delete_timeline\":[]"));
+    }
+
+    @Test
+    public void aDeletedPhotoLeavesTheSameVidOfAnotherUser() {
+        List<YuerPublishModel> rows = new ArrayList<YuerPublishModel>();
+        for (long user : new long[]{U, U + 1}) {
+            YuerPublishModel row = new YuerPublishModel();
+            row.setUserId(user);
+            row.setBaby_id("3");
+            row.setVid(900);
+            rows.add(row);
+        }
+        manager.saveYuerPublishes(rows);
+
+        manager.deleteYuerByBabyVid(U, "3", 900);
+        assertEquals(0, manager.countAllYuer(U));
+        assertEquals(1, manager.countAllYuer(U + 1));
     }
 }
