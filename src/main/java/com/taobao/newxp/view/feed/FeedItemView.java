@@ -71,7 +71,7 @@ public class FeedItemView extends FrameLayout {
                 mpromoterPrice.setText("¥ " + promoter.promoterPrice);
                 TextView price = (TextView) view.findViewById(FeedRes.taobao_xp_price(context));
                 price.setText("¥ " + promoter.price);
-                price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 TextView sell = (TextView) view.findViewById(FeedRes.taobao_xp_sell(context));
                 if (promoter.sell > -1) {
                     sell.setText("月销" + promoter.sell + "笔");

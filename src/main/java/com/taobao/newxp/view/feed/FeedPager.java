@@ -68,7 +68,7 @@ public class FeedPager extends FrameLayout
 
 				TextView price = (TextView) view.findViewById(FeedRes.taobao_xp_price(context));
 				price.setText("¥ " + promoter.price);
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				TextView sell = (TextView) view.findViewById(FeedRes.taobao_xp_sell(context));
 				if (promoter.sell>-1)
 				{
