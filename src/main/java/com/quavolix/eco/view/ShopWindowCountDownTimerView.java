@@ -67,7 +67,7 @@ public class ShopWindowCountDownTimerView extends LinearLayout {
 				public void run() {
 					handler.sendEmptyMessage(0);					
 				}
-			}, 0, 1000);
+			}, 1000, 1000);
 		}	
 	}
 
