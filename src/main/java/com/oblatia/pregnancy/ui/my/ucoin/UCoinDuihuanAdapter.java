@@ -113,8 +113,8 @@ public class UCoinDuihuanAdapter extends BaseAdapter {
             case 5:
                 holder.tag.setVisibility(View.VISIBLE);
                 holder.date.setText(activity.getString(R.string.lottery_opentime, ucddo.time));
-                // Only 5001, 5002 and 5003 set the state text; any other status keeps whatever
-                // text the recycled view held.
+                // 5001, 5002 and 5003 set their state text; any other status shows just the
+                // status label.
                 switch (ucddo.status) {
                     case 5001:
                         holder.state.setText(activity.getString(R.string.status_wkj));
@@ -124,6 +124,9 @@ public class UCoinDuihuanAdapter extends BaseAdapter {
                         break;
                     case 5003:
                         holder.state.setText(activity.getString(R.string.status_yzj));
+                        break;
+                    default:
+                        holder.state.setText(activity.getString(R.string.status, ""));
                         break;
                 }
                 bindReportButton(holder, holder.button, ucddo);
