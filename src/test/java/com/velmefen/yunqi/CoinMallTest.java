@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -23,6 +25,7 @@ import com.oblatia.ecobase.view.signdialog.EcoSignDialog;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.quavolix.ecoucoin.ui.CoinMallActivity;
+import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  * its own page without the mall asking the server anything. Its title bar shows her coins,
  * and its sign-in there opens the mall as the sign entry, whose sign dialog (closed by its 关闭 without
  * a sign-in, offered again by the page's 签到) earns the day's coins, shown on the page's sign bar.
+ * Her coin balance notice opens her coin page on its record tab, with one record page on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -173,6 +177,23 @@ public class CoinMallTest {
         final TextView coinsNow = again.findViewById(com.quavolix.ecoucoin.R.id.coin_mall_header_coin);
         StartApp.idleUntil(() -> "121".contentEquals(coinsNow.getText()));
         assertEquals("121", coinsNow.getText().toString());
+    }
+
+    @Test
+    public void theCoinBalanceNoticeOpensOneRecordPage() throws Exception {
+        CollectGoodsTabTest.signIn("13800138000");
+        // the coin balance notice (3021, signed in) opens the coin page on its record tab
+        Intent notice = MyUCoinActivity.getNotifyIntent(RuntimeEnvironment.getApplication(), 1);
+        Activity coins = Robolectric.buildActivity(MyUCoinActivity.class, notice).setup().get();
+        idle();
+        TabLayout tabs = coins.findViewById(com.quavolix.ecoucoin.R.id.ucoin_detail_tablayout);
+        assertEquals("the record tab is chosen", 1, tabs.getSelectedTabPosition());
+        ViewGroup content = coins.findViewById(com.quavolix.ecoucoin.R.id.content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals("one record page shows", 1, shown);
     }
 
     /** Opens 柚币购 from the me tab's sections. */
