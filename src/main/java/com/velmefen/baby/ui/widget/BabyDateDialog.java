@@ -304,8 +304,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
         int nowYear = today.get(Calendar.YEAR);
 
         Calendar thatDay = (Calendar) Calendar.getInstance().clone();
-        // thatDay keeps today's day-of-month; with lenient Calendar, setting a month shorter than
-        // that day can roll into the next month. getActualMaximum then reads the wrong month.
+        thatDay.set(Calendar.DAY_OF_MONTH, 1);
         thatDay.set(Calendar.YEAR, year);
         thatDay.set(Calendar.MONTH, month - 1);
         int count = thatDay.getActualMaximum(Calendar.DATE);
