@@ -122,6 +122,7 @@ public class BabySpecialTimeUtil {
 
     private int getMaxDayOfMonth(int year, int month) {
         Calendar calendar = (Calendar) Calendar.getInstance().clone();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
