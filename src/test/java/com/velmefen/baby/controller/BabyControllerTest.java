@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.oblatia.pregnancy.middleware.base.PregnancyHostMap;
 import com.velmefen.baby.BabyTestEnv;
 import com.velmefen.baby.app.API;
 import com.velmefen.baby.event.PostBabyInfoSuccessEvent;
@@ -17,6 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** Editing the baby's information (nick name, birthday, gender): sent, merged into the stored baby. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +77,46 @@ public class BabyControllerTest {
             assertNull(event.babyInfo);
         }
         assertEquals("Bean", BabyTestEnv.PregnancySide.babies.get(3).getNickname());
+    }
+
+    @Test
+    public void aRefusedUploadTokenReportsTheUploadAsFailed() throws Exception {
+        String userHost = PregnancyHostMap.getHost(PregnancyHostMap.SERVER_USER);
+        PregnancyHostMap.setHost(PregnancyHostMap.SERVER_USER, server.url());
+        server.answer("GET /avatar_token", 500, "{}");
+        final BlockingQueue<String> outcome = new LinkedBlockingQueue<String>();
+        try {
+            controller.uploadAvatar("cover.jpg", BabyTestEnv.PregnancySide.USER, new BabyController.uploadAvatarListener() {
+                @Override
+                public void onProcess2(String strGroupId, int percent, String fileName) {
+                }
+
+                @Override
+                public void onSuccess2(String url, String filename) {
+                    outcome.add("success " + filename);
+                }
+
+                @Override
+                public void onFail2(String strGroupId, String strErrInfo, String fileName) {
+                    outcome.add("fail " + fileName);
+                }
+            });
+            String got = null;
+            for (int i = 0; i < 1200 && got == null; i++) {
+                ShadowLooper.idleMainLooper();
+                got = outcome.poll(50, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("fail cover.jpg", got);
+            assertTrue(server.last("GET /avatar_token").contains("scope=cover.jpg"));
+        } finally {
+            PregnancyHostMap.setHost(PregnancyHostMap.SERVER_USER, userHost);
+        }
+    }
+
+    @Test
+    public void aMomentsAgeIsTheAgeSinceBirthWhenNoBabyIsActive() {
+        BabyTestEnv.PregnancySide.activeBabyId = 0;
+        long at = LocalDate.of(2024, 6, 1).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        assertEquals("8岁5个月", new BabyCommonController().getAgeTextAt(at));
     }
 }
