@@ -11,6 +11,7 @@ import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.velmefen.baby.BabyTestEnv;
 import com.velmefen.baby.ui.main.timeaxis.model.TimeAxisModel;
+import com.velmefen.baby.ui.main.timeaxis.model.TimeLineModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +87,14 @@ public class TimeAxisManagerTest {
         assertEquals(0, load("{\"code\":0,\"data\":{\"events_timeline\":[],\"last_id\":0}}", 200).size());
         assertTrue(manager.queryTimeAxesPage(U, "3", "0", "0", 0, 0).isEmpty());
         assertNull(manager.parseTimeAxisResult(null, U, 0, "3", null, false, false, 0, 0, 0));
+    }
+
+    @Test
+    public void withoutACursorThePhotoFlowReadsEveryPhotoNewestFirst() {
+        load(PAGE, 200);
+        List<TimeLineModel> photos = manager.queryTimeLinesPage(U, "3", 0, 0, 0, 0, 20, 0, -1);
+        assertEquals(3, photos.size());
+        assertEquals(102, photos.get(0).getId());
+        assertEquals(100, photos.get(2).getId());
     }
 }
