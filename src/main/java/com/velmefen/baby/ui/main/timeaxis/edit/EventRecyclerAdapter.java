@@ -223,9 +223,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final EventViewHolder holder, final int position) {
 
-        // The model is read at the adapter position, but the listeners below use the bind-time
-        // position, which can differ if the list changed without a full rebind.
-        final int realPostion = holder.getAdapterPosition();
+        final int realPostion = position;
         final TimeAxisModel item = models.get(realPostion);
 
         String titleTime = BabyTimeUtil.formatSmartDate(item.getDay());
