@@ -298,10 +298,9 @@ public class InvitationCodeActivity extends BabyActivity implements View.OnClick
      * @param event
      */
     public void onEventMainThread(RelativeVerLoginEvent event) {
-        // Resumes the stored inputCode after login. It always passes false, whatever the value of
-        // from.
+        // Resumes the stored inputCode after login, from the same source as the login jump.
         if (event != null && event.getTag().equals("InvitationCode")) {
-            submitInvitation(false);
+            submitInvitation(from == 1);
         }
     }
 
