@@ -84,4 +84,18 @@ public class RelativeManageControllerTest {
         refused.next();
         assertEquals("Papa Bear", dad.getIdentity_name());
     }
+
+    @Test
+    public void aRenameAnsweredWithoutDataIsReportedAsAFailure() throws Exception {
+        RelativeDO dad = new RelativeDO();
+        dad.setBaby_id(3);
+        dad.setUser_id(8);
+        dad.setIdentity_id(15);
+        dad.setIdentity_name("papa");
+        server.answer("POST /invite_user", 200, "{\"code\":0}");
+        BabyTestEnv.Trap<RelativeFail> failed = new BabyTestEnv.Trap<RelativeFail>(RelativeFail.class);
+        controller.updateIdentityName(dad, false);
+        failed.next();
+        assertEquals("papa", dad.getIdentity_name());
+    }
 }
