@@ -1,5 +1,6 @@
 package com.velmefen.baby.ui.main.babyinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /** The baby information screen's rules: what counts as an edit, and whose cover change is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,12 @@ public class BabyDetailInfoControllerTest {
 
         controller.markCoverChanged(BabyTestEnv.activeBaby(3, "Bean"));
         assertTrue(controller.hasCoverChanged(followed));
+    }
+
+    @Test
+    public void aBabyBornOn29FebruaryIsWholeYearsOldOn28FebruaryOfACommonYear() {
+        BabyTestEnv.activeBaby(3, "Bean").setBirthday("2020-02-29");
+        long at = LocalDate.of(2021, 2, 28).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        assertEquals("1岁", controller.getBornDateText(at));
     }
 }
