@@ -1068,7 +1068,7 @@ public class EventDetailActivity extends BabyActivity {
 	public void onEventMainThread(CommentDelEvent event) {
 		if (event.commentId.equals(ACTION)) {
 			// No new menu is queued while the delete menu is showing.
-			if (!createCommentMenu().isShowing()) {
+			if (menuDialog == null || !menuDialog.isShowing()) {
 				// Only the latest request is kept, and it is shown after 200 ms.
 				deleteHandler.removeMessages(1);
 				Message message = deleteHandler.obtainMessage(1);
@@ -1650,24 +1650,23 @@ public class EventDetailActivity extends BabyActivity {
 			String content = commentInput.getText().toString();
 			boolean isEmpty = StringUtils.isNull(content);
 			try {
-				// Only fires once the GB2312 byte length exceeds 2000, then cuts the text to the
-				// first 2000 bytes (or 1999 when the full byte count is odd) and decodes it again;
-				// setText re-enters this watcher, but the shorter text no longer passes the 2000
-				// check, so it does not loop.
+				// Only fires once the GB2312 byte length exceeds 2000, then keeps the longest run
+				// of whole characters that fits in 2000 bytes; setText re-enters this watcher, but
+				// the shorter text no longer passes the 2000 check, so it does not loop.
 				if (!isEmpty && content.getBytes("GB2312").length > 2000) {
-					byte[] b = null;
-					// An odd total byte count means the text mixes single-byte and double-byte
-					// characters, so the cut is made one byte shorter at 1999 bytes.
-					if ((content.getBytes("GB2312")).length % 2 == 1) {
-						int end = 2000 - 1;
-						b = new byte[end];
-						System.arraycopy(content.getBytes("GB2312"), 0, b, 0, end);
-					} else {
-						b = new byte[2000];
-						System.arraycopy(content.getBytes("GB2312"), 0, b, 0, 2000);
+					// The cut is made between whole characters, so a double-byte character is
+					// never split.
+					int end = 0;
+					int bytes = 0;
+					while (end < content.length()) {
+						int next = end + Character.charCount(content.codePointAt(end));
+						bytes += content.substring(end, next).getBytes("GB2312").length;
+						if (bytes > 2000)
+							break;
+						end = next;
 					}
 
-					String ins = new String(b, "GB2312");
+					String ins = content.substring(0, end);
 					commentInput.setText(ins);
 
 					// The cursor is moved to the end only while the field has focus, so the user
