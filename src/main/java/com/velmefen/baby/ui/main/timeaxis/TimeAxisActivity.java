@@ -202,12 +202,12 @@ public class TimeAxisActivity extends BabyActivity {
      */
     private void hideCommentInput(EditText editText) {
         inputLayout.setVisibility(View.GONE);
-        commentEdit.setText("");
         if (null != comment && !StringUtil.isEmptyOrNull(commentEdit.getText().toString())) {
             replyInfo[0] = String.valueOf(comment.getReply_to_comment_id());
             replyInfo[1] = commentEdit.getText().toString();
             replyInfo[2] = String.valueOf(comment.getEvent_id());
         }
+        commentEdit.setText("");
         DeviceUtils.a(TimeAxisActivity.this, commentEdit);
     }
 
@@ -273,7 +273,6 @@ public class TimeAxisActivity extends BabyActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            byte[] tmpb;
             String contents = commentEdit.getText().toString();
             boolean is_empty = StringUtils.i(contents);
             if (!is_empty) {
@@ -282,20 +281,17 @@ public class TimeAxisActivity extends BabyActivity {
                     int length = contents.getBytes("GB2312").length;
                     // 如果字符长度大于2000
                     if (length > 2000) {
-                        // 每个汉字两个字符
-                        // 如果添加字符后为奇数
-                        if (length % 2 == 1) {
-                            tmpb = new byte[1999];
-                            System.arraycopy(contents.getBytes("GB2312"), 0,
-                                    tmpb, 0, 1999);
-                        } else {
-                            // 复制2000个字节长度的内容
-                            tmpb = new byte[2000];
-                            System.arraycopy(contents.getBytes("GB2312"), 0,
-                                    tmpb, 0, 2000);
+                        // 保留2000个字节内的整字，汉字不会被截成半个
+                        int end = 0;
+                        int bytes = 0;
+                        while (end < contents.length()) {
+                            int next = end + Character.charCount(contents.codePointAt(end));
+                            bytes += contents.substring(end, next).getBytes("GB2312").length;
+                            if (bytes > 2000)
+                                break;
+                            end = next;
                         }
-                        // 把字节转换为字符
-                        String s2 = new String(tmpb, "GB2312");
+                        String s2 = contents.substring(0, end);
                         // setText runs this watcher again with the shortened text. That second
                         // pass is short enough that it does not cut again, so the loop stops after
                         // one round.
