@@ -922,17 +922,20 @@ public class MainActivity extends PregnancyActivity {
                 if (!isEmpty) {
                     int len = content.getBytes("GB2312").length;
                     if (len > 2000) {
-                        byte[] character = null;
-                        if (len % 2 == 1) {
-                            character = new byte[1999];
-                            System.arraycopy(content.getBytes("GB2312"), 0, character, 0, 1999);// 创建子数组
-                        } else {
-                            character = new byte[2000];
-                            System.arraycopy(content.getBytes("GB2312"), 0, character, 0, 2000);// 创建子数组
+                        // Keeps the whole characters that fit in 2000 bytes, so a Chinese character
+                        // is never cut in half.
+                        int end = 0;
+                        int bytes = 0;
+                        while (end < content.length()) {
+                            int next = end + Character.charCount(content.codePointAt(end));
+                            bytes += content.substring(end, next).getBytes("GB2312").length;
+                            if (bytes > 2000)
+                                break;
+                            end = next;
                         }
                         // Setting the text here starts this watcher again. The shorter text stays
                         // under the limit, so the recursion stops.
-                        String str = new String(character, "GB2312");
+                        String str = content.substring(0, end);
                         commentEdit.setText(str);
                         if (commentEdit.isFocused()) {
                             commentEdit.setSelection(str.length());
