@@ -310,6 +310,9 @@ public class TimeLinePublishTest {
         // words over the box's 2000 bytes (GB2312, two a character) are cut back to 2000, not to 160
         ((TextView) screen.findViewById(R.id.edi_comment)).setText("宝".repeat(1001));
         assertEquals("the box keeps 1000 characters", 1000, ((TextView) screen.findViewById(R.id.edi_comment)).getText().length());
+        // pasted words over 2000 bytes with one-byte letters among the characters are cut between whole characters
+        ((TextView) screen.findViewById(R.id.edi_comment)).setText("a" + "宝".repeat(1000) + "b");
+        assertEquals("the box keeps whole characters", "a" + "宝".repeat(999), ((TextView) screen.findViewById(R.id.edi_comment)).getText().toString());
         // her words, sent, show under the moment; no 评论失败, and the server keeps her 赞 and words
         ((TextView) screen.findViewById(R.id.edi_comment)).setText("宝宝真棒");
         OnScreen.tap(screen.findViewById(R.id.ll_input), "发送");
