@@ -89,9 +89,8 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
             public boolean onLongClick(View v) {
                 NewsReviewModel review = (NewsReviewModel) v.getTag();
                 showReviewMenu(review);
-                // Returning false leaves the long press unconsumed, so other long-click handling
-                // on the view still runs after the menu is shown.
-                return false;
+                // Returning true consumes the long press, so no row click follows the menu.
+                return true;
             }
         });
         Resources res = mContext.getResources();
