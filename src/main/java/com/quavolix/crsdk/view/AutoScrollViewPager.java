@@ -101,7 +101,7 @@ public class AutoScrollViewPager extends RelativeLayout {
         };
 
         mViewPager = new ViewPager(context);
-        // A touch-down pauses auto-scroll and touch-up resumes it. Returning false lets the
+        // A touch-down pauses auto-scroll and touch-up or a cancel resumes it. Returning false lets the
         // ViewPager still handle the swipe.
         mViewPager.setOnTouchListener(new OnTouchListener() {
 
@@ -113,6 +113,7 @@ public class AutoScrollViewPager extends RelativeLayout {
                         stopAutoScroll();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         startAutoScroll();
                         break;
 
