@@ -287,6 +287,19 @@ public class TimeLinePublishTest {
         assertEquals("the server lists the moment", 1, listedByTheServer(timeLine));
         StartApp.idleUntil(() -> find(page, TextView.class, R.id.describe_tv) != null);
         assertMoment(app, page, today);
+        // the moment's words, tapped where drawn, open its page: its words and its picture show there, and
+        // its comment box cuts pasted words over 2000 bytes between whole characters
+        shadowOf(app).clearNextStartedActivities();
+        OnScreen.tapAt(OnScreen.shown(page, "第一次翻身"));
+        Activity detail = next(app, 1);
+        View event = detail.getWindow().getDecorView();
+        StartApp.idleUntil(() -> find(event, com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID) != null);
+        OnScreen.shown(event, "第一次翻身");
+        assertNotNull("the page shows the picture", find(event, com.oblatia.sdk.common.image.LoaderImageView.class, View.NO_ID));
+        ((TextView) detail.findViewById(R.id.edi_comment)).setText("a" + "宝".repeat(1000) + "b");
+        assertEquals("the page's box keeps whole characters", "a" + "宝".repeat(999), ((TextView) detail.findViewById(R.id.edi_comment)).getText().toString());
+        detail.onBackPressed();
+        idle(0);
         // no load of the time line nor sync of its comments runs as her 赞 is sent: one that overlaps
         // it shows her 赞 twice until the next load (TimeAxisManager keeps her waiting 赞 beside the
         // server's copy, the program's own overlap)
