@@ -322,6 +322,7 @@ public class BabyFileUploadUtil {
                         // the item as failed, which moves the queue on.
                         if (getModel(currentIndex).is_delete()) {
                             transcoder.cancel();
+                            retryCount = -1;
                             listener.onFail(buildResult(false, "404", "cancel pub"));
                         }
                     }
@@ -332,7 +333,7 @@ public class BabyFileUploadUtil {
                     try {
                         transcoder.removeMedia(mediaInfo);
                         // getModel(currentIndex) can be null here. The resulting exception is
-                        // caught below, and then no upload is dispatched for this item.
+                        // caught below, and then the item is reported as failed.
                         timeAxisListener.onFileCompressed(mediaInfo.outputDir+mediaInfo.outputName, getModel(currentIndex).getVid());
                         UnUploadPicModel model = toUnUploadModel(publishModel);
                         model.setStrFilePathName(mediaInfo.outputDir + mediaInfo.outputName);
@@ -340,6 +341,7 @@ public class BabyFileUploadUtil {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFail(buildResult(false, "100", "tran error:" + e.getMessage()));
                     }
                 }
 
@@ -400,9 +402,12 @@ public class BabyFileUploadUtil {
                 }
             }
             FileOutputStream out = new FileOutputStream(tempFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             bm.recycle();
             // This path is built by string concatenation, while the file was written with
             // File(dir, name). The two only agree if CACHE_DIR ends with a separator.
@@ -457,6 +462,7 @@ public class BabyFileUploadUtil {
                 public void onSuccess(ImageUploaderResult result) {
                     // 图片上传成功
                     uploading = false;
+                    lastProgress = 0;
                     if (getModel(currentIndex) != null) {
                         removeProgress(getModel(currentIndex).getStrFilePathName());
                         EventBus.getDefault().post(new RefreshUpLoadListEvent(true, getModel(currentIndex).getStrFilePathName()));
@@ -476,6 +482,7 @@ public class BabyFileUploadUtil {
                 public void onFail(final ImageUploaderResult result) {
                     // 图片上传失败
                     uploading = false;
+                    lastProgress = 0;
                     // The retry budget starts at 10 and a retry is allowed while it is 0 or more,
                     // so an item gets up to 11 retries, each after a 3 second wait on a new
                     // thread.
