@@ -391,8 +391,8 @@ public class BabyUIUtil {
 							bitmap.recycle();
 						}
 						if(listener != null) {
-							// Reports fileName, not the pathname given by the save callback.
-							listener.onSaveResult(success, fileName);
+							// Reports the pathname given by the save callback.
+							listener.onSaveResult(success, pathname);
 						}
 					}
 				});
@@ -440,7 +440,7 @@ public class BabyUIUtil {
 		if(file.exists()){
 			if(!file.isFile()){
 				File[] childFiles = file.listFiles();
-				for(int i=0; i<childFiles.length; i++){
+				for(int i=0; childFiles != null && i<childFiles.length; i++){
 					double childSize = computeFileSizeMb(childFiles[i]);
 					size += childSize;
 				}
@@ -468,11 +468,11 @@ public class BabyUIUtil {
 	public static String getFileName(String pathandname) {  
 		int start= pathandname.lastIndexOf("/");  
 		// The result keeps the leading "/". With no "/", the whole string is returned.
-		return pathandname.substring( start);  
+		return pathandname.substring(Math.max(start, 0));  
 	}
 	
 	public void notifyMediaMounted(Context context,String fileName){
-		Intent in = new Intent(Intent.ACTION_MEDIA_MOUNTED);
+		Intent in = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED);
 		File file = new File(fileName);
 		Uri uri = Uri.fromFile(file);
 		in.setData(uri);
