@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -25,10 +26,9 @@ public class BitmapBlurUtil {
 	private static final float defaultScale = 1;
 	private static final int defaultRadius = 20 ;
 	/**
-	 * The Handler binds to the looper of the thread that loads this class. Posts reach the UI
-	 * thread only if that thread is the main thread.
+	 * The Handler binds to the main looper, so posts always reach the UI thread.
 	 */
-	private static Handler mainHandler = new Handler();
+	private static Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * 对位图进行羽化
      *
@@ -50,8 +50,8 @@ public class BitmapBlurUtil {
           }
 
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-         // A copy of the input serves as the output buffer.
-         Bitmap outBitmap = Bitmap.createBitmap(bitmap);
+         // A new bitmap of the input's size serves as the output buffer.
+         Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
            final RenderScript rs = RenderScript.create(context);
            final Allocation input = Allocation.createFromBitmap(rs, bitmap);
            final Allocation output = Allocation.createFromBitmap(rs, outBitmap);
