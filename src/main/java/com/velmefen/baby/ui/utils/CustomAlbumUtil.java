@@ -15,7 +15,7 @@ import java.util.List;
 public class CustomAlbumUtil {
 
 	/**
-	 * Holds the cached basePanels and extraPanels, so every caller shares them.
+	 * Holds the last built basePanels and the cached extraPanels, which every caller shares.
 	 */
 	private static CustomAlbumUtil instance;
 
@@ -125,8 +125,8 @@ public class CustomAlbumUtil {
 	public List<ViewPanelModel> buildPanels(int prod_no) {
 		List<ViewPanelModel> panels = new ArrayList<ViewPanelModel>();
 		// These three products share one layout order: cover, title page, the twenty inner pages,
-		// then the back cover. Inner pages are added by reference from the cached list, so
-		// changing a returned inner-page model changes it for every later build.
+		// then the back cover. Inner pages are built anew on every call, so each returned list
+		// holds its own inner-page models.
 		if (prod_no == PROD_NO_BLUE || prod_no == PROD_NO_EDITION
 				|| prod_no == PROD_NO_YOU) {
 			// 封面
@@ -155,10 +155,9 @@ public class CustomAlbumUtil {
 
 	/** 内页 */
 	private List<ViewPanelModel> getBasePanels(int prod_no) {
-		// The list is built only on the first call and then reused, so every model in it keeps the
-		// prod_no of that first call. Later calls with another product get back the same list and
-		// the same model objects.
-		if (basePanels == null) {
+		// The list is built anew on every call, so every model in it carries the prod_no of this
+		// call and no model object is shared between calls.
+		{
 			basePanels = new ArrayList<ViewPanelModel>();
 			ViewPanelModel model;
 			List<ViewPositionData> list;
