@@ -338,20 +338,20 @@ public class EditAlbumFloatUtil {
             case POSITION_ALIGN_CENTER:
                 // llTip is only non-null here because the edit-with-tip layout was inflated above.
                 // This offset shifts the popup by half the difference between the tip width and
-                // the button width, plus 5dp, then halves the total. Math.abs turns a negative gap
-                // into a positive offset, so the popup never starts left of the anchor.
+                // the button width, plus 5dp, then halves the total. A negative gap moves the
+                // popup left of the anchor's x.
                 if (isEdit && !isShow) {
-                    int xOffset = Math.abs((anchorWidth - popupWindow.getContentView().getMeasuredWidth() -
-                            (llTip.getMeasuredWidth() / 2 - ivChange.getMeasuredWidth() / 2) - DeviceUtils.dip2px(context, 5)) / 2);
+                    int xOffset = (anchorWidth - popupWindow.getContentView().getMeasuredWidth() -
+                            (llTip.getMeasuredWidth() / 2 - ivChange.getMeasuredWidth() / 2) - DeviceUtils.dip2px(context, 5)) / 2;
                     popupWindow.showAtLocation(anchor,
                             Gravity.NO_GRAVITY,
                             location[0] + xOffset,
                             location[1] + anchorHeight);
                 } else {
                     // Example: anchor 400 wide, popup 100 wide gives xOffset = 150, which centres
-                    // the popup. If the popup is wider than the anchor, Math.abs mirrors the
-                    // offset to the right instead of going negative.
-                    int xOffset = Math.abs((anchorWidth - popupWindow.getContentView().getMeasuredWidth()) / 2);
+                    // the popup. If the popup is wider than the anchor, the offset goes negative
+                    // so the popup stays centred.
+                    int xOffset = (anchorWidth - popupWindow.getContentView().getMeasuredWidth()) / 2;
                     popupWindow.showAtLocation(anchor,
                             Gravity.NO_GRAVITY,
                             location[0] + xOffset,
