@@ -49,7 +49,7 @@ public class EmojiFilter {
             // The input is kept only if no character is dropped by the font check; otherwise the
             // whole chunk is rejected.
             String filterSouce = filterByFont(source.toString(), 1);
-            return source.equals(filterSouce) ? null : "";
+            return source.toString().equals(filterSouce) ? null : "";
         }
     };
 
@@ -61,7 +61,7 @@ public class EmojiFilter {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             String filterSouce = filterByFont(source.toString(), 2);
-            return source.equals(filterSouce) ? null : "";
+            return source.toString().equals(filterSouce) ? null : "";
         }
     };
 
@@ -72,8 +72,7 @@ public class EmojiFilter {
      * @return
      */
     private static boolean isValidXmlChar(char ch) {
-        return ch == 0x0 ||
-                ch == 0x9 ||
+        return ch == 0x9 ||
                 ch == 0xA ||
                 ch == 0xD ||
                 (ch >= 0x20 && ch <= 0xD7FF) ||
@@ -160,20 +159,37 @@ public class EmojiFilter {
      * @param binName
      */
     private static void loadFontFile(String binName) {
+        closeFontFile();
         try {
             String path = Environment.getExternalStorageDirectory().getPath() + "/" + binName;
             File file = new File(path);
             if (!file.exists()) {
                 Context appContext = PregnancyBaseApp.getContext();
                 InputStream in = appContext.getResources().getAssets().open(binName);
-                OutputStream out = new FileOutputStream(file);
-                byte buff[] = new byte[2048];
-                int len;
-                while ((len = in.read(buff)) > -1) {
-                    out.write(buff, 0, len);
+                OutputStream out = null;
+                boolean copied = false;
+                try {
+                    out = new FileOutputStream(file);
+                    byte buff[] = new byte[2048];
+                    int len;
+                    while ((len = in.read(buff)) > -1) {
+                        out.write(buff, 0, len);
+                    }
+                    out.close();
+                    copied = true;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (!copied) {
+                        file.delete();
+                    }
+                    in.close();
                 }
-                out.close();
-                in.close();
             }
             fontFile = new RandomAccessFile(path, "r");
             fontFileName = binName;
