@@ -159,7 +159,8 @@ public class AlbumPhotoLayout extends RelativeLayout {
 	public void draw(Canvas canvas) {
 		roundDelegate.drawRoundMask(canvas);
 		super.draw(canvas);
-		// A single restore here pops only one of the two layers opened in drawRoundMask.
+		// Pop both layers opened in drawRoundMask.
+		canvas.restore();
 		canvas.restore();
 	}
 
