@@ -319,10 +319,10 @@ public class AxisEmptyLayout extends LinearLayout {
             }
         }
         // The adapter is created once. Later calls refill the existing list in place. On the first
-        // call the adapter stores the caller's list itself, so clearItems later clears that list
-        // too.
+        // call the adapter is given its own copy of the caller's list, so clearItems later leaves
+        // the caller's list untouched.
         if (imageAdapter == null) {
-            imageAdapter = new ImageAdapter(getContext(), imgList);
+            imageAdapter = new ImageAdapter(getContext(), new ArrayList<EmptyImg>(imgList));
             galleryImg.setAdapter(imageAdapter);
         } else {
             imageAdapter.clearItems();
