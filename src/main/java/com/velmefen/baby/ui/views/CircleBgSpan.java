@@ -48,13 +48,16 @@ public class CircleBgSpan extends ReplacementSpan {
 			float x, int top, int y, int bottom, Paint paint) {
 
 
+		int oldColor = paint.getColor();
 		paint.setColor(color);
 		paint.setAntiAlias(true);
 		// The rectangle starts extraWidth in from x and reaches radius / 2 above the ascent and
-		// radius / 2 below the descent. Setting the color changes the caller's paint.
+		// radius / 2 below the descent. The caller's color is restored before the text is drawn.
 		RectF rectF = new RectF(extraWidth + x, y + paint.ascent()-radius/2, extraWidth + x+ textWidth, y
 				+ paint.descent()+radius/2);
 		canvas.drawRoundRect(rectF, radius, radius, paint);
+		paint.setColor(oldColor);
+		canvas.drawText(text, start, end, extraWidth + x + radius, y, paint);
 	}
 
 }
