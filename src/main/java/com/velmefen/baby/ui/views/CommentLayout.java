@@ -220,12 +220,13 @@ public class CommentLayout extends LinearLayout {
 						if (clickListener != null) {
 							clickListener.onCommentLongClick(comment, source);
 						}
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press so no click follows.
+						return true;
 					}
 				});
 				SkinManager.getInstance().setDrawable(tv, R.drawable.selector_white_an_black_i);
 
+				margin = new MarginLayoutParams(params);
 				if (textContainer.getChildCount() == 0) {
 					margin.setMargins(0, 0, 0, 0);
 				} else {
