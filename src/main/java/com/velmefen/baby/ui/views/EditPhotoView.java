@@ -168,11 +168,11 @@ public class EditPhotoView extends View {
         else
             editedParam = params;
         this.bitmap = bitmap;
+        // The previous crop factor is undone first, so maxScale stays its starting value divided
+        // by the current cropScale however often setBitmap runs; a cropScale of 0 yields an
+        // infinite maxScale.
+        maxScale = maxScale * this.cropScale / cropScale;
         this.cropScale = cropScale;
-        // The divisor compounds on every call, so calling setBitmap twice with cropScale 2 leaves
-        // maxScale at one quarter of its starting value; a cropScale of 0 yields an infinite
-        // maxScale.
-        maxScale /= cropScale;
         // Before the first layout viewRect has no size, so fitting is deferred to onLayout, which
         // runs the same refresh once the size is known.
         if (laidOut) {
