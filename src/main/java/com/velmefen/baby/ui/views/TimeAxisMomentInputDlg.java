@@ -61,10 +61,10 @@ public class TimeAxisMomentInputDlg{
 					if (!StringUtils.isNull(editString)
 							&& editString.getBytes("GB2312").length > 160) {
 						ToastUtils.showToast(context, "不可超过80个字。");
-						// Keeps only the text before the edit point, so anything typed after the
-						// cursor and the whole new insertion is dropped; start comes from the
-						// untrimmed text, so leading spaces shift the cut.
-						String str = editString.substring(0, start);
+						// Drops only the new insertion from the untrimmed text, keeping what lay
+						// before and after the edit point.
+						String full = s.toString();
+						String str = full.substring(0, start) + full.substring(start + count);
 						et_diyinfo.setText(str);
 						et_diyinfo.setSelection(start);
 					}
@@ -123,8 +123,8 @@ public class TimeAxisMomentInputDlg{
 								Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(et_diyinfo.getWindowToken(),
 						0);
-				// SHOW_FORCED keeps the keyboard up until it is hidden explicitly, even after the
-				// dialog closes.
+				// The first argument is the show flag: 0 is an explicit, not forced, show, which the
+				// system hides when the dialog closes; SHOW_FORCED sits in the hide flags.
 				imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
 
 			}
