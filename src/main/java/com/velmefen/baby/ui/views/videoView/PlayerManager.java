@@ -411,14 +411,14 @@ public class PlayerManager {
 
                     int videoW;
                     int videoH;
-                    // For a video rotated by 90, the stored width and height are swapped so the
-                    // ratio matches what is shown on screen.
-                    if (videoRotation == 90) {
+                    // For a video rotated by 90 or 270, the stored width and height are swapped so
+                    // the ratio matches what is shown on screen.
+                    if (videoRotation == 90 || videoRotation == 270) {
                         videoW = playerView.mVideoHeight;
                     } else {
                         videoW = playerView.mVideoWidth;
                     }
-                    if (videoRotation == 90) {
+                    if (videoRotation == 90 || videoRotation == 270) {
                         videoH = playerView.mVideoWidth;
                     } else {
                         videoH = playerView.mVideoHeight;
@@ -1038,7 +1038,8 @@ public class PlayerManager {
             // brightness.
             if (firstScroll) {
                 horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
-                // screenWidth is read once, in the constructor.
+                // screenWidth is read again here, so it follows the current orientation.
+                screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 volumeGesture = mOldX > screenWidth * 0.5f;
                 firstScroll = false;
             }
@@ -1103,7 +1104,7 @@ public class PlayerManager {
             if (startVolume < 0)
                 startVolume = 0;
         }
-        hideControls(true);
+        hideControls(false);
         // The swipe fraction is scaled to the stream's range and added to the start volume, then
         // clamped. Example: max 15, start 5 and half-height up gives 5 + 7 = 12, shown as 80%.
         int newVolume = (int) (percent * MAX_VOLUME) + startVolume;
@@ -1335,8 +1336,7 @@ public class PlayerManager {
             return this;
         }
         adjustSeekPosition(fraction);
-        animateBottomBar(true);
-        uiHandler.sendEmptyMessage(REFRESH_PROGRESS);
+        showControls(DEFAULT_HIDE_DELAY);
         hideGestureOverlays();
         return this;
     }
@@ -1358,9 +1358,9 @@ public class PlayerManager {
     }
 
     public void toggleFullScreen() {
-        // Only plain landscape counts here. From reverse landscape, this requests landscape again
-        // instead of portrait.
-        if (getOrientationType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        // Plain and reverse landscape both return to portrait.
+        if (getOrientationType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || getOrientationType() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             AnalysisClickAgent.onEvent(activity, new AnalysisClickAgent.Param("spyl-qp"));
