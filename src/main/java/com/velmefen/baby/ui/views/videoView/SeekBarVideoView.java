@@ -167,7 +167,7 @@ public class SeekBarVideoView extends SimpleVideoView {
 			showControls();
 		}
 		if (statusListener != null) {
-			statusListener.onControllerVisibilityChanged(controlsVisible);
+			statusListener.onControllerVisibilityChanged(!controlsVisible);
 		}
 	}
 
@@ -405,7 +405,9 @@ public class SeekBarVideoView extends SimpleVideoView {
 		if (duration > 0) {
 			if (endTime == 0) {
 				endTime = duration;
-				seekDuration = endTime - startTime;
+				if (seekDuration == 0) {
+					seekDuration = endTime - startTime;
+				}
 			}
 			if (seekDuration == 0) {
 				seekDuration = duration;
