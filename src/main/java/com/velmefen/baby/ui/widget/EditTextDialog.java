@@ -139,12 +139,12 @@ public class EditTextDialog extends VelmefenDialog implements View.OnClickListen
         // An empty ColorDrawable makes the window background transparent, so only the layout's own
         // shape shows.
         dialogWindow.setBackgroundDrawable(new ColorDrawable());
-        // Flips cursor visibility on every global layout pass, so after an odd number of passes
-        // the cursor is shown, and after an even number it is hidden.
+        // On every global layout pass the cursor is shown while the edit field has focus and
+        // hidden otherwise.
         layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                cursorVisible = !cursorVisible;
+                cursorVisible = contentEdit.hasFocus();
                 contentEdit.setCursorVisible(cursorVisible);
             }
         });
