@@ -11,6 +11,7 @@ import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -32,16 +33,15 @@ public class AddressController {
     private String logTag = "AddressController";
 
     /**
-     * The first call only creates the file and starts a background copy, so the database stays
+     * The first call only starts a background copy, so the database stays
      * null until that copy finishes; every query returns an empty list or "" until then.
      */
     public void initAddressDatabase(final Context context) {
         try {
             File file = ImageUploaderUtil.getFile(context, "temp_address_new.db");
-            // createNewFile runs before the copy, so a failed or interrupted copy leaves a file
-            // behind and the next call takes the else branch and opens it as a database.
+            // The copy goes to a temporary file that is renamed to this path only after it
+            // completes, so a failed or interrupted copy leaves no file here.
             if (!file.exists()) {
-                file.createNewFile();
                 copyRawAddressToFile(context, file);
             } else {
                 LogUtils.log(logTag, "地址文件已经存在" + file.getAbsolutePath());
@@ -60,11 +60,14 @@ public class AddressController {
         ThreadUtil.addTask(context, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
+                InputStream is = null;
+                FileOutputStream fs = null;
+                File tmp = new File(file.getAbsolutePath() + ".tmp");
                 try {
                     LogUtils.log(logTag, "地址文件不存在，进行拷贝");
-                    InputStream is = context.getResources()
+                    is = context.getResources()
                             .openRawResource(R.raw.china_address);
-                    FileOutputStream fs = new FileOutputStream(file);
+                    fs = new FileOutputStream(tmp);
                     byte[] buffer = new byte[1024];
                     int count = 0;
                     // Copies in 1024-byte chunks until read returns -1, so a resource of 2500
@@ -73,13 +76,18 @@ public class AddressController {
                         fs.write(buffer, 0, count);
                     }
                     LogUtils.log(logTag, "拷贝成功");
-                    // The streams are closed only on the success path; an exception skips
-                    // fs.close() and is.close() is never called.
+                    // The output is closed before the rename; both streams are also closed
+                    // in finally when an exception occurs.
                     fs.close();
-                    return true;
+                    fs = null;
+                    return tmp.renameTo(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fs);
                 }
+                tmp.delete();
                 return false;
             }
 
@@ -94,6 +102,17 @@ public class AddressController {
 
         });
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
