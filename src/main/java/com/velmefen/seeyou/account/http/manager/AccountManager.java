@@ -248,17 +248,25 @@ public class AccountManager extends AccountHttpManager {
                 json.put("unionid", unionid);
             }
 
-            // If encryption throws, the catch below exits early and the remaining fields from
-            // mac_address onward are never added.
-            password = EncryptManager.getInstance().encrypt(password);
+            // If encryption throws, password is left out and the remaining fields are still added.
+            try {
+                password = EncryptManager.getInstance().encrypt(password);
+            } catch (Exception e) {
+                password = null;
+                e.printStackTrace();
+            }
 
             json.put("mac_address", DeviceUtils.getMacAddress(context));// mac
             json.put("account", account); // 账号
             json.put("password", password);
             json.put("expires", "1");//过期时间
             // rawData must be valid JSON text; if it is null or malformed the constructor throws,
-            // and because changeid comes after it, changeid is then skipped too.
-            json.putOpt("rawData", new JSONObject(rawData));
+            // and rawData is left out while changeid is still added.
+            try {
+                json.putOpt("rawData", new JSONObject(rawData));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (UserController.getInstance().isLogin(context.getApplicationContext())) {  //当前为登录态，则标记为1
                 json.put("changeid", "1");
