@@ -35,14 +35,11 @@ public class SearchController {
     private static final int MAX_HISTORY_SIZE = 10;
 
     /**
-     * The first call fixes the Activity used by every later caller; activities passed after that
-     * are ignored.
+     * Each call returns a controller bound to the Activity passed in; no Activity is kept in a
+     * static field.
      */
     public static SearchController getInstance(Activity activity) {
-        if (instance == null) {
-            instance = new SearchController(activity);
-        }
-        return instance;
+        return new SearchController(activity);
     }
 
     public SearchController(Activity activity) {
