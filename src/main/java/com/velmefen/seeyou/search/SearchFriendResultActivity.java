@@ -208,6 +208,9 @@ public class SearchFriendResultActivity extends PeriodBaseActivity {
                                     // Empty pages append nothing, and the footer returns to its
                                     // normal state.
                                     results.addAll(temps);
+                                    if (temps.isEmpty()) {
+                                        page--;
+                                    }
                                 } else {
                                     results.clear();
                                     results.addAll(temps);
