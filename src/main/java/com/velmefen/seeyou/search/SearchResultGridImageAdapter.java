@@ -124,7 +124,7 @@ public class SearchResultGridImageAdapter extends BaseAdapter {
             if (columns == 2) {
                 holder.applyImageSizeRatio(x, y);
                 pictureUrl_resize = UrlUtil.getResizedUrl(context.getApplicationContext(), originalUrl,
-                        itemSize, itemSize * y / x, UrlUtil.getImageFormat(originalUrl));
+                        itemSize, x > 0 ? itemSize * y / x : itemSize, UrlUtil.getImageFormat(originalUrl));
             } else if (columns >= 3) {
                 holder.applyImageSize();// 三图及以上，固定大小
                 pictureUrl_resize = UrlUtil.getResizedUrl(context.getApplicationContext(), originalUrl,
@@ -204,14 +204,14 @@ public class SearchResultGridImageAdapter extends BaseAdapter {
         }
 
         /**
-         * x and y are accepted, but the cell is still sized as an itemSize square.
+         * The cell is itemSize wide and keeps the x:y ratio; with no size it is an itemSize square.
          */
         public void applyImageSizeRatio(int x, int y) {
             try {
                 FrameLayout.LayoutParams params = null;
                 params = (FrameLayout.LayoutParams) image.getLayoutParams();
                 params.width = itemSize;
-                params.height = itemSize;
+                params.height = x > 0 ? itemSize * y / x : itemSize;
                 image.requestLayout();
             } catch (Exception e) {
                 e.printStackTrace();
