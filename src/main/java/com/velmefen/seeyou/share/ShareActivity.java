@@ -320,6 +320,13 @@ public class ShareActivity extends VelmefenActivity {
                     shareToPlatform();
                 }
 
+            } else if (token.getType() == 2) {
+                SinaShareContent sinaShareContent = new SinaShareContent();
+                sinaShareContent.d(editText.getText().toString());
+                sinaShareContent.b(fromUrl);
+                sinaShareContent.a(title);
+                shareController.getController().a(sinaShareContent);
+                shareToPlatform();
             } else if (shareType == 4) {
                 UMImage image = new UMImage(this,
                         imageUrl);
@@ -348,9 +355,10 @@ public class ShareActivity extends VelmefenActivity {
             }
 
         } catch (Exception e) {
-            // Any exception while building or sending the share is only printed. The screen stays
-            // open with no message.
+            // Any exception while building or sending the share is printed and a failure message is
+            // shown. The screen stays open.
             e.printStackTrace();
+            ToastUtils.show(ShareActivity.this, "分享失败");
         }
 
     }
