@@ -469,6 +469,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             ToastUtils.showToast(this, getResources().getString(R.string.network_error_no_network));
             return;
         }
+        checkingIn = true;
         CommunityController.getInstance().postCheckin(getApplicationContext(), mBlockId);
     }
 
@@ -1348,14 +1349,17 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     private void handleTopicList(GetTopicListEvent event) {
         // The tab is derived from the event's order and filter, not from currentTab, so a late
         // response fills the cache of the tab it was requested for.
-        Tab tab = BlockTopicListController.getInstance().getTab(event.orderBy, event.filter);
+        Tab tab = BlockTopicListController.getInstance().getTab(event.filter, event.orderBy);
         priorityTopicId = 0;
-        // A non-paged load replaces both the visible list and that tab's cache; a paged load only
-        // appends to both.
+        boolean isCurrentTab = tab.value() == currentTab;
+        // A non-paged load replaces that tab's cache, and the visible list while that tab is
+        // still shown; a paged load only appends to them.
         if (!event.isLoadMore) {
-            feedList.clear();
-            headerTopics.clear();
-            headerTopics.addAll(event.topTopicList);
+            if (isCurrentTab) {
+                feedList.clear();
+                headerTopics.clear();
+                headerTopics.addAll(event.topTopicList);
+            }
             switch (tab) {
                 case TAB_ALL:
                     allTabFeeds.clear();
@@ -1373,10 +1377,14 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     newTabHeaderTopics.addAll(event.topTopicList);
                     break;
             }
-            renderHeaderTopics();
+            if (isCurrentTab) {
+                renderHeaderTopics();
+            }
         }
 
-        feedList.addAll(event.feedList);
+        if (isCurrentTab) {
+            feedList.addAll(event.feedList);
+        }
         switch (tab) {
             case TAB_ALL:
                 allTabFeeds.addAll(event.feedList);
@@ -1511,9 +1519,8 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
      */
     private void loadMoreAds(int loadCount) {
         try {
-            // This condition also passes when adRequestConfig is null and loadCount is 0 or less;
-            // the try block catches what that leads to.
-            if (adRequestConfig != null || loadCount <= 0) {
+            // Appended ads are requested only when ads are configured and the page loaded items.
+            if (adRequestConfig != null && loadCount > 0) {
                 int fixAdSize = 0;
                 int lastPostion = 0;
                 if (adapter != null && adapter instanceof FeedsAdapter) {
@@ -2207,13 +2214,20 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
      */
     public void onEventMainThread(TopicDeletedEvent event) {
         boolean changed = false;
-        Iterator<CommunityFeedModel> iterator = feedList.iterator();
-        while (iterator.hasNext()) {
-            CommunityFeedModel model = iterator.next();
-            // Only type-1 rows whose id matches are removed.
-            if (event.topicId == model.id && model.type == 1) {
-                iterator.remove();
-                changed = true;
+        List<List<CommunityFeedModel>> lists = new ArrayList<>();
+        lists.add(feedList);
+        lists.add(allTabFeeds);
+        lists.add(eliteTabFeeds);
+        lists.add(newTabFeeds);
+        for (List<CommunityFeedModel> list : lists) {
+            Iterator<CommunityFeedModel> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                CommunityFeedModel model = iterator.next();
+                // Only type-1 rows whose id matches are removed.
+                if (event.topicId == model.id && model.type == 1) {
+                    iterator.remove();
+                    changed = true;
+                }
             }
         }
 
@@ -2338,18 +2352,18 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         if (event.index == mBlockId && event.feedModel != null) {
             try {
                 CommunityFeedModel model = event.feedModel;
+                // A new post is prepended only to lists that already hold rows, and never to
+                // Elite, which only receives elite posts from the server.
                 if (currentTab != Tab.TAB_ELITE.value()) {//精华上不加
-                    // A new post is prepended only to lists that already hold rows, and never to
-                    // Elite, which only receives elite posts from the server.
                     if (feedList.size() > 0) {
                         feedList.add(0, model);
                     }
-                    if (newTabFeeds.size() > 0) {
-                        newTabFeeds.add(0, model);
-                    }
-                    if (allTabFeeds.size() > 0) {
-                        allTabFeeds.add(0, model);
-                    }
+                }
+                if (newTabFeeds.size() > 0) {
+                    newTabFeeds.add(0, model);
+                }
+                if (allTabFeeds.size() > 0) {
+                    allTabFeeds.add(0, model);
                 }
                 refreshAdapter();
                 refreshListState();
