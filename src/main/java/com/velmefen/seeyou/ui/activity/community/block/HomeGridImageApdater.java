@@ -152,11 +152,12 @@ public class HomeGridImageApdater extends BaseAdapter {
 
             String url = imageUrls.get(position);
             // With 2 columns the request height scales by the URL's aspect ratio. Example: 600x900
-            // with a 150 cell gives 900*150/600 = 225. A width of 0 throws and lands in the outer
-            // catch, so no image loads.
+            // with a 150 cell gives 900*150/600 = 225. A width of 0 falls back to a square
+            // request.
             if (columnCount == 2) {// 高度自适应
                 holder.applyImageSize(width, height);
-                url = UrlUtil.a(context.getApplicationContext(), url, imageSize, height * imageSize / width,
+                url = UrlUtil.a(context.getApplicationContext(), url, imageSize,
+                        width > 0 ? height * imageSize / width : imageSize,
                         UrlUtil.b(url));
             } else if (columnCount >= 3) {// 正方形
                 holder.applySquareSize();
