@@ -243,9 +243,9 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                     int defaultImageWidht = 0;
                     // 标准化过的url中获取宽高
                     int[] imageWH = UrlUtil.a(imgUrl);
-                    // The cell is resized only if the URL yields exactly two dimensions. Otherwise
-                    // the previous layout params stay and the decode width is 0.
-                    if (null != imageWH && imageWH.length == 2) {
+                    // The cell is resized only if the URL yields exactly two dimensions and a
+                    // non-zero width. Otherwise the previous layout params stay and the decode width is 0.
+                    if (null != imageWH && imageWH.length == 2 && imageWH[0] != 0) {
                         width = imageWH[0];
                         height = imageWH[1];
                         LogUtils.c("获取图片宽高为：" + width + "<-->" + height);
@@ -254,8 +254,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                                 - DeviceUtils.a(context, 18)) / 2;
 
                         rl.width = defaultImageWidht;
-                        // Integer math truncates before the float. A width of 0 throws and is
-                        // caught, so nothing loads.
+                        // Integer math truncates before the float. The width is never 0 here.
                         float rate = height * defaultImageWidht / width;
                         // The height is capped at half the screen height. Example: 513 wide and
                         // 600x1200 gives 1026, which is capped to 960 on a 1920 screen.
@@ -287,6 +286,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                     }
                 } else {
                     SkinEngine.a().a(context, (View) viewHolder.image, R.color.black_f);
+                    viewHolder.image.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
