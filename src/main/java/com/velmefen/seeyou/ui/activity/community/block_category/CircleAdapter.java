@@ -86,11 +86,13 @@ public class CircleAdapter extends BaseAdapter implements View.OnClickListener {
         holder.titleView.setText(Html.fromHtml(block.name));
 
         // Falls back to the newest topic title when there is no introduction. If both are empty
-        // the text is left as is, so a recycled row can keep the previous row's intro.
+        // the text is cleared.
         if (!TextUtils.isEmpty(block.introduction)) {
             holder.introView.setText("" + block.introduction);
         } else if (!TextUtils.isEmpty(block.newest_topic_title)) {
             holder.introView.setText("" + block.newest_topic_title);
+        } else {
+            holder.introView.setText("");
         }
 
         ImageLoadParams params = new ImageLoadParams();
