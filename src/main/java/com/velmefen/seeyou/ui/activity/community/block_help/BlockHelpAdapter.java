@@ -201,7 +201,7 @@ public class BlockHelpAdapter extends BaseAdapter {
     private void bindImages(final ViewHolder viewHolder, final TopicModel currentTopic) {
 
         // The size is checked before get(0), so an empty list never reaches the index lookup.
-        if (currentTopic.images.size() == 0 || currentTopic.images.get(0).equals("")) {
+        if (currentTopic.images == null || currentTopic.images.size() == 0 || currentTopic.images.get(0).equals("")) {
             viewHolder.imageGrid.setVisibility(View.GONE);
         } else {
             viewHolder.imageGrid.setVisibility(View.GONE);
