@@ -28,8 +28,8 @@ public abstract class RefreshableFragment extends CommunityBaseFragment implemen
 
     @Override
     public boolean isDataViewVisible() {
-        // Calls getRefreshableView without a null check.
-        return getRefreshableView().getVisibility() == View.VISIBLE;
+        // Reports not visible when the refreshable view is null.
+        return getRefreshableView() != null && getRefreshableView().getVisibility() == View.VISIBLE;
     }
 
     @Override
