@@ -81,19 +81,27 @@ public class EmoticonRainController extends CommunityBaseController {
 					rainManager.setConfStamp(model.time);
 					// 使用服务器配置的表情信息
 					rainManager.saveEmoticons(model.conf);
-					emoticonList.clear();
-					emoticonList.addAll(model.conf);
+					synchronized (EmoticonRainController.this) {
+						emoticonList.clear();
+						emoticonList.addAll(model.conf);
+					}
 				} else {
 					// 读取本地配置的表情信息
 					List<EmoticonModel> cached = rainManager.getEmoticons();
 					// With neither server data nor cache, the list keeps whatever it already held.
 					if (cached != null) {
-						emoticonList.clear();
-						emoticonList.addAll(cached);
+						synchronized (EmoticonRainController.this) {
+							emoticonList.clear();
+							emoticonList.addAll(cached);
+						}
 					}
 				}
 				// 下载配置的图片
-				downloadImages(emoticonList);
+				List<EmoticonModel> snapshot;
+				synchronized (EmoticonRainController.this) {
+					snapshot = new ArrayList<>(emoticonList);
+				}
+				downloadImages(snapshot);
 			}
 		});
 	}
@@ -137,7 +145,7 @@ public class EmoticonRainController extends CommunityBaseController {
 	 * @param title 帖子标题
 	 * @return 搜索到关键字，返回对应的图片列表；否则返回空列表
 	 */
-	public List<Bitmap> searchBitmaps(String title) {
+	public synchronized List<Bitmap> searchBitmaps(String title) {
 		List<Bitmap> bitmaps = new ArrayList<>();
 		if (StringUtils.isEmpty(title)) {
 			return bitmaps;
@@ -202,7 +210,9 @@ public class EmoticonRainController extends CommunityBaseController {
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inJustDecodeBounds = false;
 					Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
-					bitmaps.add(bitmap);
+					if (bitmap != null) {
+						bitmaps.add(bitmap);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
