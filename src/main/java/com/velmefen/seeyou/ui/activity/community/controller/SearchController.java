@@ -159,10 +159,11 @@ public class SearchController extends CommunityBaseController {
 						}
 					}
 					// Posted even when offline or on failure, with an empty list. A parse
-					// exception skips the event entirely.
+					// exception also posts an empty list.
 					EventBus.getDefault().post(new SearchFriendResultEvent(list, refresh));
 				} catch (Exception e) {
 					e.printStackTrace();
+					EventBus.getDefault().post(new SearchFriendResultEvent(new ArrayList<SearchFriendModel>(), refresh));
 				}
 			}
 		});
