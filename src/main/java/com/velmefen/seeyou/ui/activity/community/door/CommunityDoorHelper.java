@@ -64,6 +64,11 @@ public class CommunityDoorHelper {
                 if (obj != null) {
                     Class tag = obj.getClass();
                     Class twoTag = defaultValue.getClass();
+                    if (obj instanceof Number && twoTag == Long.class) {
+                        obj = ((Number) obj).longValue();
+                    } else if (obj instanceof Number && twoTag == Double.class) {
+                        obj = ((Number) obj).doubleValue();
+                    }
                     // Scalar JSON values are cast straight to T; a type mismatch only shows up
                     // later at the caller's assignment.
                     if (tag == String.class || Double.class == tag || Integer.class == tag || Long.class == tag
