@@ -146,7 +146,7 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 
 		btnReturn.setOnClickListener(this);
 		slideAnimatorSet = new AnimatorSet();
-		// The same AnimatorSet is reused for every slide, and each slide lasts 350 ms.
+		// A new AnimatorSet is made for every slide, copying this 350 ms duration.
 		slideAnimatorSet.setDuration(350);
 		loadingView.hide();
 
@@ -282,6 +282,7 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showEmptyState();
 		}
 	}
 
@@ -338,7 +339,9 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 					}
 					return;
 				}
-
+				if (event.listener != null) {
+					event.listener.onCommentsLoaded(true);
+				}
 			} else {
 				if (event.listener != null) {
 					event.listener.onCommentsLoaded(false);
@@ -405,7 +408,7 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 					slideInView(createListView(displayedTopics, 0));
 					// Comments are fetched only while another topic follows the current one.
 					if ((currentIndex + 1) < topics.size()) {
-						loadComments(topics.get(currentIndex).id, StringUtils.toInt(blockId), new OnLoadCommentListener() {
+						loadComments(topics.get(currentIndex + 1).id, StringUtils.toInt(blockId), new OnLoadCommentListener() {
 							@Override
 							public void onCommentsLoaded(boolean isLoaded) {
 
@@ -418,7 +421,12 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 					submitReview(scoreType, topics.get(currentIndex));
 					if (displayedTopics.size() > 0) {
 						displayedTopics.remove(0);
-						slideInView(createListView(displayedTopics, 0));
+						View nextView = createListView(displayedTopics, 0);
+						if (nextView != null) {
+							slideInView(nextView);
+						} else {
+							flContent.removeAllViews();
+						}
 						displayedTopics.clear();
 						loadTopics(true, false);
 					}
@@ -626,6 +634,9 @@ public class EliteReviewActivity extends PeriodBaseActivity implements View.OnCl
 				flContent.addView(currentView);
 				slideOldAnimator = ObjectAnimator.ofFloat(oldView, "translationX", 0.0f, -DeviceUtils.getScreenWidth(getApplicationContext()));
 				slideNewAnimator = ObjectAnimator.ofFloat(currentView, "translationX", DeviceUtils.getScreenWidth(getApplicationContext()), 0.0f);
+				AnimatorSet nextSet = new AnimatorSet();
+				nextSet.setDuration(slideAnimatorSet.getDuration());
+				slideAnimatorSet = nextSet;
 				slideAnimatorSet.playTogether(slideOldAnimator, slideNewAnimator);
 				slideAnimatorSet.setInterpolator(new DecelerateInterpolator());
 				slideAnimatorSet.addListener(new TranslateAnimationListener(flContent, oldView, currentView));
