@@ -135,9 +135,10 @@ public class EliteReviewAdapter extends BaseAdapter {
 			final  int frameIndex = 0;
 
 			final String pic_url = model.listImageUrl.get(frameIndex);
-			// An empty or null first URL returns early. The view stays VISIBLE but keeps the size
-			// and image from whatever row it last showed.
+			// An empty or null first URL hides the view and returns early, so nothing from the
+			// row it last showed stays on screen.
 			if (null == pic_url || pic_url.equals("")) {
+				holder.imageView.setVisibility(View.GONE);
 				return;
 			}
 
