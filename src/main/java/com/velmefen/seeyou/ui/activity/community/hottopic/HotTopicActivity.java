@@ -74,7 +74,7 @@ public class HotTopicActivity extends PeriodBaseActivity {
         HotTopicFragment topicFragment = new HotTopicFragment();
         topicFragment.setTopicId(topicId);
         topicFragment.setEntrance(enterFromFirstPage);
-        getSupportFragmentManager().beginTransaction().add(R.id.myfragment, topicFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.myfragment, topicFragment).commit();
     }
 
     /**
