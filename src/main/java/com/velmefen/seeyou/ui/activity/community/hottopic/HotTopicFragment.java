@@ -362,7 +362,7 @@ public class HotTopicFragment extends PeriodBaseFragment {
      * fade. It also picks the publish entry from post.style.
      */
     private void updateHeaderHeight() {
-        if (descriptionText == null) {
+        if (descriptionText == null || getActivity() == null) {
             return;
         }
         if (!hasRanking) {
@@ -400,9 +400,12 @@ public class HotTopicFragment extends PeriodBaseFragment {
         }
         headerHeight = layoutParams.height;
         headerLayout.requestLayout();
-        // topicModel.subject.post is dereferenced without a null check here. Style 1 adds a
+        // Without a post object no publish entry is shown. Style 1 adds a
         // floating publish button, style 2 shows the bottom bar, and any other style shows
         // neither.
+        if (topicModel.subject.post == null) {
+            return;
+        }
         if (topicModel.subject.post.style == 1) {
             showPublishEntry();
             bottomLayout.setVisibility(View.GONE);
