@@ -303,7 +303,7 @@ public class HotestListAdapter extends BaseAdapter {
                                     RelativeLayout.LayoutParams.WRAP_CONTENT, rowHeight);
                             botcontentParams.addRule(RelativeLayout.BELOW,
                                     holder.contentLayout.getId());
-                            bottomParams.topMargin = DeviceUtils.dp2px(QuavolixFramework.getContext(), 6);
+                            botcontentParams.topMargin = DeviceUtils.dp2px(QuavolixFramework.getContext(), 6);
                             holder.bottomContent.setLayoutParams(botcontentParams);
 
                             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
