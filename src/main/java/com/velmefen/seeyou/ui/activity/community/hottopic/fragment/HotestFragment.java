@@ -123,6 +123,7 @@ public class HotestFragment extends HotTopicContentFragment {
     public void loadData() {
         // Resetting to page 1 makes the next loadMore ask for page 2.
         topics.clear();// 清空数据
+        adapter.notifyDataSetChanged();
         pageNumber = 1;// 当前页数初始化
         if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
             showLoadingState(LoadingState.LOADING_NEW_DATA);
@@ -140,6 +141,7 @@ public class HotestFragment extends HotTopicContentFragment {
     @Override
     public void reloadData() {
         topics.clear();
+        adapter.notifyDataSetChanged();
         pageNumber = 1;
         if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
             showLoadingState(LoadingState.LOADING_NEW_DATA);
@@ -177,8 +179,15 @@ public class HotestFragment extends HotTopicContentFragment {
     public void onEventMainThread(EventForHotFragment event) {
         // Cleared before filtering, so even a dropped or foreign event unlocks paging.
         isRequesting = false;
-        if (event == null || event.model == null || this.requestId != event.requestId)
+        if (event == null || this.requestId != event.requestId)
             return;
+        // A failed refresh carries no model; it still ends the refresh header.
+        if (event.model == null) {
+            if (event.isPullRefresh) {
+                refreshView.setRefreshComplete("");
+            }
+            return;
+        }
         // Every matching event, refresh or failure included, updates enterTime and hasMore.
         enterTime = event.model.enter_time;
         hasMore = event.model.next_page;
@@ -193,6 +202,7 @@ public class HotestFragment extends HotTopicContentFragment {
 
     private void handleRefreshResult(EventForHotFragment event) {
         if (event.model == null || event.model.topic_list == null) {
+            refreshView.setRefreshComplete("");
             return;
         }
         // A pull refresh replaces the whole list rather than merging into it.
@@ -225,9 +235,13 @@ public class HotestFragment extends HotTopicContentFragment {
                 topics.addAll(event.model.topic_list);
                 adapter.notifyDataSetChanged();
             }
-            // The footer shows COMPLETE after every appended page. Whether paging continues
+            // The footer follows next_page after every appended page. Whether paging continues
             // depends only on hasMore.
-            showLoadingState(LoadingState.FOOTER_COMPLETE);
+            if (event.model.next_page) {
+                showLoadingState(LoadingState.LOADING_COMPLETE);
+            } else {
+                showLoadingState(LoadingState.FOOTER_COMPLETE);
+            }
         }
     }
 
