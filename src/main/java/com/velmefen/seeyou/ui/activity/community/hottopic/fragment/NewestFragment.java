@@ -152,8 +152,15 @@ public class NewestFragment extends HotTopicContentFragment {
 
     public void onEventMainThread(EventForNewestFragment event) {
         isRequesting = false;
-        if (event == null || event.model == null || this.requestId != event.requestId)
+        if (event == null || this.requestId != event.requestId)
             return;
+        // A failed refresh carries no model; it still ends the refresh header.
+        if (event.model == null) {
+            if (event.isPullRefresh) {
+                refreshView.setRefreshComplete("");
+            }
+            return;
+        }
         // Only hasMore is taken here. enterTime is updated only by handleLoadMoreResult, which
         // differs from HotestFragment.
         hasMore = event.model.next_page;
@@ -170,6 +177,7 @@ public class NewestFragment extends HotTopicContentFragment {
 
     private void handleRefreshResult(EventForNewestFragment event) {
         if (event.model == null || event.model.topic_list == null) {
+            refreshView.setRefreshComplete("");
             return;
         }
         topics.clear();
@@ -204,9 +212,13 @@ public class NewestFragment extends HotTopicContentFragment {
                 topics.addAll(event.model.topic_list);
                 adapter.notifyDataSetChanged();
             }
-            // The footer shows COMPLETE after every appended page. Whether paging continues
+            // The footer follows next_page after every appended page. Whether paging continues
             // depends only on hasMore.
-            showLoadingState(LoadingState.FOOTER_COMPLETE);
+            if (event.model.next_page) {
+                showLoadingState(LoadingState.LOADING_COMPLETE);
+            } else {
+                showLoadingState(LoadingState.FOOTER_COMPLETE);
+            }
         }
     }
 
