@@ -55,7 +55,7 @@ public class CommunityHomeAdapter extends BaseAdapter {
 								List<ForumSummaryModel> RecommendList) {
 		this.activity = activity;
 		items = new ArrayList<ForumSummaryModel>();
-		this.forMeList = forMeList;
+		this.forMeList = forMeList != null ? forMeList : new ArrayList<ForumSummaryModel>();
 		inflater = LayoutInflater.from(this.activity);
 		// 将待显示数据经过转换后显示到页面中
 		if (forMeList != null && RecommendList != null) {
@@ -82,10 +82,10 @@ public class CommunityHomeAdapter extends BaseAdapter {
 
 	public void setData(List<ForumSummaryModel> forMeList,
 						  List<ForumSummaryModel> RecommendList) {
-		// Clearing first drops every old row, so a call with both lists null leaves the adapter
+		// A fresh list drops every old row, so a call with both lists null leaves the adapter
 		// empty.
-		items.clear();
-		this.forMeList = forMeList;
+		items = new ArrayList<ForumSummaryModel>();
+		this.forMeList = forMeList != null ? forMeList : new ArrayList<ForumSummaryModel>();
 		if (forMeList != null && RecommendList != null) {
 			if (forMeList.size() > 0) {
 				for (int i = 0; i < forMeList.size(); i++) {
