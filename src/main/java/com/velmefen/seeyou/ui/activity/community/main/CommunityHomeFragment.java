@@ -148,7 +148,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment implements ExtendO
                 ADController.getInstance().postStatics(adModel, ACTION.SHOW);
             }
         }
-        if (headerGallery != null && !headerGallery.isAutoPlaying()) {
+        if (headerGallery != null && !hidden && !headerGallery.isAutoPlaying()) {
             headerGallery.startAutoPlay();
         }
     }
@@ -687,9 +687,8 @@ public class CommunityHomeFragment extends PeriodBaseFragment implements ExtendO
         ADController.getInstance().requestQuavolixAD(config, new OnAdListener() {
             @Override
             public void onComplete(HashMap<Integer, List<ADModel>> map) {
-                // map.size() is read before the null check below, so the log line needs a non-null
-                // map.
-                LogUtils.debugWithTag(logTag, "map.size(): " + map.size());
+                // The log line reads map.size() only when the map is non-null.
+                LogUtils.debugWithTag(logTag, "map.size(): " + (map == null ? 0 : map.size()));
                 if (map != null && map.size() > 0) {
                     adMap.clear();
                     adMap.putAll(map);
@@ -767,7 +766,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment implements ExtendO
         // The refresh spinner is closed on every result, empty or not, so a failed pull does not
         // leave it spinning.
         pullListView.onRefreshComplete();
-        bindHospitalGuide(homeModel.hospital);
+        bindHospitalGuide(homeModel != null ? homeModel.hospital : null);
         bindHomeData(homeModel);
         updateEmptyState(homeModel);
     }
@@ -822,6 +821,7 @@ public class CommunityHomeFragment extends PeriodBaseFragment implements ExtendO
             // failure in either is logged and does not stop destruction.
             ADController.getInstance().removePageRefresh(AD_ID.COMUNITY_HOME.value(), null); // 移除对页面的监听
             ExtendOperationController.getInstance().unregister(this);
+            if (activity == getActivity()) activity = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
