@@ -38,9 +38,9 @@ class CommunityHomeFragmentClosure5
       // Type 33 also logs a themed-banner event.
       if (model.type == 33)
         YouMentEventUtils.getInstance().onEvent(this.fragment.getActivity().getApplicationContext(), "gxzt", -323, CommunityController.getForumLabel(CommunityHomeFragment.activity) + "banner");
-      // Passes index - 1, unlike the 1-based number used for the banner key above, so the first
-      // banner reports -1.
-      AppStatisticsController.getInstance().postAdStatistics(this.fragment.getActivity().getApplicationContext(), model.type, "001000", index - 1, model.id, model.attr_text, model.attr_id);
+      // Passes the 0-based index, which the page code turns into the same 1-based number used for
+      // the banner key above, so the first banner reports 001001.
+      AppStatisticsController.getInstance().postAdStatistics(this.fragment.getActivity().getApplicationContext(), model.type, "001000", index, model.id, model.attr_text, model.attr_id);
       // Only positive types open a target; others are still counted as clicks below.
       if (model.type > 0)
         CommunityCacheManager.getInstance().handleAdClick(this.fragment.getActivity(), model, "community_home_banner");
