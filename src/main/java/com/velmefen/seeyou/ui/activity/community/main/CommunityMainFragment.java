@@ -316,9 +316,12 @@ public class CommunityMainFragment extends PeriodBaseFragment implements ExtendO
 			@Override
 			public void onMsgCountChanged(int msgCount, boolean isLookVisible) {
 				// The callback may arrive off the UI thread, and views must be touched on the UI
-				// thread. getActivity() is null after detach, which would throw here outside the
-				// try.
-				getActivity().runOnUiThread(new Runnable() {
+				// thread. getActivity() is null after detach, so the update is skipped then.
+				final android.app.Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@SuppressLint("ResourceAsColor")
 					@Override
 					public void run() {
