@@ -274,21 +274,20 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             }
             holder.recTitle.setText(rec_forum_title);
 
-            // The recommend rows all share one recForums list and one recAdapter, so binding any
-            // recommend row replaces the data shown by every other. The click listener below reads
-            // the same list, so a tap resolves against whichever row was bound last.
-            recForums.clear();
-            recForums.addAll(model.recommendForums);
-            // The adapter is attached only to the first recommend row that reaches here. A
-            // recommend row inflated later gets no adapter on its list, because recAdapter is
-            // already set and only the else branch runs.
-            if (recAdapter == null){
-                recAdapter = new ModeCommunityRecListAdapter(inflater, activity.getApplicationContext(),
-                        recForums, model.mRecForumConfig);
-                holder.recForumList.setAdapter(recAdapter);
+            // Each recommend row keeps its own list and adapter in its holder, so binding one row
+            // does not change the data shown by another. The click listener below reads the same
+            // list as this row's adapter.
+            holder.recForums.clear();
+            holder.recForums.addAll(model.recommendForums);
+            // The adapter is attached once to each inflated recommend row; a recycled row reuses
+            // its own adapter and only the else branch runs.
+            if (holder.recAdapter == null){
+                holder.recAdapter = new ModeCommunityRecListAdapter(inflater, activity.getApplicationContext(),
+                        holder.recForums, model.mRecForumConfig);
+                holder.recForumList.setAdapter(holder.recAdapter);
             }else {
-                recAdapter.setConfig(model.mRecForumConfig);
-                recAdapter.notifyDataSetChanged();
+                holder.recAdapter.setConfig(model.mRecForumConfig);
+                holder.recAdapter.notifyDataSetChanged();
             }
 
             /**
@@ -298,7 +297,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             holder.recForumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    CommunityBlockActivity.enterActivity(activity.getApplicationContext(), recForums.get(i).id);
+                    CommunityBlockActivity.enterActivity(activity.getApplicationContext(), holder.recForums.get(i).id);
                 }
             });
 
@@ -337,6 +336,8 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
         TextView moreText;
         ListViewEx recForumList;
         LinearLayout moreLayout;
+        ModeCommunityRecListAdapter recAdapter;
+        List<ForumSummaryModel> recForums = new ArrayList<>();
 
         /**
          * Finds only the views of the feed layout. On a holder made for a recommend row these
