@@ -210,7 +210,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void onPause() {
 		super.onPause();
 		try {
-			MobclickAgent.onPageEnd("ModeCommunityFeedsFragment");
+			MobclickAgent.onPageEnd("CommunityHomeFragment");
 			if (headerGallery != null) {
 				headerGallery.e();
 			}
@@ -337,14 +337,15 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			int[] topicLocation = new int[2];
 			recommendTopicTitle.getLocationOnScreen(topicLocation);
 			int topicTitleTop = topicLocation[1];
+			int[] listLocation = new int[2];
+			pullListView.getLocationOnScreen(listLocation);
+			int listTop = listLocation[1];
 
 
 			// 动态计算该title所在的位置
-			if (myQuanRealTop < screenHeight
-					+ titleBarHeight - DeviceUtils.a(activity,3)) {
+			if (myQuanRealTop < listTop - DeviceUtils.a(activity,3)) {
 				floatLayout.setVisibility(View.VISIBLE);
-				if(topicTitleTop <= screenHeight
-						+ titleBarHeight ){//精选话题
+				if(topicTitleTop <= listTop ){//精选话题
 					floatText.setText(CommunityController.getCircleName(activity)+"精选");
 				}else{//我的宝宝圈
 					if (myForums.size() == 0) {
@@ -815,6 +816,9 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	}
 
 	private void refreshMyForumsState(){
+		if (forumConfig == null) {
+			return;
+		}
 		boolean showMoreButton = myForums.size() > forumConfig.show_forum_num;
 
 		// This keeps listViewState consistent after a forum is added or removed. EXPANDED stays
