@@ -42,9 +42,11 @@ class ModeCommunityFeedsFragmentClosure18 implements OnAdListener {
             fragment.adList.clear();
             fragment.initAKeyTop();
         }
-        // The cache is always overwritten, even with an empty list, so a later cache load mirrors
-        // this result.
-        CommunityCacheManager.getInstance().saveBannerAds(fragment.getActivity().getApplicationContext(), fragment.adList);
+        // While the fragment is attached the cache is overwritten, even with an empty list, so a
+        // later cache load mirrors this result.
+        if (fragment.getActivity() != null) {
+            CommunityCacheManager.getInstance().saveBannerAds(fragment.getActivity().getApplicationContext(), fragment.adList);
+        }
         ADPositionModel positionModel =
                 ADPositionModel.newBuilder().withPage_id(AD_ID
                         .COMUNITY_HOME
