@@ -35,8 +35,9 @@ class ModeCommunityFeedsFragmentClosure9 implements AdapterView.OnItemClickListe
                 YouMentEventUtils.getInstance().onEvent(fragment.getActivity().getApplicationContext(), "gxzt", -323,
                         (new StringBuilder()).append(CommunityController.getCircleName(ModeCommunityFeedsFragment.activity)).append("banner").toString());
             }
-            // This reports i - 1 while the event name uses i + 1, so slot 0 is sent as -1.
-            AppStatisticsController.getInstance().setAction("001000", i - 1);
+            // setAction adds one to the index, so this reports the same one-based position as the
+            // event name: slot 0 is sent as 001001.
+            AppStatisticsController.getInstance().setAction("001000", i);
             AppStatisticsController.getInstance().putActionParamByLinkTypeAndLinkValue(admodel.type, admodel.attr_id);
             AppStatisticsController.getInstance().doStatistic(fragment.getActivity().getApplicationContext());
             // Only ads with a positive type have a click target to open.
