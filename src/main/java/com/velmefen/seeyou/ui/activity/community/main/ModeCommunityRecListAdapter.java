@@ -60,7 +60,7 @@ public class ModeCommunityRecListAdapter extends BaseAdapter {
         // size is kept.
         try {
             // 是否有配置可以过滤数量
-            if (config != null) {
+            if (config != null && forums != null) {
                 // 有配置显示配置结果与数据集比较
                 count = Integer.parseInt(config.rec_forum_num);
                 // 如果配置数量大于与数据集，则以数据集为准，
