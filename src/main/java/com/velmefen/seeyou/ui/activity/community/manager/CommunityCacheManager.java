@@ -138,9 +138,9 @@ public class CommunityCacheManager {
             if (blackList != null) {
                 Iterator<String> iterator = blackList.iterator();
                 while (iterator.hasNext()) {
-                    // This uses endsWith, not equals. Removing 42 therefore also removes entries
-                    // such as "142" or "342".
-                    if (iterator.next().endsWith(String.valueOf(topicId))) {
+                    // This uses equals, so removing 42 removes only the entry "42", not "142" or
+                    // "342".
+                    if (iterator.next().equals(String.valueOf(topicId))) {
                         iterator.remove();
                     }
                 }
