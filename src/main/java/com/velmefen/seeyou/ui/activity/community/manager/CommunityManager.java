@@ -464,7 +464,7 @@ public class CommunityManager extends SeeyouManager {
 
     /**
      * This uses the context parameter, not the field. The query text is added only when non-null.
-     * The overseas mode value here comes from getUserId.
+     * The overseas mode value here comes from getUserIdentify.
      */
     public HttpResult<TopicModel> getTopicDetail(Context context, HttpHelper httpHelper, int topic_id, boolean bOverseas, String q) {
         HttpResult<TopicModel> httpResult = new HttpResult<TopicModel>();
@@ -475,7 +475,7 @@ public class CommunityManager extends SeeyouManager {
                 treeMap.put("q", q + "");
             }
             if (bOverseas) {
-                treeMap.put("mode", BeanManager.getUtilSaver().getUserId(context) + "");
+                treeMap.put("mode", BeanManager.getUtilSaver().getUserIdentify(context) + "");
                 treeMap.put("source", "home");
             }
             httpResult = requestWithinParseJson(httpHelper, API.COMMUNITY_TOPICS_DETAIL.getUrl(), API.COMMUNITY_TOPICS_DETAIL.getMethod(), new RequestParams(treeMap), TopicModel.class);
