@@ -58,9 +58,9 @@ public class SearchHttpManager extends CommunityBaseManager {
         try {
             result = this.requestWithoutParse(helper, API.FOLLOW_STATUS.getUrl(), API.FOLLOW_STATUS.getMethod(), new JsonRequestParams(followKey, params));
             if (result.isSuccess()) {
-                // The event is posted only after a successful response, and carries true no matter
-                // what is_follow was; listeners always read it as a follow.
-                EventBus.getDefault().post(new MyhFollowEvent(0, topicId, true, result.getResult().toString()));
+                // The event is posted only after a successful response; its status is 0 for a
+                // follow (is_follow 1) and 1 for an unfollow, as listeners read it.
+                EventBus.getDefault().post(new MyhFollowEvent(is_follow == 1 ? 0 : 1, topicId, true, result.getResult().toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
