@@ -283,6 +283,11 @@ public class ForumSummaryModel implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
 
     /**
      * Same defaults as the other constructors. name and id are set last and override them.
