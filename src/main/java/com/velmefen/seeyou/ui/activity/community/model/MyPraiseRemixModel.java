@@ -11,7 +11,7 @@ public class MyPraiseRemixModel implements Serializable {
     public List<PraiseTopicModel> topics;
     public List<PraiseReviewModel> reviews;
 
-    public static class PraiseModel {
+    public static class PraiseModel implements Serializable {
         public String _id;
         public String avatar;
         public int user_id;
@@ -22,13 +22,13 @@ public class MyPraiseRemixModel implements Serializable {
         public String created_at;
     }
 
-    public static class PraiseTopicModel {
+    public static class PraiseTopicModel implements Serializable {
         public String data_id;
         public String title;
         public String images;
     }
 
-    public static class PraiseReviewModel {
+    public static class PraiseReviewModel implements Serializable {
         public String info_id;
         public String content;
     }
