@@ -21,7 +21,7 @@ public class PublishMixContentModel implements Serializable {
         return photoModel != null;
     }
 
-    public static class PhotoModel {
+    public static class PhotoModel implements Serializable {
         public String photoUri = "";
         public String desc = "";
     }
