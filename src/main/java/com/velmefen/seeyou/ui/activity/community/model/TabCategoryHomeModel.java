@@ -21,7 +21,7 @@ public class TabCategoryHomeModel implements Serializable {
 	/**
 	 * One category together with its forums; forums starts empty, not null.
 	 */
-	public static class CategoryBlocksModel {
+	public static class CategoryBlocksModel implements Serializable {
 		public TabCategoryModel category;
 		public List<BlockModel> forums;
 
