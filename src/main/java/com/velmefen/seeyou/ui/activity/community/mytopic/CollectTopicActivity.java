@@ -194,7 +194,7 @@ public class CollectTopicActivity extends PeriodBaseActivity {
                 tabSlideView.scrollToPage(currentTab, 100);
                 updateTabColors(position);
                 refreshTabContent(position);
-                if (position == CollectTopicActivity.TAB_READ_HISTORY) {
+                if (position == fragments.size() - 1) {
                     AnalysisClickAgent.onEvent(getBaseContext(), "wdsc-ydls");
                 }
             }
@@ -205,7 +205,7 @@ public class CollectTopicActivity extends PeriodBaseActivity {
                 // When the pager comes to rest on the reading history page, the first-switch
                 // marker is recorded once; later switches find it already set.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    if (currentTab == CollectTopicActivity.TAB_READ_HISTORY) {
+                    if (currentTab == fragments.size() - 1) {
                         if (CommunityController.getInstance()
                                 .isFirstSwitchMoreCirclesTab(getBaseContext())) {
                             CommunityController.getInstance()
