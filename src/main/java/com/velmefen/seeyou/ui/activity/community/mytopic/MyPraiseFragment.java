@@ -44,6 +44,7 @@ public class MyPraiseFragment extends PeriodBaseFragment {
     private List<MyPraiseModel> praises = new ArrayList<>();
     private MyPraiseAdapter adapter;
     private PullToRefreshListView refreshListView;
+    private boolean isLoadingMore;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -160,11 +161,12 @@ public class MyPraiseFragment extends PeriodBaseFragment {
     }
 
     /**
-     * Does nothing when the list is empty; otherwise asks for items after the last loaded _id. No
-     * in-flight guard exists, so repeated scroll stops can send duplicate requests.
+     * Does nothing when the list is empty; otherwise asks for items after the last loaded _id.
+     * Repeated scroll stops are ignored until the pending response arrives.
      */
     private void loadMore() {
-        if (praises.size() > 0) {
+        if (praises.size() > 0 && !isLoadingMore) {
+            isLoadingMore = true;
             ListFooterUtil.getInstance().changeListViewFooterState(footerView, ListFooterUtil.ListViewFooterState.LOADING, "");
             MyPraiseModel lastModel = praises.get(praises.size() - 1);
             CommunityController.getInstance().loadMyPraiseData(lastModel._id);
@@ -177,6 +179,7 @@ public class MyPraiseFragment extends PeriodBaseFragment {
     }
 
     public void onEventMainThread(GetMyPraiseDataEvent event) {
+        isLoadingMore = false;
         refreshListView.onRefreshComplete();
         loadingView.hide();
         ListFooterUtil.getInstance().changeListViewFooterState(footerView, ListFooterUtil.ListViewFooterState.COMPLETE, "");
