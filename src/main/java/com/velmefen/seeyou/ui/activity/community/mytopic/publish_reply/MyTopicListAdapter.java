@@ -249,7 +249,9 @@ public class MyTopicListAdapter extends BaseAdapter {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            animatedHolder.rootView.setBackgroundResource(0);
+                            if (!animatedHolder.animated) {
+                                animatedHolder.rootView.setBackgroundResource(0);
+                            }
                         }
                     }, 500);
                 } else {
