@@ -66,6 +66,7 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
      * one request runs at a time.
      */
     private boolean loading = false;
+    private boolean refreshPending = false;
     public boolean editMode = false;
     private int lastVisibleItem = 0;
     private boolean switchingEditMode = false;
@@ -148,6 +149,7 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
                 // The loading view is hidden and requestTopics is called with false, so only the
                 // pull-to-refresh indicator shows progress.
                 loadingView.hide();
+                refreshPending = loading;
                 requestTopics(false);
             }
         });
@@ -156,6 +158,9 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
 
             @Override
             public void onScrollStateChanged(AbsListView arg0, int arg1) {
+                if (adapter == null) {
+                    return;
+                }
                 int itemsLast = adapter.getCount();
                 // More is loaded only when scrolling stops, no request is in flight, the list is
                 // not in edit mode and the last visible index equals the adapter count.
@@ -238,6 +243,7 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
                 }
                 loadingView.hide();
                 loading = false;
+                refreshPending = false;
 
                 updateEmptyView(event);
 
@@ -255,6 +261,10 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
                 // After any page response the footer shows the no-more text.
                 updateFooter(2);
                 updateEmptyView(event);
+                if (refreshPending) {
+                    refreshPending = false;
+                    requestTopics(false);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,10 +277,10 @@ public class PublishTopicFragment extends PeriodBaseFragment implements View.OnC
      */
     private void loadMore() {
         if (!loading) {
-            updateFooter(1);
-            loading = true;
             int len = topics.size();
             if (len > 0) {
+                updateFooter(1);
+                loading = true;
                 String date = topics.get(len - 1).published_date;
                 CommunityController.getInstance().requestMyTopics(date, pageSize, -1, getId());
             }
