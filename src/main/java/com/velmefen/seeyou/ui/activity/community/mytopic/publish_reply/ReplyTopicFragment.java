@@ -61,6 +61,7 @@ public class ReplyTopicFragment extends PeriodBaseFragment
     private List<MyTopicModel> topicList = new ArrayList<>();
     private boolean firstDrawDone = false;
     private boolean isLoading = false;
+    private boolean refreshPending = false;
     private boolean isEditMode = false;
     private boolean isToggling = false;
 
@@ -135,6 +136,7 @@ public class ReplyTopicFragment extends PeriodBaseFragment
             public void onRefresh() {
                 loadingView.hide();
                 // The loading view is hidden so that only the pull header shows progress.
+                refreshPending = isLoading;
                 loadTopics(false);
             }
         });
@@ -239,7 +241,7 @@ public class ReplyTopicFragment extends PeriodBaseFragment
      * 加载更多
      */
     private void loadMore() {
-        if (!isLoading) {
+        if (!isLoading && topicList.size() > 0) {
             updateFooter(1);
             isLoading = true;
             int topicSize = topicList.size();
@@ -276,6 +278,10 @@ public class ReplyTopicFragment extends PeriodBaseFragment
                 updateFooter(2);
 
                 updateEmptyState();
+                if (refreshPending) {
+                    refreshPending = false;
+                    loadTopics(false);
+                }
             } else {
                 if (event.topics != null) {
                     topicList.clear();
@@ -299,6 +305,7 @@ public class ReplyTopicFragment extends PeriodBaseFragment
                 }
                 loadingView.hide();
                 isLoading = false;
+                refreshPending = false;
                 updateEmptyState();
                 // Only the refresh path ends the pull header. Load-more progress is shown in the
                 // footer instead.
