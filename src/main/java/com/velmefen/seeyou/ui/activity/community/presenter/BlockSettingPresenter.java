@@ -54,6 +54,9 @@ public class BlockSettingPresenter implements IPresenter{
 
             @Override
             public void onFinish(Object result) {
+                if (blockSettingView == null) {
+                    return;
+                }
                 blockSettingView.hideLoading();
 
                 HttpResult httpResult = (HttpResult) result;
