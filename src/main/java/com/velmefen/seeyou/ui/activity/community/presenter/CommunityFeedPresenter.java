@@ -540,7 +540,7 @@ public class CommunityFeedPresenter implements IPresenter {
 
                         // Caches the trimmed old items, not the new page, and saveFeedCache keeps
                         // only the first 20 of them.
-                        saveFeedCacheInBackground(entrances, feeds, data.top_ad_cfg);//异步缓存数据
+                        saveFeedCacheInBackground(entrances, new ArrayList<>(feeds), data.top_ad_cfg);//异步缓存数据
                     } else {
                         if (!NetWorkStatusUtils.isConnected(view.getActivityInstance())) {
                             view.setRefreshComplete(activity.getString(R.string.network_broken));
