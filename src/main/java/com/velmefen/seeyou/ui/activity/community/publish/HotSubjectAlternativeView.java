@@ -100,13 +100,14 @@ public class HotSubjectAlternativeView extends LinearLayout {
     }
 
     /**
-     * An empty name clears the id to -1 and hides the view but leaves the old name text in place;
+     * An empty name clears the id to -1, the name text and the chosen flag, and hides the view;
      * a non-empty name does not make the view visible by itself.
      */
     public void setSubject(String name, int id) {
         if (TextUtils.isEmpty(name)) {
             this.chosenId = -1;
-            setVisibility(GONE);
+            nameView.setText("");
+            setChosen(false);
         } else {
             this.chosenId = id;
             nameView.setText(wrapName(name));
