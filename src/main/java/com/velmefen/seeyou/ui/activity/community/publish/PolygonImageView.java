@@ -71,12 +71,17 @@ public class PolygonImageView extends View {
         if (imageUrl == null || !imageUrl.equals(this.imageUrl)) {
             recycleBitmap();
             this.imageUrl = imageUrl;
+            final String requestUrl = imageUrl;
             ImageLoadParams loadParams = new ImageLoadParams();
             loadParams.width = width;
             loadParams.height = height;
             ImageLoader.getInstance().loadImage(getContext().getApplicationContext(), imageUrl, loadParams, new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... objects) {
+                    if (requestUrl == null ? PolygonImageView.this.imageUrl != null
+                            : !requestUrl.equals(PolygonImageView.this.imageUrl)) {
+                        return;
+                    }
                     // The bitmap is kept so it can be recycled later and checked before drawing.
                     PolygonImageView.this.bitmap = bitmap;
                     BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -129,12 +134,13 @@ public class PolygonImageView extends View {
     }
 
     /**
-     * Frees the bitmap when the view leaves the window; it is not reloaded unless the URL changes.
+     * Frees the bitmap when the view leaves the window; the next loadImage call reloads it, even for the same URL.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         recycleBitmap();
+        imageUrl = null;
     }
 
     private void recycleBitmap() {
