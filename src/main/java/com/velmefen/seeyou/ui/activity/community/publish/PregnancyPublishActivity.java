@@ -99,6 +99,8 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
     private static final String EXTRA_LIST_PHOTO_SELECTED = "listPhotoSelected";
 
     private static IPublishResult publishResultListener;
+    private static int listenerGeneration;
+    private int ownGeneration;
 
     private AddScoreToast addScoreToast;
 
@@ -131,9 +133,10 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
     public static void start(Context context, int tagID, String tagName, List<BlockMarkModel> blocks, boolean mustTag,
                              int nLimitImage, String title, String content, List<String> listFilePath,
                              List<PhotoModel> listPhoto, IPublishResult callback) {
-        // Stored statically because it cannot travel in the Intent; onDestroy clears it, so a
-        // callback set before an older instance is destroyed can be lost.
+        // Stored statically because it cannot travel in the Intent; onDestroy clears it only when
+        // no later start() has replaced it.
         publishResultListener = callback;
+        listenerGeneration++;
         Intent intent = new Intent(context, PregnancyPublishActivity.class);
         // NEW_TASK lets start() be called with a non-Activity context such as the application
         // context.
@@ -165,6 +168,7 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        ownGeneration = listenerGeneration;
         readIntent();
         initAKeyTop();
         loadPhotoGrid();
@@ -173,6 +177,7 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownGeneration = listenerGeneration;
         readIntent();
         initAKeyTop();
         loadPhotoGrid();
@@ -559,20 +564,27 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
     }
 
     /**
-     * EventBus delivers this on the main thread. The new tags replace blockMarks but the mark
-     * views are not rebuilt, so a mustTag change only shows in the label after initMarkView runs
-     * again.
+     * EventBus delivers this on the main thread. The new tags replace blockMarks and the mark
+     * views and photo grid are rebuilt, so mustTag and the image limit show at once.
      */
     public void onEventMainThread(GetBlockInfoCacheEvent event) {
         if (event.forum != null) {
             if (event.forum.tags != null) {
-                blockMarks = event.forum.tags;
+                blockMarks = new ArrayList<BlockMarkModel>(event.forum.tags);
+                Iterator<BlockMarkModel> i = blockMarks.iterator();
+                while (i.hasNext()) {
+                    if (i.next().name.contains("全部")) {
+                        i.remove();
+                    }
+                }
             }
 
             if (event.forum.blockModel != null) {
                 mustTag = event.forum.blockModel.must_tag;
                 limitImageCount = event.forum.blockModel.limit_image;
             }
+            initMarkView();
+            loadPhotoGrid();
         }
     }
 
@@ -731,11 +743,11 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
                                 @Override
                                 public void onSuccess(UnUploadPicModel model, String tipResult) {
                                     listResult.remove(model.strFilePathName);
-                                    // Every successful upload posts 10000, and each one calls
-                                    // execute on the same task. An AsyncTask can run only once, so
-                                    // with two or more pictures the later calls throw inside the
-                                    // handler.
-                                    handler.sendEmptyMessage(10000);
+                                    // 10000 is posted only once every picture has uploaded, so
+                                    // the task is executed a single time.
+                                    if (listResult.isEmpty()) {
+                                        handler.sendEmptyMessage(10000);
+                                    }
                                 }
 
                                 @Override
@@ -767,7 +779,7 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
                 picturePaths.clear();
                 return;
             }
-            // 10000 means one picture uploaded and 10001 means one failed; a single failure stops
+            // 10000 means all pictures uploaded and 10001 means one failed; a single failure stops
             // the send, but other uploads may still be running.
             if (msg.what == 10000) {
                 if (null != sendTask) {
@@ -959,8 +971,10 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
             }
 
             // The static callback is dropped so the caller is not kept alive after this page is
-            // gone.
-            publishResultListener = null;
+            // gone, unless a later start() has set a newer one.
+            if (ownGeneration == listenerGeneration) {
+                publishResultListener = null;
+            }
             if (addScoreToast != null && addScoreToast.isShowing()) {
                 addScoreToast.dismiss();
             }
