@@ -596,7 +596,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
 
     /**
      * This updates the board fields from the fetched forum info and forces the normal-board mode.
-     * It changes only the fields and does not rebuild any views.
+     * It then refreshes the share, tag and photo views from the updated fields.
      */
     public void onEventMainThread(GetBlockInfoCacheEvent event) { //获取到板块信息
         if (event.forum != null) {
@@ -610,6 +610,9 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
                 isOpenMood = event.forum.blockModel.is_open_mood;
                 isSyncToDynamic = event.forum.blockModel.is_open_share;
             }
+            initShare();
+            initMark();
+            refreshPhotos();
         }
 
     }
@@ -769,6 +772,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
                     progressDialog.dismissDialog();
                 }
             } else {
+                isSending = true;
                 sendTask = new SendTask(userIp, titleEdit.getText().toString(), contentEdit.getText().toString());
                 if (picturePaths != null && picturePaths.size() > 0) {
                     // This is a copy of picturePaths, used as the countdown of uploads still
@@ -831,6 +835,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isSending = false;
             if (progressDialog != null) {
                 progressDialog.dismissDialog();
             }
@@ -855,7 +860,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // isSending is set only once the task starts, not while pictures are uploading.
+            // isSending is set when publish begins, including while pictures are uploading.
             isSending = true;
         }
 
@@ -875,8 +880,8 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
                         if (selectedMark != null) {
                             markId = selectedMark.id;
                         }
-                        // For a micro board, the content parameter is sent as an empty string.
-                        return new CommunityManager(BeanManager.getUtilSaver().getContext()).publishTopic(new HttpHelper(), clientIp, forumId, markId, title, "", isSyncToDynamic, picturePaths, BeanManager.getUtilSaver().getUploadImageWay(), initMessageBox(), isAnonymous);
+                        // For a micro board, the typed text is sent as the content parameter.
+                        return new CommunityManager(BeanManager.getUtilSaver().getContext()).publishTopic(new HttpHelper(), clientIp, forumId, markId, title, content, isSyncToDynamic, picturePaths, BeanManager.getUtilSaver().getUploadImageWay(), initMessageBox(), isAnonymous);
                 }
 
             } catch (Exception e) {
@@ -897,11 +902,11 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
             super.onPostExecute(object);
             try {
                 HttpResult result = (HttpResult) object;
-                // The task is marked sent whether or not the result succeeded, so saveDraft stops
-                // persisting either way.
+                // The task is marked sent only when the result succeeded, so saveDraft stops
+                // persisting only after a successful post.
                 isSending = false;
-                isSent = true;
                 if (result != null && result.isSuccess()) {
+                    isSent = true;
                     if (progressDialog != null) {
                         progressDialog.dismissDialog();
                     }
@@ -939,15 +944,15 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
                 } else {
                     // Status 430 posts a CommunityHttpEvent, and this screen closes itself on
                     // receiving one.
-                    if (result.getStatusCode() == 430) {
+                    if (result != null && result.getStatusCode() == 430) {
                         EventBus.getDefault().post(new CommunityHttpEvent(forumId, 0));
                     }
                     if (progressDialog != null) {
                         progressDialog.dismissDialog();
                     }
-                    // The generic failure toast is shown only when the result carries no error
-                    // message of its own.
-                    if (StringUtils.isEmpty(result.getErrorMessage())) {
+                    // The generic failure toast is shown only when there is no result or the
+                    // result carries no error message of its own.
+                    if (result == null || StringUtils.isEmpty(result.getErrorMessage())) {
                         ToastUtils.show(getApplicationContext(), "发布失败");
                     }
                     if (progressDialog != null) {
@@ -1138,7 +1143,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
      * 拍照，从相册选取
      */
     private void pickPhoto() {
-        PhotoActivity.enterActivity(getApplicationContext(), selectedPhotos, 3, false,
+        PhotoActivity.enterActivity(getApplicationContext(), selectedPhotos, Math.min(imageLimit, photoViews.length), false,
                 new PhotoActivity.IPhotoResultListener() {
                     @Override
                     public void onPhotoSelected(List<PhotoModel> listSelectedPhotoModel) {
