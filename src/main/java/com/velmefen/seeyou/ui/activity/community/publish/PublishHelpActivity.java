@@ -332,11 +332,11 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
                 // after the last pending upload succeeds, tracked by removing finished paths from
                 // the tempimagePaths copy.
                 if (picturePaths != null && picturePaths.size() > 0) {
-                    // The copy starts with every path, including ones already uploaded, so when
-                    // only some need uploading it never empties and the task is not run from the
-                    // upload callback.
+                    // The copy holds only the paths not yet uploaded, so it empties once the
+                    // pending uploads finish.
                     final List<String> tempimagePaths = new ArrayList<String>();
                     tempimagePaths.addAll(picturePaths);
+                    tempimagePaths.removeAll(uploadedUrls);
                     boolean needSend = false;
                     for (String url : picturePaths) {
                         if (!uploadedUrls.contains(url)) {
@@ -474,7 +474,7 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
                     return new CommunityManager(BeanManager
                             .getUtilSaver().getContext()).publishTopic(
                             new HttpHelper(), location, topicId, markId,
-                            title, "", openShare, picturePaths, way,
+                            content, "", openShare, picturePaths, way,
                             1, false);
                 default:
                     break;
@@ -499,9 +499,9 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
             try {
                 HttpResult httpResult = (HttpResult) result;
                 sending = false;
-                // draftSent is set whatever the result, so after any finished attempt, even a
-                // failed one, saveDraft stops writing the draft.
-                draftSent = true;
+                // draftSent is set only on success, so a failed attempt still lets saveDraft
+                // write the draft.
+                draftSent = httpResult != null && httpResult.isSuccess();
                 if (httpResult != null && httpResult.isSuccess()) {
                     if (progressDialog != null) {
                         progressDialog.dismissDialog();
@@ -1025,7 +1025,7 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
     private void openPhotoPicker() {
         PhotoActivity.enterActivity(
                 getApplicationContext(), selectedPhotos,
-                3, false,
+                Math.min(limitCount, photoViewIds.length), false,
                 new TopicSkipListener() {
 
                     @Override
@@ -1080,17 +1080,16 @@ public class PublishHelpActivity extends PeriodBaseActivity implements
      */
     final void showMarkDialog() {
 
-        // With no chosen tag, every tag is cleared; then the first entry is always flagged
-        // selected, even when another tag was chosen before.
+        // With no chosen tag, every tag is cleared and the first entry is flagged selected.
         if (markModel == null || markModel.id == 0) {
             Iterator<BlockMarkModel> iterator = markList.iterator();
             while (iterator.hasNext()) {
                 BlockMarkModel item = iterator.next();
                 item.isSelect = false;
             }
-        }
-        if (markList.size() != 0) {
-            markList.get(0).isSelect = true;
+            if (markList.size() != 0) {
+                markList.get(0).isSelect = true;
+            }
         }
 
         String title = "";
