@@ -91,6 +91,8 @@ public class PublishPhotoAdapter extends BaseAdapter {
                 url = pm.Url;
             }
             if (StringUtils.isBlank(url)) {
+                Picasso.with(context).cancelRequest(vh.image);
+                vh.image.setImageResource(android.R.color.transparent);
                 vh.image.setBackgroundColor(ac.getResources().getColor(R.color.black_f));
             } else {
                 ImageLoader.getInstance().displayImage(ac, vh.image, url, loadParams, null);
