@@ -20,8 +20,8 @@ class BangbangFragment$11 implements AdapterView.OnItemClickListener {
 		// nothing.
 		try {
 			// List position 0 is not a rank entry, so position N maps to rankList index N-1;
-			// position 1 opens rankList.get(0). A one-entry list ignores clicks.
-			if ((this.fragment.rankList != null) && (this.fragment.rankList.size() > 1) && (position > 0)
+			// position 1 opens rankList.get(0). An empty list ignores clicks.
+			if ((this.fragment.rankList != null) && (this.fragment.rankList.size() > 0) && (position > 0)
 					&& (position <= this.fragment.rankList.size())) {
 				MobclickAgent.onEvent(this.fragment.context, "bbb-grzl");
 				CommunityEventDispatcher.getInstance().jumpToPersonActivity(
