@@ -47,6 +47,7 @@ import com.oblatia.sdk.core.ToastUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -294,8 +295,10 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 				isClearProc = true;
 				RankModel lastRankModel = (RankModel) FileUtils.readObject(context,
 						"rank_" + BeanManager.getUtilSaver().getUserCircleNickName(context) + "_" + commId);// 还原
-				if (lastRankModel != null && !isFirstLoad) {
+				if (lastRankModel != null && lastRankModel.user_id > 0 && !isFirstLoad) {
 					showRankChanged(-1);// 提示已跌出前10000名
+					lastRankModel.user_id = 0;
+					FileUtils.saveObject(context, lastRankModel, "rank_" + BeanManager.getUtilSaver().getUserCircleNickName(context) + "_" + commId);
 				}
 
 				if (mineModel.ranking <= 0) {
@@ -386,6 +389,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 					public void onAnimationEnd(Animator animation) {
 						rlContainer.clearAnimation();
 						rlContainer.setVisibility(View.GONE);
+						ViewHelper.setAlpha(rlContainer, 1f);
 					}
 				});
 			} else {
@@ -465,6 +469,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			// Index 0 puts the flakes behind the other children of the overlay.
 			rlContainer.addView(flakeView, 0);
 			flakeView.addFlakes(flakeView.getNumFlakes());
+			ivLight.setVisibility(View.VISIBLE);
 			// Two full turns of the light over 5000 ms, matching DISPLAY_DURATION.
 			ObjectAnimator xRotator = ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 360f + 360f);
 			xRotator.setDuration(5000);
@@ -518,6 +523,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			tvRankChanged.append("名");
 			tvRankChanged.setBackgroundResource(R.drawable.rank_level_grow);
 			flakeView.setVisibility(View.VISIBLE);
+			ivLight.setVisibility(View.VISIBLE);
 			ObjectAnimator xRotator = ObjectAnimator.ofFloat(ivLight, "rotation", 0f, 360f + 360f);
 			xRotator.setDuration(5000);
 			xRotator.start();
@@ -576,6 +582,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			tvRankChanged.append(formatHighlight(Math.abs(delta)));
 			tvRankChanged.append("名");
 			tvRankChanged.setBackgroundResource(R.drawable.rank_level_grow);
+			ivLight.setVisibility(View.VISIBLE);
 		}
 
 		// The light rotation starts for a fall too, but the light is invisible then.
@@ -776,6 +783,9 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 					// Header and footer rows reach this listener too, and for those
 					// getItemAtPosition may not return a RankModel.
 					RankModel model = (RankModel) adapterView.getItemAtPosition(position);
+					if (model == null) {
+						return;
+					}
 					if (model.user_id > 0) {
 						int source=0;
 						if(rankAllModel!=null){
@@ -1022,6 +1032,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 					rankList.addAll(event.rankAllModel.experts);
 					if (rankList != null && rankList.size() > 0) {
 						updateMineInfo();// 加载信息
+						isFirstLoad = false;
 						adapter.notifyDataSetChanged();
 					}
 				} else {
