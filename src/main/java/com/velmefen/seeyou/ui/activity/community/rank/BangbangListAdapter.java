@@ -237,9 +237,9 @@ public class BangbangListAdapter extends BaseAdapter {
 						DeviceUtils.dip2px(activity.getApplicationContext(), 50f),
 						R.color.ranking_five);
 			}
-			// Hidden here, then always made visible again below before the hat image loads.
+			// Hidden here, then made visible again below only when a hat icon is given.
 			holder.rankHat.setVisibility(View.GONE);
-			if (model.user_avatar.small != null) {
+			if (model.user_avatar != null && model.user_avatar.medium != null) {
 				LogUtils.log(tag, "头像地址为：" + model.user_avatar.small);
 				ImageLoader
 						.getInstance()
@@ -248,6 +248,8 @@ public class BangbangListAdapter extends BaseAdapter {
 								R.drawable.apk_mine_photo,
 								R.drawable.apk_mine_photo, 0, 0, true, 0, 0,
 								null);
+			} else {
+				holder.avatar.setImageResource(R.drawable.apk_mine_photo);
 			}
 
 			// The badge is created once per holder and reused when the row is recycled. Non-VIP
@@ -274,14 +276,15 @@ public class BangbangListAdapter extends BaseAdapter {
 				}
 			}
 
-			holder.rankHat.setVisibility(View.VISIBLE);
 			// The regex "\\\\" matches one literal backslash, so "a\/b.png" becomes "a/b.png". A
-			// null rank_icon throws here, and the outer catch skips the rest of the binding,
-			// including the click listener.
-			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.rankHat,
-					model.rank_icon.replaceAll("\\\\", ""),
-					R.drawable.apk_mine_photo, R.drawable.apk_mine_photo, 0, 0,
-					false, 0, 0, null);
+			// row without a rank_icon keeps the hat hidden.
+			if (model.rank_icon != null) {
+				holder.rankHat.setVisibility(View.VISIBLE);
+				ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.rankHat,
+						model.rank_icon.replaceAll("\\\\", ""),
+						R.drawable.apk_mine_photo, R.drawable.apk_mine_photo, 0, 0,
+						false, 0, 0, null);
+			}
 			// 排名情况 1上升 0 不变 -1 下降
 			if (model.ranking_change >= 1) {
 				holder.stateIcon
