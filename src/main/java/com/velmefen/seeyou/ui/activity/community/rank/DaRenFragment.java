@@ -723,7 +723,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                     flakeView.setNumFlakes(0);
 
                 } else if (iDelta < 0) {
-                    tv_promote.setText("赞呀!比上次上升了" + iDelta + "名");
+                    tv_promote.setText("赞呀!比上次上升了" + Math.abs(iDelta) + "名");
                     rl_promote.setBackgroundResource(R.drawable.tata_popup_img_rise);
                 }
 
