@@ -115,6 +115,10 @@ public class RankFragmentActivity extends PeriodBaseActivity {
 
     private void addFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_container) instanceof DaRenFragment) {
+            daRenFragment = (DaRenFragment) fragmentManager.findFragmentById(R.id.fl_container);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         daRenFragment = DaRenFragment.newInstance(forumId, expertOnly);
         transaction.add(R.id.fl_container, daRenFragment);
