@@ -167,6 +167,8 @@ public class RankListAdapter extends BaseAdapter {
                 imageLoadParams.f = screenWidth / 5;
                 imageLoadParams.g = screenWidth / 5;
                 ImageLoader.b().a(activity.getApplicationContext(), viewHolder.avatarImage, rankModel.user_avatar.medium, imageLoadParams, null);
+            } else {
+                viewHolder.avatarImage.setImageResource(R.drawable.apk_mine_photo);
             }
             // vip标识
             if (rankModel.isvip > 0) {
