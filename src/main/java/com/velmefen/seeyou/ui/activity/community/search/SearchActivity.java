@@ -122,13 +122,12 @@ public class SearchActivity extends PeriodBaseActivity implements TextWatcher,On
 		searchButton.setOnClickListener(this);
 		clearButton = (ImageView) findViewById(R.id.linearClose);
 		clearButton .setOnClickListener(this);
-		// This second listener replaces the one set just above, so tapping the clear icon finishes
-		// the activity; the linearClose branch in onClick that empties the text is never reached
-		// from this view.
+		// This second listener replaces the one set just above; tapping the clear icon empties
+		// the search text, as the linearClose branch in onClick does.
 		clearButton .setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				searchEdit.setText("");
 			}
 		});
 
