@@ -148,8 +148,8 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 	 */
 	private void initViews() {
 		// The creation time doubles as the request id for associate lookups, and responses
-		// carrying any other id are dropped in the SearchAssociateEvent handler. It is set once,
-		// so every lookup from this screen shares the same id.
+		// carrying any other id are dropped in the SearchAssociateEvent handler. Each lookup
+		// renews it, so only the answer for the latest keyword is shown.
 		requestTime = System.currentTimeMillis();
 		titleBarCommon.setCustomTitleBar(R.layout.layout_community_search_header);
 
@@ -333,6 +333,7 @@ public class SearchCircleOverAllActivity extends PeriodBaseActivity implements
 
 	private void requestAssociate() {
 		String keyword = searchEdit.getText().toString();
+		requestTime = System.currentTimeMillis();
 		CommunityController.getInstance().requestSearchInstantResultList(
 				keyword, requestTime);
 	}
