@@ -359,7 +359,9 @@ public class SearchCircleWithinActivity extends PeriodBaseActivity implements Te
             // This flag makes late association results ignored once the box is cleared.
             isInputEmpty = true;
             loadSearchHistory();
-            hotSearchLayout.setVisibility(View.VISIBLE);
+            if (mTagList != null && mTagList.size() > 0) {
+                hotSearchLayout.setVisibility(View.VISIBLE);
+            }
             instantListView.setVisibility(View.GONE);
             clearButton.setVisibility(View.INVISIBLE);
             searchButton.setEnabled(false);
@@ -375,7 +377,7 @@ public class SearchCircleWithinActivity extends PeriodBaseActivity implements Te
             hotSearchLayout.setVisibility(View.GONE);
             searchButton.setEnabled(true);
             historyLayout.setVisibility(View.GONE);
-            // Sends one request per text change; only replies tagged with this screen's startTime
+            // Sends one request per text change; only replies tagged with the latest request id
             // are applied.
             requestAssociate();
         }
@@ -430,6 +432,7 @@ public class SearchCircleWithinActivity extends PeriodBaseActivity implements Te
 
 
     private void requestAssociate() {
+        startTime = Math.max(startTime + 1, System.currentTimeMillis());
         CommunityController.getInstance().requestSearchInstantResultList(searchEdit.getText().toString(), startTime);
     }
 
