@@ -66,8 +66,8 @@ public abstract class SearchDoubleColumnAdapter implements LinearGrid.GridAdapte
         if (totalCount - position <= 2 - temp) {
             bottomLine.setVisibility(View.INVISIBLE);
         }else{
-            // Both branches hide the bottom line; the padding only sets its left inset.
-            bottomLine.setVisibility(View.INVISIBLE);
+            // Cells outside the last row show the bottom line; the padding only sets its left inset.
+            bottomLine.setVisibility(View.VISIBLE);
             if (position % 2 == 0) {
                 bottomLine.setPadding(paddingPx, 0, 0, 0);
             } else {
