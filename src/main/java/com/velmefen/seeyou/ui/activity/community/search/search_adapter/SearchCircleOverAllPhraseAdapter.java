@@ -66,10 +66,12 @@ public class SearchCircleOverAllPhraseAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An empty title leaves the text unchanged, so a recycled row can still show an earlier
+        // An empty title clears the text, so a recycled row does not show an earlier
         // group's heading.
         if (model.title != null && !model.title.equals("")) {
             holder.title.setText(model.title);
+        } else {
+            holder.title.setText("");
         }
         // A new inner adapter and listener are built on every bind so the grid always reflects
         // this row's keyList, at the cost of allocation per scroll.
