@@ -128,7 +128,7 @@ public class SearchResultGridImageAdapter extends BaseAdapter {
 			String loadUrl = url;
 			if (columnCount == 2) {
 				holder.resizeToRatio(oriWidth, oriHeight);
-				int height = oriHeight * imageWidth / oriWidth;
+				int height = oriWidth > 0 ? oriHeight * imageWidth / oriWidth : imageWidth;
 				loadUrl = UrlUtil.getThumbnailUrl(context.getApplicationContext(), originUrl, imageWidth, height,
 						UrlUtil.getImageFormat(originUrl));
 			} else if (columnCount >= 3) {
@@ -193,7 +193,7 @@ public class SearchResultGridImageAdapter extends BaseAdapter {
 			try {
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) photo.getLayoutParams();
 				lp.width = imageWidth;
-				lp.height = imageWidth;
+				lp.height = oriWidth > 0 ? oriHeight * imageWidth / oriWidth : imageWidth;
 				photo.requestLayout();
 			} catch (Exception e) {
 				e.printStackTrace();
