@@ -54,6 +54,8 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
     private List<BlockModel> blocks = new ArrayList<BlockModel>();
     private SearchMoreCircleAdapter adapter;
     private View footerView;
+    private boolean loadingMore;
+    private boolean noMore;
 
     private CircleSearchPresenter presenter;
 
@@ -203,6 +205,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
     }
 
     private void loadNextPage() {
+        loadingMore = true;
         ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
         // The next page starts at the number of blocks already held. For example, with 20 rows
         // shown the request uses offset 20. This relies on blocks holding exactly the rows loaded
@@ -334,7 +337,7 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滚动到底部时加载下一页
-                if (scrollState == SCROLL_STATE_IDLE && blocks.size() > 0) {
+                if (scrollState == SCROLL_STATE_IDLE && blocks.size() > 0 && !loadingMore && !noMore) {
                     if (listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1) {
                         loadNextPage();
                     }
@@ -350,8 +353,10 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
 
     @Override
     public void loadMore(List<BlockModel> blocks, boolean success) {
+        loadingMore = false;
         if (success) {
             if (blocks == null || blocks.size() == 0) {
+                noMore = true;
                 ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             } else {
                 ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
@@ -368,10 +373,14 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
     public void fillUI(List<BlockModel> blocks, boolean show) {
         try {
             refreshListView.onRefreshComplete();//结束下拉刷新
-            // An empty or null first page leaves the old list and adapter in place. In that case
-            // only updateEmptyState decides what is shown.
-            if (blocks != null && blocks.size() > 0) {
+            // An empty first page clears the old rows and a null one leaves them in place. In
+            // either case only updateEmptyState decides what is shown.
+            if (blocks != null) {
                 this.blocks.clear();
+                noMore = false;
+                loadingMore = false;
+            }
+            if (blocks != null && blocks.size() > 0) {
                 this.blocks.addAll(blocks);
                 // A fresh adapter is created for each first page. loadMore relies on this adapter
                 // existing, so a later page must never arrive before a first page has been filled.
@@ -386,6 +395,8 @@ public class CircleSearchForMoreCircleActivity extends RefreshableActivity imple
                     loadingView.hide();
                     refreshListView.setVisibility(View.VISIBLE);
                 }
+            } else if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
