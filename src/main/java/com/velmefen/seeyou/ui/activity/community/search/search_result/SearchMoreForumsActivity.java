@@ -50,6 +50,8 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
     private View footerView;
     private List<BlockModel> blockModels = new ArrayList<>();
     private String keyword;
+    private boolean isLoadingMore;
+    private boolean moreAvailable = true;
 
     public static void doIntent(Context context, SearchConfigModel searchConfigModel) {
         doIntent(context, searchConfigModel, "");
@@ -213,6 +215,10 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
     }
 
     private void loadMore() {
+        if (isLoadingMore || !moreAvailable) {
+            return;
+        }
+        isLoadingMore = true;
         ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
         // The current row count is the offset for the next page. With 20 rows loaded, the next
         // request starts at 20.
@@ -234,6 +240,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
                 // success.
                 adapter = new CircleAdapter(this, blockModels, false);
                 listView.setAdapter(adapter);
+                moreAvailable = true;
                 if (event.hasMore) {
                     loadingView.hide();
                 }
@@ -242,7 +249,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
                     loadingView.setContent(20200001, getResources().getString(R.string.no_circle_tips));
                 } else {
                     pullToRefreshListView.setPullToRefreshEnabled(true);
-                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                 }
             }
         } catch (Exception e) {
@@ -260,6 +267,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
      * created it.
      */
     public void onEventMainThread(CircleSearchMoreResultEvent event) {
+        isLoadingMore = false;
         if (event.hasMore) {
             if (event.blocks != null && event.blocks.size() != 0) {
                 // The footer stays in the loading state while more pages are expected.
@@ -267,6 +275,7 @@ public class SearchMoreForumsActivity extends PeriodBaseActivity {
                 blockModels.addAll(event.blocks);
                 adapter.notifyDataSetChanged();
             } else {
+                moreAvailable = false;
                 ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             }
         } else {
