@@ -116,6 +116,7 @@ public class SearchMoreForumsAdapter extends BaseAdapter {
 				if (ff.is_joined) {
 					// 已经加入这个圈子
 					SkinEngine.getInstance().setImageDrawable(context, vh.addButton, R.drawable.apk_all_rightarrow);
+					vh.addButton.setOnClickListener(null);
 				} else {
 					SkinEngine.getInstance().setImageDrawable(context, vh.addButton, R.drawable.btn_detail_add_selector);
 					// is_joined is checked again at tap time because onEventMainThread may set it
@@ -161,7 +162,6 @@ public class SearchMoreForumsAdapter extends BaseAdapter {
 		HttpResult result =  event.result;
 		if (result.isSuccess()) { // 加入圈子成功
 			ForumSummaryModel forum = event.forum;
-			ToastUtils.show(context, context.getResources().getString(R.string.add_circle_success) + forum.name);
 			for(SearchResultItemModel ff : forums){
 				// Item ids must be non-null for this comparison.
 				if(ff.id.equals(event.message)){
