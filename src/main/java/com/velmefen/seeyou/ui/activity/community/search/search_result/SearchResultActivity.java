@@ -435,6 +435,10 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
         // Turns off instant suggestions for the search being started. Only a later non-ignored
         // text edit turns them back on.
         instantDisabled = true;
+        if (page == 1) {
+            startTime = System.currentTimeMillis();
+            loadingMore = false;
+        }
         if (showLoading) {
             loadingView.setStatus(this, 111101);
             refreshListView.setVisibility(View.GONE);
@@ -538,6 +542,9 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
             if(circleAdapter.getCount() <= 0){
                 loadingView.setStatus(this, 30300001);
                 refreshListView.setVisibility(View.GONE);
+            } else {
+                loadingView.hide();
+                refreshListView.setVisibility(View.VISIBLE);
             }
         }
         refreshListView.onRefreshComplete();
@@ -639,8 +646,9 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
             }, 500);
         } else {
             // This guard works together with the check in the scroll listener. loadingMore is
-            // cleared only in appendSearchResult. A failed load-more still goes through that
-            // method, because isLoadMore routes it there whatever the success value.
+            // cleared in appendSearchResult and when a first page starts. A failed load-more still
+            // goes through that method, because isLoadMore routes it there whatever the success
+            // value.
             if (loadingMore) {
                 ListFooterUtil.getInstance().updateFooterState(footerView, ListFooterUtil.ListViewFooterState.NORMAL, "");
                 return;
@@ -798,14 +806,17 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
                 .setAssociativeWordIndex(index + 1)
                 .setIndex(index + 1);
 
-        // The flag suppresses the instant popup that setText would trigger. doSearch then reads
-        // the new text and runs with SEARCH_CLICK. That overwrites the search type and the indexes
-        // set just above.
+        // The flag suppresses the instant popup that setText would trigger. The search then runs
+        // with the search type and the indexes set just above.
         ignoreTextChange = true;
         searchEdit.setText(searchWord);
         searchEdit.setSelection(searchWord.length());
 
-        doSearch();
+        DeviceUtils.hideKeyboard(this);
+        instantListView.setVisibility(View.GONE);
+        resultContent.setVisibility(View.VISIBLE);
+        forumModels.clear();
+        loadData(true, 1);
     }
 
     /**
