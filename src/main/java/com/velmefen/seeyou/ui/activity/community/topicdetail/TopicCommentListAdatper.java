@@ -373,6 +373,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
         }
         holder.adUserName.setText(model.user.screen_name);
         holder.adContent.setHtmlText(model.content);
+        holder.adImage.setScaleType(holder.adImageScaleType);
         bindAdImageSize(holder.adImage, model);
         // The separator line under this ad is hidden when the next row is also an ad at the end of
         // the list, so two lines do not stack up. Example: with 10 rows, an ad at position 8 hides
@@ -400,6 +401,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
      */
     private void bindAdCloseButton(ViewHolder holder, ADModel model) {
         try {
+            holder.adPic.setScaleType(holder.adPicScaleType);
             bindAdImageSize(holder.adPic, model);
             if (model != null && model.has_shut_action == 1) {
                 holder.adPicClose.setVisibility(View.VISIBLE);
@@ -715,6 +717,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
      * its label.
      */
     private void bindUsefulButton(ViewHolder holder, TopicCommentModel model) {
+        holder.boundComment = model;
         if (!showPraise) {
             holder.usefulButton.setVisibility(View.GONE);
         } else {
@@ -759,7 +762,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
      */
     private void bindReference(ViewHolder holder, TopicCommentModel model) {
         try {
-            if (model != null && !model.references.isEmpty()) {
+            if (model != null && !model.is_deleted && !model.references.isEmpty()) {
                 if (!TextUtils.isEmpty(topicAuthorId)) {
                     if (model.references.publisher.id.equals(topicAuthorId)) {
                         holder.refLouzhuIcon.setVisibility(View.VISIBLE);
@@ -847,6 +850,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
                     holder.topicImage.setClickable(true);
                     if (url == null || url.equals("")) return;
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.topicImage.getLayoutParams();
+                    holder.topicImage.setScaleType(holder.topicImageScaleType);
                     int[] imageSize = UrlUtil.getImageSize(url);
                     if (imageSize != null && imageSize.length == 2) {
                         cropWidth = imageSize[0];
@@ -878,6 +882,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
                     } else {
                         params.width = screenWidth;
                         params.height = defaultImageHeight;
+                        holder.longPicBadge.hide();
                     }
                     holder.topicImage.requestLayout();
                     // Loading and the tap listener are set after requestLayout, using the final
@@ -1030,8 +1035,10 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
         if (event.result != null && event.result.isSuccess()) {
             event.comment.has_praise = 1;
             event.comment.praise_num++;
-            bindUsefulButton(event.holder, event.comment);
-            playPraiseAnimation(event.holder);
+            if (event.holder.boundComment == event.comment) {
+                bindUsefulButton(event.holder, event.comment);
+                playPraiseAnimation(event.holder);
+            }
         }
     }
 
@@ -1066,6 +1073,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
         private LinearLayout itemLayout;
         public CustomUrlTextView topicContent;
         public LoaderImageView topicImage;
+        private ImageView.ScaleType topicImageScaleType;
         private BadgeImageView longPicBadge;
         private View detailLine;
         public LinearLayout refLayout;
@@ -1091,6 +1099,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
 
         //有用 按钮
         private TextView usefulButton;
+        private TopicCommentModel boundComment;
 
         // 差异化广告及文字广告共用
         private TextView adDownloadText;
@@ -1109,6 +1118,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
 
         // Topic Ad Pic Item
         private LoaderImageView adPic;
+        private ImageView.ScaleType adPicScaleType;
         private View adPicLineLeft;
         private View adPicLineRight;
         private TextView adPicPromotion;
@@ -1120,6 +1130,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
         private TextView adPromotion;
         private CustomUrlTextView adContent;
         private LoaderImageView adImage;
+        private ImageView.ScaleType adImageScaleType;
         private View adItemLine;
         private ImageView adCloseIcon;
         private RelativeLayout adItemClose;
@@ -1154,6 +1165,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
 
                     refLayout = (LinearLayout) convertView.findViewById(R.id.relativeRef);
                     topicImage = (LoaderImageView) convertView.findViewById(R.id.ivTopicImage);
+                    topicImageScaleType = topicImage.getScaleType();
                     // The long image badge is attached to the topic image once when the row is
                     // created and reused each bind.
                     longPicBadge = new BadgeImageView(mContext, topicImage);
@@ -1183,6 +1195,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
                 case TYPE_AD_PIC:
                     adContainer = (ViewGroup) convertView.findViewById(R.id.rl_ad_container);
                     adPic = (LoaderImageView) convertView.findViewById(R.id.ivADPic);
+                    adPicScaleType = adPic.getScaleType();
                     adPicLineLeft = convertView.findViewById(R.id.ad_pic_line_left);
                     adPicLineRight = convertView.findViewById(R.id.ad_pic_line_right);
                     adPicPromotion = (TextView) convertView.findViewById(R.id.tvTopicPicTuiGuang);
@@ -1195,6 +1208,7 @@ public class TopicCommentListAdatper extends BaseAdapter implements View.OnClick
                     adPromotion = (TextView) convertView.findViewById(R.id.tvTopicADTuiGuang);
                     adContent = (CustomUrlTextView) convertView.findViewById(R.id.tvTopicADContent);
                     adImage = (LoaderImageView) convertView.findViewById(R.id.ivTopicADImage);
+                    adImageScaleType = adImage.getScaleType();
                     adItemLine = convertView.findViewById(R.id.topic_ad_item_line);
                     adCloseIcon = (ImageView) convertView.findViewById(R.id.ivAdClose);
                     adItemClose = (RelativeLayout) convertView.findViewById(R.id.rl_ad_item_close);
