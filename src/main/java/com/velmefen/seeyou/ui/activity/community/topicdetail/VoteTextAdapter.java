@@ -140,8 +140,15 @@ public class VoteTextAdapter extends BaseAdapter {
             }
             // rate is a percentage, and the bar target is a fraction. For example, rate 35
             // animates from 0 to 0.35. A rate of 0 or less starts no animation.
+            if (holder.animator != null) {
+                holder.animator.cancel();
+                holder.animator = null;
+            }
+            holder.progressView.setTargetPercent(0f);
+            holder.progressView.invalidate();
             if (option.rate > 0) {
                 ValueAnimator animator = ValueAnimator.ofFloat(0, (option.rate * 1.0f / 100));
+                holder.animator = animator;
                 animator.setDuration(800);
                 animator.setInterpolator(new DecelerateInterpolator());
                 final ViewHolder finalHolder1 = holder;
@@ -198,6 +205,7 @@ public class VoteTextAdapter extends BaseAdapter {
         private TextView resultPercentText;
         private ImageView resultSelectedIcon;
         private HistogramVoteProgressView progressView;
+        private ValueAnimator animator;
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
