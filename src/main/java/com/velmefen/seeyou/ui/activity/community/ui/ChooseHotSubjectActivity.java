@@ -233,6 +233,9 @@ public class ChooseHotSubjectActivity extends BaseMVPActivity<ChooseHotSubjectPr
 
     @Override
     public void onLoadSuccess(HotSubjectListModel hotSubjectListModel, String searchText) {
+        if (!TextUtils.equals(searchText, getSearchText())) {
+            return;
+        }
         loadingView.hide();
         recyclerView.setVisibility(View.VISIBLE);
         displayedSubjects.clear();
