@@ -272,7 +272,7 @@ public class CommunityFeedFragment extends ListDataViewFragment implements IComm
         if (site > 0) {
             site--;
         }
-        feedList.add(site, feedModel);
+        feedList.add(Math.min(site, feedList.size()), feedModel);
     }
 
     /**
