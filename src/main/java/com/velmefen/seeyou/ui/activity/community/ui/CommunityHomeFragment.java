@@ -460,6 +460,10 @@ public class CommunityHomeFragment extends PeriodBaseFragment {
 	 */
 	public void onEventMainThread(BlockAddEvent event) {
 		if (event.httpResult.isSuccess() && event.block != null) {
+			if (homeModel == null) {
+				refreshCommunityHome();
+				return;
+			}
 			moveRecommendToJoined(String.valueOf(event.block.id));
 			updateMyForumsTitle();// 更改标题栏显示逻辑
 		}
