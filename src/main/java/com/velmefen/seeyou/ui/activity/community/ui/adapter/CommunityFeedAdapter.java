@@ -257,9 +257,9 @@ public class CommunityFeedAdapter extends CommunityBaseAdapter<CommunityFeedMode
         if (view != null) {
             final CommunityFeedModel feed = items.get(position);
 
-            // Type 3 rows get no whole-row listener, and a recycled view keeps any listener it
-            // already had.
-            if (feed.type == 3) {
+            // Type 3 rows that are not activities get no whole-row listener, and a recycled view
+            // keeps any listener it already had.
+            if (feed.type == 3 && !feed.is_activity) {
                 // 推荐圈子列表条目不设置整体点击
                 return;
             }
