@@ -103,10 +103,14 @@ public class HotTopicItemEntity implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only keyword and icon_type are parcelled; icon, position, redirectUri, topicId and
-            // cardId come back as null or 0 after a round trip.
+            // All fields are parcelled; the order must match the Parcel constructor.
             dest.writeString(this.keyword);
             dest.writeInt(this.icon_type);
+            dest.writeString(this.icon);
+            dest.writeInt(this.position);
+            dest.writeString(this.redirectUri);
+            dest.writeInt(this.topicId);
+            dest.writeInt(this.cardId);
         }
 
         public Item() {
@@ -118,6 +122,11 @@ public class HotTopicItemEntity implements Parcelable {
         protected Item(Parcel in) {
             this.keyword = in.readString();
             this.icon_type = in.readInt();
+            this.icon = in.readString();
+            this.position = in.readInt();
+            this.redirectUri = in.readString();
+            this.topicId = in.readInt();
+            this.cardId = in.readInt();
         }
 
         public static final Creator<Item> CREATOR = new Creator<Item>() {
