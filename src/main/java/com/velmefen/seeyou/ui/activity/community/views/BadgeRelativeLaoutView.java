@@ -119,6 +119,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
                     videoIcon.setVisibility(GONE);
                     badgeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.apk_ic_feeds_video, 0, 0, 0);
                 } else {
+                    badgeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     // setData always passes true here.
                     if (needShowVideoIcon) {
                         videoIcon.setVisibility(VISIBLE);
