@@ -238,10 +238,13 @@ public class BesideWallADView extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 // Auto-collapse after 5000 ms; the timer thread cannot touch views, so the work is
                 // posted to the UI thread, and only when the context is an Activity.
-                timer = new Timer();
+                if (timer != null) timer.cancel();
+                final Timer collapseTimer = new Timer();
+                timer = collapseTimer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        collapseTimer.cancel();
                         if (!(context instanceof Activity)) return;
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
