@@ -26,7 +26,7 @@ public class CenterImageSpan extends ImageSpan {
         float transY = (metrics.descent - metrics.ascent - drawable.getIntrinsicHeight()) / 2 + (metrics.ascent - metrics.top);
         // A drawable taller than the text would give a negative offset. It is clamped to 0 so it
         // starts at the line origin.
-        canvas.translate(x, transY < 0 ? 0 : transY);
+        canvas.translate(x, y + metrics.top + (transY < 0 ? 0 : transY));
         drawable.draw(canvas);
         canvas.restore();
     }
