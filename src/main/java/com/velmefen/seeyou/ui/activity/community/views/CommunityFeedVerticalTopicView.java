@@ -77,10 +77,9 @@ public class CommunityFeedVerticalTopicView extends LinearLayout {
         imageLoadParams.height = imageHeight;
         imageLoadParams.placeholder = R.color.black_f;
         imageLoadParams.tag = activity.hashCode();
-        // The view is shown for any non-empty list, but showImages runs only when there are more
-        // than two images. With one or two, the view stays visible without new images, keeping
-        // whatever it was bound to before.
-        if(images != null && images.size() != 0){
+        // The view is shown and showImages runs only when there are more than two images;
+        // otherwise the view is hidden.
+        if(images != null && images.size() > 2){
             multiImageView.setVisibility(VISIBLE);
             //只有图片超过2张的时候才显示多图样式
             if(images.size() > 2){
