@@ -146,7 +146,7 @@ public class EditFloatView implements View.OnClickListener{
     public void show(){
         // The popup is shown before making the content visible and requesting the keyboard,
         // because the keyboard needs a focused window.
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         contentView.setVisibility(View.VISIBLE);
         editText.setFocusable(true);
         // The cursor goes to the start, not after any existing text.
