@@ -144,6 +144,10 @@ public class SlidingTabStrip extends LinearLayout{
 	 */
 	public void setTabs(List<String> tabs) {
 		removeAllViews();
+		if (slideAnimator.isRunning()) {
+			slideAnimator.end();
+		}
+		currentPosition = 0;
 		if (tabs == null || tabs.size() == 0) {
 			return;
 		}
@@ -156,8 +160,8 @@ public class SlidingTabStrip extends LinearLayout{
 
 		TextView textView = new TextView(getContext());
 		textView.setText(title);
-		// Only the first tab starts in the selected colour, which matches currentPosition only
-		// while it is still 0.
+		// Only the first tab starts in the selected colour, matching currentPosition, which setTabs
+		// resets to 0.
 		if (position == 0) {
 			textView.setTextColor(selectedColor);
 		} else {
