@@ -39,7 +39,7 @@ public class TextSpanUtil {
             int replacementCount = builder.length;
             // One "1" character per builder; each gets its own icon span, so n builders insert n
             // placeholder characters.
-            String replacement = StringUtils.leftPad("1", replacementCount, '1');
+            String replacement = StringUtils.leftPad("", replacementCount, '1');
             // A null text with a non-null builder array throws here.
             int textLength = text.length();
             StringBuilder stringBuilder = new StringBuilder();
