@@ -690,6 +690,10 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         sListener = null;
     }
 
@@ -748,6 +752,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
             // When the countdown ends, resend is re-enabled and its label is reset to the request
             // text, whether or not a phone number has been entered.
             setResendEnabled(true);
+            countdown = 0;
             countDownTimer = null;
         }
 
@@ -756,10 +761,8 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
             // The first tick disables resend in case phoneWatcher enabled it during the countdown.
             if (resendButton.isEnabled())
                 setResendEnabled(false);
-            // countdown is decremented once per tick but is never reset when the timer finishes.
-            // So it stays at its last value, which is 0 only if every tick fired. A nonzero
-            // leftover keeps phoneWatcher from re-enabling the resend button until a new SMS
-            // result resets it.
+            // countdown is decremented once per tick and is reset to 0 by onFinish, so
+            // phoneWatcher can re-enable the resend button once the countdown ends.
             resendButton.setText(getResources().getString(R.string.txt_send_sms_again, countdown--));
         }
 
