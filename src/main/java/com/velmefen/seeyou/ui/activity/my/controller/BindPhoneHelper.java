@@ -26,8 +26,8 @@ public class BindPhoneHelper {
      */
     public static String tempToken = "";
     /**
-     * Guards against starting a second bind flow. It is reset only inside the activity callbacks,
-     * so if neither callback runs, later calls return at once.
+     * Guards against starting a second bind flow. It is reset inside the activity callbacks or when
+     * the login response cannot be applied, so if neither happens, later calls return at once.
      */
     private static boolean binding = false;
 
@@ -51,8 +51,10 @@ public class BindPhoneHelper {
         if (binding) return;
         binding = true;
 
-        // Parse or save failures are only logged, and the bind screen still opens after them.
+        // On a parse or save failure the previous token is put back, the bind screen is not opened
+        // and the login is ended as onError ends it.
         try {
+            tempToken = "";
             JSONObject jsonObject = new JSONObject(response);
             String token = jsonObject.optString("authentication_token");
 
@@ -66,6 +68,14 @@ public class BindPhoneHelper {
 
         } catch (Exception exp) {
             exp.printStackTrace();
+            if (!StringUtils.isNull(tempToken)) {
+                UserDao.getInstance(mContext).setUserIdToken(tempToken);
+            }
+            tempToken = "";
+            // 刷新数据, as onError does, so the login screen does not keep waiting
+            EventBus.getDefault().post(new AccountEvent(1));
+            binding = false;
+            return;
         }
 
         // 标记过流程
