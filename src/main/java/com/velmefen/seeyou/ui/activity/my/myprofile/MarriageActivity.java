@@ -141,6 +141,7 @@ public class MarriageActivity extends PeriodBaseActivity {
         if (finishCallback != null) {
             finishCallback.onNitifation(isMerried);
         }
+        finishCallback = null;
         finish();
     }
 }
