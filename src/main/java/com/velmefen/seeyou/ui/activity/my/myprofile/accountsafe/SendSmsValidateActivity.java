@@ -695,6 +695,10 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		super.onDestroy();
 	}
 
