@@ -155,13 +155,11 @@ public class MyCityActivity extends PeriodBaseActivity implements MySideBar.OnTo
                 // adapter.
                 MyCityController.getInstance(activity).cities.clear();
                 MyCityController.getInstance(activity).cities.addAll(models);
-                if (models.size() > 0) {
-                    if (adapter == null) {
-                        adapter = new MyCityAdapter(activity, MyCityController.getInstance(activity).cities);
-                        listView.setAdapter(adapter);
-                    } else {
-                        adapter.notifyDataSetChanged();
-                    }
+                if (adapter == null && models.size() > 0) {
+                    adapter = new MyCityAdapter(activity, MyCityController.getInstance(activity).cities);
+                    listView.setAdapter(adapter);
+                } else if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -203,8 +201,7 @@ public class MyCityActivity extends PeriodBaseActivity implements MySideBar.OnTo
             // Whitespace-only text counts as empty. Setting searching to false also makes searches
             // still in flight be ignored when they finish.
             if (s.toString().trim().length() == 0) {
-                requestCount = 0;
-                lastAppliedRequest = 0;
+                lastAppliedRequest = requestCount;
                 searching = false;
                 emptyView.setVisibility(View.GONE);
                 sideBar.setVisibility(View.VISIBLE);
@@ -269,13 +266,12 @@ public class MyCityActivity extends PeriodBaseActivity implements MySideBar.OnTo
         // same list, so notifyDataSetChanged is enough.
         adapter = new MyCityAdapter(activity, MyCityController.getInstance(activity).searchResults);
         listView.setAdapter(adapter);
+        final int id = ++requestCount;
         ThreadUtil.addTaskForIoMsg(activity, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                requestCount++;
                 // The number travels with the result so onFinish can compare it with
                 // lastAppliedRequest.
-                int id = requestCount;
                 HashMap<String, Object> requestMap = new HashMap<>();
                 requestMap.put("id", id);
                 // Upper-cased to match the upper-case pinyin and initials, such as "CHANGSHA".
