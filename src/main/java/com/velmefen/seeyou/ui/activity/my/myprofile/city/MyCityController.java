@@ -55,7 +55,7 @@ public class MyCityController {
 		List<MyCityModel> models = readCache();
 		if (models.size() <= 0) {
 			String json = "";
-			InputStream in;
+			InputStream in = null;
 			try {
 				in = appContext.getResources().getAssets().open("2.json");
 				int size = in.available();
@@ -113,6 +113,14 @@ public class MyCityController {
 				writeCache(models);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return models;
