@@ -146,6 +146,7 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
 
                         @Override
                         public void onFailure(HttpResult result) {
+                            ToastUtils.showToast(context, "更换失败");
                         }
 
                         @Override
