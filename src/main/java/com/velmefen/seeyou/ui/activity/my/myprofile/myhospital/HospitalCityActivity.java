@@ -29,6 +29,7 @@ public class HospitalCityActivity extends PeriodBaseActivity implements View.OnC
     public static OnActivityListener mActivityListner;
 
     public static void enterActivity(Context context, int id) {
+        mActivityListner = null;
         Intent intent = new Intent(context, HospitalCityActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);
