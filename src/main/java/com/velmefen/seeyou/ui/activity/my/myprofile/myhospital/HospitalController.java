@@ -38,8 +38,7 @@ public class HospitalController {
     private String readJsonAssets(Context context) {
         // An empty string from a failed read is retried on the next call.
         if (StringUtils.isEmpty(jsonCache)) {
-            try {
-                InputStream in = context.getResources().getAssets().open("provience_city_hospital.json");
+            try (InputStream in = context.getResources().getAssets().open("provience_city_hospital.json")) {
                 // Read the entire asset into a local byte buffer.
                 byte[] buffer = new byte[in.available()];
                 in.read(buffer);
