@@ -57,6 +57,7 @@ public class HospitalProvinceActivity extends PeriodBaseActivity implements View
         super.onDestroy();
         if (null != mActivityListner) {
             mActivityListner.onActivityFinish();
+            mActivityListner = null;
         }
     }
 
