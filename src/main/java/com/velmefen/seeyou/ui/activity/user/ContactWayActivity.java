@@ -181,7 +181,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
 			@Override
 			public void onAddressConfirmed(boolean confirm, int shengId, int shiId, int quId, String strShengName, String strShiName, String strQuName) {
 				// Only a confirmed choice changes the ids; cancelling puts back the region text
-				// from the last load, even if an earlier confirm had already changed the ids.
+				// for the ids currently held.
 				if(confirm){
 					LogUtils.debug(TAG, "-->shengId:"+shengId+"-->shiId:"+shiId+"-->quId:"+quId);
 					provinceId = shengId;
@@ -191,7 +191,8 @@ public class ContactWayActivity extends PeriodBaseActivity {
 					String region = strShengName+strShiName+strQuName;
 					setFieldText(regionText, region);
 				}else{
-					setFieldText(regionText, originalRegion);
+					AddressController addressController = AddressController.getInstance();
+					setFieldText(regionText, addressController.getRegionName(provinceId)+ addressController.getRegionName(cityId)+ addressController.getRegionName(areaId));
 				}
 			}
 
