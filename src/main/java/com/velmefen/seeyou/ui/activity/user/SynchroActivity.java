@@ -278,6 +278,7 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
     private void startSync() {
         LogUtils.log(TAG, "开始执行同步~~");
         beginSyncTask();
+        progressHandler.removeCallbacksAndMessages(null);
         // The first progress tick is message 0, so the bar starts empty and counts up from there.
         progressHandler.sendEmptyMessageDelayed(0, 100);
     }
@@ -311,6 +312,10 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
                     // of 5, and onSyncSuccess runs once the ticks pass MAX_PROGRESS.
                     delayTime = FINISH_DELAY;
                     progressStep = 5;
+                    if (progress >= MAX_PROGRESS) {
+                        progressHandler.removeCallbacksAndMessages(null);
+                        progressHandler.sendEmptyMessage(MAX_PROGRESS + 1);
+                    }
                 }
 
                 @Override
@@ -386,7 +391,7 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
         rotateAnimation.setDuration(rotateDuration);
         // Spins until cleared by failure, success or the end of the progress ticks.
         rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
-        rotateAnimation.setRepeatMode(RotateAnimation.INFINITE);
+        rotateAnimation.setRepeatMode(RotateAnimation.RESTART);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         return rotateAnimation;
     }
@@ -566,6 +571,7 @@ public class SynchroActivity extends PeriodBaseActivity implements ExtendOperati
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeCallbacksAndMessages(null);
         // Drops the static reference to the caller's listener.
         syncListener = null;
         // Matches the register call in initViews, so this screen receives no more extend
