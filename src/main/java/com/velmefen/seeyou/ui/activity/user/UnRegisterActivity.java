@@ -604,7 +604,7 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 			}
 
 			String content = editContent.getText().toString();
-			int tagid = tagModels.get(selectedTagIndex).id;
+			int tagid = selectedTagIndex < tagModels.size() ? tagModels.get(selectedTagIndex).id : -1;
 			// The tag id sent is always -1. The feedback type is 1 for the isYouzijie variant and
 			// 0 otherwise.
 			sendTask = new SendTask(content, -1,
@@ -749,11 +749,13 @@ public class UnRegisterActivity extends PeriodBaseActivity implements
 						PhoneProgressDialog.dismiss(UnRegisterActivity.this);
 					}
 
-					// A server message is read, but the generic toast is shown only when that
-					// message is empty.
+					// The server's message is shown, or the generic toast when that message is
+					// empty.
 					String msg = result == null ? "" : result.getErrorMessage();
 					if (StringUtils.isNull(msg)) {
 						ToastUtils.showToast(getApplicationContext(), "反馈失败");
+					} else {
+						ToastUtils.showToast(getApplicationContext(), msg);
 					}
 					if (progressDialog != null) {
 						PhoneProgressDialog.dismiss(UnRegisterActivity.this);
