@@ -194,17 +194,21 @@ public class UserPhotoManager extends UserBaseManager {
                         HttpResult result = (HttpResult)taskResult;
                         LogUtils.c("获取图片信息返回码："+result.getStatusCode());
 
-                        // A 200 means the photo changed. The new ETag is saved when headers exist,
-                        // and the photo is downloaded either way. A 304 keeps the local copy, and
-                        // other codes are ignored.
+                        // A 200 means the photo changed. The photo is downloaded either way, and
+                        // the new ETag is saved once the download finishes, when headers exist.
+                        // A 304 keeps the local copy, and other codes are ignored.
                         if (result.getStatusCode() == 200) {
-                            Cache.Entry entry = result.getEntry();
-                            if (entry != null && entry.responseHeaders != null && entry.responseHeaders.size() > 0) {
-                                String etag = entry.responseHeaders.get("ETag");
-                                LogUtils.c(TAG, "获取图片Etag为："+etag);
-                                saveEtag(appContext, etag);
-                            }
-                            downloadUserPhoto(appContext);
+                            final Cache.Entry entry = result.getEntry();
+                            downloadAvatar(appContext, getRemotePhotoUrl(appContext), new Callback() {
+                                @Override
+                                public void onDownloaded(File f) {
+                                    if (entry != null && entry.responseHeaders != null && entry.responseHeaders.size() > 0) {
+                                        String etag = entry.responseHeaders.get("ETag");
+                                        LogUtils.c(TAG, "获取图片Etag为："+etag);
+                                        saveEtag(appContext, etag);
+                                    }
+                                }
+                            });
                         } else if (result.getStatusCode() == 304) {
                             LogUtils.c(TAG, "图片没有更新，不用处理");
                         }
