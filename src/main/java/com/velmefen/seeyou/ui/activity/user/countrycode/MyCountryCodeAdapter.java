@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.user.countrycode;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -94,6 +95,8 @@ public class MyCountryCodeAdapter extends BaseAdapter {
 			if (position == models.size() - 1) {
 				SkinManager.getInstance().setDrawable(holder.rootView, R.drawable.apk_all_spread_kuang_bottom_selector);
 				holder.dividerView.setVisibility(View.GONE);
+			} else {
+				holder.rootView.setBackgroundDrawable(holder.rootBackground);
 			}
 		}
 
@@ -106,9 +109,11 @@ public class MyCountryCodeAdapter extends BaseAdapter {
 		private TextView tagView;
 		private TextView titleView;
 		private View dividerView;
+		private Drawable rootBackground;
 
 		public void bindViews(View view) {
 			rootView = (RelativeLayout) view.findViewById(R.id.rl_city);
+			rootBackground = rootView.getBackground();
 			codeView = (TextView) view.findViewById(R.id.tv_city_code);
 			tagView = (TextView) view.findViewById(R.id.tv_city_tag);
 			titleView = (TextView) view.findViewById(R.id.tv_city_title);
