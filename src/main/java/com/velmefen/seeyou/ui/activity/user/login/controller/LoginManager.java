@@ -64,7 +64,7 @@ public class LoginManager extends AccountHttpManager {
 				paramString = buildQueryString(params);
 			}
 			// Non-empty params leave a trailing "&", so the common parameters, added without a
-			// separator for other hosts, join as further pairs.
+			// further separator for other hosts, join as further pairs.
 			baseUrl = url + (paramString == null ? "" : "?" + paramString + "&");
 			baseUrl = baseUrl + buildExtraParams(appContext, baseUrl);
 			baseUrl = baseUrl.replaceAll(" ", "%20");
@@ -75,8 +75,8 @@ public class LoginManager extends AccountHttpManager {
 	}
 
 	/**
-	 * Returns the common parameters; only the two listed API hosts and wxApiBase get a leading "?"
-	 * or "&". Any exception yields "".
+	 * Returns the common parameters with a leading "?" or "&"; for other hosts none is added when
+	 * the url already ends with one. Any exception yields "".
 	 */
 	private String buildExtraParams(Context mContext, String url) {
 		String suffix = "";
@@ -120,8 +120,8 @@ public class LoginManager extends AccountHttpManager {
 				return suffix;
 			}
 
-			// 其他地址直接拼接公共参数，不加分隔符
-			suffix = v;
+			// 其他地址：url已以"?"或"&"结尾时直接拼接，否则加分隔符
+			suffix = url.endsWith("?") || url.endsWith("&") ? v : (url.contains("?") ? "&" : "?") + v;
 		} catch (Exception e) {
 		}
 
