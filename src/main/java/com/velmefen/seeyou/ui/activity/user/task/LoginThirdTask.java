@@ -41,6 +41,8 @@ public class LoginThirdTask extends AsyncTaskParallel {
     private boolean isLoggedIn;
     Context appContext;
     Token token;
+    /** 是否为使用服务端时间的重试*/
+    private boolean isRetry;
     public LoginThirdTask(Activity activity) {
         this.activity = activity;
         this.appContext = activity.getApplicationContext();
@@ -108,14 +110,19 @@ public class LoginThirdTask extends AsyncTaskParallel {
                         finishLogin(authToken, task);
                     }
 
-                } else if (AccountManager.isErrorCode(result, 11001105)) {// 使用服务端返回的时间重新登录
+                } else if (!isRetry && AccountManager.isErrorCode(result, 11001105)) {// 使用服务端返回的时间重新登录
                     String dataString = AccountManager.getResultData(result);
                     if (!StringUtils.isEmpty(dataString)) {
                         JSONObject jsonObject = new JSONObject(dataString);
                         String time = jsonObject.optString("time");
                         long serverTimeStamp = StringUtils.toLong(time);
                         // 当前任务仍在执行，不能再次执行，需新建任务
-                        new LoginThirdTask(activity).executeParallel(token, Long.valueOf(serverTimeStamp));
+                        LoginThirdTask retryTask = new LoginThirdTask(activity);
+                        retryTask.isRetry = true;
+                        retryTask.executeParallel(token, Long.valueOf(serverTimeStamp));
+                    } else {
+                        ToastUtils.showToast(appContext, AccountHttpManager.getErrorMessage(result));
+                        EventBus.getDefault().post(new AccountEvent(1));
                     }
                 }else { //登录失败
                     String errorMsg = AccountHttpManager.getErrorMessage(result);
