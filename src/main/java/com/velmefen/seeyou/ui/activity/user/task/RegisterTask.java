@@ -27,6 +27,8 @@ public class RegisterTask extends LoginTaskBase {
 	private String verifyCode;
 	private String countryCode;
 	private int registerType;
+	/** 是否为使用服务端时间的重试*/
+	private boolean isRetry;
 
 	public RegisterTask(Activity activity) {
 		super(activity);
@@ -72,7 +74,7 @@ public class RegisterTask extends LoginTaskBase {
 				ctl.onLoginSuccess(hasLogin, true, appContext, verifyInfo);
 				ctl.syncAccountState(appContext, accountState, accountLevel);
 				activity.finish();
-			}  else if (AccountManager.hasErrorCode(httpResult, 11001105)) {// 用服务端返回的时间重新生成参数并再次注册
+			}  else if (!isRetry && AccountManager.hasErrorCode(httpResult, 11001105)) {// 用服务端返回的时间重新生成参数并再次注册
 
 				String messageParam = AccountManager.getMessageParam(httpResult);
 				if(!StringUtils.isEmpty(messageParam)){
@@ -92,9 +94,12 @@ public class RegisterTask extends LoginTaskBase {
 							verifyCode, 
 							countryCode,
 							this.registerType);
-					// The retry calls doRequest directly, so it skips onPreExecute and
-					// handleResult and its result is dropped.
-					registerTask.doRequest();
+					// The retry runs as its own task, so it goes through onPreExecute and
+					// handleResult like the first request.
+					registerTask.isRetry = true;
+					registerTask.executeParallel(new String[0]);
+				}else {
+					ToastUtils.show(appContext, AccountHttpManager.getErrorMessage(httpResult));
 				}
 
 			}else {
