@@ -101,9 +101,9 @@ public class RequestBindVerifyCodeTask extends LoginTaskBase {
 						task.phone = phone;
 						task.bindType = bindType;
 						task.extraCode = extraCode;
-						// The retry calls doRequest directly, so its result is never handled and
-						// no event is posted.
-						task.doRequest(md);			
+						// The retry runs as a task of its own, so its result is handled the
+						// same way.
+						task.executeParallel(new String[]{md});
 					}
                 });
 
