@@ -69,8 +69,8 @@ public class RequestVerifyCodeTask extends LoginTaskBase {
             try {
                 if (AccountHttpManager.isSuccess(httpResult)) {
                     String msg = AccountHttpManager.getData(httpResult);
-                    // A null or malformed data string throws here and is caught below, so the
-                    // listener is not called.
+                    // A null or malformed data string throws here and is caught below, where the
+                    // listener's onError is called.
                     JSONObject json = new JSONObject(msg);
                     int time = json.optInt("time");
                     // Passes the time as an Integer; the retry listener casts it back.
@@ -101,9 +101,9 @@ public class RequestVerifyCodeTask extends LoginTaskBase {
                                 }
 
                             });
-                            // The retry calls doRequest directly, so handleResult never runs and
-                            // the new listener is never invoked.
-                            task.doRequest(md);
+                            // The retry runs the task in the background, so handleResult runs and
+                            // the new listener is invoked.
+                            task.executeParallel(new String[]{md});
                         }
 
                     });
@@ -113,6 +113,7 @@ public class RequestVerifyCodeTask extends LoginTaskBase {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError("请求验证码失败");
             }
         }
 
