@@ -211,6 +211,8 @@ public class TestVersionController {
             if (v2S.length >= (i + 1)) {
                 if (Integer.parseInt(v2S[i]) > Integer.parseInt(v1S[i])) {
                     return true;
+                } else if (Integer.parseInt(v2S[i]) < Integer.parseInt(v1S[i])) {
+                    return false;
                 }
             }
         }
