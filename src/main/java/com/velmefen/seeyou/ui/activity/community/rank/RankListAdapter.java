@@ -151,12 +151,11 @@ public class RankListAdapter extends BaseAdapter {
                         DeviceUtils.a(activity.getApplicationContext(), 50f),R.color.ranking_five);
             }
 
-            // The hat icon is hidden here and shown again further down before its image loads, so
-            // it always ends up visible.
+            // The hat icon is hidden here and shown again further down only when a rank icon is
+            // given.
             viewHolder.rankHatImage.setVisibility(View.GONE);
-            // The null check is on the small avatar, but the URL loaded is the medium one.
             // user_avatar must be non-null; RankModel sets it by default.
-            if (rankModel.user_avatar.small != null) {
+            if (rankModel.user_avatar.medium != null) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
                 imageLoadParams.a = R.drawable.apk_mine_photo;
                 imageLoadParams.b = R.drawable.apk_mine_photo;
@@ -191,7 +190,7 @@ public class RankListAdapter extends BaseAdapter {
             }
 
             // 称号图标
-            viewHolder.rankHatImage.setVisibility(View.VISIBLE);
+            viewHolder.rankHatImage.setVisibility(rankModel.rank_icon != null ? View.VISIBLE : View.GONE);
             ImageLoadParams imageLoadParams = new ImageLoadParams();
             imageLoadParams.a = R.drawable.apk_mine_photo;
             imageLoadParams.b = R.drawable.apk_mine_photo;
@@ -200,8 +199,11 @@ public class RankListAdapter extends BaseAdapter {
             imageLoadParams.o = true;
             imageLoadParams.f = DeviceUtils.a(activity, 27.0F);
             imageLoadParams.g = DeviceUtils.a(activity, 27.0F);
-            // rank_icon must not be null. All backslashes are removed from it before loading.
-            ImageLoader.b().a(activity.getApplicationContext(), viewHolder.rankHatImage, rankModel.rank_icon.replaceAll("\\\\", ""), imageLoadParams, null);
+            // All backslashes are removed from rank_icon before loading; a row without one keeps
+            // the hat hidden.
+            if (rankModel.rank_icon != null) {
+                ImageLoader.b().a(activity.getApplicationContext(), viewHolder.rankHatImage, rankModel.rank_icon.replaceAll("\\\\", ""), imageLoadParams, null);
+            }
 
             //上升和下降的图标
             if (rankModel.ranking_change >= 1) {
