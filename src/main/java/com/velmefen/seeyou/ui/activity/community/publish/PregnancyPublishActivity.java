@@ -782,7 +782,9 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
             // 10000 means all pictures uploaded and 10001 means one failed; a single failure stops
             // the send, but other uploads may still be running.
             if (msg.what == 10000) {
-                if (null != sendTask) {
+                // Uploads of a send cancelled from the dialog may still finish; the current task
+                // is executed only once.
+                if (null != sendTask && sendTask.getStatus() == AsyncTask.Status.PENDING) {
                     sendTask.execute();
                 }
             } else {
