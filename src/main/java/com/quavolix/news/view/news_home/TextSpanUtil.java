@@ -59,7 +59,7 @@ public class TextSpanUtil {
         } else {
             String descBuilder = null;
             int iconCount = builders.length;
-            descBuilder = StringUtils.padString("1", iconCount, '1'); // 构造空位
+            descBuilder = StringUtils.padString("", iconCount, '1'); // 构造空位
 
             int orgTextLength = text.length();
             final StringBuffer appenedText = new StringBuffer();
