@@ -701,7 +701,8 @@ public class CommunityFeedPresenter implements IPresenter {
     /**
      * 缓存列表数据
      */
-    public void cacheFeedListAsync(final List<CommunityFeedModel> feeds) {
+    public void cacheFeedListAsync(List<CommunityFeedModel> feedList) {
+        final List<CommunityFeedModel> feeds = new ArrayList<>(feedList);
         TaskManager.getInstance().submit("community-feed-save-feed-to-cache", new HttpRunnable() {
             @Override
             public void run() {
