@@ -159,6 +159,38 @@ public class CircleSearchJoinTest {
         assertTrue("the search's back leaves it", search.isFinishing());
     }
 
+    @Test
+    public void aFailedNewSearchLeavesTheEarlierResultsShown() throws Exception {
+        Activity screen = StartApp.startFromLauncher();
+        View tab = CommunityTabTest.openTab(screen, "孕20周，第一次感到胎动");
+        tab.findViewById(com.velmefen.seeyou.p_community.R.id.ll_search).performClick();
+        Activity search = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.search.SearchCircleOverAllActivity");
+        ((EditText) search.findViewById(com.velmefen.seeyou.p_community.R.id.editSearch)).setText("待产");
+        search.findViewById(com.velmefen.seeyou.p_community.R.id.btnSearch).performClick();
+        Activity results = CommunityTabTest.follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
+        View found = results.getWindow().getDecorView();
+        StartApp.idleUntil(() -> holding(found, "待产包里最有用的三样东西") != null);
+        assertNotNull("the topic found", holding(found, "待产包里最有用的三样东西"));
+
+        // the server fails the next search: the page leaves its loading state and shows the results it had
+        final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        StartApp.server.createContext("/search", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            ((EditText) results.findViewById(com.velmefen.seeyou.p_community.R.id.editSearch)).setText("孕期");
+            OnScreen.tap(found, "搜索");
+            StartApp.idleUntil(() -> asked.contains("/search") && holding(found, "待产包里最有用的三样东西") != null);
+            assertTrue("the search was asked: " + asked, asked.contains("/search"));
+            assertFalse("no loading over the page", results.findViewById(com.velmefen.seeyou.p_community.R.id.loadingView).isShown());
+            assertNotNull("the earlier topic still shows", holding(found, "待产包里最有用的三样东西"));
+        } finally {
+            StartApp.server.removeContext("/search");
+        }
+    }
+
     /** A finger drawn slowly up the list, from its first row. */
     private static void dragUp(ListView list) {
         View row = list.getChildAt(0);
