@@ -84,6 +84,20 @@ public class TopicDetailControllerTest {
     }
 
     @Test
+    public void aCommentsPageTellsItsTopicWasDeleted() throws Exception {
+        server.answer("GET /topic-comment-detail", 200, "{\"code\":11404,\"message\":\"gone\"}");
+        EventTrap<TopicDeletedEvent> deleted = new EventTrap<>(TopicDeletedEvent.class);
+        try {
+            // as the comment's page asks (TopicCommentDetailActivity): its topic 88, the comment 5 it shows
+            controller.loadTopicCommentDetail(88, 5, 0, false, 4L);
+            assertEquals("the deleted one is the comment's topic", 88, deleted.next().topicId);
+            assertEquals("88", SeeyouTestEnv.query(server.sentTo("GET /topic-comment-detail").get(0)).get("topic_id"));
+        } finally {
+            deleted.close();
+        }
+    }
+
+    @Test
     public void moreCommentsAfterTheLastFloorShown() throws Exception {
         server.answer("GET /topic-detail", 200, "{\"code\":0,\"data\":{\"total_review\":25,\"total_floor\":26,\"is_more\":true,"
                 + "\"reviews\":[{\"id\":21,\"floor_no\":22,\"content\":\"Same here\"}]}}");
