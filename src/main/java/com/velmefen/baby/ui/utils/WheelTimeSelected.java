@@ -171,8 +171,9 @@ public class WheelTimeSelected{
 		if(selectedYear == endYear && selectedMonth == endMonth){
 			// The end day is normalised, so an end day past the month's length rolls over instead
 			// of overflowing the array.
-			daySize = getLenientDayOfMonth(endYear, endMonth, endDay);
-			dayBegin = 1;
+			dayBegin = (selectedYear == startYear && selectedMonth == startMonth)
+					? getLenientDayOfMonth(startYear, startMonth, startDay) : 1;
+			daySize = getLenientDayOfMonth(endYear, endMonth, endDay) - dayBegin + 1;
 		}else if(selectedYear == startYear && selectedMonth == startMonth){
 			daySize = lastDayOfMonth - getLenientDayOfMonth(startYear, startMonth, startDay) + 1;
 			dayBegin = getLenientDayOfMonth(startYear, startMonth, startDay);
