@@ -17,10 +17,9 @@ import java.util.Calendar;
  */
 public abstract class BabyDateDialog extends BaseBottomDialog {
 	/**
-	 * Static, so a baseYear passed to one dialog stays in effect for every later instance that
-	 * does not pass its own.
+	 * Per instance, so each dialog uses the baseYear it was given, or 1900 when none is passed.
 	 */
-	private static int baseYear = 1900;
+	private int baseYear = 1900;
 	/**
 	 * The value arrays and their labels are static and rebuilt on every wheel refresh, so two open
 	 * dialogs would overwrite each other's data.
@@ -265,10 +264,11 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
         }
 
         monthWheel.setAdapter(monthLabels);
-        // If selectedMonth no longer fits the shorter list, the wheel shows the middle month while
-        // selectedMonth keeps the old value.
+        // If selectedMonth no longer fits the shorter list, the wheel shows the middle month and
+        // selectedMonth follows it.
         int idx = indexOf(selectedMonth, months);
         monthWheel.setCurrentItem(idx);
+        selectedMonth = months[idx];
 
         monthWheel.a(new WheelView.OnWheelChangedListener() {
 
@@ -330,6 +330,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
 
         int idx = indexOf(selectedDay, days);
         dayWheel.setCurrentItem(idx);
+        selectedDay = days[idx];
 
         // Each refresh adds another change listener to the same wheel; they all write the same
         // field.
