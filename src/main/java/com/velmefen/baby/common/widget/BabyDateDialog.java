@@ -281,6 +281,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
 		monthWheel.setAdapter(monthLabels);
 		int index = indexOf(selectedMonth, months);
 		monthWheel.setCurrentItem(index);
+		selectedMonth = months[index];
 		monthWheel
 				.addChangingListener(new WheelView.OnWheelChangedListener() {
 					@Override
@@ -343,6 +344,7 @@ public abstract class BabyDateDialog extends BaseBottomDialog {
 		dayWheel.setAdapter(dayLabels);
 		int index = indexOf(selectedDay, days);
 		dayWheel.setCurrentItem(index);
+		selectedDay = days[index];
 		dayWheel
 				.addChangingListener(new WheelView.OnWheelChangedListener() {
 					@Override
