@@ -505,10 +505,10 @@ public class VideoCropPlayManager {
                 public void run() {
                     int h = activity.getResources().getDisplayMetrics().heightPixels;
                     int w = activity.getResources().getDisplayMetrics().widthPixels;
-                    // A rotation of exactly 90 keeps the view's stored height/width order. Any
+                    // A rotation of 90 or 270 keeps the view's stored height/width order. Any
                     // other value, including 0, takes the opposite pairing.
-                    final int videoHeight = videoRotation == 90 ? videoView.mVideoHeight : videoView.mVideoWidth;
-                    final int videoWidth = videoRotation == 90 ? videoView.mVideoWidth : videoView.mVideoHeight;
+                    final int videoHeight = videoRotation == 90 || videoRotation == 270 ? videoView.mVideoHeight : videoView.mVideoWidth;
+                    final int videoWidth = videoRotation == 90 || videoRotation == 270 ? videoView.mVideoWidth : videoView.mVideoHeight;
                     if (fillScreen) {
                         // In fill mode, a video whose height/width ratio is at least the screen's
                         // w/h gets its width pinned to the shorter screen side. Otherwise the
