@@ -48,8 +48,13 @@ public class CountryCodeController {
 		if (countryCodes.size() <= 0) {
 			try {
 				InputStream ins = appContext.getResources().getAssets().open("country_code.json");
-				byte[] buffer = new byte[ins.available()];
-				ins.read(buffer);
+				byte[] buffer;
+				try {
+					buffer = new byte[ins.available()];
+					ins.read(buffer);
+				} finally {
+					ins.close();
+				}
 				String json = new String(buffer, "utf-8");
 				JSONObject objectAll = new JSONObject(json);
 				Iterator<String> it = objectAll.keys();
