@@ -258,9 +258,8 @@ public class RetrieveByNicknameActivity extends PeriodBaseActivity implements
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Uses the text captured before the change, so the button state reflects the previous
-        // contents: typing the first character leaves it disabled.
-        String account = temp + "";
+        // Uses the text after the change, so the button state reflects the current contents.
+        String account = s + "";
         if (account != null && account.length() > 0) {
             btn_search.setClickable(true);
             btn_search.setBackgroundResource(R.drawable.btn_red_selector);
