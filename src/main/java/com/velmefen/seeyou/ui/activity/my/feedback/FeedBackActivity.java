@@ -855,13 +855,14 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                         PhoneProgressDialog.dismissDialog(FeedBackActivity.this);
                     }
 
-                    // A toast is shown only when the server gives no error message; a non-empty
-                    // message is not displayed.
+                    // The server's error message is shown, or the generic toast when it gives none.
                     String msg = result != null ? result.getErrorMessage() : "";
                     if (StringUtils.isEmpty(msg)) {
                         ToastUtils.show(
                             getApplicationContext(),
                             "反馈失败");
+                    } else {
+                        ToastUtils.show(getApplicationContext(), msg);
                     }
                     if (progressDialog != null) {
                         PhoneProgressDialog.dismissDialog(FeedBackActivity.this);
