@@ -176,7 +176,9 @@ public class ContactWayActivity extends PregnancyActivity {
                     // unsaved until the post succeeds.
                     contactWayController.saveUserInfo(userInfo);
                 } else {
-                    mTvShengshiqu.setText(areaText);
+                    mTvShengshiqu.setText(contactWayController.getAddressName(provinceId)
+                            + contactWayController.getAddressName(cityId)
+                            + contactWayController.getAddressName(zoneId));
                 }
 
             }
