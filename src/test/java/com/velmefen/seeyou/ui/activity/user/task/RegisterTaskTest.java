@@ -2,9 +2,14 @@ package com.velmefen.seeyou.ui.activity.user.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velmefen.seeyou.SeeyouTestEnv;
 import com.velmefen.seeyou.SeeyouTestEnv.LocalServer;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.velmefen.seeyou.ui.activity.user.register.RegisterPhoneCodeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Registering by phone as the code page does: a new account and a refusal. */
+/**
+ * Registering by phone as the code page does: a new account, a refusal, and a phone clock the
+ * server refuses; and the code asked for by the phone page after an image code.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.oblatia.framework.ui.base.TestApplication.class)
 public class RegisterTaskTest {
@@ -87,5 +97,40 @@ public class RegisterTaskTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, account.getUserId());
         assertEquals(1, server.sentTo("POST /v2/logins").size());
+    }
+
+    @Test
+    public void aRefusedClockIsTriedOnceMoreWithTheServersTime() throws Exception {
+        server.answer("POST /v2/logins", 400, "{\"code\":11001105,\"message\":\"Clock off\","
+                + "\"data\":{\"time\":\"1700000000\"}}");
+        register();
+        SeeyouTestEnv.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        // the retry with the server's time is answered like the first request: its refusal shows
+        assertEquals("Clock off", toast());
+        assertEquals(2, server.sentTo("POST /v2/logins").size());
+        assertEquals(0, account.getUserId());
+    }
+
+    @Test
+    public void anImageCodeTheServerAsksForGetsTheCodeAndOpensTheCodePage() throws Exception {
+        server.answer("POST /v2/logins", 400, "{\"code\":11000110,\"message\":\"Image code needed\"}");
+        server.answer("GET /v2/image", 200, "{\"guid\":\"g-1\",\"image\":\"\"}");
+        server.answer("POST /v2/image", 200, "{\"data\":\"md-1\"}");
+        // as the phone page asks for a registration code (RegisterPhoneActivity)
+        RequestVerifyCodeTask task = new RequestVerifyCodeTask(activity);
+        task.setRequestParams(2, "13800000000", 86);
+        task.executeParallel(new String[]{""});
+        SeeyouTestEnv.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        // she types the image's code; the server now sends the SMS code
+        server.answer("POST /v2/logins", 200, "{\"time\":60}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).setText("ab12");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SeeyouTestEnv.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(RegisterPhoneCodeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, server.sentTo("POST /v2/logins").size());
     }
 }
