@@ -101,6 +101,7 @@ public class NewestFragment extends HotTopicContentFragment {
     @Override
     public void reloadData() {
         topics.clear();
+        adapter.notifyDataSetChanged();
         pageNumber = 1;
         if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
             showLoadingState(LoadingState.LOADING_NEW_DATA);
@@ -131,6 +132,7 @@ public class NewestFragment extends HotTopicContentFragment {
     @Override
     public void loadData() {
         topics.clear();
+        adapter.notifyDataSetChanged();
         pageNumber = 1;
         if (NetWorkStatusUtils.isNetworkAvailable(activity)) {
             showLoadingState(LoadingState.LOADING_NEW_DATA);
