@@ -60,8 +60,9 @@ public class HotTopicAdapter extends FragmentStatePagerAdapter {
             // between position 0 and the rest.
             fragment = HotTopicContentFragment.createFragment(1);
 
-            // model.subject and model.subject.post must be non-null here, or page creation throws.
-            bundle.putInt("style", model.subject.post.style);
+            // model.subject must be non-null here, or page creation throws. Without a post the
+            // style is 0.
+            bundle.putInt("style", model.subject.post == null ? 0 : model.subject.post.style);
             bundle.putInt("id", model.subject.id);
             bundle.putString("title", model.subject.title);
             bundle.putInt("enterFromFirstPage", enterFromFirstPage);
@@ -69,7 +70,7 @@ public class HotTopicAdapter extends FragmentStatePagerAdapter {
         } else {
             fragment = HotTopicContentFragment.createFragment(0);
 
-            bundle.putInt("style", model.subject.post.style);
+            bundle.putInt("style", model.subject.post == null ? 0 : model.subject.post.style);
             bundle.putInt("id", model.subject.id);
             bundle.putString("title", model.subject.title);
             bundle.putInt("enterFromFirstPage", enterFromFirstPage);
