@@ -339,6 +339,35 @@ public class CommunityTabTest {
     }
 
     @Test
+    public void aTopicSubjectWithoutAPublishEntryOpens() throws Exception {
+        // the server answers the subject 孕期好物, with its ranking card, and with no post object (it takes no publishing)
+        Interceptor subject = chain -> {
+            if (!"/hot-topic-list".equals(chain.request().url().encodedPath())) {
+                return chain.proceed(chain.request());
+            }
+            String body = "{\"code\":0,\"message\":\"\",\"data\":{\"subject\":{\"id\":7,\"title\":\"孕期好物\","
+                    + "\"introduction\":\"妈妈们都在用的好物\",\"description\":\"12人参与\","
+                    + "\"card\":{\"left_text\":\"好物榜\",\"right_text\":\"去看看\",\"redirect_url\":\"\"}},\"topic_list\":[],\"next_page\":false}}";
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), body)).build();
+        };
+        HttpHelper.addInterceptor(subject);
+        try {
+            Activity screen = StartApp.startFromLauncher();
+            QuavolixDilutions.getInstance().navigate("oblatia", "circles/topic/subject", "{\"subjectID\":\"7\"}");
+            Activity page = follow(screen, "com.velmefen.seeyou.ui.activity.community.hottopic.HotTopicActivity");
+            // its page shows the subject and its topic list, and stays open after its header is sized
+            StartApp.idleUntil(() -> OnScreen.find(page.getWindow().getDecorView(), "妈妈们都在用的好物") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertNotNull(OnScreen.find(page.getWindow().getDecorView(), "妈妈们都在用的好物"));
+            assertTrue("the page stays open", !page.isFinishing());
+            assertNotNull("its topic list is there", page.findViewById(R.id.news_home_listview));
+        } finally {
+            HttpHelper.removeInterceptor(subject);
+        }
+    }
+
+    @Test
     public void friendSearchKeepsTheWordInItsHistory() throws Exception {
         Activity screen = StartApp.startFromLauncher();
         QuavolixDilutions.getInstance().navigate("oblatia", "addfriend", "{}");
