@@ -11,7 +11,7 @@ public fun <T> lazy(initializer: () -> T): Lazy<T> = SynchronizedLazyImpl(initia
 /**
  * Creates a new instance of the [Lazy] that is already initialized with the specified [value].
  */
-public fun <T> a(value: T): Lazy<T> = InitializedLazyImpl(value)
+public fun <T> lazyOf(value: T): Lazy<T> = InitializedLazyImpl(value)
 
 /**
  * Creates a new instance of the [Lazy] with the synchronization mode specified by [mode] and the initialization function [initializer].
