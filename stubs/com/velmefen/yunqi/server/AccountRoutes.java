@@ -118,7 +118,7 @@ class AccountRoutes implements Backend.Routes {
             user.putAll(hospital(backend, request.json()));
             BabyRoutes.describe(backend, user.getIntValue("id"), request.json(), "/me".equals(request.path));
             // without her hospital's name: the program shows a hospital in this answer as a notice
-            JSONObject answer = (JSONObject) user.clone();
+            JSONObject answer = user.clone();
             answer.remove("hospital");
             return Reply.json(answer);
         }
@@ -302,7 +302,7 @@ class AccountRoutes implements Backend.Routes {
         if (device != null && !entry.getJSONArray("devices").contains(device)) {
             entry.getJSONArray("devices").add(device);
         }
-        JSONObject user = (JSONObject) entry.getJSONObject("user").clone();
+        JSONObject user = entry.getJSONObject("user").clone();
         user.put("phone_number", account);
         if (body.containsKey("nation_code")) {
             entry.put("nation_code", body.getString("nation_code"));

@@ -166,7 +166,7 @@ class BabyRoutes implements Backend.Routes {
             JSONObject relation = (JSONObject) relative;
             JSONObject baby = babyOf(backend, relation.getString("baby_id"));
             if (relation.getIntValue("user_id") == user.getIntValue("id") && baby != null) {
-                JSONObject shown = (JSONObject) baby.clone();
+                JSONObject shown = baby.clone();
                 for (String field : new String[]{"identity_id", "identity_name", "upload_privilege"}) {
                     shown.put(field, relation.get(field));
                 }
@@ -213,7 +213,7 @@ class BabyRoutes implements Backend.Routes {
 
     /** A new baby of the data's new_baby, kept as the user's own. */
     private static JSONObject newBaby(Backend backend, int userId) {
-        JSONObject baby = (JSONObject) baby(backend).getJSONObject("new_baby").clone();
+        JSONObject baby = baby(backend).getJSONObject("new_baby").clone();
         baby.put("id", nextId(backend));
         baby.put("baby_sn", "sn" + baby.getString("id"));
         baby.put("user_id", userId);
@@ -516,7 +516,7 @@ class BabyRoutes implements Backend.Routes {
             JSONObject item = (JSONObject) old;
             if (babyId.equals(item.getString("baby_id")) && item.getIntValue("version") > since
                     && (since > 0 || item.getIntValue("is_delete") == 0)) {
-                JSONObject answered = (JSONObject) item.clone();
+                JSONObject answered = item.clone();
                 answered.remove("version");
                 answered.put("vid", vids.containsKey(item.getIntValue("id")) ? vids.get(item.getIntValue("id")) : 0);
                 answeredItems.add(answered);
@@ -532,12 +532,12 @@ class BabyRoutes implements Backend.Routes {
 
     /** The event with its items that are not deleted, newest first, as the time line shows them. */
     private static JSONObject withItems(Backend backend, JSONObject event) {
-        JSONObject shown = (JSONObject) event.clone();
+        JSONObject shown = event.clone();
         List<JSONObject> items = new ArrayList<JSONObject>();
         for (Object old : baby(backend).getJSONArray("time_line")) {
             JSONObject item = (JSONObject) old;
             if (item.getLongValue("event_id") == event.getLongValue("event_id") && item.getIntValue("is_delete") == 0) {
-                JSONObject answered = (JSONObject) item.clone();
+                JSONObject answered = item.clone();
                 answered.remove("version");
                 items.add(answered);
             }
@@ -579,7 +579,7 @@ class BabyRoutes implements Backend.Routes {
                         && baby.getString("id").equals(((JSONObject) event).getString("baby_id"));
             }
             if (!ofTheBaby) {
-                JSONObject refused = (JSONObject) comment.clone();
+                JSONObject refused = comment.clone();
                 refused.put("user_id", user.getIntValue("id"));
                 refused.put("sync_error", 2003);
                 refused.put("sync_msg", "该记录已删除");
@@ -605,7 +605,7 @@ class BabyRoutes implements Backend.Routes {
                 }
             }
             comments.add(kept);
-            JSONObject answer = (JSONObject) kept.clone();
+            JSONObject answer = kept.clone();
             answer.put("timestamp", comment.get("timestamp"));
             answered.add(answer);
         }
@@ -622,7 +622,7 @@ class BabyRoutes implements Backend.Routes {
                 JSONObject comment = (JSONObject) kept.next();
                 if (user != null && comment.getString("id").equals(id) && comment.getIntValue("user_id") == user.getIntValue("id")) {
                     kept.remove();
-                    JSONObject answer = (JSONObject) comment.clone();
+                    JSONObject answer = comment.clone();
                     answer.put("is_delete", 1);
                     answered.add(answer);
                 }
@@ -759,7 +759,7 @@ class BabyRoutes implements Backend.Routes {
             JSONObject item = (JSONObject) old;
             if (babyId.equals(item.getString("baby_id")) && item.getIntValue("is_delete") == 0
                     && item.getString("picture_url") != null && days.containsKey(item.getLongValue("event_id"))) {
-                JSONObject answered = (JSONObject) item.clone();
+                JSONObject answered = item.clone();
                 answered.remove("version");
                 answered.put("taken_date", days.get(item.getLongValue("event_id")));
                 int side = order.compare(answered, opened);

@@ -254,7 +254,7 @@ class CommunityRoutes implements Backend.Routes {
             block.put("expert_show_type", 1);
             JSONArray withAvatars = new JSONArray();
             for (Object each : experts) {
-                JSONObject expert = (JSONObject) ((JSONObject) each).clone();
+                JSONObject expert = ((JSONObject) each).clone();
                 JSONObject profile = backend.<JSONObject>data("users").getJSONObject("profiles").getJSONObject(expert.getString("user_id"));
                 if (profile != null && profile.getString("avatar") != null) {
                     JSONObject avatar = new JSONObject();
@@ -1050,7 +1050,7 @@ class CommunityRoutes implements Backend.Routes {
 
     /** A reply as the program's TopicDetailCommentModel reads it, on its floor, with its topic's circle. */
     private static JSONObject review(JSONObject circle, JSONObject topic, JSONObject review, int floor) {
-        JSONObject model = (JSONObject) review.clone();
+        JSONObject model = review.clone();
         model.put("topic_id", topic.getIntValue("id"));
         model.put("topic_forum_id", circle.getIntValue("id"));
         model.put("floor_no", floor);

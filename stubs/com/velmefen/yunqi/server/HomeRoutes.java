@@ -179,7 +179,7 @@ class HomeRoutes implements Backend.Routes {
         }
         JSONObject list = new JSONObject();
         list.put("assistantDatas", assistant);
-        JSONObject withTools = (JSONObject) module.clone();
+        JSONObject withTools = module.clone();
         withTools.put("list", list);
         return withTools;
     }

@@ -247,7 +247,7 @@ class NewsRoutes implements Backend.Routes {
 
     /** The review (and its replies) as answered to the user: whether she praised it. */
     private static JSONObject praised(JSONObject review, JSONObject user) {
-        JSONObject answer = (JSONObject) review.clone();
+        JSONObject answer = review.clone();
         JSONArray by = review.getJSONArray("praised_by");
         answer.remove("praised_by");
         answer.put("is_praise", by != null && user != null && by.contains(user.getString("id")));

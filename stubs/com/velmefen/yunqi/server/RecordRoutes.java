@@ -61,7 +61,7 @@ class RecordRoutes implements Backend.Routes {
         JSONObject days = mine.getJSONObject("diaries");
         if ("POST".equals(request.method)) {
             for (Object sent : request.<JSONArray>json()) {
-                JSONObject day = (JSONObject) ((JSONObject) sent).clone();
+                JSONObject day = ((JSONObject) sent).clone();
                 day.put("updated_at", System.currentTimeMillis());
                 days.put(day.getString("date"), day);
             }
@@ -71,7 +71,7 @@ class RecordRoutes implements Backend.Routes {
         for (Object kept : days.values()) {
             // the saved time is of whole seconds: a day changed within its second is given again
             if (((JSONObject) kept).getLongValue("updated_at") >= since) {
-                JSONObject day = (JSONObject) ((JSONObject) kept).clone();
+                JSONObject day = ((JSONObject) kept).clone();
                 day.remove("updated_at");
                 changed.add(day);
             }

@@ -26,7 +26,7 @@ class SaleRoutes implements Backend.Routes {
         backend.route("GET", "/tae_channel_list", request -> {
             JSONArray channels = new JSONArray();
             for (Object each : sale(backend).getJSONArray("channels")) {
-                JSONObject channel = (JSONObject) ((JSONObject) each).clone();
+                JSONObject channel = ((JSONObject) each).clone();
                 channel.remove("market");
                 channels.add(channel);
             }
@@ -306,7 +306,7 @@ class SaleRoutes implements Backend.Routes {
             JSONObject last = lastCheckIn(backend, user);
             String today = LocalDate.now().toString();
             JSONObject currency = currency(backend, user);
-            JSONObject data = (JSONObject) rule.clone();
+            JSONObject data = rule.clone();
             data.put("today_check", true);
             if (last != null && today.equals(last.getString("day"))) {
                 // a second sign-in on one day: refused, with the day's state
@@ -348,7 +348,7 @@ class SaleRoutes implements Backend.Routes {
             String day = last == null ? "" : last.getString("day");
             boolean today = LocalDate.now().toString().equals(day);
             int continuous = today || LocalDate.now().minusDays(1).toString().equals(day) ? last.getIntValue("continuous") : 0;
-            JSONObject check = (JSONObject) sale(backend).getJSONObject("coin_mall").getJSONObject("check_in").clone();
+            JSONObject check = sale(backend).getJSONObject("coin_mall").getJSONObject("check_in").clone();
             check.put("today_check", today);
             check.put("continuous", continuous);
             check.put("real_continuous", continuous);
@@ -451,7 +451,7 @@ class SaleRoutes implements Backend.Routes {
     private static JSONArray coinGoods(Backend backend) {
         JSONArray goods = new JSONArray();
         for (Object each : sale(backend).getJSONObject("coin_mall").getJSONArray("goods")) {
-            JSONObject good = (JSONObject) ((JSONObject) each).clone();
+            JSONObject good = ((JSONObject) each).clone();
             good.put("redirect_url", "{base}/youbi/item/detail?id=" + good.getString("id"));
             goods.add(good);
         }
@@ -500,7 +500,7 @@ class SaleRoutes implements Backend.Routes {
 
     /** The item as a list shows it: with the address of its brand area. */
     private static JSONObject shown(JSONObject item) {
-        JSONObject shown = (JSONObject) item.clone();
+        JSONObject shown = item.clone();
         shown.put("redirect_url", "oblatia:///sale/session?params={\"brand_area_id\":" + item.get("brand_area_id") + "}");
         return shown;
     }

@@ -155,7 +155,7 @@ class ToolRoutes implements Backend.Routes {
                 JSONObject sent = request.json();
                 JSONArray added = sent.getJSONArray("add");
                 for (int i = 0; added != null && i < added.size(); i++) {
-                    JSONObject session = (JSONObject) added.getJSONObject(i).clone();
+                    JSONObject session = added.getJSONObject(i).clone();
                     kept.removeIf(each -> ((JSONObject) each).getLongValue("start_time") == session.getLongValue("start_time"));
                     session.put("id", nextId(kept));
                     kept.add(session);
@@ -262,7 +262,7 @@ class ToolRoutes implements Backend.Routes {
             return Reply.error(404, 404, "没有这一条");
         }
         if ("can_do".equals(tool)) {
-            entry = (JSONObject) entry.clone();
+            entry = entry.clone();
             entry.put("act_icon", entry.get("icon"));
             entry.put("act_title_long", entry.get("title_long"));
             entry.put("act_notice", ACT_NOTICES[entry.getIntValue("act_notice")]);
@@ -347,7 +347,7 @@ class ToolRoutes implements Backend.Routes {
     private Reply knowledgeHome(Request request) {
         JSONArray categories = new JSONArray();
         for (Object each : ofMode(tool("knowledge").getJSONArray("categories"), request)) {
-            JSONObject category = (JSONObject) ((JSONObject) each).clone();
+            JSONObject category = ((JSONObject) each).clone();
             List<Object> tips = matching(tool("knowledge").getJSONArray("entries"), "category_id", category.getIntValue("id"));
             category.put("toptips", tips.subList(0, Math.min(3, tips.size())));
             categories.add(category);
@@ -380,7 +380,7 @@ class ToolRoutes implements Backend.Routes {
     private Reply commonProblems(Request request) {
         JSONArray problems = new JSONArray();
         for (Object each : ofMode(tool("common_problem").getJSONArray("categories"), request)) {
-            JSONObject cate = (JSONObject) ((JSONObject) each).clone();
+            JSONObject cate = ((JSONObject) each).clone();
             JSONObject problem = new JSONObject();
             problem.put("words", cate.remove("words"));
             problem.put("cate", cate);
@@ -449,7 +449,7 @@ class ToolRoutes implements Backend.Routes {
                 if (((JSONObject) each).getBooleanValue("extra")) {
                     continue;
                 }
-                JSONObject item = (JSONObject) ((JSONObject) each).clone();
+                JSONObject item = ((JSONObject) each).clone();
                 item.put("package_user_id", 1000 + item.getIntValue("package_id"));
                 item.put("is_prep", 0);
                 items.add(item);
@@ -466,7 +466,7 @@ class ToolRoutes implements Backend.Routes {
         JSONObject kept = user(request).getJSONObject("checkups");
         JSONArray checkups = new JSONArray();
         for (Object each : backend.<JSONObject>data("tools").getJSONArray("antenatal_care")) {
-            JSONObject checkup = (JSONObject) ((JSONObject) each).clone();
+            JSONObject checkup = ((JSONObject) each).clone();
             checkup.put("b_scan_info", bscanInfo(checkup));
             JSONObject mine = kept.getJSONObject(checkup.getString("gcid"));
             checkup.put("gravidity_check_time", mine == null ? 0 : mine.getLongValue("gravidity_check_time"));
@@ -535,7 +535,7 @@ class ToolRoutes implements Backend.Routes {
         JSONObject kept = user(request).getJSONObject("vaccines");
         JSONArray vaccines = new JSONArray();
         for (Object each : backend.<JSONObject>data("tools").getJSONArray("vaccine")) {
-            JSONObject vaccine = (JSONObject) ((JSONObject) each).clone();
+            JSONObject vaccine = ((JSONObject) each).clone();
             JSONObject mine = kept.getJSONObject(vaccine.getString("vid"));
             vaccine.put("is_mark", mine != null && mine.getBooleanValue("is_mark"));
             vaccine.put("vaccinate_time", mine == null ? 0 : mine.getLongValue("user_set_vaccinate_time") / 1000);
@@ -564,7 +564,7 @@ class ToolRoutes implements Backend.Routes {
         int day = request.intParam("gestation_info", 0);
         JSONArray items = new JSONArray();
         for (Object each : backend.<JSONObject>data("tools").getJSONArray("bscan")) {
-            JSONObject item = (JSONObject) ((JSONObject) each).clone();
+            JSONObject item = ((JSONObject) each).clone();
             if (item.containsKey("gestation_day_end") && (day < item.getIntValue("gestation_day_str") || day > item.getIntValue("gestation_day_end"))) {
                 continue;
             }
@@ -649,7 +649,7 @@ class ToolRoutes implements Backend.Routes {
         JSONArray series = new JSONArray();
         for (Object each : backend.<JSONObject>data("tools").getJSONArray("mother_classroom")) {
             if (((JSONObject) each).getIntValue("id") == id) {
-                info = (JSONObject) ((JSONObject) each).clone();
+                info = ((JSONObject) each).clone();
             }
         }
         if (info == null) {
@@ -694,7 +694,7 @@ class ToolRoutes implements Backend.Routes {
     private Reply packageCatalogue(Request request) {
         JSONArray catalogue = new JSONArray();
         for (Object each : backend.<JSONObject>data("tools").getJSONArray("expectant_package")) {
-            JSONObject item = (JSONObject) ((JSONObject) each).clone();
+            JSONObject item = ((JSONObject) each).clone();
             item.remove("extra");
             item.put("alreadyAdd", !matching(packageOf(request), "package_id", item.getIntValue("package_id")).isEmpty());
             catalogue.add(item);

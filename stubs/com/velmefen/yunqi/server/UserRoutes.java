@@ -74,7 +74,7 @@ class UserRoutes implements Backend.Routes {
         Map<Integer, JSONObject> users = new LinkedHashMap<Integer, JSONObject>();
         for (Object entry : backend.<JSONObject>data("account").getJSONArray("users")) {
             JSONObject user = ((JSONObject) entry).getJSONObject("user");
-            users.put(user.getIntValue("id"), (JSONObject) user.clone());
+            users.put(user.getIntValue("id"), user.clone());
         }
         for (Object circle : circles()) {
             for (Object topic : ((JSONObject) circle).getJSONArray("topics")) {
