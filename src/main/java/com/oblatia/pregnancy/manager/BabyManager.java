@@ -110,7 +110,7 @@ public class BabyManager extends PregnancyManager {
         baseDAO.get().delete(BabyDO.class, WhereBuilder.create("userId", "=", accountManager.getUserId()));
         baby.setColumnId(0);
         baseDAO.get().insert(baby);
-        currentBaby = (BabyDO) baseDAO.get().queryFirst(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", accountManager.getUserId()));
+        currentBaby = baseDAO.get().queryFirst(BabyDO.class, Selector.from(BabyDO.class).where("userId", "=", accountManager.getUserId()));
     }
 
     private void persistCurrentBaby() {

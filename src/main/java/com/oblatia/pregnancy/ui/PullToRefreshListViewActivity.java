@@ -43,7 +43,7 @@ public abstract class PullToRefreshListViewActivity extends PregnancyActivity {
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         // The footer is added to the inner ListView, not the pull-to-refresh wrapper.
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         footerView = ListViewFooterController.a().a(getLayoutInflater());
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);

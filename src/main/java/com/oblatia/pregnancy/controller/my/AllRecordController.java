@@ -36,7 +36,7 @@ public class AllRecordController extends PregnancyController {
                 List<AllRecordDO> temp = new ArrayList<>();
                 // Each record's diary images are converted before wrapping, so AllRecordDO sees
                 // the set form.
-                for (CalendarRecordDO diaryDO : calendarRecordManager.get().getRecords(((AccountManager) accountManager.get()).getUserId())) {
+                for (CalendarRecordDO diaryDO : calendarRecordManager.get().getRecords(accountManager.get().getUserId())) {
                     diaryDO.convertDiaryImg2Set();
                     temp.add(new AllRecordDO(diaryDO));
                 }

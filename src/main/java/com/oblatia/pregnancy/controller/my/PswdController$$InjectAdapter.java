@@ -39,7 +39,7 @@ public final class PswdController$$InjectAdapter extends Binding<PswdController>
     }
 
     public void injectMembers(PswdController object) {
-        object.configManager = (ConfigManager) this.configManager.get();
+        object.configManager = this.configManager.get();
         this.parent.injectMembers(object);
     }
 }

@@ -39,7 +39,7 @@ public final class RetrieveAccountController$$InjectAdapter extends Binding<Retr
     }
 
     public void injectMembers(RetrieveAccountController object) {
-        object.manager = (RetrieveAccountManager) this.manager.get();
+        object.manager = this.manager.get();
         this.parent.injectMembers(object);
     }
 }

@@ -39,7 +39,7 @@ public final class UCoinController$$InjectAdapter extends Binding<UCoinControlle
     }
 
     public void injectMembers(UCoinController object) {
-        object.uCoinManager = (UCoinManager) this.uCoinManager.get();
+        object.uCoinManager = this.uCoinManager.get();
         this.parent.injectMembers(object);
     }
 }

@@ -127,7 +127,7 @@ public class UCoinController extends PregnancyController {
         submitNetworkTask("get-product-list", new HttpRunnable() {
             @Override
             public void run() {
-                UsersCoinDO usersCoinDo = (UsersCoinDO) uCoinManager.getProductList(getHttpHelper(), page).getResult();
+                UsersCoinDO usersCoinDo = uCoinManager.getProductList(getHttpHelper(), page).getResult();
                 if (usersCoinDo != null) {//网络
                     uCoinManager.saveProducts(usersCoinDo.product);
                     EventBus.getDefault().post(new GetListEvent(TYPE_USER_COINS, usersCoinDo, null));

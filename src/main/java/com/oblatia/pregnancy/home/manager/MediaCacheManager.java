@@ -44,7 +44,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
      */
     public File getCacheFile(MediaDO mediaDO) {
         String str = null;
-        AudioCacheStateDO audioCacheStateDO = (AudioCacheStateDO) this.baseDAO.get().queryEntity(AudioCacheStateDO.class, Selector.a(AudioCacheStateDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(mediaDO.getId()))));
+        AudioCacheStateDO audioCacheStateDO = this.baseDAO.get().queryEntity(AudioCacheStateDO.class, Selector.a(AudioCacheStateDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(mediaDO.getId()))));
         if (audioCacheStateDO != null) {
             str = audioCacheStateDO.getPath();
         }
@@ -64,7 +64,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaAlbumCacheDO queryAlbumCache(int i, int i2) {
-        return (MediaAlbumCacheDO) this.baseDAO.get().queryEntity(MediaAlbumCacheDO.class, Selector.a(MediaAlbumCacheDO.class).a(WhereBuilder.a("albumType", "=", Integer.valueOf(i))).b("albumId", "=", Integer.valueOf(i2)));
+        return this.baseDAO.get().queryEntity(MediaAlbumCacheDO.class, Selector.a(MediaAlbumCacheDO.class).a(WhereBuilder.a("albumType", "=", Integer.valueOf(i))).b("albumId", "=", Integer.valueOf(i2)));
     }
 
     public void saveAlbumCache(MediaAlbumCacheDO mediaAlbumCacheDO) {
@@ -87,7 +87,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaAlbumListCacheDO queryAlbumListCache(int i) {
-        return (MediaAlbumListCacheDO) this.baseDAO.get().queryEntity(MediaAlbumListCacheDO.class, Selector.a(MediaAlbumListCacheDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(i))));
+        return this.baseDAO.get().queryEntity(MediaAlbumListCacheDO.class, Selector.a(MediaAlbumListCacheDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(i))));
     }
 
     public void saveAlbumListCache(MediaAlbumListCacheDO mediaAlbumListCacheDO) {
@@ -96,7 +96,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
 
     public MediaDetailCacheDO queryDetailCache(int i) {
         // This selector is built from MediaDetailCacheDO, the entity queried.
-        return (MediaDetailCacheDO) this.baseDAO.get().queryEntity(MediaDetailCacheDO.class, Selector.a(MediaDetailCacheDO.class).a(WhereBuilder.a("mediaId", "=", Integer.valueOf(i))));
+        return this.baseDAO.get().queryEntity(MediaDetailCacheDO.class, Selector.a(MediaDetailCacheDO.class).a(WhereBuilder.a("mediaId", "=", Integer.valueOf(i))));
     }
 
     public void saveDetailCache(MediaDetailCacheDO mediaDetailCacheDO) {
@@ -104,7 +104,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaAlbumTitleCacheDO queryAlbumTitleCache(int i, int i2) {
-        return (MediaAlbumTitleCacheDO) this.baseDAO.get().queryEntity(MediaAlbumTitleCacheDO.class, Selector.a(MediaAlbumTitleCacheDO.class).a(WhereBuilder.a("roleMode", "=", Integer.valueOf(i))).b("mediaType", "=", Integer.valueOf(i2)));
+        return this.baseDAO.get().queryEntity(MediaAlbumTitleCacheDO.class, Selector.a(MediaAlbumTitleCacheDO.class).a(WhereBuilder.a("roleMode", "=", Integer.valueOf(i))).b("mediaType", "=", Integer.valueOf(i2)));
     }
 
     public void saveAlbumTitleCache(MediaAlbumTitleCacheDO mediaAlbumTitleCacheDO) {
@@ -112,7 +112,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaAlbumPlayTimesDO queryPlayTimes(int i) {
-        return (MediaAlbumPlayTimesDO) this.baseDAO.get().queryEntity(MediaAlbumPlayTimesDO.class, Selector.a(MediaAlbumPlayTimesDO.class).a(WhereBuilder.a("albumId", "=", Integer.valueOf(i))));
+        return this.baseDAO.get().queryEntity(MediaAlbumPlayTimesDO.class, Selector.a(MediaAlbumPlayTimesDO.class).a(WhereBuilder.a("albumId", "=", Integer.valueOf(i))));
     }
 
     /**

@@ -246,7 +246,7 @@ public class HeaderRecyclerView extends XRecyclerView
                         // by zero in float arithmetic.
                         float maxDistance = (stretchRatio * initialHeight * triggerRatio);
                         int percentage = (int) (((float) (scaleView.getHeight() - initialHeight) /
-                                (float) (maxDistance - initialHeight))
+                                (maxDistance - initialHeight))
                                 * 100);
                         scaleHeaderListener.onScaleChange(percentage, Math.abs(initialHeight
                                 - scaleView.getHeight()));
@@ -449,7 +449,7 @@ public class HeaderRecyclerView extends XRecyclerView
                         {
                             float maxDistance = (stretchRatio * initialHeight * triggerRatio);
                             int percentage = (int) (((float) (scaleView.getHeight() - initialHeight) /
-                                    (float) (maxDistance - initialHeight))
+                                    (maxDistance - initialHeight))
                                     * 100);
                             scaleHeaderListener.onScaleChange(percentage, Math.abs(initialHeight
                                     - scaleView.getHeight()));

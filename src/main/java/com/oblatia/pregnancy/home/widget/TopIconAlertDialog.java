@@ -47,7 +47,7 @@ public class TopIconAlertDialog extends XiuAlertDialog {
     protected void initView() {
         super.initView();
 
-        rootView = (View) findViewById(R.id.rlRootView);
+        rootView = findViewById(R.id.rlRootView);
         topIcon = (ImageView) findViewById(R.id.ivTopIcon);
         closeButton = (ImageView) findViewById(R.id.ivClose);
 

@@ -77,7 +77,7 @@ public class ReminderManager extends PregnancyManager {
 	 */
 	public ReminderDO getReminderByType(int type) {
 		// Only one entity is read per type, so at most one stored reminder per type is used.
-		ReminderDO reminderDo = (ReminderDO) this.baseDAO.get().queryEntity(ReminderDO.class,
+		ReminderDO reminderDo = this.baseDAO.get().queryEntity(ReminderDO.class,
 				Selector.a(ReminderDO.class).a("type", "=", type));
 		if (reminderDo != null) {
 			// Calendar fields are derived after loading and are not read straight from storage.
@@ -105,7 +105,7 @@ public class ReminderManager extends PregnancyManager {
 	 * 备忘是否选中
 	 */
 	public boolean isReminderEnabled(int type) {
-		ReminderDO reminderDo = (ReminderDO) this.baseDAO.get().queryEntity(ReminderDO.class,
+		ReminderDO reminderDo = this.baseDAO.get().queryEntity(ReminderDO.class,
 				Selector.a(ReminderDO.class).a("type", "=", type));
 		// A missing reminder counts as disabled. Unlike getReminderByType, this skips
 		// computeCalendar because only the flag is read.

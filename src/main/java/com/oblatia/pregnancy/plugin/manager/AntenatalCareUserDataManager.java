@@ -21,7 +21,7 @@ public class AntenatalCareUserDataManager extends com.oblatia.pregnancy.tools.ma
      * The user's record of the checkup at this time, or null.
      */
     public AntenatalCareUserDataDO getUserData(long userId, int time) {
-        return (AntenatalCareUserDataDO) baseDAO.get().queryEntity(AntenatalCareUserDataDO.class,
+        return baseDAO.get().queryEntity(AntenatalCareUserDataDO.class,
                 Selector.from(AntenatalCareUserDataDO.class).where("userId", "=", userId).and("time", "=", time));
     }
 

@@ -65,7 +65,7 @@ public class MusicAlbumManager extends BaseManager {
 
     public MusicAlbumDO loadMusicAlbum(int albumId) {
         // Matched on the "albums_id" column; returns the first matching row.
-        return (MusicAlbumDO) baseDAO.findFirst(MusicAlbumDO.class, Selector.from(MusicAlbumDO.class).where("albums_id", "=", albumId));
+        return baseDAO.findFirst(MusicAlbumDO.class, Selector.from(MusicAlbumDO.class).where("albums_id", "=", albumId));
     }
 
 }

@@ -22,7 +22,7 @@ public class RefreshHolder
 
   public Rendering getRendering()
     {
-      return (Rendering)this.renderingRef.get();
+      return this.renderingRef.get();
     }
 
   public RefreshHolder(Rendering rendering)
@@ -40,7 +40,7 @@ public class RefreshHolder
       // If the renderer was collected, pending stays true and nothing runs.
       if ((this.pending) && (this.renderingRef.get() != null))
       {
-        ((Rendering)this.renderingRef.get()).render();
+        this.renderingRef.get().render();
         // Cleared after render, so an exception in render leaves it pending.
         this.pending = false;
       }

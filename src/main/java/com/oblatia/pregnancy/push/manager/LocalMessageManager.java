@@ -252,12 +252,12 @@ public class LocalMessageManager extends PregnancyManager {
         // Mode 1 matches on day_of_gestation and mode 3 on parenting_day; any other mode returns
         // null.
         if (mode == 1) {
-            msg = (RemindMsg) baseDAO.get().queryEntity(RemindMsg.class,
+            msg = baseDAO.get().queryEntity(RemindMsg.class,
                     Selector.from(RemindMsg.class)
                             .where("mode", "=", mode)
                             .and("day_of_gestation", "=", dayormonth));
         } else if (mode == 3) {
-            msg = (RemindMsg) baseDAO.get().queryEntity(RemindMsg.class,
+            msg = baseDAO.get().queryEntity(RemindMsg.class,
                     Selector.from(RemindMsg.class)
                             .where("mode", "=", mode)
                             .and("parenting_day", "=", dayormonth));
@@ -319,7 +319,7 @@ public class LocalMessageManager extends PregnancyManager {
      */
     public synchronized boolean hasRemindMsgHistory(RemindMsgHistory history) {
         // 这里所有参数都会查找
-        RemindMsgHistory savedHistory = (RemindMsgHistory) baseDAO.get().queryEntity(RemindMsgHistory.class,
+        RemindMsgHistory savedHistory = baseDAO.get().queryEntity(RemindMsgHistory.class,
                 Selector.from(RemindMsgHistory.class)
                         .where("userId", "=", history.getUserId())
                         .and("role", "=", history.getRole())

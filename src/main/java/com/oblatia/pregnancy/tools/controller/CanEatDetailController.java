@@ -96,7 +96,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
 				String key;
 				Iterator<String> iterator = root.keys();
 				while (iterator.hasNext()) {
-					key = (String) iterator.next();
+					key = iterator.next();
 					CanEatDetailRestrictionDO item = JSON.parseObject(root.getString(key), CanEatDetailRestrictionDO.class);
 					if (item != null) {
 						item.setTitle(key);

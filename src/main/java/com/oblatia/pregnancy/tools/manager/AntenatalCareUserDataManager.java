@@ -154,7 +154,7 @@ public class AntenatalCareUserDataManager extends PregnancyToolBaseManager {
      */
     public void updateUserData(AntenatalCareUserDataDO userDataDO, String[] colums, Calendar dueDateCal) {
         // Looks up the stored row by userId and gcid. If there is no such row, nothing is written.
-        AntenatalCareUserDataDO one = (AntenatalCareUserDataDO) baseDAO.get().queryEntity(AntenatalCareUserDataDO.class,
+        AntenatalCareUserDataDO one = baseDAO.get().queryEntity(AntenatalCareUserDataDO.class,
                 Selector.from(AntenatalCareUserDataDO.class).where("userId", "=", userDataDO.getUserId())
                         .and("gcid", "=", userDataDO.getGcid()));
         if (one != null) {
@@ -767,7 +767,7 @@ public class AntenatalCareUserDataManager extends PregnancyToolBaseManager {
      * @param userId 用户id
      */
     public AntenatalCareUserDataDO queryUserData(int gcid, long userId) {
-        AntenatalCareUserDataDO userDataDO = (AntenatalCareUserDataDO) baseDAO.get().queryEntity(
+        AntenatalCareUserDataDO userDataDO = baseDAO.get().queryEntity(
                 AntenatalCareUserDataDO.class, Selector.from(AntenatalCareUserDataDO.class)
                         .where("userId", "=", userId)
                         .and("gcid", "=", gcid));

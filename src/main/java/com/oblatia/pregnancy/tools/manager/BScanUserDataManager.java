@@ -46,7 +46,7 @@ public class BScanUserDataManager extends PregnancyToolBaseManager {
                     localHttpResult = submitRemoteData(paramHttpHelper, localArrayList);
                 return localHttpResult;
             }
-            BScanUserDataDO bScanUserDataDO = (BScanUserDataDO) localIterator.next();
+            BScanUserDataDO bScanUserDataDO = localIterator.next();
             Map<String,String> localMap = toValueMap(bScanUserDataDO);
             if ((localMap == null) || (localMap.size() <= 0))
                 continue;

@@ -22,7 +22,7 @@ public final class CommonProblemTipManager$$InjectAdapter extends Binding<Common
   }
 
   @Override public void injectMembers(CommonProblemTipManager object) {
-    injectBaseMembers((CommonProblemTipManager)object);
+    injectBaseMembers(object);
   }
 
   public CommonProblemTipManager$$InjectAdapter() {

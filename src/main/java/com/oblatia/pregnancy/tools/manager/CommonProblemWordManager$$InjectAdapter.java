@@ -22,7 +22,7 @@ public final class CommonProblemWordManager$$InjectAdapter extends Binding<Commo
   }
 
   @Override public void injectMembers(CommonProblemWordManager object) {
-    injectBaseMembers((CommonProblemWordManager)object);
+    injectBaseMembers(object);
   }
 
   public CommonProblemWordManager$$InjectAdapter() {

@@ -22,7 +22,7 @@ public final class ExpectantPackageChannelAndBrandManager$$InjectAdapter extends
   }
 
   @Override public void injectMembers(ExpectantPackageChannelAndBrandManager object) {
-    injectBaseMembers((ExpectantPackageChannelAndBrandManager)object);
+    injectBaseMembers(object);
   }
 
   public ExpectantPackageChannelAndBrandManager$$InjectAdapter() {

@@ -22,7 +22,7 @@ public final class ExpectantPackageDetailManager$$InjectAdapter extends Binding<
   }
 
   @Override public void injectMembers(ExpectantPackageDetailManager object) {
-    injectBaseMembers((ExpectantPackageDetailManager)object);
+    injectBaseMembers(object);
   }
 
   public ExpectantPackageDetailManager$$InjectAdapter() {

@@ -36,7 +36,7 @@ public class OvulatePagerManager extends PregnancyToolBaseManager {
     public OvulatePaperDO findByUserIdAndUrl(long userId, String url) {
         // Matches on the column name "remoteIamgeUrl" as spelled in the table, so renaming it
         // would break this lookup.
-        return (OvulatePaperDO) this.baseDAO.get().queryEntity(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class).where("userId", "=", Long.valueOf(userId)).and("remoteIamgeUrl", "=", url));
+        return this.baseDAO.get().queryEntity(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class).where("userId", "=", Long.valueOf(userId)).and("remoteIamgeUrl", "=", url));
     }
 
     public List<OvulatePaperDO> findPendingByUser(long userId) {
@@ -126,7 +126,7 @@ public class OvulatePagerManager extends PregnancyToolBaseManager {
 
     public boolean hasPaperAt(long shootTime, long userId) {
         // Rows pending deletion (state 2) don't count as present.
-        return ((OvulatePaperDO) this.baseDAO.get().queryEntity(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class).where("userId", "=", Long.valueOf(userId)).and("shootTime", "=", Long.valueOf(shootTime)).and("needUploadState", "!=", Integer.valueOf(2)))) != null;
+        return this.baseDAO.get().queryEntity(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class).where("userId", "=", Long.valueOf(userId)).and("shootTime", "=", Long.valueOf(shootTime)).and("needUploadState", "!=", Integer.valueOf(2))) != null;
     }
 
     /**

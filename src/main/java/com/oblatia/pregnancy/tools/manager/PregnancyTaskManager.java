@@ -122,7 +122,7 @@ public class PregnancyTaskManager extends PregnancyToolBaseManager {
     }
 
     public PregnancyTaskDO findTask(long userId, long taskId) {
-        return (PregnancyTaskDO) this.baseDAO.get().queryEntity(PregnancyTaskDO.class, Selector.from(PregnancyTaskDO.class).where("userId", "=", Long.valueOf(userId)).and("id", "=", Long.valueOf(taskId)));
+        return this.baseDAO.get().queryEntity(PregnancyTaskDO.class, Selector.from(PregnancyTaskDO.class).where("userId", "=", Long.valueOf(userId)).and("id", "=", Long.valueOf(taskId)));
     }
 
     public void updateTaskStatus(PregnancyTaskDO taskDO) {

@@ -101,7 +101,7 @@ public class BchaoSanweiAdapter extends PagerAdapter {
         loadImages(llImageVideo, llImageBchao, realPosition, false);
         llImageVideo.setOnClickListener(new BchaoSanweiAdapter$1(this, realPosition, llImageVideo));
         llImageBchao.setOnClickListener(new BchaoSanweiAdapter$2(this, realPosition, llImageBchao));
-        ((ViewGroup) container).addView(convertView);
+        container.addView(convertView);
         ArrayList<View> views = new ArrayList<>();
         views.add(rlBchao);
         views.add(rlVideo);

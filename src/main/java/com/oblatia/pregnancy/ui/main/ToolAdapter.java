@@ -130,7 +130,7 @@ public class ToolAdapter extends BaseAdapter{
 			icon = (LoaderImageView) v.findViewById(R.id.ivIcon);
 			newTip = (TextView) v.findViewById(R.id.tvNewTip);
 			space = (ImageView) v.findViewById(R.id.v_space);
-			divider = (View) v.findViewById(R.id.shortdivider);
+			divider = v.findViewById(R.id.shortdivider);
 		}
 	}
 

@@ -191,7 +191,7 @@ class MineSectionAdapter extends BaseAdapter {
                     if (MineSectionAdapter.this.sectionClickListener != null) {
                         // Looks up the clicked item by the grid position in the section's current
                         // list.
-                        MineSectionAdapter.this.sectionClickListener.onSectionItemClick((MineSectionItemDO) section.getItemList().get(innerPosition), innerPosition);
+                        MineSectionAdapter.this.sectionClickListener.onSectionItemClick(section.getItemList().get(innerPosition), innerPosition);
                         if (section.getStyle() == 1) {
                             // Grid items report a click exposure with type 2; bindItem reports
                             // type 1 for display.

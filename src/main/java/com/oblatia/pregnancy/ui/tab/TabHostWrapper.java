@@ -365,7 +365,7 @@ public class TabHostWrapper {
     }
 
     public TabMenu findTabMenu(String tag) {
-        return (TabMenu) getMenu(tag);
+        return getMenu(tag);
 
     }
 

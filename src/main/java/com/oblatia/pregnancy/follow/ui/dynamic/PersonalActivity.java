@@ -1155,7 +1155,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         try {
             Intent intent = getIntent();
             // A missing extra leaves friendId at 0.
-            friendId = (int) intent.getIntExtra(FRIEND_ID_EXTRA, 0);
+            friendId = intent.getIntExtra(FRIEND_ID_EXTRA, 0);
             formId = intent.getStringExtra("formID");
             mPersonalController.a(formId);
             // Protocol extras override the plain friend_id extra. "userId" is tried first, then
@@ -1172,7 +1172,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 }
                 if (!StringUtils.i(currentUserId)) {
                     if (TextUtils.isDigitsOnly(currentUserId)) {
-                        friendId = (int) StringUtils.X(currentUserId);
+                        friendId = StringUtils.X(currentUserId);
                     }
                 }
             }

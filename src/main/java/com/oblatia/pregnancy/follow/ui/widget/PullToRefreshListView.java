@@ -52,18 +52,18 @@ public class PullToRefreshListView extends com.oblatia.framework.ui.widgets.pull
      * wrapper.
      */
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        ((ListView) getRefreshableView()).setOnItemClickListener(listener);
+        getRefreshableView().setOnItemClickListener(listener);
     }
 
     /**
      * Sets the listener on the inner list directly, replacing whatever listener that list had.
      */
     public void setDOnScrollListener(AbsListView.OnScrollListener onScrollListener) {
-        ((ListView) getRefreshableView()).setOnScrollListener(onScrollListener);
+        getRefreshableView().setOnScrollListener(onScrollListener);
     }
 
     public void setAdapter(ListAdapter adapter) {
-        ((ListView) getRefreshableView()).setAdapter(adapter);
+        getRefreshableView().setAdapter(adapter);
     }
 
     private void initFooterView() {
@@ -82,8 +82,8 @@ public class PullToRefreshListView extends com.oblatia.framework.ui.widgets.pull
         layout.addView(footerView, params);
         // Added only when the inner list has no footer yet; unlike ParallaxListview, this footer
         // stays selectable.
-        if (((ListView) getRefreshableView()).getFooterViewsCount() == 0)
-            ((ListView) getRefreshableView()).addFooterView(layout);
+        if (getRefreshableView().getFooterViewsCount() == 0)
+            getRefreshableView().addFooterView(layout);
     }
 
     /**

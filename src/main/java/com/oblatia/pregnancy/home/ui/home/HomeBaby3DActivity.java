@@ -96,7 +96,7 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
                 }
                 // Updated on every selection, so the button matches the shown page or hides if its
                 // detail isn't loaded.
-                HomeBaby3DActivity.this.updateShareButton((HomeBaby3DDetailDO) HomeBaby3DActivity.this.detailMap.get(Integer.valueOf(position)));
+                HomeBaby3DActivity.this.updateShareButton(HomeBaby3DActivity.this.detailMap.get(Integer.valueOf(position)));
                 if (HomeBaby3DActivity.this.currentPosition != position) {
                     HomeBaby3DActivity.this.pageChanged = true;
                 }

@@ -249,7 +249,7 @@ public class LuckBagsWindow {
             }
         });
         window.showAtLocation(view, Gravity.CENTER, 0, 0);
-        View close = (View) messageView.findViewById(R.id.close);
+        View close = messageView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,7 +122,7 @@ public class TimeAlbumActivity extends PregnancyHomeBaseActivity {
 			}
 		});
 		// 垂直滚轮
-		ScrollView scrollView = (ScrollView) refreshView.getRefreshableView();
+		ScrollView scrollView = refreshView.getRefreshableView();
 		scrollView.setVerticalScrollBarEnabled(false);
 
 		// 内容块

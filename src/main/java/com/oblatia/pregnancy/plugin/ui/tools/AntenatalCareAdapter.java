@@ -78,7 +78,7 @@ public class AntenatalCareAdapter extends BaseAdapter {
 		public Holder(View convertView) {
 			this.nameView = (TextView) convertView.findViewById(R.id.name);
 			this.dateView = (TextView) convertView.findViewById(R.id.date);
-			this.divider = (View) convertView.findViewById(R.id.diver);
+			this.divider = convertView.findViewById(R.id.diver);
 			this.timeContentView = (TextView) convertView.findViewById(R.id.timeContent);
 			this.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
 		}

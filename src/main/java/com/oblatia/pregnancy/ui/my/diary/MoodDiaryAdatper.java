@@ -162,8 +162,8 @@ class MoodDiaryAdatper extends PagerAdapter implements View.OnClickListener {
     private int keyboardPadding;
     public void updateEditLayout(int position, boolean isKeyBoardShow) {
         for (Map.Entry<Integer, View> entry : pageViews.entrySet()) {
-            View scrollView = (View) entry.getValue().findViewById(R.id.scrollview);
-            View editView = (View) entry.getValue().findViewById(R.id.edit_id);
+            View scrollView = entry.getValue().findViewById(R.id.scrollview);
+            View editView = entry.getValue().findViewById(R.id.edit_id);
             // The three sizes are converted from dp once and cached; a value of 0 means not yet
             // computed.
             if (normalBottomMargin <= 0) {

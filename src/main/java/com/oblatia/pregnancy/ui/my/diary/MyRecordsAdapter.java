@@ -455,11 +455,11 @@ class MyRecordsAdapter extends BaseAdapter {
 		// on each side and ten 5 dp gaps, split into 11 cells. With a 1080 px width at density 3
 		// this is (1080 - 150 - 150) / 11 = 70 px.
 		if (cellWidth <= -1) {
-			cellWidth = cellHeight = (int) ((DeviceUtils
+			cellWidth = cellHeight = (DeviceUtils
 					.k(activity.getApplicationContext()) - DeviceUtils
 					.a(activity.getApplicationContext(), 25) * 2 - DeviceUtils
 					.a(activity.getApplicationContext(), 5) * 10)
-					/ 11);
+					/ 11;
 		}
 
 		// Requires each event icon to sit directly inside a LinearLayout.

@@ -126,7 +126,7 @@ public class MyCityAdapter extends BaseAdapter {
 			defaultBackground = cityLayout.getBackground();
 			cityTagView = (TextView) convertView.findViewById(R.id.tv_city_tag);
 			cityTitleView = (TextView) convertView.findViewById(R.id.tv_city_title);
-			lineView = (View) convertView.findViewById(R.id.line2);
+			lineView = convertView.findViewById(R.id.line2);
 		}
 	}
 }

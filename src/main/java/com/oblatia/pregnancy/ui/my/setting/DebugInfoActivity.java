@@ -82,8 +82,8 @@ public class DebugInfoActivity extends PregnancyActivity {
         // Rows come from buildItems in a fixed order, and handleItemClick maps a tapped row back
         // to an action by position, so the list order and the item ids must stay in step.
         adapter = new debugInfoAdapter(buildItems());
-        ((ListView) (pullToRefreshListView.getRefreshableView())).setAdapter(adapter);
-        ((ListView) (pullToRefreshListView.getRefreshableView())).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        pullToRefreshListView.getRefreshableView().setAdapter(adapter);
+        pullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 handleItemClick(position);

@@ -184,7 +184,7 @@ public class UCoinActivity extends PregnancyActivity {
 	private void initViews() {
 		headerView = View.inflate(this,
 				R.layout.header_activity_ucoin, null);
-		gridView = (GridViewWithHeaderAndFooter) mPullToRefreshGridView
+		gridView = mPullToRefreshGridView
 				.getRefreshableView();
 		// The header must be added before any adapter is set on the grid, since showProducts sets
 		// the adapter later.

@@ -65,7 +65,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
         titleBarCommon.setCustomTitleBar(-1);
         // Pull-to-refresh is turned off; later pages load only by scrolling to the end.
         pullToRefreshListView.setPullToRefreshEnabled(false);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         // Together with the top padding this gives a 12dp gap above the first row that scrolls
         // away with the list.
         listView.setClipToPadding(false);

@@ -66,7 +66,7 @@ public class UCoinTaskFragment extends PregnancyFragment {
         titleBarCommon.setCustomTitleBar(-1);
         // Pull-to-refresh is off; the list is refreshed in onResume instead.
         pullToRefreshListView.setPullToRefreshEnabled(false);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         loadingView.setStatus(111101);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_coin_list_footer, null);
         view.setOnClickListener(new View.OnClickListener() {

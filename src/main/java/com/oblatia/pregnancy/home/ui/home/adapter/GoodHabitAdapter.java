@@ -65,7 +65,7 @@ public class GoodHabitAdapter extends HomeModuleListAdapter {
             for (int i = 0; i < habitLists.size() && i < habitViews.size(); i++) {
                 final HomeDataHabitDO habitDO = habitLists.get(i);
                 final int position = i;
-                LinearLayout layout = (LinearLayout) habitViews.get(i);
+                LinearLayout layout = habitViews.get(i);
                 if (layout == null) {
                     continue;
                 }

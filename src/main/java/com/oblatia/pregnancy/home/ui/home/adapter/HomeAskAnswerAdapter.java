@@ -102,7 +102,7 @@ public class HomeAskAnswerAdapter extends HomeModuleListAdapter {
             hospital = (TextView)itemView.findViewById(R.id.tvHospital);
             itemName = (TextView)itemView.findViewById(R.id.tvItemName);
             content = (TextView)itemView.findViewById(R.id.tvContent);
-            divider = (View)itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 

@@ -93,7 +93,7 @@ public class HomeBigImageAdapter extends HomeModuleListAdapter {
         public void bindViews(View itemView) {
             title = (TextView)itemView.findViewById(R.id.tvItemName);
             image = (LoaderImageView)itemView.findViewById(R.id.loaderImageView);
-            divider = (View)itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 }

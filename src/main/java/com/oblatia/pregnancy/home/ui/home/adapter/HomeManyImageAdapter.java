@@ -58,9 +58,9 @@ public class HomeManyImageAdapter extends HomeModuleListAdapter {
         // Images load only when there are exactly three URLs; otherwise the views are reset to the
         // placeholder so recycled rows do not show the previous row's pictures.
         if(item.getImgeUrls() != null && item.getImgeUrls().size() == 3) {
-            ImageLoader.getInstance().displayImage(context, h.image1, (String) item.getImgeUrls().get(0), imageParams, null);
-            ImageLoader.getInstance().displayImage(context, h.image2, (String) item.getImgeUrls().get(1), imageParams, null);
-            ImageLoader.getInstance().displayImage(context, h.image3, (String) item.getImgeUrls().get(2), imageParams, null);
+            ImageLoader.getInstance().displayImage(context, h.image1, item.getImgeUrls().get(0), imageParams, null);
+            ImageLoader.getInstance().displayImage(context, h.image2, item.getImgeUrls().get(1), imageParams, null);
+            ImageLoader.getInstance().displayImage(context, h.image3, item.getImgeUrls().get(2), imageParams, null);
         } else {
             ImageLoader.getInstance().displayImage(context, h.image1, "", imageParams, null);
             ImageLoader.getInstance().displayImage(context, h.image2, "", imageParams, null);
@@ -113,7 +113,7 @@ public class HomeManyImageAdapter extends HomeModuleListAdapter {
             image1 = (LoaderImageView)itemView.findViewById(R.id.loaderImageView1);
             image2 = (LoaderImageView)itemView.findViewById(R.id.loaderImageView2);
             image3 = (LoaderImageView)itemView.findViewById(R.id.loaderImageView3);
-            divider = (View)itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 }

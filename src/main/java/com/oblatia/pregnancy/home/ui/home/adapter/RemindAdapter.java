@@ -56,7 +56,7 @@ public class RemindAdapter extends HomeModuleListAdapter {
             title = (TextView) itemView.findViewById(R.id.tvtitle);
             content = (TextView) itemView.findViewById(R.id.tvcontent);
             gestationStatus = (TextView) itemView.findViewById(R.id.tv_gestation_status);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
             topicViews = (TextView) itemView.findViewById(R.id.tv_topic_views);
             bigIcon = (LoaderImageView) itemView.findViewById(R.id.ivBigIcon);
             noWeb = (TextView) itemView.findViewById(R.id.tvnoweb);
@@ -141,6 +141,6 @@ public class RemindAdapter extends HomeModuleListAdapter {
         }
 
         //进入单独的详情页面
-        HomeRemindDetailActivity.enterActivity((Context) context, (HomeDataReminderDO) item, Integer.valueOf(tags[0]));
+        HomeRemindDetailActivity.enterActivity(context, (HomeDataReminderDO) item, Integer.valueOf(tags[0]));
     }
 }

@@ -60,7 +60,7 @@ public class SuggestionAdapter extends HomeModuleListAdapter {
             title = (TextView) itemView.findViewById(R.id.tvtitle);
             content = (TextView) itemView.findViewById(R.id.tvcontent);
             gestationStatus = (TextView) itemView.findViewById(R.id.tv_gestation_status);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
             topicViews = (TextView) itemView.findViewById(R.id.tv_topic_views);
             bigIcon = (LoaderImageView) itemView.findViewById(R.id.ivBigIcon);
             noWeb = (TextView) itemView.findViewById(R.id.tvnoweb);
@@ -143,7 +143,7 @@ public class SuggestionAdapter extends HomeModuleListAdapter {
             if (!TextUtils.isEmpty(itemData.getUrl())) {
                 if (itemData.getUrl().startsWith("")) {
                     QuavolixDilutions.getInstance().handleUrl(itemData.getUrl());
-                    AnalysisClickAgent.onEvent((Context) context,
+                    AnalysisClickAgent.onEvent(context,
                             "");
                 } else {
                     AnalysisClickAgent.onEvent(context, "");

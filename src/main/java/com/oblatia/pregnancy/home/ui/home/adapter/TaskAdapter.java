@@ -117,18 +117,18 @@ public class TaskAdapter extends HomeModuleListAdapter {
 
         public Holder(View itemView) {
             super(itemView);
-            divider = (View) itemView.findViewById(R.id.diver);
+            divider = itemView.findViewById(R.id.diver);
             title = (TextView) itemView.findViewById(R.id.tvTask);
             statusIcon = (TextView) itemView.findViewById(R.id.ivTask);
-            topBlank = (View) itemView.findViewById(R.id.top_blank);
+            topBlank = itemView.findViewById(R.id.top_blank);
             content = (RelativeLayout) itemView.findViewById(R.id.content);
 
-            leftTopCorner = (View) itemView.findViewById(R.id.leftTopCorner);
-            rightTopCorner = (View) itemView.findViewById(R.id.rightTopCorner);
-            leftBottomCorner = (View) itemView.findViewById(R.id.leftBottomCorner);
-            rightBottomCorner = (View) itemView.findViewById(R.id.rightBottomCorner);
+            leftTopCorner = itemView.findViewById(R.id.leftTopCorner);
+            rightTopCorner = itemView.findViewById(R.id.rightTopCorner);
+            leftBottomCorner = itemView.findViewById(R.id.leftBottomCorner);
+            rightBottomCorner = itemView.findViewById(R.id.rightBottomCorner);
 
-            taskItemBg = (View)itemView.findViewById(R.id.taskItemBg);
+            taskItemBg = itemView.findViewById(R.id.taskItemBg);
 
         }
     }
@@ -137,7 +137,7 @@ public class TaskAdapter extends HomeModuleListAdapter {
 
         switch (corner) {
             case 1: //上圆角
-                SkinManager.getInstance().setDrawable((View)  holder.taskItemBg,
+                SkinManager.getInstance().setDrawable(holder.taskItemBg,
                         R.drawable.top_left_right_corner_reybg);
                 holder.leftTopCorner.setVisibility(View.VISIBLE);
                 holder.rightTopCorner.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class TaskAdapter extends HomeModuleListAdapter {
                 holder.rightTopCorner.setVisibility(View.GONE);
                 holder.leftBottomCorner.setVisibility(View.VISIBLE);
                 holder.rightBottomCorner.setVisibility(View.VISIBLE);
-                SkinManager.getInstance().setDrawable((View)  holder.taskItemBg,
+                SkinManager.getInstance().setDrawable(holder.taskItemBg,
                         R.drawable.bottom_left_right_corner_greybg);
                 break;
             default:

@@ -101,7 +101,7 @@ public class HomeModuleAskAnswer extends IHomeModule {
 						QuavolixDilutions.getInstance().handleUrl(homeDataAskAnswerItemDO.getUrl());
 						// The id is narrowed to int before it is reported, so ids above the int
 						// range wrap.
-						String sourceId = StringUtil.intToString((int)homeDataAskAnswerItemDO.getId());
+						String sourceId = StringUtil.intToString(homeDataAskAnswerItemDO.getId());
 						controller.reportTipsExposure(context, sourceId, true,position, "首页问答精选");
 					}
 

@@ -175,10 +175,10 @@ public abstract class IHomeModule {
                         HomeDataAskAnswerDO hdaado = (HomeDataAskAnswerDO) data;
                         if (hdaado != null && hdaado.getList() != null) {
                             for (int i = 0; i < hdaado.getList().size(); i++) {
-                                HomeDataAskAnswerItemDO hdaaido = (HomeDataAskAnswerItemDO) hdaado.getList().get(i);
+                                HomeDataAskAnswerItemDO hdaaido = hdaado.getList().get(i);
                                 if (!hdaaido.isExposure()) {
                                     try {
-                                        String id = StringUtil.intToString((int) hdaaido.getId());
+                                        String id = StringUtil.intToString(hdaaido.getId());
                                         controller.reportTipsExposure(context, id, false, i, "首页问答精选");
                                     } catch (Exception e) {
                                         e.printStackTrace();

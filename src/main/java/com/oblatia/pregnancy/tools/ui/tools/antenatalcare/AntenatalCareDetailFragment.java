@@ -650,7 +650,7 @@ public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 		if (userData != null && isDataChanged) {
 			// Saving happens only after an edit. The trailing add cell is removed from the shared
 			// list so it is never stored as a photo.
-			String endUrl = (String) userData.getCheck_photos().get(userData.getCheck_photos().size() - 1);
+			String endUrl = userData.getCheck_photos().get(userData.getCheck_photos().size() - 1);
 			if (AntenatalCareDetailFragment.NONE_IMAGE_TAG.equals(endUrl)) {
 				userData.getCheck_photos().remove(endUrl);
 			}

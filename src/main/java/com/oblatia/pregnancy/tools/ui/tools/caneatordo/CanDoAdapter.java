@@ -217,7 +217,7 @@ public class CanDoAdapter extends BaseAdapter {
             icon = (LoaderImageView) view.findViewById(R.id.icon);
             title = (TextView) view.findViewById(R.id.title);
             titleDes = (TextView) view.findViewById(R.id.titleDes);
-            divider = (View) view.findViewById(R.id.divider);
+            divider = view.findViewById(R.id.divider);
         }
     }
 

@@ -156,7 +156,7 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         // The header is added before setAdapter so it takes list position 0; row clicks rely on
         // this.
-        final ListView refreshableList = (ListView) listView.getRefreshableView();
+        final ListView refreshableList = listView.getRefreshableView();
         // Pull-to-refresh starts off and is turned on only after network data with categories
         // arrives.
         listView.setPullToRefreshEnabled(false);
@@ -279,7 +279,7 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
         // Hides the list and shows loading until the cached categories come back through the
         // event.
         loadingView.setStatus(111101);
-        ((ListView) (listView.getRefreshableView())).setVisibility(View.GONE);
+        listView.getRefreshableView().setVisibility(View.GONE);
         controller.loadLocalCategoryList(type);
     }
 
@@ -315,7 +315,7 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
                 }
                 if (categoryList != null && categoryList.size() > 0) {
                     loadingView.setStatus(0);
-                    ((ListView) (listView.getRefreshableView())).setVisibility(View.VISIBLE);
+                    listView.getRefreshableView().setVisibility(View.VISIBLE);
 
                     this.categoryList.clear();
                     this.categoryList.addAll(categoryList);
@@ -339,7 +339,7 @@ public class CanEatOrDoHomeActivity extends PregnancyToolBaseActivity {
                 // nothing has been shown yet, with the status depending on network availability.
                 if (categoryList != null && categoryList.size() != 0) {
                     loadingView.setStatus(0);
-                    ((ListView) (listView.getRefreshableView())).setVisibility(View.VISIBLE);
+                    listView.getRefreshableView().setVisibility(View.VISIBLE);
 
                     this.categoryList.clear();
                     this.categoryList.addAll(categoryList);

@@ -51,7 +51,7 @@ public final class CommonProblemFragment$$InjectAdapter extends Binding<CommonPr
   public void injectMembers(CommonProblemFragment fragment)
   {
     // The fragment's own field is set before the parent's injection runs.
-    fragment.controller = ((CommonProblemController)this.controller.get());
+    fragment.controller = this.controller.get();
     this.parent.injectMembers(fragment);
   }
 }

@@ -116,7 +116,7 @@ public class ExpectantPackageChannelAndBrandAdapter extends BaseAdapter {
         public ViewHolder(View view) {
             iconView = (LoaderImageView)view.findViewById(R.id.ivIcon);
             nameView = (TextView)view.findViewById(R.id.tvName);
-            dividerView = (View)view.findViewById(R.id.divider);
+            dividerView = view.findViewById(R.id.divider);
         }
     }
 }

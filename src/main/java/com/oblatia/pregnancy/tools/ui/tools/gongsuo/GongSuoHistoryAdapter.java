@@ -108,9 +108,9 @@ public class GongSuoHistoryAdapter extends RecyclerView.Adapter {
 
         public Holder(View itemView) {
             super(itemView);
-            topDivider = (View) itemView.findViewById(R.id.topDivider);
-            divider = (View) itemView.findViewById(R.id.divider);
-            bottomDivider = (View) itemView.findViewById(R.id.bottomDivider);
+            topDivider = itemView.findViewById(R.id.topDivider);
+            divider = itemView.findViewById(R.id.divider);
+            bottomDivider = itemView.findViewById(R.id.bottomDivider);
             dateView = (TextView) itemView.findViewById(R.id.date);
             startTimeView = (TextView) itemView.findViewById(R.id.start_time);
             quickeningCountView = (TextView) itemView.findViewById(R.id.quickening_count);

@@ -462,7 +462,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
     @Override
     public void onDestroy() {
         // This undoes the page registration made in requestAd, using the same id and hashCode.
-        CRController.getInstance().removePageRefresh(CR_ID.SEARCH_ALL_RESULT.value(), hashCode(), (ListView) pullListView.getRefreshableView());
+        CRController.getInstance().removePageRefresh(CR_ID.SEARCH_ALL_RESULT.value(), hashCode(), pullListView.getRefreshableView());
         super.onDestroy();
     }
 }

@@ -353,9 +353,9 @@ public class VoteAdapter extends BaseAdapter {
             percentText = (TextView) view.findViewById(R.id.precent_tv);
             checkBox = (CheckBox) view.findViewById(R.id.check_button);
             progressBar = (RoundCornerProgressBar) view.findViewById(R.id.progressBar);
-            bottomDivider = (View) view.findViewById(R.id.bottomDivider);
-            voteBgTop  = (View)view.findViewById(R.id.voteBgTop);
-            voteBgBottom = (View)view.findViewById(R.id.voteBgBottom);
+            bottomDivider = view.findViewById(R.id.bottomDivider);
+            voteBgTop  = view.findViewById(R.id.voteBgTop);
+            voteBgBottom = view.findViewById(R.id.voteBgBottom);
         }
     }
 

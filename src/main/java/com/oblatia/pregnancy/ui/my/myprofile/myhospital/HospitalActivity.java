@@ -160,7 +160,7 @@ public class HospitalActivity extends PregnancyActivity{
                 hospitalList.addAll(hEvent.hospitals);
                 // A new adapter is built on each success, so the list resets to its first row.
                 adapter = new HospitalAdapter(HospitalActivity.this, hospitalList, false);
-                ((ListView) pullListView.getRefreshableView()).setAdapter(adapter);
+                pullListView.getRefreshableView().setAdapter(adapter);
             }else{
                 loadingView.showStatus(this, 20200001);
             }

@@ -107,7 +107,7 @@ public class HospitalCityActivity extends PregnancyActivity{
             hospitalList.clear();
             hospitalList.addAll(hEvent.hospitals);
             adapter = new HospitalAdapter(HospitalCityActivity.this, hospitalList,false);
-            ((ListView) pullListView.getRefreshableView()).setAdapter(adapter);
+            pullListView.getRefreshableView().setAdapter(adapter);
         }else{
             loadingView.showStatus(this, 20200001);
         }

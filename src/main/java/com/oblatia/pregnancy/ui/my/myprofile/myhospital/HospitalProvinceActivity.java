@@ -105,7 +105,7 @@ public class HospitalProvinceActivity extends PregnancyActivity {
             this.hospitals.addAll(event.hospitals);
             // A fresh adapter is set each time, so the list view always shows the latest result.
             adapter = new HospitalAdapter(this, this.hospitals, false);
-            ((ListView) this.pullListView.getRefreshableView()).setAdapter(adapter);
+            this.pullListView.getRefreshableView().setAdapter(adapter);
         } else {
             // no provinces received
             this.loadingView.setStatus(20200001);
