@@ -1021,7 +1021,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             pullListView = (PullToRefreshListView) findViewById(R.id.pulllistview);
             pullListView.setPullToRefreshEnabled(false);
             pullListView.setVisibility(View.GONE);
-            listView = (ListView) pullListView.getRefreshableView();
+            listView = pullListView.getRefreshableView();
             inflateHeader();
             addFooter();
             topicAdapter = new TopicListAdapter(this, feedList, new TopicListGetViewCallBack());

@@ -81,7 +81,7 @@ public class CircleAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BlockModel block = (BlockModel) blocks.get(position);
+        BlockModel block = blocks.get(position);
         holder.dividerView.setVisibility(View.VISIBLE);
         holder.titleView.setText(Html.fromHtml(block.name));
 

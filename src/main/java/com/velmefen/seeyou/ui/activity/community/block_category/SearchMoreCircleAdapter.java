@@ -66,7 +66,7 @@ public class SearchMoreCircleAdapter extends BaseAdapter implements View.OnClick
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BlockModel block = (BlockModel) blocks.get(position);
+        BlockModel block = blocks.get(position);
         holder.dividerView.setVisibility(View.VISIBLE);
         holder.titleView.setText(Html.fromHtml(block.name));
 

@@ -231,7 +231,7 @@ public class BlockHelpAdapter extends BaseAdapter {
 
         private void bindViews(View v) {
             topicContainer = (LinearLayout) v.findViewById(R.id.linearTopicContainer);
-            topicLine = (View) v.findViewById(R.id.topicLine);
+            topicLine = v.findViewById(R.id.topicLine);
             userIconSet = (LinearLayout) v.findViewById(R.id.llUserIconSet);
             titleView = (TextView) v.findViewById(R.id.title);
             contentView = (TextView) v.findViewById(R.id.content);
@@ -240,7 +240,7 @@ public class BlockHelpAdapter extends BaseAdapter {
             forumView = (TextView) v.findViewById(R.id.forum);
             timeView = (TextView) v.findViewById(R.id.time);
             commentCountView = (TextView) v.findViewById(R.id.tvTopicCommentCount);
-            bottomLine = (View) v.findViewById(R.id.BottomLine);
+            bottomLine = v.findViewById(R.id.BottomLine);
         }
 
         @SuppressLint("ResourceAsColor")

@@ -305,7 +305,7 @@ public class HotTopicFragment extends PeriodBaseFragment {
                             // multiplied by the full line count. For example, 100 px height with
                             // 20 px padding gives 80 px, so 40 px per line, and 5 lines give 200 +
                             // 20 = 220.
-                            int desHeight = (int) (height - (getResources().getDimensionPixelSize(R.dimen.dp_value_10) * 2));
+                            int desHeight = height - (getResources().getDimensionPixelSize(R.dimen.dp_value_10) * 2);
                             ViewGroup.LayoutParams params = headerLayout.getLayoutParams();
                             int total = desHeight / 2 * descriptionText.getLinesCount() + getResources().getDimensionPixelSize(R.dimen.dp_value_10) * 2;
                             if (hasRanking) {

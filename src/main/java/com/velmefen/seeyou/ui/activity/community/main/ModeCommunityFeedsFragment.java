@@ -234,7 +234,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		pullListView = (PullToRefreshListView) getRootView().findViewById(R.id.pulllistview);
 		pullListView.setPullToRefreshEnabled(true);
 
-		feedsListView = (ListView) pullListView.getRefreshableView();
+		feedsListView = pullListView.getRefreshableView();
 		feedsListView.setVisibility(View.GONE);
 
 		loadingView = (LoadingView) getRootView().findViewById(R.id.loadingView);

@@ -25,7 +25,7 @@ class ModeCommunityFeedsFragmentClosure10 implements SelectPageListener {
             // The pager index can run past the list size, so it is wrapped. With three ads, index
             // 4 gives slot 1. An empty list makes this throw, and the catch below absorbs it.
             i = i % fragment.adList.size();
-            ADModel admodel = (ADModel) fragment.adList.get(i % fragment.adList.size());
+            ADModel admodel = fragment.adList.get(i % fragment.adList.size());
             // Event names are one-based, so slot 0 is reported as "ttq-banner1".
             MobclickAgent.onEvent(fragment.getActivity().getApplicationContext(), "ttq-banner" + (i + 1));
             ADController.getInstance().postStatics(admodel, ACTION.SHOW);

@@ -25,7 +25,7 @@ class ModeCommunityFeedsFragmentClosure12 implements AdapterView.OnItemClickList
         // With 1 header and 10 feeds, only positions 1 to 10 pass.
         if (i != 0 && i <= (fragment.feedList.size() + fragment.feedsListView.getHeaderViewsCount()) - 1) {
             // List positions count header views, so those are subtracted to get the feed index.
-            ModeCommunityFeedModel modecommunityfeedmodel = (ModeCommunityFeedModel) fragment.feedList.get(i - fragment.feedsListView.getHeaderViewsCount());
+            ModeCommunityFeedModel modecommunityfeedmodel = fragment.feedList.get(i - fragment.feedsListView.getHeaderViewsCount());
             // Recommendation items are not opened from here.
             if (!modecommunityfeedmodel.isRecommendInfo) {
                 YouMentEventUtils.getInstance().onEvent(fragment.getActivity().getApplicationContext(), "ttq-ht", -334, null);

@@ -33,7 +33,7 @@ class ModeCommunityFeedsFragmentClosure14 implements AbsListView.OnScrollListene
                 !fragment.isLoading && fragment.feedList.size() > 0) {
             // The last feed's updated_date is the cursor for the next page, so this needs a
             // non-empty list.
-            String s = ((ModeCommunityFeedModel) fragment.feedList.get(fragment.feedList.size() - 1)).updated_date;
+            String s = fragment.feedList.get(fragment.feedList.size() - 1).updated_date;
             // Set before requesting so repeated idle events don't start duplicate loads.
             fragment.isLoading = true;
             ViewUtilController.getInstance().setFooterState(fragment.listFooterView, ViewUtilController.ListViewFooterState.LOADING, "");

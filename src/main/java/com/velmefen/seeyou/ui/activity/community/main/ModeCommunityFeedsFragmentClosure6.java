@@ -33,7 +33,7 @@ class ModeCommunityFeedsFragmentClosure6 implements AdapterView.OnItemLongClickL
             // when nothing is shown.
             return true;
         }
-        ForumSummaryModel forum = (ForumSummaryModel) this.fragment.myForums.get(position);
+        ForumSummaryModel forum = this.fragment.myForums.get(position);
         // Forums that cannot be quit, and link entries, get no menu.
         if (forum.is_unable_quit || forum.link_type != 0) {
             return true;

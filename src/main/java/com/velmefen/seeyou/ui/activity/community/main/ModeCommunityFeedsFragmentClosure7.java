@@ -21,6 +21,6 @@ class ModeCommunityFeedsFragmentClosure7 implements AdapterView.OnItemClickListe
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        CommunityBlockActivity.enterActivity(ModeCommunityFeedsFragment.activity, ((ForumSummaryModel) fragment.myForums.get(i)).id);
+        CommunityBlockActivity.enterActivity(ModeCommunityFeedsFragment.activity, fragment.myForums.get(i).id);
     }
 }

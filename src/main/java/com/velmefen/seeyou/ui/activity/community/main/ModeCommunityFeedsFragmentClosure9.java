@@ -30,7 +30,7 @@ class ModeCommunityFeedsFragmentClosure9 implements AdapterView.OnItemClickListe
             // into the catch.
             i = i % fragment.adList.size();
             MobclickAgent.onEvent(fragment.getActivity().getApplicationContext(), (new StringBuilder()).append("ttqdj-banner").append(i + 1).toString());
-            ADModel admodel = (ADModel) fragment.adList.get(i % fragment.adList.size());
+            ADModel admodel = fragment.adList.get(i % fragment.adList.size());
             if (admodel.type == 33) {
                 YouMentEventUtils.getInstance().onEvent(fragment.getActivity().getApplicationContext(), "gxzt", -323,
                         (new StringBuilder()).append(CommunityController.getCircleName(ModeCommunityFeedsFragment.activity)).append("banner").toString());

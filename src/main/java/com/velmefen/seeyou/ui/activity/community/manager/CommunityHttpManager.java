@@ -91,7 +91,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
 
         try {
             // Only parse, IO and HTTP failures are caught. Any other exception goes to the caller.
-            result = (HttpResult<BlockDetailModel>) requestWithinParseJson(httpHelper, API.BLOCK_DETAIL.getUrl(),
+            result = requestWithinParseJson(httpHelper, API.BLOCK_DETAIL.getUrl(),
                     API.BLOCK_DETAIL.getMethod(), new RequestParams(params), BlockDetailModel.class);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
         params.put("mode", String.valueOf(identify_mode));
 
         try {
-            result = (HttpResult<BlockWrapperModel>) requestWithinParseJson(httpHelper,
+            result = requestWithinParseJson(httpHelper,
                     API.BLOCK_WRAPPER.getUrl(), API.BLOCK_WRAPPER.getMethod(), new RequestParams(params), BlockWrapperModel.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
             }
         }
         try {
-            result = (HttpResult<CommunityHomeModel>) requestWithinParseJson(httpHelper,
+            result = requestWithinParseJson(httpHelper,
                     API.COMMUNITY_HOME.getUrl(), API.COMMUNITY_HOME.getMethod(), new RequestParams(params), CommunityHomeModel.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -650,7 +650,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
             params.put("forum_id", String.valueOf(id));
             params.put("last", String.valueOf(last));
             params.put("size", String.valueOf(20));
-            result = (HttpResult<RankAllModel>) requestWithinParseJson(httpHelper, API.RANK_ALL.getUrl(), API.RANK_ALL.getMethod(),
+            result = requestWithinParseJson(httpHelper, API.RANK_ALL.getUrl(), API.RANK_ALL.getMethod(),
                     new RequestParams(params), RankAllModel.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -837,7 +837,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
             // need_all is always 1.
             params.put("need_all", String.valueOf(1));
 
-            result = (HttpResult<SpecialTopicModel>) requestWithinParseJson(httpHelper,
+            result = requestWithinParseJson(httpHelper,
                     API.SPECIAL_TOPIC.getUrl(), API.SPECIAL_TOPIC.getMethod(), new RequestParams(params),
                     SpecialTopicModel.class);
         } catch (Exception e) {
@@ -872,7 +872,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
             int mode = BeanManager.getInstance().getUserIdentify(context);
             params.put("mode", String.valueOf(mode));
 
-            result = (HttpResult<List<BlockModel>>) requestWithinParseJsonArray(httpHelper, API.SEARCH_BLOCKS.getUrl(), API
+            result = requestWithinParseJsonArray(httpHelper, API.SEARCH_BLOCKS.getUrl(), API
                             .SEARCH_BLOCKS.getMethod(),
                     new JsonArrayRequestParams(options.toString(), params), BlockModel.class);
         } catch (Exception e) {
@@ -1114,7 +1114,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
             }
 
             // Even an empty body is posted as JSON.
-            result = (HttpResult<SearchCircleInstantModel>) requestWithinParseJson(httpHelper, API.SEARCH_CIRCLE_INSTANT.getUrl(), API.SEARCH_CIRCLE_INSTANT.getMethod(),
+            result = requestWithinParseJson(httpHelper, API.SEARCH_CIRCLE_INSTANT.getUrl(), API.SEARCH_CIRCLE_INSTANT.getMethod(),
                     new JsonRequestParams(options.toString(), null), SearchCircleInstantModel.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1177,7 +1177,7 @@ public class CommunityHttpManager extends CommunityBaseManager {
             }
             int mode = BeanManager.getInstance().getUserIdentify(context.getApplicationContext());
             url.append("&mode=" + String.valueOf(mode));
-            result = (HttpResult<String>) requestWithinParseJson(httpHelper,
+            result = requestWithinParseJson(httpHelper,
                     API.SEARCH.getUrl() + url.toString(), API.SEARCH.getMethod(),
                     new JsonRequestParams(options.toString(), null), String.class);
         } catch (Exception e) {

@@ -276,7 +276,7 @@ public class PregnancyPublishActivity extends PeriodBaseActivity implements OnCl
         photoScrollView = (HorizontalScrollView) this.findViewById(R.id.hsPhoto);
         // Three square thumbnails share the screen width after four small gaps. For example, a
         // 1080 px screen with a 10 px gap gives (1080 - 40) / 3 = 346 px per side.
-        photoSize = ((int) (DeviceUtils.getScreenWidth(getApplicationContext())) - (int) (getResources().getDimension(R.dimen.space_xs)) * 4) / 3;
+        photoSize = (DeviceUtils.getScreenWidth(getApplicationContext()) - (int) (getResources().getDimension(R.dimen.space_xs)) * 4) / 3;
         for (int i = 0; i < photoViews.length; i++) {
             photoViews[i] = (LoaderImageView) this.findViewById(photoViewIds[i]);
             LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) photoViews[i].getLayoutParams();

@@ -782,7 +782,7 @@ public class PublishActivity extends PeriodBaseActivity implements View.OnClickL
                     waitingList.addAll(picturePaths);
                     boolean hasUploadedOne = false;
                     for (Iterator<String> iterator = picturePaths.iterator(); iterator.hasNext(); ) {
-                        String url = (String) iterator.next();
+                        String url = iterator.next();
                         if (uploadedUrls.contains(url)) {
                             continue;
                         }

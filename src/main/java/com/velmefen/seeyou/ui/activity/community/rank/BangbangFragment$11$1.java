@@ -16,9 +16,9 @@ class BangbangFragment$11$1 implements OnFollowListener {
 		// list positions are shifted by one against the rank list
 		if ((status != 0) && (status != 2)) {
 			if ((status == 1) || (status == 3) || (status == 4))
-				((RankModel) this.itemClickListener.fragment.rankList.get(this.position - 1)).is_follow = true;
+				this.itemClickListener.fragment.rankList.get(this.position - 1).is_follow = true;
 		} else {
-			((RankModel) this.itemClickListener.fragment.rankList.get(this.position - 1)).is_follow = false;
+			this.itemClickListener.fragment.rankList.get(this.position - 1).is_follow = false;
 		}
 		this.itemClickListener.fragment.adapter.notifyDataSetChanged();
 	}

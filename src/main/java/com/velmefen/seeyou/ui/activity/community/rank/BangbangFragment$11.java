@@ -25,7 +25,7 @@ class BangbangFragment$11 implements AdapterView.OnItemClickListener {
 					&& (position <= this.fragment.rankList.size())) {
 				MobclickAgent.onEvent(this.fragment.context, "bbb-grzl");
 				CommunityEventDispatcher.getInstance().jumpToPersonActivity(
-						this.fragment.getActivity(), ((RankModel) this.fragment.rankList.get(position - 1)).user_id,
+						this.fragment.getActivity(), this.fragment.rankList.get(position - 1).user_id,
 						3, new BangbangFragment$11$1(this, position));
 			}
 		} catch (Exception e) {

@@ -136,7 +136,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 				// users gives (1 - 5.0000001/200) * 100 = 97.49..., shown as "97%". The tiny
 				// addend keeps the ratio just above the exact value so rounding cannot lift it to
 				// a full 100.
-				float percent = (1f - ((float) (mineModel.ranking + 0.0000001f) / (float) (mineModel.forum_total_user))) * 100f;
+				float percent = (1f - ((mineModel.ranking + 0.0000001f) / (float) (mineModel.forum_total_user))) * 100f;
 				String percentStr = "" + percent;
 				tvPromoteRankDesc.append("打败圈友");
 				// Rank 1 is forced to "100%", since the formula would give less than 100 for any
@@ -654,7 +654,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			tvPromotion = (TextView) getRootView().findViewById(R.id.rank_iv_promotion);
 			tvRankChanged = (TextView) getRootView().findViewById(R.id.rank_tv_rankchanged);
 			pullToRefreshListView = (PullToRefreshRankListView) getRootView().findViewById(R.id.rank_plv);
-			listView = (ListView) pullToRefreshListView.getRefreshableView();
+			listView = pullToRefreshListView.getRefreshableView();
 			pullToRefreshListView.setOnRefreshListener(this);
 
 			getTitleBar().setCustomTitleBar(-1);
@@ -687,7 +687,7 @@ public class BangbangFragment extends PeriodBaseFragment implements View.OnClick
 			adapter = new BangbangListAdapter(getActivity(), rankList,3);
 			listView.setAdapter(adapter);
 
-			((ListView) pullToRefreshListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+			pullToRefreshListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -815,7 +815,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 R.id.rank_iv_promotion);
 
         refreshListView = (PullToRefreshRankListView) getRootView().findViewById(R.id.rank_plv);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(this);
         titleBarCommon.setCustomTitleBar(-1);
 
@@ -844,7 +844,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         listView.setAdapter(adapter);
         /*=============================================加载视图 end ======================================*/
 
-        ((ListView) refreshListView.getRefreshableView())
+        refreshListView.getRefreshableView()
                 .setOnScrollListener(new AbsListView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -894,7 +894,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                     try {
                         // Subtracting the header count maps the list position to a rankList index.
                         // Taps on the header or footer fall outside the range and are ignored.
-                        final int index = (int) (position - listView.getHeaderViewsCount());
+                        final int index = position - listView.getHeaderViewsCount();
                         if (index < 0 || index > rankList.size() - 1) {
                             return;
                         }

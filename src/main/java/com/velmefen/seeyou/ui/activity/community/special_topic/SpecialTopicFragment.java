@@ -90,7 +90,7 @@ public class SpecialTopicFragment extends PeriodBaseFragment {
 			}
 		});
 		listView.setPullToRefreshEnabled(false);
-		ListView list = (ListView) listView.getRefreshableView();
+		ListView list = listView.getRefreshableView();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

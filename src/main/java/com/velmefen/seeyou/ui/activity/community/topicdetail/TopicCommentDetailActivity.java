@@ -347,7 +347,7 @@ public class TopicCommentDetailActivity extends PeriodBaseActivity {
             }
         });
         refreshListView.setVisibility(View.INVISIBLE);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         OnListViewScrollListener onListViewScrollListener = new OnListViewScrollListener(activity,
                 new AbsListView.OnScrollListener() {
 

@@ -878,7 +878,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     private void initListView()
     {
         refreshListView = (PullToRefreshListView) findViewById(R.id.lv_pull_to_refresh);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setDisableScrollingWhileRefreshing(false);
         initCommentAdapter();
         refreshListView.setVisibility(View.INVISIBLE);

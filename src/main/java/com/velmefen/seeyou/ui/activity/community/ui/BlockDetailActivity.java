@@ -134,7 +134,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
         View contentView = ViewFactory.from(getApplicationContext()).getLayoutInflater().inflate(R.layout.layout_community_detail_content, null);
         contentView.setId((int) System.currentTimeMillis());
         refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pulllistview_block_detail);
-        ScrollView scrollView = (ScrollView) refreshScrollView.getRefreshableView();
+        ScrollView scrollView = refreshScrollView.getRefreshableView();
         scrollView.addView(contentView);
         SkinManager.getInstance().setDrawableBackground(getParentView(), R.color.black_f);
         tataStipulateLayout = (RelativeLayout) contentView.findViewById(R.id.rl_tata_stipulate);
@@ -283,7 +283,7 @@ public class BlockDetailActivity extends PeriodBaseActivity {
                 }
             });
             final List<Member> memberList = new ArrayList();
-            int adminMaxSize = (int) 4;
+            int adminMaxSize = 4;
             int mAdminSize = adminAvatar.size();
             int mMasterSize = masterAvatar.size();
             int mLearnMasterSize = learnMasterAvatar.size();

@@ -371,10 +371,10 @@ public class CommunityFeedFragment extends ListDataViewFragment implements IComm
         if (adapter instanceof FeedsAdapter) {
             BaseAdapter orginalAdapter = ((FeedsAdapter) adapter).getOrginalAdapter();
             if (orginalAdapter instanceof CommunityFeedAdapter) {
-                crRequestConfig.setListAndAdapter(((PullToMiddleRefreshListView) listView), orginalAdapter);
+                crRequestConfig.setListAndAdapter(listView, orginalAdapter);
             }
         } else {
-            crRequestConfig.setListAndAdapter(((PullToMiddleRefreshListView) listView), adapter);
+            crRequestConfig.setListAndAdapter(listView, adapter);
         }
         crRequestConfig.setEnableVideoAD();
         crRequestConfig.setEnableCommunityHomeListAD(true, new OnLimitCRShowListener() {
@@ -742,7 +742,7 @@ public class CommunityFeedFragment extends ListDataViewFragment implements IComm
         });
         // The tag is the activity hash, and the NotifyListViewDataChangedEvent handler matches
         // against the same value.
-        scrollListener.setTag((int) activity.hashCode());
+        scrollListener.setTag(activity.hashCode());
         listView.setOnScrollListener(scrollListener);
     }
 

@@ -117,7 +117,7 @@ public class HotTopicAdapter extends FragmentStatePagerAdapter {
         if (primaryFragment == null) {
             return null;
         } else {
-            return (HotTopicScrollAbleFragment) primaryFragment;
+            return primaryFragment;
         }
     }
 

@@ -299,7 +299,7 @@ public class MyNewCollectAdapter extends BaseAdapter {
         public ImageView recommendTagView;
 
         public void bindViews(View view) {
-            publishLine = (View) view.findViewById(R.id.publish_line);
+            publishLine = view.findViewById(R.id.publish_line);
             imageGrid = (MeasureGridView) view.findViewById(R.id.gvImage);
             container = (RelativeLayout) view.findViewById(R.id.rlContainer);
             userIconSet = (LinearLayout) view.findViewById(R.id.llUserIconSet);

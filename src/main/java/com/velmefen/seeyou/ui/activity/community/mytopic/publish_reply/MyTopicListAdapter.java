@@ -380,7 +380,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             rootView = view;
             swipeView = (OverWidthSwipeView) view.findViewById(R.id.swipeView);
             deleteText = (TextView) view.findViewById(R.id.tv_delete);
-            publishLine = (View) view.findViewById(R.id.publish_line);
+            publishLine = view.findViewById(R.id.publish_line);
 
             contentContainer = (LinearLayout) view.findViewById(R.id.llContainer);
             checkView = (ImageView) view.findViewById(R.id.ivCheck);

@@ -98,7 +98,7 @@ public class ReplyTopicFragment extends PeriodBaseFragment
         publishTopicRadio = (RadioButton) getActivity().findViewById(R.id.rbPublishTopic);
         replyTopicRadio = (RadioButton) getActivity().findViewById(R.id.rbReplyTopic);
         pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pulllistview);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         footerView = ViewFactory.from(getActivity()).getLayoutInflater()
                 .inflate(R.layout.listfooter_more, null);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);

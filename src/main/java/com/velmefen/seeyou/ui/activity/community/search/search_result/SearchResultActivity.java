@@ -236,7 +236,7 @@ public class SearchResultActivity extends RefreshableActivity implements View.On
         resultContent = (RelativeLayout) findViewById(R.id.rlResultContent);
         instantListView = (ListView)findViewById(R.id.lv_instant);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pulllistview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		loadingView = (LoadingView) findViewById(R.id.loadingView);
 
         View footerNoDataView = ViewFactory.from(getApplicationContext()).getLayoutInflater().inflate(R.layout.layout_search_no_data, null);

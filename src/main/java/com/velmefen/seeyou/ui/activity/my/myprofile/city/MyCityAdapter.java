@@ -70,7 +70,7 @@ public class MyCityAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MyCityModel model = (MyCityModel) cities.get(position);
+		MyCityModel model = cities.get(position);
 		if (position == 0) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tagView.getLayoutParams();
 			if (model.getCity_type() == MyCityController.TYPE_HEADER) {

@@ -183,7 +183,7 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
                 }
             }
         };
-        ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
+        ListView listView = pullToRefreshListView.getRefreshableView();
         listView.setOnItemClickListener(onItemClickListener);
     }
 
@@ -221,7 +221,7 @@ public class HospitalActivity extends PeriodBaseActivity implements View.OnClick
                         // choose between the offline message and the generic empty status.
                         if (hospitals != null && hospitals.size() > 0) {
                             adapter = new HospitalAdapter(activity, hospitals, true);
-                            ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
+                            ListView listView = pullToRefreshListView.getRefreshableView();
                             listView.setAdapter(adapter);
                         } else if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
                             loadingView.setContent(activity, 20200001, "咦？网络不见了 请检查网络连接后点击屏幕重新加载");

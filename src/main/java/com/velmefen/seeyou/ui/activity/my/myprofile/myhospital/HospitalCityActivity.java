@@ -84,7 +84,7 @@ public class HospitalCityActivity extends PeriodBaseActivity implements View.OnC
                 context.startActivity(intent);
             }
         };
-        ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
+        ListView listView = pullToRefreshListView.getRefreshableView();
         listView.setOnItemClickListener(onItemClickListener);
     }
 
@@ -115,7 +115,7 @@ public class HospitalCityActivity extends PeriodBaseActivity implements View.OnC
                 cities = (List<HospitalModel>) result;
                 if (cities != null && cities.size() > 0) {
                     adapter = new HospitalAdapter(HospitalCityActivity.this, cities, false);
-                    ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
+                    ListView listView = pullToRefreshListView.getRefreshableView();
                     listView.setAdapter(adapter);
                 } else {
                     loadingView.setStatus(HospitalCityActivity.this, 20200001);

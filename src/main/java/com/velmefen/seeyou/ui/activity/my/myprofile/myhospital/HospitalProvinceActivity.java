@@ -76,7 +76,7 @@ public class HospitalProvinceActivity extends PeriodBaseActivity implements View
                 HospitalCityActivity.enterActivity(HospitalProvinceActivity.this, provinces.get(position).id);
             }
         };
-        ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
+        ListView listView = pullToRefreshListView.getRefreshableView();
         listView.setOnItemClickListener(onItemClickListener);
     }
 
@@ -103,7 +103,7 @@ public class HospitalProvinceActivity extends PeriodBaseActivity implements View
                 provinces = (List<HospitalModel>) result;
                 if (provinces != null && provinces.size() > 0) {
                     adapter = new HospitalAdapter(HospitalProvinceActivity.this, provinces, false);
-                    ListView listView = (ListView) pullToRefreshListView.getRefreshableView();
+                    ListView listView = pullToRefreshListView.getRefreshableView();
                     listView.setAdapter(adapter);
                 } else {
                     loadingView.setStatus(HospitalProvinceActivity.this, 20200001);
