@@ -69,14 +69,14 @@ public class TimeLineManager extends BabyManager {
     }
 
     public TimeLineModel queryByVid(long userId, String babyId, long vid) {
-        return (TimeLineModel) baseDAO.get().queryEntity(TimeLineModel.class,
+        return baseDAO.get().queryEntity(TimeLineModel.class,
                 Selector.a(TimeLineModel.class).a("userId", "=", userId)
                         .b("baby_id", "=", babyId)
                         .b("vid", "=", vid));
     }
 
     public TimeLineModel queryByEventId(long userId, String babyId, long eventId) {
-        return (TimeLineModel) baseDAO.get().queryEntity(TimeLineModel.class,
+        return baseDAO.get().queryEntity(TimeLineModel.class,
                 Selector.a(TimeLineModel.class).a("userId", "=", userId)
                         .b("baby_id", "=", babyId)
                         .b("event_id", "=", eventId));
@@ -435,7 +435,7 @@ public class TimeLineManager extends BabyManager {
     }
 
     public YuerPublishModel queryPublishByVid(long userId, String babyId, long vid) {
-        return (YuerPublishModel) baseDAO.get().queryEntity(YuerPublishModel.class,
+        return baseDAO.get().queryEntity(YuerPublishModel.class,
                 Selector.a(YuerPublishModel.class).a("userId", "=", userId)
                         .b("baby_id", "=", babyId)
                         .b("vid", "=", vid));
@@ -480,7 +480,7 @@ public class TimeLineManager extends BabyManager {
     public int saveVideoLastPosition(long uid, String babyId, String url, int position) {
         // Reusing an existing row keeps one saved position per user, baby and video URL, so
         // insertOrUpdate updates it rather than adding a duplicate.
-        VideoLastPosDo entity = (VideoLastPosDo) baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.a(VideoLastPosDo.class)
+        VideoLastPosDo entity = baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.a(VideoLastPosDo.class)
                 .a("userId", "=", uid)
                 .b("babyId", "=", babyId)
                 .b("videoUrl", "=", url));
@@ -503,7 +503,7 @@ public class TimeLineManager extends BabyManager {
     }
 
     public VideoLastPosDo queryVideoLastPosition(long uid, String babyId, String url) {
-        return (VideoLastPosDo) baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.a(VideoLastPosDo.class)
+        return baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.a(VideoLastPosDo.class)
                 .a("userId", "=", uid)
                 .b("babyId", "=", babyId)
                 .b("videoUrl", "=", url));

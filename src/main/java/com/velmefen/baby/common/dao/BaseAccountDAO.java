@@ -22,17 +22,15 @@ public class BaseAccountDAO {
      * several rows match, which one comes first is up to findFirst.
      */
     public AccountDO getActiveAccount() {
-        AccountDO result = (AccountDO) baseDAO
+        return baseDAO
                 .findFirst(AccountDO.class, Selector.from(AccountDO.class).where("status", "=", AccountDO.STATUS_ACTIVE));
-        return result;
     }
 
     /**
      * Returns the first row left in STATUS_LAST, or null when none exists.
      */
     public AccountDO getLastAccount() {
-        AccountDO result = (AccountDO) baseDAO
+        return baseDAO
                 .findFirst(AccountDO.class, Selector.from(AccountDO.class).where("status", "=", AccountDO.STATUS_LAST));
-        return result;
     }
 }

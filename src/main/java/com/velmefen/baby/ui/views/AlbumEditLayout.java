@@ -142,7 +142,7 @@ public class AlbumEditLayout extends SwipeViewGroup {
 					img_logo.requestLayout();
 				}
 				{
-					View v_place_holder = (View) view.findViewById(R.id.v_place_holder);
+					View v_place_holder = view.findViewById(R.id.v_place_holder);
 					v_place_holder.getLayoutParams().height = (int) (cover.place_height * ratio);
 					v_place_holder.requestLayout();
 				}

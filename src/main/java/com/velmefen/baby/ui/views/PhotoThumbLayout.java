@@ -105,7 +105,7 @@ public class PhotoThumbLayout extends RelativeLayout {
             if (coverData == null) {
                 return;
             }
-            View bgView = (View) coverView.findViewById(R.id.rl_bg);
+            View bgView = coverView.findViewById(R.id.rl_bg);
             // Every size in the position data is in design units and is multiplied by scale; for
             // example bg_height 200 at scale 0.5 gives 100 px, truncated by the int cast.
             bgView.getLayoutParams().height = (int) (coverData.bg_height * scale);

@@ -96,7 +96,7 @@ public class EditTextDialog extends VelmefenDialog implements View.OnClickListen
 
         setContentView(getLayoutId());
 
-        rootView = (View) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
 
         topLayout = (LinearLayout) findViewById(R.id.dialog_top);
 

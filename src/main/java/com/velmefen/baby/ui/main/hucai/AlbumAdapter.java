@@ -406,9 +406,9 @@ public class AlbumAdapter extends RecyclingPagerAdapter {
 			if (imgTitle != null) {
 				// Keeps the bitmap's aspect ratio at the current height. Example: height 100 with
 				// a 300×150 bitmap gives width 200. Nothing is done when the page is not in views.
-				imgTitle.getLayoutParams().width = (int) (imgTitle.getLayoutParams().height * bitmap
+				imgTitle.getLayoutParams().width = imgTitle.getLayoutParams().height * bitmap
 						.getWidth() / bitmap
-								.getHeight());
+								.getHeight();
 				imgTitle.requestLayout();
 				imgTitle.setImageBitmap(bitmap);
 			}

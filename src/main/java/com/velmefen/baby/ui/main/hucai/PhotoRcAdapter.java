@@ -183,7 +183,7 @@ public class PhotoRcAdapter extends RecyclerView.Adapter {
             // scaled by ratio, instead of the fixed width and height. For example, ratio 0.5 with
             // a 400×600 view gives 200×300.
             if (viewPanels != null && viewPanels.size() > dataPosition && viewPanels.get(dataPosition).getProd_no() / 10000 == 3) {
-                ViewPositionData data = (ViewPositionData) viewPanels.get(dataPosition).getViewModels().get(0);
+                ViewPositionData data = viewPanels.get(dataPosition).getViewModels().get(0);
                 holder.photoThumb.getLayoutParams().width = (int) (ratio * data.width);
                 holder.photoThumb.getLayoutParams().height = (int) (ratio * data.height);
             } else {

@@ -592,7 +592,7 @@ public class TimeAxisFragment extends BabyFragment implements
                         }
                         playingVideoView = videoView;
                         bindVideoPlayer(playingVideoView,
-                                (TimeLineModel) timeAxisModels.get(realPosition).getTimelines().get(0));
+                                timeAxisModels.get(realPosition).getTimelines().get(0));
                         // Stops at the first matching view, so only one video is ever started.
                         return;
                     }
@@ -2916,7 +2916,7 @@ public class TimeAxisFragment extends BabyFragment implements
                 if (shareModel != null) {
                     String imageUrl = "";
                     if (shareModel.getTimelines() != null && shareModel.getTimelines().size() > 0) {
-                        imageUrl = ((TimeLineModel) shareModel.getTimelines().get(0)).getHttpUrl();
+                        imageUrl = shareModel.getTimelines().get(0).getHttpUrl();
                     }
                     TimeAxisDetailDialog dialog;
                     if (shareModel.getType() == 1) {

@@ -206,7 +206,7 @@ public class VideoCropActivity extends BabyActivity implements View.OnClickListe
         sizeTipText.setVisibility(videoSize > 180000 ? View.VISIBLE : View.GONE);
         TextView durationTxt = (TextView) findViewById(R.id.duration_txt);
         durationTxt.setText(VideoCropPlayManager.formatTime(videoSize > maxCropDuration ? (maxCropDuration / 1000) : (videoSize / 1000)));
-        trimAdapter =  new VideoTrimAdapter(this, videoSize, (int) maxTrimSize, frameExtractor, playManager.getSliceSeekBar());
+        trimAdapter =  new VideoTrimAdapter(this, videoSize, maxTrimSize, frameExtractor, playManager.getSliceSeekBar());
         trimList.setAdapter(trimAdapter);
         // The progress dialog stays up until the first frame arrives in onFrameReady.
         PhoneProgressDialog.show(this, "", null);

@@ -137,7 +137,7 @@ public class VideoCropFragment extends BabyFragment implements VideoHorizontalLi
 		playManager.setEndPosition(videoSize > maxCropDuration ? maxCropDuration : videoSize);
 		TextView durationTxt = (TextView) getView().findViewById(R.id.duration_txt);
 		durationTxt.setText(VideoCropPlayManager.formatTime(videoSize > maxCropDuration ? (maxCropDuration / 1000) : (videoSize / 1000)));
-		trimAdapter = new VideoTrimAdapter(getActivity(), videoSize, (int) maxTrimSize, frameExtractor, playManager.getSliceSeekBar());
+		trimAdapter = new VideoTrimAdapter(getActivity(), videoSize, maxTrimSize, frameExtractor, playManager.getSliceSeekBar());
 		trimList.setAdapter(trimAdapter);
 		PhoneProgressDialog.show(getActivity(), "", null);
 		frameExtractor.extractFrame(new FrameExtractor10.Callback() {

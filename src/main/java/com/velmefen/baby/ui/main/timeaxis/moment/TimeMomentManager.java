@@ -221,7 +221,7 @@ public class TimeMomentManager extends TimeLineManager {
 	}
 
 	public TimeAxisModel queryTimeAxisModel(long user_id, String baby_id, long event_id) {
-		return (TimeAxisModel) baseDAO.get().queryEntity(
+		return baseDAO.get().queryEntity(
 				TimeAxisModel.class,
 				Selector.from(TimeAxisModel.class).where("userId", "=", user_id).and("baby_id", "=", baby_id)
 						.and("event_id", "=", event_id));
@@ -250,7 +250,7 @@ public class TimeMomentManager extends TimeLineManager {
 	 * 某一天的上传信息（上传者、张数），没有时为 null
 	 */
 	public TimeAxisUploadInfoModel queryUploadInfo(long user_id, String baby_sn, long date) {
-		return (TimeAxisUploadInfoModel) baseDAO.get().queryEntity(TimeAxisUploadInfoModel.class,
+		return baseDAO.get().queryEntity(TimeAxisUploadInfoModel.class,
 				Selector.from(TimeAxisUploadInfoModel.class).where("userId", "=", user_id).and("date", "=", date)
 						.and("babySn", "=", baby_sn));
 	}

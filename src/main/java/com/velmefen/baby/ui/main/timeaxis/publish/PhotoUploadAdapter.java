@@ -98,7 +98,7 @@ public class PhotoUploadAdapter extends BaseAdapter{
 		 Iterator iter = uploaderMap.entrySet().iterator(); 
 		 while (iter.hasNext()) { 
 		     Map.Entry entry = (Map.Entry) iter.next(); 
-		     Object key = (Object) entry.getKey(); 
+		     Object key = entry.getKey(); 
 		     AsyncImageUpLoader val = (AsyncImageUpLoader) entry.getValue(); 
 		     val.timer.cancel();
 		 } 

@@ -146,7 +146,7 @@ public class BigEventActivity extends BabyActivity {
                 lastVisibleIndex = (firstVisibleItem + visibleItemCount - 1);
             }
         });
-        ((ListView) pullRefreshList.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        pullRefreshList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (position >= adapter.getCount()) {
@@ -176,7 +176,7 @@ public class BigEventActivity extends BabyActivity {
             addEvent.setVisibility((bigCtrl.isOwnActiveBaby() || bigCtrl.getUploadPrivilege() == 1) ? View.VISIBLE : View.INVISIBLE);
         pullRefreshList.setEmptyView(emptyView);
 
-        ListView listView = (ListView) pullRefreshList.getRefreshableView();
+        ListView listView = pullRefreshList.getRefreshableView();
         listView.setAdapter(adapter);
         listView.setDivider(null);
         listView.setClipToPadding(false);
