@@ -48,7 +48,7 @@ implements View.OnClickListener {
         }
         // The first promoter gives the id, so an empty promoter list throws here after the ad is
         // already removed.
-        aDModel.setId(this.taobaoManager.getTaobaoId((Promoter)this.taobaoModel.getPromoterList().get(0)));
+        aDModel.setId(this.taobaoManager.getTaobaoId(this.taobaoModel.getPromoterList().get(0)));
         ADController.getInstance().closeAD(aDModel);
     }
 }

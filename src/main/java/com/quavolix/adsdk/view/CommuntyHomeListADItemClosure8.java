@@ -26,7 +26,7 @@ implements View.OnClickListener {
         try {
             // Prefer the first extended promoter when that list is non-empty; otherwise use the
             // first of the regular list.
-            Promoter promoter = this.taobaoModel.getPromoterListExtend() != null && this.taobaoModel.getPromoterListExtend().size() > 0 ? (Promoter)this.taobaoModel.getPromoterListExtend().get(0) : (Promoter)this.taobaoModel.getPromoterList().get(0);
+            Promoter promoter = this.taobaoModel.getPromoterListExtend() != null && this.taobaoModel.getPromoterListExtend().size() > 0 ? this.taobaoModel.getPromoterListExtend().get(0) : this.taobaoModel.getPromoterList().get(0);
             // Report the click with the feed and the chosen promoter, using the activity from the
             // request config.
             this.taobaoManager.reportClick(this.outer.mADRequestConfig.getActivity(), this.adModel, this.outer.mADRequestConfig, this.taobaoModel.getFeed(), promoter);

@@ -354,7 +354,7 @@ public class HomeItemADView extends BaseView{
 							// The ad id comes from the first promoter, so getPromoterList() must
 							// be non-empty. An empty or null list throws here and is caught, and
 							// in that case closeAD is not called.
-							adModel.setId(""+taobaoManager.getTaobaoId((Promoter) taobaoModel.getPromoterList().get(0)));
+							adModel.setId(""+taobaoManager.getTaobaoId(taobaoModel.getPromoterList().get(0)));
 							ADController.getInstance().closeAD(adModel);
 						}catch(Exception e){
 							e.printStackTrace();

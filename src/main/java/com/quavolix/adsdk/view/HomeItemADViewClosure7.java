@@ -36,7 +36,7 @@ class HomeItemADViewClosure7 implements SelectPageListener {
                 // call, so a throwing report still counts as that first one.
                 if (this.homeItemADView.isFirst && this.taobaoModel.getPromoterListExtend() != null && this.taobaoModel.getPromoterListExtend().size() > 0) {
                     this.homeItemADView.isFirst = false;
-                    isShow = this.taobaoManager.reportImpression(this.adModel, this.homeItemADView.mADRequestConfig, this.taobaoModel.mFeed, this.taobaoModel.mPromoterList.get(position), (Promoter) this.taobaoModel.getPromoterListExtend().get(0));
+                    isShow = this.taobaoManager.reportImpression(this.adModel, this.homeItemADView.mADRequestConfig, this.taobaoModel.mFeed, this.taobaoModel.mPromoterList.get(position), this.taobaoModel.getPromoterListExtend().get(0));
                 } else {
                     isShow = this.taobaoManager.reportImpression(this.adModel, this.homeItemADView.mADRequestConfig, this.taobaoModel.mFeed, this.taobaoModel.mPromoterList.get(position));
                 }

@@ -27,7 +27,7 @@ class HomeItemADViewClosure9 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Prefer the first extended promoter, fall back to the first regular one
-            Promoter promoter = (this.taobaoModel.getPromoterListExtend() == null || this.taobaoModel.getPromoterListExtend().size() <= 0) ? (Promoter) this.taobaoModel.getPromoterList().get(0) : (Promoter) this.taobaoModel.getPromoterListExtend().get(0);
+            Promoter promoter = (this.taobaoModel.getPromoterListExtend() == null || this.taobaoModel.getPromoterListExtend().size() <= 0) ? this.taobaoModel.getPromoterList().get(0) : this.taobaoModel.getPromoterListExtend().get(0);
             this.taobaoManager.reportClick(this.homeItemADView.mADRequestConfig.getActivity(), this.adModel, this.homeItemADView.mADRequestConfig, this.taobaoModel.mFeed, promoter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -374,7 +374,7 @@ public class FeedsAdapter extends BaseAdapter {
                 Iterator<Map.Entry<Integer, CRDataModel>> iterator = mObjectHashMap.entrySet().iterator();
                 while (iterator.hasNext()) {
                     final Map.Entry<Integer, CRDataModel> entry = iterator.next();
-                    int showPostion = (Integer) (entry.getKey());
+                    int showPostion = entry.getKey();
                     // 当前的数据位置已经超过当前位置，直接退出循环, 不再累计增量
                     if (showPostion > realPostion) {
                         break;
@@ -474,7 +474,7 @@ public class FeedsAdapter extends BaseAdapter {
                 final Map.Entry<Integer, CRDataModel> entry = iterator.next();
                 CRDataModel object = entry.getValue();
 
-                int showPosition = (Integer) (entry.getKey());
+                int showPosition = entry.getKey();
                 // lastHidePos ends as the largest visible ad key within the list. Keys within
                 // range but closed are counted in hideCount.
                 if (count >= showPosition && !object.mIsClose) {
@@ -870,7 +870,7 @@ public class FeedsAdapter extends BaseAdapter {
                 Iterator<Map.Entry<Integer, CRDataModel>> iterator = mObjectHashMap.entrySet().iterator();
                 while (iterator.hasNext()) {
                     final Map.Entry<Integer, CRDataModel> entry = iterator.next();
-                    int showPostion = (Integer) (entry.getKey());
+                    int showPostion = entry.getKey();
                     // 当前的数据位置已经超过当前位置，直接退出循环, 不再累计增量
                     if (showPostion > position) {
                         break;

@@ -238,7 +238,7 @@ public class NewsRecommendCRLGAdapter implements GridAdapter {
 					}
 				}
 				if (crData != null) {
-					boolean isADID = ((CRDataModel)crData).getCRModel().planid.equals(planid);
+					boolean isADID = crData.getCRModel().planid.equals(planid);
 					if (isADID && adIndex == totalCount -1) {
 						return true;
 					}

@@ -155,7 +155,7 @@ public class NewsDetailRecommendCRView extends BaseView {
             ImageSize imageSize = UrlUtil.getImageWHByUrl(imgUrl);
             if (imageSize != null) {
                 imageLoadParams.f = imageW;
-                imageLoadParams.g = (int)(imageLoadParams.f * imageSize.b() / imageSize.a());
+                imageLoadParams.g = imageLoadParams.f * imageSize.b() / imageSize.a();
             }
 
             ImageLoader.b().a(mContext, ivImage, imgUrl, imageLoadParams, null);
@@ -202,7 +202,7 @@ public class NewsDetailRecommendCRView extends BaseView {
                         if (lineH > 0) {
                             float k = (float) bitmap.getHeight() / (float) lineH;
                             int zoomW = (int) (bitmap.getWidth() / k);
-                            int zoomH = (int) lineH;
+                            int zoomH = lineH;
                             Bitmap thumbBitmap = BitmapUtil.a(bitmap, zoomW, zoomH);
                             if (thumbBitmap != null) {
                                 bitmap = thumbBitmap;

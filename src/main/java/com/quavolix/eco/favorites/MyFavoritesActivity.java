@@ -84,7 +84,7 @@ public class MyFavoritesActivity extends VelmefenActivity implements OnClickList
 	private void initViews(){
 		titleBarCommon.setTitle("我的收藏");
 		pullToRefresh = (PullToRefreshGridviewSkin) findViewById(R.id.favorites_gridview);
-		gridView = (GridViewWithHeaderAndFooter) pullToRefresh.getRefreshableView();
+		gridView = pullToRefresh.getRefreshableView();
 		loadingView = (LoadingView) findViewById(R.id.loading_View);
 		bottomLayout = (LinearLayout) findViewById(R.id.linearBottom);
 		selectAllView = (TextView) findViewById(R.id.tvSelectAll);

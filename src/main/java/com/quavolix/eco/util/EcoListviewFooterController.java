@@ -41,7 +41,7 @@ public class EcoListviewFooterController {
 	
 	public View createFooterView(LayoutInflater layoutInflater){
 
-		footerView = (View) layoutInflater.inflate(R.layout.eco_listfooter_more, null);
+		footerView = layoutInflater.inflate(R.layout.eco_listfooter_more, null);
 		progressBar = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);
 		loadMoreText = (TextView) footerView.findViewById(R.id.load_more);
         normalLayout = (LinearLayout) footerView.findViewById(R.id.normal_ly);
@@ -53,7 +53,7 @@ public class EcoListviewFooterController {
 	public View createFooterViewById(LayoutInflater layoutInflater,int resourceid){
 		
 		try {
-			footerView = (View) layoutInflater.inflate(resourceid, null);
+			footerView = layoutInflater.inflate(resourceid, null);
 			progressBar = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);
 			loadMoreText = (TextView) footerView.findViewById(R.id.load_more);
 		} catch (Exception e) {

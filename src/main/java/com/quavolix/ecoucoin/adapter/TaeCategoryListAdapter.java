@@ -134,8 +134,8 @@ public class TaeCategoryListAdapter extends EcoBaseAdapter {
 			// are right cells with a wide 10dp outer right margin. The 5dp inner margins add up to
 			// the same 10dp gap used in the width calculation.
 			if((position+1)%2==0){
-				lp.rightMargin = (int)DeviceUtils.dp2px(activity.getApplicationContext(),10);//10dp;
-				lp.leftMargin = (int)DeviceUtils.dp2px(activity.getApplicationContext(),5);//5dp;
+				lp.rightMargin = DeviceUtils.dp2px(activity.getApplicationContext(),10);//10dp;
+				lp.leftMargin = DeviceUtils.dp2px(activity.getApplicationContext(),5);//5dp;
 			}else{
 				
 				lp.leftMargin= DeviceUtils.dp2px(activity.getApplicationContext(),10);

@@ -69,8 +69,8 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView>
      */
     @Override
     public void onCoinMallLoaded(CoinMallModel model) {
-        ((CoinMallView) getView()).updateBanner(model.banner_list);
-        ((CoinMallView) getView()).updateCategroy(model.category_list);
+        getView().updateBanner(model.banner_list);
+        getView().updateCategroy(model.category_list);
         getView().updateItem(model);
         getView().updateShopWindows(model);
         getView().updateSlogan(model);

@@ -303,7 +303,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
 		endTimeView = (TimeTextView) headerView.findViewById(R.id.end_time_tv);
 
 		pullToRefreshView = (PullToRefreshGridviewSkin) baseLayout.findViewById(R.id.mPullToRefreshGridView);
-		gridView = (GridViewWithHeaderAndFooter) pullToRefreshView.getRefreshableView();
+		gridView = pullToRefreshView.getRefreshableView();
 		gridView.addHeaderView(headerView);
 
 		SkinManager.getInstance().setDrawableBackground(pullToRefreshView, R.drawable.bottom_bg);

@@ -324,7 +324,7 @@ public class NewsDetailController extends NewsController {
     public void openReportPage(Context context, int newsId) {
         // The domain is looked up from HostConfig.hostMap using this URL as the key. If there is
         // no entry, the result is the text "null" followed by the path.
-        String domain = (String) HostConfig.hostMap.get("https://news-node.seeyouyima.com");
+        String domain = HostConfig.hostMap.get("https://news-node.seeyouyima.com");
         String url = domain + "/report?news_id=" + newsId;
 
         WebViewParams params = WebViewParams.newBuilder()

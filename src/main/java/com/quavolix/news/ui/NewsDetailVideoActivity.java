@@ -397,7 +397,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
                     // retries only from another state, so taps during a load don't fire repeated
                     // requests.
                     if (noTopParamsLoadingView.getStatus() != 111101) {
-                        ((NewsDetailPresenter) presenter).requestDetail();
+                        presenter.requestDetail();
                     }
                 }
             });

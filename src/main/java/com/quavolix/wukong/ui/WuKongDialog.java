@@ -101,7 +101,7 @@ public class WuKongDialog extends VelmefenDialog implements View.OnClickListener
 	 * The activity wins when set; otherwise this is the context from the system-alert constructor.
 	 */
 	public Context currentContext() {
-		return activity != null ? (Context) activity : (Context) context;
+		return activity != null ? (Context) activity : context;
 	}
 
 	/**

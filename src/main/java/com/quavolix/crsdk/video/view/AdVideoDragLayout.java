@@ -232,7 +232,7 @@ public class AdVideoDragLayout extends AdVideoDoctorView implements GestureDetec
         modifiedProgress = getCurPercent(modifiedProgress, deltaX, mVideoView.getWidth(), 1000);
         mProgressBar.setProgress(modifiedProgress);
         // Example: total 120000 ms with progress 250 gives 30000 ms.
-        long currentPosition = (long) (total * modifiedProgress / 1000);
+        long currentPosition = total * modifiedProgress / 1000;
         String duration = VideoUtils.a(total);
         String currentTime = VideoUtils.a(currentPosition);
         mProgressTv.setText(String.format("%s / %s", currentTime, duration));

@@ -163,7 +163,7 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
             return;
         }
         ImageSize size = params.data.getCRModel().getImages().isEmpty() ? null
-                : UrlUtil.getImageWHByUrl((String) params.data.getCRModel().getImages().get(0));
+                : UrlUtil.getImageWHByUrl(params.data.getCRModel().getImages().get(0));
         // Bubble travel height is the image height scaled to the item width, minus 40dp; for
         // example a width of 1000 and a 750x500 image give 667 minus 40dp. Without an image or a
         // parsable size the fallback below is used.

@@ -30,10 +30,10 @@ public class AdNoImageLiveItemView extends AdBaseItemView {
     @Override
     public void initView(Context context) {
         super.initView(context);
-        top_divider = (View) this.findView(R.id.top_divider);
-        v_divider = (View) this.findView(R.id.divider);
-        v_space_divider = (View) this.findView(R.id.bottom_space_divider);
-        top_space_divider = (View) this.findView(R.id.top_space_divider);
+        top_divider = this.findView(R.id.top_divider);
+        v_divider = this.findView(R.id.divider);
+        v_space_divider = this.findView(R.id.bottom_space_divider);
+        top_space_divider = this.findView(R.id.top_space_divider);
         mBottomView = (AdSponsorBottomTitleView) findView(R.id.ll_avatar_bottom);
     }
 

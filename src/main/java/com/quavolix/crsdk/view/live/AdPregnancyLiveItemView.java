@@ -34,9 +34,9 @@ public class AdPregnancyLiveItemView extends AdLiveItemView {
     @Override
     public void initView(Context context) {
         super.initView(context);
-        iv_top_space = (View) this.findView(R.id.iv_top_space);
-        iv_top_space_new = (View) this.findView(R.id.iv_top_space_new);
-        iv_divider_new = (View) this.findView(R.id.divider_new);
+        iv_top_space = this.findView(R.id.iv_top_space);
+        iv_top_space_new = this.findView(R.id.iv_top_space_new);
+        iv_divider_new = this.findView(R.id.divider_new);
         mViewContent = (ViewGroup) this.findView(R.id.vLayoutContent);
         mBottomView = (PregnancyBottomView) this.findView(R.id.bv);
     }

@@ -1141,7 +1141,7 @@ public abstract class AbDataModel {
                     if (!StringUtils.isEmpty(mainImageUrl)) {
                         // The small image's height plus 11dp of spacing. Example at density 3 with
                         // a width of 1080: (1080 - 36) / 3 + 33 = 381 px.
-                        layoutParams.height = (int) ((width - DeviceUtils.dip2px(context, 12)) / 3 + DeviceUtils.dip2px(context, 11)); // 图片高度，加上上下间距
+                        layoutParams.height = (width - DeviceUtils.dip2px(context, 12)) / 3 + DeviceUtils.dip2px(context, 11); // 图片高度，加上上下间距
                         adItemView.llImageSmall.setVisibility(View.VISIBLE);
                         ImageLoadParams loadParams = new ImageLoadParams();
                         loadParams.noAnimation = true;
@@ -1151,7 +1151,7 @@ public abstract class AbDataModel {
                         loadParams.scaleType = ImageView.ScaleType.FIT_XY;
                         final ImageSize imageSize = UrlUtil.getImageWHByUrl(mainImageUrl);
                         if (imageSize != null) {
-                            loadParams.height = (int) (width - DeviceUtils.dip2px(context, 12)) / 3;
+                            loadParams.height = (width - DeviceUtils.dip2px(context, 12)) / 3;
                             // The width follows the URL's ratio at that height. Without a size in
                             // the URL, the loader gets no explicit size.
                             loadParams.width = loadParams.height * imageSize.getWidth() / imageSize.getHeight();
@@ -1328,7 +1328,7 @@ public abstract class AbDataModel {
                         loadParams.scaleType = ImageView.ScaleType.FIT_CENTER; // 小图标缩放类型
                         final ImageSize imageSize = UrlUtil.getImageWHByUrl(mainImageUrl);
                         if (imageSize != null) {
-                            loadParams.height = (int) (width - DeviceUtils.dip2px(context, 12)) / 3; // 图片高度
+                            loadParams.height = (width - DeviceUtils.dip2px(context, 12)) / 3; // 图片高度
                             loadParams.width = loadParams.height * imageSize.getWidth() / imageSize.getHeight();
                         }
                         ImageLoader.getInstance().displayImage(context, viewHolder.ivImageSmall, mainImageUrl, loadParams, null);
@@ -1940,7 +1940,7 @@ public abstract class AbDataModel {
                     // The side image's height is a third of (width - 12dp), and its width follows
                     // the image ratio. Example at density 3 and a width of 1080: the height is
                     // 348, and a 4:3 image is 464 wide.
-                    params.height = (int) (width - DeviceUtils.dip2px(context, 12)) / 3;
+                    params.height = (width - DeviceUtils.dip2px(context, 12)) / 3;
                     params.width = params.height * imageSize.getWidth() / imageSize.getHeight();
                 }
                 ImageLoader.getInstance().displayImage(context, adItemView.ivImage, mainImageUrl, params, null);
@@ -2057,7 +2057,7 @@ public abstract class AbDataModel {
 
                 ImageSize imageSize = UrlUtil.getImageWHByUrl(mainImageUrl);
                 if (imageSize != null) {
-                    params.height = (int) (width - DeviceUtils.dip2px(context, 12)) / 3;
+                    params.height = (width - DeviceUtils.dip2px(context, 12)) / 3;
                     params.width = params.height * imageSize.getWidth() / imageSize.getHeight();
                 }
                 ImageLoader.getInstance().displayImage(context, adItemView.ivImage, mainImageUrl, params, null);
@@ -2361,7 +2361,7 @@ public abstract class AbDataModel {
                         params.scaleType = ImageView.ScaleType.FIT_XY;
                         ImageSize imageSize = UrlUtil.getImageWHByUrl(mainImageUrl);
                         if (imageSize != null) {
-                            params.height = (int) (width - DeviceUtils.dip2px(activity, 12)) / 3;
+                            params.height = (width - DeviceUtils.dip2px(activity, 12)) / 3;
                             params.width = params.height * imageSize.getWidth() / imageSize.getHeight();
                         }
                         ImageLoader.getInstance().displayImage(activity, adView.ivIcon, mainImageUrl, params, null);

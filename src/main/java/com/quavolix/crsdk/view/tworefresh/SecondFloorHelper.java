@@ -194,7 +194,7 @@ public class SecondFloorHelper {
 
     public String getADLoadImg(Context context) {
         if (mADModel != null && mADModel.getImages() != null && mADModel.getImages().size() > 0)
-            return (String) mADModel.getImages().get(0);
+            return mADModel.getImages().get(0);
         return "";
     }
 

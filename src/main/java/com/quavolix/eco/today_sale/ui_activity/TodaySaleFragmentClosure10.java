@@ -105,9 +105,9 @@ class TodaySaleFragmentClosure10 implements ThreadUtil.ITasker {
 
          // only the first item with promotion type 4 is considered
          for(int index = 0; index < this.fragment.saleItems.size(); ++index) {
-            if(((TodaySaleItemModel)this.fragment.saleItems.get(index)).promotion_type == 4) {
+            if(this.fragment.saleItems.get(index).promotion_type == 4) {
                if(this.fragment.tabMode == 0 && TodaySaleNotifyAdController.hasNoNewSpecShown(this.fragment.getActivity())) {
-                  this.fragment.notifyAdController.showNewSpec((TodaySaleItemModel)this.fragment.saleItems.get(index));
+                  this.fragment.notifyAdController.showNewSpec(this.fragment.saleItems.get(index));
                   EventBus.getDefault().postSticky(new ShowH5EventMessage(false));
                   shownNewSpec = true;
                   break;

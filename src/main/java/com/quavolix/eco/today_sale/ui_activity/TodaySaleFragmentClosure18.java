@@ -67,10 +67,10 @@ class TodaySaleFragmentClosure18 implements AbsListView.OnScrollListener {
          // Rows after the brand items map to sale items shifted by brand count plus one. Example:
          // row 10 with 3 brands reads sale item 6.
          if(firstVisibleItem > this.fragment.brandItems.size()) {
-            if(((TodaySaleItemModel)this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1)).sttag_type == 5) {
+            if(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).sttag_type == 5) {
                this.fragment.suspensionBar.setVisibility(View.VISIBLE);
-               if(!StringUtils.a(((TodaySaleItemModel)this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1)).update_msg)) {
-                  this.fragment.suspensionText.setText(((TodaySaleItemModel)this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1)).update_msg);
+               if(!StringUtils.a(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).update_msg)) {
+                  this.fragment.suspensionText.setText(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).update_msg);
                }
             } else {
                this.fragment.suspensionBar.setVisibility(4);

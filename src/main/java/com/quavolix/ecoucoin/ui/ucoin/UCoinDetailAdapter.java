@@ -92,7 +92,7 @@ public class UCoinDetailAdapter extends EcoBaseAdapter {
 			dateText = (TextView) view.findViewById(R.id.tvDate);
 			descText = (TextView) view.findViewById(R.id.tvDes);
 			scoreText = (TextView) view.findViewById(R.id.tvScore);
-			divider = (View) view.findViewById(R.id.divider);
+			divider = view.findViewById(R.id.divider);
 		}
 
 	}

@@ -59,7 +59,7 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Item rows are created through b, so that every holder gets the link-aware movement
         // method; the header and footer rows keep their own layouts.
-        return (BaseViewHolder) super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     public NewsReviewDetailAdapter(Context context, List<NewsReviewModel> data) {

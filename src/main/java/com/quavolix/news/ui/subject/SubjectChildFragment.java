@@ -216,18 +216,18 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
         if (!StringUtils.i(event.requestTag) && event.requestTag.equals(String.valueOf(classifyId))) {
             ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 
-            if (event == null || !event.success || event.homeModel == null || ((SubjectHomeModel) event.homeModel).getItem() == null) {
+            if (event == null || !event.success || event.homeModel == null || event.homeModel.getItem() == null) {
             } else {
                 if (event.isNextPage) {
-                    items.addAll(((SubjectHomeModel) event.homeModel).getItem());
+                    items.addAll(event.homeModel.getItem());
                 } else {
                     if (adapter != null) {
                         adapter.clearItems();
                     }
                     items.clear();
-                    items.addAll(((SubjectHomeModel) event.homeModel).getItem());
+                    items.addAll(event.homeModel.getItem());
                 }
-                setAdapterData(((SubjectHomeModel) event.homeModel).getItem());
+                setAdapterData(event.homeModel.getItem());
             }
             updateViewState();
 

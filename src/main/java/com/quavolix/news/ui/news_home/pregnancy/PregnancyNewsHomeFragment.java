@@ -176,7 +176,7 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
     }
 
     protected ListView getListView() {
-        return (ListView) refreshLayout.getRefreshableView();
+        return refreshLayout.getRefreshableView();
     }
 
     @Override
