@@ -151,14 +151,14 @@ public class ReactManager {
             int len = shopWindows.size();
 
             for(int i = 0; i < len; ++i) {
-                final ShopWindowModel model = (ShopWindowModel)shopWindows.get(i);
+                final ShopWindowModel model = shopWindows.get(i);
                 double height = 0.0D;
                 double width = 0.0D;
                 List<ShopWindowActivityModel> shopWindow = model.activity_list;
                 if (shopWindow != null && shopWindow.size() != 0) {
                     List<ShopWindowActivityModel> activities = model.activity_list;
                     if (activities != null && activities.size() != 0) {
-                        ShopWindowActivityModel image = (ShopWindowActivityModel)activities.get(0);
+                        ShopWindowActivityModel image = activities.get(0);
                         if (image != null) {
                             // Image size is read from the first activity picture URL as width and
                             // height; anything other than two values leaves height at zero.
@@ -181,7 +181,7 @@ public class ReactManager {
                                             // than two images height stays zero and the window is
                                             // skipped.
                                             if (activities.size() > 1) {
-                                                ShopWindowActivityModel image1 = (ShopWindowActivityModel)activities.get(1);
+                                                ShopWindowActivityModel image1 = activities.get(1);
                                                 if (image1 != null) {
                                                     int[] itemWidth1 = UrlUtil.parseImageSize(image1.picture_url);
                                                     if (itemWidth1 != null && itemWidth1.length == 2) {

@@ -167,7 +167,7 @@ public class ShopWindowViewHelp {
                                 // If there is no right item, or its size can't be read, left_scale
                                 // stays 0, so the height is 0 too. The row then has zero height,
                                 // and the right item still gets the full width.
-                                heght_scale = (double) (left_scale * size[1]) / (double) size[0];
+                                heght_scale = left_scale * size[1] / (double) size[0];
 
                             }
                         }

@@ -72,7 +72,7 @@ public class AddCoinAnimationDialog extends Dialog {
     }
 
     private void bindViews() {
-        rootView = (View) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
         signTextLayout = (RelativeLayout) findViewById(R.id.rlSiginTxt);
         closeView = (ImageView) findViewById(R.id.ivClose);
         signTextView = (TextView) findViewById(R.id.tvSignTxt);

@@ -64,7 +64,7 @@ public class PsAlertDialog extends Dialog implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_dialog_alert);
 
-		rootView = (View) findViewById(R.id.rootView);
+		rootView = findViewById(R.id.rootView);
 		rootView.setBackgroundResource(android.R.color.transparent);
 		
 		topLayout = (LinearLayout) findViewById(R.id.dialog_top);
@@ -107,7 +107,7 @@ public class PsAlertDialog extends Dialog implements
 	public void setBackgrounds(int topid,int bottomid){
 		ResourceUtils.a(activity, topLayout,
 				topid);
-		View bottomLayout = (View) findViewById(R.id.dialog_bottom);
+		View bottomLayout = findViewById(R.id.dialog_bottom);
 		ResourceUtils.a(activity, bottomLayout,
 				bottomid);
 	}

@@ -508,7 +508,7 @@ public class HuodongListAdapter extends EcoBaseAdapter {
 			leftTag2Text = (TextView) convertView.findViewById(R.id.left_up_tag_2);
 
 			picImage = (LoaderImageView) convertView.findViewById(R.id.pic);
-			dividerOne = (View) convertView.findViewById(R.id.divider_item_one);
+			dividerOne = convertView.findViewById(R.id.divider_item_one);
 			popularityText = (TextView) convertView.findViewById(R.id.ren_qi);
 			popularityIcon = (ImageView) convertView.findViewById(R.id.ren_qi_tip);
 			customTagText = (TextView) convertView.findViewById(R.id.choazhi);
@@ -523,26 +523,26 @@ public class HuodongListAdapter extends EcoBaseAdapter {
 			leftImage = (LoaderImageView) convertView.findViewById(R.id.rl_left_iv);
 			leftPriceText = (TextView) convertView.findViewById(R.id.left_price_tv);
 
-			dividerThree = (View) convertView.findViewById(R.id.line3);
+			dividerThree = convertView.findViewById(R.id.line3);
 
 			rightLayout = (LinearLayout) convertView.findViewById(R.id.right);
 			rightOneLayout = (RelativeLayout) convertView.findViewById(R.id.right1);
 			rightOneImage = (LoaderImageView) convertView.findViewById(R.id.right_1_iv);
 			rightTopPriceText = (TextView) convertView.findViewById(R.id.right_top_price_tv);
 
-			dividerFour = (View) convertView.findViewById(R.id.line4);
+			dividerFour = convertView.findViewById(R.id.line4);
 
 			rightTwoLayout = (RelativeLayout) convertView.findViewById(R.id.right2);
 			rightTwoImage = (LoaderImageView) convertView.findViewById(R.id.right_2_iv_2);
 			rightBottomPriceText = (TextView) convertView.findViewById(R.id.right_bottom_price_tv);
 
-			dividerTwo = (View) convertView.findViewById(R.id.divider_item_two);
+			dividerTwo = convertView.findViewById(R.id.divider_item_two);
 			rightDescText = (TextView) convertView.findViewById(R.id.title_right_des);
 
 			shangxinLayout = (RelativeLayout) convertView.findViewById(R.id.rl_shangxin);
 			shangxinIcon = (ImageView) convertView.findViewById(R.id.iv_shangxin_red);
 			shangxinText = (TextView) convertView.findViewById(R.id.tv_shagnxin);
-			shangxinDivider = (View) convertView.findViewById(R.id.divider_shangxin);
+			shangxinDivider = convertView.findViewById(R.id.divider_shangxin);
 
 			itemLayout = (LinearLayout) convertView.findViewById(R.id.brand_item_ly);
 		}

@@ -173,10 +173,10 @@ public class SecondaryAdapterHelper {
                 // Timer type 2 is labelled "剩余" (remaining), and any other type is treated as
                 // counting down to the start.
                 if (item.timer_type == 2) {
-                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), (View) helper.e(R.id.second_kill_img), R.drawable.apk_b2c_tag_miaosha);
+                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), helper.e(R.id.second_kill_img), R.drawable.apk_b2c_tag_miaosha);
                     ((TextView) helper.e(R.id.tv_single_time_tag)).setText("剩余");
                 } else {
-                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), (View) helper.e(R.id.second_kill_img), R.drawable.apk_b2c_tag_jijiang);
+                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), helper.e(R.id.second_kill_img), R.drawable.apk_b2c_tag_jijiang);
                     ((TextView) helper.e(R.id.tv_single_time_tag)).setText("距开始");
                 }
             }

@@ -177,7 +177,7 @@ public class SaleHomePresenter extends AbsPresenter<ISaleHomeView> {
     private void applyCommonData(SaleChannelCommomDo saleChannelCommomDo) {
         getView().updateHeadTitle(saleChannelCommomDo.head_title, saleChannelCommomDo.head_image);
         updateTopRightCorners(saleChannelCommomDo);
-        ((ISaleHomeView) getView()).updataNotify(saleChannelCommomDo.notify_list);
+        getView().updataNotify(saleChannelCommomDo.notify_list);
         getView().updataNotification(saleChannelCommomDo.notice_push);
     }
 

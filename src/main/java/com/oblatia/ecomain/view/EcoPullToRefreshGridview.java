@@ -61,7 +61,7 @@ public class EcoPullToRefreshGridview extends PullToRefreshAdapterViewBase<Stick
 
     @Override
     public ContextMenu.ContextMenuInfo getContextMenuInfo() {
-        return ((StickyGridHeadersGridView) getRefreshableView()).getContextMenuInfo();
+        return getRefreshableView().getContextMenuInfo();
     }
 
     protected final StickyGridHeadersGridView createGridView(Context context, AttributeSet attrs) {

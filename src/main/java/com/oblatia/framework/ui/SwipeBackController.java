@@ -114,7 +114,7 @@ public class SwipeBackController {
         List<String> list = null;
         try {
             // Returns an empty list rather than null when nothing is stored or reading throws.
-            list = (List<String>) FastPersistenceDAO.b(context, "ignore_page_list", String.class);
+            list = FastPersistenceDAO.b(context, "ignore_page_list", String.class);
             if (list == null) {
                 list = new ArrayList<String>();
             }

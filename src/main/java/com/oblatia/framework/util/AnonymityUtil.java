@@ -264,7 +264,7 @@ public class AnonymityUtil {
         JarFile jarfile = null;
         try {
             jarfile = new JarFile(sourceDir);
-            Attributes attributes = (Attributes) jarfile.getManifest().getEntries().get(file);
+            Attributes attributes = jarfile.getManifest().getEntries().get(file);
             jarfile.close();
             if (attributes == null) {
                 digest = "";

@@ -570,7 +570,7 @@ public class AppStatisticsController extends StatisticsController {
     }
 
     public static String getWebUrl(Uri uri) throws JSONException {
-        String webParams = (String)WebViewUrlUitl.getParamMap(uri).get("params");
+        String webParams = WebViewUrlUitl.getParamMap(uri).get("params");
         String webUrl = "";
         if(!StringUtils.isEmpty(webParams)) {
             webUrl = new JSONObject(webParams).

@@ -2252,7 +2252,7 @@ public class StringUtil
             {
                 break;
             }
-            buff.append((char) c);
+            buff.append(c);
         }
 
         return buff.toString();

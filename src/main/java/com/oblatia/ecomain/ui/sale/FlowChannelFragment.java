@@ -1159,13 +1159,13 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         if (channelAdapter.getPositionMap().size() > 0) {
             // A stored position of 0 is treated as absent, so nothing is subtracted for it.
             if (channelAdapter.getPositionMap().indexOfKey(3) >= 0) {
-                int index = (Integer) channelAdapter.getPositionMap().get(3, 0);
+                int index = channelAdapter.getPositionMap().get(3, 0);
                 if (index != 0 && visibleItemCount >= index) {
                     size++;
                 }
             }
             if (channelAdapter.getPositionMap().indexOfKey(4) >= 0) {
-                int index = (Integer) channelAdapter.getPositionMap().get(4, 0);
+                int index = channelAdapter.getPositionMap().get(4, 0);
                 if (index != 0 && visibleItemCount >= index) {
                     size++;
                 }

@@ -538,8 +538,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 			// message (arg1 == 1) commits drawMatrix and savedMatrix.
 			int frameCount = 10;
 			for (int i = 0; i < frameCount; i++) {
-				int delta_x = (int) ((target_x_offset - current_x_offset) * (i + 1) / frameCount);
-				int delta_y = (int) ((target_y_offset - current_y_offset) * (i + 1) / frameCount);
+				int delta_x = (target_x_offset - current_x_offset) * (i + 1) / frameCount;
+				int delta_y = (target_y_offset - current_y_offset) * (i + 1) / frameCount;
 				Matrix m = new Matrix(current);
 				m.postTranslate(delta_x, delta_y);
 				Message msg = animHandler.obtainMessage();
@@ -556,7 +556,7 @@ public class ClipImageView extends ImageView implements View.OnTouchListener {
 			} else {
             // The tenth root, so ten repeated postScale steps multiply out to the full width
             // ratio. Going from 400 to 200 wide gives about 0.933 per frame.
-            float scale = (float) Math.pow(target_rect.width() / (float) current_rect.width(), 1f / 10);
+            float scale = (float) Math.pow(target_rect.width() / current_rect.width(), 1f / 10);
 			if(scale<1f) {
 				RectF previous_rect = getDisplayRect(previousMatrix);
 				float previousRatio = target_rect.width() / previous_rect.width();

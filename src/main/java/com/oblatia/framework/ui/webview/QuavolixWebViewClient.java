@@ -597,7 +597,7 @@ public class QuavolixWebViewClient extends WebViewClient {
 
         // 在模板情况下，资源文件直接从缓存中读取
         if (mWebModule != null && mWebModule.isUseModule() && request != null) {
-            String rootUrl = (String) request.getRequestHeaders().get("Referer");
+            String rootUrl = request.getRequestHeaders().get("Referer");
             if (!StringUtils.j(rootUrl)) {
                 if (StringUtils.U(rootUrl, "file://")) {
                     WebResourceResponse r = getWebResourceResponseFromString(rootUrl, url);
@@ -987,7 +987,7 @@ public class QuavolixWebViewClient extends WebViewClient {
 
             try {
                 Uri uri = Uri.parse(url);
-                String params = (String) WebViewUrlUitl.getParamMap(uri).get("params");
+                String params = WebViewUrlUitl.getParamMap(uri).get("params");
                 if (params != null) {
                     JSONObject json = new JSONObject(params);
                     if (json.has("type") && json.getInt("type") == 0) {

@@ -394,7 +394,7 @@ public class AccountsListAdapter extends BatchEditBaseAdapter {
 					.findViewById(R.id.tvSubTitle);
 			avatarView = (LoaderImageView) rootView
 					.findViewById(R.id.roundImageView);
-			divider = (View) rootView.findViewById(R.id.viewDivider);
+			divider = rootView.findViewById(R.id.viewDivider);
 			contentLayout = (RelativeLayout) rootView
 					.findViewById(R.id.rlContent);
 			statusIcon = (ImageView) rootView.findViewById(R.id.ivStatusIcon);

@@ -284,7 +284,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnTouchListener(new View.OnTouchListener() {
+        listView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -333,7 +333,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
     private void initAdapter() {
         chatModels = new ArrayList<>();
         chatAdapter = new ChatAdapter(this, chatController, sessionId, chatModels);
-        ((ListView) listView.getRefreshableView()).setAdapter(chatAdapter);
+        listView.getRefreshableView().setAdapter(chatAdapter);
         loadHistory();
     }
 
@@ -612,8 +612,8 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
 
 
     private void scrollToBottom() {
-        if (((ListView) listView.getRefreshableView()).getCount() > 0) {
-            ((ListView) listView.getRefreshableView()).setSelection(((ListView) listView.getRefreshableView()).getCount() - 1);
+        if (listView.getRefreshableView().getCount() > 0) {
+            listView.getRefreshableView().setSelection(listView.getRefreshableView().getCount() - 1);
         }
     }
 

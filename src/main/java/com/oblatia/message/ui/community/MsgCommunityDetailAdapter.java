@@ -63,7 +63,7 @@ public class MsgCommunityDetailAdapter extends BasePtrAdapter<MsgCommunityDetail
                 , new BaseViewHold.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                final MsgCommunityDetailModel model = (MsgCommunityDetailModel) MsgCommunityDetailAdapter.this.getItem(position);
+                final MsgCommunityDetailModel model = MsgCommunityDetailAdapter.this.getItem(position);
                 QuavolixDilutions.getInstance().openUri(model.getUri());//跳转
                 GaHelper.getInstance().trackClick(model.getSn(), model.getUri());// Ga统计
             }
@@ -127,7 +127,7 @@ public class MsgCommunityDetailAdapter extends BasePtrAdapter<MsgCommunityDetail
         hold.subGrid.setOnLinearGridItemClickListener(new LinearGrid.OnLinearGridItemClickListener_L() {
             @Override
             public void onItemClick(View convertView, int position) {
-                MsgCommunityDetailSubModel sub = (MsgCommunityDetailSubModel) model.getSubModels().get(position);
+                MsgCommunityDetailSubModel sub = model.getSubModels().get(position);
                 //跳转
                 QuavolixDilutions.getInstance().openUri(sub.getUri());
                 GaHelper.getInstance().trackClick(sub.getSn(), sub.getUri());// Ga统计

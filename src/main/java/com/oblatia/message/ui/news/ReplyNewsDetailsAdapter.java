@@ -71,7 +71,7 @@ public class ReplyNewsDetailsAdapter extends BasePtrAdapter<ReplyNewsDetailsDo,R
         int _id;
         int size = getDataCount();
         for (int i = 0; i < size; i++) {
-            _id = ((ReplyNewsDetailsDo)getItem(i)).getSub_review_id();
+            _id = getItem(i).getSub_review_id();
             if (_id == subReviewId){
                 return i;
             }

@@ -69,7 +69,7 @@ public class PullToRefreshAndLoadingView extends FrameLayout {
     }
 
     public ListView getListView() {
-        return pullToRefreshListView == null ? null : (ListView) pullToRefreshListView.getRefreshableView();
+        return pullToRefreshListView == null ? null : pullToRefreshListView.getRefreshableView();
     }
 
     public LoadingView getLoadingView() {

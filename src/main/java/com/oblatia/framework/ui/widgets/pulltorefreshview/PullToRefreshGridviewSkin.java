@@ -59,7 +59,7 @@ public class PullToRefreshGridviewSkin extends PullToRefreshAdapterViewBase<Grid
 
 	@Override
 	public ContextMenu.ContextMenuInfo getContextMenuInfo() {
-		return ((GridViewWithHeaderAndFooter) getRefreshableView())
+		return getRefreshableView()
 				.getContextMenuInfo();
 	}
 

@@ -269,7 +269,7 @@ public class FrescoLoader extends AbstractImageLoader{
 		if(setSingleCanvas) {
 			// A radius of 0 means the default of 20 dp.
 			int cornersRadius = params.radius == 0 ? 20 : params.radius;
-			cornersRadius = (int) DeviceUtils.dp2px(context,cornersRadius);
+			cornersRadius = DeviceUtils.dp2px(context,cornersRadius);
 			roundingParams.setCornersRadii(cornersRadius,cornersRadius,cornersRadius,cornersRadius);
 		}
 		if (coverRes > 0)//ri圆角不支持子背景

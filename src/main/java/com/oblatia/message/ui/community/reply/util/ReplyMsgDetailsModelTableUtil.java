@@ -57,7 +57,7 @@ public class ReplyMsgDetailsModelTableUtil {
      * @return
      */
     public List<ReplyMsgDetailsModel> getModelsByTopic(int topicid) {
-        List<ReplyMsgDetailsModel> models = (List<ReplyMsgDetailsModel>) dao
+        List<ReplyMsgDetailsModel> models = dao
                 .query(ReplyMsgDetailsModel.class,
                         Selector.a(ReplyMsgDetailsModel.class)
                                 .a("accountId", "=", getCurrentAccountId())
@@ -190,7 +190,7 @@ public class ReplyMsgDetailsModelTableUtil {
     public int trimOldest(int topicid) {
         // Same filters as getModelsByTopic with MAX_COUNT left out, so rows beyond the first 100
         // are included.
-        List<ReplyMsgDetailsModel> models = (List<ReplyMsgDetailsModel>) dao
+        List<ReplyMsgDetailsModel> models = dao
                 .query(ReplyMsgDetailsModel.class,
                         Selector.a(ReplyMsgDetailsModel.class)
                                 .a("accountId", "=", getCurrentAccountId())
