@@ -184,7 +184,7 @@ public class CommunityTabTest {
         ((EditText) search.findViewById(R.id.editSearch)).setText("孕期");
         OnScreen.tap(search.getWindow().getDecorView(), "搜索");
         Activity results = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
-        ListView found = (ListView) ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
+        ListView found = ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
                 results.findViewById(R.id.pulllistview)).getRefreshableView();
         StartApp.idleUntil(() -> rows(found).contains("孕期散步每天走多久合适"));
         assertTrue("no topic of another circle: " + rows(found), !rows(found).contains("孕期能喝咖啡吗"));
@@ -199,7 +199,7 @@ public class CommunityTabTest {
         assertTrue("热门搜索 reads on the page", RecordTabTest.contrast(hotTitle.getCurrentTextColor(), drawnAt(hotTitle, hotTitle.getWidth() - 2, 2)) >= 4.5);
         OnScreen.tap(search.getWindow().getDecorView(), "胎动");
         Activity hot = follow(screen, "com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity");
-        ListView hotFound = (ListView) ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
+        ListView hotFound = ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
                 hot.findViewById(R.id.pulllistview)).getRefreshableView();
         StartApp.idleUntil(() -> rows(hotFound).contains("孕20周，第一次感到胎动"));
         assertTrue("the hot word's topic: " + rows(hotFound), rows(hotFound).contains("孕20周，第一次感到胎动"));

@@ -329,7 +329,7 @@ public class FriendsTest {
         assertTrue("her second line's bottom shows: " + (text + box.getLayout().getLineBottom(1)) + " in " + shows, text + box.getLayout().getLineBottom(1) <= shows.bottom);
         ((EditText) chat.findViewById(R.id.editReply)).setText("在的");
         chat.findViewById(R.id.tvSend).performClick();
-        ListView list = (ListView) ((PullToRefreshListView) chat.findViewById(R.id.pulllistview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pulllistview)).getRefreshableView();
         StartApp.idleUntil(() -> rowOf(list, "在的") != null);
         View reply = rowOf(list, "在的");
         assertNotNull("the reply shows", reply);
@@ -369,7 +369,7 @@ public class FriendsTest {
         StartApp.idleUntil(() -> rowOf(messages, "豆豆妈") != null);
         messages.performItemClick(rowOf(messages, "豆豆妈"), messages.getPositionForView(rowOf(messages, "豆豆妈")), 0);
         Activity reopened = next(app);
-        ListView again = (ListView) ((PullToRefreshListView) reopened.findViewById(R.id.pulllistview)).getRefreshableView();
+        ListView again = ((PullToRefreshListView) reopened.findViewById(R.id.pulllistview)).getRefreshableView();
         StartApp.idleUntil(() -> rowOf(again, "在的") != null);
         assertFalse("reopened, the reply is not sending", rowOf(again, "在的").findViewById(R.id.pbSend).isShown());
         assertFalse("reopened, the reply is not marked failed", rowOf(again, "在的").findViewById(R.id.tvError).isShown());

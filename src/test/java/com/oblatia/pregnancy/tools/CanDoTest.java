@@ -78,7 +78,7 @@ public class CanDoTest {
         entry.setFrom("工具");
         PregnancyToolDock.getInstance().jumpToTool(main, entry);
         Activity home = follow(CanEatOrDoHomeActivity.class);
-        ListView homeList = (ListView) ((PullToRefreshListView) home.findViewById(R.id.pull_list_view)).getRefreshableView();
+        ListView homeList = ((PullToRefreshListView) home.findViewById(R.id.pull_list_view)).getRefreshableView();
         StartApp.idleUntil(() -> "[运动, 生活]".equals(texts(homeList, R.id.category_text).toString())
                 && "[散步]".equals(texts(homeList, R.id.title).toString()));
         assertEquals("[运动, 生活]", texts(homeList, R.id.category_text).toString());
@@ -97,7 +97,7 @@ public class CanDoTest {
         StartApp.idleUntil(() -> "[散步]".equals(texts(shownPage(tabs), R.id.title).toString()));
         assertEquals("[散步]", texts(shownPage(tabs), R.id.title).toString());
 
-        ListView allowed = (ListView) ((PullToRefreshListView) shownPage(tabs).findViewById(R.id.pulllistview)).getRefreshableView();
+        ListView allowed = ((PullToRefreshListView) shownPage(tabs).findViewById(R.id.pulllistview)).getRefreshableView();
         allowed.performItemClick(allowed.getChildAt(0), 0, 0);
         Activity walk = follow(CanDoDetailActivity.class);
         StartApp.idleUntil(() -> "能做".equals(((TextView) walk.findViewById(R.id.titleDes)).getText().toString()));
@@ -127,7 +127,7 @@ public class CanDoTest {
         search.findViewById(R.id.btnSearch).performClick();
         StartApp.idleUntil(() -> shows(search.getWindow().getDecorView(), "没有相关内容"));
         assertTrue("nothing is found", shows(search.getWindow().getDecorView(), "没有相关内容"));
-        ListView found = (ListView) ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
         assertEquals("[]", texts(found, R.id.title).toString());
         assertNull("no act opens", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }

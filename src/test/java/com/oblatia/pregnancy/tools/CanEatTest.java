@@ -85,7 +85,7 @@ public class CanEatTest {
         entry.setFrom("工具");
         PregnancyToolDock.getInstance().jumpToTool(main, entry);
         Activity home = follow(CanEatOrDoHomeActivity.class);
-        ListView homeList = (ListView) ((PullToRefreshListView) home.findViewById(R.id.pull_list_view)).getRefreshableView();
+        ListView homeList = ((PullToRefreshListView) home.findViewById(R.id.pull_list_view)).getRefreshableView();
         StartApp.idleUntil(() -> "[主食, 水果, 海鲜]".equals(texts(homeList, R.id.category_text).toString())
                 && "[苹果]".equals(texts(homeList, R.id.title).toString()));
         assertEquals("[主食, 水果, 海鲜]", texts(homeList, R.id.category_text).toString());
@@ -96,7 +96,7 @@ public class CanEatTest {
         GridView categories = home.findViewById(R.id.gridviewEx);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         Activity fruit = follow(CanEatOrDoSearchActivity.class);
-        ListView foods = (ListView) ((PullToRefreshListView) fruit.findViewById(R.id.pulllistview)).getRefreshableView();
+        ListView foods = ((PullToRefreshListView) fruit.findViewById(R.id.pulllistview)).getRefreshableView();
         StartApp.idleUntil(() -> "[苹果, 榴莲]".equals(texts(foods, R.id.title).toString()));
         assertEquals("[苹果, 榴莲]", texts(foods, R.id.title).toString());
         assertEquals("[孕妇, 孕妇]", texts(foods, R.id.yunfu).toString());
@@ -164,7 +164,7 @@ public class CanEatTest {
         OnScreen.tapAt(go);
         StartApp.idleUntil(() -> shows(search.getWindow().getDecorView(), "没有相关内容"));
         assertTrue("nothing is found", shows(search.getWindow().getDecorView(), "没有相关内容"));
-        ListView found = (ListView) ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
         assertEquals("[]", texts(found, R.id.title).toString());
         assertNull("no food opens", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }

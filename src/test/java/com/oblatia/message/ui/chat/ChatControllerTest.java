@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -82,7 +81,7 @@ public class ChatControllerTest {
         MessageTestEnv.waitOnMain(() -> OnScreen.find(list, "小助手号") != null);
         OnScreen.tapAt(OnScreen.shown(list, "小助手号"));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the row opens its chat", next);
         assertEquals(AccountsChatActivity.class.getName(), next.getComponent().getClassName());
     }
