@@ -53,10 +53,6 @@ public class SkinManager {
         return instance;
     }
 
-    public static SkinManager a() {
-        return getInstance();
-    }
-
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
@@ -194,10 +190,6 @@ public class SkinManager {
         return appResources().getColor(resId);
     }
 
-    public int b(int resId) {
-        return getColor(resId);
-    }
-
     public ColorStateList getColorStateList(int resId) {
         int id = skinId(resId);
         if (id != 0) {
@@ -210,10 +202,6 @@ public class SkinManager {
         return appResources().getColorStateList(resId);
     }
 
-    public ColorStateList c(int resId) {
-        return getColorStateList(resId);
-    }
-
     public Drawable getDrawable(int resId) {
         int id = skinId(resId);
         if (id != 0) {
@@ -224,10 +212,6 @@ public class SkinManager {
             }
         }
         return appResources().getDrawable(resId);
-    }
-
-    public Drawable a(int resId) {
-        return getDrawable(resId);
     }
 
     public Drawable getDrawable(Context context, int resId) {
@@ -259,10 +243,6 @@ public class SkinManager {
         }
     }
 
-    public void a(TextView view, int resId) {
-        setTextColor(view, resId);
-    }
-
     /**
      * In night mode the text keeps no colour of its own (the skin has none for it); by day it takes
      * the colour.
@@ -277,10 +257,6 @@ public class SkinManager {
         if (view != null) {
             view.setBackgroundDrawable(getDrawable(resId));
         }
-    }
-
-    public void a(View view, int resId) {
-        setDrawableBackground(view, resId);
     }
 
     public void setBackground(View view, int resId) {
@@ -316,10 +292,6 @@ public class SkinManager {
         if (view != null) {
             view.setImageDrawable(getDrawable(resId));
         }
-    }
-
-    public void a(ImageView view, int resId) {
-        setImageDrawable(view, resId);
     }
 
     public void setImageResource(ImageView view, int resId) {

@@ -341,7 +341,7 @@ public class CommunityBannerCRManager extends BaseManager {
     private void fillView(View viewADs, List<CRDataModel> listCRModels) {
         try {
             vpAD = (AutoScrollViewPager) viewADs.findViewById(R.id.galleryHeader);
-            vpAD.getIndicatior().a(SkinManager.a().b(R.color.white_a), SkinManager.a().b(R.color.red_b));// 自定义图标指示器颜色
+            vpAD.getIndicatior().a(SkinManager.getInstance().getColor(R.color.white_a), SkinManager.getInstance().getColor(R.color.red_b));// 自定义图标指示器颜色
             RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) vpAD.getLayoutParams();
             headerParams.width = DeviceUtils.k(mContext.getApplicationContext());
             // The height is fixed at a 64:29 ratio of the screen width; for example 1080px wide

@@ -170,8 +170,8 @@ public class AdPregnancyFeedsVideoItemView extends AdItemReleaseView {
         // reset on rebind within this class.
         if (v.getId() == R.id.rl_ad_container) {
             onContentClick(adapterPosition);
-            tvName.setTextColor(SkinManager.a().b(R.color.black_b));
-            tvTuiguang.setTextColor(SkinManager.a().b(R.color.black_b));
+            tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         }
     }
 

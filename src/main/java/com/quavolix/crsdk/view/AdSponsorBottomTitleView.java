@@ -127,7 +127,7 @@ public class AdSponsorBottomTitleView extends AdBaseBottomView {
     private void checkCallDown(final CRModel crModel) {
         if (crModel == null) return;
         if (!TextUtils.isEmpty(crModel.call_down_title)) {
-            mTvCallDown.setStrokeColor(SkinManager.a().b(R.color.red_b));
+            mTvCallDown.setStrokeColor(SkinManager.getInstance().getColor(R.color.red_b));
             mTvCallDown.setText(crModel.call_down_title);
             mTvCallDown.setVisibility(VISIBLE);
             // The button is shown whenever call_down_title is set. A click listener is attached

@@ -85,7 +85,7 @@ public class EvaluationDataView extends LinearLayout implements View.OnClickList
         int playIconVisible = View.GONE;
         // The ad branch reads mAdData without a null check, so isAd() must imply mAdData is set.
         if (data.isAd()) {
-            SkinManager.a().a(mTvTag, R.color.black_c);
+            SkinManager.getInstance().setTextColor(mTvTag, R.color.black_c);
             if (data.mAdData.images != null && !data.mAdData.images.isEmpty()) {
                 pic = data.mAdData.images.get(0);
             }
@@ -112,7 +112,7 @@ public class EvaluationDataView extends LinearLayout implements View.OnClickList
                 mIvClose.setVisibility(View.GONE);
             }
         } else {
-            SkinManager.a().a(mTvTag, R.color.colour_a);
+            SkinManager.getInstance().setTextColor(mTvTag, R.color.colour_a);
             mIvClose.setVisibility(View.GONE);
             EvaluationData ed = data.mEvaluationData;
             // With no evaluation data all fields stay empty, so the previous bind's content is

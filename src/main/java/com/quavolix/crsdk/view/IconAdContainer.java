@@ -148,7 +148,7 @@ public class IconAdContainer extends LinearLayout {
      * value, including null, visibility is left as it was.
      */
     private void setTitleStyle(TitleStyle style, boolean isNewRecommendTheme) {
-        SkinManager skinManager = SkinManager.a();
+        SkinManager skinManager = SkinManager.getInstance();
         if (style == TitleStyle.FEEDS) {
             if (isNewRecommendTheme) {
                 mViewTopSpaceNew.setVisibility(View.VISIBLE);
@@ -165,9 +165,9 @@ public class IconAdContainer extends LinearLayout {
             mViewLine.setVisibility(VISIBLE);
 
             mTvTitle.setTextSize(16);
-            skinManager.a(mTvTitle, R.color.black_a);
+            skinManager.setTextColor(mTvTitle, R.color.black_a);
             mTvTag.setTextSize(12);
-            skinManager.a(mTvTag, R.color.black_c);
+            skinManager.setTextColor(mTvTag, R.color.black_c);
 
             Resources resources = getResources();
             int left = resources.getDimensionPixelSize(R.dimen.icon_ad_tools_left);

@@ -41,7 +41,7 @@ public class IconAdView extends RelativeLayout {
         mViewRoot = ViewFactory.a(context).a().inflate(R.layout.ad_icon_view, this, true);
         mIvIcon = (LoaderImageView) mViewRoot.findViewById(R.id.icon);
         mTvText = (TextView) mViewRoot.findViewById(R.id.text);
-        SkinManager.a().a(mTvText, R.color.black_a);
+        SkinManager.getInstance().setTextColor(mTvText, R.color.black_a);
     }
 
     /**

@@ -111,7 +111,7 @@ public class NewsDetailHeaderCRView extends BaseView {
             boolean isAppDownload = model.is_download == 1;
             mTvCallDown.setVisibility(isAppDownload ? View.VISIBLE : View.GONE);
             if (isAppDownload) {
-                mTvCallDown.setStrokeColor(SkinManager.a().b(R.color.red_b));
+                mTvCallDown.setStrokeColor(SkinManager.getInstance().getColor(R.color.red_b));
                 if (!TextUtils.isEmpty(model.call_down_title)) {
                     mTvCallDown.setText(model.call_down_title);
                 }
@@ -166,8 +166,8 @@ public class NewsDetailHeaderCRView extends BaseView {
                     llImageSmall.setVisibility(View.VISIBLE);
                     ImageLoadParams params = new ImageLoadParams();
                     params.s = true;
-                    params.d = SkinManager.a().b(R.color.white_an);
-                    params.a = SkinManager.a().b(R.color.black_f);
+                    params.d = SkinManager.getInstance().getColor(R.color.white_an);
+                    params.a = SkinManager.getInstance().getColor(R.color.black_f);
                     params.m = ImageView.ScaleType.FIT_XY;
                     ImageSize defaultSize = new ImageSize(3, 2);
                     // The same one-third width is used, and the height is width*3/2. For example,
@@ -241,7 +241,7 @@ public class NewsDetailHeaderCRView extends BaseView {
         final CRModel model = crModel.getCRModel();
         boolean isAppDownload = model.is_download == 1;
         if (isAppDownload) {
-            mTvCallDown2.setStrokeColor(SkinManager.a().b(R.color.red_b));
+            mTvCallDown2.setStrokeColor(SkinManager.getInstance().getColor(R.color.red_b));
             if (!TextUtils.isEmpty(model.call_down_title)) {
                 mTvCallDown2.setText(model.call_down_title);
             }

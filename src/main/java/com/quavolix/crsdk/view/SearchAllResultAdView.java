@@ -60,13 +60,13 @@ public class SearchAllResultAdView extends RelativeLayout {
         // Clicked ads are dimmed to black_b; unclicked ones use the normal title and name colors.
         // Both branches set all three views because recycled views keep the old colors.
         if (adModel.isClicked) {
-            mTvName.setTextColor(SkinManager.a().b(R.color.black_b));
-            mTvTag.setTextColor(SkinManager.a().b(R.color.black_b));
-            mTvTitle.setTextColor(SkinManager.a().b(R.color.black_b));
+            mTvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            mTvTag.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            mTvTitle.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         } else {
-            mTvName.setTextColor(SkinManager.a().b(R.color.black_c));
-            mTvTag.setTextColor(SkinManager.a().b(R.color.black_c));
-            mTvTitle.setTextColor(SkinManager.a().b(R.color.black_a));
+            mTvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+            mTvTag.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+            mTvTitle.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
         }
         // Only the first image is shown, as a 113x75dp FIT_XY thumbnail. Without images, only the
         // background is set and any previously loaded image is not cleared.

@@ -77,13 +77,13 @@ public class SearchResultAdView extends RelativeLayout {
         // Text colors are set in both branches so a reused view does not keep the clicked state of
         // an earlier ad.
         if (adModel.isClicked) {
-            mTvName.setTextColor(SkinManager.a().b(R.color.black_b));
-            mTvTag.setTextColor(SkinManager.a().b(R.color.black_b));
-            mTvTitle.setTextColor(SkinManager.a().b(R.color.black_b));
+            mTvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            mTvTag.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            mTvTitle.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         } else {
-            mTvName.setTextColor(SkinManager.a().b(R.color.black_c));
-            mTvTag.setTextColor(SkinManager.a().b(R.color.black_c));
-            mTvTitle.setTextColor(SkinManager.a().b(R.color.black_a));
+            mTvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+            mTvTag.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+            mTvTitle.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
         }
         // The first result shows only the top line and every later one only the bottom line, so
         // adjacent items never draw two separators.

@@ -43,13 +43,13 @@ public class ShapeRelativeLayout extends RelativeLayout {
     private void init(Context context){
         radius = AdSytemUtil.dp2pix(6);
         paintStroke = new Paint();
-        paintStroke.setColor(SkinManager.a().b(R.color.black_e));
+        paintStroke.setColor(SkinManager.getInstance().getColor(R.color.black_e));
         paintStroke.setStyle(Paint.Style.STROKE);
         paintStroke.setStrokeWidth(2f);
         paintStroke.setAntiAlias(true);
 
         paint = new Paint();
-        paint.setColor(SkinManager.a().b(R.color.white_an));
+        paint.setColor(SkinManager.getInstance().getColor(R.color.white_an));
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
     }

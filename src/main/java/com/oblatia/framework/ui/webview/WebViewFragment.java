@@ -475,11 +475,11 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         tvRight.setVisibility(bShowShare ? View.VISIBLE : View.GONE); // 分享显示
         titleBarCommon.setCustomTitleBar(-1);
         if (StringUtils.k(navStyle, "white")) {
-            rl_custom_title_bar.setBackgroundColor(SkinManager.a().b(R.color.white_an));
-            SkinManager.a().a(web_iv_left, R.drawable.nav_btn_back_black);
-            SkinManager.a().a(tvTitle, R.color.black_at);
-            SkinManager.a().a(tvClose, R.color.black_at);
-            SkinManager.a().a(tvRight, R.color.black_at);
+            rl_custom_title_bar.setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_an));
+            SkinManager.getInstance().setImageDrawable(web_iv_left, R.drawable.nav_btn_back_black);
+            SkinManager.getInstance().setTextColor(tvTitle, R.color.black_at);
+            SkinManager.getInstance().setTextColor(tvClose, R.color.black_at);
+            SkinManager.getInstance().setTextColor(tvRight, R.color.black_at);
             if (mHideNavBarBottomLine == 1) {
                 rl_custom_title_bar.findViewById(R.id.line).setVisibility(View.GONE);
             } else {

@@ -113,7 +113,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
         DragRelativeLayout rlDragLayout = (DragRelativeLayout) findViewById(R.id.layout_news_image_preview_drag_layout);
         // The skin colour resolved for R.color.black fills the whole page, and that same parent
         // view is handed to ImageDragHelper below.
-        int pageTextColor = SkinManager.a().b((R.color.black));
+        int pageTextColor = SkinManager.getInstance().getColor((R.color.black));
         ColorDrawable background = new ColorDrawable(pageTextColor);
         getParentView().setBackgroundDrawable(background);
 

@@ -158,7 +158,7 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
     public static String getSelectedColorHex(Context context) {
         // For an opaque color such as 0xFFFF5073, toHexString gives "ffff5073". Dropping the first
         // two digits leaves the RGB part "#ff5073", which the font tag accepts.
-        String hex = Integer.toHexString(com.oblatia.framework.skin.SkinManager.a().b(R.color.red_b));
+        String hex = Integer.toHexString(com.oblatia.framework.skin.SkinManager.getInstance().getColor(R.color.red_b));
 
         return "#" + hex.substring(2);
     }

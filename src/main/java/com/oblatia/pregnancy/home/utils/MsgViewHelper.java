@@ -48,7 +48,7 @@ public class MsgViewHelper {
             // background; only the width changes.
             showBadgeCount(mContext, tvMsg, msgCount, R.drawable.home_msg_bg, R.drawable.home_msg_bg, true);
             // The text colour goes through SkinManager so that it follows the skin.
-            SkinManager.a().a(tvMsg, R.color.white);
+            SkinManager.getInstance().setTextColor(tvMsg, R.color.white);
         } else {
             // A count of zero or below with the switch off hides the badge entirely.
             tvMsg.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class MsgViewHelper {
             ((RelativeLayout.LayoutParams) parasm).topMargin = DeviceUtils.a(mContext, 11f);
             // The text is cleared so no digit from an earlier count shows inside the dot.
             tvRedDot.setText("");
-            SkinManager.a().a((View) tvRedDot, R.drawable.home_msg_bg);
+            SkinManager.getInstance().setDrawableBackground((View) tvRedDot, R.drawable.home_msg_bg);
             tvRedDot.requestLayout();
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,9 +90,9 @@ public class MsgViewHelper {
         layoutParams.height = DeviceUtils.a(context, 14f);
         // A resId of 0 or below falls back to the framework's default badge drawable.
         if(resId > 0) {
-            SkinManager.a().a((View) mTvBadge, resId);
+            SkinManager.getInstance().setDrawableBackground((View) mTvBadge, resId);
         } else {
-            SkinManager.a().a((View) mTvBadge, com.oblatia.framework.ui.R.drawable.apk_all_newsbg);
+            SkinManager.getInstance().setDrawableBackground((View) mTvBadge, com.oblatia.framework.ui.R.drawable.apk_all_newsbg);
         }
         mTvBadge.setVisibility(View.VISIBLE);
         mTvBadge.requestLayout();
@@ -165,9 +165,9 @@ public class MsgViewHelper {
                 // Counts of 10 and above use the wide background, or the reddot_big_bg fallback
                 // when no id is given.
                 if(bigBgResId > 0) {
-                    SkinManager.a().a((View) mTvBadge, bigBgResId);
+                    SkinManager.getInstance().setDrawableBackground((View) mTvBadge, bigBgResId);
                 } else {
-                    SkinManager.a().a((View) mTvBadge, R.drawable.reddot_big_bg);
+                    SkinManager.getInstance().setDrawableBackground((View) mTvBadge, R.drawable.reddot_big_bg);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTvBadge.getLayoutParams();
                 // Two-digit counts use a 17dp width. From 100 upward the text is capped at "99+"

@@ -191,7 +191,7 @@ public class PregnancyHomeUtil {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannedString.setSpan(new RoundBgSpan(PregnancyHomeApp
-                        .getContext(), SkinManager.a().b(R.color.white_a), PregnancyHomeApp
+                        .getContext(), SkinManager.getInstance().getColor(R.color.white_a), PregnancyHomeApp
                         .getContext().getResources().getColor(R.color.red_b), DeviceUtils.c(PregnancyHomeApp
                         .getContext(), 4f)), 0, tag.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

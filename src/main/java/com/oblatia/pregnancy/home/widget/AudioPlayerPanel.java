@@ -238,7 +238,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                     if (TYPE_HOME.equalsIgnoreCase(panelType)) {
                         playPauseButton.setImageResource(R.drawable.home_icon_pause);
                     } else {
-                        playPauseButton.setImageDrawable(SkinManager.a().a(R.drawable.tools_ic_musie_pause_selector));
+                        playPauseButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_ic_musie_pause_selector));
                     }
                     // 正处于播放状态，开始循环更新进度条
                     loopHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 500);
@@ -247,7 +247,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                     if (TYPE_HOME.equalsIgnoreCase(panelType)) {
                         playPauseButton.setImageResource(R.drawable.home_icon_play);
                     } else {
-                        playPauseButton.setImageDrawable(SkinManager.a().a(R.drawable.tools_ic_musie_play_selector));
+                        playPauseButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_ic_musie_play_selector));
                     }
                 }
                 // Once playback starts with only a preview present, the preview is adopted as the

@@ -101,7 +101,7 @@ public class LuckyBagActivity extends PregnancyActivity {
     }
 
     private void initStatusBar() {
-        int color = SkinManager.a().b(R.color.lucky_bag_bg);
+        int color = SkinManager.getInstance().getColor(R.color.lucky_bag_bg);
         StatusBarController.getInstance().setStatusBarColor(this, color, color);
     }
 

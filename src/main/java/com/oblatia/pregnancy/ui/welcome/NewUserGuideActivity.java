@@ -136,8 +136,8 @@ public class NewUserGuideActivity extends FragmentActivity {
         viewPager.setAdapter(pagerAdapter);
         pageIndicator = (YiPageIndicator) findViewById(R.id.Indicator);
         pageIndicator.setTotalPage(pagerAdapter.getCount());
-        pageIndicator.a(SkinManager.a().b(
-                R.color.red_b_50), SkinManager.a().b(
+        pageIndicator.a(SkinManager.getInstance().getColor(
+                R.color.red_b_50), SkinManager.getInstance().getColor(
                 R.color.red_b));
         pageIndicator.a(false, false);
         pageIndicator.setCurrentPage(0);

@@ -54,8 +54,8 @@ public class OldUsrNewFeatureGuideActivity extends PregnancyActivity {
             pageIndicator.setVisibility(View.INVISIBLE);
         }else {
             pageIndicator.setTotalPage(pagerAdapter.getCount());
-            pageIndicator.a(SkinManager.a().b(
-                    R.color.red_b_50), SkinManager.a().b(
+            pageIndicator.a(SkinManager.getInstance().getColor(
+                    R.color.red_b_50), SkinManager.getInstance().getColor(
                     R.color.red_b));
             pageIndicator.a(false, false);
             pageIndicator.setCurrentPage(0);

@@ -174,9 +174,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
     }
 
     public void setTitleBar() {
-        int color = SkinManager.a().b(R.color.red_bn);
+        int color = SkinManager.getInstance().getColor(R.color.red_bn);
         StatusBarController.getInstance().setStatusBarColor(this, color, color);
-        SkinManager.a().a(this.titleBarCommon, R.color.red_bn);
+        SkinManager.getInstance().setDrawableBackground(this.titleBarCommon, R.color.red_bn);
         titleBarCommon.getTvTitle().setTextColor(getResources().getColor(R.color.white_a));
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
     }
@@ -1024,7 +1024,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         }
         genderDialog = new OneWheelDialog(this, R.style.transparent_dialog, model);
         if (genderDialog.getWheelView() != null) {
-            genderDialog.getWheelView().setTextSelectorColor(SkinManager.a().b(R.color.black_a));
+            genderDialog.getWheelView().setTextSelectorColor(SkinManager.getInstance().getColor(R.color.black_a));
         }
         genderDialog.a(new WheelCallBackListener() {
             @Override

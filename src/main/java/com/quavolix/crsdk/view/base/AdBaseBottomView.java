@@ -240,12 +240,12 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 						&& CRController.getInstance().getCRCacheManager()
 						.getADConfig().getClicked_gray() == 1) {
 					mTvUserName
-							.setTextColor(SkinManager.a().b(R.color.black_b));
-					mTvTag.setTextColor(SkinManager.a().b(R.color.black_b));
+							.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+					mTvTag.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
 				} else {
 					mTvUserName
-							.setTextColor(SkinManager.a().b(R.color.black_c));
-					mTvTag.setTextColor(SkinManager.a().b(R.color.black_c));
+							.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+					mTvTag.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
 				}
 			}
 		}

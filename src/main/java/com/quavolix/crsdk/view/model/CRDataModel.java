@@ -697,13 +697,13 @@ public class CRDataModel extends AbDataModel {
                     setCloseImageView(rnView1.getCloseView(), crRequestConfig, onCRRemoveListener);
                     //点击字体效果
                     if (mCRModel.isClicked && CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1) {
-                        nameView.setTextColor(SkinManager.a().b(R.color.black_b));
-                        tuiguangView.setTextColor(SkinManager.a().b(R.color.black_b));
-                        titleView.setTextColor(SkinManager.a().b(R.color.black_b));
+                        nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+                        tuiguangView.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+                        titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
                     } else {
-                        nameView.setTextColor(SkinManager.a().b(R.color.black_c));
-                        tuiguangView.setTextColor(SkinManager.a().b(R.color.black_c));
-                        titleView.setTextColor(SkinManager.a().b(R.color.black_at));
+                        nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+                        tuiguangView.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+                        titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_at));
                     }
 
                     rnView1.getBottomView().setVisibility(View.VISIBLE);
@@ -943,13 +943,13 @@ public class CRDataModel extends AbDataModel {
                 });
                 //点击字体效果
                 if (mCRModel.isClicked && CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1) {
-                    nameView.setTextColor(SkinManager.a().b(R.color.black_b));
-                    tuiguangView.setTextColor(SkinManager.a().b(R.color.black_b));
-                    titleView.setTextColor(SkinManager.a().b(R.color.black_b));
+                    nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+                    tuiguangView.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+                    titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
                 } else {
-                    nameView.setTextColor(SkinManager.a().b(R.color.black_c));
-                    tuiguangView.setTextColor(SkinManager.a().b(R.color.black_c));
-                    titleView.setTextColor(SkinManager.a().b(R.color.black_at));
+                    nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+                    tuiguangView.setTextColor(SkinManager.getInstance().getColor(R.color.black_c));
+                    titleView.setTextColor(SkinManager.getInstance().getColor(R.color.black_at));
                 }
                 rnView.getBottomView().setVisibility(View.VISIBLE);
             }

@@ -162,8 +162,8 @@ public class FeedsTabVideoItemView extends AdBaseView {
         if (v.getId() == R.id.rl_ad_container) {
             onContentClick(adapterPosition);
             // After a click, the name and label colors change to mark the item as visited.
-            tvName.setTextColor(SkinManager.a().b(R.color.black_b));
-            tvTuiguang.setTextColor(SkinManager.a().b(R.color.black_b));
+            tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         }
     }
 

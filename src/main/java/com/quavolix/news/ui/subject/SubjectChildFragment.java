@@ -112,8 +112,8 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     }
 
     public void updateSkin() {
-        SkinManager.a().a(loadingLayout, R.drawable.bottom_bg);
-        SkinManager.a().a(updateLayout, R.drawable.bottom_bg);
+        SkinManager.getInstance().setDrawableBackground(loadingLayout, R.drawable.bottom_bg);
+        SkinManager.getInstance().setDrawableBackground(updateLayout, R.drawable.bottom_bg);
     }
 
     private void initHeader() {

@@ -157,7 +157,7 @@ public class AxisEmptyLayout extends LinearLayout {
         params.c = defRes;
         params.b = defRes;
         params.a = defRes;
-        params.d = SkinManager.a().b(R.color.white_an);
+        params.d = SkinManager.getInstance().getColor(R.color.white_an);
         params.m = ImageView.ScaleType.CENTER_INSIDE;
         params.s = true;
         params.g = DeviceUtils.a(getContext(), 320);
@@ -431,7 +431,7 @@ public class AxisEmptyLayout extends LinearLayout {
             params.c = img.localResId;
             params.b = img.localResId;
             params.a = img.localResId;
-            params.d = SkinManager.a().b(R.color.white_an);
+            params.d = SkinManager.getInstance().getColor(R.color.white_an);
             params.f = img.width;
             params.g = img.height;
             params.m = ImageView.ScaleType.FIT_CENTER;

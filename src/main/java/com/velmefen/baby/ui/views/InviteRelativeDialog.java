@@ -96,7 +96,7 @@ public class InviteRelativeDialog extends VelmefenDialog {
             imageFour.setVisibility(View.VISIBLE);
             ImageLoadParams params = new ImageLoadParams();
             params.m = ImageView.ScaleType.CENTER_CROP;
-            int white = SkinManager.a().b(R.color.black_f);
+            int white = SkinManager.getInstance().getColor(R.color.black_f);
             params.b = white;
             params.c = white;
             params.a = white;
@@ -107,7 +107,7 @@ public class InviteRelativeDialog extends VelmefenDialog {
             findViewById(R.id.ll_three).setVisibility(View.VISIBLE);
             ImageLoadParams params = new ImageLoadParams();
             params.m = ImageView.ScaleType.CENTER_CROP;
-            int white = SkinManager.a().b(R.color.black_f);
+            int white = SkinManager.getInstance().getColor(R.color.black_f);
             params.b = white;
             params.c = white;
             params.a = white;

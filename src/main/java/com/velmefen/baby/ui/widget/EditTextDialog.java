@@ -317,9 +317,9 @@ public class EditTextDialog extends VelmefenDialog implements View.OnClickListen
     public void setOkEnabled(boolean enabled) {
         okButton.setEnabled(enabled);
         if (enabled) {
-            okButton.setTextColor(SkinManager.a().b(R.color.red_b));
+            okButton.setTextColor(SkinManager.getInstance().getColor(R.color.red_b));
         } else {
-            okButton.setTextColor(SkinManager.a().b(R.color.black_b));
+            okButton.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         }
     }
 }

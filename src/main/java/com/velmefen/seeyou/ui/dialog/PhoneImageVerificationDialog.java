@@ -137,14 +137,14 @@ public class PhoneImageVerificationDialog extends Dialog implements
      */
     protected void applySkin() {
         try {
-            SkinManager.a().a(dialogLayout, R.drawable.fillet_bg_selector);
-            SkinManager.a().a((View) codeInput, R.drawable.editext_bg_selector);
-            SkinManager.a().a((View) cancelButton, R.drawable.btn_transparent_reb_selector);
-            SkinManager.a().a((View) okButton, R.drawable.btn_red_selector);
-            cancelButton.setTextColor(SkinManager.a().c(R.color.btn_red_to_white_color_selector));
-            SkinManager.a().a(okButton, R.color.white_a);
-            SkinManager.a().a(updateView, R.color.black_at);
-            SkinManager.a().a(hintView, R.color.black_at);
+            SkinManager.getInstance().setDrawableBackground(dialogLayout, R.drawable.fillet_bg_selector);
+            SkinManager.getInstance().setDrawableBackground((View) codeInput, R.drawable.editext_bg_selector);
+            SkinManager.getInstance().setDrawableBackground((View) cancelButton, R.drawable.btn_transparent_reb_selector);
+            SkinManager.getInstance().setDrawableBackground((View) okButton, R.drawable.btn_red_selector);
+            cancelButton.setTextColor(SkinManager.getInstance().getColorStateList(R.color.btn_red_to_white_color_selector));
+            SkinManager.getInstance().setTextColor(okButton, R.color.white_a);
+            SkinManager.getInstance().setTextColor(updateView, R.color.black_at);
+            SkinManager.getInstance().setTextColor(hintView, R.color.black_at);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class PhoneImageVerificationDialog extends Dialog implements
     public void showError() {
         codeInput.setText("");
         hintView.setText("请输入正确字符");
-        SkinManager.a().a(hintView, R.color.red_b);
+        SkinManager.getInstance().setTextColor(hintView, R.color.red_b);
     }
 
     @Override

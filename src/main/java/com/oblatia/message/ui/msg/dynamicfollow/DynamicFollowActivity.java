@@ -133,7 +133,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 				titleBarCommon.k(R.string.edit);
 				if (editable) {
 					titleBarCommon.getTvRight().setAlpha(1f);
-					SkinManager.a().a(titleBarCommon.getTvRight(), R.color.black_at);
+					SkinManager.getInstance().setTextColor(titleBarCommon.getTvRight(), R.color.black_at);
 					titleBarCommon.f(new OnClickListener() {
 						@Override public void onClick(View v) {
 							if (editable) {
@@ -265,10 +265,10 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 	 */
 	private void updateCheckState() {
 		if (DynamicFollowController.getInstance().isAllSelected(models)) {
-			SkinManager.a().a(checkView, R.drawable.apk_ic_all_vote_on);
-			SkinManager.a().a((View) checkView, R.drawable.apk_press_red_circular);			
+			SkinManager.getInstance().setImageDrawable(checkView, R.drawable.apk_ic_all_vote_on);
+			SkinManager.getInstance().setDrawableBackground((View) checkView, R.drawable.apk_press_red_circular);			
 		} else {
-			SkinManager.a().a(checkView, R.drawable.apk_white_hollow_circular);
+			SkinManager.getInstance().setImageDrawable(checkView, R.drawable.apk_white_hollow_circular);
 			checkView.setBackgroundResource(0);
 		}
 	}
@@ -354,7 +354,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 				titleBarCommon.getIvLeft().setVisibility(View.GONE);
 				titleBarCommon.getTvRight().setText(getResources().getString(R.string.cancel));
 				bottomLayout.setVisibility(View.VISIBLE);
-				SkinManager.a().a(checkView,R.drawable.apk_white_hollow_circular);
+				SkinManager.getInstance().setImageDrawable(checkView,R.drawable.apk_white_hollow_circular);
 				checkView.setBackgroundResource(0);
 			}
 			editMode = !editMode;

@@ -236,9 +236,9 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
     public void setTitleBar() {
         // The status bar and the shared title bar take the same skin colour.
-        int statusBarColor = SkinManager.a().b(R.color.red_bn);
+        int statusBarColor = SkinManager.getInstance().getColor(R.color.red_bn);
         StatusBarController.getInstance().setStatusBarColor(this, statusBarColor, statusBarColor);
-        SkinManager.a().a(titleBarCommon, R.color.red_bn);
+        SkinManager.getInstance().setDrawableBackground(titleBarCommon, R.color.red_bn);
     }
 
     @Override
@@ -453,8 +453,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 }
             }
         });
-        optionsDialog.getTitleView().setTextColor(SkinManager.a().b(R.color.black_b));
-        optionsDialog.getRootLayout().setBackgroundColor(SkinManager.a().b(R.color.white_a));
+        optionsDialog.getTitleView().setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+        optionsDialog.getRootLayout().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
         optionsDialog.show();
     }
 
@@ -622,8 +622,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         dynamicTab.setSelected(true);
         materialManLayout.setSelected(false);
         dynamicManLayout.setSelected(true);
-        dynamicTabText.setTextColor(SkinManager.a().b(R.color.red_b));
-        materialTabText.setTextColor(SkinManager.a().b(R.color.black_b));
+        dynamicTabText.setTextColor(SkinManager.getInstance().getColor(R.color.red_b));
+        materialTabText.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
 
         // 更新列表
         if (dynamicInfo != null && dynamicInfo.homeDynamicModelList.size() > 0) {
@@ -660,8 +660,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         dynamicTab.setSelected(true);
         materialManLayout.setSelected(false);
         dynamicManLayout.setSelected(true);
-        dynamicTabText.setTextColor(SkinManager.a().b(R.color.red_b));
-        materialTabText.setTextColor(SkinManager.a().b(R.color.black_b));
+        dynamicTabText.setTextColor(SkinManager.getInstance().getColor(R.color.red_b));
+        materialTabText.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
 
         // 更新列表
         if (dynamicInfo != null && dynamicInfo.homeDynamicModelList.size() > 0) {
@@ -720,8 +720,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         dynamicTab.setSelected(false);
         materialManLayout.setSelected(true);
         dynamicManLayout.setSelected(false);
-        dynamicTabText.setTextColor(SkinManager.a().b(R.color.black_b));
-        materialTabText.setTextColor(SkinManager.a().b(R.color.red_b));
+        dynamicTabText.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+        materialTabText.setTextColor(SkinManager.getInstance().getColor(R.color.red_b));
         // Switching to the material tab passes -1 to the footer, which hides the footer view. The
         // dynamic load-more state is not carried over.
         showFooterState(-1);
@@ -776,8 +776,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         dynamicTab.setSelected(false);
         materialManLayout.setSelected(true);
         dynamicManLayout.setSelected(false);
-        dynamicTabText.setTextColor(SkinManager.a().b(R.color.black_b));
-        materialTabText.setTextColor(SkinManager.a().b(R.color.red_b));
+        dynamicTabText.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+        materialTabText.setTextColor(SkinManager.getInstance().getColor(R.color.red_b));
         showFooterState(-1);
         if (dynamicInfo != null && dynamicInfo.personalModels.size() > 0) {
             loadingView.hide();
@@ -1065,12 +1065,12 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         if (isSelf) {
             titleText.setText(getResources().getString(
                     R.string.personal));
-            SkinManager.a().a(titleBarLayout, R.color.red_bn);
-            SkinManager.a().a(defaultBgLayout, R.color.red_b);
+            SkinManager.getInstance().setDrawableBackground(titleBarLayout, R.color.red_bn);
+            SkinManager.getInstance().setDrawableBackground(defaultBgLayout, R.color.red_b);
         } else {
             titleText.setText(getResources().getString(
                     R.string.personal_me));
-            SkinManager.a().a(titleBarLayout, R.color.red_bn);
+            SkinManager.getInstance().setDrawableBackground(titleBarLayout, R.color.red_bn);
         }
     }
 

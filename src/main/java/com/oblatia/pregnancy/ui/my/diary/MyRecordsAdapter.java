@@ -276,7 +276,7 @@ class MyRecordsAdapter extends BaseAdapter {
 
                             param.gravity = Gravity.CENTER;
                             images1.setLayoutParams(param);
-                            images1.setBackgroundColor(SkinManager.a().b(R.color.black_f));
+                            images1.setBackgroundColor(SkinManager.getInstance().getColor(R.color.black_f));
                             loadImage(images1, images, i, param.width, param.height);
                         }
                     }

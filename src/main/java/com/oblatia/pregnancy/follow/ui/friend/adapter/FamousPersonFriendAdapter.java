@@ -202,16 +202,16 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 				// DOWN and MOVE switch the text to white; every other action restores the colour
 				// for the status. Returning false lets the click listener still fire.
 				if (event.getAction() == MotionEvent.ACTION_DOWN || (event.getAction() == MotionEvent.ACTION_MOVE)) {
-					SkinManager.a().a((TextView) v, R.color.white_a);
+					SkinManager.getInstance().setTextColor((TextView) v, R.color.white_a);
 				}
 				else {
 					// Statuses 0, 2, 3 and 5 get the red "follow" style; everything else gets the
 					// gray "unfollow" style.
 					if (model.followStatus == 0 || model.followStatus == 2 || model.followStatus == 5 || model.followStatus == 3) {
-						SkinManager.a().a((TextView) v, R.color.red_bt);
+						SkinManager.getInstance().setTextColor((TextView) v, R.color.red_bt);
 					}
 					else {
-						SkinManager.a().a((TextView) v, R.color.black_b);
+						SkinManager.getInstance().setTextColor((TextView) v, R.color.black_b);
 					}
 
 				}
@@ -226,22 +226,22 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 			holder.arrow.setVisibility(View.GONE);
 			holder.followText.setText("关注");
 			holder.followText.setVisibility(View.VISIBLE);
-			SkinManager.a().a((View) holder.followText, R.drawable.apk_check_redbg_selector);
-			SkinManager.a().a(holder.followText, R.color.apk_topic_ask_avail_color_selector);
+			SkinManager.getInstance().setDrawableBackground((View) holder.followText, R.drawable.apk_check_redbg_selector);
+			SkinManager.getInstance().setTextColor(holder.followText, R.color.apk_topic_ask_avail_color_selector);
 		}
 		else if (model.followStatus == 1 || model.followStatus == 4) {
 			holder.arrow.setVisibility(View.GONE);
 			holder.followText.setVisibility(View.VISIBLE);
 			holder.followText.setText("取消关注");
-			SkinManager.a().a((View) holder.followText, R.drawable.apk_check_graybg_selector);
-			SkinManager.a().a(holder.followText, R.color.item_search_tags_text_color_selector);
+			SkinManager.getInstance().setDrawableBackground((View) holder.followText, R.drawable.apk_check_graybg_selector);
+			SkinManager.getInstance().setTextColor(holder.followText, R.color.item_search_tags_text_color_selector);
 		}
 		else {
 			holder.arrow.setVisibility(View.GONE);
 			holder.followText.setVisibility(View.VISIBLE);
 			holder.followText.setText("取消关注");
-			SkinManager.a().a((View) holder.followText, R.drawable.apk_check_graybg_selector);
-			SkinManager.a().a(holder.followText, R.color.item_search_tags_text_color_selector);
+			SkinManager.getInstance().setDrawableBackground((View) holder.followText, R.drawable.apk_check_graybg_selector);
+			SkinManager.getInstance().setTextColor(holder.followText, R.color.item_search_tags_text_color_selector);
 		}
 	}
 

@@ -128,12 +128,12 @@ public class FansFriendAdapter extends BaseAdapter {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN || (event.getAction() == MotionEvent.ACTION_MOVE)) {
-					SkinManager.a().a((TextView) v, R.color.white_a);
+					SkinManager.getInstance().setTextColor((TextView) v, R.color.white_a);
 				} else {
 					if (model.followStatus == 0 || model.followStatus == 2 || model.followStatus == 5 || model.followStatus == 3) {
-						SkinManager.a().a((TextView) v, R.color.red_bt);
+						SkinManager.getInstance().setTextColor((TextView) v, R.color.red_bt);
 					} else {
-						SkinManager.a().a((TextView) v, R.color.black_b);
+						SkinManager.getInstance().setTextColor((TextView) v, R.color.black_b);
 					}
 
 				}
@@ -148,20 +148,20 @@ public class FansFriendAdapter extends BaseAdapter {
 			holder.arrow.setVisibility(View.GONE);
 			holder.followText.setText("关注");
 			holder.followText.setVisibility(View.VISIBLE);
-			SkinManager.a().a((View) holder.followText, R.drawable.apk_check_redbg_selector);
-			SkinManager.a().a(holder.followText, R.color.apk_topic_ask_avail_color_selector);
+			SkinManager.getInstance().setDrawableBackground((View) holder.followText, R.drawable.apk_check_redbg_selector);
+			SkinManager.getInstance().setTextColor(holder.followText, R.color.apk_topic_ask_avail_color_selector);
 		} else if (model.followStatus == 1 || model.followStatus == 4) {
 			holder.arrow.setVisibility(View.GONE);
 			holder.followText.setVisibility(View.VISIBLE);
 			holder.followText.setText("取消关注");
-			SkinManager.a().a((View) holder.followText, R.drawable.apk_check_graybg_selector);
-			SkinManager.a().a(holder.followText, R.color.item_search_tags_text_color_selector);
+			SkinManager.getInstance().setDrawableBackground((View) holder.followText, R.drawable.apk_check_graybg_selector);
+			SkinManager.getInstance().setTextColor(holder.followText, R.color.item_search_tags_text_color_selector);
 		} else {
 			holder.arrow.setVisibility(View.GONE);
 			holder.followText.setVisibility(View.VISIBLE);
 			holder.followText.setText("取消关注");
-			SkinManager.a().a((View) holder.followText, R.drawable.apk_check_graybg_selector);
-			SkinManager.a().a(holder.followText, R.color.item_search_tags_text_color_selector);
+			SkinManager.getInstance().setDrawableBackground((View) holder.followText, R.drawable.apk_check_graybg_selector);
+			SkinManager.getInstance().setTextColor(holder.followText, R.color.item_search_tags_text_color_selector);
 		}
 	
 	}

@@ -302,7 +302,7 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(SkinManager.a().b(R.color.colour_a));
+                    ds.setColor(SkinManager.getInstance().getColor(R.color.colour_a));
                     ds.setUnderlineText(false);
                 }
 

@@ -289,9 +289,9 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
         // or one missing from the map, counts as unread.
         ReadableDO readable = url != null ? readableMap.get(url) : null;
         if (readable != null && readable.is_read()) {
-            holder.titleText.setTextColor(SkinManager.a().b(R.color.black_b));
+            holder.titleText.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         } else {
-            holder.titleText.setTextColor(SkinManager.a().b(R.color.black_a));
+            holder.titleText.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
         }
 
         holder.contentText.setText(TextUtils.isEmpty(introduction)?"":introduction);

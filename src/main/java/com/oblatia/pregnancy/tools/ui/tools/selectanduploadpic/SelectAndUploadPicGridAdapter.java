@@ -52,7 +52,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 		loadParams = new ImageLoadParams();
 		loadParams.g = itemSize;
 		loadParams.f = itemSize;
-		loadParams.d = SkinManager.a().b(R.color.black_i);
+		loadParams.d = SkinManager.getInstance().getColor(R.color.black_i);
 	}
 
 	@Override

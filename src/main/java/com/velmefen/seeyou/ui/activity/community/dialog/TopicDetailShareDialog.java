@@ -62,9 +62,9 @@ public class TopicDetailShareDialog extends ShareListDialog {
                 final TopicDetailAction action = actions.get(i);
                 View view = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_share_text_view, null);
                 ImageView ivShare = (ImageView) view.findViewById(R.id.ivShare);
-                SkinManager.a().a((View) ivShare, action.getIconId());
+                SkinManager.getInstance().setDrawableBackground((View) ivShare, action.getIconId());
                 TextView tvShare = (TextView) view.findViewById(R.id.tvShare);
-                SkinManager.a().a(tvShare, R.color.black_b);
+                SkinManager.getInstance().setTextColor(tvShare, R.color.black_b);
                 tvShare.setText(action.getTitleId());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = DeviceUtils.a(activity, 10.0F);

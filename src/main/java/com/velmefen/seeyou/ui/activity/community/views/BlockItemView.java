@@ -111,9 +111,9 @@ public class BlockItemView extends LinearLayout {
             // Values of zero or less fall back to the default label background. The Builder
             // already defaults to the same drawable.
             if (data.topRightBgRes > 0) {
-                SkinManager.a().a((View) topRightText, data.topRightBgRes);
+                SkinManager.getInstance().setDrawableBackground((View) topRightText, data.topRightBgRes);
             } else {
-                SkinManager.a().a((View) topRightText, R.drawable.shape_recommend_block_icon_bg);
+                SkinManager.getInstance().setDrawableBackground((View) topRightText, R.drawable.shape_recommend_block_icon_bg);
             }
         } else {
             topRightText.setVisibility(GONE);
@@ -127,7 +127,7 @@ public class BlockItemView extends LinearLayout {
             } else if (data.joinedStyle == Data.JoinedStyle.QUIT_BUTTON) {
                 arrowView.setVisibility(GONE);
                 addButton.setVisibility(VISIBLE);
-                SkinManager.a().a((View) addButton, R.drawable.btn_detail_out_selector);
+                SkinManager.getInstance().setDrawableBackground((View) addButton, R.drawable.btn_detail_out_selector);
             } else if (data.joinedStyle == Data.JoinedStyle.NONE) {
                 arrowView.setVisibility(GONE);
                 addButton.setVisibility(GONE);
@@ -135,7 +135,7 @@ public class BlockItemView extends LinearLayout {
         } else {
             arrowView.setVisibility(GONE);
             addButton.setVisibility(VISIBLE);
-            SkinManager.a().a((View) addButton, R.drawable.btn_detail_add_selector);
+            SkinManager.getInstance().setDrawableBackground((View) addButton, R.drawable.btn_detail_add_selector);
         }
         //name
         if (!StringUtils.i(data.name)) {

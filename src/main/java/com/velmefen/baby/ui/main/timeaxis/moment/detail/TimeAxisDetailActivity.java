@@ -238,7 +238,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
     }
 
     public void setBarColor() {
-        int color = SkinManager.a().b(R.color.p80_black);
+        int color = SkinManager.getInstance().getColor(R.color.p80_black);
         StatusBarController.a().a(this, color, color);
     }
 
