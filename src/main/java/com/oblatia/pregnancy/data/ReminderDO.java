@@ -132,7 +132,7 @@ public class ReminderDO extends BaseDO {
 		// strComputeDate is non-empty.
 		Calendar calendar = (Calendar) Calendar.getInstance().clone();
 		if(!StringUtils.i(strComputeDate)){
-			calendar = DateUtils.d(strComputeDate);
+			calendar = DateUtils.parseCalendar(strComputeDate);
 		}
 		int hour = getReminderTimeHour();
 		int minute = getReminderTimeMinute();

@@ -196,7 +196,7 @@ public class ReminderItemModel {
 				if(reminderDO.strComputeDate == null){
 					strTime = StringUtils.c("易孕期 每天  ", reminderDO.getStrReminderTime());
 				}else{
-					int tt = DateUtils.c(DateUtils.d(reminderDO.strComputeDate), Calendar.getInstance());
+					int tt = DateUtils.daysBetween(DateUtils.parseCalendar(reminderDO.strComputeDate), Calendar.getInstance());
 					// A positive result from DateUtils.c shows the waiting message instead of a
 					// date.
 					if(tt > 0){

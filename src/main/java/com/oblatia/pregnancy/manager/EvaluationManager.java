@@ -106,7 +106,7 @@ public class EvaluationManager extends PregnancyManager {
 				upDate.setTimeInMillis(upgradeDate);
 				// Opens the window only when the upgrade happened more than 30 days ago and the
 				// user registered at least 3 days ago; anything else stores 0, meaning no window.
-				if (DateUtils.c(upDate, now) > 30) {
+				if (DateUtils.daysBetween(upDate, now) > 30) {
 					long dayOfShowing = Calendar.getInstance().getTimeInMillis();
 					setCanShowDay(dayOfShowing);
 					return;
@@ -191,7 +191,7 @@ public class EvaluationManager extends PregnancyManager {
 				// time; a different day saves now and returns true.
 				Calendar c = (Calendar) Calendar.getInstance().clone();
 				c.setTime(new Date(time));
-				if (DateUtils.e(Calendar.getInstance(), (c))) {
+				if (DateUtils.isSameDay(Calendar.getInstance(), (c))) {
 					result = false;
 				} else {
 					saveLastCheckTime();
@@ -249,7 +249,7 @@ public class EvaluationManager extends PregnancyManager {
 			upDate.setTimeInMillis(canShowDay);
 			// The window lasts 14 days from the stored show day; once it has passed, the day is
 			// reset to 0 so later calls return false at once.
-			if (DateUtils.c(upDate, Calendar.getInstance()) <= 14) {
+			if (DateUtils.daysBetween(upDate, Calendar.getInstance()) <= 14) {
 				setCanShowEvaluation(true);
 				return true;
 			} else {

@@ -736,7 +736,7 @@ public class OpenScreenManager extends BaseManager {
         int saveCount = 0;
         // The counter is valid only for the calendar day of the last recorded show. On a new day
         // it is reset to 0 and 0 is returned.
-        if (DateUtils.e(today, instances)) {
+        if (DateUtils.isSameDay(today, instances)) {
             saveCount = SharedPreferencesUtil.a("today_show_awaken_tencent_ad_amount", context, 0);
         } else {
             saveTencentAwakeShowCount(context, 0);

@@ -272,7 +272,7 @@ public class RecordAdManager extends BaseManager{
 		if(degree<0){
 			if(type==RecordADType.ALGOMENORRHEA){
 				// 同一天取消了症状 卯酉灯也展示终止
-				if(DateUtils.b(animShowWhatDay,currentWhatdays)){
+				if(DateUtils.isSameDay(animShowWhatDay,currentWhatdays)){
 					dkdShow = false;
 					// 移除卯酉灯
 					EventBus.getDefault().post(new AnimADEvent(3,null));
@@ -308,7 +308,7 @@ public class RecordAdManager extends BaseManager{
 						EventBus.getDefault().post(new AnimADEvent(0,crModel));
 					}else{
 						// 同一天 症状不再命中
-						if(DateUtils.b(animShowWhatDay,currentWhatdays)){
+						if(DateUtils.isSameDay(animShowWhatDay,currentWhatdays)){
 							dkdShow = false;
 							// 移除卯酉灯
 							EventBus.getDefault().post(new AnimADEvent(3,null));
@@ -318,7 +318,7 @@ public class RecordAdManager extends BaseManager{
 					// 移除卯酉灯
 					if(dkdShow){
 						// 移除icon
-						if(DateUtils.b(animShowWhatDay,currentWhatdays)){
+						if(DateUtils.isSameDay(animShowWhatDay,currentWhatdays)){
 							dkdShow = false;
 							EventBus.getDefault().post(new AnimADEvent(3,null));
 						}
@@ -546,13 +546,13 @@ public class RecordAdManager extends BaseManager{
 		Calendar showTime = (Calendar) Calendar.getInstance().clone();
 		showTime.setTimeInMillis(showLastTime);
 		// 如果上次和当前不在同一天
-		if(!DateUtils.e(showTime,Calendar.getInstance())){
+		if(!DateUtils.isSameDay(showTime,Calendar.getInstance())){
 			// 清空展示次数
 			clearShowCount(type);
 		}
 		// 0代表无限制
 		if(fred!=0){
-			if(DateUtils.e(showTime,Calendar.getInstance())&&showCount>=fred){
+			if(DateUtils.isSameDay(showTime,Calendar.getInstance())&&showCount>=fred){
 				// 过了最大次数
 				over = true;
 			}else{
@@ -588,7 +588,7 @@ public class RecordAdManager extends BaseManager{
 		Calendar lastShowTime = (Calendar) Calendar.getInstance().clone();
 		lastShowTime.setTimeInMillis(animatLastShowTime);
 		// The last show was on another day, so the interval does not apply.
-		if(!DateUtils.e(lastShowTime,Calendar.getInstance())){
+		if(!DateUtils.isSameDay(lastShowTime,Calendar.getInstance())){
 			return true;
 		}
 		Date time1 = new Date();

@@ -432,10 +432,6 @@ public class DateUtils {
         return format(calendar, type);
     }
 
-    public static String b(Calendar calendar, int type) {
-        return format(calendar, type);
-    }
-
     public static String formatCalendar(Calendar calendar, int type) {
         return format(calendar, type);
     }
@@ -482,10 +478,6 @@ public class DateUtils {
         return friendlyTime(time, isUtc, viewType, difference);
     }
 
-    public static String a(String time, boolean isUtc, int viewType, int difference) {
-        return friendlyTime(time, isUtc, viewType, difference);
-    }
-
     public static String convertNetTime(String utcTime) {
         return utcToLocalTime(utcTime);
     }
@@ -529,10 +521,6 @@ public class DateUtils {
         return null;
     }
 
-    public static Calendar d(String text) {
-        return parseCalendar(text);
-    }
-
     public static Calendar parseDate(String text, SimpleDateFormat format) {
         if (TextUtils.isEmpty(text) || format == null) {
             return null;
@@ -569,10 +557,6 @@ public class DateUtils {
         return toCalendar(millis);
     }
 
-    public static Calendar a(long millis) {
-        return toCalendar(millis);
-    }
-
     /**
      * Sets the time of day of the calendar to 00:00:00.000.
      */
@@ -595,34 +579,23 @@ public class DateUtils {
         return copy;
     }
 
-    public static Calendar a(Calendar calendar) {
-        return normalizeCalendar(calendar);
-    }
-
     /**
      * The start of the day of a time in milliseconds.
      */
-    public static Calendar c(long millis) {
+    public static Calendar getDayStart(long millis) {
         return normalizeCalendar(toCalendar(millis));
     }
 
     /**
      * A copy of the calendar moved by the given number of days.
      */
-    public static Calendar a(Calendar calendar, int days) {
+    public static Calendar addDays(Calendar calendar, int days) {
         Calendar copy = (Calendar) (calendar == null ? Calendar.getInstance() : calendar).clone();
         copy.add(Calendar.DAY_OF_YEAR, days);
         return copy;
     }
 
     // ---- comparisons ----
-
-    /**
-     * Days from the first to the second calendar (negative when the second is earlier).
-     */
-    public static int c(Calendar from, Calendar to) {
-        return daysBetween(from, to);
-    }
 
     public static int getDaysBetween(Calendar from, Calendar to) {
         return daysBetween(from, to);
@@ -639,7 +612,7 @@ public class DateUtils {
     /**
      * Days between two times in milliseconds, whichever comes first.
      */
-    public static int a(long time1, long time2) {
+    public static int daysApart(long time1, long time2) {
         return Math.abs(daysBetween(toCalendar(time1), toCalendar(time2)));
     }
 
@@ -660,19 +633,8 @@ public class DateUtils {
         return daysBetween(birthday, day);
     }
 
-    public static boolean e(Calendar c1, Calendar c2) {
-        return isSameDay(c1, c2);
-    }
-
     public static boolean isSameDate(Calendar c1, Calendar c2) {
         return isSameDay(c1, c2);
-    }
-
-    /**
-     * Whether two times in milliseconds fall on the same day.
-     */
-    public static boolean b(long time1, long time2) {
-        return isSameDay(toCalendar(time1), toCalendar(time2));
     }
 
     public static int compareDay(Calendar from, Calendar to) {
@@ -724,6 +686,6 @@ public class DateUtils {
      * Whether two times in milliseconds fall on the same day.
      */
     public static boolean isSameDay(long time1, long time2) {
-        return b(time1, time2);
+        return isSameDay(toCalendar(time1), toCalendar(time2));
     }
 }

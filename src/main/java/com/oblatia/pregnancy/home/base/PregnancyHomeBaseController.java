@@ -45,7 +45,7 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
         if (lastPeriod == null) weeks = 0;
         else {
             // 280 天孕期减去距预产期的天数
-            int leftDays = 280 - DateUtils.c(Calendar.getInstance(), getDueDate());
+            int leftDays = 280 - DateUtils.daysBetween(Calendar.getInstance(), getDueDate());
             // Integer division truncates toward zero. For example, 30 days before the due date
             // gives 280 - 30 = 250 days, and 250 / 7 = 35 weeks. A negative leftDays truncates
             // toward zero as well.
@@ -204,7 +204,7 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
         // If no time has been stored, the default is now. The day difference is then 0, so a
         // missing record counts as valid.
         long lastTimes = FileStoreProxy.a("ShowMemoryDialogTime", new Date().getTime());
-        int days = DateUtils.a(lastTimes, curTimes);
+        int days = DateUtils.daysApart(lastTimes, curTimes);
 
         // Valid only for 0 to 2 days inclusive. A negative difference, such as a clock set
         // backwards, is invalid.

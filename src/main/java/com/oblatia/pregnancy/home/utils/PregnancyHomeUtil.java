@@ -50,7 +50,7 @@ public class PregnancyHomeUtil {
             if (mPregnancyDate.getTimeInMillis() == 0) {
                 return current;
             }
-            int day = DateUtils.c(mCurrentCal, mPregnancyDate);
+            int day = DateUtils.daysBetween(mCurrentCal, mPregnancyDate);
             // DateUtils.c is read here as the days remaining until the due date, so 280 minus it
             // gives the days elapsed, despite the name "week". For example, with 100 days left,
             // 280 − 100 = 180 days elapsed, which is ≤ 189, so the result is 102.

@@ -120,7 +120,7 @@ public class PregnancyUtil {
         try {
             //当前时间
             Calendar calendarNow = Calendar.getInstance();
-            remainingDays = FULL_TERM_DAYS - DateUtils.c(calendarNow, calendarDueDay) - 1; //相差的天数
+            remainingDays = FULL_TERM_DAYS - DateUtils.daysBetween(calendarNow, calendarDueDay) - 1; //相差的天数
             if (remainingDays < 0) {
                 remainingDays = 0;
             }
@@ -158,9 +158,9 @@ public class PregnancyUtil {
             } else {
                 // Only days after the last period's last day are classified. Earlier days keep the
                 // default status.
-                if (DateUtils.c(calendarLastEnd, calendarNow) > 0) {//当天在最后一次经期之后
+                if (DateUtils.daysBetween(calendarLastEnd, calendarNow) > 0) {//当天在最后一次经期之后
 
-                    int curcount = DateUtils.c(calendarLast, calendarNow);
+                    int curcount = DateUtils.daysBetween(calendarLast, calendarNow);
                     if (curcount >= nCircle) {//当大于月经间隔的时候
 
                         // Whole cycles elapsed since the last start. Example: 65 days with a
@@ -191,10 +191,10 @@ public class PregnancyUtil {
                         tmp_pailuanri_front.add(Calendar.DAY_OF_MONTH, +2);//2
 
                         //尚未进入下一次月经开始日期之前， 周期内调月经安神期    相差天数
-                        int realDate = DateUtils.c(tmpEnd, calendarNow) - 1;
+                        int realDate = DateUtils.daysBetween(tmpEnd, calendarNow) - 1;
 
-                        if (DateUtils.c(calendarLast, calendarNow) >= 0
-                                && DateUtils.c(calendarNow, tmp_pailuanri_front) >= 0) {//排卵日之前,安全期调整
+                        if (DateUtils.daysBetween(calendarLast, calendarNow) >= 0
+                                && DateUtils.daysBetween(calendarNow, tmp_pailuanri_front) >= 0) {//排卵日之前,安全期调整
                             //经期信息
                             statusModel.status = 2;
                             statusModel.index = realDate;
@@ -205,10 +205,10 @@ public class PregnancyUtil {
                             Calendar tmp_penluangqi_end_day = (Calendar) tmp_anquanqi_pre_start_day.clone();
                             tmp_penluangqi_end_day.add(Calendar.DAY_OF_MONTH, +9);
                             // 相差几天
-                            realDate = DateUtils.c(tmp_penluangqi_start_day, calendarNow);
+                            realDate = DateUtils.daysBetween(tmp_penluangqi_start_day, calendarNow);
 
-                            if (DateUtils.c(tmp_penluangqi_start_day, calendarNow) >= 0
-                                    && DateUtils.c(calendarNow, tmp_penluangqi_end_day) >= 0) {//处于排卵期
+                            if (DateUtils.daysBetween(tmp_penluangqi_start_day, calendarNow) >= 0
+                                    && DateUtils.daysBetween(calendarNow, tmp_penluangqi_end_day) >= 0) {//处于排卵期
                                 statusModel.status = 3;
                                 statusModel.index = realDate;
                             } else {//安全期2
@@ -218,9 +218,9 @@ public class PregnancyUtil {
                                 tmp_penluangqi_start_day = (Calendar) tmpStart.clone();
                                 tmp_penluangqi_start_day.add(Calendar.DAY_OF_MONTH, nCircle);
                                 //相差几天
-                                realDate = DateUtils.c(tmp_anquanqi_after_start_day, calendarNow) - 1;
-                                if (DateUtils.c(tmp_anquanqi_after_start_day, calendarNow) >= 0
-                                        && DateUtils.c(calendarNow, tmp_penluangqi_start_day) >= 0) {
+                                realDate = DateUtils.daysBetween(tmp_anquanqi_after_start_day, calendarNow) - 1;
+                                if (DateUtils.daysBetween(tmp_anquanqi_after_start_day, calendarNow) >= 0
+                                        && DateUtils.daysBetween(calendarNow, tmp_penluangqi_start_day) >= 0) {
                                     statusModel.status = 4;
                                     statusModel.index = realDate;
                                 }
@@ -240,9 +240,9 @@ public class PregnancyUtil {
                                 .clone();
                         tmp_pailuanri_front.add(Calendar.DATE, +2);
                         //尚未进入下一次月经开始日期之前，周期内调月经安神期  相差天数
-                        int realDate = DateUtils.c(calendarLastEnd, calendarNow) - 1;
-                        if (DateUtils.c(calendarLast, calendarNow) >= 0
-                                && DateUtils.c(calendarNow, tmp_pailuanri_front) >= 0) {//排卵日之前，安全期1
+                        int realDate = DateUtils.daysBetween(calendarLastEnd, calendarNow) - 1;
+                        if (DateUtils.daysBetween(calendarLast, calendarNow) >= 0
+                                && DateUtils.daysBetween(calendarNow, tmp_pailuanri_front) >= 0) {//排卵日之前，安全期1
                             //经期期间
                             statusModel.status = 2;
                             statusModel.index = realDate;
@@ -254,18 +254,18 @@ public class PregnancyUtil {
                             Calendar tmp_penluangqi_end_day = (Calendar) tmp_anquanqi_pre_start_day
                                     .clone();
                             tmp_penluangqi_end_day.add(Calendar.DAY_OF_MONTH, +9);
-                            realDate = DateUtils.c(tmp_penluangqi_start_day, calendarNow);
-                            if (DateUtils.c(tmp_penluangqi_start_day, calendarNow) >= 0
-                                    && DateUtils.c(calendarNow,
+                            realDate = DateUtils.daysBetween(tmp_penluangqi_start_day, calendarNow);
+                            if (DateUtils.daysBetween(tmp_penluangqi_start_day, calendarNow) >= 0
+                                    && DateUtils.daysBetween(calendarNow,
                                     tmp_penluangqi_end_day) >= 0) {//处于排卵期
                                 statusModel.status = 3;//排卵
                                 statusModel.index = realDate;
                             } else { //安全期2
                                 tmp_penluangqi_start_day = (Calendar) calendarLast.clone();
                                 tmp_penluangqi_start_day.add(Calendar.DAY_OF_MONTH, nCircle);
-                                realDate = DateUtils.c(tmp_anquanqi_after_tart_day, calendarNow) - 1;
-                                if (DateUtils.c(tmp_anquanqi_after_tart_day, calendarNow) >= 0
-                                        && DateUtils.c(calendarNow, tmp_penluangqi_start_day) >= 0) {//处于安全期2
+                                realDate = DateUtils.daysBetween(tmp_anquanqi_after_tart_day, calendarNow) - 1;
+                                if (DateUtils.daysBetween(tmp_anquanqi_after_tart_day, calendarNow) >= 0
+                                        && DateUtils.daysBetween(calendarNow, tmp_penluangqi_start_day) >= 0) {//处于安全期2
                                     statusModel.status = 4;
                                     statusModel.index = realDate;
                                 }
@@ -300,13 +300,13 @@ public class PregnancyUtil {
         } else {
             // A non-positive count means tagCal is on or before the last period's end, which the
             // period check has already handled. Such dates are only logged.
-            int count = DateUtils.c(calendarLastEnd, tagCal);//tag与最后一次结束的周期数
+            int count = DateUtils.daysBetween(calendarLastEnd, tagCal);//tag与最后一次结束的周期数
             LogUtils.a(logTag, "getStatusAndIndex 距离结束：" + count);
             if (count <= 0)//如果是在结束之前，直接返回
             {
                 LogUtils.a(logTag, "getStatusAndIndex 异常，当天在最后一次经期之前");
             } else {
-                count = DateUtils.c(lastDate, tagCal); //tag与上参照日周期数
+                count = DateUtils.daysBetween(lastDate, tagCal); //tag与上参照日周期数
                 LogUtils.a(logTag, "getStatusAndIndex 距离开始：" + count);
                 if (count >= circle)//大于等于当前周期
                 {
@@ -330,9 +330,9 @@ public class PregnancyUtil {
                     Calendar tmp_pailuanri_front = (Calendar) tmp_anquanqi_pre_start_day.clone();
                     tmp_pailuanri_front.add(Calendar.DATE, 2);//排卵期前一天
 
-                    count = DateUtils.c(tmpEnd, tagCal) - 1;
-                    if (DateUtils.c(lastDate, tagCal) >= 0
-                            && DateUtils.c(tagCal, tmp_pailuanri_front) >= 0)//排卵日之前
+                    count = DateUtils.daysBetween(tmpEnd, tagCal) - 1;
+                    if (DateUtils.daysBetween(lastDate, tagCal) >= 0
+                            && DateUtils.daysBetween(tagCal, tmp_pailuanri_front) >= 0)//排卵日之前
                     {
                         //经期信息
                         statusModel.status = 2;
@@ -345,10 +345,10 @@ public class PregnancyUtil {
                         tmp_penluangqi_start_day.add(Calendar.DAY_OF_MONTH, fertileDays - 2);
                         Calendar tmp_penluangqi_end_day = (Calendar) tmp_anquanqi_pre_start_day.clone();
                         tmp_penluangqi_end_day.add(Calendar.DAY_OF_MONTH, fertileDays + 4);
-                        count = DateUtils.c(tmp_penluangqi_start_day, tagCal);
+                        count = DateUtils.daysBetween(tmp_penluangqi_start_day, tagCal);
 
-                        if (DateUtils.c(tmp_penluangqi_start_day, tagCal) >= 0
-                                && DateUtils.c(tagCal, tmp_penluangqi_end_day) >= 0)//处于排卵期
+                        if (DateUtils.daysBetween(tmp_penluangqi_start_day, tagCal) >= 0
+                                && DateUtils.daysBetween(tagCal, tmp_penluangqi_end_day) >= 0)//处于排卵期
                         {
                             statusModel.status = 3;
                             statusModel.index = count;
@@ -356,9 +356,9 @@ public class PregnancyUtil {
                         {
                             Calendar tmp_penluangqi_after_start_day = (Calendar) tmpStart.clone();
                             tmp_penluangqi_after_start_day.add(Calendar.DAY_OF_MONTH, circle);
-                            count = DateUtils.c(tmp_anquanqi_after_tart_day, tagCal) - 1;
-                            if (DateUtils.c(tmp_anquanqi_after_tart_day, tagCal) >= 0
-                                    && DateUtils.c(tagCal, tmp_penluangqi_after_start_day) >= 0) {
+                            count = DateUtils.daysBetween(tmp_anquanqi_after_tart_day, tagCal) - 1;
+                            if (DateUtils.daysBetween(tmp_anquanqi_after_tart_day, tagCal) >= 0
+                                    && DateUtils.daysBetween(tagCal, tmp_penluangqi_after_start_day) >= 0) {
                                 statusModel.status = 4;
                                 statusModel.index = count;
                             }
@@ -378,9 +378,9 @@ public class PregnancyUtil {
                             .clone();
 
                     tmp_pailuanri_front.add(Calendar.DATE, 2);
-                    count = DateUtils.c(calendarLastEnd, tagCal) - 1;
-                    if (DateUtils.c(lastDate, tagCal) >= 0
-                            && DateUtils.c(tagCal, tmp_pailuanri_front) >= 0) {
+                    count = DateUtils.daysBetween(calendarLastEnd, tagCal) - 1;
+                    if (DateUtils.daysBetween(lastDate, tagCal) >= 0
+                            && DateUtils.daysBetween(tagCal, tmp_pailuanri_front) >= 0) {
                         statusModel.status = 2;
                         statusModel.index = count;
                     } else {
@@ -390,18 +390,18 @@ public class PregnancyUtil {
                         Calendar tmp_penluangqi_end_day = (Calendar) tmp_anquanqi_pre_start_day
                                 .clone();
                         tmp_penluangqi_end_day.add(Calendar.DAY_OF_MONTH, fertileDays + 4);
-                        count = DateUtils.c(tmp_penluangqi_start_day, tagCal);
-                        if (DateUtils.c(tmp_penluangqi_start_day, tagCal) >= 0
-                                && DateUtils.c(tagCal,
+                        count = DateUtils.daysBetween(tmp_penluangqi_start_day, tagCal);
+                        if (DateUtils.daysBetween(tmp_penluangqi_start_day, tagCal) >= 0
+                                && DateUtils.daysBetween(tagCal,
                                 tmp_penluangqi_end_day) >= 0) {
                             statusModel.status = 3;
                             statusModel.index = count;
                         } else {
                             Calendar tmp_penluangqi_after_start_day = (Calendar) lastDate.clone();
                             tmp_penluangqi_after_start_day.add(Calendar.DAY_OF_MONTH, circle);
-                            count = DateUtils.c(tmp_anquanqi_after_tart_day, tagCal) - 1;
-                            if (DateUtils.c(tmp_anquanqi_after_tart_day, tagCal) >= 0
-                                    && DateUtils.c(tagCal, tmp_penluangqi_after_start_day) >= 0) {
+                            count = DateUtils.daysBetween(tmp_anquanqi_after_tart_day, tagCal) - 1;
+                            if (DateUtils.daysBetween(tmp_anquanqi_after_tart_day, tagCal) >= 0
+                                    && DateUtils.daysBetween(tagCal, tmp_penluangqi_after_start_day) >= 0) {
                                 statusModel.status = 4;
                                 statusModel.index = count;
                             }
@@ -452,15 +452,15 @@ public class PregnancyUtil {
             Calendar calendarLastEnd = (Calendar) lastDate.clone();
             calendarLastEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             int realDate;
-            realDate = DateUtils.c(lastDate, tagCal);
-            if (realDate >= 0 && DateUtils.c(tagCal, calendarLastEnd) >= 0) {//当处于期间
+            realDate = DateUtils.daysBetween(lastDate, tagCal);
+            if (realDate >= 0 && DateUtils.daysBetween(tagCal, calendarLastEnd) >= 0) {//当处于期间
                 return realDate;
 
             }
-            realDate = DateUtils.c(calendarLastEnd, tagCal);
+            realDate = DateUtils.daysBetween(calendarLastEnd, tagCal);
             LogUtils.a(logTag, "getIndexInPeroid end count:" + realDate + "-->circle:" + nCircle);
             if (realDate > 0) {
-                realDate = DateUtils.c(lastDate, tagCal);
+                realDate = DateUtils.daysBetween(lastDate, tagCal);
                 LogUtils.a(logTag, "getIndexInPeroid start count:" + realDate + "-->circle:" + nCircle);
                 // Dates after the last period but within the first cycle are never a period. Only
                 // whole-cycle repeats are checked.
@@ -489,18 +489,18 @@ public class PregnancyUtil {
             Calendar calendaLasttEnd = (Calendar) lastDate.clone();
 
             calendaLasttEnd.add(Calendar.DATE, nTimeInPeroid - 1);
-            int result = DateUtils.c(lastDate, tagCal);
-            if (result >= 0 && DateUtils.c(tagCal, calendaLasttEnd) >= 0) {//当处于期间
+            int result = DateUtils.daysBetween(lastDate, tagCal);
+            if (result >= 0 && DateUtils.daysBetween(tagCal, calendaLasttEnd) >= 0) {//当处于期间
                 return -1;
             }
-            if (DateUtils.c(lastDate, tagCal) <= 0) {
+            if (DateUtils.daysBetween(lastDate, tagCal) <= 0) {
                 return -1;
             }
             int realDate;
-            realDate = DateUtils.c(calendaLasttEnd, tagCal);
+            realDate = DateUtils.daysBetween(calendaLasttEnd, tagCal);
             if (realDate > 0) {
                 //相差天数
-                realDate = DateUtils.c(lastDate, tagCal);
+                realDate = DateUtils.daysBetween(lastDate, tagCal);
                 //在下次betup 潜水期
                 if (realDate < nCircle) {
                     //排卵
@@ -510,7 +510,7 @@ public class PregnancyUtil {
                     tmp_pailuanri.add(Calendar.DAY_OF_MONTH, nCircle);
                     tmp_pailuanri.add(Calendar.DAY_OF_MONTH, -lutealPhaseDays);//往前推14天
                     //相差的天数
-                    realDate = DateUtils.c(tmp_pailuanri, tagCal);
+                    realDate = DateUtils.daysBetween(tmp_pailuanri, tagCal);
                     // Example: nCircle 28 with tagCal 3 days past ovulation gives 28 - 3 = 25 days
                     // to the next one.
                     if (realDate > 0) {
@@ -530,7 +530,7 @@ public class PregnancyUtil {
                     pailuanri.add(Calendar.DATE, nCircle);
                     pailuanri.add(Calendar.DATE, -lutealPhaseDays);//往前推14天
 
-                    realDate = DateUtils.c(pailuanri, tagCal);
+                    realDate = DateUtils.daysBetween(pailuanri, tagCal);
                     if (realDate > 0) {
                         return nCircle - realDate;
                     } else if (realDate <= 0) {
@@ -555,12 +555,12 @@ public class PregnancyUtil {
             Calendar calendaLasttEnd = (Calendar) lastDate.clone();
             calendaLasttEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             //如果处于月经期间，或在最后一次经期之前，则不是排卵日
-            if ((DateUtils.c(lastDate, tagCal) >= 0 && DateUtils.c(tagCal, calendaLasttEnd) >= 0)
-                    || (DateUtils.c(lastDate, tagCal) <= 0)) {
+            if ((DateUtils.daysBetween(lastDate, tagCal) >= 0 && DateUtils.daysBetween(tagCal, calendaLasttEnd) >= 0)
+                    || (DateUtils.daysBetween(lastDate, tagCal) <= 0)) {
                 return bIsPaiLuan;
             } else {
-                if (DateUtils.c(lastDate, tagCal) > 0 && DateUtils.c(calendaLasttEnd, tagCal) > 0) {
-                    int realDate = DateUtils.c(lastDate, tagCal);
+                if (DateUtils.daysBetween(lastDate, tagCal) > 0 && DateUtils.daysBetween(calendaLasttEnd, tagCal) > 0) {
+                    int realDate = DateUtils.daysBetween(lastDate, tagCal);
                     //在下次betup 潜水期
                     if (realDate < nCircle) {
                         //排卵日
@@ -569,7 +569,7 @@ public class PregnancyUtil {
                         tmp_pailuanri.add(Calendar.DAY_OF_MONTH, -lutealPhaseDays);//往前推14天
 
                         //是否为排卵
-                        if (DateUtils.c(tmp_pailuanri, tagCal) == 0)//如果在排卵日
+                        if (DateUtils.daysBetween(tmp_pailuanri, tagCal) == 0)//如果在排卵日
                         {
                             bIsPaiLuan = true;
                         }
@@ -585,7 +585,7 @@ public class PregnancyUtil {
                         pailuanri.add(Calendar.DATE, -lutealPhaseDays);//往前推14天
 
 
-                        if (DateUtils.c(pailuanri, tagCal) == 0)// 排卵日
+                        if (DateUtils.daysBetween(pailuanri, tagCal) == 0)// 排卵日
                         {
                             bIsPaiLuan = true;
                         }
@@ -614,10 +614,10 @@ public class PregnancyUtil {
             Calendar calendarLast = menstrualTimeDO.getLastPeriodFormatCalendar();
             Calendar calendarLastEnd = (Calendar) calendarLast.clone();
             calendarLastEnd.add(Calendar.DATE, nTimeInPeroid - 1);
-            if (DateUtils.c(calendarLast, calendarNow) >= 0 && DateUtils.c(calendarNow, calendarLastEnd) >= 0) {//当处于期间
+            if (DateUtils.daysBetween(calendarLast, calendarNow) >= 0 && DateUtils.daysBetween(calendarNow, calendarLastEnd) >= 0) {//当处于期间
                 bPeriodal = true;
-            } else if (DateUtils.c(calendarLast, calendarNow) > 0 && DateUtils.c(calendarLastEnd, calendarNow) > 0) {
-                int realDate = DateUtils.c(calendarLast, calendarNow);
+            } else if (DateUtils.daysBetween(calendarLast, calendarNow) > 0 && DateUtils.daysBetween(calendarLastEnd, calendarNow) > 0) {
+                int realDate = DateUtils.daysBetween(calendarLast, calendarNow);
                 //在下次betup 潜水期
                 if (realDate < periodCircle) {
                     bPeriodal = false;
@@ -646,18 +646,18 @@ public class PregnancyUtil {
             calendarLastEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             int realDate;
             //最后一次开始日距离
-            realDate = DateUtils.c(lastDate, tagCal);
-            if (realDate >= 0 && DateUtils.c(tagCal, calendarLastEnd) >= 0) {//当处于期间
+            realDate = DateUtils.daysBetween(lastDate, tagCal);
+            if (realDate >= 0 && DateUtils.daysBetween(tagCal, calendarLastEnd) >= 0) {//当处于期间
                 return true;
 
             }
-            if (DateUtils.c(lastDate, tagCal) > 0) {
+            if (DateUtils.daysBetween(lastDate, tagCal) > 0) {
                 //最后一次结束日距离
-                realDate = DateUtils.c(calendarLastEnd, tagCal);
+                realDate = DateUtils.daysBetween(calendarLastEnd, tagCal);
                 LogUtils.a(logTag, "isInPeroid end count:" + realDate + "-->circle:" + nCircle);
                 if (realDate > 0) {
                     //最后一次开始日距离
-                    realDate = DateUtils.c(lastDate, tagCal);
+                    realDate = DateUtils.daysBetween(lastDate, tagCal);
 
                     LogUtils.a(logTag, "isInPeroid start count:" + realDate + "-->circle:" + nCircle);
                     if (realDate >= nCircle) {
@@ -752,19 +752,19 @@ public class PregnancyUtil {
 
             //0安全期；1排卵期；2月经期；3排卵日
             //当前处于月经期间
-            if (DateUtils.c(lastDate, tagCal) >= 0 && DateUtils.c(tagCal, calendarLastEnd) >= 0) {
+            if (DateUtils.daysBetween(lastDate, tagCal) >= 0 && DateUtils.daysBetween(tagCal, calendarLastEnd) >= 0) {
                 return 2;
             } else {
                 //相差天数
                 int realDate;
                 //在当天上一次betup 之前
-                if (DateUtils.c(lastDate, tagCal) <= 0) {
+                if (DateUtils.daysBetween(lastDate, tagCal) <= 0) {
                     // Dates on or before the last start count as safe rather than unknown.
                     return 0;
                 } else {
-                    realDate = DateUtils.c(calendarLastEnd, tagCal);
+                    realDate = DateUtils.daysBetween(calendarLastEnd, tagCal);
                     if (realDate > 0) {
-                        realDate = DateUtils.c(lastDate, tagCal);
+                        realDate = DateUtils.daysBetween(lastDate, tagCal);
                         if (realDate >= nCircle) {
                             int nn = realDate / nCircle;
                             Calendar calendarStart = (Calendar) lastDate.clone();
@@ -772,7 +772,7 @@ public class PregnancyUtil {
                             Calendar calendarEnd = (Calendar) calendarStart.clone();
                             calendarEnd.add(Calendar.DATE, nTimeInPeroid - 1);
                             //当处于期间
-                            if ((DateUtils.c(calendarStart, tagCal) >= 0 && DateUtils.c(tagCal, calendarEnd) >= 0)) {
+                            if ((DateUtils.daysBetween(calendarStart, tagCal) >= 0 && DateUtils.daysBetween(tagCal, calendarEnd) >= 0)) {
                                 return 2; //经期
                             } else {
                                 //排卵日期
@@ -787,9 +787,9 @@ public class PregnancyUtil {
                                 Calendar tmp_anquanqi_after_tart_day = (Calendar) tmp_pailuanri.clone();
                                 tmp_anquanqi_after_tart_day.add(Calendar.DAY_OF_MONTH, 4);
                                 //排卵期
-                                if (DateUtils.c(tmp_anquanqi_pre_start_day, tagCal) >= 0 && DateUtils.c(tagCal, tmp_anquanqi_after_tart_day) >= 0) {
+                                if (DateUtils.daysBetween(tmp_anquanqi_pre_start_day, tagCal) >= 0 && DateUtils.daysBetween(tagCal, tmp_anquanqi_after_tart_day) >= 0) {
                                     return 1; //排卵期
-                                } else if (DateUtils.c(tmp_pailuanri, tagCal) == 0)//排卵日
+                                } else if (DateUtils.daysBetween(tmp_pailuanri, tagCal) == 0)//排卵日
                                 {
                                     return 3; //排卵日
                                 }
@@ -807,9 +807,9 @@ public class PregnancyUtil {
                             Calendar tmp_anquanqi_after_tart_day = (Calendar) tmp_pailuanri.clone();
                             tmp_anquanqi_after_tart_day.add(Calendar.DAY_OF_MONTH, 4);
                             //排卵期
-                            if (DateUtils.c(tmp_anquanqi_pre_start_day, tagCal) >= 0 && DateUtils.c(tagCal, tmp_anquanqi_after_tart_day) >= 0) {
+                            if (DateUtils.daysBetween(tmp_anquanqi_pre_start_day, tagCal) >= 0 && DateUtils.daysBetween(tagCal, tmp_anquanqi_after_tart_day) >= 0) {
                                 return 1; //排卵期
-                            } else if (DateUtils.c(tmp_pailuanri, tagCal) == 0)//排卵日
+                            } else if (DateUtils.daysBetween(tmp_pailuanri, tagCal) == 0)//排卵日
                             {
                                 return 3; //排卵日
                             }
@@ -834,18 +834,18 @@ public class PregnancyUtil {
 
             calendaLasttEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             //如果处于月经期间
-            if (DateUtils.c(lastDate, tagCal) >= 0 && DateUtils.c(tagCal, calendaLasttEnd) >= 0) {
+            if (DateUtils.daysBetween(lastDate, tagCal) >= 0 && DateUtils.daysBetween(tagCal, calendaLasttEnd) >= 0) {
                 return -1;
-            } else if (DateUtils.c(lastDate, tagCal) <= 0)//在当天上一次betup 之前
+            } else if (DateUtils.daysBetween(lastDate, tagCal) <= 0)//在当天上一次betup 之前
             {
                 return -1;
             } else {
                 //相差天数
                 int realDate;
-                realDate = DateUtils.c(calendaLasttEnd, tagCal);
+                realDate = DateUtils.daysBetween(calendaLasttEnd, tagCal);
                 if (realDate > 0) {
                     //相差天数
-                    realDate = DateUtils.c(lastDate, tagCal);
+                    realDate = DateUtils.daysBetween(lastDate, tagCal);
                     //在下次betup 潜水期
                     if (realDate < nCircle) {
                         //排卵
@@ -865,7 +865,7 @@ public class PregnancyUtil {
 
                         tmp_anquanqi_after_tart_day.add(Calendar.DAY_OF_MONTH, 4);
                         //排卵期
-                        return DateUtils.c(tmp_anquanqi_pre_start_day, tagCal);
+                        return DateUtils.daysBetween(tmp_anquanqi_pre_start_day, tagCal);
                     } else {
                         int nn = realDate / nCircle;
                         Calendar tmpStart = (Calendar) lastDate.clone();
@@ -885,7 +885,7 @@ public class PregnancyUtil {
                                 .clone();
                         //安全期2
                         tmp_pailuanqi_end_day.add(Calendar.DAY_OF_MONTH, 4);
-                        return DateUtils.c(tmp_pailuanqi_start_day, tagCal);
+                        return DateUtils.daysBetween(tmp_pailuanqi_start_day, tagCal);
                     }
                 }
             }
@@ -906,17 +906,17 @@ public class PregnancyUtil {
             Calendar calendarLasttEnd = (Calendar) lastDate.clone();
             calendarLasttEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             int realDate;
-            if (DateUtils.c(lastDate, tagCal) >= 0 && DateUtils.c(tagCal, calendarLasttEnd) >= 0) {//处于月经期间
+            if (DateUtils.daysBetween(lastDate, tagCal) >= 0 && DateUtils.daysBetween(tagCal, calendarLasttEnd) >= 0) {//处于月经期间
                 return -1;
 
-            } else if (DateUtils.c(lastDate, tagCal) <= 0) {//在当天上一次betup 之前
+            } else if (DateUtils.daysBetween(lastDate, tagCal) <= 0) {//在当天上一次betup 之前
                 return -1;
             } else {
-                realDate = DateUtils.c(calendarLasttEnd, tagCal);
+                realDate = DateUtils.daysBetween(calendarLasttEnd, tagCal);
                 LogUtils.a(logTag, "--->getIndexInAnquanqiAfterPailuan  end count:" + realDate + "-->nCircle:" + nCircle);
                 if (realDate > 0) {
                     //相差天数
-                    realDate = DateUtils.c(lastDate, tagCal);
+                    realDate = DateUtils.daysBetween(lastDate, tagCal);
                     LogUtils.a(logTag, "--->getIndexInAnquanqiAfterPailuan  start count:" + realDate);
                     //在下次betup 潜水期
                     if (realDate >= nCircle) {
@@ -937,7 +937,7 @@ public class PregnancyUtil {
                         Calendar tmp_anquanqi_safed_day = (Calendar) pailuanri.clone();
                         tmp_anquanqi_safed_day.add(Calendar.DAY_OF_MONTH, 4);
 
-                        realDate = DateUtils.c(tmp_anquanqi_safed_day, tagCal) - 1;
+                        realDate = DateUtils.daysBetween(tmp_anquanqi_safed_day, tagCal) - 1;
                         if (realDate < 0) {
                             realDate = -1;
                         }
@@ -954,7 +954,7 @@ public class PregnancyUtil {
                         //安全期->第一个阶段
                         Calendar tmp_anquanqi_safed_day = (Calendar) pailuanri.clone();
                         tmp_anquanqi_safed_day.add(Calendar.DAY_OF_MONTH, 4);
-                        realDate = DateUtils.c(tmp_anquanqi_safed_day, tagCal) - 1;
+                        realDate = DateUtils.daysBetween(tmp_anquanqi_safed_day, tagCal) - 1;
                         if (realDate < 0) {
                             realDate = -1;
                         }
@@ -980,17 +980,17 @@ public class PregnancyUtil {
             Calendar calendarLasttEnd = (Calendar) lastDate.clone();
             calendarLasttEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             int realDate;
-            if (DateUtils.c(lastDate, tagCal) >= 0 && DateUtils.c(tagCal, calendarLasttEnd) >= 0) {//处于月经期间
+            if (DateUtils.daysBetween(lastDate, tagCal) >= 0 && DateUtils.daysBetween(tagCal, calendarLasttEnd) >= 0) {//处于月经期间
                 return 0;
-            } else if (DateUtils.c(lastDate, tagCal) <= 0)//在当天上一次betup 之前
+            } else if (DateUtils.daysBetween(lastDate, tagCal) <= 0)//在当天上一次betup 之前
             {
                 return 0;
             } else {
                 int result;
-                realDate = DateUtils.c(calendarLasttEnd, tagCal);
+                realDate = DateUtils.daysBetween(calendarLasttEnd, tagCal);
                 if (realDate > 0) {
                     //相差天数
-                    realDate = DateUtils.c(lastDate, tagCal);
+                    realDate = DateUtils.daysBetween(lastDate, tagCal);
                     //在下次betup 潜水期
                     if (realDate >= nCircle) {
                         int nn = realDate / nCircle;
@@ -1012,8 +1012,8 @@ public class PregnancyUtil {
                         Calendar tmp_anquanqi_safed_day = (Calendar) pailuanri.clone();
                         tmp_anquanqi_safed_day.add(Calendar.DAY_OF_MONTH, 4);
                         //经期结束到排卵期开始的天数
-                        int nDays = DateUtils.c(tmpEnd, tmp_pailuanqi_start_day) - 1;
-                        result = DateUtils.c(tmpEnd, tagCal);
+                        int nDays = DateUtils.daysBetween(tmpEnd, tmp_pailuanqi_start_day) - 1;
+                        result = DateUtils.daysBetween(tmpEnd, tagCal);
                         result = roundToInt(result * 1.0f * lutealPhaseDays / nDays * 1.0f + 8.8f);
                         return result;
                     } else {
@@ -1029,8 +1029,8 @@ public class PregnancyUtil {
                         //安全期
                         Calendar tmp_anquanqi_safed_day = (Calendar) pailuanri.clone();
                         tmp_anquanqi_safed_day.add(Calendar.DAY_OF_MONTH, 4);
-                        int nDays = DateUtils.c(calendarLasttEnd, tmp_pailuanqi_start_day) - 1;
-                        result = DateUtils.c(calendarLasttEnd, tagCal);
+                        int nDays = DateUtils.daysBetween(calendarLasttEnd, tmp_pailuanqi_start_day) - 1;
+                        result = DateUtils.daysBetween(calendarLasttEnd, tagCal);
                         result = roundToInt(result * 1.0f * lutealPhaseDays / nDays * 1.0f + 8.8f);
                         return result;
                     }
@@ -1058,7 +1058,7 @@ public class PregnancyUtil {
      * @param tagDate
      */
     public int getMonthsBetween(Calendar lastDate, Calendar tagDate) {
-        int realDate = DateUtils.c(tagDate, lastDate);
+        int realDate = DateUtils.daysBetween(tagDate, lastDate);
         realDate = realDate / 30;
         return realDate;
     }
@@ -1072,7 +1072,7 @@ public class PregnancyUtil {
         int[][] result = new int[2][2];
 
         tagCal.add(Calendar.DAY_OF_MONTH, nTimeInPeroid);
-        int realDate = DateUtils.c(tagCal, Calendar.getInstance());//相差天数
+        int realDate = DateUtils.daysBetween(tagCal, Calendar.getInstance());//相差天数
         result[0][0] = 4;
         result[0][1] = realDate + 10;
         result[0][1] = result[0][1] >= 33 ? 32 : result[0][1];
@@ -1100,7 +1100,7 @@ public class PregnancyUtil {
         tagCal.add(Calendar.DAY_OF_MONTH, nCircle - 1);
         //如果当前周期大于lastMonth，则取上一次试生月
 
-        if (null != lastMonth && DateUtils.c(tagCal, lastMonth) > 0) {
+        if (null != lastMonth && DateUtils.daysBetween(tagCal, lastMonth) > 0) {
             tagCal = (Calendar) lastMonth.clone();
             startDay2 = (Calendar) tagCal.clone();
             // The re-anchored start is lastMonth - nCircle + 1, so the cycle length in days still
@@ -1108,16 +1108,16 @@ public class PregnancyUtil {
             startDay2.add(Calendar.DAY_OF_MONTH, -nCircle + 1);
         }
 
-        if (DateUtils.c(startDay2, Calendar.getInstance()) >= nTimeInPeroid)//当大于一个经期
+        if (DateUtils.daysBetween(startDay2, Calendar.getInstance()) >= nTimeInPeroid)//当大于一个经期
         {
             // startDay2 may be the caller's startDay here. buildStatusTable advances it in place,
             // so the caller's Calendar changes in this branch.
             result = buildStatusTable(startDay2, nTimeInPeroid);
-        } else if (DateUtils.c(Calendar.getInstance(), tagCal) >= 0)//在结束之前
+        } else if (DateUtils.daysBetween(Calendar.getInstance(), tagCal) >= 0)//在结束之前
         {
-            int realDate = DateUtils.c(Calendar.getInstance(), tagCal);//tag与最后一次结束的周期数
+            int realDate = DateUtils.daysBetween(Calendar.getInstance(), tagCal);//tag与最后一次结束的周期数
             result[0][0] = 1;
-            result[0][1] = DateUtils.c(startDay2, Calendar.getInstance()) + 1;
+            result[0][1] = DateUtils.daysBetween(startDay2, Calendar.getInstance()) + 1;
             int tmpRealDate = result[0][1];
             if (realDate == 0) {//距离结束几天
                 result[1][0] = 2;
@@ -1129,18 +1129,18 @@ public class PregnancyUtil {
         } else //在当前周期
         {
             //结束时间
-            Calendar calendarLastEnd = DateUtils.a(startDay2, nTimeInPeroid);
+            Calendar calendarLastEnd = DateUtils.addDays(startDay2, nTimeInPeroid);
             //相差天数
-            int realDate = DateUtils.c(Calendar.getInstance(), calendarLastEnd);
+            int realDate = DateUtils.daysBetween(Calendar.getInstance(), calendarLastEnd);
             //判断未知
             if (realDate > referenceDay) {//未进入潜水期
                 result[0][0] = 2;
                 tagCal = (Calendar) tagCal.clone();
-                if (DateUtils.c(tagCal, Calendar.getInstance()) > nTimeInPeroid) {
+                if (DateUtils.daysBetween(tagCal, Calendar.getInstance()) > nTimeInPeroid) {
                     realDate = nTimeInPeroid - nCircle - realDate + 1;
                     result[0][1] = realDate;
                 } else {
-                    result[0][1] = DateUtils.c(tagCal, Calendar.getInstance());
+                    result[0][1] = DateUtils.daysBetween(tagCal, Calendar.getInstance());
                 }
                 result[1][0] = 2;
                 result[1][1] = result[0][1] + 1;
@@ -1180,7 +1180,7 @@ public class PregnancyUtil {
     public static int[] getPregnancyWeeksAndDays(Calendar expectedChildBirthday) {
         int nRealDays = 0;
         if (expectedChildBirthday != null) {
-            nRealDays = FULL_TERM_DAYS - DateUtils.c(Calendar.getInstance(), expectedChildBirthday);
+            nRealDays = FULL_TERM_DAYS - DateUtils.daysBetween(Calendar.getInstance(), expectedChildBirthday);
         }
         if (nRealDays <= 0) {
             nRealDays = 1;
@@ -1285,14 +1285,14 @@ public class PregnancyUtil {
 
             calendarLastEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             int realDate;
-            realDate = DateUtils.c(calendarLast, calendarNow); // 最后一次开始日期距离今天的天数
-            if (realDate >= 0 && DateUtils.c(calendarNow, calendarLastEnd) >= 0) {//当前处于月经期
+            realDate = DateUtils.daysBetween(calendarLast, calendarNow); // 最后一次开始日期距离今天的天数
+            if (realDate >= 0 && DateUtils.daysBetween(calendarNow, calendarLastEnd) >= 0) {//当前处于月经期
                 return realDate;
 
             }
-            if (DateUtils.c(calendarLastEnd, calendarNow) > 0) {
+            if (DateUtils.daysBetween(calendarLastEnd, calendarNow) > 0) {
 
-                realDate = DateUtils.c(calendarLast, calendarNow); // 最后一次开始日期距离今天的天数
+                realDate = DateUtils.daysBetween(calendarLast, calendarNow); // 最后一次开始日期距离今天的天数
                 if (realDate >= periodCircle) {
                     realDate = realDate % periodCircle;
                     if (realDate > nTimeInPeroid - 1)//如果距离息差剩余大于经期

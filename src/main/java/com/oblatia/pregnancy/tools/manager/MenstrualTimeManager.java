@@ -101,7 +101,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 			if (default_start > 1000000000L) {
 				Calendar mes = Calendar.getInstance();
 				mes.setTimeInMillis(default_start);
-				mes = DateUtils.a(mes);
+				mes = DateUtils.normalizeCalendar(mes);
 				MenstrualTimeDO tmp = new MenstrualTimeDO();
 				tmp.setStartTime(mes.getTimeInMillis());
 				tmp.setUserId(uid);
@@ -131,7 +131,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 	public void insertMenstrualTime(MenstrualTimeDO mes) {
 		// The start time is normalised through DateUtils before storing, so callers may pass any
 		// moment within the day.
-		Calendar c = DateUtils.c(mes.getStartTime());
+		Calendar c = DateUtils.getDayStart(mes.getStartTime());
 		mes.setStartTime(c.getTimeInMillis());
 		baseDAO.get().insert(mes);
 	}
@@ -178,7 +178,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 	 *            默认开始记录。
 	 */
 	public void setStartFromCalendar(long _uid, Calendar start, long default_start) {
-		start = DateUtils.a(start);
+		start = DateUtils.normalizeCalendar(start);
 		saveMenstrualStart(_uid, start.getTimeInMillis(), default_start);
 	}
 
@@ -213,7 +213,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 		MenstrualTimeDO first = getFirstMenstrualTime(_uid, default_start);
 		// A saved start within 15 days of the current first record moves that record rather than
 		// adding a new period.
-		if (first != null && DateUtils.a(first.getStartTime(), mensesStart) <= 15) {
+		if (first != null && DateUtils.daysApart(first.getStartTime(), mensesStart) <= 15) {
 			// 更新时间就好
 			first.setStartTime(mensesStart);
 			// A record with no server id has never been uploaded, so its state stays as it is; one

@@ -1050,7 +1050,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             Calendar defaultCal;
             if (babyBirthday == null) {
                 Calendar calendar = modeController.getUserCalendar();
-                if (calendar != null && DateUtils.c(calendar, maxDate) > 0 && DateUtils.c(zeroDate, calendar) > 0) {
+                if (calendar != null && DateUtils.daysBetween(calendar, maxDate) > 0 && DateUtils.daysBetween(zeroDate, calendar) > 0) {
                     defaultCal = (Calendar) calendar.clone();
                 } else {
                     defaultCal = (Calendar) Calendar.getInstance().clone();
@@ -1079,7 +1079,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
                     Calendar calendar = (Calendar) Calendar.getInstance().clone();
                     calendar.set(year, month - 1, day, 0, 0, 0);
-                    if (DateUtils.c(calendar, Calendar.getInstance()) < 0) {
+                    if (DateUtils.daysBetween(calendar, Calendar.getInstance()) < 0) {
                         ToastUtils.b(getApplicationContext(), R.string.warning_born_date_too_late);
                         showBirthPicker();
                     } else {

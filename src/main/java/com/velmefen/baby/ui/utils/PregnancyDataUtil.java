@@ -64,8 +64,8 @@ public class PregnancyDataUtil {
     public List<SpecialTimeModel> getSpecialTimes(long from, HashMap<Integer, Boolean> exceptWeekHashMap) {
         List<SpecialTimeModel> specialTimeModelList = new ArrayList<SpecialTimeModel>();
         if (from != 0) {
-            Calendar fromCal = DateUtils.a(from);
-            int duration = 280 - DateUtils.c(Calendar.getInstance(), fromCal);
+            Calendar fromCal = DateUtils.toCalendar(from);
+            int duration = 280 - DateUtils.daysBetween(Calendar.getInstance(), fromCal);
             for (int i = 0, weekRulesLength = weekRules.length; i < weekRulesLength; i++) {
                 if (weekRules[i][0] <= duration && (exceptWeekHashMap == null || !exceptWeekHashMap.containsKey(weekRules[i][0]))) {
                     SpecialTimeModel model = new SpecialTimeModel();
@@ -130,7 +130,7 @@ public class PregnancyDataUtil {
      * @param day 预产期。
      */
     public static String formatGestationNow(long day) {
-        Calendar end = DateUtils.a(day);
+        Calendar end = DateUtils.toCalendar(day);
         return formatGestation(Calendar.getInstance(), end);
     }
 
@@ -141,7 +141,7 @@ public class PregnancyDataUtil {
      * @param day      预产期。
      */
     public static String formatGestationAt(Calendar startDay, long day) {
-        Calendar end = DateUtils.a(day);
+        Calendar end = DateUtils.toCalendar(day);
         return formatGestation(startDay, end);
     }
 
@@ -169,7 +169,7 @@ public class PregnancyDataUtil {
      * @return int[0] 周 int[1] 天 int[2] 总天数
      */
     public static int[] calcGestationParts(Calendar startDay, Calendar end) {
-        int duration = 280 - DateUtils.c(startDay, end);
+        int duration = 280 - DateUtils.daysBetween(startDay, end);
 
         // 小于0按0处理，超过42周按42周处理
         if (duration < 0) {

@@ -96,7 +96,7 @@ class MyRecordsAdapter extends BaseAdapter {
 
         Calendar calendar;
 		final AllRecordDO data = records.get(position);
-		calendar = DateUtils.d(data.date);
+		calendar = DateUtils.parseCalendar(data.date);
 		data.setMCalendar(calendar);
         holder.monthText.setText(data.getStrMonth());
         holder.dateText.setText(data.getStrDay());

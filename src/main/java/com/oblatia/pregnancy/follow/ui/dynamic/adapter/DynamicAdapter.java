@@ -106,7 +106,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		TextView tvContent = (TextView) ViewHolder.a(convertView, R.id.tvContent);
 		tvContent.setText(model.title);
 		TextView tvPublishTime = (TextView) ViewHolder.a(convertView, R.id.tvPublishTime);
-		tvPublishTime.setText(DateUtils.a(model.published_date, false, 2, 0));
+		tvPublishTime.setText(DateUtils.friendlyTime(model.published_date, false, 2, 0));
 
 
 		LoaderImageView ivAvatar = (LoaderImageView) ViewHolder.a(convertView, R.id.ivAvatar);

@@ -105,7 +105,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 
 		TextView tvPublishTime = (TextView) ViewHolder.a(convertView,
 				R.id.tvPublishTime);
-		tvPublishTime.setText(DateUtils.a(model.published_date, false, 2, 0));
+		tvPublishTime.setText(DateUtils.friendlyTime(model.published_date, false, 2, 0));
 
 		LoaderImageView ivAvatar = (LoaderImageView) ViewHolder
 				.a(convertView, R.id.ivAvatar);

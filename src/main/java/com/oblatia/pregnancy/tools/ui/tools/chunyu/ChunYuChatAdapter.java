@@ -432,15 +432,15 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
                     // The offsets 11 and 5 assume the string from DateUtils.b(c, 2) has its time
                     // starting at index 11 and month at index 5; a different format would cut the
                     // wrong part.
-                    timeStr = DateUtils.b(c, 2).substring(11);
+                    timeStr = DateUtils.format(c, 2).substring(11);
                 } else {
-                    timeStr = DateUtils.b(c, 2).substring(5);
+                    timeStr = DateUtils.format(c, 2).substring(5);
                 }
             } else {
-                timeStr = DateUtils.b(c, 2).substring(5);
+                timeStr = DateUtils.format(c, 2).substring(5);
             }
         } else {
-            timeStr = DateUtils.b(c, 2);
+            timeStr = DateUtils.format(c, 2);
         }
         mTime.setText(timeStr);
     }

@@ -580,7 +580,7 @@ public class CommunityCacheManager {
             Calendar yuchan = BeanManager.a().getPregnancyYuchanTimeCalendar(context);
             if (yuchan == null || yuchan.getTimeInMillis() == 0) return 104;
 
-            int days = DateUtils.c(today, yuchan);
+            int days = DateUtils.daysBetween(today, yuchan);
             // DateUtils.c is taken as the days from today to the due date. Subtracting from 280
             // gives days pregnant, so 200 days left means day 80, which is stage 101.
             days = 280 - days;
