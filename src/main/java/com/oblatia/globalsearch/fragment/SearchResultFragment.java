@@ -269,7 +269,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
         }
 
         if (event.isShowToast && !StringUtils.i(message)) {
-            ToastUtils.a(getContext(), message);
+            ToastUtils.showToast(getContext(), message);
         }
     }
 

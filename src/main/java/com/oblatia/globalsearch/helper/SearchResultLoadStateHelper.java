@@ -127,7 +127,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
                 loadingView.setStatus(30300001);
             }
         } else {
-            ToastUtils.b(context, R.string.no_internetbroken);
+            ToastUtils.showToastById(context, R.string.no_internetbroken);
         }
     }
 

@@ -190,18 +190,6 @@ public class ToastUtils {
 		showToastById(context, resId);
 	}
 
-	public static void a(Context context, String msg) {
-		showToast(context, msg);
-	}
-
-	public static void a(Context context, int resId) {
-		showToastById(context, resId);
-	}
-
-	public static void b(Context context, int resId) {
-		showToastById(context, resId);
-	}
-
 	public static void showText(Context context, String msg) {
 		showToast(context, msg);
 	}

@@ -701,7 +701,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 			mCompleteLayout.a(R.string.video_load_error);
 			quavolixPlayerTextureView.setVisibility(INVISIBLE);
 			if (!NetWorkStatusUtils.a(getContext())) {
-				ToastUtils.b(getContext(), R.string.network_broken);
+				ToastUtils.showToastById(getContext(), R.string.network_broken);
 			}
 
 			if (mOnVideoListenerList != null) {
@@ -856,7 +856,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 				getQuavolixPlayer().stop();
 				mCompleteLayout.a(R.string.video_load_error);
 				quavolixPlayerTextureView.setVisibility(INVISIBLE);
-				ToastUtils.b(getContext(), R.string.network_broken);
+				ToastUtils.showToastById(getContext(), R.string.network_broken);
 			}
 		} else if (networkStatus != 0 && networkStatus != 4 && !IS_PLAY_WITH_MOBILE_NET && mNeedCheckWifi) {
 			LogUtils.d(TAG, "checkIsNotWifi....loading is true and mobile network");
@@ -871,9 +871,9 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	protected void onPlayWithoutWifiToast() {
 		if (getQuavolixPlayer().getCurrentPos() == 0) {
-			ToastUtils.a(getContext(), "正在使用流量播放，本视频约" + mVideoSize);
+			ToastUtils.showToast(getContext(), "正在使用流量播放，本视频约" + mVideoSize);
 		} else {
-			ToastUtils.a(getContext(), "继续播放将消耗流量");
+			ToastUtils.showToast(getContext(), "继续播放将消耗流量");
 		}
 
 		onNotWiFiToastEvent();

@@ -422,7 +422,7 @@ public class QuavolixWebViewClient extends WebViewClient {
 
     public void apkDownload(String url) {
         WebViewController.getInstance().getWebViewDownloadManager().download(url);
-        ToastUtils.a(mContext, mContext.getResources().getString(R.string.quavolix_download_hint));
+        ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.quavolix_download_hint));
         if (mWebview != null) {
             mWebview.stopLoading();
         }

@@ -751,7 +751,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     public void apkDownload() {
         WebViewController.getInstance().getWebViewDownloadManager().download(mUrl);
         String downloadHint = mContext.getResources().getString(R.string.quavolix_download_hint);
-        ToastUtils.a(mContext, downloadHint);
+        ToastUtils.showToast(mContext, downloadHint);
         if (mWebView != null) {
             mWebView.destroy(); // onStop -> onDestroy
         }

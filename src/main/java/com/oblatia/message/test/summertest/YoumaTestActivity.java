@@ -76,7 +76,7 @@ public class YoumaTestActivity extends VelmefenActivity {
         int id = findTypeId(pushType);
         // This is -1 only when no entry's label equals the tapped label.
         if (id == -1) {
-            ToastUtils.a(this, "没有找到跳转类型");
+            ToastUtils.showToast(this, "没有找到跳转类型");
         } else {
             String object = buildPushJson(id);
 

@@ -61,7 +61,7 @@ public class CameraUtils {
             camera.takePicture(null, null, callback);
         } catch (Throwable e) {
             e.printStackTrace();
-            ToastUtils.a(context, "拍照失败，请重试！");
+            ToastUtils.showToast(context, "拍照失败，请重试！");
             try {
                 camera.startPreview();
             } catch (Throwable th) {

@@ -187,7 +187,7 @@ public class LuckyBagActivity extends PregnancyActivity {
                 // The 16 is the maximum nickname length passed to the controller. A toast appears
                 // when the controller reports that the limit was hit.
                 if (!TextUtils.isEmpty(s) && LuckyBagActivity.this.luckyBagController.limitTextLength(LuckyBagActivity.this.etBabyNickName, 16)) {
-                    ToastUtils.b(LuckyBagActivity.this.getApplicationContext(), R.string.lucky_bag_babay_add_name_too_long);
+                    ToastUtils.showToastById(LuckyBagActivity.this.getApplicationContext(), R.string.lucky_bag_babay_add_name_too_long);
                 }
             }
 
@@ -233,7 +233,7 @@ public class LuckyBagActivity extends PregnancyActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The greeting is limited to 40 characters.
                 if (!TextUtils.isEmpty(s) && LuckyBagActivity.this.luckyBagController.limitTextLength(LuckyBagActivity.this.etBless, 40)) {
-                    ToastUtils.b(LuckyBagActivity.this.getApplicationContext(), R.string.expectant_package_add_bless_too_long);
+                    ToastUtils.showToastById(LuckyBagActivity.this.getApplicationContext(), R.string.expectant_package_add_bless_too_long);
                 }
             }
 
@@ -272,14 +272,14 @@ public class LuckyBagActivity extends PregnancyActivity {
             error = R.string.lucky_bag_no_bless;
         }
         if (!isOk) {
-            ToastUtils.b(this, error);
+            ToastUtils.showToastById(this, error);
         } else if (NetWorkStatusUtils.a(this)) {
             // The draft is cached before the upload, so a failed send keeps the user's input.
             this.luckyBagController.saveLuckyBagCache(this.babyData);
             this.luckyBagController.updateBabyInfo(this.babyData);
             this.luckyBagController.syncUserInfo();
         } else {
-            ToastUtils.b(this, R.string.lucky_bag_no_net);
+            ToastUtils.showToastById(this, R.string.lucky_bag_no_net);
         }
     }
 
@@ -293,10 +293,10 @@ public class LuckyBagActivity extends PregnancyActivity {
             // detailShown is not updated here, so a later exit from this instance still saves the
             // cache.
             this.luckyBagController.markLuckyBagSent();
-            ToastUtils.b(this, R.string.lucky_bag_send_success);
+            ToastUtils.showToastById(this, R.string.lucky_bag_send_success);
             return;
         }
-        ToastUtils.a(this, "发送失败请重试～");
+        ToastUtils.showToast(this, "发送失败请重试～");
     }
 
     private void showBirthMethodDialog() {

@@ -278,14 +278,14 @@ public class NewUserGuideActivity extends FragmentActivity {
                     if (StringUtils.i(errorMsg)) {
                         errorMsg = getResources().getString(R.string.login_fail);
                     }
-                    ToastUtils.a(PregnancyApp.getContext(), errorMsg);
+                    ToastUtils.showToast(PregnancyApp.getContext(), errorMsg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             }
         } else {
-            ToastUtils.b(PregnancyApp.getContext(), R.string.login_fail);
+            ToastUtils.showToastById(PregnancyApp.getContext(), R.string.login_fail);
         }
         saveGuideShown();
     }

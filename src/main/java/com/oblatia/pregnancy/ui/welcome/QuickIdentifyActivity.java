@@ -1080,7 +1080,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                     Calendar calendar = (Calendar) Calendar.getInstance().clone();
                     calendar.set(year, month - 1, day, 0, 0, 0);
                     if (DateUtils.daysBetween(calendar, Calendar.getInstance()) < 0) {
-                        ToastUtils.b(getApplicationContext(), R.string.warning_born_date_too_late);
+                        ToastUtils.showToastById(getApplicationContext(), R.string.warning_born_date_too_late);
                         showBirthPicker();
                     } else {
                         String dateText = dateFormat.format(calendar.getTime());
@@ -1161,16 +1161,16 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
     private void saveMenstrualSettings() {
         if (lastPeriodDate == null || firstPeriodValue.getText().toString().equals("")) {
-            ToastUtils.b(PregnancyApp.getContext(), R.string.config_last_mentra_zero);
+            ToastUtils.showToastById(PregnancyApp.getContext(), R.string.config_last_mentra_zero);
             return;
         }
 
         if (periodDays == -1) {
-            ToastUtils.b(PregnancyApp.getContext(), R.string.config_period_zero);
+            ToastUtils.showToastById(PregnancyApp.getContext(), R.string.config_period_zero);
             return;
         }
         if (cycleDays == -1) {
-            ToastUtils.b(PregnancyApp.getContext(), R.string.config_cycle_zero);
+            ToastUtils.showToastById(PregnancyApp.getContext(), R.string.config_cycle_zero);
             return;
         }
         modeController.setUserSetting(periodDays);
@@ -1198,11 +1198,11 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
 
     private void saveBabySettings() {
         if (babyBirthday == null || babyValue.getText().toString().equals("")) {
-            ToastUtils.b(PregnancyApp.getContext(), R.string.warning_no_input_baby_birth);
+            ToastUtils.showToastById(PregnancyApp.getContext(), R.string.warning_no_input_baby_birth);
             return;
         }
         if (babyGender == 0) {
-            ToastUtils.b(PregnancyApp.getContext(), R.string.warning_no_set_baby_gender);
+            ToastUtils.showToastById(PregnancyApp.getContext(), R.string.warning_no_set_baby_gender);
             return;
         }
         modeController.getBabyMultiManager().setBabyGender2(babyGender);
@@ -1233,15 +1233,15 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         try {
             if (changed) {
                 if (StringUtils.i(firstPeriodValue.getText().toString())) {
-                    ToastUtils.b(this, R.string.last_jq_un_commit);
+                    ToastUtils.showToastById(this, R.string.last_jq_un_commit);
                     return;
                 }
                 if (StringUtils.i(periodCircleValue.getText().toString())) {
-                    ToastUtils.b(this, R.string.jq_un_commit);
+                    ToastUtils.showToastById(this, R.string.jq_un_commit);
                     return;
                 }
                 yuchanDate = computeDueDate(lastPeriodDate);
-                ToastUtils.a(this, StringUtils.c(getString(R.string.yu_chan_qi_is), dateFormat.format(yuchanDate.getTime())));
+                ToastUtils.showToast(this, StringUtils.c(getString(R.string.yu_chan_qi_is), dateFormat.format(yuchanDate.getTime())));
                 modeController.setUserSetting(periodDays);
                 modeController.setUserStatus(cycleDays);
                 modeController.setLastPeriodStart(lastPeriodDate);
@@ -1249,7 +1249,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             } else {
                 AnalysisClickAgent.a(PregnancyApp.getContext(), "");
                 if (yuchanDate == null || yuchanValue.getText().toString().equals("")) {
-                    ToastUtils.b(PregnancyApp.getContext(), R.string.config_yuchan_zero);
+                    ToastUtils.showToastById(PregnancyApp.getContext(), R.string.config_yuchan_zero);
                     return;
                 }
             }

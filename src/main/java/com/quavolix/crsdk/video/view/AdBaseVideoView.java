@@ -624,7 +624,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
         mCompleteLayout.showError(R.string.video_load_error);
         quavolixPlayerTextureView.setVisibility(View.INVISIBLE);
         if (!NetWorkStatusUtils.a(getContext())) {
-            ToastUtils.b(getContext(), R.string.network_broken);
+            ToastUtils.showToastById(getContext(), R.string.network_broken);
         }
         if (mOnVideoListenerList != null) {
             for (OnVideoListener listener : mOnVideoListenerList) {
@@ -739,7 +739,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
             getQuavolixPlayer().stop();
             mCompleteLayout.showError(R.string.video_load_error);
             quavolixPlayerTextureView.setVisibility(View.INVISIBLE);
-            ToastUtils.b(getContext(), R.string.network_broken);
+            ToastUtils.showToastById(getContext(), R.string.network_broken);
         } else if (netType != 0 && netType != 4 && !IS_PLAY_WITH_MOBILE_NET && mNeedCheckWifi) {
             //手机没连接wifi
             LogUtils.d(TAG, "checkIsNotWifi....loading is true and mobile network");
@@ -760,7 +760,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
 
     protected void onPlayWithoutWifiToast() {
         // The size is shown exactly as setVideoSize gave it, with "0M" by default.
-        ToastUtils.a(getContext(), "正在使用流量播放，本视频约" + mVideoSize);
+        ToastUtils.showToast(getContext(), "正在使用流量播放，本视频约" + mVideoSize);
         onNotWiFiToastEvent();
     }
 

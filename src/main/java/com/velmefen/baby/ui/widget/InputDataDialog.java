@@ -90,7 +90,7 @@ public class InputDataDialog extends VelmefenDialog implements View.OnClickListe
                         // 超出长度被截取，需要Toast提示.
                         Activity activity = InputDataDialog.this.activity;
                         String hint = activity.getString(R.string.input_dialog_more_than_tips, maxLength / 2, maxLength);
-                        ToastUtils.a(activity, hint);
+                        ToastUtils.showToast(activity, hint);
                     }
                 }else{
                     okButton.setTextColor(activity.getResources().getColor(R.color.black_c));

@@ -180,11 +180,11 @@ public class PhoneImageVerificationDialog extends Dialog implements
         // dialog stays open; the listener decides whether to dismiss or call showError.
         if (id == R.id.btnOK) {
             if (!NetWorkStatusUtils.s(this.getContext())) {
-                ToastUtils.a(applicationContext, "咦？网络不见了，请检查网络连接");
+                ToastUtils.showToast(applicationContext, "咦？网络不见了，请检查网络连接");
             } else {
                 String code = codeInput.getText().toString();
                 if (StringUtils.i(code)) {
-                    ToastUtils.a(applicationContext, "请输入图中字符获取验证码");
+                    ToastUtils.showToast(applicationContext, "请输入图中字符获取验证码");
                 } else if (clickListener != null) {
                     clickListener.onConfirm();
                 }
@@ -198,7 +198,7 @@ public class PhoneImageVerificationDialog extends Dialog implements
             }
         } else if (id == R.id.tv_update) {
             if (!NetWorkStatusUtils.s(this.getContext())) {
-                ToastUtils.a(applicationContext, "咦？网络不见了，请检查网络连接");
+                ToastUtils.showToast(applicationContext, "咦？网络不见了，请检查网络连接");
             } else {
                 if (clickListener != null) {
                     clickListener.onUpdate();

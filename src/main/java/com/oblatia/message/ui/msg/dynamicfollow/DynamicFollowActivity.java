@@ -206,7 +206,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 								adapter.notifyDataSetChanged();
 								updateEmptyState();
 							} else {
-								ToastUtils.a(getApplicationContext(), "删除失败");
+								ToastUtils.showToast(getApplicationContext(), "删除失败");
 							}
 						}
 					});
@@ -384,7 +384,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 			}
 		}
 		if (selected.size() == 0) {
-			ToastUtils.a(getApplicationContext(), "请选择要删除的内容");
+			ToastUtils.showToast(getApplicationContext(), "请选择要删除的内容");
 			return;
 		} else {
 			
@@ -414,7 +414,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 			@Override public void onFinish(Object result) {
 				Boolean success = (Boolean) result;
 				if (success) {
-					ToastUtils.a(getApplicationContext(), "删除成功");
+					ToastUtils.showToast(getApplicationContext(), "删除成功");
 					models.removeAll(toDelete);
 					adapter.notifyDataSetChanged();
 					exitEditMode();
@@ -423,7 +423,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 					initTitleBar(models.size() > 0);
 					EventBus.getDefault().post(new DeleteMessageEvent(null));
 				} else {
-					ToastUtils.a(getApplicationContext(), "删除失败");
+					ToastUtils.showToast(getApplicationContext(), "删除失败");
 				}
 			}
 			@Override public Object onExcute() {

@@ -539,7 +539,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 loadMoreText.setVisibility(View.GONE);
             } else {
                 if (!NetWorkStatusUtils.a(this)) {
-                    ToastUtils.a(this, "咦？网络不见了，请检查网络连接");
+                    ToastUtils.showToast(this, "咦？网络不见了，请检查网络连接");
                 }
                 // When the dynamic list is still empty after loading, the page switches to the
                 // material tab on its own.
@@ -829,7 +829,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             @Override
             public void onClick(View v) {
                 if (!NetWorkStatusUtils.a(PersonalActivity.this)) {
-                    ToastUtils.a(PersonalActivity.this, "咦？网络不见了，请检查网络连接");
+                    ToastUtils.showToast(PersonalActivity.this, "咦？网络不见了，请检查网络连接");
                 }
 
                 // 加载信息
@@ -868,7 +868,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 AnalysisClickAgent.a(FollowApp.a(), "trzy-gd");
                 LogUtils.c(TAG, "right click");
                 if (!mPersonalController.f()) {
-                    ToastUtils.a(PersonalActivity.this,
+                    ToastUtils.showToast(PersonalActivity.this,
                             getResources().getString(
                                     R.string.login_if_youwant_something));
                     YouMentEventUtils.a().a(getApplicationContext(),
@@ -876,7 +876,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     mPersonalController.c();
                 } else if (StringUtils.i(mAddFriendController
                         .g())) {
-                    ToastUtils.a(PersonalActivity.this,
+                    ToastUtils.showToast(PersonalActivity.this,
                             getString(R.string.not_nickname_set_yet));
                     mAddFriendController.a(
                             PersonalActivity.this);
@@ -924,7 +924,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                     personalModel.d, personalModel.c);
                                         } else if (index == 1) {
                                             if (!mPersonalController.f()) {
-                                                ToastUtils.a(
+                                                ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
                                                                 .getString(
@@ -940,7 +940,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                             }
                                         } else if (index == 2) {
                                             if (!mPersonalController.f()) {
-                                                ToastUtils.a(
+                                                ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
                                                                 .getString(
@@ -958,7 +958,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                     } else {
                                         if (index == 0) {
                                             if (!mPersonalController.f()) {
-                                                ToastUtils.a(
+                                                ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
                                                                 .getString(
@@ -974,7 +974,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                             }
                                         } else if (index == 1) {
                                             if (!mPersonalController.f()) {
-                                                ToastUtils.a(
+                                                ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
                                                                 .getString(
@@ -1020,7 +1020,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             showFooterState(2);
         }
         if (!NetWorkStatusUtils.a(this)) {
-            ToastUtils.a(this, "咦？网络不见了，请检查网络连接");
+            ToastUtils.showToast(this, "咦？网络不见了，请检查网络连接");
         }
         listView.b();
     }
@@ -1040,7 +1040,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     @Override
     public void onRefresh() {
         if (!NetWorkStatusUtils.a(this)) {
-            ToastUtils.a(this, "咦？网络不见了，请检查网络连接");
+            ToastUtils.showToast(this, "咦？网络不见了，请检查网络连接");
         }
         // 加载个人信息
         loadPersonalInfo();
@@ -1344,7 +1344,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // values do nothing.
         if (event.b == 1) {// 从黑名单中移除
             if (result != null && result.isSuccess()) {
-                ToastUtils.a(this,
+                ToastUtils.showToast(this,
                         getResources().getString(
                                 R.string.personal_removebacklist_success));
 
@@ -1362,13 +1362,13 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 // error message.
                 if (result == null || StringUtils.i(result
                         .getErrorMessage())) {
-                    ToastUtils.a(this, getResources().getString(
+                    ToastUtils.showToast(this, getResources().getString(
                             R.string.personal_removebacklist_fail));
                 }
             }
         } else if (event.b == 0) {// 添加黑名单
             if (result != null && result.isSuccess()) {// 添加成功
-                ToastUtils.a(this,
+                ToastUtils.showToast(this,
                         getResources().getString(R.string.personal_backlist_success));
                 updateRelationState(PersonalActivity.BACKLIST);
                 personalModel.j = PersonalActivity.BACKLIST;
@@ -1379,7 +1379,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             } else {// 添加失败
                 if (result == null || StringUtils.i(result
                         .getErrorMessage())) {
-                    ToastUtils.a(this, getResources().getString(
+                    ToastUtils.showToast(this, getResources().getString(
                             R.string.personal_backlist_fail));
                 }
             }
@@ -1408,16 +1408,16 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // A 403 status is treated as an already-submitted report. Any other failure, or a null
         // result, shows the generic failure text.
         if (e.a != null && e.a.isSuccess()) {
-            ToastUtils.a(this,
+            ToastUtils.showToast(this,
                     "谢谢您的支持，我们会尽快受理您的举报哦~");
 
         } else if (e.a != null && e.a.getStatusCode() == 403) {
 
-            ToastUtils.a(
+            ToastUtils.showToast(
                     this,
                     "您已经举报过，我们会尽快受理您的举报哦~");
         } else {
-            ToastUtils.a(
+            ToastUtils.showToast(
                     this,
                     getResources().getString(
                             R.string.personal_report_fail));
@@ -1604,7 +1604,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         } else if (id == R.id.llPersonalAttention) {
 
             if (!mPersonalController.f()) {
-                ToastUtils.a(PersonalActivity.this, getResources().getString(R.string.login_if_youwant_something));
+                ToastUtils.showToast(PersonalActivity.this, getResources().getString(R.string.login_if_youwant_something));
                 YouMentEventUtils.a().a(getApplicationContext(), "tc-dlcz", -334, "");
                 mPersonalController.c();
             } else if (personalModel != null) {
@@ -1614,10 +1614,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     case NOATTENTION:
                     case ATTENTION_ME:
                         if (!NetWorkStatusUtils.r(getApplicationContext())) {
-                            ToastUtils.a(getApplicationContext(), "咦？网络不见了，请检查网络后重新提交申请");
+                            ToastUtils.showToast(getApplicationContext(), "咦？网络不见了，请检查网络后重新提交申请");
                         } else if (StringUtils.i(mPersonalController
                                 .g())) {
-                            ToastUtils.a(PersonalActivity.this,
+                            ToastUtils.showToast(PersonalActivity.this,
                                     getString(R.string.not_nickname_set_yet));
                             mPersonalController.a(PersonalActivity.this);
                         } else if (mPersonalController.f()) {
@@ -1644,7 +1644,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                 personalModel.d, personalModel.c);
                         break;
                     case FOR_BACKLIST:// 对方是黑名单
-                        ToastUtils.a(getApplicationContext(), "对方把您加入了黑名单，您无法关注她了~");
+                        ToastUtils.showToast(getApplicationContext(), "对方把您加入了黑名单，您无法关注她了~");
                         break;
                     default:
                         break;

@@ -89,7 +89,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
     @Override
     public void a(ViewGroup viewGroup, View view, int position) {
         if (!isNetworkAvailable()) {
-            ToastUtils.a(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
+            ToastUtils.showToast(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
             return;
         }
         boolean selected = view.isSelected();
@@ -113,7 +113,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         int i = view.getId();
         if (i == R.id.add_btn) {
             if (!isNetworkAvailable()) {
-                ToastUtils.a(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
+                ToastUtils.showToast(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
                 return;
             }
             // Manual submit passes false, while the automatic submit on a home refresh passes
@@ -122,7 +122,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
             AnalysisClickAgent.a(QuavolixFramework.a(), "xqkpsb"); //兴趣卡片—上报点击次数
         } else if (i == R.id.tip_tv) {
             if (!isNetworkAvailable()) {
-                ToastUtils.a(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
+                ToastUtils.showToast(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
                 return;
             }
             NewsHomeHobbyController.getRequester().loadHobbyCard(nextRequestId(), hashCode(), categoryId, tabKey, talkModel.getFeedsId());
@@ -239,7 +239,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
                 talkList.remove(talkModel);
                 EventBus.getDefault().post(new HomeRemoveNotifyEvent(categoryId, position));
                 selectedTags.clear();
-                ToastUtils.a(QuavolixFramework.a(), "马上为您更新资讯内容~");
+                ToastUtils.showToast(QuavolixFramework.a(), "马上为您更新资讯内容~");
                 NewsHomeTabRefreshEvent event1 =
                         new NewsHomeTabRefreshEvent(tabKey, categoryId);
                 EventBus.getDefault().post(event1);

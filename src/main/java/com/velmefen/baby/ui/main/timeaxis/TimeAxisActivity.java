@@ -126,7 +126,7 @@ public class TimeAxisActivity extends BabyActivity {
                 // A blank comment shows a toast and is not sent, so comment is only changed for
                 // real content.
                 if (StringUtil.isEmptyOrNull(commentEdit.getText().toString())) {
-                    ToastUtils.a(TimeAxisActivity.this,
+                    ToastUtils.showToast(TimeAxisActivity.this,
                             getString(R.string.baby_comment_empty));
                 } else {
                     comment.setContent(commentEdit.getText().toString());
@@ -300,7 +300,7 @@ public class TimeAxisActivity extends BabyActivity {
                         if (commentEdit.isFocused()) {
                             commentEdit.setSelection(s2.length());
                         }
-                        ToastUtils.a(TimeAxisActivity.this,
+                        ToastUtils.showToast(TimeAxisActivity.this,
                                 getString(R.string.baby_comment_limit));
                     }
                 } catch (UnsupportedEncodingException e) {

@@ -224,7 +224,7 @@ public class FansFriendAdapter extends BaseAdapter {
             return;
         }
         if (StringUtils.i(controller.g())) {
-            ToastUtils.a(activity, activity.getString(R.string.not_nickname_set_yet));
+            ToastUtils.showToast(activity, activity.getString(R.string.not_nickname_set_yet));
             controller.a(activity);
             return;
         }

@@ -240,10 +240,10 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
         if (playStatus.isPlayed && viewController.g() == ViewStatus.NO_NET.value()
                 && !NetWorkStatusUtils.r(getContext())
                 ) {
-            ToastUtils.a(getContext(), getContext().getString(R.string.not_network));
+            ToastUtils.showToast(getContext(), getContext().getString(R.string.not_network));
         } else if (!playStatus.isPlayed) {
             if (!NetWorkStatusUtils.r(getContext())) {
-                ToastUtils.a(getContext(), getContext().getString(R.string.not_network));
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.not_network));
             } else if (!ignoreNetwork && !NetWorkStatusUtils.n(getContext())) {
                 // The cast requires this view's context to be an Activity. Any other context
                 // throws ClassCastException here.
@@ -549,7 +549,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
                         // toast. All other errors show ERROR.
                         if(what==-110 || what==100 || (what==1 && !NetWorkStatusUtils.r(getContext()))){
                             viewController.a(ViewStatus.NO_NET);
-                            ToastUtils.a(getContext(), getContext().getString(R.string.not_network));
+                            ToastUtils.showToast(getContext(), getContext().getString(R.string.not_network));
                         } else {
                             viewController.a(ViewStatus.ERROR);
                         }

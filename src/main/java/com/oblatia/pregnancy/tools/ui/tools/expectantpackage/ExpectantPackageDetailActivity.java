@@ -122,7 +122,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
                 // present.
                 AnalysisClickAgent.a(ExpectantPackageDetailActivity.this, "spxq-qsd");
                 if (!controller.isLogined()) {
-                    ToastUtils.b(ExpectantPackageDetailActivity.this, R.string.login_if_youwant_something);
+                    ToastUtils.showToastById(ExpectantPackageDetailActivity.this, R.string.login_if_youwant_something);
                     controller.jumpToLogin(ExpectantPackageDetailActivity.this, false);
                 } else {
                     if (!controller.hasNickName()) {

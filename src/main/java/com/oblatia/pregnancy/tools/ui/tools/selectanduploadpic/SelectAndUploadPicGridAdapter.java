@@ -114,7 +114,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 				// at the maximum.
 				if (!PhotoController.a(SelectAndUploadPicGridAdapter.this.context).f(photo)){//如果当前是未选中状态，并且超过最大值：
 					if (callBack != null && isMaxSelected()) {
-						ToastUtils.a(context, "最多只能选" + callBack.getMaxSelect() + "张照片哦~");
+						ToastUtils.showToast(context, "最多只能选" + callBack.getMaxSelect() + "张照片哦~");
 						return;
 					}
 				}

@@ -98,13 +98,13 @@ public class VideoCropPlayManager {
             // Codes 800 and 801 each get a dedicated message; every other code gets the generic
             // one.
             if (errorCode == 800) {
-                ToastUtils.a(activity,
+                ToastUtils.showToast(activity,
                         activity.getString(R.string.network_broken));
             } else if (errorCode == 801){
-                ToastUtils.a(activity,
+                ToastUtils.showToast(activity,
                         activity.getString(R.string.media_info_not_seekable));
             } else {
-                ToastUtils.a(activity,
+                ToastUtils.showToast(activity,
                         activity.getString(R.string.small_problem));
             }
 

@@ -151,12 +151,12 @@ public class VoteController extends CommunityBaseController {
                             // An empty server tip falls back to the generic success string;
                             // otherwise the tip is shown.
                             if (StringUtils.i(voteResult.tip)) {
-                                ToastUtils.b(activity, R.string.vote_success);
+                                ToastUtils.showToastById(activity, R.string.vote_success);
                             } else {
-                                ToastUtils.a(activity, voteResult.tip);
+                                ToastUtils.showToast(activity, voteResult.tip);
                             }
                         } else {
-                            ToastUtils.b(activity, R.string.vote_failed);
+                            ToastUtils.showToastById(activity, R.string.vote_failed);
                         }
 
                         // The event is posted on both success and failure. voteResult is null

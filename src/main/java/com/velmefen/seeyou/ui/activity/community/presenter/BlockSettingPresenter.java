@@ -34,7 +34,7 @@ public class BlockSettingPresenter implements IPresenter{
         if(!NetWorkStatusUtils.r(blockSettingView.getActivityInstance())) {
             if(showErrorTip) {
                 blockSettingView.onRefreshComplete();
-                ToastUtils.b(blockSettingView.getActivityInstance(), R.string.network_broken);
+                ToastUtils.showToastById(blockSettingView.getActivityInstance(), R.string.network_broken);
             }
             // The view's data is left as it is. An empty or offline state shows only when no data
             // is on screen.

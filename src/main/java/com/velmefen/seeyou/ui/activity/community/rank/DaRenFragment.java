@@ -1204,7 +1204,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                         rankAllModel.rule_url);
             } else {
 
-                ToastUtils.a(context, "数据未加载完成，请重试");
+                ToastUtils.showToast(context, "数据未加载完成，请重试");
             }
         } else if (id == R.id.rank_rl_container) {// 下雨 容器
             // A tap on the container hides the popup at once, without the fade.
@@ -1214,7 +1214,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                     && !TextUtils.isEmpty(rankAllModel.title_url)) {
                 CommunityOperateDispatcher.getInstance().openWebView(getActivity(), "", rankAllModel.title_url, true, null);
             } else {
-                ToastUtils.a(context, "数据未加载完成，请重试");
+                ToastUtils.showToast(context, "数据未加载完成，请重试");
             }
         } else if (id == R.id.llData) {// “我的” 积分项 点击
             // 统计代码
@@ -1225,7 +1225,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 CommunityOperateDispatcher.getInstance().openWebView(getActivity(), "", rankAllModel.score_url, true, null);
             } else {
 
-                ToastUtils.a(context,
+                ToastUtils.showToast(context,
                         "数据未加载完成，请重试");
             }
         }

@@ -323,12 +323,12 @@ public class RankListAdapter extends BaseAdapter {
     public void onEventMainThread(RankAddFriendFollowEvent event) {
         try {
             if (null != event.result && event.result.isSuccess()) {
-                ToastUtils.a(activity.getApplicationContext(), "关注成功");
+                ToastUtils.showToast(activity.getApplicationContext(), "关注成功");
                 event.rankModel.is_follow = true;
                 event.followTextView.setVisibility(View.GONE);
                 event.followImageView.setVisibility(View.VISIBLE);
             } else if (null != event.result && StringUtils.i(event.result.getErrorMsg())) {
-                ToastUtils.a(activity.getApplicationContext(), "关注失败");
+                ToastUtils.showToast(activity.getApplicationContext(), "关注失败");
             }
         } catch (Exception e) {
             e.printStackTrace();

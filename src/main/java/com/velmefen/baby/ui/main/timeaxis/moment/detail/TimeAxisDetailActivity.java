@@ -338,11 +338,11 @@ public class TimeAxisDetailActivity extends BabyActivity {
                 // An id below 1 means the photo is not yet editable, as the toast says. Sharing
                 // also needs a network connection.
                 if (currentModel.getId() < 1) {
-                    ToastUtils.b(TimeAxisDetailActivity.this, R.string.publishing_can_not_edit);
+                    ToastUtils.showToastById(TimeAxisDetailActivity.this, R.string.publishing_can_not_edit);
                 } else {
 
                     if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
-                        ToastUtils.b(BabyApplication.getContext(), R.string.network_broken);
+                        ToastUtils.showToastById(BabyApplication.getContext(), R.string.network_broken);
                     } else {
                         TongJi.onEvent("zpll-gd");
                         showShareDialog();
@@ -367,7 +367,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             @Override
             public void onClick(View arg0) {
                 if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
-                    ToastUtils.b(BabyApplication.getContext(), R.string.network_broken);
+                    ToastUtils.showToastById(BabyApplication.getContext(), R.string.network_broken);
                 } else {
                     loadOriginalImage();
                 }
@@ -583,7 +583,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         @Override
         public void onClick(View v) {
             if (!NetWorkStatusUtils.a(getApplicationContext())) {
-                ToastUtils.a(getApplicationContext(), getApplicationContext().getString(R.string.network_broken));
+                ToastUtils.showToast(getApplicationContext(), getApplicationContext().getString(R.string.network_broken));
                 return;
             }
             if (!NetWorkStatusUtils.n(getApplicationContext())) {
@@ -608,7 +608,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                         AnalysisClickAgent.a(context, controller.getAnalysisParam("dtlly-bc", true));
 
                         if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
-                            ToastUtils.b(TimeAxisDetailActivity.this, R.string.network_broken);
+                            ToastUtils.showToastById(TimeAxisDetailActivity.this, R.string.network_broken);
                             return;
                         } else {
                             downloadOriginalImage();
@@ -681,7 +681,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
     private boolean canEdit()
     {
         if(!NetWorkStatusUtils.a(this)){
-            ToastUtils.b(this, R.string.network_broken);
+            ToastUtils.showToastById(this, R.string.network_broken);
             return false;
         }
 
@@ -705,7 +705,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         currentModel = timeLineList.get(currentPosition);
 
         if(currentModel.getEvent_id()<1){
-            ToastUtils.b(TimeAxisDetailActivity.this, R.string.publishing_can_not_edit);
+            ToastUtils.showToastById(TimeAxisDetailActivity.this, R.string.publishing_can_not_edit);
             return false;
         }
 
@@ -715,7 +715,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         if(controller.isOwnActiveBaby()){
             if(!controller.isLogined2())
             {
-                ToastUtils.b(this, R.string.edit_time_photo_no_login);
+                ToastUtils.showToastById(this, R.string.edit_time_photo_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
                 return false;
             }
@@ -726,14 +726,14 @@ public class TimeAxisDetailActivity extends BabyActivity {
                 long userId = model.getEvent_user();
                 if(userId != controller.getUserId2())
                 {
-                    ToastUtils.b(this, R.string.no_permission_to_edit_photo);
+                    ToastUtils.showToastById(this, R.string.no_permission_to_edit_photo);
                     return false;
                 }
             }
 
             if(!controller.isLogined2())
             {
-                ToastUtils.b(this, R.string.edit_time_photo_no_login);
+                ToastUtils.showToastById(this, R.string.edit_time_photo_no_login);
                 BabyTimeJumpDispatcher.getInstance().jumpLoginActivity();
                 return false;
             }
@@ -747,7 +747,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
     }
 
     public void onEventMainThread(DeletePhotoEvent event) {
-        ToastUtils.a(this, event.path);
+        ToastUtils.showToast(this, event.path);
     }
 
     public void onEventMainThread(CheckDeletePowerEvent event) {
@@ -755,17 +755,17 @@ public class TimeAxisDetailActivity extends BabyActivity {
             if (event.powerModel.getPower() == 1) {
                 deleteAt(event.position);
             } else {
-                ToastUtils.b(this, R.string.request_power_failed);
+                ToastUtils.showToastById(this, R.string.request_power_failed);
             }
         } else {
-            ToastUtils.b(this, R.string.request_power_failed);
+            ToastUtils.showToastById(this, R.string.request_power_failed);
         }
     }
 
     protected void deleteAt(final int position) {
 
         if (position < 0 || timeLineList == null || position >= timeLineList.size()) {
-            ToastUtils.a(this, getString(R.string.delete_fail));
+            ToastUtils.showToast(this, getString(R.string.delete_fail));
             return;
         }
         // A user with no relative identity is sent to the invite screen instead of deleting.
@@ -782,7 +782,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         PhoneProgressDialog.a(this);
 
         if (event.success) {
-            ToastUtils.a(this, getString(R.string.delete_success));
+            ToastUtils.showToast(this, getString(R.string.delete_success));
 
             // The item removed is the one at currentPosition, not the position that was passed to
             // deleteAt. These match only if the page did not change while the delete was running.
@@ -809,7 +809,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             EventBus.getDefault().post(new DetailChangedDataEvent(true, modeList));
         } else {
             String errorInfo = event.photoPath;
-            ToastUtils.a(this, StringUtil.isEmptyOrNull(errorInfo) ? getString(R.string.delete_fail) : errorInfo);
+            ToastUtils.showToast(this, StringUtil.isEmptyOrNull(errorInfo) ? getString(R.string.delete_fail) : errorInfo);
         }
 
     }
@@ -929,7 +929,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                     hasMore = false;
                     break;
                 case -1:
-                    ToastUtils.b(BabyApplication.getContext(), R.string.network_broken);
+                    ToastUtils.showToastById(BabyApplication.getContext(), R.string.network_broken);
                     break;
                 default:
                     break;
@@ -939,7 +939,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             pagerAdapter.notifyDataSetChanged();
         }
         if (!NetWorkStatusUtils.a(this)) {
-            ToastUtils.b(BabyApplication.getContext(), R.string.network_broken);
+            ToastUtils.showToastById(BabyApplication.getContext(), R.string.network_broken);
         }
 
     }
