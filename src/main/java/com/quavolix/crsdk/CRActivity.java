@@ -377,7 +377,7 @@ public class CRActivity extends VelmefenActivity {
                     initLogic(false);
                 } else {
                     mIsBack = true;
-                    AnalysisClickAgent.a(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                    AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                     if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                         if (mCRRequestConfig.getOnOpenScreenListener() != null) {
                             mCRRequestConfig.getOnOpenScreenListener().noAd();
@@ -447,7 +447,7 @@ public class CRActivity extends VelmefenActivity {
                             } else if (status.value() == VideoProgressStatus.ERROR.value()) {// 加载失败
                                 LogUtils.a("CRActivity", "onFail ,退出页面");
                                 mIsBack = true;
-                                AnalysisClickAgent.a(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                                AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                                 //没数据
                                 if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                                     if (mCRRequestConfig.getOnOpenScreenListener() != null) {
@@ -622,7 +622,7 @@ public class CRActivity extends VelmefenActivity {
      */
     private void handleADShowComplete() {
         try {
-            AnalysisClickAgent.a(mActivity.getApplicationContext(), "kpgg");
+            AnalysisClickAgent.onEvent(mActivity.getApplicationContext(), "kpgg");
             CRController.getInstance().postStatics(mCRModel, ACTION.SHOW);
             // The awake show count is incremented only for awake starts.
             if (bAwake) {//唤醒
@@ -745,7 +745,7 @@ public class CRActivity extends VelmefenActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        AnalysisClickAgent.a(mActivity.getApplicationContext(), "kpgg-pass");
+                        AnalysisClickAgent.onEvent(mActivity.getApplicationContext(), "kpgg-pass");
                         CRController.getInstance().closeAD(crModel);
                         stopTimer();
                         if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
@@ -785,7 +785,7 @@ public class CRActivity extends VelmefenActivity {
         if (model != null && !model.isClicked) {
             try {
                 model.isClicked = true;
-                AnalysisClickAgent.a(mActivity.getApplicationContext(), "kpgg-dj");
+                AnalysisClickAgent.onEvent(mActivity.getApplicationContext(), "kpgg-dj");
                 CRController.getInstance().postStatics(model, ACTION.CLICK);
                 // Only API-sourced or inmobi2 ads with a non-zero type leave the screen on click.
                 // They stop the countdown and set the insert-ad skip flag before finishing.
@@ -872,7 +872,7 @@ public class CRActivity extends VelmefenActivity {
                 case LOAD_VIDEO_FAIL:
                     LogUtils.a("CRActivity", "onFail ,退出页面");
                     mIsBack = true;
-                    AnalysisClickAgent.a(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                    AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                     //没数据
                     if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                         if (mCRRequestConfig.getOnOpenScreenListener() != null) {

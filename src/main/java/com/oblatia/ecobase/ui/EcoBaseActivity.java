@@ -58,8 +58,8 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
         // Analytics and clipboard failures are caught here so that super.onResume below still
         // runs.
         try {
-            AnalysisClickAgent.a(getClass().getName());
-            AnalysisClickAgent.a(this);
+            AnalysisClickAgent.onPageStart(getClass().getName());
+            AnalysisClickAgent.onResume(this);
             scheduleClipboardCheck();
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,8 +146,8 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
         if ("".contains("Test")) {
             Bugtags.onPause(this);
         }
-        AnalysisClickAgent.b(getClass().getName());
-        AnalysisClickAgent.b(this);
+        AnalysisClickAgent.onPageEnd(getClass().getName());
+        AnalysisClickAgent.onPause(this);
     }
 
     @Override

@@ -12,8 +12,7 @@ import java.util.Map;
 
 /**
  * Click and page statistics, handed on to the Umeng analytics agent. An event is an id with
- * optional attributes ({@link Param}); the short names a/b are the older entry points of the same
- * calls (a: event, page start, resume; b: event, page end, pause).
+ * optional attributes ({@link Param}).
  */
 public class AnalysisClickAgent {
 
@@ -54,24 +53,6 @@ public class AnalysisClickAgent {
 
         public Param append(String key, Object value) {
             return put(key, value);
-        }
-
-        public Param a(String key, Object value) {
-            return put(key, value);
-        }
-
-        /**
-         * The attributes.
-         */
-        public Map<String, String> a() {
-            return params;
-        }
-
-        /**
-         * The event id.
-         */
-        public String b() {
-            return eventId;
         }
 
         /**
@@ -226,39 +207,5 @@ public class AnalysisClickAgent {
 
     public static void onPause(Context context) {
         MobclickAgent.onPause(context);
-    }
-
-    // ---- short names ----
-
-    public static void a(String page) {
-        onPageStart(page);
-    }
-
-    public static void a(Context context) {
-        onResume(context);
-    }
-
-    public static void a(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    public static void a(Context context, String eventId, Map<String, ?> attributes) {
-        onEvent(context, eventId, attributes);
-    }
-
-    public static void a(Context context, Param param) {
-        onEvent(context, param);
-    }
-
-    public static void b(String page) {
-        onPageEnd(page);
-    }
-
-    public static void b(Context context) {
-        onPause(context);
-    }
-
-    public static void b(Context context, String eventId) {
-        trackEvent(context, eventId);
     }
 }

@@ -70,7 +70,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
                         pregnancyController.reportNotifyClick(hyId, forumId, topicId, id);
                     }
                 });
-                AnalysisClickAgent.a(PregnancyApp.getContext(), "push");
+                AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "push");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -62,7 +62,7 @@ public class PregnancyHomeItemADView extends BaseView {
 
         public void onClick(View v) {
             ((ViewGroup) this.itemView.mView.getParent()).removeAllViews();
-            AnalysisClickAgent.a(this.itemView.mContext, "hbanner-gb");
+            AnalysisClickAgent.onEvent(this.itemView.mContext, "hbanner-gb");
             ADController.getInstance().closeAD(this.adModel);
         }
     }
@@ -80,7 +80,7 @@ public class PregnancyHomeItemADView extends BaseView {
         }
 
         public void onClick(View view) {
-            AnalysisClickAgent.a(this.itemView.mContext, "hbanner-gb");
+            AnalysisClickAgent.onEvent(this.itemView.mContext, "hbanner-gb");
             ((ViewGroup) this.itemView.mView.getParent()).removeAllViews();
             ADController.getInstance().closeAD(this.adModel);
         }
@@ -100,7 +100,7 @@ public class PregnancyHomeItemADView extends BaseView {
          */
         public void onClick(View view) {
             try {
-                AnalysisClickAgent.a(this.itemView.mContext, "home-tg");
+                AnalysisClickAgent.onEvent(this.itemView.mContext, "home-tg");
                 if (this.itemView.mADRequestConfig.getPregnancyHomeTopADClickListener() != null) {
                     this.itemView.mADRequestConfig.getPregnancyHomeTopADClickListener().onClick(this.adModel);
                 }

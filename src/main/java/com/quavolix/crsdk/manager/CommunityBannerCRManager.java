@@ -412,7 +412,7 @@ public class CommunityBannerCRManager extends BaseManager {
                         }
                         // The statistics label is 1-based: real position 0 is reported as
                         // "ttqdj-banner1".
-                        AnalysisClickAgent.a(mContext.getApplicationContext(), "ttqdj-banner" + (realPosition + 1));// 点击统计
+                        AnalysisClickAgent.onEvent(mContext.getApplicationContext(), "ttqdj-banner" + (realPosition + 1));// 点击统计
                         CRController.getInstance().postStatics(crModel, ACTION.CLICK);// 点击曝光
                         // 标记已点击
                         crModel.isClicked = true;
@@ -467,7 +467,7 @@ public class CommunityBannerCRManager extends BaseManager {
                             }
                             sdkShowsPositions.add(realPosition);
                         }
-                        AnalysisClickAgent.a(mContext.getApplicationContext(), "ttq-banner" + (realPosition + 1));// 统计轮播数
+                        AnalysisClickAgent.onEvent(mContext.getApplicationContext(), "ttq-banner" + (realPosition + 1));// 统计轮播数
                         handleKucunStatics(realPosition);
                         CRController.getInstance().postStatics(crModel, ACTION.SHOW);// 曝光
                     } catch (Exception e) {

@@ -197,7 +197,7 @@ public class OpenScreenManager extends BaseManager {
                 mCRRequestConfig.setEnableVideoAD();
             }
 
-            AnalysisClickAgent.a(BeanManager.a().getContext(), "appbg_send");
+            AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_send");
 
             handleStartStatics();
             List<CRModel> mAdlist = new ArrayList<>();

@@ -66,7 +66,7 @@ public class EventsUtils {
                     eventMaps.put("作品", value);
                     break;
                 case EventsUtils.NOTHING:
-                    AnalysisClickAgent.a(context.getApplicationContext(), eventId);
+                    AnalysisClickAgent.onEvent(context.getApplicationContext(), eventId);
                     break;
                 case EventsUtils.STYLE:
                     eventMaps.put("类型", value);
@@ -80,7 +80,7 @@ public class EventsUtils {
             // NOTHING events are sent above without attributes; all other types, including unknown
             // ones, are sent with the map, which may be empty.
             if (type != EventsUtils.NOTHING) {
-                AnalysisClickAgent.a(context.getApplicationContext(), eventId, (Map) eventMaps);
+                AnalysisClickAgent.onEvent(context.getApplicationContext(), eventId, (Map) eventMaps);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -219,7 +219,7 @@ public class OpenScreenView extends BaseView {
                     case LOAD_VIDEO_FAIL:
                         //开屏视频回调
                         mIsBack = true;
-                        AnalysisClickAgent.a(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                        AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                         if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen() && mCRRequestConfig.getOnOpenScreenListener() != null)
                             mCRRequestConfig.getOnOpenScreenListener().noAd();
                         releaseAll();
@@ -451,7 +451,7 @@ public class OpenScreenView extends BaseView {
                     showOpenScreen(false);
                 } else {
                     mIsBack = true;
-                    AnalysisClickAgent.a(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                    AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                     if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen() && mCRRequestConfig.getOnOpenScreenListener() != null)
                         mCRRequestConfig.getOnOpenScreenListener().noAd();
                     releaseAll();
@@ -553,7 +553,7 @@ public class OpenScreenView extends BaseView {
                             } else if (status.value() == VideoProgressStatus.ERROR.value()) {
                                 //开屏视频回调
                                 mIsBack = true;
-                                AnalysisClickAgent.a(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                                AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                                 if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen() && mCRRequestConfig.getOnOpenScreenListener() != null)
                                     mCRRequestConfig.getOnOpenScreenListener().noAd();
                                 releaseAll();
@@ -570,7 +570,7 @@ public class OpenScreenView extends BaseView {
     // 处理广告展示完成
     private void handleADShowComplete() {
         try {
-            AnalysisClickAgent.a(mContext.getApplicationContext(), "kpgg");
+            AnalysisClickAgent.onEvent(mContext.getApplicationContext(), "kpgg");
             CRController.getInstance().postStatics(mCRModel, ACTION.SHOW);
             // The awake show count is only kept for the wake page. The show time is saved for
             // every shown ad.
@@ -716,7 +716,7 @@ public class OpenScreenView extends BaseView {
                 @Override
                 public void onClick(View v) {
                     try {
-                        AnalysisClickAgent.a(mContext.getApplicationContext(), "kpgg-pass");
+                        AnalysisClickAgent.onEvent(mContext.getApplicationContext(), "kpgg-pass");
                         CRController.getInstance().closeAD(crModel);
                         stopTimer();
                         if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen() && mCRRequestConfig.getOnOpenScreenListener() != null)
@@ -753,7 +753,7 @@ public class OpenScreenView extends BaseView {
             return;
         try {
             crModel.isClicked = true;
-            AnalysisClickAgent.a(mContext.getApplicationContext(), "kpgg-dj");
+            AnalysisClickAgent.onEvent(mContext.getApplicationContext(), "kpgg-dj");
             CRController.getInstance().postStatics(crModel, ACTION.CLICK);
             // Only API or Inmobi2 ads with a non-zero type close the screen on click. They stop
             // the countdown, suppress the next insert ad, and release after the listener runs.

@@ -90,9 +90,9 @@ public class AnalysisClickAgentTest {
     }
 
     @Test
-    public void shortNamesAndGaEventsGoWhereTheirCallersMeanThem() throws Exception {
-        AnalysisClickAgent.a("HomeFragment");
-        AnalysisClickAgent.b("HomeFragment");
+    public void pagesAndGaEventsGoWhereTheirCallersMeanThem() throws Exception {
+        AnalysisClickAgent.onPageStart("HomeFragment");
+        AnalysisClickAgent.onPageEnd("HomeFragment");
         AnalysisClickAgent.onEvent(app, new AnalysisClickAgent.Param("no-attributes"));
         AnalysisClickAgent.trackGaEvent(app, new AnalysisClickAgent.Param("ga-click").put("id", 7));
 

@@ -1182,7 +1182,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onFullScreenEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onFullScreenEvent");
-		AnalysisClickAgent.a(getContext(), "spqp", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "spqp", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1190,7 +1190,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onPlayEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onPlayEvent");
-		AnalysisClickAgent.a(getContext(), "bfsp", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "bfsp", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1198,7 +1198,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onPauseEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onPauseEvent");
-		AnalysisClickAgent.a(getContext(), "ztsp", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "ztsp", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1206,7 +1206,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onSeekEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onSeekEvent");
-		AnalysisClickAgent.a(getContext(), "tdsp", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "tdsp", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1214,7 +1214,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onVideoCompletedShareEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onVideoCompletedShareEvent");
-		AnalysisClickAgent.a(getContext(), "spjs-fx", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "spjs-fx", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1222,7 +1222,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onModifyVolumeEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onModifyVolumeEvent");
-		AnalysisClickAgent.a(getContext(), "spyl", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "spyl", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1230,7 +1230,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onModifyBrightEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onModifyBrightEvent");
-		AnalysisClickAgent.a(getContext(), "spld", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "spld", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1239,8 +1239,8 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	public void onReplayEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onReplayEvent");
 		// A replay is counted as a play event and as a replay event.
-		AnalysisClickAgent.a(getContext(), "bfsp", (Map) EVENT_PARAMS);
-		AnalysisClickAgent.a(getContext(), "spjs-cb", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "bfsp", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "spjs-cb", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1248,7 +1248,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onNotWiFiToastEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onNotWiFiToastEvent");
-		AnalysisClickAgent.a(getContext(), "sptscx", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "sptscx", (Map) EVENT_PARAMS);
 	}
 
 	/**
@@ -1256,7 +1256,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 */
 	public void onNotWiFiClickEvent() {
 		LogUtils.d(TAG, "AnalysisClickAgent....onNotWiFiClickEvent");
-		AnalysisClickAgent.a(getContext(), "spts", (Map) EVENT_PARAMS);
+		AnalysisClickAgent.onEvent(getContext(), "spts", (Map) EVENT_PARAMS);
 	}
 
 	/**

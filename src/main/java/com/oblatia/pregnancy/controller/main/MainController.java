@@ -243,81 +243,81 @@ public class MainController extends PregnancyController {
      */
     public void trackTabSwitch(Context context, String fromTab, String toTab) {
         if ("/home".equals(fromTab) && "/circles".equals(toTab)) {
-            AnalysisClickAgent.b(context, "home-ymq");
+            AnalysisClickAgent.trackEvent(context, "home-ymq");
         }
         if ("/home".equals(fromTab) && "/tools".equals(toTab)) {
-            AnalysisClickAgent.b(context, "home-fx");
+            AnalysisClickAgent.trackEvent(context, "home-fx");
         }
         if ("/home".equals(fromTab) && "/mine".equals(toTab)) {
-            AnalysisClickAgent.b(context, "home-mine");
+            AnalysisClickAgent.trackEvent(context, "home-mine");
         }
         if ("/home".equals(fromTab) && "/sale".equals(toTab)) {
-            AnalysisClickAgent.b(context, "home-tm");
+            AnalysisClickAgent.trackEvent(context, "home-tm");
         }
         if ("/sale".equals(fromTab) && "/home".equals(toTab)) {
-            AnalysisClickAgent.b(context, "tm-home");
+            AnalysisClickAgent.trackEvent(context, "tm-home");
         }
         if ("/circles".equals(fromTab) && "/sale".equals(toTab)) {
-            AnalysisClickAgent.b(context, "ttq-tm");
+            AnalysisClickAgent.trackEvent(context, "ttq-tm");
         }
         if ("/sale".equals(fromTab) && "/circles".equals(toTab)) {
-            AnalysisClickAgent.b(context, "tm-ttq");
+            AnalysisClickAgent.trackEvent(context, "tm-ttq");
         }
         if ("/tools".equals(fromTab) && "/sale".equals(toTab)) {
-            AnalysisClickAgent.b(context, "fx-tm");
+            AnalysisClickAgent.trackEvent(context, "fx-tm");
         }
         if ("/sale".equals(fromTab) && "/tools".equals(toTab)) {
-            AnalysisClickAgent.b(context, "tm-fx");
+            AnalysisClickAgent.trackEvent(context, "tm-fx");
         }
         if ("/mine".equals(fromTab) && "/sale".equals(toTab)) {
-            AnalysisClickAgent.b(context, "mine-tm");
+            AnalysisClickAgent.trackEvent(context, "mine-tm");
         }
         if ("/sale".equals(fromTab) && "/mine".equals(toTab)) {
-            AnalysisClickAgent.b(context, "tm-mine");
+            AnalysisClickAgent.trackEvent(context, "tm-mine");
         }
         if ("/circles".equals(fromTab) && "/home".equals(toTab)) {
-            AnalysisClickAgent.b(context, "ttq-home");
+            AnalysisClickAgent.trackEvent(context, "ttq-home");
         }
         if ("/circles".equals(fromTab) && "/tools".equals(toTab)) {
-            AnalysisClickAgent.b(context, "ttq-gj");
+            AnalysisClickAgent.trackEvent(context, "ttq-gj");
         }
         if ("/circles".equals(fromTab) && "/mine".equals(toTab)) {
-            AnalysisClickAgent.b(context, "ttq-mine");
+            AnalysisClickAgent.trackEvent(context, "ttq-mine");
         }
         if ("/tools".equals(fromTab) && "/home".equals(toTab)) {
-            AnalysisClickAgent.b(context, "gj-home");
+            AnalysisClickAgent.trackEvent(context, "gj-home");
         }
         if ("/tools".equals(fromTab) && "/circles".equals(toTab)) {
-            AnalysisClickAgent.b(context, "gj-ttq");
+            AnalysisClickAgent.trackEvent(context, "gj-ttq");
         }
         if ("/tools".equals(fromTab) && "/mine".equals(toTab)) {
-            AnalysisClickAgent.b(context, "gj-mine");
+            AnalysisClickAgent.trackEvent(context, "gj-mine");
         }
         if ("/mine".equals(fromTab) && "/home".equals(toTab)) {
-            AnalysisClickAgent.b(context, "mine-home");
+            AnalysisClickAgent.trackEvent(context, "mine-home");
         }
         if ("/mine".equals(fromTab) && "/circles".equals(toTab)) {
-            AnalysisClickAgent.b(context, "mine-ttq");
+            AnalysisClickAgent.trackEvent(context, "mine-ttq");
         }
         if ("/mine".equals(fromTab) && "/tools".equals(toTab)) {
-            AnalysisClickAgent.b(context, "mine-gj");
+            AnalysisClickAgent.trackEvent(context, "mine-gj");
         }
         if (!"/circles".equals(fromTab) && "/circles".equals(toTab)) {
-            AnalysisClickAgent.b(context, "ttq");
+            AnalysisClickAgent.trackEvent(context, "ttq");
         }
         if (!"/home".equals(fromTab) && "/home".equals(toTab)) {
-            AnalysisClickAgent.b(context, "home");
+            AnalysisClickAgent.trackEvent(context, "home");
         }
         if (!"/mine".equals(fromTab) && "/mine".equals(toTab)) {
-            AnalysisClickAgent.b(context, "mine");
+            AnalysisClickAgent.trackEvent(context, "mine");
         }
         if ("/mine".equals(fromTab) && "/tools".equals(toTab)) {
         }
         if (!"/sale".equals(fromTab) && "/sale".equals(toTab)) {
-            AnalysisClickAgent.b(context, "tm");
+            AnalysisClickAgent.trackEvent(context, "tm");
         }
         if (!"/tools".equals(fromTab) && "/tools".equals(toTab)) {
-            AnalysisClickAgent.b(context, "gj");
+            AnalysisClickAgent.trackEvent(context, "gj");
         }
     }
 

@@ -363,7 +363,7 @@ public class ADViewController extends PregnancyController {
                         // Tags the model with the wake type so the close report can tell the first
                         // wake from the second.
                         adModel.iswake = wake_type;
-                        AnalysisClickAgent.a(PregnancyApp.getContext(), "kpgg-tg");
+                        AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "kpgg-tg");
                         ADController.getInstance().closeAD(adModel);
                         stopCountdown();
                         EventBus.getDefault().post(new ADViewEvent());

@@ -184,11 +184,11 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             map.put("切换方式", isNext ? "自动" : "手动");
             // isNext marks an automatic switch; only a manual switch also sends the "bfyy" event
             // with the playlist source.
-            AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "gdlb-bfyy", map);
+            AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "gdlb-bfyy", map);
             if (!isNext) {
                 HashMap<String, String> map1 = new HashMap<>();
                 map1.put("来源", "歌单列表");
-                AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "bfyy", map1);
+                AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "bfyy", map1);
             }
         }
     }

@@ -83,7 +83,7 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-				AnalysisClickAgent.a(getApplicationContext(), "cjwt-ckts");
+				AnalysisClickAgent.onEvent(getApplicationContext(), "cjwt-ckts");
 				// The detail screen gets every tip, not just the tapped one, and the tapped index
 				// goes in the tag as a string; for example the third row gives "2".
 				SerializableList<TipsDetailDO> tipList = new SerializableList<>();

@@ -350,9 +350,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 } else {
                     maps.put("from", "");
                 }
-                AnalysisClickAgent.a(getApplicationContext(), "", maps);
+                AnalysisClickAgent.onEvent(getApplicationContext(), "", maps);
                 if (fromSource == INTENT_FROM_VER_CHANGE) {
-                    AnalysisClickAgent.a(PregnancyApp.getContext(), "");
+                    AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "");
                 }
                 showMode(2);
                 expand();
@@ -377,9 +377,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 } else {
                     maps.put("from", "");
                 }
-                AnalysisClickAgent.a(getApplicationContext(), "", maps);
+                AnalysisClickAgent.onEvent(getApplicationContext(), "", maps);
                 if (fromSource == INTENT_FROM_VER_CHANGE) {
-                    AnalysisClickAgent.a(PregnancyApp.getContext(), "");
+                    AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "");
                 }
 
                 showMode(1);
@@ -403,9 +403,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 } else {
                     maps.put("from", "");
                 }
-                AnalysisClickAgent.a(getApplicationContext(), "", maps);
+                AnalysisClickAgent.onEvent(getApplicationContext(), "", maps);
                 if (fromSource == INTENT_FROM_VER_CHANGE) {
-                    AnalysisClickAgent.a(PregnancyApp.getContext(), "");
+                    AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "");
                 }
 
                 showMode(3);
@@ -447,11 +447,11 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             saveByMode();
         } else if (id == R.id.tv_login) {
             LoginActivity.enterActivity(this);
-            AnalysisClickAgent.a(getApplicationContext(), "");
-            AnalysisClickAgent.a(context, new AnalysisClickAgent.Param(""));
+            AnalysisClickAgent.onEvent(getApplicationContext(), "");
+            AnalysisClickAgent.onEvent(context, new AnalysisClickAgent.Param(""));
         } else if (id == R.id.tvInvitation) {
             InvitationCodeActivity.start(this, 1);
-            AnalysisClickAgent.a(context, new AnalysisClickAgent.Param(""));
+            AnalysisClickAgent.onEvent(context, new AnalysisClickAgent.Param(""));
         } else if (id == R.id.ll_calc_yuchan) {
             if (calcYuchanLayout.isSelected()) {
                 calcYuchanLayout.setSelected(false);
@@ -473,7 +473,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         } else if (id == R.id.pregnant_explain) {
             SimpleDateFormat dataFormat = new SimpleDateFormat("");
             String lastStartDate;
-            AnalysisClickAgent.a(PregnancyApp.getContext(), "");
+            AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "");
             Map<String, String> params = new HashMap<>();
             if (fromSource == INTENT_FROM_HOME) {
                 params.put("from", "");
@@ -482,7 +482,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             } else {
                 params.put("from", "");
             }
-            AnalysisClickAgent.a(PregnancyApp.getContext(), "", params);
+            AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "", params);
             String url;
             String cycle = String.valueOf(cycleDays);
             try {
@@ -1156,7 +1156,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         } else if (currentMode == 3) {
             saveBabySettings();
         }
-        AnalysisClickAgent.a(context, new AnalysisClickAgent.Param(""));
+        AnalysisClickAgent.onEvent(context, new AnalysisClickAgent.Param(""));
     }
 
     private void saveMenstrualSettings() {
@@ -1188,7 +1188,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 from = "";
             }
             params.put("change", from);
-            AnalysisClickAgent.a(PregnancyApp.getContext(), "", params);
+            AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "", params);
         }
         modeController.setRoleMode(2);
         finishAndRefresh();
@@ -1220,7 +1220,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 from = "";
             }
             params.put("change", from);
-            AnalysisClickAgent.a(PregnancyApp.getContext(), "", params);
+            AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "", params);
         }
         modeController.setRoleMode(3);
         modeController.bindBabyToUser();
@@ -1245,9 +1245,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 modeController.setUserSetting(periodDays);
                 modeController.setUserStatus(cycleDays);
                 modeController.setLastPeriodStart(lastPeriodDate);
-                AnalysisClickAgent.a(PregnancyApp.getContext(), "");
+                AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "");
             } else {
-                AnalysisClickAgent.a(PregnancyApp.getContext(), "");
+                AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "");
                 if (yuchanDate == null || yuchanValue.getText().toString().equals("")) {
                     ToastUtils.showToastById(PregnancyApp.getContext(), R.string.config_yuchan_zero);
                     return;
@@ -1272,7 +1272,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 }
                 params.put("change", from);
 
-                AnalysisClickAgent.a(PregnancyApp.getContext(), "", params);
+                AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "", params);
             }
             modeController.setRoleMode(1);
             modeController.getBabyMultiManager().setBabyGender2(3);

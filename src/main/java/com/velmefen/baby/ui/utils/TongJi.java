@@ -5,11 +5,11 @@ import com.oblatia.framework.statistics.AnalysisClickAgent;
 
 public class TongJi {
     public static void onEvent(String event) {
-        AnalysisClickAgent.a(BabyApplication.getContext(), event);
+        AnalysisClickAgent.onEvent(BabyApplication.getContext(), event);
     }
 
     public static void onEvent(AnalysisClickAgent.Param param) {
-        AnalysisClickAgent.a(BabyApplication.getContext(), param.b(), param.a());
+        AnalysisClickAgent.onEvent(BabyApplication.getContext(), param.getEventId(), param.getParams());
     }
 
     public static AnalysisClickAgent.Param createParam(String event) {
@@ -20,7 +20,7 @@ public class TongJi {
         AnalysisClickAgent.Param param= new AnalysisClickAgent.Param(event);
         if(isRoot)
         {
-            param=param.a("mode","relative");
+            param=param.put("mode","relative");
         }
         else
         {

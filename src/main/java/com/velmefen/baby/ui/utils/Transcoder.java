@@ -94,7 +94,7 @@ public class Transcoder {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("code", "404.01");
             params.put("code", "init qu pai error:" + throwable.getMessage());
-            AnalysisClickAgent.a(BabyApplication.getContext(), "", params);
+            AnalysisClickAgent.onEvent(BabyApplication.getContext(), "", params);
             CrashReport.postCatchedException(new Throwable("init qu pai error:" + throwable.getMessage()));
         }
     }

@@ -163,8 +163,8 @@ public class MediaChooseDialog extends VelmefenDialog {
     View.OnClickListener videoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            AnalysisClickAgent.a(getContext(), new AnalysisClickAgent.Param("sczp-sp").a("from",from));
-            AnalysisClickAgent.a(getContext(), new AnalysisClickAgent.Param("xchy"));
+            AnalysisClickAgent.onEvent(getContext(), new AnalysisClickAgent.Param("sczp-sp").put("from",from));
+            AnalysisClickAgent.onEvent(getContext(), new AnalysisClickAgent.Param("xchy"));
             hideAnimations();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -178,8 +178,8 @@ public class MediaChooseDialog extends VelmefenDialog {
     View.OnClickListener photoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            AnalysisClickAgent.a(getContext(), new AnalysisClickAgent.Param("sczp-zp").a("from",from));
-            AnalysisClickAgent.a(getContext(), new AnalysisClickAgent.Param("xchy"));
+            AnalysisClickAgent.onEvent(getContext(), new AnalysisClickAgent.Param("sczp-zp").put("from",from));
+            AnalysisClickAgent.onEvent(getContext(), new AnalysisClickAgent.Param("xchy"));
             hideAnimations();
             new Handler().postDelayed(new Runnable() {
                 public void run() {

@@ -865,7 +865,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             @Override
             public void onClick(View v) {
 
-                AnalysisClickAgent.a(FollowApp.a(), "trzy-gd");
+                AnalysisClickAgent.onEvent(FollowApp.a(), "trzy-gd");
                 LogUtils.c(TAG, "right click");
                 if (!mPersonalController.f()) {
                     ToastUtils.showToast(PersonalActivity.this,
@@ -1584,7 +1584,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         } else if (id == R.id.tvAttention) {//点击关注
             FansActivity.enterActivity(getApplicationContext(), friendId, 0, formId);
         } else if (id == R.id.tvFans) {//点击粉丝
-            AnalysisClickAgent.a(FollowApp.a(), "fs");
+            AnalysisClickAgent.onEvent(FollowApp.a(), "fs");
             FansActivity.enterActivity(getApplicationContext(), friendId, 1, formId);
         } else if (id == R.id.ivPersonalHead) {//点击头像图片
             try {
@@ -1684,7 +1684,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             if (position > 0) {
                 try {
                     if (position <= dynamicInfo.homeDynamicModelList.size()) {
-                        AnalysisClickAgent.a(FollowApp.a(), "ckzt");
+                        AnalysisClickAgent.onEvent(FollowApp.a(), "ckzt");
                         // Position 0 is the header view, so list positions map to index
                         // position-1. The size check also keeps the footer row out of range.
                         TopicModel topic = dynamicInfo.homeDynamicModelList.get(position - 1);

@@ -127,7 +127,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
                 // event and reload content again.
                 if (currentPosition != selectPos) {
 
-                    AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "sfjsy-rqqh");
+                    AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "sfjsy-rqqh");
                     switchToPosition(selectPos, false);
                 }
             }

@@ -62,7 +62,7 @@ public class CanDoDetailActivity extends PregnancyActivity {
         // setupTitleBar uses it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_can_do_detail);
-        AnalysisClickAgent.a(this, "nbnz-sx");
+        AnalysisClickAgent.onEvent(this, "nbnz-sx");
         readIntent();
         setupTitleBar();
         bindViews();

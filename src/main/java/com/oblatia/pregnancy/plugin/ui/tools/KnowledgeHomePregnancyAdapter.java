@@ -79,7 +79,7 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 				context.startActivity(intent);
 				HashMap<String, String> paramsStringMap = new HashMap<String, String>();
 				paramsStringMap.put("type", knowledge.getName());
-				AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "zsk-xzfl", paramsStringMap);
+				AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "zsk-xzfl", paramsStringMap);
 			}
 		});
 		holder.topButton.setOnClickListener(new View.OnClickListener() {
@@ -99,10 +99,10 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 					notifyItemRangeChanged(0, position+1);
 					notifyItemMoved(position, 0);
 					((KnowledgeHomePregnancyActivity)context).scrollToItem(position - 1);
-					AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "zsfl-zd");
+					AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "zsfl-zd");
 					HashMap<String, String> paramsStringMap = new HashMap<String, String>();
 					paramsStringMap.put("type", knowledge.getName());
-					AnalysisClickAgent.a(PregnancyHomeApp.getContext(), "zsk-xzfl", paramsStringMap);
+					AnalysisClickAgent.onEvent(PregnancyHomeApp.getContext(), "zsk-xzfl", paramsStringMap);
 				}
 			}
 		});

@@ -65,7 +65,7 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
                     // The outer id must parse as an int or the click throws NumberFormatException;
                     // the tag is its leading digits, e.g. "20001" / 10000 = 2.
                     map.put("from", "" + (Integer.parseInt(goodsDetail.getOuterId()) / 10000));
-                    AnalysisClickAgent.a(PregnancyToolApp.getContext(), "xcspxqy-ljdz", map);
+                    AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "xcspxqy-ljdz", map);
                     // Runs only once a goods detail has loaded; before that the click is ignored.
                     ProtocolInterpreter.getDefault().create(PregnancyTool2BabyTimeStub.class).orderImmediately(goodsDetail);
                 }
@@ -232,7 +232,7 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
                     map.put("from", "" + (Integer.parseInt(outerId) / 10000));
                     if (!analyticsSent){
                         analyticsSent = true;
-                        AnalysisClickAgent.a(PregnancyToolApp.getContext(), "xcspxqy", map);
+                        AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "xcspxqy", map);
                     }
                 } else {
                     uploadPhotoButton.setVisibility(View.GONE);

@@ -113,10 +113,10 @@ public class UCoinListAdapter extends BaseAdapter {
         holder.itemLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisClickAgent.a(PregnancyApp.getContext(), "wdyb-sp");
+                AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "wdyb-sp");
                 // Positions 0 to 3 also send a ranked event whose suffix is 1 to 4.
                 if (position <= 3) {
-                    AnalysisClickAgent.a(PregnancyApp.getContext(), StringToolUtils.concat("ybsc-dhzx", position + 1));
+                    AnalysisClickAgent.onEvent(PregnancyApp.getContext(), StringToolUtils.concat("ybsc-dhzx", position + 1));
                 }
                 WebViewActivity.enterActivity(context, product.url, "", true, false, false);
             }

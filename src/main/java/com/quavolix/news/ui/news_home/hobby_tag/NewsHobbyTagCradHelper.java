@@ -72,7 +72,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         EventBus.getDefault().register(this);
         if (!hasReported) {
             hasReported = true;
-            AnalysisClickAgent.a(QuavolixFramework.a(), "xqkpcx"); //兴趣卡片—页面出现
+            AnalysisClickAgent.onEvent(QuavolixFramework.a(), "xqkpcx"); //兴趣卡片—页面出现
         }
         ExtendOperationController.a().a(this);
     }
@@ -105,7 +105,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         view.setSelected(!selected);
         // Submitting is allowed only while at least one tag is selected.
         addButton.setEnabled(selectedTags.size() > 0);
-        AnalysisClickAgent.a(QuavolixFramework.a(), "xqkpdj");  //点击兴趣卡片标签
+        AnalysisClickAgent.onEvent(QuavolixFramework.a(), "xqkpdj");  //点击兴趣卡片标签
     }
 
     @Override
@@ -119,7 +119,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
             // Manual submit passes false, while the automatic submit on a home refresh passes
             // true.
             NewsHomeHobbyController.getRequester().uploadHobbyTags(nextRequestId(), selectedTags, false, hashCode(), categoryId, tabKey);
-            AnalysisClickAgent.a(QuavolixFramework.a(), "xqkpsb"); //兴趣卡片—上报点击次数
+            AnalysisClickAgent.onEvent(QuavolixFramework.a(), "xqkpsb"); //兴趣卡片—上报点击次数
         } else if (i == R.id.tip_tv) {
             if (!isNetworkAvailable()) {
                 ToastUtils.showToast(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");

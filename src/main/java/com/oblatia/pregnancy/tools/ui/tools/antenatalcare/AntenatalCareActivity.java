@@ -53,7 +53,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.antenatal_care);
-        AnalysisClickAgent.a(PregnancyToolApp.getContext(), "cjdxqy");
+        AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "cjdxqy");
         parseIntent(getIntent());
         initViews();
         setupPageListener();
@@ -125,7 +125,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
                     // were passed.
                     int week = days != 0 ? days / 7 : -1;
                     PregnancyToolDock.enterToolActivity.startBScan(AntenatalCareActivity.this, week);
-                    AnalysisClickAgent.a(PregnancyToolApp.getContext(), "cjbg-bcdjd");
+                    AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "cjbg-bcdjd");
                 }
             });
         }
@@ -145,7 +145,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
             public void onPageSelected(int position) {
                 // The first onPageSelected is skipped, so only later tab switches are counted.
                 if (!firstPageSelected) {
-                    AnalysisClickAgent.a(PregnancyToolApp.getContext(), "cjsjb-qhzs");
+                    AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), "cjsjb-qhzs");
                 } else {
                     firstPageSelected = false;
                 }

@@ -120,7 +120,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
             public void onClick(View v) {
                 // Login is checked first, then nickname. The publish page opens only when both are
                 // present.
-                AnalysisClickAgent.a(ExpectantPackageDetailActivity.this, "spxq-qsd");
+                AnalysisClickAgent.onEvent(ExpectantPackageDetailActivity.this, "spxq-qsd");
                 if (!controller.isLogined()) {
                     ToastUtils.showToastById(ExpectantPackageDetailActivity.this, R.string.login_if_youwant_something);
                     controller.jumpToLogin(ExpectantPackageDetailActivity.this, false);
@@ -230,7 +230,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
         if (FROM_MY_PACKAGE.equals(from)) {
             if (detail.getBuy_info() != null) {
                 addGoodsFragment();
-                AnalysisClickAgent.a(this, "dcb-spxq");
+                AnalysisClickAgent.onEvent(this, "dcb-spxq");
             }
             if (detail.getShare_topic_list() != null) addShareTopicFragment();
         }

@@ -212,7 +212,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
                 moveGroupToTop(position);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("身份", controller.getWeekText(PregnancyToolApp.getContext(), categoryType));
-                AnalysisClickAgent.a(PregnancyToolApp.getContext(),"zsfl-zd",map);
+                AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(),"zsfl-zd",map);
             }
         });
     }
@@ -321,11 +321,11 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
 
                 // 埋点用
                 String typeName = ktdo.getTypeName();
-                AnalysisClickAgent.a(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-xzfl")
-                        .a("type", TextUtils.isEmpty(typeName) ? "" : typeName)
-                        .a("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
-                AnalysisClickAgent.a(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckts")
-                        .a("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
+                AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-xzfl")
+                        .put("type", TextUtils.isEmpty(typeName) ? "" : typeName)
+                        .put("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
+                AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckts")
+                        .put("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
 
                 TipsDetailDO tddo = new TipsDetailDO();
                 tddo.setUrl(url);
@@ -384,7 +384,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
                     Intent intent = PregnancyToolDock.enterToolActivity.getKnowledgeSearchIntent(fragment.getContext(), -1, id, typeName, true, fromPage);
                     fragment.startActivity(intent);
                 }
-                AnalysisClickAgent.a(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckgd").a("type", typeName).a("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
+                AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckgd").put("type", typeName).put("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
             }
         });
     }

@@ -162,7 +162,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			handleSinaClick();
 			// This event is sent for Sina taps while the wechat handler sends "zhbd-wxjb" itself;
 			// the codes do not follow the platform names.
-			AnalysisClickAgent.a(PregnancyApp.getContext(), "zhbd-wxzh");
+			AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "zhbd-wxzh");
 			break;
 		case R.id.edit_rl_phone:
 			handlePhoneClick();
@@ -180,7 +180,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		// An empty bound phone opens the bind screen; otherwise unbinding is refused while the
 		// account's own phone field is set.
 		if (StringToolUtils.isEmpty(userBindingPhone)) {
-			AnalysisClickAgent.a(getApplicationContext(), "zhbd-sjzh");
+			AnalysisClickAgent.onEvent(getApplicationContext(), "zhbd-sjzh");
 			Helper.startNewTaskActivity(activity, BindingPhoneActivity.class);
 		} else {
 			if (!StringToolUtils.isEmpty(ado.getUserPhone())) {
@@ -237,7 +237,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	/** QQ 的点击事件 */
 	private void handleQqClick() {
 		if (StringToolUtils.isEmpty(bindController.getQqToken())) {
-			AnalysisClickAgent.a(getApplicationContext(), "zhbd-qqzh");
+			AnalysisClickAgent.onEvent(getApplicationContext(), "zhbd-qqzh");
 			bindPlatform(ShareType.QQ_ZONE);
 		} else {
 			// Unbinding is refused when QQ is the platform in current use; the null check keeps an
@@ -278,7 +278,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	/** 新浪绑定点击事件 */
 	private void handleSinaClick() {
 		if (StringToolUtils.isEmpty(bindController.getSinaToken())) {
-			AnalysisClickAgent.a(getApplicationContext(), "zhbd-wbzh");
+			AnalysisClickAgent.onEvent(getApplicationContext(), "zhbd-wbzh");
 			bindPlatform(ShareType.SINA);
 		} else {
 			// As on the QQ path, the null check keeps an unset current platform on the unbind
@@ -347,7 +347,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		}
 		// prepare is called on every tap, before the install check reads from the service.
 		socialService.prepare(this);
-		AnalysisClickAgent.a(PregnancyApp.getContext(), "zhbd-wxjb");
+		AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "zhbd-wxjb");
 		if (!socialService.getWechatInstalled()) {
 			ToastUtils.a(PregnancyApp.getContext(), "未安装微信");
 		} else {

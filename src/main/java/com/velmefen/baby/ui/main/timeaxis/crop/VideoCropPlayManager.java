@@ -234,7 +234,7 @@ public class VideoCropPlayManager {
                     }
                 }
             }, 200);
-            AnalysisClickAgent.a(activity, new AnalysisClickAgent.Param(
+            AnalysisClickAgent.onEvent(activity, new AnalysisClickAgent.Param(
                             "cjsp-cjqy"));
         }
     };
@@ -604,7 +604,7 @@ public class VideoCropPlayManager {
             playStartTime = System.currentTimeMillis();
             handler.sendEmptyMessage(MSG_PROGRESS);
             query.findView(R.id.img_first_frame).hide();
-            AnalysisClickAgent.a(activity, new AnalysisClickAgent.Param(
+            AnalysisClickAgent.onEvent(activity, new AnalysisClickAgent.Param(
                             "cjsp-bf"));
             setControlPanelHidden(true);
         }

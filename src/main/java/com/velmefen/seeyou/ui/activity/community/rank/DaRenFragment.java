@@ -900,7 +900,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                         }
 
                         // 统计代码
-                        AnalysisClickAgent.a(
+                        AnalysisClickAgent.onEvent(
                                 context,
                                 "drt-zl");
 
@@ -1194,7 +1194,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         // one that calls onRefresh.
         if (id == R.id.rank_loadingview) {// 重试
         } else if (id == R.id.rank_ll_promote_link || id == R.id.rank_tv_promote_link) { // 提升排名
-            AnalysisClickAgent.a(
+            AnalysisClickAgent.onEvent(
                     context,
                     "drt-gzsm");
             if (rankAllModel != null
@@ -1218,7 +1218,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             }
         } else if (id == R.id.llData) {// “我的” 积分项 点击
             // 统计代码
-            AnalysisClickAgent.a(
+            AnalysisClickAgent.onEvent(
                     context, "drt-jfmx");
             if (rankAllModel != null
                     && !TextUtils.isEmpty(rankAllModel.score_url)) {

@@ -221,7 +221,7 @@ public class RankListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     try {
                         if (!rankModel.is_follow) {
-                            AnalysisClickAgent.a(activity.getApplicationContext(), "drt-gz");
+                            AnalysisClickAgent.onEvent(activity.getApplicationContext(), "drt-gz");
                             // The UI is not updated here; the button and arrow are switched only
                             // when RankAddFriendFollowEvent arrives.
                             followUser(activity, rankModel,

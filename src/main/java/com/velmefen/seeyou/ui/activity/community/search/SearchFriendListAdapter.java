@@ -151,7 +151,7 @@ public class SearchFriendListAdapter extends BaseAdapter {
                         // Follow states 0 and 2 mean not followed; 1 and 4 mean followed. Other
                         // values make a click do nothing.
                         if (friend.isfollow == 0 || friend.isfollow == 2) {
-                            AnalysisClickAgent.a(activity.getApplicationContext(), "mrlb-gz");
+                            AnalysisClickAgent.onEvent(activity.getApplicationContext(), "mrlb-gz");
                             followUser(friend, clickHolder);
                         } else if (friend.isfollow == 1 || friend.isfollow == 4) {
                             unfollowUser(friend, clickHolder);
@@ -214,7 +214,7 @@ public class SearchFriendListAdapter extends BaseAdapter {
 
     /** 关注他/她 */
     private void followUser(final SearchFriendModel friend, final ViewHolder holder) {
-        AnalysisClickAgent.a(activity.getApplicationContext(), "ssjg-gz");
+        AnalysisClickAgent.onEvent(activity.getApplicationContext(), "ssjg-gz");
         SearchController.getInstance().submitWithProgress(activity, "正在关注", "search", "add-follow-friend", new HttpRunnable() {
 
             @Override

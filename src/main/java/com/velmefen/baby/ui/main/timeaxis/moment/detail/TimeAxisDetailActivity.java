@@ -333,7 +333,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             @Override
             public void onClick(View v) {
                 // 统计
-                AnalysisClickAgent.a(context, controller.getAnalysisParam("dtlly-gd", true));
+                AnalysisClickAgent.onEvent(context, controller.getAnalysisParam("dtlly-gd", true));
 
                 // An id below 1 means the photo is not yet editable, as the toast says. Sharing
                 // also needs a network connection.
@@ -605,7 +605,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                     if (model.getType() == TimeAxisDlgModel.Type.DOWNLOAD) {
                         TongJi.onEvent("llgd-ytxz");
                         // 统计
-                        AnalysisClickAgent.a(context, controller.getAnalysisParam("dtlly-bc", true));
+                        AnalysisClickAgent.onEvent(context, controller.getAnalysisParam("dtlly-bc", true));
 
                         if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
                             ToastUtils.showToastById(TimeAxisDetailActivity.this, R.string.network_broken);
@@ -617,7 +617,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                     } else {
                         TongJi.onEvent("llgd-sc");
                         // 统计
-                        AnalysisClickAgent.a(context, controller.getAnalysisParam("dtlly-sc", true));
+                        AnalysisClickAgent.onEvent(context, controller.getAnalysisParam("dtlly-sc", true));
                         deleteCurrent();
                     }
                     dialog.dismiss();
