@@ -24,10 +24,6 @@ public class ViewFactory {
         return from(context);
     }
 
-    public static ViewFactory a(Context context) {
-        return from(context);
-    }
-
     public LayoutInflater getLayoutInflater() {
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(context);
@@ -35,16 +31,12 @@ public class ViewFactory {
         return layoutInflater;
     }
 
-    public LayoutInflater a() {
-        return getLayoutInflater();
-    }
-
     public Context getContext() {
         return context;
     }
 
     /** The LayoutInflater of another context (the views it makes use that context). */
-    public LayoutInflater b(Context context) {
+    public LayoutInflater getLayoutInflater(Context context) {
         return context == null || context == this.context ? getLayoutInflater() : LayoutInflater.from(context);
     }
 

@@ -41,7 +41,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
 
         context = contentView.getContext();
 
-        LayoutInflater inflater = ViewFactory.a(context).a();
+        LayoutInflater inflater = ViewFactory.from(context).getLayoutInflater();
         // The empty view is added to the content view's parent, so the content view must already
         // be attached to a ViewGroup.
         ViewGroup parent = (ViewGroup) this.contentView.getParent();
@@ -86,7 +86,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
             if (null != list && list.size() != 0) {
                 String title = ProtocolInterpreter.getDefault().create(GlobalSearch2HomeStub.class).getSearchKeyTitle();
                 final SearchHotWordAdapter wordAdapter = new SearchHotWordAdapter(list);
-                final TextView tv = (TextView) ViewFactory.a(context).a()
+                final TextView tv = (TextView) ViewFactory.from(context).getLayoutInflater()
                         .inflate(R.layout.act_search_hot_word_header, hotWordList, false);
                 wordAdapter.addHeaderView(tv);
                 tv.setText(title);

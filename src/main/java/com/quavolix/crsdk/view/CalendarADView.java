@@ -24,7 +24,7 @@ public class CalendarADView extends RelativeLayout {
     }
 
     private void initView(Context context, CRModel model) {
-        LayoutInflater inflater = ViewFactory.a(context).a();
+        LayoutInflater inflater = ViewFactory.from(context).getLayoutInflater();
         View view = inflater.inflate(R.layout.ad_calendar, this, true);
         mTvAD = (TextView) view.findViewById(R.id.tv);
         // The SHOW statistic is posted once, when the view is built, not when it is drawn. A null

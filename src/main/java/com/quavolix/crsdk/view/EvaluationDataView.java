@@ -52,7 +52,7 @@ public class EvaluationDataView extends LinearLayout implements View.OnClickList
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_item_evaluation, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_item_evaluation, this, true);
         mIvPic = (LoaderImageView) view.findViewById(R.id.pic);
         mViewLiveTag = (EvaluationLiveView) view.findViewById(R.id.live_tag);
         mIvPlayIcon = (ImageView) view.findViewById(R.id.play_icon);

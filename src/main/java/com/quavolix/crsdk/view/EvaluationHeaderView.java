@@ -23,7 +23,7 @@ public class EvaluationHeaderView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_header_evaluation, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_header_evaluation, this, true);
         mTvTitle = (TextView) view.findViewById(R.id.tv);
     }
 

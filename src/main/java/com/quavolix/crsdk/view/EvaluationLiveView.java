@@ -26,7 +26,7 @@ public class EvaluationLiveView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_live_evaluation, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_live_evaluation, this, true);
         mViewRoot = view.findViewById(R.id.root);
         mTv = (TextView) mViewRoot.findViewById(R.id.tv);
     }

@@ -60,7 +60,7 @@ public class EvaluationView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_evaluation, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_evaluation, this, true);
         mEhv = (EvaluationHeaderView) view.findViewById(R.id.header);
         mEdv = (EvaluationDataView) view.findViewById(R.id.data);
     }

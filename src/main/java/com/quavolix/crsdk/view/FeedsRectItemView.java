@@ -63,7 +63,7 @@ public class FeedsRectItemView extends LinearLayout {
     }
 
     private void initView(Context context, int layoutId) {
-        View view = ViewFactory.a(context).a().inflate(layoutId, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(layoutId, this, true);
         initView(view);
     }
 

@@ -43,7 +43,7 @@ public class FeedsRectVideoItemView extends LinearLayout {
     private void initView(Context context, int layoutId) {
         // Inflates with attachToRoot true, so the returned view is this container and every lookup
         // below searches its children.
-        View view = ViewFactory.a(context).a().inflate(layoutId, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(layoutId, this, true);
 
         v_divider = view.findViewById(R.id.divider);
         top_divider = view.findViewById(R.id.top_divider);

@@ -43,7 +43,7 @@ public class FeedsVTItemView extends LinearLayout {
 
     @SuppressWarnings("deprecation")
     private void initView(Context context, int layoutId) {
-        View view = ViewFactory.a(context).a().inflate(layoutId, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(layoutId, this, true);
         v_divider = view.findViewById(R.id.divider);
         mAvatarBottom = (AdSponsorBottomTitleView) view.findViewById(R.id.ll_avatar_bottom);
         top_divider = view.findViewById(R.id.top_divider);

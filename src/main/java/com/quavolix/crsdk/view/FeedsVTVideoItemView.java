@@ -40,7 +40,7 @@ public class FeedsVTVideoItemView extends LinearLayout {
 
     @SuppressWarnings("deprecation")
     private void initView(Context context, int layoutId) {
-        View view = ViewFactory.a(context).a().inflate(layoutId, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(layoutId, this, true);
         mAvatarBottom = (AdSponsorBottomTitleView) view.findViewById(R.id.ll_avatar_bottom);
         v_divider = view.findViewById(R.id.divider);
         top_divider = view.findViewById(R.id.top_divider);

@@ -26,7 +26,7 @@ public class GalleryView {
         // Prefers the inflater carried by the request config and falls back to the skin factory
         // when none is set.
         if (mCRRequestConfig.getLayoutInflater() == null) {
-            mView = ViewFactory.a(mContext).b(mContext).inflate(R.layout.ad_gallery, null);
+            mView = ViewFactory.from(mContext).getLayoutInflater(mContext).inflate(R.layout.ad_gallery, null);
         } else {
             mView = mCRRequestConfig.getLayoutInflater().inflate(R.layout.ad_gallery, null);
         }

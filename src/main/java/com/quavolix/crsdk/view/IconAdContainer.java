@@ -45,7 +45,7 @@ public class IconAdContainer extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_icon_container, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_icon_container, this, true);
         mViewTopSpace = view.findViewById(R.id.top_space);
         mViewTopSpaceNew = view.findViewById(R.id.top_space_new);
         mViewTopContainer = view.findViewById(R.id.top_container);

@@ -38,7 +38,7 @@ public class IconAdView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        mViewRoot = ViewFactory.a(context).a().inflate(R.layout.ad_icon_view, this, true);
+        mViewRoot = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_icon_view, this, true);
         mIvIcon = (LoaderImageView) mViewRoot.findViewById(R.id.icon);
         mTvText = (TextView) mViewRoot.findViewById(R.id.text);
         SkinManager.getInstance().setTextColor(mTvText, R.color.black_a);

@@ -40,7 +40,7 @@ public class MessageAdImageView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        View viewRoot = ViewFactory.a(context).a().inflate(R.layout.ad_item_message_image, this, true);
+        View viewRoot = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_item_message_image, this, true);
         mIvPic = (LoaderImageView) viewRoot.findViewById(R.id.ad_pic);
         mTvTag = (TextView) viewRoot.findViewById(R.id.ad_tvTag);
         mIvClose = (ImageView) viewRoot.findViewById(R.id.ad_ivClose);

@@ -41,7 +41,7 @@ public class MessageAdTextView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View viewRoot = ViewFactory.a(context).a().inflate(R.layout.ad_item_message_text, this, true);
+        View viewRoot = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_item_message_text, this, true);
         mIvAvatar = (LoaderImageView) viewRoot.findViewById(R.id.ad_roundImageView);
         mTvPromotion = (TextView) viewRoot.findViewById(R.id.ad_tvPromotion);
         mTvTitle = (TextView) viewRoot.findViewById(R.id.ad_tvTitle);

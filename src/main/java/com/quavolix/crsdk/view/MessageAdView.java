@@ -23,7 +23,7 @@ public class MessageAdView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        View viewRoot = ViewFactory.a(context).a().inflate(R.layout.ad_item_message, this, true);
+        View viewRoot = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_item_message, this, true);
         mTextView = (MessageAdTextView) viewRoot.findViewById(R.id.ad_tv);
         mImageView = (MessageAdImageView) viewRoot.findViewById(R.id.ad_iv);
     }

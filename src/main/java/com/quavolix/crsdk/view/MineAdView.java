@@ -33,7 +33,7 @@ public class MineAdView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        mViewRoot = ViewFactory.a(context).a()
+        mViewRoot = ViewFactory.from(context).getLayoutInflater()
                 .inflate(R.layout.ad_item_mine, this, true);
         this.mIV = (LoaderImageView) mViewRoot.findViewById(R.id.iv);
         mTvTag = (TextView) mViewRoot.findViewById(R.id.tvTag);

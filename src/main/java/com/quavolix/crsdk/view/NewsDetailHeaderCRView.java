@@ -67,7 +67,7 @@ public class NewsDetailHeaderCRView extends BaseView {
         // The config's own inflater is used when present; otherwise the skin factory supplies one.
         // Inflation has no parent, so the caller attaches getView().
         if (crRequestConfig.getLayoutInflater() == null) {
-            mView = ViewFactory.a(mContext).b(mContext)
+            mView = ViewFactory.from(mContext).getLayoutInflater(mContext)
                     .inflate(R.layout.ad_news_detail_header_view, null);
         } else {
             mView = mCRRequestConfig.getLayoutInflater()

@@ -65,7 +65,7 @@ public class NewsDetailRecommendCRView extends BaseView {
         // A layout inflater from the request config is used when one is given; otherwise the
         // skin-aware inflater from ViewFactory is used.
         if (mCRRequestConfig.getLayoutInflater() == null) {
-            mView = ViewFactory.a(mContext).b(mContext)
+            mView = ViewFactory.from(mContext).getLayoutInflater(mContext)
                     .inflate(R.layout.ad_feeds_right_pic_text_new_item, null);
         } else {
             mView = mCRRequestConfig.getLayoutInflater()

@@ -37,7 +37,7 @@ public class NewsTopicRecommendAdView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_item_news_topic_recommend, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_item_news_topic_recommend, this, true);
         mIV = (LoaderImageView) view.findViewById(R.id.loader_image);
         FrameLayout.LayoutParams ivParams = (FrameLayout.LayoutParams) mIV.getLayoutParams();
         ivParams.width = mItemLength;

@@ -244,7 +244,7 @@ public class OpenScreenView extends BaseView {
         EventBus.getDefault().register(this);
         // 如果额外用户提供了 LayoutInflater 就用提供的 LayoutInflater 否则使用默认的
         if (mCRRequestConfig.getLayoutInflater() == null) {
-            ViewFactory.a(mContext).b(mContext);
+            ViewFactory.from(mContext).getLayoutInflater(mContext);
             LayoutInflater layoutInflater = LayoutInflater.from(mContext);
             mView = layoutInflater.inflate(R.layout.activity_ad, null);
         } else {

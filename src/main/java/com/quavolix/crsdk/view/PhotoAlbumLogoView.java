@@ -29,7 +29,7 @@ public class PhotoAlbumLogoView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        mViewRoot = ViewFactory.a(context).a().inflate(R.layout.ad_photoalbum_logo, this, true);
+        mViewRoot = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_photoalbum_logo, this, true);
         mIV = (LoaderImageView) mViewRoot.findViewById(R.id.iv);
     }
 

@@ -26,7 +26,7 @@ public class PregnancyFeedsRNAdView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_pregnancy_feeds_rn_item_old, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_pregnancy_feeds_rn_item_old, this, true);
         mNarrowTopDivider = view.findViewById(R.id.narrow_top_divider);
         mWideTopDivider = view.findViewById(R.id.wide_top_divider);
         mNarrowBottomDivider = view.findViewById(R.id.narrow_bottom_divider);

@@ -40,7 +40,7 @@ public class PregnancyWelfareCRView extends BaseView {
         mContext = context;
         mCRRequestConfig = crRequestConfig;
         if (mCRRequestConfig.getLayoutInflater() == null) {
-            mView = ViewFactory.a(mContext).b(mContext)
+            mView = ViewFactory.from(mContext).getLayoutInflater(mContext)
                     .inflate(R.layout.ad_pregnancy_welfare_item_container, null);
         } else {
             mView = mCRRequestConfig.getLayoutInflater()
@@ -68,7 +68,7 @@ public class PregnancyWelfareCRView extends BaseView {
         try {
             View view = null;
             if (mCRRequestConfig.getLayoutInflater() == null) {
-                view = ViewFactory.a(mContext).b(mContext).inflate(R.layout.ad_pregnancy_welfare_item, null);
+                view = ViewFactory.from(mContext).getLayoutInflater(mContext).inflate(R.layout.ad_pregnancy_welfare_item, null);
             } else {
                 view = mCRRequestConfig.getLayoutInflater().inflate(R.layout.ad_pregnancy_welfare_item, null);
             }

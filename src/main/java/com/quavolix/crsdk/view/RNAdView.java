@@ -60,7 +60,7 @@ public class RNAdView extends RelativeLayout {
         // view receives stop-scroll events only until its first load attempt.
         mLazyLoad = false;
         mHasLoad = false;
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_rn_view, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_rn_view, this, true);
         mIvPreview = (LoaderImageView) view.findViewById(R.id.iv_preview);
         mReactView = (ReactView) view.findViewById(R.id.rv);
         mReactView.setVisibility(GONE);

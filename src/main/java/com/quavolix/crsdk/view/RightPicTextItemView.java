@@ -49,7 +49,7 @@ public class RightPicTextItemView extends LinearLayout {
     }
 
     private void initView(Context context, int layoutId) {
-        View view = ViewFactory.a(context).a().inflate(layoutId, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(layoutId, this, true);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         ivImage = (LoaderImageView) view.findViewById(R.id.iv_image);
         llContainer = (LinearLayout) view.findViewById(R.id.rl_ad_container);

@@ -35,7 +35,7 @@ public class SearchAllResultAdView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_item_search_all_result, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_item_search_all_result, this, true);
         mTvTitle = (TextView) view.findViewById(R.id.tvtitle);
         mTvContent = (TextView) view.findViewById(R.id.tvcontent);
         mTvName = (TextView) view.findViewById(R.id.tvname);

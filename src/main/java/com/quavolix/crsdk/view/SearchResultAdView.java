@@ -37,7 +37,7 @@ public class SearchResultAdView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.ad_item_search_result, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.ad_item_search_result, this, true);
         mIvImage = (LoaderImageView) view.findViewById(R.id.ivimage);
         mTvTitle = (TextView) view.findViewById(R.id.tvtitle);
         mTvContent = (TextView) view.findViewById(R.id.tvcontent);

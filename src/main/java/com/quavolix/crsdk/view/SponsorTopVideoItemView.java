@@ -31,7 +31,7 @@ public class SponsorTopVideoItemView extends LinearLayout {
 
     public SponsorTopVideoItemView(Context context, int layoutId) {
         super(context);
-        View view = ViewFactory.a(context).a().inflate(layoutId, this, true);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(layoutId, this, true);
         llContainer = view.findViewById(R.id.rl_ad_container);
         ivAvatar = (LoaderImageView) view.findViewById(R.id.iv_avatar);
         tvName = (TextView) view.findViewById(R.id.tv_name);

@@ -914,7 +914,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                         initNightMengbanLp();
                     }
                     if (tvMengban == null) {
-                        tvMengban = ViewFactory.a(getContext()).a().inflate(R.layout.layout_webview_mengban, null);
+                        tvMengban = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_webview_mengban, null);
                         tvMengban.setBackgroundColor(getResources().getColor(R.color.light_web_mengban));
                     }
                     windowManager.addView(tvMengban, lp);

@@ -50,7 +50,7 @@ public class HomeGridImageApdater extends BaseAdapter {
         this.mediaType = mediaType;
         this.context = context;
         this.imageUrls = imageUrls;
-        inflater = ViewFactory.a(context).a();
+        inflater = ViewFactory.from(context).getLayoutInflater();
         this.displayMode = displayMode;
         // The float is truncated, so 96.7 becomes 96.
         this.imageSize = (int) imageSize;

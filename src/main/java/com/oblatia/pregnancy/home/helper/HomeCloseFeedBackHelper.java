@@ -73,7 +73,7 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
     public HomeCloseFeedBackHelper(Context context) {
         this.context = context;
         // bindListeners relies on every view having been looked up by bindViews first.
-        rootView = ViewFactory.a(context).a().inflate(R.layout.layout_seeyou_home_close_feedback, null, false);
+        rootView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.layout_seeyou_home_close_feedback, null, false);
         initDimens();
         bindViews(rootView);
         bindListeners();

@@ -89,9 +89,9 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
         // bottom bar. The SeekBar listener code later depends on indicatorView being non-null, so
         // it is only used in player mode.
         if (TYPE_HOME.equalsIgnoreCase(panelType)) {
-            ViewFactory.a(getContext()).a().inflate(R.layout.layout_music_panel, this);
+            ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_music_panel, this);
         } else {
-            ViewFactory.a(getContext()).a().inflate(R.layout.layout_player, this);
+            ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_player, this);
             indicatorView = (TextView) findViewById(R.id.indicator);
             if (indicatorView != null) {
                 indicatorView.layout(0, 0, indicatorWidth, indicatorHeight);

@@ -68,7 +68,7 @@ class FeaturePagerAdapter extends PagerAdapter {
     @Override
     @Cost
     public Object instantiateItem(ViewGroup container, final int position) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.item_older_user_new_feature_guide, null);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.item_older_user_new_feature_guide, null);
 
         LoaderImageView mImageView = (LoaderImageView) view.findViewById(R.id.big_pic);
         ImageView ivTitle = (ImageView) view.findViewById(R.id.ivTitle);

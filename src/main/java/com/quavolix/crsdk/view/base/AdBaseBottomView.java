@@ -63,7 +63,7 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 	public void initView(Context context) {
 		// Inflates through the skin ViewFactory inflater, so views in the layout can follow skin
 		// changes.
-		LayoutInflater inflater = ViewFactory.a(context).a();
+		LayoutInflater inflater = ViewFactory.from(context).getLayoutInflater();
 		inflater.inflate(getLayout(), this, true);
 		// Any of these views may be missing from a subclass layout; every later use checks for
 		// null.

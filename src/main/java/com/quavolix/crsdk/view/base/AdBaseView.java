@@ -48,7 +48,7 @@ public class AdBaseView extends RelativeLayout implements View.OnClickListener {
 
     public AdBaseView(Context context, int layout) {
         super(context);
-        LayoutInflater inflater = ViewFactory.a(context).a();
+        LayoutInflater inflater = ViewFactory.from(context).getLayoutInflater();
         // Inflated with attachToRoot true, so the returned view is this layout itself, not the
         // inflated child.
         view = inflater.inflate(layout, this, true);

@@ -94,7 +94,7 @@ public abstract class BaseGalleryViewManager {
             // branches inflate the same container layout.
             if (mCRRequestConfig.getLayoutInflater() == null) {
                 mHolder = new GalleryViewHolder();
-                convertView = ViewFactory.a(mContext).b(mContext).inflate(R.layout.ad_feeds_item_container, null);
+                convertView = ViewFactory.from(mContext).getLayoutInflater(mContext).inflate(R.layout.ad_feeds_item_container, null);
                 mHolder.init(convertView);
                 convertView.setTag(mHolder);
             } else {
@@ -122,7 +122,7 @@ public abstract class BaseGalleryViewManager {
         }
 
         public final View resetView(Context mContext, int itemType, boolean isHasShell) {
-            View view = ViewFactory.a(mContext).b(mContext).inflate(itemType, null);
+            View view = ViewFactory.from(mContext).getLayoutInflater(mContext).inflate(itemType, null);
             if (feedsItemContainer != null) {
                 feedsItemContainer.removeAllViews();
                 // With a shell, the container is emptied and the new view is returned without

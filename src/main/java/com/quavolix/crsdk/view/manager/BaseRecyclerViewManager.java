@@ -315,7 +315,7 @@ public abstract class BaseRecyclerViewManager {
          */
         public final View resetView(Context mContext, int itemType, boolean isHasShell) {
             // Inflates with the skin factory so that the new child follows the current skin.
-            View view = ViewFactory.a(mContext).b(mContext).inflate(itemType, null);
+            View view = ViewFactory.from(mContext).getLayoutInflater(mContext).inflate(itemType, null);
             if (feedsItemContainer != null) {
                 feedsItemContainer.removeAllViews();
                 if (!isHasShell) {

@@ -243,7 +243,7 @@ public abstract class BaseViewManager {
          * container is only cleared and the caller adds the view.
          */
         public final View resetView(Context context, int resId, boolean doNotNeedAddView) {
-            LayoutInflater temp = ViewFactory.a(context).b(context);
+            LayoutInflater temp = ViewFactory.from(context).getLayoutInflater(context);
             View contentView = temp.inflate(resId, null);
             if (feedsItemContainer != null) {
                 feedsItemContainer.removeAllViews();

@@ -80,7 +80,7 @@ public class NewsRecommendItmeCRManager {
         LayoutInflater temp;
         // Prefers the config's own inflater when it is set.
         if (mCRRequestConfig.getLayoutInflater() == null) {
-            temp = ViewFactory.a(mContext).b(mContext);
+            temp = ViewFactory.from(mContext).getLayoutInflater(mContext);
             view = temp.inflate(R.layout.ad_feeds_item_container, null);
         } else {
             view = mCRRequestConfig.getLayoutInflater().inflate(R.layout.ad_feeds_item_container, null);
@@ -124,7 +124,7 @@ public class NewsRecommendItmeCRManager {
         }
 
         public final View resetView(Context context, int resId, boolean doNotNeedAddView) {
-            LayoutInflater temp = ViewFactory.a(context).b(context);
+            LayoutInflater temp = ViewFactory.from(context).getLayoutInflater(context);
             View contentView = temp.inflate(resId, null);
             if (feedsItemContainer != null) {
                 feedsItemContainer.removeAllViews();

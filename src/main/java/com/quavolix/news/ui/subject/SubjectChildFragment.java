@@ -97,7 +97,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     protected void findViews(View view) {
         scrollLayout = (SubjectPullScrollView) getActivity().findViewById(R.id.news_home_scroll_layout);
         bannerBg = (ImageView) getActivity().findViewById(R.id.ivBannerBg);
-        inflater = ViewFactory.a(getActivity()).a();
+        inflater = ViewFactory.from(getActivity()).getLayoutInflater();
         refreshListView = (SubjectPullRefreshListView) getRootView().findViewById(R.id.news_home_listview);
         loadingView = (LoadingView) getRootView().findViewById(R.id.news_home_loadingView);
 

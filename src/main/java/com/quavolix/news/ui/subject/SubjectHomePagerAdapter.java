@@ -113,7 +113,7 @@ public class SubjectHomePagerAdapter extends android.support.v4.app.FragmentStat
     }
 
     public View createTabView(int position) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.layout_news_tab_item, null, false);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.layout_news_tab_item, null, false);
         TextView textView = (TextView) view.findViewById(R.id.textView);
         textView.setText(getPageTitle(position));
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);

@@ -235,7 +235,7 @@ public class AxisEmptyLayout extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = ViewFactory.a(context).a().inflate(R.layout.time_axis_header_no_data,
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.time_axis_header_no_data,
                 this, true);
         headView = (FrescoImageView) headerView.findViewById(R.id.head_view);
         headView.setOnClickListener(new OnClickListener() {
@@ -378,7 +378,7 @@ public class AxisEmptyLayout extends LinearLayout {
 
         public ImageAdapter(Context context, List<EmptyImg> items) {
             this.context = context;
-            this.inflater = ViewFactory.a(context.getApplicationContext()).a();
+            this.inflater = ViewFactory.from(context.getApplicationContext()).getLayoutInflater();
             this.items = items;
         }
 

@@ -57,7 +57,7 @@ public class BabyAlertDialog {
             dialog.dismiss();
         }
         dialog = new Dialog(context, R.style.publish_popup_dialog);
-        View view = ViewFactory.a(context).a().inflate(R.layout.dialog_respond_invite, null);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.dialog_respond_invite, null);
         RelativeLayout mRly = (RelativeLayout) view.findViewById(R.id.view_rly);
         TextView person_name_tv = (TextView) view.findViewById(R.id.person_name_tv);
         TextView info_tv1 = (TextView) view.findViewById(R.id.info_tv1);
@@ -129,7 +129,7 @@ public class BabyAlertDialog {
             dialog.dismiss();
         }
         dialog = new Dialog(context, R.style.publish_popup_dialog);
-        View view = ViewFactory.a(context).a().inflate(R.layout.net_up_alert_dlg, null);
+        View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.net_up_alert_dlg, null);
         TextView title = (TextView) view.findViewById(R.id.tvTitle);
         title.setText("温馨提示");
         TextView content = (TextView) view.findViewById(R.id.tvContent);

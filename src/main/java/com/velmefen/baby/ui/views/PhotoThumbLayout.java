@@ -46,7 +46,7 @@ public class PhotoThumbLayout extends RelativeLayout {
     }
 
     private void init(Context context) {
-        inflater = ViewFactory.a(context).a();
+        inflater = ViewFactory.from(context).getLayoutInflater();
     }
 
     @Override

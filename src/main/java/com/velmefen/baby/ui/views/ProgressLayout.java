@@ -23,7 +23,7 @@ public class ProgressLayout extends LinearLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater inflater = ViewFactory.a(context).a();
+        LayoutInflater inflater = ViewFactory.from(context).getLayoutInflater();
         // Inflated with attachToRoot true, so the layout's views become children of this
         // LinearLayout.
         View progressView = inflater.inflate(R.layout.layout_progress_bar, this, true);

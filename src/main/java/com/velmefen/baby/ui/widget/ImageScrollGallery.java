@@ -42,8 +42,8 @@ public class ImageScrollGallery extends LinearLayout {
 	}
 
 	private void initView(Context context) {
-		ViewFactory factory = ViewFactory.a(context);
-		LayoutInflater inflater = factory.a();
+		ViewFactory factory = ViewFactory.from(context);
+		LayoutInflater inflater = factory.getLayoutInflater();
 		View view = inflater.inflate(R.layout.layout_event_emty_gallery, this,
 				true);
 		gallery = (AutoScrollGallery) view.findViewById(R.id.auto_gallery);

@@ -262,7 +262,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         if (Build.VERSION.SDK_INT > 14) {
             titleBarLayout.setAlpha(0.0f);
         }
-        LayoutInflater mInflater = ViewFactory.a(FollowApp.a()).a();
+        LayoutInflater mInflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
         headerView = mInflater.inflate(R.layout.layout_personal_head, null);
         //初始化动态素材和标签
         dynamicMaterialLayout = (RelativeLayout) headerView
@@ -365,7 +365,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         defaultBgLayout.getLayoutParams().height = defaultHead;
         defaultBgLayout.requestLayout();
         defaultBgLayout.setBackgroundResource(R.color.red_b);
-        LayoutInflater mInflater1 = ViewFactory.a(FollowApp.a()).a();
+        LayoutInflater mInflater1 = ViewFactory.from(FollowApp.a()).getLayoutInflater();
         footerView = mInflater1.inflate(R.layout.listfooter_more, null);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);
         loadMoreText = (TextView) footerView.findViewById(R.id.load_more);

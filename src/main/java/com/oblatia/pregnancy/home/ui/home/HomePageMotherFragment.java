@@ -81,7 +81,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
     @Override
     @Cost
     protected View createHeaderView() {
-        return ViewFactory.a(hostActivity).a().inflate(R.layout.cp_home_lv_mother_header_v3, null);
+        return ViewFactory.from(hostActivity).getLayoutInflater().inflate(R.layout.cp_home_lv_mother_header_v3, null);
     }
 
     @Override

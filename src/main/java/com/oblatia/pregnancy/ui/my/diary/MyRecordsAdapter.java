@@ -78,7 +78,7 @@ class MyRecordsAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ViewFactory.a(activity).a().inflate(R.layout.diary_layout_item, parent, false);
+            convertView = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.diary_layout_item, parent, false);
             holder.findViews(convertView);
             convertView.setTag(holder);
         } else {

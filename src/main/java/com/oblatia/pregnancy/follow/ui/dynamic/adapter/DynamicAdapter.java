@@ -144,7 +144,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			// Inflated with a null parent, so layout params from the root element are not applied.
-			convertView = ViewFactory.a(FollowApp.a()).a()
+			convertView = ViewFactory.from(FollowApp.a()).getLayoutInflater()
 					.inflate(R.layout.layout_home_dynamic_item_circle_recommend, null);
 		}
 		// There is no null check here. bind dereferences the model, so getTopic must return

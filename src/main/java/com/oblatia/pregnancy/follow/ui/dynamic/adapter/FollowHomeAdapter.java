@@ -132,7 +132,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewFactory.a(FollowApp.a()).a()
+			convertView = ViewFactory.from(FollowApp.a()).getLayoutInflater()
 					.inflate(R.layout.layout_home_dynamic_item_circle_recommend, null);
 		}
 		TopicModel model = getTopic(position);

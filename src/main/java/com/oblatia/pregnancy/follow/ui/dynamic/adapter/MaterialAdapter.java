@@ -35,7 +35,7 @@ public class MaterialAdapter extends BaseAdapter {
 			int controller, DynamicController ctlr) {
 		this.models = models;
 		this.activity = activity;
-		inflater = ViewFactory.a(FollowApp.a()).a();
+		inflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
 		this.controller = ctlr;
 	}
 

@@ -47,7 +47,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 	public FamousPersonFriendAdapter(Activity activity, List<AddFriendModel> models, AddFriendController controller) {
 		this.models = models;
 		this.activity = activity;
-		this.inflater = ViewFactory.a(FollowApp.a()).a();
+		this.inflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
 		this.controller = controller;
 	}
 

@@ -151,16 +151,16 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1:{
-                View view = ViewFactory.a(PregnancyToolApp.getContext()).a().inflate(R.layout.knowledge_fragment_item_head, null, false);
+                View view = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.knowledge_fragment_item_head, null, false);
                 holder = new HeadViewHolder(view);
             }break;
             case 2:{
-                View view = ViewFactory.a(PregnancyToolApp.getContext()).a().inflate(R.layout.knowledge_fragment_cate_item, null, false);
+                View view = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.knowledge_fragment_cate_item, null, false);
                 holder = new ChildItemViewHolder(view);
             }break;
 
             case 3:{
-                View view = ViewFactory.a(PregnancyToolApp.getContext()).a().inflate(R.layout.knowledge_fragment_item_bottom, null, false);
+                View view = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater().inflate(R.layout.knowledge_fragment_item_bottom, null, false);
                 holder = new BottomViewHolder(view);
             }break;
         }

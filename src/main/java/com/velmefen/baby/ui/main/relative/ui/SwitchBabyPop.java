@@ -265,7 +265,7 @@ public class SwitchBabyPop extends PopupWindow {
             ViewHolder holder;
 
             if (convertView == null) {
-                convertView = ViewFactory.a(context).a()
+                convertView = ViewFactory.from(context).getLayoutInflater()
                         .inflate(R.layout.layout_switch_baby_item, null);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);

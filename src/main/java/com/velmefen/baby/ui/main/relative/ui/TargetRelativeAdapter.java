@@ -78,7 +78,7 @@ public class TargetRelativeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder ;
         if (convertView == null) {
-            convertView = ViewFactory.a(context).a().inflate(R.layout.item_target_relative,null);
+            convertView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.item_target_relative,null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -135,7 +135,7 @@ public class PhotoUploadAdapter extends BaseAdapter {
 		if(convertView == null)
 		{
 			holder = new ViewHolder();
-			convertView = ViewFactory.a(context).a().inflate(R.layout.item_photo_upload, null);
+			convertView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.item_photo_upload, null);
 			holder.parentLayout = (RelativeLayout)convertView.findViewById(R.id.rl_parent);
 			holder.photoImage = (LoaderImageView)convertView.findViewById(R.id.img_photo);
 			holder.nameText = (TextView)convertView.findViewById(R.id.tvName);

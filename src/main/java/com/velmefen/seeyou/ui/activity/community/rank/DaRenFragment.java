@@ -824,14 +824,14 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         rl_container.setOnClickListener(this);
 
         /*=============================================加载视图 start ======================================*/
-        View headerView = ViewFactory.a(getActivity().getApplicationContext()).a().inflate(
+        View headerView = ViewFactory.from(getActivity().getApplicationContext()).getLayoutInflater().inflate(
                 R.layout.layout_community_rank_list_header, null);
         initHeaderViews(headerView);
         // The header and footer are added before setAdapter. Android versions before API 19 do not
         // allow adding them after the adapter is set.
         listView.addHeaderView(headerView);
 
-        footerView = ViewFactory.a(getActivity()).a().inflate(R.layout.listfooter_more, null);
+        footerView = ViewFactory.from(getActivity()).getLayoutInflater().inflate(R.layout.listfooter_more, null);
         mFooterProgress = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);
         tvFooterMore = (TextView) footerView.findViewById(R.id.load_more);
 

@@ -81,7 +81,7 @@ public class RankListAdapter extends BaseAdapter {
             if (convertView != null) {
                 viewHolder = (ViewHolder) convertView.getTag();
             } else {
-                convertView = ViewFactory.a(activity.getApplicationContext()).a().inflate(R.layout.rank_list_item, parent, false);
+                convertView = ViewFactory.from(activity.getApplicationContext()).getLayoutInflater().inflate(R.layout.rank_list_item, parent, false);
                 viewHolder.initViews(convertView);
                 convertView.setTag(viewHolder);
             }

@@ -62,7 +62,7 @@ public class BlockItemView extends LinearLayout {
 
     private void initView() {
         setOrientation(VERTICAL);
-        ViewFactory.a(getContext()).a().inflate(R.layout.layout_block_item_view, this);
+        ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_block_item_view, this);
         bindViews();
         // Icon is loaded at a 50 dp square.
         iconSize = DeviceUtils.a(getContext(), 50);

@@ -38,7 +38,7 @@ public class CollectButton extends LinearLayout {
     private void initView(Context context) {
         setGravity(Gravity.CENTER);
         this.context = context;
-        View view = ViewFactory.a(this.context).a().inflate(R.layout.layout_community_collect_button, this);
+        View view = ViewFactory.from(this.context).getLayoutInflater().inflate(R.layout.layout_community_collect_button, this);
         noCollectIcon = (ImageView) view.findViewById(R.id.iv_no_collect);
         noCollectIcon.setVisibility(VISIBLE);
         collectIcon = (ImageView) view.findViewById(R.id.iv_collect);
