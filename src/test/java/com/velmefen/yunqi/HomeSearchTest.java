@@ -69,7 +69,7 @@ public class HomeSearchTest {
         Application app = RuntimeEnvironment.getApplication();
         // The home page fetches the hot words of the user's mode and keeps them; the search screen
         // shows what is kept (and asks by pregnancy stage only when nothing is).
-        StartApp.idleUntil(() -> FileStoreProxy.a("global_search_popular_keywords") != null);
+        StartApp.idleUntil(() -> FileStoreProxy.getValue("global_search_popular_keywords") != null);
         main.findViewById(R.id.llSearchLayout).performClick();
         Activity search = next(app);
         assertTrue(search.findViewById(R.id.container).isShown());

@@ -107,10 +107,6 @@ public class FileStoreProxy {
         prefs(null).edit().remove(key).apply();
     }
 
-    public static void c(String key) {
-        remove(key);
-    }
-
     /**
      * Empties the store file of that name.
      */
@@ -122,10 +118,6 @@ public class FileStoreProxy {
      * Reads a string from the named file (the default file for null).
      */
     public static String getStringOrDefault(String key, String defaultValue, String file) {
-        return readString(file, key, defaultValue);
-    }
-
-    public static String b(String key, String defaultValue, String file) {
         return readString(file, key, defaultValue);
     }
 
@@ -241,39 +233,6 @@ public class FileStoreProxy {
     public static void writeString(String key, String value) {
         put(null, key, value);
     }
-    public static void b(String key, boolean value) {
-        put(null, key, value);
-    }
-    public static void b(String key, int value) {
-        put(null, key, value);
-    }
-    public static void b(String key, long value) {
-        put(null, key, value);
-    }
-    public static void b(String key, float value) {
-        put(null, key, value);
-    }
-    public static void c(String key, boolean value) {
-        put(null, key, value);
-    }
-    public static void c(String key, int value) {
-        put(null, key, value);
-    }
-    public static void c(String key, long value) {
-        put(null, key, value);
-    }
-    public static void c(String key, float value) {
-        put(null, key, value);
-    }
-    public static void c(String key, String value) {
-        put(null, key, value);
-    }
-    public static void d(String key, String value) {
-        put(null, key, value);
-    }
-    public static void a(String key, String value) {
-        put(null, key, value);
-    }
     public static boolean getValue(String key, boolean defaultValue) {
         return readBoolean(null, key, defaultValue);
     }
@@ -303,30 +262,6 @@ public class FileStoreProxy {
     }
     public static String get(String key, String defaultValue) {
         return readString(null, key, defaultValue);
-    }
-    public static boolean d(String key, boolean defaultValue) {
-        return readBoolean(null, key, defaultValue);
-    }
-    public static int d(String key, int defaultValue) {
-        return readInt(null, key, defaultValue);
-    }
-    public static long d(String key, long defaultValue) {
-        return readLong(null, key, defaultValue);
-    }
-    public static float d(String key, float defaultValue) {
-        return readFloat(null, key, defaultValue);
-    }
-    public static int a(String key, int defaultValue) {
-        return readInt(null, key, defaultValue);
-    }
-    public static long a(String key, long defaultValue) {
-        return readLong(null, key, defaultValue);
-    }
-    public static float a(String key, float defaultValue) {
-        return readFloat(null, key, defaultValue);
-    }
-    public static boolean a(String key, boolean defaultValue) {
-        return readBoolean(null, key, defaultValue);
     }
     public static boolean getBooleanValue(String key, boolean defaultValue) {
         return readBoolean(null, key, defaultValue);
@@ -391,12 +326,6 @@ public class FileStoreProxy {
         return readString(null, key, null);
     }
     public static String loadValue(String key) {
-        return readString(null, key, null);
-    }
-    public static String a(String key) {
-        return readString(null, key, null);
-    }
-    public static String d(String key) {
         return readString(null, key, null);
     }
 

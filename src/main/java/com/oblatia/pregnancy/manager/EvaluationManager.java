@@ -260,62 +260,62 @@ public class EvaluationManager extends PregnancyManager {
 	}
 
 	public void saveEvaluationContent(EvaluationContentDO content) {
-		FileStoreProxy.a("evaluation_content", JSON.toJSONString(content));
+		FileStoreProxy.setValue("evaluation_content", JSON.toJSONString(content));
 	}
 
 	public EvaluationContentDO getEvaluationContent() {
 		EvaluationContentDO result = null;
-		if (!StringUtils.i(FileStoreProxy.a("evaluation_content"))) {
+		if (!StringUtils.i(FileStoreProxy.getValue("evaluation_content"))) {
 			try {
-				result = JSON.parseObject(FileStoreProxy.a("evaluation_content"), EvaluationContentDO.class);
+				result = JSON.parseObject(FileStoreProxy.getValue("evaluation_content"), EvaluationContentDO.class);
 			} catch (JSONException e) {
 				LogUtils.d(TAG, "Parse evaluation content error!");
 			}
 			// The stored content is read once: it is cleared after any read attempt, even when
 			// parsing failed.
-			FileStoreProxy.a("evaluation_content", "");
+			FileStoreProxy.setValue("evaluation_content", "");
 		}
 		return result;
 	}
 
 	public void setEvaluationType(int type) {
-		FileStoreProxy.c("evaluation_type", type);
+		FileStoreProxy.setValue("evaluation_type", type);
 	}
 
 	private int getEvaluationType() {
-		return FileStoreProxy.d("evaluation_type", defaultType);
+		return FileStoreProxy.getValue("evaluation_type", defaultType);
 	}
 
 	public void setEvaluationVersionName(String version) {
-		FileStoreProxy.a("evaluation_vertion_name", version);
+		FileStoreProxy.setValue("evaluation_vertion_name", version);
 	}
 
 	private String getEvaluationVersionName() {
-		return FileStoreProxy.a("evaluation_vertion_name");
+		return FileStoreProxy.getValue("evaluation_vertion_name");
 	}
 
 	public void setIgnoreTimes(int times) {
-		FileStoreProxy.c("evaluation_ignore_times", times);
+		FileStoreProxy.setValue("evaluation_ignore_times", times);
 	}
 
 	public int getIgnoreTimes() {
-		return FileStoreProxy.d("evaluation_ignore_times", 0);
+		return FileStoreProxy.getValue("evaluation_ignore_times", 0);
 	}
 
 	private void setCanShowDay(long day) {
-		FileStoreProxy.c("evaluation_can_show_day", day);
+		FileStoreProxy.setValue("evaluation_can_show_day", day);
 	}
 
 	private long getCanShowDay() {
-		return FileStoreProxy.d("evaluation_can_show_day", 0L);
+		return FileStoreProxy.getValue("evaluation_can_show_day", 0L);
 	}
 
 	public boolean canShowEvaluation() {
-		return FileStoreProxy.d("can_show_evaluation", false);
+		return FileStoreProxy.getValue("can_show_evaluation", false);
 	}
 
 	private void setCanShowEvaluation(boolean can) {
-		FileStoreProxy.c("can_show_evaluation", can);
+		FileStoreProxy.setValue("can_show_evaluation", can);
 	}
 
 	/**
@@ -324,20 +324,20 @@ public class EvaluationManager extends PregnancyManager {
 	 * @return
 	 */
 	private long getLastCheckTime() {
-		return FileStoreProxy.d("last_check_evaluation_time", 0L);
+		return FileStoreProxy.getValue("last_check_evaluation_time", 0L);
 	}
 
 	private void saveLastCheckTime() {
 		long time = Calendar.getInstance().getTimeInMillis();
-		FileStoreProxy.c("last_check_evaluation_time", time);
+		FileStoreProxy.setValue("last_check_evaluation_time", time);
 	}
 
 	public void setUserEvaluationVersionName(String version) {
-		FileStoreProxy.d("user_evaluation_vertion_name", version);
+		FileStoreProxy.setValue("user_evaluation_vertion_name", version);
 	}
 
 	public String getUserEvaluationVersionName() {
-		return FileStoreProxy.d("user_evaluation_vertion_name");
+		return FileStoreProxy.getValue("user_evaluation_vertion_name");
 	}
 
 }

@@ -84,7 +84,7 @@ public class UCoinDataController extends VelmefenController {
      * 删除首页头部banner
      */
     public void clearHomeBanner() {
-        FileStoreProxy.c(HOME_BANNER_DATA_KEY);
+        FileStoreProxy.remove(HOME_BANNER_DATA_KEY);
     }
 
     /**
@@ -94,7 +94,7 @@ public class UCoinDataController extends VelmefenController {
      */
     public void saveAdProducts(List<UCoinProductModel> models) {
         // A null list is stored as an empty string, not removed.
-        FileStoreProxy.a(AD_PRODUCT_DATA_KEY, models != null ? new Gson().toJson(models) : "");
+        FileStoreProxy.setValue(AD_PRODUCT_DATA_KEY, models != null ? new Gson().toJson(models) : "");
     }
 
     /**
@@ -103,7 +103,7 @@ public class UCoinDataController extends VelmefenController {
      * @return
      */
     public List<UCoinProductModel> loadAdProducts() {
-        String loadObject = FileStoreProxy.a(AD_PRODUCT_DATA_KEY);
+        String loadObject = FileStoreProxy.getValue(AD_PRODUCT_DATA_KEY);
         Gson gson = new Gson();
         Type type = new TypeToken<List<UCoinProductModel>>() {
         }.getType();
@@ -124,7 +124,7 @@ public class UCoinDataController extends VelmefenController {
      */
     public void saveHomeData(UseUCoinHomeModel coinHome) {
         // A null model is stored as an empty string, which loadHomeData reads back as null.
-        FileStoreProxy.a(HOME_DATA_KEY, coinHome != null ? new Gson().toJson(coinHome) : "");
+        FileStoreProxy.setValue(HOME_DATA_KEY, coinHome != null ? new Gson().toJson(coinHome) : "");
     }
 
     /**
@@ -133,7 +133,7 @@ public class UCoinDataController extends VelmefenController {
      * @return
      */
     public UseUCoinHomeModel loadHomeData() {
-        String loadObject = FileStoreProxy.a(HOME_DATA_KEY);
+        String loadObject = FileStoreProxy.getValue(HOME_DATA_KEY);
         Gson gson = new Gson();
         Type type = new TypeToken<UseUCoinHomeModel>() {
         }.getType();

@@ -183,7 +183,7 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
      * 保存 ShowMemoryDialog 次数，并记录当前时间
      */
     public static void saveShowMemoryDialogCount(int aIntCount) {
-        FileStoreProxy.b("ShowMemoryDialog", aIntCount);
+        FileStoreProxy.setValue("ShowMemoryDialog", aIntCount);
         // Saving the count also resets the timestamp, so the validity window below starts from the
         // latest save.
         saveShowMemoryDialogTime();
@@ -193,7 +193,7 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
      * 获取 ShowMemoryDialog 次数
      */
     public int getShowMemoryDialogCount() {
-        return FileStoreProxy.a("ShowMemoryDialog", 0);
+        return FileStoreProxy.getValue("ShowMemoryDialog", 0);
     }
 
     /**
@@ -203,7 +203,7 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
         long curTimes = new Date().getTime();
         // If no time has been stored, the default is now. The day difference is then 0, so a
         // missing record counts as valid.
-        long lastTimes = FileStoreProxy.a("ShowMemoryDialogTime", new Date().getTime());
+        long lastTimes = FileStoreProxy.getValue("ShowMemoryDialogTime", new Date().getTime());
         int days = DateUtils.daysApart(lastTimes, curTimes);
 
         // Valid only for 0 to 2 days inclusive. A negative difference, such as a clock set
@@ -217,7 +217,7 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
      * 保存 ShowMemoryDialog 时间
      */
     public static void saveShowMemoryDialogTime() {
-        FileStoreProxy.b("ShowMemoryDialogTime", new Date().getTime());
+        FileStoreProxy.setValue("ShowMemoryDialogTime", new Date().getTime());
     }
 
     /**
@@ -247,7 +247,7 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
      * 保存大姨妈开始点击时间
      */
     public void savePeriodComeClickTime() {
-        FileStoreProxy.b("savePeriodComeClickTime", new Date().getTime());
+        FileStoreProxy.setValue("savePeriodComeClickTime", new Date().getTime());
     }
 
     /**
@@ -255,6 +255,6 @@ public class PregnancyHomeBaseController extends PregnancyBaseController {
      */
     public long getPeriodComeClickTime() {
         // Returns 0 if the time has never been saved.
-        return FileStoreProxy.a("savePeriodComeClickTime", 0L);
+        return FileStoreProxy.getValue("savePeriodComeClickTime", 0L);
     }
 }

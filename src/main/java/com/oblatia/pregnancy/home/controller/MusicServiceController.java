@@ -73,12 +73,12 @@ public class MusicServiceController extends PregnancyHomeBaseController {
 
     //是否在移动网络下播放音乐
     public boolean isPlayMusicUnderNetMode() {
-        return FileStoreProxy.d("playMusicUnderNetMode", false);
+        return FileStoreProxy.getValue("playMusicUnderNetMode", false);
     }
 
     //设置移动网络下播放音乐标识
     public void setPlayMusicUnderNetMode(boolean isOpen) {
-        FileStoreProxy.c("playMusicUnderNetMode", isOpen);
+        FileStoreProxy.setValue("playMusicUnderNetMode", isOpen);
     }
 
     //更新缓存状态

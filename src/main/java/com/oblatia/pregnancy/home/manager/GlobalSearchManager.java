@@ -75,14 +75,14 @@ public class GlobalSearchManager extends PregnancyHomeBaseManager {
 
     public void cachePopularKeywords(String data) {
         // Must use the same key that loadCachedKeywords reads from.
-        FileStoreProxy.a("global_search_popular_keywords", data);
+        FileStoreProxy.setValue("global_search_popular_keywords", data);
     }
 
     /**
      * Returns whatever was last cached by fetchPopularKeywords, parsed back into the model.
      */
     public HomeDataGlobalSearchWordsModel loadCachedKeywords() {
-        String data = FileStoreProxy.a("global_search_popular_keywords");
+        String data = FileStoreProxy.getValue("global_search_popular_keywords");
         HomeDataGlobalSearchWordsModel model = JSON.parseObject(data, HomeDataGlobalSearchWordsModel.class);
         return model;
     }

@@ -128,11 +128,11 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public void setLoopType(int i) {
-        FileStoreProxy.c("media_loop_type", i);
+        FileStoreProxy.setValue("media_loop_type", i);
     }
 
     public int getLoopType() {
         // Defaults to 2 when no loop type has been stored.
-        return FileStoreProxy.d("media_loop_type", 2);
+        return FileStoreProxy.getValue("media_loop_type", 2);
     }
 }

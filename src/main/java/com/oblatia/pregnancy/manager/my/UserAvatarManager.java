@@ -114,7 +114,7 @@ public class UserAvatarManager extends PregnancyManager {
 		// will rarely exist unless avatar_path was stored before.
 		if (StringUtils.i(avatarPath)) { // 备份本地路径
 			String prefix = context.getCacheDir().getAbsolutePath();
-			avatarPath = FileStoreProxy.b("avatar_path", prefix + this.buildAvatarFileName(avatar_name), null);
+			avatarPath = FileStoreProxy.getStringOrDefault("avatar_path", prefix + this.buildAvatarFileName(avatar_name), null);
 			File file = new File(avatarPath);
 			if (!file.exists()) {
 				return -1;
@@ -124,9 +124,9 @@ public class UserAvatarManager extends PregnancyManager {
 
 		int value = -1;
 		if (type == widthType) { // 宽度
-			value = FileStoreProxy.a("avatar_width", -1);
+			value = FileStoreProxy.getValue("avatar_width", -1);
 		} else {
-			value = FileStoreProxy.a("avatar_height", -1);
+			value = FileStoreProxy.getValue("avatar_height", -1);
 		}
 		// A value of -1 means nothing is cached yet. Both dimensions are stored together so that
 		// later calls for either one hit the cache.
@@ -141,14 +141,14 @@ public class UserAvatarManager extends PregnancyManager {
 			// If decoding fails, outWidth and outHeight keep their defaults, and those defaults
 			// are what get cached.
 			value = type == widthType ? options.outWidth : options.outHeight;
-			FileStoreProxy.b("avatar_width", options.outWidth);
-			FileStoreProxy.b("avatar_height", options.outHeight);
+			FileStoreProxy.setValue("avatar_width", options.outWidth);
+			FileStoreProxy.setValue("avatar_height", options.outHeight);
 		}
 		return value;
 	}
 
 	public String getAvatarName() {
-		return FileStoreProxy.d("avatar_name");
+		return FileStoreProxy.getValue("avatar_name");
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class UserAvatarManager extends PregnancyManager {
 				false);
         if (!StringUtils.i(avatarDesc)) {
 			// A stored avatar_path is reused; otherwise a new timestamped name is used.
-			avatarPath = FileStoreProxy.b("avatar_path", prefix + this.buildAvatarFileName(avatarDesc), null);
+			avatarPath = FileStoreProxy.getStringOrDefault("avatar_path", prefix + this.buildAvatarFileName(avatarDesc), null);
 			InputStream in = null;
 			BufferedOutputStream bos = null;
 			HttpURLConnection connection = null;
@@ -205,13 +205,13 @@ public class UserAvatarManager extends PregnancyManager {
 				// The path is saved only after the file is fully written, so a failed download
 				// leaves the old stored path in place.
 				avatarPath = file.getPath();
-				FileStoreProxy.d("avatar_path", avatarPath);
+				FileStoreProxy.setValue("avatar_path", avatarPath);
 				// 设置宽高
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(avatarPath, options);
-				FileStoreProxy.b("avatar_width", options.outWidth);
-				FileStoreProxy.b("avatar_height", options.outHeight);
+				FileStoreProxy.setValue("avatar_width", options.outWidth);
+				FileStoreProxy.setValue("avatar_height", options.outHeight);
 				// The dirty flag is cleared only on a full success, so a failed download is
 				// retried as dirty next time.
 				setAvatarDirty(false);

@@ -292,10 +292,10 @@ public class NewUserGuideActivity extends FragmentActivity {
 
     private void saveGuideShown() {
         //记录新功能引导页已显示
-        FileStoreProxy.c("should_show_guide", false);
+        FileStoreProxy.setValue("should_show_guide", false);
         // Stores the current version code so the feature guide is not shown again for this
         // version.
-        FileStoreProxy.c("last_show_old_user_feature_version_code",
+        FileStoreProxy.setValue("last_show_old_user_feature_version_code",
                 PackageUtil.a(PregnancyApp.getContext()).versionCode);
     }
 }

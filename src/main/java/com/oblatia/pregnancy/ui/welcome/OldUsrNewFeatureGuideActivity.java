@@ -123,7 +123,7 @@ public class OldUsrNewFeatureGuideActivity extends PregnancyActivity {
         new Thread() {
             @Override
             public void run() {
-                FileStoreProxy.c("last_show_old_user_feature_version_code",
+                FileStoreProxy.setValue("last_show_old_user_feature_version_code",
                         PackageUtil.a(PregnancyApp.getContext()).versionCode);
             }
         }.start();

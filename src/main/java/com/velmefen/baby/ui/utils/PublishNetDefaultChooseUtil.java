@@ -23,7 +23,7 @@ public class PublishNetDefaultChooseUtil {
      * 获取默认的选择
      */
     private static int getDefaultChoice() {
-        return FileStoreProxy.a(netDefaultChooseKey, -1);
+        return FileStoreProxy.getValue(netDefaultChooseKey, -1);
     }
 
     /**
@@ -32,7 +32,7 @@ public class PublishNetDefaultChooseUtil {
      * @param type 1：3g/wifi都可以上传 2：只在wifi下上传
      */
     private static void saveDefaultChoice(int type) {
-        FileStoreProxy.b(netDefaultChooseKey, type);
+        FileStoreProxy.setValue(netDefaultChooseKey, type);
     }
 
     /**
@@ -50,6 +50,6 @@ public class PublishNetDefaultChooseUtil {
      * 清除默认上传选择
      */
     public static void clearDefaultChoice() {
-        FileStoreProxy.b(netDefaultChooseKey, -1);
+        FileStoreProxy.setValue(netDefaultChooseKey, -1);
     }
 }

@@ -59,13 +59,13 @@ public class MediaChooseDialog extends VelmefenDialog {
     String from;
     public MediaChooseDialog(Context context, long pregnancyId, String from, boolean isHomeFrag) {
         this(context, pregnancyId, from);
-        FileStoreProxy.b(HOME_FRAG_KEY_PREFIX +pregnancyId, isHomeFrag);
+        FileStoreProxy.setValue(HOME_FRAG_KEY_PREFIX +pregnancyId, isHomeFrag);
     }
 
     public MediaChooseDialog(Context context, long pregnancyId, String from) {
         super(context, R.style.transparent_dialog);
         this.from = from;
-        FileStoreProxy.b(HOME_FRAG_KEY_PREFIX +pregnancyId, false);
+        FileStoreProxy.setValue(HOME_FRAG_KEY_PREFIX +pregnancyId, false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_baby_publish_choose);
         initViews();

@@ -36,12 +36,12 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
      */
     public int getCurrentProblemId() {
         // Returns 0 when no id has been stored, so 0 means no current problem.
-        int problemId = FileStoreProxy.d("CurrentChatProblemId", 0);
+        int problemId = FileStoreProxy.getValue("CurrentChatProblemId", 0);
         return problemId;
     }
 
     public void setCurrentProblemId(int problemId) {
-        FileStoreProxy.c("CurrentChatProblemId", problemId);
+        FileStoreProxy.setValue("CurrentChatProblemId", problemId);
     }
 
     /**
