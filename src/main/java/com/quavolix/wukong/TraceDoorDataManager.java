@@ -82,7 +82,7 @@ public class TraceDoorDataManager {
                 autoTrackState = 2;
 
                 //检查多扇门是否可用
-                boolean isEnable = ProtocolInterpreter.getDefault().create(IDoor.class).getStatus(QuavolixFramework.a(),
+                boolean isEnable = ProtocolInterpreter.getDefault().create(IDoor.class).getStatus(QuavolixFramework.getContext(),
                         "auto_tracker",false);
                 if(isEnable){
                     //检查多扇门配置中的SDK支持范围
@@ -129,7 +129,7 @@ public class TraceDoorDataManager {
             // The model is fetched and parsed only until it is non-null; a null value or a parse
             // failure is retried on the next call.
             if(model==null){
-                JSONObject data = ProtocolInterpreter.getDefault().create(IDoor.class).getValue(QuavolixFramework.a(), "auto_tracker");
+                JSONObject data = ProtocolInterpreter.getDefault().create(IDoor.class).getValue(QuavolixFramework.getContext(), "auto_tracker");
                 if(data!=null){
                     model = JSON.parseObject(data.toString(),TraceDoorDataModel.class);
                 }

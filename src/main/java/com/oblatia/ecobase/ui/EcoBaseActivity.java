@@ -120,7 +120,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
      * new text.
      */
     private void showClipboardGoods() {
-        Context application = QuavolixFramework.a();
+        Context application = QuavolixFramework.getContext();
         String text = ClipboardUtils.a(application);
         if (!TextUtils.isEmpty(text)) {
             SharedPreferencesUtil.a("clipboard_data", text, application);

@@ -28,15 +28,8 @@ public class QuavolixFramework {
         return sContext;
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
     public static Application getApplication() {
         return sApplication;
     }
 
-    public static Application b() {
-        return getApplication();
-    }
 }

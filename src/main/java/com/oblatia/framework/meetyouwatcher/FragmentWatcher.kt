@@ -101,8 +101,8 @@ class FragmentWatcher : FragmentLifeCycle {
             Log.e(tag, "禁止在线程调用addFragmentWatcher")
             // The toast is shown only when the framework context is present and the config flag
             // c() is true for it.
-            if (QuavolixFramework.a() != null && ConfigManager.a(QuavolixFramework.a()).c()) {
-                Toast.makeText(QuavolixFramework.a(), "禁止在线程调用addFragmentWatcher", Toast.LENGTH_SHORT).show()
+            if (QuavolixFramework.getContext() != null && ConfigManager.a(QuavolixFramework.getContext()).c()) {
+                Toast.makeText(QuavolixFramework.getContext(), "禁止在线程调用addFragmentWatcher", Toast.LENGTH_SHORT).show()
             }
             return false
         }

@@ -30,7 +30,7 @@ public class OnlyouManager extends BaseManager {
 
 	public static OnlyouManager instance() {
 		if (null == mOnlyouManager) {
-			init(QuavolixFramework.a().getApplicationContext());
+			init(QuavolixFramework.getContext().getApplicationContext());
 		}
 		return mOnlyouManager;
 	}

@@ -788,7 +788,7 @@ public class OpenScreenManager extends BaseManager {
      * 视频是否下载完成
      */
     public boolean videoIsFinish(String url) {
-        return (boolean) SPUtil.getAppParam(QuavolixFramework.a(), url, false);
+        return (boolean) SPUtil.getAppParam(QuavolixFramework.getContext(), url, false);
     }
 
     /**

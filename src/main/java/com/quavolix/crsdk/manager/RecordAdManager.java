@@ -249,7 +249,7 @@ public class RecordAdManager extends BaseManager{
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!TextUtils.isEmpty(AdSytemUtil.getRunningActivityName(QuavolixFramework.a())) && AdSytemUtil.powerOn()){
+                    if(!TextUtils.isEmpty(AdSytemUtil.getRunningActivityName(QuavolixFramework.getContext())) && AdSytemUtil.powerOn()){
                         isDkdAdPage = true;
                     }
                 }
@@ -624,7 +624,7 @@ public class RecordAdManager extends BaseManager{
 	 * @param crModel
 	 */
 	public void dlZip(String url,final CRModel crModel){
-		final String dirPath = VideoDownManager.getRecordZipDir(QuavolixFramework.a());
+		final String dirPath = VideoDownManager.getRecordZipDir(QuavolixFramework.getContext());
 		// 判断文件是否存在
 		final File dirFile = new File(dirPath);
 		// An empty or missing directory clears the stored version, so newVersion returns true and

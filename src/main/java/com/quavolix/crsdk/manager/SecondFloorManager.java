@@ -82,7 +82,7 @@ public class SecondFloorManager extends BaseManager {
                 String imageUrl = getADLoadImg();
                 // Preloads the floor image; the callbacks are empty, so the result is only cached
                 // by the loader.
-                ImageLoader.b().a(QuavolixFramework.a(), imageUrl, imageLoadParams,
+                ImageLoader.b().a(QuavolixFramework.getContext(), imageUrl, imageLoadParams,
                         new AbstractImageLoader.onCallBack() {
                             @Override
                             public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... obs) {
@@ -117,16 +117,16 @@ public class SecondFloorManager extends BaseManager {
     }
 
     public String getADLoadImg() {
-        return SecondFloorHelper.newInstance().getADLoadImg(QuavolixFramework.a());
+        return SecondFloorHelper.newInstance().getADLoadImg(QuavolixFramework.getContext());
     }
 
     public String getADOpenUrl() {
-        return SecondFloorHelper.newInstance().getADOpenUrl(QuavolixFramework.a());
+        return SecondFloorHelper.newInstance().getADOpenUrl(QuavolixFramework.getContext());
     }
 
 
     public int getADLoadImgHi(String imgUrl) {
-        return SecondFloorHelper.newInstance().getADLoadImgHi(QuavolixFramework.a(), imgUrl);
+        return SecondFloorHelper.newInstance().getADLoadImgHi(QuavolixFramework.getContext(), imgUrl);
     }
 
     public int getRefereshHight() {
@@ -143,9 +143,9 @@ public class SecondFloorManager extends BaseManager {
         // f2_active_height is taken as dp and converted to pixels; 0 or negative falls back to 150
         // dp.
         if (hight > 0) {
-            return DeviceUtils.a(QuavolixFramework.a(), hight);
+            return DeviceUtils.a(QuavolixFramework.getContext(), hight);
         }
-        return DeviceUtils.a(QuavolixFramework.a(), 150.0F);
+        return DeviceUtils.a(QuavolixFramework.getContext(), 150.0F);
     }
 
     public void setHomeTabSelectListener(SecondFloorHelper.IHomeTabCurrentSelectListener mHomeTabCurrentSelectListener) {
@@ -166,7 +166,7 @@ public class SecondFloorManager extends BaseManager {
 
     public void show(Fragment fragment, ViewGroup viewGroup, int position, int width, int height, OnInsertCRListener onInsertCRListener) {
         try {
-            String path = VideoDownManager.getSecondFloorDir(QuavolixFramework.a());//二楼文件夹
+            String path = VideoDownManager.getSecondFloorDir(QuavolixFramework.getContext());//二楼文件夹
             // Without the downloaded index.html the floor cannot render; clearing the version
             // forces initData to download it again, and nothing shows this time.
             if(!new File(path+ File.separator+"index.html").exists()){//二楼文件不存在，重新初始化
@@ -182,7 +182,7 @@ public class SecondFloorManager extends BaseManager {
                     if (isShowAd & isAttached) {
                         // The remaining show count is reduced before the preload decision, even on
                         // the activity path.
-                        SecondFloorHelper.newInstance().subtractADcount(QuavolixFramework.a());
+                        SecondFloorHelper.newInstance().subtractADcount(QuavolixFramework.getContext());
                         boolean preload = SecondFloorHelper.newInstance().adLuanchPreload();
                         if (preload) {
                             attached = true;

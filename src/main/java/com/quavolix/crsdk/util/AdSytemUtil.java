@@ -35,7 +35,7 @@ public class AdSytemUtil {
      * screen alive.
      */
     public static void initialize() {
-        mApplicationContent = QuavolixFramework.a().getApplicationContext();
+        mApplicationContent = QuavolixFramework.getContext().getApplicationContext();
 
     }
 

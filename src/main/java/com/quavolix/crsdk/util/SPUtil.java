@@ -17,7 +17,7 @@ public class SPUtil {
     private static final String USER_FILE = "cr_sdk_user_";
 
     private static Context defaultContext() {
-        return QuavolixFramework.a();
+        return QuavolixFramework.getContext();
     }
 
     private static SharedPreferences getUserPreferences(Context context) {

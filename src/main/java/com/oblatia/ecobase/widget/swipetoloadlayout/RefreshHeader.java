@@ -221,7 +221,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 	 * 请求刷新提示图
 	 */
 	public void requestTipsImage() {
-		final Context context = QuavolixFramework.a();
+		final Context context = QuavolixFramework.getContext();
 		ThreadUtil.addTaskIoMsg(context, true, "", new ThreadUtil.ITasker() {
 					@Override
 					public Object onExcute() {

@@ -223,7 +223,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
     private ReactInstanceManager buildReactInstanceManager() {
         ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
-                .setApplication(QuavolixFramework.b())
+                .setApplication(QuavolixFramework.getApplication())
                 .setBundleAssetName("youzibuy.bundle")
                 .addPackage(new MainReactPackage())
                 .addPackage(new EcoReactPackage(getActivity()))

@@ -33,7 +33,7 @@ public class MsgViewHelper {
             showRedDot(tvMsg);
             return;
         }
-        Context mContext = QuavolixFramework.a();
+        Context mContext = QuavolixFramework.getContext();
         if (msgCount > 0) {
             // The cast assumes the badge sits inside a RelativeLayout; any other parent throws
             // ClassCastException here, outside any try block.
@@ -61,7 +61,7 @@ public class MsgViewHelper {
      */
     private static void showRedDot(TextView tvRedDot) {
         try {
-            Context mContext = QuavolixFramework.a();
+            Context mContext = QuavolixFramework.getContext();
             tvRedDot.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams parasm = tvRedDot.getLayoutParams();
             ((RelativeLayout.LayoutParams) parasm).width = DeviceUtils.a(mContext, 9f);

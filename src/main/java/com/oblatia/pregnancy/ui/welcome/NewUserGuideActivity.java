@@ -110,7 +110,7 @@ public class NewUserGuideActivity extends FragmentActivity {
      * callback.
      */
     private void requestLoginAndPermissions() {
-        mLoginController.syncVirtualLogin(QuavolixFramework.a());
+        mLoginController.syncVirtualLogin(QuavolixFramework.getContext());
         String[] PERMISSIONS = new String[]{
                 "android.permission.WRITE_EXTERNAL_STORAGE",// 存储权限
                 "android.permission.READ_PHONE_STATE",// 电话权限

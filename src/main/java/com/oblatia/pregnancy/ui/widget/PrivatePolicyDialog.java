@@ -111,7 +111,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
                 String url = entranceLink;
                 // Offline, only the two known remote links are swapped for local files; any other
                 // link is opened unchanged.
-                if (!NetWorkStatusUtils.s(QuavolixFramework.a())) {//无网络的话，显示本地的隐私政策
+                if (!NetWorkStatusUtils.s(QuavolixFramework.getContext())) {//无网络的话，显示本地的隐私政策
                     if (url.equals(AppSwitcher.getPrivacyUrl())) {
                         url = PRIVACY_URL;
                     } else if (url.equals(AppSwitcher.getAgreementUrl())) {
@@ -267,7 +267,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
 
                 String requestUrl = "";
                 // The config flag picks the test or live endpoint.
-                if (ConfigManager.a(QuavolixFramework.a()).c()) {//测试环境
+                if (ConfigManager.a(QuavolixFramework.getContext()).c()) {//测试环境
                     requestUrl = "https://test-ga.tracker.example/event";
                 } else {
                     requestUrl = "https://ga.tracker.example/event";
@@ -282,7 +282,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
                         httpURLConnection = (HttpURLConnection) new_url.openConnection();
                         httpURLConnection.setRequestProperty("Content-type", "application/json; charset=utf-8");
                         httpURLConnection.setRequestProperty("session-id", "" + SessionCreator.a().b());
-                        httpURLConnection.setRequestProperty("myclient", ChannelUtil.b(QuavolixFramework.a()));
+                        httpURLConnection.setRequestProperty("myclient", ChannelUtil.b(QuavolixFramework.getContext()));
                         httpURLConnection.setDoInput(true);
                         httpURLConnection.setDoOutput(true);
                         httpURLConnection.setRequestMethod("POST");

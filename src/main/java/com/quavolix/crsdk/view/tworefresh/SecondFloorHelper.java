@@ -102,7 +102,7 @@ public class SecondFloorHelper {
         // newVersion stores the url as the current version before the download runs. A failed
         // download clears it, so the same url is tried again on a later call.
         if (!TextUtils.isEmpty(url) && newVersion(url)) {
-            final String dirPath = VideoDownManager.getSecondFloorDir(QuavolixFramework.a());
+            final String dirPath = VideoDownManager.getSecondFloorDir(QuavolixFramework.getContext());
             File file = new File(dirPath);
             // Only the files directly in the directory are deleted, not nested ones. listFiles can
             // return null if the path is not a directory.
@@ -112,7 +112,7 @@ public class SecondFloorHelper {
                     f.delete();
                 }
             }
-            DLManager.a(QuavolixFramework.a()).a(url, "", dirPath, true, new DLTaskListener() {
+            DLManager.a(QuavolixFramework.getContext()).a(url, "", dirPath, true, new DLTaskListener() {
                 @Override
                 public void onFinish(File file) {
                     super.onFinish(file);
@@ -271,7 +271,7 @@ public class SecondFloorHelper {
      */
     public void clear() {
         mADModel = null;
-        String dirPath = VideoDownManager.getSecondFloorDir(QuavolixFramework.a());
+        String dirPath = VideoDownManager.getSecondFloorDir(QuavolixFramework.getContext());
         File file = new File(dirPath);
         // File.delete removes only an empty directory, so a directory that still holds files
         // stays.

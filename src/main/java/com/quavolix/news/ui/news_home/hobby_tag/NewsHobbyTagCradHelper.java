@@ -72,14 +72,14 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         EventBus.getDefault().register(this);
         if (!hasReported) {
             hasReported = true;
-            AnalysisClickAgent.onEvent(QuavolixFramework.a(), "xqkpcx"); //兴趣卡片—页面出现
+            AnalysisClickAgent.onEvent(QuavolixFramework.getContext(), "xqkpcx"); //兴趣卡片—页面出现
         }
         ExtendOperationController.a().a(this);
     }
 
 
     private boolean isNetworkAvailable() {
-        return NetWorkStatusUtils.a(QuavolixFramework.a());
+        return NetWorkStatusUtils.a(QuavolixFramework.getContext());
     }
 
     /**
@@ -89,7 +89,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
     @Override
     public void a(ViewGroup viewGroup, View view, int position) {
         if (!isNetworkAvailable()) {
-            ToastUtils.showToast(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
+            ToastUtils.showToast(QuavolixFramework.getContext(), "咦，网络不见了，请检查网络设置");
             return;
         }
         boolean selected = view.isSelected();
@@ -105,7 +105,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         view.setSelected(!selected);
         // Submitting is allowed only while at least one tag is selected.
         addButton.setEnabled(selectedTags.size() > 0);
-        AnalysisClickAgent.onEvent(QuavolixFramework.a(), "xqkpdj");  //点击兴趣卡片标签
+        AnalysisClickAgent.onEvent(QuavolixFramework.getContext(), "xqkpdj");  //点击兴趣卡片标签
     }
 
     @Override
@@ -113,16 +113,16 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         int i = view.getId();
         if (i == R.id.add_btn) {
             if (!isNetworkAvailable()) {
-                ToastUtils.showToast(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
+                ToastUtils.showToast(QuavolixFramework.getContext(), "咦，网络不见了，请检查网络设置");
                 return;
             }
             // Manual submit passes false, while the automatic submit on a home refresh passes
             // true.
             NewsHomeHobbyController.getRequester().uploadHobbyTags(nextRequestId(), selectedTags, false, hashCode(), categoryId, tabKey);
-            AnalysisClickAgent.onEvent(QuavolixFramework.a(), "xqkpsb"); //兴趣卡片—上报点击次数
+            AnalysisClickAgent.onEvent(QuavolixFramework.getContext(), "xqkpsb"); //兴趣卡片—上报点击次数
         } else if (i == R.id.tip_tv) {
             if (!isNetworkAvailable()) {
-                ToastUtils.showToast(QuavolixFramework.a(), "咦，网络不见了，请检查网络设置");
+                ToastUtils.showToast(QuavolixFramework.getContext(), "咦，网络不见了，请检查网络设置");
                 return;
             }
             NewsHomeHobbyController.getRequester().loadHobbyCard(nextRequestId(), hashCode(), categoryId, tabKey, talkModel.getFeedsId());
@@ -239,7 +239,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
                 talkList.remove(talkModel);
                 EventBus.getDefault().post(new HomeRemoveNotifyEvent(categoryId, position));
                 selectedTags.clear();
-                ToastUtils.showToast(QuavolixFramework.a(), "马上为您更新资讯内容~");
+                ToastUtils.showToast(QuavolixFramework.getContext(), "马上为您更新资讯内容~");
                 NewsHomeTabRefreshEvent event1 =
                         new NewsHomeTabRefreshEvent(tabKey, categoryId);
                 EventBus.getDefault().post(event1);
@@ -261,7 +261,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         talkModel.hobby = newModel.hobby;
         talkModel.id = newModel.id;
 
-        ThreadUtil.a(QuavolixFramework.a(), new ThreadUtil.ITasker() {
+        ThreadUtil.a(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // Reapplies the current selection to the new tags; this relies on HobbyTagModel

@@ -210,7 +210,7 @@ public class AntenatalCareActivity extends PregnancyToolBaseActivity {
             // arrive.
             biRecorded = true;
             ToolToCalendarStub stub = ProtocolInterpreter.getDefault().create(ToolToCalendarStub.class);
-            stub.recordBi(QuavolixFramework.a(), event.imageId, biPosition, stub.getBiRecordActionUse());
+            stub.recordBi(QuavolixFramework.getContext(), event.imageId, biPosition, stub.getBiRecordActionUse());
         }
     }
 }

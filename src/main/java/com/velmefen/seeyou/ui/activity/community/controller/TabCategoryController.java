@@ -33,7 +33,7 @@ public class TabCategoryController extends CommunityBaseController {
     private CommunityHttpManager httpManager;
 
     private TabCategoryController() {
-        httpManager = new CommunityHttpManager(QuavolixFramework.a());
+        httpManager = new CommunityHttpManager(QuavolixFramework.getContext());
     }
 
     public static TabCategoryController getInstance() {

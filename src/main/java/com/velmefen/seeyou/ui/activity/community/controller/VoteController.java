@@ -43,7 +43,7 @@ public class VoteController extends CommunityBaseController {
     private CommunityHttpManager httpManager;
 
     private VoteController() {
-        httpManager = new CommunityHttpManager(QuavolixFramework.a());
+        httpManager = new CommunityHttpManager(QuavolixFramework.getContext());
     }
 
     public static VoteController getInstance() {

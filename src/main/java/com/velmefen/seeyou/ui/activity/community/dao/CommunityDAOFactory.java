@@ -24,7 +24,7 @@ public class CommunityDAOFactory {
      * This field initializer runs before the constructor body, so daoConfig is non-null when it is
      * used there. The empty class array registers no tables here.
      */
-    private DaoConfig daoConfig = new DaoConfig(QuavolixFramework.a()) {
+    private DaoConfig daoConfig = new DaoConfig(QuavolixFramework.getContext()) {
         @Override
         public String a() {
             return null;
