@@ -52,7 +52,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
     protected void onResume() {
         // Writes the fixed value 1 on every resume rather than incrementing.
         if (isBackgroundTaskAllowed()) {
-            SharedPreferencesUtil.a("home_dialog_background_task_number", 1, this);
+            SharedPreferencesUtil.putInt("home_dialog_background_task_number", 1, this);
         }
 
         // Analytics and clipboard failures are caught here so that super.onResume below still
@@ -123,7 +123,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
         Context application = QuavolixFramework.getContext();
         String text = ClipboardUtils.a(application);
         if (!TextUtils.isEmpty(text)) {
-            SharedPreferencesUtil.a("clipboard_data", text, application);
+            SharedPreferencesUtil.putString("clipboard_data", text, application);
             if (clipboardDialog == null) {
                 clipboardDialog = new ClipboardGoodsDialog(this);
             } else {

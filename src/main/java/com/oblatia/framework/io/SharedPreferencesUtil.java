@@ -250,82 +250,19 @@ public class SharedPreferencesUtil {
     public static void putString3(String key, String value, Context context) {
         put(context, key, value);
     }
-    public static void a(String key, String value, Context context) {
-        put(context, key, value);
-    }
-    public static void b(String key, Context context, String value) {
-        put(context, key, value);
-    }
-    public static String b(Context context, String key, String defaultValue) {
-        return readString(context, key, defaultValue);
-    }
-    public static void a(Context context, String key, String value) {
-        put(context, key, value);
-    }
-    public static String a(String key, Context context, String defaultValue) {
-        return readString(context, key, defaultValue);
-    }
     public static void putInt3(String key, int value, Context context) {
         put(context, key, value);
-    }
-    public static void a(String key, int value, Context context) {
-        put(context, key, value);
-    }
-    public static void b(String key, Context context, int value) {
-        put(context, key, value);
-    }
-    public static int b(Context context, String key, int defaultValue) {
-        return readInt(context, key, defaultValue);
-    }
-    public static void a(Context context, String key, int value) {
-        put(context, key, value);
-    }
-    public static int a(String key, Context context, int defaultValue) {
-        return readInt(context, key, defaultValue);
     }
     public static void putLong3(String key, long value, Context context) {
         put(context, key, value);
     }
-    public static void a(String key, long value, Context context) {
-        put(context, key, value);
-    }
-    public static void b(String key, Context context, long value) {
-        put(context, key, value);
-    }
-    public static long b(Context context, String key, long defaultValue) {
-        return readLong(context, key, defaultValue);
-    }
-    public static void a(Context context, String key, long value) {
-        put(context, key, value);
-    }
-    public static long a(String key, Context context, long defaultValue) {
-        return readLong(context, key, defaultValue);
-    }
     public static void putBoolean3(String key, boolean value, Context context) {
         put(context, key, value);
-    }
-    public static void a(String key, boolean value, Context context) {
-        put(context, key, value);
-    }
-    public static void b(String key, Context context, boolean value) {
-        put(context, key, value);
-    }
-    public static boolean b(Context context, String key, boolean defaultValue) {
-        return readBoolean(context, key, defaultValue);
-    }
-    public static void a(Context context, String key, boolean value) {
-        put(context, key, value);
-    }
-    public static boolean a(String key, Context context, boolean defaultValue) {
-        return readBoolean(context, key, defaultValue);
     }
     public static String getString(String key, Context context) {
         return readString(context, key, "");
     }
     public static String getString4(String key, Context context) {
-        return readString(context, key, "");
-    }
-    public static String a(String key, Context context) {
         return readString(context, key, "");
     }
     public static String getString(Context context, String key) {

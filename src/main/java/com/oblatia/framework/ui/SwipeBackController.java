@@ -151,10 +151,10 @@ public class SwipeBackController {
     }
 
     public boolean isSwipeEnabled(Context context) {
-        return SharedPreferencesUtil.b(context, "swipe_enable", false);
+        return SharedPreferencesUtil.getBoolean(context, "swipe_enable", false);
     }
 
     public void setSwipeEnabled(Context context, boolean enable) {
-        SharedPreferencesUtil.a(context, "swipe_enable", enable);
+        SharedPreferencesUtil.putBoolean(context, "swipe_enable", enable);
     }
 }

@@ -691,33 +691,33 @@ public class OpenScreenManager extends BaseManager {
 
     //保存当前显示开屏的时间
     public void saveOpenScreenShowTime(Context context) {
-        SharedPreferencesUtil.b("show_fullscreen_ad_time", context,
+        SharedPreferencesUtil.putLong("show_fullscreen_ad_time", context,
                 System.currentTimeMillis());
     }
 
     public long getLastOpenScreenShowTime(Context context) {
-        return SharedPreferencesUtil.a("show_fullscreen_ad_time", context,
+        return SharedPreferencesUtil.getLong("show_fullscreen_ad_time", context,
                 0L);
     }
 
     //保存库存上报时间
     public void saveStaticsDate(Context context) {
-        SharedPreferencesUtil.b("saveStaticsDate", context, System.currentTimeMillis());
+        SharedPreferencesUtil.putLong("saveStaticsDate", context, System.currentTimeMillis());
     }
 
     public long getStaticsDate(Context context) {
-        return SharedPreferencesUtil.a("saveStaticsDate", context, 0l);
+        return SharedPreferencesUtil.getLong("saveStaticsDate", context, 0l);
     }
 
     //保存广告请求成功时间
     public void saveADRequestTime(Context context) {
-        SharedPreferencesUtil.b("ADRequestTime", context, System.currentTimeMillis());
+        SharedPreferencesUtil.putLong("ADRequestTime", context, System.currentTimeMillis());
     }
 
     public long getADRequestTime(Context context) {
         // The default is the current time. With no stored request time, the cache age is about 0
         // and the ad counts as expired only if expires is 0 or less.
-        return SharedPreferencesUtil.a("ADRequestTime", context, System.currentTimeMillis());
+        return SharedPreferencesUtil.getLong("ADRequestTime", context, System.currentTimeMillis());
     }
 
 
@@ -737,7 +737,7 @@ public class OpenScreenManager extends BaseManager {
         // The counter is valid only for the calendar day of the last recorded show. On a new day
         // it is reset to 0 and 0 is returned.
         if (DateUtils.isSameDay(today, instances)) {
-            saveCount = SharedPreferencesUtil.a("today_show_awaken_tencent_ad_amount", context, 0);
+            saveCount = SharedPreferencesUtil.getInt("today_show_awaken_tencent_ad_amount", context, 0);
         } else {
             saveTencentAwakeShowCount(context, 0);
         }
@@ -745,7 +745,7 @@ public class OpenScreenManager extends BaseManager {
     }
 
     private void saveTencentAwakeShowCount(Context context, int count) {
-        SharedPreferencesUtil.a("today_show_awaken_tencent_ad_amount", count, context);
+        SharedPreferencesUtil.putInt("today_show_awaken_tencent_ad_amount", count, context);
     }
 
     public void addTencentAwakeShowCount(Context context) {
@@ -759,11 +759,11 @@ public class OpenScreenManager extends BaseManager {
     }
 
     private void saveTencentAwakeShowDate(Context context) {
-        SharedPreferencesUtil.b("show_awaken_tencent_ad_date", context, System.currentTimeMillis());
+        SharedPreferencesUtil.putLong("show_awaken_tencent_ad_date", context, System.currentTimeMillis());
     }
 
     private long getTencentAwakeShowDate(Context context) {
-        return SharedPreferencesUtil.a("show_awaken_tencent_ad_date", context, (long) 0);
+        return SharedPreferencesUtil.getLong("show_awaken_tencent_ad_date", context, (long) 0);
     }
 
     /***

@@ -43,7 +43,7 @@ public class TaeWebChromeClient extends WebChromeClient {
                 // preference, defaulting to false when it is unset.
                 if (App.c() || App.d()) {
                     // 开关为true时显示订单详情标题资源
-                    if (SharedPreferencesUtil.b(context, "kepler_switch", false)) {
+                    if (SharedPreferencesUtil.getBoolean(context, "kepler_switch", false)) {
                         listener.setTitle(context.getResources().getString(R.string.eco_tb_order_detail_title));
                     } else {
                         listener.setTitleForType(0);

@@ -249,14 +249,14 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 	 * 保存刷新提示图
 	 */
 	public void saveRefreshImage(String url){
-		SharedPreferencesUtil.a(TIP_IMAGE_URL_KEY, url, getContext());
+		SharedPreferencesUtil.putString(TIP_IMAGE_URL_KEY, url, getContext());
 	}
 	
 	/**
 	 * 获取当前保存的刷新提示图
 	 */
 	public String getRefreshImage(){
-		return SharedPreferencesUtil.a(TIP_IMAGE_URL_KEY, getContext());
+		return SharedPreferencesUtil.getString(TIP_IMAGE_URL_KEY, getContext());
 	}
 	
 	/**

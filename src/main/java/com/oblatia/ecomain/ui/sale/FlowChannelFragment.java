@@ -179,7 +179,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     protected void setLifecycleReady() {
         super.setLifecycleReady();
 
-        boolean saved = SharedPreferencesUtil.b(getActivity(), "sale_user_list_stylechannel", false);
+        boolean saved = SharedPreferencesUtil.getBoolean(getActivity(), "sale_user_list_stylechannel", false);
         // The user's saved grid choice applies only to channel type 1; every other type starts as
         // a single-column list.
         setListStyle(isPromptBlocking().channel_type == 1 ? saved : false);
@@ -248,7 +248,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 // only for grid layouts tied to style 7.
                 recyclerView.removeItemDecoration(itemDecoration);
 
-                SharedPreferencesUtil.a(getActivity(), "sale_list_style_save", true);
+                SharedPreferencesUtil.putBoolean(getActivity(), "sale_list_style_save", true);
 
                 // The new style is the opposite of the current one: if the list is a grid it
                 // becomes a single column, and vice versa.
@@ -258,12 +258,12 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                     // The cached style id is 7 when either style id is 7, 8 for any other grid,
                     // and 6 for a single column.
                     if (listStyleId != 7 && switchListStyleId != 7) {
-                        SharedPreferencesUtil.a("channel_list_style_cache_id", 8, getContext());
+                        SharedPreferencesUtil.putInt("channel_list_style_cache_id", 8, getContext());
                     } else {
-                        SharedPreferencesUtil.a("channel_list_style_cache_id", 7, getContext());
+                        SharedPreferencesUtil.putInt("channel_list_style_cache_id", 7, getContext());
                     }
                 } else {
-                    SharedPreferencesUtil.a("channel_list_style_cache_id", 6, getContext());
+                    SharedPreferencesUtil.putInt("channel_list_style_cache_id", 6, getContext());
                 }
 
                 if (getChangeModelListener() != null) {
@@ -543,19 +543,19 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             listStyleSwitch = Boolean.valueOf(styleData.get("list_style_switch"));
 
             // 是否保存过样式
-            boolean isSaved = SharedPreferencesUtil.b(getActivity(), "sale_list_style_save", false);
+            boolean isSaved = SharedPreferencesUtil.getBoolean(getActivity(), "sale_list_style_save", false);
             // 样式 7、8 默认使用网格
             boolean useDefault = listStyleId == 7 || listStyleId == 8;
             // 切换按钮可用,并且用户已经切换过按钮
             if (listStyleSwitch && isSaved) {
                 // After the user has saved a choice and switching is enabled, the stored user
                 // choice replaces the server default.
-                useDefault = SharedPreferencesUtil.b(getActivity(), "sale_user_list_stylechannel", false);
+                useDefault = SharedPreferencesUtil.getBoolean(getActivity(), "sale_user_list_stylechannel", false);
             }
 
             // The switch state is stored per channel id so applySysListStyle can check it for this
             // channel later.
-            SharedPreferencesUtil.a(getActivity(),
+            SharedPreferencesUtil.putBoolean(getActivity(),
                     "sale_sys_list_stylechannel" + isPromptBlocking().id, listStyleSwitch);
             setListStyle(useDefault);
 
@@ -574,22 +574,22 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
         listStyleSwitch = useSysStructJudge;
 
-        boolean isSaved = SharedPreferencesUtil.b(getActivity(), "sale_list_style_save", false);
+        boolean isSaved = SharedPreferencesUtil.getBoolean(getActivity(), "sale_list_style_save", false);
         boolean useStructX = structType == 2;
         if (useSysStructJudge) {
             // 已保存过则读用户配置，否则以系统配置为准并保存
-            useStructX = SharedPreferencesUtil.b(getActivity(), "sale_user_list_stylechannel", false);
+            useStructX = SharedPreferencesUtil.getBoolean(getActivity(), "sale_user_list_stylechannel", false);
             // The first time, the system structure (type 2 means grid) becomes the saved user
             // choice, and the save flag is set so later calls read it back.
             if (!isSaved) {
                 useStructX = structType == 2;
-                SharedPreferencesUtil.a(getActivity(), "sale_user_list_stylechannel", useStructX);
-                SharedPreferencesUtil.a(getActivity(), "sale_list_style_save", true);
+                SharedPreferencesUtil.putBoolean(getActivity(), "sale_user_list_stylechannel", useStructX);
+                SharedPreferencesUtil.putBoolean(getActivity(), "sale_list_style_save", true);
             }
 
         }
 
-        SharedPreferencesUtil.a(getActivity(),
+        SharedPreferencesUtil.putBoolean(getActivity(),
                 "sale_sys_list_stylechannel" + isPromptBlocking().id, useSysStructJudge);
 
         // The mode button is hidden whenever a structure update is applied.
@@ -604,7 +604,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     @Override
     public void applySysListStyle(boolean useStructX, boolean useAniamtion) {
         // Does nothing unless this channel's id was stored with system structure enabled.
-        boolean onSysStruct = SharedPreferencesUtil.b(getActivity(), "sale_sys_list_stylechannel" + isPromptBlocking().id, false);
+        boolean onSysStruct = SharedPreferencesUtil.getBoolean(getActivity(), "sale_sys_list_stylechannel" + isPromptBlocking().id, false);
         if (!onSysStruct) {
             // 系统结构未开启
             return;
@@ -612,7 +612,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
         setListStyle(useStructX);
         // 系统控制样式时，直接保存当前样式
-        SharedPreferencesUtil.a(getActivity(), "sale_user_list_stylechannel", useStructX);
+        SharedPreferencesUtil.putBoolean(getActivity(), "sale_user_list_stylechannel", useStructX);
     }
 
     protected void setListStyle(boolean gridStyle) {
@@ -711,7 +711,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     public void showBanner(final List<SaleBannerDo> bannerDos, String maskImageUrl, boolean isCache) {
         // The banner is hidden on empty data, or on a sign page when the stored "banner_switch" is
         // off; the switch defaults to on.
-        if (bannerDos == null || bannerDos != null && bannerDos.size() == 0 || isPromptBlocking().isSign && !SharedPreferencesUtil.b(getAppContext(), "banner_switch", true)) {
+        if (bannerDos == null || bannerDos != null && bannerDos.size() == 0 || isPromptBlocking().isSign && !SharedPreferencesUtil.getBoolean(getAppContext(), "banner_switch", true)) {
             ViewUtil.a(bannerLayout);
             return;
         }

@@ -72,7 +72,7 @@ public class WebModuleUtils {
 				String reg = null;
 				String src = null;
 				String version = null;
-				List<StaticResourceModel> models = JSON.parseArray(SharedPreferencesUtil.a("H5SourceModule", context),StaticResourceModel.class);
+				List<StaticResourceModel> models = JSON.parseArray(SharedPreferencesUtil.getString("H5SourceModule", context),StaticResourceModel.class);
 				for (StaticResourceModel info : models) {
 					src = info.src;
 					version = info.version;
@@ -90,7 +90,7 @@ public class WebModuleUtils {
 	public void handleWebModuleDoorData(final String reg, final String src, final Context context) {
 		try {
 			final String reg_base64 = QuavolixReactUtils.c(reg);
-			final String source = SharedPreferencesUtil.a("web_module_" + reg_base64, context);
+			final String source = SharedPreferencesUtil.getString("web_module_" + reg_base64, context);
 			if (!StringUtils.k(source, src)) {
 				String dir = WebModuleUtils.getInstance().getWebModuleDir(context, reg);
 				File file = new File(dir);
@@ -107,7 +107,7 @@ public class WebModuleUtils {
 				public void onFinish(String path) {
 					try {
 						if (!StringUtils.k(source, src)) {
-							SharedPreferencesUtil.a("web_module_" + reg_base64, src, context);
+							SharedPreferencesUtil.putString("web_module_" + reg_base64, src, context);
 						}
 						File file = new File(path);
 				        BufferedSource okioBuffer = Okio.buffer(Okio.source(file));

@@ -299,17 +299,17 @@ public class CommunityCacheManager {
 
     //保存本地存储的日期
     public void saveStoreCalendar(Context context, Calendar cal) {
-        SharedPreferencesUtil.a(searchCircleHomeStoreCalendarKey, CalendarUtil.b(cal), context);
+        SharedPreferencesUtil.putString(searchCircleHomeStoreCalendarKey, CalendarUtil.b(cal), context);
     }
 
     //保存当前模式
     public void saveMode(Context context, int mode) {
-        SharedPreferencesUtil.a(searchCircleHomeModeKey, mode, context);
+        SharedPreferencesUtil.putInt(searchCircleHomeModeKey, mode, context);
     }
 
     //保存宝宝出生日期
     private void saveBabyBirthday(Context context, String birthday) {
-        SharedPreferencesUtil.a(searchCircleHomeBabyBirthdayKey, birthday, context);
+        SharedPreferencesUtil.putString(searchCircleHomeBabyBirthdayKey, birthday, context);
     }
 
     //保存宝宝预产期
@@ -317,12 +317,12 @@ public class CommunityCacheManager {
         // A null due date is skipped, so the value stored earlier is kept. getYuchanCalendar then
         // keeps returning that old date.
         if (cal == null) return;
-        SharedPreferencesUtil.a(searchCircleHomeYuchanKey, CalendarUtil.b(cal), context);
+        SharedPreferencesUtil.putString(searchCircleHomeYuchanKey, CalendarUtil.b(cal), context);
     }
 
     //保存当前登录的userId
     private void saveUserId(Context context, int id) {
-        SharedPreferencesUtil.a(searchCircleHomeUserIdKey, id, context);
+        SharedPreferencesUtil.putInt(searchCircleHomeUserIdKey, id, context);
     }
 
 
@@ -344,7 +344,7 @@ public class CommunityCacheManager {
      * false: 本地未存储宝宝出生时间数据
      */
     public boolean hasBabyBirthday(Context context) {
-        String date = SharedPreferencesUtil.a(searchCircleHomeBabyBirthdayKey, context);
+        String date = SharedPreferencesUtil.getString(searchCircleHomeBabyBirthdayKey, context);
         // An empty or missing stored string counts as no birthday.
         return !StringUtils.i(date);
     }
@@ -364,7 +364,7 @@ public class CommunityCacheManager {
         final String[] searchHistory = getSearchHistory(context);
         int size = searchHistory.length;
         if (size == 0) {
-            SharedPreferencesUtil.a(searchHistoryTagKey, history, context);
+            SharedPreferencesUtil.putString(searchHistoryTagKey, history, context);
         } else {
             // When the newest entry already equals history, nothing is written and the order stays
             // the same.
@@ -382,7 +382,7 @@ public class CommunityCacheManager {
                     }
                 }
             }
-            SharedPreferencesUtil.a(searchHistoryTagKey, sb.toString(), context);
+            SharedPreferencesUtil.putString(searchHistoryTagKey, sb.toString(), context);
         }
 
         long spend = System.currentTimeMillis() - startTime;
@@ -390,7 +390,7 @@ public class CommunityCacheManager {
     }
 
     public String[] getSearchHistory(Context context) {
-        final String str = SharedPreferencesUtil.a(searchHistoryTagKey, context);
+        final String str = SharedPreferencesUtil.getString(searchHistoryTagKey, context);
         // Entries are joined with commas, so a keyword that contains a comma comes back split into
         // several entries.
         if (str.length() <= 0) return new String[]{};
@@ -398,7 +398,7 @@ public class CommunityCacheManager {
     }
 
     public void clearSearchHistory(Context context) {
-        SharedPreferencesUtil.a(searchHistoryTagKey, "", context);
+        SharedPreferencesUtil.putString(searchHistoryTagKey, "", context);
     }
 
     /**
@@ -435,7 +435,7 @@ public class CommunityCacheManager {
 
     public String getStoreCalendarString(Context context) {
         //本地存储的date
-        return SharedPreferencesUtil.a(searchCircleHomeStoreCalendarKey, context);
+        return SharedPreferencesUtil.getString(searchCircleHomeStoreCalendarKey, context);
     }
 
     private boolean isModeChanged(Context context, int storedMode) {
@@ -448,11 +448,11 @@ public class CommunityCacheManager {
     }
 
     private int getStoredMode(Context context) {
-        return SharedPreferencesUtil.a(searchCircleHomeModeKey, context, 0);
+        return SharedPreferencesUtil.getInt(searchCircleHomeModeKey, context, 0);
     }
 
     public Calendar getBabyBirthdayCalendar(Context context) {
-        String birthday = SharedPreferencesUtil.a(searchCircleHomeBabyBirthdayKey, context);
+        String birthday = SharedPreferencesUtil.getString(searchCircleHomeBabyBirthdayKey, context);
         Calendar birth = CalendarUtil.g(birthday);
         return birth;
     }
@@ -479,8 +479,8 @@ public class CommunityCacheManager {
     private Calendar getYuchanCalendar(Context context) {
         Calendar yuchan = null;
         //本地不存在相关数据时返回null
-        if (!"".equals(SharedPreferencesUtil.a(searchCircleHomeYuchanKey, context))) {
-            yuchan = CalendarUtil.f(SharedPreferencesUtil.a(searchCircleHomeYuchanKey, context));
+        if (!"".equals(SharedPreferencesUtil.getString(searchCircleHomeYuchanKey, context))) {
+            yuchan = CalendarUtil.f(SharedPreferencesUtil.getString(searchCircleHomeYuchanKey, context));
         }
         return yuchan;
     }
@@ -493,7 +493,7 @@ public class CommunityCacheManager {
     }
 
     private int getStoredUserId(Context context) {
-        return SharedPreferencesUtil.a(searchCircleHomeUserIdKey, context, 0);
+        return SharedPreferencesUtil.getInt(searchCircleHomeUserIdKey, context, 0);
     }
 
     /**

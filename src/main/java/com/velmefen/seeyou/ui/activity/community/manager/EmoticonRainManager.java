@@ -26,11 +26,11 @@ public class EmoticonRainManager extends CommunityBaseManager {
     private static String confStampKey = "community_emoticon_rain_conf_stamp";
 
     public long getConfStamp() {
-        return SharedPreferencesUtil.a(confStampKey, QuavolixFramework.getContext(), 0L);
+        return SharedPreferencesUtil.getLong(confStampKey, QuavolixFramework.getContext(), 0L);
     }
 
     public void setConfStamp(long stamp) {
-        SharedPreferencesUtil.b(confStampKey, QuavolixFramework.getContext(), stamp);
+        SharedPreferencesUtil.putLong(confStampKey, QuavolixFramework.getContext(), stamp);
     }
 
     /**

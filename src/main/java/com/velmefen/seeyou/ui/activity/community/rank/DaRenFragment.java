@@ -141,16 +141,16 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
 
         // Both stored times are keyed per circle, so each circle keeps its own first and next
         // entry record.
-        String strFirstEnterTime = SharedPreferencesUtil.a("first_enter_daren_time_" + commId, context);
+        String strFirstEnterTime = SharedPreferencesUtil.getString("first_enter_daren_time_" + commId, context);
 
-        String strNextEnterTime = SharedPreferencesUtil.a("next_enter_daren_time_" + commId, context);
+        String strNextEnterTime = SharedPreferencesUtil.getString("next_enter_daren_time_" + commId, context);
 
         // On the first entry, both keys are written with the current time and popups stay allowed.
         if (StringUtils.i(strFirstEnterTime)) {
         /* 首次进入,存时间 */
-            SharedPreferencesUtil.a("first_enter_daren_time_" + commId, CalendarUtil.b(Calendar
+            SharedPreferencesUtil.putString("first_enter_daren_time_" + commId, CalendarUtil.b(Calendar
                     .getInstance()), context);
-            SharedPreferencesUtil.a("next_enter_daren_time_" + commId, CalendarUtil.b(Calendar.getInstance()), context);
+            SharedPreferencesUtil.putString("next_enter_daren_time_" + commId, CalendarUtil.b(Calendar.getInstance()), context);
             bShowPromotion = false;
         } else {
             Calendar calendarNext = CalendarUtil.f(strNextEnterTime);
@@ -163,7 +163,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             } else {
                 /* 非第一次进入 存时间 */
                 bShowPromotion = false;
-                SharedPreferencesUtil.a("next_enter_daren_time_" + commId, CalendarUtil.b(Calendar.getInstance()),
+                SharedPreferencesUtil.putString("next_enter_daren_time_" + commId, CalendarUtil.b(Calendar.getInstance()),
                         context);
             }
         }

@@ -60,11 +60,11 @@ public class UserPhotoManager extends UserBaseManager {
     public boolean isUploadSuccess(Context context) {
         // The key carries the user type, so each user type keeps its own flag. It reads false
         // until something writes it.
-        return SharedPreferencesUtil.b(context, "is_upload_success_" + getUserType(), false);
+        return SharedPreferencesUtil.getBoolean(context, "is_upload_success_" + getUserType(), false);
     }
 
     public void setUploadSuccess(Context context, boolean success) {
-        SharedPreferencesUtil.a(context, "is_upload_success_" + getUserType(), success);
+        SharedPreferencesUtil.putBoolean(context, "is_upload_success_" + getUserType(), success);
     }
 
     // 是否上传中
@@ -247,11 +247,11 @@ public class UserPhotoManager extends UserBaseManager {
      * 是否为大头像，状态保存在sp中
      */
     public boolean isBigUserPhotoSaved(Context context){
-        return SharedPreferencesUtil.b(context,"is_big_user_photo_"+getUserType(),false);
+        return SharedPreferencesUtil.getBoolean(context,"is_big_user_photo_"+getUserType(),false);
     }
 
     public void setBigUserPhotoSaved(Context context,boolean isBig){
-        SharedPreferencesUtil.a(context,"is_big_user_photo_"+getUserType(),isBig);
+        SharedPreferencesUtil.putBoolean(context,"is_big_user_photo_"+getUserType(),isBig);
     }
 
 
@@ -465,7 +465,7 @@ public class UserPhotoManager extends UserBaseManager {
         try {
             // The tag is stored per user type, so one user type's ETag is never sent for another's
             // photo.
-            etag = SharedPreferencesUtil.a("user_image_etag_" + UserController.getInstance().getUserType(context), context);
+            etag = SharedPreferencesUtil.getString("user_image_etag_" + UserController.getInstance().getUserType(context), context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class UserPhotoManager extends UserBaseManager {
      */
     private void saveEtag(Context context, String etag) {
         try {
-            SharedPreferencesUtil.a("user_image_etag_" + UserController.getInstance().getUserType(context), etag, context);
+            SharedPreferencesUtil.putString("user_image_etag_" + UserController.getInstance().getUserType(context), etag, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
