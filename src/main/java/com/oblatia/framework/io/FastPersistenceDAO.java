@@ -90,10 +90,6 @@ public class FastPersistenceDAO {
         return write(context, key, text);
     }
 
-    public static boolean a(Context context, Object object, String key) {
-        return save(context, object, key);
-    }
-
     public static boolean saveString(Context context, String value, String key) {
         return save(context, value, key);
     }
@@ -123,10 +119,6 @@ public class FastPersistenceDAO {
         }
     }
 
-    public static <T> T a(Context context, String key, Class<T> clazz) {
-        return get(context, key, clazz);
-    }
-
     public static <T> List<T> getList(Context context, String key, Class<T> clazz) {
         String text = read(context, key);
         if (text == null) {
@@ -139,10 +131,6 @@ public class FastPersistenceDAO {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public static <T> List<T> b(Context context, String key, Class<T> clazz) {
-        return getList(context, key, clazz);
     }
 
     public static <T> List<T> loadList(Context context, String key, Class<T> clazz) {

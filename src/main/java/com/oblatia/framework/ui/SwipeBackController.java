@@ -106,7 +106,7 @@ public class SwipeBackController {
         // size() is never negative, so an empty list is still persisted and overwrites the saved
         // one.
         if (list != null && list.size() >= 0) {
-            FastPersistenceDAO.a(context, (Serializable) list, "ignore_page_list");
+            FastPersistenceDAO.save(context, (Serializable) list, "ignore_page_list");
         }
     }
 
@@ -114,7 +114,7 @@ public class SwipeBackController {
         List<String> list = null;
         try {
             // Returns an empty list rather than null when nothing is stored or reading throws.
-            list = FastPersistenceDAO.b(context, "ignore_page_list", String.class);
+            list = FastPersistenceDAO.getList(context, "ignore_page_list", String.class);
             if (list == null) {
                 list = new ArrayList<String>();
             }

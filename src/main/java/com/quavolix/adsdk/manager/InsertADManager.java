@@ -59,7 +59,7 @@ public class InsertADManager {
                 @Override
                 public void run() {
                     try {
-                        if (FastPersistenceDAO.a(mContext, (Serializable) list, INSERT_FILE)) {
+                        if (FastPersistenceDAO.save(mContext, (Serializable) list, INSERT_FILE)) {
                             LogUtils.a(TAG,
                                     "保存插屏广告成功:" + list.size());
                         } else {

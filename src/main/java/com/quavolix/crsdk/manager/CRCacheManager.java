@@ -231,7 +231,7 @@ public class CRCacheManager {
                 // selects the new one.
                 ReportManager.setUseNewStockReport(mCRConfigModel.getInventory_cache_limit() == 1 ? false : true);
             }
-            FastPersistenceDAO.a(context, mCRConfigModel, "ad_config");
+            FastPersistenceDAO.save(context, mCRConfigModel, "ad_config");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class CRCacheManager {
             // The config is loaded from disk only once. After that the in-memory value is used
             // until saveADConfig replaces it.
             if (mCRConfigModel == null) {
-                mCRConfigModel = FastPersistenceDAO.a(mContext, "ad_config", CRConfigModel.class);
+                mCRConfigModel = FastPersistenceDAO.get(mContext, "ad_config", CRConfigModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class CRCacheManager {
         boolean success = false;
         try {
             this.mCRRule = rule;
-            success = FastPersistenceDAO.a(mContext, rule, "ad_rule");
+            success = FastPersistenceDAO.save(mContext, rule, "ad_rule");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class CRCacheManager {
     public CRRule getCRRule() {
         try {
             if (mCRRule == null) {
-                mCRRule = FastPersistenceDAO.a(mContext, "ad_rule", CRRule.class);
+                mCRRule = FastPersistenceDAO.get(mContext, "ad_rule", CRRule.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,7 +371,7 @@ public class CRCacheManager {
             ThreadUtil.b(mContext, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
-                    return FastPersistenceDAO.a(mContext, (Serializable) snapshot, "ad_list_for_static_new");
+                    return FastPersistenceDAO.save(mContext, (Serializable) snapshot, "ad_list_for_static_new");
                 }
 
                 @Override
@@ -395,7 +395,7 @@ public class CRCacheManager {
             // An empty in-memory list triggers a reload from disk, so an empty saved list is read
             // again on every call.
             if (mListKucunCache == null || mListKucunCache.size() == 0) {
-                mListKucunCache = FastPersistenceDAO.b(mContext, "ad_list_for_static_new", CRPositionModel.class);
+                mListKucunCache = FastPersistenceDAO.getList(mContext, "ad_list_for_static_new", CRPositionModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

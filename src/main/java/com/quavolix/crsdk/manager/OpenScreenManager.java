@@ -551,7 +551,7 @@ public class OpenScreenManager extends BaseManager {
             // The cast needs a Serializable list. The lists passed in here are ArrayLists, and
             // null clears the stored cache.
             Serializable dataList = modelList == null ? null : (Serializable) modelList;
-            FastPersistenceDAO.a(mContext, dataList, "ad_cache_list");
+            FastPersistenceDAO.save(mContext, dataList, "ad_cache_list");
         } catch (Exception e) {
             //异常不处理
         }
@@ -561,7 +561,7 @@ public class OpenScreenManager extends BaseManager {
     public List<CRModel> getADCacheList() {
         try {
             @SuppressWarnings("unchecked")
-            List<CRModel> list = FastPersistenceDAO.b(mContext, "ad_cache_list",
+            List<CRModel> list = FastPersistenceDAO.getList(mContext, "ad_cache_list",
                     CRModel.class);
             if (list != null) {
                 return list;

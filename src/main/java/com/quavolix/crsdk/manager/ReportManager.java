@@ -361,7 +361,7 @@ public enum ReportManager {
     private void saveTimeToDisk(Context context, ReportType reportType, Long time) {
         // Errors while saving are ignored; only the in-memory time then holds until restart.
         try {
-            FastPersistenceDAO.a(context, time, reportType.getTimeKey());  //持久化 time 时间 , 并以 reportType.getTimeKey() 为键值
+            FastPersistenceDAO.save(context, time, reportType.getTimeKey());  //持久化 time 时间 , 并以 reportType.getTimeKey() 为键值
         } catch (Exception e) { }
     }
 
@@ -372,7 +372,7 @@ public enum ReportManager {
         Long time = null;
         try {
             // Any read error yields null, which counts as never reported.
-            time = FastPersistenceDAO.a(context, reportType.getTimeKey(), Long.class);
+            time = FastPersistenceDAO.get(context, reportType.getTimeKey(), Long.class);
         } catch (Exception e) { }
         return time;
     }

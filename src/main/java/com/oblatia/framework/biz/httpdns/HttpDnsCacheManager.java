@@ -75,7 +75,7 @@ public class HttpDnsCacheManager {
 
 		protected List<HttpDnsModel> loadFromDisk(Void... params) {
 
-			return FastPersistenceDAO.b(context, DATA_FILE_NAME, HttpDnsModel.class);
+			return FastPersistenceDAO.getList(context, DATA_FILE_NAME, HttpDnsModel.class);
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class HttpDnsCacheManager {
 				domainIpMap.put(model.getDomain(), model.getIp());
 			}
 			// Persists the new list so that the next start can reload it through TaskInit.
-			FastPersistenceDAO.a(context, (Serializable) models, DATA_FILE_NAME);
+			FastPersistenceDAO.save(context, (Serializable) models, DATA_FILE_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

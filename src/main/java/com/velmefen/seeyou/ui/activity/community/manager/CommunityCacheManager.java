@@ -158,17 +158,17 @@ public class CommunityCacheManager {
     public void saveTopicDraft(Context context, TopicDraftModel draft) {
         // The application context is used for reading and writing. The key carries the user id, so
         // each account has its own draft.
-        FastPersistenceDAO.a(context.getApplicationContext(), draft, topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()));
+        FastPersistenceDAO.save(context.getApplicationContext(), draft, topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()));
     }
 
     public void clearTopicDraft(Context context) {
         // Clearing writes an empty TopicDraftModel under the same key instead of deleting it. A
         // read after this returns that empty model.
-        FastPersistenceDAO.a(context.getApplicationContext(), new TopicDraftModel(), topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()));
+        FastPersistenceDAO.save(context.getApplicationContext(), new TopicDraftModel(), topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()));
     }
 
     public TopicDraftModel getTopicDraft(Context context) {
-        return FastPersistenceDAO.a(context.getApplicationContext(), topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()), TopicDraftModel.class);
+        return FastPersistenceDAO.get(context.getApplicationContext(), topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()), TopicDraftModel.class);
     }
 
     /**
