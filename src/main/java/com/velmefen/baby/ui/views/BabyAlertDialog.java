@@ -166,8 +166,8 @@ public class BabyAlertDialog {
                 dialog.dismiss();
             }
         });
-        SkinManager.getInstance().setDrawableBackground((View) view.findViewById(R.id.rl_bg), R.drawable.shape_bg_input_dialog);
-        SkinManager.getInstance().setDrawableBackground((View) view.findViewById(R.id.btnOK), R.drawable.selector_bottom_corner12);
+        SkinManager.getInstance().setDrawableBackground(view.findViewById(R.id.rl_bg), R.drawable.shape_bg_input_dialog);
+        SkinManager.getInstance().setDrawableBackground(view.findViewById(R.id.btnOK), R.drawable.selector_bottom_corner12);
         dialog.setContentView(view);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
