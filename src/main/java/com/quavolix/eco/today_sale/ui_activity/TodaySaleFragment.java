@@ -482,7 +482,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
 		leftButton.setImageDrawable(SkinEngine.getInstance().getDrawable(getActivity(), R.drawable.back_layout));
 		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new TodaySaleFragmentClosure(this));
+		leftButton.setOnClickListener(new TodaySaleFragmentBackClickListener(this));
 
 		rightImage.setVisibility(View.GONE);
 		int icon_right_image = -1;
@@ -501,7 +501,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			rightButton.setImageDrawable(SkinEngine.getInstance().getDrawable(getActivity(), icon_right_image));
 		}
 
-		rightButton.setOnClickListener(new TodaySaleFragmentClosure2(this));
+		rightButton.setOnClickListener(new TodaySaleFragmentCartClickListener(this));
 	}
 
 	private void setupAvatarTopBar() {
@@ -511,19 +511,19 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
 		leftButton.setImageDrawable(SkinEngine.getInstance().getDrawable(getActivity(), R.drawable.back_layout));
 		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new TodaySaleFragmentClosure3(this));
+		leftButton.setOnClickListener(new TodaySaleFragmentAvatarBarBackClickListener(this));
 
 		rightImage.setVisibility(View.VISIBLE);
-		rightImage.setOnClickListener(new TodaySaleFragmentClosure4(this));
+		rightImage.setOnClickListener(new TodaySaleFragmentAvatarBarCornerClickListener(this));
 
 		// The title icon is loaded at 22 dp square, converted to pixels for the screen density.
-		ImageLoader.getInstance().loadImage(getActivity().getApplicationContext(), titleIconUrl, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), new TodaySaleFragmentClosure5(this));
+		ImageLoader.getInstance().loadImage(getActivity().getApplicationContext(), titleIconUrl, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), new TodaySaleFragmentAvatarBarCornerIconCallback(this));
 	}
 
 	private void setupDefaultTopBar() {
 		leftButton.setImageDrawable(SkinEngine.getInstance().getDrawable(getActivity(), R.drawable.top_nav_selector));
 		leftButton.setVisibility(View.INVISIBLE);
-		leftButton.setOnClickListener(new TodaySaleFragmentClosure6(this));
+		leftButton.setOnClickListener(new TodaySaleFragmentOpenDrawerClickListener(this));
 
 		checkinLayout.setVisibility(View.GONE);
 		checkinIcon.setVisibility(View.GONE);
@@ -533,9 +533,9 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			rightImage.setVisibility(View.INVISIBLE);
 		} else {
 			rightImage.setVisibility(View.VISIBLE);
-			rightImage.setOnClickListener(new TodaySaleFragmentClosure7(this));
+			rightImage.setOnClickListener(new TodaySaleFragmentCornerClickListener(this));
 
-			ImageLoader.getInstance().loadImage(getActivity().getApplicationContext(), titleIconUrl, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), new TodaySaleFragmentClosure8(this));
+			ImageLoader.getInstance().loadImage(getActivity().getApplicationContext(), titleIconUrl, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()), new TodaySaleFragmentCornerIconCallback(this));
 		}
 	}
 
@@ -760,7 +760,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		// hidden until data arrives.
 		loadingView.setStatus(111101);
 		refreshListView.setVisibility(View.GONE);
-		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), true, "", new TodaySaleFragmentClosure9(this));
+		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), true, "", new TodaySaleFragmentLoadCacheTask(this));
 	}
 
 	// 2：定位特卖商品，3：定位品牌专场
@@ -885,7 +885,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			loadingView.setStatus(111101);
 		}
 
-		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentClosure10(this));
+		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentLoadSaleTask(this));
 	}
 
 	private void scrollToSpecSection() {
@@ -920,7 +920,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	private void requestBrandItems() {
-		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentClosure11(this));
+		ThreadUtil.addTaskForTodaySaleIo(getActivity().getApplicationContext(), false, "", new TodaySaleFragmentLoadCoinInfoTask(this));
 	}
 
 	final void refreshData(boolean switchStatus) {
@@ -1081,18 +1081,18 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	private void bindListeners() {
-		toTopButton.setOnClickListener(new TodaySaleFragmentClosure12(this));
+		toTopButton.setOnClickListener(new TodaySaleFragmentBackToTopClickListener(this));
 
 		bindTabGroupListeners();
 
-		signLayout.setOnClickListener(new TodaySaleFragmentClosure13(this));
+		signLayout.setOnClickListener(new TodaySaleFragmentSignPopupClickListener(this));
 
-		userHeader.setOnClickListener(new TodaySaleFragmentClosure14(this));
+		userHeader.setOnClickListener(new TodaySaleFragmentUserHeaderClickListener(this));
 
-		noLoginContainer.setOnClickListener(new TodaySaleFragmentClosure15(this));
-		loadingView.setOnClickListener(new TodaySaleFragmentClosure16(this));
-		refreshListView.setOnRefreshListener(new TodaySaleFragmentClosure17(this));
-		refreshListView.setOnScrollListener(new TodaySaleFragmentClosure18(this));
+		noLoginContainer.setOnClickListener(new TodaySaleFragmentLoginClickListener(this));
+		loadingView.setOnClickListener(new TodaySaleFragmentReloadClickListener(this));
+		refreshListView.setOnRefreshListener(new TodaySaleFragmentPullRefreshListener(this));
+		refreshListView.setOnScrollListener(new TodaySaleFragmentListScrollListener(this));
 	}
 
 	private void openFavorites() {
@@ -1109,7 +1109,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 				EcoController.getInstance(appContext).openLogin(getActivity(), null);
 				return;
 			}
-			MyFavoritesActivity.start(getActivity().getApplicationContext(), new TodaySaleFragmentClosure19(this));
+			MyFavoritesActivity.start(getActivity().getApplicationContext(), new TodaySaleFragmentFavoritesBackToTopListener(this));
 		} else {
 			EcoController.getInstance(getActivity()).reportShopEvent(getActivity(), 10018, BeanManager.getUtilSaver().getEBFavUrl(getActivity()), "", 0, "", 0, 0);
 		}
@@ -1134,9 +1134,9 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		final RadioButton D0 = (RadioButton) view.findViewById(R.id.radioButton);
 		final RadioButton D1 = (RadioButton) view.findViewById(R.id.radioButton2);
 
-		D0.setOnClickListener(new TodaySaleFragmentClosure20(this));
+		D0.setOnClickListener(new TodaySaleFragmentFirstTabClickListener(this));
 
-		D1.setOnClickListener(new TodaySaleFragmentClosure21(this));
+		D1.setOnClickListener(new TodaySaleFragmentSecondTabClickListener(this));
 
 		TextView hot_img = (TextView) view.findViewById(R.id.radio2_hot_img);
 		ViewUtilController.getInstance().setTinyRedDot(getActivity().getApplicationContext(), hot_img, 0);
@@ -1228,8 +1228,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	}
 
 	private void bindTabGroupListeners() {
-		((RadioGroup) stickyHolder.findViewById(R.id.radio_group)).setOnCheckedChangeListener(new TodaySaleFragmentClosure22(this));
-		((RadioGroup) headerHolder.findViewById(R.id.radio_group)).setOnCheckedChangeListener(new TodaySaleFragmentClosure23(this));
+		((RadioGroup) stickyHolder.findViewById(R.id.radio_group)).setOnCheckedChangeListener(new TodaySaleFragmentStickyTabsCheckedListener(this));
+		((RadioGroup) headerHolder.findViewById(R.id.radio_group)).setOnCheckedChangeListener(new TodaySaleFragmentHeaderTabsCheckedListener(this));
 	}
 
 	final void checkLoginThen() {
@@ -1237,7 +1237,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 		// when the user is logged in.
 		if (!EcoController.getInstance(appContext).isLoggedIn()) {
 			ToastUtils.show(getActivity(), getResources().getString(R.string.login_if_youwant_something));
-			EcoController.getInstance(appContext).openLogin(getActivity(), new TodaySaleFragmentClosure24(this));
+			EcoController.getInstance(appContext).openLogin(getActivity(), new TodaySaleFragmentUserHeaderLoginListener(this));
 			return;
 		}
 		MobclickAgent.onEvent(appContext, "wdyb-tx");
@@ -1306,7 +1306,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
 			categoryGrid.setVisibility(View.VISIBLE);
 			CategoryGridViewAdapter adapter = new CategoryGridViewAdapter(getActivity().getApplicationContext(), newCategories);
-			adapter.setOnItemClickListener(new TodaySaleFragmentClosure25(this, newCategories));
+			adapter.setOnItemClickListener(new TodaySaleFragmentCategoryClickListener(this, newCategories));
 			categoryGrid.setAdapter(adapter);
 		} else {
 			categoryGrid.setVisibility(View.GONE);
@@ -1456,18 +1456,18 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			delayTimer.cancel();
 		}
 		delayTimer = new Timer();
-		delayTimer.schedule(new TodaySaleFragmentClosure26(this, day), 500);
+		delayTimer.schedule(new TodaySaleFragmentSignAnimationTask(this, day), 500);
 	}
 
 	private void startSignIn() {
 		EventsUtils.getInstance().trackEvent(appContext, "zxtm-qd", -334, null);
-		ThreadUtil.addTaskIoMsg(getActivity(), false, "正在签到...", new TodaySaleFragmentClosure27(this));
+		ThreadUtil.addTaskIoMsg(getActivity(), false, "正在签到...", new TodaySaleFragmentSignInTask(this));
 	}
 
 	private void showCoinDialog(final boolean isAddCoin, final boolean isSign, final int score, final int coin, final int score_desc, final int weeklySign, final List<Integer> coinDay) {
 		try {
 			AddCoinAnimationDialog addCoinAnimationDialog = new AddCoinAnimationDialog(getActivity(), isAddCoin, score, coin, score_desc, weeklySign);
-			addCoinAnimationDialog.setOnDialogClickListener(new TodaySaleFragmentClosure28(this, score, coin, coinDay, addCoinAnimationDialog));
+			addCoinAnimationDialog.setOnDialogClickListener(new TodaySaleFragmentCoinDialogClickListener(this, score, coin, coinDay, addCoinAnimationDialog));
 			addCoinAnimationDialog.show();
 
 			if (isSign) {
@@ -1476,7 +1476,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 				if (dialogTimer == null) {
 					dialogTimer = new Timer();
 				}
-				dialogTimer.schedule(new TodaySaleFragmentClosure29(this, score, coin, coinDay, addCoinAnimationDialog), 2000);
+				dialogTimer.schedule(new TodaySaleFragmentCoinDialogDismissTask(this, score, coin, coinDay, addCoinAnimationDialog), 2000);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1510,7 +1510,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 			refreshAdapters();
 		}
 		if (tag == -40800 && tabMode == MODE_SIGN){
-			new Handler().postDelayed(new TodaySaleFragmentClosure30(this), 1000);
+			new Handler().postDelayed(new TodaySaleFragmentLoadAvatarRunnable(this), 1000);
 		}
 	}
 
