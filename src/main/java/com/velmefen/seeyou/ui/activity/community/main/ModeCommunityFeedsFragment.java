@@ -144,7 +144,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 					}
 					// The refresh runs 50 ms later, after the jump to the top and the loading
 					// indicator have been applied.
-					new Handler().postDelayed(new ModeCommunityFeedsFragmentClosure(this), 50);
+					new Handler().postDelayed(new ModeCommunityFeedsFragmentRequestFeedsRunnable(this), 50);
 				}
 			}
 		} catch (Exception e) {
@@ -292,33 +292,33 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	private boolean needRefresh = false;
 	private void bindListeners(){
 
-		getAKeyTopView().a(new ModeCommunityFeedsFragmentClosure2(this));
+		getAKeyTopView().a(new ModeCommunityFeedsFragmentAKeyTopClickListener(this));
 
 		ExtendOperationController.a().a(this);
 
-		addMoreCirclesLayout.setOnClickListener(new ModeCommunityFeedsFragmentClosure3(this));
+		addMoreCirclesLayout.setOnClickListener(new ModeCommunityFeedsFragmentAddMoreCirclesClickListener(this));
 
-		showMoreLayout.setOnClickListener(new ModeCommunityFeedsFragmentClosure4(this));
+		showMoreLayout.setOnClickListener(new ModeCommunityFeedsFragmentShowMoreClickListener(this));
 
-		myForumsListView.setOnTouchListener(new ModeCommunityFeedsFragmentClosure5(this));
+		myForumsListView.setOnTouchListener(new ModeCommunityFeedsFragmentMyForumsNoDragTouchListener(this));
 
-		myForumsListView.setOnItemLongClickListener(new ModeCommunityFeedsFragmentClosure6(this));
+		myForumsListView.setOnItemLongClickListener(new ModeCommunityFeedsFragmentMyForumsLongClickListener(this));
 
-		myForumsListView.setOnItemClickListener(new ModeCommunityFeedsFragmentClosure7(this));
+		myForumsListView.setOnItemClickListener(new ModeCommunityFeedsFragmentMyForumsItemClickListener(this));
 
-		pullListView.setOnRefreshListener(new ModeCommunityFeedsFragmentClosure8(this));// 注册下拉刷新事件
+		pullListView.setOnRefreshListener(new ModeCommunityFeedsFragmentPullRefreshListener(this));// 注册下拉刷新事件
 
 
-		headerGallery.setOnItemClickListener(new ModeCommunityFeedsFragmentClosure9(this));
+		headerGallery.setOnItemClickListener(new ModeCommunityFeedsFragmentBannerClickListener(this));
 
-		headerGallery.setOnSelectPageListener(new ModeCommunityFeedsFragmentClosure10(this));
+		headerGallery.setOnSelectPageListener(new ModeCommunityFeedsFragmentBannerPageListener(this));
 
-		loadingView.setOnClickListener(new ModeCommunityFeedsFragmentClosure11(this));
+		loadingView.setOnClickListener(new ModeCommunityFeedsFragmentReloadClickListener(this));
 
-		feedsListView.setOnItemClickListener(new ModeCommunityFeedsFragmentClosure12(this));
-		feedsListView.setOnTouchListener(new ModeCommunityFeedsFragmentClosure13(this));
+		feedsListView.setOnItemClickListener(new ModeCommunityFeedsFragmentFeedClickListener(this));
+		feedsListView.setOnTouchListener(new ModeCommunityFeedsFragmentScrollDirectionTouchListener(this));
 
-		feedsListView.setOnScrollListener(new ModeCommunityFeedsFragmentClosure14(this));
+		feedsListView.setOnScrollListener(new ModeCommunityFeedsFragmentFeedsScrollListener(this));
 
 
 	}
@@ -361,7 +361,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	}
 
 	final void scheduleRefresh() {
-		new Handler().postDelayed(new ModeCommunityFeedsFragmentClosure15(this), 200);
+		new Handler().postDelayed(new ModeCommunityFeedsFragmentAKeyTopVisibilityRunnable(this), 200);
 	}
 
 	private void setFeeds(List<ModeCommunityFeedModel> data ,boolean isShowAdd){
@@ -471,7 +471,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 					feedsListView.setSelectionFromTop(0, 0);
 				} else {
 					feedsListView.smoothScrollToPosition(0);
-					new Handler().postDelayed(new ModeCommunityFeedsFragmentClosure16(this), 200);
+					new Handler().postDelayed(new ModeCommunityFeedsFragmentScrollTopRunnable(this), 200);
 				}
 			}
 		} catch (Exception e) {
@@ -534,14 +534,14 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	}
 
 	private void loadMyForums() {
-		ThreadUtil.addTaskIoMsg(getActivity().getApplicationContext(), false, "", new ModeCommunityFeedsFragmentClosure17(this));
+		ThreadUtil.addTaskIoMsg(getActivity().getApplicationContext(), false, "", new ModeCommunityFeedsFragmentLoadCachedAdsTask(this));
 	}
 
 	final void loadAds() {
 		ADController.getInstance().addPageRefresh(AD_ID.COMUNITY_HOME.value());
 		ADRequestConfig config = new ADRequestConfig();
 		config.setAd_id(AD_ID.COMUNITY_HOME);
-		// The built ADController hands no ad list to a listener (ModeCommunityFeedsFragmentClosure18
+		// The built ADController hands no ad list to a listener (ModeCommunityFeedsFragmentBannerAdListener
 		// takes the older OnAdListener), so the banner shows only the ads that are cached.
 		ADController.getInstance().requestQuavolixAD(config, null);
 	}
@@ -617,7 +617,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			tvHospitalTitle.setText(hospital.title);
 			tvHospitalContent.setText(hospital.content);
 
-			hospitalLayout.setOnClickListener(new ModeCommunityFeedsFragmentClosure19(this));
+			hospitalLayout.setOnClickListener(new ModeCommunityFeedsFragmentHospitalClickListener(this));
 		}
 	}
 
@@ -724,9 +724,9 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 		ValueAnimator animator = ValueAnimator.ofInt(new int[] { startVal, endVal });
 		animator.setDuration(ANIMATION_DURATION);
-		animator.addListener(new ModeCommunityFeedsFragmentClosure20(this, expand));
+		animator.addListener(new ModeCommunityFeedsFragmentMyForumsAnimatorListener(this, expand));
 
-		animator.addUpdateListener(new ModeCommunityFeedsFragmentClosure21(this));
+		animator.addUpdateListener(new ModeCommunityFeedsFragmentMyForumsHeightListener(this));
 		animator.start();
 
 		// 更新箭头
@@ -750,7 +750,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			needRefresh = true;
 		} else if (id == -4084) {
 			// The listener may call from another thread, so this work is posted to the UI thread.
-			getActivity().runOnUiThread(new ModeCommunityFeedsFragmentClosure22(this));
+			getActivity().runOnUiThread(new ModeCommunityFeedsFragmentRefreshFeedsRunnable(this));
 		}
 	}
 

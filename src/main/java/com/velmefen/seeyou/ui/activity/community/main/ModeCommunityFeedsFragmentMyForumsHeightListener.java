@@ -7,11 +7,11 @@ import com.nineoldandroids.animation.ValueAnimator;
 /**
  * Drives the my-forums list height from the animator's integer value on each frame.
  */
-class ModeCommunityFeedsFragmentClosure21 implements ValueAnimator.AnimatorUpdateListener {
+class ModeCommunityFeedsFragmentMyForumsHeightListener implements ValueAnimator.AnimatorUpdateListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure21(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentMyForumsHeightListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -9,9 +9,9 @@ import com.oblatia.sdk.core.LogUtils;
  * Tracks vertical finger movement to tell the jump-to-top view which way the list is scrolling. It
  * returns false so the list still receives the touch.
  */
-class ModeCommunityFeedsFragmentClosure13 implements View.OnTouchListener {
+class ModeCommunityFeedsFragmentScrollDirectionTouchListener implements View.OnTouchListener {
 
-    ModeCommunityFeedsFragmentClosure13(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentScrollDirectionTouchListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         this.fragment = modecommunityfeedsfragment;
     }
 

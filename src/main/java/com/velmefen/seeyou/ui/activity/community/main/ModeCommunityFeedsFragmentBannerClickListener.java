@@ -15,11 +15,11 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Banner click that records statistics and then opens the ad's target.
  */
-class ModeCommunityFeedsFragmentClosure9 implements AdapterView.OnItemClickListener {
+class ModeCommunityFeedsFragmentBannerClickListener implements AdapterView.OnItemClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure9(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentBannerClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -6,12 +6,12 @@ import com.nineoldandroids.animation.Animator;
 /**
  * Finishes the my-forums expand or collapse animation by updating the toggle label.
  */
-class ModeCommunityFeedsFragmentClosure20 implements Animator.AnimatorListener {
+class ModeCommunityFeedsFragmentMyForumsAnimatorListener implements Animator.AnimatorListener {
 
     final ModeCommunityFeedsFragment fragment;
     final boolean expanded;
 
-    ModeCommunityFeedsFragmentClosure20(ModeCommunityFeedsFragment modecommunityfeedsfragment, boolean flag) {
+    ModeCommunityFeedsFragmentMyForumsAnimatorListener(ModeCommunityFeedsFragment modecommunityfeedsfragment, boolean flag) {
         super();
         this.fragment = modecommunityfeedsfragment;
         this.expanded = flag;

@@ -11,11 +11,11 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Pager callback that records a banner impression each time a slide becomes visible.
  */
-class ModeCommunityFeedsFragmentClosure10 implements SelectPageListener {
+class ModeCommunityFeedsFragmentBannerPageListener implements SelectPageListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure10(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentBannerPageListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

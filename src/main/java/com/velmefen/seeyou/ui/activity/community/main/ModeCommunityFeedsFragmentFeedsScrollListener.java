@@ -9,11 +9,11 @@ import com.oblatia.app.common.util.ViewUtilController;
 /**
  * Scroll listener that refreshes the float title and loads further pages.
  */
-class ModeCommunityFeedsFragmentClosure14 implements AbsListView.OnScrollListener {
+class ModeCommunityFeedsFragmentFeedsScrollListener implements AbsListView.OnScrollListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure14(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentFeedsScrollListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

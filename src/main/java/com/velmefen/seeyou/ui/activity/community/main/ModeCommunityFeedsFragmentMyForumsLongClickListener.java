@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Long-press on a followed forum that offers pin and quit options.
  */
-class ModeCommunityFeedsFragmentClosure6 implements AdapterView.OnItemLongClickListener {
+class ModeCommunityFeedsFragmentMyForumsLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure6(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentMyForumsLongClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }
@@ -54,7 +54,7 @@ class ModeCommunityFeedsFragmentClosure6 implements AdapterView.OnItemLongClickL
         list.add(model);
         BottomMenuDialog dialog = new BottomMenuDialog(this.fragment.getActivity(),
                 list);
-        dialog.setOnMenuSelectListener(new ModeCommunityFeedsFragmentClosure6MenuListener(this, position, forum));
+        dialog.setOnMenuSelectListener(new ModeCommunityFeedsFragmentMyForumsMenuListener(this, position, forum));
         dialog.show();
         return true;
     }

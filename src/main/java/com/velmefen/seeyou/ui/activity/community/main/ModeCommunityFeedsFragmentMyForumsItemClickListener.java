@@ -11,11 +11,11 @@ import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
  * Opens the block screen for the tapped followed forum, with the list position used as a direct
  * index.
  */
-class ModeCommunityFeedsFragmentClosure7 implements AdapterView.OnItemClickListener {
+class ModeCommunityFeedsFragmentMyForumsItemClickListener implements AdapterView.OnItemClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure7(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentMyForumsItemClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

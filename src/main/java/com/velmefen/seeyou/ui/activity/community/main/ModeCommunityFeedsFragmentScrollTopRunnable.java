@@ -3,11 +3,11 @@ package com.velmefen.seeyou.ui.activity.community.main;
 /**
  * Returns the list to the top, but only if it is more than three rows down.
  */
-class ModeCommunityFeedsFragmentClosure16 implements Runnable {
+class ModeCommunityFeedsFragmentScrollTopRunnable implements Runnable {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure16(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentScrollTopRunnable(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

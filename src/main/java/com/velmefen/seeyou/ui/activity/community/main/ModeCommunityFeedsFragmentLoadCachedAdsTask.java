@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Loads cached banner ads off the UI thread, then fetches fresh ones.
  */
-class ModeCommunityFeedsFragmentClosure17 implements ThreadUtil.ITasker {
+class ModeCommunityFeedsFragmentLoadCachedAdsTask implements ThreadUtil.ITasker {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure17(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentLoadCachedAdsTask(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

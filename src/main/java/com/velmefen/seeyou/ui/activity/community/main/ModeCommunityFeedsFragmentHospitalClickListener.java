@@ -7,11 +7,11 @@ import com.velmefen.seeyou.ui.activity.community.event.CommunityEventDispatcher;
 /**
  * Click handler that opens the hospital setting screen.
  */
-class ModeCommunityFeedsFragmentClosure19 implements View.OnClickListener {
+class ModeCommunityFeedsFragmentHospitalClickListener implements View.OnClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure19(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentHospitalClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -7,11 +7,11 @@ import com.oblatia.app.common.event.YouMentEventUtils;
 /**
  * Toggles the my-forums list between expanded and shrunk.
  */
-class ModeCommunityFeedsFragmentClosure4 implements View.OnClickListener {
+class ModeCommunityFeedsFragmentShowMoreClickListener implements View.OnClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure4(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentShowMoreClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -3,11 +3,11 @@ package com.velmefen.seeyou.ui.activity.community.main;
 /**
  * Shows the jump-to-top button only once the list has scrolled past its fifth row.
  */
-class ModeCommunityFeedsFragmentClosure15 implements Runnable {
+class ModeCommunityFeedsFragmentAKeyTopVisibilityRunnable implements Runnable {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure15(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentAKeyTopVisibilityRunnable(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

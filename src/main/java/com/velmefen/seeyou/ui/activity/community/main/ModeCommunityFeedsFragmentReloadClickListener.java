@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that retries loading the feed list.
  */
-class ModeCommunityFeedsFragmentClosure11 implements View.OnClickListener {
+class ModeCommunityFeedsFragmentReloadClickListener implements View.OnClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure11(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentReloadClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -6,11 +6,11 @@ import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
  * Runnable that reloads banner ads and then requests the first page of feeds, skipped once the
  * fragment is no longer attached.
  */
-class ModeCommunityFeedsFragmentClosure implements Runnable {
+class ModeCommunityFeedsFragmentRequestFeedsRunnable implements Runnable {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentRequestFeedsRunnable(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Receives banner ads keyed by position id and keeps the community-home ones.
  */
-class ModeCommunityFeedsFragmentClosure18 implements OnAdListener {
+class ModeCommunityFeedsFragmentBannerAdListener implements OnAdListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure18(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentBannerAdListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -3,11 +3,11 @@ package com.velmefen.seeyou.ui.activity.community.main;
 /**
  * Runnable that refreshes the feeds with arguments true and false.
  */
-class ModeCommunityFeedsFragmentClosure22 implements Runnable {
+class ModeCommunityFeedsFragmentRefreshFeedsRunnable implements Runnable {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure22(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentRefreshFeedsRunnable(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

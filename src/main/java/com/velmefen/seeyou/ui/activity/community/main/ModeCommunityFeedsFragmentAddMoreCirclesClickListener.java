@@ -10,11 +10,11 @@ import de.greenrobot.event.EventBus;
 /**
  * Logs the click, then asks the host to switch to the "more" community tab through EventBus.
  */
-class ModeCommunityFeedsFragmentClosure3 implements View.OnClickListener {
+class ModeCommunityFeedsFragmentAddMoreCirclesClickListener implements View.OnClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure3(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentAddMoreCirclesClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

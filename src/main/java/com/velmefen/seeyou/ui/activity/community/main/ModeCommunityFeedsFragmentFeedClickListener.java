@@ -11,11 +11,11 @@ import com.oblatia.app.common.event.YouMentEventUtils;
 /**
  * Item click on the feed list that opens the topic detail screen.
  */
-class ModeCommunityFeedsFragmentClosure12 implements AdapterView.OnItemClickListener {
+class ModeCommunityFeedsFragmentFeedClickListener implements AdapterView.OnItemClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure12(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentFeedClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Consumes move events only, so the view does not scroll by dragging. Taps still pass through.
  */
-class ModeCommunityFeedsFragmentClosure5 implements View.OnTouchListener {
+class ModeCommunityFeedsFragmentMyForumsNoDragTouchListener implements View.OnTouchListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure5(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentMyForumsNoDragTouchListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

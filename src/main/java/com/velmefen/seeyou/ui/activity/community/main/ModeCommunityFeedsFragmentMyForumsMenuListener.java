@@ -9,13 +9,13 @@ import de.greenrobot.event.EventBus;
 /**
  * Handles the forum long-press menu. Menu indexes depend on whether a pin item was shown.
  */
-class ModeCommunityFeedsFragmentClosure6MenuListener implements BottomMenuDialog.OnMenuSelectListener {
+class ModeCommunityFeedsFragmentMyForumsMenuListener implements BottomMenuDialog.OnMenuSelectListener {
 
-    final ModeCommunityFeedsFragmentClosure6 longClickListener;
+    final ModeCommunityFeedsFragmentMyForumsLongClickListener longClickListener;
     final int position;
     final ForumSummaryModel forum;
 
-    ModeCommunityFeedsFragmentClosure6MenuListener(ModeCommunityFeedsFragmentClosure6 modecommunityfeedsfragment6, int i, ForumSummaryModel forumsummarymodel) {
+    ModeCommunityFeedsFragmentMyForumsMenuListener(ModeCommunityFeedsFragmentMyForumsLongClickListener modecommunityfeedsfragment6, int i, ForumSummaryModel forumsummarymodel) {
         super();
         this.longClickListener = modecommunityfeedsfragment6;
         this.position = i;

@@ -9,11 +9,11 @@ import com.oblatia.sdk.core.ToastUtils;
 /**
  * Pull-to-refresh handler.
  */
-class ModeCommunityFeedsFragmentClosure8 implements PullToRefreshBase.OnRefreshListener {
+class ModeCommunityFeedsFragmentPullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure8(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentPullRefreshListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }

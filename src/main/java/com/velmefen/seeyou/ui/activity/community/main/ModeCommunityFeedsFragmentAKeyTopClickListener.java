@@ -5,11 +5,11 @@ import com.oblatia.framework.ui.views.AKeyTopView;
 /**
  * Jump-to-top click handler that delegates to the fragment with false.
  */
-class ModeCommunityFeedsFragmentClosure2 implements AKeyTopView.OnAKeyTopClickListener {
+class ModeCommunityFeedsFragmentAKeyTopClickListener implements AKeyTopView.OnAKeyTopClickListener {
 
     final ModeCommunityFeedsFragment fragment;
 
-    ModeCommunityFeedsFragmentClosure2(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
+    ModeCommunityFeedsFragmentAKeyTopClickListener(ModeCommunityFeedsFragment modecommunityfeedsfragment) {
         super();
         this.fragment = modecommunityfeedsfragment;
     }
