@@ -513,7 +513,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
      * replaces the previous listener.
      */
     private void bindItemClick(ViewHolder holder, TodaySaleItemModel model, int index) {
-        holder.containerLayout.setOnClickListener(new BrandItemListAdapterClosure(this, model, index));
+        holder.containerLayout.setOnClickListener(new BrandItemListAdapterSaleItemClickListener(this, model, index));
     }
 
 
@@ -662,7 +662,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
     }
 
     private void bindBrandClick(View view, BrandItemModel model, int index) {
-        view.setOnClickListener(new BrandItemListAdapterClosure2(this, model, index));
+        view.setOnClickListener(new BrandItemListAdapterBrandClickListener(this, model, index));
     }
 
     @Override
@@ -879,7 +879,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
     }
 
     private void bindTrackClick(int id, View image, int brandId, int activityId, int itemId, int index) {
-        image.setOnClickListener(new BrandItemListAdapterClosure3(this, id, index, brandId, activityId, itemId));
+        image.setOnClickListener(new BrandItemListAdapterBrandImageClickListener(this, id, index, brandId, activityId, itemId));
     }
 
     /**

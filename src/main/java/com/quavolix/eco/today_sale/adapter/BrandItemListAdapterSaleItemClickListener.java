@@ -15,12 +15,12 @@ import com.umeng.analytics.MobclickAgent;
  * Click handler for one sale item row. Positions are shifted by the adapter's promotion and today
  * counts so statistics report the index within the item's own section.
  */
-class BrandItemListAdapterClosure implements View.OnClickListener {
+class BrandItemListAdapterSaleItemClickListener implements View.OnClickListener {
     final BrandItemListAdapter adapter;
     final TodaySaleItemModel model;
     final int position;
 
-    BrandItemListAdapterClosure(BrandItemListAdapter adapter, TodaySaleItemModel model, int position) {
+    BrandItemListAdapterSaleItemClickListener(BrandItemListAdapter adapter, TodaySaleItemModel model, int position) {
         this.adapter = adapter;
         this.model = model;
         this.position = position;

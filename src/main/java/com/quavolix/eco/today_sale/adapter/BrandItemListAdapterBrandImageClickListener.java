@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
  * Like the brand row handler, but built from loose ids and reporting stat type 10007 rather than
  * 20001.
  */
-class BrandItemListAdapterClosure3 implements View.OnClickListener {
+class BrandItemListAdapterBrandImageClickListener implements View.OnClickListener {
     final BrandItemListAdapter adapter;
     final int itemId;
     final int position;
@@ -19,7 +19,7 @@ class BrandItemListAdapterClosure3 implements View.OnClickListener {
     final int activityId;
     final int extra;
 
-    BrandItemListAdapterClosure3(BrandItemListAdapter adapter, int itemId, int position, int brandAreaId, int activityId, int extra) {
+    BrandItemListAdapterBrandImageClickListener(BrandItemListAdapter adapter, int itemId, int position, int brandAreaId, int activityId, int extra) {
         this.adapter = adapter;
         this.itemId = itemId;
         this.position = position;

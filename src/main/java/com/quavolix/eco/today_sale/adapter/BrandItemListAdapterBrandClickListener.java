@@ -11,13 +11,13 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Click handler for a brand row: logs the click, then opens the brand area's special page.
  */
-class BrandItemListAdapterClosure2 implements
+class BrandItemListAdapterBrandClickListener implements
 		View.OnClickListener {
 	final BrandItemListAdapter adapter;
 	final BrandItemModel model;
 	final int position;
 
-	BrandItemListAdapterClosure2(BrandItemListAdapter adapter, BrandItemModel model, int position) {
+	BrandItemListAdapterBrandClickListener(BrandItemListAdapter adapter, BrandItemModel model, int position) {
 		this.adapter = adapter;
 		this.model = model;
 		this.position = position;
