@@ -602,7 +602,7 @@ public class ShopWindowViewHelp {
                            final int lockType, final int activity_id, final View v) {
         // The listener keeps this helper and the cell values, and calls back through access$3900
         // into trackAndOpen.
-        v.setOnClickListener(new ShopWindowViewHelpClosure(this, pos, link_type, link_url, shop_type, title, lockType, activity_id));
+        v.setOnClickListener(new ShopWindowViewHelpItemClickListener(this, pos, link_type, link_url, shop_type, title, lockType, activity_id));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
  * 橱窗条目点击：上报统计后交给ShopWindowViewHelp处理跳转
  *
  */
-class ShopWindowViewHelpClosure implements View.OnClickListener {
+class ShopWindowViewHelpItemClickListener implements View.OnClickListener {
 	
 	final int type;
 	final String url;
@@ -18,7 +18,7 @@ class ShopWindowViewHelpClosure implements View.OnClickListener {
 	final int index;
 	final int position;
 	final ShopWindowViewHelp owner;
-    ShopWindowViewHelpClosure(ShopWindowViewHelp owner,int index, int type, String url,int id, String title,int sectionType,int position){
+    ShopWindowViewHelpItemClickListener(ShopWindowViewHelp owner,int index, int type, String url,int id, String title,int sectionType,int position){
 		this.owner = owner;
 		this.index = index;
 		this.type = type;
