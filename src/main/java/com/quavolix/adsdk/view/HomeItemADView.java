@@ -393,13 +393,13 @@ public class HomeItemADView extends BaseView{
 					}
 				});
 				indicatorScrollGallery.setAdapter(galleryAdapter);
-				indicatorScrollGallery.setOnSelectPageListener(new HomeItemADViewClosure7(this, taobaoModel, taobaoManager, adModel));
-				indicatorScrollGallery.setOnItemClickListener(new HomeItemADViewClosure8(this, taobaoManager, adModel, taobaoModel));
+				indicatorScrollGallery.setOnSelectPageListener(new HomeItemADViewTaobaoImpressionListener(this, taobaoModel, taobaoManager, adModel));
+				indicatorScrollGallery.setOnItemClickListener(new HomeItemADViewTaobaoGalleryClickListener(this, taobaoManager, adModel, taobaoModel));
 			}else{
 				indicatorScrollGallery.setVisibility(View.GONE);
 			}
 			
-	        rlContainer.setOnClickListener(new HomeItemADViewClosure9(this, taobaoModel, taobaoManager, adModel));
+	        rlContainer.setOnClickListener(new HomeItemADViewTaobaoContainerClickListener(this, taobaoModel, taobaoManager, adModel));
 			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -11,13 +11,13 @@ import com.quavolix.adsdk.model.TaobaoModel;
  * Item-click listener for the Taobao promoter list; the clicked position indexes straight into
  * mPromoterList, so the list's order must match the adapter's.
  */
-class HomeItemADViewClosure8 implements AdapterView.OnItemClickListener {
+class HomeItemADViewTaobaoGalleryClickListener implements AdapterView.OnItemClickListener {
     final HomeItemADView homeItemADView;
     final TaobaoManager taobaoManager;
     final ADModel adModel;
     final TaobaoModel taobaoModel;
 
-    HomeItemADViewClosure8(HomeItemADView homeItemADView, TaobaoManager taobaoManager, ADModel aDModel, TaobaoModel taobaoModel) {
+    HomeItemADViewTaobaoGalleryClickListener(HomeItemADView homeItemADView, TaobaoManager taobaoManager, ADModel aDModel, TaobaoModel taobaoModel) {
         this.homeItemADView = homeItemADView;
         this.taobaoManager = taobaoManager;
         this.adModel = aDModel;

@@ -12,13 +12,13 @@ import com.taobao.newxp.Promoter;
  * Page-select listener for the Taobao ad pager; reports each page's impression at most once per
  * view, tracked in mListTaobaoShowed.
  */
-class HomeItemADViewClosure7 implements SelectPageListener {
+class HomeItemADViewTaobaoImpressionListener implements SelectPageListener {
     final HomeItemADView homeItemADView;
     final TaobaoModel taobaoModel;
     final TaobaoManager taobaoManager;
     final ADModel adModel;
 
-    HomeItemADViewClosure7(HomeItemADView homeItemADView, TaobaoModel taobaoModel, TaobaoManager taobaoManager, ADModel aDModel) {
+    HomeItemADViewTaobaoImpressionListener(HomeItemADView homeItemADView, TaobaoModel taobaoModel, TaobaoManager taobaoManager, ADModel aDModel) {
         this.homeItemADView = homeItemADView;
         this.taobaoModel = taobaoModel;
         this.taobaoManager = taobaoManager;

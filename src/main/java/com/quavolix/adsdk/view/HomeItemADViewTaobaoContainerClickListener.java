@@ -11,13 +11,13 @@ import com.taobao.newxp.Promoter;
  * Click listener for a single Taobao ad block; a click always reports one promoter, never one per
  * item.
  */
-class HomeItemADViewClosure9 implements View.OnClickListener {
+class HomeItemADViewTaobaoContainerClickListener implements View.OnClickListener {
     final HomeItemADView homeItemADView;
     final TaobaoModel taobaoModel;
     final TaobaoManager taobaoManager;
     final ADModel adModel;
 
-    HomeItemADViewClosure9(HomeItemADView homeItemADView, TaobaoModel taobaoModel, TaobaoManager taobaoManager, ADModel aDModel) {
+    HomeItemADViewTaobaoContainerClickListener(HomeItemADView homeItemADView, TaobaoModel taobaoModel, TaobaoManager taobaoManager, ADModel aDModel) {
         this.homeItemADView = homeItemADView;
         this.taobaoModel = taobaoModel;
         this.taobaoManager = taobaoManager;
