@@ -406,11 +406,11 @@ public class CommuntyHomeListADItem extends BaseView {
                 ivClose.setVisibility(View.VISIBLE);
                 // The close and container click handlers for Taobao are separate classes. They
                 // receive everything they need through their constructors, including this item.
-                ivClose.setOnClickListener(new CommuntyHomeListADItemClosure7(this, adapter, position, model, taobaoManager, taobaoModel));
+                ivClose.setOnClickListener(new CommuntyHomeListADItemTaobaoCloseClickListener(this, adapter, position, model, taobaoManager, taobaoModel));
             } else {
                 ivClose.setVisibility(View.GONE);
             }
-            rlContainer.setOnClickListener(new CommuntyHomeListADItemClosure8(this, taobaoModel, taobaoManager, model));
+            rlContainer.setOnClickListener(new CommuntyHomeListADItemTaobaoContainerClickListener(this, taobaoModel, taobaoManager, model));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 }
                 if (!StringUtils.c(imagePath)) {
                     ivImage.setVisibility(View.VISIBLE);
-                    ImageLoader.a().a(mContext, imagePath, new ImageLoadParams(), new CommuntyHomeListADItemClosure9(this));
+                    ImageLoader.a().a(mContext, imagePath, new ImageLoadParams(), new CommuntyHomeListADItemImageLoadCallback(this));
                 } else {
                     ivImage.setVisibility(View.GONE);
                 }

@@ -13,7 +13,7 @@ import com.taobao.newxp.Promoter;
  * Click handler that removes a Taobao ad from the feed list and reports its closing, filling in
  * forum and topic ids the ad lacks.
  */
-class CommuntyHomeListADItemClosure7
+class CommuntyHomeListADItemTaobaoCloseClickListener
 implements View.OnClickListener {
     final CommuntyHomeListADItem outer;
     final FeedsAdapter feedsAdapter;
@@ -22,7 +22,7 @@ implements View.OnClickListener {
     final TaobaoManager taobaoManager;
     final TaobaoModel taobaoModel;
 
-    CommuntyHomeListADItemClosure7(CommuntyHomeListADItem communtyHomeListADItem, FeedsAdapter feedsAdapter, int position, ADModel aDModel, TaobaoManager taobaoManager, TaobaoModel taobaoModel) {
+    CommuntyHomeListADItemTaobaoCloseClickListener(CommuntyHomeListADItem communtyHomeListADItem, FeedsAdapter feedsAdapter, int position, ADModel aDModel, TaobaoManager taobaoManager, TaobaoModel taobaoModel) {
         this.outer = communtyHomeListADItem;
         this.feedsAdapter = feedsAdapter;
         this.position = position;

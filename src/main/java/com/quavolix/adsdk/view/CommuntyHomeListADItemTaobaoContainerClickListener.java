@@ -7,14 +7,14 @@ import com.quavolix.adsdk.model.ADModel;
 import com.quavolix.adsdk.model.TaobaoModel;
 import com.taobao.newxp.Promoter;
 
-class CommuntyHomeListADItemClosure8
+class CommuntyHomeListADItemTaobaoContainerClickListener
 implements View.OnClickListener {
     final CommuntyHomeListADItem outer;
     final TaobaoModel taobaoModel;
     final TaobaoManager taobaoManager;
     final ADModel adModel;
 
-    CommuntyHomeListADItemClosure8(CommuntyHomeListADItem communtyHomeListADItem, TaobaoModel taobaoModel, TaobaoManager taobaoManager, ADModel aDModel) {
+    CommuntyHomeListADItemTaobaoContainerClickListener(CommuntyHomeListADItem communtyHomeListADItem, TaobaoModel taobaoModel, TaobaoManager taobaoManager, ADModel aDModel) {
         this.outer = communtyHomeListADItem;
         this.taobaoModel = taobaoModel;
         this.taobaoManager = taobaoManager;

@@ -9,11 +9,11 @@ import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 /**
  * Image callback that sizes the ad image to the item width, keeping the bitmap's aspect ratio.
  */
-class CommuntyHomeListADItemClosure9
+class CommuntyHomeListADItemImageLoadCallback
 implements AbstractImageLoader.onCallBack {
     final CommuntyHomeListADItem outer;
 
-    CommuntyHomeListADItemClosure9(CommuntyHomeListADItem communtyHomeListADItem) {
+    CommuntyHomeListADItemImageLoadCallback(CommuntyHomeListADItem communtyHomeListADItem) {
         this.outer = communtyHomeListADItem;
     }
 
