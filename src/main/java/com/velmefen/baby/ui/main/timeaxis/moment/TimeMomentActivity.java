@@ -595,7 +595,7 @@ public class TimeMomentActivity extends BabyActivity implements PullToRefreshBas
     final void showInputDialog( final TextView showTextView, final String oldText, final RelativeLayout edit, final RelativeLayout add )
     {
         TimeAxisMomentInputDlg tmid = new TimeAxisMomentInputDlg();
-        dialog = tmid.showMomentInputDialog( this, oldText, new TimeMomentActivityClosure9( this, showTextView, add, edit ) );
+        dialog = tmid.showMomentInputDialog( this, oldText, new TimeMomentActivityDescribeSendListener( this, showTextView, add, edit ) );
     }
 
     // 将应用数据库复制到外部存储

@@ -15,13 +15,13 @@ import java.io.UnsupportedEncodingException;
  * Listener for the moment description dialog. It holds the activity plus the description text view
  * and the two layouts whose visibility it swaps.
  */
-class TimeMomentActivityClosure9 implements TimeAxisMomentInputDlg.OnSendListener {
+class TimeMomentActivityDescribeSendListener implements TimeAxisMomentInputDlg.OnSendListener {
     final TimeMomentActivity activity;
     final TextView describeTextView;
     final RelativeLayout emptyDescribeLayout;
     final RelativeLayout describeLayout;
 
-    TimeMomentActivityClosure9(TimeMomentActivity timeAxisActivity, TextView textView, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
+    TimeMomentActivityDescribeSendListener(TimeMomentActivity timeAxisActivity, TextView textView, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
         activity = timeAxisActivity;
         describeTextView = textView;
         emptyDescribeLayout = relativeLayout;
