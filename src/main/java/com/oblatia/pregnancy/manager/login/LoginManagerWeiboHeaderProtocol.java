@@ -10,11 +10,11 @@ import java.util.Map;
  * Header provider that sends an OAuth2 bearer-style Authorization header for the given access
  * token.
  */
-class LoginManagerClosure implements HttpBizProtocol {
+class LoginManagerWeiboHeaderProtocol implements HttpBizProtocol {
   final LoginManager manager;
   final String accessToken;
 
-  LoginManagerClosure(LoginManager manager, String accessToken) {
+  LoginManagerWeiboHeaderProtocol(LoginManager manager, String accessToken) {
     this.manager = manager;
     this.accessToken = accessToken;
   }

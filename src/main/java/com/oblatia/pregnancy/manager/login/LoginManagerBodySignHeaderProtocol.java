@@ -11,32 +11,32 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Header provider that signs the request path along with a GMT timestamp.
- */
-class LoginManagerClosure2 implements HttpBizProtocol {
-  final LoginManager manager;
-  final String path;
+import org.json.JSONObject;
 
-  LoginManagerClosure2(LoginManager manager, String path) {
+/**
+ * Like the path-signing provider, but signs the JSON body and sends no statinfo or mode.
+ */
+class LoginManagerBodySignHeaderProtocol implements HttpBizProtocol {
+  final LoginManager manager;
+  final JSONObject body;
+
+  LoginManagerBodySignHeaderProtocol(LoginManager manager, JSONObject body) {
     this.manager = manager;
-    this.path = path;
+    this.body = body;
   }
 
   @Override
   public Map<String, String> generate() {
     Map<String, String> headers = new HashMap<String, String>();
-    // The clone gives a private Calendar copy; only its current time is used.
     Calendar localCalendar = (Calendar)Calendar.getInstance().clone();
     String dateStr = localCalendar.getTime().toGMTString();
-    // The signed text is the date string followed directly by the path, so the server must rebuild
-    // the same concatenation using the timestamp sent in the header.
-    String encStr = StringToolUtils.buildString(new Object[] { dateStr, path });
-
-    String signature = Hmac.sign(encStr, "YOUR_HMAC_SECRET");
-    // The timestamp in the header must be the same dateStr that was signed, or verification fails.
+    // The body is signed through toString(), so the request must send exactly that serialization
+    // or the signature will not match.
+    String encStr = StringToolUtils.buildString(new Object[] { dateStr, body.toString() });
+    String signature =  Hmac.sign(encStr, "YOUR_HMAC_SECRET");
+    // The signature and timestamp are paired; reusing an old dateStr with a new body produces a
+    // mismatched signature.
     headers.put("Content-Signature", StringToolUtils.buildString(new Object[] { "signature=", StringToolUtils.buildString(signature), ";signer=2;timestamp=", dateStr }));
-    // The value itself includes the "Accept: " prefix as written.
     headers.put("Accept", "Accept: */*");
     headers.put("Accept-Encoding", "gzip, deflate");
     String versionName = PackageUtil.getPackageInfo(PregnancyApp.getContext()).versionName;
@@ -44,9 +44,6 @@ class LoginManagerClosure2 implements HttpBizProtocol {
     headers.put("v", versionName);
     headers.put("platform", "android");
     headers.put("bundleid", ChannelUtil.getChannel(PregnancyApp.getContext()));
-    // Only this variant sends statinfo and mode.
-    headers.put("statinfo", manager.encodeClientInfo());
-    headers.put("mode", "0");
     headers.put("client", "1");
     return headers;
   }

@@ -14,15 +14,19 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Like the path-signing provider, but signs the JSON body and sends no statinfo or mode.
+ * Body-signing header provider that can optionally add a virtual-user authorization header.
  */
-class LoginManagerClosure3 implements HttpBizProtocol {
+class LoginManagerVirtualAuthHeaderProtocol implements HttpBizProtocol {
   final LoginManager manager;
   final JSONObject body;
+  final boolean useVirtualAuth;
+  final String virtualToken;
 
-  LoginManagerClosure3(LoginManager manager, JSONObject body) {
+  LoginManagerVirtualAuthHeaderProtocol(LoginManager manager, JSONObject body, boolean useVirtualAuth, String virtualToken) {
     this.manager = manager;
     this.body = body;
+    this.useVirtualAuth = useVirtualAuth;
+    this.virtualToken = virtualToken;
   }
 
   @Override
@@ -30,12 +34,10 @@ class LoginManagerClosure3 implements HttpBizProtocol {
     Map<String, String> headers = new HashMap<String, String>();
     Calendar localCalendar = (Calendar)Calendar.getInstance().clone();
     String dateStr = localCalendar.getTime().toGMTString();
-    // The body is signed through toString(), so the request must send exactly that serialization
-    // or the signature will not match.
+    // Signs the date and the exact body.toString() output, so any later change to the body
+    // invalidates the signature.
     String encStr = StringToolUtils.buildString(new Object[] { dateStr, body.toString() });
-    String signature =  Hmac.sign(encStr, "YOUR_HMAC_SECRET");
-    // The signature and timestamp are paired; reusing an old dateStr with a new body produces a
-    // mismatched signature.
+    String signature = Hmac.sign(encStr, "YOUR_HMAC_SECRET");
     headers.put("Content-Signature", StringToolUtils.buildString(new Object[] { "signature=", StringToolUtils.buildString(signature), ";signer=2;timestamp=", dateStr }));
     headers.put("Accept", "Accept: */*");
     headers.put("Accept-Encoding", "gzip, deflate");
@@ -45,6 +47,10 @@ class LoginManagerClosure3 implements HttpBizProtocol {
     headers.put("platform", "android");
     headers.put("bundleid", ChannelUtil.getChannel(PregnancyApp.getContext()));
     headers.put("client", "1");
+    // The header is added only when useVirtualAuth is true; the token is not checked, so a null
+    // token is passed straight to buildString.
+    if (useVirtualAuth)
+      headers.put("Authorization-Virtual", StringToolUtils.buildString(new Object[] { "VDS ", virtualToken }));
     return headers;
   }
 }

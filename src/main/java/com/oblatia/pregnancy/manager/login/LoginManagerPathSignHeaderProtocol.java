@@ -11,34 +11,32 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
- * Body-signing header provider that can optionally add a virtual-user authorization header.
+ * Header provider that signs the request path along with a GMT timestamp.
  */
-class LoginManagerClosure4 implements HttpBizProtocol {
+class LoginManagerPathSignHeaderProtocol implements HttpBizProtocol {
   final LoginManager manager;
-  final JSONObject body;
-  final boolean useVirtualAuth;
-  final String virtualToken;
+  final String path;
 
-  LoginManagerClosure4(LoginManager manager, JSONObject body, boolean useVirtualAuth, String virtualToken) {
+  LoginManagerPathSignHeaderProtocol(LoginManager manager, String path) {
     this.manager = manager;
-    this.body = body;
-    this.useVirtualAuth = useVirtualAuth;
-    this.virtualToken = virtualToken;
+    this.path = path;
   }
 
   @Override
   public Map<String, String> generate() {
     Map<String, String> headers = new HashMap<String, String>();
+    // The clone gives a private Calendar copy; only its current time is used.
     Calendar localCalendar = (Calendar)Calendar.getInstance().clone();
     String dateStr = localCalendar.getTime().toGMTString();
-    // Signs the date and the exact body.toString() output, so any later change to the body
-    // invalidates the signature.
-    String encStr = StringToolUtils.buildString(new Object[] { dateStr, body.toString() });
+    // The signed text is the date string followed directly by the path, so the server must rebuild
+    // the same concatenation using the timestamp sent in the header.
+    String encStr = StringToolUtils.buildString(new Object[] { dateStr, path });
+
     String signature = Hmac.sign(encStr, "YOUR_HMAC_SECRET");
+    // The timestamp in the header must be the same dateStr that was signed, or verification fails.
     headers.put("Content-Signature", StringToolUtils.buildString(new Object[] { "signature=", StringToolUtils.buildString(signature), ";signer=2;timestamp=", dateStr }));
+    // The value itself includes the "Accept: " prefix as written.
     headers.put("Accept", "Accept: */*");
     headers.put("Accept-Encoding", "gzip, deflate");
     String versionName = PackageUtil.getPackageInfo(PregnancyApp.getContext()).versionName;
@@ -46,11 +44,10 @@ class LoginManagerClosure4 implements HttpBizProtocol {
     headers.put("v", versionName);
     headers.put("platform", "android");
     headers.put("bundleid", ChannelUtil.getChannel(PregnancyApp.getContext()));
+    // Only this variant sends statinfo and mode.
+    headers.put("statinfo", manager.encodeClientInfo());
+    headers.put("mode", "0");
     headers.put("client", "1");
-    // The header is added only when useVirtualAuth is true; the token is not checked, so a null
-    // token is passed straight to buildString.
-    if (useVirtualAuth)
-      headers.put("Authorization-Virtual", StringToolUtils.buildString(new Object[] { "VDS ", virtualToken }));
     return headers;
   }
 }
