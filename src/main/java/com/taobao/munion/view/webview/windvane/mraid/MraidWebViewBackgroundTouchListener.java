@@ -9,12 +9,12 @@ import com.taobao.munion.base.Log;
  * Background touch listener that only logs and consumes every event, so touches never reach views
  * beneath it.
  */
-class MraidWebViewClosure4 implements View.OnTouchListener
+class MraidWebViewBackgroundTouchListener implements View.OnTouchListener
 {
 
     final MraidWebView mraidWebView;
 
-    MraidWebViewClosure4(MraidWebView mraidWebView)
+    MraidWebViewBackgroundTouchListener(MraidWebView mraidWebView)
     {
         this.mraidWebView = mraidWebView;
     }

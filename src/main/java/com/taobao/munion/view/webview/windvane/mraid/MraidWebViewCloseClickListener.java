@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener that closes the owning MRAID web view.
  */
-class MraidWebViewClosure5 implements View.OnClickListener
+class MraidWebViewCloseClickListener implements View.OnClickListener
 {
 
     final MraidWebView mraidWebView;
 
-    MraidWebViewClosure5(MraidWebView mraidWebView)
+    MraidWebViewCloseClickListener(MraidWebView mraidWebView)
     {
         this.mraidWebView = mraidWebView;
     }

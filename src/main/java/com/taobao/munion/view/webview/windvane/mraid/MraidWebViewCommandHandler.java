@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Runs MRAID commands posted by the web view on the handler's thread; msg.what picks the command
  * and msg.obj, when set, carries the iframe id as a String.
  */
-class MraidWebViewClosure3 extends Handler
+class MraidWebViewCommandHandler extends Handler
 {
 
     final MraidWebView mraidWebView;
 
-    MraidWebViewClosure3(MraidWebView webView)
+    MraidWebViewCommandHandler(MraidWebView webView)
     {
         super();
         mraidWebView = webView;

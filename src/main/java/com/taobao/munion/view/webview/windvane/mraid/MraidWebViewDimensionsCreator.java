@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcelable creator that rebuilds MraidWebView.Dimensions from a parcel; the typed methods back
  * the untyped interface ones.
  */
-final class MraidWebViewDimensionsClosure
+final class MraidWebViewDimensionsCreator
     implements Parcelable.Creator
 {
 

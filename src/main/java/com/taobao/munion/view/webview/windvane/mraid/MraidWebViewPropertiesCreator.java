@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Parcelable creator that rebuilds MraidWebView.Properties from a parcel; the typed methods back
  * the untyped interface ones.
  */
-final class MraidWebViewPropertiesClosure
+final class MraidWebViewPropertiesCreator
     implements Parcelable.Creator
 {
 
