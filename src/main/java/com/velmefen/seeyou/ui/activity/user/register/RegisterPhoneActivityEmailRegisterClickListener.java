@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens email registration from the phone registration page.
  */
-class RegisterPhoneActivityClosure implements View.OnClickListener {
+class RegisterPhoneActivityEmailRegisterClickListener implements View.OnClickListener {
 
 	final RegisterPhoneActivity activity;
 
-	RegisterPhoneActivityClosure(RegisterPhoneActivity activity) {
+	RegisterPhoneActivityEmailRegisterClickListener(RegisterPhoneActivity activity) {
 		this.activity = activity;
 	}
 
