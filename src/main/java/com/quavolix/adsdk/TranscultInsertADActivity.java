@@ -115,8 +115,8 @@ public class TranscultInsertADActivity extends VelmefenActivity {
                     && admodel.getImages().size() != 0)
                 imgurl = admodel.getImages().get(0);
             ImageLoader
-                    .a()
-                    .a(getApplicationContext(), ivAD, imgurl,
+                    .getInstance()
+                    .displayImage(getApplicationContext(), ivAD, imgurl,
                             options, new InsertImageLoadCallback(this));
             mDialog = new Dialog(this, R.style.Dialog_Fullscreen);
             mDialog.setContentView(dialogView);

@@ -308,7 +308,7 @@ public class CRActivity extends VelmefenActivity {
         ivImage.setVisibility(View.VISIBLE);
         // The first load only reports success or failure. On success the same URL is loaded again
         // into ivImage with FIT_XY.
-        ImageLoader.b().a(getApplicationContext(), url, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(getApplicationContext(), url, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
             @Override
             public void onProgress(int currentVal, int total) {
                 //加载进度
@@ -348,7 +348,7 @@ public class CRActivity extends VelmefenActivity {
                         ImageLoadParams ilp = new ImageLoadParams();
                         ilp.m = ImageView.ScaleType.FIT_XY;
                         ilp.s = true;
-                        ImageLoader.b().a(context, ivImage, url, ilp, null);
+                        ImageLoader.getInstance().displayImage(context, ivImage, url, ilp, null);
 
                         fillAD(mCRModel);
                         //开始倒数
@@ -710,7 +710,7 @@ public class CRActivity extends VelmefenActivity {
                 }
                 ivLogo.setLayoutParams(params);
                 ivLogo.setVisibility(View.VISIBLE);
-                ImageLoader.b().a(context, ivLogo, crModel.logo, new ImageLoadParams(), null);
+                ImageLoader.getInstance().displayImage(context, ivLogo, crModel.logo, new ImageLoadParams(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();

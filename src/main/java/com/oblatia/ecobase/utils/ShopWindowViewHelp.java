@@ -464,7 +464,7 @@ public class ShopWindowViewHelp {
             if (GifUtil.a(url)) {
                 params.s = true;
             }
-            ImageLoader.b().a(context, imageView, url, params, null);
+            ImageLoader.getInstance().displayImage(context, imageView, url, params, null);
         }
     }
 
@@ -512,7 +512,7 @@ public class ShopWindowViewHelp {
             if (GifUtil.a(url)) {
                 params.s = true;
             }
-            ImageLoader.b().a(context, imageView, url, params, null);
+            ImageLoader.getInstance().displayImage(context, imageView, url, params, null);
         }
     }
 

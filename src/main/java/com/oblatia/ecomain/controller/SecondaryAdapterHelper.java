@@ -247,7 +247,7 @@ public class SecondaryAdapterHelper {
             paramscc.f = width;
             paramscc.g = params.height;
 
-            ImageLoader.b().a(mContext.getApplicationContext(), imageView, item.picture, paramscc, null);
+            ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), imageView, item.picture, paramscc, null);
         }
     }
 
@@ -314,7 +314,7 @@ public class SecondaryAdapterHelper {
         params.f = height;
         params.g = height;
 
-        ImageLoader.b().a(mContext, ((LoaderImageView) helper.e(R.id.iv_single_pic)), item.picture, params, null);
+        ImageLoader.getInstance().displayImage(mContext, ((LoaderImageView) helper.e(R.id.iv_single_pic)), item.picture, params, null);
         ((TextView) helper.e(R.id.tv_single_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + item.vip_price)));
     }
 }

@@ -75,7 +75,7 @@ public class SpecialConcertController extends VelmefenController{
             paramEco.d = R.color.black_f ;
             paramEco.f = screenWidth;
             paramEco.g = params.height;
-            ImageLoader.b().a(mContext.getApplicationContext(), imageView, mTaeModel.brand_picture,paramEco,null);
+            ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), imageView, mTaeModel.brand_picture,paramEco,null);
         }else {
             imageView.setVisibility(View.GONE);
         }

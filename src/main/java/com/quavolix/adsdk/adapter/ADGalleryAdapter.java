@@ -146,7 +146,7 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
 			params.d = R.color.dynamic_image_bg;
 			params.f = getWidth();
 			params.g = getHeight();
-			ImageLoader.a().a(mContext.getApplicationContext(), holder.mImageView, thumbUrlRunning, params, null);
+			ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), holder.mImageView, thumbUrlRunning, params, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -77,7 +77,7 @@ public class GridViewAdapter extends BaseAdapter {
 			params.f = mImageWH;
 			params.g = mImageWH;
 			params.d = R.color.xiyou_bg_color;
-			ImageLoader.a().a(mContext.getApplicationContext(), holder.ivPhoto, url, params, null);
+			ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), holder.ivPhoto, url, params, null);
 		} catch (Exception e) {
 			// Any failure is swallowed, and the row is returned without an image.
 			e.printStackTrace();

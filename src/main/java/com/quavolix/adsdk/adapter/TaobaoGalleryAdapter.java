@@ -98,7 +98,7 @@ public class TaobaoGalleryAdapter extends BaseAdapter {
 				imgContainer.setTag(imgUrl);
 				// The bitmap is set in the callback rather than by the loader, so the view can be
 				// resized from the real bitmap size.
-				ImageLoader.a().a(mContext, promoter.img, new ImageLoadParams(),
+				ImageLoader.getInstance().loadImage(mContext, promoter.img, new ImageLoadParams(),
 						new AbstractImageLoader.onCallBack() {
 
 							@Override
@@ -141,7 +141,7 @@ public class TaobaoGalleryAdapter extends BaseAdapter {
 				final ImageView imgContainer = holder.imgContainer;
 				final String imgUrl = promoter.img;
 				imgContainer.setTag(imgUrl);
-				ImageLoader.a().a(mContext, promoter.img, new ImageLoadParams(),
+				ImageLoader.getInstance().loadImage(mContext, promoter.img, new ImageLoadParams(),
 						new AbstractImageLoader.onCallBack() {
 
 							@Override

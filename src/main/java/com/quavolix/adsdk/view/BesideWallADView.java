@@ -138,7 +138,7 @@ public class BesideWallADView extends RelativeLayout {
         ImageLoadParams params = new ImageLoadParams();
         params.f = DeviceUtils.j(mContext);
         params.g = DeviceUtils.k(mContext);
-        ImageLoader.a().a(mContext.getApplicationContext(), guideBitmap, params, new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), guideBitmap, params, new AbstractImageLoader.onCallBack() {
 
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String url,
@@ -166,7 +166,7 @@ public class BesideWallADView extends RelativeLayout {
         ImageLoadParams params2 = new ImageLoadParams();
         params2.f = DeviceUtils.j(mContext);
         params2.g = DeviceUtils.k(mContext);
-        ImageLoader.a().a(mContext.getApplicationContext(), contentBgBitmap, params2, new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), contentBgBitmap, params2, new AbstractImageLoader.onCallBack() {
 
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String url,

@@ -146,7 +146,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 imageLoadParams.f = mIconWH;
                 imageLoadParams.g = mIconWH;
                 imageLoadParams.k = true;
-                ImageLoader.a().a(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
+                ImageLoader.getInstance().displayImage(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
             } else {
                 ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
             }
@@ -187,7 +187,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 measureGridView.setVisibility(View.GONE);
                 if (!StringUtils.c(response.getMainImageUrl())) {
                     ivImage.setVisibility(View.VISIBLE);
-                    ImageLoader.a().a(mContext, response.getMainImageUrl(), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+                    ImageLoader.getInstance().loadImage(mContext, response.getMainImageUrl(), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                         @Override
                         public void onSuccess(ImageView imageView, Bitmap bitmap, String originUrl, Object... obj) {
                             if (bitmap != null) {
@@ -309,7 +309,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 imageLoadParams.f = mIconWH;
                 imageLoadParams.g = mIconWH;
                 imageLoadParams.k = true;
-                ImageLoader.a().a(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
+                ImageLoader.getInstance().displayImage(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
             } else {
                 ivAvatar.setImageResource(R.drawable.apk_aiai_bill);
             }
@@ -342,7 +342,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 // title came from the extended list.
                 if (!StringUtils.c(taobaoModel.getPromoterList().get(0).img)) {
                     ivImage.setVisibility(View.VISIBLE);
-                    ImageLoader.a().a(mContext, taobaoModel.getPromoterList().get(0).img, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+                    ImageLoader.getInstance().loadImage(mContext, taobaoModel.getPromoterList().get(0).img, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                         @Override
                         public void onSuccess(ImageView imageView, Bitmap bitmap, String originUrl, Object... obj) {
                             if (bitmap != null) {
@@ -429,7 +429,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 imageLoadParams.f = mIconWH;
                 imageLoadParams.g = mIconWH;
                 imageLoadParams.k = true;
-                ImageLoader.a().a(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
+                ImageLoader.getInstance().displayImage(mContext, ivAvatar, model.user.avatar, imageLoadParams, null);
             } else {
                 ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
             }
@@ -471,7 +471,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 }
                 if (!StringUtils.c(imagePath)) {
                     ivImage.setVisibility(View.VISIBLE);
-                    ImageLoader.a().a(mContext, imagePath, new ImageLoadParams(), new CommuntyHomeListADItemImageLoadCallback(this));
+                    ImageLoader.getInstance().loadImage(mContext, imagePath, new ImageLoadParams(), new CommuntyHomeListADItemImageLoadCallback(this));
                 } else {
                     ivImage.setVisibility(View.GONE);
                 }

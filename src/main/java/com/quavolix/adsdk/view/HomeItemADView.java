@@ -178,7 +178,7 @@ public class HomeItemADView extends BaseView{
 				params.f = DeviceUtils.a(mContext, 40);
 				params.g = DeviceUtils.a(mContext,40);
 				params.k = true;
-				ImageLoader.a().a(mContext,ivAvatar,adModel.user.avatar,params,null);
+				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
 				ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
 			}
@@ -234,7 +234,7 @@ public class HomeItemADView extends BaseView{
 				
 				params.f = DeviceUtils.j(mContext);
 				params.g = DeviceUtils.k(mContext);
-				ImageLoader.a().a(mContext,youdaoModel.getMainImageUrl(),params,new AbstractImageLoader.onCallBack() {
+				ImageLoader.getInstance().loadImage(mContext,youdaoModel.getMainImageUrl(),params,new AbstractImageLoader.onCallBack() {
 					@Override
 					public void onSuccess(ImageView displayedView, Bitmap loadedBitmap, String loadedImageUrl, Object... values) {
 						if(loadedBitmap != null){
@@ -324,7 +324,7 @@ public class HomeItemADView extends BaseView{
 				params.f = DeviceUtils.a(mContext, 40);
 				params.g = DeviceUtils.a(mContext,40);
 				params.k = true;
-				ImageLoader.a().a(mContext,ivAvatar,adModel.user.avatar,params,null);
+				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
 				ivAvatar.setImageResource(R.drawable.apk_aiai_bill);
 			}
@@ -424,7 +424,7 @@ public class HomeItemADView extends BaseView{
 				params.f = mIconWH;
 				params.g = mIconWH;
 				params.k = true;
-				ImageLoader.a().a(mContext,ivAvatar,adModel.user.avatar,params,null);
+				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
 				ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
 			}
@@ -450,7 +450,7 @@ public class HomeItemADView extends BaseView{
 				ImageLoadParams paramsTemp = new ImageLoadParams();
 				paramsTemp.f =  layoutParams.width;
 				paramsTemp.g =  layoutParams.height;
-				ImageLoader.a().a(mContext,ivIconRecommand,iconUrl,paramsTemp,null);
+				ImageLoader.getInstance().displayImage(mContext,ivIconRecommand,iconUrl,paramsTemp,null);
 			
 			} else {
 				ivIconRecommand.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class HomeItemADView extends BaseView{
 				ImageLoadParams paramsImage = new ImageLoadParams();
 				paramsImage.f = DeviceUtils.j(mContext);
 				paramsImage.g = DeviceUtils.k(mContext);
-				ImageLoader.a().a(mContext, imageUrl ,paramsImage,new AbstractImageLoader.onCallBack() {
+				ImageLoader.getInstance().loadImage(mContext, imageUrl ,paramsImage,new AbstractImageLoader.onCallBack() {
 				    @Override
 				    public void onSuccess(ImageView displayedView, Bitmap loadedBitmap, String loadedImageUrl, Object... values) {
 				        if (loadedBitmap != null) {

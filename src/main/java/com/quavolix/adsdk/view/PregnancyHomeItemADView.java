@@ -211,7 +211,7 @@ public class PregnancyHomeItemADView extends BaseView {
                         // callback from the bitmap.
                         imageLoadParams.f = DeviceUtils.j(this.mContext);
                         imageLoadParams.g = DeviceUtils.k(this.mContext);
-                        ImageLoader.a().a(this.mContext, str, imageLoadParams, new AbstractImageLoader.onCallBack() {
+                        ImageLoader.getInstance().loadImage(this.mContext, str, imageLoadParams, new AbstractImageLoader.onCallBack() {
                             public void onSuccess(ImageView iv, Bitmap bitmap, String string, Object... params) {
                                 if (bitmap != null) {
                                     // Full width, height keeps the bitmap's aspect ratio
@@ -255,7 +255,7 @@ public class PregnancyHomeItemADView extends BaseView {
                         ImageLoadParams imageLoadParams2 = new ImageLoadParams();
                         imageLoadParams2.f = DeviceUtils.j(this.mContext);
                         imageLoadParams2.g = DeviceUtils.k(this.mContext);
-                        ImageLoader.a().a(this.mContext, str2, imageLoadParams2, new AbstractImageLoader.onCallBack() {
+                        ImageLoader.getInstance().loadImage(this.mContext, str2, imageLoadParams2, new AbstractImageLoader.onCallBack() {
                             public void onSuccess(ImageView iv, Bitmap bitmap, String string, Object... params) {
                                 if (bitmap != null) {
                                     // Full width, height keeps the bitmap's aspect ratio
@@ -298,7 +298,7 @@ public class PregnancyHomeItemADView extends BaseView {
                         imageLoadParams3.b = R.drawable.apk_quavolix_four;
                         imageLoadParams3.f = this.mIconWH;
                         imageLoadParams3.g = this.mIconWH;
-                        ImageLoader.a().a(this.mContext, this.ivIcon, str3, imageLoadParams3, null);
+                        ImageLoader.getInstance().displayImage(this.mContext, this.ivIcon, str3, imageLoadParams3, null);
                         break;
                     }
                     // Without an image URL the icon shows the default drawable rather than any

@@ -85,7 +85,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
             if (model.images.size() > 0) {
                 String imageUrl = model.images.get(0);
                 if (!StringUtils.c(imageUrl)) {
-                    ImageLoader.a().a(mContext.getApplicationContext(), ivAdDownloadPic, imageUrl, 0, 0, 0, R.color.black_f, false, ImageLoader.a(mContext.getApplicationContext()), ImageLoader.a(mContext.getApplicationContext()), null);
+                    ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), ivAdDownloadPic, imageUrl, 0, 0, 0, R.color.black_f, false, ImageLoader.getIconSize(mContext.getApplicationContext()), ImageLoader.getIconSize(mContext.getApplicationContext()), null);
                 } else {
                     ivAdDownloadPic.setBackgroundResource(R.color.black_f);
                 }

@@ -151,7 +151,7 @@ public class TopicDetailItemADView {
                     // to mImageWidth in the callback.
                     params.f = DeviceUtils.j (mContext);
                     params.g = DeviceUtils.k (mContext);
-                    ImageLoader.a ().a(mContext, mNativeResponse
+                    ImageLoader.getInstance ().loadImage(mContext, mNativeResponse
                                     .getMainImageUrl(), params,
                             new AbstractImageLoader.onCallBack () {
                                 @Override
@@ -270,7 +270,7 @@ public class TopicDetailItemADView {
                         return;
                     String imageUrl = mADModel.images.get(0);
                     if (imageUrl != null && !imageUrl.equals("")) {
-                        ImageLoader.a().a(mContext, imageUrl, params, new AbstractImageLoader.onCallBack() {
+                        ImageLoader.getInstance().loadImage(mContext, imageUrl, params, new AbstractImageLoader.onCallBack() {
                             @Override
                             public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {
                                 if (bitmap != null) {
@@ -329,7 +329,7 @@ public class TopicDetailItemADView {
             params.k = true;
             params.f = DeviceUtils.a (mContext, 40f);
             params.g = DeviceUtils.a (mContext, 40f);
-            ImageLoader.a ().a(mContext, imageView, icon, params, null);
+            ImageLoader.getInstance ().displayImage(mContext, imageView, icon, params, null);
 
         }
     }
@@ -356,7 +356,7 @@ public class TopicDetailItemADView {
         params.g = height;
         params.d = R.color.xiyou_bg_color;
 
-        ImageLoader.a ().a(mContext, loaderImageView, url, params, null);
+        ImageLoader.getInstance ().displayImage(mContext, loaderImageView, url, params, null);
     }
 
     /**

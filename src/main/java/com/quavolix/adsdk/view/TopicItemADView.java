@@ -134,7 +134,7 @@ public class TopicItemADView extends BaseView{
 					final int imageWidth = DeviceUtils.j(mContext)
 											- DeviceUtils.a(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
-					ImageLoader.a().a(mContext, nativeResponse.getMainImageUrl(), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+					ImageLoader.getInstance().loadImage(mContext, nativeResponse.getMainImageUrl(), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
 						
 						@Override
 						public void onSuccess(ImageView iv, Bitmap bmp, String url, Object... obj) {
@@ -269,7 +269,7 @@ public class TopicItemADView extends BaseView{
 					final int imageWidth = DeviceUtils.j(mContext)
 											- DeviceUtils.a(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
-					ImageLoader.a().a(mContext, taobaoModel.getPromoterList().get(0).img, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+					ImageLoader.getInstance().loadImage(mContext, taobaoModel.getPromoterList().get(0).img, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
 						
 						@Override
 						public void onSuccess(ImageView iv, Bitmap bmp, String url, Object... obj) {
@@ -421,7 +421,7 @@ public class TopicItemADView extends BaseView{
 					// matches the view.
 					params.f = lp.width;
 					params.g = lp.height;
-					ImageLoader.a().a(mContext.getApplicationContext(),ivImageSmall,aDModel.user.avatar,params,null);
+					ImageLoader.getInstance().displayImage(mContext.getApplicationContext(),ivImageSmall,aDModel.user.avatar,params,null);
 				}
 				else{
 					ivImageSmall.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class TopicItemADView extends BaseView{
 					final int imageWidth = DeviceUtils.j(mContext)
 											- DeviceUtils.a(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
-					ImageLoader.a().a(mContext, imageUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+					ImageLoader.getInstance().loadImage(mContext, imageUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
 						
 						@Override
 						public void onSuccess(ImageView iv, Bitmap bmp, String url, Object... obj) {

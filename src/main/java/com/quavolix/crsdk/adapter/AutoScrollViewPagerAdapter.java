@@ -157,7 +157,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
                 params.f = height;
                 params.g = screeWidth;
             }
-            ImageLoader.b().a(mContext,
+            ImageLoader.getInstance().displayImage(mContext,
                     holder,
                     url,
                     params,

@@ -403,7 +403,7 @@ public class OpenScreenManager extends BaseManager {
 
                 String aimg = model.images.get(0);
 
-                ImageLoader.b().a(context,
+                ImageLoader.getInstance().loadImage(context,
                         aimg, new ImageLoadParams(),
                         new AbstractImageLoader.onCallBack() {
                             @Override
@@ -501,7 +501,7 @@ public class OpenScreenManager extends BaseManager {
             try {
                 String aimg = model.images.get(0);
 
-                ImageLoader.b().a(mContext,
+                ImageLoader.getInstance().loadImage(mContext,
                         aimg, new ImageLoadParams(),
                         new AbstractImageLoader.onCallBack() {
                             @Override

@@ -137,7 +137,7 @@ public class RecordAdManager extends BaseManager{
 			List<String> url = model.getImages();
 			if(url != null && url.size() > 0){
 				// 开始预加载第一名的
-				ImageLoader.b().a(mContext.getApplicationContext(), url.get(0), params, new AbstractImageLoader.onCallBack() {
+				ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), url.get(0), params, new AbstractImageLoader.onCallBack() {
 					@Override
 					public void onSuccess(ImageView pair, Bitmap bmp, String url, Object... array) {
 

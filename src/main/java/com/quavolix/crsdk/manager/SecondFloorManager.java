@@ -82,7 +82,7 @@ public class SecondFloorManager extends BaseManager {
                 String imageUrl = getADLoadImg();
                 // Preloads the floor image; the callbacks are empty, so the result is only cached
                 // by the loader.
-                ImageLoader.b().a(QuavolixFramework.getContext(), imageUrl, imageLoadParams,
+                ImageLoader.getInstance().loadImage(QuavolixFramework.getContext(), imageUrl, imageLoadParams,
                         new AbstractImageLoader.onCallBack() {
                             @Override
                             public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... obs) {

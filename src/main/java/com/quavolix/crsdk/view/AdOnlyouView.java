@@ -43,7 +43,7 @@ public class AdOnlyouView extends ImageView {
         mImageIndex = sNextIndex % info.images.size();
         sNextIndex++;
         setVisibility(View.VISIBLE);
-        ImageLoader.b().a(getContext(), info.images.get(mImageIndex), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(getContext(), info.images.get(mImageIndex), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... objects) {
                 if (bitmap != null) {

@@ -138,7 +138,7 @@ public class BannerView {
             mRoot.setVisibility(View.GONE);
             return;
         }
-        ImageLoader.b().a(mContext, url, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(mContext, url, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {
                 if (bitmap != null) {

@@ -95,7 +95,7 @@ public class BlockSignCRView extends Dialog {
                 String imageUrl = crModel.images.get(0);
                 ImageLoadParams params = new ImageLoadParams();
                 params.s = true;
-                ImageLoader.b().a(mContext, imageUrl, params, new AbstractImageLoader.onCallBack() {
+                ImageLoader.getInstance().loadImage(mContext, imageUrl, params, new AbstractImageLoader.onCallBack() {
                     @Override
                     public void onSuccess(ImageView view, Bitmap bitmap, String s, Object... objects) {
                         if (bitmap != null) {

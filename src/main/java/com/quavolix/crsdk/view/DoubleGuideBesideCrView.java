@@ -148,7 +148,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
                 return;
             }
             // After loading, the method runs again with the bitmap set. A null bitmap stops there.
-            ImageLoader.b().a(mContext, mSmallGuideImageUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+            ImageLoader.getInstance().loadImage(mContext, mSmallGuideImageUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {
                     mSmallGuideImage = bitmap;
@@ -277,7 +277,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
 
         // The large image is loaded before the small one, because showGuideAnimation reads
         // mGuideImage's width even when showing the small guide.
-        ImageLoader.b().a(mContext, mainImgUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(mContext, mainImgUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {
                 mGuideImage = bitmap;

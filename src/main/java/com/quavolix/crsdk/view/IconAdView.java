@@ -62,7 +62,7 @@ public class IconAdView extends RelativeLayout {
             imageLoadParams.s = true;
             // Only the first image is used. With no images the icon keeps whatever it showed
             // before, which matters for recycled views.
-            ImageLoader.b().a(getContext().getApplicationContext(), mIvIcon, model.images.get(0), imageLoadParams, null);
+            ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), mIvIcon, model.images.get(0), imageLoadParams, null);
         }
 
         mTvText.setText(model.content);

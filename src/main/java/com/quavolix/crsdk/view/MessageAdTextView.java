@@ -63,7 +63,7 @@ public class MessageAdTextView extends RelativeLayout {
             imageLoadParams.f = DeviceUtils.a(context, 50f);
             imageLoadParams.g = imageLoadParams.f;
             ViewUtil.setFailedPlaceholder(imageLoadParams);
-            ImageLoader.b().a(context, mIvAvatar, model.images.get(0), imageLoadParams, null);
+            ImageLoader.getInstance().displayImage(context, mIvAvatar, model.images.get(0), imageLoadParams, null);
         }
         setPromotion(model.planid);
         mTvTitle.setText(model.title);

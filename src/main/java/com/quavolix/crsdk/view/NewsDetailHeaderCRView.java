@@ -175,7 +175,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                     int gridItemWidth = (mImageWidth - DeviceUtils.a(mContext, 12.0f)) / 3;
                     params.g = gridItemWidth;
                     params.f = params.g * defaultSize.a() / defaultSize.b();
-                    ImageLoader.b().a(mContext, ivImageSmall, imageUrl, params, null);
+                    ImageLoader.getInstance().displayImage(mContext, ivImageSmall, imageUrl, params, null);
                 } else {
                     llImageSmall.setVisibility(View.GONE);
                 }

@@ -158,7 +158,7 @@ public class NewsDetailRecommendCRView extends BaseView {
                 imageLoadParams.g = imageLoadParams.f * imageSize.b() / imageSize.a();
             }
 
-            ImageLoader.b().a(mContext, ivImage, imgUrl, imageLoadParams, null);
+            ImageLoader.getInstance().displayImage(mContext, ivImage, imgUrl, imageLoadParams, null);
 
             // The close button is always hidden in this view, whatever showClose says.
             ivClose.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class NewsDetailRecommendCRView extends BaseView {
             tvTuiguang.setVisibility(View.INVISIBLE);
             ImageLoadParams imageLoadParams = new ImageLoadParams();
             imageLoadParams.s = true;
-            ImageLoader.b().a(context, crModel.recommed_icon, imageLoadParams, new AbstractImageLoader.onCallBack() {
+            ImageLoader.getInstance().loadImage(context, crModel.recommed_icon, imageLoadParams, new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... obj) {
                     if (bitmap != null && tvContent != null) {

@@ -58,7 +58,7 @@ public class NewsTopicRecommendAdView extends RelativeLayout {
             // The context hash is passed with the load request so the request is tied to this
             // context.
             params.u = context.hashCode();
-            ImageLoader.b().a(context, mIV, data.images.get(0), params, null);
+            ImageLoader.getInstance().displayImage(context, mIV, data.images.get(0), params, null);
         }
 
         mTvTag.setVisibility(View.VISIBLE);

@@ -432,7 +432,7 @@ public class OpenScreenView extends BaseView {
 
             }
         };
-        ImageLoader.b().a(mContext.getApplicationContext(), pic, params, callBack);
+        ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), pic, params, callBack);
     }
 
     private void fail(boolean bInmobi) {
@@ -651,7 +651,7 @@ public class OpenScreenView extends BaseView {
                 }
                 ivLogo.setLayoutParams(layoutParams1);
                 ivLogo.setVisibility(View.VISIBLE);
-                ImageLoader.b().a(mContext.getApplicationContext(), ivLogo, model.logo, new ImageLoadParams(), null);
+                ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), ivLogo, model.logo, new ImageLoadParams(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -106,7 +106,7 @@ public class PregnancyWelfareCRView extends BaseView {
             // The icon is requested as a 60 dp square.
             imageLoadParams.g = DeviceUtils.a(mContext, 60);
             imageLoadParams.f = imageLoadParams.g;
-            ImageLoader.b().a(mContext, ivIcon, url, imageLoadParams, null);
+            ImageLoader.getInstance().displayImage(mContext, ivIcon, url, imageLoadParams, null);
 
             llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

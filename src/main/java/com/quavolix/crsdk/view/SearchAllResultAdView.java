@@ -79,7 +79,7 @@ public class SearchAllResultAdView extends RelativeLayout {
             params.f = DeviceUtils.a(context , 113);
             params.g = DeviceUtils.a(context , 75);
             params.m = ImageView.ScaleType.FIT_XY;
-            ImageLoader.b().b(context, mIvImage, adModel.images.get(0), params, null);
+            ImageLoader.getInstance().displayRoundImage(context, mIvImage, adModel.images.get(0), params, null);
         } else {
             mIvImage.setBackgroundColor(getResources().getColor(R.color.black_f));
         }

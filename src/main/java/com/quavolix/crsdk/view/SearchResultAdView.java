@@ -59,7 +59,7 @@ public class SearchResultAdView extends RelativeLayout {
             params.b = R.color.black_i;
             params.c = R.color.black_i;
             params.f = params.g = DeviceUtils.a(context , 60);
-            ImageLoader.b().a(context, mIvImage, adModel.images.get(0), params, null);
+            ImageLoader.getInstance().displayImage(context, mIvImage, adModel.images.get(0), params, null);
         } else {
             mIvImage.setBackgroundColor(getResources().getColor(R.color.black_f));
         }

@@ -660,7 +660,7 @@ public class ShopWindowViewHelp {
             int i = R.color.black_i;
             // The loader is given the same width and final height as the layout, so the decoded
             // size matches the cell.
-            ImageLoader.a().a(context, view, trueUrl, i, i, i, i, false, w, layoutParams.height, null);
+            ImageLoader.getInstance().displayImage(context, view, trueUrl, i, i, i, i, false, w, layoutParams.height, null);
         }
     }
 

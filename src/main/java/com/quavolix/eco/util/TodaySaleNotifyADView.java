@@ -261,7 +261,7 @@ public class TodaySaleNotifyADView {
             params.width = width;
             loader_image.requestLayout();
             if (!StringUtil.h(notifyModel.picture)) {
-                ImageLoader.a().a(activity, loader_image, notifyModel.picture, R.color.black_i, R.color.black_i, R.color.black_i,
+                ImageLoader.getInstance().displayImage(activity, loader_image, notifyModel.picture, R.color.black_i, R.color.black_i, R.color.black_i,
                         R.color.black_i, false, width, params.height, null);
             }
             Window window = dialogTwo.getWindow();
@@ -416,7 +416,7 @@ public class TodaySaleNotifyADView {
             params.width = width;
             img.requestLayout();
             if (!StringUtil.h(notifyModel.picture)) {
-                ImageLoader.a().a(activity, img, notifyModel.picture, R.color.black_i, R.color.black_i, R.color.black_i,
+                ImageLoader.getInstance().displayImage(activity, img, notifyModel.picture, R.color.black_i, R.color.black_i, R.color.black_i,
                         R.color.black_i, false, width, defaultHeight, null);
             }
             image_btn.setOnClickListener(new View.OnClickListener() {

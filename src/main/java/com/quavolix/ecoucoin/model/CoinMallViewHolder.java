@@ -174,7 +174,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             params.f = mT3ImageViewWidth;
             params.g = mT3ImageViewWidth;
             params.m = ImageView.ScaleType.FIT_XY;
-            ImageLoader.b().a(getContext().getApplicationContext(), ivMain, model.picture, params, null);
+            ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), ivMain, model.picture, params, null);
         } else {
             ImageLoadParams params = new ImageLoadParams();
             params.a = R.color.black_f;
@@ -182,7 +182,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             params.c = R.color.bg_transparent;
             params.f = p.width;
             params.g = p.height;
-            ImageLoader.b().a(getContext().getApplicationContext(), ivMain, model.picture, params, null);
+            ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), ivMain, model.picture, params, null);
 
         }
     }

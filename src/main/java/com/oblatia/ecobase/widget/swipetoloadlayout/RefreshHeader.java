@@ -179,7 +179,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 		if(GifUtil.a(url)){
 			params.s = true;
 		}
-		ImageLoader.b().a(getContext(), url, params, new AbstractImageLoader.onCallBack() {
+		ImageLoader.getInstance().loadImage(getContext(), url, params, new AbstractImageLoader.onCallBack() {
 			@Override
 			public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... objects) {
 				if(bitmap != null){

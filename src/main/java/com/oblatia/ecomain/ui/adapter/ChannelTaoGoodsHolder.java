@@ -199,7 +199,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
             mParams.m = ImageView.ScaleType.FIT_XY;
             // String.valueOf turns a null picture into the text "null" instead of passing null to
             // the loader.
-            ImageLoader.b().a(getContext().getApplicationContext(), picImage, String.valueOf(item.picture), mParams, null);
+            ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), picImage, String.valueOf(item.picture), mParams, null);
         } else {
             ImageLoadParams mParams = new ImageLoadParams();
             mParams.a = R.color.black_f;
@@ -207,7 +207,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
             mParams.c = R.color.bg_transparent;
             mParams.f = layoutParams.width;
             mParams.g = layoutParams.height;
-            ImageLoader.b().a(getContext().getApplicationContext(), picImage, String.valueOf(item.picture), mParams, null);
+            ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), picImage, String.valueOf(item.picture), mParams, null);
         }
     }
 
@@ -230,7 +230,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
                 params.s = true;
             }
             ViewUtil.a(true, promotionTagImage);
-            ImageLoader.b().a(getContext().getApplicationContext(), promotionTagImage, String.valueOf(item.picture_tag), params, null);
+            ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), promotionTagImage, String.valueOf(item.picture_tag), params, null);
         } else {
             ViewUtil.a(false, promotionTagImage);
         }

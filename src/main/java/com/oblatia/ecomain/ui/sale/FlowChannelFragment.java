@@ -817,7 +817,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         if (GifUtil.a(url)) {
             imageLoadParams.s = true;
         }
-        ImageLoader.b().a(getContext(), imageView, url, imageLoadParams, null);
+        ImageLoader.getInstance().displayImage(getContext(), imageView, url, imageLoadParams, null);
     }
 
     private int adjustBannerHeight(SaleBannerDo data) {

@@ -215,7 +215,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 		params.f = getMeasuredWidth();
 		params.g = getMeasuredHeight();
 		params.a = params.b = R.color.black_f;
-		ImageLoader.b().a(getContext(), videoCoverImv, pic, params, null);
+		ImageLoader.getInstance().displayImage(getContext(), videoCoverImv, pic, params, null);
 	}
 
 	public void setVideoTime(String time) {

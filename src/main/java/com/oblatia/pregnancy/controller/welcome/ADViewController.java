@@ -126,7 +126,7 @@ public class ADViewController extends PregnancyController {
         adModel = adModelManager.a(context, AD_ID.WELCOME.value());
         if (adModel != null && adModel.getImages() != null
                 && adModel.getImages().size() > 0) {
-            ImageLoader.a().a(PregnancyApp.getContext(), adImageView,
+            ImageLoader.getInstance().displayImage(PregnancyApp.getContext(), adImageView,
                     adModel.getImages().get(0), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                         @Override
                         public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... extra) {
@@ -195,7 +195,7 @@ public class ADViewController extends PregnancyController {
                             if (model != null && model.getImages() != null && model.getImages().size() != 0) {
                                 String imageUrl = model.getImages().get(0);
                                 final long startTime = System.currentTimeMillis();
-                                ImageLoader.a().a(context, imageUrl, new ImageLoadParams(),
+                                ImageLoader.getInstance().loadImage(context, imageUrl, new ImageLoadParams(),
                                         new AbstractImageLoader.onCallBack() {
                                             @Override
                                             public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... extra) {

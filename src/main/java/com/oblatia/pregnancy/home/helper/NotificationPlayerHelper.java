@@ -157,7 +157,7 @@ public class NotificationPlayerHelper {
                     // clears this.
                     lastCoverUrl = imageUrl;
                     final String coverUrl = imageUrl;
-                    ImageLoader.b().a(service, imageUrl,
+                    ImageLoader.getInstance().loadImage(service, imageUrl,
                             imageLoadParams,
                             new AbstractImageLoader.onCallBack() {
                                 @Override

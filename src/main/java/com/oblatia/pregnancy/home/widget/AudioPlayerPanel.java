@@ -350,7 +350,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                     params.b = R.drawable.apk_img_storybook;
                 }
                 params.o = true;
-                ImageLoader.b().a(getContext(), coverImage,
+                ImageLoader.getInstance().displayImage(getContext(), coverImage,
                         (getCurrentPlayDO() != null ? getCurrentPlayDO().getImgUrl() : imageUrl), params, null);
             } else {
                 params.c = params.a = R.color.black_f;
@@ -360,7 +360,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
                     params.b = R.drawable.apk_img_storybook2;
                 }
                 params.o = false;
-                ImageLoader.b().a(getContext(), coverImage,
+                ImageLoader.getInstance().displayImage(getContext(), coverImage,
                         (getCurrentPlayDO() != null ? getCurrentPlayDO().getImgUrl() : imageUrl), params, null);
             }
 

@@ -74,7 +74,7 @@ public class CommonProblemTipAdapter extends BaseAdapter {
 			ImageLoadParams params = new ImageLoadParams();
 			params.a = (R.color.bg_default_loading);
 			params.b = (R.color.bg_default_loading);
-			ImageLoader.a().a(context, holder.iconView, tip.getThumbnails(), params, null);
+			ImageLoader.getInstance().displayImage(context, holder.iconView, tip.getThumbnails(), params, null);
 		} else {
 			holder.iconView.setImageResource(R.color.bg_default_loading);
 		}

@@ -82,7 +82,7 @@ public class ExpectantPackageDetailHotTopicFragment extends PregnancyFragment {
 		loaderoption.a = R.drawable.default_loading;
 		// The same drawable is set for both a and b of the load params before the goods icon URL
 		// is loaded.
-		ImageLoader.a().a(getActivity(), liGoodsIcon, hotTopicDO.getGoodsIcon(), loaderoption, null);
+		ImageLoader.getInstance().displayImage(getActivity(), liGoodsIcon, hotTopicDO.getGoodsIcon(), loaderoption, null);
 		tvGoodDetialDescrible.setText(hotTopicDO.getGoodsDescrible());
 
 		// A null topic list is accepted; the adapter then reports zero rows.

@@ -130,7 +130,7 @@ public class PreViewPhotoActivity extends PregnancyActivity {
             // works on a zoomed image.
             view.setAllowParentInterceptOnEdge(true);
             String url = picUrls.get(position);
-            ImageLoader.a().a(getApplicationContext(), url, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+            ImageLoader.getInstance().loadImage(getApplicationContext(), url, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... objects) {
                     // A null bitmap, or a failed load, leaves the page blank.

@@ -87,7 +87,7 @@ class FeaturePagerAdapter extends PagerAdapter {
         // Only the first page loads its image here; other pages wait for reloadPage when they are
         // selected.
         if (position == 0) {
-            ImageLoader.b().a(context, imageViews[position], imageResIds[position], loadParams, null);
+            ImageLoader.getInstance().displayImage(context, imageViews[position], imageResIds[position], loadParams, null);
         }
         return view;
     }
@@ -99,9 +99,9 @@ class FeaturePagerAdapter extends PagerAdapter {
      */
     public void reloadPage(final int position) {
         if (position == 0) {
-            ImageLoader.b().a(context, imageViews[1], "", loadParams, null);
+            ImageLoader.getInstance().displayImage(context, imageViews[1], "", loadParams, null);
         } else {
-            ImageLoader.b().a(context, imageViews[0], "", loadParams, null);
+            ImageLoader.getInstance().displayImage(context, imageViews[0], "", loadParams, null);
         }
         if (imageViews != null && position < imageViews.length && imageViews[position] != null) {
             // The delay lets the clearing load be issued before the new image is requested on the
@@ -109,7 +109,7 @@ class FeaturePagerAdapter extends PagerAdapter {
             imageViews[position].postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.b().a(context, imageViews[position], imageResIds[position], loadParams, null);
+                    ImageLoader.getInstance().displayImage(context, imageViews[position], imageResIds[position], loadParams, null);
                 }
             }, 50);
         }

@@ -74,14 +74,6 @@ public class ImageLoader extends AbstractImageLoader {
         return instance;
     }
 
-    public static ImageLoader a() {
-        return getInstance();
-    }
-
-    public static ImageLoader b() {
-        return getInstance();
-    }
-
     // ---------------- settings ----------------
 
     /** The engine that loads into views. */
@@ -147,10 +139,6 @@ public class ImageLoader extends AbstractImageLoader {
 
     public static int getIconSize(Context context) {
         return DeviceUtils.dip2px(context, 40);
-    }
-
-    public static int a(Context context) {
-        return getIconSize(context);
     }
 
     // ---------------- pause ----------------
@@ -328,14 +316,6 @@ public class ImageLoader extends AbstractImageLoader {
         onMain(job);
     }
 
-    public void a(Context context, LoaderImageView view, String url, ImageLoadParams params, onCallBack back) {
-        displayImage(context, view, url, params, back);
-    }
-
-    public void b(Context context, LoaderImageView view, String url, ImageLoadParams params, onCallBack back) {
-        displayRoundImage(context, view, url, params, back);
-    }
-
     public void display(Context context, LoaderImageView view, String url, ImageLoadParams params, onCallBack back) {
         displayImage(context, view, url, params, back);
     }
@@ -365,11 +345,6 @@ public class ImageLoader extends AbstractImageLoader {
         params.resizeWidth = width;
         params.resizeHeight = height;
         displayImage(context, view, url, params, back);
-    }
-
-    public void a(Context context, LoaderImageView view, String url, int placeholder, int failure, int retry,
-                  int background, boolean circle, int width, int height, onCallBack back) {
-        displayImage(context, view, url, placeholder, failure, retry, background, circle, width, height, back);
     }
 
     /** Shows a drawable resource, cut to a circle when asked. */
@@ -405,10 +380,6 @@ public class ImageLoader extends AbstractImageLoader {
         displayImage(context, view, resId, params, back);
     }
 
-    public void a(Context context, LoaderImageView view, int resId, ImageLoadParams params, onCallBack back) {
-        displayImage(context, view, resId, params, back);
-    }
-
     // ---------------- bare bitmaps ----------------
 
     /** Loads the picture as a bitmap (decode size from params) and reports it on the main thread. */
@@ -434,10 +405,6 @@ public class ImageLoader extends AbstractImageLoader {
         };
         if (holdIfPaused(params, job)) return;
         job.run();
-    }
-
-    public void a(Context context, String url, ImageLoadParams params, onCallBack back) {
-        loadImage(context, url, params, back);
     }
 
     public void load(Context context, String url, ImageLoadParams params, onCallBack back) {
@@ -491,10 +458,6 @@ public class ImageLoader extends AbstractImageLoader {
         params.resizeWidth = width;
         params.resizeHeight = height;
         loadImage(context, url, params, back);
-    }
-
-    public void a(Context context, String url, int width, int height, onCallBack back) {
-        loadImage(context, url, width, height, back);
     }
 
     public void loadImage(Context context, final String url, int width, int height, final ImageLoadingListener listener) {

@@ -235,7 +235,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
         params.f = getMeasuredWidth();
         params.g = getMeasuredHeight();
         params.a = params.b = R.color.black_f;
-        ImageLoader.b().a(getContext(), videoCoverImv, bgUrl, params, null);
+        ImageLoader.getInstance().displayImage(getContext(), videoCoverImv, bgUrl, params, null);
     }
 
     public void setVideoTime(String time) {

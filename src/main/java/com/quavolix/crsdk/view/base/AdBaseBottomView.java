@@ -168,7 +168,7 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 				params.g =  getAvatarIconWH();
 				params.f = getAvatarIconWH();
 				params.o = true;
-				ImageLoader.b().a(QuavolixFramework.getContext(), mIvAvatar, StringUtils.i(url) ? "" : url, params, null);
+				ImageLoader.getInstance().displayImage(QuavolixFramework.getContext(), mIvAvatar, StringUtils.i(url) ? "" : url, params, null);
 			} else {
 				mIvAvatar.setVisibility(GONE);
 			}

@@ -185,7 +185,7 @@ public class RecordInsertAdView extends FrameLayout implements Window.Callback{
         ImageLoadParams imageLoadParams = new ImageLoadParams();
         imageLoadParams.s = true;
         imageLoadParams.m= ImageView.ScaleType.FIT_XY;
-        ImageLoader.b().a(getContext(), mLoaderImageView, url,imageLoadParams, null);
+        ImageLoader.getInstance().displayImage(getContext(), mLoaderImageView, url,imageLoadParams, null);
         mLoaderImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -136,7 +136,7 @@ public class SecondFloorAdView3 extends FrameLayout {
         params.a = R.color.trans_color;
         params.f = AdSytemUtil.getScreenWidth();
         params.g = AdSytemUtil.getScreenHeight();
-        ImageLoader.b().a(getContext(), ivBg, imgUrlFoot, params, new AbstractImageLoader.onCallBack() {
+        ImageLoader.getInstance().displayImage(getContext(), ivBg, imgUrlFoot, params, new AbstractImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bitmap, String s, Object... objects) {
             }

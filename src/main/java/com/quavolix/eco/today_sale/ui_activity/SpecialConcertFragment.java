@@ -700,7 +700,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         // An empty picture URL leaves the view sized but loads nothing.
         if ( !StringUtil.h( picUrl ) )
         {
-            ImageLoader.a().a( getActivity() , headerPic , picUrl , R.color.black_i , R.color.black_i ,  R.color.black_i , R.color.black_i , false , fixedWidth , layoutParams.height, null );
+            ImageLoader.getInstance().displayImage( getActivity() , headerPic , picUrl , R.color.black_i , R.color.black_i ,  R.color.black_i , R.color.black_i , false , fixedWidth , layoutParams.height, null );
         }
         headerPic.setOnClickListener( new View.OnClickListener() {
             @Override

@@ -247,7 +247,7 @@ public class UserAvatarManager extends BabyManager {
         // A null url is replaced by a non-empty placeholder string, so the loader always receives
         // a non-null url.
         if (url == null) url = "fail";
-        ImageLoader.a().a(context, view, url, params, null);
+        ImageLoader.getInstance().displayImage(context, view, url, params, null);
     }
 
     public String getUserAvatarName() {

@@ -170,7 +170,7 @@ public class AxisEmptyLayout extends LinearLayout {
         } else {
             params.f = DeviceUtils.k(getContext());
         }
-        ImageLoader.b().a(getContext(), emptyImageView, url, params, null);
+        ImageLoader.getInstance().displayImage(getContext(), emptyImageView, url, params, null);
         // The view size is set to the same width and height passed to the loader, so the
         // CENTER_INSIDE image gets exactly the box it was sized for.
         emptyImageView.getLayoutParams().width = params.f;
@@ -219,7 +219,7 @@ public class AxisEmptyLayout extends LinearLayout {
         if (url == null) {
             url = "fail";
         }
-        ImageLoader.b().a(context, imageView, url, loadParams, null);
+        ImageLoader.getInstance().displayImage(context, imageView, url, loadParams, null);
     }
 
     private void hideAllViews() {
@@ -426,7 +426,7 @@ public class AxisEmptyLayout extends LinearLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ImageLoader loder = ImageLoader.b();
+            ImageLoader loder = ImageLoader.getInstance();
             ImageLoadParams params = new ImageLoadParams();
             params.c = img.localResId;
             params.b = img.localResId;
@@ -435,7 +435,7 @@ public class AxisEmptyLayout extends LinearLayout {
             params.f = img.width;
             params.g = img.height;
             params.m = ImageView.ScaleType.FIT_CENTER;
-            loder.a(context.getApplicationContext(), holder.image, img.url, params, null);
+            loder.displayImage(context.getApplicationContext(), holder.image, img.url, params, null);
             return convertView;
         }
 

@@ -107,10 +107,10 @@ public class BabyAlertDialog {
         params.o = true;
         params.m = ImageView.ScaleType.CENTER_CROP;
         if (!StringUtils.i(headImageUrl)) {
-            ImageLoader.b().a(BabyApplication.getContext(),
+            ImageLoader.getInstance().displayImage(BabyApplication.getContext(),
                     firstImage, headImageUrl, params, null);
         } else {
-            ImageLoader.b().a(BabyApplication.getContext(),
+            ImageLoader.getInstance().displayImage(BabyApplication.getContext(),
                     firstImage, "fail", params, null);
         }
 

@@ -101,7 +101,7 @@ public class InviteRelativeDialog extends VelmefenDialog {
             params.c = white;
             params.a = white;
             params.h = 4;
-            ImageLoader.b().b(getContext(), imageFour,
+            ImageLoader.getInstance().displayRoundImage(getContext(), imageFour,
                     imageUrls.get(0), params, null);
         } else if (imageUrls != null && imageUrls.size() >= 3) {
             findViewById(R.id.ll_three).setVisibility(View.VISIBLE);
@@ -112,11 +112,11 @@ public class InviteRelativeDialog extends VelmefenDialog {
             params.c = white;
             params.a = white;
             params.h = 4;
-            ImageLoader.b().b(getContext(), imageOne,
+            ImageLoader.getInstance().displayRoundImage(getContext(), imageOne,
                     imageUrls.get(0), params, null);
-            ImageLoader.b().b(getContext(), imageTwo,
+            ImageLoader.getInstance().displayRoundImage(getContext(), imageTwo,
                     imageUrls.get(1), params, null);
-            ImageLoader.b().b(getContext(), imageThree,
+            ImageLoader.getInstance().displayRoundImage(getContext(), imageThree,
                     imageUrls.get(2), params, null);
         }
     }

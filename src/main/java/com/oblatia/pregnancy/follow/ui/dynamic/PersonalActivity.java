@@ -1099,7 +1099,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         params.b = R.drawable.apk_mine_photo;
         params.o = true;
         // 设置headPortrait
-        ImageLoader.b().a(this, headImage, headPortrait, params, null);
+        ImageLoader.getInstance().displayImage(this, headImage, headPortrait, params, null);
 
         // A new badge wrapper is created on every bind. The badge is shown only when
         // personalModel.o is greater than 0.

@@ -160,10 +160,10 @@ public class CanDoDetailActivity extends PregnancyActivity {
         // The full icon wins; the small icon is used only when the full one is empty, and with
         // neither the view keeps its placeholder.
         if (!TextUtils.isEmpty(cddd.getAct_icon())) {
-            ImageLoader.a().a(this, bigPicView, cddd.getAct_icon(),
+            ImageLoader.getInstance().displayImage(this, bigPicView, cddd.getAct_icon(),
                     params, null);
         } else if (!TextUtils.isEmpty(cddd.getAct_icon_small())) {
-            ImageLoader.a().a(this, bigPicView, cddd.getAct_icon_small(),
+            ImageLoader.getInstance().displayImage(this, bigPicView, cddd.getAct_icon_small(),
                     params, null);
         }
         /*

@@ -90,7 +90,7 @@ public class CanEatAdapter extends BaseAdapter {
         params.a = R.drawable.default_circle_bg;
         params.b = R.drawable.default_circle_bg;
         params.k = true;
-        ImageLoader.a().a(context, holder.icon, item.getIcon(), params, null);
+        ImageLoader.getInstance().displayImage(context, holder.icon, item.getIcon(), params, null);
         // Title and nutrition are HTML fragments from the item; a null value would fail in
         // fromHtml.
         holder.titleView.setText(Html.fromHtml(item.getTitle()));

@@ -70,7 +70,7 @@ public class KnowledgeHomeAdapter extends BaseAdapter{
         ImageLoadParams imageParams = new ImageLoadParams();
 		imageParams.a = R.drawable.default_circle_bg;
 		imageParams.b = R.drawable.default_circle_bg;
-		ImageLoader.a().a(context, holder.icon, knowledge.getIcon2(), imageParams, null);
+		ImageLoader.getInstance().displayImage(context, holder.icon, knowledge.getIcon2(), imageParams, null);
 		// The listener is set again on every bind, so a recycled row always opens the entry now at
 		// its position rather than the one it first showed.
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -308,7 +308,7 @@ class MyRecordsAdapter extends BaseAdapter {
 			imageUrl = images[index];
 		}
 		imageUrl = resolvePath(imageUrl);
-		ImageLoader.b().a(activity, imageView, imageUrl, imageLoadParams, null);
+		ImageLoader.getInstance().displayImage(activity, imageView, imageUrl, imageLoadParams, null);
 
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

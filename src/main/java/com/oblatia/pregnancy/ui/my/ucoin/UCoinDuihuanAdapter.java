@@ -80,7 +80,7 @@ public class UCoinDuihuanAdapter extends BaseAdapter {
         params.b = R.color.bg_default_loading;
         params.c = R.color.bg_default_loading;
         params.k = false;
-        ImageLoader.a().a(PregnancyApp.getContext(), holder.icon, ucddo.images, params, null);
+        ImageLoader.getInstance().displayImage(PregnancyApp.getContext(), holder.icon, ucddo.images, params, null);
         holder.name.setText(ucddo.name);
         // Reset before the switch because views are recycled; only type 5 shows the tag and
         // bindReportButton decides the button, and an unknown type leaves both hidden and the text

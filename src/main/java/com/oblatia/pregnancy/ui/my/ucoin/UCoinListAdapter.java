@@ -89,7 +89,7 @@ public class UCoinListAdapter extends BaseAdapter {
         imageLoadParams.g = imageHeight;
         imageLoadParams.a = com.velmefen.yunqi.R.color.bg_default_loading;
         imageLoadParams.b = com.velmefen.yunqi.R.color.bg_default_loading;
-        ImageLoader.a().a(context, holder.content,product.images, imageLoadParams,null);
+        ImageLoader.getInstance().displayImage(context, holder.content,product.images, imageLoadParams,null);
         // Type must be non-null or this throws. The three flags are exclusive, and each badge is
         // set both ways so recycled rows lose stale badges.
         if(product.type.equalsIgnoreCase("trial")){

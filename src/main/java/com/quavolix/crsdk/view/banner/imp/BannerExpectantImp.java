@@ -167,7 +167,7 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
 			return;
 		}
 
-		ImageLoader.b().a(mContext, iv_ad, images.get(0), params, null);
+		ImageLoader.getInstance().displayImage(mContext, iv_ad, images.get(0), params, null);
 
 		if (mBannerListenerList != null && mBannerListenerList.size() > 0) {
 

@@ -95,7 +95,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 			options.c = R.color.black_f;
 			options.b = R.color.black_f;
 			options.a = R.color.black_f;
-			ImageLoader.b().a(FollowApp.a(), shareIcon,
+			ImageLoader.getInstance().displayImage(FollowApp.a(), shareIcon,
 					model.images, options, null);
 		}
 
@@ -134,7 +134,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		options.o = true;
 		// The avatar loads with the activity context, while the share icon uses the application
 		// context.
-		ImageLoader.b().a(activity, ivAvatar,
+		ImageLoader.getInstance().displayImage(activity, ivAvatar,
 				sCommunityIcoImageurl, options, null);
 
 		return;

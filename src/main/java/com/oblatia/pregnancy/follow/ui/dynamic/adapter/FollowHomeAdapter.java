@@ -90,7 +90,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 			options.c = R.color.black_f;
 			options.b = R.color.black_f;
 			options.a = R.color.black_f;
-			ImageLoader.b().a(FollowApp.a(), shareIcon,
+			ImageLoader.getInstance().displayImage(FollowApp.a(), shareIcon,
 					model.images, options, null);
 		}
 		TextView tvNickName = (TextView) ViewHolder.a(convertView,
@@ -123,7 +123,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 		options.b = R.drawable.apk_mine_photo;
 		options.c = R.drawable.apk_mine_photo;
 		options.o = true;
-		ImageLoader.b().a(FollowApp.a(), ivAvatar,
+		ImageLoader.getInstance().displayImage(FollowApp.a(), ivAvatar,
 				sCommunityIcoImageurl, options, null);
 
 		return;

@@ -61,7 +61,7 @@ public class LvAdapter extends BaseAdapter {
 
 		ImageLoadParams options = new ImageLoadParams();
 		options.o = false;
-		ImageLoader.b().a(context.getApplicationContext(), holder.icon, forumModel.c,options, null);
+		ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.icon, forumModel.c,options, null);
 
 		// A null title clears the text left from a recycled row.
 		if (forumModel.b != null) {

@@ -91,7 +91,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 			imageLoadParams.f = FollowUtils.d(activity.getApplicationContext());
 			// Width and height are set to the same value, so avatars load as squares.
 			imageLoadParams.g = imageLoadParams.f;
-			ImageLoader.b().a(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
+			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
 			holder.nameText.setText(model.name);
 			holder.contentText.setText(model.reason);
 			holder.dynamicNumText.setText(StringUtils.c(new Object[]{activity.getString(R.string.tv_topic), ":", FollowUtils.a(model.topicnum)}));

@@ -82,7 +82,7 @@ public class FansFriendAdapter extends BaseAdapter {
 			imageLoadParams.o = true;
 			imageLoadParams.f = FollowUtils.d(activity.getApplicationContext());
 			imageLoadParams.g = imageLoadParams.f;
-			ImageLoader.b().a(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
+			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
 			holder.nameText.setText(model.name);
 			holder.contentText.setText(model.reason);
 			// These are made visible on every bind so a recycled view never keeps them hidden.

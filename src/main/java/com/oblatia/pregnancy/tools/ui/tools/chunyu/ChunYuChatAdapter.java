@@ -380,7 +380,7 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
         if (TextUtils.isEmpty(url)) {
             loaderImageView.setImageResource(R.drawable.tools_img_doctor);
         } else {
-            ImageLoader.b().b(context, loaderImageView, url, iconOptions, null);
+            ImageLoader.getInstance().displayRoundImage(context, loaderImageView, url, iconOptions, null);
         }
     }
 

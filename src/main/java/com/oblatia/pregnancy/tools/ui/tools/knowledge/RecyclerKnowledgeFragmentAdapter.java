@@ -189,7 +189,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
         // With no icon url the view is left untouched, so a recycled row may still show an earlier
         // image.
         if(!TextUtils.isEmpty(icon2)){
-            ImageLoader.b().a(fragment.getContext(), holder.icon,kpdo.getIcon2(),  headImageParams, null);
+            ImageLoader.getInstance().displayImage(fragment.getContext(), holder.icon,kpdo.getIcon2(),  headImageParams, null);
         }
         holder.typeText.setText(name);
         // The first row is already at the top, so its move-to-top control is kept in the layout
@@ -296,7 +296,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
 
         holder.contentText.setText(TextUtils.isEmpty(introduction)?"":introduction);
         if(!TextUtils.isEmpty(thumbnails)){
-            ImageLoader.b().a(fragment.getContext(), holder.icon,thumbnails,  childImageParams, null);
+            ImageLoader.getInstance().displayImage(fragment.getContext(), holder.icon,thumbnails,  childImageParams, null);
         }
 
         // Reads the next row to hide the divider above a bottom row. This relies on buildItems

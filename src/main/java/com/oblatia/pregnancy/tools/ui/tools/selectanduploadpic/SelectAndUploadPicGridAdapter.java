@@ -106,7 +106,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 		final PhotoModel photo = photos.get(position);
 		// Falls back to the full-size Url when there is no thumbnail.
 		String url = (photo.UrlThumbnail == null ? photo.Url : photo.UrlThumbnail);
-		ImageLoader.b().a(context, viewHolder.checkableView, url, loadParams, null);
+		ImageLoader.getInstance().displayImage(context, viewHolder.checkableView, url, loadParams, null);
 		viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

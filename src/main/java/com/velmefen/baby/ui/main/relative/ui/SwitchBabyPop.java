@@ -307,7 +307,7 @@ public class SwitchBabyPop extends PopupWindow {
             int state = 60;
             imageUrl = UrlUtil
                     .a(context, imageUrl, imageWidth, imageHeight, false, state, false);
-            ImageLoader.b().a(context, imageView, imageUrl, loadParams, null);
+            ImageLoader.getInstance().displayImage(context, imageView, imageUrl, loadParams, null);
         }
 
         class ViewHolder {

@@ -164,10 +164,10 @@ public class PhotoUploadAdapter extends BaseAdapter {
 		// Prefers the thumbnail URL and falls back to the local file path when the URL is empty.
 		if(!StringUtil.isEmptyOrNull(model.getThumbUrl()))
 		{
-			ImageLoader.b().a(context, holder.photoImage, model.getThumbUrl(), loadParams, null);	
+			ImageLoader.getInstance().displayImage(context, holder.photoImage, model.getThumbUrl(), loadParams, null);	
 		}else
 		{
-			ImageLoader.b().a(context, holder.photoImage, model.getStrFilePathName(), loadParams, null);				
+			ImageLoader.getInstance().displayImage(context, holder.photoImage, model.getStrFilePathName(), loadParams, null);				
 		}
 		
 		// Only the model matching the current upload's vid gets a live progress bar. Rows are

@@ -279,7 +279,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                                 rl.width, rl.height, width);
                     }
                     {
-                        ImageLoader.a().a(context.getApplicationContext(),
+                        ImageLoader.getInstance().displayImage(context.getApplicationContext(),
                                 viewHolder.image, imgUrl, R.drawable.apk_quavolix_two,
                                 R.drawable.apk_remind_noimage, 0, 0, false,
                                 defaultImageWidht, rl.height, null);
@@ -322,7 +322,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
             iTaoMark.setVisibility(View.GONE);
         } else {
             iTaoMark.setVisibility(View.VISIBLE);
-            ImageLoader.a().a(context.getApplicationContext(), iTaoMark, icon, 0,
+            ImageLoader.getInstance().displayImage(context.getApplicationContext(), iTaoMark, icon, 0,
                     0, 0, 0, false, 0, 0, null);
         }
     }

@@ -97,7 +97,7 @@ public class ITaoProductAdapter extends BaseAdapter {
             holder.watchView.setVisibility(View.GONE);
             // Loads through the application context so the request does not hold on to the
             // activity.
-            ImageLoader.a().a(context.getApplicationContext(), holder.productIcon, model.picUrl, R.drawable.apk_quavolix_two, R.drawable.apk_remind_noimage, 0, R.color.black_f, false, 0, 0, null);
+            ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.productIcon, model.picUrl, R.drawable.apk_quavolix_two, R.drawable.apk_remind_noimage, 0, R.color.black_f, false, 0, 0, null);
 
             holder.titleView.setText(model.title);
             // price is the raw server string; a missing price shows as the symbol followed by

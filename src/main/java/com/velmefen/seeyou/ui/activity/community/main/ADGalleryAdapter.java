@@ -109,7 +109,7 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
                 holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
 
-            ImageLoader.a().a(context.getApplicationContext(), holder.image, loadPicUrl, 0, 0, 0, R.color.black_f, false,getItemWidth(),getItemHeight(),null);
+            ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.image, loadPicUrl, 0, 0, 0, R.color.black_f, false,getItemWidth(),getItemHeight(),null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -128,7 +128,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
 
         // 一条为信息流
         if (getItemViewType(position) == VIEW_TYPE_FEED) {
-            ImageLoader.a().a(activity.getApplicationContext(), holder.circleIcon,
+            ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.circleIcon,
                     model.circle_icon, params, null);
             holder.circleName.setText(model.circle_name);
             /**
@@ -248,7 +248,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             });
 
         }else if(getItemViewType(position) == VIEW_TYPE_RECOMMEND){
-            ImageLoader.a().a(activity.getApplicationContext(), holder.recIcon,
+            ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.recIcon,
                     model.mRecForumConfig.rec_forum_icon, params, null);
 
             /**

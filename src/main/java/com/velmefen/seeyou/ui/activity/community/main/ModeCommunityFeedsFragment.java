@@ -612,7 +612,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			params.g = DeviceUtils.a(activity,50);
 			params.a = R.drawable.apk_quavolix_three;
 			params.b = R.drawable.apk_quavolix_three;
-			ImageLoader.a().a(activity.getApplicationContext(), hospitalIcon, hospital.icon,params, null);
+			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), hospitalIcon, hospital.icon,params, null);
 
 			tvHospitalTitle.setText(hospital.title);
 			tvHospitalContent.setText(hospital.content);

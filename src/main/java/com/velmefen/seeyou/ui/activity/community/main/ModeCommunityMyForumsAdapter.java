@@ -78,7 +78,7 @@ public class ModeCommunityMyForumsAdapter extends BaseAdapter {
         params.a = R.drawable.apk_quavolix_three;
         params.b = R.drawable.apk_quavolix_three;
         params.k = true;
-        ImageLoader.a().a(activity.getApplicationContext(), holder.icon, forum.icon2, params, null);// 圈子icon
+        ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.icon, forum.icon2, params, null);// 圈子icon
         holder.name.setText(forum.name);// 圈子名称
         holder.content.setText(forum.newest_topic_title);// 圈子概述
         // Both visibility and text are set on every bind, because a reused row still carries the

@@ -113,7 +113,7 @@ public class ModeCommunityRecListAdapter extends BaseAdapter {
         params.f = DeviceUtils.a(context, 50.0F);// 圈子icon固定宽高
         params.a = R.drawable.apk_quavolix_three;
         params.b = R.drawable.apk_quavolix_three;
-        ImageLoader.a().a(context, holder.icon, model.icon2, params, null);// 圈子icon
+        ImageLoader.getInstance().displayImage(context, holder.icon, model.icon2, params, null);// 圈子icon
         holder.name.setText(model.name);// 圈子标题
         holder.intro.setText(model.introduction);// 圈子描述
         // A fresh listener is set on every bind and captures this row's model. A reused view

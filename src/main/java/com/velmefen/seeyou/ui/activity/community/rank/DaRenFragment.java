@@ -377,7 +377,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             params.a = 0;
             params.b = 0;
             params.c = 0;
-            ImageLoader.b().a(context, mineModel.user_avatar.medium, params, new AbstractImageLoader.onCallBack() {
+            ImageLoader.getInstance().loadImage(context, mineModel.user_avatar.medium, params, new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onFail(String error, Object... extend) {
                 }

@@ -165,7 +165,7 @@ public class RankListAdapter extends BaseAdapter {
                 // Matches the avatar view size set in setAvatarSize.
                 imageLoadParams.f = screenWidth / 5;
                 imageLoadParams.g = screenWidth / 5;
-                ImageLoader.b().a(activity.getApplicationContext(), viewHolder.avatarImage, rankModel.user_avatar.medium, imageLoadParams, null);
+                ImageLoader.getInstance().displayImage(activity.getApplicationContext(), viewHolder.avatarImage, rankModel.user_avatar.medium, imageLoadParams, null);
             } else {
                 viewHolder.avatarImage.setImageResource(R.drawable.apk_mine_photo);
             }
@@ -202,7 +202,7 @@ public class RankListAdapter extends BaseAdapter {
             // All backslashes are removed from rank_icon before loading; a row without one keeps
             // the hat hidden.
             if (rankModel.rank_icon != null) {
-                ImageLoader.b().a(activity.getApplicationContext(), viewHolder.rankHatImage, rankModel.rank_icon.replaceAll("\\\\", ""), imageLoadParams, null);
+                ImageLoader.getInstance().displayImage(activity.getApplicationContext(), viewHolder.rankHatImage, rankModel.rank_icon.replaceAll("\\\\", ""), imageLoadParams, null);
             }
 
             //上升和下降的图标

@@ -123,7 +123,7 @@ public class BesideWallADView extends RelativeLayout {
     public void loadImages(String iconUrl, String contentUrl, final String text, final OnBesideWallClickListener listener) {
         loadedIconBitmap = null;
         loadedContentBitmap = null;
-        ImageLoader.a().a(context.getApplicationContext(), iconUrl, DeviceUtils.a(context, 64), DeviceUtils.a(context, 64), new ImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(context.getApplicationContext(), iconUrl, DeviceUtils.a(context, 64), DeviceUtils.a(context, 64), new ImageLoader.onCallBack() {
             @Override
             public void a(ImageView view, Bitmap bitmap, String url, Object... args) {
                 loadedIconBitmap = bitmap;
@@ -148,7 +148,7 @@ public class BesideWallADView extends RelativeLayout {
             }
         });
 
-        ImageLoader.a().a(context.getApplicationContext(), contentUrl, DeviceUtils.a(context, 80), DeviceUtils.a(context, 250), new ImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(context.getApplicationContext(), contentUrl, DeviceUtils.a(context, 80), DeviceUtils.a(context, 250), new ImageLoader.onCallBack() {
             @Override
             public void a(ImageView view, Bitmap bitmap, String url, Object... args) {
                 loadedContentBitmap = bitmap;

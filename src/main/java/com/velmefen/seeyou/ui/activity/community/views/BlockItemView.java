@@ -104,7 +104,7 @@ public class BlockItemView extends LinearLayout {
         // Ties the icon request to the hosting context's hash code, while loading uses the
         // application context.
         iconParams.u = getContext().hashCode();
-        ImageLoader.b().a(getContext().getApplicationContext(), iconView, data.iconUrl, iconParams, null);
+        ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), iconView, data.iconUrl, iconParams, null);
         if (!StringUtils.i(data.topRightLabel)) {
             topRightText.setVisibility(VISIBLE);
             topRightText.setText(data.topRightLabel);

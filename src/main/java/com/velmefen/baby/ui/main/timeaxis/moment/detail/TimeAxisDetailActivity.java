@@ -473,7 +473,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             scaledParams.g = height;
             String scaledUrl = UrlUtil.a(TimeAxisDetailActivity.this.context, url, w1, height, false, 60, false);
 
-            ImageLoader.b().a(getApplicationContext(), imageView, usesmall ? scaledUrl : url, usesmall ? scaledParams : params, new AbstractImageLoader.onCallBack() {
+            ImageLoader.getInstance().displayImage(getApplicationContext(), imageView, usesmall ? scaledUrl : url, usesmall ? scaledParams : params, new AbstractImageLoader.onCallBack() {
                 @Override
                 public void onSuccess(ImageView iv, Bitmap bitmap, String url, Object... option) {
                     // While an original-image download is tracked in progressMap for this url, the
@@ -1010,12 +1010,12 @@ public class TimeAxisDetailActivity extends BabyActivity {
             final ImageLoadParams params = new ImageLoadParams();
             params.m = ImageView.ScaleType.FIT_CENTER;
             final FrescoZoomView zoomView = (FrescoZoomView) view.findViewById(R.id.zoomImage);
-            ImageLoader.b().a(getApplicationContext(), pictureUrl, params, new MCallBack(pictureUrl) {
+            ImageLoader.getInstance().loadImage(getApplicationContext(), pictureUrl, params, new MCallBack(pictureUrl) {
                 @Override
                 public void onSuccess(ImageView iv, Bitmap bitmap, String loadedUrl, Object... option) {
                     // Once the full picture has been fetched, it is loaded again into the zoom
                     // view of the page that was primary when the download started.
-                    ImageLoader.b().a(getApplicationContext(), zoomView, pictureUrl, params, null);
+                    ImageLoader.getInstance().displayImage(getApplicationContext(), zoomView, pictureUrl, params, null);
                     progressMap.remove(loadedUrl);
                     viewSrcText.setText(getString(R.string.time_axis_view_src_done));
                     hideSrcTextLater(loadedUrl);
