@@ -900,7 +900,7 @@ public class CRActivity extends VelmefenActivity {
         } else {
             // Multiplication happens before division, so integer truncation only drops the final
             // fraction.
-            final int expectedHeight = DeviceUtils.k(CRActivity.this) * ImageAdType.OPENSCREENITEM_HALF.getSize().b() / ImageAdType.OPENSCREENITEM_HALF.getSize().a();
+            final int expectedHeight = DeviceUtils.k(CRActivity.this) * ImageAdType.OPENSCREENITEM_HALF.getSize().getHeight() / ImageAdType.OPENSCREENITEM_HALF.getSize().getWidth();
             // Runs once after layout. Height beyond the expected value becomes top padding of the
             // bottom logo, so actual 1600 against expected 1500 gives 100.
             rlContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

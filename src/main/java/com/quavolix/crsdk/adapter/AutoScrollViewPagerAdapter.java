@@ -153,7 +153,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
             if (size != null) {
                 // Multiplying before dividing keeps integer precision: 580 * 3 / 4 = 435, whereas
                 // 3 / 4 alone gives 0. If no size comes from the url, these two params stay unset.
-                int height = screeWidth * size.a() / size.b();
+                int height = screeWidth * size.getWidth() / size.getHeight();
                 params.f = height;
                 params.g = screeWidth;
             }

@@ -74,14 +74,14 @@ public class PhotoAlbumAdManager extends BaseManager {
                 // If the image's b() exceeds the reference, ratio times b() gives back the
                 // reference value, e.g. 300 * (110/300) = 110, so the height is capped at
                 // dp2pix(55).
-                if (imgs.b() > imageSize.b()) {
-                    float ratio = imageSize.b() * 1.0f / imgs.b() * 1.0f;
-                    int height = (int) (imgs.b() * ratio);
+                if (imgs.getHeight() > imageSize.getHeight()) {
+                    float ratio = imageSize.getHeight() * 1.0f / imgs.getHeight() * 1.0f;
+                    int height = (int) (imgs.getHeight() * ratio);
                     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdSytemUtil.dp2pix(height / 2));
                 } else {
                     // Otherwise the height is half the image's own b(), in dp; e.g. 80 gives
                     // dp2pix(40).
-                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdSytemUtil.dp2pix(imgs.b() / 2));
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdSytemUtil.dp2pix(imgs.getHeight() / 2));
                 }
                 layout.addView(photoAlbumAdView, layoutParams);
 

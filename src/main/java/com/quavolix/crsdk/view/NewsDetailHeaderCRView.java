@@ -174,7 +174,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                     // 232 wide gives 348 high.
                     int gridItemWidth = (mImageWidth - DeviceUtils.a(mContext, 12.0f)) / 3;
                     params.g = gridItemWidth;
-                    params.f = params.g * defaultSize.a() / defaultSize.b();
+                    params.f = params.g * defaultSize.getWidth() / defaultSize.getHeight();
                     ImageLoader.getInstance().displayImage(mContext, ivImageSmall, imageUrl, params, null);
                 } else {
                     llImageSmall.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class NewsDetailRecommendCRView extends BaseView {
             ImageSize imageSize = UrlUtil.getImageWHByUrl(imgUrl);
             if (imageSize != null) {
                 imageLoadParams.f = imageW;
-                imageLoadParams.g = imageLoadParams.f * imageSize.b() / imageSize.a();
+                imageLoadParams.g = imageLoadParams.f * imageSize.getHeight() / imageSize.getWidth();
             }
 
             ImageLoader.getInstance().displayImage(mContext, ivImage, imgUrl, imageLoadParams, null);

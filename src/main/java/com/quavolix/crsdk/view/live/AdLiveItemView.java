@@ -167,8 +167,8 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
         // Bubble travel height is the image height scaled to the item width, minus 40dp; for
         // example a width of 1000 and a 750x500 image give 667 minus 40dp. Without an image or a
         // parsable size the fallback below is used.
-        int animHight = size == null || size.a() == 0 ? 0
-                : params.imageWidth * size.b() / size.a() - AdSytemUtil.dp2pix(40);
+        int animHight = size == null || size.getWidth() == 0 ? 0
+                : params.imageWidth * size.getHeight() / size.getWidth() - AdSytemUtil.dp2pix(40);
         // A zero or negative result, as when the scaled image is shorter than 40dp, falls back to
         // 150dp.
         if (animHight <= 0) {

@@ -32,7 +32,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
         // px.
         mSmallImageWidth = (mImageWidth - DeviceUtils.a(mContext.getApplicationContext(), 6)) / 3;
         // Height follows the three-image ratio b/a; integer math truncates.
-        mSmallImageHeight = mSmallImageWidth * threeImageSize.b() / threeImageSize.a();
+        mSmallImageHeight = mSmallImageWidth * threeImageSize.getHeight() / threeImageSize.getWidth();
         mIconWH = DeviceUtils.a(mContext.getApplicationContext(), 32);
         // The visible range runs from 110dp from the top to 50dp above the value DeviceUtils.l
         // gives.

@@ -65,7 +65,7 @@ public class HomeItemCRManager extends BaseViewManager {
             ImageSize threeImageSize = AdImageSizeManager.getThreeImageSize(false);
             // Small images use the non-video image width even on the video tab.
             sSmallImageWidth = (getImageWidth(context) - DeviceUtils.a(context.getApplicationContext(), 6)) / 3;
-            sSmallImageHeight = sSmallImageWidth * threeImageSize.b() / threeImageSize.a();
+            sSmallImageHeight = sSmallImageWidth * threeImageSize.getHeight() / threeImageSize.getWidth();
             sIconWH = DeviceUtils.a(context.getApplicationContext(), 32);
             // The range start here is 75dp, unlike the community list's 110dp.
             sRangStart = DeviceUtils.a(context.getApplicationContext(), 75);

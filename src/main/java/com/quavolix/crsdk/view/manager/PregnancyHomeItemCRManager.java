@@ -52,7 +52,7 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
         mSmallImageWidth = (mTopicImageWidth - DeviceUtils.a(mContext.getApplicationContext(), 6)) / 3;
         // The height keeps the three-image ratio b()/a() from AdImageSizeManager. Multiplying
         // before dividing keeps precision, and a() must not be zero.
-        mSmallImageHeight = mSmallImageWidth * imageSize.b() / imageSize.a();
+        mSmallImageHeight = mSmallImageWidth * imageSize.getHeight() / imageSize.getWidth();
     }
 
     @Override

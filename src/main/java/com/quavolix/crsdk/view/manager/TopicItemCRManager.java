@@ -54,7 +54,7 @@ public class TopicItemCRManager extends BaseViewManager {
             // Three small images share the main width less a 6 dp gutter. Integer division drops
             // the remainder.
             sSmallImageWidth = (sImageWidth - DeviceUtils.a(context.getApplicationContext(), 6)) / 3;
-            sSmallImageHeight = sSmallImageWidth * imageSize.b() / imageSize.a();
+            sSmallImageHeight = sSmallImageWidth * imageSize.getHeight() / imageSize.getWidth();
             sIconWH = DeviceUtils.a(context.getApplicationContext(), 32);
             // The flag is set last, so every size above is assigned before any later call skips
             // the block.

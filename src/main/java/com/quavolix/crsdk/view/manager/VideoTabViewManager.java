@@ -77,7 +77,7 @@ public class VideoTabViewManager extends BaseViewManager {
             // The full width less a 6 dp gutter, split into three. For example, 1080 - 18 = 1062
             // gives 354.
             sSmallImageWidth = (getImageWidth(context) - DeviceUtils.a(context.getApplicationContext(), 6)) / 3;
-            sSmallImageHeight = sSmallImageWidth * imageSize.b() / imageSize.a();
+            sSmallImageHeight = sSmallImageWidth * imageSize.getHeight() / imageSize.getWidth();
             sIconWH = DeviceUtils.a(context.getApplicationContext(), 32);
             sHasInit = true;
         }

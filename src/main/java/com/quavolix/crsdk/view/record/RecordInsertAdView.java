@@ -142,7 +142,7 @@ public class RecordInsertAdView extends FrameLayout implements Window.Callback{
      * Over limit when either width or height exceeds the maximum.
      */
     protected boolean checkImageWHOverLimit(ImageSize maxSize,ImageSize imgSize){
-        return imgSize.a() > maxSize.a() || imgSize.b() > maxSize.b();
+        return imgSize.getWidth() > maxSize.getWidth() || imgSize.getHeight() > maxSize.getHeight();
     }
 
 
@@ -161,23 +161,23 @@ public class RecordInsertAdView extends FrameLayout implements Window.Callback{
         if(checkImageWHOverLimit(maxSize,iwh)){
             // When height is over the limit, the smaller of the height and width scales is used.
             // Example: 1200x1600 gives scale 0.5, a 600x800 box, then halved to 300x400 dp.
-            if(iwh.b() > maxSize.b()){ //按高度缩放
-                float scale = Math.min(1.0f*maxSize.b()/iwh.b(), 1.0f*maxSize.a()/iwh.a());
+            if(iwh.getHeight() > maxSize.getHeight()){ //按高度缩放
+                float scale = Math.min(1.0f*maxSize.getHeight()/iwh.getHeight(), 1.0f*maxSize.getWidth()/iwh.getWidth());
                 // Pixel sizes are halved and then treated as dp, so a 600x800 image shows as
                 // 300x400 dp.
-                layoutParams.height = dp2pix((int)(iwh.b()*scale/2f));
-                layoutParams.width = dp2pix((int)(scale*iwh.a()/2f));
+                layoutParams.height = dp2pix((int)(iwh.getHeight()*scale/2f));
+                layoutParams.width = dp2pix((int)(scale*iwh.getWidth()/2f));
             }else{//按宽度缩放
                 // Only the width is over. Example: 900x400 gives scale 600/900, a 600x266 box,
                 // then 300x133 dp.
-                float scale = 1.0f*maxSize.a()/iwh.a()*1.0f;
-                layoutParams.height = dp2pix((int)(iwh.b()*scale/2f));
-                layoutParams.width = dp2pix((int)(scale*iwh.a()/2f));
+                float scale = 1.0f*maxSize.getWidth()/iwh.getWidth()*1.0f;
+                layoutParams.height = dp2pix((int)(iwh.getHeight()*scale/2f));
+                layoutParams.width = dp2pix((int)(scale*iwh.getWidth()/2f));
             }
 
         }else{//不需要限制
-            layoutParams.height = dp2pix(iwh.b()/2);
-            layoutParams.width = dp2pix(iwh.a()/2);
+            layoutParams.height = dp2pix(iwh.getHeight()/2);
+            layoutParams.width = dp2pix(iwh.getWidth()/2);
         }
 
         mLoaderImageView.setLayoutParams(layoutParams);

@@ -21,14 +21,6 @@ public class ImageSize {
         return height;
     }
 
-    public int a() {
-        return width;
-    }
-
-    public int b() {
-        return height;
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }
