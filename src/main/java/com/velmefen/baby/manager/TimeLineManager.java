@@ -63,23 +63,23 @@ public class TimeLineManager extends BabyManager {
 
     protected List<TimeLineModel> queryTimeLinesById(long userId, String babyId, int id) {
         return baseDAO.get().query(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_id", "=", babyId)
-                        .b("id", "=", id));
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_id", "=", babyId)
+                        .and("id", "=", id));
     }
 
     public TimeLineModel queryByVid(long userId, String babyId, long vid) {
         return baseDAO.get().queryEntity(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_id", "=", babyId)
-                        .b("vid", "=", vid));
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_id", "=", babyId)
+                        .and("vid", "=", vid));
     }
 
     public TimeLineModel queryByEventId(long userId, String babyId, long eventId) {
         return baseDAO.get().queryEntity(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_id", "=", babyId)
-                        .b("event_id", "=", eventId));
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_id", "=", babyId)
+                        .and("event_id", "=", eventId));
     }
 
     protected List<TimeLineModel> queryLatestByEvent(long userId, String babyId, long eventId) {
@@ -100,14 +100,14 @@ public class TimeLineManager extends BabyManager {
     }
 
     public List<TimeLineModel> queryEventTimeLines(long userId, String babyId, int limit, boolean onlyPublic) {
-        Selector sel = Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("event_id", ">", 0).b("is_delete", "=", 0)
-                .a("created_at", true)
-                .a(limit);
+        Selector sel = Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("event_id", ">", 0).and("is_delete", "=", 0)
+                .orderBy("created_at", true)
+                .limit(limit);
         // Adds the privacy condition only when requested. Otherwise private rows are included.
         if (onlyPublic) {
-            sel.b("is_private", "=", 0);
+            sel.and("is_private", "=", 0);
         }
         return baseDAO.get().query(TimeLineModel.class, sel);
     }
@@ -126,10 +126,10 @@ public class TimeLineManager extends BabyManager {
      * Removes only rows still pending sync. Synced rows of the event stay.
      */
     public int deleteNeedSyncByEvent(long userId, String babyId, long eventId) {
-        WhereBuilder where = WhereBuilder.a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("event_id", "=", eventId)
-                .b("needSync", "=", 1);
+        WhereBuilder where = WhereBuilder.create("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("event_id", "=", eventId)
+                .and("needSync", "=", 1);
         return baseDAO.get().delete(TimeLineModel.class, where);
     }
 
@@ -143,11 +143,11 @@ public class TimeLineManager extends BabyManager {
 
     public int countVisibleByEvent(long userId, String babyId, long eventId) {
         List<TimeLineModel> sublist = baseDAO.get().query(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_id", "=", babyId)
-                        .b("is_delete", "=", "0")
-                        .b("event_id", "=", eventId)
-                        .b("id", ">", "0")
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_id", "=", babyId)
+                        .and("is_delete", "=", "0")
+                        .and("event_id", "=", eventId)
+                        .and("id", ">", "0")
         );
         return sublist != null ? sublist.size() : 0;
     }
@@ -274,9 +274,9 @@ public class TimeLineManager extends BabyManager {
      * Deletes all timeline rows for this vid regardless of is_delete or needSync.
      */
     public void deleteByVid(long userId, long vid, String babyId) {
-        WhereBuilder where = WhereBuilder.a("vid", "=", vid)
-                .b("userId", "=", userId)
-                .b("baby_id", "=", babyId);
+        WhereBuilder where = WhereBuilder.create("vid", "=", vid)
+                .and("userId", "=", userId)
+                .and("baby_id", "=", babyId);
         baseDAO.get().delete(TimeLineModel.class, where);
     }
 
@@ -290,20 +290,20 @@ public class TimeLineManager extends BabyManager {
 
     public List<TimeLineModel> queryNeedSyncEvents(long userId, String babyId) {
         return baseDAO.get().query(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_id", "=", babyId)
-                        .b("needSync", "=", 1)
-                        .b("event_id", ">", 0)
-                        .a("taken_at desc,created_at", true)
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_id", "=", babyId)
+                        .and("needSync", "=", 1)
+                        .and("event_id", ">", 0)
+                        .orderBy("taken_at desc,created_at", true)
         );
     }
 
     public int countNeedSyncByEvent(long userId, String babyId, long eventId) {
         List<TimeLineModel> sublist = baseDAO.get().query(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_id", "=", babyId)
-                        .b("needSync", "=", 1)
-                        .b("event_id", "=", eventId)
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_id", "=", babyId)
+                        .and("needSync", "=", 1)
+                        .and("event_id", "=", eventId)
         );
         return sublist != null ? sublist.size() : 0;
     }
@@ -409,10 +409,10 @@ public class TimeLineManager extends BabyManager {
     public void deleteSynced(long userId, String babyId) {
         // Keeps rows still pending sync (needSync=1) and rows with id 0 or below. Only rows with a
         // positive id that are not pending are deleted.
-        WhereBuilder where = WhereBuilder.a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("id", ">", "0")
-                .b("needSync", "!=", 1);
+        WhereBuilder where = WhereBuilder.create("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("id", ">", "0")
+                .and("needSync", "!=", 1);
         baseDAO.get().delete(TimeLineModel.class, where);
     }
 
@@ -420,35 +420,35 @@ public class TimeLineManager extends BabyManager {
      * Deletes every image row of the event, whether or not it has synced.
      */
     public void deleteImagesOfEvent(long userId, String babyId, long eventId) {
-        WhereBuilder where = WhereBuilder.a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("event_id", "=", eventId);
+        WhereBuilder where = WhereBuilder.create("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("event_id", "=", eventId);
         baseDAO.get().delete(TimeLineImageDO.class, where);
     }
 
     public int updatePrivacy(long userId, String babyId, long eventId, List<TimeLineModel> timeLines) {
-        WhereBuilder where = WhereBuilder.a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("event_id", "=", eventId);
+        WhereBuilder where = WhereBuilder.create("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("event_id", "=", eventId);
         // Only is_private is written, and only where the rows match this user, baby and event.
         return baseDAO.get().updateAll(timeLines, where, "is_private");
     }
 
     public YuerPublishModel queryPublishByVid(long userId, String babyId, long vid) {
         return baseDAO.get().queryEntity(YuerPublishModel.class,
-                Selector.a(YuerPublishModel.class).a("userId", "=", userId)
-                        .b("baby_id", "=", babyId)
-                        .b("vid", "=", vid));
+                Selector.from(YuerPublishModel.class).where("userId", "=", userId)
+                        .and("baby_id", "=", babyId)
+                        .and("vid", "=", vid));
     }
 
     /**
      * Removes only date titles still pending sync. Synced titles of the event stay.
      */
     public int deleteDateTitlesByEvent(long userId, String babyId, long eventId) {
-        WhereBuilder where = WhereBuilder.a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("event_id", "=", eventId)
-                .b("needSync", "=", 1);
+        WhereBuilder where = WhereBuilder.create("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("event_id", "=", eventId)
+                .and("needSync", "=", 1);
         return baseDAO.get().delete(DateTitleModel.class, where);
     }
 
@@ -456,21 +456,21 @@ public class TimeLineManager extends BabyManager {
      * Not scoped by user or baby: every axis row with this event_id is deleted.
      */
     public int deleteAxisByEvent(long eventId) {
-        WhereBuilder where = WhereBuilder.a("event_id", "=", eventId);
+        WhereBuilder where = WhereBuilder.create("event_id", "=", eventId);
         return baseDAO.get().delete(TimeAxisModel.class, where);
     }
 
     public int deleteImagesByEventId(long userId, String babyId, long eventId) {
-        WhereBuilder where = WhereBuilder.a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("event_id", "=", eventId);
+        WhereBuilder where = WhereBuilder.create("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("event_id", "=", eventId);
         return baseDAO.get().delete(TimeLineImageDO.class, where);
     }
 
     public int deleteImagesByVid(long userId, String babyId, long vid) {
-        WhereBuilder where = WhereBuilder.a("userId", "=", userId)
-                .b("baby_id", "=", babyId)
-                .b("vid", "=", vid);
+        WhereBuilder where = WhereBuilder.create("userId", "=", userId)
+                .and("baby_id", "=", babyId)
+                .and("vid", "=", vid);
         return baseDAO.get().delete(TimeLineImageDO.class, where);
     }
 
@@ -480,10 +480,10 @@ public class TimeLineManager extends BabyManager {
     public int saveVideoLastPosition(long uid, String babyId, String url, int position) {
         // Reusing an existing row keeps one saved position per user, baby and video URL, so
         // insertOrUpdate updates it rather than adding a duplicate.
-        VideoLastPosDo entity = baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.a(VideoLastPosDo.class)
-                .a("userId", "=", uid)
-                .b("babyId", "=", babyId)
-                .b("videoUrl", "=", url));
+        VideoLastPosDo entity = baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.from(VideoLastPosDo.class)
+                .where("userId", "=", uid)
+                .and("babyId", "=", babyId)
+                .and("videoUrl", "=", url));
         if (entity == null) {
             entity = new VideoLastPosDo();
             entity.setUserId(uid);
@@ -497,16 +497,16 @@ public class TimeLineManager extends BabyManager {
     }
 
     public int deleteVideoLastPosition(long uid, String babyId, String url) {
-        return baseDAO.get().delete(VideoLastPosDo.class, WhereBuilder.a("userId", "=", uid)
-                .b("babyId", "=", babyId)
-                .b("videoUrl", "=", url));
+        return baseDAO.get().delete(VideoLastPosDo.class, WhereBuilder.create("userId", "=", uid)
+                .and("babyId", "=", babyId)
+                .and("videoUrl", "=", url));
     }
 
     public VideoLastPosDo queryVideoLastPosition(long uid, String babyId, String url) {
-        return baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.a(VideoLastPosDo.class)
-                .a("userId", "=", uid)
-                .b("babyId", "=", babyId)
-                .b("videoUrl", "=", url));
+        return baseDAO.get().queryEntity(VideoLastPosDo.class, Selector.from(VideoLastPosDo.class)
+                .where("userId", "=", uid)
+                .and("babyId", "=", babyId)
+                .and("videoUrl", "=", url));
     }
 
 }

@@ -68,7 +68,7 @@ public class Baby3DModelManager extends PregnancyHomeBaseManager {
         // Rows are keyed by downloadUrl. An existing row is updated in place, so each url keeps at
         // most one row from this path.
         Baby3DMediaCacheStateDO cacheState = baseDAO.get().queryEntity(Baby3DMediaCacheStateDO.class,
-                Selector.a(Baby3DMediaCacheStateDO.class).a("downloadUrl", "=", downloadUrl));
+                Selector.from(Baby3DMediaCacheStateDO.class).where("downloadUrl", "=", downloadUrl));
         if (cacheState == null) {
             cacheState = new Baby3DMediaCacheStateDO(downloadUrl, filePath, cached);
         } else {
@@ -88,6 +88,6 @@ public class Baby3DModelManager extends PregnancyHomeBaseManager {
     public Baby3DMediaCacheStateDO queryMediaCacheState(String downloadUrl) {
         // Returns null when no row matches the url.
         return baseDAO.get().queryEntity(Baby3DMediaCacheStateDO.class,
-                Selector.a(Baby3DMediaCacheStateDO.class).a("downloadUrl", "=", downloadUrl));
+                Selector.from(Baby3DMediaCacheStateDO.class).where("downloadUrl", "=", downloadUrl));
     }
 }

@@ -172,9 +172,9 @@ public class GlobalSearchManager extends PregnancyHomeBaseManager {
     public List<SearchHistoryDO> querySearchHistory() {
         // Returns up to 10 history rows ordered by timestamp.
         return baseDAO.get().query(SearchHistoryDO.class,
-                Selector.a(SearchHistoryDO.class)
-                        .a("timestamp", true)
-                        .a(10));
+                Selector.from(SearchHistoryDO.class)
+                        .orderBy("timestamp", true)
+                        .limit(10));
     }
 
     public void clearSearchHistory() {

@@ -52,7 +52,7 @@ public class HomeMotherTipManager extends PregnancyHomeBaseManager {
      * when no row matches.
      */
     public MotherTipsDO queryTipByWeek(int i) {
-        return this.baseDAO.get().queryEntity(MotherTipsDO.class, Selector.a(MotherTipsDO.class).a("week", "=", Integer.valueOf(i)));
+        return this.baseDAO.get().queryEntity(MotherTipsDO.class, Selector.from(MotherTipsDO.class).where("week", "=", Integer.valueOf(i)));
     }
 
     public void deleteTip(MotherTipsDO motherTipsDO) {

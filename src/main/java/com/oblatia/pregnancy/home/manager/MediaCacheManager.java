@@ -44,7 +44,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
      */
     public File getCacheFile(MediaDO mediaDO) {
         String str = null;
-        AudioCacheStateDO audioCacheStateDO = this.baseDAO.get().queryEntity(AudioCacheStateDO.class, Selector.a(AudioCacheStateDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(mediaDO.getId()))));
+        AudioCacheStateDO audioCacheStateDO = this.baseDAO.get().queryEntity(AudioCacheStateDO.class, Selector.from(AudioCacheStateDO.class).where(WhereBuilder.create("id", "=", Integer.valueOf(mediaDO.getId()))));
         if (audioCacheStateDO != null) {
             str = audioCacheStateDO.getPath();
         }
@@ -60,11 +60,11 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
         }
         // The row is deleted by matching path against the absolute File, whether or not the file
         // existed or its deletion succeeded.
-        this.baseDAO.get().delete(AudioCacheStateDO.class, WhereBuilder.a("path", "=", file.getAbsoluteFile()));
+        this.baseDAO.get().delete(AudioCacheStateDO.class, WhereBuilder.create("path", "=", file.getAbsoluteFile()));
     }
 
     public MediaAlbumCacheDO queryAlbumCache(int i, int i2) {
-        return this.baseDAO.get().queryEntity(MediaAlbumCacheDO.class, Selector.a(MediaAlbumCacheDO.class).a(WhereBuilder.a("albumType", "=", Integer.valueOf(i))).b("albumId", "=", Integer.valueOf(i2)));
+        return this.baseDAO.get().queryEntity(MediaAlbumCacheDO.class, Selector.from(MediaAlbumCacheDO.class).where(WhereBuilder.create("albumType", "=", Integer.valueOf(i))).and("albumId", "=", Integer.valueOf(i2)));
     }
 
     public void saveAlbumCache(MediaAlbumCacheDO mediaAlbumCacheDO) {
@@ -75,7 +75,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
      * 删除某专辑（任一来源）的缓存列表
      */
     public void removeAlbumCache(int albumId) {
-        this.baseDAO.get().delete(MediaAlbumCacheDO.class, WhereBuilder.a("albumId", "=", Integer.valueOf(albumId)));
+        this.baseDAO.get().delete(MediaAlbumCacheDO.class, WhereBuilder.create("albumId", "=", Integer.valueOf(albumId)));
     }
 
     /**
@@ -87,7 +87,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaAlbumListCacheDO queryAlbumListCache(int i) {
-        return this.baseDAO.get().queryEntity(MediaAlbumListCacheDO.class, Selector.a(MediaAlbumListCacheDO.class).a(WhereBuilder.a("id", "=", Integer.valueOf(i))));
+        return this.baseDAO.get().queryEntity(MediaAlbumListCacheDO.class, Selector.from(MediaAlbumListCacheDO.class).where(WhereBuilder.create("id", "=", Integer.valueOf(i))));
     }
 
     public void saveAlbumListCache(MediaAlbumListCacheDO mediaAlbumListCacheDO) {
@@ -96,7 +96,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
 
     public MediaDetailCacheDO queryDetailCache(int i) {
         // This selector is built from MediaDetailCacheDO, the entity queried.
-        return this.baseDAO.get().queryEntity(MediaDetailCacheDO.class, Selector.a(MediaDetailCacheDO.class).a(WhereBuilder.a("mediaId", "=", Integer.valueOf(i))));
+        return this.baseDAO.get().queryEntity(MediaDetailCacheDO.class, Selector.from(MediaDetailCacheDO.class).where(WhereBuilder.create("mediaId", "=", Integer.valueOf(i))));
     }
 
     public void saveDetailCache(MediaDetailCacheDO mediaDetailCacheDO) {
@@ -104,7 +104,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaAlbumTitleCacheDO queryAlbumTitleCache(int i, int i2) {
-        return this.baseDAO.get().queryEntity(MediaAlbumTitleCacheDO.class, Selector.a(MediaAlbumTitleCacheDO.class).a(WhereBuilder.a("roleMode", "=", Integer.valueOf(i))).b("mediaType", "=", Integer.valueOf(i2)));
+        return this.baseDAO.get().queryEntity(MediaAlbumTitleCacheDO.class, Selector.from(MediaAlbumTitleCacheDO.class).where(WhereBuilder.create("roleMode", "=", Integer.valueOf(i))).and("mediaType", "=", Integer.valueOf(i2)));
     }
 
     public void saveAlbumTitleCache(MediaAlbumTitleCacheDO mediaAlbumTitleCacheDO) {
@@ -112,7 +112,7 @@ public class MediaCacheManager extends PregnancyHomeBaseManager {
     }
 
     public MediaAlbumPlayTimesDO queryPlayTimes(int i) {
-        return this.baseDAO.get().queryEntity(MediaAlbumPlayTimesDO.class, Selector.a(MediaAlbumPlayTimesDO.class).a(WhereBuilder.a("albumId", "=", Integer.valueOf(i))));
+        return this.baseDAO.get().queryEntity(MediaAlbumPlayTimesDO.class, Selector.from(MediaAlbumPlayTimesDO.class).where(WhereBuilder.create("albumId", "=", Integer.valueOf(i))));
     }
 
     /**

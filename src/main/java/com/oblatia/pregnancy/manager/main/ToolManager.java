@@ -65,7 +65,7 @@ public class ToolManager extends PregnancyManager {
             Collections.sort(recommend);
             // Removes every recommend row for this mode first, so the save replaces the set
             // instead of merging with stale rows.
-            baseDAO.get().a(ToolForRecommendDO.class, WhereBuilder.a("mode", "=", mode));
+            baseDAO.get().a(ToolForRecommendDO.class, WhereBuilder.create("mode", "=", mode));
             for (int i = 0, count = recommend.size(); i < count; i++) {
                 ToolForRecommendDO ToolForRecommendDO = recommend.get(i);
                 // Each row is tagged with the mode so that loadTools and the mode-scoped deletes
@@ -77,7 +77,7 @@ public class ToolManager extends PregnancyManager {
         if (cate != null) {
             // Same replace-by-mode step as for recommend, but cate rows are saved in server order
             // without sorting.
-            baseDAO.get().a(ToolForCateDO.class, WhereBuilder.a("mode", "=", mode));
+            baseDAO.get().a(ToolForCateDO.class, WhereBuilder.create("mode", "=", mode));
             for (int i = 0, count = cate.size(); i < count; i++) {
                 ToolForCateDO ToolForCateDO = cate.get(i);
                 ToolForCateDO.setMode(mode);
@@ -94,9 +94,9 @@ public class ToolManager extends PregnancyManager {
         // list as no local data.
         ToolDO tool = new ToolDO();
         List<ToolForRecommendDO> recommend = baseDAO.get().a(ToolForRecommendDO.class,
-                Selector.a(ToolForRecommendDO.class).a("mode", "=", mode));
+                Selector.from(ToolForRecommendDO.class).where("mode", "=", mode));
         List<ToolForCateDO> cate = baseDAO.get().a(ToolForCateDO.class,
-                Selector.a(ToolForCateDO.class).a("mode", "=", mode));
+                Selector.from(ToolForCateDO.class).where("mode", "=", mode));
         tool.setRecommend(recommend);
         tool.setCate(cate);
         return tool;
@@ -106,13 +106,13 @@ public class ToolManager extends PregnancyManager {
      * 更新工具箱是否是新数据的状态
      */
     public void updateCateTool(ToolForCateDO ToolForCateDO, int mode) {
-        baseDAO.get().a(ToolForCateDO, WhereBuilder.a("id", "=", ToolForCateDO.getId()).b("mode", "=", mode), "is_new");
+        baseDAO.get().a(ToolForCateDO, WhereBuilder.create("id", "=", ToolForCateDO.getId()).and("mode", "=", mode), "is_new");
     }
 
     public void updateRecommendTool(ToolForRecommendDO tool, int mode) {
-        baseDAO.get().a(tool, WhereBuilder.a("id", "=", tool.getId()).b("mode", "=", mode), "is_new");
+        baseDAO.get().a(tool, WhereBuilder.create("id", "=", tool.getId()).and("mode", "=", mode), "is_new");
         // Re-reads the recommend rows for this mode but drops the result.
-        baseDAO.get().a(ToolForRecommendDO.class, Selector.a(ToolForRecommendDO.class).a("mode", "=", mode));
+        baseDAO.get().a(ToolForRecommendDO.class, Selector.from(ToolForRecommendDO.class).where("mode", "=", mode));
     }
 
     /**

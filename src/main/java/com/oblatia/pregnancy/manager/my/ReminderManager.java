@@ -78,7 +78,7 @@ public class ReminderManager extends PregnancyManager {
 	public ReminderDO getReminderByType(int type) {
 		// Only one entity is read per type, so at most one stored reminder per type is used.
 		ReminderDO reminderDo = this.baseDAO.get().queryEntity(ReminderDO.class,
-				Selector.a(ReminderDO.class).a("type", "=", type));
+				Selector.from(ReminderDO.class).where("type", "=", type));
 		if (reminderDo != null) {
 			// Calendar fields are derived after loading and are not read straight from storage.
 			reminderDo.computeCalendar();
@@ -91,7 +91,7 @@ public class ReminderManager extends PregnancyManager {
 	 */
 	public List<ReminderDO> getRemindersByEnabled(boolean isOpen) {
 		List<ReminderDO> reminderDos = this.baseDAO.get().query(ReminderDO.class,
-				Selector.a(ReminderDO.class).a("enable", "=", isOpen));
+				Selector.from(ReminderDO.class).where("enable", "=", isOpen));
 		// The query result may be null; that null is passed on to the caller unchanged.
 		if (reminderDos != null) {
 			for (ReminderDO reminderDO : reminderDos) {
@@ -106,7 +106,7 @@ public class ReminderManager extends PregnancyManager {
 	 */
 	public boolean isReminderEnabled(int type) {
 		ReminderDO reminderDo = this.baseDAO.get().queryEntity(ReminderDO.class,
-				Selector.a(ReminderDO.class).a("type", "=", type));
+				Selector.from(ReminderDO.class).where("type", "=", type));
 		// A missing reminder counts as disabled. Unlike getReminderByType, this skips
 		// computeCalendar because only the flag is read.
 		if (reminderDo != null)

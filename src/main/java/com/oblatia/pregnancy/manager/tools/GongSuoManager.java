@@ -20,10 +20,10 @@ public class GongSuoManager extends PregnancyManager {
     }
 
     public List<GongSuoDO> queryByUserId(long userId){
-        return baseDAO.a(GongSuoDO.class,Selector.a(GongSuoDO.class).a("userId","=",userId));
+        return baseDAO.a(GongSuoDO.class,Selector.from(GongSuoDO.class).where("userId","=",userId));
     }
     public int countByUserId(long userId){
-        return baseDAO.a(GongSuoDO.class,WhereBuilder.a("userId","=",userId));
+        return baseDAO.a(GongSuoDO.class,WhereBuilder.create("userId","=",userId));
     }
     public int saveList(List<GongSuoDO> list){
         return baseDAO.b(list);
@@ -34,7 +34,7 @@ public class GongSuoManager extends PregnancyManager {
      * then userId.
      */
     public int countByUserIdAndCalendarStart(long calendarStart,long userId){
-        return baseDAO.a(GongSuoDO.class,WhereBuilder.a("userId","=",userId).b("calendarStart","=",calendarStart));
+        return baseDAO.a(GongSuoDO.class,WhereBuilder.create("userId","=",userId).and("calendarStart","=",calendarStart));
     }
 
     public void deleteListByUserId(List<GongSuoDO> list){
@@ -46,12 +46,12 @@ public class GongSuoManager extends PregnancyManager {
      * these calls would apply the userId step to the rows just written.
      */
     public void replaceUserRecords(List<GongSuoDO> list,long userId) {
-        baseDAO.a(GongSuoDO.class,WhereBuilder.a("userId","=",userId));
+        baseDAO.a(GongSuoDO.class,WhereBuilder.create("userId","=",userId));
         baseDAO.b(list);
     }
 
     public void deleteByCalendarStart(long calendarStart,long userId){
-        baseDAO.a(GongSuoDO.class,WhereBuilder.a("userId", "=", userId).b("calendarStart","=",calendarStart));
+        baseDAO.a(GongSuoDO.class,WhereBuilder.create("userId", "=", userId).and("calendarStart","=",calendarStart));
     }
 
     public void saveForUser(GongSuoDO gongSuoDO,long userId){

@@ -76,19 +76,19 @@ public class VaccineUserDOManager extends PregnancyManager {
             return;
         // Only this user's rows are removed first, so inserting the list again cannot duplicate
         // rows for the same user.
-        baseDAO.delete(VaccineUserDO.class, WhereBuilder.a("userId", "=", userId)); // 清空现有数据
+        baseDAO.delete(VaccineUserDO.class, WhereBuilder.create("userId", "=", userId)); // 清空现有数据
         baseDAO.insertAll(list);// 插入数据
     }
 
     public boolean hasUserVaccines(long userId) {
-        List<VaccineUserDO> list = baseDAO.query(VaccineUserDO.class, Selector.a(VaccineUserDO.class)
-                .a("userId", "=", userId));
+        List<VaccineUserDO> list = baseDAO.query(VaccineUserDO.class, Selector.from(VaccineUserDO.class)
+                .where("userId", "=", userId));
         return list != null && list.size() > 0;
     }
 
     public List<VaccineUserDO> getUserVaccines(Calendar payTime_calendar, long userId) {
-        List<VaccineUserDO> list = baseDAO.query(VaccineUserDO.class, Selector.a(VaccineUserDO.class)
-                .a("userId", "=", userId));
+        List<VaccineUserDO> list = baseDAO.query(VaccineUserDO.class, Selector.from(VaccineUserDO.class)
+                .where("userId", "=", userId));
         // Only a null query result triggers seeding. An empty list is returned without seeding.
         if (list == null) {
             list = new ArrayList<VaccineUserDO>();
@@ -110,8 +110,8 @@ public class VaccineUserDOManager extends PregnancyManager {
             // stores them, not these unsaved objects.
             replaceUserVaccines(userId, list);
             // 再次获取
-            list = baseDAO.query(VaccineUserDO.class, Selector.a(VaccineUserDO.class)
-                    .a("userId", "=", userId));
+            list = baseDAO.query(VaccineUserDO.class, Selector.from(VaccineUserDO.class)
+                    .where("userId", "=", userId));
         }
         return list;
     }
@@ -127,9 +127,9 @@ public class VaccineUserDOManager extends PregnancyManager {
 
     public List<VaccineUserDO> getPendingUploads(long userId) {
         return baseDAO.query(VaccineUserDO.class,
-                Selector.a(VaccineUserDO.class)
-                        .a("userId", "=", userId)
-                        .b("isUpLoad", "=", false));
+                Selector.from(VaccineUserDO.class)
+                        .where("userId", "=", userId)
+                        .and("isUpLoad", "=", false));
     }
 
     /**
@@ -138,8 +138,8 @@ public class VaccineUserDOManager extends PregnancyManager {
     public void updateUserVaccine(long userId, VaccineUserDO userDO) {
         // The row is matched by userId plus vid, so the same vid stored for another user is left
         // untouched.
-        baseDAO.update(userDO, WhereBuilder.a("userId", "=", userId)
-                        .b("vid", "=", userDO.getVid()),
+        baseDAO.update(userDO, WhereBuilder.create("userId", "=", userId)
+                        .and("vid", "=", userDO.getVid()),
                 "is_mark", "vaccinate_time", "notice_time", "isUpLoad"
         );
     }

@@ -16,13 +16,13 @@ public class VoteInfoManager extends PregnancyManager {
     public VoteInfoDO getVoteInfo(long userId) {
         // This returns the first row for the user, or whatever queryFirst gives when no row
         // matches.
-        VoteInfoDO vote = baseDAO.queryFirst(VoteInfoDO.class, Selector.a(VoteInfoDO.class).a("userId", "=", userId));
+        VoteInfoDO vote = baseDAO.queryFirst(VoteInfoDO.class, Selector.from(VoteInfoDO.class).where("userId", "=", userId));
         return vote;
     }
 
     public void saveVoteInfo(VoteInfoDO vote, long userId) {
         // Old rows are deleted before the insert so each user keeps at most one vote info row.
-        baseDAO.delete(VoteInfoDO.class, WhereBuilder.a("userId", "=", userId)); // 清空现有数据
+        baseDAO.delete(VoteInfoDO.class, WhereBuilder.create("userId", "=", userId)); // 清空现有数据
         baseDAO.insert(vote);
     }
 }

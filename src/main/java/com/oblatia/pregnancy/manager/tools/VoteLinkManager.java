@@ -15,14 +15,14 @@ public class VoteLinkManager extends PregnancyManager {
 
     public VoteLinkDO getVoteLink(long userId) {
         // The first matching row is returned. saveVoteLink keeps at most one row per user.
-        VoteLinkDO link = baseDAO.queryFirst(VoteLinkDO.class, Selector.a(VoteLinkDO.class).a("userId", "=", userId));
+        VoteLinkDO link = baseDAO.queryFirst(VoteLinkDO.class, Selector.from(VoteLinkDO.class).where("userId", "=", userId));
         return link;
     }
 
     public void saveVoteLink(VoteLinkDO link, long userId) {
         // The delete comes before the insert so a repeated save replaces the row instead of adding
         // another.
-        baseDAO.delete(VoteLinkDO.class, WhereBuilder.a("userId", "=", userId)); // 清空现有数据
+        baseDAO.delete(VoteLinkDO.class, WhereBuilder.create("userId", "=", userId)); // 清空现有数据
         baseDAO.insert(link);
     }
 }

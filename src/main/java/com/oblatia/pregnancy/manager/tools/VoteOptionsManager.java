@@ -21,14 +21,14 @@ public class VoteOptionsManager extends PregnancyManager {
     }
 
     public List<VoteOptionsDO> getVoteOptions(long userId) {
-        List<VoteOptionsDO> list = baseDAO.query(VoteOptionsDO.class, Selector.a(VoteOptionsDO.class).a("userId", "=", userId));
+        List<VoteOptionsDO> list = baseDAO.query(VoteOptionsDO.class, Selector.from(VoteOptionsDO.class).where("userId", "=", userId));
         return list;
     }
 
     public void replaceVoteOptions(List<VoteOptionsDO> list, long userId) {
         // This user's rows are cleared before the insert. A failed insert leaves the user with no
         // options.
-        baseDAO.delete(VoteOptionsDO.class, WhereBuilder.a("userId", "=", userId)); // 清空现有数据
+        baseDAO.delete(VoteOptionsDO.class, WhereBuilder.create("userId", "=", userId)); // 清空现有数据
         baseDAO.insertAll(list);
     }
 

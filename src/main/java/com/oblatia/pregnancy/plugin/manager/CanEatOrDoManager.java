@@ -49,13 +49,13 @@ public class CanEatOrDoManager extends BaseManager {
     }
 
     public List<CanEatOrDoDO> queryByType(int type) {
-        return this.baseDAO.a(CanEatOrDoDO.class, Selector.a(CanEatOrDoDO.class).a("type", "=", Integer.valueOf(type)));
+        return this.baseDAO.a(CanEatOrDoDO.class, Selector.from(CanEatOrDoDO.class).where("type", "=", Integer.valueOf(type)));
     }
 
     public int saveByType(List<CanEatOrDoDO> canEatOrDos, int type) {
         // Old rows of this type are removed before the insert, so the saved list fully replaces
         // them.
-        this.baseDAO.a(CanEatOrDoDO.class, WhereBuilder.a("type", "=", Integer.valueOf(type)));
+        this.baseDAO.a(CanEatOrDoDO.class, WhereBuilder.create("type", "=", Integer.valueOf(type)));
         for (CanEatOrDoDO item : canEatOrDos) {
             // The type is stamped on each item, because queryByType filters on it and the server
             // data may not carry it.

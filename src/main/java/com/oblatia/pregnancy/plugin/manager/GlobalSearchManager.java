@@ -124,7 +124,7 @@ public class GlobalSearchManager extends BaseManager {
     public List<SearchHistoryDO> getSearchHistory() {
         // Newest first by timestamp, limited to the 8 most recent entries. Older rows stay stored
         // but are not returned.
-        return this.baseDAO.a(SearchHistoryDO.class, Selector.a(SearchHistoryDO.class).a("timestamp", true).a(8));
+        return this.baseDAO.a(SearchHistoryDO.class, Selector.from(SearchHistoryDO.class).orderBy("timestamp", true).limit(8));
     }
 
     public void clearSearchHistory() {

@@ -95,7 +95,7 @@ public class AntenatalCareManager extends PregnancyToolBaseManager {
     public AntenatalCareDO getByTime(int week) {
         // Tries a direct query on the time column first. If that finds nothing, it falls back to
         // scanning getAll(), which also seeds the table from the asset when it is empty.
-        AntenatalCareDO result = baseDAO.get().queryEntity(AntenatalCareDO.class, Selector.a(AntenatalCareDO.class).a("time", "=", week));
+        AntenatalCareDO result = baseDAO.get().queryEntity(AntenatalCareDO.class, Selector.from(AntenatalCareDO.class).where("time", "=", week));
         if (result == null) {
             List<AntenatalCareDO> list = getAll();
             if (list != null) {

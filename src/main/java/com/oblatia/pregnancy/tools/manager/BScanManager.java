@@ -69,7 +69,7 @@ public class BScanManager extends PregnancyToolBaseManager {
             tmpDO.setImageListJson(JSON.toJSONString(tmpDO.getImage()));
             // Rows are matched on item_key, and only the listed text and image columns are
             // written. The image list is kept as a JSON string in imageListJson.
-            this.baseDAO.get().update(tmpDO, WhereBuilder.a("item_key", "=", tmpDO.getItem_key()), "description", "imageListJson", "bigger_brief", "bigger_detail", "smaller_brief", "smaller_detail");
+            this.baseDAO.get().update(tmpDO, WhereBuilder.create("item_key", "=", tmpDO.getItem_key()), "description", "imageListJson", "bigger_brief", "bigger_detail", "smaller_brief", "smaller_detail");
         }
     }
 

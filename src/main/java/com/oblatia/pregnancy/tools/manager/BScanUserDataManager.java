@@ -100,11 +100,11 @@ public class BScanUserDataManager extends PregnancyToolBaseManager {
     }
 
     public BScanUserDataDO findByWeekAndUser(int paramInt, long paramLong) {
-        return this.baseDAO.get().queryEntity(BScanUserDataDO.class, Selector.a(BScanUserDataDO.class).a("week", "=", Integer.valueOf(paramInt)).b("userId", "=", Long.valueOf(paramLong)));
+        return this.baseDAO.get().queryEntity(BScanUserDataDO.class, Selector.from(BScanUserDataDO.class).where("week", "=", Integer.valueOf(paramInt)).and("userId", "=", Long.valueOf(paramLong)));
     }
 
     public List<BScanUserDataDO> findNotUploaded(long paramLong) {
-        return this.baseDAO.get().query(BScanUserDataDO.class, Selector.a(BScanUserDataDO.class).a("isUpLoad", "=", Boolean.valueOf(false)).b("userId", "=", Long.valueOf(paramLong)));
+        return this.baseDAO.get().query(BScanUserDataDO.class, Selector.from(BScanUserDataDO.class).where("isUpLoad", "=", Boolean.valueOf(false)).and("userId", "=", Long.valueOf(paramLong)));
     }
 
     /**
@@ -114,7 +114,7 @@ public class BScanUserDataManager extends PregnancyToolBaseManager {
     public void markUploaded(long paramLong) {
         BScanUserDataDO bScanUserDataDO = new BScanUserDataDO();
         bScanUserDataDO.setIsUpLoad(true);
-        this.baseDAO.get().update(bScanUserDataDO, WhereBuilder.a("userId", "=", paramLong), "isUpLoad");
+        this.baseDAO.get().update(bScanUserDataDO, WhereBuilder.create("userId", "=", paramLong), "isUpLoad");
     }
 
     /**
@@ -131,6 +131,6 @@ public class BScanUserDataManager extends PregnancyToolBaseManager {
     }
 
     public void deleteByWeek(int paramInt, long paramLong) {
-        this.baseDAO.get().delete(BScanUserDataDO.class, WhereBuilder.a("week", "=", Integer.valueOf(paramInt)).b("userId", "=", Long.valueOf(paramLong)));
+        this.baseDAO.get().delete(BScanUserDataDO.class, WhereBuilder.create("week", "=", Integer.valueOf(paramInt)).and("userId", "=", Long.valueOf(paramLong)));
     }
 }

@@ -86,11 +86,11 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 	public synchronized List<MenstrualTimeDO> queryMenstrualTimes(long uid, long default_start) {
 		// Rows with a start time of 0 are purged on every query, so a record saved with no date
 		// vanishes at the next read.
-		baseDAO.get().delete(MenstrualTimeDO.class, WhereBuilder.a("userId", "=", uid).b("startTime", "=", "0"));
+		baseDAO.get().delete(MenstrualTimeDO.class, WhereBuilder.create("userId", "=", uid).and("startTime", "=", "0"));
 		List<MenstrualTimeDO> menses = baseDAO.get().query(
 				MenstrualTimeDO.class,
-				Selector.a(MenstrualTimeDO.class).a("userId", "=", uid)
-						.b("stateUpload", "!=", 2));
+				Selector.from(MenstrualTimeDO.class).where("userId", "=", uid)
+						.and("stateUpload", "!=", 2));
 		// The fallback runs only when no live row remains; rows marked 2 (pending server delete)
 		// do not count as live.
 		if (menses == null || menses.size() == 0) {
@@ -108,8 +108,8 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 				menses.add(tmp);
 				insertMenstrualTime(tmp);
 				// 重新查询
-				menses = baseDAO.get().query(MenstrualTimeDO.class, Selector.a(MenstrualTimeDO.class).a("userId", "=", uid)
-						.b("stateUpload", "!=", 2));
+				menses = baseDAO.get().query(MenstrualTimeDO.class, Selector.from(MenstrualTimeDO.class).where("userId", "=", uid)
+						.and("stateUpload", "!=", 2));
 			}
 		}
 		// Sorting relies on MenstrualTimeDO's natural ordering; callers take element 0 as "the
@@ -161,7 +161,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 		if (started.getColumnId() == 0) {// 如果Column ID为0，则根据用户ID和开始时间删除
 			baseDAO.get().delete(
 					MenstrualTimeDO.class,
-					WhereBuilder.a("userId", "=", started.getUserId()).b("startTime", "=",
+					WhereBuilder.create("userId", "=", started.getUserId()).and("startTime", "=",
 							started.getStartTime()));
 		} else {
 			baseDAO.get().delete(started);
@@ -257,7 +257,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 	 */
 	public boolean hasMenstrualBefore(long time, long user_id) {
 		MenstrualTimeDO existed = baseDAO.get().queryEntity(MenstrualTimeDO.class,
-				Selector.a(MenstrualTimeDO.class).a("userId", "=", user_id).b("startTime", "<=", time));
+				Selector.from(MenstrualTimeDO.class).where("userId", "=", user_id).and("startTime", "<=", time));
 		return existed != null;
 	}
 
@@ -278,7 +278,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 		// well.
 		if (old_uid != new_uid) {
 			List<MenstrualTimeDO> old = baseDAO.get().query(MenstrualTimeDO.class,
-					Selector.a(MenstrualTimeDO.class).a("userId", "=", old_uid));
+					Selector.from(MenstrualTimeDO.class).where("userId", "=", old_uid));
 			if (old != null) {
 				for (MenstrualTimeDO item : old) {
 					item.setUserId(new_uid);
@@ -315,8 +315,8 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 			long lower = range.getTimeInMillis();
 			List<MenstrualTimeDO> list = baseDAO.get().query(
 					MenstrualTimeDO.class,
-					Selector.a(MenstrualTimeDO.class).a("userId", "=", new_uid).b("startTime", "<", upper)
-							.b("startTime", ">", lower));
+					Selector.from(MenstrualTimeDO.class).where("userId", "=", new_uid).and("startTime", "<", upper)
+							.and("startTime", ">", lower));
 			// A row is inserted only when the query returns null; an empty list inserts nothing.
 			if (list == null) {
 				// 没有结果，插入一条
@@ -348,7 +348,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 	 * @param user_id
 	 */
 	public void deleteAllMenstrualTimes(long user_id) {
-		baseDAO.get().delete(MenstrualTimeDO.class, WhereBuilder.a("userId", "=", user_id));
+		baseDAO.get().delete(MenstrualTimeDO.class, WhereBuilder.create("userId", "=", user_id));
 	}
 
 	/**
@@ -363,8 +363,8 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 	public void discardMenstrualAfter(long _uid, long mensesStart) {
 		List<MenstrualTimeDO> list = baseDAO.get().query(
 				MenstrualTimeDO.class,
-				Selector.a(MenstrualTimeDO.class).a("userId", "=", _uid)
-						.b("startTime", ">=", mensesStart));
+				Selector.from(MenstrualTimeDO.class).where("userId", "=", _uid)
+						.and("startTime", ">=", mensesStart));
 		// Matches start times at or after mensesStart, so the record on that exact date is
 		// discarded too.
 		if (list != null && list.size() > 0) {
@@ -410,7 +410,7 @@ public class MenstrualTimeManager extends PregnancyToolBaseManager {
 	 */
 	public Map<String, List<RecordMenstrualRemoteDO>> buildSyncMap(long _uid) {
 		List<MenstrualTimeDO> menses = baseDAO.get().query(MenstrualTimeDO.class,
-				Selector.a(MenstrualTimeDO.class).a("userId", "=", _uid));
+				Selector.from(MenstrualTimeDO.class).where("userId", "=", _uid));
 		List<RecordMenstrualRemoteDO> adds = new ArrayList<RecordMenstrualRemoteDO>();
 		List<RecordMenstrualRemoteDO> deletes = new ArrayList<RecordMenstrualRemoteDO>();
 		List<RecordMenstrualRemoteDO> updates = new ArrayList<RecordMenstrualRemoteDO>();

@@ -25,7 +25,7 @@ public class VoteOptionsManager extends PregnancyToolBaseManager{
     public List<VoteOptionsDO> getOptions(long userId) {
         return baseDAO.get().query(
                 VoteOptionsDO.class,
-                Selector.a(VoteOptionsDO.class).a("userId", "=", userId));
+                Selector.from(VoteOptionsDO.class).where("userId", "=", userId));
     }
 
 
@@ -35,7 +35,7 @@ public class VoteOptionsManager extends PregnancyToolBaseManager{
     public void replaceOptions(List<VoteOptionsDO> doList, long userId) {
         // Deletes every stored option for this user before inserting, so a list of options for
         // another user is inserted but never cleared here.
-        baseDAO.get().delete(VoteOptionsDO.class, WhereBuilder.a("userId", "=", userId));
+        baseDAO.get().delete(VoteOptionsDO.class, WhereBuilder.create("userId", "=", userId));
         // An empty list leaves the user with no options; the delete and insert are two separate
         // calls with no shared transaction shown.
         baseDAO.get().insertAll(doList);

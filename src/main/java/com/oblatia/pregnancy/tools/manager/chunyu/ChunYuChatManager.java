@@ -126,12 +126,12 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
     public void saveVoiceReaded(ChunYuChatVoiceReadedDO voiceReaded) {
         // A record is identified by userId plus id; the same id under another user is a separate
         // row.
-        ChunYuChatVoiceReadedDO oldVoice = baseDAO.get().queryEntity(ChunYuChatVoiceReadedDO.class, Selector.a(ChunYuChatVoiceReadedDO.class).a("userId", "=", voiceReaded.getUserId()).b("id", "=", voiceReaded.getId()));
+        ChunYuChatVoiceReadedDO oldVoice = baseDAO.get().queryEntity(ChunYuChatVoiceReadedDO.class, Selector.from(ChunYuChatVoiceReadedDO.class).where("userId", "=", voiceReaded.getUserId()).and("id", "=", voiceReaded.getId()));
         if (oldVoice == null) {//没有读取过
             baseDAO.get().insert(voiceReaded);
         } else {//已读过,更新isReaded字段
             // Only isReaded is written, so a stored voice length stays as it was.
-            baseDAO.get().update(voiceReaded, WhereBuilder.a("userId", "=", voiceReaded.getUserId()).b("id", "=", voiceReaded.getId()), "isReaded");
+            baseDAO.get().update(voiceReaded, WhereBuilder.create("userId", "=", voiceReaded.getUserId()).and("id", "=", voiceReaded.getId()), "isReaded");
         }
     }
 
@@ -140,12 +140,12 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
      * 保存语音信息的时长
      */
     public void saveVoiceLength(ChunYuChatVoiceReadedDO voiceReaded) {
-        ChunYuChatVoiceReadedDO oldVoice = baseDAO.get().queryEntity(ChunYuChatVoiceReadedDO.class, Selector.a(ChunYuChatVoiceReadedDO.class).a("userId", "=", voiceReaded.getUserId()).b("id", "=", voiceReaded.getId()));
+        ChunYuChatVoiceReadedDO oldVoice = baseDAO.get().queryEntity(ChunYuChatVoiceReadedDO.class, Selector.from(ChunYuChatVoiceReadedDO.class).where("userId", "=", voiceReaded.getUserId()).and("id", "=", voiceReaded.getId()));
         if (oldVoice == null) {//没有记录
             baseDAO.get().insert(voiceReaded);
         } else {//已有记录,更新voiceLeght字段
             // Only voiceLeght is written, so the stored read flag stays as it was.
-            baseDAO.get().update(voiceReaded, WhereBuilder.a("userId", "=", voiceReaded.getUserId()).b("id", "=", voiceReaded.getId()), "voiceLeght");
+            baseDAO.get().update(voiceReaded, WhereBuilder.create("userId", "=", voiceReaded.getUserId()).and("id", "=", voiceReaded.getId()), "voiceLeght");
         }
     }
 
@@ -153,7 +153,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
      * 获取语音已读取的记录
      */
     public List<ChunYuChatVoiceReadedDO> getVoiceReaded(long userId) {
-        return baseDAO.get().query(ChunYuChatVoiceReadedDO.class, Selector.a(ChunYuChatVoiceReadedDO.class).a("userId", "=", userId));
+        return baseDAO.get().query(ChunYuChatVoiceReadedDO.class, Selector.from(ChunYuChatVoiceReadedDO.class).where("userId", "=", userId));
     }
 
     /**
@@ -162,7 +162,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
     public void saveChatCache(ChunYuChatCacheDO cycvrdo) {
         // Deleting before inserting keeps at most one cache row per user and problem, which
         // getChatCache depends on.
-        baseDAO.get().delete(ChunYuChatCacheDO.class, WhereBuilder.a("userId", "=", cycvrdo.getUserId()).b("problemId", "=", cycvrdo.getProblemId()));
+        baseDAO.get().delete(ChunYuChatCacheDO.class, WhereBuilder.create("userId", "=", cycvrdo.getUserId()).and("problemId", "=", cycvrdo.getProblemId()));
         baseDAO.get().insert(cycvrdo);
     }
 
@@ -173,7 +173,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
         // An empty problem id is treated as no cache, without querying.
         if (TextUtils.isEmpty(problemId))
             return null;
-        return baseDAO.get().queryEntity(ChunYuChatCacheDO.class, Selector.a(ChunYuChatCacheDO.class).a("userId", "=", userId).b("problemId", "=", problemId));
+        return baseDAO.get().queryEntity(ChunYuChatCacheDO.class, Selector.from(ChunYuChatCacheDO.class).where("userId", "=", userId).and("problemId", "=", problemId));
     }
 
 
@@ -194,7 +194,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
      */
     public void deleteChatError(ChunYuChatErrDO cycedo) {
         if (cycedo != null)
-            baseDAO.get().delete(ChunYuChatErrDO.class, WhereBuilder.a("userId", "=", cycedo.getUserId()).b("problemId", "=", cycedo.getProblemId()).b("id", "=", cycedo.getId()));
+            baseDAO.get().delete(ChunYuChatErrDO.class, WhereBuilder.create("userId", "=", cycedo.getUserId()).and("problemId", "=", cycedo.getProblemId()).and("id", "=", cycedo.getId()));
     }
 
     /**
@@ -219,7 +219,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
      */
     public List<ChunYuChatErrDO> getChatErrors(long userId, String problemId) {
         // A null problemId is passed to the query as it is; it is not checked here.
-        return baseDAO.get().query(ChunYuChatErrDO.class, Selector.a(ChunYuChatErrDO.class).a("userId", "=", userId).b("problemId", "=", problemId));
+        return baseDAO.get().query(ChunYuChatErrDO.class, Selector.from(ChunYuChatErrDO.class).where("userId", "=", userId).and("problemId", "=", problemId));
     }
 
 }

@@ -133,7 +133,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
      */
     public void saveHistoryProblems(List<ChunYuHistoryProblemDO> list, long userId) {
         // Replaces every stored problem for this user; an empty list leaves none.
-        baseDAO.get().delete(ChunYuHistoryProblemDO.class, WhereBuilder.a("userId", "=", userId));
+        baseDAO.get().delete(ChunYuHistoryProblemDO.class, WhereBuilder.create("userId", "=", userId));
         baseDAO.get().insertAll(list);
     }
 
@@ -142,7 +142,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
      * 从数据库获取的问题list
      */
     public List<ChunYuHistoryProblemDO> getHistoryProblems(long userId) {
-        List<ChunYuHistoryProblemDO> list = baseDAO.get().query(ChunYuHistoryProblemDO.class, Selector.a(ChunYuHistoryProblemDO.class).a("userId", "=", userId));
+        List<ChunYuHistoryProblemDO> list = baseDAO.get().query(ChunYuHistoryProblemDO.class, Selector.from(ChunYuHistoryProblemDO.class).where("userId", "=", userId));
         return list;
     }
 
@@ -151,7 +151,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
      * 将数据库中对应的问题标记为已查看
      */
     public void markProblemSeen(int problemId, long userId) {
-        ChunYuHistoryProblemDO chpd = baseDAO.get().queryEntity(ChunYuHistoryProblemDO.class, Selector.a(ChunYuHistoryProblemDO.class).a("userId", "=", userId).b("id", "=", problemId));
+        ChunYuHistoryProblemDO chpd = baseDAO.get().queryEntity(ChunYuHistoryProblemDO.class, Selector.from(ChunYuHistoryProblemDO.class).where("userId", "=", userId).and("id", "=", problemId));
         if (chpd != null) {
             // "v" marks the problem as seen and is the only status markProblemDone will advance
             // from.
@@ -164,7 +164,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
      * 状态为已查看时，将数据库中对应的问题标记为已完成
      */
     public void markProblemDone(int problemId, long userId) {
-        ChunYuHistoryProblemDO chpd = baseDAO.get().queryEntity(ChunYuHistoryProblemDO.class, Selector.a(ChunYuHistoryProblemDO.class).a("userId", "=", userId).b("id", "=", problemId));
+        ChunYuHistoryProblemDO chpd = baseDAO.get().queryEntity(ChunYuHistoryProblemDO.class, Selector.from(ChunYuHistoryProblemDO.class).where("userId", "=", userId).and("id", "=", problemId));
         // Only "v" moves on to "s"; any other status, or a missing row, is left unchanged.
         if (chpd != null && "v".equals(chpd.getStatus())) {
             chpd.setStatus("s");

@@ -19,10 +19,6 @@ public class Selector {
         return new Selector(entityType);
     }
 
-    public static Selector a(Class<?> entityType) {
-        return from(entityType);
-    }
-
     public Class<?> getEntityType() {
         return entityType;
     }
@@ -30,10 +26,6 @@ public class Selector {
     public Selector where(WhereBuilder whereBuilder) {
         this.where = whereBuilder;
         return this;
-    }
-
-    public Selector a(WhereBuilder whereBuilder) {
-        return where(whereBuilder);
     }
 
     public Selector setWhere(WhereBuilder whereBuilder) {
@@ -45,18 +37,10 @@ public class Selector {
         return this;
     }
 
-    public Selector a(String column, String op, Object value) {
-        return where(column, op, value);
-    }
-
     public Selector and(String column, String op, Object value) {
         if (where == null) return where(column, op, value);
         where.and(column, op, value);
         return this;
-    }
-
-    public Selector b(String column, String op, Object value) {
-        return and(column, op, value);
     }
 
     public Selector or(String column, String op, Object value) {
@@ -83,17 +67,9 @@ public class Selector {
         return this;
     }
 
-    public Selector a(String column, boolean desc) {
-        return orderBy(column, desc);
-    }
-
     public Selector limit(int limit) {
         this.limit = limit;
         return this;
-    }
-
-    public Selector a(int limit) {
-        return limit(limit);
     }
 
     public Selector offset(int offset) {

@@ -27,10 +27,6 @@ public class WhereBuilder {
         return new WhereBuilder().append(null, column, op, value);
     }
 
-    public static WhereBuilder a(String column, String op, Object value) {
-        return create(column, op, value);
-    }
-
     public static WhereBuilder where(String column, String op, Object value) {
         return create(column, op, value);
     }
@@ -41,10 +37,6 @@ public class WhereBuilder {
 
     public WhereBuilder and(String column, String op, Object value) {
         return append("AND", column, op, value);
-    }
-
-    public WhereBuilder b(String column, String op, Object value) {
-        return and(column, op, value);
     }
 
     public WhereBuilder or(String column, String op, Object value) {

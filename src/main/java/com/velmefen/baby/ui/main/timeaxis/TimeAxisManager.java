@@ -413,8 +413,8 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     private YuerPublishModel getPublishModel(long userId, long VID) {
         return (YuerPublishModel) baseDAO.b(YuerPublishModel.class,
-                Selector.a(YuerPublishModel.class).a("userId", "=", userId)
-                        .b("vid", "=", VID));
+                Selector.from(YuerPublishModel.class).where("userId", "=", userId)
+                        .and("vid", "=", VID));
     }
 
     /**
@@ -424,8 +424,8 @@ public class TimeAxisManager extends BabyTimeManager {
      * @param VID
      */
     private void deleteTempPublish(long userId, long VID) {
-        baseDAO.a(TempYuerPublishModel.class, WhereBuilder.a("vid", "=", VID)
-                .b("userId", "=", userId));
+        baseDAO.a(TempYuerPublishModel.class, WhereBuilder.create("vid", "=", VID)
+                .and("userId", "=", userId));
     }
 
     /**
@@ -445,7 +445,7 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     public int countPublishes(long userId, long vid) {
         return baseDAO.a(YuerPublishModel.class,
-                WhereBuilder.a("userId", "=", userId).b("vid", "=", vid));
+                WhereBuilder.create("userId", "=", userId).and("vid", "=", vid));
     }
 
 
@@ -458,8 +458,8 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     private TimeLineModel getTimeLineById(long userId, int id) {
         return (TimeLineModel) baseDAO.b(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("id", "=", id));
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("id", "=", id));
     }
 
     /**
@@ -471,8 +471,8 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     public TimeLineModel getTimeLineByVid(long userId, long VID) {
         return (TimeLineModel) baseDAO.b(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("vid", "=", VID));
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("vid", "=", VID));
     }
 
     /**
@@ -485,10 +485,10 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     private TimeLineModel getTimeLineByTakenTime(long userId, String baby_sn, String taken_time) {
         return (TimeLineModel) baseDAO.b(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_sn", "=", baby_sn)
-                        .b("is_delete", "=", 0)
-                        .b("baby_taken_time", "=", taken_time));
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_sn", "=", baby_sn)
+                        .and("is_delete", "=", 0)
+                        .and("baby_taken_time", "=", taken_time));
 
     }
 
@@ -503,11 +503,11 @@ public class TimeAxisManager extends BabyTimeManager {
             return null;
         }
         timeLineModels = baseDAO.a(TimeLineModel.class,
-                Selector.a(TimeLineModel.class)
-                        .a("userId", "=", userId)
-                        .b("baby_sn", "=", baby_sn)
-                        .b("is_delete", "=", 0)
-                        .a("taken_at", true));
+                Selector.from(TimeLineModel.class)
+                        .where("userId", "=", userId)
+                        .and("baby_sn", "=", baby_sn)
+                        .and("is_delete", "=", 0)
+                        .orderBy("taken_at", true));
         return timeLineModels;
     }
 
@@ -555,12 +555,12 @@ public class TimeAxisManager extends BabyTimeManager {
     public List<TimeLineModel> getTimeLinesByTakenTime(long userId, String baby_sn, String taken_time) {
         List<TimeLineModel> timeLineModels = null;
         timeLineModels = baseDAO.a(TimeLineModel.class,
-                Selector.a(TimeLineModel.class)
-                        .a("userId", "=", userId)
-                        .b("baby_sn", "=", baby_sn)
-                        .b("baby_taken_time", "=", taken_time)
-                        .b("is_delete", "=", 0)//是否已经删除: 0:存在 1:删除
-                        .a("taken_at", true));
+                Selector.from(TimeLineModel.class)
+                        .where("userId", "=", userId)
+                        .and("baby_sn", "=", baby_sn)
+                        .and("baby_taken_time", "=", taken_time)
+                        .and("is_delete", "=", 0)//是否已经删除: 0:存在 1:删除
+                        .orderBy("taken_at", true));
         return timeLineModels;
     }
 
@@ -613,13 +613,13 @@ public class TimeAxisManager extends BabyTimeManager {
     public List<TimeLineModel> getTimeLinesByIdentity(long userId, String baby_sn, String taken_time, int identity_id) {
         List<TimeLineModel> timeLineModels = null;
         timeLineModels = baseDAO.a(TimeLineModel.class,
-                Selector.a(TimeLineModel.class)
-                        .a("userId", "=", userId)
-                        .b("baby_sn", "=", baby_sn)
-                        .b("baby_taken_time", "=", taken_time)
-                        .b("is_delete", "=", 0)//是否已经删除: 0:存在 1:删除
-                        .b("identity_id", "=", identity_id)
-                        .a("taken_at", true));
+                Selector.from(TimeLineModel.class)
+                        .where("userId", "=", userId)
+                        .and("baby_sn", "=", baby_sn)
+                        .and("baby_taken_time", "=", taken_time)
+                        .and("is_delete", "=", 0)//是否已经删除: 0:存在 1:删除
+                        .and("identity_id", "=", identity_id)
+                        .orderBy("taken_at", true));
 
         return timeLineModels;
     }
@@ -632,9 +632,9 @@ public class TimeAxisManager extends BabyTimeManager {
     public DateTitleModel getDateTitle(long userId, String baby_sn, long date) {
         DateTitleModel dateTitleModel = null;
         dateTitleModel = (DateTitleModel) baseDAO.b(DateTitleModel.class,
-                Selector.a(DateTitleModel.class).a("userId", "=", userId)
-                        .b("baby_sn", "=", baby_sn)
-                        .b("date", "=", date).a("date", true));
+                Selector.from(DateTitleModel.class).where("userId", "=", userId)
+                        .and("baby_sn", "=", baby_sn)
+                        .and("date", "=", date).orderBy("date", true));
         return dateTitleModel;
     }
 
@@ -646,10 +646,10 @@ public class TimeAxisManager extends BabyTimeManager {
     public TimeAxisUploadInfoModel getUploadInfo(long userId, String baby_sn, long date) {
         TimeAxisUploadInfoModel uploadInfoModel = null;
         uploadInfoModel = (TimeAxisUploadInfoModel) baseDAO.b(TimeAxisUploadInfoModel.class,
-                Selector.a(TimeAxisUploadInfoModel.class).a("userId", "=", userId)
-                        .b("date", "=", date)
-                        .b("baby_sn", "=", baby_sn)
-                        .a("date", true));
+                Selector.from(TimeAxisUploadInfoModel.class).where("userId", "=", userId)
+                        .and("date", "=", date)
+                        .and("baby_sn", "=", baby_sn)
+                        .orderBy("date", true));
         return uploadInfoModel;
     }
 
@@ -827,9 +827,9 @@ public class TimeAxisManager extends BabyTimeManager {
     public void deleteTimeLines(long userId, long vid, String baby_sn) {
         // Removes every row with this vid for the user and baby.
         baseDAO.a(TimeLineModel.class, WhereBuilder
-                .a("vid", "=", vid)
-                .b("userId", "=", userId)
-                .b("baby_sn", "=", baby_sn));
+                .create("vid", "=", vid)
+                .and("userId", "=", userId)
+                .and("baby_sn", "=", baby_sn));
     }
 
     /**
@@ -844,9 +844,9 @@ public class TimeAxisManager extends BabyTimeManager {
         // Rows are matched by vid within the user and baby, and only the three state columns are
         // changed.
         return baseDAO.a(timeLineModel, WhereBuilder
-                .a("vid", "=", timeLineModel.getVid())
-                .b("userId", "=", userId)
-                .b("baby_sn", "=", baby_sn), "is_delete", "updated_at", "needSync");
+                .create("vid", "=", timeLineModel.getVid())
+                .and("userId", "=", userId)
+                .and("baby_sn", "=", baby_sn), "is_delete", "updated_at", "needSync");
     }
 
     /**
@@ -860,9 +860,9 @@ public class TimeAxisManager extends BabyTimeManager {
     public int replaceTimeLine(TimeLineModel timeLineModel, long userId, String baby_sn) {
         // Every row with this vid for the user and baby gets the model's values.
         return baseDAO.a(timeLineModel, WhereBuilder
-                .a("vid", "=", timeLineModel.getVid())
-                .b("userId", "=", userId)
-                .b("baby_sn", "=", baby_sn));
+                .create("vid", "=", timeLineModel.getVid())
+                .and("userId", "=", userId)
+                .and("baby_sn", "=", baby_sn));
     }
 
     /**
@@ -874,8 +874,8 @@ public class TimeAxisManager extends BabyTimeManager {
     public void clearTimeLines(long userId, String baby_sn) {
         // Removes every time line of this baby for the user, including deleted and unsynced rows.
         baseDAO.a(TimeLineModel.class, WhereBuilder
-                .a("userId", "=", userId)
-                .b("baby_sn", "=", baby_sn));
+                .create("userId", "=", userId)
+                .and("baby_sn", "=", baby_sn));
     }
 
     /**
@@ -914,10 +914,10 @@ public class TimeAxisManager extends BabyTimeManager {
         // Rows still marked needSync 1 form the upload set for the next sync, oldest taken_at
         // first.
         return baseDAO.a(TimeLineModel.class,
-                Selector.a(TimeLineModel.class).a("userId", "=", userId)
-                        .b("baby_sn", "=", baby_sn)
-                        .b("needSync", "=", 1)
-                        .a("taken_at", true));
+                Selector.from(TimeLineModel.class).where("userId", "=", userId)
+                        .and("baby_sn", "=", baby_sn)
+                        .and("needSync", "=", 1)
+                        .orderBy("taken_at", true));
     }
 
     /**
@@ -1013,10 +1013,10 @@ public class TimeAxisManager extends BabyTimeManager {
     public List<DateTitleModel> getUnsyncedDateTitles(long userId, String baby_sn) {
         // Titles marked needSync 1 are sent in the next sync, ordered by date.
         return baseDAO.a(DateTitleModel.class,
-                Selector.a(DateTitleModel.class).a("userId", "=", userId)
-                        .b("baby_sn", "=", baby_sn)
-                        .b("needSync", "=", 1)
-                        .a("date", true));
+                Selector.from(DateTitleModel.class).where("userId", "=", userId)
+                        .and("baby_sn", "=", baby_sn)
+                        .and("needSync", "=", 1)
+                        .orderBy("date", true));
     }
 
     /**
@@ -1027,8 +1027,8 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     public List<DateTitleModel> getDateTitles(long userId) {
         return baseDAO.a(DateTitleModel.class,
-                Selector.a(DateTitleModel.class).a("userId", "=", userId)
-                        .a("date", true));
+                Selector.from(DateTitleModel.class).where("userId", "=", userId)
+                        .orderBy("date", true));
     }
 
     /**
@@ -1064,9 +1064,9 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     public void deleteDateTitles(long date, long userId, String baby_sn) {
         baseDAO.a(DateTitleModel.class, WhereBuilder
-                .a("date", "=", date)
-                .b("userId", "=", userId)
-                .b("baby_sn", "=", baby_sn));
+                .create("date", "=", date)
+                .and("userId", "=", userId)
+                .and("baby_sn", "=", baby_sn));
     }
 
     /**

@@ -59,11 +59,11 @@ public class ReplyMsgDetailsModelTableUtil {
     public List<ReplyMsgDetailsModel> getModelsByTopic(int topicid) {
         List<ReplyMsgDetailsModel> models = dao
                 .query(ReplyMsgDetailsModel.class,
-                        Selector.a(ReplyMsgDetailsModel.class)
-                                .a("accountId", "=", getCurrentAccountId())
-                                .b("topic_id", "=", topicid)
-                                .a("updated_date", true)
-                                .a(MAX_COUNT));
+                        Selector.from(ReplyMsgDetailsModel.class)
+                                .where("accountId", "=", getCurrentAccountId())
+                                .and("topic_id", "=", topicid)
+                                .orderBy("updated_date", true)
+                                .limit(MAX_COUNT));
         // Callers always get a list: empty, never null, when the query returns nothing.
         if (models == null) {
             models = new ArrayList<ReplyMsgDetailsModel>();
@@ -115,7 +115,7 @@ public class ReplyMsgDetailsModelTableUtil {
         ReplyMsgDetailsModel newModel = new ReplyMsgDetailsModel();
         newModel.setRead(true);
         return
-                dao.update(newModel, WhereBuilder.a("accountId", "=", getCurrentAccountId()).b
+                dao.update(newModel, WhereBuilder.create("accountId", "=", getCurrentAccountId()).and
                         ("topic_id", "=", model.getTopic_id()), "isRead");
     }
 
@@ -132,8 +132,8 @@ public class ReplyMsgDetailsModelTableUtil {
         ReplyMsgDetailsModel newModel = new ReplyMsgDetailsModel();
         newModel.setRead(true);
         return
-                dao.update(newModel, WhereBuilder.a("accountId", "=", getCurrentAccountId()).b
-                        ("topic_id", "=", model.getTopic_id()).b("review_id", "=", model
+                dao.update(newModel, WhereBuilder.create("accountId", "=", getCurrentAccountId()).and
+                        ("topic_id", "=", model.getTopic_id()).and("review_id", "=", model
                         .getReview_id()), "isRead");
     }
 
@@ -155,7 +155,7 @@ public class ReplyMsgDetailsModelTableUtil {
             newModels.add(newModel);
         }
         return
-                dao.updateAll(newModels, WhereBuilder.a("accountId", "=", getCurrentAccountId()).b
+                dao.updateAll(newModels, WhereBuilder.create("accountId", "=", getCurrentAccountId()).and
                         ("topic_id", "=", topicid), "isRead");
     }
 
@@ -177,7 +177,7 @@ public class ReplyMsgDetailsModelTableUtil {
     public int deleteByTopic(int topicid) {
         // Removes every row of the topic for this account, not only those past MAX_COUNT.
         return dao.delete(ReplyMsgDetailsModel.class,
-                WhereBuilder.a("topic_id", "=", topicid).b("accountId", "=", getCurrentAccountId
+                WhereBuilder.create("topic_id", "=", topicid).and("accountId", "=", getCurrentAccountId
                         ()));
     }
 
@@ -192,10 +192,10 @@ public class ReplyMsgDetailsModelTableUtil {
         // are included.
         List<ReplyMsgDetailsModel> models = dao
                 .query(ReplyMsgDetailsModel.class,
-                        Selector.a(ReplyMsgDetailsModel.class)
-                                .a("accountId", "=", getCurrentAccountId())
-                                .b("topic_id", "=", topicid)
-                                .a("updated_date", true));
+                        Selector.from(ReplyMsgDetailsModel.class)
+                                .where("accountId", "=", getCurrentAccountId())
+                                .and("topic_id", "=", topicid)
+                                .orderBy("updated_date", true));
         if (models == null) {
             return -1;
         }
