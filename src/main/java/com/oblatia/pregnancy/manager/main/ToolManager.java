@@ -65,24 +65,24 @@ public class ToolManager extends PregnancyManager {
             Collections.sort(recommend);
             // Removes every recommend row for this mode first, so the save replaces the set
             // instead of merging with stale rows.
-            baseDAO.get().a(ToolForRecommendDO.class, WhereBuilder.create("mode", "=", mode));
+            baseDAO.get().delete(ToolForRecommendDO.class, WhereBuilder.create("mode", "=", mode));
             for (int i = 0, count = recommend.size(); i < count; i++) {
                 ToolForRecommendDO ToolForRecommendDO = recommend.get(i);
                 // Each row is tagged with the mode so that loadTools and the mode-scoped deletes
                 // can find it again.
                 ToolForRecommendDO.setMode(mode);
             }
-            baseDAO.get().b(recommend);
+            baseDAO.get().insertAll(recommend);
         }
         if (cate != null) {
             // Same replace-by-mode step as for recommend, but cate rows are saved in server order
             // without sorting.
-            baseDAO.get().a(ToolForCateDO.class, WhereBuilder.create("mode", "=", mode));
+            baseDAO.get().delete(ToolForCateDO.class, WhereBuilder.create("mode", "=", mode));
             for (int i = 0, count = cate.size(); i < count; i++) {
                 ToolForCateDO ToolForCateDO = cate.get(i);
                 ToolForCateDO.setMode(mode);
             }
-            baseDAO.get().b(cate);
+            baseDAO.get().insertAll(cate);
         }
     }
 
@@ -93,9 +93,9 @@ public class ToolManager extends PregnancyManager {
         // Each list is whatever the DAO query returns for this mode; countNewTools treats a null
         // list as no local data.
         ToolDO tool = new ToolDO();
-        List<ToolForRecommendDO> recommend = baseDAO.get().a(ToolForRecommendDO.class,
+        List<ToolForRecommendDO> recommend = baseDAO.get().query(ToolForRecommendDO.class,
                 Selector.from(ToolForRecommendDO.class).where("mode", "=", mode));
-        List<ToolForCateDO> cate = baseDAO.get().a(ToolForCateDO.class,
+        List<ToolForCateDO> cate = baseDAO.get().query(ToolForCateDO.class,
                 Selector.from(ToolForCateDO.class).where("mode", "=", mode));
         tool.setRecommend(recommend);
         tool.setCate(cate);
@@ -106,13 +106,13 @@ public class ToolManager extends PregnancyManager {
      * 更新工具箱是否是新数据的状态
      */
     public void updateCateTool(ToolForCateDO ToolForCateDO, int mode) {
-        baseDAO.get().a(ToolForCateDO, WhereBuilder.create("id", "=", ToolForCateDO.getId()).and("mode", "=", mode), "is_new");
+        baseDAO.get().update(ToolForCateDO, WhereBuilder.create("id", "=", ToolForCateDO.getId()).and("mode", "=", mode), "is_new");
     }
 
     public void updateRecommendTool(ToolForRecommendDO tool, int mode) {
-        baseDAO.get().a(tool, WhereBuilder.create("id", "=", tool.getId()).and("mode", "=", mode), "is_new");
+        baseDAO.get().update(tool, WhereBuilder.create("id", "=", tool.getId()).and("mode", "=", mode), "is_new");
         // Re-reads the recommend rows for this mode but drops the result.
-        baseDAO.get().a(ToolForRecommendDO.class, Selector.from(ToolForRecommendDO.class).where("mode", "=", mode));
+        baseDAO.get().query(ToolForRecommendDO.class, Selector.from(ToolForRecommendDO.class).where("mode", "=", mode));
     }
 
     /**

@@ -58,13 +58,13 @@ public class CanDoManager extends BaseManager {
      * Returns only the cached rows whose category_id equals type.
      */
     public List<CanDoListDO> queryByCategory(int type) {
-        return this.baseDAO.a(CanDoListDO.class, Selector.from(CanDoListDO.class).where("category_id", "=", Integer.valueOf(type)));
+        return this.baseDAO.query(CanDoListDO.class, Selector.from(CanDoListDO.class).where("category_id", "=", Integer.valueOf(type)));
     }
 
     public int saveByCategory(List<CanDoListDO> canDoListDOs, int type) {
         // Clears the category before inserting, so the cache always mirrors the latest list. An
         // empty list simply leaves the category empty.
-        this.baseDAO.a(CanDoListDO.class, WhereBuilder.create("category_id", "=", Integer.valueOf(type)));
-        return this.baseDAO.b(canDoListDOs);
+        this.baseDAO.delete(CanDoListDO.class, WhereBuilder.create("category_id", "=", Integer.valueOf(type)));
+        return this.baseDAO.insertAll(canDoListDOs);
     }
 }

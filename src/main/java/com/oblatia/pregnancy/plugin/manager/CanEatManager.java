@@ -58,13 +58,13 @@ public class CanEatManager extends BaseManager {
     }
 
     public List<CanEatListDO> queryByCategory(int type) {
-        return this.baseDAO.a(CanEatListDO.class, Selector.from(CanEatListDO.class).where("category_id", "=", Integer.valueOf(type)));
+        return this.baseDAO.query(CanEatListDO.class, Selector.from(CanEatListDO.class).where("category_id", "=", Integer.valueOf(type)));
     }
 
     public int saveByCategory(List<CanEatListDO> canEatListDOs, int type) {
         // Existing rows for the category are deleted before the insert. Saving the same list twice
         // leaves one copy, not duplicates.
-        this.baseDAO.a(CanEatListDO.class, WhereBuilder.create("category_id", "=", Integer.valueOf(type)));
-        return this.baseDAO.b(canEatListDOs);
+        this.baseDAO.delete(CanEatListDO.class, WhereBuilder.create("category_id", "=", Integer.valueOf(type)));
+        return this.baseDAO.insertAll(canEatListDOs);
     }
 }

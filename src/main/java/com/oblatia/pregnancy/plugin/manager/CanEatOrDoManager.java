@@ -49,18 +49,18 @@ public class CanEatOrDoManager extends BaseManager {
     }
 
     public List<CanEatOrDoDO> queryByType(int type) {
-        return this.baseDAO.a(CanEatOrDoDO.class, Selector.from(CanEatOrDoDO.class).where("type", "=", Integer.valueOf(type)));
+        return this.baseDAO.query(CanEatOrDoDO.class, Selector.from(CanEatOrDoDO.class).where("type", "=", Integer.valueOf(type)));
     }
 
     public int saveByType(List<CanEatOrDoDO> canEatOrDos, int type) {
         // Old rows of this type are removed before the insert, so the saved list fully replaces
         // them.
-        this.baseDAO.a(CanEatOrDoDO.class, WhereBuilder.create("type", "=", Integer.valueOf(type)));
+        this.baseDAO.delete(CanEatOrDoDO.class, WhereBuilder.create("type", "=", Integer.valueOf(type)));
         for (CanEatOrDoDO item : canEatOrDos) {
             // The type is stamped on each item, because queryByType filters on it and the server
             // data may not carry it.
             item.setType(type);
         }
-        return this.baseDAO.b(canEatOrDos);
+        return this.baseDAO.insertAll(canEatOrDos);
     }
 }

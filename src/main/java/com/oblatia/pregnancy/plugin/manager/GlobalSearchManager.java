@@ -118,17 +118,17 @@ public class GlobalSearchManager extends BaseManager {
 
     public int saveSearchHistory(SearchHistoryDO searchHistoryDO) {
         // Each call saves a new record. This method does not remove duplicates.
-        return this.baseDAO.b(searchHistoryDO);
+        return this.baseDAO.insert(searchHistoryDO);
     }
 
     public List<SearchHistoryDO> getSearchHistory() {
         // Newest first by timestamp, limited to the 8 most recent entries. Older rows stay stored
         // but are not returned.
-        return this.baseDAO.a(SearchHistoryDO.class, Selector.from(SearchHistoryDO.class).orderBy("timestamp", true).limit(8));
+        return this.baseDAO.query(SearchHistoryDO.class, Selector.from(SearchHistoryDO.class).orderBy("timestamp", true).limit(8));
     }
 
     public void clearSearchHistory() {
         // Removes every history row of this type.
-        this.baseDAO.c(SearchHistoryDO.class);
+        this.baseDAO.deleteAll(SearchHistoryDO.class);
     }
 }

@@ -53,10 +53,6 @@ public abstract class BaseDAO {
         return list;
     }
 
-    public <T> List<T> a(Class<T> type, Selector selector) {
-        return query(type, selector);
-    }
-
     public <T> List<T> queryWhere(Class<T> type, Selector selector) {
         return query(type, selector);
     }
@@ -70,10 +66,6 @@ public abstract class BaseDAO {
     }
 
     public <T> List<T> findAll(Class<T> type) {
-        return queryAll(type);
-    }
-
-    public <T> List<T> b(Class<T> type) {
         return queryAll(type);
     }
 
@@ -91,10 +83,6 @@ public abstract class BaseDAO {
             if (c != null) c.close();
         }
         return list;
-    }
-
-    public <T> List<T> a(String sql, Class<T> type, String[] args) {
-        return query(sql, type, args);
     }
 
     /** A cursor on a raw SQL query; the caller closes it. */
@@ -124,10 +112,6 @@ public abstract class BaseDAO {
     }
 
     public <T> T queryFirstWhere(Class<T> type, Selector selector) {
-        return queryEntity(type, selector);
-    }
-
-    public <T> T b(Class<T> type, Selector selector) {
         return queryEntity(type, selector);
     }
 
@@ -202,16 +186,8 @@ public abstract class BaseDAO {
         return write(entity, SQLiteDatabase.CONFLICT_ABORT);
     }
 
-    public int b(Object entity) {
-        return insert(entity);
-    }
-
     public int insertAll(List<?> list) {
         return writeAll(list, SQLiteDatabase.CONFLICT_ABORT);
-    }
-
-    public int b(List<?> list) {
-        return insertAll(list);
     }
 
     /** Adds the object, replacing the row with the same key or unique values; returns 1, or 0 when it could not be stored. */
@@ -223,23 +199,11 @@ public abstract class BaseDAO {
         return insertOrUpdate(entity);
     }
 
-    public int a(Object entity) {
-        return insertOrUpdate(entity);
-    }
-
-    public int c(Object entity) {
-        return insertOrUpdate(entity);
-    }
-
     public int insertOrUpdateAll(List<?> list) {
         return writeAll(list, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public int saveAll(List<?> list) {
-        return insertOrUpdateAll(list);
-    }
-
-    public int c(List<?> list) {
         return insertOrUpdateAll(list);
     }
 
@@ -269,14 +233,6 @@ public abstract class BaseDAO {
         return update(entity, where, columns);
     }
 
-    public int a(Object entity, String... columns) {
-        return update(entity, columns);
-    }
-
-    public int a(Object entity, WhereBuilder where, String... columns) {
-        return update(entity, where, columns);
-    }
-
     public int updateWhere(Object entity, WhereBuilder where, String... columns) {
         return update(entity, where, columns);
     }
@@ -290,10 +246,6 @@ public abstract class BaseDAO {
         int n = 0;
         for (Object o : list) n += update(o, columns);
         return n;
-    }
-
-    public int a(List<?> list, String... columns) {
-        return updateAll(list, columns);
     }
 
     /** Updates each object's row (only the columns named, when given). */
@@ -322,10 +274,6 @@ public abstract class BaseDAO {
         }
     }
 
-    public int a(Class<?> type, WhereBuilder where) {
-        return delete(type, where);
-    }
-
     public int deleteWhere(Class<?> type, WhereBuilder where) {
         return delete(type, where);
     }
@@ -341,10 +289,6 @@ public abstract class BaseDAO {
 
     public int deleteAll(Class<?> type) {
         return delete(type, null);
-    }
-
-    public int c(Class<?> type) {
-        return deleteAll(type);
     }
 
     public int deleteAll(List<?> list) {

@@ -25,7 +25,7 @@ public class AppConfigurationManager extends BabyManager {
      * when the caller needs to modify it.
      */
     public List<StatisticSessionPageDO> getStatisticSessionPages() {
-        List<StatisticSessionPageDO> result = baseDAO.b(StatisticSessionPageDO.class);
+        List<StatisticSessionPageDO> result = baseDAO.queryAll(StatisticSessionPageDO.class);
         return result;
     }
 
@@ -34,7 +34,7 @@ public class AppConfigurationManager extends BabyManager {
      */
     public List<StatisticSessionPageDO> getStatisticSessionPageCopy() {
         List<StatisticSessionPageDO> statisticSessionPages = new ArrayList<StatisticSessionPageDO>();
-        List<StatisticSessionPageDO> page = baseDAO.b(StatisticSessionPageDO.class);
+        List<StatisticSessionPageDO> page = baseDAO.queryAll(StatisticSessionPageDO.class);
         if (page != null && page.size() > 0) {
             statisticSessionPages.addAll(page);
         }

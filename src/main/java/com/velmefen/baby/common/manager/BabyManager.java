@@ -148,7 +148,7 @@ public class BabyManager extends VelmefenManager {
 
     public int saveBabyInfoList(List<BabyInfoDO> list) {
         // Returns the count reported by the DAO's c call.
-        return baseDAO.c(list);
+        return baseDAO.insertOrUpdateAll(list);
     }
 
 

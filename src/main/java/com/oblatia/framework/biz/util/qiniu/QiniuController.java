@@ -247,7 +247,7 @@ public class QiniuController {
                         }
                         // 保存数据库
                         if (baseDAO != null)
-                            baseDAO.c(listData);
+                            baseDAO.insertOrUpdateAll(listData);
                         // bResult is true once the request succeeds, whether or not the body held
                         // any tokens.
                         bResult = true;
@@ -279,7 +279,7 @@ public class QiniuController {
                 if (listener != null)
                     listener.onFail(model.strFilePathName, "");
             } else {
-                baseDAO.b(model);
+                baseDAO.insert(model);
                 startUnloadPicTaskInBackground(isReadDeviec, listener);
             }
 
@@ -303,7 +303,7 @@ public class QiniuController {
             for (int i = 0; i < listData.size(); i++) {
                 // Items go to baseDAO before the network check, so they are kept even when onFail
                 // fires below. The single-model overload calls baseDAO.b only when online.
-                baseDAO.b(listData.get(i));
+                baseDAO.insert(listData.get(i));
                 LogUtils.a(TAG, "加入數據庫：" + listData.get(i).strFilePathName);
             }
 
@@ -326,7 +326,7 @@ public class QiniuController {
     // 保存list数据
     public void saveList(List<UnUploadPicModel> listData) {
         if (listData != null && listData.size() > 0 && baseDAO != null) {
-            baseDAO.c(listData);
+            baseDAO.insertOrUpdateAll(listData);
         }
     }
 
@@ -339,7 +339,7 @@ public class QiniuController {
         } else {// 有网络
             // Uploads every model read from baseDAO, not only the ones just added, always with
             // bOperateDB true.
-            List<UnUploadPicModel> listUnloadPic = baseDAO.b(UnUploadPicModel.class);
+            List<UnUploadPicModel> listUnloadPic = baseDAO.queryAll(UnUploadPicModel.class);
             if (listUnloadPic != null) {
                 LogUtils.a(TAG, "------------------》大小" + listUnloadPic.size());
             }
@@ -466,7 +466,7 @@ public class QiniuController {
             // failure. It is saved only when bOperateDB is true.
             if (bOperateDB) {
                 model.status = 1;
-                baseDAO.a(model, "status");
+                baseDAO.update(model, "status");
                 LogUtils.a(TAG, "更新图片状态为加载中：" + model.strFilePathName);
             }
             IO.putFile(mContext, model.strToken, key, fileUri, extra, new UploadCallback(this,model, bOperateDB, listener));
@@ -526,15 +526,15 @@ public class QiniuController {
     // 再由自动上传，进行重新加载
     public void handleFixUnloadPic() {
         try {
-            List<UnUploadPicModel> listUnloadPic = baseDAO.b(UnUploadPicModel.class);
+            List<UnUploadPicModel> listUnloadPic = baseDAO.queryAll(UnUploadPicModel.class);
             if (listUnloadPic != null) {// 将所有图片的上传状态转化为待加载
                 for (UnUploadPicModel info : listUnloadPic) {
                     info.status = 0;
                 }
                 // Order matters: the list is read and reset to status 0 in memory before baseDAO.c
                 // runs on the class. It is then written back with baseDAO.b.
-                baseDAO.c(UnUploadPicModel.class);
-                baseDAO.b(listUnloadPic);
+                baseDAO.deleteAll(UnUploadPicModel.class);
+                baseDAO.insertAll(listUnloadPic);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ class UploadCallback extends JSONObjectRet {
 		LogUtils.a(QiniuController.TAG, "上传图片成功：" + model.strFilePathName);
 		// Only with bOperateDB true; otherwise the stored row is left as it was.
 		if (bOperateDB)
-			controller.baseDAO.c(model);
+			controller.baseDAO.insertOrUpdate(model);
 		if (listener != null)
 			listener.onSuccess(model.strFilePathName);
 
@@ -51,7 +51,7 @@ class UploadCallback extends JSONObjectRet {
 		// An empty token makes the next TaskUploadPic request a fresh one.
 		model.strToken = "";
 		if (bOperateDB)
-			controller.baseDAO.a(model, "status", "strToken");
+			controller.baseDAO.update(model, "status", "strToken");
 		if (listener != null)
 			listener.onFail(model.strFilePathName, ex.getMessage());
 
