@@ -48,7 +48,7 @@ public abstract class BaseContentProvider extends ContentProvider {
 
     /** The database, opened on first use. */
     public synchronized DbManager getDbManager() {
-        if (dbManager == null) dbManager = DbManager.a(createDaoConfig());
+        if (dbManager == null) dbManager = DbManager.getInstance(createDaoConfig());
         return dbManager;
     }
 

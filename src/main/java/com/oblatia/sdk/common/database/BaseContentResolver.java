@@ -46,7 +46,7 @@ public class BaseContentResolver extends BaseDAO {
         } else {
             DaoConfig config = new DaoConfig(context);
             config.setDbName(authority + ".db");
-            dbManager = DbManager.a(config);
+            dbManager = DbManager.getInstance(config);
         }
         return dbManager;
     }

@@ -15,7 +15,7 @@ public class DaoFactory {
         DaoConfig config = new DaoConfig(null);
         config.setDbName(dbName);
         config.setDbVersion(version);
-        return new DaoFactory(DbManager.a(config));
+        return new DaoFactory(DbManager.getInstance(config));
     }
 
     public BaseDAO a() {

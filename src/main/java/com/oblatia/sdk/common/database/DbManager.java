@@ -53,7 +53,7 @@ public class DbManager {
     private SQLiteDatabase upgrading;
 
     /** The manager of the config's database, made on first call. */
-    public static synchronized DbManager a(DaoConfig daoConfig) {
+    public static synchronized DbManager getInstance(DaoConfig daoConfig) {
         if (daoConfig.getContext() != null && defaultContext == null) defaultContext = daoConfig.getContext();
         String name = daoConfig.getDbName();
         DbManager m = MANAGERS.get(name);
@@ -65,11 +65,11 @@ public class DbManager {
     }
 
     public static DbManager create(DaoConfig daoConfig) {
-        return a(daoConfig);
+        return getInstance(daoConfig);
     }
 
     /** The manager of the database of that name (version 1 when it was not opened before). */
-    public static synchronized DbManager a(String dbName) {
+    public static synchronized DbManager getInstance(String dbName) {
         DbManager m = MANAGERS.get(dbName);
         if (m == null) {
             DaoConfig c = new DaoConfig(defaultContext);
@@ -101,14 +101,10 @@ public class DbManager {
         return config;
     }
 
+    /** Opens the database (creating or upgrading it) and returns it. */
     public synchronized SQLiteDatabase getDatabase() {
         if (upgrading != null) return upgrading;
         return helper.getWritableDatabase();
-    }
-
-    /** Opens the database (creating or upgrading it) and returns it. */
-    public SQLiteDatabase a() {
-        return getDatabase();
     }
 
     public DbManager b() {

@@ -50,7 +50,7 @@ public class BaseDAOTest {
         DaoConfig config = new DaoConfig(RuntimeEnvironment.getApplication());
         config.a("notes_test.db");
         config.a(2);
-        manager = DbManager.a(config);
+        manager = DbManager.getInstance(config);
         dao = new DefaultBaseDAO(manager);
         dao.deleteAll(NoteDO.class);
     }

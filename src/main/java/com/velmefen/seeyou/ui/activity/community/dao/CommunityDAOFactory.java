@@ -17,7 +17,7 @@ public class CommunityDAOFactory {
         // config. On a version change, the upgrade hook runs DbUpgradeHelper.
         daoConfig.a(DB_NAME);
         daoConfig.a(6);
-        DbManager.a(daoConfig).a();
+        DbManager.getInstance(daoConfig).getDatabase();
     }
 
     /**
@@ -54,6 +54,6 @@ public class CommunityDAOFactory {
 
     public BaseDAO createBaseDAO() {
         // Looks the database up by name, so it relies on the constructor above having created it.
-        return new DefaultBaseDAO(DbManager.a(DB_NAME).b());
+        return new DefaultBaseDAO(DbManager.getInstance(DB_NAME).b());
     }
 }
