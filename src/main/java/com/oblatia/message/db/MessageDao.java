@@ -16,7 +16,7 @@ final class MessageDao {
 
     static synchronized BaseDAO get() {
         if (dao == null) {
-            dao = DaoFactory.a(DB_NAME, DB_VERSION).a();
+            dao = DaoFactory.create(DB_NAME, DB_VERSION).createBaseDAO();
         }
         return dao;
     }

@@ -11,14 +11,14 @@ public class DaoFactory {
         this.dbManager = dbManager;
     }
 
-    public static DaoFactory a(String dbName, int version) {
+    public static DaoFactory create(String dbName, int version) {
         DaoConfig config = new DaoConfig(null);
         config.setDbName(dbName);
         config.setDbVersion(version);
         return new DaoFactory(DbManager.getInstance(config));
     }
 
-    public BaseDAO a() {
+    public BaseDAO createBaseDAO() {
         return new DefaultBaseDAO(dbManager);
     }
 }

@@ -59,7 +59,7 @@ public class QiniuController {
      * getUploadTokenFromNetwork returns false without a request.
      */
     public void init(boolean isReadDevice) {
-        baseDAO = DaoFactory.a("qiniu-upload-image.db", 1).a();
+        baseDAO = DaoFactory.create("qiniu-upload-image.db", 1).createBaseDAO();
         protocol = new QiniuHeaderProtocol(this);
         API.getHostMap(isReadDevice);
     }
