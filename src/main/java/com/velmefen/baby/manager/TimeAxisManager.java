@@ -2097,7 +2097,7 @@ public class TimeAxisManager extends TimeLineManager {
      * 宝宝未删除的照片，按拍摄时间倒序，从第 start 条起取 size 条
      */
     public List<TimeLineModel> getTimeLinePage(long userId, String babyId, int start, int size) {
-        String sql = "Select * from " + TableUtils.a(TimeLineModel.class)
+        String sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class)
                 + " where userId=? and baby_id =? and is_delete=0 order By taken_at desc limit ?,?";
         return baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(userId), babyId,
                 String.valueOf(start), String.valueOf(size)});

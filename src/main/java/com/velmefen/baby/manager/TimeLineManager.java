@@ -94,7 +94,7 @@ public class TimeLineManager extends BabyManager {
     public int countByEvent(long userId, String babyId, long eventId) {
         // Counts every non-deleted row of the event by loading all of them. A null result counts
         // as 0.
-        String sql = "Select * from " + TableUtils.a(TimeLineModel.class) + " where userId=? and baby_id =? and is_delete=0 and event_id=?";
+        String sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class) + " where userId=? and baby_id =? and is_delete=0 and event_id=?";
         List<TimeLineModel> sublist = baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(userId), babyId, String.valueOf(eventId)});
         return sublist != null ? sublist.size() : 0;
     }
@@ -116,7 +116,7 @@ public class TimeLineManager extends BabyManager {
      * Returns only rows still marked needSync=1 for that exact date and event.
      */
     public List<TimeLineModel> queryUnsyncedByDate(long userId, String babyId, long takenDate, long eventId) {
-        String sql = "Select * from " + TableUtils.a(TimeLineModel.class) + " where userId=? and baby_id =?"
+        String sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class) + " where userId=? and baby_id =?"
                 + " and taken_date=? and event_id=? and needSync=1";
         return baseDAO.get().query(sql, TimeLineModel.class,
                 new String[]{String.valueOf(userId), babyId, String.valueOf(takenDate), String.valueOf(eventId)});
@@ -158,10 +158,10 @@ public class TimeLineManager extends BabyManager {
         // A limit below 1 means no limit. Otherwise "limit 0,?" takes the first limit rows, newest
         // taken_at first, with id breaking ties.
         if (limit < 1) {
-            sql = "Select * from " + TableUtils.a(TimeLineModel.class) + " where userId=? and baby_id =? and is_delete=0 and event_id=? order By taken_at desc, id desc";
+            sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class) + " where userId=? and baby_id =? and is_delete=0 and event_id=? order By taken_at desc, id desc";
             sublist = baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(userId), babyId, String.valueOf(eventId)});
         } else {
-            sql = "Select * from " + TableUtils.a(TimeLineModel.class) + " where userId=? and baby_id =? and is_delete=0 and event_id=? order By taken_at desc, id desc limit 0,?";
+            sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class) + " where userId=? and baby_id =? and is_delete=0 and event_id=? order By taken_at desc, id desc limit 0,?";
             sublist = baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(userId), babyId, String.valueOf(eventId), String.valueOf(limit)});
         }
         return sublist;
@@ -173,11 +173,11 @@ public class TimeLineManager extends BabyManager {
         // offset -1 returns the whole event. Any other value returns a page of 60 rows, so offset
         // 120 yields the 121st to 180th rows.
         if (offset == -1) {
-            sql = "Select * from " + TableUtils.a(TimeLineModel.class) + " where userId=?" +
+            sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class) + " where userId=?" +
                     " and baby_id =? and is_delete=0 and event_id=? order By taken_at desc,id desc ";
             sublist = baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(userId), babyId, String.valueOf(eventId)});
         } else {
-            sql = "Select * from " + TableUtils.a(TimeLineModel.class) + " where userId=?" +
+            sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class) + " where userId=?" +
                     " and baby_id =? and is_delete=0 and event_id=? order By taken_at desc,id desc limit " + offset + ",60";
             sublist = baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(userId), babyId, String.valueOf(eventId)});
         }
@@ -188,7 +188,7 @@ public class TimeLineManager extends BabyManager {
                                                   long eventId,
                                                   long takenDate, long takenAt, long id,
                                                   int limit, int orderType, int filterType) {
-        StringBuilder sql = new StringBuilder("select * from " + TableUtils.a(TimeLineModel.class)
+        StringBuilder sql = new StringBuilder("select * from " + TableUtils.getTableName(TimeLineModel.class)
                 + " where userId=? and baby_id=? and is_delete=0 ");
         switch (filterType) {
             case 0:

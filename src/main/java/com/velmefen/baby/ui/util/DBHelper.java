@@ -85,7 +85,7 @@ public class DBHelper {
     }
 
     public int saveTimeLines(List<TimeLineModel> list) {
-        String tableName = TableUtils.a(TimeLineModel.class);
+        String tableName = TableUtils.getTableName(TimeLineModel.class);
         // A helper is built on every call and its database is closed once the transaction ends;
         // the transaction below is what groups the writes.
         SQLiteDatabase m = new SQLiteHelper(BabyApplication.a()).getWritableDatabase();
@@ -113,7 +113,7 @@ public class DBHelper {
     }
 
     public int saveDateTitles(List<DateTitleModel> list) {
-        String tableName = TableUtils.a(DateTitleModel.class);
+        String tableName = TableUtils.getTableName(DateTitleModel.class);
         SQLiteDatabase m = new SQLiteHelper(BabyApplication.a()).getWritableDatabase();
         m.beginTransaction();
         try {
@@ -130,7 +130,7 @@ public class DBHelper {
     }
 
     public int saveUploadInfos(List<TimeAxisUploadInfoModel> list) {
-        String tableName = TableUtils.a(TimeAxisUploadInfoModel.class);
+        String tableName = TableUtils.getTableName(TimeAxisUploadInfoModel.class);
         SQLiteDatabase m = new SQLiteHelper(BabyApplication.a()).getWritableDatabase();
         m.beginTransaction();
         try {

@@ -64,10 +64,6 @@ public class TableUtils {
         return type.getName().replace('.', '_').replace('$', '_');
     }
 
-    public static String a(Class<?> type) {
-        return getTableName(type);
-    }
-
     public static Table getTable(Class<?> type) {
         Table t = TABLES.get(type);
         if (t != null) return t;

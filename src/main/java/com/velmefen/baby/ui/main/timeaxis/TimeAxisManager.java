@@ -515,7 +515,7 @@ public class TimeAxisManager extends BabyTimeManager {
 
         // start is a row offset and size is a row count, newest first. For example, start 20 and
         // size 10 return the 21st to the 30th newest undeleted rows.
-        String sql = "Select * from " + TableUtils.a(TimeLineModel.class)
+        String sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class)
                 + " where userId=? and baby_sn =? and is_delete=0 "
                 + " order By taken_at desc limit ?,?";
 
@@ -538,7 +538,7 @@ public class TimeAxisManager extends BabyTimeManager {
         }
         // Grouping by baby_taken_time returns one row per day. SQLite picks which row of the day
         // is returned, so only its day fields should be relied on.
-        String sql = "Select * from " + TableUtils.a(TimeLineModel.class)
+        String sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class)
                 + " where userId=? and baby_sn=? and is_delete=0 group by  baby_taken_time order By taken_at desc";
         timeLineModels = baseDAO.a(sql, TimeLineModel.class, new String[]{String.valueOf(userId), baby_sn});
         return timeLineModels;

@@ -231,7 +231,7 @@ public class TimeMomentManager extends TimeLineManager {
 	 * 某一天（day 为当天0点，秒）拍的未删除照片，按拍摄时间倒序
 	 */
 	public List<TimeLineModel> queryTimeLinesOfDay(long user_id, String baby_id, long day) {
-		String sql = "Select * from " + TableUtils.a(TimeLineModel.class)
+		String sql = "Select * from " + TableUtils.getTableName(TimeLineModel.class)
 				+ " where userId=? and baby_id =? and is_delete=0 and taken_at>=? and taken_at<? order By taken_at desc";
 		return baseDAO.get().query(sql, TimeLineModel.class, new String[]{String.valueOf(user_id), baby_id,
 				String.valueOf(day), String.valueOf(day + 24 * 3600)});
