@@ -689,24 +689,24 @@ public class ADController {
 		if (post_model.getPage_id() == AD_ID.WELCOME.value() &&
 				post_model.getIs_awake() == 2) { // 二次开屏
 			Calendar mLastCalendar = (Calendar) Calendar.getInstance().clone();
-			long time = Pref.a("second_screen_count_time", mContext, Calendar
+			long time = Pref.getLong("second_screen_count_time", mContext, Calendar
 					.getInstance().getTimeInMillis());
 			mLastCalendar.setTimeInMillis(time);
 			boolean isSameDay = DateUtils.isSameDay(mLastCalendar,
 					(Calendar) Calendar.getInstance().clone());
 			if (isSameDay) {
-				int lastcount = Pref.a("second_screen_count", mContext, 0);
+				int lastcount = Pref.getInt("second_screen_count", mContext, 0);
 				if (lastcount >= mADCacheManager.getADSecondLimit(mContext)) {
 					return true;
 				} else {
 					lastcount++;
-					Pref.a("second_screen_count", lastcount, mContext);
+					Pref.saveInt("second_screen_count", lastcount, mContext);
 				}
 			} else {
-				Pref.a("second_screen_count", 1, mContext);
+				Pref.saveInt("second_screen_count", 1, mContext);
 			}
 			// Stamped only when a post was allowed; a rejected call returns before this.
-			Pref.b("second_screen_count_time", mContext, Calendar
+			Pref.saveLong("second_screen_count_time", mContext, Calendar
 					.getInstance().getTimeInMillis());
 		}
 		return isOver;

@@ -78,7 +78,7 @@ public class TodaySaleNotifyADView {
             // The first time a user with an item model arrives, the new-spec path runs instead of
             // any notices and the version-update event is sent with false; the per-user counter
             // key decides this, so a zero count keeps taking this branch.
-            if (itemModel != null && Pref.a(BeanManager.getUtilSaver().getUserId(activity) + NEW_SPEC_SHOW_TIMES, activity, 0) == 0) {
+            if (itemModel != null && Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + NEW_SPEC_SHOW_TIMES, activity, 0) == 0) {
                 this.itemModel = itemModel;
                 handleNewSpec(activity);
                 EventBus.getDefault().post(new ShowVersionUpdateEventMessage(false));
@@ -97,7 +97,7 @@ public class TodaySaleNotifyADView {
                     // Only the last non-type-1 model's show_time is kept for restoreDialogs, and
                     // each one that passes the count check replaces the previous dialogTwo.
                     twoShowTimes = notifyModel.show_time;
-                    if (Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0) < notifyModel.show_time) {
+                    if (Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0) < notifyModel.show_time) {
                         showTypeTwoDialog(activity, notifyModel, DeviceUtils.j(activity), 100, notifyModel.position);
                     }
                 }
@@ -109,7 +109,7 @@ public class TodaySaleNotifyADView {
                     // dialog replaces any earlier dialogOne.
                     oneShowTimes = notifyModel.show_time;
                     // 显示次数小于设置的次数
-                    if (Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, activity, 0) < notifyModel.show_time) {
+                    if (Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, activity, 0) < notifyModel.show_time) {
                         showTypeOneDialog(activity, notifyModel, DeviceUtils.j(activity), 100, notifyModel.content);
                     }
                 }
@@ -149,14 +149,14 @@ public class TodaySaleNotifyADView {
             showNotify(activity, this.notifyModels, this.itemModel);
             return;
         }
-        int tmp = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0);
+        int tmp = Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0);
         // A dialog is only reshown while the stored count is still below the show_time from the
         // last showNotify; closing it raises the count and tapping the image sets it to
         // Integer.MAX_VALUE.
         if (tmp < twoShowTimes && dialogTwo != null) {
             dialogTwo.show();
         }
-        tmp = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, activity, 0);
+        tmp = Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, activity, 0);
         if (tmp < oneShowTimes && dialogOne != null) {
             dialogOne.show();
         }
@@ -289,16 +289,16 @@ public class TodaySaleNotifyADView {
                 @Override
                 public void onClick(View v) {
                     //点击过直接不显示
-                    String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, activity);
+                    String ids = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, activity);
                     // Dismissed ids are appended as "_id_" pairs to a per-user string, so one id
                     // can be found by searching for its underscored form.
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
+                    Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
                     MobclickAgent.onEvent(activity, "zxtm-djxfgg");
                     // The close button adds one to the stored count, so the notice can come back
                     // on later visits until show_time is reached.
-                    twoVisibleCount = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0);
+                    twoVisibleCount = Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0);
                     twoVisibleCount++;
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, twoVisibleCount, activity);
+                    Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, twoVisibleCount, activity);
                     twoDismissed = true;
                     view.setVisibility(View.GONE);
                     dialogTwo.dismiss();
@@ -310,8 +310,8 @@ public class TodaySaleNotifyADView {
                 @Override
                 public void onClick(View v) {
                     //点击过直接不显示
-                    String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, activity);
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
+                    String ids = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, activity);
+                    Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + typeTwoDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
                     MobclickAgent.onEvent(activity, "zxtm-djxfgg");
                     AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("011000").setPosition(0).setPathCode(notifyModel.link_type + "").withLinkParam(notifyModel.link_type + ";" + notifyModel.link_value).build());
                     EcoController.getInstance(activity).reportShopEvent(activity, notifyModel.link_type, notifyModel.link_value, "", notifyModel.redirect_type, notifyModel.redirect_url, notifyModel.shop_type, notifyModel.activity_id);
@@ -319,7 +319,7 @@ public class TodaySaleNotifyADView {
                     twoDismissed = true;
                     // Tapping the image itself sets the count to Integer.MAX_VALUE, so the notice
                     // never shows again for this user.
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, Integer.MAX_VALUE, activity);
+                    Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, Integer.MAX_VALUE, activity);
                     dialogTwo.dismiss();
                     dialogTwo = null;
                 }
@@ -425,13 +425,13 @@ public class TodaySaleNotifyADView {
                     try {
                         MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                         //点击过直接不显示
-                        String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
+                        String ids = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
+                        Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
                         // Like the type 2 close button, this adds one to the count rather than
                         // blocking the notice for good.
-                        oneVisibleCount = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, activity, 0);
+                        oneVisibleCount = Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, activity, 0);
                         oneVisibleCount++;
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, oneVisibleCount, activity);
+                        Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, oneVisibleCount, activity);
                         oneDismissed = true;
                         dialogOne.dismiss();
                         dialogOne = null;
@@ -449,9 +449,9 @@ public class TodaySaleNotifyADView {
                     try {
                         MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                         //点击过直接不显示
-                        String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, Integer.MAX_VALUE, activity);
+                        String ids = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
+                        Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
+                        Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, Integer.MAX_VALUE, activity);
                         oneDismissed = true;
                         dialogOne.dismiss();
                         dialogOne = null;
@@ -467,10 +467,10 @@ public class TodaySaleNotifyADView {
                         MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                         AppStatisticsController.getInstance().sendStatistics(StatisticsParam.newBuilder().setPageCode("014000").setPosition(0).setPathCode(notifyModel.link_type + "").withLinkParam(notifyModel.link_type + ";" + notifyModel.link_value).build());
                         //点击过直接不显示
-                        String ids = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
+                        String ids = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, activity);
+                        Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + typeOneDialogIdKey, ids + "_" + notifyModel.id + "_", activity);
                         EcoController.getInstance(activity).reportShopEvent(activity, notifyModel.link_type, notifyModel.link_value, "", notifyModel.redirect_type, notifyModel.redirect_url, notifyModel.shop_type, notifyModel.activity_id);
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, Integer.MAX_VALUE, activity);
+                        Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, Integer.MAX_VALUE, activity);
                         oneDismissed = true;
                         dialogOne.dismiss();
                         dialogOne = null;

@@ -99,7 +99,7 @@ public class TodaySaleNotifyAdController {
                         // canShowNewSpec stays false from then on.
                         EventBus.getDefault().post(new AnchorNewSpecEventMessage(true));
 
-                        Pref.a(newSpecShowTimesKey, 1, activity);
+                        Pref.saveInt(newSpecShowTimesKey, 1, activity);
                         newSpecShown = false;
                     }
 
@@ -241,16 +241,16 @@ public class TodaySaleNotifyAdController {
                 @Override
                 public void onCloseClick(View view) {
                     MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djmbgg");
-                    String text = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, activity);
+                    String text = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, activity);
                     // Appends "_id_" to the stored id string, so the ids seen so far are kept as a
                     // growing list, for example "_5__7_".
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, text + "_" + styleOneModel.id + "_", activity);
+                    Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, text + "_" + styleOneModel.id + "_", activity);
 
                     // The count is read again from Pref instead of using the field, so other
                     // instances and earlier sessions are included.
-                    styleOneShownCount = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, activity, 0);
+                    styleOneShownCount = Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, activity, 0);
                     styleOneShownCount++;
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, styleOneShownCount, activity);
+                    Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, styleOneShownCount, activity);
 
                     typeOneClicked = true;
                 }
@@ -262,7 +262,7 @@ public class TodaySaleNotifyAdController {
 
                     // A content click sets the count to Integer.MAX_VALUE; no show_time can be
                     // larger, so this style is never shown again for the user.
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, Integer.MAX_VALUE, activity);
+                    Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, Integer.MAX_VALUE, activity);
 
                     EcoController.getInstance(activity).reportShopEvent(activity, styleOneModel.link_type,
                             styleOneModel.link_value, "", styleOneModel.redirect_type, styleOneModel.redirect_url,
@@ -275,12 +275,12 @@ public class TodaySaleNotifyAdController {
                     // Dismissals made by the user are already counted in onCloseClick, so counting
                     // only here avoids counting them twice.
                     if (!isUserDimiss) { //自动消失的也计算在已经展示过的内
-                        String text = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, activity);
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, text + "_" + styleOneModel.id + "_", activity);
+                        String text = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, activity);
+                        Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + styleOneDialogIdKey, text + "_" + styleOneModel.id + "_", activity);
 
-                        styleOneShownCount = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, activity, 0);
+                        styleOneShownCount = Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, activity, 0);
                         styleOneShownCount++;
-                        Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, styleOneShownCount, activity);
+                        Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, styleOneShownCount, activity);
                     }
 
                 }
@@ -304,12 +304,12 @@ public class TodaySaleNotifyAdController {
                 @Override
                 public void onCloseClick(View view) {
                     MobclickAgent.onEvent(TodaySaleNotifyAdController.this.activity, "zxtm-djxfgg");
-                    String text = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoDialogIdKey, activity);
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoDialogIdKey, text + "_" + styleTwoModel.id + "_", activity);
+                    String text = Pref.getString(BeanManager.getUtilSaver().getUserId(activity) + styleTwoDialogIdKey, activity);
+                    Pref.saveString(BeanManager.getUtilSaver().getUserId(activity) + styleTwoDialogIdKey, text + "_" + styleTwoModel.id + "_", activity);
 
-                    styleTwoShownCount = Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, activity, 0);
+                    styleTwoShownCount = Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, activity, 0);
                     styleTwoShownCount++;
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, styleTwoShownCount, activity);
+                    Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, styleTwoShownCount, activity);
 
                     typeTwoClicked = true;
                 }
@@ -321,7 +321,7 @@ public class TodaySaleNotifyAdController {
 
                     // As with style one, storing MAX_VALUE stops style two for this user from now
                     // on.
-                    Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, Integer.MAX_VALUE, activity);
+                    Pref.saveInt(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, Integer.MAX_VALUE, activity);
 
                     EcoController.getInstance(activity).reportShopEvent(activity, styleTwoModel.link_type,
                             styleTwoModel.link_value, "", styleTwoModel.redirect_type, styleTwoModel.redirect_url,
@@ -344,15 +344,15 @@ public class TodaySaleNotifyAdController {
 
     private boolean canShowStyleOne() {
         // The stored count defaults to 0, so a new user sees the ad if show_time is at least 1.
-        return styleOneModel != null && Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, activity, 0) < styleOneModel.show_time;
+        return styleOneModel != null && Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + styleOneVisibleCountKey, activity, 0) < styleOneModel.show_time;
     }
 
     private boolean canShowStyleTwo() {
-        return styleTwoModel != null && Pref.a(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, activity, 0) < styleTwoModel.show_time;
+        return styleTwoModel != null && Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + styleTwoVisibleCountKey, activity, 0) < styleTwoModel.show_time;
     }
 
     private boolean canShowNewSpec() {
-        return Pref.a(newSpecShowTimesKey, activity, 0) == 0 && newSpecItem != null;
+        return Pref.getInt(newSpecShowTimesKey, activity, 0) == 0 && newSpecItem != null;
     }
 
     /**
@@ -360,7 +360,7 @@ public class TodaySaleNotifyAdController {
      * with any Context.
      */
     public static boolean hasNoNewSpecShown(Context context) {
-        return Pref.a(newSpecShowTimesKey, context, 0) == 0;
+        return Pref.getInt(newSpecShowTimesKey, context, 0) == 0;
     }
 
     public boolean isTypeTwoClicked() {

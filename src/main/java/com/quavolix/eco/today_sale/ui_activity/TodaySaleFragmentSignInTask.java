@@ -55,7 +55,7 @@ class TodaySaleFragmentSignInTask implements ThreadUtil.ITasker {
          }
 
          // The user-changed flag is cleared once sign-in data has been applied.
-         Pref.a(this.fragment.getActivity(), "userchanged", false);
+         Pref.getBoolean(this.fragment.getActivity(), "userchanged", false);
          // With tasks enabled the message is shown even if empty; otherwise only a non-empty
          // message is shown.
          if(EcoController.getInstance(this.fragment.appContext).isTaskEnabled()) {
