@@ -56,7 +56,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
                 final int id = intent.getIntExtra("data_type", 0);
                 // The click is reported to MiPush only when the stored "useMiPush" flag is set,
                 // and the flag defaults to true when absent.
-                if (FileStoreProxy.d("useMiPush", true)) {
+                if (FileStoreProxy.getBoolean("useMiPush", true)) {
                     MiPushClient.reportMessageClicked(getApplicationContext(),
                             intent.getStringExtra("msg_id"));
                 }

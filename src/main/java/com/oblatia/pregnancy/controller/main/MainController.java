@@ -202,9 +202,9 @@ public class MainController extends PregnancyController {
      */
     public void updateFeedbackBadge(String tab) {
 
-        if (FileStoreProxy.d("FeedbackIsOpen", false)) {
+        if (FileStoreProxy.getBoolean("FeedbackIsOpen", false)) {
             setBadgeState(3);
-        } else if (FileStoreProxy.d("HelpAndFeedbackIsOpen", false)) {
+        } else if (FileStoreProxy.getBoolean("HelpAndFeedbackIsOpen", false)) {
             setBadgeState(2);
         } else if ("/mine".equals(tab)) {
             setBadgeState(1);
@@ -397,7 +397,7 @@ public class MainController extends PregnancyController {
         if (showIdentifyPage || !showCampaignFullscreen) {
             Helper.startNewTaskActivity(PregnancyApp.getContext(), QuickIdentifyActivity.class);
             launchApp = true;
-        } else if (FileStoreProxy.d("should_show_guide", true)) {
+        } else if (FileStoreProxy.getBoolean("should_show_guide", true)) {
             Helper.startNewTaskActivity(PregnancyApp.getContext(), NewUserGuideActivity.class);
             launchApp = true;
         }

@@ -503,24 +503,24 @@ public class ADViewController extends PregnancyController {
     }
 
     public void saveRequestTime() {
-        FileStoreProxy.c("request_quavolix_full_screen_ad_time", System.currentTimeMillis());
+        FileStoreProxy.setLong("request_quavolix_full_screen_ad_time", System.currentTimeMillis());
     }
 
     public long getRequestTime() {
-        return FileStoreProxy.d("request_quavolix_full_screen_ad_time", 0L);
+        return FileStoreProxy.getLong("request_quavolix_full_screen_ad_time", 0L);
     }
 
     public void saveShowTime() {
-        FileStoreProxy.c("show_fullscreen_ad_time", System.currentTimeMillis());
+        FileStoreProxy.setLong("show_fullscreen_ad_time", System.currentTimeMillis());
     }
 
     public long getShowTime() {
-        return FileStoreProxy.d("show_fullscreen_ad_time",
+        return FileStoreProxy.getLong("show_fullscreen_ad_time",
                0L);
     }
 
     public long getStatisticTime() {
-        return FileStoreProxy.d("SendAD_Statistic_time",
+        return FileStoreProxy.getLong("SendAD_Statistic_time",
                 0L);
     }
 
@@ -528,7 +528,7 @@ public class ADViewController extends PregnancyController {
      * 保存上报统计时间
      */
     public void saveStatisticTime() {
-        FileStoreProxy.c("SendAD_Statistic_time", System.currentTimeMillis());
+        FileStoreProxy.setLong("SendAD_Statistic_time", System.currentTimeMillis());
     }
 
     public ADModel getFullScreenAd(Context context) {

@@ -34,10 +34,10 @@ public class LuckyBagManager extends PregnancyManager {
      * sent.
      */
     public boolean isNoticeSent(){
-        return FileStoreProxy.a("isSendedLuckyBagNotice",false);
+        return FileStoreProxy.getBoolean("isSendedLuckyBagNotice",false);
     }
     public void markNoticeSent(){
-        FileStoreProxy.b("isSendedLuckyBagNotice", true);
+        FileStoreProxy.setBoolean("isSendedLuckyBagNotice", true);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 /**
  * Small key/value settings kept in the app's preferences (file "filestore" unless a file name is
  * given). The context comes from {@link #init(Context)}, or else from the running application.
- * Short names: a/d read, b/c write (a(key, String) writes text).
  */
 public class FileStoreProxy {
 
@@ -82,18 +81,6 @@ public class FileStoreProxy {
         return getString(key, null, null);
     }
 
-    public static String a(String key) {
-        return getString(key, null, null);
-    }
-
-    public static String d(String key) {
-        return getString(key, null, null);
-    }
-
-    public static String b(String key, String def, String file) {
-        return getString(key, def, file);
-    }
-
     public static void setString(String key, String value, String file) {
         sp(file).edit().putString(key, value).apply();
     }
@@ -127,14 +114,6 @@ public class FileStoreProxy {
     }
 
     public static void putValue(String key, String value) {
-        setString(key, value, null);
-    }
-
-    public static void a(String key, String value) {
-        setString(key, value, null);
-    }
-
-    public static void d(String key, String value) {
         setString(key, value, null);
     }
 
@@ -180,14 +159,6 @@ public class FileStoreProxy {
         return getBoolean(key, def);
     }
 
-    public static boolean a(String key, boolean def) {
-        return getBoolean(key, def);
-    }
-
-    public static boolean d(String key, boolean def) {
-        return getBoolean(key, def);
-    }
-
     public static void setBoolean(String key, boolean value) {
         sp(null).edit().putBoolean(key, value).apply();
     }
@@ -224,14 +195,6 @@ public class FileStoreProxy {
         setBoolean(key, value);
     }
 
-    public static void b(String key, boolean value) {
-        setBoolean(key, value);
-    }
-
-    public static void c(String key, boolean value) {
-        setBoolean(key, value);
-    }
-
     // ---------------- ints ----------------
 
     public static int getInt(String key, int def) {
@@ -251,10 +214,6 @@ public class FileStoreProxy {
     }
 
     public static int loadInt(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public static int a(String key, int def) {
         return getInt(key, def);
     }
 
@@ -279,10 +238,6 @@ public class FileStoreProxy {
     }
 
     public static void putValue(String key, int value) {
-        setInt(key, value);
-    }
-
-    public static void b(String key, int value) {
         setInt(key, value);
     }
 
@@ -316,14 +271,6 @@ public class FileStoreProxy {
         return getLong(key, def);
     }
 
-    public static long a(String key, long def) {
-        return getLong(key, def);
-    }
-
-    public static long d(String key, long def) {
-        return getLong(key, def);
-    }
-
     public static void setLong(String key, long value) {
         sp(null).edit().putLong(key, value).apply();
     }
@@ -349,14 +296,6 @@ public class FileStoreProxy {
     }
 
     public static void setValue(String key, long value) {
-        setLong(key, value);
-    }
-
-    public static void b(String key, long value) {
-        setLong(key, value);
-    }
-
-    public static void c(String key, long value) {
         setLong(key, value);
     }
 

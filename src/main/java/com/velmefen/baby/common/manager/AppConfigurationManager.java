@@ -47,23 +47,23 @@ public class AppConfigurationManager extends BabyManager {
     public boolean isFirstStart() {
         // Defaults to true, so a fresh install counts as a first start until setFirstStart(false)
         // is stored.
-        return FileStoreProxy.a("firstStart", true);
+        return FileStoreProxy.getBoolean("firstStart", true);
     }
 
     public void setFirstStart(boolean isFirstStart) {
-        FileStoreProxy.b("firstStart", isFirstStart);
+        FileStoreProxy.setBoolean("firstStart", isFirstStart);
     }
 
     /**
      * 是否添加快捷方式
      */
     public boolean isHasShortCut() {
-        return FileStoreProxy.a("hasShortCut", true);
+        return FileStoreProxy.getBoolean("hasShortCut", true);
 
     }
 
     public void setHasShortCut(boolean isHasShortCut) {
-        FileStoreProxy.b("hasShortCut", isHasShortCut);
+        FileStoreProxy.setBoolean("hasShortCut", isHasShortCut);
     }
 
     /**
@@ -72,22 +72,22 @@ public class AppConfigurationManager extends BabyManager {
     public boolean isShowSplashPic() {
         // Unlike most flags here this one defaults to false, so the splash picture stays hidden
         // until it is set explicitly.
-        return FileStoreProxy.a("showSplashPic", false);
+        return FileStoreProxy.getBoolean("showSplashPic", false);
     }
 
     public void setShowSplashPic(boolean showSplashPic) {
-        FileStoreProxy.b("showSplashPic", showSplashPic);
+        FileStoreProxy.setBoolean("showSplashPic", showSplashPic);
     }
 
     /**
      * 是否使用tcp推送
      */
     public void setUseTcpPush(boolean useTcpPush) {
-        FileStoreProxy.b("useTcpPush", useTcpPush);
+        FileStoreProxy.setBoolean("useTcpPush", useTcpPush);
     }
 
     public boolean isUseTcpPush() {
-        return FileStoreProxy.a("useTcpPush", true);
+        return FileStoreProxy.getBoolean("useTcpPush", true);
     }
 
     /**
@@ -95,20 +95,20 @@ public class AppConfigurationManager extends BabyManager {
      * showEmailRegister key.
      */
     public void setShowEmailRegister(boolean showSplashPic) {
-        FileStoreProxy.b("showEmailRegister", showSplashPic);
+        FileStoreProxy.setBoolean("showEmailRegister", showSplashPic);
     }
 
     public boolean isShowEmailRegister() {
-        return FileStoreProxy.a("showEmailRegister", true);
+        return FileStoreProxy.getBoolean("showEmailRegister", true);
     }
 
     public void setTaskTipsBt(int taskTipsBt) {
         // Reads default to 0 when nothing has been stored under this key.
-        FileStoreProxy.b("task_tips_bt", taskTipsBt);
+        FileStoreProxy.setInt("task_tips_bt", taskTipsBt);
     }
 
     public int getTaskTipsBt() {
-        return FileStoreProxy.a("task_tips_bt",0);
+        return FileStoreProxy.getInt("task_tips_bt",0);
     }
 
     /**
@@ -117,11 +117,11 @@ public class AppConfigurationManager extends BabyManager {
     public boolean isUseQuavolixImageUpload() {
         // The key ends with an underscore; readers and writers must use the exact same string or
         // they will not see each other's value.
-        return FileStoreProxy.a("is_use_quavolix_image_upload_", true);
+        return FileStoreProxy.getBoolean("is_use_quavolix_image_upload_", true);
     }
 
     public void setUseQuavolixImageUpload(boolean isUseQuavolixImageUpload) {
-        FileStoreProxy.b("is_use_quavolix_image_upload_", isUseQuavolixImageUpload);
+        FileStoreProxy.setBoolean("is_use_quavolix_image_upload_", isUseQuavolixImageUpload);
     }
 
 
@@ -129,11 +129,11 @@ public class AppConfigurationManager extends BabyManager {
      * 是否显示百宝箱
      */
     public void setShowBaibaoxiang(boolean showBaibaoxiang) {
-        FileStoreProxy.b("showBaibaoxiang", showBaibaoxiang);
+        FileStoreProxy.setBoolean("showBaibaoxiang", showBaibaoxiang);
     }
 
     public boolean isShowBaibaoxiang() {
-        return FileStoreProxy.a("showBaibaoxiang", true);
+        return FileStoreProxy.getBoolean("showBaibaoxiang", true);
     }
 
 
@@ -141,53 +141,53 @@ public class AppConfigurationManager extends BabyManager {
      * 设置是否使用小米推送通道
      */
     public void setUseMiPush(boolean isUseMiPush) {
-        FileStoreProxy.b("useMiPush", isUseMiPush);
+        FileStoreProxy.setBoolean("useMiPush", isUseMiPush);
     }
 
     public boolean isUseMiPush() {
-        return FileStoreProxy.a("useMiPush", true);
+        return FileStoreProxy.getBoolean("useMiPush", true);
     }
 
     public void setSkipQuickSetting(boolean isSkipSetting) {
-        FileStoreProxy.b("isSkipQuickSetting", isSkipSetting);
+        FileStoreProxy.setBoolean("isSkipQuickSetting", isSkipSetting);
     }
 
     public boolean isSkipQuickSetting() {
-        return FileStoreProxy.a("isSkipQuickSetting", false);
+        return FileStoreProxy.getBoolean("isSkipQuickSetting", false);
     }
 
 
 
     public void setDiaryNumber(int logCount) {
-        FileStoreProxy.b("diaryNumber", logCount);
+        FileStoreProxy.setInt("diaryNumber", logCount);
     }
 
     public int getDiaryNumber() {
-        return FileStoreProxy.a("diaryNumber", 0);
+        return FileStoreProxy.getInt("diaryNumber", 0);
     }
 
 
 
     public boolean isNewReplay() {
-        return FileStoreProxy.a("isNewReplay", false);
+        return FileStoreProxy.getBoolean("isNewReplay", false);
     }
 
     public void setNewReplay(boolean status) {
-        FileStoreProxy.b("isNewReplay", status);
+        FileStoreProxy.setBoolean("isNewReplay", status);
     }
 
     /**
      * 判断有新的宝贝币行为
      */
     public boolean isNewUcoinAction() {
-        return FileStoreProxy.a("isNewUcoinAction", false);
+        return FileStoreProxy.getBoolean("isNewUcoinAction", false);
     }
 
     /**
      * 设置新的宝贝币行为
      */
     public void setNewUcoinAction(boolean status) {
-        FileStoreProxy.b("isNewUcoinAction", status);
+        FileStoreProxy.setBoolean("isNewUcoinAction", status);
     }
 
     /**
@@ -196,7 +196,7 @@ public class AppConfigurationManager extends BabyManager {
     public boolean isMsgDisturbStatusOpen() {
         // The open and close states are kept under two separate keys, so both can be true or both
         // false at once.
-        return FileStoreProxy.a("is_show_msg_disturb_status_open", false);
+        return FileStoreProxy.getBoolean("is_show_msg_disturb_status_open", false);
     }
 
 
@@ -206,14 +206,14 @@ public class AppConfigurationManager extends BabyManager {
      * @param isOpen
      */
     public void setMsgDisturbStatusOpen(boolean isOpen) {
-        FileStoreProxy.b("is_show_msg_disturb_status_open", isOpen);
+        FileStoreProxy.setBoolean("is_show_msg_disturb_status_open", isOpen);
     }
 
     /**
      * 是否显示消息免打扰条目状态:关闭
      */
     public boolean isMsgDisturbStatusClose() {
-        return FileStoreProxy.a("is_show_msg_disturb_status_close", false);
+        return FileStoreProxy.getBoolean("is_show_msg_disturb_status_close", false);
     }
 
     /**
@@ -222,7 +222,7 @@ public class AppConfigurationManager extends BabyManager {
      * @param isClose
      */
     public void setMsgDisturbStatusClose(boolean isClose) {
-        FileStoreProxy.b("is_show_msg_disturb_status_close", isClose);
+        FileStoreProxy.setBoolean("is_show_msg_disturb_status_close", isClose);
     }
 
     /**
@@ -231,7 +231,7 @@ public class AppConfigurationManager extends BabyManager {
     public boolean isNotifyNoDisturb() {
         // Defaults to true; setNotifyNoDisturb writes the same key through the b variant, which
         // matches the a variant used to read it.
-        return FileStoreProxy.a("quavolix_notify_no_disturb", true);
+        return FileStoreProxy.getBoolean("quavolix_notify_no_disturb", true);
     }
 
     /**
@@ -240,97 +240,97 @@ public class AppConfigurationManager extends BabyManager {
     public void setEbIsShow(boolean isShow) {
         // The c/d pair is used for this key instead of a/b; reads must keep using d or they may
         // not see the value written here.
-        FileStoreProxy.c("eb_is_show", isShow);
+        FileStoreProxy.setBoolean("eb_is_show", isShow);
     }
 
     public boolean isEbIsShow() {
-        return FileStoreProxy.d("eb_is_show", true);
+        return FileStoreProxy.getBoolean("eb_is_show", true);
     }
 
 
     public void setEbRedDotStartTime(String eb_reddot_starttime) {
-        FileStoreProxy.a("eb_reddot_starttime", eb_reddot_starttime);
+        FileStoreProxy.setString("eb_reddot_starttime", eb_reddot_starttime);
     }
 
     public void setEbRedDotEndTime(String eb_reddot_endtime) {
-        FileStoreProxy.a("eb_reddot_endtime", eb_reddot_endtime);
+        FileStoreProxy.setString("eb_reddot_endtime", eb_reddot_endtime);
     }
 
     public void setEbRedDotStatus(boolean eb_reddot_status) {
         // There is no getter for the red-dot status; it is only written here via c.
-        FileStoreProxy.c("eb_reddot_status", eb_reddot_status);
+        FileStoreProxy.setBoolean("eb_reddot_status", eb_reddot_status);
     }
 
 
     public void setNotifyNoDisturb(boolean isNoDisturb) {
-        FileStoreProxy.b("quavolix_notify_no_disturb", isNoDisturb);
+        FileStoreProxy.setBoolean("quavolix_notify_no_disturb", isNoDisturb);
     }
 
 
     public void setEbHomeUrl(String eb_home_url) {
-        FileStoreProxy.a("eb_home_url", eb_home_url);
+        FileStoreProxy.setString("eb_home_url", eb_home_url);
     }
 
     public String getEbHomeUrl() {
         // Returns whatever FileStoreProxy gives for a missing key; callers should be prepared for
         // an empty or absent value.
-        return FileStoreProxy.a("eb_home_url");
+        return FileStoreProxy.getString("eb_home_url");
     }
 
     public void setEbFavorUrl(String eb_favor_url) {
-        FileStoreProxy.a("eb_favor_url", eb_favor_url);
+        FileStoreProxy.setString("eb_favor_url", eb_favor_url);
     }
 
     public String getEbFavorUrl() {
-        return FileStoreProxy.a("eb_favor_url");
+        return FileStoreProxy.getString("eb_favor_url");
     }
 
     public void setEbCartUrl(String eb_cart_url) {
-        FileStoreProxy.a("eb_cart_url", eb_cart_url);
+        FileStoreProxy.setString("eb_cart_url", eb_cart_url);
     }
 
     public String getEbCartUrl() {
-        return FileStoreProxy.a("eb_cart_url");
+        return FileStoreProxy.getString("eb_cart_url");
     }
 
     public void setEbOrderUrl(String eb_order_url) {
-        FileStoreProxy.a("eb_order_url", eb_order_url);
+        FileStoreProxy.setString("eb_order_url", eb_order_url);
     }
 
     public String getEbOrderUrl() {
-        return FileStoreProxy.a("eb_order_url");
+        return FileStoreProxy.getString("eb_order_url");
     }
 
     public void setEbTopTitle(String eb_top_title) {
-        FileStoreProxy.a("eb_top_title", eb_top_title);
+        FileStoreProxy.setString("eb_top_title", eb_top_title);
     }
 
     public String getEbTopTitle() {
-        return FileStoreProxy.a("eb_top_title");
+        return FileStoreProxy.getString("eb_top_title");
     }
 
     public void setEbTabTitle(String eb_tab_title) {
-        FileStoreProxy.a("eb_tab_title", eb_tab_title);
+        FileStoreProxy.setString("eb_tab_title", eb_tab_title);
     }
 
     public String getEbTabTitle() {
-        return FileStoreProxy.a("eb_tab_title");
+        return FileStoreProxy.getString("eb_tab_title");
     }
 
     public void setEbTaobaoPid(String eb_taobao_pid) {
-        FileStoreProxy.a("eb_taobao_pid", eb_taobao_pid);
+        FileStoreProxy.setString("eb_taobao_pid", eb_taobao_pid);
     }
 
     public String getEbTaobaoPid() {
-        return FileStoreProxy.a("eb_taobao_pid");
+        return FileStoreProxy.getString("eb_taobao_pid");
     }
 
     public void setEbTaobaoUsrid(String eb_taobao_usrid) {
-        FileStoreProxy.a("eb_taobao_usrid", eb_taobao_usrid);
+        FileStoreProxy.setString("eb_taobao_usrid", eb_taobao_usrid);
     }
 
     public String getEbTaobaoUsrid() {
-        return FileStoreProxy.a("eb_taobao_usrid");
+        return FileStoreProxy.getString("eb_taobao_usrid");
     }
 
 
@@ -371,31 +371,31 @@ public class AppConfigurationManager extends BabyManager {
     }
     public boolean isNotifyOpen(){
         // Uses the d/c store pair, matching setNotifyOpen and setDisturbOpen.
-        return FileStoreProxy.d("notify_open", true);
+        return FileStoreProxy.getBoolean("notify_open", true);
     }
     public boolean isDisturbOpen() {
-        return FileStoreProxy.d("disturb_open", true);
+        return FileStoreProxy.getBoolean("disturb_open", true);
     }
     public void setNotifyOpen(boolean open){
-        FileStoreProxy.c("notify_open", open);
+        FileStoreProxy.setBoolean("notify_open", open);
     }
 
     public void setDisturbOpen(boolean open) {
-        FileStoreProxy.c("disturb_open", open);
+        FileStoreProxy.setBoolean("disturb_open", open);
     }
 
 
     public boolean isLowConsume(){
-        return FileStoreProxy.a("is_low_consume", true);
+        return FileStoreProxy.getBoolean("is_low_consume", true);
     }
     public void setLowConsume(boolean low){
-        FileStoreProxy.b("is_low_consume", low);
+        FileStoreProxy.setBoolean("is_low_consume", low);
     }
     public boolean isUpdateImageWithoutWifi(){
-        return FileStoreProxy.a("is_update_image_without_wifi", true);
+        return FileStoreProxy.getBoolean("is_update_image_without_wifi", true);
     }
     public void setUpdateImageWithoutWifi(boolean update){
-        FileStoreProxy.b("is_update_image_without_wifi", update);
+        FileStoreProxy.setBoolean("is_update_image_without_wifi", update);
     }
 
     /*版本更新提示
@@ -404,17 +404,17 @@ public class AppConfigurationManager extends BabyManager {
     public boolean isNewVersion() {
         // Stored through the d/c pair and defaults to false; versionName below uses the a store
         // instead.
-        return FileStoreProxy.d("is_new_version", false);
+        return FileStoreProxy.getBoolean("is_new_version", false);
     }
     public void setNewVersion(boolean isNew){
-        FileStoreProxy.c("is_new_version", isNew);
+        FileStoreProxy.setBoolean("is_new_version", isNew);
     }
 
     public String getVersionName(){
-        return FileStoreProxy.a("versionName");
+        return FileStoreProxy.getString("versionName");
     }
     public void setVersionName(String version){
-        FileStoreProxy.a("versionName", version);
+        FileStoreProxy.setString("versionName", version);
     }
 
 }

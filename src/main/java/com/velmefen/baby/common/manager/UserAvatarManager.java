@@ -126,7 +126,7 @@ public class UserAvatarManager extends BabyManager {
                 isRefreshAvatar = refreshBabyAvatar;
                 avatarLocalPathFlag = BABY_AVATAR_LOCAL_PATH_FLAG;
             }
-            localPath = FileStoreProxy.b(avatarLocalPathFlag, cacheDir + buildCacheFileName(avatarName), null);
+            localPath = FileStoreProxy.getString(avatarLocalPathFlag, cacheDir + buildCacheFileName(avatarName), null);
             try {
                 File avatarFile = new File(localPath);
                 // The cached file is reused unless it is missing or the refresh flag for this type
@@ -181,7 +181,7 @@ public class UserAvatarManager extends BabyManager {
                     // The path is stored, and the refresh flag cleared, only after the file has
                     // been written, so a failed download leaves the flag set and the next call
                     // tries again.
-                    FileStoreProxy.d(avatarLocalPathFlag, localPath);
+                    FileStoreProxy.setString(avatarLocalPathFlag, localPath);
                     setAvatarRefreshFlag(false, type);
                 } else {
                     LogUtils.a("UserAvatarManager", "avatar file exist, directly return");
@@ -251,18 +251,18 @@ public class UserAvatarManager extends BabyManager {
     }
 
     public String getUserAvatarName() {
-        return FileStoreProxy.d(USER_AVATAR_NAME_FLAG);
+        return FileStoreProxy.getString(USER_AVATAR_NAME_FLAG);
     }
 
     public void setUserAvatarName(String name) {
-        FileStoreProxy.d(USER_AVATAR_NAME_FLAG, name);
+        FileStoreProxy.setString(USER_AVATAR_NAME_FLAG, name);
     }
 
     public String getBabyAvatarName() {
-        return FileStoreProxy.d(BABY_AVATAR_NAME_FLAG);
+        return FileStoreProxy.getString(BABY_AVATAR_NAME_FLAG);
     }
 
     public void setBabyAvatarName(String name) {
-        FileStoreProxy.d(BABY_AVATAR_NAME_FLAG, name);
+        FileStoreProxy.setString(BABY_AVATAR_NAME_FLAG, name);
     }
 }

@@ -37,14 +37,14 @@ public class PublishNetDefaultChooseUtil {
 	 * @return
 	 */
 	private static int getNetDefaultChoose(){
-        return FileStoreProxy.a(KEY, -1);
+        return FileStoreProxy.getInt(KEY, -1);
 	}
 
     /**
 	 * 存储非wi-fi网络选项
 	 */
 	private static void storeNetDefaultChoose(int progress){
-        FileStoreProxy.b(KEY, progress);
+        FileStoreProxy.setInt(KEY, progress);
 	}
 	
     /**
@@ -64,7 +64,7 @@ public class PublishNetDefaultChooseUtil {
 	 */
 	public static void clearNetDefaultChoose(){
         // Writes -1 back instead of removing the key, so hasNetChoice reports false again.
-        FileStoreProxy.b(KEY, -1);
+        FileStoreProxy.setInt(KEY, -1);
 	}
 	
 }

@@ -26,17 +26,17 @@ public class FileStoreProxyTest {
 
     @Test
     public void valuesWrittenAreReadBack() {
-        assertTrue(FileStoreProxy.a("firstStart", true));
-        FileStoreProxy.b("firstStart", false);
-        assertFalse(FileStoreProxy.a("firstStart", true));
+        assertTrue(FileStoreProxy.getBoolean("firstStart", true));
+        FileStoreProxy.setBoolean("firstStart", false);
+        assertFalse(FileStoreProxy.getBoolean("firstStart", true));
 
-        FileStoreProxy.b("diaryNumber", 5);
-        assertEquals(5, FileStoreProxy.a("diaryNumber", 0));
+        FileStoreProxy.setInt("diaryNumber", 5);
+        assertEquals(5, FileStoreProxy.getInt("diaryNumber", 0));
 
-        FileStoreProxy.c("show_fullscreen_ad_time", 1767225600000L);
-        assertEquals(1767225600000L, FileStoreProxy.d("show_fullscreen_ad_time", 0L));
+        FileStoreProxy.setLong("show_fullscreen_ad_time", 1767225600000L);
+        assertEquals(1767225600000L, FileStoreProxy.getLong("show_fullscreen_ad_time", 0L));
 
-        assertNull(FileStoreProxy.a("pay_error_message"));
+        assertNull(FileStoreProxy.getString("pay_error_message"));
         FileStoreProxy.setValue("pay_error_message", "支付失败");
         assertEquals("支付失败", FileStoreProxy.getValue("pay_error_message"));
         FileStoreProxy.remove("pay_error_message");

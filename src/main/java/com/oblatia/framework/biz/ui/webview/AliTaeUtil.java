@@ -501,7 +501,7 @@ public class AliTaeUtil {
      */
     public static void showOrderDialog(final Activity activity) {
         // A non-empty stored message takes precedence over DEFAULT_ERROR.
-        String errorMessage = FileStoreProxy.a("pay_error_message");
+        String errorMessage = FileStoreProxy.getString("pay_error_message");
         String message = StringUtils.c(errorMessage) ? DEFAULT_ERROR : errorMessage;
         XiuAlertDialog dialog = new XiuAlertDialog(activity, "支付失败", message);
         dialog.b("取消").a("我的订单").a(new XiuAlertDialog.OnNegativeListener() {

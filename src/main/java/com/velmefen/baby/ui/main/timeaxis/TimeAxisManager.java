@@ -66,7 +66,7 @@ public class TimeAxisManager extends BabyTimeManager {
         // The key joins the fixed prefix, the userId and the babySn. For example, userId 12 and
         // babySn "ab" give the prefix followed by "12ab". A key that is absent returns 0, which
         // means the full-sync case.
-        return FileStoreProxy.a(syncTimestampKey + (userId) + (babySn), 0l);
+        return FileStoreProxy.getLong(syncTimestampKey + (userId) + (babySn), 0l);
     }
 
     /**
@@ -75,7 +75,7 @@ public class TimeAxisManager extends BabyTimeManager {
      * @param time
      */
     public void setSyncTimestamp(long time, long userId, String babySn) {
-        FileStoreProxy.b(syncTimestampKey + (userId) + (babySn), time);
+        FileStoreProxy.setLong(syncTimestampKey + (userId) + (babySn), time);
     }
 
 
