@@ -300,8 +300,8 @@ public class ADController {
 		try {
 			HttpResult<List<ADModel>> httpresult = mADManager.requestAD(httpclient, config);
 			map = new HashMap<Integer, List<ADModel>>();
-			if (httpresult != null && httpresult.a()) {
-				List<ADModel> temp = httpresult.b();
+			if (httpresult != null && httpresult.isSuccess()) {
+				List<ADModel> temp = httpresult.getResult();
 				if (temp != null && temp.size() != 0) {
 					// The raw list is also sent to the handler so the main thread can refresh the
 					// last-result cache for this ad_id.
@@ -577,7 +577,7 @@ public class ADController {
 		if (action == ACTION.APP_START_FIRST || action == ACTION.APP_START_SECOND) {
 			HttpResult hresult = mADManager.postAppStartStatics(httpclient, action);
 			if (hresult != null) {
-				if (hresult.a()) {
+				if (hresult.isSuccess()) {
 					if (action == ACTION.APP_START_FIRST) {
 						MobclickAgent.onEvent(BeanManager.getUtilSaver().getContext(), "appbg_send_success_first");
 					}
@@ -618,7 +618,7 @@ public class ADController {
 				HttpResult httpresult = mADManager.postADStatics(httpclient, model, action);
 				// A successful post removes the id from the cache, so a later SHOW of the same ad
 				// is dropped by the check above.
-				if (httpresult.a()) {
+				if (httpresult.isSuccess()) {
 					mADCacheManager.removeAdFromCache(model.id);
 					LogUtils.a(TAG, "移除广告id缓存：" + model.id + "--广告位ID：" + model.position);
 				}
@@ -638,7 +638,7 @@ public class ADController {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (httpresult != null && httpresult.a()) {
+				if (httpresult != null && httpresult.isSuccess()) {
 					LogUtils.a("ad AsyncTaskPostStatics sucess");
 					return true;
 				} else {

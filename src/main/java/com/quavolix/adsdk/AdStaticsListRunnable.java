@@ -25,8 +25,8 @@ class AdStaticsListRunnable extends HttpRunnable {
             HttpResult<List<ADPositionModel>> result = controller.mADManager
                     .requestADListForStatics(mHttpHelper,
                             controller.adGlobalConfig.getPlatFormAppId());
-            if (result != null && result.a()) {
-                List<ADPositionModel> list = result.b();
+            if (result != null && result.isSuccess()) {
+                List<ADPositionModel> list = result.getResult();
                 if (list != null) {
                     // Saving happens in AdMessageHandler, not on this task; a null list sends no
                     // message.

@@ -23,7 +23,7 @@ class ImageLoadTimeRunnable extends HttpRunnable {
     public void run() {
         HttpHelper mHttpHelper = new HttpHelper();
         HttpResult<?> ret = controller.mADManager.postADImageLoadTime(mHttpHelper, adImageLoadInfo);
-        if (ret.a()) {
+        if (ret.isSuccess()) {
             LogUtils.a("ADController", "统计下载成功:" + adImageLoadInfo.toString());
         } else {
             LogUtils.a("ADController", "统计下载失败:" + adImageLoadInfo.toString());

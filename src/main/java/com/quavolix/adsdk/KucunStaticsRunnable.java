@@ -30,7 +30,7 @@ class KucunStaticsRunnable extends HttpRunnable {
                     controller.adGlobalConfig.getPlatFormAppId());
             // On failure obj is null, so the handler keeps the page mark; on success
             // adPositionModel is sent and its mark is removed.
-            if (!ret.a()) {
+            if (!ret.isSuccess()) {
                 LogUtils.b("上传统计失败!!");
                 controller.handler.sendMessage(controller.handler.obtainMessage(6, null));
             } else {

@@ -26,7 +26,7 @@ class PostSdkStaticsRunnable extends HttpRunnable {
     public void run() {
         HttpHelper mHttpHelper = new HttpHelper();
         HttpResult<?> ret = controller.mADManager.postSDKStatics(mHttpHelper, adModel, action);
-        if (ret.a()) {// 如果调用成功
+        if (ret.isSuccess()) {// 如果调用成功
             LogUtils.a("ADController",
                     "postSDKStatics success：" + adModel.id + "--广告位ID：" + adModel.position);
         }

@@ -24,8 +24,8 @@ class SecondDurationRunnable extends HttpRunnable {
                     .requestADSecondDuration(mHttpHelper);
             // Nothing is saved when the result is null, result.a() is false or the body is null;
             // stored values stay as they were.
-            if (result != null && result.a()) {
-                ADConfigModel adConfigModel = result.b();
+            if (result != null && result.isSuccess()) {
+                ADConfigModel adConfigModel = result.getResult();
                 if (adConfigModel != null) {
                     controller.mADCacheManager.saveADSecondDuration(
                             controller.mContext,

@@ -22,7 +22,7 @@ class TrackUrlRunnable extends HttpRunnable {
         HttpResult<?> ret = controller.mADManager.callTrackUrl(mHttpHelper, url);
         // The URL is removed from the Liebao cache only when ret.a() is true; otherwise it stays
         // cached.
-        if (ret.a()) {// 如果调用成功就从cache中删除
+        if (ret.isSuccess()) {// 如果调用成功就从cache中删除
             controller.mADCacheManager.removeFromLiebaoCache(url);
         }
     }

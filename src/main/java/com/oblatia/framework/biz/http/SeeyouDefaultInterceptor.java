@@ -28,9 +28,9 @@ public class SeeyouDefaultInterceptor extends HttpInterceptor
 	@Override
 	public HttpResult a(HttpResult httpResult)
 	{
-		if (httpResult != null && !httpResult.a())
+		if (httpResult != null && !httpResult.isSuccess())
 		{
-			String errorMsg = httpResult.c();
+			String errorMsg = httpResult.getErrorMsg();
 			if (StringUtils.b(errorMsg))
 			{
 				LogUtils.d(tag, "errorMsg: " + errorMsg);

@@ -354,8 +354,8 @@ public class MainController extends PregnancyController {
                 HttpResult result = modeManager.a(getHttpHelper(), pageType);
 
                 UserPregantDayDO userPregantDayDO = null;
-                if (result != null && result.a()) {// 请求成功
-                    userPregantDayDO = (UserPregantDayDO) result.b();
+                if (result != null && result.isSuccess()) {// 请求成功
+                    userPregantDayDO = (UserPregantDayDO) result.getResult();
                 }
                 try {
                     Calendar pregnantyTime = MainController.this.b();

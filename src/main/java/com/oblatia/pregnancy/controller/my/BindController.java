@@ -166,7 +166,7 @@ public class BindController extends PregnancyController {
                 HttpResult result = bindManager.loginWithPhoneAccount(getHttpHelper(), token);
                 // A null result counts as failure, so subscribers always get exactly one event,
                 // even when the request returns nothing.
-                final boolean success = result != null && result.a();
+                final boolean success = result != null && result.isSuccess();
                 EventBus.getDefault().post(new ClearBindEvent(success, ClearBindEvent.PHONE));
             }
         });
@@ -177,7 +177,7 @@ public class BindController extends PregnancyController {
             @Override
             public void run() {
                 HttpResult result = bindManager.loginWithShareOnly(getHttpHelper(), type, accessToken);
-                final boolean success = result != null && result.a();
+                final boolean success = result != null && result.isSuccess();
                 int clearType;
                 // Any share type other than QQ zone or Sina is reported as WECHAT, including types
                 // this method was never meant to receive.
@@ -213,7 +213,7 @@ public class BindController extends PregnancyController {
             @Override
             public void run() {
                 HttpResult result = bindManager.bindPhoneWithAuthCode(getHttpHelper(), context, phone, code, sessionToken, identifyOption, type);
-                final boolean success = result != null && result.a();
+                final boolean success = result != null && result.isSuccess();
                 // The phone is saved locally only after the server accepts the code; on failure
                 // the stored account is left as it was.
                 if (success) {
@@ -304,7 +304,7 @@ public class BindController extends PregnancyController {
                 // posts a failed bind event and closes the progress dialog.
                 HttpResult result = loginManager.requestWeixinUserInfo(getHttpHelper(), accessToken, uid);
                 try {
-                    JSONObject jsonObject = new JSONObject(result.b().toString());
+                    JSONObject jsonObject = new JSONObject(result.getResult().toString());
                     String unionId = jsonObject.optString("unionid");
                     LogUtils.a("Wechat unionid: " + unionId);
                     bindThirdParty(accessToken, thirdKey, uid, shareType, expiresIn, unionId);
@@ -328,14 +328,14 @@ public class BindController extends PregnancyController {
                 // when the token is missing.
                 String token = (accessToken != null ? accessToken : thirdKey);
                 HttpResult result = bindManager.loginWithShareAccount(getHttpHelper(), shareType, uid, token, expiresIn, unionId);
-                boolean success = result != null && result.a();
+                boolean success = result != null && result.isSuccess();
                 // The nickname is fetched only after the server bind succeeds; if it fails, the
                 // bind still counts as a success but no local binding data is saved.
                 if (success) {
                     if (shareType == ShareType.QQ_ZONE) {
                         result = loginManager.requestQqUserInfo(getHttpHelper(), AppSwitcher.getQqAppId(), token, uid);
                         try {
-                            JSONObject response = new JSONObject(result.b().toString());
+                            JSONObject response = new JSONObject(result.getResult().toString());
                             // The QQ profile reply reports success as ret == 0; any other value
                             // leaves the local QQ binding unchanged.
                             if (response.optInt("ret") == 0) {
@@ -348,11 +348,11 @@ public class BindController extends PregnancyController {
                     } else if (shareType == ShareType.WX_FRIENDS) {
                         try {
                             result = loginManager.requestWeixinUserInfo(getHttpHelper(), token, uid);
-                            if (result.a()) {
-                                String accountName = new JSONObject(result.b().toString()).optString("nickname");
+                            if (result.isSuccess()) {
+                                String accountName = new JSONObject(result.getResult().toString()).optString("nickname");
                                 setWechatBinding(accountName, token, uid);
                             } else {
-                                LogUtils.b(result.c());
+                                LogUtils.b(result.getErrorMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -361,7 +361,7 @@ public class BindController extends PregnancyController {
                     } else if (shareType == ShareType.SINA) {
                         result = loginManager.requestWeiboUserInfo(getHttpHelper(), token, uid);
                         try {
-                            JSONObject response = new JSONObject(result.b().toString());
+                            JSONObject response = new JSONObject(result.getResult().toString());
                             String accountName = response.optString("name");
                             setSinaBinding(accountName, token, uid);
                         } catch (Exception e) {

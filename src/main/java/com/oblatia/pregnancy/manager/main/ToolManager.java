@@ -124,8 +124,8 @@ public class ToolManager extends PregnancyManager {
         // is counted or saved and 0 is returned.
         HttpResult result = fetchTools(httpHelper, mode);
         ToolDO online = null;
-        if (result != null && result.a()) {
-            online = (ToolDO) result.b();
+        if (result != null && result.isSuccess()) {
+            online = (ToolDO) result.getResult();
         }
         ToolDO local = loadTools(mode);
         if (online != null) {

@@ -199,8 +199,8 @@ public class ExpectantPackageManager extends PregnancyManager {
         expectantPackageDO.setExpectantPackageDetailHotTopicDO(expectantPackageDetailHotTopicDO);
 
         // These two calls run on every result built here, so the flag set is the same each time.
-        httpResult.a(true);
-        httpResult.a(expectantPackageDO);
+        httpResult.setSuccess(true);
+        httpResult.setResult(expectantPackageDO);
 
         return httpResult;
     }

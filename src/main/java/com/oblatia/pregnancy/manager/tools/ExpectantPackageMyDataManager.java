@@ -67,8 +67,8 @@ public class ExpectantPackageMyDataManager extends PregnancyManager {
 
             expectantPackageMyDataDOs.add(dataDO);
         }
-        httpResult.a(true);
-        httpResult.a(expectantPackageMyDataDOs);
+        httpResult.setSuccess(true);
+        httpResult.setResult(expectantPackageMyDataDOs);
         return httpResult;
     }
 }

@@ -41,8 +41,8 @@ public class GlobalSearchManager extends BaseManager {
             // The endpoint returns a JSON array, but only its first element is used.
             HttpResult result = requestWithinParseJsonArray(httpHelper, API.GET_GLOBAL_SEARCH_KEYWORD_NEW.getUrl(), API.GET_GLOBAL_SEARCH_KEYWORD_NEW.getMethod(), requestInfo, HomeDataGlobalSearchWordsModel.class);
             List responseList = null;
-            if (result != null && result.a()) {
-                responseList = (List) result.b();
+            if (result != null && result.isSuccess()) {
+                responseList = (List) result.getResult();
             }
             // A failed request, an empty list or a thrown exception all produce an empty model, so
             // this method never returns null.

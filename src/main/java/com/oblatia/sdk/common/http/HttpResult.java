@@ -45,41 +45,21 @@ public class HttpResult<T> {
         return success;
     }
 
-    public boolean a() {
-        return isSuccess();
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public void a(boolean success) {
-        setSuccess(success);
     }
 
     public T getResult() {
         return result;
     }
 
-    public T b() {
-        return getResult();
-    }
-
     public void setResult(T result) {
         this.result = result;
-    }
-
-    public void a(T result) {
-        setResult(result);
     }
 
     /** The body the server sent with a failure, or the reason the request failed. */
     public String getErrorMsg() {
         return errorMsg;
-    }
-
-    public String c() {
-        return getErrorMsg();
     }
 
     public String getErrorBody() {

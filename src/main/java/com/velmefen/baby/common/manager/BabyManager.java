@@ -64,7 +64,7 @@ public class BabyManager extends VelmefenManager {
             HttpResult<EncryptDO> httpResult = requestWithinParseJson(httpHelper, api.getUrl(), api.getMethod(), request, EncryptDO.class);
             // a() is checked before parsing, so a failed HTTP result yields null without reading
             // its body.
-            data = httpResult.a() ? parseResult(httpResult) : null;
+            data = httpResult.isSuccess() ? parseResult(httpResult) : null;
         } catch (HttpException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -112,7 +112,7 @@ public class BabyManager extends VelmefenManager {
     private String parseResult(HttpResult<EncryptDO> httpResult) {
         String data = null;
         try {
-            EncryptDO encryptDO = httpResult.b();
+            EncryptDO encryptDO = httpResult.getResult();
             // Only error_code 0 counts as success. A null body throws, is caught below, and gives
             // null.
             if (encryptDO.error_code == 0) {
@@ -139,7 +139,7 @@ public class BabyManager extends VelmefenManager {
     }
 
     private void showErrorMessage(HttpResult<EncryptDO> httpResult) {
-        EncryptDO encryptDO1 = httpResult.b();
+        EncryptDO encryptDO1 = httpResult.getResult();
         if (encryptDO1 != null) {
             // The error message is only logged under this tag and never shown to the user.
             LogUtils.d("showErrorMsgToast", encryptDO1.message);

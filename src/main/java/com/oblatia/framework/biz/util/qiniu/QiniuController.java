@@ -226,9 +226,9 @@ public class QiniuController {
                             .a(strUrl, 0, protocol, null);
 
                     JSONArray arrayTokenData = null;
-                    if (result.a()) {// 获取token成功
-                        if (result.b() != null) {
-                            String strJsonData = result.b().toString();
+                    if (result.isSuccess()) {// 获取token成功
+                        if (result.getResult() != null) {
+                            String strJsonData = result.getResult().toString();
                             arrayTokenData = new JSONArray(strJsonData);
                             if (arrayTokenData.length() > 0) {
                                 int j = 0;

@@ -113,9 +113,9 @@ public class TimeAxisManager extends BabyTimeManager {
             reqJson.put("baby_sn", baby_sn);
             reqJson.put("identity_id", identity_id);
             HttpResult result = requestWithoutParse(httpHelper, API.POST_TIME_LINE_CHECK_POWER.getUrl(), API.POST_TIME_LINE_CHECK_POWER.getMethod(), new JsonRequestParams(reqJson.toString(), null));
-            if (result != null && result.a()) {
+            if (result != null && result.isSuccess()) {
                 try {
-                    JSONObject jo = new JSONObject(result.b().toString());
+                    JSONObject jo = new JSONObject(result.getResult().toString());
                     String resJson = jo.optString("data");
                     if (jo.optInt("mode") == 1) {
                         resJson = SocketClientManager.a().a(resJson);
@@ -173,7 +173,7 @@ public class TimeAxisManager extends BabyTimeManager {
             result = requestWithoutParse(httpHelper, API.POST_TIME_LINE.getUrl(), API.POST_TIME_LINE.getMethod(), new JsonRequestParams(reqJson.toString(), null));
             // Parsing runs only when result.a() holds. Exceptions are printed and swallowed, so
             // callers get the raw result, or null, and must check it themselves.
-            if (result != null && result.a()) {
+            if (result != null && result.isSuccess()) {
                 //解析返回值
                 parseTimeLineData(result, userId, baby_sn, sync_timestamp);
 
@@ -227,7 +227,7 @@ public class TimeAxisManager extends BabyTimeManager {
     private void parseTimeLineData(HttpResult result, long userId, String baby_sn, long sync_timestamp) {
         LogUtils.d("parseTimeLineData", "Start:" + BabyTimeUtil.b());
         try {
-            String resJson = result.b().toString();
+            String resJson = result.getResult().toString();
             JSONObject jo = new JSONObject(resJson);
             String data = jo.optString("data");
             // When mode is 1, the data string goes through SocketClientManager before parsing. Any

@@ -274,9 +274,9 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
     //获取验证码
     public void onEventMainThread(BindController.IdentifyCodeEvent event) {
         HttpResult result = event.result;
-        if (result.a()) {
+        if (result.isSuccess()) {
             try {
-                JSONObject data = new JSONObject(result.b().toString());
+                JSONObject data = new JSONObject(result.getResult().toString());
                 // A missing key gives 0, which becomes the new countdown. Only -1 keeps the
                 // current value.
                 int time = data.optInt("time");

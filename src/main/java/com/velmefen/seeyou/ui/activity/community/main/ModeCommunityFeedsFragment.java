@@ -757,7 +757,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void onEventMainThread(final CircleAddEvent event) {
 		HttpResult result = event.result;
 		// On failure, a toast appears only when StringUtils.c is true for the result's message.
-		if (result.a()) {
+		if (result.isSuccess()) {
 			final ForumSummaryModel targetForum = event.forum;
 			ToastUtils.a(getActivity(), getResources().getString(R.string.add_circle_success) + targetForum.name);
 			targetForum.isForMe = true;
@@ -778,7 +778,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 				feedsAdapter.notifyDataSetChanged();
 			}
 		} else {
-			if (StringUtils.c(result.c())) {
+			if (StringUtils.c(result.getErrorMsg())) {
 				ToastUtils.a(getActivity(), "加入圈子失败");
 			}
 		}
@@ -787,7 +787,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void onEventMainThread(final CircleRemoveEvent event) {
 		try {
 			HttpResult result = event.result;
-			if (result.a()) {
+			if (result.isSuccess()) {
 				ToastUtils.a(getActivity(), getResources().getString(R.string.quit_circle_success) + event.forum.name);
 				CommunityCacheManager.getInstance().removeForum(getActivity().getApplicationContext(), event.forum);
 				// 处理本地缓存
@@ -806,7 +806,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 					feedsAdapter.notifyDataSetChanged();
 				}
 			} else {
-				if (StringUtils.c(result.c())) {
+				if (StringUtils.c(result.getErrorMsg())) {
 					ToastUtils.a(getActivity(), getResources().getString(R.string.quit_circle_fail));
 				}
 			}
