@@ -328,7 +328,7 @@ public class CRManager extends FrameworkManager {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             RequestParams requestParams = new StringRequestParams(params);
-            requestParams.c().put("app_id", appid);
+            requestParams.getParams().put("app_id", appid);
             result = this.requestWithinParseJsonArray(helper, API.AD_LIST_FOR_STATICS.getUrl(),
                     API.AD_LIST_FOR_STATICS.getMethod(), requestParams, CRPositionModel.class);
         } catch (Exception e) {

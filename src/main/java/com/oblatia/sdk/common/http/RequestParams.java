@@ -49,10 +49,6 @@ public class RequestParams {
         return params;
     }
 
-    public Map<String, String> c() {
-        return params;
-    }
-
     /** Values for interceptors (image width and height and the like); not sent. */
     public Map<String, String> getExtras() {
         return extras;
