@@ -208,7 +208,7 @@ public class ADController {
 				String lastIds = mADCacheManager.getLastIds(mADRequestConfig.getAd_id());
 				mADRequestConfig.setLastIds(lastIds);
 				LogUtils.a(TAG, " ids:" + lastIds);
-				TaskManager.a().a("ad_sdk", new AsyncTaskGetADList(mADRequestConfig, listener));
+				TaskManager.getInstance().submit("ad_sdk", new AsyncTaskGetADList(mADRequestConfig, listener));
 			}
 
 		} catch (Exception e) {
@@ -223,7 +223,7 @@ public class ADController {
 	public void requestQuavolixADSecondDuration() {
 		try {
 			if (NetWorkStatusUtil.r(mContext)) {
-				TaskManager.a().a("ad_sdk_seconde_duration", new AsyncTaskGetADSecondDuration());
+				TaskManager.getInstance().submit("ad_sdk_seconde_duration", new AsyncTaskGetADSecondDuration());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -236,7 +236,7 @@ public class ADController {
 	public void requestQuavolixADListForStatics() {
 		try {
 			if (NetWorkStatusUtil.r(mContext)) {
-				TaskManager.a().a("ad_sdk_list_statics", new AsyncTaskGetADListForStatics());
+				TaskManager.getInstance().submit("ad_sdk_list_statics", new AsyncTaskGetADListForStatics());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -356,7 +356,7 @@ public class ADController {
 	 */
 	public void postStatics(ADModel model, ACTION action) {
 		try {
-			TaskManager.a().a("ad_sdk_tongji", new AsyncTaskPostStatics(model, action));
+			TaskManager.getInstance().submit("ad_sdk_tongji", new AsyncTaskPostStatics(model, action));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -372,7 +372,7 @@ public class ADController {
 	 */
 	public void postSDKStatics(ADModel model, ACTION action) {
 		try {
-			TaskManager.a().a("ad_sdk_tongji_third", new AsyncTaskPostSDKStatics(model, action));
+			TaskManager.getInstance().submit("ad_sdk_tongji_third", new AsyncTaskPostSDKStatics(model, action));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -386,7 +386,7 @@ public class ADController {
 	 */
 	public void postImageLoadInfoStatics(ADImageLoadInfo imageInfo) {
 		try {
-			TaskManager.a().a("ad_sdk_tongji",
+			TaskManager.getInstance().submit("ad_sdk_tongji",
 					new AsyncTaskPostImageLoadInfoStatics(imageInfo));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -531,7 +531,7 @@ public class ADController {
 				// Set before the task starts and cleared only in continueDoKucun. Each task gets
 				// its own timestamped name in a shared group.
 				mIsPosting = true;
-				TaskManager.a().a(
+				TaskManager.getInstance().submitInGroup(
 						TaskManager.createTaskKey("kucun_ad_" + System.currentTimeMillis()),
 						"kucun_ad_group", new KuCunStaticsTask(result, model));
 			} else {
@@ -552,7 +552,7 @@ public class ADController {
 		try {
 			// Entries flagged isnotad are never reported as closed.
 			if (!model.isnotad) {
-				TaskManager.a().a("ad_sdk_close", new CloseADTask(model));
+				TaskManager.getInstance().submit("ad_sdk_close", new CloseADTask(model));
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -655,7 +655,7 @@ public class ADController {
 		try {
 			// Only URLs the cache recognises are called.
 			if (!TextUtils.isEmpty(trackUrl) && mADCacheManager.isLiebaoInCache(trackUrl)) {
-				TaskManager.a().a("ad_sdk_call_track_url", new CallTrackUrlTask(trackUrl));
+				TaskManager.getInstance().submit("ad_sdk_call_track_url", new CallTrackUrlTask(trackUrl));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

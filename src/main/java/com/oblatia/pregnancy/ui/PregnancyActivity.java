@@ -63,7 +63,7 @@ public class PregnancyActivity extends VelmefenActivity implements RefreshHolder
 
                 // The controller call runs as a task under the name "notification_clicked" and not
                 // directly in onCreate.
-                TaskManager.a().a("notification_clicked", new HttpRunnable() {
+                TaskManager.getInstance().submit("notification_clicked", new HttpRunnable() {
 
                     @Override
                     public void run() {

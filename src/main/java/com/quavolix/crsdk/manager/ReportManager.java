@@ -172,7 +172,7 @@ public enum ReportManager {
                 atomicBoolean.set(true);
             }
             // checkReport waits while doReport sends, so the check leaves the main thread.
-            TaskManager.a().a(TaskManager.b("kucun_ad_" + System.currentTimeMillis()), "kucun_ad_group", new HttpRunnable() {
+            TaskManager.getInstance().submitInGroup(TaskManager.createTaskKey("kucun_ad_" + System.currentTimeMillis()), "kucun_ad_group", new HttpRunnable() {
                 @Override
                 public void run() {
                     checkAllReport(context);
@@ -262,7 +262,7 @@ public enum ReportManager {
             if(doReportImmediately){
                 // 在主线程时转到后台任务中执行上报
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    TaskManager.a().a(TaskManager.b("kucun_ad_" + System.currentTimeMillis()), "kucun_ad_group", new HttpRunnable() {
+                    TaskManager.getInstance().submitInGroup(TaskManager.createTaskKey("kucun_ad_" + System.currentTimeMillis()), "kucun_ad_group", new HttpRunnable() {
                         @Override
                         public void run() {
                             doReport(context, reportType, filterList);

@@ -97,7 +97,7 @@ public class EventsUtils {
         // rather than on the caller's thread.
         if (event.a == WebViewStatisticsType.PAGE_LOAD) {//页面加载事件
             if (!TextUtils.isEmpty(event.b)) {
-                TaskManager.a().a("ad_page_load", new HttpRunnable() {
+                TaskManager.getInstance().submit("ad_page_load", new HttpRunnable() {
                     @Override
                     public void run() {
                         CRController.getInstance().postPageLoadStatistics(event.b);
@@ -106,7 +106,7 @@ public class EventsUtils {
             }
         } else if (event.a == WebViewStatisticsType.SHARE) {//分享事件
             if (!TextUtils.isEmpty(event.b)) {
-                TaskManager.a().a("ad_page_share", new HttpRunnable() {
+                TaskManager.getInstance().submit("ad_page_share", new HttpRunnable() {
                     @Override
                     public void run() {
                         CRController.getInstance().postPageShareStatistics(event.b);

@@ -291,7 +291,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 mWebView.stopLoading();
                 mWebView.destroy();
             }
-            TaskManager.a().a("webview-cache");
+            TaskManager.getInstance().cancel("webview-cache");
             ProtocolUIManager.getInstance().unRegisterTitleBar(rl_custom_title_bar);
             if (tvMengban != null && tvMengban.getParent() != null && windowManager != null) {
                 windowManager.removeView(tvMengban);

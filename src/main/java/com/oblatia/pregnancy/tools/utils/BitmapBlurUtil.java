@@ -90,7 +90,7 @@ public class BitmapBlurUtil {
         // The weak reference lets the context be collected while the blur is queued; the task and
         // the post both stop once it is gone.
         final WeakReference<Context> contextRef = new WeakReference<>(context);
-        TaskManager.a().a("blurBitmap", "BitmapBlurUtil", new Runnable() {
+        TaskManager.getInstance().submitInGroup("blurBitmap", "BitmapBlurUtil", new Runnable() {
             @Override
             public void run() {
                 if (contextRef.get() == null) {

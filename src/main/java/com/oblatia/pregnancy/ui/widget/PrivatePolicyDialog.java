@@ -260,7 +260,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
      */
     static void postPolicyToGa(final int action) {
         // Runs off the main thread, since it does blocking network I/O.
-        TaskManager.a().a("postPolicyToGa", new Runnable() {
+        TaskManager.getInstance().submit("postPolicyToGa", new Runnable() {
             @Override
             public void run() {
                 StringBuilder stringBuilder = new StringBuilder();

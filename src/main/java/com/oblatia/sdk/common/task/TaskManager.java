@@ -43,17 +43,9 @@ public class TaskManager {
         return instance;
     }
 
-    public static TaskManager a() {
-        return getInstance();
-    }
-
     /** A name unique to this run, made from the given one. */
     public static String createTaskKey(String key) {
         return key + "#" + keySeq.incrementAndGet();
-    }
-
-    public static String b(String key) {
-        return createTaskKey(key);
     }
 
     private static ExecutorService newPool(final String prefix, int threads) {
@@ -88,10 +80,6 @@ public class TaskManager {
         submitTask(wrap(name, null, runnable));
     }
 
-    public void a(String name, Runnable runnable) {
-        submit(name, runnable);
-    }
-
     /** Runs the job under the owner's id, which cancel(id) also stops. */
     public void submit(String name, String uniqueId, Runnable runnable) {
         submit(name, uniqueId, runnable, false);
@@ -115,10 +103,6 @@ public class TaskManager {
     /** Runs the job after the earlier jobs of the group. */
     public void submitInGroup(String name, String group, Runnable runnable) {
         submit(name, group, runnable, true);
-    }
-
-    public void a(String name, String group, Runnable runnable) {
-        submitInGroup(name, group, runnable);
     }
 
     public void submit(CmpTask task) {
@@ -232,10 +216,6 @@ public class TaskManager {
                 }
             }
         }
-    }
-
-    public void a(String nameOrId) {
-        cancel(nameOrId);
     }
 
     public synchronized boolean isRunning(String nameOrId) {

@@ -49,9 +49,9 @@ public class TaskManagerTest {
         List<String> ran = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch gate = new CountDownLatch(1);
         TaskManager tm = TaskManager.getInstance();
-        tm.a("blur-1", "BitmapBlurUtil", job(ran, "blur-1", gate));
-        tm.a("blur-2", "BitmapBlurUtil", job(ran, "blur-2", null));
-        tm.a("blur-3", "BitmapBlurUtil", job(ran, "blur-3", null));
+        tm.submitInGroup("blur-1", "BitmapBlurUtil", job(ran, "blur-1", gate));
+        tm.submitInGroup("blur-2", "BitmapBlurUtil", job(ran, "blur-2", null));
+        tm.submitInGroup("blur-3", "BitmapBlurUtil", job(ran, "blur-3", null));
         assertTrue(tm.isRunning("BitmapBlurUtil"));
 
         tm.cancel("blur-2");

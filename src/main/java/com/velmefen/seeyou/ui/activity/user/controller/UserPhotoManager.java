@@ -326,7 +326,7 @@ public class UserPhotoManager extends UserBaseManager {
 
     private void showLocalPhotoAsync(final Activity activity,final RoundedImageView imageView){
         // The task name must match the one used in clearLocalPhotoTask, which cancels by name.
-        TaskManager.a().a("getLocalBitmap", new Runnable() {
+        TaskManager.getInstance().submit("getLocalBitmap", new Runnable() {
             @Override
             public void run() {
                 final Context context = activity.getApplicationContext();
@@ -382,7 +382,7 @@ public class UserPhotoManager extends UserBaseManager {
      */
     public void clearLocalPhotoTask() {
         // Cancels by the "getLocalBitmap" name used in showLocalPhotoAsync.
-        TaskManager.a().a("getLocalBitmap");
+        TaskManager.getInstance().cancel("getLocalBitmap");
     }
 
     /**
