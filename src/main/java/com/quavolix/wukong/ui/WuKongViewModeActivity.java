@@ -80,7 +80,7 @@ public class WuKongViewModeActivity extends VelmefenActivity {
                 // Both fields are required. If either is empty, the screen logs and stays open
                 // without saving.
                 if (StringUtils.i(eventID) || StringUtils.i(eventName)) {
-                    Logger.a("悟空统计", "EventID和EventName不能为空");
+                    Logger.d("悟空统计", "EventID和EventName不能为空");
                     return;
                 }
                 WuKongSyncManager.a().a(viewPath, eventID, eventType, pageName, eventName);

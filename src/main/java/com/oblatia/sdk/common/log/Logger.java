@@ -3,11 +3,11 @@ package com.oblatia.sdk.common.log;
 import com.oblatia.sdk.core.LogUtils;
 
 /**
- * Short logging calls: a debug, e error.
+ * Short logging calls: d debug, e error.
  */
 public class Logger {
 
-    public static void a(String tag, String msg) {
+    public static void d(String tag, String msg) {
         LogUtils.d(tag, msg);
     }
 
