@@ -111,7 +111,7 @@ public class ADController {
 		LogUtils.a(TAG, "初始化广告");
 		mContext = context.getApplicationContext();
 		this.adGlobalConfig = adGlobalConfig;
-		HttpHelper.a(mContext, "UTF-8");
+		HttpHelper.init(mContext, "UTF-8");
 		API.getHostMap(adGlobalConfig.isDebug());
 		mADCacheManager = new ADCacheManager(mContext);
 		mAdapterManager = new AdapterManager(mContext, adGlobalConfig);

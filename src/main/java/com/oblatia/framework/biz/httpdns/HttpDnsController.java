@@ -27,7 +27,7 @@ public class HttpDnsController {
 		try {
 			this.context = context;
 			cacheManager = new HttpDnsCacheManager(this.context);
-			HttpHelper.a(getInterceptor());
+			HttpHelper.addHttpInterceptor(getInterceptor());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

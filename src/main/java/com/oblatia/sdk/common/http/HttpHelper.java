@@ -89,7 +89,8 @@ public class HttpHelper {
         init(context, useHttpDns, defaultCharset);
     }
 
-    public static void a(Context context, String defaultCharset) {
+    /** Sets the context and the charset, with HTTP DNS allowed. */
+    public static void init(Context context, String defaultCharset) {
         init(context, true, defaultCharset);
     }
 
@@ -118,10 +119,6 @@ public class HttpHelper {
     }
 
     public static void addInterceptor(HttpInterceptor interceptor) {
-        addHttpInterceptor(interceptor);
-    }
-
-    public static void a(HttpInterceptor interceptor) {
         addHttpInterceptor(interceptor);
     }
 
@@ -207,11 +204,6 @@ public class HttpHelper {
     public HttpResult<String> request(String url, int method, HttpBizProtocol protocol, RequestParams params)
             throws ParseException, IOException, HttpException {
         return send(url, method, protocol, params, null);
-    }
-
-    public HttpResult<String> a(String url, int method, HttpBizProtocol protocol, RequestParams params)
-            throws ParseException, IOException, HttpException {
-        return request(url, method, protocol, params);
     }
 
     public HttpResult<String> requestWithoutParser(String url, int method, HttpBizProtocol protocol, RequestParams params)

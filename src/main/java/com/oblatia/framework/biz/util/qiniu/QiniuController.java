@@ -223,7 +223,7 @@ public class QiniuController {
                     HttpHelper httpHelper = new HttpHelper();
                     HttpResult result = null;
                     result = httpHelper
-                            .a(strUrl, 0, protocol, null);
+                            .request(strUrl, 0, protocol, null);
 
                     JSONArray arrayTokenData = null;
                     if (result.isSuccess()) {// 获取token成功
