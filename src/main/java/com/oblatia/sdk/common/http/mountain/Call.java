@@ -47,10 +47,6 @@ public class Call<T> implements IBaseCall {
         if (c != null) c.cancel();
     }
 
-    public void g() {
-        cancel();
-    }
-
     @Override
     public boolean isCanceled() {
         return canceled;
@@ -227,7 +223,4 @@ public class Call<T> implements IBaseCall {
         enqueueAs(name, callback);
     }
 
-    public void a(Callback<T> callback) {
-        enqueue(callback);
-    }
 }

@@ -99,10 +99,6 @@ public class Mountain {
         return new Mountain(host);
     }
 
-    public static Mountain a(String host) {
-        return new Mountain(host);
-    }
-
     /** The host address, looked up through the maker when a key was given. */
     public String getHostUrl() {
         if (host == null) return "";
@@ -135,10 +131,6 @@ public class Mountain {
                 return toCall(method, args);
             }
         });
-    }
-
-    public <S> S a(Class<S> api) {
-        return create(api);
     }
 
     private Call<Object> toCall(Method method, Object[] args) {

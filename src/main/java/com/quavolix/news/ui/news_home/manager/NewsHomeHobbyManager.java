@@ -22,7 +22,7 @@ public class NewsHomeHobbyManager extends NewsBaseManager {
      */
     public NewsHomeHobbyManager(Context context) {
         super(context);
-        apiService = Mountain.a("https://data.example").a(NewsApiService.class);
+        apiService = Mountain.withHost("https://data.example").create(NewsApiService.class);
     }
 
     /**
@@ -31,7 +31,7 @@ public class NewsHomeHobbyManager extends NewsBaseManager {
      */
     public Call submitHobbyTags(HashMap<String, Object> data, SimpleCallBack<Object> callback) {
         Call<NetResponse<Object>> call = apiService.a(data);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 
@@ -41,7 +41,7 @@ public class NewsHomeHobbyManager extends NewsBaseManager {
      */
     public Call fetchHobbyList(HashMap<String, Object> data, SimpleCallBack<ArrayList<HobbyModel>> callback) {
         Call<NetResponse<ArrayList<HobbyModel>>> call = apiService.b(data);
-        call.a(callback);
+        call.enqueue(callback);
         return call;
     }
 }

@@ -29,7 +29,7 @@ public class ChooseHotSubjectPresenter extends BasePresenter<ChooseHotSubjectPre
 
     private IView view;
     private Call<NetResponse<HotSubjectListModel>> hotSubjectCall;
-    private CommunityAPI communityApi = Mountain.a(AppHost.e()).a(CommunityAPI.class);
+    private CommunityAPI communityApi = Mountain.withHost(AppHost.e()).create(CommunityAPI.class);
 
     public ChooseHotSubjectPresenter(IView view) {
         super(view);
@@ -44,7 +44,7 @@ public class ChooseHotSubjectPresenter extends BasePresenter<ChooseHotSubjectPre
         // The earlier request is passed to g() before a new one starts, so a slower reply to an
         // older keyword does not reach the view after a newer search.
         if (hotSubjectCall != null) {
-            hotSubjectCall.g();
+            hotSubjectCall.cancel();
         }
 
         // An empty or null keyword requests the full list through the no-argument endpoint.
@@ -53,7 +53,7 @@ public class ChooseHotSubjectPresenter extends BasePresenter<ChooseHotSubjectPre
         } else {
             hotSubjectCall = communityApi.a(keyword);
         }
-        hotSubjectCall.a(new SimpleCallBack() {
+        hotSubjectCall.enqueue(new SimpleCallBack() {
 
             @Override
             public void onSuccess(NetResponse response, Object hotSubjectListModel) {
