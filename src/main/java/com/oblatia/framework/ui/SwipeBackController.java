@@ -47,7 +47,7 @@ public class SwipeBackController {
             this.context = context;
             // The list is built off the caller's thread; only onFinish touches ignorePages, and a
             // failed load leaves the previous list and loaded flag as they were.
-            ThreadUtil.b(context, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskMsg(context, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     List<String> list = null;

@@ -368,7 +368,7 @@ public class CRCacheManager {
             // Persistence runs on a background thread and writes a copy of mListKucunCache taken
             // here. Later changes are not included in what is written.
             final ArrayList<CRPositionModel> snapshot = new ArrayList<>(mListKucunCache);
-            ThreadUtil.b(mContext, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskMsg(mContext, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     return FastPersistenceDAO.save(mContext, (Serializable) snapshot, "ad_list_for_static_new");

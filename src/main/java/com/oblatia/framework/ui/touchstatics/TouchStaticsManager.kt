@@ -53,7 +53,7 @@ class TouchStaticsManager {
                 // Work is posted until the config has been read, and after that only while it is
                 // enabled. If the config disables it, later touches post nothing.
                 if (!started || enabled) {
-                    ThreadUtil.a(context, object : ThreadUtil.ITasker {
+                    ThreadUtil.addTask(context, object : ThreadUtil.ITasker {
                         override fun onExcute(): Any? {
                             val startTime = System.currentTimeMillis()
                             LogUtils.c(tag, "handleTouchStatics start")

@@ -874,7 +874,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 // API 区分
                 mWebview.loadUrl("javascript:window.isAndroid=1;");
 
-                ThreadUtil.b(mContext, "", new ThreadUtil.ITasker() {
+                ThreadUtil.addTaskMsg(mContext, "", new ThreadUtil.ITasker() {
 
                     @Override
                     public Object onExcute() {

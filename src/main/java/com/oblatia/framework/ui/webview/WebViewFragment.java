@@ -691,7 +691,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     && !url.contains("tmall.com") && !url.contains("taobao.com")) {
                 final String replaceUrl = AppHost.a(url);
                 LogUtils.a("webmodule", "开启url线程");
-                ThreadUtil.a(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
+                ThreadUtil.addTask(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
                     @Override
                     public Object onExcute() {
                         LogUtils.a("webmodule", "URL线程开始执行");

@@ -54,16 +54,6 @@ public class ThreadUtil {
         addTaskMsg(context, Msg, tasker);
     }
 
-    /** The short name some callers use for {@link #addTask(Context, ITasker)}. */
-    public static void a(Context context, ITasker tasker) {
-        addTask(context, tasker);
-    }
-
-    /** The short name some callers use for {@link #addTaskMsg(Context, String, ITasker)}. */
-    public static void b(Context context, String Msg, ITasker tasker) {
-        addTaskMsg(context, Msg, tasker);
-    }
-
     /**
      * home页
      */

@@ -410,7 +410,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 	 * updated in onFinish only when it reports success.
 	 */
 	private void deleteMessages(final List<MessageAdapterModel> toDelete) {
-		ThreadUtil.b(getApplicationContext(), "", new ITasker() {
+		ThreadUtil.addTaskMsg(getApplicationContext(), "", new ITasker() {
 			@Override public void onFinish(Object result) {
 				Boolean success = (Boolean) result;
 				if (success) {

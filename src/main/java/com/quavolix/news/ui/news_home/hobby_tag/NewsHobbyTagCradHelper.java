@@ -261,7 +261,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
         talkModel.hobby = newModel.hobby;
         talkModel.id = newModel.id;
 
-        ThreadUtil.a(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 // Reapplies the current selection to the new tags; this relies on HobbyTagModel
