@@ -378,7 +378,7 @@ public class OpenScreenManager extends BaseManager {
                 if (isFinish) {
                     success(isSecond, list, context, requestConfig, bawake, null, defaultBg, resLogo, resInfo);
                 } else {
-                    DLManager.a(mContext.getApplicationContext()).a(model.video, "", VideoDownManager.getOpenScreenVideoDir(mContext), false, new DLTaskListener() {
+                    DLManager.getInstance(mContext.getApplicationContext()).download(model.video, "", VideoDownManager.getOpenScreenVideoDir(mContext), false, new DLTaskListener() {
                         @Override
                         public void onFinish(File file) {
                             super.onFinish(file);
@@ -484,7 +484,7 @@ public class OpenScreenManager extends BaseManager {
 
                 if (!isFinish) {//先判断文件是否存在 再判断是否完成
 
-                    DLManager.a(mContext.getApplicationContext()).a(model.video, "", VideoDownManager.getOpenScreenVideoDir(mContext), false, new DLTaskListener() {
+                    DLManager.getInstance(mContext.getApplicationContext()).download(model.video, "", VideoDownManager.getOpenScreenVideoDir(mContext), false, new DLTaskListener() {
                         @Override
                         public void onFinish(File file) {
                             super.onFinish(file);

@@ -73,7 +73,7 @@ public class RNModel implements Serializable {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        DLManager.a(context.getApplicationContext()).a(bundle_url, "", dir.getParent(), false, new DLTaskListener() {
+        DLManager.getInstance(context.getApplicationContext()).download(bundle_url, "", dir.getParent(), false, new DLTaskListener() {
             @Override
             public void onFinish(File file) {
                 super.onFinish(file);

@@ -24,6 +24,6 @@ public class FileUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        DLManager.a(QuavolixFramework.getContext().getApplicationContext()).a(url, "", dirPath, false, listener);
+        DLManager.getInstance(QuavolixFramework.getContext().getApplicationContext()).download(url, "", dirPath, false, listener);
     }
 }

@@ -112,7 +112,7 @@ public class SecondFloorHelper {
                     f.delete();
                 }
             }
-            DLManager.a(QuavolixFramework.getContext()).a(url, "", dirPath, true, new DLTaskListener() {
+            DLManager.getInstance(QuavolixFramework.getContext()).download(url, "", dirPath, true, new DLTaskListener() {
                 @Override
                 public void onFinish(File file) {
                     super.onFinish(file);

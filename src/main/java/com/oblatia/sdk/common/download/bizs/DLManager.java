@@ -45,10 +45,6 @@ public class DLManager {
         return instance;
     }
 
-    public static DLManager a(Context context) {
-        return getInstance(context);
-    }
-
     public void init(Application application) {
         if (application != null) context = application;
     }
@@ -81,10 +77,6 @@ public class DLManager {
                 });
             }
         });
-    }
-
-    public void a(String url, String fileName, String saveDir, boolean overwrite, DLTaskListener listener) {
-        download(url, fileName, saveDir, overwrite, listener);
     }
 
     private File download(final String url, final String saveDir, String fileName, boolean overwrite,
