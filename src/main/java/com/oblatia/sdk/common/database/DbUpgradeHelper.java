@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DbUpgradeHelper {
 
-    public static void a(DbManager db) {
+    public static void upgrade(DbManager db) {
         SQLiteDatabase sqlite = db.getDatabase();
         List<String> tables = new ArrayList<String>();
         Cursor c = sqlite.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);

@@ -37,7 +37,7 @@ public class CommunityDAOFactory {
 
         @Override
         public void a(DbManager db, int oldVersion, int newVersion) {
-            DbUpgradeHelper.a(db);
+            DbUpgradeHelper.upgrade(db);
         }
     };
 
