@@ -18,35 +18,15 @@ public abstract class AbstractImageLoader {
     public interface onCallBack {
         /** The picture is shown (or, for loads without a view, decoded into bitmap). */
         default void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... extra) {
-            a(imageView, bitmap, url, extra);
         }
 
         default void onFail(String url, Object... extra) {
-            a(url, extra);
         }
 
         default void onProgress(int progress, int total) {
-            a(progress, total);
         }
 
         default void onExtend(Object... extra) {
-            a(extra);
-        }
-
-        /** Short name of onSuccess. */
-        default void a(ImageView imageView, Bitmap bitmap, String url, Object... extra) {
-        }
-
-        /** Short name of onFail. */
-        default void a(String url, Object... extra) {
-        }
-
-        /** Short name of onProgress. */
-        default void a(int progress, int total) {
-        }
-
-        /** Short name of onExtend. */
-        default void a(Object... extra) {
         }
     }
 

@@ -125,7 +125,7 @@ public class BesideWallADView extends RelativeLayout {
         loadedContentBitmap = null;
         ImageLoader.getInstance().loadImage(context.getApplicationContext(), iconUrl, DeviceUtils.a(context, 64), DeviceUtils.a(context, 64), new ImageLoader.onCallBack() {
             @Override
-            public void a(ImageView view, Bitmap bitmap, String url, Object... args) {
+            public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... args) {
                 loadedIconBitmap = bitmap;
                 if (loadedIconBitmap != null && loadedContentBitmap != null) {
                     show(loadedIconBitmap, loadedContentBitmap, text, listener);
@@ -133,24 +133,24 @@ public class BesideWallADView extends RelativeLayout {
             }
 
             @Override
-            public void a(String url, Object... args) {
+            public void onFail(String url, Object... args) {
 
             }
 
             @Override
-            public void a(int current, int total) {
+            public void onProgress(int current, int total) {
 
             }
 
             @Override
-            public void a(Object... args) {
+            public void onExtend(Object... args) {
 
             }
         });
 
         ImageLoader.getInstance().loadImage(context.getApplicationContext(), contentUrl, DeviceUtils.a(context, 80), DeviceUtils.a(context, 250), new ImageLoader.onCallBack() {
             @Override
-            public void a(ImageView view, Bitmap bitmap, String url, Object... args) {
+            public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... args) {
                 loadedContentBitmap = bitmap;
                 if (loadedIconBitmap != null && loadedContentBitmap != null) {
                     show(loadedIconBitmap, loadedContentBitmap, text, listener);
@@ -158,17 +158,17 @@ public class BesideWallADView extends RelativeLayout {
             }
 
             @Override
-            public void a(String url, Object... args) {
+            public void onFail(String url, Object... args) {
 
             }
 
             @Override
-            public void a(int current, int total) {
+            public void onProgress(int current, int total) {
 
             }
 
             @Override
-            public void a(Object... args) {
+            public void onExtend(Object... args) {
 
             }
         });
