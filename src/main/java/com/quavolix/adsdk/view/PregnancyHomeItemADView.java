@@ -189,23 +189,23 @@ public class PregnancyHomeItemADView extends BaseView {
         try {
             switch (aDModel.content_type) {
                 case 2:
-                    this.rlTitle.setVisibility(0);
-                    this.llContentOne.setVisibility(0);
-                    this.rlContentTwo.setVisibility(8);
+                    this.rlTitle.setVisibility(View.VISIBLE);
+                    this.llContentOne.setVisibility(View.VISIBLE);
+                    this.rlContentTwo.setVisibility(View.GONE);
                     this.tvTitle.setText(aDModel.getTitle());
                     this.tvContent.setText(aDModel.getContent());
                     this.tvContent.setMaxLines(3);
-                    this.ivIcon.setVisibility(8);
+                    this.ivIcon.setVisibility(View.GONE);
                     break;
                 case 3:
-                    this.rlTitle.setVisibility(8);
-                    this.llContentOne.setVisibility(8);
-                    this.rlContentTwo.setVisibility(0);
-                    this.ivCloseImage.setVisibility(0);
+                    this.rlTitle.setVisibility(View.GONE);
+                    this.llContentOne.setVisibility(View.GONE);
+                    this.rlContentTwo.setVisibility(View.VISIBLE);
+                    this.ivCloseImage.setVisibility(View.VISIBLE);
                     this.tvTitle.setText(aDModel.getTitle());
                     if (aDModel.images != null && aDModel.images.size() > 0) {
                         String str = aDModel.images.get(0);
-                        this.ivImage.setVisibility(0);
+                        this.ivImage.setVisibility(View.VISIBLE);
                         ImageLoadParams imageLoadParams = new ImageLoadParams();
                         // Decodes at full screen size; the display height is recomputed in the
                         // callback from the bitmap.
@@ -238,20 +238,20 @@ public class PregnancyHomeItemADView extends BaseView {
                     } else {
                         // No image URL hides the image; the title row is already hidden, so only
                         // the close button remains.
-                        this.ivImage.setVisibility(8);
+                        this.ivImage.setVisibility(View.GONE);
                     }
                     this.ivCloseImage.setOnClickListener(new CloseImageClickListener(this, aDModel));
                     break;
                 case 4:
-                    this.rlTitle.setVisibility(0);
-                    this.llContentOne.setVisibility(8);
-                    this.rlContentTwo.setVisibility(0);
+                    this.rlTitle.setVisibility(View.VISIBLE);
+                    this.llContentOne.setVisibility(View.GONE);
+                    this.rlContentTwo.setVisibility(View.VISIBLE);
                     // The title row's close button replaces the image close in this layout.
-                    this.ivCloseImage.setVisibility(8);
+                    this.ivCloseImage.setVisibility(View.GONE);
                     this.tvTitle.setText(aDModel.getTitle());
                     if (aDModel.images != null && aDModel.images.size() > 0) {
                         String str2 = aDModel.images.get(0);
-                        this.ivImage.setVisibility(0);
+                        this.ivImage.setVisibility(View.VISIBLE);
                         ImageLoadParams imageLoadParams2 = new ImageLoadParams();
                         imageLoadParams2.f = DeviceUtils.j(this.mContext);
                         imageLoadParams2.g = DeviceUtils.k(this.mContext);
@@ -280,16 +280,16 @@ public class PregnancyHomeItemADView extends BaseView {
                         // image.
                         break;
                     }
-                    this.ivImage.setVisibility(8);
+                    this.ivImage.setVisibility(View.GONE);
                     break;
                 default:
-                    this.rlTitle.setVisibility(0);
-                    this.llContentOne.setVisibility(0);
-                    this.rlContentTwo.setVisibility(8);
+                    this.rlTitle.setVisibility(View.VISIBLE);
+                    this.llContentOne.setVisibility(View.VISIBLE);
+                    this.rlContentTwo.setVisibility(View.GONE);
                     this.tvTitle.setText(aDModel.getTitle());
                     this.tvContent.setText(aDModel.getContent());
                     this.tvContent.setMaxLines(3);
-                    this.ivIcon.setVisibility(0);
+                    this.ivIcon.setVisibility(View.VISIBLE);
                     if (aDModel.images != null && aDModel.images.size() > 0) {
                         String str3 = aDModel.images.get(0);
                         ImageLoadParams imageLoadParams3 = new ImageLoadParams();
@@ -308,10 +308,10 @@ public class PregnancyHomeItemADView extends BaseView {
             }
             // Only a value of exactly 1 shows the close button; other values hide it.
             if (aDModel.has_shut_action == 1) {
-                this.ivClose.setVisibility(0);
+                this.ivClose.setVisibility(View.VISIBLE);
                 this.ivClose.setOnClickListener(new CloseClickListener(this, aDModel));
             } else {
-                this.ivClose.setVisibility(8);
+                this.ivClose.setVisibility(View.GONE);
             }
             // The whole container handles clicks, so taps on title, text or image all count as ad
             // clicks, except on the close buttons, which take their own clicks.

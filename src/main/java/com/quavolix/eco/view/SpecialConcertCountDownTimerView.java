@@ -136,7 +136,7 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
 			// 已经到0了，就不显示了
 			if (hours == 0 && minutes == 0 && seconds == 0) {
 				// 8 is View.GONE. The digits are set to 0.
-				this.rootView.setVisibility(8);
+				this.rootView.setVisibility(View.GONE);
 				tvHourDecade.setText("0");
 				tvHourUnit.setText("0");
 				tvMinDecade.setText("0");

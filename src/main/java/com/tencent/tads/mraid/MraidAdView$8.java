@@ -1,5 +1,7 @@
 package com.tencent.tads.mraid;
 
+import android.view.View;
+
 class MraidAdView$8
   implements Runnable
 {
@@ -13,6 +15,6 @@ class MraidAdView$8
   @Override
   public void run()
   {
-    this.adView.setVisibility(0);
+    this.adView.setVisibility(View.VISIBLE);
   }
 }

@@ -207,21 +207,21 @@ class MineSectionAdapter extends BaseAdapter {
         if (section.getIs_hide()) {
             // A hidden section hides the header container only; the grid and divider are still set
             // up.
-            holder.container.setVisibility(8);
+            holder.container.setVisibility(View.GONE);
         } else {
-            holder.container.setVisibility(0);
+            holder.container.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(section.getIcon())) {
-                holder.icon.setVisibility(8);
+                holder.icon.setVisibility(View.GONE);
             } else {
-                holder.icon.setVisibility(0);
+                holder.icon.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(this.context, holder.icon, section.getIcon(), this.imageParams, null);
             }
             // Reads the title from the list again instead of reusing section; both refer to the
             // same index.
             holder.name.setText(this.sections.get(sectionIndex).getTitle());
             if (section.getHas_more()) {
-                holder.moreView.setVisibility(0);
-                holder.arrowView.setVisibility(0);
+                holder.moreView.setVisibility(View.VISIBLE);
+                holder.arrowView.setVisibility(View.VISIBLE);
                 // The listener is set only when "more" is shown; when hidden the old listener
                 // stays but the view is gone.
                 holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -232,14 +232,14 @@ class MineSectionAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                holder.moreView.setVisibility(8);
-                holder.arrowView.setVisibility(8);
+                holder.moreView.setVisibility(View.GONE);
+                holder.arrowView.setVisibility(View.GONE);
             }
         }
         if (section.getHas_line()) {
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         } else {
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         }
     }
 }

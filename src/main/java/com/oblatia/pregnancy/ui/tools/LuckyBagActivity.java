@@ -109,9 +109,9 @@ public class LuckyBagActivity extends PregnancyActivity {
     private void showDetailFragment() {
         // The values 8 and 0 are View.GONE and View.VISIBLE. The form and the bottom bar are
         // hidden so that only the detail container shows.
-        this.llMainContain.setVisibility(8);
-        this.rlBottom.setVisibility(8);
-        this.flLuckyBagDetail.setVisibility(0);
+        this.llMainContain.setVisibility(View.GONE);
+        this.rlBottom.setVisibility(View.GONE);
+        this.flLuckyBagDetail.setVisibility(View.VISIBLE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.flLuckyBagDetail, new LuckyBagDetailFragment());
         transaction.commit();

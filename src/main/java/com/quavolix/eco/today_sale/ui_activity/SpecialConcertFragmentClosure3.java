@@ -1,5 +1,7 @@
 package com.quavolix.eco.today_sale.ui_activity;
 
+import android.view.View;
+
 import com.quavolix.eco.today_sale.model.TaeChildItemModel;
 import com.quavolix.eco.today_sale.model.TaeItemModel;
 import com.oblatia.app.common.util.StringUtil;
@@ -48,14 +50,14 @@ class SpecialConcertFragmentClosure3 implements ThreadUtil.ITasker {
       // 0 and 8 are View.VISIBLE and View.GONE: the countdown and the divider are shown one at a
       // time.
       if (model.is_timer == 1) {
-        fragment.endTimeView.setVisibility(0);
+        fragment.endTimeView.setVisibility(View.VISIBLE);
         fragment.endTimeView.setTimerType(2);
         fragment.endTimeView.setTime(model.end_time, model.curr_time);
-        fragment.dividerView.setVisibility(8);
+        fragment.dividerView.setVisibility(View.GONE);
       }
       else {
-        fragment.endTimeView.setVisibility(8);
-        fragment.dividerView.setVisibility(0);
+        fragment.endTimeView.setVisibility(View.GONE);
+        fragment.dividerView.setVisibility(View.VISIBLE);
       }
       // The cache replaces the whole list rather than appending to it.
       fragment.items.clear();
@@ -71,10 +73,10 @@ class SpecialConcertFragmentClosure3 implements ThreadUtil.ITasker {
       }
       fragment.refreshList(false, model.list_style, false);
       if (fragment.isLayerTab(model.layer_tab)) {
-        fragment.tabLayout.setVisibility(0);
+        fragment.tabLayout.setVisibility(View.VISIBLE);
       }
       else {
-        fragment.tabLayout.setVisibility(8);
+        fragment.tabLayout.setVisibility(View.GONE);
       }
     }
     fragment.updateRefreshState();

@@ -1,5 +1,7 @@
 package com.quavolix.eco.today_sale.ui_activity;
 
+import android.view.View;
+
 import com.quavolix.eco.today_sale.model.TaeChildItemModel;
 import com.quavolix.eco.today_sale.model.TaeItemModel;
 import com.oblatia.app.common.util.StringUtil;
@@ -61,15 +63,15 @@ class SpecialConcertFragmentClosure4 implements ThreadUtil.ITasker {
         }
         if (model.is_timer == 1)
         {
-          this.fragment.endTimeView.setVisibility(0);
+          this.fragment.endTimeView.setVisibility(View.VISIBLE);
           this.fragment.endTimeView.setTimerType(2);
           this.fragment.endTimeView.setTime(model.end_time, model.curr_time);
-          this.fragment.dividerView.setVisibility(8);
+          this.fragment.dividerView.setVisibility(View.GONE);
         }
         else
         {
-          this.fragment.endTimeView.setVisibility(8);
-          this.fragment.dividerView.setVisibility(0);
+          this.fragment.endTimeView.setVisibility(View.GONE);
+          this.fragment.dividerView.setVisibility(View.VISIBLE);
         }
         this.fragment.bindHeader(this.fragment.headerPic, model.brand_picture, model.bp_link_type, model.bp_link_value, model.bp_redirect_type, model.top_tag, model.description, model.shop_type, model.activity_id);
         // An empty or missing page means no more data, and the current items are kept.
@@ -97,10 +99,10 @@ class SpecialConcertFragmentClosure4 implements ThreadUtil.ITasker {
           this.fragment.showNoMoreData();
         }
         if (this.fragment.isLayerTab(model.layer_tab)) {
-          this.fragment.tabLayout.setVisibility(0);
+          this.fragment.tabLayout.setVisibility(View.VISIBLE);
         }
         else {
-          this.fragment.tabLayout.setVisibility(8);
+          this.fragment.tabLayout.setVisibility(View.GONE);
         }
       }
       this.fragment.updateRefreshState();

@@ -73,10 +73,10 @@ class TodaySaleFragmentListScrollListener implements AbsListView.OnScrollListene
                   this.fragment.suspensionText.setText(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).update_msg);
                }
             } else {
-               this.fragment.suspensionBar.setVisibility(4);
+               this.fragment.suspensionBar.setVisibility(View.INVISIBLE);
             }
          } else {
-            this.fragment.suspensionBar.setVisibility(4);
+            this.fragment.suspensionBar.setVisibility(View.INVISIBLE);
          }
 
          // The sticky tab copy shows only after the in-list header has scrolled above it and is
@@ -86,9 +86,9 @@ class TodaySaleFragmentListScrollListener implements AbsListView.OnScrollListene
             this.fragment.stickyHolder.getLocationOnScreen(this.fragment.stickyLocation);
             this.fragment.listView.getLocationInWindow(this.fragment.footerLocation);
             if(this.fragment.listLocation[1] >= this.fragment.footerLocation[1]) {
-               this.fragment.stickyHolder.setVisibility(4);
+               this.fragment.stickyHolder.setVisibility(View.INVISIBLE);
             } else if(this.fragment.listLocation[1] >= this.fragment.stickyLocation[1]) {
-               this.fragment.stickyHolder.setVisibility(4);
+               this.fragment.stickyHolder.setVisibility(View.INVISIBLE);
             } else {
                this.fragment.stickyHolder.setVisibility(View.VISIBLE);
             }
@@ -98,11 +98,11 @@ class TodaySaleFragmentListScrollListener implements AbsListView.OnScrollListene
          // The counter is shown only during a touch scroll past item 12; below 12 both controls
          // hide.
          if(this.fragment.selectedTab < 12) {
-            this.fragment.toTopButton.setVisibility(4);
-            this.fragment.percentLayout.setVisibility(4);
+            this.fragment.toTopButton.setVisibility(View.INVISIBLE);
+            this.fragment.percentLayout.setVisibility(View.INVISIBLE);
          } else if(this.fragment.isFirstLoad) {
             this.fragment.percentLayout.setVisibility(View.VISIBLE);
-            this.fragment.toTopButton.setVisibility(4);
+            this.fragment.toTopButton.setVisibility(View.INVISIBLE);
             this.fragment.percentUpText.setText(String.valueOf(this.fragment.selectedTab));
          }
       } catch (Exception e) {

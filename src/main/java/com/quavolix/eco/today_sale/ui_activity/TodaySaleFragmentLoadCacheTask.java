@@ -1,5 +1,7 @@
 package com.quavolix.eco.today_sale.ui_activity;
 
+import android.view.View;
+
 import com.quavolix.eco.main.EcoController;
 import com.quavolix.eco.today_sale.model.BannerModel;
 import com.quavolix.eco.today_sale.model.BrandModel;
@@ -78,9 +80,9 @@ class TodaySaleFragmentLoadCacheTask implements ThreadUtil.ITasker {
             // The tab layout is shown with VISIBLE (0) or hidden with GONE (8), depending on
             // whether layer tabs are requested.
             if(this.fragment.bindLeftTabs(model.layer_tab)) {
-                this.fragment.tabLayout.setVisibility(0);
+                this.fragment.tabLayout.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.tabLayout.setVisibility(8);
+                this.fragment.tabLayout.setVisibility(View.GONE);
             }
         }
         // Runs whether or not the cache existed, so the loading state always ends.

@@ -1,5 +1,7 @@
 package com.quavolix.eco.today_sale.ui_activity;
 
+import android.view.View;
+
 import com.quavolix.eco.view.SignAnimationView;
 
 /**
@@ -20,8 +22,8 @@ class TodaySaleFragmentSignAnimationRunnable implements Runnable {
          // On day 2 there is no earlier day view to change, so the arrow and day label are hidden
          // instead (8 is View.GONE).
          if(this.task.day - 2 == 0) {
-            this.task.fragment.signArrow.setVisibility(8);
-            this.task.fragment.signDayText.setVisibility(8);
+            this.task.fragment.signArrow.setVisibility(View.GONE);
+            this.task.fragment.signDayText.setVisibility(View.GONE);
          } else {
             dayView = (SignAnimationView)this.task.fragment.signContainer.getChildAt(this.task.day - 2);
             dayView.setTypeDraw(1);

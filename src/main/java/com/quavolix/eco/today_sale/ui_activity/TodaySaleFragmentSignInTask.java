@@ -46,7 +46,7 @@ class TodaySaleFragmentSignInTask implements ThreadUtil.ITasker {
          TodaySaleFragment.access$6700(this.fragment, true, true, this.fragment.signInModel.b, this.fragment.signInModel.e, this.fragment.signInModel.g, this.fragment.signInModel.f, this.fragment.signInModel.k);
          // The sign-in text stays hidden when either e or g is zero.
          if(this.fragment.signInModel.e == 0 || this.fragment.signInModel.g == 0) {
-            this.fragment.signText.setVisibility(8);
+            this.fragment.signText.setVisibility(View.GONE);
          } else {
             this.fragment.signText.setVisibility(View.VISIBLE);
             SkinEngine.a().c(this.fragment.getActivity(), this.fragment.signLayout, R.drawable.apk_check_redbg_up);

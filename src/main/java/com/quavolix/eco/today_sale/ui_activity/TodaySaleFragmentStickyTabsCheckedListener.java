@@ -1,5 +1,6 @@
 package com.quavolix.eco.today_sale.ui_activity;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.quavolix.eco.R;
@@ -17,7 +18,7 @@ class TodaySaleFragmentStickyTabsCheckedListener implements RadioGroup.OnChecked
 
    @Override
    public void onCheckedChanged(RadioGroup group, int position) {
-      if(this.fragment.stickyHolder.getVisibility() == 0) {
+      if(this.fragment.stickyHolder.getVisibility() == View.VISIBLE) {
          if(position == R.id.radioButton) {
             TodaySaleFragment.access$6200(this.fragment, this.fragment.stickyHolder, true);
             TodaySaleFragment.access$6200(this.fragment, this.fragment.headerHolder, true);

@@ -2,6 +2,7 @@ package com.oblatia.framework.biz.ui.webview;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -57,19 +58,19 @@ public class QuavolixWebViewChromeClient
     {
       if (progress == 100)
       {
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.mWebview.requestFocus();
         if (!this.quavolixWebviewClient.isError())
         {
           this.loadingView.setStatus(0);
-          this.pullToRefreshLinearlayoutView.setVisibility(0);
+          this.pullToRefreshLinearlayoutView.setVisibility(View.VISIBLE);
         }
         else
         {
           // On error the page is hidden, and no network gets a separate status and toast from a
           // load failure.
-          this.mWebview.setVisibility(8);
-          this.pullToRefreshLinearlayoutView.setVisibility(8);
+          this.mWebview.setVisibility(View.GONE);
+          this.pullToRefreshLinearlayoutView.setVisibility(View.GONE);
           if (!NetWorkStatusUtil.r(this.mContext.getApplicationContext()))
           {
             this.loadingView.setStatus(30300001);
@@ -90,7 +91,7 @@ public class QuavolixWebViewChromeClient
       }
       else
       {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // Values under 10 are not applied, so the bar keeps its previous progress.
         if (progress >= 10) {
           this.progressBar.setProgress(progress);

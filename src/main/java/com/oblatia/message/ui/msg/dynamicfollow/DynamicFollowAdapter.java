@@ -217,9 +217,9 @@ public class DynamicFollowAdapter extends BaseAdapter {
             final MessageAdapterModel messageAdapterModel = this.list.get(position);
             // Hides the divider under the last row only.
             if (position == getCount() - 1) {
-                viewHolder.divider.setVisibility(8);
+                viewHolder.divider.setVisibility(View.GONE);
             } else {
-                viewHolder.divider.setVisibility(0);
+                viewHolder.divider.setVisibility(View.VISIBLE);
             }
             BitmapUtil.displayImage(this.activity, viewHolder.ivHeadPic, R.drawable.apk_mine_photo, messageAdapterModel.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getAvatar());
             if (messageAdapterModel.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getIsvip() == 1) {
@@ -244,9 +244,9 @@ public class DynamicFollowAdapter extends BaseAdapter {
             if (messageAdapterModel.getMessageDO().getUpdates() > 0) {
                 viewHolder.showPromotionBadge();
                 viewHolder.tvPromotion.setText("");
-                viewHolder.tvPromotion.setVisibility(0);
+                viewHolder.tvPromotion.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.tvPromotion.setVisibility(8);
+                viewHolder.tvPromotion.setVisibility(View.GONE);
             }
             // Follow state drives the button: 0, 2 and 3 show an active follow button, while 1 and
             // 4 show it as followed and not clickable. Any other value leaves the button as the

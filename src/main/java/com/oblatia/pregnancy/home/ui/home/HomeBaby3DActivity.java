@@ -75,8 +75,8 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
         this.titleBarCommon.setTitle(R.string.baby_change_title);
         // The share button stays hidden until the detail for the shown week has loaded.
         this.titleBarCommon.setRightText(R.string.btn_share_content);
-        this.titleBarCommon.getRightTextView().setVisibility(8);
-        this.titleBarCommon.getViewBottomLine().setVisibility(8);
+        this.titleBarCommon.getRightTextView().setVisibility(View.GONE);
+        this.titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
         this.titleBarCommon.setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,10 +135,10 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
      */
     private void updateShareButton(final HomeBaby3DDetailDO homeBaby3DDetailDO) {
         if (homeBaby3DDetailDO == null) {
-            this.titleBarCommon.getRightTextView().setVisibility(8);
+            this.titleBarCommon.getRightTextView().setVisibility(View.GONE);
             return;
         }
-        this.titleBarCommon.getRightTextView().setVisibility(0);
+        this.titleBarCommon.getRightTextView().setVisibility(View.VISIBLE);
         this.titleBarCommon.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

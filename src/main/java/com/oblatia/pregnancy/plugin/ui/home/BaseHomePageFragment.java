@@ -152,12 +152,12 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
       @Override
       public void onComplete(HashMap<Integer, List<ADModel>> result) {
         if ((result == null) || (result.size() == 0)) {
-          adContainer.setVisibility(8);
+          adContainer.setVisibility(View.GONE);
           return;
         }
         List list = (List)result.get(Integer.valueOf(AD_ID.PREGNANCY_HOME.value()));
         if ((list == null) || (list.size() == 0)) {
-          adContainer.setVisibility(8);
+          adContainer.setVisibility(View.GONE);
           return;
         }
         final ADModel model = (ADModel)list.get(0);
@@ -180,8 +180,8 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
           else
             ivAd.setScaleType(ImageView.ScaleType.CENTER_CROP);
           ImageLoadParams loaderParams = new ImageLoadParams();
-          ivAd.setVisibility(0);
-          adContainer.setVisibility(0);
+          ivAd.setVisibility(View.VISIBLE);
+          adContainer.setVisibility(View.VISIBLE);
           AnalysisClickAgent.onEvent(BaseHomePageFragment.this.activity, "home-banner");
           // A close button is added only when the ad says it can be shut; each call adds another
           // button.
@@ -192,7 +192,7 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
               @Override
               public void onClick(View v) {
                 AnalysisClickAgent.onEvent(BaseHomePageFragment.this.activity, "hbanner-gb");
-                adContainer.setVisibility(8);
+                adContainer.setVisibility(View.GONE);
                 ADController.getInstance().closeAD(model);
                 // Posting lets every registered home page hide its ad, not only this one.
                 EventBus.getDefault().post(new BaseHomePageFragment.EventCloseAD(true));
@@ -214,20 +214,20 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
             }
           });
         } else {
-          adContainer.setVisibility(8);
+          adContainer.setVisibility(View.GONE);
         }
       }
 
       @Override
       public void onFail(String message) {
-        adContainer.setVisibility(8);
+        adContainer.setVisibility(View.GONE);
       }
     });
   }
 
   public void onEventMainThread(EventCloseAD event) {
     if (event.closed)
-      ((RelativeLayout)this.headerView.findViewById(R.id.ad_container)).setVisibility(8);
+      ((RelativeLayout)this.headerView.findViewById(R.id.ad_container)).setVisibility(View.GONE);
   }
 
   public void onEventMainThread(HomeFragmentController.HomePagerAdapterEvent event)

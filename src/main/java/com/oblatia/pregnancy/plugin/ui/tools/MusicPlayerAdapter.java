@@ -99,14 +99,14 @@ public class MusicPlayerAdapter extends BaseAdapter
     {
       // Visibility values are INVISIBLE (4) and VISIBLE (0); INVISIBLE keeps the number's space so
       // row layout doesn't shift.
-      holder.positionView.setVisibility(4);
-      holder.playingIcon.setVisibility(0);
+      holder.positionView.setVisibility(View.INVISIBLE);
+      holder.playingIcon.setVisibility(View.VISIBLE);
     }
     else
     {
       holder.positionView.setText(String.valueOf(position + 1));
-      holder.positionView.setVisibility(0);
-      holder.playingIcon.setVisibility(4);
+      holder.positionView.setVisibility(View.VISIBLE);
+      holder.playingIcon.setVisibility(View.INVISIBLE);
     }
     // Off Wi-Fi, cached songs are distinguished by colour. On Wi-Fi no colour is set, so a
     // recycled view keeps whatever colour the layout gave it.

@@ -111,7 +111,7 @@ public class ShareAppDialog extends ShareListDialog {
             // 270 px per item. The 25 dp right margin below is added on top of that, so the row is
             // wider than the screen and scrolls.
             int itemWidth = DeviceUtils.getScreenWidth(this.activity) / this.shareTypes.length;
-            this.topScrollView.setVisibility(0);
+            this.topScrollView.setVisibility(View.VISIBLE);
             for (final ShareType shareType : this.shareTypes) {
                 View inflate = ViewFactory.from(PregnancyApp.getContext()).getLayoutInflater().inflate(R.layout.dialog_share_app_item, null);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.ivShare);
@@ -162,7 +162,7 @@ public class ShareAppDialog extends ShareListDialog {
             return;
         }
         // 8 is View.GONE, so with no share types the top row takes no space.
-        this.topScrollView.setVisibility(8);
+        this.topScrollView.setVisibility(View.GONE);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ShareAppDialog extends ShareListDialog {
         this.qrCodeImageView = (LoaderImageView) inflate.findViewById(R.id.ivShare);
         linearLayout.addView(inflate);
         // 0 is View.VISIBLE; the cancel button is shown explicitly here.
-        findViewById(R.id.dialog_share_cancel).setVisibility(0);
+        findViewById(R.id.dialog_share_cancel).setVisibility(View.VISIBLE);
     }
 
     @Override

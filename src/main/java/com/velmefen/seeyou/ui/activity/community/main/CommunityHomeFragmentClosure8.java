@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.community.main;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
@@ -51,9 +52,9 @@ class CommunityHomeFragmentClosure8
             this.fragment.myForumsFloatText.setText("推荐" + CommunityController.getForumLabel(CommunityHomeFragment.activity));
             // Visibility 4 is INVISIBLE and 0 is VISIBLE. The float wave image stays hidden in
             // every branch.
-            this.fragment.waveFloatImage.setVisibility(4);
-            this.fragment.floatTopLayout.setVisibility(0);
-            this.fragment.myForumsFloatText.setVisibility(0);
+            this.fragment.waveFloatImage.setVisibility(View.INVISIBLE);
+            this.fragment.floatTopLayout.setVisibility(View.VISIBLE);
+            this.fragment.myForumsFloatText.setVisibility(View.VISIBLE);
           }
           else if (this.fragment.locationBuffer3[1] < this.fragment.locationBuffer1[1])
           {
@@ -66,17 +67,17 @@ class CommunityHomeFragmentClosure8
               this.fragment.myForumsFloatText.setText("我的" + CommunityController.getForumLabel(CommunityHomeFragment.activity));
             }
 
-            this.fragment.waveFloatImage.setVisibility(4);
-            this.fragment.floatTopLayout.setVisibility(0);
-            this.fragment.myForumsFloatText.setVisibility(0);
+            this.fragment.waveFloatImage.setVisibility(View.INVISIBLE);
+            this.fragment.floatTopLayout.setVisibility(View.VISIBLE);
+            this.fragment.myForumsFloatText.setVisibility(View.VISIBLE);
           }
           else
           {
             this.fragment.myForumsFloatText.setText("我的" + CommunityController.getForumLabel(CommunityHomeFragment.activity) + "(" + this.fragment.homeModel.community_forums.size() + ")");
 
-            this.fragment.waveFloatImage.setVisibility(4);
-            this.fragment.floatTopLayout.setVisibility(4);
-            this.fragment.myForumsFloatText.setVisibility(4);
+            this.fragment.waveFloatImage.setVisibility(View.INVISIBLE);
+            this.fragment.floatTopLayout.setVisibility(View.INVISIBLE);
+            this.fragment.myForumsFloatText.setVisibility(View.INVISIBLE);
           }
         }
         else if (this.fragment.locationBuffer3[1] <= this.fragment.locationBuffer1[1])
@@ -89,17 +90,17 @@ class CommunityHomeFragmentClosure8
             this.fragment.myForumsFloatText.setText("我的" + CommunityController.getForumLabel(CommunityHomeFragment.activity));
           }
 
-          this.fragment.waveFloatImage.setVisibility(4);
-          this.fragment.floatTopLayout.setVisibility(0);
-          this.fragment.myForumsFloatText.setVisibility(0);
+          this.fragment.waveFloatImage.setVisibility(View.INVISIBLE);
+          this.fragment.floatTopLayout.setVisibility(View.VISIBLE);
+          this.fragment.myForumsFloatText.setVisibility(View.VISIBLE);
         }
         else
         {
           this.fragment.myForumsFloatText.setText("我的" + CommunityController.getForumLabel(CommunityHomeFragment.activity) + "(" + this.fragment.homeModel.community_forums.size() + ")");
 
-          this.fragment.waveFloatImage.setVisibility(4);
-          this.fragment.floatTopLayout.setVisibility(4);
-          this.fragment.myForumsFloatText.setVisibility(4);
+          this.fragment.waveFloatImage.setVisibility(View.INVISIBLE);
+          this.fragment.floatTopLayout.setVisibility(View.INVISIBLE);
+          this.fragment.myForumsFloatText.setVisibility(View.INVISIBLE);
         }
         // Ends a pull-to-refresh once the wave image has moved more than 60dp above the header's
         // recorded position, so the spinner is not left showing after scrolling.

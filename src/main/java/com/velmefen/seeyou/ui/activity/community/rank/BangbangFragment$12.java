@@ -25,9 +25,9 @@ class BangbangFragment$12 implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (this.show)
-			this.view.setVisibility(0);
+			this.view.setVisibility(View.VISIBLE);
 		else
-			this.view.setVisibility(8);
+			this.view.setVisibility(View.GONE);
 	}
 
 	@Override

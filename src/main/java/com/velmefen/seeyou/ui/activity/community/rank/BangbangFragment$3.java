@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.rank;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 
 class BangbangFragment$3 implements Animator.AnimatorListener {
@@ -17,7 +19,7 @@ class BangbangFragment$3 implements Animator.AnimatorListener {
 	public void onAnimationEnd(Animator animator) {
 		// floatingBar goes GONE (8) only after the animation finishes, so it stays visible while
 		// animating.
-		this.fragment.floatingBar.setVisibility(8);
+		this.fragment.floatingBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.topicdetail;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 
 /**
@@ -21,7 +23,7 @@ class TopicCommentListAdatperClosure14 implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator arg0) {
         // 8 is View.GONE, so the text also stops taking layout space.
-        this.holder.animationText.setVisibility(8);
+        this.holder.animationText.setVisibility(View.GONE);
     }
 
     @Override
