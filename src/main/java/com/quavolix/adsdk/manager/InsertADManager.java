@@ -204,7 +204,7 @@ public class InsertADManager {
                     if (showcount >= cmInsertADMode.show_times)
                         bFalg = true;
                 } else {// 不是今天,重新计数
-                    mContext.getSharedPreferences("insert_screen_file", 0).edit()
+                    mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE).edit()
                             .putInt("insert_screen_show_time_" + cmInsertADMode.getId(), 0).commit();
                 }
 
@@ -225,13 +225,13 @@ public class InsertADManager {
      */
     public int getInsertScreentShowCount(String inserAdId) {
         return mContext
-                .getSharedPreferences("insert_screen_file", 0)
+                .getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE)
                 .getInt("insert_screen_show_time_" + inserAdId, 0);
     }
 
     public long getInsertScreentLastShowTime(String inserAdId) {
         return mContext
-                .getSharedPreferences("insert_screen_file", 0)
+                .getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE)
                 .getLong("insert_screen_show_time_value" + inserAdId, 0l);
     }
 
@@ -242,9 +242,9 @@ public class InsertADManager {
     public void addInsertScreenTimeCount(String id) {
         int count = getInsertScreentShowCount(id);
         count += 1;
-        mContext.getSharedPreferences("insert_screen_file", 0).edit()
+        mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE).edit()
                 .putInt("insert_screen_show_time_" + id, count).commit();
-        mContext.getSharedPreferences("insert_screen_file", 0)
+        mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("insert_screen_show_time_value" + id,
                         System.currentTimeMillis()).commit();

@@ -295,7 +295,7 @@ public class InsertCRManager extends BaseManager {
     public int getInsertScreentShowCount(String id) {
         // Mode 0 is a private file. The count key has the ad id appended, and the last-show time
         // uses a separate key.
-        return mContext.getSharedPreferences("insert_screen_file", 0).getInt("insert_screen_show_time_" + id, 0);
+        return mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE).getInt("insert_screen_show_time_" + id, 0);
     }
 
     /**
@@ -305,7 +305,7 @@ public class InsertCRManager extends BaseManager {
      * @param count
      */
     public void setInsertScreentShowCount(String id, int count) {
-        mContext.getSharedPreferences("insert_screen_file", 0).edit().putInt("insert_screen_show_time_" + id, count).commit();
+        mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE).edit().putInt("insert_screen_show_time_" + id, count).commit();
     }
 
     /**
@@ -314,7 +314,7 @@ public class InsertCRManager extends BaseManager {
      * @param id
      */
     public long getInsertScreentLastShowTime(String id) {
-        return mContext.getSharedPreferences("insert_screen_file", 0).getLong("insert_screen_show_time_value" + id, 0L);
+        return mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE).getLong("insert_screen_show_time_value" + id, 0L);
     }
 
     /**
@@ -325,8 +325,8 @@ public class InsertCRManager extends BaseManager {
     public void addInsertScreenTimeCount(String id) {
         int currentCount = getInsertScreentShowCount(id);
         currentCount++;
-        mContext.getSharedPreferences("insert_screen_file", 0).edit().putInt("insert_screen_show_time_" + id, currentCount).commit();
-        mContext.getSharedPreferences("insert_screen_file", 0).edit().putLong("insert_screen_show_time_value" + id, System.currentTimeMillis()).commit();
+        mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE).edit().putInt("insert_screen_show_time_" + id, currentCount).commit();
+        mContext.getSharedPreferences("insert_screen_file", Context.MODE_PRIVATE).edit().putLong("insert_screen_show_time_value" + id, System.currentTimeMillis()).commit();
     }
 
 

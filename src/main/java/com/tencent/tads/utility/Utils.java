@@ -290,14 +290,14 @@ public class Utils {
 
 	public static final long getPreference(String key, long defaultValue) {
 		if (CONTEXT != null)
-			defaultValue = CONTEXT.getSharedPreferences("tads.utility.Utils", 0).getLong(key,
+			defaultValue = CONTEXT.getSharedPreferences("tads.utility.Utils", Context.MODE_PRIVATE).getLong(key,
 					defaultValue);
 		return defaultValue;
 	}
 
 	public static final String getPreference(String key, String defaultValue) {
 		if (CONTEXT != null)
-			defaultValue = CONTEXT.getSharedPreferences("tads.utility.Utils", 0).getString(
+			defaultValue = CONTEXT.getSharedPreferences("tads.utility.Utils", Context.MODE_PRIVATE).getString(
 					key, defaultValue);
 		return defaultValue;
 	}
@@ -614,13 +614,13 @@ public class Utils {
 
 	public static final void putPreference(String key, long value) {
 		if (CONTEXT != null)
-			CONTEXT.getSharedPreferences("tads.utility.Utils", 0).edit().putLong(key, value)
+			CONTEXT.getSharedPreferences("tads.utility.Utils", Context.MODE_PRIVATE).edit().putLong(key, value)
 					.commit();
 	}
 
 	public static final void putPreference(String key, String value) {
 		if (CONTEXT != null)
-			CONTEXT.getSharedPreferences("tads.utility.Utils", 0).edit()
+			CONTEXT.getSharedPreferences("tads.utility.Utils", Context.MODE_PRIVATE).edit()
 					.putString(key, value).commit();
 	}
 

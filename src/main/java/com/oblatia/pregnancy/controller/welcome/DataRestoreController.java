@@ -176,13 +176,13 @@ public class DataRestoreController extends PregnancyController {
 				"user");
 		userModel.virtualToken = FileStoreProxy.getString("authentication_token_virtual", null,
 				"user");
-		userModel.userId = context.getSharedPreferences("user", 0).getInt("user_id", 0);
+		userModel.userId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("user_id", 0);
 		// The virtual id is used only when no real id was stored.
 		if (userModel.userId == 0) {
-			userModel.userId = context.getSharedPreferences("user", 0).getInt("user_id_virtual", 0);
+			userModel.userId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("user_id_virtual", 0);
 		}
-		userModel.mode = context.getSharedPreferences("param_saver", 0).getInt("mode", 0);
-		userModel.loginState = context.getSharedPreferences("user", 0).getInt("is_login", -1);
+		userModel.mode = context.getSharedPreferences("param_saver", Context.MODE_PRIVATE).getInt("mode", 0);
+		userModel.loginState = context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("is_login", -1);
 		// 存数据库
 		AccountDO accountDO = new AccountDO();
 		String token = null;
@@ -287,17 +287,17 @@ public class DataRestoreController extends PregnancyController {
 
 		accountManager.get().updateAccount(accountDO);
 
-		int period_duration = context.getSharedPreferences("data_saver", 0)
+		int period_duration = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE)
 				.getInt("period_duration", 5);
-		int period_circle = context.getSharedPreferences("data_saver", 0)
+		int period_circle = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE)
 				.getInt("period_circle", 28);
-		long yuchan = context.getSharedPreferences("data_saver", 0).getLong(
+		long yuchan = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE).getLong(
 				"USERYUCHANQI11", 0L);
 
-		float height = context.getSharedPreferences("data_saver", 0).getFloat(
+		float height = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE).getFloat(
 				"my_height", 160F);
 
-		boolean is_marry = context.getSharedPreferences("data_saver", 0)
+		boolean is_marry = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE)
 				.getBoolean("my_marry", false);
 
 		String city = FileStoreProxy.getString("myc_city", null,
@@ -325,13 +325,13 @@ public class DataRestoreController extends PregnancyController {
 				"data_saver");
 		// Baby keys carry the userId suffix, e.g. "baby_weight42". The birth date key
 		// "babyout_date" does not.
-		float babyWeight = context.getSharedPreferences("data_saver", 0)
+		float babyWeight = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE)
 				.getFloat("baby_weight" + userId, 5.0f);
-		int babyBorn = context.getSharedPreferences("data_saver", 0).getInt(
+		int babyBorn = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE).getInt(
 				"baby_born" + userId, 0);
-		int gender = context.getSharedPreferences("data_saver", 0).getInt(
+		int gender = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE).getInt(
 				"baby_gender" + userId, 0);
-		long babyBorn_time = context.getSharedPreferences("data_saver", 0)
+		long babyBorn_time = context.getSharedPreferences("data_saver", Context.MODE_PRIVATE)
 				.getLong("babyout_date", 0L);
 		BabyDO babyDO = babyManager.getCurrentBaby();
 		babyDO.setBabyNickName(babyNickName);

@@ -112,7 +112,7 @@ public class Token implements Serializable {
         String value = "";
         // The entry is overwritten with an empty string rather than removed.
         FastPersistenceDAO.saveString(context, value, key);
-        SharedPreferences sp = context.getSharedPreferences("saver", 0);
+        SharedPreferences sp = context.getSharedPreferences("saver", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The "saver" preference for this platform is removed as well.
         editor.remove("s" + type);
