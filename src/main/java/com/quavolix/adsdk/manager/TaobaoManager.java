@@ -285,7 +285,7 @@ public class TaobaoManager extends BaseManager {
     			return "67196";
     		}
     	}
-    	Toast.makeText(mContext, "获取淘宝广告位Slot为空", 0).show();
+    	Toast.makeText(mContext, "获取淘宝广告位Slot为空", Toast.LENGTH_SHORT).show();
     	return "";
     }
     

@@ -40,7 +40,7 @@ import java.io.InputStream;
               @Override
               public void run()
               {
-                Toast.makeText((Activity)handler.adView.getContext(), "Store picture done.", 0).show();
+                Toast.makeText((Activity)handler.adView.getContext(), "Store picture done.", Toast.LENGTH_SHORT).show();
               }
             });
           }

@@ -643,7 +643,7 @@ public class Utils {
 	public static final void shortToast(String message) {
 		if ((TextUtils.isEmpty(message)) || (CONTEXT == null))
 			return;
-		Toast.makeText(CONTEXT, message, 0).show();
+		Toast.makeText(CONTEXT, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void startApp(Context context, String packageName) {
