@@ -224,7 +224,7 @@ public class ReactManager {
                 if (height > 0.0D) {
                     final ReactRootView view = new ReactRootView(context);
                     // -1 is MATCH_PARENT width; height is truncated from double to int pixels.
-                    view.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)height));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)height));
                     parent.addView(view);
                     Bundle bundle = new Bundle();
                     bundle.putString("env", BuildTypeUtils.getEnv());

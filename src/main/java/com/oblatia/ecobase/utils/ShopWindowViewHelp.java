@@ -107,7 +107,7 @@ public class ShopWindowViewHelp {
      */
     public View buildStyleView(ShopWindowModel item, boolean isNightTheme, int index) {
         LinearLayout ll_container = new LinearLayout(context);
-        ll_container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        ll_container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ll_container.setOrientation(LinearLayout.HORIZONTAL);
         if (item == null) {
             return ll_container;
@@ -214,7 +214,7 @@ public class ShopWindowViewHelp {
                     //中间线
                     View lineView1 = new View(activity);
                     SkinEngine.a().a(activity.getApplicationContext(), lineView1, R.drawable.apk_all_linetwo);
-                    LinearLayout.LayoutParams lllpoint_m_v1 = new LinearLayout.LayoutParams(1, -1);
+                    LinearLayout.LayoutParams lllpoint_m_v1 = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
 
                     View item_right_t = createTodayItem(false, position * 10 + 2, item.activity_list.get(1), left_width, right_width, false, activity.getResources().getColor(R.color.shop_window_title_three_two), false, index);
                     LinearLayout.LayoutParams lllp_right = new LinearLayout.LayoutParams(left_width, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -286,7 +286,7 @@ public class ShopWindowViewHelp {
                     FrameLayout view2 = (FrameLayout) team_layout.findViewById(R.id.view2);
                     FrameLayout view3 = (FrameLayout) team_layout.findViewById(R.id.view3);
                     FrameLayout view4 = (FrameLayout) team_layout.findViewById(R.id.view4);
-                    FrameLayout.LayoutParams layout_params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layout_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     if (view1 != null) {
                         view1.addView(createItemView(position * 10 + 1, item.activity_list.get(0), view1.getLayoutParams().width, color1, index), layout_params);
                     }
@@ -301,7 +301,7 @@ public class ShopWindowViewHelp {
                     }
                     // The layout was inflated with no parent, so its params have to be set here
                     // before a LinearLayout adds it.
-                    team_layout.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.l(activity) / 3));
+                    team_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.l(activity) / 3));
                     return team_layout;
                 }
             }

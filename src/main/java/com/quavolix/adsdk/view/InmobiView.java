@@ -34,7 +34,7 @@ public class InmobiView extends BaseView {
         this.llInmobi = (LinearLayout) this.mView.findViewById(R.id.ll_inmobi);
         // The wrapped view fills the width (-1, MATCH_PARENT) and wraps its height (-2,
         // WRAP_CONTENT).
-        this.llInmobi.addView(view, new LinearLayout.LayoutParams(-1, -2));
+        this.llInmobi.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         updateUI();
     }
 

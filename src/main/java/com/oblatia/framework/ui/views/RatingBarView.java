@@ -45,7 +45,7 @@ public class RatingBarView extends LinearLayout {
         while (i < starCount) {
             ImageView star = new ImageView(this.context);
             star.setImageResource(this.emptyStarDrawable);
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = 1;
             // Only stars after the first get a left margin, so the row has no leading gap.
             if (i > 0) {

@@ -70,7 +70,7 @@ public class ReplyEditView extends FrameLayout {
         SkinManager.getInstance().setDrawable(this.rootView, R.drawable.apk_all_spreadkuang);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The 80 below is
         // Gravity.BOTTOM, which pins the bar to the bottom of the frame.
-        addView(this.rootView, -1, -2);
+        addView(this.rootView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LayoutParams layoutParams = (LayoutParams) this.rootView.getLayoutParams();
         layoutParams.gravity = 80;
         this.rootView.setLayoutParams(layoutParams);

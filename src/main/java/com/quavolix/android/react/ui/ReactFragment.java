@@ -357,7 +357,7 @@ public class ReactFragment extends VelmefenReactFragment implements AbstractProd
                     // getReactView() no longer see this screen.
                     mReactView = new ReactView(getReactActivity());
                     mReactView.setId(R.id.react_view);
-                    mViewGroup.addView(mReactView, new ViewGroup.LayoutParams(-1, -1));
+                    mViewGroup.addView(mReactView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     initReatView();
                 }
                 ReactLoader.getInstance().startReact(getReactActivity(), mReactView, mReactAdapter);

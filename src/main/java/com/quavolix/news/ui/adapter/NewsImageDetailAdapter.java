@@ -185,7 +185,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements NewsImageDra
     public Object instantiateItem(final ViewGroup container, final int position) {
         View itemView = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_news_images, container, false);
         // -1, -1 are MATCH_PARENT for both width and height.
-        container.addView(itemView, -1, -1);
+        container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setupPage(position, itemView);
         return itemView;
     }

@@ -145,7 +145,7 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
     final RelativeLayout adContainer = (RelativeLayout)headerView.findViewById(R.id.ad_container);
     final LoaderImageView ivAd = (LoaderImageView)headerView.findViewById(R.id.iv_ad);
     // Full width with wrapped height until the image size is known.
-    final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     final ADRequestConfig config = new ADRequestConfig();
     config.setAd_id(AD_ID.PREGNANCY_HOME);
     ADController.getInstance().requestQuavolixAD(config, new OnAdListener() {
@@ -198,7 +198,7 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
                 EventBus.getDefault().post(new BaseHomePageFragment.EventCloseAD(true));
               }
             });
-            RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             closeBtn.setPadding(padding, padding, padding, padding);
             closeBtnParams.addRule(11);
             adContainer.addView(closeBtn, closeBtnParams);

@@ -125,7 +125,7 @@ public class ShareAppDialog extends ShareListDialog {
                 textView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.getLayoutParams();
                 layoutParams.width = itemWidth;
-                layoutParams.height = -2;
+                layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 layoutParams.rightMargin = DeviceUtils.dp2px(getContext(), 25.0f);
                 inflate.requestLayout();
                 inflate.setOnClickListener(new View.OnClickListener() {

@@ -546,7 +546,7 @@ public class PrintTimeLinePicRecyclerAdapter extends RecyclerView.Adapter {
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) checkView.getLayoutParams();
             // -1 is MATCH_PARENT, so the check view fills the cell in both directions.
-            params.width = -1;
+            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             params.height = params.width;
             checkView.setLayoutParams(params);
             checkView.requestLayout();
