@@ -2,6 +2,7 @@ package com.oblatia.framework.ui.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -46,7 +47,7 @@ public class RatingBarView extends LinearLayout {
             ImageView star = new ImageView(this.context);
             star.setImageResource(this.emptyStarDrawable);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.gravity = 1;
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             // Only stars after the first get a left margin, so the row has no leading gap.
             if (i > 0) {
                 params.leftMargin = this.starMargin;

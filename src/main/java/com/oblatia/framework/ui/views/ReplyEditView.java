@@ -6,6 +6,7 @@ import android.support.annotation.RequiresApi;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -72,7 +73,7 @@ public class ReplyEditView extends FrameLayout {
         // Gravity.BOTTOM, which pins the bar to the bottom of the frame.
         addView(this.rootView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LayoutParams layoutParams = (LayoutParams) this.rootView.getLayoutParams();
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         this.rootView.setLayoutParams(layoutParams);
         this.editText = (EditText) this.rootView.findViewById(R.id.editReply);
         this.editText.setVisibility(View.VISIBLE);

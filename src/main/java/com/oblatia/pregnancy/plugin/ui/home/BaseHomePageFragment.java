@@ -200,7 +200,7 @@ public abstract class BaseHomePageFragment extends PregnancyFragment
             });
             RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             closeBtn.setPadding(padding, padding, padding, padding);
-            closeBtnParams.addRule(11);
+            closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             adContainer.addView(closeBtn, closeBtnParams);
           }
           ImageLoader.getInstance().displayImage(BaseHomePageFragment.this.activity, ivAd, imgUrl, loaderParams, null);

@@ -3,6 +3,7 @@ package com.oblatia.pregnancy.ui.my.setting;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -73,7 +74,7 @@ public class ShareAppDialog extends ShareListDialog {
         window.setBackgroundDrawable(new ColorDrawable(65280));
         // 80 is Gravity.BOTTOM, which anchors the dialog to the screen bottom to match the
         // slide-in animation.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogBottomAnimation_NEW);
     }
 
