@@ -17,7 +17,7 @@ class RetrieveAccountActivity$1
   {
     boolean keyDown = false;
     // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER, so the key-up event passes through.
-    if ((event.getAction() == 0) && (keyCode == 66)) {
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
       this.activity.emailEdit.clearFocus();
       this.activity.passwordEdit.requestFocus();
       // Returning true consumes the Enter press.

@@ -17,7 +17,7 @@ class RetrieveAccountActivity$2
   {
     boolean keyDown = false;
     // Only Enter on key down submits, so one press triggers one login attempt.
-    if ((event.getAction() == 0) && (keyCode == 66)) {
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
       this.activity.submitLogin();
       keyDown = true;
     }

@@ -20,9 +20,9 @@ class MraidWebView$1
   public boolean onTouch(View view, MotionEvent event)
   {
     // 按下时通知点击事件
-    if ((this.webView.mClickCallBackListener != null) && (event.getAction() == 0))
+    if ((this.webView.mClickCallBackListener != null) && (event.getAction() == MotionEvent.ACTION_DOWN))
       this.webView.mClickCallBackListener.onClick();
     // 禁止滚动时拦截 ACTION_MOVE
-    return (!this.webView.scrollEnabled) && (2 == event.getAction());
+    return (!this.webView.scrollEnabled) && (MotionEvent.ACTION_MOVE == event.getAction());
   }
 }
