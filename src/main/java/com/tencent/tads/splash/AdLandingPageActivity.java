@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.tencent.tads.data.TadOrder;
 import com.tencent.tads.loader.AdLoader;
@@ -137,7 +138,7 @@ public class AdLandingPageActivity
     if ((Build.VERSION.SDK_INT > 10) && (!"Meizu_M040".equals(str))) {
       // 16777216 is WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, requested only above API
       // level 10.
-      getWindow().addFlags(16777216);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
     // Bad or missing extras are ignored; the URL or order may stay null and the page still opens.
     try

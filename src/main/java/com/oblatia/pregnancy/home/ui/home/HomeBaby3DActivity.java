@@ -51,7 +51,7 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
     public static void toHomeBaby3DIntent(Context context, int i) {
         Intent intent = new Intent(context, HomeBaby3DActivity.class);
         // FLAG_ACTIVITY_NEW_TASK, so the activity can be started from a non-activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("week", i);
         context.startActivity(intent);
     }
@@ -59,7 +59,7 @@ public class HomeBaby3DActivity extends PregnancyHomeTabActivity {
     public static Intent getNotifyIntent(Context context, int i) {
         Intent intent = new Intent(context, HomeBaby3DActivity.class);
         intent.putExtra("week", i);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

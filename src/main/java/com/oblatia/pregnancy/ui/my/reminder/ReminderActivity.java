@@ -50,8 +50,8 @@ public class ReminderActivity extends PregnancyActivity
         intent.putExtra("bFromNotifycation", b);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK, so a
         // non-activity context such as a notification can start this screen.
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     

@@ -18,7 +18,7 @@ public class TopicDetailNewActivity extends TopicDetailActivity {
         mainIntent.putExtra("from_block", formBlock);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, letting a non-activity context start this
         // screen.
-        mainIntent.addFlags(268435456);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.setClass(context, TopicDetailNewActivity.class);
         context.startActivity(mainIntent);
     }
@@ -29,7 +29,7 @@ public class TopicDetailNewActivity extends TopicDetailActivity {
         mainIntent.putExtra("block_id", forum_id);
         mainIntent.putExtra("is_app_bg", isAppBg);
         // Same new-task flag, so callers can fire this intent from a non-activity context.
-        mainIntent.addFlags(268435456);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.setClass(context, TopicDetailNewActivity.class);
         return mainIntent;
     }
