@@ -51,7 +51,7 @@ public class TranscultInsertADActivity extends VelmefenActivity {
         super.onCreate(bundle);
         mCreatedListener = mOnInsertADListener;
         // overridePendingTransition exists from API level 5, hence the check for SDK_INT above 4.
-        if (android.os.Build.VERSION.SDK_INT > 4) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
         }
         initUI();
@@ -62,7 +62,7 @@ public class TranscultInsertADActivity extends VelmefenActivity {
     public void finish() {
         super.finish();
         // Same no-animation pair on exit, so closing matches opening.
-        if (android.os.Build.VERSION.SDK_INT > 4) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
         }
     }

@@ -149,7 +149,7 @@ public class CRActivity extends VelmefenActivity {
         super.onCreate(savedInstanceState);
         // Guards against double registration. The matching unregister is in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_alpha_in, R.anim.activity_animation_alpha_out);
         }
 
@@ -176,7 +176,7 @@ public class CRActivity extends VelmefenActivity {
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_alpha_in, R.anim.activity_animation_alpha_out);
         }
         if (adVideoView != null && mVideoPlayStatus != null && mVideoPlayStatus.isPlaying) {

@@ -70,7 +70,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
         }
         // overridePendingTransition exists from API level 5. The empty animation makes the
         // activity open with no visible transition.
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none,
                     R.anim.activity_animation_none);
         }
@@ -83,7 +83,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
         super.finish();
         // The override must come right after finish() so that it applies to the closing
         // transition.
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none,
                     R.anim.activity_animation_none);
         }

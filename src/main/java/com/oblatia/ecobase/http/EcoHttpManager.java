@@ -436,7 +436,7 @@ public class EcoHttpManager {
         String entryString = "";
         // android.util.Base64 exists from API level 8 on. Below that, standard Base64 is converted
         // by hand to the URL-safe alphabet by mapping '+' to '-' and '/' to '_'.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             entryString = "&params=" + new String(Base64.encode(params.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
         } else {
             entryString = Base64Encoder.encode(params);

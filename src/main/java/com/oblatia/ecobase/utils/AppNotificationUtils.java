@@ -30,7 +30,7 @@ public class AppNotificationUtils {
         boolean isOpened =  false;
         // From API 24 the compat call is used. Older versions query AppOpsManager through
         // reflection.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             isOpened = NotificationManagerCompat.from(context).areNotificationsEnabled();
         } else {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -73,7 +73,7 @@ public class AppNotificationUtils {
     public static void openNotificationSettings(@NonNull Context context) {
         // SDK_INT is always at least 1, so this branch always runs and opens the general settings
         // screen.
-        if (Build.VERSION.SDK_INT >= 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             context.startActivity(intent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

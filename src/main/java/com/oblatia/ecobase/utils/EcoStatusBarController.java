@@ -39,7 +39,7 @@ public class EcoStatusBarController {
             setStatusBarMode(activity, true);
             com.oblatia.framework.ui.statusbar.StatusBarController.getInstance().setStatusBarColor(activity, SkinManager.getInstance().getColor(R.color.white_an));
         }else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 setStatusBarMode(activity, false);
                 com.oblatia.framework.ui.statusbar.StatusBarController.getInstance().setStatusBarColor(activity, SkinManager.getInstance().getColor(R.color.black_status_bar));
             } else {

@@ -40,7 +40,7 @@ public class PermissionsManager {
     }
 
     public boolean hasPermission(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23 || context == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null) {
             return true;
         }
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -67,7 +67,7 @@ public class PermissionsManager {
             }
             return;
         }
-        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < 23) {
+        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (action != null) {
                 for (String p : permissions) {
                     if (!hasPermission(context, p)) {

@@ -136,7 +136,7 @@ public class SwipeBackController {
         if (context == null || !loaded) {
             return canswipe;
         }
-        if (isSwipeEnabled(context) && Build.VERSION.SDK_INT > 19) {
+        if (isSwipeEnabled(context) && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             canswipe = false;
             if (ignorePages != null && ignorePages.size() != 0 && clsName != null) {
                 for (String page : ignorePages) {

@@ -136,7 +136,7 @@ public class PregnancyApp extends VelmefenApplicationTinker {
     private void initToast(Application app) {
         // API 24 is Android 7.0. Below it the toast setting is left unchanged. The system toast is
         // used only when overlay permission is missing.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtils.setSystemToastEnabled(!FloatLayerController.hasOverlayPermission(app));
         }
     }

@@ -689,7 +689,7 @@ public class WelcomeController extends PregnancyController {
         if (!FileStoreProxy.getBoolean("has_shortcut_created", false)) {
             // The legacy shortcut call is used only below API 24; from 24 on nothing is created,
             // yet the flag below is still set.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 ShortcutManager.getInstance().createShortcut(context, WelcomeActivity.class, R.drawable.icon,
                         context.getResources().getString(com.cmic.sso.R.string.app_name));
             }

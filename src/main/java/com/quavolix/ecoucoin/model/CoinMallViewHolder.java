@@ -165,7 +165,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
 
         // API 21 and above uses drawable placeholders, FIT_XY scaling and the fixed width for both
         // sides; older versions use color placeholders and the layout size.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImageLoadParams params = new ImageLoadParams();
             params.a = R.color.black_f;
             params.b = R.drawable.bg_transparent;

@@ -37,14 +37,14 @@ public class MraidWebView extends AdWebView
     getSettings().setSupportMultipleWindows(true);
     getSettings().setPluginState(WebSettings.PluginState.ON);
     // API levels 11 to 15 render this view in software; hardware layers are kept from 16 on.
-    if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT < 16))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN))
       this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     // From API 17, media may autoplay without a user tap; older levels lack this setting.
-    if (Build.VERSION.SDK_INT >= 17)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
       this.getSettings().setMediaPlaybackRequiresUserGesture(false);
     // The MRAID client, with its js/mraid.js import and page callbacks, is installed only from API
     // 11; below that the view keeps whatever client the superclass sets.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       final MraidWebViewClient mraidWebViewClient = new MraidWebViewClient(mraidBridge);
       // H5 resources from the service config are passed on only when the caller has not disabled

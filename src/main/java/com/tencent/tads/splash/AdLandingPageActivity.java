@@ -135,7 +135,7 @@ public class AdLandingPageActivity
     super.onCreate(paramBundle);
     String str = new StringBuilder(String.valueOf(Build.MANUFACTURER)).append("_").append(Build.MODEL).toString();
     // Hardware acceleration, left off on one device model
-    if ((Build.VERSION.SDK_INT > 10) && (!"Meizu_M040".equals(str))) {
+    if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) && (!"Meizu_M040".equals(str))) {
       // 16777216 is WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, requested only above API
       // level 10.
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

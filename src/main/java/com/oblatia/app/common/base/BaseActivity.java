@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity
 		// subclass set noAnimation before this call.
 		super.onCreate(savedInstanceState);
 		// no transition animation on LT26i devices
-		if(!noAnimation &&!Build.MODEL.equals("LT26i") && Build.VERSION.SDK_INT > 4) {
+		if(!noAnimation &&!Build.MODEL.equals("LT26i") && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.activity_animation_new_in, R.anim.activity_animation_old_out);
 		}
 		EventBus.getDefault().register(this);
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends FragmentActivity
 		super.finish();
 		// The closing transition uses the same device and SDK checks as onCreate but ignores
 		// noAnimation.
-		if(!Build.MODEL.equals("LT26i") && Build.VERSION.SDK_INT > 4) {
+		if(!Build.MODEL.equals("LT26i") && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.activity_animation_old_in, R.anim.activity_animation_new_out);
 		}
 	}

@@ -183,7 +183,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
                     // Devices above API 19, or with release string "4.4.4", use the add-to-cart
                     // dialog; older ones get a one-time error toast, and the button is greyed and
                     // made unclickable.
-                    if (Build.VERSION.SDK_INT > 19 || Build.VERSION.RELEASE.equals("4.4.4")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || Build.VERSION.RELEASE.equals("4.4.4")) {
                         ProtocolInterpreter.getDefault().create(IEcoAliTaeStub.class).showEcoAddToCartDialog(
                                 getActivity(), buildNotificationDo());
                     } else if (!addCartClicked) {
@@ -282,7 +282,7 @@ public class EcoRecommendDetailFragment extends EcoBaseFragment implements IEcoR
 
         // This must use the same version test as the add click, so the button colour matches the
         // way a click is handled.
-        if (Build.VERSION.SDK_INT > 19 || Build.VERSION.RELEASE.equals("4.4.4")) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || Build.VERSION.RELEASE.equals("4.4.4")) {
             addButton.setBackgroundResource(R.color.red_b);
         } else {
             addCartClicked = SharedPreferencesUtil.getBoolean(getActivity(), "add_cart_clicked", false);

@@ -2842,7 +2842,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
                     } else {
                         // setBackground exists from API 16. Older versions use the deprecated
                         // setBackgroundDrawable.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             targetView.setBackground(new BitmapDrawable(bitmap));
                         } else {
                             targetView.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -56,7 +56,7 @@ public class TranscultShareActivity extends VelmefenActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         applyNoStatusBar();
         super.onCreate(icicle);
-        if (android.os.Build.VERSION.SDK_INT > 4) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
         }
         setupClickAndStatusBar();
@@ -80,7 +80,7 @@ public class TranscultShareActivity extends VelmefenActivity {
     @Override
     public void finish() {
         super.finish();
-        if (android.os.Build.VERSION.SDK_INT > 4) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
         }
         // Sends the cancel result once, on a finish that no share callback has already reported:

@@ -162,7 +162,7 @@ public class VelmefenActivity extends FragmentActivity {
     }
 
     public boolean hasPermission(String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

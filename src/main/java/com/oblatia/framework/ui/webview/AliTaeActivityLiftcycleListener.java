@@ -178,7 +178,7 @@ public class AliTaeActivityLiftcycleListener {
     public void setCustomNavShareBelowIceCreamSandwich(Activity activity,
                                                        String title, boolean show) {
         // API level 14 is Ice Cream Sandwich, so on 14 and above this does nothing.
-        if (Build.VERSION.SDK_INT < 14 && mAliTaeActivityCustomDelegate != null && activity != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mAliTaeActivityCustomDelegate != null && activity != null) {
             customAliTaeNavgation(activity, title, show);
             // Runs after the title and share button are set.
             mAliTaeActivityCustomDelegate.setQuavolixWebViewClient(activity);

@@ -62,7 +62,7 @@ public class WebViewFiller {
             // 设置WebView属性
             webView.initWebSettings();
 
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 mWebViewJs = new WebViewJs(activity,webView);
                 webView.addJavascriptInterface(mWebViewJs, WebViewFiller.JS_NAME);
                 webView.addJavascriptInterface(new WebViewJs(activity,webView), WebViewFiller.JS_NAME_NEW);

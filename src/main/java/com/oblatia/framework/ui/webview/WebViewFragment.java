@@ -541,7 +541,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         mWebViewFiller.fill(getActivity(), mWebView, WebViewController.getInstance().getWebViewConfig(), webViewUriConfig, quavolixWebviewClient, getWebViewChromeClient());
         getWebViewChromeClient().setShowLoadingViewIfNoNetwork(isShowLoadingViewIfNoNetwork);
         getWebViewChromeClient().setHandleLoadingView(isHandleLoadingView);
-        if (!isAutoPlay && (Build.VERSION.SDK_INT > 16)) {
+        if (!isAutoPlay && (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)) {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(true);
         }
     }

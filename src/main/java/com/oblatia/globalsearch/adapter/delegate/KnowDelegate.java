@@ -126,7 +126,7 @@ public class KnowDelegate extends AMultiAdapterDelegate {
         try {
             float lineSpacingMultiplier = 1f;
             float lineSpacingExtra = 0f;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 lineSpacingMultiplier = textView.getLineSpacingMultiplier();
                 lineSpacingExtra = textView.getLineSpacingExtra();
             }

@@ -342,8 +342,8 @@ public class NightModeShiftController extends PregnancyController {
 			Map<String, Boolean> setDarkMode = new HashMap<String, Boolean>();
 			// Below API 19 these pages get no entries. On API 19-22 they get a black bar. From API
 			// 23 they get a white bar with dark-mode icons, which that API level supports.
-			if (Build.VERSION.SDK_INT >= 19) {
-				if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					setColor.put(TopicDetailActivity.class.getName(), SkinManager.getInstance().getColor(R.color.black_status_bar));
 					setColor.put(TopicCommentDetailActivity.class.getName(), SkinManager.getInstance().getColor(R.color.black_status_bar));
 					int color = SkinManager.getInstance().getColor(R.color.black_status_bar);

@@ -120,7 +120,7 @@ public class HeaderRecyclerView extends XRecyclerView
     @SuppressLint("NewApi")
     private void disableOverScroll()
     {
-        if (Build.VERSION.SDK_INT >= 9 && this.getOverScrollMode() != View.OVER_SCROLL_NEVER)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.getOverScrollMode() != View.OVER_SCROLL_NEVER)
         {
             this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }

@@ -43,7 +43,7 @@ public class Instrument
 			// clearAnimation drops any view Animation first, so it cannot override the new
 			// translation. Below API 11 the call only clears animations and moves nothing.
 			view.clearAnimation();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				view.setTranslationY(translation);
 			}
@@ -55,7 +55,7 @@ public class Instrument
 		if(view != null)
 		{
 			view.clearAnimation();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				view.setY(value);
 			}
@@ -67,7 +67,7 @@ public class Instrument
 		if(view != null)
 		{
 			view.clearAnimation();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				// Animates from the current translation back to 0. The animator is not kept, so it
 				// cannot be cancelled through this class.
@@ -81,7 +81,7 @@ public class Instrument
 	{
 		if(view != null){
 			view.clearAnimation();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", translationY).setDuration(duration);
 				animator.start();

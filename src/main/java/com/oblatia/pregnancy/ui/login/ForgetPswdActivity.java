@@ -120,7 +120,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 			}
 		});
 		// setLayerType only exists from API 11, which is why the call is guarded.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		// Colour 0 is fully transparent, so the layout behind the page shows through.
@@ -140,7 +140,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 		url = url + str;
 		// The header overload of loadUrl also needs API 11. Below that the page loads with no
 		// Authorization, platform or v headers.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.loadUrl(url, header);
 		} else {
 			webView.loadUrl(url);

@@ -326,7 +326,7 @@ public class MainActivity extends PregnancyActivity {
      * either.
      */
     private void updateStatusBarForTab(String tab) {
-        if (Build.VERSION.SDK_INT >= 19 && !TextUtils.isEmpty(tab)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !TextUtils.isEmpty(tab)) {
 
             // SDK版本在21或以上的，修改状态栏背景透明
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

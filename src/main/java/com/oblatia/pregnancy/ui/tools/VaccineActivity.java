@@ -128,7 +128,7 @@ public class VaccineActivity extends PregnancyActivity {
                 if (firstVisibleItem == 0) {
                     View v = listView.getChildAt(0);
                     if (v != null) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             if (v.getY() < 0)
                                 floatLayout.setVisibility(View.VISIBLE);
                             else {

@@ -75,7 +75,7 @@ public class ReactUtils {
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 
     /** Whether a bundle file is there to load (a non-empty file). */

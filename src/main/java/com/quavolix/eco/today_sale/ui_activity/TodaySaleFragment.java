@@ -1498,7 +1498,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 	public void finishWithAnimation() {
 		getActivity().finish();
 		// The transition is skipped on the LT26i model.
-		if (!Build.MODEL.equals("LT26i") && Build.VERSION.SDK_INT > 4) {
+		if (!Build.MODEL.equals("LT26i") && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			getActivity().overridePendingTransition(R.anim.activity_animation_old_in, R.anim.activity_animation_new_out);
 		}
 	}

@@ -54,7 +54,7 @@ public class AlbumStatusBarUtil {
      */
     public static void setTranslucentStatus(Activity activity) {
         // Below API 19 every level-checked method here does nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The flags are set first. Then the content children get fitsSystemWindows, so they
             // pad themselves below the transparent bar instead of drawing under it.
             setTransparentStatusBarFlags(activity);
@@ -71,7 +71,7 @@ public class AlbumStatusBarUtil {
      */
     @Deprecated
     public static void setTranslucentStatusLegacy(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             setFitsSystemWindowsForChildren(activity);
         }
@@ -97,11 +97,11 @@ public class AlbumStatusBarUtil {
     public static void setStatusBarColorWithAlpha(Activity activity, @ColorInt int colorId, @IntRange(from = 0, to = 0xFF) int sbAlpha){
         // On 21+, setStatusBarColor only shows when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set and
         // FLAG_TRANSLUCENT_STATUS is cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().setStatusBarColor(blendColorWithAlpha(colorId, sbAlpha));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19–20 have no status bar color. The bar is made translucent instead, and a
             // colored view of bar height is added to the decor view beneath it.
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -141,7 +141,7 @@ public class AlbumStatusBarUtil {
      * @param sbAlpha       状态栏半透效果透明度
      */
     public static void setContentBackgroundColorWithAlpha(Activity activity, @ColorInt int background, @IntRange(from = 0, to = 0xFF) int sbAlpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup contentLayout = (ViewGroup) activity.findViewById(android.R.id.content);
             // This is null when no content view is set, and that case takes the plain padding
             // branch.
@@ -149,7 +149,7 @@ public class AlbumStatusBarUtil {
             int statusBarHeight = getStatusBarHeight(activity);
             if (firstChild != null && firstChild instanceof CoordinatorLayout) {
                 final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) firstChild;
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // Below 21 the CoordinatorLayout must not handle the inset itself. The content
                     // frame takes the bar-height padding and the color instead.
                     coordinatorLayout.setFitsSystemWindows(false);
@@ -206,7 +206,7 @@ public class AlbumStatusBarUtil {
      */
     @Deprecated
     public static void setCompatStatusBarColor(Activity activity, @ColorInt int colorResId) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Here the fake view goes into the content frame, not the decor view, and its color is
             // used without blending.
             setTransparentStatusBarFlags(activity);
@@ -240,7 +240,7 @@ public class AlbumStatusBarUtil {
      * @param sbAlpha   状态栏透明度
      */
     public static void setTranslucentStatusBarAlpha(Activity activity, @IntRange(from = 0, to = 0xff) int sbAlpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(activity);
             showTranslucentView(activity, sbAlpha);
         }
@@ -254,7 +254,7 @@ public class AlbumStatusBarUtil {
      * @param sbAlpha  半透明view的透明度
      */
     public static void setTranslucentStatusBarFlagsAlpha(Activity activity, @IntRange(from = 0, to = 0xff) int sbAlpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This skips the fitsSystemWindows change, so content children stay under the bar
             // unless they handle insets themselves.
             setTransparentStatusBarFlags(activity);
@@ -293,8 +293,8 @@ public class AlbumStatusBarUtil {
      * @param sbAlpha           半透明view的透明度
      */
     public static void setDrawerStatusBarColorWithAlpha(Activity activity, DrawerLayout drawerLayout, @ColorInt int colorRes, @IntRange(from = 0, to = 0xff) int sbAlpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // The bar is made transparent so the fake view inside the drawer content shows
@@ -360,7 +360,7 @@ public class AlbumStatusBarUtil {
      */
     @Deprecated
     public static void setDrawerCompatColor(Activity activity, DrawerLayout drawerLayout, @ColorInt int colorRes) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup drawerLayoutContent = (ViewGroup) drawerLayout.getChildAt(0);
             View mTintView = drawerLayoutContent.findViewById(FAKE_STATUS_BAR_VIEW_ID);
@@ -401,7 +401,7 @@ public class AlbumStatusBarUtil {
      * @param sbAlpha      半透明的透明度
      */
     public static void setDrawerTranslucentWithAlpha(Activity activity, DrawerLayout drawerLayout, @IntRange(from = 0, to = 0xff) int sbAlpha) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setDrawerTranslucentLayout(activity, drawerLayout);
             showTranslucentView(activity, sbAlpha);
         }
@@ -416,8 +416,8 @@ public class AlbumStatusBarUtil {
      * @param drawerLayout DrawerLayout
      */
     public static void setDrawerTranslucentLayout(Activity activity, DrawerLayout drawerLayout) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -445,7 +445,7 @@ public class AlbumStatusBarUtil {
      */
     @Deprecated
     public static void setDrawerCompatTranslucent(Activity activity, DrawerLayout drawerLayout) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup drawerLayoutContent = (ViewGroup) drawerLayout.getChildAt(0);
             // This is the opposite of applyDrawerFitsSystemWindows. The content pads itself, while
@@ -487,7 +487,7 @@ public class AlbumStatusBarUtil {
      * @param needOffsetView 需要偏移statusbar高度的view
      */
     public static void setMarginForViewWithAlpha(Activity activity, @IntRange(from = 0, to = 255) int sbAlpha, View needOffsetView) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The full-screen layout is set first, so the added margin is what keeps the view
             // below the bar.
             setFullScreenLayout(activity); //布局铺满状态栏
@@ -533,7 +533,7 @@ public class AlbumStatusBarUtil {
     public static void setViewMarginCompat(Activity activity, @IntRange(from = 0, to = 255) int sbAlpha, View needOffsetView) {
         setMarginForViewWithAlpha(activity, sbAlpha, needOffsetView);
         //兼容4.4
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             // On 19–20 the margin replaces the fake bar's offset. Removing the fake view also
             // zeroes the padding of the content's first child.
             removeFakeStatusBarView(activity);
@@ -569,7 +569,7 @@ public class AlbumStatusBarUtil {
         setMiuiStatusBarDarkMode(activity, true);
         setMeizuStatusBarDarkMode(activity, true);
         //android6.0版本才能修改
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The current mask is kept, so LAYOUT_FULLSCREEN and LAYOUT_STABLE from
             // setFullScreenLayout still apply.
             activity
@@ -585,7 +585,7 @@ public class AlbumStatusBarUtil {
         setMeizuStatusBarDarkMode(activity, false);
 
         //android6.0版本才能修改
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 0 clears every system UI flag, not only the light status bar one.
             activity
                     .getWindow()
@@ -748,13 +748,13 @@ public class AlbumStatusBarUtil {
      * activity布局全屏，侵入到status bar中
      */
     private static void setFullScreenLayout(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // LAYOUT_FULLSCREEN lets content draw behind the bar, and LAYOUT_STABLE keeps the
             // insets fixed. This call replaces any other system UI flags.
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -766,7 +766,7 @@ public class AlbumStatusBarUtil {
      */
     @TargetApi(19)
     private static void setTransparentStatusBarFlags(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The navigation bar also turns translucent, so layouts may extend under it.

@@ -116,7 +116,7 @@ public class Transcoder {
         cropParams.clear();
         if (cropper == null) {
             int errorCode = 404; //不支持裁剪
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 errorCode = 444;
             }
             callback.onError2(new Throwable("mQuCrop null"), errorCode);

@@ -72,7 +72,7 @@ public class AppTraveler {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (receiver == null) {
             receiver = new TravelerReceiver();
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 this.context.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_EXPORTED);
             } else {
                 this.context.registerReceiver(receiver, new IntentFilter(ACTION));

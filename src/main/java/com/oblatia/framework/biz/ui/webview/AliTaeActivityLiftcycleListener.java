@@ -254,7 +254,7 @@ public class AliTaeActivityLiftcycleListener {
         // Only runs below API level 14 (Ice Cream Sandwich); on 14 and above this method does
         // nothing. The null checks repeat the ones in customAliTaeNavgation because the delegate
         // is also used directly below.
-        if (Build.VERSION.SDK_INT < 14 && mAliTaeActivityCustomDelegate != null && null != activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mAliTaeActivityCustomDelegate != null && null != activity) {
             customAliTaeNavgation(activity, customTitle, showShare);
             //单独设置webviewclient
             mAliTaeActivityCustomDelegate.setQuavolixWebViewClient(activity);

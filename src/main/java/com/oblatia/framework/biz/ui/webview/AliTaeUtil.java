@@ -637,7 +637,7 @@ public class AliTaeUtil {
             mActivityThread = field.get(mActivityThread);// Activitys
 
             // 如果是4.4 前的版本mActivities的类型为HashMap<IBinder, ActivityRecord>
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 if (mActivityThread instanceof HashMap) {
                     HashMap map = (HashMap) mActivityThread;
                     if (map.values().size() == 0) {

@@ -121,7 +121,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.FROYO)
     public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                    SslError error) {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             handler.cancel();
         }
         isError = true;

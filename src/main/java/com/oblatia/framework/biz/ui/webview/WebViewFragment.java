@@ -239,17 +239,17 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true); // 开启DOM
         // 是否需要用户手势来启动视频
-        if (Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         // 设置插件支持
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webSettings.setPluginState(WebSettings.PluginState.ON);
         }
         webSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);
         }
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -257,7 +257,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         mWebView.setHorizontalScrollBarEnabled(false);
 
         webViewJs = new WebViewJs(getActivity(), mWebView);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             mWebView.addJavascriptInterface(webViewJs, JS_NAME);
         }
         webViewParser = new WebViewParser(getActivity(), mWebView, pull_scrollview, rl_custom_title_bar);
@@ -357,7 +357,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 String params = WebViewController.getInstance().getWebUrlParams(mContext, mUrl, BeanManager.getUtilSaver().getUserIdentify(mContext));
                 String loadUrl = mUrl + params;
                 LogUtils.log(TAG, "访问URL:" + loadUrl);
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     HashMap<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("statinfo", ChannelUtil.getStatInfo(mContext));
                     extraHeaders.put("device_id", DeviceUtils.getDeviceId(mContext));

@@ -87,7 +87,7 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase {
 			super(context, attrs);
 
 			// Overscroll glow is turned off above API 9.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		}

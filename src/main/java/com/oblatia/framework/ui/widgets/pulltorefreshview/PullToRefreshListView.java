@@ -48,7 +48,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         @TargetApi(9)
         public InternalListView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
         }

@@ -88,7 +88,7 @@ public class VoteProgressBar extends ProgressBar {
         if (textPaint == null) {
             textPaint = new TextPaint();
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(null);
         } else {
             setBackgroundDrawable(null);

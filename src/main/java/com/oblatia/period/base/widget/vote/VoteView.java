@@ -100,7 +100,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
         if (view == null || drawable == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

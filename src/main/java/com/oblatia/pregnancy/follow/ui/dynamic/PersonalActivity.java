@@ -259,7 +259,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
         // View alpha needs API 11. The title bar starts fully transparent and fades in through
         // onScroll.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             titleBarLayout.setAlpha(0.0f);
         }
         LayoutInflater mInflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
@@ -328,7 +328,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // The nickname width is capped at two fifths of DeviceUtils.k. Example: 1080 gives 432.
         int nameTextMaxLength = DeviceUtils.k(this) * 2 / 5;
         nameText.setMaxWidth(nameTextMaxLength);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             nameText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         }
@@ -1243,7 +1243,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
             alphaScale = alphaScale > 1 ? 1 : alphaScale;
 
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 titleBarLayout.setAlpha(1 - alphaScale);
                 leftButtonLayout.setAlpha(alphaScale);
                 rightButtonLayout.setAlpha(alphaScale);

@@ -59,9 +59,9 @@ public class MusicAlbumAdapter extends BaseAdapter {
 
             // The mask drawable depends on API level: the rounded variant is used for levels 9 to
             // 18, the plain one otherwise.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 holder.grayMask.setBackgroundResource(R.drawable.apk_muisc_smallmask);
-            } else if (Build.VERSION.SDK_INT > 8) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 holder.grayMask.setBackgroundResource(R.drawable.apk_muisc_smallmask_round);
             } else {
                 holder.grayMask.setBackgroundResource(R.drawable.apk_muisc_smallmask);

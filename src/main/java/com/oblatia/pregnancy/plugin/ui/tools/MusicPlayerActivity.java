@@ -371,7 +371,7 @@ public class MusicPlayerActivity extends PregnancyActivity {
 
     final void updateTitleBarBackground() {
         // setBackground exists from API 16; older levels need the deprecated call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             titleBar.setBackground(titleBarBackground);
         } else {
             titleBar.setBackgroundDrawable(titleBarBackground);

@@ -159,7 +159,7 @@ public class TipsDetailAdapter extends PagerAdapter {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // The API 8 check keeps super from running on older platforms; either way the default
             // handling applies and the load is marked failed.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 super.onReceivedSslError(view, handler, error);
             }
             hasError = true;

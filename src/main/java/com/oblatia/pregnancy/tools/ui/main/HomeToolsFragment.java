@@ -459,7 +459,7 @@ public class HomeToolsFragment extends PregnancyToolsBaseFragment implements Tab
     @Override
     public boolean isTabVisible() {
         // Below API 15 the tab always counts as visible.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return getUserVisibleHint();
         } else {
             return true;

@@ -49,7 +49,7 @@ public class RecycleBin {
             viewTypeCaches[viewType].put(position, scrap);
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scrap.setAccessibilityDelegate(null);
         }
     }
@@ -70,7 +70,7 @@ public class RecycleBin {
                         cache = viewTypeCaches[viewType];
                     }
                     cache.put(suffix, scrapView);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         scrapView.setAccessibilityDelegate(null);
                     }
                 }

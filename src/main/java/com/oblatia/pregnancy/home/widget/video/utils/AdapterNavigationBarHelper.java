@@ -98,7 +98,7 @@ public class AdapterNavigationBarHelper {
         int val = 0;
         try {
             // Below API 21 the key is read from Settings.System whatever the brand.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 val = Settings.System.getInt(QuavolixFramework.getContext().getContentResolver(), settingName, 0);
             } else {
                 // Vivo and Oppo keep their key in Settings.Secure, the other brands in

@@ -176,7 +176,7 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
             resultList = (ListView) view.findViewById(R.id.result_listview);
             // Overscroll mode exists from API 9 on; the guard keeps older devices from calling a
             // missing method.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 resultList.setOverScrollMode(View.OVER_SCROLL_NEVER); // 为去掉ListView自带的上下阴影
             }
         }

@@ -526,7 +526,7 @@ public class OvulatePaperRecyclerViewAdapter extends RecyclerView.Adapter {
         final TransitionDrawable drawable = (TransitionDrawable) activity.getResources().getDrawable(R.drawable.ovulate_pager_text_bg);
         int sdkVersion = Build.VERSION.SDK_INT;
         // setBackground exists from API 16; older versions need setBackgroundDrawable.
-        if (sdkVersion >= 16) {
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(drawable);
         } else {
             textView.setBackgroundDrawable(drawable);

@@ -113,7 +113,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
 
         // The enter animation plays only when a session is resuming. The SDK check is always true
         // on any current platform.
-        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.taidong_right_bottom_in, 0);
         }
         // Caches the pending records that were loaded when the page opened. handleGuide caches
@@ -740,7 +740,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         super.finish();
         // The exit animation is set after super.finish, and only while a session is still running,
         // to match the enter animation.
-        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentRecord != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(0, R.anim.taidong_right_bottom_out);
         }
         handleGuide();

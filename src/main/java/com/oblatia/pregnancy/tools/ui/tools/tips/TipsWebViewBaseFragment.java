@@ -214,7 +214,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
 					} else {
 						// The overload that sends request headers is used only when SDK_INT is
 						// above 8.
-						if (Build.VERSION.SDK_INT > 8) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 							HashMap<String, String> myHashMap = WebViewController.getInstance().getWebRequestHeader(webUrl);
 							webView.loadUrl(webUrl, myHashMap);
 						} else {

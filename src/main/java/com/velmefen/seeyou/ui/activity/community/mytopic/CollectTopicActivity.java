@@ -420,19 +420,19 @@ public class CollectTopicActivity extends PeriodBaseActivity {
      */
     private void updateTabColors(final int position) {
         if (position == CollectTopicActivity.TAB_MINE_COLLECT) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 SkinManager.getInstance().setTextColor(mineCollectTab, R.color.red_bt);
                 SkinManager.getInstance().setTextColor(ecoCollectTab, R.color.black_a);
                 SkinManager.getInstance().setTextColor(otherCircleTab, R.color.black_a);
             }
         } else if (position == CollectTopicActivity.TAB_READ_HISTORY) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 SkinManager.getInstance().setTextColor(mineCollectTab, R.color.black_a);
                 SkinManager.getInstance().setTextColor(ecoCollectTab, R.color.black_a);
                 SkinManager.getInstance().setTextColor(otherCircleTab, R.color.red_bt);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (showEcoCollectTab) {
                     SkinManager.getInstance().setTextColor(ecoCollectTab, R.color.red_bt);
                     SkinManager.getInstance().setTextColor(otherCircleTab, R.color.black_a);

@@ -41,7 +41,7 @@ public class CommunityGuideTabDialog extends Dialog {
         if (window != null) {
             // Translucent status lets the MATCH_PARENT window reach under the status bar. This is
             // why updateLayout adds the status bar height to the top margin.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -720,7 +720,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 	 */
 	private void overrideExitAnimation(int enterAnim, int exitAnim) {
 		// The custom slide applies only in doubtful or stolen mode.
-		if (bUseCustomAnimation && Build.VERSION.SDK_INT > 4) {
+		if (bUseCustomAnimation && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(enterAnim, exitAnim);
 		}
 	}
