@@ -1,6 +1,7 @@
 package com.oblatia.ecobase.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.IdRes;
 import android.util.SparseArray;
@@ -40,7 +41,7 @@ public class BasePopupView extends PopupWindow {
         // dismiss the popup.
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public View getView(@IdRes int id) {

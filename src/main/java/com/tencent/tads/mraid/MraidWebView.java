@@ -3,6 +3,7 @@ package com.tencent.tads.mraid;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ public class MraidWebView extends AdWebView
     setScrollContainer(false);
     setVerticalScrollBarEnabled(false);
     setHorizontalScrollBarEnabled(false);
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     getSettings().setSupportMultipleWindows(true);
     getSettings().setPluginState(WebSettings.PluginState.ON);
     // API levels 11 to 15 render this view in software; hardware layers are kept from 16 on.

@@ -2,6 +2,7 @@ package com.oblatia.eco.tae.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,7 +61,7 @@ public class TaeCouponDialogActivity extends TaeConpouWebViewActivity {
     protected void scheduleClipboardCheck() {
         super.scheduleClipboardCheck();
         StatusbarUtils.setupStatusBar(this);
-        getWindow().getDecorView().setBackgroundColor(0);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         getTitleBar().setCustomTitleBar(-1);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = DeviceUtils.getScreenWidth(getApplicationContext());

@@ -749,7 +749,7 @@ public class SpecialTabCategoryMainFragment extends EcoBaseFragment implements W
             tagsPopupWindow.setTouchable(true);
             tagsPopupWindow.setOutsideTouchable(true);
             // A background drawable is set so that outside touches can dismiss the popup.
-            tagsPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            tagsPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             createTabRows(popupTagsContainer, tabName, TAP_SOURCE_POPUP);
 
             if (!StringUtils.isNull(tabBgColor)) {

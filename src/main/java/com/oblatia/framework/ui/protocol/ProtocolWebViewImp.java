@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -1222,7 +1223,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         LogUtils.log(TAG, "handleMaskViewAlpha:");
         alpha = 255 * alpha;
         if (getWebView() != null) {
-            getWebView().setBackgroundColor(0);
+            getWebView().setBackgroundColor(Color.TRANSPARENT);
             getWebView().getBackground().setAlpha((int) alpha);
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -124,7 +125,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		// Colour 0 is fully transparent, so the layout behind the page shows through.
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(webViewClient);
 
 		String version = pswdController.getVersionName();

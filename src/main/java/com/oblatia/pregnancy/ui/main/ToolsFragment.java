@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ui.main;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +83,7 @@ public class ToolsFragment extends PregnancyFragment implements AdapterView.OnIt
         titleBarCommon.hideLeftButton();
 
         listViewhead.setVisibility(View.GONE);
-        mToolListView.setSelector(new ColorDrawable(0));
+        mToolListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         adapter = new ToolAdapter(PregnancyApp.getContext());
         mToolListView.setAdapter(adapter);

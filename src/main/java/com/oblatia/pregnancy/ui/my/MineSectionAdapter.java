@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ui.my;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -182,7 +183,7 @@ class MineSectionAdapter extends BaseAdapter {
             // Passes the refresh counter, not the section index.
             adapter.setSectionIndex(this.refreshVersion);
             // A transparent selector removes the grid's press highlight.
-            holder.gridView.setSelector(new ColorDrawable(0));
+            holder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             holder.gridView.setAdapter(adapter);
             // Captured so the click listener reports the section this row was bound for.
             final int i = sectionIndex;

@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ui.tab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -45,7 +46,7 @@ public class TabPopupWindow {
         ImageLoader.getInstance().displayImage(context, imageView, info.getIcon_operation(), params, null);
 
         popupWindow = new PopupWindow(imageView, size, size);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

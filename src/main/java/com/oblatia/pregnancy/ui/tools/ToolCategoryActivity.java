@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ui.tools;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +81,7 @@ public class ToolCategoryActivity extends PregnancyActivity implements AdapterVi
 	}
 	
 	private void onExtraAction() {
-		mToolGrid.setSelector(new ColorDrawable(0));
+		mToolGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Unlike onCreate and loadCategories, this does not check category for null, so a missing
 		// extra throws here.
 		adapter = new ToolCategoryAdapter(this, categories, controller, category.getColor());

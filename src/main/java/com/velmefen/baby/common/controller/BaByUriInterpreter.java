@@ -1,6 +1,7 @@
 package com.velmefen.baby.common.controller;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.oblatia.app.common.event.YouMentEventUtils;
@@ -250,7 +251,7 @@ public class BaByUriInterpreter extends UriInterpreter {
             }
             value = 255 * value;
             if(this.webView != null){
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.getBackground().setAlpha((int)value);
             }
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.oblatia.framework.biz.ui.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -342,7 +343,7 @@ public class WebViewUriInterpreter extends UriInterpreter {
             }
             value = value * 255;
             if (webView != null) {
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.getBackground().setAlpha((int) value);
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.oblatia.framework.ui.widgets.wheel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -50,7 +51,7 @@ public abstract class BaseBottomDialog extends VelmefenDialog {
         }
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.DialogBottomAnimation_NEW);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public class LuckBagsWindow {
 
         window.setTouchable(true);
 
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Dims the whole activity window to half alpha. The same attributes object is reset to 1
         // in onDismiss, so the window stays dim until the popup is dismissed.

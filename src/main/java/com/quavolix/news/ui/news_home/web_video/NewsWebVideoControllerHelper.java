@@ -2,6 +2,7 @@ package com.quavolix.news.ui.news_home.web_video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.view.MotionEvent;
@@ -108,7 +109,7 @@ public class NewsWebVideoControllerHelper {
         webViewFiller.fill(activity, web, webViewConfig, webViewUriConfig, webViewClient, chromeClient);
         setFullScreenParams();
         // Transparent background so the video view's content behind the web view shows through.
-        web.setBackgroundColor(0); //设置背景
+        web.setBackgroundColor(Color.TRANSPARENT); //设置背景
         web.getBackground().setAlpha(0); //设置填充透明度 范围：0-255
         // Registration is guarded against duplicates, so repeated setup is fine.
         registerEventBus();

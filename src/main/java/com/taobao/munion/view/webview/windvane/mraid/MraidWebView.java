@@ -1,6 +1,7 @@
 package com.taobao.munion.view.webview.windvane.mraid;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -153,7 +154,7 @@ public class MraidWebView extends WindVaneWebView {
         super.setupWebView();
         this.mraidController = new MraidController(mContext, this);
         mWebViewClient = new PageFinishedWebViewClient();
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setWebViewClient(mWebViewClient);
 
         setHorizontalScrollBarEnabled(false);

@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.publish;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class SubContentEditText extends LinearLayout implements ISubView {
         editText = new ContentEditText(context);
         editText.setGravity(Gravity.TOP | Gravity.LEFT);
         editText.setTextSize(15);
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setMinLines(1);
         addView(editText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.publish;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class SubPhotoView extends LinearLayout implements ISubView {
         descView = new EditText(context);
         descView.setHint("添加图片说明（选填）");
         descView.setTextSize(13);
-        descView.setBackgroundColor(0);
+        descView.setBackgroundColor(Color.TRANSPARENT);
         addView(descView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

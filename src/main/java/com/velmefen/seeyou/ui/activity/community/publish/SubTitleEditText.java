@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.publish;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class SubTitleEditText extends LinearLayout implements ISubView {
         editText.setHint("标题（2-30个字）");
         editText.setSingleLine(true);
         editText.setTextSize(17);
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_TITLE_LENGTH * 2)});
         addView(editText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
