@@ -248,7 +248,7 @@ public class DataRestoreActivity extends PregnancyActivity implements
 		anim.setDuration(animDuration); // 动画周期单位为毫秒
 		// -1 is Animation.INFINITE for the repeat count, and -1 is Animation.REVERSE for the
 		// repeat mode, so the spin runs until clearAnimation().
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		anim.setRepeatMode(-1);
 		anim.setInterpolator(new LinearInterpolator());
 		return anim;

@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ui.welcome;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -222,7 +223,7 @@ public class NewUserGuideActivity extends FragmentActivity {
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0, 359);
             objectAnimator.setDuration(1000);
             // -1 repeats the rotation without end; it stops only when the activity goes away.
-            objectAnimator.setRepeatCount(-1);
+            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.start();
             loadingAnimator = objectAnimator;
             UnionLoginController.getInstance().executeLoginTask(this, loginBean);

@@ -130,7 +130,7 @@ public class MusicStoryDetailFragment extends PregnancyHomeBaseFragment{
             // cover spins at a steady speed and restarts at 0 with no visible jump.
             rotateAnimator = ObjectAnimator.ofFloat(albumImage, "rotation", new float[]{0, 360});
             rotateAnimator.setDuration(30000);
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setInterpolator(new LinearInterpolator());
             rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
 

@@ -120,7 +120,7 @@ public abstract class BaseModeChooseActivity extends PregnancyActivity {
         // Full turn about the icon's own centre, repeated forever at a constant speed; it runs
         // only when this screen's mode is already the active one.
         final Animation rotate = new RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setRepeatMode(Animation.RESTART);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(ROTATE_DURATION);
