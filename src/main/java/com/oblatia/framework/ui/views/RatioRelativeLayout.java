@@ -42,6 +42,6 @@ public class RatioRelativeLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 1073741824 is MeasureSpec.EXACTLY. For example, width 300 and ratio 1.5 give an exact
         // height of 200, with any fraction truncated by the int cast.
-        super.onMeasure(widthMeasureSpec, this.ratio > 0.0f ? View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) / this.ratio), 1073741824) : heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, this.ratio > 0.0f ? View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) / this.ratio), View.MeasureSpec.EXACTLY) : heightMeasureSpec);
     }
 }

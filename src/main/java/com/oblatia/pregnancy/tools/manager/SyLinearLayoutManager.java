@@ -41,13 +41,13 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
                 // passed is only a size hint, which UNSPECIFIED ignores. If a position can't be
                 // fetched, the values from the previous child stay in childSizes and get counted
                 // again.
-                measureChild(recycler, i, widthSpec, View.MeasureSpec.makeMeasureSpec(i, 0), this.childSizes);
+                measureChild(recycler, i, widthSpec, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), this.childSizes);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             // Orientation 0 is horizontal: widths add up and the height comes from the first
             // child. Otherwise heights add up and the width comes from the first child.
-            if (getOrientation() == 0) {
+            if (getOrientation() == HORIZONTAL) {
                 width += this.childSizes[0];
                 height = i == 0 ? this.childSizes[1] : height;
             } else {
@@ -58,7 +58,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
         switch (heightMode) {
             // This is MeasureSpec.EXACTLY, where the parent's height wins over the summed child
             // heights.
-            case 1073741824:
+            case View.MeasureSpec.EXACTLY:
                 height = heightSize;
                 break;
             default:
