@@ -80,7 +80,7 @@ public class MusicUtils {
         ServiceBinder serviceBinder = new ServiceBinder(connection);
         // Flag 1 is BIND_AUTO_CREATE. These bindings are not stored in binderMap, so unbindService
         // cannot release them.
-        context.bindService(new Intent().setClass(context, MusicService.class), (ServiceConnection) serviceBinder, 1);
+        context.bindService(new Intent().setClass(context, MusicService.class), (ServiceConnection) serviceBinder, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -88,7 +88,7 @@ public class MusicUtils {
      */
     public static void rebindToContext(Context context, ServiceBinder binder) {
         ServiceBinder serviceBinder = new ServiceBinder(binder);
-        context.bindService(new Intent().setClass(context, MusicService.class), (ServiceConnection) serviceBinder, 1);
+        context.bindService(new Intent().setClass(context, MusicService.class), (ServiceConnection) serviceBinder, Context.BIND_AUTO_CREATE);
     }
 
     /**
