@@ -36,7 +36,7 @@ public final class RoundedTransformationBuilder {
 
     public RoundedTransformationBuilder setCornerRadiusDp(float cornerRadiusDp) {
         // 1 is COMPLEX_UNIT_DIP. For example, 8dp at density 2.0 becomes 16 px.
-        this.cornerRadius = TypedValue.applyDimension(1, cornerRadiusDp, this.displayMetrics);
+        this.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadiusDp, this.displayMetrics);
         return this;
     }
 
@@ -46,7 +46,7 @@ public final class RoundedTransformationBuilder {
     }
 
     public RoundedTransformationBuilder setBorderWidthDp(float borderWidthDp) {
-        this.borderWidth = TypedValue.applyDimension(1, borderWidthDp, this.displayMetrics);
+        this.borderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderWidthDp, this.displayMetrics);
         return this;
     }
 
