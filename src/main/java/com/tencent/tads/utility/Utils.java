@@ -415,7 +415,7 @@ public class Utils {
 		if ((context != null) && (CONTEXT == null)) {
 			CONTEXT = context.getApplicationContext();
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			((WindowManager) context.getSystemService("window")).getDefaultDisplay()
+			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 					.getMetrics(displayMetrics);
 			sWidth = Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels);
 			sHeight = Math.max(displayMetrics.heightPixels, displayMetrics.widthPixels);

@@ -207,7 +207,7 @@ public class ReplyEditView extends FrameLayout {
     private void toggleKeyboard() {
         try {
             if (this.inputMethodManager == null) {
-                this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+                this.inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             }
             // The flags are 0 and 2, and 2 is HIDE_NOT_ALWAYS. This call flips the current
             // keyboard state rather than setting it.

@@ -64,7 +64,7 @@ public class TaeCategoryListAdapter extends BaseAdapter {
         super();
         this.activity = activity;
         items = items2;
-        inflater = (LayoutInflater) activity.getApplicationContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         screenWidth = DeviceUtils.getScreenWidth(activity.getApplicationContext());
         horizontalMargin = DeviceUtils.dip2px(activity.getApplicationContext(), 10.0F);
         itemGap = DeviceUtils.dip2px(activity.getApplicationContext(), 10.0F);
