@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Settings of one database: name, version, key and the classes whose tables are made at once.
- * Subclasses override the long names or the short ones (a(), b(), a(db, old, new)).
+ * Subclasses override the long names, or a() for the name (getDbName takes the set name when it gives null).
  */
 public class DaoConfig {
 
@@ -34,20 +34,12 @@ public class DaoConfig {
         this.dbName = dbName;
     }
 
-    public void a(String dbName) {
-        setDbName(dbName);
-    }
-
     public int getDbVersion() {
         return dbVersion;
     }
 
     public void setDbVersion(int dbVersion) {
         this.dbVersion = dbVersion;
-    }
-
-    public void a(int dbVersion) {
-        setDbVersion(dbVersion);
     }
 
     /** Key of an encrypted database; empty or null for none. */
@@ -61,18 +53,10 @@ public class DaoConfig {
 
     /** Classes whose tables are created with the database; others get theirs on first use. */
     public Class<?>[] getTableClasses() {
-        return b();
-    }
-
-    public Class<?>[] b() {
         return null;
     }
 
     /** Called when the stored version is older than {@link #getDbVersion()}. */
     public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
-        a(db, oldVersion, newVersion);
-    }
-
-    public void a(DbManager db, int oldVersion, int newVersion) {
     }
 }

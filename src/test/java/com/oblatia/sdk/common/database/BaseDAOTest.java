@@ -48,8 +48,8 @@ public class BaseDAOTest {
     @Before
     public void open() {
         DaoConfig config = new DaoConfig(RuntimeEnvironment.getApplication());
-        config.a("notes_test.db");
-        config.a(2);
+        config.setDbName("notes_test.db");
+        config.setDbVersion(2);
         manager = DbManager.getInstance(config);
         dao = new DefaultBaseDAO(manager);
         dao.deleteAll(NoteDO.class);

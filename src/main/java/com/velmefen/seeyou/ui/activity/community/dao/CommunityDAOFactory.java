@@ -15,8 +15,8 @@ public class CommunityDAOFactory {
     private CommunityDAOFactory() {
         // Database name and schema version 6 must be set before DbManager is created from this
         // config. On a version change, the upgrade hook runs DbUpgradeHelper.
-        daoConfig.a(DB_NAME);
-        daoConfig.a(6);
+        daoConfig.setDbName(DB_NAME);
+        daoConfig.setDbVersion(6);
         DbManager.getInstance(daoConfig).getDatabase();
     }
 
@@ -31,12 +31,12 @@ public class CommunityDAOFactory {
         }
 
         @Override
-        public Class<?>[] b() {
+        public Class<?>[] getTableClasses() {
             return new Class[]{};
         }
 
         @Override
-        public void a(DbManager db, int oldVersion, int newVersion) {
+        public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
             DbUpgradeHelper.upgrade(db);
         }
     };
