@@ -26,7 +26,7 @@ public class SeeyouDefaultInterceptor extends HttpInterceptor
 	}
 
 	@Override
-	public HttpResult a(HttpResult httpResult)
+	public HttpResult afterExecute(HttpResult httpResult)
 	{
 		if (httpResult != null && !httpResult.isSuccess())
 		{
@@ -77,13 +77,13 @@ public class SeeyouDefaultInterceptor extends HttpInterceptor
 	 * Returning null leaves request data untouched by this interceptor.
 	 */
 	@Override
-	public HttpInterceptor.InterceptorData a(InterceptorData interceptorData)
+	public HttpInterceptor.InterceptorData beforeExecute(InterceptorData interceptorData)
 	{
 		return null;
 	}
 
 	@Override
-	public String b()
+	public String getName()
 	{
 		return "SeeyouDefaultInterceptor";
 	}

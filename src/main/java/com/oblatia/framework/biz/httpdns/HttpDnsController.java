@@ -45,12 +45,12 @@ public class HttpDnsController {
 
 		// Responses pass through unchanged; only outgoing requests are rewritten.
 		@Override
-		public HttpResult a(HttpResult arg0) {
+		public HttpResult afterExecute(HttpResult arg0) {
 			return arg0;
 		}
 
 		@Override
-		public InterceptorData a(InterceptorData interceptorData) {
+		public InterceptorData beforeExecute(InterceptorData interceptorData) {
 			try {
 				// Called before the null check, so a null interceptorData throws here and is
 				// caught, leaving the request unchanged.
@@ -75,7 +75,7 @@ public class HttpDnsController {
 		}
 
 		@Override
-		public String b() {
+		public String getName() {
 			return "httpDnsHooker";
 		}
 	};

@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * Sees every request of {@link com.oblatia.sdk.common.http.HttpHelper} before it is sent (and may
- * change address, headers and parameters) and every result after. Subclasses override either the
- * long names or the short ones (a/a/b); the long ones fall back to the short ones.
+ * change address, headers and parameters) and every result after. Subclasses override
+ * beforeExecute, and afterExecute(data, result) or afterExecute(result) when they need only the result.
  */
 public abstract class HttpInterceptor {
 
@@ -71,12 +71,17 @@ public abstract class HttpInterceptor {
 
     /** Returns the data to use from here on, or null to leave it as it is. */
     public InterceptorData beforeExecute(InterceptorData data) {
-        return a(data);
+        return null;
     }
 
     /** Returns the result to use from here on, or null to leave it as it is. */
     public HttpResult afterExecute(InterceptorData data, HttpResult result) {
-        return a(result);
+        return afterExecute(result);
+    }
+
+    /** Returns the result to use from here on, or null to leave it as it is. */
+    public HttpResult afterExecute(HttpResult result) {
+        return result;
     }
 
     /** Interceptors of a higher priority run first. */
@@ -93,18 +98,6 @@ public abstract class HttpInterceptor {
 
     /** The name the interceptor is removed by. */
     public String getName() {
-        return b();
-    }
-
-    public InterceptorData a(InterceptorData data) {
-        return null;
-    }
-
-    public HttpResult a(HttpResult result) {
-        return result;
-    }
-
-    public String b() {
         return getClass().getName();
     }
 }
