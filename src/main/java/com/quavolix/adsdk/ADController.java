@@ -204,7 +204,7 @@ public class ADController {
 					this.mADRequestConfigInsertScreen = mADRequestConfig;
 				}
 				// Sends the screen size and the ids from the last result with the request.
-				mADRequestConfig.setResolution(DeviceUtils.j(mContext) + "," + DeviceUtils.k(mContext));
+				mADRequestConfig.setResolution(DeviceUtils.getScreenWidth(mContext) + "," + DeviceUtils.getScreenWidth(mContext));
 				String lastIds = mADCacheManager.getLastIds(mADRequestConfig.getAd_id());
 				mADRequestConfig.setLastIds(lastIds);
 				LogUtils.a(TAG, " ids:" + lastIds);

@@ -205,8 +205,8 @@ public class CRActivity extends VelmefenActivity {
             if (rl_count != null) {
                 ViewGroup.LayoutParams params = rl_count.getLayoutParams();
                 RelativeLayout.LayoutParams rl_params = (RelativeLayout.LayoutParams) params;
-                rl_params.width = DeviceUtils.a(mActivity.getApplicationContext(), 44);
-                rl_params.height = DeviceUtils.a(mActivity.getApplicationContext(), 44);
+                rl_params.width = DeviceUtils.dip2px(mActivity.getApplicationContext(), 44);
+                rl_params.height = DeviceUtils.dip2px(mActivity.getApplicationContext(), 44);
                 rl_count.requestLayout();
             }
             tv_count = (TimerTextView) mActivity.findViewById(R.id.tv_count);
@@ -893,14 +893,14 @@ public class CRActivity extends VelmefenActivity {
         // Full screen hides the bottom logo. Otherwise the container keeps its layout and the logo
         // bar is shown.
         if (mCRModel.is_full_screen) {
-            params.width = DeviceUtils.k(getApplicationContext());
-            params.height = DeviceUtils.l(getApplicationContext());
+            params.width = DeviceUtils.getScreenWidth(getApplicationContext());
+            params.height = DeviceUtils.getScreenHeight(getApplicationContext());
             rlContainer.setLayoutParams(params);
             llBottomLogo.setVisibility(View.GONE);
         } else {
             // Multiplication happens before division, so integer truncation only drops the final
             // fraction.
-            final int expectedHeight = DeviceUtils.k(CRActivity.this) * ImageAdType.OPENSCREENITEM_HALF.getSize().getHeight() / ImageAdType.OPENSCREENITEM_HALF.getSize().getWidth();
+            final int expectedHeight = DeviceUtils.getScreenWidth(CRActivity.this) * ImageAdType.OPENSCREENITEM_HALF.getSize().getHeight() / ImageAdType.OPENSCREENITEM_HALF.getSize().getWidth();
             // Runs once after layout. Height beyond the expected value becomes top padding of the
             // bottom logo, so actual 1600 against expected 1500 gives 100.
             rlContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -132,7 +132,7 @@ public class ShopWindowViewHelp {
                     // Item ids are position * 10 + slot. Row 2, item 3 gives id 23, and
                     // createItemView uses id % 10 to recover the slot. This only holds while a row
                     // has at most 9 items.
-                    View item_1 = createTodayItem(false, position * 10 + 1, item.activity_list.get(0), DeviceUtils.k(context), 0, item.activity_list.get(0).timer_type != 0, activity.getResources().getColor(R.color.shop_window_title_one_column), false, index);
+                    View item_1 = createTodayItem(false, position * 10 + 1, item.activity_list.get(0), DeviceUtils.getScreenWidth(context), 0, item.activity_list.get(0).timer_type != 0, activity.getResources().getColor(R.color.shop_window_title_one_column), false, index);
                     ll_container.addView(item_1, new LinearLayout.LayoutParams(MATCH_SIZE, WRAP_SIZE));
                 }
 
@@ -158,7 +158,7 @@ public class ShopWindowViewHelp {
                                             // left width is 1080 * 300 / 900 = 360 and the right
                                             // width is 720. The two items still take the layout
                                             // weights 0.4 and 0.6.
-                                            left_scale = (double) DeviceUtils.k(context) * size[0] / (size[0] + size_r[0]);
+                                            left_scale = (double) DeviceUtils.getScreenWidth(context) * size[0] / (size[0] + size_r[0]);
 
                                         }
                                     }
@@ -182,7 +182,7 @@ public class ShopWindowViewHelp {
 
                     // activity_list.get(1) throws when the row has only one item. The catch below
                     // then returns the container half built, with no views added.
-                    View item_right = createTodayItem(true, position * 10 + 2, item.activity_list.get(1), (int) (DeviceUtils.k(context) - left_scale), (int) heght_scale, item.activity_list.get(1).timer_type != 0, activity.getResources().getColor(R.color.shop_window_title_two_two), false, index);
+                    View item_right = createTodayItem(true, position * 10 + 2, item.activity_list.get(1), (int) (DeviceUtils.getScreenWidth(context) - left_scale), (int) heght_scale, item.activity_list.get(1).timer_type != 0, activity.getResources().getColor(R.color.shop_window_title_two_two), false, index);
                     LinearLayout.LayoutParams lllp1 = new LinearLayout.LayoutParams(0, (int) heght_scale);
                     lllp1.weight = (float) 0.6;
                     item_right.setLayoutParams(lllp1);
@@ -195,7 +195,7 @@ public class ShopWindowViewHelp {
                 break;
                 //左边，右边上下
                 case STYLE_THREE: {
-                    int left_width = DeviceUtils.k(context) / 2;
+                    int left_width = DeviceUtils.getScreenWidth(context) / 2;
                     int right_width = left_width / 2;
 
                     int[] size_left = UrlUtil.d(item.activity_list.get(0).picture_url);
@@ -242,7 +242,7 @@ public class ShopWindowViewHelp {
 
                 break;
                 case STYLE_FOUR: {
-                    int width = DeviceUtils.k(context) / 4;
+                    int width = DeviceUtils.getScreenWidth(context) / 4;
                     View item1 = createFourItem(position * 10 + 1, item.activity_list.get(0), width, 0, activity.getResources().getColor(R.color.shop_window_title_one), index);
                     View item2 = createFourItem(position * 10 + 2, item.activity_list.get(1), width, 0, activity.getResources().getColor(R.color.shop_window_title_two), index);
                     View item3 = createFourItem(position * 10 + 3, item.activity_list.get(2), width, 0, activity.getResources().getColor(R.color.shop_window_title_three), index);
@@ -301,7 +301,7 @@ public class ShopWindowViewHelp {
                     }
                     // The layout was inflated with no parent, so its params have to be set here
                     // before a LinearLayout adds it.
-                    team_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.l(activity) / 3));
+                    team_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenHeight(activity) / 3));
                     return team_layout;
                 }
             }
@@ -324,20 +324,20 @@ public class ShopWindowViewHelp {
         if (width == 0) {
             switch (position % 10) {
                 case 1:
-                    width = DeviceUtils.k(activity) * 2 / 5;
-                    height = DeviceUtils.l(activity) / 3;
+                    width = DeviceUtils.getScreenWidth(activity) * 2 / 5;
+                    height = DeviceUtils.getScreenHeight(activity) / 3;
                     break;
                 case 2:
-                    width = DeviceUtils.k(activity) * 3 / 5;
-                    height = DeviceUtils.l(activity) / 6;
+                    width = DeviceUtils.getScreenWidth(activity) * 3 / 5;
+                    height = DeviceUtils.getScreenHeight(activity) / 6;
                     break;
                 case 3:
-                    width = DeviceUtils.k(activity) * 3 / 10;
-                    height = DeviceUtils.l(activity) / 6;
+                    width = DeviceUtils.getScreenWidth(activity) * 3 / 10;
+                    height = DeviceUtils.getScreenHeight(activity) / 6;
                     break;
                 case 4:
-                    width = DeviceUtils.k(activity) * 3 / 10;
-                    height = DeviceUtils.l(activity) / 6;
+                    width = DeviceUtils.getScreenWidth(activity) * 3 / 10;
+                    height = DeviceUtils.getScreenHeight(activity) / 6;
                     break;
             }
         }
@@ -489,7 +489,7 @@ public class ShopWindowViewHelp {
                 lp.height = size[1] * width / size[0];
             } else {
                 if (height == 0) {
-                    lp.height = DeviceUtils.a(context, 100);
+                    lp.height = DeviceUtils.dip2px(context, 100);
                 } else {
                     lp.height = height;
                 }

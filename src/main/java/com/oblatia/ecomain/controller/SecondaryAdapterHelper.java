@@ -46,15 +46,15 @@ public class SecondaryAdapterHelper {
 
         //布局是0开始的
         if ((postion + 1) % 2 == 0) {
-            params.rightMargin = DeviceUtils.a(mContext.getApplicationContext(), 5f);
-            params.leftMargin = DeviceUtils.a(mContext.getApplicationContext(), 5f);
+            params.rightMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 5f);
+            params.leftMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 5f);
         } else {
-            params.leftMargin = DeviceUtils.a(mContext.getApplicationContext(), 5f);
-            params.rightMargin = DeviceUtils.a(mContext.getApplicationContext(), 5f);
+            params.leftMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 5f);
+            params.rightMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 5f);
         }
         // Items get 10dp of bottom spacing whatever column they are in. requestLayout is needed
         // because the params object was edited in place.
-        params.bottomMargin = DeviceUtils.a(mContext.getApplicationContext(), 10f);
+        params.bottomMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 10f);
         helper.e(R.id.default_double_root).requestLayout();
     }
 
@@ -228,7 +228,7 @@ public class SecondaryAdapterHelper {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) helper.e(R.id.iv_image_pic).getLayoutParams();
         // The square image takes half of the screen width left after two 5dp margins and 10dp of
         // spacing. For example, with a 1080px screen and 3px per dp: (1080 − 30 − 30) / 2 = 510px.
-        int width = (DeviceUtils.k(mContext.getApplicationContext()) - DeviceUtils.a(mContext.getApplicationContext(), 5f) * 2 - DeviceUtils.a(mContext.getApplicationContext(), 10f)) / 2;
+        int width = (DeviceUtils.getScreenWidth(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 5f) * 2 - DeviceUtils.dip2px(mContext.getApplicationContext(), 10f)) / 2;
         params.width = width;
         params.height = width;
         imageView.requestLayout();

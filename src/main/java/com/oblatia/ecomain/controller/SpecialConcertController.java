@@ -54,7 +54,7 @@ public class SpecialConcertController extends VelmefenController{
 
     public void bindBrandPicture(final LoaderImageView imageView, final TaeItemModel mTaeModel, final long itemId, final long brandAreaId, long prebrandAreaId){
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        int screenWidth = DeviceUtils.k(mContext);
+        int screenWidth = DeviceUtils.getScreenWidth(mContext);
         // The size pair is read from the picture URL as width then height, and the height is
         // scaled to the screen width. For example, 750x300 on a 1080px screen gives 432. A zero
         // width would throw ArithmeticException. Without a size, the height becomes 0.
@@ -62,7 +62,7 @@ public class SpecialConcertController extends VelmefenController{
         if (sizeInfo != null && sizeInfo.length == 2){
             params.height = sizeInfo[1] * screenWidth / sizeInfo[0];
         }else{
-            params.height = DeviceUtils.a(mContext,0);
+            params.height = DeviceUtils.dip2px(mContext,0);
         }
         params.width = screenWidth;
         imageView.requestLayout();

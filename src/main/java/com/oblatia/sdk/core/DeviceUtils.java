@@ -50,10 +50,6 @@ public class DeviceUtils {
         return dip2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int px2dip(Context context, float px) {
         return (int) (px / metrics(context).density + 0.5f);
     }
@@ -62,16 +58,8 @@ public class DeviceUtils {
         return px2dip(context, px);
     }
 
-    public static int d(Context context, int px) {
-        return px2dip(context, px);
-    }
-
     public static int sp2px(Context context, float sp) {
         return (int) (sp * metrics(context).scaledDensity + 0.5f);
-    }
-
-    public static int c(Context context, float sp) {
-        return sp2px(context, sp);
     }
 
     public static int px2sp(Context context, float px) {
@@ -80,10 +68,6 @@ public class DeviceUtils {
 
     public static float getDensity(Context context) {
         return metrics(context).density;
-    }
-
-    public static float m(Context context) {
-        return getDensity(context);
     }
 
     // ---------------- screen ----------------
@@ -96,18 +80,6 @@ public class DeviceUtils {
         return metrics(context).heightPixels;
     }
 
-    public static int j(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int k(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int l(Context context) {
-        return getScreenHeight(context);
-    }
-
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (id > 0) {
@@ -116,12 +88,8 @@ public class DeviceUtils {
         return dip2px(context, 25);
     }
 
-    public static int b(Activity activity) {
-        return getStatusBarHeight(activity);
-    }
-
     /** 0 for a tablet (large screen), 1 for a phone. */
-    public static int r(Context context) {
+    public static int getDeviceType(Context context) {
         int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 0 : 1;
     }
@@ -153,14 +121,6 @@ public class DeviceUtils {
         if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static void a(Activity activity) {
-        hideKeyboard(activity);
-    }
-
-    public static void a(Context context, EditText editText) {
-        hideSoftInput(context, editText);
-    }
-
     public static void showKeyboard(Context context, View editText) {
         if (context == null || editText == null) return;
         editText.requestFocus();
@@ -173,10 +133,6 @@ public class DeviceUtils {
     }
 
     public static void showSoftKeyboard(Context context, EditText editText) {
-        showKeyboard(context, editText);
-    }
-
-    public static void b(Context context, EditText editText) {
         showKeyboard(context, editText);
     }
 
@@ -195,10 +151,6 @@ public class DeviceUtils {
 
     public static boolean isKeyboardHidden(Context context) {
         return !isKeyboardShowing(context);
-    }
-
-    public static boolean o(Context context) {
-        return isKeyboardShowing(context);
     }
 
     // ---------------- identity ----------------
@@ -242,14 +194,6 @@ public class DeviceUtils {
         return id;
     }
 
-    public static String h(Context context) {
-        return getDeviceId(context);
-    }
-
-    public static String i(Context context) {
-        return getDeviceId(context);
-    }
-
     public static String getOpenUdid(Context context) {
         return getAndroidId(context);
     }
@@ -279,10 +223,6 @@ public class DeviceUtils {
         }
     }
 
-    public static String c(Context context) {
-        return getMacAddress(context);
-    }
-
     public static String getIpAddress(Context context) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -298,7 +238,7 @@ public class DeviceUtils {
     }
 
     /** Operator network code (MNC). */
-    public static String p(Context context) {
+    public static String getMnc(Context context) {
         try {
             String op = telephony(context).getSimOperator();
             return op != null && op.length() > 3 ? op.substring(3) : "";
@@ -308,7 +248,7 @@ public class DeviceUtils {
     }
 
     /** Operator country code (MCC). */
-    public static String q(Context context) {
+    public static String getMcc(Context context) {
         try {
             String op = telephony(context).getSimOperator();
             return op != null && op.length() >= 3 ? op.substring(0, 3) : "";
@@ -318,10 +258,6 @@ public class DeviceUtils {
     }
 
     public static String getDevice() {
-        return Build.MODEL;
-    }
-
-    public static String b() {
         return Build.MODEL;
     }
 
@@ -349,10 +285,6 @@ public class DeviceUtils {
 
     public static String getUserAgent(Context context) {
         return getUserAgent();
-    }
-
-    public static String a(Context context) {
-        return getUserAgent(context);
     }
 
     public static boolean isRealX86Arch() {

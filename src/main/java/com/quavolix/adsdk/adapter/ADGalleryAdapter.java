@@ -129,7 +129,7 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
 
 			// 运营的图片地址
 			String thumbUrlRunning = UrlUtil.getThumbUrl(mContext.getApplicationContext(), url,
-					DeviceUtils.j(mContext), height, DeviceUtils.j(mContext));
+					DeviceUtils.getScreenWidth(mContext), height, DeviceUtils.getScreenWidth(mContext));
 
 			if (!StringUtils.c(ad.source)) {
 				// 广告的banner，inmobi要铺满屏幕
@@ -180,7 +180,7 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
 		if (height == -1) {
 			// This is computed once and cached. mHeight from the constructor or setHeight is not
 			// used for item sizing.
-			height = DeviceUtils.k(mContext) / 4;
+			height = DeviceUtils.getScreenWidth(mContext) / 4;
 		}
 		return height;
 	}

@@ -220,9 +220,9 @@ public class TaobaoGalleryAdapter extends BaseAdapter {
 					// The reported height adds DeviceUtils.a(context, 40) when there are several
 					// promoters, or 25 for a single one.
 					if(getCount()>1){
-						listener.onResult(newHeight+DeviceUtils.a(mContext, 40));
+						listener.onResult(newHeight+DeviceUtils.dip2px(mContext, 40));
 					}else{
-						listener.onResult(newHeight+DeviceUtils.a(mContext, 25));
+						listener.onResult(newHeight+DeviceUtils.dip2px(mContext, 25));
 					}
 					
 				}

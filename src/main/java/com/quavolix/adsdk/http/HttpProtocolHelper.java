@@ -24,17 +24,17 @@ public class HttpProtocolHelper {
             @Override
             public Map<String, String> fill() {
 
-                getMap().put("dip", DeviceUtils.l(context) + "");// ip地址，ipv4格式
+                getMap().put("dip", DeviceUtils.getScreenHeight(context) + "");// ip地址，ipv4格式
 
-                getMap().put("aid", DeviceUtils.c(context) + "");
+                getMap().put("aid", DeviceUtils.getMacAddress(context) + "");
                 // Reading the advertising ID may throw; any failure or null info yields an empty
                 // string.
                 getMap().put("gaid", getAdverstingID(context));//, google ads id
                 getMap().put("dt", getPhoneType(context));//"phone", 设备类别, 枚举值（phone/tablet ）
-                getMap().put("model", DeviceUtils.b());//"Nexus 5X", 设备型号
+                getMap().put("model", DeviceUtils.getDevice());//"Nexus 5X", 设备型号
                 getMap().put("brand", Build.BRAND + "");//"google", 设备商标
-                getMap().put("mnc", DeviceUtils.p(context));// 运营商（运营码）
-                getMap().put("mcc", DeviceUtils.q(context));// 运营商（国家码）
+                getMap().put("mnc", DeviceUtils.getMnc(context));// 运营商（运营码）
+                getMap().put("mcc", DeviceUtils.getMcc(context));// 运营商（国家码）
 
                 return super.fill();
             }
@@ -67,7 +67,7 @@ public class HttpProtocolHelper {
         String type = "phone";
         try {
             // A result of 0 from r means tablet; any other value or an exception leaves "phone".
-            if (DeviceUtils.r(context) == 0) {
+            if (DeviceUtils.getDeviceType(context) == 0) {
                 type = "tablet";
             } else {
                 type = "phone";

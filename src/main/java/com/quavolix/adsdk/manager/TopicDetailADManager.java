@@ -127,7 +127,7 @@ public class TopicDetailADManager extends BaseManager {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
                 // The 10 is passed to DeviceUtils.a together with the context.
-                mParams.topMargin = DeviceUtils.a(mContext, 10.0F);
+                mParams.topMargin = DeviceUtils.dip2px(mContext, 10.0F);
                 config.getRlTopicDetailHeaderAD().addView(TopicDetailHeaderTextView.getView(), mParams);
             } else if (model.position == AD_ID.TOPIC_DETAIL_DOWNLOAD.value()) {
                 TopicDetailHeaderDownloadView mView = new TopicDetailHeaderDownloadView(mContext, config);
@@ -135,7 +135,7 @@ public class TopicDetailADManager extends BaseManager {
                 RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
-                mParams.topMargin = DeviceUtils.a(mContext, 10.0F);
+                mParams.topMargin = DeviceUtils.dip2px(mContext, 10.0F);
                 config.getRlTopicDetailHeaderAD().addView(mView.getView(), mParams);
             }
             // Unlike the item ad, these ids are always overwritten from the config.

@@ -59,21 +59,21 @@ public class BesideWallADContentView extends View {
         mPaint = new Paint();
         mPaint.setColor(mContext.getResources().getColor(R.color.white_a));
         mPaint.setAntiAlias(true);
-        mPaint.setTextSize(DeviceUtils.a(mContext, 14));
+        mPaint.setTextSize(DeviceUtils.dip2px(mContext, 14));
         mPaint.setStyle(Paint.Style.FILL);  //实心
         mPaint.setTextAlign(Paint.Align.CENTER);  //居中显示
         Rect rect = new Rect();
         // A single CJK glyph's bounds give the row height used for every character.
         mPaint.getTextBounds("快", 0, 1, rect);
         mWordHeight = rect.height();
-        mBetweenWordsMargin = DeviceUtils.a(mContext, 3);
-        int wallHeight = DeviceUtils.a(mContext, 131);
+        mBetweenWordsMargin = DeviceUtils.dip2px(mContext, 3);
+        int wallHeight = DeviceUtils.dip2px(mContext, 131);
         // Column height: n glyphs plus n-1 gaps; e.g. 4 glyphs of 20px with 6px gaps give 98px.
         int nowHeight = mWordHeight * mText.length() + mBetweenWordsMargin * (mText.length() - 1);
-        int beginY = DeviceUtils.a(mContext, 112);
+        int beginY = DeviceUtils.dip2px(mContext, 112);
         // Centres the column inside a 131dp band starting at 112dp, then adds one glyph height
         // because drawText takes the baseline, and lifts it by 1dp.
-        textBeginPositionY = beginY + (wallHeight - nowHeight) / 2 + mWordHeight - DeviceUtils.a(mContext, 1);
+        textBeginPositionY = beginY + (wallHeight - nowHeight) / 2 + mWordHeight - DeviceUtils.dip2px(mContext, 1);
 
     }
 
@@ -84,7 +84,7 @@ public class BesideWallADContentView extends View {
         canvas.drawBitmap(mBitmap, 0, 0, null);
 
         for (int i = 0; i <= mText.length() - 1; i++) {
-            canvas.drawText(String.valueOf(mText.charAt(i)), DeviceUtils.a(mContext, 25), textBeginPositionY + (mWordHeight + mBetweenWordsMargin) * i, mPaint);
+            canvas.drawText(String.valueOf(mText.charAt(i)), DeviceUtils.dip2px(mContext, 25), textBeginPositionY + (mWordHeight + mBetweenWordsMargin) * i, mPaint);
         }
     }
 }

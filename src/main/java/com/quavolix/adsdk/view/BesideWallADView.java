@@ -81,7 +81,7 @@ public class BesideWallADView extends RelativeLayout {
         removeAllViews();
 
         guideView = new ImageView(mContext);
-        int guideWidth = DeviceUtils.a(mContext, 64);
+        int guideWidth = DeviceUtils.dip2px(mContext, 64);
         // Height keeps the bitmap's aspect ratio; e.g. a 128x256 image at 64dp wide is 128dp tall.
         // A zero-width bitmap divides by zero.
         int guideHeight = guideWidth * mGuideImage.getHeight() / mGuideImage.getWidth();
@@ -89,7 +89,7 @@ public class BesideWallADView extends RelativeLayout {
         guideViewParams.addRule(ALIGN_PARENT_RIGHT, 1);
         guideViewParams.addRule(CENTER_VERTICAL, 1);
         // The negative margin pushes 41 of the 64dp off the right edge, leaving a tab visible.
-        guideViewParams.rightMargin = -DeviceUtils.a(mContext, 41);
+        guideViewParams.rightMargin = -DeviceUtils.dip2px(mContext, 41);
         guideView.setImageBitmap(mGuideImage);
         guideView.setVisibility(View.VISIBLE);
         addView(guideView, guideViewParams);
@@ -97,7 +97,7 @@ public class BesideWallADView extends RelativeLayout {
         contentView = new ImageView(mContext);
         // Starts invisible; showContent() reveals it after the guide is tapped.
         contentView.setVisibility(View.INVISIBLE);
-        int contentWidth = DeviceUtils.a(mContext, 58);
+        int contentWidth = DeviceUtils.dip2px(mContext, 58);
         int contentHeight = contentWidth * mContentBgImage.getHeight() / mContentBgImage.getWidth();
         LayoutParams contentViewParams = new LayoutParams(contentWidth, contentHeight);
         contentViewParams.addRule(ALIGN_PARENT_RIGHT, 1);
@@ -136,8 +136,8 @@ public class BesideWallADView extends RelativeLayout {
         mGuideDownloadImage = null;
         mContentBgDownloadImage = null;
         ImageLoadParams params = new ImageLoadParams();
-        params.f = DeviceUtils.j(mContext);
-        params.g = DeviceUtils.k(mContext);
+        params.f = DeviceUtils.getScreenWidth(mContext);
+        params.g = DeviceUtils.getScreenWidth(mContext);
         ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), guideBitmap, params, new AbstractImageLoader.onCallBack() {
 
             @Override
@@ -164,8 +164,8 @@ public class BesideWallADView extends RelativeLayout {
             }
         });
         ImageLoadParams params2 = new ImageLoadParams();
-        params2.f = DeviceUtils.j(mContext);
-        params2.g = DeviceUtils.k(mContext);
+        params2.f = DeviceUtils.getScreenWidth(mContext);
+        params2.g = DeviceUtils.getScreenWidth(mContext);
         ImageLoader.getInstance().loadImage(mContext.getApplicationContext(), contentBgBitmap, params2, new AbstractImageLoader.onCallBack() {
 
             @Override

@@ -84,10 +84,10 @@ public class CommuntyHomeListADItem extends BaseView {
         rlContainer = (RelativeLayout) mView.findViewById(R.id.rl_container);
         // The usable content width is the screen width minus 20 dp of padding. It is used both for
         // text line limits and as the image width.
-        mImageWidth = DeviceUtils.j(mContext.getApplicationContext()) - DeviceUtils.a(mContext.getApplicationContext(), 20.0F);
+        mImageWidth = DeviceUtils.getScreenWidth(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 20.0F);
 
         // This is the avatar's decode size in pixels, 32 dp on each side.
-        mIconWH = DeviceUtils.a(mContext.getApplicationContext(), 32.0F);
+        mIconWH = DeviceUtils.dip2px(mContext.getApplicationContext(), 32.0F);
         rl_circle_title = (RelativeLayout) mView.findViewById(R.id.rl_circle_title);
         ll_content = (LinearLayout) mView.findViewById(R.id.ll_content);
 

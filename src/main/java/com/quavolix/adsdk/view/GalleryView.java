@@ -31,7 +31,7 @@ public class GalleryView {
         }
         mIndicatorScrollGallery = (IndicatorScrollGallery) mView.findViewById(R.id.galleryHeader);
         // Gallery height is a quarter of the value DeviceUtils.k gives for the context.
-        mIndicatorScrollGallery.getLayoutParams().height = DeviceUtils.k(mContext) / 4;//屏幕宽度的四分之一
+        mIndicatorScrollGallery.getLayoutParams().height = DeviceUtils.getScreenWidth(mContext) / 4;//屏幕宽度的四分之一
         mIndicatorScrollGallery.requestLayout();
         //刚开始不给用户看
         mIndicatorScrollGallery.setVisibility(View.GONE);

@@ -117,15 +117,15 @@ public class HomeItemADView extends BaseView{
 		// The gallery stays hidden until the Taobao path finds promoters to show.
 		indicatorScrollGallery.setVisibility(View.GONE);
 		this.rlContainer  = (RelativeLayout) mView.findViewById(R.id.rl_ad_container);
-		int padding = DeviceUtils.a(mContext.getApplicationContext(), 82);
-		int screenWith = DeviceUtils.j(mContext.getApplicationContext());
+		int padding = DeviceUtils.dip2px(mContext.getApplicationContext(), 82);
+		int screenWith = DeviceUtils.getScreenWidth(mContext.getApplicationContext());
 		// The column width is the screen width less 82dp of side space. Titles are measured
 		// against it and large images are sized to it, so a 1080px screen at 3x density gives 1080
 		// - 246 = 834px.
 		mImageWidth = screenWith - padding;
 		
-		mIconWH = DeviceUtils.a(mContext.getApplicationContext(), 40);
-		mIconRecommandHeight = DeviceUtils.a(mContext, 18);
+		mIconWH = DeviceUtils.dip2px(mContext.getApplicationContext(), 40);
+		mIconRecommandHeight = DeviceUtils.dip2px(mContext, 18);
 		
 		// The skin is applied once now and again on every skin change. The listener is registered
 		// on the config and holds this view for as long as the config lives.
@@ -175,8 +175,8 @@ public class HomeItemADView extends BaseView{
 				ImageLoadParams params = new ImageLoadParams();
 				params.a = R.drawable.apk_first_meetyouicon_home;
 				params.b = R.drawable.apk_first_meetyouicon_home;
-				params.f = DeviceUtils.a(mContext, 40);
-				params.g = DeviceUtils.a(mContext,40);
+				params.f = DeviceUtils.dip2px(mContext, 40);
+				params.g = DeviceUtils.dip2px(mContext,40);
 				params.k = true;
 				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
@@ -232,8 +232,8 @@ public class HomeItemADView extends BaseView{
 
 				ImageLoadParams params = new ImageLoadParams();
 				
-				params.f = DeviceUtils.j(mContext);
-				params.g = DeviceUtils.k(mContext);
+				params.f = DeviceUtils.getScreenWidth(mContext);
+				params.g = DeviceUtils.getScreenWidth(mContext);
 				ImageLoader.getInstance().loadImage(mContext,youdaoModel.getMainImageUrl(),params,new AbstractImageLoader.onCallBack() {
 					@Override
 					public void onSuccess(ImageView displayedView, Bitmap loadedBitmap, String loadedImageUrl, Object... values) {
@@ -321,8 +321,8 @@ public class HomeItemADView extends BaseView{
 				ImageLoadParams params = new ImageLoadParams();
 				params.a = R.drawable.apk_aiai_bill;
 				params.b = R.drawable.apk_aiai_bill;
-				params.f = DeviceUtils.a(mContext, 40);
-				params.g = DeviceUtils.a(mContext,40);
+				params.f = DeviceUtils.dip2px(mContext, 40);
+				params.g = DeviceUtils.dip2px(mContext,40);
 				params.k = true;
 				ImageLoader.getInstance().displayImage(mContext,ivAvatar,adModel.user.avatar,params,null);
 			}else{
@@ -441,7 +441,7 @@ public class HomeItemADView extends BaseView{
 				}else{
 					// When no size pair can be read from the URL, a width of 100dp is used so the
 					// icon still has room.
-					layoutParams.width = DeviceUtils.a(mContext.getApplicationContext(), 100);
+					layoutParams.width = DeviceUtils.dip2px(mContext.getApplicationContext(), 100);
 				}
 				layoutParams.height = mIconRecommandHeight;
 				ivIconRecommand.requestLayout();
@@ -507,8 +507,8 @@ public class HomeItemADView extends BaseView{
 				String imageUrl = adModel.images.get(0);
 				ivImage.setVisibility(View.VISIBLE);
 				ImageLoadParams paramsImage = new ImageLoadParams();
-				paramsImage.f = DeviceUtils.j(mContext);
-				paramsImage.g = DeviceUtils.k(mContext);
+				paramsImage.f = DeviceUtils.getScreenWidth(mContext);
+				paramsImage.g = DeviceUtils.getScreenWidth(mContext);
 				ImageLoader.getInstance().loadImage(mContext, imageUrl ,paramsImage,new AbstractImageLoader.onCallBack() {
 				    @Override
 				    public void onSuccess(ImageView displayedView, Bitmap loadedBitmap, String loadedImageUrl, Object... values) {

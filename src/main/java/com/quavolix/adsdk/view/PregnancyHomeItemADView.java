@@ -150,8 +150,8 @@ public class PregnancyHomeItemADView extends BaseView {
         this.ivImage = (LoaderImageView) this.mView.findViewById(R.id.iv_image);
         // mImageWidth is the full device width used for banner images; mIconWH is a 60-dp square
         // for the small icon.
-        this.mImageWidth = DeviceUtils.j(this.mContext.getApplicationContext());
-        this.mIconWH = DeviceUtils.a(this.mContext.getApplicationContext(), 60.0f);
+        this.mImageWidth = DeviceUtils.getScreenWidth(this.mContext.getApplicationContext());
+        this.mIconWH = DeviceUtils.dip2px(this.mContext.getApplicationContext(), 60.0f);
         updateUI();
         aDRequestConfig.addSkinUpdateListener(new OnSkinUpdateListener() {
             public void update() {
@@ -209,8 +209,8 @@ public class PregnancyHomeItemADView extends BaseView {
                         ImageLoadParams imageLoadParams = new ImageLoadParams();
                         // Decodes at full screen size; the display height is recomputed in the
                         // callback from the bitmap.
-                        imageLoadParams.f = DeviceUtils.j(this.mContext);
-                        imageLoadParams.g = DeviceUtils.k(this.mContext);
+                        imageLoadParams.f = DeviceUtils.getScreenWidth(this.mContext);
+                        imageLoadParams.g = DeviceUtils.getScreenWidth(this.mContext);
                         ImageLoader.getInstance().loadImage(this.mContext, str, imageLoadParams, new AbstractImageLoader.onCallBack() {
                             public void onSuccess(ImageView iv, Bitmap bitmap, String string, Object... params) {
                                 if (bitmap != null) {
@@ -253,8 +253,8 @@ public class PregnancyHomeItemADView extends BaseView {
                         String str2 = aDModel.images.get(0);
                         this.ivImage.setVisibility(View.VISIBLE);
                         ImageLoadParams imageLoadParams2 = new ImageLoadParams();
-                        imageLoadParams2.f = DeviceUtils.j(this.mContext);
-                        imageLoadParams2.g = DeviceUtils.k(this.mContext);
+                        imageLoadParams2.f = DeviceUtils.getScreenWidth(this.mContext);
+                        imageLoadParams2.g = DeviceUtils.getScreenWidth(this.mContext);
                         ImageLoader.getInstance().loadImage(this.mContext, str2, imageLoadParams2, new AbstractImageLoader.onCallBack() {
                             public void onSuccess(ImageView iv, Bitmap bitmap, String string, Object... params) {
                                 if (bitmap != null) {

@@ -59,10 +59,10 @@ public class TopicDetailItemADView {
         this.mADRequestConfig = mADRequestConfig;
         mImageStyle = imageStyle;
         // mImageWidth is used below as the width that a large image is scaled to.
-        mImageWidth = DeviceUtils.j (mContext);
+        mImageWidth = DeviceUtils.getScreenWidth (mContext);
         // The text area is the image width minus 106dp. For example, a 1080px screen at density 3
         // gives 1080 - 318 = 762px.
-        mMaxTextViewWidth = mImageWidth - DeviceUtils.a (mContext, 106f);
+        mMaxTextViewWidth = mImageWidth - DeviceUtils.dip2px (mContext, 106f);
         if (mImageStyle == 1
                 || mImageStyle == 4
         ) {
@@ -125,7 +125,7 @@ public class TopicDetailItemADView {
                 // title used fewer than 2.
                 int line = ViewUtil.setTextViewLineLimit(ADView.tv_content_one, mNativeResponse.getTitle(), mMaxTextViewWidth, true);
                 ViewUtil.setTextViewLineLimit(ADView.tv_des, mNativeResponse.getText(), mMaxTextViewWidth, line < 2);
-                int imageSize = DeviceUtils.a(mContext, 76f);
+                int imageSize = DeviceUtils.dip2px(mContext, 76f);
                 setImage(ADView.iv_image_one, mNativeResponse.getMainImageUrl(), imageSize, imageSize);
                 // The Youdao creative id is passed as the ad id, so closing the ad reports that id
                 // rather than mADModel's own.
@@ -149,8 +149,8 @@ public class TopicDetailItemADView {
                     ImageLoadParams params = new ImageLoadParams ();
                     // The load is capped at screen width and height. The bitmap is then rescaled
                     // to mImageWidth in the callback.
-                    params.f = DeviceUtils.j (mContext);
-                    params.g = DeviceUtils.k (mContext);
+                    params.f = DeviceUtils.getScreenWidth (mContext);
+                    params.g = DeviceUtils.getScreenWidth (mContext);
                     ImageLoader.getInstance ().loadImage(mContext, mNativeResponse
                                     .getMainImageUrl(), params,
                             new AbstractImageLoader.onCallBack () {
@@ -236,7 +236,7 @@ public class TopicDetailItemADView {
                 setHasShutAction (ADView.iv_close, mADModel.has_shut_action, adapter, position, mADModel, mADModel.getId ());
                 setListener(ADView.ll_style_one, mADModel);
 
-                int imageSize = DeviceUtils.a(mContext, 76f);
+                int imageSize = DeviceUtils.dip2px(mContext, 76f);
                 // The icon is loaded only when the first image is non-empty. Images past the first
                 // are ignored in this layout.
                 if (mADModel.images.size() != 0) {
@@ -263,8 +263,8 @@ public class TopicDetailItemADView {
                     ADView.iv_image.setVisibility (View.VISIBLE);
                     ADView.measureGridView.setVisibility (View.GONE);
                     ImageLoadParams params = new ImageLoadParams ();
-                    params.f = DeviceUtils.j (mContext);
-                    params.g = DeviceUtils.k (mContext);
+                    params.f = DeviceUtils.getScreenWidth (mContext);
+                    params.g = DeviceUtils.getScreenWidth (mContext);
                     // With no images, the large image stays visible but empty.
                     if (mADModel.images.size() == 0)
                         return;
@@ -327,8 +327,8 @@ public class TopicDetailItemADView {
             params.a = R.drawable.apk_first_meetyouicon_home;
             params.b = R.drawable.apk_first_meetyouicon_home;
             params.k = true;
-            params.f = DeviceUtils.a (mContext, 40f);
-            params.g = DeviceUtils.a (mContext, 40f);
+            params.f = DeviceUtils.dip2px (mContext, 40f);
+            params.g = DeviceUtils.dip2px (mContext, 40f);
             ImageLoader.getInstance ().displayImage(mContext, imageView, icon, params, null);
 
         }

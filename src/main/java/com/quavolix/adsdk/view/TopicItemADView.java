@@ -73,7 +73,7 @@ public class TopicItemADView extends BaseView{
 		tvTuiguang = (TextView) mView.findViewById(R.id.tv_tuiguang);
 		ivClose = (ImageView) mView.findViewById(R.id.iv_close);
 		rlContainer = (RelativeLayout) mView.findViewById(R.id.rl_container);
-		mSmallImageHeight = DeviceUtils.a(mContext, 10);
+		mSmallImageHeight = DeviceUtils.dip2px(mContext, 10);
 		// Applies the skin once at creation, before any skin change occurs.
 		updateUI();
 		
@@ -131,8 +131,8 @@ public class TopicItemADView extends BaseView{
 			} else if (aDModel.image_style == 1) {  //显示一张大图
 				measureGridView.setVisibility(View.GONE);
 				if (!StringUtils.c(nativeResponse.getMainImageUrl())) {
-					final int imageWidth = DeviceUtils.j(mContext)
-											- DeviceUtils.a(mContext, 24);
+					final int imageWidth = DeviceUtils.getScreenWidth(mContext)
+											- DeviceUtils.dip2px(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().loadImage(mContext, nativeResponse.getMainImageUrl(), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
 						
@@ -266,8 +266,8 @@ public class TopicItemADView extends BaseView{
 			} else if (aDModel.image_style == 1) {
 				measureGridView.setVisibility(View.GONE);
 				if (!StringUtils.c(taobaoModel.getPromoterList().get(0).img)) {
-					final int imageWidth = DeviceUtils.j(mContext)
-											- DeviceUtils.a(mContext, 24);
+					final int imageWidth = DeviceUtils.getScreenWidth(mContext)
+											- DeviceUtils.dip2px(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().loadImage(mContext, taobaoModel.getPromoterList().get(0).img, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
 						
@@ -412,7 +412,7 @@ public class TopicItemADView extends BaseView{
 					}else{
 						// Falls back to a fixed width when the size array is null or does not hold
 						// exactly two values.
-						lp.width = DeviceUtils.a(mContext, 70);
+						lp.width = DeviceUtils.dip2px(mContext, 70);
 						lp.height = mSmallImageHeight;
 					}
 					ivImageSmall.requestLayout();
@@ -434,8 +434,8 @@ public class TopicItemADView extends BaseView{
 				String imageUrl = "";
 				if(aDModel.images!=null&&aDModel.images.size()>0) imageUrl = aDModel.images.get(0);
 				if (!StringUtils.c(imageUrl)) {
-					final int imageWidth = DeviceUtils.j(mContext)
-											- DeviceUtils.a(mContext, 24);
+					final int imageWidth = DeviceUtils.getScreenWidth(mContext)
+											- DeviceUtils.dip2px(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().loadImage(mContext, imageUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
 						

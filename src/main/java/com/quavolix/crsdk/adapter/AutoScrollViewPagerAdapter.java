@@ -149,7 +149,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
             params.d = R.color.dynamic_image_bg;
             params.m = ImageView.ScaleType.FIT_XY;
             ImageSize size = UrlUtil.getImageWHByUrl(url);
-            int screeWidth = DeviceUtils.a(mContext, 290);
+            int screeWidth = DeviceUtils.dip2px(mContext, 290);
             if (size != null) {
                 // Multiplying before dividing keeps integer precision: 580 * 3 / 4 = 435, whereas
                 // 3 / 4 alone gives 0. If no size comes from the url, these two params stay unset.

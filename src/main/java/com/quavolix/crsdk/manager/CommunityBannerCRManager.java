@@ -59,9 +59,9 @@ public class CommunityBannerCRManager extends BaseManager {
         EventBus.getDefault().register(this);
         // The visible band runs from 75dp below the screen top to 50dp above the screen bottom;
         // both scroll checks compare the banner's screen y against it.
-        mRangStart = DeviceUtils.a(mContext, 75.0F);
-        mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50.0F);
-        dip10px = DeviceUtils.a(mContext, 10.0F);
+        mRangStart = DeviceUtils.dip2px(mContext, 75.0F);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50.0F);
+        dip10px = DeviceUtils.dip2px(mContext, 10.0F);
     }
 
 
@@ -343,7 +343,7 @@ public class CommunityBannerCRManager extends BaseManager {
             vpAD = (AutoScrollViewPager) viewADs.findViewById(R.id.galleryHeader);
             vpAD.getIndicatior().a(SkinManager.getInstance().getColor(R.color.white_a), SkinManager.getInstance().getColor(R.color.red_b));// 自定义图标指示器颜色
             RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) vpAD.getLayoutParams();
-            headerParams.width = DeviceUtils.k(mContext.getApplicationContext());
+            headerParams.width = DeviceUtils.getScreenWidth(mContext.getApplicationContext());
             // The height is fixed at a 64:29 ratio of the screen width; for example 1080px wide
             // gives 1080*29/64 = 489px through integer division.
             headerParams.height = headerParams.width * 29 / 64;
@@ -369,7 +369,7 @@ public class CommunityBannerCRManager extends BaseManager {
      * only after handleBannerAD has filled it.
      */
     public void setExAdapter(PagerAdapter adapter, int size) {
-        int width = DeviceUtils.k(mContext.getApplicationContext());
+        int width = DeviceUtils.getScreenWidth(mContext.getApplicationContext());
         int height = width * 29 / 64;
         vpAD.setAdapter(adapter, size, width, height);
         if (!mIsCommunityHomeFragment || mIsAppBackground) // 可见性管理

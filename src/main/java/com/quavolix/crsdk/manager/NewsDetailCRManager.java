@@ -40,9 +40,9 @@ public class NewsDetailCRManager extends BaseManager {
 
     public NewsDetailCRManager(Context context) {
         super(context);
-        dip1px = DeviceUtils.a(context, 0.5f);
-        mRangStart = DeviceUtils.a(mContext, 75);
-        mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50);
+        dip1px = DeviceUtils.dip2px(context, 0.5f);
+        mRangStart = DeviceUtils.dip2px(mContext, 75);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50);
     }
 
     /**

@@ -29,8 +29,8 @@ public class NewsDetailHeaderCRManager extends BaseManager {
 	 * Screen-y band in pixels: the container top must lie strictly between 75dp and screen height
 	 * minus 50dp to count as visible.
 	 */
-	private int mRangStart = DeviceUtils.a(mContext, 75);
-	private int mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50);
+	private int mRangStart = DeviceUtils.dip2px(mContext, 75);
+	private int mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50);
 
 	private boolean isbShowed;
 	private boolean isPostKucun;
@@ -41,7 +41,7 @@ public class NewsDetailHeaderCRManager extends BaseManager {
 		super(context);
 		// Image width is screen width minus 60dp; e.g. 1080px wide at density 3 gives 1080 - 180 =
 		// 900px.
-		mImageWidth = DeviceUtils.k(mContext.getApplicationContext()) - DeviceUtils.a(mContext.getApplicationContext(), 60);
+		mImageWidth = DeviceUtils.getScreenWidth(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 60);
 	}
 
 	public void handleAllHeaderAD(List<CRModel> data, final CRRequestConfig crRequestConfig) {

@@ -143,9 +143,9 @@ public class SecondFloorManager extends BaseManager {
         // f2_active_height is taken as dp and converted to pixels; 0 or negative falls back to 150
         // dp.
         if (hight > 0) {
-            return DeviceUtils.a(QuavolixFramework.getContext(), hight);
+            return DeviceUtils.dip2px(QuavolixFramework.getContext(), hight);
         }
-        return DeviceUtils.a(QuavolixFramework.getContext(), 150.0F);
+        return DeviceUtils.dip2px(QuavolixFramework.getContext(), 150.0F);
     }
 
     public void setHomeTabSelectListener(SecondFloorHelper.IHomeTabCurrentSelectListener mHomeTabCurrentSelectListener) {

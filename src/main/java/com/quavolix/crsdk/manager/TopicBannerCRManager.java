@@ -55,13 +55,13 @@ public class TopicBannerCRManager extends BaseManager {
     public TopicBannerCRManager(Context context) {
         super(context);
         // 25 dp is used as the status bar height in the visibility tests below.
-        mStatusHeight = DeviceUtils.a(context, 25);
+        mStatusHeight = DeviceUtils.dip2px(context, 25);
         // Scroll distance at which the mini banner appears: screen height minus 50 dp reserved at
         // the bottom.
-        mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50); // 小banner距离底部的距离 50;
+        mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50); // 小banner距离底部的距离 50;
         // Banner height follows a 640:200 aspect ratio of the screen width, e.g. 1080 px wide
         // gives 337 px.
-        mBannerHeight = DeviceUtils.k(context) * 200 / 640;
+        mBannerHeight = DeviceUtils.getScreenWidth(context) * 200 / 640;
     }
 
     /**

@@ -38,8 +38,8 @@ public class TopicDetailCRManager extends BaseManager {
 		super(context);
 		// The visible band runs from 75 units below the screen top to 50 units above the value
 		// DeviceUtils.l returns.
-		mRangStart = DeviceUtils.a(mContext, 75);
-		mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50);
+		mRangStart = DeviceUtils.dip2px(mContext, 75);
+		mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50);
 	}
 	
 	private void handleHeaderAD(final CRModel crModel,
@@ -272,7 +272,7 @@ public class TopicDetailCRManager extends BaseManager {
 				// With a header model present, the top edge may sit up to DeviceUtils.a(mContext,
 				// 50) above mRangStart and still count as in range, and both bounds are inclusive
 				// here, unlike the strict bounds of the one-time checks.
-				if ((y + (crModel != null ? DeviceUtils.a(mContext, 50) : 0) >= mRangStart && y <= mRangEnd)) {
+				if ((y + (crModel != null ? DeviceUtils.dip2px(mContext, 50) : 0) >= mRangStart && y <= mRangEnd)) {
 					// The record is created only once; if the controller says no show-period
 					// statistic is needed, it is set back to null, so the check repeats on every
 					// later scroll.

@@ -40,11 +40,11 @@ public class AdSytemUtil {
     }
 
     public static int dp2pix(int dpValue) {
-        return DeviceUtils.a(mApplicationContent, dpValue);
+        return DeviceUtils.dip2px(mApplicationContent, dpValue);
     }
 
     public static int pix2dp(int screenPix) {
-        return DeviceUtils.d(mApplicationContent, screenPix);
+        return DeviceUtils.pxToDp(mApplicationContent, screenPix);
     }
     /**
      * 获取屏幕的宽度

@@ -511,8 +511,8 @@ public class EvaluationADTool {
         }
         //点的碰撞区域需要扩散5dp
         Rect rect = new Rect();
-        int d5 = DeviceUtils.a(activity, 5);
-        int d2 = DeviceUtils.a(activity, 2);
+        int d5 = DeviceUtils.dip2px(activity, 5);
+        int d2 = DeviceUtils.dip2px(activity, 2);
         int[] screenLocation = new int[2];
         tagView.getLocationInWindow(screenLocation);
         // The tag's window position is widened by 5dp on each side and 2dp above and below, and

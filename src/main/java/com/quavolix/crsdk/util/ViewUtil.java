@@ -120,8 +120,8 @@ public class ViewUtil {
         if (!view.getGlobalVisibleRect(rect)) {
             return false;
         }
-        int screenHeight = DeviceUtils.l(context);
-        int screenWidth = DeviceUtils.k(context);
+        int screenHeight = DeviceUtils.getScreenHeight(context);
+        int screenWidth = DeviceUtils.getScreenWidth(context);
         return rect.bottom > 0 && rect.top < screenHeight && rect.right > 0 && rect.left < screenWidth;
     }
 
@@ -134,7 +134,7 @@ public class ViewUtil {
         }
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int screenHeight = DeviceUtils.l(view.getContext());
+        int screenHeight = DeviceUtils.getScreenHeight(view.getContext());
         return location[1] >= 0 && location[1] + view.getHeight() <= screenHeight;
     }
 
@@ -189,7 +189,7 @@ public class ViewUtil {
         view.getLocationOnScreen(location);
         int y = location[1];
         int height = viewHeight > 0 ? viewHeight : view.getHeight();
-        int screenHeight = DeviceUtils.l(view.getContext());
+        int screenHeight = DeviceUtils.getScreenHeight(view.getContext());
         boolean visible = y + height > topOffset && y < screenHeight - bottomMargin;
         return new int[]{visible ? 1 : 0, y};
     }
@@ -245,14 +245,14 @@ public class ViewUtil {
         if (bitmap == null) {
             return 0;
         }
-        return (int) (bitmap.getWidth() * DeviceUtils.k(context) / DESIGN_WIDTH);
+        return (int) (bitmap.getWidth() * DeviceUtils.getScreenWidth(context) / DESIGN_WIDTH);
     }
 
     public static int getBesideHeight(Context context, Bitmap bitmap) {
         if (bitmap == null) {
             return 0;
         }
-        return (int) (bitmap.getHeight() * DeviceUtils.k(context) / DESIGN_WIDTH);
+        return (int) (bitmap.getHeight() * DeviceUtils.getScreenWidth(context) / DESIGN_WIDTH);
     }
 
     /**

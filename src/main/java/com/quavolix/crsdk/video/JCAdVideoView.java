@@ -32,12 +32,12 @@ public class JCAdVideoView extends JCVideoView {
     public JCAdVideoView(Context context) {
         super(context);
         // dip30px is final, so every constructor must assign it.
-        dip30px = DeviceUtils.a(context, 30.0F);
+        dip30px = DeviceUtils.dip2px(context, 30.0F);
     }
 
     public JCAdVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dip30px = DeviceUtils.a(context, 30.0F);
+        dip30px = DeviceUtils.dip2px(context, 30.0F);
     }
 
     /**

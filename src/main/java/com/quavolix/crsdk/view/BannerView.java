@@ -61,15 +61,15 @@ public class BannerView {
         mRoot = new FrameLayout(context);
         mIvImage = new ImageView(context);
         mIvImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        int width = DeviceUtils.k(context);
-        int height = isMini ? DeviceUtils.a(context, MINI_HEIGHT_DP) : width * BANNER_HEIGHT / BANNER_WIDTH;
+        int width = DeviceUtils.getScreenWidth(context);
+        int height = isMini ? DeviceUtils.dip2px(context, MINI_HEIGHT_DP) : width * BANNER_HEIGHT / BANNER_WIDTH;
         mRoot.addView(mIvImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         mTvTag = new TextView(context);
         mTvTag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         mTvTag.setTextColor(Color.WHITE);
         mTvTag.setBackgroundColor(0x66000000);
-        int padding = DeviceUtils.a(context, 3);
+        int padding = DeviceUtils.dip2px(context, 3);
         mTvTag.setPadding(padding, 0, padding, 0);
         mTvTag.setText(TextUtils.isEmpty(tagTitle) ? context.getString(R.string.tag_tuiguang_str) : tagTitle);
         FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -90,7 +90,7 @@ public class BannerView {
         mIvClose = new ImageView(context);
         mIvClose.setImageResource(R.drawable.btn_close_selector);
         mIvClose.setVisibility(View.GONE);
-        int closeSize = DeviceUtils.a(context, 24);
+        int closeSize = DeviceUtils.dip2px(context, 24);
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
         closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
         mRoot.addView(mIvClose, closeParams);
@@ -114,7 +114,7 @@ public class BannerView {
 
     public int getMiniHeight() {
         int height = mIvImage.getHeight();
-        return height > 0 ? height : DeviceUtils.a(mContext, MINI_HEIGHT_DP);
+        return height > 0 ? height : DeviceUtils.dip2px(mContext, MINI_HEIGHT_DP);
     }
 
     public void handleHideClose() {

@@ -156,8 +156,8 @@ public class BlockSignCRView extends Dialog {
                     @Override
                     public void run() {
                         WindowManager.LayoutParams lp = getWindow().getAttributes();
-                        lp.width = DeviceUtils.k(mContext);
-                        lp.height = DeviceUtils.l(mContext);
+                        lp.width = DeviceUtils.getScreenWidth(mContext);
+                        lp.height = DeviceUtils.getScreenHeight(mContext);
                         getWindow().setAttributes(lp);
                         show();
                     }

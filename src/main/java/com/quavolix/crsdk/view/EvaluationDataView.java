@@ -132,7 +132,7 @@ public class EvaluationDataView extends LinearLayout implements View.OnClickList
             mIvPic.setVisibility(View.GONE);
         } else {
             // 图片宽度为屏幕宽度减去左右两侧边距
-            int width = DeviceUtils.k(getContext()) - getResources().getDimensionPixelSize(R.dimen.evaluation_padding) * 2;
+            int width = DeviceUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelSize(R.dimen.evaluation_padding) * 2;
             AdImageUtil.showImageWithFixScale(mIvPic, width, ImageAdType.EVALUATION.getSize(), pic);
             mIvPic.setVisibility(View.VISIBLE);
         }

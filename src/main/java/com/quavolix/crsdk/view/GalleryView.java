@@ -34,7 +34,7 @@ public class GalleryView {
         ViewGroup.LayoutParams lp = mIndicatorScrollGallery.getLayoutParams();
         // Height keeps a 640:290 ratio to the width DeviceUtils.k returns, e.g. 1080 gives
         // 1080*290/640 = 489 (integer division).
-        lp.height = DeviceUtils.k(mContext) * 290 / 640;
+        lp.height = DeviceUtils.getScreenWidth(mContext) * 290 / 640;
         mIndicatorScrollGallery.setLayoutParams(lp);
         // Starts hidden; nothing in this class makes it visible.
         mIndicatorScrollGallery.setVisibility(View.GONE);

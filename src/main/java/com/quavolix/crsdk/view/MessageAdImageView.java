@@ -58,7 +58,7 @@ public class MessageAdImageView extends FrameLayout {
             ImageSize defaultBigImageSize = ImageAdType.MESSAGE.getSize();
             // Only the first image is shown, using the width from DeviceUtils.k and the MESSAGE
             // default size.
-            AdImageUtil.showImage(mIvPic, DeviceUtils.k(context), defaultBigImageSize, model.images.get(0));
+            AdImageUtil.showImage(mIvPic, DeviceUtils.getScreenWidth(context), defaultBigImageSize, model.images.get(0));
         }
 
         mTvTag.setVisibility(View.VISIBLE);

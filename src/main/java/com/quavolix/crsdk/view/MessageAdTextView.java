@@ -60,7 +60,7 @@ public class MessageAdTextView extends RelativeLayout {
             ImageLoadParams imageLoadParams = new ImageLoadParams();
             imageLoadParams.s = true;
             imageLoadParams.o = true;
-            imageLoadParams.f = DeviceUtils.a(context, 50f);
+            imageLoadParams.f = DeviceUtils.dip2px(context, 50f);
             imageLoadParams.g = imageLoadParams.f;
             ViewUtil.setFailedPlaceholder(imageLoadParams);
             ImageLoader.getInstance().displayImage(context, mIvAvatar, model.images.get(0), imageLoadParams, null);

@@ -56,7 +56,7 @@ public class MineAdView extends FrameLayout {
             CRDataModel dataModel = new CRDataModel(model, model.position);
             ImageSize defaultBigImageSize = ImageAdType.MY_TAB.getSize();
             ImageSize imageSize = AbDataModel.getBigImageSize(model, defaultBigImageSize);
-            dataModel.setBigImage(context, model.images.get(0), null, mIV, imageSize, DeviceUtils.k(context), 1);
+            dataModel.setBigImage(context, model.images.get(0), null, mIV, imageSize, DeviceUtils.getScreenWidth(context), 1);
         }
 
         mTvTag.setVisibility(View.VISIBLE);

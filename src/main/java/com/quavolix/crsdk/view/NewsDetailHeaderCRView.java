@@ -151,7 +151,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                     LinearLayout.LayoutParams rlVParams = (LinearLayout.LayoutParams) rlV.getLayoutParams();
                     // The row height is one third of the width minus 12dp, matching one grid cell.
                     // With a 732px width and 12dp = 36px, that is (732-36)/3 = 232.
-                    int defaultWidth = (mImageWidth - DeviceUtils.a(mContext, 12.0f)) / 3;
+                    int defaultWidth = (mImageWidth - DeviceUtils.dip2px(mContext, 12.0f)) / 3;
                     rlVParams.height = defaultWidth;
                     rlVParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     rlV.setLayoutParams(rlVParams);
@@ -172,7 +172,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                     ImageSize defaultSize = new ImageSize(3, 2);
                     // The same one-third width is used, and the height is width*3/2. For example,
                     // 232 wide gives 348 high.
-                    int gridItemWidth = (mImageWidth - DeviceUtils.a(mContext, 12.0f)) / 3;
+                    int gridItemWidth = (mImageWidth - DeviceUtils.dip2px(mContext, 12.0f)) / 3;
                     params.g = gridItemWidth;
                     params.f = params.g * defaultSize.getWidth() / defaultSize.getHeight();
                     ImageLoader.getInstance().displayImage(mContext, ivImageSmall, imageUrl, params, null);
@@ -187,7 +187,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                 measureGridView.setVisibility(View.VISIBLE);
                 // The grid reports taps on its items to the same click handler that is passed to
                 // handleClick.
-                GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext, crModel.getGridImageUrls(), false, true, mImageWidth, DeviceUtils.a(mContext, 3.0f));
+                GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext, crModel.getGridImageUrls(), false, true, mImageWidth, DeviceUtils.dip2px(mContext, 3.0f));
                 measureGridView.setTouch(true);
                 measureGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

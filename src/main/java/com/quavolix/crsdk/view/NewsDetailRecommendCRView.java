@@ -75,10 +75,10 @@ public class NewsDetailRecommendCRView extends BaseView {
         ivImage = (LoaderImageView) mView.findViewById(R.id.iv_image);
         // Each image takes a third of the width left after 30 dp, e.g. a 1080 px screen with 30 dp
         // = 90 px gives (1080 - 90) / 3 = 330 px.
-        imageW = (int) ((DeviceUtils.k(mContext) - DeviceUtils.a(mContext, 30))/3.0f);
+        imageW = (int) ((DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dip2px(mContext, 30))/3.0f);
         // The container height is a 3:2 image height plus 25 dp, e.g. 330 * 2 / 3 = 220 px plus 25
         // dp.
-        imageH = (int) (imageW*2/3.0f + DeviceUtils.a(mContext, 25));
+        imageH = (int) (imageW*2/3.0f + DeviceUtils.dip2px(mContext, 25));
         ViewGroup.LayoutParams params = ivImage.getLayoutParams();
         params.width = imageW;
         ivImage.setLayoutParams(params);

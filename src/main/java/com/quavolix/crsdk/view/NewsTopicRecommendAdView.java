@@ -32,7 +32,7 @@ public class NewsTopicRecommendAdView extends RelativeLayout {
         super(context);
         // Two square items per row share the screen width less 5 dp, e.g. (1080 - 15) / 2 = 532 px
         // on a 1080 px screen at 3x density.
-        mItemLength = (DeviceUtils.k(context) - DeviceUtils.a(context, 5)) / 2;
+        mItemLength = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dip2px(context, 5)) / 2;
         initView(context);
     }
 

@@ -267,9 +267,9 @@ public class OpenScreenView extends BaseView {
         if (rl_count != null) {
             RelativeLayout.LayoutParams lpImage =
                     (RelativeLayout.LayoutParams) rl_count.getLayoutParams();
-            lpImage.width = DeviceUtils.a(mContext
+            lpImage.width = DeviceUtils.dip2px(mContext
                     .getApplicationContext(), 44);
-            lpImage.height = DeviceUtils.a(mContext
+            lpImage.height = DeviceUtils.dip2px(mContext
                     .getApplicationContext(), 44);
             rl_count.requestLayout();
         }
@@ -826,8 +826,8 @@ public class OpenScreenView extends BaseView {
         // Full-screen ads resize the container to the device size and hide the bottom logo bar.
         // Others keep the bar visible.
         if (mCRModel.is_full_screen) {
-            params.width = DeviceUtils.k(mContext.getApplicationContext());
-            params.height = DeviceUtils.l(mContext.getApplicationContext());
+            params.width = DeviceUtils.getScreenWidth(mContext.getApplicationContext());
+            params.height = DeviceUtils.getScreenHeight(mContext.getApplicationContext());
             rlContainer.setLayoutParams(params);
             llBottomLogo.setVisibility(View.GONE);
         } else {

@@ -48,7 +48,7 @@ public class PhotoAlbumLogoView extends RelativeLayout {
             ImageSize imageSize = AbDataModel.getBigImageSize(model, ImageAdType.PHTOTALBUM_LOGO.getSize());
             // The big image is shown with a 100 dp value and mode 1, sized from the photo-album
             // logo ad type.
-            dm.setBigImage(context, model.images.get(0), null, mIV, imageSize, DeviceUtils.a(context, 100), 1);
+            dm.setBigImage(context, model.images.get(0), null, mIV, imageSize, DeviceUtils.dip2px(context, 100), 1);
         }
         // The show is reported whether or not the model has an image.
         ViewUtil.showReport(model);

@@ -104,7 +104,7 @@ public class PregnancyWelfareCRView extends BaseView {
             imageLoadParams.m = ImageView.ScaleType.FIT_XY;
             imageLoadParams.o = true;
             // The icon is requested as a 60 dp square.
-            imageLoadParams.g = DeviceUtils.a(mContext, 60);
+            imageLoadParams.g = DeviceUtils.dip2px(mContext, 60);
             imageLoadParams.f = imageLoadParams.g;
             ImageLoader.getInstance().displayImage(mContext, ivIcon, url, imageLoadParams, null);
 

@@ -191,7 +191,7 @@ public class RNAdView extends RelativeLayout {
      */
     private int getRealWidth() {
         // Screen width minus the horizontal margin on both sides, for example 1080 - 2*24 = 1032.
-        return DeviceUtils.k(getContext()) - mMarginOffset * 2;
+        return DeviceUtils.getScreenWidth(getContext()) - mMarginOffset * 2;
     }
 
     public ReactView getReactView() {

@@ -23,7 +23,7 @@ public class RoundView extends View {
         mPaint.setAntiAlias(true);
         // Alpha 76 of 255, about 30% opaque black, for the shadow.
         mPaint.setAlpha(76);
-        radis = DeviceUtils.a(context, 22);
+        radis = DeviceUtils.dip2px(context, 22);
     }
 
     /**

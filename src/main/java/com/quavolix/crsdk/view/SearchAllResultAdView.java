@@ -54,7 +54,7 @@ public class SearchAllResultAdView extends RelativeLayout {
             mTvName.setText(adModel.user.screen_name);
         }
         // Tag sizing uses a 17dp value; the same call is made in the single-result view.
-        AbDataModel.setAdTag(context,null, adModel, mTvTag, true, mTvTitle, adModel.title, DeviceUtils.a(context, 17));
+        AbDataModel.setAdTag(context,null, adModel, mTvTag, true, mTvTitle, adModel.title, DeviceUtils.dip2px(context, 17));
         // ordinal is treated as 1-based, so the close handler gets a 0-based position.
         AbDataModel.setCloseImageView(adModel, adModel.ordinal - 1, mIvClose, onAdRemoveListener);
         // Clicked ads are dimmed to black_b; unclicked ones use the normal title and name colors.
@@ -76,8 +76,8 @@ public class SearchAllResultAdView extends RelativeLayout {
             params.a = R.color.black_f;
             params.b = R.color.black_f;
             params.h = 4;
-            params.f = DeviceUtils.a(context , 113);
-            params.g = DeviceUtils.a(context , 75);
+            params.f = DeviceUtils.dip2px(context , 113);
+            params.g = DeviceUtils.dip2px(context , 75);
             params.m = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().displayRoundImage(context, mIvImage, adModel.images.get(0), params, null);
         } else {

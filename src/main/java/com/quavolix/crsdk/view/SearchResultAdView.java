@@ -58,7 +58,7 @@ public class SearchResultAdView extends RelativeLayout {
             params.a = R.color.black_i;
             params.b = R.color.black_i;
             params.c = R.color.black_i;
-            params.f = params.g = DeviceUtils.a(context , 60);
+            params.f = params.g = DeviceUtils.dip2px(context , 60);
             ImageLoader.getInstance().displayImage(context, mIvImage, adModel.images.get(0), params, null);
         } else {
             mIvImage.setBackgroundColor(getResources().getColor(R.color.black_f));
@@ -71,7 +71,7 @@ public class SearchResultAdView extends RelativeLayout {
             mTvName.setText(adModel.user.screen_name);
         }
 
-        AbDataModel.setAdTag(context,null, adModel, mTvTag, true, mTvTitle, adModel.title, DeviceUtils.a(context, 17));
+        AbDataModel.setAdTag(context,null, adModel, mTvTag, true, mTvTitle, adModel.title, DeviceUtils.dip2px(context, 17));
         // Converts the 1-based ordinal to a 0-based position for the close handler.
         AbDataModel.setCloseImageView(adModel, adModel.ordinal - 1, mIvClose, onAdRemoveListener);
         // Text colors are set in both branches so a reused view does not keep the clicked state of

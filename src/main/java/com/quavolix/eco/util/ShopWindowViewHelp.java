@@ -90,7 +90,7 @@ public class ShopWindowViewHelp {
             rowLayoutLine.setLayoutParams(new LinearLayout.LayoutParams(SIZE_MATCH, SIZE_WRAP));
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SIZE_MATCH, SIZE_WRAP);
-            layoutParams.bottomMargin = DeviceUtils.a(context, 10);
+            layoutParams.bottomMargin = DeviceUtils.dip2px(context, 10);
             rowLayoutLine.setLayoutParams(layoutParams);
         }
         rowLayoutLine.setOrientation(LinearLayout.HORIZONTAL);
@@ -117,14 +117,14 @@ public class ShopWindowViewHelp {
             // An unknown style falls through and returns an empty but visible row.
             switch (style) {
                 case STYLE_ONE: // 第1种样式 1行1列
-                    int width1 = DeviceUtils.j(context);
+                    int width1 = DeviceUtils.getScreenWidth(context);
                     int titleColor = activity.getResources().getColor(R.color.shop_window_left_title);
                     // Click indexes are the row position times 10 plus the cell number, e.g. row
                     // 2, cell 3 gives 23. This stays unique only while a row has at most 9 cells.
                     rowLayoutLine.addView(createItemView(postionId * 10 + 1, list_data.get(0), width1, 0, list_data.get(0).timer_type != 0, titleColor, false));
                     break;
                 case STYLE_TWO:  // 第2种样式 1行1列大，一行1列小
-                    int width2 = DeviceUtils.j(context);
+                    int width2 = DeviceUtils.getScreenWidth(context);
                     width2 = width2 / 2;
                     int titleColor_left2 = activity.getResources().getColor(R.color.shop_window_left_title);
                     int titleColor_right2 = activity.getResources().getColor(R.color.shop_window_right_top_title);
@@ -148,7 +148,7 @@ public class ShopWindowViewHelp {
                     rowLayoutLine.addView(bottomViewRight2);
                     break;
                 case STYLE_THREE: // 第3种布局 1行1列大，左右两行1列小
-                    int width3 = DeviceUtils.j(context);
+                    int width3 = DeviceUtils.getScreenWidth(context);
                     int leftThreeW = width3 / 2;
                     // Without a usable pair, the left cell is square (height equals its width) and
                     // each right cell is half that width high.
@@ -198,7 +198,7 @@ public class ShopWindowViewHelp {
                     rowLayoutLine.addView(highH, layoutParams7);
                     break;
                 case STYLE_FOUR:  // 第4种样式 1行4列
-                    int width4 = DeviceUtils.j(context);
+                    int width4 = DeviceUtils.getScreenWidth(context);
                     width4 = width4 / 4;
                     int titleColor_first = activity.getResources().getColor(R.color.shop_window_title_one);
                     int titleColor_second = activity.getResources().getColor(R.color.shop_window_title_two);
@@ -266,7 +266,7 @@ public class ShopWindowViewHelp {
             displayType = type;
             switch (type) {
                 case 1: // 第1种样式 1行1列
-                    int screenW1 = DeviceUtils.j(context);
+                    int screenW1 = DeviceUtils.getScreenWidth(context);
                     // With no children, fresh views are built. Otherwise the existing views are
                     // refreshed in place. This relies on the child layout made by the build branch
                     // of the same type.
@@ -317,7 +317,7 @@ public class ShopWindowViewHelp {
                     }
                     break;
                 case 2: // 第2种样式 1行1列大，一行1列小
-                    int screenW2 = DeviceUtils.j(context);
+                    int screenW2 = DeviceUtils.getScreenWidth(context);
                     int imageWidth_2 = screenW2 / 2;
                     if (container.getChildCount() == 0) {  // 没有子View时创建，否则复用
                         int titleColor_left_2 = activity.getResources().getColor(R.color.shop_window_left_title);
@@ -393,7 +393,7 @@ public class ShopWindowViewHelp {
                     }
                     break;
                 case STYLE_THREE: // 第3种布局 1行1列大，左右两行1列小
-                    int screenW3 = DeviceUtils.j(context);
+                    int screenW3 = DeviceUtils.getScreenWidth(context);
                     int imageWidth_left_3 = screenW3 / 2;
                     int imageHeight2_right_3 = imageWidth_left_3 / 2;
                     //根据图片宽高比例计算高度
@@ -648,7 +648,7 @@ public class ShopWindowViewHelp {
             layoutParams.height = hh;
         } else {
             // Without a usable pair, the height falls back to DeviceUtils.a(context, 100).
-            layoutParams.height = DeviceUtils.a(context, 100);
+            layoutParams.height = DeviceUtils.dip2px(context, 100);
         }
         // A positive h always wins over both the ratio and the fallback, so fixed-height cells
         // (the right cells of style 3) stay aligned with each other.

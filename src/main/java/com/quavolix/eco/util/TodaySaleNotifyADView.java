@@ -98,7 +98,7 @@ public class TodaySaleNotifyADView {
                     // each one that passes the count check replaces the previous dialogTwo.
                     twoShowTimes = notifyModel.show_time;
                     if (Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_TWO_VISIBLE_COUNT, activity, 0) < notifyModel.show_time) {
-                        showTypeTwoDialog(activity, notifyModel, DeviceUtils.j(activity), 100, notifyModel.position);
+                        showTypeTwoDialog(activity, notifyModel, DeviceUtils.getScreenWidth(activity), 100, notifyModel.position);
                     }
                 }
             }
@@ -110,7 +110,7 @@ public class TodaySaleNotifyADView {
                     oneShowTimes = notifyModel.show_time;
                     // 显示次数小于设置的次数
                     if (Pref.getInt(BeanManager.getUtilSaver().getUserId(activity) + STYLE_ONE_VISIBLE_COUNT, activity, 0) < notifyModel.show_time) {
-                        showTypeOneDialog(activity, notifyModel, DeviceUtils.j(activity), 100, notifyModel.content);
+                        showTypeOneDialog(activity, notifyModel, DeviceUtils.getScreenWidth(activity), 100, notifyModel.content);
                     }
                 }
             }
@@ -165,9 +165,9 @@ public class TodaySaleNotifyADView {
     public void showDemo(Activity activity) {
         TodaySaleNotifyModel notifyModel = new TodaySaleNotifyModel();
         notifyModel.picture = "http://img.example/558a6acd9d732_640_220.png";
-        showTypeTwoDialog(activity, notifyModel, DeviceUtils.j(activity), 100, 1);
-        showTypeTwoDialog(activity, notifyModel, DeviceUtils.j(activity), 100, 2);
-        showTypeTwoDialog(activity, notifyModel, DeviceUtils.j(activity), 100, 3);
+        showTypeTwoDialog(activity, notifyModel, DeviceUtils.getScreenWidth(activity), 100, 1);
+        showTypeTwoDialog(activity, notifyModel, DeviceUtils.getScreenWidth(activity), 100, 2);
+        showTypeTwoDialog(activity, notifyModel, DeviceUtils.getScreenWidth(activity), 100, 3);
     }
 
     private int computeOffset(Activity activity) {
@@ -175,11 +175,11 @@ public class TodaySaleNotifyADView {
         // Example: on a 1080 px wide screen the base is 120 px, or 180 px when a skin package
         // other than the app's own is set; it is then scaled by 90/120, so 120 becomes 90, and the
         // text size plus 2 dp are added.
-        int offset = DeviceUtils.j(activity) / 9;
+        int offset = DeviceUtils.getScreenWidth(activity) / 9;
         if (!StringUtil.h(pkgName) && !pkgName.equals(activity.getPackageName())) {
-            offset = DeviceUtils.j(activity) / 6;
+            offset = DeviceUtils.getScreenWidth(activity) / 6;
         }
-        return offset * 90 / 120 + StringUtil.getTextHeight(activity.getResources().getDimension(R.dimen.text_size_xxs_more)) + DeviceUtils.a(activity, 2);
+        return offset * 90 / 120 + StringUtil.getTextHeight(activity.getResources().getDimension(R.dimen.text_size_xxs_more)) + DeviceUtils.dip2px(activity, 2);
     }
 
     public void hideDialogTwo() {
@@ -228,7 +228,7 @@ public class TodaySaleNotifyADView {
             dialogTwo = new Dialog(activity, R.style.PopADdialogStyle);
             ImageView image_btn = (ImageView) view.findViewById(R.id.image_btn);
             LoaderImageView loader_image = (LoaderImageView) view.findViewById(R.id.loader_image);
-            int width = DeviceUtils.j(activity);
+            int width = DeviceUtils.getScreenWidth(activity);
             //最小宽度为屏幕宽度的1/3
             int minWidth = width / 3;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) loader_image.getLayoutParams();
@@ -253,7 +253,7 @@ public class TodaySaleNotifyADView {
             } else {
                 // If the size cannot be read, a 100 dp height and the caller's default width are
                 // used.
-                height = DeviceUtils.a(activity, 100);
+                height = DeviceUtils.dip2px(activity, 100);
                 params.height = height;
                 width = defaultWidth;
             }
@@ -273,7 +273,7 @@ public class TodaySaleNotifyADView {
             if (position == POSITION_BOTTOM_RIGHT) {
                 windowParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
                 windowParams.x = 0;
-                windowParams.y = DeviceUtils.a(activity, 50);
+                windowParams.y = DeviceUtils.dip2px(activity, 50);
             }
             // 右中位置
             else if (position == POSITION_RIGHT) {
@@ -283,7 +283,7 @@ public class TodaySaleNotifyADView {
             else {
                 windowParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 windowParams.x = 0;
-                windowParams.y = DeviceUtils.a(activity, 50);
+                windowParams.y = DeviceUtils.dip2px(activity, 50);
             }
             image_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -391,7 +391,7 @@ public class TodaySaleNotifyADView {
             SkinEngine.a().a(activity, tipTextView, R.color.xiyou_pink);
             tipTextView.setText(message);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img.getLayoutParams();
-            int width = DeviceUtils.j(activity);
+            int width = DeviceUtils.getScreenWidth(activity);
             //最小宽度为屏幕宽度的1/2
             int minWidth = width / 2;
             int[] size = BitmapUtil.b(notifyModel.picture);
@@ -408,7 +408,7 @@ public class TodaySaleNotifyADView {
                 params.height = defaultHeight;
 
             } else {
-                defaultHeight = DeviceUtils.a(activity, 100);
+                defaultHeight = DeviceUtils.dip2px(activity, 100);
                 params.height = defaultHeight;
                 width = dafaultWidth;
             }
@@ -486,7 +486,7 @@ public class TodaySaleNotifyADView {
             dialogOne.setCanceledOnTouchOutside(true);
             // The content is set to full screen width so the backdrop view, which catches outside
             // taps, covers the screen width.
-            dialogOne.setContentView(dialog_view, new RelativeLayout.LayoutParams(DeviceUtils.j(activity), RelativeLayout.LayoutParams.MATCH_PARENT));
+            dialogOne.setContentView(dialog_view, new RelativeLayout.LayoutParams(DeviceUtils.getScreenWidth(activity), RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -283,7 +283,7 @@ public class UCoinDataController extends VelmefenController {
                     // The ids are sent as strings by concatenating with an empty string.
                     object.put("currency_task_id","" + webView.getCurrency_task_id());
                     object.put("product_id", "" + webView.getProduct_id());
-                    object.put("device_id", DeviceUtils.i(activity.getApplicationContext()));
+                    object.put("device_id", DeviceUtils.getDeviceId(activity.getApplicationContext()));
                     object.put("sns_name", "wxTimeLine");
                     object.put("type", "user-share-to-sns");
                     content = object.toString();

@@ -145,7 +145,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
 
     private void initParams() {
         // Converted from 150 device-independent units to pixels; recalculated on every bind.
-        mT3ImageViewWidth = DeviceUtils.a(getContext().getApplicationContext(), 150.0F);
+        mT3ImageViewWidth = DeviceUtils.dip2px(getContext().getApplicationContext(), 150.0F);
     }
 
     public void handleImage(TodaySaleItemModel model) {

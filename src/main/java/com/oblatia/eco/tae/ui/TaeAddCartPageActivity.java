@@ -96,7 +96,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
      */
     private void fitWindowWidth() {
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        wl.width =DeviceUtils.k(getApplicationContext());
+        wl.width =DeviceUtils.getScreenWidth(getApplicationContext());
         getWindow().setAttributes(wl);
     }
 

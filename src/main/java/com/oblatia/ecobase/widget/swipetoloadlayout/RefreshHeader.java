@@ -160,7 +160,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 		// height.
 		int[] size = UrlUtil.a(url);
 		// 以设备尺寸的4/5作为缩放基准
-		int maxHeight = DeviceUtils.k(getContext())*4/5;
+		int maxHeight = DeviceUtils.getScreenWidth(getContext())*4/5;
 		if(size != null && size.length == 2){ // 进行等比缩放
 			// Keeps the aspect ratio, e.g. a 200x50 image with maxHeight 800 gives height 200 and
 			// width 800.
@@ -168,7 +168,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 			// A result at or above maxHeight is replaced by a quarter of the other device
 			// dimension, then the width is derived from it.
 			if(params.g >= maxHeight){
-				params.g = DeviceUtils.l(getContext())/4;
+				params.g = DeviceUtils.getScreenHeight(getContext())/4;
 			}
 			params.f = params.g*size[0]/size[1];
 		} else {

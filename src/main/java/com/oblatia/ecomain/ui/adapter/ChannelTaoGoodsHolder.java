@@ -98,8 +98,8 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         setChecked(true);
         // Sizes are computed once per prepare call and reused by bindPicture and bindPromotionTag;
         // if they are still zero, the picture and tag get zero-sized layout and load params.
-        imageSize = DeviceUtils.a(getContext().getApplicationContext(), 130.0F);
-        tagSize = DeviceUtils.a(getContext().getApplicationContext(), 39.0F);
+        imageSize = DeviceUtils.dip2px(getContext().getApplicationContext(), 130.0F);
+        tagSize = DeviceUtils.dip2px(getContext().getApplicationContext(), 39.0F);
     }
 
     private void loadTodayTag(String url) {

@@ -195,7 +195,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     public RelativeLayout.LayoutParams createBottomLayoutParams() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.bottomMargin = DeviceUtils.a(getActivity().getApplicationContext(), 20.0F);
+        layoutParams.bottomMargin = DeviceUtils.dip2px(getActivity().getApplicationContext(), 20.0F);
         return layoutParams;
     }
 
@@ -824,18 +824,18 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) banner.getLayoutParams();
         int[] size = UrlUtil.a(data.picture_url);
         if (size != null && size.length == 2) {
-            int w = DeviceUtils.k(getActivity().getApplicationContext());
+            int w = DeviceUtils.getScreenWidth(getActivity().getApplicationContext());
             // The height is the screen width scaled by the image's height-to-width ratio. Example:
             // width 1080 and size {750, 300} gives 432. Results above 2000 px fall back to a third
             // of the screen height; a size that cannot be read uses a quarter.
             int h = w * size[1] / size[0];
             bannerParams.height = h;
             if (h > 2000) {
-                int h2 = DeviceUtils.l(getActivity().getApplicationContext()) / 3;
+                int h2 = DeviceUtils.getScreenHeight(getActivity().getApplicationContext()) / 3;
                 bannerParams.height = h2;
             }
         } else {
-            int h = DeviceUtils.l(getActivity().getApplicationContext()) / 4;
+            int h = DeviceUtils.getScreenHeight(getActivity().getApplicationContext()) / 4;
             bannerParams.height = h;
         }
         int bannerHeight = bannerParams.height;
@@ -957,7 +957,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             if (customPageDo.width == 0) {
                 h5Height = customPageDo.height;
             } else {
-                h5Height = DeviceUtils.k(getActivity()) * customPageDo.height / customPageDo.width;
+                h5Height = DeviceUtils.getScreenWidth(getActivity()) * customPageDo.height / customPageDo.width;
             }
 
             // The React view and manager are created lazily on the first custom page. The manager

@@ -943,8 +943,8 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             return;
         }
         try {
-            if (DeviceUtils.o(mContext)) { // 检测软键盘是否打开
-                DeviceUtils.a(getActivity());
+            if (DeviceUtils.isKeyboardShowing(mContext)) { // 检测软键盘是否打开
+                DeviceUtils.hideKeyboard(getActivity());
             }
 
             try {

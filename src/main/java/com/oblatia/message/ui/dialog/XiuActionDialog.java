@@ -127,7 +127,7 @@ public class XiuActionDialog extends VelmefenDialog implements View.OnClickListe
                         positioned = true;
                         WindowManager.LayoutParams wl = window.getAttributes();
                         wl.gravity = Gravity.LEFT | Gravity.TOP;
-                        wl.y = location[1] - DeviceUtils.a(getContext(), 80);
+                        wl.y = location[1] - DeviceUtils.dip2px(getContext(), 80);
                         // Centres the dialog on the anchor. For example, anchor x=200 and width
                         // 100 with a dialog 60 wide give 200 + 50 - 30 = 220.
                         wl.x = location[0] + anchorView.getWidth() / 2 - dialogWidth / 2;

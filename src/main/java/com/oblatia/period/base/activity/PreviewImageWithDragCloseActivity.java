@@ -302,8 +302,8 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                 // of starting a load.
                 if (!StringUtils.i(url)) {
                     ImageLoadParams params = new ImageLoadParams();
-                    params.g = DeviceUtils.l(activity);
-                    params.f = DeviceUtils.k(activity);
+                    params.g = DeviceUtils.getScreenHeight(activity);
+                    params.f = DeviceUtils.getScreenWidth(activity);
                     params.k = true;
                     params.s = true;
                     photoView.a(Util.a(activity, url), params,

@@ -98,9 +98,9 @@ public class ADViewController extends PregnancyController {
         countLayout = (RelativeLayout) activity.findViewById(R.id.rl_count);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) countLayout
                 .getLayoutParams();
-        layoutParams.width = DeviceUtils.a(activity
+        layoutParams.width = DeviceUtils.dip2px(activity
                 .getApplicationContext(), 44.0F);
-        layoutParams.height = DeviceUtils.a(activity
+        layoutParams.height = DeviceUtils.dip2px(activity
                 .getApplicationContext(), 44.0F);
         countLayout.requestLayout();
         countText = (TextView) activity.findViewById(R.id.tv_count);
@@ -560,8 +560,8 @@ public class ADViewController extends PregnancyController {
                 .withPlatForm("android").withVersion(PackageUtil.b(context))
                 .withMode(String.valueOf(getAccountMode())).withClientId(BeanManager.getUtilSaver().getClient())
                 .withMyClient(BeanManager.getUtilSaver().getMyClient()).withStateInfo(ChannelUtil.c(context))
-                .withDeviceId(DeviceUtils.h(context)).withToken(!TextUtils.isEmpty(virtualToken)?virtualToken:token)
-                .withUserAgent(DeviceUtils.a(context))
+                .withDeviceId(DeviceUtils.getDeviceId(context)).withToken(!TextUtils.isEmpty(virtualToken)?virtualToken:token)
+                .withUserAgent(DeviceUtils.getUserAgent(context))
                 .withIsVirtual(TextUtils.isEmpty(virtualToken)).withIsDebug(Contants.a).build());
     }
 }

@@ -80,12 +80,12 @@ public class HomeCloseFeedBackHelper implements View.OnClickListener {
     }
 
     private void initDimens() {
-        smallMargin = DeviceUtils.a(context, 10f);
-        tinyMargin = DeviceUtils.a(context, 4f);
-        oneNoLikeWidth = DeviceUtils.a(context.getApplicationContext(), 110.0f);
-        screenWidth = DeviceUtils.k(context);
-        screenHeight = DeviceUtils.l(context);
-        minContentHeight = DeviceUtils.a(context, 48f);
+        smallMargin = DeviceUtils.dip2px(context, 10f);
+        tinyMargin = DeviceUtils.dip2px(context, 4f);
+        oneNoLikeWidth = DeviceUtils.dip2px(context.getApplicationContext(), 110.0f);
+        screenWidth = DeviceUtils.getScreenWidth(context);
+        screenHeight = DeviceUtils.getScreenHeight(context);
+        minContentHeight = DeviceUtils.dip2px(context, 48f);
     }
 
     private void bindViews(View rootView) {

@@ -39,8 +39,8 @@ public class MsgViewHelper {
             // ClassCastException here, outside any try block.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvMsg.getLayoutParams();
             // The negative left margin pulls the number badge back over the icon it decorates.
-            params.leftMargin = DeviceUtils.a(mContext, -9f);
-            params.topMargin = DeviceUtils.a(mContext, 8f);
+            params.leftMargin = DeviceUtils.dip2px(mContext, -9f);
+            params.topMargin = DeviceUtils.dip2px(mContext, 8f);
             tvMsg.requestLayout();
             tvMsg.setVisibility(View.VISIBLE);
             tvMsg.setText(String.valueOf(msgCount));
@@ -64,10 +64,10 @@ public class MsgViewHelper {
             Context mContext = QuavolixFramework.getContext();
             tvRedDot.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams parasm = tvRedDot.getLayoutParams();
-            ((RelativeLayout.LayoutParams) parasm).width = DeviceUtils.a(mContext, 9f);
-            ((RelativeLayout.LayoutParams) parasm).height = DeviceUtils.a(mContext, 9f);
-            ((RelativeLayout.LayoutParams) parasm).leftMargin = DeviceUtils.a(mContext, -6f);
-            ((RelativeLayout.LayoutParams) parasm).topMargin = DeviceUtils.a(mContext, 11f);
+            ((RelativeLayout.LayoutParams) parasm).width = DeviceUtils.dip2px(mContext, 9f);
+            ((RelativeLayout.LayoutParams) parasm).height = DeviceUtils.dip2px(mContext, 9f);
+            ((RelativeLayout.LayoutParams) parasm).leftMargin = DeviceUtils.dip2px(mContext, -6f);
+            ((RelativeLayout.LayoutParams) parasm).topMargin = DeviceUtils.dip2px(mContext, 11f);
             // The text is cleared so no digit from an earlier count shows inside the dot.
             tvRedDot.setText("");
             SkinManager.getInstance().setDrawableBackground((View) tvRedDot, R.drawable.home_msg_bg);
@@ -86,8 +86,8 @@ public class MsgViewHelper {
         // Only width and height are set here. Margins are left as the caller set them, which is
         // why setMsgCount sets its own margins first.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTvBadge.getLayoutParams();
-        layoutParams.width = DeviceUtils.a(context, 14f);
-        layoutParams.height = DeviceUtils.a(context, 14f);
+        layoutParams.width = DeviceUtils.dip2px(context, 14f);
+        layoutParams.height = DeviceUtils.dip2px(context, 14f);
         // A resId of 0 or below falls back to the framework's default badge drawable.
         if(resId > 0) {
             SkinManager.getInstance().setDrawableBackground((View) mTvBadge, resId);
@@ -174,14 +174,14 @@ public class MsgViewHelper {
                 // with a 22dp width, so the badge never grows past three characters.
                 if (count < 100) {
                     mTvBadge.setText(String.valueOf(count));
-                    layoutParams.width = DeviceUtils.a(context, 17f);
+                    layoutParams.width = DeviceUtils.dip2px(context, 17f);
                 } else {
                     mTvBadge.setText("99+");
-                    layoutParams.width = DeviceUtils.a(context, 22f);// 99+的长度
+                    layoutParams.width = DeviceUtils.dip2px(context, 22f);// 99+的长度
                 }
                 // The wide badge is 13dp tall, slightly shorter than the 14dp square used for
                 // single digits.
-                layoutParams.height = DeviceUtils.a(context, 13f);
+                layoutParams.height = DeviceUtils.dip2px(context, 13f);
                 mTvBadge.requestLayout();
                 if (animable) {
                     playBadgeAnimation(mTvBadge);

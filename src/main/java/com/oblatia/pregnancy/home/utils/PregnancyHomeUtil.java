@@ -103,7 +103,7 @@ public class PregnancyHomeUtil {
                 spannedString = new SpannableString(tag + " " + content);
             }
             int len = tag.length();
-            spannedString.setSpan(new AbsoluteSizeSpan(DeviceUtils.c(PregnancyHomeApp.getContext(), 11f)), 0, len,
+            spannedString.setSpan(new AbsoluteSizeSpan(DeviceUtils.sp2px(PregnancyHomeApp.getContext(), 11f)), 0, len,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannedString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, len,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -179,7 +179,7 @@ public class PregnancyHomeUtil {
         // This estimates how many characters fit by dividing the usable width, minus 8dp for the
         // tag's rounded padding, by the text size. For example, 300px inner width minus 24px
         // leaves 276px; at a 23px text size that gives 12 characters.
-        int charnum = (int) (((contentTv.getWidth() - contentTv.getPaddingLeft() - contentTv.getPaddingRight()) - DeviceUtils.c(PregnancyHomeApp.getContext(), 8f)) / textWidth);
+        int charnum = (int) (((contentTv.getWidth() - contentTv.getPaddingLeft() - contentTv.getPaddingRight()) - DeviceUtils.sp2px(PregnancyHomeApp.getContext(), 8f)) / textWidth);
 
         int len = 0;
 
@@ -187,12 +187,12 @@ public class PregnancyHomeUtil {
         len = Math.max(0, Math.min(charnum - tag.length(), content.length()));
 
         SpannableString spannedString = new SpannableString(tag + content.substring(0, len));
-        spannedString.setSpan(new AbsoluteSizeSpan(DeviceUtils.c(PregnancyHomeApp.getContext(), 11f)), 0, tag.length(),
+        spannedString.setSpan(new AbsoluteSizeSpan(DeviceUtils.sp2px(PregnancyHomeApp.getContext(), 11f)), 0, tag.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannedString.setSpan(new RoundBgSpan(PregnancyHomeApp
                         .getContext(), SkinManager.getInstance().getColor(R.color.white_a), PregnancyHomeApp
-                        .getContext().getResources().getColor(R.color.red_b), DeviceUtils.c(PregnancyHomeApp
+                        .getContext().getResources().getColor(R.color.red_b), DeviceUtils.sp2px(PregnancyHomeApp
                         .getContext(), 4f)), 0, tag.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -64,8 +64,8 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
      * Both values are fixed at construction time. They are used to lay out the drag indicator
      * manually, because it is positioned with layout() rather than through layout params.
      */
-    private final int indicatorWidth = DeviceUtils.a(getContext(), 70f);
-    private final int indicatorHeight = DeviceUtils.a(getContext(), 30f);
+    private final int indicatorWidth = DeviceUtils.dip2px(getContext(), 70f);
+    private final int indicatorHeight = DeviceUtils.dip2px(getContext(), 30f);
 
     public AudioPlayerPanel(Context context) {
         super(context);
@@ -336,7 +336,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
         // item's image takes precedence over the given URL.
         if (imageUrl != null || getCurrentPlayDO() != null) {
             ImageLoadParams params = new ImageLoadParams();
-            int mRealImageWidth = DeviceUtils.a(getContext(), 60f);
+            int mRealImageWidth = DeviceUtils.dip2px(getContext(), 60f);
             params.f = mRealImageWidth;
             params.g = mRealImageWidth;
 
@@ -413,7 +413,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
     private class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         private boolean tracking;
         private int progress;
-        private final int screenWidth = DeviceUtils.k(getContext());
+        private final int screenWidth = DeviceUtils.getScreenWidth(getContext());
         private final Calendar calendar = Calendar.getInstance();
         private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
 

@@ -177,7 +177,7 @@ public class BindManager extends PregnancyManager {
      */
     public HttpResult bindPhone(HttpHelper httpHelper, Context context, String phone, int coutryCode) {
         // The device address is read before the request is built and is sent as mac_address.
-        String mac_address = DeviceUtils.c(context);
+        String mac_address = DeviceUtils.getMacAddress(context);
         HttpResult result = null;
         try {
             JSONObject param = new JSONObject();
@@ -209,7 +209,7 @@ public class BindManager extends PregnancyManager {
      */
     public HttpResult bindPhoneWithAuthCode(HttpHelper httpHelper, Context context, String phone, String authnum,
                                             String password, int needpass, int coutryCode) {
-        String mac_address = DeviceUtils.c(context);
+        String mac_address = DeviceUtils.getMacAddress(context);
         HttpResult result = null;
         try {
             JSONObject param = new JSONObject();

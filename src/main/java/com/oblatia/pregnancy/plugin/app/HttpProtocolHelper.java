@@ -23,7 +23,7 @@ public class HttpProtocolHelper {
 		protocol.setClientId(BeanManager.getUtilSaver().getClient());
 		protocol.setMyClient(ChannelUtil.b(PregnancyHomeApp.getAppContext()));
 		protocol.setBundleId(ChannelUtil.a(PregnancyHomeApp.getAppContext()));
-		protocol.setDeviceId(DeviceUtils.h(PregnancyHomeApp.getAppContext()));
+		protocol.setDeviceId(DeviceUtils.getDeviceId(PregnancyHomeApp.getAppContext()));
 	}
 
 	/**

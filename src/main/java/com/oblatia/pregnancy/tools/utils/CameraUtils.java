@@ -42,8 +42,8 @@ public class CameraUtils {
 
     public void init(Context context, SurfaceView surfaceView) {
         this.context = context;
-        screenWidth = DeviceUtils.k(context);
-        screenHeight = DeviceUtils.l(context);
+        screenWidth = DeviceUtils.getScreenWidth(context);
+        screenHeight = DeviceUtils.getScreenHeight(context);
         SurfaceHolder localSurfaceHolder = surfaceView.getHolder();
         // Only older Android versions need PUSH_BUFFERS; newer ones set it automatically.
         localSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

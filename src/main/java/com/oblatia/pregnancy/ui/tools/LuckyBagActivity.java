@@ -202,7 +202,7 @@ public class LuckyBagActivity extends PregnancyActivity {
                 if (arg1 != 6) {
                     return false;
                 }
-                DeviceUtils.a(LuckyBagActivity.this, LuckyBagActivity.this.etBabyNickName);
+                DeviceUtils.hideKeyboard(LuckyBagActivity.this, LuckyBagActivity.this.etBabyNickName);
                 // The Done key chains into the next empty field. The same chaining runs sex, then
                 // weight, then birth method, then greeting.
                 if (TextUtils.isEmpty(LuckyBagActivity.this.etBabySex.getText())) {
@@ -329,7 +329,7 @@ public class LuckyBagActivity extends PregnancyActivity {
                 LuckyBagActivity.this.babyData.setBabyNatureBirth(id);
                 if (TextUtils.isEmpty(LuckyBagActivity.this.etBless.getText())) {
                     LuckyBagActivity.this.etBless.requestFocus();
-                    DeviceUtils.b(LuckyBagActivity.this, LuckyBagActivity.this.etBless);
+                    DeviceUtils.showKeyboard(LuckyBagActivity.this, LuckyBagActivity.this.etBless);
                 }
             }
         });

@@ -57,7 +57,7 @@ class FeaturePagerAdapter extends PagerAdapter {
         }
         // Width and height of the load are both 300 device-independent units, scaled to pixels for
         // this context.
-        loadParams.f = loadParams.g = DeviceUtils.a(context, 300.0F);
+        loadParams.f = loadParams.g = DeviceUtils.dip2px(context, 300.0F);
         loadParams.m = ImageView.ScaleType.FIT_CENTER;
         loadParams.a = R.color.trans_color;
         loadParams.b = R.color.trans_color;

@@ -198,17 +198,17 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         rootScroll = (ScrollView) findViewById(R.id.sv_root);
         View content = findViewById(R.id.ll_mode_detail_layout);
 
-        int width = DeviceUtils.k(getApplicationContext());
-        topInset = DeviceUtils.a(getApplicationContext(), 90f);
-        bigCircleSize = DeviceUtils.a(getApplicationContext(), 125f);
+        int width = DeviceUtils.getScreenWidth(getApplicationContext());
+        topInset = DeviceUtils.dip2px(getApplicationContext(), 90f);
+        bigCircleSize = DeviceUtils.dip2px(getApplicationContext(), 125f);
         leftOffset = (width - bigCircleSize) / 2;
         gap = (width - bigCircleSize * 2) / 3;
         pairSpan = gap + bigCircleSize + gap;
 
-        rowTop = DeviceUtils.a(getApplicationContext(), 50f);
-        int available = width - DeviceUtils.a(getApplicationContext(), 48f);
+        rowTop = DeviceUtils.dip2px(getApplicationContext(), 50f);
+        int available = width - DeviceUtils.dip2px(getApplicationContext(), 48f);
         smallCircleSize = available / 3;
-        spacing = DeviceUtils.a(getApplicationContext(), 12f);
+        spacing = DeviceUtils.dip2px(getApplicationContext(), 12f);
 
         contentLayout = (LinearLayout) content.findViewById(R.id.ll_content);
         beiyunLayout = (RelativeLayout) content.findViewById(R.id.rl_quan_beiyun);
@@ -537,7 +537,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         int horizontalGap = gap;
         int quanPregnancy = leftOffset;
         layoutCircle(pregnancyLayout, quanPregnancy, topMargin, bigCircleSize);
-        topMargin += bigCircleSize + DeviceUtils.a(getApplicationContext(), 40f);
+        topMargin += bigCircleSize + DeviceUtils.dip2px(getApplicationContext(), 40f);
         int quanBeiyun = gap;
         layoutCircle(beiyunLayout, quanBeiyun, topMargin, bigCircleSize);
         int quanMum = pairSpan;
@@ -575,7 +575,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) triangleArrow.getLayoutParams();
             switch (mode) {
                 case 2: {
-                    params.leftMargin = smallCircleSize + DeviceUtils.a(getApplicationContext(), 10f) - smallCircleSize / 2 - triangleArrow.getWidth() / 2;
+                    params.leftMargin = smallCircleSize + DeviceUtils.dip2px(getApplicationContext(), 10f) - smallCircleSize / 2 - triangleArrow.getWidth() / 2;
                     triangleArrow.requestLayout();
                     yuchanPeriodContainer.setVisibility(View.VISIBLE);
                     periodContainer.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                     break;
                 }
                 case 1:
-                    params.leftMargin = (smallCircleSize * 2) + (DeviceUtils.a(getApplicationContext(), 10f) * 2) - smallCircleSize / 2 - triangleArrow.getWidth() / 2;
+                    params.leftMargin = (smallCircleSize * 2) + (DeviceUtils.dip2px(getApplicationContext(), 10f) * 2) - smallCircleSize / 2 - triangleArrow.getWidth() / 2;
                     triangleArrow.requestLayout();
                     calcArrow.setImageResource(R.drawable.me_triangle_right);
                     yuchanPeriodContainer.setVisibility(View.VISIBLE);
@@ -603,7 +603,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                     startSpin(pregnancyIndicator);
                     break;
                 case 3:
-                    params.leftMargin = (smallCircleSize * 3) + (DeviceUtils.a(getApplicationContext(), 10f) * 3) - smallCircleSize / 2 - triangleArrow.getWidth() / 2;
+                    params.leftMargin = (smallCircleSize * 3) + (DeviceUtils.dip2px(getApplicationContext(), 10f) * 3) - smallCircleSize / 2 - triangleArrow.getWidth() / 2;
                     triangleArrow.requestLayout();
                     yuchanPeriodContainer.setVisibility(View.GONE);
                     periodContainer.setVisibility(View.GONE);
@@ -625,10 +625,10 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                         if (startLocation[1] < endLocation[1]) {
                             int tipsContainerHeight = 0;
                             if (tipsText != null && tipsText.getVisibility() != View.GONE) {
-                                int tipImageSize = DeviceUtils.a(context, 48f);
-                                tipsContainerHeight += tipImageSize + DeviceUtils.a(context, 15f);
+                                int tipImageSize = DeviceUtils.dip2px(context, 48f);
+                                tipsContainerHeight += tipImageSize + DeviceUtils.dip2px(context, 15f);
                             }
-                            int height = endLocation[1] - startLocation[1] - settingText.getMeasuredHeight() - loginText.getMeasuredHeight() - DeviceUtils.a(context, 30f) - tipsContainerHeight;
+                            int height = endLocation[1] - startLocation[1] - settingText.getMeasuredHeight() - loginText.getMeasuredHeight() - DeviceUtils.dip2px(context, 30f) - tipsContainerHeight;
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) settingLayout.getLayoutParams();
                             params.topMargin = params.topMargin + height;
                             settingLayout.setLayoutParams(params);
@@ -719,11 +719,11 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                             blankView.getLocationInWindow(endLocation);
                             int tipsContainerHeight = 0;
                             if (tipsText != null && tipsText.getVisibility() != View.GONE) {
-                                int tipImageSize = DeviceUtils.a(context, 48f);
-                                tipsContainerHeight += tipImageSize + DeviceUtils.a(context, 15f);
+                                int tipImageSize = DeviceUtils.dip2px(context, 48f);
+                                tipsContainerHeight += tipImageSize + DeviceUtils.dip2px(context, 15f);
                             }
                             if (startLocation[1] < endLocation[1]) {
-                                int height = endLocation[1] - startLocation[1] - settingText.getMeasuredHeight() - loginText.getMeasuredHeight() - DeviceUtils.a(context, 30f) - tipsContainerHeight;
+                                int height = endLocation[1] - startLocation[1] - settingText.getMeasuredHeight() - loginText.getMeasuredHeight() - DeviceUtils.dip2px(context, 30f) - tipsContainerHeight;
                                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) settingLayout.getLayoutParams();
                                 params.topMargin = params.topMargin + height;
                                 settingLayout.setLayoutParams(params);

@@ -76,8 +76,8 @@ public class PhotoTabBubblePop extends PopupWindow {
             // did not.
             if (offsetX < 0) {
                 offsetX = 0;
-            } else if (xResidualWidth > DeviceUtils.k(PregnancyApp.getContext())) {
-                offsetX = DeviceUtils.k(PregnancyApp.getContext()) - width;
+            } else if (xResidualWidth > DeviceUtils.getScreenWidth(PregnancyApp.getContext())) {
+                offsetX = DeviceUtils.getScreenWidth(PregnancyApp.getContext()) - width;
             }
             // Places the bubble's bottom at the anchor's top edge.
             offsetY = parentLocation[1] - height;

@@ -131,7 +131,7 @@ public abstract class BaseViewManager {
      * needs mContext, so it fails after releaseAll.
      */
     public int getRangeEnd() {
-        return DeviceUtils.l(mContext);
+        return DeviceUtils.getScreenHeight(mContext);
     }
 
     public int getItemHeight() {

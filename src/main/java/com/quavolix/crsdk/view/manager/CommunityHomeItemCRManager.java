@@ -16,7 +16,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
      * Field initializer runs after the super constructor, so mContext is already set; the width is
      * the screen width minus 30dp.
      */
-    private int mImageWidth = DeviceUtils.k(mContext.getApplicationContext()) - DeviceUtils.a(mContext.getApplicationContext(), 30); // 图片宽度
+    private int mImageWidth = DeviceUtils.getScreenWidth(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 30); // 图片宽度
     private int mSmallImageWidth; // 2:3多图模式下， 小图的宽度
     private int mSmallImageHeight;      // 2:3多图模式下， 小图的高度
     private int mIconWH;
@@ -30,16 +30,16 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
         ImageSize threeImageSize = AdImageSizeManager.getThreeImageSize(false);
         // Three small images share the width minus 6dp of gaps; for example, (330 - 6) / 3 = 108
         // px.
-        mSmallImageWidth = (mImageWidth - DeviceUtils.a(mContext.getApplicationContext(), 6)) / 3;
+        mSmallImageWidth = (mImageWidth - DeviceUtils.dip2px(mContext.getApplicationContext(), 6)) / 3;
         // Height follows the three-image ratio b/a; integer math truncates.
         mSmallImageHeight = mSmallImageWidth * threeImageSize.getHeight() / threeImageSize.getWidth();
-        mIconWH = DeviceUtils.a(mContext.getApplicationContext(), 32);
+        mIconWH = DeviceUtils.dip2px(mContext.getApplicationContext(), 32);
         // The visible range runs from 110dp from the top to 50dp above the value DeviceUtils.l
         // gives.
-        mRangStart = DeviceUtils.a(mContext, 110);
-        mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50);
+        mRangStart = DeviceUtils.dip2px(mContext, 110);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50);
         // The bottom margin is 22dp plus 45dp.
-        mBottomMargin = DeviceUtils.a(mContext,22) + DeviceUtils.a(mContext,45);
+        mBottomMargin = DeviceUtils.dip2px(mContext,22) + DeviceUtils.dip2px(mContext,45);
     }
 
     @Override

@@ -29,11 +29,11 @@ public class HomeItemCRManager extends BaseViewManager {
         if (mCRRequestConfig.isVideoTab()) {
             // The static image width is overwritten by each new instance, so the latest instance's
             // tab type wins for all.
-            sImageWidth = DeviceUtils.k(mContext.getApplicationContext());
-            mBottomMargin  =DeviceUtils.a(mContext.getApplicationContext(), 36);
+            sImageWidth = DeviceUtils.getScreenWidth(mContext.getApplicationContext());
+            mBottomMargin  =DeviceUtils.dip2px(mContext.getApplicationContext(), 36);
         } else {
             sImageWidth = getImageWidth(mContext);
-            mBottomMargin = DeviceUtils.a(mContext.getApplicationContext(), 40);
+            mBottomMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 40);
         }
         // The first caller fixes the small image sizes and range; later contexts do not change
         // them.
@@ -64,12 +64,12 @@ public class HomeItemCRManager extends BaseViewManager {
         if (!sHasInit) {
             ImageSize threeImageSize = AdImageSizeManager.getThreeImageSize(false);
             // Small images use the non-video image width even on the video tab.
-            sSmallImageWidth = (getImageWidth(context) - DeviceUtils.a(context.getApplicationContext(), 6)) / 3;
+            sSmallImageWidth = (getImageWidth(context) - DeviceUtils.dip2px(context.getApplicationContext(), 6)) / 3;
             sSmallImageHeight = sSmallImageWidth * threeImageSize.getHeight() / threeImageSize.getWidth();
-            sIconWH = DeviceUtils.a(context.getApplicationContext(), 32);
+            sIconWH = DeviceUtils.dip2px(context.getApplicationContext(), 32);
             // The range start here is 75dp, unlike the community list's 110dp.
-            sRangStart = DeviceUtils.a(context.getApplicationContext(), 75);
-            sRangEnd = DeviceUtils.l(context.getApplicationContext()) - DeviceUtils.a(context.getApplicationContext(), 50);
+            sRangStart = DeviceUtils.dip2px(context.getApplicationContext(), 75);
+            sRangEnd = DeviceUtils.getScreenHeight(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 50);
             sHasInit = true;
         }
     }
@@ -78,7 +78,7 @@ public class HomeItemCRManager extends BaseViewManager {
      * Screen width minus 30dp, read fresh on every call and not cached.
      */
     public static int getImageWidth(Context context) {
-        return DeviceUtils.k(context.getApplicationContext()) - DeviceUtils.a(context.getApplicationContext(), 30);
+        return DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 30);
     }
 
     public static int getSmallImageWidth(Context context) {
@@ -110,6 +110,6 @@ public class HomeItemCRManager extends BaseViewManager {
      * Always the non-video margin of 40dp, even when an instance uses 36dp.
      */
     public static int getBottomMargin(Context context) {
-        return DeviceUtils.a(context.getApplicationContext(), 40);
+        return DeviceUtils.dip2px(context.getApplicationContext(), 40);
     }
 }

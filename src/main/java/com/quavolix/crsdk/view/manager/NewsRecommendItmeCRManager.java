@@ -39,9 +39,9 @@ public class NewsRecommendItmeCRManager {
         this.mFeedsAdapter = feedsAdapter;
         // The image width is a third of the screen width minus 30dp; for example, (360 - 30) / 3 =
         // 110.
-        mImageWidth = (int) ((DeviceUtils.k(mContext) - DeviceUtils.a(mContext, 30)) / 3f);
+        mImageWidth = (int) ((DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dip2px(mContext, 30)) / 3f);
         // The height is two thirds of the width plus 25dp; for example, 110 * 2/3 + 25dp.
-        mImageHeight = (int) (mImageWidth* 2/3f + DeviceUtils.a(mContext, 25));
+        mImageHeight = (int) (mImageWidth* 2/3f + DeviceUtils.dip2px(mContext, 25));
     }
 
     /**
@@ -194,7 +194,7 @@ public class NewsRecommendItmeCRManager {
     }
 
     public int getRangeEnd() {
-        return DeviceUtils.l(mContext);
+        return DeviceUtils.getScreenHeight(mContext);
     }
 
     public int getItemHeight() {

@@ -35,21 +35,21 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
 
         // The item width and the topic width use the same formula; both are passed on separately
         // to the item view.
-        mImageWidth = DeviceUtils.k(mContext.getApplicationContext()) - DeviceUtils.a(mContext.getApplicationContext(), 30);
-        mTopicImageWidth = DeviceUtils.k(mContext.getApplicationContext()) - DeviceUtils.a(mContext.getApplicationContext(), 30);
-        mIconWH = DeviceUtils.a(mContext.getApplicationContext(), 40);
+        mImageWidth = DeviceUtils.getScreenWidth(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 30);
+        mTopicImageWidth = DeviceUtils.getScreenWidth(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 30);
+        mIconWH = DeviceUtils.dip2px(mContext.getApplicationContext(), 40);
 
         // The bottom margin is the sum of two dp offsets (22 + 45), each converted on its own
         // before adding.
-        mBottomMargin = DeviceUtils.a(mContext, 22) + DeviceUtils.a(mContext, 45);
+        mBottomMargin = DeviceUtils.dip2px(mContext, 22) + DeviceUtils.dip2px(mContext, 45);
 
-        mRangStart = DeviceUtils.a(mContext, 75);
-        mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50);
+        mRangStart = DeviceUtils.dip2px(mContext, 75);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50);
 
         ImageSize imageSize = AdImageSizeManager.getThreeImageSize(false);
         // The topic width less a 6 dp gutter, split into three columns. Integer division
         // truncates: 1000 - 18 = 982 gives 327.
-        mSmallImageWidth = (mTopicImageWidth - DeviceUtils.a(mContext.getApplicationContext(), 6)) / 3;
+        mSmallImageWidth = (mTopicImageWidth - DeviceUtils.dip2px(mContext.getApplicationContext(), 6)) / 3;
         // The height keeps the three-image ratio b()/a() from AdImageSizeManager. Multiplying
         // before dividing keeps precision, and a() must not be zero.
         mSmallImageHeight = mSmallImageWidth * imageSize.getHeight() / imageSize.getWidth();

@@ -28,12 +28,12 @@ public class PregnancyTodayItemCRManager extends BaseViewManager {
         super(context, config, feedsAdapter);
 
         // Converted from the constructor argument, while the range values below use mContext.
-        dip1px = DeviceUtils.a(context, 0.5f);
-        dip110px = DeviceUtils.a(context, 110);
+        dip1px = DeviceUtils.dip2px(context, 0.5f);
+        dip110px = DeviceUtils.dip2px(context, 110);
 
         // The visible range starts 75 dp from one end and stops 50 dp short of the value from l().
-        mRangStart = DeviceUtils.a(mContext, 75);
-        mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50);
+        mRangStart = DeviceUtils.dip2px(mContext, 75);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50);
     }
 
     @Override

@@ -25,11 +25,11 @@ public class TopicDetailItemCRManager extends BaseViewManager {
 
         // The image width is k() less 72 dp, a wider inset than the 30 dp used by the feed
         // managers.
-        mImageWidth = DeviceUtils.k(mContext) - DeviceUtils.a(mContext, 72);
-        mRangStart = DeviceUtils.a(mContext, 75);
-        mRangEnd = DeviceUtils.l(mContext) - DeviceUtils.a(mContext, 50);
+        mImageWidth = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dip2px(mContext, 72);
+        mRangStart = DeviceUtils.dip2px(mContext, 75);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext) - DeviceUtils.dip2px(mContext, 50);
         // This bottom margin is 15 dp, smaller than the 22 + 45 dp used by the feed managers.
-        mBottomMargin = DeviceUtils.a(mContext, 15);
+        mBottomMargin = DeviceUtils.dip2px(mContext, 15);
     }
 
     @Override

@@ -37,10 +37,10 @@ public class TopicItemCRManager extends BaseViewManager {
         initSize(mContext);
 
         // The range here starts at 50 dp and runs to the full value from l(), with no end inset.
-        mRangStart = DeviceUtils.a(mContext, 50);
-        mRangEnd = DeviceUtils.l(mContext);
+        mRangStart = DeviceUtils.dip2px(mContext, 50);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext);
 
-        mBottomMargin = DeviceUtils.a(mContext, 22) + DeviceUtils.a(mContext, 45);
+        mBottomMargin = DeviceUtils.dip2px(mContext, 22) + DeviceUtils.dip2px(mContext, 45);
     }
 
     /**
@@ -49,13 +49,13 @@ public class TopicItemCRManager extends BaseViewManager {
      */
     private static void initSize(Context context) {
         if (!sHasInit) {
-            sImageWidth = DeviceUtils.k(context.getApplicationContext()) - DeviceUtils.a(context.getApplicationContext(), 30);
+            sImageWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 30);
             ImageSize imageSize = AdImageSizeManager.getThreeImageSize(false);
             // Three small images share the main width less a 6 dp gutter. Integer division drops
             // the remainder.
-            sSmallImageWidth = (sImageWidth - DeviceUtils.a(context.getApplicationContext(), 6)) / 3;
+            sSmallImageWidth = (sImageWidth - DeviceUtils.dip2px(context.getApplicationContext(), 6)) / 3;
             sSmallImageHeight = sSmallImageWidth * imageSize.getHeight() / imageSize.getWidth();
-            sIconWH = DeviceUtils.a(context.getApplicationContext(), 32);
+            sIconWH = DeviceUtils.dip2px(context.getApplicationContext(), 32);
             // The flag is set last, so every size above is assigned before any later call skips
             // the block.
             sHasInit = true;

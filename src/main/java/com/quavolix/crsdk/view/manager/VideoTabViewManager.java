@@ -34,19 +34,19 @@ public class VideoTabViewManager extends BaseViewManager {
         // Video-tab screens get a 36 dp bottom margin and other screens 40 dp. Both branches end
         // up with the same image width from k().
         if (mCRRequestConfig.isVideoTab()) {
-            sImageWidth = DeviceUtils.k(mContext.getApplicationContext());
-            mBottomMargin = DeviceUtils.a(mContext.getApplicationContext(), 36);
+            sImageWidth = DeviceUtils.getScreenWidth(mContext.getApplicationContext());
+            mBottomMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 36);
         } else {
             sImageWidth = getImageWidth(mContext);
-            mBottomMargin = DeviceUtils.a(mContext.getApplicationContext(), 40);
+            mBottomMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 40);
         }
         // This runs after sImageWidth is set, but intiSize reads getImageWidth directly, so the
         // small sizes do not depend on the branch above.
         intiSize(mContext);
         LogUtils.a(getClass().getName(), ".............VideoTabViewManager.............>" + sImageWidth);
 
-        mRangStart = DeviceUtils.a(mContext.getApplicationContext(), 75);
-        mRangEnd = DeviceUtils.l(mContext.getApplicationContext()) - DeviceUtils.a(mContext.getApplicationContext(), 50);
+        mRangStart = DeviceUtils.dip2px(mContext.getApplicationContext(), 75);
+        mRangEnd = DeviceUtils.getScreenHeight(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 50);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class VideoTabViewManager extends BaseViewManager {
             ImageSize imageSize = AdImageSizeManager.getThreeImageSize(false);
             // The full width less a 6 dp gutter, split into three. For example, 1080 - 18 = 1062
             // gives 354.
-            sSmallImageWidth = (getImageWidth(context) - DeviceUtils.a(context.getApplicationContext(), 6)) / 3;
+            sSmallImageWidth = (getImageWidth(context) - DeviceUtils.dip2px(context.getApplicationContext(), 6)) / 3;
             sSmallImageHeight = sSmallImageWidth * imageSize.getHeight() / imageSize.getWidth();
-            sIconWH = DeviceUtils.a(context.getApplicationContext(), 32);
+            sIconWH = DeviceUtils.dip2px(context.getApplicationContext(), 32);
             sHasInit = true;
         }
     }
@@ -87,7 +87,7 @@ public class VideoTabViewManager extends BaseViewManager {
      * This is recomputed on every call and never cached, unlike the other sizes.
      */
     public static int getImageWidth(Context context) {
-        return DeviceUtils.k(context.getApplicationContext());
+        return DeviceUtils.getScreenWidth(context.getApplicationContext());
     }
 
     /**

@@ -692,7 +692,7 @@ public class CRDataModel extends AbDataModel {
                         setIvAvatar(context, rnView1.getAvatarView(), crRequestConfig.isShowIcon(), iconWH);
                     }
                     nameView.setText(getUserName());
-                    setTuiguangTag(context, null, tuiguangView, true, titleView, contentStr, DeviceUtils.a(context, 17));
+                    setTuiguangTag(context, null, tuiguangView, true, titleView, contentStr, DeviceUtils.dip2px(context, 17));
 
                     setCloseImageView(rnView1.getCloseView(), crRequestConfig, onCRRemoveListener);
                     //点击字体效果
@@ -926,11 +926,11 @@ public class CRDataModel extends AbDataModel {
                 }
                 // The avatar is 32 dp, converted to pixels for the current screen density.
                 int avatarW = 32;
-                avatarW = DeviceUtils.a(context, avatarW);
+                avatarW = DeviceUtils.dip2px(context, avatarW);
                 setIvAvatar(context, rnView.getAvatarView(), crRequestConfig.isShowIcon(), avatarW);
 
                 nameView.setText(getUserName());
-                setTuiguangTag(context, rnView.getBottomView(), tuiguangView, true, titleView, contentStr, DeviceUtils.a(context, 17));
+                setTuiguangTag(context, rnView.getBottomView(), tuiguangView, true, titleView, contentStr, DeviceUtils.dip2px(context, 17));
 
                 // Removing the ad goes through the adapter only when one was given. With a null
                 // adapter the close button has no effect on the list.

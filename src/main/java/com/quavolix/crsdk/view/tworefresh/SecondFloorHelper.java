@@ -199,9 +199,9 @@ public class SecondFloorHelper {
     }
 
     private int compuateADLoadImgHi(Context context, String ADImgUrl) {
-        int defaultHi = DeviceUtils.a(context, 200);
+        int defaultHi = DeviceUtils.dip2px(context, 200);
         if (!StringUtils.i(ADImgUrl)) {
-            int screenWidth = DeviceUtils.k(context);
+            int screenWidth = DeviceUtils.getScreenWidth(context);
             // 从图片地址解析原图宽高，以屏幕宽度适配全屏
             int[] subWidthHeight = UrlUtil.a(ADImgUrl);
             if (subWidthHeight != null && subWidthHeight.length > 1) {
@@ -233,7 +233,7 @@ public class SecondFloorHelper {
      */
     public int getADLoadImgHi(Context context, String mADImgUrl) {
         // The result is never below 200 dp converted to pixels.
-        int defaultHi = DeviceUtils.a(context, 200);
+        int defaultHi = DeviceUtils.dip2px(context, 200);
         mADImgHi = compuateADLoadImgHi(context, mADImgUrl);
         if (mADImgHi < defaultHi) {
             mADImgHi = defaultHi;

@@ -300,11 +300,11 @@ public class SpecialConcertFragment extends EcoBaseFragment
         applySkin();
         tabLayout = (LinearLayout)rootView.findViewById(R.id.ecoTabLayout);
         RelativeLayout.LayoutParams layoutParams  = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
-        layoutParams.bottomMargin = DeviceUtils.a(getActivity(), 60); //距离底部的距离
+        layoutParams.bottomMargin = DeviceUtils.dip2px(getActivity(), 60); //距离底部的距离
         tabLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) toTopButton.getLayoutParams();
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        imageParams.setMargins(0,0,DeviceUtils.a(getActivity(),15),DeviceUtils.a(getActivity(),50));
+        imageParams.setMargins(0,0,DeviceUtils.dip2px(getActivity(),15),DeviceUtils.dip2px(getActivity(),50));
         toTopButton.setLayoutParams(imageParams);
         this.setupLeftTabs(tabLayout); //配置标签
         this.hideNotifyLayout();
@@ -688,12 +688,12 @@ public class SpecialConcertFragment extends EcoBaseFragment
             dividerView.setVisibility(View.GONE);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)headerPic.getLayoutParams();
-        int fixedWidth = DeviceUtils.j( getActivity() );
+        int fixedWidth = DeviceUtils.getScreenWidth( getActivity() );
         int[] bounds = BitmapUtil.a(picUrl);
         if(bounds != null && bounds.length == 2) {
             layoutParams.height = (int) (fixedWidth * bounds[1] / bounds[0]);
         } else {
-            layoutParams.height = DeviceUtils.a( getActivity() , 0 );
+            layoutParams.height = DeviceUtils.dip2px( getActivity() , 0 );
         }
         layoutParams.width = fixedWidth;
         headerPic.requestLayout();

@@ -242,7 +242,7 @@ public class UserAvatarManager extends BabyManager {
         params.a = drawable;
         // Width and height are both 64 multiplied by the value from DeviceUtils.l; the cast
         // truncates, e.g. 1.5 gives 96.
-        params.g = params.f = (int) (64 * DeviceUtils.l(context));
+        params.g = params.f = (int) (64 * DeviceUtils.getScreenHeight(context));
         params.k = true;
         // A null url is replaced by a non-empty placeholder string, so the loader always receives
         // a non-null url.

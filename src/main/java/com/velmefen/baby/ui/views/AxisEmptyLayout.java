@@ -72,7 +72,7 @@ public class AxisEmptyLayout extends LinearLayout {
         commonController = controller;
         this.headerView = headerView;
         this.babyId = babyId;
-        emptyTopMargin = DeviceUtils.a(context, 114);
+        emptyTopMargin = DeviceUtils.dip2px(context, 114);
         initViews(context);
     }
 
@@ -160,7 +160,7 @@ public class AxisEmptyLayout extends LinearLayout {
         params.d = SkinManager.getInstance().getColor(R.color.white_an);
         params.m = ImageView.ScaleType.CENTER_INSIDE;
         params.s = true;
-        params.g = DeviceUtils.a(getContext(), 320);
+        params.g = DeviceUtils.dip2px(getContext(), 320);
         // The width comes from the size pair that UrlUtil.a returns for the URL, scaled to a fixed
         // 320 dp height. If that pair is 942 and 882 and the height is 640 px, the width is 640 *
         // 942 / 882 = 683 px. When no pair is found, the width falls back to DeviceUtils.k.
@@ -168,7 +168,7 @@ public class AxisEmptyLayout extends LinearLayout {
         if (whArray != null && whArray.length == 2) {
             params.f = params.g * whArray[0] / whArray[1];
         } else {
-            params.f = DeviceUtils.k(getContext());
+            params.f = DeviceUtils.getScreenWidth(getContext());
         }
         ImageLoader.getInstance().displayImage(getContext(), emptyImageView, url, params, null);
         // The view size is set to the same width and height passed to the loader, so the
@@ -177,7 +177,7 @@ public class AxisEmptyLayout extends LinearLayout {
         emptyImageView.getLayoutParams().height = params.g;
         emptyImageView.requestLayout();
         LinearLayout llayout = (LinearLayout) findViewById(R.id.ll_empty);
-        llayout.getLayoutParams().width = DeviceUtils.k(getContext());
+        llayout.getLayoutParams().width = DeviceUtils.getScreenWidth(getContext());
         llayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         llayout.requestLayout();
     }
@@ -209,7 +209,7 @@ public class AxisEmptyLayout extends LinearLayout {
     public void loadHeadImage(Context context, FrescoImageView imageView, String url, int windowWidthPercent) {
         // windowWidthPercent is multiplied by DeviceUtils.m. The parameter's comment calls it a
         // side length in dp, and the value 64 is passed for the avatar.
-        int width = (int) (DeviceUtils.m(context) * windowWidthPercent);
+        int width = (int) (DeviceUtils.getDensity(context) * windowWidthPercent);
         ImageLoadParams loadParams = new ImageLoadParams();
         loadParams.a = loadParams.b = R.drawable.apk_all_usericon;
         loadParams.m = ImageView.ScaleType.CENTER_CROP;
@@ -315,7 +315,7 @@ public class AxisEmptyLayout extends LinearLayout {
             }
         } else {
             for (EmptyImg img : imgList) {
-                img.width = DeviceUtils.k(getContext());
+                img.width = DeviceUtils.getScreenWidth(getContext());
             }
         }
         // The adapter is created once. Later calls refill the existing list in place. On the first
@@ -419,7 +419,7 @@ public class AxisEmptyLayout extends LinearLayout {
                 holder.image = (LoaderImageView) convertView.findViewById(R.id.image);
                 holder.image.setLayoutParams(params);
                 holder.image.requestLayout();
-                Gallery.LayoutParams linlp = new Gallery.LayoutParams(DeviceUtils.k(getContext()), img.height);
+                Gallery.LayoutParams linlp = new Gallery.LayoutParams(DeviceUtils.getScreenWidth(getContext()), img.height);
                 convertView.setLayoutParams(linlp);
                 convertView.requestLayout();
                 convertView.setTag(holder);
@@ -449,7 +449,7 @@ public class AxisEmptyLayout extends LinearLayout {
 
         private int getColumnWidth() {
             if (columnWidth == -1) {
-                columnWidth = (DeviceUtils.l(context) / 4);
+                columnWidth = (DeviceUtils.getScreenHeight(context) / 4);
             }
             return columnWidth;
         }

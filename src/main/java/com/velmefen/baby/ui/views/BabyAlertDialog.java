@@ -102,7 +102,7 @@ public class BabyAlertDialog {
         params.a = params.b = R.color.trans_color;
         // The avatar is square, with a side of DeviceUtils.m times 100. "fail" is passed for an
         // empty URL so that the loader still runs.
-        params.g = params.f = (int) (DeviceUtils.m(context) * 100);
+        params.g = params.f = (int) (DeviceUtils.getDensity(context) * 100);
         params.d = R.drawable.apk_all_usericon;
         params.o = true;
         params.m = ImageView.ScaleType.CENTER_CROP;

@@ -81,7 +81,7 @@ public class InviteRelativeDialog extends VelmefenDialog {
         window.setGravity(Gravity.CENTER_VERTICAL);
         WindowManager.LayoutParams wl = window.getAttributes();
         // Negative y shifts the vertically centred window upward by 40 dp converted to pixels.
-        wl.y = -DeviceUtils.a(getContext(), 40.0F);
+        wl.y = -DeviceUtils.dip2px(getContext(), 40.0F);
         window.setAttributes(wl);
     }
 

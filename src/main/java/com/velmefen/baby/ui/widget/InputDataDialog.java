@@ -108,7 +108,7 @@ public class InputDataDialog extends VelmefenDialog implements View.OnClickListe
                 boolean consumed = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) { //done
                     // 隐藏软件键盘
-                    DeviceUtils.a(activity, inputEditText);
+                    DeviceUtils.hideKeyboard(activity, inputEditText);
                     // 设置确定键
                     okButton.performClick();
                     consumed = true;

@@ -116,7 +116,7 @@ public class MediaChooseDialog extends VelmefenDialog {
 
         replyContainer = (RelativeLayout) findViewById(R.id.llReplyContainer);
         ViewGroup.LayoutParams replyLayoutParams = replyContainer.getLayoutParams();
-        replyLayoutParams.width = DeviceUtils.k(getContext());
+        replyLayoutParams.width = DeviceUtils.getScreenWidth(getContext());
         videoPublishText = (TextView) findViewById(R.id.video_publish_tv);
         photoPublishText = (TextView) findViewById(R.id.photo_publish_tv);
         videoLayout = (LinearLayout) findViewById(R.id.ll_video);

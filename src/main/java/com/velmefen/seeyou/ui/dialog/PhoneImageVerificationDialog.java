@@ -96,7 +96,7 @@ public class PhoneImageVerificationDialog extends Dialog implements
         WindowManager.LayoutParams lp = window.getAttributes();
         // Width is the value from DeviceUtils.k minus the value DeviceUtils.a gives for 50. The
         // params object is changed in place and never passed back with setAttributes.
-        lp.width = DeviceUtils.k(activity.getApplicationContext()) - DeviceUtils.a(activity.getApplicationContext(), 50.0F);
+        lp.width = DeviceUtils.getScreenWidth(activity.getApplicationContext()) - DeviceUtils.dip2px(activity.getApplicationContext(), 50.0F);
         window.setBackgroundDrawable(new ColorDrawable(0x00ff00));
 
     }

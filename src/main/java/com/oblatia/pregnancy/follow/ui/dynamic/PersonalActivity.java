@@ -301,7 +301,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // The background is one third of DeviceUtils.l and the avatar one third of that. Example:
         // 1920 gives a 640 px background, a 213 px avatar, and a 223 px frame for the 10 px ring.
         // If the value is not positive, the layout height is kept.
-        int headBgHeight = DeviceUtils.l(this) / 3;
+        int headBgHeight = DeviceUtils.getScreenHeight(this) / 3;
         personalBgImage = (ImageView) headerView.findViewById(R.id.ivPersonalBg);
         personalBgImage.setOnClickListener(this);
         ImageView ivCircle = (ImageView) headerView.findViewById(R.id.ivCircle);
@@ -326,7 +326,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         rankLayout = (RelativeLayout) headerView.findViewById(R.id.rlRank);
         rankText = (TextView) headerView.findViewById(R.id.tvRank);
         // The nickname width is capped at two fifths of DeviceUtils.k. Example: 1080 gives 432.
-        int nameTextMaxLength = DeviceUtils.k(this) * 2 / 5;
+        int nameTextMaxLength = DeviceUtils.getScreenWidth(this) * 2 / 5;
         nameText.setMaxWidth(nameTextMaxLength);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             nameText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -335,7 +335,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         msgText = (TextView) headerView.findViewById(R.id.tvPersonalMsg);
         msgText.setVisibility(View.INVISIBLE);
 
-        int windowWidth = DeviceUtils.k(this);
+        int windowWidth = DeviceUtils.getScreenWidth(this);
         int msgTextSize = getTextSizeForWidth(windowWidth, 1);
         int nameTextSize = getTextSizeForWidth(windowWidth, 0);
         nameText.setTextSize(nameTextSize);
@@ -361,7 +361,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         listView = (ParallaxListview) findViewById(R.id.personal_list);
         defaultBgLayout = (RelativeLayout) findViewById(R.id.defaultBgRlayout);
         // The fallback background block is a quarter of DeviceUtils.l. Example: 1920 gives 480.
-        int defaultHead = DeviceUtils.l(getApplicationContext()) / 4;
+        int defaultHead = DeviceUtils.getScreenHeight(getApplicationContext()) / 4;
         defaultBgLayout.getLayoutParams().height = defaultHead;
         defaultBgLayout.requestLayout();
         defaultBgLayout.setBackgroundResource(R.color.red_b);
@@ -702,7 +702,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             // Continuing the example: 1010 plus a tab y of 400 is 1410. If DeviceUtils.l returns
             // 1280, dynamicFitsScreen becomes false. The flag is only ever cleared here and never
             // set back to true. MaterialAdapter receives it.
-            if (totalDynamicHeight + dynamicTabLocation[1] > DeviceUtils.l(getApplicationContext())) {
+            if (totalDynamicHeight + dynamicTabLocation[1] > DeviceUtils.getScreenHeight(getApplicationContext())) {
                 dynamicFitsScreen = false;
             }
         } catch (Exception e) {
@@ -737,7 +737,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     // On API 21 and above, a visible sticky tab row scrolls the header up by the
                     // tab's y minus 75dp. Otherwise the list restores the offset saved in
                     // onScrollStateChanged. Older versions always jump to the top.
-                    listView.setSelectionFromTop(0, -(dynamicTabLocation[1] - DeviceUtils.a(getApplicationContext(), 75)));
+                    listView.setSelectionFromTop(0, -(dynamicTabLocation[1] - DeviceUtils.dip2px(getApplicationContext(), 75)));
                 } else {
                     listView.setSelectionFromTop(0, materialScrollTop);
                 }
@@ -788,7 +788,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (dynamicMaterialManLayout.getVisibility() == View.VISIBLE) {
-                    listView.setSelectionFromTop(0, -(dynamicTabLocation[1] - DeviceUtils.a(getApplicationContext(), 75)));
+                    listView.setSelectionFromTop(0, -(dynamicTabLocation[1] - DeviceUtils.dip2px(getApplicationContext(), 75)));
                 } else {
                     listView.setSelectionFromTop(0, materialScrollTop);
                 }
@@ -1223,7 +1223,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 dynamicMaterialManLayout.setVisibility(View.GONE);
             }
             if (dynamicTabLocation[1] > 0) {
-                int toutalTitleBarHeight = DeviceUtils.a(getApplicationContext(), 60);
+                int toutalTitleBarHeight = DeviceUtils.dip2px(getApplicationContext(), 60);
                 // Once the header tab has moved above its first-drawn position minus 60dp,
                 // listView.b() is called on every scroll callback.
                 if (dynamicMaterialLayoutLocation[1] <= dynamicTabLocation[1] - toutalTitleBarHeight) {

@@ -63,7 +63,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
         setupHeader();
         // Subtract both next/prev widths and split the rest into three parts; setupHeader must run
         // first so cycleDays and currentPosition are set before super.initView uses them.
-        loadState = (DeviceUtils.k(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.homefragment_next_prev_width) * 2) / 3;
+        loadState = (DeviceUtils.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.homefragment_next_prev_width) * 2) / 3;
         super.initView(view);
         //处理底部导航栏背景
         if (headerView != null && headerView.findViewById(R.id.bottom_indicator) != null) {
@@ -165,7 +165,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
             public void onGlobalLayout() {
                 // Shadow is the header height less 4 dp, taken after layout when getHeight is
                 // known.
-                shadowBg.getLayoutParams().height = view.getHeight() - DeviceUtils.a(getContext(), 4);
+                shadowBg.getLayoutParams().height = view.getHeight() - DeviceUtils.dip2px(getContext(), 4);
                 // Remove itself so later layouts don't resize the shadow again.
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -175,7 +175,7 @@ public class HomePageMotherFragment extends BaseHomePageFragment {
 
     private void initRefreshList(View view) {
         // The album pager is a square 30 dp narrower than the value from DeviceUtils.k.
-        albumSize = DeviceUtils.k(getActivity()) - DeviceUtils.a(getActivity(), 30);
+        albumSize = DeviceUtils.getScreenWidth(getActivity()) - DeviceUtils.dip2px(getActivity(), 30);
         albumPager = (ViewPager) view.findViewById(R.id.vp_mother_album);
         albumPager.getLayoutParams().width = albumSize;
         albumPager.getLayoutParams().height = albumSize;

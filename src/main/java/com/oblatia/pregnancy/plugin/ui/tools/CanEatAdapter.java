@@ -31,7 +31,7 @@ public class CanEatAdapter extends BaseAdapter {
 
     public CanEatAdapter(Context context, List<CanEatListDO> items) {
         // The row height is stored in pixels, converted from 60 dp for the current screen density.
-        this.itemHeight = DeviceUtils.a(context, 60.0F);
+        this.itemHeight = DeviceUtils.dip2px(context, 60.0F);
         this.items = items;
         this.context = context;
         loadDrawables();

@@ -67,7 +67,7 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 		imageParams.b = R.drawable.default_loading;
 		imageParams.c = R.drawable.default_loading;
 		// The image is sized as 18 dp converted to pixels for this device.
-		imageParams.f = imageParams.g = DeviceUtils.a(context, 18.0F);
+		imageParams.f = imageParams.g = DeviceUtils.dip2px(context, 18.0F);
 		ImageLoader.getInstance().displayImage(context, holder.cover, knowledge.getIcon2(), imageParams, null);
 		holder.typeText.setText(knowledge.getName());
 		holder.moreText.setText(context.getString(R.string.show_more_knowledge, knowledge.getName()));
@@ -182,7 +182,7 @@ public class KnowledgeHomePregnancyAdapter extends RecyclerView.Adapter{
 			imageParams.b = R.color.bg_default_loading;
 			imageParams.c = R.color.bg_default_loading;
 			// Tip thumbnails are 60 dp converted to pixels.
-			imageParams.f = imageParams.g = DeviceUtils.a(context, 60.0F);
+			imageParams.f = imageParams.g = DeviceUtils.dip2px(context, 60.0F);
 			ImageLoader.getInstance().displayImage(context, viewHolder.icon, tips.get(position).getThumbnails(), imageParams, null);
 			return convertView;
 		}

@@ -66,7 +66,7 @@ public class WaveAnimation extends View implements Runnable{
 	private void init(){
 		// Default height in dp converted by DeviceUtils; setHeight overrides it with a raw pixel
 		// value.
-		waveHeight = DeviceUtils.a(context, 280f); 
+		waveHeight = DeviceUtils.dip2px(context, 280f); 
 		
 		paint = new Paint();
 		

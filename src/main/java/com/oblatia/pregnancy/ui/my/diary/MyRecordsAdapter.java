@@ -53,8 +53,8 @@ class MyRecordsAdapter extends BaseAdapter {
 		imageLoadParams = new ImageLoadParams();
 		currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		// Width available for content: screen width from DeviceUtils.k minus 74 dp.
-		contentWidth = DeviceUtils.k(activity)
-				- DeviceUtils.a(activity, 74);
+		contentWidth = DeviceUtils.getScreenWidth(activity)
+				- DeviceUtils.dip2px(activity, 74);
 		pathCache = new HashMap<String, String>();
 	}
 
@@ -197,11 +197,11 @@ class MyRecordsAdapter extends BaseAdapter {
 				holder.imageLayout.setVisibility(View.VISIBLE);
 
 				bindImages(holder, data);
-                ((LinearLayout.LayoutParams) holder.contentText.getLayoutParams()).bottomMargin = DeviceUtils.a(activity,15);
+                ((LinearLayout.LayoutParams) holder.contentText.getLayoutParams()).bottomMargin = DeviceUtils.dip2px(activity,15);
 				holder.contentText.requestLayout();
 			} else {
 				holder.imageLayout.setVisibility(View.GONE);
-                ((LinearLayout.LayoutParams) holder.contentText.getLayoutParams()).bottomMargin = DeviceUtils.a(activity,0);
+                ((LinearLayout.LayoutParams) holder.contentText.getLayoutParams()).bottomMargin = DeviceUtils.dip2px(activity,0);
                 holder.contentText.requestLayout();
 			}
 			if (!TextUtils.isEmpty(data.getMemo())) {
@@ -269,7 +269,7 @@ class MyRecordsAdapter extends BaseAdapter {
                                     // Very tall results are capped to a third of the value from
                                     // DeviceUtils.l, so one long image cannot fill the list.
                                     if (param.height > 3000) {
-                                        param.height = DeviceUtils.l(activity) / 3;
+                                        param.height = DeviceUtils.getScreenHeight(activity) / 3;
                                     }
                                 }
                             }
@@ -456,9 +456,9 @@ class MyRecordsAdapter extends BaseAdapter {
 		// this is (1080 - 150 - 150) / 11 = 70 px.
 		if (cellWidth <= -1) {
 			cellWidth = cellHeight = (DeviceUtils
-					.k(activity.getApplicationContext()) - DeviceUtils
-					.a(activity.getApplicationContext(), 25) * 2 - DeviceUtils
-					.a(activity.getApplicationContext(), 5) * 10)
+					.getScreenWidth(activity.getApplicationContext()) - DeviceUtils
+					.dip2px(activity.getApplicationContext(), 25) * 2 - DeviceUtils
+					.dip2px(activity.getApplicationContext(), 5) * 10)
 					/ 11;
 		}
 

@@ -69,7 +69,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
         // Together with the top padding this gives a 12dp gap above the first row that scrolls
         // away with the list.
         listView.setClipToPadding(false);
-        listView.setPadding(0, DeviceUtils.a(PregnancyApp.getContext(), 12), 0, 0);
+        listView.setPadding(0, DeviceUtils.dip2px(PregnancyApp.getContext(), 12), 0, 0);
         loadingView.setStatus(111101);
         footerView = ListViewFooterController.a().a(LayoutInflater.from(getActivity()));
         listView.addFooterView(footerView);

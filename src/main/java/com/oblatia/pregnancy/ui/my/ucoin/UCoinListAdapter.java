@@ -45,7 +45,7 @@ public class UCoinListAdapter extends BaseAdapter {
         spacing = this.context.getResources().getDimensionPixelSize(R.dimen.space_xs_new);
         // Half the screen width minus 10dp, e.g. 720px at density 2 gives 360-20 = 340px, so each
         // image fills about half the width.
-        imageHeight = DeviceUtils.j(this.context) / 2 - DeviceUtils.a(this.context, 10);
+        imageHeight = DeviceUtils.getScreenWidth(this.context) / 2 - DeviceUtils.dip2px(this.context, 10);
     }
 
 

@@ -158,8 +158,8 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
 		ImageLoadParams params = new ImageLoadParams();
 		params.s = true;
 		params.m = ImageView.ScaleType.FIT_XY;
-		params.f = DeviceUtils.k(mContext) ;
-		params.g = DeviceUtils.l(mContext);
+		params.f = DeviceUtils.getScreenWidth(mContext) ;
+		params.g = DeviceUtils.getScreenHeight(mContext);
 		// crModel must be set before this runs; a null model throws here, while a model without
 		// images just returns before loading.
 		List<String> images = crModel.images;
@@ -255,9 +255,9 @@ public class BannerExpectantImp implements View.OnClickListener, BannerLifeCycle
 	private void resetImagePos() {
 		// Margins scale with the screen, e.g. a height of 1334 px gives (int)(0.0075 × 1334) = 9
 		// px and a width of 750 px gives (int)(0.0267 × 750) = 19 px.
-		int tagWH = (int) (0.0074962517F * DeviceUtils.l(mContext));
+		int tagWH = (int) (0.0074962517F * DeviceUtils.getScreenHeight(mContext));
 		int leftRightMagin = (int) (0.026666667F * DeviceUtils
-				.k(mContext));
+				.getScreenWidth(mContext));
 		// Assumes tv_tag and iv_close sit directly in a RelativeLayout, so their layout params can
 		// be cast.
 		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) tv_tag

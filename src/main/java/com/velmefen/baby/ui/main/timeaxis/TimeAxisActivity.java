@@ -208,7 +208,7 @@ public class TimeAxisActivity extends BabyActivity {
             replyInfo[2] = String.valueOf(comment.getEvent_id());
         }
         commentEdit.setText("");
-        DeviceUtils.a(TimeAxisActivity.this, commentEdit);
+        DeviceUtils.hideKeyboard(TimeAxisActivity.this, commentEdit);
     }
 
     private void showSoftKeyboard() {
@@ -218,7 +218,7 @@ public class TimeAxisActivity extends BabyActivity {
 
             @Override
             public void run() {
-                DeviceUtils.b(TimeAxisActivity.this, commentEdit);
+                DeviceUtils.showKeyboard(TimeAxisActivity.this, commentEdit);
             }
         }, 300);
 
@@ -239,7 +239,7 @@ public class TimeAxisActivity extends BabyActivity {
                         //r will be populated with the coordinates of your view that area still visible.
                         albumBaseLayout.getWindowVisibleDisplayFrame(r);
                         int heightDiff = albumBaseLayout.getHeight() - (r.bottom - r.top) - DeviceUtils
-                                .b(TimeAxisActivity.this);
+                                .getStatusBarHeight(TimeAxisActivity.this);
                         // keyboardHeight only ever grows, so the largest keyboard seen is kept. A
                         // smaller reading, for example while the keyboard animates, never shrinks
                         // the margin.
@@ -252,7 +252,7 @@ public class TimeAxisActivity extends BabyActivity {
                         // 获取焦点
                         if (!focusEventSent) {
                             focusEventSent = true;
-                            EventBus.getDefault().post(new GetFocusEvent(GetFocusEvent.MAIN_ACTIVITY, DeviceUtils.l(TimeAxisActivity.this) - keyboardHeight - inputLayout
+                            EventBus.getDefault().post(new GetFocusEvent(GetFocusEvent.MAIN_ACTIVITY, DeviceUtils.getScreenHeight(TimeAxisActivity.this) - keyboardHeight - inputLayout
                                     .getHeight()));
                         }
                     }

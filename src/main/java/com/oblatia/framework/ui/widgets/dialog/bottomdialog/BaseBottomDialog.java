@@ -59,7 +59,7 @@ public abstract class BaseBottomDialog extends VelmefenDialog {
             WindowManager.LayoutParams wl = window.getAttributes();
             // This width is written to the attributes object but not applied with setAttributes
             // here; show() sets the width again after the window is shown.
-            wl.width = DeviceUtils.j(activity);
+            wl.width = DeviceUtils.getScreenWidth(activity);
             window.setBackgroundDrawable(dw);
             window.setGravity(Gravity.BOTTOM);  //设置重力
             window.setWindowAnimations(R.style.DialogBottomAnimation_NEW);  //添加动画

@@ -176,7 +176,7 @@ public abstract class SearchBaseActivity extends PregnancyActivity {
 		} else {
 			resultContainer.setVisibility(View.VISIBLE);
 			instantListView.setVisibility(View.GONE);
-			DeviceUtils.a(this);
+			DeviceUtils.hideKeyboard(this);
 		}
 		instantVisible = whether;
 	}
@@ -369,7 +369,7 @@ public abstract class SearchBaseActivity extends PregnancyActivity {
 	 */
 	public void search(String text, int sourceIndex, String source, int position) {
 		searchInput.clearFocus();// 失去焦点
-		DeviceUtils.a(this);// 隐藏键盘
+		DeviceUtils.hideKeyboard(this);// 隐藏键盘
 		setInstantVisible(false);
 		loadSuggestions(text);
 		updateSearchButton(false);

@@ -80,11 +80,11 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
         iconOptions = new ImageLoadParams();
         iconOptions.a = iconOptions.b = R.color.black_f;
 
-        iconOptions.f = iconOptions.g = DeviceUtils.a(context, 40);
+        iconOptions.f = iconOptions.g = DeviceUtils.dip2px(context, 40);
         iconOptions.o = true;
 
         // Images are capped at a third of the value DeviceUtils.k returns, e.g. 1080 gives 360.
-        imageMaxWidth = DeviceUtils.k(context.getApplicationContext()) / 3;
+        imageMaxWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) / 3;
 
 
     }
@@ -361,15 +361,15 @@ public class ChunYuChatAdapter extends ChunYuBaseAdapter<ChunYuChatBaseDO> {
         // up to 10 gives 140, up to 60 gives 190, and above that 240, each passed through
         // DeviceUtils.a.
         if (length <= 2) {
-            lp.width = DeviceUtils.a(context, 70);
+            lp.width = DeviceUtils.dip2px(context, 70);
         } else if (length <= 5) {
-            lp.width = DeviceUtils.a(context, 100);
+            lp.width = DeviceUtils.dip2px(context, 100);
         } else if (length <= 10) {
-            lp.width = DeviceUtils.a(context, 140);
+            lp.width = DeviceUtils.dip2px(context, 140);
         } else if (length <= 60) {
-            lp.width = DeviceUtils.a(context, 190);
+            lp.width = DeviceUtils.dip2px(context, 190);
         } else {
-            lp.width = DeviceUtils.a(context, 240);
+            lp.width = DeviceUtils.dip2px(context, 240);
         }
         llVoice.setLayoutParams(lp);
     }

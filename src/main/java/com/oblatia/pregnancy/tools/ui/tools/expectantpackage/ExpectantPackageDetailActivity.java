@@ -341,7 +341,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isShouldHideInput(v, ev)) {
-                DeviceUtils.a(this);
+                DeviceUtils.hideKeyboard(this);
             }
             return super.dispatchTouchEvent(ev);
         }

@@ -110,7 +110,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
         params.c = R.color.black_f;
         // The head icon is loaded at 18 dp square. Child thumbnails use 113 x 75 dp, as set in
         // createChildImageParams.
-        params.f = params.g = DeviceUtils.a(fragment.getContext(), 18);
+        params.f = params.g = DeviceUtils.dip2px(fragment.getContext(), 18);
         return params;
     }
 
@@ -119,8 +119,8 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
         params.a = R.color.black_f;
         params.b = R.color.black_f;
         params.c = R.color.black_f;
-        params.f = DeviceUtils.a(fragment.getContext(), 113);
-        params.g = DeviceUtils.a(fragment.getContext(), 75);
+        params.f = DeviceUtils.dip2px(fragment.getContext(), 113);
+        params.g = DeviceUtils.dip2px(fragment.getContext(), 75);
         return params;
     }
 

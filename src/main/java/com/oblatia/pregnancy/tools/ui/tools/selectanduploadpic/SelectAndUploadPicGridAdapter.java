@@ -48,7 +48,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 	private void initLoadParams() {
 		// Four columns with three 2dp gaps: on a 1080px screen at 3px per dp, (1080 - 18) / 4 =
 		// 265px per cell.
-		itemSize = (DeviceUtils.k(context) - DeviceUtils.a(context, 2.0F) * 3) / 4;
+		itemSize = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dip2px(context, 2.0F) * 3) / 4;
 		loadParams = new ImageLoadParams();
 		loadParams.g = itemSize;
 		loadParams.f = itemSize;

@@ -125,7 +125,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
         resendButton = (Button) findViewById(R.id.btn_afresh);
         // For example, nation code 86 and phone 13800000000 give "+86  13800000000".
         phoneTv.setText(StringToolUtils.concat("+", nationCode, "  ", phone));
-        DeviceUtils.b(this, passwordEdit);
+        DeviceUtils.showKeyboard(this, passwordEdit);
     }
 
     private void updatePasswordVisibility() {

@@ -81,10 +81,10 @@ public class SwitchBabyPop extends PopupWindow {
 
         gridView = (GridView) view.findViewById(R.id.grid_child);
         defaultGridHeight = gridView.getLayoutParams().height;
-        int divider = DeviceUtils.a(context, 10.0F);
+        int divider = DeviceUtils.dip2px(context, 10.0F);
         // Four columns with three gaps of 10dp between them. For example, a 1080px screen with a
         // 30px divider gives (1080 - 90) / 4 = 247px square cells.
-        itemSize = (DeviceUtils.k(context) - 3 * divider)
+        itemSize = (DeviceUtils.getScreenWidth(context) - 3 * divider)
                 / 4;
         adapter = new MGridViewAdapter(itemSize, itemSize);
         gridView.setAdapter(adapter);
@@ -240,7 +240,7 @@ public class SwitchBabyPop extends PopupWindow {
             // The same placeholder image is used while loading, on failure, and when there is no
             // image.
             loadParams.d = loadParams.b = loadParams.a = R.drawable.apk_all_usericon;
-            loadParams.g = loadParams.f = DeviceUtils.a(context, 50.0F);
+            loadParams.g = loadParams.f = DeviceUtils.dip2px(context, 50.0F);
             loadParams.o = true;
         }
 

@@ -990,7 +990,7 @@ public class VideoCropPlayManager {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Converts only positive values, so negative layout constants such as MATCH_PARENT
             // pass through unchanged.
-            if (value > 0 && isDP) value = DeviceUtils.a(activity, value);
+            if (value > 0 && isDP) value = DeviceUtils.dip2px(activity, value);
             if (asWidth) {
                 params.width = value;
                 if (videoView != null) {

@@ -69,8 +69,8 @@ public class PhotoUploadAdapter extends BaseAdapter {
 
 		loadParams = new ImageLoadParams();
 		// Both thumbnail dimensions are 60 dp converted to pixels for this device.
-		loadParams.g = DeviceUtils.a(context, 60.0F);
-		loadParams.f = DeviceUtils.a(context, 60.0F);
+		loadParams.g = DeviceUtils.dip2px(context, 60.0F);
+		loadParams.f = DeviceUtils.dip2px(context, 60.0F);
 		loadParams.a = com.velmefen.baby.ui.R.color.black_f;
 		loadParams.c = com.velmefen.baby.ui.R.color.black_f;
 		loadParams.b = com.velmefen.baby.ui.R.color.black_f;

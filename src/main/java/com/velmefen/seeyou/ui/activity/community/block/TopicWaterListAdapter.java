@@ -81,7 +81,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
         context = activity.getApplicationContext();
         this.inflater = LayoutInflater.from(activity);
 
-        screenWidth = DeviceUtils.j(activity.getApplicationContext());
+        screenWidth = DeviceUtils.getScreenWidth(activity.getApplicationContext());
     }
 
     /**
@@ -110,14 +110,14 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
         // Positions 0 and 1, the first row of a two-column layout, get 20dp; all others get 6dp.
         if (topSpacingEnabled) {
             if (position == 0 || position == 1) {
-                ((RelativeLayout.LayoutParams) viewHolder.container.getLayoutParams()).topMargin = DeviceUtils.a(context, 20);
+                ((RelativeLayout.LayoutParams) viewHolder.container.getLayoutParams()).topMargin = DeviceUtils.dip2px(context, 20);
                 viewHolder.container.requestLayout();
             } else {
-                ((RelativeLayout.LayoutParams) viewHolder.container.getLayoutParams()).topMargin = DeviceUtils.a(context, 6);
+                ((RelativeLayout.LayoutParams) viewHolder.container.getLayoutParams()).topMargin = DeviceUtils.dip2px(context, 6);
                 viewHolder.container.requestLayout();
             }
         } else {
-            ((RelativeLayout.LayoutParams) viewHolder.container.getLayoutParams()).topMargin = DeviceUtils.a(context, 6);
+            ((RelativeLayout.LayoutParams) viewHolder.container.getLayoutParams()).topMargin = DeviceUtils.dip2px(context, 6);
             viewHolder.container.requestLayout();
         }
 
@@ -251,15 +251,15 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                         LogUtils.c("获取图片宽高为：" + width + "<-->" + height);
                         //单列的图片宽度就是屏幕宽度减去边距和间距的一半
                         defaultImageWidht = (screenWidth
-                                - DeviceUtils.a(context, 18)) / 2;
+                                - DeviceUtils.dip2px(context, 18)) / 2;
 
                         rl.width = defaultImageWidht;
                         // Integer math truncates before the float. The width is never 0 here.
                         float rate = height * defaultImageWidht / width;
                         // The height is capped at half the screen height. Example: 513 wide and
                         // 600x1200 gives 1026, which is capped to 960 on a 1920 screen.
-                        if (rate > DeviceUtils.k(context) / 2) {
-                            rl.height = DeviceUtils.k(context) / 2;
+                        if (rate > DeviceUtils.getScreenWidth(context) / 2) {
+                            rl.height = DeviceUtils.getScreenWidth(context) / 2;
                         } else {
                             rl.height = (int) rate;
                         }
@@ -270,7 +270,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                             rl.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                         }
                         if(rl.height>2000){
-                            rl.height = DeviceUtils.k(context) / 3;
+                            rl.height = DeviceUtils.getScreenWidth(context) / 3;
                         }
                         viewHolder.image.requestLayout();
                         // The URL is rewritten for the final cell size, with the source width

@@ -36,7 +36,7 @@ public class BlockHelpAdapter extends BaseAdapter {
     public BlockHelpAdapter(Context context, List<TopicModel> topics) {
         this.context = context;
         this.topics = topics;
-        screenWidth = DeviceUtils.j(context);
+        screenWidth = DeviceUtils.getScreenWidth(context);
         // Three columns share the width left after subtracting the list_icon_height_40 dimension.
         // For example, a 1080 px screen with a 120 px dimension gives (1080 - 120) / 3 = 320 px
         // per image cell.
@@ -192,8 +192,8 @@ public class BlockHelpAdapter extends BaseAdapter {
         labelView.setText(text);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         llp.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.space_xxs), 0);
-        llp.height = DeviceUtils.a(context, 17.0f);
-        llp.width = DeviceUtils.a(context, 17.0f);
+        llp.height = DeviceUtils.dip2px(context, 17.0f);
+        llp.width = DeviceUtils.dip2px(context, 17.0f);
         labelView.setLayoutParams(llp);
         userIconSet.addView(labelView);
     }

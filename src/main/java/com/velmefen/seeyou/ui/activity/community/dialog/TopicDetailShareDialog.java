@@ -67,7 +67,7 @@ public class TopicDetailShareDialog extends ShareListDialog {
                 SkinManager.getInstance().setTextColor(tvShare, R.color.black_b);
                 tvShare.setText(action.getTitleId());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = DeviceUtils.a(activity, 10.0F);
+                params.rightMargin = DeviceUtils.dip2px(activity, 10.0F);
                 bottomShareLayout.addView(view, params);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -95,8 +95,8 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
         try {
             ADModel ad = (ADModel) getItem(position);
             // An empty images list throws here; the catch below leaves the view without an image.
-            String loadPicUrl = UrlUtil.a(context.getApplicationContext(), ad.images.get(0), DeviceUtils.j(context),
-                    itemHeight, DeviceUtils.j(context));
+            String loadPicUrl = UrlUtil.a(context.getApplicationContext(), ad.images.get(0), DeviceUtils.getScreenWidth(context),
+                    itemHeight, DeviceUtils.getScreenWidth(context));
             if (!StringUtils.c(ad.source)) {
                 // Only "inmobi" ads are stretched with FIT_XY; every other source, or none, uses
                 // FIT_CENTER.
@@ -126,7 +126,7 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
 
     private int getItemHeight() {
         if (itemHeight == -1) {
-            itemHeight = DeviceUtils.k(context) / 4;
+            itemHeight = DeviceUtils.getScreenWidth(context) / 4;
         }
         return itemHeight;
     }

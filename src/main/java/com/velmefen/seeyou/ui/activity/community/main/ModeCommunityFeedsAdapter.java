@@ -121,8 +121,8 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
         // Built for each row and shared by the circle icon and the recommend icon. Both load at
         // 32dp, with the same drawable used while loading and on failure.
         ImageLoadParams params = new ImageLoadParams();
-        params.g = DeviceUtils.a(activity.getApplicationContext(), 32);
-        params.f = DeviceUtils.a(activity.getApplicationContext(), 32);
+        params.g = DeviceUtils.dip2px(activity.getApplicationContext(), 32);
+        params.f = DeviceUtils.dip2px(activity.getApplicationContext(), 32);
         params.b = params.a = R.drawable.apk_quavolix_three;
         params.k = true;
 
@@ -205,9 +205,9 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                 /**
                  * top3图片视图
                  */
-                final int imageWidth = (DeviceUtils.j(activity.getApplicationContext()) -
-                        DeviceUtils.a(activity, 20) -
-                        DeviceUtils.a(activity, 12)) / 3;
+                final int imageWidth = (DeviceUtils.getScreenWidth(activity.getApplicationContext()) -
+                        DeviceUtils.dip2px(activity, 20) -
+                        DeviceUtils.dip2px(activity, 12)) / 3;
                 final HomeGridImageApdater apdater = new HomeGridImageApdater(activity.getApplicationContext(),
                         list, 3, imageWidth, true, 0);
                 holder.imageGrid.setAdapter(apdater);

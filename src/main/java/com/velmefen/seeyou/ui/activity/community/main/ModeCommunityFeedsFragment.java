@@ -163,10 +163,10 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
-		titleBarHeight = DeviceUtils.a(activity, 50);
+		titleBarHeight = DeviceUtils.dip2px(activity, 50);
 		screenHeight = DeviceUtils.getScreenHeight(activity);
-		forumItemHeight = DeviceUtils.a(activity, FORUM_ITEM_HEIGHT_DP);
-		expandedPadding = DeviceUtils.a(activity, 76);
+		forumItemHeight = DeviceUtils.dip2px(activity, FORUM_ITEM_HEIGHT_DP);
+		expandedPadding = DeviceUtils.dip2px(activity, 76);
 		initViews();
 
 		initTitleBar();
@@ -228,7 +228,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		// margin.
 		if (!"1".equals(BeanManager.getUtilSaver().getPlatFormAppId())) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getAKeyTopView().b.getLayoutParams();
-			layoutParams.bottomMargin = DeviceUtils.a(activity, 15);
+			layoutParams.bottomMargin = DeviceUtils.dip2px(activity, 15);
 			getAKeyTopView().b.setLayoutParams(layoutParams);
 		}
 		pullListView = (PullToRefreshListView) getRootView().findViewById(R.id.pulllistview);
@@ -257,7 +257,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		LinearLayout.LayoutParams galleryLayoutParams = (LinearLayout.LayoutParams) headerGallery.getLayoutParams();
 		// This is the default ad height, a quarter of DeviceUtils.k, until initAKeyTop measures
 		// the first image.
-		galleryLayoutParams.height = DeviceUtils.k(getActivity()) / 4;
+		galleryLayoutParams.height = DeviceUtils.getScreenWidth(getActivity()) / 4;
 		headerGallery.requestLayout();
 		headerGallery.setVisibility(View.GONE);
 
@@ -343,7 +343,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 
 			// 动态计算该title所在的位置
-			if (myQuanRealTop < listTop - DeviceUtils.a(activity,3)) {
+			if (myQuanRealTop < listTop - DeviceUtils.dip2px(activity,3)) {
 				floatLayout.setVisibility(View.VISIBLE);
 				if(topicTitleTop <= listTop ){//精选话题
 					floatText.setText(CommunityController.getCircleName(activity)+"精选");
@@ -397,13 +397,13 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 				if ((size = UrlUtil.a(adList.get(0).images.get(0))) != null && size.length == 2) {
 					// Scales the first ad image's height/width ratio to DeviceUtils.j. A value of
 					// 1080 with a 640x200 image gives 1080 * 200 / 640 = 337 pixels.
-					galleryLayoutParams.height = (DeviceUtils.j(getActivity().getApplicationContext()) * size[1]) / size[0];
+					galleryLayoutParams.height = (DeviceUtils.getScreenWidth(getActivity().getApplicationContext()) * size[1]) / size[0];
 					// Heights above 2000 pixels are replaced with a third of DeviceUtils.k.
 					if (galleryLayoutParams.height > 2000) {
-						galleryLayoutParams.height = DeviceUtils.k(getActivity().getApplicationContext()) / 3;
+						galleryLayoutParams.height = DeviceUtils.getScreenWidth(getActivity().getApplicationContext()) / 3;
 					}
 				} else {
-					galleryLayoutParams.height = DeviceUtils.k(getActivity().getApplicationContext()) / 4;
+					galleryLayoutParams.height = DeviceUtils.getScreenWidth(getActivity().getApplicationContext()) / 4;
 				}
 				headerGallery.requestLayout();
 				headerGallery.setVisibility(View.VISIBLE);
@@ -608,8 +608,8 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		}else{
 			hospitalLayout.setVisibility(View.VISIBLE);
 			ImageLoadParams params = new ImageLoadParams();
-			params.f = DeviceUtils.a(activity,50);
-			params.g = DeviceUtils.a(activity,50);
+			params.f = DeviceUtils.dip2px(activity,50);
+			params.g = DeviceUtils.dip2px(activity,50);
 			params.a = R.drawable.apk_quavolix_three;
 			params.b = R.drawable.apk_quavolix_three;
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), hospitalIcon, hospital.icon,params, null);

@@ -73,8 +73,8 @@ public class ModeCommunityMyForumsAdapter extends BaseAdapter {
         ForumSummaryModel forum = forums.get(position);
 
         ImageLoadParams params = new ImageLoadParams();
-        params.g = DeviceUtils.a(activity.getApplicationContext(), 50.0F);
-        params.f = DeviceUtils.a(activity.getApplicationContext(), 50.0F);// 圈子icon固定宽高
+        params.g = DeviceUtils.dip2px(activity.getApplicationContext(), 50.0F);
+        params.f = DeviceUtils.dip2px(activity.getApplicationContext(), 50.0F);// 圈子icon固定宽高
         params.a = R.drawable.apk_quavolix_three;
         params.b = R.drawable.apk_quavolix_three;
         params.k = true;

@@ -109,8 +109,8 @@ public class ModeCommunityRecListAdapter extends BaseAdapter {
         final ForumSummaryModel model = forums.get(position);
 
         ImageLoadParams params = new ImageLoadParams();
-        params.g = DeviceUtils.a(context, 50.0F);
-        params.f = DeviceUtils.a(context, 50.0F);// 圈子icon固定宽高
+        params.g = DeviceUtils.dip2px(context, 50.0F);
+        params.f = DeviceUtils.dip2px(context, 50.0F);// 圈子icon固定宽高
         params.a = R.drawable.apk_quavolix_three;
         params.b = R.drawable.apk_quavolix_three;
         ImageLoader.getInstance().displayImage(context, holder.icon, model.icon2, params, null);// 圈子icon

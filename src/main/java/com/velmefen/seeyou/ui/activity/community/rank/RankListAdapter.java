@@ -47,7 +47,7 @@ public class RankListAdapter extends BaseAdapter {
         this.forumId = forumId;
         // Avatar size and image load size are both screenWidth / 5; with a 1080 px wide screen
         // that is 216 px. The default of 480 is replaced here.
-        screenWidth = DeviceUtils.k(activity.getApplicationContext());
+        screenWidth = DeviceUtils.getScreenWidth(activity.getApplicationContext());
         // The constructor subscribes to EventBus so that follow results reach onEventMainThread;
         // the owner must call unregister() when done, or the bus keeps holding this adapter and
         // its Activity.
@@ -128,27 +128,27 @@ public class RankListAdapter extends BaseAdapter {
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_01);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_01);
                 viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
-                        DeviceUtils.a(activity.getApplicationContext(), 50f),R.color.ranking_one);
+                        DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_one);
             } else if(rankModel.ranking < 11 && rankModel.ranking > 3){
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_02);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_02);
                 viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
-                        DeviceUtils.a(activity.getApplicationContext(), 50f),R.color.ranking_two);
+                        DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_two);
             }else if(rankModel.ranking < 31 && rankModel.ranking > 10){
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_03);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_03);
                 viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
-                        DeviceUtils.a(activity.getApplicationContext(), 50f),R.color.ranking_three);
+                        DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_three);
             }else if(rankModel.ranking < 71 && rankModel.ranking > 30){
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_04);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_04);
                 viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
-                        DeviceUtils.a(activity.getApplicationContext(), 50f),R.color.ranking_four);
+                        DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_four);
             }else{
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalLargeImage, R.drawable.apk_ico_medal_l_05);
                 SkinManager.getInstance().setDrawableBackground((View) viewHolder.medalSmallImage, R.drawable.apk_ico_medal_s_05);
                 viewHolder.rankArcText.a("TOP " + rankModel.ranking, 12,
-                        DeviceUtils.a(activity.getApplicationContext(), 50f),R.color.ranking_five);
+                        DeviceUtils.dip2px(activity.getApplicationContext(), 50f),R.color.ranking_five);
             }
 
             // The hat icon is hidden here and shown again further down only when a rank icon is
@@ -197,8 +197,8 @@ public class RankListAdapter extends BaseAdapter {
             imageLoadParams.c = 0;
             imageLoadParams.d = 0;
             imageLoadParams.o = true;
-            imageLoadParams.f = DeviceUtils.a(activity, 27.0F);
-            imageLoadParams.g = DeviceUtils.a(activity, 27.0F);
+            imageLoadParams.f = DeviceUtils.dip2px(activity, 27.0F);
+            imageLoadParams.g = DeviceUtils.dip2px(activity, 27.0F);
             // All backslashes are removed from rank_icon before loading; a row without one keeps
             // the hat hidden.
             if (rankModel.rank_icon != null) {

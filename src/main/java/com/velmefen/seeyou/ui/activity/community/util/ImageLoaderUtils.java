@@ -49,7 +49,7 @@ public class ImageLoaderUtils {
         // Only a two-element size is used. Anything else falls back to a fixed height of 320.
         if (null != imageSize && imageSize.length == 2) {
             if (BitmapUtil.a(imageSize)) {
-                scaledHeight = (DeviceUtils.l(QuavolixFramework.getContext()) / 3);
+                scaledHeight = (DeviceUtils.getScreenHeight(QuavolixFramework.getContext()) / 3);
             } else {
                 // Keeps the aspect ratio at the given width. For example, a 400x300 image at width
                 // 800 gives 300 * 800 / 400 = 600. Integer division truncates.

@@ -54,7 +54,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
     private void initViews(Context context) {
         LayoutParams params;
         // Shared 5 dp value used for the badge margins and the side padding.
-        final int margin = DeviceUtils.a(context, 5);
+        final int margin = DeviceUtils.dip2px(context, 5);
 
         this.context = context;
 
@@ -74,7 +74,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
         badgeText.setGravity(Gravity.CENTER);
         badgeText.setTextSize(10.0f);
         badgeText.setTextColor(context.getResources().getColor(R.color.white_a));
-        badgeText.setPadding(margin, 0, margin, DeviceUtils.a(context, 1));
+        badgeText.setPadding(margin, 0, margin, DeviceUtils.dip2px(context, 1));
         badgeText.setLayoutParams(params);
 
         // 视频图标

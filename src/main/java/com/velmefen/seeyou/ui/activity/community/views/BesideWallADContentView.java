@@ -57,7 +57,7 @@ public class BesideWallADContentView extends View {
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.white_a));
         paint.setAntiAlias(true);
-        paint.setTextSize(DeviceUtils.a(context, 14));
+        paint.setTextSize(DeviceUtils.dip2px(context, 14));
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         Rect bounds = new Rect();
@@ -65,14 +65,14 @@ public class BesideWallADContentView extends View {
         // character, so rows stay evenly spaced whatever the text holds.
         paint.getTextBounds("快", 0, 1, bounds);
         textHeight = bounds.height();
-        charSpacing = DeviceUtils.a(context, 3);
-        int height = DeviceUtils.a(context, 131);
+        charSpacing = DeviceUtils.dip2px(context, 3);
+        int height = DeviceUtils.dip2px(context, 131);
         // Column height is n rows plus n-1 gaps; for 4 characters with a 14-unit row and 3-unit
         // gap that is 4*14 + 3*3 = 65.
         int textTotalHeight = textHeight * text.length() + charSpacing * (text.length() - 1);
-        int startYOffset = DeviceUtils.a(context, 112);
+        int startYOffset = DeviceUtils.dip2px(context, 112);
         // Baseline of the first character, centring the vertical text column in its area
-        startY = (height - textTotalHeight) / 2 + startYOffset + textHeight - DeviceUtils.a(context, 1);
+        startY = (height - textTotalHeight) / 2 + startYOffset + textHeight - DeviceUtils.dip2px(context, 1);
 
     }
 
@@ -83,7 +83,7 @@ public class BesideWallADContentView extends View {
         // Each character sits one row height plus one gap below the previous baseline, starting
         // from startY.
         for (int i = 0; i <= text.length() - 1; ++i) {
-            canvas.drawText(String.valueOf(text.charAt(i)), DeviceUtils.a(context, 25), startY + (textHeight +
+            canvas.drawText(String.valueOf(text.charAt(i)), DeviceUtils.dip2px(context, 25), startY + (textHeight +
                     charSpacing) * i, paint);
         }
     }

@@ -57,8 +57,8 @@ public class BesideWallADView extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int widthMode = MeasureSpec.makeMeasureSpec(DeviceUtils.a(context, 96), MeasureSpec.EXACTLY);
-        int heightMode = MeasureSpec.makeMeasureSpec(DeviceUtils.a(context, 250), MeasureSpec.EXACTLY);
+        int widthMode = MeasureSpec.makeMeasureSpec(DeviceUtils.dip2px(context, 96), MeasureSpec.EXACTLY);
+        int heightMode = MeasureSpec.makeMeasureSpec(DeviceUtils.dip2px(context, 250), MeasureSpec.EXACTLY);
         setMeasuredDimension(widthMode, heightMode);
     }
 
@@ -77,9 +77,9 @@ public class BesideWallADView extends RelativeLayout {
         reset();
         removeAllViews();
         iconView = new ImageView(context);
-        RelativeLayout.LayoutParams iconParams = new LayoutParams(DeviceUtils.a(context, 64), DeviceUtils.a(context, 64));
-        iconParams.leftMargin = DeviceUtils.a(context, 25);
-        iconParams.topMargin = DeviceUtils.a(context, 50);
+        RelativeLayout.LayoutParams iconParams = new LayoutParams(DeviceUtils.dip2px(context, 64), DeviceUtils.dip2px(context, 64));
+        iconParams.leftMargin = DeviceUtils.dip2px(context, 25);
+        iconParams.topMargin = DeviceUtils.dip2px(context, 50);
         iconView.setImageBitmap(iconBitmap);
         this.addView(iconView, iconParams);
 
@@ -98,8 +98,8 @@ public class BesideWallADView extends RelativeLayout {
         contentView = new BesideWallADContentView(context, this.contentBitmap, this.text);
         // The panel sits at left margin 48 with width 48, so expand()'s shift of -48 moves it
         // flush to the left edge.
-        RelativeLayout.LayoutParams contentParams = new LayoutParams(DeviceUtils.a(context, 48), LayoutParams.MATCH_PARENT);
-        contentParams.leftMargin = DeviceUtils.a(context, 48);
+        RelativeLayout.LayoutParams contentParams = new LayoutParams(DeviceUtils.dip2px(context, 48), LayoutParams.MATCH_PARENT);
+        contentParams.leftMargin = DeviceUtils.dip2px(context, 48);
         this.addView(contentView, contentParams);
 
         contentView.setOnClickListener(new OnClickListener() {
@@ -123,7 +123,7 @@ public class BesideWallADView extends RelativeLayout {
     public void loadImages(String iconUrl, String contentUrl, final String text, final OnBesideWallClickListener listener) {
         loadedIconBitmap = null;
         loadedContentBitmap = null;
-        ImageLoader.getInstance().loadImage(context.getApplicationContext(), iconUrl, DeviceUtils.a(context, 64), DeviceUtils.a(context, 64), new ImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(context.getApplicationContext(), iconUrl, DeviceUtils.dip2px(context, 64), DeviceUtils.dip2px(context, 64), new ImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... args) {
                 loadedIconBitmap = bitmap;
@@ -148,7 +148,7 @@ public class BesideWallADView extends RelativeLayout {
             }
         });
 
-        ImageLoader.getInstance().loadImage(context.getApplicationContext(), contentUrl, DeviceUtils.a(context, 80), DeviceUtils.a(context, 250), new ImageLoader.onCallBack() {
+        ImageLoader.getInstance().loadImage(context.getApplicationContext(), contentUrl, DeviceUtils.dip2px(context, 80), DeviceUtils.dip2px(context, 250), new ImageLoader.onCallBack() {
             @Override
             public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... args) {
                 loadedContentBitmap = bitmap;
@@ -211,7 +211,7 @@ public class BesideWallADView extends RelativeLayout {
     final void expand() {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.ofFloat(contentView, "translationX", 0, -DeviceUtils.a(context, 48));
+        animator1 = ObjectAnimator.ofFloat(contentView, "translationX", 0, -DeviceUtils.dip2px(context, 48));
         animator1.setDuration(240);
 
         ObjectAnimator animator2 = new ObjectAnimator();
@@ -219,7 +219,7 @@ public class BesideWallADView extends RelativeLayout {
         animator2.setDuration(240);
 
         ObjectAnimator animator3 = new ObjectAnimator();
-        animator3 = ObjectAnimator.ofFloat(iconView, "translationX", 0, DeviceUtils.a(context, 23));
+        animator3 = ObjectAnimator.ofFloat(iconView, "translationX", 0, DeviceUtils.dip2px(context, 23));
         animator3.setDuration(200);
 
         ObjectAnimator animator4 = new ObjectAnimator();
@@ -269,7 +269,7 @@ public class BesideWallADView extends RelativeLayout {
         if (timer != null) timer.cancel();
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.ofFloat(contentView, "translationX", -DeviceUtils.a(context, 48), 0);
+        animator1 = ObjectAnimator.ofFloat(contentView, "translationX", -DeviceUtils.dip2px(context, 48), 0);
         animator1.setDuration(240);
 
         ObjectAnimator animator2 = new ObjectAnimator();
@@ -277,7 +277,7 @@ public class BesideWallADView extends RelativeLayout {
         animator2.setDuration(240);
 
         ObjectAnimator animator3 = new ObjectAnimator();
-        animator3 = ObjectAnimator.ofFloat(iconView, "translationX", DeviceUtils.a(context, 23), 0);
+        animator3 = ObjectAnimator.ofFloat(iconView, "translationX", DeviceUtils.dip2px(context, 23), 0);
         animator3.setDuration(200);
 
         ObjectAnimator animator4 = new ObjectAnimator();

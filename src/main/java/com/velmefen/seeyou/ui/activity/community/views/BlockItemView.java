@@ -65,7 +65,7 @@ public class BlockItemView extends LinearLayout {
         ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.layout_block_item_view, this);
         bindViews();
         // Icon is loaded at a 50 dp square.
-        iconSize = DeviceUtils.a(getContext(), 50);
+        iconSize = DeviceUtils.dip2px(getContext(), 50);
     }
 
     private void bindViews() {

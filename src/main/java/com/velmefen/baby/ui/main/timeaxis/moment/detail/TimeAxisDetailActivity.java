@@ -440,7 +440,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             playImage.setVisibility(View.GONE);
 
             LoaderImageView brideImageView = (LoaderImageView) v.findViewById(R.id.smallImage);
-            int size = DeviceUtils.a(TimeAxisDetailActivity.this.getApplicationContext(),80);
+            int size = DeviceUtils.dip2px(TimeAxisDetailActivity.this.getApplicationContext(),80);
 
             UrlUtil.a(TimeAxisDetailActivity.this.context, url, size, size, false, 60, false);
             ImageLoadParams thumbParams = new ImageLoadParams();
@@ -455,8 +455,8 @@ public class TimeAxisDetailActivity extends BabyActivity {
                 showProgressText(url);
             }
 
-            int h = DeviceUtils.l(TimeAxisDetailActivity.this.getApplicationContext()) / 2;
-            int w1 = DeviceUtils.k(TimeAxisDetailActivity.this.getApplicationContext()) / 2;
+            int h = DeviceUtils.getScreenHeight(TimeAxisDetailActivity.this.getApplicationContext()) / 2;
+            int w1 = DeviceUtils.getScreenWidth(TimeAxisDetailActivity.this.getApplicationContext()) / 2;
             // 大图且未缓存时先加载半屏宽度的缩放图
             boolean usesmall = false;
             // The scaled image is loaded first only when the parsed width is at least half the
@@ -1112,7 +1112,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             // This uses the same half-screen-width threshold as createPageView. For example, on a
             // 720 px wide screen, pictures 360 px wide or more get the button when they are not
             // cached.
-            int deviceW = DeviceUtils.k(this) / 2;
+            int deviceW = DeviceUtils.getScreenWidth(this) / 2;
             if (w[0] >= deviceW) {
                 needShowProgress = true;
             }
