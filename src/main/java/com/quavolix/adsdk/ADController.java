@@ -791,7 +791,7 @@ public class ADController {
 	/** 只做移入 与 移除判断 */
 	private boolean filterAndRemove(ADModel adModel, int position, List<ADModel> holdingContainer, Iterator iterator) {
 		boolean isAdd = false;
-		if (StringUtils.c(adModel.source) || ADSource.isSDKSource(adModel.source)) {
+		if (StringUtils.isNull(adModel.source) || ADSource.isSDKSource(adModel.source)) {
 			return isAdd;
 		}
 
@@ -832,18 +832,18 @@ public class ADController {
 						if (temp != null && temp.size() > 0) {
 							for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
 								ADModel adModel = (ADModel) iterator.next();
-								if (!StringUtils.c(adModel.source)
+								if (!StringUtils.isNull(adModel.source)
 										&& ADSource.isSDKSource(adModel.source)) {
 									mTaobaoList.add(adModel);
 									iterator.remove();
-								} else if (!StringUtils.c(adModel.source)
+								} else if (!StringUtils.isNull(adModel.source)
 										&& !ADSource.isSDKSource(adModel.source)
 										&& adModel.source.equals("inmobi")
 										&& mTaskModel.mADRequestConfig.isEnableInmobi()) {
 									// inmobi
 									mTaobaoList.add(adModel);
 									iterator.remove();
-								} else if (!StringUtils.c(adModel.source)
+								} else if (!StringUtils.isNull(adModel.source)
 										&& !ADSource.isSDKSource(adModel.source)
 										&& adModel.position == AD_ID.PREGNANCY_HOME.value()
 										&& mTaskModel.mADRequestConfig.isEnablePregnancyHomeTop()) {
@@ -905,7 +905,7 @@ public class ADController {
 				}
 				if (mHomeADList.size() > 0) {
 					for (ADModel adModel : mHomeADList) {
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& !ADSource.isSDKSource(adModel.source)
 								&& adModel.position == AD_ID.HOME.value() && mTaskModel.mADRequestConfig != null) {
 							getHomeADManager().handleAD(
@@ -919,7 +919,7 @@ public class ADController {
 
 				if (mBeSideList.size() > 0) {
 					for (ADModel adModel : mBeSideList) {
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& !ADSource.isSDKSource(adModel.source)
 								&& adModel.position == AD_ID.BLOCK_BESIDE.value() && mTaskModel.mADRequestConfig != null
 								&& mTaskModel.mADRequestConfig.isEnableBesideAD()) {
@@ -930,7 +930,7 @@ public class ADController {
 
 				if (mTopicDeailBesideList.size() > 0) {
 					for (ADModel adModel : mTopicDeailBesideList) {
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& !ADSource.isSDKSource(adModel.source)
 								&& adModel.position == AD_ID.TOPIC_DETAIL_BESIDE.value() && mTaskModel.mADRequestConfig != null
 								&& mTaskModel.mADRequestConfig.isEnableBesideAD()) {
@@ -942,7 +942,7 @@ public class ADController {
 
 				if (mTopicDetailItemList.size() > 0) {
 					for (ADModel adModel : mTopicDetailItemList) {
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& !ADSource.isSDKSource(adModel.source)
 								&& adModel.position == AD_ID.TOPIC_DETAIL_ITEM.value()
 								&& mTaskModel.mADRequestConfig != null) {
@@ -961,7 +961,7 @@ public class ADController {
 					ADModel adModel = getTopicDetailADManager()
 							.filterAD(mTopicDetailHeaderList);
 					if (adModel != null
-							&& !StringUtils.c(adModel.source)
+							&& !StringUtils.isNull(adModel.source)
 							&& !ADSource.isSDKSource(adModel.source)) {
 						getTopicDetailADManager().handleHeaderAD(
 								adModel, mTaskModel.mADRequestConfig);
@@ -971,14 +971,14 @@ public class ADController {
 				if (mTopicDeailBottomList.size() > 0) {
 					// 一个界面只会显示一个
 					ADModel adModel = mTopicDeailBottomList.get(0);
-					if (adModel != null && !StringUtils.c(adModel.source)
+					if (adModel != null && !StringUtils.isNull(adModel.source)
 							&& !ADSource.isSDKSource(adModel.source)) {
 					}
 				}
 
 				if (mTopicItemADList.size() > 0) {
 					for (ADModel adModel : mTopicItemADList) {
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& !ADSource.isSDKSource(adModel.source)
 								&& adModel.position == AD_ID.BLOCK_ITEM.value() && mTaskModel.mADRequestConfig != null) {
 							getTopicADManager()
@@ -996,7 +996,7 @@ public class ADController {
 				}
 				if (mCommunityHomeADList.size() > 0) {
 					for (ADModel adModel : mCommunityHomeADList) {
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& !ADSource.isSDKSource(adModel.source)
 								&& adModel.position == AD_ID.COMUNITY_HOME_FEED.value()
 								&& mTaskModel.mADRequestConfig != null) {
@@ -1008,7 +1008,7 @@ public class ADController {
 				}
 				if (mPregnancyHomeTopList.size() > 0) {
 					for (ADModel adModel : mPregnancyHomeTopList) {
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& !ADSource.isSDKSource(adModel.source)
 								&& adModel.position == AD_ID.PREGNANCY_HOME.value() && mTaskModel.mADRequestConfig.isEnablePregnancyHomeTop()
 								&& mTaskModel.mADRequestConfig != null) {
@@ -1026,7 +1026,7 @@ public class ADController {
 				if (mTaobaoList.size() > 0) {
 					for (ADModel adModel : mTaobaoList) {
 
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& adModel.source.equals("youdao")
 								&& mTaskModel.mADRequestConfig != null
 								&& mTaskModel.mADRequestConfig.isEnableYoudao()) {
@@ -1037,7 +1037,7 @@ public class ADController {
 											mTaskModel.mADRequestConfig.getAd_id(),
 											mTaskModel.mADRequestConfig.getFeedsListView()));
 						}
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& adModel.source.equals("taobao")
 								&& mTaskModel.mADRequestConfig != null
 								&& mTaskModel.mADRequestConfig.isEnableTaobao()) {
@@ -1049,7 +1049,7 @@ public class ADController {
 											mTaskModel.mADRequestConfig.getFeedsListView()));
 						}
 
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& adModel.source.equals("admob")
 								&& mTaskModel.mADRequestConfig != null
 								&& mTaskModel.mADRequestConfig.isEnableAdmob()) {
@@ -1060,7 +1060,7 @@ public class ADController {
 											mTaskModel.mADRequestConfig.getAd_id(),
 											mTaskModel.mADRequestConfig.getFeedsListView()));
 						}
-						if (!StringUtils.c(adModel.source)
+						if (!StringUtils.isNull(adModel.source)
 								&& adModel.source.equals("inmobi")
 								&& mTaskModel.mADRequestConfig != null
 								&& mTaskModel.mADRequestConfig.isEnableInmobi()) {

@@ -150,12 +150,12 @@ public class TranscultInsertADActivity extends VelmefenActivity {
             mXiuAlertDialog = new XiuAlertDialog(this, admodel.title, admodel.content);
             String ok = "确定";
             // Server labels replace the defaults only when StringUtils.c returns false.
-            if (!StringUtils.c(admodel.btn_name)) {
+            if (!StringUtils.isNull(admodel.btn_name)) {
                 ok = admodel.btn_name;
             }
             mXiuAlertDialog.a(ok);
             String cancel = "取消";
-            if (!StringUtils.c(admodel.cancel_btn)) {
+            if (!StringUtils.isNull(admodel.cancel_btn)) {
                 cancel = admodel.cancel_btn;
             }
             mXiuAlertDialog.b(cancel);

@@ -226,14 +226,14 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
             mXiuAlertDialog = new XiuAlertDialog(this,
                     admodel.title, admodel.content);
             String btnName;
-            if (StringUtils.i(admodel.btn_name)) {
+            if (StringUtils.isNull(admodel.btn_name)) {
                 btnName = "确定";
             } else {
                 btnName = admodel.btn_name;
             }
             mXiuAlertDialog.setButtonOkText(btnName);
             String cancleBtnName;
-            if (StringUtils.i(admodel.cancel_btn)) {
+            if (StringUtils.isNull(admodel.cancel_btn)) {
                 cancleBtnName = "取消";
             } else {
                 cancleBtnName = admodel.cancel_btn;

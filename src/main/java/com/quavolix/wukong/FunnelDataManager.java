@@ -17,7 +17,7 @@ public class FunnelDataManager implements IFunnelData {
     }
 
     public void appendStep(String type, String data) {
-        if (!StringUtils.j(data)) {
+        if (!StringUtils.isNull(data)) {
             // Each step adds "->type:data", or "->type" when data is empty, so opening page A then
             // exposing x gives "1->3:A->4:x".
             path += "->" + type + ":" + data;

@@ -57,7 +57,7 @@ public class TraceDoorDataManager {
             return is_tracked;
         }else {
             for(TrackPageWhiteItem item:list){
-                if(StringUtils.k(key,item.getPageName())){
+                if(StringUtils.isEqual(key,item.getPageName())){
                     return true;
                 }
             }
@@ -94,11 +94,11 @@ public class TraceDoorDataManager {
                     String enabledVersions = model.getSdkEnableCondition();
                     // The condition is a "|"-separated list of "low-high" SDK ranges, both ends
                     // inclusive; e.g. "21-28|30-33" enables API 22 and 31 but not 29.
-                    String[] doorVersions = StringUtils.z(enabledVersions,"|");
+                    String[] doorVersions = StringUtils.split(enabledVersions,"|");
                     if(doorVersions ==null) return false;
                     int deviceVersion = Build.VERSION.SDK_INT;
                     for(String cluster:doorVersions){
-                        String[] range = StringUtils.z(cluster,"-");
+                        String[] range = StringUtils.split(cluster,"-");
                         // A range without "-" or with non-numeric bounds throws; it is caught
                         // below and the engine stays disabled.
                         int lower = Integer.valueOf(range[0]).intValue();
@@ -157,9 +157,9 @@ public class TraceDoorDataManager {
             // The first item matching page, view path and event type all at once wins; later
             // duplicates are ignored.
             for(BindingEventItem item:list){
-                if(StringUtils.k(page,item.getPageName())){
-                    if(StringUtils.k(path,item.getViewPath())){
-                        if(StringUtils.k(eventType,item.getEventType())){
+                if(StringUtils.isEqual(page,item.getPageName())){
+                    if(StringUtils.isEqual(path,item.getViewPath())){
+                        if(StringUtils.isEqual(eventType,item.getEventType())){
                             return item;
                         }
                     }

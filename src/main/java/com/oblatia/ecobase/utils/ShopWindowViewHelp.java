@@ -451,7 +451,7 @@ public class ShopWindowViewHelp {
      * rejects loads nothing. GIF URLs set params.s.
      */
     public void loadImage(int width, int height, LoaderImageView imageView, String url) {
-        if (!(StringUtils.i(url))) {
+        if (!(StringUtils.isNull(url))) {
             ImageLoadParams params = new ImageLoadParams();
             params.a = R.drawable.apk_quavolix_two;
             params.b = R.drawable.apk_remind_noimage;
@@ -497,7 +497,7 @@ public class ShopWindowViewHelp {
             }
         }
         imageView.requestLayout();
-        if (!(StringUtils.i(url))) {
+        if (!(StringUtils.isNull(url))) {
             ImageLoadParams params = new ImageLoadParams();
             params.a = R.drawable.apk_quavolix_two;
             params.b = R.drawable.apk_remind_noimage;

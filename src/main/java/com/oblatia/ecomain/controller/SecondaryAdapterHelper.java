@@ -139,7 +139,7 @@ public class SecondaryAdapterHelper {
             if (item.promotion_text_arr.size() == 1) {
                 helper.e(R.id.tv_good_discount).setVisibility(View.VISIBLE);
                 helper.e(R.id.tv_good_discount2).setVisibility(View.INVISIBLE);
-                if (StringUtils.i(item.promotion_text_arr.get(0))) {
+                if (StringUtils.isNull(item.promotion_text_arr.get(0))) {
                     helper.e(R.id.tv_good_discount).setVisibility(View.INVISIBLE);
                 } else {
                     helper.e(R.id.tv_good_discount).setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class SecondaryAdapterHelper {
         // size.
         helper.e(R.id.rl_shade).setLayoutParams(params);
         // A blank picture skips loading and clears the view.
-        if (StringUtils.i(item.picture)) {
+        if (StringUtils.isNull(item.picture)) {
             imageView.setImageResource(0);
         } else {
             ImageLoadParams paramscc = new ImageLoadParams();
@@ -283,7 +283,7 @@ public class SecondaryAdapterHelper {
         } else if (item.promotion_text_arr.size() < 1) {
             ((TextView) helper.e(R.id.tvTagsRightBottom)).setText("");
             helper.e(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
-        } else if (StringUtils.i(item.promotion_text_arr.get(0))) {
+        } else if (StringUtils.isNull(item.promotion_text_arr.get(0))) {
             ((TextView) helper.e(R.id.tvTagsRightBottom)).setText("");
             helper.e(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
         } else {

@@ -66,7 +66,7 @@ public class SpecialConcertController extends VelmefenController{
         }
         params.width = screenWidth;
         imageView.requestLayout();
-        if (!StringUtils.i(mTaeModel.brand_picture)){
+        if (!StringUtils.isNull(mTaeModel.brand_picture)){
             imageView.setVisibility(View.VISIBLE);
             ImageLoadParams paramEco = new ImageLoadParams();
             paramEco.a = R.drawable.apk_quavolix_two;
@@ -99,8 +99,8 @@ public class SpecialConcertController extends VelmefenController{
                 }
                 // The cast requires the controller to have been built with an Activity context.
                 EcoController.getInstance().handleJump((Activity)mContext,
-                        StringUtils.X(mTaeModel.bp_link_type),mTaeModel.bp_link_value,"",
-                        StringUtils.X(mTaeModel.bp_redirect_type),schemeUrl,mTaeModel.shop_type);
+                        StringUtils.toInt(mTaeModel.bp_link_type),mTaeModel.bp_link_value,"",
+                        StringUtils.toInt(mTaeModel.bp_redirect_type),schemeUrl,mTaeModel.shop_type);
 
             }
         });
@@ -123,7 +123,7 @@ public class SpecialConcertController extends VelmefenController{
                 // Only banners whose width and height are both digit-only strings are added.
                 // Others get a listener on a view that is never attached. A height of 0 gives an
                 // infinite ratio.
-                if (!StringUtils.i(bannerModel.width) && !StringUtils.i(bannerModel.height)
+                if (!StringUtils.isNull(bannerModel.width) && !StringUtils.isNull(bannerModel.height)
                         && TextUtils.isDigitsOnly(bannerModel.width) && TextUtils.isDigitsOnly(bannerModel.height)){
                     float ratio = Float.parseFloat(bannerModel.width)/Float.parseFloat(bannerModel.height);
                     mRatio.setRelative(0);

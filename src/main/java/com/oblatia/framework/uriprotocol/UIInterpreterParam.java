@@ -273,7 +273,7 @@ public class UIInterpreterParam {
         // "params" entry.
         try {
             String paramsJson = extra.getString(UriInterpreter.URI_CALL_PARAM);
-            if (!StringUtils.c(paramsJson)) {
+            if (!StringUtils.isNull(paramsJson)) {
                 JSONObject root = new JSONObject(paramsJson);
                 String params = root.getString(UriInterpreter.PARAMS_KEY);
                 return params;
@@ -294,10 +294,10 @@ public class UIInterpreterParam {
     public static String getParamFromBundle(UIParam paramKey, Bundle extra) {
         try {
             String paramsJson = extra.getString(UriInterpreter.URI_CALL_PARAM);
-            if (!StringUtils.c(paramsJson)) {
+            if (!StringUtils.isNull(paramsJson)) {
                 JSONObject root = new JSONObject(paramsJson);
                 String params = root.getString(UriInterpreter.PARAMS_KEY);
-                if (!StringUtils.c(params)) {
+                if (!StringUtils.isNull(params)) {
                     JSONObject paramJson = new JSONObject(params);
 
                     // A missing key throws JSONException, which is caught, so absent params return
@@ -362,7 +362,7 @@ public class UIInterpreterParam {
             return false;
         }
         // Present but empty counts as absent.
-        if (StringUtils.c(bundle.getString(UriInterpreter.URI_CALL_PARAM))) {
+        if (StringUtils.isNull(bundle.getString(UriInterpreter.URI_CALL_PARAM))) {
             return false;
         }
         return true;
@@ -441,11 +441,11 @@ public class UIInterpreterParam {
             Map<String, String> paramMap = parseQueryParams(urlUri);
             String paramsJson = paramMap.get(UriInterpreter.PARAMS_KEY);
             String key = UIInterpreterParam.getParamName(paramKey);
-            if (!StringUtils.c(paramsJson)) {
+            if (!StringUtils.isNull(paramsJson)) {
                 JSONObject object = new JSONObject(paramsJson);
                 // The value in paramMap is already Base64-decoded by parseQueryParams, so it is
                 // parsed as JSON directly.
-                return StringUtils.a(object, key);
+                return StringUtils.getJsonString(object, key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,7 +464,7 @@ public class UIInterpreterParam {
         Map<String, String> result = new LinkedHashMap<String, String>();
         try {
             String query = uri.getQuery();
-            if (!StringUtils.c(query)) {
+            if (!StringUtils.isNull(query)) {
                 String[] params = query.split("&");
                 for (String param : params) {
                     // A parameter without "=" makes mid -1, so substring throws, and it is
@@ -495,7 +495,7 @@ public class UIInterpreterParam {
     public static String encodeBase64IfNotBlank(String value) {
         String encodedString = "";
         // Blank input returns "" rather than an encoding of it.
-        if (StringUtils.a(value)) {
+        if (StringUtils.isBlank(value)) {
             return encodedString;
         }
         byte[] byteArray = Base64.encode(value.getBytes(), Base64.URL_SAFE);

@@ -124,7 +124,7 @@ public abstract class UriInterpreter {
         Map<String, String> result = new LinkedHashMap<String, String>();
         try {
             String query = uri.getQuery();
-            if (!StringUtils.c(query)) {
+            if (!StringUtils.isNull(query)) {
                 String[] params = query.split("&");
                 for (String param : params) {
                     // A parameter without "=" throws on substring and is skipped; the other pairs

@@ -259,7 +259,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
             updateFollowState(followed, uid);
         } else {
             // A server message, when present, wins over the built-in failure text.
-            if (!StringUtils.i(event.message)) {
+            if (!StringUtils.isNull(event.message)) {
                 message = event.message;
             } else if (event.status == 0 || event.status == 2) {
                 message = "关注失败";
@@ -268,7 +268,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
             }
         }
 
-        if (event.isShowToast && !StringUtils.i(message)) {
+        if (event.isShowToast && !StringUtils.isNull(message)) {
             ToastUtils.showToast(getContext(), message);
         }
     }

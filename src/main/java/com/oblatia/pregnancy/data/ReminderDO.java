@@ -131,7 +131,7 @@ public class ReminderDO extends BaseDO {
 		// The schedule starts from the current moment. It is replaced by the parsed date only when
 		// strComputeDate is non-empty.
 		Calendar calendar = (Calendar) Calendar.getInstance().clone();
-		if(!StringUtils.i(strComputeDate)){
+		if(!StringUtils.isNull(strComputeDate)){
 			calendar = DateUtils.parseCalendar(strComputeDate);
 		}
 		int hour = getReminderTimeHour();
@@ -157,7 +157,7 @@ public class ReminderDO extends BaseDO {
 			String strTemp[] = strReminderTime.split(":");
 			if(strTemp != null && strTemp.length>0){
 				if(StringUtil.isDigitsOnly(strTemp[0])){
-					time = StringUtils.X(strTemp[0]);
+					time = StringUtils.toInt(strTemp[0]);
 				}
 			}
 		}
@@ -174,7 +174,7 @@ public class ReminderDO extends BaseDO {
 			String strTemp[] = strReminderTime.split(":");
 			if(strTemp != null && strTemp.length>1){
 				if(StringUtil.isDigitsOnly(strTemp[1])){
-					time = StringUtils.X(strTemp[1]);
+					time = StringUtils.toInt(strTemp[1]);
 				}
 			}
 		}

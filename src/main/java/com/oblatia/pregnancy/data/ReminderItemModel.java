@@ -155,9 +155,9 @@ public class ReminderItemModel {
 				// Both branches build the same text, so nPregnancyDays has no effect on the
 				// result.
 				if (nPregnancyDays > 12 * 30) {
-					strTime = reminderDO.strComputeDate == null ? StringUtils.c("每天  ", reminderDO.getStrReminderTime()) : StringUtils.c(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
+					strTime = reminderDO.strComputeDate == null ? StringUtils.concat("每天  ", reminderDO.getStrReminderTime()) : StringUtils.concat(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
 				}else{
-					strTime = reminderDO.strComputeDate == null ? StringUtils.c("每天  ", reminderDO.getStrReminderTime()) : StringUtils.c(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
+					strTime = reminderDO.strComputeDate == null ? StringUtils.concat("每天  ", reminderDO.getStrReminderTime()) : StringUtils.concat(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
 				}
 			} else if (reminderDO.type == 100101) {
 				String str = "";
@@ -175,7 +175,7 @@ public class ReminderItemModel {
 					default:
 						break;
 				}
-				strTime = StringUtils.c(str, reminderDO.getStrReminderTime());
+				strTime = StringUtils.concat(str, reminderDO.getStrReminderTime());
 			} else if (reminderDO.type == 100106) {
 				String str = "";
 				switch (reminderDO.alarm_inadvance) {
@@ -191,10 +191,10 @@ public class ReminderItemModel {
 					default:
 						break;
 				}
-				strTime = StringUtils.c(str, reminderDO.getStrReminderTime());
+				strTime = StringUtils.concat(str, reminderDO.getStrReminderTime());
 			} else if (reminderDO.type == 100105) {
 				if(reminderDO.strComputeDate == null){
-					strTime = StringUtils.c("易孕期 每天  ", reminderDO.getStrReminderTime());
+					strTime = StringUtils.concat("易孕期 每天  ", reminderDO.getStrReminderTime());
 				}else{
 					int tt = DateUtils.daysBetween(DateUtils.parseCalendar(reminderDO.strComputeDate), Calendar.getInstance());
 					// A positive result from DateUtils.c shows the waiting message instead of a
@@ -202,23 +202,23 @@ public class ReminderItemModel {
 					if(tt > 0){
 						strTime = "耐心等待好“孕”降临吧~";
 					}else{
-						strTime = StringUtils.c(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
+						strTime = StringUtils.concat(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
 					}
 				}
 			} else if (reminderDO.type == 100104) {
 				if (reminderDO.strComputeDate == null) {
-					strTime = StringUtils.c("每天  ", reminderDO.getStrReminderTime());
+					strTime = StringUtils.concat("每天  ", reminderDO.getStrReminderTime());
 				} else {
-					strTime = StringUtils.c(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
+					strTime = StringUtils.concat(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
 				}
 			} else if (reminderDO.type == 100103) {
 				if (reminderDO.strComputeDate == null) {
-					strTime = StringUtils.c("每天  ", reminderDO.getStrReminderTime());
+					strTime = StringUtils.concat("每天  ", reminderDO.getStrReminderTime());
 				} else {
-					strTime = StringUtils.c(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
+					strTime = StringUtils.concat(reminderDO.strComputeDate, "  ", reminderDO.getStrReminderTime());
 				}
 			} else {
-				strTime = reminderDO.strComputeDate == null ? StringUtils.c("每天  ", reminderDO.strReminderTime) : StringUtils.c(reminderDO.strComputeDate, "  ", reminderDO.strReminderTime);
+				strTime = reminderDO.strComputeDate == null ? StringUtils.concat("每天  ", reminderDO.strReminderTime) : StringUtils.concat(reminderDO.strComputeDate, "  ", reminderDO.strReminderTime);
 			}
 		}
 	}
@@ -248,20 +248,20 @@ public class ReminderItemModel {
             }
             int hour = 0, minute = 0;
             String reminderTime = mModel.getStrReminderTime();
-            if (!StringUtils.i(reminderTime)) {
+            if (!StringUtils.isNull(reminderTime)) {
                 // Spaces are removed before splitting. Only an exact "h:m" form is parsed, and
                 // anything else leaves hour and minute at 0.
                 String[] strTemp = reminderTime.replace(" ", "").split(":");
                 if (strTemp != null && strTemp.length == 2) {
                     try {
-                        hour = StringUtils.X(strTemp[0]);
-                        minute = StringUtils.X(strTemp[1]);
+                        hour = StringUtils.toInt(strTemp[0]);
+                        minute = StringUtils.toInt(strTemp[1]);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-            selectPos = StringUtils.c(mInteval, "_", hour, "_", minute);
+            selectPos = StringUtils.concat(mInteval, "_", hour, "_", minute);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,13 +288,13 @@ public class ReminderItemModel {
 			long nHour = nMinutes / 60;
 			if(nHour > 24){
 				long nDay = nHour/24;
-				strTime = StringUtils.c(nDay, "天后提醒");
+				strTime = StringUtils.concat(nDay, "天后提醒");
 			}else{
 				if(nHour > 0) {
-					strTime = StringUtils.c(nHour, "小时后提醒");
+					strTime = StringUtils.concat(nHour, "小时后提醒");
 				}else{
 					if(nMinutes > 0){
-						strTime = StringUtils.c(nMinutes, "分钟后提醒");
+						strTime = StringUtils.concat(nMinutes, "分钟后提醒");
 					}else{
 						strTime = "即将提醒";
 					}

@@ -127,7 +127,7 @@ public class EvaluationManager extends PregnancyManager {
 			}
 			return false;
 		}
-		if (StringUtils.i(formerVersion) || StringUtils.i(nowVersion)) {
+		if (StringUtils.isNull(formerVersion) || StringUtils.isNull(nowVersion)) {
 			return false;
 		}
 		try {
@@ -140,7 +140,7 @@ public class EvaluationManager extends PregnancyManager {
 				return !nowVersion.equals(formerVersion);
 			}
 
-			if (nows.length > 0 && StringUtils.X(nows[0]) > StringUtils.X(formers[0])) {
+			if (nows.length > 0 && StringUtils.toInt(nows[0]) > StringUtils.toInt(formers[0])) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -151,7 +151,7 @@ public class EvaluationManager extends PregnancyManager {
 
 	private boolean isVersionNewer(String formerVersion, String nowVersion) {
 		boolean result = false;
-		if (StringUtils.i(formerVersion) || StringUtils.i(nowVersion)) {
+		if (StringUtils.isNull(formerVersion) || StringUtils.isNull(nowVersion)) {
 			return false;
 		}
 		try {
@@ -160,12 +160,12 @@ public class EvaluationManager extends PregnancyManager {
 
 			// Only the first two dot-separated fields are compared, the minor only under an equal major: "5.3" to
 			// "5.4" is newer, "5.3" to "5.3.9" is not, and "6.0" to "5.9" is not either.
-			if (nows.length > 0 && formers.length > 0 && StringUtils.X(nows[0]) > StringUtils.X(formers[0])) {
+			if (nows.length > 0 && formers.length > 0 && StringUtils.toInt(nows[0]) > StringUtils.toInt(formers[0])) {
 				return true;
 			}
 
-			if (nows.length > 1 && formers.length > 1 && StringUtils.X(nows[0]) == StringUtils.X(formers[0])
-					&& StringUtils.X(nows[1]) > StringUtils.X(formers[1])) {
+			if (nows.length > 1 && formers.length > 1 && StringUtils.toInt(nows[0]) == StringUtils.toInt(formers[0])
+					&& StringUtils.toInt(nows[1]) > StringUtils.toInt(formers[1])) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -265,7 +265,7 @@ public class EvaluationManager extends PregnancyManager {
 
 	public EvaluationContentDO getEvaluationContent() {
 		EvaluationContentDO result = null;
-		if (!StringUtils.i(FileStoreProxy.getValue("evaluation_content"))) {
+		if (!StringUtils.isNull(FileStoreProxy.getValue("evaluation_content"))) {
 			try {
 				result = JSON.parseObject(FileStoreProxy.getValue("evaluation_content"), EvaluationContentDO.class);
 			} catch (JSONException e) {

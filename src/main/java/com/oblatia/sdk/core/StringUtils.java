@@ -58,30 +58,6 @@ public class StringUtils {
         return s == null || s.trim().length() == 0;
     }
 
-    public static boolean i(String s) {
-        return isNull(s);
-    }
-
-    public static boolean c(String s) {
-        return isNull(s);
-    }
-
-    public static boolean j(String s) {
-        return isNull(s);
-    }
-
-    public static boolean a(String s) {
-        return isBlank(s);
-    }
-
-    public static boolean b(String s) {
-        return isNull(s);
-    }
-
-    public static boolean k(String s) {
-        return !isNull(s);
-    }
-
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
@@ -100,18 +76,6 @@ public class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static boolean d(String a, String b) {
-        return isEqual(a, b);
-    }
-
-    public static boolean k(String a, String b) {
-        return isEqual(a, b);
-    }
-
-    public static boolean o(String a, String b) {
-        return isEqual(a, b);
-    }
-
     public static boolean equalsIgnoreCase(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
@@ -122,10 +86,6 @@ public class StringUtils {
 
     public static boolean startsWith(String s, String prefix) {
         return s != null && prefix != null && s.startsWith(prefix);
-    }
-
-    public static boolean U(String s, String prefix) {
-        return startsWith(s, prefix);
     }
 
     public static boolean isMatch(String s, String regex) {
@@ -157,10 +117,6 @@ public class StringUtils {
         return sb.toString();
     }
 
-    public static String c(Object... parts) {
-        return concat(parts);
-    }
-
     public static String buildString(Object... parts) {
         return concat(parts);
     }
@@ -178,14 +134,6 @@ public class StringUtils {
     }
 
     public static String intToString(int i) {
-        return String.valueOf(i);
-    }
-
-    public static String a(int i) {
-        return String.valueOf(i);
-    }
-
-    public static String d(int i) {
         return String.valueOf(i);
     }
 
@@ -223,10 +171,6 @@ public class StringUtils {
         }
         out.add(s.substring(from));
         return out.toArray(new String[out.size()]);
-    }
-
-    public static String[] z(String s, String sep) {
-        return split(s, sep);
     }
 
     public static String truncate(String s, int max) {
@@ -295,16 +239,8 @@ public class StringUtils {
         return s != null && NUMBER.matcher(s.trim()).matches();
     }
 
-    public static boolean V(String s) {
-        return isNumber(s);
-    }
-
     public static boolean isNumeric(String s) {
         return s != null && DIGITS.matcher(s).matches();
-    }
-
-    public static boolean I(String s) {
-        return isNumeric(s);
     }
 
     public static boolean isInteger(String s) {
@@ -337,14 +273,6 @@ public class StringUtils {
         return toInt(s);
     }
 
-    public static int X(String s) {
-        return toInt(s);
-    }
-
-    public static int T(String s) {
-        return toInt(s);
-    }
-
     public static long toLong(String s) {
         if (s == null) return 0;
         try {
@@ -372,10 +300,6 @@ public class StringUtils {
     }
 
     public static Float parseNumber(String s) {
-        return toFloat(s);
-    }
-
-    public static Float Y(String s) {
         return toFloat(s);
     }
 
@@ -456,10 +380,6 @@ public class StringUtils {
         return getJsonString(json, key);
     }
 
-    public static String a(JSONObject json, String key) {
-        return getJsonString(json, key);
-    }
-
     public static int getJsonIntOrDefault(JSONObject json, String key, int def) {
         if (json == null || key == null || !json.has(key)) return def;
         try {
@@ -477,10 +397,6 @@ public class StringUtils {
         return getJsonInt(json, key);
     }
 
-    public static int d(JSONObject json, String key) {
-        return getJsonInt(json, key);
-    }
-
     public static boolean getJsonBoolean(JSONObject json, String key) {
         if (json == null || key == null || !json.has(key)) return false;
         Object v = json.opt(key);
@@ -493,20 +409,8 @@ public class StringUtils {
         return getJsonBoolean(json, key);
     }
 
-    public static boolean e(JSONObject json, String key) {
-        return getJsonBoolean(json, key);
-    }
-
-    public static boolean g(JSONObject json, String key) {
-        return getJsonBoolean(json, key);
-    }
-
     public static JSONObject getJSONObject(JSONObject json, String key) {
         return json == null || key == null ? null : json.optJSONObject(key);
-    }
-
-    public static JSONObject f(JSONObject json, String key) {
-        return getJSONObject(json, key);
     }
 
     public static JSONArray getJsonArray(JSONObject json, String key) {

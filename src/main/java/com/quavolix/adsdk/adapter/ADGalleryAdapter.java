@@ -131,7 +131,7 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
 			String thumbUrlRunning = UrlUtil.getThumbUrl(mContext.getApplicationContext(), url,
 					DeviceUtils.getScreenWidth(mContext), height, DeviceUtils.getScreenWidth(mContext));
 
-			if (!StringUtils.c(ad.source)) {
+			if (!StringUtils.isNull(ad.source)) {
 				// 广告的banner，inmobi要铺满屏幕
 				if (ad.source.equals("inmobi")) {
 					holder.mImageView.setScaleType(ImageView.ScaleType.FIT_XY);

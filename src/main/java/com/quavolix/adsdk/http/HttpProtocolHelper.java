@@ -46,10 +46,10 @@ public class HttpProtocolHelper {
         String token = config.getToken();
         // An empty config token falls back to the user's virtual token, so the config token wins
         // whenever it is set.
-        protocol.setAuthToken(StringUtils.c(token) ? userVirtualToken : token);// 设置用户授权令牌
+        protocol.setAuthToken(StringUtils.isNull(token) ? userVirtualToken : token);// 设置用户授权令牌
         // The type follows only whether the virtual token is empty (0) or not (1), even when the
         // config token is the one sent.
-        protocol.setType(StringUtils.c(userVirtualToken) ? 0 : 1);// 设置授权令牌类型
+        protocol.setType(StringUtils.isNull(userVirtualToken) ? 0 : 1);// 设置授权令牌类型
         protocol.setBundleId(config.getBoundleId()); // 应用名
         protocol.setVersion(config.getVersion());// 版本号
         protocol.setStatInfo(config.getStateInfo());  // 统计信息

@@ -288,7 +288,7 @@ public class AdmobManager extends BaseManager {
         String SLOT_ID = "";
 		// Platform id 1 or lower, including 0, uses the main slots; 2 uses the _P slots. Any other
 		// value gives "".
-		if (StringUtils.T(mADGlobalConfig.getPlatFormAppId()) <= 1) {	
+		if (StringUtils.toInt(mADGlobalConfig.getPlatFormAppId()) <= 1) {	
 	        if (ad_id == AD_ID.HOME.value()) {
 	            SLOT_ID = HOME_SLOT;
 	        } else if (ad_id == AD_ID.COMUNITY_HOME.value()) {
@@ -302,7 +302,7 @@ public class AdmobManager extends BaseManager {
 	        } else if (ad_id == AD_ID.BLOCK_BANNER.value()) {
 	            SLOT_ID = COMMUNITY_BLOCK_BANNER_SLOT;
 	        }    
-		} else if (StringUtils.T(mADGlobalConfig.getPlatFormAppId()) == 2) {
+		} else if (StringUtils.toInt(mADGlobalConfig.getPlatFormAppId()) == 2) {
 			// HOME has no _P slot, so it resolves to "" on platform 2.
 			if (ad_id == AD_ID.COMUNITY_HOME.value()) {
 	            SLOT_ID = COMMUNITY_HOME_SLOT_P;

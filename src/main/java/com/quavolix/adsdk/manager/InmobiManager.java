@@ -208,7 +208,7 @@ public class InmobiManager extends BaseManager {
      * ids or ad ids the slot is 0. Topic detail picks its slot by night skin mode.
      */
     private long getSlot(ADRequestConfig config) {
-        if (StringUtils.T(mADGlobalConfig.getPlatFormAppId()) <= 1) {
+        if (StringUtils.toInt(mADGlobalConfig.getPlatFormAppId()) <= 1) {
             if (config.getAd_id() == AD_ID.COMUNITY_HOME.value()) {
                 return Long.valueOf("1460120675397");
             } else if (config.getAd_id() == AD_ID.TOPIC_DETAIL.value()) {

@@ -274,7 +274,7 @@ public class TaobaoManager extends BaseManager {
     final String getSlot( int adID ){
     	// Slots exist only when the platform app id parses to 1 or less. Any other id, or an
     	// unknown ad id, shows a toast and returns an empty slot.
-    	if( StringUtils.T(mADGlobalConfig.getPlatFormAppId()) <= 1  ){
+    	if( StringUtils.toInt(mADGlobalConfig.getPlatFormAppId()) <= 1  ){
     		if( adID==AD_ID.HOME.value() ){
     			return "63685";
     		}

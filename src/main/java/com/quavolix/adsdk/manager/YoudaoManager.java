@@ -211,7 +211,7 @@ public class YoudaoManager extends BaseManager{
     private String getSlotId(int adid){
         // Slots are chosen only when StringUtils.T of the platform app id is at most 1; otherwise
         // the slot id is empty.
-        if(StringUtils.T(mADGlobalConfig.getPlatFormAppId()) <= 1){
+        if(StringUtils.toInt(mADGlobalConfig.getPlatFormAppId()) <= 1){
             if(adid == AD_ID.HOME.value()){
                 return HOME_SLOT;
             } else if (adid == AD_ID.BLOCK_HOME.value()) {

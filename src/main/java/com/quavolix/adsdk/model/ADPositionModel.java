@@ -61,8 +61,8 @@ public class ADPositionModel implements Serializable {
     public boolean isEqual(ADPositionModel other) {
         // other must not be null. Page names and ordinals are compared through StringUtils.d; all
         // four int fields must also match exactly.
-        if (other.page_id == page_id && StringUtils.d(page_name, other.page_name)
-                && pos_id == other.pos_id && StringUtils.d(ordinal, other.ordinal) && iswake == other.iswake && forum_id == other.forum_id) {
+        if (other.page_id == page_id && StringUtils.isEqual(page_name, other.page_name)
+                && pos_id == other.pos_id && StringUtils.isEqual(ordinal, other.ordinal) && iswake == other.iswake && forum_id == other.forum_id) {
             return true;
         }
         return false;
@@ -137,7 +137,7 @@ public class ADPositionModel implements Serializable {
             while (iterator.hasNext()) {
                 String item = iterator.next();
                 if (!TextUtils.isEmpty(ordinal)) {
-                    if (StringUtils.d(item, ordinal)) {
+                    if (StringUtils.isEqual(item, ordinal)) {
                         return true;
                     }
                 }

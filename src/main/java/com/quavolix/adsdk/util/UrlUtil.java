@@ -19,7 +19,7 @@ public class UrlUtil {
         try {
             // Skips empty URLs and URLs that already carry an imageView2 or imageMogr2 query, so
             // the suffix is never added twice.
-            if (!StringUtils.c(url) && !url.contains("?imageView2") && !url.contains("?imageMogr2")) {
+            if (!StringUtils.isNull(url) && !url.contains("?imageView2") && !url.contains("?imageMogr2")) {
                 // Setting 0 or a zero size leaves the URL unchanged, as does a host other than
                 // SERVER_PHOTO.
                 if (url.contains("http") && nPhotoSetting != 0 && nWidth != 0 && nHeight != 0 && url.contains(SERVER_PHOTO)) {

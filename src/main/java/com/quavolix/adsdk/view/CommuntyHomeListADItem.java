@@ -139,7 +139,7 @@ public class CommuntyHomeListADItem extends BaseView {
         try {
             // Both a user and a non-blank avatar are required. Otherwise the bundled icon is
             // shown, so a recycled view never keeps an earlier avatar.
-            if (model.user != null && !StringUtils.c(model.user.avatar)) {
+            if (model.user != null && !StringUtils.isNull(model.user.avatar)) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
                 imageLoadParams.a = R.drawable.apk_first_meetyouicon_home;
                 imageLoadParams.b = R.drawable.apk_first_meetyouicon_home;
@@ -159,14 +159,14 @@ public class CommuntyHomeListADItem extends BaseView {
                 tvCircleName.setText("");
             }
 
-            if (!StringUtils.c(response.getTitle())) {
+            if (!StringUtils.isNull(response.getTitle())) {
                 tvTopicTitle.setText(response.getTitle());
                 tvTopicTitle.setVisibility(View.VISIBLE);
             } else {
                 tvTopicTitle.setVisibility(View.GONE);
             }
 
-            if (!StringUtils.c(response.getText())) {
+            if (!StringUtils.isNull(response.getText())) {
                 tvTopicContent.setText(response.getText());
                 tvTopicContent.setVisibility(View.VISIBLE);
             } else {
@@ -185,7 +185,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 measureGridView.setVisibility(View.GONE);
             } else if (model.image_style == 1) {
                 measureGridView.setVisibility(View.GONE);
-                if (!StringUtils.c(response.getMainImageUrl())) {
+                if (!StringUtils.isNull(response.getMainImageUrl())) {
                     ivImage.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().loadImage(mContext, response.getMainImageUrl(), new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                         @Override
@@ -302,7 +302,7 @@ public class CommuntyHomeListADItem extends BaseView {
      */
     public void fillViewByTaobao(final int position, final FeedsAdapter adapter, final TaobaoModel taobaoModel, final ADModel model, final TaobaoManager taobaoManager) {
         try {
-            if (model.user != null && !StringUtils.c(model.user.avatar)) {
+            if (model.user != null && !StringUtils.isNull(model.user.avatar)) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
                 imageLoadParams.a = R.drawable.apk_aiai_bill;
                 imageLoadParams.b = R.drawable.apk_aiai_bill;
@@ -340,7 +340,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 measureGridView.setVisibility(View.GONE);
                 // The single-image style always uses the first promoter's image, even when the
                 // title came from the extended list.
-                if (!StringUtils.c(taobaoModel.getPromoterList().get(0).img)) {
+                if (!StringUtils.isNull(taobaoModel.getPromoterList().get(0).img)) {
                     ivImage.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().loadImage(mContext, taobaoModel.getPromoterList().get(0).img, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
                         @Override
@@ -422,7 +422,7 @@ public class CommuntyHomeListADItem extends BaseView {
      */
     public void fillViewByMyAD(final int position, final FeedsAdapter adapter, final ADModel model) {
         try {
-            if (model.user != null && !StringUtils.c(model.user.avatar)) {
+            if (model.user != null && !StringUtils.isNull(model.user.avatar)) {
                 ImageLoadParams imageLoadParams = new ImageLoadParams();
                 imageLoadParams.a = R.drawable.apk_first_meetyouicon_home;
                 imageLoadParams.b = R.drawable.apk_first_meetyouicon_home;
@@ -441,7 +441,7 @@ public class CommuntyHomeListADItem extends BaseView {
             }
 
             int tvTopicTitleLine = 0;
-            if (!StringUtils.c(model.getTitle())) {
+            if (!StringUtils.isNull(model.getTitle())) {
                 tvTopicTitle.setVisibility(View.VISIBLE);
                 tvTopicTitle.setText(model.getTitle());
                 // The line count stays 0 when there is no title, so the content then gets the
@@ -451,7 +451,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 tvTopicTitle.setVisibility(View.GONE);
             }
 
-            if (!StringUtils.c(model.getContent())) {
+            if (!StringUtils.isNull(model.getContent())) {
                 tvTopicContent.setVisibility(View.VISIBLE);
                 tvTopicContent.setText(model.getContent());
                 ViewUtil.setTextViewLineLimit(tvTopicContent, model.getContent(), mImageWidth, tvTopicTitleLine < 2);
@@ -469,7 +469,7 @@ public class CommuntyHomeListADItem extends BaseView {
                 if (model.images != null && model.images.size() > 0) {
                     imagePath = model.images.get(0);
                 }
-                if (!StringUtils.c(imagePath)) {
+                if (!StringUtils.isNull(imagePath)) {
                     ivImage.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().loadImage(mContext, imagePath, new ImageLoadParams(), new CommuntyHomeListADItemImageLoadCallback(this));
                 } else {

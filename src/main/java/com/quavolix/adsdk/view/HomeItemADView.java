@@ -171,7 +171,7 @@ public class HomeItemADView extends BaseView{
 	public void fillViewByYoudao(final int position,final FeedsAdapter adapter,final NativeResponse youdaoModel,final ADModel adModel){
 		try{
 			//设置头像
-			if(adModel.user != null && !StringUtils.c(adModel.user.avatar)){
+			if(adModel.user != null && !StringUtils.isNull(adModel.user.avatar)){
 				ImageLoadParams params = new ImageLoadParams();
 				params.a = R.drawable.apk_first_meetyouicon_home;
 				params.b = R.drawable.apk_first_meetyouicon_home;
@@ -187,14 +187,14 @@ public class HomeItemADView extends BaseView{
 				tvName.setText(adModel.user.screen_name);
 			}
 			//设置标题
-			if(!StringUtils.c(youdaoModel.getTitle())){
+			if(!StringUtils.isNull(youdaoModel.getTitle())){
 				tvTitle.setText(youdaoModel.getTitle());
 				tvTitle.setVisibility(View.VISIBLE);
 			}else{
 				tvTitle.setVisibility(View.GONE);
 			}
 			//设置内容
-			if(!StringUtils.c(youdaoModel.getText())){
+			if(!StringUtils.isNull(youdaoModel.getText())){
 				tvContent.setVisibility(View.VISIBLE);
 				tvContent.setText(youdaoModel.getText());
 			}else{
@@ -225,7 +225,7 @@ public class HomeItemADView extends BaseView{
 			}
 			//显示大图
 			//设置有道的广告信息
-			if(StringUtils.c(youdaoModel.getMainImageUrl())){
+			if(StringUtils.isNull(youdaoModel.getMainImageUrl())){
 				ivImage.setVisibility(View.GONE);
 			}else{
 				ivImage.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class HomeItemADView extends BaseView{
 	public void fillViewByTaobao(final int position,final FeedsAdapter adapter,final TaobaoModel taobaoModel,final ADModel adModel,final TaobaoManager taobaoManager){
 		try{
 			//设置头像
-			if(adModel.user != null && !StringUtils.c(adModel.user.avatar)){
+			if(adModel.user != null && !StringUtils.isNull(adModel.user.avatar)){
 				ImageLoadParams params = new ImageLoadParams();
 				params.a = R.drawable.apk_aiai_bill;
 				params.b = R.drawable.apk_aiai_bill;
@@ -329,7 +329,7 @@ public class HomeItemADView extends BaseView{
 				ivAvatar.setImageResource(R.drawable.apk_aiai_bill);
 			}
 			//设置用户名
-			if( adModel!= null && adModel.user != null && !StringUtils.c(adModel.user.screen_name)){
+			if( adModel!= null && adModel.user != null && !StringUtils.isNull(adModel.user.screen_name)){
 				tvName.setText(adModel.user.screen_name);
 			}else{
 				tvName.setText("推荐给美丽的你");
@@ -416,7 +416,7 @@ public class HomeItemADView extends BaseView{
 	public void fillViewByMyAD(final int position,final FeedsAdapter adapter,final ADModel adModel){
 		try{
 			//设置头像
-			if(adModel.user != null && !StringUtils.c(adModel.user.avatar)){
+			if(adModel.user != null && !StringUtils.isNull(adModel.user.avatar)){
 				ImageLoadParams params = new ImageLoadParams();
 				params.a = R.drawable.apk_first_meetyouicon_home;
 				params.b = R.drawable.apk_first_meetyouicon_home;
@@ -429,7 +429,7 @@ public class HomeItemADView extends BaseView{
 				ivAvatar.setImageResource(R.drawable.apk_first_meetyouicon_home);
 			}
 			//推荐图标 中心
-			if(!StringUtils.c(adModel.recommed_icon) && (StringUtils.c(adModel.iconpos) || !adModel.iconpos.equals("right")) ){
+			if(!StringUtils.isNull(adModel.recommed_icon) && (StringUtils.isNull(adModel.iconpos) || !adModel.iconpos.equals("right")) ){
 				ivIconRecommand.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)ivIconRecommand.getLayoutParams();
 				int[] imageWH = BitmapUtil.c(adModel.recommed_icon);
@@ -458,20 +458,20 @@ public class HomeItemADView extends BaseView{
 
 			
 			//设置用户名
-			if( adModel!= null && adModel.user != null && !StringUtils.c(adModel.user.screen_name)){
+			if( adModel!= null && adModel.user != null && !StringUtils.isNull(adModel.user.screen_name)){
 				tvName.setText(adModel.user.screen_name);
 			}else{
 				tvName.setText("美柚");
 			}
 			//设置标题
-			if(!StringUtils.c(adModel.getTitle())){
+			if(!StringUtils.isNull(adModel.getTitle())){
 				tvTitle.setVisibility(View.VISIBLE);
 				tvTitle.setText(adModel.getTitle());
 			}else{
 				tvTitle.setVisibility(View.GONE);
 			}
 			//设置内容
-			if(!StringUtils.c(adModel.getContent())){
+			if(!StringUtils.isNull(adModel.getContent())){
 				tvContent.setVisibility(View.VISIBLE);
 				tvContent.setText(adModel.getContent());
 			}else{

@@ -84,7 +84,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
         try {
             if (model.images.size() > 0) {
                 String imageUrl = model.images.get(0);
-                if (!StringUtils.c(imageUrl)) {
+                if (!StringUtils.isNull(imageUrl)) {
                     ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), ivAdDownloadPic, imageUrl, 0, 0, 0, R.color.black_f, false, ImageLoader.getIconSize(mContext.getApplicationContext()), ImageLoader.getIconSize(mContext.getApplicationContext()), null);
                 } else {
                     ivAdDownloadPic.setBackgroundResource(R.color.black_f);
@@ -92,13 +92,13 @@ public class TopicDetailHeaderDownloadView extends BaseView {
             } else {
                 ivAdDownloadPic.setBackgroundResource(R.color.black_f);
             }
-            if (!StringUtils.c(model.title)) {
+            if (!StringUtils.isNull(model.title)) {
                 tvAdDownloadName.setVisibility(View.VISIBLE);
                 tvAdDownloadName.setText(model.title);
             } else {
                 tvAdDownloadName.setVisibility(View.GONE);
             }
-            if (!StringUtils.c(model.content)) {
+            if (!StringUtils.isNull(model.content)) {
                 tvAdDownloadContent.setVisibility(View.VISIBLE);
                 tvAdDownloadContent.setText(model.content);
             } else {
@@ -124,7 +124,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
     final void handleClick(ADModel model,boolean isDownloadButton){
         if (model != null) {
             try {
-                if ((!StringUtils.c(model.attr_text) && model.attr_text.contains(".apk")) || (!StringUtils.c(model.download_url) && model.download_url.contains(".apk"))) {
+                if ((!StringUtils.isNull(model.attr_text) && model.attr_text.contains(".apk")) || (!StringUtils.isNull(model.download_url) && model.download_url.contains(".apk"))) {
                     ADController.getInstance().postStatics(model, ACTION.CLICK);
 
                     if (model.source.equals("liebao")) {
@@ -137,22 +137,22 @@ public class TopicDetailHeaderDownloadView extends BaseView {
                 }
                 if (!isDownloadButton){
                     //优先使用attr_text
-                    if ((!StringUtils.c(model.attr_text) && model.attr_text.contains(".apk"))){
+                    if ((!StringUtils.isNull(model.attr_text) && model.attr_text.contains(".apk"))){
                         handleWifiDownload(model.attr_text);
                         return;
                     }
-                    if ((!StringUtils.c(model.download_url) && model.download_url.contains(".apk"))){
+                    if ((!StringUtils.isNull(model.download_url) && model.download_url.contains(".apk"))){
                         handleWifiDownload(model.download_url);
                         return;
                     }
                 }
                 //下载按钮
                 else {
-                    if ((!StringUtils.c(model.download_url) && model.download_url.contains(".apk"))) {
+                    if ((!StringUtils.isNull(model.download_url) && model.download_url.contains(".apk"))) {
                         handleWifiDownload(model.download_url);
                         return;
                     }
-                    if ((!StringUtils.c(model.attr_text) && model.attr_text.contains(".apk"))) {
+                    if ((!StringUtils.isNull(model.attr_text) && model.attr_text.contains(".apk"))) {
                         handleWifiDownload(model.attr_text);
                         return;
                     }

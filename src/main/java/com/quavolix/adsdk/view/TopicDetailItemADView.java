@@ -320,7 +320,7 @@ public class TopicDetailItemADView {
      * 40dp, with the same icon used as placeholder and on failure.
      */
     private void setIcon(LoaderImageView imageView, String icon) {
-        if (StringUtils.c (icon)){
+        if (StringUtils.isNull (icon)){
             imageView.setImageResource (R.drawable.apk_first_meetyouicon_home);
         }else {
             ImageLoadParams params = new ImageLoadParams();
@@ -345,7 +345,7 @@ public class TopicDetailItemADView {
     private void setImage(LoaderImageView loaderImageView,
                                  String url,
                                  int width, int height) {
-        if (StringUtils.c (url)) {
+        if (StringUtils.isNull (url)) {
             loaderImageView.setVisibility (View.VISIBLE);
             loaderImageView.setBackgroundColor (mContext.getResources ().getColor (R.color.xiyou_bg_color));
             return;

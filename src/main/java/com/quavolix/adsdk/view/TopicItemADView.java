@@ -130,7 +130,7 @@ public class TopicItemADView extends BaseView{
 				measureGridView.setVisibility(View.GONE);
 			} else if (aDModel.image_style == 1) {  //显示一张大图
 				measureGridView.setVisibility(View.GONE);
-				if (!StringUtils.c(nativeResponse.getMainImageUrl())) {
+				if (!StringUtils.isNull(nativeResponse.getMainImageUrl())) {
 					final int imageWidth = DeviceUtils.getScreenWidth(mContext)
 											- DeviceUtils.dip2px(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class TopicItemADView extends BaseView{
 				measureGridView.setVisibility(View.GONE);
 			} else if (aDModel.image_style == 1) {
 				measureGridView.setVisibility(View.GONE);
-				if (!StringUtils.c(taobaoModel.getPromoterList().get(0).img)) {
+				if (!StringUtils.isNull(taobaoModel.getPromoterList().get(0).img)) {
 					final int imageWidth = DeviceUtils.getScreenWidth(mContext)
 											- DeviceUtils.dip2px(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class TopicItemADView extends BaseView{
 				tv_user_name.setText("");
 			}
 			tvContent.setText(aDModel.getTitle());
-				if(aDModel.user != null && !StringUtils.c(aDModel.user.avatar))
+				if(aDModel.user != null && !StringUtils.isNull(aDModel.user.avatar))
 				{
 					//显示头像图片
 					ivImageSmall.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class TopicItemADView extends BaseView{
 				measureGridView.setVisibility(View.GONE);
 				String imageUrl = "";
 				if(aDModel.images!=null&&aDModel.images.size()>0) imageUrl = aDModel.images.get(0);
-				if (!StringUtils.c(imageUrl)) {
+				if (!StringUtils.isNull(imageUrl)) {
 					final int imageWidth = DeviceUtils.getScreenWidth(mContext)
 											- DeviceUtils.dip2px(mContext, 24);
 					ivImage.setVisibility(View.VISIBLE);

@@ -265,7 +265,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
                 if(models.get(0).getCRModel().position == crPosition && models.get(0).getCRModel().ordinal == crOrdinal){
                     // An empty apiSource matches any source. Otherwise the entry's source must
                     // equal apiSource, and only the first matching entry is removed.
-                    if(StringUtils.i(apiSource) || models.get(0).getCRModel().source.equals(apiSource)){
+                    if(StringUtils.isNull(apiSource) || models.get(0).getCRModel().source.equals(apiSource)){
                         needClear = true;
                         adProvince = entry.getKey();
                         break;

@@ -598,7 +598,7 @@ public class CRCacheManager {
             while (it.hasNext()) {
                 String next = (String) it.next();
                 // Only the first matching ordinal is removed. Duplicates remain.
-                if (StringUtils.k(next, ordinals)) {
+                if (StringUtils.isEqual(next, ordinals)) {
                     it.remove();
                     break;
                 }

@@ -359,7 +359,7 @@ public class CRManager extends FrameworkManager {
                     String ordinal = model.getOrdinal();
                     // A missing ordinal is sent as 0, and the catch below maps a non-numeric one
                     // such as "abc" to 0 too, so one bad model cannot abort the whole batch.
-                    if (StringUtils.i(ordinal)) {
+                    if (StringUtils.isNull(ordinal)) {
                         object.put("ordinal", 0);
                     } else {
                         try {
@@ -475,7 +475,7 @@ public class CRManager extends FrameworkManager {
             }
             // This replaces an empty request_time on the model itself with "0", so the caller's
             // model is changed and later reports see "0".
-            if (StringUtils.i(model.request_time)) {
+            if (StringUtils.isNull(model.request_time)) {
                 model.request_time = "0";
             }
             object.put("request_time", model.request_time);
@@ -488,7 +488,7 @@ public class CRManager extends FrameworkManager {
             // model.ordinal, and otherwise defaults to 1.
             int position = getOriginalOridinal(model);
             object.put("real_ordinal", position + "");
-            if (!StringUtils.i(model.extraparam)) {// extraparam有值
+            if (!StringUtils.isNull(model.extraparam)) {// extraparam有值
                 extraparam.append(String.valueOf(model.extraparam));
                 // ordinal and source are appended only when extraparam does not already name them,
                 // which avoids duplicate keys. The check is a plain substring test, so
@@ -548,7 +548,7 @@ public class CRManager extends FrameworkManager {
             }
             // Any action other than SHOW or CLICK, or an empty replaced URL, sends nothing and
             // returns null.
-            if (!StringUtils.i(url)) {
+            if (!StringUtils.isNull(url)) {
                 // Method 0 is passed directly here instead of coming from an API entry.
                 result = requestWithoutParse(helper, url, 0, params);
             }
@@ -588,10 +588,10 @@ public class CRManager extends FrameworkManager {
             }
             // As in postADStatics, an empty request_time on the passed model is overwritten with
             // "0".
-            if (StringUtils.i(model.request_time)) {
+            if (StringUtils.isNull(model.request_time)) {
                 model.request_time = "0";
             }
-            if (!StringUtils.i(third_response)) {
+            if (!StringUtils.isNull(third_response)) {
                 object.put("third_response", third_response);
             }
 
@@ -613,7 +613,7 @@ public class CRManager extends FrameworkManager {
             }
 
 
-            if (!StringUtils.i(model.extraparam)) {// extraparam有值
+            if (!StringUtils.isNull(model.extraparam)) {// extraparam有值
                 object.put("extraparam", String.valueOf(model.extraparam));
             }
             object.put("action_sub", model.action_sub + "");
@@ -684,7 +684,7 @@ public class CRManager extends FrameworkManager {
                         object.put("ordinal", closeModel.oldOrdinal);
                     }
                     object.put("real_ordinal", ordinal);
-                    if (!StringUtils.i(closeModel.extraparam)) {
+                    if (!StringUtils.isNull(closeModel.extraparam)) {
                         object.put("extraparam", closeModel.extraparam);
                     }
                     object.put("action_sub", closeModel.action_sub);

@@ -66,7 +66,7 @@ public class CRThirdManager extends FrameworkManager {
 			}
 			// Skips the request when the replaced URL is empty, which happens when the model has
 			// no URL for this action.
-			if (!StringUtils.i(url)) {
+			if (!StringUtils.isNull(url)) {
 				httpResult = requestWithoutParse(httpHelper, url,
 						0, jsonRequestParams);
 			}

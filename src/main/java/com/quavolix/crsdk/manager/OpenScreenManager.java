@@ -136,7 +136,7 @@ public class OpenScreenManager extends BaseManager {
                                 List<CRModel> mAdlist = new ArrayList<>();
                                 if (list != null && !list.isEmpty()) {
                                     for (CRModel model : list) {
-                                        if (!StringUtils.i(model.source) && CRSource.isOpenScreenSDKSource(model)) {//有广告源
+                                        if (!StringUtils.isNull(model.source) && CRSource.isOpenScreenSDKSource(model)) {//有广告源
                                             // Each model is copied, so changes made later (flags,
                                             // removal) do not touch the lists held by the
                                             // controller.
@@ -269,7 +269,7 @@ public class OpenScreenManager extends BaseManager {
                                 List<CRModel> mAdlist = new ArrayList<>();
                                 if (list != null && !list.isEmpty()) {
                                     for (CRModel model : list) {
-                                        if (!StringUtils.i(model.source) && CRSource.isOpenScreenSDKSource(model)) {//有广告源
+                                        if (!StringUtils.isNull(model.source) && CRSource.isOpenScreenSDKSource(model)) {//有广告源
                                             mAdlist.add(new CRModel(model));
                                         }
                                     }

@@ -310,7 +310,7 @@ public class TopicBannerCRManager extends BaseManager {
             // The big banner impression is sent at most once per manager and only when the first
             // image string is non-empty.
             if (!bShowed) {
-                if (topBannerModel.images != null && topBannerModel.images.size() > 0 && !StringUtils.i(topBannerModel.images.get(0))) {
+                if (topBannerModel.images != null && topBannerModel.images.size() > 0 && !StringUtils.isNull(topBannerModel.images.get(0))) {
                     showImpression(topBannerModel);
                     bShowed = true;
                 }
@@ -350,7 +350,7 @@ public class TopicBannerCRManager extends BaseManager {
                 if (mMiniBannerModel != null) {
                     // 小便条尚未创建时新建并显示
                     if (crRequestConfig.getRlCommunityBlockMiniBanner().getChildCount() == 0
-                            && !StringUtils.i(mMiniBannerModel.getMini_img())) {
+                            && !StringUtils.isNull(mMiniBannerModel.getMini_img())) {
 
                         crRequestConfig.getRlCommunityBlockMiniBanner().setVisibility(View.VISIBLE);
                         mMiniBannerView = new BannerView(mContext, true, mMiniBannerModel.tag_title, mMiniBannerModel.tips_position, crRequestConfig, crRequestConfig.getOnCRClickListener());
@@ -373,7 +373,7 @@ public class TopicBannerCRManager extends BaseManager {
 
                     // The mini impression is sent once; it also sets bShowed, which suppresses a
                     // later big banner impression from this manager.
-                    if (!bShowedMini && !StringUtils.i(mMiniBannerModel.getMini_img()) ) {
+                    if (!bShowedMini && !StringUtils.isNull(mMiniBannerModel.getMini_img()) ) {
                         bShowedMini = true;
                         mMiniBannerModel.isSkipFilter = true;
                         mMiniBannerModel.content_type = 1;

@@ -638,9 +638,9 @@ public class CRModel implements Serializable {
         // next attr_text whenever is_share is non-zero, even if attr_text is empty or null. For
         // example, with share_url empty, attr_text "x?imy_share=1" and is_share 0, attr_text is
         // returned.
-        if (!StringUtils.i(share_url)) {//share_url不为空时直接使用
+        if (!StringUtils.isNull(share_url)) {//share_url不为空时直接使用
             return share_url;
-        } else if (!StringUtils.i(attr_text) && attr_text.contains("imy_share=1")) {//如果attr_text存在imy_share=1，首选attr_text
+        } else if (!StringUtils.isNull(attr_text) && attr_text.contains("imy_share=1")) {//如果attr_text存在imy_share=1，首选attr_text
             return attr_text;
         } else if (is_share != 0) {//is_share不为0时使用attr_text
             return attr_text;
@@ -670,7 +670,7 @@ public class CRModel implements Serializable {
     public boolean isVideoType() {
         // Only API-sourced ads with a non-empty video count as video; a video url on any other
         // source is ignored here.
-        return CRSource.isAPISource(this) && !StringUtils.i(video);
+        return CRSource.isAPISource(this) && !StringUtils.isNull(video);
     }
 
     public int getBigImageMaxWidth() {

@@ -47,9 +47,9 @@ public class CRPositionModel implements Serializable {
      */
     public boolean isEqual(CRPositionModel positionModel) {
         if (positionModel.page_id == this.page_id &&
-                StringUtils.k(this.page_name, positionModel.page_name) &&
+                StringUtils.isEqual(this.page_name, positionModel.page_name) &&
                 positionModel.pos_id == this.pos_id &&
-                StringUtils.k(this.ordinal, positionModel.ordinal) &&
+                StringUtils.isEqual(this.ordinal, positionModel.ordinal) &&
                 positionModel.iswake == this.iswake &&
                 positionModel.forum_id == this.forum_id &&
                 positionModel.ismini == this.ismini &&
@@ -197,7 +197,7 @@ public class CRPositionModel implements Serializable {
                 if (TextUtils.isEmpty(ordinal)) {
                     continue;
                 }
-                if (StringUtils.k(category, ordinal)) {
+                if (StringUtils.isEqual(category, ordinal)) {
                     return true;
                 }
             }

@@ -93,7 +93,7 @@ public class AdSponsorBottomTitleView extends AdBaseBottomView {
         // When a custom tag is used, neither tag label is written here. An empty tag_title falls
         // back to the default string.
         if (mTvTag != null && mTvTagRight != null && !isNeedCustomTag) {
-            if (StringUtils.i(crModel.tag_title)) {
+            if (StringUtils.isNull(crModel.tag_title)) {
                 mTvTagRight.setText(R.string.tag_tuiguang_str);
                 mTvTag.setText(R.string.tag_tuiguang_str);
             } else {

@@ -144,7 +144,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
 
     private void showSmallGuide(final CRModel crModel) {
         if (mSmallGuideImage == null) {
-            if (StringUtils.i(mSmallGuideImageUrl)) {
+            if (StringUtils.isNull(mSmallGuideImageUrl)) {
                 return;
             }
             // After loading, the method runs again with the bitmap set. A null bitmap stops there.

@@ -161,7 +161,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                 measureGridView.setVisibility(View.GONE);
                 llIvImage.setVisibility(View.GONE);
                 String imageUrl = crModel.getMainImageUrl();
-                if (!StringUtils.i(imageUrl)) {
+                if (!StringUtils.isNull(imageUrl)) {
                     // 有值的情况下
                     llImageSmall.setVisibility(View.VISIBLE);
                     ImageLoadParams params = new ImageLoadParams();
@@ -207,7 +207,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                 showCallDown2(crModel);
                 // 大图
                 String imageUrl = crModel.getMainImageUrl();
-                if (!StringUtils.i(imageUrl)) {
+                if (!StringUtils.isNull(imageUrl)) {
                     // 有值的情况下
                     llIvImage.setVisibility(View.VISIBLE);
                     // "myad" sources use the fixed default big size, and all others take theirs

@@ -125,7 +125,7 @@ public class NewsDetailRecommendCRView extends BaseView {
             }
 
             // An empty or null title hides the title view rather than showing blank space.
-            if (!StringUtils.i(crModel.getTitle())) {
+            if (!StringUtils.isNull(crModel.getTitle())) {
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(crModel.getTitle());
             } else {
@@ -188,7 +188,7 @@ public class NewsDetailRecommendCRView extends BaseView {
     protected void setTuiguangTag(final Context context, final com.quavolix.crsdk.model.CRModel crModel, final TextView tvTuiguang, final boolean insertTag, final TextView tvContent, final String ad_title, final int lineH) {
         // The icon tag is drawn inside the content text only when insertTag is set, an icon URL
         // exists and iconpos is not "right"; otherwise the text tag is used.
-        if (insertTag && !StringUtils.i(crModel.recommed_icon) && (StringUtils.i(crModel.iconpos) || !crModel.iconpos.equals("right"))) {
+        if (insertTag && !StringUtils.isNull(crModel.recommed_icon) && (StringUtils.isNull(crModel.iconpos) || !crModel.iconpos.equals("right"))) {
             // INVISIBLE rather than GONE keeps the tag's space in the layout while the icon loads.
             tvTuiguang.setVisibility(View.INVISIBLE);
             ImageLoadParams imageLoadParams = new ImageLoadParams();
@@ -231,7 +231,7 @@ public class NewsDetailRecommendCRView extends BaseView {
                 @Override
                 public void onFail(String url, Object... obj) {
                     if (tvTuiguang != null) {
-                        if (!StringUtils.i(crModel.tag_title)) {
+                        if (!StringUtils.isNull(crModel.tag_title)) {
                             tvTuiguang.setText(crModel.tag_title);
                         } else {
                             tvTuiguang.setText(R.string.tag_tuiguang_str);
@@ -241,7 +241,7 @@ public class NewsDetailRecommendCRView extends BaseView {
                 }
             });
         } else {
-            if (!StringUtils.i(crModel.tag_title)) {
+            if (!StringUtils.isNull(crModel.tag_title)) {
                 tvTuiguang.setText(crModel.tag_title);
             } else {
                 tvTuiguang.setText(R.string.tag_tuiguang_str);

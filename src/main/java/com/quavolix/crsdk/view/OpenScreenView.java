@@ -585,7 +585,7 @@ public class OpenScreenView extends BaseView {
     // 填充广告信息
     private void fillAD(CRModel model) {
         try {
-            if (!StringUtils.i(model.tag_title)) {
+            if (!StringUtils.isNull(model.tag_title)) {
                 tv_tuiguang.setText(model.tag_title);
             } else {
                 tv_tuiguang.setText(R.string.tag_tuiguang_str);

@@ -57,7 +57,7 @@ public class PregnancyBottomView extends AdBaseBottomView {
         // tag is hidden entirely.
         if (gonePadding) {
             if (mTvTag != null) {
-                if (StringUtils.i(model.tag_title)) {
+                if (StringUtils.isNull(model.tag_title)) {
                     mTvTag.setText(R.string.tag_tuiguang_str);
                 } else {
                     mTvTag.setText(model.tag_title);

@@ -279,7 +279,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
                 tvDiscount.setVisibility(View.VISIBLE);
                 tvDiscount2.setVisibility(View.INVISIBLE);
                 // A single entry that StringUtils.i rejects hides the first label as well.
-                if (StringUtils.i(model.promotion_text_arr.get(0))) {
+                if (StringUtils.isNull(model.promotion_text_arr.get(0))) {
                     tvDiscount.setVisibility(View.INVISIBLE);
                 } else {
                     tvDiscount.setVisibility(View.VISIBLE);
@@ -307,11 +307,11 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
 
         // For coin items (type 3) the original-price slot shows the status text without
         // strikethrough, overriding handleGoodsPrice.
-        if (model.item_type == 3 && !StringUtils.i(model.sttag_text)) {
+        if (model.item_type == 3 && !StringUtils.isNull(model.sttag_text)) {
             tvOriginalPrice.setText(model.sttag_text);
             tvOriginalPrice.getPaint().setFlags(0);
             tvOriginalPrice.getPaint().setAntiAlias(true);
-        } else if (model.item_type == 3 && StringUtils.i(model.sttag_text)) {
+        } else if (model.item_type == 3 && StringUtils.isNull(model.sttag_text)) {
             tvOriginalPrice.setVisibility(View.GONE);
         } else if (model.item_type == 5) {  //优币主会场隐藏原价
             tvOriginalPrice.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class WuKongFloatView extends LinearLayout {
                 Activity activity = ((ActivityStackWatcher) WatcherManager.getInstance().getWatcher("activity-stack")).getmCurrentActivity().get();
                 if (activity instanceof FrameworkActivity) {
                     String currentFragmentName = ((FrameworkActivity) activity).getCurrentVisibleFragmentName();
-                    if (!StringUtils.j(currentFragmentName)) {
+                    if (!StringUtils.isNull(currentFragmentName)) {
                         pageName = currentFragmentName;
                     }
                 }

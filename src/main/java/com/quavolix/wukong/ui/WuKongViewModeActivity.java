@@ -48,11 +48,11 @@ public class WuKongViewModeActivity extends VelmefenActivity {
         ((TextView) findViewById(R.id.tvPageName)).setText(pageName);
         // eventType "1", "2" and "3" mean single tap, long press and pull to refresh. Any other
         // value, null included, is shown as outside tracking.
-        if (StringUtils.k(eventType, String.valueOf(1))) {
+        if (StringUtils.isEqual(eventType, String.valueOf(1))) {
             ((TextView) findViewById(R.id.tvClickType)).setText("单击");
-        } else if (StringUtils.k(eventType, String.valueOf(2))) {
+        } else if (StringUtils.isEqual(eventType, String.valueOf(2))) {
             ((TextView) findViewById(R.id.tvClickType)).setText("长按");
-        } else if (StringUtils.k(eventType, String.valueOf(3))) {
+        } else if (StringUtils.isEqual(eventType, String.valueOf(3))) {
             ((TextView) findViewById(R.id.tvClickType)).setText("下拉刷新");
         } else {
             ((TextView) findViewById(R.id.tvClickType)).setText("不在悟空统计范围");
@@ -64,10 +64,10 @@ public class WuKongViewModeActivity extends VelmefenActivity {
             ((ImageView) findViewById(R.id.ivEventView)).setImageBitmap(bitmap);
         }
         // Existing values are prefilled so they can be edited.
-        if (!StringUtils.i(eventID)) {
+        if (!StringUtils.isNull(eventID)) {
             ((EditText) findViewById(R.id.etEventID)).setText(eventID);
         }
-        if (!StringUtils.i(eventName)) {
+        if (!StringUtils.isNull(eventName)) {
             ((EditText) findViewById(R.id.etEventName)).setText(eventName);
         }
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class WuKongViewModeActivity extends VelmefenActivity {
                 String eventName = ((EditText) findViewById(R.id.etEventName)).getText().toString();
                 // Both fields are required. If either is empty, the screen logs and stays open
                 // without saving.
-                if (StringUtils.i(eventID) || StringUtils.i(eventName)) {
+                if (StringUtils.isNull(eventID) || StringUtils.isNull(eventName)) {
                     Logger.d("悟空统计", "EventID和EventName不能为空");
                     return;
                 }

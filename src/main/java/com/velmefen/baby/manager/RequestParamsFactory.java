@@ -22,7 +22,7 @@ public class RequestParamsFactory {
                 Map<String, Object> paramsMap = new HashMap<>();
                 for (String key : params.keySet()) {
                     // Keys rejected by StringUtils.i are dropped, so they never reach the request.
-                    if(!StringUtils.i(key)) {
+                    if(!StringUtils.isNull(key)) {
                         paramsMap.put(key, params.get(key));
                     }
                 }
@@ -32,7 +32,7 @@ public class RequestParamsFactory {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     for (String key : params.keySet()) {
-                        if(!StringUtils.i(key)) {
+                        if(!StringUtils.isNull(key)) {
                             jsonObject.put(key, params.get(key));
                         }
                     }

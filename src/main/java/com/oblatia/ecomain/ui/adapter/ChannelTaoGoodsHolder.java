@@ -329,7 +329,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
 
     protected void bindButton(ChannelBrandItemDo item) {
         buyingText.setText(item.purchase_btn);// 抢购按钮
-        if (!StringUtils.i(item.btn_text)) {
+        if (!StringUtils.isNull(item.btn_text)) {
             goText.setText(item.btn_text);
         } else {
             goText.setText(getContext().getResources().getString(R.string.to_pance_buy));

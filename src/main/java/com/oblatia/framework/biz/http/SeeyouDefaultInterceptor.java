@@ -31,7 +31,7 @@ public class SeeyouDefaultInterceptor extends HttpInterceptor
 		if (httpResult != null && !httpResult.isSuccess())
 		{
 			String errorMsg = httpResult.getErrorMsg();
-			if (StringUtils.b(errorMsg))
+			if (StringUtils.isNull(errorMsg))
 			{
 				LogUtils.d(tag, "errorMsg: " + errorMsg);
 

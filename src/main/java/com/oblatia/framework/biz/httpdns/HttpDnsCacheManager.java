@@ -137,12 +137,12 @@ public class HttpDnsCacheManager {
 	 */
 	public synchronized String resolveIp(String domain) {
 		String ip = null;
-		if (models == null || StringUtils.c(domain) || domainIpMap == null || domainIpMap.size() == 0) {
+		if (models == null || StringUtils.isNull(domain) || domainIpMap == null || domainIpMap.size() == 0) {
 			return ip;
 		}
 
 		ip = domainIpMap.get(domain);
-		if (!StringUtils.c(ip)) {
+		if (!StringUtils.isNull(ip)) {
 			// A comma-separated value lists several IPs; one is picked at random per call to
 			// spread load.
 			if (ip.contains(",")) {

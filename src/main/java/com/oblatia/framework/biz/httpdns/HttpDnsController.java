@@ -56,14 +56,14 @@ public class HttpDnsController {
 				// caught, leaving the request unchanged.
 				String domain = getCacheManager().extractHost(interceptorData.a);
 				String ip = getCacheManager().resolveIp( domain);
-				if (interceptorData != null && !StringUtils.c(interceptorData.a) && !StringUtils.c(domain) && !StringUtils.c(ip)) {
+				if (interceptorData != null && !StringUtils.isNull(interceptorData.a) && !StringUtils.isNull(domain) && !StringUtils.isNull(ip)) {
 					// Keeps the original domain in the Host header, because the URL host becomes a
 					// bare IP.
 					interceptorData.c.generate().put("Host", domain);
 					String newUrl = getCacheManager().replaceHost(interceptorData.a, domain, ip);
 					// The URL is rewritten only when the host replacement produced a non-empty
 					// result.
-					if (!StringUtils.c(newUrl)) {
+					if (!StringUtils.isNull(newUrl)) {
 						interceptorData.a = newUrl;
 					}
 				}

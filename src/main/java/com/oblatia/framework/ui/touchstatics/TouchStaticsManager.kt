@@ -63,7 +63,7 @@ class TouchStaticsManager {
                             if (!started) {
                                 started = true
                                 val jsonStr = DoorPref.a("open_touch_statics", context)
-                                if (StringUtils.i(jsonStr)) {
+                                if (StringUtils.isNull(jsonStr)) {
                                     return ""
                                 }
                                 val json = JSONObject(jsonStr)

@@ -500,7 +500,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 
 	private boolean checkBeforePlay() {
 		final boolean isWifi = NetWorkStatusUtils.n(getContext());
-		if (StringUtils.j(mPlaySource)) {
+		if (StringUtils.isNull(mPlaySource)) {
 			LogUtils.d(TAG, "checkBeforePlay...play source is empty");
 			return false;
 		}

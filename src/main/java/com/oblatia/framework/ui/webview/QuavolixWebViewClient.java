@@ -220,7 +220,7 @@ public class QuavolixWebViewClient extends WebViewClient {
         loadSuccess = false;
         super.onReceivedError(view, errorCode, description, failingUrl);
         try {
-            if (!StringUtils.i(failingUrl) && failingUrl.contains("oblatia:///share/do")) {
+            if (!StringUtils.isNull(failingUrl) && failingUrl.contains("oblatia:///share/do")) {
                 QuavolixDilutions.a().a(failingUrl);
             } else {
                 isError = true;
@@ -273,7 +273,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     }
 
     public String getCurrentUrl(WebView view) {
-        if (StringUtils.i(mCurrentUrl) && view != null) {
+        if (StringUtils.isNull(mCurrentUrl) && view != null) {
             return view.getUrl();
         } else {
             return mCurrentUrl;
@@ -281,7 +281,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     }
 
     public void setCurrentUrl(String CurrentUrl) {
-        if (!StringUtils.i(CurrentUrl) && CurrentUrl.startsWith("http")) {
+        if (!StringUtils.isNull(CurrentUrl) && CurrentUrl.startsWith("http")) {
             mCurrentUrl = CurrentUrl;
         }
     }
@@ -506,7 +506,7 @@ public class QuavolixWebViewClient extends WebViewClient {
             return true;
         }
         Map<String, String> map = WebViewUrlUitl.getParamMapByUri(Uri.parse(url));
-        if (map.get("ajax") != null && StringUtils.X(map.get("ajax")) == 1) {
+        if (map.get("ajax") != null && StringUtils.toInt(map.get("ajax")) == 1) {
             return true;
         }
         if (webResourceRequest != null) {
@@ -583,7 +583,7 @@ public class QuavolixWebViewClient extends WebViewClient {
         try {
             // 优先处理二级界面的缓存
             if (mWebModule != null && mWebModule.isUseModule()) {
-                if (StringUtils.U(url, "file://")) {
+                if (StringUtils.startsWith(url, "file://")) {
                     WebResourceResponse r = getWebResourceResponseFromString(url, url);
                     if (r != null) {
                         LogUtils.a(TAG, "加载模板的缓存");
@@ -598,8 +598,8 @@ public class QuavolixWebViewClient extends WebViewClient {
         // 在模板情况下，资源文件直接从缓存中读取
         if (mWebModule != null && mWebModule.isUseModule() && request != null) {
             String rootUrl = request.getRequestHeaders().get("Referer");
-            if (!StringUtils.j(rootUrl)) {
-                if (StringUtils.U(rootUrl, "file://")) {
+            if (!StringUtils.isNull(rootUrl)) {
+                if (StringUtils.startsWith(rootUrl, "file://")) {
                     WebResourceResponse r = getWebResourceResponseFromString(rootUrl, url);
                     if (r != null) {
                         LogUtils.a(TAG, "加载模板的缓存");
@@ -608,7 +608,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 } else {
                     String mapPath = mModuleCacheMap.get(url);
                     //如果没有从缓存中获取到上次网页的缓存备注，则直接获取
-                    if (StringUtils.j(mapPath)) {
+                    if (StringUtils.isNull(mapPath)) {
                         String reallyFile = WebModuleUtils.getInstance().hasContainURL(mContext, rootUrl, request.getUrl());
                         mapPath = reallyFile;
                         if (reallyFile != null) {
@@ -879,7 +879,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                     @Override
                     public Object onExcute() {
                         String js = WebViewCacheManager.getInstance(mContext).readCacheString("http://js.seeyouyima.com/sdk/bridge.js");
-                        if (StringUtils.i(js)) {
+                        if (StringUtils.isNull(js)) {
                             js = FileUtils.a(mContext.getApplicationContext(), "bridge.js");
                             LogUtils.a("webview-QuavolixWebViewClient", "没有获取到js缓存，开始加载JS:\n" + js);
                         } else {
@@ -891,7 +891,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                     @Override
                     public void onFinish(Object object) {
                         String js = (String) object;
-                        if (StringUtils.i(js)) {
+                        if (StringUtils.isNull(js)) {
                             LogUtils.a("webview-QuavolixWebViewClient", "发送异常了，获取js为空:\n" + js);
                             return;
                         }

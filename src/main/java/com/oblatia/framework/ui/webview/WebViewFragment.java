@@ -377,12 +377,12 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 if (webViewEvent.isReloadOriginUrl()) {
                     initLogic(mUrl);
                 } else {
-                    if (!StringUtils.j(webViewEvent.getReloadUrl())) {
+                    if (!StringUtils.isNull(webViewEvent.getReloadUrl())) {
                         initLogic(webViewEvent.getReloadUrl());
                     } else {
                         getWebViewClient().setNeedClearHistory(true);
                         String reloadUrl = getWebViewClient().getCurrentUrl(mWebView);
-                        if (!StringUtils.i(reloadUrl)) {
+                        if (!StringUtils.isNull(reloadUrl)) {
                             initLogic(reloadUrl); // 成功加载是始终使用设置需要加载的原始URL  网络优化后改为需要加载的实际URL
                         }
                     }
@@ -405,12 +405,12 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 mIsListenShare = true;
                 break;
             case 14: // JS 回调
-                if (!StringUtils.i(webViewEvent.jsName)) {
+                if (!StringUtils.isNull(webViewEvent.jsName)) {
                     OblaTiaJSBridgeUtil.getInstance().dispatchWait(mWebView, webViewEvent.jsName, webViewEvent.info);
                 }
                 break;
             case 16: // JS 监听
-                if (!StringUtils.i(webViewEvent.jsName)) {
+                if (!StringUtils.isNull(webViewEvent.jsName)) {
                     LogUtils.a(TAG, "--->WebViewEvent.WEBVIEW_JS_LISTENER event.jsName:" + webViewEvent.jsName + "-->event.info:" + webViewEvent.info);
                     OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, webViewEvent.jsName, webViewEvent.info);
                 }
@@ -422,7 +422,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     }
 
     private void handleShowNewsTopicPush(String xid, String content) {
-        EventBus.getDefault().post(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.X(xid), content));
+        EventBus.getDefault().post(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.toInt(xid), content));
     }
 
     public boolean loadOrignUrl() {
@@ -474,7 +474,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         tvRight.setText("分享"); // 分享
         tvRight.setVisibility(bShowShare ? View.VISIBLE : View.GONE); // 分享显示
         titleBarCommon.setCustomTitleBar(-1);
-        if (StringUtils.k(navStyle, "white")) {
+        if (StringUtils.isEqual(navStyle, "white")) {
             rl_custom_title_bar.setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_an));
             SkinManager.getInstance().setImageDrawable(web_iv_left, R.drawable.nav_btn_back_black);
             SkinManager.getInstance().setTextColor(tvTitle, R.color.black_at);
@@ -577,25 +577,25 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.web_tv_right) { // 分享按钮
             // 如果是阿里妈妈分享按钮，特殊处理
-            if (!StringUtils.i(mWebView.getUrl()) && TaobaoUtil.a(mWebView.getUrl()) && bShowShare) {
+            if (!StringUtils.isNull(mWebView.getUrl()) && TaobaoUtil.a(mWebView.getUrl()) && bShowShare) {
                 mWebView.loadUrl("javascript:PsEcoTaeshare()");
             } else {
                 WebViewDO webViewDO = new WebViewDO();
                 if (sharePageInfo != null) {
-                    String title = StringUtils.i(sharePageInfo.title) ? tvTitle.getText().toString() : sharePageInfo.title;//分享title
-                    String content = StringUtils.i(sharePageInfo.content) ? ("好朋友，约" + getResources().getString(R.string.app_name) + "，快来看看我为你准备的惊喜吧~") : (sharePageInfo.content);//分享内容
-                    String imgUrl = StringUtils.i(sharePageInfo.fromURL) ? mUrl : sharePageInfo.fromURL;//分享url
-                    String url = StringUtils.i(sharePageInfo.imageURL) ? "" : sharePageInfo.imageURL;//分享图片Url
+                    String title = StringUtils.isNull(sharePageInfo.title) ? tvTitle.getText().toString() : sharePageInfo.title;//分享title
+                    String content = StringUtils.isNull(sharePageInfo.content) ? ("好朋友，约" + getResources().getString(R.string.app_name) + "，快来看看我为你准备的惊喜吧~") : (sharePageInfo.content);//分享内容
+                    String imgUrl = StringUtils.isNull(sharePageInfo.fromURL) ? mUrl : sharePageInfo.fromURL;//分享url
+                    String url = StringUtils.isNull(sharePageInfo.imageURL) ? "" : sharePageInfo.imageURL;//分享图片Url
                     webViewDO.setTitle(title);
                     webViewDO.setContent(content);
                     webViewDO.setUrl(imgUrl);
                     webViewDO.setImage_url(url);
                 } else {
-                    String title = StringUtils.i(mShareTitle) ? tvTitle.getText().toString() : mShareTitle;//分享title
-                    String content = StringUtils.i(mShareContent) ? ("好朋友，约" + getResources().getString(R.string.app_name) + "，快来看看我为你准备的惊喜吧~") : (mShareContent);//分享内容
-                    String imgUrl = StringUtils.i(mShareUrl) ? mUrl//分享url
+                    String title = StringUtils.isNull(mShareTitle) ? tvTitle.getText().toString() : mShareTitle;//分享title
+                    String content = StringUtils.isNull(mShareContent) ? ("好朋友，约" + getResources().getString(R.string.app_name) + "，快来看看我为你准备的惊喜吧~") : (mShareContent);//分享内容
+                    String imgUrl = StringUtils.isNull(mShareUrl) ? mUrl//分享url
                             : mShareUrl;
-                    String url = StringUtils.i(mShareImageUrl) ? "" : mShareImageUrl;//分享图片Url
+                    String url = StringUtils.isNull(mShareImageUrl) ? "" : mShareImageUrl;//分享图片Url
                     webViewDO.setTitle(title);
                     webViewDO.setContent(content);
                     webViewDO.setUrl(imgUrl);
@@ -632,7 +632,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 if (mWebView != null) {
                     quavolixWebviewClient.setIsError(false);
                     reload();
-                    if (!StringUtils.i(app_statics)) {// 今日特惠专用
+                    if (!StringUtils.isNull(app_statics)) {// 今日特惠专用
                         try {
                             Class<?> ecoControllerClass = Class.forName("com.quavolix.ecoweb.controller.EcoController");
                             Method postSalePageClick = ecoControllerClass.getMethod("postTodaySalePageClick", String.class);
@@ -796,7 +796,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             Intent intent = getActivity().getIntent();
             if (ProtocolUtil.a(intent)) {
                 String url = ProtocolUtil.a(WebViewFragment.URL, getActivity().getIntent().getExtras());
-                if (!StringUtils.i(url)) {
+                if (!StringUtils.isNull(url)) {
                     mUrl = url;
                     isUseWebTitle = true; // 使用 web 页面内容作为界面标题
                     if (ThirdPartyUtils.a(mUrl)) {
@@ -805,13 +805,13 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     }
                 }
                 String title = ProtocolUtil.a(WebViewFragment.TITLE, getActivity().getIntent().getExtras());
-                if (!StringUtils.i(title)) {
+                if (!StringUtils.isNull(title)) {
                     mTitle = title; // 如果传入 title 信息则直接使用
                 }
 
             } else {
                 mUrl = intent.getStringExtra(URL);
-                if (!StringUtils.i(mUrl)) { // 客户端
+                if (!StringUtils.isNull(mUrl)) { // 客户端
                     if (ThirdPartyUtils.a(mUrl)) {
                         getActivity().finish();
                         return;
@@ -821,7 +821,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     mBundle = getArguments();
                     if (mBundle != null) {
                         mUrl = mBundle.getString(URL);
-                        if (!StringUtils.i(mUrl)) { // 如果是第三方app,直接退出
+                        if (!StringUtils.isNull(mUrl)) { // 如果是第三方app,直接退出
                             if (ThirdPartyUtils.a(mUrl)) {
                                 getActivity().finish();
                                 return;
@@ -875,7 +875,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             }
             if (mUrl.contains("imy_share=1") == true) {
                 bShowShare = true; // 是否显示分享按钮
-            } else if (!StringUtils.i(mShareUrl)) { // 即使URL中没有加imy_share=1，但是设置了mShareUrl，还是显示分享
+            } else if (!StringUtils.isNull(mShareUrl)) { // 即使URL中没有加imy_share=1，但是设置了mShareUrl，还是显示分享
                 bShowShare = true;
             } else {
                 bShowShare = false;
@@ -1004,7 +1004,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                             LogUtils.a(TAG, " no need to do anything becausej of backcount=0");
                             webViewJs.setBackCount(-1);
                             return;
-                        } else if (webViewJs != null && !StringUtils.i(webViewJs.getUrl())) {
+                        } else if (webViewJs != null && !StringUtils.isNull(webViewJs.getUrl())) {
                             QuavolixDilutions.a().a(webViewJs.getUrl());
                             webViewJs.setUrl("");
                             return;

@@ -291,7 +291,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
             String originalUrl = model.getUrl();
             loadingView.setStatus(1);
             // When StringUtils.i holds for the thumbnail URL, the original URL is loaded instead.
-            loadImage(StringUtils.i(thumbnailUrl) ? originalUrl : thumbnailUrl, photoView, loadingView);
+            loadImage(StringUtils.isNull(thumbnailUrl) ? originalUrl : thumbnailUrl, photoView, loadingView);
             // The position tag lets a page view be matched back to its index.
             root.setTag(position); // 当前显示的item下标
         }
@@ -300,7 +300,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
             try {
                 // When StringUtils.i holds for the url, the placeholder drawable is shown instead
                 // of starting a load.
-                if (!StringUtils.i(url)) {
+                if (!StringUtils.isNull(url)) {
                     ImageLoadParams params = new ImageLoadParams();
                     params.g = DeviceUtils.getScreenHeight(activity);
                     params.f = DeviceUtils.getScreenWidth(activity);
@@ -338,9 +338,9 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
          */
         private void markAsLoaded(String url) {
             try {
-                if (!StringUtils.i(url)) {
+                if (!StringUtils.isNull(url)) {
                     for (PreviewImageModel model : models) {
-                        if (!StringUtils.i(model.c)) {
+                        if (!StringUtils.isNull(model.c)) {
                             if (model.c.equals(url)) {
                                 model.b = true;
                             }

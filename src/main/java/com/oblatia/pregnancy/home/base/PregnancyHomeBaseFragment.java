@@ -75,7 +75,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
         modeChanged = true;
         // An app id whose StringUtils.X value is 1 or less flags the platform id as invalid, both
         // for this fragment and for all fragments.
-        if (StringUtils.X(BeanManager.a().getPlatFormAppId()) <= 1) {
+        if (StringUtils.toInt(BeanManager.a().getPlatFormAppId()) <= 1) {
             platformIdInvalid = true;
             platformIdInvalidShared = true;
         }
@@ -91,7 +91,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
             }
         }
         modeChanged = true;
-        if (StringUtils.X(BeanManager.a().getPlatFormAppId()) <= 1) {
+        if (StringUtils.toInt(BeanManager.a().getPlatFormAppId()) <= 1) {
             platformIdInvalid = true;
             platformIdInvalidShared = true;
         }

@@ -99,7 +99,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
         // getExternalCacheDir() returns null when external storage is unavailable, so the internal
         // cache dir is used instead.
         File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        config.dirPath = StringUtils.c(cacheDir.getAbsoluteFile(), cacheDirName);
+        config.dirPath = StringUtils.concat(cacheDir.getAbsoluteFile(), cacheDirName);
         //如果缓存文件夹不存在，创建该文件夹
         File file = new File(config.dirPath);
         if (!file.exists()) {
@@ -417,7 +417,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
 
     //清空文件夹内的媒体缓存文件
     private void clearDirFiles(File dir) {
-        final String path = StringUtils.c(dir.getAbsoluteFile(), cacheDirName);
+        final String path = StringUtils.concat(dir.getAbsoluteFile(), cacheDirName);
         submitLocalTask("constraint-cache", new Runnable() {
             @Override
             public void run() {

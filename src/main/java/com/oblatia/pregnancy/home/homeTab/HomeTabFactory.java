@@ -69,7 +69,7 @@ public class HomeTabFactory {
                         break;
                     default:
                         String iconUrl = item.getUrl();
-                        if (!StringUtils.i(iconUrl) && iconUrl.startsWith("http")) {
+                        if (!StringUtils.isNull(iconUrl) && iconUrl.startsWith("http")) {
                             //H5 Tab
                             result.add(createTab(TAB_TYPE_CUSTOM, item.getName(), index++, iconUrl, item.getPic()));
                         }
@@ -167,7 +167,7 @@ public class HomeTabFactory {
      * list.
      */
     public HomeTabInfo createRecommendTab(String title, int index) {
-        if (StringUtils.i(title)) {
+        if (StringUtils.isNull(title)) {
             title = "\u63a8\u8350";
         }
         Bundle arg = PregnancyNewsHomeFragment.buildArguments(true, index);
@@ -175,7 +175,7 @@ public class HomeTabFactory {
     }
 
     public HomeTabInfo createVideoTab(String title, int index) {
-        if (StringUtils.i(title)) {
+        if (StringUtils.isNull(title)) {
             title = "\u89c6\u9891";
         }
         Bundle arg = PregnancyNewsHomeFragment.buildArguments(false, index);
@@ -183,7 +183,7 @@ public class HomeTabFactory {
     }
 
     public HomeTabInfo createToolsTab(String title, int index) {
-        if (StringUtils.i(title)) {
+        if (StringUtils.isNull(title)) {
             title = "\u5de5\u5177";
         }
         Bundle arg = HomeToolsFragment.newInstance(index);
@@ -194,7 +194,7 @@ public class HomeTabFactory {
      * A title that fails the StringUtils.i check is replaced with "" before use.
      */
     public HomeTabInfo createCustomTab(String title, int index, String url, String pic) {
-        if (StringUtils.i(title)) {
+        if (StringUtils.isNull(title)) {
             title = "";
         }
         Bundle arg = HomeCustomizeFragment.newArguments(url);

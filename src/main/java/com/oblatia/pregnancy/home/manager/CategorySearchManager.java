@@ -118,7 +118,7 @@ public class CategorySearchManager extends PregnancyHomeBaseManager {
         try {
             // The name and highlight flag are sent only when the name passes the StringUtils.i
             // check. Otherwise the body is an empty JSON object.
-            if (!StringUtils.i(name)) {
+            if (!StringUtils.isNull(name)) {
                 jsonObject.put("name", name);
                 jsonObject.put("highlight", 1);
             }

@@ -54,7 +54,7 @@ public class HomeTabListManager extends PregnancyHomeBaseManager {
             }
             try {
                 // The JSON body asks the server for the tab section only.
-                httpResult = requestWithoutParse(httpHelper, StringUtils.c(new Object[]{PregnancyHomeAPI.GET_HOME_LIST_DATA.getUrl(), str}), PregnancyHomeAPI.GET_HOME_LIST_DATA.getMethod(), new JsonRequestParams("[\"tab\"]", null));
+                httpResult = requestWithoutParse(httpHelper, StringUtils.concat(new Object[]{PregnancyHomeAPI.GET_HOME_LIST_DATA.getUrl(), str}), PregnancyHomeAPI.GET_HOME_LIST_DATA.getMethod(), new JsonRequestParams("[\"tab\"]", null));
                 if (httpResult != null && httpResult.isSuccess()) {
                     JSONObject jSONObject = new JSONObject(String.valueOf(httpResult.getResult()));
                     if (jSONObject.has("tab")) {

@@ -111,7 +111,7 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
 
             @Override
             public void onOk() {
-                if (!StringUtils.i(tag)) {
+                if (!StringUtils.isNull(tag)) {
                     EventBus.getDefault().post(new LocalPromptDialogEvent(tag, 1));
                 }
                 if (sCallback != null) {
@@ -122,7 +122,7 @@ public class LocalTipsDialogActivity extends PregnancyHomeBaseActivity {
             @Override
             public void onCancle() {
 
-                if (!StringUtils.i(tag)) {
+                if (!StringUtils.isNull(tag)) {
                     EventBus.getDefault().post(new LocalPromptDialogEvent(tag, 0));
                 }
                 if (sCallback != null) {

@@ -92,7 +92,7 @@ public class PregnancyHomeUtil {
         // The result is empty only when both tag and content are empty.
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(tag)) {
             spannedString = new SpannableString("");
-        } else if ((type != 2 && !StringUtils.i(tag)) || TextUtils.isEmpty(content)) {
+        } else if ((type != 2 && !StringUtils.isNull(tag)) || TextUtils.isEmpty(content)) {
             // 有标签且类型不为2，或内容为空时，给标签加样式
             if (TextUtils.isEmpty(content)) {
                 // A tag is styled when it is present and the type is not 2. When content is empty,

@@ -210,7 +210,7 @@ public abstract class AudioPlayerPanel extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MusicPanel);
         panelType = typedArray.getString(R.styleable.MusicPanel_panelType);
         // A missing or empty attribute defaults to player mode.
-        if (StringUtils.i(panelType)) {
+        if (StringUtils.isNull(panelType)) {
             panelType = TYPE_PLAYER; // 如果没有传递则默认为播放器模式
         }
         typedArray.recycle();

@@ -216,7 +216,7 @@ public class ContactWayManager extends PregnancyManager {
             // An empty userAddressId posts to the base URL; otherwise the id is appended as a path
             // segment, e.g. id "42" gives base + "/42".
             result = requestWithinParseJson(simpleHttpHelper,
-                    StringUtils.a(userAddressId)? API.POST_USER_ADDRESS.getUrl():API.POST_USER_ADDRESS.getUrl() + "/" + userAddressId,
+                    StringUtils.isBlank(userAddressId)? API.POST_USER_ADDRESS.getUrl():API.POST_USER_ADDRESS.getUrl() + "/" + userAddressId,
                     API.POST_USER_ADDRESS.getMethod(),
                     new JsonRequestParams(jsonObject.toString(), null), ReceiverInfoDO.class);
         } catch (JSONException e) {

@@ -69,7 +69,7 @@ public class HospitalCityManager extends PregnancyManager {
     private String cachedJson;
     private String readHospitalJson(){
         // Rereads the asset only while the cache is empty; on IOException it stays null.
-        if(StringUtils.a(cachedJson)){
+        if(StringUtils.isBlank(cachedJson)){
             try{
                 InputStream in = PregnancyApp.getContext().getResources().getAssets().open("provience_city_hospital");
                 // available() is taken as the full asset size and one read fills the buffer; the

@@ -70,7 +70,7 @@ public class HospitalProvinceManager extends PregnancyManager {
     private String cachedJson;
     private String readHospitalJson(){
         // Rereads the asset only while the cache is empty; on IOException it stays null.
-        if(StringUtils.a(cachedJson)){
+        if(StringUtils.isBlank(cachedJson)){
             InputStream in = null;
             try{
                 in = PregnancyApp.getContext().getResources().getAssets().open("provience_city_hospital");

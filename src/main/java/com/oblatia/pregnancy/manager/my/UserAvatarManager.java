@@ -95,7 +95,7 @@ public class UserAvatarManager extends PregnancyManager {
 	 */
 	public String getAvatarLocalPath(Context context, String fileName) {
 		String filePath = null;
-		if (!StringUtils.i(fileName)) {
+		if (!StringUtils.isNull(fileName)) {
 			File file = ImageUploaderUtil.h(context, fileName);
 			// A null file is accepted as well as an existing one, for compatibility; when the file
 			// is missing, the result stays null.
@@ -112,7 +112,7 @@ public class UserAvatarManager extends PregnancyManager {
 		String avatarPath = getAvatarLocalPath(context, getAvatarName());
 		// The fallback default includes the current time, so it is a new name on each call and
 		// will rarely exist unless avatar_path was stored before.
-		if (StringUtils.i(avatarPath)) { // 备份本地路径
+		if (StringUtils.isNull(avatarPath)) { // 备份本地路径
 			String prefix = context.getCacheDir().getAbsolutePath();
 			avatarPath = FileStoreProxy.getStringOrDefault("avatar_path", prefix + this.buildAvatarFileName(avatar_name), null);
 			File file = new File(avatarPath);
@@ -161,7 +161,7 @@ public class UserAvatarManager extends PregnancyManager {
         String avatarPath = saveBitmapToCache(context, "default.png", ((BitmapDrawable) context
 						.getResources().getDrawable(R.drawable.apk_mine_photo)).getBitmap(),
 				false);
-        if (!StringUtils.i(avatarDesc)) {
+        if (!StringUtils.isNull(avatarDesc)) {
 			// A stored avatar_path is reused; otherwise a new timestamped name is used.
 			avatarPath = FileStoreProxy.getStringOrDefault("avatar_path", prefix + this.buildAvatarFileName(avatarDesc), null);
 			InputStream in = null;
@@ -187,7 +187,7 @@ public class UserAvatarManager extends PregnancyManager {
 
 				// A timestamp query is appended so that caches are bypassed; the image is then
 				// requested as a 360x360 thumbnail.
-				String url = StringUtils.c(ImageUploaderUtil.a(avatarDesc), "?", System.currentTimeMillis());
+				String url = StringUtils.concat(ImageUploaderUtil.a(avatarDesc), "?", System.currentTimeMillis());
 				url = BitmapUtils.buildThumbnailUrl(url, 360, 360, 100);
 				URL url1 = new URL(url);
 				URLConnection urlConn = url1.openConnection();
@@ -255,7 +255,7 @@ public class UserAvatarManager extends PregnancyManager {
 	private String saveBitmapToCache(Context context, String fileName,
 			Bitmap bitmap, boolean forceWrite) {
 		String path = null;
-		if (bitmap != null && !StringUtils.i(fileName)) {
+		if (bitmap != null && !StringUtils.isNull(fileName)) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(context.getCacheDir().getAbsolutePath());
 			sb.append("/");

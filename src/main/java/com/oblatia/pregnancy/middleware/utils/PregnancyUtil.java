@@ -422,15 +422,15 @@ public class PregnancyUtil {
     public String getPeriodStatusText(Calendar tagCal, int nCircle, int nTimeInPeroid, Calendar lastDate) {
         String strDetail;
         if (isInPeriod(tagCal, nCircle, nTimeInPeroid, lastDate)) {
-            strDetail = StringUtils.c("今天是月经期第", (getIndexInPeriod(tagCal, nCircle, nTimeInPeroid, lastDate) + 1), "天");
+            strDetail = StringUtils.concat("今天是月经期第", (getIndexInPeriod(tagCal, nCircle, nTimeInPeroid, lastDate) + 1), "天");
         } else if (isOvulationDay(tagCal, nCircle, nTimeInPeroid, lastDate)) {
             strDetail = "今天是排卵日";
         } else {
             int count = getDaysToNextOvulation(tagCal, nCircle, nTimeInPeroid, lastDate);//相差天数
             if (count < 0) {
-                strDetail = StringUtils.c("距排卵日还有", Math.abs(count), "天");
+                strDetail = StringUtils.concat("距排卵日还有", Math.abs(count), "天");
             } else {
-                strDetail = StringUtils.c("距离下次排卵日还有", count, "天");
+                strDetail = StringUtils.concat("距离下次排卵日还有", count, "天");
             }
         }
         return strDetail;

@@ -34,9 +34,9 @@ public class HttpProtocolHelper {
 		String mAuthToken = BeanManager.getUtilSaver().getUserToken(context);
 		// The real token is used unless StringUtils.c flags it, in which case the virtual token is
 		// sent in its place.
-		protocol.setAuthToken(StringUtils.c(mAuthToken) ? mVirtualToken : mAuthToken);
+		protocol.setAuthToken(StringUtils.isNull(mAuthToken) ? mVirtualToken : mAuthToken);
 		// Type is 0 when StringUtils.c flags the virtual token, and 1 otherwise.
-		protocol.setType(StringUtils.c(mVirtualToken) ? 0 : 1);
+		protocol.setType(StringUtils.isNull(mVirtualToken) ? 0 : 1);
 		String mode = String.valueOf(BeanManager.getUtilSaver().getUserIdentify(context));
 		protocol.setMode(mode);
 		protocol.setStatInfo(ChannelUtil.c(PregnancyHomeApp.getAppContext()));

@@ -217,11 +217,11 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                         searchResultStaticDO.tips = array;
                         // Key is user id, underscore, and the first result's stamped search time
                         // in milliseconds, tying exposure and click reports to one search.
-                        searchResultStaticDO.search_key = StringUtils.c(getUserId(), "_", knowledgeTipDOList.get(0).getSearchTimeMillis());
+                        searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_", knowledgeTipDOList.get(0).getSearchTimeMillis());
                     } else {
                         // With no results there is no stamped time, so the current time is used,
                         // in seconds rather than milliseconds.
-                        searchResultStaticDO.search_key = StringUtils.c(getUserId(), "_", System.currentTimeMillis() / 1000);
+                        searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_", System.currentTimeMillis() / 1000);
                     }
 
                     oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), searchResultStaticDO);
@@ -272,7 +272,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
 
                     // The search key reuses the timestamp stamped on the first result, so it
                     // matches the key sent with the exposure report for the same search.
-                    searchResultStaticDO.search_key = StringUtils.c(getUserId(), "_", knowledgeTipDOList.get(0).getSearchTimeMillis());
+                    searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_", knowledgeTipDOList.get(0).getSearchTimeMillis());
                     searchResultStaticDO.content_id = 0; // 为0即可
 
                     oblatiaStatisticalManager.get().postSearchResult(getHttpHelper(), searchResultStaticDO);

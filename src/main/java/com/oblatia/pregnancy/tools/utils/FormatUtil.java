@@ -13,7 +13,7 @@ public class FormatUtil {
         int length = mFormatCount.length();
         if (mFormatCount.length() >= 5) {
             mFormatCount = mFormatCount.substring(0, length - 4);
-            mFormatCount = StringUtils.c(mFormatCount, "万");
+            mFormatCount = StringUtils.concat(mFormatCount, "万");
         }
         return mFormatCount;
     }
@@ -45,7 +45,7 @@ public class FormatUtil {
                 buffer.append(sec);
             }
             time = buffer.toString();
-            if (StringUtils.i(time)) {
+            if (StringUtils.isNull(time)) {
                 time = "00:00";
             }
         }

@@ -134,8 +134,8 @@ public class LuckyBagActivity extends PregnancyActivity {
             // jin 7 and liang 3. A whole value such as 7.0 gives liang 0, and the liang suffix is
             // then omitted.
             String[] weights = String.valueOf(this.babyData.getBabyWeight()).split("\\.");
-            int jin = StringUtils.X(weights[0]);
-            int liang = StringUtils.X(weights[1]);
+            int jin = StringUtils.toInt(weights[0]);
+            int liang = StringUtils.toInt(weights[1]);
             this.etBabyWeight.setText(String.format(getString(R.string.lucky_bag_weight), new Object[]{jin + "", liang == 0 ? "" : liang + "两"}));
         }
         if (this.babyData.getBabyNatureBirth() != 0) {
@@ -413,7 +413,7 @@ public class LuckyBagActivity extends PregnancyActivity {
                 LuckyBagActivity.this.etBabyWeight.setText(String.format(LuckyBagActivity.this.getString(R.string.lucky_bag_weight), new Object[]{jin + "", liang == 0 ? "" : liang + "两"}));
                 // Stored as the float parsed from "jin.liang". For example, 6 jin 2 liang is
                 // stored as 6.2f.
-                LuckyBagActivity.this.babyData.setBabyWeight(StringUtils.Y(StringUtils.c(Integer.valueOf(jin), ".", Integer.valueOf(liang))));
+                LuckyBagActivity.this.babyData.setBabyWeight(StringUtils.parseNumber(StringUtils.concat(Integer.valueOf(jin), ".", Integer.valueOf(liang))));
                 if (TextUtils.isEmpty(LuckyBagActivity.this.etBabyBirth.getText())) {
                     LuckyBagActivity.this.showBirthMethodDialog();
                 }
@@ -424,7 +424,7 @@ public class LuckyBagActivity extends PregnancyActivity {
                 int jin = integers[0].intValue();
                 int liang = integers[1].intValue();
                 LuckyBagActivity.this.etBabyWeight.setText(String.format(LuckyBagActivity.this.getString(R.string.lucky_bag_weight), new Object[]{jin + "", liang == 0 ? "" : liang + "两"}));
-                LuckyBagActivity.this.babyData.setBabyWeight(StringUtils.Y(StringUtils.c(Integer.valueOf(jin), ".", Integer.valueOf(liang))));
+                LuckyBagActivity.this.babyData.setBabyWeight(StringUtils.parseNumber(StringUtils.concat(Integer.valueOf(jin), ".", Integer.valueOf(liang))));
             }
         });
         // A zero weight is bumped to the smallest selectable value
@@ -444,8 +444,8 @@ public class LuckyBagActivity extends PregnancyActivity {
             // the wheel range.
             String[] weights = String.valueOf(weight).replace(".", "_").split("_");
             if (weights != null && weights.length > 1) {
-                int jin = StringUtils.X(weights[0]);
-                int liang = StringUtils.X(weights[1]);
+                int jin = StringUtils.toInt(weights[0]);
+                int liang = StringUtils.toInt(weights[1]);
                 // The value 0.0 is treated as unset and shown as 5 jin.
                 if (jin + liang == 0) {
                     jin = 5;

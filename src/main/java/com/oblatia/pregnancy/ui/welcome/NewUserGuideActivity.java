@@ -276,7 +276,7 @@ public class NewUserGuideActivity extends FragmentActivity {
                 try {
                     JSONObject dataJson = new JSONObject(event.c);
                     String errorMsg = dataJson.optString("message");
-                    if (StringUtils.i(errorMsg)) {
+                    if (StringUtils.isNull(errorMsg)) {
                         errorMsg = getResources().getString(R.string.login_fail);
                     }
                     ToastUtils.showToast(PregnancyApp.getContext(), errorMsg);

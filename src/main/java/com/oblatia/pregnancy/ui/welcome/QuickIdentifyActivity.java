@@ -497,7 +497,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 lastJinQi.add(Calendar.DAY_OF_YEAR, -15);
                 lastStartDate = dataFormat.format(lastJinQi.getTime());
             }
-            url = StringUtils.c("http://view.pregnancy-app.example/help/yuchanqi.html?date=", lastStartDate, "&day=", cycle);
+            url = StringUtils.concat("http://view.pregnancy-app.example/help/yuchanqi.html?date=", lastStartDate, "&day=", cycle);
 
             WebViewActivity.enterActivity(this, WebViewParams.newBuilder()
                     .withUrl(url)
@@ -872,9 +872,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             periodDialog.a(new WheelCallBackValueListener() {
                 @Override
                 public void a(String... values) {
-                    int year = StringUtils.X(values[0]);
-                    int month = StringUtils.X(values[1]);
-                    int day = StringUtils.X(values[2]);
+                    int year = StringUtils.toInt(values[0]);
+                    int month = StringUtils.toInt(values[1]);
+                    int day = StringUtils.toInt(values[2]);
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(year, month - 1, day, 0, 0, 0);
@@ -927,7 +927,7 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
                 int periodDuration = dialog.getSelectedPeriod();
                 cycleDays = periodCircle;
                 periodDays = periodDuration;
-                periodCircleValue.setText(StringUtils.c(duration, " , ", cycle));
+                periodCircleValue.setText(StringUtils.concat(duration, " , ", cycle));
 
                 if (lastPeriodDate == null) {
                     showLastPeriodPicker();
@@ -972,9 +972,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             yuchanDialog.a(new WheelCallBackValueListener() {
                 @Override
                 public void a(String... values) {
-                    int year = StringUtils.X(values[0]);
-                    int month = StringUtils.X(values[1]);
-                    int day = StringUtils.X(values[2]);
+                    int year = StringUtils.toInt(values[0]);
+                    int month = StringUtils.toInt(values[1]);
+                    int day = StringUtils.toInt(values[2]);
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(year, month - 1, day, 0, 0, 0);
@@ -1073,9 +1073,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
             birthDialog.a(new WheelCallBackValueListener() {
                 @Override
                 public void a(String... values) {
-                    int year = StringUtils.X(values[0]);
-                    int month = StringUtils.X(values[1]);
-                    int day = StringUtils.X(values[2]);
+                    int year = StringUtils.toInt(values[0]);
+                    int month = StringUtils.toInt(values[1]);
+                    int day = StringUtils.toInt(values[2]);
 
                     Calendar calendar = (Calendar) Calendar.getInstance().clone();
                     calendar.set(year, month - 1, day, 0, 0, 0);
@@ -1123,9 +1123,9 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
         int[] weeks = PregnancyUtil.getPregnancyWeeksAndDays(calendar);
         String weekText;
         if (weeks[1] == 0) {
-            weekText = StringUtils.c("", weeks[0], "");
+            weekText = StringUtils.concat("", weeks[0], "");
         } else {
-            weekText = StringUtils.c("", weeks[0], "", weeks[1], "");
+            weekText = StringUtils.concat("", weeks[0], "", weeks[1], "");
         }
 
         String dateText = dateFormat.format(calendar.getTime());
@@ -1232,16 +1232,16 @@ public class QuickIdentifyActivity extends PregnancyActivity implements View.OnC
     private void saveYuchanSettings() {
         try {
             if (changed) {
-                if (StringUtils.i(firstPeriodValue.getText().toString())) {
+                if (StringUtils.isNull(firstPeriodValue.getText().toString())) {
                     ToastUtils.showToastById(this, R.string.last_jq_un_commit);
                     return;
                 }
-                if (StringUtils.i(periodCircleValue.getText().toString())) {
+                if (StringUtils.isNull(periodCircleValue.getText().toString())) {
                     ToastUtils.showToastById(this, R.string.jq_un_commit);
                     return;
                 }
                 yuchanDate = computeDueDate(lastPeriodDate);
-                ToastUtils.showToast(this, StringUtils.c(getString(R.string.yu_chan_qi_is), dateFormat.format(yuchanDate.getTime())));
+                ToastUtils.showToast(this, StringUtils.concat(getString(R.string.yu_chan_qi_is), dateFormat.format(yuchanDate.getTime())));
                 modeController.setUserSetting(periodDays);
                 modeController.setUserStatus(cycleDays);
                 modeController.setLastPeriodStart(lastPeriodDate);

@@ -456,7 +456,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
     private boolean checkBeforePlay() {
         boolean isCurrentBridge;
         boolean isWifi = NetWorkStatusUtils.n(getContext());
-        if (StringUtils.j(mPlaySource)) {
+        if (StringUtils.isNull(mPlaySource)) {
             isCurrentBridge = false;
             LogUtils.d(TAG, "checkBeforePlay...play source is empty");
         } else {

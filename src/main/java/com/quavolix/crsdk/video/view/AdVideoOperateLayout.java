@@ -424,7 +424,7 @@ public class AdVideoOperateLayout extends AdVideoDoctorView implements IVideoOpe
      */
     public void setInitTotalTimeTvVisible(int visible) {
         mInitTotalTimeTvVisible = visible;
-        if (visible == View.VISIBLE && !StringUtils.j(
+        if (visible == View.VISIBLE && !StringUtils.isNull(
                 mInitTotalTimeTv.getText().toString())) {
             mInitTotalTimeTv.setVisibility(View.VISIBLE);
         } else {

@@ -109,7 +109,7 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 		// When isNeedCustomTag is set, the subclass owns the tag text and this leaves it
 		// unchanged.
 		if (mTvTag != null && !isNeedCustomTag) {
-			if (StringUtils.i(model.tag_title)) {
+			if (StringUtils.isNull(model.tag_title)) {
 				mTvTag.setText(R.string.tag_tuiguang_str);
 			} else {
 				mTvTag.setText(model.tag_title);
@@ -123,7 +123,7 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 	 */
 	private void checkUserName(CRModel model) {
 		if (mTvUserName != null) {
-			if (model.user == null || StringUtils.i(model.user.screen_name)) {
+			if (model.user == null || StringUtils.isNull(model.user.screen_name)) {
 				// The same default name "小禾" is used by AdBaseView.getUserName.
 				mTvUserName.setText("小禾");
 			} else {
@@ -168,7 +168,7 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 				params.g =  getAvatarIconWH();
 				params.f = getAvatarIconWH();
 				params.o = true;
-				ImageLoader.getInstance().displayImage(QuavolixFramework.getContext(), mIvAvatar, StringUtils.i(url) ? "" : url, params, null);
+				ImageLoader.getInstance().displayImage(QuavolixFramework.getContext(), mIvAvatar, StringUtils.isNull(url) ? "" : url, params, null);
 			} else {
 				mIvAvatar.setVisibility(GONE);
 			}
@@ -259,8 +259,8 @@ public abstract class AdBaseBottomView extends LinearLayout implements
 	protected boolean showTextTag(boolean isShow, CRModel model) {
 		// A text tag is shown when the avatar is hidden, when there is no recommend icon, or when
 		// iconpos is "right".
-		return !isShow || StringUtils.i(model.recommed_icon) ||
-				(!StringUtils.i(model.iconpos) && model.iconpos.equals("right"));
+		return !isShow || StringUtils.isNull(model.recommed_icon) ||
+				(!StringUtils.isNull(model.iconpos) && model.iconpos.equals("right"));
 	}
 
 	/**

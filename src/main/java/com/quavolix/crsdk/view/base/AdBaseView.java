@@ -167,7 +167,7 @@ public class AdBaseView extends RelativeLayout implements View.OnClickListener {
      * @return
      */
     public String getUserName() {
-        if (mCRModel != null && mCRModel.user != null && !StringUtils.i(mCRModel.user.screen_name)) {
+        if (mCRModel != null && mCRModel.user != null && !StringUtils.isNull(mCRModel.user.screen_name)) {
             return mCRModel.user.screen_name;
         } else {
             return "小禾";

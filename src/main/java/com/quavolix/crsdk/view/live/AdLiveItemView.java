@@ -182,12 +182,12 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
         if (live_params.rate != 0 && live_params.rate >= 0.1 && live_params.rate <= 0.5) {
             offsetPraiseCount = (int) (live_params.rate * 1000);
         }
-        if (StringUtils.j(live_params.view)) {
+        if (StringUtils.isNull(live_params.view)) {
             tvWatch.setVisibility(View.GONE);
         } else {
             tvWatch.setText(live_params.view);
         }
-        if (StringUtils.j(live_params.like)) {
+        if (StringUtils.isNull(live_params.like)) {
             tvLike.setText("");
         } else {
             tvLike.setText(live_params.like);

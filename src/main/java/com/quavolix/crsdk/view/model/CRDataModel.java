@@ -78,7 +78,7 @@ public class CRDataModel extends AbDataModel {
         // The default name is returned when the model, its user, or the screen name is missing or
         // empty.
         String name = "小鹿";
-        if (mCRModel != null && mCRModel.user != null && !StringUtils.i(mCRModel.user.screen_name)) {
+        if (mCRModel != null && mCRModel.user != null && !StringUtils.isNull(mCRModel.user.screen_name)) {
             name = mCRModel.user.screen_name;
         }
         return name;

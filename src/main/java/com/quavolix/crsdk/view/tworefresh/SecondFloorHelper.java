@@ -200,7 +200,7 @@ public class SecondFloorHelper {
 
     private int compuateADLoadImgHi(Context context, String ADImgUrl) {
         int defaultHi = DeviceUtils.dip2px(context, 200);
-        if (!StringUtils.i(ADImgUrl)) {
+        if (!StringUtils.isNull(ADImgUrl)) {
             int screenWidth = DeviceUtils.getScreenWidth(context);
             // 从图片地址解析原图宽高，以屏幕宽度适配全屏
             int[] subWidthHeight = UrlUtil.a(ADImgUrl);

@@ -169,15 +169,15 @@ public class SpecialConcertFragment extends EcoBaseFragment
 	    	try {
 	    		if (UIInterpreterParam.b(data)) {
 	    			String strBrandArea = UIInterpreterParam.a(UIInterpreterParam.UIParam.BRAND_AREA_ID, data);
-	    	    	if (!StringUtil.h(strBrandArea) && StringUtils.I(strBrandArea)) {
+	    	    	if (!StringUtil.h(strBrandArea) && StringUtils.isNumeric(strBrandArea)) {
 	    	    		brandAreaId = Integer.valueOf(strBrandArea);
 	    	    	}
 	    	    	String strActivity = UIInterpreterParam.a(UIInterpreterParam.UIParam.ACTIVITY_ID, data);
-	    	    	if (!StringToolUtils.b(strActivity) && StringUtils.I(strActivity)) {
+	    	    	if (!StringToolUtils.b(strActivity) && StringUtils.isNumeric(strActivity)) {
 	    	    		activityId = Integer.valueOf(strActivity);
 	    	    	}
 	    	    	String strItem = UIInterpreterParam.a(UIInterpreterParam.UIParam.ITEM_ID, data);
-	    	    	if (!StringToolUtils.b(strItem) && StringUtils.I(strItem)) {
+	    	    	if (!StringToolUtils.b(strItem) && StringUtils.isNumeric(strItem)) {
 	    	    		itemId = Integer.valueOf(strItem);
 	    	    	}
 	    	    	title = data.getString("title");

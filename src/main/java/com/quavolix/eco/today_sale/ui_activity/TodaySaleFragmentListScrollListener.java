@@ -69,7 +69,7 @@ class TodaySaleFragmentListScrollListener implements AbsListView.OnScrollListene
          if(firstVisibleItem > this.fragment.brandItems.size()) {
             if(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).sttag_type == 5) {
                this.fragment.suspensionBar.setVisibility(View.VISIBLE);
-               if(!StringUtils.a(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).update_msg)) {
+               if(!StringUtils.isBlank(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).update_msg)) {
                   this.fragment.suspensionText.setText(this.fragment.saleItems.get(firstVisibleItem - this.fragment.brandItems.size() - 1).update_msg);
                }
             } else {

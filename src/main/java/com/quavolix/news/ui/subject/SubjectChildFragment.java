@@ -180,7 +180,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
             loading = true;
 
             SubjectController.getRequester().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), lastOrdinal, "next");
-            if (StringUtils.i(lastOrdinal)) {
+            if (StringUtils.isNull(lastOrdinal)) {
                 ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             }
         } else {
@@ -213,7 +213,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     }
 
     public void onEventMainThread(GetNewsSpecialInfoEvent event) {
-        if (!StringUtils.i(event.requestTag) && event.requestTag.equals(String.valueOf(classifyId))) {
+        if (!StringUtils.isNull(event.requestTag) && event.requestTag.equals(String.valueOf(classifyId))) {
             ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 
             if (event == null || !event.success || event.homeModel == null || event.homeModel.getItem() == null) {
@@ -279,8 +279,8 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
 
     private void updateViewState() {
         try {
-            scrollLayout.a(StringUtils.i("") ? "" : "", items.size() > 0);
-            refreshListView.a(StringUtils.i("") ? "" : "", items.size() > 0);
+            scrollLayout.a(StringUtils.isNull("") ? "" : "", items.size() > 0);
+            refreshListView.a(StringUtils.isNull("") ? "" : "", items.size() > 0);
             if (items == null || items.size() < 1) {
                 if (!NetWorkStatusUtils.r(getActivity().getApplication())) {
                     loadingView.setStatus(30300001);

@@ -118,9 +118,9 @@ public class PregnancyDataUtil {
         int week = weeks / 7;
         int day = weeks % 7;
         if (day == 0) {
-            return StringUtils.c(new Object[]{"", week, ""});
+            return StringUtils.concat(new Object[]{"", week, ""});
         } else {
-            return StringUtils.c("", week, "", day, "");
+            return StringUtils.concat("", week, "", day, "");
         }
     }
 
@@ -154,9 +154,9 @@ public class PregnancyDataUtil {
     public static String formatGestation(Calendar startDay, Calendar end) {
         int[] stageParts = calcGestationParts(startDay, end);
         if (stageParts[1] == 0) {
-            return StringUtils.c(new Object[]{"", stageParts[0], ""});
+            return StringUtils.concat(new Object[]{"", stageParts[0], ""});
         } else {
-            return StringUtils.c("", stageParts[0], "", stageParts[1], "");
+            return StringUtils.concat("", stageParts[0], "", stageParts[1], "");
         }
 
     }

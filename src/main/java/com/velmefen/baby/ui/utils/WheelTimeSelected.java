@@ -106,8 +106,8 @@ public class WheelTimeSelected{
 		final String[] years = new String[yearSize];
 		String[] yearsVal = new String[yearSize];
 		for (int i = 0; i < yearSize; i++){
-			years[i]    = StringUtils.c(Integer.valueOf(startYear + i), "年");
-			yearsVal[i] = StringUtils.c(Integer.valueOf(startYear + i), "");
+			years[i]    = StringUtils.concat(Integer.valueOf(startYear + i), "年");
+			yearsVal[i] = StringUtils.concat(Integer.valueOf(startYear + i), "");
 		}
 
 		wheelModel.e(yearsVal);
@@ -145,8 +145,8 @@ public class WheelTimeSelected{
 		final String[] months = new String[monthsSize];
 		String[] monthsVal    = new String[monthsSize];
 		for (int i = 0; i < monthsSize; i++){
-			months[i]    = StringUtils.c(Integer.valueOf(monthBegin + i), "月");
-			monthsVal[i] = StringUtils.c(Integer.valueOf(monthBegin + i), "");
+			months[i]    = StringUtils.concat(Integer.valueOf(monthBegin + i), "月");
+			monthsVal[i] = StringUtils.concat(Integer.valueOf(monthBegin + i), "");
 		}
 		wheelModel.c(months);
 		wheelModel.d(monthsVal);
@@ -184,8 +184,8 @@ public class WheelTimeSelected{
 		final String[] days = new String[daySize];
 		String[] daysVal    = new String[daySize];
 		for (int i = 0; i < daySize; i++){
-			days[i]    = StringUtils.c(Integer.valueOf(dayBegin + i), "日");
-			daysVal[i] = StringUtils.c(Integer.valueOf(dayBegin + i), "");
+			days[i]    = StringUtils.concat(Integer.valueOf(dayBegin + i), "日");
+			daysVal[i] = StringUtils.concat(Integer.valueOf(dayBegin + i), "");
 		}
 
 		wheelModel.b(days);

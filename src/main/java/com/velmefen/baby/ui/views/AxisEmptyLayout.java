@@ -186,12 +186,12 @@ public class AxisEmptyLayout extends LinearLayout {
         String headImageUrl = babyInfoDO.getAvatar();
         // An empty or blank avatar becomes "". loadHeadImage then substitutes "fail" only for
         // null, so both cases still call the loader.
-        if (StringUtils.i(headImageUrl)) {
+        if (StringUtils.isNull(headImageUrl)) {
             headImageUrl = "";
         }
         loadHeadImage(getContext(), headView, headImageUrl, 64);
         babyAgeText.setText(commonController.getBabyAgeText(babyInfoDO));
-        if (!StringUtils.j(babyInfoDO.getNickname())) {
+        if (!StringUtils.isNull(babyInfoDO.getNickname())) {
             babyNameText.setText(babyInfoDO.getNickname());
         } else {
             babyNameText.setText(R.string.baby_info_what_baby_name);

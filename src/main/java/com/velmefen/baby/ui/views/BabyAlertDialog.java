@@ -106,7 +106,7 @@ public class BabyAlertDialog {
         params.d = R.drawable.apk_all_usericon;
         params.o = true;
         params.m = ImageView.ScaleType.CENTER_CROP;
-        if (!StringUtils.i(headImageUrl)) {
+        if (!StringUtils.isNull(headImageUrl)) {
             ImageLoader.getInstance().displayImage(BabyApplication.getContext(),
                     firstImage, headImageUrl, params, null);
         } else {

@@ -131,7 +131,7 @@ public class InviteRelativeDialog extends VelmefenDialog {
      * text.
      */
     public InviteRelativeDialog setContent(String s) {
-        if (!StringUtils.i(s)) {
+        if (!StringUtils.isNull(s)) {
             contentText.setText(s);
             contentText.setVisibility(View.VISIBLE);
         } else {
@@ -141,7 +141,7 @@ public class InviteRelativeDialog extends VelmefenDialog {
     }
 
     public InviteRelativeDialog setInviteText(String s) {
-        if (!StringUtils.i(s)) {
+        if (!StringUtils.isNull(s)) {
             inviteText.setText(s);
             inviteText.setVisibility(View.VISIBLE);
         } else {

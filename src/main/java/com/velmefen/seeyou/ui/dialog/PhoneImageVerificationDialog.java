@@ -183,7 +183,7 @@ public class PhoneImageVerificationDialog extends Dialog implements
                 ToastUtils.showToast(applicationContext, "咦？网络不见了，请检查网络连接");
             } else {
                 String code = codeInput.getText().toString();
-                if (StringUtils.i(code)) {
+                if (StringUtils.isNull(code)) {
                     ToastUtils.showToast(applicationContext, "请输入图中字符获取验证码");
                 } else if (clickListener != null) {
                     clickListener.onConfirm();

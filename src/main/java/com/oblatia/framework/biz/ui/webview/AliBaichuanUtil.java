@@ -151,7 +151,7 @@ public class AliBaichuanUtil {
                 // trackParams was just created, so containsKey is always false here and only the
                 // second condition decides whether isv_code is added.
                 if (!trackParams.containsKey("isv_code")
-                        && !StringUtils.c(TradeConfigs.defaultISVCode)) {
+                        && !StringUtils.isNull(TradeConfigs.defaultISVCode)) {
                     trackParams.put("isv_code", TradeConfigs.defaultISVCode);
                 }
 
@@ -263,7 +263,7 @@ public class AliBaichuanUtil {
         try {
             // A null session or a userId that fails StringUtils.c skips both the local save and
             // the bind. The id is saved locally before the bind callback runs.
-            if (session != null && !StringUtils.c(session.getUserId())) {
+            if (session != null && !StringUtils.isNull(session.getUserId())) {
                 //保存在本地的淘宝id
                 BeanManager.getUtilSaver().saveTbUserId(mAct.getApplicationContext(), session.getUserId());
                 //调用绑定回调
@@ -322,7 +322,7 @@ public class AliBaichuanUtil {
         LoginService loginService = AlibabaSDK.getService(LoginService.class);
         if (loginService != null && loginService.getSession() != null) {
             userId = loginService.getSession().getUserId();
-            if (StringUtils.c(userId)) {
+            if (StringUtils.isNull(userId)) {
                 userId = "";
             }
         }
@@ -369,7 +369,7 @@ public class AliBaichuanUtil {
         final OrderItem orderItem = new OrderItem();
         orderItem.itemId = itemId;// 商品ID
         orderItem.quantity = quantity;
-        if (!StringUtils.c(skuId)) {
+        if (!StringUtils.isNull(skuId)) {
             orderItem.skuId = skuId;
         }
         //淘客参数
@@ -423,7 +423,7 @@ public class AliBaichuanUtil {
     public void showItemDetailById(String itemId, int isvCodeType, String taeJSNotify) {
         // Ids that fail StringUtils.c or StringUtils.V go the openItemId route. All others are
         // parsed as a long.
-        if (StringUtils.c(itemId) || !StringUtils.V(itemId)) {
+        if (StringUtils.isNull(itemId) || !StringUtils.isNumber(itemId)) {
             showItemDetailByOpenItemId(itemId, isvCodeType, taeJSNotify);
         } else {
             try {
@@ -467,7 +467,7 @@ public class AliBaichuanUtil {
             }
             Map<String, String> trackParams = new HashMap<>();
             if (!trackParams.containsKey("isv_code")
-                    && !StringUtils.c(TradeConfigs.defaultISVCode)) {
+                    && !StringUtils.isNull(TradeConfigs.defaultISVCode)) {
                 trackParams.put("isv_code", TradeConfigs.defaultISVCode);
             }
 
@@ -512,7 +512,7 @@ public class AliBaichuanUtil {
 
                 Map<String, String> trackParams = new HashMap<String, String>();
                 if (!trackParams.containsKey("isv_code")
-                        && !StringUtils.c(TradeConfigs.defaultISVCode)) {
+                        && !StringUtils.isNull(TradeConfigs.defaultISVCode)) {
                     trackParams.put("isv_code", TradeConfigs.defaultISVCode);
                 }
 
@@ -635,7 +635,7 @@ public class AliBaichuanUtil {
      */
     public void showTaokeOrderList(String orderIDsAndNum) {
         final List<OrderItem> orderItems = new ArrayList<OrderItem>();
-        if (!StringUtils.c(orderIDsAndNum)) {
+        if (!StringUtils.isNull(orderIDsAndNum)) {
             // Entries are separated by ";" and fields by ",". For example, "11,2,s1;22,1,s2" gives
             // two items: (11, 2, s1) and (22, 1, s2).
             String[] splitCar = orderIDsAndNum.split(";");
@@ -655,7 +655,7 @@ public class AliBaichuanUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (!StringUtils.c(itemInfo[2])) {
+                        if (!StringUtils.isNull(itemInfo[2])) {
                             orderItem.skuId = itemInfo[2];
                         }
                         orderItems.add(orderItem);

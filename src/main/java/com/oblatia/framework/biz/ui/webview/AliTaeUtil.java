@@ -195,7 +195,7 @@ public class AliTaeUtil {
      */
     public static String getCurrentUserID() {
         Session session = getCurrentUser();
-        if (session == null || StringUtils.c(session.getUserId())) {
+        if (session == null || StringUtils.isNull(session.getUserId())) {
             // A missing session or an empty user id gives an empty string, never null.
             return "";
         } else {
@@ -215,7 +215,7 @@ public class AliTaeUtil {
 
     static void checkSessionAndBindUserId(Activity activity, Session session) {
         try {
-            if (session != null && !StringUtils.c(session.getUserId())) {
+            if (session != null && !StringUtils.isNull(session.getUserId())) {
 				BeanManager.getUtilSaver().saveTbUserId(activity.getApplicationContext(), session.getUserId());
                 // The user id is saved before the bind listener is called; an exception from
                 // either is caught and only printed.
@@ -281,7 +281,7 @@ public class AliTaeUtil {
             OrderItem item = new OrderItem();
             item.itemId = tbItemID;
             item.quantity = quantity;
-            if (!StringUtils.c(skuId)) {
+            if (!StringUtils.isNull(skuId)) {
                 item.skuId = skuId;
             }
             TaokeParams taokeParams = null;
@@ -415,7 +415,7 @@ public class AliTaeUtil {
             // exParams is freshly created and empty, so this containsKey check always passes;
             // isv_code is added only when defaultISVCode is non-empty.
             if (!exParams.containsKey("isv_code")) {
-                if (!StringUtils.c(TradeConfigs.defaultISVCode)) {
+                if (!StringUtils.isNull(TradeConfigs.defaultISVCode)) {
                     exParams.put("isv_code", TradeConfigs.defaultISVCode);
                 }
             }
@@ -502,7 +502,7 @@ public class AliTaeUtil {
     public static void showOrderDialog(final Activity activity) {
         // A non-empty stored message takes precedence over DEFAULT_ERROR.
         String errorMessage = FileStoreProxy.getString("pay_error_message");
-        String message = StringUtils.c(errorMessage) ? DEFAULT_ERROR : errorMessage;
+        String message = StringUtils.isNull(errorMessage) ? DEFAULT_ERROR : errorMessage;
         XiuAlertDialog dialog = new XiuAlertDialog(activity, "支付失败", message);
         dialog.b("取消").a("我的订单").a(new XiuAlertDialog.OnNegativeListener() {
             @Override
@@ -564,7 +564,7 @@ public class AliTaeUtil {
                     return;
                 }
 
-                ((TextView) titlebar_title).setText(StringUtils.c(title)?"":title);
+                ((TextView) titlebar_title).setText(StringUtils.isNull(title)?"":title);
 
                 // The share button is looked up on the whole activity, not inside the title bar,
                 // and only an ImageView is toggled.

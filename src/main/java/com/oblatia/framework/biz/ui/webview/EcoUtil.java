@@ -78,7 +78,7 @@ public class EcoUtil
   public static String getNewStrForLength(String value, int length)
   {
     String str = value;
-    if (StringUtils.c(value)) {
+    if (StringUtils.isNull(value)) {
       str = "0";
     }
     StringBuilder localStringBuilder = new StringBuilder();

@@ -77,7 +77,7 @@ public class WebModuleUtils {
 					src = info.src;
 					version = info.version;
 					reg = info.reg;
-					if(StringUtils.o(version, "template")){
+					if(StringUtils.isEqual(version, "template")){
 						WebModuleUtils.getInstance().handleWebModuleDoorData(reg, src, context);
 					}
 				}
@@ -91,7 +91,7 @@ public class WebModuleUtils {
 		try {
 			final String reg_base64 = QuavolixReactUtils.c(reg);
 			final String source = SharedPreferencesUtil.getString("web_module_" + reg_base64, context);
-			if (!StringUtils.k(source, src)) {
+			if (!StringUtils.isEqual(source, src)) {
 				String dir = WebModuleUtils.getInstance().getWebModuleDir(context, reg);
 				File file = new File(dir);
 				if (file.exists()) {
@@ -106,7 +106,7 @@ public class WebModuleUtils {
 				@Override
 				public void onFinish(String path) {
 					try {
-						if (!StringUtils.k(source, src)) {
+						if (!StringUtils.isEqual(source, src)) {
 							SharedPreferencesUtil.putString("web_module_" + reg_base64, src, context);
 						}
 						File file = new File(path);
@@ -135,10 +135,10 @@ public class WebModuleUtils {
 		try {
 			Uri providerUri = Uri.parse(url);
 			String providerReg = providerUri.getQueryParameter("mywtb_name");
-			if(!StringUtils.j(providerReg)){
-				String reg = StringUtils.c("mywtb_name=", providerReg);
+			if(!StringUtils.isNull(providerReg)){
+				String reg = StringUtils.concat("mywtb_name=", providerReg);
 				String config = WebModuleUtils.getInstance().getConfig(context, reg);
-				if (!StringUtils.j(config)) {
+				if (!StringUtils.isNull(config)) {
 					String dir = WebModuleUtils.getInstance().getWebModuleDir(context, reg) ;
 					String lastPath = uri.getLastPathSegment();
 					String modulePath = dir + File.separator + lastPath;
@@ -183,13 +183,13 @@ public class WebModuleUtils {
 	
 	public String getRootDir(String header, String cacheDir, String key) throws Exception {
 		File tempCacheDir = null ;
-		if (!StringUtils.j(header)) {
-			cacheDir = StringUtils.c(cacheDir, File.separator, header);
+		if (!StringUtils.isNull(header)) {
+			cacheDir = StringUtils.concat(cacheDir, File.separator, header);
 			tempCacheDir = new File(cacheDir);
 			if(!tempCacheDir.exists()) tempCacheDir.mkdirs();
 		}
 		key = QuavolixReactUtils.c(key);
-		tempCacheDir = new File(StringUtils.c(cacheDir, File.separator, key));
+		tempCacheDir = new File(StringUtils.concat(cacheDir, File.separator, key));
 		LogUtils.a(TAG, "缓存目录:" + tempCacheDir.getAbsolutePath());
 		if(!tempCacheDir.exists()) tempCacheDir.mkdirs();
 		return tempCacheDir.getAbsolutePath();

@@ -103,23 +103,23 @@ public class OldWebViewProtocol {
 						final long userId = FrameworkDocker.a().b();
 						switch (code) {
 							case 1000:
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								context.finish();
 								return false;
 							case 1001:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								QuavolixDilutions.a().a("oblatia:///youbi/detail/task");
 								context.finish();
 								return false;
 							case 1002:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								QuavolixDilutions.a().a("oblatia:///receiving/address");
 								return false;
 							case 1003:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
 									QuavolixDilutions.a().a("oblatia:///login");
 								}else{
@@ -130,22 +130,22 @@ public class OldWebViewProtocol {
 
 							case 1004:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								context.finish();
 								return false;
 							case 1008:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								return false;
 							case 1009:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								EventBus.getDefault().post(new WebViewEvent(1));
 								context.finish();
 								return false;
 							case 1010:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
 									QuavolixDilutions.a().a("oblatia:///login");
 								}else{
@@ -155,7 +155,7 @@ public class OldWebViewProtocol {
 								return false;
 							case 1011:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
 									QuavolixDilutions.a().a("oblatia:///login");
 								}else{
@@ -165,12 +165,12 @@ public class OldWebViewProtocol {
 								return false;
 							case 1012:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								QuavolixDilutions.a().a("oblatia:///login");
 								return false;
 							case 1013:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
 									QuavolixDilutions.a().a("oblatia:///login");
 								}else{
@@ -180,7 +180,7 @@ public class OldWebViewProtocol {
 								return false;
 							case 1015:
 
-								if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								return false;
 						case 1020:
 							XiuAlertDialog dialog = new XiuAlertDialog(mContext,"提示",message);
@@ -220,7 +220,7 @@ public class OldWebViewProtocol {
 
 								String type = wvdo.getType();
 								String bind_url = "oblatia:///bind/ui";
-								if (!StringUtils.i(type) && type.contains("phone")) {
+								if (!StringUtils.isNull(type) && type.contains("phone")) {
 									bind_url = "oblatia:///bind/phone";
 								}
 								QuavolixDilutions.a().a(bind_url);
@@ -293,7 +293,7 @@ public class OldWebViewProtocol {
 						JSONObject j = new JSONObject(strJson);
 						final int code = j.has("code")?j.getInt("code"):0;
 						final String message = j.has("message")?j.getString("message"):"";
-						if(!StringUtils.i(message))ToastUtils.showToast(context,message);
+						if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 						switch (code) {
 							case 3:
 							case 4:

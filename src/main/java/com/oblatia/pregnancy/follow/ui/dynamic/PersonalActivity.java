@@ -874,7 +874,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     YouMentEventUtils.a().a(getApplicationContext(),
                             "tc-dlcz", -334, "");
                     mPersonalController.c();
-                } else if (StringUtils.i(mAddFriendController
+                } else if (StringUtils.isNull(mAddFriendController
                         .g())) {
                     ToastUtils.showToast(PersonalActivity.this,
                             getString(R.string.not_nickname_set_yet));
@@ -1114,7 +1114,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             }
         }
 
-        if (!StringUtils.i(personalModel.b)) {
+        if (!StringUtils.isNull(personalModel.b)) {
             nameText.setText(personalModel.b);
         } else {
             nameText.setText("还没设置昵称哦~");
@@ -1170,9 +1170,9 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                             FRIEND_ID_EXTRA, intent.getExtras());
 
                 }
-                if (!StringUtils.i(currentUserId)) {
+                if (!StringUtils.isNull(currentUserId)) {
                     if (TextUtils.isDigitsOnly(currentUserId)) {
-                        friendId = StringUtils.X(currentUserId);
+                        friendId = StringUtils.toInt(currentUserId);
                     }
                 }
             }
@@ -1360,7 +1360,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             } else {// 移除失败
                 // The generic failure toast appears only when there is no result or no server
                 // error message.
-                if (result == null || StringUtils.i(result
+                if (result == null || StringUtils.isNull(result
                         .getErrorMessage())) {
                     ToastUtils.showToast(this, getResources().getString(
                             R.string.personal_removebacklist_fail));
@@ -1377,7 +1377,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     followListener.a(personalModel.j);
                 }
             } else {// 添加失败
-                if (result == null || StringUtils.i(result
+                if (result == null || StringUtils.isNull(result
                         .getErrorMessage())) {
                     ToastUtils.showToast(this, getResources().getString(
                             R.string.personal_backlist_fail));
@@ -1589,7 +1589,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         } else if (id == R.id.ivPersonalHead) {//点击头像图片
             try {
                 // The avatar preview opens only when a non-empty image address is bound.
-                if (personalModel != null && !StringUtils.i(personalModel.h)) {
+                if (personalModel != null && !StringUtils.isNull(personalModel.h)) {
                     List<PreviewImageModel> list = new ArrayList<PreviewImageModel>();
                     PreviewImageModel model = new PreviewImageModel();
                     model.b = false;
@@ -1615,7 +1615,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     case ATTENTION_ME:
                         if (!NetWorkStatusUtils.r(getApplicationContext())) {
                             ToastUtils.showToast(getApplicationContext(), "咦？网络不见了，请检查网络后重新提交申请");
-                        } else if (StringUtils.i(mPersonalController
+                        } else if (StringUtils.isNull(mPersonalController
                                 .g())) {
                             ToastUtils.showToast(PersonalActivity.this,
                                     getString(R.string.not_nickname_set_yet));

@@ -32,7 +32,7 @@ public class ChunYuPayManager extends PregnancyToolBaseManager {
         try {
             // The id is appended as a query parameter, so the base URL must already hold a query
             // string for the "&" to be valid.
-            result = this.requestWithinParseJson(mHttpHelper, StringUtils.c(PregnancyToolAPI.CHUNYU_ASK_ID.getUrl(), "&id=", id), PregnancyToolAPI.CHUNYU_ASK_ID.getMethod(), new RequestParams(null), ResultV2DO.class);
+            result = this.requestWithinParseJson(mHttpHelper, StringUtils.concat(PregnancyToolAPI.CHUNYU_ASK_ID.getUrl(), "&id=", id), PregnancyToolAPI.CHUNYU_ASK_ID.getMethod(), new RequestParams(null), ResultV2DO.class);
         } catch (HttpException e) {
             e.printStackTrace();
         } catch (ParseException e) {

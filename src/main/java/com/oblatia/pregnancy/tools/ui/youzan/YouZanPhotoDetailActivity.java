@@ -96,7 +96,7 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
                                 String value = address.substring(startPos, endPos);
                                 // Aliases containing URL separators are rejected so a mis-cut
                                 // segment is never sent as a query value.
-                                if (StringUtils.k(value) && !value.contains("/") && !value.contains("?") && !value.contains("&")) {
+                                if (StringUtils.isNotNull(value) && !value.contains("/") && !value.contains("?") && !value.contains("&")) {
                                     goodsAlias = value;
                                     goodsUrl = address;
                                     loadGoods(value);
@@ -115,9 +115,9 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
                                     // keeps only the exact key.
                                     if (param.contains(key)) {
                                         String[] split = param.split("=");
-                                        if (split[0].equals(key) && StringUtils.k(split[1])) {
+                                        if (split[0].equals(key) && StringUtils.isNotNull(split[1])) {
                                             String value = split[1];
-                                            if (StringUtils.k(value) && !value.contains("/") && !value.contains("?") && !value.contains("&")) {
+                                            if (StringUtils.isNotNull(value) && !value.contains("/") && !value.contains("?") && !value.contains("&")) {
                                                 goodsAlias = value;
                                                 goodsUrl = address;
                                                 loadGoods(value);
@@ -192,12 +192,12 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 String message = (String) msg.obj;
-                if (StringUtils.k(message)) {
+                if (StringUtils.isNotNull(message)) {
                     loadGoods(message);
                 }
             } else if (msg.what == 1) {
                 String message = (String) msg.obj;
-                if (StringUtils.k(message)) {
+                if (StringUtils.isNotNull(message)) {
                     EventBus.getDefault().post(new YouZanOrderEvent(message));
                 }
             } else if (msg.what == 2) {
@@ -208,7 +208,7 @@ public class YouZanPhotoDetailActivity extends YouZanForPhotoActivity {
 
     private void loadGoods(String data) {
         // Empty or null aliases are ignored, so no query is sent for a missing "alias" extra.
-        if (StringUtils.j(data)) {
+        if (StringUtils.isNull(data)) {
             return;
         }
         Http.attach(this).put("alias", data).with(new GoodsItemQuery() {

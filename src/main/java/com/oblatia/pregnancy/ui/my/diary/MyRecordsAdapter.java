@@ -118,7 +118,7 @@ class MyRecordsAdapter extends BaseAdapter {
 		// The second row hides its divider when the first row has neither memo nor images.
 		if(position==1){  //当本日为第一卡片时，第二卡片看是否有心情和内容
 			AllRecordDO preData = records.get(position - 1);
-			if(StringUtils.i((preData.getMemo()))&&StringUtils.i((preData.getDiaryImgSet()))){
+			if(StringUtils.isNull((preData.getMemo()))&&StringUtils.isNull((preData.getDiaryImgSet()))){
 				holder.topDivider.setVisibility(View.GONE);
 			}
 		}
@@ -129,7 +129,7 @@ class MyRecordsAdapter extends BaseAdapter {
 		if (data.getIsToday()) {
             holder.monthText.setText("");
             holder.dateText.setTextSize(20);
-            if (StringUtils.i((data.getMemo()))&&StringUtils.i((data.getDiaryImgSet()))&&(!data.hasEventNew())) {
+            if (StringUtils.isNull((data.getMemo()))&&StringUtils.isNull((data.getDiaryImgSet()))&&(!data.hasEventNew())) {
                 holder.addLayout.setVisibility(View.VISIBLE);
                 holder.imageLayout.setVisibility(View.GONE);
                 holder.contentText.setVisibility(View.GONE);

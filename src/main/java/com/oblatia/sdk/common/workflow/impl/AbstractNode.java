@@ -42,7 +42,7 @@ public abstract class AbstractNode implements Node {
 		this.key = key;
 		this.workflow = workflow;
 		// With no key given, the node id is used as the key.
-		if (StringUtils.a(key)) {
+		if (StringUtils.isBlank(key)) {
 			this.key = id;
 		}
 	}

@@ -66,7 +66,7 @@ public abstract class AbstractWorkflow implements Workflow {
 		endNode = new EndNode(this);
 		this.id = id;
 		// A null or empty id is replaced by a random one.
-		if (StringUtils.a(id)) {
+		if (StringUtils.isBlank(id)) {
 			this.id = UUID.randomUUID().toString();
 		}
 	}
@@ -164,7 +164,7 @@ public abstract class AbstractWorkflow implements Workflow {
 			Iterator<Node> iter = transitions.keySet().iterator();
 			while (iter.hasNext()) {
 				Node tempNode = iter.next();
-				if (StringUtils.d(id, tempNode.getId())) {
+				if (StringUtils.isEqual(id, tempNode.getId())) {
 					node = tempNode;
 					break;
 				}
@@ -172,7 +172,7 @@ public abstract class AbstractWorkflow implements Workflow {
 			if (node == null) {
 				for (Map<Integer, Node> tos : transitions.values()) {
 					for (Node target : tos.values()) {
-						if (target != null && StringUtils.d(id, target.getId())) {
+						if (target != null && StringUtils.isEqual(id, target.getId())) {
 							return target;
 						}
 					}

@@ -274,7 +274,7 @@ public class TimeAxisActivity extends BabyActivity {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             String contents = commentEdit.getText().toString();
-            boolean is_empty = StringUtils.i(contents);
+            boolean is_empty = StringUtils.isNull(contents);
             if (!is_empty) {
                 try {
                     // 判断字符的长度

@@ -120,7 +120,7 @@ public class TimeAxisManager extends BabyTimeManager {
                     if (jo.optInt("mode") == 1) {
                         resJson = SocketClientManager.a().a(resJson);
                     }
-                    if (!StringUtils.c(resJson)) {
+                    if (!StringUtils.isNull(resJson)) {
                         model = (TimeAxisPowerModel) new YuerJSONUtil().parseObject(TimeAxisPowerModel.class, resJson);
                     }
                 } catch (JSONException e) {
@@ -157,7 +157,7 @@ public class TimeAxisManager extends BabyTimeManager {
         try {
             // No request is sent for a baby_sn that StringUtils.c rejects. The caller gets null,
             // the same as for a failed request.
-            if (StringUtils.c(baby_sn)) {
+            if (StringUtils.isNull(baby_sn)) {
                 return null;
             }
             reqJson.put("baby_sn", baby_sn);
@@ -235,10 +235,10 @@ public class TimeAxisManager extends BabyTimeManager {
             if (jo.optInt("mode") == 1) {
                 data = SocketClientManager.a().a(data);
             }
-            if (!StringUtils.c(data)) {
+            if (!StringUtils.isNull(data)) {
                 JSONObject joData = new JSONObject(data);
                 String time_line = joData.optString("time_line");
-                if (!StringUtils.c(time_line)) {
+                if (!StringUtils.isNull(time_line)) {
                     //时间线图片/照片
                     List<TimeLineModel> timeLineModelList = new ArrayList<TimeLineModel>();
                     //需要标记同步成功的视频
@@ -328,7 +328,7 @@ public class TimeAxisManager extends BabyTimeManager {
 
                 //解析日期描述
                 String day_title = joData.optString("day_title");
-                if (!StringUtils.c(day_title)) {
+                if (!StringUtils.isNull(day_title)) {
                     List<DateTitleModel> dateTitleModelList = new ArrayList<DateTitleModel>();
                     List<DateTitleModel> tList = YuerJSONUtil.getInstance().parseList(DateTitleModel.class, day_title);
                     if (tList != null) {
@@ -347,7 +347,7 @@ public class TimeAxisManager extends BabyTimeManager {
 
                 //解析上传图片信息
                 String upload_info = joData.optString("upload_info");
-                if (!StringUtils.c(upload_info)) {
+                if (!StringUtils.isNull(upload_info)) {
                     List<TimeAxisUploadInfoModel> infoModelList = new ArrayList<TimeAxisUploadInfoModel>();
                     List<TimeAxisUploadInfoModel> tList = YuerJSONUtil.getInstance().parseList(TimeAxisUploadInfoModel.class, upload_info);
                     if (tList != null) {
@@ -499,7 +499,7 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     public List<TimeLineModel> getTimeLines(long userId, String baby_sn) {
         List<TimeLineModel> timeLineModels = null;
-        if (StringUtils.c(baby_sn)) {
+        if (StringUtils.isNull(baby_sn)) {
             return null;
         }
         timeLineModels = baseDAO.a(TimeLineModel.class,
@@ -533,7 +533,7 @@ public class TimeAxisManager extends BabyTimeManager {
      */
     private List<TimeLineModel> getGroupedTimeLines(long userId, String baby_sn) {
         List<TimeLineModel> timeLineModels = null;
-        if (StringUtils.c(baby_sn)) {
+        if (StringUtils.isNull(baby_sn)) {
             return null;
         }
         // Grouping by baby_taken_time returns one row per day. SQLite picks which row of the day

@@ -84,7 +84,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		LoaderImageView shareIcon = (LoaderImageView) ViewHolder.a(convertView, R.id.ivShareIcon);
 		// The share icon is hidden when StringUtils.i reports images as empty. Otherwise it loads
 		// with the same colour for all three placeholder states.
-		if (StringUtils.i(model.images)) {
+		if (StringUtils.isNull(model.images)) {
 			shareIcon.setVisibility(View.GONE);
 		} else {
 			shareIcon.setVisibility(View.VISIBLE);

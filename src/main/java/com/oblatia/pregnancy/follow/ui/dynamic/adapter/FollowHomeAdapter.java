@@ -77,7 +77,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 		final View convertView = view;
 		LoaderImageView shareIcon = (LoaderImageView) ViewHolder.a(
 				convertView, R.id.ivShareIcon);
-		if (StringUtils.i(model.images)) {
+		if (StringUtils.isNull(model.images)) {
 			shareIcon.setVisibility(View.GONE);
 		} else {
 			shareIcon.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class MaterialAdapter extends BaseAdapter {
 		}
 		// Each optional text field shows its row and divider together, or hides both. Empty is
 		// judged by StringUtils.i.
-		if (!StringUtils.i(info.e)) {
+		if (!StringUtils.isNull(info.e)) {
 			holder.addressLayout.setVisibility(View.VISIBLE);
 			holder.addressText.setText(info.e);
 			holder.firstDivider.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class MaterialAdapter extends BaseAdapter {
 		}
 		
 		
-		if(!StringUtils.i(info.h)){
+		if(!StringUtils.isNull(info.h)){
 			holder.yiyuanLayout.setVisibility(View.VISIBLE);
 			holder.yiyuanText.setText(info.h);
 			holder.tenthDivider.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class MaterialAdapter extends BaseAdapter {
 		}
 		
 		
-		if (!StringUtils.i(info.g)) {
+		if (!StringUtils.isNull(info.g)) {
 			holder.starSignLayout.setVisibility(View.VISIBLE);
 			holder.starSignText.setText(info.g);
 			holder.secondDivider.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class MaterialAdapter extends BaseAdapter {
 			holder.touxianLayout.setVisibility(View.GONE);
 			holder.fourthDivider.setVisibility(View.GONE);
 			//如果没有设置来源，则隐藏此divider
-			if(StringUtils.i(info.n)){
+			if(StringUtils.isNull(info.n)){
 				holder.thirdDivider.setVisibility(View.GONE);
 			} else {
 				holder.thirdDivider.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class MaterialAdapter extends BaseAdapter {
 
 		// This runs after the title block, so fourthDivider ends visible whenever n is non-empty,
 		// even if the title block hid it.
-		if (!StringUtils.i(info.n)) {
+		if (!StringUtils.isNull(info.n)) {
 			holder.fromLayout.setVisibility(View.VISIBLE);
 			holder.fromText.setText(info.n);
 			holder.fourthDivider.setVisibility(View.VISIBLE);

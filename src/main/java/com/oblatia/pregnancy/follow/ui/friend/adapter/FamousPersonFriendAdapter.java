@@ -94,8 +94,8 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
 			holder.nameText.setText(model.name);
 			holder.contentText.setText(model.reason);
-			holder.dynamicNumText.setText(StringUtils.c(new Object[]{activity.getString(R.string.tv_topic), ":", FollowUtils.a(model.topicnum)}));
-			holder.fansText.setText(StringUtils.c(new Object[]{activity.getString(R.string.tv_fan), ":", FollowUtils.a(model.fans)}));
+			holder.dynamicNumText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_topic), ":", FollowUtils.a(model.topicnum)}));
+			holder.fansText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_fan), ":", FollowUtils.a(model.fans)}));
 			updateFollowButton(model, holder);
 
 			// The badge is created once per holder and then only shown or hidden, so a recycled
@@ -174,7 +174,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 			controller.c();
 			return;
 		}
-		if (StringUtils.i(controller.g())) {
+		if (StringUtils.isNull(controller.g())) {
 			ToastUtils.showToast(activity, activity.getString(R.string.not_nickname_set_yet));
 			controller.a(activity);
 			return;

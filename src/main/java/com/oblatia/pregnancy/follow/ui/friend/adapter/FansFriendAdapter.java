@@ -88,9 +88,9 @@ public class FansFriendAdapter extends BaseAdapter {
 			// These are made visible on every bind so a recycled view never keeps them hidden.
 			holder.spaceView.setVisibility(View.VISIBLE);
 			holder.dynamicNumText.setVisibility(View.VISIBLE);
-			holder.dynamicNumText.setText(StringUtils.c(new Object[]{activity.getString(R.string.tv_topic),":",FollowUtils.a(model.topicnum)}));
+			holder.dynamicNumText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_topic),":",FollowUtils.a(model.topicnum)}));
 			holder.fansText.setVisibility(View.VISIBLE);
-			holder.fansText.setText(StringUtils.c(new Object[]{activity.getString(R.string.tv_fan),":",FollowUtils.a(model.fans)}));
+			holder.fansText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_fan),":",FollowUtils.a(model.fans)}));
 			// The button style is set before the click listener is bound; each one reads
 			// followStatus on its own.
 			updateFollowButton(model, holder);
@@ -223,7 +223,7 @@ public class FansFriendAdapter extends BaseAdapter {
             controller.c();
             return;
         }
-        if (StringUtils.i(controller.g())) {
+        if (StringUtils.isNull(controller.g())) {
             ToastUtils.showToast(activity, activity.getString(R.string.not_nickname_set_yet));
             controller.a(activity);
             return;

@@ -323,9 +323,9 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
                 String typeName = ktdo.getTypeName();
                 AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-xzfl")
                         .put("type", TextUtils.isEmpty(typeName) ? "" : typeName)
-                        .put("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
+                        .put("mode", StringUtils.concat(controller.getRoleMode(), "-", categoryType)));
                 AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckts")
-                        .put("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
+                        .put("mode", StringUtils.concat(controller.getRoleMode(), "-", categoryType)));
 
                 TipsDetailDO tddo = new TipsDetailDO();
                 tddo.setUrl(url);
@@ -384,7 +384,7 @@ public class RecyclerKnowledgeFragmentAdapter extends RecyclerView.Adapter<Recyc
                     Intent intent = PregnancyToolDock.enterToolActivity.getKnowledgeSearchIntent(fragment.getContext(), -1, id, typeName, true, fromPage);
                     fragment.startActivity(intent);
                 }
-                AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckgd").put("type", typeName).put("mode", StringUtils.c(controller.getRoleMode(), "-", categoryType)));
+                AnalysisClickAgent.onEvent(PregnancyToolApp.getContext(), new AnalysisClickAgent.Param("zsk-ckgd").put("type", typeName).put("mode", StringUtils.concat(controller.getRoleMode(), "-", categoryType)));
             }
         });
     }

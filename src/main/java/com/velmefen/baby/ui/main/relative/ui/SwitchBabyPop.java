@@ -286,14 +286,14 @@ public class SwitchBabyPop extends PopupWindow {
 
                 BabyInfoInviteDO baby = babyList.get(position);
                 holder.nickNameView
-                        .setText(StringUtils.j(baby.getNickname()) ? context
+                        .setText(StringUtils.isNull(baby.getNickname()) ? context
                                 .getString(R.string.baby_default_name) : baby.getNickname());
                 holder.myTagView.setVisibility(baby.getType() == 1 ? View.VISIBLE
                         : View.GONE);
 
                 // A blank avatar URL falls back to the default icon, so a recycled cell never
                 // keeps the previous baby's photo.
-                if (!StringUtils.i(baby.getAvatar())) {
+                if (!StringUtils.isNull(baby.getAvatar())) {
                     loadAvatar(imageWidth, imageHeight, holder.avatarView, baby.getAvatar());
                 } else {
                     holder.avatarView.setImageResource(R.drawable.apk_all_usericon);

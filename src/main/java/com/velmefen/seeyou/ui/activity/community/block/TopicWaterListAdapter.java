@@ -127,7 +127,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
         // 处理图片 加载
         loadCoverImage(model, viewHolder, position);
         // 设置mark标签文本内容
-        if (StringUtils.c(model.tag_name)) {
+        if (StringUtils.isNull(model.tag_name)) {
             viewHolder.markContent.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.markContent.setText(model.tag_name);
@@ -136,9 +136,9 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
         // 设置标题
         viewHolder.titleView.setText(model.title);
         // 赞
-        viewHolder.zanView.setText(StringUtils.d(model.praise));
+        viewHolder.zanView.setText(StringUtils.intToString(model.praise));
         // 回复
-        viewHolder.commentView.setText(StringUtils.d(StringUtils.T(model.total_review)));
+        viewHolder.commentView.setText(StringUtils.intToString(StringUtils.toInt(model.total_review)));
         // 标题前面小图标,排列顺序
         bindTagIcons(viewHolder, model);
         // 绘制iTao标志
@@ -318,7 +318,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
      */
     private void loadStyleIcon(LoaderImageView iTaoMark, String icon) {
         // An empty icon URL hides the mark, so a recycled row never shows a stale icon.
-        if (StringUtils.c(icon)) {
+        if (StringUtils.isNull(icon)) {
             iTaoMark.setVisibility(View.GONE);
         } else {
             iTaoMark.setVisibility(View.VISIBLE);

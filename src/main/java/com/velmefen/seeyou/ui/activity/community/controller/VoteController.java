@@ -150,7 +150,7 @@ public class VoteController extends CommunityBaseController {
                             voteResult = httpResult.getResult().data;
                             // An empty server tip falls back to the generic success string;
                             // otherwise the tip is shown.
-                            if (StringUtils.i(voteResult.tip)) {
+                            if (StringUtils.isNull(voteResult.tip)) {
                                 ToastUtils.showToastById(activity, R.string.vote_success);
                             } else {
                                 ToastUtils.showToast(activity, voteResult.tip);

@@ -69,7 +69,7 @@ public class ITaoProductAdapter extends BaseAdapter {
         // Both branches set visibility on both views, because a recycled view may come from the
         // other kind of entry.
         final ITaoProductModel model = products.get(position);
-        if(StringUtils.c(model.title)){
+        if(StringUtils.isNull(model.title)){
             holder.itemLayout.setVisibility(View.GONE);
             holder.watchView.setVisibility(View.VISIBLE);
             holder.watchView.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class ITaoProductAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // An empty clickUrl opens nothing, but the click is still passed to
                     // CommunityController below.
-                    if(StringUtils.c(model.clickUrl)){
+                    if(StringUtils.isNull(model.clickUrl)){
                     }else{
                         // The watch button uses the short dispatch call for linkType 1; the
                         // product row uses it for linkType 2.
@@ -106,7 +106,7 @@ public class ITaoProductAdapter extends BaseAdapter {
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(StringUtils.c(model.clickUrl)){
+                    if(StringUtils.isNull(model.clickUrl)){
                     }else{
                         if(model.linkType == 2){
                             CommunityEventDispatcher.a().a(context, model.clickUrl);

@@ -34,12 +34,12 @@ public class ITaoProductModel {
      * Reads fields from the server JSON by key; link_type chooses how the adapter opens clickUrl.
      */
     public ITaoProductModel(JSONObject json){
-        this.numIid = StringUtils.a(json, "num_iid");
-        this.aitaoId = StringUtils.a(json, "aitao_id");
-        this.title = StringUtils.a(json, "title");
-        this.price = StringUtils.a(json, "price");
-        this.picUrl = StringUtils.a(json, "pic_url");
-        this.clickUrl = StringUtils.a(json, "click_url");
-        this.linkType = StringUtils.d(json, "link_type");
+        this.numIid = StringUtils.getJsonString(json, "num_iid");
+        this.aitaoId = StringUtils.getJsonString(json, "aitao_id");
+        this.title = StringUtils.getJsonString(json, "title");
+        this.price = StringUtils.getJsonString(json, "price");
+        this.picUrl = StringUtils.getJsonString(json, "pic_url");
+        this.clickUrl = StringUtils.getJsonString(json, "click_url");
+        this.linkType = StringUtils.getJsonInt(json, "link_type");
     }
 }

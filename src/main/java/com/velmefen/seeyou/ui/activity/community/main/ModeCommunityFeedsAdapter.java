@@ -178,7 +178,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             holder.userName.setText(model.publisher.screen_name);
             holder.commentCount.setText(String.valueOf(model.total_review));
             // A blank date hides the time view instead of leaving the text from a recycled row.
-            if (!StringUtils.c(model.updated_date)) {
+            if (!StringUtils.isNull(model.updated_date)) {
                 holder.publishTime.setVisibility(View.VISIBLE);
                 holder.publishTime.setText(CalendarUtil.e(model.updated_date));
             }else {

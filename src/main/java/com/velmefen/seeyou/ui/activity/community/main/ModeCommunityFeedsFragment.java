@@ -514,7 +514,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		for (ModeCommunityFeedModel feed : feedList) {
 			// forumId is parsed as an integer. A non-numeric id throws here; the only caller shown
 			// wraps this in try/catch.
-			if (!feed.isRecommendInfo && feed.forum_id == StringUtils.T(forumId)) {
+			if (!feed.isRecommendInfo && feed.forum_id == StringUtils.toInt(forumId)) {
 				feed.hasAddedCircle = false;
 			}
 		}
@@ -778,7 +778,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 				feedsAdapter.notifyDataSetChanged();
 			}
 		} else {
-			if (StringUtils.c(result.getErrorMsg())) {
+			if (StringUtils.isNull(result.getErrorMsg())) {
 				ToastUtils.a(getActivity(), "加入圈子失败");
 			}
 		}
@@ -806,7 +806,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 					feedsAdapter.notifyDataSetChanged();
 				}
 			} else {
-				if (StringUtils.c(result.getErrorMsg())) {
+				if (StringUtils.isNull(result.getErrorMsg())) {
 					ToastUtils.a(getActivity(), getResources().getString(R.string.quit_circle_fail));
 				}
 			}

@@ -346,7 +346,7 @@ public class CommunityCacheManager {
     public boolean hasBabyBirthday(Context context) {
         String date = SharedPreferencesUtil.getString(searchCircleHomeBabyBirthdayKey, context);
         // An empty or missing stored string counts as no birthday.
-        return !StringUtils.i(date);
+        return !StringUtils.isNull(date);
     }
 
 

@@ -63,7 +63,7 @@ public class EmoticonRainManager extends CommunityBaseManager {
             for (EmoticonModel model : emoticons) {
                 // A blank JSON string gives an empty list, never null, so callers can iterate
                 // images directly.
-                if (!StringUtils.i(model.imagesJSONString))
+                if (!StringUtils.isNull(model.imagesJSONString))
                     model.images = JSON.parseArray(model.imagesJSONString, String.class);
                 else
                     model.images = new ArrayList<String>();

@@ -28,12 +28,12 @@ public class BlockSpecialTopicModel implements Serializable{
 	public BlockSpecialTopicModel(JSONObject jsonObject) {
 		super();
 		try {
-			this.id = StringUtils.d(jsonObject, "id");
-			this.name = StringUtils.a(jsonObject, "name");
-			this.icon = StringUtils.a(jsonObject, "icon");
-			this.type = StringUtils.d(jsonObject, "type");
-			this.url = StringUtils.a(jsonObject, "url");
-			this.attr_id = StringUtils.d(jsonObject, "attr_id");
+			this.id = StringUtils.getJsonInt(jsonObject, "id");
+			this.name = StringUtils.getJsonString(jsonObject, "name");
+			this.icon = StringUtils.getJsonString(jsonObject, "icon");
+			this.type = StringUtils.getJsonInt(jsonObject, "type");
+			this.url = StringUtils.getJsonString(jsonObject, "url");
+			this.attr_id = StringUtils.getJsonInt(jsonObject, "attr_id");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,19 +23,19 @@ public class EliteReviewReplyModel {
         if (jObj == null) {
             return;
         }
-        this.id = StringUtils.d(jObj, "id");
-        this.content = StringUtils.a(jObj, "content");
-        this.image = StringUtils.a(jObj, "image");
+        this.id = StringUtils.getJsonInt(jObj, "id");
+        this.content = StringUtils.getJsonString(jObj, "content");
+        this.image = StringUtils.getJsonString(jObj, "image");
 
         // The image is added only when StringUtils.c(image) returns false, so the list holds zero
         // or one URL.
-        if (!StringUtils.c(image)) {
+        if (!StringUtils.isNull(image)) {
             listImageUrl.add(image);
         }
 
-        this.user_screen_name = StringUtils.a(jObj, "user_screen_name");
-        this.floor_no = StringUtils.a(jObj, "floor_no");
-        this.updated_date = StringUtils.a(jObj, "updated_date");
+        this.user_screen_name = StringUtils.getJsonString(jObj, "user_screen_name");
+        this.floor_no = StringUtils.getJsonString(jObj, "floor_no");
+        this.updated_date = StringUtils.getJsonString(jObj, "updated_date");
     }
 
     /**

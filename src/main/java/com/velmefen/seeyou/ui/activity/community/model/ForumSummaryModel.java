@@ -396,15 +396,15 @@ public class ForumSummaryModel implements Serializable {
             // Unlike the other strings, name and introduction become null, not "", when the key is
             // absent.
             name = json.has("name") ? json.getString("name") : null;
-            icon2 = StringUtils.a(json, "icon2");
+            icon2 = StringUtils.getJsonString(json, "icon2");
             introduction = json.has("introduction") ? json.getString("introduction") : null;
             total_updates = Helper.a(json, "total_updates");
             total_post = Helper.a(json, "total_post");
             total_topic = Helper.a(json, "total_topic");
             total_user = Helper.a(json, "total_user");
             is_new = Helper.b(json, "is_new");
-            newest_topic_title = StringUtils.a(json, "newest_topic_title");
-            newest_topic_id = StringUtils.d(json, "newest_topic_id");
+            newest_topic_title = StringUtils.getJsonString(json, "newest_topic_title");
+            newest_topic_id = StringUtils.getJsonInt(json, "newest_topic_id");
             is_joined = Helper.b(json, "is_joined");
             is_open_mood = Helper.b(json, "is_open_mood");
             // Replaces the constructor default of true with whatever is read here.
@@ -424,24 +424,24 @@ public class ForumSummaryModel implements Serializable {
             is_help_expert = Helper.b(json, "is_help_expert");
             is_falls = Helper.b(json, "is_falls");
             is_aitao = Helper.b(json, "is_aitao");
-            order_by = StringUtils.a(json, "order_by");
-            limit_image = StringUtils.d(json, "limit_image");
+            order_by = StringUtils.getJsonString(json, "order_by");
+            limit_image = StringUtils.getJsonInt(json, "limit_image");
             must_tag = Helper.b(json, "must_tag");
             join_reply = Helper.b(json, "join_reply");
             join_praise = Helper.b(json, "join_praise");
             reply_image = Helper.b(json, "reply_image");
             is_same_city = Helper.b(json, "is_same_city");
-            is_show_image = StringUtils.e(json, "is_show_image");
+            is_show_image = StringUtils.getJsonBoolean(json, "is_show_image");
             is_bind_phone = Helper.b(json, "is_bind_phone");
-            is_upto_level = StringUtils.g(json, "is_upto_level");
+            is_upto_level = StringUtils.getJsonBoolean(json, "is_upto_level");
             limit_publish_rate = Helper.a(json, "limit_publish_rate");
-            link_type = StringUtils.d(json, "link_type");
-            link_value = StringUtils.a(json, "link_value");
-            category_id = StringUtils.d(json, "category_id");
-            expert_show_type = StringUtils.d(json, "expert_show_type");
-            is_unable_quit = StringUtils.e(json, "is_unable_quit");
-            is_anonymous = StringUtils.e(json, "is_anonymous");
-            anonymous_level = StringUtils.d(json, "anonymous_level");
+            link_type = StringUtils.getJsonInt(json, "link_type");
+            link_value = StringUtils.getJsonString(json, "link_value");
+            category_id = StringUtils.getJsonInt(json, "category_id");
+            expert_show_type = StringUtils.getJsonInt(json, "expert_show_type");
+            is_unable_quit = StringUtils.getJsonBoolean(json, "is_unable_quit");
+            is_anonymous = StringUtils.getJsonBoolean(json, "is_anonymous");
+            anonymous_level = StringUtils.getJsonInt(json, "anonymous_level");
             // Entries are appended to the empty default list, so the result holds only this
             // array's entries, in array order.
             JSONArray expert_array;

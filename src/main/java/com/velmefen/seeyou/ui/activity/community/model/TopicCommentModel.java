@@ -57,42 +57,42 @@ public class TopicCommentModel implements Serializable {
 	public TopicCommentModel(Context mContext, JSONObject obj, String review_counts) {
 		super();
 		try {
-			if (!StringUtils.c(review_counts)) {
+			if (!StringUtils.isNull(review_counts)) {
 				this.review_counts = review_counts;
 			}
 			if (obj != null) {
-				is_deleted = StringUtils.e(obj, "is_deleted");
+				is_deleted = StringUtils.getJsonBoolean(obj, "is_deleted");
 				// The parsed int is turned back into a string, e.g. 25 becomes "25", replacing the
 				// "-1" default.
-				id = String.valueOf(Integer.valueOf(StringUtils.d(obj, "id")));
-				floor_no = String.valueOf(Integer.valueOf(StringUtils.d(obj, "floor_no")));
-				this.topic_id = String.valueOf(Integer.valueOf(StringUtils.d(obj, "topic_id")));
-				topic_forum_id = StringUtils.d(obj, "topic_forum_id");
-				this.referenced_num = StringUtils.d(obj, "referenced_num");
-				updated_date = (StringUtils.a(obj, "updated_date"));
-				content = (StringUtils.a(obj, "content"));
-				title = (StringUtils.a(obj, "title"));
-				topic_user_id = StringUtils.d(obj, "topic_user_id");
-				is_ask = StringUtils.e(obj, "is_ask");
-				praise_num = StringUtils.d(obj, "praise_num");
-				has_praise = StringUtils.d(obj, "has_praise");
-				best_praise = StringUtils.a(obj, "best_praise");
-				edit_recommend = StringUtils.a(obj, "edit_recommend");
-				image = (StringUtils.a(obj, "image"));
+				id = String.valueOf(Integer.valueOf(StringUtils.getJsonInt(obj, "id")));
+				floor_no = String.valueOf(Integer.valueOf(StringUtils.getJsonInt(obj, "floor_no")));
+				this.topic_id = String.valueOf(Integer.valueOf(StringUtils.getJsonInt(obj, "topic_id")));
+				topic_forum_id = StringUtils.getJsonInt(obj, "topic_forum_id");
+				this.referenced_num = StringUtils.getJsonInt(obj, "referenced_num");
+				updated_date = (StringUtils.getJsonString(obj, "updated_date"));
+				content = (StringUtils.getJsonString(obj, "content"));
+				title = (StringUtils.getJsonString(obj, "title"));
+				topic_user_id = StringUtils.getJsonInt(obj, "topic_user_id");
+				is_ask = StringUtils.getJsonBoolean(obj, "is_ask");
+				praise_num = StringUtils.getJsonInt(obj, "praise_num");
+				has_praise = StringUtils.getJsonInt(obj, "has_praise");
+				best_praise = StringUtils.getJsonString(obj, "best_praise");
+				edit_recommend = StringUtils.getJsonString(obj, "edit_recommend");
+				image = (StringUtils.getJsonString(obj, "image"));
 
 				// The default publisher is kept when no "publisher" object is read. references is
 				// replaced only when the key exists and yields an object.
-				JSONObject json = StringUtils.f(obj, "publisher");
+				JSONObject json = StringUtils.getJSONObject(obj, "publisher");
 				if (json != null)
 					publisher = new TopicUserModel(json);
 
 				if (obj.has("references")) {
-					json = StringUtils.f(obj, "references");
+					json = StringUtils.getJSONObject(obj, "references");
 					if (json != null)
 						references = new TopicRefModel(json);
 				}
 
-				privilege = StringUtils.d(obj, "privilege");
+				privilege = StringUtils.getJsonInt(obj, "privilege");
 
 			}
 
@@ -111,34 +111,34 @@ public class TopicCommentModel implements Serializable {
 			try {
 				this.review_counts = review_counts;
 				this.score = score;
-				is_deleted = StringUtils.e(obj, "is_deleted");
-				id = String.valueOf(Integer.valueOf(StringUtils.d(obj, "id")));
-				floor_no = String.valueOf(Integer.valueOf(StringUtils.d(obj, "floor_no")));
-				this.topic_id = String.valueOf(Integer.valueOf(StringUtils.d(obj, "topic_id")));
-				topic_forum_id = StringUtils.d(obj, "topic_forum_id");
-				referenced_num = StringUtils.d(obj, "referenced_num");
-				updated_date = (StringUtils.a(obj, "updated_date"));
-				title = (StringUtils.a(obj, "title"));
-				topic_user_id = StringUtils.d(obj, "topic_user_id");
-				is_ask = StringUtils.e(obj, "is_ask");
-				praise_num = StringUtils.d(obj, "praise_num");
-				has_praise = StringUtils.d(obj, "has_praise");
-				best_praise = StringUtils.a(obj, "best_praise");
-				edit_recommend = StringUtils.a(obj, "edit_recommend");
-				content = (StringUtils.a(obj, "content"));
-				image = (StringUtils.a(obj, "image"));
+				is_deleted = StringUtils.getJsonBoolean(obj, "is_deleted");
+				id = String.valueOf(Integer.valueOf(StringUtils.getJsonInt(obj, "id")));
+				floor_no = String.valueOf(Integer.valueOf(StringUtils.getJsonInt(obj, "floor_no")));
+				this.topic_id = String.valueOf(Integer.valueOf(StringUtils.getJsonInt(obj, "topic_id")));
+				topic_forum_id = StringUtils.getJsonInt(obj, "topic_forum_id");
+				referenced_num = StringUtils.getJsonInt(obj, "referenced_num");
+				updated_date = (StringUtils.getJsonString(obj, "updated_date"));
+				title = (StringUtils.getJsonString(obj, "title"));
+				topic_user_id = StringUtils.getJsonInt(obj, "topic_user_id");
+				is_ask = StringUtils.getJsonBoolean(obj, "is_ask");
+				praise_num = StringUtils.getJsonInt(obj, "praise_num");
+				has_praise = StringUtils.getJsonInt(obj, "has_praise");
+				best_praise = StringUtils.getJsonString(obj, "best_praise");
+				edit_recommend = StringUtils.getJsonString(obj, "edit_recommend");
+				content = (StringUtils.getJsonString(obj, "content"));
+				image = (StringUtils.getJsonString(obj, "image"));
 
-				JSONObject json = StringUtils.f(obj, "publisher");
+				JSONObject json = StringUtils.getJSONObject(obj, "publisher");
 				if (json != null)
 					publisher = new TopicUserModel(json);
 
 				if (obj.has("references")) {
-					json = StringUtils.f(obj, "references");
+					json = StringUtils.getJSONObject(obj, "references");
 					if (json != null)
 						references = new TopicRefModel(json);
 				}
 
-				privilege = StringUtils.d(obj, "privilege");
+				privilege = StringUtils.getJsonInt(obj, "privilege");
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -61,7 +61,7 @@ public class TopicDetailCommentModel extends BaseDO implements Serializable {
             // value may remain.
             if (model.publisher != null) {
                 // The publisher id goes through StringUtils.X to fit the int field.
-                this.topic_user_id = StringUtils.X(model.publisher.id);
+                this.topic_user_id = StringUtils.toInt(model.publisher.id);
             }
             this.is_ask = model.is_ask;
             this.title = model.title;

@@ -146,7 +146,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         String strNextEnterTime = SharedPreferencesUtil.getString("next_enter_daren_time_" + commId, context);
 
         // On the first entry, both keys are written with the current time and popups stay allowed.
-        if (StringUtils.i(strFirstEnterTime)) {
+        if (StringUtils.isNull(strFirstEnterTime)) {
         /* 首次进入,存时间 */
             SharedPreferencesUtil.putString("first_enter_daren_time_" + commId, CalendarUtil.b(Calendar
                     .getInstance()), context);
@@ -372,7 +372,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
      */
     private void loadAvatar() {
         ivAvatar.setImageResource(R.drawable.apk_mine_photo);
-        if (mineModel != null && !StringUtils.i(mineModel.user_avatar.medium)) {
+        if (mineModel != null && !StringUtils.isNull(mineModel.user_avatar.medium)) {
             ImageLoadParams params = new ImageLoadParams();
             params.a = 0;
             params.b = 0;
@@ -759,7 +759,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             loading = true;
             CommunityController.getInstance().loadRankModel(
                     getActivity(),
-                    StringUtils.X(commId),
+                    StringUtils.toInt(commId),
                     loadedCount, LOAD_TYPE_FIRST);
         }
     }
@@ -1004,7 +1004,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             String strNickName = BeanManager.a().getUserCircleNickName(context);
 
             // A null, empty or blank nickname shows the fallback "亲".
-            if (StringUtils.i(strNickName) || strNickName.trim().length() <= 0) {
+            if (StringUtils.isNull(strNickName) || strNickName.trim().length() <= 0) {
                 tvUserName.setText("亲");
             } else {
                 tvUserName.setText(strNickName);
@@ -1039,7 +1039,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             if (maxPage == 0) {
                 loading = true;
                 CommunityController.getInstance().loadRankModel(getActivity(),
-                        StringUtils.X(commId), loadedCount,
+                        StringUtils.toInt(commId), loadedCount,
                         LOAD_TYPE_MORE);
             } else {
                 // This replaces the loading text that updateFooter(1) set at the start of this
@@ -1113,7 +1113,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                 refreshListView.setVisibility(View.GONE);
             }
             CommunityController.getInstance().loadRankModel(getActivity(),
-                    StringUtils.X(commId), loadedCount, LOAD_TYPE_REFRESH);
+                    StringUtils.toInt(commId), loadedCount, LOAD_TYPE_REFRESH);
         }
 
     }

@@ -327,7 +327,7 @@ public class RankListAdapter extends BaseAdapter {
                 event.rankModel.is_follow = true;
                 event.followTextView.setVisibility(View.GONE);
                 event.followImageView.setVisibility(View.VISIBLE);
-            } else if (null != event.result && StringUtils.i(event.result.getErrorMsg())) {
+            } else if (null != event.result && StringUtils.isNull(event.result.getErrorMsg())) {
                 ToastUtils.showToast(activity.getApplicationContext(), "关注失败");
             }
         } catch (Exception e) {

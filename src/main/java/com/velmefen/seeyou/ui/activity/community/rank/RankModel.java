@@ -90,7 +90,7 @@ public class RankModel implements Serializable {
 			}
 
 			try {
-				if (StringUtils.i(screen_name)) {
+				if (StringUtils.isNull(screen_name)) {
 					screen_name = "";
 				}
 			} catch (Exception e) {

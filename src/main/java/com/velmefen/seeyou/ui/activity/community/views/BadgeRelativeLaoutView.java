@@ -111,7 +111,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
         // Nothing beyond the image is shown unless the model is non-null and its flag is set.
         if (model != null && (model.isNews || model.newsType != 0)) {
             // 该条图片为视频
-            if (!StringUtils.i(model.videoTime) && model.newsType == TYPE_VIDEO_LABEL) {
+            if (!StringUtils.isNull(model.videoTime) && model.newsType == TYPE_VIDEO_LABEL) {
                 badgeText.setText(model.videoTime);
                 // In this case the badge carries the video drawable itself, and the centered icon
                 // stays hidden.

@@ -67,7 +67,7 @@ public class BesideWallADView extends RelativeLayout {
      * repeat call tears down the previous icon and panel and builds new ones.
      */
     public void show(Bitmap iconBitmap, Bitmap contentBitmap, String text, OnBesideWallClickListener listener) {
-        if (iconBitmap == null || contentBitmap == null || StringUtils.c(text)) {
+        if (iconBitmap == null || contentBitmap == null || StringUtils.isNull(text)) {
             return;
         }
         this.iconBitmap = iconBitmap;

@@ -105,7 +105,7 @@ public class BlockItemView extends LinearLayout {
         // application context.
         iconParams.u = getContext().hashCode();
         ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), iconView, data.iconUrl, iconParams, null);
-        if (!StringUtils.i(data.topRightLabel)) {
+        if (!StringUtils.isNull(data.topRightLabel)) {
             topRightText.setVisibility(VISIBLE);
             topRightText.setText(data.topRightLabel);
             // Values of zero or less fall back to the default label background. The Builder
@@ -138,14 +138,14 @@ public class BlockItemView extends LinearLayout {
             SkinManager.getInstance().setDrawableBackground((View) addButton, R.drawable.btn_detail_add_selector);
         }
         //name
-        if (!StringUtils.i(data.name)) {
+        if (!StringUtils.isNull(data.name)) {
             // Name and description are parsed as HTML. Empty or null values clear the text.
             nameText.setText(Html.fromHtml(data.name));
         } else {
             nameText.setText("");
         }
         //desc
-        if (!StringUtils.i(data.desc)) {
+        if (!StringUtils.isNull(data.desc)) {
             descText.setText(Html.fromHtml(data.desc));
         } else {
             descText.setText("");

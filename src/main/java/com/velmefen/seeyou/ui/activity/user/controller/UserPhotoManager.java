@@ -91,7 +91,7 @@ public class UserPhotoManager extends UserBaseManager {
      */
     private void uploadUserPhotoInternal(final Context context, @NonNull String fileName, final OnUserPhotoListener listener) throws TaskFailException {
         // An empty name fails before any file is touched.
-        if (StringUtils.i(fileName)) {
+        if (StringUtils.isNull(fileName)) {
             Log.i(TAG, "uploadUserPhoto: fileName==null");
             throw new TaskFailException();
         }
@@ -174,7 +174,7 @@ public class UserPhotoManager extends UserBaseManager {
             }
 
             final String remoteUrl = getRemotePhotoUrl(context);
-            if (StringUtils.i(remoteUrl)) {
+            if (StringUtils.isNull(remoteUrl)) {
                 return;
             }
 

@@ -111,7 +111,7 @@ public class RankModel implements Serializable {
 
 			// Exceptions from this check are swallowed so that distance and imgUrl are still read.
 			try {
-				if (StringUtils.i(displayName)){
+				if (StringUtils.isNull(displayName)){
 					displayName = "";
 				}
 			} catch (Exception e) {

@@ -53,10 +53,10 @@ public class SearchResultModelForum {
             // Tries icon2, then icon, then icon3, moving on each time StringUtils.i holds for the
             // current value.
             this.icon = jsonObject.optString("icon2");
-            if (StringUtils.i(icon)) {
+            if (StringUtils.isNull(icon)) {
                 this.icon = jsonObject.optString("icon");
             }
-            if (StringUtils.i(icon)) {
+            if (StringUtils.isNull(icon)) {
                 this.icon = jsonObject.optString("icon3");
             }
 
