@@ -108,7 +108,7 @@ public class ADController {
 	public void init(Context context, ADGlobalConfig adGlobalConfig) {
 		// init must run before any other method; the managers are null until then. The handler,
 		// though, already exists once the instance is constructed.
-		LogUtils.a(TAG, "初始化广告");
+		LogUtils.d(TAG, "初始化广告");
 		mContext = context.getApplicationContext();
 		this.adGlobalConfig = adGlobalConfig;
 		HttpHelper.init(mContext, "UTF-8");
@@ -207,7 +207,7 @@ public class ADController {
 				mADRequestConfig.setResolution(DeviceUtils.getScreenWidth(mContext) + "," + DeviceUtils.getScreenWidth(mContext));
 				String lastIds = mADCacheManager.getLastIds(mADRequestConfig.getAd_id());
 				mADRequestConfig.setLastIds(lastIds);
-				LogUtils.a(TAG, " ids:" + lastIds);
+				LogUtils.d(TAG, " ids:" + lastIds);
 				TaskManager.getInstance().submit("ad_sdk", new AsyncTaskGetADList(mADRequestConfig, listener));
 			}
 
@@ -249,7 +249,7 @@ public class ADController {
 	final void continueDoKucun() {
 		try {
 			if (mCachelist.size() > 0) {
-				LogUtils.a(
+				LogUtils.d(
 						"mCachelist 移除缓存：" + mCachelist.get(0).getPage_id() + " PosId:"
 								+ mCachelist.get(0).getPos_id() + " Size:" + mCachelist.size()
 								+ "  Ordinal:" + mCachelist.get(0).getOrdinal());
@@ -259,7 +259,7 @@ public class ADController {
 			mIsPosting = false;
 			if (mCachelist.size() > 0) {
 				ADPositionModel post_model = mCachelist.get(0);
-				LogUtils.a("mCachelist 继续发送：" + post_model.getPage_id() + " PosId:"
+				LogUtils.d("mCachelist 继续发送：" + post_model.getPage_id() + " PosId:"
 						+ post_model.getPos_id() + " Size:" + mCachelist.size() + "  Ordinal:"
 						+ post_model.getOrdinal());
 
@@ -401,7 +401,7 @@ public class ADController {
 	 */
 	public void addPageRefresh(int page_id) {
 		try {
-			LogUtils.b("addPageRefresh-->:" + page_id);
+			LogUtils.e("addPageRefresh-->:" + page_id);
 			mADCacheManager.markADPage(page_id);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -449,7 +449,7 @@ public class ADController {
 			if (model == null || !NetWorkStatusUtil.r(mContext)) {
 				return;
 			}
-			LogUtils.b("handleCheckNeedToPostKucunStatics :" + model.getPage_id() + "-->" +
+			LogUtils.e("handleCheckNeedToPostKucunStatics :" + model.getPage_id() + "-->" +
 					model.getPos_id() + "-->" + model.getOrdinal());
 			model.handleCheckDataOk();
 			if (mADCacheManager.isExistInMarkCache(model)) {
@@ -488,7 +488,7 @@ public class ADController {
 							mCachelist.add(result);
 						}
 
-						LogUtils.a("mCachelist 加入缓存PageId："
+						LogUtils.d("mCachelist 加入缓存PageId："
 								+ result.getPage_id()
 								+ " PosId:"
 								+ result.getPos_id()
@@ -496,7 +496,7 @@ public class ADController {
 								+ mCachelist.size()
 								+ "  Ordinal:" + model.getOrdinal());
 					} else {
-						LogUtils.b("不存在服务端下发cache中,跳过 pageid:" + model.getPage_id() + "  PosId:" + model.getPos_id() + "  Ordinal:" + model.getOrdinal());
+						LogUtils.e("不存在服务端下发cache中,跳过 pageid:" + model.getPage_id() + "  PosId:" + model.getPos_id() + "  Ordinal:" + model.getOrdinal());
 						if (!bPre) {
 							Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
 							handler.sendMessage(msg);
@@ -504,7 +504,7 @@ public class ADController {
 						return;
 					}
 				} else {
-					LogUtils.b("获取服务端下发cache为空,跳过");
+					LogUtils.e("获取服务端下发cache为空,跳过");
 					if (!bPre) {
 						Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
 						handler.sendMessage(msg);
@@ -515,14 +515,14 @@ public class ADController {
 				// A post is already running. This request stays queued and is sent from
 				// continueDoKucun after the current one completes.
 				if (mIsPosting) {
-					LogUtils.a("mCachelist mIsPosting true");
+					LogUtils.d("mCachelist mIsPosting true");
 					return;
 				}
 
 				// Checked after queuing and only just before posting. Note that isOverLimitToday
 				// also increments the stored counter when it returns false.
 				if (isOverLimitToday(model)) {
-					LogUtils.b("二次开屏超过次数,不允许上报");
+					LogUtils.e("二次开屏超过次数,不允许上报");
 					Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
 					handler.sendMessage(msg);
 					return;
@@ -535,7 +535,7 @@ public class ADController {
 						TaskManager.createTaskKey("kucun_ad_" + System.currentTimeMillis()),
 						"kucun_ad_group", new KuCunStaticsTask(result, model));
 			} else {
-				LogUtils.b("不存在mark cache,跳过");
+				LogUtils.e("不存在mark cache,跳过");
 				if (!bPre) {
 					Message msg = handler.obtainMessage(KUCUN_TONGJI_CONTINUE, model);
 					handler.sendMessage(msg);
@@ -611,7 +611,7 @@ public class ADController {
 						&& !model.source.equals("baidu")
 						|| model.isnotad) {// taobao广告不做此限制
 					if (action.value() == ACTION.SHOW.value()) {
-						LogUtils.a(TAG, "找不到广告id缓存：" + model.id + ",所以不统计-->:" + model.position);
+						LogUtils.d(TAG, "找不到广告id缓存：" + model.id + ",所以不统计-->:" + model.position);
 						return result;
 					}
 				}
@@ -620,7 +620,7 @@ public class ADController {
 				// is dropped by the check above.
 				if (httpresult.isSuccess()) {
 					mADCacheManager.removeAdFromCache(model.id);
-					LogUtils.a(TAG, "移除广告id缓存：" + model.id + "--广告位ID：" + model.position);
+					LogUtils.d(TAG, "移除广告id缓存：" + model.id + "--广告位ID：" + model.position);
 				}
 				try {
 					// Ads with both jsshow and namespace are also reported to the native ad queue
@@ -639,10 +639,10 @@ public class ADController {
 					e.printStackTrace();
 				}
 				if (httpresult != null && httpresult.isSuccess()) {
-					LogUtils.a("ad AsyncTaskPostStatics sucess");
+					LogUtils.d("ad AsyncTaskPostStatics sucess");
 					return true;
 				} else {
-					LogUtils.a("ad AsyncTaskPostStatics fail ");
+					LogUtils.d("ad AsyncTaskPostStatics fail ");
 				}
 			}
 		}
@@ -1160,7 +1160,7 @@ public class ADController {
 		@Override
 		public void run() {
 			try {
-				LogUtils.a("删除过期 AsyncTaskGetADListForStatics doInBackground");
+				LogUtils.d("删除过期 AsyncTaskGetADListForStatics doInBackground");
 				HttpHelper httpclient = new HttpHelper();
 				mADManager.requestADListForStatics(httpclient);
 			} catch (Exception e) {
@@ -1342,7 +1342,7 @@ public class ADController {
 		@Override
 		public void run() {
 			try {
-				LogUtils.a("ad call  postImmediatelyADStatics");
+				LogUtils.d("ad call  postImmediatelyADStatics");
 
 				// A true result completes the entry. A false result or an exception skips it so
 				// the queue still advances.

@@ -74,13 +74,13 @@ class AdMessageHandler extends Handler {
                 List<ADModel> models = (List<ADModel>) msg.obj;
                 int ad_Id = msg.arg1;
                 controller.mADCacheManager.clearADCache(ad_Id);
-                LogUtils.a("ADController", "清除广告位ID缓存：" + ad_Id);
+                LogUtils.d("ADController", "清除广告位ID缓存：" + ad_Id);
                 controller.mADCacheManager.addADListToCache(ad_Id, models);
-                LogUtils.a("ADController", "添加新的广告位ID缓存：" + ad_Id);
+                LogUtils.d("ADController", "添加新的广告位ID缓存：" + ad_Id);
                 controller.mADCacheManager.clearADCacheIds(ad_Id);
                 controller.mADCacheManager.addADListToCacheIds(ad_Id, models);
                 controller.mADCacheManager.addToLiebaoCache(models);
-                LogUtils.a("ADController", "ad sync list size:" + models.size());
+                LogUtils.d("ADController", "ad sync list size:" + models.size());
                 break;
             case 9:
                 controller.continueDoKucun();

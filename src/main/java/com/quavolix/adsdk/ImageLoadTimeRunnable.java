@@ -24,9 +24,9 @@ class ImageLoadTimeRunnable extends HttpRunnable {
         HttpHelper mHttpHelper = new HttpHelper();
         HttpResult<?> ret = controller.mADManager.postADImageLoadTime(mHttpHelper, adImageLoadInfo);
         if (ret.isSuccess()) {
-            LogUtils.a("ADController", "统计下载成功:" + adImageLoadInfo.toString());
+            LogUtils.d("ADController", "统计下载成功:" + adImageLoadInfo.toString());
         } else {
-            LogUtils.a("ADController", "统计下载失败:" + adImageLoadInfo.toString());
+            LogUtils.d("ADController", "统计下载失败:" + adImageLoadInfo.toString());
         }
     }
 }

@@ -31,7 +31,7 @@ class KucunStaticsRunnable extends HttpRunnable {
             // On failure obj is null, so the handler keeps the page mark; on success
             // adPositionModel is sent and its mark is removed.
             if (!ret.isSuccess()) {
-                LogUtils.b("上传统计失败!!");
+                LogUtils.e("上传统计失败!!");
                 controller.handler.sendMessage(controller.handler.obtainMessage(6, null));
             } else {
                 controller.handler.sendMessage(controller.handler.obtainMessage(6, adPositionModel));

@@ -27,7 +27,7 @@ class PostSdkStaticsRunnable extends HttpRunnable {
         HttpHelper mHttpHelper = new HttpHelper();
         HttpResult<?> ret = controller.mADManager.postSDKStatics(mHttpHelper, adModel, action);
         if (ret.isSuccess()) {// 如果调用成功
-            LogUtils.a("ADController",
+            LogUtils.d("ADController",
                     "postSDKStatics success：" + adModel.id + "--广告位ID：" + adModel.position);
         }
     }

@@ -246,7 +246,7 @@ public class CRActivity extends VelmefenActivity {
                 } else if (mCRModel.isVideoType() && mCRRequestConfig.isEnableVideoAD()) {
                     showADVideo();
                 } else if (CRSource.isSDKSource(mCRModel.source) || mCRModel.images == null || mCRModel.images.size() <= 0) {
-                    LogUtils.a("CRActivity", "异常SOURCE ,退出页面");
+                    LogUtils.d("CRActivity", "异常SOURCE ,退出页面");
                     //没数据
                     if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                         if (mCRRequestConfig.getOnOpenScreenListener() != null) {
@@ -255,11 +255,11 @@ public class CRActivity extends VelmefenActivity {
                     }
                     finish();
                 } else {
-                    LogUtils.a("CRActivity", "开始加载 ");
+                    LogUtils.d("CRActivity", "开始加载 ");
                     showADImage(mCRModel.images.get(0));
                 }
             } else {
-                LogUtils.a("CRActivity", "广告位空 ,退出页面");
+                LogUtils.d("CRActivity", "广告位空 ,退出页面");
                 //没数据
                 if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                     if (mCRRequestConfig.getOnOpenScreenListener() != null) {
@@ -280,7 +280,7 @@ public class CRActivity extends VelmefenActivity {
                             // callback checks it and does nothing visible.
                             if (!mIsBack && !mIsDestroy) {
                                 isOverTime = true;
-                                LogUtils.a("CRActivity", "3秒未返回 ,退出页面");
+                                LogUtils.d("CRActivity", "3秒未返回 ,退出页面");
                                 if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                                     if (mCRRequestConfig.getOnOpenScreenListener() != null) {
                                         mCRRequestConfig.getOnOpenScreenListener().noAd();
@@ -445,7 +445,7 @@ public class CRActivity extends VelmefenActivity {
                                 }
                                 finish();
                             } else if (status.value() == VideoProgressStatus.ERROR.value()) {// 加载失败
-                                LogUtils.a("CRActivity", "onFail ,退出页面");
+                                LogUtils.d("CRActivity", "onFail ,退出页面");
                                 mIsBack = true;
                                 AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                                 //没数据
@@ -870,7 +870,7 @@ public class CRActivity extends VelmefenActivity {
                     handleCount((int) msg.obj);
                     break;
                 case LOAD_VIDEO_FAIL:
-                    LogUtils.a("CRActivity", "onFail ,退出页面");
+                    LogUtils.d("CRActivity", "onFail ,退出页面");
                     mIsBack = true;
                     AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
                     //没数据

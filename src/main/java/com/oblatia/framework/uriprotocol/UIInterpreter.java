@@ -43,7 +43,7 @@ public class UIInterpreter extends UriInterpreter {
             }
             this.context = context;
         } catch (Exception e) {
-            LogUtils.b(e.getLocalizedMessage());
+            LogUtils.e(e.getLocalizedMessage());
         }
     }
 
@@ -65,7 +65,7 @@ public class UIInterpreter extends UriInterpreter {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.b(e.getLocalizedMessage());
+            LogUtils.e(e.getLocalizedMessage());
         }
     }
 }

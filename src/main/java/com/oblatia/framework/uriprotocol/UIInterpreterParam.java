@@ -475,12 +475,12 @@ public class UIInterpreterParam {
                         result.put(URLDecoder.decode(param.substring(0, mid), "UTF-8"),
                                 base64Decode(param.substring(mid + 1)));
                     } catch (Exception e) {
-                        LogUtils.b(e.getLocalizedMessage());
+                        LogUtils.e(e.getLocalizedMessage());
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtils.b(e.getLocalizedMessage());
+            LogUtils.e(e.getLocalizedMessage());
         }
         return result;
     }

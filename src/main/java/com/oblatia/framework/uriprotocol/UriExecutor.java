@@ -33,7 +33,7 @@ public class UriExecutor {
                 }
             }
         } else {
-            LogUtils.b("uri is null! cannot action! ");
+            LogUtils.e("uri is null! cannot action! ");
         }
         return null;
     }
@@ -57,7 +57,7 @@ public class UriExecutor {
             uriInterpreter.action(uri);
             action = true;
         } else {
-            LogUtils.b("uriInterpreter is null! cannot action! ");
+            LogUtils.e("uriInterpreter is null! cannot action! ");
         }
         return action;
     }

@@ -135,12 +135,12 @@ public abstract class UriInterpreter {
                         result.put(URLDecoder.decode(param.substring(0, mid), "UTF-8"),
                                 base64UrlDecode(param.substring(mid + 1)));
                     } catch (Exception e) {
-                        LogUtils.b(e.getLocalizedMessage());
+                        LogUtils.e(e.getLocalizedMessage());
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtils.b(e.getLocalizedMessage());
+            LogUtils.e(e.getLocalizedMessage());
         }
         return result;
     }

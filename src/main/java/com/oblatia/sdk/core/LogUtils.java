@@ -87,8 +87,6 @@ public class LogUtils {
     public static void logMessage(String msg) { print(Log.DEBUG, null, msg); }
     public static void print(String msg) { print(Log.DEBUG, null, msg); }
     public static void printLog(String msg) { print(Log.DEBUG, null, msg); }
-    public static void a(String msg) { print(Log.DEBUG, null, msg); }
-    public static void a(String tag, String msg, Object... args) { print(Log.DEBUG, tag, msg, args); }
 
     // info
     public static void i(String msg) { print(Log.INFO, null, msg); }
@@ -97,8 +95,6 @@ public class LogUtils {
     public static void info(String tag, String msg, Object... args) { print(Log.INFO, tag, msg, args); }
     public static void infoMessage(String msg) { print(Log.INFO, null, msg); }
     public static void logInfo(String tag, String msg) { print(Log.INFO, tag, msg); }
-    public static void c(String msg) { print(Log.INFO, null, msg); }
-    public static void c(String tag, String msg, Object... args) { print(Log.INFO, tag, msg, args); }
 
     // warn
     public static void w(String msg) { print(Log.WARN, null, msg); }
@@ -112,6 +108,4 @@ public class LogUtils {
     public static void error(String msg) { print(Log.ERROR, null, msg); }
     public static void error(String tag, String msg, Object... args) { print(Log.ERROR, tag, msg, args); }
     public static void logError(String msg) { print(Log.ERROR, null, msg); }
-    public static void b(String msg) { print(Log.ERROR, null, msg); }
-    public static void b(String tag, String msg, Object... args) { print(Log.ERROR, tag, msg, args); }
 }

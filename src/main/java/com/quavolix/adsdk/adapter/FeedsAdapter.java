@@ -115,7 +115,7 @@ public class FeedsAdapter extends BaseAdapter {
 			id = ~System.identityHashCode(obj) + 1;
 		} else {
 			id = mOrginalAdapter.getItemId(getOriginalPosition(position));
-			LogUtils.a(TAG, "-->getItemId:" + id);
+			LogUtils.d(TAG, "-->getItemId:" + id);
 		}
 		return id;
 	}
@@ -156,7 +156,7 @@ public class FeedsAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		int type = getObject(position) != null ? 1 : 0;
-		LogUtils.a(TAG, "-->getView position:" + position + "-->type:" + type);
+		LogUtils.d(TAG, "-->getView position:" + position + "-->type:" + type);
 		switch (type) {
 		case 1:
 			// Ad views are cached per position and returned as the same instance, not rebuilt from
@@ -191,7 +191,7 @@ public class FeedsAdapter extends BaseAdapter {
 			if (originalPosition < mOrginalAdapter.getCount()) {
 				View originalView = null;
 				try {
-					LogUtils.a(TAG, "-->getView position convert:" + position + "-->realPosition:" + originalPosition);
+					LogUtils.d(TAG, "-->getView position convert:" + position + "-->realPosition:" + originalPosition);
 					originalView = mOrginalAdapter.getView(originalPosition, convertView, parent);
 					if (getOnItemClickListener() != null) {
 						// Clicks report the wrapped adapter's position, not the combined one.

@@ -65,7 +65,7 @@ public class AdmobManager extends BaseManager {
         builder.a(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(final NativeAppInstallAd ad) {
-                LogUtils.a(TAG, "Admod广告加载成功");
+                LogUtils.d(TAG, "Admod广告加载成功");
 
                 if (adapterModel == null || adapterModel.getFeedsAdapter() == null || adapterModel.getTreeMap() == null) {
                     return;
@@ -101,7 +101,7 @@ public class AdmobManager extends BaseManager {
         builder.a(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
             public void onContentAdLoaded(final NativeContentAd ad) {
-                LogUtils.a(TAG, "Admod广告加载成功");
+                LogUtils.d(TAG, "Admod广告加载成功");
 
                 if (adapterModel == null || adapterModel.getFeedsAdapter() == null || adapterModel.getTreeMap() == null) {
                     return;

@@ -69,9 +69,9 @@ public class InmobiManager extends BaseManager {
                 // Reporting happens before the null check, so a successful callback with no strand
                 // reports an empty ad list, the same as a failure.
                 reportToServer(model, config, nativeStrand);
-                LogUtils.a(TAG, "-->获取到广告 onAdImpressed ");
+                LogUtils.d(TAG, "-->获取到广告 onAdImpressed ");
                 if (nativeStrand == null) {
-                    LogUtils.a(TAG, "-->获取成功,但是没有广告");
+                    LogUtils.d(TAG, "-->获取成功,但是没有广告");
                 } else {
                     // Without an adapter and a tree map there is nowhere to insert the strand, so
                     // it is only reported.
@@ -129,13 +129,13 @@ public class InmobiManager extends BaseManager {
 
             @Override
             public void onAdLoadFailed(InMobiNativeStrand nativeStrand, InMobiAdRequestStatus adRequestStatus) {
-                LogUtils.a(TAG, "-->获取广告失败 onAdLoadFailed :" + (adRequestStatus != null ? adRequestStatus.getMessage() : ""));
+                LogUtils.d(TAG, "-->获取广告失败 onAdLoadFailed :" + (adRequestStatus != null ? adRequestStatus.getMessage() : ""));
                 reportToServer(model, config, nativeStrand);
             }
 
             @Override
             public void onAdImpressed(InMobiNativeStrand nativeStrand) {
-                LogUtils.a(TAG, "-->广告被展示了 onAdImpressed ");
+                LogUtils.d(TAG, "-->广告被展示了 onAdImpressed ");
                 try {
                     // Only the first impression after a successful load is posted. A copy is sent
                     // so the caller's model keeps its own source and id.
@@ -165,7 +165,7 @@ public class InmobiManager extends BaseManager {
 
             @Override
             public void onAdClicked(InMobiNativeStrand nativeStrand) {
-                LogUtils.a(TAG, "-->广告被点击了 onAdImpressed ");
+                LogUtils.d(TAG, "-->广告被点击了 onAdImpressed ");
                 // Posted on every click, not just once. It uses the original model, not the
                 // inmobi-tagged copy.
                 ADController.getInstance().postStatics(model, ACTION.CLICK);

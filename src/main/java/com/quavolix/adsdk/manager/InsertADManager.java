@@ -60,10 +60,10 @@ public class InsertADManager {
                 public void run() {
                     try {
                         if (FastPersistenceDAO.save(mContext, (Serializable) list, INSERT_FILE)) {
-                            LogUtils.a(TAG,
+                            LogUtils.d(TAG,
                                     "保存插屏广告成功:" + list.size());
                         } else {
-                            LogUtils.a(TAG,
+                            LogUtils.d(TAG,
                                     "保存插屏广告失败:" + list.size());
                         }
                     } catch (Exception e) {
@@ -87,10 +87,10 @@ public class InsertADManager {
             // While no result has arrived, only the latest config is kept for replay. After a
             // result arrives, calls that find an empty cache are dropped.
             if (mInsertADModels == null || mInsertADModels.size() == 0) {
-                LogUtils.a(TAG,
+                LogUtils.d(TAG,
                         "handleShowInsertAD faile :" + mIsResultBack);
                 if (!mIsResultBack) {
-                    LogUtils.a(TAG,
+                    LogUtils.d(TAG,
                             "handleShowInsertAD SAVE TEMP DATA :" + config.getAd_id());
                     // 如果服务端结果没有返回,那么就保存起来
                     mADRequestConfig = config;
@@ -107,14 +107,14 @@ public class InsertADManager {
                 }
             }
             if (adModel == null) {
-                LogUtils.a(TAG,
+                LogUtils.d(TAG,
                         "缓存里找不到插屏广告: " + config.getAd_id());
                 return;
             }
             // This check also records the show, so it must stay directly before opening the
             // activity.
             if (isOverShowedCount(adModel)) {
-                LogUtils.a(TAG,
+                LogUtils.d(TAG,
                         "显示过了,或者超过显示次数,不进行处理");
                 return;
             }

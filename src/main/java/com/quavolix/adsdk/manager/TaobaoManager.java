@@ -59,11 +59,11 @@ public class TaobaoManager extends BaseManager {
 			public void onComplete(int isCrashed, String placement) {
 				try {
 	                if(isCrashed == 0) {
-	                	LogUtils.a(TAG, String.format("推广位[%s]获取数据失败，将无法获取Feed.", placement));
+	                	LogUtils.d(TAG, String.format("推广位[%s]获取数据失败，将无法获取Feed.", placement));
 	                } else if(1 == isCrashed) {
-	                	LogUtils.a(TAG, String.format("推广位[%s]的实时数据已经准备好", placement));
+	                	LogUtils.d(TAG, String.format("推广位[%s]的实时数据已经准备好", placement));
 	                } else if (2 == isCrashed) {
-	                	LogUtils.a(TAG, String.format("推广位[%s]的缓存数据已经准备好", placement));
+	                	LogUtils.d(TAG, String.format("推广位[%s]的缓存数据已经准备好", placement));
 	                }
 				} catch (Exception e) {e.printStackTrace();}
             }
@@ -84,14 +84,14 @@ public class TaobaoManager extends BaseManager {
 			// handleResult even if the product is still null, so a miss is still reported.
 			if(feed == null){//没有获取到广告，等待1秒
 				EventsUtils.getInstance().countEvent(mContext, "tbwzs", -334, null);
-				LogUtils.a(TAG, "获取不到淘宝广告,等待一秒");
+				LogUtils.d(TAG, "获取不到淘宝广告,等待一秒");
 				// new Handler() binds to the calling thread's looper, so request must be called
 				// from a thread that has one, usually the main thread.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						final Feed product = mFeedsManager.getProduct( getSlot(adRequestConfig.getAd_id())  );
 						if( product == null ){
-							LogUtils.a(TAG ,  "等待一秒后仍然获取不到广告" );
+							LogUtils.d(TAG ,  "等待一秒后仍然获取不到广告" );
 						}
 						handleResult( product ,  adModel , adRequestConfig , adapterModel );
 					}
@@ -99,7 +99,7 @@ public class TaobaoManager extends BaseManager {
 				
 			}
 			else{
-				LogUtils.a(TAG, "获取到淘宝广告了");
+				LogUtils.d(TAG, "获取到淘宝广告了");
 				handleResult( feed ,  adModel , adRequestConfig , adapterModel );
 			}
 		} catch (Exception e) {e.printStackTrace();}
@@ -221,7 +221,7 @@ public class TaobaoManager extends BaseManager {
         	return false;
         }
         try {
-        	LogUtils.a(TAG, "TAOBAO onSelectPage send");
+        	LogUtils.d(TAG, "TAOBAO onSelectPage send");
             tbFeed.getDataService(mContext).reportImpression(proms);
             ADModel tmpModel = new ADModel(adModel);
             if( tmpModel.getForum_id()<=0 ){

@@ -62,7 +62,7 @@ public class YoudaoManager extends BaseManager{
                         reportToServer(model, config, nativeResponse);
                         return;
                     }
-                    LogUtils.a(TAG, "获取到有道广告内容:" + nativeResponse.getTitle());
+                    LogUtils.d(TAG, "获取到有道广告内容:" + nativeResponse.getTitle());
 
                     // Ordinal 0 has no slot, so the response is discarded; this return skips
                     // reportToServer.
@@ -114,7 +114,7 @@ public class YoudaoManager extends BaseManager{
                                     // SDK-side impression state stops a duplicate SHOW post.
                                     // recordImpression below is still called every time.
                                     if (nativeResponse.getRecordedImpression() || nativeResponse.isOverridingImpressionTracker() || nativeResponse.isDestroyed()) {
-                                        LogUtils.a(TAG, "已经统计过了~");
+                                        LogUtils.d(TAG, "已经统计过了~");
                                     } else {
                                         // The SHOW statistic carries the SDK creative id instead
                                         // of the model's own id.
@@ -145,7 +145,7 @@ public class YoudaoManager extends BaseManager{
             @Override
             public void onNativeFail(NativeErrorCode nativeErrorCode) {
                 if (nativeErrorCode != null) {
-                    LogUtils.a(TAG, "获取到有道广告内容失败:" + nativeErrorCode.toString());
+                    LogUtils.d(TAG, "获取到有道广告内容失败:" + nativeErrorCode.toString());
                 }
                 // A failure is reported with an empty ads list.
                 reportToServer(model, config, null);
@@ -153,12 +153,12 @@ public class YoudaoManager extends BaseManager{
 
             @Override
             public void onNativeClick(View view, NativeResponse nativeResponse) {
-                LogUtils.a(TAG, "有道 onNativeClick");
+                LogUtils.d(TAG, "有道 onNativeClick");
             }
 
             @Override
             public void onNativeImpression(View view, NativeResponse nativeResponse) {
-                LogUtils.a(TAG, "有道 onNativeImpression");
+                LogUtils.d(TAG, "有道 onNativeImpression");
             }
         });
 

@@ -390,7 +390,7 @@ public class CommuntyHomeListADItem extends BaseView {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            LogUtils.a(TAG, "-->onItemClick:" + position);
+                            LogUtils.d(TAG, "-->onItemClick:" + position);
                             // The adapter position here shadows the method's position parameter.
                             // It indexes the promoter list, not the feed row.
                             taobaoManager.reportClick(mADRequestConfig.getActivity(), model, mADRequestConfig, taobaoModel.getFeed(), taobaoModel.getPromoterList().get(position));

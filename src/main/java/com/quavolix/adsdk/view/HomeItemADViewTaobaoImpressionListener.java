@@ -27,7 +27,7 @@ class HomeItemADViewTaobaoImpressionListener implements SelectPageListener {
 
     public void onSelectPage(int position) {
         try {
-            LogUtils.a("HomeItemADView", "TAOBAO onSelectPage:" + position);
+            LogUtils.d("HomeItemADView", "TAOBAO onSelectPage:" + position);
             // Report each page's impression only once
             if (!this.homeItemADView.mListTaobaoShowed.contains(position)) {
                 boolean isShow;

@@ -133,10 +133,10 @@ public class TopicDetailBottomView extends BaseView{
         int qulity = 0;
         if (pics != null && pics.length == 2) {
             qulity = pics[0];
-            LogUtils.c("获取图片宽高为：" + pics[0] + "<-->" + pics[1]);
+            LogUtils.i("获取图片宽高为：" + pics[0] + "<-->" + pics[1]);
             pic_ivParams.width = DeviceUtils.getScreenWidth(mContext);//获取屏幕宽度
             pic_ivParams.height = DeviceUtils.getScreenWidth(mContext) * pics[1] / pics[0];
-            LogUtils.c("转换后图片宽高为：" + pic_ivParams.width + "<-->" + pic_ivParams.height);
+            LogUtils.i("转换后图片宽高为：" + pic_ivParams.width + "<-->" + pic_ivParams.height);
         } else {
             ivADPic.setMinimumHeight(mContext.getResources().getDrawable(R.drawable.apk_remind_noimage).getIntrinsicHeight());
         }

@@ -446,7 +446,7 @@ public class TopicDetailItemADView {
                                     if (mADModel.getTopic_id () <= 0) {
                                         mADModel.setTopic_id (mADRequestConfig.getTopic_id ());
                                     }
-                                    LogUtils.a ("test", "发送点击了");
+                                    LogUtils.d ("test", "发送点击了");
                                     ADController.getInstance ().postStatics (mADModel, ACTION.CLICK);
                                     this.destory ();
                                     if (TopicDetailItemADView.this.mDownloadReceiver == this) {

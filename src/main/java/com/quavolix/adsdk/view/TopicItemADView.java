@@ -324,7 +324,7 @@ public class TopicItemADView extends BaseView{
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						try {
-							LogUtils.a(TAG, "-->onItemClick:"+position);
+							LogUtils.d(TAG, "-->onItemClick:"+position);
 							aTaobaoManager.reportClick(mADRequestConfig.getActivity(), aDModel, mADRequestConfig, taobaoModel.getFeed(), taobaoModel.getPromoterList().get(position));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -101,7 +101,7 @@ public class OpenScreenManager extends BaseManager {
                             isOverTime = true;
 
                             if (!mIsBack) {
-                                LogUtils.a(TAG, "广告2500没返回,超时");
+                                LogUtils.d(TAG, "广告2500没返回,超时");
                                 noAdCallback(mCRRequestConfig);// 超时调用失败回调
                             }
                         }
@@ -149,7 +149,7 @@ public class OpenScreenManager extends BaseManager {
                                     fail(mCRRequestConfig);
                                 } else {
                                     saveADRequestTime(mContext);
-                                    LogUtils.a(TAG, "保存时间saveADRequestTime:" + System.currentTimeMillis());
+                                    LogUtils.d(TAG, "保存时间saveADRequestTime:" + System.currentTimeMillis());
 
                                     // isOverTime is checked again because saving the request time
                                     // happens in between and the timer may fire meanwhile.
@@ -247,7 +247,7 @@ public class OpenScreenManager extends BaseManager {
 
                 //腾讯是否超限
                 if (isTencentOverShowCount(mContext)) {//超过次数限制，所以不请求
-                    LogUtils.a(TAG, "超出次数限制,不请求广告了");
+                    LogUtils.d(TAG, "超出次数限制,不请求广告了");
                 } else {
                     //请求广告并缓存虚拟库
                     CRRequestConfig mCRRequestConfig = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.WELCOME).
@@ -598,12 +598,12 @@ public class OpenScreenManager extends BaseManager {
         // The inventory report and the show decision use separate clocks. Reporting is measured
         // from the last report, and showing from the last shown open-screen ad.
         if (interval1 >= duration && interval2 >= mLogin_out_time) {//大于跳出时间间隔 单位毫秒
-            LogUtils.a(TAG, "大于跳出时间,可以上报虚拟库存 getLogin_out_time:" + mADConfig.getLogin_out_time() +
+            LogUtils.d(TAG, "大于跳出时间,可以上报虚拟库存 getLogin_out_time:" + mADConfig.getLogin_out_time() +
                     "-->duration:" + mAwake_ad_Invalid_time + "--interval1:" + interval1 + "--interval2:" + interval2 + "-->lastStaticTime:" + lastStaticTime);
             saveStaticsDate(mContext);
             doPostStatics(Mode.AWAKEN.value() + 1);
         } else {
-            LogUtils.a(TAG, "小于跳出时间,所以不请求虚拟库存:" + mAwake_ad_Invalid_time);
+            LogUtils.d(TAG, "小于跳出时间,所以不请求虚拟库存:" + mAwake_ad_Invalid_time);
         }
         long lastOpenScreenShowTime = getLastOpenScreenShowTime(mContext);
         long interval3 = currentTime - lastOpenScreenShowTime;//距上次展示开屏的时间
@@ -613,22 +613,22 @@ public class OpenScreenManager extends BaseManager {
         if (interval3 >= duration && interval2 >= mLogin_out_time) {//大于热启动时间间隔
             if (model == null) {
                 isShowAD = false;
-                LogUtils.a(TAG, "没有请求到广告,所以不展示");
+                LogUtils.d(TAG, "没有请求到广告,所以不展示");
             } else if (isTencentOverShowCount(mContext)) {
                 isShowAD = false;
-                LogUtils.a(TAG, "广告展示次数超过了");
+                LogUtils.d(TAG, "广告展示次数超过了");
             } else if (isADCacheExpired(model)) {
                 isShowAD = false;
-                LogUtils.a(TAG, "自售广告过期了");
+                LogUtils.d(TAG, "自售广告过期了");
             } else if (model.getIswake() == 0) {
                 isShowAD = false;
-                LogUtils.a(TAG, "服务端控制不需要展示开屏");
+                LogUtils.d(TAG, "服务端控制不需要展示开屏");
             } else {
                 String report = "大于跳出时间,可以展示 getLogin_out_time:" + mADConfig.getLogin_out_time() +
                         "-->getRestart_ad_interval:" + mAwake_ad_Invalid_time +
                         "-->interval3:" + interval3 + "-->interval2:" + interval2 +
                         "-->lastOpenScreenShowTime:" + lastOpenScreenShowTime;
-                LogUtils.a(TAG, report);
+                LogUtils.d(TAG, report);
 
                 isShowAD = true;
             }
@@ -637,7 +637,7 @@ public class OpenScreenManager extends BaseManager {
                     "-->getRestart_ad_interval:" + mAwake_ad_Invalid_time +
                     "-->interval3:" + interval3 + "-->interval2:" + interval2 +
                     "-->lastOpenScreenShowTime:" + lastOpenScreenShowTime;
-            LogUtils.a(TAG, report);
+            LogUtils.d(TAG, report);
         }
 
         return isShowAD;
@@ -731,8 +731,8 @@ public class OpenScreenManager extends BaseManager {
         long date = getTencentAwakeShowDate(context);
         today.setTimeInMillis(date);
 
-        LogUtils.a(TAG, "-->上次时间 " + today.get(Calendar.YEAR) + "," + today.get(Calendar.MONTH) + "," + today.get(Calendar.DAY_OF_MONTH));
-        LogUtils.a(TAG, "-->这次时间 " + instances.get(Calendar.YEAR) + "," + instances.get(Calendar.MONTH) + "," + instances.get(Calendar.DAY_OF_MONTH));
+        LogUtils.d(TAG, "-->上次时间 " + today.get(Calendar.YEAR) + "," + today.get(Calendar.MONTH) + "," + today.get(Calendar.DAY_OF_MONTH));
+        LogUtils.d(TAG, "-->这次时间 " + instances.get(Calendar.YEAR) + "," + instances.get(Calendar.MONTH) + "," + instances.get(Calendar.DAY_OF_MONTH));
         int saveCount = 0;
         // The counter is valid only for the calendar day of the last recorded show. On a new day
         // it is reset to 0 and 0 is returned.

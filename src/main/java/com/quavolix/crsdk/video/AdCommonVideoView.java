@@ -93,7 +93,7 @@ public class AdCommonVideoView extends BaseVideoView {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        LogUtils.a(TAG, "onPrepared");
+        LogUtils.d(TAG, "onPrepared");
         EventBus.getDefault().post(new VideoEvent(0, 0));
         EventBus.getDefault().post(new VideoTabEvent(2, 0));
     }
@@ -105,7 +105,7 @@ public class AdCommonVideoView extends BaseVideoView {
         isCompelte = true;
         // Resetting to 0 lets a replay report all three milestones again.
         reportStatus = 0;
-        LogUtils.a(TAG, "onComplete");
+        LogUtils.d(TAG, "onComplete");
         // 播完了上报
         CRController.getInstance().postStatics(mCRModel, ACTION.VIDEO_COMPLETE);
     }
@@ -113,7 +113,7 @@ public class AdCommonVideoView extends BaseVideoView {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.a(TAG, "onPause");
+        LogUtils.d(TAG, "onPause");
         // 暂停了上报
         isPause = true;
         CRController.getInstance().postStatics(mCRModel,ACTION.VIDEO_PAUSE);
@@ -122,7 +122,7 @@ public class AdCommonVideoView extends BaseVideoView {
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils.a(TAG, "onStart");
+        LogUtils.d(TAG, "onStart");
         isCompelte = false;
         // Continue is reported only when resuming after onPause, never on the first start.
         if(isPause){

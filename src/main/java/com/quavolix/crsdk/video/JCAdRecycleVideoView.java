@@ -150,7 +150,7 @@ public class JCAdRecycleVideoView extends JCAdVideoView {
                             }
                             setHadShow50Percent(false);
                         }
-                        LogUtils.a("JCVideoPlayer", "......checkScrollFinish.........>>" + mVideoViewSetInfo.isNeedAutoPlay + "....."
+                        LogUtils.d("JCVideoPlayer", "......checkScrollFinish.........>>" + mVideoViewSetInfo.isNeedAutoPlay + "....."
                                 + ">" + isIgnoreNetwork);
                         // isScrolled is set only on this branch. Once set, it blocks
                         // checkInitAutoPlay.

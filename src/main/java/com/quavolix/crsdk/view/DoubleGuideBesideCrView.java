@@ -97,7 +97,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         int besideBgHeight = ViewUtil.getBesideHeight(mContext, mGuideImage);
         int besideBgWidth = ViewUtil.getBesideWidth(mContext, mGuideImage);
         if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            LogUtils.a(DoubleGuideBesideCrView.class.getSimpleName(), "..........RelativeLayout...1....");
+            LogUtils.d(DoubleGuideBesideCrView.class.getSimpleName(), "..........RelativeLayout...1....");
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
             // Adds 5 dp to both sides of the image size.
             lp.width = besideBgWidth + AdSytemUtil.dp2pix(5);
@@ -184,7 +184,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         int besideBgHeight = ViewUtil.getBesideHeight(mContext, mSmallGuideImage);
         int besideBgWidth = ViewUtil.getBesideWidth(mContext, mSmallGuideImage);
         if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            LogUtils.a(DoubleGuideBesideCrView.class.getSimpleName(), "..........RelativeLayout...2....");
+            LogUtils.d(DoubleGuideBesideCrView.class.getSimpleName(), "..........RelativeLayout...2....");
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
             lp.width = besideBgWidth
                     + AdSytemUtil.dp2pix(5);

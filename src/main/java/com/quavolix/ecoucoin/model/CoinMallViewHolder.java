@@ -290,7 +290,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
                 tvDiscount2.setVisibility(View.VISIBLE);
                 tvDiscount.setText(model.promotion_text_arr.get(0));
                 tvDiscount2.setText(model.promotion_text_arr.get(1));
-                LogUtils.c("model.promotion_text_arr.get(1)" + model.promotion_text_arr.get(1));
+                LogUtils.i("model.promotion_text_arr.get(1)" + model.promotion_text_arr.get(1));
             }
         } else {
             tvDiscount.setVisibility(View.INVISIBLE);

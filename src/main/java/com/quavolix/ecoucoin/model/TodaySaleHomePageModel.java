@@ -83,7 +83,7 @@ public class TodaySaleHomePageModel implements Serializable {
                     bannerList.add(model);
                 }
             }
-            LogUtils.c("TodaySaleFragment", "bannerList list size:" + bannerList.size());
+            LogUtils.i("TodaySaleFragment", "bannerList list size:" + bannerList.size());
 
             JSONArray jsonArray3 = jsonObject.optJSONArray("brand_list");
             if (jsonArray3 != null) {
@@ -93,7 +93,7 @@ public class TodaySaleHomePageModel implements Serializable {
                     brandList.add(model);
                 }
             }
-            LogUtils.c("TodaySaleFragment", "brandList list size:" + brandList.size());
+            LogUtils.i("TodaySaleFragment", "brandList list size:" + brandList.size());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -353,7 +353,7 @@ public class TimeLineManager extends BabyManager {
                 array.put(item);
             }
         }
-        LogUtils.b(array.toString());
+        LogUtils.e(array.toString());
         return array;
     }
 

@@ -235,7 +235,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void bridge_callPayment(ReadableMap params) {
-        LogUtils.c(getClass().getSimpleName(), "bridge_callPayment: params = " + params);
+        LogUtils.i(getClass().getSimpleName(), "bridge_callPayment: params = " + params);
         // A null map is only logged, so no payment starts.
         if (params == null) {
             return;
@@ -317,7 +317,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void bridge_event(String eventId, ReadableMap infos) {
-        LogUtils.c(getClass().getSimpleName(), "bridge_event: eventName = " + eventId + " params = " + infos);
+        LogUtils.i(getClass().getSimpleName(), "bridge_event: eventName = " + eventId + " params = " + infos);
         Map umData = null;
         if (infos != null) {
             try {
@@ -360,7 +360,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void bridge_setMobPathWithSource(int source, int mod_type, int code_type, ReadableMap params, boolean interceptOtherJump) {
-        LogUtils.c(getClass().getSimpleName(), "bridge_setMobPathWithSource: source = " + source + " model = " + mod_type + " position = " + code_type + " params = " + params );
+        LogUtils.i(getClass().getSimpleName(), "bridge_setMobPathWithSource: source = " + source + " model = " + mod_type + " position = " + code_type + " params = " + params );
         HashMap<String, Object> statisticMap = null;
         if (params != null) {
             // Unlike bridge_event, a failed cast here is not caught and reaches the bridge call.

@@ -276,7 +276,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                LogUtils.c(className, "onScrollStateChanged:mRecycleView newState = " + newState);
+                LogUtils.i(className, "onScrollStateChanged:mRecycleView newState = " + newState);
                 switch (newState) {
                     case 0: // 静止
                         aKeyTopView.setIdle(true);
@@ -297,7 +297,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LogUtils.c(className, "onScrolled: mRecycleView  dx = " + dx + "  dy = " + dy);
+                LogUtils.i(className, "onScrolled: mRecycleView  dx = " + dx + "  dy = " + dy);
                 int lastItmePositon = 0;
                 if (FlowChannelFragment.this.recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                     firstVisibleItem = ((GridLayoutManager) FlowChannelFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
@@ -1064,7 +1064,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             }
 
             try {
-                LogUtils.c(className, "updateItemList:pageIndex start isRefresh = " + isFirstPage + "  pageIndex = " + pageIndex);
+                LogUtils.i(className, "updateItemList:pageIndex start isRefresh = " + isFirstPage + "  pageIndex = " + pageIndex);
                 // A first page clears the adapter before anything else, so refreshed data never
                 // mixes with older pages.
                 if (isFirstPage) {

@@ -65,7 +65,7 @@ public class SeeyouDefaultInterceptor extends HttpInterceptor
 				}
 				catch (Exception e)
 				{
-					LogUtils.b(e.getLocalizedMessage());
+					LogUtils.e(e.getLocalizedMessage());
 				}
 			}
 		}

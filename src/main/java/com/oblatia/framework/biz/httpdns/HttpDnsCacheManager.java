@@ -65,7 +65,7 @@ public class HttpDnsCacheManager {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			LogUtils.a(TAG, "启动请求HTTDNS");
+			LogUtils.d(TAG, "启动请求HTTDNS");
 		}
 
 		@Override
@@ -255,7 +255,7 @@ public class HttpDnsCacheManager {
 			try {
 				list = new ArrayList<HttpDnsModel>();
 				String content = FileUtils.a(cacheFile);
-				LogUtils.a(TAG, "文件内容:" + content);
+				LogUtils.d(TAG, "文件内容:" + content);
 				JSONArray jsonArray = new JSONArray(content);
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {

@@ -56,7 +56,7 @@ class TouchStaticsManager {
                     ThreadUtil.addTask(context, object : ThreadUtil.ITasker {
                         override fun onExcute(): Any? {
                             val startTime = System.currentTimeMillis()
-                            LogUtils.c(tag, "handleTouchStatics start")
+                            LogUtils.i(tag, "handleTouchStatics start")
                             // started is set before the config is parsed. An empty config or a
                             // parse exception therefore never triggers a retry, and enabled stays
                             // false.
@@ -89,11 +89,11 @@ class TouchStaticsManager {
                                 num = Math.abs(random.nextInt(100))
                             }
 
-                            LogUtils.c(tag, "isOpenTouchStics:" + enabled + "==>mRate:" + rate + "==>mId:" + id)
+                            LogUtils.i(tag, "isOpenTouchStics:" + enabled + "==>mRate:" + rate + "==>mId:" + id)
                             if (!enabled) {
                                 return ""
                             }
-                            LogUtils.c(tag, "num:" + num + "==>numRate:" + rate + "==>mTempLastUserId:" + lastUserId + "==>hasRate:" + hasRate + "==>hasId:" + hasId);
+                            LogUtils.i(tag, "num:" + num + "==>numRate:" + rate + "==>mTempLastUserId:" + lastUserId + "==>hasRate:" + hasRate + "==>hasId:" + hasId);
 
                             //  条件一：rate和id关联，当前用户id尾数必须要等于id
                             //  条件二：rate和id关联，随机数必须要小于等于rate
@@ -112,13 +112,13 @@ class TouchStaticsManager {
                                 val recentPageRecord = QuavolixWatcher.a().b().a(0)
                                 params.put("page", recentPageRecord ?: "")
                                 ProtocolInterpreter.getDefault().create(IStat::class.java).onEventGa("/touch_statics", params)
-                                LogUtils.c(tag, "Touch命中，onEventGa")
+                                LogUtils.i(tag, "Touch命中，onEventGa")
                             } else {
-                                LogUtils.c(tag, "Touch未命中")
+                                LogUtils.i(tag, "Touch未命中")
                             }
 
                             val endTime = System.currentTimeMillis()
-                            LogUtils.c(tag, "handleTouchStatics end :" + (endTime - startTime))
+                            LogUtils.i(tag, "handleTouchStatics end :" + (endTime - startTime))
                             return null
                         }
 

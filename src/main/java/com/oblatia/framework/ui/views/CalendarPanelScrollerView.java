@@ -98,7 +98,7 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 	public void scrollToDestination(boolean bScrollToTop) {
 		if (!bScrollToTop) {
 			int bScrollToBottom = minScrollY - this.getScrollY();
-			LogUtils.a(logTag, "------->scrollToDesnaption bScrollToBottom:" + bScrollToBottom);
+			LogUtils.d(logTag, "------->scrollToDesnaption bScrollToBottom:" + bScrollToBottom);
 			scroller.startScroll(getScrollX(), getScrollY(), 0, bScrollToBottom);
 			invalidate();
 			if (null != scrollByListener && 0 != bScrollToBottom) {
@@ -106,7 +106,7 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 			}
 		} else {
 			int nScrollToTop = maxScrollY - this.getScrollY();
-			LogUtils.a(logTag, "------->scrollToDesnaption bScrollToTop:" + nScrollToTop);
+			LogUtils.d(logTag, "------->scrollToDesnaption bScrollToTop:" + nScrollToTop);
 			scroller.startScroll(getScrollX(), getScrollY(), 0, nScrollToTop);
 			invalidate();
 			if (null != scrollByListener && 0 != nScrollToTop) {
@@ -124,21 +124,21 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			LogUtils.a(logTag, "dispatchTouchEvent ACTION_DOWN");
+			LogUtils.d(logTag, "dispatchTouchEvent ACTION_DOWN");
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Once the panel is at its top and the drag goes up, moves go straight to the child
 			// with id scrollView and skip this layout's own handling.
 			if (dispatchToChild) {
-				LogUtils.a(logTag, "dispatchTouchEvent ACTION_MOVE child");
+				LogUtils.d(logTag, "dispatchTouchEvent ACTION_MOVE child");
 				return findViewById(R.id.scrollView).dispatchTouchEvent(ev);
 			} else {
-				LogUtils.a(logTag, "dispatchTouchEvent ACTION_MOVE parent");
+				LogUtils.d(logTag, "dispatchTouchEvent ACTION_MOVE parent");
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			LogUtils.a(logTag, "dispatchTouchEvent ACTION_UP");
+			LogUtils.d(logTag, "dispatchTouchEvent ACTION_UP");
 			// The handoff lasts one gesture; subScrollView must be set to a CalendarScrollView
 			// before any touch reaches this view.
 			dispatchToChild = false;
@@ -153,7 +153,7 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			LogUtils.a(logTag, "onInterceptTouchEvent ACTION_DOWN");
+			LogUtils.d(logTag, "onInterceptTouchEvent ACTION_DOWN");
 			// Raw screen Y is used so the reference stays valid while this layout itself scrolls.
 			lastRawY = (int) ev.getRawY();
 			break;
@@ -163,22 +163,22 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 			// each case needs movement beyond touchSlop and a visible child.
 			if (this.isAtMinScroll() && (Math.abs(ev.getRawY() - lastRawY) > touchSlop)
 					&& this.subScrollView.getVisibility() == View.VISIBLE) {
-				LogUtils.a(logTag, "onInterceptTouchEvent 1");
+				LogUtils.d(logTag, "onInterceptTouchEvent 1");
 				return true;
 			}
 			if (!scroller.isFinished() && (Math.abs(ev.getRawY() - lastRawY) > touchSlop)
 					&& this.subScrollView.getVisibility() == View.VISIBLE) {
-				LogUtils.a(logTag, "onInterceptTouchEvent 2");
+				LogUtils.d(logTag, "onInterceptTouchEvent 2");
 				return true;
 			}
 			if (this.isAtMaxScroll() && (Math.abs(ev.getRawY() - lastRawY) > touchSlop) && ev.getRawY() > lastRawY
 					&& subScrollView.getScrollY() == 0 && this.subScrollView.getVisibility() == View.VISIBLE) {
-				LogUtils.a(logTag, "onInterceptTouchEvent 3");
+				LogUtils.d(logTag, "onInterceptTouchEvent 3");
 				return true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			LogUtils.a(logTag, "onInterceptTouchEvent ACTION_UP");
+			LogUtils.d(logTag, "onInterceptTouchEvent ACTION_UP");
 			((CalendarScrollView) subScrollView).resetGesture();
 			break;
 		}
@@ -196,13 +196,13 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 				if (null != scroller && !scroller.isFinished()) {
 					scroller.abortAnimation();
 				}
-				LogUtils.a(logTag, "onTouchEvent ACTION_DOWN: " + touchY);
+				LogUtils.d(logTag, "onTouchEvent ACTION_DOWN: " + touchY);
 				scrollDelta = 0;
 
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				LogUtils.a(
+				LogUtils.d(
 						logTag, "onTouchEvent ACTION_MOVE: \n" + "getScrollY(): " + getScrollY()
 								+ "\nMath.abs(getScrollY() - mMaxScrollY: " + Math.abs(getScrollY() - maxScrollY)
 								+ "\nev.getRawY() < mLastY: " + (ev.getRawY() < lastRawY) + "\nmScrollView.getScrollY(): "
@@ -240,7 +240,7 @@ public class CalendarPanelScrollerView extends RelativeLayout {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				LogUtils.a(logTag, "onTouchEvent ACTION_UP");
+				LogUtils.d(logTag, "onTouchEvent ACTION_UP");
 				touchY = 0;
 				// A last move upward or none snaps to the top; a downward one snaps to the bottom.
 				scrollToDestination(scrollDelta <= 0 ? true : false);

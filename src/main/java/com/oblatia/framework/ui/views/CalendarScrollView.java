@@ -31,18 +31,18 @@ public class CalendarScrollView extends ScrollView
 		switch (ev.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-			LogUtils.a(logTag, "ACTION_DOWN");
+			LogUtils.d(logTag, "ACTION_DOWN");
 			lastRawY = ev.getRawY();
 			// 先记录down下的y轴
 			downScrollY = this.getScrollY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			LogUtils.a(logTag, "ev.getRawY(): " + ev.getRawY() + " lastRawY: " + lastRawY + " getScrollY(): " + getScrollY());
+			LogUtils.d(logTag, "ev.getRawY(): " + ev.getRawY() + " lastRawY: " + lastRawY + " getScrollY(): " + getScrollY());
 			// At the top of the content while pulling down, the parent is allowed to intercept
 			// again so it can move the panel.
 			if (getScrollY() == 0 && ev.getRawY() - lastRawY > 0)
 			{
-				LogUtils.a(logTag, "1");
+				LogUtils.d(logTag, "1");
 				getParent().requestDisallowInterceptTouchEvent(false);
 			}
 			if (lastRawY >= 0)
@@ -51,7 +51,7 @@ public class CalendarScrollView extends ScrollView
 				// already have consumed the DOWN.
 				if (!isNewGesture)
 				{// scroll
-					LogUtils.a(logTag, "2");
+					LogUtils.d(logTag, "2");
 					scrollBy(0, (int) (lastRawY - ev.getRawY()));
 					lastRawY = ev.getRawY();
 					return true;
@@ -59,7 +59,7 @@ public class CalendarScrollView extends ScrollView
 				else
 				{// ignore the movement diff between action down and
 					// first move
-					LogUtils.a(logTag, "3");
+					LogUtils.d(logTag, "3");
 					lastRawY = ev.getRawY();
 					isNewGesture = false;
 				}
@@ -67,7 +67,7 @@ public class CalendarScrollView extends ScrollView
 			lastRawY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			LogUtils.a(logTag, "ACTION_CANCEL");
+			LogUtils.d(logTag, "ACTION_CANCEL");
 			isNewGesture = true;
 			// At the top while pulling down, the cancel is not passed to ScrollView so the parent
 			// can take the gesture.
@@ -77,7 +77,7 @@ public class CalendarScrollView extends ScrollView
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			LogUtils.a(logTag, "ACTION_UP");
+			LogUtils.d(logTag, "ACTION_UP");
 			isNewGesture = true;
 			break;
 		default:

@@ -234,7 +234,7 @@ public class DragListView extends ListView {
                 // All three positions start at the same index, shifted down by one to skip a
                 // single header row.
                 originalPosition = DragListView.this.currentPosition = lastPosition = currentPosition - 1;
-                LogUtils.a(y + "   " + DragListView.this.currentPosition + "  setOnItemLongClickListener>>  " + getFirstVisiblePosition());
+                LogUtils.d(y + "   " + DragListView.this.currentPosition + "  setOnItemLongClickListener>>  " + getFirstVisiblePosition());
                 // Only positions above 0 start a drag. Lower positions return false and the list
                 // handles the long click normally.
                 if (DragListView.this.currentPosition > 0) {
@@ -259,7 +259,7 @@ public class DragListView extends ListView {
                     // Converts list coordinates to screen coordinates for the floating window.
                     rawOffsetY = (int) (event.getRawY() - y);
 
-                    LogUtils.a("new " + DragListView.this.currentPosition + "  >>  " + getFirstVisiblePosition() + " :: " + touchOffsetY
+                    LogUtils.d("new " + DragListView.this.currentPosition + "  >>  " + getFirstVisiblePosition() + " :: " + touchOffsetY
                             + "  " + rawOffsetY);
                     // The drawing cache is rebuilt so the snapshot shows the current state of the
                     // row, with the tint set on the next line.
@@ -343,7 +343,7 @@ public class DragListView extends ListView {
         DragListAdapter adapter = ((DragListAdapter) getAdapter());
         if (swapFrom != swapTo) {
             adapter.swapItems(swapFrom, swapTo);
-            LogUtils.a("wanggang");
+            LogUtils.d("wanggang");
         }
 
     }

@@ -202,7 +202,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError sslError) {
         try {
-            LogUtils.a(TAG, "onReceivedSslError sslError-------->:" + sslError.toString());
+            LogUtils.d(TAG, "onReceivedSslError sslError-------->:" + sslError.toString());
             super.onReceivedSslError(view, handler, sslError);
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 QuavolixDilutions.a().a(failingUrl);
             } else {
                 isError = true;
-                LogUtils.a(TAG, "onReceivedError errorCode-------->:" + errorCode + "------>description：" + description + "   " + "failingUrl: "
+                LogUtils.d(TAG, "onReceivedError errorCode-------->:" + errorCode + "------>description：" + description + "   " + "failingUrl: "
                         + failingUrl);
 
                 boolean isUseModule = mWebModule != null ? mWebModule.isUseModule() : false;
@@ -265,7 +265,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        LogUtils.a(TAG, "doUpdateVisitedHistory:" + url + "==>" + "isReload:" + isReload);
+        LogUtils.d(TAG, "doUpdateVisitedHistory:" + url + "==>" + "isReload:" + isReload);
         if (isNeedClearHistory()) {
             setNeedClearHistory(false);
             view.clearHistory();
@@ -293,10 +293,10 @@ public class QuavolixWebViewClient extends WebViewClient {
         }
         try {
             setCurrentUrl(url);
-            LogUtils.a(TAG, "---->shouldOverrideUrlLoading:" + url);
+            LogUtils.d(TAG, "---->shouldOverrideUrlLoading:" + url);
             // 黑名单连接
             if (WebViewController.getInstance().getWebViewManager().isInBlackList(url)) {
-                LogUtils.a(TAG, "---->黑名单链接：" + url);
+                LogUtils.d(TAG, "---->黑名单链接：" + url);
                 return true;
             } else if (url.contains(".apk")) {
                 handleWifiDownload(url);
@@ -313,7 +313,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 OldWebViewProtocol protocol = new OldWebViewProtocol(mContext, mWebview, mLoadingView, tvTitle);
                 boolean isOverride = protocol.handleShouldOverrideUrl(mContext, url);
                 if (!isOverride) {
-                    LogUtils.a(TAG, "---->shouldOverrideUrlLoading：" + isOverride);
+                    LogUtils.d(TAG, "---->shouldOverrideUrlLoading：" + isOverride);
                     return true;
                 } else if (!TextUtils.isEmpty(url) && url.contains("meiyouecoshare:///")) {
                     try {
@@ -337,7 +337,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 WebViewManager webViewManager = WebViewController.getInstance().getWebViewManager();
                 if (webViewManager != null && webViewManager.getListSchema() != null) {
                     if (webViewManager.getListSchema().size() > 0) {
-                        LogUtils.a(TAG, "服務端控制scheam拦截");
+                        LogUtils.d(TAG, "服務端控制scheam拦截");
                         for (String cutword : webViewManager.getListSchema()) {
                             if (cutword != null && url.startsWith(cutword)) {
                                 isOpenSchame = true;
@@ -346,11 +346,11 @@ public class QuavolixWebViewClient extends WebViewClient {
                         }
                     } else {
                         catcheForce = true;
-                        LogUtils.a(TAG, "暴力拦截");
+                        LogUtils.d(TAG, "暴力拦截");
                     }
                 } else {
                     catcheForce = true;
-                    LogUtils.a(TAG, "暴力拦截");
+                    LogUtils.d(TAG, "暴力拦截");
                 }
                 if (catcheForce) {
                     if (!url.startsWith("http") && !url.startsWith("file")) {
@@ -394,7 +394,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 boolean isAtBlackList = WebViewController.getInstance().getWebViewManager().isInOpenAppBlackList(originUrl);
                 if (!isQuavolixSchema && !url.startsWith("http") && !url.startsWith("file")) {
                     if (isAtBlackList) {
-                        LogUtils.a(TAG, "---->loadUrl黑名单链接：isQuavolixSchema：" + isQuavolixSchema + "--》url：" + url + "==》isAtBlackList:"
+                        LogUtils.d(TAG, "---->loadUrl黑名单链接：isQuavolixSchema：" + isQuavolixSchema + "--》url：" + url + "==》isAtBlackList:"
                                 + isAtBlackList);
                         return;
                     }
@@ -579,14 +579,14 @@ public class QuavolixWebViewClient extends WebViewClient {
     @SuppressLint("NewApi")
     private WebResourceResponse interceptRequest(String url, WebView mWebView, WebResourceRequest request) {
         setClickEvent(url);
-        LogUtils.a("webviewmodule", "loadrequest start" + System.currentTimeMillis());
+        LogUtils.d("webviewmodule", "loadrequest start" + System.currentTimeMillis());
         try {
             // 优先处理二级界面的缓存
             if (mWebModule != null && mWebModule.isUseModule()) {
                 if (StringUtils.startsWith(url, "file://")) {
                     WebResourceResponse r = getWebResourceResponseFromString(url, url);
                     if (r != null) {
-                        LogUtils.a(TAG, "加载模板的缓存");
+                        LogUtils.d(TAG, "加载模板的缓存");
                         return r;
                     }
                 }
@@ -602,7 +602,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 if (StringUtils.startsWith(rootUrl, "file://")) {
                     WebResourceResponse r = getWebResourceResponseFromString(rootUrl, url);
                     if (r != null) {
-                        LogUtils.a(TAG, "加载模板的缓存");
+                        LogUtils.d(TAG, "加载模板的缓存");
                         return r;
                     }
                 } else {
@@ -618,7 +618,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                     if (mapPath != null) {
                         WebResourceResponse r = getResponseFromFile(url, mapPath);
                         if (r != null) {
-                            LogUtils.a(TAG, "加载模板的缓存");
+                            LogUtils.d(TAG, "加载模板的缓存");
                             return r;
                         }
                     }
@@ -626,7 +626,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 }
             }
         }
-        LogUtils.a(TAG, "加载原始的缓存");
+        LogUtils.d(TAG, "加载原始的缓存");
         if (!canInterceptRequest(url, request)) {
             WebResourceResponse response = null;
             if (request == null) {
@@ -660,9 +660,9 @@ public class QuavolixWebViewClient extends WebViewClient {
                 //不允许跳过缓存读取时，未命中缓存则进行下载
                 if (in == null && !isSkipCacheIfNotHit()) {
                     if (!NetWorkStatusUtils.r(applicationContext)) {
-                        LogUtils.a(TAG, "cache is null And network fail,url=" + url);
+                        LogUtils.d(TAG, "cache is null And network fail,url=" + url);
                     }
-                    LogUtils.a(TAG, "没有命中资源,进行下载=>>" + url);
+                    LogUtils.d(TAG, "没有命中资源,进行下载=>>" + url);
                     in = regainIn(applicationContext, url);
                 }
                 // 没有获取到流则交给上级处理
@@ -717,8 +717,8 @@ public class QuavolixWebViewClient extends WebViewClient {
      * @return
      */
     public WebResourceResponse getResponseFromIn(String url, InputStream in) {
-        LogUtils.a("webviewmodule", "getResponseFromIn" + System.currentTimeMillis());
-        LogUtils.a(TAG, "handleInterceptRequest 命中资源=>>" + url);
+        LogUtils.d("webviewmodule", "getResponseFromIn" + System.currentTimeMillis());
+        LogUtils.d(TAG, "handleInterceptRequest 命中资源=>>" + url);
         String mimeType = WebViewUrlUitl.getMimeType(url);
         WebResourceResponse response = new WebResourceResponse(mimeType, "UTF-8", in);
         Map<String, String> responseHeaders = response.getResponseHeaders();
@@ -738,12 +738,12 @@ public class QuavolixWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        LogUtils.a("WebModule", "onPageFinished");
+        LogUtils.d("WebModule", "onPageFinished");
         WebViewController.isFirstTimeUseX5 = false;
         if (mWebview instanceof CustomWebView) {
             ((CustomWebView) mWebview).setOnPageFinish(true);
         }
-        LogUtils.a(TAG, "MethodMonitor:onPageFinished(WebView view, String url).");
+        LogUtils.d(TAG, "MethodMonitor:onPageFinished(WebView view, String url).");
         if (mWebModule != null && needLoadApi()) {
             mWebModule.loadApi(mWebview);
         }
@@ -767,7 +767,7 @@ public class QuavolixWebViewClient extends WebViewClient {
             setUrls.clear();
         }
         try {
-            LogUtils.a(TAG, "-->onPageFinished isError:" + isError);
+            LogUtils.d(TAG, "-->onPageFinished isError:" + isError);
             if (mWebModule != null ? !mWebModule.isUseModule() : true) {
                 WebViewLoadingViewManager.getInstance().handle(mContext, isHandleLoadingView(), isShowLoadingViewIfNoNetwork(),
                         isError, mLoadingView, url);
@@ -881,9 +881,9 @@ public class QuavolixWebViewClient extends WebViewClient {
                         String js = WebViewCacheManager.getInstance(mContext).readCacheString("http://js.seeyouyima.com/sdk/bridge.js");
                         if (StringUtils.isNull(js)) {
                             js = FileUtils.a(mContext.getApplicationContext(), "bridge.js");
-                            LogUtils.a("webview-QuavolixWebViewClient", "没有获取到js缓存，开始加载JS:\n" + js);
+                            LogUtils.d("webview-QuavolixWebViewClient", "没有获取到js缓存，开始加载JS:\n" + js);
                         } else {
-                            LogUtils.a("webview-QuavolixWebViewClient", "获取到缓存，开始加载JS:\n" + js);
+                            LogUtils.d("webview-QuavolixWebViewClient", "获取到缓存，开始加载JS:\n" + js);
                         }
                         return js;
                     }
@@ -892,10 +892,10 @@ public class QuavolixWebViewClient extends WebViewClient {
                     public void onFinish(Object object) {
                         String js = (String) object;
                         if (StringUtils.isNull(js)) {
-                            LogUtils.a("webview-QuavolixWebViewClient", "发送异常了，获取js为空:\n" + js);
+                            LogUtils.d("webview-QuavolixWebViewClient", "发送异常了，获取js为空:\n" + js);
                             return;
                         }
-                        LogUtils.a(TAG, "开始加载JS:\n" + js);
+                        LogUtils.d(TAG, "开始加载JS:\n" + js);
                         mWebview.loadUrl("javascript:" + js);
                     }
                 });

@@ -238,7 +238,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtils.a("WebModule", "WebViewFragment create");
+        LogUtils.d("WebModule", "WebViewFragment create");
         mContext = getActivity().getApplicationContext();
         getIntentData(); // 获取Intent传值信息
         initLogic(mUrl);
@@ -319,7 +319,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     public void onEventMainThread(LoginEvent event) {
         try {
             if (ProtocolUIManager.getInstance().getTopWebView() != null && ProtocolUIManager.getInstance().getTopWebView().hashCode() != mWebView.hashCode()) {// 不是顶级webview的不响应登录刷新
-                LogUtils.a(TAG, "我不是顶级页面的webview，不响应LoginEvent");
+                LogUtils.d(TAG, "我不是顶级页面的webview，不响应LoginEvent");
                 return;
             }
             if (event.d() == null) {
@@ -366,7 +366,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
      */
     public void onEventMainThread(WebViewEvent webViewEvent) {
         if (ProtocolUIManager.getInstance().getTopWebView() != null && ProtocolUIManager.getInstance().getTopWebView().hashCode() != mWebView.hashCode()) {// 不是顶级webview的不响应
-            LogUtils.a(TAG, "我不是顶级页面的webview，不响应WebViewEvent:" + webViewEvent.type);
+            LogUtils.d(TAG, "我不是顶级页面的webview，不响应WebViewEvent:" + webViewEvent.type);
             return;
         }
         switch (webViewEvent.type) {
@@ -401,7 +401,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     newsTopicContent = webViewEvent.attr_text;
                 break;
             case 17: // 监听分享
-                LogUtils.a(TAG, "--->WebViewEvent.WEBVIEW_SHARE_LISTEN");
+                LogUtils.d(TAG, "--->WebViewEvent.WEBVIEW_SHARE_LISTEN");
                 mIsListenShare = true;
                 break;
             case 14: // JS 回调
@@ -411,7 +411,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 break;
             case 16: // JS 监听
                 if (!StringUtils.isNull(webViewEvent.jsName)) {
-                    LogUtils.a(TAG, "--->WebViewEvent.WEBVIEW_JS_LISTENER event.jsName:" + webViewEvent.jsName + "-->event.info:" + webViewEvent.info);
+                    LogUtils.d(TAG, "--->WebViewEvent.WEBVIEW_JS_LISTENER event.jsName:" + webViewEvent.jsName + "-->event.info:" + webViewEvent.info);
                     OblaTiaJSBridgeUtil.getInstance().dispatchListener(mWebView, webViewEvent.jsName, webViewEvent.info);
                 }
                 break;
@@ -690,11 +690,11 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     && (url.startsWith("http") || url.startsWith("file"))
                     && !url.contains("tmall.com") && !url.contains("taobao.com")) {
                 final String replaceUrl = AppHost.a(url);
-                LogUtils.a("webmodule", "开启url线程");
+                LogUtils.d("webmodule", "开启url线程");
                 ThreadUtil.addTask(QuavolixFramework.getContext(), new ThreadUtil.ITasker() {
                     @Override
                     public Object onExcute() {
-                        LogUtils.a("webmodule", "URL线程开始执行");
+                        LogUtils.d("webmodule", "URL线程开始执行");
                         int network = BizHelper.d().getMode();
                         mUrlParams = WebViewController.getInstance().getWebUrlParams(replaceUrl, network);
                         mHashMapHeader = WebViewController.getInstance().getWebRequestHeader(replaceUrl + mUrlParams);
@@ -723,7 +723,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     public void loadUrl() {
         if (mWebView != null && mWebView.l()) {
             if (!loadOrignUrl() && !isFirstLoad) {
-                LogUtils.a("WebViewFragment-URI", "访问URL:" + mFinalUrl);
+                LogUtils.d("WebViewFragment-URI", "访问URL:" + mFinalUrl);
                 if (mFinalUrl != null) {
                     isFirstLoad = true;
                     if (!mUseWebModule) {
@@ -972,13 +972,13 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.a("handleClickBack() URLDecoder error");
+                LogUtils.d("handleClickBack() URLDecoder error");
             }
 
 
             final WebViewJs webViewJs = mWebViewFiller.getWebViewJs();
 
-            LogUtils.a(TAG, "---->bBackFinish:" + bBackFinish + "--->bBackTwice:" + bBackTwice + "--->mWebView.canGoBack:" + mWebView.canGoBack() + "--->mBackCount:" + webViewJs.getBackCount());
+            LogUtils.d(TAG, "---->bBackFinish:" + bBackFinish + "--->bBackTwice:" + bBackTwice + "--->mWebView.canGoBack:" + mWebView.canGoBack() + "--->mBackCount:" + webViewJs.getBackCount());
             if (bBackFinish) { // 执行返回结束页面
                 getActivity().finish();
             } else if (bBackTwice) { // 连续返回两次
@@ -1001,7 +1001,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                             }
                             return;
                         } else if (webViewJs != null && webViewJs.getBackCount() == 0) {
-                            LogUtils.a(TAG, " no need to do anything becausej of backcount=0");
+                            LogUtils.d(TAG, " no need to do anything becausej of backcount=0");
                             webViewJs.setBackCount(-1);
                             return;
                         } else if (webViewJs != null && !StringUtils.isNull(webViewJs.getUrl())) {

@@ -193,7 +193,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
     }
 
     private void saveImage(String path) {
-        LogUtils.a(logTag, "保存图片：" + path);
+        LogUtils.d(logTag, "保存图片：" + path);
         // The save uses the application context, so it is not tied to this activity's lifetime.
         Context context = getApplicationContext();
         // GifUtil.a decides which of the two PreviewImageController calls receives the path.

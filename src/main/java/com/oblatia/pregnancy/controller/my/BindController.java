@@ -306,7 +306,7 @@ public class BindController extends PregnancyController {
                 try {
                     JSONObject jsonObject = new JSONObject(result.getResult().toString());
                     String unionId = jsonObject.optString("unionid");
-                    LogUtils.a("Wechat unionid: " + unionId);
+                    LogUtils.d("Wechat unionid: " + unionId);
                     bindThirdParty(accessToken, thirdKey, uid, shareType, expiresIn, unionId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,7 +352,7 @@ public class BindController extends PregnancyController {
                                 String accountName = new JSONObject(result.getResult().toString()).optString("nickname");
                                 setWechatBinding(accountName, token, uid);
                             } else {
-                                LogUtils.b(result.getErrorMsg());
+                                LogUtils.e(result.getErrorMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -66,7 +66,7 @@ public class ContactWayController extends PregnancyController {
                             database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
                         }
                     } else {
-                        LogUtils.a(TAG, "地址文件已经存在" + file.getAbsolutePath());
+                        LogUtils.d(TAG, "地址文件已经存在" + file.getAbsolutePath());
                         // An existing file is opened with NO_LOCALIZED_COLLATORS while a freshly
                         // copied one is not, so the two paths open with different flags.
                         database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
@@ -76,7 +76,7 @@ public class ContactWayController extends PregnancyController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.a(TAG, "拷贝失败");
+                    LogUtils.d(TAG, "拷贝失败");
                 }
 
             }

@@ -54,7 +54,7 @@ public class ContactWayManager extends PregnancyManager {
         InputStream open = null;
         FileOutputStream fos = null;
         try {
-            LogUtils.a(TAG, "地址文件不存在，进行拷贝");
+            LogUtils.d(TAG, "地址文件不存在，进行拷贝");
             // Copies the bundled raw region data to the given file, overwriting whatever is there;
             // both streams are closed in the finally block.
             open = mContext.getResources().openRawResource(
@@ -67,7 +67,7 @@ public class ContactWayManager extends PregnancyManager {
             while ((len = open.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
-            LogUtils.a(TAG, "拷贝成功");
+            LogUtils.d(TAG, "拷贝成功");
             // Closed here so a failed close leaves is_file false; the finally block covers other paths.
             fos.close();
             is_file = true;

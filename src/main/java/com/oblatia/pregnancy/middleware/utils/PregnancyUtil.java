@@ -296,18 +296,18 @@ public class PregnancyUtil {
             int count = getIndexInPeriod(tagCal, nCircle, nTimeInPeroid, lastDate);
             statusModel.status = 1;
             statusModel.index = count;
-            LogUtils.a(logTag, "-->getStatusAndIndex 调理安神期：" + count);
+            LogUtils.d(logTag, "-->getStatusAndIndex 调理安神期：" + count);
         } else {
             // A non-positive count means tagCal is on or before the last period's end, which the
             // period check has already handled. Such dates are only logged.
             int count = DateUtils.daysBetween(calendarLastEnd, tagCal);//tag与最后一次结束的周期数
-            LogUtils.a(logTag, "getStatusAndIndex 距离结束：" + count);
+            LogUtils.d(logTag, "getStatusAndIndex 距离结束：" + count);
             if (count <= 0)//如果是在结束之前，直接返回
             {
-                LogUtils.a(logTag, "getStatusAndIndex 异常，当天在最后一次经期之前");
+                LogUtils.d(logTag, "getStatusAndIndex 异常，当天在最后一次经期之前");
             } else {
                 count = DateUtils.daysBetween(lastDate, tagCal); //tag与上参照日周期数
-                LogUtils.a(logTag, "getStatusAndIndex 距离开始：" + count);
+                LogUtils.d(logTag, "getStatusAndIndex 距离开始：" + count);
                 if (count >= circle)//大于等于当前周期
                 {
                     int nn = count / circle;  //n个周期
@@ -446,7 +446,7 @@ public class PregnancyUtil {
                                 int nTimeInPeroid, Calendar lastDate) {
         try {
             if (!isInPeriod(tagCal, nCircle, nTimeInPeroid, lastDate)) {
-                LogUtils.a(logTag, "不处于月经");
+                LogUtils.d(logTag, "不处于月经");
                 return -1;
             }
             Calendar calendarLastEnd = (Calendar) lastDate.clone();
@@ -458,10 +458,10 @@ public class PregnancyUtil {
 
             }
             realDate = DateUtils.daysBetween(calendarLastEnd, tagCal);
-            LogUtils.a(logTag, "getIndexInPeroid end count:" + realDate + "-->circle:" + nCircle);
+            LogUtils.d(logTag, "getIndexInPeroid end count:" + realDate + "-->circle:" + nCircle);
             if (realDate > 0) {
                 realDate = DateUtils.daysBetween(lastDate, tagCal);
-                LogUtils.a(logTag, "getIndexInPeroid start count:" + realDate + "-->circle:" + nCircle);
+                LogUtils.d(logTag, "getIndexInPeroid start count:" + realDate + "-->circle:" + nCircle);
                 // Dates after the last period but within the first cycle are never a period. Only
                 // whole-cycle repeats are checked.
                 if (realDate >= nCircle) {
@@ -654,12 +654,12 @@ public class PregnancyUtil {
             if (DateUtils.daysBetween(lastDate, tagCal) > 0) {
                 //最后一次结束日距离
                 realDate = DateUtils.daysBetween(calendarLastEnd, tagCal);
-                LogUtils.a(logTag, "isInPeroid end count:" + realDate + "-->circle:" + nCircle);
+                LogUtils.d(logTag, "isInPeroid end count:" + realDate + "-->circle:" + nCircle);
                 if (realDate > 0) {
                     //最后一次开始日距离
                     realDate = DateUtils.daysBetween(lastDate, tagCal);
 
-                    LogUtils.a(logTag, "isInPeroid start count:" + realDate + "-->circle:" + nCircle);
+                    LogUtils.d(logTag, "isInPeroid start count:" + realDate + "-->circle:" + nCircle);
                     if (realDate >= nCircle) {
                         realDate = realDate % nCircle;
                         bPeriodal = realDate <= nTimeInPeroid - 1;
@@ -902,7 +902,7 @@ public class PregnancyUtil {
      */
     public int getIndexInSafePeriodAfterOvulation(Calendar tagCal, int nCircle, int nTimeInPeroid, Calendar lastDate) {
         try {
-            LogUtils.a(logTag, "--->getIndexInAnquanqiAfterPailuan");
+            LogUtils.d(logTag, "--->getIndexInAnquanqiAfterPailuan");
             Calendar calendarLasttEnd = (Calendar) lastDate.clone();
             calendarLasttEnd.add(Calendar.DATE, nTimeInPeroid - 1);
             int realDate;
@@ -913,11 +913,11 @@ public class PregnancyUtil {
                 return -1;
             } else {
                 realDate = DateUtils.daysBetween(calendarLasttEnd, tagCal);
-                LogUtils.a(logTag, "--->getIndexInAnquanqiAfterPailuan  end count:" + realDate + "-->nCircle:" + nCircle);
+                LogUtils.d(logTag, "--->getIndexInAnquanqiAfterPailuan  end count:" + realDate + "-->nCircle:" + nCircle);
                 if (realDate > 0) {
                     //相差天数
                     realDate = DateUtils.daysBetween(lastDate, tagCal);
-                    LogUtils.a(logTag, "--->getIndexInAnquanqiAfterPailuan  start count:" + realDate);
+                    LogUtils.d(logTag, "--->getIndexInAnquanqiAfterPailuan  start count:" + realDate);
                     //在下次betup 潜水期
                     if (realDate >= nCircle) {
                         int nn = realDate / nCircle;
@@ -975,7 +975,7 @@ public class PregnancyUtil {
      */
     public int getIndexInSafePeriodBeforeOvulation(Calendar tagCal, int nCircle, int nTimeInPeroid, Calendar lastDate) {
         try {
-            LogUtils.a(logTag, "--->getIndexInAnquanqiBeforePailuanRate");
+            LogUtils.d(logTag, "--->getIndexInAnquanqiBeforePailuanRate");
             //排卵
             Calendar calendarLasttEnd = (Calendar) lastDate.clone();
             calendarLasttEnd.add(Calendar.DATE, nTimeInPeroid - 1);

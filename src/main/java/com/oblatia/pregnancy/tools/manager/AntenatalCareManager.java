@@ -76,7 +76,7 @@ public class AntenatalCareManager extends PregnancyToolBaseManager {
                 }
             }
         } catch (Exception e) {
-            LogUtils.b(e.getLocalizedMessage());
+            LogUtils.e(e.getLocalizedMessage());
             return null;
         }
 

@@ -286,10 +286,10 @@ public class CameraUtils {
         for (Camera.Size s : supportedPreviewSizes) {
             builder.append(s.width).append('x').append(s.height).append(" ");
         }
-        LogUtils.a("Supported picture resolutions: " + builder);
+        LogUtils.d("Supported picture resolutions: " + builder);
 
         Camera.Size defaultSize = parameters.getPictureSize();
-        LogUtils.a("default picture resolution " + defaultSize.width + "x" + defaultSize.height);
+        LogUtils.d("default picture resolution " + defaultSize.width + "x" + defaultSize.height);
 
         Collections.sort(supportedPreviewSizes, new Comparator<Camera.Size>() {
             @Override
@@ -359,7 +359,7 @@ public class CameraUtils {
         for (Camera.Size s : supportedPreviewSizes) {
             builder.append(s.width).append('x').append(s.height).append(' ');
         }
-        LogUtils.a("Supported preview resolutions: " + builder);
+        LogUtils.d("Supported preview resolutions: " + builder);
 
         double previewAspectRatio = (double) screenWidth / (double) screenHeight;
 

@@ -53,12 +53,12 @@ public class ForgetPswdActivity extends PregnancyActivity {
 		@Override
 		public void onLoadResource(WebView view, String url) {
 			super.onLoadResource(view, url);
-			LogUtils.a(tag, "onLoadResource url--------->" + url);
+			LogUtils.d(tag, "onLoadResource url--------->" + url);
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			LogUtils.a(tag, "shouldOverrideUrlLoading url--------->" + url);
+			LogUtils.d(tag, "shouldOverrideUrlLoading url--------->" + url);
 			boolean consume = false;
 			// The marker may sit anywhere in the URL, not just at the start. Such links go to the
 			// controller with this activity and 0, and the WebView does not navigate to them.
@@ -75,7 +75,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			LogUtils.a(tag, "onReceivedError url--------->" + errorCode
+			LogUtils.d(tag, "onReceivedError url--------->" + errorCode
 					+ "-->" + description + "-->" + failingUrl);
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
@@ -83,13 +83,13 @@ public class ForgetPswdActivity extends PregnancyActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			LogUtils.a(tag, "onPageStarted url--------->" + url);
+			LogUtils.d(tag, "onPageStarted url--------->" + url);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			LogUtils.a(tag, "onPageFinished url--------->" + url);
+			LogUtils.d(tag, "onPageFinished url--------->" + url);
 		}
 	};
 

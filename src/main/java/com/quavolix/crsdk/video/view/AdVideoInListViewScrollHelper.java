@@ -110,7 +110,7 @@ public class AdVideoInListViewScrollHelper implements ViewTreeObserver.OnScrollC
 
     private void checkIsScrollOut(int firstVisibleItem, int lastVisibleItem) {
         if (itemPosition != -1) {
-            LogUtils.a(TAG, "checkIsScrollOut...firstVisiblePosition=" + firstVisibleItem + ",lastVisibleItem=" + lastVisibleItem + ",itemPosition=" + itemPosition);
+            LogUtils.d(TAG, "checkIsScrollOut...firstVisiblePosition=" + firstVisibleItem + ",lastVisibleItem=" + lastVisibleItem + ",itemPosition=" + itemPosition);
             // Pause when the recorded row lies outside the visible range. itemPosition is reset to
             // -1 so this fires once per play.
             if (firstVisibleItem > itemPosition || itemPosition > lastVisibleItem) {

@@ -235,7 +235,7 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
      */
     private void removeMeesage() {
         if (mSoftBubblingHandler != null && mSoftBubblingHandler.get() != null) {
-            LogUtils.a(TAG, "...onRelease.........>" + bvLive.hashCode());
+            LogUtils.d(TAG, "...onRelease.........>" + bvLive.hashCode());
             if (mSoftBubblingHandler.get().hasMessages(HANDLE_BUBBLING_MSG)) {
                 mSoftBubblingHandler.get().removeMessages(HANDLE_BUBBLING_MSG);
             }
@@ -252,7 +252,7 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
         if (mSoftBubblingHandler != null && mSoftBubblingHandler.get() != null && !closeAd) {
             super.start();
             mSoftBubblingHandler.get().setOffsetPraiseCount(offsetPraiseCount);
-            LogUtils.a(TAG, "...sendMessage....1.....>" + bvLive.hashCode());
+            LogUtils.d(TAG, "...sendMessage....1.....>" + bvLive.hashCode());
             if (mSoftBubblingHandler.get().getSoftBubbleView() == null) {
                 mSoftBubblingHandler.get().setSoftBubbleView(new SoftReference(bvLive));
             }
@@ -263,7 +263,7 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
             }
             animationIng = true;
         }else{
-            LogUtils.a(TAG, "...sendMessage....2.....>");
+            LogUtils.d(TAG, "...sendMessage....2.....>");
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
     @Override
     public void onPageSelected(final int position) {
         super.onPageSelected(position);
-        LogUtils.a(TAG, "...onPageSelected......1...>" + position);
+        LogUtils.d(TAG, "...onPageSelected......1...>" + position);
         // Only the page this item sits on gets to start; any other selected page stops it at once.
         if (position == mCurrentItem) {
             if (mSoftBubblingHandler != null && mSoftBubblingHandler.get() != null) {
@@ -315,17 +315,17 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
                 @Override
                 public void run() {
                     if (onScreen(AdLiveItemView.this)) {
-                        LogUtils.a(TAG, "...onPageSelected......2...>");
+                        LogUtils.d(TAG, "...onPageSelected......2...>");
                         sendMessage();
                     } else {
-                        LogUtils.a(TAG, "...onPageSelected......3...>");
+                        LogUtils.d(TAG, "...onPageSelected......3...>");
                         removeMeesage();
                     }
 
                 }
             }, 500);
         } else {
-            LogUtils.a(TAG, "...onPageSelected......2...>");
+            LogUtils.d(TAG, "...onPageSelected......2...>");
             removeMeesage();
         }
 
@@ -334,7 +334,7 @@ public abstract class AdLiveItemView extends AdItemReleaseView implements Bubble
     @Override
     public void checkIsScrollOut(int first, int last, boolean inScine) {
         super.checkIsScrollOut(first, last, inScine);
-        LogUtils.a(TAG, "...checkIsScrollOut....scrollIn.....>" + inScine);
+        LogUtils.d(TAG, "...checkIsScrollOut....scrollIn.....>" + inScine);
         if (inScine && !closeAd) {
             // animationIng skips restarting while the loop is already running, because scroll
             // callbacks fire many times.

@@ -43,7 +43,7 @@ public class VideoTabViewManager extends BaseViewManager {
         // This runs after sImageWidth is set, but intiSize reads getImageWidth directly, so the
         // small sizes do not depend on the branch above.
         intiSize(mContext);
-        LogUtils.a(getClass().getName(), ".............VideoTabViewManager.............>" + sImageWidth);
+        LogUtils.d(getClass().getName(), ".............VideoTabViewManager.............>" + sImageWidth);
 
         mRangStart = DeviceUtils.dip2px(mContext.getApplicationContext(), 75);
         mRangEnd = DeviceUtils.getScreenHeight(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 50);

@@ -96,7 +96,7 @@ public class AdVideoCountDownView extends AdBaseView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogUtils.a(TAG, ".............onAttachedToWindow..........1.....");
+        LogUtils.d(TAG, ".............onAttachedToWindow..........1.....");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -210,9 +210,9 @@ public class AdVideoCountDownView extends AdBaseView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils.a(TAG, ".............onDetachedFromWindow..........1.....");
+        LogUtils.d(TAG, ".............onDetachedFromWindow..........1.....");
         if (mVideoView != null && mVideoView.getOperateLayout() != null) {
-            LogUtils.a(TAG, ".............onDetachedFromWindow..........2.....");
+            LogUtils.d(TAG, ".............onDetachedFromWindow..........2.....");
             // Teardown is skipped while the operate layout's d() is true, so the event registration
             // and helper then stay alive across the detach; without mVideoView or its operate
             // layout only the event registration is dropped.
@@ -235,7 +235,7 @@ public class AdVideoCountDownView extends AdBaseView {
     @SuppressLint("WrongConstant")
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        LogUtils.a(TAG, "......setVisibility..................>" + visibility);
+        LogUtils.d(TAG, "......setVisibility..................>" + visibility);
         if (isVisible()) {
 
         }

@@ -182,7 +182,7 @@ public class SecondFloorAdView3 extends FrameLayout {
         translationY2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                LogUtils.a(TAG, "centerAnimator...>" + (float) animation.getAnimatedValue());
+                LogUtils.d(TAG, "centerAnimator...>" + (float) animation.getAnimatedValue());
             }
         });
         translationY2.setDuration(700);
@@ -194,7 +194,7 @@ public class SecondFloorAdView3 extends FrameLayout {
         // speed. Example: height 1920, topW 200, top strip 300 gives |-1920 + 200 + 300| / 2 = 710
         // ms.
         float time = Math.abs(-bitmap.getHeight() + topW + bottomBitmap.getHeight()) / speed;
-        LogUtils.a(TAG, speed + "....................>" + time);
+        LogUtils.d(TAG, speed + "....................>" + time);
         // The start offset subtracts the top strip's height twice, while the duration above uses
         // it once. So the background moves bitmap.getHeight() - topW - 2*topHeight px in that
         // time, not the distance the duration was computed from.
@@ -228,7 +228,7 @@ public class SecondFloorAdView3 extends FrameLayout {
         translationY1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                LogUtils.a(TAG, "bgAnimator...>" + (float) animation.getAnimatedValue());
+                LogUtils.d(TAG, "bgAnimator...>" + (float) animation.getAnimatedValue());
             }
         });
         translationY1.start();

@@ -65,7 +65,7 @@ public class TodaySaleHomePageModel implements Serializable{
 					shopWindowList.add(model);
 				}
 			}
-			LogUtils.a("TodaySaleFragment", "shopWindowList list size:"+shopWindowList.size());
+			LogUtils.d("TodaySaleFragment", "shopWindowList list size:"+shopWindowList.size());
 			
 			JSONArray brandJSONArray =  StringUtil.i(jsonObject, "brand_list");
 			if(brandJSONArray != null){
@@ -105,7 +105,7 @@ public class TodaySaleHomePageModel implements Serializable{
 					bannerList.add(categoryModel);
 				}
 			}
-			LogUtils.a("TodaySaleFragment", "bannerList list size:"+bannerList.size());
+			LogUtils.d("TodaySaleFragment", "bannerList list size:"+bannerList.size());
 			
 			JSONArray shopWindowJSONArray =  StringUtil.i(jsonObject, "shopwindow");
 			if(shopWindowJSONArray != null){
@@ -115,7 +115,7 @@ public class TodaySaleHomePageModel implements Serializable{
 					shopWindowList.add(model);
 				}
 			}
-			LogUtils.a("TodaySaleFragment", "shopWindowList list size:"+shopWindowList.size());
+			LogUtils.d("TodaySaleFragment", "shopWindowList list size:"+shopWindowList.size());
 			
 			JSONArray brandJSONArray =  StringUtil.i(jsonObject, "brand_list");
 			if(brandJSONArray != null){
@@ -125,7 +125,7 @@ public class TodaySaleHomePageModel implements Serializable{
 					brandList.add(model);
 				}
 			}
-			LogUtils.a("TodaySaleFragment", "brandList list size:"+brandList.size());
+			LogUtils.d("TodaySaleFragment", "brandList list size:"+brandList.size());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -484,7 +484,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
                             // items carry timers.
                             if (timerPositions.size() < 4) { // 只记录前四个位置
                                 timerPositions.add(i);
-                                LogUtils.a("倒计时出现位置: " + i);
+                                LogUtils.d("倒计时出现位置: " + i);
                             }
                         }
                     }
@@ -599,7 +599,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
             {
                 try
                 {
-                    LogUtils.a( "SpecialConcertFragment" , "lastIndex:"
+                    LogUtils.d( "SpecialConcertFragment" , "lastIndex:"
                             + adapter.getCount() + "-->mLastVisibleIndex:" + lastVisibleIndex + "-->isLoading:" + isLoading + "-->scrollState:" + scrollState);
                     // A next page is requested only when scrolling has stopped, no request is
                     // running, the end is reached and the server has not yet signalled the last
@@ -630,7 +630,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
                 if ( firstVisibleItem > 12 )
                 {
                     toTopButton.setVisibility( View.VISIBLE );
-                    LogUtils.a( "mUserView INVISIBLE" );
+                    LogUtils.d( "mUserView INVISIBLE" );
                 }
                 else
                 {

@@ -30,7 +30,7 @@ class TodaySaleFragmentListScrollListener implements AbsListView.OnScrollListene
             this.fragment.percentLayout.setVisibility(View.INVISIBLE);
          }
 
-         LogUtils.c("lalala", "isScroll停止滚动" + this.fragment.isFirstLoad);
+         LogUtils.i("lalala", "isScroll停止滚动" + this.fragment.isFirstLoad);
          break;
       case 1:
          // 1 is SCROLL_STATE_TOUCH_SCROLL; the flag, despite its name, marks an active touch
@@ -58,12 +58,12 @@ class TodaySaleFragmentListScrollListener implements AbsListView.OnScrollListene
             this.fragment.selectedTab = this.fragment.saleItems.size();
          }
 
-         LogUtils.c("TodaySaleFragment", "firstVisibleItem:" + firstVisibleItem);
-         LogUtils.c("TodaySaleFragment", "mBrandList.size():" + this.fragment.brandItems.size());
-         LogUtils.c("TodaySaleFragment", "postionItem:" + this.fragment.selectedTab);
-         LogUtils.c("TodaySaleFragment", "mSaleList" + this.fragment.saleItems.size());
-         LogUtils.c("TodaySaleFragment", "totalItemCount:" + totalItemCount);
-         LogUtils.c("TodaySaleFragment", "visibleItemCount" + visibleItemCount);
+         LogUtils.i("TodaySaleFragment", "firstVisibleItem:" + firstVisibleItem);
+         LogUtils.i("TodaySaleFragment", "mBrandList.size():" + this.fragment.brandItems.size());
+         LogUtils.i("TodaySaleFragment", "postionItem:" + this.fragment.selectedTab);
+         LogUtils.i("TodaySaleFragment", "mSaleList" + this.fragment.saleItems.size());
+         LogUtils.i("TodaySaleFragment", "totalItemCount:" + totalItemCount);
+         LogUtils.i("TodaySaleFragment", "visibleItemCount" + visibleItemCount);
          // Rows after the brand items map to sale items shifted by brand count plus one. Example:
          // row 10 with 3 brands reads sale item 6.
          if(firstVisibleItem > this.fragment.brandItems.size()) {
@@ -94,7 +94,7 @@ class TodaySaleFragmentListScrollListener implements AbsListView.OnScrollListene
             }
          }
 
-         LogUtils.c("TodaySaleFragment", "isScroll是否滚动:" + (this.fragment.isFirstLoad?"是":"否"));
+         LogUtils.i("TodaySaleFragment", "isScroll是否滚动:" + (this.fragment.isFirstLoad?"是":"否"));
          // The counter is shown only during a touch scroll past item 12; below 12 both controls
          // hide.
          if(this.fragment.selectedTab < 12) {

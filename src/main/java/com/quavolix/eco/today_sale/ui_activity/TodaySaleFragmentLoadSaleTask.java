@@ -89,7 +89,7 @@ class TodaySaleFragmentLoadSaleTask implements ThreadUtil.ITasker {
             }
          }
 
-         LogUtils.a("TodaySaleFragment", "AAA 获取branch list size:" + this.fragment.brandItems.size());
+         LogUtils.d("TodaySaleFragment", "AAA 获取branch list size:" + this.fragment.brandItems.size());
          // Section counts must be recomputed after the lists change, because scroll position maths
          // subtracts them.
          this.fragment.countSections();

@@ -113,7 +113,7 @@ public class UserAvatarManager extends BabyManager {
 
     // 获取本地头像路径
     public synchronized String loadAvatar(Context context, String avatarName, int type) {
-        LogUtils.a("UserAvatarManager", "loadAvatarFile");
+        LogUtils.d("UserAvatarManager", "loadAvatarFile");
         String cacheDir = context.getCacheDir().getAbsolutePath();
         String localPath = getDefaultAvatarPath(context, type);
         if (!StringToolUtils.b(avatarName)) {
@@ -184,7 +184,7 @@ public class UserAvatarManager extends BabyManager {
                     FileStoreProxy.setString(avatarLocalPathFlag, localPath);
                     setAvatarRefreshFlag(false, type);
                 } else {
-                    LogUtils.a("UserAvatarManager", "avatar file exist, directly return");
+                    LogUtils.d("UserAvatarManager", "avatar file exist, directly return");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -168,7 +168,7 @@ public class AliBaichuanUtil {
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        LogUtils.a("productId:" + openItemId + " 操作失败：" + errorCode + ":" + msg);
+                        LogUtils.d("productId:" + openItemId + " 操作失败：" + errorCode + ":" + msg);
                     }
                 }, taeWebViewUiSettings, openItemId, isvCodeType, trackParams, taokeParams);
             }

@@ -62,7 +62,7 @@ public class OblaTiaJSBridgeUtil
         }
         view.getSettings().setJavaScriptEnabled(true);
         view.loadUrl("javascript:OblaTiaJSBridge.dispatchWait(" + JSONObject.quote(target) + "," + new JSONObject(json).toString() + ")");
-        LogUtils.a("WebView", "--->WdispatchWait:javascript:OblaTiaJSBridge.dispatchWait(" + JSONObject.quote(target) + "," + new JSONObject(json).toString() + ")");
+        LogUtils.d("WebView", "--->WdispatchWait:javascript:OblaTiaJSBridge.dispatchWait(" + JSONObject.quote(target) + "," + new JSONObject(json).toString() + ")");
       }
     }
     catch (Exception e)

@@ -52,7 +52,7 @@ public class QuavolixWebViewChromeClient
   public void onProgressChanged(WebView view, int progress)
   {
     super.onProgressChanged(view, progress);
-    LogUtils.a("webview-QuavolixWebViewChromeClient", "onProgressChanged:" + progress);
+    LogUtils.d("webview-QuavolixWebViewChromeClient", "onProgressChanged:" + progress);
     // Any view left unset throws here, and the exception is swallowed.
     try
     {

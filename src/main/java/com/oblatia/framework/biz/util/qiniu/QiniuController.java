@@ -140,7 +140,7 @@ public class QiniuController {
                     name = "android-" + userid + "-" + Calendar.getInstance().getTimeInMillis() + "_" + w + "_" + h + ".jpg";
                 }
 
-                LogUtils.a(TAG, "设置文件名为：" + name);
+                LogUtils.d(TAG, "设置文件名为：" + name);
             } else {// 当b为null, 创建一个默认的名称
                 name = "android-" + (new Random()).nextInt(10) + "-" + Calendar.getInstance().getTimeInMillis() + ".jpg";
 
@@ -148,7 +148,7 @@ public class QiniuController {
                     name = "android-" + userid + "-" + Calendar.getInstance().getTimeInMillis() + ".jpg";
                 }
 
-                LogUtils.a(TAG, "设置文件名为：" + name);
+                LogUtils.d(TAG, "设置文件名为：" + name);
             }
 
         } catch (Exception e) {
@@ -206,7 +206,7 @@ public class QiniuController {
     public boolean getUploadTokenFromNetwork(List<UnUploadPicModel> listData) {
         boolean bResult = false;
         try {
-            LogUtils.a(TAG, "从网络从新拿token");
+            LogUtils.d(TAG, "从网络从新拿token");
             // The scope is the comma-joined names with a trailing comma, e.g. "a.jpg,b.jpg,".
             // Models with empty names are left out.
             StringBuilder conditions = new StringBuilder();
@@ -234,7 +234,7 @@ public class QiniuController {
                                 int j = 0;
                                 for (int i = 0; i < arrayTokenData.length(); i++) {
                                     // 获取token成功
-                                    LogUtils.a(TAG, i + "获取token为：" + arrayTokenData.getString(i));
+                                    LogUtils.d(TAG, i + "获取token为：" + arrayTokenData.getString(i));
                                     // Token i is stored on the i-th listData element that has a
                                     // name, matching the scope order.
                                     while (j < listData.size() && TextUtils.isEmpty(listData.get(j).strFileName))
@@ -304,7 +304,7 @@ public class QiniuController {
                 // Items go to baseDAO before the network check, so they are kept even when onFail
                 // fires below. The single-model overload calls baseDAO.b only when online.
                 baseDAO.insert(listData.get(i));
-                LogUtils.a(TAG, "加入數據庫：" + listData.get(i).strFilePathName);
+                LogUtils.d(TAG, "加入數據庫：" + listData.get(i).strFilePathName);
             }
 
             // 先判断网络是否OK
@@ -341,11 +341,11 @@ public class QiniuController {
             // bOperateDB true.
             List<UnUploadPicModel> listUnloadPic = baseDAO.queryAll(UnUploadPicModel.class);
             if (listUnloadPic != null) {
-                LogUtils.a(TAG, "------------------》大小" + listUnloadPic.size());
+                LogUtils.d(TAG, "------------------》大小" + listUnloadPic.size());
             }
 
             if (listUnloadPic != null && listUnloadPic.size() > 0) {
-                LogUtils.a(TAG, "------------------》wifi环境,启动自动上传图片：" + listUnloadPic.size());
+                LogUtils.d(TAG, "------------------》wifi环境,启动自动上传图片：" + listUnloadPic.size());
                 new TaskUploadPic(listUnloadPic, true, true, listener).execute();
             }
         }
@@ -416,7 +416,7 @@ public class QiniuController {
                             // IO.putFile keep uploading.
                             if (stopFlag)
                                 return;
-                            LogUtils.a(TAG, "上传文件名:" + listModel.get(i).strFileName + "-->" + "文件状态:"
+                            LogUtils.d(TAG, "上传文件名:" + listModel.get(i).strFileName + "-->" + "文件状态:"
                                     + listModel.get(i).status + "-->" + "文件路径:"
                                     + listModel.get(i).strFilePathName + " ->token为：" + listModel.get(i).strToken);
                             // Items without a remote name are skipped with no callback.
@@ -467,7 +467,7 @@ public class QiniuController {
             if (bOperateDB) {
                 model.status = 1;
                 baseDAO.update(model, "status");
-                LogUtils.a(TAG, "更新图片状态为加载中：" + model.strFilePathName);
+                LogUtils.d(TAG, "更新图片状态为加载中：" + model.strFilePathName);
             }
             IO.putFile(mContext, model.strToken, key, fileUri, extra, new UploadCallback(this,model, bOperateDB, listener));
         } catch (Exception e) {

@@ -24,7 +24,7 @@ class UploadCallback extends JSONObjectRet {
 	@Override
 	public void onSuccess(JSONObject resp) {
 		// 更新数据库
-		LogUtils.a(QiniuController.TAG, "上传图片成功：" + model.strFilePathName);
+		LogUtils.d(QiniuController.TAG, "上传图片成功：" + model.strFilePathName);
 		// Only with bOperateDB true; otherwise the stored row is left as it was.
 		if (bOperateDB)
 			controller.baseDAO.insertOrUpdate(model);
@@ -56,12 +56,12 @@ class UploadCallback extends JSONObjectRet {
 			listener.onFail(model.strFilePathName, ex.getMessage());
 
 		String strErrorMsg = ex.getMessage();
-		LogUtils.a(QiniuController.TAG, "上传图片失败：" + strErrorMsg);
+		LogUtils.d(QiniuController.TAG, "上传图片失败：" + strErrorMsg);
 		// A refresh happens only when the message mentions unauthorized or token. A null or empty
 		// message never triggers one.
 		if (!TextUtils.isEmpty(strErrorMsg) && (strErrorMsg.contains("unauthorized") || strErrorMsg.equals("unauthorized!") || strErrorMsg.contains("token"))) {// 授权失败，需要重新获取
 			// 再次网络请求，获取token
-			LogUtils.a(QiniuController.TAG, "授权失败，重新获取图片token");
+			LogUtils.d(QiniuController.TAG, "授权失败，重新获取图片token");
 			new Thread(new TokenRefreshRunnable(this)).start();
 		}
 	}

@@ -22,14 +22,14 @@ class UserPhotoUploadCallback extends JSONObjectRet {
 
 	@Override
 	public void onSuccess(JSONObject resp) {
-		LogUtils.a(QiniuController.TAG, "上传图片成功：" + model.strFilePathName);
+		LogUtils.d(QiniuController.TAG, "上传图片成功：" + model.strFilePathName);
 		if (listener != null)
 			listener.onSuccess(model.strFilePathName);
 	}
 
 	@Override
 	public void onFailure(Exception ex) {
-		LogUtils.a(QiniuController.TAG, "上传图片失败：" + model.strFilePathName);
+		LogUtils.d(QiniuController.TAG, "上传图片失败：" + model.strFilePathName);
 		// Status and token are reset only in memory, so the caller can resend the same model after
 		// getting a new token.
 		model.status = 0;

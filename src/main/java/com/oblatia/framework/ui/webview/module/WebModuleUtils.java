@@ -38,7 +38,7 @@ public class WebModuleUtils {
 	}
 	
 	public void putConfig(String key, String config) {
-		LogUtils.a(TAG, "key:" + key + ",config:" + config);
+		LogUtils.d(TAG, "key:" + key + ",config:" + config);
 		mConfigMap.put(key, config);
 	}
 	
@@ -190,7 +190,7 @@ public class WebModuleUtils {
 		}
 		key = QuavolixReactUtils.c(key);
 		tempCacheDir = new File(StringUtils.concat(cacheDir, File.separator, key));
-		LogUtils.a(TAG, "缓存目录:" + tempCacheDir.getAbsolutePath());
+		LogUtils.d(TAG, "缓存目录:" + tempCacheDir.getAbsolutePath());
 		if(!tempCacheDir.exists()) tempCacheDir.mkdirs();
 		return tempCacheDir.getAbsolutePath();
 	}

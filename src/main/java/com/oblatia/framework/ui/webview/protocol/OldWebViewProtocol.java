@@ -89,14 +89,14 @@ public class OldWebViewProtocol {
 				}
 				if(url.contains(MARK_HEADER)){
 					if(mWebview!=null) mWebview.setVisibility(View.VISIBLE);
-					LogUtils.a(TAG,"返回xiyou::结果为："+url);
+					LogUtils.d(TAG,"返回xiyou::结果为："+url);
 					String[] datas = url.substring(url.indexOf(MARK_HEADER) + MARK_HEADER.length(), url.length()).split("::");
 					if(datas[0].equals("success")){
 						final String strJson=URLDecoder.decode(datas[1]);
 						WebViewDO wvdo=JSON.parseObject(strJson,WebViewDO.class);
 						final int code=wvdo.getCode();
 						final String message=wvdo.getMessage();
-						LogUtils.a(TAG,"返回成功code："+code+"   message为："+message);
+						LogUtils.d(TAG,"返回成功code："+code+"   message为："+message);
 						if(!handleShare(context,wvdo)){
 							return false;
 						}

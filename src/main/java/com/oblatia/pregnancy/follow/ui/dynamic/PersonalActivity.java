@@ -866,7 +866,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             public void onClick(View v) {
 
                 AnalysisClickAgent.onEvent(FollowApp.a(), "trzy-gd");
-                LogUtils.c(TAG, "right click");
+                LogUtils.i(TAG, "right click");
                 if (!mPersonalController.f()) {
                     ToastUtils.showToast(PersonalActivity.this,
                             getResources().getString(

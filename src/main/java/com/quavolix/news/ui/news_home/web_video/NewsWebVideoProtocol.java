@@ -106,7 +106,7 @@ public class NewsWebVideoProtocol {
      */
     public void dispatchVideoInfo(){
         QuavolixFramework.getContext();
-        LogUtils.a(tag, "handleUserInfoGet:");
+        LogUtils.d(tag, "handleUserInfoGet:");
         // Built from the controller's current talk model; with none it sends an empty object.
         JSONObject params = buildVideoInfo();
         // A null context gives a null target view.

@@ -599,7 +599,7 @@ public class TimeAxisManager extends BabyTimeManager {
             }
             if (mDoubleLists != null && mDoubleLists.size() > 0) {
                 deleteTimeLineList(mDoubleLists);
-                LogUtils.b("mDoubleLists:" + mDoubleLists.size());
+                LogUtils.e("mDoubleLists:" + mDoubleLists.size());
             }
             return targets;
         }
@@ -961,7 +961,7 @@ public class TimeAxisManager extends BabyTimeManager {
                 data.put(jo);
             }
         }
-        LogUtils.b(data.toString());
+        LogUtils.e(data.toString());
         return data;
     }
 
@@ -1109,7 +1109,7 @@ public class TimeAxisManager extends BabyTimeManager {
                 data.put(wdo);
             }
         }
-        LogUtils.b(data.toString());
+        LogUtils.e(data.toString());
         return data;
     }
 

@@ -88,7 +88,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						LogUtils.c(logTag, "返回结果:"+provinceName + "->" + cityName +  "->" + districtName +"\n"+
+						LogUtils.i(logTag, "返回结果:"+provinceName + "->" + cityName +  "->" + districtName +"\n"+
 								provinceId + "->" +cityId + "->" +districtId );
 
 						onAddressConfirmed(true,
@@ -154,7 +154,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 		provinceId = (Integer) params[0];
 		cityId = (Integer) params[1];
 		districtId = (Integer) params[2];
-		LogUtils.c(logTag, "设置:"+ provinceId +"->"+cityId +"->"+districtId);
+		LogUtils.i(logTag, "设置:"+ provinceId +"->"+cityId +"->"+districtId);
 
 		// Province is loaded first because loadCities uses the provinceId it settles on, and
 		// districts then use cityId.
@@ -185,7 +185,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			provinceId = -1;
 			provinceName = "";
 		} else {
-			LogUtils.c(logTag,"获取省列表为："+shengList.size());
+			LogUtils.i(logTag,"获取省列表为："+shengList.size());
 			provinceNames = new String[shengList.size()];
 			provinceIds = new int[shengList.size()];
 			provinceShortNames = new String[shengList.size()];
@@ -221,7 +221,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			// at the current index.
 			provinceId = provinceIds[provinceIndex];
 			provinceName = provinceNames[provinceIndex];
-			LogUtils.c(logTag, "初始化shengId：" + provinceId + "-->" + "位置为："+provinceIndex);
+			LogUtils.i(logTag, "初始化shengId：" + provinceId + "-->" + "位置为："+provinceIndex);
 		}
 	}
 
@@ -239,7 +239,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			cityId = -1;
 			cityName = "";
 		} else {
-			LogUtils.c(logTag,"获取市列表为："+shiList.size());
+			LogUtils.i(logTag,"获取市列表为："+shiList.size());
 			List<AddressModel> assistantList = new ArrayList<AddressModel>();
 			// "" 为空。
 			if(  shiList.size() == 2 ){
@@ -285,7 +285,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 
 			cityId = cityIds[this.cityIndex];
 			cityName = cityNames[this.cityIndex];
-			LogUtils.c(logTag,"初始化shiId：" + cityId + "-->"+"位置为："+ cityIndex);
+			LogUtils.i(logTag,"初始化shiId：" + cityId + "-->"+"位置为："+ cityIndex);
 		}
 	}
 
@@ -304,7 +304,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 			districtName = "";
 			// 无区信息，则id 为 -1
 		} else {
-			LogUtils.c(logTag, "获取区列表为：" + quList.size());
+			LogUtils.i(logTag, "获取区列表为：" + quList.size());
 			districtNames = new String[quList.size()];
 			districtShortNames = new String[quList.size()];
 			districtIds = new int[quList.size()];
@@ -335,13 +335,13 @@ public abstract class AddressDialog extends BaseBottomDialog{
 
 			districtId = districtIds[districtIndex];
 			districtName = districtNames[districtIndex];
-			LogUtils.c(logTag,"初始化quId：" + districtId + "-->"+"位置为："+ districtIndex);
+			LogUtils.i(logTag,"初始化quId：" + districtId + "-->"+"位置为："+ districtIndex);
 		}
 	}
 
 	private void setupProvinceWheel( final  WheelView wheelSheng,final WheelView wheelShi,final  WheelView wheelQu){
 		try {
-			LogUtils.c(logTag, "设置省适配器："+provinceNames.length+"-->");
+			LogUtils.i(logTag, "设置省适配器："+provinceNames.length+"-->");
 			 wheelSheng.setAdapter(provinceShortNames);
 			wheelSheng.setCurrentItem(provinceIndex);
 			wheelSheng.a(new WheelView.OnWheelChangedListener() {
@@ -349,7 +349,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 				@Override
 				public void a(WheelView wheel, int oldValue, int newValue) {
 						try {
-							LogUtils.c(logTag,
+							LogUtils.i(logTag,
 									"resetWheelSheng addChangingListener-->");
 							// The change listener only records the new choice. The lower wheels
 							// are reloaded when scrolling stops.
@@ -365,13 +365,13 @@ public abstract class AddressDialog extends BaseBottomDialog{
 
 				@Override
 				public void a(WheelView wheel) {
-					LogUtils.c(logTag, "resetWheelSheng onScrollingStarted-->");
+					LogUtils.i(logTag, "resetWheelSheng onScrollingStarted-->");
 				}
 
 				@Override
 				public void b(WheelView wheel) {
 					try {
-						LogUtils.c(logTag,
+						LogUtils.i(logTag,
 								"resetWheelSheng onScrollingFinished-->");
 						// 切换省份则要更新市列表和区列表
 						// 加载市列表
@@ -404,7 +404,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 
 	private void setupCityWheel( final WheelView wheelShi,final  WheelView wheelQu){
 		try {
-			LogUtils.c(logTag, "设置市适配器："+cityNames.length);
+			LogUtils.i(logTag, "设置市适配器："+cityNames.length);
 			wheelShi.setAdapter(cityShortNames);
 			wheelShi.setCurrentItem(cityIndex);
 			// A city list of "市" followed by an empty entry locks the wheel.
@@ -421,7 +421,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 				public void a(WheelView wheel, int oldValue,
 									 int newValue) {
 						try {
-							LogUtils.c(logTag,
+							LogUtils.i(logTag,
 									"resetWheelShi addChangingListener-->");
 
 							cityId = cityIds[newValue];
@@ -459,7 +459,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 
 	private void setupDistrictWheel(final WheelView wheelQu ){
 		try {
-			LogUtils.c(logTag, "设置区适配器："+districtNames.length);
+			LogUtils.i(logTag, "设置区适配器："+districtNames.length);
 			wheelQu.setAdapter(districtShortNames);
 			wheelQu.setCurrentItem(districtIndex);
 			if (districtListenedWheel != wheelQu) {
@@ -468,7 +468,7 @@ public abstract class AddressDialog extends BaseBottomDialog{
 
 				@Override
 				public void a(WheelView wheel, int oldValue,int newValue) {
-					LogUtils.c(logTag, "resetWheelQu addChangingListener-->");
+					LogUtils.i(logTag, "resetWheelQu addChangingListener-->");
 					districtId = districtIds[newValue];
 					districtName = districtNames[newValue];
 				}

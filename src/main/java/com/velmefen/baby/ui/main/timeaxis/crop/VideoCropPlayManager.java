@@ -122,7 +122,7 @@ public class VideoCropPlayManager {
             };
     private Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
-            LogUtils.a(TAG,"handleMessage"+msg.what);
+            LogUtils.d(TAG,"handleMessage"+msg.what);
             switch (msg.what) {
                 case MSG_HIDE_CONTROLS:
                    setControlPanelHidden(false);
@@ -307,7 +307,7 @@ public class VideoCropPlayManager {
         videoView.setOnInfoListener(new IPlayerCallback.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-                LogUtils.a(TAG, "onInfo:" + what);
+                LogUtils.d(TAG, "onInfo:" + what);
                 switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         setStatus(VideoCropPlayManager.STATE_PLAYING);
@@ -471,7 +471,7 @@ public class VideoCropPlayManager {
      * leaves the icon image as it was.
      */
     private void setStatus(int newStatus) {
-        LogUtils.a(TAG, "newStatus:" + newStatus);
+        LogUtils.d(TAG, "newStatus:" + newStatus);
         this.status = newStatus;
         if (newStatus == STATE_COMPLETED) {
             this.handler.removeMessages(MSG_PROGRESS);
@@ -724,7 +724,7 @@ public class VideoCropPlayManager {
     private long updateProgress() {
         long position = videoView.getCurrentPosition();
         long duration = videoView.getDuration();
-        LogUtils.a(TAG, "position:"+position+";duration:"+duration);
+        LogUtils.d(TAG, "position:"+position+";duration:"+duration);
         if (status == STATE_COMPLETED) {
             position = duration;
         }

@@ -117,7 +117,7 @@ public class HomeGridImageApdater extends BaseAdapter {
             if (null != imageWH && imageWH.length == 2) {
                 width = imageWH[0];
                 height = imageWH[1];
-                LogUtils.c("获取图片宽高为：" + imageWH[0] + "<-->"
+                LogUtils.i("获取图片宽高为：" + imageWH[0] + "<-->"
                         + imageWH[1] + "   defaultImageWidht: "+imageSize);
             }
 

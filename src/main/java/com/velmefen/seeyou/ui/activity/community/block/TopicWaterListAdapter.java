@@ -235,7 +235,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                 SkinEngine.a().a(context, (View) viewHolder.image, R.color.black_f);
                 String imgUrl = model.images.get(0);
                 if (imgUrl != null && !imgUrl.equals("")) {
-                    LogUtils.c(TAG, "position:"+position+"图片地址为：" + imgUrl);
+                    LogUtils.i(TAG, "position:"+position+"图片地址为：" + imgUrl);
                     RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) viewHolder.image.getLayoutParams();
                     int width = 0;
                     int height = 0;
@@ -248,7 +248,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                     if (null != imageWH && imageWH.length == 2 && imageWH[0] != 0) {
                         width = imageWH[0];
                         height = imageWH[1];
-                        LogUtils.c("获取图片宽高为：" + width + "<-->" + height);
+                        LogUtils.i("获取图片宽高为：" + width + "<-->" + height);
                         //单列的图片宽度就是屏幕宽度减去边距和间距的一半
                         defaultImageWidht = (screenWidth
                                 - DeviceUtils.dip2px(context, 18)) / 2;
@@ -263,7 +263,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                         } else {
                             rl.height = (int) rate;
                         }
-                        LogUtils.c("转换后图片宽高为：" + rl.width + "<-->" + rl.height);
+                        LogUtils.i("转换后图片宽高为：" + rl.width + "<-->" + rl.height);
                         // Values over 2000px are replaced: the width by wrap_content and the
                         // height by a third of the screen height.
                         if(rl.width>2000){

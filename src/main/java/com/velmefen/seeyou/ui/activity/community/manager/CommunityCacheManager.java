@@ -70,7 +70,7 @@ public class CommunityCacheManager {
         List<BlockModel> list = (List<BlockModel>) FileUtils.d(context, communityHomeFileKey + BeanManager.a().getUserId(context));
         if (list == null)
             list = new ArrayList<BlockModel>();
-        LogUtils.c(logTag, "getRecommandFromCache 大小为：" + list.size());
+        LogUtils.i(logTag, "getRecommandFromCache 大小为：" + list.size());
         return list;
     }
 
@@ -225,10 +225,10 @@ public class CommunityCacheManager {
                 }
             }
             if (!isExist) {
-                LogUtils.c(logTag, "加入缓存：" + list.size());
+                LogUtils.i(logTag, "加入缓存：" + list.size());
                 list.add(model);
             }
-            LogUtils.c(logTag, "缓存列表大小为：" + list.size());
+            LogUtils.i(logTag, "缓存列表大小为：" + list.size());
             FileUtils.a(context, list, showModelFileKey + BeanManager.a().getUserId(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,7 +386,7 @@ public class CommunityCacheManager {
         }
 
         long spend = System.currentTimeMillis() - startTime;
-        LogUtils.b("saveCircleSearchHistory 方法耗时:" + spend);
+        LogUtils.e("saveCircleSearchHistory 方法耗时:" + spend);
     }
 
     public String[] getSearchHistory(Context context) {
@@ -429,7 +429,7 @@ public class CommunityCacheManager {
         // With nothing stored, the parsed calendar is compared against today. A different day,
         // including the no-data case, counts as stale.
         boolean b = !CalendarUtil.c(storeCalendar, currentCalendar);
-        LogUtils.c("SearchCircleController", "isDataStoreMoreThaOneDay: " + b);
+        LogUtils.i("SearchCircleController", "isDataStoreMoreThaOneDay: " + b);
         return b;
     }
 
@@ -443,7 +443,7 @@ public class CommunityCacheManager {
         int mode = BeanManager.a().getUserIdentify(context);
         // A missing stored mode reads as 0, so any current mode other than 0 counts as a change.
         boolean b = mode != storedMode;
-        LogUtils.c("SearchCircleController", "isModeChanged: " + b);
+        LogUtils.i("SearchCircleController", "isModeChanged: " + b);
         return b;
     }
 

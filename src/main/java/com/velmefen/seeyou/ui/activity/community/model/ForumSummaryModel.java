@@ -409,7 +409,7 @@ public class ForumSummaryModel implements Serializable {
             is_open_mood = Helper.b(json, "is_open_mood");
             // Replaces the constructor default of true with whatever is read here.
             is_open_share = Helper.b(json, "is_open_share");
-            LogUtils.c("ForumSummaryModel", "加入参数为：" + is_joined + "-->is_open_share:"+is_open_share);
+            LogUtils.i("ForumSummaryModel", "加入参数为：" + is_joined + "-->is_open_share:"+is_open_share);
             is_default = Helper.b(json, "is_default");
 
             is_recommended = Helper.b(json, "is_recommended");

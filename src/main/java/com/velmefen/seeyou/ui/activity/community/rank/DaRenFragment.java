@@ -849,7 +849,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         int itemsLastIndex = adapter.getCount();
-                        LogUtils.c("RankActivity", "bLoading：" + loading + "-->visibleLastIndex:"
+                        LogUtils.i("RankActivity", "bLoading：" + loading + "-->visibleLastIndex:"
                                 + visibleLastIndex + "--->lastIndex:" + itemsLastIndex);
 
                         // More rows are requested only once scrolling stops, no request is in

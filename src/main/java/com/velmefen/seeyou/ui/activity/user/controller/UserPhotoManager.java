@@ -106,7 +106,7 @@ public class UserPhotoManager extends UserBaseManager {
         // the move fails, nothing is uploaded and the source stays where it was.
         final File avatarFile = getAvatarFile(context);
         if (! srcFile.renameTo(avatarFile)) {
-            LogUtils.c(TAG, "重命名失败，地址为：" + avatarFile.getAbsolutePath() + "-->原地址为：" + srcFile.getAbsolutePath());
+            LogUtils.i(TAG, "重命名失败，地址为：" + avatarFile.getAbsolutePath() + "-->原地址为：" + srcFile.getAbsolutePath());
             throw new TaskFailException();
         }
         UnUploadPicModel model = new UnUploadPicModel();
@@ -192,7 +192,7 @@ public class UserPhotoManager extends UserBaseManager {
                     try {
                         // Any failure here, including a null result, is caught and only logged.
                         HttpResult result = (HttpResult)taskResult;
-                        LogUtils.c("获取图片信息返回码："+result.getStatusCode());
+                        LogUtils.i("获取图片信息返回码："+result.getStatusCode());
 
                         // A 200 means the photo changed. The photo is downloaded either way, and
                         // the new ETag is saved once the download finishes, when headers exist.
@@ -204,13 +204,13 @@ public class UserPhotoManager extends UserBaseManager {
                                 public void onDownloaded(File f) {
                                     if (entry != null && entry.responseHeaders != null && entry.responseHeaders.size() > 0) {
                                         String etag = entry.responseHeaders.get("ETag");
-                                        LogUtils.c(TAG, "获取图片Etag为："+etag);
+                                        LogUtils.i(TAG, "获取图片Etag为："+etag);
                                         saveEtag(appContext, etag);
                                     }
                                 }
                             });
                         } else if (result.getStatusCode() == 304) {
-                            LogUtils.c(TAG, "图片没有更新，不用处理");
+                            LogUtils.i(TAG, "图片没有更新，不用处理");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -229,7 +229,7 @@ public class UserPhotoManager extends UserBaseManager {
      */
     public boolean isBigBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            LogUtils.c(TAG, "isBigUserPhoto width:" + bitmap.getWidth() + "-->height:" + bitmap.getHeight());
+            LogUtils.i(TAG, "isBigUserPhoto width:" + bitmap.getWidth() + "-->height:" + bitmap.getHeight());
             return isBigSize(bitmap.getHeight(), bitmap.getWidth());
         }
         return false;
@@ -287,10 +287,10 @@ public class UserPhotoManager extends UserBaseManager {
                     try {
                         File f = new File(getLocalPhotoPath(context));
                         if (f.exists()) {
-                            LogUtils.c(TAG, "------------>showMyPhoto  获取到本地缓存图片");
+                            LogUtils.i(TAG, "------------>showMyPhoto  获取到本地缓存图片");
                             imageView.setImageBitmap(loadLocalBitmap(context,f));
                         } else {
-                            LogUtils.c(TAG, "------------>showMyPhoto  获取不到本地缓存图片，需要重新下载");
+                            LogUtils.i(TAG, "------------>showMyPhoto  获取不到本地缓存图片，需要重新下载");
                             if (NetWorkStatusUtils.s(context)) {
                                 String url = getRemotePhotoUrl(context);
                                 // The download callback may arrive off the UI thread, so setting
@@ -332,7 +332,7 @@ public class UserPhotoManager extends UserBaseManager {
                 final Context context = activity.getApplicationContext();
                 File f = new File(getLocalPhotoPath(context));
                 if (f.exists()) {
-                    LogUtils.c(TAG, "------------>showMyPhoto  获取到本地缓存图片");
+                    LogUtils.i(TAG, "------------>showMyPhoto  获取到本地缓存图片");
                     final Bitmap bitmap = loadLocalBitmap(activity.getApplicationContext(),f);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -345,7 +345,7 @@ public class UserPhotoManager extends UserBaseManager {
                         }
                     });
                 } else {
-                    LogUtils.c(TAG, "------------>showMyPhoto  获取不到本地缓存图片，需要重新下载");
+                    LogUtils.i(TAG, "------------>showMyPhoto  获取不到本地缓存图片，需要重新下载");
                     // The network check and the download start run on the UI thread, as in the
                     // synchronous branch.
                     activity.runOnUiThread(new Runnable() {
@@ -410,7 +410,7 @@ public class UserPhotoManager extends UserBaseManager {
             public void onFinish(File f) {
                 File avatarFile = getAvatarFile(context);
                 if (f.renameTo(avatarFile)) {
-                    LogUtils.a(TAG, "downloadAvatar: success");
+                    LogUtils.d(TAG, "downloadAvatar: success");
                 }
                 if (callback != null) {
                     callback.onDownloaded(avatarFile);

@@ -262,7 +262,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
         pagerAdapter.setPreviewListener(new OnTPreviewActionListener() {
             @Override
             public void onItemClick(int position, String url) {
-                LogUtils.b("onItemClick");
+                LogUtils.e("onItemClick");
                 toggleTitleBar();
             }
         });
