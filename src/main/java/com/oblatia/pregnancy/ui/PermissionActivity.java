@@ -31,7 +31,7 @@ public class PermissionActivity extends PregnancyActivity {
             // The rationale toast is shown only when the system reports a prior denial; the
             // request is still made right after it.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionEnum.permissions[0])) {
-                ToastUtils.b(activity, permissionEnum.messageResId);
+                ToastUtils.showRes(activity, permissionEnum.messageResId);
             }
             // Request code 0 is fixed, and onRequestPermissionsResult never reads it, so every
             // result reaches the last stored callback.

@@ -55,10 +55,6 @@ public class ToastUtils {
 
     public static void showText(Context context, String msg) { show(context, msg); }
 
-    public static void a(Context context, String msg) { show(context, msg); }
-
-    public static void b(Context context, int resId) { showRes(context, resId); }
-
     public static void showToastRes(Context context, int resId) { showRes(context, resId); }
 
     public static void showResource(Context context, int resId) { showRes(context, resId); }

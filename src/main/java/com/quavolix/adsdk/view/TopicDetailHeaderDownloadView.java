@@ -204,7 +204,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
             config.dirPath = CacheDisc.b(mContext.getApplicationContext()).getAbsolutePath();
             config.url = url;
             DownloadManager.a().a(mContext.getApplicationContext(), config);
-            ToastUtils.a(mContext.getApplicationContext(), mContext.getResources().getString(R.string.quavolix_download_hint));
+            ToastUtils.show(mContext.getApplicationContext(), mContext.getResources().getString(R.string.quavolix_download_hint));
         } catch (Exception e) {
             e.printStackTrace();
         }

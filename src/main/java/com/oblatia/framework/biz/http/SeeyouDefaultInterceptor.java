@@ -56,7 +56,7 @@ public class SeeyouDefaultInterceptor extends HttpInterceptor
 								{
 									public void run()
 									{
-										ToastUtils.a(context, message);
+										ToastUtils.show(context, message);
 									}
 								});
 							}

@@ -280,14 +280,14 @@ public class BindController extends PregnancyController {
                 // The failure and cancel paths both close the progress dialog, because no bind
                 // task runs to close it.
                 authCancelled = false;
-                ToastUtils.b(PregnancyApp.getContext(), R.string.wrong_auth);
+                ToastUtils.showRes(PregnancyApp.getContext(), R.string.wrong_auth);
                 PhoneProgressDialog.a();
             }
 
             @Override
             public void b(ShareType type) {
                 authCancelled = false;
-                ToastUtils.b(PregnancyApp.getContext(), R.string.cancel_loging);
+                ToastUtils.showRes(PregnancyApp.getContext(), R.string.cancel_loging);
                 PhoneProgressDialog.a();
             }
         });
@@ -310,7 +310,7 @@ public class BindController extends PregnancyController {
                     bindThirdParty(accessToken, thirdKey, uid, shareType, expiresIn, unionId);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.b(PregnancyApp.getContext(), R.string.get_auth_info_fail);
+                    ToastUtils.showRes(PregnancyApp.getContext(), R.string.get_auth_info_fail);
                     EventBus.getDefault().post(new BindThirdEvent(false, shareType));
                     PhoneProgressDialog.a();
                 }

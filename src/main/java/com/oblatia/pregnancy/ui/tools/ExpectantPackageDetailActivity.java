@@ -90,7 +90,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
                 // Publishing needs a logged-in user, so without one the user gets a toast and the
                 // login page instead.
                 if (expectantPackageDetailController.q()==false) {
-                    ToastUtils.a(ExpectantPackageDetailActivity.this, "登录后才可操作");
+                    ToastUtils.show(ExpectantPackageDetailActivity.this, "登录后才可操作");
                     LoginActivity.onExtraAction();
                 } else {
                     String topicContent = buildShareText();

@@ -133,12 +133,12 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
                         // Codes -1 and 1 mean an out-of-range date. The picker shows a toast and
                         // reopens, so the user stays in the dialog until a valid date is chosen.
                         if (code == -1) {
-                            ToastUtils.a(PregancyCalculatorActivity.this, getString(R.string.befor_last_period_280));
+                            ToastUtils.show(PregancyCalculatorActivity.this, getString(R.string.befor_last_period_280));
                             lastPeriodDate = null;
                             showLastPeriodPicker();
                         } else if (code == 1) {
                             lastPeriodDate = null;
-                            ToastUtils.a(PregancyCalculatorActivity.this, getString(R.string.after_last_period));
+                            ToastUtils.show(PregancyCalculatorActivity.this, getString(R.string.after_last_period));
                             showLastPeriodPicker();
                         } else {
                             lastPeriodDate = calendar;

@@ -509,7 +509,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         }catch (Exception e){
             e.printStackTrace();
             if(Contants.a) {
-                ToastUtils.a(getActivity(), "调试日志，异常处理");
+                ToastUtils.show(getActivity(), "调试日志，异常处理");
             }
             if(loadingView != null) {
                 loadingView.setStatus(111101);

@@ -54,7 +54,7 @@ class TodaySaleFragmentLoadSaleTask implements ThreadUtil.ITasker {
          }
 
          if(!StringUtil.h(model.toast)) {
-            ToastUtils.a(this.fragment.getActivity(), model.toast);
+            ToastUtils.show(this.fragment.getActivity(), model.toast);
          }
 
          this.fragment.timestamp = model.timestamp;

@@ -59,15 +59,15 @@ class TodaySaleFragmentSignInTask implements ThreadUtil.ITasker {
          // With tasks enabled the message is shown even if empty; otherwise only a non-empty
          // message is shown.
          if(EcoController.getInstance(this.fragment.appContext).isTaskEnabled()) {
-            ToastUtils.a(this.fragment.getActivity(), this.fragment.signInModel.i);
+            ToastUtils.show(this.fragment.getActivity(), this.fragment.signInModel.i);
          } else if(!StringUtil.h(this.fragment.signInModel.i)) {
-            ToastUtils.a(this.fragment.getActivity(), this.fragment.signInModel.i);
+            ToastUtils.show(this.fragment.getActivity(), this.fragment.signInModel.i);
          }
       }
 
       // Runs whether or not sign-in succeeded, so an offline state is always reported.
       if(!NetWorkStatusUtil.r(this.fragment.appContext)) {
-         ToastUtils.a(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.not_network));
+         ToastUtils.show(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.not_network));
       }
 
    }

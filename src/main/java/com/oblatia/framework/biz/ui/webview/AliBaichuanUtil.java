@@ -112,7 +112,7 @@ public class AliBaichuanUtil {
     public void showOrder() {
         try {
             if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
-                ToastUtils.a(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
+                ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 WebViewController.getInstance().getWebViewListener().reportClickMyOrderEvent();
                 // The order page URL comes from the saver for every call. The click is reported
@@ -137,7 +137,7 @@ public class AliBaichuanUtil {
         WebViewController.getInstance().getWebViewListener().reportClickBaichuanDetailPage(openItemId, taeJSNotify);
          try {
             if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
-                ToastUtils.a(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
+                ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 TaokeParams taokeParams = new TaokeParams();
                 taokeParams.pid = BeanManager.getUtilSaver().getTaobaoId();
@@ -163,7 +163,7 @@ public class AliBaichuanUtil {
                     @Override
                     public void onPaySuccess(TradeResult tradeResult) {
                         //支付成功回调
-                        ToastUtils.a(mAct, "支付成功");
+                        ToastUtils.show(mAct, "支付成功");
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class AliBaichuanUtil {
     private void showOrder(final Activity activity, String orderDetailUrl) {
          try {
             if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
-                ToastUtils.a(activity.getApplicationContext(), activity.getResources().getString(R.string.network_broken));
+                ToastUtils.show(activity.getApplicationContext(), activity.getResources().getString(R.string.network_broken));
             } else {
                 TaeWebViewUiSettings taeWebViewUiSettings = new TaeWebViewUiSettings();
                 taeWebViewUiSettings.title = "我的订单";
@@ -198,15 +198,15 @@ public class AliBaichuanUtil {
                         // the network message, and only when the network is down at callback time;
                         // otherwise it passes silently.
                         if (errorCode == ResultCode.QUERY_ORDER_RESULT_EXCEPTION.code) {
-                            ToastUtils.a(activity, "确认交易订单失败");
+                            ToastUtils.show(activity, "确认交易订单失败");
                         } else if (!NetWorkStatusUtil.r(activity)) {
-                            ToastUtils.a(activity, activity.getResources().getString(R.string.network_broken));
+                            ToastUtils.show(activity, activity.getResources().getString(R.string.network_broken));
                         }
                     }
 
                     @Override
                     public void onPaySuccess(TradeResult tradeResult) {
-                        ToastUtils.a(activity, "支付成功" + tradeResult.paySuccessOrders + "   " + tradeResult.payFailedOrders);
+                        ToastUtils.show(activity, "支付成功" + tradeResult.paySuccessOrders + "   " + tradeResult.payFailedOrders);
                     }
                 }, taeWebViewUiSettings, orderDetailUrl);
             }
@@ -381,10 +381,10 @@ public class AliBaichuanUtil {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (errorCode == ResultCode.QUERY_ORDER_RESULT_EXCEPTION.code) {
-                    ToastUtils.a(mAct, "确认交易订单失败");
+                    ToastUtils.show(mAct, "确认交易订单失败");
                 } else if (errorCode != 10003) {
                     // 错误码 10003 不提示
-                    ToastUtils.a(mAct, "交易异常");
+                    ToastUtils.show(mAct, "交易异常");
                 }
             }
 
@@ -447,7 +447,7 @@ public class AliBaichuanUtil {
      */
     public static void showTaokeItemDetail(final Activity activity, String itemId, int trackType, int warfareModeType, String taeJSNotify) {
         if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
-            ToastUtils.a(activity.getApplicationContext(), activity.getResources().getString(R.string.network_broken));
+            ToastUtils.show(activity.getApplicationContext(), activity.getResources().getString(R.string.network_broken));
         } else {
             WebViewController.getInstance().getWebViewListener().reportClickBaichuanDetailPage("" + itemId, taeJSNotify);
 
@@ -502,7 +502,7 @@ public class AliBaichuanUtil {
 
         try {
             if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
-                ToastUtils.a(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
+                ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 TaokeParams taokeParams = new TaokeParams();
                 taokeParams.pid = BeanManager.getUtilSaver().getTaobaoId();
@@ -524,7 +524,7 @@ public class AliBaichuanUtil {
                     @Override
                     public void onPaySuccess(TradeResult tradeResult) {
                         //支付成功回调
-                        ToastUtils.a(mAct, "支付成功");
+                        ToastUtils.show(mAct, "支付成功");
                     }
 
                     @Override
@@ -556,7 +556,7 @@ public class AliBaichuanUtil {
     public void showItemDetailByUrl(final String url) {
         try {
             if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
-                ToastUtils.a(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
+                ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 ItemService itemService = AlibabaSDK.getService(ItemService.class);
                 TaeWebViewUiSettings taeWebViewUiSettings = new TaeWebViewUiSettings();
@@ -585,7 +585,7 @@ public class AliBaichuanUtil {
     public void showItemDetailByUrlAndTitle(final String url, final String title) {
         try {
             if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
-                ToastUtils.a(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
+                ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 ItemService itemService = AlibabaSDK.getService(ItemService.class);
                 TaeWebViewUiSettings taeWebViewUiSettings = new TaeWebViewUiSettings();
@@ -614,7 +614,7 @@ public class AliBaichuanUtil {
         boolean success = false;
         try {
             if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
-                ToastUtils.a(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
+                ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 CartService cartService = AlibabaSDK.getService(CartService.class);
                 cartService.showCart(mAct, null);

@@ -28,7 +28,7 @@ final class AliTaeUtil$5
     // An order-query failure gets its own message; every other code is treated as a network
     // problem.
     if (code == ResultCode.QUERY_ORDER_RESULT_EXCEPTION.code) {
-      ToastUtils.a(mAct, "确认交易订单失败");
+      ToastUtils.show(mAct, "确认交易订单失败");
     } else {
       AliTaeUtil.checkNetWorkAndShowToastInfo(mAct, R.string.network_broken);
     }
@@ -38,7 +38,7 @@ final class AliTaeUtil$5
   
   public void onPaySuccess(TradeResult result)
   {
-    ToastUtils.a(mAct, "支付成功" + result.paySuccessOrders + "   " + result.payFailedOrders);
+    ToastUtils.show(mAct, "支付成功" + result.paySuccessOrders + "   " + result.payFailedOrders);
     // Code 0 marks success.
     EventBus.getDefault().post(new AliTaeUtil.PaymentFinish(result, 0));
   }

@@ -588,7 +588,7 @@ public class AliTaeUtil {
         // The toast uses the application context; a false return tells callers to skip opening the
         // SDK page.
         if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
-            ToastUtils.a(activity.getApplicationContext(), activity.getResources().getString(msgRes));
+            ToastUtils.show(activity.getApplicationContext(), activity.getResources().getString(msgRes));
             return false;
         }
         return true;
@@ -743,9 +743,9 @@ public class AliTaeUtil {
                 // Code 10003 produces no toast; every other failure except the order query failure
                 // shows a generic trade error toast. No PaymentFinish is posted on failure here.
                 if (code == ResultCode.QUERY_ORDER_RESULT_EXCEPTION.code) {// 确认交易订单失败
-                    ToastUtils.a(activity, "确认交易订单失败");
+                    ToastUtils.show(activity, "确认交易订单失败");
                 } else if (code != 10003) {
-                    ToastUtils.a(activity, "交易异常");
+                    ToastUtils.show(activity, "交易异常");
                 }
             }
 

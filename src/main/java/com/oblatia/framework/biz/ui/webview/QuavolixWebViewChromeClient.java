@@ -74,7 +74,7 @@ public class QuavolixWebViewChromeClient
           if (!NetWorkStatusUtil.r(this.mContext.getApplicationContext()))
           {
             this.loadingView.setStatus(30300001);
-            ToastUtils.a(this.mContext, this.mContext.getResources().getString(R.string.network_broken));
+            ToastUtils.show(this.mContext, this.mContext.getResources().getString(R.string.network_broken));
           }
           else
           {

@@ -110,7 +110,7 @@ public class CanDoDetailActivity extends PregnancyActivity {
      */
     final void loadData() {
         if (!NetWorkStatusUtil.a(this)) {
-            ToastUtils.a(this, getResources().getString(
+            ToastUtils.show(this, getResources().getString(
                     R.string.network_failed));
             // The null check only guards loadingView; the else branch assumes bindViews has
             // already run.

@@ -161,7 +161,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
             if (event.page == 0) {
                 loadingView.a(20200001, com.quavolix.eco.R.string.no_ucoin_duihuan);
                 if (!NetWorkStatusUtil.r(getActivity())) {
-                    ToastUtils.b(getActivity(), com.quavolix.eco.R.string.network_error_no_network);
+                    ToastUtils.showRes(getActivity(), com.quavolix.eco.R.string.network_error_no_network);
                 }
             }
         }

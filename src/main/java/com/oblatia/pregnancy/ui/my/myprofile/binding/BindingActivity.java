@@ -349,7 +349,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		socialService.prepare(this);
 		AnalysisClickAgent.onEvent(PregnancyApp.getContext(), "zhbd-wxjb");
 		if (!socialService.getWechatInstalled()) {
-			ToastUtils.a(PregnancyApp.getContext(), "未安装微信");
+			ToastUtils.show(PregnancyApp.getContext(), "未安装微信");
 		} else {
 			if (StringToolUtils.isEmpty(bindController.getWechatName())) {
 				bindPlatform(ShareType.WX_FRIENDS);
@@ -399,7 +399,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		if (NetWorkStatusUtil.r(BindingActivity.this)) {
 			bindController.authorize(t, this);
 		} else {
-			ToastUtils.a(activity, "网络连接失败，请检查网络连接");
+			ToastUtils.show(activity, "网络连接失败，请检查网络连接");
 		}
 	}
 
@@ -469,43 +469,43 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 		switch (e.type) {
 		case 0:// phone
 			if (isSuccess) {
-				ToastUtils.b(activity, R.string.unbind_success);
+				ToastUtils.showRes(activity, R.string.unbind_success);
 				phoneText.setText("");
 				// Only the phone case clears and saves the account object here; the other
 				// platforms hand clearing to the controller.
 				ado.setUserBindingPhone("");
 				bindController.getAccountManager().updateAccount(ado);
 			} else {
-				ToastUtils.b(activity,R.string.unbind_fail);
+				ToastUtils.showRes(activity,R.string.unbind_fail);
 			}
 			break;
 		case 1:// sina
 			if (isSuccess) {
 				// Only a successful Sina unbind or bind resets the expired flag.
 				expired = false;
-				ToastUtils.b(activity, R.string.unbind_success);
+				ToastUtils.showRes(activity, R.string.unbind_success);
 				sinaText.setText("");
 				bindController.clearSinaBinding();
 			} else {
-				ToastUtils.b(activity,R.string.unbind_fail);
+				ToastUtils.showRes(activity,R.string.unbind_fail);
 			}
 			break;
 		case 2:// qq
 			if (isSuccess) {
-				ToastUtils.b(activity, R.string.unbind_success);
+				ToastUtils.showRes(activity, R.string.unbind_success);
 				qqText.setText("");
 				bindController.clearQqBinding();
 			} else {
-				ToastUtils.b(activity,R.string.unbind_fail);
+				ToastUtils.showRes(activity,R.string.unbind_fail);
 			}
 			break;
 		case 3:// wechat
 			if (isSuccess) {
-				ToastUtils.b(activity, R.string.unbind_success);
+				ToastUtils.showRes(activity, R.string.unbind_success);
 				wechatText.setText("");
 				bindController.clearWechatBinding();
 			} else {
-				ToastUtils.b(activity,R.string.unbind_fail);
+				ToastUtils.showRes(activity,R.string.unbind_fail);
 			}
 			break;
 		}
@@ -519,7 +519,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 			if (e.type == ShareType.SINA) {
 				expired = false;
 			}
-			ToastUtils.a(activity, "绑定成功");
+			ToastUtils.show(activity, "绑定成功");
 			this.loadBindInfo();
 		}
 	}

@@ -216,36 +216,36 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
 
         // The checks run in order, and the first failure shows a toast and stops the submit.
         if (StringToolUtils.isEmpty(code)) {
-            ToastUtils.a(this, "请输入手机接收到的验证码");
+            ToastUtils.show(this, "请输入手机接收到的验证码");
             return;
         }
 
         if (!NumberUtils.m(code)) {
-            ToastUtils.a(this, "请输入正确的验证码");
+            ToastUtils.show(this, "请输入正确的验证码");
             return;
         }
 
 
         if (passwordRequired) {
             if (StringToolUtils.isEmpty(newPass)) {
-                ToastUtils.a(this, "请输入密码");
+                ToastUtils.show(this, "请输入密码");
                 return;
             }
 
             if (StringToolUtils.isEmpty(conPass)) {
-                ToastUtils.a(this, "请再次输入密码");
+                ToastUtils.show(this, "请再次输入密码");
                 return;
             }
 
             // Lengths are counted in chars, and both bounds are inclusive. For example, 6 and 16
             // characters pass, while 5 and 17 fail.
             if (!passwordLawful(newPass) || !passwordLawful(conPass)) {
-                ToastUtils.a(this, "密码位数为6-16位哟~");
+                ToastUtils.show(this, "密码位数为6-16位哟~");
                 return;
             }
 
             if (!newPass.equals(conPass)) {
-                ToastUtils.a(this, "两次输入的密码不一样，请重新输入");
+                ToastUtils.show(this, "两次输入的密码不一样，请重新输入");
                 return;
             }
         }
@@ -298,7 +298,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
     //绑定手机
     public void onEventMainThread(BindController.IdentifyBindingEvent event) {
         if(event.bound){
-            ToastUtils.a(this, "绑定成功");
+            ToastUtils.show(this, "绑定成功");
             finish();
         }
     }

@@ -239,7 +239,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                     // network is reachable. With no network a toast is shown and nothing is sent.
                     if (CommunityController.getInstance().canOperate(activity.getApplicationContext().getApplicationContext())) {
                         if (!NetWorkStatusUtil.r(activity)) {
-                            ToastUtils.b(activity, R.string.network_broken);
+                            ToastUtils.showRes(activity, R.string.network_broken);
                         } else {
                             CommunityController.getInstance().joinForum(activity, String.valueOf(model.forum_id));
                         }

@@ -457,7 +457,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			// The no-network toast is shown only when the loading view is hidden, so the message
 			// does not appear twice.
 			if (loadingView.getVisibility() == View.GONE) {
-				ToastUtils.a(activity, getResources().getString(R.string.network_broken));
+				ToastUtils.show(activity, getResources().getString(R.string.network_broken));
 			}
 		}
 		ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
@@ -626,7 +626,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		isLoading = false;
 		if (event.home == null) {
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
-				ToastUtils.a(activity, getResources().getString(R.string.network_broken));
+				ToastUtils.show(activity, getResources().getString(R.string.network_broken));
 			}
 			ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
 		} else {
@@ -759,7 +759,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		// On failure, a toast appears only when StringUtils.c is true for the result's message.
 		if (result.isSuccess()) {
 			final ForumSummaryModel targetForum = event.forum;
-			ToastUtils.a(getActivity(), getResources().getString(R.string.add_circle_success) + targetForum.name);
+			ToastUtils.show(getActivity(), getResources().getString(R.string.add_circle_success) + targetForum.name);
 			targetForum.isForMe = true;
 			CommunityCacheManager.getInstance().addForum(getActivity().getApplicationContext(), targetForum);
 			// 处理本地缓存
@@ -779,7 +779,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			}
 		} else {
 			if (StringUtils.isNull(result.getErrorMsg())) {
-				ToastUtils.a(getActivity(), "加入圈子失败");
+				ToastUtils.show(getActivity(), "加入圈子失败");
 			}
 		}
 	}
@@ -788,7 +788,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		try {
 			HttpResult result = event.result;
 			if (result.isSuccess()) {
-				ToastUtils.a(getActivity(), getResources().getString(R.string.quit_circle_success) + event.forum.name);
+				ToastUtils.show(getActivity(), getResources().getString(R.string.quit_circle_success) + event.forum.name);
 				CommunityCacheManager.getInstance().removeForum(getActivity().getApplicationContext(), event.forum);
 				// 处理本地缓存
 				removeForumLocally(String.valueOf(event.forum.id));
@@ -807,7 +807,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 				}
 			} else {
 				if (StringUtils.isNull(result.getErrorMsg())) {
-					ToastUtils.a(getActivity(), getResources().getString(R.string.quit_circle_fail));
+					ToastUtils.show(getActivity(), getResources().getString(R.string.quit_circle_fail));
 				}
 			}
 		} catch (Exception e) {
@@ -891,7 +891,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void onEventMainThread(SortCircleEvent event) {
 		// saveForumOrder sends the forums as blocks in their new order.
 		if (event.result != null && event.result.isSuccess()) {
-			ToastUtils.a(getActivity().getApplicationContext(), "保存成功");
+			ToastUtils.show(getActivity().getApplicationContext(), "保存成功");
 			myForums.clear();
 			for (BlockModel block : event.blocks) {
 				myForums.add(new ForumSummaryModel(block));
@@ -940,7 +940,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void cancelUpTop(ForumSummaryModel forum){
 		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())){
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
-				ToastUtils.a(getActivity(), getResources().getString(R.string.network_error_no_network));
+				ToastUtils.show(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
 				CommunityController.getInstance().handleForumSwipe(getActivity(),forum,forum.id);
 			}
@@ -950,7 +950,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void setUpTop(ForumSummaryModel forum) {
 		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())) {
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
-				ToastUtils.a(getActivity(), getResources().getString(R.string.network_error_no_network));
+				ToastUtils.show(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
 				CommunityController.getInstance().enterCircle(getActivity(), forum ,String.valueOf(forum.id));
 			}
@@ -960,7 +960,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 	public void moveForumToTop(int targetIndex) {
 		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())) {
 			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
-				ToastUtils.a(getActivity(), getResources().getString(R.string.network_error_no_network));
+				ToastUtils.show(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
 				if (myForums != null) {
 					// An index past the end of the list does nothing.
