@@ -197,7 +197,7 @@ public class ADController {
 	public BaseAdapter requestQuavolixAD(ADRequestConfig mADRequestConfig, OnAdListener listener) {
 		BaseAdapter feedsAdapter = mADRequestConfig.getFeedsAdapter();
 		try {
-			if (NetWorkStatusUtil.r(mContext)) {
+			if (NetWorkStatusUtil.isNetworkAvailable(mContext)) {
 				feedsAdapter = handleADWork(mADRequestConfig);
 				if (mADRequestConfig.getOnInsertADListener() != null
 						&& mADRequestConfig.getAd_id() == AD_ID.SCREEN_INSERT.value()) {
@@ -222,7 +222,7 @@ public class ADController {
 	 */
 	public void requestQuavolixADSecondDuration() {
 		try {
-			if (NetWorkStatusUtil.r(mContext)) {
+			if (NetWorkStatusUtil.isNetworkAvailable(mContext)) {
 				TaskManager.getInstance().submit("ad_sdk_seconde_duration", new AsyncTaskGetADSecondDuration());
 			}
 		} catch (Exception e) {
@@ -235,7 +235,7 @@ public class ADController {
 	 */
 	public void requestQuavolixADListForStatics() {
 		try {
-			if (NetWorkStatusUtil.r(mContext)) {
+			if (NetWorkStatusUtil.isNetworkAvailable(mContext)) {
 				TaskManager.getInstance().submit("ad_sdk_list_statics", new AsyncTaskGetADListForStatics());
 			}
 		} catch (Exception e) {
@@ -446,7 +446,7 @@ public class ADController {
 	 */
 	public void doKucunStatics(ADPositionModel model, boolean bPre) {
 		try {
-			if (model == null || !NetWorkStatusUtil.r(mContext)) {
+			if (model == null || !NetWorkStatusUtil.isNetworkAvailable(mContext)) {
 				return;
 			}
 			LogUtils.e("handleCheckNeedToPostKucunStatics :" + model.getPage_id() + "-->" +

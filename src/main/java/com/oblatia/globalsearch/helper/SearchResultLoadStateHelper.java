@@ -121,7 +121,7 @@ public class SearchResultLoadStateHelper implements ILoadStateHelper {
                 } else {
                     loadingView.setStatus(20200001);
                 }
-            } else if (NetWorkStatusUtils.r(context)){
+            } else if (NetWorkStatusUtils.isNetworkAvailable(context)){
                 loadingView.setStatus(20200001);
             } else {
                 loadingView.setStatus(30300001);

@@ -216,7 +216,7 @@ public class EvaluationManager extends PregnancyManager {
 	public void startEvaluation(Context context, EvaluationContentDO contentDO) {
 		// The prompt is shown only when the network check passes; showing it clears both the show
 		// flag and the show day, so it cannot repeat until those are set again.
-		if (NetWorkStatusUtils.r(context)) {
+		if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 			EvaluationActivity.start(context, contentDO);
 			setCanShowEvaluation(false);
 			setCanShowDay(0);

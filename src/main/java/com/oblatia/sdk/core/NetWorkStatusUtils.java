@@ -41,19 +41,11 @@ public class NetWorkStatusUtils {
 
     public static boolean hasNetwork(Context context) { return isNetworkAvailable(context); }
 
-    public static boolean a(Context context) { return isNetworkAvailable(context); }
-
-    public static boolean r(Context context) { return isNetworkAvailable(context); }
-
-    public static boolean s(Context context) { return isNetworkAvailable(context); }
-
     public static boolean isWifi(Context context) {
         if (context == null) return false;
         NetworkInfo info = active(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
-
-    public static boolean n(Context context) { return isWifi(context); }
 
     public static boolean isMobileNetwork(Context context) {
         if (context == null) return false;
@@ -91,19 +83,11 @@ public class NetWorkStatusUtils {
         }
     }
 
-    public static int w(Context context) { return getNetworkType(context); }
-
     public static boolean is2G(Context context) { return getNetworkType(context) == TYPE_2G; }
 
     public static boolean is3G(Context context) { return getNetworkType(context) == TYPE_3G; }
 
     public static boolean is4G(Context context) { return getNetworkType(context) == TYPE_4G; }
-
-    public static boolean h(Context context) { return is2G(context); }
-
-    public static boolean i(Context context) { return is3G(context); }
-
-    public static boolean j(Context context) { return is4G(context); }
 
     public static boolean isTwoOrThreeG(Context context) {
         int t = getNetworkType(context);

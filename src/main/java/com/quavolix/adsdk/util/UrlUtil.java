@@ -26,7 +26,7 @@ public class UrlUtil {
                     // Thumb mode with the network check false adds the user's quality setting;
                     // e.g. quality 75 at 200x100 gives
                     // "?imageView2/1/q/75/w/200/h/100/format/webp".
-                    if (BeanManager.getUtilSaver().isThumbMode(context) && !NetWorkStatusUtil.n(context)) {
+                    if (BeanManager.getUtilSaver().isThumbMode(context) && !NetWorkStatusUtil.isWifi(context)) {
                         url += "?imageView2/1/q/" + BeanManager.getUtilSaver().getPictureQuality(context) + "/w/" + nWidth + "/h/"
                                 + nHeight + "/format/webp";
                     } else {

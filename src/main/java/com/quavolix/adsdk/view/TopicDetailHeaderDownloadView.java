@@ -181,7 +181,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
      */
     public void handleWifiDownload(final String url) {
         try {
-            if (NetWorkStatusUtil.n(mContext.getApplicationContext())) {
+            if (NetWorkStatusUtil.isWifi(mContext.getApplicationContext())) {
                 apkDownload(url);
             } else {
                 showIsDownloadDialog(url);

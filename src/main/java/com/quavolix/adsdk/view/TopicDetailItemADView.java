@@ -428,7 +428,7 @@ public class TopicDetailItemADView {
                     // download whose URL contains attr_text starts, then destroys itself. If no
                     // matching download starts, the click is never reported.
                     if(mADModel.image_style == 4
-                            && NetWorkStatusUtil.r (mContext) && !NetWorkStatusUtil.n (mContext) && mADModel.type == 4){
+                            && NetWorkStatusUtil.isNetworkAvailable (mContext) && !NetWorkStatusUtil.isWifi (mContext) && mADModel.type == 4){
                         // the click is reported once the download of this ad's package starts
                         if (mDownloadReceiver != null) {
                             mDownloadReceiver.destory ();

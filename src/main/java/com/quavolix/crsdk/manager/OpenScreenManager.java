@@ -88,7 +88,7 @@ public class OpenScreenManager extends BaseManager {
             mIsBack = false;
             isOverTime = false;
 
-            if (!NetWorkStatusUtils.s(mContext)) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(mContext)) {
                 noAdCallback(mCRRequestConfig);
             } else {
                 Handler handler = new Handler();
@@ -243,7 +243,7 @@ public class OpenScreenManager extends BaseManager {
             mAppBacktoBgTime = System.currentTimeMillis();
 
             //有网才请求
-            if (NetWorkStatusUtils.r(mContext)) {
+            if (NetWorkStatusUtils.isNetworkAvailable(mContext)) {
 
                 //腾讯是否超限
                 if (isTencentOverShowCount(mContext)) {//超过次数限制，所以不请求

@@ -281,7 +281,7 @@ public enum ReportManager {
     private synchronized void doReport(final Context context, final ReportType reportType, final List<Object> successItemList) {
         // With no network nothing changes: the cache stays and the time is not updated, so the
         // next check tries again.
-        if(!NetWorkStatusUtils.s(context)){  //直接判断网络状态
+        if(!NetWorkStatusUtils.isNetworkAvailable(context)){  //直接判断网络状态
             return;
         }
 

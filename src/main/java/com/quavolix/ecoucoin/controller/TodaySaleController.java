@@ -65,7 +65,7 @@ public class TodaySaleController {
 			,String sourcePage,String channelVersion) {
 		Object result2 = null;
 		try {
-			if (NetWorkStatusUtils.r(context)) {
+			if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 				HttpResult result = EcoHttpManager.a().a(
 						new HttpHelper(), context, sourceId, page, size, sourceType, 1, keyword,sourcePage,channelVersion);
 				if (result.isSuccess() && result.getResult() instanceof String) {
@@ -90,7 +90,7 @@ public class TodaySaleController {
 		Object result2 = null;
 		TaeTipsModel model = null;
 		try {
-			if (NetWorkStatusUtils.r(context)) {
+			if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 				HttpResult result = EcoHttpManager.a().d(
 						new HttpHelper(), context);
 				if (result.isSuccess() && result.getResult() instanceof String) {
@@ -191,7 +191,7 @@ public class TodaySaleController {
 		Object result2 = null;
 		CoinMallModel coinMallModel = null;
 		try {
-			if (NetWorkStatusUtils.r(context)) {
+			if (NetWorkStatusUtils.isNetworkAvailable(context)) {
 				HttpResult result = EcoHttpManager.a().a(
 						new HttpHelper(), context);
 				if (result.isSuccess() && result.getResult() instanceof String) {

@@ -130,7 +130,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
     private void retryLoad() {
         // Without network the loading view stays visible in status 30300001 and nothing is
         // requested.
-        if(NetWorkStatusUtils.s(getApplicationContext())) {
+        if(NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
             loadingView.setStatus(111101);
             loadCartItem();
         } else {
@@ -189,7 +189,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
     @Override
     public void onPageChange(String url) {
         // Page changes are ignored in favour of the loading view when there is no network.
-        if(!NetWorkStatusUtils.s(getApplicationContext())) {
+        if(!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
             loadingView.setStatus(30300001);
             ViewUtil.b(loadingView,true);
             ViewUtil.b(cartWebView,false);
@@ -214,7 +214,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
 
     @Override
     public void onError() {
-        if(!NetWorkStatusUtils.s(getApplicationContext())) {
+        if(!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
             loadingView.setStatus(30300001);
             ViewUtil.b(loadingView,true);
             ViewUtil.b(cartWebView,false);

@@ -1119,7 +1119,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
         // The loading view shows one status when NetWorkStatusUtils.r reports true and another
         // when it reports false.
-        if (NetWorkStatusUtils.r(getActivity())) {
+        if (NetWorkStatusUtils.isNetworkAvailable(getActivity())) {
             loadingView.setStatus(getActivity(), 20200001);
         } else {
             loadingView.setStatus(getActivity(), 30300001);

@@ -461,7 +461,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 		LogUtils.d(TAG, mBridge + ",play:" + mPlaySource + " ,time=" + time);
 
 		if (checkBeforePlay()) {
-			boolean isWifi = NetWorkStatusUtils.n(getContext());
+			boolean isWifi = NetWorkStatusUtils.isWifi(getContext());
 
 			//播放器若正在准备，则先stop，再prepare当前的视频地址
 			if (getQuavolixPlayer().isPreparing()) {
@@ -491,7 +491,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 						.getCachePathBySource(mPlaySource);
 				// The toast needs a network that is not wifi, no cached file for the source, and
 				// the remote threshold check to pass.
-				if (!isWifi && NetWorkStatusUtils.s(getContext()) && isToastWhenNotWifi(cachePath)) {
+				if (!isWifi && NetWorkStatusUtils.isNetworkAvailable(getContext()) && isToastWhenNotWifi(cachePath)) {
 					onPlayWithoutWifiToast();
 				}
 			}
@@ -499,7 +499,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	}
 
 	private boolean checkBeforePlay() {
-		final boolean isWifi = NetWorkStatusUtils.n(getContext());
+		final boolean isWifi = NetWorkStatusUtils.isWifi(getContext());
 		if (StringUtils.isNull(mPlaySource)) {
 			LogUtils.d(TAG, "checkBeforePlay...play source is empty");
 			return false;
@@ -516,7 +516,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 		// with the same player name may have replaced them since this view last played.
 		initPlayerInThisView();
 
-		if (!NetWorkStatusUtils.a(getContext())) {
+		if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
 			// Without a network, play goes on only in cache-only mode and only while no uncached
 			// load is under way.
 			if (isNeedCachePlayWithoutNet && !isNoCacheLoading) {
@@ -656,7 +656,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 
 		// In cache-only mode the flag is not updated, so load events are ignored while cached
 		// playback runs without a network.
-		if (isNeedCachePlayWithoutNet && !isNoCacheLoading && !NetWorkStatusUtils.a(getContext())) {
+		if (isNeedCachePlayWithoutNet && !isNoCacheLoading && !NetWorkStatusUtils.isNetworkAvailable(getContext())) {
 			return;
 		}
 
@@ -700,7 +700,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 			getQuavolixPlayer().stop();
 			mCompleteLayout.a(R.string.video_load_error);
 			quavolixPlayerTextureView.setVisibility(INVISIBLE);
-			if (!NetWorkStatusUtils.a(getContext())) {
+			if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
 				ToastUtils.showToastById(getContext(), R.string.network_broken);
 			}
 
@@ -846,8 +846,8 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 	 * 检测当前网络环境，若非wifi，则提示用户操作
 	 */
 	private void checkIsNotWifi() {
-		final int networkStatus = NetWorkStatusUtils.w(getContext());
-		if (!NetWorkStatusUtils.s(getContext())) {
+		final int networkStatus = NetWorkStatusUtils.getNetworkType(getContext());
+		if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
 			if (isNeedCachePlayWithoutNet && !isNoCacheLoading) {
 				LogUtils.e(TAG, "skip wifi check before play video by cache without net");
 			} else {
@@ -1073,7 +1073,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 			return;
 		}
 
-		final int networkStatus = NetWorkStatusUtils.w(getContext());
+		final int networkStatus = NetWorkStatusUtils.getNetworkType(getContext());
 		// Any status other than 4 pauses fetching unless mobile data is allowed or the check is
 		// off; checkIsNotWifi only runs while loading or when the spinner is shown.
 		if (networkStatus != 4) {

@@ -412,7 +412,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     }
 
     public void handleWifiDownload(String mUrl) {
-        boolean isWifi = NetWorkStatusUtils.n(mContext);
+        boolean isWifi = NetWorkStatusUtils.isWifi(mContext);
         if (isWifi) {
             apkDownload(mUrl);
         } else {
@@ -659,7 +659,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 InputStream in = WebViewCacheManager.getInstance(applicationContext).readCache(url);
                 //不允许跳过缓存读取时，未命中缓存则进行下载
                 if (in == null && !isSkipCacheIfNotHit()) {
-                    if (!NetWorkStatusUtils.r(applicationContext)) {
+                    if (!NetWorkStatusUtils.isNetworkAvailable(applicationContext)) {
                         LogUtils.d(TAG, "cache is null And network fail,url=" + url);
                     }
                     LogUtils.d(TAG, "没有命中资源,进行下载=>>" + url);

@@ -738,7 +738,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     }
 
     public void handleWifiDownload() {
-        if (NetWorkStatusUtils.n(mContext)) { // 在WiFi直接下载
+        if (NetWorkStatusUtils.isWifi(mContext)) { // 在WiFi直接下载
             apkDownload();
         } else { // 弹窗提醒下载
             showIsDownloadDialog();

@@ -268,7 +268,7 @@ public class ADViewController extends PregnancyController {
                 info.size = bitmap.getWidth() * bitmap.getHeight();
             }
             info.load_time = loadTime;
-            info.network = NetWorkStatusUtil.w(context.getApplicationContext());
+            info.network = NetWorkStatusUtil.getNetworkType(context.getApplicationContext());
             ADController.getInstance().postImageLoadInfoStatics(info);
         } catch (Exception e) {
             e.printStackTrace();

@@ -170,15 +170,15 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             Context context = PregnancyHomeApp.getContext();
             // Checked in order from no network, 2G, 3G, 4G to WiFi; if none matches, the "网络" key
             // is simply left out.
-            if (!NetWorkStatusUtils.r(context)) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(context)) {
                 map.put("网络", "无网络");
-            } else if (NetWorkStatusUtils.h(context)) {
+            } else if (NetWorkStatusUtils.is2G(context)) {
                 map.put("网络", "2G");
-            } else if (NetWorkStatusUtils.i(context)) {
+            } else if (NetWorkStatusUtils.is3G(context)) {
                 map.put("网络", "3G");
-            } else if (NetWorkStatusUtils.j(context)) {
+            } else if (NetWorkStatusUtils.is4G(context)) {
                 map.put("网络", "4G");
-            } else if (NetWorkStatusUtils.n(context)) {
+            } else if (NetWorkStatusUtils.isWifi(context)) {
                 map.put("网络", "WiFi");
             }
             map.put("切换方式", isNext ? "自动" : "手动");
@@ -459,7 +459,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             playDO = new MediaPlayUploadDO(media.getId());
         }
         // Argument is 0 with a network connection and 1 without.
-        playDO.start(NetWorkStatusUtils.r(PregnancyHomeApp.getContext()) ? 0 : 1);
+        playDO.start(NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext()) ? 0 : 1);
         mediaPlayProcessor.setPlayUploadData(playDO);
     }
 
@@ -471,7 +471,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
             @Override
             public void run() {
                 // Offline records are saved locally and later sent by uploadBatchRecords.
-                if (!NetWorkStatusUtils.r(PregnancyHomeApp.getContext())) {
+                if (!NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
                     mMediaManager.get().insertRecord(uploadData);
                 } else {
                     HttpResult result = mMediaManager.get().uploadSingleRecord(getHttpHelper(), uploadData);
@@ -487,7 +487,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
         submitNetworkTask("post_batch_records", new HttpRunnable() {
             @Override
             public void run() {
-                if (NetWorkStatusUtils.r(PregnancyHomeApp.getContext())) {
+                if (NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
                     List<MediaPlayUploadDO> playRecords = mMediaManager.get().loadRecords();
                     if (playRecords == null || playRecords.size() == 0)
                         return;
@@ -518,7 +518,7 @@ public class MusicServiceController extends PregnancyHomeBaseController {
      */
     private void uploadAlbumPlayTimes(final int albumId, final int source) {
         // With no network the album play is dropped and never queued.
-        if (NetWorkStatusUtils.r(PregnancyHomeApp.getContext())) {
+        if (NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
             submitNetworkTask("uploadAlbumPlayTimes", new HttpRunnable() {
                 @Override
                 public void run() {

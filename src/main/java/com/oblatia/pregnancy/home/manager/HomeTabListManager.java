@@ -37,7 +37,7 @@ public class HomeTabListManager extends PregnancyHomeBaseManager {
      */
     public HttpResult fetchTabList(HttpHelper httpHelper, int i) {
         HttpResult httpResult = null;
-        if (NetWorkStatusUtils.r(PregnancyHomeApp.getContext())) {
+        if (NetWorkStatusUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
             // Any mode other than 1 or 2 falls back to mode 3. The suffix is appended to the URL,
             // so 2 gives URL + "&mode=2".
             String str = "&mode=3";

@@ -58,7 +58,7 @@ public class LocalAccountActivity extends PregnancyActivity {
 		listView = (MeasuredListView) findViewById(com.quavolix.eco.R.id.listview);
 		bottomView = findViewById(com.quavolix.eco.R.id.bottom);
 		// With no network nothing is requested, and only the loading view status changes.
-		if (!NetWorkStatusUtil.r(this)) {
+		if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
 			loadingView.setStatus(30300001);
 		} else {
 			loadingView.setStatus(111101);

@@ -119,7 +119,7 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 	}
 
 	final void loadProblemTips() {
-		if (NetWorkStatusUtil.a(this)) {
+		if (NetWorkStatusUtil.isNetworkAvailable(this)) {
 			loadingView.a(this, 111101);
 			controller.requestTips(categoryId);
 		} else {

@@ -153,7 +153,7 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity {
         // list. Any one of these is enough to show the page.
         if (event.detail == null || (event.detail.getInfo() == null && event.detail.isHotlist()== false && event.detail.isSharelist() == false)) {
             // different status depending on whether the network is available
-            if (NetWorkStatusUtil.a(this)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(this)) {
                 lvLoadingView.setStatus(20200001);
             } else {
                 lvLoadingView.setStatus(30300001);

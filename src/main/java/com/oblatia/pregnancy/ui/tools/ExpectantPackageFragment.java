@@ -72,7 +72,7 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetWorkStatusUtil.a(getActivity())) {
+                if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                     loadData();
                 }
             }
@@ -111,7 +111,7 @@ public class ExpectantPackageFragment extends PregnancyFragment implements Expec
             expectantPackageList.clear();
             // Empty or null results show one status with network and another without it.
             if (event.packages == null || event.packages.size() <= 0) {
-                if (NetWorkStatusUtil.a(getActivity())) {
+                if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                     loadingView.setStatus(20200001);
                 } else {
                     loadingView.setStatus(30300001);

@@ -273,7 +273,7 @@ public class LuckyBagActivity extends PregnancyActivity {
         }
         if (!isOk) {
             ToastUtils.showToastById(this, error);
-        } else if (NetWorkStatusUtils.a(this)) {
+        } else if (NetWorkStatusUtils.isNetworkAvailable(this)) {
             // The draft is cached before the upload, so a failed send keeps the user's input.
             this.luckyBagController.saveLuckyBagCache(this.babyData);
             this.luckyBagController.updateBabyInfo(this.babyData);

@@ -111,7 +111,7 @@ public class PrivatePolicyDialog extends XiuAlertDialog {
                 String url = entranceLink;
                 // Offline, only the two known remote links are swapped for local files; any other
                 // link is opened unchanged.
-                if (!NetWorkStatusUtils.s(QuavolixFramework.getContext())) {//无网络的话，显示本地的隐私政策
+                if (!NetWorkStatusUtils.isNetworkAvailable(QuavolixFramework.getContext())) {//无网络的话，显示本地的隐私政策
                     if (url.equals(AppSwitcher.getPrivacyUrl())) {
                         url = PRIVACY_URL;
                     } else if (url.equals(AppSwitcher.getAgreementUrl())) {

@@ -419,7 +419,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
     public void play(long seekTime) {
         LogUtils.d(TAG, mBridge + ",play:" + mPlaySource + " ,time=" + seekTime);
         if (checkBeforePlay()) {
-            boolean isWifi = NetWorkStatusUtils.n(getContext());
+            boolean isWifi = NetWorkStatusUtils.isWifi(getContext());
             // A prepare still in progress, possibly for another source, is stopped so that
             // prepare() below starts cleanly.
             if (getQuavolixPlayer().isPreparing()) {
@@ -438,7 +438,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
                 getQuavolixPlayer().play();
             } else {
                 prepare();
-                if (!isWifi && NetWorkStatusUtils.s(getContext())) {
+                if (!isWifi && NetWorkStatusUtils.isNetworkAvailable(getContext())) {
                     if (isToastWhenNotWifi()) {
                         onPlayWithoutWifiToast();
                     }
@@ -455,7 +455,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
 
     private boolean checkBeforePlay() {
         boolean isCurrentBridge;
-        boolean isWifi = NetWorkStatusUtils.n(getContext());
+        boolean isWifi = NetWorkStatusUtils.isWifi(getContext());
         if (StringUtils.isNull(mPlaySource)) {
             isCurrentBridge = false;
             LogUtils.d(TAG, "checkBeforePlay...play source is empty");
@@ -468,7 +468,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
             // Listeners and the bridge are rebound on every play attempt, because another view may
             // have taken over the same named player.
             initPlayerInThisView();
-            if (!NetWorkStatusUtils.a(getContext())) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
                 isCurrentBridge = false;
                 LogUtils.d(TAG, mBridge + ",无网络，显示网络错误");
                 mCompleteLayout.showError(R.string.video_load_error);
@@ -623,7 +623,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
         getQuavolixPlayer().stop();
         mCompleteLayout.showError(R.string.video_load_error);
         quavolixPlayerTextureView.setVisibility(View.INVISIBLE);
-        if (!NetWorkStatusUtils.a(getContext())) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showToastById(getContext(), R.string.network_broken);
         }
         if (mOnVideoListenerList != null) {
@@ -731,8 +731,8 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
 
     // 手机没连wifi
     private void checkIsNotWifi() {
-        int netType = NetWorkStatusUtils.w(getContext());
-        if (!NetWorkStatusUtils.s(getContext())) {
+        int netType = NetWorkStatusUtils.getNetworkType(getContext());
+        if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
             //手机没连接网络
             LogUtils.d(TAG, "checkIsNotWifi....loading is true and no network");
             savePlayedTime();
@@ -950,7 +950,7 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
         }
         // Only Wi-Fi loss matters here; a network change while this view is not the owner is
         // ignored.
-        boolean isNoWifi = NetWorkStatusUtils.w(getContext()) != 4;// 手机没有wifi
+        boolean isNoWifi = NetWorkStatusUtils.getNetworkType(getContext()) != 4;// 手机没有wifi
         if (isNoWifi) {
             LogUtils.d(TAG, "no wifi isLoading=" + isNoCacheLoading + ",IS_PLAY_WITH_MOBILE_NET=" + IS_PLAY_WITH_MOBILE_NET);
             if (!IS_PLAY_WITH_MOBILE_NET && mNeedCheckWifi) {

@@ -475,7 +475,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
             } else {
                 gridView.setNumColumns(2);
             }
-            if (showTimers && NetWorkStatusUtil.r(getActivity())) {
+            if (showTimers && NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                 if (hasActiveTimer()) {
                     timerPositions.clear();
                     for (int i = 0; i < items.size(); i++) {
@@ -534,7 +534,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
      * mid-load.
      */
     final void updateRefreshState(){
-        if (!NetWorkStatusUtil.r(getActivity())){
+        if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())){
             if (items.size() == 0){
                 if (!isLoading) {
                     loadingView.setStatus( 30300001 );

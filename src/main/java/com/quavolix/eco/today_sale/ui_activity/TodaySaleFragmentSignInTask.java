@@ -66,7 +66,7 @@ class TodaySaleFragmentSignInTask implements ThreadUtil.ITasker {
       }
 
       // Runs whether or not sign-in succeeded, so an offline state is always reported.
-      if(!NetWorkStatusUtil.r(this.fragment.appContext)) {
+      if(!NetWorkStatusUtil.isNetworkAvailable(this.fragment.appContext)) {
          ToastUtils.show(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.not_network));
       }
 

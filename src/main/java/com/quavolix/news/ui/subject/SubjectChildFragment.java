@@ -257,7 +257,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     private void onPullRefresh() {
         try {
             loadingView.hide();
-            if (!NetWorkStatusUtils.r(getActivity().getApplicationContext())) {// 没网络
+            if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplicationContext())) {// 没网络
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -282,7 +282,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
             scrollLayout.a(StringUtils.isNull("") ? "" : "", items.size() > 0);
             refreshListView.a(StringUtils.isNull("") ? "" : "", items.size() > 0);
             if (items == null || items.size() < 1) {
-                if (!NetWorkStatusUtils.r(getActivity().getApplication())) {
+                if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplication())) {
                     loadingView.setStatus(30300001);
                 } else {
                     loadingView.setContent(getActivity(), 20200001, "没有更多数据啦~\n");

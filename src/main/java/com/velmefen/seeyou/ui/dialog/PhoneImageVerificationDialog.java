@@ -179,7 +179,7 @@ public class PhoneImageVerificationDialog extends Dialog implements
         // Confirm needs a network connection and a code that StringUtils.i does not reject. The
         // dialog stays open; the listener decides whether to dismiss or call showError.
         if (id == R.id.btnOK) {
-            if (!NetWorkStatusUtils.s(this.getContext())) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(this.getContext())) {
                 ToastUtils.showToast(applicationContext, "咦？网络不见了，请检查网络连接");
             } else {
                 String code = codeInput.getText().toString();
@@ -197,7 +197,7 @@ public class PhoneImageVerificationDialog extends Dialog implements
                 clickListener.onCancel5();
             }
         } else if (id == R.id.tv_update) {
-            if (!NetWorkStatusUtils.s(this.getContext())) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(this.getContext())) {
                 ToastUtils.showToast(applicationContext, "咦？网络不见了，请检查网络连接");
             } else {
                 if (clickListener != null) {

@@ -111,7 +111,7 @@ public class AliBaichuanUtil {
      */
     public void showOrder() {
         try {
-            if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(mAct.getApplicationContext())) {
                 ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 WebViewController.getInstance().getWebViewListener().reportClickMyOrderEvent();
@@ -136,7 +136,7 @@ public class AliBaichuanUtil {
         // not open.
         WebViewController.getInstance().getWebViewListener().reportClickBaichuanDetailPage(openItemId, taeJSNotify);
          try {
-            if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(mAct.getApplicationContext())) {
                 ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 TaokeParams taokeParams = new TaokeParams();
@@ -185,7 +185,7 @@ public class AliBaichuanUtil {
      */
     private void showOrder(final Activity activity, String orderDetailUrl) {
          try {
-            if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(activity.getApplicationContext())) {
                 ToastUtils.show(activity.getApplicationContext(), activity.getResources().getString(R.string.network_broken));
             } else {
                 TaeWebViewUiSettings taeWebViewUiSettings = new TaeWebViewUiSettings();
@@ -199,7 +199,7 @@ public class AliBaichuanUtil {
                         // otherwise it passes silently.
                         if (errorCode == ResultCode.QUERY_ORDER_RESULT_EXCEPTION.code) {
                             ToastUtils.show(activity, "确认交易订单失败");
-                        } else if (!NetWorkStatusUtil.r(activity)) {
+                        } else if (!NetWorkStatusUtil.isNetworkAvailable(activity)) {
                             ToastUtils.show(activity, activity.getResources().getString(R.string.network_broken));
                         }
                     }
@@ -446,7 +446,7 @@ public class AliBaichuanUtil {
      * @param warfareModeType
      */
     public static void showTaokeItemDetail(final Activity activity, String itemId, int trackType, int warfareModeType, String taeJSNotify) {
-        if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(activity.getApplicationContext())) {
             ToastUtils.show(activity.getApplicationContext(), activity.getResources().getString(R.string.network_broken));
         } else {
             WebViewController.getInstance().getWebViewListener().reportClickBaichuanDetailPage("" + itemId, taeJSNotify);
@@ -501,7 +501,7 @@ public class AliBaichuanUtil {
         WebViewController.getInstance().getWebViewListener().reportClickBaichuanDetailPage("" + productId, taeJSNotify);
 
         try {
-            if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(mAct.getApplicationContext())) {
                 ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 TaokeParams taokeParams = new TaokeParams();
@@ -555,7 +555,7 @@ public class AliBaichuanUtil {
      */
     public void showItemDetailByUrl(final String url) {
         try {
-            if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(mAct.getApplicationContext())) {
                 ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 ItemService itemService = AlibabaSDK.getService(ItemService.class);
@@ -584,7 +584,7 @@ public class AliBaichuanUtil {
      */
     public void showItemDetailByUrlAndTitle(final String url, final String title) {
         try {
-            if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(mAct.getApplicationContext())) {
                 ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 ItemService itemService = AlibabaSDK.getService(ItemService.class);
@@ -613,7 +613,7 @@ public class AliBaichuanUtil {
     public boolean showCart() {
         boolean success = false;
         try {
-            if (!NetWorkStatusUtil.r(mAct.getApplicationContext())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(mAct.getApplicationContext())) {
                 ToastUtils.show(mAct.getApplicationContext(), mAct.getResources().getString(R.string.network_broken));
             } else {
                 CartService cartService = AlibabaSDK.getService(CartService.class);

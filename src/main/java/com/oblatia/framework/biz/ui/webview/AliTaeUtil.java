@@ -587,7 +587,7 @@ public class AliTaeUtil {
     static boolean checkNetWorkAndShowToastInfo(Activity activity, int msgRes) {
         // The toast uses the application context; a false return tells callers to skip opening the
         // SDK page.
-        if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(activity.getApplicationContext())) {
             ToastUtils.show(activity.getApplicationContext(), activity.getResources().getString(msgRes));
             return false;
         }

@@ -71,7 +71,7 @@ public class QuavolixWebViewChromeClient
           // load failure.
           this.mWebview.setVisibility(View.GONE);
           this.pullToRefreshLinearlayoutView.setVisibility(View.GONE);
-          if (!NetWorkStatusUtil.r(this.mContext.getApplicationContext()))
+          if (!NetWorkStatusUtil.isNetworkAvailable(this.mContext.getApplicationContext()))
           {
             this.loadingView.setStatus(30300001);
             ToastUtils.show(this.mContext, this.mContext.getResources().getString(R.string.network_broken));

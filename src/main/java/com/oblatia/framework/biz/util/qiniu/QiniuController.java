@@ -274,8 +274,8 @@ public class QiniuController {
     public void addUnloadPicModel(UnUploadPicModel model, boolean isReadDeviec, OnUploadImageListener listener) {
         try {
             // 先判断网络是否OK
-            if (!NetWorkStatusUtil.r(mContext)
-                    || !(isReadDeviec || NetWorkStatusUtil.n(mContext))) {// 没网络
+            if (!NetWorkStatusUtil.isNetworkAvailable(mContext)
+                    || !(isReadDeviec || NetWorkStatusUtil.isWifi(mContext))) {// 没网络
                 if (listener != null)
                     listener.onFail(model.strFilePathName, "");
             } else {
@@ -308,8 +308,8 @@ public class QiniuController {
             }
 
             // 先判断网络是否OK
-            if (!NetWorkStatusUtil.r(mContext)
-                    || !(isReadDevice || NetWorkStatusUtil.n(mContext))) {// 没网络
+            if (!NetWorkStatusUtil.isNetworkAvailable(mContext)
+                    || !(isReadDevice || NetWorkStatusUtil.isWifi(mContext))) {// 没网络
                 for (int i = 0; i < listData.size(); i++) {
                     if (listener != null)
                         listener.onFail(listData.get(i).strFilePathName, "");
@@ -333,8 +333,8 @@ public class QiniuController {
     // 加入线程池，启动正在等待的图片上传
     public void startUnloadPicTaskInBackground(boolean isReadDevice, OnUploadImageListener listener) {
         // 先判断网络是否OK
-        if (!NetWorkStatusUtil.r(mContext)
-                || !(isReadDevice || NetWorkStatusUtil.n(mContext))) {// 没网络
+        if (!NetWorkStatusUtil.isNetworkAvailable(mContext)
+                || !(isReadDevice || NetWorkStatusUtil.isWifi(mContext))) {// 没网络
             return;
         } else {// 有网络
             // Uploads every model read from baseDAO, not only the ones just added, always with

@@ -538,7 +538,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 footerProgress.setVisibility(View.GONE);
                 loadMoreText.setVisibility(View.GONE);
             } else {
-                if (!NetWorkStatusUtils.a(this)) {
+                if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
                     ToastUtils.showToast(this, "咦？网络不见了，请检查网络连接");
                 }
                 // When the dynamic list is still empty after loading, the page switches to the
@@ -632,7 +632,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             setRlDynamicAdapter();
             getTotalDynamic();//获取总的高度
         } else {
-            if (!NetWorkStatusUtils.r(this)) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
                 loadingView.setStatus(30300001);
             } else if (isSelf) {
                 loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_hint));
@@ -669,7 +669,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             setRlDynamicAdapter();
             getTotalDynamic();//获取总的高度
         } else {
-            if (!NetWorkStatusUtils.r(this)) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
                 loadingView.setStatus(30300001);
             } else if (isSelf) {
                 loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_hint));
@@ -750,7 +750,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             }
 
         } else {
-            if (!NetWorkStatusUtils.r(this)) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
                 loadingView.setStatus(30300001);
             } else if (isSelf) {
                 loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_nodata));
@@ -801,7 +801,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             }
 
         } else {
-            if (!NetWorkStatusUtils.r(this)) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
                 loadingView.setStatus(30300001);
             } else if (isSelf) {
                 loadingView.setContent(this, 20200001, getResources().getString(R.string.personal_empty_nodata));
@@ -828,7 +828,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
             @Override
             public void onClick(View v) {
-                if (!NetWorkStatusUtils.a(PersonalActivity.this)) {
+                if (!NetWorkStatusUtils.isNetworkAvailable(PersonalActivity.this)) {
                     ToastUtils.showToast(PersonalActivity.this, "咦？网络不见了，请检查网络连接");
                 }
 
@@ -1019,7 +1019,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         } else {
             showFooterState(2);
         }
-        if (!NetWorkStatusUtils.a(this)) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "咦？网络不见了，请检查网络连接");
         }
         listView.b();
@@ -1039,7 +1039,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
     @Override
     public void onRefresh() {
-        if (!NetWorkStatusUtils.a(this)) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "咦？网络不见了，请检查网络连接");
         }
         // 加载个人信息
@@ -1449,7 +1449,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
      * relationState, inBlacklist and the bottom bar keep their previous values.
      */
     private void updateRelationState(int relationState) {
-        if (NetWorkStatusUtils.a(this)) {
+        if (NetWorkStatusUtils.isNetworkAvailable(this)) {
             this.relationState = relationState;
 
             // Any state other than ATTENTION and ATTENTION_MUTUAL shows the follow button.
@@ -1613,7 +1613,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 switch (relationState) {
                     case NOATTENTION:
                     case ATTENTION_ME:
-                        if (!NetWorkStatusUtils.r(getApplicationContext())) {
+                        if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
                             ToastUtils.showToast(getApplicationContext(), "咦？网络不见了，请检查网络后重新提交申请");
                         } else if (StringUtils.isNull(mPersonalController
                                 .g())) {

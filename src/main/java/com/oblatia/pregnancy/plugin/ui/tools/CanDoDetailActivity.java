@@ -109,7 +109,7 @@ public class CanDoDetailActivity extends PregnancyActivity {
      * while one is pending.
      */
     final void loadData() {
-        if (!NetWorkStatusUtil.a(this)) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
             ToastUtils.show(this, getResources().getString(
                     R.string.network_failed));
             // The null check only guards loadingView; the else branch assumes bindViews has
@@ -138,7 +138,7 @@ public class CanDoDetailActivity extends PregnancyActivity {
         loadingView.setStatus(0);
         CanDoDetailDo canDoDetail = event.a;
         if (null == canDoDetail) {//请求失败
-            if (!NetWorkStatusUtil.a(this)) {//无网络？
+            if (!NetWorkStatusUtil.isNetworkAvailable(this)) {//无网络？
                 loadingView.setStatus(30300001);
             } else {//有网络？
                 loadingView.setStatus(20200001);

@@ -141,7 +141,7 @@ public class KnowledgeHomePregnancyActivity extends PregnancyActivity{
 	public void onEventMainThread(PregnancyKnowledgeEvent event){
 		List<KnowledgePregnancyDO> list = event.items;
 		if(list == null){
-			if(NetWorkStatusUtil.a(KnowledgeHomePregnancyActivity.this)){
+			if(NetWorkStatusUtil.isNetworkAvailable(KnowledgeHomePregnancyActivity.this)){
 				loadingView.setStatus(20200001);
 			}else{
 				// no network

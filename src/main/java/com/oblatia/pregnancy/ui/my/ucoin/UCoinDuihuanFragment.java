@@ -106,7 +106,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
     }
 
     private void loadFirstPage() {
-        if (NetWorkStatusUtil.r(getActivity())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             uCoinController.requestExchangeList(0);
         } else {
             uCoinController.queryExchangeListFromDatabase(0);
@@ -117,7 +117,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
      * Picks the source each call, so pages in one list can mix network and database results.
      */
     final void loadPage(int page) {
-        if (NetWorkStatusUtil.r(getActivity())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             uCoinController.requestExchangeList(page);
         } else {
             uCoinController.queryExchangeListFromDatabase(page);
@@ -160,7 +160,7 @@ public class UCoinDuihuanFragment extends PregnancyFragment {
             // state, plus a toast when offline.
             if (event.page == 0) {
                 loadingView.a(20200001, com.quavolix.eco.R.string.no_ucoin_duihuan);
-                if (!NetWorkStatusUtil.r(getActivity())) {
+                if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                     ToastUtils.showRes(getActivity(), com.quavolix.eco.R.string.network_error_no_network);
                 }
             }

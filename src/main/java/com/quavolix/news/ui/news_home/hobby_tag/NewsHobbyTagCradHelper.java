@@ -79,7 +79,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
 
 
     private boolean isNetworkAvailable() {
-        return NetWorkStatusUtils.a(QuavolixFramework.getContext());
+        return NetWorkStatusUtils.isNetworkAvailable(QuavolixFramework.getContext());
     }
 
     /**

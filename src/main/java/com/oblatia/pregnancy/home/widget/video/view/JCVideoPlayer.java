@@ -238,13 +238,13 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
         // Only the mobile-network dialog returns early. Every other path, including both toasts,
         // still reaches handleStop at the end.
         if (playStatus.isPlayed && viewController.g() == ViewStatus.NO_NET.value()
-                && !NetWorkStatusUtils.r(getContext())
+                && !NetWorkStatusUtils.isNetworkAvailable(getContext())
                 ) {
             ToastUtils.showToast(getContext(), getContext().getString(R.string.not_network));
         } else if (!playStatus.isPlayed) {
-            if (!NetWorkStatusUtils.r(getContext())) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getContext(), getContext().getString(R.string.not_network));
-            } else if (!ignoreNetwork && !NetWorkStatusUtils.n(getContext())) {
+            } else if (!ignoreNetwork && !NetWorkStatusUtils.isWifi(getContext())) {
                 // The cast requires this view's context to be an Activity. Any other context
                 // throws ClassCastException here.
                 XiuAlertDialog dialog = new XiuAlertDialog((Activity) getContext(), "提示", "您当前正在使用移动网络，继续播放将消耗流量");
@@ -547,7 +547,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
 
                         // These what codes, or code 1 while offline, are shown as NO_NET with a
                         // toast. All other errors show ERROR.
-                        if(what==-110 || what==100 || (what==1 && !NetWorkStatusUtils.r(getContext()))){
+                        if(what==-110 || what==100 || (what==1 && !NetWorkStatusUtils.isNetworkAvailable(getContext()))){
                             viewController.a(ViewStatus.NO_NET);
                             ToastUtils.showToast(getContext(), getContext().getString(R.string.not_network));
                         } else {
@@ -571,7 +571,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
             if (surface != null && isInitialized()) {
 
                 String currentUrl = viewInfo.getCurrentVideoUrl(getContext());
-                if (NetWorkStatusUtils.r(getContext())){
+                if (NetWorkStatusUtils.isNetworkAvailable(getContext())){
                     // True means only that the init request was sent, not that the video is
                     // prepared. The outcome arrives through the listener above.
                     JCMediaManager.a().a(getContext().getApplicationContext(),true,new JCVideoInitMsg(currentUrl, false, headers, surface, playStatus.uniqueVideoListId));

@@ -168,7 +168,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
 
     private void loadData() {
         // Without a network, only the no-internet view is shown and no request is made.
-        if (!NetWorkStatusUtils.a(ExpectantPackageDetailActivity.this)) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(ExpectantPackageDetailActivity.this)) {
             scrollView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             loadingView.setContent(30300001, R.string.no_internet_for_loading);
@@ -204,7 +204,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
         // status to show.
         if (event.detail == null) {
             // 请求出错
-            if (NetWorkStatusUtils.a(ExpectantPackageDetailActivity.this)) {
+            if (NetWorkStatusUtils.isNetworkAvailable(ExpectantPackageDetailActivity.this)) {
                 loadingView.setStatus(20200001);
             } else {
                 loadingView.setStatus(30300001);

@@ -396,7 +396,7 @@ public class BindingActivity extends PregnancyActivity implements View.OnClickLi
 	 * 绑定
 	 */
 	private void bindPlatform(ShareType t) {
-		if (NetWorkStatusUtil.r(BindingActivity.this)) {
+		if (NetWorkStatusUtil.isNetworkAvailable(BindingActivity.this)) {
 			bindController.authorize(t, this);
 		} else {
 			ToastUtils.show(activity, "网络连接失败，请检查网络连接");

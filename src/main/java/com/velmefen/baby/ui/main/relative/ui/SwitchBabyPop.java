@@ -113,7 +113,7 @@ public class SwitchBabyPop extends PopupWindow {
     }
 
     private void loadBabies() {
-        if (NetWorkStatusUtils.s(context)) {
+        if (NetWorkStatusUtils.isNetworkAvailable(context)) {
             loadingView.setStatus(1);
             modifyController.getUploadPrivilege2();
         } else {
@@ -181,7 +181,7 @@ public class SwitchBabyPop extends PopupWindow {
      * loading spinner is shown.
      */
     private void loadBabiesWithState(boolean state) {
-        if (NetWorkStatusUtils.s(context)) {
+        if (NetWorkStatusUtils.isNetworkAvailable(context)) {
             if (!state) {
                 loadingView.setStatus(1);
             }

@@ -238,7 +238,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                     // The join request goes out only if the controller check passes and the
                     // network is reachable. With no network a toast is shown and nothing is sent.
                     if (CommunityController.getInstance().canOperate(activity.getApplicationContext().getApplicationContext())) {
-                        if (!NetWorkStatusUtil.r(activity)) {
+                        if (!NetWorkStatusUtil.isNetworkAvailable(activity)) {
                             ToastUtils.showRes(activity, R.string.network_broken);
                         } else {
                             CommunityController.getInstance().joinForum(activity, String.valueOf(model.forum_id));

@@ -445,7 +445,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		if (isFirstLoad) {
 			// The failure status differs depending on whether the network check reports a
 			// connection. It only applies before the first successful load.
-			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
+			if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 				loadingView.setStatus(30300001);
 			} else {
 				loadingView.setStatus(20200001);
@@ -453,7 +453,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			pullListView.setVisibility(View.VISIBLE);
 			feedsListView.setVisibility(View.GONE);
 		}
-		if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
+		if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 			// The no-network toast is shown only when the loading view is hidden, so the message
 			// does not appear twice.
 			if (loadingView.getVisibility() == View.GONE) {
@@ -625,7 +625,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 		isLoading = false;
 		if (event.home == null) {
-			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
+			if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 				ToastUtils.show(activity, getResources().getString(R.string.network_broken));
 			}
 			ViewUtilController.getInstance().setFooterState(listFooterView, ViewUtilController.ListViewFooterState.COMPLETE, "");
@@ -939,7 +939,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 	public void cancelUpTop(ForumSummaryModel forum){
 		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())){
-			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
+			if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 				ToastUtils.show(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
 				CommunityController.getInstance().handleForumSwipe(getActivity(),forum,forum.id);
@@ -949,7 +949,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 	public void setUpTop(ForumSummaryModel forum) {
 		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())) {
-			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
+			if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 				ToastUtils.show(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
 				CommunityController.getInstance().enterCircle(getActivity(), forum ,String.valueOf(forum.id));
@@ -959,7 +959,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 	public void moveForumToTop(int targetIndex) {
 		if (CommunityController.getInstance().canOperate(getActivity().getApplicationContext())) {
-			if (!NetWorkStatusUtil.r(getActivity().getApplicationContext())) {
+			if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 				ToastUtils.show(getActivity(), getResources().getString(R.string.network_error_no_network));
 			} else {
 				if (myForums != null) {

@@ -31,7 +31,7 @@ public class BlockSettingPresenter implements IPresenter{
     public void loadData(final int blockId, final boolean showErrorTip) {
         // When offline no request is sent. A toast and refresh stop are shown only for a
         // user-triggered load.
-        if(!NetWorkStatusUtils.r(blockSettingView.getActivityInstance())) {
+        if(!NetWorkStatusUtils.isNetworkAvailable(blockSettingView.getActivityInstance())) {
             if(showErrorTip) {
                 blockSettingView.onRefreshComplete();
                 ToastUtils.showToastById(blockSettingView.getActivityInstance(), R.string.network_broken);
@@ -83,7 +83,7 @@ public class BlockSettingPresenter implements IPresenter{
         // Once data is visible, a failed reload keeps it rather than replacing it with an error
         // page.
         if (!blockSettingView.isDataViewVisible()) {
-            if (NetWorkStatusUtils.r(blockSettingView.getActivityInstance())) {
+            if (NetWorkStatusUtils.isNetworkAvailable(blockSettingView.getActivityInstance())) {
                 blockSettingView.showNoData();
             } else {
                 blockSettingView.showNoneNetwork();

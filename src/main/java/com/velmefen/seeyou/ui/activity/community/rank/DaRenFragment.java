@@ -772,7 +772,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
     private void updateLoadingState(List<RankModel> list) {
         // Whether the network is up or down, an empty list keeps the list hidden behind a
         // loading-view status. Any data shows the list and hides the loading view.
-        if (!NetWorkStatusUtils.r(getActivity()
+        if (!NetWorkStatusUtils.isNetworkAvailable(getActivity()
                 .getApplicationContext())) { // 没有网络
 
             if (list.size() == 0) {// 连缓存都没有

@@ -164,7 +164,7 @@ public class UserPhotoManager extends UserBaseManager {
             final Context appContext = context.getApplicationContext();
             final UserController controller = UserController.getInstance();
             // The check needs both network and login; if either is missing, nothing is requested.
-            if (! NetWorkStatusUtils.s(appContext) || ! controller.isLogin(appContext)) {
+            if (! NetWorkStatusUtils.isNetworkAvailable(appContext) || ! controller.isLogin(appContext)) {
                 return;
             }
 
@@ -291,7 +291,7 @@ public class UserPhotoManager extends UserBaseManager {
                             imageView.setImageBitmap(loadLocalBitmap(context,f));
                         } else {
                             LogUtils.i(TAG, "------------>showMyPhoto  获取不到本地缓存图片，需要重新下载");
-                            if (NetWorkStatusUtils.s(context)) {
+                            if (NetWorkStatusUtils.isNetworkAvailable(context)) {
                                 String url = getRemotePhotoUrl(context);
                                 // The download callback may arrive off the UI thread, so setting
                                 // the bitmap is posted back.
@@ -351,7 +351,7 @@ public class UserPhotoManager extends UserBaseManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (NetWorkStatusUtils.s(context)) {
+                            if (NetWorkStatusUtils.isNetworkAvailable(context)) {
                                 String url = getRemotePhotoUrl(context);
                                 downloadAvatar(context,url, new Callback() {
                                     @Override

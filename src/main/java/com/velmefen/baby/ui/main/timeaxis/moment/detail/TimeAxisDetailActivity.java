@@ -341,7 +341,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                     ToastUtils.showToastById(TimeAxisDetailActivity.this, R.string.publishing_can_not_edit);
                 } else {
 
-                    if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
+                    if (!NetWorkStatusUtils.isNetworkAvailable(TimeAxisDetailActivity.this)) {
                         ToastUtils.showToastById(BabyApplication.getContext(), R.string.network_broken);
                     } else {
                         TongJi.onEvent("zpll-gd");
@@ -366,7 +366,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
 
             @Override
             public void onClick(View arg0) {
-                if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
+                if (!NetWorkStatusUtils.isNetworkAvailable(TimeAxisDetailActivity.this)) {
                     ToastUtils.showToastById(BabyApplication.getContext(), R.string.network_broken);
                 } else {
                     loadOriginalImage();
@@ -582,11 +582,11 @@ public class TimeAxisDetailActivity extends BabyActivity {
 
         @Override
         public void onClick(View v) {
-            if (!NetWorkStatusUtils.a(getApplicationContext())) {
+            if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
                 ToastUtils.showToast(getApplicationContext(), getApplicationContext().getString(R.string.network_broken));
                 return;
             }
-            if (!NetWorkStatusUtils.n(getApplicationContext())) {
+            if (!NetWorkStatusUtils.isWifi(getApplicationContext())) {
                 showNonWifiDialog(position);
             }
         }
@@ -607,7 +607,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
                         // 统计
                         AnalysisClickAgent.onEvent(context, controller.getAnalysisParam("dtlly-bc", true));
 
-                        if (!NetWorkStatusUtils.a(TimeAxisDetailActivity.this)) {
+                        if (!NetWorkStatusUtils.isNetworkAvailable(TimeAxisDetailActivity.this)) {
                             ToastUtils.showToastById(TimeAxisDetailActivity.this, R.string.network_broken);
                             return;
                         } else {
@@ -680,7 +680,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
     // 判断当前图片是否可以删除
     private boolean canEdit()
     {
-        if(!NetWorkStatusUtils.a(this)){
+        if(!NetWorkStatusUtils.isNetworkAvailable(this)){
             ToastUtils.showToastById(this, R.string.network_broken);
             return false;
         }
@@ -938,7 +938,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             timeLineList.addAll(event.list);
             pagerAdapter.notifyDataSetChanged();
         }
-        if (!NetWorkStatusUtils.a(this)) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(this)) {
             ToastUtils.showToastById(BabyApplication.getContext(), R.string.network_broken);
         }
 
@@ -1103,7 +1103,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
      */
     protected void showViewSrcButton(String url) {
         // Nothing is shown offline or when the url lacks "http".
-        if (!NetWorkStatusUtils.a(this) || !url.contains("http")) {
+        if (!NetWorkStatusUtils.isNetworkAvailable(this) || !url.contains("http")) {
             return;
         }
         boolean needShowProgress = false;
