@@ -39,10 +39,6 @@ public class FileUtils {
         }
     }
 
-    public static boolean a(Context context, Object object, String fileName) {
-        return saveObject(context, object, fileName);
-    }
-
     /** The object stored by {@link #saveObject}, or null. */
     public static Object readObject(Context context, String fileName) {
         if (context == null || fileName == null) return null;
@@ -58,10 +54,6 @@ public class FileUtils {
         } finally {
             close(in);
         }
-    }
-
-    public static Object d(Context context, String fileName) {
-        return readObject(context, fileName);
     }
 
     // ---------------- text ----------------
@@ -88,12 +80,8 @@ public class FileUtils {
         }
     }
 
-    public static String a(File file) {
-        return readFile(file);
-    }
-
     /** Text of an asset file, or null. */
-    public static String a(Context context, String assetName) {
+    public static String readAssetFile(Context context, String assetName) {
         if (context == null || assetName == null) return null;
         InputStream in = null;
         try {
@@ -168,11 +156,6 @@ public class FileUtils {
         return deleteFile(path);
     }
 
-    /** Deletes a folder and everything in it. */
-    public static boolean h(String dir) {
-        return deleteFile(dir);
-    }
-
     /** Total size in bytes of a file or of everything under a folder. */
     public static long getFileSize(File f) {
         if (f == null || !f.exists()) return 0;
@@ -183,10 +166,6 @@ public class FileUtils {
             for (File c : children) size += getFileSize(c);
         }
         return size;
-    }
-
-    public static long l(File f) {
-        return getFileSize(f);
     }
 
     public static boolean copyFile(File from, File to) {

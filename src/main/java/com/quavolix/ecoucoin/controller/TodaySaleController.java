@@ -114,7 +114,7 @@ public class TodaySaleController {
 	public void cacheTaeTips(Context context, TaeTipsModel tipsModel) {
 		try {
 			if (tipsModel != null) {
-				FileUtils.a(context, tipsModel, tipsCacheKey);
+				FileUtils.saveObject(context, tipsModel, tipsCacheKey);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class TodaySaleController {
 	public TaeTipsModel loadTaeTips(Context context){
 		TaeTipsModel tipsModel = null;
 		try {
-			tipsModel = (TaeTipsModel) FileUtils.d(context, tipsCacheKey);
+			tipsModel = (TaeTipsModel) FileUtils.readObject(context, tipsCacheKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,7 +153,7 @@ public class TodaySaleController {
 				String key = itemListCacheKey + "_" + catalogId + "_"
 						+ page + "_"
 						+ CalendarUtil.c(Calendar.getInstance());
-				FileUtils.a(context, itemModel, key);
+				FileUtils.saveObject(context, itemModel, key);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,7 +174,7 @@ public class TodaySaleController {
 			String key = itemListCacheKey + "_" + catalogId + "_"
 					+ page + "_"
 					+ CalendarUtil.c(Calendar.getInstance());
-			itemModel = (TaeItemModel) FileUtils.d(context, key);
+			itemModel = (TaeItemModel) FileUtils.readObject(context, key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -220,7 +220,7 @@ public class TodaySaleController {
 				// The date suffix gives one homepage cache file per day.
 				String key = homepageCacheKey + "_"
 						+ CalendarUtil.c(Calendar.getInstance());
-				FileUtils.a(context, coinMallModel, key);
+				FileUtils.saveObject(context, coinMallModel, key);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -238,7 +238,7 @@ public class TodaySaleController {
 		try {
 			String key = homepageCacheKey + "_"
 					+ CalendarUtil.c(Calendar.getInstance());
-			coinMallModel = (CoinMallModel) FileUtils.d(context, key);
+			coinMallModel = (CoinMallModel) FileUtils.readObject(context, key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -254,7 +254,7 @@ public class HttpDnsCacheManager {
 			List<HttpDnsModel> list = null;
 			try {
 				list = new ArrayList<HttpDnsModel>();
-				String content = FileUtils.a(cacheFile);
+				String content = FileUtils.readFile(cacheFile);
 				LogUtils.d(TAG, "文件内容:" + content);
 				JSONArray jsonArray = new JSONArray(content);
 				if (jsonArray != null && jsonArray.length() > 0) {

@@ -880,7 +880,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                     public Object onExcute() {
                         String js = WebViewCacheManager.getInstance(mContext).readCacheString("http://js.seeyouyima.com/sdk/bridge.js");
                         if (StringUtils.isNull(js)) {
-                            js = FileUtils.a(mContext.getApplicationContext(), "bridge.js");
+                            js = FileUtils.readAssetFile(mContext.getApplicationContext(), "bridge.js");
                             LogUtils.d("webview-QuavolixWebViewClient", "没有获取到js缓存，开始加载JS:\n" + js);
                         } else {
                             LogUtils.d("webview-QuavolixWebViewClient", "获取到缓存，开始加载JS:\n" + js);

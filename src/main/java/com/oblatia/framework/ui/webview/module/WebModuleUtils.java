@@ -96,7 +96,7 @@ public class WebModuleUtils {
 				File file = new File(dir);
 				if (file.exists()) {
 					if (file.isDirectory()) {
-						FileUtils.h(dir);
+						FileUtils.deleteDir(dir);
 					} else {
 						file.delete();
 					}

@@ -67,7 +67,7 @@ public class CommunityCacheManager {
     public List<BlockModel> getRecommendBlocks(Context context) {
         // The file key ends with the current user id, so every account keeps its own recommended
         // blocks. An absent file comes back as an empty list, never null.
-        List<BlockModel> list = (List<BlockModel>) FileUtils.d(context, communityHomeFileKey + BeanManager.a().getUserId(context));
+        List<BlockModel> list = (List<BlockModel>) FileUtils.readObject(context, communityHomeFileKey + BeanManager.a().getUserId(context));
         if (list == null)
             list = new ArrayList<BlockModel>();
         LogUtils.i(logTag, "getRecommandFromCache 大小为：" + list.size());
@@ -77,7 +77,7 @@ public class CommunityCacheManager {
     public void saveRecommendBlocks(Context context, List<BlockModel> modelList) {
         // A null list is ignored, so the file saved earlier stays in place.
         if (modelList != null)
-            FileUtils.a(context, modelList, communityHomeFileKey + BeanManager.a().getUserId(context));
+            FileUtils.saveObject(context, modelList, communityHomeFileKey + BeanManager.a().getUserId(context));
     }
 
     /*------------------------------帖子黑名单-----------------------------------*/
@@ -88,12 +88,12 @@ public class CommunityCacheManager {
      * Stored per user id. Whatever list is passed in replaces the stored one whole.
      */
     public void saveTopicBlackList(Context context, List<String> ids) {
-        FileUtils.a(context, ids, topicBlackListKey + BeanManager.a().getUserId(context));
+        FileUtils.saveObject(context, ids, topicBlackListKey + BeanManager.a().getUserId(context));
     }
 
     public List<String> getTopicBlackList(Context context) {
         // May return null when nothing has been saved for this user.
-        List<String> list = (List<String>) FileUtils.d(context, topicBlackListKey + BeanManager.a().getUserId(context));
+        List<String> list = (List<String>) FileUtils.readObject(context, topicBlackListKey + BeanManager.a().getUserId(context));
         return list;
     }
 
@@ -196,7 +196,7 @@ public class CommunityCacheManager {
         try {
             // May return null when no file exists. Only an exception during the read falls back to
             // an empty list.
-            list = (List<RankShowModel>) FileUtils.d(context, showModelFileKey + BeanManager.a().getUserId(context));
+            list = (List<RankShowModel>) FileUtils.readObject(context, showModelFileKey + BeanManager.a().getUserId(context));
         } catch (Exception e) {
             e.printStackTrace();
             list = new ArrayList<RankShowModel>();
@@ -229,7 +229,7 @@ public class CommunityCacheManager {
                 list.add(model);
             }
             LogUtils.i(logTag, "缓存列表大小为：" + list.size());
-            FileUtils.a(context, list, showModelFileKey + BeanManager.a().getUserId(context));
+            FileUtils.saveObject(context, list, showModelFileKey + BeanManager.a().getUserId(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,7 +273,7 @@ public class CommunityCacheManager {
         try {
             // Unlike the other caches, this key has no user id, so all accounts share one file.
             // The user id stored in preferences is how an account switch is detected.
-            model = (SearchCircleHomeModel) FileUtils.d(context, searchCircleHomeKey);
+            model = (SearchCircleHomeModel) FileUtils.readObject(context, searchCircleHomeKey);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -285,7 +285,7 @@ public class CommunityCacheManager {
         // A null model is never written, so the earlier cached model is kept.
         if (model == null) return;
         try {
-            FileUtils.a(context, model, searchCircleHomeKey);
+            FileUtils.saveObject(context, model, searchCircleHomeKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -960,13 +960,13 @@ public class CommunityCacheManager {
      * @return 上次存的首页广告，没有时为空列表
      */
     public List<ADModel> loadBannerAds(Context context) {
-        List<ADModel> list = (List<ADModel>) FileUtils.d(context, bannerAdsKey + BeanManager.a().getUserId(context));
+        List<ADModel> list = (List<ADModel>) FileUtils.readObject(context, bannerAdsKey + BeanManager.a().getUserId(context));
         return list == null ? new ArrayList<ADModel>() : list;
     }
 
     public void saveBannerAds(Context context, List<ADModel> ads) {
         if (ads != null) {
-            FileUtils.a(context, new ArrayList<ADModel>(ads), bannerAdsKey + BeanManager.a().getUserId(context));
+            FileUtils.saveObject(context, new ArrayList<ADModel>(ads), bannerAdsKey + BeanManager.a().getUserId(context));
         }
     }
 
