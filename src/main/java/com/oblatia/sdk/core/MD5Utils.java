@@ -40,10 +40,6 @@ public class MD5Utils {
         return md5(s);
     }
 
-    public static String a(String s) {
-        return md5(s);
-    }
-
     public static String getFileMD5(File file) {
         if (file == null || !file.isFile()) return null;
         InputStream in = null;

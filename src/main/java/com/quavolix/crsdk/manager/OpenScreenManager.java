@@ -370,7 +370,7 @@ public class OpenScreenManager extends BaseManager {
             } else if (model.isVideoType() && isEnableVideoAD && CPUUtil.isArmCPUSystem()) {
                 // 如果是视频类型,则检查是否下载完毕,否则不展示
 
-                File f = new File(VideoDownManager.getOpenScreenVideoDir(context), MD5Utils.a(model.video) + "_" + getFileNameFromUrl(model.video).replace("/", ""));
+                File f = new File(VideoDownManager.getOpenScreenVideoDir(context), MD5Utils.md5(model.video) + "_" + getFileNameFromUrl(model.video).replace("/", ""));
                 // A video counts as ready only when the file exists, is non-empty and its URL has
                 // been flagged finished. A partially written file therefore is not played.
                 boolean isFinish = f.exists() && f.length() > 0 && videoIsFinish(model.video);
@@ -478,7 +478,7 @@ public class OpenScreenManager extends BaseManager {
             preloadInmobi(model);
         } else if (model.isVideoType() && isEnableVideoAD && CPUUtil.isArmCPUSystem()) {
             try {
-                File f = new File(VideoDownManager.getOpenScreenVideoDir(mContext), MD5Utils.a(model.video) + "_" + getFileNameFromUrl(model.video).replace("/", ""));
+                File f = new File(VideoDownManager.getOpenScreenVideoDir(mContext), MD5Utils.md5(model.video) + "_" + getFileNameFromUrl(model.video).replace("/", ""));
 
                 boolean isFinish = f.exists() && f.length() > 0 && videoIsFinish(model.video);
 

@@ -45,7 +45,7 @@ public class RNModel implements Serializable {
 
     private File getDecompressDir(Context context) {
         File root = new File(context.getFilesDir(), RN_DIR);
-        return new File(root, MD5Utils.a(bundle_url == null ? "" : bundle_url));
+        return new File(root, MD5Utils.md5(bundle_url == null ? "" : bundle_url));
     }
 
     public File getDecompressRNBundle(Context context) {

@@ -40,7 +40,7 @@ public class GXBUtil {
     }
 
     private static String md5(String value) {
-        return TextUtils.isEmpty(value) ? "" : MD5Utils.a(value);
+        return TextUtils.isEmpty(value) ? "" : MD5Utils.md5(value);
     }
 
     private static String emptyIfNull(String value) {
