@@ -9,8 +9,4 @@ public class NumberUtils {
     public static boolean isNumber(String s) {
         return s != null && s.length() > 0 && s.matches("\\d+");
     }
-
-    public static boolean m(String s) {
-        return isNumber(s);
-    }
 }

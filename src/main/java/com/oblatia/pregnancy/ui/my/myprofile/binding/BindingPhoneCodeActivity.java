@@ -220,7 +220,7 @@ public class BindingPhoneCodeActivity extends PregnancyActivity implements View.
             return;
         }
 
-        if (!NumberUtils.m(code)) {
+        if (!NumberUtils.isNumber(code)) {
             ToastUtils.show(this, "请输入正确的验证码");
             return;
         }
