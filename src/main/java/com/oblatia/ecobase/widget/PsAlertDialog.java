@@ -105,10 +105,10 @@ public class PsAlertDialog extends Dialog implements
 	}
 	
 	public void setBackgrounds(int topid,int bottomid){
-		ResourceUtils.a(activity, topLayout,
+		ResourceUtils.setBackground(activity, topLayout,
 				topid);
 		View bottomLayout = findViewById(R.id.dialog_bottom);
-		ResourceUtils.a(activity, bottomLayout,
+		ResourceUtils.setBackground(activity, bottomLayout,
 				bottomid);
 	}
 

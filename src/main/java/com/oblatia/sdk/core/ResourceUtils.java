@@ -13,8 +13,4 @@ public class ResourceUtils {
         if (view == null) return;
         view.setBackgroundResource(resId);
     }
-
-    public static void a(Context context, View view, int resId) {
-        setBackground(context, view, resId);
-    }
 }

@@ -163,8 +163,8 @@ public class WuKongDialog extends VelmefenDialog implements View.OnClickListener
 	}
 
 	public void applySkin(int topResId, int bottomResId) {
-		ResourceUtils.a(currentContext(), topLayout, topResId);
-		ResourceUtils.a(currentContext(), findViewById(R.id.dialog_bottom),
+		ResourceUtils.setBackground(currentContext(), topLayout, topResId);
+		ResourceUtils.setBackground(currentContext(), findViewById(R.id.dialog_bottom),
 			bottomResId);
 	}
 
