@@ -22,8 +22,4 @@ public class ThirdPartyUtils {
             return false;
         }
     }
-
-    public static boolean a(String url) {
-        return isThirdPartyUrl(url);
-    }
 }

@@ -799,7 +799,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 if (!StringUtils.isNull(url)) {
                     mUrl = url;
                     isUseWebTitle = true; // 使用 web 页面内容作为界面标题
-                    if (ThirdPartyUtils.a(mUrl)) {
+                    if (ThirdPartyUtils.isThirdPartyUrl(mUrl)) {
                         getActivity().finish();
                         return;
                     }
@@ -812,7 +812,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             } else {
                 mUrl = intent.getStringExtra(URL);
                 if (!StringUtils.isNull(mUrl)) { // 客户端
-                    if (ThirdPartyUtils.a(mUrl)) {
+                    if (ThirdPartyUtils.isThirdPartyUrl(mUrl)) {
                         getActivity().finish();
                         return;
                     }
@@ -822,7 +822,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                     if (mBundle != null) {
                         mUrl = mBundle.getString(URL);
                         if (!StringUtils.isNull(mUrl)) { // 如果是第三方app,直接退出
-                            if (ThirdPartyUtils.a(mUrl)) {
+                            if (ThirdPartyUtils.isThirdPartyUrl(mUrl)) {
                                 getActivity().finish();
                                 return;
                             }
