@@ -15,8 +15,4 @@ public class URLEncoderUtils {
             return s;
         }
     }
-
-    public static String a(String s, String charset) {
-        return encode(s, charset);
-    }
 }

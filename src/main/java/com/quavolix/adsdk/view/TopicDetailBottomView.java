@@ -145,7 +145,7 @@ public class TopicDetailBottomView extends BaseView{
         String fitImageUrl = UrlUtil.a(mContext.getApplicationContext(), imageUrl, pic_ivParams.width, pic_ivParams.height, qulity);
 
         if (!StringUtils.isNull(fitImageUrl)) {
-            ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), ivADPic, URLEncoderUtils.a(fitImageUrl, "UTF-8"), 0, R.drawable.apk_remind_noimage, 0, R.color.black_f, false, pic_ivParams.width, pic_ivParams.height, null);
+            ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), ivADPic, URLEncoderUtils.encode(fitImageUrl, "UTF-8"), 0, R.drawable.apk_remind_noimage, 0, R.color.black_f, false, pic_ivParams.width, pic_ivParams.height, null);
         }
     }
 }

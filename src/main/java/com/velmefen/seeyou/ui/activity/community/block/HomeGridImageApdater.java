@@ -168,7 +168,7 @@ public class HomeGridImageApdater extends BaseAdapter {
             // The URL is encoded as UTF-8 before loading, and the decode size is always a square
             // imageSize by imageSize.
             ImageLoader.getInstance().displayImage(context.getApplicationContext(),
-                    holder.image, URLEncoderUtils.a(url,"UTF-8"), 0, 0,
+                    holder.image, URLEncoderUtils.encode(url,"UTF-8"), 0, 0,
                     0, R.color.black_f, false, imageSize, imageSize, null);
 
 
