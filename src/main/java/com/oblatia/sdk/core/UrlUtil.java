@@ -51,10 +51,6 @@ public class UrlUtil {
 
     public static int[] getWidthHeightFromUrl(String url) { return getImageSize(url); }
 
-    public static int[] a(String url) { return getImageSize(url); }
-
-    public static int[] d(String url) { return getImageSize(url); }
-
     /** {width, height} from a "WxH" part of the path, or null. */
     public static int[] getImageSizeFromPath(String url) {
         if (url == null) return null;
@@ -80,8 +76,6 @@ public class UrlUtil {
     }
 
     public static int getImageType(String url) { return getImageFormat(url); }
-
-    public static int b(String url) { return getImageFormat(url); }
 
     private static boolean canResize(String url) {
         return url != null && url.startsWith("http") && !url.contains("imageView2") && !url.contains("imageMogr2")
@@ -114,10 +108,6 @@ public class UrlUtil {
         return getThumbUrl(context, url, width, height, fit, quality, webp);
     }
 
-    public static String a(Context context, String url, int width, int height, boolean fit, int quality, boolean webp) {
-        return getThumbUrl(context, url, width, height, fit, quality, webp);
-    }
-
     public static String getThumbUrl(Context context, String url, int width, int height) {
         return getThumbUrl(context, url, width, height, false, 0, false);
     }
@@ -141,10 +131,6 @@ public class UrlUtil {
     }
 
     public static String getThumbnailUrl(Context context, String url, int width, int height, int imageType) {
-        return getThumbUrl(context, url, width, height, imageType);
-    }
-
-    public static String a(Context context, String url, int width, int height, int imageType) {
         return getThumbUrl(context, url, width, height, imageType);
     }
 
@@ -183,7 +169,7 @@ public class UrlUtil {
         return map;
     }
 
-    public static String a(String url, String key) {
+    public static String getUrlParam(String url, String key) {
         if (url == null || key == null) return null;
         try {
             return Uri.parse(url).getQueryParameter(key);

@@ -296,7 +296,7 @@ public class TaobaoManager extends BaseManager {
     	try {
 			// A dummy host turns the parameter string into a URL so the psid query value can be
 			// read from it. The id is the promoter followed by the psid, or "0" if that fails.
-			String mPsid = UrlUtil.a("http://www.baidu.com?"+ mPromoter.prom_act_pams  ,"psid");
+			String mPsid = UrlUtil.getUrlParam("http://www.baidu.com?"+ mPromoter.prom_act_pams  ,"psid");
 			return mPromoter.promoter + mPsid;
 		} catch (Exception e) {e.printStackTrace();}
 		return "0";
