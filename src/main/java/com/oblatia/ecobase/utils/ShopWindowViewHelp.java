@@ -178,7 +178,7 @@ public class ShopWindowViewHelp {
                     item_left.setLayoutParams(lllp);
 
                     View lineView = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineView, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineView, R.drawable.apk_all_linetwo);
 
                     // activity_list.get(1) throws when the row has only one item. The catch below
                     // then returns the container half built, with no views added.
@@ -213,7 +213,7 @@ public class ShopWindowViewHelp {
 
                     //中间线
                     View lineView1 = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineView1, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineView1, R.drawable.apk_all_linetwo);
                     LinearLayout.LayoutParams lllpoint_m_v1 = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
 
                     View item_right_t = createTodayItem(false, position * 10 + 2, item.activity_list.get(1), left_width, right_width, false, activity.getResources().getColor(R.color.shop_window_title_three_two), false, index);
@@ -224,7 +224,7 @@ public class ShopWindowViewHelp {
 
                     //左右上下白点线
                     View lineView2 = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineView2, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineView2, R.drawable.apk_all_linetwo);
                     LinearLayout.LayoutParams lllpoint = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                     ll_right.addView(lineView2, lllpoint);
 
@@ -256,9 +256,9 @@ public class ShopWindowViewHelp {
                     View sep_z_one = new View(activity);
                     View sep_z_two = new View(activity);
                     View sep_z_three = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), sep_z_one, R.drawable.apk_all_linetwo);
-                    SkinEngine.a().a(activity.getApplicationContext(), sep_z_two, R.drawable.apk_all_linetwo);
-                    SkinEngine.a().a(activity.getApplicationContext(), sep_z_three, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), sep_z_one, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), sep_z_two, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), sep_z_three, R.drawable.apk_all_linetwo);
                     LinearLayout.LayoutParams s = new LinearLayout.LayoutParams(1, WRAP_SIZE);
                     ll_container.addView(item1);
                     ll_container.addView(sep_z_one, s);
@@ -352,7 +352,7 @@ public class ShopWindowViewHelp {
     @SuppressLint("ResourceAsColor")
     private View createTodayItem(boolean isTopWindow, int position, ShopWindowActivityModel item, int width, int height, boolean timer_show, int text_color1, boolean is_one, int index) {
         View item_view = LayoutInflater.from(activity).inflate(R.layout.today_shopwindow_item, null);
-        SkinEngine.a().a(context, item_view, R.drawable.apk_all_white);
+        SkinEngine.getInstance().setViewBackground(context, item_view, R.drawable.apk_all_white);
         LoaderImageView pic = (LoaderImageView) item_view.findViewById(R.id.pic);
         ShopWindowCountDownTimerView timer = (ShopWindowCountDownTimerView) item_view.findViewById(R.id.countdown_timer);
         TextView textViewTitle = (TextView) item_view.findViewById(R.id.tv_title);
@@ -360,7 +360,7 @@ public class ShopWindowViewHelp {
         textViewTitle.setText(item.title);
         textViewTitle.setTextColor(text_color1);
         textViewSubTitle.setText(item.sub_title);
-        SkinEngine.a().a(context, textViewSubTitle, R.color.black_b);
+        SkinEngine.getInstance().setViewTextColor(context, textViewSubTitle, R.color.black_b);
         loadImageSized(isTopWindow, width, height, pic, item.picture_url);
         if (timer_show) {
             timer.setVisibility(View.VISIBLE);
@@ -379,14 +379,14 @@ public class ShopWindowViewHelp {
 
     private View createFourItem(int position, ShopWindowActivityModel item, int width, int height, int text_color, int index) {
         View item_view = LayoutInflater.from(activity).inflate(R.layout.item_shopwindow_four, null);
-        SkinEngine.a().a(context, item_view, R.drawable.apk_all_white);
+        SkinEngine.getInstance().setViewBackground(context, item_view, R.drawable.apk_all_white);
         LoaderImageView pic = (LoaderImageView) item_view.findViewById(R.id.pic);
         TextView textViewTitle = (TextView) item_view.findViewById(R.id.tv_title);
         TextView textViewSubTitle = (TextView) item_view.findViewById(R.id.tv_sub_title);
         textViewTitle.setText(item.title);
         textViewTitle.setTextColor(text_color);
         textViewSubTitle.setText(item.sub_title);
-        SkinEngine.a().a(context, textViewSubTitle, R.color.black_b);
+        SkinEngine.getInstance().setViewTextColor(context, textViewSubTitle, R.color.black_b);
         loadImageSized(false, width, height, pic, item.picture_url);
         setItemClick(position, item.redirect_url, item_view, index);
         return item_view;

@@ -113,12 +113,12 @@ public class CommuntyHomeListADItem extends BaseView {
     @Override
     protected void updateUI() {
         try {
-            SkinEngine.a().a(mContext, rlContainer, R.drawable.apk_all_white);
-            SkinEngine.a().a(mContext, tvCircleName, R.color.oblatia_black_at);
-            SkinEngine.a().a(mContext, tvTopicTitle, R.color.oblatia_black_at);
-            SkinEngine.a().a(mContext, tvTopicContent, R.color.oblatia_black_b);
-            SkinEngine.a().a(mContext, tvTuiguang, R.color.xiyou_gray);
-            SkinEngine.a().a(mContext, (View) mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(mContext, rlContainer, R.drawable.apk_all_white);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvCircleName, R.color.oblatia_black_at);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvTopicTitle, R.color.oblatia_black_at);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvTopicContent, R.color.oblatia_black_b);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvTuiguang, R.color.xiyou_gray);
+            SkinEngine.getInstance().setViewBackground(mContext, (View) mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,8 +47,8 @@ public class InmobiView extends BaseView {
      */
     protected void updateUI() {
         try {
-            SkinEngine.a().a(this.mContext, this.llContainer, R.drawable.apk_all_white);
-            SkinEngine.a().a(this.mContext, (View) this.mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(this.mContext, this.llContainer, R.drawable.apk_all_white);
+            SkinEngine.getInstance().setViewBackground(this.mContext, (View) this.mView.findViewById(R.id.divider), R.drawable.apk_all_lineone);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -165,11 +165,11 @@ public class PregnancyHomeItemADView extends BaseView {
      */
     protected void updateUI() {
         try {
-            SkinEngine.a().a(this.mContext, this.rlContainer, R.drawable.apk_all_white);
-            SkinEngine.a().a(this.mContext, this.tvTitle, R.color.red_a);
-            SkinEngine.a().a(this.mContext, this.tvContent, R.color.black_a);
-            SkinEngine.a().a(this.mContext, this.tvTuiguang, R.color.xiyou_gray);
-            SkinEngine.a().a(this.mContext, this.viewDivider, R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(this.mContext, this.rlContainer, R.drawable.apk_all_white);
+            SkinEngine.getInstance().setViewTextColor(this.mContext, this.tvTitle, R.color.red_a);
+            SkinEngine.getInstance().setViewTextColor(this.mContext, this.tvContent, R.color.black_a);
+            SkinEngine.getInstance().setViewTextColor(this.mContext, this.tvTuiguang, R.color.xiyou_gray);
+            SkinEngine.getInstance().setViewBackground(this.mContext, this.viewDivider, R.drawable.apk_all_lineone);
         } catch (Exception e) {
             e.printStackTrace();
         }

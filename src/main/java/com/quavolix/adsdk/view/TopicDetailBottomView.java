@@ -61,11 +61,11 @@ public class TopicDetailBottomView extends BaseView{
     @Override
     protected void updateUI() {
         try {
-            SkinEngine.a().a(mContext, adContainer, R.drawable.apk_all_white_selector);
-            SkinEngine.a().a(mContext, tvTopicPicTuiGuang, R.color.black_b);
-            SkinEngine.a().a(mContext, ad_pic_line_left, R.drawable.apk_all_lineone);
-            SkinEngine.a().a(mContext, ad_pic_line_right, R.drawable.apk_all_lineone);
-            SkinEngine.a().a(mContext, ivClosePicAD, R.drawable.btn_close_selector);
+            SkinEngine.getInstance().setViewBackground(mContext, adContainer, R.drawable.apk_all_white_selector);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvTopicPicTuiGuang, R.color.black_b);
+            SkinEngine.getInstance().setViewBackground(mContext, ad_pic_line_left, R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(mContext, ad_pic_line_right, R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewImageDrawable(mContext, ivClosePicAD, R.drawable.btn_close_selector);
         } catch (Exception e) {
             e.printStackTrace();
         }

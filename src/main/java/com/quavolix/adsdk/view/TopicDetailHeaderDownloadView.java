@@ -63,13 +63,13 @@ public class TopicDetailHeaderDownloadView extends BaseView {
     @Override
     protected void updateUI() {
         try {
-            SkinEngine.a().a(mContext, adContainer, R.drawable.apk_all_white_selector);
-            SkinEngine.a().a(mContext, tvAdDownloadName, R.color.black_a);
-            SkinEngine.a().a(mContext, tvTuiGuangHint, R.color.black_b);
-            SkinEngine.a().a(mContext, tvAdDownloadContent, R.color.black_b);
-            SkinEngine.a().c(mContext, tvADDownload, R.color.add_community_color_selector);
+            SkinEngine.getInstance().setViewBackground(mContext, adContainer, R.drawable.apk_all_white_selector);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvAdDownloadName, R.color.black_a);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvTuiGuangHint, R.color.black_b);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvAdDownloadContent, R.color.black_b);
+            SkinEngine.getInstance().setViewBackground(mContext, tvADDownload, R.color.add_community_color_selector);
             // 以 View 调用，设置背景而非文字颜色
-            SkinEngine.a().a(mContext, (View) tvADDownload, R.drawable.apk_check_redbg_selector);
+            SkinEngine.getInstance().setViewBackground(mContext, (View) tvADDownload, R.drawable.apk_check_redbg_selector);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,8 +43,8 @@ public class TopicDetailHeaderTextView extends BaseView{
     @Override
     protected void updateUI() {
         try {
-            SkinEngine.a().a(mContext, adContainer, R.drawable.apk_all_white_selector);
-            SkinEngine.a().a(mContext, tvAdTitle, R.color.colour_a);
+            SkinEngine.getInstance().setViewBackground(mContext, adContainer, R.drawable.apk_all_white_selector);
+            SkinEngine.getInstance().setViewTextColor(mContext, tvAdTitle, R.color.colour_a);
         } catch (Exception e) {
             e.printStackTrace();
         }

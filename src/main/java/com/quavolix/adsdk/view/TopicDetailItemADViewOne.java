@@ -59,12 +59,12 @@ public class TopicDetailItemADViewOne extends BaseView {
     @Override
     protected void updateUI() {
         try {
-            SkinEngine.a().a(mContext, ll_style_one, R.drawable.apk_all_white);
-            SkinEngine.a().a(mContext, tv_title_one, R.color.xiyou_blue_diefloor);
-            SkinEngine.a().a(mContext, tv_content_one, R.color.xiyou_black);
-            SkinEngine.a().a(mContext, tv_des, R.color.black_b);
-            SkinEngine.a().a(mContext, tv_tuiguang, R.color.black_b);
-            SkinEngine.a().a(mContext, (View) ll_style_one.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewBackground(mContext, ll_style_one, R.drawable.apk_all_white);
+            SkinEngine.getInstance().setViewTextColor(mContext, tv_title_one, R.color.xiyou_blue_diefloor);
+            SkinEngine.getInstance().setViewTextColor(mContext, tv_content_one, R.color.xiyou_black);
+            SkinEngine.getInstance().setViewTextColor(mContext, tv_des, R.color.black_b);
+            SkinEngine.getInstance().setViewTextColor(mContext, tv_tuiguang, R.color.black_b);
+            SkinEngine.getInstance().setViewBackground(mContext, (View) ll_style_one.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);
         }catch (Exception e){
             e.printStackTrace ();
         }

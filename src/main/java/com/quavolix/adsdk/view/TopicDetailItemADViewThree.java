@@ -57,11 +57,11 @@ public class TopicDetailItemADViewThree extends BaseView{
 	protected void updateUI() {
 		// A failure here is only logged, so the superclass update below still runs.
 		try {    
-			SkinEngine.a().a(mContext, ll_style_three,R.drawable.apk_all_white);       
-			SkinEngine.a().a(mContext,tv_title_one,R.color.xiyou_blue_diefloor);       
-			SkinEngine.a().a(mContext,tv_content,R.color.black_at);       
-			SkinEngine.a().a(mContext,tv_tuiguang,R.color.black_b);       
-			SkinEngine.a().a(mContext, (View) ll_style_three.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);       
+			SkinEngine.getInstance().setViewBackground(mContext, ll_style_three,R.drawable.apk_all_white);       
+			SkinEngine.getInstance().setViewTextColor(mContext,tv_title_one,R.color.xiyou_blue_diefloor);       
+			SkinEngine.getInstance().setViewTextColor(mContext,tv_content,R.color.black_at);       
+			SkinEngine.getInstance().setViewTextColor(mContext,tv_tuiguang,R.color.black_b);       
+			SkinEngine.getInstance().setViewBackground(mContext, (View) ll_style_three.findViewById(R.id.view_divider), R.drawable.apk_all_lineone);       
 		} catch (Exception e) {            
 			e.printStackTrace();       
 		}

@@ -94,10 +94,10 @@ public class TopicItemADView extends BaseView{
 	protected void updateUI(){
 		// A skin failure is only logged, so super.updateUI still runs.
 		try {
-			SkinEngine.a().a(mContext, rlContainer, R.drawable.apk_all_white);
-			SkinEngine.a().a(mContext, tvContent, R.color.black_at);
-			SkinEngine.a().a(mContext, tvTuiguang, R.color.black_b);
-			SkinEngine.a().a(mContext, (View)mView.findViewById(R.id.topic_list_line), R.drawable.apk_all_lineone);
+			SkinEngine.getInstance().setViewBackground(mContext, rlContainer, R.drawable.apk_all_white);
+			SkinEngine.getInstance().setViewTextColor(mContext, tvContent, R.color.black_at);
+			SkinEngine.getInstance().setViewTextColor(mContext, tvTuiguang, R.color.black_b);
+			SkinEngine.getInstance().setViewBackground(mContext, (View)mView.findViewById(R.id.topic_list_line), R.drawable.apk_all_lineone);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -141,7 +141,7 @@ public class ShopWindowViewHelp {
                     // The divider gets its skin drawable through SkinEngine so it follows the
                     // current theme. Its own params make it 1px wide and as tall as the row.
                     View lineVertical2 = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineVertical2, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineVertical2, R.drawable.apk_all_linetwo);
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, SIZE_MATCH);
                     rowLayoutLine.addView(bottomViewLeft2);
                     rowLayoutLine.addView(lineVertical2, layoutParams2);
@@ -175,7 +175,7 @@ public class ShopWindowViewHelp {
                     highH.setOrientation(LinearLayout.VERTICAL);
                     //独立的线
                     View lineVertical3 = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineVertical3, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineVertical3, R.drawable.apk_all_linetwo);
                     layoutParams2 = new LinearLayout.LayoutParams(1, SIZE_MATCH);
                     View bottomViewRightTop3 = createItemView(postionId * 10 + 2, m.activity_list.get(1), leftThreeW, rightTop3W, false, titleColor_right3_top, false);
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(leftThreeW, rightTop3W);
@@ -183,7 +183,7 @@ public class ShopWindowViewHelp {
                     layoutParams3.bottomMargin = margin;
                     highH.addView(bottomViewRightTop3, layoutParams3);
                     View lineHorizontal3 = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineHorizontal3, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineHorizontal3, R.drawable.apk_all_linetwo);
                     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(SIZE_MATCH, 1);
                     highH.addView(lineHorizontal3, layoutParams4);
                     View bottomViewRightBottom3 = createItemView(postionId * 10 + 3, m.activity_list.get(2), leftThreeW, rightTop3W, false, titleColor_right3_bottom, false);
@@ -219,9 +219,9 @@ public class ShopWindowViewHelp {
                     View lineVertical_first = new View(activity);
                     View lineVertical_second = new View(activity);
                     View lineVertical_third = new View(activity);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineVertical_first, R.drawable.apk_all_linetwo);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineVertical_second, R.drawable.apk_all_linetwo);
-                    SkinEngine.a().a(activity.getApplicationContext(), lineVertical_third, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineVertical_first, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineVertical_second, R.drawable.apk_all_linetwo);
+                    SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineVertical_third, R.drawable.apk_all_linetwo);
                     LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(1, SIZE_MATCH);
                     rowLayoutLine.addView(right1View_first);
                     rowLayoutLine.addView(lineVertical_first, layoutParams8);
@@ -327,7 +327,7 @@ public class ShopWindowViewHelp {
                         layoutParamsLeft_2.weight = 0.4f;
                         bottomViewLeft.setLayoutParams(layoutParamsLeft_2);
                         View lineVertical3_2 = new View(activity);
-                        SkinEngine.a().a(activity.getApplicationContext(), lineVertical3_2, R.drawable.apk_all_linetwo);
+                        SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineVertical3_2, R.drawable.apk_all_linetwo);
                         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, SIZE_MATCH);
                         View bottomViewRightTop_Right_2 = createItemView(2, moudleList.get(0).activity_list.get(1), imageWidth_2, 0, moudleList.get(0).activity_list.get(1).timer_type != 0, titleColor_right_top_2, false);
                         LinearLayout.LayoutParams layoutParamsRight_2 = new LinearLayout.LayoutParams(0, SIZE_MATCH);
@@ -420,7 +420,7 @@ public class ShopWindowViewHelp {
                         highH.setOrientation(LinearLayout.VERTICAL);
                         //独立的线
                         View lineVertical3 = new View(activity);
-                        SkinEngine.a().a(activity.getApplicationContext(), lineVertical3, R.drawable.apk_all_linetwo);
+                        SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineVertical3, R.drawable.apk_all_linetwo);
                         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, SIZE_MATCH);
                         View bottomViewRightTop = createItemView(2, moudleList.get(0).activity_list.get(1), imageWidth_left_3, imageHeight2_right_3, false, titleColor_right_top_3, false);
                         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(imageWidth_left_3, imageHeight2_right_3);
@@ -430,7 +430,7 @@ public class ShopWindowViewHelp {
 
                         //右侧上下两项之间的线
                         View lineHorizontal3 = new View(activity);
-                        SkinEngine.a().a(activity.getApplicationContext(), lineHorizontal3, R.drawable.apk_all_linetwo);
+                        SkinEngine.getInstance().setViewBackground(activity.getApplicationContext(), lineHorizontal3, R.drawable.apk_all_linetwo);
                         layoutParams4 = new LinearLayout.LayoutParams(SIZE_MATCH, 1);
                         highH.addView(lineHorizontal3, layoutParams4);
 
@@ -523,7 +523,7 @@ public class ShopWindowViewHelp {
         View mProgramView = LayoutInflater.from(activity).inflate(R.layout.today_shopwindow_item, null);
         // The background and subtitle colour go through SkinEngine so the cell follows the current
         // skin.
-        SkinEngine.a().a(context, mProgramView, R.drawable.apk_all_white);
+        SkinEngine.getInstance().setViewBackground(context, mProgramView, R.drawable.apk_all_white);
         LoaderImageView imageHeaderView = (LoaderImageView) mProgramView.findViewById(R.id.pic);
         ShopWindowCountDownTimerView timeView = (ShopWindowCountDownTimerView) mProgramView.findViewById(R.id.countdown_timer);
         TextView titleView = (TextView) mProgramView.findViewById(R.id.tv_title);
@@ -531,7 +531,7 @@ public class ShopWindowViewHelp {
         titleView.setText(shopWindowActivityModel.title);
         titleView.setTextColor(titleColor);
         subTitleView.setText(shopWindowActivityModel.sub_title);
-        SkinEngine.a().a(context, subTitleView, R.color.xiyou_gray);
+        SkinEngine.getInstance().setViewTextColor(context, subTitleView, R.color.xiyou_gray);
         loadImage(w, h, imageHeaderView, shopWindowActivityModel.picture_url);
         // Only the time is set here and no timer is stopped. A fresh view has nothing running yet.
         if (isTimer) {
@@ -558,14 +558,14 @@ public class ShopWindowViewHelp {
      */
     private View createFourItemView(int index, ShopWindowActivityModel shopWindowActivityModel, int w, int h, int titleColor) {
         View mProgramView = LayoutInflater.from(activity).inflate(R.layout.item_shopwindow_four, null);
-        SkinEngine.a().a(context, mProgramView, R.drawable.apk_all_white);
+        SkinEngine.getInstance().setViewBackground(context, mProgramView, R.drawable.apk_all_white);
         LoaderImageView imageHeaderView = (LoaderImageView) mProgramView.findViewById(R.id.pic);
         TextView titleView = (TextView) mProgramView.findViewById(R.id.tv_title);
         TextView subTitleView = (TextView) mProgramView.findViewById(R.id.tv_sub_title);
         titleView.setText(shopWindowActivityModel.title);
         titleView.setTextColor(titleColor);
         subTitleView.setText(shopWindowActivityModel.sub_title);
-        SkinEngine.a().a(context, subTitleView, R.color.xiyou_gray);
+        SkinEngine.getInstance().setViewTextColor(context, subTitleView, R.color.xiyou_gray);
         loadImage(w, h, imageHeaderView, shopWindowActivityModel.picture_url);
         bindClick(index, shopWindowActivityModel.link_type, shopWindowActivityModel.link_value, shopWindowActivityModel.redirect_type, shopWindowActivityModel.redirect_url,
                 shopWindowActivityModel.shop_type, shopWindowActivityModel.activity_id, mProgramView);

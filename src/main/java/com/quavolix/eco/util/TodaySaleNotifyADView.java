@@ -388,7 +388,7 @@ public class TodaySaleNotifyADView {
             LoaderImageView img = (LoaderImageView) view.findViewById(R.id.img);
             TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
             ImageView image_btn = (ImageView) view.findViewById(R.id.image_btn);
-            SkinEngine.a().a(activity, tipTextView, R.color.xiyou_pink);
+            SkinEngine.getInstance().setViewTextColor(activity, tipTextView, R.color.xiyou_pink);
             tipTextView.setText(message);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img.getLayoutParams();
             int width = DeviceUtils.getScreenWidth(activity);
@@ -514,7 +514,7 @@ public class TodaySaleNotifyADView {
         ImageView center_img = (ImageView) view.findViewById(R.id.center_img);
         ImageView click_img = (ImageView) view.findViewById(R.id.click_img);
         RelativeLayout dlg_rly = (RelativeLayout) view.findViewById(R.id.dlg_rly);
-        SkinEngine.a().a(activity, dlg_rly, R.color.pop_ad_bg_color);
+        SkinEngine.getInstance().setViewBackground(activity, dlg_rly, R.color.pop_ad_bg_color);
         // The very large minimum sizes make the root stretch across the whole dialog window so the
         // backdrop fills the screen.
         dialog_view.setMinimumWidth(10000);

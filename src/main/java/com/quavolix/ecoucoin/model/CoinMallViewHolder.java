@@ -343,7 +343,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
                 rlOffLineShade.setVisibility(View.GONE);
             } else if (model.sttag_type == 4 || model.sttag_type == 6) {
                 rlOffLineShade.setVisibility(View.VISIBLE);
-                SkinEngine.a().a(getContext().getApplicationContext(), tvPrice, R.color.black_a);
+                SkinEngine.getInstance().setViewTextColor(getContext().getApplicationContext(), tvPrice, R.color.black_a);
             } else {
                 rlOffLineShade.setVisibility(View.GONE);
             }
@@ -370,9 +370,9 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             } else {
                 counttimeRly.setVisibility(View.VISIBLE);
                 if (model.timer_type == 2) {
-                    SkinEngine.a().a(getContext().getApplicationContext(), counttimeRly, R.drawable.apk_b2c_tag_miaosha);
+                    SkinEngine.getInstance().setViewBackground(getContext().getApplicationContext(), counttimeRly, R.drawable.apk_b2c_tag_miaosha);
                 } else {
-                    SkinEngine.a().a(getContext().getApplicationContext(), counttimeRly, R.drawable.apk_b2c_tag_jijiang);
+                    SkinEngine.getInstance().setViewBackground(getContext().getApplicationContext(), counttimeRly, R.drawable.apk_b2c_tag_jijiang);
                 }
             }
         }

@@ -24,10 +24,6 @@ public class SkinEngine {
         return instance;
     }
 
-    public static SkinEngine a() {
-        return getInstance();
-    }
-
     private SkinManager skin() {
         return SkinManager.getInstance();
     }
@@ -54,22 +50,10 @@ public class SkinEngine {
         return getDrawable(context, drawableId);
     }
 
-    public Drawable a(Context context, int drawableId) {
-        return getDrawable(context, drawableId);
-    }
-
     // ---- backgrounds ----
 
     public void setViewBackground(Context context, View view, int resId) {
         skin().setDrawableBackground(view, resId);
-    }
-
-    public void a(Context context, View view, int resId) {
-        setViewBackground(context, view, resId);
-    }
-
-    public void c(Context context, View view, int resId) {
-        setViewBackground(context, view, resId);
     }
 
     public void setBackground(Context context, View view, int resId) {
@@ -100,10 +84,6 @@ public class SkinEngine {
 
     public void setViewTextColor(Context context, TextView view, int colorId) {
         skin().setTextColor(view, colorId);
-    }
-
-    public void a(Context context, TextView view, int colorId) {
-        setViewTextColor(context, view, colorId);
     }
 
     public void setTextColor(Context context, TextView view, int colorId) {
@@ -144,10 +124,6 @@ public class SkinEngine {
 
     public void setViewImageDrawable(Context context, View view, int drawableId) {
         skin().setDrawable(view, drawableId);
-    }
-
-    public void a(Context context, ImageView view, int drawableId) {
-        setViewImageDrawable(context, view, drawableId);
     }
 
     public void setImageDrawable(Context context, View view, int drawableId) {

@@ -314,15 +314,15 @@ public class SpecialConcertFragment extends EcoBaseFragment
     {
         try
         {
-            SkinEngine.a().a( getActivity() , (ImageView)getTitleBar().g() , R.drawable.back_layout );
-            SkinEngine.a().a(getActivity(), getTitleBar().h(), R.color.top_tab_text_color_nor);
-            SkinEngine.a().a(getActivity(), getTitleBar().d(), R.color.top_tab_text_color_nor);
-            SkinEngine.a().a((Context)getActivity(),(View)toTopButton,R.drawable.btn_top_click);
-            SkinEngine.a().a(getActivity(),endTimeView, R.color.xiyou_black);
-            SkinEngine.a().a((Context)getActivity(),(View)footerView.findViewById( R.id.show_next_brand),R.drawable.btn_red_selector);
-            SkinEngine.a().a(getActivity(),(Button)footerView.findViewById( R.id.show_next_brand),R.color.xiyou_white);
-            SkinEngine.a().a(getActivity(),infoTextView, R.color.xiyou_pink);
-            SkinEngine.a().a( (Context) getActivity() ,(View)infoTextView, R.color.top_notify_ad_bg);
+            SkinEngine.getInstance().setViewImageDrawable( getActivity() , (ImageView)getTitleBar().g() , R.drawable.back_layout );
+            SkinEngine.getInstance().setViewTextColor(getActivity(), getTitleBar().h(), R.color.top_tab_text_color_nor);
+            SkinEngine.getInstance().setViewTextColor(getActivity(), getTitleBar().d(), R.color.top_tab_text_color_nor);
+            SkinEngine.getInstance().setViewBackground((Context)getActivity(),(View)toTopButton,R.drawable.btn_top_click);
+            SkinEngine.getInstance().setViewTextColor(getActivity(),endTimeView, R.color.xiyou_black);
+            SkinEngine.getInstance().setViewBackground((Context)getActivity(),(View)footerView.findViewById( R.id.show_next_brand),R.drawable.btn_red_selector);
+            SkinEngine.getInstance().setViewTextColor(getActivity(),(Button)footerView.findViewById( R.id.show_next_brand),R.color.xiyou_white);
+            SkinEngine.getInstance().setViewTextColor(getActivity(),infoTextView, R.color.xiyou_pink);
+            SkinEngine.getInstance().setViewBackground( (Context) getActivity() ,(View)infoTextView, R.color.top_notify_ad_bg);
         }
         catch(Exception e)
         {

@@ -49,7 +49,7 @@ class TodaySaleFragmentSignInTask implements ThreadUtil.ITasker {
             this.fragment.signText.setVisibility(View.GONE);
          } else {
             this.fragment.signText.setVisibility(View.VISIBLE);
-            SkinEngine.a().c(this.fragment.getActivity(), this.fragment.signLayout, R.drawable.apk_check_redbg_up);
+            SkinEngine.getInstance().setViewBackground(this.fragment.getActivity(), this.fragment.signLayout, R.drawable.apk_check_redbg_up);
             this.fragment.signText.setTextColor(this.fragment.getResources().getColor(R.color.xiyou_red));
             this.fragment.signText.setText(this.fragment.getActivity().getResources().getString(R.string.sign_in_for, Integer.valueOf(this.fragment.signInModel.d)));
          }

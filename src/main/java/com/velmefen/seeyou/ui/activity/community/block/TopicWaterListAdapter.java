@@ -66,8 +66,8 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
         @SuppressLint("ResourceAsColor")
         public void applySkin(View convertView) {
 
-            SkinEngine.a().a(context.getApplicationContext(), container,R.drawable.apk_all_kuang_rightangle_selector);
-            SkinEngine.a().a(context.getApplicationContext(), titleView, R.color.black_a);
+            SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), container,R.drawable.apk_all_kuang_rightangle_selector);
+            SkinEngine.getInstance().setViewTextColor(context.getApplicationContext(), titleView, R.color.black_a);
         }
     }
 
@@ -232,7 +232,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
             } else {
                 viewHolder.markContent.setVisibility(View.VISIBLE);
                 viewHolder.image.setVisibility(View.VISIBLE);
-                SkinEngine.a().a(context, (View) viewHolder.image, R.color.black_f);
+                SkinEngine.getInstance().setViewBackground(context, (View) viewHolder.image, R.color.black_f);
                 String imgUrl = model.images.get(0);
                 if (imgUrl != null && !imgUrl.equals("")) {
                     LogUtils.i(TAG, "position:"+position+"图片地址为：" + imgUrl);
@@ -285,7 +285,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                                 defaultImageWidht, rl.height, null);
                     }
                 } else {
-                    SkinEngine.a().a(context, (View) viewHolder.image, R.color.black_f);
+                    SkinEngine.getInstance().setViewBackground(context, (View) viewHolder.image, R.color.black_f);
                     viewHolder.image.setVisibility(View.GONE);
                 }
             }

@@ -92,7 +92,7 @@ public class BlockHelpAdapter extends BaseAdapter {
         } else {
 
             viewHolder.commentCountView.setText(currentTopic.total_review + "");
-            ViewUtilController.setCompoundDrawablesWithBounds(viewHolder.commentCountView, SkinEngine.a().a(context,
+            ViewUtilController.setCompoundDrawablesWithBounds(viewHolder.commentCountView, SkinEngine.getInstance().getDrawable(context,
                     R.drawable.apk_tata_comment), null, null, null);
         }
         // The listener is replaced on each bind so a recycled row opens the topic it now shows,
@@ -245,16 +245,16 @@ public class BlockHelpAdapter extends BaseAdapter {
 
         @SuppressLint("ResourceAsColor")
         private void applySkin(Context context) {
-            SkinEngine.a().a(context, forumView, R.color.black_b);
-            SkinEngine.a().a(context, fromIcon, R.drawable.apk_tata_user);
-            SkinEngine.a().a(context, timeView, R.color.black_b);
-            SkinEngine.a().a(context, topicContainer, R.drawable.apk_all_white_selector);
-            SkinEngine.a().a(context, bottomLine,  R.drawable.apk_all_lineone);
+            SkinEngine.getInstance().setViewTextColor(context, forumView, R.color.black_b);
+            SkinEngine.getInstance().setViewImageDrawable(context, fromIcon, R.drawable.apk_tata_user);
+            SkinEngine.getInstance().setViewTextColor(context, timeView, R.color.black_b);
+            SkinEngine.getInstance().setViewBackground(context, topicContainer, R.drawable.apk_all_white_selector);
+            SkinEngine.getInstance().setViewBackground(context, bottomLine,  R.drawable.apk_all_lineone);
             // The comment drawable is set back on each skin pass, and getView then clears it again
             // when the count is "0".
-            ViewUtilController.setCompoundDrawablesWithBounds(commentCountView, SkinEngine.a().a(context,
+            ViewUtilController.setCompoundDrawablesWithBounds(commentCountView, SkinEngine.getInstance().getDrawable(context,
                     R.drawable.apk_tata_comment), null, null, null);
-            SkinEngine.a().a(context, commentCountView,  R.color.red_b);
+            SkinEngine.getInstance().setViewTextColor(context, commentCountView,  R.color.red_b);
         }
     }
 }

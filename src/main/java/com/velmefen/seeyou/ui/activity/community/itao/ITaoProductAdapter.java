@@ -144,11 +144,11 @@ public class ITaoProductAdapter extends BaseAdapter {
          */
         @SuppressLint("ResourceAsColor")
 		public void applySkin(View view) {
-			SkinEngine.a().a(ITaoProductAdapter.this.context, titleView,
+			SkinEngine.getInstance().setViewTextColor(ITaoProductAdapter.this.context, titleView,
 					R.color.black_a);
-			SkinEngine.a().a(ITaoProductAdapter.this.context, priceView,
+			SkinEngine.getInstance().setViewTextColor(ITaoProductAdapter.this.context, priceView,
 					R.color.red_b);
-			SkinEngine.a().a(ITaoProductAdapter.this.context, watchView,
+			SkinEngine.getInstance().setViewTextColor(ITaoProductAdapter.this.context, watchView,
 					R.color.white_a);
 		}
     }
