@@ -119,7 +119,7 @@ public class SecondaryAdapterHelper {
             helper.e(R.id.tv_single_original_price).setVisibility(View.INVISIBLE);
         } else {
             helper.e(R.id.tv_single_original_price).setVisibility(View.VISIBLE);
-            ((TextView) helper.e(R.id.tv_single_original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + item.original_price)));
+            ((TextView) helper.e(R.id.tv_single_original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.original_price)));
             ((TextView) helper.e(R.id.tv_single_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) helper.e(R.id.tv_single_original_price)).getPaint().setAntiAlias(true);
         }
@@ -263,10 +263,10 @@ public class SecondaryAdapterHelper {
             ((TextView) helper.e(R.id.title)).setText(item.name);
         }
 
-        ((TextView) helper.e(R.id.original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + item.original_price)));
+        ((TextView) helper.e(R.id.original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.original_price)));
         ((TextView) helper.e(R.id.original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) helper.e(R.id.original_price)).getPaint().setAntiAlias(true);
-        ((TextView) helper.e(R.id.price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + item.vip_price)));
+        ((TextView) helper.e(R.id.price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.vip_price)));
     }
 
     //右下角折扣标志
@@ -315,6 +315,6 @@ public class SecondaryAdapterHelper {
         params.g = height;
 
         ImageLoader.getInstance().displayImage(mContext, ((LoaderImageView) helper.e(R.id.iv_single_pic)), item.picture, params, null);
-        ((TextView) helper.e(R.id.tv_single_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + item.vip_price)));
+        ((TextView) helper.e(R.id.tv_single_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.vip_price)));
     }
 }

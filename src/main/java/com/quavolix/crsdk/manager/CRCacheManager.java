@@ -499,7 +499,7 @@ public class CRCacheManager {
             startLongTail = 10;//帖子内页从10后面开始
         }
         String currentKucun = model.getOrdinal();
-        if (!StringUtil.h(currentKucun)) {
+        if (!StringUtil.isEmptyOrNull(currentKucun)) {
             String[] array = currentKucun.split(",");
             int ordinal;
             for (String temp : array) {

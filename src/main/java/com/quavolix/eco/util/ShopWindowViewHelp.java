@@ -656,7 +656,7 @@ public class ShopWindowViewHelp {
         view.requestLayout();
         // An image is only requested when StringUtil.h rejects the url; otherwise only the size is
         // set.
-        if (!StringUtil.h(trueUrl)) {
+        if (!StringUtil.isEmptyOrNull(trueUrl)) {
             int i = R.color.black_i;
             // The loader is given the same width and final height as the layout, so the decoded
             // size matches the cell.

@@ -176,7 +176,7 @@ public class TodaySaleNotifyADView {
         // other than the app's own is set; it is then scaled by 90/120, so 120 becomes 90, and the
         // text size plus 2 dp are added.
         int offset = DeviceUtils.getScreenWidth(activity) / 9;
-        if (!StringUtil.h(pkgName) && !pkgName.equals(activity.getPackageName())) {
+        if (!StringUtil.isEmptyOrNull(pkgName) && !pkgName.equals(activity.getPackageName())) {
             offset = DeviceUtils.getScreenWidth(activity) / 6;
         }
         return offset * 90 / 120 + StringUtil.getTextHeight(activity.getResources().getDimension(R.dimen.text_size_xxs_more)) + DeviceUtils.dip2px(activity, 2);
@@ -260,7 +260,7 @@ public class TodaySaleNotifyADView {
 
             params.width = width;
             loader_image.requestLayout();
-            if (!StringUtil.h(notifyModel.picture)) {
+            if (!StringUtil.isEmptyOrNull(notifyModel.picture)) {
                 ImageLoader.getInstance().displayImage(activity, loader_image, notifyModel.picture, R.color.black_i, R.color.black_i, R.color.black_i,
                         R.color.black_i, false, width, params.height, null);
             }
@@ -415,7 +415,7 @@ public class TodaySaleNotifyADView {
 
             params.width = width;
             img.requestLayout();
-            if (!StringUtil.h(notifyModel.picture)) {
+            if (!StringUtil.isEmptyOrNull(notifyModel.picture)) {
                 ImageLoader.getInstance().displayImage(activity, img, notifyModel.picture, R.color.black_i, R.color.black_i, R.color.black_i,
                         R.color.black_i, false, width, defaultHeight, null);
             }

@@ -218,7 +218,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             tvOriginalPrice.setVisibility(View.INVISIBLE);
         } else {
             tvOriginalPrice.setVisibility(View.VISIBLE);
-            tvOriginalPrice.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + model.original_price)));
+            tvOriginalPrice.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + model.original_price)));
             // setFlags replaces every paint flag, which is why anti-aliasing is set again right
             // after.
             tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -234,7 +234,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             tvPrice.setText("" + model.display_price);
         } else {
             ivCoin.setVisibility(View.GONE);
-            tvPrice.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + model.vip_price)));
+            tvPrice.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + model.vip_price)));
         }
     }
 
@@ -317,7 +317,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             tvOriginalPrice.setVisibility(View.GONE);
         } else if (model.promotion_type != 4) {
             tvOriginalPrice.setVisibility(View.VISIBLE);
-            tvOriginalPrice.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.b("" + model.original_price)));
+            tvOriginalPrice.setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + model.original_price)));
             tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tvOriginalPrice.getPaint().setAntiAlias(true);
         }

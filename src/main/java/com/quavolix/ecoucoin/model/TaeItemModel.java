@@ -48,8 +48,8 @@ public class TaeItemModel implements Serializable {
     public TaeItemModel(JSONObject jsonObject) {
         // Any exception leaves the fields read so far set and the rest at their defaults.
         try {
-            this.code = StringUtil.c(jsonObject, "code");
-            this.code_error_message = StringUtil.g(jsonObject, "message");
+            this.code = StringUtil.getIntSafe(jsonObject, "code");
+            this.code_error_message = StringUtil.getStringSafe(jsonObject, "message");
             this.page = jsonObject.optInt("page");
             this.name = jsonObject.optString("name");
             this.brand_area_id = EcoStringUtils.optLong(jsonObject, "brand_area_id");

@@ -2338,17 +2338,7 @@ public class StringUtil
         return getIntSafe(json, key);
     }
 
-    public static int c(JSONObject json, String key)
-    {
-        return getIntSafe(json, key);
-    }
-
     public static String getJsonString(JSONObject json, String key)
-    {
-        return getStringSafe(json, key);
-    }
-
-    public static String g(JSONObject json, String key)
     {
         return getStringSafe(json, key);
     }
@@ -2358,17 +2348,7 @@ public class StringUtil
         return getJSONArraySafe(json, key);
     }
 
-    public static JSONArray i(JSONObject json, String key)
-    {
-        return getJSONArraySafe(json, key);
-    }
-
     public static boolean isNull(String value)
-    {
-        return isEmptyOrNull(value);
-    }
-
-    public static boolean h(String value)
     {
         return isEmptyOrNull(value);
     }
@@ -2381,10 +2361,5 @@ public class StringUtil
     public static String formatNumber(String number)
     {
         return formatDecimal(number);
-    }
-
-    public static String b(String price)
-    {
-        return formatDecimal(price);
     }
 }

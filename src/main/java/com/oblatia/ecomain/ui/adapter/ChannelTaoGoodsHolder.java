@@ -290,7 +290,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
     protected void bindVipPrice(TextView textView, ChannelBrandItemDo item) {
         // An empty vip_price clears the text, so a recycled view shows no stale price.
         if (!TextUtils.isEmpty(item.vip_price)) {
-            String text = "¥" + EcoUtil.subZeroAndDot(StringUtil.b(item.vip_price + ""));
+            String text = "¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal(item.vip_price + ""));
             priceItems = new ArrayList<>();
             // Each entry gives a text size and the end index of its range: for "¥12.50" the yen
             // sign is 16, "12" is 22 and ".50" is 13; without a dot, everything after the sign is
@@ -319,7 +319,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         } else {
             textView.setVisibility(View.VISIBLE);
             textView.setText(
-                    "¥" + EcoUtil.subZeroAndDot(StringUtil.b(item.original_price + "")));
+                    "¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal(item.original_price + "")));
             // setFlags replaces all paint flags, which is why anti-aliasing is set again right
             // after.
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -283,17 +283,17 @@ public class ADViewController extends PregnancyController {
             String sub_title = adPopModel.getSub_title();
             // The whole title bar hides only when both texts are empty; each text still hides on
             // its own below.
-            if(StringUtil.h(title) && StringUtil.h(sub_title)){
+            if(StringUtil.isEmptyOrNull(title) && StringUtil.isEmptyOrNull(sub_title)){
                 titleLayout.setVisibility(View.GONE);
             }
-            if (StringUtil.h(title)) {
+            if (StringUtil.isEmptyOrNull(title)) {
                 titleText.setText("");
                 titleText.setVisibility(View.GONE);
             } else {
                 titleText.setText(title);
                 titleText.setVisibility(View.VISIBLE);
             }
-            if (StringUtil.h(sub_title)) {
+            if (StringUtil.isEmptyOrNull(sub_title)) {
                 subTitleText.setText("");
                 subTitleText.setVisibility(View.GONE);
             } else {

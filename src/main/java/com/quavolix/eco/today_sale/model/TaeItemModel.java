@@ -53,31 +53,31 @@ public class TaeItemModel implements Serializable{
 	 */
 	public TaeItemModel(JSONObject jsonObject) {
 		try {
-			page = StringUtil.c(jsonObject, "page");
-			name = StringUtil.g(jsonObject, "name");
-			brand_area_id = StringUtil.c(jsonObject, "brand_area_id");
+			page = StringUtil.getIntSafe(jsonObject, "page");
+			name = StringUtil.getStringSafe(jsonObject, "name");
+			brand_area_id = StringUtil.getIntSafe(jsonObject, "brand_area_id");
 			
-			timer_type = StringUtil.c(jsonObject, "timer_type");		// 定时器类型，1表示分钟，2表示秒；倒计时文案会根据此值有相应显示调整
-			start_time = StringUtil.g(jsonObject, "start_time");
-			end_time = StringUtil.g(jsonObject, "end_time");
+			timer_type = StringUtil.getIntSafe(jsonObject, "timer_type");		// 定时器类型，1表示分钟，2表示秒；倒计时文案会根据此值有相应显示调整
+			start_time = StringUtil.getStringSafe(jsonObject, "start_time");
+			end_time = StringUtil.getStringSafe(jsonObject, "end_time");
 			
-			curr_time = StringUtil.g(jsonObject, "curr_time");
-			layer_tab = StringUtil.g(jsonObject, "layer_tab");
-			pay_error_message = StringUtil.g(jsonObject, "pay_error_message");
-			is_timer = StringUtil.c(jsonObject, "is_timer"); // 是否算倒计时的标识
-			brand_picture = StringUtil.g(jsonObject, "brand_picture");
-			next_brand_area_id=StringUtil.c(jsonObject, "next_brand_area_id");
-			has_more = StringUtil.c(jsonObject, "has_more");	// 此节点为1代表，有下一页
-			list_style = StringUtil.c(jsonObject, "list_style");
+			curr_time = StringUtil.getStringSafe(jsonObject, "curr_time");
+			layer_tab = StringUtil.getStringSafe(jsonObject, "layer_tab");
+			pay_error_message = StringUtil.getStringSafe(jsonObject, "pay_error_message");
+			is_timer = StringUtil.getIntSafe(jsonObject, "is_timer"); // 是否算倒计时的标识
+			brand_picture = StringUtil.getStringSafe(jsonObject, "brand_picture");
+			next_brand_area_id=StringUtil.getIntSafe(jsonObject, "next_brand_area_id");
+			has_more = StringUtil.getIntSafe(jsonObject, "has_more");	// 此节点为1代表，有下一页
+			list_style = StringUtil.getIntSafe(jsonObject, "list_style");
 			
-			bp_link_type = StringUtil.g(jsonObject, "bp_link_type");
-			bp_link_value = StringUtil.g(jsonObject, "bp_link_value");
-			bp_redirect_type = StringUtil.g(jsonObject, "bp_redirect_type");
-			shop_type = StringUtil.c(jsonObject, "shop_type");
-			top_tag = StringUtil.g(jsonObject, "top_tag");
-			description = StringUtil.g(jsonObject, "description");
-			toast = StringUtil.g(jsonObject, "toast");
-			activity_id =  StringUtil.c(jsonObject, "activity_id");
+			bp_link_type = StringUtil.getStringSafe(jsonObject, "bp_link_type");
+			bp_link_value = StringUtil.getStringSafe(jsonObject, "bp_link_value");
+			bp_redirect_type = StringUtil.getStringSafe(jsonObject, "bp_redirect_type");
+			shop_type = StringUtil.getIntSafe(jsonObject, "shop_type");
+			top_tag = StringUtil.getStringSafe(jsonObject, "top_tag");
+			description = StringUtil.getStringSafe(jsonObject, "description");
+			toast = StringUtil.getStringSafe(jsonObject, "toast");
+			activity_id =  StringUtil.getIntSafe(jsonObject, "activity_id");
 			
 			// When "items" is missing, items stays null rather than empty, so callers must
 			// null-check it.
@@ -90,7 +90,7 @@ public class TaeItemModel implements Serializable{
 						TaeChildItemModel selectSite = new TaeChildItemModel(childJSONObject);
 						// Only the first child decides the flag, and it also needs brand_picture
 						// to pass StringUtil.h; later children with the tag never set it.
-						if (i == 0 && selectSite.isHasZhuanxiangTag && StringUtil.h(this.brand_picture)) {
+						if (i == 0 && selectSite.isHasZhuanxiangTag && StringUtil.isEmptyOrNull(this.brand_picture)) {
 							isShowZhuanxiang = true;
 						}
 						

@@ -51,18 +51,18 @@ public class TaeTopNotifyModel implements Serializable{
 	 */
 	public TaeTopNotifyModel(JSONObject jsonObject) {
 		try {
-			name = StringUtil.g(jsonObject, "name");
-			content = StringUtil.g(jsonObject, "content");
-			link_type = StringUtil.c(jsonObject, "link_type");
-			link_value = StringUtil.g(jsonObject, "link_value");
-			platform = StringUtil.g(jsonObject, "platform");
-			start_at = StringUtil.g(jsonObject, "start_at");
-			end_at = StringUtil.g(jsonObject, "end_at");
-			shop_type =  StringUtil.c(jsonObject, "shop_type");
+			name = StringUtil.getStringSafe(jsonObject, "name");
+			content = StringUtil.getStringSafe(jsonObject, "content");
+			link_type = StringUtil.getIntSafe(jsonObject, "link_type");
+			link_value = StringUtil.getStringSafe(jsonObject, "link_value");
+			platform = StringUtil.getStringSafe(jsonObject, "platform");
+			start_at = StringUtil.getStringSafe(jsonObject, "start_at");
+			end_at = StringUtil.getStringSafe(jsonObject, "end_at");
+			shop_type =  StringUtil.getIntSafe(jsonObject, "shop_type");
 
-			redirect_type =  StringUtil.c(jsonObject, "redirect_type");
-			redirect_url = StringUtil.g(jsonObject, "redirect_url");
-			activity_id = StringUtil.c(jsonObject, "activity_id");
+			redirect_type =  StringUtil.getIntSafe(jsonObject, "redirect_type");
+			redirect_url = StringUtil.getStringSafe(jsonObject, "redirect_url");
+			activity_id = StringUtil.getIntSafe(jsonObject, "activity_id");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

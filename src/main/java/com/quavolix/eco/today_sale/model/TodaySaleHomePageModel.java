@@ -38,7 +38,7 @@ public class TodaySaleHomePageModel implements Serializable{
 			
 			// Each section is optional: a missing array skips it, but a non-object element throws
 			// and skips every section after it.
-			JSONArray categoryJSONArray =  StringUtil.i(jsonObject, "category_list");
+			JSONArray categoryJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "category_list");
 			if(categoryJSONArray != null){
 				for(int i = 0;i < categoryJSONArray.length();i++){
 					JSONObject childJSONObject = categoryJSONArray.getJSONObject(i);
@@ -47,7 +47,7 @@ public class TodaySaleHomePageModel implements Serializable{
 				}
 			}
 			
-			JSONArray bannerJSONArray =  StringUtil.i(jsonObject, "banner");
+			JSONArray bannerJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "banner");
 			if(bannerJSONArray != null){
 				for(int i = 0;i < bannerJSONArray.length();i++){
 					JSONObject childJSONObject = bannerJSONArray.getJSONObject(i);
@@ -57,7 +57,7 @@ public class TodaySaleHomePageModel implements Serializable{
 				}
 			}
 			
-			JSONArray shopWindowJSONArray =  StringUtil.i(jsonObject, "shopwindow");
+			JSONArray shopWindowJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "shopwindow");
 			if(shopWindowJSONArray != null){
 				for(int i = 0;i < shopWindowJSONArray.length();i++){
 					JSONObject childJSONObject = shopWindowJSONArray.getJSONObject(i);
@@ -67,7 +67,7 @@ public class TodaySaleHomePageModel implements Serializable{
 			}
 			LogUtils.d("TodaySaleFragment", "shopWindowList list size:"+shopWindowList.size());
 			
-			JSONArray brandJSONArray =  StringUtil.i(jsonObject, "brand_list");
+			JSONArray brandJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "brand_list");
 			if(brandJSONArray != null){
 				for(int i = 0;i < brandJSONArray.length();i++){
 					JSONObject childJSONObject = brandJSONArray.getJSONObject(i);
@@ -88,7 +88,7 @@ public class TodaySaleHomePageModel implements Serializable{
 		try {
 			// The lists are created empty at field init, so a failure part-way leaves earlier
 			// sections filled and later ones empty.
-			JSONArray categoryJSONArray =  StringUtil.i(jsonObject, "category_list");
+			JSONArray categoryJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "category_list");
 			if(categoryJSONArray != null){
 				for(int i = 0;i < categoryJSONArray.length();i++){
 					JSONObject childJSONObject = categoryJSONArray.getJSONObject(i);
@@ -97,7 +97,7 @@ public class TodaySaleHomePageModel implements Serializable{
 				}
 			}
 			
-			JSONArray bannerJSONArray =  StringUtil.i(jsonObject, "banner");
+			JSONArray bannerJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "banner");
 			if(bannerJSONArray != null){
 				for(int i = 0;i < bannerJSONArray.length();i++){
 					JSONObject childJSONObject = bannerJSONArray.getJSONObject(i);
@@ -107,7 +107,7 @@ public class TodaySaleHomePageModel implements Serializable{
 			}
 			LogUtils.d("TodaySaleFragment", "bannerList list size:"+bannerList.size());
 			
-			JSONArray shopWindowJSONArray =  StringUtil.i(jsonObject, "shopwindow");
+			JSONArray shopWindowJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "shopwindow");
 			if(shopWindowJSONArray != null){
 				for(int i = 0;i < shopWindowJSONArray.length();i++){
 					JSONObject childJSONObject = shopWindowJSONArray.getJSONObject(i);
@@ -117,7 +117,7 @@ public class TodaySaleHomePageModel implements Serializable{
 			}
 			LogUtils.d("TodaySaleFragment", "shopWindowList list size:"+shopWindowList.size());
 			
-			JSONArray brandJSONArray =  StringUtil.i(jsonObject, "brand_list");
+			JSONArray brandJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "brand_list");
 			if(brandJSONArray != null){
 				for(int i = 0;i < brandJSONArray.length();i++){
 					JSONObject childJSONObject = brandJSONArray.getJSONObject(i);

@@ -129,42 +129,42 @@ public class TodaySaleItemModel implements Serializable{
 	 */
 	public TodaySaleItemModel(JSONObject jsonObject) {
 		try {
-			name = StringUtil.g(jsonObject, "name");
-			id = StringUtil.c(jsonObject, "id");
-			brand_id=StringUtil.c(jsonObject, "brand_id");
-			item_id = StringUtil.g(jsonObject, "item_id");
-			picture = StringUtil.g(jsonObject, "picture");
-			brand_area_id =  StringUtil.c(jsonObject, "brand_area_id");
-			start_at = StringUtil.g(jsonObject, "start_at");
-			end_at = StringUtil.g(jsonObject, "end_at");
-			redirect_type =  StringUtil.c(jsonObject, "redirect_type");
-			tag_icon =  StringUtil.c(jsonObject, "tag_icon");
-			promotion_ids = StringUtil.g(jsonObject, "promotion_ids");
-			coin_amount =  StringUtil.c(jsonObject, "coin_amount");
+			name = StringUtil.getStringSafe(jsonObject, "name");
+			id = StringUtil.getIntSafe(jsonObject, "id");
+			brand_id=StringUtil.getIntSafe(jsonObject, "brand_id");
+			item_id = StringUtil.getStringSafe(jsonObject, "item_id");
+			picture = StringUtil.getStringSafe(jsonObject, "picture");
+			brand_area_id =  StringUtil.getIntSafe(jsonObject, "brand_area_id");
+			start_at = StringUtil.getStringSafe(jsonObject, "start_at");
+			end_at = StringUtil.getStringSafe(jsonObject, "end_at");
+			redirect_type =  StringUtil.getIntSafe(jsonObject, "redirect_type");
+			tag_icon =  StringUtil.getIntSafe(jsonObject, "tag_icon");
+			promotion_ids = StringUtil.getStringSafe(jsonObject, "promotion_ids");
+			coin_amount =  StringUtil.getIntSafe(jsonObject, "coin_amount");
 			// purchase_price is read as a double, unlike the price strings below, which stay as
 			// sent.
 			purchase_price =  StringUtil.getDoubleSafe(jsonObject, "purchase_price");
-			stock = StringUtil.c(jsonObject, "stock");
-			updated_at = StringUtil.g(jsonObject, "updated_at");
-			order_count = StringUtil.c(jsonObject, "order_count");
-			promotion_custom = StringUtil.g(jsonObject, "promotion_custom");
-			shop_type =  StringUtil.c(jsonObject, "shop_type");
-			item_shop_type =  StringUtil.c(jsonObject, "item_shop_type");
-			purchase_btn = StringUtil.g(jsonObject, "purchase_btn");
-			original_price = StringUtil.g(jsonObject, "original_price");
-			vip_price = StringUtil.g(jsonObject, "vip_price");
-			promotion_type =  StringUtil.c(jsonObject, "promotion_type");
-			is_new =  StringUtil.c(jsonObject, "is_new");
-			sttag_text = StringUtil.g(jsonObject, "sttag_text");
-			sttag_type =  StringUtil.c(jsonObject, "sttag_type");
-			is_liked =  StringUtil.c(jsonObject, "is_liked");
-			redirect_url = StringUtil.g(jsonObject, "redirect_url");
-			down_count = StringUtil.c(jsonObject, "down_count");
+			stock = StringUtil.getIntSafe(jsonObject, "stock");
+			updated_at = StringUtil.getStringSafe(jsonObject, "updated_at");
+			order_count = StringUtil.getIntSafe(jsonObject, "order_count");
+			promotion_custom = StringUtil.getStringSafe(jsonObject, "promotion_custom");
+			shop_type =  StringUtil.getIntSafe(jsonObject, "shop_type");
+			item_shop_type =  StringUtil.getIntSafe(jsonObject, "item_shop_type");
+			purchase_btn = StringUtil.getStringSafe(jsonObject, "purchase_btn");
+			original_price = StringUtil.getStringSafe(jsonObject, "original_price");
+			vip_price = StringUtil.getStringSafe(jsonObject, "vip_price");
+			promotion_type =  StringUtil.getIntSafe(jsonObject, "promotion_type");
+			is_new =  StringUtil.getIntSafe(jsonObject, "is_new");
+			sttag_text = StringUtil.getStringSafe(jsonObject, "sttag_text");
+			sttag_type =  StringUtil.getIntSafe(jsonObject, "sttag_type");
+			is_liked =  StringUtil.getIntSafe(jsonObject, "is_liked");
+			redirect_url = StringUtil.getStringSafe(jsonObject, "redirect_url");
+			down_count = StringUtil.getIntSafe(jsonObject, "down_count");
 			
-			timer_type =  StringUtil.c(jsonObject, "timer_type");
-			item_count_msg = StringUtil.g(jsonObject, "item_count_msg");
-			activity_id = StringUtil.c(jsonObject, "activity_id");
-			redirect_brand_area_id = StringUtil.c(jsonObject, "redirect_brand_area_id");
+			timer_type =  StringUtil.getIntSafe(jsonObject, "timer_type");
+			item_count_msg = StringUtil.getStringSafe(jsonObject, "item_count_msg");
+			activity_id = StringUtil.getIntSafe(jsonObject, "activity_id");
+			redirect_brand_area_id = StringUtil.getIntSafe(jsonObject, "redirect_brand_area_id");
 
 			// When "promotion_text_arr" is missing the list stays null, so callers must null-check
 			// it.

@@ -48,24 +48,24 @@ public class TodaySaleModel implements Serializable{
 	 */
 	public TodaySaleModel(JSONObject jsonObject) {
 		try {
-			list_style = StringUtil.c(jsonObject, "list_style");
-			tab1_title = StringUtil.g(jsonObject, "tab1_title");
-			cart_url = StringUtil.g(jsonObject, "cart_url");
-			tab2_title = StringUtil.g(jsonObject, "tab2_title");
-			redirect_cart =  StringUtil.c(jsonObject, "redirect_cart");
-			display_tab2_dot =  StringUtil.c(jsonObject, "display_tab2_dot");
-			cur_tab =  StringUtil.c(jsonObject, "cur_tab");
+			list_style = StringUtil.getIntSafe(jsonObject, "list_style");
+			tab1_title = StringUtil.getStringSafe(jsonObject, "tab1_title");
+			cart_url = StringUtil.getStringSafe(jsonObject, "cart_url");
+			tab2_title = StringUtil.getStringSafe(jsonObject, "tab2_title");
+			redirect_cart =  StringUtil.getIntSafe(jsonObject, "redirect_cart");
+			display_tab2_dot =  StringUtil.getIntSafe(jsonObject, "display_tab2_dot");
+			cur_tab =  StringUtil.getIntSafe(jsonObject, "cur_tab");
 			
-			footer_picture = StringUtil.g(jsonObject, "footer_picture");
-			next_update_msg = StringUtil.g(jsonObject, "next_update_msg");
-			head_title = StringUtil.g(jsonObject, "head_title");
-			menu_name = StringUtil.g(jsonObject, "menu_name");
-			layer_tab = StringUtil.g(jsonObject, "layer_tab");
-			timestamp = StringUtil.g(jsonObject, "timestamp");
-			toast = StringUtil.g(jsonObject, "toast");
-			history_descript = StringUtil.g(jsonObject, "history_descript");
-			top_right_corner_uri = StringUtil.g(jsonObject, "top_right_corner_uri");
-			top_right_corner_icon = StringUtil.g(jsonObject, "top_right_corner_icon");
+			footer_picture = StringUtil.getStringSafe(jsonObject, "footer_picture");
+			next_update_msg = StringUtil.getStringSafe(jsonObject, "next_update_msg");
+			head_title = StringUtil.getStringSafe(jsonObject, "head_title");
+			menu_name = StringUtil.getStringSafe(jsonObject, "menu_name");
+			layer_tab = StringUtil.getStringSafe(jsonObject, "layer_tab");
+			timestamp = StringUtil.getStringSafe(jsonObject, "timestamp");
+			toast = StringUtil.getStringSafe(jsonObject, "toast");
+			history_descript = StringUtil.getStringSafe(jsonObject, "history_descript");
+			top_right_corner_uri = StringUtil.getStringSafe(jsonObject, "top_right_corner_uri");
+			top_right_corner_icon = StringUtil.getStringSafe(jsonObject, "top_right_corner_icon");
 			
 			// The home-page model reads its own keys from this object and always sets bean, even
 			// if those keys are missing.
@@ -78,9 +78,9 @@ public class TodaySaleModel implements Serializable{
 						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 						// Each outer entry is a group holding its own "item_list" plus a tag and
 						// update message shared by the group.
-						JSONArray productItmeListJa =  StringUtil.i(jsonObject2, "item_list");
-						String brand_area_tag=StringUtil.g(jsonObject2, "brand_area_tag");
-						String update_msg=StringUtil.g(jsonObject2, "update_msg");
+						JSONArray productItmeListJa =  StringUtil.getJSONArraySafe(jsonObject2, "item_list");
+						String brand_area_tag=StringUtil.getStringSafe(jsonObject2, "brand_area_tag");
+						String update_msg=StringUtil.getStringSafe(jsonObject2, "update_msg");
 						boolean hasTag=false;
 						if(productItmeListJa!=null){
 							for(int j = 0;j < productItmeListJa.length();j++){
@@ -106,7 +106,7 @@ public class TodaySaleModel implements Serializable{
 			}
 			// Missing "notify_list" leaves the list empty; a bad element ends parsing with the
 			// earlier notifications kept.
-			JSONArray notifyJSONArray =  StringUtil.i(jsonObject, "notify_list");
+			JSONArray notifyJSONArray =  StringUtil.getJSONArraySafe(jsonObject, "notify_list");
 			if(notifyJSONArray != null){
 				for(int i = 0;i < notifyJSONArray.length();i++){
 					JSONObject childJSONObject = notifyJSONArray.getJSONObject(i);

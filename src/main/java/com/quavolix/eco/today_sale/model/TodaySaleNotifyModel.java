@@ -79,26 +79,26 @@ public class TodaySaleNotifyModel implements Serializable {
      */
     public TodaySaleNotifyModel(JSONObject jsonObject) {
         try {
-            id = StringUtil.c(jsonObject, "id");
-            type = StringUtil.c(jsonObject, "type");
-            name = StringUtil.g(jsonObject, "name");
+            id = StringUtil.getIntSafe(jsonObject, "id");
+            type = StringUtil.getIntSafe(jsonObject, "type");
+            name = StringUtil.getStringSafe(jsonObject, "name");
             // The JSON key is "show_times" while the field is show_time; renaming either breaks
             // the mapping.
-            show_time = StringUtil.c(jsonObject, "show_times");
-            position = StringUtil.c(jsonObject, "position");
-            picture = StringUtil.g(jsonObject, "picture");
-            content = StringUtil.g(jsonObject, "content");
-            link_type = StringUtil.c(jsonObject, "link_type");
-            link_value = StringUtil.g(jsonObject, "link_value");
-            platform = StringUtil.g(jsonObject, "platform");
-            min_version = StringUtil.g(jsonObject, "min_version");
-            max_version = StringUtil.g(jsonObject, "max_version");
-            start_at = StringUtil.g(jsonObject, "start_at");
-            end_at = StringUtil.g(jsonObject, "end_at");
-            shop_type = StringUtil.c(jsonObject, "shop_type");
-            redirect_type = StringUtil.c(jsonObject, "redirect_type");
-            redirect_url = StringUtil.g(jsonObject, "redirect_url");
-            activity_id = StringUtil.c(jsonObject, "activity_id");
+            show_time = StringUtil.getIntSafe(jsonObject, "show_times");
+            position = StringUtil.getIntSafe(jsonObject, "position");
+            picture = StringUtil.getStringSafe(jsonObject, "picture");
+            content = StringUtil.getStringSafe(jsonObject, "content");
+            link_type = StringUtil.getIntSafe(jsonObject, "link_type");
+            link_value = StringUtil.getStringSafe(jsonObject, "link_value");
+            platform = StringUtil.getStringSafe(jsonObject, "platform");
+            min_version = StringUtil.getStringSafe(jsonObject, "min_version");
+            max_version = StringUtil.getStringSafe(jsonObject, "max_version");
+            start_at = StringUtil.getStringSafe(jsonObject, "start_at");
+            end_at = StringUtil.getStringSafe(jsonObject, "end_at");
+            shop_type = StringUtil.getIntSafe(jsonObject, "shop_type");
+            redirect_type = StringUtil.getIntSafe(jsonObject, "redirect_type");
+            redirect_url = StringUtil.getStringSafe(jsonObject, "redirect_url");
+            activity_id = StringUtil.getIntSafe(jsonObject, "activity_id");
             // "list" present gives a new list; absent leaves it null, so callers must null-check
             // it.
             if (jsonObject.has("list")) {

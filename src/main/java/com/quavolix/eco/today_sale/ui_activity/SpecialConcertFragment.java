@@ -169,7 +169,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
 	    	try {
 	    		if (UIInterpreterParam.b(data)) {
 	    			String strBrandArea = UIInterpreterParam.a(UIInterpreterParam.UIParam.BRAND_AREA_ID, data);
-	    	    	if (!StringUtil.h(strBrandArea) && StringUtils.isNumeric(strBrandArea)) {
+	    	    	if (!StringUtil.isEmptyOrNull(strBrandArea) && StringUtils.isNumeric(strBrandArea)) {
 	    	    		brandAreaId = Integer.valueOf(strBrandArea);
 	    	    	}
 	    	    	String strActivity = UIInterpreterParam.a(UIInterpreterParam.UIParam.ACTIVITY_ID, data);
@@ -667,14 +667,14 @@ public class SpecialConcertFragment extends EcoBaseFragment
 
     final void bindHeader(LoaderImageView headerPic, final String picUrl, final String uri, final String name, final String text,
                           final String tips, final String descriptionText, final int activityId, final int specialId){
-        if (!StringUtil.h(tips)) {
+        if (!StringUtil.isEmptyOrNull(tips)) {
             infoTextView.setVisibility(View.VISIBLE);
             infoTextView.setText(tips);
         } else {
             infoTextView.setVisibility(View.GONE);
         }
 
-        if(!StringUtil.h(descriptionText)) {
+        if(!StringUtil.isEmptyOrNull(descriptionText)) {
             descriptionView.setVisibility(View.VISIBLE);
             descriptionView.setArrowText(descriptionText);
         } else {
@@ -698,7 +698,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         layoutParams.width = fixedWidth;
         headerPic.requestLayout();
         // An empty picture URL leaves the view sized but loads nothing.
-        if ( !StringUtil.h( picUrl ) )
+        if ( !StringUtil.isEmptyOrNull( picUrl ) )
         {
             ImageLoader.getInstance().displayImage( getActivity() , headerPic , picUrl , R.color.black_i , R.color.black_i ,  R.color.black_i , R.color.black_i , false , fixedWidth , layoutParams.height, null );
         }

@@ -49,11 +49,11 @@ class TodaySaleFragmentLoadSaleTask implements ThreadUtil.ITasker {
          this.fragment.pendingParam = model.top_right_corner_uri;
          this.fragment.refreshTitleBar();
          this.fragment.footerHint = model.footer_picture;
-         if(!StringUtil.h(model.history_descript)) {
+         if(!StringUtil.isEmptyOrNull(model.history_descript)) {
             EcoController.getInstance(this.fragment.getActivity()).saveShopFinishHint(model.history_descript);
          }
 
-         if(!StringUtil.h(model.toast)) {
+         if(!StringUtil.isEmptyOrNull(model.toast)) {
             ToastUtils.show(this.fragment.getActivity(), model.toast);
          }
 
@@ -139,7 +139,7 @@ class TodaySaleFragmentLoadSaleTask implements ThreadUtil.ITasker {
       TodaySaleFragment.access$6600(this.fragment, true);
       if(this.fragment.taeTips != null) {
          String label = this.fragment.taeTips.getRefreshingLabel();
-         if(!StringUtil.h(label)) {
+         if(!StringUtil.isEmptyOrNull(label)) {
             // 8 is View.GONE; the refresh time is hidden whenever a custom label replaces the
             // default texts.
             this.fragment.refreshListView.setRefreshingTimeVisibility(8);

@@ -60,7 +60,7 @@ class TodaySaleFragmentSignInTask implements ThreadUtil.ITasker {
          // message is shown.
          if(EcoController.getInstance(this.fragment.appContext).isTaskEnabled()) {
             ToastUtils.show(this.fragment.getActivity(), this.fragment.signInModel.i);
-         } else if(!StringUtil.h(this.fragment.signInModel.i)) {
+         } else if(!StringUtil.isEmptyOrNull(this.fragment.signInModel.i)) {
             ToastUtils.show(this.fragment.getActivity(), this.fragment.signInModel.i);
          }
       }
