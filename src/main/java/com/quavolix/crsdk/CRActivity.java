@@ -377,7 +377,7 @@ public class CRActivity extends VelmefenActivity {
                     initLogic(false);
                 } else {
                     mIsBack = true;
-                    AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                    AnalysisClickAgent.onEvent(BeanManager.getInstance().getContext(), "appbg_load_ad_fail");
                     if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                         if (mCRRequestConfig.getOnOpenScreenListener() != null) {
                             mCRRequestConfig.getOnOpenScreenListener().noAd();
@@ -447,7 +447,7 @@ public class CRActivity extends VelmefenActivity {
                             } else if (status.value() == VideoProgressStatus.ERROR.value()) {// 加载失败
                                 LogUtils.d("CRActivity", "onFail ,退出页面");
                                 mIsBack = true;
-                                AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                                AnalysisClickAgent.onEvent(BeanManager.getInstance().getContext(), "appbg_load_ad_fail");
                                 //没数据
                                 if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                                     if (mCRRequestConfig.getOnOpenScreenListener() != null) {
@@ -872,7 +872,7 @@ public class CRActivity extends VelmefenActivity {
                 case LOAD_VIDEO_FAIL:
                     LogUtils.d("CRActivity", "onFail ,退出页面");
                     mIsBack = true;
-                    AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                    AnalysisClickAgent.onEvent(BeanManager.getInstance().getContext(), "appbg_load_ad_fail");
                     //没数据
                     if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen()) {
                         if (mCRRequestConfig.getOnOpenScreenListener() != null) {

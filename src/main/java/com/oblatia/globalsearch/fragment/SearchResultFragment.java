@@ -307,7 +307,7 @@ public class SearchResultFragment extends PeriodBaseFragment {
             final CRRequestConfig crRequestConfig = new CRRequestConfig(CRBaseReqInfo.newBuilder()
                     .withCr_id(CR_ID.CIRCLE_SEARCH)
                     .withAd_pos(CR_ID.CIRCLE_SEARCH_ITEM)
-                    .withMode(BeanManager.a().getUserIdentify(activity.getApplicationContext()))
+                    .withMode(BeanManager.getInstance().getUserIdentify(activity.getApplicationContext()))
                     .withLocalKucunKey(keywordKey)
                     .withOnCRClickListener(new OnCRClickListener() {
                         @Override

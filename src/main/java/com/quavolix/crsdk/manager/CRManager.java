@@ -130,7 +130,7 @@ public class CRManager extends FrameworkManager {
             }
             params.put("resolution", requestConfig.getResolution() + "");
             params.put("density", String.valueOf(requestConfig.getDensity()));
-            params.put("mode", BeanManager.a().getUserIdentify(QuavolixFramework.getApplication()) + "");
+            params.put("mode", BeanManager.getInstance().getUserIdentify(QuavolixFramework.getApplication()) + "");
 
             if (requestConfig.getStyleType() != 0) {
                 params.put("pMode", requestConfig.getStyleType() + "");

@@ -197,7 +197,7 @@ public class OpenScreenManager extends BaseManager {
                 mCRRequestConfig.setEnableVideoAD();
             }
 
-            AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_send");
+            AnalysisClickAgent.onEvent(BeanManager.getInstance().getContext(), "appbg_send");
 
             handleStartStatics();
             List<CRModel> mAdlist = new ArrayList<>();
@@ -251,7 +251,7 @@ public class OpenScreenManager extends BaseManager {
                 } else {
                     //请求广告并缓存虚拟库
                     CRRequestConfig mCRRequestConfig = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.WELCOME).
-                            withIswake(Mode.AWAKEN.value()).withMode(BeanManager.a().getUserIdentify(mContext.getApplicationContext())).withLocalKucunKey(1000).build());
+                            withIswake(Mode.AWAKEN.value()).withMode(BeanManager.getInstance().getUserIdentify(mContext.getApplicationContext())).withLocalKucunKey(1000).build());
                     // This background request uses local key 1000 and the AWAKEN mode, the same
                     // values that the resume inventory report in doPostStatics uses.
                     mCRRequestConfig.setEnableOpenScreenAD();

@@ -325,7 +325,7 @@ public class EvaluationADTool {
         try {
             Context appContext = activity.getApplicationContext();
             CRRequestConfig adConfig = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.MY_TAB)//
-                    .withMode(BeanManager.a().getUserIdentify(appContext)).withLocalKucunKey(localKucunKey)//
+                    .withMode(BeanManager.getInstance().getUserIdentify(appContext)).withLocalKucunKey(localKucunKey)//
                     .build());
             CRController.getInstance().setCityID(cityId);
             CRController.getInstance().requestQuavolixAD(adConfig, new OnCrListener() {

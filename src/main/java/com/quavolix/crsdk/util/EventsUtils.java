@@ -51,7 +51,7 @@ public class EventsUtils {
                 case EventsUtils.LOGIN:
                     // A positive user id counts as logged in, and the value is recorded under the
                     // key for "登录".
-                    eventMaps.put("登录", BeanManager.a().getUserId(context.getApplicationContext()) > 0 ? "是" : "否");
+                    eventMaps.put("登录", BeanManager.getInstance().getUserId(context.getApplicationContext()) > 0 ? "是" : "否");
                     break;
                 case EventsUtils.IDETITY:
                     eventMaps.put("身份", "");

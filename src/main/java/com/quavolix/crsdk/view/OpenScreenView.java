@@ -219,7 +219,7 @@ public class OpenScreenView extends BaseView {
                     case LOAD_VIDEO_FAIL:
                         //开屏视频回调
                         mIsBack = true;
-                        AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                        AnalysisClickAgent.onEvent(BeanManager.getInstance().getContext(), "appbg_load_ad_fail");
                         if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen() && mCRRequestConfig.getOnOpenScreenListener() != null)
                             mCRRequestConfig.getOnOpenScreenListener().noAd();
                         releaseAll();
@@ -451,7 +451,7 @@ public class OpenScreenView extends BaseView {
                     showOpenScreen(false);
                 } else {
                     mIsBack = true;
-                    AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                    AnalysisClickAgent.onEvent(BeanManager.getInstance().getContext(), "appbg_load_ad_fail");
                     if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen() && mCRRequestConfig.getOnOpenScreenListener() != null)
                         mCRRequestConfig.getOnOpenScreenListener().noAd();
                     releaseAll();
@@ -553,7 +553,7 @@ public class OpenScreenView extends BaseView {
                             } else if (status.value() == VideoProgressStatus.ERROR.value()) {
                                 //开屏视频回调
                                 mIsBack = true;
-                                AnalysisClickAgent.onEvent(BeanManager.a().getContext(), "appbg_load_ad_fail");
+                                AnalysisClickAgent.onEvent(BeanManager.getInstance().getContext(), "appbg_load_ad_fail");
                                 if (mCRRequestConfig != null && mCRRequestConfig.isEnableOpenScreen() && mCRRequestConfig.getOnOpenScreenListener() != null)
                                     mCRRequestConfig.getOnOpenScreenListener().noAd();
                                 releaseAll();

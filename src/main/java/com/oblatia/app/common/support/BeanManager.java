@@ -9,10 +9,6 @@ public class BeanManager {
         return BeanFactory.getBean(UtilSaver.class);
     }
 
-    public static UtilSaver a() {
-        return getInstance();
-    }
-
     public static UtilSaver getProvider() {
         return getInstance();
     }

@@ -50,7 +50,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
         if (App.b()) {
             // On the App.b() branch, a refresh is only marked when the user identity is 1. The
             // other branch marks and runs the refresh at once.
-            if (BeanManager.a().getUserIdentify(getActivity()) == 1) {
+            if (BeanManager.getInstance().getUserIdentify(getActivity()) == 1) {
                 refreshHolder.a(true);
             }
         } else {
@@ -75,7 +75,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
         modeChanged = true;
         // An app id whose StringUtils.X value is 1 or less flags the platform id as invalid, both
         // for this fragment and for all fragments.
-        if (StringUtils.toInt(BeanManager.a().getPlatFormAppId()) <= 1) {
+        if (StringUtils.toInt(BeanManager.getInstance().getPlatFormAppId()) <= 1) {
             platformIdInvalid = true;
             platformIdInvalidShared = true;
         }
@@ -91,7 +91,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
             }
         }
         modeChanged = true;
-        if (StringUtils.toInt(BeanManager.a().getPlatFormAppId()) <= 1) {
+        if (StringUtils.toInt(BeanManager.getInstance().getPlatFormAppId()) <= 1) {
             platformIdInvalid = true;
             platformIdInvalidShared = true;
         }

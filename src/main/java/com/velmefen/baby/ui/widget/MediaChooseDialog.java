@@ -76,7 +76,7 @@ public class MediaChooseDialog extends VelmefenDialog {
         final View adContainer = findViewById(R.id.flAd);
         int cr_hashcode = adContainer.hashCode();
         CRController.getInstance().addPageRefresh(CR_ID.PHOTOALBUM.value(),cr_hashcode);
-        int mode= BeanManager.a().getUserIdentify(getContext().getApplicationContext());
+        int mode= BeanManager.getInstance().getUserIdentify(getContext().getApplicationContext());
         CRRequestConfig adConfig = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(CR_ID.PHOTOALBUM).withMode(mode).withLocalKucunKey(cr_hashcode).build());
         CRController.getInstance().requestQuavolixAD(adConfig, new OnCrListener() {
             @Override

@@ -39,7 +39,7 @@ public class TopicDetailShareDialog extends ShareListDialog {
     @Override
     protected ShareType[] createShareTypes() {
         // The extra SHARE_TALK target is offered only when the platform app id is "1".
-        if ("1".equals(BeanManager.a().getPlatFormAppId())) {
+        if ("1".equals(BeanManager.getInstance().getPlatFormAppId())) {
             return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA, ShareType.SHARE_TALK};
         } else {
             return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA};

@@ -67,7 +67,7 @@ public class CommunityCacheManager {
     public List<BlockModel> getRecommendBlocks(Context context) {
         // The file key ends with the current user id, so every account keeps its own recommended
         // blocks. An absent file comes back as an empty list, never null.
-        List<BlockModel> list = (List<BlockModel>) FileUtils.readObject(context, communityHomeFileKey + BeanManager.a().getUserId(context));
+        List<BlockModel> list = (List<BlockModel>) FileUtils.readObject(context, communityHomeFileKey + BeanManager.getInstance().getUserId(context));
         if (list == null)
             list = new ArrayList<BlockModel>();
         LogUtils.i(logTag, "getRecommandFromCache 大小为：" + list.size());
@@ -77,7 +77,7 @@ public class CommunityCacheManager {
     public void saveRecommendBlocks(Context context, List<BlockModel> modelList) {
         // A null list is ignored, so the file saved earlier stays in place.
         if (modelList != null)
-            FileUtils.saveObject(context, modelList, communityHomeFileKey + BeanManager.a().getUserId(context));
+            FileUtils.saveObject(context, modelList, communityHomeFileKey + BeanManager.getInstance().getUserId(context));
     }
 
     /*------------------------------帖子黑名单-----------------------------------*/
@@ -88,12 +88,12 @@ public class CommunityCacheManager {
      * Stored per user id. Whatever list is passed in replaces the stored one whole.
      */
     public void saveTopicBlackList(Context context, List<String> ids) {
-        FileUtils.saveObject(context, ids, topicBlackListKey + BeanManager.a().getUserId(context));
+        FileUtils.saveObject(context, ids, topicBlackListKey + BeanManager.getInstance().getUserId(context));
     }
 
     public List<String> getTopicBlackList(Context context) {
         // May return null when nothing has been saved for this user.
-        List<String> list = (List<String>) FileUtils.readObject(context, topicBlackListKey + BeanManager.a().getUserId(context));
+        List<String> list = (List<String>) FileUtils.readObject(context, topicBlackListKey + BeanManager.getInstance().getUserId(context));
         return list;
     }
 
@@ -158,17 +158,17 @@ public class CommunityCacheManager {
     public void saveTopicDraft(Context context, TopicDraftModel draft) {
         // The application context is used for reading and writing. The key carries the user id, so
         // each account has its own draft.
-        FastPersistenceDAO.save(context.getApplicationContext(), draft, topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()));
+        FastPersistenceDAO.save(context.getApplicationContext(), draft, topicDraftKey + BeanManager.getInstance().getUserId(context.getApplicationContext()));
     }
 
     public void clearTopicDraft(Context context) {
         // Clearing writes an empty TopicDraftModel under the same key instead of deleting it. A
         // read after this returns that empty model.
-        FastPersistenceDAO.save(context.getApplicationContext(), new TopicDraftModel(), topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()));
+        FastPersistenceDAO.save(context.getApplicationContext(), new TopicDraftModel(), topicDraftKey + BeanManager.getInstance().getUserId(context.getApplicationContext()));
     }
 
     public TopicDraftModel getTopicDraft(Context context) {
-        return FastPersistenceDAO.get(context.getApplicationContext(), topicDraftKey + BeanManager.a().getUserId(context.getApplicationContext()), TopicDraftModel.class);
+        return FastPersistenceDAO.get(context.getApplicationContext(), topicDraftKey + BeanManager.getInstance().getUserId(context.getApplicationContext()), TopicDraftModel.class);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CommunityCacheManager {
         try {
             // May return null when no file exists. Only an exception during the read falls back to
             // an empty list.
-            list = (List<RankShowModel>) FileUtils.readObject(context, showModelFileKey + BeanManager.a().getUserId(context));
+            list = (List<RankShowModel>) FileUtils.readObject(context, showModelFileKey + BeanManager.getInstance().getUserId(context));
         } catch (Exception e) {
             e.printStackTrace();
             list = new ArrayList<RankShowModel>();
@@ -229,7 +229,7 @@ public class CommunityCacheManager {
                 list.add(model);
             }
             LogUtils.i(logTag, "缓存列表大小为：" + list.size());
-            FileUtils.saveObject(context, list, showModelFileKey + BeanManager.a().getUserId(context));
+            FileUtils.saveObject(context, list, showModelFileKey + BeanManager.getInstance().getUserId(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -440,7 +440,7 @@ public class CommunityCacheManager {
 
     private boolean isModeChanged(Context context, int storedMode) {
         //本地没有相关数据或模式发生变化
-        int mode = BeanManager.a().getUserIdentify(context);
+        int mode = BeanManager.getInstance().getUserIdentify(context);
         // A missing stored mode reads as 0, so any current mode other than 0 counts as a change.
         boolean b = mode != storedMode;
         LogUtils.i("SearchCircleController", "isModeChanged: " + b);
@@ -459,19 +459,19 @@ public class CommunityCacheManager {
 
     private boolean isYuchanChanged(Context context, Calendar storedYuchan) {
         //预产期是否发生变化
-        boolean b = !BeanManager.a().getPlatFormAppId().equals("5") &&
-                !BeanManager.a().getPlatFormAppId().equals("7") &&
+        boolean b = !BeanManager.getInstance().getPlatFormAppId().equals("5") &&
+                !BeanManager.getInstance().getPlatFormAppId().equals("7") &&
                 storedYuchan != null &&
-                BeanManager.a().getPregnancyYuchanTimeCalendar(context) != null &&
-                !storedYuchan.getTime().equals(BeanManager.a().getPregnancyYuchanTimeCalendar(context).getTime());
+                BeanManager.getInstance().getPregnancyYuchanTimeCalendar(context) != null &&
+                !storedYuchan.getTime().equals(BeanManager.getInstance().getPregnancyYuchanTimeCalendar(context).getTime());
 
         return b;
     }
 
     private boolean isBabyoutChanged(Context context, Calendar storedBabyBirthday) {
         //宝宝出生时间是否发生变化
-        boolean b = !BeanManager.a().getPlatFormAppId().equals("7") &&
-                !storedBabyBirthday.equals(CalendarUtil.g(BeanManager.a().getBabyoutDateString(context)));
+        boolean b = !BeanManager.getInstance().getPlatFormAppId().equals("7") &&
+                !storedBabyBirthday.equals(CalendarUtil.g(BeanManager.getInstance().getBabyoutDateString(context)));
 
         return b;
     }
@@ -487,7 +487,7 @@ public class CommunityCacheManager {
 
     private boolean isUserIdChanged(Context context, int storedUserId) {
         //用户id是否发生变化
-        boolean b = storedUserId != BeanManager.a().getUserId(context);
+        boolean b = storedUserId != BeanManager.getInstance().getUserId(context);
 
         return b;
     }
@@ -577,7 +577,7 @@ public class CommunityCacheManager {
     // 101/102/103: 孕早/中/晚期，104: 无预产期数据
     public int getPregnancyStage(Context context, Calendar today) {
         try {
-            Calendar yuchan = BeanManager.a().getPregnancyYuchanTimeCalendar(context);
+            Calendar yuchan = BeanManager.getInstance().getPregnancyYuchanTimeCalendar(context);
             if (yuchan == null || yuchan.getTimeInMillis() == 0) return 104;
 
             int days = DateUtils.daysBetween(today, yuchan);
@@ -780,7 +780,7 @@ public class CommunityCacheManager {
     private int getBabyAgeStage(Context context, Calendar today) {
         try {
             // A birthday that fails to parse or compare ends up in the catch and gives 104.
-            Calendar birthday = CalendarUtil.g(BeanManager.a().getBabyoutDateString(context));
+            Calendar birthday = CalendarUtil.g(BeanManager.getInstance().getBabyoutDateString(context));
             int days = DataHelper.daysBetween(birthday, today);
             // Day 30 or earlier is stage 105, day 365 or earlier is 106, and anything later is
             // 107.
@@ -960,13 +960,13 @@ public class CommunityCacheManager {
      * @return 上次存的首页广告，没有时为空列表
      */
     public List<ADModel> loadBannerAds(Context context) {
-        List<ADModel> list = (List<ADModel>) FileUtils.readObject(context, bannerAdsKey + BeanManager.a().getUserId(context));
+        List<ADModel> list = (List<ADModel>) FileUtils.readObject(context, bannerAdsKey + BeanManager.getInstance().getUserId(context));
         return list == null ? new ArrayList<ADModel>() : list;
     }
 
     public void saveBannerAds(Context context, List<ADModel> ads) {
         if (ads != null) {
-            FileUtils.saveObject(context, new ArrayList<ADModel>(ads), bannerAdsKey + BeanManager.a().getUserId(context));
+            FileUtils.saveObject(context, new ArrayList<ADModel>(ads), bannerAdsKey + BeanManager.getInstance().getUserId(context));
         }
     }
 

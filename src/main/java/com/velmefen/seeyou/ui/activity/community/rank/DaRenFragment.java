@@ -260,7 +260,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             }
 
             // A user id of zero or less is treated as not logged in.
-            if (BeanManager.a().getUserId(context) <= 0) {
+            if (BeanManager.getInstance().getUserId(context) <= 0) {
                 // ------------------- 未登录用户 --------------------
                 ivAvatar.setImageResource(R.drawable.apk_mine_photo);
                 tvSubTitle.setText("登录" + getResources().getString(R.string.app_name) + "就可以参与排名哟！");
@@ -335,7 +335,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
                             RankModel ModelLocal = null;
                             // This uses the same cache key as checkRankChange. Here it only
                             // decides whether the dropped-off popup is shown.
-                            ModelLocal = (RankModel) FileUtils.readObject(context, "rank_" + BeanManager.a().getUserCircleNickName(context) + "_" + commId);
+                            ModelLocal = (RankModel) FileUtils.readObject(context, "rank_" + BeanManager.getInstance().getUserCircleNickName(context) + "_" + commId);
                             // A saved record from an earlier visit, plus no popup shown yet,
                             // triggers the dropped-off popup (-1 means dropped off).
                             if (ModelLocal != null && bShowPromotion == false) {
@@ -417,7 +417,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         // before the comparison with the saved record, so ranks 1 to 3 never get a rise or fall
         // popup. The record is overwritten with the current mineModel only after the comparison,
         // which makes it the baseline for the next visit.
-        ModelLocal = (RankModel) FileUtils.readObject(context, "rank_" + BeanManager.a().getUserCircleNickName(context) + "_" + commId);
+        ModelLocal = (RankModel) FileUtils.readObject(context, "rank_" + BeanManager.getInstance().getUserCircleNickName(context) + "_" + commId);
         //如果可以展示，并且位于前三位
         if (bShowPromotion == false && (mineModel.ranking > 0 && mineModel.ranking < 4)) {
             // 首次、当天进入、显示祝贺
@@ -450,7 +450,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
 
         }
         // 无论是否上榜，都会存入数据
-        FileUtils.saveObject(context, mineModel, "rank_" + BeanManager.a().getUserCircleNickName(context) + "_" + commId);
+        FileUtils.saveObject(context, mineModel, "rank_" + BeanManager.getInstance().getUserCircleNickName(context) + "_" + commId);
         // This is the only caller, so the rank description is filled only for users ranked 1 to
         // 10000.
         updateRankDesc();
@@ -1001,7 +1001,7 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
             iv_star_tiny = (ImageView) headerView
                     .findViewById(R.id.rank_star_tiny);
 
-            String strNickName = BeanManager.a().getUserCircleNickName(context);
+            String strNickName = BeanManager.getInstance().getUserCircleNickName(context);
 
             // A null, empty or blank nickname shows the fallback "亲".
             if (StringUtils.isNull(strNickName) || strNickName.trim().length() <= 0) {

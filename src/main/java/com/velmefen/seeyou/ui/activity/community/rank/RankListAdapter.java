@@ -90,12 +90,12 @@ public class RankListAdapter extends BaseAdapter {
             final RankModel rankModel = rankModels.get(position);
             // For these platform app ids, neither the follow button nor the arrow is shown at all.
             // The id is fetched again for each comparison.
-            if (BeanManager.a().getPlatFormAppId().equals("4") || BeanManager.a().getPlatFormAppId().equals("2") || BeanManager.a().getPlatFormAppId().equals("5") || BeanManager.a().getPlatFormAppId().equals("7") || BeanManager.a().getPlatFormAppId().equals("8")) {
+            if (BeanManager.getInstance().getPlatFormAppId().equals("4") || BeanManager.getInstance().getPlatFormAppId().equals("2") || BeanManager.getInstance().getPlatFormAppId().equals("5") || BeanManager.getInstance().getPlatFormAppId().equals("7") || BeanManager.getInstance().getPlatFormAppId().equals("8")) {
                 viewHolder.followButton.setVisibility(View.GONE);
                 viewHolder.rightArrow.setVisibility(View.GONE);
             } else {
                 // 未关注且不是自己
-                if (!rankModel.is_follow && rankModel.user_id != BeanManager.a().getUserId(activity.getApplicationContext())) {
+                if (!rankModel.is_follow && rankModel.user_id != BeanManager.getInstance().getUserId(activity.getApplicationContext())) {
                     viewHolder.followButton.setVisibility(View.VISIBLE);
                     viewHolder.rightArrow.setVisibility(View.GONE);
                 } else {

@@ -23,7 +23,7 @@ public class AppPlatformUtils {
      * 获取平台ID
      */
     private static String getPlatformAppId() {
-        return BeanManager.a().getPlatFormAppId();
+        return BeanManager.getInstance().getPlatFormAppId();
     }
 
     /**
