@@ -67,10 +67,6 @@ public class Helper {
         return json == null ? 0 : json.optInt(name, 0);
     }
 
-    public static int a(JSONObject json, String name) {
-        return getJsonInt(json, name);
-    }
-
     /** The boolean under the name; also true for 1 or "1". */
     public static boolean getJsonBoolean(JSONObject json, String name) {
         if (json == null || !json.has(name)) {
@@ -85,10 +81,6 @@ public class Helper {
         }
         String text = String.valueOf(value);
         return "true".equalsIgnoreCase(text) || "1".equals(text);
-    }
-
-    public static boolean b(JSONObject json, String name) {
-        return getJsonBoolean(json, name);
     }
 
     /** The text under the name, "" when absent or null. */
@@ -284,10 +276,6 @@ public class Helper {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = padding * 2;
         container.addView(tag, params);
-    }
-
-    public static void a(Context context, ViewGroup container, String text, int colorId) {
-        addTagView(context, container, text, colorId);
     }
 
     // ---------------- animation ----------------

@@ -123,12 +123,12 @@ public class BlockHelpAdapter extends BaseAdapter {
             // title text clear of the tag row, so every tag branch must append its spaces together
             // with its view.
             titleBuilder.append("     ");
-            Helper.a(context, viewHolder.userIconSet, "精", R.color.tag_jing );
+            Helper.addTagView(context, viewHolder.userIconSet, "精", R.color.tag_jing );
         }
 
         if (currentTopic.is_recommended) {
             titleBuilder.append("     ");
-            Helper.a(context, viewHolder.userIconSet, "荐", R.color.tag_recommend );
+            Helper.addTagView(context, viewHolder.userIconSet, "荐", R.color.tag_recommend );
         }
         // ////精华/推荐 标签 end
 
@@ -138,16 +138,16 @@ public class BlockHelpAdapter extends BaseAdapter {
         }
         if (currentTopic.for_help) {
             titleBuilder.append("     ");
-            Helper.a(context, viewHolder.userIconSet, "问", R.color.tag_help );
+            Helper.addTagView(context, viewHolder.userIconSet, "问", R.color.tag_help );
         }
         // 新帖子,热帖标签
         if (currentTopic.is_new) {
             titleBuilder.append("     ");
-            Helper.a(context, viewHolder.userIconSet, "新", R.color.tag_new );
+            Helper.addTagView(context, viewHolder.userIconSet, "新", R.color.tag_new );
         }
         if (currentTopic.is_hot) {
             titleBuilder.append("     ");
-            Helper.a(context, viewHolder.userIconSet, "热", R.color.tag_hot );
+            Helper.addTagView(context, viewHolder.userIconSet, "热", R.color.tag_hot );
         }
 
         // The padding appended above comes first, then the title, so the text starts after the

@@ -53,14 +53,14 @@ public class CirclecategorySummaryModel implements Serializable {
 		this.has_new = false;
 		this.bSelected = false;
 		try {
-			this.id = Helper.a(jsonObj, "id");
+			this.id = Helper.getJsonInt(jsonObj, "id");
 			// Absent keys set the field to null, replacing the "" and "0" defaults. A
 			// JSONException stops the remaining reads, but values already read are kept.
 			this.name = jsonObj.has("name") ? jsonObj.getString("name") : null;
 			this.description = jsonObj.has("description") ? jsonObj.getString("description") : null;
 			this.icon2 = jsonObj.has("icon2") ? jsonObj.getString("icon2") : null;
 			this.forum_number = jsonObj.has("forum_number") ? jsonObj.getString("forum_number") : null;
-			this.has_new = Helper.b(jsonObj, "has_new");
+			this.has_new = Helper.getJsonBoolean(jsonObj, "has_new");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

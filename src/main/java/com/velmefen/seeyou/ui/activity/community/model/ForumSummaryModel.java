@@ -392,49 +392,49 @@ public class ForumSummaryModel implements Serializable {
         help_ranking_list = new ArrayList<RankModel>();
         special_topic = new ArrayList<CommunityBannerModel>();
         try {
-            id = Helper.a(json, "id");
+            id = Helper.getJsonInt(json, "id");
             // Unlike the other strings, name and introduction become null, not "", when the key is
             // absent.
             name = json.has("name") ? json.getString("name") : null;
             icon2 = StringUtils.getJsonString(json, "icon2");
             introduction = json.has("introduction") ? json.getString("introduction") : null;
-            total_updates = Helper.a(json, "total_updates");
-            total_post = Helper.a(json, "total_post");
-            total_topic = Helper.a(json, "total_topic");
-            total_user = Helper.a(json, "total_user");
-            is_new = Helper.b(json, "is_new");
+            total_updates = Helper.getJsonInt(json, "total_updates");
+            total_post = Helper.getJsonInt(json, "total_post");
+            total_topic = Helper.getJsonInt(json, "total_topic");
+            total_user = Helper.getJsonInt(json, "total_user");
+            is_new = Helper.getJsonBoolean(json, "is_new");
             newest_topic_title = StringUtils.getJsonString(json, "newest_topic_title");
             newest_topic_id = StringUtils.getJsonInt(json, "newest_topic_id");
-            is_joined = Helper.b(json, "is_joined");
-            is_open_mood = Helper.b(json, "is_open_mood");
+            is_joined = Helper.getJsonBoolean(json, "is_joined");
+            is_open_mood = Helper.getJsonBoolean(json, "is_open_mood");
             // Replaces the constructor default of true with whatever is read here.
-            is_open_share = Helper.b(json, "is_open_share");
+            is_open_share = Helper.getJsonBoolean(json, "is_open_share");
             LogUtils.i("ForumSummaryModel", "加入参数为：" + is_joined + "-->is_open_share:"+is_open_share);
-            is_default = Helper.b(json, "is_default");
+            is_default = Helper.getJsonBoolean(json, "is_default");
 
-            is_recommended = Helper.b(json, "is_recommended");
-            superscript = Helper.b(json, "superscript");
+            is_recommended = Helper.getJsonBoolean(json, "is_recommended");
+            superscript = Helper.getJsonBoolean(json, "superscript");
             // open_cache is true only when "switch" reads as exactly 1. A value of 0, 2 or
             // anything else gives false.
-            open_cache = Helper.a(json, "switch") != 1 ? false : true;
-            is_checkin = Helper.b(json, "is_checkin");
-            is_fixed = Helper.b(json, "is_fixed");
-            has_checkin = Helper.b(json, "has_checkin");
-            has_expert = Helper.b(json, "has_expert");
-            is_help_expert = Helper.b(json, "is_help_expert");
-            is_falls = Helper.b(json, "is_falls");
-            is_aitao = Helper.b(json, "is_aitao");
+            open_cache = Helper.getJsonInt(json, "switch") != 1 ? false : true;
+            is_checkin = Helper.getJsonBoolean(json, "is_checkin");
+            is_fixed = Helper.getJsonBoolean(json, "is_fixed");
+            has_checkin = Helper.getJsonBoolean(json, "has_checkin");
+            has_expert = Helper.getJsonBoolean(json, "has_expert");
+            is_help_expert = Helper.getJsonBoolean(json, "is_help_expert");
+            is_falls = Helper.getJsonBoolean(json, "is_falls");
+            is_aitao = Helper.getJsonBoolean(json, "is_aitao");
             order_by = StringUtils.getJsonString(json, "order_by");
             limit_image = StringUtils.getJsonInt(json, "limit_image");
-            must_tag = Helper.b(json, "must_tag");
-            join_reply = Helper.b(json, "join_reply");
-            join_praise = Helper.b(json, "join_praise");
-            reply_image = Helper.b(json, "reply_image");
-            is_same_city = Helper.b(json, "is_same_city");
+            must_tag = Helper.getJsonBoolean(json, "must_tag");
+            join_reply = Helper.getJsonBoolean(json, "join_reply");
+            join_praise = Helper.getJsonBoolean(json, "join_praise");
+            reply_image = Helper.getJsonBoolean(json, "reply_image");
+            is_same_city = Helper.getJsonBoolean(json, "is_same_city");
             is_show_image = StringUtils.getJsonBoolean(json, "is_show_image");
-            is_bind_phone = Helper.b(json, "is_bind_phone");
+            is_bind_phone = Helper.getJsonBoolean(json, "is_bind_phone");
             is_upto_level = StringUtils.getJsonBoolean(json, "is_upto_level");
-            limit_publish_rate = Helper.a(json, "limit_publish_rate");
+            limit_publish_rate = Helper.getJsonInt(json, "limit_publish_rate");
             link_type = StringUtils.getJsonInt(json, "link_type");
             link_value = StringUtils.getJsonString(json, "link_value");
             category_id = StringUtils.getJsonInt(json, "category_id");
