@@ -144,13 +144,13 @@ public class ShopWindowViewHelp {
                     if (item.activity_list != null && item.activity_list.size() != 0 && item.activity_list != null && item.activity_list.size() != 0) {
                         ShopWindowActivityModel left_item = item.activity_list.get(0);
                         if (left_item != null) {
-                            int[] size = UrlUtil.d(left_item.picture_url);
+                            int[] size = UrlUtil.getImageSize(left_item.picture_url);
                             if (size != null && size.length == 2) {
                                 if (item.activity_list.size() > 1) {
                                     ShopWindowActivityModel right_item = item.activity_list.get(1);
                                     if (right_item != null) {
 
-                                        int[] size_r = UrlUtil.d(right_item.picture_url);
+                                        int[] size_r = UrlUtil.getImageSize(right_item.picture_url);
                                         if (size_r != null && size_r.length == 2) {
                                             // The left item gets a share of the screen width in
                                             // proportion to the two image widths. For example, on
@@ -198,7 +198,7 @@ public class ShopWindowViewHelp {
                     int left_width = DeviceUtils.getScreenWidth(context) / 2;
                     int right_width = left_width / 2;
 
-                    int[] size_left = UrlUtil.d(item.activity_list.get(0).picture_url);
+                    int[] size_left = UrlUtil.getImageSize(item.activity_list.get(0).picture_url);
 
                     if (size_left != null && size_left.length == 2) {
                         // This gives the same value right_width already has, whether or not the
@@ -481,7 +481,7 @@ public class ShopWindowViewHelp {
         if (isTopWindow) {
             imageView.getLayoutParams().height = height;
         } else {
-            int size[] = UrlUtil.d(url);
+            int size[] = UrlUtil.getImageSize(url);
             if (size != null && size.length == 2) {
                 // Keeps the picture's aspect ratio: an 800x400 picture shown 360 wide gets a
                 // height of 400 * 360 / 800 = 180. The math is integer math, so a width of 0 in

@@ -58,7 +58,7 @@ public class SpecialConcertController extends VelmefenController{
         // The size pair is read from the picture URL as width then height, and the height is
         // scaled to the screen width. For example, 750x300 on a 1080px screen gives 432. A zero
         // width would throw ArithmeticException. Without a size, the height becomes 0.
-        int []sizeInfo = UrlUtil.d(mTaeModel.brand_picture);
+        int []sizeInfo = UrlUtil.getImageSize(mTaeModel.brand_picture);
         if (sizeInfo != null && sizeInfo.length == 2){
             params.height = sizeInfo[1] * screenWidth / sizeInfo[0];
         }else{

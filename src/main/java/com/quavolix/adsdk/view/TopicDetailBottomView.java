@@ -129,7 +129,7 @@ public class TopicDetailBottomView extends BaseView{
         if (imageUrl == null || imageUrl.equals(""))
             return;
         RelativeLayout.LayoutParams pic_ivParams = (RelativeLayout.LayoutParams) ivADPic.getLayoutParams();
-        int[] pics = UrlUtil.a(imageUrl);
+        int[] pics = UrlUtil.getImageSize(imageUrl);
         int qulity = 0;
         if (pics != null && pics.length == 2) {
             qulity = pics[0];
@@ -142,7 +142,7 @@ public class TopicDetailBottomView extends BaseView{
         }
         ivADPic.requestLayout();
 
-        String fitImageUrl = UrlUtil.a(mContext.getApplicationContext(), imageUrl, pic_ivParams.width, pic_ivParams.height, qulity);
+        String fitImageUrl = UrlUtil.getThumbUrl(mContext.getApplicationContext(), imageUrl, pic_ivParams.width, pic_ivParams.height, qulity);
 
         if (!StringUtils.isNull(fitImageUrl)) {
             ImageLoader.getInstance().displayImage(mContext.getApplicationContext(), ivADPic, URLEncoderUtils.encode(fitImageUrl, "UTF-8"), 0, R.drawable.apk_remind_noimage, 0, R.color.black_f, false, pic_ivParams.width, pic_ivParams.height, null);

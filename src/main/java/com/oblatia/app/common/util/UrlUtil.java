@@ -61,14 +61,6 @@ public class UrlUtil {
         }
     }
 
-    public static int[] a(String url) {
-        return getImageSize(url);
-    }
-
-    public static int[] d(String url) {
-        return getImageSize(url);
-    }
-
     public static int[] parseImageSize(String url) {
         return getImageSize(url);
     }
@@ -133,10 +125,6 @@ public class UrlUtil {
         return getImageFormat(url);
     }
 
-    public static int b(String url) {
-        return getImageFormat(url);
-    }
-
     /** The last part of the url's path, without the query. */
     public static String getFileName(String url) {
         if (url == null) {
@@ -193,10 +181,6 @@ public class UrlUtil {
         return getThumbUrl(context, url, width, height, photoSetting);
     }
 
-    public static String a(Context context, String url, int width, int height, int photoSetting) {
-        return getThumbUrl(context, url, width, height, photoSetting);
-    }
-
     public static String getThumbUrl(Context context, String url, int width, int height) {
         return getThumbUrl(context, url, width, height, FORMAT_STATIC);
     }
@@ -242,11 +226,6 @@ public class UrlUtil {
 
     public static String getResizedUrl(Context context, String url, int width, int height, boolean original,
                                        int quality, boolean keepFormat) {
-        return getThumbUrl(context, url, width, height, original, quality, keepFormat);
-    }
-
-    public static String a(Context context, String url, int width, int height, boolean original, int quality,
-                           boolean keepFormat) {
         return getThumbUrl(context, url, width, height, original, quality, keepFormat);
     }
 

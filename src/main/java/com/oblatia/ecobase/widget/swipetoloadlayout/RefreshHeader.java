@@ -158,7 +158,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 		params.m = ImageView.ScaleType.FIT_CENTER;
 		// Size is read from the URL; anything but a two-element result falls back to a fixed 30dp
 		// height.
-		int[] size = UrlUtil.a(url);
+		int[] size = UrlUtil.getImageSize(url);
 		// 以设备尺寸的4/5作为缩放基准
 		int maxHeight = DeviceUtils.getScreenWidth(getContext())*4/5;
 		if(size != null && size.length == 2){ // 进行等比缩放

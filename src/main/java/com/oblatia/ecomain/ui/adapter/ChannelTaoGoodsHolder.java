@@ -105,7 +105,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
     private void loadTodayTag(String url) {
         if (todayTagImage != null && !TextUtils.isEmpty(url)) {
             int imageHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_value_12);
-            int[] res = UrlUtil.d(url);// {w,h}
+            int[] res = UrlUtil.getImageSize(url);// {w,h}
             // Width keeps the tag image's own aspect ratio at a fixed height, e.g. {60,24} at 36px
             // high gives 60*36/24 = 90px; without a usable size pair it falls back to twice the
             // height.

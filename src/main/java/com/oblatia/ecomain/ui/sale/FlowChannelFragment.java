@@ -822,7 +822,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
     private int adjustBannerHeight(SaleBannerDo data) {
         RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) banner.getLayoutParams();
-        int[] size = UrlUtil.a(data.picture_url);
+        int[] size = UrlUtil.getImageSize(data.picture_url);
         if (size != null && size.length == 2) {
             int w = DeviceUtils.getScreenWidth(getActivity().getApplicationContext());
             // The height is the screen width scaled by the image's height-to-width ratio. Example:

@@ -96,7 +96,7 @@ public class HomeGridImageApdater extends BaseAdapter {
             int height = 0;
             // If UrlUtil.a returns null or an array whose length is not 2, width and height stay
             // 0.
-            size = UrlUtil.a(imageUrl);
+            size = UrlUtil.getImageSize(imageUrl);
             if (size != null && size.length == 2) {
                 width = size[0];
                 height = size[1];
@@ -118,7 +118,7 @@ public class HomeGridImageApdater extends BaseAdapter {
                         holder.badgeView.setImageResource(R.drawable.apk_gif);
                         holder.badgeView.a();
                     } else {
-                        size = UrlUtil.a(imageUrl);
+                        size = UrlUtil.getImageSize(imageUrl);
                         // BitmapUtil.a decides from the size pair whether the long-image badge
                         // appears. Otherwise badgeView.b() is called.
                         if (size != null && size.length > 1 && BitmapUtil.a(size)) {

@@ -203,7 +203,7 @@ public class SecondFloorHelper {
         if (!StringUtils.isNull(ADImgUrl)) {
             int screenWidth = DeviceUtils.getScreenWidth(context);
             // 从图片地址解析原图宽高，以屏幕宽度适配全屏
-            int[] subWidthHeight = UrlUtil.a(ADImgUrl);
+            int[] subWidthHeight = UrlUtil.getImageSize(ADImgUrl);
             if (subWidthHeight != null && subWidthHeight.length > 1) {
                 int imgWidth = subWidthHeight[0];
                 int imgHi = subWidthHeight[1];

@@ -164,7 +164,7 @@ public class AxisEmptyLayout extends LinearLayout {
         // The width comes from the size pair that UrlUtil.a returns for the URL, scaled to a fixed
         // 320 dp height. If that pair is 942 and 882 and the height is 640 px, the width is 640 *
         // 942 / 882 = 683 px. When no pair is found, the width falls back to DeviceUtils.k.
-        int[] whArray = UrlUtil.a(url);
+        int[] whArray = UrlUtil.getImageSize(url);
         if (whArray != null && whArray.length == 2) {
             params.f = params.g * whArray[0] / whArray[1];
         } else {
@@ -308,7 +308,7 @@ public class AxisEmptyLayout extends LinearLayout {
         if (imgList == null || imgList.size() == 0) {
             return;
         }
-        int[] whArray = UrlUtil.a(imgList.get(0).url);
+        int[] whArray = UrlUtil.getImageSize(imgList.get(0).url);
         if (whArray != null && whArray.length == 2) {
             for (EmptyImg img : imgList) {
                 img.width = img.height * whArray[0] / whArray[1];

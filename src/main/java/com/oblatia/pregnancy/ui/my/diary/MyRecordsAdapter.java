@@ -250,7 +250,7 @@ class MyRecordsAdapter extends BaseAdapter {
                             // Only a two-element size array is used below; otherwise the layout
                             // params keep the size given by addView (MATCH_PARENT by WRAP_CONTENT)
                             // and loadImage receives those negative constants.
-                            int[] wh = UrlUtil.a(imagePath);
+                            int[] wh = UrlUtil.getImageSize(imagePath);
                             if (wh != null && wh.length == 2) {
                                 if (size > 1) {
                                     // Several images go three to a row: two 8 px gaps are taken

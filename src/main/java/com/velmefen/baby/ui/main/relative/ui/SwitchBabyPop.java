@@ -306,7 +306,7 @@ public class SwitchBabyPop extends PopupWindow {
                                String imageUrl) {
             int state = 60;
             imageUrl = UrlUtil
-                    .a(context, imageUrl, imageWidth, imageHeight, false, state, false);
+                    .getThumbUrl(context, imageUrl, imageWidth, imageHeight, false, state, false);
             ImageLoader.getInstance().displayImage(context, imageView, imageUrl, loadParams, null);
         }
 

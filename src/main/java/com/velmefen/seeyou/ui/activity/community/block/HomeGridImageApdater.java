@@ -110,7 +110,7 @@ public class HomeGridImageApdater extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
             String imageUrl = imageUrls.get(position);
-            int[] imageWH = UrlUtil.a(imageUrl);
+            int[] imageWH = UrlUtil.getImageSize(imageUrl);
             int width = 0;
             int height = 0;
             // Width and height stay 0 unless the URL yields exactly two numbers.
@@ -136,7 +136,7 @@ public class HomeGridImageApdater extends BaseAdapter {
                     // The same URL is parsed again here. A badge shows only when at least two
                     // values come back and CommunityController accepts them; otherwise the badge
                     // is cleared.
-                    int value[] = UrlUtil.a(imageUrl);
+                    int value[] = UrlUtil.getImageSize(imageUrl);
                     if (value != null && value.length > 1
                             && CommunityController.isLongImage(value)) {
                         holder.badge.setBadgePosition(4);
@@ -156,13 +156,13 @@ public class HomeGridImageApdater extends BaseAdapter {
             // request.
             if (columnCount == 2) {// 高度自适应
                 holder.applyImageSize(width, height);
-                url = UrlUtil.a(context.getApplicationContext(), url, imageSize,
+                url = UrlUtil.getThumbUrl(context.getApplicationContext(), url, imageSize,
                         width > 0 ? height * imageSize / width : imageSize,
-                        UrlUtil.b(url));
+                        UrlUtil.getImageFormat(url));
             } else if (columnCount >= 3) {// 正方形
                 holder.applySquareSize();
-                url = UrlUtil.a(context.getApplicationContext(), url, imageSize, imageSize,
-                        UrlUtil.b(url));
+                url = UrlUtil.getThumbUrl(context.getApplicationContext(), url, imageSize, imageSize,
+                        UrlUtil.getImageFormat(url));
             }
 
             // The URL is encoded as UTF-8 before loading, and the decode size is always a square

@@ -242,7 +242,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                     // defaultImageWidht 就是图片的宽度；
                     int defaultImageWidht = 0;
                     // 标准化过的url中获取宽高
-                    int[] imageWH = UrlUtil.a(imgUrl);
+                    int[] imageWH = UrlUtil.getImageSize(imgUrl);
                     // The cell is resized only if the URL yields exactly two dimensions and a
                     // non-zero width. Otherwise the previous layout params stay and the decode width is 0.
                     if (null != imageWH && imageWH.length == 2 && imageWH[0] != 0) {
@@ -275,7 +275,7 @@ public class TopicWaterListAdapter extends ArrayAdapter<TopicModel> {
                         viewHolder.image.requestLayout();
                         // The URL is rewritten for the final cell size, with the source width
                         // passed in.
-                        imgUrl = UrlUtil.a(context.getApplicationContext(), imgUrl,
+                        imgUrl = UrlUtil.getThumbUrl(context.getApplicationContext(), imgUrl,
                                 rl.width, rl.height, width);
                     }
                     {

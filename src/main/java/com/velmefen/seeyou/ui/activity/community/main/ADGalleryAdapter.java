@@ -95,7 +95,7 @@ public class ADGalleryAdapter extends BaseAdapter implements AutoScrollGallery.C
         try {
             ADModel ad = (ADModel) getItem(position);
             // An empty images list throws here; the catch below leaves the view without an image.
-            String loadPicUrl = UrlUtil.a(context.getApplicationContext(), ad.images.get(0), DeviceUtils.getScreenWidth(context),
+            String loadPicUrl = UrlUtil.getThumbUrl(context.getApplicationContext(), ad.images.get(0), DeviceUtils.getScreenWidth(context),
                     itemHeight, DeviceUtils.getScreenWidth(context));
             if (!StringUtils.isNull(ad.source)) {
                 // Only "inmobi" ads are stretched with FIT_XY; every other source, or none, uses

@@ -394,7 +394,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 				int[] size;
 				// UrlUtil.a must give exactly a width and a height. Otherwise the gallery falls
 				// back to a quarter of DeviceUtils.k.
-				if ((size = UrlUtil.a(adList.get(0).images.get(0))) != null && size.length == 2) {
+				if ((size = UrlUtil.getImageSize(adList.get(0).images.get(0))) != null && size.length == 2) {
 					// Scales the first ad image's height/width ratio to DeviceUtils.j. A value of
 					// 1080 with a 640x200 image gives 1080 * 200 / 640 = 337 pixels.
 					galleryLayoutParams.height = (DeviceUtils.getScreenWidth(getActivity().getApplicationContext()) * size[1]) / size[0];

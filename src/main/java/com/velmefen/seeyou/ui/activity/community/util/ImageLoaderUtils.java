@@ -62,7 +62,7 @@ public class ImageLoaderUtils {
     }
 
     public static int[] getImageSize(String url) {
-        int[] size = UrlUtil.a(url);
+        int[] size = UrlUtil.getImageSize(url);
         if (size == null) {
             size = BitmapUtil.a(url);
         }

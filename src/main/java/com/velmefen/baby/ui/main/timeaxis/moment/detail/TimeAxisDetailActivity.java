@@ -430,7 +430,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             // If the width and height cannot be read from the url, w stays null or partial, params
             // keeps its defaults, and the small-image path is skipped.
             try {
-                w = UrlUtil.a(url);
+                w = UrlUtil.getImageSize(url);
                 params.f = w[0];
                 params.g = w[1];
             } catch (Exception e) {
@@ -442,7 +442,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             LoaderImageView brideImageView = (LoaderImageView) v.findViewById(R.id.smallImage);
             int size = DeviceUtils.dip2px(TimeAxisDetailActivity.this.getApplicationContext(),80);
 
-            UrlUtil.a(TimeAxisDetailActivity.this.context, url, size, size, false, 60, false);
+            UrlUtil.getThumbUrl(TimeAxisDetailActivity.this.context, url, size, size, false, 60, false);
             ImageLoadParams thumbParams = new ImageLoadParams();
             thumbParams.g = size;
             thumbParams.f = size;
@@ -471,7 +471,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             scaledParams.m = ImageView.ScaleType.FIT_CENTER;
             scaledParams.f = w1;
             scaledParams.g = height;
-            String scaledUrl = UrlUtil.a(TimeAxisDetailActivity.this.context, url, w1, height, false, 60, false);
+            String scaledUrl = UrlUtil.getThumbUrl(TimeAxisDetailActivity.this.context, url, w1, height, false, 60, false);
 
             ImageLoader.getInstance().displayImage(getApplicationContext(), imageView, usesmall ? scaledUrl : url, usesmall ? scaledParams : params, new AbstractImageLoader.onCallBack() {
                 @Override
@@ -1107,7 +1107,7 @@ public class TimeAxisDetailActivity extends BabyActivity {
             return;
         }
         boolean needShowProgress = false;
-        int w[] = UrlUtil.a(url);
+        int w[] = UrlUtil.getImageSize(url);
         if (w != null && w.length >= 2) {
             // This uses the same half-screen-width threshold as createPageView. For example, on a
             // 720 px wide screen, pictures 360 px wide or more get the button when they are not
