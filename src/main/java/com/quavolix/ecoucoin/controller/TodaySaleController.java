@@ -152,7 +152,7 @@ public class TodaySaleController {
 				// formatted date, so each catalog, page and day gets its own file.
 				String key = itemListCacheKey + "_" + catalogId + "_"
 						+ page + "_"
-						+ CalendarUtil.c(Calendar.getInstance());
+						+ CalendarUtil.formatDayKey(Calendar.getInstance());
 				FileUtils.saveObject(context, itemModel, key);
 			}
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ public class TodaySaleController {
 		try {
 			String key = itemListCacheKey + "_" + catalogId + "_"
 					+ page + "_"
-					+ CalendarUtil.c(Calendar.getInstance());
+					+ CalendarUtil.formatDayKey(Calendar.getInstance());
 			itemModel = (TaeItemModel) FileUtils.readObject(context, key);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -219,7 +219,7 @@ public class TodaySaleController {
 			if (coinMallModel != null) {
 				// The date suffix gives one homepage cache file per day.
 				String key = homepageCacheKey + "_"
-						+ CalendarUtil.c(Calendar.getInstance());
+						+ CalendarUtil.formatDayKey(Calendar.getInstance());
 				FileUtils.saveObject(context, coinMallModel, key);
 			}
 		} catch (Exception e) {
@@ -237,7 +237,7 @@ public class TodaySaleController {
 		CoinMallModel coinMallModel = null;
 		try {
 			String key = homepageCacheKey + "_"
-					+ CalendarUtil.c(Calendar.getInstance());
+					+ CalendarUtil.formatDayKey(Calendar.getInstance());
 			coinMallModel = (CoinMallModel) FileUtils.readObject(context, key);
 		} catch (Exception e) {
 			e.printStackTrace();

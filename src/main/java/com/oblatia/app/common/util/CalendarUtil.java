@@ -45,10 +45,6 @@ public class CalendarUtil {
         return format(calendar, PATTERN_DATE_TIME);
     }
 
-    public static String b(Calendar calendar) {
-        return format(calendar);
-    }
-
     public static String calendarToString(Calendar calendar) {
         return format(calendar);
     }
@@ -85,7 +81,7 @@ public class CalendarUtil {
     }
 
     /** "yyyyMMdd", the day key of a cache. */
-    public static String c(Calendar calendar) {
+    public static String formatDayKey(Calendar calendar) {
         return format(calendar, PATTERN_DAY_KEY);
     }
 
@@ -96,7 +92,7 @@ public class CalendarUtil {
     }
 
     /** A date text written again as "yyyy-MM-dd HH:mm:ss". */
-    public static String c(String date) {
+    public static String formatDateTime(String date) {
         return format(date, PATTERN_DATE_TIME);
     }
 
@@ -147,12 +143,8 @@ public class CalendarUtil {
         return parseCalendar(date);
     }
 
-    public static Calendar f(String date) {
-        return parseCalendar(date);
-    }
-
     /** The day of a date text, at midnight (a birthday). */
-    public static Calendar g(String date) {
+    public static Calendar parseDay(String date) {
         return normalize(parseCalendar(date));
     }
 
@@ -178,7 +170,7 @@ public class CalendarUtil {
     }
 
     /** Whether both calendars lie on the same day; false when one is missing. */
-    public static boolean c(Calendar first, Calendar second) {
+    public static boolean isSameDay(Calendar first, Calendar second) {
         if (first == null || second == null) {
             return false;
         }
@@ -201,12 +193,12 @@ public class CalendarUtil {
         if (diff >= 0 && diff < HOUR) {
             return (diff / MINUTE) + "分钟前";
         }
-        if (diff >= 0 && c(calendar, now)) {
+        if (diff >= 0 && isSameDay(calendar, now)) {
             return (diff / HOUR) + "小时前";
         }
         Calendar yesterday = (Calendar) now.clone();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        if (c(calendar, yesterday)) {
+        if (isSameDay(calendar, yesterday)) {
             return "昨天 " + format(calendar, "HH:mm");
         }
         if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
@@ -249,10 +241,6 @@ public class CalendarUtil {
     }
 
     public static String formatDate(String date) {
-        return formatTime(date);
-    }
-
-    public static String e(String date) {
         return formatTime(date);
     }
 }

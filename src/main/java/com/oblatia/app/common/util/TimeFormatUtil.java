@@ -15,7 +15,7 @@ public class TimeFormatUtil {
 
     /** A date text written again as "yyyy-MM-dd HH:mm:ss". */
     public static String formatDate(String date) {
-        return CalendarUtil.c(date);
+        return CalendarUtil.formatDateTime(date);
     }
 
     public static String a(String date) {

@@ -86,7 +86,7 @@ public class TopicTestActivity extends VelmefenActivity {
             innerObject.put("title", "武汉测试2");
             innerObject.put("push_title", "用户甲回复了你的话题");
             innerObject.put("content", "实话实说手机:" + sendCount);
-            CalendarUtil.c(CalendarUtil.b(Calendar.getInstance()));
+            CalendarUtil.formatDateTime(CalendarUtil.format(Calendar.getInstance()));
             innerObject.put("updated_date", "2017-02-27 11:59:08");
 
             JSONObject userObject = new JSONObject();
@@ -140,7 +140,7 @@ public class TopicTestActivity extends VelmefenActivity {
             innerObject.put("title", "武汉测试2");
             innerObject.put("push_title", "用户乙回复了你");
             innerObject.put("content", "回我这条——转载自示例应用回我这条——转载自示例应用");
-            CalendarUtil.c(CalendarUtil.b(Calendar.getInstance()));
+            CalendarUtil.formatDateTime(CalendarUtil.format(Calendar.getInstance()));
             innerObject.put("updated_date", "2017-02-27 11:59:09");
 
             JSONObject userObject = new JSONObject();

@@ -131,7 +131,7 @@ public class YoumaTestActivity extends VelmefenActivity {
             innerObject.put("content", "content" + pushType);
             // Unlike the fixed dates on the other test screens, this value comes from CalendarUtil
             // applied to the current Calendar.
-            innerObject.put("updated_date", CalendarUtil.c(CalendarUtil.b(Calendar.getInstance())));
+            innerObject.put("updated_date", CalendarUtil.formatDateTime(CalendarUtil.format(Calendar.getInstance())));
             innerObject.put("updates", 1);
             innerObject.put("is_float", true);
             innerObject.put("popup", true);

@@ -22,7 +22,7 @@ public class CalendarUtilTest {
         Calendar full = CalendarUtil.parseCalendar("2026-03-01 08:30:15");
         assertEquals("2026-03-01 08:30:15", CalendarUtil.format(full));
         assertEquals("2026-03-01", CalendarUtil.getDateString(CalendarUtil.parseCalendar("2026-03-01")));
-        assertEquals("20260301", CalendarUtil.c(CalendarUtil.parseCalendar("2026/03/01")));
+        assertEquals("20260301", CalendarUtil.formatDayKey(CalendarUtil.parseCalendar("2026/03/01")));
         assertEquals("2026-03-01", CalendarUtil.formatDate(CalendarUtil.parseCalendar("20260301")));
 
         Calendar seconds = CalendarUtil.parseCalendar("1767225600");

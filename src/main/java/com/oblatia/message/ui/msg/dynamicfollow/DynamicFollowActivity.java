@@ -478,7 +478,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 	private void postUpdateEvent() {
 		try {
 			String content = "好友关注你后会在这里提醒哦！";
-			String time = CalendarUtil.b(Calendar.getInstance());
+			String time = CalendarUtil.format(Calendar.getInstance());
 			Map<String, Object> params = new HashMap<String, Object>();
 			if (models.size() > 0) {
 				MessageAdapterModel model = models.get(0);

@@ -83,7 +83,7 @@ public class BlockHelpAdapter extends BaseAdapter {
         bindTitle(viewHolder, currentTopic, showImage);
         bindImages(viewHolder, currentTopic);
         viewHolder.forumView.setText(currentTopic.publisher.screen_name);
-        viewHolder.timeView.setText(CalendarUtil.e(currentTopic.reviewed_date));
+        viewHolder.timeView.setText(CalendarUtil.formatTime(currentTopic.reviewed_date));
         // The count is compared as a string. Exactly "0" shows the answer prompt and clears the
         // comment icon; any other value shows the number with the icon restored.
         if (currentTopic.total_review.equals("0")) {

@@ -180,7 +180,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
             // A blank date hides the time view instead of leaving the text from a recycled row.
             if (!StringUtils.isNull(model.updated_date)) {
                 holder.publishTime.setVisibility(View.VISIBLE);
-                holder.publishTime.setText(CalendarUtil.e(model.updated_date));
+                holder.publishTime.setText(CalendarUtil.formatTime(model.updated_date));
             }else {
                 holder.publishTime.setVisibility(View.GONE);
             }

@@ -299,7 +299,7 @@ public class CommunityCacheManager {
 
     //保存本地存储的日期
     public void saveStoreCalendar(Context context, Calendar cal) {
-        SharedPreferencesUtil.putString(searchCircleHomeStoreCalendarKey, CalendarUtil.b(cal), context);
+        SharedPreferencesUtil.putString(searchCircleHomeStoreCalendarKey, CalendarUtil.format(cal), context);
     }
 
     //保存当前模式
@@ -317,7 +317,7 @@ public class CommunityCacheManager {
         // A null due date is skipped, so the value stored earlier is kept. getYuchanCalendar then
         // keeps returning that old date.
         if (cal == null) return;
-        SharedPreferencesUtil.putString(searchCircleHomeYuchanKey, CalendarUtil.b(cal), context);
+        SharedPreferencesUtil.putString(searchCircleHomeYuchanKey, CalendarUtil.format(cal), context);
     }
 
     //保存当前登录的userId
@@ -425,10 +425,10 @@ public class CommunityCacheManager {
     private boolean isDataStoreMoreThanOneDay(Context context, Calendar today) {
         //本地没有相关数据或与当天日期不一致
         Calendar currentCalendar = today;
-        Calendar storeCalendar = CalendarUtil.f(getStoreCalendarString(context));
+        Calendar storeCalendar = CalendarUtil.parseCalendar(getStoreCalendarString(context));
         // With nothing stored, the parsed calendar is compared against today. A different day,
         // including the no-data case, counts as stale.
-        boolean b = !CalendarUtil.c(storeCalendar, currentCalendar);
+        boolean b = !CalendarUtil.isSameDay(storeCalendar, currentCalendar);
         LogUtils.i("SearchCircleController", "isDataStoreMoreThaOneDay: " + b);
         return b;
     }
@@ -453,7 +453,7 @@ public class CommunityCacheManager {
 
     public Calendar getBabyBirthdayCalendar(Context context) {
         String birthday = SharedPreferencesUtil.getString(searchCircleHomeBabyBirthdayKey, context);
-        Calendar birth = CalendarUtil.g(birthday);
+        Calendar birth = CalendarUtil.parseDay(birthday);
         return birth;
     }
 
@@ -471,7 +471,7 @@ public class CommunityCacheManager {
     private boolean isBabyoutChanged(Context context, Calendar storedBabyBirthday) {
         //宝宝出生时间是否发生变化
         boolean b = !BeanManager.getInstance().getPlatFormAppId().equals("7") &&
-                !storedBabyBirthday.equals(CalendarUtil.g(BeanManager.getInstance().getBabyoutDateString(context)));
+                !storedBabyBirthday.equals(CalendarUtil.parseDay(BeanManager.getInstance().getBabyoutDateString(context)));
 
         return b;
     }
@@ -480,7 +480,7 @@ public class CommunityCacheManager {
         Calendar yuchan = null;
         //本地不存在相关数据时返回null
         if (!"".equals(SharedPreferencesUtil.getString(searchCircleHomeYuchanKey, context))) {
-            yuchan = CalendarUtil.f(SharedPreferencesUtil.getString(searchCircleHomeYuchanKey, context));
+            yuchan = CalendarUtil.parseCalendar(SharedPreferencesUtil.getString(searchCircleHomeYuchanKey, context));
         }
         return yuchan;
     }
@@ -780,7 +780,7 @@ public class CommunityCacheManager {
     private int getBabyAgeStage(Context context, Calendar today) {
         try {
             // A birthday that fails to parse or compare ends up in the catch and gives 104.
-            Calendar birthday = CalendarUtil.g(BeanManager.getInstance().getBabyoutDateString(context));
+            Calendar birthday = CalendarUtil.parseDay(BeanManager.getInstance().getBabyoutDateString(context));
             int days = DataHelper.daysBetween(birthday, today);
             // Day 30 or earlier is stage 105, day 365 or earlier is 106, and anything later is
             // 107.

@@ -148,22 +148,22 @@ public class DaRenFragment extends PeriodBaseFragment implements View.OnClickLis
         // On the first entry, both keys are written with the current time and popups stay allowed.
         if (StringUtils.isNull(strFirstEnterTime)) {
         /* 首次进入,存时间 */
-            SharedPreferencesUtil.putString("first_enter_daren_time_" + commId, CalendarUtil.b(Calendar
+            SharedPreferencesUtil.putString("first_enter_daren_time_" + commId, CalendarUtil.format(Calendar
                     .getInstance()), context);
-            SharedPreferencesUtil.putString("next_enter_daren_time_" + commId, CalendarUtil.b(Calendar.getInstance()), context);
+            SharedPreferencesUtil.putString("next_enter_daren_time_" + commId, CalendarUtil.format(Calendar.getInstance()), context);
             bShowPromotion = false;
         } else {
-            Calendar calendarNext = CalendarUtil.f(strNextEnterTime);
+            Calendar calendarNext = CalendarUtil.parseCalendar(strNextEnterTime);
 
             // When this check passes, popups are suppressed and the stored next time is left as it
             // was. Otherwise popups are allowed and the next time is moved to now.
-            if (CalendarUtil.c(calendarNext, Calendar.getInstance()) == true) {
+            if (CalendarUtil.isSameDay(calendarNext, Calendar.getInstance()) == true) {
                 // 今天，不提示排名改变
                 bShowPromotion = true;
             } else {
                 /* 非第一次进入 存时间 */
                 bShowPromotion = false;
-                SharedPreferencesUtil.putString("next_enter_daren_time_" + commId, CalendarUtil.b(Calendar.getInstance()),
+                SharedPreferencesUtil.putString("next_enter_daren_time_" + commId, CalendarUtil.format(Calendar.getInstance()),
                         context);
             }
         }

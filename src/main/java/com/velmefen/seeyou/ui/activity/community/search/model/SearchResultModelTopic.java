@@ -93,7 +93,7 @@ public class SearchResultModelTopic {
             this.isNew = jsonTopic.getBoolean("is_new");
             this.publishedDate = jsonTopic.getString("published_date");
             // Derived from publishedDate, so this line must stay after publishedDate is read.
-            this.displayDate = CalendarUtil.e(publishedDate);
+            this.displayDate = CalendarUtil.formatTime(publishedDate);
             // Same highlight conversion as the forum model, e.g. "<em>x</em>" becomes "<font
             // color='#ff87a0'>x</font>".
             this.highlightedContent = jsonTopic.getString("content").replaceAll("<em>", "<font color='#ff87a0'>").replaceAll("</em>", "</font>");
