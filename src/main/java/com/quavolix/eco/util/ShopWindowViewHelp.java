@@ -154,7 +154,7 @@ public class ShopWindowViewHelp {
                     // each right cell is half that width high.
                     int rightTop3W = leftThreeW / 2;
                     //根据图片宽高比例计算高度
-                    int[] screenWH = BitmapUtil.a(m.activity_list.get(0).picture_url);
+                    int[] screenWH = BitmapUtil.getImageSize(m.activity_list.get(0).picture_url);
                     int hh = leftThreeW;
                     if (screenWH != null && screenWH.length == 2) {
                         // The row height is the left width scaled by the second over the first
@@ -397,7 +397,7 @@ public class ShopWindowViewHelp {
                     int imageWidth_left_3 = screenW3 / 2;
                     int imageHeight2_right_3 = imageWidth_left_3 / 2;
                     //根据图片宽高比例计算高度
-                    int[] screenWH = BitmapUtil.a(moudleList.get(0).activity_list.get(0).picture_url);
+                    int[] screenWH = BitmapUtil.getImageSize(moudleList.get(0).activity_list.get(0).picture_url);
                     // Without a usable pair, the left cell is square and each right cell is a
                     // quarter of the container width high.
                     int hh = imageWidth_left_3;
@@ -639,7 +639,7 @@ public class ShopWindowViewHelp {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         view.getLayoutParams().width = w;
         //根据图片宽高比例计算高度
-        int[] screenWH = BitmapUtil.a(trueUrl);
+        int[] screenWH = BitmapUtil.getImageSize(trueUrl);
         if (screenWH != null && screenWH.length == 2) {
             // The height follows the width by the pair's second over first element, e.g. 360 * 400
             // / 600 = 240. A zero first element would throw here, and callers would catch it and

@@ -232,7 +232,7 @@ public class TodaySaleNotifyADView {
             //最小宽度为屏幕宽度的1/3
             int minWidth = width / 3;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) loader_image.getLayoutParams();
-            int[] size = BitmapUtil.b(notifyModel.picture);
+            int[] size = BitmapUtil.getImageSize(notifyModel.picture);
             // Image sizing: wider than the screen is scaled down to screen width, narrower than a
             // third of it is scaled up to that third, otherwise the native size is used. Example
             // on a 1080 px screen: a 2160x440 image becomes 1080x220, and a 200x100 image becomes
@@ -394,7 +394,7 @@ public class TodaySaleNotifyADView {
             int width = DeviceUtils.getScreenWidth(activity);
             //最小宽度为屏幕宽度的1/2
             int minWidth = width / 2;
-            int[] size = BitmapUtil.b(notifyModel.picture);
+            int[] size = BitmapUtil.getImageSize(notifyModel.picture);
             if (size != null && size.length == 2) {
                 if (size[0] > width) {
                     defaultHeight = size[1] * width / size[0];

@@ -30,14 +30,6 @@ public class BitmapUtil {
         return size != null ? size : UrlUtil.getImageSizeFromPath(url);
     }
 
-    public static int[] a(String url) {
-        return getImageSize(url);
-    }
-
-    public static int[] b(String url) {
-        return getImageSize(url);
-    }
-
     public static int[] parseImageSize(String url) {
         return getImageSize(url);
     }
@@ -66,10 +58,6 @@ public class BitmapUtil {
     /** Whether {width, height} is a long picture. */
     public static boolean isLongImage(int[] size) {
         return size != null && size.length > 1 && size[0] > 0 && size[1] >= size[0] * LONG_IMAGE_RATIO;
-    }
-
-    public static boolean a(int[] size) {
-        return isLongImage(size);
     }
 
     // ---------------- thumbnails ----------------
@@ -184,10 +172,6 @@ public class BitmapUtil {
     }
 
     public static Bitmap blur(Bitmap source, int radius) {
-        return fastBlur(source, radius);
-    }
-
-    public static Bitmap b(Bitmap source, int radius) {
         return fastBlur(source, radius);
     }
 }

@@ -121,7 +121,7 @@ public class HomeGridImageApdater extends BaseAdapter {
                         size = UrlUtil.getImageSize(imageUrl);
                         // BitmapUtil.a decides from the size pair whether the long-image badge
                         // appears. Otherwise badgeView.b() is called.
-                        if (size != null && size.length > 1 && BitmapUtil.a(size)) {
+                        if (size != null && size.length > 1 && BitmapUtil.isLongImage(size)) {
                             holder.badgeView.setBadgePosition(4);
                             holder.badgeView.setImageResource(R.drawable.apk_longpic);
                             holder.badgeView.a();

@@ -78,7 +78,7 @@ public class BitmapBlurUtil {
             // and the blur.
             sentBitmap.recycle();
         } else {
-            result = BitmapUtil.b(scaledBitmap, radius);
+            result = BitmapUtil.fastBlur(scaledBitmap, radius);
         }
         return result;
     }

@@ -689,7 +689,7 @@ public class SpecialConcertFragment extends EcoBaseFragment
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)headerPic.getLayoutParams();
         int fixedWidth = DeviceUtils.getScreenWidth( getActivity() );
-        int[] bounds = BitmapUtil.a(picUrl);
+        int[] bounds = BitmapUtil.getImageSize(picUrl);
         if(bounds != null && bounds.length == 2) {
             layoutParams.height = (int) (fixedWidth * bounds[1] / bounds[0]);
         } else {
