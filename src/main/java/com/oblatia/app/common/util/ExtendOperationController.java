@@ -28,10 +28,6 @@ public class ExtendOperationController {
         return instance;
     }
 
-    public static ExtendOperationController a() {
-        return getInstance();
-    }
-
     private void add(Object listener) {
         if (listener == null) {
             return;
@@ -65,14 +61,6 @@ public class ExtendOperationController {
         add(listener);
     }
 
-    public void a(com.oblatia.app.common.util.ExtendOperationListener listener) {
-        add(listener);
-    }
-
-    public void a(ExtendOperationListener listener) {
-        add(listener);
-    }
-
     public void unregister(com.oblatia.app.common.util.ExtendOperationListener listener) {
         remove(listener);
     }
@@ -86,14 +74,6 @@ public class ExtendOperationController {
     }
 
     public void removeListener(ExtendOperationListener listener) {
-        remove(listener);
-    }
-
-    public void b(com.oblatia.app.common.util.ExtendOperationListener listener) {
-        remove(listener);
-    }
-
-    public void b(ExtendOperationListener listener) {
         remove(listener);
     }
 

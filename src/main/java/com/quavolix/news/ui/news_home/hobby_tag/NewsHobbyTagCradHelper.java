@@ -74,7 +74,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
             hasReported = true;
             AnalysisClickAgent.onEvent(QuavolixFramework.getContext(), "xqkpcx"); //兴趣卡片—页面出现
         }
-        ExtendOperationController.a().a(this);
+        ExtendOperationController.getInstance().register(this);
     }
 
 
@@ -290,7 +290,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
     public void release() {
         EventBus.getDefault().unregister(this);
         NewsHomeHobbyController.getRequester().cancelRequests(requestTag);
-        ExtendOperationController.a().b(this);
+        ExtendOperationController.getInstance().unregister(this);
     }
 
 

@@ -294,7 +294,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 
 		getAKeyTopView().a(new ModeCommunityFeedsFragmentAKeyTopClickListener(this));
 
-		ExtendOperationController.a().a(this);
+		ExtendOperationController.getInstance().register(this);
 
 		addMoreCirclesLayout.setOnClickListener(new ModeCommunityFeedsFragmentAddMoreCirclesClickListener(this));
 
@@ -1021,7 +1021,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 		// This undoes the page refresh registered in loadAds and the listener added in
 		// bindListeners, so nothing calls back into a destroyed fragment.
 		ADController.getInstance().removePageRefresh(AD_ID.COMUNITY_HOME.value(), null);
-		ExtendOperationController.a().b(this);
+		ExtendOperationController.getInstance().unregister(this);
 		super.onDestroy();
 	}
 }
