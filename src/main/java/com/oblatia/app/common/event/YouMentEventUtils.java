@@ -21,10 +21,6 @@ public class YouMentEventUtils {
         return instance;
     }
 
-    public static YouMentEventUtils a() {
-        return getInstance();
-    }
-
     public void onEvent(Context context, String eventId, int code, String label) {
         if (context == null || TextUtils.isEmpty(eventId)) {
             return;
@@ -34,10 +30,6 @@ public class YouMentEventUtils {
         } else {
             MobclickAgent.onEvent(context, eventId, label);
         }
-    }
-
-    public void a(Context context, String eventId, int code, String label) {
-        onEvent(context, eventId, code, label);
     }
 
     public void countNamedEvent(Context context, String eventId, int code, String label) {

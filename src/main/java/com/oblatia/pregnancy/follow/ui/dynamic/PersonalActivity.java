@@ -871,7 +871,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     ToastUtils.showToast(PersonalActivity.this,
                             getResources().getString(
                                     R.string.login_if_youwant_something));
-                    YouMentEventUtils.a().a(getApplicationContext(),
+                    YouMentEventUtils.getInstance().onEvent(getApplicationContext(),
                             "tc-dlcz", -334, "");
                     mPersonalController.c();
                 } else if (StringUtils.isNull(mAddFriendController
@@ -930,8 +930,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                                 .getString(
                                                                         R.string.login_if_youwant_something));
                                                 YouMentEventUtils
-                                                        .a()
-                                                        .a(getApplicationContext(),
+                                                        .getInstance()
+                                                        .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
                                                 mPersonalController.c();
@@ -946,8 +946,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                                 .getString(
                                                                         R.string.login_if_youwant_something));
                                                 YouMentEventUtils
-                                                        .a()
-                                                        .a(getApplicationContext(),
+                                                        .getInstance()
+                                                        .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
                                                 mPersonalController.c();
@@ -964,8 +964,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                                 .getString(
                                                                         R.string.login_if_youwant_something));
                                                 YouMentEventUtils
-                                                        .a()
-                                                        .a(getApplicationContext(),
+                                                        .getInstance()
+                                                        .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
                                                 mPersonalController.c();
@@ -980,8 +980,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                                 .getString(
                                                                         R.string.login_if_youwant_something));
                                                 YouMentEventUtils
-                                                        .a()
-                                                        .a(getApplicationContext(),
+                                                        .getInstance()
+                                                        .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
                                                 mPersonalController.c();
@@ -1605,7 +1605,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
             if (!mPersonalController.f()) {
                 ToastUtils.showToast(PersonalActivity.this, getResources().getString(R.string.login_if_youwant_something));
-                YouMentEventUtils.a().a(getApplicationContext(), "tc-dlcz", -334, "");
+                YouMentEventUtils.getInstance().onEvent(getApplicationContext(), "tc-dlcz", -334, "");
                 mPersonalController.c();
             } else if (personalModel != null) {
                 // Each relation state sends a different code (6, 2, 3) or triggers the blacklist

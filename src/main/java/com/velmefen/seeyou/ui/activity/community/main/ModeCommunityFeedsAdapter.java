@@ -232,7 +232,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     //有米统计:添加圈子
-                    YouMentEventUtils.a().a(activity.getApplicationContext(),
+                    YouMentEventUtils.getInstance().onEvent(activity.getApplicationContext(),
                             "ttq-htjq",
                             -334, null);
                     // The join request goes out only if the controller check passes and the
@@ -258,7 +258,7 @@ public class ModeCommunityFeedsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     //有米统计:更多推荐
-                    YouMentEventUtils.a().a(activity.getApplicationContext(),
+                    YouMentEventUtils.getInstance().onEvent(activity.getApplicationContext(),
                             "ttq-gdtj",
                             -334, null);
                     EventBus.getDefault().post(new SwitchCommunityTabEvent(SwitchCommunityTabEvent.Tab.TAB_MORE));

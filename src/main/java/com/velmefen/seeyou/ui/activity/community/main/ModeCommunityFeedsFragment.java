@@ -922,7 +922,7 @@ public class ModeCommunityFeedsFragment extends PeriodBaseFragment implements
 			// pins the forum at index event.e.
 			switch (event.d) {
 			case 1:
-				YouMentEventUtils.a().a(getActivity().getApplicationContext(), "jrqz", -323, "她她圈首页");
+				YouMentEventUtils.getInstance().onEvent(getActivity().getApplicationContext(), "jrqz", -323, "她她圈首页");
 				setUpTop((ForumSummaryModel) event.f);
 				break;
 			case 2:

@@ -122,7 +122,7 @@ public class ModeCommunityRecListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 埋加友盟，添加圈子统计
-                YouMentEventUtils.a().a(context.getApplicationContext(), "ttq-jr", -334, null);
+                YouMentEventUtils.getInstance().onEvent(context.getApplicationContext(), "ttq-jr", -334, null);
                 // The adapter changes no data itself. Joining is left to whoever receives
                 // AddCancleUpTopEvent.
                 EventBus.getDefault().post(new AddCancleUpTopEvent(1, -1, model));
