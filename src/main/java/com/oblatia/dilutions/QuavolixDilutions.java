@@ -84,10 +84,6 @@ public class QuavolixDilutions {
         return instance;
     }
 
-    public static QuavolixDilutions a() {
-        return getInstance();
-    }
-
     public static QuavolixDilutions create() {
         return getInstance();
     }
@@ -172,12 +168,8 @@ public class QuavolixDilutions {
     }
 
     /** The schemes the router answers. */
-    public List<String> d() {
-        return new ArrayList<String>(schemes);
-    }
-
     public List<String> getSchemes() {
-        return d();
+        return new ArrayList<String>(schemes);
     }
 
     public void setGlobalListener(DilutionsGlobalListener listener) {
@@ -283,10 +275,6 @@ public class QuavolixDilutions {
     }
 
     public boolean forward(String url) {
-        return handle(url);
-    }
-
-    public boolean a(String url) {
         return handle(url);
     }
 

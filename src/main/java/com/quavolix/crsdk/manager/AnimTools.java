@@ -984,7 +984,7 @@ public final class AnimTools {
             // Icon states open the URI directly. Other states may be intercepted before the common
             // ad jump handling runs.
             if (state == AnimState.BIG_ICON || state == AnimState.SMALL_ICON) {
-                QuavolixDilutions.a().a(uri);
+                QuavolixDilutions.getInstance().handle(uri);
             } else {
                 boolean isIntercept = ViewUtil.interceptJump(c, mAD);
                 if (!isIntercept) {

@@ -305,7 +305,7 @@ public class EvaluationADTool {
         addFloatViewReportEvent();
         // 跳转到浮窗配置的地址
         if (showClickEvent && !TextUtils.isEmpty(sFloatViewJumpUri)) {
-            QuavolixDilutions.a().a(sFloatViewJumpUri);
+            QuavolixDilutions.getInstance().handle(sFloatViewJumpUri);
             sShowTip = false;
         }
     }

@@ -68,7 +68,7 @@ public class AdOnlyouView extends ImageView {
             @Override
             public void onClick(View v) {
                 if (mInfo != null && !TextUtils.isEmpty(mInfo.uri)) {
-                    QuavolixDilutions.a().a(mInfo.uri);
+                    QuavolixDilutions.getInstance().handle(mInfo.uri);
                 }
             }
         });

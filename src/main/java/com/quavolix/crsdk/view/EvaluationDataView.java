@@ -216,7 +216,7 @@ public class EvaluationDataView extends LinearLayout implements View.OnClickList
 
                 String protocol = clickUserName ? ed.getTagJumpUri() : ed.getDetailJumpUri();
                 if (!TextUtils.isEmpty(protocol)) {
-                    QuavolixDilutions.a().a(protocol);
+                    QuavolixDilutions.getInstance().handle(protocol);
                 }
 
                 // The click report is added even when there is no jump URI.

@@ -122,7 +122,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                     public void onClick(View view) {
                         CRController.getInstance().postStatics(model, ACTION.CLICK_DOWNLOAD);
                         if (!TextUtils.isEmpty(model.download_scheme_uri)) {
-                            QuavolixDilutions.a().a(model.download_scheme_uri);
+                            QuavolixDilutions.getInstance().handle(model.download_scheme_uri);
                         } else {
                             click(crModel, false);
                         }
@@ -250,7 +250,7 @@ public class NewsDetailHeaderCRView extends BaseView {
                 public void onClick(View view) {
                     CRController.getInstance().postStatics(model, ACTION.CLICK_DOWNLOAD);
                     if (!TextUtils.isEmpty(model.download_scheme_uri)) {
-                        QuavolixDilutions.a().a(model.download_scheme_uri);
+                        QuavolixDilutions.getInstance().handle(model.download_scheme_uri);
                     } else {
                         click(crModel, false);
                     }

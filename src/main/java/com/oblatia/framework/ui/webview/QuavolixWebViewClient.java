@@ -221,7 +221,7 @@ public class QuavolixWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         try {
             if (!StringUtils.isNull(failingUrl) && failingUrl.contains("oblatia:///share/do")) {
-                QuavolixDilutions.a().a(failingUrl);
+                QuavolixDilutions.getInstance().handle(failingUrl);
             } else {
                 isError = true;
                 LogUtils.d(TAG, "onReceivedError errorCode-------->:" + errorCode + "------>description：" + description + "   " + "failingUrl: "
@@ -303,7 +303,7 @@ public class QuavolixWebViewClient extends WebViewClient {
                 return true;
             } else {
                 try {
-                    if (QuavolixDilutions.a().a(url)) {
+                    if (QuavolixDilutions.getInstance().handle(url)) {
                         pageShareStatistics(url);
                         return true;
                     }
@@ -377,7 +377,7 @@ public class QuavolixWebViewClient extends WebViewClient {
     public void handleSchemaJump(String url) {
         try {
             boolean isQuavolixSchema = false;
-            List<String> list = QuavolixDilutions.a().d();
+            List<String> list = QuavolixDilutions.getInstance().getSchemes();
             if (list != null) {
                 for (String schema : list) {
                     if (url.contains(schema)) {

@@ -1005,7 +1005,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                             webViewJs.setBackCount(-1);
                             return;
                         } else if (webViewJs != null && !StringUtils.isNull(webViewJs.getUrl())) {
-                            QuavolixDilutions.a().a(webViewJs.getUrl());
+                            QuavolixDilutions.getInstance().handle(webViewJs.getUrl());
                             webViewJs.setUrl("");
                             return;
                         } else if (bBackFinish) {

@@ -42,7 +42,7 @@ public class WebViewParser {
     public boolean parseUri(String url) {
         try {
             LogUtils.d(TAG, "parseUri:" + url + ",from " + context);
-            if (QuavolixDilutions.a().a(url)) {
+            if (QuavolixDilutions.getInstance().handle(url)) {
                 return true;
             }
             return uriExecutor.executeUri(url);

@@ -45,7 +45,7 @@ public class TopicTestActivity extends VelmefenActivity {
             JSONObject object = new JSONObject();
             object.put("topicid", 34919162);
             String url = "oblatia:///circles/group/topicreply?params=" + new String(Base64Str.a(object.toString().getBytes()));
-            QuavolixDilutions.a().a(url);
+            QuavolixDilutions.getInstance().handle(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class TopicTestActivity extends VelmefenActivity {
             JSONObject object = new JSONObject();
             object.put("topicID", 34919162);
             String url = "oblatia:///circles/group/topic?params=" + new String(Base64Str.a(object.toString().getBytes()));
-            QuavolixDilutions.a().a(url);
+            QuavolixDilutions.getInstance().handle(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

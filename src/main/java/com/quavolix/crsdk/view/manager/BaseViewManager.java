@@ -215,7 +215,7 @@ public abstract class BaseViewManager {
                     }else if(!TextUtils.isEmpty(crModel.download_scheme_uri)){
                         CRController.getInstance().postStatics(crModel, ACTION.CLICK_DOWNLOAD);
                         //无电话号码，但是有下载链接
-                        QuavolixDilutions.a().a(crModel.download_scheme_uri);
+                        QuavolixDilutions.getInstance().handle(crModel.download_scheme_uri);
                     }
                 }
             };

@@ -56,7 +56,7 @@ public class WebProtocolTest {
 
     @Test
     public void toastProtocolShowsTheMessage() {
-        assertTrue(QuavolixDilutions.a().a(protocol("toast", "{\"message\":\"已保存到相册\"}")));
+        assertTrue(QuavolixDilutions.getInstance().handle(protocol("toast", "{\"message\":\"已保存到相册\"}")));
 
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
         assertEquals("已保存到相册", text.getText().toString());
@@ -64,14 +64,14 @@ public class WebProtocolTest {
 
     @Test
     public void gaProtocolQueuesThePageEventAndUnknownPathsAreRefused() throws Exception {
-        assertTrue(QuavolixDilutions.a().a(protocol("ga", "{\"path\":\"/bi_web\",\"params\":{\"floor\":3}}")));
+        assertTrue(QuavolixDilutions.getInstance().handle(protocol("ga", "{\"path\":\"/bi_web\",\"params\":{\"floor\":3}}")));
 
         List<JSONObject> events = GaController.getInstance(app).takePending();
         assertEquals(1, events.size());
         assertEquals("/bi_web", events.get(0).getString("path"));
         assertEquals(3, events.get(0).getJSONObject("params").getInt("floor"));
 
-        assertFalse(QuavolixDilutions.a().a("oblatia:///no/such/protocol"));
+        assertFalse(QuavolixDilutions.getInstance().handle("oblatia:///no/such/protocol"));
     }
 
     @Test
@@ -79,11 +79,11 @@ public class WebProtocolTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ProtocolUIManager.getInstance().setTopWebView(new CustomWebView(activity));
         try {
-            assertTrue(QuavolixDilutions.a().a(protocol("toast/show", "{\"text\":\"加载中\",\"loading\":true}")));
+            assertTrue(QuavolixDilutions.getInstance().handle(protocol("toast/show", "{\"text\":\"加载中\",\"loading\":true}")));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(PhoneProgressDialog.isShowing());
 
-            assertTrue(QuavolixDilutions.a().a(protocol("toast/hide", "{}")));
+            assertTrue(QuavolixDilutions.getInstance().handle(protocol("toast/hide", "{}")));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(PhoneProgressDialog.isShowing());
         } finally {

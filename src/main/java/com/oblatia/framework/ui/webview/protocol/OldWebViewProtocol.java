@@ -109,21 +109,21 @@ public class OldWebViewProtocol {
 							case 1001:
 
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
-								QuavolixDilutions.a().a("oblatia:///youbi/detail/task");
+								QuavolixDilutions.getInstance().handle("oblatia:///youbi/detail/task");
 								context.finish();
 								return false;
 							case 1002:
 
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
-								QuavolixDilutions.a().a("oblatia:///receiving/address");
+								QuavolixDilutions.getInstance().handle("oblatia:///receiving/address");
 								return false;
 							case 1003:
 
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
-									QuavolixDilutions.a().a("oblatia:///login");
+									QuavolixDilutions.getInstance().handle("oblatia:///login");
 								}else{
-									QuavolixDilutions.a().a("oblatia:///user/info");
+									QuavolixDilutions.getInstance().handle("oblatia:///user/info");
 								}
 								context.finish();
 								return false;
@@ -147,9 +147,9 @@ public class OldWebViewProtocol {
 
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
-									QuavolixDilutions.a().a("oblatia:///login");
+									QuavolixDilutions.getInstance().handle("oblatia:///login");
 								}else{
-									QuavolixDilutions.a().a("oblatia:///record");
+									QuavolixDilutions.getInstance().handle("oblatia:///record");
 								}
 								context.finish();
 								return false;
@@ -157,24 +157,24 @@ public class OldWebViewProtocol {
 
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
-									QuavolixDilutions.a().a("oblatia:///login");
+									QuavolixDilutions.getInstance().handle("oblatia:///login");
 								}else{
-									QuavolixDilutions.a().a("oblatia:///treasure");
+									QuavolixDilutions.getInstance().handle("oblatia:///treasure");
 								}
 								context.finish();
 								return false;
 							case 1012:
 
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
-								QuavolixDilutions.a().a("oblatia:///login");
+								QuavolixDilutions.getInstance().handle("oblatia:///login");
 								return false;
 							case 1013:
 
 								if(!StringUtils.isNull(message))ToastUtils.showToast(context,message);
 								if(userId<=0){
-									QuavolixDilutions.a().a("oblatia:///login");
+									QuavolixDilutions.getInstance().handle("oblatia:///login");
 								}else{
-									QuavolixDilutions.a().a("oblatia:///circles");//进入圈子首页
+									QuavolixDilutions.getInstance().handle("oblatia:///circles");//进入圈子首页
 								}
 								context.finish();
 								return false;
@@ -223,7 +223,7 @@ public class OldWebViewProtocol {
 								if (!StringUtils.isNull(type) && type.contains("phone")) {
 									bind_url = "oblatia:///bind/phone";
 								}
-								QuavolixDilutions.a().a(bind_url);
+								QuavolixDilutions.getInstance().handle(bind_url);
 								return false;
 						case 1023:
 							JSONObject params_jsonObject = new JSONObject();
@@ -231,7 +231,7 @@ public class OldWebViewProtocol {
 							String params = "oblatia:///youbi/detail/task?params="
 									+ new String(Base64Str.a(params_jsonObject
 									.toString().getBytes()));
-							QuavolixDilutions.a().a(params);
+							QuavolixDilutions.getInstance().handle(params);
 							context.finish();
 							break;
 						case 1050:
@@ -243,7 +243,7 @@ public class OldWebViewProtocol {
 								String params0 = "oblatia:///circles/group/topic?params="
 										+ new String(Base64Str.a(params0_jsonObject
 										.toString().getBytes()));
-								QuavolixDilutions.a().a(params0);
+								QuavolixDilutions.getInstance().handle(params0);
 								return false;
 							case 2000:
 								long friendId = wvdo.getId();
@@ -254,7 +254,7 @@ public class OldWebViewProtocol {
 								String params1 = "oblatia:///personal/homepage?params="
 										+ new String(Base64Str.a(params1_jsonObject
 										.toString().getBytes()));
-								QuavolixDilutions.a().a(params1);
+								QuavolixDilutions.getInstance().handle(params1);
 								return false;
 							case 3000://淘宝商品详情
 								String item_id = wvdo.getItem_id();
@@ -263,7 +263,7 @@ public class OldWebViewProtocol {
 								params2_jsonObject.put("item_id", item_id);
 								params2_jsonObject.put("shop_type", shop_type);
 								String params2 = "oblatia:///tae/item/detail?params=" + new String(Base64Str.a(params2_jsonObject.toString().getBytes()));
-								QuavolixDilutions.a().a(params2);
+								QuavolixDilutions.getInstance().handle(params2);
 							return false;
 							case 3001://淘宝商品下单
 								String item_id2 = wvdo.getItem_id();
@@ -276,14 +276,14 @@ public class OldWebViewProtocol {
 								params3_jsonObject.put("sku_id", sku_id);
 								params3_jsonObject.put("coin_amount", coin_amount);
 								String params3 = "oblatia:///tae/order/post?params=" + new String(Base64Str.a(params3_jsonObject.toString().getBytes()));
-								QuavolixDilutions.a().a(params3);
+								QuavolixDilutions.getInstance().handle(params3);
 							return false;
 							case 4000://打开一个URL
 								String url2 = wvdo.getUrl();
 								JSONObject params4_jsonObject = new JSONObject();
 								params4_jsonObject.put("url", url2);
 								String params4 = "oblatia:///webview?params=" + new String(Base64Str.a(params4_jsonObject.toString().getBytes()));
-								QuavolixDilutions.a().a(params4);
+								QuavolixDilutions.getInstance().handle(params4);
 							return false;
 						}
 
@@ -302,7 +302,7 @@ public class OldWebViewProtocol {
 							case 7:
 							case 12:
 							case 13:
-								QuavolixDilutions.a().a("oblatia:///login");
+								QuavolixDilutions.getInstance().handle("oblatia:///login");
 								mContext.finish();
 								break;
 						}

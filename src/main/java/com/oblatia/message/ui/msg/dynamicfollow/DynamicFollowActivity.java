@@ -163,7 +163,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 			
 			@Override
 			public void onClick(View v) {
-				QuavolixDilutions.a().a("oblatia:///addfriend");
+				QuavolixDilutions.getInstance().handle("oblatia:///addfriend");
 			}
 		});
 		bottomLayout = (LinearLayout) findViewById(R.id.linearBottom);
@@ -235,7 +235,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements OnClick
 						// The user id is wrapped as JSON, Base64-encoded and passed as the params
 						// query value.
 						final String url="oblatia:///personal/homepage?params="+new String(Base64Str.a(jsonObject.toString().getBytes()));
-						QuavolixDilutions.a().a(url);
+						QuavolixDilutions.getInstance().handle(url);
 						if (followCallback != null) {
 							MessageController.getInstance().removeFollowCallback2(followCallback);
 						}
