@@ -15,11 +15,4 @@ public class FollowApp {
     public static Context getContext() {
         return VelmefenApplication.getContext();
     }
-
-    /**
-     * 同 getContext
-     */
-    public static Context a() {
-        return getContext();
-    }
 }

@@ -262,7 +262,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             titleBarLayout.setAlpha(0.0f);
         }
-        LayoutInflater mInflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
+        LayoutInflater mInflater = ViewFactory.from(FollowApp.getContext()).getLayoutInflater();
         headerView = mInflater.inflate(R.layout.layout_personal_head, null);
         //初始化动态素材和标签
         dynamicMaterialLayout = (RelativeLayout) headerView
@@ -365,7 +365,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         defaultBgLayout.getLayoutParams().height = defaultHead;
         defaultBgLayout.requestLayout();
         defaultBgLayout.setBackgroundResource(R.color.red_b);
-        LayoutInflater mInflater1 = ViewFactory.from(FollowApp.a()).getLayoutInflater();
+        LayoutInflater mInflater1 = ViewFactory.from(FollowApp.getContext()).getLayoutInflater();
         footerView = mInflater1.inflate(R.layout.listfooter_more, null);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);
         loadMoreText = (TextView) footerView.findViewById(R.id.load_more);
@@ -865,7 +865,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             @Override
             public void onClick(View v) {
 
-                AnalysisClickAgent.onEvent(FollowApp.a(), "trzy-gd");
+                AnalysisClickAgent.onEvent(FollowApp.getContext(), "trzy-gd");
                 LogUtils.i(TAG, "right click");
                 if (!mPersonalController.f()) {
                     ToastUtils.showToast(PersonalActivity.this,
@@ -1584,7 +1584,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         } else if (id == R.id.tvAttention) {//点击关注
             FansActivity.enterActivity(getApplicationContext(), friendId, 0, formId);
         } else if (id == R.id.tvFans) {//点击粉丝
-            AnalysisClickAgent.onEvent(FollowApp.a(), "fs");
+            AnalysisClickAgent.onEvent(FollowApp.getContext(), "fs");
             FansActivity.enterActivity(getApplicationContext(), friendId, 1, formId);
         } else if (id == R.id.ivPersonalHead) {//点击头像图片
             try {
@@ -1684,7 +1684,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             if (position > 0) {
                 try {
                     if (position <= dynamicInfo.homeDynamicModelList.size()) {
-                        AnalysisClickAgent.onEvent(FollowApp.a(), "ckzt");
+                        AnalysisClickAgent.onEvent(FollowApp.getContext(), "ckzt");
                         // Position 0 is the header view, so list positions map to index
                         // position-1. The size check also keeps the footer row out of range.
                         TopicModel topic = dynamicInfo.homeDynamicModelList.get(position - 1);

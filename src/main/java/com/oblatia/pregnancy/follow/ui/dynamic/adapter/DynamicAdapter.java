@@ -90,12 +90,12 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 			shareIcon.setVisibility(View.VISIBLE);
 			ImageLoadParams options = new ImageLoadParams();
 			options.m = ImageView.ScaleType.FIT_XY;
-			options.f = FollowUtils.a(FollowApp.a());
-			options.g = FollowUtils.a(FollowApp.a());
+			options.f = FollowUtils.a(FollowApp.getContext());
+			options.g = FollowUtils.a(FollowApp.getContext());
 			options.c = R.color.black_f;
 			options.b = R.color.black_f;
 			options.a = R.color.black_f;
-			ImageLoader.getInstance().displayImage(FollowApp.a(), shareIcon,
+			ImageLoader.getInstance().displayImage(FollowApp.getContext(), shareIcon,
 					model.images, options, null);
 		}
 
@@ -144,7 +144,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			// Inflated with a null parent, so layout params from the root element are not applied.
-			convertView = ViewFactory.from(FollowApp.a()).getLayoutInflater()
+			convertView = ViewFactory.from(FollowApp.getContext()).getLayoutInflater()
 					.inflate(R.layout.layout_home_dynamic_item_circle_recommend, null);
 		}
 		// There is no null check here. bind dereferences the model, so getTopic must return

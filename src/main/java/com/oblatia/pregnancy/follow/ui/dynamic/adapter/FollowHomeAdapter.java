@@ -85,12 +85,12 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 			options.m = ImageView.ScaleType.FIT_XY;
 			// Uses FollowUtils.b for the share image size, unlike DynamicAdapter, which uses
 			// FollowUtils.a.
-			options.f = FollowUtils.b(FollowApp.a());
-			options.g = FollowUtils.b(FollowApp.a());
+			options.f = FollowUtils.b(FollowApp.getContext());
+			options.g = FollowUtils.b(FollowApp.getContext());
 			options.c = R.color.black_f;
 			options.b = R.color.black_f;
 			options.a = R.color.black_f;
-			ImageLoader.getInstance().displayImage(FollowApp.a(), shareIcon,
+			ImageLoader.getInstance().displayImage(FollowApp.getContext(), shareIcon,
 					model.images, options, null);
 		}
 		TextView tvNickName = (TextView) ViewHolder.a(convertView,
@@ -117,13 +117,13 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 		String sCommunityIcoImageurl = model.avatar;
 		ImageLoadParams options = new ImageLoadParams();
 		// Width and height share one value, so the avatar is requested square.
-		options.f = FollowUtils.c(FollowApp.a());
+		options.f = FollowUtils.c(FollowApp.getContext());
 		options.g = options.f;
 		options.a = R.drawable.apk_mine_photo;
 		options.b = R.drawable.apk_mine_photo;
 		options.c = R.drawable.apk_mine_photo;
 		options.o = true;
-		ImageLoader.getInstance().displayImage(FollowApp.a(), ivAvatar,
+		ImageLoader.getInstance().displayImage(FollowApp.getContext(), ivAvatar,
 				sCommunityIcoImageurl, options, null);
 
 		return;
@@ -132,7 +132,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewFactory.from(FollowApp.a()).getLayoutInflater()
+			convertView = ViewFactory.from(FollowApp.getContext()).getLayoutInflater()
 					.inflate(R.layout.layout_home_dynamic_item_circle_recommend, null);
 		}
 		TopicModel model = getTopic(position);

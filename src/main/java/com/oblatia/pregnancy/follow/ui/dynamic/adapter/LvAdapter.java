@@ -47,7 +47,7 @@ public class LvAdapter extends BaseAdapter {
 		ViewHolder holder;
 		// Caches child views in the row's tag so recycled rows skip findViewById.
 		if (convertView == null) {
-			convertView = ViewFactory.from(FollowApp.a()).getLayoutInflater()
+			convertView = ViewFactory.from(FollowApp.getContext()).getLayoutInflater()
 					.inflate(R.layout.layout_personal_info_item, null);
 			holder = new ViewHolder();
 			holder.icon = (LoaderImageView) convertView

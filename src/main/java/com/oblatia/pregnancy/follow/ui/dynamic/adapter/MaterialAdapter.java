@@ -35,7 +35,7 @@ public class MaterialAdapter extends BaseAdapter {
 			int controller, DynamicController ctlr) {
 		this.models = models;
 		this.activity = activity;
-		inflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
+		inflater = ViewFactory.from(FollowApp.getContext()).getLayoutInflater();
 		this.controller = ctlr;
 	}
 

@@ -47,7 +47,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 	public FamousPersonFriendAdapter(Activity activity, List<AddFriendModel> models, AddFriendController controller) {
 		this.models = models;
 		this.activity = activity;
-		this.inflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
+		this.inflater = ViewFactory.from(FollowApp.getContext()).getLayoutInflater();
 		this.controller = controller;
 	}
 

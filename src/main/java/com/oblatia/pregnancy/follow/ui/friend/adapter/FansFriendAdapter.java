@@ -44,7 +44,7 @@ public class FansFriendAdapter extends BaseAdapter {
 	public FansFriendAdapter(Activity activity,List<AddFriendModel> models,AddFriendController controller){
 		this.models = models;
 		this.activity = activity;
-		this.inflater = ViewFactory.from(FollowApp.a()).getLayoutInflater();
+		this.inflater = ViewFactory.from(FollowApp.getContext()).getLayoutInflater();
 		this.controller = controller;
 	}
 	
