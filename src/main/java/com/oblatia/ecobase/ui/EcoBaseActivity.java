@@ -83,7 +83,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
         setContentView(getLayoutId());
 
         if (null != getParentView()) {
-            ViewUtil.b(getParentView(), R.drawable.bottom_bg);
+            ViewUtil.setBackgroundRes(getParentView(), R.drawable.bottom_bg);
         }
     }
 
@@ -156,8 +156,8 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
         // Title bar may be absent in layouts without one, so every change is guarded.
         if (null != titleBarCommon) {
             if (isWhiteTitleBar()) {
-                ViewUtil.b(titleBarCommon, R.color.white_an);
-                ViewUtil.a(getApplicationContext(), titleBarCommon.getTvTitle(), R.color.black_at);
+                ViewUtil.setBackgroundRes(titleBarCommon, R.color.white_an);
+                ViewUtil.setTextColorRes(getApplicationContext(), titleBarCommon.getTvTitle(), R.color.black_at);
                 titleBarCommon.l(R.drawable.nav_btn_back_black); // 白色标题栏，返回按钮改为黑色
             }
             if (!hasBackBtn() && titleBarCommon.getIvLeft() != null) {

@@ -276,7 +276,7 @@ public class ShopWindowViewHelp {
                 // fixed at one third of DeviceUtils.l, and each cell's width comes from that
                 // cell's layout params in the XML.
                 case STYLE_FIVE: {
-                    PercentRelativeLayout team_layout = (PercentRelativeLayout) ViewUtil.b(activity).inflate(R.layout.layout_shopwindow_style_five, null, false);
+                    PercentRelativeLayout team_layout = (PercentRelativeLayout) ViewUtil.getLayoutInflater(activity).inflate(R.layout.layout_shopwindow_style_five, null, false);
 
                     int color1 = activity.getResources().getColor(R.color.shop_window_title_five_one);
                     int color2 = activity.getResources().getColor(R.color.shop_window_title_five_two);

@@ -34,10 +34,6 @@ public class ViewUtil {
         return context.getResources().getDisplayMetrics();
     }
 
-    public static DisplayMetrics a() {
-        return getDisplayMetrics();
-    }
-
     // ---------------- inflaters ----------------
 
     /** The skin's inflater, or the plain one when useSkin is false. */
@@ -61,10 +57,6 @@ public class ViewUtil {
         return getLayoutInflater(context, true);
     }
 
-    public static LayoutInflater b(Context context) {
-        return getLayoutInflater(context, true);
-    }
-
     // ---------------- visibility ----------------
 
     public static void setVisible(View view, boolean visible) {
@@ -74,10 +66,6 @@ public class ViewUtil {
     }
 
     public static void setVisible(boolean visible, View view) {
-        setVisible(view, visible);
-    }
-
-    public static void b(View view, boolean visible) {
         setVisible(view, visible);
     }
 
@@ -93,19 +81,11 @@ public class ViewUtil {
         }
     }
 
-    public static void a(boolean visible, View... views) {
-        showViews(visible, views);
-    }
-
     public static void hide(View view) {
         setVisible(view, false);
     }
 
     public static void hideView(View view) {
-        setVisible(view, false);
-    }
-
-    public static void a(View view) {
         setVisible(view, false);
     }
 
@@ -122,10 +102,6 @@ public class ViewUtil {
     }
 
     public static void setBackgroundResource(View view, int resId) {
-        setBackgroundRes(view, resId);
-    }
-
-    public static void b(View view, int resId) {
         setBackgroundRes(view, resId);
     }
 
@@ -152,10 +128,6 @@ public class ViewUtil {
     }
 
     public static void setTextColor(Context context, TextView view, int colorRes) {
-        setTextColorRes(context, view, colorRes);
-    }
-
-    public static void a(Context context, TextView view, int colorRes) {
         setTextColorRes(context, view, colorRes);
     }
 
@@ -197,10 +169,6 @@ public class ViewUtil {
     }
 
     public static boolean isTooFrequent(View view, int tagKey, long interval) {
-        return isClickWithinInterval(view, tagKey, interval);
-    }
-
-    public static boolean a(View view, int tagKey, long interval) {
         return isClickWithinInterval(view, tagKey, interval);
     }
 

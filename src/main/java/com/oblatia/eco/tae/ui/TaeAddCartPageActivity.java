@@ -134,7 +134,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
             loadingView.setStatus(111101);
             loadCartItem();
         } else {
-            ViewUtil.b(loadingView, true);
+            ViewUtil.setVisible(loadingView, true);
             loadingView.setStatus(30300001);
         }
     }
@@ -191,11 +191,11 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
         // Page changes are ignored in favour of the loading view when there is no network.
         if(!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
             loadingView.setStatus(30300001);
-            ViewUtil.b(loadingView,true);
-            ViewUtil.b(cartWebView,false);
+            ViewUtil.setVisible(loadingView,true);
+            ViewUtil.setVisible(cartWebView,false);
         } else {
-            ViewUtil.b(loadingView, false);
-            ViewUtil.b(cartWebView,true);
+            ViewUtil.setVisible(loadingView, false);
+            ViewUtil.setVisible(cartWebView,true);
             // Only cart pages get the injected style, which makes the confirm button a full-width
             // block.
             if (url.contains("action_tae=cart")) {
@@ -216,11 +216,11 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
     public void onError() {
         if(!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
             loadingView.setStatus(30300001);
-            ViewUtil.b(loadingView,true);
-            ViewUtil.b(cartWebView,false);
+            ViewUtil.setVisible(loadingView,true);
+            ViewUtil.setVisible(cartWebView,false);
         } else {
-            ViewUtil.b(loadingView,false);
-            ViewUtil.b(cartWebView,true);
+            ViewUtil.setVisible(loadingView,false);
+            ViewUtil.setVisible(cartWebView,true);
         }
     }
 

@@ -59,7 +59,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
     }
 
     private void initView(Context context) {
-        LayoutInflater inflater = ViewUtil.b(context);
+        LayoutInflater inflater = ViewUtil.getLayoutInflater(context);
         View view = inflater.inflate(R.layout.header_refresh, this, true);
         imageView = (LoaderImageView) view.findViewById(R.id.refresh_icon);
         textView = (TextView) view.findViewById(R.id.refresh_text);
@@ -76,7 +76,7 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
         	// The old container is hidden rather than removed, so textView and animationDrawable
         	// still point at its views and stay non-null.
         	view.findViewById(R.id.rl_refresh_container).setVisibility(View.GONE);
-        	inflater = ViewUtil.b(context);
+        	inflater = ViewUtil.getLayoutInflater(context);
         	View fanhuanView = inflater.inflate(R.layout.refresh_header_fanhuan, null, false);
         	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         	params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -229,10 +229,10 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
             if (GifUtil.a(item.picture_tag)) {
                 params.s = true;
             }
-            ViewUtil.a(true, promotionTagImage);
+            ViewUtil.showViews(true, promotionTagImage);
             ImageLoader.getInstance().displayImage(getContext().getApplicationContext(), promotionTagImage, String.valueOf(item.picture_tag), params, null);
         } else {
-            ViewUtil.a(false, promotionTagImage);
+            ViewUtil.showViews(false, promotionTagImage);
         }
     }
 

@@ -208,7 +208,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                 return;
             }
 
-            ViewUtil.b(tabLayout, true);
+            ViewUtil.setVisible(tabLayout, true);
             initAfterView(tabLayout);
             setBottomMargins(true, tabLayout, percentLayout);
         } else {
@@ -437,7 +437,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             // Falls back to a fixed title when the channel name is empty.
             String channelName = TextUtils.isEmpty(isPromptBlocking().channel_name) ? "柚子街" : isPromptBlocking().channel_name;
             titleBarCommon.setTitle(channelName);
-            ViewUtil.b(titleBarCommon.getIvLeft(), showBackButton);
+            ViewUtil.setVisible(titleBarCommon.getIvLeft(), showBackButton);
         } else {
             titleBarCommon.setCustomTitleBar(-1);
         }
@@ -454,7 +454,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         banner = (Banner) headerView.findViewById(R.id.sale_channel_banner);
         // The initial banner height is a quarter of the screen height. adjustBannerHeight replaces
         // it once data arrives.
-        banner.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtil.a().heightPixels / 4));
+        banner.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtil.getDisplayMetrics().heightPixels / 4));
 
         categoryView = (CategoryView) headerView.findViewById(R.id.sale_channel_category_view);
         shopWindowRecycler = (FeedRootRecyclerView) headerView.findViewById(R.id.sale_channel_shop_window);
@@ -481,7 +481,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // Skips the refresh when the presenter reports it cannot load, or when the same refresh
         // tag fired within the last 2000 ms. In either case, if the loading view is still up, it
         // switches to the error or no-network state.
-        if (!presenter.isIdle() || ViewUtil.a(recyclerView, R.id.swipe_refresh_tag, 2000L)) {
+        if (!presenter.isIdle() || ViewUtil.isClickWithinInterval(recyclerView, R.id.swipe_refresh_tag, 2000L)) {
             if (loadingView.getVisibility() == View.VISIBLE) {
                 showLoadingState(true);
             }
@@ -594,7 +594,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
         // The mode button is hidden whenever a structure update is applied.
         if (changeModeButton != null)
-            ViewUtil.b(changeModeButton, false);
+            ViewUtil.setVisible(changeModeButton, false);
 
         if (getChangeModelListener() != null && useSysStructJudge) {
             getChangeModelListener().onModelChanged(useStructX, false);
@@ -712,10 +712,10 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // The banner is hidden on empty data, or on a sign page when the stored "banner_switch" is
         // off; the switch defaults to on.
         if (bannerDos == null || bannerDos != null && bannerDos.size() == 0 || isPromptBlocking().isSign && !SharedPreferencesUtil.getBoolean(getAppContext(), "banner_switch", true)) {
-            ViewUtil.a(bannerLayout);
+            ViewUtil.hide(bannerLayout);
             return;
         }
-        ViewUtil.b(bannerLayout, true);
+        ViewUtil.setVisible(bannerLayout, true);
         final int bannerHeight = adjustBannerHeight(bannerDos.get(0));
         // At most 6 banner items are shown; further entries are dropped and are never reachable
         // from clicks or exposure.
@@ -847,11 +847,11 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     public void showCategories(final List<SaleCategoryDO> categoryDOs, boolean isCache) {
         // Categories are hidden when there are fewer than 4.
         if (categoryDOs == null || categoryDOs != null && categoryDOs.size() < 4) {
-            ViewUtil.b(categoryView, false);
+            ViewUtil.setVisible(categoryView, false);
             return;
         }
 
-        ViewUtil.b(categoryView, true);
+        ViewUtil.setVisible(categoryView, true);
         categoryView.setCategories(categoryDOs);
         categoryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -914,10 +914,10 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     @Override
     public void showShopWindows(LinkedList<ShopWindowModel> mShopWindowModels, boolean isCache) {
         if (mShopWindowModels == null || mShopWindowModels.size() == 0) {
-            ViewUtil.a(shopWindowRecycler);
+            ViewUtil.hide(shopWindowRecycler);
             return;
         }
-        ViewUtil.b(shopWindowRecycler, true);
+        ViewUtil.setVisible(shopWindowRecycler, true);
 
         if (null == countDownManager) {
             countDownManager = new CountDownManager();
@@ -941,11 +941,11 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     public void showCustomPage(SaleCustomPageDo customPageDo, boolean isCache) {
         // A page counts as present only when its height is positive.
         if (this.customH5Layout == null || !hasCustomPage(customPageDo)) {
-            ViewUtil.b(customH5Layout, false);
+            ViewUtil.setVisible(customH5Layout, false);
             return;
         }
         try {
-            ViewUtil.b(customH5Layout, true);
+            ViewUtil.setVisible(customH5Layout, true);
             if (this.customH5Layout.getChildCount() > 0) {
                 this.customH5Layout.removeAllViews();
             }
@@ -1144,7 +1144,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
     private void getTabIcon(int firstVisibleItem) {
         // The mode button is hidden at the top of the list and otherwise follows the switch flag.
-        ViewUtil.b(changeModeButton, firstVisibleItem == 0 ? false : listStyleSwitch);
+        ViewUtil.setVisible(changeModeButton, firstVisibleItem == 0 ? false : listStyleSwitch);
     }
 
     /**
