@@ -59,10 +59,6 @@ public class SpannableUtil {
         setIconText(context, textView, content, iconRes, extra);
     }
 
-    public static void a(Context context, TextView textView, String content, int iconRes, String extra) {
-        setIconText(context, textView, content, iconRes, extra);
-    }
-
     // ---------------- a rounded word before the title ----------------
 
     /**
@@ -93,11 +89,6 @@ public class SpannableUtil {
 
     public static void setTextWithLabel(Context context, TextView textView, String content, String tag,
                                         int textColorRes, int bgColorRes, int radius) {
-        setTagText(context, textView, content, tag, textColorRes, bgColorRes, radius);
-    }
-
-    public static void a(Context context, TextView textView, String content, String tag,
-                         int textColorRes, int bgColorRes, int radius) {
         setTagText(context, textView, content, tag, textColorRes, bgColorRes, radius);
     }
 

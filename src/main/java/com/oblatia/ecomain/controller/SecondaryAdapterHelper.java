@@ -211,13 +211,13 @@ public class SecondaryAdapterHelper {
         // The "今日" tag takes priority over the shop icon. Shop types 2, 1 and 5 each get their own
         // prefix icon.
         if (item.sttag_type == 5) {
-            SpannableUtil.a(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, "今日", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
+            SpannableUtil.setTagText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, "今日", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
         } else if (item.shop_type == 2) {
-            SpannableUtil.a(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.tmail_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.tmail_icon, "");
         } else if (item.shop_type == 1) {
-            SpannableUtil.a(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.taobao_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.taobao_icon, "");
         } else if (item.shop_type == 5) {
-            SpannableUtil.a(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.jd_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.jd_icon, "");
         } else {
             ((TextView) helper.e(R.id.tv_single_title)).setText(item.name);
         }
@@ -254,11 +254,11 @@ public class SecondaryAdapterHelper {
     public void bindPriceInfo(BaseViewHolder helper,
                               SecondClassifyModle.SecondClassifyItemModel item) {
         if (item.shop_type == 2) {
-            SpannableUtil.a(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.tmail_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.tmail_icon, "");
         } else if (item.shop_type == 1) {
-            SpannableUtil.a(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.taobao_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.taobao_icon, "");
         } else if (item.shop_type == 5) {
-            SpannableUtil.a(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.jd_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.jd_icon, "");
         } else {
             ((TextView) helper.e(R.id.title)).setText(item.name);
         }

@@ -194,13 +194,13 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
         // Shop type is checked first, so a Tmall or Taobao item never shows the new-goods tag even
         // if sttag_type is 5.
         if (model.shop_type == 2) { //天猫
-            SpannableUtil.a(getContext(), tvTitle,
+            SpannableUtil.setIconText(getContext(), tvTitle,
                     model.name, R.drawable.tmail_icon, "");
         } else if (model.shop_type == 1) {
-            SpannableUtil.a(getContext(), tvTitle,
+            SpannableUtil.setIconText(getContext(), tvTitle,
                     model.name, R.drawable.taobao_icon, "");
         } else if (model.sttag_type == 5) {//新品
-            SpannableUtil.a(getContext(), tvTitle,
+            SpannableUtil.setTagText(getContext(), tvTitle,
                     model.name, "新品", R.color.red_b,
                     R.color.xiyou_tag_today_bg, 8);
         } else {

@@ -257,16 +257,16 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         } else if (item.title_tag == 1) {
             // Tags 1 to 3 prefix the name with a label span; any other nonzero value goes through
             // the same span call with an empty label, while 0 sets plain text.
-            SpannableUtil.a(getContext(), textView, item.name, "淘宝", R.color.red_b, R
+            SpannableUtil.setTagText(getContext(), textView, item.name, "淘宝", R.color.red_b, R
                     .color.xiyou_tag_today_bg, 8);
         } else if (item.title_tag == 2) {
-            SpannableUtil.a(getContext(), textView, item.name, "天猫", R.color.red_b, R
+            SpannableUtil.setTagText(getContext(), textView, item.name, "天猫", R.color.red_b, R
                     .color.xiyou_tag_today_bg, 8);
         } else if (item.title_tag == 3) {
-            SpannableUtil.a(getContext(), textView, item.name, "专场", R.color.red_b, R
+            SpannableUtil.setTagText(getContext(), textView, item.name, "专场", R.color.red_b, R
                     .color.xiyou_tag_today_bg, 8);
         } else {
-            SpannableUtil.a(getContext(), textView, item.name, "", R.color.red_b, R
+            SpannableUtil.setTagText(getContext(), textView, item.name, "", R.color.red_b, R
                     .color.xiyou_tag_today_bg, 8);
         }
     }
