@@ -77,10 +77,6 @@ public class EcoUriHelper {
         openUri(context, url);
     }
 
-    public static void a(Context context, String url) {
-        openUri(context, url);
-    }
-
     /**
      * The link is one of the app's own schemes, which the router opens.
      */

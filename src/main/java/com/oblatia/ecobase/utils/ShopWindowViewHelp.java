@@ -547,10 +547,10 @@ public class ShopWindowViewHelp {
             if (redirect_url != null && redirect_url.contains("/sale/newMember")) {
                 File rn_file = new File(context.getFilesDir() + File.separator + "youzibuy" + File.separator + "index.android.bundle");
                 if (rn_file.exists()) {
-                    EcoUriHelper.a(activity, redirect_url);
+                    EcoUriHelper.openUri(activity, redirect_url);
                 }
             } else {
-                EcoUriHelper.a(activity, redirect_url);
+                EcoUriHelper.openUri(activity, redirect_url);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
                     }
                 }
                 // Runs on every click, whether or not statistics were recorded.
-                EcoUriHelper.a(getContext(), model.redirect_url);
+                EcoUriHelper.openUri(getContext(), model.redirect_url);
             }
         });
     }

@@ -670,7 +670,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                         EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("003000", position, extramMap);
 
                         // 协议跳转
-                        EcoUriHelper.a(getActivity(), saleCategoryDO.redirect_url);
+                        EcoUriHelper.openUri(getActivity(), saleCategoryDO.redirect_url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -831,7 +831,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                         EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("002000", position, extramMap);
 
                         // 跳转url
-                        EcoUriHelper.a(getActivity(), saleBannerDo.redirect_url);
+                        EcoUriHelper.openUri(getActivity(), saleBannerDo.redirect_url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -760,7 +760,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                         EcoStatisticsManager.getInstance().sendPageStatisticsNoUpload("001000", position, commonParams);
                     }
 
-                    EcoUriHelper.a(getActivity(), bannerDo.redirect_url);
+                    EcoUriHelper.openUri(getActivity(), bannerDo.redirect_url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -888,7 +888,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
                         e.printStackTrace();
                     }
 
-                    EcoUriHelper.a(getContext(), categoryDo.redirect_url);
+                    EcoUriHelper.openUri(getContext(), categoryDo.redirect_url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
