@@ -45,27 +45,10 @@ public class EcoHttpManager {
         return QuavolixFramework.getContext();
     }
 
-    public static EcoHttpManager a() {
-        return getInstance();
-    }
-
     // The same requests under the names their callers use.
-    public HttpResult a(HttpHelper helper, Context mContext, long brand_area_id, long activity_id, long item_id,
-                        int page, int is_coin, String tab_id, String tab_path, String talent) {
-        return loadItemList(helper, mContext, brand_area_id, activity_id, item_id, page, is_coin, tab_id, tab_path, talent);
-    }
-
     public HttpResult requestTaeItemList(HttpHelper helper, Context mContext, long brand_area_id, long activity_id, long item_id,
                                          int page, int is_coin, String tab_id, String tab_path, String talent) {
         return loadItemList(helper, mContext, brand_area_id, activity_id, item_id, page, is_coin, tab_id, tab_path, talent);
-    }
-
-    public HttpResult a(HttpHelper helper, Context mContext) {
-        return loadCoinInfo(helper, mContext);
-    }
-
-    public HttpResult d(HttpHelper helper, Context mContext) {
-        return loadTips(helper, mContext);
     }
 
 

@@ -66,7 +66,7 @@ public class TodaySaleController {
 		Object result2 = null;
 		try {
 			if (NetWorkStatusUtils.isNetworkAvailable(context)) {
-				HttpResult result = EcoHttpManager.a().a(
+				HttpResult result = EcoHttpManager.getInstance().loadItemList(
 						new HttpHelper(), context, sourceId, page, size, sourceType, 1, keyword,sourcePage,channelVersion);
 				if (result.isSuccess() && result.getResult() instanceof String) {
 					result2 = new JSONObject((String) result.getResult());
@@ -91,7 +91,7 @@ public class TodaySaleController {
 		TaeTipsModel model = null;
 		try {
 			if (NetWorkStatusUtils.isNetworkAvailable(context)) {
-				HttpResult result = EcoHttpManager.a().d(
+				HttpResult result = EcoHttpManager.getInstance().loadTips(
 						new HttpHelper(), context);
 				if (result.isSuccess() && result.getResult() instanceof String) {
 					result2 = new JSONObject((String) result.getResult());
@@ -192,7 +192,7 @@ public class TodaySaleController {
 		CoinMallModel coinMallModel = null;
 		try {
 			if (NetWorkStatusUtils.isNetworkAvailable(context)) {
-				HttpResult result = EcoHttpManager.a().a(
+				HttpResult result = EcoHttpManager.getInstance().loadCoinInfo(
 						new HttpHelper(), context);
 				if (result.isSuccess() && result.getResult() instanceof String) {
 					result2 = (String) result.getResult();
