@@ -42,7 +42,7 @@ public class SecondaryAdapterHelper {
     public void setDoubleColumnMargin(BaseViewHolder helper, int postion) {
         // Only the root view's layout params are changed here; the cast assumes the root sits
         // inside a LinearLayout, so a different parent type throws ClassCastException.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) helper.e(R.id.default_double_root).getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) helper.getView(R.id.default_double_root).getLayoutParams();
 
         //布局是0开始的
         if ((postion + 1) % 2 == 0) {
@@ -55,7 +55,7 @@ public class SecondaryAdapterHelper {
         // Items get 10dp of bottom spacing whatever column they are in. requestLayout is needed
         // because the params object was edited in place.
         params.bottomMargin = DeviceUtils.dip2px(mContext.getApplicationContext(), 10f);
-        helper.e(R.id.default_double_root).requestLayout();
+        helper.getView(R.id.default_double_root).requestLayout();
     }
 
     //0普通，1秒杀，2爆款，3即将开始，4是试用,5是惊爆
@@ -65,50 +65,50 @@ public class SecondaryAdapterHelper {
         // Normal (0) and trial (4) items clear the tag image and the button background. A recycled
         // view may still carry a tag from an earlier item, so these must be reset.
         if (item.promotion_type == 0 || item.promotion_type == 4) {
-            helper.e(R.id.second_kill_img).setVisibility(View.VISIBLE);
-            helper.e(R.id.tv_panic_buying).setVisibility(View.VISIBLE);
-            helper.e(R.id.second_kill_img).setBackgroundResource(0);
-            ((LoaderImageView) helper.e(R.id.second_kill_img)).setImageResource(0);
-            helper.e(R.id.tv_panic_buying).setBackgroundResource(0);
-            ((TextView) helper.e(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.black_b));
+            helper.getView(R.id.second_kill_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_panic_buying).setVisibility(View.VISIBLE);
+            helper.getView(R.id.second_kill_img).setBackgroundResource(0);
+            ((LoaderImageView) helper.getView(R.id.second_kill_img)).setImageResource(0);
+            helper.getView(R.id.tv_panic_buying).setBackgroundResource(0);
+            ((TextView) helper.getView(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.black_b));
             // Only type 3 shows counttime_ctv. Every other type hides it, so it never lingers on a
             // recycled row.
-            helper.e(R.id.counttime_ctv).setVisibility(View.GONE);
+            helper.getView(R.id.counttime_ctv).setVisibility(View.GONE);
         } else if (item.promotion_type == 1) {
-            helper.e(R.id.tv_panic_buying).setVisibility(View.VISIBLE);
-            helper.e(R.id.second_kill_img).setVisibility(View.VISIBLE);
-            helper.e(R.id.counttime_ctv).setVisibility(View.GONE);
-            ((LoaderImageView) helper.e(R.id.second_kill_img)).setImageResource(0);
-            helper.e(R.id.second_kill_img).setBackgroundResource(R.drawable.apk_b2c_tag_miaosha);
-            ((TextView) helper.e(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.red_b));
+            helper.getView(R.id.tv_panic_buying).setVisibility(View.VISIBLE);
+            helper.getView(R.id.second_kill_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.counttime_ctv).setVisibility(View.GONE);
+            ((LoaderImageView) helper.getView(R.id.second_kill_img)).setImageResource(0);
+            helper.getView(R.id.second_kill_img).setBackgroundResource(R.drawable.apk_b2c_tag_miaosha);
+            ((TextView) helper.getView(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.red_b));
         } else if (item.promotion_type == 2) {
-            helper.e(R.id.tv_panic_buying).setVisibility(View.VISIBLE);
-            helper.e(R.id.counttime_ctv).setVisibility(View.GONE);
-            helper.e(R.id.second_kill_img).setVisibility(View.VISIBLE);
-            ((LoaderImageView) helper.e(R.id.second_kill_img)).setImageResource(0);
-            helper.e(R.id.second_kill_img).setBackgroundResource(R.drawable.apk_b2c_tag_baokuan);
-            ((TextView) helper.e(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.red_b));
+            helper.getView(R.id.tv_panic_buying).setVisibility(View.VISIBLE);
+            helper.getView(R.id.counttime_ctv).setVisibility(View.GONE);
+            helper.getView(R.id.second_kill_img).setVisibility(View.VISIBLE);
+            ((LoaderImageView) helper.getView(R.id.second_kill_img)).setImageResource(0);
+            helper.getView(R.id.second_kill_img).setBackgroundResource(R.drawable.apk_b2c_tag_baokuan);
+            ((TextView) helper.getView(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.red_b));
         } else if (item.promotion_type == 3) {
             // Coming-soon items show a countdown in place of the purchase button.
             // bindCountDownTimer also hides ll_single_time for this type.
-            helper.e(R.id.ll_single_time).setVisibility(View.GONE);
-            helper.e(R.id.tv_panic_buying).setVisibility(View.GONE);
-            helper.e(R.id.counttime_ctv).setVisibility(View.VISIBLE);
-            helper.e(R.id.second_kill_img).setVisibility(View.VISIBLE);
-            ((LoaderImageView) helper.e(R.id.second_kill_img)).setImageResource(0);
-            helper.e(R.id.second_kill_img).setBackgroundResource(R.drawable.apk_b2c_tag_jijiang);
-            ((TextView) helper.e(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.black_b));
+            helper.getView(R.id.ll_single_time).setVisibility(View.GONE);
+            helper.getView(R.id.tv_panic_buying).setVisibility(View.GONE);
+            helper.getView(R.id.counttime_ctv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.second_kill_img).setVisibility(View.VISIBLE);
+            ((LoaderImageView) helper.getView(R.id.second_kill_img)).setImageResource(0);
+            helper.getView(R.id.second_kill_img).setBackgroundResource(R.drawable.apk_b2c_tag_jijiang);
+            ((TextView) helper.getView(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.black_b));
         } else if (item.promotion_type == 5) {
             // Type 5 clears only the background. The image resource is not reset, so whatever the
             // tag view already shows stays visible.
-            helper.e(R.id.tv_panic_buying).setVisibility(View.GONE);
-            helper.e(R.id.counttime_ctv).setVisibility(View.GONE);
-            helper.e(R.id.second_kill_img).setVisibility(View.VISIBLE);
-            helper.e(R.id.second_kill_img).setBackgroundResource(0);
+            helper.getView(R.id.tv_panic_buying).setVisibility(View.GONE);
+            helper.getView(R.id.counttime_ctv).setVisibility(View.GONE);
+            helper.getView(R.id.second_kill_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.second_kill_img).setBackgroundResource(0);
             ImageLoadParams params = new ImageLoadParams();
-            ((TextView) helper.e(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.red_b));
+            ((TextView) helper.getView(R.id.tv_panic_buying)).setTextColor(mContext.getResources().getColor(R.color.red_b));
         }
-        ((TextView) helper.e(R.id.tv_panic_buying)).setText(item.purchase_btn);
+        ((TextView) helper.getView(R.id.tv_panic_buying)).setText(item.purchase_btn);
     }
 
     public void bindOriginalPrice(BaseViewHolder helper,
@@ -116,12 +116,12 @@ public class SecondaryAdapterHelper {
         // Trial items hide the original price with INVISIBLE rather than GONE, so the row keeps
         // its height and alignment.
         if (item.promotion_type == 4) {
-            helper.e(R.id.tv_single_original_price).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.tv_single_original_price).setVisibility(View.INVISIBLE);
         } else {
-            helper.e(R.id.tv_single_original_price).setVisibility(View.VISIBLE);
-            ((TextView) helper.e(R.id.tv_single_original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.original_price)));
-            ((TextView) helper.e(R.id.tv_single_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) helper.e(R.id.tv_single_original_price)).getPaint().setAntiAlias(true);
+            helper.getView(R.id.tv_single_original_price).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id.tv_single_original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.original_price)));
+            ((TextView) helper.getView(R.id.tv_single_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) helper.getView(R.id.tv_single_original_price)).getPaint().setAntiAlias(true);
         }
     }
 
@@ -131,27 +131,27 @@ public class SecondaryAdapterHelper {
         // A null or empty list hides both tags. INVISIBLE keeps their space reserved in the
         // layout.
         if (item.promotion_text_arr == null || item.promotion_text_arr.size() <= 0) {
-            helper.e(R.id.tv_good_discount).setVisibility(View.INVISIBLE);
-            helper.e(R.id.tv_good_discount2).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.tv_good_discount).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.tv_good_discount2).setVisibility(View.INVISIBLE);
         } else {
             // With exactly one entry, a blank string hides the first tag as well, and the second
             // tag always stays hidden.
             if (item.promotion_text_arr.size() == 1) {
-                helper.e(R.id.tv_good_discount).setVisibility(View.VISIBLE);
-                helper.e(R.id.tv_good_discount2).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.tv_good_discount).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_good_discount2).setVisibility(View.INVISIBLE);
                 if (StringUtils.isNull(item.promotion_text_arr.get(0))) {
-                    helper.e(R.id.tv_good_discount).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_good_discount).setVisibility(View.INVISIBLE);
                 } else {
-                    helper.e(R.id.tv_good_discount).setVisibility(View.VISIBLE);
-                    ((TextView) helper.e(R.id.tv_good_discount)).setText(item.promotion_text_arr.get(0));
+                    helper.getView(R.id.tv_good_discount).setVisibility(View.VISIBLE);
+                    ((TextView) helper.getView(R.id.tv_good_discount)).setText(item.promotion_text_arr.get(0));
                 }
             } else {
                 // With two or more entries, only the first two are shown and any extra entries are
                 // ignored.
-                helper.e(R.id.tv_good_discount).setVisibility(View.VISIBLE);
-                helper.e(R.id.tv_good_discount2).setVisibility(View.VISIBLE);
-                ((TextView) helper.e(R.id.tv_good_discount)).setText(item.promotion_text_arr.get(0));
-                ((TextView) helper.e(R.id.tv_good_discount2)).setText(item.promotion_text_arr.get(1));
+                helper.getView(R.id.tv_good_discount).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_good_discount2).setVisibility(View.VISIBLE);
+                ((TextView) helper.getView(R.id.tv_good_discount)).setText(item.promotion_text_arr.get(0));
+                ((TextView) helper.getView(R.id.tv_good_discount2)).setText(item.promotion_text_arr.get(1));
             }
         }
     }
@@ -162,45 +162,45 @@ public class SecondaryAdapterHelper {
         // ll_single_time.
         if (item.promotion_type == 3) {
             //即将开始情况
-            helper.e(R.id.ll_single_time).setVisibility(View.GONE);
+            helper.getView(R.id.ll_single_time).setVisibility(View.GONE);
             // A non-positive down_count resets the timer to 0 and leaves the tag image unchanged.
             if (item.down_count <= 0) {
-                helper.e(R.id.second_kill_img).setVisibility(View.VISIBLE);
-                ((CountDownTimerView) helper.e(R.id.counttime_ctv)).setTime(0);
+                helper.getView(R.id.second_kill_img).setVisibility(View.VISIBLE);
+                ((CountDownTimerView) helper.getView(R.id.counttime_ctv)).setTime(0);
             } else {
-                helper.e(R.id.second_kill_img).setVisibility(View.VISIBLE);
-                ((CountDownTimerView) helper.e(R.id.counttime_ctv)).setTime(item.down_count);
+                helper.getView(R.id.second_kill_img).setVisibility(View.VISIBLE);
+                ((CountDownTimerView) helper.getView(R.id.counttime_ctv)).setTime(item.down_count);
                 // Timer type 2 is labelled "剩余" (remaining), and any other type is treated as
                 // counting down to the start.
                 if (item.timer_type == 2) {
-                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), helper.e(R.id.second_kill_img), R.drawable.apk_b2c_tag_miaosha);
-                    ((TextView) helper.e(R.id.tv_single_time_tag)).setText("剩余");
+                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), helper.getView(R.id.second_kill_img), R.drawable.apk_b2c_tag_miaosha);
+                    ((TextView) helper.getView(R.id.tv_single_time_tag)).setText("剩余");
                 } else {
-                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), helper.e(R.id.second_kill_img), R.drawable.apk_b2c_tag_jijiang);
-                    ((TextView) helper.e(R.id.tv_single_time_tag)).setText("距开始");
+                    SkinEngine.getInstance().setViewBackground(mContext.getApplicationContext(), helper.getView(R.id.second_kill_img), R.drawable.apk_b2c_tag_jijiang);
+                    ((TextView) helper.getView(R.id.tv_single_time_tag)).setText("距开始");
                 }
             }
         } else if (item.timer_type == 0) {
             // For other promotions, timer_type 0 means no countdown is shown.
-            helper.e(R.id.ll_single_time).setVisibility(View.GONE);
+            helper.getView(R.id.ll_single_time).setVisibility(View.GONE);
         } else {
-            ((LinearLayout) helper.e(R.id.ll_single_time)).setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-            helper.e(R.id.ll_single_time).setVisibility(View.VISIBLE);
-            helper.e(R.id.countdown_timer).setVisibility(View.VISIBLE);
-            helper.e(R.id.ll_single_time).setBackgroundColor(mContext.getResources().getColor(R.color.count_down_timer_layout_background));
+            ((LinearLayout) helper.getView(R.id.ll_single_time)).setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            helper.getView(R.id.ll_single_time).setVisibility(View.VISIBLE);
+            helper.getView(R.id.countdown_timer).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_single_time).setBackgroundColor(mContext.getResources().getColor(R.color.count_down_timer_layout_background));
             // The container is first made visible and then hidden again when the countdown has
             // already run out.
             if (item.down_count <= 0) {
-                helper.e(R.id.ll_single_time).setVisibility(View.GONE);
+                helper.getView(R.id.ll_single_time).setVisibility(View.GONE);
             } else {
-                helper.e(R.id.ll_single_time).setVisibility(View.VISIBLE);
-                ((CountDownTimerView) helper.e(R.id.countdown_timer)).setTime(item.down_count);
+                helper.getView(R.id.ll_single_time).setVisibility(View.VISIBLE);
+                ((CountDownTimerView) helper.getView(R.id.countdown_timer)).setTime(item.down_count);
                 // For non-type-3 items, timer_type 1 counts down to the start and any other
                 // non-zero type counts the time remaining.
                 if (item.timer_type == 1) {
-                    ((TextView) helper.e(R.id.tv_single_time_tag)).setText("距开始");
+                    ((TextView) helper.getView(R.id.tv_single_time_tag)).setText("距开始");
                 } else {
-                    ((TextView) helper.e(R.id.tv_single_time_tag)).setText("剩余");
+                    ((TextView) helper.getView(R.id.tv_single_time_tag)).setText("剩余");
                 }
             }
         }
@@ -211,21 +211,21 @@ public class SecondaryAdapterHelper {
         // The "今日" tag takes priority over the shop icon. Shop types 2, 1 and 5 each get their own
         // prefix icon.
         if (item.sttag_type == 5) {
-            SpannableUtil.setTagText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, "今日", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
+            SpannableUtil.setTagText(mContext, ((TextView) helper.getView(R.id.tv_single_title)), item.name, "今日", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
         } else if (item.shop_type == 2) {
-            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.tmail_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.getView(R.id.tv_single_title)), item.name, R.drawable.tmail_icon, "");
         } else if (item.shop_type == 1) {
-            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.taobao_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.getView(R.id.tv_single_title)), item.name, R.drawable.taobao_icon, "");
         } else if (item.shop_type == 5) {
-            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.tv_single_title)), item.name, R.drawable.jd_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.getView(R.id.tv_single_title)), item.name, R.drawable.jd_icon, "");
         } else {
-            ((TextView) helper.e(R.id.tv_single_title)).setText(item.name);
+            ((TextView) helper.getView(R.id.tv_single_title)).setText(item.name);
         }
     }
 
     public void bindSquarePicture(BaseViewHolder helper, SecondClassifyModle.SecondClassifyItemModel item) {
-        LoaderImageView imageView = helper.e(R.id.iv_image_pic);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) helper.e(R.id.iv_image_pic).getLayoutParams();
+        LoaderImageView imageView = helper.getView(R.id.iv_image_pic);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) helper.getView(R.id.iv_image_pic).getLayoutParams();
         // The square image takes half of the screen width left after two 5dp margins and 10dp of
         // spacing. For example, with a 1080px screen and 3px per dp: (1080 − 30 − 30) / 2 = 510px.
         int width = (DeviceUtils.getScreenWidth(mContext.getApplicationContext()) - DeviceUtils.dip2px(mContext.getApplicationContext(), 5f) * 2 - DeviceUtils.dip2px(mContext.getApplicationContext(), 10f)) / 2;
@@ -234,7 +234,7 @@ public class SecondaryAdapterHelper {
         imageView.requestLayout();
         // The shade overlay reuses the same params object, so it always matches the picture's
         // size.
-        helper.e(R.id.rl_shade).setLayoutParams(params);
+        helper.getView(R.id.rl_shade).setLayoutParams(params);
         // A blank picture skips loading and clears the view.
         if (StringUtils.isNull(item.picture)) {
             imageView.setImageResource(0);
@@ -254,50 +254,50 @@ public class SecondaryAdapterHelper {
     public void bindPriceInfo(BaseViewHolder helper,
                               SecondClassifyModle.SecondClassifyItemModel item) {
         if (item.shop_type == 2) {
-            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.tmail_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.getView(R.id.title)), item.name, R.drawable.tmail_icon, "");
         } else if (item.shop_type == 1) {
-            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.taobao_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.getView(R.id.title)), item.name, R.drawable.taobao_icon, "");
         } else if (item.shop_type == 5) {
-            SpannableUtil.setIconText(mContext, ((TextView) helper.e(R.id.title)), item.name, R.drawable.jd_icon, "");
+            SpannableUtil.setIconText(mContext, ((TextView) helper.getView(R.id.title)), item.name, R.drawable.jd_icon, "");
         } else {
-            ((TextView) helper.e(R.id.title)).setText(item.name);
+            ((TextView) helper.getView(R.id.title)).setText(item.name);
         }
 
-        ((TextView) helper.e(R.id.original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.original_price)));
-        ((TextView) helper.e(R.id.original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        ((TextView) helper.e(R.id.original_price)).getPaint().setAntiAlias(true);
-        ((TextView) helper.e(R.id.price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.vip_price)));
+        ((TextView) helper.getView(R.id.original_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.original_price)));
+        ((TextView) helper.getView(R.id.original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) helper.getView(R.id.original_price)).getPaint().setAntiAlias(true);
+        ((TextView) helper.getView(R.id.price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.vip_price)));
     }
 
     //右下角折扣标志
     public void bindTagsRightBottom(BaseViewHolder helper,
                                     SecondClassifyModle.SecondClassifyItemModel item) {
         // The shade is hidden on every bind before the tags are evaluated.
-        helper.e(R.id.rl_shade).setVisibility(View.GONE);
-        helper.e(R.id.original_price).setVisibility(View.VISIBLE);
+        helper.getView(R.id.rl_shade).setVisibility(View.GONE);
+        helper.getView(R.id.original_price).setVisibility(View.VISIBLE);
 
         if (item.promotion_text_arr == null) {
-            ((TextView) helper.e(R.id.tvTagsRightBottom)).setText("");
-            helper.e(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
+            ((TextView) helper.getView(R.id.tvTagsRightBottom)).setText("");
+            helper.getView(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
 
         } else if (item.promotion_text_arr.size() < 1) {
-            ((TextView) helper.e(R.id.tvTagsRightBottom)).setText("");
-            helper.e(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
+            ((TextView) helper.getView(R.id.tvTagsRightBottom)).setText("");
+            helper.getView(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
         } else if (StringUtils.isNull(item.promotion_text_arr.get(0))) {
-            ((TextView) helper.e(R.id.tvTagsRightBottom)).setText("");
-            helper.e(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
+            ((TextView) helper.getView(R.id.tvTagsRightBottom)).setText("");
+            helper.getView(R.id.tvTagsRightBottom).setVisibility(View.INVISIBLE);
         } else {
-            helper.e(R.id.tvTagsRightBottom).setVisibility(View.VISIBLE);
-            ((TextView) helper.e(R.id.tvTagsRightBottom)).setText(item.promotion_text_arr.get(0));
+            helper.getView(R.id.tvTagsRightBottom).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id.tvTagsRightBottom)).setText(item.promotion_text_arr.get(0));
             // A tag that is 5 or more characters long after trimming hides the original price so
             // the two don't crowd each other. A shorter tag restores it.
             if (item.promotion_text_arr.get(0).trim().length() >= 5) {
-                helper.e(R.id.original_price).setVisibility(View.GONE);
+                helper.getView(R.id.original_price).setVisibility(View.GONE);
             } else {
-                helper.e(R.id.original_price).setVisibility(View.VISIBLE);
+                helper.getView(R.id.original_price).setVisibility(View.VISIBLE);
             }
         }
-        ((TextView) helper.e(R.id.price)).setTextColor(mContext.getResources().getColor(R.color.red_b));
+        ((TextView) helper.getView(R.id.price)).setTextColor(mContext.getResources().getColor(R.color.red_b));
 
     }
 
@@ -314,7 +314,7 @@ public class SecondaryAdapterHelper {
         params.f = height;
         params.g = height;
 
-        ImageLoader.getInstance().displayImage(mContext, ((LoaderImageView) helper.e(R.id.iv_single_pic)), item.picture, params, null);
-        ((TextView) helper.e(R.id.tv_single_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.vip_price)));
+        ImageLoader.getInstance().displayImage(mContext, ((LoaderImageView) helper.getView(R.id.iv_single_pic)), item.picture, params, null);
+        ((TextView) helper.getView(R.id.tv_single_price)).setText("¥" + EcoUtil.subZeroAndDot(StringUtil.formatDecimal("" + item.vip_price)));
     }
 }

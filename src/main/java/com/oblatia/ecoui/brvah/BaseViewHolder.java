@@ -10,11 +10,4 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
     public BaseViewHolder(View view) {
         super(view);
     }
-
-    /**
-     * The view of the item with the id given.
-     */
-    public <T extends View> T e(int viewId) {
-        return getView(viewId);
-    }
 }

@@ -23,7 +23,7 @@ public class ArticlePicAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.a(R.id.search_result_article_imv, item, imageLoadParams, null);
+        helper.displayImage(R.id.search_result_article_imv, item, imageLoadParams, null);
     }
 
 }

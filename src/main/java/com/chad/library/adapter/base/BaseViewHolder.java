@@ -37,11 +37,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** The same as getView. */
-    public <T extends View> T b(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
@@ -54,18 +49,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Sets the text of a TextView. */
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    /** Sets the text of a TextView from a string resource. */
-    public BaseViewHolder a(int viewId, int strId) {
-        return setText(viewId, strId);
-    }
-
     /** Shows the view, or takes it out of the layout (GONE). */
-    public BaseViewHolder a(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
@@ -77,37 +62,28 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder a(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
-
     public BaseViewHolder setTag(int viewId, Object tag) {
         View view = getView(viewId);
         view.setTag(tag);
         return this;
     }
 
-    /** Sets the view's tag. */
-    public BaseViewHolder a(int viewId, Object tag) {
-        return setTag(viewId, tag);
-    }
-
     /** Sets an ImageView's picture from a drawable resource. */
-    public BaseViewHolder b(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     /** Sets a TextView's text colour. */
-    public BaseViewHolder e(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
     /** Loads the picture at url into a LoaderImageView with the app's image loader. */
-    public BaseViewHolder a(int viewId, String url, ImageLoadParams params, AbstractImageLoader.onCallBack callBack) {
+    public BaseViewHolder displayImage(int viewId, String url, ImageLoadParams params, AbstractImageLoader.onCallBack callBack) {
         LoaderImageView view = getView(viewId);
         ImageLoader.getInstance().displayImage(itemView.getContext(), view, url, params, callBack);
         return this;

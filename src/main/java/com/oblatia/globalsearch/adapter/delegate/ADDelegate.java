@@ -66,7 +66,7 @@ public class ADDelegate extends AMultiAdapterDelegate {
 
             // A new FeedsRectItemView is created on every bind and wraps the existing container
             // view.
-            FeedsRectItemView view = new FeedsRectItemView(b, helper.b(com.oblatia.globalsearch.R.id.rl_ad_container));
+            FeedsRectItemView view = new FeedsRectItemView(b, helper.getView(com.oblatia.globalsearch.R.id.rl_ad_container));
             view.setData(entity);
         }
     }

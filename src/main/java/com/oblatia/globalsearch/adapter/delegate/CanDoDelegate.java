@@ -106,20 +106,20 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
         holder.itemView.setTag(info);
         // 设置封面
         if (info != null && info.getImages() != null && info.getImages().length > 0) {
-            UserAvatarViewForSearch topicImageView  = holder.b(R.id.search_result_user_avatar_imv);
-            holder.a(R.id.search_result_user_avatar_imv, true);
+            UserAvatarViewForSearch topicImageView  = holder.getView(R.id.search_result_user_avatar_imv);
+            holder.setGone(R.id.search_result_user_avatar_imv, true);
             topicImageView.setParams(
                     new UserAvatarViewForSearch.Params.Builder().setUrl(
                             info.getImages()[0])
                             .build());
         } else {
-            holder.a(R.id.search_result_user_avatar_imv, false);
+            holder.setGone(R.id.search_result_user_avatar_imv, false);
         }
         // 设置标题
         Spanned content = ComprehensiveAdapter.highlightToSpanned(info.getTitle());
-        holder.a(R.id.search_result_user_name_tv, content);
-        holder.a(R.id.search_result_user_introduction_tv, ComprehensiveAdapter.highlightToSpanned(info.getContent()));
-        holder.a(R.id.search_result_user_oblatia_account_label_tv, info.getAct_notice());
+        holder.setText(R.id.search_result_user_name_tv, content);
+        holder.setText(R.id.search_result_user_introduction_tv, ComprehensiveAdapter.highlightToSpanned(info.getContent()));
+        holder.setText(R.id.search_result_user_oblatia_account_label_tv, info.getAct_notice());
         bindNoticeState(holder, info);
         if (a instanceof ComprehensiveAdapter) {
             ComprehensiveAdapter adapter = (ComprehensiveAdapter) a;
@@ -151,23 +151,23 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
     private void bindNoticeState(BaseViewHolder holder, CanDoItem item) {
         switch (item.getAct_notice_state()) {
             case 0: //无
-                holder.a(R.id.iv_state, false);
-                holder.e(R.id.search_result_user_oblatia_account_label_tv, colorNormal);
+                holder.setGone(R.id.iv_state, false);
+                holder.setTextColor(R.id.search_result_user_oblatia_account_label_tv, colorNormal);
                 break;
             case 1: //宜
-                holder.a(R.id.iv_state, true);
-                holder.b(R.id.iv_state, R.drawable.apk_tool_candu);
-                holder.e(R.id.search_result_user_oblatia_account_label_tv, colorNormal);
+                holder.setGone(R.id.iv_state, true);
+                holder.setImageResource(R.id.iv_state, R.drawable.apk_tool_candu);
+                holder.setTextColor(R.id.search_result_user_oblatia_account_label_tv, colorNormal);
                 break;
             case 2: //慎
-                holder.a(R.id.iv_state, true);
-                holder.b(R.id.iv_state, R.drawable.apk_tool_notice);
-                holder.e(R.id.search_result_user_oblatia_account_label_tv, colorNotice);
+                holder.setGone(R.id.iv_state, true);
+                holder.setImageResource(R.id.iv_state, R.drawable.apk_tool_notice);
+                holder.setTextColor(R.id.search_result_user_oblatia_account_label_tv, colorNotice);
                 break;
             case 3: //禁
-                holder.a(R.id.iv_state, true);
-                holder.b(R.id.iv_state, R.drawable.apk_tool_forbit);
-                holder.e(R.id.search_result_user_oblatia_account_label_tv, colorForbid);
+                holder.setGone(R.id.iv_state, true);
+                holder.setImageResource(R.id.iv_state, R.drawable.apk_tool_forbit);
+                holder.setTextColor(R.id.search_result_user_oblatia_account_label_tv, colorForbid);
                 break;
         }
     }

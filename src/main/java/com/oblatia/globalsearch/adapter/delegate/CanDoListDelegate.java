@@ -44,7 +44,7 @@ public class CanDoListDelegate extends AMultiAdapterDelegate {
     @Override
     public void a(BaseViewHolder holder, MultiItemEntity item) {
         CanDoListEntity canDoListEntity = (CanDoListEntity) item;
-        RecyclerView rv = holder.b(R.id.search_result_circle_rv);
+        RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
 
         // The cast requires the owning adapter to be a MultiDelegateQuickAdapter.
         MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) a;
@@ -53,15 +53,15 @@ public class CanDoListDelegate extends AMultiAdapterDelegate {
         rv.setAdapter(new CanDoAdapter(a, canDoListEntity.getCanDoItems(), adapter.a().indexOf(item)));
 
         // The container's tag holds the entity, which the click listener reads back.
-        holder.a(R.id.search_result_see_more_tv, canDoListEntity.isMore())
-                .a(R.id.ll_more_container, clickListener)
-                .a(R.id.ll_more_container, canDoListEntity);
+        holder.setGone(R.id.search_result_see_more_tv, canDoListEntity.isMore())
+                .setOnClickListener(R.id.ll_more_container, clickListener)
+                .setTag(R.id.ll_more_container, canDoListEntity);
     }
 
     @Override
     public void a(BaseViewHolder holder, int viewType) {
         // The layout manager is set once, when the view holder is created, not on each bind.
-        RecyclerView rv = holder.b(R.id.search_result_circle_rv);
+        RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
         rv.setLayoutManager(new LinearLayoutManager(b));
     }
 

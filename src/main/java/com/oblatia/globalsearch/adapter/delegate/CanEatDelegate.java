@@ -59,7 +59,7 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
         // The click listener reads the item back from this tag, so it must be set on every bind.
         holder.itemView.setTag(info);
         // 设置封面
-        UserAvatarViewForSearch topicImageView  = holder.b(R.id.search_result_user_avatar_imv);
+        UserAvatarViewForSearch topicImageView  = holder.getView(R.id.search_result_user_avatar_imv);
         if (info != null && info.getImages() != null && info.getImages().length > 0) {
             topicImageView.setVisibility(View.VISIBLE);
             topicImageView.setParams(new UserAvatarViewForSearch.Params.Builder().setUrl(info.getImages()[0]).build());
@@ -68,7 +68,7 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
         }
         // 设置标题
         Spanned content = ComprehensiveAdapter.highlightToSpanned(info.getTitle());
-        holder.a(R.id.search_result_user_name_tv, content);
+        holder.setText(R.id.search_result_user_name_tv, content);
         bindTabooStates(holder, info);
         if (a instanceof ComprehensiveAdapter) {
             ComprehensiveAdapter adapter = (ComprehensiveAdapter) a;
@@ -127,81 +127,81 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
     private void bindTabooStates(BaseViewHolder holder, CanEatItem item) {
         switch (item.getTaboo_pregnant_notice_state()) {
             case 0:
-                holder.a(R.id.iv_yunfu, false);
+                holder.setGone(R.id.iv_yunfu, false);
                 break;
             case 1:
-                holder.a(R.id.iv_yunfu, true);
-                holder.b(R.id.iv_yunfu, R.drawable.apk_tool_candu);
+                holder.setGone(R.id.iv_yunfu, true);
+                holder.setImageResource(R.id.iv_yunfu, R.drawable.apk_tool_candu);
                 break;
             case 2:
-                holder.a(R.id.iv_yunfu, true);
-                holder.b(R.id.iv_yunfu, R.drawable.apk_tool_forbit);
+                holder.setGone(R.id.iv_yunfu, true);
+                holder.setImageResource(R.id.iv_yunfu, R.drawable.apk_tool_forbit);
                 break;
             case 3:
-                holder.a(R.id.iv_yunfu, true);
-                holder.b(R.id.iv_yunfu, R.drawable.apk_tool_notice);
+                holder.setGone(R.id.iv_yunfu, true);
+                holder.setImageResource(R.id.iv_yunfu, R.drawable.apk_tool_notice);
                 break;
         }
 
         switch (item.getTaboo_puerpera_notice_state()) {
             case 0:
-                holder.a(R.id.iv_chanfu, false);
+                holder.setGone(R.id.iv_chanfu, false);
                 break;
             case 1:
-                holder.a(R.id.iv_chanfu, true);
-                holder.b(R.id.iv_chanfu, R.drawable.apk_tool_candu);
+                holder.setGone(R.id.iv_chanfu, true);
+                holder.setImageResource(R.id.iv_chanfu, R.drawable.apk_tool_candu);
                 break;
             case 2:
-                holder.a(R.id.iv_chanfu, true);
-                holder.b(R.id.iv_chanfu, R.drawable.apk_tool_forbit);
+                holder.setGone(R.id.iv_chanfu, true);
+                holder.setImageResource(R.id.iv_chanfu, R.drawable.apk_tool_forbit);
                 break;
             case 3:
-                holder.a(R.id.iv_chanfu, true);
-                holder.b(R.id.iv_chanfu, R.drawable.apk_tool_notice);
+                holder.setGone(R.id.iv_chanfu, true);
+                holder.setImageResource(R.id.iv_chanfu, R.drawable.apk_tool_notice);
                 break;
         }
 
         // The label is reset on every bind so a recycled row does not keep a month-specific text.
-        holder.a(R.id.tv_baobao, R.string.baobao);
+        holder.setText(R.id.tv_baobao, R.string.baobao);
         switch (item.getTaboo_baby_notice_state()) {
             case 0:
-                holder.a(R.id.iv_baoboa, false);
+                holder.setGone(R.id.iv_baoboa, false);
                 break;
             case 1:
-                holder.a(R.id.iv_baoboa, true);
-                holder.b(R.id.iv_baoboa, R.drawable.apk_tool_candu);
+                holder.setGone(R.id.iv_baoboa, true);
+                holder.setImageResource(R.id.iv_baoboa, R.drawable.apk_tool_candu);
                 // Only state 1 with a nonzero month replaces the label. For example, a month of 6
                 // gives "6个月宝宝".
                 int index = item.getTaboo_baby_notice_month();
                 if (index != 0) {
-                    holder.a(R.id.tv_baobao, index + "个月宝宝");
+                    holder.setText(R.id.tv_baobao, index + "个月宝宝");
                 }
                 break;
             case 2:
-                holder.a(R.id.iv_baoboa, true);
-                holder.b(R.id.iv_baoboa, R.drawable.apk_tool_forbit);
+                holder.setGone(R.id.iv_baoboa, true);
+                holder.setImageResource(R.id.iv_baoboa, R.drawable.apk_tool_forbit);
                 break;
             case 3:
-                holder.a(R.id.iv_baoboa, true);
-                holder.b(R.id.iv_baoboa, R.drawable.apk_tool_notice);
+                holder.setGone(R.id.iv_baoboa, true);
+                holder.setImageResource(R.id.iv_baoboa, R.drawable.apk_tool_notice);
                 break;
         }
 
         switch (item.getTaboo_lactation_notice_state()) {
             case 0:
-                holder.a(R.id.iv_puru, false);
+                holder.setGone(R.id.iv_puru, false);
                 break;
             case 1:
-                holder.a(R.id.iv_puru, true);
-                holder.b(R.id.iv_puru, R.drawable.apk_tool_candu);
+                holder.setGone(R.id.iv_puru, true);
+                holder.setImageResource(R.id.iv_puru, R.drawable.apk_tool_candu);
                 break;
             case 2:
-                holder.a(R.id.iv_puru, true);
-                holder.b(R.id.iv_puru, R.drawable.apk_tool_forbit);
+                holder.setGone(R.id.iv_puru, true);
+                holder.setImageResource(R.id.iv_puru, R.drawable.apk_tool_forbit);
                 break;
             case 3:
-                holder.a(R.id.iv_puru, true);
-                holder.b(R.id.iv_puru, R.drawable.apk_tool_notice);
+                holder.setGone(R.id.iv_puru, true);
+                holder.setImageResource(R.id.iv_puru, R.drawable.apk_tool_notice);
                 break;
         }
     }

@@ -43,7 +43,7 @@ public class CanEatListDelegate extends AMultiAdapterDelegate {
     @Override
     public void a(BaseViewHolder holder, MultiItemEntity item) {
         CanEatListEntity canDoListEntity = (CanEatListEntity) item;
-        RecyclerView rv = holder.b(R.id.search_result_circle_rv);
+        RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
 
         // The cast requires the owning adapter to be a MultiDelegateQuickAdapter.
         MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) this.a;
@@ -51,15 +51,15 @@ public class CanEatListDelegate extends AMultiAdapterDelegate {
         // outer list as its base position.
         rv.setAdapter(new CanEatAdapter(this.a, canDoListEntity.getCanEatItems(), adapter.a().indexOf(item)));
 
-        holder.a(R.id.search_result_see_more_tv, canDoListEntity.isMore())
-                .a(R.id.ll_more_container, clickListener)
-                .a(R.id.ll_more_container, canDoListEntity);
+        holder.setGone(R.id.search_result_see_more_tv, canDoListEntity.isMore())
+                .setOnClickListener(R.id.ll_more_container, clickListener)
+                .setTag(R.id.ll_more_container, canDoListEntity);
     }
 
     @Override
     public void a(BaseViewHolder holder, int viewType) {
         // The layout manager is set once, when the view holder is created, not on each bind.
-        RecyclerView rv = holder.b(R.id.search_result_circle_rv);
+        RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
         rv.setLayoutManager(new LinearLayoutManager(b));
     }
 

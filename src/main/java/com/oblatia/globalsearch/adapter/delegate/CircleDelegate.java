@@ -66,12 +66,12 @@ public class CircleDelegate extends AMultiAdapterDelegate {
         // the view's tag.
         holder.itemView.setTag(info);
         // 设置关注按钮
-        CircleFollowButton followButton = holder.b(R.id.search_result_circle_follow_btn);
+        CircleFollowButton followButton = holder.getView(R.id.search_result_circle_follow_btn);
         followButton.setCircleItem(info);
         followButton.setOnFollowBtnClickListener(clickListener);
-        holder.a(R.id.search_result_circle_imv,info.getIcon2(), imageParams, null)
-                .a(R.id.search_result_circle_name_tv, ComprehensiveAdapter.highlightToSpanned(info.getName()))
-                .a(R.id.search_result_circle_search_intro_tv, info.getIntroduction());
+        holder.displayImage(R.id.search_result_circle_imv,info.getIcon2(), imageParams, null)
+                .setText(R.id.search_result_circle_name_tv, ComprehensiveAdapter.highlightToSpanned(info.getName()))
+                .setText(R.id.search_result_circle_search_intro_tv, info.getIntroduction());
 
         if(a instanceof ComprehensiveAdapter){
             ComprehensiveAdapter adapter = (ComprehensiveAdapter) a;

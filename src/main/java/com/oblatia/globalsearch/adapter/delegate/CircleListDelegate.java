@@ -38,13 +38,13 @@ public class CircleListDelegate extends AMultiAdapterDelegate {
     @Override
     public void a(BaseViewHolder holder, MultiItemEntity item) {
         CircleListEntity entity = (CircleListEntity) item;
-        RecyclerView recyclerView = (RecyclerView) holder.b(R.id.search_result_circle_rv);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_circle_rv);
         MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) a;
         CircleAdapter circleAdapter = new CircleAdapter(a, entity.getCircleItems(), adapter.a().indexOf(item));
         recyclerView.setAdapter(circleAdapter);
-        holder.a(R.id.search_result_see_more_tv, entity.isMore())
-                .a(R.id.ll_more_container, moreClickListener)
-                .a(R.id.ll_more_container, entity);
+        holder.setGone(R.id.search_result_see_more_tv, entity.isMore())
+                .setOnClickListener(R.id.ll_more_container, moreClickListener)
+                .setTag(R.id.ll_more_container, entity);
     }
 
     private View.OnClickListener moreClickListener = new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class CircleListDelegate extends AMultiAdapterDelegate {
 
     @Override
     public void a(BaseViewHolder holder, int viewType) {
-        RecyclerView recyclerView = (RecyclerView) holder.b(R.id.search_result_circle_rv);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_circle_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b);
         recyclerView.setLayoutManager(linearLayoutManager);
     }

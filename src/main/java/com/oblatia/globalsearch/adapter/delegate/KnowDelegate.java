@@ -54,24 +54,24 @@ public class KnowDelegate extends AMultiAdapterDelegate {
         holder.itemView.setOnClickListener(itemClickListener);
         holder.itemView.setTag(entity);
         Spanned title = ComprehensiveAdapter.highlightToSpanned(entity.getTitle());
-        holder.a(R.id.search_result_article_title_tv, title)
-                .a(R.id.search_result_article_content_tv, ComprehensiveAdapter.highlightToSpanned(entity.getContent()))
-                .a(R.id.search_result_article_content_tv, !TextUtils.isEmpty(entity.getContent()));
+        holder.setText(R.id.search_result_article_title_tv, title)
+                .setText(R.id.search_result_article_content_tv, ComprehensiveAdapter.highlightToSpanned(entity.getContent()))
+                .setGone(R.id.search_result_article_content_tv, !TextUtils.isEmpty(entity.getContent()));
         if (entity.getPrice_type() == 2 && !entity.isIs_get()) {
-            holder.a(R.id.iv_lock, true);
+            holder.setGone(R.id.iv_lock, true);
             if (entity.getImages() != null && entity.getImages().length > 0) {
                 ProtocolInterpreter.getDefault()
                         .create(GlobalSearch2ToolsStub.class).
-                        setImageBlur(b, (ImageView) holder.b(R.id.search_result_article_imv), entity.getImages()[0], 113, 75);
+                        setImageBlur(b, (ImageView) holder.getView(R.id.search_result_article_imv), entity.getImages()[0], 113, 75);
             }
         } else {
-            holder.a(R.id.iv_lock, false);
+            holder.setGone(R.id.iv_lock, false);
             if (entity != null && entity.getImages() != null && entity.getImages().length > 0) {//兼容图片为空时
-                holder.a(R.id.search_result_article_imv, entity.getImages()[0], imageLoadParams, null);
+                holder.displayImage(R.id.search_result_article_imv, entity.getImages()[0], imageLoadParams, null);
             }
         }
 
-        TextView articleTitle = (TextView) holder.b(R.id.search_result_article_title_tv);
+        TextView articleTitle = (TextView) holder.getView(R.id.search_result_article_title_tv);
         int expectLines;
         if (TextUtils.isEmpty(entity.getContent())) {
             articleTitle.setMaxLines(3);
@@ -80,9 +80,9 @@ public class KnowDelegate extends AMultiAdapterDelegate {
             articleTitle.setMaxLines(2);
             expectLines = 2;
         }
-        View articleCover = holder.b(R.id.search_result_article_imv);
+        View articleCover = holder.getView(R.id.search_result_article_imv);
         if (articleCover.getVisibility() != View.GONE) {
-            TextView articleDesc = (TextView) holder.b(R.id.search_result_article_content_tv);
+            TextView articleDesc = (TextView) holder.getView(R.id.search_result_article_content_tv);
             //计算文案需要的行数
             int availableWidth = getTextAvailableWidth(articleCover);
             int needLines = countTextLines(articleTitle, title, availableWidth);

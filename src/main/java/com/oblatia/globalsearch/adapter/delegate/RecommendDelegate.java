@@ -40,7 +40,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
     @Override
     public void a(BaseViewHolder holder, MultiItemEntity item) {
         RecommendEntity entity = (RecommendEntity) item;
-        RecyclerView recyclerView = (RecyclerView) holder.b(R.id.search_result_recommend_rv);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_recommend_rv);
         RecommendAdapter recommendAdapter = new RecommendAdapter(a, entity.getHotwords());
         recyclerView.setAdapter(recommendAdapter);
         if (a instanceof ComprehensiveAdapter) {
@@ -55,7 +55,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
 
     @Override
     public void a(BaseViewHolder holder, int viewType) {
-        RecyclerView recyclerView = (RecyclerView) holder.b(R.id.search_result_recommend_rv);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_recommend_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(b, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SearchHotWordItemDecoration(b));
@@ -75,7 +75,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
         protected void a(BaseViewHolder holder, String item) {
             holder.itemView.setOnClickListener(keyWordClickListener);
             holder.itemView.setTag(item);
-            holder.a(R.id.search_hot_word_tv, item);
+            holder.setText(R.id.search_hot_word_tv, item);
         }
 
 

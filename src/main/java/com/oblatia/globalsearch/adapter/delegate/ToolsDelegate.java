@@ -44,15 +44,15 @@ public class ToolsDelegate extends AMultiAdapterDelegate {
         holder.itemView.setOnClickListener(itemClickListener);
         holder.itemView.setTag(entity);
         if (entity != null && entity.getImages() != null && entity.getImages().length > 0) {
-            holder.a(R.id.search_result_imv, entity.getImages()[0], imageLoadParams, null);
+            holder.displayImage(R.id.search_result_imv, entity.getImages()[0], imageLoadParams, null);
         }
         Spanned title = ComprehensiveAdapter.highlightToSpanned(entity.getTitle());
-        holder.a(R.id.search_result_user_name_tv, title);
+        holder.setText(R.id.search_result_user_name_tv, title);
         if (TextUtils.isEmpty(entity.getWidget_summary())) {
-            holder.a(R.id.search_result_user_introduction_tv, false);
+            holder.setGone(R.id.search_result_user_introduction_tv, false);
         } else {
-            holder.a(R.id.search_result_user_introduction_tv, true);
-            holder.a(R.id.search_result_user_introduction_tv, ComprehensiveAdapter.highlightToSpanned(entity.getWidget_summary()));
+            holder.setGone(R.id.search_result_user_introduction_tv, true);
+            holder.setText(R.id.search_result_user_introduction_tv, ComprehensiveAdapter.highlightToSpanned(entity.getWidget_summary()));
         }
 
         if (a instanceof ComprehensiveAdapter) {

@@ -109,34 +109,34 @@ public class TopicDelegate extends AMultiAdapterDelegate {
         if(topicItem.getTitle().contains("天天闹人")){
             Log.i("devtester","");
         }
-        holder.a(R.id.search_result_article_title_tv, title)// 标题
-                .a(R.id.search_result_article_content_tv, content) // 内容
-                .a(R.id.search_result_article_author_name_tv, publisherName)// 作者名称
-                .a(R.id.author_name, publisherName)
-                .a(R.id.search_result_article_comment_count_tv, topicItem.getTotal_review() + "回复")// 评论数
-                .a(R.id.search_result_article_comment_count_tv, topicItem.getTotal_review() > 0) // 是否有回复
-                .a(R.id.comment_count, topicItem.getTotal_review() + "回复")// 评论数
-                .a(R.id.comment_count, topicItem.getTotal_review() > 0) // 是否有回复
-                .a(R.id.search_result_article_content_tv, !TextUtils.isEmpty(topicItem.getContent()) && topicItem.getType() != 1 && topicItem.getType() != 7)
-                .a(R.id.search_result_article_pic_rv, isShowMorePic) // 是否显示多张图片
-                .a(R.id.search_result_article_imv, isShowOneImg) // 是否显示一张图片
-                .a(R.id.ll_reply_container, false)
-                .a(R.id.ll_bottom_reply_container, true);
+        holder.setText(R.id.search_result_article_title_tv, title)// 标题
+                .setText(R.id.search_result_article_content_tv, content) // 内容
+                .setText(R.id.search_result_article_author_name_tv, publisherName)// 作者名称
+                .setText(R.id.author_name, publisherName)
+                .setText(R.id.search_result_article_comment_count_tv, topicItem.getTotal_review() + "回复")// 评论数
+                .setGone(R.id.search_result_article_comment_count_tv, topicItem.getTotal_review() > 0) // 是否有回复
+                .setText(R.id.comment_count, topicItem.getTotal_review() + "回复")// 评论数
+                .setGone(R.id.comment_count, topicItem.getTotal_review() > 0) // 是否有回复
+                .setGone(R.id.search_result_article_content_tv, !TextUtils.isEmpty(topicItem.getContent()) && topicItem.getType() != 1 && topicItem.getType() != 7)
+                .setGone(R.id.search_result_article_pic_rv, isShowMorePic) // 是否显示多张图片
+                .setGone(R.id.search_result_article_imv, isShowOneImg) // 是否显示一张图片
+                .setGone(R.id.ll_reply_container, false)
+                .setGone(R.id.ll_bottom_reply_container, true);
 
         if (isShowOneImg) {
             // Type 1 with price type 2 that is not yet obtained shows a lock and a blurred cover
             // instead of the plain image.
             if (topicItem.getType() == 1 && topicItem.getPrice_type() == 2 && !topicItem.isIs_get() ) {
-                holder.a(R.id.iv_lock, true);
-                ProtocolInterpreter.getDefault().create(GlobalSearch2ToolsStub.class).setImageBlur(b, ((ImageView)holder.b(R.id.search_result_article_imv)), topicItem.getImages()[0], 113, 75);
+                holder.setGone(R.id.iv_lock, true);
+                ProtocolInterpreter.getDefault().create(GlobalSearch2ToolsStub.class).setImageBlur(b, ((ImageView)holder.getView(R.id.search_result_article_imv)), topicItem.getImages()[0], 113, 75);
             } else {
-                holder.a(R.id.iv_lock, false);
+                holder.setGone(R.id.iv_lock, false);
                 if (topicItem != null && topicItem.getImages() != null && topicItem.getImages().length > 0) {
-                    holder.a(R.id.search_result_article_imv, topicItem.getImages()[0], imageLoadParams, null);
+                    holder.displayImage(R.id.search_result_article_imv, topicItem.getImages()[0], imageLoadParams, null);
                 }
             }
         } else if (isShowMorePic) {
-            RecyclerView picture = holder.b(R.id.search_result_article_pic_rv);
+            RecyclerView picture = holder.getView(R.id.search_result_article_pic_rv);
 
             List<String> pics = Arrays.asList(topicItem.getImages());
             // The grid has three columns, so extra images are cut off; subList is a view over the
@@ -147,7 +147,7 @@ public class TopicDelegate extends AMultiAdapterDelegate {
             picture.setAdapter(new ArticlePicAdapter(pics));
         }
 
-        TextView search_result_article_title_tv = holder.b(R.id.search_result_article_title_tv);
+        TextView search_result_article_title_tv = holder.getView(R.id.search_result_article_title_tv);
         int contentMaxLines = 2;
         // The title gets three lines only when content is empty, there is exactly one image, and
         // the type is neither 1 nor 7; every other case keeps two.
@@ -158,13 +158,13 @@ public class TopicDelegate extends AMultiAdapterDelegate {
             contentMaxLines = 3;
         }
 
-        TextView contentTextView = holder.b(R.id.search_result_article_content_tv);
+        TextView contentTextView = holder.getView(R.id.search_result_article_content_tv);
         contentTextView.setMaxLines(contentDefaultMaxLines);
-        View search_result_article_imv = holder.b(R.id.search_result_article_imv);// 封面
+        View search_result_article_imv = holder.getView(R.id.search_result_article_imv);// 封面
         // Runs only when the single cover is shown: the text then shares its row with the cover,
         // so the reply count can sit beside the text if everything fits in two lines.
         if (search_result_article_imv.getVisibility() != View.GONE) { // 计算回复所在行
-            TextView search_result_article_content_tv = holder.b(R.id.search_result_article_content_tv);
+            TextView search_result_article_content_tv = holder.getView(R.id.search_result_article_content_tv);
             int remainingWidth = calcRemainingWidth(search_result_article_imv);
             int titleLineCount = countLines(search_result_article_title_tv, title, remainingWidth);
             // The title's measured lines replace the budget only when they are fewer, e.g. budget
@@ -188,18 +188,18 @@ public class TopicDelegate extends AMultiAdapterDelegate {
 
             // A content view hidden by the visibility rule above (types 1 and 7, or empty content)
             // must not count toward the two-line total.
-            if (holder.b(R.id.search_result_article_content_tv).getVisibility() == View.GONE) {
+            if (holder.getView(R.id.search_result_article_content_tv).getVisibility() == View.GONE) {
                 contentLineCount = 0;
             }
 
             // Example: title 1 line plus content 1 line gives 2, so the inline reply row is shown
             // and the bottom one hidden; 2 plus 1 gives 3 and falls back to the bottom row.
             if (contentMaxLines + contentLineCount <= 2 && search_result_article_imv.getVisibility() != View.GONE) { // 两行都不到
-                holder.a(R.id.ll_bottom_reply_container, false);
-                holder.a(R.id.ll_reply_container, true);
+                holder.setGone(R.id.ll_bottom_reply_container, false);
+                holder.setGone(R.id.ll_reply_container, true);
             } else {
-                holder.a(R.id.ll_bottom_reply_container, true);
-                holder.a(R.id.ll_reply_container, false);
+                holder.setGone(R.id.ll_bottom_reply_container, true);
+                holder.setGone(R.id.ll_reply_container, false);
             }
         }
 
@@ -272,10 +272,10 @@ public class TopicDelegate extends AMultiAdapterDelegate {
     public void a(final BaseViewHolder holder, int position) {
         // Runs once per created holder, so the decoration and layout manager are not added again
         // on each bind.
-        RecyclerView picture = holder.b(R.id.search_result_article_pic_rv);
+        RecyclerView picture = holder.getView(R.id.search_result_article_pic_rv);
         picture.addItemDecoration(new ArticlePicItemDecoration(b));
         picture.setLayoutManager(new GridLayoutManager(b, 3));
-        TextView contentTextView = holder.b(R.id.search_result_article_content_tv);
+        TextView contentTextView = holder.getView(R.id.search_result_article_content_tv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && contentTextView.getMaxLines() > 0) {
             contentDefaultMaxLines = contentTextView.getMaxLines();
         }

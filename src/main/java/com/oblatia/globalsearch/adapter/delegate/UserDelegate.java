@@ -61,22 +61,22 @@ public class UserDelegate extends AMultiAdapterDelegate {
         }
         // The button gets the same shared listener, with the item as its tag; the click handler
         // tells button and row apart by view id.
-        holder.a(R.id.search_result_user_name_tv, ComprehensiveAdapter.highlightToSpanned(user.getScreen_name()))
-                .a(R.id.search_result_user_introduction_tv, user.getIntroduction())
-                .a(R.id.search_result_user_focus_btn, follow)
-                .a(R.id.search_result_user_focus_btn, clickListener)
-                .a(R.id.search_result_user_focus_btn, item);
+        holder.setText(R.id.search_result_user_name_tv, ComprehensiveAdapter.highlightToSpanned(user.getScreen_name()))
+                .setText(R.id.search_result_user_introduction_tv, user.getIntroduction())
+                .setText(R.id.search_result_user_focus_btn, follow)
+                .setOnClickListener(R.id.search_result_user_focus_btn, clickListener)
+                .setTag(R.id.search_result_user_focus_btn, item);
 
-        Button btn_follow = holder.b(R.id.search_result_user_focus_btn);
+        Button btn_follow = holder.getView(R.id.search_result_user_focus_btn);
         btn_follow.setSelected(user.isIsfollow());
-        UserAvatarViewForSearch search_result_user_avatar_imv = holder.b(R.id.search_result_user_avatar_imv);
+        UserAvatarViewForSearch search_result_user_avatar_imv = holder.getView(R.id.search_result_user_avatar_imv);
         UserAvatarViewForSearch.Params params = new UserAvatarViewForSearch.Params.Builder()
                 .setAvatarUrl(user.getAvatar().getSmall()).build();
         search_result_user_avatar_imv.setParams(params);
 
         // 账号标签
         int space = 0;
-        TextView search_result_user_oblatia_account_label_tv = (TextView) holder.b(R.id.search_result_user_oblatia_account_label_tv);
+        TextView search_result_user_oblatia_account_label_tv = (TextView) holder.getView(R.id.search_result_user_oblatia_account_label_tv);
         ViewGroup.MarginLayoutParams oblatiaLp = (ViewGroup.MarginLayoutParams) search_result_user_oblatia_account_label_tv.getLayoutParams();
         // The widths come from layout params, so each of these views needs a fixed width in the
         // layout; a match or wrap value is negative and would distort the sum.
@@ -93,7 +93,7 @@ public class UserDelegate extends AMultiAdapterDelegate {
         // Name width equals screen width minus the label, avatar and button widths with their
         // margins, and minus 15dp on each side.
         int maxNameWidth = DeviceUtils.getScreenWidth(b) - space - DeviceUtils.dip2px(b, 15.0F) * 2;
-        TextView search_result_user_name_tv = holder.b(R.id.search_result_user_name_tv);
+        TextView search_result_user_name_tv = holder.getView(R.id.search_result_user_name_tv);
         search_result_user_name_tv.setMaxWidth(maxNameWidth);
 
         ComprehensiveAdapter comprehensiveAdapter = null;

@@ -48,13 +48,13 @@ public class VideoDelegate extends AMultiAdapterDelegate {
         if (video.getImages() != null && video.getImages().length > 0) {
             coverImg = video.getImages()[0];
         }
-        holder.a(R.id.search_result_video_title_tv, ComprehensiveAdapter.highlightToSpanned(video.getTitle()))
-                .a(R.id.search_result_video_author_tv, publisherName)
-                .a(R.id.search_result_video_publish_time_tv, video.getPublished_data())
-                .a(R.id.search_result_video_play_count_tv, video.getView_times() + "次播放")
-                .a(R.id.search_result_video_play_count_tv, video.getView_times() != 0)
-                .a(R.id.search_result_video_time_tv, video.getVideo_time())
-                .a(R.id.search_result_video_cover_imv, coverImg, imageLoadParams, null);
+        holder.setText(R.id.search_result_video_title_tv, ComprehensiveAdapter.highlightToSpanned(video.getTitle()))
+                .setText(R.id.search_result_video_author_tv, publisherName)
+                .setText(R.id.search_result_video_publish_time_tv, video.getPublished_data())
+                .setText(R.id.search_result_video_play_count_tv, video.getView_times() + "次播放")
+                .setGone(R.id.search_result_video_play_count_tv, video.getView_times() != 0)
+                .setText(R.id.search_result_video_time_tv, video.getVideo_time())
+                .displayImage(R.id.search_result_video_cover_imv, coverImg, imageLoadParams, null);
 
         ComprehensiveAdapter comprehensiveAdapter = null;
         if (a instanceof ComprehensiveAdapter) {

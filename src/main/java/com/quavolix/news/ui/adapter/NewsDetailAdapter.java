@@ -113,7 +113,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
         helper.setText(R.id.tv_user_name, item.publisher.screen_name)
                 .setText(R.id.tv_publish_time, CalendarUtil.formatPublishTime(item.created_at))
                 .setText(R.id.tv_content, content)
-                .a(R.id.tv_expand_all, showExpandAll)
+                .setGone(R.id.tv_expand_all, showExpandAll)
                 .setTag(R.id.iv_user_avatar, item)
                 .setOnClickListener(R.id.iv_user_avatar, clickListener)
                 .setTag(R.id.tv_user_name, item)

@@ -54,13 +54,13 @@ public class NewsH5RecommendAdapter extends BaseQuickAdapter<NewsDetailRecommend
         }
         helper.setText(R.id.news_h5_recommend_title_tv, item.title)
                 .setText(R.id.news_h5_recommend_author_tv, authorName)
-                .a(R.id.news_h5_recommend_review_total_tv, item.total_review > 0)
+                .setGone(R.id.news_h5_recommend_review_total_tv, item.total_review > 0)
                 .setText(R.id.news_h5_recommend_review_total_tv, totalReviewText)
                 .setText(R.id.news_h5_recommend_style_a_title_tv, item.title)
-                .a(R.id.news_h5_recommend_imv, item.src, imageParams, null)
-                .a(R.id.news_h5_recommend_imv, !TextUtils.isEmpty(item.src))
-                .a(R.id.news_h5_recommend_style_a_title_tv, !isStyleA)
-                .a(R.id.news_h5_recommend_style_b_ll, isStyleA);
+                .displayImage(R.id.news_h5_recommend_imv, item.src, imageParams, null)
+                .setGone(R.id.news_h5_recommend_imv, !TextUtils.isEmpty(item.src))
+                .setGone(R.id.news_h5_recommend_style_a_title_tv, !isStyleA)
+                .setGone(R.id.news_h5_recommend_style_b_ll, isStyleA);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

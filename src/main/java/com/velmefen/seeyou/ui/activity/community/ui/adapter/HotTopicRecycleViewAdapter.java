@@ -39,7 +39,7 @@ public class HotTopicRecycleViewAdapter extends BaseQuickAdapter<HotTopicItemEnt
 
         ImageLoadParams imageLoadParams = new ImageLoadParams();
         imageLoadParams.defaultHolder = R.color.black_f;
-        holder.a(R.id.icon, item.getIcon(), imageLoadParams, null);
+        holder.displayImage(R.id.icon, item.getIcon(), imageLoadParams, null);
 
         holder.setOnClickListener(R.id.root, new View.OnClickListener() {
             @Override
