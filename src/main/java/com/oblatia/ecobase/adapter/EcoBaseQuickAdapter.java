@@ -56,7 +56,7 @@ public abstract class EcoBaseQuickAdapter<T, K extends BaseViewHolder> extends B
     @Override
     public void onBindViewHolder(K holder, int position) {
         super.onBindViewHolder(holder, position);
-        int dataPosition = position - d();
+        int dataPosition = position - getHeaderLayoutCount();
         if (dataPosition >= 0 && dataPosition < getData().size()) {
             recordExposure(dataPosition);
         }

@@ -47,7 +47,7 @@ public abstract class EcoMultiItemQuickAdapter<T extends MultiItemEntity, K exte
     @Override
     public void onBindViewHolder(K holder, int position) {
         super.onBindViewHolder(holder, position);
-        int dataPosition = position - d();
+        int dataPosition = position - getHeaderLayoutCount();
         if (dataPosition >= 0 && dataPosition < getData().size()) {
             recordExposure(dataPosition);
         }

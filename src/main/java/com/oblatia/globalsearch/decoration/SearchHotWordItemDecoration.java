@@ -91,7 +91,7 @@ public class SearchHotWordItemDecoration extends RecyclerView.ItemDecoration {
         int count = 0;
         // Any adapter other than a BaseQuickAdapter, or no adapter at all, yields 0.
         if (adapter != null && adapter instanceof BaseQuickAdapter) {
-            count = ((BaseQuickAdapter) adapter).d();
+            count = ((BaseQuickAdapter) adapter).getHeaderLayoutCount();
         }
         return count;
     }

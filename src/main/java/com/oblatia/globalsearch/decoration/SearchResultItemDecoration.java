@@ -126,7 +126,7 @@ public class SearchResultItemDecoration extends RecyclerView.ItemDecoration {
         int footerCount = 0;
         // Without a BaseQuickAdapter the footer count is 0.
         if (adapter instanceof BaseQuickAdapter) {
-            footerCount = ((BaseQuickAdapter) adapter).e();
+            footerCount = ((BaseQuickAdapter) adapter).getFooterLayoutCount();
         }
         return footerCount;
     }

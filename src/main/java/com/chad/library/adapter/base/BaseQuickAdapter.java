@@ -46,19 +46,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Binds an item to its row. */
     protected void convert(K helper, T item) {
-        a(helper, item);
-    }
-
-    /** Binds an item to its row, for adapters that bind under this name. */
-    protected void a(K helper, T item) {
     }
 
     public List<T> getData() {
-        return mData;
-    }
-
-    /** The same as getData. */
-    public List<T> a() {
         return mData;
     }
 
@@ -70,12 +60,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Number of header layouts before the items: 1 once a header view is added, else 0. */
-    public int d() {
+    public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     /** Number of footer layouts after the items: 1 once a footer view is added, else 0. */
-    public int e() {
+    public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -103,12 +93,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return d() + mData.size() + e();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headers = d();
+        int headers = getHeaderLayoutCount();
         if (position < headers) {
             return HEADER_VIEW;
         }
@@ -134,12 +124,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 return createBaseViewHolder(mFooterLayout);
             default:
-                return b(parent, viewType);
+                return createItemViewHolder(parent, viewType);
         }
     }
 
     /** Makes the holder of an item row. */
-    public K b(ViewGroup parent, int viewType) {
+    public K createItemViewHolder(ViewGroup parent, int viewType) {
         return onCreateDefViewHolder(parent, viewType);
     }
 
@@ -180,6 +170,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
-        convert(holder, getItem(position - d()));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 }

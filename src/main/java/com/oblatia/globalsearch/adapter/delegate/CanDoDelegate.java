@@ -67,9 +67,9 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
                     adapter.homeStub.statisticSearchResultClick(
                             adapter.getSelectedPosition(),
                             item.getId() + "", 4,
-                            position == -1 ? adapter.a().indexOf(item) : position,
+                            position == -1 ? adapter.getData().indexOf(item) : position,
                             selectedTagCode, adapter.getSourceTag(),
-                            adapter.a().size(),adapter.requestId);
+                            adapter.getData().size(),adapter.requestId);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
                         adapter.getSelectedPosition(),
                         info.getId() + "",
                         4,
-                        position == -1 ? adapter.a().indexOf(item)
+                        position == -1 ? adapter.getData().indexOf(item)
                                 : position, selectedTagCode,
                         adapter.getSourceTag(),adapter.requestId);
             }

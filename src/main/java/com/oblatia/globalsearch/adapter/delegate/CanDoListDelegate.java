@@ -50,7 +50,7 @@ public class CanDoListDelegate extends AMultiAdapterDelegate {
         MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) a;
         // A new inner adapter is created on every bind. It receives this block's index in the
         // outer list as its base position.
-        rv.setAdapter(new CanDoAdapter(a, canDoListEntity.getCanDoItems(), adapter.a().indexOf(item)));
+        rv.setAdapter(new CanDoAdapter(a, canDoListEntity.getCanDoItems(), adapter.getData().indexOf(item)));
 
         // The container's tag holds the entity, which the click listener reads back.
         holder.setGone(R.id.search_result_see_more_tv, canDoListEntity.isMore())

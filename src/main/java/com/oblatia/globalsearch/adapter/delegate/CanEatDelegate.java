@@ -80,7 +80,7 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
                         adapter.getSelectedPosition(),
                         info.getId() + "",
                         3,
-                        position == -1 ? adapter.a().indexOf(item)
+                        position == -1 ? adapter.getData().indexOf(item)
                                 : position, selectedTagCode, adapter.getSourceTag(), adapter.requestId);
             }
         }
@@ -110,9 +110,9 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
                     int selectedTagCode = adapter.getSearchTypeCode();
                     adapter.homeStub.statisticSearchResultClick(
                             adapter.getSelectedPosition(), info.getId() + "",
-                            3, position == -1 ? adapter.a().indexOf(info) : position,
+                            3, position == -1 ? adapter.getData().indexOf(info) : position,
                             selectedTagCode,
-                            adapter.getSourceTag(), adapter.a().size(), adapter.requestId);
+                            adapter.getSourceTag(), adapter.getData().size(), adapter.requestId);
                 }
 
             }

@@ -49,7 +49,7 @@ public class CanEatListDelegate extends AMultiAdapterDelegate {
         MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) this.a;
         // A new inner adapter is created on every bind. It receives this block's index in the
         // outer list as its base position.
-        rv.setAdapter(new CanEatAdapter(this.a, canDoListEntity.getCanEatItems(), adapter.a().indexOf(item)));
+        rv.setAdapter(new CanEatAdapter(this.a, canDoListEntity.getCanEatItems(), adapter.getData().indexOf(item)));
 
         holder.setGone(R.id.search_result_see_more_tv, canDoListEntity.isMore())
                 .setOnClickListener(R.id.ll_more_container, clickListener)

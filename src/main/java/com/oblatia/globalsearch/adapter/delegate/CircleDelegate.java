@@ -83,7 +83,7 @@ public class CircleDelegate extends AMultiAdapterDelegate {
                         adapter.getSelectedPosition(),
                         info.getId() + "",
                         5,
-                        position == -1 ? adapter.a().indexOf(item)
+                        position == -1 ? adapter.getData().indexOf(item)
                                 : position, selectedTagCode, adapter.getSourceTag(), adapter.requestId);
             }
         }
@@ -128,9 +128,9 @@ public class CircleDelegate extends AMultiAdapterDelegate {
                 adapter.homeStub.statisticSearchResultClick(
                         adapter.getSelectedPosition(),
                         item.getId() + "", type,
-                        position == -1 ? adapter.a().indexOf(item) : position,
+                        position == -1 ? adapter.getData().indexOf(item) : position,
                         selectedTagCode, adapter.getSourceTag(),
-                        adapter.a().size(),adapter.requestId);
+                        adapter.getData().size(),adapter.requestId);
             }
         }
     };

@@ -40,7 +40,7 @@ public class CircleListDelegate extends AMultiAdapterDelegate {
         CircleListEntity entity = (CircleListEntity) item;
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_circle_rv);
         MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) a;
-        CircleAdapter circleAdapter = new CircleAdapter(a, entity.getCircleItems(), adapter.a().indexOf(item));
+        CircleAdapter circleAdapter = new CircleAdapter(a, entity.getCircleItems(), adapter.getData().indexOf(item));
         recyclerView.setAdapter(circleAdapter);
         holder.setGone(R.id.search_result_see_more_tv, entity.isMore())
                 .setOnClickListener(R.id.ll_more_container, moreClickListener)

@@ -100,7 +100,7 @@ public class KnowDelegate extends AMultiAdapterDelegate {
                 if (!entity.isExposured() && comprehensiveAdapter.isTabVisible()) {
                     entity.setExposured(true);
                     int searchType = comprehensiveAdapter.getSearchTypeCode();
-                    int position = comprehensiveAdapter.a().indexOf(item);
+                    int position = comprehensiveAdapter.getData().indexOf(item);
                     comprehensiveAdapter.homeStub.exposureHomeSearchResult(comprehensiveAdapter.getSelectedPosition(), entity.getId() + "", 2, position, searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.requestId);
                     toolsStub.exposureTips(false, ((KnowItem) item).getId() + "", position);
                 }
@@ -155,11 +155,11 @@ public class KnowDelegate extends AMultiAdapterDelegate {
 
                 if (a instanceof ComprehensiveAdapter) {
                     ComprehensiveAdapter comprehensiveAdapter = (ComprehensiveAdapter) a;
-                    int position = comprehensiveAdapter.a().indexOf(knowItem);
+                    int position = comprehensiveAdapter.getData().indexOf(knowItem);
                     toolsStub.exposureTips(true, knowItem.getId() + "", position);
 
                     int searchType = comprehensiveAdapter.getSearchTypeCode();
-                    comprehensiveAdapter.homeStub.statisticSearchResultClick(comprehensiveAdapter.getSelectedPosition(), knowItem.getId() + "", 2, position, searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.a().size(), comprehensiveAdapter.requestId);
+                    comprehensiveAdapter.homeStub.statisticSearchResultClick(comprehensiveAdapter.getSelectedPosition(), knowItem.getId() + "", 2, position, searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.getData().size(), comprehensiveAdapter.requestId);
                 }
             }
 

@@ -48,7 +48,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
             if (!entity.isExposured() && comprehensiveAdapter.isTabVisible()) {
                 entity.setExposured(true);
                 int searchType = comprehensiveAdapter.getSearchTypeCode();
-                comprehensiveAdapter.homeStub.exposureHomeSearchResult(comprehensiveAdapter.getSelectedPosition(), "", 8, comprehensiveAdapter.a().indexOf(item), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.requestId);
+                comprehensiveAdapter.homeStub.exposureHomeSearchResult(comprehensiveAdapter.getSelectedPosition(), "", 8, comprehensiveAdapter.getData().indexOf(item), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.requestId);
             }
         }
     }
@@ -72,7 +72,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
         }
 
         @Override
-        protected void a(BaseViewHolder holder, String item) {
+        protected void convert(BaseViewHolder holder, String item) {
             holder.itemView.setOnClickListener(keyWordClickListener);
             holder.itemView.setTag(item);
             holder.setText(R.id.search_hot_word_tv, item);
@@ -97,7 +97,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
                         }
                         int searchType = comprehensiveAdapter.getSearchTypeCode();
                         comprehensiveAdapter.homeStub.statisticSearchResultClick(comprehensiveAdapter.getSelectedPosition(), "", 8,
-                                hotWords.indexOf(word), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.a().size(), comprehensiveAdapter.requestId);
+                                hotWords.indexOf(word), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.getData().size(), comprehensiveAdapter.requestId);
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class ToolsDelegate extends AMultiAdapterDelegate {
             if (!entity.isExposured() && comprehensiveAdapter.isTabVisible()) {
                 entity.setExposured(true);
                 int searchType = comprehensiveAdapter.getSearchTypeCode();
-                comprehensiveAdapter.homeStub.exposureHomeSearchResult(comprehensiveAdapter.getSelectedPosition(), entity.getId() + "", 7, comprehensiveAdapter.a().indexOf(item), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.requestId);
+                comprehensiveAdapter.homeStub.exposureHomeSearchResult(comprehensiveAdapter.getSelectedPosition(), entity.getId() + "", 7, comprehensiveAdapter.getData().indexOf(item), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.requestId);
             }
         }
     }
@@ -95,7 +95,7 @@ public class ToolsDelegate extends AMultiAdapterDelegate {
                     ComprehensiveAdapter comprehensiveAdapter = (ComprehensiveAdapter) a;
                     int searchType = comprehensiveAdapter.getSearchTypeCode();
                     comprehensiveAdapter.homeStub.statisticSearchResultClick(comprehensiveAdapter.getSelectedPosition(), toolsItem.getId() + "", 7,
-                            comprehensiveAdapter.a().indexOf(toolsItem), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.a().size(), comprehensiveAdapter.requestId);
+                            comprehensiveAdapter.getData().indexOf(toolsItem), searchType, comprehensiveAdapter.getSourceTag(), comprehensiveAdapter.getData().size(), comprehensiveAdapter.requestId);
                 }
             }
         }

@@ -65,7 +65,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
 
     /** 列表头占的行数 */
     public int getHeaderCount() {
-        return d();
+        return getHeaderLayoutCount();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
 
     /** 列表头占的行数 */
     public int getHeaderCount() {
-        return d();
+        return getHeaderLayoutCount();
     }
 
     public void setMuted(boolean isMuted) {
@@ -110,12 +110,12 @@ public class NewsReviewDetailAdapter   extends BaseQuickAdapter implements View.
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // 设置MovementMethod，使内容中的链接可以响应点击
-        TextView textView = (TextView) super.b(parent, viewType).getView(R.id.tv_review_content);
+        TextView textView = (TextView) super.createItemViewHolder(parent, viewType).getView(R.id.tv_review_content);
         if (textView != null)
             textView.setMovementMethod(ClickableMovementMethod.getInstance());
-        return super.b(parent, viewType);
+        return super.createItemViewHolder(parent, viewType);
     }
 
     protected void bindReview(BaseViewHolder holder, NewsReviewModel model) {

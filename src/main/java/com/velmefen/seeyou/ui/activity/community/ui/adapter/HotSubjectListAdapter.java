@@ -62,7 +62,7 @@ public class HotSubjectListAdapter extends BaseQuickAdapter<HotSubjectModel, Bas
         // The adapter position includes the header rows, so the header count d() is subtracted
         // before comparing with the last data index. This hides the divider under the final
         // subject.
-        if (helper.getAdapterPosition() - d() == subjects.size() - 1) {
+        if (helper.getAdapterPosition() - getHeaderLayoutCount() == subjects.size() - 1) {
             bottomDivider.setVisibility(View.GONE);
         } else {
             bottomDivider.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class HotTopicItemDecoration extends RecyclerView.ItemDecoration {
         int headerCount = 0;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter instanceof BaseQuickAdapter) {
-            headerCount = ((BaseQuickAdapter) adapter).d();
+            headerCount = ((BaseQuickAdapter) adapter).getHeaderLayoutCount();
         }
         return headerCount;
     }
