@@ -22,12 +22,12 @@ public class CanEatAdapter extends BaseQuickAdapter<CanEatItem, BaseViewHolder> 
         delegate = new CanEatDelegate(parentAdapter, cardType);
         // The layout id must come from the delegate after it is built, since the super constructor
         // is given none.
-        mLayoutResId = delegate.a();
+        mLayoutResId = delegate.getLayoutId();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CanEatItem item) {
-        delegate.a(helper, item);
+        delegate.convert(helper, item);
     }
 
 }

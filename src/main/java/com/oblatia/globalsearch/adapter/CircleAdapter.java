@@ -22,12 +22,12 @@ public class CircleAdapter extends BaseQuickAdapter<CircleItem, BaseViewHolder> 
         delegate = new CircleDelegate(parentAdapter, cardType);
         // The layout id must come from the delegate after it is built, since the super constructor
         // is given none.
-        mLayoutResId = delegate.a();
+        mLayoutResId = delegate.getLayoutId();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CircleItem item) {
-        delegate.a(helper, item);
+        delegate.convert(helper, item);
     }
 
 }

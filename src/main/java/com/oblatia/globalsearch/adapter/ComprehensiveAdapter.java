@@ -106,7 +106,7 @@ public class ComprehensiveAdapter extends MultiDelegateQuickAdapter implements T
     }
 
     @Override
-    protected void c(List<AMultiAdapterDelegate> delegates) {
+    protected void addDelegates(List<AMultiAdapterDelegate> delegates) {
         // Every row type in the list needs a delegate here; a -1 card type marks the top-level use
         // of a delegate, not a nested one.
         delegates.add(new CircleDelegate(this, -1));

@@ -24,29 +24,29 @@ public abstract class AMultiAdapterDelegate {
      * 布局资源id
      */
     @LayoutRes
-    public abstract int a();
+    public abstract int getLayoutId();
 
     /**
      * 绑定item数据
      */
-    public abstract void a(BaseViewHolder baseViewHolder, MultiItemEntity item);
+    public abstract void convert(BaseViewHolder baseViewHolder, MultiItemEntity item);
 
     /**
      * item的viewType
      */
-    public abstract int b();
+    public abstract int getItemType();
 
     /**
      * Called once per new view holder of this type; override it for one-time view setup.
      */
-    public void a(BaseViewHolder baseViewHolder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder baseViewHolder, int viewType) {
 
     }
 
     /**
      * Keeps the RecyclerView's context in b; b stays null until the adapter is attached.
      */
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         b = recyclerView.getContext();
     }
 }

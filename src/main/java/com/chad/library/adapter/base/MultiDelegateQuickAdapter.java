@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * 多类型的adapter，用于整合AMultiAdapterDelegate元素
- * 子类要实现c方法，向adapter中添加AMultiAdapterDelegate元素
+ * 子类要实现addDelegates方法，向adapter中添加AMultiAdapterDelegate元素
  */
 
 public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapter {
@@ -23,10 +23,10 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
     public MultiDelegateQuickAdapter(List data) {
         super(data);
         // 注册Delegate
-        c(i);
+        addDelegates(i);
 
         for (AMultiAdapterDelegate delegate : i) {
-            addItemType(delegate.b(), delegate.a());
+            addItemType(delegate.getItemType(), delegate.getLayoutId());
         }
     }
 
@@ -34,21 +34,21 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
      *
      * @param delegates 子类重写此方法，在此方法中，向delegates中添加AMultiAdapterDelegate
      */
-    protected abstract void c(List<AMultiAdapterDelegate> delegates);
+    protected abstract void addDelegates(List<AMultiAdapterDelegate> delegates);
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Object item) {
         MultiItemEntity entity = (MultiItemEntity) item;
-        a(baseViewHolder, entity);
+        bindByDelegate(baseViewHolder, entity);
     }
 
     /**
      * An item whose view type has no delegate is left unbound.
      */
-    protected void a(BaseViewHolder holder, MultiItemEntity item) {
+    protected void bindByDelegate(BaseViewHolder holder, MultiItemEntity item) {
         for (AMultiAdapterDelegate delegate : i) {
-            if (delegate.b() == holder.getItemViewType()) {
-                delegate.a(holder, item);
+            if (delegate.getItemType() == holder.getItemViewType()) {
+                delegate.convert(holder, item);
                 break;
             }
         }
@@ -63,8 +63,8 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
     public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = super.onCreateDefViewHolder(parent, viewType);
         for (AMultiAdapterDelegate delegate : i) {
-            if (delegate.b() == viewType) {
-                delegate.a(baseViewHolder, viewType);
+            if (delegate.getItemType() == viewType) {
+                delegate.onViewHolderCreated(baseViewHolder, viewType);
                 break;
             }
         }
@@ -76,7 +76,7 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         for (AMultiAdapterDelegate delegate : i) {
-            delegate.a(recyclerView);
+            delegate.onAttachedToRecyclerView(recyclerView);
         }
     }
 }

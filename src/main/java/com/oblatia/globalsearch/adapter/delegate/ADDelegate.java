@@ -26,17 +26,17 @@ public class ADDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.ad_feeds_rect_item;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 10;
     }
 
     @Override
-    public void a(BaseViewHolder helper, MultiItemEntity item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         // The cast assumes every item routed to view type 10 is an ADEntity. A different entity
         // type throws ClassCastException here.
         ADEntity adItem = (ADEntity) item;

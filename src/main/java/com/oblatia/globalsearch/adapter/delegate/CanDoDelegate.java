@@ -47,7 +47,7 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
         public void onClick(View v) {
             // The cast assumes the row's context is an Activity. Any other context throws here.
             Activity activity = (Activity) v.getContext();
-            // The tag is set to the bound item in a(holder, item). A null tag skips both the jump
+            // The tag is set to the bound item in convert(holder, item). A null tag skips both the jump
             // and the statistics.
             CanDoItem item = (CanDoItem) v.getTag();
             if (item != null) {
@@ -87,17 +87,17 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_can_do;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 2;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         CanDoItem info = (CanDoItem) item;
 
         // 设置点击侦听
@@ -139,7 +139,7 @@ public class CanDoDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
         // do nothing
     }
 

@@ -31,18 +31,18 @@ public class CanDoListDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_can_do_list;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 12;
     }
 
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         CanDoListEntity canDoListEntity = (CanDoListEntity) item;
         RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
 
@@ -59,7 +59,7 @@ public class CanDoListDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
         // The layout manager is set once, when the view holder is created, not on each bind.
         RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
         rv.setLayoutManager(new LinearLayoutManager(b));

@@ -41,17 +41,17 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_can_eat;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 1;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         CanEatItem info = (CanEatItem) item;
 
         // 设置点击侦听
@@ -87,7 +87,7 @@ public class CanEatDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
 		// do nothing
     }
 

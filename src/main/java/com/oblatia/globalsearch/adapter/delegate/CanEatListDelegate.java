@@ -31,17 +31,17 @@ public class CanEatListDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_can_eat_list;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 11;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         CanEatListEntity canDoListEntity = (CanEatListEntity) item;
         RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
 
@@ -57,7 +57,7 @@ public class CanEatListDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
         // The layout manager is set once, when the view holder is created, not on each bind.
         RecyclerView rv = holder.getView(R.id.search_result_circle_rv);
         rv.setLayoutManager(new LinearLayoutManager(b));

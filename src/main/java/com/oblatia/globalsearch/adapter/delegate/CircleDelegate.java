@@ -41,12 +41,12 @@ public class CircleDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_circle_item;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 8;
     }
 
@@ -57,7 +57,7 @@ public class CircleDelegate extends AMultiAdapterDelegate {
     private ICommunityExternalFunctionStub communityFunction = ProtocolInterpreter.getDefault().create(ICommunityExternalFunctionStub.class);
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         CircleItem info = (CircleItem) item;
 
         // 设置点击侦听
@@ -136,7 +136,7 @@ public class CircleDelegate extends AMultiAdapterDelegate {
     };
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
         // do nothing
     }
 }

@@ -26,17 +26,17 @@ public class CircleListDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_circle_list;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 0;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         CircleListEntity entity = (CircleListEntity) item;
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_circle_rv);
         MultiDelegateQuickAdapter adapter = (MultiDelegateQuickAdapter) a;
@@ -73,7 +73,7 @@ public class CircleListDelegate extends AMultiAdapterDelegate {
     };
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_circle_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b);
         recyclerView.setLayoutManager(linearLayoutManager);

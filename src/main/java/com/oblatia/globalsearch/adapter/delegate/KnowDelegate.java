@@ -39,17 +39,17 @@ public class KnowDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_know;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 9;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         KnowItem entity = (KnowItem) item;
         holder.itemView.setOnClickListener(itemClickListener);
         holder.itemView.setTag(entity);
@@ -109,7 +109,7 @@ public class KnowDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
 
     }
 

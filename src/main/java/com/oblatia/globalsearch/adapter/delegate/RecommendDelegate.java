@@ -28,17 +28,17 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_recommend;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 5;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         RecommendEntity entity = (RecommendEntity) item;
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_recommend_rv);
         RecommendAdapter recommendAdapter = new RecommendAdapter(a, entity.getHotwords());
@@ -54,7 +54,7 @@ public class RecommendDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.search_result_recommend_rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(b, 2);
         recyclerView.setLayoutManager(gridLayoutManager);

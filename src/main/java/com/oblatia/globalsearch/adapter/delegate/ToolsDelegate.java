@@ -29,17 +29,17 @@ public class ToolsDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_tools;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 3;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         ToolsItem entity = (ToolsItem) item;
         holder.itemView.setOnClickListener(itemClickListener);
         holder.itemView.setTag(entity);
@@ -66,7 +66,7 @@ public class ToolsDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int viewType) {
+    public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
 
     }
 

@@ -47,17 +47,17 @@ public class TopicDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_article;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 4;
     }
 
     @Override
-    public void a(final BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(final BaseViewHolder holder, MultiItemEntity item) {
         final TopicItem topicItem = (TopicItem) item;
         ComprehensiveAdapter comprehensiveAdapter = null;
         if (a instanceof ComprehensiveAdapter) {
@@ -269,7 +269,7 @@ public class TopicDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public void a(final BaseViewHolder holder, int position) {
+    public void onViewHolderCreated(final BaseViewHolder holder, int position) {
         // Runs once per created holder, so the decoration and layout manager are not added again
         // on each bind.
         RecyclerView picture = holder.getView(R.id.search_result_article_pic_rv);

@@ -38,17 +38,17 @@ public class UserDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_user;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 6;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         UserItem user = (UserItem) item;
         holder.itemView.setOnClickListener(clickListener);
         holder.itemView.setTag(user);

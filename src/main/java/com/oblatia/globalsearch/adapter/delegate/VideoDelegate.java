@@ -25,17 +25,17 @@ public class VideoDelegate extends AMultiAdapterDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frg_search_result_item_video;
     }
 
     @Override
-    public int b() {
+    public int getItemType() {
         return 7;
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         TopicItem video = (TopicItem) item;
         holder.itemView.setOnClickListener(clickListener);
         holder.itemView.setTag(video);

@@ -54,19 +54,19 @@ public class MultiDelegateQuickAdapterTest {
             this.textId = textId;
         }
 
-        public int a() {
+        public int getLayoutId() {
             return layout;
         }
 
-        public int b() {
+        public int getItemType() {
             return type;
         }
 
-        public void a(BaseViewHolder holder, MultiItemEntity item) {
+        public void convert(BaseViewHolder holder, MultiItemEntity item) {
             holder.setText(textId, type + ":" + ((Row) item).text);
         }
 
-        public void a(BaseViewHolder holder, int viewType) {
+        public void onViewHolderCreated(BaseViewHolder holder, int viewType) {
             made.add("made " + viewType);
         }
     }
@@ -80,7 +80,7 @@ public class MultiDelegateQuickAdapterTest {
         }
 
         @Override
-        protected void c(List<AMultiAdapterDelegate> delegates) {
+        protected void addDelegates(List<AMultiAdapterDelegate> delegates) {
             plain = new Delegate(this, 1, android.R.layout.simple_list_item_1, android.R.id.text1);
             twoLine = new Delegate(this, 2, android.R.layout.simple_list_item_2, android.R.id.text2);
             delegates.add(plain);
