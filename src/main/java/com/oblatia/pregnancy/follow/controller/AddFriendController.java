@@ -34,7 +34,7 @@ public class AddFriendController extends DynamicController {
      *
      * @param fans 她现在的粉丝数
      */
-    public void a(Activity activity, final int friendId, final int type, final int op, final int fans, final int attention) {
+    public void deleteFollow(Activity activity, final int friendId, final int type, final int op, final int fans, final int attention) {
         submitNetworkTask("delete-friend-follow", new HttpRunnable() {
             @Override
             public void run() {
@@ -48,7 +48,7 @@ public class AddFriendController extends DynamicController {
     /**
      * 关注 friendId（type 为入口），以 AddFriendFollowEvent 发出
      */
-    public void a(Activity activity, final long friendId, final int type, final int fans, final int attention) {
+    public void addFollow(Activity activity, final long friendId, final int type, final int fans, final int attention) {
         submitNetworkTask("add-friend-follow", new HttpRunnable() {
             @Override
             public void run() {
@@ -66,7 +66,7 @@ public class AddFriendController extends DynamicController {
      *
      * @param relation 之前的关系
      */
-    public void a(Activity activity, final int uid, final int type, final int fans, final int relation) {
+    public void removeBlacklistAndFollow(Activity activity, final int uid, final int type, final int fans, final int relation) {
         submitNetworkTask("cancel-black-and-follow", new HttpRunnable() {
             @Override
             public void run() {
@@ -82,7 +82,7 @@ public class AddFriendController extends DynamicController {
     /**
      * 加入（op 0）或移出（op 1）黑名单，以 CancelOrAddBlackListEvent 发出
      */
-    public void a(final int friendId, final int relation, final int op, final int fans) {
+    public void addOrRemoveBlacklist(final int friendId, final int relation, final int op, final int fans) {
         submitNetworkTask("cancel-or-add-blacklist", new HttpRunnable() {
             @Override
             public void run() {
@@ -97,7 +97,7 @@ public class AddFriendController extends DynamicController {
     /**
      * 打开话题详情
      */
-    public void a(Activity activity, String topicId) {
+    public void jumpToTopic(Activity activity, String topicId) {
         ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToTopic(activity, topicId, 0);
     }
 

@@ -32,49 +32,49 @@ public class DynamicController extends PregnancyBaseController {
     /**
      * 当前用户 id
      */
-    public int d() {
+    public int getUserId() {
         return (int) getFollowStub().getUserId();
     }
 
     /**
      * 当前用户可以删除话题
      */
-    public boolean e() {
+    public boolean canDeleteTopic() {
         return getFollowStub().getCanDelTopic();
     }
 
     /**
      * 已登录
      */
-    public boolean f() {
+    public boolean isLogined() {
         return getFollowStub().isLogined();
     }
 
     /**
      * 去登录
      */
-    public void c() {
+    public void jumpLogin() {
         getFollowStub().jumpLogin();
     }
 
     /**
      * 当前用户的昵称
      */
-    public String g() {
+    public String getNickName() {
         return getFollowStub().getNickName();
     }
 
     /**
      * 去设置昵称
      */
-    public void a(Activity activity) {
+    public void jumpNickname(Activity activity) {
         getFollowStub().jumpNickname(activity);
     }
 
     /**
      * 去头衔所在的圈子
      */
-    public void a(Activity activity, int forumId) {
+    public void jumpToBlock(Activity activity, int forumId) {
         ProtocolInterpreter.getDefault().create(PregnancyHome2CommunityStub.class).jumpToBlock(activity, forumId, false, false);
     }
 

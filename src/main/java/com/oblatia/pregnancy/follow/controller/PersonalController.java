@@ -50,26 +50,26 @@ public class PersonalController extends DynamicController {
         /**
          * 用户 uid 已看过
          */
-        public boolean a(int uid) {
+        public boolean hasSeen(int uid) {
             return FileStoreProxy.getValue(KEY + uid, false);
         }
 
         /**
          * 记下用户 uid 已看过
          */
-        public void b(int uid) {
+        public void setSeen(int uid) {
             FileStoreProxy.setValue(KEY + uid, true);
         }
     }
 
-    public TipRecord b() {
+    public TipRecord getTipRecord() {
         return tipRecord;
     }
 
     /**
      * 统计个人主页的入口
      */
-    public void a(String formId) {
+    public void countEntrance(String formId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("from", formId == null ? "" : formId);
         AnalysisClickAgent.onEvent(FollowApp.getContext(), "grzy", params);
@@ -78,7 +78,7 @@ public class PersonalController extends DynamicController {
     /**
      * 读取用户的个人信息，以 LoadPersonalMsgEvent 发出
      */
-    public void a(final int friendId) {
+    public void loadPersonalMsg(final int friendId) {
         submitNetworkTask("load-personal-msg", new HttpRunnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class PersonalController extends DynamicController {
     /**
      * 读取用户加入的圈子，以 GetPersonalInfoEvent 发出
      */
-    public void b(final int friendId) {
+    public void loadForums(final int friendId) {
         submitNetworkTask("get-personal-forums", new HttpRunnable() {
             @Override
             public void run() {
@@ -147,7 +147,7 @@ public class PersonalController extends DynamicController {
     /**
      * 读取动态的第一页，以 LoadDynmaicPeronInfoDataEvent 发出
      */
-    public void a(final String publishedDate, final int size, final long topicId, final int friendId) {
+    public void loadDynamics(final String publishedDate, final int size, final long topicId, final int friendId) {
         submitNetworkTask("load-personal-dynamic", new HttpRunnable() {
             @Override
             public void run() {
@@ -165,7 +165,7 @@ public class PersonalController extends DynamicController {
     /**
      * 读取 publishedDate / topicId 之后的一页动态，以 LoadMoreDynmaicPeronInfoDataEvent 发出
      */
-    public void b(final String publishedDate, final int size, final long topicId, final int friendId) {
+    public void loadMoreDynamics(final String publishedDate, final int size, final long topicId, final int friendId) {
         submitNetworkTask("load-more-personal-dynamic", new HttpRunnable() {
             @Override
             public void run() {
@@ -178,7 +178,7 @@ public class PersonalController extends DynamicController {
     /**
      * 举报用户，以 ReportPresonalEvent 发出
      */
-    public void c(final int friendId) {
+    public void reportUser(final int friendId) {
         submitNetworkTask("report-personal", new HttpRunnable() {
             @Override
             public void run() {
@@ -190,14 +190,14 @@ public class PersonalController extends DynamicController {
     /**
      * 作者删除自己的话题
      */
-    public void a(Activity activity, TopicModel topic) {
+    public void deleteOwnTopic(Activity activity, TopicModel topic) {
         deleteTopic(activity, topic);
     }
 
     /**
      * 有删除权限的用户删除话题
      */
-    public void b(Activity activity, TopicModel topic) {
+    public void deleteTopicAsAdmin(Activity activity, TopicModel topic) {
         deleteTopic(activity, topic);
     }
 

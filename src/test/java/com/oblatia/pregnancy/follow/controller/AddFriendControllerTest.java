@@ -58,21 +58,21 @@ public class AddFriendControllerTest {
         EventTrap<DeleteFriendFollowEvent> unfollows = new EventTrap<>(DeleteFriendFollowEvent.class);
         try {
             server.answer("POST /friend_follow", 200, "{}").answer("DELETE /friend_follow", 200, "{}");
-            controller.a(activity, 42L, 6, 10, 3);
+            controller.addFollow(activity, 42L, 6, 10, 3);
             AddFriendFollowEvent followed = follows.next();
             assertEquals(42, followed.a);
             assertTrue(followed.c.isSuccess());
             assertEquals(11, followed.d);
             assertTrue(server.sentTo("POST /friend_follow").get(0).contains("\"fuid\":\"42\""));
 
-            controller.a(activity, 42, 2, 0, 11, 3);
+            controller.deleteFollow(activity, 42, 2, 0, 11, 3);
             DeleteFriendFollowEvent unfollowed = unfollows.next();
             assertEquals(42, unfollowed.a);
             assertEquals(10, unfollowed.d);
             assertTrue(server.sentTo("DELETE /friend_follow").get(0).contains("fuid=42"));
 
             server.answer("POST /friend_follow", 500, "{\"code\":500,\"message\":\"busy\"}");
-            controller.a(activity, 42L, 6, 10, 3);
+            controller.addFollow(activity, 42L, 6, 10, 3);
             AddFriendFollowEvent refused = follows.next();
             assertFalse(refused.c.isSuccess());
             assertEquals(10, refused.d);
@@ -88,7 +88,7 @@ public class AddFriendControllerTest {
                 .answer("GET /blacklist", 200, "[{\"fuid\":42,\"name\":\"Lily\",\"fans\":3}]");
         EventTrap<CancelOrAddBlackListEvent> blacklist = new EventTrap<>(CancelOrAddBlackListEvent.class);
         try {
-            controller.a(42, 1, 0, 3);
+            controller.addOrRemoveBlacklist(42, 1, 0, 3);
             CancelOrAddBlackListEvent added = blacklist.next();
             assertEquals(0, added.b);
             assertTrue(added.c.isSuccess());
@@ -98,7 +98,7 @@ public class AddFriendControllerTest {
             assertEquals("Lily", blocked.get(0).name);
             assertEquals("1", HomeTestEnv.query(server.sentTo("GET /blacklist").get(0)).get("page"));
 
-            controller.a(42, 1, 1, 3);
+            controller.addOrRemoveBlacklist(42, 1, 1, 3);
             assertEquals(1, blacklist.next().b);
             assertTrue(server.sentTo("DELETE /blacklist").get(0).contains("fuid=42"));
         } finally {

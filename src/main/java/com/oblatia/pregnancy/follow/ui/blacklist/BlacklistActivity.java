@@ -66,7 +66,7 @@ public class BlacklistActivity extends PregnancyFollowBaseActivity {
             return;
         }
         loadingView.setStatus(LoadingView.STATUS_LOADING);
-        mAddFriendController.loadFriends(this, mAddFriendController.d(), 2, 1, new AddFriendController.OnFriendsLoaded() {
+        mAddFriendController.loadFriends(this, mAddFriendController.getUserId(), 2, 1, new AddFriendController.OnFriendsLoaded() {
             @Override
             public void onLoaded(List<AddFriendModel> list) {
                 users.clear();
@@ -88,7 +88,7 @@ public class BlacklistActivity extends PregnancyFollowBaseActivity {
         dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
-                mAddFriendController.a(user.fuid, user.followStatus, 1, user.fans);
+                mAddFriendController.addOrRemoveBlacklist(user.fuid, user.followStatus, 1, user.fans);
             }
 
             @Override

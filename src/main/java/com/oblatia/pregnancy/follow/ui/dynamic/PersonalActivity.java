@@ -392,7 +392,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // This is the opposite test to isSelf: long-press delete is registered only when friendId
         // equals mPersonalController.d(). The listener is attached once, so it depends on friendId
         // having been read in readIntentExtras() before initViews() runs.
-        if (friendId == mPersonalController.d()) {
+        if (friendId == mPersonalController.getUserId()) {
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
                 @Override
@@ -431,15 +431,15 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             public void onMenuSelect(int index, String text) {
                 switch (index) {
                     case 0:
-                        String msgContent = mPersonalController.e() ? "是否确定删除话题？" : "是否确定删除话题？";
+                        String msgContent = mPersonalController.canDeleteTopic() ? "是否确定删除话题？" : "是否确定删除话题？";
                         XiuAlertDialog dialog = new XiuAlertDialog(PersonalActivity.this, "提示", msgContent);
                         dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
                             @Override
                             public void onOk() {
-                                if (mPersonalController.e()) {
-                                    mPersonalController.b(PersonalActivity.this, topic);
+                                if (mPersonalController.canDeleteTopic()) {
+                                    mPersonalController.deleteTopicAsAdmin(PersonalActivity.this, topic);
                                 } else {
-                                    mPersonalController.a(PersonalActivity.this, topic);
+                                    mPersonalController.deleteOwnTopic(PersonalActivity.this, topic);
                                 }
                             }
 
@@ -561,7 +561,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         listView.a();
         // The first page is requested with a null date and a zero topic id. Later pages pass the
         // last topic's values.
-        mPersonalController.a(null, 2, 0L, friendId);
+        mPersonalController.loadDynamics(null, 2, 0L, friendId);
     }
 
     /**
@@ -597,7 +597,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     public void loadPeronInfoData() {
         isPersonalLoading = true;
         listView.a();
-        mPersonalController.b(friendId);
+        mPersonalController.loadForums(friendId);
     }
 
     /**
@@ -606,7 +606,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
      */
     public void loadPeronInfoTempData() {//no notify
         isPersonalLoading = true;
-        mPersonalController.b(friendId);
+        mPersonalController.loadForums(friendId);
     }
 
     /**
@@ -867,18 +867,18 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
                 AnalysisClickAgent.onEvent(FollowApp.getContext(), "trzy-gd");
                 LogUtils.i(TAG, "right click");
-                if (!mPersonalController.f()) {
+                if (!mPersonalController.isLogined()) {
                     ToastUtils.showToast(PersonalActivity.this,
                             getResources().getString(
                                     R.string.login_if_youwant_something));
                     YouMentEventUtils.getInstance().onEvent(getApplicationContext(),
                             "tc-dlcz", -334, "");
-                    mPersonalController.c();
+                    mPersonalController.jumpLogin();
                 } else if (StringUtils.isNull(mAddFriendController
-                        .g())) {
+                        .getNickName())) {
                     ToastUtils.showToast(PersonalActivity.this,
                             getString(R.string.not_nickname_set_yet));
-                    mAddFriendController.a(
+                    mAddFriendController.jumpNickname(
                             PersonalActivity.this);
                 } else {
                     if (isSelf) {
@@ -920,10 +920,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                     if (relationState == ATTENTION || relationState == ATTENTION_MUTUAL) {
                                         if (index == 0) {
                                             PhoneProgressDialog.a(PersonalActivity.this, "取消关注中", null);
-                                            mAddFriendController.a(PersonalActivity.this, friendId, 4, 0,
+                                            mAddFriendController.deleteFollow(PersonalActivity.this, friendId, 4, 0,
                                                     personalModel.d, personalModel.c);
                                         } else if (index == 1) {
-                                            if (!mPersonalController.f()) {
+                                            if (!mPersonalController.isLogined()) {
                                                 ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
@@ -934,12 +934,12 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                         .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
-                                                mPersonalController.c();
+                                                mPersonalController.jumpLogin();
                                             } else {
                                                 showBlacklistDialog();
                                             }
                                         } else if (index == 2) {
-                                            if (!mPersonalController.f()) {
+                                            if (!mPersonalController.isLogined()) {
                                                 ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
@@ -950,14 +950,14 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                         .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
-                                                mPersonalController.c();
+                                                mPersonalController.jumpLogin();
                                             } else {
                                                 showReportDialog();
                                             }
                                         }
                                     } else {
                                         if (index == 0) {
-                                            if (!mPersonalController.f()) {
+                                            if (!mPersonalController.isLogined()) {
                                                 ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
@@ -968,12 +968,12 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                         .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
-                                                mPersonalController.c();
+                                                mPersonalController.jumpLogin();
                                             } else {
                                                 showBlacklistDialog();
                                             }
                                         } else if (index == 1) {
-                                            if (!mPersonalController.f()) {
+                                            if (!mPersonalController.isLogined()) {
                                                 ToastUtils.showToast(
                                                         PersonalActivity.this,
                                                         getResources()
@@ -984,7 +984,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                                         .onEvent(getApplicationContext(),
                                                                 "tc-dlcz",
                                                                 -334, "");
-                                                mPersonalController.c();
+                                                mPersonalController.jumpLogin();
                                             } else {
                                                 showReportDialog();
                                             }
@@ -1033,7 +1033,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
         // the load event handlers and onDestroy.
         if (!isDynamicLoading) {
             isDynamicLoading = true;
-            mPersonalController.b(published_date, 2, topic_id, friendId);
+            mPersonalController.loadMoreDynamics(published_date, 2, topic_id, friendId);
         }
     }
 
@@ -1157,7 +1157,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             // A missing extra leaves friendId at 0.
             friendId = intent.getIntExtra(FRIEND_ID_EXTRA, 0);
             formId = intent.getStringExtra("formID");
-            mPersonalController.a(formId);
+            mPersonalController.countEntrance(formId);
             // Protocol extras override the plain friend_id extra. "userId" is tried first, then
             // friend_id. A value is used only if it is all digits. The long result is cast
             // to int, so ids beyond int range wrap.
@@ -1180,7 +1180,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             // comment says. The right-hand menu button, the bottom follow bar and the "other user"
             // empty-state texts all key off this flag. It must be set before setListener() and
             // bindPersonalInfo() read it.
-            isSelf = friendId != mPersonalController.d();
+            isSelf = friendId != mPersonalController.getUserId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1202,7 +1202,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     }
 
     private void loadPersonalInfo() {
-        mPersonalController.a(friendId);
+        mPersonalController.loadPersonalMsg(friendId);
     }
 
     @Override
@@ -1294,7 +1294,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                                     PhoneProgressDialog.a(PersonalActivity.this, "操作中", null);
                                     // The third argument, 0 here and 1 in the removal branch,
                                     // matches event.b in the CancelOrAddBlackListEvent handler.
-                                    mAddFriendController.a(friendId, personalModel.j, 0, personalModel.d);
+                                    mAddFriendController.addOrRemoveBlacklist(friendId, personalModel.j, 0, personalModel.d);
                                 }
                             }
 
@@ -1312,7 +1312,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                             public void onOk() {
                                 if (personalModel != null) {
                                     PhoneProgressDialog.a(PersonalActivity.this, "操作中", null);
-                                    mAddFriendController.a(friendId, personalModel.j, 1, personalModel.d);
+                                    mAddFriendController.addOrRemoveBlacklist(friendId, personalModel.j, 1, personalModel.d);
                                 }
                             }
 
@@ -1393,7 +1393,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                 @Override
                 public void onOk() {
                     if (personalModel != null) {
-                        mPersonalController.c(friendId);
+                        mPersonalController.reportUser(friendId);
                     }
                 }
 
@@ -1430,7 +1430,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
      * is replaced with the given count, but only when the event's user id is this page's friendId.
      */
     private void updateFollowCount(long fromUserId, int count, int status) {
-        if (friendId == mPersonalController.d()) {
+        if (friendId == mPersonalController.getUserId()) {
             if (status == ATTENTION) {// 关注
                 ++attentionCount;
             } else if (status == ATTENTION_ME
@@ -1538,10 +1538,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
     public void addFriendSuccessCallback() {
         // The tip is shown only while mPersonalController.b().a(d()) returns false, and b() on the
         // same store is called right after it.
-        if (!mPersonalController.b().a(mPersonalController.d())) {
+        if (!mPersonalController.getTipRecord().hasSeen(mPersonalController.getUserId())) {
             showRecordDialog(R.string.cancel_follow_tip);
-            mPersonalController.b().b
-                    (mPersonalController.d());
+            mPersonalController.getTipRecord().setSeen
+                    (mPersonalController.getUserId());
         }
         // Following moves NOATTENTION to ATTENTION and ATTENTION_ME to ATTENTION_MUTUAL. Other
         // states are left as they were, but the listener is still notified.
@@ -1603,10 +1603,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
             }
         } else if (id == R.id.llPersonalAttention) {
 
-            if (!mPersonalController.f()) {
+            if (!mPersonalController.isLogined()) {
                 ToastUtils.showToast(PersonalActivity.this, getResources().getString(R.string.login_if_youwant_something));
                 YouMentEventUtils.getInstance().onEvent(getApplicationContext(), "tc-dlcz", -334, "");
-                mPersonalController.c();
+                mPersonalController.jumpLogin();
             } else if (personalModel != null) {
                 // Each relation state sends a different code (6, 2, 3) or triggers the blacklist
                 // flow. FOR_BACKLIST only shows a toast. Unknown states do nothing.
@@ -1616,21 +1616,21 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                         if (!NetWorkStatusUtils.isNetworkAvailable(getApplicationContext())) {
                             ToastUtils.showToast(getApplicationContext(), "咦？网络不见了，请检查网络后重新提交申请");
                         } else if (StringUtils.isNull(mPersonalController
-                                .g())) {
+                                .getNickName())) {
                             ToastUtils.showToast(PersonalActivity.this,
                                     getString(R.string.not_nickname_set_yet));
-                            mPersonalController.a(PersonalActivity.this);
-                        } else if (mPersonalController.f()) {
+                            mPersonalController.jumpNickname(PersonalActivity.this);
+                        } else if (mPersonalController.isLogined()) {
                             PhoneProgressDialog.a(this, "关注中", null);
-                            mAddFriendController.a((Activity) this, (long) friendId,
+                            mAddFriendController.addFollow((Activity) this, (long) friendId,
                                     6, personalModel.d, personalModel.c);
                         } else {
-                            mPersonalController.c();
+                            mPersonalController.jumpLogin();
                         }
                         break;
                     case ATTENTION:// 取消关注
                         PhoneProgressDialog.a(this, "取消关注中", null);
-                        mAddFriendController.a(this, friendId,
+                        mAddFriendController.deleteFollow(this, friendId,
                                 2, 0,
                                 personalModel.d, personalModel.c);
                         break;
@@ -1639,7 +1639,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                         break;
                     case ATTENTION_MUTUAL:// 取消互相关注
                         PhoneProgressDialog.a(this, "取消关注中", null);
-                        mAddFriendController.a(this, friendId,
+                        mAddFriendController.deleteFollow(this, friendId,
                                 3, 0,
                                 personalModel.d, personalModel.c);
                         break;
@@ -1663,7 +1663,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     PhoneProgressDialog.a(PersonalActivity.this, "解除黑名单中", null);
                     // Here the id is taken from the passed model's field a, not from friendId, and
                     // 1 is passed for the blacklist removal.
-                    mAddFriendController.a(PersonalActivity.this, person.a, 1, person.d, 0);
+                    mAddFriendController.removeBlacklistAndFollow(PersonalActivity.this, person.a, 1, person.d, 0);
                 }
             }
 
@@ -1688,7 +1688,7 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                         // Position 0 is the header view, so list positions map to index
                         // position-1. The size check also keeps the footer row out of range.
                         TopicModel topic = dynamicInfo.homeDynamicModelList.get(position - 1);
-                        mAddFriendController.a(this, String
+                        mAddFriendController.jumpToTopic(this, String
                                 .valueOf(topic.topic_id));
                     }
                 } catch (Exception e) {

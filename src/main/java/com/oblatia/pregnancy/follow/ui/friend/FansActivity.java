@@ -56,7 +56,7 @@ public class FansActivity extends PregnancyFollowBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follow_list);
         // without a uid (the me tab's /myfocus) the list is the signed-in user's
-        uid = getIntent().getIntExtra("uid", mAddFriendController.d());
+        uid = getIntent().getIntExtra("uid", mAddFriendController.getUserId());
         type = getIntent().getIntExtra("type", 0);
         formId = getIntent().getStringExtra("formId");
         titleBarCommon.setTitle(type == 0 ? R.string.personal_attention : R.string.personal_fans);

@@ -121,7 +121,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		TextView tvDelete = (TextView) ViewHolder.a(convertView, R.id.tvDelete);
 		tvDelete.setTag(R.id.tag_position, model);
 		tvDelete.setOnClickListener(this);
-		if (editable || model.user_id != controller.d()) {
+		if (editable || model.user_id != controller.getUserId()) {
 			tvDelete.setVisibility(View.GONE);
 		} else {
 			tvDelete.setVisibility(View.GONE);
@@ -165,17 +165,17 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 		} else if (i == R.id.tvDelete) {// 删除
 			topic = (TopicModel) v.getTag(R.id.tag_position);
 			XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示",
-					controller.e() ? "是否确定删除话题？" : "是否确定删除话题？");
+					controller.canDeleteTopic() ? "是否确定删除话题？" : "是否确定删除话题？");
 			dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
 
 				@Override
 				public void onOk() {
 					// controller.e() selects which controller call carries out the deletion after
 					// the user confirms.
-					if (controller.e())
-						controller.b(activity, topic);
+					if (controller.canDeleteTopic())
+						controller.deleteTopicAsAdmin(activity, topic);
 					else
-						controller.a(activity, topic);
+						controller.deleteOwnTopic(activity, topic);
 				}
 
 				@Override

@@ -141,11 +141,11 @@ public class MaterialAdapter extends BaseAdapter {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 							// position indexes info.j, the same list the LvAdapter displays.
-							controller.a(activity,info.j.get(position).d);
+							controller.jumpToBlock(activity,info.j.get(position).d);
 						}
 					});
 			// When info.a equals controller.d(), the label reads as the viewer's own titles.
-			if (info.a == controller.d()) {
+			if (info.a == controller.getUserId()) {
 				holder.touxianInfoText.setText("我的头衔");
 			} else {
 				holder.touxianInfoText.setText("她的头衔");

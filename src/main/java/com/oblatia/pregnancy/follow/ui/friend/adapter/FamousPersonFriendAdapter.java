@@ -152,7 +152,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 					PhoneProgressDialog.a(activity, "解除黑名单中", null);
 					// Unblocking goes through the same controller call as addFriend, with 5 passed
 					// as the second argument.
-					controller.a(activity, model.fuid, 5, model.fans, 0);
+					controller.removeBlacklistAndFollow(activity, model.fuid, 5, model.fans, 0);
 				}
 			}
 
@@ -170,23 +170,23 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 	 * controller.a(activity); only then is the follow request sent.
 	 */
 	public void addFriend(AddFriendModel model) {
-		if (!controller.f()) {
-			controller.c();
+		if (!controller.isLogined()) {
+			controller.jumpLogin();
 			return;
 		}
-		if (StringUtils.isNull(controller.g())) {
+		if (StringUtils.isNull(controller.getNickName())) {
 			ToastUtils.showToast(activity, activity.getString(R.string.not_nickname_set_yet));
-			controller.a(activity);
+			controller.jumpNickname(activity);
 			return;
 		}
 		PhoneProgressDialog.a(activity, "关注中", null);
-		controller.a(activity, (long) model.fuid, 5, model.fans, 0);
+		controller.addFollow(activity, (long) model.fuid, 5, model.fans, 0);
 	}
 
 	public void cancelFollow(AddFriendModel model) {
 		PhoneProgressDialog.a(activity, "取消关注中", null);
 		// Cancelling passes the current followStatus as well, unlike the follow call.
-		controller.a(activity, model.fuid, 5, model.followStatus, model.fans, 0);
+		controller.deleteFollow(activity, model.fuid, 5, model.followStatus, model.fans, 0);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 				return false;
 			}
 		});
-		if (model.fuid == controller.d()) {
+		if (model.fuid == controller.getUserId()) {
 			holder.followText.setVisibility(View.GONE);
 			holder.arrow.setVisibility(View.GONE);
 		}

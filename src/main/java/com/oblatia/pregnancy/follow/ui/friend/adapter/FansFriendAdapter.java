@@ -141,7 +141,7 @@ public class FansFriendAdapter extends BaseAdapter {
 			}
 		});
 		// The row whose fuid equals controller.d() hides the follow button completely.
-		if (model.fuid == controller.d()) {
+		if (model.fuid == controller.getUserId()) {
 			holder.followText.setVisibility(View.GONE);
 			holder.arrow.setVisibility(View.GONE);
 		} else if (model.followStatus == 0 || model.followStatus == 2 || model.followStatus == 5 || model.followStatus == 3) {
@@ -199,7 +199,7 @@ public class FansFriendAdapter extends BaseAdapter {
 					PhoneProgressDialog.a(activity, "解除黑名单中", null);
 					// Unblocking reuses the follow request with 1 as the second argument, matching
 					// addFriend in this adapter.
-					controller.a(activity, model.fuid, 1, model.fans, 0);
+					controller.removeBlacklistAndFollow(activity, model.fuid, 1, model.fans, 0);
 				}
 			}
 			@Override
@@ -219,23 +219,23 @@ public class FansFriendAdapter extends BaseAdapter {
 		EventsUtils.a().a(activity, "hylb-gz", -334, null);
 		// Not logged in leads to controller.c(); a missing nickname shows a toast and calls
 		// controller.a(activity). No progress dialog appears in either case.
-		if (!controller.f()) {
-            controller.c();
+		if (!controller.isLogined()) {
+            controller.jumpLogin();
             return;
         }
-        if (StringUtils.isNull(controller.g())) {
+        if (StringUtils.isNull(controller.getNickName())) {
             ToastUtils.showToast(activity, activity.getString(R.string.not_nickname_set_yet));
-            controller.a(activity);
+            controller.jumpNickname(activity);
             return;
         }
 		PhoneProgressDialog.a(activity, "关注中", null);
-		controller.a(activity, (long) model.fuid, 1, model.fans, 0);
+		controller.addFollow(activity, (long) model.fuid, 1, model.fans, 0);
 	}
 	
 	private void cancelFollow(AddFriendModel model){
 		PhoneProgressDialog.a(activity, "取消关注中", null);
 		// The current followStatus is passed with the cancel request.
-		controller.a(activity, model.fuid,1,model.followStatus, model.fans, 0);
+		controller.deleteFollow(activity, model.fuid,1,model.followStatus, model.fans, 0);
 	}
 	
 	
