@@ -15,7 +15,7 @@ public class FollowUtils {
     /**
      * 人数、话题数：一万以上以“万”计，如 12345 为 "1.2万"
      */
-    public static String a(int count) {
+    public static String formatCount(int count) {
         if (count < 10000) {
             return String.valueOf(count);
         }
@@ -26,28 +26,28 @@ public class FollowUtils {
     /**
      * 动态列表里分享图片的边长
      */
-    public static int a(Context context) {
+    public static int getDynamicShareImageSize(Context context) {
         return DeviceUtils.dp2px(context, 60);
     }
 
     /**
      * 关注首页里分享图片的边长
      */
-    public static int b(Context context) {
+    public static int getHomeShareImageSize(Context context) {
         return DeviceUtils.dp2px(context, 50);
     }
 
     /**
      * 头像的边长
      */
-    public static int c(Context context) {
+    public static int getAvatarSize(Context context) {
         return DeviceUtils.dp2px(context, 40);
     }
 
     /**
      * 好友列表里头像的边长
      */
-    public static int d(Context context) {
+    public static int getFriendAvatarSize(Context context) {
         return DeviceUtils.dp2px(context, 45);
     }
 }

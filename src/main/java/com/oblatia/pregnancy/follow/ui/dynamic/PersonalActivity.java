@@ -1144,8 +1144,8 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
 
         //关注和粉丝
         attentionOrFansLayout.setVisibility(View.VISIBLE);
-        attentionText.setText(getResources().getString(R.string.personal_attention) + " " + FollowUtils.a(personalModel.c));
-        fansText.setText(getResources().getString(R.string.personal_fans) + " " + FollowUtils.a(personalModel.d));
+        attentionText.setText(getResources().getString(R.string.personal_attention) + " " + FollowUtils.formatCount(personalModel.c));
+        fansText.setText(getResources().getString(R.string.personal_fans) + " " + FollowUtils.formatCount(personalModel.d));
         // attentionCount is reset from the server value each time the info is rebound, which drops
         // earlier local increments and decrements.
         attentionCount = personalModel.c;
@@ -1437,10 +1437,10 @@ public class PersonalActivity extends PregnancyFollowBaseActivity implements Vie
                     || status == ATTENTION_MUTUAL) {// 取消关注
                 --attentionCount;
             }
-            attentionText.setText(getResources().getString(R.string.personal_attention) + " " + FollowUtils.a(attentionCount));
+            attentionText.setText(getResources().getString(R.string.personal_attention) + " " + FollowUtils.formatCount(attentionCount));
         } else if (friendId == fromUserId) {
             personalModel.d = count;
-            fansText.setText(getResources().getString(R.string.personal_fans) + " " + FollowUtils.a(personalModel.d));
+            fansText.setText(getResources().getString(R.string.personal_fans) + " " + FollowUtils.formatCount(personalModel.d));
         }
     }
 

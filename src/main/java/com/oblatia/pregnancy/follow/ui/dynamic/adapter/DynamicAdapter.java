@@ -90,8 +90,8 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 			shareIcon.setVisibility(View.VISIBLE);
 			ImageLoadParams options = new ImageLoadParams();
 			options.m = ImageView.ScaleType.FIT_XY;
-			options.f = FollowUtils.a(FollowApp.getContext());
-			options.g = FollowUtils.a(FollowApp.getContext());
+			options.f = FollowUtils.getDynamicShareImageSize(FollowApp.getContext());
+			options.g = FollowUtils.getDynamicShareImageSize(FollowApp.getContext());
 			options.c = R.color.black_f;
 			options.b = R.color.black_f;
 			options.a = R.color.black_f;

@@ -85,8 +85,8 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 			options.m = ImageView.ScaleType.FIT_XY;
 			// Uses FollowUtils.b for the share image size, unlike DynamicAdapter, which uses
 			// FollowUtils.a.
-			options.f = FollowUtils.b(FollowApp.getContext());
-			options.g = FollowUtils.b(FollowApp.getContext());
+			options.f = FollowUtils.getHomeShareImageSize(FollowApp.getContext());
+			options.g = FollowUtils.getHomeShareImageSize(FollowApp.getContext());
 			options.c = R.color.black_f;
 			options.b = R.color.black_f;
 			options.a = R.color.black_f;
@@ -117,7 +117,7 @@ public class FollowHomeAdapter extends BaseAdapter implements View.OnClickListen
 		String sCommunityIcoImageurl = model.avatar;
 		ImageLoadParams options = new ImageLoadParams();
 		// Width and height share one value, so the avatar is requested square.
-		options.f = FollowUtils.c(FollowApp.getContext());
+		options.f = FollowUtils.getAvatarSize(FollowApp.getContext());
 		options.g = options.f;
 		options.a = R.drawable.apk_mine_photo;
 		options.b = R.drawable.apk_mine_photo;

@@ -88,14 +88,14 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 			ImageLoadParams imageLoadParams = new ImageLoadParams();
 			imageLoadParams.a = R.drawable.apk_mine_photo;
 			imageLoadParams.o = true;
-			imageLoadParams.f = FollowUtils.d(activity.getApplicationContext());
+			imageLoadParams.f = FollowUtils.getFriendAvatarSize(activity.getApplicationContext());
 			// Width and height are set to the same value, so avatars load as squares.
 			imageLoadParams.g = imageLoadParams.f;
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
 			holder.nameText.setText(model.name);
 			holder.contentText.setText(model.reason);
-			holder.dynamicNumText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_topic), ":", FollowUtils.a(model.topicnum)}));
-			holder.fansText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_fan), ":", FollowUtils.a(model.fans)}));
+			holder.dynamicNumText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_topic), ":", FollowUtils.formatCount(model.topicnum)}));
+			holder.fansText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_fan), ":", FollowUtils.formatCount(model.fans)}));
 			updateFollowButton(model, holder);
 
 			// The badge is created once per holder and then only shown or hidden, so a recycled

@@ -80,7 +80,7 @@ public class FansFriendAdapter extends BaseAdapter {
 			ImageLoadParams imageLoadParams = new ImageLoadParams(); 
 			imageLoadParams.a = R.drawable.apk_mine_photo;
 			imageLoadParams.o = true;
-			imageLoadParams.f = FollowUtils.d(activity.getApplicationContext());
+			imageLoadParams.f = FollowUtils.getFriendAvatarSize(activity.getApplicationContext());
 			imageLoadParams.g = imageLoadParams.f;
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.headPic, model.img_url_small, imageLoadParams, null);
 			holder.nameText.setText(model.name);
@@ -88,9 +88,9 @@ public class FansFriendAdapter extends BaseAdapter {
 			// These are made visible on every bind so a recycled view never keeps them hidden.
 			holder.spaceView.setVisibility(View.VISIBLE);
 			holder.dynamicNumText.setVisibility(View.VISIBLE);
-			holder.dynamicNumText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_topic),":",FollowUtils.a(model.topicnum)}));
+			holder.dynamicNumText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_topic),":",FollowUtils.formatCount(model.topicnum)}));
 			holder.fansText.setVisibility(View.VISIBLE);
-			holder.fansText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_fan),":",FollowUtils.a(model.fans)}));
+			holder.fansText.setText(StringUtils.concat(new Object[]{activity.getString(R.string.tv_fan),":",FollowUtils.formatCount(model.fans)}));
 			// The button style is set before the click listener is bound; each one reads
 			// followStatus on its own.
 			updateFollowButton(model, holder);
