@@ -37,7 +37,7 @@ public class FunnelDataManager implements IFunnelData {
     public void onPageOpen(String page) {
         // The previous page is recorded as a type "6" step before the newly opened page, whenever
         // WuKongManager reports one.
-        String page_last = WuKongManager.a().b();
+        String page_last = WuKongManager.getInstance().getPreActivityName();
         if (page_last != null) {
             appendStep("6", page_last);
         }

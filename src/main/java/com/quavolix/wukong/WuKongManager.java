@@ -15,16 +15,12 @@ public class WuKongManager {
     private volatile boolean started;
     private Bitmap eventViewBitmap;
 
-    public static WuKongManager a() {
-        return INSTANCE;
-    }
-
     public static WuKongManager getInstance() {
         return INSTANCE;
     }
 
     /** The screen open before the current one; null when there is none. */
-    public String b() {
+    public String getPreActivityName() {
         Object watcher = WatcherManager.getInstance().getWatcher("activity-stack");
         if (watcher instanceof ActivityStackWatcher) {
             return ((ActivityStackWatcher) watcher).getPreActivityName();
@@ -33,34 +29,26 @@ public class WuKongManager {
     }
 
     /** Turns the visual tracking mode on. */
-    public void c() {
+    public void start() {
         started = true;
     }
 
     /** Turns it off. */
-    public void d() {
+    public void stop() {
         started = false;
     }
 
-    public void start() {
-        c();
-    }
-
-    public void stop() {
-        d();
-    }
-
     /** Whether the mode is on. */
-    public boolean f() {
+    public boolean isStarted() {
         return started;
     }
 
     /** The picture of the view last picked. */
-    public Bitmap g() {
+    public Bitmap getEventViewBitmap() {
         return eventViewBitmap;
     }
 
-    public void a(Bitmap bitmap) {
+    public void setEventViewBitmap(Bitmap bitmap) {
         eventViewBitmap = bitmap;
     }
 }

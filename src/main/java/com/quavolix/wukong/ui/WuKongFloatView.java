@@ -82,16 +82,16 @@ public class WuKongFloatView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Flips the icon, label and toast to match the manager's state before calling it.
-                if (!WuKongManager.a().f()) {
+                if (!WuKongManager.getInstance().isStarted()) {
                     menuItem.setImageResource(R.mipmap.icon_gps);
                     menuItem.setLabelText("已开启");
                     ProtocolInterpreter.getDefault().create(IFramework.class).showToastAction(getContext(), "开启可视化");
-                    WuKongManager.a().c();
+                    WuKongManager.getInstance().start();
                 } else {
                     menuItem.setImageResource(R.mipmap.icon_setting);
                     menuItem.setLabelText("已关闭");
                     ProtocolInterpreter.getDefault().create(IFramework.class).showToastAction(getContext(), "关闭可视化");
-                    WuKongManager.a().d();
+                    WuKongManager.getInstance().stop();
                 }
             }
         });

@@ -59,7 +59,7 @@ public class WuKongViewModeActivity extends VelmefenActivity {
         }
         ((TextView) findViewById(R.id.tvViewPath)).setText(viewPath);
         // The manager's bitmap is only shown if it has not been recycled.
-        Bitmap bitmap = WuKongManager.a().g();
+        Bitmap bitmap = WuKongManager.getInstance().getEventViewBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             ((ImageView) findViewById(R.id.ivEventView)).setImageBitmap(bitmap);
         }
@@ -93,11 +93,11 @@ public class WuKongViewModeActivity extends VelmefenActivity {
     protected void onDestroy() {
         // The ImageView gets another drawable before the bitmap is recycled, so it never draws a
         // recycled bitmap. Null is then passed back to the manager.
-        Bitmap bitmap = WuKongManager.a().g();
+        Bitmap bitmap = WuKongManager.getInstance().getEventViewBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             ((ImageView) findViewById(R.id.ivEventView)).setImageResource(R.drawable.all_comment_btn_emoji);
             bitmap.recycle();
-            WuKongManager.a().a((Bitmap) null);
+            WuKongManager.getInstance().setEventViewBitmap((Bitmap) null);
         }
         super.onDestroy();
     }
