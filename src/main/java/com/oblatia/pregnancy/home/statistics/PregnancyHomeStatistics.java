@@ -25,17 +25,17 @@ public class PregnancyHomeStatistics extends PregnancyBaseStatistics {
             case 2:
             case 3:
                 // Each chain builds and sends one event, so the call order matters.
-                a("home-sf").b().c();//首页
+                createEvent("home-sf").addCommonParams().report();//首页
                 break;
             case 7:
-                a("home-tj").b().c();//推荐
+                createEvent("home-tj").addCommonParams().report();//推荐
                 break;
             case 8:
-                a("home-gj").b().c();//工具
-                a("fxym").b().a("from", "tab").c();
+                createEvent("home-gj").addCommonParams().report();//工具
+                createEvent("fxym").addCommonParams().addParam("from", "tab").report();
                 break;
             case 6:
-                a("home-sp").b().c();//视频
+                createEvent("home-sp").addCommonParams().report();//视频
                 break;
             default:
                 break;

@@ -10,12 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 孕期各模块统计的基类：a(事件id)开始一个事件，b()带上公共参数（身份），
- * a(key, value)加参数，c()上报。
+ * 孕期各模块统计的基类：createEvent(事件id)开始一个事件，addCommonParams()带上公共参数（身份），
+ * addParam(key, value)加参数，report()上报。
  */
 public class PregnancyBaseStatistics {
 
-    protected Event a(String eventId) {
+    protected Event createEvent(String eventId) {
         return new Event(eventId);
     }
 
@@ -30,13 +30,13 @@ public class PregnancyBaseStatistics {
         /**
          * 加上公共参数
          */
-        public Event b() {
+        public Event addCommonParams() {
             Context context = PregnancyBaseApp.getContext();
             params.put("身份", PregnancyCommonUtils.getCommonInfo(context, BeanManager.getInstance().getUserIdentify(context)));
             return this;
         }
 
-        public Event a(String key, String value) {
+        public Event addParam(String key, String value) {
             params.put(key, value);
             return this;
         }
@@ -44,7 +44,7 @@ public class PregnancyBaseStatistics {
         /**
          * 上报
          */
-        public void c() {
+        public void report() {
             AnalysisClickAgent.onEvent(PregnancyBaseApp.getContext(), eventId, params);
         }
     }
