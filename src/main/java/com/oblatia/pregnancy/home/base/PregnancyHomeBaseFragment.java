@@ -37,7 +37,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
         super.onResume();
         // Each resume gives the refresh holder a chance to act on any refresh marked by the events
         // below.
-        refreshHolder.c();
+        refreshHolder.refreshIfNeeded();
     }
 
     @Override
@@ -51,11 +51,11 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
             // On the App.b() branch, a refresh is only marked when the user identity is 1. The
             // other branch marks and runs the refresh at once.
             if (BeanManager.getInstance().getUserIdentify(getActivity()) == 1) {
-                refreshHolder.a(true);
+                refreshHolder.setNeedRefresh(true);
             }
         } else {
-            refreshHolder.a(true);
-            refreshHolder.c();
+            refreshHolder.setNeedRefresh(true);
+            refreshHolder.refreshIfNeeded();
         }
     }
 
@@ -66,11 +66,11 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
     public void onEventMainThread(ModeChangeEvent aEvent) {
         if (App.b()) {
             if (aEvent.a == 1) {
-                refreshHolder.a(true);
+                refreshHolder.setNeedRefresh(true);
             }
         } else {
             //模式切换后都需要刷新
-            refreshHolder.a(true);
+            refreshHolder.setNeedRefresh(true);
         }
         modeChanged = true;
         // An app id whose StringUtils.X value is 1 or less flags the platform id as invalid, both
@@ -87,7 +87,7 @@ public abstract class PregnancyHomeBaseFragment extends PregnancyBaseFragment im
             // The payload is cast to Integer, so a payload that is not an Integer throws
             // ClassCastException. When App.b() is false, no refresh is marked.
             if (((Integer) aEvent.a).intValue() == 1) {
-                refreshHolder.a(true);
+                refreshHolder.setNeedRefresh(true);
             }
         }
         modeChanged = true;

@@ -32,14 +32,6 @@ public class RefreshHolder {
         }
     }
 
-    public void a(boolean needRefresh) {
-        setNeedRefresh(needRefresh);
-    }
-
-    public void c() {
-        refreshIfNeeded();
-    }
-
     public interface Rendering {
         void refreshData();
     }

@@ -250,7 +250,7 @@ public class HomeFragment extends PregnancyHomeBaseFragment {
         if (event.changeType == 2 && mHomeFragmentController.getRoleMode() == 3) {
             // Only birth-info changes in mode 3 mark the page for a refresh; the rebuild is left
             // to refreshHolder.
-            refreshHolder.a(true);
+            refreshHolder.setNeedRefresh(true);
         }
     }
 
