@@ -222,13 +222,13 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                     // Header-type items take only DividerHelper.f. Other items add c only at row
                     // starts, matching the left inset set in getItemOffsets.
                     if (isDividerViewType(adapter.getItemViewType(index))) {
-                        DividerHelper.f(c, divider, child, params);
+                        DividerHelper.drawBottom(c, divider, child, params);
                     } else {
                         if (isRowStart(parent, index, spanCount)) {
-                            DividerHelper.c(c, divider, child, params);
+                            DividerHelper.drawLeft(c, divider, child, params);
                         }
-                        DividerHelper.b(c, divider, child, params);
-                        DividerHelper.d(c, divider, child, params);
+                        DividerHelper.drawGridBottom(c, divider, child, params);
+                        DividerHelper.drawRight(c, divider, child, params);
                     }
                 }
             } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
@@ -238,7 +238,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                     final View child = parent.getChildAt(i);
 
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    DividerHelper.f(c, divider, child, params);
+                    DividerHelper.drawBottom(c, divider, child, params);
                 }
             } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 // 瀑布流布局
@@ -248,11 +248,11 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     if (isDividerView(parent, child)) {
-                        DividerHelper.f(c, divider, child, params);
+                        DividerHelper.drawBottom(c, divider, child, params);
                     } else {
-                        DividerHelper.c(c, divider, child, params);
-                        DividerHelper.b(c, divider, child, params);
-                        DividerHelper.d(c, divider, child, params);
+                        DividerHelper.drawLeft(c, divider, child, params);
+                        DividerHelper.drawGridBottom(c, divider, child, params);
+                        DividerHelper.drawRight(c, divider, child, params);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.view.View;
 public class DividerHelper {
 
     /** The line under the item, across its full width. */
-    public static void f(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
+    public static void drawBottom(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
         int left = child.getLeft() - params.leftMargin;
         int right = child.getRight() + params.rightMargin;
         int top = child.getBottom() + params.bottomMargin;
@@ -20,7 +20,7 @@ public class DividerHelper {
     }
 
     /** The line on the left of the item (the first column of a row). */
-    public static void c(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
+    public static void drawLeft(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
         int right = child.getLeft() - params.leftMargin;
         int top = child.getTop() - params.topMargin;
         int bottom = child.getBottom() + params.bottomMargin + divider.getIntrinsicHeight();
@@ -29,7 +29,7 @@ public class DividerHelper {
     }
 
     /** The line under a grid cell, reaching over the gap on its right. */
-    public static void b(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
+    public static void drawGridBottom(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
         int left = child.getLeft() - params.leftMargin;
         int right = child.getRight() + params.rightMargin + divider.getIntrinsicWidth();
         int top = child.getBottom() + params.bottomMargin;
@@ -38,7 +38,7 @@ public class DividerHelper {
     }
 
     /** The line on the right of the item. */
-    public static void d(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
+    public static void drawRight(Canvas c, Drawable divider, View child, RecyclerView.LayoutParams params) {
         int left = child.getRight() + params.rightMargin;
         int top = child.getTop() - params.topMargin;
         int bottom = child.getBottom() + params.bottomMargin;
