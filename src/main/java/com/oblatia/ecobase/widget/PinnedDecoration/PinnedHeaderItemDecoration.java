@@ -269,7 +269,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         // clipped out.
         if (!suspended && headerView != null && firstVisiblePosition >= headerPosition) {
             c.save();
-            touchListener.a(headerTranslationY);
+            touchListener.setTranslationY(headerTranslationY);
             clipRect.top = headerTop + headerMarginTop;
             c.clipRect(clipRect, Region.Op.UNION);
             // The vertical translate includes headerTranslationY, so the header slides up as the
@@ -280,7 +280,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // 头部隐藏的时候将偏移量设置为一个一定不会点击命中的值
             if (touchListener != null) {
-                touchListener.a(-1000);
+                touchListener.setTranslationY(-1000);
             }
         }
     }
@@ -403,28 +403,28 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
                         parent.addOnItemTouchListener(touchListener);
                     }
                     if (headerClickListener != null) {
-                        touchListener.a(headerClickListener);
-                        touchListener.b(stickyClickable);
+                        touchListener.setOnHeaderClickListener(headerClickListener);
+                        touchListener.setClickable(stickyClickable);
                     }
-                    touchListener.a(-1, headerView);
+                    touchListener.registerClickView(-1, headerView);
                 }
                 if (headerClickListener != null) {
                     // Re-registers the header under id -1 on every header change. Ignored child
                     // ids are added only if they are visible at this moment.
-                    touchListener.a(-1, headerView);
+                    touchListener.registerClickView(-1, headerView);
                     if (headerClickListener != null) {
                         if (ignoredViewIds != null && ignoredViewIds.length > 0) {
                             for (int id : ignoredViewIds) {
                                 View v = headerView.findViewById(id);
                                 if (v != null && v.getVisibility() == View.VISIBLE) {
-                                    touchListener.a(id, v);
+                                    touchListener.registerClickView(id, v);
                                 }
                             }
                         }
                     }
                     // scrollOffset is applied only here, so a new value takes effect on the next
                     // header change.
-                    touchListener.b(headerPosition - scrollOffset);
+                    touchListener.setPinnedPosition(headerPosition - scrollOffset);
                 }
             }
         }

@@ -33,29 +33,29 @@ public class OnItemTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     /** The listener of the header's clicks. */
-    public void a(OnHeaderClickListener listener) {
+    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         this.clickListener = listener;
     }
 
     /** Whether the header is clickable at all. */
-    public void b(boolean clickable) {
+    public void setClickable(boolean clickable) {
         this.disableClick = !clickable;
     }
 
     /** Registers a clickable view of the header under its id (-1 the header itself). */
-    public void a(int id, View view) {
+    public void registerClickView(int id, View view) {
         if (view != null) {
             clickViews.put(id, view);
         }
     }
 
     /** The adapter position of the header now pinned. */
-    public void b(int position) {
+    public void setPinnedPosition(int position) {
         this.position = position;
     }
 
     /** How far the pinned header is pushed up by the next one. */
-    public void a(int translationY) {
+    public void setTranslationY(int translationY) {
         this.translationY = translationY;
     }
 
