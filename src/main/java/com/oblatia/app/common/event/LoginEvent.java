@@ -82,8 +82,4 @@ public class LoginEvent<T> {
     public Bundle getExtras() {
         return extras;
     }
-
-    public Bundle d() {
-        return extras;
-    }
 }

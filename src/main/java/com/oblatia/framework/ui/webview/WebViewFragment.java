@@ -322,16 +322,16 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
                 LogUtils.d(TAG, "我不是顶级页面的webview，不响应LoginEvent");
                 return;
             }
-            if (event.d() == null) {
+            if (event.getExtras() == null) {
                 return;
             }
-            boolean containKey = event.d().containsKey("closepage");
-            boolean containNorlKey = event.d().containsKey("noreload");
+            boolean containKey = event.getExtras().containsKey("closepage");
+            boolean containNorlKey = event.getExtras().containsKey("noreload");
             if (!containKey && !containNorlKey) {
                 return;
             }
-            int value = event.d().getInt("closepage");
-            int norlvalue = event.d().getInt("noreload");
+            int value = event.getExtras().getInt("closepage");
+            int norlvalue = event.getExtras().getInt("noreload");
             if (value == 1) {
                 getActivity().finish();
                 return;
