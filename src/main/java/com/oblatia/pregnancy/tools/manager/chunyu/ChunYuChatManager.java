@@ -42,7 +42,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
         Map<String, String> headers = new HashMap<>();
         // The env header and the path in the url header pick the remote action, while every call
         // posts to the same CHUNYU_POST endpoint.
-        headers.put("env", ChunYuConstants.a());
+        headers.put("env", ChunYuConstants.getEnv());
         headers.put("url", "/cooperation/server/problem/close");
         //参数
         Map<String, String> data = new HashMap<>();
@@ -71,7 +71,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
     public HttpResult getProblemDetail(HttpHelper httpHelper, String problemId) {
         HttpResult result = null;
         Map<String, String> headers = new HashMap<>();
-        headers.put("env", ChunYuConstants.a());
+        headers.put("env", ChunYuConstants.getEnv());
         headers.put("url", "/cooperation/server/problem/detail");
         //参数
         Map<String, String> data = new HashMap<>();
@@ -97,7 +97,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
     public HttpResult createProblemContent(HttpHelper httpHelper, String problemId, List<ChunYuChatReplyDetailDO> contents) {
         HttpResult result = null;
         Map<String, String> headers = new HashMap<>();
-        headers.put("env", ChunYuConstants.a());
+        headers.put("env", ChunYuConstants.getEnv());
         headers.put("url", "/cooperation/server/problem_content/create");
         Map<String, String> data = new HashMap<>();
         data.put("problem_id", problemId);

@@ -50,7 +50,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
     public HttpResult getProblemList(HttpHelper httpHelper, int startNum, int count) {
         HttpResult result = null;
         Map<String, String> headers = new HashMap<>();
-        headers.put("env", ChunYuConstants.a());
+        headers.put("env", ChunYuConstants.getEnv());
         headers.put("url", "/cooperation/server/problem/list/my");
         //参数
         Map<String, String> data = new HashMap<>();
@@ -80,7 +80,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
     public HttpResult login(HttpHelper httpHelper, String pasword) {
         HttpResult result = null;
         Map<String, String> headers = new HashMap<>();
-        headers.put("env", ChunYuConstants.a());
+        headers.put("env", ChunYuConstants.getEnv());
         headers.put("url", "/cooperation/server/login");
         //参数
         Map<String, String> data = new HashMap<>();

@@ -16,8 +16,4 @@ public class ChunYuConstants {
     public static String getEnv() {
         return ConfigManager.getInstance(PregnancyToolApp.getContext()).isTestEnv() ? ENV_TEST : ENV_ONLINE;
     }
-
-    public static String a() {
-        return getEnv();
-    }
 }
