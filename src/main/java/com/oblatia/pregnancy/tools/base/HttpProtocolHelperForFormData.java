@@ -28,7 +28,7 @@ public class HttpProtocolHelperForFormData {
     /**
      * 表单体：key=value 以 & 相连，键与值按UTF-8编码；值为null的项略去
      */
-    public static String a(Map<String, String> data) {
+    public static String buildFormBody(Map<String, String> data) {
         StringBuilder sb = new StringBuilder();
         if (data == null) {
             return sb.toString();

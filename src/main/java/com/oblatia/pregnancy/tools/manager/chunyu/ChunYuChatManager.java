@@ -48,7 +48,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
         Map<String, String> data = new HashMap<>();
         data.put("problem_id", problemId);
 
-        String strContentParam = HttpProtocolHelperForFormData.a(data);
+        String strContentParam = HttpProtocolHelperForFormData.buildFormBody(data);
         JsonRequestParams params = new JsonRequestParams(strContentParam, headers);
         // Failures are only printed, so callers get null and must check for it before reading the
         // result.
@@ -77,7 +77,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
         Map<String, String> data = new HashMap<>();
         data.put("problem_id", problemId);
 
-        String strContentParam = HttpProtocolHelperForFormData.a(data);
+        String strContentParam = HttpProtocolHelperForFormData.buildFormBody(data);
         JsonRequestParams params = new JsonRequestParams(strContentParam, headers);
         try {
             result = this.requestWithoutParse(httpHelper, PregnancyToolAPI.CHUNYU_POST.getUrl(), PregnancyToolAPI.CHUNYU_POST.getMethod(), getFormHttpProtocol(), params);
@@ -106,7 +106,7 @@ public class ChunYuChatManager extends PregnancyToolBaseManager {
         String content = JSON.toJSONString(contents);
         data.put("content", content);
 
-        String strContentParam = HttpProtocolHelperForFormData.a(data);
+        String strContentParam = HttpProtocolHelperForFormData.buildFormBody(data);
         JsonRequestParams params = new JsonRequestParams(strContentParam, headers);
         try {
             result = this.requestWithoutParse(httpHelper, PregnancyToolAPI.CHUNYU_POST.getUrl(), PregnancyToolAPI.CHUNYU_POST.getMethod(), getFormHttpProtocol(), params);

@@ -59,7 +59,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
         data.put("start_num", startNum + "");
         data.put("count", count + "");
 
-        String strContentParam = HttpProtocolHelperForFormData.a(data);
+        String strContentParam = HttpProtocolHelperForFormData.buildFormBody(data);
         JsonRequestParams params = new JsonRequestParams(strContentParam, headers);
         try {
             result = this.requestWithoutParse(httpHelper, PregnancyToolAPI.CHUNYU_POST.getUrl(), PregnancyToolAPI.CHUNYU_POST.getMethod(), getFormHttpProtocol(), params);
@@ -86,7 +86,7 @@ public class ChunYuMainManager extends PregnancyToolBaseManager {
         Map<String, String> data = new HashMap<>();
         data.put("password", pasword);
 
-        String strContentParam = HttpProtocolHelperForFormData.a(data);
+        String strContentParam = HttpProtocolHelperForFormData.buildFormBody(data);
         JsonRequestParams params = new JsonRequestParams(strContentParam, headers);
         try {
             // Failures are only printed, so callers get null and must check for it before reading
