@@ -23,7 +23,7 @@ public class PregnancyStringToolUtils {
     /**
      * 数字转为显示用的字符串，整数不带小数点，如 2.0 -> "2"，2.5 -> "2.5"
      */
-    public static String a(float number) {
+    public static String formatNumber(float number) {
         return new BigDecimal(String.valueOf(number)).stripTrailingZeros().toPlainString();
     }
 
@@ -67,7 +67,7 @@ public class PregnancyStringToolUtils {
     /**
      * 关键字搜索结果的清洗：去掉关键字以外的标签和空白实体
      */
-    public static String c(String text) {
+    public static String stripSearchTags(String text) {
         if (text == null) {
             return null;
         }
@@ -75,13 +75,13 @@ public class PregnancyStringToolUtils {
     }
 
     /**
-     * 分页搜索结果的清洗：在c的基础上把连续空白（含换行）合成一个空格
+     * 分页搜索结果的清洗：在stripSearchTags的基础上把连续空白（含换行）合成一个空格
      */
-    public static String d(String text) {
+    public static String stripSearchTagsAndBlanks(String text) {
         if (text == null) {
             return null;
         }
-        return BLANKS.matcher(c(text)).replaceAll(" ");
+        return BLANKS.matcher(stripSearchTags(text)).replaceAll(" ");
     }
 
     public static String encodeToString(byte[] data) {

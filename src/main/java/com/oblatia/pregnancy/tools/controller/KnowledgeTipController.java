@@ -122,8 +122,8 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                     // 对搜索结果进行后台清洗
                     if (tips != null) {
                         for (KnowledgeTipDO tipDO : tips) {
-                            tipDO.setTitle(PregnancyStringToolUtils.c(tipDO.getTitle()));
-                            tipDO.setIntroduction(PregnancyStringToolUtils.c(tipDO.getIntroduction()));
+                            tipDO.setTitle(PregnancyStringToolUtils.stripSearchTags(tipDO.getTitle()));
+                            tipDO.setIntroduction(PregnancyStringToolUtils.stripSearchTags(tipDO.getIntroduction()));
                         }
                     }
                 } catch (Exception e) {
@@ -159,8 +159,8 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                         for (KnowledgeTipDO tipDO : tips) {
                             // This path cleans title and introduction with d, while the keyword
                             // search uses c.
-                            tipDO.setTitle(PregnancyStringToolUtils.d(tipDO.getTitle()));
-                            tipDO.setIntroduction(PregnancyStringToolUtils.d(tipDO.getIntroduction()));
+                            tipDO.setTitle(PregnancyStringToolUtils.stripSearchTagsAndBlanks(tipDO.getTitle()));
+                            tipDO.setIntroduction(PregnancyStringToolUtils.stripSearchTagsAndBlanks(tipDO.getIntroduction()));
                         }
                     }
                 } catch (Exception e) {

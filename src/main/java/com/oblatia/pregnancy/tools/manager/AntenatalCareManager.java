@@ -62,7 +62,7 @@ public class AntenatalCareManager extends PregnancyToolBaseManager {
                 for (int i = 0; i < lines.size(); i++) {
                     String[] line = lines.get(i);
                     AntenatalCareDO antenatalCareDO = new AntenatalCareDO();
-                    antenatalCareDO.setName(StringUtils.concat("第", PregnancyStringToolUtils.a(i + 1), "次产检"));
+                    antenatalCareDO.setName(StringUtils.concat("第", PregnancyStringToolUtils.formatNumber(i + 1), "次产检"));
                     // Column 0 must be an integer; a non-numeric cell throws, and the catch below
                     // turns this into a null result for the whole load. The row also needs at
                     // least five columns.

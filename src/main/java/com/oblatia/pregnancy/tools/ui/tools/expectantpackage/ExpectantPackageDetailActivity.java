@@ -266,7 +266,7 @@ public class ExpectantPackageDetailActivity extends PregnancyToolBaseActivity {
                 && (!TextUtils.isEmpty(buyInfo.getBrand_name()) || buyInfo.getNum() != 0 || buyInfo.getPrice() != 0 || !TextUtils.isEmpty(buyInfo.getBuyfrom_name()))) {
             ret.append(getString(R.string.expectant_package_buy_brand)).append(buyInfo.getBrand_name() == null ? "" : buyInfo.getBrand_name()).append("\n");
             ret.append(getString(R.string.expectant_package_buy_num)).append(buyInfo.getNum()).append(buyInfo.getUnit() == null ? "" : buyInfo.getUnit()).append("\n");
-            ret.append(getString(R.string.expectant_package_buy_price)).append(PregnancyStringToolUtils.a(buyInfo.getPrice())).append("元\n");
+            ret.append(getString(R.string.expectant_package_buy_price)).append(PregnancyStringToolUtils.formatNumber(buyInfo.getPrice())).append("元\n");
             ret.append(getString(R.string.expectant_package_buy_channel)).append(buyInfo.getBuyfrom_name() == null ? "" : buyInfo.getBuyfrom_name());
         }
         return ret.toString();
