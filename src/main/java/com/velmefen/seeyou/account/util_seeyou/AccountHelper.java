@@ -28,10 +28,6 @@ public class AccountHelper {
         return instance;
     }
 
-    public static AccountHelper a(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * 保存登录用户：id 与令牌（虚拟用户的记录不动）
      */

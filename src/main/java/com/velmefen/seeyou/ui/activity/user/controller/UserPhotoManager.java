@@ -120,7 +120,7 @@ public class UserPhotoManager extends UserBaseManager {
             @Override
             public void onSuccess(String key) {
                 // The stored head pic changes only after the upload reports success.
-                AccountHelper.a(context).setHeadPic(avatarName);
+                AccountHelper.getInstance(context).setHeadPic(avatarName);
                 if (listener != null) {
                     listener.onResult(true);
                 }
@@ -169,7 +169,7 @@ public class UserPhotoManager extends UserBaseManager {
             }
 
             // With no head pic there is no remote photo to compare against.
-            if (!AccountHelper.a(context).hasHeadPic()) {
+            if (!AccountHelper.getInstance(context).hasHeadPic()) {
                 return;
             }
 
@@ -276,7 +276,7 @@ public class UserPhotoManager extends UserBaseManager {
 
                 final Context context = activity.getApplicationContext();
 
-                if (! AccountHelper.a(context).hasHeadPic()) {
+                if (! AccountHelper.getInstance(context).hasHeadPic()) {
                     return;
                 }
                 // When App.b() is true, decoding runs on a background task. Otherwise the file is
@@ -390,11 +390,11 @@ public class UserPhotoManager extends UserBaseManager {
      */
     public String getLocalPhotoPath(Context context) {
         // The path is built from the stored head pic name; the file may not be on disk yet.
-        return ImageUploaderUtil.b(context, AccountHelper.a(context).getHeadPic()).getAbsolutePath();
+        return ImageUploaderUtil.b(context, AccountHelper.getInstance(context).getHeadPic()).getAbsolutePath();
     }
 
     public String getRemotePhotoUrl(Context context) {
-        String remoteUrl =AccountHelper.a(context).getHeadPic();
+        String remoteUrl =AccountHelper.getInstance(context).getHeadPic();
         // Returns "" when there is no head pic, which callers treat as nothing to fetch.
         if (TextUtils.isEmpty(remoteUrl)) {
             return "";
