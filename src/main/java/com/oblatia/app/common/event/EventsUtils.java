@@ -16,16 +16,8 @@ public class EventsUtils {
         return instance;
     }
 
-    public static EventsUtils a() {
-        return getInstance();
-    }
-
     public void onEvent(Context context, String eventId, int code, String label) {
         YouMentEventUtils.getInstance().onEvent(context, eventId, code, label);
-    }
-
-    public void a(Context context, String eventId, int code, String label) {
-        onEvent(context, eventId, code, label);
     }
 
     public void countEvent(Context context, String eventId, int code, String label) {

@@ -177,7 +177,7 @@ public class FansFriendAdapter extends BaseAdapter {
 				// Status 5 looks like "follow" but has no branch, so tapping it does nothing.
 				if(model.followStatus == 0 || model.followStatus == 2){//未关注
 					//关注用户
-					EventsUtils.a().a(activity, "myq-tjgz", -334, null);
+					EventsUtils.getInstance().onEvent(activity, "myq-tjgz", -334, null);
 					addFriend(model);
 				}else if(model.followStatus == 1 || model.followStatus == 4){//已关注
 					//取消关注
@@ -216,7 +216,7 @@ public class FansFriendAdapter extends BaseAdapter {
 	 * sent.
 	 */
 	private void addFriend(AddFriendModel model){
-		EventsUtils.a().a(activity, "hylb-gz", -334, null);
+		EventsUtils.getInstance().onEvent(activity, "hylb-gz", -334, null);
 		// Not logged in leads to controller.c(); a missing nickname shows a toast and calls
 		// controller.a(activity). No progress dialog appears in either case.
 		if (!controller.isLogined()) {
