@@ -123,7 +123,7 @@ public class ADViewController extends PregnancyController {
     }
 
     private void loadAdImage(final Context context, final int wake_type) {
-        adModel = adModelManager.a(context, AD_ID.WELCOME.value());
+        adModel = adModelManager.getADModel(context, AD_ID.WELCOME.value());
         if (adModel != null && adModel.getImages() != null
                 && adModel.getImages().size() > 0) {
             ImageLoader.getInstance().displayImage(PregnancyApp.getContext(), adImageView,
@@ -140,7 +140,7 @@ public class ADViewController extends PregnancyController {
 
                             // Reads the stored model again instead of using adModel, which a click
                             // may already have replaced by the time this callback runs.
-                            ADModel adPopModel = adModelManager.a(
+                            ADModel adPopModel = adModelManager.getADModel(
                                     context, AD_ID.WELCOME.value());
                             if (adPopModel != null) {
                                 adPopModel.iswake = wake_type;// 填入唤醒类型
@@ -185,13 +185,13 @@ public class ADViewController extends PregnancyController {
             public void onComplete(HashMap<Integer, List<ADModel>> map) {
                 // The stored WELCOME model is cleared first, so an empty or null response leaves
                 // no ad stored for the next launch.
-                adModelManager.b(context, AD_ID.WELCOME.value());
+                adModelManager.removeADModel(context, AD_ID.WELCOME.value());
                 if (map != null) {
                     List<ADModel> list = map.get(AD_ID.WELCOME.value());
                     if (list != null && list.size() != 0) {
                         ADModel model = list.get(0);
                         if (model != null) {
-                            adModelManager.a(context, model, AD_ID.WELCOME.value());
+                            adModelManager.saveADModel(context, model, AD_ID.WELCOME.value());
                             if (model != null && model.getImages() != null && model.getImages().size() != 0) {
                                 String imageUrl = model.getImages().get(0);
                                 final long startTime = System.currentTimeMillis();
@@ -386,7 +386,7 @@ public class ADViewController extends PregnancyController {
 
                     // Reloads the stored model, so the event type and the jump use the manager's
                     // copy; if it returns null, nothing is posted and there is no jump.
-                    adModel = adModelManager.a(context,
+                    adModel = adModelManager.getADModel(context,
                             AD_ID.WELCOME.value());
                     if (adModel != null) {
                         EventBus.getDefault().post(new ADViewEvent(adModel.getType()));
@@ -436,7 +436,7 @@ public class ADViewController extends PregnancyController {
         sendStatisticsIfDue(min, now);
 
         // 全屏开关，且距上次展示的时间间隔已到
-        return isAdShowable(adModelManager.a(context, AD_ID.WELCOME.value()))
+        return isAdShowable(adModelManager.getADModel(context, AD_ID.WELCOME.value()))
                 && now - getShowTime() >= min * 1000L;
     }
 
@@ -532,7 +532,7 @@ public class ADViewController extends PregnancyController {
     }
 
     public ADModel getFullScreenAd(Context context) {
-        ADModel adModel = adModelManager.a(context, AD_ID.WELCOME.value());
+        ADModel adModel = adModelManager.getADModel(context, AD_ID.WELCOME.value());
         // Returns null when there is no stored ad or when it is not marked full screen.
         if (adModel != null && adModel.getIs_full_screen()) {
             return adModel;

@@ -25,7 +25,7 @@ public class ADModelManager {
     /**
      * 广告位 adId 保存的广告，没有时为null
      */
-    public ADModel a(Context context, int adId) {
+    public ADModel getADModel(Context context, int adId) {
         String json = FileStoreProxy.getValue(KEY_AD_MODEL + adId);
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -38,16 +38,12 @@ public class ADModelManager {
         }
     }
 
-    public ADModel getADModel(Context context, int adId) {
-        return a(context, adId);
-    }
-
     /**
      * 保存广告位 adId 的广告
      */
-    public void a(Context context, ADModel model, int adId) {
+    public void saveADModel(Context context, ADModel model, int adId) {
         if (model == null) {
-            b(context, adId);
+            removeADModel(context, adId);
             return;
         }
         FileStoreProxy.setValue(KEY_AD_MODEL + adId, JSON.toJSONString(model));
@@ -56,7 +52,7 @@ public class ADModelManager {
     /**
      * 清除广告位 adId 保存的广告
      */
-    public void b(Context context, int adId) {
+    public void removeADModel(Context context, int adId) {
         FileStoreProxy.remove(KEY_AD_MODEL + adId);
     }
 }
