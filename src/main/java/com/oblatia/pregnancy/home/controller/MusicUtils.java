@@ -111,13 +111,6 @@ public class MusicUtils {
     }
 
     /**
-     * 同 isPlaying
-     */
-    public static boolean g() {
-        return isPlaying();
-    }
-
-    /**
      * 正在播放的一首
      */
     public static MediaDO getCurrentMedia() {
@@ -272,16 +265,9 @@ public class MusicUtils {
     }
 
     /**
-     * 同 sendAction
-     */
-    public static void a(int action) {
-        sendAction(action);
-    }
-
-    /**
      * 播放/暂停
      */
-    public static void b() {
+    public static void playOrPause() {
         sendAction(1);
     }
 

@@ -145,7 +145,7 @@ public class NotificationPlayerHelper {
             if (mediaDO != null) {
                 String title = mediaDO.getMediaTitle() == null ? "" : mediaDO.getMediaTitle();
                 remoteViews.setTextViewText(R.id.tv_pause_title, title);
-                remoteViews.setImageViewResource(R.id.iv_pause_play, MusicUtils.g() ? R.drawable.tools_ic_muise_big_pause_notificaiton : R.drawable.tools_ic_muise_big_play_notificaiton);
+                remoteViews.setImageViewResource(R.id.iv_pause_play, MusicUtils.isPlaying() ? R.drawable.tools_ic_muise_big_pause_notificaiton : R.drawable.tools_ic_muise_big_play_notificaiton);
             }
 
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -276,15 +276,15 @@ public class NotificationPlayerHelper {
             String action = intent.getAction();
             switch (action) {
                 case MusicBroadCastReceiver.ACTION_PLAY_OR_PAUSE: {
-                    MusicUtils.b();
+                    MusicUtils.playOrPause();
                     break;
                 }
                 case MusicBroadCastReceiver.ACTION_PREVIEW: {
-                    MusicUtils.a(3);
+                    MusicUtils.sendAction(3);
                     break;
                 }
                 case MusicBroadCastReceiver.ACTION_NEXT: {
-                    MusicUtils.a(2);
+                    MusicUtils.sendAction(2);
                     break;
                 }
                 // These actions are registered but trigger nothing.
