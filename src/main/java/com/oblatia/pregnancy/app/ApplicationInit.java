@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * 再在用户同意隐私政策后启动消息模块与核心服务。
  * <p>
  * 由PregnancyApp.onCreate调用；若有页面在初始化完成前就创建了，也由页面创建时补调。
- * 未同意隐私政策时，同意后由a(true)、c()接着完成。
+ * 未同意隐私政策时，同意后由setPrivacyAgreed(true)、initAfterPrivacyAgreed()接着完成。
  */
 public class ApplicationInit {
     private static final String TAG = "ApplicationInit";
@@ -106,22 +106,22 @@ public class ApplicationInit {
         initialized = true;
         LogUtils.info(TAG, "application initialized");
 
-        // 隐私政策已同意（或无需弹出）时直接启动，否则等同意后由a(true)、c()启动
-        a(MainController.shouldShowPrivacyPolicy());
-        c();
+        // 隐私政策已同意（或无需弹出）时直接启动，否则等同意后由setPrivacyAgreed(true)、initAfterPrivacyAgreed()启动
+        setPrivacyAgreed(MainController.shouldShowPrivacyPolicy());
+        initAfterPrivacyAgreed();
     }
 
     /**
      * 记下用户是否已同意隐私政策
      */
-    public synchronized void a(boolean agreed) {
+    public synchronized void setPrivacyAgreed(boolean agreed) {
         privacyAgreed = agreed;
     }
 
     /**
      * 同意隐私政策后的初始化：消息模块与核心服务，只做一次
      */
-    public synchronized void c() {
+    public synchronized void initAfterPrivacyAgreed() {
         if (!initialized || !privacyAgreed || servicesStarted) {
             return;
         }

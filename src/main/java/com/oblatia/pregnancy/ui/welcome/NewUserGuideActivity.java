@@ -86,8 +86,8 @@ public class NewUserGuideActivity extends FragmentActivity {
 					@Override
 					public void onAgree() {
 						requestLoginAndPermissions();
-						ApplicationInit.getInstance().a(true);
-						ApplicationInit.getInstance().c();
+						ApplicationInit.getInstance().setPrivacyAgreed(true);
+						ApplicationInit.getInstance().initAfterPrivacyAgreed();
 					}
 
 					@Override
