@@ -18,12 +18,12 @@ public class WuKongSyncManager {
     private final List<TrackPageWhiteItem> addedPages = new ArrayList<TrackPageWhiteItem>();
     private final List<BindingEventItem> addedEvents = new ArrayList<BindingEventItem>();
 
-    public static WuKongSyncManager a() {
+    public static WuKongSyncManager getInstance() {
         return INSTANCE;
     }
 
     /** Adds a page to the white list of tracked pages. */
-    public synchronized void a(String pageName) {
+    public synchronized void addTrackPage(String pageName) {
         TrackPageWhiteItem item = new TrackPageWhiteItem(pageName);
         addedPages.add(item);
         TraceDoorDataModel model = TraceDoorDataManager.getInstance().getModel();
@@ -36,7 +36,7 @@ public class WuKongSyncManager {
     }
 
     /** Binds an event to a view of a page. */
-    public synchronized void a(String viewPath, String eventID, String eventType, String pageName, String eventName) {
+    public synchronized void addBindingEvent(String viewPath, String eventID, String eventType, String pageName, String eventName) {
         BindingEventItem item = new BindingEventItem();
         item.setViewPath(viewPath);
         item.setEventID(eventID);

@@ -117,7 +117,7 @@ public class WuKongFloatView extends LinearLayout {
                     @Override
                     public void onConfirm(String title) {
                         ProtocolInterpreter.getDefault().create(IFramework.class).showToastAction(getContext(), "开始添加白名单操作,当前页面为:" + title);
-                        WuKongSyncManager.a().a(title);
+                        WuKongSyncManager.getInstance().addTrackPage(title);
                     }
 
                     @Override

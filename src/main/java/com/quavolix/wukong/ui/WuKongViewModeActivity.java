@@ -83,7 +83,7 @@ public class WuKongViewModeActivity extends VelmefenActivity {
                     Logger.d("悟空统计", "EventID和EventName不能为空");
                     return;
                 }
-                WuKongSyncManager.a().a(viewPath, eventID, eventType, pageName, eventName);
+                WuKongSyncManager.getInstance().addBindingEvent(viewPath, eventID, eventType, pageName, eventName);
                 finish();
             }
         });
