@@ -27,27 +27,27 @@ public class PullRefreshHeadView extends TextView implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         setText("下拉刷新");
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         setText("下拉刷新");
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         setText("正在刷新...");
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         setText("刷新完成");
     }
 
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
             setText(indicator.isOverOffsetToRefresh() ? "释放刷新" : "下拉刷新");
         }

@@ -37,28 +37,28 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         setHeaderView(classicHeader);
         addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 classicHeader.setText(label("下拉刷新"));
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 classicHeader.setText(label("下拉刷新"));
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 classicHeader.setText("正在刷新...");
             }
 
             @Override
-            public void e(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 lastUpdate = System.currentTimeMillis();
                 classicHeader.setText("刷新完成");
             }
 
             @Override
-            public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
                 if (isUnderTouch && status == PTR_STATUS_PREPARE) {
                     classicHeader.setText(label(indicator.isOverOffsetToRefresh() ? "释放刷新" : "下拉刷新"));
                 }

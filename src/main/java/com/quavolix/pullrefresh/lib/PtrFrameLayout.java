@@ -194,7 +194,7 @@ public class PtrFrameLayout extends ViewGroup {
 
     private void moveTo(int pos, boolean underTouch) {
         indicator.setCurrentPos(pos);
-        for (PtrUIHandler h : uiHandlers) h.a(this, underTouch, status, indicator);
+        for (PtrUIHandler h : uiHandlers) h.onUIPositionChange(this, underTouch, status, indicator);
         requestLayout();
     }
 
@@ -204,16 +204,16 @@ public class PtrFrameLayout extends ViewGroup {
         for (PtrUIHandler h : uiHandlers) {
             switch (s) {
                 case PTR_STATUS_INIT:
-                    h.a(this);
+                    h.onUIReset(this);
                     break;
                 case PTR_STATUS_PREPARE:
-                    h.b(this);
+                    h.onUIRefreshPrepare(this);
                     break;
                 case PTR_STATUS_LOADING:
-                    h.c(this);
+                    h.onUIRefreshBegin(this);
                     break;
                 case PTR_STATUS_COMPLETE:
-                    h.e(this);
+                    h.onUIRefreshComplete(this);
                     break;
                 default:
                     break;

@@ -3,18 +3,18 @@ package com.quavolix.pullrefresh.lib;
 import com.quavolix.pullrefresh.lib.indicator.PtrIndicator;
 
 /**
- * A header that follows the pull: reset (a), prepare (b), refresh begun (c), refresh complete (e),
+ * A header that follows the pull: reset, prepare, refresh begun, refresh complete,
  * and every position change.
  */
 public interface PtrUIHandler {
 
-    void a(PtrFrameLayout frame);
+    void onUIReset(PtrFrameLayout frame);
 
-    void b(PtrFrameLayout frame);
+    void onUIRefreshPrepare(PtrFrameLayout frame);
 
-    void c(PtrFrameLayout frame);
+    void onUIRefreshBegin(PtrFrameLayout frame);
 
-    void e(PtrFrameLayout frame);
+    void onUIRefreshComplete(PtrFrameLayout frame);
 
-    void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator);
+    void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator);
 }

@@ -109,30 +109,30 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
     }
 
     @Override
-    public void e(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
     	stopRefreshAnimation();
     }
 
 	@Override
-	public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status,
+	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
 			PtrIndicator ptrIndicator) {
 		
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onUIReset(PtrFrameLayout frame) {
 		textView.setText(refreshText);
 	}
 
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
 		textView.setText(refreshText);
 	}
 
 
 	@Override
-	public void c(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
 		textView.setText(refreshText);
 		startRefreshAnimation();
 	}

@@ -21,8 +21,8 @@ public class RefreshHeaderTest {
     public void theHeaderShowsItsTextWhileItRefreshes() {
         RefreshHeader header = new RefreshHeader(RuntimeEnvironment.getApplication());
         header.setRefreshText("正在刷新");
-        header.c(null);
-        header.e(null);
+        header.onUIRefreshBegin(null);
+        header.onUIRefreshComplete(null);
         assertEquals("正在刷新", ((TextView) header.findViewById(R.id.refresh_text)).getText().toString());
     }
 }
