@@ -24,9 +24,9 @@ public class CaptureActivity extends FragmentActivity {
         container.setId(android.view.View.generateViewId());
         setContentView(container);
         CaptureFragment fragment = new CaptureFragment();
-        fragment.a(new CodeUtils.AnalyzeCallback() {
+        fragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
-            public void a(Bitmap bitmap, String result) {
+            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
                 Intent data = new Intent();
                 data.putExtra(RESULT_TYPE, RESULT_SUCCESS);
                 data.putExtra(RESULT_STRING, result);
@@ -35,7 +35,7 @@ public class CaptureActivity extends FragmentActivity {
             }
 
             @Override
-            public void a() {
+            public void onAnalyzeFailed() {
                 Intent data = new Intent();
                 data.putExtra(RESULT_TYPE, RESULT_FAILED);
                 data.putExtra(RESULT_STRING, "");

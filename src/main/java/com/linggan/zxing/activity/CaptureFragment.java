@@ -25,11 +25,11 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     private volatile boolean decoding;
     private boolean done;
 
-    public void a(CaptureConfig captureConfig) {
+    public void setCaptureConfig(CaptureConfig captureConfig) {
         if (captureConfig != null) config = captureConfig;
     }
 
-    public void a(CodeUtils.AnalyzeCallback analyzeCallback) {
+    public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
         callback = analyzeCallback;
     }
 
@@ -55,7 +55,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
             camera.startPreview();
         } catch (Exception e) {
             release();
-            if (callback != null) callback.a();
+            if (callback != null) callback.onAnalyzeFailed();
         }
     }
 
@@ -87,7 +87,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
                             done = true;
                             release();
                         }
-                        if (callback != null) callback.a(null, text);
+                        if (callback != null) callback.onAnalyzeSuccess(null, text);
                     }
                 });
             }

@@ -20,11 +20,11 @@ import java.util.Map;
  */
 public class CodeUtils {
 
-    /** Gets the text of a code found (a(bitmap, text)) or hears that none was found (a()). */
+    /** Gets the text of a code found (onAnalyzeSuccess) or hears that none was found (onAnalyzeFailed). */
     public interface AnalyzeCallback {
-        void a(Bitmap bitmap, String result);
+        void onAnalyzeSuccess(Bitmap bitmap, String result);
 
-        void a();
+        void onAnalyzeFailed();
     }
 
     private static Map<DecodeHintType, Object> hints() {
@@ -61,7 +61,7 @@ public class CodeUtils {
     }
 
     /** Reads the code in the picture file and reports to the callback. */
-    public static void a(String path, AnalyzeCallback callback) {
+    public static void analyzeBitmap(String path, AnalyzeCallback callback) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);
@@ -72,7 +72,7 @@ public class CodeUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(path, o);
         String text = decode(bitmap);
         if (callback == null) return;
-        if (text != null) callback.a(bitmap, text);
-        else callback.a();
+        if (text != null) callback.onAnalyzeSuccess(bitmap, text);
+        else callback.onAnalyzeFailed();
     }
 }

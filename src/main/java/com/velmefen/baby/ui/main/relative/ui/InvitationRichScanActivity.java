@@ -115,7 +115,7 @@ public class InvitationRichScanActivity extends BabyActivity {
         //photo回调
         photoCallback = new CodeUtils.AnalyzeCallback() {
             @Override
-            public void a(Bitmap bitmap, String result) {
+            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
                 // The album flag is set before the network check. When offline only a toast is
                 // shown and nothing is submitted.
                 fromPhoto = true;
@@ -127,7 +127,7 @@ public class InvitationRichScanActivity extends BabyActivity {
             }
 
             @Override
-            public void a() {
+            public void onAnalyzeFailed() {
                 // An album decode failure only shows a toast, so the user can pick another image.
                 // The camera path closes the page instead.
                 ToastUtils.showToast(InvitationRichScanActivity.this, R.string.rich_scan_broken_tips);
@@ -137,7 +137,7 @@ public class InvitationRichScanActivity extends BabyActivity {
         //二维码相机回调方法
         cameraCallback = new CodeUtils.AnalyzeCallback() {
             @Override
-            public void a(Bitmap bitmap, String result) {
+            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
                 fromPhoto = false;
                 if (NetWorkStatusUtils.isNetworkAvailable(context)) {
                     onScanResult(result);
@@ -147,7 +147,7 @@ public class InvitationRichScanActivity extends BabyActivity {
             }
 
             @Override
-            public void a() {
+            public void onAnalyzeFailed() {
                 ToastUtils.showToast(InvitationRichScanActivity.this, R.string.rich_scan_broken_tips);
                 // A failed camera decode closes the page after the toast.
                 finish();
@@ -190,7 +190,7 @@ public class InvitationRichScanActivity extends BabyActivity {
                                 // decoded, and decode exceptions are only logged.
                                 if (null != list && list.size() != 0) {
                                     try {
-                                        CodeUtils.a(list.get(0), photoCallback);
+                                        CodeUtils.analyzeBitmap(list.get(0), photoCallback);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -211,9 +211,9 @@ public class InvitationRichScanActivity extends BabyActivity {
         bundle.putInt("layout_id", R.layout.fragment_rich_scan);
         CaptureConfig captureConfig = new CaptureConfig();
         captureConfig.a = true;
-        captureFragment.a(captureConfig);
+        captureFragment.setCaptureConfig(captureConfig);
         captureFragment.setArguments(bundle);
-        captureFragment.a(cameraCallback);
+        captureFragment.setAnalyzeCallback(cameraCallback);
         // replace keeps a single scanner in the container.
         getSupportFragmentManager().beginTransaction().replace(R.id.flScanContainer, captureFragment).commit();
     }
