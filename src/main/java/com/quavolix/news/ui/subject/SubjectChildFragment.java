@@ -123,7 +123,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
         updateLayout = (RelativeLayout) headerView.findViewById(R.id.rl_update);
 
         refreshListView.setScaleView(bannerBg);
-        refreshListView.a(updateLayout, loadingLayout, scrollLayout);
+        refreshListView.setLayouts(updateLayout, loadingLayout, scrollLayout);
 
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
             SubjectPullRefreshListView.OnRefreshListener onRefresh = new SubjectPullRefreshListView.OnRefreshListener() {
 
                 @Override
-                public void a() {
+                public void onRefresh() {
                     onPullRefresh();
                 }
             };
@@ -263,7 +263,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
                     @Override
                     public void run() {
                         updateViewState();
-                        refreshListView.a(getResources().getString(R.string.not_network), items.size() > 0);
+                        refreshListView.onRefreshComplete(getResources().getString(R.string.not_network), items.size() > 0);
                     }
                 }, 500);
 
@@ -280,7 +280,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
     private void updateViewState() {
         try {
             scrollLayout.a(StringUtils.isNull("") ? "" : "", items.size() > 0);
-            refreshListView.a(StringUtils.isNull("") ? "" : "", items.size() > 0);
+            refreshListView.onRefreshComplete(StringUtils.isNull("") ? "" : "", items.size() > 0);
             if (items == null || items.size() < 1) {
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplication())) {
                     loadingView.setStatus(30300001);

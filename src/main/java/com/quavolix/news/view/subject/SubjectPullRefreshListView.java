@@ -18,7 +18,7 @@ public class SubjectPullRefreshListView extends ListView {
      * 下拉刷新
      */
     public interface OnRefreshListener {
-        void a();
+        void onRefresh();
     }
 
     private final int refreshDistance;
@@ -44,7 +44,7 @@ public class SubjectPullRefreshListView extends ListView {
         this.scaleView = scaleView;
     }
 
-    public void a(View updateLayout, View loadingLayout, SubjectPullScrollView scrollLayout) {
+    public void setLayouts(View updateLayout, View loadingLayout, SubjectPullScrollView scrollLayout) {
         this.updateLayout = updateLayout;
         this.loadingLayout = loadingLayout;
         this.scrollLayout = scrollLayout;
@@ -63,7 +63,7 @@ public class SubjectPullRefreshListView extends ListView {
     /**
      * 刷新结束：收起提示；给了文字时提示它
      */
-    public void a(String message, boolean hasData) {
+    public void onRefreshComplete(String message, boolean hasData) {
         refreshing = false;
         resetPull();
         if (loadingLayout != null) {
@@ -109,7 +109,7 @@ public class SubjectPullRefreshListView extends ListView {
                         loadingLayout.setVisibility(VISIBLE);
                     }
                     if (refreshListener != null) {
-                        refreshListener.a();
+                        refreshListener.onRefresh();
                     }
                 } else {
                     resetPull();

@@ -139,7 +139,7 @@ public class SubjectPullScrollView extends LinearLayout {
                         loadingLayout.setVisibility(VISIBLE);
                     }
                     if (refreshListener != null) {
-                        refreshListener.a();
+                        refreshListener.onRefresh();
                     }
                 } else {
                     resetPull();
