@@ -372,7 +372,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
         }
 
         @Override
-        public View a() {
+        public View getCurrentView() {
             return primaryView;
         }
 

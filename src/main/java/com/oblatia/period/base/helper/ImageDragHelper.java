@@ -46,7 +46,7 @@ public class ImageDragHelper implements DragRelativeLayout.OnMDragListener {
     @Override
     public void onDrag(float v) {
         // A null current view ignores the drag.
-        View view = viewAdapter.a();
+        View view = viewAdapter.getCurrentView();
         if (view != null) {
             float y = ViewCompat.getTranslationY(view);
             y += v;
@@ -58,7 +58,7 @@ public class ImageDragHelper implements DragRelativeLayout.OnMDragListener {
 
     @Override
     public void onDragEnd() {
-        final View view = viewAdapter.a();
+        final View view = viewAdapter.getCurrentView();
         if (view != null) {
             float translationY = ViewCompat.getTranslationY(view);
             final boolean shouldFinish = Math.abs(translationY) > DRAG_THRESHOLD;
@@ -111,7 +111,7 @@ public class ImageDragHelper implements DragRelativeLayout.OnMDragListener {
 
     @Override
     public View getCurrentView() {
-        return viewAdapter.a();
+        return viewAdapter.getCurrentView();
     }
 
     //根据View的位移，更改背景的透明度
@@ -133,6 +133,6 @@ public class ImageDragHelper implements DragRelativeLayout.OnMDragListener {
      * Supplies the view to move, which may change as pages switch.
      */
     public interface IGetCurrentViewAdapter {
-        View a();
+        View getCurrentView();
     }
 }
