@@ -42,14 +42,6 @@ public class UrlUtil {
         return hostIn(url, ALI_HOSTS);
     }
 
-    public static boolean p(String url) {
-        return isValidUrl(url);
-    }
-
-    public static boolean e(String url) {
-        return isAliUrl(url);
-    }
-
     /** A page of the Alibaba sites around Taobao (pay, pictures ...). */
     public static boolean isAliRelatedUrl(String url) {
         return hostIn(url, ALI_RELATED_HOSTS);
@@ -77,17 +69,9 @@ public class UrlUtil {
         return isItemDetailUrl(url);
     }
 
-    public static boolean b(String url) {
-        return isItemDetailUrl(url);
-    }
-
     /** A goods detail page of Taobao (not Tmall). */
     public static boolean isTaobaoItemDetailUrl(String url) {
         return isItemDetailUrl(url) && isTaobaoUrl(url);
-    }
-
-    public static boolean f(String url) {
-        return isTaobaoItemDetailUrl(url);
     }
 
     /** A trade page whose visits are recorded: one of the known Taobao pages. */
@@ -126,11 +110,7 @@ public class UrlUtil {
     }
 
     /** The width and height an image address carries, or null. */
-    public static int[] d(String url) {
-        return com.oblatia.app.common.util.UrlUtil.getImageSize(url);
-    }
-
     public static int[] getImageSize(String url) {
-        return d(url);
+        return com.oblatia.app.common.util.UrlUtil.getImageSize(url);
     }
 }

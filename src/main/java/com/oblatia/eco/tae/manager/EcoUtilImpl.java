@@ -34,7 +34,7 @@ public class EcoUtilImpl implements AliTaeUtilDelegate {
     public void showItemDetailByUrl(Context context, String url) {
         // Only urls passing both UrlUtil checks open as an item detail with a custom title; every
         // other url goes to the generic trade page.
-        if (UrlUtil.e(url) && UrlUtil.b(url)) {
+        if (UrlUtil.isAliUrl(url) && UrlUtil.isItemDetailUrl(url)) {
             AliTaeHelper.showItemDetailByUrl(context, url, AliTaeManager.get().getCustomAliTaeActivityTitle(getItemType(url)), true);
         } else {
             AliTaeHelper.showAliTradePage(context, url);

@@ -66,8 +66,8 @@ public class TaeWebChromeClient extends WebChromeClient {
                     listener.setTitleForType(2);
                 }
                 return;
-            } if (UrlUtil.b(httpUrl)) {
-                if (UrlUtil.f(httpUrl)) {
+            } if (UrlUtil.isItemDetailUrl(httpUrl)) {
+                if (UrlUtil.isTaobaoItemDetailUrl(httpUrl)) {
                     if (!title.equals(listener.getTaeTitle(3))) {
                         listener.setTitleForType(3);
                     }

@@ -224,7 +224,7 @@ public class ChannelTaoGoodsHolder extends ChannelViewHolder<BaseRecyclerAdapter
         params.m = ImageView.ScaleType.FIT_XY;
         params.f = tagSize;
         params.g = tagSize;
-        if (com.oblatia.ecobase.utils.UrlUtil.p(item.picture_tag)) {
+        if (com.oblatia.ecobase.utils.UrlUtil.isValidUrl(item.picture_tag)) {
             // Animated GIF tags need params.s set, or only a still frame is shown.
             if (GifUtil.a(item.picture_tag)) {
                 params.s = true;
