@@ -660,7 +660,7 @@ public class RecordAdManager extends BaseManager{
 				super.onFinish(file);
 				if(null!=file){
 					// 解压文件
-					ReactZipManager.a().a(url, file, dirPath);
+					ReactZipManager.getInstance().unzip(url, file, dirPath);
 					// The version is saved only if unzipping left files, so a failed extract is
 					// retried next time.
 					if (null!=dirFile&&dirFile.listFiles() != null && dirFile.listFiles().length > 0) {

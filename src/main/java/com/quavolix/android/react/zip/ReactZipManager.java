@@ -24,16 +24,6 @@ public class ReactZipManager {
         return INSTANCE;
     }
 
-    /** The same as getInstance. */
-    public static ReactZipManager a() {
-        return INSTANCE;
-    }
-
-    /** The same as unzip. */
-    public void a(String source, File zipFile, String dir) {
-        unzip(source, zipFile, dir);
-    }
-
     public void unzip(final String source, final File zipFile, final String dir) {
         executor.execute(new Runnable() {
             @Override

@@ -117,7 +117,7 @@ public class SecondFloorHelper {
                 public void onFinish(File file) {
                     super.onFinish(file);
                     if (file != null) {
-                        ReactZipManager.a().a(url, file,dirPath);
+                        ReactZipManager.getInstance().unzip(url, file,dirPath);
                         if (callBack != null) {
                             callBack.onFinish(file);
                         }
