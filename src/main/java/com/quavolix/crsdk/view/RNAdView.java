@@ -158,11 +158,11 @@ public class RNAdView extends RelativeLayout {
                 IVelmefenReactBridge baseReactActivity = (IVelmefenReactBridge) context;
                 // 构造RN页面所需的参数
                 ReactAdapter adapter = new ReactAdapter();
-                adapter.e(rnModel.module_name);
-                adapter.d(bundle.getAbsolutePath());
-                adapter.a("rn_info", TextUtils.isEmpty(rnModel.rn_info) ? "" : rnModel.rn_info);
+                adapter.setModuleName(rnModel.module_name);
+                adapter.setBundle(bundle.getAbsolutePath());
+                adapter.addQueryParam("rn_info", TextUtils.isEmpty(rnModel.rn_info) ? "" : rnModel.rn_info);
                 // The whole ad model is passed to the RN page as a JSON string.
-                adapter.a("adModel", JSON.toJSONString(mModel));
+                adapter.addQueryParam("adModel", JSON.toJSONString(mModel));
 
                 // 设置RN页面尺寸
                 LayoutParams layoutParam = (LayoutParams) mReactView.getLayoutParams();

@@ -46,10 +46,6 @@ public class ReactAdapter {
         this.module = module;
     }
 
-    public void e(String module) {
-        this.module = module;
-    }
-
     public String getParams() {
         return params;
     }
@@ -89,10 +85,6 @@ public class ReactAdapter {
     }
 
     public void setBundleUrl(String bundle) {
-        this.bundle = bundle;
-    }
-
-    public void d(String bundle) {
         this.bundle = bundle;
     }
 
@@ -159,10 +151,6 @@ public class ReactAdapter {
     }
 
     public void putParam(String key, String value) {
-        queryParams.put(key, value);
-    }
-
-    public void a(String key, String value) {
         queryParams.put(key, value);
     }
 
