@@ -40,10 +40,6 @@ public class DoorHelper {
         return getStatus(context, type, false);
     }
 
-    public static boolean b(Context context, String type) {
-        return getStatus(context, type);
-    }
-
     public static boolean isOpen(Context context, String type) {
         return getStatus(context, type);
     }
@@ -60,10 +56,6 @@ public class DoorHelper {
         }
         JSONObject data = json.optJSONObject("data");
         return data == null ? null : data.opt(key);
-    }
-
-    public static Object a(Context context, String type, String key) {
-        return getValue(context, type, key);
     }
 
     /** The int under the key in the door's data, or the default. */

@@ -913,7 +913,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 
 		try {
 
-			Object object = DoorHelper.a(getContext(), "VideoNetFlowNoticeThreshold", "value");
+			Object object = DoorHelper.getValue(getContext(), "VideoNetFlowNoticeThreshold", "value");
 			// A missing or non-integer threshold disables the toast.
 			if (!(object instanceof Integer)) {
 				return false;
@@ -926,7 +926,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback
 			 *
 			 */
 			int threshold = (Integer) object;
-			boolean status = DoorHelper.b(getContext(), "VideoNetFlowNoticeThreshold");
+			boolean status = DoorHelper.getStatus(getContext(), "VideoNetFlowNoticeThreshold");
 			LogUtils.d(TAG, "isToastWhenNotWifi:value=" + threshold + ",status=" + status + ",size=" + mVideoSize);
 			// The size must look like "12.5M"; removing "M" and parsing gives 12.5. A size that
 			// fails to parse throws, is caught, and the result stays false.

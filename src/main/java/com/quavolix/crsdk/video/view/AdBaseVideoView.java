@@ -779,9 +779,9 @@ public abstract class AdBaseVideoView extends RelativeLayout implements IPlayerC
     protected boolean isToastWhenNotWifi() {
         boolean result = false;
         try {
-            final int athres = (Integer) DoorHelper.a(
+            final int athres = (Integer) DoorHelper.getValue(
                     getContext(), "VideoNetFlowNoticeThreshold", "value");
-            final boolean swtc = DoorHelper.b(
+            final boolean swtc = DoorHelper.getStatus(
                     getContext(), "VideoNetFlowNoticeThreshold");
             LogUtils.d(TAG, "isToastWhenNotWifi:value=" + athres + ",status=" + swtc + ",size=" + mVideoSize);
             String pureSize = mVideoSize.replaceAll("M", "");
