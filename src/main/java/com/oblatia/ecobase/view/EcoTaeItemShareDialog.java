@@ -51,8 +51,8 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
         this.context = context;
         this.shareUrl = shareUrl;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(a());
-        b();
+        setContentView(getLayoutId());
+        bindChannels();
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -73,14 +73,14 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
     /**
      * The layout of the sheet.
      */
-    public int a() {
+    public int getLayoutId() {
         return R.layout.layout_ecotae_share;
     }
 
     /**
      * Binds the channels of the sheet.
      */
-    public void b() {
+    public void bindChannels() {
         int[] ids = {R.id.eco_tae_share_qq, R.id.eco_tae_share_qq_circle, R.id.eco_tae_share_wechat,
                 R.id.eco_tae_share_wechat_circle, R.id.eco_tae_share_copy, R.id.eco_tae_share_cancel};
         for (int id : ids) {

@@ -24,7 +24,7 @@ public class EcoRecommendDetailDialog extends EcoTaeItemShareDialog {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.layout_recommend_dialog;
 
     }
@@ -47,8 +47,8 @@ public class EcoRecommendDetailDialog extends EcoTaeItemShareDialog {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void bindChannels() {
+        super.bindChannels();
         findViewById(R.id.eco_cart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
