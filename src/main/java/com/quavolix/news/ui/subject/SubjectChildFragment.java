@@ -135,7 +135,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
 
     public void initScrollContainer() {
         if (scrollLayout != null && updateLayout != null && loadingLayout != null && bannerBg != null) {
-            scrollLayout.a(updateLayout, loadingLayout, bannerBg);
+            scrollLayout.setLayouts(updateLayout, loadingLayout, bannerBg);
             scrollLayout.getHelper().setCurrentScrollableContainer(this);
 
             SubjectPullRefreshListView.OnRefreshListener onRefresh = new SubjectPullRefreshListView.OnRefreshListener() {
@@ -279,7 +279,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
 
     private void updateViewState() {
         try {
-            scrollLayout.a(StringUtils.isNull("") ? "" : "", items.size() > 0);
+            scrollLayout.onRefreshComplete(StringUtils.isNull("") ? "" : "", items.size() > 0);
             refreshListView.onRefreshComplete(StringUtils.isNull("") ? "" : "", items.size() > 0);
             if (items == null || items.size() < 1) {
                 if (!NetWorkStatusUtils.isNetworkAvailable(getActivity().getApplication())) {

@@ -45,7 +45,7 @@ public class SubjectPullScrollView extends LinearLayout {
     /**
      * 刷新时显示的两个提示和随下拉放大的横幅
      */
-    public void a(View updateLayout, View loadingLayout, ImageView bannerBg) {
+    public void setLayouts(View updateLayout, View loadingLayout, ImageView bannerBg) {
         this.updateLayout = updateLayout;
         this.loadingLayout = loadingLayout;
         this.bannerBg = bannerBg;
@@ -58,7 +58,7 @@ public class SubjectPullScrollView extends LinearLayout {
     /**
      * 刷新结束：收起提示，横幅复原
      */
-    public void a(String message, boolean hasData) {
+    public void onRefreshComplete(String message, boolean hasData) {
         refreshing = false;
         resetPull();
         if (loadingLayout != null) {
