@@ -26,7 +26,7 @@ public class HobbyTagAdapter extends BaseAdapter {
     /**
      * 换成这些标签
      */
-    public void a(List<HobbyTagModel> list) {
+    public void setTags(List<HobbyTagModel> list) {
         tags.clear();
         if (list != null) {
             tags.addAll(list);
@@ -37,7 +37,7 @@ public class HobbyTagAdapter extends BaseAdapter {
     /**
      * 第 position 个标签
      */
-    public HobbyTagModel a(int position) {
+    public HobbyTagModel getTag(int position) {
         return tags.get(position);
     }
 

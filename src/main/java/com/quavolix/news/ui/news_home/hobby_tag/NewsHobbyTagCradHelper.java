@@ -93,7 +93,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
             return;
         }
         boolean selected = view.isSelected();
-        HobbyTagModel model = hobbyTagAdapter.a(position);
+        HobbyTagModel model = hobbyTagAdapter.getTag(position);
         if (selected) {
             selectedTags.remove(model);
         } else {
@@ -196,7 +196,7 @@ public class NewsHobbyTagCradHelper implements View.OnClickListener, QuavoLixFle
             hobbyTagAdapter = new HobbyTagAdapter(context);
             tagContainer.setAdapter(hobbyTagAdapter);
         }
-        hobbyTagAdapter.a(tags);
+        hobbyTagAdapter.setTags(tags);
     }
 
 
