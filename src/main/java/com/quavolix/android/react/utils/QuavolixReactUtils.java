@@ -36,11 +36,6 @@ public class QuavolixReactUtils {
         }
     }
 
-    /** The same as encodeKey. */
-    public static String c(String key) {
-        return encodeKey(key);
-    }
-
     /** The folder under cacheDir that a bundle downloaded from source is kept in. */
     public static String buildCacheRootDir(String cacheDir, String source) {
         String plain = source == null ? "" : source.split("\\?")[0];

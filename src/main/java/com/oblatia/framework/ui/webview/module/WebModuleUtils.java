@@ -89,7 +89,7 @@ public class WebModuleUtils {
 	
 	public void handleWebModuleDoorData(final String reg, final String src, final Context context) {
 		try {
-			final String reg_base64 = QuavolixReactUtils.c(reg);
+			final String reg_base64 = QuavolixReactUtils.encodeKey(reg);
 			final String source = SharedPreferencesUtil.getString("web_module_" + reg_base64, context);
 			if (!StringUtils.isEqual(source, src)) {
 				String dir = WebModuleUtils.getInstance().getWebModuleDir(context, reg);
@@ -188,7 +188,7 @@ public class WebModuleUtils {
 			tempCacheDir = new File(cacheDir);
 			if(!tempCacheDir.exists()) tempCacheDir.mkdirs();
 		}
-		key = QuavolixReactUtils.c(key);
+		key = QuavolixReactUtils.encodeKey(key);
 		tempCacheDir = new File(StringUtils.concat(cacheDir, File.separator, key));
 		LogUtils.d(TAG, "缓存目录:" + tempCacheDir.getAbsolutePath());
 		if(!tempCacheDir.exists()) tempCacheDir.mkdirs();
