@@ -67,7 +67,7 @@ public class StringToolUtils {
     /**
      * 网页地址后要追加的用户参数：token与用户id
      */
-    public static String a(String url, String authToken, int userId) {
+    public static String appendUserParams(String url, String authToken, int userId) {
         String separator = url != null && url.contains("?") ? "&" : "?";
         return concat(separator, "auth_token=", authToken == null ? "" : authToken, "&user_id=", userId);
     }
@@ -75,7 +75,7 @@ public class StringToolUtils {
     /**
      * 字符串列表转为json数组
      */
-    public static JSONArray a(List<String> items) {
+    public static JSONArray toJSONArray(List<String> items) {
         JSONArray array = new JSONArray();
         if (items != null) {
             for (String item : items) {

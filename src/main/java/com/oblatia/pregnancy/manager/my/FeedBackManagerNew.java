@@ -85,7 +85,7 @@ public class FeedBackManagerNew extends PregnancyManager {
             // A failure converting the image list is swallowed so the report is still sent without
             // photos.
             try {
-                photos = StringToolUtils.a(image);
+                photos = StringToolUtils.toJSONArray(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }

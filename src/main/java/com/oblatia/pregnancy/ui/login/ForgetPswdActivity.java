@@ -135,7 +135,7 @@ public class ForgetPswdActivity extends PregnancyActivity {
 		header.put("platform", "android");
 		header.put("v", version);
 
-		String str = StringToolUtils.a(url, pswdController.getAuthToken(),pswdController.getUserId());
+		String str = StringToolUtils.appendUserParams(url, pswdController.getAuthToken(),pswdController.getUserId());
 		// The url field grows by this suffix. onExtraAction runs once per instance, so the suffix
 		// is appended once.
 		url = url + str;
