@@ -130,20 +130,12 @@ public class ExposureRecordManager {
         recordPage(pageMap);
     }
 
-    public void a(TreeMap<String, String> pageMap) {
-        recordPage(pageMap);
-    }
-
     public void flush() {
         flushExposure();
     }
 
     /** A flush has run since the last record, so the visible items are recorded again. */
     public boolean isEnabled() {
-        return getSending();
-    }
-
-    public boolean a() {
         return getSending();
     }
 

@@ -355,7 +355,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         getExposureManager().setPageInfo("002", "channelid" + isPromptBlocking().id);
         TreeMap<String, String> params = EcoExposureManager.a().a("002000000");
         params.put("channelid", String.valueOf(isPromptBlocking().id));
-        getExposureManager().a(params);
+        getExposureManager().recordPage(params);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
     @Override
     public void onResume() {
         super.onResume();
-        if (isVisible() && recyclerView != null && channelAdapter != null && getExposureManager().a()) {
+        if (isVisible() && recyclerView != null && channelAdapter != null && getExposureManager().getSending()) {
             exposeVisibleItems();
         }
     }
