@@ -119,12 +119,4 @@ public class EcoNotificationManager {
             removeNotification(notify);
         }
     }
-
-    public static EcoNotificationManager a() {
-        return getInstance();
-    }
-
-    public void a(NotificationDo notify) {
-        saveNotification(notify);
-    }
 }

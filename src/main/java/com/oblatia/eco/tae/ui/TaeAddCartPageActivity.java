@@ -160,7 +160,7 @@ public class TaeAddCartPageActivity extends Activity implements EcoTaeBaseWebVie
                         // Only a result of the cart type records the notification and closes the
                         // page; other successes keep it open.
                         if(alibcTradeResult.resultType.equals(AlibcResultType.TYPECART)) {
-                            EcoNotificationManager.a().a(notification);
+                            EcoNotificationManager.getInstance().saveNotification(notification);
                             finish();
                         }
                     }
