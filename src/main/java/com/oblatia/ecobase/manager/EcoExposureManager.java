@@ -26,10 +26,6 @@ public class EcoExposureManager {
         return instance;
     }
 
-    public static EcoExposureManager a() {
-        return getInstance();
-    }
-
     /** The page parameters of the page with the path code ("002000000" ...). */
     public TreeMap<String, String> getPageParams(String pagePath) {
         TreeMap<String, String> map = new TreeMap<>();
@@ -38,10 +34,6 @@ public class EcoExposureManager {
     }
 
     // getPageParams under the names the pages use.
-    public TreeMap<String, String> a(String pagePath) {
-        return getPageParams(pagePath);
-    }
-
     public TreeMap<String, String> buildExtraMap(String pagePath) {
         return getPageParams(pagePath);
     }

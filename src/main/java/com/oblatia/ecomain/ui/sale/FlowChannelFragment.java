@@ -353,7 +353,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         super.onFragmentReady();
         //进入渠道曝光
         getExposureManager().setPageInfo("002", "channelid" + isPromptBlocking().id);
-        TreeMap<String, String> params = EcoExposureManager.a().a("002000000");
+        TreeMap<String, String> params = EcoExposureManager.getInstance().getPageParams("002000000");
         params.put("channelid", String.valueOf(isPromptBlocking().id));
         getExposureManager().recordPage(params);
     }
