@@ -33,8 +33,4 @@ public class URLEncoderUtils {
         }
         return sb.toString();
     }
-
-    public static String a(String url, String charset) {
-        return encode(url, charset);
-    }
 }

@@ -151,7 +151,7 @@ public class HomeGridImageApdater extends BaseAdapter {
             params.a = R.color.black_f;
             params.u = context.hashCode();
             // The URL is encoded as UTF-8 before loading.
-            ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.photoView, URLEncoderUtils.a(imageUrl, "UTF-8"), params, null);
+            ImageLoader.getInstance().displayImage(context.getApplicationContext(), holder.photoView, URLEncoderUtils.encode(imageUrl, "UTF-8"), params, null);
 
             // 如果不支持预览，则不需要注册点击事件
             if(!noPreview){

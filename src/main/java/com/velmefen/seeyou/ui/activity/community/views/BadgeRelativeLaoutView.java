@@ -104,7 +104,7 @@ public class BadgeRelativeLaoutView extends RelativeLayout {
     public void setDataWithVideoIcon(String path, ImageLoadParams options, MultiImageView.DisplayImageModel model, boolean needShowVideoIcon) {
         // Every call resets the badge and video icon before applying the model. This keeps a
         // reused view from showing stale state.
-        ImageLoader.getInstance().displayImage(context, imageView, URLEncoderUtils.a(path, "UTF-8"), options, null);
+        ImageLoader.getInstance().displayImage(context, imageView, URLEncoderUtils.encode(path, "UTF-8"), options, null);
 
         badgeText.setVisibility(GONE);
         videoIcon.setVisibility(GONE);
