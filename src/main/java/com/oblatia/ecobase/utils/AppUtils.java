@@ -194,10 +194,6 @@ public class AppUtils {
 		return isOblatiaApp();
 	}
 
-	public static boolean a() {
-		return isStandaloneApp();
-	}
-
 	/**
 	 * A test build of the app.
 	 */
