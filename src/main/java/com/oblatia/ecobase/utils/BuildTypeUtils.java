@@ -30,8 +30,4 @@ public class BuildTypeUtils {
     public static String getBuildType() {
         return getEnv();
     }
-
-    public static String a() {
-        return getEnv();
-    }
 }

@@ -973,7 +973,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
             customH5Layout.addView(reactRootView);
             Bundle extrasParams = new Bundle();
             extrasParams.putString("page", "CustomH5");
-            extrasParams.putString("env", BuildTypeUtils.a());
+            extrasParams.putString("env", BuildTypeUtils.getEnv());
             extrasParams.putString("pageJson", customPageDo.h5UrlJsonObj.toString());
             reactRootView.startReactApplication(reactInstanceManager, "Index5", extrasParams);
         } catch (Exception e) {
