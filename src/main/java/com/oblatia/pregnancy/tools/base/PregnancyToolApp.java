@@ -23,10 +23,6 @@ public class PregnancyToolApp {
         return appContext != null ? appContext : VelmefenApplication.getContext();
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
     public static <T> void inject(T t) {
         DaggerInit.getInstance().inject(t);
     }

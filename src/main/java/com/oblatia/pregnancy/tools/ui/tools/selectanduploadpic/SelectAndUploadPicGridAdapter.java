@@ -93,7 +93,7 @@ public class SelectAndUploadPicGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = ViewFactory.from(PregnancyToolApp.a()).getLayoutInflater()
+			convertView = ViewFactory.from(PregnancyToolApp.getContext()).getLayoutInflater()
 					.inflate(R.layout.select_and_upload_item_item, null);
 			viewHolder = new ViewHolder(convertView);
 			convertView.setTag(viewHolder);
