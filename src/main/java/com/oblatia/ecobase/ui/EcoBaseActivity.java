@@ -121,7 +121,7 @@ public abstract class EcoBaseActivity extends VelmefenActivity {
      */
     private void showClipboardGoods() {
         Context application = QuavolixFramework.getContext();
-        String text = ClipboardUtils.a(application);
+        String text = ClipboardUtils.getClipboardText(application);
         if (!TextUtils.isEmpty(text)) {
             SharedPreferencesUtil.putString("clipboard_data", text, application);
             if (clipboardDialog == null) {

@@ -25,8 +25,4 @@ public class ClipboardUtils {
         }
         return "";
     }
-
-    public static String a(Context context) {
-        return getClipboardText(context);
-    }
 }
