@@ -20,10 +20,6 @@ public class ReactUtils {
         return file.isFile() && file.length() > 0;
     }
 
-    public static boolean a(Context context, String path, String assetName) {
-        return isBundleAvailable(context, path, assetName);
-    }
-
     /**
      * Makes sure a bundle is at path, copying the asset there when none is: true when a bundle is
      * there afterwards.

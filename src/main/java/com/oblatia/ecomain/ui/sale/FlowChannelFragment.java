@@ -232,7 +232,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
         // A JS bundle in the app files directory replaces the packaged asset only when
         // ReactUtils.a accepts it; otherwise the builder keeps the "youzibuy.bundle" asset.
         String path = getActivity().getFilesDir() + File.separator + "youzibuy" + File.separator + "index.android.bundle";
-        if (ReactUtils.a(getActivity(), path, "youzibuy.bundle")) {
+        if (ReactUtils.isBundleAvailable(getActivity(), path, "youzibuy.bundle")) {
             builder.setJSBundleFile(path);
         }
         return builder.build();
