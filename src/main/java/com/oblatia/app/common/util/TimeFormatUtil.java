@@ -18,10 +18,6 @@ public class TimeFormatUtil {
         return CalendarUtil.formatDateTime(date);
     }
 
-    public static String a(String date) {
-        return formatDate(date);
-    }
-
     /** The time of a date text in milliseconds, 0 when it can not be read. */
     public static long parseTime(String date) {
         return CalendarUtil.toTimeInMillis(date);

@@ -261,7 +261,7 @@ public class ReplyMsgDetailsModelTableUtil {
         model.setContent(content);
         model.setUri(uri);
         model.setReferenced_content(referenced_content);
-        model.setUpdated_date(TimeFormatUtil.a(updated_date));
+        model.setUpdated_date(TimeFormatUtil.formatDate(updated_date));
         model.setUid(uid);
         model.setScreen_name(screen_name);
         model.setAvatar(avatar);
