@@ -20,7 +20,7 @@ public class ExposeMaker {
         Uri uri = Uri.parse(url);
         // 获取参数params
         String params = uri.getQueryParameter("params");
-        String params_decode = DilutionsUtil.c(params);
+        String params_decode = DilutionsUtil.decodeParam(params);
         JSONObject params_json = JSONObject.parseObject(params_decode);
         // Only these navigation and URL keys are dropped; every other key in the decoded "params"
         // JSON is kept in the returned map.

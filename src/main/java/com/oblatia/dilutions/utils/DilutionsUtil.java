@@ -28,10 +28,6 @@ public class DilutionsUtil {
         }
     }
 
-    public static String c(String value) {
-        return decodeParam(value);
-    }
-
     public static String encodeParam(String value) {
         if (value == null) return null;
         try {
