@@ -27,8 +27,4 @@ public class DoorPref {
     public static String getString(String type, Context context) {
         return getValue(type, context);
     }
-
-    public static String a(String type, Context context) {
-        return getValue(type, context);
-    }
 }

@@ -62,7 +62,7 @@ class TouchStaticsManager {
                             // false.
                             if (!started) {
                                 started = true
-                                val jsonStr = DoorPref.a("open_touch_statics", context)
+                                val jsonStr = DoorPref.getValue("open_touch_statics", context)
                                 if (StringUtils.isNull(jsonStr)) {
                                     return ""
                                 }
