@@ -63,7 +63,7 @@ public class PregnancyCommonUtils {
     /**
      * 第几天的文字，如“第5天”
      */
-    public static String a(Context context, int day) {
+    public static String formatDayText(Context context, int day) {
         return context.getString(R.string.pregnancy_day_text, day);
     }
 

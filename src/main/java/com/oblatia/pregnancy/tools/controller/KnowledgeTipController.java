@@ -317,7 +317,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     }
 
     public String getTipForDay(Context context, int day) {
-        return PregnancyCommonUtils.a(context, day);
+        return PregnancyCommonUtils.formatDayText(context, day);
     }
 
     public void reportRecentAttentionExposure(final Context context, final HomeRecentAttationStaticDO data) {
