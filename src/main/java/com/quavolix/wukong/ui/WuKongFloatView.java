@@ -186,7 +186,7 @@ public class WuKongFloatView extends LinearLayout {
                     case MotionEvent.ACTION_UP:
                         // An up within 200 ms of the down counts as a tap and toggles the menu.
                         if ((System.currentTimeMillis() - lastTouchTime) <= 200) {
-                            actionMenu.a(true);
+                            actionMenu.toggle(true);
                         }
                         lastTouchTime = 0;
                         break;

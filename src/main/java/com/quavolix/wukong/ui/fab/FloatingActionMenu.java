@@ -32,7 +32,7 @@ public class FloatingActionMenu extends LinearLayout {
     }
 
     /** Opens the menu when closed and closes it when open. */
-    public void a(boolean animate) {
+    public void toggle(boolean animate) {
         opened = !opened;
         apply(animate);
     }
